@@ -26,7 +26,7 @@ import java.util.List;
  * dropped here, and the rest go on to the section's callback;
  * 12 is TodoDayFragment's save of the day list (TaggedCallback kind 23 shows the result);
  * the upload constructor holds CloudDataExportActivity's upload of one table, which CloudSyncTask
- * reports through HabitUtils.postCallback and UiUpdateRunnable.
+ * reports through HabitUtils.postToHandler and UiUpdateRunnable.
  */
 public final class RemoteCallback implements WeekResultCallback, ActionHandler, EmotionCallback {
     public final int kind;

@@ -30,7 +30,7 @@ import app.task3.DelayedWeekShift;
 import cloud.melsatia.AuthSession;
 import cloud.melsatia.CloudCallbackResult;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.common.util.concurrent.k0_2;
 import com.google.common.util.concurrent.u0_2;
 import com.google.gson.JsonObject;
@@ -163,7 +163,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             // position must be a valid index into options, and each entry must be a String. The
             // listener is notified before the popup call that follows.
             optionListener.onOptionSelected(position, (String)options.get(position));
-            selectPop.e(true);
+            selectPop.dismiss(true);
             break;
          }
          default: {
@@ -185,7 +185,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                }
             }
 
-            contactPop.e(true);
+            contactPop.dismiss(true);
          }
       }
 
@@ -227,7 +227,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          // The item leaves the list before the service removal is requested, so the list changes
          // without waiting for the service result.
          fragment.adapter.items.remove(position);
-         fragment.adapter.g(position);
+         fragment.adapter.notifyItemRemoved(position);
          fragment.rebuildList();
          fragment.showConfetti();
          fragment.getTodoService().removeTodo(bean, new CallbackDispatcher(listener, 27));
@@ -238,8 +238,8 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             MoveToTodoPop movePop = new MoveToTodoPop(context);
             movePop.position = 0;
             movePop.title = "";
-            movePop.o(R.layout.pop_move_to_todo);
-            ((EditText)movePop.f(R.id.et_content)).setText(name);
+            movePop.setContentView(R.layout.pop_move_to_todo);
+            ((EditText)movePop.findViewById(R.id.et_content)).setText(name);
             RecyclerView statusList = (RecyclerView)movePop.f(R.id.rv_status);
             statusList.setLayoutManager(new LinearLayoutManager(0));
             statusList.setAdapter(new ModeAdapter(movePop, 0));
@@ -253,13 +253,13 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                labelList.setAdapter(new MultiTypeListAdapter(movePop, labels));
             }
 
-            ClickObservable closeClicks = HabitUtils.clicksOf(movePop.f(R.id.iv_close));
+            ClickObservable closeClicks = HabitUtils.clicksOf(movePop.findViewById(R.id.iv_close));
             TimeUnit unit = TimeUnit.MILLISECONDS;
             // throttleFirst lets through only the first click in each 300 ms window, so repeated
             // taps run the handler once.
             closeClicks.throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 0));
-            HabitUtils.clicksOf(movePop.f(R.id.tv_cancel)).throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 1));
-            HabitUtils.clicksOf(movePop.f(R.id.tv_confirm)).throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 2));
+            HabitUtils.clicksOf(movePop.findViewById(R.id.tv_cancel)).throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 1));
+            HabitUtils.clicksOf(movePop.findViewById(R.id.tv_confirm)).throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 2));
             movePop.p(true);
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // The height is capped at the screen height minus 150 dp. For example, 2400 px at
@@ -269,7 +269,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             popupHelper.L = maxHeight;
             movePop.fragment = new TodoDayBatchCallback(listener, position);
             popupHelper.y = 80;
-            movePop.r();
+            movePop.showPopupWindow();
          } else if (action == 5) {
             // The contact is looked up by the name held in text. A missing contact shows a toast
             // instead of opening the contact screen.
@@ -294,7 +294,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             String name = ((TodoDayBean)fragment.adapter.items.get(position)).getName();
             BasePopupView popupView = new NotificationBottomPop(hostActivity, name, -1);
             popupView.a = options;
-            popupView.s();
+            popupView.show();
          } else if (action == 8) {
             TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
             fragment.getActivity();
@@ -310,7 +310,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             MultiStepCallback timeCallback = new MultiStepCallback(listener, bean, position, 3);
             BasePopupView popupView = new TodoDayTimePop(hostActivity, startTime, endTime, true, timeCallback);
             popupView.a = options;
-            popupView.s();
+            popupView.show();
          } else if (action == 7) {
             if (fragment.getActivity() instanceof TodoDayActivity) {
                TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
@@ -363,7 +363,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          TodoDayBatchCallback copyCallback = new TodoDayBatchCallback(listener, position);
          BasePopupView popupView = new TodoDayCopyBottomPop(hostActivity, year, month, currentYear, copyCallback);
          popupView.a = options;
-         popupView.s();
+         popupView.show();
       } else {
          TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
          String date = fragment.date;
@@ -380,7 +380,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          o0_2 moveCallback = new o0_2(listener, 22, date, bean);
          BasePopupView popupView = new TodoDayMoveBottomPop(hostActivity, date, moveCallback);
          popupView.a = options;
-         popupView.s();
+         popupView.show();
       }
    }
 
@@ -502,7 +502,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                SelectionState item = (SelectionState)activity.adapter.items.get(position);
                if (item != null) {
                   item.title = newName;
-                  activity.adapter.e(position);
+                  activity.adapter.notifyItemChanged(position);
                }
 
                // Only the two blogger branches call saveItems. The other branches write the
@@ -540,7 +540,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                SelectionState item = (SelectionState)activity.adapter.items.get(position);
                if (item != null) {
                   item.title = newName;
-                  activity.adapter.e(position);
+                  activity.adapter.notifyItemChanged(position);
                }
 
                activity.saveItems("platform");
@@ -579,7 +579,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                SelectionState item = (SelectionState)activity.adapter.items.get(position);
                if (item != null) {
                   item.title = newName;
-                  activity.adapter.e(position);
+                  activity.adapter.notifyItemChanged(position);
                }
 
                return true;
@@ -613,7 +613,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                SelectionState item = (SelectionState)activity.adapter.items.get(position);
                if (item != null) {
                   item.title = newName;
-                  activity.adapter.e(position);
+                  activity.adapter.notifyItemChanged(position);
                }
 
                return true;
@@ -649,7 +649,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                SelectionState item = (SelectionState)activity.adapter.items.get(position);
                if (item != null) {
                   item.title = newName;
-                  activity.adapter.e(position);
+                  activity.adapter.notifyItemChanged(position);
                }
 
                return true;
@@ -686,7 +686,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   SelectionState item = (SelectionState)activity.adapter.items.get(position);
                   if (item != null) {
                      item.title = newName;
-                     activity.adapter.e(position);
+                     activity.adapter.notifyItemChanged(position);
                   }
 
                   return true;
@@ -757,7 +757,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   SelectionState item = (SelectionState)activity.adapter.items.get(position);
                   if (item != null) {
                      item.title = newName;
-                     activity.adapter.e(position);
+                     activity.adapter.notifyItemChanged(position);
                   }
 
                   return true;
@@ -792,7 +792,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   SelectionState item = (SelectionState)activity.adapter.items.get(position);
                   if (item != null) {
                      item.title = newName;
-                     activity.adapter.e(position);
+                     activity.adapter.notifyItemChanged(position);
                   }
 
                   return true;

@@ -138,7 +138,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
             selection.remark = item.remark;
             // Refresh only the row at index, then hide the remark view (8 is View.GONE, 0 is
             // View.VISIBLE) when the joined remarks are empty.
-            activity.adapter.e(this.index);
+            activity.adapter.notifyItemChanged(this.index);
             ((TextView) activity.binding.j).setVisibility(TextUtils.isEmpty(activity.joinRemarks()) ? 8 : 0);
         }
     }
@@ -162,7 +162,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
         BasePopupView view2 = new ColorPickerBottomPop(context, hex, new MultiTaskHandler(context, typeIndex, view, 23));
         // The popup takes the builder's popup info before s() is called on it.
         view2.a = builder.popupInfo;
-        view2.s();
+        view2.show();
     }
 
     @Override
@@ -195,7 +195,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
                 // The text is set first, so the adapter row and the saved viewpoints both get the
                 // new value.
                 selectableText.text = value;
-                fragment.adapter.R(index, selectableText);
+                fragment.adapter.setData(index, selectableText);
                 fragment.saveViewpoints();
                 return true;
         }
@@ -241,16 +241,16 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
                 helper.close();
                 // The adapter row is removed only after the database delete. A RefreshMessage is
                 // then posted for other listeners.
-                activity2.logAdapter.O(index);
-                se.e_2.b().f(new RefreshMessage());
+                activity2.logAdapter.removeAt(index);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshMessage());
                 return;
             default:
                 AlnoVoStep5Fragment fragment = (AlnoVoStep5Fragment) target;
-                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
                 int unsetCode = AlnoVoStep5Fragment.UNSET_CODE;
                 fragment.getClass();
                 // The default branch removes the row at index and then saves the viewpoints.
-                adapter.O(index);
+                adapter.removeAt(index);
                 fragment.saveViewpoints();
                 return;
         }
@@ -272,7 +272,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
             if (index == 1) {
                 OkOrCancelPop pop = new OkOrCancelPop(context.getApplicationContext(), "是否删除该图片？");
                 pop.setOkCallback(new MultiTaskHandler(context, picture, position, 12, 0));
-                pop.r();
+                pop.showPopupWindow();
             }
         }
     }

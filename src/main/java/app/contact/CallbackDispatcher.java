@@ -241,8 +241,8 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
         db.delete("mood", "tag = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
         db.delete("mood_improve", "tag = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
         dbHelper.close();
-        se.e_2.b().f(new FlagState());
-        se.e_2.b().f(new MoodEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MoodEventBean());
         if (((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireActivity() instanceof MoodActivity) {
             ((MoodActivity) ((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireActivity()).showHome();
         }
@@ -348,14 +348,14 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
         switch (kind) {
             case 14:
                 GoodsMainFragment fragment = (GoodsMainFragment) target;
                 FragmentActivity activity = fragment.requireActivity();
-                String myClass = ((GoodsBean) fragment.goodsAdapter.e.get(position)).getMyClass();
-                String subclass = ((GoodsBean) fragment.goodsAdapter.e.get(position)).getSubclass();
+                String myClass = ((GoodsBean) fragment.goodsAdapter.getData().get(position)).getMyClass();
+                String subclass = ((GoodsBean) fragment.goodsAdapter.getData().get(position)).getSubclass();
                 Intent intent = IntentBuilder.newIntent(activity, GoodsSortActivity.class, "class", myClass);
                 intent.putExtra("subclass", subclass);
                 activity.startActivity(intent);
@@ -368,7 +368,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 if (context != null) {
                     // When the fragment has no context, nothing is fetched, but the long click is
                     // still reported as handled.
-                    AppDataUtils.createImageLoader(context.getApplicationContext(), false).fetchItemsByName(new CallbackRelay(this, 11), ((AmountEntry) supplementHomeFragment.dayBarAdapter.e.get(position)).name);
+                    AppDataUtils.createImageLoader(context.getApplicationContext(), false).fetchItemsByName(new CallbackRelay(this, 11), ((AmountEntry) supplementHomeFragment.dayBarAdapter.getData().get(position)).name);
                 }
                 return true;
         }
@@ -381,12 +381,12 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 2, date, position, rawLabel);
         KeywordTabFragment fragment = (KeywordTabFragment) target;
 
-        fragment.adapter.x(bean);
+        fragment.adapter.addData(bean);
         KeywordTabFragment.saveEmotionTriggers(fragment);
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_image) {
             EmotionListFragment fragment = (EmotionListFragment) target;
             // The position is checked against the adapter size first. Only the first image decides
@@ -467,26 +467,26 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
     public final void handleVoid(Void unused) {
         switch (kind) {
             case 12:
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
 
             default:
                 TaggedCallback moodDetailFragment = (TaggedCallback) target;
-                ((MovieFragment) moodDetailFragment.target).movieAdapter.O(moodDetailFragment.position);
+                ((MovieFragment) moodDetailFragment.target).movieAdapter.removeAt(moodDetailFragment.position);
         }
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 0: {
                 ContactBillFragment billFragment = (ContactBillFragment) target;
-                BillPayBean bean = (BillPayBean) billFragment.adapter.e.get(position);
+                BillPayBean bean = (BillPayBean) billFragment.adapter.getData().get(position);
                 if (bean != null) {
                     BillPayDetailPop pop = new BillPayDetailPop(billFragment.requireActivity(), bean);
                     // The action buttons are hidden before the detail popup is shown.
                     pop.hideActionButtons();
-                    pop.r();
+                    pop.showPopupWindow();
                 }
                 return;
             }
@@ -535,7 +535,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                             options.m = true;
                             options.a = enabled;
                             basePopupView.a = options;
-                            basePopupView.s();
+                            basePopupView.show();
                         }
                     }
                 } else {
@@ -553,16 +553,16 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
             case 6: {
                 // Tab selection is single-choice. The clicked tab is marked and reloads goods. Any
                 // other tab that was selected is cleared, and each change is notified by index.
-                for (int i = 0; i < ((FamilyGoodsFragment) target).tabAdapter.a(); i++) {
+                for (int i = 0; i < ((FamilyGoodsFragment) target).tabAdapter.getItemCount(); i++) {
                     int tabIndex = i;
                     if (tabIndex == position) {
-                        ((ToggleRecord) ((FamilyGoodsFragment) target).tabAdapter.e.get(tabIndex)).selected = true;
-                        ((FamilyGoodsFragment) target).tabAdapter.e(position);
+                        ((ToggleRecord) ((FamilyGoodsFragment) target).tabAdapter.getData().get(tabIndex)).selected = true;
+                        ((FamilyGoodsFragment) target).tabAdapter.notifyItemChanged(position);
                         ((FamilyGoodsFragment) target).expirationTab = tabIndex;
                         ((FamilyGoodsFragment) target).loadGoods();
-                    } else if (((ToggleRecord) ((FamilyGoodsFragment) target).tabAdapter.e.get(tabIndex)).selected) {
-                        ((ToggleRecord) ((FamilyGoodsFragment) target).tabAdapter.e.get(tabIndex)).selected = false;
-                        ((FamilyGoodsFragment) target).tabAdapter.e(tabIndex);
+                    } else if (((ToggleRecord) ((FamilyGoodsFragment) target).tabAdapter.getData().get(tabIndex)).selected) {
+                        ((ToggleRecord) ((FamilyGoodsFragment) target).tabAdapter.getData().get(tabIndex)).selected = false;
+                        ((FamilyGoodsFragment) target).tabAdapter.notifyItemChanged(tabIndex);
                     }
                 }
                 return;
@@ -570,7 +570,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
             case 7: {
                 // This case reads the item from the adapter argument, not from a fragment field. A
                 // null item is ignored.
-                HabitV2Bean item = (HabitV2Bean) adapter.e.get(position);
+                HabitV2Bean item = (HabitV2Bean) adapter.getData().get(position);
                 if (item != null) {
                     HabitCalendarFragment habitCalendarFragment = (HabitCalendarFragment) target;
                     if (habitCalendarFragment.matchesUserFilter(item)) {
@@ -588,7 +588,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
             }
             case 18: {
                 DietFragment dietFragment = (DietFragment) target;
-                FoodEatBean eatBean = (FoodEatBean) dietFragment.adapter.e.get(position);
+                FoodEatBean eatBean = (FoodEatBean) dietFragment.adapter.getData().get(position);
                 Context context = dietFragment.requireContext();
                 String[] selectionArgs = new String[]{eatBean.getFoodId()};
                 BillDatabaseHelper dbHelper = new BillDatabaseHelper(context);
@@ -622,8 +622,8 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 // The popup is prefilled with the entry's current grams as text.
                 BasePopupWindow gramsPopup = new FoodEatGramsPop(dietFragment.requireContext(), "" + eatBean.getGrams());
                 TaskCallback saveCallback = new TaskCallback(this, targetFood, eatBean, position, 26);
-                gramsPopup.f(R.id.tv_ok).setOnClickListener(new ClickActionHandler(gramsPopup, saveCallback,1));
-                gramsPopup.r();
+                gramsPopup.findViewById(R.id.tv_ok).setOnClickListener(new ClickActionHandler(gramsPopup, saveCallback,1));
+                gramsPopup.showPopupWindow();
                 return;
             }
             case 24: {
@@ -633,7 +633,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 // The gravity is set before s(view), so it applies when the popup is shown against
                 // the clicked view.
                 mPopup.c.y = Gravity.BOTTOM;
-                mPopup.s(view);
+                mPopup.showPopupWindow(view);
 
                 return;
             }
@@ -643,22 +643,22 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 // Clicking the selected category again clears it to "" and reloads. Clicking
                 // another category unchecks the first checked item (at most one is expected), then
                 // checks and loads the new one.
-                if (!movieListFragment.category.equals(((SelectionState) movieListFragment.categoryAdapter.e.get(position)).title)) {
-                    for (SelectionState item : (List<SelectionState>) movieListFragment.categoryAdapter.e) {
+                if (!movieListFragment.category.equals(((SelectionState) movieListFragment.categoryAdapter.getData().get(position)).title)) {
+                    for (SelectionState item : (List<SelectionState>) movieListFragment.categoryAdapter.getData()) {
                         if (item.checked) {
                             item.checked = false;
-                            movieListFragment.categoryAdapter.e(movieListFragment.categoryAdapter.e.indexOf(item));
+                            movieListFragment.categoryAdapter.notifyItemChanged(movieListFragment.categoryAdapter.getData().indexOf(item));
                             break;
                         }
                     }
-                    movieListFragment.category = ((SelectionState) movieListFragment.categoryAdapter.e.get(position)).title;
-                    ((SelectionState) movieListFragment.categoryAdapter.e.get(position)).checked = true;
-                    movieListFragment.categoryAdapter.e(position);
+                    movieListFragment.category = ((SelectionState) movieListFragment.categoryAdapter.getData().get(position)).title;
+                    ((SelectionState) movieListFragment.categoryAdapter.getData().get(position)).checked = true;
+                    movieListFragment.categoryAdapter.notifyItemChanged(position);
                     movieListFragment.loadMovies();
                 } else {
                     movieListFragment.category = "";
-                    ((SelectionState) movieListFragment.categoryAdapter.e.get(position)).checked = false;
-                    movieListFragment.categoryAdapter.e(position);
+                    ((SelectionState) movieListFragment.categoryAdapter.getData().get(position)).checked = false;
+                    movieListFragment.categoryAdapter.notifyItemChanged(position);
                     movieListFragment.loadMovies();
                 }
             }
@@ -673,7 +673,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
 
         switch (kind) {
             case 4: {
-                com.chad.library.adapter.base.g_2 adapter = ((ContactDetailFragment) target).adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = ((ContactDetailFragment) target).adapter;
                 if (!(adapter instanceof EmotionMonthAdapter)) {
                     return;
                 }
@@ -684,7 +684,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 if (emotionList.size() > 100) {
                     emotionList = new ArrayList<>(emotionList.subList(0, 100));
                 }
-                ((EmotionMonthAdapter) adapter).X(emotionList);
+                ((EmotionMonthAdapter) adapter).setList(emotionList);
                 return;
             }
 
@@ -714,10 +714,10 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 // Otherwise the item is selected. Both paths read the same adapter position.
                 if (list.isEmpty()) {
                     ActionRunnable actionTask = (ActionRunnable) target;
-                    ((GoodsMainFragment) ((MultiCallback) actionTask.target).owner).showCountPopup((GoodsBean) ((GoodsMainFragment) ((MultiCallback) actionTask.target).owner).goodsAdapter.e.get(actionTask.index), actionTask.index);
+                    ((GoodsMainFragment) ((MultiCallback) actionTask.target).owner).showCountPopup((GoodsBean) ((GoodsMainFragment) ((MultiCallback) actionTask.target).owner).goodsAdapter.getData().get(actionTask.index), actionTask.index);
                 } else {
                     ActionRunnable scg = (ActionRunnable) target;
-                    ((GoodsMainFragment) ((MultiCallback) scg.target).owner).onItemSelected(scg.index, (GoodsBean) ((GoodsMainFragment) ((MultiCallback) scg.target).owner).goodsAdapter.e.get(scg.index));
+                    ((GoodsMainFragment) ((MultiCallback) scg.target).owner).onItemSelected(scg.index, (GoodsBean) ((GoodsMainFragment) ((MultiCallback) scg.target).owner).goodsAdapter.getData().get(scg.index));
                 }
                 return;
             case 16:
@@ -748,7 +748,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 }
                 if (firstImagePath != null) {
 
-                    List<LabelEntry> toolItems = homeFragment.toolAdapter.e;
+                    List<LabelEntry> toolItems = homeFragment.toolAdapter.getData();
                     for (int i = 0; i < toolItems.size(); i++) {
                         LabelEntry item = toolItems.get(i);
                         // Only the first tool entry with this label gets the image hint and the
@@ -756,7 +756,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                         if ("动态".equals(item.label)) {
                             item.hint = firstImagePath;
                             item.pinned = true;
-                            homeFragment.toolAdapter.e(i);
+                            homeFragment.toolAdapter.notifyItemChanged(i);
                             break;
                         }
                     }
@@ -858,7 +858,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                 }
 
                 // 提交给 Adapter 刷新界面
-                ((MovieYearFragment) target).adapter.X(yearData);
+                ((MovieYearFragment) target).adapter.setList(yearData);
                 // The automatic scroll to the current month happens at most once. loaded is set
                 // only when the displayed year is the current year, so other years can still
                 // scroll later. Posting to the RecyclerView runs the scroll after the new adapter

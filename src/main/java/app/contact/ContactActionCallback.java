@@ -36,7 +36,7 @@ public final class ContactActionCallback implements Resettable, IndexSelectListe
             pa.a_2 builder = new pa.a_2();
             BasePopupView mapPop = new MapAppBottomPop(fragment.requireActivity(), bean.getAddress());
             mapPop.a = builder.a;
-            mapPop.s();
+            mapPop.show();
         } else {
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call, so no call permission is needed.
@@ -75,7 +75,7 @@ public final class ContactActionCallback implements Resettable, IndexSelectListe
         AppPreferences.saveContactGraphSetting(context, config);
 
         // 4. 发送通知
-        se.e_2.b().f(new ContactEventBean());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactEventBean());
 
         // 5. 提示
         AppDataUtils.showLongToast(fragment.getContext(), "已设为自己");

@@ -143,7 +143,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 contactAnalysisBottomPop.billSummary = billSpan;
                 contactAnalysisBottomPop.emotionSummary = emotionSpan;
                 contactAnalysisBottomPop.a = popupOptions;
-                contactAnalysisBottomPop.s();
+                contactAnalysisBottomPop.show();
                 return;
             case 1:
                 // Only a completely empty field is refused; whitespace still launches. The field
@@ -193,8 +193,8 @@ public final class ContactActionHandler implements ObjectConsumer {
                 int settingDefaultValue = ContactMessageFragment.DEFAULT_VALUE;
                 fragment.getClass();
                 ContactMessageSettingPop contactMessageSettingPop = new ContactMessageSettingPop(fragment.getContext());
-                contactMessageSettingPop.o(R.layout.pop_contact_message_setting);
-                SwitchButton switchButton = (SwitchButton) contactMessageSettingPop.f(R.id.switch_show_time);
+                contactMessageSettingPop.setContentView(R.layout.pop_contact_message_setting);
+                SwitchButton switchButton = (SwitchButton) contactMessageSettingPop.findViewById(R.id.switch_show_time);
                 Activity activity = contactMessageSettingPop.d;
                 int[] colors = AppPreferences.lightTypeColors;
                 // The switch shows the stored "contactMessageShowTime" flag, which is false when

@@ -53,7 +53,7 @@ public final class ContactActionListener implements q4.c_2,
                     ContactActionListener callback = new ContactActionListener(relationTabFragment, 5);
                     BasePopupView contactSelectBottomPop = new ContactSelectBottomPop(activity, arrayList, true, false, callback);
                     contactSelectBottomPop.a = popBuilder.popupInfo;
-                    contactSelectBottomPop.s();
+                    contactSelectBottomPop.show();
                     return;
                 }
                 return;
@@ -89,10 +89,10 @@ public final class ContactActionListener implements q4.c_2,
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         RelationTabFragment relationTabFragment = this.fragment;
         // Position i indexes the adapter's current list.
-        ContactRelationshipBean relationship = (ContactRelationshipBean) relationTabFragment.adapter.e.get(i);
+        ContactRelationshipBean relationship = (ContactRelationshipBean) relationTabFragment.adapter.getData().get(i);
         if (relationship != null) {
             String contactId = relationship.relatedContactId;
             // A missing related id becomes "", so showRelationPopup gets a non-null id. Passing

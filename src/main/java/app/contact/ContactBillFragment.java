@@ -48,7 +48,7 @@ public class ContactBillFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_contact_detail_bill_tab, container, false);
         // A missing recycler view fails immediately with an exception naming the resource.
-        RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+        RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
         if (recycler == null) {
             String resourceName = root.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -71,7 +71,7 @@ public class ContactBillFragment extends Fragment {
         adapter = new BillPayAdapter(activity);
 
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
-        adapter.T(emptyView);
+        adapter.setEmptyView(emptyView);
         adapter.listener = new FragmentAction(this, 3);
         adapter.o = new ContactFragmentAction(this, 0);
         binding.recycler.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class ContactBillFragment extends Fragment {
         String displayName = ((ContactDetailActivity) requireActivity()).shouldShowRawName()
                 ? contactName : StringUtils.concat(new StringBuilder("@"), contactName, " ");
         ArrayList list = LocalDataUtils.queryBillPaysByRemark(getContext(), displayName);
-        adapter.X(list);
+        adapter.setList(list);
     }
 
     /**

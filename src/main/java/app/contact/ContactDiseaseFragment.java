@@ -52,10 +52,10 @@ public class ContactDiseaseFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_contact_detail_disease_tab, container, false);
         // missingId tracks which lookup failed, so the exception names the view that is absent.
         int missingId = R.id.ll_add;
-        LinearLayout addLayout = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_add);
+        LinearLayout addLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_add);
         if (addLayout != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+            RecyclerView recycler = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
             if (recycler != null) {
                 LinearLayout rootLayout;
                 // Both views must exist before the binding is created. Otherwise the code falls
@@ -79,7 +79,7 @@ public class ContactDiseaseFragment extends Fragment {
         binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ItemAdapter(22);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
-        adapter.T(emptyView);
+        adapter.setEmptyView(emptyView);
         adapter.o = new CardNoteActionHandler(this, 23);
         binding.recycler.setAdapter(adapter);
         // Clicks on the right panel go through d with a 300 ms value before reaching
@@ -95,7 +95,7 @@ public class ContactDiseaseFragment extends Fragment {
         if (contact == null) contact = AppDataUtils.findContactByName(getContext(), contactName);
         if (contact == null) {
             // Without a matching contact the list is cleared by passing null.
-            adapter.X(null);
+            adapter.setList(null);
             return;
         }
 
@@ -129,7 +129,7 @@ public class ContactDiseaseFragment extends Fragment {
                 list.add(d);
             }
         } finally { cursor.close(); db.close(); }
-        adapter.X(list);
+        adapter.setList(list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -59,10 +59,10 @@ public class ContactEmotionFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_contact_detail_emotion_tab, container, false);
         // missingId tracks which lookup failed, so the exception names the absent view.
         int missingId = R.id.recycler_view;
-        RecyclerView firstList = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+        RecyclerView firstList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
         if (firstList != null) {
             missingId = R.id.rv_tags;
-            RecyclerView secondList = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.rv_tags);
+            RecyclerView secondList = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.rv_tags);
             if (secondList != null) {
                 LinearLayout rootLayout;
                 binding = new DualListHolder(rootLayout = (LinearLayout) root, firstList, secondList, 0);
@@ -85,7 +85,7 @@ public class ContactEmotionFragment extends Fragment {
         emotionAdapter = new EmotionMonthAdapter();
 
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
-        emotionAdapter.T(emptyView);
+        emotionAdapter.setEmptyView(emptyView);
         // Both adapters share a listener that reads positions from tags.
         emotionAdapter.mentionListener = new EmotionTagClickListener(this);
         binding.firstList.setAdapter(emotionAdapter);
@@ -121,7 +121,7 @@ public class ContactEmotionFragment extends Fragment {
             if (selectedTag != null && !e.getTagsList().contains(selectedTag)) continue;
             filtered.add(e);
         }
-        emotionAdapter.X(filtered);
+        emotionAdapter.setList(filtered);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

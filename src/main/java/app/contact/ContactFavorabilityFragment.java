@@ -51,10 +51,10 @@ public class ContactFavorabilityFragment extends Fragment {
         // missingId names the view that failed to resolve: graph_view until it is found, then
         // tv_empty.
         int missingId = R.id.graph_view;
-        FavorabilityGraphView graphView = (FavorabilityGraphView) org.slf4j.helpers.g_2.q(view, R.id.graph_view);
+        FavorabilityGraphView graphView = (FavorabilityGraphView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.graph_view);
         if (graphView != null) {
             missingId = R.id.tv_empty;
-            TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+            TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
             if (tvEmpty != null) {
                 binding = new MultiCallback((FrameLayout) view, graphView, tvEmpty, 29);
                 return binding.getRoot();
@@ -152,7 +152,7 @@ public class ContactFavorabilityFragment extends Fragment {
 
 
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContactEventBean bean) {
         loadFavorability();
     }
@@ -163,14 +163,14 @@ public class ContactFavorabilityFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!se.e_2.b().e(this)) se.e_2.b().j(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         loadFavorability();
     }
 
     @Override
     public void onStop() {
-        if (se.e_2.b().e(this))
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
 
     }

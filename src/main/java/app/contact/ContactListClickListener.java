@@ -31,11 +31,11 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (mode){
             case 0:
                 // Only ContactItem rows open the detail page; other row types are ignored.
-                p4.a_2 item = (p4.a_2) fragment.contactAdapter.e.get(position);
+                p4.a_2 item = (p4.a_2) fragment.contactAdapter.getData().get(position);
                 if (item instanceof ContactItem) {
                     ContactItem contactItem = (ContactItem) item;
                     // 跳转详情页
@@ -43,7 +43,7 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
                 }
                 break;
             default:
-                String targetLetter = (String) fragment.letterAdapter.e.get(position);
+                String targetLetter = (String) fragment.letterAdapter.getData().get(position);
 
                 if (fragment.contactAdapter != null) {
                     // 获取 LayoutManager
@@ -64,7 +64,7 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
                             ((RecyclerView)fragment.binding.host).stopScroll();
                             ((LinearLayoutManager) lm).p1(pos, 0);
                             // 选中状态
-                            fragment.letterAdapter.setSelectedPosition(fragment.letterAdapter.e.indexOf(targetLetter));
+                            fragment.letterAdapter.setSelectedPosition(fragment.letterAdapter.getData().indexOf(targetLetter));
                         }
                     }
                 }
@@ -73,9 +73,9 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
     }
 
     @Override
-    public boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // 1. 获取当前联系人
-        p4.a_2 typeProvider = (p4.a_2) fragment.contactAdapter.e.get(position);
+        p4.a_2 typeProvider = (p4.a_2) fragment.contactAdapter.getData().get(position);
         if (typeProvider instanceof ContactItem) {
             ContactItem contactItem = (ContactItem) typeProvider;
             ContactBean bean = contactItem.contact;
@@ -113,9 +113,9 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // 1. 获取当前联系人
-        p4.a_2 typeProvider = (p4.a_2) fragment.contactAdapter.e.get(position);
+        p4.a_2 typeProvider = (p4.a_2) fragment.contactAdapter.getData().get(position);
         if (typeProvider instanceof ContactItem) {
             ContactItem contactItem = (ContactItem) typeProvider;
             ContactBean contact = contactItem.contact;
@@ -133,7 +133,7 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
             // 3. 构建回调
             ContactPhotoCallback photoCallback = new ContactPhotoCallback(fragment, contact, position);
 
-            pop.o(R.layout.pop_cover_edit);
+            pop.setContentView(R.layout.pop_cover_edit);
             pop.showActions(photoCallback);
 
             // 4. 显示
@@ -142,7 +142,7 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
             razerdp.basepopup.b_2 helper = pop.c;
             helper.z = xOff;
             helper.y = Gravity.BOTTOM;
-            pop.s(view);
+            pop.showPopupWindow(view);
 
         }
     }

@@ -59,10 +59,10 @@ public class ContactListFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_list, container, false);
         int missingId = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView != null) {
             missingId = R.id.rv_letter_navigation;
-            RecyclerView letterView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_letter_navigation);
+            RecyclerView letterView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_letter_navigation);
             if (letterView != null) {
                 FrameLayout root = (FrameLayout) view;
                 binding = new FragmentContactListBinding(root, 0, recyclerView, letterView);
@@ -80,7 +80,7 @@ public class ContactListFragment extends Fragment {
         contentView.setLayoutManager(new LinearLayoutManager(1));
         contactAdapter = new RecordListAdapter(2);
         contactAdapter.o = new ContactListClickListener(this, 0);
-        contactAdapter.t(R.id.iv_cover);
+        contactAdapter.addChildClickViewIds(R.id.iv_cover);
 
         contactAdapter.q = new ContactListClickListener(this, 1);
         contactAdapter.p = new ContactListClickListener(this, 2);
@@ -120,7 +120,7 @@ public class ContactListFragment extends Fragment {
         // A detached fragment has no activity or context to measure with, so the popup falls back
         // to its default placement.
         if (activity == null || context == null) {
-            pop.s(clickedView); // 默认对齐
+            pop.showPopupWindow(clickedView); // 默认对齐
             return;
         }
 
@@ -162,7 +162,7 @@ public class ContactListFragment extends Fragment {
         // gap between the popup and the view in either direction.
         pop.c.A = showAbove ? gap : -gap;
 
-        pop.s(clickedView);
+        pop.showPopupWindow(clickedView);
     }
 
     /**
@@ -235,8 +235,8 @@ public class ContactListFragment extends Fragment {
             allContactItems.add(new ContactItem(bean, contactFlags.getOrDefault(bean.getName(), 0)));
         }
 
-        fragment.contactAdapter.X(allContactItems);
-        fragment.letterAdapter.X(new ArrayList<>(letters));
+        fragment.contactAdapter.setList(allContactItems);
+        fragment.letterAdapter.setList(new ArrayList<>(letters));
     }
 
     /**

@@ -69,34 +69,34 @@ public class ContactMessageFragment extends Fragment {
         // missingId is moved forward before each lookup, so on failure it holds the id of the
         // first view not found, and the exception below names that view.
         int missingId = R.id.et_content;
-        EditText etContent = (EditText) org.slf4j.helpers.g_2.q(view, R.id.et_content);
+        EditText etContent = (EditText) org.slf4j.helpers.g_2.findDescendantById(view, R.id.et_content);
         if (etContent != null) {
             missingId = R.id.iv_analysis;
-            ImageView ivAnalysis = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_analysis);
+            ImageView ivAnalysis = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_analysis);
             if (ivAnalysis != null) {
                 missingId = R.id.iv_at;
-                ImageView ivAt = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_at);
+                ImageView ivAt = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_at);
                 if (ivAt != null) {
                     missingId = R.id.iv_setting;
-                    ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_setting);
+                    ImageView ivSetting = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_setting);
                     if (ivSetting != null) {
                         missingId = R.id.ll_control;
-                        LinearLayout llControl = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_control);
+                        LinearLayout llControl = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_control);
                         if (llControl != null) {
                             missingId = R.id.rcf_bill;
-                            RoundedCornerFrameLayout rcfBill = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                            RoundedCornerFrameLayout rcfBill = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                     R.id.rcf_bill);
                             if (rcfBill != null) {
                                 missingId = R.id.rcf_emotion;
-                                RoundedCornerFrameLayout rcfEmotion = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                                RoundedCornerFrameLayout rcfEmotion = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                         R.id.rcf_emotion);
                                 if (rcfEmotion != null) {
                                     missingId = R.id.rcf_todo_day;
-                                    RoundedCornerFrameLayout rcfTodoDay = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view,
+                                    RoundedCornerFrameLayout rcfTodoDay = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                                             R.id.rcf_todo_day);
                                     if (rcfTodoDay != null) {
                                         missingId = R.id.recycler_view;
-                                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.recycler_view);
                                         if (recyclerView != null) {
                                             return (binding = new com.bumptech.glide.i_2((LinearLayout) view, etContent,
@@ -158,7 +158,7 @@ public class ContactMessageFragment extends Fragment {
         // Both photos are fixed here; a later contact event replaces only the contact's photo
         // through leftValue.
         adapter = new MultiTypeAdapter(imagePath, selfPhoto, showMessageTime);
-        adapter.t(R.id.rcf_message);
+        adapter.addChildClickViewIds(R.id.rcf_message);
         adapter.q = new AdapterItemListener(this, 23);
         ((RecyclerView) binding.k).setAdapter(adapter);
 
@@ -249,7 +249,7 @@ public class ContactMessageFragment extends Fragment {
         if (event.getMessage().equals("refresh") || event.getMessage().equals("refreshMessage")) {
             contact = AppDataUtils.findContactById(getContext(), contact.getId());
             adapter.leftValue = contact.getPhoto();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             // The host must be a ContactActivity; requireActivity throws if the fragment is
             // detached.
             ContactActivity parent = (ContactActivity) requireActivity();

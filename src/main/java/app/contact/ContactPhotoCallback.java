@@ -35,9 +35,9 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
         // Deleting a photo stores an empty string, not null.
         bean.setPhoto("");
         int p = this.position;
-        owner.contactAdapter.e(p);
+        owner.contactAdapter.notifyItemChanged(p);
         // 刷新条目后重新加载头像
-        p4.a_2 typeProvider = (p4.a_2) owner.contactAdapter.e.get(p);
+        p4.a_2 typeProvider = (p4.a_2) owner.contactAdapter.getData().get(p);
         int vIndex = 0;
         if (typeProvider instanceof ContactItem) {
             // If the row at p is no longer a ContactItem, the avatar is loaded with index 0.
@@ -53,9 +53,9 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
         // The picked option's text becomes the photo value.
         bean.setPhoto(item.text);
         int p = this.position;
-        owner.contactAdapter.e(p);
+        owner.contactAdapter.notifyItemChanged(p);
         // 刷新条目后重新加载头像
-        p4.a_2 typeProvider = (p4.a_2) owner.contactAdapter.e.get(p);
+        p4.a_2 typeProvider = (p4.a_2) owner.contactAdapter.getData().get(p);
         int vIndex = 0;
         if (typeProvider instanceof ContactItem) {
             vIndex = ((ContactItem) typeProvider).position;
@@ -83,7 +83,7 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
             OkOrCancelPop pop = new OkOrCancelPop(fragment.getContext(), "确定删除该照片？");
             // On confirm, the new callback's execute clears the photo.
             pop.setOkCallback(new ContactPhotoCallback(fragment, bean, p));
-            pop.r();
+            pop.showPopupWindow();
         }
     }
 }

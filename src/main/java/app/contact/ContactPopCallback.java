@@ -106,7 +106,7 @@ public final class ContactPopCallback implements ContentSwitchListener, oc.g_2 {
                 OkOrCancelPop checkPop = new OkOrCancelPop(fragment1.getContext(),"确定将该联系人设为自己？","确定");
                 // On OK, ContactActionCallback.execute stores this contact as self.
                 checkPop.setOkCallback(new ContactActionCallback(fragment1,target));
-                checkPop.r();
+                checkPop.showPopupWindow();
                 break;
             default:
                 break;

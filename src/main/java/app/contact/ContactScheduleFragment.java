@@ -50,7 +50,7 @@ public class ContactScheduleFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_contact_detail_schedule_tab, container, false);
         // If the layout has no recycler_view, this fails here with the resource name instead of
         // failing later on a null binding.
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -74,7 +74,7 @@ public class ContactScheduleFragment extends Fragment {
         binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ContactScheduleAdapter();
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
-        adapter.T(emptyView);
+        adapter.setEmptyView(emptyView);
         binding.recycler.setAdapter(adapter);
         loadSchedules();
     }
@@ -105,18 +105,18 @@ public class ContactScheduleFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        if (se.e_2.b().e(this))
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
 
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SyncRequest event) {
         // Runs on the main thread (ThreadMode.MAIN), and needs an attached activity because
         // loadSchedules calls requireActivity.

@@ -46,7 +46,7 @@ public class ContactTodoFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_contact_detail_todo_day_tab, container, false);
         // If the layout has no recycler_view, this fails here with the resource name instead of
         // failing later on a null binding.
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -68,7 +68,7 @@ public class ContactTodoFragment extends Fragment {
         binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ContactTodoDayAdapter();
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
-        adapter.T(emptyView);
+        adapter.setEmptyView(emptyView);
         binding.recycler.setAdapter(adapter);
         loadTodoDays();
     }
@@ -93,25 +93,25 @@ public class ContactTodoFragment extends Fragment {
         // The query runs synchronously on the calling thread, which is the main thread both from
         // onViewCreated and from MAIN-mode events.
         ArrayList days = LocalDataUtils.queryTodoDaysByName(getContext(), nameFilter);
-        adapter.X(days);
+        adapter.setList(days);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        if (se.e_2.b().e(this))
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onStop();
 
     }
 
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TodoDayActivityEventBean bean) {
         // Runs on the main thread, and needs an attached activity because loadTodoDays calls
         // requireActivity.

@@ -8,7 +8,7 @@ public final class EmotionTagClickListener implements q4.c_2 {
         this.fragment = fragment;
     }
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the fragment's tags list. Only the exact labels "收藏" and "全部" are
         // special.
         String tag = fragment.tags.get(position);

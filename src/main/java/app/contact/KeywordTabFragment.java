@@ -65,13 +65,13 @@ public class KeywordTabFragment extends Fragment {
         // missingId always holds the id being looked up, so the exception names the first view the
         // layout lacks.
         int missingId = R.id.ll_add;
-        LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_add);
+        LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_add);
         if (llAdd != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 missingId = R.id.tv_empty;
-                TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                 if (tvEmpty != null) {
                     binding = new ControllerRegistry((LinearLayout) view, llAdd, recyclerView, tvEmpty, 27);
                     return binding.getRoot();
@@ -92,18 +92,18 @@ public class KeywordTabFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContactEventBean event) {
         // Only these two messages reload the list. saveEmotionTriggers sends "refreshMessage", so
         // a save shows up here after a fresh read from the database.
@@ -139,7 +139,7 @@ public class KeywordTabFragment extends Fragment {
         // the contact.
         if (fragment.contact == null) return;
         StringBuilder triggerBuilder = new StringBuilder();
-        for (SelfCognitionBean item : (List<SelfCognitionBean>) fragment.adapter.e) {
+        for (SelfCognitionBean item : (List<SelfCognitionBean>) fragment.adapter.getData()) {
             // 格式：内容|分值|属性,
             triggerBuilder.append(item.getContent())
                     .append("|")
@@ -157,7 +157,7 @@ public class KeywordTabFragment extends Fragment {
         db.update("contact", values, "id = ?", new String[]{fragment.contact.getId()});
         dbHelper.close();
 
-        se.e_2.b().f(new ContactEventBean("refreshMessage"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ContactEventBean("refreshMessage"));
     }
 
     public final void loadKeywords() {
@@ -185,7 +185,7 @@ public class KeywordTabFragment extends Fragment {
 
         // The empty label shows only when no entry parsed, including when the contact was not
         // found.
-        adapter.X(models);
+        adapter.setList(models);
         ((TextView) binding.fourth).setVisibility(models.isEmpty() ? defaultValue : View.GONE);
     }
 }

@@ -58,10 +58,10 @@ public class MoodTabFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_detail_mood_tab, container, false);
         int missingId = R.id.ll_add;
-        LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_add);
+        LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_add);
         if (llAdd != null) {
             missingId = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 // The same root view is both returned and held by the binding.
                 LinearLayout root = (LinearLayout) view;
@@ -82,18 +82,18 @@ public class MoodTabFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MoodEventBean event) {
         // Every MoodEventBean reloads the list, with no check of its message.
         loadMoods();
@@ -104,7 +104,7 @@ public class MoodTabFragment extends Fragment {
         binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter4(9);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
-        adapter.T(emptyView);
+        adapter.setEmptyView(emptyView);
         adapter.o = new CardNoteActionHandler(this, 24);
         binding.recycler.setAdapter(adapter);
 
@@ -150,6 +150,6 @@ public class MoodTabFragment extends Fragment {
                 mood.setTypeColor("");
             }
         }
-        adapter.X(moods);
+        adapter.setList(moods);
     }
 }

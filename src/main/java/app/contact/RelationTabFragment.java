@@ -65,22 +65,22 @@ public class RelationTabFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_detail_relation_tab, container, false);
         int missingId = R.id.btn_favorability;
-        TextView btnFavorability = (TextView) org.slf4j.helpers.g_2.q(view, R.id.btn_favorability);
+        TextView btnFavorability = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.btn_favorability);
         if (btnFavorability != null) {
             missingId = R.id.btn_importance;
-            TextView btnImportance = (TextView) org.slf4j.helpers.g_2.q(view, R.id.btn_importance);
+            TextView btnImportance = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.btn_importance);
             if (btnImportance != null) {
                 missingId = R.id.btn_intimacy;
-                TextView btnIntimacy = (TextView) org.slf4j.helpers.g_2.q(view, R.id.btn_intimacy);
+                TextView btnIntimacy = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.btn_intimacy);
                 if (btnIntimacy != null) {
                     missingId = R.id.ll_add;
-                    LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_add);
+                    LinearLayout llAdd = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_add);
                     if (llAdd != null) {
                         missingId = R.id.recycler_view;
-                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                         if (recyclerView != null) {
                             missingId = R.id.tv_empty;
-                            TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_empty);
+                            TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
                             if (tvEmpty != null) {
                                 // The holder's field names do not describe its views. As
                                 // onViewCreated uses them, endDate is the list, startDate the add
@@ -108,18 +108,18 @@ public class RelationTabFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onStop();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ContactEventBean event) {
         if (event.getMessage().equals("refresh") || event.getMessage().equals("refreshMessage")) {
             loadRelations();
@@ -185,7 +185,7 @@ public class RelationTabFragment extends Fragment {
             }
         }
 
-        adapter.X(relations);
+        adapter.setList(relations);
         // 没有数据显示empty view
         ((TextView) binding.resultHolder).setVisibility(relations.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -218,27 +218,27 @@ public class RelationTabFragment extends Fragment {
 
         ContactRelationAddPop pop = new ContactRelationAddPop(requireActivity());
         pop.handled = false;
-        pop.o(R.layout.pop_contact_relation_add);
+        pop.setContentView(R.layout.pop_contact_relation_add);
 
         // 弹窗居中
         pop.c.y = Gravity.CENTER;
         pop.c.B = Gravity.CENTER;
 
         // 取消按钮点击事件
-        ViewClicks.clicksOf(pop.f(R.id.tv_cancel))
+        ViewClicks.clicksOf(pop.findViewById(R.id.tv_cancel))
                 .throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(pop, 11));
 
         // 设置标题
-        ((TextView) pop.f(R.id.tv_title)).setText(title);
+        ((TextView) pop.findViewById(R.id.tv_title)).setText(title);
         // 设置联系人名称
-        ((TextView) pop.f(R.id.tv_relative_name)).setText(contactNickname);
+        ((TextView) pop.findViewById(R.id.tv_relative_name)).setText(contactNickname);
 
         // 关系
-        pop.nameInput = (EditText) pop.f(R.id.et_relationship);
-        TextView tvDelete = (TextView) pop.f(R.id.tv_delete);
+        pop.nameInput = (EditText) pop.findViewById(R.id.et_relationship);
+        TextView tvDelete = (TextView) pop.findViewById(R.id.tv_delete);
         pop.relationText = tvDelete;
-        View vDivider = pop.f(R.id.v_divider_delete);
+        View vDivider = pop.findViewById(R.id.v_divider_delete);
         // 处理编辑模式数据回显
         if (content == null) {
             // In add mode the delete button and its divider are hidden, and no handler is attached
@@ -258,7 +258,7 @@ public class RelationTabFragment extends Fragment {
 
         // 确定
         RelationSaveCallback relationSaveCallback = new RelationSaveCallback(this, isEditMode, relation, sourceContactId);
-        ViewClicks.clicksOf(pop.f(R.id.tv_ok))
+        ViewClicks.clicksOf(pop.findViewById(R.id.tv_ok))
                 .throttle(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(pop, relationSaveCallback, 13));
 
@@ -271,6 +271,6 @@ public class RelationTabFragment extends Fragment {
                     .subscribe(new PopActionListener(pop, deleteListener, 14));
         }
 
-        pop.r();
+        pop.showPopupWindow();
     }
 }

@@ -30,7 +30,7 @@ public final class ScheduleLoadListener implements WeekResultCallback {
         // A null binding means the view is gone, so the list is left alone. The toast still shows
         // while a context is attached.
         if (fragment.binding != null) {
-            fragment.adapter.X(new ArrayList());
+            fragment.adapter.setList(new ArrayList());
         }
 
         if (fragment.getContext() != null) {
@@ -95,7 +95,7 @@ public final class ScheduleLoadListener implements WeekResultCallback {
             // 对 models 进行排序
             Collections.sort(models, new SortComparator(28));
 
-            fragment.adapter.X(models);
+            fragment.adapter.setList(models);
         }
     }
 }

@@ -13,13 +13,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
 import com.quasavik.mylibrary.bean.AIMessageBean;
 import com.quasavik.mylibrary.bean.AppInfo;
 import com.quasavik.mylibrary.bean.BillSaveMoneyBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
+import com.quasavik.mylibrary.bean.CalendarTempBean;
 import com.quasavik.mylibrary.bean.CalendarRoleInfo;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.EmotionCommentBean;
@@ -119,10 +119,6 @@ public abstract class AppDataUtils {
 
     public static boolean isEmptyValue(String[] values) {
         return values == null || values.length == 0;
-    }
-
-    public static List<View> asView(View view) {
-        return Collections.singletonList(view);
     }
 
     public static ContentValues configValue(String name, String value) {
@@ -1035,6 +1031,17 @@ public abstract class AppDataUtils {
 
     public static ArrayList<CalendarRoleBean> getCalendarRoles(Context context) {
         return queryCalendarRoles(context, null, null);
+    }
+
+    /** The calendar templates (calendar_temp), in stored order. */
+    public static ArrayList<CalendarTempBean> getCalendarTemps(Context context) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("calendar_temp", new String[]{"id", "name", "content", "enabled"}, null, null, null, null, null);
+        ArrayList<CalendarTempBean> temps = new ArrayList<>();
+        while (c.moveToNext()) temps.add(new CalendarTempBean(c.getString(0), c.getString(1), c.getString(2), c.getInt(3) == 1));
+        c.close();
+        helper.close();
+        return temps;
     }
 
     public static CalendarRoleBean findCalendarRoleByName(Context context, String name) {

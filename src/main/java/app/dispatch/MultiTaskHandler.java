@@ -370,13 +370,13 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 TargetCallback callback = (TargetCallback) holder;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((ProjectActivity) callback.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
-                writableDatabase.delete("project_task", "id = ?", new String[]{((ProjectTaskBean) adapter.e.get(this.position)).getId()});
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
+                writableDatabase.delete("project_task", "id = ?", new String[]{((ProjectTaskBean) adapter.getData().get(this.position)).getId()});
                 helper.close();
                 ProjectActivity activity = (ProjectActivity) callback.target;
-                activity.lastDeletedTask = (ProjectTaskBean) adapter.e.get(this.position);
-                adapter.e.remove(activity.lastDeletedTask);
-                adapter.g(this.position);
+                activity.lastDeletedTask = (ProjectTaskBean) adapter.getData().get(this.position);
+                adapter.getData().remove(activity.lastDeletedTask);
+                adapter.notifyItemRemoved(this.position);
                 ((LinearLayout) activity.binding.llUndo).setVisibility(0);
                 Handler handler = activity.handler;
                 ActivityTaskRunnable hideUndoRunnable = activity.hideUndoRunnable;
@@ -392,13 +392,13 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((TodoLabelActivity) callback.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 TodoLabelActivity activity = (TodoLabelActivity) callback.target;
-                writableDatabase.delete("todo", "id = ?", new String[]{((TodoListItem) activity.adapter.e.get(this.position)).todo.getId()});
+                writableDatabase.delete("todo", "id = ?", new String[]{((TodoListItem) activity.adapter.getData().get(this.position)).todo.getId()});
                 helper.close();
-                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
-                adapter.e.remove(this.position);
-                adapter.g(this.position);
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
+                adapter.getData().remove(this.position);
+                adapter.notifyItemRemoved(this.position);
                 ArrayList todoList = activity.todoList;
-                todoList.remove(((TodoListItem) activity.adapter.e.get(this.position)).todo);
+                todoList.remove(((TodoListItem) activity.adapter.getData().get(this.position)).todo);
                 TodoLabelActivity.notifyWidgets(activity);
                 EventBus.getDefault().post(new RefreshRequest("refresh"));
                 UiEvents.postRefresh(EventBus.getDefault());
@@ -439,7 +439,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 // The fragment may have been detached before the async result arrives. In that
                 // case nothing is touched, which avoids requireContext failing.
                 if (supplementHomeFragment.isAdded()) {
-                    supplementHomeFragment.intakeAdapter.e(this.position);
+                    supplementHomeFragment.intakeAdapter.notifyItemChanged(this.position);
                     supplementHomeFragment.loadData();
                     EventBus.getDefault().post(new SupplementChangedEvent());
                 }
@@ -522,7 +522,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 SupplementHomeFragment supplementHomeFragment = (SupplementHomeFragment) this.holder;
                 if (supplementHomeFragment.isAdded()) {
                     ((Row) this.payload).checked = true;
-                    supplementHomeFragment.intakeAdapter.e(this.position);
+                    supplementHomeFragment.intakeAdapter.notifyItemChanged(this.position);
                     AppDataUtils.showLongToast(supplementHomeFragment.requireContext(), str);
                 }
                 return;
@@ -538,7 +538,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 // An unchanged name is accepted without any writes. A name that already exists
                 // under the same class is rejected, and returning false signals the input was
                 // refused.
-                if (!str.equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(this.position)).getMyClass())) {
+                if (!str.equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getMyClass())) {
                     String[] classes = (String[]) this.payload;
                     if (LocalDataUtils.isSubclassExists(articleLinkManageActivity.getApplicationContext(), classes[0], str)) {
                         AppDataUtils.showLongToast(articleLinkManageActivity.getApplicationContext(), "该小类已经存在");
@@ -552,25 +552,25 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     // Both database updates match on the old subclass and old category, which are
                     // still in the adapter item at this point. They must run before setMyClass and
                     // the category loops rewrite those values.
-                    writableDatabase.update("link_manager_class", contentValues, "subclass = ?", new String[]{((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(this.position)).getMyClass()});
+                    writableDatabase.update("link_manager_class", contentValues, "subclass = ?", new String[]{((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getMyClass()});
                     ContentValues contentValues2 = new ContentValues();
                     // Categories are stored as "class-subclass". For example, class "A" renamed to
                     // subclass "B" becomes "A-B".
                     contentValues2.put("category", StringUtils.concat(new StringBuilder(), classes[0], "-", str));
-                    writableDatabase.update("link_manager_v2", contentValues2, "category = ?", new String[]{((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(this.position)).getCategory()});
-                    ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(this.position)).setMyClass(str);
-                    articleLinkManageActivity.linkAdapter.e(this.position);
+                    writableDatabase.update("link_manager_v2", contentValues2, "category = ?", new String[]{((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory()});
+                    ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).setMyClass(str);
+                    articleLinkManageActivity.linkAdapter.notifyItemChanged(this.position);
                     // The full link list is matched against the adapter item's category while it
                     // still holds the old value. This loop must therefore run before the adapter
                     // loop below rewrites the categories.
                     for (LinkManagerV2Bean linkManagerV2Bean : (ArrayList<LinkManagerV2Bean>) articleLinkManageActivity.links) {
-                        if (linkManagerV2Bean.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(this.position)).getCategory())) {
+                        if (linkManagerV2Bean.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory())) {
                             linkManagerV2Bean.setCategory(classes[0] + "-" + str);
                             linkManagerV2Bean.setMyClass(str);
                         }
                     }
-                    for (LinkManagerV2Bean linkManagerV2Bean2 : (List<LinkManagerV2Bean>) articleLinkManageActivity.linkAdapter.e) {
-                        if (linkManagerV2Bean2.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.e.get(this.position)).getCategory())) {
+                    for (LinkManagerV2Bean linkManagerV2Bean2 : (List<LinkManagerV2Bean>) articleLinkManageActivity.linkAdapter.getData()) {
+                        if (linkManagerV2Bean2.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory())) {
                             linkManagerV2Bean2.setCategory(classes[0] + "-" + str);
                         }
                     }
@@ -582,9 +582,9 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 BillBookEditCallbacks billBookEditCallbacks = (BillBookEditCallbacks) this.holder;
                 // Returns true without changes when the name is unchanged. A name matching any
                 // existing book, including the one being edited, is refused.
-                if (!str.equals(billBookEditCallbacks.activity.adapter.e.get(this.position))) {
+                if (!str.equals(billBookEditCallbacks.activity.adapter.getData().get(this.position))) {
                     BillBookEditActivity billBookEditActivity = billBookEditCallbacks.activity;
-                    Iterator it = billBookEditActivity.adapter.e.iterator();
+                    Iterator it = billBookEditActivity.adapter.getData().iterator();
                     while (it.hasNext()) {
                         if (((String) it.next()).equals(str)) {
                             AppDataUtils.showLongToast(billBookEditActivity.getApplicationContext(), "同名账本已存在");
@@ -604,14 +604,14 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     // Compared against the adapter entry before it is replaced below. If the
                     // renamed book is the current one, the saved current book name follows the
                     // rename.
-                    if (billBookEditActivity.bookId.equals(billBookEditActivity.adapter.e.get(this.position))) {
+                    if (billBookEditActivity.bookId.equals(billBookEditActivity.adapter.getData().get(this.position))) {
                         billBookEditActivity.bookId = str;
                         Context applicationContext = billBookEditActivity.getApplicationContext();
                         int[] typeColors = AppPreferences.typeColors;
                         PrefsStore.getInstance(applicationContext).putString("billNowBook", str);
                         billBookEditActivity.editMode = true;
                     }
-                    billBookEditActivity.adapter.R(this.position, str);
+                    billBookEditActivity.adapter.setData(this.position, str);
                     UiEvents.postRefresh(EventBus.getDefault());
                     return true;
                 }
@@ -627,9 +627,9 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         Object holder = this.holder;
         switch (kind) {
             case 11: {
-                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
-                adapter.O(this.position);
-                adapter.g(this.position);
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
+                adapter.removeAt(this.position);
+                adapter.notifyItemRemoved(this.position);
                 ActivityCallback callback = (ActivityCallback) holder;
                 ContactInfoActivity.onContactsChanged((ContactInfoActivity) callback.target);
                 ((ContactInfoActivity) callback.target).refreshView();
@@ -650,7 +650,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                         TextView countView = (TextView) activity.binding.tvCount;
                         UiEvents.setNumberText(new StringBuilder(), activity.pictureCount, "", countView);
                     }
-                    activity.adapter.O(this.position);
+                    activity.adapter.removeAt(this.position);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u5df2\u5220\u9664");
                 }
                 return;
@@ -669,7 +669,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 String foodId = ((FoodTypeBean) activity.adapter.e.get(this.position)).id;
                 eventBus.post(new FitnessFoodEventBean(foodId));
                 UiEvents.postRefresh(EventBus.getDefault());
-                ((com.chad.library.adapter.base.g_2) payload).O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) payload).removeAt(this.position);
                 return;
             }
             case 15: {
@@ -677,18 +677,18 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 PinActivity activity = (PinActivity) callback.target;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                writableDatabase.delete("pin", "id = ?", new String[]{((PinBean) activity.adapter.e.get(this.position)).getId()});
+                writableDatabase.delete("pin", "id = ?", new String[]{((PinBean) activity.adapter.getData().get(this.position)).getId()});
                 helper.close();
                 EventBus.getDefault().post(new PinDeletedEvent());
                 UiEvents.postRefresh(EventBus.getDefault());
-                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
-                adapter.O(this.position);
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
+                adapter.removeAt(this.position);
                 // After removal, the new last item is flagged as the end of the list. An empty
                 // list is skipped.
-                int lastIndex = adapter.a() - 1;
+                int lastIndex = adapter.getItemCount() - 1;
                 if (lastIndex >= 0) {
-                    ((PinBean) activity.adapter.e.get(lastIndex)).setEnd(true);
-                    activity.adapter.e(lastIndex);
+                    ((PinBean) activity.adapter.getData().get(lastIndex)).setEnd(true);
+                    activity.adapter.notifyItemChanged(lastIndex);
                 }
                 return;
             }
@@ -699,15 +699,15 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 writableDatabase.delete("read_later", "id = ?", new String[]{((ReadLaterBean) activity.adapter.e.get(this.position)).getId()});
                 helper.close();
-                com.chad.library.adapter.base.g_2 adapter = (com.chad.library.adapter.base.g_2) payload;
-                adapter.e.remove(this.position);
-                adapter.g(this.position);
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
+                adapter.getData().remove(this.position);
+                adapter.notifyItemRemoved(this.position);
                 UiEvents.postRefresh(EventBus.getDefault());
                 return;
             }
             case 24: {
                 WaterSettingCallback callback = (WaterSettingCallback) holder;
-                WaterTempBean bean = (WaterTempBean) callback.activity.adapter.e.get(this.position);
+                WaterTempBean bean = (WaterTempBean) callback.activity.adapter.getData().get(this.position);
                 Context applicationContext = callback.activity.getApplicationContext();
                 AdapterItemListener listener = new AdapterItemListener(this, 3);
                 // Deletion goes through the repository with a listener. The adapter is not changed
@@ -755,7 +755,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         selfCognitionBean.setScore(i);
         selfCognitionBean.setAttr(str2);
         AdapterItemListener adapterItemListener = (AdapterItemListener) this.holder;
-        ((KeywordTabFragment) adapterItemListener.target).adapter.e(this.position);
+        ((KeywordTabFragment) adapterItemListener.target).adapter.notifyItemChanged(this.position);
         KeywordTabFragment.saveEmotionTriggers((KeywordTabFragment) adapterItemListener.target);
     }
 
@@ -874,9 +874,9 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
             case 20: {
                 TodoListener todoListener = (TodoListener) obj;
                 // Nothing is written when the chosen status equals the current one.
-                if (i != ((TodoBean) todoListener.activity.adapter.e.get(this.position)).getStatus()) {
+                if (i != ((TodoBean) todoListener.activity.adapter.getData().get(this.position)).getStatus()) {
                     TodoActivity todoActivity = todoListener.activity;
-                    TodoBean todoBean = (TodoBean) todoActivity.adapter.e.get(this.position);
+                    TodoBean todoBean = (TodoBean) todoActivity.adapter.getData().get(this.position);
                     todoBean.setStatus(i);
                     todoBean.setUpdateTime(AppUtils.now());
                     todoActivity.todoRepository.updateTodo(todoBean, new RefreshCallback(this, 24));
@@ -892,11 +892,11 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 // The update time is stored as local time in "yyyy-MM-dd HH:mm:ss" format.
                 contentValues.put("update_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 TodoLabelActivity activity = (TodoLabelActivity) callbackHub.target;
-                writableDatabase.update("todo", contentValues, "id = ?", new String[]{((TodoListItem) activity.adapter.e.get(this.position)).todo.getId()});
+                writableDatabase.update("todo", contentValues, "id = ?", new String[]{((TodoListItem) activity.adapter.getData().get(this.position)).todo.getId()});
                 helper.close();
-                ((TodoListItem) activity.adapter.e.get(this.position)).todo.setStatus(i);
+                ((TodoListItem) activity.adapter.getData().get(this.position)).todo.setStatus(i);
                 activity.groupTodosByStatus();
-                ((com.chad.library.adapter.base.g_2) this.payload).e(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) this.payload).notifyItemChanged(this.position);
                 EventBus.getDefault().post(new RefreshRequest("refresh_label"));
                 UiEvents.postRefresh(EventBus.getDefault());
                 TodoLabelActivity.notifyWidgets(activity);
@@ -923,7 +923,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 if (isFavorite) {
                     ((MovieBean) payload).setFavorite(true);
                     MultiActionCallback callback = (MultiActionCallback) holder;
-                    ((MovieSearchActivity) callback.target).adapter.e(this.position);
+                    ((MovieSearchActivity) callback.target).adapter.notifyItemChanged(this.position);
                     OkOrCancelPop pop = new OkOrCancelPop(((MovieSearchActivity) callback.target).getApplicationContext(),
                             "\u5df2\u6536\u85cf\uff0c\u662f\u5426\u53d6\u6d88\u6536\u85cf\uff1f",
                             "\u53d6\u6d88\u6536\u85cf", "\u5173\u95ed");
@@ -1053,10 +1053,10 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         Object obj = this.payload;
         // A count of -1 marks a cell with no day, and clicks on it are ignored.
-        if (((CountedList) ((MultiTypeCalendarAdapter) obj).e.get(i)).count == -1) {
+        if (((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count == -1) {
             return;
         }
         AIMessageHistoryAdapter historyAdapter = (AIMessageHistoryAdapter) this.holder;
@@ -1065,8 +1065,8 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         // contains that date.
         String str = new StringBuilder().append(historyAdapter.historyActivity.title).append("-")
                 .append(this.position < 10 ? "0" + this.position : StringUtils.concatInt(new StringBuilder(), this.position, "")).append("-")
-                .append(((CountedList) ((MultiTypeCalendarAdapter) obj).e.get(i)).count < 10 ? (Object) ("0" + ((CountedList) ((MultiTypeCalendarAdapter) obj).e.get(i)).count)
-                        : (Object) Integer.valueOf(((CountedList) ((MultiTypeCalendarAdapter) obj).e.get(i)).count)).toString();
+                .append(((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count < 10 ? (Object) ("0" + ((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count)
+                        : (Object) Integer.valueOf(((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count)).toString();
         if (historyAdapter.historyActivity.filter != null && historyAdapter.historyActivity.filter.contains(str)) {
             Activity activity = historyAdapter.historyActivity;
             int noFlag = AIMessageHistoryDetailActivity.NO_FLAG;

@@ -52,7 +52,7 @@ public abstract class UiHelper {
         arrayList.add(new StringPair(str, str2));
     }
 
-    public static void postFlagState(se.e_2 eventBus) {
+    public static void postFlagState(org.greenrobot.eventbus.EventBus eventBus) {
         eventBus.f(new FlagState());
     }
 

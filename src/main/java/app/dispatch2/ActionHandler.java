@@ -131,12 +131,12 @@ public final class ActionHandler
         OkOrCancelPop pop = new OkOrCancelPop(
                 ((BillBookEditCallbacks) target).activity.getApplicationContext(),
                 "确认将「" + text + "」账本的数据合并到「"
-                        + (String) ((com.chad.library.adapter.base.g_2) ((BillBookEditCallbacks) target).activity.bookAdapter).e.get(position) + "」账本中吗？\n合并后「" + text
+                        + (String) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillBookEditCallbacks) target).activity.bookAdapter).getData().get(position) + "」账本中吗？\n合并后「" + text
                         + "」账本将被删除，且无法恢复！");
         // Confirming hands the source name to CallbackDispatcher5 with code 12; nothing is merged
         // in this method.
         pop.setOkCallback(new CallbackDispatcher5(this, text, 12));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     public ActionHandler(Object target, int position, int kind) {
@@ -198,7 +198,7 @@ public final class ActionHandler
 
     @Override
     public boolean validate(String newText) {
-        String oldText = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter).e.get(this.position)).title;
+        String oldText = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter).getData().get(this.position)).title;
 
         // An unchanged name is accepted without touching the database or the adapter.
         if (newText.equals(oldText)) {
@@ -219,7 +219,7 @@ public final class ActionHandler
         // The where clause reads the title again, and it is still the old name here. The adapter
         // item is only renamed after the link loop.
         db.update("link_manager_class", values, "class = ?", new String[] {
-            ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter).e.get(this.position))
+            ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter).getData().get(this.position))
             .title
         });
 
@@ -246,10 +246,10 @@ public final class ActionHandler
             }
         }
 
-        ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter)
-                .e.get(this.position)).title = newText;
+        ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter)
+                .getData().get(this.position)).title = newText;
 
-        ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter.e(this.position);
+        ((ArticleLinkManageActivity) ((UiCallback) this.target).target).classAdapter.notifyItemChanged(this.position);
 
         // The selection follows the rename so the link list keeps showing the same class instead
         // of filtering by a name that no longer exists.
@@ -332,8 +332,8 @@ public final class ActionHandler
             case 12: {
                 Context context = ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext();
 
-                AppOpenNoticeBean bean = (AppOpenNoticeBean) ((com.chad.library.adapter.base.g_2) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
-                        .e.get(this.position);
+                AppOpenNoticeBean bean = (AppOpenNoticeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                        .getData().get(this.position);
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                 SQLiteDatabase db = helper.getWritableDatabase();
@@ -343,8 +343,8 @@ public final class ActionHandler
                 // The row is deleted first, then the item leaves the adapter. The list is hidden
                 // (8, GONE) once empty and shown (0, VISIBLE) otherwise.
                 helper.close();
-                ((com.chad.library.adapter.base.g_2) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                        .removeAt(this.position);
 
                 ((RecyclerView) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).binding.recyclerView).setVisibility(
                         ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter.a() <= 0 ? 8 : 0);
@@ -353,15 +353,15 @@ public final class ActionHandler
             // Only marks the order as changed; nothing is written to the database here.
             case 14: {
                 ((AppSceneSortActivity)((CallbackDispatcher7) target).target).changed = true;
-                ((com.chad.library.adapter.base.g_2) ((AppSceneSortActivity)((CallbackDispatcher7) target).target).adapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppSceneSortActivity)((CallbackDispatcher7) target).target).adapter)
+                        .removeAt(this.position);
                 break;
             }
             case 18: {
                 // The title is read before the adapter removes the item, since afterwards this
                 // index points at a different item.
-                String className = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
-                        .e.get(this.position)).title;
+                String className = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
+                        .getData().get(this.position)).title;
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerAddActivity)((UiCallback) target).target).getApplicationContext());
 
@@ -375,14 +375,14 @@ public final class ActionHandler
                     ((ArticleLinkManagerAddActivity)((UiCallback) target).target).selectedSubclass = "";
                     ((ArticleLinkManagerAddActivity)((UiCallback) target).target).selectedClass = "";
 
-                    CommonHelper.resetList((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).subclassAdapter);
+                    CommonHelper.resetList((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).subclassAdapter);
                 }
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
+                        .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
-                        .g(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classAdapter)
+                        .notifyItemRemoved(this.position);
 
                 ((ArticleLinkManagerAddActivity)((UiCallback) target).target).classBeans.removeIf(
                     new SearchFilterPredicate(className, 0));
@@ -392,8 +392,8 @@ public final class ActionHandler
             }
             case 19: {
 
-                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
-                        .e.get(this.position)).title;
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                        .getData().get(this.position)).title;
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerAddCallback2)target).activity.getApplicationContext());
 
@@ -407,11 +407,11 @@ public final class ActionHandler
                     ((ArticleLinkManagerAddCallback2)target).activity.selectedSubclass = "";
                 }
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                        .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
-                        .g(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                        .notifyItemRemoved(this.position);
 
                 ((ArticleLinkManagerAddCallback2)target).activity.classBeans.removeIf(
                     new ListFilterPredicate(this, subclassName, 0));
@@ -420,8 +420,8 @@ public final class ActionHandler
                 break;
             }
             case 20: {
-                String className = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
-                        .e.get(this.position)).title;
+                String className = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
+                        .getData().get(this.position)).title;
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerSettingActivity)((UiCallback) target).target).getApplicationContext());
 
@@ -435,14 +435,14 @@ public final class ActionHandler
                     ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).currentTask = "";
                     ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).currentRole = "";
 
-                    CommonHelper.resetList((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).viewAdapter);
+                    CommonHelper.resetList((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).viewAdapter);
                 }
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
+                        .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
-                        .g(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).editAdapter)
+                        .notifyItemRemoved(this.position);
 
                 ((ArticleLinkManagerSettingActivity)((UiCallback) target).target).parsedLinks.removeIf(
                     new SearchFilterPredicate(className, 1));
@@ -450,8 +450,8 @@ public final class ActionHandler
             }
             case 21: {
 
-                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target)
-                        .viewAdapter).e.get(this.position)).title;
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target)
+                        .viewAdapter).getData().get(this.position)).title;
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).getApplicationContext());
 
@@ -465,19 +465,19 @@ public final class ActionHandler
                     ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).currentTask = "";
                 }
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).viewAdapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).viewAdapter)
+                        .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.g_2) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).viewAdapter)
-                        .g(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).viewAdapter)
+                        .notifyItemRemoved(this.position);
 
                 ((ArticleLinkManagerSettingActivity)((CallbackDispatcher7) target).target).parsedLinks.removeIf(
                     new ListFilterPredicate(this, subclassName, 1));
                 break;
             }
             case 23: {
-                String className = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
-                        .e.get(this.position)).title;
+                String className = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                        .getData().get(this.position)).title;
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext());
 
@@ -489,22 +489,22 @@ public final class ActionHandler
                     ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedSubclass = "";
                     ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedClass = "";
 
-                    CommonHelper.resetList((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).taskAdapter);
+                    CommonHelper.resetList((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).taskAdapter);
                 }
 
-                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                        .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
-                        .g(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                        .notifyItemRemoved(this.position);
 
                 ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).billClasses.removeIf(
                     new SearchFilterPredicate(className, 2));
                 break;
             }
             case 24: {
-                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
-                        .e.get(this.position)).title;
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
+                        .getData().get(this.position)).title;
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((BillSettingActivity)((DispatchListener) target).target).getApplicationContext());
 
@@ -518,11 +518,11 @@ public final class ActionHandler
                     ((BillSettingActivity)((DispatchListener) target).target).selectedSubclass = "";
                 }
 
-                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
-                        .O(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
+                        .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.g_2) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
-                        .g(this.position);
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((DispatchListener) target).target).taskAdapter)
+                        .notifyItemRemoved(this.position);
 
                 ((BillSettingActivity)((DispatchListener) target).target).billClasses.removeIf(
                     new ListFilterPredicate(this, subclassName, 2));
@@ -569,8 +569,8 @@ public final class ActionHandler
             int proportion = Integer.parseInt(portion);
 
             try {
-                FoodTypeBean typeBean = (FoodTypeBean) ((com.chad.library.adapter.base.g_2) ((FoodAddActivity)((CallbackDispatcher4) target).target).searchAdapter)
-                        .e.get(this.position);
+                FoodTypeBean typeBean = (FoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((FoodAddActivity)((CallbackDispatcher4) target).target).searchAdapter)
+                        .getData().get(this.position);
 
                 grams = LocalDataUtils.convertNutrientToGrams(typeBean, amount, proportion);
 
@@ -581,8 +581,8 @@ public final class ActionHandler
                 return false;
             }
 
-            FoodTypeBean foodType = (FoodTypeBean) ((com.chad.library.adapter.base.g_2) ((FoodAddActivity)((CallbackDispatcher4) target).target).searchAdapter)
-                                     .e.get(this.position);
+            FoodTypeBean foodType = (FoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((FoodAddActivity)((CallbackDispatcher4) target).target).searchAdapter)
+                                     .getData().get(this.position);
 
             // Values scale linearly from the food's base amount: baseAmount 100, grams 150 and
             // energyPerBase 52 give ratio 1.5 and energy 78. The int casts truncate, so 52.9 would
@@ -595,7 +595,7 @@ public final class ActionHandler
 
             eatBean.setCreateTime(AppUtils.now());
 
-            ((com.chad.library.adapter.base.g_2) ((FoodAddActivity)((CallbackDispatcher4) target).target).eatAdapter).x(
+            ((com.chad.library.adapter.base.BaseQuickAdapter) ((FoodAddActivity)((CallbackDispatcher4) target).target).eatAdapter).addData(
                     eatBean);
 
             return true;
@@ -758,20 +758,20 @@ public final class ActionHandler
         switch (this.kind) {
             case 15: {
                 // Nothing happens when the type is unchanged.
-                if (((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
-                        .e.get(this.position)).type != type) {
-                    ((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
-                            .e.get(this.position)).type = type;
-                    ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
-                            .e(this.position);
+                if (((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                        .getData().get(this.position)).type != type) {
+                    ((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                            .getData().get(this.position)).type = type;
+                    ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                            .notifyItemChanged(this.position);
 
                     SQLiteOpenHelper helper = new AppDatabaseHelper(((AppUsageActivity)((UiCallback) target).target).getApplicationContext());
                     SQLiteDatabase db = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("type", type);
 
-                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageActivity)((UiCallback) target).target).adapter)
-                                    .e.get(this.position)).packageName};
+                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageActivity)((UiCallback) target).target).adapter)
+                                    .getData().get(this.position)).packageName};
 
                     // Upsert by package name: the row count decides between insert and update. The
                     // cursor is closed before writing.
@@ -797,25 +797,25 @@ public final class ActionHandler
                     helper.close();
                     ((AppUsageActivity)((UiCallback) target).target).computeTypeTotals();
 
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 }
                 break;
             }
             default: {
-                if (((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
-                        .e.get(this.position)).type != type) {
-                    ((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
-                            .e.get(this.position)).type = type;
-                    ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
-                            .e(this.position);
+                if (((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                        .getData().get(this.position)).type != type) {
+                    ((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                            .getData().get(this.position)).type = type;
+                    ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                            .notifyItemChanged(this.position);
 
                     SQLiteOpenHelper helper = new AppDatabaseHelper(((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext());
                     SQLiteDatabase db = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("type", type);
 
-                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.g_2) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
-                                    .e.get(this.position)).packageName};
+                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                                    .getData().get(this.position)).packageName};
 
                     Cursor cursor = db.query("app_usage_type", null, "package_name = ?", packageArg, null, null, null);
 
@@ -831,7 +831,7 @@ public final class ActionHandler
                     }
 
                     helper.close();
-                    UiHelper.setDefaultAdapter(se.e_2.b());
+                    UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 }
                 break;
             }
@@ -910,7 +910,7 @@ public final class ActionHandler
                     monthBeans.add(new EmotionMonthBean(String.valueOf(i + 1), firstImages.get(i)));
                 }
 
-                ((EmotionActivity)this.target).monthAdapter.X(monthBeans);
+                ((EmotionActivity)this.target).monthAdapter.setList(monthBeans);
                 break;
             }
         }
@@ -977,15 +977,15 @@ public final class ActionHandler
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int index) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int index) {
         // Taps are ignored while the grid is being edited.
         if (((AppSceneGridActivity)this.target).editing) {
             return;
         }
 
         // position picks the page adapter and index the app on that page.
-        AppInfo appInfo = (AppInfo) ((com.chad.library.adapter.base.g_2) ((AppSceneGridActivity)this.target).pageAdapters[this.position])
-                .e.get(index);
+        AppInfo appInfo = (AppInfo) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppSceneGridActivity)this.target).pageAdapters[this.position])
+                .getData().get(index);
 
         Context context = ((AppSceneGridActivity)this.target);
 

@@ -1155,7 +1155,7 @@ abstract class HabitUtils {
 
         /** 数据库被锁时最多尝试 5 次，每次多等 80ms */
         @JvmStatic
-        fun openDatabase(helper: AppDatabaseHelper, writable: Boolean): SQLiteDatabase {
+        fun getDatabaseWithRetry(helper: AppDatabaseHelper, writable: Boolean): SQLiteDatabase {
             var lastError: SQLiteDatabaseLockedException? = null
             var attempt = 0
             // Makes at most 5 attempts, waiting 80, 160, 240, 320 and 400 ms; the last wait also
@@ -1190,7 +1190,7 @@ abstract class HabitUtils {
         }
 
         @JvmStatic
-        fun postCallback(handler: Handler, callback: RemoteCallback, flag: Boolean, s: String?) {
+        fun postToHandler(handler: Handler, callback: RemoteCallback, flag: Boolean, s: String?) {
             // callback runs later on the handler's thread, never inline.
             handler.post(DeferredActionRunnable(callback, flag, s, 5))
         }

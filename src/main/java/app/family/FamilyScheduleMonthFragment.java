@@ -316,7 +316,7 @@ public class FamilyScheduleMonthFragment extends Fragment {
 		if (getActivity() instanceof FamilyActivity) {
 			RowHolder holder = ((FamilyActivity) getActivity()).rowHolder;
 			if (holder != null) {
-				TextView dateView = (TextView) holder.dateView;
+				TextView dateView = (TextView) holder.label;
 				if (dateView != null) {
 					dateView.setText(monthText);
 				}

@@ -62,7 +62,7 @@ public final class GalraRiaClickListener
                 GalraRiaTemplateInputPop pop = new GalraRiaTemplateInputPop(controller.getContext(),
                         "新增模板", null, null, null, true, false);
                 pop.bindConfirm(new k0_2(controller, false, null, 6));
-                pop.r();
+                pop.showPopupWindow();
                 return;
             }
             default: {

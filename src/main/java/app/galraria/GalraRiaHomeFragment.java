@@ -67,7 +67,7 @@ public class GalraRiaHomeFragment extends Fragment {
         emptyView.setTextColor(getResources().getColor(com.quasavik.mylibrary.R.color.color_title_3));
         emptyView.setOnClickListener(new ClickDispatcher(this, 2));
         emptyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        adapter.z(emptyView);
+        adapter.addFooterView(emptyView);
         rv.setAdapter(adapter);
         // Loads here and again on every onResume.
         refreshList();
@@ -118,7 +118,7 @@ public class GalraRiaHomeFragment extends Fragment {
             }
             displayed = activeOnly;
         }
-        adapter.X(displayed);
+        adapter.setList(displayed);
         if (emptyView != null) {
             // the toggle is only shown when archived rules exist
             emptyView.setVisibility(hasArchived ? 0 : 8);

@@ -51,7 +51,7 @@ public class GalraRiaYearFragment extends Fragment {
             ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.quasavik.mylibrary.R.layout.fragment_life_rule_year, container, false);
-        RecyclerView recyclerView = (RecyclerView) g_2.q(rootView, com.quasavik.mylibrary.R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(rootView, com.quasavik.mylibrary.R.id.recycler_view);
         // Fails at once with the resource name when the layout has no recycler_view.
         if (recyclerView == null) {
             String resourceName = rootView.getResources().getResourceName(com.quasavik.mylibrary.R.id.recycler_view);
@@ -130,7 +130,7 @@ public class GalraRiaYearFragment extends Fragment {
             }
             months.add(new DayGroup(month, days));
         }
-        adapter.X(months);
+        adapter.setList(months);
         Calendar now_1 = Calendar.getInstance();
         // Only when showing the current year is a ProgressUpdate posted, with the 0-based current
         // month (January is 0). The post runs it after pending layout work.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 
@@ -31,7 +31,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
     @Override
     public final void onRefresh() {
         List<String> newSellerDataList = new ArrayList<>();
-        for (SelectionState rankBean : (List<SelectionState>) this.fragment.categoryAdapter.e) {
+        for (SelectionState rankBean : (List<SelectionState>) this.fragment.categoryAdapter.getData()) {
             newSellerDataList.add(rankBean.title);
         }
         // 按拖动后的分类顺序重排商品分组
@@ -57,13 +57,13 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
 
     @Override
     public final void onItemClick(g_2 baseQuickAdapter, View view, int itemPosition) {
-        SelectionState selectionState = (SelectionState) this.fragment.subclassAdapter.e.get(itemPosition);
+        SelectionState selectionState = (SelectionState) this.fragment.subclassAdapter.getData().get(itemPosition);
         String categoryName = selectionState.title;
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) this.fragment.goodsList.getLayoutManager();
         if (layoutManager != null) {
-            for (int i = 0; i < this.fragment.goodsAdapter.a(); i++) {
-                GoodsBean goodsBean = (GoodsBean) this.fragment.goodsAdapter.e.get(i);
+            for (int i = 0; i < this.fragment.goodsAdapter.getItemCount(); i++) {
+                GoodsBean goodsBean = (GoodsBean) this.fragment.goodsAdapter.getData().get(i);
                 if (goodsBean.getSubclass().equals(categoryName)) {
                     layoutManager.p1(i, 0);
                     return;

@@ -91,7 +91,7 @@ public class ExpirationFragment extends Fragment {
         // distinct non-empty class, in first-seen order as kept by the LinkedHashSet.
         List<ToggleRecord> sellerList = new ArrayList<>();
         sellerList.add(new ToggleRecord("全部", displayGoods.size(), true));
-        goodsAdapter.X(displayGoods);
+        goodsAdapter.setList(displayGoods);
         for (String className : categorySet) {
             int count = 0;
             for (GoodsCountBean goodsCountBean : displayGoods) {
@@ -101,7 +101,7 @@ public class ExpirationFragment extends Fragment {
             }
             sellerList.add(new ToggleRecord(className, count, false));
         }
-        categoryAdapter.X(sellerList);
+        categoryAdapter.setList(sellerList);
 
     }
     @Nullable
@@ -167,7 +167,7 @@ public class ExpirationFragment extends Fragment {
         }
         // Both null and "" select every goods item in the current window.
         if (TextUtils.isEmpty(className)) {
-            fragmentExpiration.goodsAdapter.X(goodsCountList);
+            fragmentExpiration.goodsAdapter.setList(goodsCountList);
         } else {
             ArrayList<GoodsCountBean> goodsList = new ArrayList<>();
             for (GoodsCountBean goods : goodsCountList) {
@@ -175,7 +175,7 @@ public class ExpirationFragment extends Fragment {
                     goodsList.add(goods);
                 }
             }
-            fragmentExpiration.goodsAdapter.X(goodsList);
+            fragmentExpiration.goodsAdapter.setList(goodsList);
         }
     }
 

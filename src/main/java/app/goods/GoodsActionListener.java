@@ -2,7 +2,7 @@ package app.goods;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.GoodsAddActivity;
 import com.quasavik.mylibrary.activity.PermissionResultHandler;
 import com.quasavik.mylibrary.bean.GoodsBean;
@@ -71,7 +71,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
     @Override
     public final void onItemClick(g_2 baseQuickAdapter, View view, int itemPosition) {
         GoodsMainFragment goodsMainFragment = owner;
-        GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.e.get(itemPosition);
+        GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(itemPosition);
         if (goods != null) {
             // When a listener is set it receives the goods and the detail fetch is skipped.
             if (goodsMainFragment.listener != null) {
@@ -85,7 +85,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
     @Override
     public final void onItemLongClick(g_2 baseQuickAdapter, View view, int itemPosition) {
         GoodsMainFragment goodsMainFragment = owner;
-        GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.e.get(itemPosition);
+        GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(itemPosition);
 
         // Looks up the stock count; the callback also gets the pressed view and position for its
         // follow-up.

@@ -89,7 +89,7 @@ public class GoodsMainFragment extends Fragment {
      */
     public static void showGoods(GoodsMainFragment goodsMainFragment, List list, List list2, MultiItemAdapter2 multiItemAdapter2) {
         if (list == null) {
-            multiItemAdapter2.X(new ArrayList());
+            multiItemAdapter2.setList(new ArrayList());
             CommonHelper.resetList(goodsMainFragment.subclassAdapter);
             goodsMainFragment.subclassRecyclerView.setVisibility(8);
             goodsMainFragment.subclassView.setVisibility(8);
@@ -137,11 +137,11 @@ public class GoodsMainFragment extends Fragment {
             goodsMainFragment.subclassView.setVisibility(8);
         } else {
             ((SelectionState) arrayList2.get(0)).checked = true;
-            goodsMainFragment.subclassAdapter.X(arrayList2);
+            goodsMainFragment.subclassAdapter.setList(arrayList2);
             goodsMainFragment.subclassRecyclerView.setVisibility(0);
             goodsMainFragment.subclassView.setVisibility(0);
         }
-        multiItemAdapter2.X(arrayList);
+        multiItemAdapter2.setList(arrayList);
     }
 
     // Flags the first item of a group; a group with more than one item also gets setShowPk.
@@ -167,7 +167,7 @@ public class GoodsMainFragment extends Fragment {
     public final void showCountAddPop(GoodsBean goodsBean, int i) {
         GoodsCountAddPop goodsCountAddPop = new GoodsCountAddPop(requireContext());
         goodsCountAddPop.listener = new MultiActionCallback(this, goodsBean, i, 15);
-        goodsCountAddPop.r();
+        goodsCountAddPop.showPopupWindow();
     }
 
     /**
@@ -188,7 +188,7 @@ public class GoodsMainFragment extends Fragment {
      */
     public final void showGoodsDetail(int i, boolean z) {
         Context contextRequireContext = requireContext();
-        String id = ((GoodsBean) this.goodsAdapter.e.get(i)).getId();
+        String id = ((GoodsBean) this.goodsAdapter.getData().get(i)).getId();
         ShowGoodsDetailCallback showGoodsDetailCallback = new ShowGoodsDetailCallback();
         showGoodsDetailCallback.fragment = this;
         showGoodsDetailCallback.position = i;
@@ -285,15 +285,15 @@ public class GoodsMainFragment extends Fragment {
         this.goodsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2(15, 0);
         this.categoryAdapter = multiTypeAdapter2;
-        multiTypeAdapter2.G().d = new CategoryClickListener(this);
-        this.categoryAdapter.G().b = true;
+        multiTypeAdapter2.getDraggableModule().d = new CategoryClickListener(this);
+        this.categoryAdapter.getDraggableModule().b = true;
         this.categoriesRecyclerView.setAdapter(this.categoryAdapter);
         this.categoryAdapter.o = new ItemClickDispatcher(this, 3);
         MultiItemAdapter2 multiItemAdapter2 = new MultiItemAdapter2(8, AppPreferences.isGoodsShowPrice(requireContext()));
         this.goodsAdapter = multiItemAdapter2;
         this.goodsRecyclerView.setAdapter(multiItemAdapter2);
-        this.goodsAdapter.t(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
-        com.chad.library.adapter.base.g_2 adapter = this.goodsAdapter;
+        this.goodsAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = this.goodsAdapter;
         adapter.o = new GoodsActionListener(this, 2);
         adapter.p = new AdapterEventHandler(this, 14);
         adapter.q = new GoodsActionListener(this, 3);

@@ -29,14 +29,14 @@ public final class GoodsStatusClickHandler implements q4.a_2, oc.g_2 {
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int i2 = GoodsStatusFragment.DEFAULT_VALUE;
         GoodsStatusFragment goodsStatusFragment = this.fragment;
         // Taps on any view other than iv_del or iv_edit are ignored.
         if (view.getId() != R.id.iv_del) {
             if (view.getId() == R.id.iv_edit) {
                 Context contextRequireContext = goodsStatusFragment.requireContext();
-                GoodsStatusBean goodsStatusBean = (GoodsStatusBean) goodsStatusFragment.statusAdapter.e.get(i);
+                GoodsStatusBean goodsStatusBean = (GoodsStatusBean) goodsStatusFragment.statusAdapter.getData().get(i);
                 GoodsStatusAddPop goodsStatusAddPop = new GoodsStatusAddPop(contextRequireContext);
                 // status is set to -1 before o. goodsStatusBean is set before initViews, so the
                 // popup's views are filled from the existing entry.
@@ -45,7 +45,7 @@ public final class GoodsStatusClickHandler implements q4.a_2, oc.g_2 {
                 goodsStatusAddPop.goodsStatusBean = goodsStatusBean;
                 goodsStatusAddPop.initViews();
                 goodsStatusAddPop.listener = new IndexedCallback(goodsStatusFragment, i, 27);
-                goodsStatusAddPop.r();
+                goodsStatusAddPop.showPopupWindow();
                 return;
             }
             return;
@@ -54,9 +54,9 @@ public final class GoodsStatusClickHandler implements q4.a_2, oc.g_2 {
         SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(contextRequireContext2);
         // The row is deleted by its status id before the adapter item is removed. The position i
         // must still point at the same bean at this point.
-        appDatabaseHelper.getWritableDatabase().delete("goods_status", "id = ?", new String[]{((GoodsStatusBean) goodsStatusFragment.statusAdapter.e.get(i)).getStatusId()});
+        appDatabaseHelper.getWritableDatabase().delete("goods_status", "id = ?", new String[]{((GoodsStatusBean) goodsStatusFragment.statusAdapter.getData().get(i)).getStatusId()});
         appDatabaseHelper.close();
-        goodsStatusFragment.statusAdapter.O(i);
+        goodsStatusFragment.statusAdapter.removeAt(i);
         // Two events are posted so that both subscriber types refresh after a delete.
         EventBus.getDefault().post(new GoodsStatusChangedEvent());
         EventBus.getDefault().post(new GoodsHomeFragmentEventBean());
@@ -78,6 +78,6 @@ public final class GoodsStatusClickHandler implements q4.a_2, oc.g_2 {
         goodsStatusAddPop.status = status;
         goodsStatusAddPop.initViews();
         goodsStatusAddPop.listener = new CallbackDispatcher(goodsStatusFragment, 6);
-        goodsStatusAddPop.r();
+        goodsStatusAddPop.showPopupWindow();
     }
 }

@@ -65,7 +65,7 @@ public class GoodsStatusFragment extends Fragment {
         }
         // With no lookups pending, the list is shown immediately.
         if (iArr[0] == 0) {
-            this.statusAdapter.X(arrayList);
+            this.statusAdapter.setList(arrayList);
             return;
         }
         Iterator it2 = arrayList.iterator();
@@ -87,8 +87,8 @@ public class GoodsStatusFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         this.statusAdapter = new ItemTypeAdapter(7);
-        this.statusAdapter.t(R.id.iv_del, R.id.iv_edit);
-        com.chad.library.adapter.base.g_2 adapter = this.statusAdapter;
+        this.statusAdapter.addChildClickViewIds(R.id.iv_del, R.id.iv_edit);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = this.statusAdapter;
         adapter.q = new GoodsStatusClickHandler(this);
         adapter.o = new ItemClickDispatcher(this, 4);
         this.recyclerView.setAdapter(adapter);

@@ -141,6 +141,6 @@ public class InactiveFragment extends Fragment {
         countView.setText(String.valueOf(dataList.size()));
         amountView.setText("¥" + amountFormat.format(totalCurrentCount));
         rateView.setText(rateCount == 0 ? "--" : percentFormat.format(totalRate / rateCount));
-        adapter.X(dataList);
+        adapter.setList(dataList);
     }
 }

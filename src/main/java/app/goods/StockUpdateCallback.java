@@ -74,7 +74,7 @@ public final class StockUpdateCallback implements DataCallback, ResultListener {
                 break;
             default:
                 GoodsBean goodsBean2 = (GoodsBean) obj;
-                this.fragment.goodsAdapter.e(this.position);
+                this.fragment.goodsAdapter.notifyItemChanged(this.position);
                 String id = this.goods.getId();
                 SQLiteOpenHelper helper = new AppDatabaseHelper(this.fragment.requireContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
@@ -88,7 +88,7 @@ public final class StockUpdateCallback implements DataCallback, ResultListener {
                 writableDatabase.insert("goods_count_update", null, values);
                 helper.close();
                 // Posted only after the log row is written and the helper is closed.
-                UiHelper.postRefreshEvent(se.e_2.b());
+                UiHelper.postRefreshEvent(org.greenrobot.eventbus.EventBus.getDefault());
                 break;
         }
 

@@ -49,9 +49,9 @@ public final class CalendarWeekHolder implements QueryListener, WeekResultCallba
                         ArrayList list = new ArrayList<>();
                         // This uses the listener's fragment, not this.fragment, so the list
                         // reaches whichever fragment owns that listener.
-                        com.chad.library.adapter.base.g_2 adapter = listener.fragment.adapter;
+                        com.chad.library.adapter.base.BaseQuickAdapter adapter = listener.fragment.adapter;
                         if (adapter != null) {
-                            adapter.X(list);
+                            adapter.setList(list);
                         }
                     }
                     return;
@@ -85,9 +85,9 @@ public final class CalendarWeekHolder implements QueryListener, WeekResultCallba
                     }
                     HabitResultListener listener = (HabitResultListener) this.extra;
                     if (listener != null) {
-                        com.chad.library.adapter.base.g_2 adapter = listener.fragment.adapter;
+                        com.chad.library.adapter.base.BaseQuickAdapter adapter = listener.fragment.adapter;
                         if (adapter != null) {
-                            adapter.X(results);
+                            adapter.setList(results);
                         }
                     }
                     return;

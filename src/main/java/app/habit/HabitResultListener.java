@@ -21,17 +21,17 @@ public final class HabitResultListener implements HabitListListener {
         switch (kind) {
             case 0:
                 {
-                    com.chad.library.adapter.base.g_2 adapter = fragment.adapter;
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.X(list);
+                        adapter.setList(list);
                     }
                     return;
                 }
             default:
                 {
-                    com.chad.library.adapter.base.g_2 adapter = fragment.adapter;
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.X(list);
+                        adapter.setList(list);
                     }
                     return;
                 }

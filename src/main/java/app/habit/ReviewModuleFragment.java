@@ -120,37 +120,37 @@ public class ReviewModuleFragment extends Fragment {
         // i always holds the id of the latest lookup, so the exception at the end names the first
         // view that is missing.
         int i = R.id.fl_distribute_type;
-        FrameLayout frameLayout = (FrameLayout) org.slf4j.helpers.g_2.q(view, i);
+        FrameLayout frameLayout = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, i);
         if (frameLayout != null) {
             i = R.id.fl_water_chart;
-            FrameLayout frameLayout2 = (FrameLayout) org.slf4j.helpers.g_2.q(view, i);
+            FrameLayout frameLayout2 = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, i);
             if (frameLayout2 != null) {
                 i = R.id.line_chart_water;
-                WaterStackChartView waterStackChartView = (WaterStackChartView) org.slf4j.helpers.g_2.q(view, i);
+                WaterStackChartView waterStackChartView = (WaterStackChartView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                 if (waterStackChartView != null) {
                     i = R.id.ll_distribute;
-                    LinearLayout linearLayout = (LinearLayout) org.slf4j.helpers.g_2.q(view, i);
+                    LinearLayout linearLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, i);
                     if (linearLayout != null) {
                         i = R.id.ll_distribute_content;
-                        LinearLayout linearLayout2 = (LinearLayout) org.slf4j.helpers.g_2.q(view, i);
+                        LinearLayout linearLayout2 = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, i);
                         if (linearLayout2 != null) {
                             i = R.id.recycler_view_distribute;
-                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, i);
+                            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                             if (recyclerView != null) {
                                 i = R.id.rv_data;
-                                RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.q(view, i);
+                                RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                 if (recyclerView2 != null) {
                                     i = R.id.time_block_view_distribute;
-                                    TimeBlockView timeBlockView = (TimeBlockView) org.slf4j.helpers.g_2.q(view, i);
+                                    TimeBlockView timeBlockView = (TimeBlockView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                     if (timeBlockView != null) {
                                         i = R.id.tv_distribute_data_type_0;
-                                        TextView textView = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                        TextView textView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                         if (textView != null) {
                                             i = R.id.tv_distribute_data_type_1;
-                                            TextView textView2 = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                            TextView textView2 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                             if (textView2 != null) {
                                                 i = R.id.tv_distribute_type;
-                                                TextView textView3 = (TextView) org.slf4j.helpers.g_2.q(view, i);
+                                                TextView textView3 = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, i);
                                                 if (textView3 != null) {
                                                     binding = new ActivityCardNoteAddBinding((LinearLayout) view, frameLayout, frameLayout2, waterStackChartView, linearLayout, linearLayout2, recyclerView, recyclerView2, timeBlockView, textView, textView2, textView3, 16);
                                                     return binding.getRoot();
@@ -281,7 +281,7 @@ public class ReviewModuleFragment extends Fragment {
                     int colorRes = com.quasavik.mylibrary.data.AppDataUtils.getPayColorRes(bill);
                     consumeItems.add(new ListItemBean(1, time, title, "", suffix, false, false, false, colorRes, bill));
                 }
-                if (dataAdapter != null) dataAdapter.X(consumeItems);
+                if (dataAdapter != null) dataAdapter.setList(consumeItems);
             } else if ("饮食".equals(moduleKey)) {
                 List<FoodEatBean> eats = AppDatabaseQueries.queryFoodEatsByDate(requireContext().getApplicationContext(), date);
                 List<FoodTypeBean> foodTypes = AppDataUtils.queryFoodTypes(requireContext().getApplicationContext());
@@ -298,14 +298,14 @@ public class ReviewModuleFragment extends Fragment {
                     String suffix = eat.getGrams() + "g";
                     dietItems.add(new ListItemBean(2, time, title, suffix, "", false, false, false, 0, eat));
                 }
-                if (dataAdapter != null) dataAdapter.X(dietItems);
+                if (dataAdapter != null) dataAdapter.setList(dietItems);
             } else if ("日待办".equals(moduleKey)) {
                 List<TodoDayBean> todos = LocalDataUtils.queryTodoDaysWithTimes(requireContext().getApplicationContext(), date);
                 List<ListItemBean> todoItems = new ArrayList<>();
                 for (TodoDayBean todo : todos) {
                     todoItems.add(new ListItemBean(0, "", todo.getName(), "", "", true, todo.getStatus() == 1, todo.getPriority() != 0, 0, todo));
                 }
-                if (dataAdapter != null) dataAdapter.X(todoItems);
+                if (dataAdapter != null) dataAdapter.setList(todoItems);
             } else if ("待办".equals(moduleKey)) {
                 List<TodoBean> todos = kotlin.reflect.w_2.E(requireContext().getApplicationContext(), date);
                 List<ListItemBean> todoItems = new ArrayList<>();
@@ -315,7 +315,7 @@ public class ReviewModuleFragment extends Fragment {
                     boolean isPriority = todo.getPriority() == 1;
                     todoItems.add(new ListItemBean(4, "", todo.getTitle(), memo, "", true, isFinished, isPriority, 0, todo));
                 }
-                if (dataAdapter != null) dataAdapter.X(todoItems);
+                if (dataAdapter != null) dataAdapter.setList(todoItems);
             } else if ("卡片笔记".equals(moduleKey)) {
                 List<CardNoteBean> notes = LocalDataUtils.createDataSource(requireContext().getApplicationContext()).queryByDate(date);
                 List<ListItemBean> noteItems = new ArrayList<>();
@@ -323,10 +323,10 @@ public class ReviewModuleFragment extends Fragment {
                     String memo = TextUtils.isEmpty(note.getAuthor()) ? "" : note.getAuthor();
                     noteItems.add(new ListItemBean(4, "", note.getContent(), memo, "", false, false, false, 0, note));
                 }
-                if (dataAdapter != null) dataAdapter.X(noteItems);
+                if (dataAdapter != null) dataAdapter.setList(noteItems);
             } else {
                 // Unknown module keys clear the list so no stale rows stay visible.
-                if (dataAdapter != null) dataAdapter.X(Collections.emptyList());
+                if (dataAdapter != null) dataAdapter.setList(Collections.emptyList());
             }
         }
     }
@@ -524,7 +524,7 @@ public class ReviewModuleFragment extends Fragment {
                     double hours = e.getValue() * 0.25;
                     timeBlocks.add(new ChartPoint(0.0, hours, color, name));
                 }
-                distributeAdapter.X(timeBlocks);
+                distributeAdapter.setList(timeBlocks);
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(timeBlocks);
             } else if (distributeType == 1) {
                 // 按时间：排序后直接平铺
@@ -562,7 +562,7 @@ public class ReviewModuleFragment extends Fragment {
                     item.index = colorMap.get(name);
                 }
                 // The list gets one row per name, while the block view gets every block.
-                distributeAdapter.X(uniqueList);
+                distributeAdapter.setList(uniqueList);
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(timeBlocks);
             } else {
                 // 按一天：时间轴 0~24h 的彩色格子，无匹配项留灰色
@@ -614,7 +614,7 @@ public class ReviewModuleFragment extends Fragment {
                 }
                 // The list shows one row per name; only the block view receives the filler
                 // segments.
-                distributeAdapter.X(uniqueList);
+                distributeAdapter.setList(uniqueList);
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(padded);
             }
         }

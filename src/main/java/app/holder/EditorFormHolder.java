@@ -1,5 +1,6 @@
 package app.holder;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -8,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+
+import com.quasavik.mylibrary.R;
 
 /**
  * Holder for a single fixed layout. It has no type field, so every field has one concrete class
@@ -359,6 +362,93 @@ public final class EditorFormHolder implements androidx.viewbinding.ViewBinding 
     this.layoutSeven = layoutSeven;
     this.scrollView = scrollView;
     this.titleView = titleView;
+  }
+
+  public static EditorFormHolder inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_personal_information, null, false);
+    return new EditorFormHolder((LinearLayout) root,
+        (EditText) root.findViewById(R.id.et_height),
+        (EditText) root.findViewById(R.id.et_weight),
+        (EditText) root.findViewById(R.id.et_skin_color),
+        (EditText) root.findViewById(R.id.et_skin_type),
+        (EditText) root.findViewById(R.id.et_care_focus),
+        (EditText) root.findViewById(R.id.et_hairstyle),
+        (EditText) root.findViewById(R.id.et_suitable_hairstyle),
+        (EditText) root.findViewById(R.id.et_special_marks),
+        (EditText) root.findViewById(R.id.et_body_shape),
+        (EditText) root.findViewById(R.id.et_outfit),
+        (EditText) root.findViewById(R.id.et_body_parts),
+        (EditText) root.findViewById(R.id.et_sleep_time),
+        (EditText) root.findViewById(R.id.et_food_allergies),
+        (EditText) root.findViewById(R.id.et_strengths),
+        (EditText) root.findViewById(R.id.et_others_description),
+        (EditText) root.findViewById(R.id.et_to_improve),
+        (EditText) root.findViewById(R.id.et_scenes_to_avoid),
+        (EditText) root.findViewById(R.id.et_emotional_recovery),
+        (EditText) root.findViewById(R.id.et_solo_recharge),
+        (EditText) root.findViewById(R.id.et_social_recharge),
+        (EditText) root.findViewById(R.id.et_core_personality),
+        (EditText) root.findViewById(R.id.et_stress_personality),
+        (EditText) root.findViewById(R.id.et_anger_triggers),
+        (EditText) root.findViewById(R.id.et_breakdown_words),
+        (EditText) root.findViewById(R.id.et_outfit_formula),
+        (EditText) root.findViewById(R.id.et_favorite_flavors),
+        (EditText) root.findViewById(R.id.et_disliked_flavors),
+        (EditText) root.findViewById(R.id.et_music),
+        (EditText) root.findViewById(R.id.et_song_on_repeat),
+        (EditText) root.findViewById(R.id.et_film_genres),
+        (EditText) root.findViewById(R.id.et_books_and_films),
+        (EditText) root.findViewById(R.id.et_art_preferences),
+        (EditText) root.findViewById(R.id.et_scent_preferences),
+        (EditText) root.findViewById(R.id.et_life_motto),
+        (EditText) root.findViewById(R.id.et_friendship_deal_breakers),
+        (EditText) root.findViewById(R.id.et_friendship_qualities),
+        (EditText) root.findViewById(R.id.et_savings_ratio),
+        (EditText) root.findViewById(R.id.et_investment_preference),
+        (EditText) root.findViewById(R.id.et_ultimate_question),
+        (EditText) root.findViewById(R.id.et_cut_ties),
+        (EditText) root.findViewById(R.id.et_pay_premium),
+        (EditText) root.findViewById(R.id.et_worth_investing),
+        (EditText) root.findViewById(R.id.et_moral_red_line),
+        (EditText) root.findViewById(R.id.et_short_term_study_goal),
+        (EditText) root.findViewById(R.id.et_short_term_travel_goal),
+        (EditText) root.findViewById(R.id.et_ideal_settlement),
+        (EditText) root.findViewById(R.id.et_career_life_status),
+        (EditText) root.findViewById(R.id.et_weakness_to_overcome),
+        (EditText) root.findViewById(R.id.et_hard_skills_practice),
+        (EditText) root.findViewById(R.id.et_small_rituals),
+        (EditText) root.findViewById(R.id.et_flow_state_areas),
+        (EditText) root.findViewById(R.id.et_never_become),
+        (EditText) root.findViewById(R.id.et_most_joyful),
+        (EditText) root.findViewById(R.id.et_rest_signals),
+        (EditText) root.findViewById(R.id.et_maintenance_way),
+        (EditText) root.findViewById(R.id.et_productive_work_scene),
+        (EditText) root.findViewById(R.id.et_relaxing_destination_traits),
+        (EditText) root.findViewById(R.id.et_ideal_city_essentials),
+        (EditText) root.findViewById(R.id.et_intolerable_living_flaws),
+        (EditText) root.findViewById(R.id.et_energizing_social_occasions),
+        (EditText) root.findViewById(R.id.et_communication_style),
+        (EditText) root.findViewById(R.id.et_deep_social_frequency),
+        (EditText) root.findViewById(R.id.et_aversion_checklist),
+        (EditText) root.findViewById(R.id.et_contact_timing),
+        (EditText) root.findViewById(R.id.et_withdrawal_triggers),
+        (EditText) root.findViewById(R.id.et_deep_chat_topics),
+        (EditText) root.findViewById(R.id.et_group_role),
+        (EditText) root.findViewById(R.id.et_period_to_address),
+        (EditText) root.findViewById(R.id.et_what_to_say),
+        (FrameLayout) root.findViewById(R.id.fl_title),
+        (ImageView) root.findViewById(R.id.iv_close),
+        (ImageView) root.findViewById(R.id.iv_more),
+        (ImageView) root.findViewById(R.id.iv_save),
+        (LinearLayout) root.findViewById(R.id.ll_section_one),
+        (LinearLayout) root.findViewById(R.id.ll_section_two),
+        (LinearLayout) root.findViewById(R.id.ll_section_three),
+        (LinearLayout) root.findViewById(R.id.ll_section_four),
+        (LinearLayout) root.findViewById(R.id.ll_section_five),
+        (LinearLayout) root.findViewById(R.id.ll_section_six),
+        (LinearLayout) root.findViewById(R.id.ll_section_seven),
+        (NestedScrollView) root.findViewById(R.id.scroll_view),
+        (TextView) root.findViewById(R.id.tv_title));
   }
 
   /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dispatch.UiHelper;
 import app.family.TaskRunnable;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
 import com.quasavik.mylibrary.bean.LabelEntry;
@@ -136,8 +136,8 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                     }
                     lastClickTimes[0] = now;
                     AddListPop popWindow = new AddListPop(owner.getMainActivity().getApplication());
-                    popWindow.o(R.layout.pop_add_list);
-                    popWindow.recyclerView = (RecyclerView) popWindow.f(R.id.recycler_view);
+                    popWindow.setContentView(R.layout.pop_add_list);
+                    popWindow.recyclerView = (RecyclerView) popWindow.findViewById(R.id.recycler_view);
                     g_2 adapter = new MultiItemAdapter(4);
                     popWindow.adapter = adapter;
                     popWindow.recyclerView.setLayoutManager(new GridLayoutManager(4));
@@ -245,8 +245,8 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                             }
                         }
                     }
-                    popWindow.adapter.X(list);
-                    popWindow.r();
+                    popWindow.adapter.setList(list);
+                    popWindow.showPopupWindow();
                     return true;
                 }
                 // Reached only after a drag. The final position is saved under "home_add_x" and

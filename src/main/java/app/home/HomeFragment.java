@@ -384,7 +384,7 @@ public class HomeFragment extends Fragment {
         // For example, a setting of 12 with 14 stored labels that include 健康, 饮食 and 饮水 leaves 12
         // unique entries, and all 12 are shown.
         int showCount = uniqueList.size()<homeCount?uniqueList.size():homeCount;
-        toolAdapter.X(uniqueList.subList(0,showCount));
+        toolAdapter.setList(uniqueList.subList(0,showCount));
 
         // Movies are queried when the movie preference is off or no cloud URL is set.
         if (toolAdapter!=null && userPresenter!=null && (!AppPreferences.isMovieFeatureEnabled(getAppContext()) || TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getAppContext()).url))){
@@ -685,7 +685,7 @@ public class HomeFragment extends Fragment {
                     binding.recyclerViewAppRecommend.setVisibility(View.GONE);
                 } else {
                     binding.recyclerViewAppRecommend.setVisibility(View.VISIBLE);
-                    appRecommendAdapter.X(listToShow);
+                    appRecommendAdapter.setList(listToShow);
                 }
             }
         } else {
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment {
         provider.fetchAll(new DataLoadCallback(this, 0, handler, provider));
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactEvent(ContactEventBean contactEventBean) {
         if (!isAdded()) return;
         AppPreferences.refreshSelfContact(getAppContext());
@@ -771,7 +771,7 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -780,101 +780,101 @@ public class HomeFragment extends Fragment {
         int i = R.id.cl_home_tool_app;
         // Each lookup sets i first, so the exception at the end names the first view that is
         // missing.
-        LinearLayout linearLayout = (LinearLayout) g_2.q(view, R.id.cl_home_tool_app);
+        LinearLayout linearLayout = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_app);
         if (linearLayout!=null) {
             i = R.id.cl_home_tool_calc;
-            LinearLayout linearLayout2 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_calc);
+            LinearLayout linearLayout2 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_calc);
             if (linearLayout2!=null) {
                 i = R.id.cl_home_tool_card;
-                LinearLayout linearLayout3 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_card);
+                LinearLayout linearLayout3 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_card);
                 if (linearLayout3!=null) {
                     i = R.id.cl_home_tool_notification;
-                    LinearLayout linearLayout4 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_notification);
+                    LinearLayout linearLayout4 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_notification);
                     if (linearLayout4!=null) {
                         i = R.id.cl_home_tool_price_pk;
-                        LinearLayout linearLayout5 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_price_pk);
+                        LinearLayout linearLayout5 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_price_pk);
                         if (linearLayout5!=null) {
                             i = R.id.cl_home_tool_qr_code_scan;
-                            LinearLayout linearLayout6 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_qr_code_scan);
+                            LinearLayout linearLayout6 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_qr_code_scan);
                             if (linearLayout6!=null) {
                                 i = R.id.cl_home_tool_text_template;
-                                LinearLayout linearLayout7 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_text_template);
+                                LinearLayout linearLayout7 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_text_template);
                                 if (linearLayout7!=null) {
                                     i = R.id.cl_home_tool_volume;
-                                    LinearLayout linearLayout8 = (LinearLayout) g_2.q(view, R.id.cl_home_tool_volume);
+                                    LinearLayout linearLayout8 = (LinearLayout) g_2.findDescendantById(view, R.id.cl_home_tool_volume);
                                     if (linearLayout8!=null) {
                                         i = R.id.iv_head_portrait;
-                                        ImageView imageView = (ImageView) g_2.q(view, R.id.iv_head_portrait);
+                                        ImageView imageView = (ImageView) g_2.findDescendantById(view, R.id.iv_head_portrait);
                                         if (imageView!=null) {
                                             i = R.id.iv_search;
-                                            ImageView imageView2 = (ImageView) g_2.q(view, R.id.iv_search);
+                                            ImageView imageView2 = (ImageView) g_2.findDescendantById(view, R.id.iv_search);
                                             if (imageView2!=null) {
                                                 i = R.id.iv_today_overview;
-                                                ImageView imageView3 = (ImageView) g_2.q(view, R.id.iv_today_overview);
+                                                ImageView imageView3 = (ImageView) g_2.findDescendantById(view, R.id.iv_today_overview);
                                                 if (imageView3!=null) {
                                                     i = R.id.ll_home_status_banner_container;
-                                                    LinearLayout linearLayout9 = (LinearLayout) g_2.q(view, R.id.ll_home_status_banner_container);
+                                                    LinearLayout linearLayout9 = (LinearLayout) g_2.findDescendantById(view, R.id.ll_home_status_banner_container);
                                                     if (linearLayout9!=null) {
                                                         i = R.id.ll_home_status_banner_lock;
-                                                        LinearLayout linearLayout10 = (LinearLayout) g_2.q(view, R.id.ll_home_status_banner_lock);
+                                                        LinearLayout linearLayout10 = (LinearLayout) g_2.findDescendantById(view, R.id.ll_home_status_banner_lock);
                                                         if (linearLayout10!=null) {
                                                             i = R.id.ll_home_status_banner_med;
-                                                            LinearLayout linearLayout11 = (LinearLayout) g_2.q(view, R.id.ll_home_status_banner_med);
+                                                            LinearLayout linearLayout11 = (LinearLayout) g_2.findDescendantById(view, R.id.ll_home_status_banner_med);
                                                             if (linearLayout11!=null) {
                                                                 i = R.id.ll_home_status_banner_travel;
-                                                                LinearLayout linearLayout12 = (LinearLayout) g_2.q(view, R.id.ll_home_status_banner_travel);
+                                                                LinearLayout linearLayout12 = (LinearLayout) g_2.findDescendantById(view, R.id.ll_home_status_banner_travel);
                                                                 if (linearLayout12!=null) {
                                                                     i = R.id.ll_home_tools;
-                                                                    LinearLayout linearLayout13 = (LinearLayout) g_2.q(view, R.id.ll_home_tools);
+                                                                    LinearLayout linearLayout13 = (LinearLayout) g_2.findDescendantById(view, R.id.ll_home_tools);
                                                                     if (linearLayout13!=null) {
                                                                         i = R.id.rcf_add;
-                                                                        RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) g_2.q(view, R.id.rcf_add);
+                                                                        RoundedCornerFrameLayout rcfAdd = (RoundedCornerFrameLayout) g_2.findDescendantById(view, R.id.rcf_add);
                                                                         if (rcfAdd!=null) {
                                                                             i = R.id.recycler_view_app_recommend;
-                                                                            RecyclerView rvAppRecommend = (RecyclerView) g_2.q(view, R.id.recycler_view_app_recommend);
+                                                                            RecyclerView rvAppRecommend = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view_app_recommend);
                                                                             if (rvAppRecommend!=null) {
                                                                                 i = R.id.recycler_view_control;
                                                                                 // recycler_view_control, sv_home and tv_date must be
                                                                                 // present, but they are not passed to the binding.
                                                                                 // onViewCreated finds the first and last again
                                                                                 // through findViewById.
-                                                                                if ((RecyclerView) g_2.q(view, R.id.recycler_view_control)!=null) {
+                                                                                if ((RecyclerView) g_2.findDescendantById(view, R.id.recycler_view_control)!=null) {
                                                                                     i = R.id.recycler_view_quick_action;
-                                                                                    RecyclerView rvQuickAction = (RecyclerView) g_2.q(view, R.id.recycler_view_quick_action);
+                                                                                    RecyclerView rvQuickAction = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view_quick_action);
                                                                                     if (rvQuickAction!=null) {
                                                                                         i = R.id.stacked_card_view;
-                                                                                        StackedCardView stackedCardView = (StackedCardView) g_2.q(view, R.id.stacked_card_view);
+                                                                                        StackedCardView stackedCardView = (StackedCardView) g_2.findDescendantById(view, R.id.stacked_card_view);
                                                                                         if (stackedCardView!=null) {
                                                                                             i = R.id.sv_home;
-                                                                                            if ((NestedScrollView) g_2.q(view, R.id.sv_home)!=null) {
+                                                                                            if ((NestedScrollView) g_2.findDescendantById(view, R.id.sv_home)!=null) {
                                                                                                 i = R.id.tv_date;
-                                                                                                if ((TextView) g_2.q(view, R.id.tv_date)!=null) {
+                                                                                                if ((TextView) g_2.findDescendantById(view, R.id.tv_date)!=null) {
                                                                                                     i = R.id.tv_home_setting_entry;
-                                                                                                    TextView tvHomeSetting = (TextView) g_2.q(view, R.id.tv_home_setting_entry);
+                                                                                                    TextView tvHomeSetting = (TextView) g_2.findDescendantById(view, R.id.tv_home_setting_entry);
                                                                                                     if (tvHomeSetting!=null) {
                                                                                                         i = R.id.tv_home_status_banner_lock_content;
-                                                                                                        TextView tvLockContent = (TextView) g_2.q(view, R.id.tv_home_status_banner_lock_content);
+                                                                                                        TextView tvLockContent = (TextView) g_2.findDescendantById(view, R.id.tv_home_status_banner_lock_content);
                                                                                                         if (tvLockContent!=null) {
                                                                                                             i = R.id.tv_home_status_banner_med_content;
-                                                                                                            TextView tvMedContent = (TextView) g_2.q(view, R.id.tv_home_status_banner_med_content);
+                                                                                                            TextView tvMedContent = (TextView) g_2.findDescendantById(view, R.id.tv_home_status_banner_med_content);
                                                                                                             if (tvMedContent!=null) {
                                                                                                                 i = R.id.tv_home_status_banner_med_taken;
-                                                                                                                TextView tvMedTaken = (TextView) g_2.q(view, R.id.tv_home_status_banner_med_taken);
+                                                                                                                TextView tvMedTaken = (TextView) g_2.findDescendantById(view, R.id.tv_home_status_banner_med_taken);
                                                                                                                 if (tvMedTaken!=null) {
                                                                                                                     i = R.id.tv_home_status_banner_med_title;
-                                                                                                                    TextView tvMedTitle = (TextView) g_2.q(view, R.id.tv_home_status_banner_med_title);
+                                                                                                                    TextView tvMedTitle = (TextView) g_2.findDescendantById(view, R.id.tv_home_status_banner_med_title);
                                                                                                                     if (tvMedTitle!=null) {
                                                                                                                         i = R.id.tv_home_status_banner_travel_content;
-                                                                                                                        TextView tvTravelContent = (TextView) g_2.q(view, R.id.tv_home_status_banner_travel_content);
+                                                                                                                        TextView tvTravelContent = (TextView) g_2.findDescendantById(view, R.id.tv_home_status_banner_travel_content);
                                                                                                                         if (tvTravelContent!=null) {
                                                                                                                             i = R.id.tv_home_status_banner_travel_title;
-                                                                                                                            TextView tvTravelTitle = (TextView) g_2.q(view, R.id.tv_home_status_banner_travel_title);
+                                                                                                                            TextView tvTravelTitle = (TextView) g_2.findDescendantById(view, R.id.tv_home_status_banner_travel_title);
                                                                                                                             if (tvTravelTitle!=null) {
                                                                                                                                 i = R.id.view_home_status_banner_divider;
-                                                                                                                                View viewDivider = g_2.q(view, R.id.view_home_status_banner_divider);
+                                                                                                                                View viewDivider = g_2.findDescendantById(view, R.id.view_home_status_banner_divider);
                                                                                                                                 if (viewDivider!=null) {
                                                                                                                                     i = R.id.view_home_status_banner_divider_lock;
-                                                                                                                                    View viewDividerLock = g_2.q(view, R.id.view_home_status_banner_divider_lock);
+                                                                                                                                    View viewDividerLock = g_2.findDescendantById(view, R.id.view_home_status_banner_divider_lock);
                                                                                                                                     if (viewDividerLock!=null) {
                                                                                                                                         // The layout root must be a FrameLayout, or this
                                                                                                                                         // cast fails.
@@ -919,8 +919,8 @@ public class HomeFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // onDestroy mirrors the call made in onCreate, and only acts when the e check passes.
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -933,14 +933,14 @@ public class HomeFragment extends Fragment {
         super.onDestroyView();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeToolEvent(HomeToolEventBean homeToolEventBean) {
         if (isAdded()) {
             refreshHomeTools();
         }
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onNfcActionEvent(NfcActionEventBean event) {
         if (!isAdded()) return;
         String linkStr = event.getActionLink();
@@ -951,7 +951,7 @@ public class HomeFragment extends Fragment {
         linkHandler.runQuickAction(host, params, linkStr);
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuickActionEvent(QuickActionEventBean quickActionEventBean) {
         if (isAdded()) {
             refreshQuickActions();
@@ -1139,8 +1139,8 @@ public class HomeFragment extends Fragment {
                                 // The change events are posted only after the database is closed,
                                 // so listeners that reload see both the bill row and the wallet
                                 // row.
-                                se.e_2.b().f(new BillDataChangedEvent());
-                                se.e_2.b().f(new FlagState());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new BillDataChangedEvent());
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
                                 AppDataUtils.showLongToast(activity, "添加成功");
                             }
                             break;
@@ -1296,19 +1296,19 @@ public class HomeFragment extends Fragment {
                     Context context = getAppContext();
                     o0_2 callback = new o0_2(this, 20, cloudUri, currentBackup);
                     BackupPop popup = new BackupPop(context);
-                    popup.o(R.layout.pop_backup);
-                    TextView cancelButton = (TextView) popup.f(R.id.tv_cancel);
+                    popup.setContentView(R.layout.pop_backup);
+                    TextView cancelButton = (TextView) popup.findViewById(R.id.tv_cancel);
                     cancelButton.setText(cycle + "天后再说");
 
                     // throttleFirst passes the first click in each 300 ms window and drops the
                     // rest, which stops double taps. The same applies to all the click streams
                     // below.
-                    HabitUtils.clicksOf(popup.f(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(popup, 25));
+                    HabitUtils.clicksOf(popup.findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(popup, 25));
 
-                    HabitUtils.clicksOf(popup.f(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(popup, callback, 4));
+                    HabitUtils.clicksOf(popup.findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(popup, callback, 4));
 
                     popup.c.m(1, false);
-                    popup.r();
+                    popup.showPopupWindow();
                 }
             }
 
@@ -1357,13 +1357,13 @@ public class HomeFragment extends Fragment {
         refreshQuickActions();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onWaterEvent(RefreshCommand refreshCommand) {
         if (isAdded()) {
             // Only the first entry labelled 饮水 is updated.
-            for (int i = 0; i < toolAdapter.e.size(); i++) {
-                if ("饮水".equals(((LabelEntry) toolAdapter.e.get(i)).label)) {
-                    toolAdapter.e(i);
+            for (int i = 0; i < toolAdapter.getData().size(); i++) {
+                if ("饮水".equals(((LabelEntry) toolAdapter.getData().get(i)).label)) {
+                    toolAdapter.notifyItemChanged(i);
                     break;
                 }
             }
@@ -1416,7 +1416,7 @@ public class HomeFragment extends Fragment {
             // untouched.
             MovieBean item = (MovieBean) movies.get(new Random().nextInt(movies.size()));
             if (!item.getPosterPath().isEmpty()) {
-                List dataset = myFragment.toolAdapter.e;
+                List dataset = myFragment.toolAdapter.getData();
                 for (int i = 0; i < dataset.size(); i++) {
                     LabelEntry entry = (LabelEntry) dataset.get(i);
                     if ("观影".equals(entry.label)) {
@@ -1424,7 +1424,7 @@ public class HomeFragment extends Fragment {
                         // Only the first 观影 entry gets the poster and is marked pinned before its
                         // item is refreshed.
                         entry.pinned = true;
-                        myFragment.toolAdapter.e(i);
+                        myFragment.toolAdapter.notifyItemChanged(i);
                         break;
                     }
                 }

@@ -135,7 +135,7 @@ public final class QuickActionHandler implements MovieResultCallback {
         }
         // Posted in every branch, including the one where the day was already done and nothing
         // changed.
-        se.e_2.b().f(new NavigationRequest("refreshActivity"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
     }
 
     @Override
@@ -183,8 +183,8 @@ public final class QuickActionHandler implements MovieResultCallback {
                         BillAddActivity.savePayBean(host.getAppContext(), billPayBean, null, wallet, true, false, "");
                         BasePopupWindow popup = new BillDetailCenterPop(host.getMainActivity(), billPayBean, new DeferredActionRunnable(14), new DeferredActionRunnable(15));
                         // Dims the screen behind the popup with black at alpha 0x66, about 40%.
-                        popup.n(Color.parseColor("#66000000"));
-                        popup.r();
+                        popup.setBackgroundColor(Color.parseColor("#66000000"));
+                        popup.showPopupWindow();
                     }
                 } catch (Exception e) {
                     AppDataUtils.showLongToast(host.getAppContext(), "快捷操作错误");
@@ -236,7 +236,7 @@ public final class QuickActionHandler implements MovieResultCallback {
                 if (phraseMatcher.find()) {
                     GetTextPop textPop = new GetTextPop(host.getMainActivity(), phraseMatcher.group(1));
                     textPop.setOkListener(new QuickActionHandler2(this, phraseContent, 2));
-                    textPop.r();
+                    textPop.showPopupWindow();
                 } else {
                     ClipboardManager clipboard = (ClipboardManager) host.getContext().getSystemService("clipboard");
                     clipboard.setPrimaryClip(ClipData.newPlainText("MyLibrary", phraseContent));
@@ -250,19 +250,19 @@ public final class QuickActionHandler implements MovieResultCallback {
                 String linkUrl = lastParams.get("content");
                 OkOrCancelPop linkPop = new OkOrCancelPop(host.getMainActivity(), "是否打开链接\n" + linkUrl, "打开");
                 linkPop.setOkCallback(new QuickActionHandler2(this, linkUrl, 0));
-                linkPop.r();
+                linkPop.showPopupWindow();
             } catch (Exception e) {
                 AppDataUtils.showLongToast(host.getAppContext(), "快捷操作错误");
             }
         } else if (type.startsWith("app") || type.equals("apps")) {
             try {
                 if (link.startsWith("mylibrary://apps")) {
-                    new AppMultiSelectPop(host.getMainActivity(), link).r();
+                    new AppMultiSelectPop(host.getMainActivity(), link).showPopupWindow();
                 } else {
                     String appPackage = lastParams.get("package");
                     OkOrCancelPop appPop = new OkOrCancelPop(host.getMainActivity(), "是否打开应用「" + lastParams.get("name") + "」", "打开");
                     appPop.setOkCallback(new QuickActionHandler2(this, appPackage, 1));
-                    appPop.r();
+                    appPop.showPopupWindow();
                 }
             } catch (Exception e) {
                 AppDataUtils.showLongToast(host.getAppContext(), "快捷操作错误");
@@ -346,7 +346,7 @@ public final class QuickActionHandler implements MovieResultCallback {
                 }
             }
             // Receives the clamped executed count, so it never exceeds totalSteps.
-            new QuickActionComboRunPop(host.getMainActivity(), combo.getName(), safeExecutedSteps, totalSteps, combo.isParallel(), contentItems, new MultiTaskCallback(this, combo, stepIds, comboId, 9, 0)).r();
+            new QuickActionComboRunPop(host.getMainActivity(), combo.getName(), safeExecutedSteps, totalSteps, combo.isParallel(), contentItems, new MultiTaskCallback(this, combo, stepIds, comboId, 9, 0)).showPopupWindow();
         } else if (type.startsWith("card_note")) {
             if (type.equals("card_note_search")) {
                 Activity activity2 = host.getMainActivity();
@@ -428,7 +428,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             ra.j_2 options = new pa.a_2().a;
             options.m = true;
             bottomPop.a = options;
-            bottomPop.s();
+            bottomPop.show();
         } else if (type.startsWith("goods_use")) {
             String goodsUseId = lastParams.get("id");
             if (TextUtils.isEmpty(goodsUseId)) {

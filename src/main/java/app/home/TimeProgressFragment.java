@@ -66,65 +66,65 @@ extends Fragment {
         // Each lookup stores its id in n before the null check, so the exception at the end names
         // the first view the layout lacks. Any new view must follow the same pattern.
         View view = layoutInflater.inflate(R.layout.fragment_main_knowledge, viewGroup, false);
-        n = R.ViewIds.cl_family;
-        ConstraintLayout constraintLayout4 = constraintLayout = (ConstraintLayout)g_2.q(view, R.ViewIds.cl_family);
+        n = R.id.cl_family;
+        ConstraintLayout constraintLayout4 = constraintLayout = (ConstraintLayout)g_2.findDescendantById(view, R.id.cl_family);
         if (constraintLayout != null) {
-            n = R.ViewIds.cl_life_rule;
-            ConstraintLayout constraintLayout5 = constraintLayout2 = (ConstraintLayout)g_2.q(view, R.ViewIds.cl_life_rule);
+            n = R.id.cl_life_rule;
+            ConstraintLayout constraintLayout5 = constraintLayout2 = (ConstraintLayout)g_2.findDescendantById(view, R.id.cl_life_rule);
             if (constraintLayout2 != null) {
-                n = R.ViewIds.cl_personal_note;
-                ConstraintLayout constraintLayout6 = constraintLayout3 = (ConstraintLayout)g_2.q(view, R.ViewIds.cl_personal_note);
+                n = R.id.cl_personal_note;
+                ConstraintLayout constraintLayout6 = constraintLayout3 = (ConstraintLayout)g_2.findDescendantById(view, R.id.cl_personal_note);
                 if (constraintLayout3 != null) {
-                    n = R.ViewIds.cl_progress;
-                    ConstraintLayout constraintLayout7 = constraintLayout = (ConstraintLayout)g_2.q(view, R.ViewIds.cl_progress);
+                    n = R.id.cl_progress;
+                    ConstraintLayout constraintLayout7 = constraintLayout = (ConstraintLayout)g_2.findDescendantById(view, R.id.cl_progress);
                     if (constraintLayout != null) {
-                        n = R.ViewIds.cl_todo;
-                        ConstraintLayout constraintLayout8 = constraintLayout2 = (ConstraintLayout)g_2.q(view, R.ViewIds.cl_todo);
+                        n = R.id.cl_todo;
+                        ConstraintLayout constraintLayout8 = constraintLayout2 = (ConstraintLayout)g_2.findDescendantById(view, R.id.cl_todo);
                         if (constraintLayout2 != null) {
-                            n = R.ViewIds.cpv_month;
-                            CircleProgressView circleProgressView5 = circleProgressView2 = (CircleProgressView)g_2.q(view, R.ViewIds.cpv_month);
+                            n = R.id.cpv_month;
+                            CircleProgressView circleProgressView5 = circleProgressView2 = (CircleProgressView)g_2.findDescendantById(view, R.id.cpv_month);
                             if (circleProgressView2 != null) {
-                                n = R.ViewIds.cpv_today;
-                                CircleProgressView circleProgressView6 = circleProgressView3 = (CircleProgressView)g_2.q(view, R.ViewIds.cpv_today);
+                                n = R.id.cpv_today;
+                                CircleProgressView circleProgressView6 = circleProgressView3 = (CircleProgressView)g_2.findDescendantById(view, R.id.cpv_today);
                                 if (circleProgressView3 != null) {
-                                    n = R.ViewIds.cpv_week;
-                                    CircleProgressView circleProgressView7 = circleProgressView4 = (CircleProgressView)g_2.q(view, R.ViewIds.cpv_week);
+                                    n = R.id.cpv_week;
+                                    CircleProgressView circleProgressView7 = circleProgressView4 = (CircleProgressView)g_2.findDescendantById(view, R.id.cpv_week);
                                     if (circleProgressView4 != null) {
-                                        n = R.ViewIds.cpv_year;
-                                        CircleProgressView circleProgressView8 = circleProgressView = (CircleProgressView)g_2.q(view, R.ViewIds.cpv_year);
+                                        n = R.id.cpv_year;
+                                        CircleProgressView circleProgressView8 = circleProgressView = (CircleProgressView)g_2.findDescendantById(view, R.id.cpv_year);
                                         if (circleProgressView != null) {
-                                            n = R.ViewIds.iv_family;
-                                            ImageView imageView2 = imageView = (ImageView)g_2.q(view, R.ViewIds.iv_family);
+                                            n = R.id.iv_family;
+                                            ImageView imageView2 = imageView = (ImageView)g_2.findDescendantById(view, R.id.iv_family);
                                             if (imageView != null) {
-                                                n = R.ViewIds.ll_family_text;
-                                                LinearLayout linearLayout5 = linearLayout = (LinearLayout)g_2.q(view, R.ViewIds.ll_family_text);
+                                                n = R.id.ll_family_text;
+                                                LinearLayout linearLayout5 = linearLayout = (LinearLayout)g_2.findDescendantById(view, R.id.ll_family_text);
                                                 if (linearLayout != null) {
-                                                    n = R.ViewIds.ll_month_progress;
-                                                    LinearLayout linearLayout6 = linearLayout2 = (LinearLayout)g_2.q(view, R.ViewIds.ll_month_progress);
+                                                    n = R.id.ll_month_progress;
+                                                    LinearLayout linearLayout6 = linearLayout2 = (LinearLayout)g_2.findDescendantById(view, R.id.ll_month_progress);
                                                     if (linearLayout2 != null) {
-                                                        n = R.ViewIds.ll_today_progress;
-                                                        LinearLayout linearLayout7 = linearLayout3 = (LinearLayout)g_2.q(view, R.ViewIds.ll_today_progress);
+                                                        n = R.id.ll_today_progress;
+                                                        LinearLayout linearLayout7 = linearLayout3 = (LinearLayout)g_2.findDescendantById(view, R.id.ll_today_progress);
                                                         if (linearLayout3 != null) {
-                                                            n = R.ViewIds.ll_week_progress;
-                                                            LinearLayout linearLayout8 = linearLayout4 = (LinearLayout)g_2.q(view, R.ViewIds.ll_week_progress);
+                                                            n = R.id.ll_week_progress;
+                                                            LinearLayout linearLayout8 = linearLayout4 = (LinearLayout)g_2.findDescendantById(view, R.id.ll_week_progress);
                                                             if (linearLayout4 != null) {
-                                                                n = R.ViewIds.ll_year_progress;
-                                                                LinearLayout linearLayout9 = (LinearLayout)g_2.q(view, R.ViewIds.ll_year_progress);
+                                                                n = R.id.ll_year_progress;
+                                                                LinearLayout linearLayout9 = (LinearLayout)g_2.findDescendantById(view, R.id.ll_year_progress);
                                                                 if (linearLayout9 != null) {
-                                                                    n = R.ViewIds.tv_family;
-                                                                    TextView textView6 = textView = (TextView)g_2.q(view, R.ViewIds.tv_family);
+                                                                    n = R.id.tv_family;
+                                                                    TextView textView6 = textView = (TextView)g_2.findDescendantById(view, R.id.tv_family);
                                                                     if (textView != null) {
-                                                                        n = R.ViewIds.tv_month_remaining;
-                                                                        TextView textView7 = textView2 = (TextView)g_2.q(view, R.ViewIds.tv_month_remaining);
+                                                                        n = R.id.tv_month_remaining;
+                                                                        TextView textView7 = textView2 = (TextView)g_2.findDescendantById(view, R.id.tv_month_remaining);
                                                                         if (textView2 != null) {
-                                                                            n = R.ViewIds.tv_today_remaining;
-                                                                            TextView textView8 = textView3 = (TextView)g_2.q(view, R.ViewIds.tv_today_remaining);
+                                                                            n = R.id.tv_today_remaining;
+                                                                            TextView textView8 = textView3 = (TextView)g_2.findDescendantById(view, R.id.tv_today_remaining);
                                                                             if (textView3 != null) {
-                                                                                n = R.ViewIds.tv_week_remaining;
-                                                                                TextView textView9 = textView4 = (TextView)g_2.q(view, R.ViewIds.tv_week_remaining);
+                                                                                n = R.id.tv_week_remaining;
+                                                                                TextView textView9 = textView4 = (TextView)g_2.findDescendantById(view, R.id.tv_week_remaining);
                                                                                 if (textView4 != null) {
-                                                                                    n = R.ViewIds.tv_year_remaining;
-                                                                                    TextView textView10 = textView5 = (TextView)g_2.q(view, R.ViewIds.tv_year_remaining);
+                                                                                    n = R.id.tv_year_remaining;
+                                                                                    TextView textView10 = textView5 = (TextView)g_2.findDescendantById(view, R.id.tv_year_remaining);
                                                                                     if (textView5 != null) {
                                                                                         // The holder takes the views in a fixed constructor
                                                                                         // order. The card indices in onViewCreated depend on

@@ -622,52 +622,52 @@ public class TodoAggregationFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_todo_aggregation, container, false);
         int id = R.id.card_today_progress;
-        LinearLayout cardTodayProgress = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.card_today_progress);
+        LinearLayout cardTodayProgress = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.card_today_progress);
         if (cardTodayProgress != null) {
             id = R.id.ll_progress_badge_row;
-            LinearLayout badgeRow = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_progress_badge_row);
+            LinearLayout badgeRow = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_progress_badge_row);
             if (badgeRow != null) {
                 id = R.id.ll_progress_done_row;
-                LinearLayout doneRow = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_progress_done_row);
+                LinearLayout doneRow = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_progress_done_row);
                 if (doneRow != null) {
                     id = R.id.ll_progress_title_row;
-                    LinearLayout titleRow = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_progress_title_row);
+                    LinearLayout titleRow = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_progress_title_row);
                     if (titleRow != null) {
                         id = R.id.progress_fill;
-                        View progressFill = org.slf4j.helpers.g_2.q(view, R.id.progress_fill);
+                        View progressFill = org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_fill);
                         if (progressFill != null) {
                             id = R.id.progress_track;
-                            FrameLayout progressTrack = (FrameLayout) org.slf4j.helpers.g_2.q(view, R.id.progress_track);
+                            FrameLayout progressTrack = (FrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.progress_track);
                             if (progressTrack != null) {
                                 id = R.id.rv_todo_aggregation;
-                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view,
+                                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                         R.id.rv_todo_aggregation);
                                 if (recyclerView != null) {
                                     id = R.id.tv_progress_badge;
-                                    TextView badgeView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_progress_badge);
+                                    TextView badgeView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_progress_badge);
                                     if (badgeView != null) {
                                         id = R.id.tv_progress_badge_count;
-                                        TextView badgeCountView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                        TextView badgeCountView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_progress_badge_count);
                                         if (badgeCountView != null) {
                                             id = R.id.tv_progress_done;
-                                            TextView doneView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                            TextView doneView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                     R.id.tv_progress_done);
                                             if (doneView != null) {
                                                 id = R.id.tv_progress_emoji;
-                                                TextView emojiView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                TextView emojiView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                         R.id.tv_progress_emoji);
                                                 if (emojiView != null) {
                                                     id = R.id.tv_progress_percent;
-                                                    TextView percentView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                    TextView percentView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                             R.id.tv_progress_percent);
                                                     if (percentView != null) {
                                                         id = R.id.tv_progress_subtitle;
-                                                        TextView subtitleView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                        TextView subtitleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                 R.id.tv_progress_subtitle);
                                                         if (subtitleView != null) {
                                                             id = R.id.tv_progress_title;
-                                                            TextView titleView = (TextView) org.slf4j.helpers.g_2.q(view,
+                                                            TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                                     R.id.tv_progress_title);
                                                             if (titleView != null) {
                                                                 binding = new ProgressViewBinding((FrameLayout) view,
@@ -765,7 +765,7 @@ public class TodoAggregationFragment extends Fragment {
         // Repeated footer taps within 300 ms are dropped.
         RxViews.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentListener(this));
         adapter.z(footer);
-        com.chad.library.adapter.base.g_2 baseAdapter = adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = adapter;
         baseAdapter.f = true;
         baseAdapter.o = new FragmentListener(this);
         baseAdapter.p = new FragmentListener(this);

@@ -82,7 +82,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
     }
 
     @Override
-    public final boolean onItemLongClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = TodoAggregationFragment.NO_INDEX;
         TodoAggregationFragment fragment = this.fragment;
         return !fragment.isHeaderVisible() && fragment.onItemClick((ListItem) fragment.adapter.e.get(position));
@@ -100,7 +100,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = TodoAggregationFragment.NO_INDEX;
         TodoAggregationFragment fragment = this.fragment;
         if (fragment.isHeaderVisible()) {
@@ -119,7 +119,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
     }
 
     @Override
-    public final void onItemChildClick(com.chad.library.adapter.base.g_2 baseQuickAdapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = TodoAggregationFragment.NO_INDEX;
         TodoAggregationFragment fragment = this.fragment;
         if (fragment.isHeaderVisible()) {

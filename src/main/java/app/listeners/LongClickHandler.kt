@@ -22,12 +22,12 @@ import com.quasavik.mylibrary.utils.AppUtils
 import app.adapter.CalendarRingHolder
 import app.adapter.ItemAdapter
 import app.data2.AppDataUtils
+import app.disposal.HabitUtils
 import app.holder.TaggedCallback
 import app.sync.dispatch.MultiCallback
 import calendar.CalendarEventHandler
 import calendar.CalendarMainFragment
 import calendar.CalendarResultCallback
-import clicks.ViewClicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,17 +37,6 @@ import java.util.concurrent.TimeUnit
 class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
         when (kind) {
-            0 -> {
-                val callback = target as ListItemTouchCallback
-                // The long press is consumed even when dragging is off, so it never also fires a
-                // click.
-                if (callback.dragEnabled) {
-                    callback.itemTouchHelper.q(
-                        view.getTag(R.id.BaseQuickAdapter_viewholder_support) as RecyclerView.ViewHolder
-                    )
-                }
-                return true
-            }
             1 -> {
                 val activity = target as CalendarActivity
                 // Returning false outside view mode 1 or without a day fragment leaves the long
@@ -55,26 +44,26 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 if (activity.viewMode != 1) return false
                 val dayFrag = activity.dayFragment ?: return false
                 val tempPop = CalendarTempPop(dayFrag.appContext)
-                tempPop.o(R.layout.pop_calendar_temp)
+                tempPop.setContentView(R.layout.pop_calendar_temp)
                 // throttleFirst drops repeat taps within 300 ms, so a quick double tap closes or
                 // adds only once.
-                ViewClicks.clicksOf(tempPop.f(R.id.iv_close))
+                HabitUtils.clicks(tempPop.findViewById(R.id.iv_close))
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(CalendarTempConsumer(tempPop, 0))
-                ViewClicks.clicksOf(tempPop.f(R.id.iv_add))
+                HabitUtils.clicks(tempPop.findViewById(R.id.iv_add))
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(CalendarTempConsumer(tempPop, 1))
-                val recyclerView = tempPop.f(R.id.recycler_view) as RecyclerView
-                recyclerView.layoutManager = LinearLayoutManager(1)
+                val recyclerView = tempPop.findViewById<View>(R.id.recycler_view) as RecyclerView
+                recyclerView.layoutManager = LinearLayoutManager(tempPop.context)
                 val itemAdapter = ItemAdapter(15)
                 // The adapter is stored on the pop before rows are loaded at 168, which reads it
                 // back through the pop.
                 tempPop.adapter = itemAdapter
-                itemAdapter.itemClickListener = PopupCallbacks(tempPop, 15)
+                itemAdapter.setOnItemClickListener(PopupCallbacks(tempPop, 15))
                 recyclerView.adapter = itemAdapter
-                tempPop.adapter?.X(AppDataUtils.asView(tempPop.anchor))
-                tempPop.callback = MultiCallback(dayFrag, tempPop, 9)
-                tempPop.r()
+                tempPop.adapter?.setList(AppDataUtils.getCalendarTemps(tempPop.context))
+                tempPop.tempCallback = MultiCallback(dayFrag, tempPop, 9)
+                tempPop.showPopupWindow()
                 return true
             }
             2 -> {
@@ -88,16 +77,16 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                         CalendarSelectionCallback(activity, 12)
                     )
                     activity.popup = selectedPop
-                    selectedPop.c.v = DismissAction(activity, 9)
-                    selectedPop.c.y = Gravity.CENTER
-                    selectedPop.r()
+                    selectedPop.setOnDismissListener(DismissAction(activity, 9))
+                    selectedPop.setPopupGravity(Gravity.CENTER)
+                    selectedPop.showPopupWindow()
                 }
                 return true
             }
             3 -> {
                 val activity = target as TodoDayActivity
                 // Input is trimmed, so whitespace-only text does nothing.
-                val input = activity.binding.input.text.toString().trim()
+                val input = activity.binding.etContent.text.toString().trim()
                 if (!TextUtils.isEmpty(input)) {
                     if (activity.editingTodo != null || activity.insertingTodo != null) {
                         activity.submitInput(-1)
@@ -106,8 +95,8 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                             activity.applicationContext,
                             TodoDayClickHandler(activity, 29)
                         )
-                        sendPop.c.y = Gravity.BOTTOM or Gravity.END
-                        sendPop.r()
+                        sendPop.setPopupGravity(Gravity.BOTTOM or Gravity.END)
+                        sendPop.showPopupWindow()
                     }
                 }
                 return true
@@ -121,12 +110,12 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val selectedRole = fragment.savedRole
                 // With no saved role, data for the week containing today is requested instead of a
                 // pop; a role missing its id or name does nothing.
-                if (selectedRole == null || TextUtils.isEmpty(selectedRole.roleId) || TextUtils.isEmpty(selectedRole.roleName)) {
+                if (selectedRole == null || TextUtils.isEmpty(selectedRole.role) || TextUtils.isEmpty(selectedRole.name)) {
                     if (fragment.savedRole == null) {
                         val appCtx = fragment.requireContext().applicationContext
                         val today = AppUtils.todayDate()
                         val weekStart = CalendarMainFragment.weekStartDate(today)
-                        fragment.dataStore.requestData(
+                        fragment.dataStore.getUpcomingWeeks(
                             TaggedCallback(
                                 fragment,
                                 CalendarResultCallback(fragment, appCtx, 3),
@@ -138,9 +127,9 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                     }
                 } else {
                     val rolePop = HomeCalendarPop(fragment.requireContext(), CalendarEventHandler(fragment, 13))
-                    rolePop.c.y = Gravity.BOTTOM
-                    rolePop.c.v = DismissAction(fragment, 14)
-                    rolePop.r()
+                    rolePop.setPopupGravity(Gravity.BOTTOM)
+                    rolePop.setOnDismissListener(DismissAction(fragment, 14))
+                    rolePop.showPopupWindow()
                 }
                 return true
             }

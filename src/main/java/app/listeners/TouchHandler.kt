@@ -8,7 +8,6 @@ import androidx.appcompat.widget.d_2
 import androidx.core.widget.NestedScrollView
 import androidx.media3.common.PlaybackParameters
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.textfield.i_2
 import com.quasavik.mylibrary.R
 import com.quasavik.mylibrary.activity.DataPictureActivity
 import com.quasavik.mylibrary.activity.MainActivity
@@ -19,7 +18,8 @@ import com.quasavik.mylibrary.widget.SlideToConfirmView
 import com.quasavik.mylibrary.widget.SlideUpdateListener
 import com.quasavik.mylibrary.widget.ZoomPanController
 import app.movie.MovieFragment
-import app.net.DimenUtils
+import app.net.AppUtils
+import calendar.TodayCalendarFragment
 import calendar.WeekBlockRenderer
 import calendar.WeekCalendarFragment
 import calendar.WeekPositionListener
@@ -35,33 +35,6 @@ import kotlin.math.roundToInt
 class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.OnTouchListener {
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (kind) {
-            0 -> {
-                val callback = target as ListItemTouchCallback
-                // The down is consumed whenever swipe is unlocked so later events reach this
-                // listener; a drag starts only if enabled.
-                if (event.action == MotionEvent.ACTION_DOWN && !callback.swipeLocked) {
-                    if (callback.dragEnabled) {
-                        callback.itemTouchHelper.q(
-                            view.getTag(R.id.BaseQuickAdapter_viewholder_support) as RecyclerView.ViewHolder
-                        )
-                    }
-                    return true
-                }
-                return false
-            }
-            1 -> {
-                val input = target as i_2
-                if (event.action == MotionEvent.ACTION_UP) {
-                    // Two ups within 300 ms leave m true when u() runs; a longer gap, or a
-                    // negative one after the wall clock moves back, clears it first.
-                    val elapsed = System.currentTimeMillis() - input.o
-                    if (elapsed < 0 || elapsed > 300L) input.m = false
-                    input.u()
-                    input.m = true
-                    input.o = System.currentTimeMillis()
-                }
-                return false
-            }
             2 -> {
                 val activity = target as DataPictureActivity
                 // While selecting, touches pass straight to the view without scaling.
@@ -140,7 +113,7 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
             }
             4 -> {
                 val activity = target as TravelPlanBrowseActivity
-                (activity.binding.scrollView as NestedScrollView).dispatchTouchEvent(event)
+                (activity.binding.i as NestedScrollView).dispatchTouchEvent(event)
                 return true
             }
             5 -> {
@@ -172,7 +145,7 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                     val indexChanged = newIndex != activity.selectedSpeedIndex
                     if (indexChanged) {
                         activity.selectedSpeedIndex = newIndex
-                        activity.player.h(PlaybackParameters(VideoPlayActivity.playbackSpeeds[newIndex]))
+                        activity.player.setPlaybackParameters(PlaybackParameters(VideoPlayActivity.playbackSpeeds[newIndex]))
                         activity.binding.root.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                     }
                     // Reaching 72dp down locks the speed once, with a stronger haptic.
@@ -200,15 +173,15 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                         fragment.touchStartY = event.y
                         // A long press is armed on down and cancelled once the finger moves past
                         // the touch slop.
-                        fragment.scheduleLongPress(view, event.y)
+                        TodayCalendarFragment.scheduleLongPress(fragment, view, event.y)
                     }
                     MotionEvent.ACTION_MOVE -> {
                         if (fragment.adjusting) {
                             // While adjusting, moves are consumed and tracked by raw y.
-                            fragment.updateDragPosition(event.rawY)
+                            TodayCalendarFragment.updateDragPosition(fragment, event.rawY)
                             return true
                         } else if (fragment.pendingLongPress != null) {
-                            fragment.pressY = event.y
+                            fragment.lastY = event.y
                             if (abs(event.x - fragment.touchStartX) > fragment.touchSlop ||
                                 abs(event.y - fragment.touchStartY) > fragment.touchSlop) {
                                 fragment.cancelPendingLongPress()
@@ -218,7 +191,7 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                     MotionEvent.ACTION_CANCEL -> fragment.resetDrag()
                     MotionEvent.ACTION_UP -> {
                         if (fragment.adjusting) {
-                            fragment.showTimeAdjust()
+                            TodayCalendarFragment.showTimeAdjust(fragment)
                             return true
                         }
                         fragment.cancelPendingLongPress()
@@ -250,8 +223,8 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                         ) {
                             // Columns are 92dp wide (x 200 px at density 2 is day 1). Hours round
                             // to the nearest quarter: 2.6 hour heights becomes 2.5.
-                            val dayIndex = event.x.toInt() / DimenUtils.dpToPx(fragment.appContext, 92f)
-                            val hourIndex = (event.y / DimenUtils.dpToPx(
+                            val dayIndex = event.x.toInt() / AppUtils.dpToPx(fragment.appContext, 92f)
+                            val hourIndex = (event.y / AppUtils.dpToPx(
                                 fragment.appContext,
                                 WeekCalendarFragment.hourHeight.toFloat()
                             ) * 4f).roundToInt() / 4.0
@@ -260,11 +233,11 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                             if (rolePop == null) {
                                 rolePop = CalendarRolePop(fragment.appContext)
                                 fragment.rolePop = rolePop
-                                rolePop.recordListener = WeekPositionListener(fragment)
+                                rolePop.weekSelectListener = WeekPositionListener(fragment)
                             }
                             rolePop.hintVisible = false
                             rolePop.setup(fragment.events, fragment.selectedDate, dayIndex, hourIndex)
-                            rolePop.r()
+                            rolePop.showPopupWindow()
                         }
                         true
                     }

@@ -231,7 +231,7 @@ public class MedDetailFragment extends Fragment {
         // closed before the list is passed to the adapter.
         cursor.close();
         db.close();
-        adapter.W(dataList);
+        adapter.setNewInstance(dataList);
     }
 
     /**
@@ -314,19 +314,19 @@ public class MedDetailFragment extends Fragment {
         // id always holds the view about to be looked up, so the exception names the first one
         // that is missing.
         int id = R.id.iv_list;
-        ImageView il = (ImageView) g_2.q(v, R.id.iv_list);
+        ImageView il = (ImageView) g_2.findDescendantById(v, R.id.iv_list);
         if (il != null) {
             id = R.id.layout_disease_info;
-            LinearLayout lli = (LinearLayout) g_2.q(v, R.id.layout_disease_info);
+            LinearLayout lli = (LinearLayout) g_2.findDescendantById(v, R.id.layout_disease_info);
             if (lli != null) {
                 id = R.id.rv_medicines;
-                RecyclerView rv = (RecyclerView) g_2.q(v, R.id.rv_medicines);
+                RecyclerView rv = (RecyclerView) g_2.findDescendantById(v, R.id.rv_medicines);
                 if (rv != null) {
                     id = R.id.tv_disease_info;
-                    TextView tdi = (TextView) g_2.q(v, R.id.tv_disease_info);
+                    TextView tdi = (TextView) g_2.findDescendantById(v, R.id.tv_disease_info);
                     if (tdi != null) {
                         id = R.id.tv_medicine_count;
-                        TextView tmc = (TextView) g_2.q(v, R.id.tv_medicine_count);
+                        TextView tmc = (TextView) g_2.findDescendantById(v, R.id.tv_medicine_count);
                         if (tmc != null) {
                             // The layout root must be a LinearLayout, or this cast throws.
                             binding = new TravelPlanExportImageBinding((LinearLayout) v, il, lli, rv, tdi, tmc, 1);

@@ -40,8 +40,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 import org.slf4j.helpers.g_2;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MedMainFragment extends Fragment {
     
@@ -53,19 +53,19 @@ public class MedMainFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_med_main, container, false);
         int id = R.id.rv_diseases;
-        RecyclerView rvDiseases = (RecyclerView) g_2.q(view, R.id.rv_diseases);
+        RecyclerView rvDiseases = (RecyclerView) g_2.findDescendantById(view, R.id.rv_diseases);
         if (rvDiseases != null) {
             id = R.id.rv_medicines;
-            RecyclerView rvMedicines = (RecyclerView) g_2.q(view, R.id.rv_medicines);
+            RecyclerView rvMedicines = (RecyclerView) g_2.findDescendantById(view, R.id.rv_medicines);
             if (rvMedicines != null) {
                 id = R.id.tv_add_disease;
-                TextView tvAddDisease = (TextView) g_2.q(view, R.id.tv_add_disease);
+                TextView tvAddDisease = (TextView) g_2.findDescendantById(view, R.id.tv_add_disease);
                 if (tvAddDisease != null) {
                     id = R.id.tv_add_medicine;
-                    TextView tvAddMedicine = (TextView) g_2.q(view, R.id.tv_add_medicine);
+                    TextView tvAddMedicine = (TextView) g_2.findDescendantById(view, R.id.tv_add_medicine);
                     if (tvAddMedicine != null) {
                         id = R.id.tv_all_diseases;
-                        TextView tvAllDiseases = (TextView) g_2.q(view, R.id.tv_all_diseases);
+                        TextView tvAllDiseases = (TextView) g_2.findDescendantById(view, R.id.tv_all_diseases);
                         if (tvAllDiseases != null) {
                             NestedScrollView root = (NestedScrollView) view;
                             binding = new x_2(root, rvDiseases, rvMedicines, tvAddDisease, tvAddMedicine, tvAllDiseases, 25);
@@ -329,8 +329,8 @@ public class MedMainFragment extends Fragment {
         List<TitledGroup> groupList = new ArrayList<>(groups.values());
         
         // 设置适配器数据
-        diseaseAdapter.W(diseases);
-        medicineAdapter.W(groupList);
+        diseaseAdapter.setNewInstance(diseases);
+        medicineAdapter.setNewInstance(groupList);
         
         // 显示/隐藏已治愈疾病入口
         ((TextView) binding.g).setVisibility(hasActiveDiseases ? View.VISIBLE : View.GONE);

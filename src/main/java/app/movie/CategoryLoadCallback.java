@@ -32,7 +32,7 @@ public final class CategoryLoadCallback implements MovieResultCallback, Category
 
         switch (kind) {
         case 0:
-            fragment.movieAdapter.X((List) list);
+            fragment.movieAdapter.setList((List) list);
             break;
 
         default:
@@ -48,7 +48,7 @@ public final class CategoryLoadCallback implements MovieResultCallback, Category
 
         switch (kind) {
         case 0:
-            fragment.movieAdapter.X((List) list);
+            fragment.movieAdapter.setList((List) list);
             break;
 
         default:
@@ -71,7 +71,7 @@ public final class CategoryLoadCallback implements MovieResultCallback, Category
                     activity.onCategorySelected();
                 }
             }
-            fragment.categoryAdapter.X(arrayList);
+            fragment.categoryAdapter.setList(arrayList);
             break;
 
         }

@@ -35,16 +35,16 @@ public final class FilterItemClickListener implements OnItemClickListener, Objec
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
         case 0:
             // Re-clicking the checked status does nothing. Otherwise the old item is unchecked
             // before the new one is checked, and status is stored before reloading.
             if (fragment.status != position) {
-                ((SelectionState) fragment.statusAdapter.e.get(fragment.status)).checked = false;
-                fragment.statusAdapter.e(fragment.status);
-                ((SelectionState) fragment.statusAdapter.e.get(position)).checked = true;
-                fragment.statusAdapter.e(position);
+                ((SelectionState) fragment.statusAdapter.getData().get(fragment.status)).checked = false;
+                fragment.statusAdapter.notifyItemChanged(fragment.status);
+                ((SelectionState) fragment.statusAdapter.getData().get(position)).checked = true;
+                fragment.statusAdapter.notifyItemChanged(position);
                 fragment.status = position;
                 fragment.loadMovies();
             }
@@ -61,12 +61,12 @@ public final class FilterItemClickListener implements OnItemClickListener, Objec
             xPopup.isDestroyOnDismiss = true;
             xPopup.isDismissOnBackPressed = autoDismiss;
             FragmentActivity activity = fragment.requireActivity();
-            MovieBean movieBean = (MovieBean) fragment.filterAdapter.e.get(position);
+            MovieBean movieBean = (MovieBean) fragment.filterAdapter.getData().get(position);
             // Tag 2 here, whereas MovieFragment passes 1 to the same popup.
             TaggedCallback taggedCallback = new TaggedCallback(this.fragment, position, 2);
             BasePopupView popup = new MovieDetailBottomPop(activity, movieBean, taggedCallback, false);
             popup.a = xPopup;
-            popup.s();
+            popup.show();
             break;
         }
 
@@ -78,7 +78,7 @@ public final class FilterItemClickListener implements OnItemClickListener, Objec
         // MovieFragment.
         MovieAddTypePop page = new MovieAddTypePop(fragment.requireContext(), fragment.keyword,
                 fragment.category);
-        page.r();
+        page.showPopupWindow();
 
     }
 }

@@ -40,7 +40,7 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
         // Re-clicking the current status does nothing. Otherwise the old item is unchecked before
         // the new one is checked, so exactly one stays checked.
@@ -49,17 +49,17 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
             if (oldIndex == position) {
                 break;
             }
-            ((SelectableText2) fragment.statusAdapter.e.get(oldIndex)).checked = false;
-            fragment.statusAdapter.e(fragment.statusIndex);
-            ((SelectableText2) fragment.statusAdapter.e.get(position)).checked = true;
-            fragment.statusAdapter.e(position);
+            ((SelectableText2) fragment.statusAdapter.getData().get(oldIndex)).checked = false;
+            fragment.statusAdapter.notifyItemChanged(fragment.statusIndex);
+            ((SelectableText2) fragment.statusAdapter.getData().get(position)).checked = true;
+            fragment.statusAdapter.notifyItemChanged(position);
             // Stored before reloading, because loadMovies reads statusIndex.
             fragment.statusIndex = position;
             fragment.loadMovies();
             break;
         }
         case 1: {
-            String value = ((SelectableText2) fragment.categoryAdapter.e.get(position)).getText();
+            String value = ((SelectableText2) fragment.categoryAdapter.getData().get(position)).getText();
             // Clicking the selected category again deselects it and leaves keyword empty.
             if (fragment.keyword.equals(value)) {
                 value = "";
@@ -88,10 +88,10 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
             options.isDestroyOnDismiss = true;
             options.isDismissOnBackPressed = autoDismiss;
             FragmentActivity activity = fragment.requireActivity();
-            BasePopupView popup = new MovieDetailBottomPop(activity, (MovieBean) fragment.movieAdapter.e.get(position),
+            BasePopupView popup = new MovieDetailBottomPop(activity, (MovieBean) fragment.movieAdapter.getData().get(position),
                     new TaggedCallback(fragment, position, 1), false);
             popup.a = options;
-            popup.s();
+            popup.show();
             break;
         }
 
@@ -100,7 +100,7 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
     }
 
     @Override
-    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Kind 2 opens editing for "movie_media_type"; every other kind, including 3, opens
         // "movie".
         switch (kind) {
@@ -122,7 +122,7 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
         // e.g. ["a","b"] gives "a,b"; an empty list gives "".
         MovieAddTypePop pop = new MovieAddTypePop(fragment.requireContext(), fragment.keyword,
                 TextUtils.join(",", fragment.selectedCategories));
-        pop.r();
+        pop.showPopupWindow();
 
     }
 }

@@ -141,8 +141,8 @@ public class MovieFragment extends Fragment {
             // -1 means no position to restore; an index not below the adapter's a() is not
             // scrolled to.
             if (i2 != -1) {
-                com.chad.library.adapter.base.g_2 progressBarAdapter = movieFragment.movieAdapter;
-                if (progressBarAdapter != null && i2 < progressBarAdapter.a()) {
+                com.chad.library.adapter.base.BaseQuickAdapter progressBarAdapter = movieFragment.movieAdapter;
+                if (progressBarAdapter != null && i2 < progressBarAdapter.getItemCount()) {
                     ((RecyclerView) movieFragment.binding.d).scrollToPosition(i2);
                 }
             }
@@ -188,12 +188,12 @@ public class MovieFragment extends Fragment {
      * Requires categoryAdapter to be set; only rows whose checked state changes are touched.
      */
     public final void refreshCategorySelection() {
-        for (int i = 0; i < this.categoryAdapter.e.size(); i++) {
-            SelectableText2 selectableText = (SelectableText2) this.categoryAdapter.e.get(i);
+        for (int i = 0; i < this.categoryAdapter.getData().size(); i++) {
+            SelectableText2 selectableText = (SelectableText2) this.categoryAdapter.getData().get(i);
             boolean z = !TextUtils.isEmpty(this.keyword) && this.keyword.equals(selectableText.getText());
             if (selectableText.checked != z) {
                 selectableText.checked = z;
-                this.categoryAdapter.e(i);
+                this.categoryAdapter.notifyItemChanged(i);
             }
         }
     }
@@ -203,19 +203,19 @@ public class MovieFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_movie_grid, viewGroup, false);
         // id of the view currently looked up, reported if it is missing
         int i = R.id.rcf_add;
-        RoundedCornerFrameLayout roundedCornerFrameLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(inflate, R.id.rcf_add);
+        RoundedCornerFrameLayout roundedCornerFrameLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, R.id.rcf_add);
         if (roundedCornerFrameLayout != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(inflate, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(inflate, R.id.recycler_view);
             if (recyclerView != null) {
                 i = R.id.rv_category_filter;
-                RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.q(inflate, R.id.rv_category_filter);
+                RecyclerView recyclerView2 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(inflate, R.id.rv_category_filter);
                 if (recyclerView2 != null) {
                     i = R.id.rv_media_type_filter;
-                    RecyclerView recyclerView3 = (RecyclerView) org.slf4j.helpers.g_2.q(inflate, R.id.rv_media_type_filter);
+                    RecyclerView recyclerView3 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(inflate, R.id.rv_media_type_filter);
                     if (recyclerView3 != null) {
                         i = R.id.rv_status_filter;
-                        RecyclerView recyclerView4 = (RecyclerView) org.slf4j.helpers.g_2.q(inflate,
+                        RecyclerView recyclerView4 = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(inflate,
                                 R.id.rv_status_filter);
                         if (recyclerView4 != null) {
                             binding = new x_2((LinearLayout) inflate, roundedCornerFrameLayout,
@@ -295,7 +295,7 @@ public class MovieFragment extends Fragment {
             String str = stringArray[i];
             arrayList.add(new SelectableText2(str, i == this.statusIndex));
         }
-        this.statusAdapter.X(arrayList);
+        this.statusAdapter.setList(arrayList);
         ((RecyclerView) this.binding.f).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.categoryAdapter = new ItemAdapter(1);
         ItemAdapter itemAdapter = this.categoryAdapter;

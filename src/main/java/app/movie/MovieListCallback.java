@@ -31,7 +31,7 @@ public final class MovieListCallback implements MovieResultCallback, ResultCallb
         MovieListFragment movieListFragment = this.owner;
         switch (i) {
             case 0:
-                movieListFragment.filterAdapter.X(list);
+                movieListFragment.filterAdapter.setList(list);
                 return;
             default:
                 ArrayList arrayList = new ArrayList();
@@ -55,7 +55,7 @@ public final class MovieListCallback implements MovieResultCallback, ResultCallb
                 if (!z) {
                     movieListFragment.category = "";
                 }
-                movieListFragment.categoryAdapter.X(arrayList2);
+                movieListFragment.categoryAdapter.setList(arrayList2);
                 return;
         }
     }

@@ -110,16 +110,16 @@ public class MovieListFragment extends Fragment {
         // i always holds the last ID looked up, so the exception below names the first view that
         // is missing.
         int i = R.id.rcf_add;
-        RoundedCornerFrameLayout roundedCornerFrameLayout = (RoundedCornerFrameLayout) g_2.q(rootView, i);
+        RoundedCornerFrameLayout roundedCornerFrameLayout = (RoundedCornerFrameLayout) g_2.findDescendantById(rootView, i);
         if (roundedCornerFrameLayout != null) {
             i = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(rootView, i);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(rootView, i);
             if (recyclerView != null) {
                 i = R.id.recycler_view_category;
-                RecyclerView recyclerViewCategory = (RecyclerView) g_2.q(rootView, i);
+                RecyclerView recyclerViewCategory = (RecyclerView) g_2.findDescendantById(rootView, i);
                 if (recyclerViewCategory != null) {
                     i = R.id.recycler_view_status;
-                    RecyclerView recyclerViewStatus = (RecyclerView) g_2.q(rootView, i);
+                    RecyclerView recyclerViewStatus = (RecyclerView) g_2.findDescendantById(rootView, i);
                     if (recyclerViewStatus != null) {
                         binding = new d2_2(
                                 (LinearLayout) rootView,
@@ -193,7 +193,7 @@ public class MovieListFragment extends Fragment {
         statusList.add(new SelectionState("在看", false));
         statusList.add(new SelectionState("已看", false));
         CommonHelper.addHabitBean("不看", false, statusList);
-        statusAdapter.X(statusList);
+        statusAdapter.setList(statusList);
 
         // 初始化分类列表
         ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(getContext()));

@@ -146,14 +146,14 @@ public class ClothingFragment extends Fragment {
             ArrayList tags = queryTags(db);
             ArrayList tagList = new ArrayList(tags);
 
-            tagAdapter.X(tagList);
+            tagAdapter.setList(tagList);
 
             CardAdapter adapter = this.itemAdapter;
 
             adapter.avatarUrls = AppUtils.countItemUsage(db);
 
             ArrayList rec = queryItems(db, selectedTagId);
-            this.itemAdapter.X(new ArrayList(rec));
+            this.itemAdapter.setList(new ArrayList(rec));
 
             ((TextView) this.binding.options).setVisibility(rec.isEmpty() ? 0 : 8);
 
@@ -170,16 +170,16 @@ public class ClothingFragment extends Fragment {
         int id = R.id.iv_add;
         // Required views are checked in turn. id holds the last one tried, so the exception names
         // the view that is missing.
-        ImageView iv_add = (ImageView) g_2.q(view, id);
+        ImageView iv_add = (ImageView) g_2.findDescendantById(view, id);
         if (iv_add != null) {
             id = R.id.rv_items;
-            RecyclerView rv_items = (RecyclerView) g_2.q(view, id);
+            RecyclerView rv_items = (RecyclerView) g_2.findDescendantById(view, id);
             if (rv_items != null) {
                 id = R.id.rv_tags;
-                RecyclerView rv_tags = (RecyclerView) g_2.q(view, id);
+                RecyclerView rv_tags = (RecyclerView) g_2.findDescendantById(view, id);
                 if (rv_tags != null) {
                     id = R.id.tv_empty;
-                    TextView tv_empty = (TextView) g_2.q(view, id);
+                    TextView tv_empty = (TextView) g_2.findDescendantById(view, id);
                     if (tv_empty != null) {
                         this.binding = new TaskCallback((FrameLayout) view, iv_add, ( rv_items), rv_tags, tv_empty, 0);
                         return view;

@@ -51,13 +51,13 @@ public class FormulaListFragment extends Fragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View v = layoutInflater.inflate(R.layout.fragment_outfit_formula, viewGroup, false);
         int id = R.id.iv_add;
-        ImageView ivAdd = (ImageView) g_2.q(v, id);
+        ImageView ivAdd = (ImageView) g_2.findDescendantById(v, id);
         if (ivAdd != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) g_2.q(v, id);
+            RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(v, id);
             if (recyclerView != null) {
                 id = R.id.tv_empty;
-                TextView emptyTextView = (TextView) g_2.q(v, id);
+                TextView emptyTextView = (TextView) g_2.findDescendantById(v, id);
                 if (emptyTextView != null) {
                     FrameLayout frameLayout = (FrameLayout) v;
                     this.binding = new FragmentOutfitFormulaBinding(frameLayout, ivAdd, recyclerView, emptyTextView, 1);
@@ -87,7 +87,7 @@ public class FormulaListFragment extends Fragment {
         requireContext();
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.binding.recyclerView.setAdapter(this.adapter);
-        com.chad.library.adapter.base.g_2 baseAdapter = this.adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = this.adapter;
         baseAdapter.o = new FormulaListener(this);
         baseAdapter.q = new FormulaListener(this);
         baseAdapter.p = new FormulaListener(this);
@@ -171,7 +171,7 @@ public class FormulaListFragment extends Fragment {
         }
 
         // The adapter gets its own copy of the list.
-        adapter.X(new ArrayList<>(rows));
+        adapter.setList(new ArrayList<>(rows));
         // Exactly one of the empty text and the list is visible.
         binding.emptyText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
         binding.recyclerView.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);

@@ -36,7 +36,7 @@ public final class FormulaListener implements OnItemClickListener, ItemChildClic
     @Override
     public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
         FormulaListFragment fragment = this.fragment;
-        FormulaItem formula = (FormulaItem) fragment.adapter.e.get(i);
+        FormulaItem formula = (FormulaItem) fragment.adapter.getData().get(i);
         if (formula != null) {
             Activity activity = fragment.requireActivity();
             Intent intent = new Intent(activity, OutfitFormulaDetailActivity.class);
@@ -48,7 +48,7 @@ public final class FormulaListener implements OnItemClickListener, ItemChildClic
     @Override
     public final void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int i) {
         FormulaListFragment fragment = this.fragment;
-        FormulaItem formula = (FormulaItem) fragment.adapter.e.get(i);
+        FormulaItem formula = (FormulaItem) fragment.adapter.getData().get(i);
         // Only the iv_more child opens the editor. Clicks on other children are ignored.
         if (formula != null && view.getId() == R.id.iv_more) {
             Activity activity = fragment.requireActivity();
@@ -61,13 +61,13 @@ public final class FormulaListener implements OnItemClickListener, ItemChildClic
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter quickAdapter, View view, int i) {
         FormulaListFragment fragment = this.fragment;
-        FormulaItem formula = (FormulaItem) fragment.adapter.e.get(i);
+        FormulaItem formula = (FormulaItem) fragment.adapter.getData().get(i);
         // Deletion runs only after the popup is confirmed. The long press is consumed even when
         // the entry is null.
         if (formula != null) {
             OkOrCancelPop pop = new OkOrCancelPop(fragment.requireContext(), "确定删除该公式？");
             pop.setOkCallback(new ActionDispatcher(fragment, formula, 21));
-            pop.r();
+            pop.showPopupWindow();
         }
         return true;
     }

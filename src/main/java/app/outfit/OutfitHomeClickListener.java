@@ -60,7 +60,7 @@ public final class OutfitHomeClickListener implements ObjectConsumer {
                     // clicks.
                     BasePopupView RandomOutfitBottomPop = new RandomOutfitBottomPop(fragment.getContext());
                     RandomOutfitBottomPop.a = options;
-                    RandomOutfitBottomPop.s();
+                    RandomOutfitBottomPop.show();
                 }
                 break;
         }

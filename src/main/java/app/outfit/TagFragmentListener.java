@@ -76,18 +76,18 @@ public final class TagFragmentListener implements ObjectConsumer, OnItemClickLis
         switch (mode) {
             case 2:
                 {
-                    ClothingItem clothingItem = (ClothingItem) fragment.itemAdapter.e.get(i);
+                    ClothingItem clothingItem = (ClothingItem) fragment.itemAdapter.getData().get(i);
                     if (clothingItem != null) {
                         OkOrCancelPop pop = new OkOrCancelPop(fragment.requireContext(), "确定删除该衣物？");
                         pop.setOkCallback(new ActionDispatcher(fragment, clothingItem, 20));
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                     // The long press is consumed even when the item at this position is null.
                     return true;
                 }
             default:
                 {
-                    TagItem tag = (TagItem) fragment.tagAdapter.e.get(i);
+                    TagItem tag = (TagItem) fragment.tagAdapter.getData().get(i);
                     // The footer chip and the "all" chip get no menu, but the long press is still
                     // consumed.
                     if (tag != null && !tag.isFooter) {
@@ -106,7 +106,7 @@ public final class TagFragmentListener implements ObjectConsumer, OnItemClickLis
     @Override
     public final void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
         ClothingFragment fragment = this.fragment;
-        ClothingItem selected = (ClothingItem) fragment.itemAdapter.e.get(i);
+        ClothingItem selected = (ClothingItem) fragment.itemAdapter.getData().get(i);
         // Null entries are skipped. The item id travels as extra_item_id.
         if (selected != null) {
             Activity activity = fragment.requireActivity();

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import compat.ResourceUtils;
 import popup.PopupBuilder;
 import app.net.AppUtils;
@@ -80,7 +80,7 @@ public final class BillActionListener implements View.OnClickListener {
 							weight = 0.01f;
 						}
 						Object lock = ResourceUtils.LOCK;
-						int color = ColorResolver.getColor(fragment.requireContext(),colors[intValue]);
+						int color = ContextCompat.getColor(fragment.requireContext(),colors[intValue]);
 						GradientDrawable gradientDrawable = new GradientDrawable();
 						int dp = fragment.dp(50);
 						// A single segment is rounded on all corners. The first rounds its left

@@ -40,21 +40,21 @@ public final class BillItemClickListener2 implements OnItemClickListener {
                 monthBillFragment.getClass();
                 // The position indexes adapter.e directly. An out-of-range position throws, and
                 // the cast requires every item to be a BillPayBean.
-                BillPayBean billPayBean = (BillPayBean) adapter.e.get(i);
-                bottomPopupView.e();
-                new BillDetailCenterPop(monthBillFragment.requireContext(), billPayBean, new DeferredActionRunnable(16), new DeferredActionRunnable(17)).r();
+                BillPayBean billPayBean = (BillPayBean) adapter.getData().get(i);
+                bottomPopupView.dismiss();
+                new BillDetailCenterPop(monthBillFragment.requireContext(), billPayBean, new DeferredActionRunnable(16), new DeferredActionRunnable(17)).showPopupWindow();
                 break;
             case 1:
                 monthBillFragment.getClass();
-                BillPayBean billPayBean2 = (BillPayBean) adapter.e.get(i);
-                bottomPopupView.e();
-                new BillDetailCenterPop(monthBillFragment.requireContext(), billPayBean2, new DeferredActionRunnable(18), new DeferredActionRunnable(19)).r();
+                BillPayBean billPayBean2 = (BillPayBean) adapter.getData().get(i);
+                bottomPopupView.dismiss();
+                new BillDetailCenterPop(monthBillFragment.requireContext(), billPayBean2, new DeferredActionRunnable(18), new DeferredActionRunnable(19)).showPopupWindow();
                 break;
             default:
                 monthBillFragment.getClass();
-                BillPayBean billPayBean3 = (BillPayBean) adapter.e.get(i);
-                bottomPopupView.e();
-                new BillDetailCenterPop(monthBillFragment.requireContext(), billPayBean3, new DeferredActionRunnable(20), new DeferredActionRunnable(21)).r();
+                BillPayBean billPayBean3 = (BillPayBean) adapter.getData().get(i);
+                bottomPopupView.dismiss();
+                new BillDetailCenterPop(monthBillFragment.requireContext(), billPayBean3, new DeferredActionRunnable(20), new DeferredActionRunnable(21)).showPopupWindow();
                 break;
         }
     }

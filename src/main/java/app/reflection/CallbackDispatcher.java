@@ -327,18 +327,18 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     String categoryName = (String) entry.getKey();
                     Object[] objArr = new Object[1];
                     objArr[0] = Integer.valueOf(((List) entry.getValue()).size());
-                    TextView tvCat = (TextView) sectionView.findViewById(R.ViewIds.tv_category);
-                    TextView tvCount = (TextView) sectionView.findViewById(R.ViewIds.tv_count);
-                    ImageView ivArrow = (ImageView) sectionView.findViewById(R.ViewIds.iv_arrow);
-                    MovieFanStackLayout mfsl = (MovieFanStackLayout) sectionView.findViewById(R.ViewIds.stack);
+                    TextView tvCat = (TextView) sectionView.findViewById(R.id.tv_category);
+                    TextView tvCount = (TextView) sectionView.findViewById(R.id.tv_count);
+                    ImageView ivArrow = (ImageView) sectionView.findViewById(R.id.iv_arrow);
+                    MovieFanStackLayout mfsl = (MovieFanStackLayout) sectionView.findViewById(R.id.stack);
                     tvCat.setText(categoryName);
                     tvCount.setText(String.format(Locale.getDefault(), "%d部", objArr));
-                    sectionView.findViewById(R.ViewIds.fl_header).setOnClickListener(new ClickDispatcher(mfsl, 5));
+                    sectionView.findViewById(R.id.fl_header).setOnClickListener(new ClickDispatcher(mfsl, 5));
                     for (MovieBean movie : displayList) {
                         View cardView = LayoutInflater.from(f.requireContext()).inflate(R.layout.item_movie_fan_card, mfsl, false);
-                        ImageView ivPoster = (ImageView) cardView.findViewById(R.ViewIds.iv_poster);
-                        TextView tvName = (TextView) cardView.findViewById(R.ViewIds.tv_name);
-                        TextView tvRating = (TextView) cardView.findViewById(R.ViewIds.tv_rating);
+                        ImageView ivPoster = (ImageView) cardView.findViewById(R.id.iv_poster);
+                        TextView tvName = (TextView) cardView.findViewById(R.id.tv_name);
+                        TextView tvRating = (TextView) cardView.findViewById(R.id.tv_rating);
                         String posterUrl = movie.getPosterPath();
                         com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(f.requireContext(), 8.0f)));
                         if (posterUrl.startsWith("android://")) {
@@ -356,7 +356,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         if (hasRating) {
                             tvRating.setText(String.format(Locale.getDefault(), "%d分", Integer.valueOf(ratingScore)));
                         }
-                        cardView.setTag(R.ViewIds.tv_rating, hasRating ? Boolean.TRUE : Boolean.FALSE);
+                        cardView.setTag(R.id.tv_rating, hasRating ? Boolean.TRUE : Boolean.FALSE);
                         mfsl.addView(cardView);
                     }
                     // One arrow listener per section. It is set after all cards have been added.
@@ -462,7 +462,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                     item.cursor = date2.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
                     weekData.add(item);
                 }
-                ((TodoDayWeekFragment) this.target).dateAdapter.X(weekData);
+                ((TodoDayWeekFragment) this.target).dateAdapter.setList(weekData);
                 TodoDayWeekFragment f3 = (TodoDayWeekFragment) this.target;
                 List<TodoDayBean> futureImportantTasks = new ArrayList<>();
                 List<TodoDayBean> currentImportantTasks = new ArrayList<>();
@@ -547,7 +547,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         }
                     }
                 }
-                ((PlanInfoListFragment) this.target).adapter.X(groupedList);
+                ((PlanInfoListFragment) this.target).adapter.setList(groupedList);
                 ((PlanInfoListFragment) this.target).updateSelectAllLabel();
                 return;
             }
@@ -555,7 +555,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 // The result is dropped when the fragment is detached or its adapter has not been
                 // created yet.
                 if (((WorkGroupListFragment) this.target).isAdded() && ((WorkGroupListFragment) this.target).groupAdapter != null) {
-                    ((WorkGroupListFragment) this.target).groupAdapter.W(list);
+                    ((WorkGroupListFragment) this.target).groupAdapter.setNewInstance(list);
                     WorkGroupListFragment f4 = (WorkGroupListFragment) this.target;
                     ArrayList arrayList = new ArrayList();
                     for (WorkGroupBean group : (List<WorkGroupBean>) list) {
@@ -605,9 +605,9 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 TodoDayBatchCallback batchCallback = (TodoDayBatchCallback) ((CallbackDispatcher2) this.target).target;
                 // The same position is used for every step that follows, so it must still point at
                 // the removed item.
-                batchCallback.listener.fragment.adapter.e.remove(batchCallback.position);
+                batchCallback.listener.fragment.adapter.getData().remove(batchCallback.position);
                 TodoDayBatchCallback batchCallback2 = (TodoDayBatchCallback) ((CallbackDispatcher2) this.target).target;
-                batchCallback2.listener.fragment.adapter.g(batchCallback2.position);
+                batchCallback2.listener.fragment.adapter.notifyItemRemoved(batchCallback2.position);
                 ((TodoDayBatchCallback) ((CallbackDispatcher2) this.target).target).listener.fragment.rebuildList();
                 // The event is posted after the list has been rebuilt.
                 EventDispatcher.getInstance().post(new TodoActivityEventBean());

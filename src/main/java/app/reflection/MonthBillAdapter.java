@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.R;
 
 import java.util.ArrayList;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.store.StringUtils;
 
 /**
@@ -36,10 +36,10 @@ public final class MonthBillAdapter extends BaseQuickAdapter {
         switch (type) {
             case 0:
                 CategoryItem categoryItem = (CategoryItem) obj;
-                baseViewHolder.setText(R.ViewIds.tv_large_ratio_name, categoryItem.name);
+                baseViewHolder.setText(R.id.tv_large_ratio_name, categoryItem.name);
                 int ratioTab = MonthBillFragment.DEFAULT_TAB;
-                baseViewHolder.setText(R.ViewIds.tv_large_ratio_amount, monthBillFragment.formatYuan(categoryItem.amount));
-                View view = baseViewHolder.getView(R.ViewIds.view_large_ratio_bar);
+                baseViewHolder.setText(R.id.tv_large_ratio_amount, monthBillFragment.formatYuan(categoryItem.amount));
+                View view = baseViewHolder.getView(R.id.view_large_ratio_bar);
                 ((LinearLayout.LayoutParams) view.getLayoutParams()).weight = categoryItem.ratio;
                 // Changing the weight on existing params does not re-measure by itself, so the bar
                 // width updates only after requestLayout.
@@ -47,29 +47,29 @@ public final class MonthBillAdapter extends BaseQuickAdapter {
                 break;
             case 1:
                 BillPayEntry billPayEntry = (BillPayEntry) obj;
-                baseViewHolder.setText(R.ViewIds.tv_large_single_name, billPayEntry.name);
+                baseViewHolder.setText(R.id.tv_large_single_name, billPayEntry.name);
                 int singleTab = MonthBillFragment.DEFAULT_TAB;
-                baseViewHolder.setText(R.ViewIds.tv_large_single_amount, monthBillFragment.formatYuan(billPayEntry.amount));
+                baseViewHolder.setText(R.id.tv_large_single_amount, monthBillFragment.formatYuan(billPayEntry.amount));
                 break;
             default:
                 DiffItem diffItem = (DiffItem) obj;
-                baseViewHolder.setText(R.ViewIds.tv_diff_name, diffItem.name);
+                baseViewHolder.setText(R.id.tv_diff_name, diffItem.name);
                 int diffTab = MonthBillFragment.DEFAULT_TAB;
-                baseViewHolder.setText(R.ViewIds.tv_diff_amount, monthBillFragment.formatYuan(diffItem.amount));
-                baseViewHolder.setText(R.ViewIds.tv_diff_now, "上月 " + monthBillFragment.formatYuan(diffItem.previousAmount));
+                baseViewHolder.setText(R.id.tv_diff_amount, monthBillFragment.formatYuan(diffItem.amount));
+                baseViewHolder.setText(R.id.tv_diff_now, "上月 " + monthBillFragment.formatYuan(diffItem.previousAmount));
                 // Only a positive change gets an explicit "+", and zero gets no sign.
                 StringBuilder percentText = StringUtils.builderOf(diffItem.changePercent > 0.0d ? "+" : "");
                 percentText.append(monthBillFragment.formatPercent(diffItem.changePercent));
-                baseViewHolder.setText(R.ViewIds.tv_diff_percent, percentText.toString());
-                int neutralColor = ColorResolver.resolve(baseViewHolder.itemView.getContext(), R.color.color_title_4);
+                baseViewHolder.setText(R.id.tv_diff_percent, percentText.toString());
+                int neutralColor = ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.color_title_4);
                 double d = diffItem.changeRate;
                 // Near-zero change stays neutral; a rise is red, a drop green.
                 if (Math.abs(d) < 1.0E-6d) {
-                    baseViewHolder.setTextColor(R.ViewIds.tv_diff_percent, neutralColor);
+                    baseViewHolder.setTextColor(R.id.tv_diff_percent, neutralColor);
                 } else {
-                    int greenColor = ColorResolver.resolve(baseViewHolder.itemView.getContext(), R.color.color_green);
-                    int redColor = ColorResolver.resolve(baseViewHolder.itemView.getContext(), R.color.color_red);
-                    baseViewHolder.setTextColor(R.ViewIds.tv_diff_percent, d > 0.0d ? redColor : greenColor);
+                    int greenColor = ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.color_green);
+                    int redColor = ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.color_red);
+                    baseViewHolder.setTextColor(R.id.tv_diff_percent, d > 0.0d ? redColor : greenColor);
                 }
                 break;
         }

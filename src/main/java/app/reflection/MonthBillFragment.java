@@ -682,7 +682,7 @@ public class MonthBillFragment extends Fragment {
                 dayBean.setExpense(expense);
                 days.add(dayBean);
             }
-            dayPnlAdapter.X(days);
+            dayPnlAdapter.setList(days);
             // The scale is the largest single daily income or expense, never below 1, so an empty
             // month still has a positive scale.
             double maxValue = 1;
@@ -791,7 +791,7 @@ public class MonthBillFragment extends Fragment {
                     items.add(new BillPayMonthItemBean(String.valueOf(day), priceValue, curDay.after(todayCal)));
                 }
             }
-            adapterRef.X(items);
+            adapterRef.setList(items);
         }
 
         if (walletBars[0] != null) {

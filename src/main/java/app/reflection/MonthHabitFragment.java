@@ -49,8 +49,7 @@ import com.quasavik.mylibrary.widget.HabitHourScatterView;
 import com.quasavik.mylibrary.widget.HabitStreakTimelineView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import compat.ColorResolver;
-import compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -467,7 +466,7 @@ public class MonthHabitFragment extends Fragment {
 
         if (!hasHabits) {
             showText(pairsEmptyText, "暂无习惯数据");
-            pairsAdapter.X(new ArrayList<>());
+            pairsAdapter.setList(new ArrayList<>());
         } else {
             HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
             // Day keys are matched on the unpadded "year-month-" prefix, and count adds up the
@@ -541,10 +540,10 @@ public class MonthHabitFragment extends Fragment {
             // are no pairs to show.
             if (items.size() < 2) {
                 showText(pairsEmptyText, "本月暂无足够的组合数据");
-                pairsAdapter.X(new ArrayList<>());
+                pairsAdapter.setList(new ArrayList<>());
             } else {
                 pairsEmptyText.setVisibility(View.GONE);
-                pairsAdapter.X(items);
+                pairsAdapter.setList(items);
             }
         }
 
@@ -554,8 +553,8 @@ public class MonthHabitFragment extends Fragment {
             showText(calendarEmptyText, "暂无习惯数据");
             calendarRecycler.setVisibility(View.GONE);
             frequencyRecycler.setVisibility(View.GONE);
-            calendarAdapter.X(new ArrayList<>());
-            frequencyAdapter.X(new ArrayList<>());
+            calendarAdapter.setList(new ArrayList<>());
+            frequencyAdapter.setList(new ArrayList<>());
         } else {
             calendarEmptyText.setVisibility(View.GONE);
             calendarRecycler.setVisibility(View.VISIBLE);
@@ -604,7 +603,7 @@ public class MonthHabitFragment extends Fragment {
                 }
                 dayList.add(new HabitDayBean(dateStr, colors));
             }
-            calendarAdapter.X(dayList);
+            calendarAdapter.setList(dayList);
 
             // Habit Frequency setup
             ArrayList<NamedCount> freqList = new ArrayList<>();
@@ -628,7 +627,7 @@ public class MonthHabitFragment extends Fragment {
             }
             Collections.sort(freqList, new SwitchComparator(18));
             
-            frequencyAdapter.X(freqList);
+            frequencyAdapter.setList(freqList);
         }
 
         frequencyLayout.removeAllViews();
@@ -927,7 +926,7 @@ public class MonthHabitFragment extends Fragment {
         for (int i = 0; i < items.length; i++) {
             // Index 0 is the plan button, and it is selected while planMode is true.
             boolean selected = (i == 0) == planMode;
-            items[i].setBackground(selected ? DrawableUtils.load(requireContext(), R.drawable.bg_bg1_color_corner_3) : null);
+            items[i].setBackground(selected ? ContextCompat.getDrawable(requireContext(), R.drawable.bg_bg1_color_corner_3) : null);
             items[i].setTextColor(resolveColor(selected ? R.color.white : R.color.color_title_3));
         }
         // Only the bars are redrawn from the cached rateItems, and the stats are not rebuilt.
@@ -943,7 +942,7 @@ public class MonthHabitFragment extends Fragment {
         for (int i = 0; i < items.length; i++) {
             // Index 0 is the capped option, and it is selected while limitToToday is true.
             boolean selected = (i == 0) == limitToToday;
-            items[i].setBackground(selected ? DrawableUtils.load(requireContext(), R.drawable.bg_bg1_color_corner_3) : null);
+            items[i].setBackground(selected ? ContextCompat.getDrawable(requireContext(), R.drawable.bg_bg1_color_corner_3) : null);
             items[i].setTextColor(resolveColor(selected ? R.color.white : R.color.color_title_3));
         }
         renderDecayBars(habits, !habits.isEmpty());
@@ -1063,7 +1062,7 @@ public class MonthHabitFragment extends Fragment {
                         // longest keep their defaults.
                         if (tempType >= 1 && tempType <= 3 && (tempType == 3
                                 || habit.getTempValue() != null && !habit.getTempValue().trim().isEmpty())) {
-                            flagsList.add(HabitUtils.buildPlanFlags(habit, map.get(habit.getId()), year, month));
+                            flagsList.add(HabitUtils.buildCompletionFlags(habit, map.get(habit.getId()), year, month));
                         }
                     }
                 }
@@ -1106,7 +1105,7 @@ public class MonthHabitFragment extends Fragment {
             if (habit.getId() != null) {
                 HashMap<String, Integer> dayMap = HabitUtils.buildHabitMonthMap(monthRecords).get(habit.getId());
                 int monthDays = HabitUtils.daysInMonth(year, month);
-                boolean[] flags = HabitUtils.buildPlanFlags(habit, dayMap, year, month);
+                boolean[] flags = HabitUtils.buildCompletionFlags(habit, dayMap, year, month);
                 // Same tail offset as in the combined streak: flags[offset] is day 1 of this
                 // month.
                 int offset = flags.length - monthDays;
@@ -1204,7 +1203,7 @@ public class MonthHabitFragment extends Fragment {
     }
 
     public final int resolveColor(int resId) {
-        return ColorResolver.resolve(requireContext(), resId);
+        return ContextCompat.getColor(requireContext(), resId);
     }
 
     public final int dpToPx(int dp) {

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.pop.GetListPop;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import compat.ResourceUtils;
 
 import java.util.ArrayList;
@@ -79,14 +79,14 @@ public final class PriorityTextSpan extends ClickableSpan {
 				// Drops the link underline but keeps the rest of the styling applied by super.
 				textPaint.setUnderlineText(false);
 				Object lock = ResourceUtils.LOCK;
-				textPaint.setColor(ColorResolver.getColor(reflectionWeekFragment.requireContext(),R.color.color_blue));
+				textPaint.setColor(ContextCompat.getColor(reflectionWeekFragment.requireContext(),R.color.color_blue));
 				break;
 			}
 			default: {
 				super.updateDrawState(textPaint);
 				textPaint.setUnderlineText(false);
 				Object lock = ResourceUtils.LOCK;
-				textPaint.setColor(ColorResolver.getColor(reflectionWeekFragment.requireContext(),R.color.color_red));
+				textPaint.setColor(ContextCompat.getColor(reflectionWeekFragment.requireContext(),R.color.color_red));
 				break;
 			}
 		}

@@ -60,7 +60,7 @@ public final class ReflectionClickHandler implements ObjectConsumer {
                 popupInfo.a = bool;
                 BasePopupView mBottomPopupView = new CalendarAnalysisMoreBottomPop(this.fragment.requireContext(), this.fragment.items, this.fragment.records);
                 mBottomPopupView.a = popupInfo;
-                mBottomPopupView.s();
+                mBottomPopupView.show();
                 return;
             case 2:
                 int i3 = ReflectionWeekFragment.DEFAULT_INDEX;

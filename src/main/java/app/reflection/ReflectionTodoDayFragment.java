@@ -222,10 +222,10 @@ public class ReflectionTodoDayFragment extends Fragment {
                 items.add(new AnalysisItem(name, countStr, color));
                 index++;
             }
-            todoAdapter.X(items);
+            todoAdapter.setList(items);
         } else {
             // 如果没有数据，清空事项列表
-            todoAdapter.X(new ArrayList<>());
+            todoAdapter.setList(new ArrayList<>());
         }
     }
 

@@ -65,10 +65,10 @@ public class ReflectionYearFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        this.summaryText = (TextView) view.findViewById(R.ViewIds.tv_summary);
-        this.emptyText = (TextView) view.findViewById(R.ViewIds.tv_empty);
+        this.summaryText = (TextView) view.findViewById(R.id.tv_summary);
+        this.emptyText = (TextView) view.findViewById(R.id.tv_empty);
         // These fields must be set before loadData, whose guard checks sectionsLayout.
-        this.sectionsLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_sections);
+        this.sectionsLayout = (LinearLayout) view.findViewById(R.id.ll_sections);
         // The source must exist before loadData calls it.
         this.movieSource = AppUtils.createImageLoader(requireContext(), false);
         loadData();

@@ -92,7 +92,7 @@ public class YearReflectionFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        se.e_2.b()
+        org.greenrobot.eventbus.EventBus.getDefault()
                 .j(this);
 
         Bundle args = getArguments();
@@ -113,9 +113,9 @@ public class YearReflectionFragment extends Fragment {
 
     @Override
     public final void onDestroy() {
-        if (se.e_2.b()
+        if (org.greenrobot.eventbus.EventBus.getDefault()
                 .e(this)) {
-            se.e_2.b()
+            org.greenrobot.eventbus.EventBus.getDefault()
                     .l(this);
         }
         super.onDestroy();
@@ -125,7 +125,7 @@ public class YearReflectionFragment extends Fragment {
      * Both reloading steps touch views, so the event is ignored while the fragment is detached or
      * has no view.
      */
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlankBean event) {
         if (isAdded() && getView() != null) {
             updateTipVisibility();
@@ -462,7 +462,7 @@ public class YearReflectionFragment extends Fragment {
             float ratio = maxTotal == 0 ? 0f : totals[m] * 1f / maxTotal;
             heat.add(new CellState(m, isFuture, c0.d_2.b(baseColor, ratio, accentColor)));
         }
-        heatAdapter.X(heat);
+        heatAdapter.setList(heat);
 
         // 热度月度排名：取前 5 个习惯，折线纵轴为每月名次（1 在上）
         List<HabitV2Bean> ranked = new ArrayList<>();
@@ -1180,7 +1180,7 @@ public class YearReflectionFragment extends Fragment {
         }
         cards.add(new KeyValuePair("\uD83D\uDCCA 年度计划总量", planKpi));
 
-        anchorAdapter.X(cards);
+        anchorAdapter.setList(cards);
         anchorTitleView.setVisibility(View.VISIBLE);
     }
 

@@ -45,7 +45,7 @@ import family.Periodic;
 import app.family.SortComparator;
 import app.habit.ui.ClickDispatcher;
 import app.localdata.LocalDataUtils;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class YearScheduleFragment extends Fragment {
         // "all roles", or a role without a parsable color, uses color_title_2.
         if (roleSelectorTextView == null || getContext() == null) return;
         roleSelectorTextView.setText(selectedRole);
-        int baseColor = ColorResolver.getColor(requireContext(), R.color.color_title_2);
+        int baseColor = ContextCompat.getColor(requireContext(), R.color.color_title_2);
         int targetColor = baseColor;
         if (!ALL_ROLES_FILTER.equals(selectedRole)) {
             String roleColorStr = findRoleColor(selectedRole, rolesList);
@@ -334,12 +334,12 @@ public class YearScheduleFragment extends Fragment {
             pieEntries.add(new PieEntry(e.getValue(), e.getKey()));
             String argb = findRoleColor(e.getKey(), rolesList);
             // Roles without a parsable color, including roles found only in weeks, get color_blue.
-            colors.add(parseColorOr(ColorResolver.getColor(requireContext(), R.color.color_blue), argb));
+            colors.add(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
         }
         if (pieEntries.isEmpty()) {
             pieChart.e();
             pieChart.setNoDataText("暂无数据");
-            pieChart.setNoDataTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            pieChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             pieChart.invalidate();
         } else {
             PieDataSet ds = new PieDataSet(pieEntries);
@@ -361,7 +361,7 @@ public class YearScheduleFragment extends Fragment {
             pieChart.setDrawCenterText(true);
             pieChart.setCenterText("角色\n时间占比");
             pieChart.setCenterTextSize(16f);
-            pieChart.setCenterTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            pieChart.setCenterTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             pieChart.setRotationEnabled(true);
             pieChart.setHighlightPerTapEnabled(true);
             pieChart.setUsePercentValues(true);
@@ -374,7 +374,7 @@ public class YearScheduleFragment extends Fragment {
             pieLegend.setHorizontalAlignment(LegendHorizontalAlignment.CENTER);
             pieLegend.setOrientation(LegendOrientation.HORIZONTAL);
             pieLegend.j = false;
-            pieLegend.setTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            pieLegend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             pieLegend.a(12f);
             pieLegend.v = true;
 
@@ -412,7 +412,7 @@ public class YearScheduleFragment extends Fragment {
         if (topN == 0) {
             radarChart.e();
             radarChart.setNoDataText("暂无数据");
-            radarChart.setNoDataTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            radarChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             radarChart.invalidate();
         } else {
             // 找出最大值，用于归一化
@@ -435,8 +435,8 @@ public class YearScheduleFragment extends Fragment {
             }
 
             RadarDataSet rds = new RadarDataSet(radarEntries, "角色投入度");
-            rds.l(ColorResolver.getColor(requireContext(), R.color.color_blue));
-            rds.x = ColorResolver.getColor(requireContext(), R.color.color_blue);
+            rds.l(ContextCompat.getColor(requireContext(), R.color.color_blue));
+            rds.x = ContextCompat.getColor(requireContext(), R.color.color_blue);
             rds.y = null;
             rds.B = true;
             rds.z = 180;
@@ -450,9 +450,9 @@ public class YearScheduleFragment extends Fragment {
             radarChart.setData(rd);
             radarChart.getDescription().setEnabled(false);
             radarChart.setWebLineWidth(1.5f);
-            radarChart.setWebColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            radarChart.setWebColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             radarChart.setWebLineWidthInner(0.75f);
-            radarChart.setWebColorInner(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            radarChart.setWebColorInner(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             radarChart.setWebAlpha(100);
             radarChart.setRotationEnabled(false);
             // 控制网格四周的额外边距
@@ -472,7 +472,7 @@ public class YearScheduleFragment extends Fragment {
             xAxis.a(12f);
             xAxis.c = Utils.c(12f);
             xAxis.b = Utils.c(0f);
-            xAxis.setTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
 
             xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, roleLabels, 3));
 
@@ -486,7 +486,7 @@ public class YearScheduleFragment extends Fragment {
             yAxis.g(100f);
 
             yAxis.u = false;
-            yAxis.setTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            yAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
 
             Legend radarLegend = localRadarChart.getLegend();
             radarLegend.setEnabled(false);
@@ -569,7 +569,7 @@ public class YearScheduleFragment extends Fragment {
             // draws twelve zero bars.
             barChart.e();
             barChart.setNoDataText("暂无数据");
-            barChart.setNoDataTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+            barChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             barChart.invalidate();
             return;
         }
@@ -597,7 +597,7 @@ public class YearScheduleFragment extends Fragment {
             List<Integer> colors = new ArrayList<>();
             for (String role : roleOrder) {
                 String argb = findRoleColor(role, roles);
-                colors.add(parseColorOr(ColorResolver.getColor(requireContext(), R.color.color_blue), argb));
+                colors.add(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
             }
             dataSet.setColors(colors);
             dataSet.y = roleOrder.toArray(new String[0]);
@@ -611,10 +611,10 @@ public class YearScheduleFragment extends Fragment {
             }
             dataSet = new BarDataSet(entries, selectedRole);
             String argb = findRoleColor(selectedRole, roles);
-            dataSet.l(parseColorOr(ColorResolver.getColor(requireContext(), R.color.color_blue), argb));
+            dataSet.l(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
             dataSet.j = true; // 已选择角色时显示数值
         }
-        dataSet.n(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+        dataSet.n(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         dataSet.o(10f);
 
         BarData barData = new BarData(dataSet);
@@ -635,25 +635,25 @@ public class YearScheduleFragment extends Fragment {
         // 左右各留半个柱宽的空白，使1月与12月位于内缩边界
         xAxis.h(-0.5f);
         xAxis.g(11.5f);
-        xAxis.setTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+        xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         xAxis.a(12f);
         xAxis.s = false;
 
         xAxis.setValueFormatter(new ChartValueFormatter(this, 5));
 
         YAxis yAxisLeft = barChart.getAxisLeft();
-        yAxisLeft.setTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+        yAxisLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         yAxisLeft.a(12f);
         yAxisLeft.h(0f);
         yAxisLeft.s = true;
-        yAxisLeft.g = ColorResolver.getColor(requireContext(), R.color.color_title_2);
+        yAxisLeft.g = ContextCompat.getColor(requireContext(), R.color.color_title_2);
         yAxisLeft.h = Utils.c(0.5f);
         barChart.getAxisRight().setEnabled(false);
 
         // Legend：全部角色显示；单角色隐藏
         Legend legend = barChart.getLegend();
         legend.setEnabled(showAllRoles);
-        legend.setTextColor(ColorResolver.getColor(requireContext(), R.color.color_title_2));
+        legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         legend.a(10f);
         legend.v = true;
         legend.setVerticalAlignment(LegendVerticalAlignment.BOTTOM);

@@ -210,7 +210,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
         // Keeps an independent copy so that tab switches can hand out fresh copies later.
         flowItems = copyDays(items);
         calendarAdapter = new ItemAdapter(17);
-        calendarAdapter.X(items);
+        calendarAdapter.setList(items);
         calendarGrid.setAdapter(calendarAdapter);
         calendarAdapter.o = new ActionDispatcher(this, roleColorMap, 22);
 
@@ -220,7 +220,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
         // Created empty; its data is supplied from buildCategories below.
         categoryAdapter = new CategoryAdapter(R.layout.item_schedule_category, null);
         categoryAdapter.selected = null;
-        categoryAdapter.X(buildCategories(roleColorMap));
+        categoryAdapter.setList(buildCategories(roleColorMap));
         categoryList.setAdapter(categoryAdapter);
         updateTabs();
 

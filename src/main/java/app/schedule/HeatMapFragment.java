@@ -101,7 +101,7 @@ public class HeatMapFragment extends Fragment implements ScheduleDataListener {
         } else {
             groups = convertToItemGroups3(this.records, year, month);
         }
-        adapter.X(groups);
+        adapter.setList(groups);
     }
     public void updateTabStyles(View selected, View unselected) {
         // Both views are cast to TextView, so only TextViews may be passed.

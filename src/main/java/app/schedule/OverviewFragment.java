@@ -209,7 +209,7 @@ public class OverviewFragment extends Fragment implements ScheduleDataListener {
         options.dismissOnBackPressed = Boolean.TRUE;
         BasePopupView popupView = new CategorySchedulePop(requireActivity(), title, subtitle, entries, is根据大类);
         popupView.a = options;
-        popupView.s();
+        popupView.show();
     }
 
     /**

@@ -48,11 +48,11 @@ public final class TabClickListener implements View.OnClickListener{
                     // match any of them.
                     ow.selectedCategory = null;
                     ow.updateTabs();
-                    ow.categoryAdapter.X(ow.buildCategories(roleColorMap));
+                    ow.categoryAdapter.setList(ow.buildCategories(roleColorMap));
                     // The calendar gets a fresh copy, so flowItems itself is never handed to the
                     // adapter.
                     if (ow.calendarAdapter != null && ow.flowItems != null)
-                        ow.calendarAdapter.X(CalendarFragment.copyDays(ow.flowItems));
+                        ow.calendarAdapter.setList(CalendarFragment.copyDays(ow.flowItems));
                 }
                 break;
             default:
@@ -85,10 +85,10 @@ public final class TabClickListener implements View.OnClickListener{
                             list.add(new CategoryEntry(e.getValue(), color, e.getKey()));
                         }
                         list.sort(new SortComparator(23));
-                        minorBase.X(list);
+                        minorBase.setList(list);
                     }
                     if (ow.calendarAdapter != null && ow.flowItems != null)
-                        ow.calendarAdapter.X(CalendarFragment.copyDays(ow.flowItems));
+                        ow.calendarAdapter.setList(CalendarFragment.copyDays(ow.flowItems));
                 }
                 break;
         }

@@ -74,7 +74,7 @@ public class TaskCalendarFragment extends Fragment implements ScheduleDataListen
         RecyclerView rvRoleTask;
         // 角色任务列表
         roleTaskAdapter = new MultiItemAdapter3(new TaggedCallback(this, 21));
-        roleTaskAdapter.t(R.id.tv_role);
+        roleTaskAdapter.addChildClickViewIds(R.id.tv_role);
         roleTaskAdapter.q= new ClickListener(this, 18);
         rvRoleTask = view.findViewById(R.id.rv_role_task);
         rvRoleTask.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -164,7 +164,7 @@ public class TaskCalendarFragment extends Fragment implements ScheduleDataListen
             days.add(new CalendarDayBean(true, 0, false, false, false, false));
         }
 
-        dayAdapter.X(days);
+        dayAdapter.setList(days);
     }
 
     /** 根据 data 构建角色列表 */
@@ -213,7 +213,7 @@ public class TaskCalendarFragment extends Fragment implements ScheduleDataListen
             }
 
         }
-        roleTaskAdapter.X(roleList);
+        roleTaskAdapter.setList(roleList);
         // 重建日历格子
         refreshDayGrid();
     }

@@ -62,8 +62,8 @@ import model.ClearSearchEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows app-scene categories in recyclerView and, once a key is typed, matched apps in
@@ -132,7 +132,7 @@ public class SearchAppFragment extends Fragment {
         EditAndDelClassPop pop = new EditAndDelClassPop(fragment.getContext(), R.layout.pop_edit_and_sort_left);
         pop.w(new CallbackDispatcher(fragment, position, 23));
         pop.c.y = 80;
-        pop.s(view);
+        pop.showPopupWindow(view);
     }
 
     /**
@@ -179,10 +179,10 @@ public class SearchAppFragment extends Fragment {
         //匹配多种类型item的适配器
         CardNoteCallbackHub cardNoteCallbackHub = new CardNoteCallbackHub(this, 9);
         adapter = new MultiTypeItemAdapter(cardNoteCallbackHub);
-        adapter.t(R.id.tv_name, R.id.iv_add);
+        adapter.addChildClickViewIds(R.id.tv_name, R.id.iv_add);
         adapter.q = new AdapterItemListener(this, 13);
         View foot = LayoutInflater.from(getActivity()).inflate(R.layout.footer_20, recyclerView, false);
-        adapter.z(foot);
+        adapter.addFooterView(foot);
         recyclerView.setAdapter(adapter);
 
         installedAdapter = new MultiTypeAdapter2(R.layout.item_app_list_3);
@@ -360,7 +360,7 @@ public class SearchAppFragment extends Fragment {
         } else {
             refreshCacheView.setVisibility(View.GONE);
             installedRecycler.setVisibility(View.VISIBLE);
-            installedAdapter.X(result);
+            installedAdapter.setList(result);
         }
     }
 
@@ -403,7 +403,7 @@ public class SearchAppFragment extends Fragment {
                             categoryBean.getData().add(bean);
                         }
                     }
-                    adapter.X(new ArrayList<>(Arrays.asList(categoryBean)));
+                    adapter.setList(new ArrayList<>(Arrays.asList(categoryBean)));
                     break;
                 }
             }
@@ -418,7 +418,7 @@ public class SearchAppFragment extends Fragment {
                     }
                 }
             }
-            adapter.X(sortedCategories);
+            adapter.setList(sortedCategories);
         }
     }
 

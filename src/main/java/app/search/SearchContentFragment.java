@@ -67,8 +67,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rows.RowHelper;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * SearchContentFragment - Search Result Content Fragment
@@ -254,7 +254,7 @@ public class SearchContentFragment extends Fragment {
                 fragment.logoIcon.setVisibility(View.VISIBLE);
             }
             fragment.historyAdapter.x = TextUtils.isEmpty(type);
-            fragment.historyAdapter.X(items);
+            fragment.historyAdapter.setList(items);
         }
     }
 
@@ -666,7 +666,7 @@ public class SearchContentFragment extends Fragment {
                         }
 
                         filterInstalled(filteredKeys);
-                        searchAdapter.X(filteredKeys);
+                        searchAdapter.setList(filteredKeys);
 
 
                         // Visibility is recomputed only for an empty filter. With a category
@@ -737,7 +737,7 @@ public class SearchContentFragment extends Fragment {
                         }
 
                         filterInstalled(filteredKeys);
-                        buyAdapter.X(filteredKeys);
+                        buyAdapter.setList(filteredKeys);
 
                         if (TextUtils.isEmpty(processedFilter)) {
                             if (filteredKeys.isEmpty()) {
@@ -778,7 +778,7 @@ public class SearchContentFragment extends Fragment {
                         }
 
                         filterInstalled(filteredKeys);
-                        mapAdapter.X(filteredKeys);
+                        mapAdapter.setList(filteredKeys);
 
                         if (TextUtils.isEmpty(processedFilter)) {
                             if (filteredKeys.isEmpty()) {
@@ -818,23 +818,23 @@ public class SearchContentFragment extends Fragment {
             // in config order, after filterInstalled has run. If that list is empty, selectedKey
             // stays equal to the category name and the icon stays hidden.
             case "search":
-                if(this.searchAdapter.a()>0){
-                    this.selectedKey = ((SearchContentSortBean) this.searchAdapter.e.get(0)).getKey();
+                if(this.searchAdapter.getItemCount()>0){
+                    this.selectedKey = ((SearchContentSortBean) this.searchAdapter.getData().get(0)).getKey();
                     this.selectIcon.setVisibility(View.VISIBLE);
                     this.selectIcon.setImageResource(getLogoResource(this.selectedKey));
                 }
                 break;
             case "buy":
-                if(this.buyAdapter.a()>0){
-                    this.selectedKey = ((SearchContentSortBean) this.buyAdapter.e.get(0)).getKey();
+                if(this.buyAdapter.getItemCount()>0){
+                    this.selectedKey = ((SearchContentSortBean) this.buyAdapter.getData().get(0)).getKey();
                     this.selectIcon.setVisibility(View.VISIBLE);
                     this.selectIcon.setImageResource(getLogoResource(this.selectedKey));
                 }
                 break;
 
             case "map":
-                if(this.mapAdapter.a()>0){
-                    this.selectedKey = ((SearchContentSortBean) this.mapAdapter.e.get(0)).getKey();
+                if(this.mapAdapter.getItemCount()>0){
+                    this.selectedKey = ((SearchContentSortBean) this.mapAdapter.getData().get(0)).getKey();
                     this.selectIcon.setVisibility(View.VISIBLE);
                     this.selectIcon.setImageResource(getLogoResource(this.selectedKey));
                 }
@@ -865,7 +865,7 @@ public class SearchContentFragment extends Fragment {
             searchTools.add(new SearchContentSortBean("豆瓣", "search_douban", R.mipmap.logo_douban, filterKeyword));
 
             filterInstalled(searchTools);
-            searchAdapter.X(searchTools);
+            searchAdapter.setList(searchTools);
 
             final ArrayList<SearchContentSortBean> buyTools = new ArrayList<>();
             buyTools.add(new SearchContentSortBean("淘宝", "buy_taobao", R.mipmap.logo_taobao, filterKeyword));
@@ -877,7 +877,7 @@ public class SearchContentFragment extends Fragment {
             buyTools.add(new SearchContentSortBean("闲鱼", "buy_xianyu", R.mipmap.logo_xy, filterKeyword));
 
             filterInstalled(buyTools);
-            buyAdapter.X(buyTools);
+            buyAdapter.setList(buyTools);
 
             final ArrayList<SearchContentSortBean> mapTools = new ArrayList<>();
             mapTools.add(new SearchContentSortBean("百度", "map_baidu", R.mipmap.icon_baidu_map, filterKeyword));
@@ -885,7 +885,7 @@ public class SearchContentFragment extends Fragment {
             mapTools.add(new SearchContentSortBean("腾讯", "map_tencent", R.mipmap.icon_tencent_map, filterKeyword));
 
             filterInstalled(mapTools);
-            mapAdapter.X(mapTools);
+            mapAdapter.setList(mapTools);
 
 
 

@@ -80,7 +80,7 @@ public final class SearchContentListener implements oc.g_2, q4.c_2
                 onlyInstalledButton.setChecked(AppPreferences.getPrefsHelper(context).preferences.getBoolean("searchContentOnlyInstalled", false));
                 onlyInstalledButton.setOnCheckedChangeListener(new SearchContentCheckListener(_more, _long, 1));
                 HabitUtils.clicksOf(_more.f(R.id.ll_notice)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 0));
-                HabitUtils.clicksOf(_more.f(R.id.ll_history)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 1));
+                HabitUtils.clicksOf(_more.findViewById(R.id.ll_history)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 1));
                 HabitUtils.clicksOf(_more.f(R.id.ll_sort)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 2));
                 _more.c.y = 80;
                 _more.s(owner.moreIcon);
@@ -135,11 +135,11 @@ public final class SearchContentListener implements oc.g_2, q4.c_2
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         SearchContentFragment owner = this.owner;
         // position indexes historyAdapter's list; the item's title and subtitle are passed on.
-        owner.launchSearch(((ScheduleItem) owner.historyAdapter.e.get(position)).title, ((ScheduleItem) owner.historyAdapter.e.get(position)).subtitle, false);
+        owner.launchSearch(((ScheduleItem) owner.historyAdapter.getData().get(position)).title, ((ScheduleItem) owner.historyAdapter.getData().get(position)).subtitle, false);
         owner.blurView.setVisibility(8);
     }
 }

@@ -12,17 +12,17 @@ public class SortItemListener implements q4.c_2, q4.e_2
 {
 
     @Override
-    public boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         switch (this.index) {
             default:
                 SearchContentFragment owner = this.owner;
-                SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.mapAdapter.e.get(position)).getKey());
+                SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.mapAdapter.getData().get(position)).getKey());
                 return true;
 
             case 0:
                 owner = this.owner;
-                SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.searchAdapter.e.get(position)).getKey());
+                SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.searchAdapter.getData().get(position)).getKey());
                 return true;
         }
     }
@@ -35,13 +35,13 @@ public class SortItemListener implements q4.c_2, q4.e_2
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (index) {
             case 0 -> {
-                owner.submitSearch(((SearchContentSortBean) owner.searchAdapter.e.get(position)).getKey());
+                owner.submitSearch(((SearchContentSortBean) owner.searchAdapter.getData().get(position)).getKey());
             }
             default -> {
-                owner.submitSearch(((SearchContentSortBean) owner.mapAdapter.e.get(position)).getKey());
+                owner.submitSearch(((SearchContentSortBean) owner.mapAdapter.getData().get(position)).getKey());
             }
         }
     }

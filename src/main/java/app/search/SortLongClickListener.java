@@ -17,10 +17,10 @@ public final class SortLongClickListener implements q4.e_2
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position)
+    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         SearchContentFragment owner = this.owner;
-        SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.buyAdapter.e.get(position)).getKey());
+        SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.buyAdapter.getData().get(position)).getKey());
         return true;
     }
 }

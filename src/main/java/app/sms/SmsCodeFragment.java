@@ -31,7 +31,7 @@ import org.slf4j.helpers.g_2;
 
 import app.disposal.HabitUtils;
 
-import compat.ColorHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one verification code at a time from the inbox, with previous/next navigation. index stays
@@ -80,7 +80,7 @@ public class SmsCodeFragment extends Fragment {
         // A result of 0 is the same value as PackageManager.PERMISSION_GRANTED. Otherwise the
         // request is made and this call returns. The list is loaded later in
         // onRequestPermissionsResult, and no toast is shown.
-        if (ColorHolder.checkPermission(requireContext(), "android.permission.READ_SMS") != 0) {
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_SMS") != 0) {
             requestPermissions(
                     new String[]{"android.permission.READ_SMS"},
                     REQUEST_READ_SMS
@@ -191,76 +191,76 @@ public class SmsCodeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sms_code, container, false);
         // id of the view currently looked up, reported if it is missing
         int id = R.id.cl_num1;
-        ConstraintLayout clNum1 = (ConstraintLayout) g_2.q(view, R.id.cl_num1);
+        ConstraintLayout clNum1 = (ConstraintLayout) g_2.findDescendantById(view, R.id.cl_num1);
         if (clNum1 != null) {
             id = R.id.cl_num2;
-            ConstraintLayout clNum2 = (ConstraintLayout) g_2.q(view, R.id.cl_num2);
+            ConstraintLayout clNum2 = (ConstraintLayout) g_2.findDescendantById(view, R.id.cl_num2);
             if (clNum2 != null) {
                 id = R.id.cl_num3;
-                ConstraintLayout clNum3 = (ConstraintLayout) g_2.q(view, R.id.cl_num3);
+                ConstraintLayout clNum3 = (ConstraintLayout) g_2.findDescendantById(view, R.id.cl_num3);
                 if (clNum3 != null) {
                     id = R.id.cl_num4;
-                    ConstraintLayout clNum4 = (ConstraintLayout) g_2.q(view, R.id.cl_num4);
+                    ConstraintLayout clNum4 = (ConstraintLayout) g_2.findDescendantById(view, R.id.cl_num4);
                     if (clNum4 != null) {
                         id = R.id.cl_num5;
-                        ConstraintLayout clNum5 = (ConstraintLayout) g_2.q(view, R.id.cl_num5);
+                        ConstraintLayout clNum5 = (ConstraintLayout) g_2.findDescendantById(view, R.id.cl_num5);
                         if (clNum5 != null) {
                             id = R.id.cl_num6;
-                            ConstraintLayout clNum6 = (ConstraintLayout) g_2.q(view, R.id.cl_num6);
+                            ConstraintLayout clNum6 = (ConstraintLayout) g_2.findDescendantById(view, R.id.cl_num6);
                             if (clNum6 != null) {
                                 id = R.id.iv_more;
-                                ImageView ivMore = (ImageView) g_2.q(view, R.id.iv_more);
+                                ImageView ivMore = (ImageView) g_2.findDescendantById(view, R.id.iv_more);
                                 if (ivMore != null) {
                                     id = R.id.ll_code;
-                                    LinearLayout llCode = (LinearLayout) g_2.q(view, R.id.ll_code);
+                                    LinearLayout llCode = (LinearLayout) g_2.findDescendantById(view, R.id.ll_code);
                                     if (llCode != null) {
                                         id = R.id.ll_data;
-                                        FrameLayout llData = (FrameLayout) g_2.q(view, R.id.ll_data);
+                                        FrameLayout llData = (FrameLayout) g_2.findDescendantById(view, R.id.ll_data);
                                         if (llData != null) {
                                             id = R.id.ll_no_data;
-                                            LinearLayout llNoData = (LinearLayout) g_2.q(view, R.id.ll_no_data);
+                                            LinearLayout llNoData = (LinearLayout) g_2.findDescendantById(view, R.id.ll_no_data);
                                             if (llNoData != null) {
                                                 id = R.id.ll_permission;
-                                                LinearLayout llPermission = (LinearLayout) g_2.q(view, R.id.ll_permission);
+                                                LinearLayout llPermission = (LinearLayout) g_2.findDescendantById(view, R.id.ll_permission);
                                                 if (llPermission != null) {
                                                     id = R.id.tv_copy;
-                                                    TextView tvCopy = (TextView) g_2.q(view, R.id.tv_copy);
+                                                    TextView tvCopy = (TextView) g_2.findDescendantById(view, R.id.tv_copy);
                                                     if (tvCopy != null) {
                                                         id = R.id.tv_date;
-                                                        TextView tvDate = (TextView) g_2.q(view, R.id.tv_date);
+                                                        TextView tvDate = (TextView) g_2.findDescendantById(view, R.id.tv_date);
                                                         if (tvDate != null) {
                                                             id = R.id.tv_last;
-                                                            TextView tvLast = (TextView) g_2.q(view, R.id.tv_last);
+                                                            TextView tvLast = (TextView) g_2.findDescendantById(view, R.id.tv_last);
                                                             if (tvLast != null) {
                                                                 id = R.id.tv_name;
-                                                                TextView tvName = (TextView) g_2.q(view, R.id.tv_name);
+                                                                TextView tvName = (TextView) g_2.findDescendantById(view, R.id.tv_name);
                                                                 if (tvName != null) {
                                                                     id = R.id.tv_next;
-                                                                    TextView tvNext = (TextView) g_2.q(view, R.id.tv_next);
+                                                                    TextView tvNext = (TextView) g_2.findDescendantById(view, R.id.tv_next);
                                                                     if (tvNext != null) {
                                                                         id = R.id.tv_num1;
-                                                                        TextView tvNum1 = (TextView) g_2.q(view, R.id.tv_num1);
+                                                                        TextView tvNum1 = (TextView) g_2.findDescendantById(view, R.id.tv_num1);
                                                                         if (tvNum1 != null) {
                                                                             id = R.id.tv_num2;
-                                                                            TextView tvNum2 = (TextView) g_2.q(view, R.id.tv_num2);
+                                                                            TextView tvNum2 = (TextView) g_2.findDescendantById(view, R.id.tv_num2);
                                                                             if (tvNum2 != null) {
                                                                                 id = R.id.tv_num3;
-                                                                                TextView tvNum3 = (TextView) g_2.q(view, R.id.tv_num3);
+                                                                                TextView tvNum3 = (TextView) g_2.findDescendantById(view, R.id.tv_num3);
                                                                                 if (tvNum3 != null) {
                                                                                     id = R.id.tv_num4;
-                                                                                    TextView tvNum4 = (TextView) g_2.q(view, R.id.tv_num4);
+                                                                                    TextView tvNum4 = (TextView) g_2.findDescendantById(view, R.id.tv_num4);
                                                                                     if (tvNum4 != null) {
                                                                                         id = R.id.tv_num5;
-                                                                                        TextView tvNum5 = (TextView) g_2.q(view, R.id.tv_num5);
+                                                                                        TextView tvNum5 = (TextView) g_2.findDescendantById(view, R.id.tv_num5);
                                                                                         if (tvNum5 != null) {
                                                                                             id = R.id.tv_num6;
-                                                                                            TextView tvNum6 = (TextView) g_2.q(view, R.id.tv_num6);
+                                                                                            TextView tvNum6 = (TextView) g_2.findDescendantById(view, R.id.tv_num6);
                                                                                             if (tvNum6 != null) {
                                                                                                 id = R.id.tv_permission;
-                                                                                                TextView tvPermission = (TextView) g_2.q(view, R.id.tv_permission);
+                                                                                                TextView tvPermission = (TextView) g_2.findDescendantById(view, R.id.tv_permission);
                                                                                                 if (tvPermission != null) {
                                                                                                     id = R.id.tv_refresh;
-                                                                                                    TextView tvRefresh = (TextView) g_2.q(view, R.id.tv_refresh);
+                                                                                                    TextView tvRefresh = (TextView) g_2.findDescendantById(view, R.id.tv_refresh);
                                                                                                     if (tvRefresh != null) {
                                                                                                         // The root is cast to LinearLayout, so
                                                                                                         // fragment_sms_code must have one as its root.
@@ -315,7 +315,7 @@ public class SmsCodeFragment extends Fragment {
         // re-checks. If READ_SMS is still denied, nothing changes and no new request is made.
         if (pendingPermission) {
             pendingPermission = false;
-            if (ColorHolder.checkPermission(requireContext(), "android.permission.READ_SMS") == 0) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_SMS") == 0) {
                 // 授权成功，刷新短信列表（不弹 Toast）
                 reloadSmsList();
                 ((LinearLayout) binding.showType1Layout).setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class SmsDetailFragment extends Fragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sms_detail, container, false);
-        RecyclerView recyclerView = (RecyclerView) g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

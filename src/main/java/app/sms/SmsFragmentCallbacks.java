@@ -106,7 +106,7 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int i) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         SmsHomeFragment smsHomeFragment = this.fragment;
         if (smsHomeFragment.getActivity() instanceof SmsActivity) {
             SmsActivity smsActivity = (SmsActivity) smsHomeFragment.getActivity();

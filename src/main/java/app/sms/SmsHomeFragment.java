@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.zxing.oned.j_2;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.R.ViewIds;
 import com.quasavik.mylibrary.bean.SmsBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.SmsUtils;
@@ -58,26 +57,26 @@ public class SmsHomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_sms_home, container, false);
         // k always holds the ID currently being looked up, so the exception below can name the
         // first view that is missing.
-        int k = ViewIds.ll_data;
-        FrameLayout frame = (FrameLayout) g_2.q(view, ViewIds.ll_data);
+        int k = R.id.ll_data;
+        FrameLayout frame = (FrameLayout) g_2.findDescendantById(view, R.id.ll_data);
         if (frame != null) {
-            k = ViewIds.ll_empty;
-            LinearLayout radius = (LinearLayout) g_2.q(view, ViewIds.ll_empty);
+            k = R.id.ll_empty;
+            LinearLayout radius = (LinearLayout) g_2.findDescendantById(view, R.id.ll_empty);
             if (radius != null) {
-                k = ViewIds.ll_permission;
-                LinearLayout linear = (LinearLayout) g_2.q(view, ViewIds.ll_permission);
+                k = R.id.ll_permission;
+                LinearLayout linear = (LinearLayout) g_2.findDescendantById(view, R.id.ll_permission);
                 if (linear != null) {
-                    k = ViewIds.recycler_view;
-                    RecyclerView recycler = (RecyclerView) g_2.q(view, ViewIds.recycler_view);
+                    k = R.id.recycler_view;
+                    RecyclerView recycler = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_view);
                     if (recycler != null) {
-                        k = ViewIds.swipe_refresh;
-                        SwipeRefreshLayout swipe = (SwipeRefreshLayout) g_2.q(view, ViewIds.swipe_refresh);
+                        k = R.id.swipe_refresh;
+                        SwipeRefreshLayout swipe = (SwipeRefreshLayout) g_2.findDescendantById(view, R.id.swipe_refresh);
                         if (swipe != null) {
-                            k = ViewIds.tv_empty_refresh;
-                            TextView textView = (TextView) g_2.q(view, ViewIds.tv_empty_refresh);
+                            k = R.id.tv_empty_refresh;
+                            TextView textView = (TextView) g_2.findDescendantById(view, R.id.tv_empty_refresh);
                             if (textView != null) {
-                                k = ViewIds.tv_permission;
-                                TextView textView2 = (TextView) g_2.q(view, ViewIds.tv_permission);
+                                k = R.id.tv_permission;
+                                TextView textView2 = (TextView) g_2.findDescendantById(view, R.id.tv_permission);
                                 if (textView2 != null) {
                                     // Reached only when all seven views were found. A single
                                     // missing view falls through to the throw.
@@ -114,8 +113,8 @@ public class SmsHomeFragment extends Fragment {
         // throttleFirst keeps the first tap and drops any further taps within the next 300 ms.
         HabitUtils.clicks(((TextView) binding.i)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,2));//授权
         HabitUtils.clicks(((TextView) binding.h)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,3));//刷新
-        HabitUtils.clicks((headerView.findViewById(ViewIds.tv_code_copy))).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,4));//最新消息的复制按钮
-        HabitUtils.clicks((headerView.findViewById(ViewIds.fl_code_summary))).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,5));//最新消息的总框
+        HabitUtils.clicks((headerView.findViewById(R.id.tv_code_copy))).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,4));//最新消息的复制按钮
+        HabitUtils.clicks((headerView.findViewById(R.id.fl_code_summary))).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,5));//最新消息的总框
         //开始刷新
         refresh(false);
     }
@@ -151,8 +150,8 @@ public class SmsHomeFragment extends Fragment {
         }else{
             headerView.setVisibility(View.VISIBLE);
             SmsBean smsBean = smsList.get(INITIAL_POSITION);
-            TextView tv_code_name = headerView.findViewById(ViewIds.tv_code_name);
-            TextView tv_code_value = headerView.findViewById(ViewIds.tv_code_value);
+            TextView tv_code_name = headerView.findViewById(R.id.tv_code_name);
+            TextView tv_code_value = headerView.findViewById(R.id.tv_code_value);
             String group = smsBean.getGroupName();
             // An empty group name falls back to the generic label. getGroupName must not return
             // null here.

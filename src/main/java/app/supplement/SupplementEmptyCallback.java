@@ -1,6 +1,6 @@
 package app.supplement;
 
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.store.StringUtils;
 
 import retrofit2.Call;
@@ -13,11 +13,11 @@ import retrofit2.Response;
  */
 public final class SupplementEmptyCallback implements Callback {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementCallback callback;
     public final String tag;
 
-    public SupplementEmptyCallback(SupabaseRepository owner, int kind, String tag, SupplementCallback callback) {
+    public SupplementEmptyCallback(CloudSyncRepository owner, int kind, String tag, SupplementCallback callback) {
         this.kind = kind;
         this.owner = owner;
         this.callback = callback;
@@ -31,7 +31,7 @@ public final class SupplementEmptyCallback implements Callback {
     public final void onFailure(Call call, Throwable t) {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         String tag = this.tag;
         switch (kind) {
             case 0:
@@ -52,7 +52,7 @@ public final class SupplementEmptyCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         int kind = this.kind;
         String tag = this.tag;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         SupplementCallback callback = this.callback;
         switch (kind) {
             case 0:

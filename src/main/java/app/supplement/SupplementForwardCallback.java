@@ -1,6 +1,6 @@
 package app.supplement;
 
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 import com.quasavik.mylibrary.bean.SupplementNutrientBean;
@@ -18,10 +18,10 @@ import java.util.TreeSet;
  */
 public final class SupplementForwardCallback implements SupplementCallback {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementCallback callback;
 
-    public SupplementForwardCallback(int kind, SupabaseRepository owner, SupplementCallback callback) {
+    public SupplementForwardCallback(int kind, CloudSyncRepository owner, SupplementCallback callback) {
         this.kind = kind;
         this.owner = owner;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class SupplementForwardCallback implements SupplementCallback {
     @Override
     public final void onSuccess(Object data) {
         int kind = this.kind;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         SupplementCallback callback = this.callback;
         switch (kind) {
             case 0:
@@ -72,7 +72,7 @@ public final class SupplementForwardCallback implements SupplementCallback {
     public final void handleList(List list) {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: {
                 // An empty list gives null rather than an error, so callers must check for null.
@@ -125,7 +125,7 @@ public final class SupplementForwardCallback implements SupplementCallback {
     public final void onError(String error) {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0:
                 owner.postErrorResult(callback, error);

@@ -1,18 +1,18 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.network.ApiClient;
 
 import com.quasavik.mylibrary.bean.SupplementIntakeLogBean;
 
 public final class SupplementIntakeLogSaveTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementIntakeLogBean log;
     public final SupplementCallback callback;
 
-    public SupplementIntakeLogSaveTask(SupabaseRepository owner, SupplementIntakeLogBean log, SupplementCallback callback, int kind) {
+    public SupplementIntakeLogSaveTask(CloudSyncRepository owner, SupplementIntakeLogBean log, SupplementCallback callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.log = log;
@@ -24,7 +24,7 @@ public final class SupplementIntakeLogSaveTask implements Runnable {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
         SupplementIntakeLogBean log = this.log;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: {
                 // An id of 0 marks an unassigned id. Only then is a fresh one taken, so an id the

@@ -1,7 +1,7 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.network.ApiClient;
 import app.ui.DateUpdateCallback;
 
@@ -19,12 +19,12 @@ import retrofit2.Call;
  */
 public final class SupplementIntakeLogTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final String date;
     public final int itemId;
     public final SupplementCallback callback;
 
-    public SupplementIntakeLogTask(SupabaseRepository owner, int itemId, String date, DateUpdateCallback callback) {
+    public SupplementIntakeLogTask(CloudSyncRepository owner, int itemId, String date, DateUpdateCallback callback) {
         this.kind = 1;
         this.owner = owner;
         this.itemId = itemId;
@@ -32,7 +32,7 @@ public final class SupplementIntakeLogTask implements Runnable {
         this.callback = callback;
     }
 
-    public SupplementIntakeLogTask(SupabaseRepository owner, String date, int itemId, IntakeLogListener callback) {
+    public SupplementIntakeLogTask(CloudSyncRepository owner, String date, int itemId, IntakeLogListener callback) {
         this.kind = 0;
         this.owner = owner;
         this.date = date;
@@ -46,7 +46,7 @@ public final class SupplementIntakeLogTask implements Runnable {
         SupplementCallback callback = this.callback;
         String date = this.date;
         int itemId = this.itemId;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: {
                 LinkedHashMap<String, String> q = owner.buildUserFilter();

@@ -1,18 +1,18 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.network.ApiClient;
 
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 
 public final class SupplementItemSaveTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementItemBean item;
     public final SupplementCallback callback;
 
-    public SupplementItemSaveTask(SupabaseRepository owner, SupplementItemBean item, SupplementCallback callback, int kind) {
+    public SupplementItemSaveTask(CloudSyncRepository owner, SupplementItemBean item, SupplementCallback callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -24,7 +24,7 @@ public final class SupplementItemSaveTask implements Runnable {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
         SupplementItemBean item = this.item;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0:
                 // The upsert is keyed on user_id with item_id. The forwarding callback casts the

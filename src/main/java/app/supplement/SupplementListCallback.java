@@ -1,7 +1,7 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.store.StringUtils;
 
 import com.google.gson.JsonObject;
@@ -19,12 +19,12 @@ import retrofit2.Response;
  */
 public final class SupplementListCallback implements Callback {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementCallback callback;
     public final String tag;
     public final RecordMapper mapper;
 
-    public SupplementListCallback(SupabaseRepository owner, SupplementCallback callback, String tag, ResultMapper mapper, int kind) {
+    public SupplementListCallback(CloudSyncRepository owner, SupplementCallback callback, String tag, ResultMapper mapper, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.callback = callback;
@@ -40,7 +40,7 @@ public final class SupplementListCallback implements Callback {
     public final void onFailure(Call call, Throwable t) {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         String tag = this.tag;
         switch (kind) {
             case 0:
@@ -59,7 +59,7 @@ public final class SupplementListCallback implements Callback {
         int kind = this.kind;
         String tag = this.tag;
         RecordMapper mapper = this.mapper;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         SupplementCallback callback = this.callback;
         switch (kind) {
             case 0: {

@@ -1,7 +1,7 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.store.StringUtils;
 
 import java.util.LinkedHashMap;
@@ -11,11 +11,11 @@ import java.util.LinkedHashMap;
  */
 public final class SupplementLookupTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final String value;
     public final SupplementCallback callback;
 
-    public SupplementLookupTask(SupabaseRepository owner, int kind, String value, SupplementCallback callback) {
+    public SupplementLookupTask(CloudSyncRepository owner, int kind, String value, SupplementCallback callback) {
         this.kind = kind;
         this.owner = owner;
         this.value = value;
@@ -27,7 +27,7 @@ public final class SupplementLookupTask implements Runnable {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
         String value = this.value;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: {
                 LinkedHashMap<String, String> q = owner.buildUserFilter();

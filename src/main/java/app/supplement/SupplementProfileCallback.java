@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.SupabaseSession;
 import com.quasavik.mylibrary.utils.SharedPreferencesUtils;
 
 import app.auth.TokenResponse;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.common.TimeUtils;
 import app.network.AuthListener;
 import app.sync.SessionRefreshCallback;
@@ -13,11 +13,11 @@ import app.sync.SessionRefreshCallback;
  * After a token refresh, stores a new session and then reports success with null.
  */
 public final class SupplementProfileCallback implements AuthListener {
-    public final SupabaseRepository repository;
+    public final CloudSyncRepository repository;
     public final SupabaseSession session;
     public final SupplementCallback callback;
 
-    public SupplementProfileCallback(SupabaseRepository repository, SupabaseSession session, SessionRefreshCallback callback) {
+    public SupplementProfileCallback(CloudSyncRepository repository, SupabaseSession session, SessionRefreshCallback callback) {
         this.repository = repository;
         this.session = session;
         this.callback = callback;

@@ -3,7 +3,7 @@ package app.supplement;
 import android.text.TextUtils;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.network.ApiClient;
 
 import com.quasavik.mylibrary.utils.SharedPreferencesUtils;
@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public final class SupplementQueryTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementCallback callback;
 
-    public SupplementQueryTask(int kind, SupabaseRepository owner, SupplementCallback callback) {
+    public SupplementQueryTask(int kind, CloudSyncRepository owner, SupplementCallback callback) {
         this.kind = kind;
         this.owner = owner;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class SupplementQueryTask implements Runnable {
     public final void run() {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: {
                 // Reads the user's own items, ordered by item_id so the list keeps one fixed order

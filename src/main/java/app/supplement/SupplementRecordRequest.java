@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.bean.SupplementNutrientBean;
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
 import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.disposal.HabitUtils;
 import app.network.ApiClient;
 
@@ -23,10 +23,10 @@ public final class SupplementRecordRequest extends HabitUtils {
      * throw.
      */
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final Serializable payload;
 
-    public SupplementRecordRequest(SupabaseRepository owner, Serializable payload, int kind) {
+    public SupplementRecordRequest(CloudSyncRepository owner, Serializable payload, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;
@@ -45,7 +45,7 @@ public final class SupplementRecordRequest extends HabitUtils {
     @Override
     public final void onRetry() {
         int kind = this.kind;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         Serializable payload = this.payload;
         switch (kind) {
             case 0: ((SupplementIntakeLogBean) payload).setId(owner.nextRequestId()); break;
@@ -62,7 +62,7 @@ public final class SupplementRecordRequest extends HabitUtils {
     public final Call createCall() {
         int kind = this.kind;
         Serializable payload = this.payload;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0:
                 return ApiClient.getApi(owner.getProjectId()).createSupplementIntakeLog
@@ -95,7 +95,7 @@ public final class SupplementRecordRequest extends HabitUtils {
     @Override
     public final Serializable parseResponse(JsonObject data) {
         int kind = this.kind;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: return owner.parseIntakeLog(data);
             case 1: return owner.parseRequirement(data);

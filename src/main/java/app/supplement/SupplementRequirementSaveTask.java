@@ -1,18 +1,18 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.network.ApiClient;
 
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
 
 public final class SupplementRequirementSaveTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final SupplementRequirementBean requirement;
     public final SupplementCallback callback;
 
-    public SupplementRequirementSaveTask(SupabaseRepository owner, SupplementRequirementBean requirement, SupplementCallback callback, int kind) {
+    public SupplementRequirementSaveTask(CloudSyncRepository owner, SupplementRequirementBean requirement, SupplementCallback callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.requirement = requirement;
@@ -24,7 +24,7 @@ public final class SupplementRequirementSaveTask implements Runnable {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
         SupplementRequirementBean requirement = this.requirement;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0:
                 // The upsert is keyed on user_id with requirement_id, so an existing requirement

@@ -1,7 +1,7 @@
 package app.supplement;
 
 import app.cloud2.ResultMapper;
-import app.cloud.SupabaseRepository;
+import app.cloud2.CloudSyncRepository;
 import app.dispatch.MultiTaskHandler;
 import app.network.ApiClient;
 
@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public final class SupplementWriteTask implements Runnable {
     public final int kind;
-    public final SupabaseRepository owner;
+    public final CloudSyncRepository owner;
     public final int recordId;
     public final SupplementCallback callback;
 
-    public SupplementWriteTask(SupabaseRepository owner, int recordId, SupplementCallback callback, int kind) {
+    public SupplementWriteTask(CloudSyncRepository owner, int recordId, SupplementCallback callback, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.recordId = recordId;
@@ -29,7 +29,7 @@ public final class SupplementWriteTask implements Runnable {
         int kind = this.kind;
         SupplementCallback callback = this.callback;
         int recordId = this.recordId;
-        SupabaseRepository owner = this.owner;
+        CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0: {
                 // The id filter goes into the same map that buildUserFilter filled. For example,

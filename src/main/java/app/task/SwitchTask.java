@@ -447,17 +447,17 @@ public final class SwitchTask implements Runnable {
                         fragment.visitTopList.setVisibility(8);
                     } else {
                         fragment.visitTopList.setVisibility(0);
-                        fragment.visitAdapter.X(visits);
+                        fragment.visitAdapter.setList(visits);
                     }
-                    fragment.categoryAdapter.X(categories);
+                    fragment.categoryAdapter.setList(categories);
                     if (cardNotes != null) {
                         CardAdapter cardAdapter = fragment.cardNoteAdapter;
                         // The avatar map is set before the list is submitted, so the new rows use
                         // it. Null notes clear the list.
                         cardAdapter.avatarUrls = avatarUrls;
-                        cardAdapter.X(cardNotes);
+                        cardAdapter.setList(cardNotes);
                     } else {
-                        fragment.cardNoteAdapter.X(null);
+                        fragment.cardNoteAdapter.setList(null);
                     }
                 }
                 return;
@@ -725,7 +725,7 @@ public final class SwitchTask implements Runnable {
                     com.chad.library.adapter.base.d_2 itemTypes = new com.chad.library.adapter.base.d_2(8);
                     MultiTypeItemAdapter multiTypeItemAdapter = new MultiTypeItemAdapter(itemTypes);
                     ((RecyclerView) reflectionWeekFragment.binding.recyclerView).setAdapter(multiTypeItemAdapter);
-                    multiTypeItemAdapter.X(blocks);
+                    multiTypeItemAdapter.setList(blocks);
                     ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.roundedLayout).setVisibility(0);
                     return;
                 }

@@ -66,7 +66,7 @@ import app.adapter.Row;
 import barcode.ImageParser;
 import calendar.HabitCalendarFragment;
 import app.sync.CloudRepository;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.countdown.OperationCallback;
 import diet.FoodEditAction;
 import events.EventDispatcher;
@@ -262,7 +262,7 @@ public final class TaskCallback
 			default -> {
 				if (((SupplementHomeFragment) this.owner).isAdded()) {
 					((Row) this.first).checked = false;
-					((SupplementHomeFragment) this.owner).intakeAdapter.e(this.index);
+					((SupplementHomeFragment) this.owner).intakeAdapter.notifyItemChanged(this.index);
 					AppDataUtils.showToast(((SupplementHomeFragment) this.owner).requireContext(), string);
 				}
 			}
@@ -366,7 +366,7 @@ public final class TaskCallback
 			((FoodEatBean) this.second).setGrams(convertedGrams);
 			((FoodEatBean) this.second).setCarbonWater((int) ((double) convertedGrams * 1.0 / ((FoodNutritionBean) this.first).baseGrams * ((FoodNutritionBean) this.first).carbonWater));
 			((FoodEatBean) this.second).setProtein((int) ((double) convertedGrams * 1.0 / ((FoodNutritionBean) this.first).baseGrams * ((FoodNutritionBean) this.first).protein));
-			((DietFragment) ((FoodEditAction) this.owner).target).adapter.e(this.index);
+			((DietFragment) ((FoodEditAction) this.owner).target).adapter.notifyItemChanged(this.index);
 			((DietFragment) ((FoodEditAction) this.owner).target).updateProgress(false);
 			EventDispatcher.getDefault().post(new FitnessHomeFragmentEventBean());
 			EventDispatcher.getDefault().post(new FlagState());
@@ -386,7 +386,7 @@ public final class TaskCallback
 		((SelfCognitionBean) this.first).setContent(comment);
 		((SelfCognitionBean) this.first).setScore(state);
 		((SelfCognitionBean) this.first).setAttr(personaName);
-		((com.chad.library.adapter.base.g_2) this.second).e(this.index);
+		((com.chad.library.adapter.base.BaseQuickAdapter) this.second).notifyItemChanged(this.index);
 		ContactInfoActivity.saveSelfCognition((ContactInfoActivity) ((ActivityCallback5) this.owner).target);
 		((ContactInfoActivity) ((ActivityCallback5) this.owner).target).updateAiVisibility();
 	}
@@ -506,10 +506,10 @@ public final class TaskCallback
 					FragmentActivity fragmentActivity = ((GoodsMainFragment) this.owner).requireActivity();
 					GoodsMainFragment goodsMainFragment = (GoodsMainFragment) this.owner;
 					String selectedClass = goodsMainFragment.selectedClass;
-					com.chad.library.adapter.base.g_2 goodsAdapter = goodsMainFragment.goodsAdapter;
+					com.chad.library.adapter.base.BaseQuickAdapter goodsAdapter = goodsMainFragment.goodsAdapter;
 					int position = this.index;
 					// The subclass comes from the adapter's own list at index, not from second.
-					String subclass = ((GoodsBean) (goodsAdapter).e.get(position)).getSubclass();
+					String subclass = ((GoodsBean) (goodsAdapter).getData().get(position)).getSubclass();
 					Intent intent = IntentHelper.createIntent(fragmentActivity, GoodsRemarkTableActivity.class, "class", selectedClass);
 					intent.putExtra("subclass", subclass);
 					fragmentActivity.startActivity(intent);
@@ -520,7 +520,7 @@ public final class TaskCallback
 				// Skips drawing when the fragment is detached.
 				if (((HealthHomeFragment) this.owner).getContext() != null) {
 					if (list.isEmpty()) {
-						((RoundedCornerFrameLayout) this.first).setBackgroundColor(ColorResolver.getColor(((Context) this.second), R.color.color_translate));
+						((RoundedCornerFrameLayout) this.first).setBackgroundColor(ContextCompat.getColor(((Context) this.second), R.color.color_translate));
 					} else {
 						// Only types 0, 1 and 2 are summed; other types are ignored.
 						Iterator iterator = list.iterator();
@@ -537,23 +537,23 @@ public final class TaskCallback
 						}
 						// All-zero totals are painted the same as an empty list.
 						if (greenTotal + yellowTotal + redTotal == 0) {
-							((RoundedCornerFrameLayout) this.first).setBackgroundColor(ColorResolver.getColor(((Context) this.second), R.color.color_translate));
+							((RoundedCornerFrameLayout) this.first).setBackgroundColor(ContextCompat.getColor(((Context) this.second), R.color.color_translate));
 						} else {
 							ArrayList<Integer> colorList = new ArrayList<>();
 							ArrayList<Float> weightList = new ArrayList<>();
 							if (greenTotal > 0) {
-								colorList.add(ColorResolver.getColor(((Context) this.second), R.color.color_green));
+								colorList.add(ContextCompat.getColor(((Context) this.second), R.color.color_green));
 								// Weights are fractions of index, not of the summed totals, so
 								// they need not add up to 1. Index 2000 with 500 green and 1500
 								// red gives 0.25 and 0.75, while 500 green alone gives 0.25.
 								weightList.add((float) greenTotal / (float) this.index);
 							}
 							if (yellowTotal > 0) {
-								colorList.add(ColorResolver.getColor(((Context) this.second), R.color.color_yellow));
+								colorList.add(ContextCompat.getColor(((Context) this.second), R.color.color_yellow));
 								weightList.add((float) yellowTotal / (float) this.index);
 							}
 							if (redTotal > 0) {
-								colorList.add(ColorResolver.getColor(((Context) this.second), R.color.color_red));
+								colorList.add(ContextCompat.getColor(((Context) this.second), R.color.color_red));
 								weightList.add((float) redTotal / (float) this.index);
 							}
 							// Only colours with a positive total were added, so both arrays share
@@ -564,7 +564,7 @@ public final class TaskCallback
 								colors[i] = (Integer) colorList.get(i);
 								weights[i] = ((Float) weightList.get(i)).floatValue();
 							}
-							((RoundedCornerFrameLayout) this.first).b(colors, weights, ColorResolver.getColor(((Context) this.second), R.color.color_gray));
+							((RoundedCornerFrameLayout) this.first).b(colors, weights, ContextCompat.getColor(((Context) this.second), R.color.color_gray));
 						}
 					}
 				}
@@ -721,7 +721,7 @@ public final class TaskCallback
 				// fragment is still attached.
 				if (((SupplementHomeFragment) this.owner).isAdded()) {
 					((Row) this.first).order = ((SupplementIntakeLogBean) this.second).getId();
-					((SupplementHomeFragment) this.owner).intakeAdapter.e(this.index);
+					((SupplementHomeFragment) this.owner).intakeAdapter.notifyItemChanged(this.index);
 					((SupplementHomeFragment) this.owner).loadIntakeList();
 					EventDispatcher.getDefault().post(new HomeCenterRoute());
 				}

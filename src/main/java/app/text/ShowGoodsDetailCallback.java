@@ -48,7 +48,7 @@ public final class ShowGoodsDetailCallback implements CodecAdapterFactory, DataC
         GoodsMainFragment goodsMainFragment = (GoodsMainFragment) adjuster;
         // kind indexes the adapter's items and must be in range when the data arrives.
         GoodsDetailPop promptView = new GoodsDetailPop(goodsMainFragment.requireContext(),
-                (GoodsBean) goodsMainFragment.goodsAdapter.e.get(kind), list, new CallbackDispatcher(this, 4), asyncEnabled);
+                (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(kind), list, new CallbackDispatcher(this, 4), asyncEnabled);
         promptView.r();
     }
 

@@ -302,7 +302,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     popupOptions.hasShadowBg = showFlag;
                     BasePopupView bloggerDetailBottomPop = new BloggerDetailBottomPop(context, bloggerBean);
                     bloggerDetailBottomPop.a = popupOptions;
-                    bloggerDetailBottomPop.s();
+                    bloggerDetailBottomPop.show();
                     break;
                 }
                 break;
@@ -337,16 +337,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                     popupOptions2.hasShadowBg = showFlag2;
                     BasePopupView movieDetailBottomPop = new MovieDetailBottomPop(context3, movieBean, null, true);
                     movieDetailBottomPop.a = popupOptions2;
-                    movieDetailBottomPop.s();
+                    movieDetailBottomPop.show();
                     break;
                 }
                 break;
             case 22:
-                com.chad.library.adapter.base.g_2 adapter = (AdapterHost) obj;
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (AdapterHost) obj;
                 Pattern pattern = AdapterHost.CARD_PATTERN;
                 // The countdown screen starts only when E() returns an Activity.
-                if (adapter.E() instanceof Activity) {
-                    CountdownDayActivity.start((Activity) adapter.E());
+                if (adapter.getContext() instanceof Activity) {
+                    CountdownDayActivity.start((Activity) adapter.getContext());
                     break;
                 }
                 break;

@@ -16,7 +16,7 @@ import app.adapter.SummaryState;
 import calendar.CalendarMainFragment;
 import calendar.CalendarResultCallback;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.common.collect.ImmutableList;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -97,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     // e() runs only after both checks pass. A failed check leaves the pop as it
                     // was.
-                    calendarFillFreeTimeBottomPop.e();
+                    calendarFillFreeTimeBottomPop.dismiss();
                     final o0_2 confirmListener = calendarFillFreeTimeBottomPop.confirmListener;
                     // Without a confirm listener nothing is saved.
                     if (confirmListener != null) {

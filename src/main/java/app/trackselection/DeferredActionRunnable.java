@@ -35,12 +35,12 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 1:
                 int defaultSavings = BillSettingMainActivity.DEFAULT_SAVINGS;
-                se.e_2.b().f(new BillRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BillRefreshEvent());
                 break;
             case 2:
             case 3:
                 boolean z = MainActivity.isForeground;
-                se.e_2.b().f(new RefreshRequest("refreshAndWidget"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshRequest("refreshAndWidget"));
                 break;
             case 4:
             case 5:
@@ -77,7 +77,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 22:
             case 23:
-                UiHelper.setDefaultAdapter(se.e_2.b());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 break;
             default:
                 Context applicationContext = WidgetRefreshScheduler.appContext.getApplicationContext();

@@ -27,7 +27,7 @@ public abstract class StorageDirs {
             return dir;
         }
         public static void initDirs(Context context) {
-            if(!HabitUtils.isContextValid(context)) {
+            if(!HabitUtils.isContextAlive(context)) {
                 return;
             }
             // Each entry is filled only once. If the external directory is absent, the cache

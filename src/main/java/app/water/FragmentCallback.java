@@ -58,7 +58,7 @@ public final class FragmentCallback implements QueryListener {
                     // reloading the target.
                     waterFragment.waterRecords.add(waterBean);
                     waterFragment.refreshUi(false);
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     return;
                 }
                 return;

@@ -66,7 +66,7 @@ public final class ListCallback implements SyncListener, QueryListener {
                 Void result = (Void) obj;
                 if (waterFragment.isAdded()) {
                     EventBus.getDefault().post(new RefreshCommand());
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     return;
                 }
                 return;

@@ -41,6 +41,6 @@ public final class QuickActionCallback implements QueryListener, OnEntryActionLi
         }
         // Tells subscribers to refresh after the change.
         EventBus.getDefault().post(new RefreshCommand());
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 }

@@ -81,16 +81,16 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         // missingId always holds the id currently being looked up, so the exception names the
         // first view that is absent from the layout.
         int missingId = R.id.rcf_add;
-        RoundedCornerFrameLayout addLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.q(view, R.id.rcf_add);
+        RoundedCornerFrameLayout addLayout = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rcf_add);
         if (addLayout != null) {
             missingId = R.id.tv_set_target;
-            TextView setTargetView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_set_target);
+            TextView setTargetView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_set_target);
             if (setTargetView != null) {
                 missingId = R.id.water_timeline;
-                WaterTimelineView timelineView = (WaterTimelineView) org.slf4j.helpers.g_2.q(view, R.id.water_timeline);
+                WaterTimelineView timelineView = (WaterTimelineView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.water_timeline);
                 if (timelineView != null) {
                     missingId = R.id.wave_background;
-                    WaveBackgroundView waveView = (WaveBackgroundView) org.slf4j.helpers.g_2.q(view, R.id.wave_background);
+                    WaveBackgroundView waveView = (WaveBackgroundView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.wave_background);
                     if (waveView != null) {
                         this.binding = new d2_2((FrameLayout) view, addLayout, setTargetView, timelineView, waveView, 27);
                         return this.binding.c();
@@ -183,7 +183,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         info.dismissOnBackPressed = enabled;
         BasePopupView popupView = quickPop;
         popupView.a = info;
-        popupView.s();
+        popupView.show();
 
         DrinkQuickPop pop = quickPop;
         pop.goodsTypes = goodsTypes;
@@ -344,7 +344,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         }
         // On failure, no record is created.
         if (!success) {
-            UiHelper.setDefaultAdapter(EventBus.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
             return;
         }
 
@@ -373,7 +373,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
     public final void dismissQuickPop() {
         // Skipped when the popup is already dismissed or was never created.
         if (quickPop != null && quickPop.f != PopupStatus.Dismiss) {
-            quickPop.e();
+            quickPop.dismiss();
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.bill.cloud.BillPayCallback;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ImageListActivity;
 import com.quasavik.mylibrary.bean.AppInfo;
@@ -46,7 +46,7 @@ public final class BillAnalysisCallbacks implements q4.a_2, BillPayCallback {
     @Override
     public void v(g_2 helper, View childView, int position) {
         // position indexes the adapter's current data list, which bindAppIcons replaces.
-        BillPayBean bill = (BillPayBean) fragment.billAdapter.e.get(position);
+        BillPayBean bill = (BillPayBean) fragment.billAdapter.getData().get(position);
         if (childView.getId() == R.id.iv_app_icon) {
             // appInfoMap is keyed by bill id and stays empty when app matching is off, so a tap on
             // the icon then does nothing.

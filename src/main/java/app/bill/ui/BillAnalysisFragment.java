@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import app.compat.DrawableUtils;
+import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.holder.BillAnalysisBinding;
@@ -235,7 +235,7 @@ public class BillAnalysisFragment extends Fragment {
         dataSet.l(requireContext().getColor(colorRes));
         dataSet.B = true;
         dataSet.n(requireContext().getColor(R.color.color_translate));
-        dataSet.y = DrawableUtils.getDrawable(requireContext(), gradientRes);
+        dataSet.y = ContextCompat.getDrawable(requireContext(), gradientRes);
         
         LineData lineData = new LineData(new LineDataSet[]{dataSet});
         chart.setData(lineData);
@@ -427,7 +427,7 @@ public class BillAnalysisFragment extends Fragment {
      * an empty adapter, so rows from an earlier type do not linger.
      */
     public final void setupLegendList(RecyclerView recyclerView, ArrayList arr, o1_2 formatter2, String str) {
-        com.chad.library.adapter.base.g_2 adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter adapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         linearLayoutManager.q1(1);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -458,7 +458,7 @@ public class BillAnalysisFragment extends Fragment {
         
         adapter = new MultiItemAdapter(14);
         adapter.o = new MultiTaskCallback(this, adapter, str, formatter2, 4, 0);
-        adapter.X(items);
+        adapter.setList(items);
         recyclerView.setAdapter(adapter);
     }
 

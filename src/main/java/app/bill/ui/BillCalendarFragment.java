@@ -100,7 +100,7 @@ public class BillCalendarFragment extends Fragment {
         // 初始化月份数据
         ArrayList months = new ArrayList<>();
         for (int month = 1; month <= 12; month = IntentBuilder.addAndAdvance(month, months, month, 1)) {}
-        adapter.X(months);
+        adapter.setList(months);
 
         // 加载月份账单数据
         reloadData();
@@ -124,13 +124,13 @@ public class BillCalendarFragment extends Fragment {
         // 数据加载完毕后，更新 adapter
         if (adapter != null) {
             adapter.year = year;
-            adapter.d();
+            adapter.notifyDataSetChanged();
             // This reads the same switch that chose the query above, so the data and the display
             // mode agree.
             adapter.useActualTime = (actualTimeSwitch != null && actualTimeSwitch.isChecked());
-            adapter.d();
+            adapter.notifyDataSetChanged();
             adapter.items = payList;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         // 向 RecyclerView post 任务，传入当前月份对应的位置

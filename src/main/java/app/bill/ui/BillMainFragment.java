@@ -160,8 +160,8 @@ public class BillMainFragment extends Fragment {
         this.billAdapter.currentUserId = userId;
         this.billAdapter.userNameMap = AppDataUtils.getContactCloudIdMap(requireContext());
         // Registers the child views whose taps reach BillAnalysisCallbacks.v.
-        this.billAdapter.t(R.id.iv_app_icon, R.id.iv_cover);
-        com.chad.library.adapter.base.g_2 billListAdapter = this.billAdapter;
+        this.billAdapter.addChildClickViewIds(R.id.iv_app_icon, R.id.iv_cover);
+        com.chad.library.adapter.base.BaseQuickAdapter billListAdapter = this.billAdapter;
         billListAdapter.q = new BillAnalysisCallbacks(this);
         billListAdapter.o = new CardNoteActionHandler(this, 12);
         billList.setAdapter(billListAdapter);
@@ -344,6 +344,6 @@ public class BillMainFragment extends Fragment {
 
         // The map is replaced before X binds the rows, so rows read the new map.
         fragment.billAdapter.appInfoMap = resultMap;
-        fragment.billAdapter.X(list);
+        fragment.billAdapter.setList(list);
     }
 }

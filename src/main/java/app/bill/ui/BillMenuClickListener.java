@@ -37,7 +37,7 @@ public final class BillMenuClickListener implements function.ObjectConsumer {
             case 0:
                 // The calendar is for members only. Others see ProPop, and nothing else happens.
                 if (!AppPreferences.isMember(fragment.requireContext())) {
-                    new ProPop(fragment.requireContext()).r();
+                    new ProPop(fragment.requireContext()).showPopupWindow();
                     return;
                 }
                 if (fragment.getActivity() instanceof BillActivity) {

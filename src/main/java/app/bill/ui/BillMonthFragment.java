@@ -88,7 +88,7 @@ public class BillMonthFragment extends Fragment {
                 arrayList.add(billPayBean);
             }
         }
-        this.adapter.X(arrayList);
+        this.adapter.setList(arrayList);
     }
 
     public final void updateCategoryStats() {
@@ -182,7 +182,7 @@ public class BillMonthFragment extends Fragment {
     public final void showDetailPop(BillPayBean billPayBean) {
         BillDetailCenterPop billDetailCenterPop = new BillDetailCenterPop(requireContext(), billPayBean, new DeferredActionRunnable(8), new DeferredActionRunnable(9));
         billDetailCenterPop.pendingAction = new ActionRunnable(this, billPayBean, 19);
-        billDetailCenterPop.r();
+        billDetailCenterPop.showPopupWindow();
     }
 
     public final void updateTypeTabs() {
@@ -238,8 +238,8 @@ public class BillMonthFragment extends Fragment {
         this.recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity requireActivity = requireActivity();
         this.adapter = new BillTodayAdapter(requireActivity, 1);
-        this.adapter.B(this.headerView);
-        this.adapter.t(R.id.iv_cover);
+        this.adapter.addHeaderView(this.headerView);
+        this.adapter.addChildClickViewIds(R.id.iv_cover);
         this.adapter.q = new CardNoteActionHandler(this, 13);
         this.adapter.o = new CardNoteCallbackHub(this, 12);
         this.recyclerView.setAdapter(this.adapter);

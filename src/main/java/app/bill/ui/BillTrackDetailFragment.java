@@ -88,37 +88,37 @@ public class BillTrackDetailFragment extends Fragment {
         // missingId is advanced before each lookup, so the exception names the first required view
         // that is absent.
         int missingId = R.id.fl_top;
-        FrameLayout flTop = (FrameLayout) g_2.q(view, R.id.fl_top);
+        FrameLayout flTop = (FrameLayout) g_2.findDescendantById(view, R.id.fl_top);
         if (flTop != null) {
             missingId = R.id.iv_month_next;
-            ImageView ivMonthNext = (ImageView) g_2.q(view, R.id.iv_month_next);
+            ImageView ivMonthNext = (ImageView) g_2.findDescendantById(view, R.id.iv_month_next);
             if (ivMonthNext != null) {
                 missingId = R.id.iv_month_prev;
-                ImageView ivMonthPrev = (ImageView) g_2.q(view, R.id.iv_month_prev);
+                ImageView ivMonthPrev = (ImageView) g_2.findDescendantById(view, R.id.iv_month_prev);
                 if (ivMonthPrev != null) {
                     missingId = R.id.line_chart;
-                    LineChart lineChart = (LineChart) g_2.q(view, R.id.line_chart);
+                    LineChart lineChart = (LineChart) g_2.findDescendantById(view, R.id.line_chart);
                     if (lineChart != null) {
                         missingId = R.id.recycler_calendar;
-                        RecyclerView recyclerCalendar = (RecyclerView) g_2.q(view, R.id.recycler_calendar);
+                        RecyclerView recyclerCalendar = (RecyclerView) g_2.findDescendantById(view, R.id.recycler_calendar);
                         if (recyclerCalendar != null) {
                             missingId = R.id.tv_header_cost;
-                            TextView tvHeaderCost = (TextView) g_2.q(view, R.id.tv_header_cost);
+                            TextView tvHeaderCost = (TextView) g_2.findDescendantById(view, R.id.tv_header_cost);
                             if (tvHeaderCost != null) {
                                 missingId = R.id.tv_header_favorite;
-                                TextView tvHeaderFavorite = (TextView) g_2.q(view, R.id.tv_header_favorite);
+                                TextView tvHeaderFavorite = (TextView) g_2.findDescendantById(view, R.id.tv_header_favorite);
                                 if (tvHeaderFavorite != null) {
                                     missingId = R.id.tv_header_name;
-                                    TextView tvHeaderName = (TextView) g_2.q(view, R.id.tv_header_name);
+                                    TextView tvHeaderName = (TextView) g_2.findDescendantById(view, R.id.tv_header_name);
                                     if (tvHeaderName != null) {
                                         missingId = R.id.tv_header_today;
-                                        TextView tvHeaderToday = (TextView) g_2.q(view, R.id.tv_header_today);
+                                        TextView tvHeaderToday = (TextView) g_2.findDescendantById(view, R.id.tv_header_today);
                                         if (tvHeaderToday != null) {
                                             missingId = R.id.tv_header_total;
-                                            TextView tvHeaderTotal = (TextView) g_2.q(view, R.id.tv_header_total);
+                                            TextView tvHeaderTotal = (TextView) g_2.findDescendantById(view, R.id.tv_header_total);
                                             if (tvHeaderTotal != null) {
                                                 missingId = R.id.tv_month_title;
-                                                TextView tvMonthTitle = (TextView) g_2.q(view, R.id.tv_month_title);
+                                                TextView tvMonthTitle = (TextView) g_2.findDescendantById(view, R.id.tv_month_title);
                                                 if (tvMonthTitle != null) {
                                                     // The layout root must be a LinearLayout for this
                                                     // cast.
@@ -284,7 +284,7 @@ public class BillTrackDetailFragment extends Fragment {
                     rate
             ));
         }
-        calendarAdapter.X(dayList);
+        calendarAdapter.setList(dayList);
         if (binding != null) {
             LineChart chart = (LineChart) binding.lineChart;
             // An empty no-data text leaves the chart area blank instead of showing a message.

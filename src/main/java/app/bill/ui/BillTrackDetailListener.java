@@ -80,9 +80,9 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
                 String name = fragment.security.getName();
                 ArrayList dailyBeans = fragment.dailyBeans;
                 BillTrackModuleAnalysisPop analysisPop = new BillTrackModuleAnalysisPop(context);
-                analysisPop.o(R.layout.pop_bill_track_module_analysis);
-                ((TextView) analysisPop.f(R.id.tv_title)).setText(name + " 分析");
-                ((TextView) analysisPop.f(R.id.tv_summary))
+                analysisPop.setContentView(R.layout.pop_bill_track_module_analysis);
+                ((TextView) analysisPop.findViewById(R.id.tv_title)).setText(name + " 分析");
+                ((TextView) analysisPop.findViewById(R.id.tv_summary))
                         .setText("按最近有效净值记录展示，不按自然日补齐。");
                 // one chart per range: last 5, 10 and 30 records
                 analysisPop.bindRange(5, dailyBeans, R.id.tv_range_5, R.id.tv_range_5_subtitle, R.id.line_chart_5,
@@ -91,7 +91,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
                         R.id.tv_range_10_change);
                 analysisPop.bindRange(30, dailyBeans, R.id.tv_range_30, R.id.tv_range_30_subtitle, R.id.line_chart_30,
                         R.id.tv_range_30_change);
-                analysisPop.r();
+                analysisPop.showPopupWindow();
                 return;
             }
             case 4: {
@@ -125,7 +125,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
                         price,
                         tradeDate
                 );
-                pop.r();
+                pop.showPopupWindow();
                 return;
             }
             case 5: {
@@ -145,9 +145,9 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
     }
 
     @Override
-    public void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int pos) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
         // Null cells and cells not flagged as the current month are ignored.
-        BillInvestMonthDayBean bean = (BillInvestMonthDayBean) fragment.calendarAdapter.e.get(pos);
+        BillInvestMonthDayBean bean = (BillInvestMonthDayBean) fragment.calendarAdapter.getData().get(pos);
         if (bean == null) {
             return;
         }
@@ -169,23 +169,23 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
         // that.
         pop.initialized = false;
         pop.saving = false;
-        pop.o(R.layout.pop_bill_track_daily_input);
+        pop.setContentView(R.layout.pop_bill_track_daily_input);
         razerdp.basepopup.b_2 popupHelper = pop.c;
         popupHelper.y = 17;
         popupHelper.B = 17;
-        ClickObservable cancelClicks = ViewClicks.clicks(pop.f(R.id.tv_cancel));
+        ClickObservable cancelClicks = ViewClicks.clicks(pop.findViewById(R.id.tv_cancel));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // ignore repeated taps within 300 ms
         cancelClicks.throttleFirst(300L, unit).subscribe(new PopClickAction(pop, 2));
-        ((TextView) pop.f(R.id.tv_title)).setText(title);
-        EditText closePriceInput = (EditText) pop.f(R.id.et_close_price);
+        ((TextView) pop.findViewById(R.id.tv_title)).setText(title);
+        EditText closePriceInput = (EditText) pop.findViewById(R.id.et_close_price);
         pop.closePriceInput = closePriceInput;
-        EditText remarkInput = (EditText) pop.f(R.id.et_remark);
+        EditText remarkInput = (EditText) pop.findViewById(R.id.et_remark);
         pop.remarkInput = remarkInput;
-        SwitchButton favoriteSwitch = pop.favoriteSwitch = (SwitchButton) pop.f(R.id.switch_favorite);
-        TextView deleteView = (TextView) pop.f(R.id.tv_delete);
+        SwitchButton favoriteSwitch = pop.favoriteSwitch = (SwitchButton) pop.findViewById(R.id.switch_favorite);
+        TextView deleteView = (TextView) pop.findViewById(R.id.tv_delete);
         pop.deleteView = deleteView;
-        View deleteDivider = pop.f(R.id.v_divider_delete);
+        View deleteDivider = pop.findViewById(R.id.v_divider_delete);
         // With no stored record the popup creates one, so the delete button and its divider are
         // hidden.
         if (daily == null) {
@@ -207,13 +207,13 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
         pop.c.h0 = true;
         pop.initialized = true;
         u2_2 saveAction = new u2_2(fragment, daily, pop, date, 1);
-        ViewClicks.clicks(pop.f(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, saveAction, 7));
+        ViewClicks.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, saveAction, 7));
         if (daily != null) {
             DeleteRecordCallback deleteAction = new DeleteRecordCallback(fragment, daily);
             // The delete handler is only subscribed when a record exists.
             ViewClicks.clicks(deleteView).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, deleteAction, 8));
         }
-        pop.r();
+        pop.showPopupWindow();
     }
 
     /**
@@ -221,8 +221,8 @@ public final class BillTrackDetailListener implements OnItemClickListener, ItemL
      * the cached beanByDate and reflects the last load.
      */
     @Override
-    public boolean onItemLongClick(com.chad.library.adapter.base.g_2 adapter, View view, int pos) {
-        BillInvestMonthDayBean bean = (BillInvestMonthDayBean) fragment.calendarAdapter.e.get(pos);
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
+        BillInvestMonthDayBean bean = (BillInvestMonthDayBean) fragment.calendarAdapter.getData().get(pos);
         if (bean == null) {
             return true;
         }

@@ -80,7 +80,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
     @Override
     public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, final int i) {
         // A null item returns false, leaving the long press unconsumed.
-        BillTrackSecurityBean billTrackSecurityBean = (BillTrackSecurityBean) fragment.adapter.e.get(i);
+        BillTrackSecurityBean billTrackSecurityBean = (BillTrackSecurityBean) fragment.adapter.getData().get(i);
         if (billTrackSecurityBean == null) {
             return false;
         }
@@ -99,10 +99,10 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
         String title = billTrackSecurityBean.getName() + "(" + billTrackSecurityBean.getRefCode() + ")";
         GetTextBottomPop getTextBottomPop = new GetTextBottomPop(fragment.requireContext());
         getTextBottomPop.isConfirmed = false;
-        getTextBottomPop.o(R.layout.pop_get_text_bottom);
-        getTextBottomPop.f(R.id.iv_close).setOnClickListener(new GetTextActions(getTextBottomPop, 1));
-        ((TextView) getTextBottomPop.f(R.id.tv_title)).setText(title);
-        getTextBottomPop.contentEdit = (EditText) getTextBottomPop.f(R.id.et_content);
+        getTextBottomPop.setContentView(R.layout.pop_get_text_bottom);
+        getTextBottomPop.findViewById(R.id.iv_close).setOnClickListener(new GetTextActions(getTextBottomPop, 1));
+        ((TextView) getTextBottomPop.findViewById(R.id.tv_title)).setText(title);
+        getTextBottomPop.contentEdit = (EditText) getTextBottomPop.findViewById(R.id.et_content);
         getTextBottomPop.contentEdit.setText(price);
         // The signed flag is not set, so only unsigned decimals can be typed.
         getTextBottomPop.contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -114,7 +114,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
         // isConfirmed is reset at the start and set only once the content view is built.
         getTextBottomPop.isConfirmed = true;
         getTextBottomPop.bindConfirm(new PopupCallbackHandler(fragment, dailyBean, getTextBottomPop, billTrackSecurityBean, date));
-        getTextBottomPop.r();
+        getTextBottomPop.showPopupWindow();
         // Returns true to consume the long press.
         return true;
     }
@@ -163,8 +163,8 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                     BasePopupWindow basePopupWindow = new BillTrackModuleComparePop(context);
                     basePopupWindow.o(R.layout.pop_bill_track_module_compare);
                     int summary = Math.min(names.size(), 12);
-                    ((TextView) basePopupWindow.f(R.id.tv_summary)).setText("展示前 " + summary + " 个板块最近30天的涨跌幅对比");
-                    LineChart lineChart = (LineChart) basePopupWindow.f(R.id.line_chart);
+                    ((TextView) basePopupWindow.findViewById(R.id.tv_summary)).setText("展示前 " + summary + " 个板块最近30天的涨跌幅对比");
+                    LineChart lineChart = (LineChart) basePopupWindow.findViewById(R.id.line_chart);
                     lineChart.setNoDataText("暂无数据");
                     String maxDate = AppUtils.todayDate();
                     String minDate = maxDate;
@@ -303,8 +303,8 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                         }
                     }
                     // Dims the background with black at alpha 0x66.
-                    basePopupWindow.n(Color.parseColor("#66000000"));
-                    basePopupWindow.r();
+                    basePopupWindow.setBackgroundColor(Color.parseColor("#66000000"));
+                    basePopupWindow.showPopupWindow();
                 }
                 break;
         }
@@ -326,7 +326,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        BillTrackSecurityBean item = (BillTrackSecurityBean) fragment.adapter.e.get(i);
+        BillTrackSecurityBean item = (BillTrackSecurityBean) fragment.adapter.getData().get(i);
         if (item == null) return;
         // Navigation happens only inside BillActivity. Elsewhere the tap is ignored.
         if (fragment.getActivity() instanceof BillActivity) {
@@ -340,7 +340,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
             billActivity.tabs.add(new StringPair("track_module_detail", item.getName()));
             // The adapter gets a copy, so later edits to tabs do not change its list until W is
             // called again.
-            billActivity.topTabsAdapter.W(new ArrayList<>(billActivity.tabs));
+            billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
             FragmentManager fm = billActivity.getSupportFragmentManager();
             androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
             Fragment detailFragment = new BillTrackModuleDetailFragment();
@@ -407,7 +407,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                     billActivity.tabs.clear();
                     billActivity.tabs.add(new StringPair("track_module", "投资理财"));
                     billActivity.tabs.add(new StringPair("track_stage_detail", stageName));
-                    billActivity.topTabsAdapter.W(new ArrayList<>(billActivity.tabs));
+                    billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
                     FragmentManager fm = billActivity.getSupportFragmentManager();
                     androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
                     Fragment stageFragment = new BillTrackStageDetailFragment();

@@ -73,52 +73,52 @@ public class BillTrackModuleListFragment extends Fragment {
         // The binding is built only when all fourteen lookups succeed.
         View root = inflater.inflate(R.layout.fragment_bill_track_module_list, container, false);
         int missingId = R.id.iv_refresh;
-        ImageView refreshView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_refresh);
+        ImageView refreshView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_refresh);
         if (refreshView != null) {
             missingId = R.id.iv_sort;
-            ImageView sortView = (ImageView) org.slf4j.helpers.g_2.q(root, R.id.iv_sort);
+            ImageView sortView = (ImageView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.iv_sort);
             if (sortView != null) {
                 missingId = R.id.ll_stage;
-                LinearLayout stageLayout = (LinearLayout) org.slf4j.helpers.g_2.q(root, R.id.ll_stage);
+                LinearLayout stageLayout = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(root, R.id.ll_stage);
                 if (stageLayout != null) {
                     missingId = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(root, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.recycler_view);
                     if (recyclerView != null) {
                         missingId = R.id.tv_favorite;
-                        TextView favoriteView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_favorite);
+                        TextView favoriteView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_favorite);
                         if (favoriteView != null) {
                             missingId = R.id.tv_fifteen_day;
-                            TextView fifteenDayView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_fifteen_day);
+                            TextView fifteenDayView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_fifteen_day);
                             if (fifteenDayView != null) {
                                 missingId = R.id.tv_five_day;
-                                TextView fiveDayView = (TextView) org.slf4j.helpers.g_2.q(root, R.id.tv_five_day);
+                                TextView fiveDayView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_five_day);
                                 if (fiveDayView != null) {
                                     missingId = R.id.tv_show_all_stages;
-                                    TextView showAllStagesView = (TextView) org.slf4j.helpers.g_2.q(root,
+                                    TextView showAllStagesView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                             R.id.tv_show_all_stages);
                                     if (showAllStagesView != null) {
                                         missingId = R.id.tv_stage_date;
-                                        TextView stageDateView = (TextView) org.slf4j.helpers.g_2.q(root,
+                                        TextView stageDateView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                 R.id.tv_stage_date);
                                         if (stageDateView != null) {
                                             missingId = R.id.tv_stage_name;
-                                            TextView stageNameView = (TextView) org.slf4j.helpers.g_2.q(root,
+                                            TextView stageNameView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                     R.id.tv_stage_name);
                                             if (stageNameView != null) {
                                                 missingId = R.id.tv_stage_scenario;
-                                                TextView stageScenarioView = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                TextView stageScenarioView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                         R.id.tv_stage_scenario);
                                                 if (stageScenarioView != null) {
                                                     missingId = R.id.tv_thirty_day;
-                                                    TextView thirtyDayView = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                    TextView thirtyDayView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                             R.id.tv_thirty_day);
                                                     if (thirtyDayView != null) {
                                                         missingId = R.id.tv_today;
-                                                        TextView todayView = (TextView) org.slf4j.helpers.g_2.q(root,
+                                                        TextView todayView = (TextView) org.slf4j.helpers.g_2.findDescendantById(root,
                                                                 R.id.tv_today);
                                                         if (todayView != null) {
                                                             missingId = R.id.view_space;
-                                                            View spaceView = org.slf4j.helpers.g_2.q(root,
+                                                            View spaceView = org.slf4j.helpers.g_2.findDescendantById(root,
                                                                     R.id.view_space);
                                                             if (spaceView != null) {
                                                                 binding = new ItemCardBinding((LinearLayout) root,
@@ -179,7 +179,7 @@ public class BillTrackModuleListFragment extends Fragment {
         archiveToggle.setTextColor(getResources().getColor(R.color.color_title_3));
         archiveToggle.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         archiveToggle.setOnClickListener(new ClickDispatcher(this, 24));
-        adapter.z(archiveToggle);
+        adapter.addFooterView(archiveToggle);
 
         ((RecyclerView) binding.headerLayout).setAdapter(adapter);
 
@@ -225,7 +225,7 @@ public class BillTrackModuleListFragment extends Fragment {
         // d() is called only when the period actually changed.
         if (adapter.period != periodDays) {
             adapter.period = periodDays;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         // The archive toggle is only offered when at least one archived security exists.
@@ -361,7 +361,7 @@ public class BillTrackModuleListFragment extends Fragment {
         periodDays = period;
         if (adapter.period != period) {
             adapter.period = period;
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         // frameLayout below uses INVISIBLE rather than GONE, so it keeps its space in the layout.
         updateChipStyle(binding.titleView, periodDays == -1);

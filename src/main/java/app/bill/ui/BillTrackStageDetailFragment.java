@@ -45,22 +45,22 @@ public class BillTrackStageDetailFragment extends Fragment {
         // i always holds the ID being checked, so the exception below names the first missing
         // view.
         int i = R.id.iv_add_scenario;
-        ImageView ivAddScenario = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_add_scenario);
+        ImageView ivAddScenario = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add_scenario);
         if (ivAddScenario != null) {
             i = R.id.iv_refresh;
-            ImageView ivRefresh = (ImageView) org.slf4j.helpers.g_2.q(view, R.id.iv_refresh);
+            ImageView ivRefresh = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_refresh);
             if (ivRefresh != null) {
                 i = R.id.recycler_view;
-                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+                RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     i = R.id.tv_stage_date;
-                    TextView tvStageDate = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_stage_date);
+                    TextView tvStageDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_stage_date);
                     if (tvStageDate != null) {
                         i = R.id.tv_stage_name;
-                        TextView tvStageName = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_stage_name);
+                        TextView tvStageName = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_stage_name);
                         if (tvStageName != null) {
                             i = R.id.tv_stage_remark;
-                            TextView tvStageRemark = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_stage_remark);
+                            TextView tvStageRemark = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_stage_remark);
                             if (tvStageRemark != null) {
                                 HabitLoader binding = new HabitLoader((LinearLayout) view, ivAddScenario, ivRefresh, recyclerView, tvStageDate, tvStageName, tvStageRemark);
                                 this.binding = binding;

@@ -31,7 +31,7 @@ public class BillTrackStageListFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bill_track_stage_list, container, false);
-        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
         if (recyclerView == null) {
             String resourceName = view.getResources().getResourceName(R.id.recycler_view);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -63,7 +63,7 @@ public class BillTrackStageListFragment extends Fragment {
 
         Collections.sort(data, new SortComparator(16));
 
-        adapter.X(data);
+        adapter.setList(data);
     }
 
     @Override

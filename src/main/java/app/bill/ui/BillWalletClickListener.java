@@ -74,7 +74,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                         amountStr, 8194);
                 pop.setOkListener(new BillWalletClickListener(fragment, 5));
 
-                pop.r();
+                pop.showPopupWindow();
                 return;
             case 1:
                 unitType = (Unit) obj;
@@ -102,11 +102,11 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 var pop2 = new BillWalletMorePop(fragment.requireContext());
                 pop2.o(R.layout.pop_bill_wallet_more);
                 // 编辑
-                HabitUtils.clicksOf(pop2.f(R.id.ll_edit)).d(300L,
+                HabitUtils.clicksOf(pop2.findViewById(R.id.ll_edit)).d(300L,
                         TimeUnit.MILLISECONDS).a(new BillWalletMorePopConsumer(
                         pop2, itemListener, 0));
                 // 查询
-                HabitUtils.clicksOf(pop2.f(R.id.ll_search)).d(300L,
+                HabitUtils.clicksOf(pop2.findViewById(R.id.ll_search)).d(300L,
                         TimeUnit.MILLISECONDS).a(new BillWalletMorePopConsumer(
                         pop2, itemListener, 1));
 
@@ -122,7 +122,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 }
 
                 // The change popup needs at least two entries.
-                if (fragment.adapter.a() < 2) {
+                if (fragment.adapter.getItemCount() < 2) {
                     AppDataUtils.showLongToast(fragment.requireContext(),
                             "没有足够的数据");
                     return;
@@ -131,7 +131,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 // The sample is built once and kept on the fragment. Later calls reuse it while
                 // billList is non-null, even if the adapter data has changed.
                 if (fragment.billList == null) {
-                    var source = fragment.adapter.e;
+                    var source = fragment.adapter.getData();
                     fragment.billList = new ArrayList<>();
                     int size = source.size();
                     if (size <= 10) {
@@ -163,7 +163,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 var pop3 = new BillWalletChangeBottomPop(fragment.requireContext());
                 pop3.data = fragment.billList;
                 pop3.a = popupOptions;
-                pop3.s();
+                pop3.show();
                 return;
         }
     }

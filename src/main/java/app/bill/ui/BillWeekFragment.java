@@ -128,9 +128,9 @@ public class BillWeekFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dateList.setLayoutManager(linearLayoutManager);
         dailyAdapter = new BillTodayAdapter(requireActivity(), 1);
-        dailyAdapter.B(headerView);
-        dailyAdapter.t(R.id.iv_cover);
-        com.chad.library.adapter.base.g_2 dailyListAdapter = this.dailyAdapter;
+        dailyAdapter.addHeaderView(headerView);
+        dailyAdapter.addChildClickViewIds(R.id.iv_cover);
+        com.chad.library.adapter.base.BaseQuickAdapter dailyListAdapter = this.dailyAdapter;
         dailyListAdapter.q = new CardNoteActionHandler(this, 16);
         dailyListAdapter.o = new CardNoteCallbackHub(this, 15);
         dateList.setAdapter(dailyListAdapter);
@@ -196,7 +196,7 @@ public class BillWeekFragment extends Fragment {
                 filtered.add(bill);
             }
         }
-        dailyAdapter.X(filtered);
+        dailyAdapter.setList(filtered);
     }
 
     /**

@@ -30,7 +30,7 @@ public final class MonthSwitchListener implements CompoundButton.OnCheckedChange
                 // attached.
                 if (fragment.adapter != null) {
                     fragment.adapter.flagOn = isChecked;
-                    fragment.adapter.d();
+                    fragment.adapter.notifyDataSetChanged();
                     return;
                 }
                 return;

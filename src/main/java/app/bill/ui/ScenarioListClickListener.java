@@ -41,10 +41,10 @@ public final class ScenarioListClickListener
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         final BillTrackStageDetailFragment fragment = this.fragment;
         // position indexes adapter.e directly. A null bean does nothing.
-        BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.e.get(position);
+        BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.getData().get(position);
         if (bean != null) {
             // FLAG_ACTIVITY_NEW_TASK is added only when the host is not an Activity, which
             // includes a null getActivity().
@@ -64,9 +64,9 @@ public final class ScenarioListClickListener
      * Consumes the long press only when a bean exists at that position.
      */
     @Override
-    public boolean l(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         final BillTrackStageDetailFragment fragment = this.fragment;
-        BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.e.get(position);
+        BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.getData().get(position);
         if (bean != null) {
             androidx.appcompat.app.j_2 builder = new androidx.appcompat.app.j_2(fragment.requireContext())
                     .setTitle("删除情形");

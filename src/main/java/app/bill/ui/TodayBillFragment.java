@@ -44,7 +44,7 @@ public class TodayBillFragment extends Fragment {
      */
     public static void updateSummary(TodayBillFragment todayBillFragment, List list) {
         // The adapter gets its own copy of the list.
-        todayBillFragment.adapter.X(new ArrayList(list));
+        todayBillFragment.adapter.setList(new ArrayList(list));
         BigDecimal income = BigDecimal.ZERO;
         BigDecimal expense = income;
         
@@ -123,7 +123,7 @@ public class TodayBillFragment extends Fragment {
         
         FragmentActivity requireActivity = requireActivity();
         adapter = new BillTodayAdapter(requireActivity, 0);
-        adapter.t(R.id.iv_cover);
+        adapter.addChildClickViewIds(R.id.iv_cover);
         adapter.q = new AdapterItemListener(this, 14);
         adapter.o = new TravelPlanCallback2(this, 21);
         dateList.setAdapter(adapter);

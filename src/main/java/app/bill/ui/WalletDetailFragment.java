@@ -165,8 +165,8 @@ public class WalletDetailFragment extends Fragment {
 
         this.billList = null; //清空旧数据
         adapter.detailMode = showPayments; //详情模式
-        adapter.d();
-        adapter.X(allPayments); //设置数据（此时直接使用修改过 walletAmount 的 BillPayBean 列表）
+        adapter.notifyDataSetChanged();
+        adapter.setList(allPayments); //设置数据（此时直接使用修改过 walletAmount 的 BillPayBean 列表）
     }
 
     /**

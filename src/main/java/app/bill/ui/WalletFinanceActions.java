@@ -103,7 +103,7 @@ public final class WalletFinanceActions implements ObjectConsumer, ActivityResul
         WalletFinanceFragment walletFinanceFragment = this.owner;
         // A tapped record opens the same add screen, with the record passed as "bean". Its result
         // comes back through the same launcher.
-        BillFinanceRecordBean record = (BillFinanceRecordBean) walletFinanceFragment.financeAdapter.e.get(i);
+        BillFinanceRecordBean record = (BillFinanceRecordBean) walletFinanceFragment.financeAdapter.getData().get(i);
         if (record != null && walletFinanceFragment.wallet != null) {
             FragmentActivity walletFinanceFragments = walletFinanceFragment.requireActivity();
 

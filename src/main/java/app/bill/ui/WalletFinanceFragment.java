@@ -109,7 +109,7 @@ public class WalletFinanceFragment extends Fragment {
         financeAdapter = new BillDetailAdapter(0);
         recyclerView.setAdapter(financeAdapter);
         financeAdapter.S(R.layout.empty_bill_wallet_finance);
-        financeAdapter.t(R.id.tv_confirm, R.id.tv_auto_renew_add);
+        financeAdapter.addChildClickViewIds(R.id.tv_confirm, R.id.tv_auto_renew_add);
 
         financeAdapter.q = new CardNoteActionHandler(this, 15);
         financeAdapter.o = new WalletFinanceActions(this, 5);
@@ -192,7 +192,7 @@ public class WalletFinanceFragment extends Fragment {
         // The cursor is closed before its database helper.
         financeCursor.close();
         dbHelper.close();
-        financeAdapter.X(financeRecords);
+        financeAdapter.setList(financeRecords);
 
         // An empty or unparsable colour falls back to the default colours.
         if (!TextUtils.isEmpty(wallet.getColor())) {

@@ -43,7 +43,7 @@ public final class WalletInvestClickListener
         switch (type) {
             case 0:
                 if (fragment.wallet != null) {
-                    BillInvestItemBean bean = (BillInvestItemBean) fragment.projectAdapter.e.get(position);
+                    BillInvestItemBean bean = (BillInvestItemBean) fragment.projectAdapter.getData().get(position);
                     if (bean != null) {
                         // "wallet_id" carries the wallet name, not a numeric id. The other detail
                         // screens below get it the same way.
@@ -60,7 +60,7 @@ public final class WalletInvestClickListener
                 break;
             default:
                 if (fragment.wallet != null) {
-                    BillInvestDayPnlBean bean = (BillInvestDayPnlBean) fragment.dayPnlAdapter.e.get(position);
+                    BillInvestDayPnlBean bean = (BillInvestDayPnlBean) fragment.dayPnlAdapter.getData().get(position);
                     if (bean != null) {
                         Intent intent = IntentFactory.create(
                                 fragment.requireActivity(),
@@ -84,7 +84,7 @@ public final class WalletInvestClickListener
             return;
         }
         if (view.getId() == R.id.tv_add_record) {
-            BillInvestItemBean bean = (BillInvestItemBean) fragment.projectAdapter.e.get(position);
+            BillInvestItemBean bean = (BillInvestItemBean) fragment.projectAdapter.getData().get(position);
             if (bean != null) {
                 fragment.startActivity(BillInvestRecordEditActivity.createIntent(
                         fragment.requireActivity(),

@@ -82,13 +82,13 @@ public class WalletInvestFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // This guard mirrors the one in onViewCreated, and l(this) runs here once per instance.
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ValueEntry event) {
         if (wallet == null) {
             return;
@@ -280,14 +280,14 @@ public class WalletInvestFragment extends Fragment {
         todayPnlView.setTextColor(colorFor(dashboard.getTodayPnl()));
         totalPnlView.setTextColor(colorFor(dashboard.getTotalPnl()));
         List<BillInvestDayPnlBean> pnlList = dashboard.getRecentDayPnlList();
-        dayPnlAdapter.X(pnlList);
+        dayPnlAdapter.setList(pnlList);
         // The floor of 1 keeps maxPnl at least 1, even when every day is 0 or the list is empty.
         double maxPnl = 1d;
         for (BillInvestDayPnlBean pnl : pnlList) {
             maxPnl = Math.max(maxPnl, Math.abs(pnl.getPnl()));
         }
         dayPnlAdapter.maxPnl = Math.max(1d, maxPnl);
-        dayPnlAdapter.d();
+        dayPnlAdapter.notifyDataSetChanged();
 
         // Sum of the loaded days, which is the month to date. When the list is empty the text is
         // cleared but its color is left unchanged.
@@ -319,8 +319,8 @@ public class WalletInvestFragment extends Fragment {
             scrolled = true;
         }
         projectAdapter.detailMode = false;
-        projectAdapter.d();
-        projectAdapter.X(dashboard.getItemList());
+        projectAdapter.notifyDataSetChanged();
+        projectAdapter.setList(dashboard.getItemList());
     }
 
     @Override
@@ -334,8 +334,8 @@ public class WalletInvestFragment extends Fragment {
         }
         // onViewCreated can run again on the same instance when the view is recreated. The guard
         // keeps j(this) from running twice.
-        if (!se.e_2.b().e(this)) {
-            se.e_2.b().j(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         // 初始化视图

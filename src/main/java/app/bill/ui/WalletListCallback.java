@@ -45,7 +45,7 @@ public final class WalletListCallback implements q4.c_2, BillPayCallback {
     public void t(BaseQuickAdapter adapter, View view, int position) {
         // The tapped row's item goes to showWallet unchanged. Any other host ignores the tap.
         if (fragment.requireActivity() instanceof BillActivity) {
-            ((BillActivity) fragment.requireActivity()).showWallet((BillWalletBean) fragment.walletListAdapter.e.get(position));
+            ((BillActivity) fragment.requireActivity()).showWallet((BillWalletBean) fragment.walletListAdapter.getData().get(position));
         }
     }
 }

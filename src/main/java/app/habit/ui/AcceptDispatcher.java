@@ -33,7 +33,7 @@ public final class AcceptDispatcher implements ObjectConsumer {
         switch (type){
             case 0 -> {
                 // 本周各习惯完成次数分析
-                List<HabitV2Bean> data = fragment.adapter.e;
+                List<HabitV2Bean> data = fragment.adapter.getData();
                 HashSet<String> thisWeekDays = fragment.currentWeekDays();
                 ArrayList<HabitAnalysisItem> habitList = new ArrayList<>();
                 for (HabitV2Bean habit : data) {

@@ -183,34 +183,34 @@ public final class ClickDispatcher implements View.OnClickListener {
                     PopupOptions options = new PopupBuilder().options;
                     options.destroyOnDismiss = true;
                     pop.a = options;
-                    pop.s();
+                    pop.show();
                 }
             }
             // Cases 10 to 28 handle clicks inside popups. Most of them just close the popup that
             // owns the view.
             case 10 -> {
                 BasePopupWindow window = (AppMultiSelectPop) target;
-                window.e(true);
+                window.dismiss(true);
             }
             case 11 -> {
                 BasePopupWindow window = (BillListPop) target;
-                window.e(true);
+                window.dismiss(true);
             }
             case 12 -> {
                 BottomPopupView popup = (BillRecordListPop) target;
-                popup.e();
+                popup.dismiss();
             }
             case 13 -> {
                 BasePopupWindow window = (BillRemarkPointPop) target;
-                window.e(true);
+                window.dismiss(true);
             }
             case 14 -> {
                 BottomPopupView popup = (BillSearchResultPop) target;
-                popup.e();
+                popup.dismiss();
             }
             case 15 -> {
                 BasePopupWindow window = (CardNoteDetailPop) target;
-                window.e(true);
+                window.dismiss(true);
             }
             case 16 -> {
                 ContactKvInputPop pop = (ContactKvInputPop) target;
@@ -221,15 +221,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 17 -> {
                 BottomPopupView popup = (ExcelCellDetailPop) target;
-                popup.e();
+                popup.dismiss();
             }
             case 18 -> {
                 BottomPopupView popup = (FamilyMessageAddSelectPop) target;
-                popup.e();
+                popup.dismiss();
             }
             case 19 -> {
                 BasePopupWindow window = (FoodEatGramsPop) target;
-                window.e(true);
+                window.dismiss(true);
             }
             case 20 -> {
                 // Nothing happens without an add listener. The listener must be a
@@ -245,18 +245,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                     switch (callbackType) {
                         case 0:
                             {
-                                popup.e(true);
+                                popup.dismiss(true);
                                 GetTextPop pop = new GetTextPop(activity, "\u65b0\u589e\u7c7b\u522b\uff1a");
                                 pop.setOnConfirmListener(new BloggerTagSelectHandler(activity, 14));
-                                pop.r();
+                                pop.showPopupWindow();
                                 break;
                             }
                         default:
                             {
-                                popup.e(true);
+                                popup.dismiss(true);
                                 GetTextPop pop = new GetTextPop(activity, "\u65b0\u589e\u6807\u7b7e\uff1a");
                                 pop.setOnConfirmListener(new BloggerTagSelectHandler(activity, 13));
-                                pop.r();
+                                pop.showPopupWindow();
                                 break;
                             }
                     }
@@ -264,7 +264,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 21 -> {
                 BasePopupWindow window = (GetListSelectPop) target;
-                window.e(true);
+                window.dismiss(true);
             }
             case 22 -> {
                 GoodsCountAddPop window = (GoodsCountAddPop) target;
@@ -273,16 +273,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // to PopupCallbacks type 1.
                 OkOrCancelPop pop = new OkOrCancelPop(activity, "\u662f\u5426\u5220\u9664\u8be5\u6570\u636e?");
                 pop.setOnConfirmListener(new PopupCallbacks(window, 1));
-                pop.r();
+                pop.showPopupWindow();
             }
             case 23 -> {
                 BottomPopupView popup = (GoodsUseResultPop) target;
-                popup.e();
+                popup.dismiss();
             }
             case 24 -> {
                 BasePopupWindow window = (HomeOpenScreenPop) target;
                 // The popup is closed before the settings activity starts.
-                window.e(true);
+                window.dismiss(true);
                 Activity activity = window.d;
                 IntentBuilder.startActivity(activity, HomeSettingActivity.class);
             }
@@ -293,7 +293,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (onConfirm != null) {
                     onConfirm.run();
                 }
-                pop.e();
+                pop.dismiss();
             }
             case 26 -> {
                 LargeRatioDetailBottomPop pop = (LargeRatioDetailBottomPop) target;
@@ -307,15 +307,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27 -> {
                 MarkdownNotePop pop = (MarkdownNotePop) target;
                 ((MultiActionListener) pop.listener).onAction(0);
-                pop.e();
+                pop.dismiss();
             }
             case 28 -> {
                 BottomPopupView popup = (MarkdownQuerySelectPop) target;
-                popup.e();
+                popup.dismiss();
             }
             default -> {
                 BottomPopupView popup = (MarkdownSearchBottomPop) target;
-                popup.e();
+                popup.dismiss();
             }
         }
     }

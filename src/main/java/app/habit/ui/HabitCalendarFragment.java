@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import text.IntentBuilder;
 
@@ -163,7 +163,7 @@ public class HabitCalendarFragment extends Fragment {
                 }
             }
         }
-        aContext.adapter.X(displayList);
+        aContext.adapter.setList(displayList);
         aContext.updateSummary(displayList);
         if (aContext.summaryView != null) {
             aContext.summaryView.setVisibility(hasArchived ? View.VISIBLE : View.GONE);
@@ -203,8 +203,8 @@ public class HabitCalendarFragment extends Fragment {
         super.onDestroyView();
         // Undoes the j(this) registration done in onViewCreated, so a destroyed view gets no more
         // events. The check stops a second removal.
-        if (se.e_2.b().e(this)) {
-            se.e_2.b().l(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -227,7 +227,7 @@ public class HabitCalendarFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        se.e_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         // year and month must be set before the adapter is built and before any week count runs.
         LocalDate date = LocalDate.now();
@@ -251,7 +251,7 @@ public class HabitCalendarFragment extends Fragment {
         adapter.spacing30 = spacing30;
         adapter.cellWidth30 = cellW8;
         adapter.cellWidth16 = cellW16;
-        adapter.t(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
+        adapter.addChildClickViewIds(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
         adapter.q = new CallbackDispatcher2(this, 8);
         adapter.o = new TaggedCallback(this, 7);
 
@@ -268,7 +268,7 @@ public class HabitCalendarFragment extends Fragment {
         // This row is the archive toggle. ClickDispatcher type 0 flips showArchived and reloads.
         summaryView.setOnClickListener(new ClickDispatcher(this, 0));
         summaryView.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
-        adapter.z(summaryView);
+        adapter.addFooterView(summaryView);
 
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
         // The first load runs only after the adapter is attached, and it also loads the month.

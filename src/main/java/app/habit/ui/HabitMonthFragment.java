@@ -55,13 +55,13 @@ public class HabitMonthFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_habit_month, container, false);
         int id = R.id.rv_day_habits;
-        RecyclerView rvDayHabits = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_day_habits);
+        RecyclerView rvDayHabits = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_day_habits);
         if (rvDayHabits != null) {
             id = R.id.rv_month;
-            RecyclerView rvMonth = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.rv_month);
+            RecyclerView rvMonth = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.rv_month);
             if (rvMonth != null) {
                 id = R.id.tv_day_empty;
-                TextView tvDayEmpty = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_day_empty);
+                TextView tvDayEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_day_empty);
                 if (tvDayEmpty != null) {
                     binding = new ControllerRegistry((LinearLayout) view, rvDayHabits, rvMonth, tvDayEmpty, 28);
                     return binding.getRoot();
@@ -236,7 +236,7 @@ public class HabitMonthFragment extends Fragment {
             }
             cells.add(cell);
         }
-        dayAdapter.W(cells);
+        dayAdapter.setNewInstance(cells);
     }
 
     /**
@@ -251,7 +251,7 @@ public class HabitMonthFragment extends Fragment {
         } else {
             dayList = new ArrayList<>();
         }
-        monthAdapter.W(dayList);
+        monthAdapter.setNewInstance(dayList);
         ((TextView) binding.tvDayEmpty).setVisibility(dayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

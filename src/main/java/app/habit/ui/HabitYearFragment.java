@@ -115,9 +115,9 @@ import java.util.Map;
         } else {
             self.yearAdapter.maxCount = maxCount;
         }
-        self.yearAdapter.X(monthList); // 既有数据又没数据的合并月份列表
+        self.yearAdapter.setList(monthList); // 既有数据又没数据的合并月份列表
         if (self.gridAdapter != null){
-            self.gridAdapter.X(monthList);
+            self.gridAdapter.setList(monthList);
         }
         // This is a one-shot flag. It is cleared before scrolling so later reloads of the same
         // year keep the user's scroll position.
@@ -246,23 +246,23 @@ import java.util.Map;
         // id always holds the view currently being looked up. The first missing view in this order
         // is the one named in the exception.
         int id = R.id.ll_switch;
-        LinearLayout llSwitch = (LinearLayout) org.slf4j.helpers.g_2.q(view, R.id.ll_switch);
+        LinearLayout llSwitch = (LinearLayout) org.slf4j.helpers.g_2.findDescendantById(view, R.id.ll_switch);
         if (llSwitch != null) {
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view);
+            RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 id = R.id.recycler_view_year;
-                RecyclerView recyclerViewYear = (RecyclerView) org.slf4j.helpers.g_2.q(view, R.id.recycler_view_year);
+                RecyclerView recyclerViewYear = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view_year);
                 if (recyclerViewYear != null) {
                     id = R.id.refresh_layout;
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) org.slf4j.helpers.g_2.q(view,
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) org.slf4j.helpers.g_2.findDescendantById(view,
                             R.id.refresh_layout);
                     if (refreshLayout != null) {
                         id = R.id.tv_month_view;
-                        TextView tvMonthView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_month_view);
+                        TextView tvMonthView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_month_view);
                         if (tvMonthView != null) {
                             id = R.id.tv_year_view;
-                            TextView tvYearView = (TextView) org.slf4j.helpers.g_2.q(view, R.id.tv_year_view);
+                            TextView tvYearView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_year_view);
                             if (tvYearView != null) {
                                 binding = new HabitLoader((LinearLayout) view, llSwitch, recyclerView,
                                         recyclerViewYear, refreshLayout, tvMonthView, tvYearView);

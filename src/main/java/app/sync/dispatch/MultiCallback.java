@@ -231,7 +231,7 @@ public final class MultiCallback
                     }
                     List resultList = (List) payload;
                     Collections.sort(resultList, new SortComparator(19));
-                    fragment.adapter.X(resultList);
+                    fragment.adapter.setList(resultList);
                     if (!resultList.isEmpty()) {
                         fragment.notesList.post(new ArcSegment(this, resultList, 23));
                     }
@@ -419,7 +419,7 @@ public final class MultiCallback
                         }
                     }
                 }
-                ((EarlyWarningFragment) ((CallbackDispatcher) owner).target).adapter.X(goods);
+                ((EarlyWarningFragment) ((CallbackDispatcher) owner).target).adapter.setList(goods);
                 return;
             }
             // Groups follow the order of the class names in payload. Goods whose class is not in
@@ -477,7 +477,7 @@ public final class MultiCallback
                             GoodsMainFragment target = (GoodsMainFragment) wrapper2.c;
                             GoodsMainFragment.queryGoods(target, (List) target.goodsGroups.get(items.get(0).title), items);
                         } else {
-                            ((GoodsMainFragment) wrapper2.c).categoryAdapter.X(items);
+                            ((GoodsMainFragment) wrapper2.c).categoryAdapter.setList(items);
                         }
                     }
                 }
@@ -530,7 +530,7 @@ public final class MultiCallback
             case 6: {
                 BloggerMessageFragment messageFragment = (BloggerMessageFragment) owner;
                 if (messageFragment.isAdded()) {
-                    messageFragment.adapter.X((List) payload);
+                    messageFragment.adapter.setList((List) payload);
                 }
                 return;
             }
@@ -703,7 +703,7 @@ public final class MultiCallback
                 databaseHelper.close();
                 if (goodsFragment.goodsGroups.containsKey(goodsFragment.selectedClass)) {
                     for (GoodsBean item : (List<GoodsBean>) goodsFragment.goodsGroups.get(goodsFragment.selectedClass)) {
-                        if (item.getId().equals(((GoodsBean) goodsFragment.goodsAdapter.e.get(detail.kind)).getId())) {
+                        if (item.getId().equals(((GoodsBean) goodsFragment.goodsAdapter.getData().get(detail.kind)).getId())) {
                             ((List<GoodsBean>) goodsFragment.goodsGroups.get(goodsFragment.selectedClass)).remove(item);
                             // Stopping right after remove is required. Continuing the for-each
                             // over the list it just changed would throw
@@ -712,9 +712,9 @@ public final class MultiCallback
                         }
                     }
                 }
-                goodsFragment.goodsAdapter.O(detail.kind);
+                goodsFragment.goodsAdapter.removeAt(detail.kind);
                 MessageBus.getInstance().post(new HomeTimelineRefreshEventBean());
-                UiHelper.setDefaultAdapter(MessageBus.getInstance());
+                UiHelper.postFlagState(MessageBus.getInstance());
                 return;
             }
             default:
@@ -772,15 +772,15 @@ public final class MultiCallback
     @Override
     public final void execute() {
         HabitDateCallback wrapper = (HabitDateCallback) owner;
-        String id = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.e.get(wrapper.position)).getHabitId();
-        int year = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.e.get(wrapper.position)).getYear();
-        int month = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.e.get(wrapper.position)).getMonth();
+        String id = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).getHabitId();
+        int year = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).getYear();
+        int month = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).getMonth();
         HabitMonthBean monthBean = (HabitMonthBean) payload;
         String days = TextUtils.join(",", monthBean.getDates());
         HabitMonthBean bean = new HabitMonthBean(id, year, month, days);
         Context context = ((HabitYearFragment) wrapper.holder.b).requireContext().getApplicationContext();
         com.bumptech.glide.c_2.t(context).k6(bean, new TaggedCallback(this, 5));
-        ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.e.get(wrapper.position)).setDates(monthBean.getDates());
+        ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).setDates(monthBean.getDates());
         // Listeners are told the date changed. The habit dot widget provider gets an explicit
         // broadcast with its refresh action.
         MessageBus.getInstance().post(new NavigationRequest("changeDate"));
@@ -788,7 +788,7 @@ public final class MultiCallback
                 ((HabitYearFragment) wrapper.holder.b).requireContext(),
                 HabitDotWidgetProvider.class
         ).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
-        ((HabitYearFragment) wrapper.holder.b).yearAdapter.e(wrapper.position);
+        ((HabitYearFragment) wrapper.holder.b).yearAdapter.notifyItemChanged(wrapper.position);
     }
 
     /**
@@ -899,19 +899,19 @@ public final class MultiCallback
                     // The previously checked category is unchecked first. If it is also the
                     // matching one, the next test checks it again, and e is called for each
                     // change.
-                    while (i < owner.categoryAdapter.a()) {
-                        if (((SelectionState) owner.categoryAdapter.e.get(i)).checked) {
-                            ((SelectionState) owner.categoryAdapter.e.get(i)).checked = false;
-                            owner.categoryAdapter.e(i);
+                    while (i < owner.categoryAdapter.getItemCount()) {
+                        if (((SelectionState) owner.categoryAdapter.getData().get(i)).checked) {
+                            ((SelectionState) owner.categoryAdapter.getData().get(i)).checked = false;
+                            owner.categoryAdapter.notifyItemChanged(i);
                         }
-                        if (((SelectionState) owner.categoryAdapter.e.get(i)).title.equals(goods.getMyClass())) {
-                            ((SelectionState) owner.categoryAdapter.e.get(i)).checked = true;
-                            owner.categoryAdapter.e(i);
+                        if (((SelectionState) owner.categoryAdapter.getData().get(i)).title.equals(goods.getMyClass())) {
+                            ((SelectionState) owner.categoryAdapter.getData().get(i)).checked = true;
+                            owner.categoryAdapter.notifyItemChanged(i);
                             owner.selectedClass = goods.getMyClass();
                             owner.loadGoodsByClass();
                             int targetIndex = -1;
-                            for (int j = 0; j < owner.goodsAdapter.a(); j++) {
-                                if (((GoodsBean) owner.goodsAdapter.e.get(j)).getId().equals(goods.getId())) {
+                            for (int j = 0; j < owner.goodsAdapter.getItemCount(); j++) {
+                                if (((GoodsBean) owner.goodsAdapter.getData().get(j)).getId().equals(goods.getId())) {
                                     targetIndex = j;
                                     break;
                                 }

@@ -39,8 +39,8 @@ import app.store.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import se.EventBus;
-import se.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the moods of one tag, taken from the "tag" argument, using the type list from "beans". It
@@ -118,7 +118,7 @@ public class MoodDetailFragment extends Fragment {
             colorRingView.proportions = percentages;
             colorRingView.invalidate();
             //更新侧边
-            countAdapter.X(moodTypeStats);
+            countAdapter.setList(moodTypeStats);
         }
     }
 
@@ -166,7 +166,7 @@ public class MoodDetailFragment extends Fragment {
             }
         }
         // 刷新心情列表
-        moodAdapter.X(moodBeans);
+        moodAdapter.setList(moodBeans);
 
         // 刷新颜色环与数量统计
         updateColorRing(moodBeans);
@@ -181,7 +181,7 @@ public class MoodDetailFragment extends Fragment {
             moodImproveBean.setEnd(true);
         }
         // 刷新改善记录列表
-        improveAdapter.X(moodIBs);
+        improveAdapter.setList(moodIBs);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class MoodDetailFragment extends Fragment {
         typeBeans = (ArrayList) getArguments().getSerializable("beans");
         // typeBeans must come from the arguments before reloadMoods uses it for name and color
         // lookup. A null getArguments throws here.
-        typeAdapter.X(typeBeans);
+        typeAdapter.setList(typeBeans);
         // 从调用方传来的 tag 加载要展示/查询的心情列表
         tag = getArguments().getString("tag");
         // 设置标题栏

@@ -46,7 +46,7 @@ public final class MoodDetailListener implements InputValidator, q4.c_2 {
         MoodImproveBean moodImproveBean = new MoodImproveBean(id, content, AppUtils.now(), moodDetailFragment.tag);
         // As in reloadMoods, only one improve item is meant to carry setEnd(true). Here the new
         // item gets it only when improveAdapter.a() is 0.
-        if (moodDetailFragment.improveAdapter.a() == 0) {
+        if (moodDetailFragment.improveAdapter.getItemCount() == 0) {
             moodImproveBean.setEnd(true);
         }
         moodDetailFragment.improveAdapter.v(moodImproveBean);
@@ -55,13 +55,13 @@ public final class MoodDetailListener implements InputValidator, q4.c_2 {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MoodDetailFragment moodDetailFragment = this.fragment;
         EditAndDelClassPop editAndDelClassPop = new EditAndDelClassPop(moodDetailFragment.requireContext(), R.layout.pop_edit_and_del_class_left);
         // The tapped position is passed on so the popup's actions apply to that row.
         editAndDelClassPop.bindClickListeners(new CallbackDispatcher(this, position, 29));
         editAndDelClassPop.c.y = Gravity.TOP;
         editAndDelClassPop.c.A = xe.a_2.p(moodDetailFragment.requireContext(), 110.0f);
-        editAndDelClassPop.s(view);
+        editAndDelClassPop.showPopupWindow(view);
     }
 }

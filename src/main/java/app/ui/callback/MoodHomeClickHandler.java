@@ -105,10 +105,10 @@ public final class MoodHomeClickHandler implements oc.g_2 {
                     // attached.
                     alnoVoSelectPop.dataList = new ArrayList<>();
                     alnoVoSelectPop.sourceList = new ArrayList<>();
-                    alnoVoSelectPop.o(R.layout.pop_emotion_echo_select);
+                    alnoVoSelectPop.setContentView(R.layout.pop_emotion_echo_select);
                     alnoVoSelectPop.selectListener = callback;
-                    a8.c_2.q(alnoVoSelectPop.f(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener2(alnoVoSelectPop, 16));
-                    EditText etSearch = (EditText) alnoVoSelectPop.f(R.id.et_search);
+                    a8.c_2.q(alnoVoSelectPop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener2(alnoVoSelectPop, 16));
+                    EditText etSearch = (EditText) alnoVoSelectPop.findViewById(R.id.et_search);
                     etSearch.setOnEditorActionListener(new SearchEditorActionListener(alnoVoSelectPop, etSearch, 1));
                     etSearch.addTextChangedListener(new PopTextWatcher(alnoVoSelectPop, 5));
                     alnoVoSelectPop.m(etSearch);
@@ -116,7 +116,7 @@ public final class MoodHomeClickHandler implements oc.g_2 {
                     // A second category query, this time feeding the picker through
                     // AlnoVoSelectListener.
                     AppDataUtils.createNoteRepository(alnoVoSelectPop.d).createNoteCategory(new AlnoVoSelectListener(alnoVoSelectPop), "情绪回响");
-                    RecyclerView recyclerView = (RecyclerView) alnoVoSelectPop.f(R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) alnoVoSelectPop.findViewById(R.id.recycler_view);
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(alnoVoSelectPop.d);
                     UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
                     alnoVoSelectPop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, flexboxLayoutManager, 12);
@@ -124,7 +124,7 @@ public final class MoodHomeClickHandler implements oc.g_2 {
                     alnoVoSelectPop.adapter.X(alnoVoSelectPop.dataList);
                     alnoVoSelectPop.adapter.o = new AlnoVoSelectListener(alnoVoSelectPop);
                     recyclerView.setAdapter(alnoVoSelectPop.adapter);
-                    alnoVoSelectPop.r();
+                    alnoVoSelectPop.showPopupWindow();
                     return;
                 }
         }

@@ -80,7 +80,7 @@ public class MoodHomeFragment extends Fragment {
             tags.add(new CommonClassBean("无标签", ""));
         }
 
-        homeAdapter.X(tags);
+        homeAdapter.setList(tags);
     }
 
     /**
@@ -89,9 +89,9 @@ public class MoodHomeFragment extends Fragment {
     public final void reloadTypes() {
         // 从数据库重新获取心情类型列表，并刷新适配器
         types = LocalDataUtils.queryMoodTypes(requireContext());
-        typeAdapter.X(types);
+        typeAdapter.setList(types);
         // 在末尾追加“添加”入口项
-        typeAdapter.x(new MoodTypeBean(-1, "添加", "", ""));
+        typeAdapter.addData(new MoodTypeBean(-1, "添加", "", ""));
     }
 
     @Override
@@ -159,9 +159,9 @@ public class MoodHomeFragment extends Fragment {
         }
 
         // 填充类型列表
-        typeAdapter.X(types);
+        typeAdapter.setList(types);
         // 末尾追加“添加”入口项
-        typeAdapter.x(new MoodTypeBean(-1, "添加", "", ""));
+        typeAdapter.addData(new MoodTypeBean(-1, "添加", "", ""));
         // 加载上方的标签列表
         refreshCommonTags();
 

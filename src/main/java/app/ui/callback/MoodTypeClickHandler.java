@@ -41,7 +41,7 @@ public final class MoodTypeClickHandler implements oc.g_2 {
                 // The picker starts at the type's current color.
                 BasePopupView popup = new ColorPickerBottomPop(activity, moodTypeFragment.moodType.getColor(), new MoodTypeEditListener(moodTypeFragment, this.view));
                 popup.a = popupInfo;
-                popup.s();
+                popup.show();
                 break;
             default:
                 MoodTypeFragment moodTypeFragment2 = this.host;
@@ -50,7 +50,7 @@ public final class MoodTypeClickHandler implements oc.g_2 {
                 // nothing (see MoodTypeEditListener.validate).
                 GetTextBottomPop getTextBottomPop = new GetTextBottomPop(moodTypeFragment2.requireContext(), "情绪类型", moodTypeFragment2.moodType.getName());
                 getTextBottomPop.bindConfirm(new MoodTypeEditListener(moodTypeFragment2, this.view));
-                getTextBottomPop.r();
+                getTextBottomPop.showPopupWindow();
                 break;
         }
     }

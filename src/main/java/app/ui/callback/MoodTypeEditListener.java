@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import app.dispatch.UiHelper;
 
-import se.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies color and name edits to the view and the mood_type row. Name edits also update
@@ -48,7 +48,7 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
         appDatabaseHelper.getWritableDatabase().update("mood_type", android.support.v4.media.e_2.c("color", colorHex), "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
         appDatabaseHelper.close();
         EventBus.b().f(new MoodTypeEventBean());
-        UiHelper.setDefaultAdapter(EventBus.b());
+        UiHelper.postFlagState(EventBus.b());
     }
 
     @Override // com.quasavik.mylibrary.pop.InputValidator
@@ -75,7 +75,7 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
                 }
             }
             EventBus.b().f(new MoodTypeEventBean());
-            UiHelper.setDefaultAdapter(EventBus.b());
+            UiHelper.postFlagState(EventBus.b());
             return true;
         }
         return true;

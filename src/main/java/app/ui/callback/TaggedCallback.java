@@ -167,14 +167,14 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
 
     @Override
     public final boolean validate(String input) {
-        ((QuickActionAppItemListener) target).pop.e(true);
+        ((QuickActionAppItemListener) target).pop.dismiss(true);
         CallbackHub hub = ((QuickActionAppItemListener) target).pop.hub;
-        com.chad.library.adapter.base.g_2 schemeAdapter = ((QuickActionAppItemListener) target).pop.schemeAdapter;
+        com.chad.library.adapter.base.BaseQuickAdapter schemeAdapter = ((QuickActionAppItemListener) target).pop.schemeAdapter;
         int i = position;
         // The typed text is URI-encoded before it is appended to the scheme's parameter prefix, so
         // spaces and reserved characters cannot change the link's structure.
         String url =
-                ((UrlSchemeBean) schemeAdapter.e.get(i)).getParameter() + Uri.encode(input);
+                ((UrlSchemeBean) schemeAdapter.getData().get(i)).getParameter() + Uri.encode(input);
         QuickActionLinkActivity act = (QuickActionLinkActivity) hub.target;
         act.binding.linkInput.setText(url);
         // Puts the cursor at the end of the built link.
@@ -186,32 +186,32 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
     public final void execute() {
         switch (kind) {
             case 1: {
-                com.chad.library.adapter.base.g_2 movieAdapter = ((MovieFragment) target).movieAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter movieAdapter = ((MovieFragment) target).movieAdapter;
                 int i = position;
-                MovieBean movie = (MovieBean) movieAdapter.e.get(i);
+                MovieBean movie = (MovieBean) movieAdapter.getData().get(i);
                 // After an edit the movie is checked against the current filter again: a row that
                 // no longer matches is removed, otherwise it is just redrawn. A null item at the
                 // position is left alone.
                 if (movie != null) {
                     boolean shouldShow = MovieFragment.matchesFilter((MovieFragment) target, movie);
                     if (!shouldShow) {
-                        ((MovieFragment) target).movieAdapter.O(position);
+                        ((MovieFragment) target).movieAdapter.removeAt(position);
                     } else {
-                        ((MovieFragment) target).movieAdapter.e(position);
+                        ((MovieFragment) target).movieAdapter.notifyItemChanged(position);
                     }
                 }
                 break;
             }
             case 2: {
-                com.chad.library.adapter.base.g_2 filterAdapter = ((MovieListFragment) target).filterAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter filterAdapter = ((MovieListFragment) target).filterAdapter;
                 int i = position;
-                MovieBean movie = (MovieBean) filterAdapter.e.get(i);
+                MovieBean movie = (MovieBean) filterAdapter.getData().get(i);
                 if (movie != null) {
                     boolean shouldShow = MovieListFragment.matchesFilter((MovieListFragment) target, movie);
                     if (!shouldShow) {
-                        ((MovieListFragment) target).filterAdapter.O(position);
+                        ((MovieListFragment) target).filterAdapter.removeAt(position);
                     } else {
-                        ((MovieListFragment) target).filterAdapter.e(position);
+                        ((MovieListFragment) target).filterAdapter.notifyItemChanged(position);
                     }
                 }
                 break;
@@ -230,12 +230,12 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 SQLiteOpenHelper helper2 = new AppDatabaseHelper(((PersonalInformationHistoryPop) ((PopCallback) target).owner).context);
                 SQLiteDatabase db = helper2.getWritableDatabase();
                 String where = "id = ?";
-                com.chad.library.adapter.base.g_2 personalAdapter = ((PersonalInformationHistoryPop) ((PopCallback) target).owner).adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter personalAdapter = ((PersonalInformationHistoryPop) ((PopCallback) target).owner).adapter;
                 int i = position;
-                String[] whereArgs = new String[]{((DateItem) personalAdapter.e.get(i)).id};
+                String[] whereArgs = new String[]{((DateItem) personalAdapter.getData().get(i)).id};
                 db.delete("personal_information", where, whereArgs);
                 helper2.close();
-                ((PersonalInformationHistoryPop) ((PopCallback) target).owner).adapter.O(position);
+                ((PersonalInformationHistoryPop) ((PopCallback) target).owner).adapter.removeAt(position);
                 ListenerAdapter onDataChangeListener = ((PersonalInformationHistoryPop) ((PopCallback) target).owner).changeListener;
                 if (onDataChangeListener != null) {
                     onDataChangeListener.execute();
@@ -249,12 +249,12 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 String where = "id = ?";
                 // The id must be read from the adapter item before O(position) removes that row;
                 // otherwise the wrong row's id would be read or the index would be out of range.
-                com.chad.library.adapter.base.g_2 questionAdapter = ((QuizQuestionClickListener) target).pop.adapter;
+                com.chad.library.adapter.base.BaseQuickAdapter questionAdapter = ((QuizQuestionClickListener) target).pop.adapter;
                 int i = position;
-                String[] whereArgs = new String[]{((QuizQuestionCategoryBean) questionAdapter.e.get(i)).getId()};
+                String[] whereArgs = new String[]{((QuizQuestionCategoryBean) questionAdapter.getData().get(i)).getId()};
                 db.delete("quiz_question", where, whereArgs);
                 helper1.close();
-                ((QuizQuestionClickListener) target).pop.adapter.O(position);
+                ((QuizQuestionClickListener) target).pop.adapter.removeAt(position);
                 break;
         }
     }
@@ -264,18 +264,18 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
         SQLiteOpenHelper helper = new AppDatabaseHelper(((MoodDetailFragment) ((CallbackDispatcher) target).target).requireContext());
         SQLiteDatabase db = helper.getWritableDatabase();
         String where = "id = ?";
-        com.chad.library.adapter.base.g_2 improveAdapter = ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter;
+        com.chad.library.adapter.base.BaseQuickAdapter improveAdapter = ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter;
         int i = position;
-        String[] whereArgs = new String[]{((MoodImproveBean) improveAdapter.e.get(i)).getId()};
+        String[] whereArgs = new String[]{((MoodImproveBean) improveAdapter.getData().get(i)).getId()};
         db.delete("mood_improve", where, whereArgs);
         helper.close();
-        ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.O(position);
+        ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.removeAt(position);
         // After a removal the last remaining item is marked as the end and redrawn, so whichever
         // row is now last shows the end state. An empty list skips this.
-        if (((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.a() > 0) {
-            int idx = ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.a() - 1;
-            ((MoodImproveBean) ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.e.get(idx)).setEnd(true);
-            ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.e(((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.a() - 1);
+        if (((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.getItemCount() > 0) {
+            int idx = ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.getItemCount() - 1;
+            ((MoodImproveBean) ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.getData().get(idx)).setEnd(true);
+            ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.notifyItemChanged(((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.getItemCount() - 1);
         }
         ((MoodDetailFragment) ((CallbackDispatcher) target).target).refresh(((MoodDetailFragment) ((CallbackDispatcher) target).target).model.id);
     }
@@ -286,9 +286,9 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
             case 1: {
                 MovieFragment fragment = (MovieFragment) target;
                 MovieDataSource api = fragment.apiClient;
-                com.chad.library.adapter.base.g_2 movieAdapter = fragment.movieAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter movieAdapter = fragment.movieAdapter;
                 int i = position;
-                String movieId = ((MovieBean) movieAdapter.e.get(i)).getId();
+                String movieId = ((MovieBean) movieAdapter.getData().get(i)).getId();
                 // Deletion goes through the API with this object as part of the response handler,
                 // so the handler can reach the same fragment and position when the reply arrives;
                 // the row is not removed here.
@@ -298,9 +298,9 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
             default: {
                 MovieListFragment fragment = (MovieListFragment) target;
                 MovieDataSource api = fragment.api;
-                com.chad.library.adapter.base.g_2 filterAdapter = fragment.filterAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter filterAdapter = fragment.filterAdapter;
                 int i = position;
-                String movieId = ((MovieBean) filterAdapter.e.get(i)).getId();
+                String movieId = ((MovieBean) filterAdapter.getData().get(i)).getId();
                 api.deleteMovie(new IndexedHandler(this, 16), movieId);
                 break;
             }
@@ -310,14 +310,14 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
     @Override
     public final void onDismiss2() {
         Context context = ((MoodDetailFragment) ((CallbackDispatcher) target).target).requireContext();
-        com.chad.library.adapter.base.g_2 improveAdapter = ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter;
+        com.chad.library.adapter.base.BaseQuickAdapter improveAdapter = ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter;
         int i = position;
-        String content = ((MoodImproveBean) improveAdapter.e.get(i)).getContent();
+        String content = ((MoodImproveBean) improveAdapter.getData().get(i)).getContent();
         GetTextBottomPop pop = new GetTextBottomPop(context, "\u63aa\u65bd\u5185\u5bb9", content);
         // Opens a text editor prefilled with the current content; the confirm action is routed
         // back through this object as kind 15.
         pop.bindConfirm(new IndexedAction(this, 15));
-        pop.r();
+        pop.showPopupWindow();
     }
 
     public final void scrollToPosition(int position) {
@@ -333,7 +333,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 break;
             }
             default:
-                ((TodoDayClickListener) ((TodoDayCallback) target).owner).fragment.adapter.e(position);
+                ((TodoDayClickListener) ((TodoDayCallback) target).owner).fragment.adapter.notifyItemChanged(position);
                 break;
         }
     }
@@ -374,8 +374,8 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
         // For this method position is the event's index in the host adapter's data list, without
         // the header offset.
         ReservationStatusHost host = (ReservationStatusHost) target;
-        com.chad.library.adapter.base.g_2 adapter = host.adapter;
-        TravelEventBean event = (TravelEventBean) adapter.e.get(position);
+        com.chad.library.adapter.base.BaseQuickAdapter adapter = host.adapter;
+        TravelEventBean event = (TravelEventBean) adapter.getData().get(position);
         // An unchanged status returns early, so nothing is saved and no row is redrawn.
         if (event.getReservationStatus() == status) {
             return;
@@ -404,7 +404,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
         TravelEventAdapter2 refAdapter = host.adapter;
         // A header row shifts the adapter position by one
         if (refAdapter != null && pos >= 0) {
-            refAdapter.e((refAdapter.L() ? 1 : 0) + pos);
+            refAdapter.notifyItemChanged((refAdapter.hasHeaderLayout() ? 1 : 0) + pos);
         }
     }
 
@@ -412,29 +412,29 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
     public final void onReset() {
         switch (kind) {
             case 1: {
-                com.chad.library.adapter.base.g_2 movieAdapter = ((MovieFragment) target).movieAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter movieAdapter = ((MovieFragment) target).movieAdapter;
                 int i = position;
-                MovieBean movie = (MovieBean) movieAdapter.e.get(i);
+                MovieBean movie = (MovieBean) movieAdapter.getData().get(i);
                 if (movie != null) {
                     boolean shouldShow = MovieFragment.matchesFilter((MovieFragment) target, movie);
                     if (!shouldShow) {
-                        ((MovieFragment) target).movieAdapter.O(position);
+                        ((MovieFragment) target).movieAdapter.removeAt(position);
                     } else {
-                        ((MovieFragment) target).movieAdapter.e(position);
+                        ((MovieFragment) target).movieAdapter.notifyItemChanged(position);
                     }
                 }
                 break;
             }
             default: {
-                com.chad.library.adapter.base.g_2 filterAdapter = ((MovieListFragment) target).filterAdapter;
+                com.chad.library.adapter.base.BaseQuickAdapter filterAdapter = ((MovieListFragment) target).filterAdapter;
                 int i = position;
-                MovieBean movie = (MovieBean) filterAdapter.e.get(i);
+                MovieBean movie = (MovieBean) filterAdapter.getData().get(i);
                 if (movie != null) {
                     boolean shouldShow = MovieListFragment.matchesFilter((MovieListFragment) target, movie);
                     if (!shouldShow) {
-                        ((MovieListFragment) target).filterAdapter.O(position);
+                        ((MovieListFragment) target).filterAdapter.removeAt(position);
                     } else {
-                        ((MovieListFragment) target).filterAdapter.e(position);
+                        ((MovieListFragment) target).filterAdapter.notifyItemChanged(position);
                     }
                 }
                 break;
@@ -524,7 +524,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
 
                 MultiTypeItemAdapter adapter = new MultiTypeItemAdapter(adapterConfig);
                 ((RecyclerView) ((ReflectionWeekFragment) target).binding.recyclerView).setAdapter(adapter);
-                adapter.X(blocks);
+                adapter.setList(blocks);
                 int realTodayIdx = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
                 int totalMl = 0;
                 int daysWithData = 0;
@@ -662,7 +662,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
     }
 
     @Override
-    public final void onItemClick(com.chad.library.adapter.base.g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 12:
                 // Only the item whose index equals the stored position triggers the action; clicks
@@ -672,7 +672,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                     if (choicePop != null) {
                         // The pop is dismissed only when a listener was set and has run.
                         choicePop.onConfirm();
-                        ((TravelEventDetailPop) target).e();
+                        ((TravelEventDetailPop) target).dismiss();
                     }
                 }
                 break;
@@ -724,7 +724,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         FragmentActivity activity = planFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, sb.toString());
                                         popupView.a = options;
-                                        popupView.s();
+                                        popupView.show();
                                         break;
                                     }
                                     // Otherwise the value is a comma-separated package list;
@@ -763,7 +763,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         // as-is; the list pop receives the untrimmed value.
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, cat);
                                         popupView.a = options;
-                                        popupView.s();
+                                        popupView.show();
                                     }
                                 }
                                 break;
@@ -796,7 +796,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         FragmentActivity activity = tpFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, sb.toString());
                                         popupView.a = options;
-                                        popupView.s();
+                                        popupView.show();
                                         break;
                                     }
                                     String[] pkgs = cat2.split(",");
@@ -827,7 +827,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         FragmentActivity activity = tpFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, cat2);
                                         popupView.a = options;
-                                        popupView.s();
+                                        popupView.show();
                                     }
                                 }
                                 break;
@@ -835,7 +835,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                 TravelTimelineFragment.openLinkedApps((TravelTimelineFragment) frag, (String) resolver);
                                 break;
                         }
-                        ((TravelPlanInfoDetailPop) target).e();
+                        ((TravelPlanInfoDetailPop) target).dismiss();
                     }
                 }
                 break;

@@ -78,14 +78,14 @@ public final class TaskRunner implements Runnable {
                 updatePop.o(R.layout.pop_update);
                 updatePop.f(R.id.fl_root).setClipToOutline(true);
                 updatePop.fragment = callback;
-                ((TextView) updatePop.f(R.id.tv_title)).setText("发现新版本 " + str);
-                ((TextView) updatePop.f(R.id.tv_content)).setText(str2);
-                updatePop.progressBar = (ProgressBar) updatePop.f(R.id.progress_bar);
+                ((TextView) updatePop.findViewById(R.id.tv_title)).setText("发现新版本 " + str);
+                ((TextView) updatePop.findViewById(R.id.tv_content)).setText(str2);
+                updatePop.progressBar = (ProgressBar) updatePop.findViewById(R.id.progress_bar);
                 // Both buttons subscribe through a 300 ms throttle on their click streams.
-                HabitUtils.clicksOf(updatePop.f(R.id.ll_cancel)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new MultiActionHandler(updatePop, 0));
-                HabitUtils.clicksOf(updatePop.f(R.id.tv_confirm)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(updatePop, str3, 27));
+                HabitUtils.clicksOf(updatePop.findViewById(R.id.ll_cancel)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new MultiActionHandler(updatePop, 0));
+                HabitUtils.clicksOf(updatePop.findViewById(R.id.tv_confirm)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(updatePop, str3, 27));
                 // r() runs last, after every view and handler is wired.
-                updatePop.r();
+                updatePop.showPopupWindow();
                 return;
             default:
                 Context context2 = (Context) second;

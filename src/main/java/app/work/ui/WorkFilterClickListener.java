@@ -161,7 +161,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     final TextChoosePop textChoosePop4 = new TextChoosePop(fragment.getActivity(), WorkTaskCenterFragment.labelFor(fragment.groupBy, WorkTaskCenterFragment.GROUP_KEYS, groupLabels), list6, null);
                     textChoosePop4.layoutHolder = new WorkFilterSelectListener(fragment, 2);
                     textChoosePop4.c.y = 80;
-                    textChoosePop4.s(fragment.groupButton);
+                    textChoosePop4.showPopupWindow(fragment.groupButton);
                     break;
                 }
                 break;

@@ -77,7 +77,7 @@ public final class WorkFilterSelectListener implements OnItemClickListener, Cont
     @Override
     public final void onItemClick(final BaseQuickAdapter adapter, final View view, final int index) {
         final WorkTaskCenterFragment workTaskCenterFragment = this.fragment;
-        final TaskListItem taskListItem = (TaskListItem) workTaskCenterFragment.adapter.e.get(index);
+        final TaskListItem taskListItem = (TaskListItem) workTaskCenterFragment.adapter.getData().get(index);
         if (taskListItem != null) {
             // Only rows of item type 1 open the detail. Taps on other row types are ignored.
             if (taskListItem.itemType != 1) return;

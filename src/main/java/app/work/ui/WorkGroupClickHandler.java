@@ -42,7 +42,7 @@ public final class WorkGroupClickHandler implements ObjectConsumer, OnItemClickL
     @Override
     public final boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int index) {
         final WorkGroupListFragment fragment = this.fragment;
-        final WorkGroupBean workGroupBean = (WorkGroupBean) adapter.e.get(index);
+        final WorkGroupBean workGroupBean = (WorkGroupBean) adapter.getData().get(index);
         if (workGroupBean != null) {
             if (fragment.getActivity() != null) {
                 final Activity activity = fragment.getActivity();
@@ -62,7 +62,7 @@ public final class WorkGroupClickHandler implements ObjectConsumer, OnItemClickL
     @Override
     public final void onItemClick(final BaseQuickAdapter adapter, final View view, final int n) {
         final WorkGroupListFragment workGroupListFragment = this.fragment;
-        final WorkGroupBean workGroupBean = (WorkGroupBean) adapter.e.get(n);
+        final WorkGroupBean workGroupBean = (WorkGroupBean) adapter.getData().get(n);
         if (workGroupBean != null) {
             // Inside WorkActivity the project loads in place. Any other host starts a new
             // WorkActivity with the id under "projectId".

@@ -35,7 +35,7 @@ public final class WorkProjectItemClickListener implements OnItemClickListener {
             default: {
                 // The position is read from recentTaskAdapter whichever adapter raised the click.
                 // This mode must only be attached to that adapter.
-                final TaskListItem taskListItem = (TaskListItem) fragment.recentTaskAdapter.e.get(index);
+                final TaskListItem taskListItem = (TaskListItem) fragment.recentTaskAdapter.getData().get(index);
                 if (taskListItem != null) {
                     final WorkTaskBean task = taskListItem.task;
                     // Rows without a task, or a detached fragment, do nothing.
@@ -52,7 +52,7 @@ public final class WorkProjectItemClickListener implements OnItemClickListener {
                 break;
             }
             case 0: {
-                final WorkStageBean workStageBean = (WorkStageBean) fragment.stageAdapter.e.get(index);
+                final WorkStageBean workStageBean = (WorkStageBean) fragment.stageAdapter.getData().get(index);
                 // Stage taps act only inside WorkActivity. Mode 3 and the project id are set
                 // before the repository request is issued.
                 if (workStageBean != null && fragment.getActivity() instanceof WorkActivity) {

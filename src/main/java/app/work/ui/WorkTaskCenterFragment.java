@@ -264,7 +264,7 @@ public class WorkTaskCenterFragment extends Fragment {
             rows.add(new TaskListItem(groupTitles.get(key), key));
             for (WorkTaskBean task : groupTasks) rows.add(new TaskListItem(task));
         }
-        adapter.W(rows);
+        adapter.setNewInstance(rows);
         emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

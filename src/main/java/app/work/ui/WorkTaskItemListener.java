@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.chad.library.adapter.base.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.WorkTaskDetailActivity;
 import com.quasavik.mylibrary.bean.TaskListItem;
@@ -29,7 +29,7 @@ public final class WorkTaskItemListener
         WorkTaskListFragment frag = fragment;
         // Positions index the adapter's rows. These include header rows (itemType 0), which do not
         // open a detail page.
-        TaskListItem taskItem = (TaskListItem) frag.adapter.e.get(position);
+        TaskListItem taskItem = (TaskListItem) frag.adapter.getData().get(position);
         if (taskItem != null && taskItem.itemType == 1) {
             WorkTaskDetailActivity.start(frag.getActivity(), taskItem.task.getId(), frag.projectId);
         }
@@ -38,7 +38,7 @@ public final class WorkTaskItemListener
     @Override
     public final void onItemChildClick(g_2 adapter, View view, int position) {
         WorkTaskListFragment frag = fragment;
-        TaskListItem taskItem = (TaskListItem) frag.adapter.e.get(position);
+        TaskListItem taskItem = (TaskListItem) frag.adapter.getData().get(position);
         if (taskItem != null) {
             if (view.getId() == R.id.iv_add && taskItem.itemType == 0) {
                 // The fragment may already be detached when the click arrives.

@@ -76,7 +76,7 @@ public class WorkTaskListFragment extends Fragment {
         taskList.setAdapter(adapter);
         adapter.o = new WorkTaskItemListener(this);
         // Only these child views report clicks to onItemChildClick.
-        adapter.t(R.id.iv_add,R.id.iv_state_icon, R.id.iv_priority_icon);
+        adapter.addChildClickViewIds(R.id.iv_add,R.id.iv_state_icon, R.id.iv_priority_icon);
         // The same listener class handles whole-row clicks and child-view clicks.
         adapter.q = new WorkTaskItemListener(this);
         addButton.setOnClickListener(new ClickDispatcher(this,9));

@@ -250,7 +250,7 @@ public class AIMessageActivity extends AppCompatActivity {
             );
             chatAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 5));
             chatAdapter.setOnItemChildClickListener(new AIMessageCallback(this, 3));
-            chatAdapter.u(
+            chatAdapter.addChildLongClickViewIds(
                     R.id.rcf_message_left,
                     R.id.rcf_message_right,
                     R.id.rcf_bill_add_card,

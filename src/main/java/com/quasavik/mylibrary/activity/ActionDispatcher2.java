@@ -422,7 +422,7 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                     billActivity.topTabsAdapter.setNewInstance(new ArrayList(billActivity.tabs));
                     FragmentManager supportFragmentManager = billActivity.getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(supportFragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     Fragment fragment = new BillTrackStageDetailFragment();
                     Bundle bundle = new Bundle();
                     // The stage id reaches the detail fragment only through its arguments, under

@@ -583,15 +583,15 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 // Priorities "0" to "4" map to icons 1 to 5. Any other value leaves the icon
                 // unset.
                 if (bean.getPriority().equals("0")) {
-                    Glide.e(projectTaskDetailPop.getContext()).o(R.mipmap.icon_priority_1).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
+                    Glide.with(projectTaskDetailPop.getContext()).load(R.mipmap.icon_priority_1).into((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("1")) {
-                    Glide.e(projectTaskDetailPop.getContext()).o(R.mipmap.icon_priority_2).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
+                    Glide.with(projectTaskDetailPop.getContext()).load(R.mipmap.icon_priority_2).into((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("2")) {
-                    Glide.e(projectTaskDetailPop.getContext()).o(R.mipmap.icon_priority_3).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
+                    Glide.with(projectTaskDetailPop.getContext()).load(R.mipmap.icon_priority_3).into((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("3")) {
-                    Glide.e(projectTaskDetailPop.getContext()).o(R.mipmap.icon_priority_4).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
+                    Glide.with(projectTaskDetailPop.getContext()).load(R.mipmap.icon_priority_4).into((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 } else if (bean.getPriority().equals("4")) {
-                    Glide.e(projectTaskDetailPop.getContext()).o(R.mipmap.icon_priority_5).C((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
+                    Glide.with(projectTaskDetailPop.getContext()).load(R.mipmap.icon_priority_5).into((ImageView) projectTaskDetailPop.findViewById(R.id.iv_priority));
                 }
                 progress:
                 if (!(TextUtils.isEmpty(bean.getProgress()) || !bean.getProgress().contains("/")) && bean.getProgress().split("/").length >= 2) {

@@ -736,7 +736,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         List<String> actionList = Arrays.asList(actions);
                         TextChoosePop popup = new TextChoosePop(activity, null, actionList, null);
                         popup.layoutHolder = new androidx.media3.session.ActivityActionHandler(activity, item, 20);
-                        popup.showPopup(view);
+                        popup.showPopupWindow(view);
                     } else {
                         List<DataUsageBean> toDelete = Collections.singletonList(item);
                         activity.confirmDelete(toDelete);

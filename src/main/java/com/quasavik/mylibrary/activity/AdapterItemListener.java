@@ -1074,7 +1074,7 @@ public final class AdapterItemListener implements
                                 // The chosen entry is handled by TaskCallback type 23, which gets
                                 // the month, todayDates and position.
                                 GetStringAndDelPop stringAndDelPop = new GetStringAndDelPop(fragment.getActivity(), names, new TaskCallback(fragment, month, todayDates, position, 23), null, false);
-                                stringAndDelPop.r();
+                                stringAndDelPop.showPopupWindow();
                             }
                             break;
                         }

@@ -74,7 +74,7 @@ public final class AmountImageUpdater implements Runnable {
                         mainActivity.binding.imagePlaceholder.setVisibility(View.GONE);
                         ((RequestBuilder) Glide.with(mainActivity.getApplicationContext())
                                 .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(mainActivity.getApplicationContext(), key).getAbsolutePath())
-                                .b())
+                                .centerCrop())
                                 .into(mainActivity.binding.imageView);
                     } else if (version != null) {
                         mainActivity.binding.imageView.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public final class AmountImageUpdater implements Runnable {
                             // Strip the "android://" prefix to get the local file name
                             ((RequestBuilder) Glide.with(mainActivity.getApplicationContext())
                                     .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(mainActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
-                                    .b())
+                                    .centerCrop())
                                     .into(mainActivity.binding.imageView);
                         } else {
                             ((RequestBuilder) Glide.with(mainActivity.getApplicationContext())
@@ -130,7 +130,7 @@ public final class AmountImageUpdater implements Runnable {
                         // Strip the "android://" prefix to get the local file name
                         ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
                                 .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(todayOverviewActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
-                                .b())
+                                .centerCrop())
                                 .into(todayOverviewActivity.binding.imageView);
                     } else {
                         ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())

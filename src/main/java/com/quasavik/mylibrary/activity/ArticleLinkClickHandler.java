@@ -27,7 +27,7 @@ public final class ArticleLinkClickHandler implements Consumer, com.chad.library
                 this.activity.finish();
                 return;
             default:
-                this.activity.search();
+                this.activity.performSearch();
                 return;
         }
     }
@@ -37,8 +37,8 @@ public final class ArticleLinkClickHandler implements Consumer, com.chad.library
         ArticleLinkManageSearchActivity activity = this.activity;
         // Only links starting with "http" are opened, which also covers "https". Other entries do
         // nothing when tapped.
-        if (((LinkManagerV2Bean) activity.adapter.getData().get(position)).getLink().startsWith("http")) {
-            WebUtils.openUrl(activity, ((LinkManagerV2Bean) activity.adapter.getData().get(position)).getLink());
+        if (((LinkManagerV2Bean) activity.searchAdapter.getData().get(position)).getLink().startsWith("http")) {
+            WebUtils.openUrl(activity, ((LinkManagerV2Bean) activity.searchAdapter.getData().get(position)).getLink());
         }
     }
 }

@@ -88,9 +88,9 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
                             if (categoriesRecyclerView != null) {
                                 binding = new f4_2((LinearLayout) view, ivAdd, ivClose, ivSearch, ivSetting,
                                         recyclerView, categoriesRecyclerView, 8);
-                                setContentView(binding.c());
+                                setContentView(binding.getRoot());
 
-                                UiHelper.setLinearLayoutAndCreate(1, (RecyclerView) binding.h);
+                                UiHelper.setLinearLayout(1, (RecyclerView) binding.h);
 
                                 RecyclerView linkRecyclerView = (RecyclerView) binding.g;
                                 linkRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -105,7 +105,7 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
 
                                 linkAdapter.setOnItemLongClickListener(new CallbackDispatcher7(this,4));
 
-                                linkAdapter.u(R.id.ll_class);
+                                linkAdapter.addChildLongClickViewIds(R.id.ll_class);
 
                                 linkAdapter.setOnItemChildLongClickListener(new ArticleLinkManageListener(this,1));
 

@@ -17,13 +17,13 @@ import app.localdata.LocalDataUtils;
 import function.ObjectConsumer;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 
 /**
  * kind chooses which action accept performs: 2 closes the screen, 3 opens search, 4 adds a link,
  * and any other value opens settings. Item clicks and long clicks ignore kind.
  */
-public final class ArticleLinkManageListener implements OnItemClickListener, OnItemLongClickListener, ObjectConsumer {
+public final class ArticleLinkManageListener implements OnItemClickListener, OnItemChildLongClickListener, ObjectConsumer {
     public final ArticleLinkManageActivity activity;
     public final int kind;
 
@@ -78,7 +78,7 @@ public final class ArticleLinkManageListener implements OnItemClickListener, OnI
     }
 
     @Override
-    public final boolean onItemLongClick(View view, int position) {
+    public final boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         int i = ArticleLinkManageActivity.DEFAULT_INDEX;
         ArticleLinkManageActivity articleLinkManageActivity = this.activity;
         articleLinkManageActivity.getClass();

@@ -192,8 +192,8 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
 
 
         subclassAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerTask,flexboxLayoutManager2,15);
-        subclassAdapter.setOnItemClickListener(new ArticleLinkManagerAddCallback2(this));
-        subclassAdapter.setOnItemLongClickListener(new ArticleLinkManagerAddListener(this));
+        subclassAdapter.setOnItemClickListener(new ArticleLinkManagerAddListener(this));
+        subclassAdapter.setOnItemLongClickListener(new ArticleLinkSubclassCallback(this));
         ((RecyclerView) binding.recyclerTask).setAdapter(subclassAdapter);
         // Subclass chips appear only once a class is known. Passing true pre-checks the stored
         // subclass.

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LinkManagerClassBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import app.adapter.MultiTypeAdapter;
+import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import app.zoom.ActivityWorkoutAiBinding;
@@ -44,8 +44,8 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
     public boolean modified = false;
     public ArrayList<LinkManagerClassBean> parsedLinks = new ArrayList<>();
     public ArrayList<SelectionState> linkItems;
-    public MultiTypeAdapter editAdapter;
-    public MultiTypeAdapter viewAdapter;
+    public MultiTypeAdapter5 editAdapter;
+    public MultiTypeAdapter5 viewAdapter;
 
     /**
      * Re-parses the text and rebuilds the class list in first-seen order. A class named on several
@@ -64,7 +64,7 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
             }
         }
 
-        editAdapter.setItems(linkItems);
+        editAdapter.setList(linkItems);
         // The second list is reset here because the class selection it depended on has just been
         // cleared.
         CommonHelper.resetList(viewAdapter);
@@ -146,7 +146,7 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 // The preference is read again for the second list,
                                                 // so both lists always get the same layout style.
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-                                                    LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                                                    LinearLayoutManager lm = new LinearLayoutManager(this);
                                                     lm.setOrientation(0);
                                                     ((RecyclerView) binding.recyclerRole).setLayoutManager(lm);
                                                 } else {
@@ -156,13 +156,13 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                     flm.setJustifyContent(0);
                                                     ((RecyclerView) binding.recyclerRole).setLayoutManager(flm);
                                                 }
-                                                editAdapter = new MultiTypeAdapter(15);
-                                                editAdapter.itemClickListener = new DispatchListener(this, 4);
-                                                editAdapter.itemLongClickListener = new IndexedLongClickListener(this, 3);
+                                                editAdapter = new MultiTypeAdapter5(15);
+                                                editAdapter.setOnItemClickListener(new DispatchListener(this, 4));
+                                                editAdapter.setOnItemLongClickListener(new IndexedLongClickListener(this, 3));
                                                 ((RecyclerView) binding.recyclerRole).setAdapter(editAdapter);
 
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-                                                    LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                                                    LinearLayoutManager lm = new LinearLayoutManager(this);
                                                     lm.setOrientation(0);
                                                     ((RecyclerView) binding.recyclerTask).setLayoutManager(lm);
                                                 } else {
@@ -172,9 +172,9 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                     lm.setJustifyContent(0);
                                                     ((RecyclerView) binding.recyclerTask).setLayoutManager(lm);
                                                 }
-                                                viewAdapter = new MultiTypeAdapter(15);
-                                                viewAdapter.itemClickListener = new b_2(this, 11);
-                                                viewAdapter.itemLongClickListener = new IndexedItemCallback(this, 5);
+                                                viewAdapter = new MultiTypeAdapter5(15);
+                                                viewAdapter.setOnItemClickListener(new b_2(this, 11));
+                                                viewAdapter.setOnItemLongClickListener(new IndexedItemCallback(this, 5));
                                                 ((RecyclerView) binding.recyclerTask).setAdapter(viewAdapter);
 
                                                 // Group the stored links by class, one "class:sub,sub" line per class

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
-import action.ActionHandler;
+import app.dispatch2.ActionHandler;
 
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
@@ -61,7 +61,7 @@ public final class ArticleLinkSubclassCallback implements StringValidator, OnIte
     }
 
     @Override
-    public final boolean onSubclassDelete(BaseQuickAdapter adapter, View v, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View v, int position) {
         ArticleLinkManagerAddActivity activity = this.activity;
         // A class must keep at least one subclass. Deleting the last one is refused, with a hint
         // to delete the whole class instead.

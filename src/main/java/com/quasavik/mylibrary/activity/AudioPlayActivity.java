@@ -22,7 +22,7 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
 import androidx.media3.session.MediaController;
 import androidx.media3.session.SessionToken;
-import androidx.media3.session.f0_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -54,7 +54,7 @@ public class AudioPlayActivity extends AppCompatActivity {
 
     public ViewStateBinder binding;
     public ObjectAnimator artworkAnimator;
-    public f0_2 controller;
+    public ListenableFuture<MediaController> controller;
     public MediaController player;
     public String currentPath;
     public boolean seeking;
@@ -100,27 +100,27 @@ public class AudioPlayActivity extends AppCompatActivity {
      * check, a name that starts with its only dot, like ".mp3", is kept whole.
      */
     public final void updateMetadata() {
-        if (player == null || player.Q0() == null) {
+        if (player == null || player.getCurrentMediaItem() == null) {
             return;
         }
-        MediaItem item = player.Q0();
-        CharSequence titleText = item.d.a;
+        MediaItem item = player.getCurrentMediaItem();
+        CharSequence titleText = item.mediaMetadata.title;
         if (titleText == null) {
-            String name = new File(item.a).getName();
+            String name = new File(item.mediaId).getName();
             int dot = name.lastIndexOf('.');
             titleText = dot > 0 ? name.substring(0, dot) : name;
         }
         ((TextView) binding.viewR).setText(titleText);
-        ((TextView) binding.inputH).setText(String.format(Locale.getDefault(), "本地音乐  ·  %d / %d",
-                player.r0() + 1, player.B0().p()));
-        currentPath = item.a;
+        ((TextView) binding.viewH).setText(String.format(Locale.getDefault(), "本地音乐  ·  %d / %d",
+                player.getCurrentMediaItemIndex() + 1, player.getCurrentTimeline().getWindowCount()));
+        currentPath = item.mediaId;
         // The placeholder is shown at once for the new item, before the background task for its
         // path runs.
-        binding.imageA.setImageResource(R.drawable.icon_music_note);
-        binding.imageA.setPadding(artworkSizePx(), artworkSizePx(), artworkSizePx(), artworkSizePx());
+        binding.viewC.setImageResource(R.drawable.icon_music_note);
+        binding.viewC.setPadding(artworkSizePx(), artworkSizePx(), artworkSizePx(), artworkSizePx());
         // The executor has a single thread, so tasks for successive items run in the order they
         // were queued.
-        executor.execute(new DeferredTaskRunnable(this, item.a, 3));
+        executor.execute(new DeferredTaskRunnable(this, item.mediaId, 3));
     }
 
     /**
@@ -130,7 +130,7 @@ public class AudioPlayActivity extends AppCompatActivity {
         if (player == null) {
             return;
         }
-        boolean playing = player.m0();
+        boolean playing = player.isPlaying();
         ((ImageView) binding.viewK).setImageResource(playing ? R.drawable.icon_media_pause : R.drawable.icon_media_play);
         ((ImageView) binding.viewK).setContentDescription(playing ? "暂停" : "播放");
         if (playing) {
@@ -144,13 +144,13 @@ public class AudioPlayActivity extends AppCompatActivity {
         } else if (artworkAnimator.isStarted()) {
             artworkAnimator.pause();
         }
-        ((ImageView) binding.viewP).setAlpha(player.E0() ? 1f : 0.45f);
-        int repeat = player.m();
+        ((ImageView) binding.viewP).setAlpha(player.getShuffleModeEnabled() ? 1f : 0.45f);
+        int repeat = player.getRepeatMode();
         ((ImageView) binding.viewN).setImageResource(repeat == Player.REPEAT_MODE_ONE
                 ? R.drawable.icon_media_repeat_one : R.drawable.icon_media_repeat);
         ((ImageView) binding.viewN).setAlpha(repeat == Player.REPEAT_MODE_OFF ? 0.45f : 1f);
-        ((ImageView) binding.viewL).setEnabled(player.T0(Player.COMMAND_SEEK_TO_PREVIOUS));
-        ((ImageView) binding.viewJ).setEnabled(player.T0(Player.COMMAND_SEEK_TO_NEXT));
+        ((ImageView) binding.viewL).setEnabled(player.isCommandAvailable(Player.COMMAND_SEEK_TO_PREVIOUS));
+        ((ImageView) binding.viewJ).setEnabled(player.isCommandAvailable(Player.COMMAND_SEEK_TO_NEXT));
     }
 
     /**
@@ -160,11 +160,11 @@ public class AudioPlayActivity extends AppCompatActivity {
         if (player == null || seeking) {
             return;
         }
-        long position = player.O0();
-        long duration = player.A0();
-        binding.labelB.setText(formatTime(position));
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
+        binding.viewF.setText(formatTime(position));
         // An unknown duration shows "00:00" and a zero bar.
-        binding.labelA.setText(duration == C.TIME_UNSET ? "00:00" : formatTime(duration));
+        binding.viewE.setText(duration == C.TIME_UNSET ? "00:00" : formatTime(duration));
         ((SeekBar) binding.viewQ).setProgress(duration > 0 && duration != C.TIME_UNSET
                 ? (int) Math.min(1000, position * 1000 / duration) : 0);
     }
@@ -234,21 +234,21 @@ public class AudioPlayActivity extends AppCompatActivity {
 
                                                                         // One full turn every 24 s, repeated forever at
                                                                         // constant speed.
-                                                                        artworkAnimator = ObjectAnimator.ofFloat(binding.imageA, View.ROTATION, 0f, 360f);
+                                                                        artworkAnimator = ObjectAnimator.ofFloat(binding.viewC, View.ROTATION, 0f, 360f);
                                                                         artworkAnimator.setDuration(24_000);
                                                                         artworkAnimator.setRepeatCount(ObjectAnimator.INFINITE);
                                                                         artworkAnimator.setInterpolator(new LinearInterpolator());
 
-                                                                        binding.imageB.setOnClickListener(new AudioPlayClickListener(this, 0));
+                                                                        binding.viewD.setOnClickListener(new AudioPlayClickListener(this, 0));
                                                                         ((ImageView) binding.viewM).setOnClickListener(new AudioPlayClickListener(this, 1));
                                                                         ((ImageView) binding.viewK).setOnClickListener(new AudioPlayClickListener(this, 2));
                                                                         ((ImageView) binding.viewL).setOnClickListener(new AudioPlayClickListener(this, 3));
                                                                         ((ImageView) binding.viewJ).setOnClickListener(new AudioPlayClickListener(this, 4));
                                                                         ((ImageView) binding.viewO).setOnClickListener(new AudioPlayClickListener(this, 5));
-                                                                        ((ImageView) binding.imageI).setOnClickListener(new AudioPlayClickListener(this, 6));
+                                                                        ((ImageView) binding.viewI).setOnClickListener(new AudioPlayClickListener(this, 6));
                                                                         ((ImageView) binding.viewP).setOnClickListener(new AudioPlayClickListener(this, 7));
                                                                         ((ImageView) binding.viewN).setOnClickListener(new AudioPlayClickListener(this, 8));
-                                                                        binding.labelC.setOnClickListener(new AudioPlayClickListener(this, 9));
+                                                                        binding.viewG.setOnClickListener(new AudioPlayClickListener(this, 9));
                                                                         ((SeekBar) binding.viewQ).setOnSeekBarChangeListener(new AudioSeekBarListener(this, 0));
 
                                                                         // The service is started explicitly as well as
@@ -259,10 +259,10 @@ public class AudioPlayActivity extends AppCompatActivity {
                                                                                 new ComponentName(this, AudioPlaybackService.class));
                                                                         // The controller connects asynchronously. The update
                                                                         // methods check for a null player because of this.
-                                                                        f0_2 future = new androidx.appcompat.widget.x_2(this, token).d();
+                                                                        ListenableFuture<MediaController> future = new MediaController.Builder(this, token).buildAsync();
                                                                         controller = future;
-                                                                        future.b(MainThreadExecutor.INSTANCE,
-                                                                                new b_2(this, 26));
+                                                                        future.addListener(
+                                                                                new b_2(this, 26), MainThreadExecutor.INSTANCE);
                                                                         return;
                                                                     }
                                                                 }

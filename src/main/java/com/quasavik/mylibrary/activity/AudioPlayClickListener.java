@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.media3.session.e0_2;
+import androidx.media3.session.MediaController;
 import androidx.media3.session.ActivityActionHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,37 +42,29 @@ public final class AudioPlayClickListener implements View.OnClickListener{
             case 1:
                 // The queue sheet opens only when a player exists and p() reports a non-zero
                 // count. With an empty queue the click does nothing.
-                if (activity.player != null && activity.player.B0().p() != 0) {
+                if (activity.player != null && activity.player.getCurrentTimeline().getWindowCount() != 0) {
                     TypedValue typedValue = new TypedValue();
                     // If the activity theme does not set bottomSheetDialogTheme, the library's
                     // light bottom sheet style is used instead.
                     int bottomSheetTheme = activity.getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, typedValue, true) ? typedValue.resourceId : R.style.Theme_Design_Light_BottomSheetDialog;
-                    t5.g_2 bottomSheetDialog = new t5.g_2(activity, bottomSheetTheme);
-                    bottomSheetDialog.i = true;
-                    bottomSheetDialog.j = true;
-                    bottomSheetDialog.n = new t5.e_2(bottomSheetDialog, 0);
-                    bottomSheetDialog.c().g(1);
-                    TypedArray typedArray = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-                    bottomSheetDialog.m = typedArray.getBoolean(0, false);
-                    typedArray = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge});
-                    bottomSheetDialog.m = typedArray.getBoolean(0, false);
+                    com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(activity, bottomSheetTheme);
                     View bottomSheetView = activity.getLayoutInflater().inflate(R.layout.layout_audio_queue, null);
                     TextView title = bottomSheetView.findViewById(R.id.tv_queue_title);
-                    title.setText(String.format(Locale.getDefault(), "播放队列 · %d 首", activity.player.B0().p()));
+                    title.setText(String.format(Locale.getDefault(), "播放队列 · %d 首", activity.player.getCurrentTimeline().getWindowCount()));
                     RecyclerView rv = bottomSheetView.findViewById(R.id.rv_queue);
                     rv.setLayoutManager(new LinearLayoutManager(activity));
                     ArrayList songNames = new ArrayList<>();
                     int i2 = 0;
                     // One name is added per queue position from 0 to count - 1, so list position k
                     // matches queue index k. The count is read again on every pass.
-                    while (i2 < activity.player.B0().p()) {
-                        e0_2 controller = activity.player;
-                        songNames.add(controller.B0().n(i2, controller.a, 0L).c);
+                    while (i2 < activity.player.getCurrentTimeline().getWindowCount()) {
+                        MediaController controller = activity.player;
+                        songNames.add(controller.getMediaItemAt(i2).mediaMetadata.title);
                         i2++;
                     }
                     // The current index is passed along with the names, so it has to use the same
                     // 0-based positions as the list.
-                    int currentIndex = activity.player.r0();
+                    int currentIndex = activity.player.getCurrentMediaItemIndex();
                     ActivityActionHandler tabSelect = new ActivityActionHandler(activity, bottomSheetDialog, 6);
                     rv.setAdapter(new DayTabAdapter(songNames, currentIndex,tabSelect));
                     bottomSheetDialog.setContentView(bottomSheetView);
@@ -81,60 +73,60 @@ public final class AudioPlayClickListener implements View.OnClickListener{
                 break;
             case 2:
                 if (activity.player != null) {
-                    if (activity.player.m0()) {
-                        activity.player.e();
+                    if (activity.player.isPlaying()) {
+                        activity.player.pause();
                     } else {
-                        if (activity.player.g() == 4) {
-                            activity.player.I();
+                        if (activity.player.getPlaybackState() == 4) {
+                            activity.player.seekToDefaultPosition();
                         }
-                        activity.player.k();
+                        activity.player.play();
                     }
                 }
                 break;
             case 3:
-                if (activity.player != null) activity.player.Y();
+                if (activity.player != null) activity.player.seekToPrevious();
                 break;
             case 4:
-                if (activity.player != null) activity.player.J0();
+                if (activity.player != null) activity.player.seekToNext();
                 break;
             case 5:
                 if (activity.player != null) {
-                    long position = activity.player.O0();
+                    long position = activity.player.getCurrentPosition();
                     // Skips back 15 s and never goes below 0. For example, 9000 ms gives 0 and
                     // 40000 ms gives 25000.
-                    activity.player.i(Math.max(0L, position - 15000L));
+                    activity.player.seekTo(Math.max(0L, position - 15000L));
                 }
                 break;
             case 6:
                 if (activity.player != null) {
-                    long duration = activity.player.A0();
+                    long duration = activity.player.getDuration();
                     // Skips forward 15 s and is capped at the duration when it is known. For
                     // example, 50000 ms with a 60000 ms duration gives 60000.
-                    long newPos = activity.player.O0() + 15000L;
+                    long newPos = activity.player.getCurrentPosition() + 15000L;
                     // -9223372036854775807L marks an unknown duration
-                    activity.player.i(duration != -9223372036854775807L ? Math.min(newPos, duration) : newPos);
+                    activity.player.seekTo(duration != -9223372036854775807L ? Math.min(newPos, duration) : newPos);
                 }
                 break;
             case 7:
                 if (activity.player != null) {
-                    activity.player.x(!activity.player.E0());
+                    activity.player.setShuffleModeEnabled(!activity.player.getShuffleModeEnabled());
                 }
                 break;
             case 8:
                 if (activity.player != null) {
                     // Cycles through the modes 0 → 2 → 1 → 0. Any value other than 0 or 2 goes to
                     // 0, and the toast names the new mode.
-                    if (activity.player.m() == 0) {
+                    if (activity.player.getRepeatMode() == 0) {
                         str = "列表循环";
                         i = 2;
-                    } else if (activity.player.m() == 2) {
+                    } else if (activity.player.getRepeatMode() == 2) {
                         str = "单曲循环";
                         i = 1;
                     } else {
                         str = "播放结束后停止";
                         i = 0;
                     }
-                    activity.player.l(i);
+                    activity.player.setRepeatMode(i);
                     AppDataUtils.showLongToast(activity, str);
                 }
                 break;
@@ -148,7 +140,7 @@ public final class AudioPlayClickListener implements View.OnClickListener{
                 for (int k = 0; k < 4; k++) {
                     menu.getMenu().add(0, minutes[k], k, titles[k]);
                 }
-                menu.setOnMenuItemClickListener(new SleepTimerMenuListener(activity));
+                menu.setOnMenuItemClickListener(new AudioSleepTimerMenuListener(activity));
                 menu.show();
                 break;
         }

@@ -2,7 +2,6 @@ package com.quasavik.mylibrary.activity;
 
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.MediaItem;
-import androidx.media3.common.x0_2;
 import androidx.media3.common.Player;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -10,7 +9,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 /**
  * Relays three player callbacks to AudioPlayActivity.
  */
-public final class AudioPlayerListener implements Player {
+public final class AudioPlayerListener implements Player.Listener {
     public final AudioPlayActivity activity;
 
     public AudioPlayerListener(AudioPlayActivity audioPlayActivity) {
@@ -21,7 +20,7 @@ public final class AudioPlayerListener implements Player {
      * Any PlaybackException only shows a toast; nothing is retried here.
      */
     @Override
-    public final void R(PlaybackException playbackException) {
+    public final void onPlayerError(PlaybackException playbackException) {
         AppDataUtils.showLongToast(this.activity, "无法播放此音频，可能已损坏或格式不受支持");
     }
 
@@ -29,14 +28,14 @@ public final class AudioPlayerListener implements Player {
      * Controls and progress are both refreshed on every call.
      */
     @Override
-    public final void l(x0_2 value) {
+    public final void onEvents(Player player, Player.Events value) {
         AudioPlayActivity audioPlayActivity = this.activity;
         audioPlayActivity.updateControls();
         audioPlayActivity.updateProgress();
     }
 
     @Override
-    public final void t(int i, MediaItem value) {
+    public final void onMediaItemTransition(MediaItem value, int i) {
         this.activity.updateMetadata();
     }
 }

@@ -23,7 +23,7 @@ public final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListen
         switch (this.mode) {
             // In mode 0, isSeeking stays true from touch start until touch stop.
             case 0:
-                ((AudioPlayActivity) this.target).isSeeking = true;
+                ((AudioPlayActivity) this.target).seeking = true;
                 return;
             default:
                 return;
@@ -40,8 +40,8 @@ public final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 if (fromUser) {
                     AudioPlayActivity audioPlayActivity = (AudioPlayActivity) this.target;
                     if (audioPlayActivity.controller != null) {
-                        if (audioPlayActivity.controller.A0() != -9223372036854775807L) {
-                            audioPlayActivity.binding.tvCurrentTime.setText(AudioPlayActivity.formatTime((((long) progress) * audioPlayActivity.controller.A0()) / 1000));
+                        if (audioPlayActivity.player.getDuration() != -9223372036854775807L) {
+                            audioPlayActivity.binding.viewF.setText(AudioPlayActivity.formatTime((((long) progress) * audioPlayActivity.player.getDuration()) / 1000));
                             return;
                         }
                         return;
@@ -73,13 +73,13 @@ public final class AudioSeekBarListener implements SeekBar.OnSeekBarChangeListen
         switch (this.mode) {
             case 0:
                 AudioPlayActivity audioPlayActivity = (AudioPlayActivity) this.target;
-                audioPlayActivity.isSeeking = false;
-                androidx.media3.session.e0_2 controller = audioPlayActivity.controller;
-                if (controller != null && controller.A0() != -9223372036854775807L) {
-                    androidx.media3.session.e0_2 current = audioPlayActivity.controller;
+                audioPlayActivity.seeking = false;
+                androidx.media3.session.MediaController controller = audioPlayActivity.player;
+                if (controller != null && controller.getDuration() != -9223372036854775807L) {
+                    androidx.media3.session.MediaController current = audioPlayActivity.player;
                     // The multiplication happens in long before dividing by 1000, which avoids int
                     // overflow and keeps precision.
-                    current.i((current.A0() * ((long) seekBar.getProgress())) / 1000);
+                    current.seekTo((current.getDuration() * ((long) seekBar.getProgress())) / 1000);
                     return;
                 }
                 return;

@@ -274,7 +274,7 @@ public class BillActivity extends AppCompatActivity {
                     todayArgs.putString("book", bookName);
                     todayFragment.setArguments(todayArgs);
                     FragmentManager fm1 = getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction ft1 = new androidx.fragment.app.FragmentTransaction(fm1);
+                    androidx.fragment.app.FragmentTransaction ft1 = fm1.beginTransaction();
                     ft1.replace(R.id.fl_center, todayFragment);
                     ft1.commit();
                     // A second tab makes back return to the book instead of closing the activity.
@@ -285,14 +285,14 @@ public class BillActivity extends AppCompatActivity {
                     bookFragment = BillMainFragment.newInstance(bookName);
                     FragmentManager fm = getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-                    ft.l(bookFragment, R.id.fl_center);
+                    ft.replace(R.id.fl_center, bookFragment);
                     ft.commit();
                 }
             }
             // 点击事件 300ms 节流
             TimeUnit unit = TimeUnit.MILLISECONDS;
             HabitUtils.clicks((TextView) binding.j).throttleFirst(300L, unit).subscribe(new BillActivityActions(this, 1));
-            topTabsAdapter.onItemClickListener = new BillActivityActions(this, 2);
+            topTabsAdapter.setOnItemClickListener(new BillActivityActions(this, 2));
             HabitUtils.clicks((ImageView) binding.f).throttleFirst(300L, unit).subscribe(new BillActivityActions(this, 3));
             HabitUtils.clicks((FrameLayout) binding.c).throttleFirst(300L, unit).subscribe(new BillActivityActions(this, 4));
             return;
@@ -362,7 +362,7 @@ public class BillActivity extends AppCompatActivity {
         ArrayList<StringPair> currentTabs = this.tabs;
         currentTabs.get(0).second = bookName;
         MultiItemAdapter adapter = this.topTabsAdapter;
-        adapter.setData(new ArrayList<>(currentTabs));
+        adapter.setList(new ArrayList<>(currentTabs));
         this.refreshCurrentFragment();
         this.updateProgressCircles();
     }
@@ -436,7 +436,7 @@ public class BillActivity extends AppCompatActivity {
         bookFragment = BillMainFragment.newInstance(bookName);
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-        ft.l(bookFragment, R.id.fl_center);
+        ft.replace(R.id.fl_center, bookFragment);
         ft.commit();
     }
 
@@ -454,7 +454,7 @@ public class BillActivity extends AppCompatActivity {
         bookFragment = BillMainFragment.newInstance(bookName);
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-        ft.l(bookFragment, R.id.fl_center);
+        ft.replace(R.id.fl_center, bookFragment);
         ft.commit();
     }
 
@@ -532,10 +532,10 @@ public class BillActivity extends AppCompatActivity {
         tabs.add(new StringPair("calendar", "日历"));
         // Tabs are book, calendar, year; the same year goes to the fragment as "year".
         tabs.add(new StringPair("calendar_year", String.valueOf(year)));
-        topTabsAdapter.setData(new ArrayList<>(tabs));
+        topTabsAdapter.setList(new ArrayList<>(tabs));
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment calendarFragment = new BillCalendarFragment();
         Bundle args = new Bundle();
         args.putString("book", bookName);
@@ -573,7 +573,7 @@ public class BillActivity extends AppCompatActivity {
             moduleFragment = new BillTrackModuleListFragment();
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fl_center, moduleFragment);
         ft.commit();
     }
@@ -590,10 +590,10 @@ public class BillActivity extends AppCompatActivity {
         tabs.clear();
         tabs.add(new StringPair("track_module", "投资理财"));
         tabs.add(new StringPair("track_stage_list", "阶段列表"));
-        topTabsAdapter.setData(new ArrayList<>(tabs));
+        topTabsAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
-        ft.l(new BillTrackStageListFragment(), R.id.fl_center);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fl_center, new BillTrackStageListFragment());
         ft.commit();
     }
 
@@ -606,7 +606,7 @@ public class BillActivity extends AppCompatActivity {
         tabs.add(new StringPair("wallet_category", "钱包"));
         // The "wallet" key on the last tab is what isWalletOpen checks.
         tabs.add(new StringPair("wallet", wallet.getName()));
-        topTabsAdapter.setData(new ArrayList<>(tabs));
+        topTabsAdapter.setList(new ArrayList<>(tabs));
         Fragment fragment;
         // Type 2 opens the finance screen, type 3 the investment screen, any other type the plain
         // wallet detail.
@@ -627,7 +627,7 @@ public class BillActivity extends AppCompatActivity {
             fragment.setArguments(args);
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fl_center, fragment);
         ft.commit();
     }
@@ -640,9 +640,9 @@ public class BillActivity extends AppCompatActivity {
         detailMode = false;
         updateAddButton();
         TabListHelper.resetTabs(tabs, "wallet_category", "钱包");
-        topTabsAdapter.setData(new ArrayList<>(tabs));
+        topTabsAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new BillWalletFragment();
         Bundle args = new Bundle();
         // -1 selects all wallet types.
@@ -678,19 +678,19 @@ public class BillActivity extends AppCompatActivity {
     public void showDateFilterPop(View anchor) {
         BillActivityActions filterCallback = new BillActivityActions(this, 0);
         BillDateFilterPop pop = new BillDateFilterPop(this.getApplicationContext());
-        pop.setContentLayout(R.layout.pop_bill_date_filter);
+        pop.setContentView(R.layout.pop_bill_date_filter);
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Option indexes passed to the handler: 0 today, 1 week, 2 month, 3 last month, 4 year.
-        HabitUtils.clicks(pop.findView(R.id.tv_today)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 0));
-        HabitUtils.clicks(pop.findView(R.id.tv_week)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 1));
-        HabitUtils.clicks(pop.findView(R.id.tv_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 2));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_today)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 0));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_week)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 2));
         HabitUtils.clicks(pop.findView(R.id.tv_last_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 3));
-        HabitUtils.clicks(pop.findView(R.id.tv_year)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 4));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_year)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 4));
 
         // 0x50 is Gravity.BOTTOM.
-        pop.config.gravity = 0x50;
-        pop.showAt(anchor);
+        pop.setPopupGravity(0x50);
+        pop.showPopupWindow(anchor);
     }
 
     public final void updateProgressCircles() {

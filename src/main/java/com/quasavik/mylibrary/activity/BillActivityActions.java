@@ -122,8 +122,8 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
             args.putString("book", book);
             fragment.setArguments(args);
         }
-        androidx.fragment.app.u0_2 fm = activity.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction bt = new androidx.fragment.app.FragmentTransaction(fm);
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction bt = fm.beginTransaction();
         bt.replace(R.id.fl_center, fragment);
         bt.commit();
     }
@@ -191,7 +191,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
             case 1:
                 int defaultIndex = BillActivity.DEFAULT_INDEX;
                 final HomeOpenPop homeOpenPop = new HomeOpenPop(billActivity, "bill");
-                homeOpenPop.autoDismiss.y = 80;
+                homeOpenPop.setPopupGravity(80);
                 homeOpenPop.showPopupWindow((TextView) billActivity.binding.k);
                 break;
             case 3:
@@ -231,7 +231,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                             // FLAG_ACTIVITY_NEW_TASK
                             intent.addFlags(268435456);
                         }
-                        fragment2.resultLauncher.a(intent);
+                        fragment2.resultLauncher.launch(intent);
                     }
                 } else if (billActivity.investNested) {
                     Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
@@ -245,7 +245,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 0));
                         RxView.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_delete)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new BillTrackMoreCallback(billTrackModuleDetailMorePop, moreCallback, 1));
-                        billTrackModuleDetailMorePop.autoDismiss.y = 80;
+                        billTrackModuleDetailMorePop.setPopupGravity(80);
                         // Unlike the invest branch there is no fallback anchor. The menu is only
                         // shown when hosted by BillActivity.
                         if (fragment2.getActivity() instanceof BillActivity) {
@@ -365,7 +365,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                 } else {
                     final BillBookSelectCallback billBookCallback = new BillBookSelectCallback(billActivity, 6);
                     final BillBookPop billBookPop = new BillBookPop(billActivity, billActivity.bookName, billBookCallback);
-                    billBookPop.autoDismiss.y = 80;
+                    billBookPop.setPopupGravity(80);
                     billBookPop.showPopupWindow((RecyclerView) billActivity.binding.rvTabs);
                 }
             } else if ("date".equals(item.first)) {
@@ -445,8 +445,8 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
             args.putSerializable("bean", wallet);
             fragment.setArguments(args);
         }
-        androidx.fragment.app.u0_2 fm = billActivity.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction bt = new androidx.fragment.app.FragmentTransaction(fm);
+        androidx.fragment.app.FragmentManager fm = billActivity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction bt = fm.beginTransaction();
         bt.replace(R.id.fl_center, fragment);
         bt.commit();
     }

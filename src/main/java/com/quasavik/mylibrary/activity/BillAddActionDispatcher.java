@@ -673,7 +673,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
           // 1, 2) tells them apart.
           CallbackDispatcher5 CallbackDispatcher5AppResult = new CallbackDispatcher5(host, SimpleDateFormatSavePattern, 9);
 
-          Observable beforeYesterday = HabitUtils.clicks(pop.f(R.id.ll_the_day_before_yesterday));
+          Observable beforeYesterday = HabitUtils.clicks(pop.findViewById(R.id.ll_the_day_before_yesterday));
 
           ChangeDateConsumer beforeYesterdayConsumer = new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 0);
 
@@ -685,7 +685,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           durationParam.subscribe(beforeYesterdayConsumer);
 
-          Observable yesterday = HabitUtils.clicks(pop.f(R.id.ll_yesterday));
+          Observable yesterday = HabitUtils.clicks(pop.findViewById(R.id.ll_yesterday));
 
           Observable throttledYesterday = yesterday.throttleFirst(300L, milliseconds);
 
@@ -693,7 +693,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
           throttledYesterday.subscribe(yesterdayConsumer);
 
-          HabitUtils.clicks(pop.f(R.id.ll_custom))
+          HabitUtils.clicks(pop.findViewById(R.id.ll_custom))
               .throttleFirst(300L, milliseconds)
               .subscribe(new ChangeDateConsumer(pop, CallbackDispatcher5AppResult, 2));
 

@@ -113,7 +113,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         // arrives.
                                         roleAdapter = adapter;
 
-                                        adapter.onItemClickListener = new UiCallback(this, 9);
+                                        adapter.setOnItemClickListener(new UiCallback(this, 9));
 
                                         ((RecyclerView) binding.secondary).setAdapter(adapter);
 
@@ -132,7 +132,7 @@ public class BillClassChangeActivity extends AppCompatActivity {
                                         );
                                         taskAdapter = subAdapter;
 
-                                        subAdapter.onItemClickListener = new com.google.android.material.internal.b_2(this, 14);
+                                        subAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(this, 14));
 
                                         ((RecyclerView) binding.tertiary).setAdapter(subAdapter);
 
@@ -200,6 +200,6 @@ public class BillClassChangeActivity extends AppCompatActivity {
         }
 
         // 更新左侧 adapter 展示
-        act.roleAdapter.setData(act.classItems);
+        act.roleAdapter.setList(act.classItems);
     }
 }

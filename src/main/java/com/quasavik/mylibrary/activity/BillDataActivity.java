@@ -74,7 +74,7 @@ public class BillDataActivity extends AppCompatActivity {
         savingsPercentage = PrefsStore.getInstance(getApplicationContext()).getInt("billSavingsPercentage", 0);
         binding.tvSavingsPercentage.setText(savingsPercentage + "%");
 
-        savingsAmount = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billSavingsAmount", 0);
+        savingsAmount = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billSavingsAmount", 0);
         binding.tvSavingsAmount.setText("" + savingsAmount);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
@@ -245,10 +245,10 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //预期支出和预期收入
-        binding.etExpenditure.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetExpenditure", 0));
+        binding.etExpenditure.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetExpenditure", 0));
         // Both target fields are prefilled from settings, with the cursor placed after the text.
         UiHelper.moveCursorToEnd(binding.etExpenditure);
-        binding.etIncome.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetIncome", 0));
+        binding.etIncome.setText("" + ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetIncome", 0));
         binding.etIncome.setSelection(binding.etIncome.getText().length());
 
         loadSaveMoneyList();
@@ -441,8 +441,8 @@ public class BillDataActivity extends AppCompatActivity {
 
             //计算进度最大为
             float maxAmount = 0;
-            float billTargetExpenditure = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetExpenditure", 0);
-            float billTargetIncome = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).preferences).getFloat("billTargetIncome", 0);
+            float billTargetExpenditure = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetExpenditure", 0);
+            float billTargetIncome = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billTargetIncome", 0);
             // The targets are used only when both are positive. For example, expenditure 5000 and
             // income 3000 give 2000. Otherwise the yearly average is used.
             if (billTargetExpenditure<=0||billTargetIncome<=0){  //没设置的情况下

@@ -163,25 +163,25 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(walletId)) {
             walletId = "";
         }
-        ((TextView) binding.inputH).setText(walletId);
+        ((TextView) binding.viewH).setText(walletId);
         // 初始化界面
         if(bean == null){
             // With no record passed in, the screen is in add mode: the start is today, the
             // duration is 0, and auto-renew is off.
-            binding.labelC.setText("新增理财记录");
+            binding.viewG.setText("新增理财记录");
             // 设置默认值
-            binding.labelB.setText(AppUtils.todayDate());
+            binding.viewF.setText(AppUtils.todayDate());
             ((EditText) binding.viewJ).setText("0");// 期限0
             ((SwitchButton) binding.viewR).setChecked(false);// 默认关闭自动续投
         }else {
-            binding.labelC.setText("编辑理财记录");
+            binding.viewG.setText("编辑理财记录");
             // 数据回显
             ((EditText) binding.viewN).setText(bean.getProductCode()); // productCodeInput
             ((EditText) binding.viewO).setText(bean.getProductName()); // productNameInput
             ((EditText) binding.viewP).setText(bean.getPurchasePlatform()); // purchasePlatformInput
             ((EditText) binding.viewM).setText( bean.getInitialAmount() == 0.0 ? "" : String.valueOf(bean.getInitialAmount())); // initialAmountInput
             ((EditText) binding.viewK).setText( bean.getFinalAmount() == 0.0 ? "" : String.valueOf(bean.getFinalAmount())); // finalAmountInput
-            binding.labelB.setText(bean.getStartTime());
+            binding.viewF.setText(bean.getStartTime());
             // 计算天数（如果durationDays为0，尝试从开始和结束时间计算）
             int durationDays = bean.getDurationDays();
             // A stored duration of 0 or less is rebuilt from the start and end dates. Dates 30
@@ -191,7 +191,7 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
             }
             ((EditText) binding.viewJ).setText(String.valueOf( Math.max(0, durationDays) )); // durationDaysInput
             ((SwitchButton) binding.viewR).setChecked(bean.isAutoRenew()); // isAutoRenewSwitch
-            ((EditText) binding.imageI).setText( bean.getAnnualRate() == 0.0 ? "" : String.valueOf(bean.getAnnualRate())); // annualRateInput
+            ((EditText) binding.viewI).setText( bean.getAnnualRate() == 0.0 ? "" : String.valueOf(bean.getAnnualRate())); // annualRateInput
             // 预期收益（为0时显示为空）
             ((EditText) binding.viewL).setText( bean.getIncomeAmount() == 0.0 ? "" : String.valueOf(bean.getIncomeAmount()) );
 
@@ -201,11 +201,11 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
         updateEndDate();
 
         // 各按钮点击（300ms 防抖）
-        HabitUtils.clicks(binding.imageA).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.viewC).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceRecordAddListener(this, 0));
-        HabitUtils.clicks(binding.imageB).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.viewD).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceRecordAddListener(this, 1));
-        HabitUtils.clicks(binding.labelB).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.viewF).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillFinanceRecordAddListener(this, 2));
 
         // 监听持有期限变化
@@ -297,7 +297,7 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
      */
     public final void updateEndDate() {
         // An empty start date gives an empty end date.
-        String startDate = UiHelper.getTrimmedText(binding.labelB);
+        String startDate = UiHelper.getTrimmedText(binding.viewF);
         String durationDaysStr = InputHelper.getTrimmedText((EditText) binding.viewJ);
         int durationDays = 0;
         if (!TextUtils.isEmpty(durationDaysStr)) {
@@ -309,7 +309,7 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
                 // 非法输入按0天处理
             }
         }
-        binding.labelA.setText(addDaysToDate(durationDays, startDate));
+        binding.viewE.setText(addDaysToDate(durationDays, startDate));
     }
 
     /**

@@ -61,17 +61,17 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 String productName;
                 int iTimeFloatCount;
                 String productCode;
-                String accountName = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAccountName);
+                String accountName = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewP);
                 productName = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewO);
                 productCode = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewN);
-                String amountStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAmount);
+                String amountStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewM);
                 String annualRateStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewI);
                 String startTimeStr = UiHelper.getTrimmedText(this.activity.binding.viewF);
-                String timeStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etDays);
-                String amountRateStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etAverageRate);
-                String estimateAmountStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.etEstimateAmount);
+                String timeStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewJ);
+                String amountRateStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewL);
+                String estimateAmountStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewK);
                 String remarkStr = CommonHelper.getTrimmedText((EditText) this.activity.binding.viewQ);
-                boolean isChecked = ((SwitchButton) this.activity.binding.switchButton).isChecked();
+                boolean isChecked = ((SwitchButton) this.activity.binding.viewR).isChecked();
                 // Product name, amount, start time and day count are required and checked in that
                 // order. The first missing one stops the save.
                 if (TextUtils.isEmpty(productName)) {
@@ -80,8 +80,8 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                     return;
                 }
                 if (TextUtils.isEmpty(amountStr)) {
-                    ((EditText) this.activity.binding.etAmount).setError("请输入初始金额");
-                    ((EditText) this.activity.binding.etAmount).requestFocus();
+                    ((EditText) this.activity.binding.viewM).setError("请输入初始金额");
+                    ((EditText) this.activity.binding.viewM).requestFocus();
                     return;
                 }
                 if (TextUtils.isEmpty(startTimeStr)) {
@@ -89,8 +89,8 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                     return;
                 }
                 if (TextUtils.isEmpty(timeStr)) {
-                    ((EditText) this.activity.binding.etDays).setError("请输入天数");
-                    ((EditText) this.activity.binding.etDays).requestFocus();
+                    ((EditText) this.activity.binding.viewJ).setError("请输入天数");
+                    ((EditText) this.activity.binding.viewJ).requestFocus();
                     return;
                 }
                 double averageRate;

@@ -130,7 +130,7 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
             } else {
                 dayItems = new ArrayList<>();
             }
-            adapter.setItems(dayItems);
+            adapter.setList(dayItems);
             var totalPnl = 0.0;
             var totalValue = 0.0;
             for (var item : dayItems) {

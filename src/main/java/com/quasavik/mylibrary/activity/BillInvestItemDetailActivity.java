@@ -129,7 +129,7 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
             // A tapped day opens that date's detail for the whole wallet, not only this item.
             adapter.listener = position -> {
                 if (item == null) return;
-                var bean = adapter.getItems().get(position);
+                var bean = adapter.getData().get(position);
                 var intent = new Intent(getApplicationContext(), BillInvestDayDetailActivity.class)
                         .putExtra("wallet_id", waletId)
                         .putExtra("date", bean.getDate());
@@ -285,7 +285,7 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
             double pnl = pnlMap.getOrDefault(dateKey, 0.0);
             cells.add(new BillInvestMonthDayBean(dateKey, String.valueOf(date.getDayOfMonth()), inMonth, isToday, hasRecord, pnl));
         }
-        adapter.setItems(cells);
+        adapter.setList(cells);
     }
 
     /**

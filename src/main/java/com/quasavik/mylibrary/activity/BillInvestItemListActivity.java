@@ -113,7 +113,7 @@ public class BillInvestItemListActivity extends AppCompatActivity {
                                             // matches nothing.
                                             adapter.setEmptyView(R.layout.empty_bill_invest);
                                             ((RecyclerView) binding.f).setAdapter(adapter);
-                                            adapter.onItemClickListener = new BillInvestItemListListener(this, 9);
+                                            adapter.setOnItemClickListener(new BillInvestItemListListener(this, 9));
 
                                             // Runs before the first load, so the tabs already show
                                             // the default "全部" selection.

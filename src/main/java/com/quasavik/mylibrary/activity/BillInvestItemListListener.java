@@ -37,7 +37,7 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
             intent.putExtra("item_id", id);
             // Launched through the result launcher so that a return with RESULT_OK reloads the
             // list in onActivityResult.
-            this.activity.resultLauncher.a(intent);
+            this.activity.resultLauncher.launch(intent);
         }
     }
 
@@ -80,7 +80,7 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
                 // id.
                 Intent intent = new Intent(billInvestItemListActivity, (Class<?>) BillInvestItemEditActivity.class);
                 intent.putExtra("wallet_id", str);
-                billInvestItemListActivity.resultLauncher.a(intent);
+                billInvestItemListActivity.resultLauncher.launch(intent);
                 return;
             case 5:
                 billInvestItemListActivity.filterType = "全部";

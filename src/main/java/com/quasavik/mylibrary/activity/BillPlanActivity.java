@@ -96,7 +96,7 @@ public class BillPlanActivity extends AppCompatActivity {
                                         // The adapter gets the same saved amount that the label
                                         // shows.
                                         adapter.savedAmount = sliderValue;
-                                        adapter.onItemClickListener = new DispatchListener(this, 9);
+                                        adapter.setOnItemClickListener(new DispatchListener(this, 9));
                                         recycler.setAdapter(adapter);
 
                                         SQLiteOpenHelper helper = new AppDatabaseHelper(getApplicationContext());

@@ -343,7 +343,7 @@ public class BillPriceCalcActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar w = ImmersionBar.with(this);
-        w.statusBarDarkFont(!UiHelper.isDarkMode(getApplicationContext()));
+        w.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         w.init();
 
         // The root is inflated unattached and cast to FrameLayout below, so the layout root must
@@ -501,7 +501,7 @@ public class BillPriceCalcActivity extends AppCompatActivity {
                                                                                                                         }
                                                                                                                         // throttleFirst passes only the first click in each
                                                                                                                         // 300 ms window, so repeated taps do not fire twice.
-                                                                                                                        UiHelper.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 0));
+                                                                                                                        app.disposal.HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 0));
                                                                                                                         binding.tvFirstPrice.setOnClickListener(new CalcKeyClickListener(this, 0));
                                                                                                                         binding.tvSecondPrice.setOnClickListener(new CalcKeyClickListener(this, 1));
                                                                                                                         binding.tvThirdPrice.setOnClickListener(new CalcKeyClickListener(this, 2));
@@ -527,11 +527,11 @@ public class BillPriceCalcActivity extends AppCompatActivity {
                                                                                                                             findViewById(keyId).setOnClickListener(input);
                                                                                                                         }
                                                                                                                         binding.btnDel.setOnClickListener(new CalcKeyClickListener(this, 6));
-                                                                                                                        UiHelper.clicksOf(binding.btnClear).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 4));
-                                                                                                                        UiHelper.clicksOf(binding.btnEquals).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 5));
-                                                                                                                        UiHelper.clicksOf(binding.tvOther).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 1));
-                                                                                                                        UiHelper.clicksOf(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 2));
-                                                                                                                        UiHelper.clicksOf(binding.btnSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 3));
+                                                                                                                        app.disposal.HabitUtils.clicks(binding.btnClear).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 4));
+                                                                                                                        app.disposal.HabitUtils.clicks(binding.btnEquals).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 5));
+                                                                                                                        app.disposal.HabitUtils.clicks(binding.tvOther).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 1));
+                                                                                                                        app.disposal.HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 2));
+                                                                                                                        app.disposal.HabitUtils.clicks(binding.btnSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillPriceCalcAction(this, 3));
                                                                                                                         // Syncs highlight and lock icons with the initial
                                                                                                                         // state: lock 0 and the second field focused.
                                                                                                                         updateViews();

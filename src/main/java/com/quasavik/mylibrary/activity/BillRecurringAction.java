@@ -54,16 +54,16 @@ public final class BillRecurringAction implements ObjectConsumer {
                 TextView tv4 = (TextView) pop.findViewById(R.id.tv_date_4);
                 // Only 3, 7 and 31 highlight rows two to four. Any other stored day highlights the
                 // first row.
-                int day = AppPreferences.getBillRecurringRemindDay(pop.context);
+                int day = AppPreferences.getBillRecurringRemindDay(pop.getContext());
                 if (day == 3) {
-                    tv2.setTextColor(pop.context.getColor(R.color.color_blue));
+                    tv2.setTextColor(pop.getContext().getColor(R.color.color_blue));
                 } else if (day == 7) {
-                    tv3.setTextColor(pop.context.getColor(R.color.color_blue));
+                    tv3.setTextColor(pop.getContext().getColor(R.color.color_blue));
                 } else if (day == 31) {
-                    tv4.setTextColor(pop.context.getColor(R.color.color_blue));
+                    tv4.setTextColor(pop.getContext().getColor(R.color.color_blue));
                 } else {
                     // 其余情况默认选中第一项
-                    tv1.setTextColor(pop.context.getColor(R.color.color_blue));
+                    tv1.setTextColor(pop.getContext().getColor(R.color.color_blue));
                 }
                 // Each row accepts at most one click per 300 ms window, so a fast double tap does
                 // not fire the selection twice. The indices 0 to 3 passed to the listeners follow

@@ -65,7 +65,7 @@ public class BillRecurringActivity extends AppCompatActivity {
             }
         }
 
-        adapter.setItems(billRecurringList);
+        adapter.setList(billRecurringList);
     }
 
     public final void setDayText(int value) {
@@ -82,7 +82,7 @@ public class BillRecurringActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         ImmersionBar w = ImmersionBar.with(this);
-        w.statusBarDarkFont(!UiHelper.isDarkMode(getApplicationContext()));
+        w.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         w.init();
 
         View rootView = getLayoutInflater().inflate(R.layout.activity_bill_recurring, null, false);
@@ -111,9 +111,9 @@ public class BillRecurringActivity extends AppCompatActivity {
                         recyclerView2.setAdapter(adapter);
                         setDayText(AppPreferences.getBillRecurringRemindDay(getApplicationContext()));
                         loadBills();
-                        UiHelper.clicksOf(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillRecurringAction(this, 0));
-                        UiHelper.clicksOf(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillRecurringAction(this, 1));
-                        UiHelper.clicksOf(binding.tvDay).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillRecurringAction(this, 2));
+                        app.disposal.HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillRecurringAction(this, 0));
+                        app.disposal.HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillRecurringAction(this, 1));
+                        app.disposal.HabitUtils.clicks(binding.tvDay).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillRecurringAction(this, 2));
                         return;
                     }
                 }

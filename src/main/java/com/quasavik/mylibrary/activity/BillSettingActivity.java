@@ -135,7 +135,7 @@ public class BillSettingActivity extends AppCompatActivity {
         }
 
         roleAdapter = new MultiTypeAdapter5(15);
-        roleAdapter.clickListener = new com.quasavik.mylibrary.activity.UiCallback(this, 15);
+        roleAdapter.setOnItemClickListener(new com.quasavik.mylibrary.activity.UiCallback(this, 15));
         roleAdapter.longClickListener = new com.google.android.material.internal.b_2(this, 18);
         ((RecyclerView)binding.section).setAdapter(roleAdapter);
 
@@ -153,7 +153,7 @@ public class BillSettingActivity extends AppCompatActivity {
             ((RecyclerView)binding.item).setLayoutManager(linearLayoutManage);
         }
         taskAdapter = new MultiTypeAdapter5(15);
-        taskAdapter.clickListener = new CallbackDispatcher7(this, 19);
+        taskAdapter.setOnItemClickListener(new CallbackDispatcher7(this, 19));
         taskAdapter.longClickListener = new DispatchListener(this, 13);
         ((RecyclerView)binding.item).setAdapter(taskAdapter);
 
@@ -231,7 +231,7 @@ public class BillSettingActivity extends AppCompatActivity {
             categoryList.add(category);
             classBeans.add(new SelectionState(category, false));
         }
-        roleAdapter.setItems(classBeans);
+        roleAdapter.setList(classBeans);
         // The subclass list stays empty until a class is picked again.
         CommonHelper.resetList(taskAdapter);
     }

@@ -71,34 +71,34 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 if (!TextUtils.isEmpty(income)) {
                     try {
                         float value = Float.parseFloat(income);
-                        PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetIncome", value);
+                        PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetIncome", value);
                     } catch (Exception e) {
-                        PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetIncome", 0.0F);
+                        PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetIncome", 0.0F);
                     }
                 } else {
-                    PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetIncome", 0.0F);
+                    PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetIncome", 0.0F);
                 }
                 String expenditure = ((EditText) activity.binding.etTargetExpenditure).getText().toString();
                 if (!TextUtils.isEmpty(expenditure)) {
                     try {
                         float value = Float.parseFloat(expenditure);
-                        PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetExpenditure", value);
+                        PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetExpenditure", value);
                     } catch (Exception e) {
-                        PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetExpenditure", 0.0F);
+                        PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetExpenditure", 0.0F);
                     }
                 } else {
-                    PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetExpenditure", 0.0F);
+                    PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetExpenditure", 0.0F);
                 }
                 String balance = ((EditText) activity.binding.etTargetBalance).getText().toString();
                 if (!TextUtils.isEmpty(balance)) {
                     try {
                         float value = Float.parseFloat(balance);
-                        PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetBalance", value);
+                        PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetBalance", value);
                     } catch (Exception e) {
-                        PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetBalance", 0.0F);
+                        PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetBalance", 0.0F);
                     }
                 } else {
-                    PrefsStore.get(activity.getApplicationContext()).putFloat("billTargetBalance", 0.0F);
+                    PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetBalance", 0.0F);
                 }
                 // Listeners are notified only after all three putFloat calls have run.
                 EventBus.getDefault().post(new BillRefreshEvent());
@@ -134,7 +134,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
         Context context = this.activity;
         // The flag is written before the thread starts, so it is set before any background work
         // begins.
-        PrefsStore.get(context.getApplicationContext()).putBoolean("searchAppCacheEnabled", true);
+        PrefsStore.getInstance(context.getApplicationContext()).putBoolean("searchAppCacheEnabled", true);
         new Thread(new androidx.activity.b_2(context, 27)).start();
     }
 }

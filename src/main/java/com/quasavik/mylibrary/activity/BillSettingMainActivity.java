@@ -191,7 +191,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
         saveMoneyAdapter = new SaveMoneyAdapter();
         // The adapter receives the stored savings amount before any items are loaded into it.
         saveMoneyAdapter.savedAmount = sliderValue;
-        saveMoneyAdapter.clickListener = new BillSettingMainListener(this);
+        saveMoneyAdapter.setOnItemClickListener(new BillSettingMainListener(this));
         rootView.setAdapter(saveMoneyAdapter);
 
         ((SwitchButton) binding.viewFour).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("billHideClassRecommend", false));
@@ -235,7 +235,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
         // attached only after the stored states were restored, so restoring them does not run the
         // handlers.
         ArrayList billSaveMoneyList = com.quasavik.mylibrary.data.AppDataUtils.getBillSaveMoneyList(getApplicationContext());
-        saveMoneyAdapter.setItems(billSaveMoneyList);
+        saveMoneyAdapter.setList(billSaveMoneyList);
 
         ((SwitchButton) binding.viewFour).setOnCheckedChangeListener(new BillSettingSwitchListener(this, 0));
         ((SwitchButton) binding.switchView).setOnCheckedChangeListener(new BillSettingSwitchListener(this, 1));

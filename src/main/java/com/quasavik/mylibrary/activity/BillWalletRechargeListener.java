@@ -33,7 +33,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
     }
     
     @Override
-    public final void onClassSelected(BillClassBean bean) {
+    public final void onClassPicked(BillClassBean bean) {
         int position = this.position;
         BillWalletRechargeActivity activity = this.activity;
         // Class and subclass are stored and shown for the chosen side only, leaving the other side
@@ -52,7 +52,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
     }
     
     @Override
-    public final void onAddClass() {
+    public final void onClear() {
         // 新建大类
         int SIDE_FROM = BillWalletRechargeActivity.SIDE_FROM;
         BillWalletRechargeActivity activity = this.activity;
@@ -65,7 +65,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
     }
     
     @Override
-    public final void onClassPicked(String className, String classSub) {
+    public final void onSave(String className, String classSub) {
         int position = this.position;
         BillWalletRechargeActivity activity = this.activity;
         if (position == 0) {
@@ -87,7 +87,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
     
     // 为指定大类添加小类
     @Override
-    public final void onAddSubclass(String className) {
+    public final void onInput(String className) {
         int SIDE_FROM = BillWalletRechargeActivity.SIDE_FROM;
         BillWalletRechargeActivity activity = this.activity;
         GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "添加小类：");

@@ -185,7 +185,7 @@ public class BloggerArchiveActivity extends AppCompatActivity {
             // reads "取消全选".
             Iterator it = items.iterator();
             while (it.hasNext()) ((BloggerSelection) it.next()).enabled = true;
-            adapter.setItems(items);
+            adapter.setList(items);
             updateSelectionUi();
         }
     }

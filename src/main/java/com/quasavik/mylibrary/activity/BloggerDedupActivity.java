@@ -219,7 +219,7 @@ public class BloggerDedupActivity extends AppCompatActivity {
         }
 
         // The adapter gets the list even when it is empty.
-        adapter.setItems(groups);
+        adapter.setList(groups);
     }
 
     /**

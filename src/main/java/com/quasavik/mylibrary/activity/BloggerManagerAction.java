@@ -39,7 +39,7 @@ public final class BloggerManagerAction implements ObjectConsumer, OnItemClickLi
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the activity's own adapter, not the adapter parameter. A null entry or
         // an unknown key does nothing.
-        StringPair pair = (StringPair) activity.adapter.data.get(position);
+        StringPair pair = (StringPair) activity.adapter.getData().get(position);
 
         if (pair != null) {
             if ("detail".equals(pair.first)) {

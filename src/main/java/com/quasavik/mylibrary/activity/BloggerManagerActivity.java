@@ -98,7 +98,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
         // One action class serves the tab row, title and add button, told apart by the int passed
         // in.
-        adapter.onItemClickListener = new BloggerManagerAction(this, 2);
+        adapter.setOnItemClickListener(new BloggerManagerAction(this, 2));
 
         if (AppPreferences.isBloggerFeatureEnabled(this)) {
             showBloggerList(null, null);
@@ -132,7 +132,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
         navStack.clear();
         // The adapter gets a copy, so later changes to navStack do not reach it until setItems is
         // called again.
-        adapter.setItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         @SuppressLint("CommitTransaction") FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -145,7 +145,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
         binding.imageView.setImageResource(R.drawable.icon_add);
 
         UiHelper.resetToSingleEntry(navStack, "list", "列表");
-        adapter.setItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
 
         Fragment fragment = new BloggerListFragment();
         Bundle args = new Bundle();
@@ -168,7 +168,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
         // 更新目录栈
         navStack.add(new StringPair("detail", blogger.getName()));
-        adapter.setItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
 
 
         Fragment newFragment;
@@ -204,7 +204,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
         // 更新目录栈
         navStack.remove(navStack.size() - 1);
-        adapter.setItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
 
         Fragment restoreFragment = currentFragment;
         this.currentFragment = null;
@@ -276,7 +276,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
                 // 更新目录栈（退出详情层）
                 navStack.remove(navStack.size() - 1);
-                adapter.setItems(new ArrayList<>(navStack));
+                adapter.setList(new ArrayList<>(navStack));
 
                 Fragment restoreFragment = currentFragment;
                 this.currentFragment = null;

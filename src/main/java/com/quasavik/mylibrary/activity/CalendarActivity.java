@@ -148,7 +148,7 @@ public class CalendarActivity extends AppCompatActivity {
                                                             // fire the action twice.
                                                             HabitUtils.clicks(binding.labelOne).throttleFirst(300L, unit)
                                                                     .subscribe(new CalendarActionHandler(this, 3));
-                                                            tabAdapter.onItemClickListener = new CalendarActionHandler(this, 4);
+                                                            tabAdapter.setOnItemClickListener(new CalendarActionHandler(this, 4));
                                                             HabitUtils.clicks((RoundedCornerFrameLayout) binding.containerView)
                                                                     .throttleFirst(300L, unit)
                                                                     .subscribe(new CalendarActionHandler(this, 5));

@@ -237,7 +237,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // Required views are looked up one by one. missingId always holds the id being tried, so
@@ -295,10 +295,10 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
 
                             // throttleFirst drops further taps within 300 ms, so a double tap acts
                             // only once.
-                            AppUtils.clicks((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            app.disposal.HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                     .subscribe(new CalendarMonthCallback(this, 0));
 
-                            AppUtils.clicks((LinearLayout) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            app.disposal.HabitUtils.clicks((LinearLayout) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                     .subscribe(new CalendarMonthCallback(this, 1));
 
                             roleTaskAdapter.setOnItemClickListener(new CalendarMonthCallback(this, 2));

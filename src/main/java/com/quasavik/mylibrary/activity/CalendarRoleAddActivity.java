@@ -94,7 +94,7 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_role_add, null, false);
@@ -195,20 +195,20 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // matches the default selectedColor.
                                                         colorAdapter = new ItemAdapter(21);
                                                         colorPalette = new ArrayList();
-                                                        CommonHelper.addColorItem("#dc8a78", false, colorPalette);
-                                                        CommonHelper.addColorItem("#dd7878", false, colorPalette);
-                                                        CommonHelper.addColorItem("#ea76cb", false, colorPalette);
-                                                        CommonHelper.addColorItem("#8839ef", false, colorPalette);
-                                                        CommonHelper.addColorItem("#d20f39", false, colorPalette);
-                                                        CommonHelper.addColorItem("#e64553", false, colorPalette);
-                                                        CommonHelper.addColorItem("#fe640b", false, colorPalette);
-                                                        CommonHelper.addColorItem("#df8e1d", false, colorPalette);
-                                                        CommonHelper.addColorItem("#40a02b", false, colorPalette);
-                                                        CommonHelper.addColorItem("#179299", false, colorPalette);
-                                                        CommonHelper.addColorItem("#04a5e5", false, colorPalette);
-                                                        CommonHelper.addColorItem("#209fb5", false, colorPalette);
-                                                        CommonHelper.addColorItem("#1e66f5", false, colorPalette);
-                                                        CommonHelper.addColorItem("#7287fd", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#dc8a78", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#dd7878", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#ea76cb", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#8839ef", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#d20f39", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#e64553", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#fe640b", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#df8e1d", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#40a02b", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#179299", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#04a5e5", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#209fb5", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#1e66f5", false, colorPalette);
+                                                        CommonHelper.addHabitBean("#7287fd", false, colorPalette);
                                                         colorAdapter.setList(colorPalette);
                                                         colorAdapter.setOnItemClickListener(new CalendarRoleAddListener(this));
                                                         ((RecyclerView) binding.list).setAdapter(colorAdapter);
@@ -216,17 +216,17 @@ public class CalendarRoleAddActivity extends AppCompatActivity {
                                                         // Each handler gets its own index to pick its
                                                         // action. Taps within 300 ms of the last one are
                                                         // dropped.
-                                                        AppUtils.clicks((ImageView) binding.field).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 0));
+                                                        app.disposal.HabitUtils.clicks((ImageView) binding.field).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 0));
 
-                                                        AppUtils.clicks((ImageView) binding.image).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 1));
+                                                        app.disposal.HabitUtils.clicks((ImageView) binding.image).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 1));
 
-                                                        AppUtils.clicks((TextView) binding.subtitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 2));
+                                                        app.disposal.HabitUtils.clicks((TextView) binding.subtitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 2));
 
-                                                        AppUtils.clicks((TextView) binding.footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 3));
+                                                        app.disposal.HabitUtils.clicks((TextView) binding.footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 3));
 
-                                                        AppUtils.clicks((TextView) binding.item).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 4));
+                                                        app.disposal.HabitUtils.clicks((TextView) binding.item).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 4));
 
-                                                        AppUtils.clicks((TextView) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 5));
+                                                        app.disposal.HabitUtils.clicks((TextView) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarRoleAddClickHandler(this, 5));
                                                         return;
                                                     }
                                                 }

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import static com.quasavik.mylibrary.data.DataHelper.showLongToast;
+import static com.quasavik.mylibrary.data.AppDataUtils.showLongToast;
 
 import android.text.TextUtils;
 import android.widget.EditText;

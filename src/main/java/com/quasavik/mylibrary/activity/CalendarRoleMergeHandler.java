@@ -29,7 +29,7 @@ public final class CalendarRoleMergeHandler implements OperationCallback, Resett
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         CalendarRoleAddActivity calendarRoleAddActivity = this.activity;
         calendarRoleAddActivity.repository.fetchRoles(calendarRoleAddActivity.editingRole, new DispatchListener(this, 20));
     }

@@ -59,7 +59,7 @@ public class CalendarRoleYearActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!AppUtils.isDarkMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_role_year, null, false);
@@ -79,6 +79,6 @@ public class CalendarRoleYearActivity extends AppCompatActivity {
         repository.getAllRoles(handler);
 
         // Taps on the close icon within 300 ms of the last one are dropped.
-        AppUtils.clicks(binding.icon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 9));
+        app.disposal.HabitUtils.clicks(binding.icon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 9));
     }
 }

@@ -140,7 +140,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         pop.m((EditText) pop.findViewById(R.id.et_content));
         pop.setOutSideDismiss(true);
         pop.dateText = AppUtils.todayDate();
-        RecyclerView rvType = (RecyclerView) pop.f(R.id.rv_type);
+        RecyclerView rvType = (RecyclerView) pop.findViewById(R.id.rv_type);
         rvType.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         rvType.setAdapter(new ModeAdapter(pop, 0));
 
@@ -150,7 +150,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         // close, cancel and confirm buttons below use the same window.
         RxView.clicksOf(tvDate).d(300L, TimeUnit.MILLISECONDS).a(new ClickAction(pop, tvDate, 12));
 
-        RecyclerView rvTag = (RecyclerView) pop.f(R.id.rv_tag);
+        RecyclerView rvTag = (RecyclerView) pop.findViewById(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         ArrayList tagList = CardNoteTags.loadTagNames(pop.getContext());
         pop.tagAdapter = new TagAdapter(pop, tagList);

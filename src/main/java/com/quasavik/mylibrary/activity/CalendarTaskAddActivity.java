@@ -113,7 +113,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                             ((RecyclerView) binding.g).setAdapter(tagAdapter);
                                             // Both flex lists use ItemAdapter type 13, but they
                                             // get different click handlers.
-                                            tagAdapter.itemClickListener = new DispatchListener(this, 22);
+                                            tagAdapter.setOnItemClickListener(new DispatchListener(this, 22));
                                             searchResultAdapter = new ItemAdapter(13);
                                             FlexboxLayoutManager searchFlexManager = new FlexboxLayoutManager(this);
                                             searchFlexManager.setFlexDirection(0);
@@ -121,7 +121,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                             searchFlexManager.setJustifyContent(0);
                                             ((RecyclerView) binding.h).setLayoutManager(searchFlexManager);
                                             ((RecyclerView) binding.h).setAdapter(searchResultAdapter);
-                                            searchResultAdapter.itemClickListener = new UiCallback(this, 23);
+                                            searchResultAdapter.setOnItemClickListener(new UiCallback(this, 23));
                                             ((EditText) binding.c).addTextChangedListener(new MentionTextWatcher(this, 1));
                                             // date and role come from the intent here. A non-empty
                                             // prefill date below replaces date.

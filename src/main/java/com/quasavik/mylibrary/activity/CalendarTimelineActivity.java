@@ -764,7 +764,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             timelineCanvas.setOnPinchListener(new ActivityEventListener(this, 23));
             detailRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             cleanDetailAdapter = new ItemAdapter(20);
-            cleanDetailAdapter.itemClickListener = new CalendarTimelineListener(this, 4);
+            cleanDetailAdapter.setOnItemClickListener(new CalendarTimelineListener(this, 4));
             detailRecyclerView.setAdapter(cleanDetailAdapter);
             TimelineScaleListener detailScaleListener = new TimelineScaleListener(this, 0);
             final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(this, detailScaleListener);
@@ -815,7 +815,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             }
             ((RecyclerView) timelineBinding.h).setLayoutManager(new GridLayoutManager(getApplicationContext(), 7));
             gridAdapter = new MultiItemAdapter2(15);
-            gridAdapter.itemClickListener = new UiCallback(this, 24);
+            gridAdapter.setOnItemClickListener(new UiCallback(this, 24));
             ((RecyclerView) timelineBinding.h).setAdapter(gridAdapter);
             ((WeekSwipeLayout) timelineBinding.k).setOnWeekSwipeListener(new CalendarTimelineListener(this, 12));
             ((DayViewPagerSwipeLayout) timelineBinding.c).setViewPager((ViewPager2) timelineBinding.j);
@@ -967,7 +967,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
 
         ((TextView) cleanBinding.tvMonth).setText(formatMonthTitle(firstOfMonth.format(fmt)));
 
-        monthAdapter.setData(items);
+        monthAdapter.setList(items);
 
         //判断数据并设置背景颜色
         final Context applicationContext = getApplicationContext();

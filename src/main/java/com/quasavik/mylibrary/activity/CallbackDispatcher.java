@@ -425,7 +425,7 @@ public final class CallbackDispatcher
                     pop.starView.setStar(mood.getScore());
                     // The save click is wired to persist this mood and then run onSaved. pop is
                     // displayed only after the handler is attached.
-                    a8.c_2.q(pop.findView(R.id.tv_save)).d(300L, TimeUnit.MILLISECONDS)
+                    a8.c_2.q(pop.findViewById(R.id.tv_save)).d(300L, TimeUnit.MILLISECONDS)
                             .a(new com.quasavik.mylibrary.pop.s4_2(pop, 3, mood, onSaved));
                     pop.display();
                 }

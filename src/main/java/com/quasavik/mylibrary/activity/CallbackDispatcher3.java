@@ -693,7 +693,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                         args.putString("project_id", projectId);
                         fragment.setArguments(args);
                         FragmentManager fragmentManager = ((WorkActivity) target).getSupportFragmentManager();
-                        androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                         ft.l((Fragment) fragment, R.id.fl_center);
                         ft.commit();
                     }
@@ -716,7 +716,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     WorkCallback callback = (WorkCallback) target;
                     WorkTaskListFragment taskFragment = WorkTaskListFragment.newInstance(callback.status, callback.filter, null);
                     FragmentManager fragmentManager = ((WorkCallback) target).activity.getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.l((Fragment) taskFragment, R.id.fl_center);
                     ft.commit();
                 }

@@ -333,7 +333,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                             items.add(new SelectionState(tempClassBean.getSubclass(), tempClassBean.getSubclass().equals(content)));
                         }
                     }
-                    activity.subclassAdapter.setItems(items);
+                    activity.subclassAdapter.setList(items);
                 }
                 break;
             }
@@ -357,7 +357,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 if (find) {
                     db.update("bill_account_screen_recognition", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("account", content)), "name = ?", new String[]{title});
                 } else {
-                    db.insert("bill_account_screen_recognition", null, CommonHelper.valuesOf("name", title, "account", content));
+                    db.insert("bill_account_screen_recognition", null, CommonHelper.newContentValues("name", title, "account", content));
                 }
                 dbHelper.close();
                 break;
@@ -678,7 +678,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 activity.selectedSubclass = string;
                 ArrayList<SelectionState> items = new ArrayList<>();
                 CommonHelper.addHabitBean(string, true, items);
-                activity.subclassAdapter.setItems(items);
+                activity.subclassAdapter.setList(items);
                 activity.classAdapter.notifyDataChanged();
                 activity.edited = true;
                 break;
@@ -698,7 +698,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillAddCallbacks) target).activity.getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
-                        ContentValues values = CommonHelper.valuesOf("class", (String) payload, "subclass", string);
+                        ContentValues values = CommonHelper.newContentValues("class", (String) payload, "subclass", string);
                         values.put("type", ((BillAddCallbacks) target).activity.type + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
@@ -721,7 +721,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
-                        ContentValues values = CommonHelper.valuesOf("class", (String) payload, "subclass", string);
+                        ContentValues values = CommonHelper.newContentValues("class", (String) payload, "subclass", string);
                         values.put("type", ((BillChooseAttrActivity) ((DispatchListener) target).target).attrType + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
@@ -742,7 +742,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillWalletRechargeListener) target).activity.getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
-                        ContentValues values = CommonHelper.valuesOf("class", (String) payload, "subclass", string);
+                        ContentValues values = CommonHelper.newContentValues("class", (String) payload, "subclass", string);
                         values.put("type", ((BillWalletRechargeListener) target).position + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
@@ -786,7 +786,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillSearchHandler) target).activity.getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
-                        ContentValues values = CommonHelper.valuesOf("class", (String) payload, "subclass", string);
+                        ContentValues values = CommonHelper.newContentValues("class", (String) payload, "subclass", string);
                         values.put("type", ((BillSearchHandler) target).activity.searchType + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();

@@ -166,7 +166,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     for (String s : (ArrayList<String>) act.tagNames) {
                         CommonHelper.addHabitBean(s, false, act.tagItems);
                     }
-                    act.tagAdapter.X(act.tagItems);
+                    act.tagAdapter.setList(act.tagItems);
                     ((RecyclerView) act.binding.recyclerTag).setVisibility(act.tagItems.isEmpty() ? View.GONE : View.VISIBLE);
                 }
             }

@@ -152,14 +152,14 @@ public class CardActivity extends AppCompatActivity {
                 UiHelper.setLinearLayout(0, binding.rvSocial);
                 binding.rvSocial.setAdapter(socialAdapter);
             }
-            socialAdapter.setItems(links);
+            socialAdapter.setList(links);
             if (stickySocialAdapter == null) {
                 stickySocialAdapter = new CardContentAdapter(this, 0);
                 UiHelper.setLinearLayout(0, binding.rvSocialSticky);
                 binding.rvSocialSticky.setAdapter(stickySocialAdapter);
             }
             // The sticky row gets the same sorted list, so both rows always match.
-            stickySocialAdapter.setItems(links);
+            stickySocialAdapter.setList(links);
         }
         if (!cardConfig.isShowEmotion()) {
             binding.llEmotionSection.setVisibility(View.GONE);

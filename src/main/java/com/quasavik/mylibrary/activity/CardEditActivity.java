@@ -69,7 +69,7 @@ public class CardEditActivity extends AppCompatActivity {
         socialLinksAdapter.getConfig().draggable = true;
         UiHelper.setLinearLayout(1, binding.rvSocialLinks);
         binding.rvSocialLinks.setAdapter(socialLinksAdapter);
-        socialLinksAdapter.setItems(links);
+        socialLinksAdapter.setList(links);
         binding.switchSchedule.setChecked(cardConfig.isShowSchedule());
         binding.switchTodoDay.setChecked(cardConfig.isShowTodoDay());
         // Three states: a fixed label when the emotion section is hidden, a prompt to pick a tag
@@ -82,7 +82,7 @@ public class CardEditActivity extends AppCompatActivity {
         HabitUtils.clicks(binding.ivAddSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 3));
         // Row clicks in the list go straight to the listener, without the 300 ms throttle used for
         // the buttons.
-        socialLinksAdapter.clickListener = new CardEditHandler(this, 4);
+        socialLinksAdapter.setOnItemClickListener(new CardEditHandler(this, 4));
         HabitUtils.clicks(binding.llTagSelect).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 5));
     }
 }

@@ -126,7 +126,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     Observable closeClicks = HabitUtils.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     closeClicks.throttleFirst(300L, timeUnit).subscribe(new QuizQuestionPopClickHandler(pop, 0));
-                    HabitUtils.clicks(pop.f(R.id.rcf_data)).throttleFirst(300L, timeUnit)
+                    HabitUtils.clicks(pop.findViewById(R.id.rcf_data)).throttleFirst(300L, timeUnit)
                             .subscribe(new QuizQuestionPopClickHandler(pop, 1));
                     RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                     recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));

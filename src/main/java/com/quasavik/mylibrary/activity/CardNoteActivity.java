@@ -69,10 +69,10 @@ public class CardNoteActivity extends AppCompatActivity {
         atHome = true;
         currentFragment = null;
         UiHelper.resetToSingleEntry(tabs, "home", "首页");
-        tabAdapter.setData(new ArrayList<>(tabs));
+        tabAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-        transaction.l(new CardNoteHomeFragment(), R.id.fl_center);
+        transaction.replace(R.id.fl_center, new CardNoteHomeFragment());
         transaction.commit();
     }
 
@@ -91,10 +91,10 @@ public class CardNoteActivity extends AppCompatActivity {
         // one.
         currentFragment = new CardNoteListFragment();
         UiHelper.resetToSingleEntry(tabs, "list", "列表");
-        tabAdapter.setData(new ArrayList<>(tabs));
+        tabAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-        transaction.l(currentFragment, R.id.fl_center);
+        transaction.replace(R.id.fl_center, currentFragment);
         transaction.commit();
     }
 
@@ -146,7 +146,7 @@ public class CardNoteActivity extends AppCompatActivity {
                             // Seeds the strip with the home entry before routing. Every branch
                             // below resets it again to match the screen it opens.
                             UiHelper.resetToSingleEntry(this.tabs, "home", "首页");
-                            this.tabAdapter.setData(new ArrayList<>(this.tabs));
+                            this.tabAdapter.setList(new ArrayList<>(this.tabs));
                             // Launch routing by priority: message, then quickAction, then author,
                             // else home. An intent with both "message" and "author" opens the
                             // message list, and the author is ignored.
@@ -168,10 +168,10 @@ public class CardNoteActivity extends AppCompatActivity {
                                 fragment.setArguments(arguments);
                                 this.currentFragment = fragment;
                                 UiHelper.resetToSingleEntry(this.tabs, "author", author);
-                                this.tabAdapter.setData(new ArrayList<>(this.tabs));
+                                this.tabAdapter.setList(new ArrayList<>(this.tabs));
                                 FragmentManager fragmentManager = this.getSupportFragmentManager();
                                 FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-                                transaction.l(this.currentFragment, R.id.fl_center);
+                                transaction.replace(R.id.fl_center, this.currentFragment);
                                 transaction.commit();
                             } else {
                                 this.showHome();
@@ -187,7 +187,7 @@ public class CardNoteActivity extends AppCompatActivity {
                             // add, 3 more. The tab listener is assigned directly and goes through
                             // no 300 ms throttle.
                             titleClicks.throttleFirst(300L, unit).subscribe(new CardNoteActionHandler(this, DEFAULT_TAB_INDEX));
-                            this.tabAdapter.onItemClickListener = new CardNoteActionHandler(this, 1);
+                            this.tabAdapter.setOnItemClickListener(new CardNoteActionHandler(this, 1));
                             HabitUtils.clicks((RoundedCornerFrameLayout) this.viewBinding.e).throttleFirst(300L, unit)
                                     .subscribe(new CardNoteActionHandler(this, 2));
                             HabitUtils.clicks((ImageView) this.viewBinding.d).throttleFirst(300L, unit)

@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import org.greenrobot.eventbus.EventBus;
-import static events.ViewClicks.clicksOf;
+import static app.disposal.HabitUtils.clicks;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -110,7 +110,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 pop.callback = listener;
                 pop.p(true);
                 pop.setOnKeyboardChangeListener(new MultiCallback(pop, context, 21));
-                pop.tagInput = (EditText) pop.f(R.id.et_tag);
+                pop.tagInput = (EditText) pop.findViewById(R.id.et_tag);
                 RecyclerView rvList = (RecyclerView) pop.findViewById(R.id.recycler_view);
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(pop.getContext());
                 UiHelper.applyFlexSettings(manager, 0, 1, 0);
@@ -133,15 +133,15 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
 
                 // throttleFirst passes only the first click in each 300 ms window, so a double tap
                 // fires once.
-                clicksOf(pop.findViewById(R.id.iv_close))
+                clicks(pop.findViewById(R.id.iv_close))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CardNoteTagConsumer(pop, 0));
 
-                clicksOf(pop.f(R.id.iv_settings))
+                clicks(pop.findViewById(R.id.iv_settings))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CardNoteTagConsumer(pop, 1));
 
-                clicksOf(pop.findViewById(R.id.tv_finish))
+                clicks(pop.findViewById(R.id.tv_finish))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new CardNoteTagConsumer(pop, 2));
 

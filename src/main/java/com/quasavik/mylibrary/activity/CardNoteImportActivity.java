@@ -74,7 +74,7 @@ public class CardNoteImportActivity extends AppCompatActivity {
                                 this.beans = passedBeans;
                             }
 
-                            this.adapter.setItems(this.beans);
+                            this.adapter.setList(this.beans);
                             if (!this.beans.isEmpty()) {
                                 // Title and author come from the first note only. Three notes by
                                 // author "A" give "A · 3个笔记".

@@ -43,7 +43,7 @@ public final class CardSocialEditAction implements OptionSelectListener, OnItemC
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String iconValue = (String) pop.iconAdapter.data.get(position);
+        String iconValue = (String) pop.iconAdapter.getData().get(position);
 
         // The "custom" entry does not select anything itself. It passes a new action-0 listener
         // for the pop held in sessionSecondary to runWithCallback. Without sessionSecondary, the
@@ -107,7 +107,7 @@ public final class CardSocialEditAction implements OptionSelectListener, OnItemC
                                 activity.socialLinksAdapter.notifyDataSetChanged();
                             } else {
                                 // 新增模式：设置排序并添加到适配器
-                                link.setSortOrder(activity.socialLinksAdapter.data.size());
+                                link.setSortOrder(activity.socialLinksAdapter.getData().size());
                                 activity.socialLinksAdapter.addData(link);
                             }
 

@@ -113,7 +113,7 @@ public class CategoryEditActivity extends AppCompatActivity {
     }
 
     public final void appendItem(String text) {
-        List<SelectionState> items = adapter.data;
+        List<SelectionState> items = adapter.getData();
         // The new item's position is the current size. With 4 items it gets position 4, which is
         // the last index after adding.
         SelectionState item = new SelectionState(text, items.size());
@@ -248,7 +248,7 @@ public class CategoryEditActivity extends AppCompatActivity {
             // every item.
             for (SelectionState st : items) st.visible = !hidden.contains(MenuConfigUtil.keyForLabel(st.title));
         }
-        adapter.setNewData(items);
+        adapter.setList(items);
     }
 
     public final boolean isMovieType() {
@@ -275,7 +275,7 @@ public class CategoryEditActivity extends AppCompatActivity {
      * the adapter index, so [a, "", b] saves [a, b] with a=0 and b=2.
      */
     public final void saveItems(String categoryType) {
-        List<SelectionState> items = adapter.data;
+        List<SelectionState> items = adapter.getData();
         List<String> types = new ArrayList<>();
         HashMap<String, String> tags = new HashMap<>();
         for (int i = 0; i < items.size(); i++) {
@@ -367,7 +367,7 @@ public class CategoryEditActivity extends AppCompatActivity {
                             }
                             if (showEdit) {
                                 adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
-                                adapter.itemChildClickListener = new CategoryEditClickHandler(this, 1);
+                                adapter.setOnItemChildClickListener(new CategoryEditClickHandler(this, 1));
                             }
 
                             adapter.getDraggableItem().enabled = sortable;
@@ -405,7 +405,7 @@ public class CategoryEditActivity extends AppCompatActivity {
      * skipped but still count as an index.
      */
     public final void updateIndices() {
-        List<SelectionState> items = adapter.data;
+        List<SelectionState> items = adapter.getData();
         for (int i = 0; i < items.size(); i++) {
             SelectionState item = items.get(i);
             if (item != null) item.position = i;

@@ -80,7 +80,7 @@ public class ClothingAddActivity extends AppCompatActivity {
         // The add-tag placeholder is appended after the query results, so it is always the last
         // item and is never marked selected.
         items.add(new TagItem("footer", "添加新标签", false, true));
-        adapter.setNewData(items);
+        adapter.setList(items);
     }
 
     @Override

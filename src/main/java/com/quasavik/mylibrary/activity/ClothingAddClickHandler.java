@@ -1,9 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
-import static com.quasavik.mylibrary.data.DataHelper.showLongToast;
-import static com.quasavik.mylibrary.utils.CommonUtils.findOrCreateTag;
-import static com.quasavik.mylibrary.utils.CommonUtils.resolveAndroidUri;
-import static density.DensityUtils.dpToPx;
+import static com.quasavik.mylibrary.data.AppDataUtils.showLongToast;
+import static com.quasavik.mylibrary.utils.AppUtils.findOrCreateTag;
+import static com.quasavik.mylibrary.utils.AppUtils.resolveAndroidUri;
+import static app.net.AppUtils.dpToPx;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -119,9 +119,9 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
         // save writes it.
         this.activity.imageUrl = item.text;
         com.bumptech.glide.Glide.with(this.activity.getApplicationContext())
-                .q(resolveAndroidUri(this.activity.getApplicationContext(), this.activity.imageUrl))
-                .z(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpToPx(this.activity.getApplicationContext(), 8.0F))))
-                .C((ImageView) this.activity.binding.clothingImage);
+                .load(resolveAndroidUri(this.activity.getApplicationContext(), this.activity.imageUrl))
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpToPx(this.activity.getApplicationContext(), 8.0F))))
+                .into((ImageView) this.activity.binding.clothingImage);
     }
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -109,7 +109,7 @@ public class ContactActivity extends AppCompatActivity {
 
                                 // Tab taps use a plain listener instead of a throttled click
                                 // stream.
-                                tabAdapter.clickListener = new ContactClickHandler(this, 1);
+                                tabAdapter.setOnItemClickListener(new ContactClickHandler(this, 1));
 
                                 HabitUtils.clicks((ImageView) binding.g)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -217,7 +217,7 @@ public class ContactActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-        transaction.l(new ContactListFragment(), R.id.fl_center);
+        transaction.replace(R.id.fl_center, new ContactListFragment());
         transaction.commit();
     }
 
@@ -242,7 +242,7 @@ public class ContactActivity extends AppCompatActivity {
         detailFragment = new ContactFavorabilityFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.l(detailFragment, R.id.fl_center);
+        transaction.replace(R.id.fl_center, detailFragment);
         transaction.commit();
     }
 

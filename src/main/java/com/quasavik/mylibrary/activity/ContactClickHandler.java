@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import static events.ViewClicks.clicksOf;
+import static app.disposal.HabitUtils.clicks;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,15 +59,15 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                 pop0.setContentView(R.layout.pop_contact_add_choose);
                 // Each option is throttled to one click per 300 ms, so a double tap does not open
                 // two screens.
-                clicksOf(pop0.findViewById(R.id.tv_add))
+                clicks(pop0.findViewById(R.id.tv_add))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 0));
 
-                clicksOf(pop0.findViewById(R.id.tv_import))
+                clicks(pop0.findViewById(R.id.tv_import))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 1));
 
-                clicksOf(pop0.findViewById(R.id.tv_favorability))
+                clicks(pop0.findViewById(R.id.tv_favorability))
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 2));
 
@@ -101,19 +101,19 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                     pop1.toggleStyle(pop1.flagStart);
                     hideNoAvatarSwitch.setChecked(pop1.flagEnd);
 
-                    clicksOf(typeFav)
+                    clicks(typeFav)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ContactGraphAction(pop1, 0));
-                    clicksOf(typeImp)
+                    clicks(typeImp)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ContactGraphAction(pop1, 1));
-                    clicksOf(typeInt)
+                    clicks(typeInt)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ContactGraphAction(pop1, 2));
-                    clicksOf(sortDesc)
+                    clicks(sortDesc)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ContactGraphAction(pop1, 3));
-                    clicksOf(sortAsc)
+                    clicks(sortAsc)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ContactGraphAction(pop1, 4));
                     hideNoAvatarSwitch.setOnCheckedChangeListener(new SwitchCheckListener(pop1, 8));

@@ -281,7 +281,7 @@ public class ContactDetailActivity extends AppCompatActivity {
 
     public final void loadItems() {
         ArrayList<CodeNamePair> data = app.data3.AppDatabaseQueries.getContactKeyValues(getApplicationContext(), contact.getId());
-        contactIcon.setItems(data);
+        contactIcon.setList(data);
     }
 
     public final void loadSocialAccounts() {
@@ -330,7 +330,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         boolean hasNotes = !data.isEmpty() && data.stream().anyMatch(s -> !TextUtils.isEmpty(s.getNotes()));
         socialAdapter.editMode = hasNotes;
         socialEmptyView.setVisibility(hasNotes ? View.INVISIBLE : View.GONE);
-        socialAdapter.setItems(data);
+        socialAdapter.setList(data);
     }
 
     public final void setupTabs() {

@@ -123,13 +123,13 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 ContactDetailHandler handler2 = new ContactDetailHandler(activity, 12);
                 BasePopupWindow settingPop = new ContactDetailSettingPop(activity);
                 settingPop.setContentView(R.layout.pop_contact_detail_setting);
-                SwitchButton switchButton = (SwitchButton) settingPop.f(R.id.switch_fuzzy_search);
+                SwitchButton switchButton = (SwitchButton) settingPop.findViewById(R.id.switch_fuzzy_search);
                 // The switch starts from the stored fuzzySearch value. Changes are handed to a
                 // mode-12 handler.
                 switchButton.setChecked(AppPreferences.getContactDetailSetting(settingPop.getContext()).fuzzySearch);
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(settingPop, handler2, 3));
                 // Only the first sort tap within 300 ms is handled.
-                HabitUtils.clicks(settingPop.f(R.id.fl_sort))
+                HabitUtils.clicks(settingPop.findViewById(R.id.fl_sort))
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener2(settingPop, 8));
                 settingPop.setPopupGravity(Gravity.BOTTOM);

@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
-import static com.quasavik.mylibrary.data.DataHelper.showLongToast;
-import static com.quasavik.mylibrary.data.DataHelper.toDateJsonArray;
+import static com.quasavik.mylibrary.data.AppDataUtils.showLongToast;
+import static com.quasavik.mylibrary.data.AppDataUtils.toDateJsonArray;
 
 import android.content.Context;
 import android.database.Cursor;

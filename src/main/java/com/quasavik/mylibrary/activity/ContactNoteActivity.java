@@ -84,7 +84,7 @@ public class ContactNoteActivity extends AppCompatActivity {
                         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         binding.recyclerView.setAdapter(noteAdapter);
                         noteAdapter.setEmptyView(R.layout.empty_contact_note);
-                        noteAdapter.mOnItemClickListener = new ContactNoteClickHandler(this, 2);
+                        noteAdapter.setOnItemClickListener(new ContactNoteClickHandler(this, 2));
                         noteAdapter.mOnItemLongClickListener = new ContactNoteClickHandler(this, 3);
 
                         HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 0));

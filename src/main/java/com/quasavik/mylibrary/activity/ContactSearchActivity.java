@@ -88,7 +88,7 @@ public class ContactSearchActivity extends AppCompatActivity {
                                 layoutManager.setOrientation(RecyclerView.VERTICAL);
                                 ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
                                 adapter = new RecordListAdapter(2);
-                                adapter.mOnItemClickListener = new ItemClickCallback(this, 1);
+                                adapter.setOnItemClickListener(new ItemClickCallback(this, 1));
                                 ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
                                 // Tints the filter icon to match the initial filter state.

@@ -124,7 +124,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
             // With clipping off, the last events can scroll up past the 92dp bottom padding
             // instead of being hidden behind it.
             pageView.setClipToPadding(false);
-            pageView.setPadding(0, 0, 0, AppUtils.dp2px(recyclerView.getContext(), 92.0f));
+            pageView.setPadding(0, 0, 0, app.net.AppUtils.dpToPx(recyclerView.getContext(), 92.0f));
             pageView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 8));
             TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) this.owner;
             TravelEventAdapter2 pageAdapter = travelTimelineFragment.createAdapter(pageView);
@@ -209,7 +209,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                 container.removeAllViews();
                 container.setOrientation(1);
                 MarkdownTableDetailPop markdownTableDetailPop = (MarkdownTableDetailPop) owner;
-                container.setPadding(AppUtils.dp2px(markdownTableDetailPop.getContext(), 20.0f), 0, AppUtils.dp2px(markdownTableDetailPop.getContext(), 20.0f), 0);
+                container.setPadding(app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 20.0f), 0, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 20.0f), 0);
                 List rows = markdownTableDetailPop.rows;
                 List rowValues = (List) rows.get(i);
                 // Columns follow the headers: a row shorter than the headers shows empty values,
@@ -217,10 +217,10 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                 for (int column = 0; column < markdownTableDetailPop.headers.size(); column++) {
                     LinearLayout line = new LinearLayout(markdownTableDetailPop.getContext());
                     line.setGravity(48);
-                    line.setPadding(0, AppUtils.dp2px(markdownTableDetailPop.getContext(), 10.0f), 0, AppUtils.dp2px(markdownTableDetailPop.getContext(), 10.0f));
+                    line.setPadding(0, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 10.0f), 0, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 10.0f));
                     TextView label = createTextView(R.color.color_title_3, (String) markdownTableDetailPop.headers.get(column));
                     TextView value = createTextView(R.color.color_title_2, column < rowValues.size() ? (String) rowValues.get(column) : "");
-                    value.setPadding(AppUtils.dp2px(markdownTableDetailPop.getContext(), 12.0f), 0, 0, 0);
+                    value.setPadding(app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 12.0f), 0, 0, 0);
                     // The label has the fixed labelWidth; the value gets width 0 with weight 1 and
                     // so takes the remaining space.
                     line.addView(label, new LinearLayout.LayoutParams(markdownTableDetailPop.labelWidth, -2));
@@ -229,7 +229,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
                 }
                 // A 32dp dashed separator goes after every row except the last.
                 if (i < rows.size() - 1) {
-                    container.addView(new DashedLineView(markdownTableDetailPop.getContext()), new LinearLayout.LayoutParams(-1, AppUtils.dp2px(markdownTableDetailPop.getContext(), 32.0f)));
+                    container.addView(new DashedLineView(markdownTableDetailPop.getContext()), new LinearLayout.LayoutParams(-1, app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 32.0f)));
                 }
                 return;
         }

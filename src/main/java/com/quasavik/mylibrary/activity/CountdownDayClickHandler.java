@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import static com.quasavik.mylibrary.utils.UserUtils.isMember;
+import static com.quasavik.mylibrary.utils.AppPreferences.isMember;
 
 import android.content.Intent;
 

@@ -56,7 +56,7 @@ public final class DismissAction extends razerdp.basepopup.BasePopupWindow.OnDis
                 int i6 = FoodAddActivity.DEFAULT_INDEX;
                 // Foods are reloaded from storage first, so loadClasses and filterFoods both work
                 // on the fresh list.
-                act6.allFoods = LocalDataUtils.loadAllFoods(act6.getApplicationContext());
+                act6.allFoods = LocalDataUtils.loadFoodTypes(act6.getApplicationContext());
                 act6.loadClasses();
                 act6.filterFoods();
                 break;

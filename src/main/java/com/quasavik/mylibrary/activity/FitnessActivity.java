@@ -1,4 +1,8 @@
 package com.quasavik.mylibrary.activity;
+import app.data2.AppDataUtils;
+import app.data3.AppDatabaseQueries;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import java.util.Date;
 import app.disposal.HabitUtils;
 
 import android.app.Activity;
@@ -43,7 +47,7 @@ import com.quasavik.mylibrary.widget.DynamicArcProgressView;
 import app.adapter.GoodsAdapter;
 import adapter.NotificationAdapter;
 import adapter.SnacksSelectListener;
-import common.TextFormatter;
+import text.IntentBuilder;
 import androidx.core.content.ContextCompat;
 import databinding.ActivityFitnessBinding;
 import db.DiaryDao;
@@ -53,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.quasavik.mylibrary.utils.PrefsStore;
+import app.store.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -95,13 +100,13 @@ public class FitnessActivity extends AppCompatActivity {
 
 
     public static void start(Activity mActivity) {
-        TextFormatter.startActivity(mActivity, FitnessActivity.class);
+        IntentBuilder.startActivity(mActivity, FitnessActivity.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FitnessPlanEventBean event) {
         if (event.getMessage().equals("refresh")) {
-            final String fitnessPlanAllData = DiaryDao.getFitnessPlanJson(getApplicationContext());
+            final String fitnessPlanAllData = AppPreferences.getFitnessPlanAllData(getApplicationContext());
             if (!TextUtils.isEmpty(fitnessPlanAllData)) {
                 plan = new Gson().fromJson(fitnessPlanAllData, FitnessAllPlanBean.class);
             } else {
@@ -131,9 +136,9 @@ public class FitnessActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FitnessFoodEventBean event) {
         if (event.getMessage().equals("refresh")) {
-            // Refreshes only when FoodEventPredicate matches an entry in the adapter list. If the
+            // Refreshes only when FilterPredicate matches an entry in the adapter list. If the
             // stream yields nothing, anyMatch is false and nothing reloads.
-            if (TextFormatter.transform(5, mealAdapter.getData().stream()).anyMatch(new FoodEventPredicate(event, 4))) {
+            if (mealAdapter.getData().stream().map(FoodTextBean::getObject).filter(FoodEatBean.class::isInstance).anyMatch(new FilterPredicate(event, 10))) {
                 refreshFoodList(true);
                 EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
             }
@@ -166,67 +171,67 @@ public class FitnessActivity extends AppCompatActivity {
                 if (dayIndex == 0) {
                     // Every meal in this slot gets the same protein share, 0.2 × 5 meals. The carb
                     // shares 0.15 + 0.35 + 0.20 + 0.20 + 0.10 cover the whole target.
-                    int proteinPerMeal = PlanMath.share("0.2", proteinTarget);
+                    int proteinPerMeal = CommonHelper.multiplyToInt("0.2", proteinTarget);
                     binding.tvPlan.setText("早饭后练（早起版）");
-                    mealItems.add(new MealItemBean("早饭（练前餐）", PlanMath.share("0.15", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.35", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.20", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.20", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), proteinPerMeal));
                 } else if (dayIndex == 1) {
                     binding.tvPlan.setText("早饭后练（晚起版）");
-                    mealItems.add(new MealItemBean("早饭（练前餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（练后餐）", PlanMath.share("0.4", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.3", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.4", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 2) {
                     binding.tvPlan.setText("午饭前练");
-                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                     // The pre-workout meal gets carbs only, with a protein share of 0. The same
                     // holds for the pre-workout meal in slots 3, 4 and 5.
-                    mealItems.add(new MealItemBean("练前餐", PlanMath.share("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("午饭（练后餐）", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("练前餐", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 3) {
                     binding.tvPlan.setText("午饭后练");
-                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（练前餐）", PlanMath.share("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.3", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 4) {
                     binding.tvPlan.setText("晚饭前练");
-                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("练前餐", PlanMath.share("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("晚饭（练后餐）", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("练前餐", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("晚饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 5) {
                     binding.tvPlan.setText("晚饭后练");
-                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（练前餐）", PlanMath.share("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 6) {
                     binding.tvPlan.setText("夜里练");
-                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（练前餐）", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("练后餐", PlanMath.share("0.3", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 7) {
                     binding.tvPlan.setText("无力训");
-                    mealItems.add(new MealItemBean("早饭", PlanMath.share("0.2", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭", PlanMath.share("0.35", carbWaterTarget), PlanMath.share("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", PlanMath.share("0.10", carbWaterTarget), PlanMath.share("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new MealItemBean("午饭", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("晚饭", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 }
                 // Only the final meal row is flagged isLast. An unknown dayIndex leaves the list
                 // empty and nothing is flagged.
                 if (!mealItems.isEmpty()) {
-                    ((MealItemBean) PlanMath.fromEnd(mealItems, 1)).isLast = true;
+                    ((MealItemBean) StringUtils.fromEnd(mealItems, 1)).isLast = true;
                 }
             } else {
                 mealItems = new ArrayList<MealItemBean>();
@@ -296,16 +301,16 @@ public class FitnessActivity extends AppCompatActivity {
      */
     public final void refreshFoodList(boolean isRefreshCache) {
         List<FoodEatBean> items = new ArrayList<>();
-        List<FoodTypeBean> allFoods = DiaryDao.getAllFoods(getApplicationContext());
+        List<FoodTypeBean> allFoods = AppDataUtils.getFoodTypes(getApplicationContext());
         java.util.HashMap<String, FoodTypeBean> foodMap = new java.util.HashMap<>();
         for (FoodTypeBean food : allFoods) {
             foodMap.put(food.id, food);
         }
-        String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<FoodTextBean> list = mealAdapter.getData();
         List<FoodEatBean> foodsToday = new ArrayList<>();
         if (isRefreshCache) {
-            foodsToday = com.bumptech.glide.c_2.L(getApplicationContext(), dateStr);
+            foodsToday = AppDatabaseQueries.queryFoodEatsByDate(getApplicationContext(), dateStr);
             // The list is walked backwards so each remove does not shift indices not yet visited.
             // Only food entries are dropped; snack and other rows stay.
             for (int i = list.size() - 1; i >= 0; i--) {
@@ -334,9 +339,9 @@ public class FitnessActivity extends AppCompatActivity {
                 p.setName(f.name);
                 // Nutrients scale linearly with the eaten weight and are truncated to whole grams.
                 // For example 150 g of a food listed as 20 g carb per 100 g gives 30.
-                p.setCarbonWater((int) (p.getGrams() * 1.0 / f.unitGrams * f.carbonWater));
-                p.setProtein((int) (p.getGrams() * 1.0 / f.unitGrams * f.protein));
-                p.setFat((int) (p.getGrams() * 1.0 / f.unitGrams * f.fat));
+                p.setCarbonWater((int) (p.getGrams() * 1.0 / f.grams * f.carbonWater));
+                p.setProtein((int) (p.getGrams() * 1.0 / f.grams * f.protein));
+                p.setFat((int) (p.getGrams() * 1.0 / f.grams * f.fat));
                 p.setCover(f.cover);
                 items.add(p);
                 carbWaterEaten += p.getCarbonWater();
@@ -351,7 +356,7 @@ public class FitnessActivity extends AppCompatActivity {
         // Food rows go first, followed by whatever non-food rows were kept.
         itemTexts.addAll(list);
 
-        mealAdapter.N(new ArrayList<>(itemTexts));
+        mealAdapter.setList(new ArrayList<>(itemTexts));
         updateProgressViews();
     }
 
@@ -366,7 +371,7 @@ public class FitnessActivity extends AppCompatActivity {
         for (SnacksBean food : allFoods) {
             foodMap.put(food.id, food);
         }
-        String dateStr = kotlinx.coroutines.internal.p_2.g(new SimpleDateFormat("yyyy-MM-dd"));
+        String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         List<FoodTextBean> list = mealAdapter.getData();
         List<SnacksEatBean> foodsToday = new ArrayList<>();
         if (isRefresh) {
@@ -405,7 +410,7 @@ public class FitnessActivity extends AppCompatActivity {
             list.add(new FoodTextBean(p.getCreateTime(), false, p));
         }
 
-        mealAdapter.N(new ArrayList<>(list));
+        mealAdapter.setList(new ArrayList<>(list));
         updateProgressViews();
     }
 
@@ -448,7 +453,7 @@ public class FitnessActivity extends AppCompatActivity {
         divider.setDrawable(ContextCompat.getDrawable(pop.d, R.drawable.bg_divider));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(pop.adapter);
-        pop.adapter.N(allFoods);
+        pop.adapter.setList(allFoods);
 
         pop.c.H = new SnacksSelectListener(pop, getApplicationContext(), 25);
         pop.callback = new PickerCallback(this, 29);
@@ -651,7 +656,7 @@ public class FitnessActivity extends AppCompatActivity {
         ((DynamicArcProgressView) binding.dynamicArcProgressAll).setStrokeWidthDp(30);
         ((DynamicArcProgressView) binding.dynamicArcProgressAll).setArcHeightRatio(0.75f);
 
-        final String fitnessPlanAllData = DiaryDao.getFitnessPlanJson(getApplicationContext());
+        final String fitnessPlanAllData = AppPreferences.getFitnessPlanAllData(getApplicationContext());
         // Runs only when no plan JSON exists but the older per-field preferences do. They are
         // converted into a type-0 plan once and stored as JSON.
         if (TextUtils.isEmpty(fitnessPlanAllData) && !TextUtils.isEmpty(PrefsStore.getInstance(getApplicationContext()).prefs.getString("fitnessPlanData3", ""))) {
@@ -750,7 +755,7 @@ public class FitnessActivity extends AppCompatActivity {
             String data = new Gson().toJson(plan);
             PrefsStore.getInstance(getApplicationContext()).putString("fitnessPlanAllData", data);
         } else {
-            final String data = DiaryDao.getFitnessPlanJson(getApplicationContext());
+            final String data = AppPreferences.getFitnessPlanAllData(getApplicationContext());
             if (!TextUtils.isEmpty(data)) {
                 plan = new Gson().fromJson(data, FitnessAllPlanBean.class);
             } else {

@@ -251,24 +251,24 @@ public class FitnessPlanActivity extends AppCompatActivity {
 
         // throttleFirst passes the first click and drops any further click on the same view within
         // the next 300 ms, so a double tap runs the handler once. Each view hands its own number,
-        // 0 to 7, to a FitnessPlanClickHandler bound to this activity. That number is the only
+        // 0 to 7, to a FitnessPlanActivityHandler bound to this activity. That number is the only
         // thing that tells the handlers apart, so keep each view paired with its number.
         HabitUtils.clicksOf(binding.ivSave).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 0));
+                .subscribe(new FitnessPlanActivityHandler(this, 6));
         HabitUtils.clicksOf(binding.tvMale).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 1));
+                .subscribe(new FitnessPlanActivityHandler(this, 1));
         HabitUtils.clicksOf(binding.tvFemale).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 2));
+                .subscribe(new FitnessPlanActivityHandler(this, 2));
         HabitUtils.clicksOf(binding.tvWeightLoss).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 3));
+                .subscribe(new FitnessPlanActivityHandler(this, 3));
         HabitUtils.clicksOf(binding.tvBuildMuscles).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 4));
+                .subscribe(new FitnessPlanActivityHandler(this, 4));
         HabitUtils.clicksOf(binding.tvAerobicExercise).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 5));
+                .subscribe(new FitnessPlanActivityHandler(this, 5));
         HabitUtils.clicksOf(binding.ivCalc).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 6));
+                .subscribe(new FitnessPlanActivityHandler(this, 7));
         HabitUtils.clicksOf(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new FitnessPlanClickHandler(this, 7));
+                .subscribe(new FitnessPlanActivityHandler(this, 0));
     }
 
     @Override
@@ -295,8 +295,9 @@ public class FitnessPlanActivity extends AppCompatActivity {
         // when such an entry was found.
         boolean currentDate = aerobicBeans.stream().filter((t -> event.getId().equals(t.getId()))).peek((t -> {
             t.setResult(event.getResult());
-            t.setLabel(event.getLabel());
-            t.setTime(event.getTime());
+            t.setStrClass(event.getStrClass());
+            t.setStrSubclass(event.getStrSubclass());
+            t.setHour(event.getHour());
         })).findFirst().isPresent();
         // With no match, the event object itself is stored. A later event with the same id then
         // updates this instance's result, label and time in place.

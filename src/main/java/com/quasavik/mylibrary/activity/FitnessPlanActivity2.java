@@ -235,29 +235,29 @@ public class FitnessPlanActivity2 extends AppCompatActivity {
         // throttleFirst lets the first click pass and drops further clicks within 300 ms, so a
         // double tap fires once. The second argument (0–4) tells the shared handler which button
         // was pressed.
-        HabitUtils.clicksOf(binding.calcIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlan2ClickEvent(this, 0));
+        HabitUtils.clicksOf(binding.calcIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanClickListener(this, 2));
 
         // 关闭
-        HabitUtils.clicksOf(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlan2ClickEvent(this, 1));
+        HabitUtils.clicksOf(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanClickListener(this, 0));
 
         // 保存
-        HabitUtils.clicksOf(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlan2ClickEvent(this, 2));
+        HabitUtils.clicksOf(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanClickListener(this, 1));
 
-        HabitUtils.clicksOf(binding.bodyType1View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlan2ClickEvent(this, 3));
+        HabitUtils.clicksOf(binding.bodyType1View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanClickListener(this, 3));
         // 身体类型
-        HabitUtils.clicksOf(binding.bodyType2View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlan2ClickEvent(this, 4));
+        HabitUtils.clicksOf(binding.bodyType2View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FitnessPlanClickListener(this, 4));
 
         // 自动计算
-        binding.weightEdit.addTextChangedListener(new FitnessPlan2TextWatcher(this, 0));
+        binding.weightEdit.addTextChangedListener(new FitnessPlanTextWatcher(this, 0));
 
         // All four watchers, including the one on weightEdit above, are attached only after the
         // saved values are written. Restoring the fields therefore does not reach them, and the
         // saved results stay as stored.
-        binding.carbonWaterEdit.addTextChangedListener(new FitnessPlan2TextWatcher(this, 1));
+        binding.carbonWaterEdit.addTextChangedListener(new FitnessPlanTextWatcher(this, 1));
 
-        binding.fatEdit.addTextChangedListener(new FitnessPlan2TextWatcher(this, 2));
+        binding.fatEdit.addTextChangedListener(new FitnessPlanTextWatcher(this, 2));
 
-        binding.proteinEdit.addTextChangedListener(new FitnessPlan2TextWatcher(this, 3));
+        binding.proteinEdit.addTextChangedListener(new FitnessPlanTextWatcher(this, 3));
     }
 
     /**

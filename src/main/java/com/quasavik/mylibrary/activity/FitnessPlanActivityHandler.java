@@ -55,23 +55,23 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // maleSelected 0 means male. It selects the BMR constant, the fat grams and the
                 // proportion table.
                 activity.maleSelected = 0;
-                ((TextView) activity.binding.male).setBackgroundColor(activity.getColor(R.color.color_blue));
-                activity.binding.female.setBackgroundColor(activity.getColor(R.color.color_translate));
+                ((TextView) activity.binding.tvMale).setBackgroundColor(activity.getColor(R.color.color_blue));
+                activity.binding.tvFemale.setBackgroundColor(activity.getColor(R.color.color_translate));
                 return;
             case 2:
                 activity.maleSelected = 1;
-                ((TextView) activity.binding.male).setBackgroundColor(activity.getColor(R.color.color_translate));
-                activity.binding.female.setBackgroundColor(activity.getColor(R.color.color_blue));
+                ((TextView) activity.binding.tvMale).setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.tvFemale.setBackgroundColor(activity.getColor(R.color.color_blue));
                 return;
             case 3:
                 activity.typeSelected = 0;
-                ((TextView) activity.binding.lightType).setBackgroundColor(activity.getColor(R.color.color_blue));
-                activity.binding.heavyType.setBackgroundColor(activity.getColor(R.color.color_translate));
+                ((TextView) activity.binding.tvWeightLoss).setBackgroundColor(activity.getColor(R.color.color_blue));
+                activity.binding.tvBuildMuscles.setBackgroundColor(activity.getColor(R.color.color_translate));
                 return;
             case 4:
                 activity.typeSelected = 1;
-                ((TextView) activity.binding.lightType).setBackgroundColor(activity.getColor(R.color.color_translate));
-                activity.binding.heavyType.setBackgroundColor(activity.getColor(R.color.color_blue));
+                ((TextView) activity.binding.tvWeightLoss).setBackgroundColor(activity.getColor(R.color.color_translate));
+                activity.binding.tvBuildMuscles.setBackgroundColor(activity.getColor(R.color.color_blue));
                 return;
             case 5:
                 FitnessPlanActivity activity = this.activity;
@@ -83,14 +83,14 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                 // An empty weight gets its own message before parsing. Any non-empty text that
                 // fails to parse gets the second message.
-                if (((EditText) activity.binding.weight).getText().toString().isEmpty()){
+                if (((EditText) activity.binding.etWeight).getText().toString().isEmpty()){
                     AppDataUtils.showLongToast(activity.getApplicationContext(),"请输入体重");
                     return;
                 }
 
                 double weight;
                 try {
-                    weight = Double.parseDouble(((EditText) activity.binding.weight).getText().toString());
+                    weight = Double.parseDouble(((EditText) activity.binding.etWeight).getText().toString());
                 }catch (Exception e){
                     AppDataUtils.showLongToast(activity.getApplicationContext(),"请输入正确的体重");
                     return;
@@ -142,14 +142,14 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 }
 
                 // 校验并获取输入值
-                String trainingDayCarbo = ((EditText) activity.binding.trainingCarbRatio).getText().toString();
-                String restDayCarbo = ((EditText) activity.binding.restCarbRatio).getText().toString();
-                String chequalrProportion = ((EditText) activity.binding.proteinRatio).getText().toString();
+                String trainingDayCarbo = ((EditText) activity.binding.etProportion1).getText().toString();
+                String restDayCarbo = ((EditText) activity.binding.etProportion2).getText().toString();
+                String chequalrProportion = ((EditText) activity.binding.etProportion3).getText().toString();
 
                 // 获取身高体重年龄
                 float heightCm;
                 try {
-                    heightCm = Float.parseFloat(((EditText) activity.binding.height).getText().toString());
+                    heightCm = Float.parseFloat(((EditText) activity.binding.etHeight).getText().toString());
                 } catch (NumberFormatException e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的身高（cm）");
                     return;
@@ -157,7 +157,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                 float weightKg;
                 try {
-                    weightKg = Float.parseFloat(((EditText) activity.binding.weight).getText().toString());
+                    weightKg = Float.parseFloat(((EditText) activity.binding.etWeight).getText().toString());
                 } catch (NumberFormatException e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的体重（kg）");
                     return;
@@ -165,7 +165,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
 
                 int age;
                 try {
-                    age = Integer.parseInt(((EditText) activity.binding.age).getText().toString());
+                    age = Integer.parseInt(((EditText) activity.binding.etAge).getText().toString());
                 } catch (NumberFormatException e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的年龄");
                     return;
@@ -174,17 +174,17 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // 获取无氧和有氧运动量
                 int anaerobicExercise = 0;
                 int anaerobicExercise2 = 0;
-                if (!TextUtils.isEmpty(((EditText) activity.binding.anaerobicExercise).getText())) {
+                if (!TextUtils.isEmpty(((EditText) activity.binding.etAnaerobicExercise).getText())) {
                     try {
-                        anaerobicExercise = Integer.parseInt(((EditText) activity.binding.anaerobicExercise).getText().toString());
+                        anaerobicExercise = Integer.parseInt(((EditText) activity.binding.etAnaerobicExercise).getText().toString());
                     } catch (NumberFormatException e) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入有效的无氧");
                         return;
                     }
                 }
-                if (!UiHelper.isTextEmpty(activity.binding.aerobicExercise)) {
+                if (!UiHelper.isTextEmpty(activity.binding.tvAerobicExercise)) {
                     try {
-                        anaerobicExercise2 = Integer.parseInt(activity.binding.aerobicExercise.getText().toString());
+                        anaerobicExercise2 = Integer.parseInt(activity.binding.tvAerobicExercise.getText().toString());
                         // The aerobic input is divided by 7 and rounded, so 1000 becomes 143. Only
                         // this reduced value feeds the carb totals.
                         anaerobicExercise2 = (int) Math.round(anaerobicExercise2 / 7.0);
@@ -241,8 +241,8 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 int firstResult = Math.round(intbmr / 0.7f);
 
                 // 更新文本视图
-                UiHelper.setIntPrefixText(intbmr, "", (TextView) activity.binding.resultA);
-                UiHelper.setIntPrefixText(firstResult, "", (TextView) activity.binding.resultB);
+                UiHelper.setIntPrefixText(intbmr, "", (TextView) activity.binding.tvResultA);
+                UiHelper.setIntPrefixText(firstResult, "", (TextView) activity.binding.tvResultB);
 
                 double b = anaerobicExercise2;
                 // A quarter of the reduced aerobic value is added to both carb totals. Example:
@@ -295,12 +295,12 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 finalResult2 = result3*4 + finalResult2 * 9 + result2 * 4;
 
                 // 显示最终结果
-                UiHelper.setIntPrefixText(finalResult1, "", (TextView) activity.binding.resultF1);
-                UiHelper.setIntPrefixText(finalResult2, "", (TextView) activity.binding.resultF2);
-                UiHelper.setIntPrefixText(carboConsumptionGram, "", (TextView) activity.binding.resultG1);
-                UiHelper.setIntPrefixText(result3, "", (TextView) activity.binding.resultG2);
-                UiHelper.setIntPrefixText(result2, "", (TextView) activity.binding.resultH1);
-                UiHelper.setIntPrefixText(result3, "", (TextView) activity.binding.resultH2);
+                UiHelper.setIntPrefixText(finalResult1, "", (TextView) activity.binding.tvResultF1);
+                UiHelper.setIntPrefixText(finalResult2, "", (TextView) activity.binding.tvResultF2);
+                UiHelper.setIntPrefixText(carboConsumptionGram, "", (TextView) activity.binding.tvResultG1);
+                UiHelper.setIntPrefixText(result3, "", (TextView) activity.binding.tvResultG2);
+                UiHelper.setIntPrefixText(result2, "", (TextView) activity.binding.tvResultH1);
+                UiHelper.setIntPrefixText(result3, "", (TextView) activity.binding.tvResultH2);
 
                 if (activity.planBean == null){
                     activity.planBean = new FitnessAllPlanBean();
@@ -353,7 +353,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 // An empty, non-numeric or non-positive anaerobic value falls back to table 5
                 // (male) or table 6 (female), whatever the type. A positive value picks tables 1–4
                 // by sex and type.
-                if (TextUtils.isEmpty(((EditText) activity.binding.anaerobicExercise).getText())) {
+                if (TextUtils.isEmpty(((EditText) activity.binding.etAnaerobicExercise).getText())) {
                     // 默认处理
                     if (activity.maleSelected == 0) {
                         activity.applyNearestProportion(activity.proportionTable5);
@@ -364,7 +364,7 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 }
 
                 try {
-                    int value = Integer.parseInt(((EditText) activity.binding.anaerobicExercise).getText().toString());
+                    int value = Integer.parseInt(((EditText) activity.binding.etAnaerobicExercise).getText().toString());
                     if (value <= 0) {
                         // 默认处理
                         if (activity.maleSelected == 0) {

@@ -32,7 +32,6 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import text.IntentBuilder;
 import function.ObjectConsumer;
 import model.FlagState;
-import query.FoodQueries;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -93,7 +92,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 foodAddPop.setOnKeyboardChangeListener(layoutListener);
 
                 EditText focusView = foodAddPop.nameEdit;
-                foodAddPop.m(focusView);
+                foodAddPop.setAutoShowKeyboard(focusView, true);
 
                 foodAddPop.setOutSideDismiss(true);
 
@@ -402,7 +401,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 // Reload from the database so allFoods is no longer empty, which blocks a second
                 // seed by the check above. loadClasses then refreshes the class display from the
                 // new data.
-                foodAddActivity.allFoods = FoodQueries.queryAllFoods(foodAddActivity.getApplicationContext());
+                foodAddActivity.allFoods = AppDataUtils.getFoodTypes(foodAddActivity.getApplicationContext());
                 foodAddActivity.loadClasses();
                 return;
             }
@@ -454,7 +453,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     foodTypePop.findViewById(R.id.iv_next).setOnClickListener(new FoodTypePopClickListener(foodTypePop, 1));
 
                     // 查询 FoodClassBean 列表
-                    ArrayList<FoodClassBean> foodClasses = FoodQueries.queryFoodClasses(foodTypePop.getContext());
+                    ArrayList<FoodClassBean> foodClasses = AppDataUtils.getFoodClasses(foodTypePop.getContext());
 
                     // 初始化 RecyclerView
                     RecyclerView typeRecycler = (RecyclerView) foodTypePop.findViewById(R.id.recycler_view_type);

@@ -70,7 +70,7 @@ public class FoodAddActivity extends AppCompatActivity {
 
         boolean isAdd=false;
         for(FoodTypeBean foodTypeBean:(ArrayList<FoodTypeBean>)allFoods){
-            if(foodTypeBean.getClassName().isEmpty()){
+            if(foodTypeBean.getType().isEmpty()){
                 isAdd=true;
             }
         }
@@ -85,7 +85,7 @@ public class FoodAddActivity extends AppCompatActivity {
 
             // dateView is made visible only when the first entry is "未分类".
             if(selectedClass.equals("未分类")){
-                ((TextView) binding.dateView).setVisibility(View.VISIBLE);
+                ((TextView) binding.label).setVisibility(View.VISIBLE);
             }
         }
         classAdapter.setList(data);
@@ -100,13 +100,13 @@ public class FoodAddActivity extends AppCompatActivity {
         // classes match by exact, case-sensitive equality.
         if(selectedClass.equals("未分类")||selectedClass.isEmpty()){
             for(FoodTypeBean foodTypeBean:(ArrayList<FoodTypeBean>)allFoods){
-                if(foodTypeBean.getClassName().isEmpty()){
+                if(foodTypeBean.getType().isEmpty()){
                     filteredFoods.add(foodTypeBean);
                 }
             }
         } else {
             for(FoodTypeBean foodTypeBean:(ArrayList<FoodTypeBean>)allFoods){
-                if(foodTypeBean.getClassName().equals(selectedClass)){
+                if(foodTypeBean.getType().equals(selectedClass)){
                     filteredFoods.add(foodTypeBean);
                 }
             }
@@ -188,7 +188,7 @@ public class FoodAddActivity extends AppCompatActivity {
                                                 foodRecyclerView, eatRecyclerView, typeRecyclerView, quickClassifyView);
                                         // Content must be set before setupContent, because it uses
                                         // findViewById for recycler_view_type and recycler_view.
-                                        setContentView(binding.getLinearLayout());
+                                        setContentView(binding.getLinearRoot());
                                         setupContent();
                                         return;
                                     }
@@ -206,11 +206,11 @@ public class FoodAddActivity extends AppCompatActivity {
     //初始化列表、数据和监听
     private void setupContent() {
         androidx.recyclerview.widget.LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
-        layoutManager1.q1(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
-        ((RecyclerView) binding.countView).setLayoutManager(layoutManager1);
+        layoutManager1.setOrientation(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+        ((RecyclerView) binding.detail).setLayoutManager(layoutManager1);
 
         eatAdapter = new MultiTypeItemAdapter(22);
-        ((RecyclerView) binding.countView).setAdapter(eatAdapter);
+        ((RecyclerView) binding.detail).setAdapter(eatAdapter);
 
 
 
@@ -225,8 +225,8 @@ public class FoodAddActivity extends AppCompatActivity {
         RecyclerView searchFoodRecyclerView = findViewById(R.id.recycler_view);
         searchAdapter = new MultiTypeItemAdapter(21);
         searchFoodRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        searchAdapter.setOnItemClickListener(new FoodItemClickListener(this, 19));
-        searchAdapter.setOnItemLongClickListener(new FoodSearchTextListener(this));
+        searchAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 19));
+        searchAdapter.setOnItemLongClickListener(new FoodAddCallback(this));
 
         // 添加 ItemDecoration
         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
@@ -237,7 +237,7 @@ public class FoodAddActivity extends AppCompatActivity {
 
         // Foods must load before loadClasses, which reads allFoods to decide whether to add the
         // "未分类" entry.
-        allFoods = AppDataUtils.getAllFoods(getApplicationContext());
+        allFoods = AppDataUtils.getFoodTypes(getApplicationContext());
         loadClasses();
         filterFoods();
 
@@ -246,20 +246,20 @@ public class FoodAddActivity extends AppCompatActivity {
 
         // Clicks within 300 ms after one that passed are dropped. The second argument (0–3)
         // selects the handler's action.
-        HabitUtils.clicksOf((ImageView) binding.recycler).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddClickEvent(this, 0));
+        HabitUtils.clicksOf((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddActionConsumer(this, 0));
 
-        HabitUtils.clicksOf((ImageView) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddClickEvent(this, 1));
-
-
-        HabitUtils.clicksOf((ImageView) binding.list).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddClickEvent(this, 2));
-
-        HabitUtils.clicksOf((TextView) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddClickEvent(this, 3));
+        HabitUtils.clicksOf((ImageView) binding.leadingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddActionConsumer(this, 1));
 
 
+        HabitUtils.clicksOf((ImageView) binding.secondary).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddActionConsumer(this, 2));
 
-        ((EditText) binding.input).setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 8));
+        HabitUtils.clicksOf((TextView) binding.label).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FoodAddActionConsumer(this, 3));
 
-        ((EditText) binding.input).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 6));
+
+
+        ((EditText) binding.primary).setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 8));
+
+        ((EditText) binding.primary).addTextChangedListener(new androidx.appcompat.widget.y2_2(this, 6));
 
     }
 

@@ -32,11 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
-import display.DisplayUtils;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import app.disposal.HabitUtils;
-import storage.FileUtils;
-import v3.ImageTransformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * 食物添加页：添加弹窗的保存回调(PickResultListener) + 列表长按编辑(OnItemLongClickListener)
@@ -143,8 +141,8 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
 
         FoodAddPop pop = new FoodAddPop(d);
         // Defaults are set first, so an item without a cover keeps an empty coverPath.
-        pop.coverPath = "";
-        pop.typeList = new ArrayList<>();
+        pop.searchText = "";
+        pop.classNames = new ArrayList<>();
         pop.selectedClass = "";
         pop.setContentView(R.layout.pop_food_add);
         EditText nameEdit = (EditText) pop.findViewById(R.id.et_name);
@@ -152,12 +150,12 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         EditText gramsEdit = (EditText) pop.findViewById(R.id.et_grams);
         pop.gramsEdit = gramsEdit;
         EditText carbonWaterEdit = (EditText) pop.findViewById(R.id.et_carbon_water);
-        pop.carbonWaterEdit = carbonWaterEdit;
+        pop.carbEdit = carbonWaterEdit;
         EditText proteinEdit = (EditText) pop.findViewById(R.id.et_protein);
         pop.proteinEdit = proteinEdit;
         EditText fatEdit = (EditText) pop.findViewById(R.id.et_fat);
         pop.fatEdit = fatEdit;
-        ImageView coverImage = pop.coverImage = (ImageView) pop.findViewById(R.id.iv_cover);
+        ImageView coverImage = pop.closeIcon = (ImageView) pop.findViewById(R.id.iv_cover);
         // 数据由选中项赋值到弹窗内
         nameEdit.setText(foodTypeBean.name);
         // Puts the cursor after the filled-in text; a 4-character name gives selection 4.
@@ -172,20 +170,20 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         proteinEdit.setSelection(proteinEdit.getText().toString().length());
         fatEdit.setText("" + foodTypeBean.fat);
         fatEdit.setSelection(fatEdit.getText().toString().length());
-        pop.recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
+        pop.foodRecycler = (RecyclerView) pop.findViewById(R.id.recycler_view);
         pop.selectedClass = foodTypeBean.getType();
         if (!TextUtils.isEmpty(foodTypeBean.cover)) {
-            pop.coverPath = foodTypeBean.cover;
+            pop.searchText = foodTypeBean.cover;
             BaseRequestOptions options = new RequestOptions();
-            ImageTransformation[] transformations = new ImageTransformation[2];
-            transformations[0] = new h_2();
+            Transformation[] transformations = new Transformation[2];
+            transformations[0] = new CenterCrop();
             // 5 dp in pixels; at density 3.0 this is 15 px.
-            int radius = DisplayUtils.dp2px(pop.getContext(), 5.0F);
+            int radius = app.net.AppUtils.dpToPx(pop.getContext(), 5.0F);
             transformations[1] = new RoundedCorners(radius);
-            RequestOptions requestOptions = (RequestOptions) options.w(transformations);
-            // The stored cover is a name passed to FileUtils.getFile, which resolves it to the
+            RequestOptions requestOptions = (RequestOptions) options.transform(transformations);
+            // The stored cover is a name passed to getFileInFilesDir, which resolves it to the
             // file Glide loads.
-            Glide.e(pop.getContext()).q(FileUtils.getFile(pop.getContext(), foodTypeBean.cover).getAbsolutePath()).z(requestOptions).C(coverImage);
+            Glide.with(pop.getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(pop.getContext(), foodTypeBean.cover).getAbsolutePath()).apply(requestOptions).into(coverImage);
         }
 
         var btnDel = (ImageView) pop.findViewById(R.id.iv_del);
@@ -199,8 +197,8 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         FoodAddLayoutListener layoutListener = new FoodAddLayoutListener(pop, d, 1);
         pop.setOnKeyboardChangeListener(layoutListener);
         // The position is captured when the popup opens; edit and delete act on that index.
-        pop.editListener = new FoodEditCallback(this, position, 0);
-        pop.deleteListener = new MultiTaskHandler(this, position, adapter, 13);
+        pop.selectListener = new CallbackDispatcher(this, position, 0);
+        pop.foodClassSelector = new MultiTaskHandler(this, position, adapter, 13);
         pop.showPopupWindow();
         return false;
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.GsonHolder;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
                         long templateId = activity.templateId;
                         Gson gson = GsonHolder.GSON;
                         // A new helper is opened for each save and closed right after the write.
-                        SQLiteOpenHelper helper = new DatabaseHelper(context);
+                        SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                         SQLiteDatabase database = helper.getWritableDatabase();
                         ContentValues values = CommonHelper.contentValuesOf("name", templateName, "description", description);
                         values.put("config", GsonHolder.GSON.toJson(fieldsCopy));
@@ -80,7 +80,7 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
                     } else {
                         Context context = activity.getApplicationContext();
                         Gson gson = GsonHolder.GSON;
-                        SQLiteOpenHelper helper = new DatabaseHelper(context);
+                        SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                         SQLiteDatabase database = helper.getWritableDatabase();
                         ContentValues values = CommonHelper.contentValuesOf("name", templateName, "description", description);
                         values.put("config", GsonHolder.GSON.toJson(fieldsCopy));

@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.adapter.HomeMultiTypeAdapter;
 import callbacks.TimelineYearCountCallback;
-import data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.store.StringUtils;

@@ -128,8 +128,8 @@ public class TodoActivity extends AppCompatActivity {
                 tvSelectAll, tvSelectDelete, tvSelectShare, tvSelectStatus, tvSelectTag, tvSend, tvShare, tvTitle);
         setContentView(rootView);
 
-        todoRepository = AppUtils.createAvatarLoader(this);
-        requestManager = com.bumptech.glide.d_2.p(this);
+        todoRepository = AppUtils.createTodoRepository(this);
+        requestManager = com.bumptech.glide.d_2.createRemoteProvider(this);
 
         binding.tvHint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -182,7 +182,7 @@ public class TodoActivity extends AppCompatActivity {
 
         // The title is set before the first query so the tab shows the filter right away.
         updateTitle();
-        todoRepository.queryAll(new TodoListener(this));
+        todoRepository.loadTodos(new TodoListener(this));
 
         HabitUtils.clicksOf(binding.tvTitle)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -298,7 +298,7 @@ public class TodoActivity extends AppCompatActivity {
             loadData(false, false);
             refreshWidgets();
         } else if (message.action.equals("refreshEvent") && "todo".equals(message.payload)) {
-            todoRepository.queryAll(new CallbackDispatcher3(this, message, 0));
+            todoRepository.loadTodos(new CallbackDispatcher3(this, message, 0));
         }
     }
 
@@ -372,7 +372,7 @@ public class TodoActivity extends AppCompatActivity {
             exitSelectMode();
             return;
         }
-        todoRepository.delete(alldata.get(currentIndex), new TaskCallback(this, alldata, index, currentIndex, 10));
+        todoRepository.deleteTodo(alldata.get(currentIndex), new TaskCallback(this, alldata, index, currentIndex, 10));
     }
 
     // Shows the status shared by all selected items, or the default text when they differ.
@@ -476,7 +476,7 @@ public class TodoActivity extends AppCompatActivity {
         TodoBean currentTodo = alldata.get(index);
         currentTodo.setStatus(newStatus);
         currentTodo.setUpdateTime(timestamp);
-        todoRepository.update(currentTodo, new ListenerC(this, alldata, index, newStatus, timestamp));
+        todoRepository.updateTodo(currentTodo, new ListenerC(this, alldata, index, newStatus, timestamp));
     }
 
     /**
@@ -497,7 +497,7 @@ public class TodoActivity extends AppCompatActivity {
         TodoBean todo = alldata.get(index);
         todo.setLabel(newLabel);
         todo.setUpdateTime(timestamp);
-        todoRepository.update(todo, new androidx.appcompat.widget.d0_2(this, alldata, index, newLabel, timestamp, 5));
+        todoRepository.updateTodo(todo, new androidx.appcompat.widget.d0_2(this, alldata, index, newLabel, timestamp, 5));
     }
 
     public final void hideKeyboard() {
@@ -540,7 +540,7 @@ public class TodoActivity extends AppCompatActivity {
     public final void loadData(final boolean async, final boolean refreshLabel) {
         // The callback receives refreshLabel before async, which is the reverse of this method's
         // parameter order.
-        todoRepository.queryAll(new TodoLoadCallback(this, refreshLabel, async, 3));
+        todoRepository.loadTodos(new TodoLoadCallback(this, refreshLabel, async, 3));
     }
 
     public static void updateWidgets(Context context) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.dispatch.UiHelper;
 import org.greenrobot.eventbus.EventBus;
-import request.DataCallback;
-import tagsync.ResultCallback;
+import todo.data.DataCallback;
+import app.tagsync.ResultCallback;
 
 import com.quasavik.mylibrary.bean.TagBean;
 import com.quasavik.mylibrary.bean.message.TodoActivityEventBean;
@@ -25,7 +25,7 @@ public final class TodoActivityCallback implements DataCallback, ResultCallback 
     }
 
     @Override
-    public final void onError(String string2) {
+    public final void onError3(String string2) {
         Context context = this.activity;
         switch (this.callbackType) {
             // Both callback types report the error text the same way.

@@ -28,8 +28,8 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
     @Override
     public void onOptionSelected(int position, String optionText) {
         // position indexes statusList. Picking the current status again changes nothing.
-        if (activity.statusIndex != position) {
-            activity.statusIndex = position;
+        if (activity.status != position) {
+            activity.status = position;
             ((TextView) activity.binding.tvStatus).setText((CharSequence) TodoAddActivity.statusList.get(position));
         }
     }
@@ -46,11 +46,11 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
                         && !app.dispatch.UiHelper.isTextEmpty((EditText) activity.binding.etTitle)) {
                     // Switch on gives state 1, off gives 0.
                     int state = ((SwitchButton) activity.binding.switchButton).isChecked() ? 1 : 0;
-                    String nowStr = AppUtils.getCurrentTime();
+                    String nowStr = AppUtils.now();
                     String todoText = ((EditText) activity.binding.etTitle).getText().toString();
                     HashMap params = new HashMap();
                     QuickAddRouter.putParam(params, "title", todoText);
-                    QuickAddRouter.putParam(params, "status", activity.statusIndex);
+                    QuickAddRouter.putParam(params, "status", activity.status);
                     QuickAddRouter.putParam(params, "label", ((EditText) activity.binding.etLabel).getText().toString().trim());
 
                     if (!QuickAddRouter.handle(activity, "add_todo", params)) {
@@ -90,8 +90,8 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
                         ActionRunnable runnable = new ActionRunnable(activity, title, content, processedTodoText, state, labelText, nowStr);
 
                         if (!TextUtils.isEmpty(labelText) && !activity.tagNames.contains(labelText)) {
-                            activity.tagViewModel.addTag(new TagBean("Todo", labelText, ""),
-                                    new ActionCallback(activity, 21, labelText, runnable));
+                            activity.tagViewModel.insertTag(new TagBean("Todo", labelText, ""),
+                                    new RecordingController(activity, 21, labelText, runnable));
                         } else {
                             runnable.run();
                         }
@@ -103,7 +103,7 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
                 activity.getClass();
                 // The action-3 instance receives the picked status, and the current statusIndex is
                 // passed in.
-                CommonTypeSelectPop commonTypeSelectPop = new CommonTypeSelectPop(activity, list, activity.statusIndex, new TodoAddListener(activity, 3));
+                CommonTypeSelectPop commonTypeSelectPop = new CommonTypeSelectPop(activity, list, activity.status, new TodoAddListener(activity, 3));
                 commonTypeSelectPop.showPopupWindow((TextView) activity.binding.tvStatus);
             }
         }

@@ -81,7 +81,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 if (ids.isEmpty()) {
                     AppDataUtils.showLongToast(a.getApplicationContext(), "请选择");
                 } else {
-                    a.requestManager.P1(new TodoActivityCallback(a, 1));
+                    a.requestManager.loadTags(new TodoActivityCallback(a, 1));
                 }
                 break;
             case 3:
@@ -182,7 +182,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 String currentTime7 = AppUtils.now();
                 String _id7 = CommonHelper.randomUuidReplace("-", "");
                 TodoBean todo7 = new TodoBean(_id7, title7, content7, stateInput7, "", 0, "", "", currentTime7, currentTime7, "", "");
-                a.todoRepository.O0(todo7, new TodoListHandler(a));
+                a.todoRepository.insertTodo(todo7, new TodoListHandler(a));
                 break;
             case 8:
                 a.finish();
@@ -195,7 +195,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
             case 10:
                 if (a.currentTodo != null) {
                     a.binding.llDeleteBack.setVisibility(View.GONE);
-                    a.todoRepository.O0(a.currentTodo, new TodoActivityCallback(a, 0));
+                    a.todoRepository.insertTodo(a.currentTodo, new TodoActivityCallback(a, 0));
                 }
                 break;
             case 11:

@@ -42,7 +42,7 @@ public final class TodoCountSpan extends ClickableSpan {
                 names.add(bean.getName());
             }
         }
-        new GetListPop(activity, kind == 0 ? "重要事件" : "未完成重要事件", new ArrayList(names)).showPopup();
+        new GetListPop(activity, kind == 0 ? "重要事件" : "未完成重要事件", new ArrayList(names)).showPopupWindow();
     }
 
     @Override

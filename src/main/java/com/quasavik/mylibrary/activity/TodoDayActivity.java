@@ -55,8 +55,7 @@ import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import holder.ActivityTodoDayBinding;
 import app.listeners.LongClickHandler;
-import navigation.IntentBuilder;
-import repository.RepositoryFactory;
+import text.IntentBuilder;
 import app.sync.dispatch.TodoDayRepository;
 
 import java.text.SimpleDateFormat;
@@ -686,7 +685,7 @@ public class TodoDayActivity extends AppCompatActivity  {
 
         boolean forceLocal = getIntent().getBooleanExtra("forceLocal", false);
         Context appContext = getApplicationContext();
-        todoRepository = RepositoryFactory.getTodoDayRepository(appContext, forceLocal);
+        todoRepository = app.data2.AppDataUtils.createDataSource(appContext, forceLocal);
         topTabsAdapter = new MultiTypeAdapter5(28);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         binding.rvTopTabs.setLayoutManager(layoutManager);
@@ -717,7 +716,7 @@ public class TodoDayActivity extends AppCompatActivity  {
 
 
 
-        this.showHint = AppPreferences.isTodoDayShowSearch(getApplicationContext());
+        this.showHint = AppPreferences.isTodoDayDefaultOpenSearch(getApplicationContext());
         if (showHint) {
             binding.flSearch.setVisibility(View.VISIBLE);
             binding.ivSearch.setVisibility(View.GONE);
@@ -805,7 +804,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         super.onResume();
         // 检查 binding 是否已初始化
         if (binding != null) {
-            this.showHint = AppPreferences.isTodoDayShowSearch(getApplicationContext());
+            this.showHint = AppPreferences.isTodoDayDefaultOpenSearch(getApplicationContext());
             updateSwipeEnabled();
         }
     }
@@ -900,9 +899,9 @@ public class TodoDayActivity extends AppCompatActivity  {
         Fragment existing = getSupportFragmentManager().findFragmentById(R.id.fl_center);
         if (existing != null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            transaction.k(existing);
-            transaction.e(false);
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.remove(existing);
+            transaction.commit();
         }
         currentFragment = null;
 
@@ -1016,7 +1015,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             String oldCreateTime = editingTodo.getCreateTime();
             editingTodo.setName(content);
             editingTodo.setCreateTime(dateStr);
-            todoRepository.updateTodo(editingTodo, new ActionDispatcher(this, dateStr, oldCreateTime, oldCreateTime, 10));
+            todoRepository.updateTodoDay(editingTodo, new ActionDispatcher(this, (java.io.Serializable) dateStr, oldCreateTime, oldCreateTime, 10));
         }
         binding.etContent.setText("");
         hideTempViews();

@@ -282,9 +282,9 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             // below sees the new fragment.
                             activity.currentFragment = newFragment;
                             FragmentManager fm = activity.getSupportFragmentManager();
-                            androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fm);
-                            tx.l(newFragment, R.id.fl_center);
-                            tx.e(false);
+                            androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+                            tx.replace(R.id.fl_center, newFragment);
+                            tx.commit();
 
                             // 等 FragmentTransaction 提交之后再执行
                             activity.binding.recyclerView.post(new TodoDayPostAction(activity, 0));

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import adapters.TodoDayAdapter;
+import app.adapter.TodoDayAdapter;
 import bindings.TodoDayNotFinishBinding;
 import storage.DateFormats;
 import storage.TodoDatabaseHelper;

@@ -52,7 +52,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     // The stored index goes straight into options.get, so it must lie within the
                     // list or get throws.
                     int current = AppPreferences.getDisplayOption(activity.getApplicationContext());
-                    List options = TodoDaySettingActivity.displayOptions;
+                    List options = TodoDaySettingActivity.filterOptions;
                     TextChoosePop pop = new TextChoosePop(activity, (String) options.get(current), options, null);
                     // Kind 6 falls into select's default branch, which saves the display option.
                     pop.contentSwitchListener = new TodoDaySettingHandler(activity, 6);
@@ -114,7 +114,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                 // index into displayOptions.
                 AppPreferences.saveDisplayOption(activity.getApplicationContext(), which);
                 ((TextView) activity.binding.subtitle)
-                        .setText((CharSequence) TodoDaySettingActivity.displayOptions.get(which));
+                        .setText((CharSequence) TodoDaySettingActivity.filterOptions.get(which));
                 return;
         }
     }

@@ -16,7 +16,7 @@ import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import app.sync.dispatch.TodoDayRepository;
-import task3.TaskCallback;
+import app.task3.TaskCallback;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
@@ -72,9 +72,9 @@ public class TodoDayTagBatchActivity extends AppCompatActivity {
                         ((RecyclerView) binding.d).setAdapter(listAdapter);
 
                         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-                        layoutManager.f1(DEFAULT_INDEX);
-                        layoutManager.g1(1);
-                        layoutManager.h1(DEFAULT_INDEX);
+                        layoutManager.setFlexDirection(DEFAULT_INDEX);
+                        layoutManager.setFlexWrap(1);
+                        layoutManager.setJustifyContent(DEFAULT_INDEX);
                         tagAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.e, layoutManager, 25);
                         ((RecyclerView) binding.e).setAdapter(tagAdapter);
 

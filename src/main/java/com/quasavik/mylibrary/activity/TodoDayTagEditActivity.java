@@ -20,7 +20,7 @@ import app.disposal.HabitUtils;
 import holder.TagEditHolder;
 import app.localdata.LocalDataUtils;
 import app.sync.dispatch.ImageLoader;
-import task3.TaskCallback;
+import app.task3.TaskCallback;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;

@@ -165,9 +165,9 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         }else
         {
             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-            layoutManager.f1(FlexDirection.ROW);
-            layoutManager.g1(FlexWrap.WRAP);
-            layoutManager.h1(JustifyContent.FLEX_START);
+            layoutManager.setFlexDirection(FlexDirection.ROW);
+            layoutManager.setFlexWrap(FlexWrap.WRAP);
+            layoutManager.setJustifyContent(JustifyContent.FLEX_START);
             ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         }
 

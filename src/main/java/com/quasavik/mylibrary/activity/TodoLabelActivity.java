@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.bean.RefreshRequest;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.message.TodoActivityFinishEventBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.InfoWidgetProvider;
 import com.quasavik.mylibrary.widget.TodoWidgetProvider;
 
@@ -140,7 +140,7 @@ public class TodoLabelActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         // The label is bound as a query argument, so its text is never parsed as SQL.
         String[] selectionArgs = {label};
-        SQLiteOpenHelper helper = new DatabaseHelper(context);
+        SQLiteOpenHelper helper = new AppDatabaseHelper(context);
         Cursor cursor = helper.getReadableDatabase()
                 .query("todo",
                 new String[]{"id", "title", "description", "status", "progress", "priority", "target_date", "label",

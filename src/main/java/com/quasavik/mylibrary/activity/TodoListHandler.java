@@ -25,7 +25,7 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
     }
 
     @Override
-    public void onError(String str) {
+    public void onError3(String str) {
         AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
     }
 

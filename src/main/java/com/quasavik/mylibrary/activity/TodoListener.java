@@ -25,7 +25,7 @@ public final class TodoListener implements todo.data.DataCallback, com.chad.libr
     }
 
     @Override // todo.data.DataCallback
-    public void onError(String str) {
+    public void onError3(String str) {
         AppDataUtils.showLongToast(activity.getApplicationContext(), str);
     }
 

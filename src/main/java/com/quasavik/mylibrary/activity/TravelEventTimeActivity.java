@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageHistoryDetailBinding;
 import app.trackselection.ClickDispatcher;
-import sort.TravelEventComparator;
+import travel.plan.TravelEventComparator;
 import app.dispatch.UiHelper;
 
 import java.util.ArrayList;

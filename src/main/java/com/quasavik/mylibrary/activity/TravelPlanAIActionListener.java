@@ -23,7 +23,7 @@ import java.util.HashSet;
  * Handles every action on the AI travel-plan screen, chosen by the action code given at
  * construction; it also serves as the item-click handler for the info list.
  */
-public final class TravelPlanAIActionListener implements ObjectConsumer, c_2 {
+public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemClickListener {
     public final TravelPlanAIActivity activity;
     public final int action;
 
@@ -258,7 +258,7 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, c_2 {
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Toggle selection for new info items
         TravelPlanAIInfoBean info = activity.eventAdapter.getData().get(position);
         // Items flagged isExisting can never be toggled; only new items flip their selection.

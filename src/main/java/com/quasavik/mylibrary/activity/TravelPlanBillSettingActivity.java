@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
  * 用户可设置四种默认分类（餐厅、景点、酒店、出行）的默认账单分类和子分类
  */
 public class TravelPlanBillSettingActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public static final int NO_ID = 0;
 

@@ -22,7 +22,7 @@ public final class TravelPlanBrowseListener2 implements ObjectConsumer, Executab
     public final TravelPlanBrowseActivity activity;
     
     @Override
-    public final void onTimeClick() {
+    public final void execute() {
         TravelPlanBrowseActivity activity = this.activity;
         TravelEventBean event = this.event;
         // The time page receives the plan id, the event's day and the event id under these extra
@@ -39,7 +39,7 @@ public final class TravelPlanBrowseListener2 implements ObjectConsumer, Executab
     }
     
     @Override
-    public final void onDetailClick() {
+    public final void refresh() {
         TravelPlanBrowseActivity activity = this.activity;
         TravelEventBean event = this.event;
         final int DEFAULT_VALUE = TravelPlanBrowseActivity.DEFAULT_VALUE;
@@ -65,8 +65,8 @@ public final class TravelPlanBrowseListener2 implements ObjectConsumer, Executab
                 activity.showEventDetail(event);
             } else {
                 TravelTicketCardPop travelTicketCardPop = new TravelTicketCardPop(activity, travelItem, event.getName());
-                // A listener on the same event routes the card's buttons back to onTimeClick and
-                // onDetailClick.
+                // A listener on the same event routes the card's buttons back to execute (time) and
+                // refresh (detail).
                 TravelPlanBrowseListener2 listener = new TravelPlanBrowseListener2(activity, event);
                 travelTicketCardPop.setOnClick(listener);
                 XPopup.Builder builder = new XPopup.Builder();

@@ -22,7 +22,7 @@ public final class TravelPlanCallback implements TravelCallback {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError3(String str) {
         switch (this.kind) {
             case 0:
                 // Kind 0 ignores errors.

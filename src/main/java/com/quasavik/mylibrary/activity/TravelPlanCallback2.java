@@ -86,7 +86,7 @@ import java.util.Set;
  */
 public final class TravelPlanCallback2 implements OnItemClickListener, TravelCallback, SaveListener, ha.h_2, SyncListener, SelectionListener,
         ResultListener, OnDragSortListener, DayClickListener, ResultCallback, goods.count.ResultCallback, WaterTempSyncCallback, BillWalletCallback,
-        WeekResultCallback, OperationCallback, androidx.core.widget.k_2, TextSelectCallback {
+        WeekResultCallback, OperationCallback, androidx.core.widget.NestedScrollView.OnScrollChangeListener, TextSelectCallback {
     /**
      * Fixed at construction. It must agree with the runtime type of target for every callback this
      * object is registered for.
@@ -548,7 +548,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
         // Keeps the color string for saving and applies the int color to the preview text.
         var act = (WorkGroupAddActivity) target;
         act.color = c;
-        ((TextView) act.binding.colorText).setTextColor(i);
+        ((TextView) act.binding.subtitle).setTextColor(i);
     }
 
     @Override
@@ -670,7 +670,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     }
 
     @Override
-    public void s(NestedScrollView scrollView, int value) {
+    public void onScrollChange(NestedScrollView scrollView, int scrollX, int value, int oldScrollX, int oldScrollY) {
         // Scrolls the fragment's own scroll view to the given vertical offset and keeps its
         // current horizontal offset.
         var scroll = ((WeekCalendarFragment) target).binding.scrollView;

@@ -19,7 +19,6 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.disposal.HabitUtils;
 import androidx.core.content.ContextCompat;
-import contract.ResultContract;
 import app.holder.ViewStateBinder;
 import model.TokenHolder;
 import org.slf4j.helpers.g_2;
@@ -158,12 +157,12 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
      * that rule.
      */
     public final androidx.activity.result.ActivityResultLauncher firstResultLauncher = registerForActivityResult(
-            new ResultContract(1),
+            new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(),
             new TravelPlanDetailCallback(this, 3)
     );
 
     public final androidx.activity.result.ActivityResultLauncher secondResultLauncher = registerForActivityResult(
-            new ResultContract(1),
+            new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(),
             new TravelPlanDetailCallback(this, 4)
     );
 

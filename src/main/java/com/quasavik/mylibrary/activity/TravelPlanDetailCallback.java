@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
 import com.quasavik.mylibrary.pop.TextChoosePop;
-import com.quasavik.mylibrary.utils.TravelPlanIo;
+import com.quasavik.mylibrary.utils.PlanArchiveReader;
 import function.ObjectConsumer;
 import travel.plan.PlanInfoFragment;
 import travel.plan.TravelTimelineFragment;
@@ -21,7 +21,7 @@ import java.util.List;
  * One instance per action, chosen by kind: accept handles tab taps and e handles a Uri delivered
  * as an activity result.
  */
-public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.activity.result.a_2 {
+public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.activity.result.ActivityResultCallback {
 
     // Selects which action this callback performs.
     public final int kind;
@@ -95,7 +95,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
     }
 
     @Override
-    public void e(Object obj) {
+    public void onActivityResult(Object obj) {
         switch (this.kind) {
             case 3:
                 Uri uri = (Uri) obj;
@@ -103,7 +103,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                 if (uri == null) {
                     return;
                 } else {
-                    TravelPlanIo.importPlanInBackground(activity.getApplicationContext(), uri, new TravelPlanCallback2(activity, 4));
+                    PlanArchiveReader.importPlanInBackground(activity.getApplicationContext(), uri, new TravelPlanCallback2(activity, 4));
                     return;
                 }
             default:

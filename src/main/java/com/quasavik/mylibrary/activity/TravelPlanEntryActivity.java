@@ -21,10 +21,10 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.data.ContactStore;
-import data.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import org.slf4j.helpers.g_2;
-import task.TaskCallback;
+import app.task3.TaskCallback;
 import app.travel.async.TravelRepository;
 import views.ViewGroupBinding;
 

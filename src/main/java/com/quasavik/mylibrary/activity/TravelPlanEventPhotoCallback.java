@@ -30,7 +30,7 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
     }
 
     @Override
-    public final void onError(String err) {
+    public final void onError3(String err) {
         com.quasavik.mylibrary.data.AppDataUtils.showLongToast(this.activity.getApplicationContext(), "删除失败: " + err);
     }
 

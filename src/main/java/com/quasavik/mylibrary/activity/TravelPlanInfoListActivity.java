@@ -23,7 +23,7 @@ import adapters.SelectablePlanItem;
 import callbacks.BatchSaveCallback;
 import database.PlanRepository;
 import databinding.TravelPlanInfoListBinding;
-import entity.TodoListItem;
+import app.adapter.TodoListItem;
 
 /**
  * Lists one plan's info items with selection, a select-all toggle and batch place and reservation

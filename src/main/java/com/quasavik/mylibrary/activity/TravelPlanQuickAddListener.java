@@ -13,7 +13,7 @@ import function.ObjectConsumer;
  * Pads the bottom bar for window insets and handles the buttons by mode: 1 closes, 2 to 5 select
  * types 0 to 3, and any other value, 0 included, saves.
  */
-public final class TravelPlanQuickAddListener implements androidx.core.view.a0_2, ObjectConsumer {
+public final class TravelPlanQuickAddListener implements androidx.core.view.OnApplyWindowInsetsListener, ObjectConsumer {
     public final int mode;
     public final TravelPlanQuickAddActivity activity;
 
@@ -23,14 +23,13 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.a0_2
     }
 
     @Override
-    public final androidx.core.view.m2_2 q(View v, androidx.core.view.m2_2 insets) {
+    public final androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
         int noTab = TravelPlanQuickAddActivity.NO_TAB;
         activity.getClass();
         // The bottom padding is the larger of the keyboard and navigation bar heights, for example
         // ime 800 and nav 48 give 800.
-        androidx.core.view.k2_2 impl = insets.a;
-        int ime = impl.f(8).d; // typeMask 8 is ime
-        int navigationBars = impl.f(2).d; // typeMask 2 is navigationBars
+        int ime = insets.getInsets(8).bottom; // typeMask 8 is ime
+        int navigationBars = insets.getInsets(2).bottom; // typeMask 2 is navigationBars
         ((FrameLayout) activity.binding.flBottom).setPadding(0, 0, 0, Math.max(ime, navigationBars));
         // The insets are returned unchanged, not consumed.
         return insets;

@@ -55,7 +55,7 @@ public final class TravelPlanSaveCallback2 implements TravelCallback {
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
         // On failure no follow-up request is made.
         com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败: " + error);
     }

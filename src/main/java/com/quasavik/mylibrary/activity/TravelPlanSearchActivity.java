@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class TravelPlanSearchActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
 
     public static final int NO_FLAGS = 0;
 

@@ -246,7 +246,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     activity.itemAdapter = new ItemAdapter(24);
                     View addClick = LayoutInflater.from(activity)
                             .inflate(R.layout.footer_contact_kv, (RecyclerView) activity.binding.rvKv, false);
-                    mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(addClick);
+                    io.reactivex.rxjava3.core.Observable clicks = com.jakewharton.rxbinding4.view.RxView.clicks(addClick);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     clicks.throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 0));
                     activity.itemAdapter.z(addClick);
@@ -607,7 +607,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     ((TextView) pop.findViewById(R.id.tv_date))
                             .setText("\u4e0b\u6b21\u5c06\u5728" + displayFormat.format(instance.getTime()));
                     pop.nextDate = storeFormat.format(instance.getTime());
-                    mc.j_2 clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_close));
+                    io.reactivex.rxjava3.core.Observable clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     clicks.throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 0));
                     com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 1));

@@ -3,8 +3,8 @@ package com.quasavik.mylibrary.activity;
 import android.widget.TextView;
 
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.o0_2;
-import androidx.media3.common.y0_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 
 import app.adapter.EpisodeAdapter;
 
@@ -12,7 +12,7 @@ import app.adapter.EpisodeAdapter;
  * Relays player events to VideoPlayActivity. The currentIndex set in t is the index q uses to look
  * up the video path.
  */
-public final class VideoPlayPlayerListener implements y0_2 {
+public final class VideoPlayPlayerListener implements Player.Listener {
     public final VideoPlayActivity activity;
 
     public VideoPlayPlayerListener(VideoPlayActivity activity) {
@@ -20,7 +20,7 @@ public final class VideoPlayPlayerListener implements y0_2 {
     }
 
     @Override 
-    public void o(int i, boolean z) {
+    public void onPlayWhenReadyChanged(boolean z, int i) {
         VideoPlayActivity activity = this.activity;
         // Only a true flag clears privacyShieldActive. Surface visibility is recomputed either
         // way.
@@ -31,7 +31,7 @@ public final class VideoPlayPlayerListener implements y0_2 {
     }
 
     @Override 
-    public void q(int i) {
+    public void onPlaybackStateChanged(int i) {
         // 4 = playback ended
         if (i != 4) {
             return;
@@ -46,7 +46,7 @@ public final class VideoPlayPlayerListener implements y0_2 {
     }
 
     @Override 
-    public void t(int i, o0_2 media3Item) {
+    public void onMediaItemTransition(MediaItem media3Item, int i) {
         VideoPlayActivity activity = this.activity;
         activity.currentIndex = activity.player.r0();
         activity.updateTitleAndNav();
@@ -65,7 +65,7 @@ public final class VideoPlayPlayerListener implements y0_2 {
     }
 
     @Override 
-    public void R(PlaybackException  PlaybackException) {
+    public void onPlayerError(PlaybackException  PlaybackException) {
         // The error text shown here (0 = visible) is hidden again (8 = gone) when t moves to
         // another item.
         VideoPlayActivity activity = this.activity;

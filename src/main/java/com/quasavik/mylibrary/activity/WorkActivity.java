@@ -173,9 +173,9 @@ public class WorkActivity extends AppCompatActivity {
 
         Fragment fragment = new WorkGroupListFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.l(fragment, R.id.fl_center);
-        fragmentTransaction.e(false);
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fl_center, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

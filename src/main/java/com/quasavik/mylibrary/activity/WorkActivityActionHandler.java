@@ -89,9 +89,9 @@ public final class WorkActivityActionHandler implements ObjectConsumer, OnItemCl
                 // directly.
                 workActivity.adapter.setNewInstance(new ArrayList(items));
                 FragmentManager supportFragmentManager = workActivity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-                transaction.l(new WorkTaskCenterFragment(), R.id.fl_center);
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.fl_center, new WorkTaskCenterFragment());
+                transaction.commit();
                 return;
             default:
                 kotlin.Unit querySignal = (kotlin.Unit) obj;

@@ -115,9 +115,9 @@ public final class WorkCallback implements ResultListener {
                     // goes first, and the second argument is always null.
                     WorkTaskListFragment fragment = WorkTaskListFragment.newInstance(this.status, null, status);
                     FragmentManager fragmentManager = workActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.l(fragment, R.id.fl_center);
-                    transaction.e(false);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fl_center, fragment);
+                    transaction.commit();
                 }
                 break;
             default:

@@ -29,7 +29,7 @@ import java.util.Calendar;
  * One instance per action. kind picks the branch in accept and onResult, while execute, validate,
  * s and t ignore it.
  */
-public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, androidx.core.widget.k_2, StringValidator, Resettable, PopupResultCallback {
+public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.library.adapter.base.listener.OnItemClickListener, androidx.core.widget.NestedScrollView.OnScrollChangeListener, StringValidator, Resettable, PopupResultCallback {
 
     // Selects which action this callback performs.
     public final int kind;
@@ -76,7 +76,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
     }
 
     @Override
-    public void s(NestedScrollView nestedScrollView, int i) {
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int i, int oldScrollX, int oldScrollY) {
         WorkTaskDetailActivity workTaskDetailActivity = this.activity;
         // Show the toolbar title once the header title has scrolled past its bottom edge.
         int top = ((TextView) workTaskDetailActivity.binding.pieChart).getTop();

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
  * RecyclerView. Every button goes through a 300 ms click throttle.
  */
 public class WorkoutAIActivity extends androidx.appcompat.app.AppCompatActivity {
+    public static final int DEFAULT_TAB = 0;
 
     public static final int TAB_PROMPT = 0;
 

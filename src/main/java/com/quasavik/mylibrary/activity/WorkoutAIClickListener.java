@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import kotlin.reflect.DatabaseQueries;
+import kotlin.reflect.w_2;
 import model.RefreshMessage;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                         AppDataUtils.showLongToast(this.activity, "未解析到计划数据");
                         return;
                     }
-                    allActions = DatabaseQueries.getAllWorkoutActions(this.activity);
+                    allActions = w_2.getAllWorkoutActions(this.activity);
                     for (WorkoutActionBean existingAction : allActions) {
                         existingSet.add(existingAction.getName());
                     }
@@ -160,7 +160,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                 // Index 0 is a placeholder, so weekday numbers 1-7 index straight into the names.
                 String[] weekNames = {"", "一", "二", "三", "四", "五", "六", "日"};
                 HashMap<String, Integer> actionIndex = new HashMap<>();
-                allActions = DatabaseQueries.getAllWorkoutActions(this.activity);
+                allActions = w_2.getAllWorkoutActions(this.activity);
                 for (WorkoutActionBean existingAction : allActions) {
                     // If two stored actions share a name, the later one's id wins.
                     actionIndex.put(existingAction.getName(), existingAction.getId());
@@ -220,7 +220,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
 
                     AppDatabaseHelper helper = new AppDatabaseHelper(this.activity);
                     SQLiteDatabase db = helper.getWritableDatabase();
-                    ContentValues cv = DatabaseQueries.planToContentValues(newPlan);
+                    ContentValues cv = w_2.planToContentValues(newPlan);
                     long planId = db.insert("workout_plan_templates", null, cv);
                     helper.close();
 
@@ -248,7 +248,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
 
                             AppDatabaseHelper actionHelper = new AppDatabaseHelper(this.activity);
                             SQLiteDatabase actionDb = actionHelper.getWritableDatabase();
-                            ContentValues actionCv = DatabaseQueries.actionToContentValues(newAction);
+                            ContentValues actionCv = w_2.actionToContentValues(newAction);
                             actionId = (int) actionDb.insert("workout_actions", null, actionCv);
                             actionHelper.close();
                         }
@@ -257,7 +257,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                         relation.setPlanId((int) planId);
                         relation.setActionId(actionId);
                         relation.setSortOrder(sortOrder++);
-                        DatabaseQueries.insertPlanActionRelation(this.activity, relation);
+                        w_2.insertPlanActionRelation(this.activity, relation);
                         importedCount++;
                     }
                 }

@@ -28,7 +28,7 @@ public final class WorkoutLogSortClickHandler implements ObjectConsumer, OnItemC
     }
 
     @Override
-    public void onChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
         WorkoutLogSortActivity activity = this.activity;
         // Only the delete icon reacts. Taps on other child views of the row do nothing.
         if (v.getId() == R.id.iv_delete) {

@@ -34,7 +34,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import model.RefreshMessage;
 
-import observable.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.disposal.HabitUtils;
 
@@ -138,7 +138,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 }
                 // throttleFirst passes only the first click in each 300 ms window, so a quick
                 // double tap selects once.
-                ClickObservable clicks = HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_0));
+                Observable clicks = HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_0));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 clicks.throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 0));
                 HabitUtils.clicksOf(workoutPlanTypePop.findViewById(R.id.tv_type_1)).throttleFirst(300L, unit).subscribe(new WorkoutPlanTypeClickListener(workoutPlanTypePop, workoutPlanAddHandler, 1));

@@ -1,5 +1,25 @@
 package com.quasavik.mylibrary.data;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import app.bill.cloud.BillWalletApi;
+import app.cloud2.NoteCloudService;
+import app.countdown.CountdownDayRepository;
+import app.countdown.SqliteCountdownDayRepository;
+import app.data2.RoleStore;
+import app.data2.SqliteRoleStore;
+import app.database.EmotionWorkStore;
+import app.sync.dispatch.SqliteTodoDayStore;
+import app.sync.dispatch.TodoDayRepository;
+import com.quasavik.mylibrary.bean.ContactNoteBean;
+import com.quasavik.mylibrary.bean.MoodBean;
+import com.quasavik.mylibrary.bean.QuickActionBean;
+import com.quasavik.mylibrary.bean.QuickActionComboBean;
+import com.quasavik.mylibrary.bean.TravelPlanBean;
+import com.quasavik.mylibrary.utils.KeyboardStateListener;
+import com.quasavik.mylibrary.utils.KeyboardVisibilityListener;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -1642,5 +1662,309 @@ public abstract class AppDataUtils {
             context.createConfigurationContext(config);
             resources.updateConfiguration(config, metrics);
         }
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static File getFileInFilesDir(Context context, String name) {
+        return new File(context.getFilesDir(), name);
+    }
+
+    /** Image-bed paths: remote URL to local file name, and back. Filled once from the image_bed table. */
+    public static final HashMap<String, String> cacheMap = new HashMap<>();
+    public static final HashMap<String, String> cacheMap2 = new HashMap<>();
+
+    public static void initImageBedCache(Context context) {
+        if (!cacheMap.isEmpty()) return;
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().query("image_bed", new String[]{"url", "local_path"}, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            cacheMap.put(cursor.getString(0), cursor.getString(1));
+            cacheMap2.put(cursor.getString(1), cursor.getString(0));
+        }
+        cursor.close();
+        helper.close();
+    }
+
+    /** The uploaded URL of a local file name, or null when it was never uploaded. */
+    public static String getSettingValue(Context context, String fileName) {
+        initImageBedCache(context);
+        return cacheMap2.get(fileName);
+    }
+
+    public static String fileExtension(String path) {
+        int dot = path == null ? -1 : path.lastIndexOf('.');
+        return dot < 0 ? "" : path.substring(dot + 1).toLowerCase(Locale.ROOT);
+    }
+
+    public static boolean isImageFileName(String path) {
+        return java.util.Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp", "heic").contains(fileExtension(path));
+    }
+
+    public static boolean isVideo(String path) {
+        return java.util.Arrays.asList("mp4", "mov", "mkv", "avi", "3gp", "webm").contains(fileExtension(path));
+    }
+
+    public static boolean isAudioFileName(String path) {
+        return java.util.Arrays.asList("mp3", "wav", "m4a", "aac", "flac", "ogg", "amr").contains(fileExtension(path));
+    }
+
+    /** The video already taken out of a live photo (its "_live.mp4" in the files dir), or null. */
+    public static File findCachedImageFile(Context context, String path) {
+        if (TextUtils.isEmpty(path)) return null;
+        File video = com.bumptech.glide.d_2.getLiveVideoFile(context, new File(path).getName());
+        return video.exists() && video.length() > 0 ? video : null;
+    }
+
+    /** Whether the image is a live photo whose video is at hand. */
+    public static boolean isFileExists(Context context, String path) {
+        return findCachedImageFile(context, path) != null;
+    }
+
+    public static boolean isCloudReady(Context context) {
+        return !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url);
+    }
+
+    public static NoteCloudService createNoteRepository(Context context) {
+        if (AppPreferences.getCloudFeatureConfig(context).isPersonalNoteEnabled() && isCloudReady(context)) {
+            return new CloudSyncRepository(context.getApplicationContext(), 0);
+        }
+        return new SqliteDataSource(context.getApplicationContext(), 4);
+    }
+
+    /** Calendar roles: the cloud store when the calendar feature is on, else the local one. */
+    public static RoleStore createBackupStore(Context context) {
+        if (AppPreferences.isCalendarFeatureEnabled(context) && isCloudReady(context)) {
+            return new CloudRepository(context.getApplicationContext(), 5);
+        }
+        return new SqliteRoleStore(context.getApplicationContext());
+    }
+
+    /** Day to-dos; forceLocal keeps them local whatever the settings say. */
+    public static TodoDayRepository createDataSource(Context context, boolean forceLocal) {
+        if (!forceLocal && AppPreferences.isTodoDayFeatureEnabled(context) && isCloudReady(context)) {
+            return new CloudRepository(context.getApplicationContext(), 22);
+        }
+        return new SqliteTodoDayStore(context.getApplicationContext());
+    }
+
+    public static CountdownDayRepository createNetworkLoader(Context context) {
+        return new SqliteCountdownDayRepository(context.getApplicationContext());
+    }
+
+    public static BillWalletApi createRemoteStore(Context context) {
+        if (AppPreferences.isBillFeatureEnabled(context) && isCloudReady(context)) {
+            return new CloudRepository(context.getApplicationContext(), 4);
+        }
+        return new EmotionWorkStore(context.getApplicationContext(), 0);
+    }
+
+    /** Whether the remark was already answered in the save-remark prompt (saved or declined). */
+    public static boolean isRemarkSaved(Context context, String remark) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().query("bill_remark_match", new String[]{"name"}, "name = ?", new String[]{remark}, null, null, null, "1");
+        boolean saved = cursor.moveToFirst();
+        cursor.close();
+        helper.close();
+        return saved;
+    }
+
+    public static boolean isTemplateNameExists(Context context, String name) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().query("calendar_temp", new String[]{"id"}, "name = ?", new String[]{name}, null, null, null, "1");
+        boolean exists = cursor.moveToFirst();
+        cursor.close();
+        helper.close();
+        return exists;
+    }
+
+    public static TravelPlanBean findPlanById(String id, List plans) {
+        if (TextUtils.isEmpty(id) || plans == null) return null;
+        for (TravelPlanBean plan : (List<TravelPlanBean>) plans) {
+            if (id.equals(plan.getId())) return plan;
+        }
+        return null;
+    }
+
+    public static String joinTodoIds(List ids) {
+        return ids == null ? "" : TextUtils.join(",", ids);
+    }
+
+    public static ContactNoteBean parseContactNote(Cursor cursor) {
+        ContactNoteBean note = new ContactNoteBean();
+        note.setId(cursor.getString(cursor.getColumnIndexOrThrow("id")));
+        note.setContactId(cursor.getString(cursor.getColumnIndexOrThrow("contact_id")));
+        note.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+        note.setCreateTime(cursor.getString(cursor.getColumnIndexOrThrow("create_time")));
+        note.setRemindTime(cursor.getString(cursor.getColumnIndexOrThrow("remind_time")));
+        note.setPinned(cursor.getInt(cursor.getColumnIndexOrThrow("is_pinned")) == 1);
+        note.setImportant(cursor.getInt(cursor.getColumnIndexOrThrow("is_important")) == 1);
+        note.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
+        return note;
+    }
+
+    /** The moods whose text names the contact, by name or, when there is one, by nickname. */
+    public static ArrayList<MoodBean> searchMoods(Context context, String name, String nickname) {
+        String selection = "content LIKE ?";
+        ArrayList<String> args = new ArrayList<>();
+        args.add("%" + name + "%");
+        if (!TextUtils.isEmpty(nickname)) {
+            selection += " OR content LIKE ?";
+            args.add("%" + nickname + "%");
+        }
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("mood", null, selection, args.toArray(new String[0]), null, null, "date DESC");
+        ArrayList<MoodBean> list = new ArrayList<>();
+        while (c.moveToNext()) {
+            list.add(new MoodBean(c.getString(c.getColumnIndexOrThrow("id")), c.getString(c.getColumnIndexOrThrow("content")),
+                    c.getString(c.getColumnIndexOrThrow("date")), c.getInt(c.getColumnIndexOrThrow("type")),
+                    c.getString(c.getColumnIndexOrThrow("tag")), c.getInt(c.getColumnIndexOrThrow("score"))));
+        }
+        c.close();
+        helper.close();
+        return list;
+    }
+
+    /** Tells the listener each time the activity's soft keyboard shows or hides. */
+    public static void registerSyncListener(Activity activity, KeyboardStateListener listener) {
+        View content = activity.findViewById(android.R.id.content);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(content, listener));
+    }
+
+    /** Puts the text on the clipboard; the error message, or "" when it worked. */
+    public static String copyTextToClipboard(Context context, String text) {
+        try {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+            return "";
+        } catch (Exception e) {
+            return "复制失败：" + e.getMessage();
+        }
+    }
+
+    /** A time-based id for a new row, also its create time. */
+    public static String getCurrentTime(Context context) {
+        return AppUtils.now();
+    }
+
+    /** Marks that data changed since the last backup, so the backup prompt comes up. */
+    public static void asyncBackup() {
+        AppPreferences.setNeedSynchronization(com.quasavik.mylibrary.MyLibraryApp.getInstance(), true);
+    }
+
+    public static ContentValues quickActionValues(QuickActionBean bean) {
+        ContentValues values = new ContentValues();
+        values.put("id", bean.getId());
+        values.put("name", bean.getName());
+        values.put("action_link", bean.getActionLink());
+        values.put("category", bean.getCategory());
+        values.put("sort_order", bean.getSortOrder());
+        values.put("is_active", bean.getIsActive());
+        values.put("icon_name", bean.getIconName());
+        values.put("description", bean.getDescription());
+        values.put("combo_id", bean.getComboId() == null ? "" : bean.getComboId());
+        values.put("schedule_type", bean.getScheduleType() == null ? "" : bean.getScheduleType());
+        values.put("schedule_value", bean.getScheduleValue() == null ? "" : bean.getScheduleValue());
+        values.put("create_time", bean.getCreateTime());
+        values.put("update_time", AppUtils.now());
+        return values;
+    }
+
+    public static QuickActionBean queryQuickActionById(Context context, String id) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("quick_actions", null, "id = ?", new String[]{id}, null, null, null);
+        QuickActionBean bean = null;
+        if (c.moveToFirst()) {
+            bean = new QuickActionBean();
+            bean.setId(c.getString(c.getColumnIndexOrThrow("id")));
+            bean.setName(c.getString(c.getColumnIndexOrThrow("name")));
+            bean.setActionLink(c.getString(c.getColumnIndexOrThrow("action_link")));
+            bean.setCategory(c.getString(c.getColumnIndexOrThrow("category")));
+            bean.setSortOrder(c.getInt(c.getColumnIndexOrThrow("sort_order")));
+            bean.setIsActive(c.getInt(c.getColumnIndexOrThrow("is_active")));
+            bean.setIconName(c.getString(c.getColumnIndexOrThrow("icon_name")));
+            bean.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
+            bean.setComboId(c.getString(c.getColumnIndexOrThrow("combo_id")));
+            bean.setScheduleType(c.getString(c.getColumnIndexOrThrow("schedule_type")));
+            bean.setScheduleValue(c.getString(c.getColumnIndexOrThrow("schedule_value")));
+            bean.setCreateTime(c.getString(c.getColumnIndexOrThrow("create_time")));
+            bean.setUpdateTime(c.getString(c.getColumnIndexOrThrow("update_time")));
+        }
+        c.close();
+        helper.close();
+        return bean;
+    }
+
+    public static long insertQuickAction(Context context, QuickActionBean bean) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        long row = helper.getWritableDatabase().insert("quick_actions", null, quickActionValues(bean));
+        helper.close();
+        return row;
+    }
+
+    public static long updateQuickActionById(Context context, QuickActionBean bean) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        int rows = helper.getWritableDatabase().update("quick_actions", quickActionValues(bean), "id = ?", new String[]{bean.getId()});
+        helper.close();
+        return rows;
+    }
+
+    /** Marks the action inactive (deleted); the number of rows changed. */
+    public static int markQuickActiveDeleteActionById(Context context, String id) {
+        return markInactive(context, "quick_actions", id);
+    }
+
+    public static int markActiveDeleteComboById(Context context, String id) {
+        return markInactive(context, "quick_action_combo", id);
+    }
+
+    public static int markInactive(Context context, String table, String id) {
+        ContentValues values = new ContentValues();
+        values.put("is_active", 0);
+        values.put("update_time", AppUtils.now());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        int rows = helper.getWritableDatabase().update(table, values, "id = ?", new String[]{id});
+        helper.close();
+        return rows;
+    }
+
+    public static ContentValues comboValues(QuickActionComboBean combo) {
+        ContentValues values = new ContentValues();
+        values.put("id", combo.getId());
+        values.put("name", combo.getName());
+        values.put("description", combo.getDescription());
+        values.put("step_action_ids", combo.getStepActionIds());
+        values.put("current_step", combo.getCurrentStep());
+        values.put("is_parallel", combo.getIsParallel());
+        values.put("is_active", combo.getIsActive());
+        values.put("create_time", combo.getCreateTime());
+        values.put("update_time", AppUtils.now());
+        return values;
+    }
+
+    public static long insertQuickActionCombo(Context context, QuickActionComboBean combo) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        long row = helper.getWritableDatabase().insert("quick_action_combo", null, comboValues(combo));
+        helper.close();
+        return row;
+    }
+
+    public static int updateQuickActionCombo(Context context, QuickActionComboBean combo) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        int rows = helper.getWritableDatabase().update("quick_action_combo", comboValues(combo), "id = ?", new String[]{combo.getId()});
+        helper.close();
+        return rows;
+    }
+
+    /** Stamps the action's update time with now, which orders the quick action timeline. */
+    public static int updateToTimeLine(Context context, String id) {
+        ContentValues values = new ContentValues();
+        values.put("update_time", AppUtils.now());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        int rows = helper.getWritableDatabase().update("quick_actions", values, "id = ?", new String[]{id});
+        helper.close();
+        return rows;
     }
 }

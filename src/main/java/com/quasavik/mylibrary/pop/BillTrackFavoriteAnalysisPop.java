@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -235,7 +235,7 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
         lineChart.setNoDataText("\u6682\u65e0\u6570\u636e");
         
         if (favoritePrices.isEmpty()) {
-            lineChart.e();
+            lineChart.clear();
         } else {
             ArrayList<Entry> entries = new ArrayList<>();
             ArrayList<String> xAxisLabels = new ArrayList<>();
@@ -265,17 +265,17 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             }
 
             LineDataSet dataSet = new LineDataSet(entries, "");
-            dataSet.C = LineDataSet.Mode.LINEAR;
-            dataSet.p(1.8f);
-            dataSet.l(ContextCompat.getColor(this.getContext(), R.color.color_blue));
-            dataSet.j = false;
-            dataSet.K = favoritePrices.size() <= 15;
-            dataSet.r(2.5f);
-            dataSet.q(ContextCompat.getColor(this.getContext(), R.color.color_blue));
-            dataSet.B = true;
-            dataSet.y = ContextCompat.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
-            dataSet.u = false;
-            dataSet.v = false;
+            dataSet.setMode(LineDataSet.Mode.LINEAR);
+            dataSet.setLineWidth(1.8f);
+            dataSet.setColor(ContextCompat.getColor(this.getContext(), R.color.color_blue));
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(favoritePrices.size() <= 15);
+            dataSet.setCircleRadius(2.5f);
+            dataSet.setCircleColor(ContextCompat.getColor(this.getContext(), R.color.color_blue));
+            dataSet.setDrawFilled(true);
+            dataSet.setFillDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue));
+            dataSet.setDrawVerticalHighlightIndicator(false);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
 
             LineData lineData = new LineData(dataSet);
             lineChart.setData(lineData);
@@ -288,33 +288,33 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             lineChart.setExtraTopOffset(8f);
             lineChart.setExtraBottomOffset(8f);
             
-            lineChart.getLegend().a = false;
+            lineChart.getLegend().setEnabled(false);
             
-            lineChart.getDescription().a = false;
+            lineChart.getDescription().setEnabled(false);
 
             XAxis xAxis = lineChart.getXAxis();
-            xAxis.J = XAxis.XAxisPosition.BOTTOM;
-            xAxis.i();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setGranularity(1f);
             // Label count is clamped to 2..4. One point gives 2; thirty points give 4.
             int maxLabels = Math.min(Math.max(xAxisLabels.size(), 2), 4);
             xAxis.setLabelCount(maxLabels, true);
-            xAxis.a(10f);
-            xAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
-            xAxis.s = false;
-            xAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
-            xAxis.h(0f);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(ContextCompat.getColor(this.getContext(), R.color.color_title_3));
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisLineColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
+            xAxis.setAxisMinimum(0f);
             // One point gives an axis range of 0..0 instead of a negative maximum.
-            xAxis.g(Math.max(xAxisLabels.size() - 1f, 0f));
-            xAxis.f = new ChartAxisLabelFormatter(this, xAxisLabels, 7);
+            xAxis.setAxisMaximum(Math.max(xAxisLabels.size() - 1f, 0f));
+            xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, xAxisLabels, 7));
 
             YAxis leftAxis = lineChart.getAxisLeft();
-            leftAxis.a(10f);
-            leftAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
-            leftAxis.g = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
-            leftAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
+            leftAxis.setTextSize(10f);
+            leftAxis.setTextColor(ContextCompat.getColor(this.getContext(), R.color.color_title_3));
+            leftAxis.setGridColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
+            leftAxis.setAxisLineColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
             leftAxis.setLabelCount(4, true);
-            leftAxis.I = false;
-            leftAxis.f = new ChartValueFormatter(this, 7);
+            leftAxis.setDrawZeroLine(false);
+            leftAxis.setValueFormatter(new ChartValueFormatter(this, 7));
 
             // Example: min 10 and max 12 give range 2. 15% of that is 0.3, which beats 0.5% of 12
             // (0.06), so the axis runs 9.7 to 12.3. A flat line at 10 pads by 0.05. A flat line at
@@ -324,10 +324,10 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             float topPadding = Math.max(minRangePadding, priceRange * 0.15f);
             if (topPadding < 0.01f) topPadding = 0.01f;
 
-            leftAxis.h(minPrice - topPadding);
-            leftAxis.g(maxPrice + topPadding);
+            leftAxis.setAxisMinimum(minPrice - topPadding);
+            leftAxis.setAxisMaximum(maxPrice + topPadding);
 
-            lineChart.getAxisRight().a = false;
+            lineChart.getAxisRight().setEnabled(false);
             lineChart.invalidate();
         }
     }

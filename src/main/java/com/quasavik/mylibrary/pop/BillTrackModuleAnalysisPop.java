@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -85,7 +85,7 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         lineChart.setNoDataText("\u6682\u65e0\u6570\u636e");
         // Returns before any dataset is built, leaving the no-data text.
         if (recentData.isEmpty()) {
-            lineChart.e();
+            lineChart.clear();
             return;
         }
 
@@ -115,17 +115,17 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         }
 
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.C = com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR;
-        dataSet.p(1.8f);
-        dataSet.l(ContextCompat.getColor(this.getContext(), R.color.color_blue));
-        dataSet.j = false;
-        dataSet.K = recentData.size() <= 10;
-        dataSet.r(2.5f);
-        dataSet.q(ContextCompat.getColor(this.getContext(), R.color.color_blue));
-        dataSet.B = true;
-        dataSet.y = ContextCompat.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue);
-        dataSet.u = false;
-        dataSet.v = false;
+        dataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR);
+        dataSet.setLineWidth(1.8f);
+        dataSet.setColor(ContextCompat.getColor(this.getContext(), R.color.color_blue));
+        dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(recentData.size() <= 10);
+        dataSet.setCircleRadius(2.5f);
+        dataSet.setCircleColor(ContextCompat.getColor(this.getContext(), R.color.color_blue));
+        dataSet.setDrawFilled(true);
+        dataSet.setFillDrawable(ContextCompat.getDrawable(this.getContext(), R.drawable.gradient_bill_analysis_blue));
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
         LineData lineData = new LineData(dataSet);
         lineChart.setData(lineData);
@@ -138,32 +138,32 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         lineChart.setExtraTopOffset(8f);
         lineChart.setExtraBottomOffset(8f);
         
-        lineChart.getLegend().a = false;
+        lineChart.getLegend().setEnabled(false);
         
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.J = XAxis.XAxisPosition.BOTTOM;
-        xAxis.i();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
         // Label count is clamped to 2..4, whatever the number of points.
         int maxLabels = Math.min(Math.max(xAxisLabels.size(), 2), 4);
         xAxis.setLabelCount(maxLabels, true);
-        xAxis.a(10f);
-        xAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
-        xAxis.s = false;
-        xAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
-        xAxis.h(0f);
-        xAxis.g(Math.max(xAxisLabels.size() - 1f, 0f));
-        xAxis.f = new ChartAxisLabelFormatter(this, xAxisLabels, 8);
+        xAxis.setTextSize(10f);
+        xAxis.setTextColor(ContextCompat.getColor(this.getContext(), R.color.color_title_3));
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(Math.max(xAxisLabels.size() - 1f, 0f));
+        xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, xAxisLabels, 8));
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.a(10f);
-        leftAxis.e = ContextCompat.getColor(this.getContext(), R.color.color_title_3);
-        leftAxis.g = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
-        leftAxis.i = ContextCompat.getColor(this.getContext(), R.color.color_button_border_2);
+        leftAxis.setTextSize(10f);
+        leftAxis.setTextColor(ContextCompat.getColor(this.getContext(), R.color.color_title_3));
+        leftAxis.setGridColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
+        leftAxis.setAxisLineColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
         leftAxis.setLabelCount(4, true);
-        leftAxis.I = false;
-        leftAxis.f = new ChartValueFormatter(this, 8);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setValueFormatter(new ChartValueFormatter(this, 8));
 
         // Same padding rule as the favorites chart. Example: min 10 and max 12 give 0.3 each side,
         // and a flat line at 0 pads by 0.01.
@@ -172,10 +172,10 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         float topPadding = Math.max(minRangePadding, priceRange * 0.15f);
         if (topPadding < 0.01f) topPadding = 0.01f;
 
-        leftAxis.h(minPrice - topPadding);
-        leftAxis.g(maxPrice + topPadding);
+        leftAxis.setAxisMinimum(minPrice - topPadding);
+        leftAxis.setAxisMaximum(maxPrice + topPadding);
 
-        lineChart.getAxisRight().a = false;
+        lineChart.getAxisRight().setEnabled(false);
         lineChart.invalidate();
     }
 }

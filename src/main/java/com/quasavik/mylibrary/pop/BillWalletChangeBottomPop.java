@@ -7,13 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import app.store.StringUtils;
-import chart.animation.ChartAnimator;
-import chart.animation.EasingFunction;
-import chart.animation.EasingFunctions;
-import chart.component.ComponentBase;
-import chart.component.XAxis;
-import chart.data.LineData;
-import chart.data.LineDataSet;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.data.Entry;
@@ -70,21 +67,21 @@ public class BillWalletChangeBottomPop extends BottomPopupView {
 
         LineDataSet lds = new LineDataSet(entries, "");
 
-        lds.mMode = Mode.CUBIC_BEZIER;
-        lds.p(2.0f);
-        lds.l(R.color.color_blue);
-        lds.B = true;
-        lds.n(getContext().getColor(R.color.color_translate));
+        lds.setMode(Mode.CUBIC_BEZIER);
+        lds.setLineWidth(2.0f);
+        lds.setColor(R.color.color_blue);
+        lds.setDrawFilled(true);
+        lds.setValueTextColor(getContext().getColor(R.color.color_translate));
 
         LineData lineData = new LineData(lds);
 
         lineChart.setData(lineData);
 
         // 隐藏图例
-        lineChart.getLegend().mEnabled = false;
+        lineChart.getLegend().setEnabled(false);
 
         // 隐藏描述
-        lineChart.getDescription().mEnabled = false;
+        lineChart.getDescription().setEnabled(false);
         lineChart.setTouchEnabled(true);
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(true);
@@ -95,33 +92,26 @@ public class BillWalletChangeBottomPop extends BottomPopupView {
         lineChart.setHighlightPerDragEnabled(true);
 
 
-        ChartAnimator chartAnimator = lineChart.mAnimator;
-        EasingFunction easingFunction = EasingFunctions.DEFAULT_EASING;
-        // Animates the chart's phaseX from 0 to 1 over 1500 ms. The chart's update listener is
-        // attached so each frame is redrawn.
-        ValueAnimator animatorX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", 0, 1);
-        animatorX.setInterpolator(easingFunction);
-        animatorX.setDuration(1500);
-        animatorX.addUpdateListener(chartAnimator.mListener);
-        animatorX.start();
+        // Animates the chart's phaseX from 0 to 1 over 1500 ms, redrawing each frame.
+        lineChart.animateX(1500);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.u = false;
-        xAxis.mPosition = XAxisPosition.BOTTOM;
-        xAxis.i();
+        xAxis.setDrawLabels(false);
+        xAxis.setPosition(XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
 
         ComponentBase yAxis = lineChart.getAxisLeft();
-        yAxis.a(16f);
-        yAxis.mTextColor = getContext().getColor(R.color.color_title_2);
+        yAxis.setTextSize(16f);
+        yAxis.setTextColor(getContext().getColor(R.color.color_title_2));
         ComponentBase rightAxis = lineChart.getAxisRight();
-        rightAxis.mEnabled = false;
+        rightAxis.setEnabled(false);
 
 
         //设置渐变为 y轴上变化
         Drawable drawable = getContext().getDrawable(R.drawable.gradient_bill_analysis_blue);
         // The fill drawable is set on the data set after setData, and the invalidate below redraws
         // the chart with it.
-        lds.mFillDrawable = drawable;
+        lds.setFillDrawable(drawable);
 
         // 刷新图表
         lineChart.invalidate();

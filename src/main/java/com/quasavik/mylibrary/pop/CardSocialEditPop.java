@@ -107,7 +107,7 @@ public class CardSocialEditPop extends BasePopupWindow {
         }
         customIconView.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(CardConfigBean.resolveDisplayPath(getContext(), iconPath))
-                .l(R.drawable.icon_link).g(R.drawable.icon_link).c()
+                .placeholder(R.drawable.icon_link).error(R.drawable.icon_link).circleCrop()
                 .into(customIconView);
     }
 }

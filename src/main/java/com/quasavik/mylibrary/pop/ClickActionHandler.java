@@ -35,12 +35,8 @@ import com.quasavik.mylibrary.data.ActionDispatcher;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.CalendarView2;
-import com.quasavik.mylibrary.widget.FavorabilityGraphView;
 import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.impl.AttachListPopupView;
-import com.lxj.xpopup.impl.BottomListPopupView;
-import com.lxj.xpopup.impl.CenterListPopupView;
 
 import app.contact.ContactFavorabilityFragment;
 import habitday.EntryDispatcher;
@@ -48,9 +44,8 @@ import app.adapter.HabitMonthAdapter;
 import app.habit.ui.HabitDateCallback;
 import app.habit.ui.HabitYearFragment;
 import calendar.ui.IconCalendarYearFragment;
-import medicine.MedicineExecutionFragment;
+import app.medication.MedDetailFragment;
 import app.dispatch.MultiTaskHandler;
-import popuplist.ListItemClickHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,8 +105,7 @@ public final class ClickActionHandler implements View.OnClickListener {
         // 读取扩展参数，不同 type 对应不同含义
         Object obj = args;
 
-        // Any type outside 0 to 12 falls through to the default branch, so it is treated as a list
-        // item click and its self and args must then be the list adapter and its holder.
+        // Any type outside 0 to 12 falls through to the default branch, which does nothing.
         switch (actionType) {
 
             case 0:
@@ -288,11 +282,11 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // 第一次点击：将按钮改为白字红底
                 // 第二次点击：触发回调并关闭弹窗
 
-                if (!self5.edited) {
+                if (!self5.mEdited) {
 
                     // The flag is never reset here. After the first click has styled the button,
                     // every later click fires option 1.
-                    self5.edited = true;
+                    self5.mEdited = true;
 
                     // 修改按钮文字颜色
                     int whiteColor = self5.getContext().getColor(R.color.white);
@@ -381,7 +375,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                         // The save listener must hold the fragment, the medicine and the record in
                         // fields b, c and d, in that order.
                         androidx.media3.session.o0_2 saveTask = (androidx.media3.session.o0_2) self7.saveListener;
-                        MedicineExecutionFragment executionFragment = (MedicineExecutionFragment) saveTask.b;
+                        MedDetailFragment executionFragment = (MedDetailFragment) saveTask.b;
                         MedMedicineBean firstArg = (MedMedicineBean) saveTask.c;
                         MedicineExecutionRecord medicineExecutionRecord = (MedicineExecutionRecord) saveTask.d;
 
@@ -638,7 +632,7 @@ public final class ClickActionHandler implements View.OnClickListener {
             // 点击联系人处理
             case 11:
                 // 获取当前实例
-                FavorabilityGraphView favorabilityGraphView = (FavorabilityGraphView) selfObj;
+                OutlineRingGraphView favorabilityGraphView = (OutlineRingGraphView) selfObj;
 
                 // 获取当前联系人对象
                 ContactBean contactBean = (ContactBean) obj;
@@ -646,7 +640,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // Contact clicks are ignored when no listener is set. The contact id is what opens
                 // the detail page.
                 if (favorabilityGraphView.contactClickListener != null) {
-                    contact.CallbackDispatcher contactCallback = (contact.CallbackDispatcher) favorabilityGraphView.contactClickListener;
+                    app.contact.CallbackDispatcher contactCallback = (app.contact.CallbackDispatcher) favorabilityGraphView.contactClickListener;
                     ContactFavorabilityFragment frament = (ContactFavorabilityFragment) contactCallback.target;
                     ContactDetailActivity.startActivityById(frament.requireActivity(), contactBean.getId());
                 }
@@ -667,53 +661,8 @@ public final class ClickActionHandler implements View.OnClickListener {
                 break;
 
             default:
-                // 列表弹窗的条目点击：记录选中位置并按需自动关闭弹窗
-                com.lxj.easyadapter.d_2 baseAdapter = (com.lxj.easyadapter.d_2) selfObj;
-                com.lxj.easyadapter.e_2 helper = (com.lxj.easyadapter.e_2) obj;
-                if (baseAdapter.h != null) {
-                    // The index is the holder's position minus the size of the adapter's e list.
-                    // For example, position 5 with two entries gives index 3.
-                    int index = helper.getAdapterPosition() - baseAdapter.e.size();
-                    ListItemClickHandler action = (ListItemClickHandler) baseAdapter.h;
-                    androidx.recyclerview.widget.r0_2 listAdapter = action.adapter;
-                    BasePopupView popupView = action.popupView;
-                    switch (action.type) {
-                        case 0: {
-                            AttachListPopupView attachPopup = (AttachListPopupView) popupView;
-                            // The attach list stores no selected index. The only other step is the
-                            // e() call, which runs only when the popup's a.c flag is set.
-                            if (attachPopup.a.c) {
-                                attachPopup.e();
-                            }
-                            break;
-                        }
-                        case 1: {
-                            BottomListPopupView bottomPopup = (BottomListPopupView) popupView;
-                            // The index is stored and the list redrawn only when x is not -1, so
-                            // -1 keeps the list without a stored selection.
-                            if (bottomPopup.x != -1) {
-                                bottomPopup.x = index;
-                                listAdapter.d();
-                            }
-                            if (bottomPopup.a.c) {
-                                bottomPopup.e();
-                            }
-                            break;
-                        }
-                        default: {
-                            CenterListPopupView centerPopup = (CenterListPopupView) popupView;
-                            // The same rule as the bottom list applies, using field t.
-                            if (centerPopup.t != -1) {
-                                centerPopup.t = index;
-                                listAdapter.d();
-                            }
-                            if (centerPopup.a.c) {
-                                centerPopup.e();
-                            }
-                            break;
-                        }
-                    }
-                }
+                // The list popups' own item click belongs to the XPopup library.
+                break;
         }
     }
 

@@ -25,7 +25,7 @@ public final class ComboResetConsumer implements io.reactivex.rxjava3.functions.
         if (list != null) {
             for (ContentRecord item : list) {
                 if (item != null) {
-                    item.completed = false;
+                    item.read = false;
                 }
             }
         }

@@ -45,7 +45,7 @@ public class CommonTypeSelectPop extends BasePopupWindow {
             int finalI = i;
             HabitUtils.clicksOf(tv)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                    .subscribe(new ItemActionHandler(this, listener, finalI, items));
+                    .subscribe(new ItemActionHandler(this, listener, finalI, new java.util.ArrayList(items)));
             llContent.addView(tv);
         }
     }

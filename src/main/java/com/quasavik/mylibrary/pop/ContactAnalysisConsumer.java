@@ -34,7 +34,7 @@ public final class ContactAnalysisConsumer implements io.reactivex.rxjava3.funct
                 return;
             default:
                 contactAnalysisBottomPop.dismiss();
-                EmotionSearchActivity.start(contactAnalysisBottomPop.getActivity(), "@" + contactAnalysisBottomPop.title + " ");
+                EmotionSearchActivity.startWithKey(contactAnalysisBottomPop.getActivity(), "@" + contactAnalysisBottomPop.title + " ");
                 return;
         }
     }

@@ -29,7 +29,7 @@ public class ContactBottomPop extends BottomPopupView {
     @Override
     public final void onCreate() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.q1(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(manager);
 

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
-import androidx.media3.session.q3_2;
+import androidx.media3.session.ActivityActionHandler;
 import function.ObjectConsumer;
 
 /**
@@ -50,9 +50,9 @@ public final class ContactGraphAction implements ObjectConsumer {
                     // The listener may be null, in which case the flag and style still change. It
                     // receives the current tab and both flags, with flagEnd passed through
                     // unchanged.
-                    q3_2 listener = contactGraphMorePop.selectionListener;
+                    ActivityActionHandler listener = contactGraphMorePop.selectionListener;
                     if (listener != null) {
-                        listener.e(contactGraphMorePop.selectedTab, contactGraphMorePop.flagStart, contactGraphMorePop.flagEnd);
+                        listener.onGraphSettingChanged(contactGraphMorePop.selectedTab, contactGraphMorePop.flagStart, contactGraphMorePop.flagEnd);
                         return;
                     }
                     return;
@@ -66,9 +66,9 @@ public final class ContactGraphAction implements ObjectConsumer {
                 if (true != contactGraphMorePop.flagStart) {
                     contactGraphMorePop.flagStart = true;
                     contactGraphMorePop.toggleStyle(true);
-                    q3_2 listener = contactGraphMorePop.selectionListener;
+                    ActivityActionHandler listener = contactGraphMorePop.selectionListener;
                     if (listener != null) {
-                        listener.e(contactGraphMorePop.selectedTab, contactGraphMorePop.flagStart, contactGraphMorePop.flagEnd);
+                        listener.onGraphSettingChanged(contactGraphMorePop.selectedTab, contactGraphMorePop.flagStart, contactGraphMorePop.flagEnd);
                         return;
                     }
                     return;

@@ -10,7 +10,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class ContactGraphMorePop extends BasePopupWindow {
     public static final int DEFAULT_VALUE = 0;
 
-    public androidx.media3.session.q3_2 selectionListener;
+    public androidx.media3.session.ActivityActionHandler selectionListener;
     public int selectedTab;
 
     public TextView tabOne;
@@ -36,7 +36,7 @@ public class ContactGraphMorePop extends BasePopupWindow {
         highlightTab(selectedTab);
         if (selectionListener != null) {
             // The current flag values are sent along with the tab index on every change.
-            selectionListener.e(selectedTab, flagStart, flagEnd);
+            selectionListener.onGraphSettingChanged(selectedTab, flagStart, flagEnd);
         }
     }
 

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CodeNamePair;
 
 import app.disposal.HabitUtils;
-import shape.GradientDrawables;
+import app.store.StringUtils;
 import app.habit.ui.ClickDispatcher;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class ContactKvInputPop extends BasePopupWindow {
     public final void refreshColorSelection() {
         for (View colorView : (ArrayList<View>) colorViews) {
             String colorValue = (String) colorView.getTag();
-            GradientDrawable drawable = GradientDrawables.create(1);
+            GradientDrawable drawable = StringUtils.createShape(1);
             int color;
 
             // An empty tag stands for "no colour"

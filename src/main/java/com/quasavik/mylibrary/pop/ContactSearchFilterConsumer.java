@@ -30,13 +30,13 @@ public final class ContactSearchFilterConsumer implements ObjectConsumer {
             case 0: {
                 kotlin.Unit detail = (kotlin.Unit) o;
                 // The order is set before styleSortOrder runs, so that call sees the new value.
-                pop.filter.sortOrder = 1;
+                pop.filter.scale = 1;
                 pop.styleSortOrder(firstView, secondView);
                 return;
             }
             default: {
                 kotlin.Unit detail = (kotlin.Unit) o;
-                pop.filter.sortOrder = 0;
+                pop.filter.scale = 0;
                 pop.styleSortOrder(firstView, secondView);
                 return;
             }

@@ -48,8 +48,8 @@ public class ContactSearchFilterPop extends BottomPopupView {
         // pair must lie inside its RangeSlider's value range and step, or the Material slider
         // rejects it.
         importanceSlider.setValues((float) filter.offsetX, (float) filter.blurRadius);
-        intimacySlider.setValues(filter.offsetY, filter.alpha);
-        favorabilitySlider.setValues(filter.skew, filter.opacity);
+        intimacySlider.setValues((float) filter.offsetY, (float) filter.alpha);
+        favorabilitySlider.setValues((float) filter.skew, (float) filter.opacity);
 
         // The labels are filled straight from filter, with the same field pairs as the sliders
         // above, so the two have to stay in step.
@@ -61,20 +61,20 @@ public class ContactSearchFilterPop extends BottomPopupView {
         styleSortOptions(sortDefaultView, sortLastTimeView, orderAscView, orderDescView);
 
         HabitUtils.clicksOf(sortDefaultView).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleEditClickListener(this, 
+                .subscribe(new ContactSearchFilterPopConsumer(this, 
                         sortDefaultView, sortLastTimeView, orderAscView, orderDescView, 0));
         HabitUtils.clicksOf(sortLastTimeView).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleEditClickListener(this, 
+                .subscribe(new ContactSearchFilterPopConsumer(this, 
                         sortDefaultView, sortLastTimeView, orderAscView, orderDescView, 1));
         HabitUtils.clicksOf(orderAscView).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleSortClickListener(this, orderAscView, orderDescView, 0));
+                .subscribe(new ContactSearchFilterConsumer(this, orderAscView, orderDescView, 0));
         HabitUtils.clicksOf(orderDescView).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new BillTrackModuleSortClickListener(this, orderAscView, orderDescView, 1));
+                .subscribe(new ContactSearchFilterConsumer(this, orderAscView, orderDescView, 1));
         // The last argument tells the shared listener which slider and field pair it serves, in
         // the same 0..2 order as the setValues calls above.
-        importanceSlider.a(new ContactSearchFilterSliderListener(this, importanceValue, 0));
-        intimacySlider.a(new ContactSearchFilterSliderListener(this, intimacyValue, 1));
-        favorabilitySlider.a(new ContactSearchFilterSliderListener(this, favorabilityValue, 2));
+        importanceSlider.addOnChangeListener(new ContactSearchFilterSliderListener(this, importanceValue, 0));
+        intimacySlider.addOnChangeListener(new ContactSearchFilterSliderListener(this, intimacyValue, 1));
+        favorabilitySlider.addOnChangeListener(new ContactSearchFilterSliderListener(this, favorabilityValue, 2));
         HabitUtils.clicksOf(findViewById(R.id.tv_reset)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactSearchFilterResetConsumer(this, importanceSlider, intimacySlider, favorabilitySlider,
                         importanceValue, intimacyValue, favorabilityValue,

@@ -32,11 +32,11 @@ public final class ContactSearchFilterPopConsumer implements ObjectConsumer {
         ContactSearchFilterPop popup = this.popup;
         switch (i) {
             case 0:
-                popup.filter.sortMode = 0;
+                popup.filter.rotation = 0;
                 popup.styleSortOptions(this.label, this.name, this.company, this.note);
                 return;
             default:
-                popup.filter.sortMode = 1;
+                popup.filter.rotation = 1;
                 popup.styleSortOptions(this.label, this.name, this.company, this.note);
                 return;
         }

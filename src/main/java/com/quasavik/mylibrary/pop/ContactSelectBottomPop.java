@@ -61,7 +61,7 @@ public class ContactSelectBottomPop extends BottomPopupView {
         //联系人列表
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        linearLayoutManager.q1(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         contactAdapter = new ItemAdapter(28);
         contactAdapter.setOnItemClickListener(new PopItemClickListener(this, 17));
@@ -91,7 +91,7 @@ public class ContactSelectBottomPop extends BottomPopupView {
         TextView tvContact = findViewById(R.id.tv_contact);
         tvContact.setVisibility(showContact ? View.VISIBLE : View.GONE);
         clicksOf(tvContact).throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new ContactSelectAction(this, 0));
+                .subscribe(new ContactSelectListener(this, 0));
 
         // With both buttons gone, the container holding tv_contact is hidden too. Its height no
         // longer takes space in the sheet.
@@ -101,6 +101,6 @@ public class ContactSelectBottomPop extends BottomPopupView {
         }
 
         clicksOf(tvSubmit).throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new ContactSelectAction(this, 1));
+                .subscribe(new ContactSelectListener(this, 1));
     }
 }

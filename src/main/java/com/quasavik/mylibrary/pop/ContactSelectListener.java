@@ -26,13 +26,13 @@ public final class ContactSelectListener implements function.ObjectConsumer {
         switch (i) {
             case 0:
                 kotlin.Unit unit = (kotlin.Unit) obj;
-                int i2 = ContactSelectBottomPop.DEFAULT_FLAG;
+                int i2 = ContactSelectBottomPop.NONE;
                 contactSelectBottomPop.dismiss();
                 ContactActivity.launch(contactSelectBottomPop.getActivity());
                 return;
             default:
                 kotlin.Unit unit2 = (kotlin.Unit) obj;
-                int i3 = ContactSelectBottomPop.DEFAULT_FLAG;
+                int i3 = ContactSelectBottomPop.NONE;
                 contactSelectBottomPop.getClass();
                 // The list is always built fresh, so an empty selection still reaches the listener
                 // as an empty list.
@@ -42,7 +42,7 @@ public final class ContactSelectListener implements function.ObjectConsumer {
                         arrayList.add(contactBean);
                     }
                 }
-                contactSelectBottomPop.selectListener.onContactsSelected(arrayList);
+                contactSelectBottomPop.callback.onListLoaded3(arrayList);
                 contactSelectBottomPop.dismiss();
                 return;
         }

@@ -72,7 +72,7 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
         // editMode is read only while creating the views. Set it before showing the popup; later
         // changes reach neither the adapter nor the buttons.
         ingredientAdapter = new FoodIngredientAdapter(!editMode);
-        ingredientAdapter.setOnItemClickListener(new FoodIngredientClickListener(this));
+        ingredientAdapter.setOnItemClickListener(new CookBookIngredientClickListener(this));
         recyclerView.setAdapter(ingredientAdapter);
 
         //开始做菜按钮
@@ -122,13 +122,13 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
                 } catch (Exception e) {
                     // Any failure of the inline query goes to onError with the exception message,
                     // which may be null.
-                    callback.onError(e.getMessage());
+                    callback.onError3(e.getMessage());
                 }
             }
         }
 
         //食材数值滑块
         TextView tvSliderValue = findViewById(R.id.tv_slider_value);
-        slider.a(new FoodIngredientSliderListener(this, tvSliderValue));
+        slider.addOnChangeListener(new FoodIngredientSliderListener(this, tvSliderValue));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
 import com.quasavik.mylibrary.bean.CookBookBean;
 
-public final class CookBookIngredientClickListener implements q4.c_2 {
+public final class CookBookIngredientClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     public final CookBookFoodIngredientsBottomPop pop;
 
     public CookBookIngredientClickListener(CookBookFoodIngredientsBottomPop pop) {
@@ -16,8 +16,8 @@ public final class CookBookIngredientClickListener implements q4.c_2 {
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         // Only ingredients with no linked goods bean open a "buy" search by name; clicks on linked
         // rows do nothing.
-        if (((CookBookBean.FoodIngredientBean) pop.ingredientsAdapter.e.get(i2)).getGoodsBean() == null) {
-            AppSearchActivity.launch(pop.getActivity(), "buy", ((CookBookBean.FoodIngredientBean) pop.ingredientsAdapter.e.get(i2)).getName(), false);
+        if (((CookBookBean.FoodIngredientBean) pop.ingredientAdapter.getData().get(i2)).getGoodsBean() == null) {
+            AppSearchActivity.launch(pop.getActivity(), "buy", ((CookBookBean.FoodIngredientBean) pop.ingredientAdapter.getData().get(i2)).getName(), false);
         }
     }
 }

@@ -27,22 +27,22 @@ public final class CookBookStepActions implements ObjectConsumer {
         CookBookStepPop post = this.post;
         switch (i) {
             case 0:
-                final int i1 = CookBookStepPop.DEFAULT_FLAG;
+                final int i1 = CookBookStepPop.NONE;
                 // The step is only deleted when OK in the dialog runs CookBookStepCallback.
                 OkOrCancelPop pop = new OkOrCancelPop(post.getContext(), "确定删除该步骤吗？", "确定");
                 pop.setOkCallback(new CookBookStepCallback(post, listener));
                 pop.showPopupWindow();
                 break;
             default:
-                String step = post.contentEdit.getText().toString();
+                String step = post.etContent.getText().toString();
                 // Whitespace-only text is not empty, so it passes this check.
                 if (step.isEmpty()) {
                     AppDataUtils.showLongToast(post.getContext(), "请输入内容");
-                    post.contentEdit.findFocus();
+                    post.etContent.findFocus();
                     return;
                 }
                 int time;
-                String durationStr = post.secondEdit.getText().toString();
+                String durationStr = post.etSecond.getText().toString();
                 // Blank seconds mean 0. Negative values and text that is not an int, including
                 // numbers beyond int range, stop with a toast.
                 if (!durationStr.isEmpty()) {
@@ -50,12 +50,12 @@ public final class CookBookStepActions implements ObjectConsumer {
                         time = Integer.parseInt(durationStr);
                         if (time < 0) {
                             AppDataUtils.showLongToast(post.getContext(), "秒数不能小于0");
-                            post.secondEdit.findFocus();
+                            post.etSecond.findFocus();
                             return;
                         }
                     } catch (Exception e) {
                         AppDataUtils.showLongToast(post.getContext(), "请输入正常的秒数");
-                        post.secondEdit.findFocus();
+                        post.etSecond.findFocus();
                         return;
                     }
                 } else time = 0;

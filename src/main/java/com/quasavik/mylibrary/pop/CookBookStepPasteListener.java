@@ -23,7 +23,7 @@ public final class CookBookStepPasteListener implements function.ObjectConsumer 
                 return;
             default: {
                 // Paste the first clipboard item into the steps input
-                ClipboardManager clipboardManager = (ClipboardManager) pop.activity.getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) pop.getContext().getSystemService("clipboard");
                 // If there is no clip, the clip is empty, or the first item has no text, the input
                 // is left unchanged.
                 if (clipboardManager.hasPrimaryClip()) {
@@ -32,7 +32,7 @@ public final class CookBookStepPasteListener implements function.ObjectConsumer 
                         CharSequence text = primaryClip.getItemAt(0).getText();
                         if (text != null) {
                             String content = text.toString();
-                            EditText stepInput = pop.stepInput;
+                            EditText stepInput = pop.editText;
                             // This replaces the existing input rather than appending, then puts
                             // the cursor at the end.
                             stepInput.setText(content);

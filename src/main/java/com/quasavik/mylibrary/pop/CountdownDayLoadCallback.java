@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 // 类摘要：承接 CountdownDaySelectPop 的加载和点击回调，把本机与云端的倒数日归组后交给弹窗展示。
-public final class CountdownDayLoadCallback implements app.listener.OnItemClickListener, app.countdown.OperationCallback, retrofit2.Callback {
+public final class CountdownDayLoadCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, app.countdown.OperationCallback, retrofit2.Callback {
     /**
      * pop is the only state this callback keeps; every result, error and click is passed back to
      * it.
@@ -28,7 +28,7 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
                 }
             }
         }
-        int defaultValue = CountdownDaySelectPop.DEFAULT_VALUE;
+        int defaultValue = CountdownDaySelectPop.NONE;
         pop.showDays(flattenList);
     }
 
@@ -37,7 +37,7 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
         // A failed status or an empty body takes the error path. Only a 401 whose error text
         // contains "JWT expired" or "PGRST303" counts as an expired token.
         if (!response.isSuccessful() || response.body() == null) {
-            int defaultValue = CountdownDaySelectPop.DEFAULT_VALUE;
+            int defaultValue = CountdownDaySelectPop.NONE;
             boolean isTokenExpired = false;
 
             String errorStr = "";
@@ -56,11 +56,11 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
 
             if (isTokenExpired) {
                 // 令牌过期时先尝试刷新，没有刷新令牌则清除云端账号
-                if (!pop.loadLocal) {
-                    com.quasavik.mylibrary.bean.CloudConfig extended = com.quasavik.mylibrary.utils.AppPreferences.getCloudSupabaseConfig(pop.getContext().getApplicationContext());
+                if (!pop.loaded) {
+                    com.quasavik.mylibrary.bean.UserSession extended = com.quasavik.mylibrary.utils.AppPreferences.getCloudSupabaseConfig(pop.getContext().getApplicationContext());
                     if (!android.text.TextUtils.isEmpty(extended.refreshToken)) {
-                        pop.loadLocal = true;
-                        com.google.common.reflect.r_2 request = pop.requestCache;
+                        pop.loaded = true;
+                        com.google.common.reflect.r_2 request = pop.valueHolder;
                         String refreshToken = extended.refreshToken;
                         com.quasavik.mylibrary.pop.CountdownDaySelectCallback refreshCallback = new com.quasavik.mylibrary.pop.CountdownDaySelectCallback(pop, extended);
                         request.getClass();
@@ -78,7 +78,7 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
             return;
         }
         java.util.List<com.google.gson.JsonObject> body = (java.util.List<com.google.gson.JsonObject>) response.body();
-        String currentToken = pop.syncTime;
+        String currentToken = pop.userId;
         // LinkedHashMap keeps groups in the order each user_id first appears in the response. That
         // order decides which users fit inside the group limit.
         java.util.Map<String, java.util.List<com.quasavik.mylibrary.bean.CountdownDayBean>> groupedDays = new java.util.LinkedHashMap<>();
@@ -87,7 +87,7 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
         // 按 user_id 归组云端返回的倒数日
         while (iterator.hasNext()) {
             com.google.gson.JsonObject item = iterator.next();
-            String userId = com.quasavik.mylibrary.pop.CountdownDaySelectPop.getStringOrEmpty(item, "user_id");
+            String userId = com.quasavik.mylibrary.pop.CountdownDaySelectPop.getString(item, "user_id");
             if (android.text.TextUtils.isEmpty(userId)) {
                 // Rows with an empty or missing user_id share one "unknown" group.
                 userId = "unknown";
@@ -95,13 +95,13 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
             java.util.List<com.quasavik.mylibrary.bean.CountdownDayBean> userDays = groupedDays.computeIfAbsent(userId, k -> new java.util.ArrayList<>());
             // A missing or JSON-null position becomes 0.
             com.quasavik.mylibrary.bean.CountdownDayBean day = new com.quasavik.mylibrary.bean.CountdownDayBean(
-                    com.quasavik.mylibrary.pop.CountdownDaySelectPop.getStringOrEmpty(item, "countdown_id"),
-                    com.quasavik.mylibrary.pop.CountdownDaySelectPop.getStringOrEmpty(item, "name"),
-                    com.quasavik.mylibrary.pop.CountdownDaySelectPop.getStringOrEmpty(item, "date"),
+                    com.quasavik.mylibrary.pop.CountdownDaySelectPop.getString(item, "countdown_id"),
+                    com.quasavik.mylibrary.pop.CountdownDaySelectPop.getString(item, "name"),
+                    com.quasavik.mylibrary.pop.CountdownDaySelectPop.getString(item, "date"),
 
                     (item.get("position") != null && !item.get("position").isJsonNull()) ? item.get("position").getAsInt() : 0);
 
-            day.setCloudId(com.quasavik.mylibrary.pop.CountdownDaySelectPop.getStringOrEmpty(item, "id"));
+            day.setCloudId(com.quasavik.mylibrary.pop.CountdownDaySelectPop.getString(item, "id"));
             userDays.add(day);
         }
 
@@ -149,14 +149,14 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
     public void onFailure(retrofit2.Call call, Throwable t) {
         AppDataUtils.showLongToast(pop.getContext(), "云端读取失败: " + t.getMessage());
         // Network failures and local load errors both show a toast and an empty list.
-        int defaultValue = CountdownDaySelectPop.DEFAULT_VALUE;
+        int defaultValue = CountdownDaySelectPop.NONE;
         pop.showDays(new java.util.ArrayList<>());
     }
 
     @Override
-    public void onError(String msg) {
+    public void onError3(String msg) {
         AppDataUtils.showLongToast(pop.getContext(), msg);
-        int defaultValue = CountdownDaySelectPop.DEFAULT_VALUE;
+        int defaultValue = CountdownDaySelectPop.NONE;
         pop.showDays(new java.util.ArrayList<>());
     }
 
@@ -165,9 +165,9 @@ public final class CountdownDayLoadCallback implements app.listener.OnItemClickL
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
         // The selection callback runs only for a non-null item that has a day. The pop is closed
         // in every case.
-        com.quasavik.mylibrary.bean.CountdownItem item = (com.quasavik.mylibrary.bean.CountdownItem) pop.daysAdapter.e.get(position);
-        if (item != null && item.day != null && pop.callback != null) {
-            pop.callback.onDaySelected(item.day);
+        com.quasavik.mylibrary.bean.CountdownItem item = (com.quasavik.mylibrary.bean.CountdownItem) pop.dayAdapter.getData().get(position);
+        if (item != null && item.day != null && pop.listener != null) {
+            pop.listener.onDaySelected(item.day);
         }
         pop.dismiss();
     }

@@ -19,7 +19,7 @@ public final class CountdownDaySelectCallback implements AuthListener {
     @Override
     public void onSuccess2(TokenResponse response) {
         // loadLocal is cleared on both success and error.
-        pop.loadLocal = false;
+        pop.loaded = false;
         // A response without a user keeps the stored userId.
         String id = response.getUser() == null ? bean.userId : response.getUser().getId();
         long newExpireTime = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
@@ -28,20 +28,20 @@ public final class CountdownDaySelectCallback implements AuthListener {
         UserSession updatedBean = new UserSession(
                 bean.url,
                 bean.apiKey,
-                bean.email,
-                response.getId(),
+                bean.account,
+                response.getAccessToken(),
                 response.getRefreshToken(),
                 newExpireTime,
                 id
         );
         // Saved before loadCountdownDays runs.
-        AppPreferences.saveCloudSupabase(pop.getContext().getApplicationContext(), updatedBean);
+        AppPreferences.saveCloudSupabaseConfig(pop.getContext().getApplicationContext(), updatedBean);
         pop.loadCountdownDays();
     }
 
     @Override
     public void onError(String str) {
-        pop.loadLocal = false;
+        pop.loaded = false;
         // Any error clears the cloud account. There is no retry.
         pop.clearCloudAccount();
     }

@@ -26,6 +26,7 @@ import app.network.SupabaseClients;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,7 +36,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
     public static final int NONE;
     public final CountdownDayListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final com.google.common.reflect.ValueHolder valueHolder = new com.google.common.reflect.ValueHolder(10);
+    public final com.google.common.reflect.r_2 valueHolder = new com.google.common.reflect.r_2(10);
     public TextView tvEmpty;
     public RecyclerView recyclerView;
     public HomeCardAdapter dayAdapter;
@@ -98,7 +99,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
      * The contact map is read on the calling thread; only the list update is posted to the main
      * thread.
      */
-    public final void showDays(ArrayList arrayList) {
+    public final void showDays(List arrayList) {
         HashMap map = AppDataUtils.getContactCloudIdMap(getContext());
         handler.post(new DispatchRunnable(this, 11, map, arrayList));
     }
@@ -112,7 +113,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
         session.accessToken = "";
         session.refreshToken = "";
         session.expiresAt = 0L;
-        AppPreferences.saveCloudSupabase(getContext().getApplicationContext(), session);
+        AppPreferences.saveCloudSupabaseConfig(getContext().getApplicationContext(), session);
         handler.post(new PlayerCommandTarget(this, 0));
     }
 
@@ -124,7 +125,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
 
         // Local mode never reads the cloud session or touches the network.
         if (this.isLocal) {
-            AppDataUtils.createNetworkLoader(getContext()).load(new CountdownDayLoadCallback(this));
+            AppDataUtils.createNetworkLoader(getContext()).loadAll(new CountdownDayLoadCallback(this));
             return;
         }
 

@@ -23,7 +23,7 @@ public final class CountdownLoginRunnable implements Runnable {
         CountdownDaySelectPop countdownDaySelectPop = this.flaggedTargetInt;
         switch (i) {
             case 0: {
-                int defaultFlag = CountdownDaySelectPop.DEFAULT_FLAG;
+                int defaultFlag = CountdownDaySelectPop.NONE;
                 AppDataUtils.showLongToast(countdownDaySelectPop.getContext(), "登录已过期，请重新登录");
                 // Without an Activity context the login screen cannot be started, so only the
                 // toast is shown.
@@ -34,8 +34,8 @@ public final class CountdownLoginRunnable implements Runnable {
                 return;
             }
             default: {
-                int defaultFlag = CountdownDaySelectPop.DEFAULT_FLAG;
-                countdownDaySelectPop.drawer.open();
+                int defaultFlag = CountdownDaySelectPop.NONE;
+                countdownDaySelectPop.bottomPopupContainer.open();
                 return;
             }
         }

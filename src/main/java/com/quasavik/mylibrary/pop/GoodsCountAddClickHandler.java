@@ -28,13 +28,13 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
     public final void accept(Object _objectValue) {
         switch (action) {
             case 0:
-                pop.e(true);
+                pop.dismiss(true);
                 return;
             case 1: {
                 try {
-                    String count = pop.countEdit.getText().toString();
-                    String firstDate = pop.firstDateEdit.getText().toString();
-                    String secondDate = pop.secondDateEdit.getText().toString();
+                    String count = pop.etCount.getText().toString();
+                    String firstDate = pop.tvCreateTime.getText().toString();
+                    String secondDate = pop.tvExpirationTime.getText().toString();
                     // An empty or non-numeric count throws NumberFormatException. The catch shows
                     // a toast and leaves pop.e(true) uncalled.
                     double parsedCount = Double.parseDouble(count);
@@ -48,26 +48,26 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
                         try {
                             format.parse(firstDate);
                         } catch (ParseException e) {
-                            AppDataUtils.showLongToast(pop.d, "\u65e5\u671f\u683c\u5f0f\u9519\u8bef");
+                            AppDataUtils.showLongToast(pop.getContext(), "\u65e5\u671f\u683c\u5f0f\u9519\u8bef");
                             return;
                         }
                     }
                     // The listener gets the parsed count and the raw date and note texts.
                     // pop.e(true) runs even when no listener is set.
-                    GoodsCountListener listener = pop.countListener;
+                    DoubleStringCallback listener = pop.listener;
                     if (listener != null) {
-                        listener.onCountAdded(parsedCount, firstDate, secondDate, pop.noteEdit.getText().toString());
+                        listener.onRecord(parsedCount, firstDate, secondDate, pop.etRemark.getText().toString());
                     }
-                    pop.e(true);
+                    pop.dismiss(true);
                 } catch (NumberFormatException e) {
-                    AppDataUtils.showLongToast(pop.d, "\u6570\u91cf\u683c\u5f0f\u9519\u8bef");
+                    AppDataUtils.showLongToast(pop.getContext(), "\u6570\u91cf\u683c\u5f0f\u9519\u8bef");
                     e.printStackTrace();
                 }
                 return;
             }
             case 2: {
                 Calendar calendar = Calendar.getInstance();
-                String text = pop.firstDateEdit.getText().toString();
+                String text = pop.tvCreateTime.getText().toString();
                 int year;
                 int month;
                 int day;
@@ -91,14 +91,14 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
                     month = calendar.get(Calendar.MONTH);
                     day = calendar.get(Calendar.DAY_OF_MONTH);
                 }
-                new DatePickerDialog(pop.d, new GoodsCountDateSetHandler(pop, 0), year, month, day).show();
+                new DatePickerDialog(pop.getContext(), new GoodsCountDateSetListener(pop, 0), year, month, day).show();
                 return;
             }
             default: {
                 // Mirrors case 2 for secondDateEdit and passes 1 instead of 0 to
                 // GoodsCountDateSetHandler.
                 Calendar calendar = Calendar.getInstance();
-                String text = pop.secondDateEdit.getText().toString();
+                String text = pop.tvExpirationTime.getText().toString();
                 int year;
                 int month;
                 int day;
@@ -118,7 +118,7 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
                     month = calendar.get(Calendar.MONTH);
                     day = calendar.get(Calendar.DAY_OF_MONTH);
                 }
-                new DatePickerDialog(pop.d, new GoodsCountDateSetHandler(pop, 1), year, month, day).show();
+                new DatePickerDialog(pop.getContext(), new GoodsCountDateSetListener(pop, 1), year, month, day).show();
                 return;
             }
         }

@@ -22,9 +22,9 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
       case 0:
         int i = GoodsDetailPop.DEFAULT_VALUE;
         // Kind 0 opens the count popup, whose callback is a GoodsDetailPopHandler with kind 20.
-        GoodsCountAddPop goodsCountAddPop = new GoodsCountAddPop(goodsDetailPop.d);
-        goodsCountAddPop.callback = new GoodsDetailPopHandler(goodsDetailPop, 20);
-        goodsCountAddPop.r();
+        GoodsCountAddPop goodsCountAddPop = new GoodsCountAddPop(goodsDetailPop.getContext());
+        goodsCountAddPop.listener = new GoodsDetailPopHandler(goodsDetailPop, 20);
+        goodsCountAddPop.showPopupWindow();
         break;
       case 1:
         // Kind 1 and all other kinds both call onActionClick.

@@ -93,7 +93,7 @@ public class GoodsExpiringSelectPop extends BottomPopupView {
     }
 
     @Override
-    public final void p(int keyboardHeight) {
+    public final void onKeyBoardStateChanged(int keyboardHeight) {
         // Bottom padding lifts the content above the keyboard. For example, a popup height of 1800
         // and a visible frame bottom of 1200 give 600 px. A closed keyboard resets it to 0.
         int paddingBottom = 0;
@@ -123,8 +123,8 @@ public class GoodsExpiringSelectPop extends BottomPopupView {
         expiringAdapter.setList(filteredItems);
         // The empty view also shows when no expiring items were loaded at all.
         emptyView.setVisibility(filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
-        if (r != null) {
-            r.open();
+        if (bottomPopupContainer != null) {
+            bottomPopupContainer.open();
         }
     }
 

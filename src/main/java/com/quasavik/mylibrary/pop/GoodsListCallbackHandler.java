@@ -22,20 +22,20 @@ public final class GoodsListCallbackHandler implements ResultListener, com.chad.
     @Override // com.quasavik.mylibrary.data.ResultListener
     public final void onSuccess(Object obj) {
         List goods = (List) obj;
-        pop.adapter.X(goods);
+        pop.adapter.setList(goods);
     }
 
     @Override // com.quasavik.mylibrary.data.ResultListener
-    public final void onError(String errorMessage) {
-        AppDataUtils.showLongToast(pop.d, errorMessage);
+    public final void onError3(String errorMessage) {
+        AppDataUtils.showLongToast(pop.getContext(), errorMessage);
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // position indexes pop.adapter.e, so the listener sees the bean shown in that row, before
         // pop.e(true) runs.
-        GoodsBean goodsBean = (GoodsBean) pop.adapter.e.get(position);
-        pop.listener.onGoodsClick(goodsBean);
-        pop.e(true);
+        GoodsBean goodsBean = (GoodsBean) pop.adapter.getData().get(position);
+        pop.listener.onGoodsSelected(goodsBean);
+        pop.dismiss(true);
     }
 }

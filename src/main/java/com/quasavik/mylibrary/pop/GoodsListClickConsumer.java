@@ -19,13 +19,13 @@ public final class GoodsListClickConsumer implements io.reactivex.rxjava3.functi
         GoodsListPop p = this.pop;
         switch (index) {
             case 0:
-                p.e(true);
+                p.dismiss(true);
                 break;
             default:
                 // Opens GoodsAddActivity with extra "myClass" set to an empty string, then calls
                 // e(true). Index 0 only calls e(true).
-                UiHelper.startActivityWithExtra(p.d, GoodsAddActivity.class, "myClass", "");
-                p.e(true);
+                UiHelper.startActivityWithExtra(p.getContext(), GoodsAddActivity.class, "myClass", "");
+                p.dismiss(true);
                 break;
         }
     }

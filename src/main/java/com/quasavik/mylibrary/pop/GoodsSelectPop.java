@@ -69,11 +69,11 @@ public class GoodsSelectPop extends BottomPopupView {
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, 10));
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 10));
 
-        org.slf4j.helpers.g_2.y(getContext().getApplicationContext(), new GoodsSelectCallback2(this));
+        org.slf4j.helpers.g_2.getAllGoods(getContext().getApplicationContext(), new GoodsSelectCallback2(this));
     }
 
     @Override
-    public final void p(int keyboardHeight) {
+    public final void onKeyBoardStateChanged(int keyboardHeight) {
         // Bottom padding lifts the content above the keyboard. For example, a height of 1800 and a
         // visible frame bottom of 1200 give 600 px. With no keyboard it resets to 0.
         int paddingBottom = 0;
@@ -106,8 +106,8 @@ public class GoodsSelectPop extends BottomPopupView {
         }
         goodsAdapter.setList(filteredItems);
         emptyView.setVisibility(filteredItems.isEmpty() ? View.VISIBLE : View.GONE);
-        if (r != null) {
-            r.open();
+        if (bottomPopupContainer != null) {
+            bottomPopupContainer.open();
         }
     }
 }

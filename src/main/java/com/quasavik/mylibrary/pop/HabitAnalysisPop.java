@@ -17,7 +17,7 @@ public class HabitAnalysisPop extends BasePopupWindow {
         super(activity);
         setContentView(R.layout.pop_habit_analysis);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_habit_analysis);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new DualTypeItemAdapter(1, beanList));
     }
 }

@@ -45,7 +45,7 @@ public class HabitCountBottomPop extends BottomPopupView {
         int nowM = calendar.get(Calendar.MONTH) + 1;
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiTypeAdapter5(R.layout.item_string_list_no_draggable_2, 12);
         recyclerView.setAdapter(adapter);
 
@@ -81,7 +81,7 @@ public class HabitCountBottomPop extends BottomPopupView {
                         // Each date must start with a two-digit day of month, such as "07 …".
                         // Entries whose first two characters are not a number are skipped.
                         dateCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(date.substring(0, 2)));
-                        if (HabitShowAdapter.isInSameWeek(nowCal, dateCal)) {
+                        if (HabitShowAdapter.isSameWeek(nowCal, dateCal)) {
                             int dayOfWeekIndex = (dateCal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
                             weekDates.add(date);
                         }

@@ -22,23 +22,23 @@ public final class HealthTabFilterConsumer implements io.reactivex.rxjava3.funct
         // Reordering the cases changes which tab each entry selects.
         switch (index) {
             case 0:
-                cb.onTabSelected(-1);
+                cb.select(-1);
                 p.dismiss(true);
                 break;
             case 1:
-                cb.onTabSelected(0);
+                cb.select(0);
                 p.dismiss(true);
                 break;
             case 2:
-                cb.onTabSelected(1);
+                cb.select(1);
                 p.dismiss(true);
                 break;
             case 3:
-                cb.onTabSelected(3);
+                cb.select(3);
                 p.dismiss(true);
                 break;
             default:
-                cb.onTabSelected(2);
+                cb.select(2);
                 p.dismiss(true);
                 break;
         }

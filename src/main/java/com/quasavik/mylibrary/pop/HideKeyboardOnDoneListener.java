@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 public final class HideKeyboardOnDoneListener implements TextView.OnEditorActionListener {
     public final int type;
-    public final androidx.lifecycle.p_2 pop;
+    public final androidx.lifecycle.LifecycleObserver pop;
     public final EditText editText;
 
     /**
      * The type has to match the pop's real class, or the cast in onEditorAction throws
      * ClassCastException.
      */
-    public HideKeyboardOnDoneListener(androidx.lifecycle.p_2 pVar, EditText editText, int i10) {
+    public HideKeyboardOnDoneListener(androidx.lifecycle.LifecycleObserver pVar, EditText editText, int i10) {
         this.type = i10;
         this.pop = pVar;
         this.editText = editText;
@@ -35,7 +35,7 @@ public final class HideKeyboardOnDoneListener implements TextView.OnEditorAction
                 return z10;
             case 1:
                 if (actionId == 6) {
-                    ((InputMethodManager) ((BillSubclassPop) this.pop).d.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+                    ((InputMethodManager) ((BillSubclassPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;
@@ -53,7 +53,7 @@ public final class HideKeyboardOnDoneListener implements TextView.OnEditorAction
                 return z10;
             default:
                 if (actionId == 6) {
-                    ((InputMethodManager) ((TodoListPop) this.pop).d.getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
+                    ((InputMethodManager) ((TodoListPop) this.pop).getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.editText.getWindowToken(), 0);
                     z10 = true;
                 }
                 return z10;

@@ -34,8 +34,8 @@ public final class HomeCalendarActionHandler implements ObjectConsumer {
                 String entry = StringUtils.appendAll(new StringBuilder().append(pop.dateText).append("@"), pop.eventText, "@", time);
                 String extraText = pop.extraText;
                 String result = !TextUtils.isEmpty(extraText) ? StringUtils.concat(entry, "@", extraText) : entry;
-                AppPreferences.saveString(pop.d, result);
-                pop.e(true);
+                AppPreferences.setCalendarRole(pop.getContext(), result);
+                pop.dismiss(true);
                 return;
             }
             default: {

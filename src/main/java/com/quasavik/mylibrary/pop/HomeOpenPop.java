@@ -34,10 +34,10 @@ public class HomeOpenPop extends BasePopupWindow {
         super(context);
         setContentView(R.layout.pop_home_open);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ItemTypeAdapter(16);
-        adapter.onItemClickListener = new PopItemClickListener(this, 8);
+        adapter.setOnItemClickListener(new PopItemClickListener(this, 8));
         recyclerView.setAdapter(adapter);
 
         String home_control = AppPreferences.getHomeControl(getContext());
@@ -177,13 +177,13 @@ public class HomeOpenPop extends BasePopupWindow {
         }
         // This caps the list at count. Example: 27 unique tabs and a count of 12 show the first
         // 12, while a count of 30 shows all 27.
-        adapter.setItems(uniqueList.subList(0, uniqueList.size() < count ? uniqueList.size() : count));
+        adapter.setList(uniqueList.subList(0, uniqueList.size() < count ? uniqueList.size() : count));
 
         // throttleFirst handles only the first click in each 300 ms window, so a double tap
         // reaches the consumer once.
-        HabitUtils.clicks(findViewById(R.id.tv_finish)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 0));
+        HabitUtils.clicks(findViewById(R.id.tv_finish)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeOpenConsumer(this, 0));
         // 设置
-        HabitUtils.clicks(findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(this, 1));
+        HabitUtils.clicks(findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeOpenConsumer(this, 1));
     }
 
 }

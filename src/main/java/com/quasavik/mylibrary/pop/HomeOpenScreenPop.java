@@ -95,14 +95,14 @@ public class HomeOpenScreenPop extends BasePopupWindow {
 
     public final void initRecyclerViews() {
         RecyclerView topRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        GridLayoutManager layoutManager = new GridLayoutManager(2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         topRecyclerView.setLayoutManager(layoutManager);
 
         topAdapter = new ItemTypeAdapter(16);
         topRecyclerView.setAdapter(topAdapter);
 
         RecyclerView bottomRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_bottom);
-        GridLayoutManager bottomGrid = new GridLayoutManager(2);
+        GridLayoutManager bottomGrid = new GridLayoutManager(getContext(), 2);
         bottomRecyclerView.setLayoutManager(bottomGrid);
 
         bottomAdapter = new ItemTypeAdapter(16);

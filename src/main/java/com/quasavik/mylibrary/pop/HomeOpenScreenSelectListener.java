@@ -56,7 +56,7 @@ public final class HomeOpenScreenSelectListener implements OnItemClickListener {
                     HomeClickHandler settings = homeOpenScreenPop.settings;
                     if (settings != null) {
                         int i3 = HomeFragment.defaultFlag;
-                        HomeFragment binding = settings.fragment;
+                        HomeFragment binding = settings.home;
                         // Tools reload now only while the fragment's binding exists;
                         // pendingRefresh is set either way.
                         if (binding.binding != null) {

@@ -33,7 +33,7 @@ public final class IconCalendarMoreListener implements ObjectConsumer {
     private void handleFirstOption(Object obj, IconCalendarMorePop iconCalendarMorePop, IconCalendarActionHandler iconCalendarActionHandler) {
         int defaultPosition = IconCalendarMorePop.DEFAULT_POSITION;
         iconCalendarMorePop.getClass();
-        iconCalendarActionHandler.onOptionClicked(0);
+        iconCalendarActionHandler.onMoreItemClick(0);
         // Dismissed only after the handler returns, so an exception there leaves the pop open.
         iconCalendarMorePop.dismiss(true);
     }
@@ -41,7 +41,7 @@ public final class IconCalendarMoreListener implements ObjectConsumer {
     private void handleSecondOption(Object obj, IconCalendarMorePop iconCalendarMorePop, IconCalendarActionHandler iconCalendarActionHandler) {
         int defaultPosition = IconCalendarMorePop.DEFAULT_POSITION;
         iconCalendarMorePop.getClass();
-        iconCalendarActionHandler.onOptionClicked(1);
+        iconCalendarActionHandler.onMoreItemClick(1);
         iconCalendarMorePop.dismiss(true);
     }
 }

@@ -9,7 +9,7 @@ public final class ImportImageClickConsumer implements function.ObjectConsumer {
     /**
      * The constructor accepts only a MultiActionListener, so the casts in accept always succeed.
      */
-    public final ImportImageListener listener;
+    public final MultiActionListener listener;
 
     public ImportImageClickConsumer(ImportImagePop importImagePop, MultiActionListener multiActionListener, int action) {
         this.action = action;

@@ -48,7 +48,7 @@ public final class ItemsLoadedCallback2 implements SupplementCallback {
     }
 
     @Override
-    public void onError3(String error) {
+    public void onError(String error) {
         // onDone also runs on failure, so the waiting caller continues with whatever target
         // already holds.
         onDone.run();

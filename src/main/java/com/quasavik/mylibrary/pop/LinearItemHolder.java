@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Holder whose item view is a LinearLayout. The field keeps it typed, so callers need no cast.
  */
-public final class LinearItemHolder extends androidx.recyclerview.widget.u1_2 {
+public final class LinearItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final LinearLayout container;
 

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.activity.LinkManagerAddActivity;
 import com.quasavik.mylibrary.activity.WebActivity;
 import com.quasavik.mylibrary.bean.LinkManageBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.utils.StringCallback;
+import com.quasavik.mylibrary.utils.StringCallback2;
 
 import app.localdata.LocalDataUtils;
 
@@ -17,7 +17,7 @@ import function.ObjectConsumer;
 /**
  * Handles taps for link manage controls.
  */
-public final class LinkManageClickListener implements ObjectConsumer, StringCallback {
+public final class LinkManageClickListener implements ObjectConsumer, StringCallback2 {
   /**
    * Kinds 0 and 1 handle taps, kinds 3 and 4 receive the link chosen in the prompt, and any other
    * kind opens the editor.
@@ -36,7 +36,7 @@ public final class LinkManageClickListener implements ObjectConsumer, StringCall
    * titled with the link's name.
    */
   @Override
-  public final void openLink(String str) {
+  public final void onResult(String str) {
     LinkManageBottomPop linkManageBottomPop = this.pop;
     switch (this.kind) {
       case 3:

@@ -22,8 +22,8 @@ public final class LinkSelectClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = LinkSelectPop.DEFAULT_VALUE;
-                if (!linkSelectPop.quickStartEnabled) {
-                    linkSelectPop.quickStartEnabled = true;
+                if (!linkSelectPop.cloudTab) {
+                    linkSelectPop.cloudTab = true;
                     // The flag is set before updateTabStyle and loadLinks, since both run after
                     // the switch.
                     linkSelectPop.updateTabStyle();
@@ -33,8 +33,8 @@ public final class LinkSelectClickListener implements View.OnClickListener {
                 break;
             default:
                 int i3 = LinkSelectPop.DEFAULT_VALUE;
-                if (linkSelectPop.quickStartEnabled) {
-                    linkSelectPop.quickStartEnabled = false;
+                if (linkSelectPop.cloudTab) {
+                    linkSelectPop.cloudTab = false;
                     linkSelectPop.updateTabStyle();
                     linkSelectPop.loadLinks("");
                     break;

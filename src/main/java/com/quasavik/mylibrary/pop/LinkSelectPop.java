@@ -164,8 +164,8 @@ public class LinkSelectPop extends BottomPopupView {
 
     public final void openDragLayout() {
         // The field can be null, so opening is skipped then.
-        if (r != null) {
-            r.open();
+        if (bottomPopupContainer != null) {
+            bottomPopupContainer.open();
         }
     }
 

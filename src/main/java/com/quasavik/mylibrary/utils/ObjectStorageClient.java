@@ -14,7 +14,7 @@ import app.cloud.MovieResultCallback;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.ContactInfo;
 import com.quasavik.mylibrary.bean.MovieBean;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import format.DateFormatter;
 import app.expr.function.BuiltinFunction;
 import app.holder.MultiTaskCallback;

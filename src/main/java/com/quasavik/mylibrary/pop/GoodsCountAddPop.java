@@ -1,0 +1,48 @@
+package com.quasavik.mylibrary.pop;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import app.disposal.HabitUtils;
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Adds (or, with saveCallback, edits) one count record of a goods: amount, start and expiry dates
+ * (yyyyMMdd) and a remark; the OK button hands them to listener.
+ */
+public class GoodsCountAddPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
+    public EditText etCount, etRemark;
+    public TextView tvCreateTime, tvExpirationTime;
+    public DoubleStringCallback listener;
+    public GoodsCountSaveCallback saveCallback;
+
+    public GoodsCountAddPop(Context context) {
+        super(context);
+        setContentView(R.layout.pop_goods_count_add);
+        etCount = findViewById(R.id.et_count);
+        tvCreateTime = findViewById(R.id.tv_create_time);
+        tvExpirationTime = findViewById(R.id.tv_expiration_time);
+        etRemark = findViewById(R.id.et_remark);
+        setAutoShowKeyboard(etCount, true);
+        setOutSideDismiss(true);
+        initTimeViews();
+    }
+
+    /** Starts on today's date and binds cancel, OK and the two date pickers (handler modes 0 to 3). */
+    public final void initTimeViews() {
+        tvCreateTime.setText(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        HabitUtils.clicks(findViewById(R.id.tv_cancel)).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 0));
+        HabitUtils.clicks(findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 1));
+        HabitUtils.clicks(tvCreateTime).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 2));
+        HabitUtils.clicks(tvExpirationTime).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 3));
+    }
+}
