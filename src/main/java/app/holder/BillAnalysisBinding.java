@@ -546,6 +546,37 @@ public final class BillAnalysisBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
+    /** Builds a type 2 binding over activity_quick_action_bill_temp, the bill quick-action template form. */
+    @NonNull
+    public static BillAnalysisBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_quick_action_bill_temp, null, false);
+        return new BillAnalysisBinding((LinearLayout) root,
+                (EditText) root.findViewById(R.id.et_name),
+                (EditText) root.findViewById(R.id.et_price),
+                (EditText) root.findViewById(R.id.et_remark),
+                (FrameLayout) root.findViewById(R.id.fl_delete),
+                (ImageView) root.findViewById(R.id.iv_close),
+                (ImageView) root.findViewById(R.id.iv_class_arrow),
+                (ImageView) root.findViewById(R.id.iv_icon),
+                (ImageView) root.findViewById(R.id.iv_subclass_arrow),
+                (ImageView) root.findViewById(R.id.iv_save),
+                (LinearLayout) root.findViewById(R.id.ll_class),
+                (LinearLayout) root.findViewById(R.id.ll_subclass),
+                (LinearLayout) root.findViewById(R.id.ll_schedule_type),
+                (RecyclerView) root.findViewById(R.id.rv_schedule),
+                (SwitchButton) root.findViewById(R.id.sb_not_calculate),
+                (TextView) root.findViewById(R.id.tv_account),
+                (TextView) root.findViewById(R.id.tv_activity_title),
+                (TextView) root.findViewById(R.id.tv_book),
+                (TextView) root.findViewById(R.id.tv_class),
+                (TextView) root.findViewById(R.id.tv_delete),
+                (TextView) root.findViewById(R.id.tv_type_expense),
+                (TextView) root.findViewById(R.id.tv_type_income),
+                (TextView) root.findViewById(R.id.tv_subclass),
+                (TextView) root.findViewById(R.id.tv_schedule_type),
+                root.findViewById(R.id.view_schedule_value));
+    }
+
     /**
      * This returns rootLayout for every layout type. For types 4 and 6, use getContentView to get
      * the root.

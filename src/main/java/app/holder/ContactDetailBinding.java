@@ -66,6 +66,9 @@ public final class ContactDetailBinding implements ViewBinding {
     public final TextView tvDescription;
     public final TextView tvFavorabilityRank;
     public final TextView tvFavorabilityValue;
+    /** The contact-info and note buttons of activity_contact_detail (variant 1 only; null otherwise). */
+    public ImageView ivMessage;
+    public ImageView ivEvent;
 
     /**
      * Variant 0. Several fields hold views whose class differs from what the name suggests:
@@ -186,6 +189,12 @@ public final class ContactDetailBinding implements ViewBinding {
         this.tvTitle = tvTitle;
         this.vHeaderScrim = vHeaderScrim;
         this.viewPager = viewPager;
+    }
+
+    private static ContactDetailBinding withActionIcons(ContactDetailBinding binding) {
+        binding.ivMessage = (ImageView) binding.root.findViewById(R.id.iv_message);
+        binding.ivEvent = (ImageView) binding.root.findViewById(R.id.iv_event);
+        return binding;
     }
 
     /**
@@ -325,7 +334,7 @@ public final class ContactDetailBinding implements ViewBinding {
                                                                                                                             // The layout's root element must be a FrameLayout,
                                                                                                                             // or this cast throws ClassCastException even though
                                                                                                                             // every child was found.
-                                                                                                                            return new ContactDetailBinding((FrameLayout) rootView, appBar, collapsingToolbar, ivAvatar, ivAvatarSmall, ivBack, ivContact, ivHeaderBg, ivMore, ivSetting, llCollapseTitle, llHeader, llImportance, llScores, rvKv, rvSocial, tabLayout, toolbar, tvDescription, tvFavorabilityRank, tvFavorabilityValue, tvImportanceRank, tvImportanceValue, tvIntimacyRank, tvIntimacyValue, tvName, tvRelationship, tvTitle, vHeaderScrim, viewPager);
+                                                                                                                            return withActionIcons(new ContactDetailBinding((FrameLayout) rootView, appBar, collapsingToolbar, ivAvatar, ivAvatarSmall, ivBack, ivContact, ivHeaderBg, ivMore, ivSetting, llCollapseTitle, llHeader, llImportance, llScores, rvKv, rvSocial, tabLayout, toolbar, tvDescription, tvFavorabilityRank, tvFavorabilityValue, tvImportanceRank, tvImportanceValue, tvIntimacyRank, tvIntimacyValue, tvName, tvRelationship, tvTitle, vHeaderScrim, viewPager));
                                                                                                                         }
                                                                                                                     }
                                                                                                                 }

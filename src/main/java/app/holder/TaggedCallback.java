@@ -540,7 +540,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 MarkdownTestListener listener = (MarkdownTestListener) activityCallback.target;
                 MarkdownTestActivity activity = listener.activity;
                 activity.currentFolder = codeLabel;
-                activity.binding.tvFolder.setText(codeLabel.label);
+                activity.binding.tvFavorabilityRank.setText(codeLabel.label);
                 MarkdownTestActivity activity1 = listener.activity;
                 activity1.openFolder();
                 activity1.updateAddButton();

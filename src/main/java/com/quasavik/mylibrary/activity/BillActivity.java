@@ -25,7 +25,7 @@ import app.bill.ui.BillCalendarFragment;
 import app.bill.ui.BillLastMonthFragment;
 import app.bill.ui.BillMainFragment;
 import app.bill.ui.BillMonthFragment;
-import ui.BillTodayFragment;
+import app.bill.ui.TodayBillFragment;
 import app.bill.ui.BillTrackDetailFragment;
 import app.bill.ui.BillTrackModuleListFragment;
 import app.bill.ui.BillTrackStageListFragment;
@@ -35,9 +35,9 @@ import app.bill.ui.WalletDetailFragment;
 import app.bill.ui.WalletFinanceFragment;
 import app.bill.ui.WalletInvestFragment;
 import app.disposal.HabitUtils;
+import app.dispatch.UiHelper;
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
-import outline.TabListHelper;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillClassBean;
@@ -135,8 +135,8 @@ public class BillActivity extends AppCompatActivity {
         SQLiteDatabase writableDatabase = writeHelper.getWritableDatabase();
         // Upload only when sync is on and an account id is present; an empty id keeps the insert
         // local.
-        boolean syncEnabled = AppPreferences.isSyncEnabled(applicationContext)
-                && !TextUtils.isEmpty(AppPreferences.getAccountInfo(applicationContext).accountId);
+        boolean syncEnabled = AppPreferences.isBillFeatureEnabled(applicationContext)
+                && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(applicationContext).userId);
         BillClassApi classApi = null;
         if (syncEnabled) {
             classApi = org.slf4j.helpers.g_2.createDataSource(applicationContext);
@@ -157,8 +157,10 @@ public class BillActivity extends AppCompatActivity {
                             new String[]{className, subclass, type});
                     // Each class is inserted locally first and then uploaded one by one.
                     if (syncEnabled && classApi != null) {
-                        classApi.addBillClass(new BillClassBean(className, subclass, type),
-                                new com.chad.library.adapter.base.d_2(7));
+                        classApi.saveClass(new BillClassBean(className, subclass, type), new app.bill.cloud.BillClassCallback() {
+                            @Override public void onError3(String msg) { HabitUtils.logError(msg); }
+                            @Override public void onSuccess(Object data) { }
+                        });
                     }
                 }
             }
@@ -233,7 +235,7 @@ public class BillActivity extends AppCompatActivity {
 
             binding = new com.bumptech.glide.i_2((FrameLayout) view, addLayout, centerLayout, addIcon, searchIcon,
                     progress, tabsView, calcBadge, titleView, recurringDot, 1);
-            setContentView(binding.g());
+            setContentView(binding.getRoot());
             bookName = AppPreferences.getBillNowBook(getApplicationContext());
             bookConfig = LocalDataUtils.createSyncService(this);
             org.slf4j.helpers.g_2.createDataSource(this);
@@ -269,7 +271,7 @@ public class BillActivity extends AppCompatActivity {
                 if (PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("billDefaultEnterToday", false)) {
                     // On this path bookFragment stays null, so the event handlers check it before
                     // use.
-                    Fragment todayFragment = new BillTodayFragment();
+                    Fragment todayFragment = new TodayBillFragment();
                     Bundle todayArgs = new Bundle();
                     todayArgs.putString("book", bookName);
                     todayFragment.setArguments(todayArgs);
@@ -478,7 +480,7 @@ public class BillActivity extends AppCompatActivity {
             fragment.bookId = bookName;
             fragment.loadWeekBills();
             // The listener is attached again on every refresh.
-            fragment.accountRepository.setOnChangeListener(new CardNoteCallbackHub(fragment, 11));
+            fragment.accountRepository.listWallets(new CardNoteCallbackHub(fragment, 11));
         } else if (currentFragment instanceof BillWeekFragment) {
             BillWeekFragment fragment = (BillWeekFragment) currentFragment;
             fragment.bookId = bookName;
@@ -558,7 +560,7 @@ public class BillActivity extends AppCompatActivity {
         walletBean = null;
         updateAddButton();
 
-        TabListHelper.resetTabs(tabs, "track_module", "投资理财");
+        UiHelper.resetToSingleEntry(tabs, "track_module", "投资理财");
         topTabsAdapter.setList(tabs);
 
         Fragment moduleFragment;
@@ -639,7 +641,7 @@ public class BillActivity extends AppCompatActivity {
         walletMode = true;
         detailMode = false;
         updateAddButton();
-        TabListHelper.resetTabs(tabs, "wallet_category", "钱包");
+        UiHelper.resetToSingleEntry(tabs, "wallet_category", "钱包");
         topTabsAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();

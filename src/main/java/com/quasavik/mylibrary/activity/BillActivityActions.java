@@ -40,7 +40,7 @@ import app.bill.ui.BillTrackStageDetailFragment;
 import app.bill.ui.BillWalletFragment;
 import app.bill.ui.BillWeekFragment;
 import app.bill.ui.TodayBillFragment;
-import bill.WalletCreditFragment;
+import app.bill.ui.WalletInvestFragment;
 import app.bill.ui.WalletDetailFragment;
 import app.bill.ui.WalletFinanceFragment;
 import function.ObjectConsumer;
@@ -155,7 +155,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     pop.bills = bills;
                     pop.confirmListener = confirmListener;
                     pop.cancelListener = cancelListener;
-                    pop.options = op;
+                    pop.popupInfo = op;
                     pop.show();
                 } else {
                     Context context = billActivity.getApplicationContext();
@@ -213,7 +213,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         // Outside BillActivity there is no add button, so the popup anchors to the
                         // fragment's root view instead.
                         View anchor = fragment2.getActivity() instanceof BillActivity
-                                ? ((BillActivity) fragment2.getActivity()).binding.ivAdd : fragment2.getView();
+                                ? ((BillActivity) fragment2.getActivity()).binding.e : fragment2.getView();
                         billTrackAddSelectPop.showPopupWindow(anchor);
                     }
                 } else if (billActivity.editMode) {
@@ -238,7 +238,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     if (fragment instanceof BillTrackDetailFragment) {
                         BillTrackDetailFragment fragment2 = (BillTrackDetailFragment) fragment;
                         Context ctx = fragment2.requireContext();
-                        CallbackWrapper moreCallback = new CallbackWrapper(fragment2, 13);
+                        CardNoteCallbackHub moreCallback = new CardNoteCallbackHub(fragment2, 13);
                         final BillTrackModuleDetailMorePop billTrackModuleDetailMorePop = new BillTrackModuleDetailMorePop(ctx);
                         billTrackModuleDetailMorePop.setContentView(R.layout.pop_bill_track_module_detail_more);
                         RxView.clicks(billTrackModuleDetailMorePop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -249,7 +249,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         // Unlike the invest branch there is no fallback anchor. The menu is only
                         // shown when hosted by BillActivity.
                         if (fragment2.getActivity() instanceof BillActivity) {
-                            billTrackModuleDetailMorePop.s(((BillActivity) fragment2.getActivity()).binding.ivAdd);
+                            billTrackModuleDetailMorePop.s(((BillActivity) fragment2.getActivity()).binding.e);
                         }
                     }
                 } else {
@@ -300,7 +300,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                     // Monday + 6 days gives the Sunday that closes the same week.
                                     currentDate.add(Calendar.DAY_OF_YEAR, 6);
                                     String endDate = format.format(currentDate.getTime());
-                                    BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
+                                    BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillLastMonthFragment) {
                                     // Fields 2 and 5 are Calendar.MONTH and DAY_OF_MONTH. The
                                     // month is stepped back first and only then the day is set to
@@ -314,14 +314,14 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                     int maxDay = currentDate.getActualMaximum(5);
                                     currentDate.set(5, maxDay);
                                     String endDate = format.format(currentDate.getTime());
-                                    BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
+                                    BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillMonthFragment) {
                                     currentDate.set(5, 1);
                                     String startDate = format.format(currentDate.getTime());
                                     int maxDay = currentDate.getActualMaximum(5);
                                     currentDate.set(5, maxDay);
                                     String endDate = format.format(currentDate.getTime());
-                                    BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
+                                    BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillAnalysisFragment) {
                                     // Field 6 is DAY_OF_YEAR. Setting it to 1 gives 1 January.
                                     // Month 11 is December, and with the day still 1 its maximum
@@ -332,12 +332,12 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                                     int maxDay = currentDate.getActualMaximum(5);
                                     currentDate.set(5, maxDay);
                                     String endDate = format.format(currentDate.getTime());
-                                    BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
+                                    BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 } else if (fragment instanceof BillCalendarFragment) {
                                     int year = ((BillCalendarFragment) fragment).year;
                                     String startDate = (year + "-01-01");
                                     String endDate = year + "-12-31";
-                                    BillSearchActivity.startWithDateRange(billActivity, startDate, endDate);
+                                    BillSearchActivity.startByDateRange(billActivity, startDate, endDate);
                                 }
                             } else {
                                 int searchValue = BillSearchActivity.DEFAULT_TYPE;
@@ -352,7 +352,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
-    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         final BillActivity billActivity = activity;
         StringPair item = (StringPair) billActivity.topTabsAdapter.getData().get(position);
         if (item != null) {
@@ -366,7 +366,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                     final BillBookSelectCallback billBookCallback = new BillBookSelectCallback(billActivity, 6);
                     final BillBookPop billBookPop = new BillBookPop(billActivity, billActivity.bookName, billBookCallback);
                     billBookPop.setPopupGravity(80);
-                    billBookPop.showPopupWindow((RecyclerView) billActivity.binding.rvTabs);
+                    billBookPop.showPopupWindow((RecyclerView) billActivity.binding.h);
                 }
             } else if ("date".equals(item.first)) {
                 billActivity.showDateFilterPop(view);
@@ -397,7 +397,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                 final BillWalletChoosePop walletPop = new BillWalletChoosePop(billActivity.getApplicationContext(), wallet);
                 // Code 5 matters only as a listener: the picked wallet comes back through
                 // onWalletPicked.
-                walletPop.walletListener = new BillActivityActions(billActivity, 5);
+                walletPop.listener = new BillActivityActions(billActivity, 5);
                 walletPop.showPopupWindow();
             } else if ("track_module".equals(item.first)) {
                 // Edit, nested and search modes all return to the investment list. Only the top
@@ -435,7 +435,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
             args.putSerializable("bean", wallet);
             fragment.setArguments(args);
         } else if (wallet.getType() == 3) {
-            fragment = new WalletCreditFragment();
+            fragment = new WalletInvestFragment();
             Bundle args = new Bundle();
             args.putSerializable("bean", wallet);
             fragment.setArguments(args);

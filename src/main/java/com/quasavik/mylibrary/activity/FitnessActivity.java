@@ -28,7 +28,7 @@ import com.quasavik.mylibrary.bean.FitnessAllPlanBean;
 import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.FoodEatBean;
 import com.quasavik.mylibrary.bean.FoodTextBean;
-import com.quasavik.mylibrary.bean.MealItemBean;
+import com.quasavik.mylibrary.bean.NutritionBean;
 import com.quasavik.mylibrary.bean.SnacksBean;
 import com.quasavik.mylibrary.bean.SnacksEatBean;
 import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
@@ -167,74 +167,74 @@ public class FitnessActivity extends AppCompatActivity {
             fatTarget = BigDecimal.valueOf(0);
 
             if (carbWaterTarget != null && proteinTarget != null) {
-                mealItems = new ArrayList<MealItemBean>();
+                mealItems = new ArrayList<NutritionBean>();
                 if (dayIndex == 0) {
                     // Every meal in this slot gets the same protein share, 0.2 × 5 meals. The carb
                     // shares 0.15 + 0.35 + 0.20 + 0.20 + 0.10 cover the whole target.
                     int proteinPerMeal = CommonHelper.multiplyToInt("0.2", proteinTarget);
                     binding.tvPlan.setText("早饭后练（早起版）");
-                    mealItems.add(new MealItemBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbWaterTarget), proteinPerMeal));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new NutritionBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbWaterTarget), proteinPerMeal));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), proteinPerMeal));
                 } else if (dayIndex == 1) {
                     binding.tvPlan.setText("早饭后练（晚起版）");
-                    mealItems.add(new MealItemBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.4", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.4", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 2) {
                     binding.tvPlan.setText("午饭前练");
-                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                     // The pre-workout meal gets carbs only, with a protein share of 0. The same
                     // holds for the pre-workout meal in slots 3, 4 and 5.
-                    mealItems.add(new MealItemBean("练前餐", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("练前餐", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new NutritionBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 3) {
                     binding.tvPlan.setText("午饭后练");
-                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("午饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 4) {
                     binding.tvPlan.setText("晚饭前练");
-                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("练前餐", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("晚饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("练前餐", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new NutritionBean("晚饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 5) {
                     binding.tvPlan.setText("晚饭后练");
-                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
-                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
+                    mealItems.add(new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 6) {
                     binding.tvPlan.setText("夜里练");
-                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 7) {
                     binding.tvPlan.setText("无力训");
-                    mealItems.add(new MealItemBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
-                    mealItems.add(new MealItemBean("午饭", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("晚饭", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
-                    mealItems.add(new MealItemBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
+                    mealItems.add(new NutritionBean("午饭", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("晚饭", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 }
                 // Only the final meal row is flagged isLast. An unknown dayIndex leaves the list
                 // empty and nothing is flagged.
                 if (!mealItems.isEmpty()) {
-                    ((MealItemBean) StringUtils.fromEnd(mealItems, 1)).isLast = true;
+                    ((NutritionBean) StringUtils.fromEnd(mealItems, 1)).isLast = true;
                 }
             } else {
-                mealItems = new ArrayList<MealItemBean>();
+                mealItems = new ArrayList<NutritionBean>();
             }
         } else if (plan.getNowType() == 1) {
             FitnessAllPlanBean.FitnessPlanType2Bean carbPlan = plan.getType2Bean();

@@ -401,16 +401,16 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                 // Reload from the database so allFoods is no longer empty, which blocks a second
                 // seed by the check above. loadClasses then refreshes the class display from the
                 // new data.
-                foodAddActivity.allFoods = AppDataUtils.getFoodTypes(foodAddActivity.getApplicationContext());
+                foodAddActivity.allFoods = app.data2.AppDataUtils.getFoodTypes(foodAddActivity.getApplicationContext());
                 foodAddActivity.loadClasses();
                 return;
             }
             default: {
                 kotlin.Unit clickEvent = (kotlin.Unit) obj;
-                // The loop only looks for a food type with no foods. On the first match, the pop
+                // The loop only looks for a food with no class. On the first match, the pop
                 // is built and the method returns, so at most one pop opens.
                 for (FoodTypeBean foodType : this.activity.allFoods) {
-                    if (!foodType.getFoods().isEmpty()) {
+                    if (!foodType.getType().isEmpty()) {
                         continue;
                     }
                     Context applicationContext = this.activity.getApplicationContext();
@@ -429,9 +429,9 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     // 使用 layout 资源
                     foodTypePop.setContentView(R.layout.pop_food_type);
 
-                    // 过滤 typeList，只添加 getFoods() 为空的 FoodTypeBean
+                    // 过滤 typeList，只添加 getType() 为空的 FoodTypeBean
                     for (FoodTypeBean type : arrayList3) {
-                        if (type.getFoods().isEmpty()) {
+                        if (type.getType().isEmpty()) {
                             foodTypePop.typeList.add(type);
                         }
                     }
@@ -453,7 +453,7 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     foodTypePop.findViewById(R.id.iv_next).setOnClickListener(new FoodTypePopClickListener(foodTypePop, 1));
 
                     // 查询 FoodClassBean 列表
-                    ArrayList<FoodClassBean> foodClasses = AppDataUtils.getFoodClasses(foodTypePop.getContext());
+                    ArrayList<FoodClassBean> foodClasses = app.data2.AppDataUtils.getFoodClasses(foodTypePop.getContext());
 
                     // 初始化 RecyclerView
                     RecyclerView typeRecycler = (RecyclerView) foodTypePop.findViewById(R.id.recycler_view_type);
@@ -489,10 +489,10 @@ public final class FoodAddActionConsumer implements ObjectConsumer {
                     // 设置数据
                     foodTypePop.typeAdapter.setList(selectionItems);
 
-                    // The outer loop already found a type with no foods, and the filter above adds
+                    // The outer loop already found a food with no class, and the filter above adds
                     // that same type. The first entry is shown at once.
                     if (!foodTypePop.typeList.isEmpty()) {
-                        FoodTypeBean first = foodTypePop.typeList.get(0);
+                        FoodTypeBean first = (FoodTypeBean) foodTypePop.typeList.get(0);
                         foodTypePop.showType(first);
                     }
 

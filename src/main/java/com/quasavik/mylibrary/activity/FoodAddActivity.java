@@ -50,7 +50,7 @@ public class FoodAddActivity extends AppCompatActivity {
     /**
      * Starts empty, so class and filter code find nothing until foods are loaded in setupContent.
      */
-    public ArrayList allFoods = new ArrayList<>();
+    public ArrayList<FoodTypeBean> allFoods = new ArrayList<>();
 
 
     public static final int DEFAULT_INDEX = 0;

@@ -10,9 +10,8 @@ import com.quasavik.mylibrary.bean.NoteBean;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import notecloud.NoteCallback;
+import app.cloud2.NoteCallback;
 import app.cloud2.NoteCloudService;
-import notes.NoteRepositories;
 
 /**
  * mode 0：保存笔记内容，笔记不存在时先新建；
@@ -78,13 +77,13 @@ public final class CountingCallback implements NoteCallback {
                 // TravelPlanCallback2 built from this object, not straight to callback.
                 if (bean == null) {
 
-                    NoteCloudService api = NoteRepositories.createNoteRepository(context);
+                    NoteCloudService api = AppDataUtils.createNoteRepository(context);
 
                     TravelPlanCallback2 cb = new TravelPlanCallback2(this, 17);
                     api.submitNoteRecord(startDate, endDate, 0, new ResultForwardCallback( 3, context, cb));
                 } else {
 
-                    NoteCloudService api = NoteRepositories.createNoteRepository(context);
+                    NoteCloudService api = AppDataUtils.createNoteRepository(context);
                     ResultForwardCallback cb = new ResultForwardCallback(3, context, target);
                     api.updateNoteContent(bean.id, endDate, cb);
                 }
@@ -97,7 +96,7 @@ public final class CountingCallback implements NoteCallback {
                 int completedCount = 0;
 
                 for (NoteBean bean : beans) {
-                    String rawName = bean == null ? null : bean.name;
+                    String rawName = bean == null ? null : bean.title;
                     if (!TextUtils.isEmpty(rawName)) {
 
                         java.util.regex.Matcher m = MarkdownChecklist.datePattern.matcher(rawName);

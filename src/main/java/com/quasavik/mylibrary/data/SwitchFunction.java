@@ -52,7 +52,7 @@ public final class SwitchFunction implements Function {
             case 0:
                 return StringUtils.concat((String) object, "%");
             case 1:
-                return ((NoteBean) object).key;
+                return ((NoteBean) object).createTime;
             case 2: {
                 AppSceneCategoryBean bean = (AppSceneCategoryBean) object;
                 int flag = SearchAppFragment.defaultFlag;

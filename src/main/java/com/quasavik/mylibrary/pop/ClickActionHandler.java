@@ -606,7 +606,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                             HabitDateCallback callback1 = new HabitDateCallback(familyClickListener,
                                     position, dayStr);
                             new GetStringAndDelPop(fragment.getActivity(),
-                                    tempList, callback, callback1, false).r();
+                                    tempList, callback, callback1, false).showPopupWindow();
                         } else {
                             // ---------------- 不存在记录 ----------------
 

@@ -21,7 +21,7 @@ public final class GoodsFilterCallback implements ResultListener {
     }
 
     @Override
-    public final void onError(String errorMsg) {
+    public final void onError3(String errorMsg) {
         switch (mode) {
             case 0:
                 AppDataUtils.showLongToast(pop.getContext(), errorMsg);

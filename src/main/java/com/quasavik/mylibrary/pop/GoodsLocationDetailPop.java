@@ -32,6 +32,7 @@ import razerdp.basepopup.BasePopupWindow;
  * childAdapter before calling loadLocationBindings.
  */
 public class GoodsLocationDetailPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT = 0;
 
     public ItemTypeAdapter childAdapter;

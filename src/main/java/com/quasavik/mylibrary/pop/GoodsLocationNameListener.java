@@ -2,7 +2,6 @@ package com.quasavik.mylibrary.pop;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.MediaUriUtils;
 import android.text.TextUtils;
 
 import com.quasavik.mylibrary.bean.GoodsLocationChildBean;
@@ -30,7 +29,7 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         // stored joined by single spaces.
         String trim = str.trim();
         GoodsLocationDetailPop pop = this.pop;
-        String name = ((GoodsLocationChildBean) pop.adapter.e.get(this.index)).getName();
+        String name = ((GoodsLocationChildBean) pop.childAdapter.e.get(this.index)).getName();
         if (trim.contains(" ")) {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "名称不能包含空格");
             return false;
@@ -39,19 +38,19 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         if (!name.equals(trim)) {
             // The duplicate check covers all children; the current one cannot match because its
             // name differs from trim.
-            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.adapter.e) {
+            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.childAdapter.e) {
                 if (trim.equals(goodsLocationChildBean.getName())) {
                     com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "该名称已存在");
                     return false;
                 }
             }
-            ((GoodsLocationChildBean) pop.adapter.e.get(this.index)).setName(trim);
-            pop.adapter.e(this.index);
+            ((GoodsLocationChildBean) pop.childAdapter.e.get(this.index)).setName(trim);
+            pop.childAdapter.e(this.index);
             AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
             SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             ArrayList arrayList = new ArrayList();
-            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.adapter.e) {
+            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.childAdapter.e) {
                 if (!TextUtils.isEmpty(goodsLocationChildBean.getName())) {
                     arrayList.add(goodsLocationChildBean.getName());
                 }
@@ -62,7 +61,9 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
             contentValues.put("child_names", join);
             writableDatabase.update("goods_location", contentValues, "id = ?", new String[]{pop.location.getId()});
             // Bindings that used the old name under this location are moved to the new name.
-            writableDatabase.update("goods_location_binding", MediaUriUtils.contentValuesOf("goods_location_child_name", trim), "goods_location_child_name = ? AND goods_location_id = ?", new String[]{name, pop.location.getId()});
+            ContentValues childValues = new ContentValues();
+            childValues.put("goods_location_child_name", trim);
+            writableDatabase.update("goods_location_binding", childValues, "goods_location_child_name = ? AND goods_location_id = ?", new String[]{name, pop.location.getId()});
             appDatabaseHelper.close();
         }
         return true;
@@ -72,13 +73,13 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
     public final void execute() {
         GoodsLocationDetailPop pop = this.pop;
         // The old name must be read before removal, since the binding update needs it.
-        String name = ((GoodsLocationChildBean) pop.adapter.e.get(this.index)).getName();
-        pop.adapter.O(this.index);
+        String name = ((GoodsLocationChildBean) pop.childAdapter.e.get(this.index)).getName();
+        pop.childAdapter.O(this.index);
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         ArrayList arrayList = new ArrayList();
-        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.adapter.e) {
+        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.childAdapter.e) {
             if (!TextUtils.isEmpty(goodsLocationChildBean.getName())) {
                 arrayList.add(goodsLocationChildBean.getName());
             }
@@ -88,7 +89,9 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         contentValues.put("child_names", join);
         writableDatabase.update("goods_location", contentValues, "id = ?", new String[]{pop.location.getId()});
         // Bindings of the removed child are kept, but their child name is blanked.
-        writableDatabase.update("goods_location_binding", MediaUriUtils.contentValuesOf("goods_location_child_name", ""), "goods_location_child_name = ? AND goods_location_id = ?", new String[]{name, pop.location.getId()});
+        ContentValues childValues = new ContentValues();
+        childValues.put("goods_location_child_name", "");
+        writableDatabase.update("goods_location_binding", childValues, "goods_location_child_name = ? AND goods_location_id = ?", new String[]{name, pop.location.getId()});
         appDatabaseHelper.close();
         // Reloads the bindings so the view shows the blanked names.
         pop.loadLocationBindings();

@@ -25,7 +25,7 @@ public final class GoodsSelectHandler implements com.chad.library.adapter.base.l
     }
 
     @Override
-    public final void onError(String msg) {
+    public final void onError3(String msg) {
         AppDataUtils.showToast(pop.getContext(), msg);
     }
 

@@ -63,13 +63,13 @@ public class GoodsSelectPop extends BottomPopupView {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         goodsAdapter = new ItemTypeAdapter(6);
-        goodsAdapter.setOnItemClickListener(new GoodsSelectCallback2(this));
+        goodsAdapter.setOnItemClickListener(new GoodsSelectHandler(this));
         recyclerView.setAdapter(goodsAdapter);
 
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, 10));
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 10));
 
-        org.slf4j.helpers.g_2.getAllGoods(getContext().getApplicationContext(), new GoodsSelectCallback2(this));
+        org.slf4j.helpers.g_2.getAllGoods(getContext().getApplicationContext(), new GoodsSelectHandler(this));
     }
 
     @Override

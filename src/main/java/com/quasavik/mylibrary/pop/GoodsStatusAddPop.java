@@ -20,6 +20,7 @@ import app.disposal.HabitUtils;
  * non-null status switches the form to edit mode.
  */
 public class GoodsStatusAddPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT = 0;
 
     public EditText nameInput;

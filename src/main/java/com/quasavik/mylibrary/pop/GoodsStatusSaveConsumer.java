@@ -64,7 +64,8 @@ public final class GoodsStatusSaveConsumer implements ObjectConsumer {
                 final String name = goodsStatusAddPop.nameInput.getText().toString();
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(goodsStatusAddPop.getContext());
                 SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                ContentValues createValues = android.support.v4.media.e_2.c("name", name);
+                ContentValues createValues = new ContentValues();
+                createValues.put("name", name);
                 createValues.put("count", Double.valueOf(count));
                 GoodsStatusBean goodsStatusBean = goodsStatusAddPop.status;
                 // A null status means a new row with a fresh dash-free id and empty goods_id.
@@ -91,8 +92,8 @@ public final class GoodsStatusSaveConsumer implements ObjectConsumer {
                 }
                 // Both events are posted only after the write finishes and the helper is closed.
                 appDatabaseHelper.close();
-                EventBus.b().f(new FlagState());
-                EventBus.b().f(new GoodsHomeFragmentEventBean());
+                EventBus.getDefault().post(new FlagState());
+                EventBus.getDefault().post(new GoodsHomeFragmentEventBean());
                 GoodsStatusListener goodsStatusListener = goodsStatusAddPop.listener;
                 if (goodsStatusListener != null) {
                     goodsStatusListener.onStatusChanged(new GoodsStatusBean(randomUuidReplace, "", name, count, 1, name, ""));

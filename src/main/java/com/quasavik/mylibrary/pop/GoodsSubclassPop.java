@@ -32,6 +32,7 @@ import app.disposal.HabitUtils;
  * can offer to add the typed name.
  */
 public class GoodsSubclassPop extends BasePopupWindow {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT = 0;
     public final View emptyLayout;
     public final TextView emptyText;

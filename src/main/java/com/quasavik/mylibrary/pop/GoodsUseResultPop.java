@@ -5,12 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
-import com.bumptech.glide.request.a_2;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.bean.GoodsBean;
@@ -18,8 +17,7 @@ import com.quasavik.mylibrary.bean.GoodsCountBean;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import compat.DrawableUtils;
-import display.DisplayUtils;
+import androidx.core.content.ContextCompat;
 import app.data2.AppDataUtils;
 
 /**
@@ -62,20 +60,20 @@ public class GoodsUseResultPop extends BottomPopupView {
         ImageView ivCover = findViewById(R.id.iv_cover);
         // The 5dp value is converted to pixels for the current screen density before it is passed
         // on.
-        e_2 requestOptions = (e_2) new e_2().w(
-                new h_2(),
-                new x_2(DisplayUtils.dpToPx(getContext(), 5.0F)));
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(
+                new CenterCrop(),
+                new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
         // Cover paths are stored relative to the app's files directory. The default goods icon is
         // passed to both m and h, and is set directly when no cover path is stored.
         if(!TextUtils.isEmpty(goods.getCover())){
-            a_2 request = b_2.f(getContext())
-                    .q(AppDataUtils.getFileInFilesDir(getContext(), goods.getCover()).getAbsolutePath())
-                    .z(requestOptions);
-            ((k_2) ((k_2) request.m(DrawableUtils.getDrawable(getContext(), R.drawable.icon_goods)))
-                    .h(DrawableUtils.getDrawable(getContext(), R.drawable.icon_goods)))
-                    .C(ivCover);
+            RequestBuilder request = Glide.with(getContext())
+                    .load(AppDataUtils.getFileInFilesDir(getContext(), goods.getCover()).getAbsolutePath())
+                    .apply(requestOptions);
+            ((RequestBuilder) ((RequestBuilder) request.placeholder(ContextCompat.getDrawable(getContext(), R.drawable.icon_goods)))
+                    .error(ContextCompat.getDrawable(getContext(), R.drawable.icon_goods)))
+                    .into(ivCover);
         }else{
-            ivCover.setImageDrawable(DrawableUtils.getDrawable(getContext(), R.drawable.icon_goods));
+            ivCover.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_goods));
         }
         View llGot = findViewById(R.id.ll_got_it);
         llGot.setOnClickListener(view -> dismiss());

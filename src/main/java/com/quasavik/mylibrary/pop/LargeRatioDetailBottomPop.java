@@ -23,7 +23,7 @@ public class LargeRatioDetailBottomPop extends BottomPopupView {
     public final String title;
     public final List items;
 
-    public BillPageCallbacks pageCallbacks;
+    public BillPageCallbacks adapter;
 
     @Override
     public int getImplLayoutId() {
