@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.android.material.internal.CallbackDispatcher;
 import com.quasavik.mylibrary.activity.CallbackDispatcher7;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.pop.PopupCallbacks;
@@ -136,7 +135,7 @@ public final class SqliteWeekStore implements WeekStore {
     }
 
     @Override
-    public void getWeekNamesInRange(String monday, String sunday, CallbackDispatcher callback) {
+    public void getWeekNamesInRange(String monday, String sunday, WeekResultCallback callback) {
         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
         try {
             ArrayList<String> names;

@@ -1,12 +1,11 @@
 package app.data2;
 
-import com.google.android.material.internal.CallbackDispatcher;
 import com.quasavik.mylibrary.activity.CallbackDispatcher7;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.pop.PopupCallbacks;
 
 /**
- * Week entries identified by name, role and date together. deleteWeeksByRole, getWeekNamesInRange
+ * Week entries identified by name, role and date together. deleteWeeksByRole
  * and getWeeksForPeriod report through other callback types.
  */
 public interface WeekStore {
@@ -37,7 +36,7 @@ public interface WeekStore {
     void deleteWeeksByRole(CallbackDispatcher7 c, String role);
 
     void getWeeksByLimit(int limit, WeekResultCallback c);
-    void getWeekNamesInRange(String start, String end, CallbackDispatcher c);
+    void getWeekNamesInRange(String start, String end, WeekResultCallback c);
 
     void getWeeksForPeriod(String start, String end, PopupCallbacks c);
 }

@@ -320,17 +320,17 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 // An empty result hides both the title and the list (8 is View.GONE) rather than
                 // showing an empty section.
                 if (list.isEmpty()) {
-                    ((TextView) supplementDetailFragment.binding.titleView).setVisibility(8);
-                    ((RecyclerView) supplementDetailFragment.binding.recordList).setVisibility(8);
+                    ((TextView) supplementDetailFragment.binding.endDate).setVisibility(8);
+                    ((RecyclerView) supplementDetailFragment.binding.userId).setVisibility(8);
                     return;
                 }
-                ((TextView) supplementDetailFragment.binding.titleView).setVisibility(0);
-                ((RecyclerView) supplementDetailFragment.binding.recordList).setVisibility(0);
+                ((TextView) supplementDetailFragment.binding.endDate).setVisibility(0);
+                ((RecyclerView) supplementDetailFragment.binding.userId).setVisibility(0);
                 // A new adapter is built on every load, replacing the fragment's previous one.
                 MultiModeListAdapter multiModeListAdapter = new MultiModeListAdapter(list, supplementDetailFragment.supplement.getName());
                 supplementDetailFragment.adapter = multiModeListAdapter;
                 multiModeListAdapter.extra = new com.quasavik.mylibrary.fragment.health.CallbackDispatcher(this, 0);
-                ((RecyclerView) supplementDetailFragment.binding.recordList).setAdapter(supplementDetailFragment.adapter);
+                ((RecyclerView) supplementDetailFragment.binding.userId).setAdapter(supplementDetailFragment.adapter);
                 return;
             case 13:
                 HomeFragment homeFragment = (HomeFragment) target;

@@ -1,5 +1,6 @@
 package app.holder;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.slider.Slider;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.widget.CircleProgressView;
 import com.quasavik.mylibrary.widget.ClockView;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -272,6 +274,32 @@ public final class DialogPanelHolder implements androidx.viewbinding.ViewBinding
     this.textThree = textThree;
     this.textFour = textFour;
     this.textFive = textFive;
+  }
+
+  /** A panelType 2 holder over activity_work_timer (WorkTimerActivity). */
+  public static DialogPanelHolder inflate(LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.activity_work_timer, null, false);
+    return new DialogPanelHolder((FrameLayout) root,
+        (ClockView) root.findViewById(R.id.clock_view),
+        (EditText) root.findViewById(R.id.et_hourly_wage),
+        (ImageView) root.findViewById(R.id.iv_switch),
+        (ImageView) root.findViewById(R.id.iv_month),
+        (ImageView) root.findViewById(R.id.iv_setting),
+        (LinearLayout) root.findViewById(R.id.ll_setting),
+        (LinearLayout) root.findViewById(R.id.ll_earning),
+        (TextView) root.findViewById(R.id.tv_end_time),
+        (TextView) root.findViewById(R.id.tv_start_time),
+        (TextView) root.findViewById(R.id.tv_monday),
+        (TextView) root.findViewById(R.id.tv_month_earning),
+        (TextView) root.findViewById(R.id.tv_saturday),
+        (TextView) root.findViewById(R.id.tv_save),
+        (TextView) root.findViewById(R.id.tv_friday),
+        (TextView) root.findViewById(R.id.tv_sunday),
+        (TextView) root.findViewById(R.id.tv_thursday),
+        (TextView) root.findViewById(R.id.tv_today_earning),
+        (TextView) root.findViewById(R.id.tv_tuesday),
+        (TextView) root.findViewById(R.id.tv_wednesday),
+        (ViewFlipper) root.findViewById(R.id.view_flipper));
   }
 
   /**

@@ -1,5 +1,6 @@
 package app.holder;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -180,6 +182,48 @@ public final class RowBinder implements androidx.viewbinding.ViewBinding {
         this.rowViewP = rowViewP;
         this.rowViewQ = rowViewQ;
         this.subtitle = subtitle;
+    }
+
+    /** A kind 5 binding over activity_workout_plan_add (WorkoutPlanAddActivity). */
+    public static RowBinder inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_workout_plan_add, null, false);
+        return new RowBinder((LinearLayout) root,
+                (TextView) root.findViewById(R.id.tv_select_all),
+                (EditText) root.findViewById(R.id.et_name),
+                (EditText) root.findViewById(R.id.et_notes),
+                (FrameLayout) root.findViewById(R.id.fl_delete),
+                (ImageView) root.findViewById(R.id.iv_close),
+                (ImageView) root.findViewById(R.id.iv_save),
+                (LinearLayout) root.findViewById(R.id.ll_body_part),
+                (LinearLayout) root.findViewById(R.id.ll_frequency),
+                (RecyclerView) root.findViewById(R.id.recycler_view_action),
+                (RecyclerView) root.findViewById(R.id.recycler_view_value),
+                (TextView) root.findViewById(R.id.tv_body_part),
+                (TextView) root.findViewById(R.id.tv_activity_title),
+                (TextView) root.findViewById(R.id.tv_delete),
+                (TextView) root.findViewById(R.id.tv_action_label),
+                (TextView) root.findViewById(R.id.tv_frequency));
+    }
+
+    /** A kind 2 binding over activity_quick_action_app (QuickActionAppActivity). */
+    public static RowBinder inflateQuickActionApp(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_quick_action_app, null, false);
+        return new RowBinder((LinearLayout) root,
+                (EditText) root.findViewById(R.id.et_name),
+                (FrameLayout) root.findViewById(R.id.fl_delete),
+                (ImageView) root.findViewById(R.id.iv_close),
+                (ImageView) root.findViewById(R.id.iv_cover),
+                (ImageView) root.findViewById(R.id.iv_app_arrow),
+                (ImageView) root.findViewById(R.id.iv_temp_arrow),
+                (ImageView) root.findViewById(R.id.iv_save),
+                (LinearLayout) root.findViewById(R.id.ll_temp_type),
+                (RecyclerView) root.findViewById(R.id.recycler_view),
+                (RecyclerView) root.findViewById(R.id.rv_apps),
+                (TextView) root.findViewById(R.id.tv_activity_title),
+                (TextView) root.findViewById(R.id.tv_add_app),
+                (TextView) root.findViewById(R.id.tv_delete),
+                (TextView) root.findViewById(R.id.tv_temp_type),
+                root.findViewById(R.id.view_temp_divider));
     }
 
     @Override

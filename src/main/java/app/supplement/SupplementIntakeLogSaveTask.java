@@ -2,7 +2,7 @@ package app.supplement;
 
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 
 import com.quasavik.mylibrary.bean.SupplementIntakeLogBean;
 
@@ -40,7 +40,7 @@ public final class SupplementIntakeLogSaveTask implements Runnable {
             default:
                 // The upsert is keyed on user_id with log_id, so saving an existing log overwrites
                 // it instead of adding a row.
-                owner.enqueueCall(ApiClient.getApi(owner.getProjectId()).upsertSupplementIntakeLog
+                owner.enqueueCall(SupabaseClients.getApi(owner.getProjectId()).upsertSupplementIntakeLog
                     (owner.getApiKey(), owner.getBearerToken(), "user_id,log_id", owner.intakeLogToJson(log)), 
                     new ResultMapper(owner, 16), callback);
                 break;

@@ -2,7 +2,7 @@ package app.supplement;
 
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 import app.ui.DateUpdateCallback;
 
 import com.google.gson.JsonObject;
@@ -64,7 +64,7 @@ public final class SupplementIntakeLogTask implements Runnable {
                 q.put("log_id", "eq." + itemId);
                 JsonObject body = new JsonObject();
                 body.addProperty("date", date);
-                Call call = ApiClient.getApi(owner.getProjectId())
+                Call call = SupabaseClients.getApi(owner.getProjectId())
                         .updateSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q, body);
                 // The call is built first but enqueued only when the login check returns true.
                 if (owner.ensureLoggedInCallback(callback)) {

@@ -2,7 +2,7 @@ package app.supplement;
 
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 
@@ -29,7 +29,7 @@ public final class SupplementItemSaveTask implements Runnable {
             case 0:
                 // The upsert is keyed on user_id with item_id. The forwarding callback casts the
                 // result to SupplementItemBean and schedules a widget refresh before posting it.
-                owner.enqueueCall(ApiClient.getApi(owner.getProjectId()).upsertSupplementItems
+                owner.enqueueCall(SupabaseClients.getApi(owner.getProjectId()).upsertSupplementItems
                     (owner.getApiKey(), owner.getBearerToken(), "user_id,item_id", owner.itemToJson(item)), 
                     new ResultMapper(owner, 8), new SupplementForwardCallback(2, owner, callback));
                 break;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 
 import com.quasavik.mylibrary.utils.SharedPreferencesUtils;
 
@@ -43,7 +43,7 @@ public final class SupplementQueryTask implements Runnable {
             case 1: {
                 // Nutrients carry no order parameter, so rows come in whatever order the server
                 // returns them.
-                owner.enqueueReadCallback(ApiClient.getApi(owner.getProjectId()).getSupplementNutrients(
+                owner.enqueueReadCallback(SupabaseClients.getApi(owner.getProjectId()).getSupplementNutrients(
                         owner.getApiKey(), owner.getBearerToken(), owner.buildUserFilter()), new ResultMapper(owner, 9), callback);
                 break;
             }
@@ -66,7 +66,7 @@ public final class SupplementQueryTask implements Runnable {
                         queryMap.put("user_id", "neq." + owner.getUserId());
                     }
                 }
-                owner.enqueueReadCallback(ApiClient.getApi(owner.getProjectId())
+                owner.enqueueReadCallback(SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementItems(owner.getApiKey(), owner.getBearerToken(), queryMap), new ResultMapper(owner, 12), callback);
                 break;
             }

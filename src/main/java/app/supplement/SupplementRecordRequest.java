@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
 import app.cloud2.CloudSyncRepository;
 import app.disposal.HabitUtils;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 
 import java.io.Serializable;
 
@@ -65,18 +65,18 @@ public final class SupplementRecordRequest extends HabitUtils {
         CloudSyncRepository owner = this.owner;
         switch (kind) {
             case 0:
-                return ApiClient.getApi(owner.getProjectId()).createSupplementIntakeLog
+                return SupabaseClients.getApi(owner.getProjectId()).createSupplementIntakeLog
                     (owner.getApiKey(), owner.getBearerToken(), owner.intakeLogToJson((SupplementIntakeLogBean) payload));
             case 1:
-                return ApiClient.getApi(owner.getProjectId()).createSupplementRequirements
+                return SupabaseClients.getApi(owner.getProjectId()).createSupplementRequirements
                         (owner.getApiKey(), owner.getBearerToken(), owner.requirementToJson((SupplementRequirementBean) payload));
             case 2:
-                return ApiClient.getApi(owner.getProjectId()).createSupplementItems
+                return SupabaseClients.getApi(owner.getProjectId()).createSupplementItems
                     (owner.getApiKey(), owner.getBearerToken(), owner.itemToJson((SupplementItemBean) payload));
             default: {
                 // Nutrients have no JSON helper here, so the body is built field by field. user_id
                 // comes from the owner, not from the bean.
-                SupabaseApi svc = ApiClient.getApi(owner.getProjectId());
+                SupabaseApi svc = SupabaseClients.getApi(owner.getProjectId());
                 JsonObject body = new JsonObject();
                 body.addProperty("user_id", owner.getUserId());
                 body.addProperty("nutrient_id", ((SupplementNutrientBean) payload).getId());

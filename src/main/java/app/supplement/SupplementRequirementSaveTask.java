@@ -2,7 +2,7 @@ package app.supplement;
 
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
 
@@ -29,7 +29,7 @@ public final class SupplementRequirementSaveTask implements Runnable {
             case 0:
                 // The upsert is keyed on user_id with requirement_id, so an existing requirement
                 // is replaced, not duplicated. Unlike item saves, no widget refresh follows.
-                owner.enqueueCall(ApiClient.getApi(owner.getProjectId()).upsertSupplementRequirements
+                owner.enqueueCall(SupabaseClients.getApi(owner.getProjectId()).upsertSupplementRequirements
                     (owner.getApiKey(), owner.getBearerToken(), "user_id,requirement_id", owner.requirementToJson(requirement)),
                         new ResultMapper(owner, 3), callback);
                 break;

@@ -3,7 +3,7 @@ package app.supplement;
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
 import app.dispatch.MultiTaskHandler;
-import app.network.ApiClient;
+import app.network.SupabaseClients;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -53,14 +53,14 @@ public final class SupplementWriteTask implements Runnable {
                 Map<String, String> q = owner.buildUserFilter();
                 q.put("item_id", "eq." + recordId);
                 // Returns all nutrients of the item as a list, with no limit and no order.
-                owner.enqueueReadCallback(ApiClient.getApi(owner.getProjectId())
+                owner.enqueueReadCallback(SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementNutrients(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 4), callback);
                 break;
             }
             case 3: {
                 Map<String, String> q = owner.buildUserFilter();
                 q.put("requirement_id", "eq." + recordId);
-                owner.enqueueDelete(ApiClient.getApi(owner.getProjectId())
+                owner.enqueueDelete(SupabaseClients.getApi(owner.getProjectId())
                         .deleteSupplementRequirements(owner.getApiKey(), owner.getBearerToken(), q), callback);
                 break;
             }
@@ -68,7 +68,7 @@ public final class SupplementWriteTask implements Runnable {
                 // Nutrients go first; the handler continues once they are deleted.
                 Map<String, String> q = owner.buildUserFilter();
                 q.put("item_id", "eq." + recordId);
-                owner.enqueueDelete(ApiClient.getApi(owner.getProjectId())
+                owner.enqueueDelete(SupabaseClients.getApi(owner.getProjectId())
                         .deleteSupplementNutrients(owner.getApiKey(), owner.getBearerToken(), q), new MultiTaskHandler(owner, recordId, callback, 25));
                 break;
             }
@@ -76,7 +76,7 @@ public final class SupplementWriteTask implements Runnable {
                 Map<String, String> q = owner.buildUserFilter();
                 // Intake logs are removed one at a time by log_id.
                 q.put("log_id", "eq." + recordId);
-                owner.enqueueDelete(ApiClient.getApi(owner.getProjectId())
+                owner.enqueueDelete(SupabaseClients.getApi(owner.getProjectId())
                         .deleteSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q), callback);
                 break;
             }
@@ -85,7 +85,7 @@ public final class SupplementWriteTask implements Runnable {
             default: {
                 Map<String, String> q = owner.buildUserFilter();
                 q.put("item_id", "eq." + recordId);
-                owner.enqueueDelete(ApiClient.getApi(owner.getProjectId())
+                owner.enqueueDelete(SupabaseClients.getApi(owner.getProjectId())
                         .deleteSupplementNutrients(owner.getApiKey(), owner.getBearerToken(), q), callback);
                 break;
             }

@@ -49,6 +49,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
 import java.io.IOException;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -116,6 +117,14 @@ import app.tagsync.TagRepository;
 import todo.data.TodoDataSource;
 import todo.data.SyncTask;
 import app.data2.RoleStore;
+import app.data2.WeekStore;
+import app.data2.WeekQueryTask;
+import app.data2.WeekLoadTask;
+import app.data2.CalendarWeekQueryTask;
+import app.data2.CalendarWeekUpsertTask;
+import app.data2.CloudResponseCallback;
+import com.quasavik.mylibrary.activity.BackgroundTask;
+import com.quasavik.mylibrary.pop.PopupCallbacks;
 import app.data2.RoleLoadTask;
 import app.data2.RoleUpsertTask;
 import app.task3.TaskCallback;
@@ -175,7 +184,7 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
  * of its kind of callback, and every result is posted to the main thread.
  */
 public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi,
-        TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore {
+        TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore, WeekStore {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -1973,5 +1982,112 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     /** Saves the role under its new name; name is the role's old name. */
     public final void updateRole(CalendarRoleBean role, String name, app.data2.OperationCallback callback) {
         ensureCloudSessionForRecord(callback, new SwitchRunnable(this, role, name, callback, 13));
+    }
+
+    // ==================== 周日程 (kind 6) ====================
+
+    /** The weeks that match params, as CalendarWeekBean rows. */
+    public final void fetchCalendarWeeks(Map<String, String> params, WeekResultCallback callback) {
+        if (checkCloudLoginForRecord(callback)) {
+            getApi().getCalendarWeek(getUserId2(), getAuthHeader(), params).enqueue(new CloudResponseCallback(3, this, callback));
+        }
+    }
+
+    public final void fetchCalendarWeek(Map<String, String> params, WeekResultCallback callback) {
+        fetchCalendarWeeks(params, callback);
+    }
+
+    public final void saveCalendarWeek(CalendarWeekBean week, WeekResultCallback callback) {
+        new CalendarWeekUpsertTask(this, week, callback, 0).run();
+    }
+
+    /** The weeks of every account the server shows, from weekStart through the following six days. */
+    public final void queueRemoteFetch(WeekResultCallback callback, String weekStart) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("and", "(date.gte." + weekStart + ",date.lte." + LocalDate.parse(weekStart).plusDays(6) + ")");
+        params.put("order", "date.asc,role_name.asc,task_name.asc");
+        fetchCalendarWeeks(params, callback);
+    }
+
+    public final void queuePagedFetch(int year, int month, WeekResultCallback callback) {
+        new WeekLoadTask(this, year, month, callback, 0).run();
+    }
+
+    @Override
+    public final void getWeek(String name, String role, String date, WeekResultCallback c) {
+        ensureCloudSessionForTask(c, new SwitchTask(this, name, role, date, c, 7));
+    }
+
+    @Override
+    public final void getWeeksByYearMonth(int year, int month, WeekResultCallback c) {
+        runWithWeekToken(c, new WeekLoadTask(this, year, month, c, 0));
+    }
+
+    @Override
+    public final void getWeeksInRange(String start, String end, WeekResultCallback c) {
+        runWithWeekToken(c, new WeekQueryTask(0, this, c, start, end));
+    }
+
+    @Override
+    public final void getUpcomingWeeks(WeekResultCallback c, String date) {
+        runWithWeekToken(c, new CalendarWeekQueryTask(this, date, c, 0));
+    }
+
+    @Override
+    public final void getWeeksByFilter(String role, String name, String start, String end, WeekResultCallback c) {
+        runWithWeekToken(c, new BackgroundTask(this, role, name, start, end, c, 2));
+    }
+
+    @Override
+    public final void getWeeksByDay(WeekResultCallback c, String date) {
+        runWithWeekToken(c, new CalendarWeekQueryTask(this, date, c, 2));
+    }
+
+    @Override
+    public final void insertWeek(CalendarWeekBean b, WeekResultCallback c) {
+        ensureCloudSessionForTask(c, new CalendarWeekUpsertTask(this, b, c, 0));
+    }
+
+    @Override
+    public final void updateWeek(CalendarWeekBean newItem, CalendarWeekBean key, WeekResultCallback c) {
+        ensureCloudSessionForTask(c, new SwitchRunnable(this, newItem, key, c, 14));
+    }
+
+    @Override
+    public final void deleteWeek(CalendarWeekBean b, WeekResultCallback c) {
+        runWithWeekToken(c, new CalendarWeekUpsertTask(this, b, c, 1));
+    }
+
+    /** The role's most used task names of the last 100 days (at most 20). */
+    @Override
+    public final void getWeeksByRole(WeekResultCallback c, String role) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("role_name", "eq." + role);
+        params.put("date", "gte." + LocalDate.now().minusDays(99));
+        runWithWeekToken(c, () -> fetchCalendarWeeks(params, new MultiCallback(this, 17, role, c)));
+    }
+
+    @Override
+    public final void deleteWeeksByRole(CallbackDispatcher7 c, String role) {
+        runWithWeekToken(c, new CalendarWeekQueryTask(this, c, role));
+    }
+
+    /** The weeks of the last limit days. */
+    @Override
+    public final void getWeeksByLimit(int limit, WeekResultCallback c) {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("date", "gte." + LocalDate.now().minusDays(limit));
+        params.put("order", "date.desc");
+        runWithWeekToken(c, () -> fetchCalendarWeeks(params, c));
+    }
+
+    @Override
+    public final void getWeekNamesInRange(String start, String end, WeekResultCallback c) {
+        runWithWeekToken(c, new WeekQueryTask(0, this, c, start, end));
+    }
+
+    @Override
+    public final void getWeeksForPeriod(String role, String date, PopupCallbacks c) {
+        runWithWeekToken(c, new WeekQueryTask(1, this, c, role, date));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.adapter.CardNoteActionHandler;
 
-import network.ApiClient;
+import app.network.SupabaseClients;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,7 +56,7 @@ public final class TagQueryCallback implements Callback<List<JsonObject>> {
                     // "like.*tag*" matches anywhere in the tags text, so "work" also matches rows
                     // tagged "homework".
                     query.put("tags", "like.*" + tag + "*");
-                    ApiClient.create(repository.getBaseUrl())
+                    SupabaseClients.getApi(repository.getBaseUrl())
                             .getEmotion(repository.getApiKey(), repository.getAuthorization(), query)
                             .enqueue(new TagQueryCallback(repository, tag, callback, oldTag, 2));
                 }

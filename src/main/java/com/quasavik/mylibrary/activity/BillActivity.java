@@ -498,8 +498,8 @@ public class BillActivity extends AppCompatActivity {
             fragment.bookName = bookName;
             fragment.bills = LocalDataUtils.queryBillPaysThisYear(fragment.requireContext(), fragment.bookName);
             fragment.refreshCharts();
-        } else if (currentFragment instanceof BillTodayFragment) {
-            BillTodayFragment fragment = (BillTodayFragment) currentFragment;
+        } else if (currentFragment instanceof TodayBillFragment) {
+            TodayBillFragment fragment = (TodayBillFragment) currentFragment;
             fragment.bookName = bookName;
             fragment.loadTodayBills();
         } else if (currentFragment instanceof BillCalendarFragment) {
@@ -687,7 +687,7 @@ public class BillActivity extends AppCompatActivity {
         HabitUtils.clicks(pop.findViewById(R.id.tv_today)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 0));
         HabitUtils.clicks(pop.findViewById(R.id.tv_week)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 1));
         HabitUtils.clicks(pop.findViewById(R.id.tv_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 2));
-        HabitUtils.clicks(pop.findView(R.id.tv_last_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 3));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_last_month)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 3));
         HabitUtils.clicks(pop.findViewById(R.id.tv_year)).throttleFirst(300L, unit).subscribe(new BillDateFilterHandler(pop, filterCallback, 4));
 
         // 0x50 is Gravity.BOTTOM.
@@ -757,7 +757,7 @@ public class BillActivity extends AppCompatActivity {
 
         // 直接显示目标进度，然后重绘
         for (com.quasavik.mylibrary.widget.ArcItem arc : arcs) {
-            arc.currentProgress = arc.maxProgress;
+            arc.progress = arc.maxProgress;
         }
 
         progressView.invalidate();

@@ -213,7 +213,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         // Outside BillActivity there is no add button, so the popup anchors to the
                         // fragment's root view instead.
                         View anchor = fragment2.getActivity() instanceof BillActivity
-                                ? ((BillActivity) fragment2.getActivity()).binding.e : fragment2.getView();
+                                ? (View) ((BillActivity) fragment2.getActivity()).binding.e : fragment2.getView();
                         billTrackAddSelectPop.showPopupWindow(anchor);
                     }
                 } else if (billActivity.editMode) {
@@ -249,7 +249,7 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                         // Unlike the invest branch there is no fallback anchor. The menu is only
                         // shown when hosted by BillActivity.
                         if (fragment2.getActivity() instanceof BillActivity) {
-                            billTrackModuleDetailMorePop.s(((BillActivity) fragment2.getActivity()).binding.e);
+                            billTrackModuleDetailMorePop.showPopupWindow((View) ((BillActivity) fragment2.getActivity()).binding.e);
                         }
                     }
                 } else {

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AnalysisItem;
@@ -99,7 +99,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         binding = BillAnalysisBinding.inflate(getLayoutInflater(), null);
-        setContentView(binding.root);
+        setContentView(binding.getRoot());
         ((LineChart) binding.chart1).setNoDataText("");
         ((LineChart) binding.chart2).setNoDataText("");
         ((LineChart) binding.chart3).setNoDataText("");
@@ -112,9 +112,9 @@ public class BillAnalysisActivity extends AppCompatActivity {
         // The cache is created here if nothing has filled it yet, so bills is never null below. It
         // may still be empty.
         if (SegmentCache.instance == null) {
-            SegmentCache.instance = new SegmentCache();
+            SegmentCache.instance = new SegmentCache(0);
         }
-        bills = SegmentCache.instance.bills;
+        bills = SegmentCache.instance.ranges;
         if (getIntent().hasExtra("nowMonth"))
             nowMonth = getIntent().getBooleanExtra("nowMonth", false);
         // The extra panel and type switch are shown only in the nowMonth mode. In that mode the
@@ -160,37 +160,37 @@ public class BillAnalysisActivity extends AppCompatActivity {
             }
             Collections.sort(entries, Comparator.comparingDouble(Entry::getX));
 
-            d5.l_2 dataSet = new d5.l_2(entries, "");
-            dataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
-            dataSet.p(2f);
-            dataSet.l(getColor(R.color.color_yellow));
-            dataSet.B = true;
-            dataSet.n(getColor(R.color.color_translate));
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setLineWidth(2f);
+            dataSet.setColor(getColor(R.color.color_yellow));
+            dataSet.setDrawFilled(true);
+            dataSet.setValueTextColor(getColor(R.color.color_translate));
 
-            chart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
+            chart.setData(new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet}));
 
             chart.getLegend().setEnabled(false);
             chart.getDescription().setEnabled(false);
 
             {
-                c5.i_2 xAxis = chart.getXAxis();
-                xAxis.f = new AxisLabelFormatter(labels, 0);
-                xAxis.i();
-                xAxis.J = XAxis$XAxisPosition.BOTTOM;
-                xAxis.a(14f);
-                xAxis.H = -45f;
-                xAxis.e = getColor(R.color.color_title_2);
+                com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+                xAxis.setValueFormatter(new AxisLabelFormatter(labels, 0));
+                xAxis.setGranularity(1f);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setTextSize(14f);
+                xAxis.setLabelRotationAngle(-45f);
+                xAxis.setTextColor(getColor(R.color.color_title_2));
             }
             {
-                c5.b_2 yAxis = chart.getAxisLeft();
-                yAxis.a(14f);
-                yAxis.e = getColor(R.color.color_title_2);
+                com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
+                yAxis.setTextSize(14f);
+                yAxis.setTextColor(getColor(R.color.color_title_2));
             }
             {
                 chart.getAxisRight().setEnabled(false);
             }
 
-            dataSet.y = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_yellow);
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_yellow));
 
             chart.invalidate();
         }
@@ -239,14 +239,14 @@ public class BillAnalysisActivity extends AppCompatActivity {
                 entries.add(new Entry(i, getBillAmount(bill).floatValue()));
             }
 
-            d5.l_2 dataSet = new d5.l_2(entries, "");
-            dataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
-            dataSet.p(2f);
-            dataSet.l(getColor(R.color.color_blue));
-            dataSet.B = true;
-            dataSet.n(getColor(R.color.color_translate));
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setLineWidth(2f);
+            dataSet.setColor(getColor(R.color.color_blue));
+            dataSet.setDrawFilled(true);
+            dataSet.setValueTextColor(getColor(R.color.color_translate));
 
-            chart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
+            chart.setData(new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet}));
             chart.getLegend().setEnabled(false);
             chart.getDescription().setEnabled(false);
 
@@ -274,28 +274,28 @@ public class BillAnalysisActivity extends AppCompatActivity {
             }
 
             // 步骤 B: 设置 X 轴标签
-            c5.i_2 xAxis = chart.getXAxis();
-            xAxis.j(xLabels.size());
-            xAxis.i();
+            com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+            xAxis.setLabelCount(xLabels.size());
+            xAxis.setGranularity(1f);
 
             // 使用 IndexedAxisLabelFormatter 并应用算好的 labelsToShow
-            xAxis.f = new IndexedAxisLabelFormatter(totalLabels, xLabels, labelsToShow);
-            xAxis.i();
+            xAxis.setValueFormatter(new IndexedAxisLabelFormatter(totalLabels, xLabels, labelsToShow));
+            xAxis.setGranularity(1f);
 
-            xAxis.J = XAxis$XAxisPosition.BOTTOM;
-            xAxis.a(12f);
-            xAxis.H = -45f;
-            xAxis.e = getColor(R.color.color_title_2);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(12f);
+            xAxis.setLabelRotationAngle(-45f);
+            xAxis.setTextColor(getColor(R.color.color_title_2));
 
             // --- 4. 其他图表样式设置 ---
-            c5.j_2 yAxis = chart.getAxisLeft();
-            yAxis.a(16f);
-            yAxis.h(0f);
-            yAxis.e = getColor(R.color.color_title_2);
+            com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
+            yAxis.setTextSize(16f);
+            yAxis.setAxisMinimum(0f);
+            yAxis.setTextColor(getColor(R.color.color_title_2));
 
             chart.getAxisRight().setEnabled(false);
 
-            dataSet.y = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
+            dataSet.setFillDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
 
             chart.invalidate();
         }
@@ -425,19 +425,19 @@ public class BillAnalysisActivity extends AppCompatActivity {
                 ));
 
         for (Map.Entry<String, BigDecimal> entry : sortedData.entrySet()) {
-            entries.add(new PieEntry(entry.getKey(), entry.getValue().floatValue()));
+            entries.add(new PieEntry(entry.getValue().floatValue(), entry.getKey()));
         }
 
-        d5.p_2 dataSet = new d5.p_2(entries);
-        dataSet.n(getColor(R.color.color_title_2));
-        dataSet.o(16f);
-        dataSet.j = false;
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, "");
+        dataSet.setValueTextColor(getColor(R.color.color_title_2));
+        dataSet.setValueTextSize(16f);
+        dataSet.setDrawValues(false);
         ArrayList<Integer> colors = buildColors(sortedData.size());
-        dataSet.a = colors;
+        dataSet.setColors(colors);
         result.add(sortedData);
         result.add(colors);
 
-        final d5.o_2 pieData = new d5.o_2(dataSet);
+        final com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData(dataSet);
 
         chart.setRotationEnabled(false);
         chart.setData(pieData);
@@ -491,17 +491,17 @@ public class BillAnalysisActivity extends AppCompatActivity {
                         LinkedHashMap::new
                 ));
         for (Map.Entry<String, BigDecimal> entry : sortedData.entrySet()) {
-            entries.add(new PieEntry(entry.getKey(), entry.getValue().floatValue()));
+            entries.add(new PieEntry(entry.getValue().floatValue(), entry.getKey()));
         }
-        d5.p_2 dataSet = new d5.p_2(entries);
-        dataSet.n(getColor(R.color.color_title_2));
-        dataSet.o(16f);
-        dataSet.j = false;
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, "");
+        dataSet.setValueTextColor(getColor(R.color.color_title_2));
+        dataSet.setValueTextSize(16f);
+        dataSet.setDrawValues(false);
         ArrayList<Integer> colors = buildColors(sortedData.size());
-        dataSet.a = colors;
+        dataSet.setColors(colors);
         result.add(sortedData);
         result.add(colors);
-        final d5.o_2 pieData = new d5.o_2(dataSet);
+        final com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData(dataSet);
         chart.setRotationEnabled(false);
         chart.setData(pieData);
         chart.setDrawHoleEnabled(true);
@@ -622,33 +622,33 @@ public class BillAnalysisActivity extends AppCompatActivity {
         }
         Collections.sort(entries, Comparator.comparingDouble(Entry::getX));
 
-        d5.l_2 dataSet = new d5.l_2(entries, "");
-        dataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
-        dataSet.p(2f);
-        dataSet.l(getColor(type.equals("0") ? R.color.color_blue : R.color.color_green));
-        dataSet.B = true;
-        dataSet.n(getColor(R.color.color_translate));
+        com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setLineWidth(2f);
+        dataSet.setColor(getColor(type.equals("0") ? R.color.color_blue : R.color.color_green));
+        dataSet.setDrawFilled(true);
+        dataSet.setValueTextColor(getColor(R.color.color_translate));
 
-        chart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
+        chart.setData(new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet}));
 
         chart.getLegend().setEnabled(false);
         chart.getDescription().setEnabled(false);
 
-        c5.i_2 xAxis = chart.getXAxis();
-        xAxis.f = new AxisLabelFormatter(labels, 1);
-        xAxis.i();
-        xAxis.J = XAxis$XAxisPosition.BOTTOM;
-        xAxis.a(14f);
-        xAxis.H = -45f;
-        xAxis.e = getColor(R.color.color_title_2);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setValueFormatter(new AxisLabelFormatter(labels, 1));
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(14f);
+        xAxis.setLabelRotationAngle(-45f);
+        xAxis.setTextColor(getColor(R.color.color_title_2));
 
-        c5.j_2 yAxis = chart.getAxisLeft();
-        yAxis.a(14f);
-        yAxis.h(0f);
-        yAxis.e = getColor(R.color.color_title_2);
+        com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
+        yAxis.setTextSize(14f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setTextColor(getColor(R.color.color_title_2));
 
         chart.getAxisRight().setEnabled(false);
-        dataSet.y = ContextCompat.getDrawable(getApplicationContext(), type.equals("0") ? R.drawable.gradient_bill_analysis_blue : R.drawable.gradient_bill_analysis_green);
+        dataSet.setFillDrawable(ContextCompat.getDrawable(getApplicationContext(), type.equals("0") ? R.drawable.gradient_bill_analysis_blue : R.drawable.gradient_bill_analysis_green));
         chart.invalidate();
         return monthlyTotals;
     }

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageDebugBinding;
-import event.BillBookChangeEvent;
+import model.BillEditEvent;
 import app.adapter.MultiTypeAdapter2;
 import app.bill.cloud.BillBookApi;
 import app.localdata.LocalDataUtils;
@@ -62,7 +62,7 @@ public class BillBookEditActivity extends AppCompatActivity {
 
                 bookId = AppPreferences.getBillNowBook(getApplicationContext());
 
-                viewModel.loadBooks(new BillBookEditCallbacks(this));
+                viewModel.listBooks(new BillBookEditCallbacks(this));
 
                 HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 4));
                 return;
@@ -79,6 +79,6 @@ public class BillBookEditActivity extends AppCompatActivity {
         super.onDestroy();
         // The change event is posted only when editMode was set while the screen was open.
         if (editMode)
-            EventBus.getDefault().post(new BillBookChangeEvent());
+            EventBus.getDefault().post(new BillEditEvent());
     }
 }

@@ -52,7 +52,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.fl_edit) {
             // 更改账本名
-            String old = activity.adapter.getData().get(position);
+            String old = (String) activity.adapter.getData().get(position);
             GetTextPop p = new GetTextPop(activity.getApplicationContext(), CommonHelper.concatThree("「", old, "」改名："));
             p.setOkListener(new MultiTaskHandler(this, position, old, 10));
             p.showPopupWindow();
@@ -73,7 +73,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
                 return;
             }
             GetListPop pop = new GetListPop(activity.getApplicationContext(), "选择要合并的账本：", list);
-            pop.selectListener = new ActionHandler(this, position, 22);
+            pop.itemListener = new ActionHandler((Object) this, position, 22);
             pop.showPopupWindow();
         } else if (view.getId() == R.id.fl_search) {
             // 账单搜索

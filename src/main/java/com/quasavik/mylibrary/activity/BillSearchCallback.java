@@ -236,9 +236,9 @@ public final class BillSearchCallback implements ObjectConsumer {
                     // The singleton is created on first use, so data can be set without a prior
                     // setup step.
                     if (SegmentCache.instance == null) {
-                        SegmentCache.instance = new SegmentCache();
+                        SegmentCache.instance = new SegmentCache(0);
                     }
-                    SegmentCache.instance.data = list;
+                    SegmentCache.instance.ranges = list;
                     Intent intent = new Intent(it, BillAnalysisActivity.class);
                     intent.putExtra("nowMonth", false);
                     it.startActivity(intent);

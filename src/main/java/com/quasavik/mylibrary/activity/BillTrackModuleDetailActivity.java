@@ -14,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.LimitLine$LimitLabelPosition;
+import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillInvestMonthDayBean;
@@ -278,20 +278,20 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
             maxVal = Math.max(maxVal, percent);
         }
 
-        c5.l_2 set = new c5.l_2(entries, "");
-        set.D = LineDataSet$Mode.LINEAR;
-        set.p(1.8f);
+        com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+        set.D = LineDataSet.Mode.LINEAR;
+        set.setLineWidth(1.8f);
         set.k = false;
-        set.L = true;
-        set.r(2.5f);
+        set.setDrawCircleHole(true);
+        set.setCircleRadius(2.5f);
         set.H = m5.j_2.c(1.2f);
-        set.q(getColor(R.color.color_blue));
+        set.setCircleColor(getColor(R.color.color_blue));
         set.M = false;
-        set.v = false;
+        set.setDrawHorizontalHighlightIndicator(false);
         set.w = false;
-        set.l(getColor(R.color.color_blue));
+        set.setColor(getColor(R.color.color_blue));
 
-        c5.k_2 data = new c5.k_2(new c5.l_2[]{set});
+        com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{set});
         chart.setData(data);
         chart.setTouchEnabled(false);
         chart.setDragEnabled(false);
@@ -305,40 +305,40 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         chart.getDescription().setEnabled(false);
         chart.setMinOffset(0f);
 
-        b5.i_2 xAxis = chart.getXAxis();
-        xAxis.a = false;
-        xAxis.s = false;
-        xAxis.h(0);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMinimum(0);
         // The X range runs from 0 to n-1, so a single point gives 0..0.
         float xmax = Math.max(entries.size() - 1, 0);
-        xAxis.g(xmax);
+        xAxis.setAxisMaximum(xmax);
 
-        b5.j_2 leftAxis = chart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
         // Cleared on every update so that month changes and reloads do not stack zero lines.
         leftAxis.w.clear();
-        leftAxis.a(9f);
-        leftAxis.e = getColor(R.color.color_title_3);
-        leftAxis.u = false;
-        leftAxis.t = false;
-        leftAxis.s = false;
-        leftAxis.k(2, true);
+        leftAxis.setTextSize(9f);
+        leftAxis.setTextColor(getColor(R.color.color_title_3));
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setLabelCount(2, true);
         // The padding is a quarter of the spread, but at least 0.35, and the range always covers
         // -0.35..0.35 so the zero line stays visible. For example, a min of -1 and a max of 3 give
         // a pad of 1 and an axis of -2..4.
         float range = Math.max(0.35f, (maxVal - minVal) * 0.25f);
         float minY = Math.min(minVal - range, -0.35f);
         float maxY = Math.max(maxVal + range, 0.35f);
-        leftAxis.h(minY);
-        leftAxis.g(maxY);
+        leftAxis.setAxisMinimum(minY);
+        leftAxis.setAxisMaximum(maxY);
         // 添加 0% 基线
-        b5.h_2 zeroLine = new b5.h_2();
+        com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine();
         zeroLine.f = 0f;
         zeroLine.g = 2f;
         zeroLine.h = Color.rgb(237, 91, 91);
         zeroLine.i = Paint.Style.FILL_AND_STROKE;
         zeroLine.j = "";
         zeroLine.k = null;
-        zeroLine.l = LimitLine$LimitLabelPosition.RIGHT_TOP;
+        zeroLine.l = LimitLine.LimitLabelPosition.RIGHT_TOP;
         // These later assignments are the values in effect; they overwrite the earlier ones above.
         zeroLine.f = 0f;
         zeroLine.j = "0%";
@@ -346,9 +346,9 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         zeroLine.g = m5.j_2.c(1f);
         // 虚线样式
         zeroLine.k = new DashPathEffect(new float[]{8, 6}, 0);
-        zeroLine.e = getColor(R.color.color_title_3);
-        zeroLine.a(9f);
-        zeroLine.l = LimitLine$LimitLabelPosition.RIGHT_TOP;
+        zeroLine.setTextColor(getColor(R.color.color_title_3));
+        zeroLine.setTextSize(9f);
+        zeroLine.l = LimitLine.LimitLabelPosition.RIGHT_TOP;
         leftAxis.w.add(zeroLine);
         if (leftAxis.w.size() > 6) {
             Log.e("MPAndroiChart",

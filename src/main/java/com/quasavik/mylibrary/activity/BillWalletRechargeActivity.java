@@ -69,7 +69,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         BillWalletChoosePop billWalletChoosePop = new BillWalletChoosePop(getApplicationContext(), textViewText);
         // The listener keeps the side index, so the picked wallet goes back to the side that
         // opened the picker.
-        billWalletChoosePop.walletListener = new BillWalletRechargeListener(this, i);
+        billWalletChoosePop.listener = new BillWalletRechargeListener(this, i);
         billWalletChoosePop.showPopupWindow();
     }
     /**

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ChartLegendBean;
@@ -288,31 +288,31 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 }
                 // 确保坐标点有序
                 list.sort(Comparator.comparingDouble(Entry::getX));
-                d5.l_2 set = new d5.l_2(list, "");
-                set.C = LineDataSet$Mode.CUBIC_BEZIER; // 曲线模式
-                set.p(2.0F);
-                set.l(act.getColor(R.color.color_blue));
-                set.B = true;
-                set.n(act.getColor(R.color.color_translate));
-                d5.k_2 data2 = new d5.k_2(new d5.l_2[]{set});
+                com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(list, "");
+                set.setMode(LineDataSet.Mode.CUBIC_BEZIER); // 曲线模式
+                set.setLineWidth(2.0F);
+                set.setColor(act.getColor(R.color.color_blue));
+                set.setDrawFilled(true);
+                set.setValueTextColor(act.getColor(R.color.color_translate));
+                com.github.mikephil.charting.data.LineData data2 = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{set});
                 chart.setData(data2);
                 // 隐藏图例和描述
                 chart.getLegend().setEnabled(false);
                 chart.getDescription().setEnabled(false);
                 // 设置 X 轴
-                c5.i_2 xAxis = chart.getXAxis();
-                xAxis.i();
-                xAxis.J = XAxis$XAxisPosition.BOTTOM;
-                xAxis.a(16.0F);
-                xAxis.H = -45.0F;
-                xAxis.e = act.getColor(R.color.color_title_2);
+                com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+                xAxis.setGranularity(1f);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setTextSize(16.0F);
+                xAxis.setLabelRotationAngle(-45.0F);
+                xAxis.setTextColor(act.getColor(R.color.color_title_2));
                 // 设置 Y 轴
-                c5.j_2 yAxis = chart.getAxisLeft();
-                yAxis.a(16.0F);
-                yAxis.e = act.getColor(R.color.color_title_2);
-                yAxis.h(0.0F);
+                com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
+                yAxis.setTextSize(16.0F);
+                yAxis.setTextColor(act.getColor(R.color.color_title_2));
+                yAxis.setAxisMinimum(0.0F);
                 chart.getAxisRight().setEnabled(false);
-                set.y = z.c_2.b(act.getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
+                set.setFillDrawable(z.c_2.b(act.getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
                 chart.invalidate(); // 刷新图表
                 // --- 新图表初始化和填充 ---
                 WaterAnalysisActivity act2 = (WaterAnalysisActivity) target;
@@ -375,35 +375,35 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 }
                 // 确保坐标点有序
                 entries.sort(Comparator.comparingDouble(Entry::getX));
-                d5.l_2 dataSet = new d5.l_2(entries, "");
-                dataSet.C = LineDataSet$Mode.CUBIC_BEZIER; // 曲线模式
-                dataSet.p(2.0F);
-                dataSet.l(act2.getColor(R.color.color_blue));
-                dataSet.B = true;
-                dataSet.n(act2.getColor(R.color.color_translate));
-                d5.k_2 data3 = new d5.k_2(new d5.l_2[]{dataSet});
+                com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
+                dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER); // 曲线模式
+                dataSet.setLineWidth(2.0F);
+                dataSet.setColor(act2.getColor(R.color.color_blue));
+                dataSet.setDrawFilled(true);
+                dataSet.setValueTextColor(act2.getColor(R.color.color_translate));
+                com.github.mikephil.charting.data.LineData data3 = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet});
                 chart2.setData(data3);
                 // 隐藏图例和描述
                 chart2.getLegend().setEnabled(false);
                 chart2.getDescription().setEnabled(false);
                 // 设置 X 轴
-                c5.i_2 xAxis2 = chart2.getXAxis();
-                e5.b_2 formatter = new e5.b_2(new String[]{
+                com.github.mikephil.charting.components.XAxis xAxis2 = chart2.getXAxis();
+                com.github.mikephil.charting.formatter.IndexAxisValueFormatter formatter = new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(new String[]{
                         "周一", "周二", "周三", "周四", "周五", "周六", "周日"
                 });
-                xAxis2.f = formatter; // 设置 X 轴文本格式化器
-                xAxis2.i();
-                xAxis2.J = XAxis$XAxisPosition.BOTTOM;
-                xAxis2.a(16.0F);
-                xAxis2.H = -45.0F;
-                xAxis2.e = act2.getColor(R.color.color_title_2);
+                xAxis2.setValueFormatter(formatter); // 设置 X 轴文本格式化器
+                xAxis2.setGranularity(1f);
+                xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis2.setTextSize(16.0F);
+                xAxis2.setLabelRotationAngle(-45.0F);
+                xAxis2.setTextColor(act2.getColor(R.color.color_title_2));
                 // 设置 Y 轴
-                c5.j_2 yAxis2 = chart2.getAxisLeft();
-                yAxis2.a(16.0F);
-                yAxis2.e = act2.getColor(R.color.color_title_2);
-                yAxis2.h(0.0F);
+                com.github.mikephil.charting.components.YAxis yAxis2 = chart2.getAxisLeft();
+                yAxis2.setTextSize(16.0F);
+                yAxis2.setTextColor(act2.getColor(R.color.color_title_2));
+                yAxis2.setAxisMinimum(0.0F);
                 chart2.getAxisRight().setEnabled(false);
-                dataSet.y = z.c_2.b(act2.getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
+                dataSet.setFillDrawable(z.c_2.b(act2.getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
                 chart2.invalidate(); // 刷新图表
                 // --- 饼图初始化和填充 ---
                 WaterAnalysisActivity act3 = (WaterAnalysisActivity) target;
@@ -429,12 +429,12 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 for (Map.Entry<String, BigDecimal> entry : orderedTypeMap.entrySet()) {
                     float percentage = entry.getValue().floatValue();
                     String label = entry.getKey();
-                    pieEntries.add(new PieEntry(label, percentage));
+                    pieEntries.add(new PieEntry(percentage, label));
                 }
-                d5.p_2 dataSetByUse = new d5.p_2(pieEntries);
-                dataSetByUse.n(act3.getColor(R.color.color_title_2));
-                dataSetByUse.o(16.0F);
-                dataSetByUse.j = false;
+                com.github.mikephil.charting.data.PieDataSet dataSetByUse = new com.github.mikephil.charting.data.PieDataSet(pieEntries, "");
+                dataSetByUse.setValueTextColor(act3.getColor(R.color.color_title_2));
+                dataSetByUse.setValueTextSize(16.0F);
+                dataSetByUse.setDrawValues(false);
                 // 手动分配颜色
                 List<Integer> colors = new ArrayList<>();
                 // Colors are matched to the slices by position, so their order must follow
@@ -442,10 +442,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 colors.add(act3.getColor(R.color.color_green)); // 纯净水 - 绿色
                 colors.add(act3.getColor(R.color.color_yellow)); // 无糖饮料 - 黄色
                 colors.add(act3.getColor(R.color.color_red)); // 含糖饮料 - 红色
-                dataSetByUse.a = colors;
+                dataSetByUse.setColors(colors);
                 n.add(orderedTypeMap);
                 n.add(colors);
-                d5.o_2 data4 = new d5.o_2(dataSetByUse);
+                com.github.mikephil.charting.data.PieData data4 = new com.github.mikephil.charting.data.PieData(dataSetByUse);
                 pieChart.setRotationEnabled(false);
                 pieChart.setData(data4);
                 pieChart.setDrawHoleEnabled(true);
@@ -506,12 +506,12 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     for (Map.Entry<String, BigDecimal> entry : sortedAmountMap.entrySet()) {
                         float percentage = entry.getValue().floatValue();
                         String label = entry.getKey();
-                        entries2.add(new PieEntry(label, percentage));
+                        entries2.add(new PieEntry(percentage, label));
                     }
-                    d5.p_2 dataSetByBill2 = new d5.p_2(entries2);
-                    dataSetByBill2.n(act3.getColor(R.color.color_title_2));
-                    dataSetByBill2.o(16.0F);
-                    dataSetByBill2.j = false;
+                    com.github.mikephil.charting.data.PieDataSet dataSetByBill2 = new com.github.mikephil.charting.data.PieDataSet(entries2, "");
+                    dataSetByBill2.setValueTextColor(act3.getColor(R.color.color_title_2));
+                    dataSetByBill2.setValueTextSize(16.0F);
+                    dataSetByBill2.setDrawValues(false);
                     // 动态颜色生成
                     List<Integer> colors3 = new ArrayList<>();
                     int n1 = sortedAmountMap.size();
@@ -544,10 +544,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                             colors3.add(transParentColor);
                         }
                     }
-                    dataSetByBill2.a = colors3;
+                    dataSetByBill2.setColors(colors3);
                     n2.add(sortedAmountMap);
                     n2.add(colors3);
-                    d5.o_2 data5 = new d5.o_2(dataSetByBill2);
+                    com.github.mikephil.charting.data.PieData data5 = new com.github.mikephil.charting.data.PieData(dataSetByBill2);
                     pieChart2.setRotationEnabled(false);
                     pieChart2.setData(data5);
                     pieChart2.setDrawHoleEnabled(true);
@@ -642,33 +642,33 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     // set just below must follow the same order.
                     entries3.add(new BarEntry(i, values));
                 }
-                d5.b_2 dataSet2 = new d5.b_2(entries3, "Water Usage");
+                com.github.mikephil.charting.data.BarDataSet dataSet2 = new com.github.mikephil.charting.data.BarDataSet(entries3, "Water Usage");
                 // 设置颜色（绿、黄、红）
-                dataSet2.m(
+                dataSet2.setColors(
                         act5.getColor(R.color.color_green),
                         act5.getColor(R.color.color_yellow),
                         act5.getColor(R.color.color_red)
                 );
-                dataSet2.y = new String[]{"Type 0", "Type 1", "Type 2"};
-                dataSet2.n(act5.getColor(R.color.white));
-                dataSet2.o(14.0F);
+                dataSet2.setFillDrawable(new String[]{"Type 0", "Type 1", "Type 2"});
+                dataSet2.setValueTextColor(act5.getColor(R.color.white));
+                dataSet2.setValueTextSize(14.0F);
                 dataSet2.f = new ChartValueFormatter(act5, 1);
-                d5.a_2 barData = new d5.a_2(new d5.b_2[]{dataSet2});
+                com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(new com.github.mikephil.charting.data.BarDataSet[]{dataSet2});
                 ((BarChart) act5.binding.barChart).setData(barData);
                 // 自定义描述、图例和坐标轴
                 ((BarChart) act5.binding.barChart).getDescription().setEnabled(false);
-                c5.i_2 xAxis3 = ((BarChart) act5.binding.barChart).getXAxis();
-                xAxis3.f = new e5.b_2(weekDays); // 设置自定义x轴标签
-                xAxis3.i();
-                xAxis3.J = XAxis$XAxisPosition.BOTTOM;
-                xAxis3.a(14.0F);
-                xAxis3.H = -45.0F;
-                xAxis3.e = act5.getColor(R.color.color_title_2);
+                com.github.mikephil.charting.components.XAxis xAxis3 = ((BarChart) act5.binding.barChart).getXAxis();
+                xAxis3.setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(weekDays)); // 设置自定义x轴标签
+                xAxis3.setGranularity(1f);
+                xAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis3.setTextSize(14.0F);
+                xAxis3.setLabelRotationAngle(-45.0F);
+                xAxis3.setTextColor(act5.getColor(R.color.color_title_2));
                 // 自定义y轴设置
-                c5.j_2 leftAxis = ((BarChart) act5.binding.barChart).getAxisLeft();
-                leftAxis.a(14.0F);
-                leftAxis.e = act5.getColor(R.color.color_title_2);
-                leftAxis.h(0.0F);
+                com.github.mikephil.charting.components.YAxis leftAxis = ((BarChart) act5.binding.barChart).getAxisLeft();
+                leftAxis.setTextSize(14.0F);
+                leftAxis.setTextColor(act5.getColor(R.color.color_title_2));
+                leftAxis.setAxisMinimum(0.0F);
                 ((BarChart) act5.binding.barChart).getAxisRight().setEnabled(false);
                 ((BarChart) act5.binding.barChart).getLegend().setEnabled(false);
                 ((BarChart) act5.binding.barChart).invalidate();

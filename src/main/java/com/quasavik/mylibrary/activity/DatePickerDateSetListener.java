@@ -22,7 +22,7 @@ public final class DatePickerDateSetListener implements DatePickerDialog.OnDateS
         // explicitly.
         switch (this.mode) {
             case 0:
-                int initialValue = FamilyBillSearchActivity.INITIAL_VALUE;
+                int initialValue = FamilyBillSearchActivity.DEFAULT_STATE;
                 this.dateTextView.setText(String.format("%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 break;
             default:

@@ -8,7 +8,6 @@ import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import app.sync.CloudRepository;
-import app.data2.AppDataUtils;
 import app.task.SwitchTask;
 
 import java.util.Calendar;
@@ -78,7 +77,7 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         todoDayBean.setEndTime(dayInviteActivity.endTime);
                         todoDayBean.setTags("");
                         todoDayBean.setFinishTime("");
-                        AppDataUtils.createDataSource(dayInviteActivity, false).pushTodoDay(todoDayBean, new TodoDaySaveCallback(dayInviteActivity, 21));
+                        AppDataUtils.createDataSource(dayInviteActivity, false).pushTodoDay(todoDayBean, new MultiCallback(dayInviteActivity, 21));
                         return;
                     }
                 } else if (dayInviteActivity.mode == 2) {
@@ -138,7 +137,7 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         familyMessageBean.setUserId(dayInviteActivity.inviterId);
                         // The same inviterId is used as the user id and for resolveItemType.
                         familyMessageBean.resolveItemType(dayInviteActivity.inviterId);
-                        dayInviteActivity.resultListener.saveFamilyMessage(familyMessageBean, new MessageSendCallback(dayInviteActivity, 19));
+                        dayInviteActivity.resultListener.saveFamilyMessage(familyMessageBean, new AdapterClickListener(dayInviteActivity, 19));
                         return;
                     }
                 }

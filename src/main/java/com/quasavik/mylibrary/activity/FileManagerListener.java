@@ -167,7 +167,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无图片");
                     return;
                 }
-                int defaultFlag = ImageListCommonActivity.DEFAULT_FLAG;
+                int defaultFlag = ImageListCommonActivity.DEFAULT_MODE;
                 // The image list reaches ImageListCommonActivity through a static holder rather
                 // than the intent. The holder is created on first use and its list is replaced on
                 // every launch.
@@ -199,7 +199,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 } else {
                     // The search is scoped to the current folder id, which is 0 at the root.
                     long folderId = this.activity.currentFolderId;
-                    List defaultList = FileManagerSearchActivity.DEFAULT_LIST;
+                    List defaultList = FileManagerSearchActivity.FILE_TYPE_LABELS;
                     Intent intent = new Intent(this.activity, FileManagerSearchActivity.class);
                     intent.putExtra("folderId", folderId);
                     this.activity.startActivity(intent);
@@ -409,7 +409,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
             default: {
                 //文件管理-点击扩展功能
                 if (this.activity.cloudMode) {
-                    List defaultList = FileManagerSettingActivity.DEFAULT_LIST;
+                    List defaultList = FileManagerSettingActivity.videoLeaveAppActions;
                     this.activity.startActivity(new Intent(this.activity, FileManagerSettingActivity.class));
                     return;
                 } else if (position == 0) {
@@ -489,7 +489,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                         AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无图片");
                         return;
                     }
-                    int defaultFlag = ImageListCommonActivity.DEFAULT_FLAG;
+                    int defaultFlag = ImageListCommonActivity.DEFAULT_MODE;
                     if (ImageListHolder.instance == null) {
                         ImageListHolder.instance = new ImageListHolder();
                     }
@@ -498,7 +498,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     return;
                 } else {
                     Activity hostActivity = this.activity;
-                    List defaultList = FileManagerSettingActivity.DEFAULT_LIST;
+                    List defaultList = FileManagerSettingActivity.videoLeaveAppActions;
                     hostActivity.startActivity(new Intent(hostActivity, FileManagerSettingActivity.class));
                     return;
                 }

@@ -91,7 +91,7 @@ public final class FilterPredicate implements Predicate {
 			case 5:
 				AerobicExerciseEventBean aerobicExerciseEventBean = (AerobicExerciseEventBean) captured;
 				AerobicExerciseEventBean otherEventBean = (AerobicExerciseEventBean) obj;
-				int none = FitnessPlanActivity.NONE;
+				int none = FitnessPlanActivity.DEFAULT;
 
 				// Matches the event with the same id. A null id on the tested bean throws.
 				return otherEventBean.getId().equals(aerobicExerciseEventBean.getId());

@@ -287,7 +287,7 @@ public class FitnessActivity extends AppCompatActivity {
         pop.listener = new EmotionImageStyleCallback(activity, 2);
         pop.setPopupGravity(1);
         if (type == 0) {
-            pop.s(activity.binding.ivAdd);
+            pop.showPopupWindow(activity.binding.ivAdd);
         } else if (type == 1) {
             pop.showPopupWindow((ImageView) activity.binding.ivSnacks);
         } else if (type == 2) {

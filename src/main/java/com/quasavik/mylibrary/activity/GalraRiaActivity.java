@@ -34,10 +34,10 @@ public class GalraRiaActivity extends AppCompatActivity {
 
     private static final int DEFAULT_MODE = 0;
 
-    private PageBinding binding;
+    public PageBinding binding;
     private GalraRiaHomeFragment listFragment;
-    private ProgressController selectedFragment;
-    private MultiItemAdapter tabAdapter;
+    public ProgressController selectedFragment;
+    public MultiItemAdapter tabAdapter;
     private boolean inSubPage = false;
 
     private final ArrayList tabs = new ArrayList<>();
@@ -133,7 +133,7 @@ public class GalraRiaActivity extends AppCompatActivity {
      * A new GalraRiaHomeFragment is created on every call, so the previous list fragment is never
      * reused.
      */
-    private void showList() {
+    public void showList() {
         inSubPage = false;
         selectedFragment = null;
         binding.ivAdd.setVisibility(View.VISIBLE);

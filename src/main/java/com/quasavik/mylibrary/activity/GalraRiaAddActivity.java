@@ -27,10 +27,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class GalraRiaAddActivity extends AppCompatActivity {
 
-    private static final int NO_RULE_ID = 0;
-    private com.google.android.material.datepicker.c_2 binding;
-    private GalraRia rule; // 当前编辑的规则
-    private boolean isActive = true;
+    public static final int NO_RULE_ID = 0;
+    public com.google.android.material.datepicker.c_2 binding;
+    public GalraRia rule; // 当前编辑的规则
+    public boolean isActive = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -28,11 +28,10 @@ import com.quasavik.mylibrary.R;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import adapters.TypedListAdapter;
-import database.DbHelper;
-import helpers.CommonUtils;
+import app.adapter.ItemTypeAdapter;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import app.localdata.LocalDataUtils;
 import layouts.LifeRuleDetailBinding;
-import tools.AppUtils;
 
 /**
  * Detail screen for one rule, with its action templates and action logs. It needs a non-zero
@@ -49,15 +48,15 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
     public LifeRuleDetailBinding binding;
     public int ruleId;
     public com.quasavik.mylibrary.bean.GalraRia rule;
-    public TypedListAdapter templateAdapter;
-    public TypedListAdapter logAdapter;
+    public ItemTypeAdapter templateAdapter;
+    public ItemTypeAdapter logAdapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         Context context = getApplicationContext();
-        boolean darkMode = AppUtils.isDarkMode(context);
+        boolean darkMode = HabitUtils.isNightMode(context);
         immersionBar.statusBarDarkFont(!darkMode);
         immersionBar.init();
 
@@ -117,14 +116,14 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
                                                     ((RecyclerView) binding.recyclerViewTemplate).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                     // Both adapters must exist before loadData, since
                                                     // loadData passes its lists to them.
-                                                    templateAdapter = new TypedListAdapter(27);
-                                                    templateAdapter.clickListener = new AdapterClickHandler(this, 12);
-                                                    templateAdapter.secondaryClickListener = new AdapterSecondaryClickHandler(this, 17);
+                                                    templateAdapter = new ItemTypeAdapter(ItemTypeAdapter.TYPE_LIFE_RULE_TEMPLATE);
+                                                    templateAdapter.setOnItemClickListener(new ListItemClickHandler(this, 12));
+                                                    templateAdapter.setOnItemLongClickListener(new ListItemClickHandler(this, 17));
                                                     ((RecyclerView) binding.recyclerViewTemplate).setAdapter(templateAdapter);
 
                                                     ((RecyclerView) binding.recyclerViewLog).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                                                    logAdapter = new TypedListAdapter(24);
-                                                    logAdapter.clickListener = new ListItemClickHandler(this, 19);
+                                                    logAdapter = new ItemTypeAdapter(ItemTypeAdapter.TYPE_LIFE_RULE_LOG);
+                                                    logAdapter.setOnItemClickListener(new ListItemClickHandler(this, 19));
                                                     ((RecyclerView) binding.recyclerViewLog).setAdapter(logAdapter);
 
                                                     HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GalraRiaDetailClickConsumer(this, 0));
@@ -166,7 +165,7 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
      * and logs are not queried. Each query opens its own helper and closes it before the next one.
      */
     public final void loadData() {
-        SQLiteOpenHelper ruleHelper = new DbHelper(getApplicationContext());
+        SQLiteOpenHelper ruleHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase ruleDb = ruleHelper.getReadableDatabase();
         String[] ruleColumns = {"id", "name", "description", "current_score", "target_score", "is_active", "updated_at"};
         // ruleId is passed as a bound argument, not concatenated into the SQL.
@@ -175,7 +174,7 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         com.quasavik.mylibrary.bean.GalraRia loadedRule;
         // Only the first matching row is read.
         if (ruleCursor.moveToFirst()) {
-            loadedRule = CommonUtils.readGalraRia(ruleCursor);
+            loadedRule = LocalDataUtils.readGalraRia(ruleCursor);
         } else {
             loadedRule = null;
         }
@@ -194,7 +193,7 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         ((TextView) binding.tvScore).setText(rule.currentScore > 0 ? "+" + rule.currentScore : String.valueOf(rule.currentScore));
         ((TextView) binding.tvTarget).setText(rule.targetScore == null ? "--" : String.valueOf(rule.targetScore));
 
-        SQLiteOpenHelper countHelper = new DbHelper(getApplicationContext());
+        SQLiteOpenHelper countHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase countDb = countHelper.getReadableDatabase();
         // COUNT(*) returns one row even when there are no logs; the 0 fallback only covers an
         // empty cursor.
@@ -205,13 +204,13 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         countHelper.close();
         ((TextView) binding.tvCount).setText(String.valueOf(logCount));
 
-        SQLiteOpenHelper templateHelper = new DbHelper(getApplicationContext());
+        SQLiteOpenHelper templateHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase templateDb = templateHelper.getReadableDatabase();
         String[] templateColumns = {"id", "rule_id", "action_name", "score", "note", "is_active"};
         // Active templates come first, then the newest id within each group.
         Cursor templateCursor = templateDb.query("life_rule_action_templates", templateColumns, "rule_id = ?",
                 new String[]{String.valueOf(ruleId)}, null, null, "is_active DESC, id DESC");
-        ArrayList<com.quasavik.mylibrary.bean.RuleTemplate> templates = new ArrayList<>();
+        ArrayList<com.quasavik.mylibrary.bean.LabelPair> templates = new ArrayList<>();
         while (templateCursor.moveToNext()) {
             int id = templateCursor.getInt(templateCursor.getColumnIndexOrThrow("id"));
             templateCursor.getInt(templateCursor.getColumnIndexOrThrow("rule_id"));
@@ -221,19 +220,19 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
             int isActive = templateCursor.getInt(templateCursor.getColumnIndexOrThrow("is_active"));
             // The constructor order (actionName, id, note, score, isActive) differs from the
             // column order; keep it when adding fields.
-            templates.add(new com.quasavik.mylibrary.bean.RuleTemplate(actionName, id, note, score, isActive));
+            templates.add(new com.quasavik.mylibrary.bean.LabelPair(actionName, id, note, score, isActive));
         }
         templateCursor.close();
         templateHelper.close();
-        templateAdapter.S(templates);
+        templateAdapter.setList(templates);
 
-        SQLiteOpenHelper logHelper = new DbHelper(getApplicationContext());
+        SQLiteOpenHelper logHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase logDb = logHelper.getReadableDatabase();
         String[] logColumns = {"id", "rule_id", "template_id", "action_name", "score", "note", "happened_at"};
         // Newest happened_at first, ties broken by the higher id.
         Cursor logCursor = logDb.query("life_rule_action_logs", logColumns, "rule_id = ?",
                 new String[]{String.valueOf(ruleId)}, null, null, "happened_at DESC, id DESC");
-        ArrayList<com.quasavik.mylibrary.bean.RuleLog> logs = new ArrayList<>();
+        ArrayList<com.quasavik.mylibrary.bean.ScoreRecordBean> logs = new ArrayList<>();
         while (logCursor.moveToNext()) {
             int id = logCursor.getInt(logCursor.getColumnIndexOrThrow("id"));
             logCursor.getInt(logCursor.getColumnIndexOrThrow("rule_id"));
@@ -244,19 +243,19 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
             int score = logCursor.getInt(logCursor.getColumnIndexOrThrow("score"));
             String note = logCursor.getString(logCursor.getColumnIndexOrThrow("note"));
             String happenedAt = logCursor.getString(logCursor.getColumnIndexOrThrow("happened_at"));
-            // Constructor order is (id, score, actionName, note, happenedAt).
-            logs.add(new com.quasavik.mylibrary.bean.RuleLog(id, score, actionName, note, happenedAt));
+            // Constructor order is (id, actionName, score, note, happenedAt).
+            logs.add(new com.quasavik.mylibrary.bean.ScoreRecordBean(id, actionName, score, note, happenedAt));
         }
         logCursor.close();
         logHelper.close();
-        logAdapter.S(logs);
+        logAdapter.setList(logs);
     }
 
     /**
      * A null oldLog opens an empty form for a new log; otherwise the form is prefilled for
      * editing. The target field and the active switch are hidden because logs have neither.
      */
-    public final void showLogDialog(com.quasavik.mylibrary.bean.RuleLog oldLog) {
+    public final void showLogDialog(com.quasavik.mylibrary.bean.ScoreRecordBean oldLog) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_life_rule_form, null, false);
         TextView tvLabelName = view.findViewById(R.id.tv_label_name);
         TextView tvLabelDesc = view.findViewById(R.id.tv_label_desc);
@@ -271,7 +270,7 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         view.findViewById(R.id.et_target).setVisibility(android.view.View.GONE);
         view.findViewById(R.id.switch_active).setVisibility(android.view.View.GONE);
         if (oldLog != null) {
-            etName.setText(oldLog.actionName != null ? oldLog.actionName : "");
+            etName.setText(oldLog.name != null ? oldLog.name : "");
             etDesc.setText(oldLog.note != null ? oldLog.note : "");
             etScore.setText(String.valueOf(oldLog.score));
         }
@@ -296,7 +295,7 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
      * Same form as the log dialog, but the active switch stays visible. New templates start
      * active, and an existing template is checked only when isActive == 1.
      */
-    public final void showTemplateDialog(com.quasavik.mylibrary.bean.RuleTemplate oldTemplate) {
+    public final void showTemplateDialog(com.quasavik.mylibrary.bean.LabelPair oldTemplate) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_life_rule_form, null, false);
         TextView tvLabelName = view.findViewById(R.id.tv_label_name);
         TextView tvLabelDesc = view.findViewById(R.id.tv_label_desc);
@@ -311,10 +310,10 @@ public class GalraRiaDetailActivity extends AppCompatActivity {
         view.findViewById(R.id.tv_label_target).setVisibility(android.view.View.GONE);
         view.findViewById(R.id.et_target).setVisibility(android.view.View.GONE);
         if (oldTemplate != null) {
-            etName.setText(oldTemplate.actionName != null ? oldTemplate.actionName : "");
-            etDesc.setText(oldTemplate.note != null ? oldTemplate.note : "");
-            etScore.setText(String.valueOf(oldTemplate.score));
-            switchActive.setChecked(oldTemplate.isActive == 1);
+            etName.setText(oldTemplate.name != null ? oldTemplate.name : "");
+            etDesc.setText(oldTemplate.unit != null ? oldTemplate.unit : "");
+            etScore.setText(String.valueOf(oldTemplate.count));
+            switchActive.setChecked(oldTemplate.sortOrder == 1);
         } else {
             switchActive.setChecked(true);
         }

@@ -53,7 +53,7 @@ public class GoodsActivity extends AppCompatActivity {
     public final ArrayList<StringPair> filterItems = new ArrayList<>();
     public int tabIndex = 0; // 默认显示全部
 
-    private static final int DEFAULT_TAB = 0; // 默认标签：全部
+    public static final int DEFAULT_TAB = 0; // 默认标签：全部
     public GoodsStatusFragment transitFragment;
     /**
      * Set to -1 every time showTab(4) runs; only setTransitStatus moves it into 0–3. resetFilter

@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * new record, which includes a copy.
  */
 public class GoodsAddActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public ViewStateBinder binding;
     /**

@@ -182,20 +182,20 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 }
             }
             case 3: {
-                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.hideKeyboard();
                 // Cases 3 and 4 load the same categories but hand them to different callbacks.
                 GoodsCategories.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new MultiCallback(goodsAddActivity, 26));
                 return;
             }
             case 4: {
-                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.hideKeyboard();
                 GoodsCategories.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new GoodsAddCallback(goodsAddActivity, 1));
                 return;
             }
             case 5: {
-                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.hideKeyboard();
                 // Clearing goods makes the next save create a new record with a fresh id and count
                 // 0. 8 hides the copy button.
@@ -211,7 +211,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 }
             }
             case 6: {
-                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.getClass();
                 // The type 9 listener passed here runs the default branch, which opens the barcode
                 // scanner.
@@ -219,7 +219,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 return;
             }
             case 7: {
-                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.getClass();
                 int calcRequestCode = CalcActivity.REQUEST_CODE;
                 Intent intent = new Intent(goodsAddActivity, CalcActivity.class);
@@ -231,7 +231,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 return;
             }
             default: {
-                int requestCode = GoodsAddActivity.REQUEST_CODE;
+                int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.getClass();
                 int lastViewId = BarcodeScannerActivity.lastViewId;
                 Intent intent2 = new Intent(goodsAddActivity, BarcodeScannerActivity.class);
@@ -244,7 +244,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
 
     @Override
     public final void onItemSelected(OptionItem optionItem) {
-        int requestCode = GoodsAddActivity.REQUEST_CODE;
+        int requestCode = GoodsAddActivity.DEFAULT_VALUE;
         GoodsAddActivity goodsAddActivity = this.activity;
         goodsAddActivity.getClass();
         boolean checked = optionItem.checked;

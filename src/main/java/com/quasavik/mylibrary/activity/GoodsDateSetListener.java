@@ -24,7 +24,7 @@ public final class GoodsDateSetListener implements DatePickerDialog.OnDateSetLis
                 {
                     // month is zero-based
                     String date = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                    ((TextView) this.activity.binding.firstDateView).setText(date);
+                    ((TextView) this.activity.binding.subtitleView).setText(date);
                     return;
                 }
             default:
@@ -32,7 +32,7 @@ public final class GoodsDateSetListener implements DatePickerDialog.OnDateSetLis
                     // Year is padded to four digits and month and day to two, so year 987, month
                     // 0, day 3 gives "0987-01-03".
                     String date = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                    this.activity.binding.secondDateView.setText(date);
+                    this.activity.binding.labelOne.setText(date);
                     return;
                 }
         }

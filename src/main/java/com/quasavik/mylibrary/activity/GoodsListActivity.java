@@ -501,7 +501,7 @@ public class GoodsListActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) goodsDetailPop.findViewById(R.id.recycler_view);
         goodsDetailPop.countAdapter = new CountRecordAdapter(5, 0);
-        goodsDetailPop.countAdapter.j = new CountRecordClick(goodsDetailPop);
+        goodsDetailPop.countAdapter.setOnItemClickListener(new CountRecordClick(goodsDetailPop));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         goodsDetailPop.countAdapter.J(arrayList);
 
@@ -555,7 +555,7 @@ public class GoodsListActivity extends AppCompatActivity {
         goodsCountListPop.adapter = new CountRecordAdapter(4, 0);
         recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
         goodsCountListPop.adapter.J(arrayList);
-        goodsCountListPop.adapter.s(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_del);
+        goodsCountListPop.adapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_del);
         BaseQuickAdapter countAdapter = goodsCountListPop.adapter;
         countAdapter.setOnItemChildClickListener(new PopChildClick(goodsCountListPop, 7));
         countAdapter.setOnItemClickListener(new PopItemClick(goodsCountListPop, 14));

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
  * PK工具
  */
 public class GoodsPricePkToolActivity extends AppCompatActivity {
+    public static final int REQUEST_NONE = 0;
 
     public TodoImportBinding binding;
 

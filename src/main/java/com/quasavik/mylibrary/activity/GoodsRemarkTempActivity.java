@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
  * Edits the remark template of one goods class and subclass.
  */
 public class GoodsRemarkTempActivity extends AppCompatActivity {
+    public static final int REQUEST_CODE = 0;
 
     public c_2 binding;
 

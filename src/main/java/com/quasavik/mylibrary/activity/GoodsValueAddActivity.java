@@ -48,7 +48,7 @@ public class GoodsValueAddActivity extends AppCompatActivity {
     public final void showGoodsPicker() {
         // onCreate calls this right away for new entries, and there is no "bean" extra in that
         // case.
-        new GoodsListPop(getApplicationContext(), new ListenerAdapter(this, 3), false).r();
+        new GoodsListPop(getApplicationContext(), new ListenerAdapter(this, 3), false).showPopupWindow();
     }
 
     @Override
@@ -114,8 +114,8 @@ public class GoodsValueAddActivity extends AppCompatActivity {
                                                             // without checks.
                                                             if (getIntent().hasExtra("bean")) {
                                                                 isEdit = true;
-                                                                ((TextView) binding.tvTitle).setText("编辑物品价值");
-                                                                ((TextView) binding.tvDelete).setVisibility(View.VISIBLE);
+                                                                ((TextView) binding.valueOne).setText("编辑物品价值");
+                                                                ((TextView) binding.titleView).setVisibility(View.VISIBLE);
 
                                                                 // The price is shown with two decimals in the
                                                                 // default locale. For example, 12.5 becomes "12.50",
@@ -123,35 +123,35 @@ public class GoodsValueAddActivity extends AppCompatActivity {
                                                                 // separator.
                                                                 GoodsValueBean goodsBean = (GoodsValueBean) getIntent().getSerializableExtra("bean");
                                                                 goodsId = goodsBean.getGoodsId();
-                                                                ((TextView) binding.tvName).setText(goodsBean.getName());
-                                                                binding.tvDate.setText(goodsBean.getCreateTime());
-                                                                ((TextView) binding.tvEndDate).setText(goodsBean.getEndTime());
-                                                                ((EditText) binding.etPrice).setText(String.format("%.2f", goodsBean.getPrice()));
-                                                                ((EditText) binding.etRemark).setText(goodsBean.getRemark());
+                                                                ((TextView) binding.labelTwo).setText(goodsBean.getName());
+                                                                binding.labelOne.setText(goodsBean.getCreateTime());
+                                                                ((TextView) binding.subtitleView).setText(goodsBean.getEndTime());
+                                                                ((EditText) binding.inputOne).setText(String.format("%.2f", goodsBean.getPrice()));
+                                                                ((EditText) binding.inputTwo).setText(goodsBean.getRemark());
                                                             } else {
                                                                 // New entries open the goods picker at once instead
                                                                 // of waiting for a tap on the goods row.
                                                                 showGoodsPicker();
                                                             }
 
-                                                            Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.ivClose);
+                                                            Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.iconTwo);
                                                             TimeUnit unit = TimeUnit.MILLISECONDS;
                                                             // All seven click sources share the same 300 ms
                                                             // throttleFirst window length. Handler indexes 0 to
                                                             // 6 tell them apart.
-                                                            closeClicks.throttleFirst(300L, unit).subscribe(new GoodsValueAddClickHandler(this, 0));
-                                                            HabitUtils.clicksOf((LinearLayout) binding.llGoods).throttleFirst(300L, unit)
-                                                                    .subscribe(new GoodsValueAddClickHandler(this, 1));
-                                                            HabitUtils.clicksOf((LinearLayout) binding.llDate).throttleFirst(300L, unit)
-                                                                    .subscribe(new GoodsValueAddClickHandler(this, 2));
-                                                            HabitUtils.clicksOf((LinearLayout) binding.llEndDate).throttleFirst(300L, unit)
-                                                                    .subscribe(new GoodsValueAddClickHandler(this, 3));
-                                                            HabitUtils.clicksOf((ImageView) binding.ivClear).throttleFirst(300L, unit)
-                                                                    .subscribe(new GoodsValueAddClickHandler(this, 4));
-                                                            HabitUtils.clicksOf((TextView) binding.tvDelete).throttleFirst(300L, unit)
-                                                                    .subscribe(new GoodsValueAddClickHandler(this, 5));
-                                                            HabitUtils.clicksOf((ImageView) binding.ivSave).throttleFirst(300L, unit)
-                                                                    .subscribe(new GoodsValueAddClickHandler(this, 6));
+                                                            closeClicks.throttleFirst(300L, unit).subscribe(new GoodsValueAddConsumer(this, 0));
+                                                            HabitUtils.clicksOf((LinearLayout) binding.extraView).throttleFirst(300L, unit)
+                                                                    .subscribe(new GoodsValueAddConsumer(this, 1));
+                                                            HabitUtils.clicksOf((LinearLayout) binding.listView).throttleFirst(300L, unit)
+                                                                    .subscribe(new GoodsValueAddConsumer(this, 2));
+                                                            HabitUtils.clicksOf((LinearLayout) binding.containerView).throttleFirst(300L, unit)
+                                                                    .subscribe(new GoodsValueAddConsumer(this, 3));
+                                                            HabitUtils.clicksOf((ImageView) binding.iconOne).throttleFirst(300L, unit)
+                                                                    .subscribe(new GoodsValueAddConsumer(this, 6));
+                                                            HabitUtils.clicksOf((TextView) binding.titleView).throttleFirst(300L, unit)
+                                                                    .subscribe(new GoodsValueAddConsumer(this, 5));
+                                                            HabitUtils.clicksOf((ImageView) binding.iconThree).throttleFirst(300L, unit)
+                                                                    .subscribe(new GoodsValueAddConsumer(this, 4));
                                                             return;
                                                         }
                                                     }

@@ -41,7 +41,7 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                 kotlin.Unit event2 = (kotlin.Unit) obj;
                 // The goods cannot be changed while editing, because the update is matched on
                 // goods_id.
-                if (goodsValueAddActivity.editMode) {
+                if (goodsValueAddActivity.isEdit) {
                     AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "\u7f16\u8f91\u65f6\u65e0\u6cd5\u9009\u62e9\u7269\u54c1");
                     return;
                 } else {
@@ -52,7 +52,7 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                 kotlin.Unit event3 = (kotlin.Unit) obj;
                 int i3 = GoodsValueAddActivity.DEFAULT_TYPE;
                 Calendar instance = Calendar.getInstance();
-                String charSequence = goodsValueAddActivity.binding.createTimeView.getText().toString();
+                String charSequence = goodsValueAddActivity.binding.labelOne.getText().toString();
                 int year;
                 int month;
                 int day;
@@ -69,13 +69,13 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                     month = instance.get(2);
                     day = instance.get(5);
                 }
-                new DatePickerDialog(goodsValueAddActivity, new GoodsValueDateSetHandler(goodsValueAddActivity, 1), year, month, day).show();
+                new DatePickerDialog(goodsValueAddActivity, new GoodsDateSetListener(goodsValueAddActivity, 1), year, month, day).show();
                 return;
             case 3:
                 kotlin.Unit event4 = (kotlin.Unit) obj;
                 int i5 = GoodsValueAddActivity.DEFAULT_TYPE;
                 Calendar instance2 = Calendar.getInstance();
-                String charSequence2 = ((TextView) goodsValueAddActivity.binding.endTimeView).getText().toString();
+                String charSequence2 = ((TextView) goodsValueAddActivity.binding.subtitleView).getText().toString();
                 int endYear;
                 int endMonth;
                 int endDay;
@@ -91,7 +91,7 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                     endMonth = instance2.get(2);
                     endDay = instance2.get(5);
                 }
-                new DatePickerDialog(goodsValueAddActivity, new GoodsValueDateSetHandler(goodsValueAddActivity, 0), endYear, endMonth, endDay).show();
+                new DatePickerDialog(goodsValueAddActivity, new GoodsDateSetListener(goodsValueAddActivity, 0), endYear, endMonth, endDay).show();
                 return;
             case 4:
                 kotlin.Unit event5 = (kotlin.Unit) obj;
@@ -100,11 +100,11 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                 if (TextUtils.isEmpty(goodsValueAddActivity.goodsId)) {
                     AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请选择物品");
                     return;
-                } else if (UiHelper.isTextEmpty(goodsValueAddActivity.binding.createTimeView)) {
+                } else if (UiHelper.isTextEmpty(goodsValueAddActivity.binding.labelOne)) {
                     AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请选择购入时间");
                     return;
                 } else {
-                    String charSequence3 = ((EditText) goodsValueAddActivity.binding.priceEdit).getText().toString();
+                    String charSequence3 = ((EditText) goodsValueAddActivity.binding.inputOne).getText().toString();
                     if (TextUtils.isEmpty(charSequence3)) {
                         AppDataUtils.showLongToast(goodsValueAddActivity.getApplicationContext(), "请填写价格");
                         return;
@@ -124,13 +124,13 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
                         AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(goodsValueAddActivity.getApplicationContext());
                         SQLiteDatabase writableDatabase = appDatabaseHelper2.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
-                        contentValues.put("create_time", goodsValueAddActivity.binding.createTimeView.getText().toString());
-                        contentValues.put("end_time", ((TextView) goodsValueAddActivity.binding.endTimeView).getText().toString());
+                        contentValues.put("create_time", goodsValueAddActivity.binding.labelOne.getText().toString());
+                        contentValues.put("end_time", ((TextView) goodsValueAddActivity.binding.subtitleView).getText().toString());
                         contentValues.put("price", Double.valueOf(parseDouble));
-                        contentValues.put("remark", ((EditText) goodsValueAddActivity.binding.remarkEdit).getText().toString());
+                        contentValues.put("remark", ((EditText) goodsValueAddActivity.binding.inputTwo).getText().toString());
                         // Editing updates every row with this goods_id. goods_id itself is written
                         // only on insert, because the update already matches on it.
-                        if (goodsValueAddActivity.editMode) {
+                        if (goodsValueAddActivity.isEdit) {
                             writableDatabase.update("goods_value", contentValues, "goods_id = ?", new String[]{goodsValueAddActivity.goodsId});
                         } else {
                             contentValues.put("goods_id", goodsValueAddActivity.goodsId);
@@ -160,7 +160,7 @@ public final class GoodsValueAddConsumer implements io.reactivex.rxjava3.functio
             // Clears the end time, so the next save stores it as an empty string.
             default:
                 kotlin.Unit event7 = (kotlin.Unit) obj;
-                ((TextView) goodsValueAddActivity.binding.endTimeView).setText("");
+                ((TextView) goodsValueAddActivity.binding.subtitleView).setText("");
                 return;
         }
     }

@@ -147,18 +147,18 @@ public class HabitActivity2 extends AppCompatActivity {
                             // 点击事件处理
                             HabitUtils.clicksOf(binding.tvTitle)
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                    .subscribe(new HabitActivity2ClickHandler(this, 0));
+                                    .subscribe(new HabitActivityListener(this, 0));
 
                             HabitUtils.clicksOf(binding.ivMonth)
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                    .subscribe(new HabitActivity2ClickHandler(this, 1));
+                                    .subscribe(new HabitActivityListener(this, 1));
 
                             HabitUtils.clicksOf(binding.ivRightIcon)
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                                    .subscribe(new HabitActivity2ClickHandler(this, 2));
+                                    .subscribe(new HabitActivityListener(this, 2));
 
                             // Header Item 点击
-                            adapter.setOnItemClickListener(new HabitActivity2ClickHandler(this, 3));
+                            adapter.setOnItemClickListener(new HabitActivityListener(this, 3));
                             return;
                         }
                     }

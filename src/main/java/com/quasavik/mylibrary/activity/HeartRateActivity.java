@@ -118,15 +118,20 @@ public class HeartRateActivity extends AppCompatActivity {
                     // The animator and the tick runnable both start together, so the ring and the
                     // text begin in step.
                     handler.post(timer.tickRunnable);
-                    viewBinding.listContainer.addView(timer);
+                    viewBinding.linearLayout.addView(timer);
 
-                    HabitUtils.clicks(viewBinding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 25));
+                    HabitUtils.clicks(viewBinding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 25));
                     return;
                 }
             }
         }
         String message = "Missing required view with ID: ".concat(root.getResources().getResourceName(missingId));
         throw new NullPointerException(message);
+    }
+
+    /** Shows the heart rate that HeartRateGattCallback read from the sensor. */
+    public final void updateBpm(int bpm) {
+        viewBinding.textView.setText(String.valueOf(bpm));
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback {
             // If the BLUETOOTH_CONNECT check returns anything but 0, service discovery is never
             // started, and this connection gets no heart rate updates. Disconnects are ignored
             // here.
-            if (z.h_2.a(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT")
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT")
                     != 0) return;
             gatt.discoverServices();
         }
@@ -27,17 +27,17 @@ public final class HeartRateGattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            BluetoothGattService s = gatt.getService(HeartRateActivity.HEART_RATE_SERVICE_UUID);
+            BluetoothGattService s = gatt.getService(HeartRateActivity.HEART_RATE_SERVICE);
             if (s != null) {
-                BluetoothGattCharacteristic c = s.getCharacteristic(HeartRateActivity.HEART_RATE_MEASUREMENT_UUID);
+                BluetoothGattCharacteristic c = s.getCharacteristic(HeartRateActivity.HEART_RATE_MEASUREMENT);
                 if (c != null) {
-                    if (z.h_2.a(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT")
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT")
                             != 0) return;
                     // Notifications need both steps: the local enable and the write of the client
                     // config descriptor to the sensor. Without the descriptor, the characteristic
                     // still has notifications enabled locally, but no write is sent.
                     gatt.setCharacteristicNotification(c, true);
-                    BluetoothGattDescriptor desc = c.getDescriptor(HeartRateActivity.CLIENT_CONFIG_DESCRIPTOR_UUID);
+                    BluetoothGattDescriptor desc = c.getDescriptor(HeartRateActivity.CLIENT_CONFIG_DESCRIPTOR);
                     if (desc != null) {
                         desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         gatt.writeDescriptor(desc);
@@ -49,7 +49,7 @@ public final class HeartRateGattCallback extends BluetoothGattCallback {
 
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-        if (characteristic.getUuid().equals(HeartRateActivity.HEART_RATE_MEASUREMENT_UUID)) {
+        if (characteristic.getUuid().equals(HeartRateActivity.HEART_RATE_MEASUREMENT)) {
             byte[] bytes = characteristic.getValue();
             int bpm = 0;
             if (bytes != null && bytes.length != 0) {

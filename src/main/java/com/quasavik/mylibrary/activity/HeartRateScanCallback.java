@@ -29,11 +29,11 @@ public final class HeartRateScanCallback extends ScanCallback {
         if (ContextCompat.checkSelfPermission(heartRateActivity.getApplicationContext(), "android.permission.BLUETOOTH_CONNECT") != 0 || device.getName() == null) {
             return;
         }
-        UUID serviceUuid = HeartRateActivity.SERVICE_UUID;
+        UUID serviceUuid = HeartRateActivity.HEART_RATE_SERVICE;
         if (ContextCompat.checkSelfPermission(heartRateActivity, "android.permission.BLUETOOTH_CONNECT") == 0) {
             // autoConnect is false, so this is a direct connect attempt. Each further named result
             // starts another connect and replaces bluetoothGatt.
-            heartRateActivity.bluetoothGatt = device.connectGatt(heartRateActivity, false, heartRateActivity.gattCallback);
+            heartRateActivity.gatt = device.connectGatt(heartRateActivity, false, heartRateActivity.gattCallback);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class HomeSettingClickListener implements View.OnClickListener {
             default:
                 int configCode2 = HomeSettingConfigActivity.REQUEST_CODE;
                 // 开启中间待办设置页
-                int shortcut = HomeCenterTodoSettingActivity.REQUEST_CODE;
+                int shortcut = HomeCenterTodoSettingActivity.DEFAULT_INDEX;
                 activity.startActivity(new Intent(activity, HomeCenterTodoSettingActivity.class));
                 break;
         }

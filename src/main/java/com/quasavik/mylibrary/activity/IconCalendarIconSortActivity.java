@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class IconCalendarIconSortActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
     public androidx.media3.session.d2_2 binding;
     public IconCalendarBean calendar;
     public IconGroupAdapter adapter;

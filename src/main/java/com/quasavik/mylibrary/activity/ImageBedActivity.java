@@ -24,6 +24,7 @@ import app.holder.SettingsPanelHolder;
 import java.util.concurrent.TimeUnit;
 
 public class ImageBedActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public SettingsPanelHolder binding;
     /**

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class ImageBedListActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
     public TextTemplateListBinding binding;
     public ItemTypeAdapter adapter;
     public ObjectStorageClient uploader;

@@ -34,7 +34,7 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
         ImageListActivity self = this.activity;
         switch (branch) {
             case 0: {
-                int defaultType = ImageListActivity.DEFAULT_TYPE;
+                int defaultType = ImageListActivity.DEFAULT_INDEX;
                 self.finish();
                 return;
             }

@@ -55,7 +55,7 @@ public class InspirationActivity extends AppCompatActivity {
     );
 
     // 判断整行是否包含任意分隔符
-    private static final Pattern separatorPattern = Pattern.compile(
+    public static final Pattern separatorPattern = Pattern.compile(
             "[-_:：]"
     );
 
@@ -71,7 +71,7 @@ public class InspirationActivity extends AppCompatActivity {
         return separatorPattern.matcher(str).find();
     }
 
-    private androidx.appcompat.widget.f4_2 binding;
+    public androidx.appcompat.widget.f4_2 binding;
     private TagFlexAdapter adapter;
     private ArrayList<String> texts = new ArrayList<>();
     private String title;
@@ -79,7 +79,7 @@ public class InspirationActivity extends AppCompatActivity {
     /**
      * 拼接已选中的文本
      */
-    private String joinSelectedLines() {
+    public String joinSelectedLines() {
         // A line with no checked token is skipped entirely. Every kept line ends with "\n", so the
         // result is empty only when nothing is checked: rows [a checked, b unchecked] and [c
         // unchecked] give "a\n".
@@ -104,7 +104,7 @@ public class InspirationActivity extends AppCompatActivity {
     /**
      * 保存账单
      */
-    private void saveBill(String remark, Double money, String type) {
+    public void saveBill(String remark, Double money, String type) {
         // Builds a bill dated now, applies the remark matching rules, then opens the match screen
         // and closes this one. A null money leaves the price unset; a negative one is stored
         // unsigned, so -8.5 becomes 8.5.

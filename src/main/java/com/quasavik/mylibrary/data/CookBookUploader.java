@@ -44,17 +44,17 @@ public final class CookBookUploader implements ResultCallback {
     }
 
     @Override // app.cloud2.ResultCallback
-    public final void onError3(String error) {
+    public final void onError(String error) {
         int i = this.mode;
         ResultCallback callback = this.callback;
         Context context = this.context;
         switch (i) {
             case 0:
                 AppDataUtils.showLongToast(context, error);
-                callback.onError3(error); return;
+                callback.onError(error); return;
             default:
                 AppDataUtils.showLongToast(context, error);
-                callback.onError3(error); return;
+                callback.onError(error); return;
         }
     }
 

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.NoteBean;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.cloud2.NoteCallback;
+import app.cloud2.ResultCallback;
 import app.cloud2.NoteCloudService;
 
 /**
@@ -18,17 +18,17 @@ import app.cloud2.NoteCloudService;
  * mode 1：筛选名称为 yyyy-MM-dd 且落在 [start, end] 区间内的笔记，
  * 解析 Markdown 统计已完成/总数，再转发结果给原始 callback。
  */
-public final class CountingCallback implements NoteCallback {
+public final class CountingCallback implements ResultCallback {
     public final int mode;
     public final Context context;
     public final String start;
     public final String end;
-    public final NoteCallback callback;
+    public final ResultCallback callback;
     /**
      * Mode 0: end is the content written to the note; start is passed first when the note has to
      * be created.
      */
-    public CountingCallback(Context context, String start, String end, NoteCallback callback) {
+    public CountingCallback(Context context, String start, String end, ResultCallback callback) {
         this.mode = 0;
         this.context = context;
         this.start = start;
@@ -52,7 +52,7 @@ public final class CountingCallback implements NoteCallback {
         // Mode 1 also shows the message as a long toast before forwarding it; mode 0 only forwards
         // it.
         int mode = this.mode;
-        NoteCallback target = callback;
+        ResultCallback target = callback;
         switch (mode) {
             case 0:
                 target.onError(msg);
@@ -66,7 +66,7 @@ public final class CountingCallback implements NoteCallback {
     @Override
     public final void onSuccess(Object result) {
         int mode = this.mode;
-        NoteCallback target = callback;
+        ResultCallback target = callback;
         String endDate = this.end;
         String startDate = this.start;
         Context context = this.context;

@@ -29,7 +29,7 @@ public final class ResultForwardCallback implements ResultCallback {
 
 
     @Override
-    public final void onError3(String message) {
+    public final void onError(String message) {
         int mode = this.mode;
         ResultCallback callback = this.callback;
         Context context = this.context;
@@ -37,16 +37,16 @@ public final class ResultForwardCallback implements ResultCallback {
         switch (mode) {
             case 0:
                 AppDataUtils.showLongToast(context, message);
-                callback.onError3(message); return;
+                callback.onError(message); return;
             case 1:
                 AppDataUtils.showLongToast(context, message);
-                callback.onError3(message); return;
+                callback.onError(message); return;
             case 2:
                 AppDataUtils.showLongToast(context, message);
-                callback.onError3(message); return;
+                callback.onError(message); return;
             default:
                 AppDataUtils.showLongToast(context, message);
-                callback.onError3(message); return;
+                callback.onError(message); return;
         }
     }
 

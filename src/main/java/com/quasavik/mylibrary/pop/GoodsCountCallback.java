@@ -22,13 +22,13 @@ public final class GoodsCountCallback implements DataCallback {
 
     @Override
     public void onError3(String str) {
-        AppDataUtils.showLongToast(this.pop.d, str);
+        AppDataUtils.showLongToast(this.pop.getContext(), str);
     }
 
     @Override
     public void onSuccess(Object obj) {
         // Submits total minus discount, so 100.0 and 15.5 submit 84.5.
         double d = this.total - this.discount;
-        GoodsDetailPop.submitAmount(this.pop, d, new ProgressUpdate(this, this.count, 26));
+        GoodsDetailPop.updateCount(this.pop, d, new ProgressUpdate(this, this.count, 26));
     }
 }

@@ -36,13 +36,13 @@ public final class GoodsDetailCallback implements DataCallback {
     }
 
     @Override
-    public void onError(String msg) {
+    public void onError3(String msg) {
         switch (kind) {
             case 0:
-                AppDataUtils.showLongToast(pop.d, msg);
+                AppDataUtils.showLongToast(pop.getContext(), msg);
                 break;
             default:
-                AppDataUtils.showLongToast(pop.d, msg);
+                AppDataUtils.showLongToast(pop.getContext(), msg);
                 break;
         }
     }
@@ -64,7 +64,7 @@ public final class GoodsDetailCallback implements DataCallback {
                 }
                 pop.goods.setCount(newCount.doubleValue());
 
-                org.slf4j.helpers.g_2.h0(pop.d, pop.goods, new PopCallback(this, 2));
+                org.slf4j.helpers.g_2.updateGoods(pop.getContext(), pop.goods, new PopCallback(this, 2));
                 break;
         }
     }

@@ -37,13 +37,13 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
         // Every action shows the error message the same way.
         switch (this.action) {
             case 0:
-                AppDataUtils.showLongToast(pop.d, errorMsg);
+                AppDataUtils.showLongToast(pop.getContext(), errorMsg);
                 break;
             case 1:
-                AppDataUtils.showLongToast(pop.d, errorMsg);
+                AppDataUtils.showLongToast(pop.getContext(), errorMsg);
                 break;
             default:
-                AppDataUtils.showLongToast(pop.d, errorMsg);
+                AppDataUtils.showLongToast(pop.getContext(), errorMsg);
                 break;
         }
     }
@@ -55,8 +55,8 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
                 // Action 0 stores the loaded records, pushes them to the adapter if one exists,
                 // and shows the record layout only for a non-empty list; null hides it.
                 pop.recordList = (List) result;
-                if (pop.recordAdapter != null) {
-                    pop.recordAdapter.X(pop.recordList);
+                if (pop.countAdapter != null) {
+                    pop.countAdapter.setList(pop.recordList);
                 }
                 View view = pop.recordLayout;
                 if (view != null) {
@@ -83,11 +83,11 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
         switch (this.action) {
             case 1:
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
-                pop.goodsChangeListener.onGoodsChanged();
+                pop.goodsChangeListener.onEditClicked();
                 break;
             default:
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
-                pop.statusLayout.setBackgroundColor(pop.d.getColor(R.color.color_blue));
+                pop.statusLayout.setBackgroundColor(pop.getContext().getColor(R.color.color_blue));
                 break;
         }
     }
@@ -96,7 +96,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
     public void onGoodsLocationChosen(GoodsLocationChoosePop popView, GoodsLocationBean parent, String childName) {
         // Closes the chooser before the binding is written.
         popView.dismiss(true);
-        AppDatabaseHelper helper = new AppDatabaseHelper(pop.d);
+        AppDatabaseHelper helper = new AppDatabaseHelper(pop.getContext());
         SQLiteDatabase database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // Fills the "id" column with a generated id.
@@ -109,7 +109,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
         database.insert("goods_location_binding", null, values);
         helper.close();
         pop.locationChanged = true;
-        pop.locationLayout.setBackgroundColor(pop.d.getColor(R.color.color_bg_2));
+        pop.locationLayout.setBackgroundColor(pop.getContext().getColor(R.color.color_bg_2));
         StringBuilder builder = new StringBuilder();
         // Shows "parent" or "parent - child"; an empty child name adds no suffix.
         builder.append(parent.getName()).append(TextUtils.isEmpty(childName) ? "" : IntentBuilder.concat(" - ", childName));
@@ -121,18 +121,18 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
     public void onGoodsSelected(GoodsBean selectedGoods) {
         // Goods cannot be linked to themselves.
         if (selectedGoods.getId().equals(pop.goods.getId())) {
-            AppDataUtils.showLongToast(pop.d, "不能选择自己");
+            AppDataUtils.showLongToast(pop.getContext(), "不能选择自己");
             return;
         }
-        AppDatabaseHelper helper = new AppDatabaseHelper(pop.d);
+        AppDatabaseHelper helper = new AppDatabaseHelper(pop.getContext());
         SQLiteDatabase database = helper.getWritableDatabase();
         // Selected goods that already have a parent that still exists are refused. A parent id
         // with no matching goods row does not block the link.
-        String parentId = kotlin.reflect.w_2.J(database, selectedGoods.getId());
+        String parentId = kotlin.reflect.w_2.getGoodsParentId(database, selectedGoods.getId());
         if (parentId != null) {
-            GoodsBean parentGoods = org.slf4j.helpers.g_2.W(database, "id = ?", new String[]{parentId});
+            GoodsBean parentGoods = org.slf4j.helpers.g_2.queryGoodsOne(database, "id = ?", new String[]{parentId});
             if (parentGoods != null) {
-                AppDataUtils.showLongToast(pop.d, "已与「" + parentGoods.getName() + "」关联");
+                AppDataUtils.showLongToast(pop.getContext(), "已与「" + parentGoods.getName() + "」关联");
                 return;
             }
         }
@@ -142,7 +142,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
         values.put("parent_id", pop.goods.getId());
         database.insert("goods_accessory", null, values);
         helper.close();
-        pop.accessoryAdapter.x(selectedGoods);
+        pop.accessoryAdapter.addData(selectedGoods);
         pop.refreshAccessories();
         UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
     }
@@ -156,9 +156,9 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
                 pop.onItemSelected(position);
                 break;
             default:
-                pop.e(true);
-                GoodsBean accessory = (GoodsBean) pop.accessoryAdapter.e.get(position);
-                pop.goodsChangeListener.onAccessoryClick(pop.goods, accessory);
+                pop.dismiss(true);
+                GoodsBean accessory = (GoodsBean) pop.accessoryAdapter.getData().get(position);
+                pop.goodsChangeListener.onGoodsChanged(pop.goods, accessory);
                 break;
         }
     }

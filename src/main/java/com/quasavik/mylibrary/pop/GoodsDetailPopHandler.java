@@ -33,7 +33,7 @@ import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.callbacks.ItemActionHandler;
-import common.AppUtils;
+import app.net.AppUtils;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  * to 17 and sends every other type to its default branch. onItemSelected() handles 19 and treats
  * any other type as a cover pick. onItemChildClick() and onRecord() ignore `type`.
  */
-public final class GoodsDetailPopHandler implements OnItemChildClickListener, ObjectConsumer, OptionSelectListener, CookingStepListener {
+public final class GoodsDetailPopHandler implements OnItemChildClickListener, ObjectConsumer, OptionSelectListener, DoubleStringCallback {
     public final int type;
     public final GoodsDetailPop pop;
 
@@ -75,12 +75,12 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             case 1:
                 Unit event = (Unit) obj;
                 int i1 = GoodsDetailPop.DEFAULT_VALUE;
-                goodsDetailPop.e(true);
+                goodsDetailPop.dismiss(true);
                 return;
             case 2:
                 Unit event2 = (Unit) obj;
                 int i2 = GoodsDetailPop.DEFAULT_VALUE;
-                AppSearchActivity.launch(goodsDetailPop.d, "buy", goodsDetailPop.goods.getName(), false);
+                AppSearchActivity.launch(goodsDetailPop.getContext(), "buy", goodsDetailPop.goods.getName(), false);
                 return;
             case 3:
                 Unit event3 = (Unit) obj;
@@ -103,26 +103,26 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             case 5:
                 Unit event5 = (Unit) obj;
                 int i5 = GoodsDetailPop.DEFAULT_VALUE;
-                new GoodsListPop(goodsDetailPop.d, new GoodsDetailListener(goodsDetailPop, 3), true).r();
+                new GoodsListPop(goodsDetailPop.getContext(), new GoodsDetailListener(goodsDetailPop, 3), true).showPopupWindow();
                 return;
             case 6:
                 Unit event6 = (Unit) obj;
                 int i6 = GoodsDetailPop.DEFAULT_VALUE;
-                goodsDetailPop.e(true);
-                GoodsAddActivity.launch(goodsDetailPop.d, goodsDetailPop.goods, true);
+                goodsDetailPop.dismiss(true);
+                GoodsAddActivity.start(goodsDetailPop.getContext(), goodsDetailPop.goods, true);
                 return;
             case 7:
                 Unit event7 = (Unit) obj;
                 int i7 = GoodsDetailPop.DEFAULT_VALUE;
-                ArrayList locations = LocalDataUtils.queryGoodsLocations(goodsDetailPop.d);
+                ArrayList locations = LocalDataUtils.queryGoodsLocations(goodsDetailPop.getContext());
                 // With no saved locations there is nothing to choose from, so the add-location
                 // screen opens instead of an empty chooser.
                 if (locations.isEmpty()) {
                     int i7b = GoodsLocationAddActivity.DEFAULT_VALUE;
-                    IntentBuilder.start(goodsDetailPop.d, GoodsLocationAddActivity.class);
+                    IntentBuilder.start(goodsDetailPop.getContext(), GoodsLocationAddActivity.class);
                     return;
                 } else {
-                    new GoodsLocationChoosePop(goodsDetailPop.d, locations, new GoodsDetailListener(goodsDetailPop, 4)).showPopupWindow();
+                    new GoodsLocationChoosePop(goodsDetailPop.getContext(), locations, new GoodsDetailListener(goodsDetailPop, 4)).showPopupWindow();
                     return;
                 }
             case 8:
@@ -133,15 +133,15 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 if (z) {
                     // First click only asks for confirmation
                     goodsDetailPop.locationNormal = false;
-                    roundedCornerFrameLayout.setBackgroundColor(goodsDetailPop.d.getColor(R.color.color_red));
+                    roundedCornerFrameLayout.setBackgroundColor(goodsDetailPop.getContext().getColor(R.color.color_red));
                     textView.setText("是否删除位置");
                     return;
                 } else {
                     goodsDetailPop.locationNormal = true;
-                    roundedCornerFrameLayout.setBackgroundColor(goodsDetailPop.d.getColor(R.color.color_bg_2));
+                    roundedCornerFrameLayout.setBackgroundColor(goodsDetailPop.getContext().getColor(R.color.color_bg_2));
                     textView.setText("未设置存放位置");
                     goodsDetailPop.locationDetailView.setVisibility(4);
-                    Activity activity = goodsDetailPop.d;
+                    Activity activity = goodsDetailPop.getContext();
                     // The helper is opened for this one delete and closed right after, on the
                     // calling thread.
                     SQLiteOpenHelper dbHelper = new AppDatabaseHelper(activity);
@@ -157,11 +157,11 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 // onItemSelected saves the chosen text as instructions. Otherwise the stored value
                 // opens in ImageSingleActivity.
                 if (TextUtils.isEmpty(goodsBean.getInstructions())) {
-                    Activity activity2 = goodsDetailPop.d;
-                    com.bumptech.glide.d_2.r0(activity2, activity2, new GoodsDetailPopHandler(goodsDetailPop, 19));
+                    Activity activity2 = goodsDetailPop.getContext();
+                    com.bumptech.glide.d_2.runWithCallback(activity2, activity2, new GoodsDetailPopHandler(goodsDetailPop, 19));
                     return;
                 }
-                Activity activity3 = goodsDetailPop.d;
+                Activity activity3 = goodsDetailPop.getContext();
                 String instructions = goodsBean.getInstructions();
                 int i4 = ImageSingleActivity.DEFAULT_INDEX;
                 UiHelper.startActivityWithExtra(activity3, ImageSingleActivity.class, "image", instructions);
@@ -169,29 +169,29 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             case 10:
                 Unit event10 = (Unit) obj;
                 // The pop closes only after the postpone call returns.
-                goodsDetailPop.goodsActions.postponeExpiration();
-                goodsDetailPop.e(true);
+                goodsDetailPop.goodsChangeListener.onDeleteClicked();
+                goodsDetailPop.dismiss(true);
                 return;
             case 11:
                 Unit event11 = (Unit) obj;
-                goodsDetailPop.goodsActions.postponeReminder();
-                goodsDetailPop.e(true);
+                goodsDetailPop.goodsChangeListener.onAddClicked();
+                goodsDetailPop.dismiss(true);
                 return;
             case 12:
                 Unit event12 = (Unit) obj;
                 int i12 = GoodsDetailPop.DEFAULT_VALUE;
-                Activity activity4 = goodsDetailPop.d;
+                Activity activity4 = goodsDetailPop.getContext();
                 // A type-21 handler takes the default branch of onItemSelected, so the result
                 // updates the cover.
-                com.bumptech.glide.d_2.r0(activity4, activity4, new GoodsDetailPopHandler(goodsDetailPop, 21));
+                com.bumptech.glide.d_2.runWithCallback(activity4, activity4, new GoodsDetailPopHandler(goodsDetailPop, 21));
                 return;
             case 13:
                 Unit event13 = (Unit) obj;
                 int i13 = GoodsDetailPop.DEFAULT_VALUE;
                 String goodsId = goodsDetailPop.goods.getId();
                 int i13b = GoodsAnalysisSingleActivity.DEFAULT_VALUE;
-                UiHelper.startActivityWithExtra(goodsDetailPop.d, GoodsAnalysisSingleActivity.class, "goods_id", goodsId);
-                goodsDetailPop.e(true);
+                UiHelper.startActivityWithExtra(goodsDetailPop.getContext(), GoodsAnalysisSingleActivity.class, "goods_id", goodsId);
+                goodsDetailPop.dismiss(true);
                 return;
             case 14:
                 Unit event14 = (Unit) obj;
@@ -202,15 +202,15 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 if (goodsBean4.getName().contains("*")) {
                     name = name.substring(0, name.indexOf("*")).trim();
                 }
-                int i14 = BillSearchActivity.DEFAULT_VALUE;
-                UiHelper.startActivityWithExtra(goodsDetailPop.d, BillSearchActivity.class, "search_key", name);
-                goodsDetailPop.e(true);
+                int i14 = BillSearchActivity.DEFAULT_TYPE;
+                UiHelper.startActivityWithExtra(goodsDetailPop.getContext(), BillSearchActivity.class, "search_key", name);
+                goodsDetailPop.dismiss(true);
                 return;
             case 15:
                 Unit event15 = (Unit) obj;
                 int i15 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.getClass();
-                Activity activity5 = goodsDetailPop.d;
+                Activity activity5 = goodsDetailPop.getContext();
                 SQLiteOpenHelper dbHelper2 = new AppDatabaseHelper(activity5);
                 SQLiteDatabase writableDatabase2 = dbHelper2.getWritableDatabase();
                 // The toggle order is icon, then table row, then event, then flag. The flag flips
@@ -237,7 +237,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 Unit event16 = (Unit) obj;
                 int i16 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.getClass();
-                Activity activity6 = goodsDetailPop.d;
+                Activity activity6 = goodsDetailPop.getContext();
                 SQLiteOpenHelper dbHelper3 = new AppDatabaseHelper(activity6);
                 SQLiteDatabase writableDatabase3 = dbHelper3.getWritableDatabase();
                 // Same toggle as favorites. The yellow icon marks an active warning, and the plain
@@ -266,23 +266,22 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                     if (goodsDetailPop.accessory == null) {
                         goodsDetailPop.showAccessoryChoose();
                     } else {
-                        Activity activity7 = goodsDetailPop.d;
+                        Activity activity7 = goodsDetailPop.getContext();
                         GoodsDetailListener accessoryListener = new GoodsDetailListener(goodsDetailPop, 2);
                         GoodsAccessorySelectPop goodsAccessorySelectPop = new GoodsAccessorySelectPop(activity7);
-                        goodsAccessorySelectPop.o(R.layout.pop_goods_accessory_select);
-                        goodsAccessorySelectPop.mOnAccessoryClickListener = accessoryListener;
-                        Observable accessoryClicks = HabitUtils.clicksOf(goodsAccessorySelectPop.f(R.id.ll_accessory));
+                        goodsAccessorySelectPop.setContentView(R.layout.pop_goods_accessory_select);
+                        goodsAccessorySelectPop.accessoryAdapter = accessoryListener;
+                        Observable accessoryClicks = HabitUtils.clicksOf(goodsAccessorySelectPop.findViewById(R.id.ll_accessory));
                         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                         // throttleFirst keeps the first tap and drops further taps within 300 ms,
                         // so a double tap does not run the action twice.
-                        accessoryClicks.throttleFirst(300L, timeUnit).subscribe(new GoodsAccessoryClickHandler(goodsAccessorySelectPop, 0));
-                        HabitUtils.clicksOf(goodsAccessorySelectPop.findViewById(R.id.ll_delete)).throttleFirst(300L, timeUnit).subscribe(new GoodsAccessoryClickHandler(goodsAccessorySelectPop, 1));
+                        accessoryClicks.throttleFirst(300L, timeUnit).subscribe(new GoodsAccessorySelectPopListener(goodsAccessorySelectPop, 0));
+                        HabitUtils.clicksOf(goodsAccessorySelectPop.findViewById(R.id.ll_delete)).throttleFirst(300L, timeUnit).subscribe(new GoodsAccessorySelectPopListener(goodsAccessorySelectPop, 1));
                         // Negative offset of 10 dp, converted to pixels for the device density.
-                        int offsetY = -AppUtils.dpToPx(goodsDetailPop.d, 10.0f);
-                        razerdp.basepopup.b_2 popupHelper = goodsAccessorySelectPop.c;
-                        popupHelper.A = offsetY;
-                        popupHelper.y = 81;
-                        goodsAccessorySelectPop.s(goodsDetailPop.accessoryAnchor);
+                        int offsetY = -AppUtils.dpToPx(goodsDetailPop.getContext(), 10.0f);
+                        goodsAccessorySelectPop.setOffsetY(offsetY);
+                        goodsAccessorySelectPop.setPopupGravity(81);
+                        goodsAccessorySelectPop.showPopupWindow(goodsDetailPop.accessoryAnchor);
                     }
                 }
                 return;
@@ -291,13 +290,13 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             default:
                 Unit event18 = (Unit) obj;
                 int i18 = GoodsDetailPop.DEFAULT_VALUE;
-                Context context = goodsDetailPop.d;
+                Context context = goodsDetailPop.getContext();
                 String id = goodsDetailPop.goods.getId();
                 int i18b = GoodsStatusEditActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(context, GoodsStatusEditActivity.class);
                 intent.putExtra("goodsId", id);
                 context.startActivity(intent);
-                goodsDetailPop.e(true);
+                goodsDetailPop.dismiss(true);
                 return;
         }
     }
@@ -308,15 +307,15 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         GoodsDetailPop goodsDetailPop = this.pop;
-        GoodsCountBean goodsCountBean = (GoodsCountBean) goodsDetailPop.countAdapter.e.get(i);
+        GoodsCountBean goodsCountBean = (GoodsCountBean) goodsDetailPop.countAdapter.getData().get(i);
         if (view.getId() == R.id.iv_reduce) {
             // The count is read before subtractCount, so the callback receives the value from
             // before the change.
             double count = goodsCountBean.getCount();
             goodsCountBean.subtractCount();
-            GoodsCountRepository.update(goodsDetailPop.d, goodsCountBean, new GoodsDetailCallback(goodsDetailPop, goodsCountBean, count));
+            GoodsCountRepository.updateGoodsCount(goodsDetailPop.getContext(), goodsCountBean, new GoodsDetailCallback(goodsDetailPop, goodsCountBean, count));
             // The row is redrawn at once, without waiting for the repository callback.
-            goodsDetailPop.countAdapter.e(i);
+            goodsDetailPop.countAdapter.notifyItemChanged(i);
             return;
         }
         if (view.getId() == R.id.tv_count) {
@@ -326,15 +325,15 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
         if (view.getId() == R.id.iv_increase) {
             double count2 = goodsCountBean.getCount();
             goodsCountBean.addCount();
-            GoodsCountRepository.update(goodsDetailPop.d, goodsCountBean, new GoodsDetailCallback(goodsDetailPop, goodsCountBean, count2));
-            goodsDetailPop.countAdapter.e(i);
+            GoodsCountRepository.updateGoodsCount(goodsDetailPop.getContext(), goodsCountBean, new GoodsDetailCallback(goodsDetailPop, goodsCountBean, count2));
+            goodsDetailPop.countAdapter.notifyItemChanged(i);
             return;
         }
         if (view.getId() == R.id.iv_del) {
             // Deletion only runs from the confirm listener, which gets the pop, the bean, the
             // adapter and the position.
-            OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsDetailPop.d, "是否删除该数据?");
-            okOrCancelPop.setOnConfirmListener(new ItemActionHandler(goodsDetailPop, goodsCountBean, adapter, i, 8));
+            OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsDetailPop.getContext(), "是否删除该数据?");
+            okOrCancelPop.setOkCallback(new ItemActionHandler(goodsDetailPop, goodsCountBean, adapter, i, 8));
             okOrCancelPop.showPopupWindow();
         }
     }
@@ -354,24 +353,24 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                 goodsDetailPop.getClass();
                 GoodsBean goodsBean = goodsDetailPop.goods;
                 goodsBean.setInstructions(str);
-                org.slf4j.helpers.g_2.h0(goodsDetailPop.d, goodsBean, new GoodsDetailListener(goodsDetailPop, 5));
+                org.slf4j.helpers.g_2.updateGoods(goodsDetailPop.getContext(), goodsBean, new GoodsDetailListener(goodsDetailPop, 5));
                 return;
             default:
                 int i3 = GoodsDetailPop.DEFAULT_VALUE;
                 goodsDetailPop.getClass();
-                com.bumptech.glide.request.e_2 requestOptions = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                        .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                        new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(goodsDetailPop.d, 15.0f)));
+                com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(goodsDetailPop.getContext(), 15.0f)));
                 // The preview always loads from optionItem.description, whatever value is saved
                 // below.
-                com.bumptech.glide.b_2.e(goodsDetailPop.d).q(optionItem.description).z(requestOptions).C((ImageView) goodsDetailPop.f(R.id.iv_cover));
+                com.bumptech.glide.Glide.with(goodsDetailPop.getContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsDetailPop.findViewById(R.id.iv_cover));
                 // An unchecked option saves its subtitle as the cover instead of its text.
                 if (!optionItem.checked) {
                     str = optionItem.subtitle;
                 }
                 GoodsBean goodsBean2 = goodsDetailPop.goods;
                 goodsBean2.setCover(str);
-                org.slf4j.helpers.g_2.h0(goodsDetailPop.d, goodsBean2, new GoodsDetailListener(goodsDetailPop, 1));
+                org.slf4j.helpers.g_2.updateGoods(goodsDetailPop.getContext(), goodsBean2, new GoodsDetailListener(goodsDetailPop, 1));
                 return;
         }
     }
@@ -411,6 +410,6 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
         }
         GoodsCountBean goodsCountBean = new GoodsCountBean(CommonHelper.randomUuidReplace("-", ""), goodsBean.getId(), d, str, expiryDate, str3);
         // The callback receives the recorded amount d.
-        GoodsCountRepository.add(goodsDetailPop.d, goodsCountBean, new GoodsCountCallback(goodsDetailPop, d));
+        GoodsCountRepository.saveGoodsCount(goodsDetailPop.getContext(), goodsCountBean, new GoodsCountCallback(goodsDetailPop, d));
     }
 }

@@ -39,7 +39,7 @@ public final class GoodsLocationChildActions implements StringValidator, com.cha
         }
         // The duplicate check uses String.equals, so it is exact and case-sensitive: "Box" and
         // "box" can both exist.
-        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) this.pop.childAdapter.getData()) {
+        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) (List) this.pop.childAdapter.getData()) {
             if (string2.equals(goodsLocationChildBean.getName())) {
                 AppDataUtils.showLongToast(this.pop.getContext(), "该名称已存在");
                 return false;
@@ -53,7 +53,7 @@ public final class GoodsLocationChildActions implements StringValidator, com.cha
         ArrayList<String> arrayList = new ArrayList<String>();
         // The child_names string is rebuilt from every child, not just appended to. Empty names
         // are skipped; children a, b and c give "a b c".
-        for (GoodsLocationChildBean goodsLocationChildBean2 : (List<GoodsLocationChildBean>) this.pop.childAdapter.getData()) {
+        for (GoodsLocationChildBean goodsLocationChildBean2 : (List<GoodsLocationChildBean>) (List) this.pop.childAdapter.getData()) {
             if (TextUtils.isEmpty(goodsLocationChildBean2.getName())) continue;
             arrayList.add(goodsLocationChildBean2.getName());
         }

@@ -29,7 +29,7 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         // stored joined by single spaces.
         String trim = str.trim();
         GoodsLocationDetailPop pop = this.pop;
-        String name = ((GoodsLocationChildBean) pop.childAdapter.e.get(this.index)).getName();
+        String name = ((GoodsLocationChildBean) pop.childAdapter.getData().get(this.index)).getName();
         if (trim.contains(" ")) {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "名称不能包含空格");
             return false;
@@ -38,19 +38,19 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
         if (!name.equals(trim)) {
             // The duplicate check covers all children; the current one cannot match because its
             // name differs from trim.
-            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.childAdapter.e) {
+            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) (List) pop.childAdapter.getData()) {
                 if (trim.equals(goodsLocationChildBean.getName())) {
                     com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "该名称已存在");
                     return false;
                 }
             }
-            ((GoodsLocationChildBean) pop.childAdapter.e.get(this.index)).setName(trim);
-            pop.childAdapter.e(this.index);
+            ((GoodsLocationChildBean) pop.childAdapter.getData().get(this.index)).setName(trim);
+            pop.childAdapter.notifyItemChanged(this.index);
             AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
             SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             ArrayList arrayList = new ArrayList();
-            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.childAdapter.e) {
+            for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) (List) pop.childAdapter.getData()) {
                 if (!TextUtils.isEmpty(goodsLocationChildBean.getName())) {
                     arrayList.add(goodsLocationChildBean.getName());
                 }
@@ -73,13 +73,13 @@ public final class GoodsLocationNameListener implements StringValidator, Resetta
     public final void execute() {
         GoodsLocationDetailPop pop = this.pop;
         // The old name must be read before removal, since the binding update needs it.
-        String name = ((GoodsLocationChildBean) pop.childAdapter.e.get(this.index)).getName();
-        pop.childAdapter.O(this.index);
+        String name = ((GoodsLocationChildBean) pop.childAdapter.getData().get(this.index)).getName();
+        pop.childAdapter.removeAt(this.index);
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(pop.getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         ArrayList arrayList = new ArrayList();
-        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) pop.childAdapter.e) {
+        for (GoodsLocationChildBean goodsLocationChildBean : (List<GoodsLocationChildBean>) (List) pop.childAdapter.getData()) {
             if (!TextUtils.isEmpty(goodsLocationChildBean.getName())) {
                 arrayList.add(goodsLocationChildBean.getName());
             }

@@ -36,22 +36,22 @@ public final class GoodsRemarkConsumer implements ObjectConsumer {
                 // holder.target must be a GoodsAddActivity and holder.payload a CalendarRoleInfo,
                 // or the casts fail.
                 GoodsAddActivity goodsAddActivity = (GoodsAddActivity) multiActionCallback2.target;
-                String str = ((CalendarRoleInfo) multiActionCallback2.payload).remark;
+                String str = ((CalendarRoleInfo) multiActionCallback2.arg).detail;
                 // A null remark becomes an empty string, so setText clears the field instead of
                 // receiving null.
                 if (str == null) {
                     str = "";
                 }
-                ((EditText) goodsAddActivity.binding.remarkInput).setText(str);
-                EditText editText = (EditText) goodsAddActivity.binding.remarkInput;
+                ((EditText) goodsAddActivity.binding.etRemark).setText(str);
+                EditText editText = (EditText) goodsAddActivity.binding.etRemark;
                 // Moves the cursor to the end so that typing continues after the copied text.
                 editText.setSelection(editText.length());
                 popup.dismiss(true);
                 return;
             default:
                 GoodsAddActivity goodsAddActivity2 = (GoodsAddActivity) multiActionCallback2.target;
-                String str2 = goodsAddActivity2.goodsClass;
-                String str3 = goodsAddActivity2.goodsSubclass;
+                String str2 = goodsAddActivity2.myClass;
+                String str3 = goodsAddActivity2.subclass;
                 Intent intent = new Intent(goodsAddActivity2, GoodsRemarkTempActivity.class);
                 // The extras use the keys "class" and "subclass". Either value may be null if the
                 // activity has none set.

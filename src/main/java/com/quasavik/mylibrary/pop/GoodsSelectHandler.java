@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Refills GoodsSelectPop's list from a load result and handles a tap on a goods item.
  */
-public final class GoodsSelectHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, DataCallback {
+public final class GoodsSelectHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, DataCallback, com.quasavik.mylibrary.data.ResultListener {
 
     public final GoodsSelectPop pop;
 

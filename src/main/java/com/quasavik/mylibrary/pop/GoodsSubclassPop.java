@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import app.adapter.ItemTypeAdapter;
 import app.dispatch.UiHelper;
 import app.net.AppUtils;
-import search.SearchActionListener;
+import app.work.ui.SearchEditorActionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class GoodsSubclassPop extends BasePopupWindow {
 
         }
 
-        searchInput.setOnEditorActionListener(new SearchActionListener(this, searchInput, 2));
+        searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, searchInput, 2));
         // The text watcher receives the full list, not the class-limited one.
         searchInput.addTextChangedListener(new TextFilterWatcher(this, subclasses, 1));
         setOutSideDismiss(true);

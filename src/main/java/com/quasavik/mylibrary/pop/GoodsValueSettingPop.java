@@ -39,10 +39,10 @@ public class GoodsValueSettingPop extends BasePopupWindow {
                 && greenPrice.equals(action.extra))return;
         // action.target must be a GoodsValueActivity, or this cast throws ClassCastException.
         GoodsValueActivity goodsValueActivity = (GoodsValueActivity) action.target;
-        goodsValueActivity.goodsAdapter.updatePrices(yellowPrice, greenPrice);
+        goodsValueActivity.goodsAdapter.setLimits(yellowPrice, greenPrice);
         goodsValueActivity.goodsAdapter.notifyDataSetChanged();
-        goodsValueActivity.dayAdapter.updatePrices(yellowPrice, greenPrice);
-        goodsValueActivity.dayAdapter.d();
+        goodsValueActivity.dayAdapter.setLimits(yellowPrice, greenPrice);
+        goodsValueActivity.dayAdapter.notifyDataSetChanged();
         PrefsStore.getInstance(goodsValueActivity.getApplicationContext())
                 .putString("goodsValueYellowPrice", yellowPrice);
         PrefsStore.getInstance(goodsValueActivity.getApplicationContext())

@@ -216,6 +216,6 @@ public class GroupAddPop extends BasePopupWindow {
         ((TextView) findViewById(R.id.tv_del)).setVisibility(View.VISIBLE);
         HabitUtils.clicksOf(findViewById(R.id.tv_del))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new PopDeleteListener(this, listener));
+                .subscribe(new GroupAddDeleteHandler(this, listener));
     }
 }

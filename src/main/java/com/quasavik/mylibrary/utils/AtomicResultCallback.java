@@ -25,7 +25,7 @@ public final class AtomicResultCallback implements MovieResultCallback, ActionHa
     }
 
     @Override
-    public final void onError(String errorMessage) {
+    public final void onError3(String errorMessage) {
         // A waiter should check error after await, because result stays unset on failure.
         switch (kind) {
             case 0: {

@@ -30,6 +30,11 @@ public final class JsonListCallback implements SyncListener, OperationCallback {
     }
 
     @Override
+    public final void onError3(String errorMessage) {
+        onError(errorMessage);
+    }
+
+    @Override
     public final void onError(String errorMessage) {
         if (kind != 0) {
             result[0] = ActionResult.createFailure("calendar", "calendar_role", tag, "获取角色列表失败：" + errorMessage);
