@@ -15,17 +15,17 @@ public final class ActivityViewBinding implements ViewBinding {
     public final BarChart barChartView;
     public final ImageView ivAdd;
     public final ImageView ivClose;
-    public final PieChart pieChartView;
+    public final PieChart pieChart;
     public final RecyclerView recyclerView;
     public final TextView titleView;
     public final int layoutType;
 
-    public ActivityViewBinding(LinearLayout rootView, BarChart barChartView, ImageView ivAdd, ImageView ivClose, PieChart pieChartView, RecyclerView recyclerView, TextView titleView, int layoutType) {
+    public ActivityViewBinding(LinearLayout rootView, BarChart barChartView, ImageView ivAdd, ImageView ivClose, PieChart pieChart, RecyclerView recyclerView, TextView titleView, int layoutType) {
         this.rootView = rootView;
         this.barChartView = barChartView;
         this.ivAdd = ivAdd;
         this.ivClose = ivClose;
-        this.pieChartView = pieChartView;
+        this.pieChart = pieChart;
         this.recyclerView = recyclerView;
         this.titleView = titleView;
         this.layoutType = layoutType;

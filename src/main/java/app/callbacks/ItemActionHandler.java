@@ -91,9 +91,9 @@ import reactive.ClickObservable;
 
 import org.json.JSONArray;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import retrofit2.Response;
 
@@ -283,9 +283,9 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             }
          } else if (action == 6) {
             fragment.getActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupOptions options = builder.options;
+            PopupInfo options = builder.options;
             // Every popup here closes on an outside touch or on back, and is destroyed on dismiss.
             options.dismissOnTouchOutside = enabled;
             options.destroyOnDismiss = true;
@@ -298,9 +298,9 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          } else if (action == 8) {
             TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
             fragment.getActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupOptions options = builder.options;
+            PopupInfo options = builder.options;
             options.dismissOnTouchOutside = enabled;
             options.destroyOnDismiss = true;
             options.dismissOnBackPressed = enabled;
@@ -353,9 +353,9 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          int year = Integer.parseInt(parts[0]);
          int month = Integer.parseInt(parts[1]);
          fragment.getActivity();
-         PopupBuilder builder = new PopupBuilder();
+         XPopup.Builder builder = new XPopup.Builder();
          Boolean enabled = Boolean.TRUE;
-         PopupOptions options = builder.options;
+         PopupInfo options = builder.options;
          options.dismissOnTouchOutside = enabled;
          options.destroyOnDismiss = true;
          options.dismissOnBackPressed = enabled;
@@ -368,9 +368,9 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
          String date = fragment.date;
          fragment.getActivity();
-         PopupBuilder builder = new PopupBuilder();
+         XPopup.Builder builder = new XPopup.Builder();
          Boolean enabled = Boolean.TRUE;
-         PopupOptions options = builder.options;
+         PopupInfo options = builder.options;
          options.dismissOnTouchOutside = enabled;
          options.destroyOnDismiss = true;
          options.dismissOnBackPressed = enabled;

@@ -148,7 +148,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
         Object[] os = new Object[1];
         Context context = (TravelPlanColorSettingActivity) this.target;
         View view = (View) this.payload;
-        kotlin.m_2 value = (kotlin.m_2) o;
+        kotlin.Unit value = (kotlin.Unit) o;
         int defaultIndex = TravelPlanColorSettingActivity.DEFAULT_INDEX;
         Context appContext = context.getApplicationContext();
         int typeIndex = this.index;

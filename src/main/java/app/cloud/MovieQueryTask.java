@@ -37,7 +37,7 @@ public final class MovieQueryTask implements Runnable {
                 LinkedHashMap map = repo.buildUserFilter();
                 // Matches rows whose original_title or title contains the text anywhere.
                 map.put("or",
-                        android.support.v4.media.e_2.l("(original_title.like.*", title, "*,title.like.*", title, "*)"));
+                        ("(original_title.like.*" + title + "*,title.like.*" + title + "*)"));
                 map.put("order", "create_time.desc");
                 repo.fetchMovies(map, cb);
                 return;
@@ -58,7 +58,7 @@ public final class MovieQueryTask implements Runnable {
             }
             default: {
                 LinkedHashMap map = repo.buildUserFilter();
-                map.put("or", android.support.v4.media.e_2.l("(original_title.eq.", title, ",title.eq.", title, ")"));
+                map.put("or", ("(original_title.eq." + title + ",title.eq." + title + ")"));
                 // At most one exact title match is requested.
                 map.put("limit", "1");
                 repo.fetchMovies(map, new CloudResponseCallback(repo, cb, 0));

@@ -280,7 +280,7 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
             if (response.errorBody() == null) return "HTTP " + response.code();
             return response.errorBody().string();
         } catch (IOException e) {
-            return android.support.v4.media.e_2.p(response, new StringBuilder("HTTP "));
+            return new StringBuilder("HTTP ").append(response.code()).toString();
         }
     }
 

@@ -133,8 +133,8 @@ import java.util.Map;
  * One instance serves a single role, chosen by kind. Each method casts target according to kind,
  * so an instance built with a mismatched target fails with a ClassCastException on first use.
  */
-public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.a_2, EmotionCallback, ResultCallback,
-        WeekResultCallback, StringValidator, ResultListener, ResultCallback2, DataCallback, q4.e_2, TaskResultListener, SupplementCallback,
+public final class CallbackDispatcher implements com.chad.library.adapter.base.listener.OnItemClickListener, SelectionCallback2, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ResultCallback,
+        WeekResultCallback, StringValidator, ResultListener, ResultCallback2, DataCallback, com.chad.library.adapter.base.listener.OnItemLongClickListener, TaskResultListener, SupplementCallback,
         Resettable, InputValidator, MovieResultCallback {
     public final int kind;
 
@@ -348,7 +348,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
         switch (kind) {
             case 14:
@@ -386,7 +386,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_image) {
             EmotionListFragment fragment = (EmotionListFragment) target;
             // The position is checked against the adapter size first. Only the first image decides
@@ -477,7 +477,7 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 0: {
                 ContactBillFragment billFragment = (ContactBillFragment) target;
@@ -528,9 +528,9 @@ public final class CallbackDispatcher implements q4.c_2, SelectionCallback2, q4.
                             MultiCallback multiCallback = new MultiCallback(waterFragment, goodsBean, 14);
                             BasePopupView basePopupView = new WaterGoodsConfirmPop(hostActivity, goodsName, amount, multiCallback);
                             waterFragment.requireActivity();
-                            pa.a_2 builder = new pa.a_2();
+                            com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                             Boolean enabled = Boolean.TRUE;
-                            ra.j_2 options = builder.a;
+                            com.lxj.xpopup.core.PopupInfo options = builder.a;
                             options.d = enabled;
                             options.m = true;
                             options.a = enabled;

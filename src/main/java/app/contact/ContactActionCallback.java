@@ -33,7 +33,7 @@ public final class ContactActionCallback implements Resettable, IndexSelectListe
         if (index == 3) {
             // 地址：弹出地图选择
             fragment.requireActivity();
-            pa.a_2 builder = new pa.a_2();
+            com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
             BasePopupView mapPop = new MapAppBottomPop(fragment.requireActivity(), bean.getAddress());
             mapPop.a = builder.a;
             mapPop.show();

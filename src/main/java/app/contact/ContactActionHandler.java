@@ -25,7 +25,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
 import listener.SwitchCheckListener;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import popup.core.PopupOptions;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public final class ContactActionHandler implements ObjectConsumer {
     @Override
     public final void accept(Object obj) {
         ContactMessageFragment fragment = this.fragment;
-        kotlin.m_2 value = (kotlin.m_2) obj;
+        kotlin.Unit value = (kotlin.Unit) obj;
         switch (this.type) {
             case 0:
                 int defaultValue = ContactMessageFragment.DEFAULT_VALUE;
@@ -128,7 +128,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                     emotionSpan.setSpan(new ForegroundColorSpan(fragment.requireContext().getColor(R.color.color_title_2)), countStart, String.valueOf(fragment.emotionList.size()).length() + countStart, 33);
                 }
                 fragment.requireActivity();
-                PopupBuilder popupBuilder = new PopupBuilder();
+                XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
                 PopupOptions popupOptions = popupBuilder.options;
                 // The popup closes on back or an outside touch and is destroyed on dismiss, so

@@ -25,7 +25,7 @@ import function.ObjectConsumer;
  * the contact picker, 2 and 3 open score line types 1 and 2, any other value falls through to type
  * 0, and 5 receives the picker result.
  */
-public final class ContactActionListener implements q4.c_2,
+public final class ContactActionListener implements com.chad.library.adapter.base.listener.OnItemClickListener,
         ObjectConsumer, ListResultCallback2 {
 
     private final int actionType;
@@ -40,7 +40,7 @@ public final class ContactActionListener implements q4.c_2,
     public void accept(Object o) {
         switch (actionType) {
             case 1:
-                kotlin.m_2 click = (kotlin.m_2) o;
+                kotlin.Unit click = (kotlin.Unit) o;
                 RelationTabFragment relationTabFragment = this.fragment;
                 // The picker opens only after the contact is loaded. onListLoaded3 relies on this
                 // when it reads the contact's id.
@@ -58,16 +58,16 @@ public final class ContactActionListener implements q4.c_2,
                 }
                 return;
             case 2:
-                kotlin.m_2 click2 = (kotlin.m_2) o;
+                kotlin.Unit click2 = (kotlin.Unit) o;
                 this.fragment.openScoreLine(1);
                 return;
             case 3:
-                kotlin.m_2 click3 = (kotlin.m_2) o;
+                kotlin.Unit click3 = (kotlin.Unit) o;
                 this.fragment.openScoreLine(2);
                 return;
             // actionType 4, the third score button, ends up here and opens type 0.
             default:
-                kotlin.m_2 click4 = (kotlin.m_2) o;
+                kotlin.Unit click4 = (kotlin.Unit) o;
                 this.fragment.openScoreLine(0);
                 return;
         }
@@ -89,7 +89,7 @@ public final class ContactActionListener implements q4.c_2,
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         RelationTabFragment relationTabFragment = this.fragment;
         // Position i indexes the adapter's current list.
         ContactRelationshipBean relationship = (ContactRelationshipBean) relationTabFragment.adapter.getData().get(i);

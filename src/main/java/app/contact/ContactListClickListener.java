@@ -22,7 +22,7 @@ import app.util.AppUtils;
  * One listener for both lists: mode 0 handles contact rows and any other mode handles the letter
  * index. Long presses and child clicks always read contactAdapter, whatever the mode.
  */
-public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
+public final class ContactListClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener {
     public final int mode;
     public final ContactListFragment fragment;
     public ContactListClickListener(ContactListFragment fragment,int mode) {
@@ -31,11 +31,11 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (mode){
             case 0:
                 // Only ContactItem rows open the detail page; other row types are ignored.
-                p4.a_2 item = (p4.a_2) fragment.contactAdapter.getData().get(position);
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) fragment.contactAdapter.getData().get(position);
                 if (item instanceof ContactItem) {
                     ContactItem contactItem = (ContactItem) item;
                     // 跳转详情页
@@ -73,9 +73,9 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
     }
 
     @Override
-    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // 1. 获取当前联系人
-        p4.a_2 typeProvider = (p4.a_2) fragment.contactAdapter.getData().get(position);
+        com.chad.library.adapter.base.entity.MultiItemEntity typeProvider = (com.chad.library.adapter.base.entity.MultiItemEntity) fragment.contactAdapter.getData().get(position);
         if (typeProvider instanceof ContactItem) {
             ContactItem contactItem = (ContactItem) typeProvider;
             ContactBean bean = contactItem.contact;
@@ -113,9 +113,9 @@ public final class ContactListClickListener implements q4.c_2, q4.a_2, q4.e_2 {
     }
 
     @Override
-    public void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // 1. 获取当前联系人
-        p4.a_2 typeProvider = (p4.a_2) fragment.contactAdapter.getData().get(position);
+        com.chad.library.adapter.base.entity.MultiItemEntity typeProvider = (com.chad.library.adapter.base.entity.MultiItemEntity) fragment.contactAdapter.getData().get(position);
         if (typeProvider instanceof ContactItem) {
             ContactItem contactItem = (ContactItem) typeProvider;
             ContactBean contact = contactItem.contact;

@@ -259,7 +259,7 @@ public class ContactMessageFragment extends Fragment {
             // exist.
             if (!tabItems.isEmpty()) {
                 ((StringPair) tabItems.get(0)).second = name;
-                android.support.v4.media.e_2.B(tabItems, parent.tabBar);
+                parent.tabBar.setList(tabItems);
             }
         } else if (event.getMessage().equals("delete")) {
             // "delete" sends the host back to its contact list.

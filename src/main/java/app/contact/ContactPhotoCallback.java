@@ -37,7 +37,7 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
         int p = this.position;
         owner.contactAdapter.notifyItemChanged(p);
         // 刷新条目后重新加载头像
-        p4.a_2 typeProvider = (p4.a_2) owner.contactAdapter.getData().get(p);
+        com.chad.library.adapter.base.entity.MultiItemEntity typeProvider = (com.chad.library.adapter.base.entity.MultiItemEntity) owner.contactAdapter.getData().get(p);
         int vIndex = 0;
         if (typeProvider instanceof ContactItem) {
             // If the row at p is no longer a ContactItem, the avatar is loaded with index 0.
@@ -55,7 +55,7 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
         int p = this.position;
         owner.contactAdapter.notifyItemChanged(p);
         // 刷新条目后重新加载头像
-        p4.a_2 typeProvider = (p4.a_2) owner.contactAdapter.getData().get(p);
+        com.chad.library.adapter.base.entity.MultiItemEntity typeProvider = (com.chad.library.adapter.base.entity.MultiItemEntity) owner.contactAdapter.getData().get(p);
         int vIndex = 0;
         if (typeProvider instanceof ContactItem) {
             vIndex = ((ContactItem) typeProvider).position;

@@ -25,7 +25,7 @@ import app.progress.ProgressCounter;
  * so onComplete works only with the first constructor, while accept and select each need the
  * second constructor called with their own argument types.
  */
-public final class ContactPopCallback implements ContentSwitchListener, oc.g_2 {
+public final class ContactPopCallback implements ContentSwitchListener, io.reactivex.rxjava3.functions.Consumer {
     public final LifecycleOwner owner;
     public final Object target;
     public final Object items;

@@ -2,13 +2,13 @@ package app.contact;
 
 import android.view.View;
 
-public final class EmotionTagClickListener implements q4.c_2 {
+public final class EmotionTagClickListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
     public final ContactEmotionFragment fragment;
     public EmotionTagClickListener(ContactEmotionFragment fragment) {
         this.fragment = fragment;
     }
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Position indexes the fragment's tags list. Only the exact labels "收藏" and "全部" are
         // special.
         String tag = fragment.tags.get(position);

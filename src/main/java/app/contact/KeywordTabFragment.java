@@ -123,7 +123,7 @@ public class KeywordTabFragment extends Fragment {
         adapter.o = new AdapterItemListener(this, 22);
 
         ViewClicks.clicksOf((LinearLayout) binding.second)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EventDispatcher(this, 5));
 
         loadKeywords();

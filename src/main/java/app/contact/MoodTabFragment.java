@@ -110,7 +110,7 @@ public class MoodTabFragment extends Fragment {
 
         //点击添加按钮
         ViewClicks.clicksOf(binding.rightPanel)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EventDispatcher(this, 6));
 
         loadMoods();

@@ -136,20 +136,20 @@ public class RelationTabFragment extends Fragment {
         adapter.o = new ContactActionListener(this, 0);
 
         ViewClicks.clicksOf((LinearLayout) binding.startDate)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 1));
 
         // 点击好感度
         ViewClicks.clicksOf((TextView) binding.context)
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 2));
 
         // The favorability button opens score line type 1, this one type 2, and the next one type
         // 0 through the default branch.
-        ViewClicks.clicksOf((TextView) binding.userId).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf((TextView) binding.userId).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 3));
 
-        ViewClicks.clicksOf((TextView) binding.latch).throttle(300, TimeUnit.MILLISECONDS)
+        ViewClicks.clicksOf((TextView) binding.latch).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 4));
 
         loadRelations();
@@ -226,7 +226,7 @@ public class RelationTabFragment extends Fragment {
 
         // 取消按钮点击事件
         ViewClicks.clicksOf(pop.findViewById(R.id.tv_cancel))
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(pop, 11));
 
         // 设置标题
@@ -259,7 +259,7 @@ public class RelationTabFragment extends Fragment {
         // 确定
         RelationSaveCallback relationSaveCallback = new RelationSaveCallback(this, isEditMode, relation, sourceContactId);
         ViewClicks.clicksOf(pop.findViewById(R.id.tv_ok))
-                .throttle(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(pop, relationSaveCallback, 13));
 
         // 编辑模式下添加删除按钮功能
@@ -267,7 +267,7 @@ public class RelationTabFragment extends Fragment {
             // The delete handler is attached only when there is an existing relation to delete.
             ActionDispatcher deleteListener = new ActionDispatcher(this, relation, 10);
             ViewClicks.clicksOf(tvDelete)
-                    .throttle(300, TimeUnit.MILLISECONDS)
+                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new PopActionListener(pop, deleteListener, 14));
         }
 

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.hardware.fingerprint.FingerprintManager;
-import android.os.CancellationSignal;
 import android.text.TextUtils;
 
-import androidx.core.os.h_2;
 
 import app.bill.cloud.BillPayApi;
 import app.bill.cloud.BillPayCallback;
@@ -22,9 +19,8 @@ import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.format.DateFormatter;
 import app.localdata.LocalDataUtils;
-import app.player.FingerprintOwner;
 import app.profile.ProfileCallback;
-import app.remote.RemoteCallback;
+import remote.RemoteCallback;
 import app.sync2.ContactCallback;
 import app.sync2.ContactRemoteApi;
 import app.timeline.TimelineYearCountCallback;
@@ -391,37 +387,6 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             searchResultCallback3.onSuccess(AppDataUtils.addNoteTag(this.context, str));
         } catch (Exception e) {
             searchResultCallback3.onError3(e.getMessage());
-        }
-    }
-
-    /**
-     * When no FingerprintManager is returned, nothing starts and fingerprintOwner receives no
-     * callback at all.
-     */
-    public final void authenticateWithFingerprint(CryptoWrapper cryptoWrapper, h_2 cancellation,
-        FingerprintOwner fingerprintOwner) {
-        FingerprintManager manager = FingerprintHelper.getFingerprintManager(this.context);
-        if (manager != null) {
-            CancellationSignal cancellationSignal = null;
-            if (cancellation != null) {
-                // Locking on cancellation makes the check and assignment of c atomic, so
-                // concurrent callers end up sharing one signal.
-                synchronized (cancellation) {
-                    // Create the framework signal lazily and cancel it at once if already cancelled.
-                    if (cancellation.c == null) {
-                        CancellationSignal signal = androidx.core.os.f_2.b();
-                        cancellation.c = signal;
-                        if (cancellation.a) {
-                            androidx.core.os.f_2.a(signal);
-                        }
-                    }
-                    cancellationSignal = cancellation.c;
-                }
-            }
-            FingerprintAuthCallback fingerprintAuthCallback = new FingerprintAuthCallback(
-                fingerprintOwner);
-            FingerprintHelper.authenticate(manager, FingerprintHelper.wrapCryptoObject(cryptoWrapper), cancellationSignal, 0,
-                fingerprintAuthCallback, null);
         }
     }
 

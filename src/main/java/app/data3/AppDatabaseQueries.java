@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -351,7 +350,8 @@ public abstract class AppDatabaseQueries {
         } else if (oldTime.compareTo(compare) < 0) {
             // 记录时间早于当前时间加3小时则更新时间
             isChange = true;
-            ContentValues values = e_2.c("time", current);
+            ContentValues values = new ContentValues();
+            values.put("time", current);
             db.update("accessibility_record", values, "data = ?", new String[]{data});
         }
         cursor.close();
@@ -771,7 +771,7 @@ public abstract class AppDatabaseQueries {
     public static ArrayList<CalendarWeekBean> getCalendarWeeksInfoInYear(Context mContext, int year) {
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(mContext);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor = db.query("calendar_week", new String[]{"name", "role", "description", "hour", "finish", "date", "position"}, "date like ?", new String[]{e_2.h(year, "%")}, null, null, null);
+        Cursor cursor = db.query("calendar_week", new String[]{"name", "role", "description", "hour", "finish", "date", "position"}, "date like ?", new String[]{(year + "%")}, null, null, null);
         ArrayList<CalendarWeekBean> emotions = new ArrayList<>();
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -1422,10 +1422,12 @@ public abstract class AppDatabaseQueries {
             dbHelper.close();
             return;
         }
-        ContentValues values = e_2.c("place_names", placeNamesStr);
+        ContentValues values = new ContentValues();
+        values.put("place_names", placeNamesStr);
         int rowsUpdated = db.update("travel_plan_day_place", values, "parent_id = ? AND day = ?", new String[]{parentId, String.valueOf(day)});
         if (rowsUpdated <= 0) {
-            values = e_2.c("place_names", placeNamesStr);
+            values = new ContentValues();
+            values.put("place_names", placeNamesStr);
             IntentBuilder.putUuid("-", "", values, "id");
             values.put("parent_id", parentId);
             values.put("day", day);

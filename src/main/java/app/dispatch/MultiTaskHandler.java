@@ -593,12 +593,15 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     }
                     SQLiteOpenHelper helper = new AppDatabaseHelper(billBookEditActivity.getApplicationContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                    ContentValues contentValues = android.support.v4.media.e_2.c("name", str);
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("name", str);
                     String oldName = (String) this.payload;
                     // Book rows and their payment rows are renamed together, keyed by the old name
                     // held in payload, so payments stay attached to the renamed book.
                     writableDatabase.update("bill_book", contentValues, "name = ?", new String[]{oldName});
-                    writableDatabase.update("bill_pay", android.support.v4.media.e_2.c("book", str), "book = ?", new String[]{oldName});
+                    ContentValues values = new ContentValues();
+                    values.put("book", str);
+                    writableDatabase.update("bill_pay", values, "book = ?", new String[]{oldName});
                     helper.close();
                     billBookEditActivity.viewModel.renameBook(oldName, str, new UiCallback(this, 6));
                     // Compared against the adapter entry before it is replaced below. If the
@@ -834,7 +837,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         View view = (View) this.payload;
         int noFlag = TravelPlanColorSettingActivity.NO_FLAG;
         TravelPlanColorSettingActivity.applyColor(view, opaqueColor);
-        android.support.v4.media.e_2.A("refreshEvent", EventBus.getDefault());
+        EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
     }
 
     @Override

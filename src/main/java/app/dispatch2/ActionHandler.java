@@ -108,7 +108,7 @@ import java.util.Set;
  */
 public final class ActionHandler
         implements CodecSelector, ExtractorCallback, ResourceTransform, ViewCommand, ResultCallback, Resettable,
-        q4.c_2, PopMarker4, StringValidator, TextSelectCallback, OperationCallback,
+        com.chad.library.adapter.base.listener.OnItemClickListener, PopMarker4, StringValidator, TextSelectCallback, OperationCallback,
         EmotionCallback, IntStringChecker {
     public int kind;
     public Object target;
@@ -215,7 +215,8 @@ public final class ActionHandler
         SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManageActivity) ((UiCallback) this.target).target).getApplicationContext());
         SQLiteDatabase db = helper.getWritableDatabase();
 
-        ContentValues values = android.support.v4.media.e_2.c("class", newText);
+        ContentValues values = new ContentValues();
+        values.put("class", newText);
         // The where clause reads the title again, and it is still the old name here. The adapter
         // item is only renamed after the link loop.
         db.update("link_manager_class", values, "class = ?", new String[] {
@@ -733,8 +734,7 @@ public final class ActionHandler
         // Bounds are checked against the count, not the capacity, so slots past position are never
         // returned.
         if (index < 0 || index >= this.position) {
-            throw new IndexOutOfBoundsException(android.support.v4.media.e_2.q("Invalid index ", index,
-                    ", size is ").append(this.position).toString());
+            throw new IndexOutOfBoundsException(new StringBuilder("Invalid index ").append(index).append(", size is ").append(this.position).toString());
         }
         return ((long[])target)[index];
     }
@@ -977,7 +977,7 @@ public final class ActionHandler
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int index) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int index) {
         // Taps are ignored while the grid is being edited.
         if (((AppSceneGridActivity)this.target).editing) {
             return;

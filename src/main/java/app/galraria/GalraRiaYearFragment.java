@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
-import android.support.v4.media.e_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +75,7 @@ public class GalraRiaYearFragment extends Fragment {
         Context context_1 = requireContext();
         String[] args_1 = new String[] {
                 String.valueOf(ruleId),
-                e_2.h(year, "%")
+                (year + "%")
         };
         SQLiteOpenHelper helper_1 = new AppDatabaseHelper(context_1);
         SQLiteDatabase db = helper_1.getReadableDatabase();

@@ -56,7 +56,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
     }
 
     @Override
-    public final void onItemClick(g_2 baseQuickAdapter, View view, int itemPosition) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int itemPosition) {
         SelectionState selectionState = (SelectionState) this.fragment.subclassAdapter.getData().get(itemPosition);
         String categoryName = selectionState.title;
 

@@ -59,7 +59,7 @@ public class ExpirationFragment extends Fragment {
         ArrayList<GoodsCountBean> expiryBuy = new ArrayList<>();
         ArrayList<GoodsCountBean> expired = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String todayStr = android.support.v4.media.e_2.o(sdf);
+        String todayStr = sdf.format(new java.util.Date());
         // 计算30天后的日期
         Calendar calendar = Calendar.getInstance();
         // Clearing the time fields and adding DAY_OF_YEAR gives the calendar day 30 days ahead in
@@ -143,7 +143,7 @@ public class ExpirationFragment extends Fragment {
      */
     public static void filterByCategory(ExpirationFragment fragmentExpiration, String className) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String todayStr = android.support.v4.media.e_2.o(sdf);
+        String todayStr = sdf.format(new java.util.Date());
         // 计算30天后的日期
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);

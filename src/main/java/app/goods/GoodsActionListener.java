@@ -21,7 +21,7 @@ import app.task3.TaskCallback;
 
 import function.ObjectConsumer;
 
-import kotlin.m_2;
+import kotlin.Unit;
 
 /**
  * Mode chooses what accept does: 0 asks for the camera permission, any other value opens the
@@ -69,7 +69,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
     }
 
     @Override
-    public final void onItemClick(g_2 baseQuickAdapter, View view, int itemPosition) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int itemPosition) {
         GoodsMainFragment goodsMainFragment = owner;
         GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(itemPosition);
         if (goods != null) {
@@ -83,7 +83,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
     }
 
     @Override
-    public final void onItemLongClick(g_2 baseQuickAdapter, View view, int itemPosition) {
+    public final void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int itemPosition) {
         GoodsMainFragment goodsMainFragment = owner;
         GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(itemPosition);
 

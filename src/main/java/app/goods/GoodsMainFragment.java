@@ -301,8 +301,8 @@ public class GoodsMainFragment extends Fragment {
         // que is true when no class was restored, and is handed to the category load callback.
         final boolean que = str == null || str.isEmpty();
         LocalDataUtils.loadGoodsCategories(requireContext(), new r0_2(10, this, que));
-        a8.c_2.q(view.findViewById(R.id.rcf_scanner)).d(300L, TimeUnit.MILLISECONDS).a(new GoodsActionListener(this, 0));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.rcf_scanner)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsActionListener(this, 0));
         // Both buttons use GoodsActionListener, told apart by the tags 0 and 1.
-        a8.c_2.q(view.findViewById(R.id.rcf_add)).d(300L, TimeUnit.MILLISECONDS).a(new GoodsActionListener(this, 1));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.rcf_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsActionListener(this, 1));
     }
 }

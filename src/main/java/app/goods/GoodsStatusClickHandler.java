@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * One type serves two roles: v handles taps on the delete and edit views inside a row, and accept
  * handles the add button.
  */
-public final class GoodsStatusClickHandler implements q4.a_2, oc.g_2 {
+public final class GoodsStatusClickHandler implements com.chad.library.adapter.base.listener.OnItemChildClickListener, io.reactivex.rxjava3.functions.Consumer {
     public final GoodsStatusFragment fragment;
 
     public GoodsStatusClickHandler(GoodsStatusFragment goodsStatusFragment) {
@@ -29,7 +29,7 @@ public final class GoodsStatusClickHandler implements q4.a_2, oc.g_2 {
     }
 
     @Override
-    public final void v(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         int i2 = GoodsStatusFragment.DEFAULT_VALUE;
         GoodsStatusFragment goodsStatusFragment = this.fragment;
         // Taps on any view other than iv_del or iv_edit are ignored.

@@ -94,6 +94,6 @@ public class GoodsStatusFragment extends Fragment {
         this.recyclerView.setAdapter(adapter);
         // Must run after statusAdapter is created, because loadStatuses writes into it.
         loadStatuses();
-        a8.c_2.q(view.findViewById(R.id.rcf_add)).d(300L, TimeUnit.MILLISECONDS).a(new GoodsStatusClickHandler(this));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.rcf_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsStatusClickHandler(this));
     }
 }

@@ -97,7 +97,7 @@ public final class HabitMonthCallback implements ResultListener {
                 }
             }
             ListItemBean item = new ListItemBean(5, "", habit.getTitle(), "",
-                    android.support.v4.media.e_2.h(count, " 次"), false, false, false, 0, habit);
+                    (count + " 次"), false, false, false, 0, habit);
             results.add(item);
         }
 

@@ -5,8 +5,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.StarRatingView;
 import com.quasavik.mylibrary.widget.WaveBorderLinearLayout;
 
@@ -102,9 +104,10 @@ public final class BillShareBinding implements ViewBinding {
     public TextView starView;
     public RecyclerView imageRecycler;
     public RecyclerView tagRecycler;
-    public LinearLayout typeLayout;
+    public RoundedCornerFrameLayout typeLayout;
     public ImageView addIcon;
-    public LinearLayout starLayout;
+    public RoundedCornerFrameLayout starLayout;
+    public ProgressBar progressBar;
 
     public BillShareBinding(LinearLayout root, EditText etRemark, EditText etTitle, FrameLayout flPeopleCount, FrameLayout flPeoplePrice, ImageView ivClose, ImageView ivCover, ImageView ivImage, ImageView ivShare, View lineRemark, View lineTitle, WaveBorderLinearLayout llMain, LinearLayout llShare, RecyclerView recyclerView, TextView tvCheck, TextView tvEdit, TextView tvMore, TextView tvPeopleCount, TextView tvPeoplePrice, TextView tvTotalPrice) {
         this.root = root;
@@ -198,7 +201,7 @@ public final class BillShareBinding implements ViewBinding {
         this.result9 = result9;
     }
 
-    public BillShareBinding(LinearLayout root, EditText etTitle, FrameLayout billDeleteArea, FrameLayout evaluateDeleteArea, ImageView addIcon, ImageView billDeleteIcon, ImageView closeIcon, ImageView evaluateDeleteIcon, ImageView saveIcon, LinearLayout starLayout, LinearLayout typeLayout, RecyclerView imageRecycler, RecyclerView tagRecycler, TextView activityTitleView, TextView billView, TextView dateView, TextView evaluateView, TextView hourView, TextView starView) {
+    public BillShareBinding(LinearLayout root, EditText etTitle, FrameLayout billDeleteArea, FrameLayout evaluateDeleteArea, ImageView addIcon, ImageView billDeleteIcon, ImageView closeIcon, ImageView evaluateDeleteIcon, ImageView saveIcon, RoundedCornerFrameLayout starLayout, RoundedCornerFrameLayout typeLayout, RecyclerView imageRecycler, RecyclerView tagRecycler, TextView activityTitleView, TextView billView, TextView dateView, TextView evaluateView, TextView hourView, TextView starView, ProgressBar progressBar) {
         this.root = root;
         this.etTitle = etTitle;
         this.closeIcon = closeIcon;
@@ -218,6 +221,7 @@ public final class BillShareBinding implements ViewBinding {
         this.typeLayout = typeLayout;
         this.addIcon = addIcon;
         this.starLayout = starLayout;
+        this.progressBar = progressBar;
     }
 
     /** Inflates activity_emotion_add.xml and binds its views. */
@@ -232,8 +236,8 @@ public final class BillShareBinding implements ViewBinding {
                 (ImageView) root.findViewById(R.id.close_icon),
                 (ImageView) root.findViewById(R.id.evaluate_delete_icon),
                 (ImageView) root.findViewById(R.id.save_icon),
-                (LinearLayout) root.findViewById(R.id.star_layout),
-                (LinearLayout) root.findViewById(R.id.type_layout),
+                (RoundedCornerFrameLayout) root.findViewById(R.id.star_layout),
+                (RoundedCornerFrameLayout) root.findViewById(R.id.type_layout),
                 (RecyclerView) root.findViewById(R.id.image_recycler),
                 (RecyclerView) root.findViewById(R.id.tag_recycler),
                 (TextView) root.findViewById(R.id.activity_title_view),
@@ -241,7 +245,8 @@ public final class BillShareBinding implements ViewBinding {
                 (TextView) root.findViewById(R.id.date_view),
                 (TextView) root.findViewById(R.id.evaluate_view),
                 (TextView) root.findViewById(R.id.hour_view),
-                (TextView) root.findViewById(R.id.star_view));
+                (TextView) root.findViewById(R.id.star_view),
+                (ProgressBar) root.findViewById(R.id.progress_bar));
     }
 
     @Override

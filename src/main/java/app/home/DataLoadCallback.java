@@ -156,7 +156,7 @@ implements app.travel.async.TravelCallback, app.habit.task.ResultListener, app.d
                     LocalDate today = LocalDate.now();
                     int year = today.getYear();
                     int monthValue = today.getMonthValue();
-                    String day = android.support.v4.media.e_2.o(new SimpleDateFormat("dd", Locale.getDefault()));
+                    String day = new SimpleDateFormat("dd", Locale.getDefault()).format(new java.util.Date());
                     com.bumptech.glide.c_2.t(((QuickActionHandler)owner).host.getAppContext())
                             .P4((String)this.callback, year, monthValue,
                             new androidx.activity.result.h_2(this, year, monthValue, day, 13));

@@ -94,10 +94,10 @@ import databinding.ActivityMainBinding;
 import app.family.CallbackDispatcher2;
 import app.family.TaskRunnable;
 import function.ObjectConsumer;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import popupcore.PopupOptions;
 import travel.IntCallback;
 import trip.TravelPlanStore;
@@ -121,7 +121,7 @@ import java.util.Set;
 /**
  * Handles the home screen's clicks, long clicks and callbacks; {@code kind} selects the action.
  */
-public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker, WidgetRefreshMarker, ItemLongClickListener, OnItemClickListener, ActivityResultCallback {
+public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker, WidgetRefreshMarker, OnItemLongClickListener, OnItemClickListener, ActivityResultCallback {
     /**
      * Every callback method reads the same kind value. accept handles 0–4 and 15–21,
      * onItemLongClick handles 7 and 10, and onItemClick handles 8 and 11. Any other value takes
@@ -595,7 +595,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 // unconsumed.
                 if (list != null && list.size() > 1) {
                     home.getMainActivity();
-                    final PopupBuilder popupBuilder = new PopupBuilder();
+                    final XPopup.Builder popupBuilder = new XPopup.Builder();
                     final Boolean value = Boolean.TRUE;
                     final PopupOptions options = popupBuilder.options;
                     // The popup dims the background, closes on back and is destroyed on dismiss,

@@ -401,7 +401,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
         remaining[0]++;
         if (remaining[0] >= count) {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((PlanInfoListFragment) this.owner).context, (String) this.extra);
-            android.support.v4.media.e_2.A("refreshInfo", AppEventBus.getDefault());
+            AppEventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
             ((PlanInfoListFragment) this.owner).loadEvents();
         }
     }

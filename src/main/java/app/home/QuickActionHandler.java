@@ -425,7 +425,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             MainActivity activity3 = host.getMainActivity();
             BloggerDetailBottomPop bottomPop = new BloggerDetailBottomPop(activity3, bean);
             host.getMainActivity();
-            ra.j_2 options = new pa.a_2().a;
+            com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.XPopup.Builder().a;
             options.m = true;
             bottomPop.a = options;
             bottomPop.show();

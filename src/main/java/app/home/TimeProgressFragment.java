@@ -178,15 +178,15 @@ extends Fragment {
         this.refreshProgress();
         // The index passed to each listener must match its case in CardClickListener. Index 8
         // reaches that class's default branch.
-        HabitUtils.clicksOf((LinearLayout)this.binding.viewFour).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 0));
-        HabitUtils.clicksOf((LinearLayout)this.binding.layoutTwo).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 1));
-        HabitUtils.clicksOf((LinearLayout)this.binding.viewFive).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 2));
-        HabitUtils.clicksOf((LinearLayout)this.binding.flipperView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 3));
-        HabitUtils.clicksOf((ConstraintLayout)this.binding.frameTwo).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 4));
-        HabitUtils.clicksOf((ConstraintLayout)this.binding.rootFrame).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 5));
-        HabitUtils.clicksOf((ConstraintLayout)this.binding.clockView).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 6));
-        HabitUtils.clicksOf((ConstraintLayout)this.binding.inputTwo).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 7));
-        HabitUtils.clicksOf((ConstraintLayout)this.binding.imageTwo).throttle(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 8));
+        HabitUtils.clicksOf((LinearLayout)this.binding.viewFour).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 0));
+        HabitUtils.clicksOf((LinearLayout)this.binding.layoutTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 1));
+        HabitUtils.clicksOf((LinearLayout)this.binding.viewFive).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 2));
+        HabitUtils.clicksOf((LinearLayout)this.binding.flipperView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 3));
+        HabitUtils.clicksOf((ConstraintLayout)this.binding.frameTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 4));
+        HabitUtils.clicksOf((ConstraintLayout)this.binding.rootFrame).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 5));
+        HabitUtils.clicksOf((ConstraintLayout)this.binding.clockView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 6));
+        HabitUtils.clicksOf((ConstraintLayout)this.binding.inputTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 7));
+        HabitUtils.clicksOf((ConstraintLayout)this.binding.imageTwo).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CardClickListener(this, 8));
     }
 
     public final void refreshProgress() {

@@ -24,10 +24,10 @@ import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
-import listener.ItemChildClickListener;
-import listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import listener.ItemViewLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import repository.DataSourceFactory;
 import app.data2.RoleStore;
 import supplement.SupplementRepository;
@@ -38,7 +38,7 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 
-public final class TodoListClickHandler implements ObjectConsumer, OnItemClickListener, ItemLongClickListener, ItemViewLongClickListener, ItemChildClickListener, CalendarWeekSelectListener, ConfirmCallback {
+public final class TodoListClickHandler implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, ItemViewLongClickListener, OnItemChildClickListener, CalendarWeekSelectListener, ConfirmCallback {
     public final TodoAggregationFragment fragment;
 
     public TodoListClickHandler(TodoAggregationFragment fragment) {
@@ -47,7 +47,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
 
     @Override
     public final void accept(Object obj) {
-        kotlin.m_2 value = (kotlin.m_2) obj;
+        kotlin.Unit value = (kotlin.Unit) obj;
         int i = TodoAggregationFragment.NO_INDEX;
         TodoAggregationFragment fragment = this.fragment;
         if (fragment.isHeaderVisible()) {

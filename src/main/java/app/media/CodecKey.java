@@ -32,6 +32,6 @@ public final class CodecKey {
     @Override // java.lang.Object
     public final int hashCode() {
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        return (android.support.v4.media.e_2.b(this.mimeType, 31, 31) + (this.secure ? 1231 : 1237)) * 31 + (this.tunneling ? 1231 : 1237);
+        return ((java.util.Objects.hashCode(this.mimeType) + 31) * 31 + (this.secure ? 1231 : 1237)) * 31 + (this.tunneling ? 1231 : 1237);
     }
 }

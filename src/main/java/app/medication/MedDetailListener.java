@@ -16,12 +16,12 @@ import com.quasavik.mylibrary.bean.MedUserDiseaseBean;
 import app.adapter.MedicineSelectListener;
 import app.dispatch.UiHelper;
 
-import kotlin.m_2;
+import kotlin.Unit;
 
 import function.ObjectConsumer;
 
-import q4.a_2;
-import q4.c_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One listener type serves several callbacks for MedMainFragment, and kind picks the action in
@@ -72,7 +72,7 @@ public final class MedDetailListener implements
     }
 
     @Override
-    public void v(g_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MedMainFragment f1 = fragment;
         // Only taps on iv_more act; they open the disease editor with the row's disease as the
         // "bean" extra.
@@ -89,7 +89,7 @@ public final class MedDetailListener implements
     }
 
     @Override
-    public void t(g_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MedMainFragment f1 = fragment;
         MedUserDiseaseBean disease = (MedUserDiseaseBean) adapter.e.get(position);
         if (disease != null) {

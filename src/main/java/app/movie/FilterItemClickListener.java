@@ -14,11 +14,11 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Listener for MovieListFragment: kind 0 handles status clicks, any other kind opens the movie
@@ -53,9 +53,9 @@ public final class FilterItemClickListener implements OnItemClickListener, Objec
 
             // requireActivity throws when the fragment is detached, so no popup is built then.
             fragment.requireActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean autoDismiss = Boolean.TRUE;
-            PopupOptions xPopup = builder.options;
+            PopupInfo xPopup = builder.options;
             xPopup.isDismissOnTouchOutside = autoDismiss;
 
             xPopup.isDestroyOnDismiss = true;

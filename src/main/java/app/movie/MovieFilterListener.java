@@ -18,18 +18,18 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * One listener class for several fragment slots, picked by kind: 0 the add button (accept), 1
  * category clicks, 2 and 3 long clicks, 4 movie clicks, and any other kind (5) status clicks.
  */
-public final class MovieFilterListener implements ObjectConsumer, OnItemClickListener, ItemLongClickListener {
+public final class MovieFilterListener implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener {
 
     public final int kind;
     public final MovieFragment fragment;
@@ -79,11 +79,11 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
         case 4: {
             // requireActivity throws when the fragment is detached, so no popup is built then.
             fragment.requireActivity();
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             // One Boolean.TRUE feeds both dismiss options; the popup is destroyed on dismiss, so
             // every click builds a new one.
             Boolean autoDismiss = Boolean.TRUE;
-            PopupOptions options = builder.options;
+            PopupInfo options = builder.options;
             options.isDismissOnTouchOutside = autoDismiss;
             options.isDestroyOnDismiss = true;
             options.isDismissOnBackPressed = autoDismiss;

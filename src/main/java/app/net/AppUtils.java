@@ -542,10 +542,7 @@ public abstract class AppUtils {
 
     public static void reportDoubleSubscription(Class type) {
         String name = type.getName();
-        com.bumptech.glide.c_2.onError(new ProtocolViolationException(android.support.v4.media.e_2.l(
-                "It is not allowed to subscribe with a(n) ", name,
-                " multiple times. Please create a fresh instance of ", name,
-                " and subscribe that to the target source instead.")));
+        com.bumptech.glide.c_2.onError(new ProtocolViolationException(("It is not allowed to subscribe with a(n) " + name + " multiple times. Please create a fresh instance of " + name + " and subscribe that to the target source instead.")));
     }
 
     /**
@@ -1203,7 +1200,7 @@ public abstract class AppUtils {
             if (id == chunkId) {
                 return header;
             }
-            android.support.v4.media.e_2.y("Ignoring unknown WAV chunk: ", id, "WavHeaderReader");
+            android.util.Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + id);
             long size = header.size;
             // The skip covers the 8-byte chunk header plus the body, and an odd-sized body is
             // followed by one pad byte. Example: a 5-byte chunk skips 14 bytes.

@@ -16,9 +16,9 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 
 import function.ObjectConsumer;
 
-import listener.ItemChildClickListener;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.dispatch.UiHelper;
 
@@ -26,7 +26,7 @@ import app.dispatch.UiHelper;
  * Formula list handlers: a tap opens the detail screen, the more icon opens the editor, a long
  * press asks before deleting, and accept opens a blank add screen.
  */
-public final class FormulaListener implements OnItemClickListener, ItemChildClickListener, ItemLongClickListener, ObjectConsumer {
+public final class FormulaListener implements OnItemClickListener, OnItemChildClickListener, OnItemLongClickListener, ObjectConsumer {
     public final FormulaListFragment fragment;
 
     public FormulaListener(FormulaListFragment fragment) {

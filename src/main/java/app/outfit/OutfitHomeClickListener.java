@@ -8,9 +8,9 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * `type` picks the action: 0 opens the clothing tab, 1 opens the formula tab, and any other value
@@ -48,14 +48,14 @@ public final class OutfitHomeClickListener implements ObjectConsumer {
                 // Without a context, for example after detaching, no popup is shown.
                 if (fragment.getContext() != null) {
                     fragment.getContext();
-                    PopupBuilder builder = new PopupBuilder();
+                    XPopup.Builder builder = new XPopup.Builder();
                     // The same true value enables both dismissal on back press and dismissal on
                     // touch outside.
                     Boolean isDark = true;
                     builder.options.dismissOnBackPressed = isDark;
                     builder.options.destroyOnDismiss = true;
                     builder.options.dismissOnTouchOutside = isDark;
-                    PopupOptions options = builder.options;
+                    PopupInfo options = builder.options;
                     // A new popup is built on every click, so no popup state carries over between
                     // clicks.
                     BasePopupView RandomOutfitBottomPop = new RandomOutfitBottomPop(fragment.getContext());

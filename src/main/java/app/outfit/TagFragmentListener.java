@@ -24,8 +24,8 @@ import family.TagActionDispatcher;
 
 import function.ObjectConsumer;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import travel.plan.LabeledFlag;
 
@@ -33,7 +33,7 @@ import travel.plan.LabeledFlag;
  * One listener for several ClothingFragment hooks. mode matters only in onItemLongClick: 2 means
  * the item grid, and any other value means the tag chips.
  */
-public final class TagFragmentListener implements ObjectConsumer, OnItemClickListener, ItemLongClickListener, StringValidator {
+public final class TagFragmentListener implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, StringValidator {
     public final int mode;
     public final ClothingFragment fragment;
 

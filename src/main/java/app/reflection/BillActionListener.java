@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import compat.ResourceUtils;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.net.AppUtils;
 
 import com.quasavik.mylibrary.R;
@@ -259,7 +259,7 @@ public final class BillActionListener implements View.OnClickListener {
 				ReflectionMonthBillDiffMorePop reflectionMonthBillDiffMorePop = new ReflectionMonthBillDiffMorePop(fragment.requireContext(),moreItems);
 				reflectionMonthBillDiffMorePop.adapter = new BillPageCallbacks(fragment, 5);
 				fragment.requireContext();
-				reflectionMonthBillDiffMorePop.popupInfo = new PopupBuilder().popupInfo;
+				reflectionMonthBillDiffMorePop.popupInfo = new XPopup.Builder().popupInfo;
 				reflectionMonthBillDiffMorePop.show();
 				break;
 			}

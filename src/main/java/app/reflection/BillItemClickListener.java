@@ -9,8 +9,8 @@ import com.quasavik.mylibrary.pop.BillPayDetailPop;
 import com.quasavik.mylibrary.pop.LargeRatioDetailBottomPop;
 import com.quasavik.mylibrary.pop.RatioDetailItem;
 
-import popup.PopupBuilder;
-import q4.c_2;
+import com.lxj.xpopup.XPopup;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.family.SortComparator;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public final class BillItemClickListener implements c_2 {
 	}
 
 	@Override
-	public final void t(BaseQuickAdapter adapter, View view, int position) {
+	public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 		int kind = this.kind;
 		List items = this.items;
 		MonthBillFragment fragment = this.fragment;
@@ -114,7 +114,7 @@ public final class BillItemClickListener implements c_2 {
 					LargeRatioDetailBottomPop largeRatioDetailBottomPop = new LargeRatioDetailBottomPop(fragment.requireContext(),title,arrayList);
 					largeRatioDetailBottomPop.adapter = new BillPageCallbacks(fragment, 4);
 					fragment.requireContext();
-					largeRatioDetailBottomPop.popupInfo = new PopupBuilder().popupInfo;
+					largeRatioDetailBottomPop.popupInfo = new XPopup.Builder().popupInfo;
 					largeRatioDetailBottomPop.show();
 				}
 				break;

@@ -13,8 +13,8 @@ import com.quasavik.mylibrary.pop.PageSelectListener;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.OnMonthSearchListener;
 
-import popup.PopupBuilder;
-import q4.c_2;
+import com.lxj.xpopup.XPopup;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class BillPageCallbacks implements c_2, OnMonthSearchListener, Page
 	}
 
 	@Override
-	public final void t(BaseQuickAdapter adapter, View view, int position) {
+	public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 		int kind = this.kind;
 		MonthBillFragment fragment = this.fragment;
 
@@ -95,7 +95,7 @@ public final class BillPageCallbacks implements c_2, OnMonthSearchListener, Page
 						BillQuadrantListBottomPop billQuadrantListBottomPop = new BillQuadrantListBottomPop(fragment.requireContext(),fragment.requireActivity(),arrayList,fragment.familyCloud,!fragment.familyCloud? "":AppPreferences.getCloudSupabaseConfig(fragment.requireContext()).userId);
 						billQuadrantListBottomPop.setOnItemClickListener(new QuadrantItemClickListener(fragment,billQuadrantListBottomPop,0));
 						fragment.requireContext();
-						billQuadrantListBottomPop.popupInfo = new PopupBuilder().popupInfo;
+						billQuadrantListBottomPop.popupInfo = new XPopup.Builder().popupInfo;
 						billQuadrantListBottomPop.show();
 					}
 				}

@@ -615,7 +615,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 return;
             }
             case 15: {
-                android.support.v4.media.e_2.A("refreshAll", EventDispatcher.getInstance());
+                EventDispatcher.getInstance().post(new model.TokenHolder("refreshAll"));
                 return;
             }
             default: {
@@ -754,22 +754,22 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 break;
             }
             case 13: {
-                android.support.v4.media.e_2.z("读取失败: ", errorMessage, ((PlanInfoListFragment) this.target).context);
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((PlanInfoListFragment) this.target).context, "读取失败: " + errorMessage);
                 break;
             }
             case 15: {
-                android.support.v4.media.e_2.z("删除失败: ", errorMessage, ((TravelTimelineFragment) ((BillCategoryClickListener) ((TaskCallback) this.target).target).fragment).requireContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelTimelineFragment) ((BillCategoryClickListener) ((TaskCallback) this.target).target).fragment).requireContext(), "删除失败: " + errorMessage);
                 break;
             }
             case 16: {
                 if (((WorkGroupListFragment) this.target).isAdded()) {
-                    android.support.v4.media.e_2.z("读取项目失败: ", errorMessage, ((WorkGroupListFragment) this.target).getContext());
+                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkGroupListFragment) this.target).getContext(), "读取项目失败: " + errorMessage);
                 }
                 break;
             }
             case 17: {
                 if (((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).isAdded()) {
-                    android.support.v4.media.e_2.z("记录变更失败: ", errorMessage, ((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).getContext());
+                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).getContext(), "记录变更失败: " + errorMessage);
                 }
                 ((WorkTaskListFragment) ((androidx.appcompat.widget.x_2) this.target).g).loadTasks();
                 break;

@@ -52,9 +52,9 @@ public final class ReflectionClickHandler implements ObjectConsumer {
             case 1:
                 int i2 = ReflectionWeekFragment.DEFAULT_INDEX;
                 this.fragment.requireContext();
-                pa.a_2 builder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean bool = true;
-                ra.j_2 popupInfo = builder.a;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.a;
                 popupInfo.d = bool;
                 popupInfo.m = true;
                 popupInfo.a = bool;

@@ -136,7 +136,7 @@ public class ReflectionTodoDayFragment extends Fragment {
             }
 
             // 使用排序后的数据创建数据集
-            d5.p_2 dataSet = new d5.p_2(entries);
+            com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
             dataSet.n(this.getContext().getColor(R.color.color_title_2)); // 设置颜色
             dataSet.o(16f); // 设置文字大小
             dataSet.j = false;
@@ -179,7 +179,7 @@ public class ReflectionTodoDayFragment extends Fragment {
             result.add(nameDoneCountMap);
 
             // 设置数据集和样式
-            d5.o_2 pieData = new d5.o_2(dataSet);
+            com.github.mikephil.charting.data.PieData pieData = new com.github.mikephil.charting.data.PieData(dataSet);
             pie.setRotationEnabled(false); // 禁止旋转
             pie.setData(pieData);
             pie.setDrawHoleEnabled(false); // 不显示中心孔

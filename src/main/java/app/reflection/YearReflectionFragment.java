@@ -170,11 +170,11 @@ public class YearReflectionFragment extends Fragment {
         chart.setNoDataText("");
         chart.getLegend().a = false;
         chart.getAxisRight().a = false;
-        c5.j_2 axisLeft = chart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis axisLeft = chart.getAxisLeft();
         axisLeft.s = false;
         axisLeft.e = resolveColor(R.color.color_title_4);
         axisLeft.a(10f);
-        c5.i_2 xAxis = chart.getXAxis();
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
         xAxis.J = XAxis$XAxisPosition.BOTTOM;
         xAxis.s = false;
         xAxis.i();
@@ -505,7 +505,7 @@ public class YearReflectionFragment extends Fragment {
             List<String> monthLabels = new ArrayList<>();
             for (int m = 1; m <= currentMonthsElapsed; m++) monthLabels.add(m + "月");
             rankLegend.removeAllViews();
-            d5.h_2 rankData = new d5.k_2();
+            com.github.mikephil.charting.data.ChartData rankData = new com.github.mikephil.charting.data.LineData();
             int maxRank = 1;
             for (int i = 0; i < top.size(); i++) {
                 HabitV2Bean habit = top.get(i);
@@ -519,7 +519,7 @@ public class YearReflectionFragment extends Fragment {
                     lineEntries.add(new Entry(m - 1, monthlyRanks[m]));
                     maxRank = Math.max(maxRank, monthlyRanks[m]);
                 }
-                d5.l_2 lineSet = new d5.l_2(lineEntries, habit.getTitle());
+                com.github.mikephil.charting.data.LineDataSet lineSet = new com.github.mikephil.charting.data.LineDataSet(lineEntries, habit.getTitle());
                 String habitColorStr = habit.getColor();
                 // The palette colour is only a fallback. Any habit colour that Color.parseColor
                 // accepts replaces it, and any failure, including a null string, keeps the palette
@@ -564,14 +564,14 @@ public class YearReflectionFragment extends Fragment {
                 rankLegend.addView(item, flp);
             }
             rankChart.setData(rankData);
-            c5.j_2 leftAxis = rankChart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis leftAxis = rankChart.getAxisLeft();
             leftAxis.H = true;
             // Half a step of padding above and below keeps rank 1 and the worst rank off the chart
             // edges.
             leftAxis.h(0.5f);
             leftAxis.g(maxRank + 0.5f);
             leftAxis.i();
-            c5.a_2 xAxis = rankChart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xAxis = rankChart.getXAxis();
             xAxis.h(0f);
             // Example: nine elapsed months give an x range of 0 to 8.
             xAxis.g(Math.max(0, monthLabels.size() - 1));
@@ -606,7 +606,7 @@ public class YearReflectionFragment extends Fragment {
         // LinkMovementMethod makes the LinkSpan ranges tappable. The highlight uses
         // android.R.color.transparent.
         statusView.setMovementMethod(LinkMovementMethod.getInstance());
-        statusView.setHighlightColor(z.d_2.a(requireContext(), android.R.color.transparent));
+        statusView.setHighlightColor(androidx.core.content.ContextCompat.getColor(requireContext(), android.R.color.transparent));
 
         // 年度卡片
         buildSummaryCards(habits, habitMonths, countsById, dailyCountMatrix, dailyHabitCountMatrix);
@@ -1219,7 +1219,7 @@ public class YearReflectionFragment extends Fragment {
     }
 
     public final int resolveColor(int resId) {
-        return z.d_2.a(requireContext(), resId);
+        return androidx.core.content.ContextCompat.getColor(requireContext(), resId);
     }
 
     /**

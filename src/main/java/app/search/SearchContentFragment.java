@@ -1297,7 +1297,7 @@ public class SearchContentFragment extends Fragment {
             final Context context = requireContext();
             final Intent intent = new Intent(context, FloatingWindowService.class);
             // 以前台服务方式启动悬浮搜索
-            z.e_2.b(context, intent);
+            androidx.core.content.ContextCompat.startForegroundService(context, intent);
         } catch (RuntimeException e) {
             AppPreferences.setFloatingSearchEnabled(requireContext(), false);
             AppDataUtils.showToast(requireContext(), "悬浮搜索启动失败，请重试");

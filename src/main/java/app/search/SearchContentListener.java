@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.m_2;
+import kotlin.Unit;
 
 import app.disposal.HabitUtils;
 
@@ -28,7 +28,7 @@ import app.disposal.HabitUtils;
  * key, 3 opens the more popup, 4 clears history in two steps, any other value toggles the
  * keep-text pin. t opens a tapped history item.
  */
-public final class SearchContentListener implements oc.g_2, q4.c_2
+public final class SearchContentListener implements io.reactivex.rxjava3.functions.Consumer, com.chad.library.adapter.base.listener.OnItemClickListener
 {
     public final int index;
     public final SearchContentFragment owner;
@@ -135,7 +135,7 @@ public final class SearchContentListener implements oc.g_2, q4.c_2
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         SearchContentFragment owner = this.owner;
         // position indexes historyAdapter's list; the item's title and subtitle are passed on.

@@ -8,11 +8,11 @@ import com.quasavik.mylibrary.bean.SearchContentSortBean;
  * Index 0 works on searchAdapter and any other value on mapAdapter. A tap submits the item's key,
  * and a long press loads its history and consumes the press.
  */
-public class SortItemListener implements q4.c_2, q4.e_2
+public class SortItemListener implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener
 {
 
     @Override
-    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         switch (this.index) {
             default:
@@ -35,7 +35,7 @@ public class SortItemListener implements q4.c_2, q4.e_2
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         switch (index) {
             case 0 -> {
                 owner.submitSearch(((SearchContentSortBean) owner.searchAdapter.getData().get(position)).getKey());

@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.bean.SearchContentSortBean;
 /**
  * A long press on a buyAdapter item loads history for its key; returning true consumes the press.
  */
-public final class SortLongClickListener implements q4.e_2
+public final class SortLongClickListener implements com.chad.library.adapter.base.listener.OnItemLongClickListener
 {
     public final SearchContentFragment owner;
 
@@ -17,7 +17,7 @@ public final class SortLongClickListener implements q4.e_2
     }
 
     @Override
-    public final boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
+    public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         SearchContentFragment owner = this.owner;
         SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.buyAdapter.getData().get(position)).getKey());

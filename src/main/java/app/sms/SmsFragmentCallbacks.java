@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import function.ObjectConsumer;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import permission.PermissionRationale;
 

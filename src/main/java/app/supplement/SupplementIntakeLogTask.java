@@ -54,7 +54,8 @@ public final class SupplementIntakeLogTask implements Runnable {
                 // value, so a day string also matches timestamps within that day.
                 q.put("date", "like." + date + "*");
                 q.put("item_id", "eq." + itemId);
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "order", "slot_index.asc", owner)
+                q.put("order", "slot_index.asc");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 13), callback);
                 break;
             }

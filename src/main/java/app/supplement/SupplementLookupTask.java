@@ -34,7 +34,8 @@ public final class SupplementLookupTask implements Runnable {
                 // gte. on date returns logs from the given value onward, ordered by date and then
                 // by slot.
                 StringUtils.putFilter("gte.", value, q, "date");
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "order", "date.asc,slot_index.asc", owner)
+                q.put("order", "date.asc,slot_index.asc");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 6), callback);
                 break;
             }
@@ -43,7 +44,8 @@ public final class SupplementLookupTask implements Runnable {
                 // Prefix match on date: returns every log whose date starts with the value,
                 // ordered by slot.
                 q.put("date", "like." + value + "*");
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "order", "slot_index.asc", owner)
+                q.put("order", "slot_index.asc");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementIntakeLog(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 11), callback);
                 break;
             }
@@ -52,7 +54,8 @@ public final class SupplementLookupTask implements Runnable {
                 // Looks up a requirement by nutrient name. The forwarding callback passes on the
                 // first row, or null when none exists.
                 StringUtils.putFilter("eq.", value, q, "nutrient_name");
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "limit", "1", owner)
+                q.put("limit", "1");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementRequirements(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 15), new SupplementForwardCallback(0, owner, callback));
                 break;
             }

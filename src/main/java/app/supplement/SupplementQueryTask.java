@@ -36,7 +36,8 @@ public final class SupplementQueryTask implements Runnable {
                 // Reads the user's own items, ordered by item_id so the list keeps one fixed order
                 // between loads.
                 LinkedHashMap<String, String> extraFilters = owner.buildUserFilter();
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(extraFilters, "order", "item_id.asc", owner)
+                extraFilters.put("order", "item_id.asc");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementItems(owner.getApiKey(), owner.getBearerToken(), extraFilters), new ResultMapper(owner, 1), callback);
                 break;
             }
@@ -51,7 +52,8 @@ public final class SupplementQueryTask implements Runnable {
                 LinkedHashMap<String, String> extraFilters = owner.buildUserFilter();
                 // Ties in sort_order are broken by requirement_id, so rows with equal sort values
                 // still list in one fixed order.
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(extraFilters, "order", "sort_order.asc,requirement_id.asc", owner)
+                extraFilters.put("order", "sort_order.asc,requirement_id.asc");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementRequirements(owner.getApiKey(), owner.getBearerToken(), extraFilters), new ResultMapper(owner, 7), callback);
                 break;
             }

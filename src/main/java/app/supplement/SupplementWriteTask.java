@@ -38,14 +38,16 @@ public final class SupplementWriteTask implements Runnable {
                 q.put("requirement_id", "eq." + recordId);
                 // limit 1 plus the kind 0 forwarding callback passes on the first row, or null
                 // when nothing matches, instead of a list.
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "limit", "1", owner)
+                q.put("limit", "1");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementRequirements(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 2), new SupplementForwardCallback(0, owner, callback));
                 break;
             }
             case 1: {
                 LinkedHashMap<String, String> q = owner.buildUserFilter();
                 q.put("item_id", "eq." + recordId);
-                owner.enqueueReadCallback(android.support.v4.media.e_2.g(q, "limit", "1", owner)
+                q.put("limit", "1");
+                owner.enqueueReadCallback(app.network.SupabaseClients.getApi(owner.getProjectId())
                         .getSupplementItems(owner.getApiKey(), owner.getBearerToken(), q), new ResultMapper(owner, 0), new SupplementForwardCallback(0, owner, callback));
                 break;
             }

@@ -7,7 +7,7 @@ import app.contact.CallbackDispatcher;
 import com.quasavik.mylibrary.activity.ContactInfoHandler2;
 import com.quasavik.mylibrary.bean.ContactBean;
 
-import app.remote.RemoteCallback;
+import remote.RemoteCallback;
 
 /**
  * 联系人云端操作的契约。

@@ -281,7 +281,7 @@ public final class SwitchTask implements Runnable {
                 }
                 // Both ends are inclusive: the row date must be at or after startDate and at or
                 // before endDate. Results come newest first.
-                params.put("and", android.support.v4.media.e_2.l("(date.gte.\"", startDate, "\",date.lte.\"", endDate, "\")"));
+                params.put("and", ("(date.gte.\"" + startDate + "\",date.lte.\"" + endDate + "\")"));
                 params.put("order", "date.desc");
                 repository.fetchBillPay(params, callback);
                 return;

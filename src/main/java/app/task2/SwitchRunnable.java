@@ -636,7 +636,8 @@ public final class SwitchRunnable implements Runnable {
                     // includes that whole day. Both bounds are inclusive.
                     map.put("and", "(date.lte." + endDate + " 23:59:59)");
                     // Results come back ordered by date, then slot_index, both ascending.
-                    syncRepo.enqueue(android.support.v4.media.e_2.g(map, "order", "date.asc,slot_index.asc", syncRepo)
+                    map.put("order", "date.asc,slot_index.asc");
+                    syncRepo.enqueue(app.network.SupabaseClients.getApi(syncRepo.getProjectId())
                             .getSupplementIntakeLog(syncRepo.getApiKey(), syncRepo.getAuthorization(), map),
                             new ResultMapper(syncRepo, 5), cb);
                     return;
@@ -681,7 +682,7 @@ public final class SwitchRunnable implements Runnable {
                     ActionHandler cb = (ActionHandler) this.fourthArg;
                     LinkedHashMap map = StringUtils.newQueryMap(cloudRepo);
                     map.put("and",
-                            android.support.v4.media.e_2.l("(create_time.gte.", start, ",create_time.lte.", end, ")"));
+                            ("(create_time.gte." + start + ",create_time.lte." + end + ")"));
                     // The order is create_time ascending, then position for rows with equal
                     // create_time.
                     map.put("order", "create_time.asc,position.asc");

@@ -63,8 +63,8 @@ import java.util.regex.Pattern;
 import evaluate.EvaluateHolder;
 import evaluate.EvaluateListener;
 import growth.ContentFragment;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import text.IntentBuilder;
 import util.DeviceInfo;
 
@@ -292,9 +292,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Only an Activity context opens the popup; any other context ignores the click.
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
-                    PopupBuilder popupBuilder = new PopupBuilder();
+                    XPopup.Builder popupBuilder = new XPopup.Builder();
                     Boolean showFlag = Boolean.TRUE;
-                    PopupOptions popupOptions = popupBuilder.options;
+                    PopupInfo popupOptions = popupBuilder.options;
                     popupOptions.autoDismiss = showFlag;
                     // A new popup is built on every click, and this setting destroys it when it is
                     // dismissed.
@@ -329,9 +329,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context context3 = view.getContext();
                 if (context3 instanceof Activity) {
                     Activity activity3 = (Activity) context3;
-                    PopupBuilder popupBuilder2 = new PopupBuilder();
+                    XPopup.Builder popupBuilder2 = new XPopup.Builder();
                     Boolean showFlag2 = Boolean.TRUE;
-                    PopupOptions popupOptions2 = popupBuilder2.options;
+                    PopupInfo popupOptions2 = popupBuilder2.options;
                     popupOptions2.autoDismiss = showFlag2;
                     popupOptions2.isDestroyOnDismiss = true;
                     popupOptions2.hasShadowBg = showFlag2;

@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.activity.WaterSettingActivity;
 
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
-import kotlin.m_2;
+import kotlin.Unit;
 
 public final class FragmentActionConsumer implements ObjectConsumer {
     public final int mode;

@@ -51,7 +51,7 @@ import eventbus.Subscribe;
 import model.GoodsChangedEvent;
 import model.RefreshCommand;
 import org.greenrobot.eventbus.ThreadMode;
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import popup.core.PopupInfo;
 
 /**
@@ -120,7 +120,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
             // Without a "date" argument, the day shown is today in yyyy-MM-dd format.
             date = getArguments().getString("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
         } else {
-            date = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+            date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         }
         LocalDataUtils.updateWaterRecord(requireContext(), date, new FragmentCallback(this, 1));
 
@@ -174,7 +174,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
                 new FragmentActionConsumer(this, 3));
 
         requireActivity();
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
         PopupInfo info = builder.popupInfo;
         // The popup closes on an outside touch or Back, and it can be dragged.

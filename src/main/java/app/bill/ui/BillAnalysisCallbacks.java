@@ -21,7 +21,7 @@ import java.util.List;
  * Serves two roles: the result callback for the recent-bills fetch at the end of refreshSummary,
  * and the child-click handler registered on billAdapter in onViewCreated.
  */
-public final class BillAnalysisCallbacks implements q4.a_2, BillPayCallback {
+public final class BillAnalysisCallbacks implements com.chad.library.adapter.base.listener.OnItemChildClickListener, BillPayCallback {
     public final BillMainFragment fragment;
 
     public BillAnalysisCallbacks(BillMainFragment fragment) {
@@ -34,7 +34,7 @@ public final class BillAnalysisCallbacks implements q4.a_2, BillPayCallback {
         // On failure an empty list is still bound, so the bill list is cleared before the error
         // text is shown.
         BillMainFragment.bindAppIcons(fragment, new ArrayList());
-        android.support.v4.media.e_2.z("云端近期账单读取失败：", str, fragment.requireContext());
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.requireContext(), "云端近期账单读取失败：" + str);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class BillAnalysisCallbacks implements q4.a_2, BillPayCallback {
     }
 
     @Override
-    public void v(g_2 helper, View childView, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter helper, View childView, int position) {
         // position indexes the adapter's current data list, which bindAppIcons replaces.
         BillPayBean bill = (BillPayBean) fragment.billAdapter.getData().get(position);
         if (childView.getId() == R.id.iv_app_icon) {

@@ -313,7 +313,7 @@ public class BillAnalysisFragment extends Fragment {
             entries.add(new PieEntry(key, val));
         }
         
-        d5.p_2 dataSet = new d5.p_2(entries);
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
         dataSet.n(requireContext().getColor(R.color.color_title_2));
         dataSet.o(16.0f);
         dataSet.j = false;
@@ -391,7 +391,7 @@ public class BillAnalysisFragment extends Fragment {
             entries.add(new PieEntry(key, val));
         }
         
-        d5.p_2 dataSet = new d5.p_2(entries);
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
         dataSet.n(requireContext().getColor(R.color.color_title_2));
         dataSet.o(16.0f);
         dataSet.j = false;

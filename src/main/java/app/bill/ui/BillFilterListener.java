@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.widget.OnSegmentClickListener;
  * action 0–2 picks the type filter, and any other value opens the category pop. onIndexChanged
  * ignores action.
  */
-public final class BillFilterListener implements oc.g_2, OnSegmentClickListener, IndexChangeCallback {
+public final class BillFilterListener implements io.reactivex.rxjava3.functions.Consumer, OnSegmentClickListener, IndexChangeCallback {
     public final int action;
     public final BillMonthFragment fragment;
 
@@ -25,7 +25,7 @@ public final class BillFilterListener implements oc.g_2, OnSegmentClickListener,
         BillMonthFragment fragment = this.fragment;
         switch (action) {
             case 0: {
-                kotlin.m_2 ignored = (kotlin.m_2) obj;
+                kotlin.Unit ignored = (kotlin.Unit) obj;
                 int defaultType = BillMonthFragment.DEFAULT_TYPE;
                 // typeFilter must be set before the three refreshes, since each reads it.
                 fragment.typeFilter = 0;
@@ -35,7 +35,7 @@ public final class BillFilterListener implements oc.g_2, OnSegmentClickListener,
                 return;
             }
             case 1: {
-                kotlin.m_2 ignored = (kotlin.m_2) obj;
+                kotlin.Unit ignored = (kotlin.Unit) obj;
                 int defaultType = BillMonthFragment.DEFAULT_TYPE;
                 fragment.typeFilter = 1;
                 fragment.updateTypeTabs();
@@ -44,7 +44,7 @@ public final class BillFilterListener implements oc.g_2, OnSegmentClickListener,
                 return;
             }
             case 2: {
-                kotlin.m_2 ignored = (kotlin.m_2) obj;
+                kotlin.Unit ignored = (kotlin.Unit) obj;
                 int defaultType = BillMonthFragment.DEFAULT_TYPE;
                 fragment.typeFilter = 2;
                 fragment.updateTypeTabs();
@@ -53,7 +53,7 @@ public final class BillFilterListener implements oc.g_2, OnSegmentClickListener,
                 return;
             }
             default: {
-                kotlin.m_2 ignored = (kotlin.m_2) obj;
+                kotlin.Unit ignored = (kotlin.Unit) obj;
                 TextView categoryLabel = fragment.tvCategoryLabel;
                 // Action 5 matters only as the IndexChangeCallback; its accept path is never used
                 // here.

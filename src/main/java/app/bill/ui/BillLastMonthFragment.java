@@ -194,10 +194,10 @@ public class BillLastMonthFragment extends Fragment {
         // 类型 Tab 与类目标签点击
         long throttle = 500;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        HabitUtils.clicksOf(allTab).throttle(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 0));
-        HabitUtils.clicksOf(incomeTab).throttle(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 1));
-        HabitUtils.clicksOf(expenseTab).throttle(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 2));
-        HabitUtils.clicksOf(categoryLabel).throttle(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 3));
+        HabitUtils.clicksOf(allTab).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 0));
+        HabitUtils.clicksOf(incomeTab).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 1));
+        HabitUtils.clicksOf(expenseTab).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 2));
+        HabitUtils.clicksOf(categoryLabel).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 3));
 
         // 图表圆点点击
         chart.setOnCircleClickListener(new BillLastMonthClickHandler(this, 4));

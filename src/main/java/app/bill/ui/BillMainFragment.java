@@ -171,24 +171,18 @@ public class BillMainFragment extends Fragment {
         accountRepository.listWallets(new CardNoteCallbackHub(this, 11));
         loadWeekBills();
 
-        a8.c_2.q(calendarLayout).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillMainClickHandler(this, 0));
+        app.disposal.HabitUtils.clicks(calendarLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillMainClickHandler(this, 0));
 
-        a8.c_2.q(analysisLayout).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillMainClickHandler(this, 1));
+        app.disposal.HabitUtils.clicks(analysisLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillMainClickHandler(this, 1));
 
-        a8.c_2.q(saveMoneyLayout).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillMainClickHandler(this, 2));
+        app.disposal.HabitUtils.clicks(saveMoneyLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillMainClickHandler(this, 2));
 
-        a8.c_2.q(settingLayout).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillMainClickHandler(this, 3));
+        app.disposal.HabitUtils.clicks(settingLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillMainClickHandler(this, 3));
 
-        a8.c_2.q(dateFilterLayout).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillMainClickHandler(this, 4));
+        app.disposal.HabitUtils.clicks(dateFilterLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillMainClickHandler(this, 4));
 
         // getView() here returns the view inflated in onCreateView.
-        a8.c_2.q(getView().findViewById(R.id.iv_wallet)).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillMainClickHandler(this, 5));
+        app.disposal.HabitUtils.clicks(getView().findViewById(R.id.iv_wallet)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillMainClickHandler(this, 5));
     }
 
     /**
@@ -231,15 +225,15 @@ public class BillMainFragment extends Fragment {
         for (int i = 0; i < 7; i++) {
             chartEntries.add(new Entry(i, expensePerDay[i]));
         }
-        d5.l_2 dataSet = new d5.l_2(chartEntries, "");
+        com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(chartEntries, "");
         dataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
         dataSet.l(fragment.requireContext().getColor(R.color.color_red));
         dataSet.p(2.0f);
         dataSet.B = true;
         dataSet.K = false;
         dataSet.j = false;
-        dataSet.y = z.c_2.b(fragment.requireContext(), R.drawable.gradient_bill_analysis_red_2);
-        fragment.lineChart.setData(new d5.k_2(new d5.l_2[]{dataSet}));
+        dataSet.y = androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.gradient_bill_analysis_red_2);
+        fragment.lineChart.setData(new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet}));
 
         fragment.lineChart.getLegend().a = false;
         fragment.lineChart.getDescription().a = false;

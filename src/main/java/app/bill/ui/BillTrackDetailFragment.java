@@ -320,7 +320,7 @@ public class BillTrackDetailFragment extends Fragment {
                 minPercentage = Math.min(minPercentage, percentage);
                 maxPercentage = Math.max(maxPercentage, percentage);
             }
-            d5.l_2 dataSet = new d5.l_2(entries, "");
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
             dataSet.C = Mode.LINEAR;
             dataSet.p(1.8f);
             dataSet.j = false;
@@ -332,7 +332,7 @@ public class BillTrackDetailFragment extends Fragment {
             dataSet.u = false;
             dataSet.v = false;
             dataSet.l(requireContext().getColor(R.color.color_blue));
-            d5.k_2 lineData = new d5.k_2(new d5.l_2[]{dataSet});
+            com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet});
             chart.setData(lineData);
             chart.setTouchEnabled(false);
             chart.setDragEnabled(false);
@@ -344,13 +344,13 @@ public class BillTrackDetailFragment extends Fragment {
             chart.getLegend().a = false;
             chart.getDescription().a = false;
             chart.setMinOffset(0f);
-            c5.i_2 xAxis = chart.getXAxis();
+            com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
             xAxis.a = false;
             xAxis.s = false;
             xAxis.h(0f);
             // The x range is 0 to the last index. A single point gives 0 to 0.
             xAxis.g(Math.max(entries.size() - 1f, 0f));
-            c5.j_2 yAxis = chart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
             // Limit lines are cleared before the zero line is added, so repeated calls to
             // updateChart keep exactly one line instead of stacking them.
             yAxis.w.clear();
@@ -369,7 +369,7 @@ public class BillTrackDetailFragment extends Fragment {
             float maxAxis = Math.max(maxPercentage + span, 0.35f);
             yAxis.h(minAxis);
             yAxis.g(maxAxis);
-            c5.h_2 zeroLine = new c5.h_2();
+            com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine();
             zeroLine.f = 0f;
             zeroLine.g = 2f;
             zeroLine.h = Color.rgb(237, 91, 91);

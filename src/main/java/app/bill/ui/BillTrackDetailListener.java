@@ -34,9 +34,9 @@ import java.util.concurrent.TimeUnit;
 import app.data3.AppDatabaseQueries;
 import app.store.StringUtils;
 import function.ObjectConsumer;
-import kotlin.m_2;
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import kotlin.Unit;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import rx.ClickObservable;
 import viewclick.ViewClicks;
 
@@ -45,7 +45,7 @@ import viewclick.ViewClicks;
  * Only accept branches on kind: 3 opens the module analysis, 4 the favorite analysis, 5 steps a
  * month back, and any other value steps a month forward.
  */
-public final class BillTrackDetailListener implements OnItemClickListener, ItemLongClickListener, ActivityResultCallback, ObjectConsumer, Resettable {
+public final class BillTrackDetailListener implements OnItemClickListener, OnItemLongClickListener, ActivityResultCallback, ObjectConsumer, Resettable {
     public final int kind;
     public final BillTrackDetailFragment fragment;
 

@@ -49,8 +49,8 @@ import com.quasavik.mylibrary.utils.AppUtils;
 
 import function.ObjectConsumer;
 
-import listener.ItemClickCallback;
-import listener.ItemLongClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import reactive.EventStream;
 
@@ -73,7 +73,7 @@ import razerdp.basepopup.BasePopupWindow;
  * for one menu and any other kind for the compare/sort menu. accept uses kinds 1 to 8 and falls
  * through to the default.
  */
-public final class BillTrackListener implements ActivityResultCallback, ObjectConsumer, ItemClickCallback, ItemLongClickCallback {
+public final class BillTrackListener implements ActivityResultCallback, ObjectConsumer, OnItemClickListener, OnItemLongClickListener {
     public final BillTrackModuleListFragment fragment;
     public final int kind;
 
@@ -201,7 +201,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                         for (int ix = 0; ix < sortedDates.size(); ix++) {
                             dates.put(sortedDates.get(ix), ix);
                         }
-                        ArrayList<d5.l_2> colors = new ArrayList<>();
+                        ArrayList<com.github.mikephil.charting.data.LineDataSet> colors = new ArrayList<>();
                         for (int ix = 0; ix < summary; ix++) {
                             // Each list is loaded a second time here, so the chart costs two
                             // queries per security.
@@ -243,7 +243,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                                 continue;
                             }
 
-                            d5.l_2 lineDataSet = new d5.l_2(entries, names.get(ix));
+                            com.github.mikephil.charting.data.LineDataSet lineDataSet = new com.github.mikephil.charting.data.LineDataSet(entries, names.get(ix));
                             lineDataSet.C = LineDataSet$Mode.LINEAR;
                             lineDataSet.p(1.8f);
                             lineDataSet.l(BillTrackModuleComparePop.colorPalette[ix % 12]);
@@ -259,7 +259,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                         if (colors.isEmpty()) {
                             lineChart.e();
                         } else {
-                            lineChart.setData(new d5.k_2(new ArrayList(colors)));
+                            lineChart.setData(new com.github.mikephil.charting.data.LineData(new ArrayList(colors)));
                             lineChart.setTouchEnabled(true);
                             lineChart.setDragEnabled(true);
                             lineChart.setScaleEnabled(false);
@@ -268,7 +268,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             lineChart.setExtraTopOffset(8f);
                             lineChart.setExtraBottomOffset(15f);
                             lineChart.getDescription().a = false;
-                            c5.f_2 legend = lineChart.getLegend();
+                            com.github.mikephil.charting.components.Legend legend = lineChart.getLegend();
                             legend.a = true;
                             legend.a(10f);
                             legend.e = context.getColor(R.color.color_title_3);
@@ -276,7 +276,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             legend.m = 12f;
                             legend.v = true;
 
-                            c5.i_2 xAxis = lineChart.getXAxis();
+                            com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
                             xAxis.J = XAxis$XAxisPosition.BOTTOM;
                             xAxis.i();
                             xAxis.a(10f);
@@ -291,7 +291,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             xAxis.k(Math.min(Math.max(sortedDates.size(), 2), 6), true);
                             xAxis.f = new BillInvestAxisFormatter(basePopupWindow, sortedDates, 9);
 
-                            c5.j_2 leftAxis = lineChart.getAxisLeft();
+                            com.github.mikephil.charting.components.YAxis leftAxis = lineChart.getAxisLeft();
                             leftAxis.a(10f);
                             leftAxis.e = context.getColor(R.color.color_title_3);
                             leftAxis.g = context.getColor(R.color.color_button_border_2);
@@ -368,8 +368,8 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // The 300 ms throttle drops rapid repeat taps, so one burst of taps opens one
                 // action.
-                analysisClicks.throttle(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 0));
-                ViewEvents.clicks(basePopupWindow.f(R.id.tv_sort)).throttle(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
+                analysisClicks.throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 0));
+                ViewEvents.clicks(basePopupWindow.f(R.id.tv_sort)).throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
                 basePopupWindow.s((ImageView) fragment.binding.actionIcon);
                 break;
             case 2:

@@ -21,8 +21,8 @@ import eventbus.EventBus;
 import function.ObjectConsumer;
 import kotlin.Unit;
 import model.ValueEntry;
-import popup.PopupBuilder;
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import remote.RemoteStore;
 import app.disposal.HabitUtils;
 
@@ -155,8 +155,8 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 }
 
                 fragment.requireActivity();
-                var popupBuilder = new PopupBuilder();
-                PopupOptions popupOptions = popupBuilder.a;
+                var popupBuilder = new XPopup.Builder();
+                PopupInfo popupOptions = popupBuilder.a;
                 popupOptions.d = Boolean.TRUE;
                 popupOptions.m = true;
                 popupOptions.a = Boolean.TRUE;

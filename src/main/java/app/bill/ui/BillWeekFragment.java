@@ -87,16 +87,12 @@ public class BillWeekFragment extends Fragment {
         balanceView = headerView.findViewById(R.id.tv_income_expense_balance);
 
         // 全部 / 收入 / 支出 切换
-        a8.c_2.q(typeAllView).d(500L, TimeUnit.MILLISECONDS)
-                .a(new SegmentClickHandler(this, 0));
-        a8.c_2.q(typeIncomeView).d(500L, TimeUnit.MILLISECONDS)
-                .a(new SegmentClickHandler(this, 1));
-        a8.c_2.q(typeExpenseView).d(500L, TimeUnit.MILLISECONDS)
-                .a(new SegmentClickHandler(this, 2));
+        app.disposal.HabitUtils.clicks(typeAllView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new SegmentClickHandler(this, 0));
+        app.disposal.HabitUtils.clicks(typeIncomeView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new SegmentClickHandler(this, 1));
+        app.disposal.HabitUtils.clicks(typeExpenseView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new SegmentClickHandler(this, 2));
 
         // 分类标签 -> 切换分组
-        a8.c_2.q(categoryLabelView).d(500L, TimeUnit.MILLISECONDS)
-                .a(new SegmentClickHandler(this, 3));
+        app.disposal.HabitUtils.clicks(categoryLabelView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new SegmentClickHandler(this, 3));
 
         // 分段点击
         segmentedView.setOnSegmentClickListener(new SegmentClickHandler(this, 4));

@@ -41,7 +41,7 @@ public final class ScenarioListClickListener
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         final BillTrackStageDetailFragment fragment = this.fragment;
         // position indexes adapter.e directly. A null bean does nothing.
         BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.getData().get(position);
@@ -64,7 +64,7 @@ public final class ScenarioListClickListener
      * Consumes the long press only when a bean exists at that position.
      */
     @Override
-    public boolean l(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         final BillTrackStageDetailFragment fragment = this.fragment;
         BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.getData().get(position);
         if (bean != null) {

@@ -92,7 +92,7 @@ public class TodayBillFragment extends Fragment {
     }
 
     public final void loadTodayBills() {
-        String date = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         // The date string gets a trailing "%" wildcard, so every entry whose date starts with that
         // day matches.
         repository.fetchPaysByBook(bookName, StringUtils.concat(date, "%"), new CardNoteActionHandler(this, 14));

@@ -26,7 +26,7 @@ import java.util.List;
  * One class serves several WalletFinanceFragment callbacks. In accept, kind 0 is more, 1 recharge,
  * 2 analysis, and any other value adds a record. onActivityResult and t ignore kind.
  */
-public final class WalletFinanceActions implements ObjectConsumer, ActivityResultCallback, q4.c_2 {
+public final class WalletFinanceActions implements ObjectConsumer, ActivityResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int kind;
     public final WalletFinanceFragment owner;
 
@@ -99,7 +99,7 @@ public final class WalletFinanceActions implements ObjectConsumer, ActivityResul
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         WalletFinanceFragment walletFinanceFragment = this.owner;
         // A tapped record opens the same add screen, with the record passed as "bean". Its result
         // comes back through the same launcher.

@@ -22,8 +22,8 @@ import helper.IntentFactory;
  * dayPnlAdapter.o. It builds 3, 4 and 5 for the more, project-list and day-detail buttons.
  */
 public final class WalletInvestClickListener
-        implements q4.c_2,
-        q4.a_2,
+        implements com.chad.library.adapter.base.listener.OnItemClickListener,
+        com.chad.library.adapter.base.listener.OnItemChildClickListener,
         function.ObjectConsumer {
 
     public final int type;
@@ -36,7 +36,7 @@ public final class WalletInvestClickListener
     }
 
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Type 0 reads a project row from projectAdapter. Any other type, in practice 2, reads a
         // day row from dayPnlAdapter, so the cast must match the adapter this listener is attached
         // to.
@@ -77,7 +77,7 @@ public final class WalletInvestClickListener
     }
 
     @Override
-    public void v(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // This ignores type. Only the add-record view inside a project row reacts, and taps on
         // other child views do nothing.
         if (fragment.wallet == null) {

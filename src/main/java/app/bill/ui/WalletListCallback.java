@@ -14,7 +14,7 @@ import app.bill.cloud.BillPayCallback;
 /**
  * Handles the result of the cloud bill read for BillMainFragment, plus taps on wallet-list rows.
  */
-public final class WalletListCallback implements q4.c_2, BillPayCallback {
+public final class WalletListCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, BillPayCallback {
 
     public final BillMainFragment fragment;
 
@@ -34,15 +34,11 @@ public final class WalletListCallback implements q4.c_2, BillPayCallback {
         // shown.
         List records = new ArrayList<>();
         BillMainFragment.refreshSummary(fragment, records);
-        android.support.v4.media.e_2.z(
-                "云端账单读取失败：",
-                errorMessage,
-                fragment.requireContext()
-        );
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.requireContext(), "云端账单读取失败：" + errorMessage);
     }
 
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The tapped row's item goes to showWallet unchanged. Any other host ignores the tap.
         if (fragment.requireActivity() instanceof BillActivity) {
             ((BillActivity) fragment.requireActivity()).showWallet((BillWalletBean) fragment.walletListAdapter.getData().get(position));

@@ -247,7 +247,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
         return AppPreferences.getCloudSupabaseConfig(context).userId;
     }
 
-    public void notifyErrorMessage(EmotionCallback callback, String message) {
+    public void notifyError(EmotionCallback callback, String message) {
         HabitUtils.logError(message);
         mainHandler.post(new LoaderTask(callback, message, 25));
     }
@@ -314,7 +314,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
     public void withValidToken(EmotionCallback callback, Runnable action) {
         UserSession session = AppPreferences.getCloudSupabaseConfig(context);
         if (TextUtils.isEmpty(session.accessToken)) {
-            notifyErrorMessage(callback, "\u4e91\u7aef\u767b\u5f55\u72b6\u6001\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
+            notifyError(callback, "\u4e91\u7aef\u767b\u5f55\u72b6\u6001\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
             return;
         }
         if (isTokenExpired(session)) {
@@ -323,7 +323,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
                     this, 21, action, callback);
             UserSession refreshSession = AppPreferences.getCloudSupabaseConfig(context);
             if (TextUtils.isEmpty(refreshSession.refreshToken)) {
-                notifyErrorMessage(refreshCallback, "\u5237\u65b0\u4ee4\u724c\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
+                notifyError(refreshCallback, "\u5237\u65b0\u4ee4\u724c\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
             } else {
                 com.google.common.reflect.r_2.N(
                         getBaseUrl(), getToken(), refreshSession.refreshToken,
@@ -423,7 +423,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
     public boolean checkLoggedIn(EmotionCallback callback) {
         UserSession session = AppPreferences.getCloudSupabaseConfig(context);
         if (TextUtils.isEmpty(session.accessToken)) {
-            notifyErrorMessage(callback, "\u4e91\u7aef\u767b\u5f55\u72b6\u6001\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
+            notifyError(callback, "\u4e91\u7aef\u767b\u5f55\u72b6\u6001\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u4e91\u7aef\u8d26\u53f7");
             return false;
         }
         return true;

@@ -41,8 +41,8 @@ public final class AcceptDispatcher implements ObjectConsumer {
                     habitList.add(new HabitAnalysisItem(habit.getTitle(), habit.getColor(), checkedDays));
                 }
                 BasePopupWindow pop = new HabitAnalysisPop(fragment.getActivity(), habitList);
-                pop.c.y = Gravity.BOTTOM;
-                pop.s((TextView) fragment.binding.countView);
+                pop.setPopupGravity(Gravity.BOTTOM);
+                pop.showPopupWindow((TextView) fragment.binding.third);
             }
             default -> com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
                     .refreshDataV2(new IndexedCallback(fragment, 17));

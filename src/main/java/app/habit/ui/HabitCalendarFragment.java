@@ -188,7 +188,7 @@ public class HabitCalendarFragment extends Fragment {
                 0, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_title_2)),
                 8, 8 + checkedDaysStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((TextView) binding.countView).setText(ss);
+        ((TextView) binding.third).setText(ss);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class HabitCalendarFragment extends Fragment {
         month = date.getMonthValue();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.q1(LinearLayoutManager.VERTICAL);
-        ((RecyclerView) binding.recyclerView).setLayoutManager(manager);
+        ((RecyclerView) binding.second).setLayoutManager(manager);
         Date myDate = new Date();
         day = new SimpleDateFormat("dd").format(myDate);
         adapter = new HabitShowAdapter(day, year, month);
@@ -270,17 +270,17 @@ public class HabitCalendarFragment extends Fragment {
         summaryView.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         adapter.addFooterView(summaryView);
 
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        ((RecyclerView) binding.second).setAdapter(adapter);
         // The first load runs only after the adapter is attached, and it also loads the month.
         loadHabits(true);
 
         // throttleFirst keeps the first tap in each 300ms window and drops the rest, so a double
         // tap opens one popup or starts one reload.
-        ViewClicks.clicks((TextView) binding.countView)
+        ViewClicks.clicks((TextView) binding.third)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new AcceptDispatcher(this, 0));
 
-        ViewClicks.clicks((RoundedCornerFrameLayout) binding.frameLayout)
+        ViewClicks.clicks((RoundedCornerFrameLayout) binding.fourth)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new AcceptDispatcher(this, 1));
     }

@@ -93,14 +93,14 @@ public class HabitMonthFragment extends Fragment {
         month = (args != null) ? args.getInt("month") : now.get(Calendar.MONTH) + 1;
         dayAdapter = new ItemAdapter(11);
         // 日历格子 RecyclerView（GridLayout 7列）
-        ((RecyclerView) binding.rvMonth).setLayoutManager(new GridLayoutManager(requireContext(), 7));
-        ((RecyclerView) binding.rvMonth).setAdapter(dayAdapter);
+        ((RecyclerView) binding.third).setLayoutManager(new GridLayoutManager(requireContext(), 7));
+        ((RecyclerView) binding.third).setAdapter(dayAdapter);
         dayAdapter.o = new ItemClickHandler(this, 29);
 
         monthAdapter = new ItemTypeAdapter(12);
         // 列表 RecyclerView
-        ((RecyclerView) binding.rvDayHabits).setLayoutManager(new LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.rvDayHabits).setAdapter(monthAdapter);
+        ((RecyclerView) binding.second).setLayoutManager(new LinearLayoutManager(requireContext()));
+        ((RecyclerView) binding.second).setAdapter(monthAdapter);
         // 准备日历和数据
         computeCalendar();
     }
@@ -252,7 +252,7 @@ public class HabitMonthFragment extends Fragment {
             dayList = new ArrayList<>();
         }
         monthAdapter.setNewInstance(dayList);
-        ((TextView) binding.tvDayEmpty).setVisibility(dayList.isEmpty() ? View.VISIBLE : View.GONE);
+        ((TextView) binding.fourth).setVisibility(dayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -72,8 +72,7 @@ public final class TodoDayQueryTask implements Runnable {
 
                 // createTime is expected as yyyy-MM. Both conditions must hold: from the first of
                 // that month up to, but not including, the first of the next month.
-                StringBuilder orFilter = android.support.v4.media.e_2.t(
-                        "(create_time.gte.", createTime, "-01,create_time.lt.");
+                StringBuilder orFilter = new StringBuilder("(create_time.gte.").append(createTime).append("-01,create_time.lt.");
                 String nextDay;
                 try {
                     SimpleDateFormat monthSdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());

@@ -266,9 +266,9 @@ public class MoodDetailFragment extends Fragment {
         reloadMoods();
 
         // 添加按钮点击
-        a8.c_2.q(view.findViewById(R.id.iv_add)).d(300L, TimeUnit.MILLISECONDS).a(new MultiCallback(this, 7));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MultiCallback(this, 7));
 
 
-        a8.c_2.q(view.findViewById(R.id.iv_more)).d(300L, TimeUnit.MILLISECONDS).a(new ActionDispatcher(this,view, 19));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.iv_more)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher(this,view, 19));
     }
 }

@@ -19,7 +19,7 @@ import java.util.UUID;
  * Listener for the mood list in MoodDetailFragment: validate stores a new improve entry under the
  * current tag, and t opens the edit/delete popup for a tapped row.
  */
-public final class MoodDetailListener implements InputValidator, q4.c_2 {
+public final class MoodDetailListener implements InputValidator, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final MoodDetailFragment fragment;
 
@@ -55,7 +55,7 @@ public final class MoodDetailListener implements InputValidator, q4.c_2 {
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MoodDetailFragment moodDetailFragment = this.fragment;
         EditAndDelClassPop editAndDelClassPop = new EditAndDelClassPop(moodDetailFragment.requireContext(), R.layout.pop_edit_and_del_class_left);
         // The tapped position is passed on so the popup's actions apply to that row.

@@ -33,7 +33,7 @@ import app.work.ui.SearchEditorActionListener;
  * Click handling for MoodHomeFragment, with kind picking the action: 0 opens the month view, 1
  * opens emotion echo for the first type, and anything else opens the emotion echo picker.
  */
-public final class MoodHomeClickHandler implements oc.g_2 {
+public final class MoodHomeClickHandler implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
     public final MoodHomeFragment host;
@@ -107,7 +107,7 @@ public final class MoodHomeClickHandler implements oc.g_2 {
                     alnoVoSelectPop.sourceList = new ArrayList<>();
                     alnoVoSelectPop.setContentView(R.layout.pop_emotion_echo_select);
                     alnoVoSelectPop.selectListener = callback;
-                    a8.c_2.q(alnoVoSelectPop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new PopActionListener2(alnoVoSelectPop, 16));
+                    app.disposal.HabitUtils.clicks(alnoVoSelectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(alnoVoSelectPop, 16));
                     EditText etSearch = (EditText) alnoVoSelectPop.findViewById(R.id.et_search);
                     etSearch.setOnEditorActionListener(new SearchEditorActionListener(alnoVoSelectPop, etSearch, 1));
                     etSearch.addTextChangedListener(new PopTextWatcher(alnoVoSelectPop, 5));

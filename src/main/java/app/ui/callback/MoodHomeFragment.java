@@ -167,11 +167,11 @@ public class MoodHomeFragment extends Fragment {
 
         // ---- 点击事件 ----
         // 月度统计
-        a8.c_2.q(view.findViewById(R.id.ll_month)).d(300L, TimeUnit.MILLISECONDS).a(new MoodHomeClickHandler(this, 0));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.ll_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodHomeClickHandler(this, 0));
         // 情绪回响
-        a8.c_2.q(view.findViewById(R.id.ll_emotion_echo)).d(300L, TimeUnit.MILLISECONDS).a(new MoodHomeClickHandler(this, 1));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.ll_emotion_echo)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodHomeClickHandler(this, 1));
         // 情绪回响列表
-        a8.c_2.q(view.findViewById(R.id.iv_emotion_echo_list)).d(300L, TimeUnit.MILLISECONDS).a(new MoodHomeClickHandler(this, 2));
+        app.disposal.HabitUtils.clicks(view.findViewById(R.id.iv_emotion_echo_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MoodHomeClickHandler(this, 2));
 
     }
 }

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BasePopupView;
  * Clicks on MoodTypeFragment: kind 0 opens the color picker and any other kind opens the name
  * editor. Both report to MoodTypeEditListener with the same view.
  */
-public final class MoodTypeClickHandler implements oc.g_2 {
+public final class MoodTypeClickHandler implements io.reactivex.rxjava3.functions.Consumer {
 
     public final int kind;
     public final MoodTypeFragment host;
@@ -31,9 +31,9 @@ public final class MoodTypeClickHandler implements oc.g_2 {
                 MoodTypeFragment moodTypeFragment = this.host;
                 int count = MoodTypeFragment.initialCount;
                 moodTypeFragment.requireActivity();
-                pa.a_2 builder = new pa.a_2();
+                com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                ra.j_2 popupInfo = builder.a;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.a;
                 popupInfo.d = enabled;
                 popupInfo.m = true;
                 popupInfo.a = enabled;

@@ -1,5 +1,6 @@
 package app.ui.callback;
 
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +46,9 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
         MoodTypeFragment moodTypeFragment = this.host;
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(moodTypeFragment.requireContext());
         // The row is chosen by the type id, passed as a string where-argument.
-        appDatabaseHelper.getWritableDatabase().update("mood_type", android.support.v4.media.e_2.c("color", colorHex), "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
+        ContentValues values = new ContentValues();
+        values.put("color", colorHex);
+        appDatabaseHelper.getWritableDatabase().update("mood_type", values, "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
         appDatabaseHelper.close();
         EventBus.b().f(new MoodTypeEventBean());
         UiHelper.postFlagState(EventBus.b());
@@ -60,7 +63,9 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
             TextView tvTitle = this.view.findViewById(R.id.tv_title);
             tvTitle.setText(name);
             AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(moodTypeFragment.requireContext());
-            appDatabaseHelper.getWritableDatabase().update("mood_type", android.support.v4.media.e_2.c("name", name), "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
+            ContentValues values = new ContentValues();
+            values.put("name", name);
+            appDatabaseHelper.getWritableDatabase().update("mood_type", values, "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
             appDatabaseHelper.close();
             // Kept in step with the database so a later edit compares against the new name.
             moodTypeFragment.moodType.setName(name);
@@ -71,7 +76,7 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
                 // index.
                 if (navStack.size() > 1 && "type".equals(((StringPair) navStack.get(1)).first)) {
                     ((StringPair) navStack.get(1)).second = name;
-                    android.support.v4.media.e_2.B(navStack, moodActivity.adapter);
+                    moodActivity.adapter.setList(navStack);
                 }
             }
             EventBus.b().f(new MoodTypeEventBean());

@@ -77,7 +77,7 @@ import com.quasavik.mylibrary.widget.MyProgressView3;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
 
-import popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 
 import popupinfo.PopupOptions;
 
@@ -713,7 +713,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                             sb.append(ai.packageName);
                                         }
                                         planFrag.requireActivity();
-                                        PopupBuilder popupBuilder = new PopupBuilder();
+                                        XPopup.Builder popupBuilder = new XPopup.Builder();
                                         // The list pop closes on back or outside touch and is
                                         // destroyed on dismiss, so each click builds a new one.
                                         Boolean enabled = Boolean.TRUE;
@@ -752,7 +752,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         }
                                     } else {
                                         planFrag.requireActivity();
-                                        PopupBuilder popupBuilder = new PopupBuilder();
+                                        XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
                                         PopupOptions options = popupBuilder.options;
                                         options.dismissOnBackPressed = enabled;
@@ -787,7 +787,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                             sb.append(ai.packageName);
                                         }
                                         tpFrag.requireActivity();
-                                        PopupBuilder popupBuilder = new PopupBuilder();
+                                        XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
                                         PopupOptions options = popupBuilder.options;
                                         options.dismissOnBackPressed = enabled;
@@ -818,7 +818,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         }
                                     } else {
                                         tpFrag.requireActivity();
-                                        PopupBuilder popupBuilder = new PopupBuilder();
+                                        XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
                                         PopupOptions options = popupBuilder.options;
                                         options.dismissOnBackPressed = enabled;

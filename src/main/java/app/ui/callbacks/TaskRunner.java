@@ -82,8 +82,8 @@ public final class TaskRunner implements Runnable {
                 ((TextView) updatePop.findViewById(R.id.tv_content)).setText(str2);
                 updatePop.progressBar = (ProgressBar) updatePop.findViewById(R.id.progress_bar);
                 // Both buttons subscribe through a 300 ms throttle on their click streams.
-                HabitUtils.clicksOf(updatePop.findViewById(R.id.ll_cancel)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new MultiActionHandler(updatePop, 0));
-                HabitUtils.clicksOf(updatePop.findViewById(R.id.tv_confirm)).throttle(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(updatePop, str3, 27));
+                HabitUtils.clicksOf(updatePop.findViewById(R.id.ll_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MultiActionHandler(updatePop, 0));
+                HabitUtils.clicksOf(updatePop.findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(updatePop, str3, 27));
                 // r() runs last, after every view and handler is wired.
                 updatePop.showPopupWindow();
                 return;

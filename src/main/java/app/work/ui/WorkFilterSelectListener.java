@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.WorkTaskBean;
 import com.quasavik.mylibrary.bean.TaskListItem;
 import com.quasavik.mylibrary.pop.ContentSwitchListener;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * The index picks the filter a selection updates: 2 group-by, 3 status, 4 due date, and any other

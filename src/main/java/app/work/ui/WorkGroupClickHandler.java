@@ -15,14 +15,14 @@ import app.dispatch.UiHelper;
 
 import function.ObjectConsumer;
 
-import listener.ItemLongClickListener;
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * One instance serves three roles: the throttled footer-click consumer, the row tap and the row
  * long press. Every role acts through the same fragment.
  */
-public final class WorkGroupClickHandler implements ObjectConsumer, OnItemClickListener, ItemLongClickListener {
+public final class WorkGroupClickHandler implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener {
 
     public final WorkGroupListFragment fragment;
 

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.bean.WorkStageBean;
 import com.quasavik.mylibrary.bean.WorkTaskBean;
 import com.quasavik.mylibrary.bean.TaskListItem;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * The index chosen at construction selects the list: 0 for stages, any other value for recent

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.pop.WorkTaskEditPop;
 
 import java.util.ArrayList;
 
-import popupconfig.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 public final class WorkTaskItemListener
         implements listener.OnItemClickListener, listener.ItemChildClickListener {
@@ -25,7 +25,7 @@ public final class WorkTaskItemListener
     }
 
     @Override
-    public final void onItemClick(g_2 adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WorkTaskListFragment frag = fragment;
         // Positions index the adapter's rows. These include header rows (itemType 0), which do not
         // open a detail page.
@@ -36,7 +36,7 @@ public final class WorkTaskItemListener
     }
 
     @Override
-    public final void onItemChildClick(g_2 adapter, View view, int position) {
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WorkTaskListFragment frag = fragment;
         TaskListItem taskItem = (TaskListItem) frag.adapter.getData().get(position);
         if (taskItem != null) {
@@ -66,7 +66,7 @@ public final class WorkTaskItemListener
                 // Reloads this list after the popup saves.
                 formPopup.onSaved = refresh;
                 frag.getActivity();
-                PopupOptions options = new popup.PopupBuilder().options;
+                PopupInfo options = new popup.PopupBuilder().options;
                 options.flag = true;
                 formPopup.popupOptions = options;
                 formPopup.show();

@@ -31,19 +31,19 @@ public final class BillChooseAttrCallback implements TagEventListener, TextSelec
     @Override
     public void onTagSelected(String tag) {
         // 再次点选同一标签时取消选择
-        Object textView = activity.binding.tvTag;
+        Object textView = activity.binding.tvBook;
         // Exact string comparison with the label text, so a tag differing only in whitespace
         // counts as a new selection.
         if (((TextView) textView).getText().toString().equals(tag)) {
-            ((TextView) activity.binding.tvTag).setText("");
+            ((TextView) activity.binding.tvBook).setText("");
         } else {
-            ((TextView) activity.binding.tvTag).setText(tag);
+            ((TextView) activity.binding.tvBook).setText(tag);
         }
     }
 
     @Override
     public void onText(String text) {
         // The dropdown result is shown as received.
-        activity.binding.tvSelected.setText(text);
+        activity.binding.tvAccount.setText(text);
     }
 }

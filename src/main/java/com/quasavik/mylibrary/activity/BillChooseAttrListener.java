@@ -15,7 +15,6 @@ import com.quasavik.mylibrary.pop.FlowLayoutPop;
 import com.quasavik.mylibrary.pop.GetListPop;
 
 import function.ObjectConsumer;
-import model.TextHolder;
 import app.dispatch.UiHelper;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 }
                 pLists.addAll(gMap.values());
                 ArrayList<ChoiceGroup> groups = new ArrayList<>(pLists);
-                (billChooseAttrActivity.flowLayoutPop = new FlowLayoutPop(billChooseAttrActivity.getApplicationContext(), groups, ((TextView) billChooseAttrActivity.binding.tvClass).getText().toString(), ((TextView) billChooseAttrActivity.binding.tvSubclass).getText().toString(), true, new DispatchListener(billChooseAttrActivity, 7))).r();
+                (billChooseAttrActivity.flowLayoutPop = new FlowLayoutPop(billChooseAttrActivity.getApplicationContext(), groups, ((TextView) billChooseAttrActivity.binding.tvClass).getText().toString(), ((TextView) billChooseAttrActivity.binding.tvSubclass).getText().toString(), true, new DispatchListener(billChooseAttrActivity, 7))).showPopupWindow();
                 break;
             case 6:
                 int subclassIndex = BillChooseAttrActivity.DEFAULT_INDEX;
@@ -109,7 +108,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 else {
                     String className = ((TextView) billChooseAttrActivity.binding.tvClass).getText().toString();
                     BillSubclassPop pop2 = new BillSubclassPop(billChooseAttrActivity.getApplicationContext(), className, clsList);
-                    pop2.selectListener = new UiCallback(billChooseAttrActivity, 8);
+                    pop2.classPickListener = new UiCallback(billChooseAttrActivity, 8);
                     pop2.showPopupWindow();
                 }
                 break;
@@ -156,7 +155,7 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 c.text = obs;
                 // The result is posted before finish(), so it goes out while the screen still
                 // exists.
-                b.f(c);
+                b.post(c);
                 billChooseAttrActivity.finish();
                 break;
         }

@@ -167,7 +167,10 @@ public class BillClassChangeActivity extends AppCompatActivity {
     // 加载类别列表，回调后刷新左侧列表；add 为 true 时保留本地新增的类别
     public final void loadClasses(boolean add) {
         // newClassCode is sent as text and stays 0 until a class has been added.
-        presenter.fetchClasses(response -> refreshClassList(this, response, add), String.valueOf(newClassCode));
+        presenter.fetchClasses(new app.bill.cloud.BillClassCallback() {
+            @Override public void onSuccess(Object response) { refreshClassList(BillClassChangeActivity.this, (List<BillClassBean>) response, add); }
+            @Override public void onError3(String msg) { HabitUtils.logError(msg); }
+        }, String.valueOf(newClassCode));
     }
 
     // 统一刷新左侧类别列表

@@ -35,49 +35,49 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
             case 1:
                 // Choosing the type that is already active does nothing, so the current selection
                 // and list survive a repeated tap.
-                if (activity.billType != 0) {
-                    activity.billType = 0;
-                    ((TextView) activity.binding.tvPay).setBackgroundColor(activity.getColor(R.color.color_blue));
+                if (activity.newClassCode != 0) {
+                    activity.newClassCode = 0;
+                    ((TextView) activity.binding.detail).setBackgroundColor(activity.getColor(R.color.color_blue));
                     ((TextView) activity.binding.extra).setBackgroundColor(activity.getColor(R.color.color_translate));
                     // The selection is cleared before reloading, because class names chosen under
                     // one type do not belong to the other.
-                    activity.selectedClass = "";
-                    activity.selectedSubclass = "";
+                    activity.newClassName = "";
+                    activity.newClassLabel = "";
                     activity.loadClasses(false);
-                    ClassListHelper.reset(activity.adapter);
+                    CommonHelper.resetList(activity.taskAdapter);
                 }
                 return;
             case 2:
-                if (activity.billType != 1) {
-                    activity.billType = 1;
-                    ((TextView) activity.binding.tvPay).setBackgroundColor(activity.getColor(R.color.color_translate));
+                if (activity.newClassCode != 1) {
+                    activity.newClassCode = 1;
+                    ((TextView) activity.binding.detail).setBackgroundColor(activity.getColor(R.color.color_translate));
                     ((TextView) activity.binding.extra).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    activity.selectedClass = "";
-                    activity.selectedSubclass = "";
+                    activity.newClassName = "";
+                    activity.newClassLabel = "";
                     activity.loadClasses(false);
-                    ClassListHelper.reset(activity.adapter);
+                    CommonHelper.resetList(activity.taskAdapter);
                 }
                 return;
             case 3: {
-                String name = ((EditText) activity.binding.etName).getText().toString();
+                String name = ((EditText) activity.binding.primary).getText().toString();
                 // The name is checked before the selection, so an empty name is reported even when
                 // nothing is selected.
                 if (TextUtils.isEmpty(name)) {
                     com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入新类名");
-                    ((EditText) activity.binding.etName).requestFocus();
-                } else if (TextUtils.isEmpty(activity.selectedClass) && TextUtils.isEmpty(activity.selectedSubclass)) {
+                    ((EditText) activity.binding.primary).requestFocus();
+                } else if (TextUtils.isEmpty(activity.newClassName) && TextUtils.isEmpty(activity.newClassLabel)) {
                     com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择类别");
                 } else {
                     String message;
                     // With no subclass selected, the top-level class is renamed, and the new name
                     // must not already exist in bill_class for the same type.
-                    if (TextUtils.isEmpty(activity.selectedSubclass)) {
-                        message = "是否要将「" + activity.selectedClass + "」改为「" + name + "」？";
+                    if (TextUtils.isEmpty(activity.newClassLabel)) {
+                        message = "是否要将「" + activity.newClassName + "」改为「" + name + "」？";
                         Context applicationContext = activity.getApplicationContext();
-                        String[] selectionArgs = {name, helpers.SharedHelpers.appendAndBuild(new StringBuilder(), activity.billType, "")};
+                        String[] selectionArgs = {name, app.store.StringUtils.appendIntAndGet(new StringBuilder(), activity.newClassCode, "")};
                         com.quasavik.mylibrary.utils.AppDatabaseHelper dbHelper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(applicationContext);
                         // 新类名已存在时不再修改
-                        if (helpers.SharedHelpers.hasRows(dbHelper.getReadableDatabase()
+                        if (app.store.StringUtils.hasRows(dbHelper.getReadableDatabase()
                                 .query("bill_class", new String[]{"class"}, "class = ? AND type = ?", selectionArgs, null,
                                         null, null), dbHelper)) {
                             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "该类别已存在");
@@ -85,12 +85,12 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                             return;
                         }
                     } else {
-                        message = "是否要将「" + activity.selectedClass + " - " + activity.selectedSubclass + "」改为「"
-                                + activity.selectedClass + " - " + name + "」？";
+                        message = "是否要将「" + activity.newClassName + " - " + activity.newClassLabel + "」改为「"
+                                + activity.newClassName + " - " + name + "」？";
                         // Renaming a subclass checks for a duplicate only within the selected
                         // class and the current type.
-                        if (kotlin.reflect.w_2.hasBillClass(activity.getApplicationContext(), activity.selectedClass, name,
-                                helpers.SharedHelpers.appendAndBuild(new StringBuilder(), activity.billType, ""))) {
+                        if (kotlin.reflect.w_2.hasBillClass(activity.getApplicationContext(), activity.newClassName, name,
+                                app.store.StringUtils.appendIntAndGet(new StringBuilder(), activity.newClassCode, ""))) {
                             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "该类别已存在");
                             return;
                         }
@@ -99,16 +99,16 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                     // action 14. The name read above is passed in, so later edits to the field do
                     // not change it.
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), message, "确定");
-                    pop.bindActions(new TextActionCallback(activity, name, 14));
+                    pop.setOkCallback(new CallbackDispatcher5(activity, name, 14));
                     pop.showPopupWindow();
                 }
                 return;
             }
             default: {
                 // Delete does nothing unless a class or a subclass is selected.
-                if (!TextUtils.isEmpty(activity.selectedClass) || !TextUtils.isEmpty(activity.selectedSubclass)) {
-                    String selectedClass = activity.selectedClass;
-                    String selectedSubclass = activity.selectedSubclass;
+                if (!TextUtils.isEmpty(activity.newClassName) || !TextUtils.isEmpty(activity.newClassLabel)) {
+                    String selectedClass = activity.newClassName;
+                    String selectedSubclass = activity.newClassLabel;
                     int count = 0;
                     // 统计受影响的账单数
                     if (!TextUtils.isEmpty(selectedClass)) {
@@ -119,10 +119,10 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                             // With a subclass, only bills in that subclass are counted. Otherwise
                             // every bill of the class for this type is counted.
                             if (TextUtils.isEmpty(selectedSubclass)) {
-                                selectionArgs = new String[]{selectedClass, "" + activity.billType};
+                                selectionArgs = new String[]{selectedClass, "" + activity.newClassCode};
                                 selection = "class = ? AND type = ?";
                             } else {
-                                selectionArgs = new String[]{selectedClass, selectedSubclass, "" + activity.billType};
+                                selectionArgs = new String[]{selectedClass, selectedSubclass, "" + activity.newClassCode};
                                 selection = "class = ? AND subclass = ? AND type = ?";
                             }
                             try (Cursor cursor = readableDatabase.query("bill_pay", new String[]{"COUNT(*)"}, selection,
@@ -140,17 +140,17 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                     }
                     // When the adapter holds exactly one item, the message warns that the parent
                     // class is deleted together with the subclass.
-                    String message = TextUtils.isEmpty(activity.selectedSubclass)
-                            ? "是否删除「" + activity.selectedClass + "」？\n将影响 " + count + " 条账单数据"
+                    String message = TextUtils.isEmpty(activity.newClassLabel)
+                            ? "是否删除「" + activity.newClassName + "」？\n将影响 " + count + " 条账单数据"
                             : activity.adapter.getItemCount() == 1
-                            ? "是否删除「" + activity.selectedClass + " - " + activity.selectedSubclass
+                            ? "是否删除「" + activity.newClassName + " - " + activity.newClassLabel
                             + "」(当前大类仅有该小类，继续操作会同时删除大类)？\n将影响 " + count + " 条账单数据"
-                            : "是否删除「" + activity.selectedClass + " - " + activity.selectedSubclass
+                            : "是否删除「" + activity.newClassName + " - " + activity.newClassLabel
                             + "」？\n将影响 " + count + " 条账单数据";
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), message);
                     // Deletion runs in ActionCallback with action 8, and only after the user
                     // confirms.
-                    pop.bindActions(new ActionCallback(activity, 8));
+                    pop.setOkCallback(new DispatchListener(activity, 8));
                     pop.showPopupWindow();
                 }
                 return;

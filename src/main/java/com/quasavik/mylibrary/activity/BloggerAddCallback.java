@@ -156,7 +156,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                         "选择类别",
                         new ArrayList<>(activity.categories)
                 );
-                View categoryAddView = categoryPop.addAnchorView;
+                View categoryAddView = categoryPop.addView;
                 if (categoryAddView != null) {
                     categoryAddView.setVisibility(View.VISIBLE);
                 }
@@ -168,10 +168,10 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                     categoryPop.selectedAnchors.addAll(selectedCategories);
                 }
                 // The chosen item goes to a new instance with mode 12.
-                categoryPop.PopListAnchorInterface=new BloggerAddCallback(activity,12);
+                categoryPop.anchorListener = new BloggerAddCallback(activity,12);
                 categoryPop.addAnchorListener = new BloggerTagSelectHandler(activity, categoryPop, 0);
                 categoryPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                categoryPop.s(activity.binding.categoryLayout);
+                categoryPop.showPopupWindow(activity.binding.categoryLayout);
                 break;
             case 6:
                 activity.loadTags();
@@ -180,7 +180,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                         "选择标签",
                         new ArrayList<>(activity.allTags)
                 );
-                View tagAddView = tagPop.addAnchorView;
+                View tagAddView = tagPop.addView;
                 if (tagAddView != null) {
                     tagAddView.setVisibility(View.VISIBLE);
                 }
@@ -190,7 +190,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 ArrayList<String> selectedTags = new ArrayList<>(activity.selectedTags);
                 tagPop.selectedAnchors.clear();
                 tagPop.selectedAnchors.addAll(selectedTags);
-                tagPop.PopListAnchorInterface = new BloggerTagSelectHandler(activity, tagPop, 1);
+                tagPop.anchorListener = new BloggerTagSelectHandler(activity, tagPop, 1);
                 tagPop.addAnchorListener = new BloggerTagSelectHandler(activity, tagPop, 2);
                 tagPop.setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 tagPop.showPopupWindow((LinearLayout) activity.binding.tagLayout);
@@ -214,7 +214,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                         ((FrameLayout) activity.binding.deleteContainer).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         // The result of the delete goes to UiCallback with mode 19.
-                        com.quasavik.mylibrary.data.AppDataUtils.createImageLoader(activity.getApplicationContext(), false).deleteBlogger(activity.editId, new UiCallback(activity, 19));
+                        app.data3.AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false).deleteBlogger(activity.blogger, new UiCallback(activity, 19));
                     }
                 }
                 break;

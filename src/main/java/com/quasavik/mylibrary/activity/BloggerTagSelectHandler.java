@@ -26,22 +26,22 @@ public final class BloggerTagSelectHandler implements MarkerInterface2, TextResu
     @Override
     public final void onResult(String tag) {
         BloggerManagerAddActivity act = activity;
-        if (act.selectedAnchors.contains(tag)) {
-            act.selectedAnchors.remove(tag);
+        if (act.selectedTags.contains(tag)) {
+            act.selectedTags.remove(tag);
         } else {
-            act.selectedAnchors.add(tag);
+            act.selectedTags.add(tag);
         }
 
         act.updateSelectedView();
 
         // This takes a copy before the clear below. If both lists were the same object, clearing
         // first would wipe the source before it is re-added.
-        ArrayList<String> synced = new ArrayList<>(act.selectedAnchors);
+        ArrayList<String> synced = new ArrayList<>(act.selectedTags);
         GetListAnchorPop pop = this.pop;
         pop.selectedAnchors.clear();
         pop.selectedAnchors.addAll(synced);
 
-        ArrayList<String> picked = new ArrayList<>(act.anchors);
+        ArrayList<String> picked = new ArrayList<>(act.allTags);
         pop.anchors = new ArrayList<>(picked);
         // The adapter may not exist yet. In that case only the pop's list is updated.
         if (pop.anchorAdapter != null) {

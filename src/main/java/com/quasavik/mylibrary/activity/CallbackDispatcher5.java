@@ -715,18 +715,18 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     AppDataUtils.showLongToast(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), "小类不能包含「-」");
                     valid = false;
                 } else {
-                    if (kotlin.reflect.w_2.hasBillClass(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillChooseAttrActivity) ((DispatchListener) target).target).attrType, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillChooseAttrActivity) ((DispatchListener) target).target).type, ""))) {
                         AppDataUtils.showLongToast(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillChooseAttrActivity) ((DispatchListener) target).target).getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
                         ContentValues values = CommonHelper.newContentValues("class", (String) payload, "subclass", string);
-                        values.put("type", ((BillChooseAttrActivity) ((DispatchListener) target).target).attrType + "");
+                        values.put("type", ((BillChooseAttrActivity) ((DispatchListener) target).target).type + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
-                        ((TextView)((BillChooseAttrActivity) ((DispatchListener) target).target).binding.classText).setText((String) payload);
-                        ((TextView)((BillChooseAttrActivity) ((DispatchListener) target).target).binding.subclassText).setText(string);
+                        ((TextView)((BillChooseAttrActivity) ((DispatchListener) target).target).binding.tvClass).setText((String) payload);
+                        ((TextView)((BillChooseAttrActivity) ((DispatchListener) target).target).binding.tvSubclass).setText(string);
                     }
                 }
                 break;

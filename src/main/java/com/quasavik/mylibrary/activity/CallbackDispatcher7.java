@@ -173,8 +173,8 @@ public final class CallbackDispatcher7
         switch (kind) {
             case 11 -> {
                 final DispatchListener listener = (DispatchListener) target;
-                ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvAttrTitle).setText(titleVal);
-                ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvAttrItem).setText(itemVal);
+                ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvClass).setText(titleVal);
+                ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvSubclass).setText(itemVal);
             }
             default -> {
                 final AttrSaveHandler handler = (AttrSaveHandler) target;

@@ -43,7 +43,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 // %04d pads the year to four digits and %02d pads month and day to two, so the
                 // text always has the form yyyy-MM-dd.
                 String dateString = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                ((TextView) activity.binding.tvDate).setText(dateString);
+                ((TextView) activity.binding.extraA).setText(dateString);
                 return;
             case 1:
                 BillInvestItemEditActivity editActivity = (BillInvestItemEditActivity) target;
@@ -78,11 +78,11 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 switch (stageListener.index) {
                     case 4:
                         stageActivity.endDate = stageDate;
-                        ((TextView) stageActivity.binding.tvEndDate).setText(stageDate);
+                        ((TextView) stageActivity.binding.label).setText(stageDate);
                         break;
                     default:
                         stageActivity.startDate = stageDate;
-                        ((TextView) stageActivity.binding.tvStartDate).setText(stageDate);
+                        ((TextView) stageActivity.binding.tertiary).setText(stageDate);
                         break;
                 }
                 return;
@@ -123,7 +123,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 TravelPlanEventAddActivity eventAddActivity = (TravelPlanEventAddActivity) target;
                 Objects.requireNonNull(eventAddActivity);
                 String travelDate = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                eventAddActivity.binding.tvDate.setText(travelDate);
+                eventAddActivity.binding.textFive.setText(travelDate);
                 return;
             case 10:
                 ActivityMarker activityMarker = (ActivityMarker) target;

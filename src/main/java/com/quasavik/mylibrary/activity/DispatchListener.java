@@ -220,7 +220,7 @@ public final class DispatchListener implements
             case 7: {
                 BillChooseAttrActivity activity = (BillChooseAttrActivity) this.target;
                 new BillClassAddPop(activity.getApplicationContext(),
-                        activity.attrName + "",
+                        activity.type + "",
                         new CallbackDispatcher7(this, 11)).showPopupWindow();
                 return;
             }
@@ -239,10 +239,10 @@ public final class DispatchListener implements
         switch (this.kind) {
             case 7: {
                 BillChooseAttrActivity activity = (BillChooseAttrActivity) this.target;
-                ((TextView) activity.binding.classText).setText(myClass);
-                ((TextView) activity.binding.subclassText).setText(subClass);
-                if (activity.popup != null) {
-                    activity.popup.e(true);
+                ((TextView) activity.binding.tvClass).setText(myClass);
+                ((TextView) activity.binding.tvSubclass).setText(subClass);
+                if (activity.flowLayoutPop != null) {
+                    activity.flowLayoutPop.dismiss(true);
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
             case 3: { Unit it=(Unit) data;
                 int DEFAULT_VALUE_3 = DrinkAddActivity.DEFAULT_VALUE;activity.hideKeyboard(); break; }
             case 4: { Unit it=(Unit) data;
-                String searchName = EditTextUtils.getTrimmedText(activity.binding.nameEdit);
+                String searchName = CommonHelper.getTrimmedText(activity.binding.nameEdit);
                 // An empty trimmed name only moves focus to the field; the goods query runs only
                 // when there is text.
                 if (TextUtils.isEmpty(searchName)) { activity.binding.nameEdit.requestFocus(); }
@@ -69,13 +69,13 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                 if (activity.editGoods) { activity.onSave(); }
                 else {
                     // The name of a picked goods bean takes precedence over the typed name.
-                    String n = activity.goodsBean != null ? activity.goodsBean.getGoodsName() : EditTextUtils.getTrimmedText(activity.binding.nameEdit);
+                    String n = activity.goodsBean != null ? activity.goodsBean.getGoodsName() : CommonHelper.getTrimmedText(activity.binding.nameEdit);
                     if (TextUtils.isEmpty(n)) { AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0"); activity.binding.nameEdit.requestFocus(); }
                     else if (activity.value<=0) { AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u6c34\u91cf"); }
                     else {
                         if (activity.editBean == null) {
                             // A random UUID with its dashes removed, giving 32 hex characters.
-                            String id = EditTextUtils.randomUuidReplace("-","");
+                            String id = CommonHelper.randomUuidReplace("-","");
                             // The selected date is joined with the current clock time, giving the
                             // date followed by " 14:05:09".
                             String ct = activity.date+" "+new SimpleDateFormat("HH:mm:ss",Locale.getDefault()).format(new Date());

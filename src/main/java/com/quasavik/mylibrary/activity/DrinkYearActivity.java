@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 import bindings.DrinkYearBinding;
 import app.disposal.HabitUtils;
-import tools.AppUtils;
 
 /**
  * Shows one year of daily water totals as twelve month grids. The year, the month to scroll to and
@@ -42,7 +41,7 @@ public class DrinkYearActivity extends AppCompatActivity {
         
         ImmersionBar immersionBar = ImmersionBar.with(this);
         Context context = getApplicationContext();
-        boolean darkMode = AppUtils.isDarkMode(context);
+        boolean darkMode = HabitUtils.isNightMode(context);
         immersionBar.statusBarDarkFont(!darkMode);
         immersionBar.init();
         
@@ -165,7 +164,7 @@ public class DrinkYearActivity extends AppCompatActivity {
             String dateStr = year + "-" + (m < 10 ? "0" + m : m);
             // The month is zero-padded so the string has the form yyyy-MM. Each offset cell
             // becomes a CalendarDay with day -1, before day 1.
-            int emptyDays = AppUtils.getMonthStartOffset(dateStr);
+            int emptyDays = com.bumptech.glide.c_2.J(dateStr);
             
             for (int i = 0; i < emptyDays; i++) {
                 days.add(new com.quasavik.mylibrary.bean.CalendarDay(-1, 0, false)); // -1 means empty
@@ -222,6 +221,6 @@ public class DrinkYearActivity extends AppCompatActivity {
         
         // Always exactly twelve months, January at index 0, so position month - 1 in onCreate
         // points at the requested month.
-        adapter.S(months);
+        adapter.setList(months);
     }
 }

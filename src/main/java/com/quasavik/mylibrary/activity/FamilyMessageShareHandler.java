@@ -91,7 +91,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 // and the keyboard.
                 if (!TextUtils.isEmpty(activity.inputEdit.getText().toString().trim())) {
                     if (!activity.requestPending) {
-                        String content = EditTextHelper.getText(activity.inputEdit);
+                        String content = CommonHelper.getTrimmedText(activity.inputEdit);
                         if (TextUtils.isEmpty(content)) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u5185\u5bb9");
                         } else if (activity.ensureCloudLogin()) {

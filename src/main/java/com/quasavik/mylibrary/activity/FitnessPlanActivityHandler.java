@@ -356,9 +356,9 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                 if (TextUtils.isEmpty(((EditText) activity.binding.etAnaerobicExercise).getText())) {
                     // 默认处理
                     if (activity.maleSelected == 0) {
-                        activity.applyNearestProportion(activity.proportionTable5);
+                        activity.calculateProportions(activity.proportionTable5);
                     } else {
-                        activity.applyNearestProportion(activity.proportionTable6);
+                        activity.calculateProportions(activity.proportionTable6);
                     }
                     return;
                 }
@@ -368,33 +368,33 @@ public final class FitnessPlanActivityHandler implements ObjectConsumer {
                     if (value <= 0) {
                         // 默认处理
                         if (activity.maleSelected == 0) {
-                            activity.applyNearestProportion(activity.proportionTable5);
+                            activity.calculateProportions(activity.proportionTable5);
                         } else {
-                            activity.applyNearestProportion(activity.proportionTable6);
+                            activity.calculateProportions(activity.proportionTable6);
                         }
                         return;
                     }
                 } catch (NumberFormatException e) {
                     // 默认处理
                     if (activity.maleSelected == 0) {
-                        activity.applyNearestProportion(activity.proportionTable5);
+                        activity.calculateProportions(activity.proportionTable5);
                     } else {
-                        activity.applyNearestProportion(activity.proportionTable6);
+                        activity.calculateProportions(activity.proportionTable6);
                     }
                     return;
                 }
 
                 if (activity.maleSelected == 0) { // 男性
                     if (activity.typeSelected == 0) {
-                        activity.applyNearestProportion(activity.proportionTable1);
+                        activity.calculateProportions(activity.proportionTable1);
                     } else {
-                        activity.applyNearestProportion(activity.proportionTable2);
+                        activity.calculateProportions(activity.proportionTable2);
                     }
                 } else { // 女性
                     if (activity.typeSelected == 0) {
-                        activity.applyNearestProportion(activity.proportionTable3);
+                        activity.calculateProportions(activity.proportionTable3);
                     } else {
-                        activity.applyNearestProportion(activity.proportionTable4);
+                        activity.calculateProportions(activity.proportionTable4);
                     }
                 }
                 break;

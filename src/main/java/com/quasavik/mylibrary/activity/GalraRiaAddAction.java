@@ -42,7 +42,7 @@ public final class GalraRiaAddAction implements ObjectConsumer {
             case 1:
                 kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 GalraRiaAddActivity galraRiaAddActivity = this.activity;
-                String trimmedText = EditTextUtils.getTrimmedText((EditText) galraRiaAddActivity.binding.nameInput);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) galraRiaAddActivity.binding.d);
                 // An empty or whitespace-only name shows a toast and keeps the screen open, so
                 // nothing is written.
                 if (TextUtils.isEmpty(trimmedText)) {
@@ -66,14 +66,14 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                         return;
                     }
                 }
-                String trimmedText2 = EditTextUtils.getTrimmedText((EditText) galraRiaAddActivity.binding.descriptionInput);
+                String trimmedText2 = CommonHelper.getTrimmedText((EditText) galraRiaAddActivity.binding.c);
                 // The switch is stored as 1 or 0 in is_active. The same int is compared with
                 // rule.active below to detect a change.
-                int i2 = ((SwitchButton) galraRiaAddActivity.binding.activeSwitch).isChecked() ? 1 : 0;
+                int i2 = ((SwitchButton) galraRiaAddActivity.binding.g).isChecked() ? 1 : 0;
                 if (galraRiaAddActivity.rule == null) {
                     SQLiteOpenHelper helper = new AppDatabaseHelper(galraRiaAddActivity.getApplicationContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                    ContentValues values = EditTextUtils.contentValuesOf("name", trimmedText, "description", trimmedText2);
+                    ContentValues values = CommonHelper.newContentValues("name", trimmedText, "description", trimmedText2);
                     // target_score is written as null on both insert and update, so any score
                     // stored for the rule is cleared by a save from this screen.
                     values.put("target_score", (Integer) null);
@@ -85,7 +85,7 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                     int ruleId = galraRiaAddActivity.rule.id;
                     SQLiteOpenHelper helper = new AppDatabaseHelper(galraRiaAddActivity.getApplicationContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                    ContentValues values = EditTextUtils.contentValuesOf("name", trimmedText, "description", trimmedText2);
+                    ContentValues values = CommonHelper.newContentValues("name", trimmedText, "description", trimmedText2);
                     values.put("target_score", (Integer) null);
                     values.put("is_active", Integer.valueOf(i2));
                     values.put("updated_at", AppUtils.currentDateTime());
@@ -106,10 +106,10 @@ public final class GalraRiaAddAction implements ObjectConsumer {
                     // button as a red confirm button. The second tap actually deletes the rule.
                     if (galraRiaAddActivity2.isActive) {
                         galraRiaAddActivity2.isActive = false;
-                        ((TextView) galraRiaAddActivity2.binding.deleteButton).setText("确认删除");
-                        ((TextView) galraRiaAddActivity2.binding.deleteButton).getPaint().setFlags(0);
-                        ((TextView) galraRiaAddActivity2.binding.deleteButton).setTextColor(galraRiaAddActivity2.getColor(R.color.white));
-                        ((TextView) galraRiaAddActivity2.binding.deleteButton).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) galraRiaAddActivity2.binding.h).setText("确认删除");
+                        ((TextView) galraRiaAddActivity2.binding.h).getPaint().setFlags(0);
+                        ((TextView) galraRiaAddActivity2.binding.h).setTextColor(galraRiaAddActivity2.getColor(R.color.white));
+                        ((TextView) galraRiaAddActivity2.binding.h).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         break;
                     } else {
                         GalraRiaStore.deleteRule(galraRiaAddActivity2.getApplicationContext(), galraRiaAddActivity2.rule.id);

@@ -65,7 +65,7 @@ public class GalraRiaAddActivity extends AppCompatActivity {
 
         binding = new com.google.android.material.datepicker.c_2((LinearLayout) view, etDesc, etName, ivClose,
                 ivSave, switchActive, tvDelete, tvTitle, 10);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         ((TextView) binding.h).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

@@ -85,7 +85,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             case 5:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(goodsActivity, "goods");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.s(goodsActivity.binding.ivHome);
+                homeOpenPop.showPopupWindow(goodsActivity.binding.textView);
                 return;
             default:
                 GoodsMorePop goodsMorePop = new GoodsMorePop(goodsActivity);
@@ -100,7 +100,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_setting)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
                 HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_analysis)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
                 goodsMorePop.setPopupGravity(80);
-                goodsMorePop.s(goodsActivity.binding.ivMore);
+                goodsMorePop.showPopupWindow(goodsActivity.binding.imageView);
                 return;
         }
     }

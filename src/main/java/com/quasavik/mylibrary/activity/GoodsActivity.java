@@ -145,8 +145,8 @@ public class GoodsActivity extends AppCompatActivity {
                         tabAdapter = new TopTabAdapter(23);
                         // 顶部标签横向排列
                         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-                        binding.rvTopTabs.setLayoutManager(layoutManager);
-                        binding.rvTopTabs.setAdapter(tabAdapter);
+                        binding.recyclerView.setLayoutManager(layoutManager);
+                        binding.recyclerView.setAdapter(tabAdapter);
                         //  初始化标签数据
                         UiHelper.resetToSingleEntry(filterItems, "filter", "全部");
                         tabAdapter.setItems(new ArrayList<>(filterItems));
@@ -177,14 +177,14 @@ public class GoodsActivity extends AppCompatActivity {
                         }
 
                         // 标题点击
-                        HabitUtils.clicks(binding.tvTitle)
+                        HabitUtils.clicks(binding.textView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new GoodsActionHandler(this, 5));
 
                         // 标签点击
                         tabAdapter.tabClickListener = new GoodsActionHandler(this, 6);
                         // 更多按钮点击
-                        HabitUtils.clicks(binding.ivMore)
+                        HabitUtils.clicks(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new GoodsActionHandler(this, 7));
                         return;

@@ -69,7 +69,7 @@ public class GoodsAddActivity extends AppCompatActivity {
         // Only scan results tagged "add" belong to this screen. key carries the code text, which
         // replaces the field with the cursor placed at its end.
         if (event.value.equals("add")) {
-            EditText etCode = (EditText) binding.etCode;
+            EditText etCode = (EditText) binding.viewN;
             etCode.setText(event.key);
             etCode.setSelection(etCode.length());
         }
@@ -82,7 +82,7 @@ public class GoodsAddActivity extends AppCompatActivity {
         if (!"goods_unit_value".equals(event.note)) {
             return;
         }
-        EditText etUnitValue = (EditText) binding.etUnitValue;
+        EditText etUnitValue = (EditText) binding.viewR;
         etUnitValue.setText("" + event.amount);
         etUnitValue.setSelection(etUnitValue.length());
     }
@@ -121,7 +121,7 @@ public class GoodsAddActivity extends AppCompatActivity {
         if (imm != null && getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
-        binding.etRemark.clearFocus();
+        binding.viewH.clearFocus();
     }
 
     public final void loadCategories() {
@@ -129,8 +129,8 @@ public class GoodsAddActivity extends AppCompatActivity {
     }
 
     public final void refreshLabels() {
-        binding.tvClass.setText(myClass);
-        binding.tvSubclass.setText(subclass);
+        binding.viewF.setText(myClass);
+        binding.viewG.setText(subclass);
     }
 
     @Override
@@ -301,23 +301,23 @@ public class GoodsAddActivity extends AppCompatActivity {
                                                                             }
                                                                         }
                                                                         // 点击返回逻辑
-                                                                        HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 0));
+                                                                        HabitUtils.clicks(binding.viewC).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 0));
                                                                         // 点击保存逻辑
-                                                                        HabitUtils.clicks(binding.ivSave).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 1));
+                                                                        HabitUtils.clicks(binding.viewJ).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 2));
                                                                         // 点击扫描条码逻辑
-                                                                        HabitUtils.clicks(binding.ivScanner).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 2));
+                                                                        HabitUtils.clicks(binding.viewK).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 8));
                                                                         //选择分类逻辑
-                                                                        HabitUtils.clicks(binding.tvClass).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 3));
+                                                                        HabitUtils.clicks(binding.viewF).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 3));
                                                                         //选择子分类逻辑
-                                                                        HabitUtils.clicks(binding.tvSubclass).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 4));
+                                                                        HabitUtils.clicks(binding.viewG).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 4));
                                                                         // 复制按钮
-                                                                        HabitUtils.clicks(binding.ivCopy).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 5));
+                                                                        HabitUtils.clicks(binding.viewD).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 5));
                                                                         // 点击的封面图逻辑
-                                                                        HabitUtils.clicks(binding.ivCover).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 6));
+                                                                        HabitUtils.clicks(binding.viewI).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 6));
                                                                         // 单位计算器的逻辑
-                                                                        HabitUtils.clicks(binding.ivUnitCalc).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 7));
+                                                                        HabitUtils.clicks(binding.viewM).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 7));
                                                                         // 常用物品Icon 的点击逻辑
-                                                                        HabitUtils.clicks(binding.ivTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 8));
+                                                                        HabitUtils.clicks(binding.viewL).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsAddClickListener(this, 1));
                                                                         // Each button above passes only the first click in
                                                                         // any 300 ms window, so a double tap on save starts
                                                                         // a single save.

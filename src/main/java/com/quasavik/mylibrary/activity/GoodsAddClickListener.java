@@ -90,11 +90,11 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 HabitUtils.clicks(goodsRemarkControlPop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 1));
                 // 80 equals Gravity.BOTTOM.
                 goodsRemarkControlPop.options.gravity = 80;
-                goodsRemarkControlPop.showAt((ImageView) goodsAddActivity.binding.imageView);
+                goodsRemarkControlPop.showAt((ImageView) goodsAddActivity.binding.viewL);
                 return;
             }
             case 2: {
-                String name = ((EditText) goodsAddActivity.binding.nameEdit).getText().toString();
+                String name = ((EditText) goodsAddActivity.binding.viewP).getText().toString();
                 // Checks run in the order name, class, subclass, and the first failure stops with
                 // its own toast.
                 if (TextUtils.isEmpty(name)) {
@@ -114,17 +114,17 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 QuickAddRouter.putParam(params, "name", name);
                 QuickAddRouter.putParam(params, "class", goodsAddActivity.className);
                 QuickAddRouter.putParam(params, "subclass", goodsAddActivity.subclassName);
-                QuickAddRouter.putParam(params, "price", ((EditText) goodsAddActivity.binding.priceEdit).getText().toString());
-                QuickAddRouter.putParam(params, "expiration", ((EditText) goodsAddActivity.binding.expirationEdit).getText().toString());
-                QuickAddRouter.putParam(params, "unitValue", ((EditText) goodsAddActivity.binding.unitValueEdit).getText().toString());
-                QuickAddRouter.putParam(params, "remark", ((EditText) goodsAddActivity.binding.remarkEdit).getText().toString());
-                QuickAddRouter.putParam(params, "code", ((EditText) goodsAddActivity.binding.codeEdit).getText().toString());
+                QuickAddRouter.putParam(params, "price", ((EditText) goodsAddActivity.binding.viewQ).getText().toString());
+                QuickAddRouter.putParam(params, "expiration", ((EditText) goodsAddActivity.binding.viewO).getText().toString());
+                QuickAddRouter.putParam(params, "unitValue", ((EditText) goodsAddActivity.binding.viewR).getText().toString());
+                QuickAddRouter.putParam(params, "remark", ((EditText) goodsAddActivity.binding.viewH).getText().toString());
+                QuickAddRouter.putParam(params, "code", ((EditText) goodsAddActivity.binding.viewN).getText().toString());
                 // The router receives raw field text. Price, expiration and unit value are parsed
                 // only for the local save below.
                 if (QuickAddRouter.handle(goodsAddActivity, "add_goods", params)) {
                     return;
                 }
-                String priceText = ((EditText) goodsAddActivity.binding.priceEdit).getText().toString();
+                String priceText = ((EditText) goodsAddActivity.binding.viewQ).getText().toString();
                 // An empty price means 0.0, and unparsable text stops the save with a toast.
                 double price = 0.0d;
                 if (!priceText.isEmpty()) {
@@ -135,7 +135,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                         return;
                     }
                 }
-                String expirationText = ((EditText) goodsAddActivity.binding.expirationEdit).getText().toString();
+                String expirationText = ((EditText) goodsAddActivity.binding.viewO).getText().toString();
                 // An empty field is stored as -1; the same rule applies to unitValue below.
                 int expiration = -1;
                 if (!expirationText.isEmpty()) {
@@ -146,7 +146,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                         return;
                     }
                 }
-                String unitValueText = ((EditText) goodsAddActivity.binding.unitValueEdit).getText().toString();
+                String unitValueText = ((EditText) goodsAddActivity.binding.viewR).getText().toString();
                 int unitValue = -1;
                 if (!unitValueText.isEmpty()) {
                     try {
@@ -156,8 +156,8 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                         return;
                     }
                 }
-                String remark = ((EditText) goodsAddActivity.binding.remarkEdit).getText().toString();
-                String code = ((EditText) goodsAddActivity.binding.codeEdit).getText().toString();
+                String remark = ((EditText) goodsAddActivity.binding.viewH).getText().toString();
+                String code = ((EditText) goodsAddActivity.binding.viewN).getText().toString();
                 GoodsBean goodsBean = goodsAddActivity.goods;
                 Context applicationContext = goodsAddActivity.getApplicationContext();
                 // New goods get a fresh id from UuidHelper with '-' removed and a count of 0. An
@@ -205,17 +205,17 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 } else {
                     AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "已复制，保存即可新建数据");
                     goodsAddActivity.goods = null;
-                    goodsAddActivity.binding.titleText.setText("添加物品");
-                    goodsAddActivity.binding.copyButton.setVisibility(8);
+                    goodsAddActivity.binding.viewE.setText("添加物品");
+                    goodsAddActivity.binding.viewD.setVisibility(8);
                     return;
                 }
             }
             case 6: {
                 int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.getClass();
-                // The type 9 listener passed here runs the default branch, which opens the barcode
-                // scanner.
-                com.bumptech.glide.d_2.r0(goodsAddActivity, goodsAddActivity, new GoodsAddClickListener(goodsAddActivity, 9));
+                // The type 9 listener receives the picked picture in onItemSelected, which shows it
+                // as the cover.
+                com.bumptech.glide.d_2.runWithCallback(goodsAddActivity, goodsAddActivity, new GoodsAddClickListener(goodsAddActivity, 9));
                 return;
             }
             case 7: {
@@ -254,6 +254,6 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
         }
         goodsAddActivity.selectedTitle = title;
         RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
-        Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.imageView2);
+        Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.viewI);
     }
 }

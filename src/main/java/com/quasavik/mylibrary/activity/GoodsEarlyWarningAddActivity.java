@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.bean.WarningDate;
 import com.quasavik.mylibrary.pop.GetListPop;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jakewharton.rxbinding4.view.RxView;
 
@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.core.Observable;
 
 import listener.DatePickerListener;
 import listener.WarningClickConsumer;
@@ -59,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import util.ToastUtils;
 
-public class GoodsEarlyWarningAddActivity extends BaseActivity {
+public class GoodsEarlyWarningAddActivity extends AppCompatActivity {
 
     public final static int DEFAULT_VALUE = 0;
     public WarningAdapter adapter;
@@ -290,26 +291,26 @@ public class GoodsEarlyWarningAddActivity extends BaseActivity {
         Observable closeObservable = RxView.clicks(binding.ivClose);
         // Every control uses the same consumer type with its own integer code, so the codes must
         // stay distinct.
-        closeObservable.throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 0)));
-        RxView.clicks(binding.ivSave).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 3)));
+        closeObservable.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 0)));
+        RxView.clicks(binding.ivSave).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 3)));
 
-        RxView.clicks(binding.tvTypeCount).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 4)));
-        RxView.clicks(binding.tvTypeDate).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 5)));
+        RxView.clicks(binding.tvTypeCount).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 4)));
+        RxView.clicks(binding.tvTypeDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 5)));
 
-        RxView.clicks(binding.tvLevelWarning).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 6)));
-        RxView.clicks(binding.tvLevelError).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 7)));
+        RxView.clicks(binding.tvLevelWarning).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 6)));
+        RxView.clicks(binding.tvLevelError).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 7)));
 
-        RxView.clicks(binding.tvCountType0).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 8)));
+        RxView.clicks(binding.tvCountType0).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 8)));
 
-        RxView.clicks(binding.tvCountType1).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 9)));
+        RxView.clicks(binding.tvCountType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 9)));
 
-        RxView.clicks(binding.ivAddDate).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 10)));
+        RxView.clicks(binding.ivAddDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 10)));
 
-        RxView.clicks(binding.ivSplit).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 11)));
+        RxView.clicks(binding.ivSplit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 11)));
 
-        RxView.clicks(binding.tvBeanDate).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 1)));
+        RxView.clicks(binding.tvBeanDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 1)));
 
-        RxView.clicks(binding.ivDel).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 2)));
+        RxView.clicks(binding.ivDel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WarningClickConsumer(this, 2)));
     }
 
     public final void showDatePicker() {

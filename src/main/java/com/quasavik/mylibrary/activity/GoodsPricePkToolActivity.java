@@ -87,11 +87,11 @@ public class GoodsPricePkToolActivity extends AppCompatActivity {
 
                             // throttleFirst passes only the first click in each 300 ms window, so
                             // a quick double tap runs the back action once.
-                            HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new GoodsPricePkToolConsumer(this, 0));
+                            HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new GoodsPricePkToolConsumer(this, 0));
 
                             // Same 300 ms throttle as back, so a double tap on add is handled
                             // once.
-                            HabitUtils.clicks(binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new GoodsPricePkToolConsumer(this, 1));
+                            HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new GoodsPricePkToolConsumer(this, 1));
                             return;
                         }
                     }

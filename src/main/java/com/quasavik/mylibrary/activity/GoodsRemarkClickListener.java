@@ -32,7 +32,7 @@ public final class GoodsRemarkClickListener implements ObjectConsumer {
 		return ;case 1:
 				{
 					// An empty remark is still saved as-is.
-					String textValue = ((EditText) activity.binding.etRemark).getText().toString();
+					String textValue = ((EditText) activity.binding.c).getText().toString();
 					SQLiteOpenHelper goodsRemarkTempDatabaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
 					SQLiteDatabase db = goodsRemarkTempDatabaseHelper.getWritableDatabase();
 					ContentValues values = new ContentValues(); values.put("remark", textValue);

@@ -80,25 +80,25 @@ public class HelpCenterActivity extends AppCompatActivity {
                                                     RoundedCornerFrameLayout rcf_main = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(inflate, viewId);
                                                     if (rcf_main != null) {
                                                         this.binding = new DashboardHolder((LinearLayout) inflate, close, ll_backup, ll_bill, ll_calendar, ll_cook_book, ll_fitness, ll_goods, ll_image_host, ll_nfc, ll_quick_action, ll_search_app, rcf_main, 6);
-                                                        setContentView(binding.getLinearLayout());
+                                                        setContentView(binding.getLinearRoot());
                                                         // The clicks are throttled to a 300 ms window. The
                                                         // integer given to HelpCenterActivityHandler is the
                                                         // only thing that tells the subscriptions apart.
-                                                        HabitUtils.clicksOf((ImageView) binding.headerView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 0));
-                                                        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.dateView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 3));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.footerView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 4));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.contentView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 5));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.countView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 6));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.listView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 7));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.actionView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 8));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.extraView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 9));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.titleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 10));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.bottomView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 11));
+                                                        HabitUtils.clicksOf((ImageView) binding.body).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 0));
+                                                        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.subtitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 3));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.field).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 4));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.image).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 5));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.panel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 6));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.list).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 7));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.section).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 8));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.item).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 9));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 10));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 11));
                                                         // The handler indices do not follow view order:
-                                                        // rightView gets 1 and leftView gets 2, after the
+                                                        // footer gets 1 and title gets 2, after the
                                                         // others have taken 0 and 3 to 11.
-                                                        HabitUtils.clicksOf((LinearLayout) binding.rightView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 1));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.leftView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 2));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 1));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.title).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HelpCenterActivityHandler(this, 2));
                                                         return;
                                                     }
                                                 }

@@ -62,7 +62,7 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
             case 0:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(iconCalendarActivity, "iconCalendar");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.s(iconCalendarActivity.binding.ivHome);
+                homeOpenPop.showPopupWindow(iconCalendarActivity.binding.textView);
                 return;
             default:
                 // The more pop opens only while the detail view is shown and selectedId is
@@ -75,7 +75,7 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                     c.throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 0));
                     HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_icon)).throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 1));
-                    iconCalendarMorePop.s(iconCalendarActivity.binding.ivMore);
+                    iconCalendarMorePop.showPopupWindow(iconCalendarActivity.binding.imageView);
                     return;
                 }
                 return;

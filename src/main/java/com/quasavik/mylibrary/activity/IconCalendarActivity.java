@@ -68,23 +68,23 @@ public class IconCalendarActivity extends AppCompatActivity {
                         setContentView(root);
 
                         adapter = new MultiItemAdapter(23);
-                        UiHelper.setLinearLayoutManager(0, binding.rvTopTabs);
-                        binding.rvTopTabs.setAdapter(adapter);
-                        binding.ivRightIcon.setVisibility(View.INVISIBLE);
+                        UiHelper.setLinearLayoutManager(0, binding.recyclerView);
+                        binding.recyclerView.setAdapter(adapter);
+                        binding.imageView.setVisibility(View.INVISIBLE);
                         addHomeItem();
 
                         // Taps are throttled to the first one per 300 ms, so a double tap runs its
                         // action once.
-                        HabitUtils.clicks(binding.tvTitle)
+                        HabitUtils.clicks(binding.textView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new IconCalendarActionHandler(this, 0));
-                        HabitUtils.clicks(binding.ivRightIcon)
+                        HabitUtils.clicks(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new IconCalendarActionHandler(this, 1));
                         adapter.setOnItemClickListener(new IconCalendarActionHandler(this, 2));
 
                         addHomeItem();
-                        binding.ivRightIcon.setVisibility(View.INVISIBLE);
+                        binding.imageView.setVisibility(View.INVISIBLE);
                         selectedId = null;
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction =
@@ -146,7 +146,7 @@ public class IconCalendarActivity extends AppCompatActivity {
         fragmentManager.s(true);
         fragmentManager.y();
         addHomeItem();
-        binding.ivRightIcon.setVisibility(View.INVISIBLE);
+        binding.imageView.setVisibility(View.INVISIBLE);
         selectedId = null;
         // Looked up after the fragment manager calls above, so this is whatever fl_center holds
         // once they have run.

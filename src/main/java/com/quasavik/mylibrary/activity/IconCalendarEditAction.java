@@ -48,7 +48,7 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
             case 1: {
                 kotlin.Unit view = (kotlin.Unit) arg;
                 IconCalendarEditActivity activity = this.activity;
-                String name = EditTextUtils.getTrimmedText((EditText) activity.binding.etName);
+                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
                 // The name is trimmed first, so a whitespace-only name counts as empty and shows
                 // the error without opening the database.
                 if (!TextUtils.isEmpty(name)) {

@@ -59,11 +59,11 @@ public final class ImageBedActionHandler implements function.ObjectConsumer
             case 4:
             {
                 // copy the five config lines to the clipboard
-                String text = ((EditText) activity.binding.etName).getText().toString().trim() + "\n"
-                        + ((EditText) activity.binding.etPhone).getText().toString().trim() + "\n"
-                        + ((EditText) activity.binding.etEmail).getText().toString().trim() + "\n"
-                        + ((EditText) activity.binding.etAddress).getText().toString().trim() + "\n"
-                        + ((EditText) activity.binding.etRemark).getText().toString().trim();
+                String text = ((EditText) activity.binding.textThree).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.textOne).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.volumeView).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.textTwo).getText().toString().trim() + "\n"
+                        + ((EditText) activity.binding.viewTwo).getText().toString().trim();
                 // Lines are joined as name, phone, email, address, remark. The paste in action 5
                 // reads parts[0..4] in the same order, so both must change together.
                 android.content.ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -95,22 +95,22 @@ public final class ImageBedActionHandler implements function.ObjectConsumer
                     }
                     else
                     {
-                        ((EditText) activity.binding.etName).setText(parts[0].trim());
-                        ((EditText) activity.binding.etPhone).setText(parts[1].trim());
-                        ((EditText) activity.binding.etEmail).setText(parts[2].trim());
-                        ((EditText) activity.binding.etAddress).setText(parts[3].trim());
-                        ((EditText) activity.binding.etRemark).setText(parts[4].trim());
+                        ((EditText) activity.binding.textThree).setText(parts[0].trim());
+                        ((EditText) activity.binding.textOne).setText(parts[1].trim());
+                        ((EditText) activity.binding.volumeView).setText(parts[2].trim());
+                        ((EditText) activity.binding.textTwo).setText(parts[3].trim());
+                        ((EditText) activity.binding.viewTwo).setText(parts[4].trim());
                     }
                 }
                 break;
             }
             default:
             {
-                String name = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etName);
-                String phone = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etPhone);
-                String email = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etEmail);
-                String address = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etAddress);
-                String remark = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.etRemark);
+                String name = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.textThree);
+                String phone = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.textOne);
+                String email = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.volumeView);
+                String address = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.textTwo);
+                String remark = CommonHelper.getTrimmedText((android.widget.EditText) activity.binding.viewTwo);
                 ContactInfo contactInfo = new ContactInfo();
                 contactInfo.name = name;
                 contactInfo.phone = phone;

@@ -37,7 +37,7 @@ public final class ImageShareHandler implements ObjectConsumer {
                 List list = activity.imageList;
                 // A null or empty list makes the tap a no-op.
                 if (list != null && !list.isEmpty()) {
-                    int currentItem = ((ViewPager2) activity.binding.viewPager).getCurrentItem();
+                    int currentItem = ((ViewPager2) activity.binding.i).getCurrentItem();
                     // The size check stops a stale page index from reading past the end of the
                     // list.
                     if (currentItem < activity.imageList.size()) {

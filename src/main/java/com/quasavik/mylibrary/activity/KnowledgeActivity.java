@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jakewharton.rxbinding4.view.RxView;
 
@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.core.Observable;
 
 import listener.PodcastClickConsumer;
 import listener.PodcastLoadCallback;
@@ -37,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-public class KnowledgeActivity extends BaseActivity {
+public class KnowledgeActivity extends AppCompatActivity {
 
     public final static int DEFAULT_VALUE = 0;
     public d_2 binding;
@@ -110,20 +111,20 @@ public class KnowledgeActivity extends BaseActivity {
         loadPodcast();
 
         Observable backObservable = RxView.clicks((ImageView) binding.c);
-        backObservable.throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 0)));
+        backObservable.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 0)));
 
         Observable linkObservable = RxView.clicks((LinearLayout) binding.e);
-        linkObservable.throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 1)));
+        linkObservable.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 1)));
 
         Observable cardObservable = RxView.clicks((LinearLayout) binding.d);
-        cardObservable.throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 2)));
+        cardObservable.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 2)));
 
         Observable readObservable = RxView.clicks((LinearLayout) binding.p);
-        readObservable.throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 3)));
+        readObservable.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 3)));
 
-        RxView.clicks((LinearLayout) binding.n).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 4)));
+        RxView.clicks((LinearLayout) binding.n).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 4)));
 
-        RxView.clicks((LinearLayout) binding.k).throttleFirst(TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 5)));
+        RxView.clicks((LinearLayout) binding.k).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new PodcastClickConsumer(this, 5)));
     }
 
     /**

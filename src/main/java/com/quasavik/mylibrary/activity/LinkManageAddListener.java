@@ -29,7 +29,7 @@ public final class LinkManageAddListener implements ObjectConsumer {
                 break;
             default:
                 kotlin.Unit ignn = (kotlin.Unit) object;
-                String name = ((EditText) activity.binding.etName).getText().toString();
+                String name = ((EditText) activity.binding.tertiary).getText().toString();
                 // An empty name stops the save with a toast. The other text fields may be empty.
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
@@ -40,9 +40,9 @@ public final class LinkManageAddListener implements ObjectConsumer {
                 LinkManageBean bean = new LinkManageBean(
                         name,
                         activity.editingBean == null ? "" : activity.editingBean.getLogo(),
-                        ((EditText) activity.binding.etUrl).getText().toString(),
-                        ((EditText) activity.binding.etDescription).getText().toString(),
-                        ((EditText) activity.binding.etRemark).getText().toString(),
+                        ((EditText) activity.binding.secondary).getText().toString(),
+                        ((EditText) activity.binding.detail).getText().toString(),
+                        ((EditText) activity.binding.primary).getText().toString(),
                         activity.editingBean == null ? "" : activity.editingBean.getType()
                 );
                 // A name lookup through LinkAddCallback runs only when adding or when an edit

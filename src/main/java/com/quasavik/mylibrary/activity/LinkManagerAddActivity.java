@@ -85,29 +85,29 @@ public class LinkManagerAddActivity extends AppCompatActivity {
                                         layoutManager.setFlexWrap(1);
                                         layoutManager.setJustifyContent(0);
                                         MultiTypeAdapter5 adapter = RecyclerHelper.bindAdapter(
-                                                (RecyclerView) this.binding.recyclerViewCategory, layoutManager, 15);
+                                                (RecyclerView) this.binding.extra, layoutManager, 15);
                                         this.categoryAdapter = adapter;
                                         adapter.onItemClickListener = new ActionDispatcher3(this, 1);
-                                        ((RecyclerView) this.binding.recyclerViewCategory).setAdapter(adapter);
+                                        ((RecyclerView) this.binding.extra).setAdapter(adapter);
                                         // Edit mode: each field is prefilled with the cursor at
                                         // its end, and the title changes. A non-null editingBean
                                         // also makes saveLink update the link instead of adding
                                         // it.
                                         if (this.getIntent().hasExtra("bean")) {
                                             this.editingBean = (LinkManageBean) this.getIntent().getSerializableExtra("bean");
-                                            ((EditText) this.binding.etName).setText(this.editingBean.getName());
-                                            ((EditText) this.binding.etName)
-                                                    .setSelection(((EditText) this.binding.etName).length());
-                                            ((EditText) this.binding.etLink).setText(this.editingBean.getLink());
-                                            ((EditText) this.binding.etLink)
-                                                    .setSelection(((EditText) this.binding.etLink).length());
-                                            ((EditText) this.binding.etRemark).setText(this.editingBean.getDescribe());
-                                            ((EditText) this.binding.etRemark)
-                                                    .setSelection(((EditText) this.binding.etRemark).length());
-                                            ((EditText) this.binding.etCategory).setText(this.editingBean.getCategory());
-                                            ((EditText) this.binding.etCategory)
-                                                    .setSelection(((EditText) this.binding.etCategory).length());
-                                            ((TextView) this.binding.tvActivityTitle).setText("编辑链接");
+                                            ((EditText) this.binding.tertiary).setText(this.editingBean.getName());
+                                            ((EditText) this.binding.tertiary)
+                                                    .setSelection(((EditText) this.binding.tertiary).length());
+                                            ((EditText) this.binding.secondary).setText(this.editingBean.getLink());
+                                            ((EditText) this.binding.secondary)
+                                                    .setSelection(((EditText) this.binding.secondary).length());
+                                            ((EditText) this.binding.detail).setText(this.editingBean.getDescribe());
+                                            ((EditText) this.binding.detail)
+                                                    .setSelection(((EditText) this.binding.detail).length());
+                                            ((EditText) this.binding.primary).setText(this.editingBean.getCategory());
+                                            ((EditText) this.binding.primary)
+                                                    .setSelection(((EditText) this.binding.primary).length());
+                                            ((TextView) this.binding.label).setText("编辑链接");
                                         }
 
                                         // The "全部" ("all") entry is skipped, so it can never be
@@ -129,17 +129,17 @@ public class LinkManagerAddActivity extends AppCompatActivity {
                                             // "nowCategory" replaces the category taken from the
                                             // bean.
                                             if (this.getIntent().hasExtra("nowCategory")) {
-                                                ((EditText) this.binding.etCategory)
+                                                ((EditText) this.binding.primary)
                                                         .setText(this.getIntent().getStringExtra("nowCategory"));
-                                                ((EditText) this.binding.etCategory)
-                                                        .setSelection(((EditText) this.binding.etCategory).length());
+                                                ((EditText) this.binding.primary)
+                                                        .setSelection(((EditText) this.binding.primary).length());
                                             }
                                         }
 
                                         TimeUnit unit = TimeUnit.MILLISECONDS;
-                                        HabitUtils.clicks((ImageView) this.binding.ivClose).throttleFirst(300L, unit)
+                                        HabitUtils.clicks((ImageView) this.binding.leadingIcon).throttleFirst(300L, unit)
                                                 .subscribe(new LinkManageAddListener(this, 0));
-                                        HabitUtils.clicks((ImageView) this.binding.ivSave).throttleFirst(300L, unit)
+                                        HabitUtils.clicks((ImageView) this.binding.trailingIcon).throttleFirst(300L, unit)
                                                 .subscribe(new LinkManageAddListener(this, 1));
                                         return;
                                     }

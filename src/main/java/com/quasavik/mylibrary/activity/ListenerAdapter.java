@@ -222,12 +222,12 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
     public final void onGoodsSelected(GoodsBean goodsBean) {
         GoodsValueAddActivity goodsValueAddActivity = (GoodsValueAddActivity) this.target;
         goodsValueAddActivity.goodsId = goodsBean.getId();
-        ((TextView) goodsValueAddActivity.binding.tvGoodsName).setText(goodsBean.getName());
+        ((TextView) goodsValueAddActivity.binding.labelTwo).setText(goodsBean.getName());
         // Zero or negative prices leave the field as it is. For example, 12.5 becomes "12.5" with
         // the cursor after its fourth character.
         if (goodsBean.getPrice() > 0.0) {
-            ((EditText) goodsValueAddActivity.binding.etPrice).setText("" + goodsBean.getPrice());
-            ((EditText) goodsValueAddActivity.binding.etPrice).setSelection(((EditText) goodsValueAddActivity.binding.etPrice).getText().toString().length());
+            ((EditText) goodsValueAddActivity.binding.inputOne).setText("" + goodsBean.getPrice());
+            ((EditText) goodsValueAddActivity.binding.inputOne).setSelection(((EditText) goodsValueAddActivity.binding.inputOne).getText().toString().length());
         }
     }
 

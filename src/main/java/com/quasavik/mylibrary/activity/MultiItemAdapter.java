@@ -128,9 +128,9 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 break;
             }
             case 3: { // accessibility service test (PackageInfo)
-                model.PackageInfo b = (model.PackageInfo) o;
+                model.AccessibilityLogItem b = (model.AccessibilityLogItem) o;
                 h.setText(R.id.tv_package_name, b.packageName);
-                h.setText(R.id.tv_content, b.description != null ? b.description : "");
+                h.setText(R.id.tv_content, b.text != null ? b.text : "");
                 break;
             }
             case 4: { // list item (LabelEntry)

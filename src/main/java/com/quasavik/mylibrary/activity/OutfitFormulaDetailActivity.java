@@ -353,7 +353,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                                 .putExtra("extra_item_ids", firstGroupItemIds()));
                     } else {
                         // This entry receives only the formula id, not item ids.
-                        startActivity(new Intent(this, OutfitRecordAddActivity.class)
+                        startActivity(new Intent(this, OutfitLookAddActivity.class)
                                 .putExtra("extra_formula_id", formulaId));
                     }
                 })

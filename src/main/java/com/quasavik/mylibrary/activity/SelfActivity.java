@@ -88,7 +88,7 @@ public class SelfActivity extends AppCompatActivity {
                 .subscribe(o -> finish());
         HabitUtils.clicks((RoundedCornerFrameLayout) binding.h)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(o -> startActivity(new Intent(this, SelfDecisionActivity.class)));
+                .subscribe(o -> startActivity(new Intent(this, DecisionMakingActivity.class)));
         HabitUtils.clicks((RoundedCornerFrameLayout) binding.f)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> startActivity(new Intent(this, SelfBalancingActivity.class)));

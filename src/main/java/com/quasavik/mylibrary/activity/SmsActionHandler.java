@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.pop.HomeOpenPop;
 
 import function.ObjectConsumer;
 
-import listener.ItemTapListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Kind 0 opens the menu popup anchored at btnMenu. Every other kind only shows a toast.
  */
-public final class SmsActionHandler implements ObjectConsumer, ItemTapListener {
+public final class SmsActionHandler implements ObjectConsumer, OnItemClickListener {
     public final int kind;
     public final SmsActivity activity;
 
@@ -34,7 +34,7 @@ public final class SmsActionHandler implements ObjectConsumer, ItemTapListener {
                 {
                     BasePopupWindow window = new HomeOpenPop(activity, "other");
                     window.setPopupGravity(80);
-                    window.s(activity.binding.btnMenu);
+                    window.showPopupWindow(activity.binding.btnMenu);
                     return;
                 }
             default:
@@ -45,9 +45,9 @@ public final class SmsActionHandler implements ObjectConsumer, ItemTapListener {
     }
 
     @Override
-    public final void onItemTap(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's list, and a null item is ignored.
-        SmsPreviewMessageBean item = (SmsPreviewMessageBean) activity.adapter.e.get(position);
+        SmsPreviewMessageBean item = (SmsPreviewMessageBean) activity.adapter.getData().get(position);
         if (item != null) {
             ArrayList pageStack = activity.pageStack;
             if ("home".equals(item.label)) {

@@ -105,7 +105,7 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
         // this database.
         dbHelper.close();
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MultiListAdapter(19);
         adapter.setItems(infoList);
         adapter.addChildClickViewIds(R.id.iv_del);
@@ -124,7 +124,7 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation onCreateShowAnimation() {
+    public final Animation onCreateDismissAnimation() {
         // Shifts the content down by its own full height over 500 ms; fillAfter holds it at the
         // end position.
         TranslateAnimation bottomIn = new TranslateAnimation(
@@ -139,7 +139,7 @@ public class GoodsEarlyWarningListPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation k() {
+    public final Animation onCreateShowAnimation() {
         // Shifts the content from one full height below up into place over 500 ms; fillAfter keeps
         // the final position.
         TranslateAnimation bottomOut = new TranslateAnimation(

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quasavik.mylibrary.activity.GoodsFavoriteListener;
 
-import adapters.GoodsAdapter;
+import app.adapter.GoodsAdapter;
 import razerdp.basepopup.BasePopupWindow;
 
 /**

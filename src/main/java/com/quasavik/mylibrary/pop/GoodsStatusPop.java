@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import adapters.GoodsAdapter;
-import data.DatabaseHelper;
-import event.EventDispatcher;
+import app.adapter.GoodsAdapter;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import org.greenrobot.eventbus.EventBus;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -45,7 +45,7 @@ public class GoodsStatusPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation onCreateShowAnimation() {
+    public final Animation onCreateDismissAnimation() {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -53,7 +53,7 @@ public class GoodsStatusPop extends BasePopupWindow {
     }
 
     @Override
-    public final Animation k() {
+    public final Animation onCreateShowAnimation() {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         animation.setDuration(500);
         animation.setFillAfter(true);
@@ -64,13 +64,13 @@ public class GoodsStatusPop extends BasePopupWindow {
      * so listeners reload. If no row matches, nothing is written but the event is still posted.
      */
     public final void updateStatus(GoodsStatusBean goodsStatus, int status) {
-        DatabaseHelper dbHelper=new DatabaseHelper(getContext());
+        AppDatabaseHelper dbHelper=new AppDatabaseHelper(getContext());
         SQLiteDatabase db=dbHelper.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("status",status);
         db.update("goods_status",contentValues,"id = ?",new String[]{goodsStatus.getStatusId()});
         dbHelper.close();
-        EventDispatcher.getDefault().post(new GoodsHomeFragmentEventBean());
+        EventBus.getDefault().post(new GoodsHomeFragmentEventBean());
     }
 
     /**
@@ -79,10 +79,10 @@ public class GoodsStatusPop extends BasePopupWindow {
      */
     public final void filterList() {
         if (filterMode == 0) {
-            goodsAdapter.N(goodsList);
+            goodsAdapter.setList(goodsList);
         } else {
             List<GoodsStatusBean> filterList = (List<GoodsStatusBean>) goodsList.stream().filter(new GoodsStatusFilter(this, 10)).collect(Collectors.toList());
-            goodsAdapter.N(filterList);
+            goodsAdapter.setList((List) filterList);
         }
     }
 }

@@ -32,7 +32,7 @@ public class HabitWeekBottomPop extends BottomPopupView {
     public final void onShow() {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.o1(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new HabitWeekAdapter(22);
         adapter.s(R.id.iv_status);

@@ -1,0 +1,6 @@
+package com.quasavik.mylibrary.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class PredictionActivity extends AppCompatActivity {
+}
