@@ -30,7 +30,6 @@ import java.util.regex.Pattern;
 
 import function.ObjectConsumer;
 import com.lxj.xpopup.XPopup;
-import support.FileHelper;
 import app.dispatch.UiHelper;
 
 /**
@@ -65,7 +64,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
         // A cancelled image pick delivers null, and the stored image path is then left unchanged.
         if (result == null) return;
         String source;
-        if ((source = FileHelper.resolveFilePath(activity.getApplicationContext(),result)) != null){
+        if ((source = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(),result)) != null){
             activity.imagePath=source;
             activity.showImage(source);
             Context context=activity.getApplicationContext();
@@ -78,7 +77,7 @@ public final class BloggerAddCallback implements ActivityResultCallback<Uri>, Ob
                 // with no slash the whole path is used.
                 String fileName=source.substring(source.lastIndexOf('/')+1);
                 // The setting stored under the file name records an earlier upload of that file.
-                String uploadedUrl=FileHelper.getSettingValue(context,fileName);
+                String uploadedUrl=AppDataUtils.getSettingValue(context,fileName);
                 // 尚未上传过的图片才需要上传
                 if (!TextUtils.isEmpty(uploadedUrl)) return;
                 AppDataUtils.processImageFile(context,helper,com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(context,fileName),fileName,new BloggerAddCallback2(activity,fileName,0));

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import android.support.v4.media.MediaUriUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import cloud.melsatia.CloudCallbackResult;
 import com.quasavik.mylibrary.bean.BloggerBean;
 import app.disposal.HabitUtils;
@@ -60,11 +60,11 @@ public final class BloggerAddCallback2 implements Callback2, CloudCallbackResult
         // Every mode shows the same prefixed message, using the application context.
         switch (mode){
             default: {
-                MediaUriUtils.showPrefixedMessage("保存失败: ", error, activity.getApplicationContext());
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败: " + error);
                 break;
             }
             case 1: {
-                MediaUriUtils.showPrefixedMessage("保存失败: ", error, activity.getApplicationContext());
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "保存失败: " + error);
                 break;
             }
         }

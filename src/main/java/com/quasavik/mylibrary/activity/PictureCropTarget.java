@@ -5,13 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 
 import com.quasavik.mylibrary.widget.FreehandCropView;
-import image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image load target. Only mode 0 acts: it stores the loaded bitmap on the crop activity and hands
  * it to the crop view. Clear and failure events are ignored.
  */
-public final class PictureCropTarget extends ImageTarget {
+public final class PictureCropTarget extends CustomTarget {
 
     public final int mode;
     public final KeyEvent.Callback target;
@@ -22,7 +23,7 @@ public final class PictureCropTarget extends ImageTarget {
     }
 
     @Override
-    public final void onImageReady(Object obj) {
+    public final void onResourceReady(Object obj, Transition transition) {
         switch (mode) {
             case 0:
                 switch (mode) {
@@ -30,8 +31,8 @@ public final class PictureCropTarget extends ImageTarget {
                         // In mode 0, target must be a PictureCropActivity and obj a Bitmap, or the
                         // casts throw ClassCastException.
                         PictureCropActivity activity = (PictureCropActivity) target;
-                        activity.cropBitmap = (Bitmap) obj;
-                        ((FreehandCropView) activity.binding.cropView).setBitmap(activity.cropBitmap);
+                        activity.sourceBitmap = (Bitmap) obj;
+                        ((FreehandCropView) activity.binding.cropView).setBitmap(activity.sourceBitmap);
                         break;
                     default:
                         break;
