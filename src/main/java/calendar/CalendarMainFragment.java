@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import listener.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 
 import app.localdata.LocalDataUtils;
 
@@ -114,7 +114,7 @@ public class CalendarMainFragment extends Fragment {
 
         // While the role popup reports true from g(), upcoming weeks are fetched from this week's
         // Monday and the event is handed on to the callback, so the selection here is left alone.
-        if (rolePop != null && rolePop.g()) {
+        if (rolePop != null && rolePop.isShowing()) {
             Context context = requireContext().getApplicationContext();
             String weekStart = weekStartDate(AppUtils.todayDate());
             TaggedCallback eventCallback = new TaggedCallback(this, event, context, 5);
@@ -174,8 +174,8 @@ public class CalendarMainFragment extends Fragment {
         // Slots are built from a fresh copy holding only these four fields, not from the caller's
         // object.
         CalendarRoleInfo selected = new CalendarRoleInfo();
-        selected.roleName = roleInfo.roleName;
-        selected.eventName = roleInfo.eventName;
+        selected.role = roleInfo.role;
+        selected.name = roleInfo.name;
         selected.startTime = roleInfo.startTime;
         selected.detail = roleInfo.detail;
 
@@ -211,15 +211,15 @@ public class CalendarMainFragment extends Fragment {
     }
 
     public final void showTimePicker(CalendarDayItem item, boolean isStart) {
-        String currentTime = isStart ? item.startTime : item.endTime;
+        String currentTime = isStart ? item.startDate : item.endDate;
         BasePopupWindow pop = new CalendarRoleTimePop(
                 requireContext(),
                 isStart ? "修改开始时间" : "修改结束时间",
                 currentTime,
                 new androidx.media3.session.k0_2(this, item, isStart, 4)
         );
-        pop.c.y = 80;
-        pop.r();
+        pop.setPopupGravity(80);
+        pop.showPopupWindow();
     }
 
 
@@ -346,17 +346,17 @@ public class CalendarMainFragment extends Fragment {
     private void setupRecyclerViews() {
         Context context = requireContext();
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-        ((RecyclerView) this.binding.recyclerViewHours).setLayoutManager(layoutManager);
+        ((RecyclerView) this.binding.viewN).setLayoutManager(layoutManager);
         this.hoursAdapter = new ItemAdapter(10);
-        ((RecyclerView) this.binding.recyclerViewHours).setAdapter(hoursAdapter);
-        ((RecyclerView) this.binding.recyclerViewRoleSummary).setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView) this.binding.viewN).setAdapter(hoursAdapter);
+        ((RecyclerView) this.binding.viewO).setLayoutManager(new LinearLayoutManager(context));
         this.timeRangeAdapter = new RecordListAdapter(1);
-        ((RecyclerView) this.binding.recyclerViewRoleSummary).setAdapter(timeRangeAdapter);
+        ((RecyclerView) this.binding.viewO).setAdapter(timeRangeAdapter);
         this.timeRangeAdapter.addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time);
         this.timeRangeAdapter.setOnItemChildClickListener(new CalendarEventHandler(this, 0));
-        ((RecyclerView) this.binding.recyclerViewRoleTask).setLayoutManager(new LinearLayoutManager(context));
+        ((RecyclerView) this.binding.viewP).setLayoutManager(new LinearLayoutManager(context));
         this.taskAdapter = new ItemAdapter(14);
-        ((RecyclerView) this.binding.recyclerViewRoleTask).setAdapter(taskAdapter);
+        ((RecyclerView) this.binding.viewP).setAdapter(taskAdapter);
         this.taskAdapter.addChildClickViewIds(R.id.iv_toggle);
         this.taskAdapter.setOnItemChildClickListener(new CalendarEventHandler(this, 5));
         this.taskAdapter.setOnItemClickListener(new CalendarEventHandler(this, 6));
@@ -364,36 +364,36 @@ public class CalendarMainFragment extends Fragment {
     }
 
     private void setupInteractions() {
-        HabitUtils.clicks((FrameLayout) this.binding.flToday)
+        HabitUtils.clicks((FrameLayout) this.binding.viewL)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarEventHandler(this, 8));
-        HabitUtils.clicks((FrameLayout) this.binding.flOverview)
+        HabitUtils.clicks((FrameLayout) this.binding.viewK)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarEventHandler(this, 9));
-        HabitUtils.clicks((FrameLayout) this.binding.flWeek)
+        HabitUtils.clicks((FrameLayout) this.binding.viewM)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarEventHandler(this, 10));
         this.ringAdapter = new CalendarPagerAdapter();
         this.ringAdapter.startDate = new CalendarEventHandler(this, 11);
         this.ringAdapter.endDate = new CalendarEventHandler(this, 12);
-        ((ViewPager2) this.binding.vpRing).setAdapter(ringAdapter);
-        ((ViewPager2) this.binding.vpRing).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 13));
-        ((SwitchButton) this.binding.sbTimeline).setOnCheckedChangeListener(new SwitchCheckListener(this, 7));
-        HabitUtils.clicks(this.binding.tvFillFree)
+        ((ViewPager2) this.binding.viewR).setAdapter(ringAdapter);
+        ((ViewPager2) this.binding.viewR).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 13));
+        ((SwitchButton) this.binding.viewH).setOnCheckedChangeListener(new SwitchCheckListener(this, 7));
+        HabitUtils.clicks(this.binding.viewF)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarEventHandler(this, 1));
-        HabitUtils.clicks(this.binding.tvAm)
+        HabitUtils.clicks(this.binding.viewE)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarEventHandler(this, 2));
-        HabitUtils.clicks(this.binding.tvPm)
+        HabitUtils.clicks(this.binding.viewG)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new CalendarEventHandler(this, 3));
         // From 12:00 onward the second page opens first; before noon, the first.
         selectPage(Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 ? 1 : 0);
 
-        ((RecyclerView) this.binding.recyclerViewWeekTime).setLayoutManager(new GridLayoutManager(requireContext(), 7));
+        ((RecyclerView) this.binding.viewQ).setLayoutManager(new GridLayoutManager(requireContext(), 7));
         this.weekAdapter = new ItemAdapter(17);
-        ((RecyclerView) this.binding.recyclerViewWeekTime).setAdapter(weekAdapter);
+        ((RecyclerView) this.binding.viewQ).setAdapter(weekAdapter);
         this.weekAdapter.setOnItemClickListener(new CalendarEventHandler(this, 4));
     }
 
@@ -462,14 +462,14 @@ public class CalendarMainFragment extends Fragment {
         CalendarRoleInfo task = getSavedRole();
         // With nothing saved, both ring pages show a placeholder title with no marker.
         if (task == null) {
-            ringAdapter.title = "暂无任务";
-            ringAdapter.titleColor = requireContext().getColor(R.color.color_title_3);
-            ringAdapter.a.d(0, 1, CalendarPagerAdapter.LOCK);
-            ringAdapter.a.d(1, 1, CalendarPagerAdapter.LOCK);
-            ringAdapter.markerColor = null;
-            ringAdapter.markerHour = null;
-            ringAdapter.a.d(0, 1, CalendarPagerAdapter.LOCK);
-            ringAdapter.a.d(1, 1, CalendarPagerAdapter.LOCK);
+            ringAdapter.label = "暂无任务";
+            ringAdapter.labelIndex = requireContext().getColor(R.color.color_title_3);
+            ringAdapter.notifyItemRangeChanged(0, 1, CalendarPagerAdapter.LOCK);
+            ringAdapter.notifyItemRangeChanged(1, 1, CalendarPagerAdapter.LOCK);
+            ringAdapter.ringColor = null;
+            ringAdapter.ringAlpha = null;
+            ringAdapter.notifyItemRangeChanged(0, 1, CalendarPagerAdapter.LOCK);
+            ringAdapter.notifyItemRangeChanged(1, 1, CalendarPagerAdapter.LOCK);
             return;
         }
         CalendarRoleBean roleBean = null;
@@ -477,48 +477,48 @@ public class CalendarMainFragment extends Fragment {
         // color_title_2 and the marker uses the default blue.
         if (roles != null) {
             for (CalendarRoleBean role : (List<CalendarRoleBean>) roles) {
-                if (role.getName().equals(task.roleName)) {
+                if (role.getName().equals(task.role)) {
                     roleBean = role;
                     break;
                 }
             }
         }
-        String name = TextUtils.isEmpty(task.eventName) ? task.roleName : task.eventName;
+        String name = TextUtils.isEmpty(task.name) ? task.role : task.name;
         int color = parseColorOrDefault(roleBean == null ? null : roleBean.getColor());
-        ringAdapter.title = name;
-        ringAdapter.titleColor = roleBean == null ? requireContext().getColor(R.color.color_title_2) : color;
+        ringAdapter.label = name;
+        ringAdapter.labelIndex = roleBean == null ? requireContext().getColor(R.color.color_title_2) : color;
         // Both ring pages are notified after each change, so the title stays the same whichever
         // page is showing.
-        ringAdapter.a.d(0, 1, CalendarPagerAdapter.LOCK);
-        ringAdapter.a.d(1, 1, CalendarPagerAdapter.LOCK);
+        ringAdapter.notifyItemRangeChanged(0, 1, CalendarPagerAdapter.LOCK);
+        ringAdapter.notifyItemRangeChanged(1, 1, CalendarPagerAdapter.LOCK);
         double hour = parseHourValue(task.startTime);
         // parseHourValue accepts 24:00, but the ring only places markers below 24, so a 24:00
         // start shows the title with no marker.
         if (hour < 0.0D || hour >= 24.0D) {
-            ringAdapter.markerColor = null;
-            ringAdapter.markerHour = null;
-            ringAdapter.a.d(0, 1, CalendarPagerAdapter.LOCK);
-            ringAdapter.a.d(1, 1, CalendarPagerAdapter.LOCK);
+            ringAdapter.ringColor = null;
+            ringAdapter.ringAlpha = null;
+            ringAdapter.notifyItemRangeChanged(0, 1, CalendarPagerAdapter.LOCK);
+            ringAdapter.notifyItemRangeChanged(1, 1, CalendarPagerAdapter.LOCK);
             return;
         }
-        ringAdapter.markerColor = color;
-        ringAdapter.markerHour = (float) hour;
-        ringAdapter.a.d(0, 1, CalendarPagerAdapter.LOCK);
-        ringAdapter.a.d(1, 1, CalendarPagerAdapter.LOCK);
+        ringAdapter.ringColor = color;
+        ringAdapter.ringAlpha = (float) hour;
+        ringAdapter.notifyItemRangeChanged(0, 1, CalendarPagerAdapter.LOCK);
+        ringAdapter.notifyItemRangeChanged(1, 1, CalendarPagerAdapter.LOCK);
     }
 
     public final void selectPage(int index) {
-        ((ViewPager2) binding.vpRing).setCurrentItem(index == 0 ? 0 : 1, true);
+        ((ViewPager2) binding.viewR).setCurrentItem(index == 0 ? 0 : 1, true);
         updateTabBackground(index);
     }
 
     public final void updateTabBackground(int index) {
         if (index == 0) {
-            this.binding.tvAm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
-            this.binding.tvPm.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_translate));
+            this.binding.viewE.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
+            this.binding.viewG.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_translate));
         } else {
-            this.binding.tvAm.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_translate));
-            this.binding.tvPm.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
+            this.binding.viewE.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_translate));
+            this.binding.viewG.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.bg_blue_color_corner_30));
         }
     }
 
@@ -559,8 +559,8 @@ public class CalendarMainFragment extends Fragment {
         CalendarRoleInfo info = AppDataUtils.parseAtDelimitedInfo(AppPreferences.getCalendarTimeData(requireContext().getApplicationContext()));
         // A record needs both a role name and a start time to count as a selection. The caller
         // gets a new object, not the parsed one.
-        if (info == null || TextUtils.isEmpty(info.roleName) || TextUtils.isEmpty(info.startTime)) return null;
-        return new CalendarRoleInfo(info.roleName, info.eventName, info.startTime, info.detail);
+        if (info == null || TextUtils.isEmpty(info.role) || TextUtils.isEmpty(info.startTime)) return null;
+        return new CalendarRoleInfo(info.role, info.name, info.startTime, info.detail);
     }
 
     public final int parseColorOrDefault(String value) {
@@ -577,7 +577,7 @@ public class CalendarMainFragment extends Fragment {
 
     public static boolean isSameSelection(CalendarRoleInfo currentTask, String roleName, String eventName) {
         // A null current task never matches. The names are compared null-safely.
-        return currentTask != null && TextUtils.equals(currentTask.roleName, roleName) && TextUtils.equals(currentTask.eventName, eventName);
+        return currentTask != null && TextUtils.equals(currentTask.role, roleName) && TextUtils.equals(currentTask.name, eventName);
     }
 
     public static double parseHourValue(String value) {
@@ -592,7 +592,7 @@ public class CalendarMainFragment extends Fragment {
             if (hour < 0 || hour > 24) return -1.0D;
             if (minute != 0 && minute != 15 && minute != 30 && minute != 45) return -1.0D;
             if (hour == 24 && minute != 0) return -1.0D;
-            return hour == 24 ? 24.0D : hour + com.bumptech.glide.c_2.j(String.format(Locale.getDefault(), "%02d", minute));
+            return hour == 24 ? 24.0D : hour + minute / 60.0D;
         } catch (Exception ignored) {
             return -1.0D;
         }
@@ -632,7 +632,7 @@ public class CalendarMainFragment extends Fragment {
 
     public static void postStatusRefresh() {
         EventBus.getDefault().post(new RefreshEvent());
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     public static void postUpdateEvent() {

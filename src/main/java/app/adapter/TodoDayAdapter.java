@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TodoDayAdapter extends BaseQuickAdapter implements DraggableModule {
+public final class TodoDayAdapter extends BaseQuickAdapter<TodoDayBean, BaseViewHolder> implements DraggableModule {
     public boolean showTags = false;
     public boolean showSelectIcon = false;
     public List<ScheduledNotificationBean> notifications = new ArrayList();
@@ -52,8 +52,7 @@ public final class TodoDayAdapter extends BaseQuickAdapter implements DraggableM
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object obj) {
-        TodoDayBean todoDayBean = (TodoDayBean) obj;
+    public final void convert(BaseViewHolder baseViewHolder, TodoDayBean todoDayBean) {
         if (todoDayBean.isLine()) {
             // Both visibilities are set on every bind because a recycled holder may last have
             // shown the other row kind.

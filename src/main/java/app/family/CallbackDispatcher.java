@@ -56,7 +56,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
         GoodsStatusListener, app.base.ListCallback, app.callback.RequestCallback, app.adapter.OnItemClickListener,
         app.task.TaskCallback, InputValidator, StringValidator, app.adapter.OnItemLongClickListener,
         app.plan.HabitCallback, app.net.NetCallback, app.task.SaveCallback, app.dialog.DialogListener,
-        app.adapter.OnItemChildClickListener {
+        app.adapter.OnItemChildClickListener, app.data2.OperationCallback {
     /**
      * Fixed at construction. Every callback method switches on it and casts target to the type its
      * branch expects, so a kind paired with a target of another type fails with ClassCastException
@@ -72,6 +72,11 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     public CallbackDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    @Override
+    public final void onError3(String message) {
+        onError(message);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class FamilyHomeFragment extends Fragment {
             setEmptyVisible(false);
             // A new list is passed so that changes the adapter makes to its data never reach
             // cachedEvents.
-            adapter.setList(new ArrayList<>(cachedEvents));
+            adapter.setList(SectionCompletion.toRows(cachedEvents, cachedDates));
             if (refreshLayout != null) refreshLayout.finishRefresh();
             return;
         }

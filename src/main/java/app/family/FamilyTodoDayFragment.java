@@ -65,6 +65,7 @@ public class FamilyTodoDayFragment extends Fragment {
     public String familyId;
     public boolean cloudEnabled;
     public boolean refreshing = false;
+    public boolean refreshingToken;
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -336,6 +337,11 @@ public class FamilyTodoDayFragment extends Fragment {
             activity.todoListMode = mode == 1;
             activity.updateTodoViewModeButton();
         }
+    }
+
+    /** An expired session that cannot be refreshed: the tokens go and the login opens. */
+    public final void handleSessionExpired() {
+        clearSession();
     }
 
     /**

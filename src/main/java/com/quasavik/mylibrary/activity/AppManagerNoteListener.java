@@ -23,16 +23,16 @@ public final class AppManagerNoteListener implements StringPairCallback2 {
         // s0 is stored as description and s1 as tip.
         ContentValues values = CommonHelper.newContentValues("description", s0, "tip", s1);
         String[] whereArgs = new String[]{
-                ((AppInfo) ((AppManagerActivity) dispatcher.target).appAdapter.e.get(position)).packageName};
+                ((AppInfo) ((AppManagerActivity) dispatcher.target).adapter.getData().get(position)).packageName};
         // The row is matched by package name. If no row matches, nothing is written, but the list
         // item below is still changed.
         database.update("app_manager", values, "package_name = ?", whereArgs);
         // position must still point at the same list item after the write, because it is used
         // again to update and refresh the item.
         dbHelper.close();
-        ((AppInfo) ((AppManagerActivity) dispatcher.target).appAdapter.e.get(position)).category = s0;
-        ((AppInfo) ((AppManagerActivity) dispatcher.target).appAdapter.e.get(position)).version = s1;
-        ((AppManagerActivity) dispatcher.target).appAdapter.e(position);
+        ((AppInfo) ((AppManagerActivity) dispatcher.target).adapter.getData().get(position)).category = s0;
+        ((AppInfo) ((AppManagerActivity) dispatcher.target).adapter.getData().get(position)).version = s1;
+        ((AppManagerActivity) dispatcher.target).adapter.notifyItemChanged(position);
     }
     
     public AppManagerNoteListener(CallbackDispatcher7 dispatcher, int position) {

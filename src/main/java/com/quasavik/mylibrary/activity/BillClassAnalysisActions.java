@@ -53,7 +53,7 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                     // Format is "title:key-value|key-value,title:...". For example, groups A with
                     // pairs x-1 and y-2 and B with pair z-3 give "A:x-1|y-2,B:z-3".
                     StringBuilder sb2 = new StringBuilder();
-                    for (ItemsBlock next : (List<ItemsBlock>) activity.groupAdapter.data) {
+                    for (ItemsBlock next : (List<ItemsBlock>) (List) activity.groupAdapter.getData()) {
                         // The builder already holds at least "title:" after the first group, so
                         // the comma goes before every later group only.
                         if (!TextUtils.isEmpty(sb2.toString())) {
@@ -96,15 +96,15 @@ public final class BillClassAnalysisActions implements ObjectConsumer {
                 // Flat mode keeps at most 10 pairs, joined with "|", with no titles.
                 if (activity.itemAdapter.getItemCount() > 10) {
                     for (int i2 = 0; i2 < 10; i2++) {
-                        PairRecord pairRecord3 = (PairRecord) activity.itemAdapter.data.get(i2);
+                        PairRecord pairRecord3 = (PairRecord) activity.itemAdapter.getData().get(i2);
                         if (i2 != 0) {
                             sb3.append("|");
                         }
                         sb3.append(pairRecord3.key + "-" + pairRecord3.value);
                     }
                 } else {
-                    for (PairRecord pairRecord4 : (List<PairRecord>) activity.itemAdapter.data) {
-                        if (activity.itemAdapter.data.indexOf(pairRecord4) != 0) {
+                    for (PairRecord pairRecord4 : (List<PairRecord>) (List) activity.itemAdapter.getData()) {
+                        if (activity.itemAdapter.getData().indexOf(pairRecord4) != 0) {
                             sb3.append("|");
                         }
                         sb3.append(pairRecord4.key + "-" + pairRecord4.value);

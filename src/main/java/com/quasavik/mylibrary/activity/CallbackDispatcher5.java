@@ -295,7 +295,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
         dbHelper.close();
         appInfo.category = string;
         appInfo.version = string1;
-        ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).b).b).adapter.updateItem(appInfo);
+        ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).b).b).adapter.addData(appInfo);
         EventBus.getDefault().post(new AppManagerChangeEventBean());
     }
 

@@ -353,16 +353,15 @@ public final class CallbackDispatcher7
         switch (kind) {
             case 1 -> {
                 final AppManagerActivity activity1 = (AppManagerActivity) target;
-                final AppManagerInputPop appManagerInputPop = new AppManagerInputPop(activity1.getApplicationContext(), ((AppInfo) activity1.appAdapter.e.get(position)).label, (AppInfo) activity1.appAdapter.e.get(position));
+                final AppManagerInputPop appManagerInputPop = new AppManagerInputPop(activity1.getApplicationContext(), ((AppInfo) activity1.adapter.getData().get(position)).label, (AppInfo) activity1.adapter.getData().get(position));
                 final AppManagerNoteListener okListener = new AppManagerNoteListener(this, position);
-                // OK and cancel each get their own listener for the same position. Both click
-                // streams go through d with 300 ms; PopActionListener mode 1 is used for OK and 2
-                // for cancel.
-                final mc.j_2 okClicks = HabitUtils.clicks(appManagerInputPop.findViewById(R.id.tv_ok));
+                // OK and delete each get their own listener for the same position. Both click
+                // streams are throttled to 300 ms; PopActionListener mode 1 is used for OK and 2
+                // for delete.
                 final TimeUnit unit = TimeUnit.MILLISECONDS;
-                okClicks.d(300L, unit).a(new PopActionListener(appManagerInputPop, okListener, 1));
-                final AppManagerNoteListener cancelListener = new AppManagerNoteListener(this, position);
-                HabitUtils.clicks(appManagerInputPop.cancelView).throttleFirst(300L, unit).subscribe(new PopActionListener(appManagerInputPop, cancelListener, 2));
+                HabitUtils.clicks(appManagerInputPop.findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopActionListener(appManagerInputPop, okListener, 1));
+                final AppManagerNoteListener deleteListener = new AppManagerNoteListener(this, position);
+                HabitUtils.clicks(appManagerInputPop.deleteText).throttleFirst(300L, unit).subscribe(new PopActionListener(appManagerInputPop, deleteListener, 2));
                 appManagerInputPop.showPopupWindow();
             }
             case 2 -> {

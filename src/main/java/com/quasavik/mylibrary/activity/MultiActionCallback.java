@@ -292,7 +292,7 @@ public final class MultiActionCallback
      * space. Keyboard hidden: the keyboard bar is GONE and the bottom bar returns.
      */
     @Override
-    public final void toggleVisibility(boolean show) {
+    public final void onKeyboardStateChanged(boolean show) {
         if (show) {
             {
                 ProjectTaskAddActivity activity = (ProjectTaskAddActivity) target;
@@ -412,7 +412,7 @@ public final class MultiActionCallback
      * see the stored state.
      */
     @Override
-    public final void onSubmit(int type, final String name) {
+    public final void onResult(int type, final String name) {
         {
             final NotificationSettingActivity activity = (NotificationSettingActivity) target;
             activity.adapter.x(new TextCountPair(name, type));

@@ -24,12 +24,12 @@ public final class NotificationSettingCallback implements ResultCallback2 {
     @Override
     public final void onResult(int minutes, String content) {
         // position must still index the same item as when the dialog was opened.
-        List items = ((NotificationSettingActivity) holder.target).adapter.e;
-        ((NotificationItem) items.get(position)).text = content;
+        List items = ((NotificationSettingActivity) holder.target).adapter.getData();
+        ((TextCountPair) items.get(position)).text = content;
         NotificationSettingActivity target = (NotificationSettingActivity) holder.target;
-        ((NotificationItem) target.adapter.e.get(position)).count = minutes;
-        target.adapter.e(position);
-        NotificationSettingActivity.refreshSettings(target);
+        ((TextCountPair) target.adapter.getData().get(position)).count = minutes;
+        target.adapter.notifyItemChanged(position);
+        NotificationSettingActivity.saveSettings(target);
         EventBus.getDefault().post(new NotificationSettingEventBean());
     }
 }

@@ -31,7 +31,6 @@ import java.util.UUID;
 import display.ScreenUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import store.LocalStore;
 import app.dispatch.UiHelper;
 
 /**
@@ -124,7 +123,7 @@ public final class QuickActionListener
                                 // commas: ticking the first and third weekday gives "一,三", and
                                 // ticking none gives "".
                                 StringBuilder sb = new StringBuilder();
-                                List<SelectionState> habitItemList = activity.scheduleAdapter.items;
+                                List<SelectionState> habitItemList = activity.scheduleAdapter.getData();
                                 Iterator<SelectionState> it = habitItemList.iterator();
                                 while (it.hasNext()) {
                                     SelectionState next = it.next();
@@ -138,10 +137,10 @@ public final class QuickActionListener
                                 build.setScheduleValue(sb.toString());
 
                                 if (activity.bean == null) {
-                                    LocalStore.insertQuickAction(activity.getApplicationContext(), build);
+                                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), build);
                                     AppDataUtils.showLongToast(activity.getApplicationContext(), "添加成功");
                                 } else {
-                                    LocalStore.updateQuickAction(activity.getApplicationContext(), build);
+                                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), build);
                                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                                 }
                                 // The event is posted after the store write and before finish, so
@@ -168,7 +167,7 @@ public final class QuickActionListener
                     ((FrameLayout) activity.binding.deleteButton).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 } else {
-                    LocalStore.deleteQuickAction(activity.getApplicationContext(), activity.bean.getId());
+                    app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.bean.getId());
                     EventBus.getDefault().post(new QuickActionEventBean());
                     activity.finish();
                     return;
@@ -177,11 +176,11 @@ public final class QuickActionListener
                 // With no icon set, a kind-5 instance is passed on. Otherwise the user is asked to
                 // confirm restoring the default icon.
                 if (TextUtils.isEmpty(activity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionListener(activity, 5));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionListener(activity, 5));
                     return;
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
-                okOrCancelPop.setOkCallback(new QuickActionCallback(activity, 0));
+                okOrCancelPop.setOkCallback(new CallbackDispatcher6(activity, 0));
                 okOrCancelPop.showPopupWindow();
                 return;
             default:
@@ -231,7 +230,7 @@ public final class QuickActionListener
                 for (String str : Arrays.asList(new String[]{"一", "二", "三", "四", "五", "六", "日"})) {
                     CommonHelper.addHabitBean(str, false, emptyList);
                 }
-                activity.scheduleAdapter.setItems(emptyList);
+                activity.scheduleAdapter.setList(emptyList);
                 activity.binding.scheduleLayout.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.scheduleList).setVisibility(View.VISIBLE);
                 return;
@@ -247,7 +246,7 @@ public final class QuickActionListener
                     );
                 }
                 // Any type other than 0, 1 or 2 is stored but leaves the label and list unchanged.
-                activity.scheduleAdapter.setItems(emptyList2);
+                activity.scheduleAdapter.setList(emptyList2);
                 activity.binding.scheduleLayout.setVisibility(View.VISIBLE);
                 ((RecyclerView) activity.binding.scheduleList).setVisibility(View.VISIBLE);
             }

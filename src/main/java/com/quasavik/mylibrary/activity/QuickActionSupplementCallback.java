@@ -16,8 +16,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.UUID;
 
-import helper.MiscUtils;
-import repository.LocalRepository;
 import app.dispatch.UiHelper;
 
 /**
@@ -126,8 +124,8 @@ public final class QuickActionSupplementCallback implements
                     // The checked titles are joined with commas in adapter order, so Monday and
                     // Wednesday give "一,三". The result is empty when nothing is checked, which is
                     // always the case after choosing "无".
-                    for (SelectionState baseSelectBean : activity3.scheduleAdapter.e) {
-                        if (baseSelectBean.isChecked) {
+                    for (SelectionState baseSelectBean : (java.util.List<SelectionState>) activity3.scheduleAdapter.getData()) {
+                        if (baseSelectBean.checked) {
                             if (sb1.length() > 0) {
                                 sb1.append(",");
                             }
@@ -137,10 +135,10 @@ public final class QuickActionSupplementCallback implements
 
                     actionBean.setScheduleValue(sb1.toString());
                     if (activity3.quickAction == null) {
-                        LocalRepository.insertQuickAction(activity3.getApplicationContext(), actionBean);
+                        com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity3.getApplicationContext(), actionBean);
                         com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity3.getApplicationContext(), "添加成功");
                     } else {
-                        LocalRepository.updateQuickAction(activity3.getApplicationContext(), actionBean);
+                        com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity3.getApplicationContext(), actionBean);
                         com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity3.getApplicationContext(), "修改成功");
                     }
                     // The event is posted only after the insert or update, so listeners reload
@@ -190,7 +188,7 @@ public final class QuickActionSupplementCallback implements
                         activity6.binding.tvDelete.setTextColor(activity6.getColor(R.color.white));
                         activity6.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
-                        LocalRepository.deleteQuickAction(activity6.getApplicationContext(), quickActionBean.getId());
+                        app.data2.AppDataUtils.deleteQuickAction(activity6.getApplicationContext(), quickActionBean.getId());
                         org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                         activity6.finish();
                     }
@@ -204,7 +202,7 @@ public final class QuickActionSupplementCallback implements
                 // An empty iconName means the default icon is in use, so the click opens the icon
                 // picker. Otherwise it offers to go back to the default.
                 if (TextUtils.isEmpty(icon)) {
-                    com.bumptech.glide.d_2.r0(activity7, activity7, new QuickActionSupplementCallback(activity7, 10));
+                    com.bumptech.glide.d_2.runWithCallback(activity7, activity7, new QuickActionSupplementCallback(activity7, 10));
                 } else {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity7.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     okOrCancelPop.setOkCallback(new QuickActionSupplementCallback(activity7, 11));
@@ -271,7 +269,7 @@ public final class QuickActionSupplementCallback implements
         thisAct.iconName = item.text;
         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(MiscUtils.dpToPx(thisAct.getApplicationContext(), 5f)));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(thisAct.getApplicationContext(), 5f)));
         com.bumptech.glide.Glide.with(thisAct.getApplicationContext()).load(item.description).apply(options).into(thisAct.binding.ivIcon);
     }
 
@@ -297,7 +295,7 @@ public final class QuickActionSupplementCallback implements
                     CommonHelper.addHabitBean(day, false, weekDays);
                 }
 
-                thisAct.scheduleAdapter.X(weekDays);
+                thisAct.scheduleAdapter.setList(weekDays);
                 thisAct.binding.rvScheduleValue.setVisibility(0);
                 thisAct.binding.layoutScheduleValue.setVisibility(0);
             } else if (position == 2) {
@@ -307,7 +305,7 @@ public final class QuickActionSupplementCallback implements
                 for (int i = 1; i < 32; i++) {
                     monthDays.add(new SelectionState((i + ""), false));
                 }
-                thisAct.scheduleAdapter.X(monthDays);
+                thisAct.scheduleAdapter.setList(monthDays);
                 thisAct.binding.rvScheduleValue.setVisibility(0);
                 thisAct.binding.layoutScheduleValue.setVisibility(0);
             }

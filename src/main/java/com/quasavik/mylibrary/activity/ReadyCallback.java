@@ -417,10 +417,10 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 SupplementItemBean bean = (SupplementItemBean) result;
                 if (bean != null) {
                     QuickActionSupplementActivity activity = (QuickActionSupplementActivity) target;
-                    activity.supplementItem = bean;
-                    activity.binding.tvName.setText(bean.getName());
-                    activity.binding.contentLayout.setVisibility(View.VISIBLE);
-                    activity.binding.actionLayout.setVisibility(View.VISIBLE);
+                    activity.selectedSupplement = bean;
+                    activity.binding.tvSupplement.setText(bean.getName());
+                    activity.binding.layoutCompletedAction.setVisibility(View.VISIBLE);
+                    activity.binding.layoutSchedule.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -489,8 +489,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             case 14: {
                 QuickActionNotificationActivity activity = (QuickActionNotificationActivity) target;
-                ((SelectionState) activity.adapter.e.get(view_id)).checked = !((SelectionState) activity.adapter.e.get(view_id)).checked;
-                activity.adapter.e(view_id);
+                ((SelectionState) activity.scheduleAdapter.getData().get(view_id)).checked = !((SelectionState) activity.scheduleAdapter.getData().get(view_id)).checked;
+                activity.scheduleAdapter.notifyItemChanged(view_id);
                 break;
             }
             case 18: {

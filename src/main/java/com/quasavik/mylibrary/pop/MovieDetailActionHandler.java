@@ -47,7 +47,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
             case 0: {
                 kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
-                movieDetailBottomPop.e();
+                movieDetailBottomPop.dismiss();
                 // The follow-up task runs on the main looper 500 ms after e() is called.
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(movieDetailBottomPop, 29), 500);
                 return;
@@ -133,7 +133,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                     movieDetailBottomPop.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
-                movieDetailBottomPop.e();
+                movieDetailBottomPop.dismiss();
                 PopActions popActions = movieDetailBottomPop.callback;
                 if (popActions != null) {
                     popActions.onDismiss();
@@ -162,7 +162,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
             case 11: {
                 kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = MovieDetailBottomPop.defaultValue;
-                movieDetailBottomPop.e();
+                movieDetailBottomPop.dismiss();
                 Activity activity = movieDetailBottomPop.getActivity();
                 // Reading ITEMS has no effect here.
                 String[] items = MovieAddActivity.ITEMS;

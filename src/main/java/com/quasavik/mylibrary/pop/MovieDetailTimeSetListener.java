@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public final class MovieDetailTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     /**
-     * host.target must be a MovieDetailBottomPop.
+     * host.owner must be a MovieDetailBottomPop.
      */
     public final DateTimePickerListener host;
 
@@ -29,7 +29,7 @@ public final class MovieDetailTimeSetListener implements TimePickerDialog.OnTime
         Calendar calendar = host.calendar;
         calendar.set(12, minute);
         String text = host.dateFormat.format(calendar.getTime());
-        Object target = host.target;
+        Object target = host.owner;
         ((MovieDetailBottomPop) target).lastTimeText.setText(text);
         MovieDetailBottomPop pop = (MovieDetailBottomPop) target;
         // The value saved to the movie and the database is read back from the text view, so it

@@ -172,14 +172,14 @@ public class SupplementNutrientFragment extends Fragment {
 
 
         nutrientAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            LocationInfo item = (LocationInfo) nutrientAdapter.getData().get(position));
+            LocationInfo item = (LocationInfo) nutrientAdapter.getData().get(position);
             loadNutrientDetail(item.name);
-        };
+        });
 
         cardAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            PriceStats item = (PriceStats) cardAdapter.getData().get(position));
+            PriceStats item = (PriceStats) cardAdapter.getData().get(position);
             loadNutrientDetail(item.title);
-        };
+        });
 
         nutrientAdapter.setOnItemLongClickListener(new o1_2(20));
 
