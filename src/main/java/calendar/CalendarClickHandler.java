@@ -28,7 +28,7 @@ public final class CalendarClickHandler implements com.chad.library.adapter.base
     }
 
     @Override
-    public final void onWeekSwipe(boolean forwardMonth) {
+    public final void onChanged(boolean forwardMonth) {
         if (forwardMonth) {
             // Calendar.add rolls the year over when the month passes December or January.
             this.owner.currentMonth.add(Calendar.MONTH, 1);
@@ -56,7 +56,7 @@ public final class CalendarClickHandler implements com.chad.library.adapter.base
     }
 
     @Override
-    public final void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         CalendarMonthFragment calendarMonthFragment;
         ArrayList<CalendarWeekBean.PositionBean> list;
         CalendarMonthFragment monthFragment;
@@ -70,7 +70,7 @@ public final class CalendarClickHandler implements com.chad.library.adapter.base
                 if (weekPositionGroup != null && !(list = weekPositionGroup.positions).isEmpty()) {
                     CalendarWeekBean.PositionBean positionBean = (CalendarWeekBean.PositionBean) list.get(0);
                     CalendarTaskPop calendarTaskPop = new CalendarTaskPop(monthFragment.getAppContext(), true, positionBean, monthFragment.events, false, new TaskActionListener(monthFragment, weekPositionGroup.week, positionBean));
-                    calendarTaskPop.r();
+                    calendarTaskPop.showPopupWindow();
                 }
                 return;
             default:

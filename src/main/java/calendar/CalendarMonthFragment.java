@@ -196,7 +196,7 @@ public class CalendarMonthFragment extends Fragment {
         }
       }
       // This order decides which four labels survive below.
-      if (AppPreferences.getCalendarSetting(getAppContext()).sortMode == 1) {
+      if (AppPreferences.getCalendarSetting(getAppContext()).count == 1) {
         raw.sort(Comparator.comparingDouble(new ProportionFieldGetter(11)));
       } else {
         raw.sort(Comparator.comparingDouble(new ProportionFieldGetter(12)).reversed());
@@ -253,8 +253,8 @@ public class CalendarMonthFragment extends Fragment {
     }
     specs.sort(Comparator.comparingDouble(new ProportionFieldGetter(10)));
     // Merging runs on the already sorted list.
-    if (AppPreferences.getCalendarSetting(getAppContext()).mergeEvents) {
-      specs = CalendarWeekAdapter2.mergeByRole(specs);
+    if (AppPreferences.getCalendarSetting(getAppContext()).enabled) {
+      specs = CalendarWeekAdapter2.mergeByRole((ArrayList<WeekPositionGroup>) specs);
     }
     eventAdapter.setNewInstance(specs);
     ((TextView) binding.e).setVisibility(specs.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -334,15 +334,15 @@ public class CalendarMonthFragment extends Fragment {
     ((RecyclerView) binding.d).setAdapter(dayAdapter);
     dayAdapter.setOnItemClickListener(new CalendarClickHandler(this, 1));
     WeekSwipeLayout swipeLayout = (WeekSwipeLayout) binding.f;
-    swipeLayout.prevLabel = "上月";
-    swipeLayout.nextLabel = "下月";
+    swipeLayout.prevWeekLabel = "上月";
+    swipeLayout.nextWeekLabel = "下月";
     swipeLayout.setOnWeekSwipeListener(new CalendarClickHandler(this, 2));
     if (selectedDate == null) {
       chooseSelectedDate();
     }
     // The title is pushed only if pendingAction was set before the view was created.
     if (pendingAction != null) {
-      pendingAction.activity.setMonthTitle(getMonthTitle());
+      pendingAction.activity.updateDateParam(getMonthTitle());
     }
     // Called last because it reads currentMonth and eventRepository, both set above.
     reloadEvents();

@@ -108,11 +108,11 @@ public final class CalendarResultCallback implements OperationCallback, WeekResu
                     // it is created.
                     if (presenter.rolePop == null) {
                         presenter.rolePop = new CalendarRolePop(this.context);
-                        presenter.rolePop.recordListener = new blogger.EventDispatcher(this, 1);
+                        presenter.rolePop.weekSelectListener = new blogger.EventDispatcher(this, 1);
                     }
                     // The pop is set up from weekStartDate of today's date, with zero offsets.
                     presenter.rolePop.setup(list2, CalendarMainFragment.weekStartDate(AppUtils.todayDate()), 0, 0.0);
-                    presenter.rolePop.r();
+                    presenter.rolePop.showPopupWindow();
                     return;
                 }
                 return;

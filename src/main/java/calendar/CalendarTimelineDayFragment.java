@@ -78,7 +78,7 @@ public class CalendarTimelineDayFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(getContext());
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
-        gridLayoutManager.L = new IconSpanSizeLookup(this, 2);
+        gridLayoutManager.setSpanSizeLookup(new IconSpanSizeLookup(this, 2));
         // Outside CalendarTimelineActivity the fragment stays in list mode.
         if (getActivity() instanceof CalendarTimelineActivity) {
             isGridLayout = ((CalendarTimelineActivity) getActivity()).isGridMode;

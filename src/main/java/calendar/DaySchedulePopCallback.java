@@ -79,10 +79,10 @@ public final class DaySchedulePopCallback implements WeekResultCallback {
         for (PositionEntry entry : entries) {
             String name = entry.name;
             String format = CalendarMainFragment.formatMinutesText(entry.duration);
-            String format2 = CalendarMainFragment.formatTime(entry.startHour);
+            String format2 = CalendarMainFragment.formatTime(entry.start);
             // The end time is start plus duration: 9.5 and 1.25 give 10.75.
             tasks.add(new TaskItem(name, entry.color, format, format2,
-                    CalendarMainFragment.formatTime(entry.startHour + entry.duration)));
+                    CalendarMainFragment.formatTime(entry.start + entry.duration)));
         }
 
         presenter.requireActivity();

@@ -133,7 +133,7 @@ public final class DispatchRunnable implements Runnable {
                     CalendarWeekBean weekItem2 = null;
                     // Matches on role and name, and the first match wins. The fragment's own
                     // instance is edited, not the passed one.
-                    for (CalendarWeekBean itemx : fragment.weekBeans) {
+                    for (CalendarWeekBean itemx : fragment.weeks) {
                         if (itemx.getRole().equals(weekItem.getRole()) && itemx.getName().equals(weekItem.getName())) {
                             weekItem2 = itemx;
                             break;
@@ -142,8 +142,8 @@ public final class DispatchRunnable implements Runnable {
                     // Without a matching bean, this returns before the default adapter is reset
                     // below.
                     if (weekItem2 == null) return;
-                    for (int ix = 0; ix < ((FrameLayout) fragment.binding.eventContainer).getChildCount(); ix++) {
-                        View childView = ((FrameLayout) fragment.binding.eventContainer).getChildAt(ix);
+                    for (int ix = 0; ix < ((FrameLayout) fragment.binding.d).getChildCount(); ix++) {
+                        View childView = ((FrameLayout) fragment.binding.d).getChildAt(ix);
                         if (childView instanceof TextView) {
                             Object tag = ((TextView) childView).getTag();
                             if (tag instanceof CalendarWeekBean.PositionBean) {

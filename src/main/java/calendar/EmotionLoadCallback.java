@@ -22,7 +22,7 @@ public final class EmotionLoadCallback implements EmotionCallback {
 
     
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
         HabitUtils.logError(str);
         AppDataUtils.showLongToast(this.presenter.getAppContext(), str);
         // Items collected before the failure are still grouped and shown.

@@ -29,7 +29,7 @@ public final class HourScrollRunnable implements Runnable {
                 fragment.loadTasks(null);
                 break;
             default:
-                float y = fragment.pressY;
+                float y = fragment.lastY;
                 if (fragment.binding != null) {
                     fragment.pendingLongPress = null;
                     // Converts the press to hours, e.g. 300px at 60px per hour gives 5.0.

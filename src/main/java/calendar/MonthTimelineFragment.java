@@ -36,7 +36,7 @@ import app.sync.dispatch.MultiCallback;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.DelayedRunnable;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.data.SwitchFunction;
@@ -123,7 +123,7 @@ public class MonthTimelineFragment extends Fragment {
                                             binding = new com.bumptech.glide.i_2((LinearLayout) root, listContainer,
                                                     tracksScroll, trackLabels, tracks, tracksArea, recyclerView,
                                                     trackArea, emptyView, divider, 25);
-                                            return binding.i();
+                                            return binding.getRoot();
                                         }
                                     }
                                 }
@@ -274,10 +274,10 @@ public class MonthTimelineFragment extends Fragment {
             if (activeRole != null && !activeRole.equals(eventGroupKey(ev))) continue;
             filtered.add(ev);
         }
-        filtered.sort(Comparator.comparing(new SwitchFunction(7)).thenComparingDouble(new ValueExtractor(9)));
+        filtered.sort(Comparator.comparing(new SwitchFunction(7)).thenComparingDouble(new ProportionFieldGetter(9)));
 
         // 2. 合并模式：同一周记录在同一天的多个时段合并为一项
-        if (AppPreferences.getCalendarSetting(requireContext().getApplicationContext()).mergeSameDay) {
+        if (AppPreferences.getCalendarSetting(requireContext().getApplicationContext()).enabled) {
             ArrayList<WeekGroup> groupedList = new ArrayList<>();
             for (WeekGroup ev : filtered) {
                 WeekGroup existing = null;

@@ -37,7 +37,7 @@ public final class PositionAddClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The new position always goes on the weekday currently shown.
-        int todayX = owner.weekDayIndex;
+        int todayX = owner.weekDay;
         double iX = hourPosition, iY = hour;
 
         // A role built from the title with a fixed default color, used by the role check.
@@ -46,7 +46,7 @@ public final class PositionAddClickListener implements View.OnClickListener {
 
         /* Add the time to the positions of the matching item */
         CalendarWeekBean old = null, new2 = null;
-        for (CalendarWeekBean local : owner.weekBeans) {
+        for (CalendarWeekBean local : owner.weeks) {
             // Role and name must both match, and only the first matching item is changed.
             if (local.getRole().equals(role.getTitle()) &&
                     local.getName().equals(role.getContent())) {

@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import app.disposal.HabitUtils;
-import notify.UpdateNotifier;
+import app.dispatch.UiHelper;
 import app.data2.WeekResultCallback;
 
 public final class PositionLoadCallback implements WeekResultCallback {
@@ -31,7 +31,7 @@ public final class PositionLoadCallback implements WeekResultCallback {
         // After a save the calendar is redrawn and the position's current values become the new
         // baseline. A later cancel then saves only if the position moved again.
         owner.reloadCalendar(null);
-        UpdateNotifier.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
 
         CalendarWeekBean.PositionBean positionBean = parent.position;
         double p = positionBean.getHourPosition();

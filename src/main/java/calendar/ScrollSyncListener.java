@@ -21,11 +21,11 @@ public final class ScrollSyncListener implements View.OnScrollChangeListener {
         switch (mode) {
             case 0 -> {
                 // headerScroll
-                ((HorizontalScrollView)f.binding.headerScrollView).scrollTo(scrollX, ((HorizontalScrollView)f.binding.headerScrollView).getScrollY());
+                ((HorizontalScrollView)f.binding.containerView).scrollTo(scrollX, ((HorizontalScrollView)f.binding.containerView).getScrollY());
             }
             default -> {
                 // gridBodyScroll
-                ((HorizontalScrollView)f.binding.gridScrollView).scrollTo(scrollX, ((HorizontalScrollView)f.binding.gridScrollView).getScrollY());
+                ((HorizontalScrollView)f.binding.labelTwo).scrollTo(scrollX, ((HorizontalScrollView)f.binding.labelTwo).getScrollY());
             }
         }
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HourItem;
-import app.runnables.IndexedRunnable;
 import com.quasavik.mylibrary.activity.ListResultCallback;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.OneDayBean;
@@ -157,7 +156,7 @@ public final class TimelineBuilder implements ListResultCallback {
         if (presenter.layoutManager != null && presenter.hoursAdapter != null && !presenter.hoursAdapter.getData().isEmpty()) {
             int currentHour1 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             final int targetPos = Math.max(0, Math.min(currentHour1, presenter.hoursAdapter.getData().size() - 1));
-            ((RecyclerView) presenter.binding.hourList).post(new IndexedRunnable(presenter, targetPos, 11));
+            ((RecyclerView) presenter.binding.viewN).post(() -> presenter.layoutManager.scrollToPositionWithOffset(targetPos, 0));
         }
     }
 }

@@ -27,7 +27,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalendarActivity;
 import com.quasavik.mylibrary.activity.CalendarActionHandler;
 import com.quasavik.mylibrary.activity.CalendarImportActivity;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CalendarEventBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
@@ -46,10 +46,9 @@ import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.pop.CalendarTaskPop;
 import com.quasavik.mylibrary.pop.CalendarTimeAdjustPop;
 import com.quasavik.mylibrary.pop.EmotionDetailBottomPop;
-import com.quasavik.mylibrary.pop.TimeChangeItem;
+import com.quasavik.mylibrary.pop.CalendarTimeChange;
 import com.quasavik.mylibrary.pop.TodoDetailBottomPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.MentionHighlighter;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -62,12 +61,11 @@ import model.BillDataChangedEvent;
 import model.OneDayHolder;
 import model.RefreshEvent;
 import model.RefreshState;
-import event.RenderEvent;
+import model.CalendarRefreshEvent;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import app.disposal.HabitUtils;
 import app.data2.RoleStore;
-import store.StoreUtils;
 import app.data2.WeekStore;
 import app.task.SwitchTask;
 import app.net.AppUtils;
@@ -165,7 +163,7 @@ public class TodayCalendarFragment extends Fragment {
                 AppDataUtils.showLongToast(getAppContext(), "数据错误");
                 return;
             }
-            new BillPayDetailPop(getAppContext(), (BillPayBean) event.getObj()).showPopup();
+            new BillPayDetailPop(getAppContext(), (BillPayBean) event.getObj()).showPopupWindow();
         } else if (event.getType() == 2) {
             if (event.getObj() == null || !(event.getObj() instanceof EmotionBean)) {
                 AppDataUtils.showLongToast(getAppContext(), "数据错误");
@@ -178,7 +176,7 @@ public class TodayCalendarFragment extends Fragment {
             config.isDestroyOnDismiss = true;
             config.isDismissOnBackPressed = Boolean.TRUE;
             FragmentActivity activity = requireActivity();
-            BasePopupView pop = new EmotionDetailBottomPop(activity, (EmotionBean) event.getObj(), new DetailPopCallback(this, 1));
+            BasePopupView pop = new EmotionDetailBottomPop(activity, (EmotionBean) event.getObj(), this::loadEventItems);
             pop.popupInfo = config;
             pop.show();
         }
@@ -214,7 +212,7 @@ public class TodayCalendarFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RenderEvent event) {
+    public void onMessageEvent(CalendarRefreshEvent event) {
         renderTempEvents();
     }
 
@@ -242,7 +240,7 @@ public class TodayCalendarFragment extends Fragment {
         String st = hasStart ? (f.startWeek == null ? f.startPosition.getTask() : f.startWeek.getName()) : "";
         String et = hasEnd ? (f.endWeek == null ? f.endPosition.getTask() : f.endWeek.getName()) : "";
 
-        ArrayList<TimeChangeItem> changedTasks = new ArrayList<>();
+        ArrayList<CalendarTimeChange> changedTasks = new ArrayList<>();
         CalendarWeekBean newStartWeek = f.startWeek;
         CalendarWeekBean oldStartWeek = f.startWeekSnapshot;
         CalendarWeekBean newEndWeek = f.endWeek;
@@ -254,12 +252,12 @@ public class TodayCalendarFragment extends Fragment {
         f.resetDrag();
         if (valid) {
             if (hasStart)
-                changedTasks.add(new TimeChangeItem(st, sc, newS, oldS, newS, dragS, true));
+                changedTasks.add(new CalendarTimeChange(st, sc, newS, oldS, newS, dragS, true));
             if (hasEnd)
-                changedTasks.add(new TimeChangeItem(et, ec, newE, oldE, dragE, oldE, false));
+                changedTasks.add(new CalendarTimeChange(et, ec, newE, oldE, dragE, oldE, false));
             new CalendarTimeAdjustPop(f.requireActivity(), changedTasks, new SwitchTask(f, newStartWeek, oldStartWeek, newEndWeek, oldEndWeek, 14),
                     new HourScrollRunnable(f, 0))
-                    .showPopup();
+                    .showPopupWindow();
         }
     }
 
@@ -320,7 +318,7 @@ public class TodayCalendarFragment extends Fragment {
                 }
             }
         }
-        positions.sort(Comparator.comparingDouble(new ValueExtractor(13)));
+        positions.sort(Comparator.comparingDouble(new ProportionFieldGetter(13)));
         return positions;
     }
 
@@ -454,7 +452,7 @@ public class TodayCalendarFragment extends Fragment {
                             NestedScrollView svParent = (NestedScrollView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.sv_parent);
                             if (svParent != null) {
                                 return (binding = new com.google.android.material.datepicker.c_2(root, root,
-                                        flMain, flTemp, llHour, llTime, recyclerViewEvent, svParent, 15)).c();
+                                        flMain, flTemp, llHour, llTime, recyclerViewEvent, svParent, 15)).getRoot();
                             }
                         }
                     }
@@ -479,7 +477,7 @@ public class TodayCalendarFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        this.dataStore = StoreUtils.createBackupStore(requireContext());
+        this.dataStore = app.data2.AppDataUtils.createBackupStore(requireContext());
         this.taskRepository = LocalDataUtils.createRemoteClient(requireContext(), false);
         isCompact = AppPreferences.getCalendarSize(getAppContext()) == 1;
         // hourHeight is static and shared by every instance; the last created view decides it. 150
@@ -524,7 +522,7 @@ public class TodayCalendarFragment extends Fragment {
             dateParam = requireActivity().getIntent().getStringExtra("date");
         }
 
-        setDate(TextUtils.isEmpty(dateParam) ? AppUtils.todayDate() : dateParam);
+        setDate(TextUtils.isEmpty(dateParam) ? com.quasavik.mylibrary.utils.AppUtils.todayDate() : dateParam);
 
         new Handler().postDelayed(new androidx.appcompat.widget.j_2(this, calendar, 10), 300L);
         ((FrameLayout) binding.d).setOnTouchListener(new l2_2(this, 8));
@@ -574,7 +572,7 @@ public class TodayCalendarFragment extends Fragment {
             }
         }
         if (s3) {
-            ArrayList<TodoBean> todos = (ArrayList<TodoBean>) kotlin.reflect.w_2.E(getAppContext(), selectedDate);
+            ArrayList<TodoBean> todos = (ArrayList<TodoBean>) kotlin.reflect.w_2.searchTodosByDate(getAppContext(), selectedDate);
             for (TodoBean todo : todos) {
                 String time;
                 OneDayBean item;
@@ -601,7 +599,7 @@ public class TodayCalendarFragment extends Fragment {
         // The emotion query returns immediately and items is handed to the collector, so this
         // branch skips the grouping below.
         if (s1) {
-            EmotionRepository provider = com.bumptech.glide.d_2.r(getAppContext());
+            EmotionRepository provider = com.bumptech.glide.d_2.createEmotionProvider(getAppContext());
             provider.queryEmotionByName(new EmotionLoadCallback(this, items), selectedDate);
             return;
         }
@@ -610,7 +608,7 @@ public class TodayCalendarFragment extends Fragment {
 
     public final void renderTempEvents() {
         ((FrameLayout) binding.e).removeAllViews();
-        ArrayList<CalendarTempBean> temps = (ArrayList<CalendarTempBean>) StoreUtils.getCalendarTemps(getAppContext());
+        ArrayList<CalendarTempBean> temps = (ArrayList<CalendarTempBean>) app.data2.AppDataUtils.getCalendarTemps(getAppContext());
 
         for (CalendarTempBean temp : temps) {
             if (!temp.isEnabled()) continue;
@@ -759,7 +757,7 @@ public class TodayCalendarFragment extends Fragment {
                 isSinglePosition,
                 new PositionEditDialogListener(this, posHour, position, posDuration, posWeek, originalWeek)
         );
-        pop.showPopup();
+        pop.showPopupWindow();
     }
 
     public final void selectPositionsAt(double hour) {
@@ -894,8 +892,8 @@ public class TodayCalendarFragment extends Fragment {
         }
         if (calendarActivityRef != null) {
             CalendarActivity activity = calendarActivityRef.activity;
-            activity.selectedDate = selectedDate;
-            activity.updateDateTitle(CalendarActivity.formatDateTitle(selectedDate));
+            activity.initialDate = selectedDate;
+            activity.updateDateParam(CalendarActivity.formatChineseDate(selectedDate));
         }
 
         // 2 is Calendar.MONDAY.

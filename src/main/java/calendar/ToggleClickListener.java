@@ -24,14 +24,14 @@ public final class ToggleClickListener implements View.OnClickListener {
                 String str = this.role;
                 // role must be non-null, because equals is called on it. Both branches do the same
                 // work, whatever type holds.
-                monthTimelineFragment.roleFilter = str.equals(monthTimelineFragment.roleFilter) ? null : str;
+                monthTimelineFragment.activeRole = str.equals(monthTimelineFragment.activeRole) ? null : str;
                 monthTimelineFragment.applyFilter();
                 monthTimelineFragment.rebuildGrid();
                 return;
             default:
                 MonthTimelineFragment monthTimelineFragment2 = this.fragment;
                 String str2 = this.role;
-                monthTimelineFragment2.roleFilter = str2.equals(monthTimelineFragment2.roleFilter) ? null : str2;
+                monthTimelineFragment2.activeRole = str2.equals(monthTimelineFragment2.activeRole) ? null : str2;
                 monthTimelineFragment2.applyFilter();
                 monthTimelineFragment2.rebuildGrid();
                 return;

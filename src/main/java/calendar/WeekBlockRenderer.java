@@ -63,11 +63,11 @@ public final class WeekBlockRenderer implements OperationCallback {
         owner.roles = list0;
 
         /* Give each block of the shown weekday its role color and click handling */
-        for (CalendarWeekBean bean : owner.weekBeans) {
+        for (CalendarWeekBean bean : owner.weeks) {
             // Stays empty when no role name matches, which leads to the black fallback below.
             String color = "";
 
-            for (CalendarRoleBean roleBean : owner.roles) {
+            for (CalendarRoleBean roleBean : (List<CalendarRoleBean>) owner.roles) {
                 // Role names must match exactly, and the first matching role gives the color.
                 if (bean.getRole().equals(roleBean.getName())) {
                     color = roleBean.getColor();
@@ -77,7 +77,7 @@ public final class WeekBlockRenderer implements OperationCallback {
 
             for (CalendarWeekBean.PositionBean positionBean : bean.getPositions()) {
                 // Only positions on the weekday being shown are drawn.
-                if (positionBean.getWeek() != owner.weekDayIndex) continue;
+                if (positionBean.getWeek() != owner.weekDay) continue;
 
                 double hours = positionBean.getHour();
 
@@ -130,7 +130,7 @@ public final class WeekBlockRenderer implements OperationCallback {
                 // position 2.0 starts 128 dp down.
                 float v = (float) (TodayCalendarFragment.hourHeight * positionBean.getHourPosition()) + 8;
                 params.topMargin = AppUtils.dpToPx(context2, v);
-                ((FrameLayout) owner.binding.eventContainer).addView(view, params);
+                ((FrameLayout) owner.binding.d).addView(view, params);
             }
         }
 

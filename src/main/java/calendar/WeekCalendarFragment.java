@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalendarActionHandler;
 import com.quasavik.mylibrary.activity.TravelPlanCallback2;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.PlaceholderBean;
@@ -163,7 +163,7 @@ public class WeekCalendarFragment extends Fragment {
             // Calendar.MONTH is zero-based, hence the +1. The title is empty before onViewCreated
             // sets calendar.
             String title = this.calendar == null ? "" : (this.calendar.get(Calendar.MONTH) + 1) + "\u6708" + this.calendar.get(Calendar.DAY_OF_MONTH) + "\u65e5";
-            activityRef.activity.setWeekTitle(title);
+            activityRef.activity.updateDateParam(title);
         }
     }
 
@@ -235,10 +235,10 @@ public class WeekCalendarFragment extends Fragment {
                 }
             }
             // The sort decides which colours survive the four-dot cap below.
-            if (AppPreferences.getCalendarSetting(getAppContext()).sortOrder == 1) {
-                colored.sort(Comparator.comparingDouble(new ValueExtractor(15)));
+            if (AppPreferences.getCalendarSetting(getAppContext()).count == 1) {
+                colored.sort(Comparator.comparingDouble(new ProportionFieldGetter(15)));
             } else {
-                colored.sort(Comparator.comparingDouble(new ValueExtractor(16)).reversed());
+                colored.sort(Comparator.comparingDouble(new ProportionFieldGetter(16)).reversed());
             }
             // The value collected is the group's title, used below as a hex colour. Empty strings
             // count as one distinct entry.
@@ -352,7 +352,7 @@ public class WeekCalendarFragment extends Fragment {
         final double hourCount = position.getHourPosition();
         final double hour = position.getHour();
         final int dayCount = position.getWeek();
-        new CalendarTaskPop(getAppContext(), true, position, events, false, new PositionPopupListener(this, hourCount, position, hour, dayCount, weekBean, v)).show();
+        new CalendarTaskPop(getAppContext(), true, position, events, false, new PositionPopupListener(this, hourCount, position, hour, dayCount, weekBean, v)).showPopupWindow();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class WeekCalendarFragment extends Fragment {
         this.adapter = new CalendarWeekAdapter2();
         ((RecyclerView) this.binding.listView).setLayoutManager(new LinearLayoutManager(getAppContext()));
         ((RecyclerView) this.binding.listView).setAdapter(this.adapter);
-        this.adapter.positionListener = new WeekPositionListener(this);
+        this.adapter.setOnItemClickListener(new WeekPositionListener(this));
         // Same Monday offset as computeTodayIndex. From here on, calendar always holds the week's
         // Monday.
         int initDay = this.calendar.get(Calendar.DAY_OF_WEEK);
@@ -592,11 +592,11 @@ public class WeekCalendarFragment extends Fragment {
                 }
             }
         }
-        todayEvents.sort(Comparator.comparingDouble(new ValueExtractor(14)));
-        if (AppPreferences.getCalendarSetting(getAppContext()).mergeByRole) {
-            todayEvents = CalendarWeekAdapter2.mergeByRole(todayEvents);
+        todayEvents.sort(Comparator.comparingDouble(new ProportionFieldGetter(14)));
+        if (AppPreferences.getCalendarSetting(getAppContext()).enabled) {
+            todayEvents = CalendarWeekAdapter2.mergeByRole((ArrayList<WeekPositionGroup>) todayEvents);
         }
-        this.adapter.setItems(todayEvents);
+        this.adapter.setList(todayEvents);
         this.binding.labelOne.setVisibility(todayEvents.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -630,7 +630,7 @@ public class WeekCalendarFragment extends Fragment {
                 }
             }
             EventBus.getDefault().post(new RefreshEvent());
-            UiHelper.setDefaultAdapter(EventBus.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.net.AppUtils;
-import app.data2.AppDataUtils;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 
@@ -98,7 +97,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                 // When true, only the cells inside the existing container are redrawn. When false,
                 // the roles are stored and the whole grid is rebuilt.
                 if (f.saveScroll) {
-                    ((FrameLayout) f.binding.gridContainer).removeAllViews();
+                    ((FrameLayout) f.binding.iconTwo).removeAllViews();
 
                     // 尝试将 selectedDate（"yyyy-MM-dd"）转成 LocalDate
                     LocalDate selectedDate = null;
@@ -127,7 +126,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                     // are drawn.
                     if (selectedDate.isAfter(startOfThisWeek.plusDays(6))) {
                         // ———— 当前查看“下周及以后” ————
-                        for (CalendarTempBean bean : AppDataUtils.getCalendarRoles(f.getAppContext())) {
+                        for (CalendarTempBean bean : app.data2.AppDataUtils.getCalendarTemps(f.getAppContext())) {
                             if (!bean.isEnabled()) continue;
                             List<NoteDetail> noteList = CalendarImportActivity.parseImportLines(bean.getContent());
                             for (NoteDetail item : noteList) {
@@ -205,7 +204,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                                 // The half-gap top offset centres the gap that columnGap removes
                                 // from the height.
                                 lp.topMargin = AppUtils.dpToPx(f.getAppContext(), (float) (startHour * WeekCalendarFragment.hourHeight)) + f.columnGap / 2;
-                                ((FrameLayout) f.binding.gridContainer).addView(textView, lp);
+                                ((FrameLayout) f.binding.iconTwo).addView(textView, lp);
                             }
                         }
 
@@ -216,7 +215,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                     } else {
                         // ———— 当前查看“本周” ————
                         // 只渲染 priority >= todayWeekday 的条目
-                        for (CalendarTempBean bean : AppDataUtils.getCalendarRoles(f.getAppContext())) {
+                        for (CalendarTempBean bean : app.data2.AppDataUtils.getCalendarTemps(f.getAppContext())) {
                             if (!bean.isEnabled()) continue;
                             List<NoteDetail> noteList = CalendarImportActivity.parseImportLines(bean.getContent());
                             for (NoteDetail item : noteList) {
@@ -278,7 +277,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
                                 lp.leftMargin = AppUtils.dpToPx(f.getAppContext(), item.priority * 92) + f.halfGap;
                                 lp.topMargin = AppUtils.dpToPx(f.getAppContext(), (float) (startHour * WeekCalendarFragment.hourHeight)) + f.columnGap / 2;
-                                ((FrameLayout) f.binding.gridContainer).addView(textView, lp);
+                                ((FrameLayout) f.binding.iconTwo).addView(textView, lp);
                             }
                         }
                     }
@@ -334,7 +333,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                             // items.
                             lp.leftMargin = AppUtils.dpToPx(f.getAppContext(), position.getWeek() * 92) + f.halfGap;
                             lp.topMargin = AppUtils.dpToPx(f.getAppContext(), (float) (position.getHourPosition() * WeekCalendarFragment.hourHeight)) + f.columnGap / 2;
-                            ((FrameLayout) f.binding.gridContainer).addView(textView, lp);
+                            ((FrameLayout) f.binding.iconTwo).addView(textView, lp);
                         }
                     }
                     // This is an empty view with no text or listener. It sits in the seventh
@@ -347,7 +346,7 @@ public final class WeekGridCallback implements WeekResultCallback, OperationCall
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
                     params.leftMargin = AppUtils.dpToPx(f.getAppContext(), 552.0f);
                     params.topMargin = AppUtils.dpToPx(f.getAppContext(), WeekCalendarFragment.hourHeight * 23);
-                    ((FrameLayout) f.binding.gridContainer).addView(textView, params);
+                    ((FrameLayout) f.binding.iconTwo).addView(textView, params);
 
                 } else {
                     // Roles must be stored before buildWeekGrid and refreshList run.

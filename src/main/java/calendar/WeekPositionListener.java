@@ -26,7 +26,7 @@ public final class WeekPositionListener implements com.chad.library.adapter.base
 
 
     @Override
-    public void onToggle(boolean z) {
+    public void onChanged(boolean z) {
         int transitionTime = WeekCalendarFragment.hourHeight;
         WeekCalendarFragment presenter = this.controller;
         if (z) {
@@ -54,7 +54,7 @@ public final class WeekPositionListener implements com.chad.library.adapter.base
             // 收集同一天里在点击位置之前结束、之后开始的排程，用来让新排程贴合空隙
             ArrayList<Double> bottomData = new ArrayList<>();
             ArrayList<Double> topData = new ArrayList<>();
-            for (Object cat_eventBean : presenter.weekEvents) {
+            for (Object cat_eventBean : presenter.events) {
                 for (CalendarWeekBean.PositionBean data2 : ((CalendarWeekBean) cat_eventBean).getPositions()) {
                     if (data2.getWeek() != week) continue;
                     // Blocks ending at or before the tap count as below, and blocks starting at or
@@ -109,7 +109,7 @@ public final class WeekPositionListener implements com.chad.library.adapter.base
     }
 
     @Override
-    public void t(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WeekPositionGroup colorBlockGroup =
                 this.controller.adapter.getData().get(position);
         if (colorBlockGroup != null && !colorBlockGroup.positions.isEmpty()) {

@@ -18,9 +18,9 @@ import com.lxj.xpopup.core.PopupInfo;
 public final class RecordPopClickListener implements View.OnClickListener {
     public final int type;
     public final List selectedIds;
-    public final AdapterHost owner;
+    public final MarkdownAdapter owner;
 
-    public RecordPopClickListener(AdapterHost host, ArrayList selectedIds, int type) {
+    public RecordPopClickListener(MarkdownAdapter host, ArrayList selectedIds, int type) {
         super();
         this.type = type;
         this.owner = host;
@@ -31,13 +31,13 @@ public final class RecordPopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i = this.type;
         List ids = this.selectedIds;
-        AdapterHost adapter = this.owner;
+        MarkdownAdapter adapter = this.owner;
         // The popup opens only when the host's context is an Activity. Otherwise the click does
         // nothing.
         switch(i) {
             case 0: {
-                if (adapter.E() instanceof Activity) {
-                    Activity activity = (Activity) adapter.E();
+                if (adapter.getContext() instanceof Activity) {
+                    Activity activity = (Activity) adapter.getContext();
                     XPopup.Builder builder = new XPopup.Builder();
                     // Both paths use the same options, so a touch outside or the back key
                     // dismisses the popup.
@@ -46,7 +46,7 @@ public final class RecordPopClickListener implements View.OnClickListener {
                     options.isDismissOnTouchOutside = enabled;
                     options.isViewMode = true;
                     options.isDismissOnBackPressed = enabled;
-                    Context context = adapter.E();
+                    Context context = adapter.getContext();
                     String arg = com.bumptech.glide.d_2.buildShareUri(ids);
                     BasePopupView popup = new BillRecordListPop(context, arg, null);
                     popup.popupInfo = options;
@@ -56,15 +56,15 @@ public final class RecordPopClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                if (adapter.E() instanceof Activity) {
-                    Activity activity = (Activity) adapter.E();
+                if (adapter.getContext() instanceof Activity) {
+                    Activity activity = (Activity) adapter.getContext();
                     XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
                     PopupInfo options = builder.popupInfo;
                     options.isDismissOnTouchOutside = enabled;
                     options.isViewMode = true;
                     options.isDismissOnBackPressed = enabled;
-                    Context context = adapter.E();
+                    Context context = adapter.getContext();
                     String arg = AppDataUtils.joinTodoIds(ids);
                     BasePopupView popup = new TodoRecordListPop(context, arg, null);
                     popup.popupInfo = options;

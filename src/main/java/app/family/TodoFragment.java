@@ -42,7 +42,6 @@ import app.adapter.TodoAdapter3;
 import app.network.SupabaseClients;
 import app.sync.CloudCallback;
 import app.sync.dispatch.MultiCallback;
-import app.task.EmptyVisibilityRunnable;
 import todo.data.TodoRepository;
 
 import retrofit2.Call;

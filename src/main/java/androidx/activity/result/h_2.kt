@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.data2.WeekResultCallback
-import com.quasavik.mylibrary.activity.ActivityCallback3
+import com.quasavik.mylibrary.activity.ActivityHolder
 import com.quasavik.mylibrary.activity.HabitActivity2
 import com.quasavik.mylibrary.activity.MainActivity
 import com.quasavik.mylibrary.activity.MonthViewActivity
@@ -21,11 +21,8 @@ import com.quasavik.mylibrary.pop.WaterQuickActionPop
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import app.family.FamilySupplementFragment
-import home.ClockSegment
 import app.home.DataLoadCallback
-import app.home.Listener
 import app.home.QuickActionHandler
-import app.home.TodoAggregationFragment
 import java.nio.file.FileSystemException
 import java.nio.file.Path
 import java.text.DateFormat
@@ -308,22 +305,6 @@ class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, Que
                 )
             }
 
-            15 -> {
-                // An empty list stands in for the failed result so the prefetch chain continues.
-                val info = ArrayList<Any?>()
-                val datum = target as ClockSegment
-                val items = data as List<*>
-                TodoAggregationFragment.prefetchHabitMonths(
-                    datum.fragment,
-                    datum.listener,
-                    items,
-                    info,
-                    head,
-                    size,
-                    Listener(this, datum.entries, items, info, datum.key, datum.flag, datum.position, datum.onComplete, 1)
-                )
-            }
-
             else -> {
                 // On failure the callback still gets a count, always 0, so its caller is not left
                 // waiting.
@@ -351,7 +332,7 @@ class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, Que
                 // The adapter is touched only while the fragment is attached.
                 if ((target as FamilySupplementFragment).isAdded) {
                     EventBus.getDefault().post(HomeCenterRoute())
-                    (target as FamilySupplementFragment).adapter.updateIntake(
+                    (target as FamilySupplementFragment).adapter.updateSlotTaken(
                         head,
                         size,
                         (data as SupplementIntakeLogBean).id,
@@ -385,10 +366,6 @@ class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, Que
                 view.show()
             }
 
-            15 -> {
-                handleList(`object` as List<CalendarWeekBean?>?)
-            }
-
             else -> {
                 handleList(`object` as List<CalendarWeekBean?>?)
             }
@@ -402,21 +379,7 @@ class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, Que
                 HabitActivity2.loadMonthCalendar(
                     activity,
                     activity.year, activity.month,
-                    ActivityCallback3(this, resultList, 10),
-                )
-            }
-
-            15 -> {
-                val datum = target as ClockSegment
-                val items = data as List<*>
-                TodoAggregationFragment.prefetchHabitMonths(
-                    datum.fragment,
-                    datum.listener,
-                    items,
-                    resultList,
-                    head,
-                    size,
-                    Listener(this, datum.entries, items, resultList, datum.key, datum.flag, datum.position, datum.onComplete, 0),
+                    ActivityHolder(this, resultList, 10),
                 )
             }
 

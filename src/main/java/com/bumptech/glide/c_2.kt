@@ -21,8 +21,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.sync.CloudRepository
 import apps.AppHelper
-import collections.CollectionHelper
-import colors.ColorListHelper
 import com.quasavik.mylibrary.R
 import com.quasavik.mylibrary.bean.DetailRecord
 import com.quasavik.mylibrary.data.AppDataUtils
@@ -60,7 +58,7 @@ import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import local.LocalStore
+import app.data.SqliteDataSource
 import org.json.JSONException
 import org.commonmark.node.AbstractVisitor
 import org.commonmark.node.BlockQuote
@@ -75,9 +73,7 @@ import org.commonmark.node.OrderedList
 import org.commonmark.node.Paragraph
 import org.commonmark.node.ThematicBreak
 import org.json.JSONObject
-import storage.Store
-import streams.StreamHelper
-import strings.StringHelper
+import app.sync2.ContactRemoteApi
 
 /**
  * The commonmark visitor's visits go to the methods named after them below (p0 custom blocks, q0
@@ -227,9 +223,9 @@ abstract class c_2 : AbstractVisitor() {
         @JvmStatic
         fun B(): ArrayList<Int> {
             val list = ArrayList<Int>()
-            ColorListHelper.addColors("#f5e0dc", list, "#f2cdcd", "#f5c2e7", "#cba6f7")
-            ColorListHelper.addColors("#f38ba8", list, "#eba0ac", "#fab387", "#f9e2af")
-            ColorListHelper.addColors("#a6e3a1", list, "#94e2d5", "#89dceb", "#74c7ec")
+            listOf("#f5e0dc", "#f2cdcd", "#f5c2e7", "#cba6f7").mapTo(list) { Color.parseColor(it) }
+            listOf("#f38ba8", "#eba0ac", "#fab387", "#f9e2af").mapTo(list) { Color.parseColor(it) }
+            listOf("#a6e3a1", "#94e2d5", "#89dceb", "#74c7ec").mapTo(list) { Color.parseColor(it) }
             list.add(Color.parseColor("#89b4fa"))
             list.add(Color.parseColor("#b4befe"))
             return list
@@ -326,7 +322,7 @@ abstract class c_2 : AbstractVisitor() {
                 val options = BitmapFactory.Options()
                 options.inJustDecodeBounds = true
                 stream = if (d_2.isContentUri(path)) {
-                    StreamHelper.openInputStream(context, Uri.parse(path))
+                    context!!.contentResolver.openInputStream(Uri.parse(path))
                 } else {
                     FileInputStream(path)
                 }
@@ -557,9 +553,9 @@ abstract class c_2 : AbstractVisitor() {
                         val map = HashMap<String, Int>()
                         // Labels map to Calendar.DAY_OF_WEEK values 1 to 7, where 1 is Sunday.
                         // Entries are trimmed before lookup, and unknown labels are ignored.
-                        CollectionHelper.putEntries(1, map, "\u65e5", 2, "\u4e00")
-                        CollectionHelper.putEntries(3, map, "\u4e8c", 4, "\u4e09")
-                        CollectionHelper.putEntries(5, map, "\u56db", 6, "\u4e94")
+                        map.putAll(mapOf("\u65e5" to 1, "\u4e00" to 2))
+                        map.putAll(mapOf("\u4e8c" to 3, "\u4e09" to 4))
+                        map.putAll(mapOf("\u56db" to 5, "\u4e94" to 6))
                         map["\u516d"] = 7
                         for (day in days!!.split(",")) {
                             val value = map[day.trim { it <= ' ' }]
@@ -618,8 +614,8 @@ abstract class c_2 : AbstractVisitor() {
         }
 
         /**
-         * Runs runnable at once unless the appPreOpenTip preference is on and the package resolves
-         * to a non-empty app name. In that case PreOpenConfirmPop is shown and receives the
+         * Runs runnable at once unless the appPreOpenTip preference is on and the app manager holds
+         * a non-empty tip for the package. In that case PreOpenConfirmPop is shown and receives the
          * runnable, so unknown packages open without the prompt.
          */
         @JvmStatic
@@ -629,7 +625,7 @@ abstract class c_2 : AbstractVisitor() {
             val appName: String? = if (record == null) {
                 ""
             } else {
-                record.appName
+                record.remark
             }
             if (PrefsStore.getInstance(context).prefs.getBoolean("appPreOpenTip", false) && !TextUtils.isEmpty(appName)) {
                 val builder = XPopup.Builder()
@@ -658,7 +654,7 @@ abstract class c_2 : AbstractVisitor() {
             if (mimeType == null) {
                 throw IllegalArgumentException("MIME type may not be null")
             }
-            if (StringHelper.isBlank(mimeType)) {
+            if (mimeType.isBlank()) {
                 throw IllegalArgumentException("MIME type may not be blank")
             }
         }
@@ -738,7 +734,7 @@ abstract class c_2 : AbstractVisitor() {
                     return
                 }
                 if (image!!.startsWith("android://")) {
-                    val file = AppHelper.getLocalFile(context, image.substring(10))
+                    val file = AppDataUtils.getFileInFilesDir(context, image.substring(10))
                     imageView.visibility = View.VISIBLE
                     Glide.with(context).load(file.absolutePath).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView)
@@ -1135,7 +1131,7 @@ abstract class c_2 : AbstractVisitor() {
 
         @JvmStatic
         fun t(context: Context): CloudRepository {
-            return if (AppPreferences.isSyncEnabled(context) && !TextUtils.isEmpty(AppPreferences.getUser(context).token)) {
+            return if (AppPreferences.isHabitFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
                 CloudRepository(context.applicationContext, 15)
             } else {
                 CloudRepository(context.applicationContext, 14)
@@ -1143,15 +1139,15 @@ abstract class c_2 : AbstractVisitor() {
         }
 
         /**
-         * localOnly always gives LocalStore. Otherwise CloudRepository needs upload enabled and a
-         * non-empty user token.
+         * localOnly always gives the local store. Otherwise CloudRepository needs the contact
+         * feature enabled and a cloud URL.
          */
         @JvmStatic
-        fun u(context: Context, localOnly: Boolean): Store {
-            if (!localOnly && AppPreferences.isUploadEnabled(context) && !TextUtils.isEmpty(AppPreferences.getUser(context).token)) {
+        fun u(context: Context, localOnly: Boolean): ContactRemoteApi {
+            if (!localOnly && AppPreferences.isContactFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
                 return CloudRepository(context.applicationContext, 7)
             }
-            return LocalStore(context.applicationContext, 2)
+            return SqliteDataSource(context.applicationContext, 2)
         }
 
         /**
@@ -1327,9 +1323,9 @@ abstract class c_2 : AbstractVisitor() {
         @JvmStatic
         fun z(count: Int): ArrayList<Int> {
             val list = ArrayList<Int>()
-            ColorListHelper.addColors("#f5e0dc", list, "#f2cdcd", "#f5c2e7", "#cba6f7")
-            ColorListHelper.addColors("#f38ba8", list, "#eba0ac", "#fab387", "#f9e2af")
-            ColorListHelper.addColors("#a6e3a1", list, "#94e2d5", "#89dceb", "#74c7ec")
+            listOf("#f5e0dc", "#f2cdcd", "#f5c2e7", "#cba6f7").mapTo(list) { Color.parseColor(it) }
+            listOf("#f38ba8", "#eba0ac", "#fab387", "#f9e2af").mapTo(list) { Color.parseColor(it) }
+            listOf("#a6e3a1", "#94e2d5", "#89dceb", "#74c7ec").mapTo(list) { Color.parseColor(it) }
             list.add(Color.parseColor("#89b4fa"))
             list.add(Color.parseColor("#b4befe"))
             val result = ArrayList<Int>()
@@ -1349,7 +1345,7 @@ abstract class c_2 : AbstractVisitor() {
                 val transparent = Color.parseColor("#00000000")
                 var size = list.size
                 while (size < count) {
-                    size = CollectionHelper.addAndAdvance(transparent, result, size, 1)
+                    result.add(transparent); size++
                 }
             }
             return result

@@ -71,7 +71,7 @@ public final class ActivityHolder implements
         com.quasavik.mylibrary.data.DataCallback,
         notes.ResultCallback,
         app.data2.OperationCallback,
-        habit.ResultListener,
+        app.habit.task.ResultListener,
         app.cloud.CategoryResultCallback,
         app.cloud.MovieResultCallback,
         app.emotion.remote.EmotionCallback,

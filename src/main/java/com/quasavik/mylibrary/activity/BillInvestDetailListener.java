@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.BillInvestRecordBean;
 import com.quasavik.mylibrary.bean.BillTrackSecurityBean;
 import com.quasavik.mylibrary.pop.GetListPop;
 import com.quasavik.mylibrary.utils.AppUtils;
-import track.TrackDataUtils;
+import app.data3.AppDatabaseQueries;
 
 import java.util.ArrayList;
 
@@ -35,21 +35,21 @@ public final class BillInvestDetailListener implements Consumer, com.chad.librar
                 break;
 
             case 1:
-                activity.startActivity(BillInvestRecordEditActivity.createIntent(activity, activity.walletId, activity.itemId, AppUtils.getTodayDate(), -1L));
+                activity.startActivity(BillInvestRecordEditActivity.createIntent(activity, activity.waletId, activity.itemId, AppUtils.todayDate(), -1L));
                 break;
 
             case 2:
                 activity.currentMonth = activity.currentMonth.minusMonths(1L);
-                activity.loadMonth();
+                activity.refreshCalendar();
                 break;
 
             case 3:
                 activity.currentMonth = activity.currentMonth.plusMonths(1L);
-                activity.loadMonth();
+                activity.refreshCalendar();
                 break;
 
             default:
-                ArrayList securities = TrackDataUtils.listSecurities(activity.getApplicationContext(), true);
+                ArrayList securities = AppDatabaseQueries.loadAllBillTrackSecurities(activity.getApplicationContext(), true);
                 // When there are no securities, no popup is shown.
                 if (!securities.isEmpty()) {
                     ArrayList names = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class BillInvestDetailListener implements Consumer, com.chad.librar
                         names.add(security.getName());
                     }
                     GetListPop pop = new GetListPop(activity, "选择板块", names);
-                    pop.listener = new androidx.media3.session.ActivityActionHandler(activity, securities, 9);
+                    pop.itemListener = new androidx.media3.session.ActivityActionHandler(activity, securities, 9);
                     pop.showPopupWindow();
                 }
                 break;
@@ -77,7 +77,7 @@ public final class BillInvestDetailListener implements Consumer, com.chad.librar
             // An existing record for that date is opened by its id. Otherwise -1 opens an empty
             // editor.
             long j = item == null ? -1L : item.getId();
-            detailActivity.startActivity(BillInvestRecordEditActivity.createIntent(detailActivity, detailActivity.walletId, detailActivity.itemId, bean.getDate(), j));
+            detailActivity.startActivity(BillInvestRecordEditActivity.createIntent(detailActivity, detailActivity.waletId, detailActivity.itemId, bean.getDate(), j));
         }
     }
 }

@@ -142,7 +142,7 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> {
                         if (item == null) return;
-                        Intent intent = new Intent(getApplicationContext(), BillInvestInputActivity.class)
+                        Intent intent = new Intent(getApplicationContext(), BillInvestRecordEditActivity.class)
                                 .putExtra("wallet_id", waletId)
                                 .putExtra("item_id", itemId);
                         startActivity(intent);
@@ -166,15 +166,10 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
                             refreshCalendar();
                         }
                     });
+            // The analysis compares the item with a sector picked from a list.
             HabitUtils.clicks((ImageView) binding.iconTwo)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
-                    .subscribe(aLong -> {
-                        if (item == null) return;
-                        Intent intent = new Intent(getApplicationContext(), BillInvestAnalysisActivity.class)
-                                .putExtra("wallet_id", waletId)
-                                .putExtra("item_id", itemId);
-                        startActivity(intent);
-                    });
+                    .subscribe(new BillInvestDetailListener(this, 4));
             loadRecords();
             return;
         }

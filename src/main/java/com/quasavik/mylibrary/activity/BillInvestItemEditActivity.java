@@ -112,11 +112,10 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
                             Toast.makeText(this, "金额必须大于0", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // After saving, the list page is opened and this form closes, so going
-                        // back does not return to the filled form.
+                        // After saving, the form closes with RESULT_OK, so the list page that
+                        // opened it reloads.
                         BillInvestDao.insert(name, type, date, note, fundValue, waletId);
-                        var intent = new Intent(getApplicationContext(), BillInvestActivity.class);
-                        startActivity(intent);
+                        setResult(RESULT_OK);
                         finish();
                     });
             HabitUtils.clicks((TextView) binding.i)

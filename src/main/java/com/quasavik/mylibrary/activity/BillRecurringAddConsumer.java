@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import model.BeanParams;
 
-import util.IdUtils;
+import text.IntentBuilder;
 
 import java.util.Calendar;
 
@@ -98,7 +98,7 @@ public final class BillRecurringAddConsumer implements Consumer{
                 // A new entry gets a generated id and is inserted. An existing one is updated by
                 // its own id.
                 if (bri == null){
-                    IdUtils.putId("-", "", values, "id");
+                    IntentBuilder.putId("-", "", values, "id");
                     db.insert("bill_recurring", null, values);
                 }else {
                     db.update("bill_recurring", values, "id = ?", new String[]{bri.getId()});
@@ -144,7 +144,7 @@ public final class BillRecurringAddConsumer implements Consumer{
             // details show without action buttons.
             if (activity.bill==null){
                 BillListPop billListPop = new BillListPop(activity.getApplicationContext(),false);
-                billListPop.itemClickHandler = new DispatchListener(activity,11);
+                billListPop.listener = new DispatchListener(activity,11);
                 billListPop.showPopupWindow();
             }else {
                 BillPayDetailPop billPayDetailPop = new BillPayDetailPop(activity.getApplicationContext(), activity.bill);

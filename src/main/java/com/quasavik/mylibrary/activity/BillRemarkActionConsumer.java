@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import events.BillRemarkMatchChangedEvent;
+import model.RefreshEvent2;
 import model.FlagState;
 import function.ObjectConsumer;
 
@@ -57,7 +57,7 @@ public final class BillRemarkActionConsumer implements ObjectConsumer {
                     dbHelper.close();
                     // Both events are posted after the write has finished and the helper is
                     // closed.
-                    EventBus.getDefault().post(new BillRemarkMatchChangedEvent());
+                    EventBus.getDefault().post(new RefreshEvent2());
                     EventBus.getDefault().post(new FlagState());
                     billRemarkMatchAddActivity.finish();
                     return;

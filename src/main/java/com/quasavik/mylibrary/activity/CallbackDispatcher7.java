@@ -308,7 +308,7 @@ public final class CallbackDispatcher7
                 // Deletes only the row whose id matches the bean being edited, then closes the
                 // helper. The BeanParams event is posted before finishing so listeners can reload
                 // the list.
-                helper.getWritableDatabase().delete("bill_recurring", "id = ?", new String[]{activity.recurringBean.getId()});
+                helper.getWritableDatabase().delete("bill_recurring", "id = ?", new String[]{activity.recurring.getId()});
                 helper.close();
                 EventBus.getDefault().post(new BeanParams());
                 activity.finish();

@@ -65,7 +65,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 BillRecurringAddActivity recurringActivity = (BillRecurringAddActivity) target;
                 Objects.requireNonNull(recurringActivity);
                 String date = String.format("%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                ((TextView) recurringActivity.binding.tvDate).setText(date);
+                ((TextView) recurringActivity.binding.nextDate).setText(date);
                 return;
             case 4:
                 StageDateSelectListener dateListener = (StageDateSelectListener) target;

@@ -206,7 +206,7 @@ public final class DispatchListener implements
             }
             default: {
                 BillRecurringAddActivity activity = (BillRecurringAddActivity) this.target;
-                activity.payBean = billPayBean;
+                activity.bill = billPayBean;
                 ((TextView) activity.binding.hintText).setText("点击查看账本，长按重新选择");
                 ((TextView) activity.binding.hintText).setTextColor(activity.getColor(R.color.color_blue));
                 return;
@@ -417,7 +417,7 @@ public final class DispatchListener implements
             case 12: {
                 BillRemarkMatchListActivity activity = (BillRemarkMatchListActivity) this.target;
 
-                BillRemarkMatchBean bean = (BillRemarkMatchBean) activity.adapter.e.get(position);
+                BillRemarkMatchBean bean = (BillRemarkMatchBean) activity.adapter.getData().get(position);
                 Intent intent = new Intent(activity, BillRemarkMatchAddActivity.class);
                 intent.putExtra("bean", bean);
                 activity.startActivity(intent);

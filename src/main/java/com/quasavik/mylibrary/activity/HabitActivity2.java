@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ResultListener;
+import app.habit.task.ResultListener;
 import app.disposal.HabitUtils;
 import databinding.ActivityHabit2Binding;
 import org.greenrobot.eventbus.EventBus;

@@ -25,13 +25,13 @@ import com.quasavik.mylibrary.pop.SuggestionActionListener;
 import com.quasavik.mylibrary.pop.SuggestionPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.TravelPlanExport;
-import com.quasavik.mylibrary.utils.TravelPlanIo;
+import com.quasavik.mylibrary.utils.MediaSessionData;
+import com.quasavik.mylibrary.utils.PlanArchiveReader;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.opencsv.exceptions.CsvException;
 
 import function.ObjectConsumer;
-import navigation.ActivityLauncher;
+import app.dispatch.UiHelper;
 import toggle.SwitchCheckListener;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                 boolean foreground8 = MainActivity.isForeground;
                 ContactBean selfContact = AppPreferences.getSelfContact(mainActivity.getApplicationContext());
                 if (selfContact == null) {
-                    ActivityLauncher.startMainActivity(mainActivity, ContactAddActivity.class);
+                    UiHelper.startMainActivity(mainActivity, ContactAddActivity.class);
                     return;
                 } else {
                     ContactAddActivity.launch(mainActivity, selfContact, false);
@@ -115,13 +115,13 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                 kotlin.Unit unit9 = (kotlin.Unit) obj;
                 boolean foreground9 = MainActivity.isForeground;
                 mainActivity.getClass();
-                ActivityLauncher.startMainActivity(mainActivity, ProActivity.class);
+                UiHelper.startMainActivity(mainActivity, ProActivity.class);
                 return;
             case 14:
                 kotlin.Unit unit10 = (kotlin.Unit) obj;
                 boolean foreground10 = MainActivity.isForeground;
                 mainActivity.getClass();
-                ActivityLauncher.startMainActivity(mainActivity, SynchronizationActivity.class);
+                UiHelper.startMainActivity(mainActivity, SynchronizationActivity.class);
                 return;
             case 15:
                 kotlin.Unit unit11 = (kotlin.Unit) obj;
@@ -134,11 +134,11 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                 boolean foreground12 = MainActivity.isForeground;
                 mainActivity.getClass();
                 final SuggestionPop suggestionPop = new SuggestionPop(mainActivity);
-                suggestionPop.setLayout(R.layout.pop_suggestion);
-                HabitUtils.clicks(suggestionPop.findView(R.id.tv_xhs)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 0));
-                HabitUtils.clicks(suggestionPop.findView(R.id.ll_email)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 1));
-                HabitUtils.clicks(suggestionPop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 2));
-                suggestionPop.show();
+                suggestionPop.setContentView(R.layout.pop_suggestion);
+                HabitUtils.clicks(suggestionPop.findViewById(R.id.tv_xhs)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 0));
+                HabitUtils.clicks(suggestionPop.findViewById(R.id.ll_email)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 1));
+                HabitUtils.clicks(suggestionPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new SuggestionActionListener(suggestionPop, 2));
+                suggestionPop.showPopupWindow();
                 return;
             case 17:
                 kotlin.Unit unit13 = (kotlin.Unit) obj;
@@ -232,10 +232,9 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                         inputStream = contentResolver.openInputStream(data2);
                         if (inputStream != null) {
                             try {
-                                try (wa.d_2 csvReader = new wa.d_2(new InputStreamReader(inputStream))) {
+                                try (com.opencsv.CSVReader csvReader = new com.opencsv.CSVReader(new InputStreamReader(inputStream))) {
                                     LinkedList linkedList = new LinkedList();
-                                    while (csvReader.d) {
-                                        String[] row = csvReader.a();
+                                    for (String[] row = csvReader.readNext(); row != null; row = csvReader.readNext()) {
                                         if (row != null) {
                                             linkedList.add(row);
                                         }
@@ -310,11 +309,11 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                 }
                 if (data3 != null) {
                     Context applicationContext = mainActivity.getApplicationContext();
-                    Gson gson = TravelPlanIo.gson;
+                    Gson gson = PlanArchiveReader.gson;
                     boolean isTravelPlan = false;
                     if (applicationContext != null) {
                         try {
-                            TravelPlanExport travelPlanExport = TravelPlanIo.readExport(applicationContext, data3, false);
+                            MediaSessionData travelPlanExport = PlanArchiveReader.readPlan(applicationContext, data3, false);
                             if (travelPlanExport != null && TextUtils.equals("travel_plan_v1", travelPlanExport.format)) {
                                 isTravelPlan = true;
                             }
@@ -322,17 +321,17 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                         }
                     }
                     if (isTravelPlan) {
-                        TravelPlanIo.importPlanInBackground(mainActivity.getApplicationContext(), data3, new ActivityCallback(mainActivity, 13));
+                        PlanArchiveReader.importPlanInBackground(mainActivity.getApplicationContext(), data3, new ActivityCallback(mainActivity, 13));
                         return;
                     }
                     ImportCardNotePop importCardNotePop = new ImportCardNotePop(mainActivity.getApplicationContext());
-                    importCardNotePop.setLayout(R.layout.pop_import_card_note);
-                    SwitchButton switchButton = (SwitchButton) importCardNotePop.findView(R.id.switch_ok);
+                    importCardNotePop.setContentView(R.layout.pop_import_card_note);
+                    SwitchButton switchButton = (SwitchButton) importCardNotePop.findViewById(R.id.switch_ok);
                     importCardNotePop.switchButton = switchButton;
-                    importCardNotePop.titleView = (TextView) importCardNotePop.findView(R.id.tv_ok);
+                    importCardNotePop.titleView = (TextView) importCardNotePop.findViewById(R.id.tv_ok);
                     switchButton.setOnCheckedChangeListener(new SwitchCheckListener(importCardNotePop, 11));
-                    importCardNotePop.findView(R.id.tv_import_link).setOnClickListener(new ClickActionHandler(importCardNotePop, new ImportTask(mainActivity, data3, 2), 3));
-                    importCardNotePop.show();
+                    importCardNotePop.findViewById(R.id.tv_import_link).setOnClickListener(new ClickActionHandler(importCardNotePop, new ImportTask(mainActivity, data3, 2), 3));
+                    importCardNotePop.showPopupWindow();
                     return;
                 }
                 AppDataUtils.showShortToast(mainActivity.getApplicationContext(), "导入失败。");

@@ -69,8 +69,8 @@ public final class MarkdownActionHandler implements
                 com.bumptech.glide.d_2.r0(activity, activity, new MarkdownActionHandler(activity, 22));
                 break;
             case 3: // task list item
-                int todoCursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-                Editable eTodo = ((EditText) activity.binding.editor).getText();
+                int todoCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+                Editable eTodo = ((EditText) activity.binding.ivSetting).getText();
                 String currentTextTodo = eTodo.toString();
                 String todoPrefix;
                 // Shared block-prefix rule: nothing if a blank line already precedes the cursor,
@@ -88,8 +88,8 @@ public final class MarkdownActionHandler implements
                 activity.focusEditor();
                 break;
             case 4: // horizontal rule
-                int hrCursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-                Editable eHr = ((EditText) activity.binding.editor).getText();
+                int hrCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+                Editable eHr = ((EditText) activity.binding.ivSetting).getText();
                 String currentTextHr = eHr.toString();
                 String hrPrefix;
                 // Empty text needs no separation, so the block goes at the very start.
@@ -106,8 +106,8 @@ public final class MarkdownActionHandler implements
                 activity.focusEditor();
                 break;
             case 5: // block quote
-                int introCursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-                Editable eIntro = ((EditText) activity.binding.editor).getText();
+                int introCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+                Editable eIntro = ((EditText) activity.binding.ivSetting).getText();
                 String currentTextIntro = eIntro.toString();
                 String introPrefix;
                 if (TextUtils.isEmpty(currentTextIntro)) {
@@ -123,8 +123,8 @@ public final class MarkdownActionHandler implements
                 activity.focusEditor();
                 break;
             case 6: // bullet list item
-                int itemusCursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-                Editable eItemus = ((EditText) activity.binding.editor).getText();
+                int itemusCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+                Editable eItemus = ((EditText) activity.binding.ivSetting).getText();
                 String currentTextItemus = eItemus.toString();
                 String itemusPrefix;
                 if (TextUtils.isEmpty(currentTextItemus)) {
@@ -140,8 +140,8 @@ public final class MarkdownActionHandler implements
                 activity.focusEditor();
                 break;
             case 7: // numbered list item
-                int numCursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-                Editable eNum = ((EditText) activity.binding.editor).getText();
+                int numCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+                Editable eNum = ((EditText) activity.binding.ivSetting).getText();
                 String currentTextNum = eNum.toString();
                 String numPrefix;
                 if (TextUtils.isEmpty(currentTextNum)) {
@@ -177,7 +177,7 @@ public final class MarkdownActionHandler implements
                 }
                 String textToInsert = numPrefix + newNum + ". ";
                 eNum.insert(numCursorPos, textToInsert);
-                ((EditText) activity.binding.editor).setSelection(numCursorPos + textToInsert.length());
+                ((EditText) activity.binding.ivSetting).setSelection(numCursorPos + textToInsert.length());
                 activity.focusEditor();
                 break;
             case 8: // search and record selection
@@ -300,9 +300,9 @@ public final class MarkdownActionHandler implements
                 activity.switchToBrowse();
                 break;
             case 18: // heading
-                int titleCursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-                String txt = ((EditText) activity.binding.editor).getText().toString();
-                Editable eTitle = ((EditText) activity.binding.editor).getText();
+                int titleCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+                String txt = ((EditText) activity.binding.ivSetting).getText().toString();
+                Editable eTitle = ((EditText) activity.binding.ivSetting).getText();
                 // At position 0 lastIndexOf returns -1, so lineStart becomes 0; the same holds
                 // when no newline comes before the cursor.
                 int lineStart = txt.lastIndexOf('\n', titleCursorPos - 1) + 1;
@@ -331,10 +331,10 @@ public final class MarkdownActionHandler implements
                 activity.focusEditor();
                 break;
             case 19:
-                ((DrawerLayout) activity.binding.drawerLayout).p();
+                ((DrawerLayout) activity.binding.llScores).p();
                 break;
             default:
-                ((DrawerLayout) activity.binding.drawerLayout).p();
+                ((DrawerLayout) activity.binding.llScores).p();
                 break;
         }
     }
@@ -412,8 +412,8 @@ public final class MarkdownActionHandler implements
         // The image link gets the same blank-line prefix rule as the toolbar blocks. A checked
         // item uses "image" as its alt text, otherwise its subtitle; item.text becomes the link
         // target.
-        int cursorPos = ((EditText) activity.binding.editor).getSelectionStart();
-        Editable e = ((EditText) activity.binding.editor).getText();
+        int cursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
+        Editable e = ((EditText) activity.binding.ivSetting).getText();
         String currentText = e.toString();
         String prefix;
         if (cursorPos > 1 && currentText.substring(cursorPos - 2, cursorPos).equals("\n\n")) {

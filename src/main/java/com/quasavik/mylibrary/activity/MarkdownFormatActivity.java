@@ -45,15 +45,15 @@ public class MarkdownFormatActivity extends AppCompatActivity {
      */
     public final void refreshContent() {
         if (this.showAfter) {
-            ((TextView) this.binding.afterTab).setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            ((TextView) this.binding.afterTab).setTextColor(getColor(R.color.white));
-            ((TextView) this.binding.beforeTab).setBackground(null);
-            ((TextView) this.binding.beforeTab).setTextColor(getColor(R.color.color_title_3));
+            ((TextView) this.binding.trailingIcon).setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
+            ((TextView) this.binding.trailingIcon).setTextColor(getColor(R.color.white));
+            ((TextView) this.binding.detail).setBackground(null);
+            ((TextView) this.binding.detail).setTextColor(getColor(R.color.color_title_3));
         } else {
-            ((TextView) this.binding.beforeTab).setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            ((TextView) this.binding.beforeTab).setTextColor(getColor(R.color.white));
-            ((TextView) this.binding.afterTab).setBackground(null);
-            ((TextView) this.binding.afterTab).setTextColor(getColor(R.color.color_title_3));
+            ((TextView) this.binding.detail).setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
+            ((TextView) this.binding.detail).setTextColor(getColor(R.color.white));
+            ((TextView) this.binding.trailingIcon).setBackground(null);
+            ((TextView) this.binding.trailingIcon).setTextColor(getColor(R.color.color_title_3));
         }
         String content = this.showAfter ? this.formattedText : this.content;
         // adapter exists only in mode 1, where onCreate creates it, and this branch is its only
@@ -72,10 +72,10 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                 }
             }
             markdownAdapter.setList(MarkdownUtils.parseMarkdown(content));
-            ((RecyclerView) this.binding.input).scrollToPosition(0);
+            ((RecyclerView) this.binding.primary).scrollToPosition(0);
         } else {
-            ((TextView) this.binding.panel).setText(content);
-            ((NestedScrollView) this.binding.list).scrollTo(0, 0);
+            ((TextView) this.binding.tertiary).setText(content);
+            ((NestedScrollView) this.binding.secondary).scrollTo(0, 0);
         }
     }
 
@@ -124,23 +124,23 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                                             // In mode 1 the list replaces the scroll view and gets
                                             // its own adapter.
                                             this.formattedText = MarkdownUtils.autoLinkPlainText(this.content);
-                                            ((TextView) this.binding.titleView).setText("链接优化");
-                                            ((TextView) this.binding.confirmView).setText("确定优化");
-                                            ((NestedScrollView) this.binding.list).setVisibility(8);
-                                            ((RecyclerView) this.binding.input).setVisibility(0);
-                                            ((RecyclerView) this.binding.input).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                            ((TextView) this.binding.extra).setText("链接优化");
+                                            ((TextView) this.binding.label).setText("确定优化");
+                                            ((NestedScrollView) this.binding.secondary).setVisibility(8);
+                                            ((RecyclerView) this.binding.primary).setVisibility(0);
+                                            ((RecyclerView) this.binding.primary).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                             this.adapter = new MarkdownAdapter();
-                                            ((RecyclerView) this.binding.input).setAdapter(this.adapter);
+                                            ((RecyclerView) this.binding.primary).setAdapter(this.adapter);
                                         } else {
                                             // Other modes round-trip the text through the parser
                                             // and back to markdown, so "after" shows the
                                             // normalised form.
                                             this.formattedText = MarkdownUtils.toMarkdown(MarkdownUtils.parseMarkdown(this.content));
                                         }
-                                        HabitUtils.clicks((ImageView) this.binding.backView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 0));
-                                        HabitUtils.clicks((TextView) this.binding.beforeTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 1));
-                                        HabitUtils.clicks((TextView) this.binding.afterTab).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 2));
-                                        HabitUtils.clicks((TextView) this.binding.confirmView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 3));
+                                        HabitUtils.clicks((ImageView) this.binding.leadingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 0));
+                                        HabitUtils.clicks((TextView) this.binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 1));
+                                        HabitUtils.clicks((TextView) this.binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 2));
+                                        HabitUtils.clicks((TextView) this.binding.label).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MarkdownFormatClickListener(this, 3));
                                         // Runs last so the first render sees the mode, both texts
                                         // and, in mode 1, the adapter.
                                         refreshContent();

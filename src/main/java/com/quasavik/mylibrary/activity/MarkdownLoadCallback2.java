@@ -52,7 +52,7 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
             // load was started for is updated.
             if (pageId.equals(activity.currentTitle)) {
                 activity.currentNote = (NoteBean) obj;
-                String currentText = ((EditText) activity.binding.editor).getText().toString();
+                String currentText = ((EditText) activity.binding.ivSetting).getText().toString();
                 // Unsaved edits win. When editing and the editor text differs from the text
                 // captured at load time, the editor is not overwritten.
                 boolean hasChanges = activity.editing && !originalText.equals(currentText);
@@ -80,12 +80,12 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
                             ArrayList blocks = MarkdownUtils.parseMarkdown(contentToParse);
                             activity.noteAdapter.setList(blocks);
                         }
-                        ((EditText) activity.binding.editor).setText(activity.currentNote.content);
-                        EditTextUtils.moveCursorToEnd((EditText) activity.binding.editor);
+                        ((EditText) activity.binding.ivSetting).setText(activity.currentNote.content);
+                        EditTextUtils.moveCursorToEnd((EditText) activity.binding.ivSetting);
                     } else {
                         //设置空数据显示空视图
                         activity.noteAdapter.setList(new ArrayList<>());
-                        ((EditText) activity.binding.editor).setText("");
+                        ((EditText) activity.binding.ivSetting).setText("");
                         activity.enterEditMode();
                     }
                     MarkdownTestActivity.fetchAuthor(activity);

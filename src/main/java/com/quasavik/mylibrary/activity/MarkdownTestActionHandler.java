@@ -51,7 +51,7 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         // non-null folder.
         markdownTestActivity.currentFolder = codeLabel;
         if (codeLabel != null) {
-            markdownTestActivity.binding.tvFolder.setText(codeLabel.label);
+            markdownTestActivity.binding.tvFavorabilityRank.setText(codeLabel.label);
             markdownTestActivity.openFolder();
         }
     }
@@ -68,8 +68,8 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         // Titles of the form Y年M月D日 become Y-M-D. No zero padding is added, so the digits stay as
         // in the title.
         markdownTestActivity.currentDate = str.replace("年", "-").replace("月", "-").replace("日", "");
-        markdownTestActivity.binding.tvDate.setText(markdownTestActivity.currentDate);
+        markdownTestActivity.binding.tvFavorabilityValue.setText(markdownTestActivity.currentDate);
         markdownTestActivity.refreshList();
-        ((DrawerLayout) markdownTestActivity.binding.drawerLayout).c();
+        ((DrawerLayout) markdownTestActivity.binding.llScores).c();
     }
 }

@@ -204,14 +204,14 @@ public class MarkdownTestActivity extends AppCompatActivity {
             setContentView(root);
 
             // 渲染后的 Markdown 内容列表
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+            binding.tvIntimacyValue.setLayoutManager(new LinearLayoutManager(this));
             noteAdapter = new MarkdownAdapter();
             noteAdapter.addChildClickViewIds(R.id.iv_select, R.id.iv_cover);
             noteAdapter.setOnItemChildClickListener(new MarkdownTestCallback(this));
             noteAdapter.setOnItemClickListener(new ActivityCallback(this, 18));
 
             // 将标题区作为头部加入列表
-            View header = LayoutInflater.from(this).inflate(R.layout.header_markdown_test_title, binding.recyclerView, false);
+            View header = LayoutInflater.from(this).inflate(R.layout.header_markdown_test_title, binding.tvIntimacyValue, false);
             headerTitle = header.findViewById(R.id.tv_header_title);
             headerCategory = header.findViewById(R.id.tv_header_category);
             headerAuthor = header.findViewById(R.id.tv_header_author);
@@ -225,41 +225,41 @@ public class MarkdownTestActivity extends AppCompatActivity {
             HabitUtils.clicks(headerTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 19));
             HabitUtils.clicks(headerCategory).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 20));
 
-            View footer = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, binding.recyclerView, false);
+            View footer = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, binding.tvIntimacyValue, false);
             noteAdapter.addFooterView(footer);
 
-            binding.recyclerView.setAdapter(noteAdapter);
+            binding.tvIntimacyValue.setAdapter(noteAdapter);
 
-            binding.rvNotes.setLayoutManager(new LinearLayoutManager(this));
+            binding.vHeaderScrim.setLayoutManager(new LinearLayoutManager(this));
             linkAdapter = new NoteLinkAdapter(0);
             linkAdapter.o = new MarkdownTestActionHandler(this);
             linkAdapter.p = new MarkdownTestListener(this, 1);
-            binding.rvNotes.setAdapter(linkAdapter);
+            binding.vHeaderScrim.setAdapter(linkAdapter);
 
-            HabitUtils.clicks(binding.rcfBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 1));
-            HabitUtils.clicks(binding.tvAddNote).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 10));
+            HabitUtils.clicks(binding.tvImportanceValue).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 1));
+            HabitUtils.clicks(binding.tvDescription).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 10));
             HabitUtils.clicks(binding.ivMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 11));
-            HabitUtils.clicks(binding.tvCategory).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 12));
-            HabitUtils.clicks(binding.ivEdit).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 13));
-            HabitUtils.clicks(binding.ivTemp).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 14));
-            HabitUtils.clicks(binding.tvDate).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 15));
-            HabitUtils.clicks(binding.ivImage).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 16));
-            HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 17));
-            HabitUtils.clicks(binding.ivOutline).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 18));
-            HabitUtils.clicks(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 2));
-            HabitUtils.clicks(binding.ivImport).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 3));
-            HabitUtils.clicks(binding.ivDividingLine).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 4));
-            HabitUtils.clicks(binding.ivBlockQuote).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 5));
-            HabitUtils.clicks(binding.ivBulletList).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 6));
-            HabitUtils.clicks(binding.ivOrderedList).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 7));
-            HabitUtils.clicks(binding.ivTodo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 8));
-            HabitUtils.clicks(binding.ivText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 9));
+            HabitUtils.clicks(binding.tvFavorabilityRank).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 12));
+            HabitUtils.clicks(binding.ivMore).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 13));
+            HabitUtils.clicks(binding.tvRelationship).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 14));
+            HabitUtils.clicks(binding.tvFavorabilityValue).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 15));
+            HabitUtils.clicks(binding.collapsingToolbar).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 16));
+            HabitUtils.clicks(binding.ivContact).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 17));
+            HabitUtils.clicks(binding.toolbar).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 18));
+            HabitUtils.clicks(binding.tvName).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 2));
+            HabitUtils.clicks(binding.rvKv).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 3));
+            HabitUtils.clicks(binding.ivHeaderBg).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 4));
+            HabitUtils.clicks(binding.ivAvatarSmall).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 5));
+            HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 6));
+            HabitUtils.clicks(binding.tabLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 7));
+            HabitUtils.clicks(binding.viewPager).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 8));
+            HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 9));
 
             // The repository must exist before the category, note and heatmap queries below.
             repository = StorageUtils.createNoteRepository(this);
             // 按传入的 edit_title 定位目标日期，默认今天
             currentDate = AppUtils.getTodayDate();
-            binding.tvDate.setText(currentDate);
+            binding.tvFavorabilityValue.setText(currentDate);
             currentTitle = formatDateTitle(currentDate);
 
             // 传入的标题直接作为当前笔记标题
@@ -272,7 +272,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
                 String normalized = editTitle.replace("年", "-").replace("月", "-").replace("日", "");
                 if (normalized.matches("\\d{4}-\\d{2}-\\d{2}")) {
                     currentDate = normalized;
-                    binding.tvDate.setText(currentDate);
+                    binding.tvFavorabilityValue.setText(currentDate);
                 }
             }
 
@@ -309,9 +309,9 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void switchToBrowse() {
         editing = false;
         hideKeyboard();
-        binding.llEdit.setVisibility(View.GONE);
+        binding.llImportance.setVisibility(View.GONE);
 
-        String text = app.dispatch.UiHelper.getTrimmedText(binding.etContent);
+        String text = app.dispatch.UiHelper.getTrimmedText(binding.ivSetting);
         // Strips a leading front matter block: "---\nauthor: x\n---\nBody" renders as "Body". The
         // search starts at 3 so the opening delimiter is not matched, and with no closing "---"
         // the whole text is rendered.
@@ -338,7 +338,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // editor text are captured now, so later edits do not change this save, and pendingSaves
         // is raised before enqueueing so the progress bar shows at once.
         if (saving) return;
-        String content = app.dispatch.UiHelper.getTrimmedText(binding.etContent);
+        String content = app.dispatch.UiHelper.getTrimmedText(binding.ivSetting);
         ValueTriple snapshot = new ValueTriple(currentNote, currentTitle, content);
         pendingSaves++;
         updateProgress();
@@ -370,11 +370,11 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void refreshList() {
         // The resolver cache is cleared before every reload.
         SearchUrlResolver.cache.clear();
-        binding.recyclerView.scrollToPosition(0);
+        binding.tvIntimacyValue.scrollToPosition(0);
         headerTitle.setText(currentTitle);
         String title = currentTitle;
         // The editor text at this moment is handed to the load callback along with the title.
-        String content = binding.etContent.getText().toString();
+        String content = binding.ivSetting.getText().toString();
         repository.queryNotesByContent(new MarkdownLoadCallback2(0, this, title, content), title);
     }
 
@@ -400,13 +400,13 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // hideSoftInputFromWindow is skipped when the input method service is unavailable.
-        if (imm != null) imm.hideSoftInputFromWindow(binding.etContent.getWindowToken(), 0);
+        if (imm != null) imm.hideSoftInputFromWindow(binding.ivSetting.getWindowToken(), 0);
     }
 
     public final void insertLink(String title, String url) {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) return;
-        int start = binding.etContent.getSelectionStart();
-        Editable editable = binding.etContent.getText();
+        int start = binding.ivSetting.getSelectionStart();
+        Editable editable = binding.ivSetting.getText();
         String text = editable.toString();
         String prefix = "";
         if (!TextUtils.isEmpty(text)) {
@@ -429,7 +429,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
 
     // region ==================== Scroll / Focus ====================
     public final void scrollToLine(int line) {
-        LinearLayoutManager lm = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
+        LinearLayoutManager lm = (LinearLayoutManager) binding.tvIntimacyValue.getLayoutManager();
         if (lm != null) {
             int offset = noteAdapter.hasHeaderLayout() ? 1 : 0;
             // The index shifts by 1 when noteAdapter.L() is true, and the target lands two rows
@@ -440,9 +440,9 @@ public class MarkdownTestActivity extends AppCompatActivity {
     }
 
     public final void focusEditor() {
-        binding.etContent.requestFocus();
+        binding.ivSetting.requestFocus();
         // The task is posted to run on the UI thread after the focus request.
-        binding.etContent.post(new MarkdownInputTask(this, 1));
+        binding.ivSetting.post(new MarkdownInputTask(this, 1));
     }
 
     // endregion
@@ -462,7 +462,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
     // region ==================== Edit button ====================
     public final void enterEditMode() {
         editing = true;
-        binding.llEdit.setVisibility(View.VISIBLE);
+        binding.llImportance.setVisibility(View.VISIBLE);
         com.gyf.immersionbar.ImmersionBar bar = com.gyf.immersionbar.ImmersionBar.with(this);
         bar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         bar.statusBarColor(R.color.color_bg_2);
@@ -490,11 +490,11 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // currentDate is overwritten, so the heatmap reloads only when the month changes.
         boolean monthChanged = !date.substring(0, 7).equals(currentDate.substring(0, 7));
         currentDate = date;
-        binding.tvDate.setText(currentDate);
+        binding.tvFavorabilityValue.setText(currentDate);
         currentTitle = formatDateTitle(currentDate);
         refreshList();
         if (monthChanged) loadMonthHeatmap();
-        binding.drawerLayout.closeDrawers();
+        binding.llScores.closeDrawers();
     }
 
     // endregion
@@ -528,8 +528,8 @@ public class MarkdownTestActivity extends AppCompatActivity {
         if ((requestCode == 1003 || requestCode == 1004) && resultCode == RESULT_OK && data != null) {
             String formatted = data.getStringExtra("formatted_content");
             if (!TextUtils.isEmpty(formatted)) {
-                binding.etContent.setText(formatted);
-                binding.etContent.setSelection(binding.etContent.getText().length());
+                binding.ivSetting.setText(formatted);
+                binding.ivSetting.setSelection(binding.ivSetting.getText().length());
             }
         } else if (requestCode == 1005 && resultCode == RESULT_OK && data != null) {
             // Only a positive id builds a file link. A missing id defaults to -1 and leaves the
@@ -594,7 +594,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
                         GetTextPop pop = new GetTextPop(this, "输入文章名");
                         pop.setOkListener(new MultiActionCallback(this, importContent, fc, 8));
                         pop.popupInfo.gravity = Gravity.CENTER;
-                        pop.showPopup();
+                        pop.showPopupWindow();
                         return;
                     }
                     applyImportedNote(fc, fileTitle, importContent);
@@ -611,8 +611,8 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // Clearing the note makes the next save insert a new record instead of overwriting the
         // previously open note.
         currentNote = null;
-        binding.etContent.setText(content);
-        binding.etContent.setSelection(binding.etContent.getText().length());
+        binding.ivSetting.setText(content);
+        binding.ivSetting.setSelection(binding.ivSetting.getText().length());
         enterEditMode();
         saveNote(new ProgressUpdate(this, folderCode, 5));
     }
@@ -622,13 +622,13 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // The category button is hidden only for a folder labelled "日记". It is shown when no
         // folder is set.
         boolean diary = f != null && "日记".equals(f.label);
-        binding.tvCategory.setVisibility(diary ? View.GONE : View.VISIBLE);
+        binding.tvFavorabilityRank.setVisibility(diary ? View.GONE : View.VISIBLE);
     }
 
     public final void updateProgress() {
         // This is a no-op until binding exists. Progress is visible while any queued save has not
         // completed.
-        if (binding != null) binding.progressSave.setVisibility(pendingSaves > 0 ? View.VISIBLE : View.GONE);
+        if (binding != null) binding.tvImportanceRank.setVisibility(pendingSaves > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -88,11 +88,11 @@ public final class MarkdownTestCallback implements StringValidator,
             }
             com.quasavik.mylibrary.R(position, newSelectedBean);
 
-            String currentText = ((EditText) activity.binding.etContent).getText().toString();
+            String currentText = ((EditText) activity.binding.ivSetting).getText().toString();
 
             if (currentText == null || oldMarkdown == null) {
-                ((EditText) activity.binding.etContent).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
-                EditTextUtils.moveCursorToEnd(((EditText) activity.binding.etContent));
+                ((EditText) activity.binding.ivSetting).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
+                EditTextUtils.moveCursorToEnd(((EditText) activity.binding.ivSetting));
             } else {
                 String targetLine = oldMarkdown.trim();
                 String[] lines = currentText.split("\n");
@@ -115,12 +115,12 @@ public final class MarkdownTestCallback implements StringValidator,
                         }
                     }
                     String replacedText = String.join("\n", tempLines);
-                    ((EditText) activity.binding.etContent).setText(replacedText);
-                    EditTextUtils.moveCursorToEnd(((EditText) activity.binding.etContent));
+                    ((EditText) activity.binding.ivSetting).setText(replacedText);
+                    EditTextUtils.moveCursorToEnd(((EditText) activity.binding.ivSetting));
                 } else {
                     // 情况B：内容行不唯一 → 重新生成 Markdown 内容
-                    ((EditText) activity.binding.etContent).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
-                    EditTextUtils.moveCursorToEnd(((EditText) activity.binding.etContent));
+                    ((EditText) activity.binding.ivSetting).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
+                    EditTextUtils.moveCursorToEnd(((EditText) activity.binding.ivSetting));
                 }
             }
             // Saved after the editor text has been updated.

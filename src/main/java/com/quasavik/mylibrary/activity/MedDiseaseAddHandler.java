@@ -45,8 +45,8 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
      */
     @Override
     public void onText(String text) {
-        ((EditText) activity.binding.etDiseaseName).setText(text);
-        EditText nameInput = (EditText) activity.binding.etDiseaseName;
+        ((EditText) activity.binding.frameLayout).setText(text);
+        EditText nameInput = (EditText) activity.binding.frameLayout;
         nameInput.setSelection(nameInput.length());
     }
 
@@ -58,7 +58,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
     public void onListLoaded3(List beans) {
         activity.users.clear();
         activity.users.addAll(beans);
-        ((TextView) activity.binding.tvUser).setText(
+        ((TextView) activity.binding.titleView).setText(
                 beans.isEmpty() ? "" : ((ContactBean) beans.get(0)).getName());
     }
 
@@ -74,10 +74,10 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
                 // be saved empty.
                 ArrayList<ContactBean> users = activity.users;
                 String userId = users.isEmpty() ? "" : users.get(0).getId();
-                String name = UiHelper.getTrimmedText((EditText) activity.binding.etDiseaseName);
-                String startDate = b0.d_2.d((TextView) activity.binding.tvStartDate);
-                String endDate = b0.d_2.d((TextView) activity.binding.tvEndDate);
-                String remark = UiHelper.getTrimmedText((EditText) activity.binding.etRemark);
+                String name = UiHelper.getTrimmedText((EditText) activity.binding.frameLayout);
+                String startDate = b0.d_2.d((TextView) activity.binding.switchView);
+                String endDate = b0.d_2.d((TextView) activity.binding.buttonView);
+                String remark = UiHelper.getTrimmedText((EditText) activity.binding.headerLayout);
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(startDate)) {
                     AppDataUtils.showLongToast(activity, "请填写必填项");
                     return;
@@ -129,7 +129,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
             }
             case 3: {
                 activity.hideKeyboard();
-                activity.showDatePicker((TextView) activity.binding.tvStartDate, false);
+                activity.showDatePicker((TextView) activity.binding.switchView, false);
                 break;
             }
             case 4: {
@@ -155,7 +155,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
                     popupInfo.isDestroyOnDismiss = true;
                     popupInfo.isDismissOnBackPressed = enabled;
                     BasePopupView popupView = new MedMedicineSelectBottomPop(activity,
-                            UiHelper.getTrimmedText((EditText) activity.binding.etDiseaseName),
+                            UiHelper.getTrimmedText((EditText) activity.binding.frameLayout),
                             activity.medicineIds,
                             new MedDiseaseAddHandler(activity, 9));
                     popupView.popupInfo = popupInfo;
@@ -194,7 +194,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
             }
             default: {
                 activity.hideKeyboard();
-                activity.showDatePicker((TextView) activity.binding.tvEndDate, true);
+                activity.showDatePicker((TextView) activity.binding.buttonView, true);
                 break;
             }
         }

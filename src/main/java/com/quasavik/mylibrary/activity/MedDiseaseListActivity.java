@@ -65,7 +65,7 @@ public class MedDiseaseListActivity extends AppCompatActivity {
                 adapter.setOnItemChildClickListener(new MedDiseaseClickHandler(this));
 
                 // Clicks on close that come less than 300 ms apart are dropped.
-                HabitUtils.clicks(binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedDiseaseClickHandler(this));
+                HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedDiseaseClickHandler(this));
                 return;
             }
         }
@@ -135,7 +135,7 @@ public class MedDiseaseListActivity extends AppCompatActivity {
         cursor.close();
         db.close();
         // This replaces the whole list, so an empty table clears it.
-        adapter.setItems(diseases);
+        adapter.setList(diseases);
     }
 
 }

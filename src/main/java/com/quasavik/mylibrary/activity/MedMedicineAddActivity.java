@@ -96,38 +96,38 @@ public class MedMedicineAddActivity extends AppCompatActivity {
                                                         // In add mode, the name field gets focus and the
                                                         // keyboard opens at once.
                                                         if (medicine == null) {
-                                                            ((EditText) binding.listView).requestFocus();
+                                                            ((EditText) binding.list).requestFocus();
                                                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                                                         }
 
                                                         if (medicine != null) {
-                                                            ((TextView) binding.countView).setText("编辑药品");
-                                                            ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                            ((TextView) binding.title).setText("编辑药品");
+                                                            ((TextView) binding.subtitle).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                                             ((FrameLayout) binding.container).setVisibility(View.VISIBLE);
-                                                            ((EditText) binding.listView).setText(medicine.getName());
-                                                            EditText nameView = (EditText) binding.listView;
+                                                            ((EditText) binding.list).setText(medicine.getName());
+                                                            EditText nameView = (EditText) binding.list;
                                                             // Puts the caret after the existing name instead of
                                                             // at the start.
                                                             nameView.setSelection(nameView.length());
-                                                            ((EditText) binding.contentView).setText(medicine.getDiseaseName());
-                                                            ((EditText) binding.footerView).setText(medicine.getFrequencyMinutes() == 0 ? "" : String.valueOf(medicine.getFrequencyMinutes()));
-                                                            ((EditText) binding.titleView).setText(medicine.getDailyTimes() == 0 ? "" : String.valueOf(medicine.getDailyTimes()));
-                                                            ((EditText) binding.actionView).setText(medicine.getRemark());
+                                                            ((EditText) binding.image).setText(medicine.getDiseaseName());
+                                                            ((EditText) binding.panel).setText(medicine.getFrequencyMinutes() == 0 ? "" : String.valueOf(medicine.getFrequencyMinutes()));
+                                                            ((EditText) binding.field).setText(medicine.getDailyTimes() == 0 ? "" : String.valueOf(medicine.getDailyTimes()));
+                                                            ((EditText) binding.section).setText(medicine.getRemark());
                                                             // cover holds the current image value. It stays ""
                                                             // in add mode and takes the stored value in edit
                                                             // mode.
                                                             cover = medicine.getCover();
-                                                            loadCover((ImageView) binding.leftView, cover);
+                                                            loadCover((ImageView) binding.entry, cover);
                                                         }
 
                                                         // Handler codes 0 to 4 pick the action for each
                                                         // view. Save is throttled to one click per second
                                                         // and the others to 300 ms, so a quick double tap on
                                                         // save fires it once.
-                                                        HabitUtils.clicks((ImageView) binding.extraView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 0));
-                                                        HabitUtils.clicks((ImageView) binding.saveView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new MedMedicineAddHandler(this, 1));
-                                                        HabitUtils.clicks((ImageView) binding.leftView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 2));
-                                                        HabitUtils.clicks((ImageView) binding.rightView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 3));
+                                                        HabitUtils.clicks((ImageView) binding.item).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 0));
+                                                        HabitUtils.clicks((ImageView) binding.footer).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new MedMedicineAddHandler(this, 1));
+                                                        HabitUtils.clicks((ImageView) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 2));
+                                                        HabitUtils.clicks((ImageView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 3));
                                                         HabitUtils.clicks((FrameLayout) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MedMedicineAddHandler(this, 4));
                                                         return;
                                                     }

@@ -45,11 +45,11 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 return;
             case 1:
                 kotlin.Unit unit2 = (kotlin.Unit) obj;
-                String name = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etName);
-                String diseaseName = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etDiseaseName);
-                String frequency = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etFrequency);
-                String dailyTimes = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etDailyTimes);
-                String remark = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.etRemark);
+                String name = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.list);
+                String diseaseName = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.image);
+                String frequency = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.panel);
+                String dailyTimes = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.field);
+                String remark = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.section);
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(dailyTimes)) {
                     SQLiteDatabase writableDatabase = new AppDatabaseHelper(medMedicineAddActivity).getWritableDatabase();
                     ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
@@ -84,7 +84,7 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 int defaultValue3 = MedMedicineAddActivity.DEFAULT_VALUE;
                 InputMethodManager inputMethodManager = (InputMethodManager) medMedicineAddActivity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(((EditText) medMedicineAddActivity.binding.etDiseaseName).getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(((EditText) medMedicineAddActivity.binding.image).getWindowToken(), 0);
                 }
                 ArrayList arrayList = new ArrayList();
                 SQLiteDatabase readableDatabase = new AppDatabaseHelper(medMedicineAddActivity).getReadableDatabase();
@@ -106,17 +106,17 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 }
                 GetListPop getListPop = new GetListPop(medMedicineAddActivity, arrayList);
                 getListPop.itemListener = new MedMedicineAddHandler(medMedicineAddActivity, 6);
-                getListPop.show();
+                getListPop.showPopupWindow();
                 return;
             default:
                 kotlin.Unit unit5 = (kotlin.Unit) obj;
                 if (medMedicineAddActivity.medicine != null) {
                     if (medMedicineAddActivity.active) {
                         medMedicineAddActivity.active = false;
-                        ((TextView) medMedicineAddActivity.binding.tvDelete).setText("是否删除");
-                        ((TextView) medMedicineAddActivity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) medMedicineAddActivity.binding.tvDelete).setTextColor(medMedicineAddActivity.getColor(R.color.white));
-                        ((FrameLayout) medMedicineAddActivity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) medMedicineAddActivity.binding.subtitle).setText("是否删除");
+                        ((TextView) medMedicineAddActivity.binding.subtitle).getPaint().setFlags(0);
+                        ((TextView) medMedicineAddActivity.binding.subtitle).setTextColor(medMedicineAddActivity.getColor(R.color.white));
+                        ((FrameLayout) medMedicineAddActivity.binding.container).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
                     SQLiteDatabase writableDatabase2 = new AppDatabaseHelper(medMedicineAddActivity).getWritableDatabase();
@@ -133,8 +133,8 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
     @Override
     public final void onText(String str) {
         MedMedicineAddActivity medMedicineAddActivity = this.activity;
-        ((EditText) medMedicineAddActivity.binding.etDiseaseName).setText(str);
-        EditText editText = (EditText) medMedicineAddActivity.binding.etDiseaseName;
+        ((EditText) medMedicineAddActivity.binding.image).setText(str);
+        EditText editText = (EditText) medMedicineAddActivity.binding.image;
         editText.setSelection(editText.length());
     }
 
@@ -144,6 +144,6 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
         MedMedicineAddActivity medMedicineAddActivity = this.activity;
         medMedicineAddActivity.getClass();
         medMedicineAddActivity.cover = optionItem.text;
-        medMedicineAddActivity.loadCover((ImageView) medMedicineAddActivity.binding.ivCover, medMedicineAddActivity.cover);
+        medMedicineAddActivity.loadCover((ImageView) medMedicineAddActivity.binding.entry, medMedicineAddActivity.cover);
     }
 }

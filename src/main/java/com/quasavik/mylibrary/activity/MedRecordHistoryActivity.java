@@ -84,11 +84,11 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
                         finish();
                         return;
                     }
-                    binding.titleView.setText(!TextUtils.isEmpty(disease.getDiseaseName()) ? disease.getDiseaseName() + " 服药记录" : "服药记录");
+                    binding.textView.setText(!TextUtils.isEmpty(disease.getDiseaseName()) ? disease.getDiseaseName() + " 服药记录" : "服药记录");
                     recordAdapter = new RecordListAdapter(6);
                     UiHelper.setLinearLayout(1, binding.recyclerView);
                     binding.recyclerView.setAdapter(recordAdapter);
-                    HabitUtils.clicks(binding.closeButton).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 29));
+                    HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 29));
 
                     AppDatabaseHelper helper = new AppDatabaseHelper(this);
                     SQLiteDatabase db = helper.getReadableDatabase();

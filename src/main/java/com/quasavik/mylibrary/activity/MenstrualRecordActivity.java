@@ -243,7 +243,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
                 }
             }
         }
-        adapter.setItems(list);
+        adapter.setList(list);
         //刷新加载选中数据
         MenstrualMonthBean menstrualMonthBean = list.get(selectedDay + week - 1);
         showBean(menstrualMonthBean);

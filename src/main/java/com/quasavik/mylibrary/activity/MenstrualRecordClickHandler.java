@@ -146,7 +146,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 billChooseDatePop.selectedYear = year;
                 billChooseDatePop.selectedMonth = month;
                 billChooseDatePop.yearText = (year + "");
-                billChooseDatePop.o(R.layout.pop_bill_choose_date);
+                billChooseDatePop.setContentView(R.layout.pop_bill_choose_date);
                 // Both buttons take only the first click in each 300 ms window, so a double tap
                 // fires the action once.
                 HabitUtils.clicks(billChooseDatePop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 0));
@@ -189,7 +189,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 // The dismiss listener is set before r(), so it is in place by the time the pop
                 // shows.
                 billChooseDatePop.dismissListener = new ActionDispatcher3(recordActivity, 5);
-                billChooseDatePop.r();
+                billChooseDatePop.showPopupWindow();
                 return;
             }
             case 12: {

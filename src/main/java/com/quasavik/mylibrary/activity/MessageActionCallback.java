@@ -93,8 +93,8 @@ public final class MessageActionCallback implements io.reactivex.rxjava3.functio
             return;
         }
         activity.messageEvent = new IndexedLabel(5, base64);
-        ((TextView) activity.binding.tvSelectedFile).setVisibility(View.VISIBLE);
-        ((TextView) activity.binding.tvRemoveFile).setVisibility(View.VISIBLE);
+        ((TextView) activity.binding.actionViewG).setVisibility(View.VISIBLE);
+        ((TextView) activity.binding.actionViewF).setVisibility(View.VISIBLE);
     }
 
     private void shareTodo() {
@@ -121,7 +121,7 @@ public final class MessageActionCallback implements io.reactivex.rxjava3.functio
             AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择文件");
             return;
         }
-        String name = ((EditText) activity.binding.etName).getText().toString();
+        String name = ((EditText) activity.binding.title).getText().toString();
         if (TextUtils.isEmpty(name)) {
             AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
             return;
@@ -180,9 +180,9 @@ public final class MessageActionCallback implements io.reactivex.rxjava3.functio
         if (!sent) {
             socket.a();
         }
-        ((EditText) activity.binding.etName).setText("");
-        ((TextView) activity.binding.tvSelectedFile).setVisibility(View.GONE);
-        ((TextView) activity.binding.tvRemoveFile).setVisibility(View.GONE);
+        ((EditText) activity.binding.title).setText("");
+        ((TextView) activity.binding.actionViewG).setVisibility(View.GONE);
+        ((TextView) activity.binding.actionViewF).setVisibility(View.GONE);
         // The locally shown message depends on the attachment's count. Cases 2 to 4 show the
         // payload with an empty label, and every other count keeps the label that was sent.
         switch (activity.messageEvent.count) {
@@ -222,8 +222,8 @@ public final class MessageActionCallback implements io.reactivex.rxjava3.functio
 
     private void clearMessage() {
         activity.messageEvent = null;
-        ((TextView) activity.binding.tvSelectedFile).setVisibility(View.GONE);
-        ((TextView) activity.binding.tvRemoveFile).setVisibility(View.GONE);
+        ((TextView) activity.binding.actionViewG).setVisibility(View.GONE);
+        ((TextView) activity.binding.actionViewF).setVisibility(View.GONE);
         activity.hideKeyboard();
     }
 }

@@ -208,11 +208,11 @@ public class MessageActivity extends AppCompatActivity {
         getApplicationContext();
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext());
         layoutManager1.setOrientation(1);
-        ((RecyclerView) binding.recycler).setLayoutManager(layoutManager1);
+        ((RecyclerView) binding.rowViewQ).setLayoutManager(layoutManager1);
         String self = AppPreferences.getSelfContactPhoto(getApplicationContext());
         adapter = new MultiTypeAdapter4(self, 7);
         adapter.setOnItemClickListener(new MessageItemClickListener(this));
-        ((RecyclerView) binding.recycler).setAdapter(adapter);
+        ((RecyclerView) binding.rowViewQ).setAdapter(adapter);
         Charset charset = ZmqDefaults.CHARSET;
 
         // ZeroMQ 上下文
@@ -372,7 +372,7 @@ public class MessageActivity extends AppCompatActivity {
                 .throttleFirst(300L, unit)
                 .subscribe(new MessageActionCallback(this, 7));
 
-        ((RecyclerView) binding.recycler).setOnTouchListener(new l2_2(this, 4));
+        ((RecyclerView) binding.rowViewQ).setOnTouchListener(new l2_2(this, 4));
     }
 
     @Override

@@ -29,10 +29,10 @@ public final class MessageItemClickListener implements OnItemClickListener {
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         Gson gson = new Gson();
         MessageActivity messageActivity = this.activity;
-        if (((MessageBean) messageActivity.adapter.e.get(i)).getType() == 1) {
+        if (((MessageBean) messageActivity.adapter.getData().get(i)).getType() == 1) {
             // Type 1 data is JSON. It is copied into an ArrayList so the Serializable putExtra
             // overload can carry it, which means its elements must be serializable too.
-            Collection list = (Collection) gson.fromJson(((MessageBean) messageActivity.adapter.e.get(i)).getData(), new MessageActivity$3$1(this).getType());
+            Collection list = (Collection) gson.fromJson(((MessageBean) messageActivity.adapter.getData().get(i)).getData(), new MessageActivity$3$1(this).getType());
             ArrayList arrayList = new ArrayList();
             arrayList.addAll(list);
             int initMarker = BillSearchActivity.INIT_MARKER;
@@ -41,16 +41,16 @@ public final class MessageItemClickListener implements OnItemClickListener {
             messageActivity.startActivity(intent);
             return;
         }
-        if (((MessageBean) messageActivity.adapter.e.get(i)).getType() == 2) {
+        if (((MessageBean) messageActivity.adapter.getData().get(i)).getType() == 2) {
             // Type 2 work runs off the main thread, so it must not touch views directly.
             new Thread(new ActionRunnable(this, i, gson, 9)).start();
             return;
         }
-        if (((MessageBean) messageActivity.adapter.e.get(i)).getType() == 3) {
+        if (((MessageBean) messageActivity.adapter.getData().get(i)).getType() == 3) {
             return;
         }
-        if (((MessageBean) messageActivity.adapter.e.get(i)).getType() != 4) {
-            if (((MessageBean) messageActivity.adapter.e.get(i)).getType() == 5) {
+        if (((MessageBean) messageActivity.adapter.getData().get(i)).getType() != 4) {
+            if (((MessageBean) messageActivity.adapter.getData().get(i)).getType() == 5) {
                 ImportDatabasePop importDatabasePop = new ImportDatabasePop(messageActivity.getApplicationContext());
                 // The 300 ms throttle drops repeat taps on the import link within that window.
                 HabitUtils.clicks(importDatabasePop.findViewById(R.id.tv_import_link)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(importDatabasePop, new androidx.media3.exoplayer.u_2(this, i, 11), 0));
@@ -61,9 +61,9 @@ public final class MessageItemClickListener implements OnItemClickListener {
         }
         // The JSON is parsed only on the first click and cached on the bean with setObject. Later
         // clicks reuse the cached list.
-        if (((MessageBean) messageActivity.adapter.e.get(i)).getObject() == null) {
-            ArrayList arrayList2 = new ArrayList((Collection) gson.fromJson(((MessageBean) messageActivity.adapter.e.get(i)).getData(), new MessageActivity$3$3(this).getType()));
-            ((MessageBean) messageActivity.adapter.e.get(i)).setObject(arrayList2);
+        if (((MessageBean) messageActivity.adapter.getData().get(i)).getObject() == null) {
+            ArrayList arrayList2 = new ArrayList((Collection) gson.fromJson(((MessageBean) messageActivity.adapter.getData().get(i)).getData(), new MessageActivity$3$3(this).getType()));
+            ((MessageBean) messageActivity.adapter.getData().get(i)).setObject(arrayList2);
             com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder();
             Boolean bool = Boolean.TRUE;
             com.lxj.xpopup.core.PopupInfo popupOptions = popupBuilder.popupInfo;
@@ -83,7 +83,7 @@ public final class MessageItemClickListener implements OnItemClickListener {
         popupOptions2.hasShadowBg = bool2;
         popupOptions2.isDestroyOnDismiss = true;
         popupOptions2.isDismissOnBackPressed = bool2;
-        TodoListMessageBottomPop todoListMessageBottomPop2 = new TodoListMessageBottomPop(messageActivity, (ArrayList) ((MessageBean) messageActivity.adapter.e.get(i)).getObject());
+        TodoListMessageBottomPop todoListMessageBottomPop2 = new TodoListMessageBottomPop(messageActivity, (ArrayList) ((MessageBean) messageActivity.adapter.getData().get(i)).getObject());
         todoListMessageBottomPop2.popupInfo = popupOptions2;
         todoListMessageBottomPop2.show();
     }

@@ -184,16 +184,16 @@ public class MessageTodoActivity extends AppCompatActivity {
                             adapter.setOnItemChildClickListener(new MultiActionCallback(this, 9));
                             binding.recyclerView.setAdapter(adapter);
 
-                            binding.tvName.setText("待办");
+                            binding.textView.setText("待办");
 
                             loadTodos();
 
                             // Throttling to 300 ms means a burst of taps triggers the action once.
-                            HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 0));
-                            HabitUtils.clicks(binding.tvSend).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 1));
-                            HabitUtils.clicks(binding.tvName).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 2));
+                            HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 0));
+                            HabitUtils.clicks(binding.textView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 1));
+                            HabitUtils.clicks(binding.textView).throttleFirst(300,TimeUnit.MILLISECONDS).subscribe(new MessageTodoConsumer(this, 2));
 
-                            binding.etContent.addTextChangedListener(new y2_2(this, 9));
+                            binding.editText.addTextChangedListener(new y2_2(this, 9));
                             binding.recyclerView.setOnTouchListener(new l2_2(this, 6));
                             return;
                         }

@@ -107,7 +107,7 @@ public class MoodActivity extends AppCompatActivity {
                     UiHelper.resetToSingleEntry(navStack, "home", "首页");
                     // The adapter gets a copy, so the later clear and add calls on navStack never
                     // change the list handed to it.
-                    adapter.submitItems(new ArrayList<>(navStack));
+                    adapter.setList(new ArrayList<>(navStack));
                     // homeFragment is kept because openTag reads its types. showHome replaces it
                     // with a new instance.
                     homeFragment = new MoodHomeFragment();
@@ -129,7 +129,7 @@ public class MoodActivity extends AppCompatActivity {
      */
     public final void showHome() {
         UiHelper.resetToSingleEntry(navStack, "home", "首页");
-        adapter.submitItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
         homeFragment = new MoodHomeFragment();
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -150,7 +150,7 @@ public class MoodActivity extends AppCompatActivity {
         navStack.clear();
           navStack.add(new StringPair("tag_home", "标签"));
           navStack.add(new StringPair("tag", tag));
-        adapter.submitItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
         MoodDetailFragment detailFragment = new MoodDetailFragment();
         Bundle b = new Bundle();
         b.putSerializable("beans", tempBeans);
@@ -168,7 +168,7 @@ public class MoodActivity extends AppCompatActivity {
         navStack.clear();
          navStack.add(new StringPair("type_home", "类型"));
          navStack.add(new StringPair("type", bean.getName()));
-        adapter.submitItems(new ArrayList<>(navStack));
+        adapter.setList(new ArrayList<>(navStack));
         MoodTypeFragment typeFragment = new MoodTypeFragment();
         Bundle b = new Bundle();
         b.putSerializable("bean", bean);

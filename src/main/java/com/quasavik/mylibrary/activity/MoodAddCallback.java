@@ -70,21 +70,21 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 pop.setContentLayout(R.layout.pop_mood_select_tag);
                 pop.callback = callback;
 
-                final View ivClose = pop.findView(R.id.iv_close);
+                final View ivClose = pop.findViewById(R.id.iv_close);
                 // Clicks are throttled to one per 300 ms, so a quick double tap does not act
                 // twice.
                 HabitUtils.clicks(ivClose)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener4(pop, 2));
 
-                final LinearLayout llNoData = (LinearLayout) pop.findView(R.id.ll_no_data);
+                final LinearLayout llNoData = (LinearLayout) pop.findViewById(R.id.ll_no_data);
 
-                final EditText etSearch = (EditText) pop.findView(R.id.et_search);
+                final EditText etSearch = (EditText) pop.findViewById(R.id.et_search);
                 etSearch.setOnEditorActionListener(new HideKeyboardOnDoneListener(pop, etSearch, 3));
 
                 etSearch.addTextChangedListener(new TextFilterWatcher(pop, llNoData, 2));
 
-                final View tvCreate = pop.findView(R.id.tv_create);
+                final View tvCreate = pop.findViewById(R.id.tv_create);
                 HabitUtils.clicks(tvCreate)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopTaskConsumer(pop, 4, etSearch, callback));
@@ -92,7 +92,7 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 pop.setupSearch(etSearch);
                 pop.setFullScreen(true);
 
-                final RecyclerView recyclerView = (RecyclerView) pop.findView(R.id.recycler_view);
+                final RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                 FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pop.context);
                 UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
                 pop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, layoutManager, 12);
@@ -106,7 +106,7 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                     tagNames.add(commonClassBean.getMyClass());
                 }
                 tags.addAll(tagNames);
-                pop.show();
+                pop.showPopupWindow();
 
                 break;
             }

@@ -98,7 +98,7 @@ public class MoodDetailActivity extends AppCompatActivity {
                             // The database row is deleted first and the adapter item second. The
                             // statistics are then recomputed from the remaining adapter data, so
                             // the count and ring match what is still on screen.
-                            updateStatistics(moodAdapter.getDatas());
+                            updateStatistics(moodAdapter.getData());
                         });
             }
         });
@@ -124,13 +124,13 @@ public class MoodDetailActivity extends AppCompatActivity {
                             improveAdapter.removeAt(position);
                             // When the last suggestion has been removed, no row is left to carry
                             // the end flag.
-                            if (improveAdapter.getDatas().isEmpty()) {
+                            if (improveAdapter.getData().isEmpty()) {
                                 return;
                             }
-                            ((MoodImproveBean) StringUtils.getFromEnd(improveAdapter.getDatas(), 1)).setEnd(true);
+                            ((MoodImproveBean) StringUtils.getFromEnd(improveAdapter.getData(), 1)).setEnd(true);
                             // The removed row may have been the one carrying the end flag, so the
                             // new last row gets the flag and only that row is redrawn.
-                            improveAdapter.notifyItemChanged(improveAdapter.getDatas().size() - 1);
+                            improveAdapter.notifyItemChanged(improveAdapter.getData().size() - 1);
                         });
             }
         });
@@ -152,7 +152,7 @@ public class MoodDetailActivity extends AppCompatActivity {
         // 数据
         typeBeans = (ArrayList<MoodTypeBean>) getIntent().getSerializableExtra("beans");
         // "beans" is required. A null extra would fail here or in the map loop below.
-        typeAdapter.addAllData(typeBeans);
+        typeAdapter.addData(typeBeans);
         tag = getIntent().getStringExtra("tag");
         ((TextView) binding.tvTitle).setText(tag);
 
@@ -177,7 +177,7 @@ public class MoodDetailActivity extends AppCompatActivity {
             moodBean.setTypeName(key.get(moodBean.getType()).getName());
             moodBean.setTypeColor(key.get(moodBean.getType()).getColor());
         }
-        moodAdapter.addAllData(moodBeans);
+        moodAdapter.addData(moodBeans);
         updateStatistics(moodBeans);
 
         // 改善建议
@@ -190,7 +190,7 @@ public class MoodDetailActivity extends AppCompatActivity {
         if (!moodImproveBeans.isEmpty()) {
             ((MoodImproveBean) StringUtils.getFromEnd(moodImproveBeans, 1)).setEnd(true);
         }
-        improveAdapter.addAllData(moodImproveBeans);
+        improveAdapter.addData(moodImproveBeans);
 
         // throttleFirst ignores further taps within 300 ms of the first, so a double tap does not
         // run the action twice.

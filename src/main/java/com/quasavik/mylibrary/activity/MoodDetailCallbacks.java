@@ -71,10 +71,10 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
         pop.moodName = tag;
         pop.bind(null);
         // Save clicks are throttled to one per 300 ms
-        HabitUtils.clicks(pop.findView(R.id.tv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(pop.findViewById(R.id.tv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new com.quasavik.mylibrary.pop.PopTaskConsumer(pop, 2, mood, tag));
         // The listener is assigned before show() so it is in place once the pop is visible.
         pop.listener = new MoodDetailItemChildClickListener(activity);
-        pop.show();
+        pop.showPopupWindow();
     }
 }

@@ -53,7 +53,7 @@ public final class MoodTypeDetailActionConsumer implements ObjectConsumer {
                 GetTextBottomPop pop = new GetTextBottomPop(activity.getApplicationContext(), "情绪类型",
                         activity.currentType.getName());
                 pop.setTextCallback(new TextResultCallback(activity, 11));
-                pop.showPop();
+                pop.showPopupWindow();
                 return;
             }
 
@@ -64,7 +64,7 @@ public final class MoodTypeDetailActionConsumer implements ObjectConsumer {
                 OkOrCancelPop pop = new OkOrCancelPop(activity,
                         "确认删除该心情类型吗？删除后该类型下的所有事件也会被删除！");
                 pop.setOkCallback(new ConfirmResultCallback(activity, 9));
-                pop.showPop();
+                pop.showPopupWindow();
                 return;
             }
         }

@@ -69,7 +69,7 @@ public class MoodTypeDetailActivity extends AppCompatActivity {
                 getApplicationContext(),
                 currentType.getId()
         );
-        beanAdapter.addAllData(beans);
+        beanAdapter.addData(beans);
 
         // 关闭
         HabitUtils.clicks((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -101,7 +101,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 Context applicationContext = movieActivity.getApplicationContext();
                 MovieActivityListener movieActivityListener = new MovieActivityListener(movieActivity, 6);
                 MovieViewSwitchPop movieViewSwitchPop = new MovieViewSwitchPop(applicationContext);
-                movieViewSwitchPop.o(R.layout.pop_movie_view_switch);
+                movieViewSwitchPop.setContentView(R.layout.pop_movie_view_switch);
                 // Each switch button takes only one click per 300 ms. Both report to a listener
                 // built with action 6.
                 HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));

@@ -147,9 +147,9 @@ public class MovieAddActivity extends AppCompatActivity {
     public final void updateListVisibility() {
         MultiTypeAdapter5 adapter = mediaTypeAdapter;
         if (adapter == null || adapter.getData().isEmpty()) {
-            binding.u.setVisibility(View.GONE);
+            binding.recyclerViewType.setVisibility(View.GONE);
         } else {
-            binding.u.setVisibility(View.VISIBLE);
+            binding.recyclerViewType.setVisibility(View.VISIBLE);
         }
     }
 
@@ -245,11 +245,11 @@ public class MovieAddActivity extends AppCompatActivity {
 
         FlexboxLayoutManager layoutManager3 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager3, 0, 1, 1);
-        ((RecyclerView) binding.u).setLayoutManager(layoutManager3);
+        ((RecyclerView) binding.recyclerViewType).setLayoutManager(layoutManager3);
 
         mediaTypeAdapter = new MultiTypeAdapter5(R.layout.item_text_margin, 15);
         mediaTypeAdapter.setOnItemClickListener(new MovieAddListener2(this));
-        ((RecyclerView) binding.u).setAdapter(mediaTypeAdapter);
+        ((RecyclerView) binding.recyclerViewType).setAdapter(mediaTypeAdapter);
 
         // Loads the type list asynchronously, so its items may arrive after the preset selections
         // below have been applied.
@@ -257,11 +257,11 @@ public class MovieAddActivity extends AppCompatActivity {
 
         FlexboxLayoutManager layoutManager2 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager2, 0, 1, 1);
-        ((RecyclerView) binding.j).setLayoutManager(layoutManager2);
+        ((RecyclerView) binding.recyclerViewCategory).setLayoutManager(layoutManager2);
 
         categoryAdapter = new MultiTypeAdapter5(R.layout.item_text_margin, 15);
         categoryAdapter.setOnItemClickListener(new MovieAddCallback2(this));
-        ((RecyclerView) binding.j).setAdapter(categoryAdapter);
+        ((RecyclerView) binding.recyclerViewCategory).setAdapter(categoryAdapter);
 
         repository.fetchCategories(new MovieCategoryCallback(this, 1));
 
@@ -274,23 +274,23 @@ public class MovieAddActivity extends AppCompatActivity {
         } catch (NumberFormatException e) {
             statusIndex = 0;
         }
-        binding.n.setText(statusLabels[statusIndex]);
+        binding.tvStatus.setText(statusLabels[statusIndex]);
 
-        binding.o.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvTypeLabel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        binding.l.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvCategoryLabel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         // Edit mode fills the form from the passed MovieBean instead of using the preset extras.
         if (getIntent().hasExtra("bean")) {
-            binding.k.setText("编辑观影");
+            binding.tvActivityTitle.setText("编辑观影");
             movie = (MovieBean) getIntent().getSerializableExtra("bean");
             // If the extra is null, mediaType stays "", and the calls after this block add and
             // select nothing.
             if (movie != null) {
-                ((EditText) binding.b).setText(movie.getTitle());
-                ((EditText) binding.b).setSelection(movie.getTitle().length());
-                ((EditText) binding.q).setText(movie.getOverview());
-                ((EditText) binding.q).setSelection(movie.getOverview().length());
+                ((EditText) binding.etName).setText(movie.getTitle());
+                ((EditText) binding.etName).setSelection(movie.getTitle().length());
+                ((EditText) binding.etDescription).setText(movie.getOverview());
+                ((EditText) binding.etDescription).setSelection(movie.getOverview().length());
                 mediaType = movie.getMediaType();
 
                 // Normalises the stored status to a valid index string. For example, " 2 " becomes
@@ -313,7 +313,7 @@ public class MovieAddActivity extends AppCompatActivity {
                 } catch (NumberFormatException e) {
                     statusIdx2 = 0;
                 }
-                binding.n.setText(statusLabels[statusIdx2]);
+                binding.tvStatus.setText(statusLabels[statusIdx2]);
 
                 // The rating is parsed as a whole number, so a stored "8.5" falls back to 0. It is
                 // not clamped to a range here.
@@ -327,13 +327,13 @@ public class MovieAddActivity extends AppCompatActivity {
                 } else {
                     rating = 0;
                 }
-                ((StarRatingView) binding.p).setStar(rating);
-                UiHelper.appendAndSetText(new StringBuilder(), rating, "分", binding.m);
+                ((StarRatingView) binding.starRatingView).setStar(rating);
+                UiHelper.appendAndSetText(new StringBuilder(), rating, "分", binding.tvRating);
 
-                ((EditText) binding.c).setText(movie.getReview());
-                ((EditText) binding.c).setSelection(movie.getReview().length());
-                ((EditText) binding.r).setText(movie.getProgress());
-                EditText progressText = (EditText) binding.r;
+                ((EditText) binding.etReview).setText(movie.getReview());
+                ((EditText) binding.etReview).setSelection(movie.getReview().length());
+                ((EditText) binding.etEpisode).setText(movie.getProgress());
+                EditText progressText = (EditText) binding.etEpisode;
                 progressText.setSelection(progressText.getText().toString().length());
 
                 // Rebuilds categories from the comma list, trimming entries and dropping empties
@@ -360,12 +360,12 @@ public class MovieAddActivity extends AppCompatActivity {
                     if (backdropPath.startsWith("android://")) {
                         UiHelper.buildGlideRequest(backdropPath, 10, getApplicationContext(),
                                         Glide.with(getApplicationContext()), options)
-                                .into(binding.d);
+                                .into(binding.ivBackdrop);
                     } else {
                         Glide.with(getApplicationContext())
                                 .load(backdropPath)
                                 .apply(options)
-                                .into(binding.d);
+                                .into(binding.ivBackdrop);
                     }
                 }
 
@@ -378,12 +378,12 @@ public class MovieAddActivity extends AppCompatActivity {
                     if (posterPath.startsWith("android://")) {
                         UiHelper.buildGlideRequest(posterPath, 10, getApplicationContext(),
                                         Glide.with(getApplicationContext()), options)
-                                .into(binding.f);
+                                .into(binding.ivPoster);
                     } else {
                         Glide.with(getApplicationContext())
                                 .load(posterPath)
                                 .apply(options)
-                                .into(binding.f);
+                                .into(binding.ivPoster);
                     }
                 }
             }
@@ -393,13 +393,13 @@ public class MovieAddActivity extends AppCompatActivity {
             refreshMediaTypeSelection();
             refreshCategorySelection();
         } else {
-            ((EditText) binding.b).requestFocus();
+            ((EditText) binding.etName).requestFocus();
 
             if (getIntent().hasExtra("presetName")) {
                 String presetName = getIntent().getStringExtra("presetName");
                 if (!TextUtils.isEmpty(presetName)) {
-                    ((EditText) binding.b).setText(presetName);
-                    ((EditText) binding.b).setSelection(presetName.length());
+                    ((EditText) binding.etName).setText(presetName);
+                    ((EditText) binding.etName).setSelection(presetName.length());
                 }
             }
 
@@ -434,15 +434,15 @@ public class MovieAddActivity extends AppCompatActivity {
         Map<String, String> prefill = QuickAddRouter.getPrefill(getIntent());
         if (prefill != null && !prefill.isEmpty() && movie == null) {
             if (!TextUtils.isEmpty(prefill.get("title"))) {
-                ((EditText) binding.b).setText(prefill.get("title"));
-                EditText titleText = (EditText) binding.b;
+                ((EditText) binding.etName).setText(prefill.get("title"));
+                EditText titleText = (EditText) binding.etName;
                 titleText.setSelection(titleText.length());
             }
             if (!TextUtils.isEmpty(prefill.get("overview"))) {
-                ((EditText) binding.q).setText(prefill.get("overview"));
+                ((EditText) binding.etDescription).setText(prefill.get("overview"));
             }
             if (!TextUtils.isEmpty(prefill.get("review"))) {
-                ((EditText) binding.c).setText(prefill.get("review"));
+                ((EditText) binding.etReview).setText(prefill.get("review"));
             }
             if (!TextUtils.isEmpty(prefill.get("rating"))) {
                 try {
@@ -464,7 +464,7 @@ public class MovieAddActivity extends AppCompatActivity {
                 }
             }
             if (!TextUtils.isEmpty(prefill.get("progress"))) {
-                ((EditText) binding.r).setText(prefill.get("progress"));
+                ((EditText) binding.etEpisode).setText(prefill.get("progress"));
             }
             // Re-applies selections because the prefill may have changed mediaType and categories.
             refreshMediaTypeSelection();
@@ -473,27 +473,27 @@ public class MovieAddActivity extends AppCompatActivity {
 
         // Each clickable view is wired with the same 300 ms interval. The integer passed to
         // MovieAddListener tells the handlers apart.
-        HabitUtils.clicks(binding.e).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 0));
 
-        HabitUtils.clicks(binding.o).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvTypeLabel).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 1));
 
-        HabitUtils.clicks(binding.l).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.tvCategoryLabel).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 2));
 
-        HabitUtils.clicks((LinearLayout) binding.s).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks((LinearLayout) binding.llStatus).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 3));
 
-        HabitUtils.clicks(binding.d).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivBackdrop).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 4));
 
-        HabitUtils.clicks(binding.f).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.ivPoster).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 5));
 
-        ((StarRatingView) binding.p).setOnChangeListener(new MovieAddListener(this, 6));
+        ((StarRatingView) binding.starRatingView).setOnChangeListener(new MovieAddListener(this, 6));
 
-        HabitUtils.clicks((ImageView) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks((ImageView) binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MovieAddListener(this, 7));
     }
 

@@ -47,7 +47,7 @@ public final class MovieImageListAction implements ObjectConsumer {
                     // ask for the search text
                     GetTextPop inputPop = new GetTextPop(activity.getApplicationContext(), "搜索内容");
                     inputPop.setOkListener(new MultiActionCallback(activity, 13));
-                    inputPop.show();
+                    inputPop.showPopupWindow();
                 }
                 break;
         }

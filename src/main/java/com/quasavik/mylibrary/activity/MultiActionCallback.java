@@ -173,7 +173,7 @@ public final class MultiActionCallback
 
             case 8: {
                 MenstrualSearchActivity activity3 = (MenstrualSearchActivity) target;
-                DateRemarkItem item = (DateRemarkItem) (activity3.searchAdapter.e.get(position));
+                DateRemarkItem item = (DateRemarkItem) (activity3.searchAdapter.getData().get(position));
 
                 android.content.Intent intent = new android.content.Intent(activity3, MenstrualRecordActivity.class);
                 // The record screen gets the date under the "date" extra.
@@ -187,8 +187,8 @@ public final class MultiActionCallback
                 String content = "";
                 // A null text counts as empty, so a row without text shows the "无内容" toast instead
                 // of an empty popup.
-                if (((AccessibilityLogItem) activity4.adapter.e.get(position)).text != null) {
-                    content = ((AccessibilityLogItem) activity4.adapter.e.get(position)).text;
+                if (((AccessibilityLogItem) activity4.adapter.getData().get(position)).text != null) {
+                    content = ((AccessibilityLogItem) activity4.adapter.getData().get(position)).text;
                 }
 
                 if (content.isEmpty()) {
@@ -200,7 +200,7 @@ public final class MultiActionCallback
                     builder.popupInfo.isDestroyOnDismiss = true;
                     builder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
                     // The entry is read again here, so the null guard is repeated.
-                    BasePopupView popupView = new ShowTextBottomPop(activity4, ((AccessibilityLogItem) activity4.adapter.e.get(position)).text != null ? ((AccessibilityLogItem) activity4.adapter.e.get(position)).text : "");
+                    BasePopupView popupView = new ShowTextBottomPop(activity4, ((AccessibilityLogItem) activity4.adapter.getData().get(position)).text != null ? ((AccessibilityLogItem) activity4.adapter.getData().get(position)).text : "");
                     popupView.popupInfo = builder.popupInfo;
                     popupView.show();
                 }
@@ -342,8 +342,8 @@ public final class MultiActionCallback
     /* ================= clazz ================= */
     @Override
     public final void onClassPicked(BillClassBean bean) {
-        ((QuickActionBillTempActivity) target).binding.tvClass.setText(bean.getMyClass());
-        ((TextView) ((QuickActionBillTempActivity) target).binding.tvSubclass).setText(bean.getSubclass());
+        ((QuickActionBillTempActivity) target).binding.showType0View.setText(bean.getMyClass());
+        ((TextView) ((QuickActionBillTempActivity) target).binding.title2View).setText(bean.getSubclass());
     }
 
     /* ================= text ================= */
@@ -415,7 +415,7 @@ public final class MultiActionCallback
     public final void onResult(int type, final String name) {
         {
             final NotificationSettingActivity activity = (NotificationSettingActivity) target;
-            activity.adapter.x(new TextCountPair(name, type));
+            activity.adapter.addData(new TextCountPair(name, type));
             NotificationSettingActivity.saveSettings(activity);
             EventBus.getDefault().post(new NotificationSettingEventBean());
         }
@@ -499,11 +499,11 @@ public final class MultiActionCallback
             activity.bloggerId = bloggerBean.getId();
             activity.loadIcon(activity.iconName = bloggerBean.getAvatar());
 
-            ((EditText) activity.binding.etName).setText(bloggerBean.getName());
-            ((EditText) activity.binding.etName).setSelection(bloggerBean.getName().length());
-            ((TextView) activity.binding.tvName).setText(bloggerBean.getName());
+            ((EditText) activity.binding.frameLayout).setText(bloggerBean.getName());
+            ((EditText) activity.binding.frameLayout).setSelection(bloggerBean.getName().length());
+            ((TextView) activity.binding.buttonView).setText(bloggerBean.getName());
 
-            ((ImageView) activity.binding.ivAvatar).setVisibility(View.VISIBLE);
+            ((ImageView) activity.binding.iconView).setVisibility(View.VISIBLE);
 
             // 使用Glide加载头像
             Glide.with(activity.getApplicationContext())
@@ -511,7 +511,7 @@ public final class MultiActionCallback
                     .placeholder(R.mipmap.bg_default_avatar)
                     .error(R.mipmap.bg_default_avatar)
                     .circleCrop()
-                    .into((ImageView) activity.binding.ivAvatar);
+                    .into((ImageView) activity.binding.iconView);
         }
     }
 

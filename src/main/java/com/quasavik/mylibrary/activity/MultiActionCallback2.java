@@ -550,7 +550,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // cell.
                 pop.selectedColumn = 3;
                 pop.selectedRow = 2;
-                pop.o(R.layout.pop_evaluate_random);
+                pop.setContentView(R.layout.pop_evaluate_random);
                 pop.gridLayout = (GridLayout) pop.findViewById(R.id.grid_layout);
                 pop.tvScoreLeft = (TextView) pop.findViewById(R.id.tv_score_left);
                 pop.tvScoreRight = (TextView) pop.findViewById(R.id.tv_score_right);

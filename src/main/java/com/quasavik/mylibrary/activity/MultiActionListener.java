@@ -135,8 +135,8 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 if (!TextUtils.isEmpty(s)) {
                     // prepend a front-matter block holding the author
                     String newContent = StringConcat.append(app.store.StringUtils.concat("---\nauthor: ", s, "\n---\n\n"), content);
-                    ((EditText) activity.binding.etContent).setText(newContent);
-                    app.dispatch.UiHelper.moveCursorToEnd((EditText) activity.binding.etContent);
+                    ((EditText) activity.binding.ivSetting).setText(newContent);
+                    app.dispatch.UiHelper.moveCursorToEnd((EditText) activity.binding.ivSetting);
                     success = true;
                 }
                 return success;
@@ -499,8 +499,8 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 String item = items.get(index);
                 
                 if ("格式化".equals(item)) {
-                    if (!TextUtils.isEmpty(((EditText) activity.binding.etContent).getText().toString().trim())) {
-                        String content = ((EditText) activity.binding.etContent).getText().toString();
+                    if (!TextUtils.isEmpty(((EditText) activity.binding.ivSetting).getText().toString().trim())) {
+                        String content = ((EditText) activity.binding.ivSetting).getText().toString();
                         int defaultInt = MarkdownFormatActivity.DEFAULT_INT;
                         Intent intent = new Intent(activity, MarkdownFormatActivity.class);
                         intent.putExtra("mode", 0);
@@ -512,7 +512,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     return;
                 }
                 if ("链接优化".equals(item)) {
-                    String content = ((EditText) activity.binding.etContent).getText().toString();
+                    String content = ((EditText) activity.binding.ivSetting).getText().toString();
                     if (!TextUtils.isEmpty(content.trim())) {
                         String optimized = MarkdownUtils.autoLinkPlainText(content);
                         // The preview opens only when autoLinkPlainText changed something; request
@@ -530,7 +530,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     return;
                 }
                 if ("作者".equals(item)) {
-                    String content = ((EditText) activity.binding.etContent).getText().toString();
+                    String content = ((EditText) activity.binding.ivSetting).getText().toString();
                     // Any occurrence of "author:" in the text counts as an existing author, not
                     // just one inside front matter.
                     if (content.contains("author:")) {
@@ -654,7 +654,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                         }
                         displayText = provider[1];
                     }
-                    activity.binding.tvDefaultMap.setText(displayText);
+                    activity.binding.subtitle.setText(displayText);
                 }
                 return;
             }

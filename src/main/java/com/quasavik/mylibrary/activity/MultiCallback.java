@@ -169,16 +169,16 @@ public final class MultiCallback implements
                     contactDetailActivity.fadeToolbar = str != null;
                     if (contactDetailActivity.fadeToolbar) {
                         ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contactDetailActivity.getApplicationContext())
-                                .load(str).centerCrop()).into(contactDetailActivity.binding.ivCover);
-                        contactDetailActivity.binding.ivCover.setVisibility(View.VISIBLE);
-                        contactDetailActivity.binding.viewCoverMask.setVisibility(View.VISIBLE);
+                                .load(str).centerCrop()).into(contactDetailActivity.binding.ivHeaderBg);
+                        contactDetailActivity.binding.ivHeaderBg.setVisibility(View.VISIBLE);
+                        contactDetailActivity.binding.vHeaderScrim.setVisibility(View.VISIBLE);
                         ((CollapsingToolbarLayout) contactDetailActivity.binding.collapsingToolbar)
                                 .post(new DelayedRunnable(contactDetailActivity, 0));
                     } else {
                         com.bumptech.glide.Glide.with(contactDetailActivity.getApplicationContext())
-                                .m(contactDetailActivity.binding.ivCover);
-                        contactDetailActivity.binding.ivCover.setVisibility(View.GONE);
-                        contactDetailActivity.binding.viewCoverMask.setVisibility(View.GONE);
+                                .m(contactDetailActivity.binding.ivHeaderBg);
+                        contactDetailActivity.binding.ivHeaderBg.setVisibility(View.GONE);
+                        contactDetailActivity.binding.vHeaderScrim.setVisibility(View.GONE);
                     }
                     contactDetailActivity.setToolbarAlpha(0.0f);
                     return;
@@ -257,9 +257,9 @@ public final class MultiCallback implements
                         // and hides the cover views.
                         if (activity.hasCover = !TextUtils.isEmpty(cover)) {
                             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity.getApplicationContext())
-                                    .load(cover).centerCrop()).into(activity.binding.ivCover);
-                            activity.binding.ivCover.setVisibility(View.VISIBLE);
-                            activity.binding.viewCoverMask.setVisibility(View.VISIBLE);
+                                    .load(cover).centerCrop()).into(activity.binding.ivHeaderBg);
+                            activity.binding.ivHeaderBg.setVisibility(View.VISIBLE);
+                            activity.binding.vHeaderScrim.setVisibility(View.VISIBLE);
                             ((CollapsingToolbarLayout) activity.binding.collapsingToolbar)
                                     .post(new DelayedRunnable(activity, 6));
                         } else {
@@ -703,7 +703,7 @@ public final class MultiCallback implements
                     GoodsLocationBean newCalendarItem = (GoodsLocationBean) newCalendarContent.adapter.e.get(i);
 
                     GoodsLocationDetailPop newCalendarPop = new GoodsLocationDetailPop(ctx);
-                    newCalendarPop.o(R.layout.pop_goods_location_detail);
+                    newCalendarPop.setContentView(R.layout.pop_goods_location_detail);
                     // The location is assigned before the list is filled by refreshList below.
                     newCalendarPop.location = newCalendarItem;
 

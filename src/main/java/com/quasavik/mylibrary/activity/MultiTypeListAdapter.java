@@ -41,7 +41,7 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerVie
         this.viewType = 4;
         this.source = pictureClearToNotePop;
         // removeIf changes the caller's list in place, and the adapter then keeps that same list.
-        arrayList.removeIf(new ClickOwner(28));
+        arrayList.removeIf(new ListFilterPredicate2(28));
         this.items = arrayList;
     }
 
@@ -191,10 +191,10 @@ public final class MultiTypeListAdapter extends RecyclerView.Adapter<RecyclerVie
                 viewHolder = recordHolder;
                 break;
             case 3:
-                viewHolder = new PopViewHolder(LayoutInflater.from(((MoveToTodoPop) this.source).d).inflate(R.layout.item_move_to_todo_status, parent, false));
+                viewHolder = new PopViewHolder(LayoutInflater.from(((MoveToTodoPop) this.source).getContext()).inflate(R.layout.item_move_to_todo_status, parent, false));
                 break;
             default:
-                return new PopViewHolder2(LayoutInflater.from(((PictureClearToNotePop) this.source).d).inflate(R.layout.item_move_to_todo_status, parent, false));
+                return new PopViewHolder2(LayoutInflater.from(((PictureClearToNotePop) this.source).getContext()).inflate(R.layout.item_move_to_todo_status, parent, false));
         }
         return viewHolder;
     }

@@ -28,7 +28,7 @@ public final class NotificationSettingClickHandler implements ObjectConsumer {
             }
             default: {
                 NotificationAddPop pop2 = new NotificationAddPop(this.activity);
-                pop2.o(R.layout.pop_notification_add);
+                pop2.setContentView(R.layout.pop_notification_add);
                 pop2.initViews();
                 MultiActionCallback callback2 = new MultiActionCallback(this.activity, 16);
                 // throttleFirst passes the first OK tap and drops further taps for 300 ms, so a

@@ -287,7 +287,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                             if (TextUtils.isEmpty(formulaId)) {
                                                 java.util.List<GroupedSelection> list = new ArrayList<>();
                                                 list.add(new GroupedSelection());
-                                                adapter.setItems(list);
+                                                adapter.setList(list);
                                             } else {
                                                 AppDatabaseHelper databaseHelper = new AppDatabaseHelper(this);
                                                 SQLiteDatabase db = databaseHelper.getReadableDatabase();
@@ -343,7 +343,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                                 } finally {
                                                     databaseHelper.close();
                                                 }
-                                                adapter.setItems(list);
+                                                adapter.setList(list);
                                                 updateEmptyView();
                                             }
                                             HabitUtils.clicks((ImageView) binding.f)

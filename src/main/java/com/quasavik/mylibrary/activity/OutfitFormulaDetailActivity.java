@@ -218,7 +218,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
         }
         // setItems must run before joinRemarks(), which reads adapter.data to decide the remark
         // line's visibility.
-        adapter.setItems(list);
+        adapter.setList(list);
         ((TextView) binding.g).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         ((RecyclerView) binding.f).setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
         ((TextView) binding.j).setVisibility(TextUtils.isEmpty(joinRemarks()) ? View.GONE : View.VISIBLE);

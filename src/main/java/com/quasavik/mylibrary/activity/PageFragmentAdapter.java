@@ -29,7 +29,7 @@ import app.schedule.CalendarFragment;
 import app.schedule.CompassFragment;
 import app.schedule.HeatMapFragment;
 import app.schedule.OverviewFragment;
-import schedule.PageFragmentListener;
+import app.schedule.ScheduleDataListener;
 import app.schedule.ResultFragment;
 import app.schedule.RoleDistributionFragment;
 import app.schedule.TaskCalendarFragment;
@@ -177,12 +177,12 @@ public final class PageFragmentAdapter extends FragmentStateAdapter {
             // If the host has already loaded data, the new page gets the current year and month at
             // once instead of waiting for the next change.
             if (host.dataLoaded) {
-                currentListener.setDate(host.year, host.month);
+                currentListener.filterByDate(host.year, host.month);
             }
             return fragment;
         } else {
             Fragment fragment = null;
-            PageFragmentListener listener;
+            ScheduleDataListener listener;
             switch (position) {
                 case 0:
                     OverviewFragment f0 = new OverviewFragment();
@@ -229,7 +229,7 @@ public final class PageFragmentAdapter extends FragmentStateAdapter {
                     listener = f8;
                     fragment = f8;
                     // This is the only page that receives a callback holding this adapter.
-                    f8.setHealthFragment(new MultiCallback(this, 10));
+                    f8.healthFragment = new MultiCallback(this, 10);
                     break;
                 default:
                     OverviewFragment fall = new OverviewFragment();

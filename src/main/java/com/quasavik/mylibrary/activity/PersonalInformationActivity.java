@@ -135,282 +135,282 @@ public class PersonalInformationActivity extends AppCompatActivity {
                 // but the stored JSON still uses the old label, that field will load blank. Each
                 // key maps to exactly one input field.
                 if (map.containsKey("身高")) {
-                    binding.inputHeight.setText(map.get("身高"));
-                    UiHelper.moveCursorToEnd(binding.inputHeight);
+                    binding.inputA.setText(map.get("身高"));
+                    UiHelper.moveCursorToEnd(binding.inputA);
                 }
                 if (map.containsKey("体重")) {
-                    binding.inputWeight.setText(map.get("体重"));
-                    UiHelper.moveCursorToEnd(binding.inputWeight);
+                    binding.inputB.setText(map.get("体重"));
+                    UiHelper.moveCursorToEnd(binding.inputB);
                 }
                 if (map.containsKey("肤色")) {
-                    binding.inputSkinTone.setText(map.get("肤色"));
-                    UiHelper.moveCursorToEnd(binding.inputSkinTone);
+                    binding.inputC.setText(map.get("肤色"));
+                    UiHelper.moveCursorToEnd(binding.inputC);
                 }
                 if (map.containsKey("肤质")) {
-                    binding.inputSkinType.setText(map.get("肤质"));
-                    UiHelper.moveCursorToEnd(binding.inputSkinType);
+                    binding.inputD.setText(map.get("肤质"));
+                    UiHelper.moveCursorToEnd(binding.inputD);
                 }
                 if (map.containsKey("护理重点")) {
-                    binding.inputCareFocus.setText(map.get("护理重点"));
-                    UiHelper.moveCursorToEnd(binding.inputCareFocus);
+                    binding.inputE.setText(map.get("护理重点"));
+                    UiHelper.moveCursorToEnd(binding.inputE);
                 }
                 if (map.containsKey("发型")) {
-                    binding.inputHairstyle.setText(map.get("发型"));
-                    UiHelper.moveCursorToEnd(binding.inputHairstyle);
+                    binding.inputF.setText(map.get("发型"));
+                    UiHelper.moveCursorToEnd(binding.inputF);
                 }
                 if (map.containsKey("适合发型")) {
-                    binding.inputSuitableHairstyle.setText(map.get("适合发型"));
-                    UiHelper.moveCursorToEnd(binding.inputSuitableHairstyle);
+                    binding.inputG.setText(map.get("适合发型"));
+                    UiHelper.moveCursorToEnd(binding.inputG);
                 }
                 if (map.containsKey("特别标记")) {
-                    binding.inputSpecialMarks.setText(map.get("特别标记"));
-                    UiHelper.moveCursorToEnd(binding.inputSpecialMarks);
+                    binding.inputH.setText(map.get("特别标记"));
+                    UiHelper.moveCursorToEnd(binding.inputH);
                 }
                 if (map.containsKey("体型")) {
-                    binding.inputBodyShape.setText(map.get("体型"));
-                    UiHelper.moveCursorToEnd(binding.inputBodyShape);
+                    binding.inputI.setText(map.get("体型"));
+                    UiHelper.moveCursorToEnd(binding.inputI);
                 }
                 if (map.containsKey("穿搭")) {
-                    binding.inputOutfit.setText(map.get("穿搭"));
-                    UiHelper.moveCursorToEnd(binding.inputOutfit);
+                    binding.inputJ.setText(map.get("穿搭"));
+                    UiHelper.moveCursorToEnd(binding.inputJ);
                 }
                 if (map.containsKey("身体部位")) {
-                    binding.inputBodyParts.setText(map.get("身体部位"));
-                    UiHelper.moveCursorToEnd(binding.inputBodyParts);
+                    binding.inputK.setText(map.get("身体部位"));
+                    UiHelper.moveCursorToEnd(binding.inputK);
                 }
                 if (map.containsKey("睡眠时间")) {
-                    binding.inputSleepTime.setText(map.get("睡眠时间"));
-                    UiHelper.moveCursorToEnd(binding.inputSleepTime);
+                    binding.inputL.setText(map.get("睡眠时间"));
+                    UiHelper.moveCursorToEnd(binding.inputL);
                 }
                 if (map.containsKey("过敏食物")) {
-                    binding.inputFoodAllergies.setText(map.get("过敏食物"));
-                    UiHelper.moveCursorToEnd(binding.inputFoodAllergies);
+                    binding.inputM.setText(map.get("过敏食物"));
+                    UiHelper.moveCursorToEnd(binding.inputM);
                 }
                 if (map.containsKey("擅长")) {
-                    binding.inputStrengths.setText(map.get("擅长"));
-                    UiHelper.moveCursorToEnd(binding.inputStrengths);
+                    binding.inputN.setText(map.get("擅长"));
+                    UiHelper.moveCursorToEnd(binding.inputN);
                 }
                 if (map.containsKey("他人形容")) {
-                    binding.inputOthersDescription.setText(map.get("他人形容"));
-                    UiHelper.moveCursorToEnd(binding.inputOthersDescription);
+                    binding.inputO.setText(map.get("他人形容"));
+                    UiHelper.moveCursorToEnd(binding.inputO);
                 }
                 if (map.containsKey("待改善")) {
-                    binding.inputToImprove.setText(map.get("待改善"));
-                    UiHelper.moveCursorToEnd(binding.inputToImprove);
+                    binding.inputP.setText(map.get("待改善"));
+                    UiHelper.moveCursorToEnd(binding.inputP);
                 }
                 if (map.containsKey("需避免场景")) {
-                    binding.inputScenesToAvoid.setText(map.get("需避免场景"));
-                    UiHelper.moveCursorToEnd(binding.inputScenesToAvoid);
+                    binding.inputQ.setText(map.get("需避免场景"));
+                    UiHelper.moveCursorToEnd(binding.inputQ);
                 }
                 if (map.containsKey("情绪恢复")) {
-                    binding.inputEmotionalRecovery.setText(map.get("情绪恢复"));
-                    UiHelper.moveCursorToEnd(binding.inputEmotionalRecovery);
+                    binding.inputR.setText(map.get("情绪恢复"));
+                    UiHelper.moveCursorToEnd(binding.inputR);
                 }
                 if (map.containsKey("独处充电")) {
-                    binding.inputSoloRecharge.setText(map.get("独处充电"));
-                    UiHelper.moveCursorToEnd(binding.inputSoloRecharge);
+                    binding.inputS.setText(map.get("独处充电"));
+                    UiHelper.moveCursorToEnd(binding.inputS);
                 }
                 if (map.containsKey("社交充电")) {
-                    binding.inputSocialRecharge.setText(map.get("社交充电"));
-                    UiHelper.moveCursorToEnd(binding.inputSocialRecharge);
+                    binding.inputT.setText(map.get("社交充电"));
+                    UiHelper.moveCursorToEnd(binding.inputT);
                 }
                 if (map.containsKey("核心性格")) {
-                    binding.inputCorePersonality.setText(map.get("核心性格"));
-                    UiHelper.moveCursorToEnd(binding.inputCorePersonality);
+                    binding.inputU.setText(map.get("核心性格"));
+                    UiHelper.moveCursorToEnd(binding.inputU);
                 }
                 if (map.containsKey("压力人格")) {
-                    binding.inputStressPersonality.setText(map.get("压力人格"));
-                    UiHelper.moveCursorToEnd(binding.inputStressPersonality);
+                    binding.inputV.setText(map.get("压力人格"));
+                    UiHelper.moveCursorToEnd(binding.inputV);
                 }
                 if (map.containsKey("被激怒")) {
-                    binding.inputTriggers.setText(map.get("被激怒"));
-                    UiHelper.moveCursorToEnd(binding.inputTriggers);
+                    binding.inputW.setText(map.get("被激怒"));
+                    UiHelper.moveCursorToEnd(binding.inputW);
                 }
                 if (map.containsKey("情绪崩溃词")) {
-                    binding.inputBreakdownWords.setText(map.get("情绪崩溃词"));
-                    UiHelper.moveCursorToEnd(binding.inputBreakdownWords);
+                    binding.inputX.setText(map.get("情绪崩溃词"));
+                    UiHelper.moveCursorToEnd(binding.inputX);
                 }
                 if (map.containsKey("穿搭公式")) {
-                    binding.inputOutfitFormula.setText(map.get("穿搭公式"));
-                    UiHelper.moveCursorToEnd(binding.inputOutfitFormula);
+                    binding.inputY.setText(map.get("穿搭公式"));
+                    UiHelper.moveCursorToEnd(binding.inputY);
                 }
                 if (map.containsKey("口味最爱")) {
-                    binding.inputFavoriteFlavors.setText(map.get("口味最爱"));
-                    UiHelper.moveCursorToEnd(binding.inputFavoriteFlavors);
+                    binding.inputZ.setText(map.get("口味最爱"));
+                    UiHelper.moveCursorToEnd(binding.inputZ);
                 }
                 if (map.containsKey("口味讨厌")) {
-                    binding.inputDislikedFlavors.setText(map.get("口味讨厌"));
-                    UiHelper.moveCursorToEnd(binding.inputDislikedFlavors);
+                    binding.inputAa.setText(map.get("口味讨厌"));
+                    UiHelper.moveCursorToEnd(binding.inputAa);
                 }
                 if (map.containsKey("音乐")) {
-                    binding.inputMusic.setText(map.get("音乐"));
-                    UiHelper.moveCursorToEnd(binding.inputMusic);
+                    binding.inputAb.setText(map.get("音乐"));
+                    UiHelper.moveCursorToEnd(binding.inputAb);
                 }
                 if (map.containsKey("单曲循环")) {
-                    binding.inputSongOnRepeat.setText(map.get("单曲循环"));
-                    UiHelper.moveCursorToEnd(binding.inputSongOnRepeat);
+                    binding.inputAc.setText(map.get("单曲循环"));
+                    UiHelper.moveCursorToEnd(binding.inputAc);
                 }
                 if (map.containsKey("影视类型")) {
-                    binding.inputFilmGenres.setText(map.get("影视类型"));
-                    UiHelper.moveCursorToEnd(binding.inputFilmGenres);
+                    binding.inputAd.setText(map.get("影视类型"));
+                    UiHelper.moveCursorToEnd(binding.inputAd);
                 }
                 // The "/" is part of the key text itself, not a path separator.
                 if (map.containsKey("书籍/影视")) {
-                    binding.inputBooksAndFilms.setText(map.get("书籍/影视"));
-                    UiHelper.moveCursorToEnd(binding.inputBooksAndFilms);
+                    binding.inputAe.setText(map.get("书籍/影视"));
+                    UiHelper.moveCursorToEnd(binding.inputAe);
                 }
                 if (map.containsKey("艺术偏好")) {
-                    binding.inputArtPreferences.setText(map.get("艺术偏好"));
-                    UiHelper.moveCursorToEnd(binding.inputArtPreferences);
+                    binding.inputAf.setText(map.get("艺术偏好"));
+                    UiHelper.moveCursorToEnd(binding.inputAf);
                 }
                 if (map.containsKey("嗅觉倾向")) {
-                    binding.inputScentPreferences.setText(map.get("嗅觉倾向"));
-                    UiHelper.moveCursorToEnd(binding.inputScentPreferences);
+                    binding.inputAg.setText(map.get("嗅觉倾向"));
+                    UiHelper.moveCursorToEnd(binding.inputAg);
                 }
                 if (map.containsKey("人生信条")) {
-                    binding.inputLifeMotto.setText(map.get("人生信条"));
-                    UiHelper.moveCursorToEnd(binding.inputLifeMotto);
+                    binding.inputAh.setText(map.get("人生信条"));
+                    UiHelper.moveCursorToEnd(binding.inputAh);
                 }
                 if (map.containsKey("交友不接受")) {
-                    binding.inputFriendshipDealbreakers.setText(map.get("交友不接受"));
-                    UiHelper.moveCursorToEnd(binding.inputFriendshipDealbreakers);
+                    binding.inputAi.setText(map.get("交友不接受"));
+                    UiHelper.moveCursorToEnd(binding.inputAi);
                 }
                 if (map.containsKey("交友品质")) {
-                    binding.inputFriendshipQualities.setText(map.get("交友品质"));
-                    UiHelper.moveCursorToEnd(binding.inputFriendshipQualities);
+                    binding.inputAj.setText(map.get("交友品质"));
+                    UiHelper.moveCursorToEnd(binding.inputAj);
                 }
                 if (map.containsKey("储蓄占比")) {
-                    binding.inputSavingsRatio.setText(map.get("储蓄占比"));
-                    UiHelper.moveCursorToEnd(binding.inputSavingsRatio);
+                    binding.inputAk.setText(map.get("储蓄占比"));
+                    UiHelper.moveCursorToEnd(binding.inputAk);
                 }
                 if (map.containsKey("投资倾向")) {
-                    binding.inputInvestmentPreference.setText(map.get("投资倾向"));
-                    UiHelper.moveCursorToEnd(binding.inputInvestmentPreference);
+                    binding.inputAl.setText(map.get("投资倾向"));
+                    UiHelper.moveCursorToEnd(binding.inputAl);
                 }
                 if (map.containsKey("终极命题")) {
-                    binding.inputUltimateQuestion.setText(map.get("终极命题"));
-                    UiHelper.moveCursorToEnd(binding.inputUltimateQuestion);
+                    binding.inputAm.setText(map.get("终极命题"));
+                    UiHelper.moveCursorToEnd(binding.inputAm);
                 }
                 if (map.containsKey("断绝关系")) {
-                    binding.inputRelationshipEnders.setText(map.get("断绝关系"));
-                    UiHelper.moveCursorToEnd(binding.inputRelationshipEnders);
+                    binding.inputAn.setText(map.get("断绝关系"));
+                    UiHelper.moveCursorToEnd(binding.inputAn);
                 }
                 if (map.containsKey("支付溢价")) {
-                    binding.inputWorthPayingMore.setText(map.get("支付溢价"));
-                    UiHelper.moveCursorToEnd(binding.inputWorthPayingMore);
+                    binding.inputAo.setText(map.get("支付溢价"));
+                    UiHelper.moveCursorToEnd(binding.inputAo);
                 }
                 if (map.containsKey("值得投资")) {
-                    binding.inputWorthInvesting.setText(map.get("值得投资"));
-                    UiHelper.moveCursorToEnd(binding.inputWorthInvesting);
+                    binding.inputAp.setText(map.get("值得投资"));
+                    UiHelper.moveCursorToEnd(binding.inputAp);
                 }
                 if (map.containsKey("道德红线")) {
-                    binding.inputMoralRedLines.setText(map.get("道德红线"));
-                    UiHelper.moveCursorToEnd(binding.inputMoralRedLines);
+                    binding.inputAq.setText(map.get("道德红线"));
+                    UiHelper.moveCursorToEnd(binding.inputAq);
                 }
                 if (map.containsKey("短期目标学习")) {
-                    binding.inputShortTermStudyGoal.setText(map.get("短期目标学习"));
-                    UiHelper.moveCursorToEnd(binding.inputShortTermStudyGoal);
+                    binding.inputAr.setText(map.get("短期目标学习"));
+                    UiHelper.moveCursorToEnd(binding.inputAr);
                 }
                 if (map.containsKey("短期目标旅行")) {
-                    binding.inputShortTermTravelGoal.setText(map.get("短期目标旅行"));
-                    UiHelper.moveCursorToEnd(binding.inputShortTermTravelGoal);
+                    binding.inputAs.setText(map.get("短期目标旅行"));
+                    UiHelper.moveCursorToEnd(binding.inputAs);
                 }
                 if (map.containsKey("理想聚居地")) {
-                    binding.inputIdealSettlement.setText(map.get("理想聚居地"));
-                    UiHelper.moveCursorToEnd(binding.inputIdealSettlement);
+                    binding.inputAt.setText(map.get("理想聚居地"));
+                    UiHelper.moveCursorToEnd(binding.inputAt);
                 }
                 // The "/" is part of the key text itself, not a path separator.
                 if (map.containsKey("职业/生活状态")) {
-                    binding.inputCareerLifeStatus.setText(map.get("职业/生活状态"));
-                    UiHelper.moveCursorToEnd(binding.inputCareerLifeStatus);
+                    binding.inputAu.setText(map.get("职业/生活状态"));
+                    UiHelper.moveCursorToEnd(binding.inputAu);
                 }
                 if (map.containsKey("最想突破的能力短板")) {
-                    binding.inputWeaknessToOvercome.setText(map.get("最想突破的能力短板"));
-                    UiHelper.moveCursorToEnd(binding.inputWeaknessToOvercome);
+                    binding.inputAv.setText(map.get("最想突破的能力短板"));
+                    UiHelper.moveCursorToEnd(binding.inputAv);
                 }
                 if (map.containsKey("刻意练习的硬技能")) {
-                    binding.inputHardSkillsPractice.setText(map.get("刻意练习的硬技能"));
-                    UiHelper.moveCursorToEnd(binding.inputHardSkillsPractice);
+                    binding.inputAw.setText(map.get("刻意练习的硬技能"));
+                    UiHelper.moveCursorToEnd(binding.inputAw);
                 }
                 if (map.containsKey("仪式感小事")) {
-                    binding.inputSmallRituals.setText(map.get("仪式感小事"));
-                    UiHelper.moveCursorToEnd(binding.inputSmallRituals);
+                    binding.inputAx.setText(map.get("仪式感小事"));
+                    UiHelper.moveCursorToEnd(binding.inputAx);
                 }
                 if (map.containsKey("心流状态的领域")) {
-                    binding.inputFlowDomains.setText(map.get("心流状态的领域"));
-                    UiHelper.moveCursorToEnd(binding.inputFlowDomains);
+                    binding.inputAy.setText(map.get("心流状态的领域"));
+                    UiHelper.moveCursorToEnd(binding.inputAy);
                 }
                 if (map.containsKey("绝对不想成为的人")) {
-                    binding.inputNeverBecome.setText(map.get("绝对不想成为的人"));
-                    UiHelper.moveCursorToEnd(binding.inputNeverBecome);
+                    binding.inputAz.setText(map.get("绝对不想成为的人"));
+                    UiHelper.moveCursorToEnd(binding.inputAz);
                 }
                 if (map.containsKey("最愉悦")) {
-                    binding.inputMostJoyful.setText(map.get("最愉悦"));
-                    UiHelper.moveCursorToEnd(binding.inputMostJoyful);
+                    binding.inputBa.setText(map.get("最愉悦"));
+                    UiHelper.moveCursorToEnd(binding.inputBa);
                 }
                 if (map.containsKey("需暂停休息")) {
-                    binding.inputNeedBreak.setText(map.get("需暂停休息"));
-                    UiHelper.moveCursorToEnd(binding.inputNeedBreak);
+                    binding.inputBb.setText(map.get("需暂停休息"));
+                    UiHelper.moveCursorToEnd(binding.inputBb);
                 }
                 if (map.containsKey("维护方式")) {
-                    binding.inputMaintenance.setText(map.get("维护方式"));
-                    UiHelper.moveCursorToEnd(binding.inputMaintenance);
+                    binding.inputBc.setText(map.get("维护方式"));
+                    UiHelper.moveCursorToEnd(binding.inputBc);
                 }
                 if (map.containsKey("生产力爆棚的工作场景")) {
-                    binding.inputProductiveWorkplace.setText(map.get("生产力爆棚的工作场景"));
-                    UiHelper.moveCursorToEnd(binding.inputProductiveWorkplace);
+                    binding.inputBd.setText(map.get("生产力爆棚的工作场景"));
+                    UiHelper.moveCursorToEnd(binding.inputBd);
                 }
                 if (map.containsKey("完全放松的旅游目的地特质")) {
-                    binding.inputRelaxingDestination.setText(map.get("完全放松的旅游目的地特质"));
-                    UiHelper.moveCursorToEnd(binding.inputRelaxingDestination);
+                    binding.inputBe.setText(map.get("完全放松的旅游目的地特质"));
+                    UiHelper.moveCursorToEnd(binding.inputBe);
                 }
                 if (map.containsKey("理想居住城市必备要素")) {
-                    binding.inputIdealCityEssentials.setText(map.get("理想居住城市必备要素"));
-                    UiHelper.moveCursorToEnd(binding.inputIdealCityEssentials);
+                    binding.inputBf.setText(map.get("理想居住城市必备要素"));
+                    UiHelper.moveCursorToEnd(binding.inputBf);
                 }
                 if (map.containsKey("无法忍受的居住环境缺陷")) {
-                    binding.inputLivingDealbreakers.setText(map.get("无法忍受的居住环境缺陷"));
-                    UiHelper.moveCursorToEnd(binding.inputLivingDealbreakers);
+                    binding.inputBg.setText(map.get("无法忍受的居住环境缺陷"));
+                    UiHelper.moveCursorToEnd(binding.inputBg);
                 }
                 if (map.containsKey("社交能量满格的场合类型")) {
-                    binding.inputEnergizingOccasions.setText(map.get("社交能量满格的场合类型"));
-                    UiHelper.moveCursorToEnd(binding.inputEnergizingOccasions);
+                    binding.inputBh.setText(map.get("社交能量满格的场合类型"));
+                    UiHelper.moveCursorToEnd(binding.inputBh);
                 }
                 if (map.containsKey("沟通方式")) {
-                    binding.inputCommunicationStyle.setText(map.get("沟通方式"));
-                    UiHelper.moveCursorToEnd(binding.inputCommunicationStyle);
+                    binding.inputBi.setText(map.get("沟通方式"));
+                    UiHelper.moveCursorToEnd(binding.inputBi);
                 }
                 if (map.containsKey("深度社交次数")) {
-                    binding.inputDeepSocialFrequency.setText(map.get("深度社交次数"));
-                    UiHelper.moveCursorToEnd(binding.inputDeepSocialFrequency);
+                    binding.inputBj.setText(map.get("深度社交次数"));
+                    UiHelper.moveCursorToEnd(binding.inputBj);
                 }
                 if (map.containsKey("会让我产生抵触自检表")) {
-                    binding.inputAversionChecklist.setText(map.get("会让我产生抵触自检表"));
-                    UiHelper.moveCursorToEnd(binding.inputAversionChecklist);
+                    binding.inputBk.setText(map.get("会让我产生抵触自检表"));
+                    UiHelper.moveCursorToEnd(binding.inputBk);
                 }
                 if (map.containsKey("联系时机")) {
-                    binding.inputContactTiming.setText(map.get("联系时机"));
-                    UiHelper.moveCursorToEnd(binding.inputContactTiming);
+                    binding.inputBl.setText(map.get("联系时机"));
+                    UiHelper.moveCursorToEnd(binding.inputBl);
                 }
                 if (map.containsKey("会触发我的疏离机制")) {
-                    binding.inputWithdrawalTriggers.setText(map.get("会触发我的疏离机制"));
-                    UiHelper.moveCursorToEnd(binding.inputWithdrawalTriggers);
+                    binding.inputBm.setText(map.get("会触发我的疏离机制"));
+                    UiHelper.moveCursorToEnd(binding.inputBm);
                 }
                 if (map.containsKey("深度聊天启动密码话题")) {
-                    binding.inputDeepTalkTopics.setText(map.get("深度聊天启动密码话题"));
-                    UiHelper.moveCursorToEnd(binding.inputDeepTalkTopics);
+                    binding.inputBn.setText(map.get("深度聊天启动密码话题"));
+                    UiHelper.moveCursorToEnd(binding.inputBn);
                 }
                 if (map.containsKey("在群体中常扮演的角色")) {
-                    binding.inputGroupRole.setText(map.get("在群体中常扮演的角色"));
-                    UiHelper.moveCursorToEnd(binding.inputGroupRole);
+                    binding.inputBo.setText(map.get("在群体中常扮演的角色"));
+                    UiHelper.moveCursorToEnd(binding.inputBo);
                 }
                 if (map.containsKey("最想对什么时期")) {
-                    binding.inputMessagePeriod.setText(map.get("最想对什么时期"));
-                    UiHelper.moveCursorToEnd(binding.inputMessagePeriod);
+                    binding.inputBp.setText(map.get("最想对什么时期"));
+                    UiHelper.moveCursorToEnd(binding.inputBp);
                 }
                 if (map.containsKey("说什么话")) {
-                    binding.inputMessageWords.setText(map.get("说什么话"));
-                    UiHelper.moveCursorToEnd(binding.inputMessageWords);
+                    binding.inputBq.setText(map.get("说什么话"));
+                    UiHelper.moveCursorToEnd(binding.inputBq);
                 }
             }
         }

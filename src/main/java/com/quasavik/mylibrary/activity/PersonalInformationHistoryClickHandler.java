@@ -53,7 +53,7 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 Context applicationContext = historyActivity.getApplicationContext();
                 ListenerAdapter listenerAdapter = new ListenerAdapter(historyActivity, 22);
                 PersonalInformationHistoryPop personalInformationHistoryPop = new PersonalInformationHistoryPop(applicationContext);
-                personalInformationHistoryPop.o(R.layout.pop_personal_information_history);
+                personalInformationHistoryPop.setContentView(R.layout.pop_personal_information_history);
                 personalInformationHistoryPop.callback = listenerAdapter;
                 // The close button takes only one click per 300 ms.
                 HabitUtils.clicks(personalInformationHistoryPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(personalInformationHistoryPop, 7));

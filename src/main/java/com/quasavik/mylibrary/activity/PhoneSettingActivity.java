@@ -192,14 +192,14 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         // throttleFirst drops repeat clicks within 300ms, so one tap cannot trigger the action
         // twice.
-        HabitUtils.clicks(binding.close).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 0));
+        HabitUtils.clicks(binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 0));
 
         // Tab order here must match streamTypes, or a tab would control the wrong stream.
-        streamTabs[0] = (TextView) binding.streamMusic;
-        streamTabs[1] = (TextView) binding.streamRing;
-        streamTabs[2] = (TextView) binding.streamNotification;
-        streamTabs[3] = binding.streamAlarm;
-        streamTabs[4] = (TextView) binding.streamCall;
+        streamTabs[0] = (TextView) binding.imageFive;
+        streamTabs[1] = (TextView) binding.imageSeven;
+        streamTabs[2] = (TextView) binding.imageSix;
+        streamTabs[3] = binding.textThree;
+        streamTabs[4] = (TextView) binding.imageFour;
 
         for(int i = 0; i < streamTabs.length; i++) {
             // The tab index is passed with mode 0; the preset buttons use the same listener with
@@ -208,24 +208,24 @@ public class PhoneSettingActivity extends AppCompatActivity {
         }
 
         // Preset values are percentages, from 0 for mute to 100 for max.
-        setupPresetClick((TextView) binding.presetMute, 0);
+        setupPresetClick((TextView) binding.viewSix, 0);
 
-        setupPresetClick(binding.preset25, 25);
+        setupPresetClick(binding.textFive, 25);
 
-        setupPresetClick((TextView) binding.preset50, 50);
+        setupPresetClick((TextView) binding.viewThree, 50);
 
-        setupPresetClick((TextView) binding.preset75, 75);
+        setupPresetClick((TextView) binding.viewFour, 75);
 
-        setupPresetClick((TextView) binding.presetMax, 100);
+        setupPresetClick((TextView) binding.viewFive, 100);
 
         // The longer 600ms window keeps test tones from overlapping on repeated taps.
-        HabitUtils.clicks(binding.volumeTest).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 1));
+        HabitUtils.clicks(binding.textFour).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 1));
 
-        HabitUtils.clicks(binding.pictureClearLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 2));
+        HabitUtils.clicks(binding.layoutOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 2));
 
-        HabitUtils.clicks((LinearLayout) binding.smsCardLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 5));
+        HabitUtils.clicks((LinearLayout) binding.layoutTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 5));
 
-        HabitUtils.clicks(binding.smsHeaderLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 6));
+        HabitUtils.clicks(binding.rootFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 6));
 
         refreshSmsCard();
 
@@ -233,10 +233,10 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The rounded background plus clipToOutline clips the bitmap to the rounded corners.
-        binding.clipboardImage.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
-        binding.clipboardImage.setClipToOutline(true);
+        binding.imageOne.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
+        binding.imageOne.setClipToOutline(true);
 
-        HabitUtils.clicks(binding.clipboardRefresh).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 4));
+        HabitUtils.clicks(binding.textNine).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new PhoneSettingClickListener(this, 4));
 
         clipListener = new ClipboardChangeListener(this);
         clipboardManager.addPrimaryClipChangedListener(clipListener);
@@ -296,26 +296,26 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
     public final void updateVolumeUi(int volume, boolean bounce) {
         int max = audioManager.getStreamMaxVolume(currentStreamType());
-        ((TextView) binding.volumeValue).setText(String.valueOf(volume));
+        ((TextView) binding.viewOne).setText(String.valueOf(volume));
 
         // Icon level is 0 for silent, 1 below half of max, and 2 otherwise. With max 15, volume 7
         // gives 14 < 15, so level 1; volume 8 gives level 2.
         int level = (volume == 0) ? 0 : (volume * 2 < max) ? 1 : 2;
-        ((ImageView) binding.volumeLevel).setImageLevel(level);
+        ((ImageView) binding.imageThree).setImageLevel(level);
 
         // Without bounce only the text and icon change; with it the number pops to 1.2x over 80ms.
         if(!bounce) return;
-        ((TextView) binding.volumeValue).animate().cancel();
-        ((TextView) binding.volumeValue).animate().scaleX(1.2F).scaleY(1.2F).setDuration(80).withEndAction(new PhoneSettingTask(this, 1)).start();
+        ((TextView) binding.viewOne).animate().cancel();
+        ((TextView) binding.viewOne).animate().scaleX(1.2F).scaleY(1.2F).setDuration(80).withEndAction(new PhoneSettingTask(this, 1)).start();
     }
 
     public final void refreshSmsCard() {
         boolean hasPermission = ColorHolder.checkPermission(this, Manifest.permission.READ_SMS)
                 == PackageManager.PERMISSION_GRANTED;
         if(!hasPermission) {
-            binding.smsTag.setText("短信");
-            binding.smsMeta.setText("未授权");
-            ((TextView) binding.smsBody).setText("未获取短信读取权限，点击授权后展示最新短信");
+            binding.textTwo.setText("短信");
+            binding.textOne.setText("未授权");
+            ((TextView) binding.layoutThree).setText("未获取短信读取权限，点击授权后展示最新短信");
             return;
         }
 
@@ -342,18 +342,18 @@ public class PhoneSettingActivity extends AppCompatActivity {
             }
         }
         if(smsBean == null) {
-            binding.smsTag.setText("短信");
-            binding.smsMeta.setText("暂无");
-            ((TextView) binding.smsBody).setText("收件箱暂时没有短信");
+            binding.textTwo.setText("短信");
+            binding.textOne.setText("暂无");
+            ((TextView) binding.layoutThree).setText("收件箱暂时没有短信");
             return;
         }
 
         // An empty group name falls back to a generic label.
         String group = smsBean.getGroupName().isEmpty() ? "最新" : smsBean.getGroupName();
 
-        binding.smsTag.setText(group);
-        binding.smsMeta.setText(SmsUtils.formatDisplayTime(smsBean.getTimestamp()));
-        ((TextView) binding.smsBody).setText(smsBean.getContent());
+        binding.textTwo.setText(group);
+        binding.textOne.setText(SmsUtils.formatDisplayTime(smsBean.getTimestamp()));
+        ((TextView) binding.layoutThree).setText(smsBean.getContent());
     }
 
     public final void refreshClipboard() {
@@ -374,7 +374,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         ClipDescription desc = clip.getDescription();
         ClipData.Item item = clip.getItemAt(0);
 
-        final TextView meta = binding.clipboardMeta;
+        final TextView meta = binding.textEight;
         StringBuilder metaInfo = new StringBuilder();
         // Counts every item but only item 0 is rendered below.
         metaInfo.append(clip.getItemCount()).append(" 项");
@@ -434,11 +434,11 @@ public class PhoneSettingActivity extends AppCompatActivity {
                 if(bitmap == null) {
                     showClipboardContent("图片读取失败\n" + uri, "图片");
                 } else {
-                    binding.clipboardType.setText("图片");
+                    binding.textTen.setText("图片");
 
-                    binding.clipboardContent.setVisibility(View.GONE);
-                    binding.clipboardImage.setVisibility(View.VISIBLE);
-                    binding.clipboardImage.setImageBitmap(bitmap);
+                    binding.textSeven.setVisibility(View.GONE);
+                    binding.imageOne.setVisibility(View.VISIBLE);
+                    binding.imageOne.setImageBitmap(bitmap);
                 }
             } else {
                 showClipboardContent(uri.toString(), "链接");
@@ -451,24 +451,24 @@ public class PhoneSettingActivity extends AppCompatActivity {
     }
 
     public final void showClipboardContent(CharSequence text, String badge) {
-        binding.clipboardType.setText(badge);
+        binding.textTen.setText(badge);
 
-        binding.clipboardImage.setVisibility(View.GONE);
-        binding.clipboardContent.setVisibility(View.VISIBLE);
+        binding.imageOne.setVisibility(View.GONE);
+        binding.textSeven.setVisibility(View.VISIBLE);
 
-        binding.clipboardContent.setText(text);
-        binding.clipboardContent.setTextColor(ColorResolver.getColor(this, R.color.color_title_2));
+        binding.textSeven.setText(text);
+        binding.textSeven.setTextColor(ColorResolver.getColor(this, R.color.color_title_2));
     }
 
     public final void showClipboardEmpty() {
-        binding.clipboardType.setText("空");
-        binding.clipboardMeta.setText("暂无内容");
+        binding.textTen.setText("空");
+        binding.textEight.setText("暂无内容");
 
-        binding.clipboardImage.setVisibility(View.GONE);
-        binding.clipboardContent.setVisibility(View.VISIBLE);
+        binding.imageOne.setVisibility(View.GONE);
+        binding.textSeven.setVisibility(View.VISIBLE);
 
-        binding.clipboardContent.setText("剪切板是空的，复制点内容再来");
-        binding.clipboardContent.setTextColor(ColorResolver.getColor(this, R.color.color_title_4));
+        binding.textSeven.setText("剪切板是空的，复制点内容再来");
+        binding.textSeven.setTextColor(ColorResolver.getColor(this, R.color.color_title_4));
     }
 
     @Override

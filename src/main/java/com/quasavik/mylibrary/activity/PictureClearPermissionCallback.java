@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
  * Gallery permission result for the picture clear screen. Both mode values act the same: a grant
  * loads the images, and a denial only shows a toast.
  */
-public final class PictureClearPermissionCallback implements permission.PermissionCallback {
+public final class PictureClearPermissionCallback implements com.gun0912.tedpermission.PermissionListener {
     public final int mode;
     public final PictureClearActivity activity;
 
@@ -18,7 +18,7 @@ public final class PictureClearPermissionCallback implements permission.Permissi
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         switch (mode) {
             case 0:
                 activity.loadImages();
@@ -30,7 +30,7 @@ public final class PictureClearPermissionCallback implements permission.Permissi
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied(java.util.List<String> deniedPermissions) {
         Context context = activity;
         switch (mode) {
             case 0:

@@ -40,7 +40,7 @@ public final class ProgressTaskAddCallback implements ResultListener, OnItemClic
         } else {
             GetListPop listPop = new GetListPop(activity, titles);
             listPop.searchListener = new ActivityCallback3(this, habitList, 19);
-            listPop.show();
+            listPop.showPopupWindow();
         }
     }
 

@@ -109,28 +109,28 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
                                                 recyclerView, tvNewTask, tvProgressCount, tvProgressType, tvTitle);
                                         setContentView(binding.getLinearLayout());
 
-                                        ((FoodBarView) binding.input).setColors(getColor(R.color.color_blue_70), getColor(R.color.color_blue));
-                                        ((TextView) binding.countView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                        ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                        ((FoodBarView) binding.primary).setColors(getColor(R.color.color_blue_70), getColor(R.color.color_blue));
+                                        ((TextView) binding.detail).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                        ((TextView) binding.label).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-                                        ((RecyclerView) binding.list).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                        ((RecyclerView) binding.secondary).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         adapter = new MultiTypeAdapter2(27, 0);
                                         adapter.setOnItemClickListener(new ListenerAdapter(this, 26));
-                                        ((RecyclerView) binding.list).setAdapter(adapter);
+                                        ((RecyclerView) binding.secondary).setAdapter(adapter);
 
                                         //获取初始数据
                                         project = (ProgressProjectBean) getIntent().getSerializableExtra("bean");
                                         // The "bean" extra is required. Without it this line
                                         // throws before anything is loaded.
                                         progressId = project.getId();
-                                        ((TextView) binding.primaryView).setText(project.getName());
+                                        ((TextView) binding.extra).setText(project.getName());
 
                                         loadTasks();
 
-                                        HabitUtils.clicks(((ImageView) binding.container)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 0));
-                                        HabitUtils.clicks(((ImageView) binding.recycler)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 1));
-                                        HabitUtils.clicks(((TextView) binding.countView)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 2));
-                                        HabitUtils.clicks(((TextView) binding.dateView)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 3));
+                                        HabitUtils.clicks(((ImageView) binding.leadingIcon)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 0));
+                                        HabitUtils.clicks(((ImageView) binding.trailingIcon)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 1));
+                                        HabitUtils.clicks(((TextView) binding.detail)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 2));
+                                        HabitUtils.clicks(((TextView) binding.label)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProgressVisualizationListener(this, 3));
                                         return;
                                     }
                                 }
@@ -151,7 +151,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
             project.setName(event.title);
             project.setStartDate(event.subtitle);
             project.setEndDate(event.caption);
-            ((TextView) binding.primaryView).setText(event.title);
+            ((TextView) binding.extra).setText(event.title);
             if (event.selected) loadTasks();
         } else if (event.rank == 3) {
             finish();
@@ -264,7 +264,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
 
     public final void updateProgressBar(List list) {
         if (list == null) list = adapter.getData();
-        if (list.isEmpty()) ((FoodBarView) binding.input).setProgress(0f);
+        if (list.isEmpty()) ((FoodBarView) binding.primary).setProgress(0f);
         else {
             double totalValue = 0, nowValue = 0;
             if (calcMode == DEFAULT_VALUE) {
@@ -283,11 +283,11 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
                 }
             }
             if (totalValue == 0f) {
-                ((FoodBarView) binding.input).setProgress(0f);
-                ((TextView) binding.panel).setText("0 / " + totalValue);
+                ((FoodBarView) binding.primary).setProgress(0f);
+                ((TextView) binding.tertiary).setText("0 / " + totalValue);
             } else {
-                ((FoodBarView) binding.input).setProgress((float) (nowValue * 1.0f / totalValue));
-                ((TextView) binding.panel).setText((nowValue % 1 == 0 ? String.valueOf((int) nowValue) : String.valueOf(nowValue)) + " / " + (totalValue % 1 == 0 ? String.valueOf((int) totalValue) : String.valueOf(totalValue)));
+                ((FoodBarView) binding.primary).setProgress((float) (nowValue * 1.0f / totalValue));
+                ((TextView) binding.tertiary).setText((nowValue % 1 == 0 ? String.valueOf((int) nowValue) : String.valueOf(nowValue)) + " / " + (totalValue % 1 == 0 ? String.valueOf((int) totalValue) : String.valueOf(totalValue)));
             }
         }
     }

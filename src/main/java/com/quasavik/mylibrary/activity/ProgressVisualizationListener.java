@@ -45,10 +45,10 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 // Mode 0 switches to 1 (子进度). Any other value, not only 1, is reset to 0 (总进度).
                 if (this.activity.calcMode == 0) {
                     this.activity.calcMode = 1;
-                    ((TextView) this.activity.binding.tvProgressMode).setText("子进度");
+                    ((TextView) this.activity.binding.detail).setText("子进度");
                 } else {
                     this.activity.calcMode = 0;
-                    ((TextView) this.activity.binding.tvProgressMode).setText("总进度");
+                    ((TextView) this.activity.binding.detail).setText("总进度");
                 }
                 // The bar is redrawn after every toggle so the shown value matches the new label.
                 this.activity.updateProgressBar(null);
@@ -60,7 +60,7 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 // argument, 0 to 3, tells which row was picked.
                 ActivityCallback4 activityCallback4 = new ActivityCallback4(this.activity, 4);
                 ProgressVisualizationAddTypePop addTypePop = new ProgressVisualizationAddTypePop(applicationContext);
-                addTypePop.o(R.layout.pop_progress_visualization_add_type);
+                addTypePop.setContentView(R.layout.pop_progress_visualization_add_type);
                 ClickObservable todoDayClicks = HabitUtils.clicks(addTypePop.findViewById(R.id.ll_todo_day));
                 // Each row is throttled to one click per 300 ms, so a quick double tap does not
                 // select twice.
@@ -70,7 +70,7 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_calendar)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 2));
                 HabitUtils.clicks(addTypePop.findViewById(R.id.ll_bill)).throttleFirst(300L, timeUnit).subscribe(new ProgressTypeSelectListener(addTypePop, activityCallback4, 3));
                 addTypePop.setPopupGravity(48);
-                addTypePop.showPopupWindow((TextView) this.activity.binding.tvAdd);
+                addTypePop.showPopupWindow((TextView) this.activity.binding.label);
             }
         }
     }

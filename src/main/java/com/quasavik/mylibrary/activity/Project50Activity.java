@@ -32,7 +32,6 @@ import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import adapter.NotificationAdapter;
-import databinding.ActivityFitnessBinding;
 import utils.CalendarUtils;
 import utils.DatabaseHelper;
 import com.quasavik.mylibrary.utils.PrefsStore;
@@ -43,7 +42,40 @@ import com.quasavik.mylibrary.utils.PrefsStore;
  */
 public class Project50Activity extends AppCompatActivity {
     // 全局
-    public ActivityFitnessBinding binding;
+    public Binding binding;
+
+    /** The views of activity_project_50 that this screen and ProjectClickListener read. */
+    public static final class Binding {
+        public final CoordinatorLayout root;
+        public final LinearLayout bottomSheet, llAnalysis, llProject1, llProject2, llProject3, llProject4, llProject5, llProject6, llProject7;
+        public final FrameLayout flBinding, flRefresh;
+        public final ImageView ivClear, ivClose, ivFitness;
+        public final RecyclerView recyclerView;
+        public final TextView tvDate;
+
+        public Binding(CoordinatorLayout root, LinearLayout bottomSheet, FrameLayout flBinding, FrameLayout flRefresh, ImageView ivClear,
+                       ImageView ivClose, ImageView ivFitness, LinearLayout llAnalysis, LinearLayout llProject1, LinearLayout llProject2,
+                       LinearLayout llProject3, LinearLayout llProject4, LinearLayout llProject5, LinearLayout llProject6,
+                       LinearLayout llProject7, RecyclerView recyclerView, TextView tvDate) {
+            this.root = root;
+            this.bottomSheet = bottomSheet;
+            this.flBinding = flBinding;
+            this.flRefresh = flRefresh;
+            this.ivClear = ivClear;
+            this.ivClose = ivClose;
+            this.ivFitness = ivFitness;
+            this.llAnalysis = llAnalysis;
+            this.llProject1 = llProject1;
+            this.llProject2 = llProject2;
+            this.llProject3 = llProject3;
+            this.llProject4 = llProject4;
+            this.llProject5 = llProject5;
+            this.llProject6 = llProject6;
+            this.llProject7 = llProject7;
+            this.recyclerView = recyclerView;
+            this.tvDate = tvDate;
+        }
+    }
     public NotificationAdapter adapter;
     public String todayDate;//今天是几号
     public Project50Bean selectedBean;
@@ -236,7 +268,7 @@ public class Project50Activity extends AppCompatActivity {
                 break missingId;
             }
             CoordinatorLayout root = (CoordinatorLayout) view;
-            binding = new ActivityFitnessBinding(root, bottomSheet, flBinding, flRefresh, ivClear, ivClose,
+            binding = new Binding(root, bottomSheet, flBinding, flRefresh, ivClear, ivClose,
                     ivFitness, llAnalysis, llProject1, llProject2, llProject3, llProject4, llProject5,
                     llProject6, llProject7, recyclerView, tvDate);
             setContentView(root);

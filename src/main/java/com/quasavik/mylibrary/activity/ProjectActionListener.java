@@ -55,7 +55,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // This only acts while a task is held. currentTask is cleared after the insert, so
                 // a repeated call does nothing.
                 if (projectActivity.currentTask != null) {
-                    ((LinearLayout) projectActivity.binding.i).setVisibility(8);
+                    ((LinearLayout) projectActivity.binding.tertiary).setVisibility(8);
                     Context applicationContext = projectActivity.getApplicationContext();
                     SQLiteDatabase writableDatabase = new AppDatabaseHelper(applicationContext).getWritableDatabase();
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -94,7 +94,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 int order_by = AppPreferences.getOrderBy(projectActivity.getApplicationContext());
                 String keyword = projectActivity.keyword;
                 ScreenPop screenPop = new ScreenPop(applicationContext2);
-                screenPop.o(R.layout.pop_srceen);
+                screenPop.setContentView(R.layout.pop_srceen);
                 screenPop.findViewById(R.id.iv_close).setOnClickListener(new ScreenPopClickListener(screenPop, 0));
                 screenPop.findViewById(R.id.tv_update_time).setOnClickListener(new ScreenPopClickListener(screenPop, 1));
                 screenPop.findViewById(R.id.tv_create_time).setOnClickListener(new ScreenPopClickListener(screenPop, 2));
@@ -115,10 +115,10 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // Resets the search: the keyword and its display are emptied, the input views are
                 // shown again, and tasks are reloaded.
                 projectActivity.keyword = "";
-                ((TextView) projectActivity.binding.e).setText("");
-                ((FrameLayout) projectActivity.binding.h).setVisibility(8);
-                ((EditText) projectActivity.binding.g).setVisibility(0);
-                ((TextView) projectActivity.binding.j).setVisibility(0);
+                ((TextView) projectActivity.binding.label).setText("");
+                ((FrameLayout) projectActivity.binding.secondary).setVisibility(8);
+                ((EditText) projectActivity.binding.primary).setVisibility(0);
+                ((TextView) projectActivity.binding.extra).setVisibility(0);
                 projectActivity.loadTasks(false);
                 return;
             default:
@@ -128,7 +128,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                     return;
                 }
                 Context applicationContext3 = projectActivity.getApplicationContext();
-                String text = ((EditText) projectActivity.binding.g).getText().toString();
+                String text = ((EditText) projectActivity.binding.primary).getText().toString();
                 String str = projectActivity.projectId;
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext3);
                 SQLiteDatabase writableDatabase2 = appDatabaseHelper.getWritableDatabase();
@@ -170,13 +170,13 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // The helper is closed before the adapter is updated, because the bean already
                 // holds everything the list needs.
                 projectActivity.adapter.addData(projectTaskBean);
-                ((EditText) projectActivity.binding.g).setText("");
+                ((EditText) projectActivity.binding.primary).setText("");
                 InputMethodManager inputMethodManager = (InputMethodManager) projectActivity.getSystemService("input_method");
                 View currentFocus = projectActivity.getCurrentFocus();
                 // A new View stands in when nothing has focus, so getWindowToken is never called
                 // on null.
                 inputMethodManager.hideSoftInputFromWindow((currentFocus == null ? new View(projectActivity) : currentFocus).getWindowToken(), 0);
-                ((EditText) projectActivity.binding.g).clearFocus();
+                ((EditText) projectActivity.binding.primary).clearFocus();
                 UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
         }

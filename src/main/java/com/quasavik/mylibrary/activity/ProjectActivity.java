@@ -97,25 +97,25 @@ public class ProjectActivity extends AppCompatActivity {
 
                                         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                                         manager.setOrientation(RecyclerView.VERTICAL);
-                                        ((RecyclerView) binding.countView).setLayoutManager(manager);
+                                        ((RecyclerView) binding.detail).setLayoutManager(manager);
                                         adapter = new TaskListAdapter(DEFAULT_MODE);
                                         adapter.addChildClickViewIds(R.id.ll_content, R.id.iv_status, R.id.tv_status);
                                         adapter.setOnItemChildClickListener(new AdapterItemListener(this, 24));
-                                        ((RecyclerView) binding.countView).setAdapter(adapter);
+                                        ((RecyclerView) binding.detail).setAdapter(adapter);
                                         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), RecyclerView.VERTICAL);
                                         divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
-                                        ((RecyclerView) binding.countView).addItemDecoration(divider);
+                                        ((RecyclerView) binding.detail).addItemDecoration(divider);
 
                                         // throttleFirst lets through only the first click in each
                                         // 300 ms window, so a double tap within 300 ms runs the
                                         // action once. The second argument of each listener picks
                                         // which action runs.
-                                        HabitUtils.clicks((ImageView) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 0));
-                                        HabitUtils.clicks((LinearLayout) binding.panel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 1));
-                                        HabitUtils.clicks((ImageView) binding.recycler).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 2));
-                                        HabitUtils.clicks((FrameLayout) binding.header).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 3));
-                                        HabitUtils.clicks((TextView) binding.primaryView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 4));
-                                        ((EditText) binding.input).addTextChangedListener(new y2_2(this, 10));
+                                        HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 0));
+                                        HabitUtils.clicks((LinearLayout) binding.tertiary).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 1));
+                                        HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 2));
+                                        HabitUtils.clicks((FrameLayout) binding.secondary).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 3));
+                                        HabitUtils.clicks((TextView) binding.extra).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ProjectActionListener(this, 4));
+                                        ((EditText) binding.primary).addTextChangedListener(new y2_2(this, 10));
                                         // The first load passes true so the adapter picks up the
                                         // current display preferences before any rows are shown.
                                         loadTasks(true);

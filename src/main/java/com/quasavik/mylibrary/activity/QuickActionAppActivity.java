@@ -56,26 +56,26 @@ public class QuickActionAppActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         appAdapter = new MultiTypeItemAdapter(10);
-        UiHelper.setLinearLayout(1, binding.rvApps);
-        binding.rvApps.setAdapter(appAdapter);
+        UiHelper.setLinearLayout(1, binding.rowViewP);
+        binding.rowViewP.setAdapter(appAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(new DragAdapterHolder(3, appAdapter, 1));
         appAdapter.itemTouchHelper = helper;
-        helper.attachToRecyclerView(binding.rvApps);
+        helper.attachToRecyclerView(binding.rowViewP);
         appAdapter.setOnItemClickListener(new QuickActionAppCallback(this, 6));
 
         FlexboxLayoutManager flexModel = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(flexModel,0,1,0);
-        scheduleAdapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, flexModel, 3);
+        scheduleAdapter = UiHelper.setFlexLayoutAndCreate(binding.rowViewO, flexModel, 3);
         scheduleAdapter.setOnItemClickListener(new MultiActionCallback(this, 24));
-        binding.recyclerView.setAdapter(scheduleAdapter);
+        binding.rowViewO.setAdapter(scheduleAdapter);
 
         // With no "quickBean" extra the screen creates a new action, so quickActionBean stays null
         // and the delete control keeps its layout visibility.
         if (getIntent().hasExtra("quickBean")) {
             quickActionBean = (QuickActionBean) getIntent().getSerializableExtra("quickBean");
 
-            binding.etName.setText(quickActionBean.getName());
-            UiHelper.moveCursorToEnd(binding.etName);
+            binding.title.setText(quickActionBean.getName());
+            UiHelper.moveCursorToEnd(binding.title);
             iconName = quickActionBean.getIconName();
             if (iconName.startsWith("android://")) {
                 var requestOptions = new RequestOptions()
@@ -85,7 +85,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
                 var requestManager = Glide.with(getApplicationContext());
 
                 UiHelper.buildGlideRequest(iconName, 10, getApplicationContext(), requestManager, requestOptions)
-                        .into(binding.ivCover);
+                        .into(binding.rowViewJ);
             }
             String packageNameLabel = quickActionBean.getActionLink();
             // Each parsed entry holds the label at index 0 and the package name at index 1.
@@ -100,7 +100,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
 
             appAdapter.setList(infoList);
             // Delete is shown only when editing an existing action.
-            binding.flDelete.setVisibility(View.VISIBLE);
+            binding.frame.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(quickActionBean.getScheduleType())) {
                 // The stored type must be a decimal integer; otherwise parseInt throws
@@ -108,9 +108,9 @@ public class QuickActionAppActivity extends AppCompatActivity {
                 scheduleType = Integer.parseInt(quickActionBean.getScheduleType());
                 String scheduleList = quickActionBean.getScheduleValue();
                 if (scheduleType == 1) {
-                    ((TextView) binding.tvTempType).setText("周");
-                    binding.viewTempDivider.setVisibility(View.VISIBLE);
-                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
+                    ((TextView) binding.actionViewH).setText("周");
+                    binding.rowViewQ.setVisibility(View.VISIBLE);
+                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.rowViewO, 0);
 
                     List<String> allOptions = Arrays.asList("一", "二", "三", "四", "五", "六", "日");
                     // An empty value selects nothing. The split does no trimming, so entries must
@@ -129,9 +129,9 @@ public class QuickActionAppActivity extends AppCompatActivity {
 
                 } else if (scheduleType == 2) {
 
-                    ((TextView) binding.tvTempType).setText("月");
-                    binding.viewTempDivider.setVisibility(View.VISIBLE);
-                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
+                    ((TextView) binding.actionViewH).setText("月");
+                    binding.rowViewQ.setVisibility(View.VISIBLE);
+                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.rowViewO, 0);
 
                     var list = TextUtils.isEmpty(scheduleList) ? new ArrayList<String>()
                             : Arrays.asList(scheduleList.split(","));
@@ -146,8 +146,8 @@ public class QuickActionAppActivity extends AppCompatActivity {
                     scheduleAdapter.setList(selectionStates);
                 }
             }
-            ((TextView) binding.tvDelete).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            binding.tvActivityTitle.setText("编辑应用快捷操作");
+            ((TextView) binding.actionViewG).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            binding.subtitle.setText("编辑应用快捷操作");
         }
 
         // The task runs on its own thread, so it must not touch views directly.
@@ -158,19 +158,19 @@ public class QuickActionAppActivity extends AppCompatActivity {
         // throttleFirst passes the first tap and drops further taps on the same view for 300 ms.
         // This keeps a quick double tap from running save, delete or close twice.
         var debounceTime = 300L;
-        HabitUtils.clicks(binding.ivClose).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.icon).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,0));
-        HabitUtils.clicks(binding.tvAddApp).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.actionViewF).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,1));
 
-        HabitUtils.clicks(binding.ivSave).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.rowViewM).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,2));
 
-        HabitUtils.clicks(binding.flDelete).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.frame).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,3));
-        HabitUtils.clicks(binding.ivCover).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.rowViewJ).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,4));
-        HabitUtils.clicks(binding.llTempType).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(binding.rowViewN).throttleFirst(debounceTime, TimeUnit.MILLISECONDS)
                 .subscribe(new QuickActionAppCallback(this,5));
     }
 

@@ -64,7 +64,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
         // With an empty iconName, case 4 in accept treats the icon as default, and a save stores
         // an empty icon name.
         quickActionAppActivity.iconName = "";
-        ((ImageView) quickActionAppActivity.binding.iconImage).setImageResource(R.drawable.icon_calendar);
+        ((ImageView) quickActionAppActivity.binding.rowViewJ).setImageResource(R.drawable.icon_calendar);
     }
 
     @Override
@@ -77,21 +77,21 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
             // Type 0 means no schedule. The list is reset, and its label and recycler are set to
             // View.GONE (8).
             if (type == 0) {
-                ((TextView) quickActionAppActivity.binding.scheduleTypeText).setText("\u65e0");
+                ((TextView) quickActionAppActivity.binding.actionViewH).setText("\u65e0");
                 CommonHelper.resetList(quickActionAppActivity.scheduleAdapter);
-                quickActionAppActivity.binding.scheduleLabel.setVisibility(8);
-                ((RecyclerView) quickActionAppActivity.binding.scheduleRecycler).setVisibility(8);
+                quickActionAppActivity.binding.rowViewQ.setVisibility(8);
+                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(8);
             } else if (type == 1) {
                 // Type 1 builds seven unchecked entries in a fresh list.
-                ArrayList arrayList = ListTextUtils.setTextAndNewList((TextView) quickActionAppActivity.binding.scheduleTypeText, "\u5468");
+                ArrayList arrayList = ListTextUtils.setTextAndNewList((TextView) quickActionAppActivity.binding.actionViewH, "\u5468");
                 for (String text : Arrays.asList("\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5")) {
                     CommonHelper.addHabitBean(text, false, arrayList);
                 }
                 quickActionAppActivity.scheduleAdapter.setList(arrayList);
-                quickActionAppActivity.binding.scheduleLabel.setVisibility(0);
-                ((RecyclerView) quickActionAppActivity.binding.scheduleRecycler).setVisibility(0);
+                quickActionAppActivity.binding.rowViewQ.setVisibility(0);
+                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(0);
             } else if (type == 2) {
-                ArrayList arrayList2 = ListTextUtils.setTextAndNewList((TextView) quickActionAppActivity.binding.scheduleTypeText, "\u6708");
+                ArrayList arrayList2 = ListTextUtils.setTextAndNewList((TextView) quickActionAppActivity.binding.actionViewH, "\u6708");
                 // Type 2 builds days 1 through 31, since the loop stops before 32, for every month
                 // whatever its length. Types other than 0, 1 and 2 change scheduleType but leave
                 // the text and list as they were.
@@ -99,8 +99,8 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                     arrayList2.add(new SelectionState((i6 + ""), false));
                 }
                 quickActionAppActivity.scheduleAdapter.setList(arrayList2);
-                quickActionAppActivity.binding.scheduleLabel.setVisibility(0);
-                ((RecyclerView) quickActionAppActivity.binding.scheduleRecycler).setVisibility(0);
+                quickActionAppActivity.binding.rowViewQ.setVisibility(0);
+                ((RecyclerView) quickActionAppActivity.binding.rowViewO).setVisibility(0);
             }
         }
     }
@@ -145,10 +145,10 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
             case 2:
                 // Saving needs a non-empty trimmed name and at least one app, checked in that
                 // order.
-                String trimmedText = CommonHelper.getTrimmedText((EditText) quickActionAppActivity.binding.nameInput);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) quickActionAppActivity.binding.title);
                 if (TextUtils.isEmpty(trimmedText)) {
                     AppDataUtils.showLongToast(quickActionAppActivity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0");
-                    ((EditText) quickActionAppActivity.binding.nameInput).requestFocus();
+                    ((EditText) quickActionAppActivity.binding.title).requestFocus();
                     return;
                 }
                 List<AppInfo> list2 = quickActionAppActivity.appAdapter.getData();
@@ -219,10 +219,10 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                 if (quickActionAppActivity.quickActionBean != null) {
                     if (quickActionAppActivity.saveEnabled) {
                         quickActionAppActivity.saveEnabled = false;
-                        ((TextView) quickActionAppActivity.binding.deleteText).setText("\u662f\u5426\u5220\u9664");
-                        ((TextView) quickActionAppActivity.binding.deleteText).getPaint().setFlags(0);
-                        ((TextView) quickActionAppActivity.binding.deleteText).setTextColor(quickActionAppActivity.getColor(R.color.white));
-                        quickActionAppActivity.binding.deleteButton.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) quickActionAppActivity.binding.actionViewG).setText("\u662f\u5426\u5220\u9664");
+                        ((TextView) quickActionAppActivity.binding.actionViewG).getPaint().setFlags(0);
+                        ((TextView) quickActionAppActivity.binding.actionViewG).setTextColor(quickActionAppActivity.getColor(R.color.white));
+                        quickActionAppActivity.binding.frame.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
                     DbUtils.deleteQuickAction(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.quickActionBean.getId());
@@ -245,7 +245,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
             // The picker's result comes back through onClick on a kind-7 instance.
             default:
                 int i8 = QuickActionAppActivity.noViewId;
-                new HabitTempTypePop(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.scheduleType, new QuickActionAppCallback(quickActionAppActivity, i2)).s((TextView) quickActionAppActivity.binding.scheduleTypeText);
+                new HabitTempTypePop(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.scheduleType, new QuickActionAppCallback(quickActionAppActivity, i2)).s((TextView) quickActionAppActivity.binding.actionViewH);
                 return;
         }
     }

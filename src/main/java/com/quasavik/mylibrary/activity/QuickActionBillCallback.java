@@ -22,7 +22,7 @@ public final class QuickActionBillCallback implements OnItemClickListener, BillW
 
     @Override
     public final void onWalletSelected(BillWalletBean bean) {
-        activity.binding.tvWallet.setText(bean.getName());
+        activity.binding.averageView.setText(bean.getName());
     }
 
     @Override

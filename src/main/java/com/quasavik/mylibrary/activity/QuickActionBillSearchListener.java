@@ -383,7 +383,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(groups),
                         activity.binding.tvClass.getText().toString(), activity.binding.tvSubclass.getText().toString(), true,
                         new QuickActionBillSearchListener2(activity));
-                activity.flowLayoutPop.r();
+                activity.flowLayoutPop.showPopupWindow();
                 break;
             case 14:
                 detail = (kotlin.Unit) obj;
@@ -395,7 +395,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 } else {
                     BillSubclassPop subclassPop = new BillSubclassPop(activity.getApplicationContext(), activity.binding.tvClass.getText().toString(), classList);
                     subclassPop.listener = new ActionDispatcher3(activity, 27);
-                    subclassPop.r();
+                    subclassPop.showPopupWindow();
                 }
                 break;
             case 15:
@@ -409,7 +409,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 activity.binding.etRemark.clearFocus();
                 BillWalletChoosePop walletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.binding.tvAccount.getText().toString());
                 walletChoosePop.listener = new QuickActionBillSearchListener2(activity);
-                walletChoosePop.r();
+                walletChoosePop.showPopupWindow();
                 break;
             case 16:
                 detail = (kotlin.Unit) obj;

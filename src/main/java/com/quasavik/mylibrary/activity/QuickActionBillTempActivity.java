@@ -153,7 +153,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                     for (String s : data1) {
                         data.add(new SelectionState(s, selectedDays.contains(s)));
                     }
-                    adapter.setItems(data);
+                    adapter.setList(data);
                 } else if (scheduleType == 2) {
                     binding.typeView.setText("月");
                     binding.recyclerView2.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                         // saved values must use the same format.
                         data.add(new SelectionState(s, selectedDays.contains(s)));
                     }
-                    adapter.setItems(data);
+                    adapter.setList(data);
                 }
             }
             binding.showType1View.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

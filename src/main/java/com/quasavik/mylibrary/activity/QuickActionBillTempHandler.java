@@ -65,21 +65,21 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 break;
             case 1:
                 HabitTempTypePop habitTempTypePop = new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBillTempHandler(activity, 11));
-                habitTempTypePop.showPopupWindow((TextView) activity.binding.tvScheduleType);
+                habitTempTypePop.showPopupWindow((TextView) activity.binding.typeView);
                 break;
             case 2:
                 // Checks run in screen order and stop at the first failure, so only one toast
                 // shows. Focus moves to the field only when it is an EditText.
-                String nameValue = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
+                String nameValue = CommonHelper.getTrimmedText((EditText) activity.binding.showType2Layout);
                 if (TextUtils.isEmpty(nameValue)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
-                    ((EditText) activity.binding.etName).requestFocus();
+                    ((EditText) activity.binding.showType2Layout).requestFocus();
                     return;
                 }
-                String priceValue = CommonHelper.getTrimmedText((EditText) activity.binding.etPrice);
+                String priceValue = CommonHelper.getTrimmedText((EditText) activity.binding.topLayout);
                 if (TextUtils.isEmpty(priceValue)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入金额");
-                    ((EditText) activity.binding.etPrice).requestFocus();
+                    ((EditText) activity.binding.topLayout).requestFocus();
                     return;
                 }
                 double price;
@@ -87,33 +87,33 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                     price = Double.parseDouble(priceValue);
                 } catch (Exception e) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的金额");
-                    ((EditText) activity.binding.etPrice).requestFocus();
+                    ((EditText) activity.binding.topLayout).requestFocus();
                     return;
                 }
                 // Zero is accepted, so a free item can be saved; only negative amounts are
                 // refused.
                 if (price < 0.0) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入大于等于0的金额");
-                    ((EditText) activity.binding.etPrice).requestFocus();
+                    ((EditText) activity.binding.topLayout).requestFocus();
                     return;
                 }
-                String billClass = UiHelper.getTrimmedText(activity.binding.tvClass);
-                String billSubClass = UiHelper.getTrimmedText((TextView) activity.binding.tvSubclass);
+                String billClass = UiHelper.getTrimmedText(activity.binding.showType0View);
+                String billSubClass = UiHelper.getTrimmedText((TextView) activity.binding.title2View);
                 if (TextUtils.isEmpty(billClass) || TextUtils.isEmpty(billSubClass)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择类别");
                     return;
                 }
-                String accountName = UiHelper.getTrimmedText(activity.binding.tvAccount);
+                String accountName = UiHelper.getTrimmedText(activity.binding.averageView);
                 if (TextUtils.isEmpty(accountName)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择账户");
                     return;
                 }
-                String billName = UiHelper.getTrimmedText(activity.binding.tvBook);
+                String billName = UiHelper.getTrimmedText(activity.binding.moreView);
                 if (TextUtils.isEmpty(billName)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择账本");
                     return;
                 }
-                String remark = CommonHelper.getTrimmedText((EditText) activity.binding.etRemark);
+                String remark = CommonHelper.getTrimmedText((EditText) activity.binding.chart1);
                 // 创建一个StringBuilder对象来构建字符串
                 StringBuilder builder = new StringBuilder("mylibrary://bill_add?type=");
                 // 构建字符串
@@ -123,12 +123,12 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 // remark is left out when empty. class, subclass, account and book were checked
                 // above and are always present.
                 if (!TextUtils.isEmpty(remark)) {
-                    builder.append("&remark=").append(((EditText) activity.binding.etRemark).getText().toString().trim());
+                    builder.append("&remark=").append(((EditText) activity.binding.chart1).getText().toString().trim());
                 }
                 CommonHelper.appendAll(builder, "&account=", accountName, "&book=", billName);
                 // notCalculate is always written, as "1" when the switch is checked and "0"
                 // otherwise.
-                builder.append("&notCalculate=").append(((SwitchButton) activity.binding.sbNotCalculate).isChecked() ? "1" : "0");
+                builder.append("&notCalculate=").append(((SwitchButton) activity.binding.pieChart2).isChecked() ? "1" : "0");
                 String updateTime = AppUtils.now();
                 QuickActionBean actionBean = new QuickActionBean();
                 actionBean.setName(nameValue);
@@ -174,24 +174,24 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 // subclass survive.
                 if (activity.selectedType == 0) return;
                 activity.selectedType = 0;
-                ((TextView) activity.binding.tvTypeExpense).setBackgroundColor(activity.getColor(R.color.color_blue));
-                ((TextView) activity.binding.tvTypeIncome).setBackgroundColor(activity.getColor(R.color.color_translate));
-                ((LinearLayout) activity.binding.llClass).setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.binding.llSubclass).setVisibility(View.VISIBLE);
+                ((TextView) activity.binding.showType2View).setBackgroundColor(activity.getColor(R.color.color_blue));
+                ((TextView) activity.binding.title1View).setBackgroundColor(activity.getColor(R.color.color_translate));
+                ((LinearLayout) activity.binding.moreLayout).setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.VISIBLE);
                 // Class and subclass come from the category set of one type, so a type switch
                 // clears both.
-                activity.binding.tvClass.setText("");
-                ((TextView) activity.binding.tvSubclass).setText("");
+                activity.binding.showType0View.setText("");
+                ((TextView) activity.binding.title2View).setText("");
                 break;
             case 4:
                 if (activity.selectedType == 1) return;
                 activity.selectedType = 1;
-                ((TextView) activity.binding.tvTypeExpense).setBackgroundColor(activity.getColor(R.color.color_translate));
-                ((TextView) activity.binding.tvTypeIncome).setBackgroundColor(activity.getColor(R.color.color_blue));
-                ((LinearLayout) activity.binding.llClass).setVisibility(View.VISIBLE);
-                ((LinearLayout) activity.binding.llSubclass).setVisibility(View.VISIBLE);
-                activity.binding.tvClass.setText("");
-                ((TextView) activity.binding.tvSubclass).setText("");
+                ((TextView) activity.binding.showType2View).setBackgroundColor(activity.getColor(R.color.color_translate));
+                ((TextView) activity.binding.title1View).setBackgroundColor(activity.getColor(R.color.color_blue));
+                ((LinearLayout) activity.binding.moreLayout).setVisibility(View.VISIBLE);
+                ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.VISIBLE);
+                activity.binding.showType0View.setText("");
+                ((TextView) activity.binding.title2View).setText("");
                 break;
             case 5:
                 activity.hideKeyboard();
@@ -214,8 +214,8 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 }
                 groups.addAll(groupMap.values());
 
-                activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(groups), activity.binding.tvClass.getText().toString(), ((TextView) activity.binding.tvSubclass).getText().toString(), false, new ActivityCallback4(activity, 9));
-                activity.flowLayoutPop.r();
+                activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(groups), activity.binding.showType0View.getText().toString(), ((TextView) activity.binding.title2View).getText().toString(), false, new ActivityCallback4(activity, 9));
+                activity.flowLayoutPop.showPopupWindow();
                 break;
             case 6:
                 activity.hideKeyboard();
@@ -226,16 +226,16 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                     return;
                 }
                 // 显示二级分类选择弹窗
-                BillSubclassPop subclassPop = new BillSubclassPop(activity.getApplicationContext(), activity.binding.tvClass.getText().toString(), billSubClasses);
+                BillSubclassPop subclassPop = new BillSubclassPop(activity.getApplicationContext(), activity.binding.showType0View.getText().toString(), billSubClasses);
                 subclassPop.callback = new MultiActionCallback(activity, 25);
-                subclassPop.r();
+                subclassPop.showPopupWindow();
                 break;
             case 7:
                 activity.hideKeyboard();
 
-                BillWalletChoosePop walletPop = new BillWalletChoosePop(activity.getApplicationContext(), activity.binding.tvAccount.getText().toString());
+                BillWalletChoosePop walletPop = new BillWalletChoosePop(activity.getApplicationContext(), activity.binding.averageView.getText().toString());
                 walletPop.callback = new QuickActionBillCallback(activity);
-                walletPop.r();
+                walletPop.showPopupWindow();
 
                 break;
             case 8:
@@ -251,10 +251,10 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 // The next tap, with initialized now false, deletes the action by id.
                 if (activity.initialized) {
                     activity.initialized = false;
-                    ((TextView) activity.binding.tvDelete).setText("是否删除");
-                    ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                    ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                    ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    ((TextView) activity.binding.showType1View).setText("是否删除");
+                    ((TextView) activity.binding.showType1View).getPaint().setFlags(0);
+                    ((TextView) activity.binding.showType1View).setTextColor(activity.getColor(R.color.white));
+                    ((FrameLayout) activity.binding.chart2).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                 } else {
                     DbManager.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
@@ -282,7 +282,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
         // The chosen name is kept on the activity and saved with the action on submit. The image
         // loads with a 5 dp value passed to the second transform.
         activity.iconName = item.name;
-        ImageView view = (ImageView) activity.binding.ivIcon;
+        ImageView view = (ImageView) activity.binding.chart3;
         // 使用Glide加载图片
         int dpValue = DisplayUtils.dpToPx(activity.getApplicationContext(), 5.0F);
         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
@@ -296,28 +296,28 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
         if (activity.scheduleType != type) {
             activity.scheduleType = type;
             if (type == 0) {
-                ((TextView) activity.binding.tvScheduleType).setText("无");
+                ((TextView) activity.binding.typeView).setText("无");
                 CommonHelper.resetList(activity.adapter);
-                activity.binding.viewScheduleValue.setVisibility(View.GONE);
-                ((RecyclerView) activity.binding.rvSchedule).setVisibility(View.GONE);
+                activity.binding.recyclerView2.setVisibility(View.GONE);
+                ((RecyclerView) activity.binding.recyclerView).setVisibility(View.GONE);
             } else if (type == 1) {
-                ArrayList<SelectionState> items = UiHelper.setTextReturnEmptyList((TextView) activity.binding.tvScheduleType, "周");
+                ArrayList<SelectionState> items = UiHelper.setTextReturnEmptyList((TextView) activity.binding.typeView, "周");
                 for (String s : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(s, false, items);
                 }
                 activity.adapter.setList(items);
-                activity.binding.viewScheduleValue.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.rvSchedule).setVisibility(View.VISIBLE);
+                activity.binding.recyclerView2.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.recyclerView).setVisibility(View.VISIBLE);
             } else if (type == 2) {
-                ArrayList<SelectionState> items = UiHelper.setTextReturnEmptyList((TextView) activity.binding.tvScheduleType, "月");
+                ArrayList<SelectionState> items = UiHelper.setTextReturnEmptyList((TextView) activity.binding.typeView, "月");
                 // i runs from 1 to 31, so every possible day of a month is offered, even days that
                 // some months lack.
                 for (int i = 1; i < 32; i++) {
                     items.add(new SelectionState((i + ""), false));
                 }
                 activity.adapter.setList(items);
-                activity.binding.viewScheduleValue.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.rvSchedule).setVisibility(View.VISIBLE);
+                activity.binding.recyclerView2.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.recyclerView).setVisibility(View.VISIBLE);
             }
         }
     }

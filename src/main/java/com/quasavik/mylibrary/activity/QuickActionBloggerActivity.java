@@ -186,7 +186,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                         String schedule_value = quickAction.getScheduleValue();
                                                                         if (scheduleType == 1) {
                                                                             ((TextView) binding.cardView).setText("周");
-                                                                            binding.imageSwitch.setVisibility(View.VISIBLE);
+                                                                            binding.extraView.setVisibility(View.VISIBLE);
                                                                             String[] stringDay = {"一", "二", "三", "四", "五", "六", "日"};
                                                                             ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.buttonView, 0);
                                                                             List<String> days = Arrays.asList(stringDay);
@@ -200,10 +200,10 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                                 boolean isTodaySelected = todayDays.contains(day);
                                                                                 dayList.add(new SelectionState(day, isTodaySelected));
                                                                             }
-                                                                            adapter.setItems(dayList);
+                                                                            adapter.setList(dayList);
                                                                         } else if (scheduleType == 2) {
                                                                             ((TextView) binding.cardView).setText("月");
-                                                                            binding.imageSwitch.setVisibility(View.VISIBLE);
+                                                                            binding.extraView.setVisibility(View.VISIBLE);
                                                                             ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.buttonView, 0);
                                                                             List<String> todayDays = TextUtils.isEmpty(schedule_value) ? new ArrayList<>() : Arrays.asList(schedule_value.split(","));
                                                                             // i runs from 1 to 31 inclusive, so every month gets
@@ -213,7 +213,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                                 boolean isTodaySelected = todayDays.contains(day);
                                                                                 dayList.add(new SelectionState(day, isTodaySelected));
                                                                             }
-                                                                            adapter.setItems(dayList);
+                                                                            adapter.setList(dayList);
                                                                         }
                                                                     }
                                                                     ((TextView) binding.valueView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -64,10 +64,10 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 kotlin.Unit unit = (kotlin.Unit) obj;
                 // The name is checked before the blogger, so a missing name gets focus first.
                 // Saving stops at the first missing value.
-                String str = CommonHelper.getTrimmedText((EditText) activity.binding.nameEdit);
+                String str = CommonHelper.getTrimmedText((EditText) activity.binding.frameLayout);
                 if (TextUtils.isEmpty(str)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0");
-                    ((EditText) activity.binding.nameEdit).requestFocus();
+                    ((EditText) activity.binding.frameLayout).requestFocus();
                     return;
                 } else if (TextUtils.isEmpty(activity.bloggerId)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u9009\u62e9\u535a\u4e3b");
@@ -159,10 +159,10 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                         // Clearing isActive arms the next tap to delete. Nothing in this handler
                         // sets it back.
                         activity.isActive = false;
-                        ((TextView) activity.binding.deleteText).setText("\u662f\u5426\u5220\u9664");
-                        ((TextView) activity.binding.deleteText).getPaint().setFlags(0);
-                        ((TextView) activity.binding.deleteText).setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.deleteLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) activity.binding.footerView).setText("\u662f\u5426\u5220\u9664");
+                        ((TextView) activity.binding.footerView).getPaint().setFlags(0);
+                        ((TextView) activity.binding.footerView).setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.binding.headerLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
                     // The event lets other screens drop the deleted action.
@@ -179,7 +179,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 activity.getClass();
                 // The type popup is anchored to the type text. The choice comes back through
                 // action 6 into onClick.
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBloggerListener(activity, 6)).s((TextView) activity.binding.scheduleTypeText);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBloggerListener(activity, 6)).s((TextView) activity.binding.switchView);
                 return;
             }
         }
@@ -195,7 +195,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
         activity.iconName = optionItem.text;
         // The 5 dp radius is converted to pixels for the current screen density.
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) activity.binding.iconImage);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) activity.binding.rightView);
     }
 
     @Override // com.quasavik.mylibrary.pop.OnOptionSelectedListener
@@ -206,29 +206,29 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
             activity.scheduleType = i;
             // Type 0 means no schedule: the checks are cleared and the list hidden.
             if (i == 0) {
-                ((TextView) activity.binding.scheduleTypeText).setText("\u65e0");
+                ((TextView) activity.binding.switchView).setText("\u65e0");
                 CommonHelper.resetList(activity.adapter);
-                activity.binding.scheduleLabel.setVisibility(View.GONE);
-                ((RecyclerView) activity.binding.scheduleRecycler).setVisibility(View.GONE);
+                activity.binding.extraView.setVisibility(View.GONE);
+                ((RecyclerView) activity.binding.valueView).setVisibility(View.GONE);
             } else if (i == 1) {
                 // Type 1 lists seven fixed labels, all unchecked.
-                List<SelectionState> list = UiHelper.setTextReturnEmptyList((TextView) activity.binding.scheduleTypeText, "\u5468");
+                List<SelectionState> list = UiHelper.setTextReturnEmptyList((TextView) activity.binding.switchView, "\u5468");
                 for (String str : Arrays.asList("\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5")) {
                     CommonHelper.addHabitBean(str, false, list);
                 }
                 activity.adapter.setList(list);
-                activity.binding.scheduleLabel.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.scheduleRecycler).setVisibility(View.VISIBLE);
+                activity.binding.extraView.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.valueView).setVisibility(View.VISIBLE);
             } else if (i == 2) {
-                List<SelectionState> list = UiHelper.setTextReturnEmptyList((TextView) activity.binding.scheduleTypeText, "\u6708");
+                List<SelectionState> list = UiHelper.setTextReturnEmptyList((TextView) activity.binding.switchView, "\u6708");
                 // Type 2 lists 31 entries, days 1 to 31, because the loop stops before 32. Months
                 // with fewer days still show 31.
                 for (int day = 1; day < 32; day++) {
                     list.add(new SelectionState((day + ""), false));
                 }
                 activity.adapter.setList(list);
-                activity.binding.scheduleLabel.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.scheduleRecycler).setVisibility(View.VISIBLE);
+                activity.binding.extraView.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.valueView).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -208,7 +208,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                                     boolean isTodaySelected = todayDays.contains(day);
                                                                                     dayList.add(new SelectionState(day, isTodaySelected));
                                                                                 }
-                                                                                adapter.setItems(dayList);
+                                                                                adapter.setList(dayList);
                                                                             } else if (scheduleType == 2) {
                                                                                 binding.tempTypeView.setText("月");
                                                                                 binding.dividerView.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                                     boolean isTodaySelected = todayDays.contains(day);
                                                                                     dayList.add(new SelectionState(day, isTodaySelected));
                                                                                 }
-                                                                                adapter.setItems(dayList);
+                                                                                adapter.setList(dayList);
                                                                             }
                                                                         }
                                                                         // The delete row is shown only in edit mode, because

@@ -213,7 +213,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                         boolean isSelected = selectedTimeValues.contains(timeValue);
                         tempList.add(new SelectionState(timeValue, isSelected));
                     }
-                    optionAdapter.setItems(tempList);
+                    optionAdapter.setList(tempList);
                 } else if (scheduleType == 2) {
                     binding.tempTypeView.setText("月");
                     binding.tempDivider.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                         boolean isSelected = selectedTimeValues.contains(day);
                         tempList.add(new SelectionState(day, isSelected));
                     }
-                    optionAdapter.setItems(tempList);
+                    optionAdapter.setList(tempList);
                 }
             }
             binding.deleteLayout.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                     boolean isSelected = true;// 默认选中
                     tempList.add(new SelectionState(timeValue, isSelected));
                 }
-                optionAdapter.setItems(tempList);
+                optionAdapter.setList(tempList);
             } else {
                 binding.tempTypeView.setText("月");
                 binding.tempDivider.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                     boolean isSelected = true;// 默认选中
                     tempList.add(new SelectionState(day, isSelected));
                 }
-                optionAdapter.setItems(tempList);
+                optionAdapter.setList(tempList);
             }
         });
         HabitUtils.clicks(binding.coverIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
@@ -300,7 +300,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
      */
     public List<Integer> getSelectedPositions() {
         List<Integer> selectedPositions = new ArrayList<>();
-        List<?> list = optionAdapter.getItems();
+        List<?> list = optionAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
             if (item instanceof SelectionState && ((SelectionState) item).isSelected()) {
@@ -356,7 +356,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
         quickAction.setActionLink(actionLink);
         quickAction.setScheduleType(String.valueOf(scheduleType));
         if (scheduleType > 0) {
-            List<SelectionState> list = optionAdapter.getItems();
+            List<SelectionState> list = optionAdapter.getData();
             List<String> selectedTimeValues = new ArrayList<>();
             for (Object selectionState : list) {
                 if (selectionState instanceof SelectionState && ((SelectionState) selectionState).isSelected()) {

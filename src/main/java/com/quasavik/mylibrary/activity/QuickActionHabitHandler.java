@@ -253,7 +253,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 for (String item : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     EditTextUtils.addHabitBean(item, false, weekdays);
                 }
-                quickActionHabitActivity.adapter.setItems(weekdays);
+                quickActionHabitActivity.adapter.setList(weekdays);
                 quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);
                 quickActionHabitActivity.binding.scheduleValueHeader.setVisibility(View.VISIBLE);
             } else if (position == 2) {
@@ -262,7 +262,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 for (int j = 1; j < 32; j++) {
                     monthDays.add(new SelectionState((j + ""), false));
                 }
-                quickActionHabitActivity.adapter.setItems(monthDays);
+                quickActionHabitActivity.adapter.setList(monthDays);
                 quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);
                 quickActionHabitActivity.binding.scheduleValueHeader.setVisibility(View.VISIBLE);
             }

@@ -69,9 +69,9 @@ public class QuickActionWaterActivity extends AppCompatActivity {
         // Index 0, 1 and 2 highlight the water, sugary and sugar-free labels. Exactly one label is
         // blue for those values. Any other index, such as a parsed "type" of 5, leaves all three
         // transparent.
-        binding.tvTypeWater.setBackgroundColor(waterTempSelectedIndex == 0 ? getColor(R.color.color_blue) : getColor(R.color.color_translate));
-        binding.tvTypeSugary.setBackgroundColor(waterTempSelectedIndex == 1 ? getColor(R.color.color_blue) : getColor(R.color.color_translate));
-        binding.tvTypeSugarFree.setBackgroundColor(waterTempSelectedIndex == 2 ? getColor(R.color.color_blue) : getColor(R.color.color_translate));
+        binding.viewP.setBackgroundColor(waterTempSelectedIndex == 0 ? getColor(R.color.color_blue) : getColor(R.color.color_translate));
+        binding.viewR.setBackgroundColor(waterTempSelectedIndex == 1 ? getColor(R.color.color_blue) : getColor(R.color.color_translate));
+        binding.viewH.setBackgroundColor(waterTempSelectedIndex == 2 ? getColor(R.color.color_blue) : getColor(R.color.color_translate));
     }
 
     @Override
@@ -150,17 +150,17 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                         // Items flow left to right and wrap onto new rows,
                                                                         // starting at the left edge.
                                                                         UiHelper.applyFlexSettings(fbm,FlexDirection.ROW,FlexWrap.WRAP,JustifyContent.FLEX_START);
-                                                                        adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, fbm, 3);
+                                                                        adapter = UiHelper.setFlexLayoutAndCreate(binding.viewO, fbm, 3);
                                                                         adapter.setOnItemClickListener(new CallbackDispatcher6(this,1));
-                                                                        binding.recyclerView.setAdapter(adapter);
+                                                                        binding.viewO.setAdapter(adapter);
                                                                         // Without a "quickBean" extra, the page stays in
                                                                         // create mode. The fields stay empty, the type index
                                                                         // stays 0, the title is not changed, and flDelete is
                                                                         // made visible only in this branch.
                                                                         if(getIntent().hasExtra("quickBean")) {
                                                                             quickAction=(QuickActionBean)getIntent().getSerializableExtra("quickBean");
-                                                                            binding.etName.setText(quickAction.getName());
-                                                                            UiHelper.moveCursorToEnd(binding.etName);
+                                                                            binding.viewK.setText(quickAction.getName());
+                                                                            UiHelper.moveCursorToEnd(binding.viewK);
                                                                             selectedIconName=quickAction.getIconName();
                                                                             if (selectedIconName.startsWith("android://")) {
                                                                                 // The rounded corners of 5 dp are applied after the
@@ -171,7 +171,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 RequestManager requestManager = Glide.with(getApplicationContext());
                                                                                 Context applicationContext = getApplicationContext();
                                                                                 UiHelper.loadIcon(selectedIconName, 10, applicationContext, requestManager, options)
-                                                                                        .into(binding.ivCover);
+                                                                                        .into(binding.viewD);
                                                                             }
                                                                             // The action link must be non-null and hierarchical.
                                                                             // Uri.parse throws on null, and
@@ -190,16 +190,16 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 // decoded value.
                                                                                 String value=uri.getQueryParameter(key);
                                                                                 if("name".equals(key)){
-                                                                                    binding.etDrinkName.setText(value);
-                                                                                    UiHelper.moveCursorToEnd(binding.etDrinkName);
+                                                                                    binding.viewJ.setText(value);
+                                                                                    UiHelper.moveCursorToEnd(binding.viewJ);
                                                                                 }else if("type".equals(key)){
                                                                                     // A non-numeric or empty "type" makes parseInt throw
                                                                                     // NumberFormatException. Nothing here catches it, so
                                                                                     // onCreate ends.
                                                                                     waterTempSelectedIndex = Integer.parseInt(value);
                                                                                 }else if("value".equals(key)){
-                                                                                    binding.etValue.setText(value);
-                                                                                    UiHelper.moveCursorToEnd(binding.etValue);
+                                                                                    binding.viewL.setText(value);
+                                                                                    UiHelper.moveCursorToEnd(binding.viewL);
                                                                                 }
                                                                             }
                                                                             // This runs after the loop so the highlight reflects
@@ -207,7 +207,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                             // index 0.
                                                                             updateWaterLabelSelection();
 
-                                                                            binding.flDelete.setVisibility(View.VISIBLE);
+                                                                            binding.viewM.setVisibility(View.VISIBLE);
                                                                             // An empty or null schedule type leaves timeModel at
                                                                             // 0 and the recycler untouched. "1" builds the week
                                                                             // list and "2" the month list. Any other number
@@ -220,9 +220,9 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 // comma-separated list of selected labels.
                                                                                 str= quickAction.getScheduleValue();
                                                                                 if(timeModel==1) {
-                                                                                    binding.tvTempType.setText("周");
-                                                                                    binding.viewTempDivider.setVisibility(View.VISIBLE);
-                                                                                    ArrayList<SelectionState> weekList = ViewListHelper.setVisibilityAndNewList(binding.recyclerView,View.VISIBLE);
+                                                                                    binding.viewG.setText("周");
+                                                                                    binding.viewQ.setVisibility(View.VISIBLE);
+                                                                                    ArrayList<SelectionState> weekList = ViewListHelper.setVisibilityAndNewList(binding.viewO,View.VISIBLE);
                                                                                     // The order of these seven labels fixes the chip
                                                                                     // order. Stored values must use exactly these
                                                                                     // characters.
@@ -237,11 +237,11 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                         boolean isSelected = selectedDays.contains(day);
                                                                                         weekList.add(new SelectionState(day, isSelected));  // 使用对象列表
                                                                                     }
-                                                                                    adapter.setItems(weekList);
+                                                                                    adapter.setList(weekList);
                                                                                 }else if(timeModel==2) {
-                                                                                    binding.tvTempType.setText("月");
-                                                                                    binding.viewTempDivider.setVisibility(View.VISIBLE);
-                                                                                    ArrayList<SelectionState> monthList = ViewListHelper.setVisibilityAndNewList(binding.recyclerView,View.VISIBLE);
+                                                                                    binding.viewG.setText("月");
+                                                                                    binding.viewQ.setVisibility(View.VISIBLE);
+                                                                                    ArrayList<SelectionState> monthList = ViewListHelper.setVisibilityAndNewList(binding.viewO,View.VISIBLE);
                                                                                     List<String> selectedDays = TextUtils.isEmpty(str) ? new ArrayList<>() : Arrays.asList(str.split(","));
                                                                                     // Day chips 1 through 31 are always built, whatever
                                                                                     // the month. Values are matched as plain numbers, so
@@ -252,54 +252,54 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                         boolean isSelected = selectedDays.contains(dayStr);
                                                                                         monthList.add(new SelectionState(dayStr, isSelected));
                                                                                     }
-                                                                                    adapter.setItems(monthList);
+                                                                                    adapter.setList(monthList);
                                                                                 }
                                                                             }
 
                                                                             // setFlags replaces the paint's whole flag set with
                                                                             // the underline flag alone.
-                                                                            binding.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                                            binding.viewF.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                                                             // The title changes only when editing an existing
                                                                             // template.
-                                                                            binding.tvActivityTitle.setText("编辑饮水模版");
+                                                                            binding.viewE.setText("编辑饮水模版");
                                                                         }
                                                                         // 关闭页面
-                                                                        HabitUtils.clicks(binding.ivClose)
+                                                                        HabitUtils.clicks(binding.viewC)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 0));
 
                                                                         // 保存模版
-                                                                        HabitUtils.clicks(binding.ivSave)
+                                                                        HabitUtils.clicks(binding.viewI)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 1));
 
                                                                         // 选择类型 0
-                                                                        HabitUtils.clicks(binding.tvTypeWater)
+                                                                        HabitUtils.clicks(binding.viewP)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 2));
 
                                                                         // 选择类型 1
-                                                                        HabitUtils.clicks(binding.tvTypeSugary)
+                                                                        HabitUtils.clicks(binding.viewR)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 3));
 
                                                                         // 选择类型 2
-                                                                        HabitUtils.clicks(binding.tvTypeSugarFree)
+                                                                        HabitUtils.clicks(binding.viewH)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 4));
 
                                                                         // 删除
-                                                                        HabitUtils.clicks(binding.flDelete)
+                                                                        HabitUtils.clicks(binding.viewM)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 5));
 
                                                                         // 选择图标
-                                                                        HabitUtils.clicks(binding.ivCover)
+                                                                        HabitUtils.clicks(binding.viewD)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 6));
 
                                                                         // 选择提醒周期
-                                                                        HabitUtils.clicks(binding.llTempType)
+                                                                        HabitUtils.clicks(binding.viewN)
                                                                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                                                 .subscribe(new QuickActionWaterHandler(this, 7));
                                                                         // Each listener above passes only the first click in

@@ -58,22 +58,22 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
             // shows a toast and focuses that field.
             case 1: {
                 kotlin.Unit unit = (kotlin.Unit)obj;
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
+                String name = CommonHelper.getTrimmedText((EditText) activity.binding.viewK);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
-                    ((EditText) activity.binding.etName).requestFocus();
+                    ((EditText) activity.binding.viewK).requestFocus();
                     break;
                 } else {
-                    String drinkName = CommonHelper.getTrimmedText((EditText) activity.binding.etDrinkName);
+                    String drinkName = CommonHelper.getTrimmedText((EditText) activity.binding.viewJ);
                     if (TextUtils.isEmpty(drinkName)) {
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入饮品名称");
-                        ((EditText) activity.binding.etDrinkName).requestFocus();
+                        ((EditText) activity.binding.viewJ).requestFocus();
                         break;
                     } else {
-                        String amountText = CommonHelper.getTrimmedText((EditText) activity.binding.etWaterAmount);
+                        String amountText = CommonHelper.getTrimmedText((EditText) activity.binding.viewL);
                         if (TextUtils.isEmpty(amountText)) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入饮水量");
-                            ((EditText) activity.binding.etWaterAmount).requestFocus();
+                            ((EditText) activity.binding.viewL).requestFocus();
                             break;
                         } else {
                             int amount;
@@ -83,12 +83,12 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                                 amount = Integer.parseInt(amountText);
                             } catch (Exception e) {
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的饮水量");
-                                ((EditText) activity.binding.etWaterAmount).requestFocus();
+                                ((EditText) activity.binding.viewL).requestFocus();
                                 return;
                             }
                             if (amount <= 0) {
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "饮水量需大于0");
-                                ((EditText) activity.binding.etWaterAmount).requestFocus();
+                                ((EditText) activity.binding.viewL).requestFocus();
                                 break;
                             } else {
                                 // The link carries the drink name, the selected type and the
@@ -176,10 +176,10 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 if (activity.quickAction != null) {
                     if (activity.enabled) {
                         activity.enabled = false;
-                        activity.binding.tvDelete.setText("是否删除");
-                        activity.binding.tvDelete.getPaint().setFlags(0);
-                        activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.binding.viewF.setText("是否删除");
+                        activity.binding.viewF.getPaint().setFlags(0);
+                        activity.binding.viewF.setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.binding.viewM).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         break;
                     } else {
                         DataManager.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
@@ -212,7 +212,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 // index 8.
                 new HabitTempTypePop(activity.getApplicationContext(),
                         activity.scheduleType,
-                        new QuickActionWaterHandler(activity, 8)).s(activity.binding.tvScheduleType);
+                        new QuickActionWaterHandler(activity, 8)).s(activity.binding.viewG);
                 break;
             }
         }
@@ -228,7 +228,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dp2px(activity.getApplicationContext(), 5.0f)));
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(option.description).apply(requestOptions).into(activity.binding.ivIcon);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(option.description).apply(requestOptions).into(activity.binding.viewD);
     }
 
     @Override
@@ -239,35 +239,35 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
             activity.scheduleType = scheduleType;
             // Type 0 empties the list and hides the value picker.
             if (scheduleType == 0) {
-                activity.binding.tvScheduleType.setText("无");
+                activity.binding.viewG.setText("无");
                 CommonHelper.resetList(activity.adapter);
-                activity.binding.scheduleValueTitle.setVisibility(View.GONE);
-                ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.GONE);
+                activity.binding.viewQ.setVisibility(View.GONE);
+                ((RecyclerView) activity.binding.viewO).setVisibility(View.GONE);
                 return;
             }
             if (scheduleType == 1) {
                 List<SelectionState> weekList =
-                        UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "周");
+                        UiHelper.setTextReturnEmptyList(activity.binding.viewG, "周");
                 // Seven weekday entries, all unchecked.
                 Iterator it = Arrays.asList("一", "二", "三", "四", "五", "六", "日").iterator();
                 while (it.hasNext()) {
                     CommonHelper.addHabitBean((String)it.next(), false, weekList);
                 }
                 activity.adapter.setList(weekList);
-                activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
+                activity.binding.viewQ.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.viewO).setVisibility(View.VISIBLE);
                 return;
             }
             if (scheduleType == 2) {
                 List<SelectionState> dataList =
-                        UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
+                        UiHelper.setTextReturnEmptyList(activity.binding.viewG, "月");
                 // Always 31 day entries, whatever the length of the month.
                 for (int day = 1; day < 32; day++) {
                     dataList.add(new SelectionState((day + ""), false));
                 }
                 activity.adapter.setList(dataList);
-                activity.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
+                activity.binding.viewQ.setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.viewO).setVisibility(View.VISIBLE);
             }
         }
     }

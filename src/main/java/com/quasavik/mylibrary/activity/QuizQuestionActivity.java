@@ -79,14 +79,14 @@ public class QuizQuestionActivity extends AppCompatActivity {
                     // The anonymous TypeToken subclass keeps the element type at runtime, so Gson
                     // builds QuizQuestionBean objects instead of generic maps.
                     List<QuizQuestionBean> questions = gson.fromJson(jsonData, new TypeToken<List<QuizQuestionBean>>() {}.getType());
-                    adapter.setItems(questions);//存入数据
+                    adapter.setList(questions);//存入数据
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppDataUtils.showLongToast(getApplicationContext(),"解析失败");
                 }
 
                 // 防抖延迟方法优化连点多次触发独立事件
-                HabitUtils.clicks(binding.closeIcon)
+                HabitUtils.clicks(binding.imageView)
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new FooterBinder(this,9));
                 return;

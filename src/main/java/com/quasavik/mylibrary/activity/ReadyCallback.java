@@ -173,8 +173,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             default: {
                 QuickActionBillTempActivity activity = (QuickActionBillTempActivity) target;
-                activity.binding.tvBillClass.setText(text);
-                ((TextView) activity.binding.tvBillSubclass).setText(subText);
+                activity.binding.showType0View.setText(text);
+                ((TextView) activity.binding.title2View).setText(subText);
                 BasePopupWindow flowLayoutPop = activity.flowLayoutPop;
                 // flowLayoutPop may not have been created, so it is touched only when present.
                 if (flowLayoutPop != null) {

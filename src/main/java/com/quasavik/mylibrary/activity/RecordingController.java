@@ -197,7 +197,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 rolePop.setup(roles, (String) value, -1, -1.0);
                 rolePop.refreshList();
                 rolePop.setOnRoleClickListener(new RolePickListener(activity));
-                rolePop.showPop();
+                rolePop.showPopupWindow();
                 return;
             }
             case 16:
@@ -480,7 +480,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 rolePop.setup(roles, (String) value, -1, -1.0);
                 rolePop.refreshList();
                 rolePop.setOnRoleClickListener(new RolePickListener(activity));
-                rolePop.showPop();
+                rolePop.showPopupWindow();
                 return;
             }
 

@@ -199,7 +199,7 @@ public class ReviewActivity extends AppCompatActivity {
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-        ViewGroup viewGroup = binding.flCenter;
+        ViewGroup viewGroup = binding.frameLayout;
         int containerId = viewGroup.getId();
         Fragment fragment = monthFragment;
         fragmentTx.replace(containerId, fragment);
@@ -232,7 +232,7 @@ public class ReviewActivity extends AppCompatActivity {
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-        ViewGroup viewGroup = binding.flCenter;
+        ViewGroup viewGroup = binding.frameLayout;
         int containerId = viewGroup.getId();
         Fragment fragment = bloggerFragment;
         fragmentTx.replace(containerId, fragment);
@@ -270,7 +270,7 @@ public class ReviewActivity extends AppCompatActivity {
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
             FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-            ViewGroup viewGroup = binding.flCenter;
+            ViewGroup viewGroup = binding.frameLayout;
             int containerId = viewGroup.getId();
             Fragment fragment = weekFragment;
             fragmentTx.replace(containerId, fragment);
@@ -288,7 +288,7 @@ public class ReviewActivity extends AppCompatActivity {
             travelFragment = reviewFragment;
             FragmentManager backStackRecord = getSupportFragmentManager();
             FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-            ViewGroup viewGroup = binding.flCenter;
+            ViewGroup viewGroup = binding.frameLayout;
             int containerId = viewGroup.getId();
             Fragment fragment = travelFragment;
             fragmentTx.replace(containerId, fragment);
@@ -320,7 +320,7 @@ public class ReviewActivity extends AppCompatActivity {
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-        ViewGroup viewGroup = binding.flCenter;
+        ViewGroup viewGroup = binding.frameLayout;
         int containerId = viewGroup.getId();
         Fragment fragment = ledgerFragment;
         fragmentTx.replace(containerId, fragment);
@@ -347,7 +347,7 @@ public class ReviewActivity extends AppCompatActivity {
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-        ViewGroup viewGroup = binding.flCenter;
+        ViewGroup viewGroup = binding.frameLayout;
         int containerId = viewGroup.getId();
         Fragment fragment = monthSummaryFragment;
         fragmentTx.replace(containerId, fragment);
@@ -374,7 +374,7 @@ public class ReviewActivity extends AppCompatActivity {
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-        ViewGroup viewGroup = binding.flCenter;
+        ViewGroup viewGroup = binding.frameLayout;
         int containerId = viewGroup.getId();
         Fragment fragment = scheduleFragment;
         fragmentTx.replace(containerId, fragment);
@@ -398,7 +398,7 @@ public class ReviewActivity extends AppCompatActivity {
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-        ViewGroup viewGroup = binding.flCenter;
+        ViewGroup viewGroup = binding.frameLayout;
         int containerId = viewGroup.getId();
         Fragment fragment = todoFragment;
         fragmentTx.replace(containerId, fragment);
@@ -438,7 +438,7 @@ public class ReviewActivity extends AppCompatActivity {
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
             FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-            ViewGroup viewGroup = binding.flCenter;
+            ViewGroup viewGroup = binding.frameLayout;
             int containerId = viewGroup.getId();
             Fragment fragment = yearHabitFragment;
             fragmentTx.replace(containerId, fragment);
@@ -463,7 +463,7 @@ public class ReviewActivity extends AppCompatActivity {
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
             FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-            ViewGroup viewGroup = binding.flCenter;
+            ViewGroup viewGroup = binding.frameLayout;
             int containerId = viewGroup.getId();
             Fragment fragment = yearScheduleFragment;
             fragmentTx.replace(containerId, fragment);
@@ -493,7 +493,7 @@ public class ReviewActivity extends AppCompatActivity {
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
             FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
-            ViewGroup viewGroup = binding.flCenter;
+            ViewGroup viewGroup = binding.frameLayout;
             int containerId = viewGroup.getId();
             Fragment fragment = yearMovieFragment;
             fragmentTx.replace(containerId, fragment);
@@ -510,7 +510,7 @@ public class ReviewActivity extends AppCompatActivity {
     public final void updateSaveVisibility() {
         boolean canSave = reviewMode == 1 && contentType == 3;
         int visibility = canSave ? 0 : 8;
-        binding.ivScheduleSave.setVisibility(visibility);
+        binding.imageView.setVisibility(visibility);
     }
 
     @Override
@@ -571,9 +571,9 @@ public class ReviewActivity extends AppCompatActivity {
                         // Calendar.MONTH is zero-based, so January (0) becomes 1.
                         month = calendar.get(java.util.Calendar.MONTH) + 1;
                         adapter = new TopTabAdapter(23);
-                        RecyclerHelper.setLinearLayout(0, binding.rvTopTabs);
-                        binding.rvTopTabs.setAdapter(adapter);
-                        binding.tvTitle.setText("复盘");
+                        RecyclerHelper.setLinearLayout(0, binding.recyclerView);
+                        binding.recyclerView.setAdapter(adapter);
+                        binding.textView.setText("复盘");
                         // Fills the chips for the initial state. showCurrent also calls
                         // updateItems once its fragment is placed.
                         updateItems();
@@ -581,8 +581,8 @@ public class ReviewActivity extends AppCompatActivity {
                         TimeUnit unit = TimeUnit.MILLISECONDS;
                         // Clicks are throttled to at most one per 300 ms, so a double tap does not
                         // fire twice.
-                        HabitUtils.clicks(binding.ivScheduleSave).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 0));
-                        HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 1));
+                        HabitUtils.clicks(binding.imageView).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 0));
+                        HabitUtils.clicks(binding.textView).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 1));
                         adapter.onItemClickListener = new ReviewActivityCallback(this, 2);
                     } else {
                         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(tvTitle)));

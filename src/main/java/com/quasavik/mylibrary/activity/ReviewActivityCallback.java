@@ -173,7 +173,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 int i9 = activity.contentType;
                 ReviewActivityCallback reviewActivityCallback = new ReviewActivityCallback(activity, 4);
                 ReflectionContentSwitchPop reflectionContentSwitchPop = new ReflectionContentSwitchPop(activity);
-                reflectionContentSwitchPop.o(R.layout.pop_reflection_content_switch);
+                reflectionContentSwitchPop.setContentView(R.layout.pop_reflection_content_switch);
                 TextView textView = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_bill);
                 TextView textView2 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_todo_day);
                 TextView textView3 = (TextView) reflectionContentSwitchPop.findViewById(R.id.tv_blogger);
@@ -205,7 +205,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 String str = activity.book;
                 ReviewActivityCallback reviewActivityCallback = new ReviewActivityCallback(activity, 7);
                 BillBookFilterPop billBookFilterPop = new BillBookFilterPop(activity);
-                billBookFilterPop.o(R.layout.pop_bill_book_filter);
+                billBookFilterPop.setContentView(R.layout.pop_bill_book_filter);
                 BillBookApi billBookApi = LocalDataUtils.createSyncService(activity);
                 RecyclerView recyclerView = (RecyclerView) billBookFilterPop.findViewById(R.id.recycler_filter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));

@@ -217,21 +217,21 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
                                                                         FlexboxLayoutManager tagLayoutManager = new FlexboxLayoutManager(getApplicationContext());
                                                                         UiHelper.applyFlexSettings(tagLayoutManager, 0, 1, 0);
-                                                                        ((RecyclerView) binding.categoryList).setLayoutManager(tagLayoutManager);
+                                                                        ((RecyclerView) binding.rowViewO).setLayoutManager(tagLayoutManager);
 
                                                                         tagAdapter = new MultiItemAdapter(29);
                                                                         tagAdapter.setOnItemClickListener(new SearchResultListener(this));
                                                                         tagAdapter.setOnItemLongClickListener(new SearchItemHandler(this));
-                                                                        ((RecyclerView) binding.categoryList).setAdapter(tagAdapter);
+                                                                        ((RecyclerView) binding.rowViewO).setAdapter(tagAdapter);
 
                                                                         FlexboxLayoutManager flexHistoryLayoutManager = new FlexboxLayoutManager(getApplicationContext());
                                                                         UiHelper.applyFlexSettings(flexHistoryLayoutManager, 0, 1, 0);
-                                                                        historyAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.historyList, flexHistoryLayoutManager, 1);
+                                                                        historyAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.rowViewP, flexHistoryLayoutManager, 1);
                                                                         historyAdapter.o = new SearchItemHandler(this);
                                                                         historyAdapter.p = new ItemChildClickHandler(this);
-                                                                        ((RecyclerView) binding.historyList).setAdapter(historyAdapter);
+                                                                        ((RecyclerView) binding.rowViewP).setAdapter(historyAdapter);
 
-                                                                        ((RecyclerView) binding.resultList).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                                                        ((RecyclerView) binding.rowViewQ).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                                         resultAdapter = new MultiItemAdapter(14);
                                                                         resultAdapter.addChildClickViewIds(R.id.tv_date);
                                                                         resultAdapter.setOnItemChildClickListener(new ItemChildClickHandler(this));
@@ -240,9 +240,9 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
                                                                         // The footer is inflated against the list for its
                                                                         // layout params, but is not attached to it.
-                                                                        View footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_search_result_bottom, (RecyclerView) binding.resultList, false);
+                                                                        View footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_search_result_bottom, (RecyclerView) binding.rowViewQ, false);
                                                                         resultAdapter.setFooterView(footerView);
-                                                                        ((RecyclerView) binding.resultList).setAdapter(resultAdapter);
+                                                                        ((RecyclerView) binding.rowViewQ).setAdapter(resultAdapter);
 
                                                                         // 处理传入的搜索关键字
                                                                         String keyword = getIntent().getStringExtra("keyword");
@@ -343,25 +343,25 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                         // action twice.
                                                                         iconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 0));
 
-                                                                        ClickObservable actionIconClicks = HabitUtils.clicks((ImageView) binding.actionIcon);
+                                                                        ClickObservable actionIconClicks = HabitUtils.clicks((ImageView) binding.rowViewK);
                                                                         actionIconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 1));
 
-                                                                        ClickObservable entryViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.entryView);
+                                                                        ClickObservable entryViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewH);
                                                                         entryViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 2));
 
-                                                                        ClickObservable optionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.optionView);
+                                                                        ClickObservable optionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewG);
                                                                         optionViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 3));
 
-                                                                        ClickObservable secondaryIconClicks = HabitUtils.clicks((ImageView) binding.secondaryIcon);
+                                                                        ClickObservable secondaryIconClicks = HabitUtils.clicks((ImageView) binding.rowViewJ);
                                                                         secondaryIconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 4));
 
-                                                                        ClickObservable actionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionView);
+                                                                        ClickObservable actionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewN);
                                                                         actionViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 5));
 
-                                                                        ClickObservable shortcutViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.shortcutView);
+                                                                        ClickObservable shortcutViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewM);
                                                                         shortcutViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 6));
 
-                                                                        ClickObservable sortToggleClicks = HabitUtils.clicks((ImageView) binding.sortToggle);
+                                                                        ClickObservable sortToggleClicks = HabitUtils.clicks((ImageView) binding.rowViewL);
                                                                         sortToggleClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 7));
                                                                         // Returning here skips the throw. Execution falls
                                                                         // through to it only when a lookup returned null.
@@ -473,18 +473,18 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         // The empty layout is only attached when there are no results. Its back link returns to
         // search mode.
         if (activity.resultItems.isEmpty() && activity.resultAdapter.getEmptyLayout() == null) {
-            View emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_search_result, (RecyclerView) activity.binding.resultList, false);
+            View emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_search_result, (RecyclerView) activity.binding.rowViewQ, false);
             emptyView.findViewById(R.id.tv_back_to_search_mode).setOnClickListener(new ClickDispatcher(activity, 11));
             activity.resultAdapter.setEmptyView(emptyView);
         }
 
         // Only the last item overall is marked as the end of the list.
         if (!activity.resultItems.isEmpty()) activity.resultItems.get(activity.resultItems.size() - 1).setEnd(true);
-        ((RecyclerView) activity.binding.categoryList).setVisibility(headers.isEmpty() ? View.GONE : View.VISIBLE);
+        ((RecyclerView) activity.binding.rowViewO).setVisibility(headers.isEmpty() ? View.GONE : View.VISIBLE);
         activity.binding.subtitle.setVisibility(activity.resultItems.isEmpty() ? View.GONE : View.VISIBLE);
         // 排序切换按钮仅在有结果时显示
-        ((ImageView) activity.binding.sortToggle).setVisibility(activity.resultItems.isEmpty() ? View.GONE : View.VISIBLE);
-        ((ImageView) activity.binding.sortToggle).setImageResource(activity.dateSortMode ? R.drawable.icon_date : R.drawable.icon_tree);
+        ((ImageView) activity.binding.rowViewL).setVisibility(activity.resultItems.isEmpty() ? View.GONE : View.VISIBLE);
+        ((ImageView) activity.binding.rowViewL).setImageResource(activity.dateSortMode ? R.drawable.icon_date : R.drawable.icon_tree);
 
         // Date mode shows a sorted copy. Tree mode shows resultItems in group order.
         if (activity.dateSortMode) activity.sortResultsByDate();
@@ -810,11 +810,11 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             resultAdapter.setList(new ArrayList<>());
             // The empty view is hidden rather than removed, so later searches reuse it.
             hideEmptyView();
-            ((RecyclerView) binding.categoryList).setVisibility(View.GONE);
+            ((RecyclerView) binding.rowViewO).setVisibility(View.GONE);
             binding.subtitle.setVisibility(View.GONE);
         } else {
             binding.container.setVisibility(View.GONE);
-            ((RecyclerView) binding.historyList).setVisibility(View.GONE);
+            ((RecyclerView) binding.rowViewP).setVisibility(View.GONE);
             hideEmptyView();
             ArrayList<SearchItemBean> headers = new ArrayList<>();
             // Each search starts a new list. The later steps append to it.
@@ -896,7 +896,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         // An empty key shows history and hides the mode bar; any other key does the reverse.
         boolean empty = TextUtils.isEmpty(key);
         binding.container.setVisibility(empty ? View.GONE : View.VISIBLE);
-        ((RecyclerView) binding.historyList).setVisibility(empty ? View.VISIBLE : View.GONE);
+        ((RecyclerView) binding.rowViewP).setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
     public final void hideKeyboard() {

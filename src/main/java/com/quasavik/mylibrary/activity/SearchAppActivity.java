@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SearchHistoryItem;
 
@@ -204,19 +204,19 @@ public class SearchAppActivity extends AppCompatActivity {
 
     // throttleFirst passes the first event and drops the others for 300 ms, so a quick double tap
     // runs the handler once. Every button below uses the same window.
-    d_2.v(binding.blurView)
+    HabitUtils.clicks(binding.blurView)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(new SearchAppClickConsumer(this, 0));
     // 清空按钮
-    d_2.v(binding.tvClear)
+    HabitUtils.clicks(binding.tvClear)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(new SearchAppClickConsumer(this, 1));
 
-    d_2.v(binding.rcfPin)
+    HabitUtils.clicks(binding.rcfPin)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(new SearchAppClickConsumer(this, 2));
     // 更多按钮
-    d_2.v(binding.ivMore)
+    HabitUtils.clicks(binding.ivMore)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(new SearchAppClickConsumer(this, 3));
 
@@ -228,28 +228,28 @@ public class SearchAppActivity extends AppCompatActivity {
     // 搜索输入框
     binding.etSearch.addTextChangedListener(new androidx.appcompat.widget.w2(this, 9));
     binding.etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
-    d_2.v(binding.rcfSearchXhs)
+    HabitUtils.clicks(binding.rcfSearchXhs)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_xhs"));
-    d_2.v(binding.rcfSearchBaidu)
+    HabitUtils.clicks(binding.rcfSearchBaidu)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_baidu"));
-    d_2.v(binding.rcfSearchBing)
+    HabitUtils.clicks(binding.rcfSearchBing)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_bing"));
-    d_2.v(binding.rcfSearchDouyin)
+    HabitUtils.clicks(binding.rcfSearchDouyin)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_douyin"));
-    d_2.v(binding.rcfSearchZhihu)
+    HabitUtils.clicks(binding.rcfSearchZhihu)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_zhihu"));
-    d_2.v(binding.rcfSearchBilibili)
+    HabitUtils.clicks(binding.rcfSearchBilibili)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_bilibili"));
-    d_2.v(binding.rcfSearchWeibo)
+    HabitUtils.clicks(binding.rcfSearchWeibo)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_weibo"));
-    d_2.v(binding.rcfSearchDouban)
+    HabitUtils.clicks(binding.rcfSearchDouban)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("search_douban"));
     ///////////////////////////////
@@ -257,21 +257,21 @@ public class SearchAppActivity extends AppCompatActivity {
     /////////////// BUY ///////////
     ///////////////////////////////
     ///////////////////////////////
-    d_2.v(binding.rcfBuyTaobao)
+    HabitUtils.clicks(binding.rcfBuyTaobao)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("buy_taobao"));
-    d_2.v(binding.rcfBuyPinduoduo)
+    HabitUtils.clicks(binding.rcfBuyPinduoduo)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("buy_pinduoduo"));
-    d_2.v(binding.rcfBuyJd)
+    HabitUtils.clicks(binding.rcfBuyJd)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("buy_jd"));
-    d_2.v(binding.rcfBuyXhs).throttleFirst(300, TimeUnit.MILLISECONDS)
+    HabitUtils.clicks(binding.rcfBuyXhs).throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("buy_xhs"));
-    d_2.v(binding.rcfBuyMeituan)
+    HabitUtils.clicks(binding.rcfBuyMeituan)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("buy_meituan"));
-    d_2.v(binding.rcfBuyElm)
+    HabitUtils.clicks(binding.rcfBuyElm)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("buy_elm"));
     ///////////////////////////////
@@ -279,13 +279,13 @@ public class SearchAppActivity extends AppCompatActivity {
     /////////////// MAP ///////////
     ///////////////////////////////
     ///////////////////////////////
-    d_2.v(binding.rcfMapBaidu)
+    HabitUtils.clicks(binding.rcfMapBaidu)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("map_baidu"));
-    d_2.v(binding.rcfMapGaode)
+    HabitUtils.clicks(binding.rcfMapGaode)
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("map_gaode"));
-    d_2.v(binding.rcfMapTencent).throttleFirst(300, TimeUnit.MILLISECONDS)
+    HabitUtils.clicks(binding.rcfMapTencent).throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe(v -> onSearchClick("map_tencent"));
 
     // 长按事件：显示对应类型的搜索历史

@@ -133,7 +133,7 @@ public class SearchAppTimeLineActivity extends AppCompatActivity {
                 timelineAdapter.setList(itemBeans);
 
                 HabitUtils.clicks(
-                        binding.ivClose)
+                        binding.imageView)
                         .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 10));
                 return;
             }

@@ -49,7 +49,7 @@ public final class SearchClickHandler implements io.reactivex.rxjava3.functions.
                 break;
             case 3:
                 a.hideKeyboard();
-                String query = CommonHelper.getTrimmedText((EditText) a.binding.i);
+                String query = CommonHelper.getTrimmedText((EditText) a.binding.title);
                 // A blank query shows a toast and returns before any navigation, history entry or
                 // clearing of the box.
                 if (TextUtils.isEmpty(query)) {
@@ -64,13 +64,13 @@ public final class SearchClickHandler implements io.reactivex.rxjava3.functions.
                 if (keepWord) {
                     a.recordHistoryItem(new SearchItemBean(13, query, SearchActivity.getIconForType(13), url));
                 }
-                ((EditText) a.binding.i).setText("");
+                ((EditText) a.binding.title).setText("");
                 a.updateSearchModeVisibility("");
                 break;
             case 4:
                 a.hideKeyboard();
                 BasePopupWindow pop = new SearchUrlSettingPop(a);
-                pop.o(R.layout.pop_search_url_setting);
+                pop.setContentView(R.layout.pop_search_url_setting);
                 EditText editText = (EditText) pop.findViewById(R.id.et_content);
                 SwitchButton switchButton = (SwitchButton) pop.findViewById(R.id.switch_keep_word);
                 editText.setText(PrefsStore.getInstance(pop.getContext()).prefs.getString("searchBrowserUrl", ""));
@@ -89,18 +89,18 @@ public final class SearchClickHandler implements io.reactivex.rxjava3.functions.
                 a.hideKeyboard();
                 // Cases 5 and 6 pass the trimmed box text before this activity finishes. Case 5
                 // passes an empty type and true, and case 6 passes "app" and false.
-                AppSearchActivity.launch(a, "", ((EditText) a.binding.i).getText().toString().trim(), true);
+                AppSearchActivity.launch(a, "", ((EditText) a.binding.title).getText().toString().trim(), true);
                 a.finish();
                 break;
             case 6:
                 a.hideKeyboard();
-                AppSearchActivity.launch(a, "app", ((EditText) a.binding.i).getText().toString().trim(), false);
+                AppSearchActivity.launch(a, "app", ((EditText) a.binding.title).getText().toString().trim(), false);
                 a.finish();
                 break;
             default:
                 // Switch between the date-sorted list and the list grouped by type
                 a.dateSortMode = !a.dateSortMode;
-                ((ImageView) a.binding.l).setImageResource(a.dateSortMode ? R.drawable.icon_date : R.drawable.icon_tree);
+                ((ImageView) a.binding.rowViewL).setImageResource(a.dateSortMode ? R.drawable.icon_date : R.drawable.icon_tree);
                 if (a.dateSortMode) {
                     a.sortResultsByDate();
                 } else {

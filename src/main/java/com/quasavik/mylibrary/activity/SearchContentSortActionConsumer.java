@@ -81,7 +81,7 @@ public final class SearchContentSortActionConsumer implements ObjectConsumer, Re
                 // The OK callback is a separate instance built with code 3. The reset logic lives
                 // in execute, not in accept's cases.
                 okOrCancelPop.setOkCallback(new SearchContentSortActionConsumer(activity, 3));
-                okOrCancelPop.showPop();
+                okOrCancelPop.showPopupWindow();
                 return;
             }
         }

@@ -67,7 +67,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
         searchAdapter = new MultiTypeAdapter2(28, DEFAULT_VALUE);
         searchAdapter.listener = new CallbackHub(this, 5);
         // Dragging is turned on so items can be reordered within their list.
-        searchAdapter.getDragModule().enabled = true;
+        searchAdapter.getDraggableModule().enabled = true;
         ((RecyclerView) binding.g).setAdapter(searchAdapter);
 
         FlexboxLayoutManager buyLay = new FlexboxLayoutManager(getApplicationContext());
@@ -75,7 +75,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
         ((RecyclerView) binding.e).setLayoutManager(buyLay);
         buyAdapter = new MultiTypeAdapter2(28, DEFAULT_VALUE);
         buyAdapter.listener = new CallbackDispatcher2(this, 8);
-        buyAdapter.getDragModule().enabled = true;
+        buyAdapter.getDraggableModule().enabled = true;
         ((RecyclerView) binding.e).setAdapter(buyAdapter);
 
         FlexboxLayoutManager mapLay = new FlexboxLayoutManager(getApplicationContext());
@@ -83,7 +83,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
         ((RecyclerView) binding.f).setLayoutManager(mapLay);
         mapAdapter = new MultiTypeAdapter2(28, DEFAULT_VALUE);
         mapAdapter.listener = new ActivityCallback4(this, 18);
-        mapAdapter.getDragModule().enabled = true;
+        mapAdapter.getDraggableModule().enabled = true;
         ((RecyclerView) binding.f).setAdapter(mapAdapter);
 
         // Saved format example: "search:search_bing1,search_zhihu0;buy:buy_jd1;map:map_gaode0".

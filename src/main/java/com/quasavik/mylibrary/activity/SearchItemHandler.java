@@ -23,7 +23,7 @@ public final class SearchItemHandler implements OnItemLongClickListener, OnItemC
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Runs the tapped tag's search type against the current input text, not a stored title.
-        this.activity.openSearchResult(((SearchHistoryBean) this.activity.tagAdapter.getData().get(position)).type, ((EditText) this.activity.binding.searchInput).getText().toString());
+        this.activity.openSearchResult(((SearchHistoryBean) this.activity.tagAdapter.getData().get(position)).type, ((EditText) this.activity.binding.title).getText().toString());
         return true;
     }
 
@@ -36,8 +36,8 @@ public final class SearchItemHandler implements OnItemLongClickListener, OnItemC
         // Type 0 is a plain query: it is put back into the input with the caret at its end, then
         // searched again.
         if (type == 0) {
-            ((EditText) searchActivity.binding.searchInput).setText(title);
-            ((EditText) searchActivity.binding.searchInput).setSelection(title.length());
+            ((EditText) searchActivity.binding.title).setText(title);
+            ((EditText) searchActivity.binding.title).setSelection(title.length());
             searchActivity.performSearch();
         } else if (type == 13) {
             // Web search: reuse the stored url or build one from the title

@@ -34,7 +34,7 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
     public final boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int n) {
         final SearchActivity searchActivity = activity;
         final int type = ((OneDayBean) searchActivity.resultAdapter.getData().get(n)).getType();
-        final String string = ((EditText) searchActivity.binding.searchEdit).getText().toString();
+        final String string = ((EditText) searchActivity.binding.title).getText().toString();
         // Types 16 to 20 each open their own screen and consume the long press. Any other type
         // returns false.
         if (type == 16) {

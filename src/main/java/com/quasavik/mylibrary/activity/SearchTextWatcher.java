@@ -88,9 +88,9 @@ public final class SearchTextWatcher extends com.google.android.material.interna
                     searchActivity.resultAdapter.setList(new ArrayList<>());
                 }
                 searchActivity.hideEmptyView();
-                ((RecyclerView) searchActivity.binding.rvResult).setVisibility(View.GONE);
-                searchActivity.binding.resultContainer.setVisibility(View.GONE);
-                ((ImageView) searchActivity.binding.ivResultIcon).setVisibility(View.GONE);
+                ((RecyclerView) searchActivity.binding.rowViewQ).setVisibility(View.GONE);
+                searchActivity.binding.container.setVisibility(View.GONE);
+                ((ImageView) searchActivity.binding.rowViewL).setVisibility(View.GONE);
                 return;
             case 5:
                 FamilyBloggerFragment familyBloggerFragment = (FamilyBloggerFragment) target;

@@ -39,7 +39,7 @@ public final class SelfCognitionCallback implements com.quasavik.mylibrary.pop.I
         // The score is reset before the views are built and then set to the entry's own score, so
         // the colours shown match the entry being edited.
         selfCognitionScorePop.selectedScore = 0;
-        selfCognitionScorePop.o(R.layout.pop_point_add);
+        selfCognitionScorePop.setContentView(R.layout.pop_point_add);
         selfCognitionScorePop.initViews();
         selfCognitionScorePop.contentInput.setText(dataDTO.getContent());
         // The cursor is placed after the existing text.

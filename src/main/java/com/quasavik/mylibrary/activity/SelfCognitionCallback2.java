@@ -53,7 +53,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
         pop.scoreLevel = 1;  // 设置评分级别为 1
         pop.selectedFeeling = "0";  // 设置选择的感觉为 "0"
 
-        pop.o(R.layout.pop_preference_add);  // 加载视图
+        pop.setContentView(R.layout.pop_preference_add);  // 加载视图
         pop.initViews();  // 初始化视图组件
 
         pop.contentInput.setText(item.getContent());  // 设置内容输入框的文本

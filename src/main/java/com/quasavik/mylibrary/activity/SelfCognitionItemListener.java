@@ -48,7 +48,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 // Score is reset before the layout is built, then replaced by the bean's own
                 // score.
                 beliefAddPop.score = 0;
-                beliefAddPop.o(R.layout.pop_belief_add);
+                beliefAddPop.setContentView(R.layout.pop_belief_add);
                 beliefAddPop.initViews();
                 beliefAddPop.contentEdit.setText(selfCognitionBean.getContent());
                 // A null content would throw here, since its length is taken for the cursor
@@ -68,7 +68,7 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
             default:
                 SelfCognitionBean selfCognitionBean2 = (SelfCognitionBean) selfCognitionActivity.answerAdapter.getData().get(position);
                 AnswerAddPop answerAddPop = new AnswerAddPop(selfCognitionActivity);
-                answerAddPop.o(R.layout.pop_answer_add);
+                answerAddPop.setContentView(R.layout.pop_answer_add);
                 answerAddPop.initViews();
                 answerAddPop.attrEdit.setText(selfCognitionBean2.getAttr());
                 // Both text fields put the cursor at the end of the existing text, so attr and

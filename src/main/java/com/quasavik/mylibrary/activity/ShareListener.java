@@ -61,7 +61,7 @@ public final class ShareListener implements ObjectConsumer {
             // seen by all.
             GetStringAndDelPop pop = new GetStringAndDelPop(activity, mPopHostList, new HostListListener(activity, mPopHostList),
                     new HostListListener(activity, mPopHostList), true);
-            pop.r();
+            pop.showPopupWindow();
         }
     }
 

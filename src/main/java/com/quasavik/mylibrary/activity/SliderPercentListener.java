@@ -43,12 +43,12 @@ public final class SliderPercentListener implements com.google.android.material.
         switch (i) {
             case 0:
                 int i2 = (int) value;
-                ((TextView) ((BillPlanActivity) host).binding.tvPercent).setText(i2 + " %");
+                ((TextView) ((BillPlanActivity) host).binding.extra).setText(i2 + " %");
                 ((BillPlanActivity) host).updateResult(i2);
                 return;
             default:
                 int i3 = (int) value;
-                ((BillSettingMainActivity) host).binding.tvPercent.setText(i3 + " %");
+                ((BillSettingMainActivity) host).binding.textFive.setText(i3 + " %");
                 ((BillSettingMainActivity) host).updateSavingsResult(i3);
                 return;
         }

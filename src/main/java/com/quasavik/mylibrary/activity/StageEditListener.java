@@ -32,14 +32,14 @@ public final class StageEditListener implements io.reactivex.rxjava3.functions.C
                 break;
 
             case 1:
-                String name = app.dispatch.UiHelper.getTrimmedText((EditText) activity.binding.nameInput);
-                String remark = app.dispatch.UiHelper.getTrimmedText((EditText) activity.binding.remarkInput);
-                int enabled = ((SwitchButton) activity.binding.enabledSwitch).isChecked() ? 1 : 0;
+                String name = app.dispatch.UiHelper.getTrimmedText((EditText) activity.binding.primary);
+                String remark = app.dispatch.UiHelper.getTrimmedText((EditText) activity.binding.secondary);
+                int enabled = ((SwitchButton) activity.binding.detail).isChecked() ? 1 : 0;
                 // A name is checked first, then a start date. The end date is optional and stored
                 // as it is.
                 if (TextUtils.isEmpty(name)) {
-                    ((EditText) activity.binding.nameInput).setError("请输入名称");
-                    ((EditText) activity.binding.nameInput).requestFocus();
+                    ((EditText) activity.binding.primary).setError("请输入名称");
+                    ((EditText) activity.binding.primary).requestFocus();
                 } else if (TextUtils.isEmpty(activity.startDate)) {
                     AppDataUtils.showToast(activity.getApplicationContext(), "请选择开始日期");
                 } else {

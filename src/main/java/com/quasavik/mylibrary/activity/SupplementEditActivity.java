@@ -205,7 +205,7 @@ public class SupplementEditActivity extends AppCompatActivity {
 
         SupplementNutrientInputPop pop = new SupplementNutrientInputPop(this);
         pop.active = true;
-        pop.o(R.layout.pop_supplement_nutrient_input);
+        pop.setContentView(R.layout.pop_supplement_nutrient_input);
 
         razerdp.basepopup.b_2 popConfig = pop.c;
         popConfig.y = 17;
@@ -433,7 +433,7 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             // own second argument. Keep each value tied to the
                                                                                             // same control when adding or moving one. Every
                                                                                             // stream keeps only the first click per 300 ms.
-                                                                                            HabitUtils.clicks((ImageView) binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 0));
+                                                                                            HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 0));
                                                                                             HabitUtils.clicks((ImageView) binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 1));
                                                                                             HabitUtils.clicks((ImageView) binding.nameListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 2));
                                                                                             HabitUtils.clicks((ImageView) binding.nutrientListButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementEditActionHandler(this, 3));

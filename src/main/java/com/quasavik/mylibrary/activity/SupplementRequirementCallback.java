@@ -51,15 +51,15 @@ public final class SupplementRequirementCallback implements SupplementCallback {
                     this.supplementRequirementEditActivity.finish();
                     return;
                 }
-                ((EditText) this.supplementRequirementEditActivity.binding.nutrientName).setText(supplementRequirementBean.getNutrientName());
+                ((EditText) this.supplementRequirementEditActivity.binding.panel).setText(supplementRequirementBean.getNutrientName());
                 // Whole amounts are shown without a decimal part
-                ((EditText) this.supplementRequirementEditActivity.binding.dailyAmount).setText(supplementRequirementBean.getDailyAmount() > 0.0d ? (supplementRequirementBean.getDailyAmount() == ((long) supplementRequirementBean.getDailyAmount()) ? String.valueOf((long) supplementRequirementBean.getDailyAmount()) : String.valueOf(supplementRequirementBean.getDailyAmount())) : "");
-                ((EditText) this.supplementRequirementEditActivity.binding.unit).setText(supplementRequirementBean.getUnit());
-                ((EditText) this.supplementRequirementEditActivity.binding.maxSafeAmount).setText(supplementRequirementBean.getMaxSafeAmount() > 0.0d ? (supplementRequirementBean.getMaxSafeAmount() == ((long) supplementRequirementBean.getMaxSafeAmount()) ? String.valueOf((long) supplementRequirementBean.getMaxSafeAmount()) : String.valueOf(supplementRequirementBean.getMaxSafeAmount())) : "");
-                ((EditText) this.supplementRequirementEditActivity.binding.notes).setText(supplementRequirementBean.getNotes());
-                ((TextView) this.supplementRequirementEditActivity.binding.hintLink).setVisibility(0);
-                ((TextView) this.supplementRequirementEditActivity.binding.hintLink).getPaint().setFlags(8);
-                ((FrameLayout) this.supplementRequirementEditActivity.binding.hintContainer).setVisibility(0);
+                ((EditText) this.supplementRequirementEditActivity.binding.field).setText(supplementRequirementBean.getDailyAmount() > 0.0d ? (supplementRequirementBean.getDailyAmount() == ((long) supplementRequirementBean.getDailyAmount()) ? String.valueOf((long) supplementRequirementBean.getDailyAmount()) : String.valueOf(supplementRequirementBean.getDailyAmount())) : "");
+                ((EditText) this.supplementRequirementEditActivity.binding.section).setText(supplementRequirementBean.getUnit());
+                ((EditText) this.supplementRequirementEditActivity.binding.image).setText(supplementRequirementBean.getMaxSafeAmount() > 0.0d ? (supplementRequirementBean.getMaxSafeAmount() == ((long) supplementRequirementBean.getMaxSafeAmount()) ? String.valueOf((long) supplementRequirementBean.getMaxSafeAmount()) : String.valueOf(supplementRequirementBean.getMaxSafeAmount())) : "");
+                ((EditText) this.supplementRequirementEditActivity.binding.list).setText(supplementRequirementBean.getNotes());
+                ((TextView) this.supplementRequirementEditActivity.binding.title).setVisibility(0);
+                ((TextView) this.supplementRequirementEditActivity.binding.title).getPaint().setFlags(8);
+                ((FrameLayout) this.supplementRequirementEditActivity.binding.container).setVisibility(0);
                 // The hint link is now visible and underlined; setFlags(8) replaces all paint
                 // flags with UNDERLINE_TEXT_FLAG alone.
                 return;

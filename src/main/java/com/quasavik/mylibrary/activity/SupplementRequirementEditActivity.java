@@ -116,22 +116,22 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
                                                         // two extra controls, with the text one drawn
                                                         // underlined.
                                                         if (requirementId > 0) {
-                                                            ((TextView) binding.titleView).setText("编辑营养元素");
+                                                            ((TextView) binding.footer).setText("编辑营养元素");
                                                             repository.showNutrientSelector(requirementId, new SupplementRequirementCallback(this, 0));
                                                         } else {
-                                                            ((ImageView) binding.leftView).setVisibility(View.VISIBLE);
-                                                            ((TextView) binding.dateView).setVisibility(View.VISIBLE);
-                                                            ((TextView) binding.dateView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                            ((ImageView) binding.entry).setVisibility(View.VISIBLE);
+                                                            ((TextView) binding.subtitle).setVisibility(View.VISIBLE);
+                                                            ((TextView) binding.subtitle).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                                         }
 
                                                         // Every click stream keeps only the first click per
                                                         // 300 ms. The second listener argument differs per
                                                         // control and must stay paired with it.
-                                                        HabitUtils.clicks((ImageView) binding.extraView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 0));
-                                                        HabitUtils.clicks((ImageView) binding.rightView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 1));
-                                                        HabitUtils.clicks((ImageView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 2));
+                                                        HabitUtils.clicks((ImageView) binding.item).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 0));
+                                                        HabitUtils.clicks((ImageView) binding.detail).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 1));
+                                                        HabitUtils.clicks((ImageView) binding.entry).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 2));
                                                         HabitUtils.clicks((FrameLayout) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 3));
-                                                        HabitUtils.clicks((TextView) binding.dateView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 4));
+                                                        HabitUtils.clicks((TextView) binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementRequirementEditListener(this, 4));
                                                         return;
                                                     }
                                                 }

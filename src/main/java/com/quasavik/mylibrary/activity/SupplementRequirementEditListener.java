@@ -39,12 +39,12 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                 return;
             }
             case 1: {
-                String nutrientName = CommonHelper.getTrimmedText((EditText) activity.binding.nameEdit);
+                String nutrientName = CommonHelper.getTrimmedText((EditText) activity.binding.panel);
                 if (TextUtils.isEmpty(nutrientName)) {
                     AppDataUtils.showLongToast(activity, "请输入名称");
                     return;
                 }
-                String dailyAmountText = CommonHelper.getTrimmedText((EditText) activity.binding.dailyAmountEdit);
+                String dailyAmountText = CommonHelper.getTrimmedText((EditText) activity.binding.field);
                 // Unparseable or empty text leaves 0, which the check below rejects. So "abc", ""
                 // and "-1" all show the same message.
                 double dailyAmount = 0.0;
@@ -56,12 +56,12 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                     AppDataUtils.showLongToast(activity, "请输入每日目标量");
                     return;
                 }
-                String unit = CommonHelper.getTrimmedText((EditText) activity.binding.unitEdit);
+                String unit = CommonHelper.getTrimmedText((EditText) activity.binding.section);
                 if (TextUtils.isEmpty(unit)) {
                     AppDataUtils.showLongToast(activity, "请输入单位");
                     return;
                 }
-                String maxSafeAmountText = CommonHelper.getTrimmedText((EditText) activity.binding.maxSafeAmountEdit);
+                String maxSafeAmountText = CommonHelper.getTrimmedText((EditText) activity.binding.image);
                 // The maximum safe amount is optional. Unparseable or empty text is stored as 0,
                 // and any parsed value is kept as entered.
                 double maxSafeAmount = 0.0;
@@ -69,7 +69,7 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                     maxSafeAmount = Double.parseDouble(maxSafeAmountText);
                 } catch (Exception ignored) {
                 }
-                String notes = CommonHelper.getTrimmedText((EditText) activity.binding.notesEdit);
+                String notes = CommonHelper.getTrimmedText((EditText) activity.binding.list);
                 SupplementRequirementBean bean = new SupplementRequirementBean();
                 bean.setNutrientName(nutrientName);
                 bean.setDailyAmount(dailyAmount);
@@ -99,10 +99,10 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                 // button red; the next one deletes.
                 if (activity.isActive) {
                     activity.isActive = false;
-                    ((TextView) activity.binding.deleteText).setText("是否删除");
-                    ((TextView) activity.binding.deleteText).getPaint().setFlags(0);
-                    ((TextView) activity.binding.deleteText).setTextColor(activity.getColor(R.color.white));
-                    ((FrameLayout) activity.binding.deleteButton).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    ((TextView) activity.binding.title).setText("是否删除");
+                    ((TextView) activity.binding.title).getPaint().setFlags(0);
+                    ((TextView) activity.binding.title).setTextColor(activity.getColor(R.color.white));
+                    ((FrameLayout) activity.binding.container).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
                 activity.repository.delete(activity.requirementId, new CallbackHub(activity, 9));

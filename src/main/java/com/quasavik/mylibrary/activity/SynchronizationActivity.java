@@ -254,7 +254,7 @@ public class SynchronizationActivity extends AppCompatActivity {
                     if (fileName != null && fileName.toLowerCase().endsWith(".db")) {
                         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(getApplicationContext(), "导入数据库会覆盖现有数据，是否继续？", "导入");
                         okOrCancelPop.setOkCallback(new SynchronizationImportCallback(this, uri));
-                        okOrCancelPop.show();
+                        okOrCancelPop.showPopupWindow();
                         return;
                     } else if (fileName != null && fileName.toLowerCase().endsWith(".zip")) {
                         new Thread(new DeferredTaskRunnable(this, uri, 19)).start();
@@ -269,7 +269,7 @@ public class SynchronizationActivity extends AppCompatActivity {
                     }
                     GetListPop getListPop = new GetListPop(getApplicationContext(), "选择需要导入的表", tableNames);
                     getListPop.itemListener = new SynchronizationImportCallback(this, uri);
-                    getListPop.show();
+                    getListPop.showPopupWindow();
                 }
             }
         }

@@ -70,7 +70,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 OkOrCancelPop pop = new OkOrCancelPop(applicationContext,
                         "\u4ece\u6570\u636e\u5e93\u5bfc\u5165", "\u5bfc\u5165");
                 pop.setOnOkListener(new PopActionHandler(activity, 11));
-                pop.showPopup();
+                pop.showPopupWindow();
                 return;
             }
             case 3: {
@@ -96,7 +96,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 GetListSelectPop pop = new GetListSelectPop(applicationContext, list);
                 pop.setTitle("");
                 pop.selectListener = new SelectResultHandler(activity, 21);
-                pop.showPopup();
+                pop.showPopupWindow();
                 return;
             }
             case 5: {
@@ -248,7 +248,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                         "\u5bfc\u5165\u4f1a\u8986\u76d6\u539f\u6570\u636e\uff0c\u8bf7\u8c28\u614e\u64cd\u4f5c",
                         "\u786e\u5b9a");
                 pop.setOnOkListener(new DialogActionHandler(activity, 6));
-                pop.showPopup();
+                pop.showPopupWindow();
                 return;
             }
             case 10: {
@@ -290,7 +290,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                             OkOrCancelPop pop = new OkOrCancelPop(applicationContext,
                                     "\u662f\u5426\u6e05\u9664\u5e94\u7528\u7f13\u5b58\u56fe\u7247\uff1f");
                             pop.setOnOkListener(new SynchronizationPopListener(activity));
-                            pop.showPopup();
+                            pop.showPopupWindow();
                             return;
                         }
                     }
@@ -334,7 +334,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 HabitUtils.clicks(tvSettingNoInclude).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 3));
                 HabitUtils.clicks(tvCancel).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 4));
                 HabitUtils.clicks(tvOk).throttleFirst(300L, unit).subscribe(new DataExportPopHandler(pop, 5));
-                pop.showPopup();
+                pop.showPopupWindow();
                 return;
             }
             default: {

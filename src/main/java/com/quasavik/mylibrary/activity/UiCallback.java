@@ -184,7 +184,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
         BillRemarkMatchAddActivity activity = (BillRemarkMatchAddActivity) target;
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete("bill_remark_match", "name = ?", new String[]{activity.remarkMatch.getName()});
+        db.delete("bill_remark_match", "name = ?", new String[]{activity.bean.getName()});
         dbHelper.close();
         org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent2());
         UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());

@@ -19,13 +19,13 @@ public final class MovieAttrPickerCallback implements com.chad.library.adapter.b
         if (pop.isEditMode) {
             return;
         }
-        com.quasavik.mylibrary.bean.SelectionState catItem = (com.quasavik.mylibrary.bean.SelectionState) pop.categoryAdapter.e.get(position);
+        com.quasavik.mylibrary.bean.SelectionState catItem = (com.quasavik.mylibrary.bean.SelectionState) pop.categoryAdapter.getData().get(position);
 
         // The checked flag is flipped and the row refreshed before the category list and attr
         // change.
         boolean newState = !catItem.checked;
         catItem.checked = newState;
-        pop.categoryAdapter.e(position);
+        pop.categoryAdapter.notifyItemChanged(position);
 
         java.util.ArrayList<String> list = pop.categories;
         if (newState) {
@@ -70,7 +70,7 @@ public final class MovieAttrPickerCallback implements com.chad.library.adapter.b
                 // A row starts checked when its name is already in the pop's categories.
                 items.add(new com.quasavik.mylibrary.bean.SelectionState(cat.getName(), pop.categories.contains(cat.getName())));
             }
-            pop.categoryAdapter.X(items);
+            pop.categoryAdapter.setList(items);
 
             pop.categoryText.setText(com.quasavik.mylibrary.pop.MovieDetailBottomPop.joinTags(pop.categories));
         } else {

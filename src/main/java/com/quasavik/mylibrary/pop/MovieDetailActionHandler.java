@@ -59,7 +59,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 // The card note screen receives "source:" followed by the title, under the extra
                 // "message".
                 String str = "source:" + movieDetailBottomPop.movie.getTitle();
-                int cardNoteValue = CardNoteActivity.DEFAULT_VALUE;
+                int cardNoteValue = CardNoteActivity.DEFAULT_TAB_INDEX;
                 UiHelper.startActivityWithExtra(activity, CardNoteActivity.class, "message", str);
                 return;
             }
@@ -165,7 +165,7 @@ public final class MovieDetailActionHandler implements ObjectConsumer, StringVal
                 movieDetailBottomPop.dismiss();
                 Activity activity = movieDetailBottomPop.getActivity();
                 // Reading ITEMS has no effect here.
-                String[] items = MovieAddActivity.ITEMS;
+                String[] items = MovieAddActivity.statusLabels;
                 Intent intent = new Intent(activity, MovieAddActivity.class);
                 intent.putExtra("bean", movieDetailBottomPop.movie);
                 activity.startActivity(intent);

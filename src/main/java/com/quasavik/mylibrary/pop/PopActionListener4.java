@@ -84,7 +84,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 int defaultValue = NotificationBottomPop.defaultValue;
                 Context context = pop.getContext();
                 // From Android 13 on, notifications need a runtime permission
-                boolean notificationAllowed = y.h0_2.a(new y.n0_2(context).b) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
+                boolean notificationAllowed = androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled() || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU;
                 if (notificationAllowed) {
                     // Exact alarms need an explicit grant from Android 12 on. The settings screen
                     // opens with request code 2, but scheduling below goes ahead without waiting
@@ -118,7 +118,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 } else {
                     // Request code 1 is for the notification permission. The pop stays open and
                     // nothing is scheduled yet.
-                    y.j_2.c(pop.getActivity(), new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1);
+                    androidx.core.app.ActivityCompat.requestPermissions(pop.getActivity(), new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 1);
                 }
                 break;
             }

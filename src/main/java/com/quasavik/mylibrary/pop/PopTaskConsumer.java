@@ -300,7 +300,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 kotlin.Unit event = (kotlin.Unit) obj;
                 int[] iArr = com.quasavik.mylibrary.utils.AppPreferences.lightTypeColors;
                 // The chosen property goes to the callback before the popup closes.
-                popupResultCallback.onPropertySelected(propertyItem);
+                popupResultCallback.onResult(propertyItem);
                 workTaskPropertyPop.dismiss(true);
                 break;
             }

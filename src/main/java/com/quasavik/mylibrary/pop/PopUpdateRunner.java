@@ -145,7 +145,7 @@ public final class PopUpdateRunner implements Runnable {
         case 1:
             NotificationBottomPop notificationBottomPop = (NotificationBottomPop) p2;
             AppDataUtils.showLongToast(notificationBottomPop.getContext(), "设置成功");
-            notificationBottomPop.e();
+            notificationBottomPop.dismiss();
             return;
         case 2:
             TravelEventTimePop travelEventTimePop = (TravelEventTimePop) p2;

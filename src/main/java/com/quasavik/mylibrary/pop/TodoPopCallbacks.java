@@ -1,12 +1,41 @@
 package com.quasavik.mylibrary.pop;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.adapter.MultiItemAdapter3;
 import app.network.ResultCallback;
 import callback.DataCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.ArticleLinkManageActivity;
+import com.quasavik.mylibrary.activity.BillActivity;
+import com.quasavik.mylibrary.activity.BloggerManagerActivity;
+import com.quasavik.mylibrary.activity.CalendarActivity;
+import com.quasavik.mylibrary.activity.CardNoteActivity;
+import com.quasavik.mylibrary.activity.ContactActivity;
+import com.quasavik.mylibrary.activity.CookBookActivity;
+import com.quasavik.mylibrary.activity.CountdownDayActivity;
+import com.quasavik.mylibrary.activity.DataViewActivity;
+import com.quasavik.mylibrary.activity.EmotionActivity;
+import com.quasavik.mylibrary.activity.EvaluateActivity;
+import com.quasavik.mylibrary.activity.FileManagerActivity;
+import com.quasavik.mylibrary.activity.GoodsActivity;
+import com.quasavik.mylibrary.activity.HabitActivity2;
+import com.quasavik.mylibrary.activity.HealthActivity;
+import com.quasavik.mylibrary.activity.IconCalendarActivity;
+import com.quasavik.mylibrary.activity.LinkManageActivity;
+import com.quasavik.mylibrary.activity.MedActivity;
+import com.quasavik.mylibrary.activity.MenstrualRecordActivity;
+import com.quasavik.mylibrary.activity.MoodActivity;
+import com.quasavik.mylibrary.activity.MovieActivity;
+import com.quasavik.mylibrary.activity.OutfitActivity;
+import com.quasavik.mylibrary.activity.SelfCognitionActivity;
+import com.quasavik.mylibrary.activity.TodoActivity;
+import com.quasavik.mylibrary.activity.TodoDayActivity;
+import com.quasavik.mylibrary.activity.WorkActivity;
+import com.quasavik.mylibrary.bean.LabelEntry;
 import com.quasavik.mylibrary.activity.RefreshListener;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
@@ -23,6 +52,7 @@ import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -32,6 +62,38 @@ import java.util.List;
 public final class TodoPopCallbacks implements OnItemChildClickListener, Callback, OnItemClickListener, DataCallback {
     public final int mode;
     public final Object owner;
+
+    /** The screen each HomeOpenPop entry opens. */
+    public static final HashMap<String, Class<?>> HOME_SCREENS = new HashMap<>();
+
+    static {
+        HOME_SCREENS.put("日程", CalendarActivity.class);
+        HOME_SCREENS.put("日待办", TodoDayActivity.class);
+        HOME_SCREENS.put("待办", TodoActivity.class);
+        HOME_SCREENS.put("习惯", HabitActivity2.class);
+        HOME_SCREENS.put("健康", HealthActivity.class);
+        HOME_SCREENS.put("账本", BillActivity.class);
+        HOME_SCREENS.put("物品", GoodsActivity.class);
+        HOME_SCREENS.put("倒数日", CountdownDayActivity.class);
+        HOME_SCREENS.put("动态", EmotionActivity.class);
+        HOME_SCREENS.put("经期", MenstrualRecordActivity.class);
+        HOME_SCREENS.put("联系人", ContactActivity.class);
+        HOME_SCREENS.put("评价", EvaluateActivity.class);
+        HOME_SCREENS.put("自我认知", SelfCognitionActivity.class);
+        HOME_SCREENS.put("情绪", MoodActivity.class);
+        HOME_SCREENS.put("穿搭公式", OutfitActivity.class);
+        HOME_SCREENS.put("菜谱", CookBookActivity.class);
+        HOME_SCREENS.put("观影", MovieActivity.class);
+        HOME_SCREENS.put("图表", DataViewActivity.class);
+        HOME_SCREENS.put("博主管理", BloggerManagerActivity.class);
+        HOME_SCREENS.put("图标日历", IconCalendarActivity.class);
+        HOME_SCREENS.put("文件管理", FileManagerActivity.class);
+        HOME_SCREENS.put("用药记录", MedActivity.class);
+        HOME_SCREENS.put("卡片笔记", CardNoteActivity.class);
+        HOME_SCREENS.put("链接", LinkManageActivity.class);
+        HOME_SCREENS.put("文章链接", ArticleLinkManageActivity.class);
+        HOME_SCREENS.put("项目", WorkActivity.class);
+    }
 
     public TodoPopCallbacks(Object owner, int mode) {
         this.mode = mode;
@@ -52,9 +114,20 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
         switch (this.mode) {
             case 2:
                 TodoLabelPop todoLabelPop = (TodoLabelPop) obj;
-                todoLabelPop.host.b(((ValueListHolder) todoLabelPop.labelAdapter.getData().get(position)).name);
+                todoLabelPop.host.onText(((ValueListHolder) todoLabelPop.labelAdapter.getData().get(position)).name);
                 todoLabelPop.dismiss(true);
                 return;
+            case 8: {
+                // HomeOpenPop: opens the picked module; the current one only closes the pop.
+                HomeOpenPop homeOpenPop = (HomeOpenPop) obj;
+                LabelEntry entry = (LabelEntry) homeOpenPop.adapter.getData().get(position);
+                homeOpenPop.dismiss(true);
+                Class<?> screen = HOME_SCREENS.get(entry.label);
+                if (screen != null && !entry.locked) {
+                    homeOpenPop.getContext().startActivity(new Intent(homeOpenPop.getContext(), screen));
+                }
+                return;
+            }
             case 3:
                 TodoListPop todoListPop = (TodoListPop) obj;
                 RefreshListener refreshListener = todoListPop.refreshListener;
@@ -78,14 +151,14 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
                 return;
             default:
                 TravelPlanDayCalendarTodoPop travelPlanDayCalendarTodoPop = (TravelPlanDayCalendarTodoPop) obj;
-                adapter.CheckableTodoAdapter todoAdapter = travelPlanDayCalendarTodoPop.todoAdapter;
+                MultiItemAdapter3 todoAdapter = travelPlanDayCalendarTodoPop.todoAdapter;
                 // Locked rows keep their state, but refreshSelection still runs for every click.
-                if (!todoAdapter.isLocked(position)) {
-                    boolean[] checkedStates = (boolean[]) todoAdapter.checkedStates;
+                if (!todoAdapter.isSelectedAt(position)) {
+                    boolean[] checkedStates = (boolean[]) todoAdapter.primary;
                     checkedStates[position] = !checkedStates[position];
-                    todoAdapter.e(position);
+                    todoAdapter.notifyItemChanged(position);
                 }
-                travelPlanDayCalendarTodoPop.refreshSelection();
+                travelPlanDayCalendarTodoPop.updateSelectIcon();
                 return;
         }
     }

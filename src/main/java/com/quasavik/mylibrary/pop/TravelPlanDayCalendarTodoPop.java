@@ -57,15 +57,15 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         MultiItemAdapter3 adapter = new MultiItemAdapter3(8);
         pop.todoAdapter = adapter;
-        adapter.setOnItemClickListener(new PopItemClickListener(pop, 6));
+        adapter.setOnItemClickListener(new TodoPopCallbacks(pop, 6));
         recyclerView.setAdapter(adapter);
         HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 0));
         HabitUtils.clicks(pop.findViewById(R.id.ll_select)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 1));
         HabitUtils.clicks(pop.findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 2));
         MultiItemAdapter3 todoAdapter = pop.todoAdapter;
-        todoAdapter.addedStates = addedStates;
+        todoAdapter.secondary = addedStates;
         // Every row starts unchecked, sized to match the event names.
-        todoAdapter.checkedStates = new boolean[size];
+        todoAdapter.primary = new boolean[size];
         todoAdapter.setList(pop.dayEventNames);
         // Runs after the data is set, so the icon reflects the new rows.
         pop.updateSelectIcon();

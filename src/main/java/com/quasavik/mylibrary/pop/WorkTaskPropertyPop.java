@@ -51,7 +51,7 @@ public class WorkTaskPropertyPop extends BasePopupWindow {
                 ivIcon.setImageResource(item.iconRes);
                 tvName.setText(item.label);
                 HabitUtils.clicks(llItem).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                        .subscribe(new PopClickAction(this, 7, callback, item));
+                        .subscribe(new PopTaskConsumer(this, 7, callback, item));
             } else {
                 llItem.setVisibility(View.GONE);
             }

@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import app.ui.callbacks.TaskRunner;
 import app.dispatch.UiHelper;
-import goodsdata.GoodsDataUtils;
+import store.GoodsStatusStore;
 import app.localdata.LocalDataUtils;
 
 import com.quasavik.mylibrary.R;
@@ -258,7 +258,7 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         }
 
         StringBuilder goodsStrings = new StringBuilder();
-        List<GoodsStatusBean> goodsStatusBeans =  GoodsDataUtils.queryGoodsStatus(context);
+        List<GoodsStatusBean> goodsStatusBeans =  GoodsStatusStore.loadAll(context);
         if (!goodsStatusBeans.isEmpty()) {
             if (!TextUtils.isEmpty(goodsStrings.toString())) {
                 goodsStrings.append("\n");

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
-import text.TextHelper;
+import app.store.StringUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CalendarTimelineActivity;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -38,7 +38,7 @@ public class TodoCalendarWidgetProvider extends AppWidgetProvider {
         widget.setTextViewText(R.id.tv_weekday, WEEKDAY_NAMES[dayOfWeek - 1]);
         widget.setTextViewText(R.id.tv_day, String.valueOf(data.e));
         widget.setTextViewText(R.id.tv_date_chinese, AppUtils.chineseMonthName(String.valueOf(data.b)) + chineseDayName(data.e));
-        widget.setTextViewText(R.id.tv_today_count, data.f > 0 ? TextHelper.buildCountText(new StringBuilder("今天有"), data.f, "项日程") : "今天没有日程");
+        widget.setTextViewText(R.id.tv_today_count, data.f > 0 ? StringUtils.concat(new StringBuilder("今天有"), data.f, "项日程") : "今天没有日程");
 
         // 日期顏色
         final int COLOR_DAY_PRE_TEXT = ContextCompat.getColor(context, R.color.color_title_3);

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import appdata.AppDataFetcher;
+import app.data2.AppDataUtils;
 import app.localdata.LocalDataUtils;
 
 import java.text.DateFormatSymbols;
@@ -125,7 +125,7 @@ public final class TodoDayWidgetFactory implements RemoteViewsService.RemoteView
             if (!todoMap.containsKey(dateStr)) {
                 // 查询当前日期的待办事项
                 final List<TodoDayBean> todoList = isBackground
-                                                 ? AppDataFetcher.fetchWithTimeout(context, dateStr)
+                                                 ? AppDataUtils.fetchWithTimeout(context, dateStr)
                                                  : LocalDataUtils.queryTodoDaysWithTimes(context, dateStr);
                 // 手动去重，确保每个待办项只保留一个
                 final ArrayList<TodoDayBean> uniqueList = new ArrayList<>();

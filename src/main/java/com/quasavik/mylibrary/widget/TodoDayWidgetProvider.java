@@ -93,7 +93,7 @@ public class TodoDayWidgetProvider extends AppWidgetProvider {
                                 // after the date lookup completes.
                                 TodoDayRepository repository = AppDataUtils.createDataSource(context.getApplicationContext(), false);
                                 // 按日期查询后切换状态
-                                repository.loadByDate(result -> toggleStatus(this, context, position, appWidgetId), dateString);
+                                repository.queryTodoDaysByDate(result -> toggleStatus(this, context, position, appWidgetId), dateString);
                             }
                         }
                     }
