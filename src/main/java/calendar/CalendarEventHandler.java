@@ -111,10 +111,10 @@ public final class CalendarEventHandler
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (type) {
             case 4:
-                com.quasavik.mylibrary.bean.DayHoursBean item = (com.quasavik.mylibrary.bean.DayHoursBean) fragment.weekAdapter.getData().get(position);
+                com.quasavik.mylibrary.bean.CalendarDayData item = (com.quasavik.mylibrary.bean.CalendarDayData) fragment.weekAdapter.getData().get(position);
                 // Rows with no item, zero or negative hours, or an empty date are ignored, so only
                 // days holding time open the detail.
-                if (item == null || item.totalHours <= 0 || TextUtils.isEmpty(item.date)) return;
+                if (item == null || item.hours <= 0 || TextUtils.isEmpty(item.date)) return;
                 // The weekday index and the week start both come from the row's own date, not from
                 // today.
                 int weekIndex = CalendarMainFragment.weekdayIndex(item.date);
@@ -131,7 +131,7 @@ public final class CalendarEventHandler
                 if (row == null) return;
                 // A non-header row whose role is not autonomous behavior opens the add screen
                 // instead of expanding. It gets a copy of the week list.
-                if (!row.header) {
+                if (row.indented) {
                     CalendarRoleBean role = row.role;
                     if (role != null && !role.isAutonomousBehavior()) {
                         CalendarTaskAddActivity.launch(
@@ -145,7 +145,7 @@ public final class CalendarEventHandler
                 }
                 // Expansion is skipped for rows that are not expandable and while a saved role is
                 // set.
-                if (!row.expandable || fragment.getSavedRole() != null) return;
+                if (!row.toggleVisible || fragment.getSavedRole() != null) return;
                 fragment.onItemClick(row);
                 break;
         }
@@ -172,7 +172,7 @@ public final class CalendarEventHandler
                 // expandable.
                 if (view.getId() == R.id.iv_toggle) {
                     CalendarRowItem rowItem = (CalendarRowItem) fragment.taskAdapter.getData().get(position);
-                    if (rowItem != null && rowItem.expandable) {
+                    if (rowItem != null && rowItem.toggleVisible) {
                         fragment.onItemClick(rowItem);
                     }
                 }
@@ -183,7 +183,7 @@ public final class CalendarEventHandler
                     // The popup opens only for hours flagged with data whose cached task list for
                     // that date is non-empty. The list is copied before it is passed.
                     if (item != null && item.hasData) {
-                        List dayTasks = (List) fragment.cacheSource.get(item.date);
+                        List dayTasks = (List) fragment.cache.get(item.date);
                         if (dayTasks != null && !dayTasks.isEmpty()) {
                             fragment.requireActivity();
                             XPopup.Builder popupBuilder = new XPopup.Builder();

@@ -59,7 +59,6 @@ import app.adapter.Row;
 import app.adapter.TextListItem;
 import app.adapter.UserGroupHeader;
 import app.adapter.UserWeekShareItem;
-import app.data2.AppOpenLogs;
 import app.data2.RoleStore;
 import app.data2.WeekResultCallback;
 import app.dispatch.UiHelper;
@@ -160,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Runs when the popup preference is off, and after the search whether or not a
                 // child matched.
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
             }
             case 1: {
@@ -243,7 +242,7 @@ public final class DispatchRunnable implements Runnable {
                     fragment.adapter.setList(displayItems);
                 }
                 // Finishes the refresh only when the layout exists.
-                if (fragment.refreshLayout != null) fragment.refreshLayout.o();
+                if (fragment.refreshLayout != null) fragment.refreshLayout.finishRefresh();
                 return;
             }
             case 5: {
@@ -400,7 +399,7 @@ public final class DispatchRunnable implements Runnable {
                     fragment.showEmptyState(null, null, false);
                     fragment.adapter.setList(listData);
                 }
-                if (fragment.refreshLayout != null) fragment.refreshLayout.o();
+                if (fragment.refreshLayout != null) fragment.refreshLayout.finishRefresh();
                 return;
             }
             case 6: {
@@ -409,7 +408,7 @@ public final class DispatchRunnable implements Runnable {
                 String appName = (String) secondArg;
                 // The open is logged before the launch attempt, even when the app is not
                 // installed.
-                AppOpenLogs.insertAppOpenLog(fragment.getAppContext(), packageName, appName, "");
+                app.data2.AppDataUtils.insertAppOpenLog(fragment.getAppContext(), packageName, appName, "");
                 Intent launchIntent = fragment.getAppContext().getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntent != null) {
                     // NEW_TASK starts the target app in its own task.
@@ -470,21 +469,21 @@ public final class DispatchRunnable implements Runnable {
                 // A null map becomes empty so the adapter never holds a null payload. days must
                 // not be null.
                 if (contactCloudIdMap == null) contactCloudIdMap = new HashMap<>();
-                pop.daysAdapter.payload = contactCloudIdMap;
-                pop.daysAdapter.syncTime = pop.syncTime == null ? "" : pop.syncTime;
-                pop.daysAdapter.X(days);
+                pop.dayAdapter.payload = contactCloudIdMap;
+                pop.dayAdapter.syncTime = pop.syncTime == null ? "" : pop.syncTime;
+                pop.dayAdapter.setList(days);
                 boolean isEmpty = days.isEmpty();
                 pop.handler.post(new DeferredActionRunnable(pop, "暂无倒数日", isEmpty));
                 View llRoot = pop.findViewById(R.id.ll_root);
-                if (llRoot != null && pop.daysRecycler != null) {
+                if (llRoot != null && pop.recyclerView != null) {
                     int count = 0;
-                    com.chad.library.adapter.base.BaseQuickAdapter bracingReplyAdapter = pop.daysAdapter;
+                    com.chad.library.adapter.base.BaseQuickAdapter bracingReplyAdapter = pop.dayAdapter;
                     if (bracingReplyAdapter != null) {
                         // Count comes from the adapter's current data after the update above.
                         count = bracingReplyAdapter.getData().size();
                     }
                     ViewGroup.LayoutParams rlp = llRoot.getLayoutParams();
-                    LinearLayout.LayoutParams rvLp = (LinearLayout.LayoutParams) pop.daysRecycler.getLayoutParams();
+                    LinearLayout.LayoutParams rvLp = (LinearLayout.LayoutParams) pop.recyclerView.getLayoutParams();
                     // More than five rows: the root is fixed at 80% of screen height (2400 px
                     // gives 1920) and the list fills the rest by weight. Otherwise both wrap
                     // content (-2 is WRAP_CONTENT).
@@ -499,10 +498,10 @@ public final class DispatchRunnable implements Runnable {
                         rvLp.weight = 0;
                     }
                     llRoot.setLayoutParams(rlp);
-                    pop.daysRecycler.setLayoutParams(rvLp);
+                    pop.recyclerView.setLayoutParams(rvLp);
                     pop.i();
                     // Relayout runs only while the popup is showing.
-                    if (pop.f == PopupStatus.Showing && pop.r != null) {
+                    if (pop.popupStatus == PopupStatus.Showing && pop.bottomPopupContainer != null) {
                         llRoot.post(new CountdownLoginRunnable(pop, 1));
                     }
                 }
@@ -774,82 +773,11 @@ public final class DispatchRunnable implements Runnable {
                 String appName = (String) secondArg;
                 // A null app name is logged as an empty string.
                 if (appName == null) appName = "";
-                AppOpenLogs.insertAppOpenLog(c, packageName, appName, "");
+                app.data2.AppDataUtils.insertAppOpenLog(c, packageName, appName, "");
                 return;
             }
-            case 19: {
-                com.yubico.yubikit.android.transport.nfc.c_2 nfcTransport = (com.yubico.yubikit.android.transport.nfc.c_2) target;
-                Class clazz = (Class) firstArg;
-                bc.a_2 callback = (bc.a_2) secondArg;
-                try {
-                    // The connection is closed whether the callback returns or throws. A failure
-                    // while closing after a throw is attached as suppressed, and the original is
-                    // rethrown.
-                    Closeable conn = nfcTransport.a(clazz);
-                    try {
-                        callback.invoke(new bc.b_2(conn, null));
-                    } catch (Throwable throwable) {
-                        try {
-                            conn.close();
-                        }
-                        catch (Throwable e) {
-                            throwable.addSuppressed(e);
-                        }
-                        // A rethrown Exception reaches the catches below, so the callback is
-                        // invoked a second time, now with that error. Errors that are not
-                        // Exceptions leave run().
-                        throw throwable;
-                    }
-                    conn.close();
-                    return;
-                }
-                catch (IOException e) {
-                    // IOException from opening or closing is passed to the callback as a failed
-                    // result.
-                    callback.invoke(bc.b_2.a(e));
-                    return;
-                }
-                catch (Exception ex) {
-                    // Other exceptions are wrapped in an IOException naming the connection class
-                    // and the original message.
-                    String errMsg = "openConnection(" + clazz.getSimpleName() + ") exception: " + ex.getMessage();
-                    callback.invoke(bc.b_2.a(new IOException(errMsg)));
-                    return;
-                }
-            }
-            default: {
-                com.yubico.yubikit.android.transport.usb.g_2 usbManager = (com.yubico.yubikit.android.transport.usb.g_2) target;
-                Class clazz = (Class) firstArg;
-                bc.a_2 callback = (bc.a_2) secondArg;
-                Closeable connection;
-                try {
-                    // If opening fails, the callback gets the error and nothing needs closing.
-                    connection = usbManager.b.b(clazz);
-                }
-                catch (IOException e) {
-                    callback.invoke(bc.b_2.a(e));
-                    return;
-                }
-                try {
-                    try {
-                        callback.invoke(new bc.b_2(connection, null));
-                    } catch (Throwable throwable) {
-                        try {
-                            connection.close();
-                        }
-                        catch (Throwable e) {
-                            throwable.addSuppressed(e);
-                        }
-                        throw throwable;
-                    }
-                    connection.close();
-                    return;
-                }
-                catch (IOException e) {
-                    callback.invoke(bc.b_2.a(e));
-                    return;
-                }
-            }
+            default:
+                return;
         }
     }
 }

@@ -77,11 +77,6 @@ public final class SortComparator implements Comparator {
                 break;
             // Any kind other than 0 and 1 lands here.
             default:
-                // Higher score first.
-                t9.o_2 strategy = (t9.o_2) obj3;
-                com.journeyapps.barcodescanner.t_2 desired = (com.journeyapps.barcodescanner.t_2) this.second;
-                float firstScore = strategy.a((com.journeyapps.barcodescanner.t_2) obj, desired);
-                iCompareTo = Float.compare(strategy.a((com.journeyapps.barcodescanner.t_2) obj2, desired), firstScore);
                 break;
         }
         return iCompareTo;

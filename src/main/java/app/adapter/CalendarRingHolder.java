@@ -16,9 +16,9 @@ import app.trackselection.ClickDispatcher;
  */
 public final class CalendarRingHolder extends RecyclerView.ViewHolder {
     public final CalendarDualRingView ringView;
-    public final CalendarAdapter adapter;
+    public final CalendarPagerAdapter adapter;
 
-    public CalendarRingHolder(CalendarAdapter adapter, View itemView) {
+    public CalendarRingHolder(CalendarPagerAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         this.ringView = itemView.findViewById(R.id.view_role_ring);

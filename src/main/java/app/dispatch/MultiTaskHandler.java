@@ -24,26 +24,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.media3.exoplayer.h1_2;
-import androidx.media3.session.e3_2;
-import androidx.media3.session.g2_2;
-import androidx.media3.session.l2_2;
 import androidx.media3.session.o0_2;
-import androidx.media3.session.s2_2;
-import androidx.media3.session.v1_2;
 
-import com.google.common.util.concurrent.FutureCallback;
 import com.quasavik.mylibrary.activity.AIMessageHistoryAdapter;
 import com.quasavik.mylibrary.activity.AIMessageHistoryDetailActivity;
-import com.quasavik.mylibrary.activity.ActivityCallback;
-import com.quasavik.mylibrary.activity.ActivityTaskRunnable;
+import com.quasavik.mylibrary.activity.AdapterClickListener;
 import com.quasavik.mylibrary.activity.AdapterItemListener;
 import com.quasavik.mylibrary.activity.ArticleLinkManageActivity;
 import com.quasavik.mylibrary.activity.BillBookEditActivity;
 import com.quasavik.mylibrary.activity.BillBookEditCallbacks;
 import com.quasavik.mylibrary.activity.CallbackHub;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
-import com.quasavik.mylibrary.activity.ConfirmCallback;
+import com.quasavik.mylibrary.activity.ImportCallback;
 import com.quasavik.mylibrary.activity.ContactInfoActivity;
 import com.quasavik.mylibrary.activity.DataPictureActivity;
 import com.quasavik.mylibrary.activity.FoodAddActivity;
@@ -55,11 +47,10 @@ import com.quasavik.mylibrary.activity.PinActivity;
 import com.quasavik.mylibrary.activity.ProjectActivity;
 import com.quasavik.mylibrary.activity.QuizQuestionActivity;
 import com.quasavik.mylibrary.activity.ReadLaterHomeActivity;
-import com.quasavik.mylibrary.activity.RefreshCallback;
+import com.quasavik.mylibrary.activity.ReadyCallback;
 import com.quasavik.mylibrary.activity.ReviewTodayActivity;
-import com.quasavik.mylibrary.activity.SaveCallback;
-import com.quasavik.mylibrary.activity.TargetCallback;
-import com.quasavik.mylibrary.activity.TaskCallback;
+import com.quasavik.mylibrary.activity.ActionDispatcher3;
+import com.quasavik.mylibrary.activity.CallbackDispatcher6;
 import com.quasavik.mylibrary.activity.TodoActivity;
 import com.quasavik.mylibrary.activity.TodoLabelActivity;
 import com.quasavik.mylibrary.activity.TodoListener;
@@ -120,39 +111,16 @@ import app.cloud.MovieDataSource;
 import app.cloud.MovieResultCallback;
 import app.cloud2.CloudSyncRepository;
 import app.cloud2.ResultCallback;
-import app.common.ColorStops;
-import app.common.EventBus;
-import app.extractor.ExtractorInput;
-import app.extractor.PositionSeeker;
-import app.extractor.PositionTracker;
-import app.extractor.SeekResult;
-import app.extractor.StreamState;
-import app.factory.ItemFactory;
+import org.greenrobot.eventbus.EventBus;
 import app.family.FamilyMovieFragment;
-import app.family.HabitDateListener;
 import app.habit.ui.HabitYearFragment;
 import app.contact.KeywordTabFragment;
-import app.keyword.SaveResultCallback;
-import app.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import app.network.SupabaseClients;
-import app.pool.Pools;
-import app.repo.DataRepository;
-import app.res.ColorStateListAttrs;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
-import app.task2.EventData;
-import app.task2.EventSource;
-import app.task2.EventTarget;
-import app.task2.ListenerEntry;
-import app.task2.LoadInfo;
-import app.task2.MediaEventRunnable;
-import app.task2.PayloadValue;
-import app.task2.SwitchRunnable;
-import app.task3.ConnectionRequestCallback;
-import app.task3.DispatchUtils;
-import app.task3.FixedBuffer;
-import app.theme.ThemeUtils;
+import app.disposal.HabitUtils;
 
 import model.PinDeletedEvent;
 import model.SupplementChangedEvent;
@@ -164,7 +132,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * of holder, payload and position depend on kind and on the constructor used. Position may be a
  * list index, an item id, a cached color, a sparse-array cursor or a frame start marker.
  */
-public final class MultiTaskHandler implements PositionSeeker, FutureCallback, OnItemClickListener, StringValidator, PopConfirmListener, Resettable, MovieResultCallback, CancelCallback2, ResultCallback, ItemClickListener, SelectionListener, SupplementCallback, SelectionCallback2, PopActions, PositionSelectCallback {
+public final class MultiTaskHandler implements OnItemClickListener, StringValidator, PopConfirmListener, Resettable, MovieResultCallback, CancelCallback2, ResultCallback, ItemClickListener, SelectionListener, SupplementCallback, SelectionCallback2, PopActions, PositionSelectCallback {
     public int kind;
     public final Object payload;
     public int position;
@@ -191,174 +159,6 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         this.position = position;
     }
 
-    public MultiTaskHandler(androidx.media3.common.p_2 removeCallback) {
-        this.kind = 3;
-        this.payload = new SparseArray();
-        this.holder = removeCallback;
-        this.position = -1;
-    }
-
-    /**
-     * Only swaps the argument order and delegates, so both orders build the same stream-scanning
-     * handler.
-     */
-    public MultiTaskHandler(StreamState streamState, int frameStartMarker) {
-        this(frameStartMarker, streamState);
-    }
-
-    public MultiTaskHandler(int frameStartMarker, StreamState streamState) {
-        this.kind = 5;
-        this.payload = streamState;
-        this.position = frameStartMarker;
-        this.holder = new PositionTracker();
-    }
-
-    /**
-     * The default handler keeps its listener entries in a CopyOnWriteArrayList. Dispatch loops
-     * iterate over a snapshot, so listeners can be added or removed during dispatch without an
-     * exception.
-     */
-    public MultiTaskHandler() {
-        this(new CopyOnWriteArrayList(), 0, null, 2);
-    }
-
-    public MultiTaskHandler(com.bumptech.glide.load.engine.p_2 engine) {
-        this.kind = 7;
-        // Kind 7 leaves position at 0. The holder is a thread-safe pool sized 150 whose items are
-        // produced by an item factory bound to this handler.
-        this.holder = Pools.threadSafe(150, new ItemFactory(this, 15));
-        this.payload = engine;
-    }
-
-    public MultiTaskHandler(androidx.media3.common.w_2 format, int index, String label) {
-        this.kind = 1;
-        this.payload = format;
-        this.position = index;
-        this.holder = label;
-    }
-
-    // Inflates either a <selector> color state list or a <gradient> shader from an XML resource.
-    public static MultiTaskHandler createFromXml(Resources resources, int resId, Resources.Theme theme) throws IOException, XmlPullParserException {
-        XmlResourceParser xml = resources.getXml(resId);
-        AttributeSet attributeSet = Xml.asAttributeSet(xml);
-        int next;
-        do {
-            next = xml.next();
-        } while (next != 2 && next != 1);
-        if (next != 2) {
-            throw new XmlPullParserException("No start tag found");
-        }
-        String name = xml.getName();
-        // Throws a NullPointerException right away if the parser reports no tag name.
-        name.getClass();
-        if (!name.equals("gradient")) {
-            if (name.equals("selector")) {
-                ColorStateList colorStateList = ColorStateListInflater.inflateSelector(resources, xml, attributeSet, theme);
-                return new MultiTaskHandler(null, colorStateList, colorStateList.getDefaultColor(), 0);
-            }
-            throw new XmlPullParserException(xml.getPositionDescription() + ": unsupported complex color tag " + name);
-        }
-        String name2 = xml.getName();
-        if (!name2.equals("gradient")) {
-            throw new XmlPullParserException(xml.getPositionDescription() + ": invalid gradient color tag " + name2);
-        }
-        TypedArray attributes = app.net.AppUtils.obtainAttributes(resources, theme, attributeSet, ColorStateListAttrs.gradient);
-        // Each attribute is read only when it is present in the XML, so a missing attribute
-        // becomes 0. Because of this, a missing gradientRadius later fails the radial check.
-        float startX = !app.net.AppUtils.hasAttribute(xml, "startX") ? 0.0f : attributes.getFloat(8, 0.0f);
-        float startY = !app.net.AppUtils.hasAttribute(xml, "startY") ? 0.0f : attributes.getFloat(9, 0.0f);
-        float endX = !app.net.AppUtils.hasAttribute(xml, "endX") ? 0.0f : attributes.getFloat(10, 0.0f);
-        float endY = !app.net.AppUtils.hasAttribute(xml, "endY") ? 0.0f : attributes.getFloat(11, 0.0f);
-        float centerX = !app.net.AppUtils.hasAttribute(xml, "centerX") ? 0.0f : attributes.getFloat(3, 0.0f);
-        float centerY = !app.net.AppUtils.hasAttribute(xml, "centerY") ? 0.0f : attributes.getFloat(4, 0.0f);
-        int type = !app.net.AppUtils.hasAttribute(xml, "type") ? 0 : attributes.getInt(2, 0);
-        int startColor = !app.net.AppUtils.hasAttribute(xml, "startColor") ? 0 : attributes.getColor(0, 0);
-        // Whether centerColor is present decides between a three-color and a two-color gradient
-        // when no <item> children are given.
-        boolean hasCenterColor = app.net.AppUtils.hasAttribute(xml, "centerColor");
-        int centerColor = !app.net.AppUtils.hasAttribute(xml, "centerColor") ? 0 : attributes.getColor(7, 0);
-        int endColor = !app.net.AppUtils.hasAttribute(xml, "endColor") ? 0 : attributes.getColor(1, 0);
-        int tileModeValue = !app.net.AppUtils.hasAttribute(xml, "tileMode") ? 0 : attributes.getInt(6, 0);
-        float gradientRadius = !app.net.AppUtils.hasAttribute(xml, "gradientRadius") ? 0.0f : attributes.getFloat(5, 0.0f);
-        attributes.recycle();
-        // Only <item> elements at the direct child depth of <gradient> are read. The loop ends at
-        // the closing tag of <gradient> or at the end of the document. Deeper nested items are
-        // ignored.
-        int innerDepth = xml.getDepth() + 1;
-        ArrayList offsets = new ArrayList(20);
-        ArrayList colors = new ArrayList(20);
-        while (true) {
-            int event = xml.next();
-            if (event == 1) {
-                break;
-            }
-            int depth = xml.getDepth();
-            if (depth < innerDepth && event == 3) {
-                break;
-            }
-            if (event == 2 && depth <= innerDepth && xml.getName().equals("item")) {
-                TypedArray itemAttributes = app.net.AppUtils.obtainAttributes(resources, theme, attributeSet, ColorStateListAttrs.gradientItem);
-                boolean hasColor = itemAttributes.hasValue(0);
-                boolean hasOffset = itemAttributes.hasValue(1);
-                // Each item must carry both a color and an offset. A partial stop is rejected
-                // rather than defaulted.
-                if (!hasColor || !hasOffset) {
-                    throw new XmlPullParserException(xml.getPositionDescription() + ": <item> tag requires a 'color' attribute and a 'offset' attribute!");
-                }
-                int itemColor = itemAttributes.getColor(0, 0);
-                float itemOffset = itemAttributes.getFloat(1, 0.0f);
-                itemAttributes.recycle();
-                colors.add(Integer.valueOf(itemColor));
-                offsets.add(Float.valueOf(itemOffset));
-            }
-        }
-        // Any <item> stops take priority over startColor, centerColor and endColor, which are used
-        // only when there are no items.
-        ColorStops colorStops = colors.size() > 0 ? new ColorStops(colors, offsets) : null;
-        if (colorStops == null) {
-            colorStops = hasCenterColor ? new ColorStops(startColor, centerColor, endColor) : new ColorStops(startColor, endColor);
-        }
-        Shader shader;
-        // Type 1 builds a radial gradient and 2 builds a sweep gradient. Any other value builds a
-        // linear one. Tile mode 1 is REPEAT and 2 is MIRROR, and anything else falls back to
-        // CLAMP. The sweep gradient takes no tile mode.
-        if (type != 1) {
-            if (type != 2) {
-                shader = new LinearGradient(startX, startY, endX, endY, (int[]) colorStops.colors, (float[]) colorStops.offsets,
-                        tileModeValue != 1 ? tileModeValue != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
-            } else {
-                shader = new SweepGradient(centerX, centerY, (int[]) colorStops.colors, (float[]) colorStops.offsets);
-            }
-        } else {
-            // A radial gradient needs a positive radius, so zero and negative values are rejected.
-            if (gradientRadius <= 0.0f) {
-                throw new XmlPullParserException("<gradient> tag requires 'gradientRadius' attribute with radial type");
-            }
-            shader = new RadialGradient(centerX, centerY, gradientRadius, (int[]) colorStops.colors, (float[]) colorStops.offsets,
-                    tileModeValue != 1 ? tileModeValue != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT);
-        }
-        return new MultiTaskHandler(shader, null, 0, 0);
-    }
-
-    /**
-     * Media times arrive in microseconds and are stored in milliseconds in the event data.
-     */
-    public final void loadCanceled(LoadInfo loadInfo, int dataType, int trackType, androidx.media3.common.w_2 format, int reason, Object data, long startUs, long endUs) {
-        loadCanceled(loadInfo, new EventData(dataType, trackType, format, reason, data, DispatchUtils.usToMs(startUs), DispatchUtils.usToMs(endUs)));
-    }
-
-    /**
-     * Each listener gets its own runnable, which is posted to that listener's handler or run in
-     * place. The same pattern repeats for the load completed, started and error events.
-     */
-    public final void loadCanceled(LoadInfo loadInfo, EventData eventData) {
-        for (ListenerEntry listenerEntry : (CopyOnWriteArrayList<ListenerEntry>) this.holder) {
-            EventTarget listener = listenerEntry.listener;
-            MediaEventRunnable runnable = new MediaEventRunnable(this, listener, loadInfo, eventData, 0);
-            DispatchUtils.postOrRun(listenerEntry.handler, runnable);
-        }
-    }
-
     public final void onDeleteConfirmed() {
         int kind = this.kind;
         Object payload = this.payload;
@@ -367,7 +167,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
             // The task is read from the adapter before it is removed, so the same object can be
             // both deleted from the database and kept for undo.
             case 16: {
-                TargetCallback callback = (TargetCallback) holder;
+                ActionDispatcher3 callback = (ActionDispatcher3) holder;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((ProjectActivity) callback.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
@@ -379,16 +179,16 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 adapter.notifyItemRemoved(this.position);
                 ((LinearLayout) activity.binding.llUndo).setVisibility(0);
                 Handler handler = activity.handler;
-                ActivityTaskRunnable hideUndoRunnable = activity.hideUndoRunnable;
+                Runnable hideUndoRunnable = activity.hideUndoRunnable;
                 // Removing any pending hide first restarts the 8-second undo window on every
                 // delete, so an earlier timer cannot hide the bar early.
                 handler.removeCallbacks(hideUndoRunnable);
                 handler.postDelayed(hideUndoRunnable, 8000L);
-                UiEvents.postRefresh(EventBus.getDefault());
+                EventBus.getDefault().post(new model.RefreshEvent());
                 return;
             }
             default: {
-                TaskCallback callback = (TaskCallback) holder;
+                CallbackDispatcher6 callback = (CallbackDispatcher6) holder;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((TodoLabelActivity) callback.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 TodoLabelActivity activity = (TodoLabelActivity) callback.target;
@@ -397,41 +197,25 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
                 adapter.getData().remove(this.position);
                 adapter.notifyItemRemoved(this.position);
-                ArrayList todoList = activity.todoList;
+                ArrayList todoList = activity.todos;
                 todoList.remove(((TodoListItem) activity.adapter.getData().get(this.position)).todo);
                 TodoLabelActivity.notifyWidgets(activity);
                 EventBus.getDefault().post(new RefreshRequest("refresh"));
-                UiEvents.postRefresh(EventBus.getDefault());
+                EventBus.getDefault().post(new model.RefreshEvent());
                 return;
             }
         }
-    }
-
-    /**
-     * Resolves the color for the given view state and caches it in position. Returns true only
-     * when the cached color actually changed, so callers redraw only on a real change.
-     */
-    public final boolean onStateChanged(int[] stateSet) {
-        if (isStatefulColor()) {
-            ColorStateList colorStateList = (ColorStateList) this.holder;
-            int colorForState = colorStateList.getColorForState(stateSet, colorStateList.getDefaultColor());
-            if (colorForState != this.position) {
-                this.position = colorForState;
-                return true;
-            }
-        }
-        return false;
     }
 
     public final void handleVoidResult(Void unused) {
         switch (this.kind) {
             case 25: {
                 CloudSyncRepository repository = (CloudSyncRepository) this.holder;
-                Map map = repository.queryParams();
+                Map map = repository.buildUserFilter();
                 // The position holds the item id here. The "eq." prefix is the Supabase REST
                 // filter for equality on item_id.
                 map.put("item_id", "eq." + this.position);
-                repository.execute(SupabaseClients.getService(repository.getBaseUrl()).deleteSupplementItems(repository.getApiKey(), repository.getAuthorization(), map), new CardNoteCallbackHub(this, 8));
+                repository.enqueueDelete(SupabaseClients.getApi(repository.getProjectId()).deleteSupplementItems(repository.getApiKey(), repository.getBearerToken(), map), new CardNoteCallbackHub(this, 8));
                 return;
             }
             default: {
@@ -440,7 +224,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 // case nothing is touched, which avoids requireContext failing.
                 if (supplementHomeFragment.isAdded()) {
                     supplementHomeFragment.intakeAdapter.notifyItemChanged(this.position);
-                    supplementHomeFragment.loadData();
+                    supplementHomeFragment.loadDayIntake();
                     EventBus.getDefault().post(new SupplementChangedEvent());
                 }
                 return;
@@ -453,14 +237,6 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         Object holder = this.holder;
         Object payload = this.payload;
         switch (kind) {
-            case 6: {
-                s2_2 session = ((e3_2) holder).g;
-                Handler handler = session.l;
-                g2_2 controller = (g2_2) payload;
-                v1_2 task = new v1_2(this, this.position, list, controller, 1);
-                DispatchUtils.postOrRun(handler, new l2_2(session, controller, task));
-                return;
-            }
             default: {
                 Iterator iterator = list.iterator();
                 NoteBean note;
@@ -473,34 +249,22 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                         break;
                     }
                     note = (NoteBean) iterator.next();
-                } while (note.type != this.position);
+                } while (note.categoryId != this.position);
                 ReviewTodayActivity activity = (ReviewTodayActivity) holder;
                 String content = (String) payload;
                 if (note == null) {
-                    activity.noteRepository.addNote(activity.today, content, this.position, new TaskCallback(activity, 3));
+                    activity.diaryManager.submitNoteRecord(activity.currentDate, content, this.position, new CallbackDispatcher6(activity, 3));
                 } else {
                     OkOrCancelPop pop = new OkOrCancelPop(activity,
                             "\u4eca\u65e5\u5df2\u6709\u968f\u7b14", "\u6dfb\u52a0\u5230\u6700\u540e",
                             "\u53d6\u6d88");
-                    pop.setOnConfirmListener(new o0_2(this, 12, note, content));
+                    pop.setOkCallback(new o0_2(this, 12, note, content));
                     // 80 is Gravity.BOTTOM.
-                    pop.helper.gravity = 80;
-                    pop.showAtView((ImageView) activity.binding.ivAdd);
+                    pop.setPopupGravity(80);
+                    pop.showPopupWindow((ImageView) activity.binding.e);
                 }
                 return;
             }
-        }
-    }
-
-    public final void upstreamDiscarded(EventData eventData) {
-        EventSource mediaPeriodId = (EventSource) this.payload;
-        // Fails with a NullPointerException before any listener is notified if no media period id
-        // was supplied.
-        mediaPeriodId.getClass();
-        for (ListenerEntry listenerEntry : (CopyOnWriteArrayList<ListenerEntry>) this.holder) {
-            EventTarget listener = listenerEntry.listener;
-            SwitchRunnable runnable = new SwitchRunnable(this, listener, mediaPeriodId, eventData, 0);
-            DispatchUtils.postOrRun(listenerEntry.handler, runnable);
         }
     }
 
@@ -514,7 +278,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 AppDataUtils.showLongToast((ReviewTodayActivity) this.holder, str);
                 return;
             case 25:
-                ((CloudSyncRepository) this.holder).notifyError((SupplementCallback) this.payload, str);
+                ((CloudSyncRepository) this.holder).postErrorResult((SupplementCallback) this.payload, str);
                 return;
             default: {
                 // On failure the row is put back to checked and redrawn, but only while the
@@ -528,6 +292,15 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onSelect(int position) {
+    }
+
+    @Override
+    public final void onError(String str) {
+        onError3(str);
     }
 
     @Override
@@ -569,7 +342,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                             linkManagerV2Bean.setMyClass(str);
                         }
                     }
-                    for (LinkManagerV2Bean linkManagerV2Bean2 : (List<LinkManagerV2Bean>) articleLinkManageActivity.linkAdapter.getData()) {
+                    for (LinkManagerV2Bean linkManagerV2Bean2 : (List<LinkManagerV2Bean>) (List) articleLinkManageActivity.linkAdapter.getData()) {
                         if (linkManagerV2Bean2.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory())) {
                             linkManagerV2Bean2.setCategory(classes[0] + "-" + str);
                         }
@@ -610,12 +383,12 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     if (billBookEditActivity.bookId.equals(billBookEditActivity.adapter.getData().get(this.position))) {
                         billBookEditActivity.bookId = str;
                         Context applicationContext = billBookEditActivity.getApplicationContext();
-                        int[] typeColors = AppPreferences.typeColors;
+                        int[] typeColors = AppPreferences.lightTypeColors;
                         PrefsStore.getInstance(applicationContext).putString("billNowBook", str);
                         billBookEditActivity.editMode = true;
                     }
                     billBookEditActivity.adapter.setData(this.position, str);
-                    UiEvents.postRefresh(EventBus.getDefault());
+                    EventBus.getDefault().post(new model.RefreshEvent());
                     return true;
                 }
                 return true;
@@ -624,7 +397,11 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
+        if (this.kind == 16 || this.kind == 21) {
+            onDeleteConfirmed();
+            return;
+        }
         int kind = this.kind;
         Object payload = this.payload;
         Object holder = this.holder;
@@ -633,9 +410,9 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
                 adapter.removeAt(this.position);
                 adapter.notifyItemRemoved(this.position);
-                ActivityCallback callback = (ActivityCallback) holder;
-                ContactInfoActivity.onContactsChanged((ContactInfoActivity) callback.target);
-                ((ContactInfoActivity) callback.target).refreshView();
+                AdapterClickListener callback = (AdapterClickListener) holder;
+                ContactInfoActivity.saveSelfCognition((ContactInfoActivity) callback.target);
+                ((ContactInfoActivity) callback.target).bindContact();
                 return;
             }
             case 12: {
@@ -649,9 +426,9 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     DataPictureActivity activity = (DataPictureActivity) holder;
                     if (picture.counted) {
                         // The count is clamped so it never goes below zero.
-                        activity.pictureCount = Math.max(0, activity.pictureCount - 1);
-                        TextView countView = (TextView) activity.binding.tvCount;
-                        UiEvents.setNumberText(new StringBuilder(), activity.pictureCount, "", countView);
+                        activity.selectedCount = Math.max(0, activity.selectedCount - 1);
+                        TextView countView = (TextView) activity.binding.f;
+                        countView.setText(activity.selectedCount + "");
                     }
                     activity.adapter.removeAt(this.position);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u5df2\u5220\u9664");
@@ -665,25 +442,25 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 FoodAddActivity activity = callback.activity;
                 // Eaten-food records referencing the food are deleted along with the food itself.
                 // The id is read from the adapter before the item is removed at the end.
-                writableDatabase.delete("food", "id = ?", new String[]{((FoodTypeBean) activity.adapter.e.get(this.position)).id});
-                writableDatabase.delete("food_eat", "food_id = ?", new String[]{((FoodTypeBean) activity.adapter.e.get(this.position)).id});
+                writableDatabase.delete("food", "id = ?", new String[]{((FoodTypeBean) activity.searchAdapter.getData().get(this.position)).id});
+                writableDatabase.delete("food_eat", "food_id = ?", new String[]{((FoodTypeBean) activity.searchAdapter.getData().get(this.position)).id});
                 helper.close();
                 EventBus eventBus = EventBus.getDefault();
-                String foodId = ((FoodTypeBean) activity.adapter.e.get(this.position)).id;
+                String foodId = ((FoodTypeBean) activity.searchAdapter.getData().get(this.position)).id;
                 eventBus.post(new FitnessFoodEventBean(foodId));
-                UiEvents.postRefresh(EventBus.getDefault());
+                EventBus.getDefault().post(new model.RefreshEvent());
                 ((com.chad.library.adapter.base.BaseQuickAdapter) payload).removeAt(this.position);
                 return;
             }
             case 15: {
-                TargetCallback callback = (TargetCallback) holder;
+                ActionDispatcher3 callback = (ActionDispatcher3) holder;
                 PinActivity activity = (PinActivity) callback.target;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 writableDatabase.delete("pin", "id = ?", new String[]{((PinBean) activity.adapter.getData().get(this.position)).getId()});
                 helper.close();
                 EventBus.getDefault().post(new PinDeletedEvent());
-                UiEvents.postRefresh(EventBus.getDefault());
+                EventBus.getDefault().post(new model.RefreshEvent());
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
                 adapter.removeAt(this.position);
                 // After removal, the new last item is flagged as the end of the list. An empty
@@ -696,16 +473,16 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 return;
             }
             case 18: {
-                RefreshCallback callback = (RefreshCallback) holder;
+                ReadyCallback callback = (ReadyCallback) holder;
                 ReadLaterHomeActivity activity = (ReadLaterHomeActivity) callback.target;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                writableDatabase.delete("read_later", "id = ?", new String[]{((ReadLaterBean) activity.adapter.e.get(this.position)).getId()});
+                writableDatabase.delete("read_later", "id = ?", new String[]{((ReadLaterBean) activity.adapter.getData().get(this.position)).getId()});
                 helper.close();
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
                 adapter.getData().remove(this.position);
                 adapter.notifyItemRemoved(this.position);
-                UiEvents.postRefresh(EventBus.getDefault());
+                EventBus.getDefault().post(new model.RefreshEvent());
                 return;
             }
             case 24: {
@@ -715,33 +492,13 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 AdapterItemListener listener = new AdapterItemListener(this, 3);
                 // Deletion goes through the repository with a listener. The adapter is not changed
                 // here.
-                DataRepository.getInstance(applicationContext).deleteWaterTemp(bean, new ListenerAdapter(listener, 18));
+                app.data2.AppDataUtils.createTempStore(applicationContext).removeWaterTemp(bean, new ListenerAdapter(listener, 18));
                 return;
             }
             default:
-                ((FamilyMovieFragment) holder).adapter.e(this.position);
+                ((FamilyMovieFragment) holder).movieAdapter.notifyItemChanged(this.position);
                 return;
         }
-    }
-
-    // Adds a value for the given key; keys must be appended in non-decreasing order.
-    public final void appendSpan(int key, PayloadValue value) {
-        Object payload = this.payload;
-        if (this.position == -1) {
-            com.bumptech.glide.c_2.o(((SparseArray) payload).size() == 0);
-            this.position = 0;
-        }
-        SparseArray spans = (SparseArray) payload;
-        if (spans.size() > 0) {
-            int lastKey = spans.keyAt(spans.size() - 1);
-            com.bumptech.glide.c_2.h(key >= lastKey);
-            // When the key repeats the last key, SparseArray.append replaces that entry. The value
-            // being replaced is handed to the holder callback first so it is not silently dropped.
-            if (lastKey == key) {
-                ((ConnectionRequestCallback) this.holder).accept(spans.valueAt(spans.size() - 1));
-            }
-        }
-        spans.append(key, value);
     }
 
     @Override
@@ -762,55 +519,35 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         KeywordTabFragment.saveEmotionTriggers((KeywordTabFragment) adapterItemListener.target);
     }
 
-    @Override
     public final void onItemDelete(int index) {
-        HabitDateListener listener = (HabitDateListener) this.holder;
+        app.family.CallbackDispatcher listener = (app.family.CallbackDispatcher) this.holder;
         HabitYearFragment fragment = (HabitYearFragment) listener.target;
-        ((HabitMonthBean) fragment.adapter.e.get(this.position)).getDates().remove(((List) this.payload).get(index));
-        String habitId = ((HabitMonthBean) fragment.adapter.e.get(this.position)).getHabitId();
-        int year = ((HabitMonthBean) fragment.adapter.e.get(this.position)).getYear();
-        int month = ((HabitMonthBean) fragment.adapter.e.get(this.position)).getMonth();
-        String dates = TextUtils.join(",", ((HabitMonthBean) fragment.adapter.e.get(this.position)).getDates());
+        ((HabitMonthBean) fragment.yearAdapter.getData().get(this.position)).getDates().remove(((List) this.payload).get(index));
+        String habitId = ((HabitMonthBean) fragment.yearAdapter.getData().get(this.position)).getHabitId();
+        int year = ((HabitMonthBean) fragment.yearAdapter.getData().get(this.position)).getYear();
+        int month = ((HabitMonthBean) fragment.yearAdapter.getData().get(this.position)).getMonth();
+        String dates = TextUtils.join(",", ((HabitMonthBean) fragment.yearAdapter.getData().get(this.position)).getDates());
         HabitMonthBean bean = new HabitMonthBean(habitId, year, month, dates);
-        com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext()).saveHabitMonth(bean, new SaveResultCallback(this, 15));
+        com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext()).saveHabitMonth(bean, new app.family.CallbackDispatcher2(fragment, 7));
         EventBus.getDefault().post(new HabitChangeEvent("changeDate"));
         Context context = fragment.requireContext();
         Context widgetContext = fragment.requireContext();
         // An explicit broadcast to the habit dot widget provider makes it refresh its view.
         context.sendBroadcast(new Intent(widgetContext, HabitDotWidgetProvider.class)
                 .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
-        int maxCount = HabitYearFragment.countMax(fragment.adapter.e);
-        HabitMonthAdapter adapter = fragment.adapter;
+        int maxCount = HabitYearFragment.maxDailyCount(fragment.yearAdapter.getData());
+        HabitMonthAdapter adapter = fragment.yearAdapter;
         // The adapter's maximum is never below 1, even when no month has any dates.
         if (maxCount <= 0) {
             adapter.maxCount = 1;
         } else {
             adapter.maxCount = maxCount;
         }
-        fragment.adapter.d();
+        fragment.yearAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public final SeekResult searchForTimestamp(ExtractorInput extractorInput, long targetSampleNumber) {
-        long inputPosition = extractorInput.getPosition();
-        long leftSampleNumber = findFrameSampleNumber(extractorInput);
-        long leftPeekPosition = extractorInput.getPeekPosition();
-        // Skipping at least 6 bytes keeps the second scan from finding the same frame header
-        // again.
-        extractorInput.advancePeekPosition(Math.max(6, ((StreamState) this.payload).minFrameSize));
-        long rightSampleNumber = findFrameSampleNumber(extractorInput);
-        long rightPeekPosition = extractorInput.getPeekPosition();
-        if (leftSampleNumber <= targetSampleNumber && rightSampleNumber > targetSampleNumber) {
-            return new SeekResult(-9223372036854775807L, leftPeekPosition, 0);
-        }
-        if (rightSampleNumber <= targetSampleNumber) {
-            return new SeekResult(rightSampleNumber, rightPeekPosition, -2);
-        }
-        return new SeekResult(leftSampleNumber, inputPosition, -1);
-    }
-
-    @Override
-    public final void onColorSelected(int color) {
+    public final void onPositionSelected(int color) {
         // Forces full opacity, so any alpha from the picker is discarded. For example, 0x00336699
         // becomes 0xFF336699 and is stored as "#336699".
         int opaqueColor = color & 0xffffff | 0xff000000;
@@ -820,9 +557,9 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         // Only types within the preference color table are saved. Light and dark mode keep
         // separate maps. The view is recolored and a refresh is posted for any type.
         if (type >= 0) {
-            if (type < AppPreferences.typeColors.length) {
+            if (type < AppPreferences.lightTypeColors.length) {
                 TravelPlanConfigBean bean = AppPreferences.getTravelPlanConfig(applicationContext);
-                if (ThemeUtils.isDarkMode(applicationContext)) {
+                if (HabitUtils.isNightMode(applicationContext)) {
                     bean.getTypeColorMapDark()
                             .put(String.valueOf(type), String.format("#%06X", Integer.valueOf(0xffffff & opaqueColor)));
                 } else {
@@ -832,35 +569,21 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 AppPreferences.saveTravelPlanConfig(applicationContext, bean);
             }
         } else {
-            int[] typeColors = AppPreferences.typeColors;
+            int[] typeColors = AppPreferences.lightTypeColors;
         }
         View view = (View) this.payload;
-        int noFlag = TravelPlanColorSettingActivity.NO_FLAG;
-        TravelPlanColorSettingActivity.applyColor(view, opaqueColor);
+        int noFlag = TravelPlanColorSettingActivity.DEFAULT_INDEX;
+        TravelPlanColorSettingActivity.setOvalBackgroundColor(view, opaqueColor);
         EventBus.getDefault().post(new model.TokenHolder("refreshEvent"));
     }
 
     @Override
-    public final void onClose() {
-        ((FamilyMovieFragment) this.holder).adapter.e(this.position);
-    }
-
-    public final void downstreamFormatChanged(int trackType, androidx.media3.common.w_2 format, int reason, Object data, long mediaTimeUs) {
-        // A format change is a point event, so its end time is Long.MIN_VALUE + 1, the unset-time
-        // value in media3.
-        downstreamFormatChanged(new EventData(1, trackType, format, reason, data, DispatchUtils.usToMs(mediaTimeUs), -9223372036854775807L));
+    public final void onReset() {
+        ((FamilyMovieFragment) this.holder).movieAdapter.notifyItemChanged(this.position);
     }
 
     @Override
-    public final void onItemSelected(int index, String value) {
-    }
-
-    public final void downstreamFormatChanged(EventData eventData) {
-        for (ListenerEntry listenerEntry : (CopyOnWriteArrayList<ListenerEntry>) this.holder) {
-            EventTarget listener = listenerEntry.listener;
-            androidx.emoji2.text.m_2 runnable = new androidx.emoji2.text.m_2(this, 7, listener, eventData);
-            DispatchUtils.postOrRun(listenerEntry.handler, runnable);
-        }
+    public final void onValueChanged(int index, String value) {
     }
 
     @Override
@@ -882,10 +605,13 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     TodoBean todoBean = (TodoBean) todoActivity.adapter.getData().get(this.position);
                     todoBean.setStatus(i);
                     todoBean.setUpdateTime(AppUtils.now());
-                    todoActivity.todoRepository.updateTodo(todoBean, new RefreshCallback(this, 24));
+                    todoActivity.todoRepository.updateTodo(todoBean, new ReadyCallback(this, 24));
                 }
                 return;
             }
+            case 28:
+                onItemDelete(i);
+                return;
             case 22: {
                 CallbackHub callbackHub = (CallbackHub) obj;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((TodoLabelActivity) callbackHub.target).getApplicationContext());
@@ -901,7 +627,7 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                 activity.groupTodosByStatus();
                 ((com.chad.library.adapter.base.BaseQuickAdapter) this.payload).notifyItemChanged(this.position);
                 EventBus.getDefault().post(new RefreshRequest("refresh_label"));
-                UiEvents.postRefresh(EventBus.getDefault());
+                EventBus.getDefault().post(new model.RefreshEvent());
                 TodoLabelActivity.notifyWidgets(activity);
                 return;
             }
@@ -913,9 +639,6 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
     @Override
     public final void onSuccess(Object result) {
         switch (this.kind) {
-            case 6:
-                handleListResult((List) result);
-                return;
             case 14: {
                 Boolean favorite = (Boolean) result;
                 // A null result counts as not a favorite. A favorite is marked and a pop-up offers
@@ -930,13 +653,13 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
                     OkOrCancelPop pop = new OkOrCancelPop(((MovieSearchActivity) callback.target).getApplicationContext(),
                             "\u5df2\u6536\u85cf\uff0c\u662f\u5426\u53d6\u6d88\u6536\u85cf\uff1f",
                             "\u53d6\u6d88\u6536\u85cf", "\u5173\u95ed");
-                    pop.setOnConfirmListener(new ConfirmCallback(this, 18));
-                    pop.show();
+                    pop.setOkCallback(new ListenerAdapter(this, 18));
+                    pop.showPopupWindow();
                 } else {
                     MovieBean bean = (MovieBean) payload;
                     bean.setStatus("0");
                     bean.setCreateTime(AppUtils.now());
-                    ((MovieSearchActivity) ((MultiActionCallback) holder).target).movieRepository.saveMovie(bean, new SaveCallback(this, 26));
+                    ((MovieSearchActivity) ((MultiActionCallback) holder).target).searchRepository.insertMovie(bean, new ImportCallback(this, 26));
                 }
                 return;
             }
@@ -953,109 +676,6 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
     }
 
     @Override
-    public final void onFailure(Throwable throwable) {
-    }
-
-    // Scans forward from the peek position for a valid frame header and returns its sample number.
-    public final long findFrameSampleNumber(ExtractorInput extractorInput) {
-        // Walks the peek position forward one byte at a time until two bytes match the frame start
-        // marker and the following header validates, then returns that frame's sample number. If
-        // no frame is found before the last 6 bytes, the peek position is moved to the end of the
-        // input and the stream's total sample count is returned. The read position itself is never
-        // moved; only the peek position changes.
-        Object holder;
-        Object payload;
-        while (true) {
-            long peekPosition = extractorInput.getPeekPosition();
-            long limit = extractorInput.getLength() - 6L;
-            holder = this.holder;
-            payload = this.payload;
-            if (peekPosition >= limit) {
-                break;
-            }
-            StreamState streamState = (StreamState) payload;
-            int frameStartMarker = this.position;
-            PositionTracker sampleNumberHolder = (PositionTracker) holder;
-            long framePeekPosition = extractorInput.getPeekPosition();
-            byte[] header = new byte[2];
-            int bytesPeeked = 0;
-            extractorInput.peekFully(0, header, 2);
-            // The two peeked bytes are read big-endian before comparing with the marker. For
-            // example, bytes 0x12 0x34 give 0x1234.
-            int highByte = (header[0] & 0xff) << 8;
-            if ((header[1] & 0xff | highByte) == frameStartMarker) {
-                FixedBuffer buffer = new FixedBuffer(16);
-                System.arraycopy(header, 0, buffer.data, 0, 2);
-                byte[] data = buffer.data;
-                int read;
-                // Collects up to 14 more header bytes after the 2 marker bytes, filling the
-                // 16-byte buffer. A -1 from peek means end of input, so the loop stops with a
-                // short buffer rather than failing.
-                for (; bytesPeeked < 14; bytesPeeked += read) {
-                    read = extractorInput.peek(2 + bytesPeeked, data, 14 - bytesPeeked);
-                    if (read == -1) {
-                        break;
-                    }
-                }
-                buffer.setLimit(bytesPeeked);
-                // Puts the peek position back on the candidate frame start before validating, so
-                // the advance by one below always lands one byte past the candidate, whether or
-                // not it matched.
-                extractorInput.resetPeekPosition();
-                extractorInput.advancePeekPosition((int) (framePeekPosition - extractorInput.getPosition()));
-                if (kotlinx.coroutines.e0_2.d(buffer, streamState, frameStartMarker, sampleNumberHolder)) {
-                    break;
-                }
-            } else {
-                extractorInput.resetPeekPosition();
-                extractorInput.advancePeekPosition((int) (framePeekPosition - extractorInput.getPosition()));
-            }
-            extractorInput.advancePeekPosition(1);
-        }
-        // Reaching the scan limit means no valid frame was found. The remaining bytes are consumed
-        // so that the caller's next peek position sits at the end.
-        if (extractorInput.getPeekPosition() >= extractorInput.getLength() - 6L) {
-            extractorInput.advancePeekPosition((int) (extractorInput.getLength() - extractorInput.getPeekPosition()));
-            return ((StreamState) payload).totalSamples;
-        }
-        return ((PositionTracker) holder).sampleNumber;
-    }
-
-    // Returns the value whose key range contains the given key, moving the cached index as needed.
-    public final Object getValue(int key) {
-        if (this.position == -1) {
-            this.position = 0;
-        }
-        Object spans;
-        while (true) {
-            int index = this.position;
-            spans = this.payload;
-            if (index <= 0 || key >= ((SparseArray) spans).keyAt(index)) {
-                break;
-            }
-            this.position--;
-        }
-        while (this.position < ((SparseArray) spans).size() - 1 && key >= ((SparseArray) spans).keyAt(this.position + 1)) {
-            this.position++;
-        }
-        return ((SparseArray) spans).valueAt(this.position);
-    }
-
-    /**
-     * Only a plain color can be stateful. A shader-backed result always reports false, as does a
-     * missing color list.
-     */
-    public final boolean isStatefulColor() {
-        if (((Shader) this.payload) == null) {
-            ColorStateList colorStateList = (ColorStateList) this.holder;
-            if (colorStateList != null && colorStateList.isStateful()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         Object obj = this.payload;
         // A count of -1 marks a cell with no day, and clicks on it are ignored.
@@ -1066,53 +686,16 @@ public final class MultiTaskHandler implements PositionSeeker, FutureCallback, O
         // Builds "title-MM-DD" with month and day padded to two digits. For example, position 3
         // and count 7 give "title-03-07". The detail screen opens only when the history filter
         // contains that date.
-        String str = new StringBuilder().append(historyAdapter.historyActivity.title).append("-")
+        String str = new StringBuilder().append(historyAdapter.historyActivity.year).append("-")
                 .append(this.position < 10 ? "0" + this.position : StringUtils.concatInt(new StringBuilder(), this.position, "")).append("-")
                 .append(((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count < 10 ? (Object) ("0" + ((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count)
                         : (Object) Integer.valueOf(((CountedList) ((MultiTypeCalendarAdapter) obj).getData().get(i)).count)).toString();
-        if (historyAdapter.historyActivity.filter != null && historyAdapter.historyActivity.filter.contains(str)) {
+        if (historyAdapter.historyActivity.dateSet != null && historyAdapter.historyActivity.dateSet.contains(str)) {
             Activity activity = historyAdapter.historyActivity;
             int noFlag = AIMessageHistoryDetailActivity.NO_FLAG;
             Intent intent = new Intent(activity, AIMessageHistoryDetailActivity.class);
             intent.putExtra("date", str);
             activity.startActivity(intent);
-        }
-    }
-
-    public final void loadCompleted(LoadInfo loadInfo, int dataType, int trackType, androidx.media3.common.w_2 format, int reason, Object data, long startUs, long endUs) {
-        loadCompleted(loadInfo, new EventData(dataType, trackType, format, reason, data, DispatchUtils.usToMs(startUs), DispatchUtils.usToMs(endUs)));
-    }
-
-    public final void loadCompleted(LoadInfo loadInfo, EventData eventData) {
-        for (ListenerEntry listenerEntry : (CopyOnWriteArrayList<ListenerEntry>) this.holder) {
-            EventTarget listener = listenerEntry.listener;
-            MediaEventRunnable runnable = new MediaEventRunnable(this, listener, loadInfo, eventData, 1);
-            DispatchUtils.postOrRun(listenerEntry.handler, runnable);
-        }
-    }
-
-    public final void loadStarted(LoadInfo loadInfo, int dataType, int trackType, androidx.media3.common.w_2 format, int reason, Object data, long startUs, long endUs) {
-        loadStarted(loadInfo, new EventData(dataType, trackType, format, reason, data, DispatchUtils.usToMs(startUs), DispatchUtils.usToMs(endUs)));
-    }
-
-    public final void loadStarted(LoadInfo loadInfo, EventData eventData) {
-        for (ListenerEntry listenerEntry : (CopyOnWriteArrayList<ListenerEntry>) this.holder) {
-            EventTarget listener = listenerEntry.listener;
-            MediaEventRunnable runnable = new MediaEventRunnable(this, listener, loadInfo, eventData, 2);
-            DispatchUtils.postOrRun(listenerEntry.handler, runnable);
-        }
-    }
-
-    public final void loadError(LoadInfo loadInfo, int dataType, int trackType, androidx.media3.common.w_2 format, int reason, Object data, long startUs, long endUs,
-            IOException error, boolean wasCanceled) {
-        loadError(loadInfo, new EventData(dataType, trackType, format, reason, data, DispatchUtils.usToMs(startUs), DispatchUtils.usToMs(endUs)), error, wasCanceled);
-    }
-
-    public final void loadError(LoadInfo loadInfo, EventData eventData, IOException error, boolean wasCanceled) {
-        for (ListenerEntry listenerEntry : (CopyOnWriteArrayList<ListenerEntry>) this.holder) {
-            EventTarget listener = listenerEntry.listener;
-            h1_2 runnable = new h1_2(this, listener, loadInfo, eventData, error, wasCanceled, 1);
-            DispatchUtils.postOrRun(listenerEntry.handler, runnable);
         }
     }
 }

@@ -42,53 +42,36 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.widget.u2_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.FileProvider;
 import androidx.media3.common.ParserException;
 
-import bus.EventHub;
-import cloud.CloudStore;
-import common.CloudClient;
-import common.CloudSession;
-import common.Helpers;
-import extractor.ExtractorSource;
-import functions.SuspendBlock;
+import app.sync.CloudRepository;
 import goods.data.GoodsRepository;
 import goods.data.SqliteGoodsRepository;
-import media.MediaLog;
-import media.ParsableBytes;
 import model.FlagState;
 import model.RefreshEvent;
 import model.RefreshState;
 import app.cloud.MovieDao;
 import app.cloud.MovieDataSource;
-import permission.AppOpsApi29;
-import permission.AppOpsCompat;
 import app.keyboard.StatusBarUtils;
-import support.ComplexColor;
-import support.ImageLoadHelper;
-import tlv.TlvEntry;
 import todo.data.TodoDataSource;
 import todo.data.TodoRepository;
-import ttml.TextStyle;
 import app.util2.ToastRunnable;
 import app.storage.WaterDatabase;
 import app.storage.WaterOperations;
-import wav.WavChunkHeader;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CloudAccount;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.pop.PopActionRunner;
-import com.quasavik.mylibrary.pop.SyncProgressPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.SyncItem;
-import com.quasavik.mylibrary.utils.SyncStepCallback;
 import com.yubico.yubikit.core.application.BadResponseException;
 
 import io.reactivex.rxjava3.exceptions.ProtocolViolationException;
@@ -121,22 +104,8 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.h_2;
-import kotlin.coroutines.i_2;
-import kotlin.coroutines.j_2;
 
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.a1_2;
-import kotlinx.coroutines.c0_2;
-import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.t_2;
-import kotlinx.coroutines.u1_2;
-import kotlinx.coroutines.w0_2;
-import kotlinx.coroutines.w1_2;
-import kotlinx.coroutines.x_2;
-import kotlinx.coroutines.y0_2;
-import kotlinx.coroutines.y_2;
-import kotlinx.coroutines.z_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,19 +125,8 @@ public abstract class AppUtils {
      */
     public static long lastClickTime;
 
-    /**
-     * Returns null unless the stored account parses and has both a URL and a password.
-     */
-    public static CloudAccount getSyncAccount(Context context) {
-        CloudAccount account = Helpers.parseAccount(AppPreferences.getAccountJson(context.getApplicationContext()));
-        if (account != null && !TextUtils.isEmpty(account.url) && !TextUtils.isEmpty(account.password)) {
-            return account;
-        }
-        return null;
-    }
-
     public static Drawable getDrawable(Context context, int resId) {
-        return u2_2.c().e(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
     /**
@@ -207,70 +165,6 @@ public abstract class AppUtils {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", zipFile);
     }
 
-    /**
-     * Returns -1 for an empty list.
-     */
-    public static int lastIndex(List list) {
-        Helpers.checkNotNullParameter(list, "<this>");
-        return list.size() - 1;
-    }
-
-    /**
-     * A plain color value is returned directly; anything else is inflated from its resource id
-     * with the theme. A missing attribute, or an inflation that fails or returns null, gives a
-     * ComplexColor with color 0.
-     */
-    public static ComplexColor getNamedComplexColor(TypedArray array, XmlPullParser parser, Resources.Theme theme,
-            String attrName, int index) {
-        if (hasAttribute(parser, attrName)) {
-            TypedValue value = new TypedValue();
-            array.getValue(index, value);
-            int type = value.type;
-            // Plain color values (TYPE_FIRST_COLOR_INT..TYPE_LAST_COLOR_INT)
-            if (type >= 28 && type <= 31) {
-                int data = value.data;
-                return new ComplexColor(null, null, data, 0);
-            }
-            Resources resources = array.getResources();
-            int resourceId = array.getResourceId(index, 0);
-            ComplexColor color;
-            try {
-                color = ComplexColor.inflate(resources, resourceId, theme);
-            } catch (Exception e) {
-                Log.e("ComplexColorCompat", "Failed to inflate ComplexColor.", e);
-                color = null;
-            }
-            if (color != null) {
-                return color;
-            }
-        }
-        return new ComplexColor(null, null, 0, 0);
-    }
-
-    /** Duration of an Opus packet in microseconds, from its TOC byte and the following byte. */
-    public static long getPacketDurationUs(byte toc, byte frameCountByte) {
-        int tocValue = toc & 0xff;
-        // The low two bits are the frame count code. 0 means one frame, 1 and 2 mean two frames,
-        // and 3 means the count is in the low six bits of the next byte.
-        int frameCountCode = toc & 3;
-        int frames;
-        if (frameCountCode != 0) {
-            frames = 2;
-            if (frameCountCode != 1 && frameCountCode != 2) {
-                frames = frameCountByte & 0x3f;
-            }
-        } else {
-            frames = 1;
-        }
-        // The top five bits pick the configuration. 16 and up give frames of 2.5, 5, 10 or 20 ms;
-        // 12 to 15 give 10 or 20 ms; lower ones give 10, 20, 40 or 60 ms. Example: a TOC byte of
-        // 0xFC has configuration 31 and code 0, so one frame of 2500 << 3 = 20000 us.
-        int config = tocValue >> 3;
-        int sizeIndex = config & 3;
-        return (long) frames * (config >= 16 ? 2500 << sizeIndex
-                : config >= 12 ? 10000 << (config & 1) : sizeIndex == 3 ? 60000 : 10000 << sizeIndex);
-    }
-
     public static int getScreenHeight(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -291,7 +185,7 @@ public abstract class AppUtils {
     public static Bitmap getViewBitmap(View view, boolean fullScreen, int cutoutX, int cutoutY) {
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-            razerdp.util.log.b_2.e("BasePopup",
+            razerdp.util.log.PopupLog.i("BasePopup",
                     "\u6a21\u7cca\u539f\u59cb\u56fe\u50cf\u5206\u8fa8\u7387 [" + view.getWidth() + " x "
                     + view.getHeight() + "]");
             Bitmap bitmap;
@@ -322,7 +216,7 @@ public abstract class AppUtils {
                 canvas.drawRect(new Rect(0, 0, view.getWidth(), statusBarHeight), paint);
             }
             view.draw(canvas);
-            razerdp.util.log.b_2.e("BasePopup",
+            razerdp.util.log.PopupLog.i("BasePopup",
                     "\u6a21\u7cca\u7f29\u653e\u56fe\u50cf\u5206\u8fa8\u7387 [" + bitmap.getWidth() + " x "
                     + bitmap.getHeight() + "]");
             // cutoutX and cutoutY are view pixels, scaled the same way, and the crop keeps
@@ -340,33 +234,8 @@ public abstract class AppUtils {
             }
             return bitmap;
         }
-        razerdp.util.log.b_2.b("getViewBitmap  >>  \u5bbd\u6216\u8005\u9ad8\u4e3a\u7a7a");
+        razerdp.util.log.PopupLog.e("getViewBitmap  >>  \u5bbd\u6216\u8005\u9ad8\u4e3a\u7a7a");
         return null;
-    }
-
-    /**
-     * Passes the exception to the context's handler when one exists. Any throwable from the
-     * lookup, the cast or the handler call lands in the catch. Unless it is the same exception, it
-     * is wrapped in a RuntimeException and passed with the original to kotlin.d_2.a. Every path
-     * except a normal handler return ends in z_2.a.
-     */
-    public static final void handleCoroutineException(j_2 context, Throwable exception) {
-        try {
-            y_2 handler = (y_2) context.get(x_2.a);
-            if (handler != null) {
-                ((kotlinx.coroutines.android.b_2) handler).o(context, exception);
-                return;
-            }
-        } catch (Throwable e) {
-            if (exception != e) {
-                RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception", e);
-                kotlin.d_2.a(wrapped, exception);
-                exception = wrapped;
-            }
-            z_2.a(context, exception);
-            return;
-        }
-        z_2.a(context, exception);
     }
 
     public static boolean hasAttribute(XmlPullParser parser, String attrName) {
@@ -385,7 +254,7 @@ public abstract class AppUtils {
         return false;
     }
 
-    public static boolean isInUpperHalf(n_2 activity, View view) {
+    public static boolean isInUpperHalf(AppCompatActivity activity, View view) {
         view.getGlobalVisibleRect(new Rect());
         int[] location = new int[2];
         view.getLocationOnScreen(location);
@@ -423,39 +292,6 @@ public abstract class AppUtils {
             return builder.toString();
         }
         return "";
-    }
-
-    /**
-     * Bit 1 of defaultsMask passes EmptyCoroutineContext to e0_2.C, and without that bit null is
-     * passed. Bit 2 replaces start with CoroutineStart.DEFAULT. Example: a mask of 3 applies both.
-     */
-    public static u1_2 launch(c0_2 scope, CoroutineStart start, SuspendBlock block, int defaultsMask) {
-        EmptyCoroutineContext context = (defaultsMask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : null;
-        if ((defaultsMask & 2) != 0) {
-            start = CoroutineStart.DEFAULT;
-        }
-        j_2 newContext = e0_2.C(scope, context);
-        u1_2 coroutine;
-        if (start.isLazy()) {
-            coroutine = new kotlinx.coroutines.m1_2(newContext, block);
-        } else {
-            coroutine = new u1_2(newContext, true);
-        }
-        start.invoke(block, coroutine, coroutine);
-        return coroutine;
-    }
-
-    public static List listOf(Object element) {
-        // Collections.singletonList is immutable, so adding or removing throws
-        // UnsupportedOperationException.
-        List list = Collections.singletonList(element);
-        Helpers.checkNotNullExpressionValue(list, "singletonList(...)");
-        return list;
-    }
-
-    public static j_2 minusKey(h_2 element, i_2 key) {
-        Helpers.checkNotNullParameter(key, "key");
-        return Helpers.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
     public static TypedArray obtainAttributes(Resources resources, Resources.Theme theme, AttributeSet set, int[] attrs) {
@@ -531,126 +367,6 @@ public abstract class AppUtils {
         }
         list.addAll(values);
         return list;
-    }
-
-    public static final boolean permitsRequestBody(String method) {
-        Helpers.checkNotNullParameter(method, "method");
-        // The comparison is case-sensitive, so only the exact upper-case GET and HEAD are
-        // excluded.
-        return !Helpers.areEqual(method, "GET") && !Helpers.areEqual(method, "HEAD");
-    }
-
-    public static void reportDoubleSubscription(Class type) {
-        String name = type.getName();
-        com.bumptech.glide.c_2.onError(new ProtocolViolationException(("It is not allowed to subscribe with a(n) " + name + " multiple times. Please create a fresh instance of " + name + " and subscribe that to the target source instead.")));
-    }
-
-    /**
-     * With no style, a single id returns the shared global style itself, not a copy, and several
-     * ids build a new style inheriting each one in order. With a style, each referenced global
-     * style is inherited into it and the style is returned. A null style with null or empty ids
-     * gives null.
-     */
-    public static TextStyle resolveStyle(TextStyle style, String[] styleIds, Map globalStyles) {
-        int i = 0;
-        if (style == null) {
-            if (styleIds == null) {
-                return null;
-            }
-            if (styleIds.length == 1) {
-                return (TextStyle) globalStyles.get(styleIds[0]);
-            }
-            if (styleIds.length > 1) {
-                TextStyle chained = new TextStyle();
-                int length = styleIds.length;
-                for (; i < length; i++) {
-                    chained.inherit((TextStyle) globalStyles.get(styleIds[i]));
-                }
-                return chained;
-            }
-        } else {
-            if (styleIds != null && styleIds.length == 1) {
-                style.inherit((TextStyle) globalStyles.get(styleIds[0]));
-                return style;
-            }
-            if (styleIds != null && styleIds.length > 1) {
-                int length = styleIds.length;
-                for (; i < length; i++) {
-                    style.inherit((TextStyle) globalStyles.get(styleIds[i]));
-                }
-            }
-        }
-        return style;
-    }
-
-    /**
-     * Runs block on the calling thread and waits for it, returning its result or rethrowing its
-     * failure unchecked.
-     */
-    public static Object runBlocking(SuspendBlock block) {
-        try {
-            j_2 context = EmptyCoroutineContext.INSTANCE;
-            Thread thread = Thread.currentThread();
-            kotlin.coroutines.f_2 interceptor = (kotlin.coroutines.f_2) context.get(kotlin.coroutines.e_2.a);
-            y0_2 globalScope = y0_2.a;
-            w0_2 eventLoop;
-            j_2 newContext;
-            // Without an interceptor in the context, a new event loop from w1_2.a() is added to
-            // it. Otherwise the loop held in w1_2.a is used.
-            if (interceptor == null) {
-                eventLoop = w1_2.a();
-                newContext = e0_2.C(globalScope, context.plus(eventLoop));
-            } else {
-                eventLoop = (w0_2) w1_2.a.get();
-                newContext = e0_2.C(globalScope, context);
-            }
-            kotlinx.coroutines.g_2 coroutine = new kotlinx.coroutines.g_2(newContext, thread, eventLoop);
-            CoroutineStart.DEFAULT.invoke(block, coroutine, coroutine);
-            w0_2 loop = coroutine.d;
-            // This call on loop is paired with the one in the finally block; keep both so every
-            // wait is bracketed.
-            if (loop != null) {
-                loop.Q(false);
-            }
-            try {
-                while (true) {
-                    // An interrupt cancels the coroutine with an InterruptedException and throws
-                    // it to the caller.
-                    if (Thread.interrupted()) {
-                        InterruptedException interrupted = new InterruptedException();
-                        coroutine.n(interrupted);
-                        throw interrupted;
-                    }
-                    // Parks until the loop's next deadline, or indefinitely without a loop, then
-                    // rechecks. Waiting ends once the state is no longer an a1_2.
-                    long parkNanos = loop != null ? loop.S() : Long.MAX_VALUE;
-                    if (!(coroutine.A() instanceof a1_2)) {
-                        break;
-                    }
-                    LockSupport.parkNanos(coroutine, parkNanos);
-                }
-            } finally {
-                if (loop != null) {
-                    loop.t(false);
-                }
-            }
-            Object result = e0_2.S(coroutine.A());
-            t_2 failure;
-            // A t_2 result carries the coroutine's failure, and its throwable is rethrown.
-            if (result instanceof t_2) {
-                failure = (t_2) result;
-            } else {
-                failure = null;
-            }
-            if (failure != null) {
-                throw failure.a;
-            }
-            return result;
-        } catch (Throwable e) {
-            // sneakyThrow lets checked exceptions from the block reach the caller without being
-            // declared or wrapped.
-            throw sneakyThrow(e);
-        }
     }
 
     /**
@@ -794,7 +510,7 @@ public abstract class AppUtils {
      * stored user avatar, then a plain text label. For anyone else, the contact's name replaces
      * creatorName when present. Empty names fall back to fallbackName.
      */
-    public static void bindCreator(BaseViewHolder holder, String creatorId, Map contacts, String creatorName,
+    public static void bindCreatorAvatar(BaseViewHolder holder, String creatorId, Map contacts, String creatorName,
             String myId, Context context) {
         boolean isSelf = !TextUtils.isEmpty(myId) && myId.equals(creatorId);
         String photo = null;
@@ -818,8 +534,8 @@ public abstract class AppUtils {
                 String name = !TextUtils.isEmpty(bean.getName()) ? bean.getName() : selfName;
                 bean = new ContactBean("", name, "", "", "", "", "", bean.getPhoto(), "", "");
             } else {
-                String userName = AppPreferences.getUserName(context);
-                String userAvatar = AppPreferences.getUserAvatar(context);
+                String userName = AppPreferences.getSelfContactName(context);
+                String userAvatar = AppPreferences.getSelfContactPhoto(context);
                 if (!TextUtils.isEmpty(userAvatar)) {
                     String name = TextUtils.isEmpty(userName) ? "\u6211" : userName;
                     bean = new ContactBean("", name, "", "", "", "", "", userAvatar, "", "");
@@ -846,38 +562,29 @@ public abstract class AppUtils {
         if (hasPhoto) {
             holder.setGone(R.id.tv_creator_name, true);
             avatar.setVisibility(0);
-            com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) ((com.bumptech.glide.request.e_2) ((com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                    .w(new com.bumptech.glide.load.resource.bitmap.h_2(),
-                    new com.bumptech.glide.load.resource.bitmap.j_2())).l(R.mipmap.icon_no_cover))
-                    .g(R.mipmap.icon_no_cover);
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                    new com.bumptech.glide.load.resource.bitmap.CircleCrop())).placeholder(R.mipmap.icon_no_cover))
+                    .error(R.mipmap.icon_no_cover);
             if (photo.startsWith("android://")) {
-                ImageLoadHelper.loadLocal(photo, 10, context, com.bumptech.glide.b_2.c(context).f(context), options)
-                        .C(avatar);
+                Glide.with(context).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(context, photo.substring(10)).getAbsolutePath()).apply(options)
+                        .into(avatar);
             } else {
-                com.bumptech.glide.b_2.c(context).f(context).q(photo).z(options).C(avatar);
+                Glide.with(context).load(photo).apply(options).into(avatar);
             }
         } else {
             holder.setGone(R.id.tv_creator_name, false);
             holder.setText(R.id.tv_creator_name, displayName);
             avatar.setVisibility(8);
-            m_2 requestManager = com.bumptech.glide.b_2.c(context).f(context);
-            requestManager.n(new l_2(avatar));
+            RequestManager requestManager = Glide.with(context);
+            requestManager.clear(avatar);
         }
-    }
-
-    /**
-     * Throws if the view has no layout params yet; requestLayout applies the new width.
-     */
-    public static final void setWidth(View view, int width) {
-        Helpers.checkNotNullParameter(view, "<this>");
-        view.getLayoutParams().width = width;
-        view.requestLayout();
     }
 
     /** Blurs the bitmap with RenderScript, falling back to a software stack blur, then scales it. */
     public static Bitmap blur(Context context, Bitmap bitmap, int outWidth, int outHeight) {
         blurStartTime = System.currentTimeMillis();
-        razerdp.util.log.b_2.e("BlurHelper", "\u811a\u672c\u6a21\u7cca");
+        razerdp.util.log.PopupLog.i("BlurHelper", "\u811a\u672c\u6a21\u7cca");
         if (bitmap != null && !bitmap.isRecycled()) {
             // Double-checked creation of the shared RenderScript context. The field is volatile,
             // so another thread sees the instance fully created. The application context keeps the
@@ -918,13 +625,13 @@ public abstract class AppUtils {
                 result = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
                 bitmap.recycle();
                 long elapsed = System.currentTimeMillis() - blurStartTime;
-                if (razerdp.util.log.b_2.a.get()) {
+                if (razerdp.util.log.PopupLog.isOpenLog()) {
                     showToastSafely(context, "\u6a21\u7cca\u7528\u65f6\uff1a\u3010" + elapsed + "ms\u3011");
                 }
-                razerdp.util.log.b_2.e("BlurHelper", "\u6a21\u7cca\u7528\u65f6\uff1a\u3010" + elapsed + "ms\u3011");
+                razerdp.util.log.PopupLog.i("BlurHelper", "\u6a21\u7cca\u7528\u65f6\uff1a\u3010" + elapsed + "ms\u3011");
                 return result;
             }
-            razerdp.util.log.b_2.b("BlurHelper", "\u811a\u672c\u6a21\u7cca\u5931\u8d25\uff0c\u8f6cfastBlur");
+            razerdp.util.log.PopupLog.e("BlurHelper", "\u811a\u672c\u6a21\u7cca\u5931\u8d25\uff0c\u8f6cfastBlur");
             allocation.destroy();
             allocationOut.destroy();
             if (!bitmap.isRecycled()) {
@@ -1135,10 +842,10 @@ public abstract class AppUtils {
                 if (blurred != null && !blurred.isRecycled()) {
                     result = Bitmap.createScaledBitmap(blurred, outWidth, outHeight, true);
                     long elapsed = System.currentTimeMillis() - blurStartTime;
-                    if (razerdp.util.log.b_2.a.get()) {
+                    if (razerdp.util.log.PopupLog.isOpenLog()) {
                         showToastSafely(context, "\u6a21\u7cca\u7528\u65f6\uff1a\u3010" + elapsed + "ms\u3011");
                     }
-                    razerdp.util.log.b_2.e("BlurHelper", "\u6a21\u7cca\u7528\u65f6\uff1a\u3010" + elapsed + "ms\u3011");
+                    razerdp.util.log.PopupLog.i("BlurHelper", "\u6a21\u7cca\u7528\u65f6\uff1a\u3010" + elapsed + "ms\u3011");
                     return result;
                 }
             }
@@ -1150,7 +857,7 @@ public abstract class AppUtils {
      * Shares uri as application/zip through a chooser. FLAG_GRANT_READ_URI_PERMISSION on the
      * intent lets the chosen app read the content URI.
      */
-    public static void data(n_2 activity, Uri uri) {
+    public static void data(AppCompatActivity activity, Uri uri) {
         if (uri == null) {
             return;
         }
@@ -1185,83 +892,6 @@ public abstract class AppUtils {
         Toast.makeText(context, message, 0).show();
     }
 
-    public static void checkArgument(String message, boolean condition) {
-        if (!condition) {
-            throw new IllegalArgumentException(message);
-        }
-    }
-
-    public static WavChunkHeader skipToChunk(int chunkId, ExtractorSource input, ParsableBytes scratch)
-            throws ParserException {
-        WavChunkHeader header = WavChunkHeader.peek(input, scratch);
-        int id;
-        while (true) {
-            id = header.id;
-            if (id == chunkId) {
-                return header;
-            }
-            android.util.Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + id);
-            long size = header.size;
-            // The skip covers the 8-byte chunk header plus the body, and an odd-sized body is
-            // followed by one pad byte. Example: a 5-byte chunk skips 14 bytes.
-            long bytesToSkip = 8L + size;
-            if (size % 2L != 0L) {
-                bytesToSkip = 9L + size;
-            }
-            // input.skip takes an int, so a skip above Integer.MAX_VALUE is reported as
-            // unsupported instead of being cast to a negative length.
-            if (bytesToSkip > 2147483647L) {
-                break;
-            }
-            input.skip((int) bytesToSkip);
-            header = WavChunkHeader.peek(input, scratch);
-        }
-        throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + id);
-    }
-
-    public static void checkNonNegative(int value) {
-        if (value < 0) {
-            throw new IllegalArgumentException();
-        }
-    }
-
-    public static void clearIfInRange(int index, Object[] array) {
-        Helpers.checkNotNullParameter(array, "array");
-        // Only the upper bound is checked, so a negative index still throws
-        // ArrayIndexOutOfBoundsException.
-        if (index < array.length) {
-            array[index] = null;
-        }
-    }
-
-    public static boolean checkWavHeader(ExtractorSource input) {
-        ParsableBytes scratch = new ParsableBytes(8);
-        int id = WavChunkHeader.peek(input, scratch).id;
-        // Only the two container ids compared here are accepted, and the 4 bytes peeked next must
-        // hold the expected form type.
-        if (id != 1380533830 && id != 1380333108) {
-            return false;
-        }
-        input.peek(0, scratch.data, 4);
-        scratch.setPosition(0);
-        int formType = scratch.readInt();
-        if (formType != 1463899717) {
-            MediaLog.warn("WavHeaderReader", "Unsupported form type: " + formType);
-            return false;
-        }
-        return true;
-    }
-
-    public static void throwIndexOverflow() {
-        throw new ArithmeticException("Index overflow has happened.");
-    }
-
-    public static void checkNotNull(Object value, String message) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
-    }
-
     /**
      * On the main thread the toast uses the application context. From another thread it is posted
      * through an Activity, and with any other context nothing is shown.
@@ -1286,7 +916,7 @@ public abstract class AppUtils {
         int checkPermission = context.checkPermission(permission, pid, uid);
         int result = -1;
         if (checkPermission != -1) {
-            String op = AppOpsCompat.permissionToOp(permission);
+            String op = AppOpsManager.permissionToOp(permission);
             if (op != null) {
                 if (packageName == null) {
                     String[] packagesForUid = context.getPackageManager().getPackagesForUid(uid);
@@ -1301,20 +931,20 @@ public abstract class AppUtils {
                 // For this app's own uid and package on API 29 and above, the op is first checked
                 // for the calling uid. Only if that is allowed is it checked again for this uid
                 // under the op package name. Other cases make a proxy note for packageName.
-                if (myUid == uid && androidx.core.util.b_2.a(myPackageName, packageName)) {
+                if (myUid == uid && java.util.Objects.equals(myPackageName, packageName)) {
                     if (Build.VERSION.SDK_INT >= 29) {
-                        AppOpsManager manager = AppOpsApi29.getSystemService(context);
-                        mode = AppOpsApi29.checkOpNoThrow(manager, op, Binder.getCallingUid(), packageName);
+                        AppOpsManager manager = context.getSystemService(AppOpsManager.class);
+                        mode = manager.checkOpNoThrow(op, Binder.getCallingUid(), packageName);
                         if (mode == 0) {
-                            mode = AppOpsApi29.checkOpNoThrow(manager, op, uid, AppOpsApi29.getOpPackageName(context));
+                            mode = manager.checkOpNoThrow(op, uid, context.getOpPackageName());
                         }
                     } else {
-                        mode = AppOpsCompat.noteProxyOpNoThrow(
-                                AppOpsCompat.getSystemService(context, AppOpsManager.class), op, packageName);
+                        mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(
+                                op, packageName);
                     }
                 } else {
-                    mode = AppOpsCompat.noteProxyOpNoThrow(
-                            AppOpsCompat.getSystemService(context, AppOpsManager.class), op, packageName);
+                    mode = context.getSystemService(AppOpsManager.class).noteProxyOpNoThrow(
+                            op, packageName);
                 }
                 // Any mode other than 0 counts as denied by the app op.
                 if (mode != 0) {
@@ -1327,33 +957,13 @@ public abstract class AppUtils {
     }
 
     /**
-     * The data must be exactly one TLV. Trailing bytes raise IllegalArgumentException, and a
-     * different tag raises BadResponseException. Only a copy of the value bytes is returned.
-     */
-    public static byte[] unpackValue(int expectedTag, byte[] data) throws BadResponseException {
-        ByteBuffer buffer = ByteBuffer.wrap(data, 0, data.length);
-        TlvEntry tlv = TlvEntry.parse(buffer);
-        if (buffer.hasRemaining()) {
-            throw new IllegalArgumentException("Extra data remaining");
-        }
-        int tag = tlv.tag;
-        if (tag != expectedTag) {
-            throw new BadResponseException(String.format("Expected tag: %02x, got %02x", Integer.valueOf(expectedTag),
-                    Integer.valueOf(tag)));
-        }
-        int offset = tlv.offset;
-        int end = tlv.length + offset;
-        return Arrays.copyOfRange(tlv.bytes, offset, end);
-    }
-
-    /**
      * localOnly forces the SQLite store. Otherwise the cloud store is used only when goods cloud
      * storage is enabled and a token is set.
      */
     public static GoodsRepository createGoodsRepository(Context context, boolean localOnly) {
-        if (!localOnly && AppPreferences.isGoodsCloudEnabled(context)
-                && !TextUtils.isEmpty(AppPreferences.getCloudConfig(context).token)) {
-            return new CloudStore(context.getApplicationContext(), 18);
+        if (!localOnly && AppPreferences.isGoodsFeatureEnabled(context)
+                && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
+            return new CloudRepository(context.getApplicationContext(), 18);
         }
         return new SqliteGoodsRepository(context.getApplicationContext());
     }
@@ -1457,205 +1067,22 @@ public abstract class AppUtils {
         }
     }
 
-    public static TodoRepository createTodoRepository(Context context) {
-        return AppPreferences.isTodoCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudConfig(context).token)
-                ? new CloudStore(context.getApplicationContext(), 21)
-                : new TodoDataSource(context.getApplicationContext());
-    }
-
-    /** Processes the sync item at the given index, or finishes the sync when all items are done. */
-    public static void syncNext(Context context, CloudClient client, CloudSession session, CloudAccount account,
-            List items, int index, SyncProgressPop pop) {
-        // An index at or past the end, including an empty list, finishes the sync at once.
-        if (index >= items.size()) {
-            finishSync(context, pop);
-            return;
-        }
-        SyncItem item = (SyncItem) items.get(index);
-        String fileName = item.fileName;
-        client.fetch(new SyncStepCallback(account, item, client, context, session, items, index, pop), fileName);
+    public static TodoDataSource createTodoRepository(Context context) {
+        return AppPreferences.isTodoFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
+                ? new CloudRepository(context.getApplicationContext(), 21)
+                : new TodoRepository(context.getApplicationContext());
     }
 
     public static MovieDataSource createMovieDataSource(Context context) {
-        return AppPreferences.isMovieCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudConfig(context).token)
-                ? new CloudStore(context.getApplicationContext(), 26)
+        return AppPreferences.isMovieFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
+                ? new CloudRepository(context.getApplicationContext(), 26)
                 : new MovieDao(context.getApplicationContext());
     }
 
     public static WaterOperations createWaterOperations(Context context) {
-        return AppPreferences.isWaterCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudConfig(context).token)
-                ? new CloudStore(context.getApplicationContext(), 10)
+        return AppPreferences.isWaterFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
+                ? new CloudRepository(context.getApplicationContext(), 10)
                 : new WaterDatabase(context.getApplicationContext());
-    }
-
-    /**
-     * Decodes base-64 text with a small state machine. state counts the sextets gathered for the
-     * current group (0 to 3). State 4 means one '=' came after two sextets and a second '=' is
-     * required. State 5 means padding is complete and only skippable characters may follow. An
-     * alphabet value of -1 is skipped, -2 is padding, and any other negative value makes the input
-     * invalid.
-     */
-    public static byte[] decodeBase64(int flags, String text) {
-        byte[] input = text.getBytes();
-        int length = input.length;
-        cz.msebera.android.httpclient.extras.b_2 decoder = new cz.msebera.android.httpclient.extras.b_2(flags,
-                new byte[length * 3 / 4]);
-        byte[] output = (byte[]) decoder.b;
-        int position = 0;
-        int state = 0;
-        int value = 0;
-        int outputIndex = 0;
-        while (true) {
-            decodeLoop: {
-                if (position < length) {
-                    int[] alphabet = decoder.c;
-                    if (state == 0) {
-                        // Fast path: four valid characters at a time
-                        while (true) {
-                            int next = position + 4;
-                            if (next <= length) {
-                                value = alphabet[input[position] & 0xff] << 18 | alphabet[input[position + 1] & 0xff] << 12
-                                        | alphabet[input[position + 2] & 0xff] << 6 | alphabet[input[position + 3] & 0xff];
-                                // A negative alphabet value stays negative after shifting and
-                                // ORing, so value is negative whenever one of the four characters
-                                // is whitespace, padding or invalid. That group is then redone one
-                                // character at a time below.
-                                if (value >= 0) {
-                                    output[outputIndex + 2] = (byte) value;
-                                    output[outputIndex + 1] = (byte) (value >> 8);
-                                    output[outputIndex] = (byte) (value >> 16);
-                                    outputIndex += 3;
-                                    position = next;
-                                    continue;
-                                }
-                            }
-                            if (position >= length) {
-                                break decodeLoop;
-                            }
-                            break;
-                        }
-                    }
-                    int next = position + 1;
-                    int digit = alphabet[input[position] & 0xff];
-                    if (state != 0) {
-                        if (state != 1) {
-                            if (state != 2) {
-                                if (state != 3) {
-                                    if (state != 4) {
-                                        if (state == 5 && digit != -1) {
-                                            break;
-                                        }
-                                    } else if (digit == -2) {
-                                        state++;
-                                    } else if (digit != -1) {
-                                        break;
-                                    }
-                                } else if (digit >= 0) {
-                                    // With three sextets already in value, this fourth one
-                                    // completes 24 bits, written as three bytes, most significant
-                                    // first.
-                                    digit |= value << 6;
-                                    output[outputIndex + 2] = (byte) digit;
-                                    output[outputIndex + 1] = (byte) (digit >> 8);
-                                    output[outputIndex] = (byte) (digit >> 16);
-                                    outputIndex += 3;
-                                    state = 0;
-                                    value = digit;
-                                } else if (digit == -2) {
-                                    // '=' after three sextets: the 18 bits hold two bytes plus two
-                                    // spare bits, hence the shifts by 10 and 2.
-                                    output[outputIndex + 1] = (byte) (value >> 2);
-                                    output[outputIndex] = (byte) (value >> 10);
-                                    outputIndex += 2;
-                                    state = 5;
-                                } else if (digit != -1) {
-                                    break;
-                                }
-                            } else if (digit < 0) {
-                                if (digit == -2) {
-                                    // '=' after two sextets: the 12 bits hold one byte plus four
-                                    // spare bits, and a second '=' is then required (state 4).
-                                    output[outputIndex] = (byte) (value >> 4);
-                                    state = 4;
-                                    outputIndex++;
-                                } else if (digit != -1) {
-                                    break;
-                                }
-                            } else {
-                                digit |= value << 6;
-                                state++;
-                                value = digit;
-                            }
-                        } else if (digit < 0) {
-                            if (digit != -1) {
-                                break;
-                            }
-                        } else {
-                            digit |= value << 6;
-                            state++;
-                            value = digit;
-                        }
-                    } else if (digit < 0) {
-                        if (digit != -1) {
-                            break;
-                        }
-                    } else {
-                        state++;
-                        value = digit;
-                    }
-                    position = next;
-                    continue;
-                }
-            }
-            // At end of input a lone leftover sextet (state 1) or a single '=' where two are
-            // needed (state 4) is rejected. States 2 and 3 flush the bytes of an unpadded final
-            // group. Example: 6 characters without padding give 3 bytes from the first group and 1
-            // from the state-2 flush.
-            if (state != 1) {
-                if (state != 2) {
-                    if (state != 3) {
-                        if (state == 4) {
-                            break;
-                        }
-                    } else {
-                        int next = outputIndex + 1;
-                        output[outputIndex] = (byte) (value >> 10);
-                        outputIndex += 2;
-                        output[next] = (byte) (value >> 2);
-                    }
-                } else {
-                    output[outputIndex] = (byte) (value >> 4);
-                    outputIndex++;
-                }
-                decoder.a = outputIndex;
-                byte[] decoded = (byte[]) decoder.b;
-                if (outputIndex != decoded.length) {
-                    byte[] trimmed = new byte[outputIndex];
-                    System.arraycopy(decoded, 0, trimmed, 0, outputIndex);
-                    decoded = trimmed;
-                }
-                return decoded;
-            }
-            break;
-        }
-        throw new IllegalArgumentException("bad base-64");
-    }
-
-    /**
-     * Reads TLVs until the buffer is empty, keyed by tag in order of first appearance. A repeated
-     * tag replaces the earlier value but keeps its position.
-     */
-    public static LinkedHashMap parseTlvMap(byte[] data) {
-        ByteBuffer buffer = ByteBuffer.wrap(data);
-        LinkedHashMap map = new LinkedHashMap<>();
-        while (buffer.hasRemaining()) {
-            TlvEntry tlv = TlvEntry.parse(buffer);
-            Integer tag = tlv.tag;
-            int offset = tlv.offset;
-            int end = tlv.length + offset;
-            map.put(tag, Arrays.copyOfRange(tlv.bytes, offset, end));
-        }
-        return map;
     }
 
     /**
@@ -1663,246 +1090,6 @@ public abstract class AppUtils {
      */
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * (context != null ? context.getResources().getDisplayMetrics().density : 1.0F));
-    }
-
-    /**
-     * Encodes into a fresh array sized for the result. The encoder's tail (d bytes in c) is
-     * consumed first, and e counts the groups left on the current line. a, d and e are written
-     * back at the end.
-     */
-    public static byte[] encodeBase64(int flags, byte[] input) {
-        int length = input.length;
-        cz.msebera.android.httpclient.extras.c_2 encoder = new cz.msebera.android.httpclient.extras.c_2(flags);
-        // With padding, every started group of 3 bytes takes 4 characters. Without padding, a
-        // remainder of 1 takes 2 characters and a remainder of 2 takes 3. Example: 10 bytes give
-        // 16 characters padded or 14 unpadded.
-        int outputLength = length / 3 * 4;
-        boolean padding = encoder.f;
-        if (padding) {
-            if (length % 3 > 0) {
-                outputLength += 4;
-            }
-        } else {
-            int remainder = length % 3;
-            if (remainder != 1) {
-                if (remainder == 2) {
-                    outputLength += 3;
-                }
-            } else {
-                outputLength += 2;
-            }
-        }
-        boolean crlf = encoder.h;
-        boolean wrap = encoder.g;
-        // With wrapping, a line ending follows every 57 input bytes (19 groups, 76 characters) and
-        // the last partial line; it is 1 byte for LF or 2 for CRLF. Example: 100 bytes, padded
-        // with CRLF, need 136 + 2 * 2 = 140.
-        byte[] output = new byte[wrap && length > 0 ? outputLength + ((length - 1) / 57 + 1) * (crlf ? 2 : 1) : outputLength];
-        encoder.b = output;
-        int count = encoder.e;
-        int tailLength = encoder.d;
-        byte[] tail = encoder.c;
-        int value;
-        int position;
-        // A tail of 1 or 2 bytes from an earlier call is joined with the first input bytes into
-        // one group. If the input is too short to complete it, value stays -1 and nothing is
-        // emitted from the tail here.
-        if (tailLength != 1) {
-            if (tailLength == 2 && 1 <= length) {
-                value = (tail[0] & 0xff) << 16 | (tail[1] & 0xff) << 8 | input[0] & 0xff;
-                encoder.d = 0;
-                position = 1;
-            } else {
-                value = -1;
-                position = 0;
-            }
-        } else if (2 <= length) {
-            value = (tail[0] & 0xff) << 16 | (input[0] & 0xff) << 8 | input[1] & 0xff;
-            encoder.d = 0;
-            position = 2;
-        } else {
-            value = -1;
-            position = 0;
-        }
-        byte[] alphabet = encoder.i;
-        int outIndex;
-        if (value != -1) {
-            output[0] = alphabet[value >> 18 & 0x3f];
-            output[1] = alphabet[value >> 12 & 0x3f];
-            output[2] = alphabet[value >> 6 & 0x3f];
-            output[3] = alphabet[value & 0x3f];
-            // count reaching 0 ends a line, and it restarts at 19 groups.
-            if (--count == 0) {
-                int lineEnd = 4;
-                if (crlf) {
-                    output[4] = 13;
-                    lineEnd = 5;
-                }
-                outIndex = lineEnd + 1;
-                output[lineEnd] = 10;
-                count = 19;
-            } else {
-                outIndex = 4;
-            }
-        } else {
-            outIndex = 0;
-        }
-        while (true) {
-            int next = position + 3;
-            if (next > length) {
-                break;
-            }
-            int first = (input[position] & 0xff) << 16;
-            int firstTwo = (input[position + 1] & 0xff) << 8 | first;
-            position += 2;
-            int triple = firstTwo | input[position] & 0xff;
-            output[outIndex] = alphabet[triple >> 18 & 0x3f];
-            output[outIndex + 1] = alphabet[triple >> 12 & 0x3f];
-            output[outIndex + 2] = alphabet[triple >> 6 & 0x3f];
-            output[outIndex + 3] = alphabet[triple & 0x3f];
-            int end = outIndex + 4;
-            if (--count == 0) {
-                if (crlf) {
-                    outIndex += 5;
-                    output[end] = 13;
-                    end = outIndex;
-                }
-                outIndex = end + 1;
-                output[end] = 10;
-                position = next;
-                count = 19;
-                continue;
-            }
-            outIndex = end;
-            position = next;
-        }
-        // consumed excludes pending tail bytes. One or two leftover bytes form the final partial
-        // group, padded with '=' (61) when padding is on.
-        int pending = encoder.d;
-        int consumed = position - pending;
-        int lineEnd;
-        if (consumed == length - 1) {
-            byte single;
-            int fromTail;
-            if (pending > 0) {
-                single = tail[0];
-                fromTail = 1;
-            } else {
-                single = input[position];
-                fromTail = 0;
-            }
-            int bits = (single & 0xff) << 4;
-            encoder.d = pending - fromTail;
-            output[outIndex] = alphabet[bits >> 6 & 0x3f];
-            int end = outIndex + 2;
-            output[outIndex + 1] = alphabet[bits & 0x3f];
-            if (padding) {
-                output[end] = 61;
-                end = outIndex + 4;
-                output[outIndex + 3] = 61;
-            }
-            if (!wrap) {
-                outIndex = end;
-            } else {
-                if (crlf) {
-                    output[end] = 13;
-                    end++;
-                }
-                lineEnd = end + 1;
-                output[end] = 10;
-                outIndex = lineEnd;
-            }
-        } else if (consumed == length - 2) {
-            int fromTail = 1;
-            byte firstByte;
-            if (pending > 1) {
-                firstByte = tail[0];
-            } else {
-                firstByte = input[position];
-                position++;
-                fromTail = 0;
-            }
-            int high = (firstByte & 0xff) << 10;
-            int used;
-            byte secondByte;
-            if (pending > 0) {
-                used = fromTail + 1;
-                secondByte = tail[fromTail];
-            } else {
-                secondByte = input[position];
-                used = fromTail;
-            }
-            int bits = (secondByte & 0xff) << 2 | high;
-            encoder.d = pending - used;
-            output[outIndex] = alphabet[bits >> 12 & 0x3f];
-            output[outIndex + 1] = alphabet[bits >> 6 & 0x3f];
-            lineEnd = outIndex + 3;
-            output[outIndex + 2] = alphabet[bits & 0x3f];
-            if (padding) {
-                outIndex += 4;
-                output[lineEnd] = 61;
-                lineEnd = outIndex;
-            }
-            if (wrap) {
-                if (crlf) {
-                    output[lineEnd] = 13;
-                    lineEnd++;
-                }
-                outIndex = lineEnd + 1;
-                output[lineEnd] = 10;
-            } else {
-                outIndex = lineEnd;
-            }
-        } else if (wrap && outIndex > 0 && count != 19) {
-            if (crlf) {
-                output[outIndex] = 13;
-                outIndex++;
-            }
-            lineEnd = outIndex + 1;
-            output[outIndex] = 10;
-            outIndex = lineEnd;
-        }
-        encoder.a = outIndex;
-        encoder.e = count;
-        return (byte[]) encoder.b;
-    }
-
-    /**
-     * Entries are written in the map's iteration order, so a map from parseTlvMap keeps its tag
-     * order.
-     */
-    public static byte[] packTlvMap(LinkedHashMap map) {
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            byte[] encoded = new TlvEntry((Integer) entry.getKey(), (byte[]) entry.getValue()).bytes;
-            byte[] copy = Arrays.copyOf(encoded, encoded.length);
-            stream.write(copy, 0, copy.length);
-        }
-        return stream.toByteArray();
-    }
-
-    public static String encodeBase64ToString(int flags, byte[] input) {
-        try {
-            return new String(encodeBase64(flags, input), "US-ASCII");
-        } catch (UnsupportedEncodingException e) {
-            // Every Java platform must support US-ASCII, so this is not expected to run.
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * The status is cleared and the refresh events are posted even without a pop. The pop action
-     * is posted to the main looper, so this can be called from any thread.
-     */
-    public static void finishSync(Context context, SyncProgressPop pop) {
-        AppPreferences.setSyncStatus(context, "");
-        EventHub.getDefault().post(new RefreshEvent());
-        EventHub.getDefault().post(new FlagState());
-        EventHub.getDefault().post(new RefreshState());
-        if (pop == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new PopActionRunner(pop, 8));
     }
 
     /**
@@ -1940,22 +1127,6 @@ public abstract class AppUtils {
         colors[4] = color | 0xff000000;
         colors[5] = -1118482;
         return new ColorStateList(states, colors);
-    }
-
-    public static h_2 getElement(h_2 element, i_2 key) {
-        Helpers.checkNotNullParameter(key, "key");
-        return !Helpers.areEqual(element.getKey(), key) ? null : element;
-    }
-
-    public static byte[] getBytes(String input, String charset) {
-        com.bumptech.glide.c_2.X(input, "Input");
-        com.bumptech.glide.c_2.V(charset, "Charset");
-        try {
-            return input.getBytes(charset);
-        } catch (UnsupportedEncodingException e) {
-            // An unknown charset name falls back to the platform default instead of failing.
-            return input.getBytes();
-        }
     }
 
     /**

@@ -142,7 +142,7 @@ public class IconCalendarHomeFragment extends Fragment {
         
         for (IconCalendarBean calendar : calendars) {
             // 加载该日历的图标
-            ArrayList<IconCalendarIconBean> icons = g_2.B(getContext(), calendar.getId());
+            ArrayList<IconCalendarIconBean> icons = g_2.getIconCalendarIcons(getContext(), calendar.getId());
             calendar.setIcons(icons);
             
             // 查询该日历的总记录数

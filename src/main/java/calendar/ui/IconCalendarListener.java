@@ -60,10 +60,10 @@ public final class IconCalendarListener implements ObjectConsumer, OnItemClickLi
             return;
         }
         activity.showYearItem(activity.year, stored.getName());
-        activity.binding.ivMore.setImageResource(R.drawable.icon_more_3);
-        activity.binding.ivMore.setVisibility(View.VISIBLE);
+        activity.binding.imageView.setImageResource(R.drawable.icon_more_3);
+        activity.binding.imageView.setVisibility(View.VISIBLE);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         int year = activity.year;
         Fragment yearFragment = new IconCalendarYearFragment();
         Bundle bundle = new Bundle();
@@ -71,8 +71,8 @@ public final class IconCalendarListener implements ObjectConsumer, OnItemClickLi
         bundle.putString("calendar_id", id);
         bundle.putInt("year", year);
         yearFragment.setArguments(bundle);
-        transaction.l(yearFragment, R.id.fl_center);
-        transaction.c(null);
-        transaction.e(false);
+        transaction.replace(R.id.fl_center, yearFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

@@ -95,7 +95,7 @@ public class IconCalendarYearFragment extends Fragment {
         }
 
         layoutManager = new LinearLayoutManager(getContext());
-        binding.recycler.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         loadMonths();
     }
 
@@ -116,9 +116,9 @@ public class IconCalendarYearFragment extends Fragment {
             return;
         }
 
-        items = g_2.B(getContext(), calendarId);
+        items = g_2.getIconCalendarIcons(getContext(), calendarId);
 
-        ArrayList<IconCalendarIconBean> icons = g_2.B(getContext(), calendarId);
+        ArrayList<IconCalendarIconBean> icons = g_2.getIconCalendarIcons(getContext(), calendarId);
         LinkedHashMap<String, IconCalendarIconBean> tempIconMap = new LinkedHashMap<>();
         for (IconCalendarIconBean icon : icons) {
             // With duplicate ids the later icon wins, while keeping the first one's position in
@@ -127,14 +127,14 @@ public class IconCalendarYearFragment extends Fragment {
         }
         iconsById = tempIconMap;
 
-        recordsByDate = AppDataUtils.getIconCalendarRecordsByYear(context, year, calendarId);
+        recordsByDate = new LinkedHashMap<>(AppDataUtils.getIconCalendarRecordsByYear(context, year, calendarId));
 
         // Created only once, so the theme color from the first load stays until the fragment is
         // recreated.
         if (adapter == null) {
             MultiCallback callback = new MultiCallback(this, 2);
             adapter = new MultiItemAdapter3(calendar.getThemeColor(), callback);
-            binding.recycler.setAdapter(adapter);
+            binding.recyclerView.setAdapter(adapter);
         }
         BaseQuickAdapter adapterRef = adapter;
         ArrayList<IndexedList2> months = new ArrayList<>();
@@ -201,8 +201,8 @@ public class IconCalendarYearFragment extends Fragment {
             mActivity.selectedId = calendar.getId();
             mActivity.year = year;
             mActivity.showYearItem(year, calendar.getName());
-            mActivity.binding.ivMore.setImageResource(R.drawable.icon_more_3);
-            mActivity.binding.ivMore.setVisibility(View.VISIBLE);
+            mActivity.binding.imageView.setImageResource(R.drawable.icon_more_3);
+            mActivity.binding.imageView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,6 @@
 package cloud.melsatia;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -24,8 +24,8 @@ public final class BloggerMutationCallback implements Callback {
     public final String value;
     public final int mode;
     public final CloudCallbackResult callback;
-    public final r_2 repository;
-    public BloggerMutationCallback(int mode, r_2 noteRepository, CloudCallbackResult cloudCallback, String value) {
+    public final CloudRepository repository;
+    public BloggerMutationCallback(int mode, CloudRepository noteRepository, CloudCallbackResult cloudCallback, String value) {
         this.mode = mode;
         this.repository = noteRepository;
         this.value = value;
@@ -35,7 +35,7 @@ public final class BloggerMutationCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         int mode = this.mode;
         CloudCallbackResult cloudCallback = this.callback;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         switch (mode) {
             case 0:
                 StringUtils.reportFailure(th, new StringBuilder("云端删除失败: "), client, cloudCallback);
@@ -51,7 +51,7 @@ public final class BloggerMutationCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         int mode = this.mode;
         String value = this.value;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         switch (mode) {
             case 0:
                 {
@@ -62,20 +62,20 @@ public final class BloggerMutationCallback implements Callback {
                     object.addProperty("update_time", AppUtils.now());
 
                     HashMap whereParams = new HashMap();
-                    whereParams.put("user_id", "eq." + client.r());
+                    whereParams.put("user_id", "eq." + client.getUserId());
                     whereParams.put("category", "eq." + value);
 
-                    client.f().updateBlogger(client.g(), client.i(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 3));
+                    client.getApi().updateBlogger(client.getApiKey(), client.getAuthHeader(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 3));
                     return;
                 }
             case 1:
                 {
                     Map params = new LinkedHashMap();
-                    params.put("user_id", "eq." + client.r());
+                    params.put("user_id", "eq." + client.getUserId());
                     // PostgREST like with * wildcards matches substrings, so the value "ab" also
                     // matches a tag "abc".
                     params.put("tags", "like.*" + value + "*");
-                    client.f().getBlogger(client.g(), client.i(), params).enqueue(new com.google.android.material.internal.b_2(this, 4));
+                    client.getApi().getBlogger(client.getApiKey(), client.getAuthHeader(), params).enqueue(new com.google.android.material.internal.b_2(this, 4));
                     return;
                 }
             default:
@@ -87,10 +87,10 @@ public final class BloggerMutationCallback implements Callback {
                     object.addProperty("update_time", AppUtils.now());
 
                     HashMap whereParams = new HashMap();
-                    whereParams.put("user_id", "eq." + client.r());
+                    whereParams.put("user_id", "eq." + client.getUserId());
                     whereParams.put("platform", "eq." + value);
 
-                    client.f().updateBlogger(client.g(), client.i(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 5));
+                    client.getApi().updateBlogger(client.getApiKey(), client.getAuthHeader(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 5));
                     return;
                 }
         }

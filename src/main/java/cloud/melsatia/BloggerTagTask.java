@@ -1,6 +1,6 @@
 package cloud.melsatia;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.activity.BooleanFlagCallback;
@@ -13,12 +13,12 @@ import java.util.HashMap;
  */
 public final class BloggerTagTask implements Runnable {
     public final int mode;
-    public final r_2 repository;
+    public final CloudRepository repository;
     public final String name;
     public final boolean archived;
     public final String category;
     public final CloudCallbackResult callback;
-    public BloggerTagTask(r_2 noteRepository, String name, String category, boolean archived, CloudCallbackResult cloudCallback) {
+    public BloggerTagTask(CloudRepository noteRepository, String name, String category, boolean archived, CloudCallbackResult cloudCallback) {
         this.mode = 0;
         this.repository = noteRepository;
         this.name = name;
@@ -30,7 +30,7 @@ public final class BloggerTagTask implements Runnable {
      * Overloads differ only by argument order (String, boolean, String), and the constructor that
      * runs fixes the mode.
      */
-    public BloggerTagTask(r_2 noteRepository, String value, boolean archived, String category, BooleanFlagCallback booleanFlagCallback) {
+    public BloggerTagTask(CloudRepository noteRepository, String value, boolean archived, String category, BooleanFlagCallback booleanFlagCallback) {
         this.mode = 1;
         this.repository = noteRepository;
         this.name = value;
@@ -46,19 +46,19 @@ public final class BloggerTagTask implements Runnable {
         // Archive state is sent as 1 or 0, and handler mode 8 treats only 1 as archived.
         int isArchived = this.archived ? 1 : 0;
         String name = this.name;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         switch (mode) {
             case 0:
                 {
                     client.getClass();
                     JsonObject object = new JsonObject();
-                    object.addProperty("user_id", client.r());
+                    object.addProperty("user_id", client.getUserId());
                     object.addProperty("name", name);
                     object.addProperty("category", category);
                     object.addProperty("is_archived", isArchived);
                     // The conflict target "user_id,name,category" makes a repeat of the same
                     // triple update that row rather than add a second one.
-                    client.f().upsertBloggerTag(client.g(), client.i(), "user_id,name,category", object).enqueue(new CloudResponseHandler(6, client, cloudCallback));
+                    client.getApi().upsertBloggerTag(client.getApiKey(), client.getAuthHeader(), "user_id,name,category", object).enqueue(new CloudResponseHandler(6, client, cloudCallback));
                     return;
                 }
             default:
@@ -69,13 +69,13 @@ public final class BloggerTagTask implements Runnable {
                     object.addProperty("is_archived", isArchived);
 
                     HashMap whereParams = new HashMap();
-                    whereParams.put("user_id", "eq." + client.r());
+                    whereParams.put("user_id", "eq." + client.getUserId());
                     // Rows are matched on the name column using `category`, limited to category
                     // "tag", and `name` supplies the new name.
                     whereParams.put("name", "eq." + category);
                     whereParams.put("category", "eq.tag");
 
-                    client.f().updateBloggerTag(client.g(), client.i(), whereParams, object).enqueue(new CloudResponseHandler(9, client, cloudCallback));
+                    client.getApi().updateBloggerTag(client.getApiKey(), client.getAuthHeader(), whereParams, object).enqueue(new CloudResponseHandler(9, client, cloudCallback));
                     return;
                 }
         }

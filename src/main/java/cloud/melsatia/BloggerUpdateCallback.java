@@ -1,6 +1,6 @@
 package cloud.melsatia;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -21,10 +21,10 @@ import app.store.StringUtils;
 public final class BloggerUpdateCallback implements Callback {
     public final int mode;
     public final String newValue;
-    public final r_2 repository;
+    public final CloudRepository repository;
     public final String matchValue;
     public final CloudCallbackResult callback;
-    public BloggerUpdateCallback(int mode, r_2 noteRepository, CloudCallbackResult cloudCallback, String newValue, String matchValue) {
+    public BloggerUpdateCallback(int mode, CloudRepository noteRepository, CloudCallbackResult cloudCallback, String newValue, String matchValue) {
         this.mode = mode;
         this.repository = noteRepository;
         this.newValue = newValue;
@@ -35,7 +35,7 @@ public final class BloggerUpdateCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         int mode = this.mode;
         CloudCallbackResult cloudCallback = this.callback;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         switch (mode) {
             case 0:
                 StringUtils.reportFailure(th, new StringBuilder("云端记录访问失败: "), client, cloudCallback);
@@ -51,7 +51,7 @@ public final class BloggerUpdateCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         int mode = this.mode;
         String matchValue = this.matchValue;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         String newValue = this.newValue;
         switch (mode) {
             case 0:
@@ -59,11 +59,11 @@ public final class BloggerUpdateCallback implements Callback {
                     JsonObject object = new JsonObject();
                     object.addProperty("last_visit_time", newValue);
                     HashMap whereParams = new HashMap();
-                    whereParams.put("user_id", "eq." + client.r());
+                    whereParams.put("user_id", "eq." + client.getUserId());
                     // Matches a single blogger by id, and newValue is stored as last_visit_time
                     // unchanged.
                     whereParams.put("blogger_id", "eq." + matchValue);
-                    client.f().updateBlogger(client.g(), client.i(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 0));
+                    client.getApi().updateBlogger(client.getApiKey(), client.getAuthHeader(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 0));
                     return;
                 }
             case 1:
@@ -73,12 +73,12 @@ public final class BloggerUpdateCallback implements Callback {
                     object.addProperty("update_time", AppUtils.now());
 
                     HashMap whereParams = new HashMap();
-                    whereParams.put("user_id", "eq." + client.r());
+                    whereParams.put("user_id", "eq." + client.getUserId());
                     // Every row of this user with the old category moves to newValue, with
                     // update_time refreshed. A matchValue that matches no rows changes nothing.
                     whereParams.put("category", "eq." + matchValue);
 
-                    client.f().updateBlogger(client.g(), client.i(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 1));
+                    client.getApi().updateBlogger(client.getApiKey(), client.getAuthHeader(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 1));
                     return;
                 }
             default:
@@ -88,10 +88,10 @@ public final class BloggerUpdateCallback implements Callback {
                     object.addProperty("update_time", AppUtils.now());
 
                     HashMap whereParams = new HashMap();
-                    whereParams.put("user_id", "eq." + client.r());
+                    whereParams.put("user_id", "eq." + client.getUserId());
                     whereParams.put("platform", "eq." + matchValue);
 
-                    client.f().updateBlogger(client.g(), client.i(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 2));
+                    client.getApi().updateBlogger(client.getApiKey(), client.getAuthHeader(), whereParams, object).enqueue(new com.google.android.material.internal.b_2(this, 2));
                     return;
                 }
         }

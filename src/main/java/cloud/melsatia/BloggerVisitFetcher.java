@@ -1,8 +1,7 @@
 package cloud.melsatia;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
-import com.quasavik.mylibrary.activity.CommonHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -16,11 +15,11 @@ import java.util.Locale;
  */
 public final class BloggerVisitFetcher implements Runnable {
     public final int mode;
-    public final r_2 repository;
+    public final CloudRepository repository;
     public final String bloggerId;
     public final int days;
     public final CloudCallbackResult callback;
-    public BloggerVisitFetcher(r_2 cloudRepo, String bloggerId, int days, CloudCallbackResult cloudCallback, int mode) {
+    public BloggerVisitFetcher(CloudRepository cloudRepo, String bloggerId, int days, CloudCallbackResult cloudCallback, int mode) {
         this.mode = mode;
         this.repository = cloudRepo;
         this.bloggerId = bloggerId;
@@ -33,15 +32,15 @@ public final class BloggerVisitFetcher implements Runnable {
         CloudCallbackResult cloudCallback = this.callback;
         int days = this.days;
         String bloggerId = this.bloggerId;
-        r_2 cloudRepo = this.repository;
+        CloudRepository cloudRepo = this.repository;
         switch (mode) {
             case 0:
                 {
                     // Number of visits in the last `days` days
                     cloudRepo.getClass();
                     LinkedHashMap params = new LinkedHashMap();
-                    params.put("user_id", "eq." + cloudRepo.r());
-                    CommonHelper.putPrefixed(new StringBuilder("eq."), bloggerId, params, "blogger_id");
+                    params.put("user_id", "eq." + cloudRepo.getUserId());
+                    params.put("blogger_id", "eq." + bloggerId);
                     // Only ids are fetched because handler mode 3 uses just the number of rows.
                     params.put("select", "id");
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -53,7 +52,7 @@ public final class BloggerVisitFetcher implements Runnable {
                     // The cutoff is formatted in the device's default time zone and sent as a gte
                     // filter, so a row exactly at the cutoff is included.
                     params.put("visit_time", "gte." + simpleDateFormat.format(calendar.getTime()));
-                    cloudRepo.f().getBloggerVisitLog(cloudRepo.g(), cloudRepo.i(), params).enqueue(new CloudResponseHandler(3, cloudRepo, cloudCallback));
+                    cloudRepo.getApi().getBloggerVisitLog(cloudRepo.getApiKey(), cloudRepo.getAuthHeader(), params).enqueue(new CloudResponseHandler(3, cloudRepo, cloudCallback));
                     return;
                 }
             default:
@@ -61,15 +60,15 @@ public final class BloggerVisitFetcher implements Runnable {
                     // Visit times in the last `days` days, counted per day by the handler
                     cloudRepo.getClass();
                     LinkedHashMap params = new LinkedHashMap();
-                    params.put("user_id", "eq." + cloudRepo.r());
-                    CommonHelper.putPrefixed(new StringBuilder("eq."), bloggerId, params, "blogger_id");
+                    params.put("user_id", "eq." + cloudRepo.getUserId());
+                    params.put("blogger_id", "eq." + bloggerId);
                     // Handler mode 2 uses the first ten characters of visit_time as the day key.
                     params.put("select", "visit_time");
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(6, -days);
                     params.put("visit_time", "gte." + simpleDateFormat.format(calendar.getTime()));
-                    cloudRepo.f().getBloggerVisitLog(cloudRepo.g(), cloudRepo.i(), params).enqueue(new CloudResponseHandler(2, cloudRepo, cloudCallback));
+                    cloudRepo.getApi().getBloggerVisitLog(cloudRepo.getApiKey(), cloudRepo.getAuthHeader(), params).enqueue(new CloudResponseHandler(2, cloudRepo, cloudCallback));
                     return;
                 }
         }

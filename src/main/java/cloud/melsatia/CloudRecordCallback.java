@@ -2,7 +2,7 @@ package cloud.melsatia;
 
 import android.text.TextUtils;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import app.data2.WeekResultCallback;
 
@@ -97,7 +97,7 @@ public final class CloudRecordCallback implements Callback {
         // arg. Type 0 goes through CloudErrorReporter instead, with payload as the result holder.
         switch (this.type) {
             case 0:
-                r_2 owner = (r_2) this.owner;
+                CloudRepository owner = (CloudRepository) this.owner;
                 StringUtils.reportFailure(t, new StringBuilder("\u4e91\u7aef\u5220\u9664\u5931\u8d25: "), owner, (CloudCallbackResult) this.payload);
                 break;
             case 1:
@@ -173,16 +173,16 @@ public final class CloudRecordCallback implements Callback {
                 // user are deleted as well, and the success holder is passed on to that second
                 // request. The eq. prefix is the PostgREST filter form.
                 if (response.isSuccessful()) {
-                    r_2 owner = (r_2) this.owner;
+                    CloudRepository owner = (CloudRepository) this.owner;
                     String id = ((BloggerBean) this.arg).getId();
                     CloudCallbackResult success = (CloudCallbackResult) this.payload;
                     HashMap filter = new HashMap();
-                    filter.put("user_id", "eq." + owner.r());
+                    filter.put("user_id", "eq." + owner.getUserId());
                     filter.put("blogger_id", "eq." + id);
-                    owner.f().deleteBloggerVisitLog(owner.g(), owner.i(), filter).enqueue(new CloudResponseHandler(14, owner, success));
+                    owner.getApi().deleteBloggerVisitLog(owner.getApiKey(), owner.getAuthHeader(), filter).enqueue(new CloudResponseHandler(14, owner, success));
                 } else {
                     // A failed delete skips the log cleanup and reports the HTTP error.
-                    r_2.v((CloudCallbackResult) this.payload, "\u4e91\u7aef\u5220\u9664\u5931\u8d25: " + r_2.b((r_2) this.owner, response));
+                    ((CloudRepository) this.owner).notifyError((CloudCallbackResult) this.payload, "\u4e91\u7aef\u5220\u9664\u5931\u8d25: " + ((CloudRepository) this.owner).describeHttpError(response));
                 }
                 return;
             case 1:

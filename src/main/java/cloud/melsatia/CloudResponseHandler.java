@@ -1,6 +1,6 @@
 package cloud.melsatia;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import com.google.gson.JsonObject;
 
@@ -21,9 +21,9 @@ import app.store.StringUtils;
  */
 public final class CloudResponseHandler implements Callback {
     public final int mode;
-    public final r_2 repository;
+    public final CloudRepository repository;
     public final CloudCallbackResult callback;
-    public CloudResponseHandler(int mode, r_2 noteRepository, CloudCallbackResult cloudCallback) {
+    public CloudResponseHandler(int mode, CloudRepository noteRepository, CloudCallbackResult cloudCallback) {
         this.mode = mode;
         this.repository = noteRepository;
         this.callback = cloudCallback;
@@ -32,7 +32,7 @@ public final class CloudResponseHandler implements Callback {
     public final void onFailure(Call call, Throwable th) {
         int mode = this.mode;
         CloudCallbackResult cloudCallback = this.callback;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         switch (mode) {
             case 0:
                 StringUtils.reportFailure(th, new StringBuilder("云端读取失败: "), client, cloudCallback);
@@ -77,7 +77,7 @@ public final class CloudResponseHandler implements Callback {
                 StringUtils.reportFailure(th, new StringBuilder("云端更新失败: "), client, cloudCallback);
                 return;
             case 14:
-                r_2.e(client, cloudCallback, null);
+                CloudRepository.postSuccess(client, cloudCallback, null);
                 return;
             case 15:
                 StringUtils.reportFailure(th, new StringBuilder("云端归档失败: "), client, cloudCallback);
@@ -90,7 +90,7 @@ public final class CloudResponseHandler implements Callback {
     public final void onResponse(Call call, Response response) {
         int mode = this.mode;
         boolean success = true;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         CloudCallbackResult cloudCallback = this.callback;
         switch (mode) {
             case 0:
@@ -99,14 +99,14 @@ public final class CloudResponseHandler implements Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     ArrayList arrayList = new ArrayList();
                     for (JsonObject object : (List<JsonObject>) response.body()) {
-                        String platform = client.q(object, "platform");
+                        String platform = client.getJsonString(object, "platform");
                         if (!platform.isEmpty() && !arrayList.contains(platform)) {
                             arrayList.add(platform);
                         }
                     }
-                    r_2.e(client, cloudCallback, arrayList);
+                    CloudRepository.postSuccess(client, cloudCallback, arrayList);
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 1:
@@ -115,22 +115,22 @@ public final class CloudResponseHandler implements Callback {
                     // Mode 1 maps name to avatar. Rows with an empty name are skipped, and a
                     // repeated name keeps the avatar of the last row.
                     for (JsonObject object : (List<JsonObject>) response.body()) {
-                        String tagName = client.q(object, "name");
-                        String tagAvatar = client.q(object, "avatar");
+                        String tagName = client.getJsonString(object, "name");
+                        String tagAvatar = client.getJsonString(object, "avatar");
                         if (!tagName.isEmpty()) {
                             hashMap.put(tagName, tagAvatar);
                         }
                     }
-                    r_2.e(client, cloudCallback, hashMap);
+                    CloudRepository.postSuccess(client, cloudCallback, hashMap);
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 2:
                 if (response.isSuccessful() && response.body() != null) {
                     HashMap visitMap = new HashMap();
                     for (JsonObject object : (List<JsonObject>) response.body()) {
-                        String visitTime = client.q(object, "visit_time");
+                        String visitTime = client.getJsonString(object, "visit_time");
                         // Mode 2 takes the first ten characters as the day, so "yyyy-MM-dd
                         // HH:mm:ss" yields the key "yyyy-MM-dd". Three rows with that prefix give
                         // a count of 3, and shorter values are dropped. HashMap keeps no day
@@ -140,51 +140,51 @@ public final class CloudResponseHandler implements Callback {
                             visitMap.put(date, ((Integer) visitMap.getOrDefault(date, 0)).intValue() + 1);
                         }
                     }
-                    r_2.e(client, cloudCallback, visitMap);
+                    CloudRepository.postSuccess(client, cloudCallback, visitMap);
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 3:
                 if (response.isSuccessful() && response.body() != null) {
                     // Mode 3 reports the row count, so an empty list gives 0 rather than an error.
-                    r_2.e(client, cloudCallback, ((List) response.body()).size());
+                    CloudRepository.postSuccess(client, cloudCallback, ((List) response.body()).size());
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 4:
                 // Mode 4 checks only the status, since a delete may return no body.
                 if (response.isSuccessful()) {
-                    r_2.e(client, cloudCallback, null);
+                    CloudRepository.postSuccess(client, cloudCallback, null);
                 } else {
-                    r_2.v(cloudCallback, "云端删除失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端删除失败: " + client.describeHttpError(response));
                 }
                 return;
             case 5:
                 if (response.isSuccessful() && response.body() != null) {
                     ArrayList arrayList = new ArrayList();
                     for (JsonObject object : (List<JsonObject>) response.body()) {
-                        arrayList.add(client.q(object, "name"));
+                        arrayList.add(client.getJsonString(object, "name"));
                     }
-                    r_2.e(client, cloudCallback, arrayList);
+                    CloudRepository.postSuccess(client, cloudCallback, arrayList);
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 6:
                 if (response.isSuccessful() && response.body() != null) {
-                    r_2.e(client, cloudCallback, Boolean.TRUE);
+                    CloudRepository.postSuccess(client, cloudCallback, Boolean.TRUE);
                 } else {
-                    r_2.v(cloudCallback, "云端添加失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端添加失败: " + client.describeHttpError(response));
                 }
                 return;
             case 7:
                 if (response.isSuccessful() && response.body() != null) {
                     // Mode 7 reports true when at least one row matched.
-                    r_2.e(client, cloudCallback, !((List) response.body()).isEmpty());
+                    CloudRepository.postSuccess(client, cloudCallback, !((List) response.body()).isEmpty());
                 } else {
-                    r_2.v(cloudCallback, "云端查询失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端查询失败: " + client.describeHttpError(response));
                 }
                 return;
             case 8:
@@ -192,63 +192,63 @@ public final class CloudResponseHandler implements Callback {
                     // Mode 8 gives false when no row matched. Otherwise only the first row counts,
                     // and it is archived only when is_archived equals 1.
                     if (((List) response.body()).isEmpty()) {
-                        r_2.e(client, cloudCallback, Boolean.FALSE);
+                        CloudRepository.postSuccess(client, cloudCallback, Boolean.FALSE);
                     } else {
                         JsonObject item = (JsonObject) ((List) response.body()).get(0);
-                        if (client.p(item, "is_archived") != 1) {
+                        if (client.readIntField(item, "is_archived") != 1) {
                             success = false;
                         }
                         cloudCallback.onSuccess(success);
                     }
                 } else {
-                    r_2.v(cloudCallback, "云端查询失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端查询失败: " + client.describeHttpError(response));
                 }
                 return;
             case 9:
-                r_2.e(client, cloudCallback, null);
+                CloudRepository.postSuccess(client, cloudCallback, null);
                 return;
             case 10:
                 if (response.isSuccessful() && response.body() != null) {
                     ArrayList arrayList = new ArrayList();
                     for (JsonObject object : (List<JsonObject>) response.body()) {
-                        arrayList.add(r_2.d(client, object));
+                        arrayList.add(CloudRepository.parseBlogger(client, object));
                     }
-                    r_2.e(client, cloudCallback, arrayList);
+                    CloudRepository.postSuccess(client, cloudCallback, arrayList);
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 11:
                 // Modes 11 to 13 need at least one row, and an empty list goes through the failure
                 // path.
                 if (response.isSuccessful() && response.body() != null && !((List) response.body()).isEmpty()) {
-                    cloudCallback.onSuccess(r_2.d(client, (JsonObject) ((List) response.body()).get(0)));
+                    cloudCallback.onSuccess(CloudRepository.parseBlogger(client, (JsonObject) ((List) response.body()).get(0)));
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
                 return;
             case 12:
                 if (response.isSuccessful() && response.body() != null && !((List) response.body()).isEmpty()) {
-                    cloudCallback.onSuccess(r_2.d(client, (JsonObject) ((List) response.body()).get(0)));
+                    cloudCallback.onSuccess(CloudRepository.parseBlogger(client, (JsonObject) ((List) response.body()).get(0)));
                 } else {
-                    r_2.v(cloudCallback, "云端添加失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端添加失败: " + client.describeHttpError(response));
                 }
                 return;
             case 13:
                 if (response.isSuccessful() && response.body() != null && !((List) response.body()).isEmpty()) {
-                    cloudCallback.onSuccess(r_2.d(client, (JsonObject) ((List) response.body()).get(0)));
+                    cloudCallback.onSuccess(CloudRepository.parseBlogger(client, (JsonObject) ((List) response.body()).get(0)));
                 } else {
-                    r_2.v(cloudCallback, "云端更新失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端更新失败: " + client.describeHttpError(response));
                 }
                 return;
             case 14:
-                r_2.e(client, cloudCallback, null);
+                CloudRepository.postSuccess(client, cloudCallback, null);
                 return;
             case 15:
                 if (response.isSuccessful()) {
-                    r_2.e(client, cloudCallback, null);
+                    CloudRepository.postSuccess(client, cloudCallback, null);
                 } else {
-                    r_2.v(cloudCallback, "云端归档失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端归档失败: " + client.describeHttpError(response));
                 }
                 return;
             default:
@@ -256,14 +256,14 @@ public final class CloudResponseHandler implements Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     ArrayList arrayList = new ArrayList();
                     for (JsonObject object : (List<JsonObject>) response.body()) {
-                        String cat = client.q(object, "category");
+                        String cat = client.getJsonString(object, "category");
                         if (!cat.isEmpty() && !arrayList.contains(cat)) {
                             arrayList.add(cat);
                         }
                     }
-                    r_2.e(client, cloudCallback, arrayList);
+                    CloudRepository.postSuccess(client, cloudCallback, arrayList);
                 } else {
-                    r_2.v(cloudCallback, "云端读取失败: " + r_2.b(client, response));
+                    client.notifyError(cloudCallback, "云端读取失败: " + client.describeHttpError(response));
                 }
         }
     }

@@ -2,7 +2,7 @@ package cloud.melsatia;
 
 import android.text.TextUtils;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.bean.TodoBean;
@@ -45,7 +45,7 @@ public final class CloudSyncCallback implements Callback {
         // unchanged, so the listener is called even on failure.
         switch (this.type) {
             case 0:
-                StringUtils.reportFailure(th, new StringBuilder("\u4e91\u7aef\u4fdd\u5b58\u5931\u8d25: "), (r_2) this.client, (CloudCallbackResult) this.result);
+                StringUtils.reportFailure(th, new StringBuilder("\u4e91\u7aef\u4fdd\u5b58\u5931\u8d25: "), (CloudRepository) this.client, (CloudCallbackResult) this.result);
                 return;
             default:
                 ((ListResultCallback) ((CompletionCallback) this.extra)).onResult(this.items);
@@ -65,13 +65,13 @@ public final class CloudSyncCallback implements Callback {
                 int[] pending = {items.size()};
                 // With no names, no upload is queued, so completion is signalled here directly.
                 if (pending[0] == 0) {
-                    r_2.e((r_2) cloudSyncCallback.client, (CloudCallbackResult) cloudSyncCallback.result, null);
+                    CloudRepository.postSuccess((CloudRepository) cloudSyncCallback.client, (CloudCallbackResult) cloudSyncCallback.result, null);
                     return;
                 }
                 for (String name : (List<String>) items) {
                     JsonObject jsonObject = new JsonObject();
-                    r_2 repository = (r_2) cloudSyncCallback.client;
-                    jsonObject.addProperty("user_id", repository.r());
+                    CloudRepository repository = (CloudRepository) cloudSyncCallback.client;
+                    jsonObject.addProperty("user_id", repository.getUserId());
                     jsonObject.addProperty("name", name);
                     jsonObject.addProperty("category", category);
                     Object archivedMap = cloudSyncCallback.extra;
@@ -85,7 +85,7 @@ public final class CloudSyncCallback implements Callback {
                     jsonObject.addProperty("is_archived", Integer.valueOf((bool == null || !bool.booleanValue()) ? 0 : 1));
                     // Every request gets the same pending array, so all uploads share one
                     // countdown.
-                    repository.f().createBloggerTag(repository.g(), repository.i(), jsonObject).enqueue(new ApiCallback(cloudSyncCallback, pending, 3));
+                    repository.getApi().createBloggerTag(repository.getApiKey(), repository.getAuthHeader(), jsonObject).enqueue(new ApiCallback(cloudSyncCallback, pending, 3));
                 }
                 return;
             default:

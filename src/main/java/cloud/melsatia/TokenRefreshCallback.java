@@ -2,7 +2,7 @@ package cloud.melsatia;
 
 import app.adapter.MultiCallback;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 
 import app.auth.TokenResponse;
 
@@ -20,10 +20,10 @@ import retrofit2.Response;
  * site URL, API key and auth token from the current session.
  */
 public final class TokenRefreshCallback implements Callback {
-    public final r_2 repository;
+    public final CloudRepository repository;
     public final UserSession session;
     public final CloudCallbackResult callback;
-    public TokenRefreshCallback(r_2 client, UserSession cloudConfig, MultiCallback multiCallback) {
+    public TokenRefreshCallback(CloudRepository client, UserSession cloudConfig, MultiCallback multiCallback) {
         this.repository = client;
         this.session = cloudConfig;
         this.callback = multiCallback;
@@ -35,13 +35,13 @@ public final class TokenRefreshCallback implements Callback {
         sb.append(th.getMessage());
         String errorMsg = sb.toString();
         this.repository.getClass();
-        r_2.v(this.callback, errorMsg);
+        this.repository.notifyError(this.callback, errorMsg);
     }
     @Override
     public final void onResponse(Call call, Response response) {
         boolean successful = response.isSuccessful();
         CloudCallbackResult cloudCallback = this.callback;
-        r_2 client = this.repository;
+        CloudRepository client = this.repository;
         // A successful status without an access token is handled as a failure.
         if (successful && response.body() != null && ((TokenResponse) response.body()).getAccessToken() != null) {
             TokenResponse tokenResponse = (TokenResponse) response.body();
@@ -50,15 +50,15 @@ public final class TokenRefreshCallback implements Callback {
             String id = (userInfo == null) ? this.session.userId : tokenResponse.getUser().getId();
             long timestamp = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
             UserSession cloudConfig = this.session;
-            String siteUrl = cloudConfig.siteUrl, apiKey = cloudConfig.apiKey, authToken = cloudConfig.authToken, accessToken = tokenResponse.getAccessToken(), refreshToken = tokenResponse.getRefreshToken(), userId = id; // 使用动态获取的 userId
+            String siteUrl = cloudConfig.url, apiKey = cloudConfig.apiKey, authToken = cloudConfig.account, accessToken = tokenResponse.getAccessToken(), refreshToken = tokenResponse.getRefreshToken(), userId = id; // 使用动态获取的 userId
             UserSession newCloudConfig = new UserSession(siteUrl, apiKey, authToken, accessToken, refreshToken, timestamp, userId);
             // The new session is saved before notifying, so the caller reads the updated session.
-            AppPreferences.saveCloudSupabase(client.a, newCloudConfig);
+            AppPreferences.saveCloudSupabase(client.context, newCloudConfig);
             cloudCallback.onSuccess(null);
         } else {
             StringBuilder sb = new StringBuilder("刷新 token 失败: ");
-            sb.append(r_2.b(client, response));
-            r_2.v(cloudCallback, sb.toString());
+            sb.append(client.describeHttpError(response));
+            client.notifyError(cloudCallback, sb.toString());
         }
     }
 }

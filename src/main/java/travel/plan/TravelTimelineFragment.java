@@ -178,7 +178,7 @@ public class TravelTimelineFragment extends Fragment {
                                                                 dayViewPager, stickyDayLayout, floatDragSwitch, stickyAdd,
                                                                 nestedViewPagerLayout, floatControl, recyclerView,
                                                                 dayRecyclerView, dayListRecyclerView, stickyDayText,
-                                                                stickyDayPlaceText, weekSwipeLayout)).getLinearLayout();
+                                                                stickyDayPlaceText, weekSwipeLayout)).getLinearRoot();
                                                     }
                                                 }
                                             }
@@ -209,10 +209,10 @@ public class TravelTimelineFragment extends Fragment {
         if (bean.token.equals("refreshInfo")) {
             repository.removeInfos(new DialogResultCallback(this, 1), plan.getId());
         } else if (bean.token.equals("refreshEvent")) {
-            showDayNumber = AppPreferences.isShowDayNumber(requireContext());
+            showDayNumber = AppPreferences.isTravelShowDayMode(requireContext());
             for (TravelEventAdapter2 adapter : (ArrayList<TravelEventAdapter2>) getAllAdapters()) {
                 adapter.showDayNumber = showDayNumber;
-                adapter.dimCompleted = AppPreferences.isDimCompleted(requireContext());
+                adapter.dimCompleted = AppPreferences.isTravelEventCompletedEnabled(requireContext());
             }
             refreshAdapters();
             reloadEvents(false);
@@ -227,52 +227,52 @@ public class TravelTimelineFragment extends Fragment {
         // skipped.
         this.plan = (getArguments() == null) ? null : (TravelPlanBean) getArguments().getSerializable("bean");
         this.repository = HabitUtils.createTravelPlanService(requireContext().getApplicationContext());
-        this.dragEnabled = AppPreferences.getSettings(requireContext()).isTimelineDragEnabled();
+        this.dragEnabled = AppPreferences.getTravelPlanConfig(requireContext()).isTimelineDragEnabled();
 
         // 主列表（extraView）：时间轴
-        binding.extraView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        binding.extraView.setItemAnimator(null);
-        timelineAdapter = createTimelineAdapter(binding.extraView);
-        binding.extraView.setAdapter(timelineAdapter);
+        ((RecyclerView) binding.item).setLayoutManager(new LinearLayoutManager(requireContext()));
+        ((RecyclerView) binding.item).setItemAnimator(null);
+        timelineAdapter = createTimelineAdapter(((RecyclerView) binding.item));
+        ((RecyclerView) binding.item).setAdapter(timelineAdapter);
 
-        HabitUtils.clicks(binding.countView)
+        HabitUtils.clicks(((TextView) binding.title))
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 3));
-        HabitUtils.clicks(binding.footerView)
+        HabitUtils.clicks(((ImageView) binding.panel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 4));
 
-        binding.extraView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 7));
-        binding.extraView.post(new ReviewTaskRunnable(this, 1));
+        ((RecyclerView) binding.item).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 7));
+        ((RecyclerView) binding.item).post(new ReviewTaskRunnable(this, 1));
 
         // 每日卡片列表（rightView）
-        binding.rightView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        binding.rightView.setItemAnimator(null);
+        ((RecyclerView) binding.detail).setLayoutManager(new LinearLayoutManager(requireContext()));
+        ((RecyclerView) binding.detail).setItemAnimator(null);
         placeAdapter = new MultiItemAdapter4(8);
         placeAdapter.addChildClickViewIds(R.id.iv_enlarge);
         placeAdapter.setOnItemChildClickListener(new TravelDayClickListener(this));
         placeAdapter.setOnItemClickListener(new TaskCallback(this, 2));
-        binding.rightView.setAdapter(placeAdapter);
+        ((RecyclerView) binding.detail).setAdapter(placeAdapter);
         // 一周选择器（leftView）：一周7天
-        binding.leftView.setLayoutManager(new GridLayoutManager(requireContext(), 7));
-        binding.leftView.setItemAnimator(null);
+        ((RecyclerView) binding.entry).setLayoutManager(new GridLayoutManager(requireContext(), 7));
+        ((RecyclerView) binding.entry).setItemAnimator(null);
         calendarAdapter = new WeekDayAdapter(R.layout.item_travel_timeline_day, null);
         // -1 means no highlighted day and no day-view selection until scrolling or a tap sets
         // them.
         calendarAdapter.todayIndex = -1;
         calendarAdapter.selectedIndex = -1;
-        binding.leftView.setAdapter(calendarAdapter);
-        binding.weekSwipeView.setOnWeekSwipeListener(new TimelineActionHandler(this, 1));
+        ((RecyclerView) binding.entry).setAdapter(calendarAdapter);
+        ((WeekSwipeLayout) binding.footer).setOnWeekSwipeListener(new TimelineActionHandler(this, 1));
         calendarAdapter.setOnItemClickListener(new TravelDayClickListener(this));
         calendarAdapter.setOnItemLongClickListener(new TravelDayClickListener(this));
         updateTitleIcon();
 
-        HabitUtils.clicks(binding.actionView)
+        HabitUtils.clicks(((RoundedCornerFrameLayout) binding.section))
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TimelineActionHandler(this, 2));
 
         if (plan != null) {
             // Must run before any rows are built, because dayCount, startDate and todayIndex are
             // read when building them.
             parseDates();
-            showDayNumber = AppPreferences.isShowDayNumber(requireContext());
+            showDayNumber = AppPreferences.isTravelShowDayMode(requireContext());
             timelineAdapter.showDayNumber = showDayNumber;
             repository.removeInfos(new MultiCallback(this, new ReviewTaskRunnable(this, 0), 6), plan.getId());
         }
@@ -359,7 +359,7 @@ public class TravelTimelineFragment extends Fragment {
     public final void loadPlaces() {
         // Outside cross-project mode, or with no places, the filter is a fresh empty list.
         // Adapters hold placeFilter by reference, so each one must be pointed at the new list.
-        if (plan == null || !AppPreferences.getSettings(requireContext()).isCrossProject() || plan.getPlaceNameList().isEmpty()) {
+        if (plan == null || !AppPreferences.getTravelPlanConfig(requireContext()).isCrossProject() || plan.getPlaceNameList().isEmpty()) {
             placeFilter = new ArrayList<>();
             for (TravelEventAdapter2 adapter : (ArrayList<TravelEventAdapter2>) getAllAdapters()) {
                 adapter.placeFilter = placeFilter;
@@ -444,19 +444,19 @@ public class TravelTimelineFragment extends Fragment {
         stickyDay = stickyBean.getDay();
         // 同步一周选择器高亮
         updateCurrentDay(stickyDay);
-        binding.container.setVisibility(View.VISIBLE);
-        binding.countView.setText(showDayNumber ? "第 " + stickyBean.getDay() + " 天" : stickyBean.getDayDateText());
-        binding.countView.setTextColor(ContextCompat.getColor(
+        ((FrameLayout) binding.container).setVisibility(View.VISIBLE);
+        ((TextView) binding.title).setText(showDayNumber ? "第 " + stickyBean.getDay() + " 天" : stickyBean.getDayDateText());
+        ((TextView) binding.title).setTextColor(ContextCompat.getColor(
                 requireContext(), stickyBean.isToday() ? R.color.color_blue : R.color.color_title_2));
-        binding.dateView.setText(stickyBean.getDayPlacesText());
-        binding.dateView.setVisibility(stickyBean.isDayPlaceSelectable() && !TextUtils.isEmpty(stickyBean.getDayPlacesText()) ? View.VISIBLE : View.GONE);
+        ((TextView) binding.subtitle).setText(stickyBean.getDayPlacesText());
+        ((TextView) binding.subtitle).setVisibility(stickyBean.isDayPlaceSelectable() && !TextUtils.isEmpty(stickyBean.getDayPlacesText()) ? View.VISIBLE : View.GONE);
 
         // 推顶逻辑：找下一个 firstDate 位置
-        int containerH = binding.container.getHeight();
+        int containerH = ((FrameLayout) binding.container).getHeight();
         // Before the container has been laid out its height is 0, so no push offset can be
         // computed.
         if (containerH <= 0) {
-            binding.container.setTranslationY(0);
+            ((FrameLayout) binding.container).setTranslationY(0);
             return;
         }
         int nextDayPos = -1;
@@ -469,26 +469,26 @@ public class TravelTimelineFragment extends Fragment {
             }
         }
         if (nextDayPos == -1) {
-            binding.container.setTranslationY(0);
+            ((FrameLayout) binding.container).setTranslationY(0);
             return;
         }
         // adapterPosition = dataPos + headerCount
         View nav = lm.findViewByPosition(nextDayPos + headerCount);
         if (nav == null) {
-            binding.container.setTranslationY(0);
+            ((FrameLayout) binding.container).setTranslationY(0);
             return;
         }
         int nextTop = nav.getTop();
         // 推顶：nextTop < containerH 时开始上推，translationY 不大于 0
         int ty = nextTop - containerH;
-        binding.container.setTranslationY(Math.min(0, ty));
+        ((FrameLayout) binding.container).setTranslationY(Math.min(0, ty));
     }
 
     public final void hideStickyDay() {
         stickyDay = -1;
         updateCurrentDay(-1);
-        binding.container.setVisibility(View.GONE);
-        binding.container.setTranslationY(0);
+        ((FrameLayout) binding.container).setVisibility(View.GONE);
+        ((FrameLayout) binding.container).setTranslationY(0);
     }
 
     /* 一周选择器切到含 day 的周，并高亮该天 */
@@ -562,7 +562,7 @@ public class TravelTimelineFragment extends Fragment {
         ArrayList result = new ArrayList<>();
         if (timelineAdapter != null) result.add(timelineAdapter);
         for (SwipeTouchCallback callback : (Collection<SwipeTouchCallback>) dayFragments.values()) {
-            result.add(callback.adapter);
+            result.add(callback.dataAdapter);
         }
         return result;
     }
@@ -605,7 +605,7 @@ public class TravelTimelineFragment extends Fragment {
     /* 列表 adapter 生成 */
     public final TravelEventAdapter2 createTimelineAdapter(RecyclerView rv) {
         TravelEventAdapter2 adapter = new TravelEventAdapter2();
-        adapter.dimCompleted = AppPreferences.isDimCompleted(requireContext());
+        adapter.dimCompleted = AppPreferences.isTravelEventCompletedEnabled(requireContext());
         adapter.showDayNumber = showDayNumber;
         if (planInfos != null) adapter.setPlanData(planInfos, dayPlaces);
         // Shared by reference with the field; loadPlaces re-points it when the field is replaced.
@@ -631,7 +631,7 @@ public class TravelTimelineFragment extends Fragment {
         // pendingDay for when the list is filled.
         if (currentDay > 0 && pagerAdapter != null) {
             if (day >= 1 && day <= dayCount && day != currentDay)
-                binding.titleView.d(day - 1, true);
+                ((ViewPager2) binding.field).setCurrentItem(day - 1, true);
             return;
         }
         if (binding != null && timelineAdapter != null && !timelineAdapter.getData().isEmpty()) {
@@ -646,7 +646,7 @@ public class TravelTimelineFragment extends Fragment {
         new TravelPlanDayCalendarPop(requireActivity(),
                 plan == null ? "" : plan.getId(),
                 plan == null ? "" : plan.getStartDate(),
-                dayCount, initDay, new DialogResultCallback(this, initDay)).r();
+                dayCount, initDay, new DialogResultCallback(this, initDay)).showPopupWindow();
     }
 
     /* 以第 day 天打开计划项选择底栏 */
@@ -681,18 +681,18 @@ public class TravelTimelineFragment extends Fragment {
     public final void updateTitleIcon() {
         if (showingList) {
             // 列表模式：返回箭头图标，无背景
-            binding.contentView.setImageResource(R.drawable.icon_return);
-            binding.contentView.setBackground(null);
-            binding.contentView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_title_2));
+            ((ImageView) binding.image).setImageResource(R.drawable.icon_return);
+            ((ImageView) binding.image).setBackground(null);
+            ((ImageView) binding.image).setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         } else {
             // 非列表模式：下拉图标，拖拽开启时蓝底白色
-            binding.contentView.setImageResource(R.drawable.icon_drop);
+            ((ImageView) binding.image).setImageResource(R.drawable.icon_drop);
             if (dragEnabled) {
-                binding.contentView.setBackgroundResource(R.drawable.bg_blue_color_corner_150);
-                binding.contentView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
+                ((ImageView) binding.image).setBackgroundResource(R.drawable.bg_blue_color_corner_150);
+                ((ImageView) binding.image).setColorFilter(ContextCompat.getColor(requireContext(), R.color.white));
             } else {
-                binding.contentView.setBackground(null);
-                binding.contentView.setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_title_2));
+                ((ImageView) binding.image).setBackground(null);
+                ((ImageView) binding.image).setColorFilter(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             }
         }
     }
@@ -816,11 +816,11 @@ public class TravelTimelineFragment extends Fragment {
                 ItemDraft draft = new ItemDraft();
                 draft.id = d;
                 draft.title = "第 " + d + " 天 · " + dayDate;
-                draft.subTitle = subTitle;
-                draft.name = coverImg;
-                draft.title2 = dayPlaceName;
-                draft.images = thumbTitles;
-                draft.currentIndex = coverIdx;
+                draft.subtitle = subTitle;
+                draft.hint = coverImg;
+                draft.unit = dayPlaceName;
+                draft.items = thumbTitles;
+                draft.count = coverIdx;
                 draftList.add(draft);
             }
         }
@@ -837,28 +837,28 @@ public class TravelTimelineFragment extends Fragment {
         // title. The cards are then rebuilt from the home fragment.
         if (showingList) {
             // 列表模式：隐藏时间轴与天视图，显示每日卡片列表
-            binding.weekSwipeView.setVisibility(View.GONE);
-            binding.extraView.setVisibility(View.GONE);
-            binding.listView.setVisibility(View.GONE);
-            binding.container.setVisibility(View.GONE);
-            binding.rightView.setVisibility(View.VISIBLE);
+            ((WeekSwipeLayout) binding.footer).setVisibility(View.GONE);
+            ((RecyclerView) binding.item).setVisibility(View.GONE);
+            ((NestedViewPagerLayout) binding.list).setVisibility(View.GONE);
+            ((FrameLayout) binding.container).setVisibility(View.GONE);
+            ((RecyclerView) binding.detail).setVisibility(View.VISIBLE);
             updateEnlargeList();
         } else {
             // 退出列表模式：隐藏每日卡片列表，显示一周选择器
-            binding.rightView.setVisibility(View.GONE);
-            binding.weekSwipeView.setVisibility(View.VISIBLE);
+            ((RecyclerView) binding.detail).setVisibility(View.GONE);
+            ((WeekSwipeLayout) binding.footer).setVisibility(View.VISIBLE);
             // Leaving list mode returns to whichever view was active: the day pages when
             // currentDay > 0, otherwise the full timeline.
             if (currentDay > 0) {
-                binding.listView.setVisibility(View.VISIBLE);
+                ((NestedViewPagerLayout) binding.list).setVisibility(View.VISIBLE);
                 SwipeTouchCallback stc = (SwipeTouchCallback) dayFragments.get(currentDay);
                 if (stc != null) {
                     ActionRunnable an = new ActionRunnable(0, stc, this);
                     stc.recyclerView.post(an);
                 }
             } else {
-                binding.extraView.setVisibility(View.VISIBLE);
-                binding.extraView.post(new ReviewTaskRunnable(this, 2));
+                ((RecyclerView) binding.item).setVisibility(View.VISIBLE);
+                ((RecyclerView) binding.item).post(new ReviewTaskRunnable(this, 2));
             }
         }
         updateTitleIcon();
@@ -884,20 +884,20 @@ public class TravelTimelineFragment extends Fragment {
                 calendarAdapter.notifyDataSetChanged();
             }
             fragment.updateCurrentDay(day);
-            fragment.binding.extraView.setVisibility(View.GONE);
-            fragment.binding.listView.setVisibility(View.VISIBLE);
+            ((RecyclerView) fragment.binding.item).setVisibility(View.GONE);
+            ((NestedViewPagerLayout) fragment.binding.list).setVisibility(View.VISIBLE);
             ContentAdapter pagerAdapter = fragment.pagerAdapter;
             if (pagerAdapter == null) {
                 ContentAdapter adapter = fragment.pagerAdapter = new ContentAdapter(fragment);
-                fragment.binding.titleView.setAdapter(adapter);
-                fragment.binding.titleView.b(new androidx.viewpager2.adapter.b_2(fragment, 18));
+                ((ViewPager2) fragment.binding.field).setAdapter(adapter);
+                ((ViewPager2) fragment.binding.field).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(fragment, 18));
             } else {
-                pagerAdapter.d();
+                pagerAdapter.notifyDataSetChanged();
             }
-            fragment.binding.titleView.d(day - 1, false);
+            ((ViewPager2) fragment.binding.field).setCurrentItem(day - 1, false);
             fragment.onDaySelected(day);
         } else if (day != currentDay) {
-            fragment.binding.titleView.d(day - 1, true);
+            ((ViewPager2) fragment.binding.field).setCurrentItem(day - 1, true);
         }
     }
 
@@ -911,18 +911,18 @@ public class TravelTimelineFragment extends Fragment {
             calendarAdapter.selectedIndex = -1;
             calendarAdapter.notifyDataSetChanged();
         }
-        binding.listView.setVisibility(View.GONE);
-        binding.extraView.setVisibility(View.VISIBLE);
+        ((NestedViewPagerLayout) binding.list).setVisibility(View.GONE);
+        ((RecyclerView) binding.item).setVisibility(View.VISIBLE);
         if (timelineAdapter != null) {
             int startD = currentDay > 0 ? currentDay : 1;
             int endD = currentDay > 0 ? currentDay : dayCount;
             ArrayList displayList = buildTimelineItems(startD, endD, events);
             markEndEvents(timelineAdapter, displayList, false);
-            binding.extraView.post(new ReviewTaskRunnable(this, 6));
+            ((RecyclerView) binding.item).post(new ReviewTaskRunnable(this, 6));
         }
         // Posted so it runs after the list has been made visible and rebuilt.
         if (prevDay > 0)
-            binding.extraView.post(new IntActionRunnable(this, prevDay, 0));
+            ((RecyclerView) binding.item).post(new IntActionRunnable(this, prevDay, 0));
     }
 
     /* 标记每天最后一个事件，再刷新 adapter */
@@ -968,7 +968,7 @@ public class TravelTimelineFragment extends Fragment {
     }
 
     public final void scrollToDayPosition(int day) {
-        LinearLayoutManager lm = (LinearLayoutManager) binding.extraView.getLayoutManager();
+        LinearLayoutManager lm = (LinearLayoutManager) ((RecyclerView) binding.item).getLayoutManager();
         if (lm == null) return;
         int headerCount = timelineAdapter.hasHeaderLayout() ? 1 : 0;
         int totalItems = timelineAdapter.getData().size();
@@ -1168,7 +1168,7 @@ public class TravelTimelineFragment extends Fragment {
                 : "";
         boolean hasLink = !TextUtils.isEmpty(link);
 
-        boolean dimEnabled = AppPreferences.isDimCompleted(requireContext());
+        boolean dimEnabled = AppPreferences.isTravelEventCompletedEnabled(requireContext());
         String startDateStr = plan != null ? plan.getStartDate() : "";
         Long targetTime = com.bumptech.glide.c_2.D(bean.getDay(), startDateStr, bean.getHour());
         // With no computable target time, the event counts as not done.
@@ -1179,7 +1179,7 @@ public class TravelTimelineFragment extends Fragment {
         TravelPlanInfoBean planInfo = findPlanInfo(bean);
         // When no plan item is found, reservation is treated as required.
         eventPop.setReservationRequired(planInfo == null || planInfo.isReservation());
-        if (AppPreferences.isFallbackImagesEnabled(requireContext()) && planInfo != null) {
+        if (AppPreferences.isTravelEventShowInfoImage(requireContext()) && planInfo != null) {
             eventPop.setFallbackImages(planInfo.getImages());
         }
         if (hasApp) {

@@ -1145,7 +1145,7 @@ abstract class c_2 : AbstractVisitor() {
         @JvmStatic
         fun u(context: Context, localOnly: Boolean): ContactRemoteApi {
             if (!localOnly && AppPreferences.isContactFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
-                return CloudRepository(context.applicationContext, 7)
+                return CloudRepository(context.applicationContext, 7) as ContactRemoteApi
             }
             return SqliteDataSource(context.applicationContext, 2)
         }

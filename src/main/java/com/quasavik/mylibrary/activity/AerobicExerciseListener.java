@@ -49,7 +49,7 @@ public final class AerobicExerciseListener implements ObjectConsumer {
                 // Without an eventBean a new event is built with a fresh id. Otherwise the
                 // existing object is updated in place and posted again.
                 if (activity.eventBean == null) {
-                    String id = CommonHelper.generateId("-", "");
+                    String id = CommonHelper.randomUuidReplace("-", "");
 
                     AerobicExerciseEventBean bean = new AerobicExerciseEventBean(id, result,
                             ((EditText) activity.binding.etHour).getText().toString(), activity.strClass, activity.strSubclass);

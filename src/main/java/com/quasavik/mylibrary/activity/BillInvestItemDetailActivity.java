@@ -127,14 +127,14 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
             adapter = new MonthDayAdapter(0);
             ((RecyclerView) binding.listView).setAdapter(adapter);
             // A tapped day opens that date's detail for the whole wallet, not only this item.
-            adapter.listener = position -> {
+            adapter.setOnItemClickListener((a, v, position) -> {
                 if (item == null) return;
-                var bean = adapter.getData().get(position);
+                var bean = (BillInvestMonthDayBean) adapter.getData().get(position);
                 var intent = new Intent(getApplicationContext(), BillInvestDayDetailActivity.class)
                         .putExtra("wallet_id", waletId)
                         .putExtra("date", bean.getDate());
                 startActivity(intent);
-            };
+            });
             HabitUtils.clicks((ImageView) binding.iconThree)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(aLong -> finish());
@@ -183,9 +183,9 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
     public final void loadRecords() {
         SQLiteOpenHelper helper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = helper.getReadableDatabase();
-        BillInvestItemBean bean = BillInvestDao.queryItem(db, itemId);
+        BillInvestItemBean bean = BillInvestDao.findItem(db, itemId);
         if (bean != null) {
-            BillInvestDao.fillStats(db, bean, AppUtils.todayDate());
+            BillInvestDao.updateItemStats(db, bean, AppUtils.todayDate());
         }
         helper.close();
         item = bean;
@@ -208,15 +208,15 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
         ArrayList<BillInvestRecordBean> records = new ArrayList<>();
         // Ordering by date, then id, makes each record's change relative to the one saved just
         // before it, including records on the same day.
-        Cursor cursor = recordDb.query("bill_invest_records", BillInvestDao.RECORD_COLUMNS, "item_id = ?",
+        Cursor cursor = recordDb.query("bill_invest_records", BillInvestDao.recordColumns, "item_id = ?",
                 new String[]{String.valueOf(itemId)}, null, null, "record_date ASC, id ASC");
-        BillInvestItemBean recordItem = BillInvestDao.queryItem(recordDb, itemId);
+        BillInvestItemBean recordItem = BillInvestDao.findItem(recordDb, itemId);
         double cost = recordItem != null ? recordItem.getCost() : 0.0;
         boolean first = true;
         double previousValue = 0.0;
         // The first record is compared with the cost, each later one with the record before it
         while (cursor.moveToNext()) {
-            BillInvestRecordBean record = BillInvestDao.readRecord(cursor);
+            BillInvestRecordBean record = BillInvestDao.parseRecord(cursor);
             if (first) {
                 previousValue = cost;
             }
@@ -225,8 +225,8 @@ public class BillInvestItemDetailActivity extends AppCompatActivity {
             // of 10 and a rate of 5.0. A previous value of zero gives a rate of 0 to avoid
             // dividing by zero.
             double pnlRate = Math.abs(previousValue) > 1e-6 ? 100.0 * pnl / previousValue : 0.0;
-            record.setPnl(BillInvestDao.round(pnl));
-            record.setPnlRate(BillInvestDao.round(pnlRate));
+            record.setPnl(BillInvestDao.round2(pnl));
+            record.setPnlRate(BillInvestDao.round2(pnlRate));
             previousValue = record.getValue();
             records.add(record);
             first = false;

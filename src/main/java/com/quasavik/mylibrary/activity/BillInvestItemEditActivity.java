@@ -72,7 +72,7 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
             TextView tvType = (TextView) g_2.findDescendantById(view, R.id.tv_type);
             if (tvType == null) break bind;
             binding = new c_2((LinearLayout) view, etCost, etName, etNote, ivBack, ivSave, tvDate, tvType, 3);
-            setContentView(binding.c());
+            setContentView(binding.getRoot());
             if (getIntent().hasExtra("wallet_id")) waletId = getIntent().getStringExtra("wallet_id");
             if (waletId == null) waletId = "";
             ((TextView) binding.i).setText(types[0]);

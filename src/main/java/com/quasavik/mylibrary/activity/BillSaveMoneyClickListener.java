@@ -97,8 +97,8 @@ public final class BillSaveMoneyClickListener implements ObjectConsumer {
                 // 查询商品信息
                 BillSaveMoneyBean bean = activity.bean;
                 // This runs only for an existing goal that has a goods id.
-                if (bean != null && !TextUtils.isEmpty(activity.bean.getGoodsId())) {
-                    org.slf4j.helpers.g_2.getGoodsById(activity.getApplicationContext(), activity.bean.getGoodsId(), new UiCallback(activity, 13));
+                if (bean != null && !TextUtils.isEmpty(activity.bean.getGoodsid())) {
+                    org.slf4j.helpers.g_2.getGoodsById(activity.getApplicationContext(), activity.bean.getGoodsid(), new UiCallback(activity, 13));
                 }
         }
     }

@@ -172,7 +172,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
 
         Fragment newFragment;
-        if (AppPreferences.getBloggerManagerSetting(this).alternateDetail) {
+        if (AppPreferences.getBloggerManagerSetting(this).expanded) {
             newFragment = new BloggerAltDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("blogger", blogger);
@@ -252,7 +252,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
                 this.blogger = updated; // 更新当前 blogger
 
                 Fragment newFragment;
-                if (AppPreferences.getBloggerManagerSetting(this).alternateDetail) {
+                if (AppPreferences.getBloggerManagerSetting(this).expanded) {
                     newFragment = new BloggerAltDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("blogger", updated);

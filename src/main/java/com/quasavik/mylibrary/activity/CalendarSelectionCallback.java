@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cardnote.CardNoteTags;
-import com.jakewharton.rxbinding4.view.RxView;
+import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.ClickAction;
-import com.quasavik.mylibrary.pop.GuideOverlaySetup;
+import com.quasavik.mylibrary.pop.PictureClearToNoteClickConsumer;
 import com.quasavik.mylibrary.pop.ModeAdapter;
 import com.quasavik.mylibrary.pop.PickedImage;
 import com.quasavik.mylibrary.pop.PictureClearCalendarBottomPop;
@@ -99,8 +99,8 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         PopupInfo options = builder.popupInfo;
         options.isDismissOnTouchOutside = Boolean.TRUE;
         options.autoDismiss = true;
-        options.hasBlur = Boolean.TRUE;
-        BasePopupView view = new PictureClearCalendarBottomPop(activity, dedupPickedImages(), activity.keyword, new CalendarSelectionCallback(activity, 13));
+        options.hasBlurBg = Boolean.TRUE;
+        BasePopupView view = new PictureClearCalendarBottomPop(activity, dedupPickedImages(), activity.selectedPath, new CalendarSelectionCallback(activity, 13));
         view.popupInfo = options;
         view.show();
     }
@@ -122,8 +122,8 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         int position = activity.getSelectedIndex();
         // A negative index means nothing is selected. The upper bound is the adapter's item count,
         // so a stale index also gets the toast.
-        if (position < 0 || position >= activity.adapter.a()) { AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无图片"); return; }
-        ImagePickResult bean = (ImagePickResult) activity.adapter.e.get(position);
+        if (position < 0 || position >= activity.pictureAdapter.getItemCount()) { AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无图片"); return; }
+        ImagePickResult bean = (ImagePickResult) activity.pictureAdapter.getData().get(position);
         // A null entry returns quietly, with no toast.
         if (bean == null) return;
         Intent intent = new Intent(activity, PictureCropActivity.class);
@@ -134,10 +134,10 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
 
     private void handleToNoteClick() {
         PictureClearToNotePop pop = new PictureClearToNotePop(activity);
-        pop.selectedType = 0;
-        pop.selectedTag = "";
+        pop.mode = 0;
+        pop.tagText = "";
         pop.setContentView(R.layout.pop_picture_clear_to_note);
-        pop.m((EditText) pop.findViewById(R.id.et_content));
+        pop.setAutoShowKeyboard((EditText) pop.findViewById(R.id.et_content), true);
         pop.setOutSideDismiss(true);
         pop.dateText = AppUtils.todayDate();
         RecyclerView rvType = (RecyclerView) pop.findViewById(R.id.rv_type);
@@ -148,18 +148,18 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         tvDate.setText(pop.dateText);
         // Date clicks pass through a 300 ms time window before reaching ClickAction id 12. The
         // close, cancel and confirm buttons below use the same window.
-        RxView.clicksOf(tvDate).d(300L, TimeUnit.MILLISECONDS).a(new ClickAction(pop, tvDate, 12));
+        HabitUtils.clicks(tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ClickAction(pop, tvDate, 12));
 
         RecyclerView rvTag = (RecyclerView) pop.findViewById(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         ArrayList tagList = CardNoteTags.loadTagNames(pop.getContext());
-        pop.tagAdapter = new TagAdapter(pop, tagList);
-        rvTag.setAdapter(pop.tagAdapter);
+        pop.tagList = new MultiTypeListAdapter(pop, tagList);
+        rvTag.setAdapter(pop.tagList);
 
         // Close, cancel and confirm map to GuideOverlaySetup ids 0, 1 and 2 respectively.
-        RxView.clicksOf(pop.findViewById(R.id.iv_close)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 0));
-        RxView.clicksOf(pop.findViewById(R.id.tv_cancel)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 1));
-        RxView.clicksOf(pop.findViewById(R.id.tv_confirm)).d(300L, TimeUnit.MILLISECONDS).a(new GuideOverlaySetup(pop, 2));
+        HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearToNoteClickConsumer(pop, 0));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearToNoteClickConsumer(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_confirm)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PictureClearToNoteClickConsumer(pop, 2));
         pop.setDateVisible(true);
         pop.refreshSections();
         // The callback is assigned before r() shows the pop.

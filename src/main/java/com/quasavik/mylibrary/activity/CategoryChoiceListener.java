@@ -53,7 +53,7 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                 }
                 // A null or empty default falls back to "无", so the preselected value is always an
                 // entry the list contains.
-                String bloggerManagerSetting = AppPreferences.getBloggerManagerSetting(bloggerManagerSettingActivity).defaultCategory;
+                String bloggerManagerSetting = AppPreferences.getBloggerManagerSetting(bloggerManagerSettingActivity).keyword;
                 if (bloggerManagerSetting == null) {
                     bloggerManagerSetting = "";
                 }
@@ -68,8 +68,8 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                 // The value is the anchor width minus the popup width. For example, 500 − 360 =
                 // 140. It goes negative when the anchor is narrower than the popup, and getWidth()
                 // is 0 before layout.
-                textChoosePop.setOffsetX(((TextView) bloggerManagerSettingActivity.binding.tvCategory).getWidth() - dpToPx);
-                textChoosePop.showPopupWindow((TextView) bloggerManagerSettingActivity.binding.tvCategory);
+                textChoosePop.setOffsetX(((TextView) bloggerManagerSettingActivity.binding.tvKeyword).getWidth() - dpToPx);
+                textChoosePop.showPopupWindow((TextView) bloggerManagerSettingActivity.binding.tvKeyword);
                 return;
         }
     }

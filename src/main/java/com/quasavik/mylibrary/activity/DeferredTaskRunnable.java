@@ -29,7 +29,6 @@ import app.adapter.HomeMultiTypeAdapter;
 import app.adapter.ItemAdapter;
 import app.adapter.MediaAdapter;
 import app.adapter.OutlineItem;
-import backup.BackupHelper;
 import travel.plan.MultiCallback;
 import app.net.AppUtils;
 import dispatch.ActionRunnable;
@@ -116,8 +115,8 @@ public final class DeferredTaskRunnable implements Runnable {
                 AIMessageBean previous = (AIMessageBean) messages.get(index - 1);
                 AIMessageBean current = (AIMessageBean) messages.get(index);
                 if (previous != null && current != null) {
-                    String previousId = AIMessageActivity.normalizeConversationId(previous.getConversationId());
-                    String currentId = AIMessageActivity.normalizeConversationId(current.getConversationId());
+                    String previousId = AIMessageActivity.trimOrEmpty(previous.getConversationId());
+                    String currentId = AIMessageActivity.trimOrEmpty(current.getConversationId());
                     // When either id is empty, a new conversation is inferred instead: the
                     // previous message has finish == 1 and the current one comes from the user.
                     boolean conversationChanged = !TextUtils.isEmpty(previousId) && !TextUtils.isEmpty(currentId)
@@ -143,8 +142,8 @@ public final class DeferredTaskRunnable implements Runnable {
                 }
             }
         }
-        activity.binding.X(messages);
-        activity.onMessagesLoaded();
+        activity.chatAdapter.setList(messages);
+        activity.scrollToLatestIfNotEmpty();
     }
 
     // Same timestamp grouping as above, then shortens each create time to "HH:mm"
@@ -214,18 +213,18 @@ public final class DeferredTaskRunnable implements Runnable {
                 AIMessageHistoryActivity activity = (AIMessageHistoryActivity) owner;
                 // Stored on the activity first, so the marking below and later reads use the same
                 // set.
-                activity.markedDates = (java.util.Set) argument;
+                activity.dateSet = (java.util.Set) argument;
                 java.util.ArrayList calendars = new java.util.ArrayList<>();
                 // One calendar per month of the activity's year, 1 to 12.
                 for (int month = 1; month <= 12; month++) {
                     calendars.add(new MonthCalendar(activity.year, month));
                 }
                 for (MonthCalendar calendar : (java.util.ArrayList<MonthCalendar>) calendars) {
-                    calendar.markDates("#5673ff", activity.markedDates);
+                    calendar.tagDates("#5673ff", activity.dateSet);
                 }
                 HomeMultiTypeAdapter adapter = activity.adapter;
-                adapter.yearText = StringUtils.join(new StringBuilder(), activity.year, "");
-                adapter.selectedDate = activity.selectedDate;
+                adapter.selectedValue = StringUtils.appendIntAndGet(new StringBuilder(), activity.year, "");
+                adapter.currentYear = activity.date;
                 activity.adapter.setList(calendars);
                 return;
             }
@@ -259,9 +258,9 @@ public final class DeferredTaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                ConfirmDeleteCallback callback = (ConfirmDeleteCallback) owner;
+                CallbackDispatcher5 callback = (CallbackDispatcher5) owner;
                 String message = (String) argument;
-                CalendarFloatingTaskActivity activity = (CalendarFloatingTaskActivity) callback.host;
+                CalendarFloatingTaskActivity activity = (CalendarFloatingTaskActivity) callback.target;
                 // The toast is skipped once the activity is finishing.
                 if (!activity.isFinishing()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), message);
@@ -351,7 +350,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "导出失败");
                 } else {
                     activity.getClass();
-                    AppUtils.shareFile(activity, targetUri);
+                    AppUtils.data(activity, targetUri);
                 }
                 return;
             }
@@ -360,23 +359,23 @@ public final class DeferredTaskRunnable implements Runnable {
                 String details = (String) argument;
                 activity.getClass();
                 // Lines are filtered before they go to the pop.
-                java.util.List lines = java.util.Arrays.stream(details.split("\n"))
-                        .filter(new MultiPredicate(6)).collect(java.util.stream.Collectors.toList());
+                java.util.List lines = (java.util.List) java.util.Arrays.stream(details.split("\n"))
+                        .filter(new ListFilterPredicate2(6)).collect(java.util.stream.Collectors.toList());
                 new ContactInfoPop(activity, lines).showPopupWindow();
                 return;
             }
             case 9: {
-                ErrorMessageCallback holder = (ErrorMessageCallback) owner;
+                AdapterClickListener holder = (AdapterClickListener) owner;
                 String message = (String) argument;
-                AppDataUtils.showLongToast((ErrorActivity) holder.host, message);
+                AppDataUtils.showLongToast((ErrorActivity) holder.target, message);
                 return;
             }
             case 10: {
                 FileManagerActivity activity = (FileManagerActivity) owner;
                 FileItemBean item = (FileItemBean) argument;
                 activity.getClass();
-                // A single item built from the path is appended; the list is then refreshed.
-                activity.addFiles(java.util.Collections.singletonList(FileManagerActivity.createFileItem(item.path, false)));
+                // The detail pop's confirmed delete: the file's key is deleted; the list is then refreshed.
+                activity.deleteItems(java.util.Collections.singletonList(FileManagerActivity.buildItemKey(item.id, false)));
                 activity.refreshList();
                 return;
             }
@@ -387,15 +386,15 @@ public final class DeferredTaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                MainMessageRelay holder = (MainMessageRelay) owner;
+                ActivityHolder holder = (ActivityHolder) owner;
                 String message = (String) argument;
-                AppDataUtils.showLongToast((MainActivity) ((androidx.appcompat.widget.f4_2) holder.source).h, message);
+                AppDataUtils.showLongToast((MainActivity) ((androidx.appcompat.widget.f4_2) holder.target).h, message);
                 return;
             }
             case 13: {
-                MainMessageCallback holder = (MainMessageCallback) owner;
+                MultiActionCallback holder = (MultiActionCallback) owner;
                 String message = (String) argument;
-                AppDataUtils.showLongToast((MainActivity) holder.host, message);
+                AppDataUtils.showLongToast((MainActivity) holder.target, message);
                 return;
             }
             case 14: {
@@ -403,7 +402,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 Runnable callback = (Runnable) argument;
                 // Clamped at 0, so extra completions never make the pending count negative.
                 activity.pendingSaves = java.lang.Math.max(0, activity.pendingSaves - 1);
-                activity.updateSaveIndicator();
+                activity.updateProgress();
                 // The indicator is updated before the follow-up callback runs. A null callback is
                 // allowed.
                 if (callback != null) {
@@ -427,15 +426,15 @@ public final class DeferredTaskRunnable implements Runnable {
                 for (OutlineItem item : (List<OutlineItem>) headings) {
                     if (item.level == 1) {
                         currentNode = new PopDataHolder();
-                        currentNode.children = new java.util.ArrayList<>();
-                        currentNode.heading = item;
+                        currentNode.items = new java.util.ArrayList<>();
+                        currentNode.header = item;
                         nodes.add(currentNode);
                         continue;
                     }
                     // Level-2 headings that come before any level-1 heading are dropped. Levels
                     // above 2 are always ignored.
                     if (item.level == 2 && currentNode != null) {
-                        currentNode.children.add(item);
+                        currentNode.items.add(item);
                     }
                 }
                 // With no level-1 headings, the pop still opens, but its content is empty.
@@ -443,7 +442,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     View verticalLine = new View(pop.getContext());
                     verticalLine.setBackgroundColor(pop.getContext().getResources().getColor(R.color.color_bg_2));
                     android.widget.LinearLayout.LayoutParams lineParams = new android.widget.LinearLayout.LayoutParams(
-                            pop.dp(2), android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+                            pop.dpToPx(2), android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
                     verticalLine.setLayoutParams(lineParams);
                     LinearLayout nodeGroup = new LinearLayout(pop.getContext());
                     nodeGroup.setOrientation(LinearLayout.VERTICAL);
@@ -452,41 +451,41 @@ public final class DeferredTaskRunnable implements Runnable {
                         LinearLayout item = new LinearLayout(pop.getContext());
                         item.setOrientation(LinearLayout.HORIZONTAL);
                         item.setGravity(Gravity.CENTER_VERTICAL);
-                        item.setPadding(0, pop.dp(6), 0, pop.dp(6));
+                        item.setPadding(0, pop.dpToPx(6), 0, pop.dpToPx(6));
                         View horizontalLine = new View(pop.getContext());
                         horizontalLine.setBackgroundColor(pop.getContext().getResources().getColor(R.color.color_bg_2));
                         android.widget.LinearLayout.LayoutParams horizontalLineParams = new android.widget.LinearLayout.LayoutParams(
-                                pop.dp(16), pop.dp(2));
+                                pop.dpToPx(16), pop.dpToPx(2));
                         horizontalLine.setLayoutParams(horizontalLineParams);
                         item.addView(horizontalLine);
                         View titleView = inflater.inflate(R.layout.item_outline_mindmap_h1, item, false);
                         LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-                        titleParams.setMarginStart(pop.dp(6));
+                        titleParams.setMarginStart(pop.dpToPx(6));
                         // Rough width of 16 dp per character plus 24, capped at 160. A 5-character
                         // title gets 104 dp; titles of 9 or more characters hit the cap.
-                        int estimatedWidth = Math.min(nodeHolder.heading.title.length() * 16 + 24, 160);
-                        titleParams.width = pop.dp(estimatedWidth);
+                        int estimatedWidth = Math.min(nodeHolder.header.title.length() * 16 + 24, 160);
+                        titleParams.width = pop.dpToPx(estimatedWidth);
                         titleView.setLayoutParams(titleParams);
                         TextView titleTextView = titleView.findViewById(R.id.tv_h1_title);
-                        titleTextView.setText(nodeHolder.heading.title);
-                        int lineNumber = nodeHolder.heading.line;
+                        titleTextView.setText(nodeHolder.header.title);
+                        int lineNumber = nodeHolder.header.line;
                         HabitUtils.clicks(titleView).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new androidx.media3.exoplayer.u_2(pop, lineNumber, 23));
                         item.addView(titleView);
                         View bottomAccent = new View(pop.getContext());
                         bottomAccent.setBackgroundColor(pop.getContext().getResources().getColor(R.color.color_bg_2));
                         android.widget.LinearLayout.LayoutParams accentParams = new android.widget.LinearLayout.LayoutParams(
-                                pop.dp(16), pop.dp(2));
+                                pop.dpToPx(16), pop.dpToPx(2));
                         bottomAccent.setLayoutParams(accentParams);
                         item.addView(bottomAccent);
-                        if (!nodeHolder.children.isEmpty()) {
+                        if (!nodeHolder.items.isEmpty()) {
                             LinearLayout childGroup = new LinearLayout(pop.getContext());
                             childGroup.setOrientation(LinearLayout.VERTICAL);
                             ViewGroup.MarginLayoutParams groupParams = new LinearLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            groupParams.setMarginStart(pop.dp(8));
+                            groupParams.setMarginStart(pop.dpToPx(8));
                             childGroup.setLayoutParams(groupParams);
-                            for (OutlineItem child : (java.util.ArrayList<OutlineItem>) nodeHolder.children) {
+                            for (OutlineItem child : (java.util.ArrayList<OutlineItem>) nodeHolder.items) {
                                 View childView = inflater.inflate(R.layout.item_outline_mindmap_h2, childGroup, false);
                                 TextView childTitle = childView.findViewById(R.id.tv_h2_title);
                                 childTitle.setText(child.title);
@@ -505,28 +504,28 @@ public final class DeferredTaskRunnable implements Runnable {
                     // verticalLine have been added to the layout.
                     nodeGroup.post(new DispatchTask(nodeGroup, verticalLine, 22));
                 }
-                pop.actionHandler = new MarkdownActionHandler(activity, 27);
+                pop.mindMap = new MarkdownActionHandler(activity, 27);
                 // 17 is Gravity.CENTER.
-                pop.config.gravity = 17;
+                pop.setPopupGravity(17);
                 pop.showPopupWindow();
                 return;
             }
             case 16: {
                 ActionRunnable runnable = (ActionRunnable) owner;
                 EmotionBean emotion = (EmotionBean) argument;
-                MessageItemClickListener holder = (MessageItemClickListener) runnable.listener;
+                MessageItemClickListener holder = (MessageItemClickListener) runnable.target;
                 Context appContext = holder.activity.getApplicationContext();
                 // No application context means no pop is shown at all.
                 if (appContext != null) {
                     EmotionSharePop pop = new EmotionSharePop(appContext);
-                    pop.setContentLayout(R.layout.pop_emotion_share);
+                    pop.setContentView(R.layout.pop_emotion_share);
                     pop.emotion = emotion;
-                    pop.tvEvaluate = (TextView) pop.findView(R.id.tv_evaluate);
-                    pop.llEvaluate = (LinearLayout) pop.findView(R.id.ll_evaluate);
-                    pop.tvScore = (TextView) pop.findView(R.id.tv_score);
-                    pop.tvCreateTime = (TextView) pop.findView(R.id.tv_create_time);
+                    pop.tvEvaluate = (TextView) pop.findViewById(R.id.tv_evaluate);
+                    pop.llEvaluate = (LinearLayout) pop.findViewById(R.id.ll_evaluate);
+                    pop.tvScore = (TextView) pop.findViewById(R.id.tv_score);
+                    pop.tvCreateTime = (TextView) pop.findViewById(R.id.tv_create_time);
                     if (emotion.getImages().isEmpty()) {
-                        pop.findView(R.id.recycler_image).setVisibility(View.GONE);
+                        pop.findViewById(R.id.recycler_image).setVisibility(View.GONE);
                     }
                     String content = emotion.getContent();
                     // A tag is the text after '@' up to the next whitespace: "@Ann met @Bo" gives
@@ -543,54 +542,54 @@ public final class DeferredTaskRunnable implements Runnable {
                         }
                     }
                     if (!tags.isEmpty()) {
-                        RecyclerView tagRecyclerView = (RecyclerView) pop.findView(R.id.recycler_view);
+                        RecyclerView tagRecyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                         UiHelper.setLinearLayout(1, tagRecyclerView);
-                        List contacts = AppDataUtils.getContactsByNames(pop.context, tags);
+                        List contacts = AppDataUtils.findContactsByNames(pop.getContext(), tags);
                         BaseQuickAdapter tagAdapter = new ItemAdapter(25);
                         tagAdapter.setOnItemClickListener(new MultiCallback(pop, tagAdapter, 26));
                         tagRecyclerView.setAdapter(tagAdapter);
                         tagAdapter.setList(contacts);
                         tagRecyclerView.setVisibility(View.VISIBLE);
                     }
-                    HabitUtils.clicks(pop.findView(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new EmotionShareClickHandler(pop, 0));
-                    HabitUtils.clicks(pop.findView(R.id.iv_search)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(pop.findViewById(R.id.iv_search)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new EmotionShareClickHandler(pop, 1));
-                    HabitUtils.clicks(pop.findView(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                    HabitUtils.clicks(pop.findViewById(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new EmotionShareClickHandler(pop, 2));
-                    ((TextView) pop.findView(R.id.tv_title)).setText(emotion.getContent());
+                    ((TextView) pop.findViewById(R.id.tv_title)).setText(emotion.getContent());
                     EmotionBean bean = pop.emotion;
                     // A happiness value of 0 means the emotion has no score.
                     if (bean.getHappinessValue() == 0) {
                         pop.tvScore.setText("暂无评分");
-                        pop.tvScore.setTextColor(pop.context.getColor(R.color.color_title_4));
+                        pop.tvScore.setTextColor(pop.getContext().getColor(R.color.color_title_4));
                     } else {
                         pop.tvScore.setText("" + bean.getHappinessValue());
                     }
                     pop.tvCreateTime.setText(bean.getDate());
                     // Tags are stored with a trailing separator that is cut off here
-                    ((TextView) pop.findView(R.id.tv_tag)).setText(!bean.getTags().isEmpty()
+                    ((TextView) pop.findViewById(R.id.tv_tag)).setText(!bean.getTags().isEmpty()
                             ? bean.getTags().substring(0, bean.getTags().length() - 1)
                             : "");
                     if (!TextUtils.isEmpty(bean.getEvaluateId())) {
-                        pop.evaluate = org.slf4j.helpers.g_2.getEvaluateById(pop.context, bean.getEvaluateId());
+                        pop.evaluate = org.slf4j.helpers.g_2.getEvaluateById(pop.getContext(), bean.getEvaluateId());
                         if (pop.evaluate != null) {
                             pop.llEvaluate.setVisibility(View.VISIBLE);
                             String evaluatorName = pop.evaluate.getName();
                             pop.tvEvaluate.setText(evaluatorName);
                         }
                     }
-                    RecyclerView imageRecyclerView = (RecyclerView) pop.findView(R.id.recycler_image);
+                    RecyclerView imageRecyclerView = (RecyclerView) pop.findViewById(R.id.recycler_image);
                     imageRecyclerView.setLayoutManager(
-                            new GridLayoutManager(pop.context, pop.emotion.getImages().size() == 4 ? 2 : 3));
+                            new GridLayoutManager(pop.getContext(), pop.emotion.getImages().size() == 4 ? 2 : 3));
                     BaseQuickAdapter imageAdapter = new MediaAdapter(
                             pop.emotion.getImages().size() == 4 ? R.layout.item_image_two_with_video : R.layout.item_image_with_video);
                     imageAdapter.setOnItemClickListener(new PopupCallbacks(pop, 22));
                     imageRecyclerView.setAdapter(imageAdapter);
                     imageAdapter.setList(pop.emotion.getImages());
                     // 80 is Gravity.BOTTOM.
-                    pop.config.gravity = 80;
-                    pop.show();
+                    pop.setPopupGravity(80);
+                    pop.showPopupWindow();
                 }
                 return;
             }
@@ -600,7 +599,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 activity.getClass();
                 java.util.ArrayList remainingPictures = new java.util.ArrayList<>();
                 Map recyclePaths = new java.util.LinkedHashMap<>();
-                for (PictureItem picture : (List<PictureItem>) pictures) {
+                for (ImagePickResult picture : (List<ImagePickResult>) pictures) {
                     String imagePath = picture.path;
                     Context appContext = activity.getApplicationContext();
                     Uri imageUri = picture.uri;
@@ -635,7 +634,7 @@ public final class DeferredTaskRunnable implements Runnable {
                                     displayName = "image.jpg";
                                 }
                                 DeletedItem deletedItem = new DeletedItem(displayName, imagePath);
-                                deletedItem.uri = imageUri.toString();
+                                deletedItem.originalUri = imageUri.toString();
                                 ContentResolver contentResolver = appContext.getContentResolver();
                                 deletedItem.mimeType = contentResolver.getType(imageUri);
                                 File backupFile = new File(recycleDir, deletedItem.getStoredFileName());
@@ -643,7 +642,7 @@ public final class DeferredTaskRunnable implements Runnable {
                                 try (InputStream input = appContext.getContentResolver().openInputStream(imageUri);
                                      OutputStream output = new FileOutputStream(backupFile)) {
                                     if (input != null) {
-                                        RecycleBin.copy(input, output);
+                                        RecycleBin.copyStream(input, output);
                                         copied = true;
                                     }
                                 } catch (Exception exception) {
@@ -656,7 +655,7 @@ public final class DeferredTaskRunnable implements Runnable {
                                 // A record is added only for a completed copy. Opening with a null
                                 // stream counts as not copied.
                                 if (copied) {
-                                    RecycleBin.addRecord(appContext, deletedItem);
+                                    RecycleBin.addToBin(appContext, deletedItem);
                                     item = deletedItem;
                                 }
                             }
@@ -675,14 +674,14 @@ public final class DeferredTaskRunnable implements Runnable {
                 return;
             }
             case 18: {
-                PodcastActivity activity = (PodcastActivity) ((PodcastCallback) owner).host;
+                PodcastActivity activity = (PodcastActivity) ((ListenerAdapter) owner).target;
                 activity.getClass();
                 return;
             }
             case 19: {
                 SynchronizationActivity activity = (SynchronizationActivity) owner;
                 Uri selectedUri = (Uri) argument;
-                AppUtils.importFromUri(activity.getApplicationContext(), selectedUri);
+                AppUtils.importBackup(activity.getApplicationContext(), selectedUri);
                 activity.runOnUiThread(new StorageSizeTask(activity, 1));
                 return;
             }
@@ -695,15 +694,15 @@ public final class DeferredTaskRunnable implements Runnable {
                     boolean exportImages = PrefsStore.getInstance(activity.getApplicationContext()).prefs.getBoolean("backupIncludeImage", false);
                     boolean exportAsset = PrefsStore.getInstance(activity.getApplicationContext()).prefs.getBoolean("backupMultiple", false);
                     if (exportImages) {
-                        Uri sourceDatabaseUri = AppUtils.toUri(activity.getApplicationContext(), activity.getDatabasePath("mydatabase.db"));
-                        Uri exportedDatabaseUri = BackupHelper.backupWithImages(activity, Uri.parse(path), sourceDatabaseUri, exportAsset);
+                        Uri sourceDatabaseUri = AppUtils.zipImages(activity.getApplicationContext(), activity.getDatabasePath("mydatabase.db"));
+                        Uri exportedDatabaseUri = app.data2.AppDataUtils.exportBackup(activity, Uri.parse(path), sourceDatabaseUri, exportAsset);
                         // A null result from either backup path is turned into an exception, so
                         // every failure reaches task 21 the same way.
                         if (exportedDatabaseUri == null) {
                             throw new java.io.IOException("备份操作失败");
                         }
                     } else {
-                        Uri exportedDatabaseUri = SynchronizationActivity.backupDatabase(activity, Uri.parse(path), exportAsset);
+                        Uri exportedDatabaseUri = SynchronizationActivity.exportDatabase(activity, Uri.parse(path), exportAsset);
                         if (exportedDatabaseUri == null) {
                             throw new java.io.IOException("备份操作失败");
                         }
@@ -733,9 +732,9 @@ public final class DeferredTaskRunnable implements Runnable {
                 return;
             }
             case 23: {
-                TravelInfoConfirmCallback callback = (TravelInfoConfirmCallback) owner;
+                CallbackDispatcher6 callback = (CallbackDispatcher6) owner;
                 java.util.Set indexes = (java.util.Set) argument;
-                TravelPlanAIActivity activity = (TravelPlanAIActivity) ((TravelInfoListener) callback.source).host;
+                TravelPlanAIActivity activity = (TravelPlanAIActivity) ((ActionCallback) callback.target).target;
                 activity.getClass();
                 activity.selectedEvents = new java.util.ArrayList<>();
                 for (TravelPlanAIEventBean event : (java.util.ArrayList<TravelPlanAIEventBean>) activity.events) {
@@ -755,7 +754,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     activity.setResult(-1);
                     activity.finish();
                 } else {
-                    activity.adapter.W(activity.selectedEvents);
+                    activity.eventAdapter.setNewInstance(activity.selectedEvents);
                     activity.showSelectedEvents();
                 }
                 return;
@@ -764,8 +763,8 @@ public final class DeferredTaskRunnable implements Runnable {
                 TravelPlanBrowseActivity activity = (TravelPlanBrowseActivity) owner;
                 View targetView = (View) argument;
                 // Scrolls so the target sits 16 dp below the top, but never to a negative offset.
-                int scrollY = Math.max(targetView.getTop() - AppUtils.dp2px(activity, 16.0F), 0);
-                ((NestedScrollView) activity.binding.scrollView).scrollTo(0, scrollY);
+                int scrollY = Math.max(targetView.getTop() - AppUtils.dpToPx(activity, 16.0F), 0);
+                ((NestedScrollView) activity.binding.i).scrollTo(0, scrollY);
                 return;
             }
             case 25: {
@@ -793,7 +792,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 // dialog still gets the toast.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     if (dialog != null) {
-                        dialog.setExportResult(null, false);
+                        dialog.setLoading(null, false);
                     }
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "导出失败");
                 }
@@ -802,20 +801,20 @@ public final class DeferredTaskRunnable implements Runnable {
             case 27: {
                 CloudOperation operation = (CloudOperation) owner;
                 CloudCallbackResult result = (CloudCallbackResult) argument;
-                operation.onResult(result);
+                operation.execute(result);
                 return;
             }
             case 28: {
                 Task task = (Task) owner;
                 CloudCallbackResult result = (CloudCallbackResult) argument;
-                task.onResult(result);
+                task.run(result);
                 return;
             }
             // Any taskId without a case ends up here.
             default: {
                 CloudCallback task = (CloudCallback) owner;
                 CloudCallbackResult result = (CloudCallbackResult) argument;
-                task.onResult(result);
+                task.run(result);
                 return;
             }
         }

@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AndroidFolderBean;
-import com.quasavik.mylibrary.bean.BarSegment;
+import com.quasavik.mylibrary.bean.CountRatio;
 import com.quasavik.mylibrary.bean.BillInvestDayPnlBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.BloggerBean;
@@ -34,9 +34,9 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.CardNoteBean;
 import com.quasavik.mylibrary.bean.CardSocialLinkBean;
 import com.quasavik.mylibrary.bean.ClothingTag;
-import com.quasavik.mylibrary.bean.ComboActionItem;
+import com.quasavik.mylibrary.bean.ContentRecord;
 import com.quasavik.mylibrary.bean.ContactBean;
-import com.quasavik.mylibrary.bean.DayBarEntry;
+import com.quasavik.mylibrary.bean.CalendarDayBean;
 import com.quasavik.mylibrary.bean.FamilyMessageBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.ListEntry;
@@ -53,7 +53,7 @@ import com.quasavik.mylibrary.data.BloggerInfo;
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
 import com.quasavik.mylibrary.pop.BillQuadrantListBottomPop;
 import com.quasavik.mylibrary.pop.CardNoteDetailPop;
-import com.quasavik.mylibrary.pop.ComboAppListener;
+import com.quasavik.mylibrary.pop.ComboResetConsumer;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.OpenLinkConfirmPop;
 import com.quasavik.mylibrary.pop.PopActionListener4;
@@ -67,7 +67,6 @@ import com.lxj.xpopup.core.BasePopupView;
 import app.adapter.BloggerCategoryAdapter;
 import app.adapter.CalendarDayAdapter;
 import app.adapter.ComboAppAdapter;
-import app.adapter.DateLabelAdapter;
 import app.adapter.DayTabAdapter;
 import app.adapter.DayTabViewHolder;
 import app.adapter.EpisodeAdapter;
@@ -77,11 +76,10 @@ import app.adapter.FolderAdapter;
 import app.adapter.InvestPnlDayAdapter;
 import app.adapter.ItemsCallback;
 import app.adapter.RecordListAdapter;
-import app.adapter.SupplementWeekSummary;
+import app.adapter.UserWeekStats;
 import app.adapter.ThumbnailViewHolder;
 import app.adapter.TrackViewHolder;
 import app.adapter.WeekAvatarAdapter;
-import app.combo.ComboItemAdapter;
 import app.outfit.ClothingFragment;
 import app.outfit.OutfitHomeFragment;
 import app.reflection.BillItemClickListener2;
@@ -94,7 +92,6 @@ import app.schedule.CategoryEntry;
 import app.work.ui.WorkFilterSelectListener;
 import blogger.BloggerCallback;
 import blogger.BloggerItemListener;
-import blogger.BloggerManagerHost;
 import model.TimestampHolder;
 
 import java.text.DateFormat;
@@ -141,7 +138,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 CardContentAdapter adapter = (CardContentAdapter) this.owner;
                 CardSocialLinkBean bean = (CardSocialLinkBean) this.argument;
                 String url = bean.getUrl();
-                Context context = adapter.context;
+                Context context = adapter.getContext();
                 // A null or empty URL does nothing and shows no toast.
                 if (!TextUtils.isEmpty(url)) {
                     try {
@@ -158,7 +155,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                EmotionClickListener emotionClickListener = (EmotionClickListener) this.owner;
+                MultiActionCallback2 emotionClickListener = (MultiActionCallback2) this.owner;
                 String str = (String) this.argument;
                 // Empty text opens nothing.
                 if (TextUtils.isEmpty(str)) {
@@ -199,20 +196,20 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     String[] parts = hour.split(":");
                     if (Integer.parseInt(parts[0]) < 24 && Integer.parseInt(parts[1]) < 60) {
                         String diffText = "";
-                        int minutes = TravelPlanBrowseActivity.parseMinutes(bean.getHour());
+                        int minutes = TravelPlanBrowseActivity.parseTimeToMinutes(bean.getHour());
                         if (minutes >= 0) {
                             // Look back for the nearest earlier event on the same day that has a valid time
-                            int index = activity.events.indexOf(bean) - 1;
+                            int index = activity.eventList.indexOf(bean) - 1;
                             // indexOf uses equals. If the bean is not in events, index starts at
                             // -2 and the loop is skipped, leaving diffText empty.
                             while (index >= 0) {
-                                TravelEventBean previous = (TravelEventBean) activity.events.get(index);
+                                TravelEventBean previous = (TravelEventBean) activity.eventList.get(index);
                                 // The search assumes events of one day sit next to each other in
                                 // list order. The first event of a different day stops it.
                                 if (previous.getDay() != bean.getDay()) {
                                     break;
                                 }
-                                int previousMinutes = TravelPlanBrowseActivity.parseMinutes(previous.getHour());
+                                int previousMinutes = TravelPlanBrowseActivity.parseTimeToMinutes(previous.getHour());
                                 // Earlier events with no parsable time are skipped; they do not
                                 // end the search.
                                 if (previousMinutes < 0) {
@@ -249,7 +246,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         // Day numbers are 1-based. Day 1 is startDate itself, and day 3 is two
                         // days later.
                         if (activity.startDate != null && bean.getDay() > 0) {
-                            int eventMinutes = TravelPlanBrowseActivity.parseMinutes(bean.getHour());
+                            int eventMinutes = TravelPlanBrowseActivity.parseTimeToMinutes(bean.getHour());
                             if (eventMinutes >= 0) {
                                 Calendar instance = Calendar.getInstance();
                                 instance.setTime(activity.startDate);
@@ -272,7 +269,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             timeInMillis = 0L;
                         }
                         TravelEventTimePop pop = new TravelEventTimePop(activity, hour, diffText, timeInMillis);
-                        pop.setOnAllTimeDiffClickListener(new TravelTimeDiffListener(activity, bean));
+                        pop.setOnAllTimeDiffClickListener(new TravelPlanBrowseListener2(activity, bean));
                         XPopup.Builder popupBuilder = new XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
                         PopupInfo options = popupBuilder.popupInfo;
@@ -288,47 +285,47 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 5: {
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
                 TravelPlanInfoBean bean = (TravelPlanInfoBean) this.argument;
-                WebActivity.start((TravelPlanEntryActivity) contentAdapter.activity, bean.getName(), bean.getLink());
+                WebActivity.start((TravelPlanEntryActivity) contentAdapter.owner, bean.getName(), bean.getLink());
                 return;
             }
             case 6: {
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
                 NoteBean noteBean = (NoteBean) this.argument;
-                MarkdownTestActivity.start((TravelPlanEntryActivity) contentAdapter.activity, noteBean.content, true);
+                MarkdownTestActivity.start((TravelPlanEntryActivity) contentAdapter.owner, noteBean.content, true);
                 return;
             }
             case 7: {
                 ContentAdapter contentAdapter = (ContentAdapter) this.owner;
                 ContactBean bean = (ContactBean) this.argument;
-                ContactDetailActivity.start((TravelPlanEntryActivity) contentAdapter.activity, bean.getId());
+                ContactDetailActivity.startActivityById((TravelPlanEntryActivity) contentAdapter.owner, bean.getId());
                 return;
             }
             case 8: {
                 DayTabAdapter dayTabAdapter = (DayTabAdapter) this.owner;
                 TrackViewHolder holder = (TrackViewHolder) this.argument;
-                androidx.media3.session.q3_2 listener = (androidx.media3.session.q3_2) dayTabAdapter.listener;
+                androidx.media3.session.ActivityActionHandler listener = (androidx.media3.session.ActivityActionHandler) dayTabAdapter.session;
                 int bindingAdapterPosition = holder.getBindingAdapterPosition();
-                AudioPlayActivity audioPlayActivity = (AudioPlayActivity) listener.b;
-                t5.g_2 dialog = (t5.g_2) listener.c;
-                audioPlayActivity.player.b0(bindingAdapterPosition);
-                audioPlayActivity.player.k();
+                AudioPlayActivity audioPlayActivity = (AudioPlayActivity) listener.target;
+                com.google.android.material.bottomsheet.BottomSheetDialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) listener.value;
+                audioPlayActivity.player.seekToDefaultPosition(bindingAdapterPosition);
+                audioPlayActivity.player.play();
                 dialog.dismiss();
                 return;
             }
             case 9: {
                 MultiTypeItemAdapter multiTypeItemAdapter = (MultiTypeItemAdapter) this.owner;
                 BloggerInfo bloggerInfo = (BloggerInfo) this.argument;
-                BloggerItemListener listener = (BloggerItemListener) multiTypeItemAdapter.listener;
+                BloggerItemListener listener = (BloggerItemListener) multiTypeItemAdapter.payload;
                 if (listener != null) {
-                    String bloggerId = bloggerInfo.bloggerId;
+                    String bloggerId = bloggerInfo.id;
                     Fragment fragment = listener.fragment;
                     // requireActivity throws if the fragment is detached. The type check keeps
                     // openBlogger from running under any other host.
                     if (fragment.requireActivity() instanceof BloggerManagerActivity) {
                         // A blogger id no longer found in the store opens nothing.
-                        BloggerBean bean = BloggerDataStore.findBlogger(fragment.requireContext(), bloggerId);
+                        BloggerBean bean = BloggerDataStore.getBlogger(fragment.requireContext(), bloggerId);
                         if (bean != null) {
-                            ((BloggerManagerActivity) fragment.requireActivity()).openBlogger(bean);
+                            ((BloggerManagerActivity) fragment.requireActivity()).showDetail(bean);
                         }
                     }
                 }
@@ -337,12 +334,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 10: {
                 BloggerCategoryAdapter bloggerCategoryAdapter = (BloggerCategoryAdapter) this.owner;
                 BloggerHomeCategoryBean bean = (BloggerHomeCategoryBean) this.argument;
-                BloggerCallback bloggerCallback = bloggerCategoryAdapter.callback;
+                BloggerCallback bloggerCallback = bloggerCategoryAdapter.tertiaryListener;
                 if (bloggerCallback != null) {
                     String category = bean.getCategory();
-                    Fragment fragment = bloggerCallback.fragment;
-                    if (fragment.requireActivity() instanceof BloggerManagerHost) {
-                        ((BloggerManagerActivity) fragment.requireActivity()).showCategory(category, null);
+                    Fragment fragment = bloggerCallback.host;
+                    if (fragment.requireActivity() instanceof BloggerManagerActivity) {
+                        ((BloggerManagerActivity) fragment.requireActivity()).showBloggerList(category, null);
                     }
                 }
                 return;
@@ -350,11 +347,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
             case 11: {
                 MultiTypeItemAdapter multiTypeItemAdapter = (MultiTypeItemAdapter) this.owner;
                 BloggerBean bean = (BloggerBean) this.argument;
-                BloggerCallback bloggerCallback = (BloggerCallback) multiTypeItemAdapter.listener;
+                BloggerCallback bloggerCallback = (BloggerCallback) multiTypeItemAdapter.payload;
                 if (bloggerCallback != null) {
-                    Fragment fragment = bloggerCallback.fragment;
+                    Fragment fragment = bloggerCallback.host;
                     if (fragment.requireActivity() instanceof BloggerManagerActivity) {
-                        ((BloggerManagerActivity) fragment.requireActivity()).openBlogger(bean);
+                        ((BloggerManagerActivity) fragment.requireActivity()).showDetail(bean);
                     }
                 }
                 return;
@@ -370,22 +367,22 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             }
             case 13: {
-                DateLabelAdapter dateLabelAdapter = (DateLabelAdapter) this.owner;
+                app.adapter.MultiTypeItemAdapter dateLabelAdapter = (app.adapter.MultiTypeItemAdapter) this.owner;
                 LabeledText labeledText = (LabeledText) this.argument;
                 // An entry without text opens the dialog with an empty field.
-                GetTextPop getTextPop = new GetTextPop(dateLabelAdapter.E(), "\u65e5\u671f\u540d\u79f0", labeledText.hasText() ? labeledText.text : "");
-                getTextPop.allowEmpty = true;
-                getTextPop.setListener(new MultiActionListener(dateLabelAdapter, labeledText, 23));
+                GetTextPop getTextPop = new GetTextPop(dateLabelAdapter.getContext(), "\u65e5\u671f\u540d\u79f0", labeledText.hasText() ? labeledText.text : "");
+                getTextPop.flagOn = true;
+                getTextPop.setOkListener(new MultiActionListener(dateLabelAdapter, labeledText, 23));
                 getTextPop.showPopupWindow();
                 return;
             }
             case 14: {
                 DayTabAdapter dayTabAdapter = (DayTabAdapter) this.owner;
                 DayTabViewHolder holder = (DayTabViewHolder) this.argument;
-                PreviewTabListener listener = (PreviewTabListener) dayTabAdapter.listener;
+                ActionDispatcher2 listener = (ActionDispatcher2) dayTabAdapter.session;
                 if (listener != null) {
                     int adapterPosition = holder.getAdapterPosition();
-                    ((ViewPager2) ((TravelPlanPreviewActivity) listener.activity).binding.viewPager).setCurrentItem(adapterPosition);
+                    ((ViewPager2) ((TravelPlanPreviewActivity) listener.target).binding.g).setCurrentItem(adapterPosition);
                 }
                 return;
             }
@@ -435,23 +432,23 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 return;
             }
             case 17:
-                ((RecordListAdapter) this.owner).openEntry((ListEntry) this.argument, 0);
+                ((RecordListAdapter) this.owner).previewImages((ListEntry) this.argument, 0);
                 return;
             case 18: {
                 ItemsCallback listCallback = ((CalendarDayAdapter) this.owner).listener;
                 if (listCallback != null) {
                     // The callback gets the clicked view and this day's item list. Without a
                     // callback the click does nothing.
-                    listCallback.onItemsClick(view, (List) this.argument);
+                    listCallback.onItemsChanged(view, (List) this.argument);
                 }
                 return;
             }
             case 19: {
                 ComboAppAdapter comboAppAdapter = (ComboAppAdapter) this.owner;
                 String packageName = (String) this.argument;
-                ComboAppListener comboAppListener = comboAppAdapter.listener;
+                ComboResetConsumer comboAppListener = comboAppAdapter.popup;
                 if (comboAppListener != null) {
-                    ComboActionItem item = comboAppAdapter.item;
+                    ContentRecord item = comboAppAdapter.selectedApp;
                     QuickActionComboRunPop pop = comboAppListener.pop;
                     // With no combo item or an empty package name, the click does nothing.
                     if (item != null && !TextUtils.isEmpty(packageName)) {
@@ -471,13 +468,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         }
                         // An item is marked only once. Repeat launches do not rebuild the items or
                         // the progress.
-                        if (!item.launched) {
-                            item.launched = true;
-                            pop.items = pop.buildItems();
-                            pop.updateProgress();
-                            ComboItemAdapter itemAdapter = pop.itemAdapter;
+                        if (!item.read) {
+                            item.read = true;
+                            pop.refreshProgress();
+                            app.adapter.BillAdapter itemAdapter = pop.adapter;
                             if (itemAdapter != null) {
-                                itemAdapter.updateItems(pop.items);
+                                itemAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -494,7 +490,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // date, or no matching bill, shows no popup.
                 if (!TextUtils.isEmpty(date)) {
                     ArrayList list = new ArrayList<>();
-                    for (BillPayBean bill : (ArrayList<BillPayBean>) fragment.bills) {
+                    for (BillPayBean bill : (ArrayList<BillPayBean>) fragment.listItems) {
                         if (TextUtils.equals(bill.getDateOnly(), date)) {
                             list.add(bill);
                         }
@@ -502,11 +498,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     if (!list.isEmpty()) {
                         Context context = fragment.requireContext();
                         FragmentActivity fragmentActivity = fragment.requireActivity();
-                        boolean useCustomSymbol = fragment.useCustomSymbol;
+                        boolean useCustomSymbol = fragment.familyCloud;
                         // The custom symbol is read only when enabled. Otherwise an empty symbol
                         // is passed.
                         String symbol = useCustomSymbol
-                                ? AppPreferences.getInstance(fragment.requireContext()).customSymbol : "";
+                                ? AppPreferences.getCloudSupabaseConfig(fragment.requireContext()).userId : "";
                         BillQuadrantListBottomPop pop = new BillQuadrantListBottomPop(context, fragmentActivity, list,
                                 useCustomSymbol, symbol);
                         pop.setOnItemClickListener(new BillItemClickListener2(fragment, pop, 2));
@@ -519,20 +515,20 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 21: {
                 WeekAvatarAdapter weekAvatarAdapter = (WeekAvatarAdapter) this.owner;
-                SupplementWeekSummary summary = (SupplementWeekSummary) this.argument;
+                UserWeekStats summary = (UserWeekStats) this.argument;
                 PopActionListener4 popActionListener4 = weekAvatarAdapter.popup;
                 if (popActionListener4 != null) {
                     SupplementIntakeSharePop supplementIntakeSharePop = (SupplementIntakeSharePop) popActionListener4.owner;
                     Uri.Builder shareUri = new Uri.Builder().scheme("mylibrary").authority("share_supplement_intake")
-                            .appendQueryParameter("userId", summary.userId).appendQueryParameter("name", summary.name)
+                            .appendQueryParameter("userId", summary.userId).appendQueryParameter("name", summary.userName)
                             .appendQueryParameter("date", supplementIntakeSharePop.dateFormat.format(new Date()));
                     // Day keys run Monday first, so index 0 of plannedCounts and takenCounts must
                     // hold Monday. Both arrays need at least 7 entries. For example, 2 taken of 3
                     // planned on Monday adds mon=2/3.
                     String[] strArr = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
                     for (int dayIndex = 0; dayIndex < 7; dayIndex++) {
-                        int planned = summary.plannedCounts[dayIndex];
-                        int taken = summary.takenCounts[dayIndex];
+                        int planned = summary.totalCounts[dayIndex];
+                        int taken = summary.doneCounts[dayIndex];
                         shareUri.appendQueryParameter(strArr[dayIndex], taken + "/" + planned);
                     }
                     shareUri.appendQueryParameter("items", summary.items);
@@ -543,7 +539,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         // Nothing is sent while a send is in progress or the activity is not
                         // ready. The sending flag is set before sendMessage, so a quick second
                         // click in this branch is ignored.
-                        if (!familyMessageActivity.sending && familyMessageActivity.isReady()) {
+                        if (!familyMessageActivity.requestPending && familyMessageActivity.ensureCloudLogin()) {
                             if (TextUtils.isEmpty(link)) {
                                 AppDataUtils.showLongToast(familyMessageActivity.getApplicationContext(),
                                         "\u5206\u4eab\u94fe\u63a5\u4e3a\u7a7a");
@@ -553,7 +549,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                 // label when the name is empty.
                                 String content = TextUtils.isEmpty(queryParameter)
                                         ? "\u4fdd\u5065\u54c1\u670d\u7528\u8bb0\u5f55" : queryParameter;
-                                familyMessageActivity.sending = true;
+                                familyMessageActivity.requestPending = true;
                                 FamilyMessageBean messageBean = new FamilyMessageBean();
                                 // The id is a random UUID with its hyphens removed, giving 32 hex
                                 // characters.
@@ -561,9 +557,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                 messageBean.setType("text");
                                 messageBean.setContent(content);
                                 messageBean.setLink(link);
-                                messageBean.setUserId(familyMessageActivity.currentUserId);
-                                messageBean.resolveItemType(familyMessageActivity.currentUserId);
-                                familyMessageActivity.repository.sendMessage(messageBean,
+                                messageBean.setUserId(familyMessageActivity.selfAccount);
+                                messageBean.resolveItemType(familyMessageActivity.selfAccount);
+                                familyMessageActivity.presenter.sendMessage(messageBean,
                                         new FamilyMessageCallback(familyMessageActivity, 3));
                             }
                         }
@@ -578,10 +574,10 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 int adapterPosition = holder.getAdapterPosition();
                 // -1 means the holder is no longer bound to a position. The click is then ignored.
                 if (adapterPosition != -1) {
-                    SupplementNutrientListener listener = (SupplementNutrientListener) multiTypeItemAdapter.listener;
+                    SupplementEditActionHandler listener = (SupplementEditActionHandler) multiTypeItemAdapter.payload;
                     if (listener != null) {
                         SupplementNutrientBean bean = (SupplementNutrientBean) multiTypeItemAdapter.getData().get(adapterPosition);
-                        listener.activity.editNutrient(adapterPosition, bean);
+                        listener.activity.showNutrientDialog(adapterPosition, bean);
                     }
                 }
                 return;
@@ -594,23 +590,23 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (bindingAdapterPosition == -1) {
                     return;
                 }
-                VideoPlayActivity videoPlayActivity = episodeAdapter.activity.videoActivity;
-                androidx.media3.exoplayer.l0_2 player = videoPlayActivity.player;
+                VideoPlayActivity videoPlayActivity = episodeAdapter.activity.activity;
+                androidx.media3.exoplayer.ExoPlayer player = videoPlayActivity.player;
                 if (player == null) {
                     return;
                 }
-                if (bindingAdapterPosition != player.r0()) {
+                if (bindingAdapterPosition != player.getCurrentMediaItemIndex()) {
                     videoPlayActivity.savePosition();
-                    androidx.media3.common.j_2 commonPlayer = videoPlayActivity.player;
+                    androidx.media3.common.Player commonPlayer = videoPlayActivity.player;
                     String str3 = (String) videoPlayActivity.videoPaths.get(bindingAdapterPosition);
                     // The resume time is read from preferences under position: plus the video
                     // path, and defaults to 0 for a video with no stored entry.
-                    commonPlayer.t(bindingAdapterPosition, videoPlayActivity.preferences.getLong("position:" + str3, 0L));
+                    commonPlayer.seekTo(bindingAdapterPosition, videoPlayActivity.preferences.getLong("position:" + str3, 0L));
                 }
                 if (videoPlayActivity.episodeKeepVisible) {
                     return;
                 }
-                videoPlayActivity.showControls(true);
+                videoPlayActivity.hideEpisodePanel(true);
                 return;
             }
             case 24: {
@@ -656,7 +652,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // The tag id is passed to ClothingFragment under the tag_id argument key.
                     bundle.putString("tag_id", tagId);
                     clothingFragment.setArguments(bundle);
-                    transaction.l(clothingFragment, id);
+                    transaction.replace(id, clothingFragment);
                     transaction.commit();
                 }
                 return;
@@ -667,8 +663,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 if (bean.getId() != null) {
                     // Clicking the selected habit again clears the selection
                     fragment.selectedHabitId = !bean.getId().equals(fragment.selectedHabitId) ? bean.getId() : null;
-                    fragment.refreshHabits();
-                    fragment.refreshCalendar();
+                    fragment.renderStreakChips();
+                    fragment.renderStreakTimeline();
                 }
                 return;
             }
@@ -691,7 +687,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     }
                 }
                 categoryAdapter.notifyItemChanged(categoryAdapter.getData().indexOf(categoryEntry));
-                MultiCallback multiCallback = categoryAdapter.callback;
+                MultiCallback multiCallback = categoryAdapter.clickListener;
                 if (multiCallback != null) {
                     CategoryEntry selected = categoryAdapter.selected;
                     CalendarFragment calendarFragment = (CalendarFragment) multiCallback.target;
@@ -699,24 +695,24 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     // both the adapter and the entries exist.
                     if (selected == null) {
                         calendarFragment.selectedCategory = null;
-                        BaseQuickAdapter dayAdapter = calendarFragment.dayAdapter;
+                        BaseQuickAdapter dayAdapter = calendarFragment.calendarAdapter;
                         if (dayAdapter != null) {
-                            ArrayList dayEntries = calendarFragment.dayEntries;
+                            ArrayList dayEntries = calendarFragment.flowItems;
                             if (dayEntries != null) {
-                                dayAdapter.X(CalendarFragment.buildAllEntries(dayEntries));
+                                dayAdapter.setList(CalendarFragment.copyDays(dayEntries));
                             }
                         }
                     } else {
                         calendarFragment.selectedCategory = selected;
-                        if (calendarFragment.dayAdapter != null && calendarFragment.dayEntries != null) {
-                            boolean groupByRole = calendarFragment.groupByRole;
+                        if (calendarFragment.calendarAdapter != null && calendarFragment.flowItems != null) {
+                            boolean groupByRole = calendarFragment.majorSelected;
                             // Sum the selected category's hours per day of the shown month
                             LinkedHashMap hoursByDate = new LinkedHashMap<>();
                             Locale locale = Locale.getDefault();
                             DateFormat format = new SimpleDateFormat("yyyy-MM-dd", locale);
                             Calendar instance = Calendar.getInstance();
-                            for (CalendarWeekBean weekBean : (List<CalendarWeekBean>) calendarFragment.weekBeans) {
-                                String name = selected.name;
+                            for (CalendarWeekBean weekBean : (List<CalendarWeekBean>) calendarFragment.weeks) {
+                                String name = selected.label;
                                 // Rows match on role or on name depending on groupByRole. Rows of
                                 // other categories add nothing.
                                 if (!(groupByRole ? weekBean.getRole() : weekBean.getName()).equals(name)) {
@@ -739,7 +735,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                     if (calendar.get(Calendar.YEAR) == calendarFragment.year
                                             && calendar.get(Calendar.MONTH) + 1 == calendarFragment.month) {
                                         hoursByDate.merge(format.format(calendar.getTime()), position.getHour(),
-                                                new MultiFunction(17));
+                                                new SumOperator(17));
                                     }
                                 }
                             }
@@ -753,11 +749,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                             // adapter keeps its previous list unchanged.
                             if (!(maxHours <= 0.0)) {
                                 ArrayList list = new ArrayList<>();
-                                for (DayBarEntry dayEntry : (ArrayList<DayBarEntry>) calendarFragment.dayEntries) {
+                                for (CalendarDayBean dayEntry : (ArrayList<CalendarDayBean>) calendarFragment.flowItems) {
                                     // Days of 0 or less become blank entries with no date or
                                     // segment.
                                     if (dayEntry.day <= 0) {
-                                        list.add(new DayBarEntry(0, 0.0, false, ""));
+                                        list.add(new CalendarDayBean(0, 0.0, false, ""));
                                         continue;
                                     }
                                     Double zero = 0.0;
@@ -766,15 +762,15 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                     // With a maximum of 8.0 and 2.0 hours on this day, the entry
                                     // holds 8.0 plus one segment of 2.0. Days with no hours get no
                                     // segment.
-                                    DayBarEntry updated = new DayBarEntry(dayEntry.day, maxHours, dayEntry.highlighted,
+                                    CalendarDayBean updated = new CalendarDayBean(dayEntry.day, maxHours, dayEntry.today,
                                             dayEntry.date);
                                     if (hours > 0.0) {
-                                        ArrayList segments = updated.segments;
-                                        segments.add(new BarSegment(selected.color, hours));
+                                        ArrayList segments = updated.ratios;
+                                        segments.add(new CountRatio(selected.color, hours));
                                     }
                                     list.add(updated);
                                 }
-                                calendarFragment.dayAdapter.X(list);
+                                calendarFragment.calendarAdapter.setList(list);
                             }
                         }
                     }
@@ -784,8 +780,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
             default: {
                 BasePopupWindow cardNoteDetailPop = (CardNoteDetailPop) this.owner;
                 CardNoteBean cardNoteBean = (CardNoteBean) this.argument;
-                cardNoteDetailPop.e(true);
-                Activity activity = cardNoteDetailPop.d;
+                cardNoteDetailPop.dismiss(true);
+                Activity activity = (Activity) cardNoteDetailPop.getContext();
                 Intent intent2 = new Intent(activity, CardNoteAddActivity.class);
                 // putExtra only accepts Parcelable or Serializable objects, so CardNoteBean must
                 // be one of them to travel under the key bean.

@@ -66,7 +66,7 @@ public final class MarkdownActionHandler implements
             case 2:
                 // The result comes back to a new handler with action 22, which falls through to
                 // the default branch.
-                com.bumptech.glide.d_2.r0(activity, activity, new MarkdownActionHandler(activity, 22));
+                com.bumptech.glide.d_2.runWithCallback(activity, activity, new MarkdownActionHandler(activity, 22));
                 break;
             case 3: // task list item
                 int todoCursorPos = ((EditText) activity.binding.ivSetting).getSelectionStart();
@@ -229,7 +229,7 @@ public final class MarkdownActionHandler implements
                 menuPop.showPopupWindow((ImageView) activity.binding.ivMore);
                 break;
             case 10:
-                activity.repository.load(new MarkdownTestListener(activity, 0));
+                activity.repository.listNoteCategories(new MarkdownTestListener(activity, 0));
                 break;
             case 11: // import a markdown file
                 Intent importIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT);

@@ -81,7 +81,7 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
                             activity.noteAdapter.setList(blocks);
                         }
                         ((EditText) activity.binding.ivSetting).setText(activity.currentNote.content);
-                        EditTextUtils.moveCursorToEnd((EditText) activity.binding.ivSetting);
+                        CommonHelper.moveCursorToEnd((EditText) activity.binding.ivSetting);
                     } else {
                         //设置空数据显示空视图
                         activity.noteAdapter.setList(new ArrayList<>());

@@ -148,7 +148,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
      * The field's text is stored in query before it is checked.
      */
     public final void performSearch() {
-        query = EditTextUtils.getTrimmedText((EditText) binding.c);
+        query = CommonHelper.getTrimmedText((EditText) binding.c);
         // An empty query clears the results and skips the repository.
         if (TextUtils.isEmpty(query)) {
             searchResultAdapter.setData(new ArrayList<>());

@@ -59,7 +59,7 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
     @Override // com.chad.library.adapter.base.listener.OnItemClickListener
     public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         MarkdownTestActivity markdownTestActivity = this.activity;
-        NoteBean noteBean = (NoteBean) markdownTestActivity.linkAdapter.e.get(i);
+        NoteBean noteBean = (NoteBean) markdownTestActivity.linkAdapter.getData().get(i);
         if (noteBean == null) {
             return;
         }

@@ -70,7 +70,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public ContactDetailBinding binding;
     public MarkdownAdapter noteAdapter;
     public final MultiItemAdapter recentItems = new MultiItemAdapter(20);
-    public NoteLinkAdapter linkAdapter;
+    public MultiItemAdapter linkAdapter;
     public String currentDate;
     public boolean editing = false;
 
@@ -204,7 +204,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
             setContentView(root);
 
             // 渲染后的 Markdown 内容列表
-            binding.tvIntimacyValue.setLayoutManager(new LinearLayoutManager(this));
+            ((RecyclerView) binding.tvIntimacyValue).setLayoutManager(new LinearLayoutManager(this));
             noteAdapter = new MarkdownAdapter();
             noteAdapter.addChildClickViewIds(R.id.iv_select, R.id.iv_cover);
             noteAdapter.setOnItemChildClickListener(new MarkdownTestCallback(this));
@@ -228,13 +228,13 @@ public class MarkdownTestActivity extends AppCompatActivity {
             View footer = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, binding.tvIntimacyValue, false);
             noteAdapter.addFooterView(footer);
 
-            binding.tvIntimacyValue.setAdapter(noteAdapter);
+            ((RecyclerView) binding.tvIntimacyValue).setAdapter(noteAdapter);
 
-            binding.vHeaderScrim.setLayoutManager(new LinearLayoutManager(this));
-            linkAdapter = new NoteLinkAdapter(0);
-            linkAdapter.o = new MarkdownTestActionHandler(this);
-            linkAdapter.p = new MarkdownTestListener(this, 1);
-            binding.vHeaderScrim.setAdapter(linkAdapter);
+            ((RecyclerView) binding.vHeaderScrim).setLayoutManager(new LinearLayoutManager(this));
+            linkAdapter = new MultiItemAdapter(0);
+            linkAdapter.setOnItemClickListener(new MarkdownTestActionHandler(this));
+            linkAdapter.setOnItemLongClickListener(new MarkdownTestListener(this, 1));
+            ((RecyclerView) binding.vHeaderScrim).setAdapter(linkAdapter);
 
             HabitUtils.clicks(binding.tvImportanceValue).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 1));
             HabitUtils.clicks(binding.tvDescription).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 10));
@@ -370,11 +370,11 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void refreshList() {
         // The resolver cache is cleared before every reload.
         SearchUrlResolver.cache.clear();
-        binding.tvIntimacyValue.scrollToPosition(0);
+        ((RecyclerView) binding.tvIntimacyValue).scrollToPosition(0);
         headerTitle.setText(currentTitle);
         String title = currentTitle;
         // The editor text at this moment is handed to the load callback along with the title.
-        String content = binding.ivSetting.getText().toString();
+        String content = ((TextView) binding.ivSetting).getText().toString();
         repository.queryNotesByContent(new MarkdownLoadCallback2(0, this, title, content), title);
     }
 
@@ -406,7 +406,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public final void insertLink(String title, String url) {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) return;
         int start = binding.ivSetting.getSelectionStart();
-        Editable editable = binding.ivSetting.getText();
+        Editable editable = ((TextView) binding.ivSetting).getText();
         String text = editable.toString();
         String prefix = "";
         if (!TextUtils.isEmpty(text)) {
@@ -528,8 +528,8 @@ public class MarkdownTestActivity extends AppCompatActivity {
         if ((requestCode == 1003 || requestCode == 1004) && resultCode == RESULT_OK && data != null) {
             String formatted = data.getStringExtra("formatted_content");
             if (!TextUtils.isEmpty(formatted)) {
-                binding.ivSetting.setText(formatted);
-                binding.ivSetting.setSelection(binding.ivSetting.getText().length());
+                ((TextView) binding.ivSetting).setText(formatted);
+                binding.ivSetting.setSelection(((TextView) binding.ivSetting).getText().length());
             }
         } else if (requestCode == 1005 && resultCode == RESULT_OK && data != null) {
             // Only a positive id builds a file link. A missing id defaults to -1 and leaves the
@@ -611,8 +611,8 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // Clearing the note makes the next save insert a new record instead of overwriting the
         // previously open note.
         currentNote = null;
-        binding.ivSetting.setText(content);
-        binding.ivSetting.setSelection(binding.ivSetting.getText().length());
+        ((TextView) binding.ivSetting).setText(content);
+        binding.ivSetting.setSelection(((TextView) binding.ivSetting).getText().length());
         enterEditMode();
         saveNote(new ProgressUpdate(this, folderCode, 5));
     }

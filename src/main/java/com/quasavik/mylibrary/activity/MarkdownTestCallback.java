@@ -53,7 +53,7 @@ public final class MarkdownTestCallback implements StringValidator,
                     }
                 }
             }
-            activity.linkAdapter.X(filteredResults);
+            activity.linkAdapter.setList(filteredResults);
         }
     }
 
@@ -92,7 +92,7 @@ public final class MarkdownTestCallback implements StringValidator,
 
             if (currentText == null || oldMarkdown == null) {
                 ((EditText) activity.binding.ivSetting).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
-                EditTextUtils.moveCursorToEnd(((EditText) activity.binding.ivSetting));
+                CommonHelper.moveCursorToEnd(((EditText) activity.binding.ivSetting));
             } else {
                 String targetLine = oldMarkdown.trim();
                 String[] lines = currentText.split("\n");
@@ -116,11 +116,11 @@ public final class MarkdownTestCallback implements StringValidator,
                     }
                     String replacedText = String.join("\n", tempLines);
                     ((EditText) activity.binding.ivSetting).setText(replacedText);
-                    EditTextUtils.moveCursorToEnd(((EditText) activity.binding.ivSetting));
+                    CommonHelper.moveCursorToEnd(((EditText) activity.binding.ivSetting));
                 } else {
                     // 情况B：内容行不唯一 → 重新生成 Markdown 内容
                     ((EditText) activity.binding.ivSetting).setText(MarkdownUtils.toMarkdown(activity.noteAdapter.getData()));
-                    EditTextUtils.moveCursorToEnd(((EditText) activity.binding.ivSetting));
+                    CommonHelper.moveCursorToEnd(((EditText) activity.binding.ivSetting));
                 }
             }
             // Saved after the editor text has been updated.

@@ -131,7 +131,7 @@ public class MedDiseaseAddActivity extends AppCompatActivity {
                                                                     ((TextView) binding.footerView).setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
                                                                 } else {
                                                                     // Edit mode copies every stored value into the form.
-                                                                    binding.titleView.setText("编辑生病记录");
+                                                                    ((TextView) binding.titleView).setText("编辑生病记录");
                                                                     ((EditText) binding.frameLayout).setText(disease.getDiseaseName());
                                                                     ((EditText) binding.frameLayout).setSelection(((EditText) binding.frameLayout).length());
                                                                     ((TextView) binding.footerView).setText(disease.getStartDate());

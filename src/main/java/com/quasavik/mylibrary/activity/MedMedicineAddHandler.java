@@ -45,11 +45,11 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 return;
             case 1:
                 kotlin.Unit unit2 = (kotlin.Unit) obj;
-                String name = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.list);
-                String diseaseName = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.image);
-                String frequency = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.panel);
-                String dailyTimes = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.field);
-                String remark = EditTextUtils.getTrimmedText((EditText) medMedicineAddActivity.binding.section);
+                String name = CommonHelper.getTrimmedText((EditText) medMedicineAddActivity.binding.list);
+                String diseaseName = CommonHelper.getTrimmedText((EditText) medMedicineAddActivity.binding.image);
+                String frequency = CommonHelper.getTrimmedText((EditText) medMedicineAddActivity.binding.panel);
+                String dailyTimes = CommonHelper.getTrimmedText((EditText) medMedicineAddActivity.binding.field);
+                String remark = CommonHelper.getTrimmedText((EditText) medMedicineAddActivity.binding.section);
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(dailyTimes)) {
                     SQLiteDatabase writableDatabase = new AppDatabaseHelper(medMedicineAddActivity).getWritableDatabase();
                     ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", name));
@@ -77,7 +77,7 @@ public final class MedMedicineAddHandler implements ObjectConsumer, OptionSelect
                 kotlin.Unit unit3 = (kotlin.Unit) obj;
                 int defaultValue2 = MedMedicineAddActivity.DEFAULT_VALUE;
                 medMedicineAddActivity.getClass();
-                com.bumptech.glide.d_2.r0(medMedicineAddActivity, medMedicineAddActivity, new MedMedicineAddHandler(medMedicineAddActivity, 5));
+                com.bumptech.glide.d_2.runWithCallback(medMedicineAddActivity, medMedicineAddActivity, new MedMedicineAddHandler(medMedicineAddActivity, 5));
                 return;
             case 3:
                 kotlin.Unit unit4 = (kotlin.Unit) obj;

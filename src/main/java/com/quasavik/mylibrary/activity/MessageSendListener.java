@@ -55,7 +55,7 @@ public final class MessageSendListener implements ObjectConsumer {
                 }
                 messageAddActivity.binding.b.clearFocus();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
         }
     }

@@ -186,7 +186,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // 减少计数，当所有任务都处理完毕（成功或失败）后，执行最终操作
                 if (--((int[]) this.arg)[0] == 0) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationRequest());
-                    UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                    UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 }
                 return;
         }
@@ -357,7 +357,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 return;
             case 8:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new EmotionChangedEvent("delete", (String) this.arg, ""));
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 ((EmotionTagEditActivity) ((CallbackDispatcher4) target).target).finish();
                 return;
             case 17: {
@@ -906,7 +906,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // 减少计数，当所有任务都处理完毕后，执行最终操作
                 if (--((int[]) this.arg)[0] == 0) {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new NavigationRequest());
-                    UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                    UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 }
                 return;
         }

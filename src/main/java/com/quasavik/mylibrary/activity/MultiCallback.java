@@ -46,7 +46,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import app.adapter.ItemTypeAdapter;
 import app.cloud2.NoteCloudService;
 import app.disposal.HabitUtils;
-import display.DisplayUtils;
 import events.EventHelper;
 import helper.AppHelper;
 import model.DecisionMakingCategoryChangedEvent;
@@ -526,7 +525,7 @@ public final class MultiCallback implements
                 com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
-                                DisplayUtils.dp2px(activity.getApplicationContext(), 5.0F)));
+                                app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
                 com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(absolutePath).apply(options)
                         .into((ImageView) activity.binding.ivCover);
                 int lastIndexOf = absolutePath.lastIndexOf('/');

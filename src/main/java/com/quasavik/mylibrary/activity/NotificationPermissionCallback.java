@@ -8,12 +8,14 @@ import android.provider.Settings;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.NotificationBottomPop;
 
-import permission.PermissionResultCallback;
+import com.gun0912.tedpermission.PermissionListener;
+
+import java.util.List;
 
 /**
  * 通知权限请求回调
  */
-public final class NotificationPermissionCallback implements PermissionResultCallback {
+public final class NotificationPermissionCallback implements PermissionListener {
     public final Object activity;
     public final String message;
     public final long triggerTime;
@@ -25,7 +27,7 @@ public final class NotificationPermissionCallback implements PermissionResultCal
     }
 
     @Override
-    public final void onGranted() {
+    public final void onPermissionGranted() {
         AppOpenActivity openActivity = (AppOpenActivity) activity;
         // From API 31, exact alarms need a separate permission. Without it the user is sent to the
         // settings screen and this activity finishes with nothing scheduled.
@@ -40,15 +42,15 @@ public final class NotificationPermissionCallback implements PermissionResultCal
                 return;
             }
             // Both branches schedule the same way; they differ only in the permission check.
-            NotificationBottomPop.scheduleNotification(openActivity, message, triggerTime, new MonthResultCallback());
+            NotificationBottomPop.scheduleNotification(openActivity, message, triggerTime, null);
         } else {
             // 无需处理精确闹钟权限：直接设置
-            NotificationBottomPop.scheduleNotification(openActivity, message, triggerTime, new MonthResultCallback());
+            NotificationBottomPop.scheduleNotification(openActivity, message, triggerTime, null);
         }
     }
 
     @Override
-    public final void onDenied() {
+    public final void onPermissionDenied(List<String> deniedPermissions) {
         // A denial only shows a toast, and no notification is scheduled.
         AppDataUtils.showLongToast(((AppOpenActivity) activity).getApplicationContext(), "通知权限被拒绝");
     }

@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import display.DensityUtils;
 import app.dispatch.UiHelper;
 
 public class OutfitFormulaAddActivity extends AppCompatActivity {
@@ -79,7 +78,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
             Glide.with(getApplicationContext())
                     .load(AppUtils.getImageSource(getApplicationContext(), coverImage))
                     .apply(new RequestOptions().transform(new CenterCrop(),
-                            new RoundedCorners(DensityUtils.dpToPx(getApplicationContext(), 8f))))
+                            new RoundedCorners(app.net.AppUtils.dpToPx(getApplicationContext(), 8f))))
                     .into((ImageView) binding.g);
         }
     }

@@ -162,7 +162,7 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
                 break;
             }
             case 2: {
-                com.bumptech.glide.d_2.r0(activity, activity, new OutfitFormulaAddHandler(activity, 9));
+                com.bumptech.glide.d_2.runWithCallback(activity, activity, new OutfitFormulaAddHandler(activity, 9));
                 break;
             }
             case 3: {

@@ -36,7 +36,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiItemAdapter;
-import display.DensityUtils;
 import app.dispatch.UiHelper;
 
 /**
@@ -252,7 +251,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
         Glide.with(getApplicationContext())
                 .load(data)
                 .apply(new RequestOptions().transform(new CenterCrop(),
-                        new RoundedCorners(DensityUtils.dpToPx(getApplicationContext(), 12f)))
+                        new RoundedCorners(app.net.AppUtils.dpToPx(getApplicationContext(), 12f)))
                         .placeholder(R.mipmap.icon_no_cover)
                         .error(R.mipmap.icon_no_cover))
                 .into((ImageView) binding.d);

@@ -81,7 +81,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                     projectActivity.adapter.getData().add(0, projectActivity.currentTask);
                     projectActivity.adapter.notifyDataSetChanged();
                     projectActivity.currentTask = null;
-                    UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                    UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                     return;
                 }
                 return;
@@ -177,7 +177,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 // on null.
                 inputMethodManager.hideSoftInputFromWindow((currentFocus == null ? new View(projectActivity) : currentFocus).getWindowToken(), 0);
                 ((EditText) projectActivity.binding.primary).clearFocus();
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
         }
     }

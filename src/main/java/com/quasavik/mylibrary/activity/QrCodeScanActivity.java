@@ -152,7 +152,7 @@ public class QrCodeScanActivity extends AppCompatActivity {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // name, description and scan_type are stored as empty strings. Only the content
                 // and the current time carry data.
-                ContentValues v = EditTextUtils.newContentValues("name", "", "description", "");
+                ContentValues v = CommonHelper.newContentValues("name", "", "description", "");
                 v.put("scan_content", contents);
                 v.put("scan_type", "");
                 v.put("scan_time", AppUtils.now());

@@ -57,7 +57,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
 
         appAdapter = new MultiTypeItemAdapter(10);
         UiHelper.setLinearLayout(1, binding.rowViewP);
-        binding.rowViewP.setAdapter(appAdapter);
+        ((androidx.recyclerview.widget.RecyclerView) binding.rowViewP).setAdapter(appAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(new DragAdapterHolder(3, appAdapter, 1));
         appAdapter.itemTouchHelper = helper;
         helper.attachToRecyclerView(binding.rowViewP);
@@ -67,7 +67,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
         UiHelper.applyFlexSettings(flexModel,0,1,0);
         scheduleAdapter = UiHelper.setFlexLayoutAndCreate(binding.rowViewO, flexModel, 3);
         scheduleAdapter.setOnItemClickListener(new MultiActionCallback(this, 24));
-        binding.rowViewO.setAdapter(scheduleAdapter);
+        ((androidx.recyclerview.widget.RecyclerView) binding.rowViewO).setAdapter(scheduleAdapter);
 
         // With no "quickBean" extra the screen creates a new action, so quickActionBean stays null
         // and the delete control keeps its layout visibility.

@@ -24,7 +24,6 @@ import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import common.ListTextUtils;
-import database.DbUtils;
 import app.store.StringUtils;
 
 import java.util.ArrayList;
@@ -202,10 +201,10 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                 }
                 quickActionBean.setScheduleValue(sb2.toString());
                 if (quickActionAppActivity.quickActionBean == null) {
-                    DbUtils.insertQuickAction(quickActionAppActivity.getApplicationContext(), quickActionBean);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(quickActionAppActivity.getApplicationContext(), quickActionBean);
                     AppDataUtils.showLongToast(quickActionAppActivity.getApplicationContext(), "\u6dfb\u52a0\u6210\u529f");
                 } else {
-                    DbUtils.updateQuickAction(quickActionAppActivity.getApplicationContext(), quickActionBean);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(quickActionAppActivity.getApplicationContext(), quickActionBean);
                     AppDataUtils.showLongToast(quickActionAppActivity.getApplicationContext(), "\u4fee\u6539\u6210\u529f");
                 }
                 // The event is posted after the database write and before finish, for whoever
@@ -225,7 +224,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                         quickActionAppActivity.binding.frame.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
-                    DbUtils.deleteQuickAction(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.quickActionBean.getId());
+                    app.data2.AppDataUtils.deleteQuickAction(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.quickActionBean.getId());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                     quickActionAppActivity.finish();
                     return;
@@ -245,7 +244,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
             // The picker's result comes back through onClick on a kind-7 instance.
             default:
                 int i8 = QuickActionAppActivity.noViewId;
-                new HabitTempTypePop(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.scheduleType, new QuickActionAppCallback(quickActionAppActivity, i2)).s((TextView) quickActionAppActivity.binding.actionViewH);
+                new HabitTempTypePop(quickActionAppActivity.getApplicationContext(), quickActionAppActivity.scheduleType, new QuickActionAppCallback(quickActionAppActivity, i2)).showPopupWindow((TextView) quickActionAppActivity.binding.actionViewH);
                 return;
         }
     }

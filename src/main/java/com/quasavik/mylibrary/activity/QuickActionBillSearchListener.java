@@ -25,7 +25,6 @@ import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
 import display.AppUtils;
-import repository.DataRepository;
 import app.dispatch.UiHelper;
 
 import java.text.SimpleDateFormat;
@@ -207,7 +206,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                         activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
                         activity.binding.llDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
-                        DataRepository.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
+                        app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
                         org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                     }
@@ -218,7 +217,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 // With no icon chosen, a mode 18 instance is passed on for the choice. Otherwise a
                 // confirm pop offers to restore the default icon.
                 if (TextUtils.isEmpty(activity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionBillSearchListener(activity, 18));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionBillSearchListener(activity, 18));
                 } else {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     okOrCancelPop.setOkCallback(new QuickActionBillSearchListener2(activity));
@@ -330,10 +329,10 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 }
                 bean.setScheduleValue(sb.toString());
                 if (activity.quickBean == null) {
-                    DataRepository.addQuickAction(activity.getApplicationContext(), bean);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), bean);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "添加成功");
                 } else {
-                    DataRepository.updateQuickAction(activity.getApplicationContext(), bean);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), bean);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 }
                 // The event is posted after the write and before the screen closes.

@@ -70,7 +70,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
         UiHelper.applyFlexSettings(layoutManager1, 0, 1, 0);
         adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, layoutManager1, 3);
         adapter.itemClickListener = new QuickActionBillTempItemListener(this);
-        binding.recyclerView.setAdapter(adapter);
+        ((androidx.recyclerview.widget.RecyclerView) binding.recyclerView).setAdapter(adapter);
         // A "payBean" extra takes precedence: when it is present, any "quickBean" extra is
         // ignored. With neither, a new template starts from the current book.
         if (getIntent().hasExtra("payBean")) {
@@ -82,19 +82,19 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                 binding.showType2View.setBackgroundColor(getColor(R.color.color_translate));
                 binding.title1View.setBackgroundColor(getColor(R.color.color_blue));
             }
-            binding.topLayout.setText(billPayBean.getPrice() + "");
+            ((android.widget.TextView) binding.topLayout).setText(billPayBean.getPrice() + "");
             // Puts the cursor after the last character, so "12.5" leaves it at position 4.
             UiHelper.moveCursorToEnd(binding.topLayout);
             binding.showType0View.setText(billPayBean.getMyClass());
-            binding.title2View.setText(billPayBean.getSubclass());
-            binding.chart1.setText(billPayBean.getRemark());
+            ((android.widget.TextView) binding.title2View).setText(billPayBean.getSubclass());
+            ((android.widget.TextView) binding.chart1).setText(billPayBean.getRemark());
             UiHelper.moveCursorToEnd(binding.chart1);
             binding.averageView.setText(billPayBean.getAccount());
             binding.moreView.setText(billPayBean.getBook());
-            binding.pieChart2.setChecked(billPayBean.isNotCalculate());
+            ((android.widget.CompoundButton) binding.pieChart2).setChecked(billPayBean.isNotCalculate());
         } else if (getIntent().hasExtra("quickBean")) {
             quickBean = (QuickActionBean) getIntent().getSerializableExtra("quickBean");
-            binding.showType2Layout.setText(quickBean.getName());
+            ((android.widget.TextView) binding.showType2Layout).setText(quickBean.getName());
             UiHelper.moveCursorToEnd(binding.showType2Layout);
             iconName = quickBean.getIconName();
             if (iconName.startsWith("android://")) {
@@ -118,18 +118,18 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                     binding.showType2View.setBackgroundColor(getColor(R.color.color_translate));
                     binding.title1View.setBackgroundColor(getColor(R.color.color_blue));
                 }
-                binding.topLayout.setText(params.get("price"));
+                ((android.widget.TextView) binding.topLayout).setText(params.get("price"));
                 // Puts the cursor at the end of the price, e.g. "35" leaves it at position 2.
-                binding.topLayout.setSelection(binding.topLayout.getText().toString().length());
+                binding.topLayout.setSelection(((android.widget.TextView) binding.topLayout).getText().toString().length());
                 binding.showType0View.setText(params.get("class"));
-                binding.title2View.setText(params.get("subclass"));
-                binding.chart1.setText(params.get("remark"));
-                binding.chart1.setSelection(binding.chart1.getText().toString().length());
+                ((android.widget.TextView) binding.title2View).setText(params.get("subclass"));
+                ((android.widget.TextView) binding.chart1).setText(params.get("remark"));
+                binding.chart1.setSelection(((android.widget.TextView) binding.chart1).getText().toString().length());
                 binding.averageView.setText(params.get("account"));
                 binding.moreView.setText(params.get("book"));
                 // Only the exact value "1" checks the box; absent or other values leave it
                 // unchecked.
-                binding.pieChart2.setChecked("1".equals(params.get("notCalculate")));
+                ((android.widget.CompoundButton) binding.pieChart2).setChecked("1".equals(params.get("notCalculate")));
             } catch (Exception e) {
                 AppDataUtils.showToast(getApplicationContext(), "获取数据错误");
                 finish();
@@ -142,7 +142,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                 scheduleType = Integer.parseInt(scheduleType1);
                 String scheduleValue = quickBean.getScheduleValue();
                 if (scheduleType == 1) {
-                    binding.typeView.setText("周");
+                    ((android.widget.TextView) binding.typeView).setText("周");
                     binding.recyclerView2.setVisibility(View.VISIBLE);
                     ArrayList<SelectionState> data = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
                     List<String> data1 = Arrays.asList(new String[]{"一", "二", "三", "四", "五", "六", "日"});
@@ -155,7 +155,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                     }
                     adapter.setList(data);
                 } else if (scheduleType == 2) {
-                    binding.typeView.setText("月");
+                    ((android.widget.TextView) binding.typeView).setText("月");
                     binding.recyclerView2.setVisibility(View.VISIBLE);
                     ArrayList<SelectionState> data = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
                     List<String> selectedDays = TextUtils.isEmpty(scheduleValue) ? new ArrayList<>() : Arrays.asList(scheduleValue.split(","));
@@ -169,7 +169,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                     adapter.setList(data);
                 }
             }
-            binding.showType1View.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((android.widget.TextView) binding.showType1View).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             binding.incomeExpenseBalanceView.setText("编辑账本模版");
         } else {
             // 全部新建

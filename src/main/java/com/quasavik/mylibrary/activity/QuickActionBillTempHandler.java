@@ -28,8 +28,6 @@ import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import database.DbManager;
-import display.DisplayUtils;
 import app.dispatch.UiHelper;
 
 import java.util.ArrayList;
@@ -158,10 +156,10 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 }
                 actionBean.setScheduleValue(selection.toString());
                 if (activity.quickBean == null) {
-                    DbManager.addQuickAction(activity.getApplicationContext(), actionBean);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), actionBean);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "添加成功");
                 } else {
-                    DbManager.updateQuickAction(activity.getApplicationContext(), actionBean);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), actionBean);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 }
                 // Subscribers are told the quick actions changed before the screen closes. Delete
@@ -256,7 +254,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                     ((TextView) activity.binding.showType1View).setTextColor(activity.getColor(R.color.white));
                     ((FrameLayout) activity.binding.chart2).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                 } else {
-                    DbManager.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
+                    app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                     activity.finish();
                 }
@@ -265,7 +263,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 // With no icon set, the picker opens. With one set, the user is asked whether to
                 // restore the default icon.
                 if (TextUtils.isEmpty(activity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionBillTempHandler(activity, 12));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionBillTempHandler(activity, 12));
                 } else {
                     // 已设置图标时，询问是否恢复默认图标
                     final OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
@@ -284,7 +282,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
         activity.iconName = item.name;
         ImageView view = (ImageView) activity.binding.chart3;
         // 使用Glide加载图片
-        int dpValue = DisplayUtils.dpToPx(activity.getApplicationContext(), 5.0F);
+        int dpValue = app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F);
         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpValue));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(item.image).apply(options).into(view);

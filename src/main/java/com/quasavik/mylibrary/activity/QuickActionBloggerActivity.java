@@ -217,7 +217,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                         }
                                                                     }
                                                                     ((TextView) binding.valueView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                                                    binding.titleView.setText("编辑博主快捷操作");
+                                                                    ((TextView) binding.titleView).setText("编辑博主快捷操作");
                                                                 }
                                                                 // throttleFirst passes only the first click in each
                                                                 // 300 ms window, so a double tap delivers one event.

@@ -29,12 +29,10 @@ import java.util.List;
 import java.util.UUID;
 
 import app.dispatch.UiHelper;
-import display.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import storage.DbManager;
 
 /**
  * One listener serves the whole edit screen. action picks the accept branch, onItemSelected
@@ -108,10 +106,10 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                     bean.setScheduleValue(sb.toString());
                     // Insert or update follows the same null check that chose the id.
                     if (activity.quickAction == null) {
-                        DbManager.insertQuickAction(activity.getApplicationContext(), bean);
+                        com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), bean);
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "\u6dfb\u52a0\u6210\u529f");
                     } else {
-                        DbManager.updateQuickAction(activity.getApplicationContext(), bean);
+                        com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), bean);
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "\u4fee\u6539\u6210\u529f");
                     }
                     // The event is posted before finishing, so lists listening for it can reload.
@@ -141,7 +139,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 // With no custom icon set, the picker opens and its choice returns through action
                 // 7 to onItemSelected. Otherwise the user is asked to restore the default.
                 if (TextUtils.isEmpty(activity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionBloggerListener(activity, 7));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionBloggerListener(activity, 7));
                     return;
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "\u662f\u5426\u6062\u590d\u9ed8\u8ba4\u56fe\u6807?", "\u6062\u590d");
@@ -166,7 +164,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                         return;
                     }
                     // The event lets other screens drop the deleted action.
-                    DbManager.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
+                    app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
                     EventBus.getDefault().post(new QuickActionEventBean());
                     activity.finish();
                     return;
@@ -179,7 +177,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 activity.getClass();
                 // The type popup is anchored to the type text. The choice comes back through
                 // action 6 into onClick.
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBloggerListener(activity, 6)).s((TextView) activity.binding.switchView);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBloggerListener(activity, 6)).showPopupWindow((TextView) activity.binding.switchView);
                 return;
             }
         }
@@ -194,7 +192,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
         // the image.
         activity.iconName = optionItem.text;
         // The 5 dp radius is converted to pixels for the current screen density.
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) activity.binding.rightView);
     }
 

@@ -21,8 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-import database.DbHelper;
-import display.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.dispatch.UiHelper;
@@ -111,10 +109,10 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 // The same null test as above picks insert or update, so the id choice and the
                 // write always agree.
                 if (quickActionCalendarRoleActivity2.quickAction == null) {
-                    DbHelper.insertQuickAction(quickActionCalendarRoleActivity2.getApplicationContext(), quickActionBean);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(quickActionCalendarRoleActivity2.getApplicationContext(), quickActionBean);
                     AppDataUtils.showLongToast(quickActionCalendarRoleActivity2.getApplicationContext(), "添加成功");
                 } else {
-                    DbHelper.updateQuickAction(quickActionCalendarRoleActivity2.getApplicationContext(), quickActionBean);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(quickActionCalendarRoleActivity2.getApplicationContext(), quickActionBean);
                     AppDataUtils.showLongToast(quickActionCalendarRoleActivity2.getApplicationContext(), "修改成功");
                 }
                 // The event is posted on both insert and update, after the write and before
@@ -160,7 +158,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                     quickActionCalendarRoleActivity4.binding.deleteButton.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     break;
                 }
-                DbHelper.deleteQuickAction(quickActionCalendarRoleActivity4.getApplicationContext(), quickActionCalendarRoleActivity4.quickAction.getId());
+                app.data2.AppDataUtils.deleteQuickAction(quickActionCalendarRoleActivity4.getApplicationContext(), quickActionCalendarRoleActivity4.quickAction.getId());
                 EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionCalendarRoleActivity4.finish();
                 break;
@@ -168,7 +166,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
             case 4: {
                 // 循环类型
                 int none = QuickActionCalendarRoleActivity.NONE;
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCalendarRoleListener(activity, 7)).s(activity.binding.scheduleTypeText);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCalendarRoleListener(activity, 7)).showPopupWindow(activity.binding.scheduleTypeText);
                 break;
             }
             default: {
@@ -176,7 +174,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 // With an empty iconName, an action-6 listener is passed on. Otherwise a confirm
                 // popup offers to restore the default icon.
                 if (TextUtils.isEmpty(quickActionCalendarRoleActivity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionCalendarRoleListener(activity, 6));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionCalendarRoleListener(activity, 6));
                     break;
                 }
                 final OkOrCancelPop okOrCancelPop = new OkOrCancelPop(quickActionCalendarRoleActivity.getApplicationContext(), "是否恢复默认图标?", "恢复");
@@ -196,7 +194,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
         quickActionCalendarRoleActivity.iconName = optionItem.text;
         // 5 dp is converted to pixels for the current screen density before it is passed into the
         // request options.
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide.with(quickActionCalendarRoleActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(quickActionCalendarRoleActivity.binding.iconImage);
     }
 

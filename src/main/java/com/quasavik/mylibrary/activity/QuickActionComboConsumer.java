@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import dao.QuickActionDao;
 
 /**
  * Serves several controls of QuickActionComboActivity, and actionType picks the branch. 0 gathers
@@ -71,13 +70,13 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
             case 2:
                 // The name is required. When getTrimmedText returns an empty name, a toast is
                 // shown and nothing is written.
-                String trimmedText = EditTextUtils.getTrimmedText((EditText) quickActionComboActivity.binding.etName);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) quickActionComboActivity.binding.etName);
                 if (TextUtils.isEmpty(trimmedText)) {
                     AppDataUtils.showLongToast(quickActionComboActivity.getApplicationContext(), "请输入组合名称");
                     return;
                 }
                 String now = AppUtils.now();
-                String trimmedText2 = EditTextUtils.getTrimmedText((EditText) quickActionComboActivity.binding.etDescription);
+                String trimmedText2 = CommonHelper.getTrimmedText((EditText) quickActionComboActivity.binding.etDescription);
                 int isParallel = ((SwitchButton) quickActionComboActivity.binding.sbParallel).isChecked() ? 1 : 0;
                 ArrayList stepIds = quickActionComboActivity.stepIds;
                 String stepActionIds;
@@ -104,7 +103,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                 // step links all carry the same id.
                 final boolean isNew = quickActionComboActivity.editingAction == null;
                 if (isNew) {
-                    quickActionComboActivity.comboId = EditTextUtils.randomUuidReplace("-", "");
+                    quickActionComboActivity.comboId = CommonHelper.randomUuidReplace("-", "");
                 }
                 QuickActionComboBean quickActionComboBean2 = new QuickActionComboBean();
                 quickActionComboBean2.setId(quickActionComboActivity.comboId);
@@ -172,13 +171,13 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                     // The quick action gets its own random id, separate from comboId.
                     quickActionBean2.setId(UUID.randomUUID().toString().replace("-", ""));
                     quickActionBean2.setCreateTime(now);
-                    QuickActionDao.insertQuickAction(quickActionComboActivity.getApplicationContext(), quickActionBean2);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(quickActionComboActivity.getApplicationContext(), quickActionBean2);
                     AppDataUtils.showLongToast(quickActionComboActivity.getApplicationContext(), "添加成功");
                 } else {
                     // Reusing the existing quick action's id makes the update replace that row
                     // instead of adding one.
                     quickActionBean2.setId(quickActionComboActivity.editingAction.getId());
-                    QuickActionDao.updateQuickAction(quickActionComboActivity.getApplicationContext(), quickActionBean2);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(quickActionComboActivity.getApplicationContext(), quickActionBean2);
                     AppDataUtils.showLongToast(quickActionComboActivity.getApplicationContext(), "修改成功");
                 }
                 // Relink the chosen step actions to this combo
@@ -247,7 +246,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                     deleteHelper.close();
                 }
                 // The quick action row is removed after the transaction has ended, outside it.
-                QuickActionDao.deleteQuickAction(quickActionComboActivity.getApplicationContext(), quickActionComboActivity.editingAction.getId());
+                app.data2.AppDataUtils.deleteQuickAction(quickActionComboActivity.getApplicationContext(), quickActionComboActivity.editingAction.getId());
                 org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                 quickActionComboActivity.finish();
                 return;

@@ -14,10 +14,8 @@ import com.quasavik.mylibrary.pop.OnOptionSelectedListener;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
-import display.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import storage.DataRepository;
 import text.IntentBuilder;
 import views.ViewTextHelper;
 
@@ -147,10 +145,10 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
 
                         quickActionBean.setScheduleValue(selectedValues.toString());
                         if (activity.editingAction == null) {
-                            DataRepository.addQuickAction(activity.getApplicationContext(), quickActionBean);
+                            com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), quickActionBean);
                             AppDataUtils.showToast(activity.getApplicationContext(), "添加成功");
                         } else {
-                            DataRepository.updateQuickAction(activity.getApplicationContext(), quickActionBean);
+                            com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), quickActionBean);
                             AppDataUtils.showToast(activity.getApplicationContext(), "修改成功");
                         }
                         // This event is posted after add and update, and also after delete below.
@@ -172,7 +170,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                         activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
                         activity.binding.llDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
-                        DataRepository.deleteQuickAction(activity.getApplicationContext(), activity.editingAction.getId());
+                        app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.editingAction.getId());
                         EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                     }
@@ -182,13 +180,13 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 activity.getClass();
                 // The action-6 instance is passed in, and its onClick receives the chosen schedule
                 // type.
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCommonPhrasesListener(activity, 6)).s(activity.binding.tvScheduleType);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCommonPhrasesListener(activity, 6)).showPopupWindow(activity.binding.tvScheduleType);
             }
             default -> {
                 // With no icon chosen, the picker opens using the action-7 instance. Once an icon
                 // is set, the same tap asks whether to restore the default icon.
                 if (TextUtils.isEmpty(activity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionCommonPhrasesListener(activity, 7));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionCommonPhrasesListener(activity, 7));
                 } else {
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     pop.setOkListener(new ConfirmActionCallback(activity, 28));
@@ -205,7 +203,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
         activity.iconName = optionItem.iconName;
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dp2px(activity.getApplicationContext(), 5.0F)));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.iconSource).apply(requestOptions).into(activity.binding.ivIcon);
     }
 

@@ -23,8 +23,6 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
-import storage.DataStore;
-import ui.DisplayUtils;
 import app.dispatch.UiHelper;
 
 /**
@@ -66,7 +64,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 QuickActionHabitActivity quickActionHabitActivity = this.activity;
                 // Saving needs a non-empty trimmed name first, then a chosen habit. Each failure
                 // shows a toast and returns before anything is built or stored.
-                String name = EditTextUtils.getTrimmedText(quickActionHabitActivity.binding.etName);
+                String name = CommonHelper.getTrimmedText(quickActionHabitActivity.binding.etName);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(quickActionHabitActivity.getApplicationContext(), "请输入名称");
                     quickActionHabitActivity.binding.etName.requestFocus();
@@ -128,10 +126,10 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 // This uses the same quickAction null check as the id choice above, so a fresh
                 // UUID is always inserted and a kept id is always updated.
                 if (quickActionHabitActivity.quickAction == null) {
-                    DataStore.insertQuickAction(quickActionHabitActivity.getApplicationContext(), newAction);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(quickActionHabitActivity.getApplicationContext(), newAction);
                     AppDataUtils.showLongToast(quickActionHabitActivity.getApplicationContext(), "添加成功");
                 } else {
-                    DataStore.updateQuickAction(quickActionHabitActivity.getApplicationContext(), newAction);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(quickActionHabitActivity.getApplicationContext(), newAction);
                     AppDataUtils.showLongToast(quickActionHabitActivity.getApplicationContext(), "修改成功");
                 }
                 // The change event is posted before finish so listeners can reload the list of
@@ -170,7 +168,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                         quickActionHabitActivity.binding.tvDelete.setTextColor(quickActionHabitActivity.getColor(R.color.white));
                         quickActionHabitActivity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
-                        DataStore.deleteQuickAction(quickActionHabitActivity.getApplicationContext(), quickActionHabitActivity.quickAction.getId());
+                        app.data2.AppDataUtils.deleteQuickAction(quickActionHabitActivity.getApplicationContext(), quickActionHabitActivity.quickAction.getId());
                         EventBus.getDefault().post(new QuickActionEventBean());
                         quickActionHabitActivity.finish();
                     }
@@ -182,7 +180,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 // An empty iconName means the default icon. That case opens the icon picker;
                 // otherwise the user is asked to restore the default through a mode 9 handler.
                 if (TextUtils.isEmpty(quickActionHabitActivity.iconName)) {
-                    com.bumptech.glide.d_2.r0(quickActionHabitActivity, quickActionHabitActivity, new QuickActionHabitHandler(quickActionHabitActivity, 8));
+                    com.bumptech.glide.d_2.runWithCallback(quickActionHabitActivity, quickActionHabitActivity, new QuickActionHabitHandler(quickActionHabitActivity, 8));
                     return;
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(quickActionHabitActivity.getApplicationContext(), "是否恢复默认图标?", "恢复");
@@ -229,7 +227,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
 
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(quickActionHabitActivity.getApplicationContext(), 5.0F)));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionHabitActivity.getApplicationContext(), 5.0F)));
         com.bumptech.glide.Glide.with(quickActionHabitActivity.getApplicationContext()).load(item.description).apply(requestOptions).into(quickActionHabitActivity.binding.ivIcon);
     }
 
@@ -245,13 +243,13 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
             quickActionHabitActivity.scheduleType = position;
             if (position == 0) {
                 quickActionHabitActivity.binding.tvScheduleType.setText("无");
-                EditTextUtils.moveCursorToEnd(quickActionHabitActivity.adapter);
+                CommonHelper.moveCursorToEnd(quickActionHabitActivity.adapter);
                 quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.GONE);
                 quickActionHabitActivity.binding.scheduleValueHeader.setVisibility(View.GONE);
             } else if (position == 1) {
                 ArrayList<SelectionState> weekdays = UiHelper.setTextReturnEmptyList(quickActionHabitActivity.binding.tvScheduleType, "周");
                 for (String item : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
-                    EditTextUtils.addHabitBean(item, false, weekdays);
+                    CommonHelper.addHabitBean(item, false, weekdays);
                 }
                 quickActionHabitActivity.adapter.setList(weekdays);
                 quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);

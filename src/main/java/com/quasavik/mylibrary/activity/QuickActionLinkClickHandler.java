@@ -21,8 +21,6 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
-import db.DbHelper;
-import display.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 
@@ -97,10 +95,10 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 item.setScheduleValue(sbbset.toString());
                 // Insert or update follows the same null check that chose the id.
                 if (activity.quickAction == null) {
-                    DbHelper.insertQuickAction(activity.getApplicationContext(), item);
+                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), item);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "添加成功");
                 } else {
-                    DbHelper.updateQuickAction(activity.getApplicationContext(), item);
+                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), item);
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                 }
                 // The event is posted before finishing so that listeners see the change.
@@ -154,7 +152,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                         activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
                         activity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
-                        DbHelper.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
+                        app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
                         EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                     }
@@ -165,7 +163,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 if (TextUtils.isEmpty(activity.iconName)) {
                     // Without an icon a picker opens, and the choice arrives in onItemSelected of
                     // the id 8 handler. With an icon the user is offered a reset instead.
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionLinkClickHandler(activity, 8));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionLinkClickHandler(activity, 8));
                 } else {
                     var pop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
                     pop.setOkCallback(new CallbackDispatcher2(activity, 4));
@@ -176,7 +174,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
             default: {
                 // The chosen position arrives in onClick of the id 9 handler.
                 new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType,
-                        new QuickActionLinkClickHandler(activity, 9)).s(activity.binding.tvScheduleType);
+                        new QuickActionLinkClickHandler(activity, 9)).showPopupWindow(activity.binding.tvScheduleType);
                 break;
             }
         }
@@ -189,7 +187,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
         activity.iconName = item.text;
         RequestOptions options = new RequestOptions()
                 .transform(new CenterCrop(),
-                        new RoundedCorners(DensityUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+                        new RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
         Glide.with(activity.getApplicationContext())
                 .load(item.description)
                 .apply(options)

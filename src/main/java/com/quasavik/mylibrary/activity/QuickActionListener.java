@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import display.ScreenUtils;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.dispatch.UiHelper;
@@ -187,7 +186,7 @@ public final class QuickActionListener
                 flag = QuickActionNotificationActivity.DEFAULT_FLAG;
                 activity.getClass();
                 // A kind-6 instance receives the chosen schedule type through onClick.
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionListener(activity, 6)).s((TextView) activity.binding.scheduleTypeText);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionListener(activity, 6)).showPopupWindow((TextView) activity.binding.scheduleTypeText);
                 return;
         }
     }
@@ -203,7 +202,7 @@ public final class QuickActionListener
         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(
                         new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(ScreenUtils.dpToPx(activity.getApplicationContext(), 5.0f))
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f))
                 );
         com.bumptech.glide.Glide.with(activity.getApplicationContext())
                 .load(optionItem.description)

@@ -214,7 +214,7 @@ public final class QuickActionSupplementCallback implements
                 kotlin.Unit t9 = (kotlin.Unit) obj;
                 int defaultValue9 = QuickActionSupplementActivity.DEFAULT_VALUE;
                 QuickActionSupplementActivity activity8 = this.activity;
-                new HabitTempTypePop(activity8.getApplicationContext(), activity8.scheduleType, new QuickActionSupplementCallback(activity8, 8)).s(activity8.binding.tvScheduleType);
+                new HabitTempTypePop(activity8.getApplicationContext(), activity8.scheduleType, new QuickActionSupplementCallback(activity8, 8)).showPopupWindow(activity8.binding.tvScheduleType);
                 return;
         }
     }

@@ -152,14 +152,14 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                         UiHelper.applyFlexSettings(fbm,FlexDirection.ROW,FlexWrap.WRAP,JustifyContent.FLEX_START);
                                                                         adapter = UiHelper.setFlexLayoutAndCreate(binding.viewO, fbm, 3);
                                                                         adapter.setOnItemClickListener(new CallbackDispatcher6(this,1));
-                                                                        binding.viewO.setAdapter(adapter);
+                                                                        ((RecyclerView) binding.viewO).setAdapter(adapter);
                                                                         // Without a "quickBean" extra, the page stays in
                                                                         // create mode. The fields stay empty, the type index
                                                                         // stays 0, the title is not changed, and flDelete is
                                                                         // made visible only in this branch.
                                                                         if(getIntent().hasExtra("quickBean")) {
                                                                             quickAction=(QuickActionBean)getIntent().getSerializableExtra("quickBean");
-                                                                            binding.viewK.setText(quickAction.getName());
+                                                                            ((TextView) binding.viewK).setText(quickAction.getName());
                                                                             UiHelper.moveCursorToEnd(binding.viewK);
                                                                             selectedIconName=quickAction.getIconName();
                                                                             if (selectedIconName.startsWith("android://")) {
@@ -190,7 +190,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 // decoded value.
                                                                                 String value=uri.getQueryParameter(key);
                                                                                 if("name".equals(key)){
-                                                                                    binding.viewJ.setText(value);
+                                                                                    ((TextView) binding.viewJ).setText(value);
                                                                                     UiHelper.moveCursorToEnd(binding.viewJ);
                                                                                 }else if("type".equals(key)){
                                                                                     // A non-numeric or empty "type" makes parseInt throw
@@ -198,7 +198,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                     // onCreate ends.
                                                                                     waterTempSelectedIndex = Integer.parseInt(value);
                                                                                 }else if("value".equals(key)){
-                                                                                    binding.viewL.setText(value);
+                                                                                    ((TextView) binding.viewL).setText(value);
                                                                                     UiHelper.moveCursorToEnd(binding.viewL);
                                                                                 }
                                                                             }

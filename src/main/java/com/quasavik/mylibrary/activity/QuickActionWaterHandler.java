@@ -19,9 +19,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
-import database.DataManager;
 import app.dispatch.UiHelper;
-import display.DisplayUtils;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -125,10 +123,10 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                                 }
                                 bean.setScheduleValue(valueSb.toString());
                                 if (activity.quickAction == null) {
-                                    DataManager.addQuickAction(activity.getApplicationContext(), bean);
+                                    com.quasavik.mylibrary.data.AppDataUtils.insertQuickAction(activity.getApplicationContext(), bean);
                                     AppDataUtils.showLongToast(activity.getApplicationContext(), "添加成功");
                                 } else {
-                                    DataManager.updateQuickAction(activity.getApplicationContext(), bean);
+                                    com.quasavik.mylibrary.data.AppDataUtils.updateQuickActionById(activity.getApplicationContext(), bean);
                                     AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
                                 }
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
@@ -182,7 +180,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                         ((FrameLayout) activity.binding.viewM).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         break;
                     } else {
-                        DataManager.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
+                        app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
                         org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
                         activity.finish();
                         break;
@@ -196,7 +194,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 // handler with index 9. With a custom icon it instead asks whether to restore the
                 // default icon.
                 if (TextUtils.isEmpty(activity.iconName)) {
-                    com.bumptech.glide.d_2.r0(activity, activity, new QuickActionWaterHandler(activity, 9));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionWaterHandler(activity, 9));
                     break;
                 } else {
                     OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
@@ -212,7 +210,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 // index 8.
                 new HabitTempTypePop(activity.getApplicationContext(),
                         activity.scheduleType,
-                        new QuickActionWaterHandler(activity, 8)).s(activity.binding.viewG);
+                        new QuickActionWaterHandler(activity, 8)).showPopupWindow(activity.binding.viewG);
                 break;
             }
         }
@@ -227,7 +225,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
         activity.iconName = option.text;
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dp2px(activity.getApplicationContext(), 5.0f)));
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
         com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(option.description).apply(requestOptions).into(activity.binding.viewD);
     }
 

@@ -12,7 +12,7 @@ import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import org.greenrobot.eventbus.EventBus;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.quasavik.mylibrary.pop.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import listener.ItemDragListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import repository.OperationCallback;
@@ -62,7 +62,7 @@ import razerdp.basepopup.BasePopupWindow;
  * so a kind that does not match the target throws ClassCastException. Kinds not listed in a switch
  * fall through to its default cast.
  */
-public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, ItemClickListener, OperationCallback, habit.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, ItemDragListener {
+public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, OnItemClickListener, OperationCallback, habit.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, ItemDragListener {
     public final int kind;
     public final Object target;
 
@@ -381,7 +381,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             case 1: {
                 AppDataUtils.showLongToast(((PictureClearActivity) target).getApplicationContext(), "已添加到日待办");
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 break;
             }
             case 3: {
@@ -461,7 +461,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     adapter.O(handler.index);
                     adapter.g(handler.index);
                 }
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 ((TodoListener) handler.owner).activity.refresh();
                 break;
             }

@@ -688,7 +688,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
 
             case 5:
                 org.greenrobot.eventbus.EventBus.getDefault().post(new model.EmotionChangedEvent("editTag", (String) payload, (String) value));
-                app.dispatch.UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                app.dispatch.UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 ((EmotionTagEditActivity) target).finish();
                 return;
 

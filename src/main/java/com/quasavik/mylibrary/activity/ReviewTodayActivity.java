@@ -414,7 +414,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
         if (currentPosition < 0 || currentPosition >= pages.size()) return;
         String moduleKey = ((ReviewModuleFragment) pages.get(currentPosition)).getModuleKey();
         // Text is trimmed and always stored, so an empty box overwrites an earlier draft with "".
-        String trimmedText = EditTextUtils.getTrimmedText((EditText) binding.c);
+        String trimmedText = CommonHelper.getTrimmedText((EditText) binding.c);
         this.drafts.put(moduleKey, trimmedText);
     }
 

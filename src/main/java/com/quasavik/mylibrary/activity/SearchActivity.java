@@ -57,7 +57,7 @@ import net.AppUtils;
 import app.search.SearchContentFragment;
 import app.trackselection.ClickDispatcher;
 import cloud.melsatia.AuthSession;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import text.IntentBuilder;
 
 import java.text.ParseException;
@@ -337,31 +337,31 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                         ((EditText) binding.title).setOnEditorActionListener(new androidx.appcompat.widget.e3_2(this, 13));
 
                                                                         TimeUnit unit = TimeUnit.MILLISECONDS;
-                                                                        ClickObservable iconClicks = HabitUtils.clicks(binding.icon);
+                                                                        Observable iconClicks = HabitUtils.clicks(binding.icon);
                                                                         // Every click source is throttled with a 300 ms
                                                                         // window, so a quick double tap does not run its
                                                                         // action twice.
                                                                         iconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 0));
 
-                                                                        ClickObservable actionIconClicks = HabitUtils.clicks((ImageView) binding.rowViewK);
+                                                                        Observable actionIconClicks = HabitUtils.clicks((ImageView) binding.rowViewK);
                                                                         actionIconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 1));
 
-                                                                        ClickObservable entryViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewH);
+                                                                        Observable entryViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewH);
                                                                         entryViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 2));
 
-                                                                        ClickObservable optionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewG);
+                                                                        Observable optionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewG);
                                                                         optionViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 3));
 
-                                                                        ClickObservable secondaryIconClicks = HabitUtils.clicks((ImageView) binding.rowViewJ);
+                                                                        Observable secondaryIconClicks = HabitUtils.clicks((ImageView) binding.rowViewJ);
                                                                         secondaryIconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 4));
 
-                                                                        ClickObservable actionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewN);
+                                                                        Observable actionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewN);
                                                                         actionViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 5));
 
-                                                                        ClickObservable shortcutViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewM);
+                                                                        Observable shortcutViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewM);
                                                                         shortcutViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 6));
 
-                                                                        ClickObservable sortToggleClicks = HabitUtils.clicks((ImageView) binding.rowViewL);
+                                                                        Observable sortToggleClicks = HabitUtils.clicks((ImageView) binding.rowViewL);
                                                                         sortToggleClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 7));
                                                                         // Returning here skips the throw. Execution falls
                                                                         // through to it only when a lookup returned null.

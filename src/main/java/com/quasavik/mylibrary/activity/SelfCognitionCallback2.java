@@ -28,7 +28,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
     @Override
     public void onInput(final String s, final String s2) {
         final SelfCognitionBean valueOf = // 创建一个自我认知对象
-                new SelfCognitionBean(EditTextUtils.randomUuidReplace("-", ""),
+                new SelfCognitionBean(CommonHelper.randomUuidReplace("-", ""),
                         4,
                         s2,
                         0,

@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.fragment.tododay.TodoDayYearFragment;
 import com.quasavik.mylibrary.pop.CalendarWeekChoosePop;
 import com.quasavik.mylibrary.pop.CalendarYearChoosePop;
 import com.quasavik.mylibrary.pop.HomeOpenPop;
-import com.quasavik.mylibrary.pop.IndexSelectListener2;
+import com.quasavik.mylibrary.pop.IndexSelectListener;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.PopActionListener4;
 import com.quasavik.mylibrary.pop.PopCallback;
@@ -62,7 +62,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
         com.chad.library.adapter.base.listener.OnItemClickListener,
         io.reactivex.rxjava3.functions.Consumer,
         ToggleListener,
-        IndexSelectListener2 {
+        IndexSelectListener {
     public final TodoDayActivity self;
     public final int kind;
     public TodoDayClickHandler(TodoDayActivity call, int i) {

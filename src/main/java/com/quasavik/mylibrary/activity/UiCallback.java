@@ -513,16 +513,16 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 // The count is adjusted from the state before the toggle, and only then is the
                 // flag flipped. With 3 selected, tapping a selected row shows 2 and clears that
                 // row's flag.
-                if (((BillPayBean) activity.payAdapter.e.get(position)).isSelected()) {
+                if (((BillPayBean) activity.adapter.getData().get(position)).isSelected()) {
                     activity.selectedCount--;
                 } else {
                     activity.selectedCount++;
                 }
                 TextView countView = activity.binding.tvSelectedCount;
                 countView.setText(activity.selectedCount + "");
-                ((BillPayBean) activity.payAdapter.e.get(position))
-                        .setSelected(!((BillPayBean) activity.payAdapter.e.get(position)).isSelected());
-                activity.payAdapter.e(position);
+                ((BillPayBean) activity.adapter.getData().get(position))
+                        .setSelected(!((BillPayBean) activity.adapter.getData().get(position)).isSelected());
+                activity.adapter.notifyItemChanged(position);
                 return;
             }
             case 9: {

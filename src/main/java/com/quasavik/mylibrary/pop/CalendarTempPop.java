@@ -13,6 +13,8 @@ import razerdp.basepopup.BasePopupWindow;
 public class CalendarTempPop extends BasePopupWindow {
     public BaseQuickAdapter adapter;
     public PopRefreshCallback listener;
+    /** The day calendar's template pick (owner the fragment, payload this pop), set by its long press. */
+    public app.sync.dispatch.MultiCallback tempCallback;
 
     public CalendarTempPop(Context context) {
         super(context);

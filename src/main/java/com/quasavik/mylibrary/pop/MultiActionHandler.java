@@ -103,7 +103,7 @@ public final class MultiActionHandler implements ObjectConsumer, QuadIntConsumer
     }
 
     @Override // com.quasavik.mylibrary.utils.QuadIntConsumer
-    public final void accept(int i2, int i3, int i4, int i5) {
+    public final void accept2(int i2, int i3, int i4, int i5) {
         ((Set) this.target).add(HabitUtils.formatDate(i2, i3, i4));
     }
 

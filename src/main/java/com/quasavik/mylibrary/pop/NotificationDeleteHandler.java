@@ -46,7 +46,7 @@ public final class NotificationDeleteHandler implements ObjectConsumer, Resettab
         int i2 = notificationSettingCallback.position;
         adapter.removeAt(i2);
         NotificationSettingActivity notificationSettingActivity = (NotificationSettingActivity) holder.target;
-        notificationSettingActivity.adapter.g(i2);
+        notificationSettingActivity.adapter.notifyItemRemoved(i2);
         NotificationSettingActivity.refreshList(notificationSettingActivity);
         // The event is posted after the list refresh, and the pop closes last.
         EventBus.getDefault().post(new NotificationSettingEventBean());

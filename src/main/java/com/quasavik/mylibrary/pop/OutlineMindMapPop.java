@@ -21,7 +21,7 @@ public class OutlineMindMapPop extends BasePopupWindow {
      * dp at density 1.5 gives 7.5 + 0.5 = 8 px.
      */
     public final int dpToPx(int dp) {
-        float density = this.d.getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
 

@@ -175,9 +175,9 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     final int appPosition = appDeleteCallback.position;
                     // The row to delete is found by the package name of the adapter item at the
                     // clicked position.
-                    writableDatabase.delete("app_manager", "package_name = ?", new String[] { ((AppInfo) appManagerActivity.adapter.e.get(appPosition)).packageName });
+                    writableDatabase.delete("app_manager", "package_name = ?", new String[] { ((AppInfo) appManagerActivity.adapter.getData().get(appPosition)).packageName });
                     sqLiteOpenHelper.close();
-                    appManagerActivity.adapter.O(appPosition);
+                    appManagerActivity.adapter.removeAt(appPosition);
                     pop3.dismiss(true);
                 }
                 break;
@@ -760,7 +760,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final FlowLayoutPop flowLayoutPop = (FlowLayoutPop) this.target;
                 final DataPickCallback dataPickCallback = (DataPickCallback) this.payload;
                 // The popup closes before the callback runs.
-                flowLayoutPop.e(true);
+                flowLayoutPop.dismiss(true);
                 dataPickCallback.onConfirm();
                 break;
             case 22:
@@ -769,7 +769,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // With a null callback nothing happens and the popup stays open.
                 if (refreshable != null) {
                     refreshable.onDelete();
-                    getStringAndDelPop.e(true);
+                    getStringAndDelPop.dismiss(true);
                     break;
                 }
                 break;
@@ -917,7 +917,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             default:
                 final HomeCalendarPop homeCalendarPop = (HomeCalendarPop) this.target;
                 final ConfirmCallback confirmCallback = (ConfirmCallback) this.payload;
-                homeCalendarPop.e(true);
+                homeCalendarPop.dismiss(true);
                 confirmCallback.onConfirm();
                 break;
         }

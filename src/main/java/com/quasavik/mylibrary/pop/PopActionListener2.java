@@ -59,7 +59,7 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
         break;
       }
       case 5: {
-        ((CalendarAnalysisTaskPop) pop).e(true);
+        ((CalendarAnalysisTaskPop) pop).dismiss(true);
         break;
       }
       case 7: {
@@ -74,7 +74,7 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
         break;
       }
       case 9: {
-        ((ContactInfoPop) pop).e(true);
+        ((ContactInfoPop) pop).dismiss(true);
         break;
       }
       case 10: {
@@ -117,7 +117,7 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
         break;
       }
       case 16: {
-        ((AlnoVoSelectPop) pop).e(true);
+        ((AlnoVoSelectPop) pop).dismiss(true);
         break;
       }
       case 17: {
@@ -133,7 +133,7 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
         break;
       }
       case 19: {
-        ((GetStringAndDelPop) pop).e(true);
+        ((GetStringAndDelPop) pop).dismiss(true);
         break;
       }
       case 20: {
@@ -192,20 +192,20 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
       }
       case 23: {
         IconCalendarRecordEditPop iconPop = (IconCalendarRecordEditPop) pop;
-        CalendarItem item = (CalendarItem) iconPop.adapter.e.get(p);
+        CalendarItem item = (CalendarItem) iconPop.adapter.getData().get(p);
         // Only icon rows (itemType 1) with an icon can be chosen. Every icon row is then re-marked
         // by id, so rows sharing the chosen id are all selected, and the whole list is refreshed.
         if (item != null && item.itemType == 1 && item.icon != null) {
           iconPop.selectedIconId = item.icon.getId();
           iconPop.selectedIcon = item.icon;
-          List items = iconPop.adapter.e;
+          List items = iconPop.adapter.getData();
           for (int i = 0; i < items.size(); i++) {
             CalendarItem other = (CalendarItem) items.get(i);
             if (other.itemType == 1 && other.icon != null) {
               other.selected = other.icon.getId().equals(iconPop.selectedIconId);
             }
           }
-          iconPop.adapter.d();
+          iconPop.adapter.notifyDataSetChanged();
         }
         break;
       }
@@ -243,5 +243,11 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
         mapPop.dismiss();
       }
     }
+  }
+
+  // Type 6: CloudUploadPop's slide confirm (shown while its delete option is on) starts the upload.
+  @Override
+  public final void onConfirm() {
+    ((CloudUploadPop) pop).startUpload();
   }
 }

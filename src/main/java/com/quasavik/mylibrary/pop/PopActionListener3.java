@@ -236,7 +236,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 Unit kotlinUnit7 = (Unit) o;
                 multiTypeListAdapter.getClass();
                 int adapterPosition = popViewHolder.getAdapterPosition();
-                List list = multiTypeListAdapter.e;
+                List list = multiTypeListAdapter.getData();
                 // Tapping the selected tag again clears it to an empty string, and any other tag
                 // replaces it, so at most one tag is selected.
                 if (((String) list.get(adapterPosition)).equals(((MoveToTodoPop) multiTypeListAdapter.source).title)) {
@@ -347,7 +347,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 Unit kotlinUnit13 = (Unit) o;
                 multiTypeListAdapter2.getClass();
                 int adapterPosition2 = popViewHolder2.getAdapterPosition();
-                List list2 = multiTypeListAdapter2.e;
+                List list2 = multiTypeListAdapter2.getData();
                 // Same toggle as the tag list above, applied to tagText: a second tap clears it.
                 if (((String) list2.get(adapterPosition2)).equals(((PictureClearToNotePop) multiTypeListAdapter2.source).tagText)) {
                     ((PictureClearToNotePop) multiTypeListAdapter2.source).tagText = "";
@@ -885,7 +885,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     // Once the last selected picture is removed, the activity's selectedPop gets
                     // e(true).
                     if (pictureClearActivity.selectedCount <= 0) {
-                        pictureClearActivity.selectedPop.e(true);
+                        pictureClearActivity.selectedPop.dismiss(true);
                     }
                 }
                 return;

@@ -249,10 +249,10 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                     pop.dismiss();
                     pop.getContext();
                     com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
-                    com.lxj.xpopup.core.PopupInfo options = builder.a;
-                    options.d = Boolean.TRUE;
-                    options.m = true;
-                    options.a = Boolean.TRUE;
+                    com.lxj.xpopup.core.PopupInfo options = builder.popupInfo;
+                    options.hasShadowBg = Boolean.TRUE;
+                    options.isDestroyOnDismiss = true;
+                    options.isDismissOnBackPressed = Boolean.TRUE;
                     BasePopupView textPop = new ShowTextBottomPop(pop.getContext(), content);
                     textPop.popupInfo = options;
                     textPop.show();

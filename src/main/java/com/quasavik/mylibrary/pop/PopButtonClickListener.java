@@ -95,7 +95,7 @@ public final class PopButtonClickListener implements View.OnClickListener {
             case 5:
                 TodoListPop todoListPop = (TodoListPop) target;
                 int i4 = TodoListPop.DEFAULT_VALUE;
-                todoListPop.e(true);
+                todoListPop.dismiss(true);
                 break;
             case 6:
                 TodoRecordListPop todoRecordPop = (TodoRecordListPop) target;

@@ -42,7 +42,7 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                 }
                 if (z) {
                     BillListPop billListPop = (BillListPop) owner;
-                    ((InputMethodManager) billListPop.d.getSystemService("input_method")).hideSoftInputFromWindow(billListPop.searchInput.getWindowToken(), 0);
+                    ((InputMethodManager) billListPop.getContext().getSystemService("input_method")).hideSoftInputFromWindow(billListPop.searchInput.getWindowToken(), 0);
                     billListPop.refreshList();
                 }
                 return z;

@@ -72,9 +72,12 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import model.BillDataChangedEvent;
 import model.FlagState;
-import remote.RemoteCallback;
 import storage.MediaFileUtils;
-import storage.StorageCallback;
+import app.network.ResultCallback;
+import app.bill.cloud.BillPayCallback;
+import app.bill.cloud.BillWalletCallback;
+import app.data2.WeekResultCallback;
+import com.quasavik.mylibrary.data.ResultListener;
 import app.sync.dispatch.MultiCallback;
 import text.IntentBuilder;
 
@@ -89,9 +92,9 @@ import java.util.concurrent.CountDownLatch;
  * 统一回调实现:同一个 PopupCallbacks.this 同时实现多种回调接口
  */
 public final class PopupCallbacks
-        implements OnItemClickListener, ResultListener, CloudCallback, RemoteCallback,
-        StorageCallback, QueryListener, StringValidator, WeekResultCallback,
-        OnItemChildClickListener {
+        implements OnItemClickListener, ResultListener, CloudCallback, BillWalletCallback, BillPayCallback,
+        ResultCallback, QueryListener, StringValidator, WeekResultCallback, Resettable,
+        app.cloud2.ResultCallback, OnItemChildClickListener {
     /**
      * The kind decides which type target is cast to in every callback, so the pair must match. A
      * mismatched pair fails with ClassCastException at the first cast.
@@ -125,7 +128,7 @@ public final class PopupCallbacks
                 AppDataUtils.showLongToast(pop.d, message);
                 // The week adapter is given an empty list on error, so rows from an earlier result
                 // don't stay on screen.
-                pop.weekAdapter.X(new ArrayList<>());
+                pop.weekAdapter.setList(new ArrayList<>());
                 break;
             }
             case 18: { // DrinkBottomPopItemListener
@@ -143,6 +146,11 @@ public final class PopupCallbacks
                 break;
             }
         }
+    }
+
+    @Override
+    public final void onError(String message) {
+        onError3(message);
     }
 
     /**
@@ -188,9 +196,9 @@ public final class PopupCallbacks
                     // This happens only when a save callback is attached; without one the pop
                     // stays open.
                     callback.pop.removeGoodsCount(callback.goodsCount);
-                    callback.pop.countAdapter.e.remove(callback.index);
-                    callback.pop.countAdapter.g(callback.index);
-                    pop.e(true);
+                    callback.pop.countAdapter.getData().remove(callback.index);
+                    callback.pop.countAdapter.notifyItemRemoved(callback.index);
+                    pop.dismiss(true);
                 }
                 break;
             }
@@ -282,7 +290,7 @@ public final class PopupCallbacks
                     // "0000FF".
                     weeks.get(i).setColor(String.format("%06X", (0xFFFFFF & color)));
                 }
-                pop2.weekAdapter.X(weeks);
+                pop2.weekAdapter.setList(weeks);
                 break;
             }
             case 19: {
@@ -297,7 +305,7 @@ public final class PopupCallbacks
                 }
                 BaseQuickAdapter adapter = pop9.adapter;
                 if (adapter != null) {
-                    adapter.X(pop9.texts);
+                    adapter.setList(pop9.texts);
                 }
                 break;
             }
@@ -453,13 +461,13 @@ public final class PopupCallbacks
                 // The position is zero-based, so the listener receives position + 1 and the first
                 // row reports 1. A year string that isn't numeric throws NumberFormatException.
                 pop.listener.onDateSelected(Integer.parseInt(pop.year), position + 1);
-                pop.e(true);
+                pop.dismiss(true);
                 break;
             }
             case 5: {
                 BillListPop pop3 = (BillListPop) target;
-                pop3.listener.onBillSelected((BillPayBean) pop3.billAdapter.e.get(position));
-                pop3.e(true);
+                pop3.listener.onBillSelected((BillPayBean) pop3.billAdapter.getData().get(position));
+                pop3.dismiss(true);
                 break;
             }
             case 7: {
@@ -487,7 +495,7 @@ public final class PopupCallbacks
                 if (callback2 != null) {
                     callback2.onClassPicked((BillClassBean) pop4.subclassAdapter.e.get(position));
                 }
-                pop4.e(true);
+                pop4.dismiss(true);
                 break;
             }
             case 11: {
@@ -533,7 +541,7 @@ public final class PopupCallbacks
                 CalendarTempPop pop = (CalendarTempPop) target;
                 MultiCallback callback = pop.tempCallback;
                 CalendarTempBean item = (CalendarTempBean) pop.tempAdapter.e.get(position);
-                ((CalendarTempPop) callback.payload).e(true);
+                ((CalendarTempPop) callback.payload).dismiss(true);
                 FragmentActivity activity = ((TodayCalendarFragment) callback.owner).requireActivity();
                 int defaultValue = CalendarImportActivity.DEFAULT_VALUE;
                 Intent intent = IntentBuilder.create(activity, CalendarImportActivity.class, "nowDate", "");
@@ -580,22 +588,22 @@ public final class PopupCallbacks
             }
             case 22: {
                 EmotionSharePop pop15 = (EmotionSharePop) target;
-                if (pop15.d != null) {
+                if (pop15.getContext() != null) {
                     // A cached local file is preferred. An uncached video plays from the resolved
                     // path, and anything else opens the image list at the clicked position.
                     String path = pop15.emotionBean.getImages().get(position);
-                    String resolved = AppDataUtils.resolveImagePath(pop15.d, path);
-                    File local = MediaFileUtils.findCachedImageFile(pop15.d, resolved);
+                    String resolved = AppDataUtils.resolveImagePath(pop15.getContext(), path);
+                    File local = MediaFileUtils.findCachedImageFile(pop15.getContext(), resolved);
                     if (local != null) {
-                        VideoPlayActivity.launch(pop15.d, local.getAbsolutePath());
+                        VideoPlayActivity.launch(pop15.getContext(), local.getAbsolutePath());
                     } else if (MediaFileUtils.isVideo(resolved)) {
-                        VideoPlayActivity.launch(pop15.d, resolved);
+                        VideoPlayActivity.launch(pop15.getContext(), resolved);
                     } else {
-                        Intent intent = new Intent(pop15.d, ImageShareListActivity.class);
+                        Intent intent = new Intent(pop15.getContext(), ImageShareListActivity.class);
                         int defaultIndex = ImageShareListActivity.DEFAULT_INDEX;
                         intent.putStringArrayListExtra("image_list", pop15.emotionBean.getImages());
                         intent.putExtra("position", position);
-                        pop15.d.startActivity(intent);
+                        pop15.getContext().startActivity(intent);
                     }
                 }
                 break;
@@ -699,12 +707,12 @@ public final class PopupCallbacks
         // act only when the pop is clickable, and any other child view is ignored.
         if (view.getId() == R.id.iv_add) {
             FlowLayoutPop pop = (FlowLayoutPop) target;
-            pop.e(true);
+            pop.dismiss(true);
             pop.tagListener.onAddTag(((FlowTagBean) pop.tagAdapter.e.get(position)).title);
         } else if (view.getId() == R.id.tv_text) {
             FlowLayoutPop pop = (FlowLayoutPop) target;
             if (pop.clickable) {
-                pop.e(true);
+                pop.dismiss(true);
                 pop.tagListener.onTagClick(((FlowTagBean) pop.tagAdapter.e.get(position)).title, "");
             }
         }

@@ -33,7 +33,7 @@ public class TimelineSettingInsidePop extends BasePopupWindow {
                 (settingSwitch7.isChecked() ? "1" : "0");
         // Saved first, and timelineMode is set before refreshTimeline so the refresh uses the new
         // string.
-        SharedPrefsHelper.get(TimelineSettingInsidePop.this.d)
+        SharedPrefsHelper.get(TimelineSettingInsidePop.this.getContext())
                 .putString("oneDaySettingInside", str);
         ((CalendarTimelineActivity) activityHolder.activity).timelineMode = str;
         ((CalendarTimelineActivity) activityHolder.activity).refreshTimeline();

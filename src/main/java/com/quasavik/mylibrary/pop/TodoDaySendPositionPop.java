@@ -13,7 +13,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class TodoDaySendPositionPop extends BasePopupWindow {
     public static final int defaultValue = 0;
 
-    public TodoDaySendPositionPop(Context context, IndexSelectListener2 listener) {
+    public TodoDaySendPositionPop(Context context, IndexSelectListener listener) {
         super(context);
         // The layout is loaded before the view ids below are looked up.
         setContentView(R.layout.pop_todo_day_send_position);

@@ -147,7 +147,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
                     fragment.getRepository().insertTodoDay(todoDayBean,
                             new ResultCallback(fragment, isChecked, todoBean, fragmentCallback, 11));
                 }
-                todoListPop.e(true);
+                todoListPop.dismiss(true);
                 return;
             default:
                 TravelPlanDayCalendarTodoPop travelPlanDayCalendarTodoPop = (TravelPlanDayCalendarTodoPop) obj;

@@ -1,15 +1,15 @@
 package com.quasavik.mylibrary.pop;
 
 /**
- * Modes 0, 1 and 2 pass their own number to select, and any other value passes 3. e(true) follows
- * in each branch.
+ * Modes 0, 1 and 2 pass their own number to onIndexSelected, and any other value passes 3.
+ * e(true) follows in each branch.
  */
 public final class TodoPositionListener implements function.ObjectConsumer {
     public final int mode;
     public final TodoDaySendPositionPop pop;
-    public final SendPositionListener listener;
+    public final IndexSelectListener listener;
 
-    public TodoPositionListener(TodoDaySendPositionPop todoDaySendPositionPop, SendPositionListener sendPositionListener, int i) {
+    public TodoPositionListener(TodoDaySendPositionPop todoDaySendPositionPop, IndexSelectListener sendPositionListener, int i) {
         this.mode = i;
         this.pop = todoDaySendPositionPop;
         this.listener = sendPositionListener;
@@ -18,37 +18,37 @@ public final class TodoPositionListener implements function.ObjectConsumer {
     @Override
     public void accept(Object obj) {
         int i = this.mode;
-        SendPositionListener sendPositionListener = this.listener;
+        IndexSelectListener sendPositionListener = this.listener;
         TodoDaySendPositionPop todoDaySendPositionPop = this.pop;
         switch (i) {
             case 0:
                 kotlin.Unit unit = (kotlin.Unit) obj;
                 int i2 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
-                // select runs before e(true) in every branch, so the listener hears the choice
-                // first.
-                sendPositionListener.select(0);
+                // onIndexSelected runs before e(true) in every branch, so the listener hears the
+                // choice first.
+                sendPositionListener.onIndexSelected(0);
                 todoDaySendPositionPop.dismiss(true);
                 return;
             case 1:
                 kotlin.Unit unit2 = (kotlin.Unit) obj;
                 int i3 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
-                sendPositionListener.select(1);
+                sendPositionListener.onIndexSelected(1);
                 todoDaySendPositionPop.dismiss(true);
                 return;
             case 2:
                 kotlin.Unit unit3 = (kotlin.Unit) obj;
                 int i4 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
-                sendPositionListener.select(2);
+                sendPositionListener.onIndexSelected(2);
                 todoDaySendPositionPop.dismiss(true);
                 return;
             default:
                 kotlin.Unit unit4 = (kotlin.Unit) obj;
                 int i5 = TodoDaySendPositionPop.defaultValue;
                 todoDaySendPositionPop.getClass();
-                sendPositionListener.select(3);
+                sendPositionListener.onIndexSelected(3);
                 todoDaySendPositionPop.dismiss(true);
                 return;
         }

@@ -1,8 +1,8 @@
 package com.quasavik.mylibrary.pop;
 
 /**
- * Each tag maps to one action: 0 edit, 1 move up, 2 navigate, 3 delete, 4 mark done, 5 add before,
- * 6 share, 7 copy, 8 move down, and any other tag add after.
+ * Each tag maps to one action: 0 delete, 1 map, 2 search, 3 edit, 4 linked info, 5 linked apps,
+ * 6 add a bill, 7 toggle done, 8 the day's info, and any other tag the reminder.
  */
 public final class TravelEventDetailListener implements function.ObjectConsumer {
 
@@ -20,81 +20,81 @@ public final class TravelEventDetailListener implements function.ObjectConsumer 
             case 0: {
                 // In every case the popup is dismissed after the callback, and it is still
                 // dismissed when no listener is set.
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onEdit();
+                    listener.onDeleteClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 1: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onMoveUp();
+                    listener.onLookupClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 2: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onNavigate();
+                    listener.onViewClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 3: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onDelete();
+                    listener.onEditClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 4: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onMarkDone();
+                    listener.onShowInfoClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 5: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onAddBefore();
+                    listener.onAppLinkClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 6: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onShare();
+                    listener.onAddToBillClick();
                 }
                 pop.dismiss();
                 return;
             }
             case 7: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onCopy();
+                    listener.onToggleToggleComplete();
                 }
                 pop.dismiss();
                 return;
             }
             case 8: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onMoveDown();
+                    listener.onAddInfoClick();
                 }
                 pop.dismiss();
                 return;
             }
             default: {
-                TravelEventActionListener listener = pop.actionListener;
+                ChoicePop listener = pop.clickListener;
                 if (listener != null) {
-                    listener.onAddAfter();
+                    listener.onRemindClick();
                 }
                 pop.dismiss();
                 return;

@@ -48,18 +48,18 @@ public class TravelPlanDayCalendarPop extends BasePopupWindow {
 
     public TravelPlanDayCalendarPop(FragmentActivity activity, String label, String startDateText, int dayCount, int currentDay, PositionListener listener) {
         super(activity);
-        super.o(R.layout.pop_travel_day_calendar);
+        setContentView(R.layout.pop_travel_day_calendar);
 
         this.label = label;
         this.startDateText = startDateText;
         this.listener = listener;
-        this.monthText = (TextView) this.f(R.id.tv_month);
-        this.monthLeftSpace = this.f(R.id.view_month_left_space);
-        this.prevMonthButton = (ImageView) this.f(R.id.iv_prev_month);
-        this.nextMonthButton = (ImageView) this.f(R.id.iv_next_month);
+        this.monthText = (TextView) this.findViewById(R.id.tv_month);
+        this.monthLeftSpace = this.findViewById(R.id.view_month_left_space);
+        this.prevMonthButton = (ImageView) this.findViewById(R.id.iv_prev_month);
+        this.nextMonthButton = (ImageView) this.findViewById(R.id.iv_next_month);
         this.dayAdapter = new MultiItemAdapter4(0);
 
-        RecyclerView recyclerView = (RecyclerView) this.f(R.id.recycler_view_days);
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view_days);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         recyclerView.setAdapter(this.dayAdapter);
 
@@ -102,10 +102,10 @@ public class TravelPlanDayCalendarPop extends BasePopupWindow {
         this.currentMonth.setTime(normalizeToNoon(dayCalendar.getTime()));
         this.currentMonth.set(Calendar.DAY_OF_MONTH, 1);
 
-        HabitUtils.clicks(this.f(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 0));
+        HabitUtils.clicks(this.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 0));
         HabitUtils.clicks(this.prevMonthButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 1));
         HabitUtils.clicks(this.nextMonthButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 2));
-        HabitUtils.clicks(this.f(R.id.tv_add_to_todo)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 3));
+        HabitUtils.clicks(this.findViewById(R.id.tv_add_to_todo)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanCalendarHandler(this, 3));
 
         this.refreshCalendar();
     }

@@ -38,18 +38,18 @@ public class TravelPlanExportPop extends BasePopupWindow {
 
     public TravelPlanExportPop(Activity activity, TravelPlanExportListener callback) {
         super(activity);
-        super.o(R.layout.pop_travel_plan_export);
+        setContentView(R.layout.pop_travel_plan_export);
 
         this.callback = callback;
-        this.noImageOption = (TextView) this.f(R.id.tv_image_no_include);
-        this.imageOption = (TextView) this.f(R.id.tv_image_include);
-        this.cancelButton = (TextView) this.f(R.id.tv_cancel);
-        this.okButton = (TextView) this.f(R.id.tv_ok);
-        this.optionsLayout = (LinearLayout) this.f(R.id.ll_options);
-        this.controlLayout = (LinearLayout) this.f(R.id.ll_control);
-        this.loadingLayout = (LinearLayout) this.f(R.id.ll_loading);
-        this.progressBar = (ProgressBar) this.f(R.id.progress_bar);
-        this.hintText = (TextView) this.f(R.id.tv_hint);
+        this.noImageOption = (TextView) this.findViewById(R.id.tv_image_no_include);
+        this.imageOption = (TextView) this.findViewById(R.id.tv_image_include);
+        this.cancelButton = (TextView) this.findViewById(R.id.tv_cancel);
+        this.okButton = (TextView) this.findViewById(R.id.tv_ok);
+        this.optionsLayout = (LinearLayout) this.findViewById(R.id.ll_options);
+        this.controlLayout = (LinearLayout) this.findViewById(R.id.ll_control);
+        this.loadingLayout = (LinearLayout) this.findViewById(R.id.ll_loading);
+        this.progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
+        this.hintText = (TextView) this.findViewById(R.id.tv_hint);
 
         this.updateOptionStyle();
 
@@ -81,14 +81,14 @@ public class TravelPlanExportPop extends BasePopupWindow {
     public final void updateOptionStyle() {
         if (this.includeImage) {
             this.imageOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            this.imageOption.setTextColor(ResourceUtils.getColor(this.d, R.color.white));
+            this.imageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.white));
             this.noImageOption.setBackground(null);
-            this.noImageOption.setTextColor(ResourceUtils.getColor(this.d, R.color.color_title_3));
+            this.noImageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_title_3));
         } else {
             this.noImageOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            this.noImageOption.setTextColor(ResourceUtils.getColor(this.d, R.color.white));
+            this.noImageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.white));
             this.imageOption.setBackground(null);
-            this.imageOption.setTextColor(ResourceUtils.getColor(this.d, R.color.color_title_3));
+            this.imageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_title_3));
         }
     }
 

@@ -43,7 +43,7 @@ import java.util.Locale;
 import overlay.DragTouchListener;
 import overlay.LayoutFixRunnable;
 
-import records.AppDataUtils;
+import app.data2.AppDataUtils;
 
 import app.net.AppUtils;
 
@@ -51,7 +51,7 @@ import app.localdata.LocalDataUtils;
 
 public class CalendarFloatingTimerService extends Service {
 
-    public static final int DEFAULT_STATE = 0;
+    public static final int NONE = 0;
 
     private static final String CHANNEL_ID = "calendar_floating_timer_channel";
     private static final int NOTIFICATION_ID = 1003;
@@ -190,7 +190,7 @@ public class CalendarFloatingTimerService extends Service {
     public final void refreshView() {
         if (labelView != null) {
             CalendarRoleInfo taskInfo = AppUtils.getCurrentUser(this);
-            boolean hasTask = taskInfo != null && !TextUtils.isEmpty(taskInfo.title);
+            boolean hasTask = taskInfo != null && !TextUtils.isEmpty(taskInfo.name);
             if (layoutParams != null) {
                 int targetWidth = dp(hasTask ? 32 : 40);
                 if (layoutParams.width != targetWidth) {
@@ -221,22 +221,22 @@ public class CalendarFloatingTimerService extends Service {
                 setIndicatorColor(baseColor);
                 labelView.setText("选");
             } else {
-                String taskId = taskInfo.id;
+                String taskId = taskInfo.role;
                 if (!TextUtils.equals(lastTaskId, taskId)) {
                     lastTaskId = taskId;
                     setIndicatorColor(baseColor);
-                    AppDataUtils.createBackupStore(this).clearSpans(new ContactLookupCallback(this, taskId, 16));
+                    AppDataUtils.createBackupStore(this).getAllRoles(new ContactLookupCallback(this, taskId, 16));
                 }
                 // Show only the first character (code point) of the task title
-                int labelEnd = taskInfo.title.offsetByCodePoints(0, 1);
-                labelView.setText(taskInfo.title.substring(0, labelEnd));
+                int labelEnd = taskInfo.name.offsetByCodePoints(0, 1);
+                labelView.setText(taskInfo.name.substring(0, labelEnd));
             }
         }
         if (elapsedView != null) {
             elapsedView.setText(formatElapsedVertical(getElapsedSlots(AppUtils.getCurrentUser(this))));
         }
         CalendarRoleInfo taskInfo = AppUtils.getCurrentUser(this);
-        String notificationText = taskInfo == null ? "" : taskInfo.id + "\u0001" + taskInfo.title;
+        String notificationText = taskInfo == null ? "" : taskInfo.role + "\u0001" + taskInfo.name;
         if (!notificationText.equals(lastNotificationText)) {
             lastNotificationText = notificationText;
             NotificationManager manager = getSystemService(NotificationManager.class);
@@ -262,7 +262,7 @@ public class CalendarFloatingTimerService extends Service {
             edge = EDGE_NONE;
         }
         CalendarRoleInfo taskInfo = AppUtils.getCurrentUser(this);
-        boolean hasTask = taskInfo != null && !TextUtils.isEmpty(taskInfo.title);
+        boolean hasTask = taskInfo != null && !TextUtils.isEmpty(taskInfo.name);
         int newEdgeState = (hasTask ? TASK_FLAG : 0) | edge;
         if (newEdgeState == edgeState) {
             return;
@@ -351,13 +351,13 @@ public class CalendarFloatingTimerService extends Service {
         }
         Calendar startCalendar = Calendar.getInstance();
         try {
-            if (!TextUtils.isEmpty(taskInfo.startDate)) {
-                Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(taskInfo.startDate);
+            if (taskInfo.startTime.length() > 5) {
+                Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(taskInfo.startTime);
                 if (date != null) {
                     startCalendar.setTime(date);
                 }
             }
-            String[] parts = taskInfo.startTime.split(":");
+            String[] parts = taskInfo.startTime.substring(taskInfo.startTime.length() - 5).split(":");
             startCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
             startCalendar.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
             startCalendar.set(Calendar.SECOND, 0);
@@ -408,7 +408,7 @@ public class CalendarFloatingTimerService extends Service {
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon_work_timer)
                 .setContentTitle("日程悬浮球已开启")
-                .setContentText(taskInfo == null ? "点击悬浮球选择日程任务" : "正在计时：" + taskInfo.title)
+                .setContentText(taskInfo == null ? "点击悬浮球选择日程任务" : "正在计时：" + taskInfo.name)
                 .setContentIntent(contentIntent)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)

@@ -28,7 +28,7 @@ import overlay.DragTouchListener;
 
 public class FloatingWindowService extends Service {
 
-    public static final int DEFAULT_STATE = 0;
+    public static final int NONE = 0;
 
     private static final String CHANNEL_ID = "floating_search_channel";
     private static final int NOTIFICATION_ID = 1002;

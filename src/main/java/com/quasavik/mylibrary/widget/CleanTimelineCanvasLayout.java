@@ -253,13 +253,13 @@ public class CleanTimelineCanvasLayout extends FrameLayout {
         CalendarTimelineListener listener = (CalendarTimelineListener) focusDateListener;
         CalendarTimelineActivity activity = listener.activity;
         // Kind 1 also refreshes the timeline; other kinds only update the title.
-        switch (listener.kind) {
+        switch (listener.mode) {
             case 1:
-                ((TextView) activity.binding.focusDateView).setText(CalendarTimelineActivity.formatFocusDate(focusDate));
-                activity.refreshTimeline();
+                ((TextView) activity.cleanBinding.tvMonth).setText(CalendarTimelineActivity.formatMonthTitle(focusDate));
+                activity.loadVisibleWeeks();
                 break;
             default:
-                ((TextView) activity.binding.focusDateView).setText(CalendarTimelineActivity.formatFocusDate(focusDate));
+                ((TextView) activity.cleanBinding.tvMonth).setText(CalendarTimelineActivity.formatMonthTitle(focusDate));
                 break;
         }
     }

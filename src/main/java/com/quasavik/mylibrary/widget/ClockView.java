@@ -64,6 +64,12 @@ public class ClockView extends View {
         }
     }
 
+    /** Stops the ticking: clears the flag and drops the pending tick. */
+    public final void stopTickAnimation() {
+        tickScheduled = false;
+        handler.removeCallbacks(tickRunnable);
+    }
+
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -35,6 +35,16 @@ public class ColorRing2View extends View {
         ringBounds = new RectF();
     }
 
+    /** One colour and one fraction of the circle per arc; the lists must match in size. */
+    public void setData(List colors, List proportions) {
+        if (colors.size() != proportions.size()) {
+            throw new IllegalArgumentException("Colors and proportions must be non-null and of the same size");
+        }
+        this.colors = colors;
+        this.sweeps = proportions;
+        invalidate();
+    }
+
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);

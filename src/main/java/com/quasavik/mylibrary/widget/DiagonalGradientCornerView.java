@@ -159,6 +159,22 @@ public class DiagonalGradientCornerView extends View {
         }
     }
 
+    /** The top-left glow, the bottom-right glow and the border colours. */
+    public void setGradientColors(int primaryColor, int secondaryColor, int borderColor) {
+        this.primaryColor = primaryColor;
+        this.secondaryColor = secondaryColor;
+        this.borderColor = borderColor;
+        updateGradients();
+        invalidate();
+    }
+
+    /** The alpha (0-255) at the centre of each glow. */
+    public void setGradientAlpha(int alpha) {
+        this.gradientAlpha = alpha;
+        updateGradients();
+        invalidate();
+    }
+
     public void setBorderEnabled(boolean enabled) {
         this.borderEnabled = enabled;
         invalidate();

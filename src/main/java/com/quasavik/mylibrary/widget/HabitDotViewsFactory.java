@@ -56,7 +56,7 @@ public final class HabitDotViewsFactory implements RemoteViewsService.RemoteView
     }
 
     private void refreshData() {
-        com.bumptech.glide.c_2.t(context).G4(new WidgetActionHandler(this, 0));
+        com.bumptech.glide.c_2.t(context).loadAllHabits(new WidgetActionHandler(this, 0));
     }
 
     /**

@@ -300,7 +300,6 @@ public class HeatMapView7 extends View {
                                 // BloggerCalendarFragment. Anything else throws ClassCastException
                                 // here.
                                 BloggerCalendarFragment fragment = (BloggerCalendarFragment) ((MultiCallback) listener).target;
-                                int type = BloggerCalendarFragment.defaultType;
                                 TextView tvDayTitle = fragment.getView().findViewById(R.id.tv_day_title);
                                 tvDayTitle.setVisibility(VISIBLE);
                                 // The month in the title comes from the fragment, not from the
@@ -348,7 +347,7 @@ public class HeatMapView7 extends View {
                                     );
                                     BloggerRecord bloggerRecord = new BloggerRecord();
                                     bloggerRecord.blogger = bloggerBean;
-                                    bloggerRecord.visitTime = cursor.getString(11);
+                                    bloggerRecord.note = cursor.getString(11);
                                     dataList.add(bloggerRecord);
                                 }
                                 // The cursor is closed before its database, and the database
@@ -356,7 +355,7 @@ public class HeatMapView7 extends View {
                                 cursor.close();
                                 db.close();
                                 dbHelper.close();
-                                fragment.adapter.submit(dataList);
+                                fragment.adapter.setList(dataList);
                                 if (dataList.isEmpty()) {
                                     tvDayTitle.setText(fragment.month + "月" + day + "日 暂无访问记录");
                                 }

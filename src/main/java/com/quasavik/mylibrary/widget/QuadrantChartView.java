@@ -198,7 +198,7 @@ public class QuadrantChartView extends View {
             // 如果气泡半径足够大，就绘制文字
             if ((hit.radius * scale) > 40) {
                 // 获取文字类型，并提取 "-" 之后的部分
-                String type = hit.stat.label;
+                String type = hit.stat.name;
                 // Only the part after the first "-" is shown: "a-b-c" becomes "b". "a-" splits to
                 // one part and stays unchanged.
                 if (type.contains("-")) {

@@ -130,7 +130,7 @@ public class SegmentedProportionView extends View {
             if (w > minLabelWidth) {
                 // A label is drawn only for segments wider than 60 dp. Only the text after the
                 // first "-" is shown.
-                String label = it.label;
+                String label = it.name;
                 if (label.contains("-")) {
                     String[] parts = label.split("-");
                     if (parts.length > 1) label = parts[1];

@@ -144,6 +144,15 @@ public class SlideToConfirmView extends FrameLayout {
         updateSizes();
     }
 
+    /** Puts the thumb back at the start, shows the hint and accepts a new slide. */
+    public void reset() {
+        dragging = false;
+        thumbView.animate().cancel();
+        thumbView.setTranslationX(0f);
+        hintView.setAlpha(1f);
+        invalidate();
+    }
+
     public void setHint(String hint) {
         this.hintText = hint;
         if (hintView != null) {

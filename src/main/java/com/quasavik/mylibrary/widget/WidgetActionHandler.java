@@ -32,7 +32,7 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
     public final Object target;
 
     @Override
-    public void onError(String error) {
+    public void onError3(String error) {
         switch (kind) {
             case 0:
                 // On error the habit list is replaced with an empty one.
@@ -52,11 +52,6 @@ public final class WidgetActionHandler implements ResultListener, ActionHandler,
             default:
                 break;
         }
-    }
-
-    @Override
-    public void onError3(String error) {
-        onError(error);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.quasavik.mylibrary.widget;
 
 /**
- * Marker interface with no methods; implementing it adds no behavior.
+ * The confirm listener of a SlideToConfirmView: told once the thumb has slid to the end.
  */
 public interface WidgetEventMarker {
+    void onConfirm();
 }

@@ -32,6 +32,8 @@ public final class ZoomPanController {
     public final ScaleGestureDetector scaleDetector;
     public float lastTouchX = 0f;
     public float lastTouchY = 0f;
+    /** Raw screen position of the last ACTION_DOWN; a move past touchSlop from it starts a drag. */
+    public float downX, downY;
     public float lastDistance = 0f;
     public boolean dragging = false;
     public int activePointerId = 0;

@@ -201,7 +201,7 @@ public class DietFragment extends Fragment {
         if (message.getMessage().equals("refresh")) {
             // Progress is reloaded only when the adapter currently holds an item matching this
             // event.
-            if (adapter.items.stream().anyMatch(new FilterPredicate(message, 10))) {
+            if (adapter.getData().stream().anyMatch(new FilterPredicate(message, 10))) {
                 updateProgress(true);
                 EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
             }
@@ -230,38 +230,38 @@ public class DietFragment extends Fragment {
         EventBus.getDefault().register(this);
 
         // setFlags replaces the whole flag set, so only underline remains set on this paint.
-        binding.tvPlan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.actionView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        RecyclerView recyclerView = (RecyclerView) binding.recyclerViewFood;
+        RecyclerView recyclerView = (RecyclerView) binding.extraView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new MultiTypeItemAdapter(23);
-        adapter.onItemClickListener = new CallbackDispatcher(this, 18);
-        adapter.onItemLongClickListener = new CallbackDispatcher2(this, 9);
+        adapter.setOnItemClickListener(new CallbackDispatcher(this, 18));
+        adapter.setOnItemLongClickListener(new CallbackDispatcher2(this, 9));
         recyclerView.setAdapter(adapter);
 
         // 设置进度条颜色
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgressColor(requireContext().getColor(R.color.color_red));
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setBackgroundColor(requireContext().getColor(R.color.color_red));
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressFat).setArcHeightRatio(0.75f);
+        ((DynamicArcProgressView) binding.footerView).setProgressColor(requireContext().getColor(R.color.color_red));
+        ((DynamicArcProgressView) binding.footerView).setBackgroundColor(requireContext().getColor(R.color.color_red));
+        ((DynamicArcProgressView) binding.footerView).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.footerView).setArcHeightRatio(0.75f);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgressColor(requireContext().getColor(R.color.color_yellow));
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setBackgroundColor(requireContext().getColor(R.color.color_yellow));
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setArcHeightRatio(0.75f);
+        ((DynamicArcProgressView) binding.buttonView).setProgressColor(requireContext().getColor(R.color.color_yellow));
+        ((DynamicArcProgressView) binding.buttonView).setBackgroundColor(requireContext().getColor(R.color.color_yellow));
+        ((DynamicArcProgressView) binding.buttonView).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.buttonView).setArcHeightRatio(0.75f);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgressColor(requireContext().getColor(R.color.color_green));
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setBackgroundColor(requireContext().getColor(R.color.color_green));
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setArcHeightRatio(0.75f);
+        ((DynamicArcProgressView) binding.switchView).setProgressColor(requireContext().getColor(R.color.color_green));
+        ((DynamicArcProgressView) binding.switchView).setBackgroundColor(requireContext().getColor(R.color.color_green));
+        ((DynamicArcProgressView) binding.switchView).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.switchView).setArcHeightRatio(0.75f);
 
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgressColor(requireContext().getColor(R.color.color_blue));
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setBackgroundColor(requireContext().getColor(R.color.color_blue));
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setStrokeWidthDp(30);
-        ((DynamicArcProgressView) binding.dynamicArcProgressAll).setArcHeightRatio(0.75f);
+        ((DynamicArcProgressView) binding.rightView).setProgressColor(requireContext().getColor(R.color.color_blue));
+        ((DynamicArcProgressView) binding.rightView).setBackgroundColor(requireContext().getColor(R.color.color_blue));
+        ((DynamicArcProgressView) binding.rightView).setStrokeWidthDp(30);
+        ((DynamicArcProgressView) binding.rightView).setArcHeightRatio(0.75f);
 
         // This builds the combined plan from the older separate preferences. It runs only when no
         // combined data is stored yet and plan data 3 is present.
@@ -394,14 +394,14 @@ public class DietFragment extends Fragment {
 
         // throttleFirst keeps the first tap and drops further taps within 300 ms, which stops
         // double-opening.
-        HabitUtils.clicks((ImageView) binding.ivAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 0));
-        HabitUtils.clicks((ImageView) binding.ivPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 1));
-        HabitUtils.clicks((ImageView) binding.ivWeight).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 2));
-        HabitUtils.clicks(binding.tvPlan).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 3));
-        HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 4));
+        HabitUtils.clicks((ImageView) binding.iconView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 0));
+        HabitUtils.clicks((ImageView) binding.subtitleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 1));
+        HabitUtils.clicks((ImageView) binding.valueView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 2));
+        HabitUtils.clicks(binding.actionView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 3));
+        HabitUtils.clicks((ImageView) binding.titleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DietClickConsumer(this, 4));
 
-        ((ImageView) binding.ivAdd).setOnLongClickListener(new PlanLongClickListener(this, 0));
-        ((ImageView) binding.ivMonth).setOnLongClickListener(new PlanLongClickListener(this, 1));
+        ((ImageView) binding.iconView).setOnLongClickListener(new PlanLongClickListener(this, 0));
+        ((ImageView) binding.titleView).setOnLongClickListener(new PlanLongClickListener(this, 1));
     }
 
     /**
@@ -432,55 +432,55 @@ public class DietFragment extends Fragment {
                     // across five meals.
                     int snackEat = CommonHelper.multiplyToInt(rate, proteinTarget);
 
-                    binding.tvPlan.setText("早饭后练（早起版）");
+                    binding.actionView.setText("早饭后练（早起版）");
                     mealList.add((new NutritionBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbTarget), snackEat)));
                     mealList.add((new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.35", carbTarget), snackEat)));
                     mealList.add((new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbTarget), snackEat)));
                     mealList.add((new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.20", carbTarget), snackEat)));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), snackEat)));
                 } else if (nowPlanType == 1) {
-                    binding.tvPlan.setText("早饭后练（晚起版）");
+                    binding.actionView.setText("早饭后练（晚起版）");
                     mealList.add((new NutritionBean("早饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.4", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.3", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 2) {
-                    binding.tvPlan.setText("午饭前练");
+                    binding.actionView.setText("午饭前练");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("练前餐", CommonHelper.multiplyToInt("0.15", carbTarget), 0)));
                     mealList.add((new NutritionBean("午饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 3) {
-                    binding.tvPlan.setText("午饭后练");
+                    binding.actionView.setText("午饭后练");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbTarget), 0)));
                     mealList.add((new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.3", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 4) {
-                    binding.tvPlan.setText("晚饭前练");
+                    binding.actionView.setText("晚饭前练");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("练前餐", CommonHelper.multiplyToInt("0.15", carbTarget), 0)));
                     mealList.add((new NutritionBean("晚饭（练后餐）", CommonHelper.multiplyToInt("0.35", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 5) {
-                    binding.tvPlan.setText("晚饭后练");
+                    binding.actionView.setText("晚饭后练");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbTarget), 0)));
                     mealList.add((new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.35", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 6) {
-                    binding.tvPlan.setText("夜里练");
+                    binding.actionView.setText("夜里练");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭（练前餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.3", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 7) {
-                    binding.tvPlan.setText("无力训");
+                    binding.actionView.setText("无力训");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭", CommonHelper.multiplyToInt("0.35", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭", CommonHelper.multiplyToInt("0.35", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
@@ -507,19 +507,19 @@ public class DietFragment extends Fragment {
                     proteinTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult3() * 4L);
                     fatTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult2() * 9L);
 
-                    binding.tvPlan.setText("高碳日");
+                    binding.actionView.setText("高碳日");
                 } else if (nowPlanType == 1) {
                     carbTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult4() * 4L);
                     proteinTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult6() * 4L);
                     fatTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult5() * 9L);
 
-                    binding.tvPlan.setText("中碳日");
+                    binding.actionView.setText("中碳日");
                 } else if (nowPlanType == 2) {
                     carbTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult7() * 4L);
                     proteinTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult9() * 4L);
                     fatTarget = BigDecimal.valueOf(allPlan.getType2Bean().getResult8() * 9L);
 
-                    binding.tvPlan.setText("低碳日");
+                    binding.actionView.setText("低碳日");
                 }
             }
         }
@@ -530,7 +530,7 @@ public class DietFragment extends Fragment {
     public final void updateProgress(boolean isFetchFromDb) {
         List<FoodEatBean> eats = new ArrayList<>();
 
-        ArrayList<FoodTypeBean> allFoods = AppDataUtils.getFoodTypes(requireContext());
+        ArrayList<FoodTypeBean> allFoods = app.data2.AppDataUtils.getFoodTypes(requireContext());
         Map<String, FoodTypeBean> foodMap = new HashMap<>();
 
         for (FoodTypeBean bean : allFoods) {
@@ -542,7 +542,7 @@ public class DietFragment extends Fragment {
 
         // With false, the adapter's current items are reused and updated in place instead of
         // reloading the day from the database.
-        List<FoodEatBean> todayFoodList = isFetchFromDb ? AppDatabaseQueries.getFoodEatsByDay(requireContext(), day) : adapter.items;
+        List<FoodEatBean> todayFoodList = isFetchFromDb ? AppDatabaseQueries.queryFoodEatsByDate(requireContext(), day) : adapter.getData();
 
         // The counters are reset on every call, so repeated refreshes recompute rather than
         // accumulate.
@@ -612,32 +612,32 @@ public class DietFragment extends Fragment {
             String totalLeftStr = String.format("总量剩余：%dg", (int) ((needEatTotal - (carbEaten * 4 + proteinEaten * 4 + fatEaten * 9.0)) / 4.0));
 
 
-            ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgress((int) ((carbEaten * 4.0 / carbTarget) * 100));
-            ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgress((int) ((proteinEaten * 4.0 / proteinTarget) * 100));
+            ((DynamicArcProgressView) binding.buttonView).setProgress((int) ((carbEaten * 4.0 / carbTarget) * 100));
+            ((DynamicArcProgressView) binding.switchView).setProgress((int) ((proteinEaten * 4.0 / proteinTarget) * 100));
             // With a fat target of 0 the fat arc is pinned at 100 instead of dividing by zero. The
             // type 0 plans always set fat to 0, so their fatLeft is never positive and the text
             // always takes the exceeded form, showing 0g when nothing is eaten.
             if (this.fatTarget.intValue() == 0) {
-                ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress(100);
+                ((DynamicArcProgressView) binding.footerView).setProgress(100);
             } else
-                ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress((int) ((fatEaten * 9.0 / fatTarget) * 100));
-            ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgress((int) (eatRatio * 100));
+                ((DynamicArcProgressView) binding.footerView).setProgress((int) ((fatEaten * 9.0 / fatTarget) * 100));
+            ((DynamicArcProgressView) binding.rightView).setProgress((int) (eatRatio * 100));
 
 
-            ((ArchTextView) binding.atvCarbonWater).setText(carbLeftStr);
-            ((ArchTextView) binding.atvProtein).setText(proteinLeftStr);
-            ((ArchTextView) binding.atvFat).setText(fatLeftStr);
-            ((ArchTextView) binding.atvAll).setText(totalLeftStr);
+            ((ArchTextView) binding.frameLayout).setText(carbLeftStr);
+            ((ArchTextView) binding.leftView).setText(proteinLeftStr);
+            ((ArchTextView) binding.headerLayout).setText(fatLeftStr);
+            ((ArchTextView) binding.cardView).setText(totalLeftStr);
         } else {
-            ((DynamicArcProgressView) binding.dynamicArcProgressCarbonWater).setProgress(0);
-            ((DynamicArcProgressView) binding.dynamicArcProgressProtein).setProgress(0);
-            ((DynamicArcProgressView) binding.dynamicArcProgressFat).setProgress(0);
-            ((DynamicArcProgressView) binding.dynamicArcProgressAll).setProgress(0);
+            ((DynamicArcProgressView) binding.buttonView).setProgress(0);
+            ((DynamicArcProgressView) binding.switchView).setProgress(0);
+            ((DynamicArcProgressView) binding.footerView).setProgress(0);
+            ((DynamicArcProgressView) binding.rightView).setProgress(0);
 
-            ((ArchTextView) binding.atvCarbonWater).setText("");
-            ((ArchTextView) binding.atvProtein).setText("");
-            ((ArchTextView) binding.atvFat).setText("");
-            ((ArchTextView) binding.atvAll).setText("");
+            ((ArchTextView) binding.frameLayout).setText("");
+            ((ArchTextView) binding.leftView).setText("");
+            ((ArchTextView) binding.headerLayout).setText("");
+            ((ArchTextView) binding.cardView).setText("");
         }
     }
 
@@ -665,9 +665,9 @@ public class DietFragment extends Fragment {
 
         pop.helper.showMode = 1;
         if (clickIndex == 0)
-            pop.showPopupWindow((ImageView) activity.binding.ivAdd);
+            pop.showPopupWindow((ImageView) activity.binding.iconView);
         else if (clickIndex == 1)
-            pop.showPopupWindow((ImageView) activity.binding.ivMonth);
+            pop.showPopupWindow((ImageView) activity.binding.titleView);
     }
 
 }

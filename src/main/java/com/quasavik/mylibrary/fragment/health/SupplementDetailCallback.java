@@ -40,7 +40,7 @@ public final class SupplementDetailCallback implements SupplementLogCallback, Ca
         } else if (which == 1) {
             Context context = fragment.getContext();
             if (context != null) {
-                com.bumptech.glide.c_2.t(context.getApplicationContext()).G4(new TaggedCallback(fragment, context, 3));
+                com.bumptech.glide.c_2.t(context.getApplicationContext()).loadAllHabits(new TaggedCallback(fragment, context, 3));
             }
         }
     }

@@ -135,7 +135,7 @@ public class SupplementNutrientFragment extends Fragment {
         // The order is persisted only when every requirement found a row. A partial match, such as
         // rows from an older load, would otherwise save a shortened list.
         if (ordered.size() == requirements.size()) {
-            ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false)).syncSupplementItems(ordered, new CallbackDispatcher2(this, 11));
+            ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false)).syncSupplementItems((ArrayList) ordered, new CallbackDispatcher2(this, 11));
             // Later refreshCards calls then build rows in the saved order.
             requirements = ordered;
         }
@@ -155,7 +155,7 @@ public class SupplementNutrientFragment extends Fragment {
             period = getArguments().getInt("period", 0);
         }
 
-        recyclerView = binding.recycler;
+        recyclerView = binding.recyclerView;
 
         if (getActivity() != null) {
             SharedPreferences sp =
@@ -194,14 +194,14 @@ public class SupplementNutrientFragment extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(cardAdapter);
             // 启用拖拽排序（顺序在 onPause 中保存）
-            cardAdapter.G().b = true;
-            cardAdapter.G().e = true;
+            cardAdapter.getDraggableModule().setDragEnabled(true);
+            cardAdapter.getDraggableModule().setDragOnLongPressEnabled(true);
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             recyclerView.setAdapter(nutrientAdapter);
             // 启用拖拽排序（顺序在 onPause 中保存）
-            nutrientAdapter.G().b = true;
-            nutrientAdapter.G().e = true;
+            nutrientAdapter.getDraggableModule().setDragEnabled(true);
+            nutrientAdapter.getDraggableModule().setDragOnLongPressEnabled(true);
         }
     }
 
@@ -234,22 +234,22 @@ public class SupplementNutrientFragment extends Fragment {
 
         // 日视图与周/月视图使用不同的查询
         if (period == 0) {
-            loader.fetchRequirementsByName(
+            loader.fetchIntakeLogsForDate(
                     new SupplementListCallback(this, holder, 0),
                     fromDate);
         } else {
-            loader.loadItemByName(
+            loader.fetchIntakeLogsSince(
                     new SupplementListCallback(this, holder, 0),
                     fromDate);
         }
 
-        loader.fetchSupplementItems(
+        loader.fetchSupplementNutrients(
                 new SupplementListCallback(this, holder, 1));
 
-        loader.fetchAllIntakeLogs(
+        loader.fetchSupplementRequirements(
                 new SupplementListCallback(this, holder, 2));
 
-        loader.fetchUserSupplements(
+        loader.fetchSupplementItems(
                 new SupplementListCallback(this, holder, 3));
 
     }
@@ -389,14 +389,14 @@ public class SupplementNutrientFragment extends Fragment {
         // A separate holder for the three detail requests, with its own counter.
         TaskCallback holder = new TaskCallback();
 
-        loader.fetchSupplementItems(
+        loader.fetchSupplementNutrients(
                 new SupplementRequirementCallback(this, holder, nutrientName, 0));
 
-        loader.fetchItemsByName(
+        loader.fetchRequirementByNutrient(
                 new SupplementRequirementCallback(this, holder, nutrientName, 1),
                 nutrientName);
 
-        loader.fetchUserSupplements(
+        loader.fetchSupplementItems(
                 new SupplementRequirementCallback(this, holder, nutrientName, 2));
 
     }

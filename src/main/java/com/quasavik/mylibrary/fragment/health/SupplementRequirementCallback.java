@@ -38,11 +38,11 @@ public final class SupplementRequirementCallback implements SupplementCallback {
                 list = (List) data;
                 switch (kind) {
                     case 0:
-                        target.intakes = list;
+                        target.first = list;
                         SupplementNutrientFragment.showNutrientDetail(owner, date, target);
                         break;
                     default:
-                        target.supplements = list;
+                        target.owner = list;
                         SupplementNutrientFragment.showNutrientDetail(owner, date, target);
                         break;
                 }
@@ -50,7 +50,7 @@ public final class SupplementRequirementCallback implements SupplementCallback {
             case 1:
                 // Only kind 1 expects a single SupplementRequirementBean; a list here throws
                 // ClassCastException.
-                target.requirement = (SupplementRequirementBean) data;
+                target.second = (SupplementRequirementBean) data;
                 // showNutrientDetail runs once per arriving result, always with the date captured
                 // at construction, even if another date is selected later.
                 SupplementNutrientFragment.showNutrientDetail(owner, date, target);
@@ -59,11 +59,11 @@ public final class SupplementRequirementCallback implements SupplementCallback {
                 list = (List) data;
                 switch (kind) {
                     case 0:
-                        target.intakes = list;
+                        target.first = list;
                         SupplementNutrientFragment.showNutrientDetail(owner, date, target);
                         break;
                     default:
-                        target.supplements = list;
+                        target.owner = list;
                         SupplementNutrientFragment.showNutrientDetail(owner, date, target);
                         break;
                 }
