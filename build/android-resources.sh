@@ -20,10 +20,10 @@ for a in $t/aar/*.aar; do
     rm -rf "$d"
     mkdir -p "$d"
     unzip -qo "$a" -d "$d"
-    # aapt takes no <id name="x"/> in values, nor an @id/x that no @+id/x declares: the same ids
-    # written as aapt reads them
+    # aapt takes no <id name="x"/> in values, no format on a framework attribute that a styleable
+    # names, nor an @id/x that no @+id/x declares: the same resources written as aapt reads them
     if [ -d "$d/res" ]; then
-      find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
+      find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g; s#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' {} +
       find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     fi
     touch "$d/.done"

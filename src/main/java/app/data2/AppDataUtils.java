@@ -1248,4 +1248,78 @@ public abstract class AppDataUtils {
         }
         return result[0] instanceof List ? (List) result[0] : app.localdata.LocalDataUtils.queryTodoDaysWithTimes(context, date);
     }
+
+    /** The pictures the app keeps in its own files directory (the "android://" images). */
+    public static List<File> listPictureFiles(Context context) {
+        List<File> files = new ArrayList<>();
+        addFiles(files, context.getFilesDir());
+        return files;
+    }
+
+    /** Adds the image files under dir, its subfolders included, to out; a missing dir adds none. */
+    public static void addFiles(List<File> out, File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File file : children) {
+            if (file.isDirectory()) {
+                addFiles(out, file);
+            } else if (com.quasavik.mylibrary.data.AppDataUtils.isImageFileName(file.getName())) {
+                out.add(file);
+            }
+        }
+    }
+
+    /** The quick actions in use (is_active 1), in their sort order. */
+    public static ArrayList<QuickActionBean> queryActiveQuickActions(Context context) {
+        ArrayList<QuickActionBean> list = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("quick_actions", new String[]{"id"}, "is_active = ?", new String[]{"1"}, null, null, "sort_order ASC");
+        ArrayList<String> ids = new ArrayList<>();
+        while (c.moveToNext()) {
+            ids.add(c.getString(0));
+        }
+        c.close();
+        helper.close();
+        for (String id : ids) {
+            list.add(com.quasavik.mylibrary.data.AppDataUtils.queryQuickActionById(context, id));
+        }
+        return list;
+    }
+
+    /** The ids of a comma separated list, empty ones dropped. */
+    public static ArrayList<String> splitIds(String ids) {
+        ArrayList<String> list = new ArrayList<>();
+        if (TextUtils.isEmpty(ids)) {
+            return list;
+        }
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty()) {
+                list.add(id.trim());
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The apps opened most often (app_open_log) in the hour of calendar, on the same weekday too
+     * when sameWeekday, most opened first: package name to app name.
+     */
+    public static List<Map.Entry<String, String>> getTopOpenedApps(Context context, int limit, Calendar calendar, boolean sameWeekday) {
+        ArrayList<Map.Entry<String, String>> apps = new ArrayList<>();
+        String hour = String.format(Locale.US, "%02d", calendar.get(Calendar.HOUR_OF_DAY));
+        String weekday = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK) - 1);
+        String selection = sameWeekday ? "strftime('%H', create_time) = ? AND strftime('%w', create_time) = ?" : "strftime('%H', create_time) = ?";
+        String[] args = sameWeekday ? new String[]{hour, weekday} : new String[]{hour};
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("app_open_log", new String[]{"package_name", "MAX(name)", "COUNT(*) AS times"},
+                selection, args, "package_name", null, "times DESC", String.valueOf(limit));
+        while (c.moveToNext()) {
+            apps.add(new java.util.AbstractMap.SimpleEntry<>(c.getString(0), c.getString(1)));
+        }
+        c.close();
+        helper.close();
+        return apps;
+    }
 }

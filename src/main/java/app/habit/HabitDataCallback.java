@@ -70,7 +70,7 @@ public final class HabitDataCallback implements ResultListener, EmotionCallback 
                         // results is created empty here and filled in place by HabitMonthCallback
                         // before it reaches the listener.
                         com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
-                                .U4(year, month, new HabitMonthCallback(year, month, day, dataList, prefix, results,
+                                .loadMonthRecords(year, month, new HabitMonthCallback(year, month, day, dataList, prefix, results,
                                         listener));
                     }
                     return;

@@ -248,7 +248,7 @@ public class ReviewModuleFragment extends Fragment {
             } else if ("习惯".equals(moduleKey)) {
                 final ReviewResultListener resultListener = new ReviewResultListener(this, 0);
                 com.bumptech.glide.c_2.t(requireContext().getApplicationContext())
-                        .loadHabits(new ReviewCallback(this, resultListener, 0));
+                        .loadAllHabits(new ReviewCallback(this, resultListener, 0));
             } else if ("饮水".equals(moduleKey)) {
                 final ReviewResultListener resultListener = new ReviewResultListener(this, 1);
                 final Context context = requireContext().getApplicationContext();

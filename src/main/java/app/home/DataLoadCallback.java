@@ -158,7 +158,7 @@ implements app.travel.async.TravelCallback, app.habit.task.ResultListener, app.d
                     int monthValue = today.getMonthValue();
                     String day = new SimpleDateFormat("dd", Locale.getDefault()).format(new java.util.Date());
                     com.bumptech.glide.c_2.t(((QuickActionHandler)owner).host.getAppContext())
-                            .P4((String)this.callback, year, monthValue,
+                            .loadHabitMonth((String)this.callback, year, monthValue,
                             new androidx.activity.result.h_2(this, year, monthValue, day, 13));
                 }
                 return;

@@ -34,25 +34,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.AppRecommendAdapter;
 import app.adapter.ItemTypeAdapter;
 import app.adapter.QuickActionAdapter;
-import alarm.AlarmScheduler;
 import app.contact.CallbackDispatcher;
 import app.cloud.MovieDataSource;
-import compat.NotificationChecker;
-import compat.NotificationManagerWrapper;
-import compat.PermissionRequester;
-import contract.PermissionContract;
-import dao.AppDao;
-import database.DatabaseFactory;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.holder.HomeBinding;
 import app.emotion.remote.EmotionRepository;
 import model.BillDataChangedEvent;
 import model.FlagState;
 import model.RefreshCommand;
-import local.LocalStore;
+
 import app.localdata.LocalDataUtils;
 import app.family.SortComparator;
 import app.travel.async.TravelRepository;
-import ui.IndexedCallback;
+
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 
@@ -90,8 +86,6 @@ import com.quasavik.mylibrary.bean.message.HomeToolEventBean;
 import com.quasavik.mylibrary.bean.message.NfcActionEventBean;
 import com.quasavik.mylibrary.bean.message.QuickActionEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.data.DataCallable;
-import com.quasavik.mylibrary.data.DataExecutor;
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
 import com.quasavik.mylibrary.pop.BackupPop;
 import com.quasavik.mylibrary.pop.NotificationBottomPop;
@@ -162,7 +156,7 @@ public class HomeFragment extends Fragment {
      * registerForActivityResult must be called before the fragment reaches STARTED, which is why
      * the launcher is created as a field initializer.
      */
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new PermissionContract(2), new HomeClickHandler(this, 12));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new HomeClickHandler(this, 12));
 
     public final Context getAppContext() {
         Context context = getContext();
@@ -179,8 +173,7 @@ public class HomeFragment extends Fragment {
         if (AppPreferences.isBloggerFeatureEnabled(getAppContext())) {
             return new LabelEntry("博主管理", R.mipmap.bg_default_avatar);
         }
-        AppDao dao = DatabaseFactory.getDao(getAppContext(), true);
-        List<BloggerBean> bloggers = (List<BloggerBean>) DataExecutor.callSync(new DataCallable(dao, 2));
+        List<BloggerBean> bloggers = LocalDataUtils.queryAllBloggers(getAppContext());
         // A null result from the database call is treated as an empty list.
         for (BloggerBean blogger : bloggers == null ? new ArrayList<BloggerBean>() : bloggers) {
             String updateFrequency = blogger.getUpdateFrequency();
@@ -406,7 +399,7 @@ public class HomeFragment extends Fragment {
     }
 
     public final void refreshQuickActions() {
-        ArrayList<QuickActionBean> rawList = LocalStore.queryActiveQuickActions(getAppContext());
+        ArrayList<QuickActionBean> rawList = app.data2.AppDataUtils.queryActiveQuickActions(getAppContext());
         ArrayList<QuickActionBean> list = new ArrayList<>();
         if (!rawList.isEmpty()) {
             boolean isCombo;
@@ -439,12 +432,12 @@ public class HomeFragment extends Fragment {
                     }
                 }
                 if (TextUtils.isEmpty(comboId)) continue;
-                QuickActionComboBean comboBean = LocalStore.findQuickActionCombo(getAppContext(), comboId);
+                QuickActionComboBean comboBean = app.data2.AppDataUtils.findQuickActionCombo(getAppContext(), comboId);
                 if (comboBean == null) {
                     comboItem.setDescription("");
                     continue;
                 }
-                int total = LocalStore.splitIds(comboBean.getStepActionIds()).size();
+                int total = app.data2.AppDataUtils.splitIds(comboBean.getStepActionIds()).size();
                 if (total <= 0) {
                     comboItem.setDescription("");
                     continue;
@@ -531,7 +524,7 @@ public class HomeFragment extends Fragment {
             quickActionAdapter.X(sortedList);
         }
 
-        ArrayList<QuickActionBean> allList = LocalStore.queryActiveQuickActions(getAppContext());
+        ArrayList<QuickActionBean> allList = app.data2.AppDataUtils.queryActiveQuickActions(getAppContext());
         ArrayList<QuickActionBean> dueList = new ArrayList<>();
         for (QuickActionBean item : allList) {
             if (item==null) continue;
@@ -588,8 +581,8 @@ public class HomeFragment extends Fragment {
                 // The layout manager is replaced only when its G differs from the span wanted, so
                 // an unchanged grid is kept.
                 if (binding.recyclerViewAppRecommend.getLayoutManager() instanceof GridLayoutManager
-                        && ((GridLayoutManager)binding.recyclerViewAppRecommend.getLayoutManager()).G != spanCount) {
-                    binding.recyclerViewAppRecommend.setLayoutManager(new GridLayoutManager(spanCount));
+                        && ((GridLayoutManager)binding.recyclerViewAppRecommend.getLayoutManager()).getSpanCount() != spanCount) {
+                    binding.recyclerViewAppRecommend.setLayoutManager(new GridLayoutManager(getAppContext(), spanCount));
                 }
 
                 ArrayList<Map.Entry<String, String>> results = new ArrayList<>();
@@ -626,7 +619,7 @@ public class HomeFragment extends Fragment {
 
                 // Scene apps are added before the 20 most-opened apps. The dedupe below keeps the
                 // first entry per package, so a scene app keeps its earlier position.
-                results.addAll(LocalStore.getTopOpenedApps(getAppContext(), 20, Calendar.getInstance(), false));
+                results.addAll(app.data2.AppDataUtils.getTopOpenedApps(getAppContext(), 20, Calendar.getInstance(), false));
 
                 HashSet<String> seenPkgs = new HashSet<>();
                 ArrayList<Map.Entry<String, String>> finalResults = new ArrayList<>();
@@ -764,7 +757,7 @@ public class HomeFragment extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactEvent(ContactEventBean contactEventBean) {
         if (!isAdded()) return;
-        AppPreferences.refreshSelfContact(getAppContext());
+        AppPreferences.getSelfContact(getAppContext());
         loadAvatar(AppPreferences.getSelfContactPhoto(getAppContext()));
     }
 
@@ -965,7 +958,7 @@ public class HomeFragment extends Fragment {
         handleQuickActionLink();
         if (binding!=null) {
             binding.ivTodayOverview.setVisibility(
-                    AppPreferences.getHomeOpenScreen(getAppContext())==1?View.VISIBLE:View.GONE
+                    "1".equals(AppPreferences.getHomeOpenScreen(getAppContext()))?View.VISIBLE:View.GONE
             );
         }
         // The order runs as follows: the pending link first, then the status cards and the
@@ -991,9 +984,9 @@ public class HomeFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         RecyclerView controlView = binding==null?null:(RecyclerView) binding.root.findViewById(R.id.recycler_view_control);
         toolAdapter = new ItemTypeAdapter(15);
-        controlView.setLayoutManager(new GridLayoutManager(4));
-        toolAdapter.o = new HomeClickHandler(this, 13);
-        toolAdapter.p = new HomeClickHandler(this, 14);
+        controlView.setLayoutManager(new GridLayoutManager(getAppContext(), 4));
+        toolAdapter.setOnItemClickListener(new HomeClickHandler(this, 13));
+        toolAdapter.setOnItemLongClickListener(new HomeClickHandler(this, 14));
         controlView.setAdapter(toolAdapter);
         dateView = binding==null?null:(TextView) binding.root.findViewById(R.id.tv_date);
         binding.llHomeStatusBannerTravel.setOnClickListener(new NavigationClickListener(this, 0));
@@ -1033,7 +1026,7 @@ public class HomeFragment extends Fragment {
 
         if (binding != null) {
             binding.ivTodayOverview.setVisibility(
-                    AppPreferences.getHomeOpenScreen(getAppContext()) == 1 ? View.VISIBLE : View.GONE
+                    "1".equals(AppPreferences.getHomeOpenScreen(getAppContext())) ? View.VISIBLE : View.GONE
             );
         }
 
@@ -1073,7 +1066,7 @@ public class HomeFragment extends Fragment {
                                 AppDataUtils.showLongToast(activity, "账单模板数据错误");
                             }
 
-                            billTemplate = LocalDataUtils.findBillPayTemplate(activity, bean.getValue());
+                            billTemplate = LocalDataUtils.queryBillPayById(activity, bean.getValue());
 
                             if (billTemplate == null) {
                                 AppDataUtils.showLongToast(activity, "账单模板数据错误");
@@ -1162,15 +1155,15 @@ public class HomeFragment extends Fragment {
                             // Minutes become milliseconds; for example, 30 gives 1,800,000 ms.
                             long time = calendar.getTimeInMillis() + (minutes * 60 * 1000);
 
-                            NotificationManagerWrapper notificationManager = new NotificationManagerWrapper(activity);
+                            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity);
                             // When notifications are off, nothing is scheduled. On Android 13 and
                             // later the permission is requested with code 100000; below that
                             // nothing happens at all.
-                            if (!NotificationChecker.areEnabled(notificationManager.manager)) {
+                            if (!notificationManager.areNotificationsEnabled()) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                     String[] perms = new String[]{"android.permission.POST_NOTIFICATIONS"};
                                     int requestCode = 100000;
-                                    PermissionRequester.request(activity, perms, requestCode);
+                                    ActivityCompat.requestPermissions(activity, perms, requestCode);
                                 }
                             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                                 AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -1182,10 +1175,10 @@ public class HomeFragment extends Fragment {
                                     intent = new Intent(action);
                                     activity.startActivityForResult(intent, 100001);
                                 } else {
-                                    AlarmScheduler.schedule(activity, bean.getOldMessage(), time);
+                                    NotificationBottomPop.scheduleNotification(activity, bean.getOldMessage(), time, null);
                                 }
                             } else {
-                                AlarmScheduler.schedule(activity, bean.getOldMessage(), time);
+                                NotificationBottomPop.scheduleNotification(activity, bean.getOldMessage(), time, null);
                             }
                             break;
                         case "url":
@@ -1254,7 +1247,7 @@ public class HomeFragment extends Fragment {
                 }
             }
 
-            AppPreferences.refreshSelfContact(getAppContext());
+            AppPreferences.getSelfContact(getAppContext());
             loadAvatar(AppPreferences.getSelfContactPhoto(getAppContext()));
             MainActivity mainActivity = getMainActivity();
             if (mainActivity!=null) {
@@ -1280,7 +1273,7 @@ public class HomeFragment extends Fragment {
             if (!TextUtils.isEmpty(cloudUri) && PrefsStore.getInstance(getAppContext()).prefs.getInt("backupCycle", -1) != -1) {
                 int cycle = PrefsStore.getInstance(getAppContext()).prefs.getInt("backupCycle", -1);
                 String lastBackup = PrefsStore.getInstance(getAppContext()).prefs.getString("backupDate", "");
-                String currentBackup = AppUtils.today();
+                String currentBackup = AppUtils.todayDate();
 
                 boolean shouldBackup = true;
                 // With no earlier backup, the prompt shows at once. Otherwise it shows from the
@@ -1307,15 +1300,15 @@ public class HomeFragment extends Fragment {
 
                     HabitUtils.clicksOf(popup.findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(popup, callback, 4));
 
-                    popup.c.m(1, false);
+                    popup.setOutSideDismiss(false);
                     popup.showPopupWindow();
                 }
             }
 
             // Both loaders must exist before loadHomeTools, which queries through them. Like the
             // rest of this block, they are only set up when hosted by MainActivity.
-            userPresenter = net.AppUtils.createImageLoader(requireContext(), true);
-            statsLoader = com.bumptech.glide.d_2.r(requireContext());
+            userPresenter = app.net.AppUtils.createImageLoader(requireContext(), true);
+            statsLoader = com.bumptech.glide.d_2.createEmotionProvider(requireContext());
             loadHomeTools();
         }
 
@@ -1337,10 +1330,10 @@ public class HomeFragment extends Fragment {
         binding.stackedCardView.setOnCardClickListener(new HomeClickHandler(this, 5));
         binding.stackedCardView.setOnMoreClickListener(new HomeClickHandler(this, 6));
 
-        binding.recyclerViewAppRecommend.setLayoutManager(new GridLayoutManager(4));
+        binding.recyclerViewAppRecommend.setLayoutManager(new GridLayoutManager(getAppContext(), 4));
         appRecommendAdapter = new AppRecommendAdapter(getAppContext().getPackageManager(), 0);
-        appRecommendAdapter.p = new HomeClickHandler(this, 7);
-        appRecommendAdapter.o = new HomeClickHandler(this, 8);
+        appRecommendAdapter.setOnItemLongClickListener(new HomeClickHandler(this, 7));
+        appRecommendAdapter.setOnItemClickListener(new HomeClickHandler(this, 8));
         binding.recyclerViewAppRecommend.setAdapter(appRecommendAdapter);
 
         HabitUtils.clicksOf(binding.clHomeToolCalc).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeClickHandler(this, 15));
@@ -1374,13 +1367,13 @@ public class HomeFragment extends Fragment {
         if (binding==null) return;
         if (photoPath!=null && photoPath.startsWith("android://")) {
             String path = photoPath.substring(10);
-            new com.bumptech.glide.request.e_2();
-            com.bumptech.glide.request.e_2 options = com.bumptech.glide.request.e_2.y();
-            File avatarFile = LocalStore.getFileInFilesDir(getMainActivity().getApplication(), path);
-            com.bumptech.glide.b_2.f(getAppContext())
-                    .q(avatarFile.getAbsolutePath())
-                    .z(options)
-                    .C(binding.ivHeadPortrait);
+            new com.bumptech.glide.request.RequestOptions();
+            com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.circleCropTransform();
+            File avatarFile = app.data2.AppDataUtils.getFileInFilesDir(getMainActivity().getApplication(), path);
+            com.bumptech.glide.Glide.with(getAppContext())
+                    .load(avatarFile.getAbsolutePath())
+                    .apply(options)
+                    .into(binding.ivHeadPortrait);
         } else {
             binding.ivHeadPortrait.setImageResource(R.mipmap.bg_default_avatar);
         }
@@ -1395,7 +1388,7 @@ public class HomeFragment extends Fragment {
         Context context = getAppContext();
         // The permission is requested only on Android 13 and later. The message and time are
         // stored first, and the pop is not shown on this call.
-        if (!NotificationChecker.areEnabled(new NotificationManagerWrapper(context).manager) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             pendingMessage = message;
             pendingTime = time;
             permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
@@ -1407,7 +1400,7 @@ public class HomeFragment extends Fragment {
             startActivity(new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM"));
             return;
         }
-        NotificationBottomPop.show(getMainActivity(), message, time, new IndexedCallback(this, index, 14));
+        NotificationBottomPop.show(getMainActivity(), message, time, new app.family.TaskRunnable(this, 10));
     }
 
     public static void updateMoviePoster(HomeFragment myFragment, List movies) {

@@ -93,7 +93,7 @@ import rx.RxViews;
 
 import sort.IndexKey;
 
-import store.HabitStore;
+import app.sync.CloudRepository;
 
 import app.bill.ui.UiUpdateRunnable;
 
@@ -297,7 +297,7 @@ public class TodoAggregationFragment extends Fragment {
                 int monthValue = date.getMonthValue();
                 MonthHistoryCallback monthCallback =
                         new MonthHistoryCallback(fragment, historyMap, pendingMap, remaining, callback, 2, 0);
-                ((HabitStore) repository).loadMonthRecords(monthYear, monthValue, monthCallback);
+                ((CloudRepository) repository).loadMonthRecords(monthYear, monthValue, monthCallback);
             }
         }
     }
@@ -570,8 +570,8 @@ public class TodoAggregationFragment extends Fragment {
         if (visibleTypes != null && !visibleTypes.contains("habit")) {
             habitSectionTask.run();
         } else {
-            HabitStore habitStore = com.bumptech.glide.c_2.t(appContext());
-            habitStore.loadHabits(new HabitListCallback(this, habitSectionTask, todayDate, habitStore, displayList,
+            CloudRepository habitStore = com.bumptech.glide.c_2.t(appContext());
+            habitStore.loadAllHabits(new HabitListCallback(this, habitSectionTask, todayDate, habitStore, displayList,
                     hideCompleted, currentRequestVersion));
         }
     }

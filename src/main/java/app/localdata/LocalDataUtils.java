@@ -1288,6 +1288,21 @@ public abstract class LocalDataUtils {
         return list;
     }
 
+    /** Every blogger of the local blogger_manager table, newest first. */
+    public static ArrayList<BloggerBean> queryAllBloggers(Context context) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().query("blogger_manager", null, null, null, null, null, "create_time DESC");
+        ArrayList<BloggerBean> list = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            list.add(new BloggerBean(text(cursor, "id"), text(cursor, "name"), text(cursor, "avatar"), text(cursor, "category"), text(cursor, "tags"),
+                    text(cursor, "platform"), text(cursor, "link"), text(cursor, "update_frequency"), text(cursor, "create_time"), text(cursor, "update_time"),
+                    text(cursor, "last_visit_time")));
+        }
+        cursor.close();
+        helper.close();
+        return list;
+    }
+
     // ==================== 其他表 ====================
 
     /** Card notes matched by content (or link), author, source and page; empty keys match all. */

@@ -135,7 +135,7 @@ public abstract class AppUtils {
      * returned.
      */
     public static Uri zipImages(Context context, File file) throws IOException {
-        ArrayList<File> files = Helpers.listImageFiles(context);
+        ArrayList<File> files = new ArrayList<>(app.data2.AppDataUtils.listPictureFiles(context));
         if (file != null) {
             files.add(file);
         }
@@ -1071,6 +1071,11 @@ public abstract class AppUtils {
         return AppPreferences.isTodoFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
                 ? new CloudRepository(context.getApplicationContext(), 21)
                 : new TodoRepository(context.getApplicationContext());
+    }
+
+    /** The movie store: the local one when forceLocal, else as createMovieDataSource picks it. */
+    public static MovieDataSource createImageLoader(Context context, boolean forceLocal) {
+        return forceLocal ? new MovieDao(context.getApplicationContext()) : createMovieDataSource(context);
     }
 
     public static MovieDataSource createMovieDataSource(Context context) {

@@ -2090,4 +2090,251 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     public final void getWeeksForPeriod(String role, String date, PopupCallbacks c) {
         runWithWeekToken(c, new WeekQueryTask(1, this, c, role, date));
     }
+
+    // ==================== Habits (kind 14: the local tables, kind 15: the cloud) ====================
+
+    /** Runs a local habit query off the main thread and posts its result, or its error, on the main thread. */
+    final void runLocalHabitQuery(ResultListener callback, java.util.concurrent.Callable<Object> query) {
+        executor.execute(() -> {
+            try {
+                postSuccess(this, callback, query.call());
+            } catch (Exception e) {
+                postError(callback, "读取习惯失败: " + e.getMessage());
+            }
+        });
+    }
+
+    /** habit_month rows matching selection, oldest month first. */
+    final ArrayList<HabitMonthBean> queryLocalHabitMonths(String selection, String[] args) {
+        ArrayList<HabitMonthBean> months = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        try (Cursor cursor = helper.getReadableDatabase().query("habit_month", new String[]{"habit_id", "year", "month", "date"},
+                selection, args, null, null, "year ASC, month ASC")) {
+            while (cursor.moveToNext()) {
+                months.add(new HabitMonthBean(cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getString(3)));
+            }
+        } finally {
+            helper.close();
+        }
+        return months;
+    }
+
+    /** habit_v2 rows matching selection, in their list position. */
+    final ArrayList<Object> queryLocalHabits(String selection, String[] args) {
+        ArrayList<Object> habits = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        try (Cursor cursor = helper.getReadableDatabase().query("habit_v2", new String[]{"id", "title", "description", "multiple", "show_type",
+                "temp_type", "temp_value", "position", "color", "is_archive"}, selection, args, null, null, "position ASC")) {
+            while (cursor.moveToNext()) {
+                habits.add(new HabitV2Bean(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getInt(4),
+                        cursor.getInt(5), cursor.getString(6), cursor.getInt(7), cursor.getString(8), cursor.getInt(9)));
+            }
+        } finally {
+            helper.close();
+        }
+        return habits;
+    }
+
+    /** Every habit of the user, in list order (HabitV2Bean). */
+    public final void loadAllHabits(ResultListener callback) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> queryLocalHabits(null, null));
+            return;
+        }
+        runWithHabitToken(callback, () -> {
+            LinkedHashMap<String, String> filter = new LinkedHashMap<>();
+            filter.put("user_id", "eq." + getUserId());
+            filter.put("order", "position.asc");
+            getApi().getHabitV2(getApiKey(), getAuthHeader(), filter).enqueue(new app.habit.task.HabitMonthCallback(this, callback, 4));
+        });
+    }
+
+    /** One habit, or an error when there is none with that id. */
+    public final void loadHabitById(ResultListener callback, String habitId) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> {
+                ArrayList<Object> habits = queryLocalHabits("id = ?", new String[]{habitId});
+                if (habits.isEmpty()) {
+                    throw new IllegalStateException("no habit " + habitId);
+                }
+                return habits.get(0);
+            });
+            return;
+        }
+        runWithHabitToken(callback, new app.habit.task.HabitRequestRunnable(0, this, callback, habitId));
+    }
+
+    /** Inserts or replaces the habit; the saved habit is the result. */
+    public final void saveHabitV2(HabitV2Bean habit, ResultListener callback) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> {
+                ContentValues values = new ContentValues();
+                values.put("id", habit.getId());
+                values.put("title", habit.getTitle());
+                values.put("description", habit.getDescription());
+                values.put("multiple", habit.getMultiple());
+                values.put("show_type", habit.getShowType());
+                values.put("temp_type", habit.getTempType());
+                values.put("temp_value", habit.getTempValue());
+                values.put("position", habit.getPosition());
+                values.put("color", habit.getColor());
+                values.put("is_archive", habit.getArchive());
+                AppDatabaseHelper helper = new AppDatabaseHelper(context);
+                try {
+                    helper.getWritableDatabase().insertWithOnConflict("habit_v2", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                } finally {
+                    helper.close();
+                }
+                return habit;
+            });
+            return;
+        }
+        runWithHabitToken(callback, () -> {
+            JsonObject json = userRow();
+            json.addProperty("habit_id", habit.getId());
+            json.addProperty("title", habit.getTitle());
+            json.addProperty("description", habit.getDescription());
+            json.addProperty("multiple", habit.getMultiple());
+            json.addProperty("show_type", habit.getShowType());
+            json.addProperty("temp_type", habit.getTempType());
+            json.addProperty("temp_value", habit.getTempValue());
+            json.addProperty("position", habit.getPosition());
+            json.addProperty("color", habit.getColor());
+            json.addProperty("is_archive", habit.getArchive());
+            getApi().upsertHabitV2(getApiKey(), getAuthHeader(), "user_id,habit_id", json).enqueue(new app.habit.task.HabitMonthCallback(this, callback, 6));
+        });
+    }
+
+    /** Deletes the habit (locally with its months); the result is null. */
+    public final void deleteHabit(ResultListener callback, String habitId) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> {
+                AppDatabaseHelper helper = new AppDatabaseHelper(context);
+                try {
+                    SQLiteDatabase db = helper.getWritableDatabase();
+                    db.delete("habit_v2", "id = ?", new String[]{habitId});
+                    db.delete("habit_month", "habit_id = ?", new String[]{habitId});
+                } finally {
+                    helper.close();
+                }
+                return null;
+            });
+            return;
+        }
+        runWithHabitToken(callback, new app.habit.task.HabitRequestRunnable(1, this, callback, habitId));
+    }
+
+    /** Replaces the habit's record of that month with the bean's dates; the saved month is the result. */
+    public final void saveHabitMonth(HabitMonthBean month, ResultListener callback) {
+        String dates = TextUtils.join(",", month.getDates());
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> {
+                AppDatabaseHelper helper = new AppDatabaseHelper(context);
+                try {
+                    SQLiteDatabase db = helper.getWritableDatabase();
+                    String[] key = {month.getHabitId(), String.valueOf(month.getYear()), String.valueOf(month.getMonth())};
+                    db.delete("habit_month", "habit_id = ? AND year = ? AND month = ?", key);
+                    ContentValues values = new ContentValues();
+                    values.put("habit_id", month.getHabitId());
+                    values.put("year", month.getYear());
+                    values.put("month", month.getMonth());
+                    values.put("date", dates);
+                    db.insert("habit_month", null, values);
+                } finally {
+                    helper.close();
+                }
+                return month;
+            });
+            return;
+        }
+        runWithHabitToken(callback, () -> {
+            JsonObject json = userRow();
+            json.addProperty("habit_id", month.getHabitId());
+            json.addProperty("year", month.getYear());
+            json.addProperty("month", month.getMonth());
+            json.addProperty("date", dates);
+            getApi().upsertHabitMonth(getApiKey(), getAuthHeader(), "user_id,habit_id,year,month", json).enqueue(new app.habit.task.HabitMonthCallback(this, callback, 3));
+        });
+    }
+
+    /** The habit's record of one month, or null when it has none. */
+    public final void loadHabitMonth(String habitId, int year, int month, ResultListener callback) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> {
+                ArrayList<HabitMonthBean> months = queryLocalHabitMonths("habit_id = ? AND year = ? AND month = ?",
+                        new String[]{habitId, String.valueOf(year), String.valueOf(month)});
+                return months.isEmpty() ? null : months.get(0);
+            });
+            return;
+        }
+        runWithHabitToken(callback, new app.habit.task.MultiTaskRunnable(this, habitId, year, month, callback, 0));
+    }
+
+    /** Every month record of the habit, oldest first. */
+    public final void queryHabitMonth(ResultListener callback, String habitId) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> queryLocalHabitMonths("habit_id = ?", new String[]{habitId}));
+            return;
+        }
+        runWithHabitToken(callback, new app.habit.task.HabitRequestRunnable(2, this, callback, habitId));
+    }
+
+    /** The habit's month records of one year. */
+    public final void queryHabitYear(int year, ResultListener callback, String habitId) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> queryLocalHabitMonths("habit_id = ? AND year = ?", new String[]{habitId, String.valueOf(year)}));
+            return;
+        }
+        runWithHabitToken(callback, () -> {
+            LinkedHashMap<String, String> filter = new LinkedHashMap<>();
+            filter.put("user_id", "eq." + getUserId());
+            filter.put("habit_id", "eq." + habitId);
+            filter.put("year", "eq." + year);
+            filter.put("order", "month.asc");
+            getApi().getHabitMonth(getApiKey(), getAuthHeader(), filter).enqueue(new app.habit.task.HabitMonthCallback(this, callback, 1));
+        });
+    }
+
+    /** The habit's month records of the years from startDate to endDate (yyyy-MM-dd). */
+    public final void queryHabitRecords(String habitId, String startDate, String endDate, ResultListener callback) {
+        String firstYear = startDate.substring(0, 4);
+        String lastYear = endDate.substring(0, 4);
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> queryLocalHabitMonths("habit_id = ? AND year >= ? AND year <= ?", new String[]{habitId, firstYear, lastYear}));
+            return;
+        }
+        runWithHabitToken(callback, () -> {
+            LinkedHashMap<String, String> filter = new LinkedHashMap<>();
+            filter.put("user_id", "eq." + getUserId());
+            filter.put("habit_id", "eq." + habitId);
+            filter.put("and", "(year.gte." + firstYear + ",year.lte." + lastYear + ")");
+            filter.put("order", "year.asc,month.asc");
+            getApi().getHabitMonth(getApiKey(), getAuthHeader(), filter).enqueue(new app.habit.task.HabitMonthCallback(this, callback, 8));
+        });
+    }
+
+    /** Every habit's records of one month. */
+    public final void loadMonthRecords(int year, int month, ResultListener callback) {
+        loadMonthRecords(year, month, false, false, callback);
+    }
+
+    /** Every habit's records of one month, with the month before and the month after when asked. */
+    public final void loadMonthRecords(int year, int month, boolean withPrevious, boolean withNext, ResultListener callback) {
+        if (kind == 14) {
+            runLocalHabitQuery(callback, () -> {
+                ArrayList<HabitMonthBean> months = queryLocalHabitMonths("year = ? AND month = ?", new String[]{String.valueOf(year), String.valueOf(month)});
+                if (withPrevious) {
+                    months.addAll(queryLocalHabitMonths("year = ? AND month = ?", month == 1
+                            ? new String[]{String.valueOf(year - 1), "12"} : new String[]{String.valueOf(year), String.valueOf(month - 1)}));
+                }
+                if (withNext) {
+                    months.addAll(queryLocalHabitMonths("year = ? AND month = ?", month == 12
+                            ? new String[]{String.valueOf(year + 1), "1"} : new String[]{String.valueOf(year), String.valueOf(month + 1)}));
+                }
+                return months;
+            });
+            return;
+        }
+        runWithHabitToken(callback, new app.habit.task.HabitMonthQueryRunnable(this, year, month, withPrevious, withNext, callback));
+    }
 }

@@ -22,6 +22,7 @@ import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.store.ControllerRegistry;
 import app.store.StringUtils;
+import app.storage.WaterDatabase;
 
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.DispatchListener;
@@ -33,6 +34,7 @@ import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.LabelPair;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TravelEventBean;
+import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.bean.WorkoutPlanActionRelationBean;
@@ -151,7 +153,7 @@ public abstract class w_2 {
         }
 
         // 2. Update emotion_tag table
-        ContentValues v0 = android.support.v4.media.e_2.c("name", newName);
+        ContentValues v0 = contentValuesOf("name", newName);
         writableDatabase.update("emotion_tag", v0, "name = ?", new String[]{oldName});
 
         // 3. Update emotion_v2 table - tags column
@@ -171,7 +173,7 @@ public abstract class w_2 {
             String updatedTagsStr = tagsStr0.replaceAll(oldRegex0, newReplacement0);
             
             if (!updatedTagsStr.equals(tagsStr0)) {
-                ContentValues v1 = android.support.v4.media.e_2.c("tags", updatedTagsStr);
+                ContentValues v1 = contentValuesOf("tags", updatedTagsStr);
                 // Rows are matched by their whole old tags value, so every row with the same tags
                 // string is rewritten by the first update and later identical rows match nothing.
                 writableDatabase.update("emotion_v2", v1, "tags = ?", new String[]{tagsStr0});
@@ -202,7 +204,7 @@ public abstract class w_2 {
     public static void updateGalraRiaAction(int id, int score, Context context, String actionName, String note, boolean isActive) {
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-        ContentValues contentValues = android.support.v4.media.e_2.c("action_name", actionName);
+        ContentValues contentValues = contentValuesOf("action_name", actionName);
         contentValues.put("score", Integer.valueOf(score));
         contentValues.put("note", note);
         contentValues.put("is_active", Integer.valueOf(isActive ? 1 : 0));
@@ -356,6 +358,25 @@ public abstract class w_2 {
         return workoutActionBean;
     }
 
+    /** ContentValues holding one column's value (an outlined helper of the first commit). */
+    public static ContentValues contentValuesOf(String key, String value) {
+        ContentValues values = new ContentValues();
+        values.put(key, value);
+        return values;
+    }
+
+    /**
+     * The water records of a year (create_time starting with it, e.g. "2024"), oldest first:
+     * DrinkYearActivity's year grid.
+     */
+    public static ArrayList<WaterBean> getWaterRecordsByYear(Context context, String year) {
+        AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
+        Cursor cursorQuery = appDatabaseHelper.getReadableDatabase().query("water", WaterDatabase.WATER_COLUMNS, "create_time LIKE ?", new String[]{year + "%"}, null, null, "create_time ASC");
+        ArrayList<WaterBean> arrayList = new WaterDatabase(context).cursorToWaterList(cursorQuery);
+        appDatabaseHelper.close();
+        return arrayList;
+    }
+
     public static ArrayList getHabitMonthRecords(int year, int month, Context context) {
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
         // date LIKE '%%' matches any non-NULL text, so rows whose date is NULL are left out. year
@@ -389,7 +410,7 @@ public abstract class w_2 {
                     arrayList1.remove(str);
                     // The update targets rows by their full old tags string, so identical rows are
                     // all rewritten together.
-                    writableDatabase.update("emotion_v2", android.support.v4.media.e_2.c("tags", String.join(",", arrayList1)), "tags = ?", new String[]{string0});
+                    writableDatabase.update("emotion_v2", contentValuesOf("tags", String.join(",", arrayList1)), "tags = ?", new String[]{string0});
                 }
             }
         }
@@ -836,7 +857,7 @@ public abstract class w_2 {
     public static TodoBean addTodo(Context context, String str, String str2) {
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-        String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         ContentValues contentValues = new ContentValues();
         String id = CommonHelper.randomUuidReplace("-", "");
         // Limit 2 splits only at the first line break, \n or \r\n: "Buy milk\r\n2 litres\nskim"
@@ -1062,9 +1083,9 @@ public abstract class w_2 {
             // A % or _ inside str is not escaped and acts as a LIKE wildcard; SQLite LIKE ignores
             // case for ASCII letters.
             String pattern = CommonHelper.concatThree("%", str, "%");
-            cursorQuery = sQLiteDatabase.query("todo", new String[]{"id", "title", "description", "status", "progress", "priority", "target_date", "label", "create_time", "update_time", "link", "project_name"}, "title LIKE ? OR description LIKE ?", new String[]{pattern, pattern}, null, null, AppPreferences.getTodoSortMode(context) == 1 ? "priority DESC, create_time DESC" : "priority DESC, update_time DESC");
+            cursorQuery = sQLiteDatabase.query("todo", new String[]{"id", "title", "description", "status", "progress", "priority", "target_date", "label", "create_time", "update_time", "link", "project_name"}, "title LIKE ? OR description LIKE ?", new String[]{pattern, pattern}, null, null, AppPreferences.getOrderBy(context) == 1 ? "priority DESC, create_time DESC" : "priority DESC, update_time DESC");
         } else {
-            cursorQuery = sQLiteDatabase.query("todo", new String[]{"id", "title", "description", "status", "progress", "priority", "target_date", "label", "create_time", "update_time", "link", "project_name"}, null, null, null, null, AppPreferences.getTodoSortMode(context) == 1 ? "priority DESC, create_time DESC" : "priority DESC, update_time DESC");
+            cursorQuery = sQLiteDatabase.query("todo", new String[]{"id", "title", "description", "status", "progress", "priority", "target_date", "label", "create_time", "update_time", "link", "project_name"}, null, null, null, null, AppPreferences.getOrderBy(context) == 1 ? "priority DESC, create_time DESC" : "priority DESC, update_time DESC");
         }
         ArrayList arrayList = new ArrayList();
         while (cursorQuery.moveToNext()) {

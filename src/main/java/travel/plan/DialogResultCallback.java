@@ -58,7 +58,7 @@ public final class DialogResultCallback implements TravelPlanSelectListener, Pos
                 travelTimelineFragment.refreshAdapters();
                 Iterator it = travelTimelineFragment.getAllAdapters().iterator();
                 while (it.hasNext()) {
-                    ((TravelEventAdapter2) it.next()).refreshData();
+                    ((TravelEventAdapter2) it.next()).notifyDataSetChanged();
                 }
                 return;
         }
@@ -97,10 +97,10 @@ public final class DialogResultCallback implements TravelPlanSelectListener, Pos
         TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) fragment;
         travelTimelineFragment.getClass();
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(travelTimelineFragment.requireActivity(), "是否交换第" + currentDay + "天和第" + i + "天的数据？", "交换");
-        okOrCancelPop.setMaskColor(Color.parseColor("#66000000"));
+        okOrCancelPop.setBackgroundColor(Color.parseColor("#66000000"));
         // The swap runs only when OK is pressed. IntCallback kind 7 carries both day numbers.
         okOrCancelPop.setOkCallback(new IntCallback(currentDay, travelTimelineFragment, i, 7));
-        okOrCancelPop.show();
+        okOrCancelPop.showPopupWindow();
     }
 
     @Override
@@ -117,12 +117,11 @@ public final class DialogResultCallback implements TravelPlanSelectListener, Pos
             TravelEventBean travelEventBean = new TravelEventBean("", "", i, "", type, "", "", 0, "");
             travelEventBean.setParentId(travelTimelineFragment.plan.getId());
             travelEventBean.setPending(true);
-            travelTimelineFragment.repository.deleteEvent(travelEventBean, new DialogResultCallback(travelTimelineFragment, 0));
+            travelTimelineFragment.repository.saveEvent(travelEventBean, new DialogResultCallback(travelTimelineFragment, 0));
             return;
         }
         // Any other info opens the add screen with that info and the current day.
         Activity requireActivity = travelTimelineFragment.requireActivity();
-        int mode = TravelPlanEventAddActivity.DEFAULT_MODE;
         Intent intent = new Intent(requireActivity, (Class<?>) TravelPlanEventAddActivity.class);
         intent.putExtra("infoBean", travelPlanInfoBean);
         intent.putExtra("day", this.day);

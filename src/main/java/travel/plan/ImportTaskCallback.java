@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.utils.ObjectStorageClient;
 
 import java.util.List;
 
-import stats.AnimationOptions;
+import counter.AnimationOptions;
 
 /**
  * One step of a sequential upload chain. Each callback records its outcome and starts the upload
@@ -39,7 +39,7 @@ public final class ImportTaskCallback implements Callback2 {
         // A failed item records its own name in place of an uploaded value. names keeps one entry
         // per item, in order.
         this.names.add(this.name);
-        this.counter.failureCount++;
+        this.counter.failed++;
         TravelPlanHomeFragment travelPlanHomeFragment = this.owner;
         List list = this.items;
         int next = this.index + 1;
@@ -54,7 +54,7 @@ public final class ImportTaskCallback implements Callback2 {
     public final void onSuccess(Object obj) {
         // The success value is expected to be a String, and it is appended in the item's position.
         this.names.add((String) obj);
-        this.counter.successCount++;
+        this.counter.uploaded++;
         TravelPlanHomeFragment travelPlanHomeFragment = this.owner;
         List list = this.items;
         int next = this.index + 1;

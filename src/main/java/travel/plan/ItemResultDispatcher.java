@@ -2,7 +2,7 @@ package travel.plan;
 
 import androidx.media3.session.e1_2;
 
-import anim.AnimationOptions;
+import counter.AnimationOptions;
 
 import app.contact.ContactPopCallback;
 

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.support.v4.media.MediaUriUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -93,18 +92,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import anim.AnimationOptions;
-import app.adapter.DateOptionAdapter;
-import app.adapter.DeletableStringAdapter;
-import app.adapter.GoodsLocationAdapter;
+import counter.AnimationOptions;
 import app.adapter.ItemAdapter;
 import app.adapter.MultiTypeItemAdapter;
 import app.disposal.HabitUtils;
 import app.family.DispatchTask;
 import app.family.TaggedCallback;
-import app.keyboard.KeyboardCallback;
-import app.listener.ItemChildClickListener;
-import app.listener.OnItemClickListener;
+import razerdp.util.KeyboardUtils;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.data2.OperationCallback;
 import app.reflection.MonthBillFragment;
 import app.store.StringUtils;
@@ -117,10 +113,10 @@ import app.work.ui.WorkTaskCenterFragment;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieData;
-import dispatch.SwitchCallback;
+import app.trackselection.DeferredActionRunnable;
 import app.net.AppUtils;
 import org.greenrobot.eventbus.EventBus;
-import loader.LoadListener;
+import com.quasavik.mylibrary.data.LoadListener;
 import model.FlagState;
 import workbook.WorkbookParts;
 
@@ -131,7 +127,7 @@ import razerdp.basepopup.BasePopupWindow;
  * extra depends on that kind. Each method casts them to the types its kind expects, so a
  * mismatched pair throws ClassCastException when the callback fires.
  */
-public final class MultiCallback implements TravelCallback, OperationCallback, ResultListener, KeyboardCallback, OnItemClickListener, Resettable, LoadListener, ItemChildClickListener, DataCallback {
+public final class MultiCallback implements TravelCallback, OperationCallback, ResultListener, KeyboardUtils.OnKeyboardChangeListener, OnItemClickListener, Resettable, LoadListener, OnItemChildClickListener, DataCallback, app.cloud2.ResultCallback {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -144,6 +140,11 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
         this.kind = kind;
         this.target = target;
         this.extra = extra;
+    }
+
+    @Override
+    public final void onError3(String error) {
+        onError(error);
     }
 
     @Override
@@ -175,7 +176,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             case 3:
                 break;
             case 4:
-                AppDataUtils.showLongToast(((EventClearCallback) ((TaggedCallback) target).target).owner.requireContext(), "导出失败");
+                AppDataUtils.showLongToast(((EventClearCallback) ((TaggedCallback) target).target).fragment.requireContext(), "导出失败");
                 break;
             case 5: {
                 TaggedCallback tagged = (TaggedCallback) target;
@@ -200,22 +201,21 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 // The error is logged only while the fragment is still added, because getContext()
                 // needs an attached fragment.
                 if (((WorkProjectFragment) ((MultiCallback) taskCallback.target).target).isAdded()) {
-                    MediaUriUtils.logError("读取任务失败: ", error,
-                            ((WorkProjectFragment) ((MultiCallback) taskCallback.target).target).getContext());
+                    AppDataUtils.showLongToast(((WorkProjectFragment) ((MultiCallback) taskCallback.target).target).getContext(), "读取任务失败: " + error);
                 }
                 return;
             }
             case 11: {
                 Fragment fragment = (WorkProjectFragment) target;
                 if (fragment.isAdded()) {
-                    MediaUriUtils.logError("读取项目失败: ", error, fragment.getContext());
+                    AppDataUtils.showLongToast(fragment.getContext(), "读取项目失败: " + error);
                 }
                 return;
             }
             case 12: {
                 Fragment fragment = (WorkTaskCenterFragment) target;
                 if (fragment.isAdded()) {
-                    MediaUriUtils.logError("读取项目失败: ", error, fragment.getContext());
+                    AppDataUtils.showLongToast(fragment.getContext(), "读取项目失败: " + error);
                 }
                 return;
             }
@@ -233,7 +233,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             }
             default:
                 // Remaining kinds report the error as a toast through the GoodsDetailPop context.
-                AppDataUtils.showLongToast(((GoodsDetailPop) target).d, error);
+                AppDataUtils.showLongToast(((GoodsDetailPop) target).getContext(), error);
                 return;
         }
     }
@@ -316,7 +316,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 // "refreshInfo" to EventBus, and only then pass the bean to the Consumer.
                 fragment.loadPlaces();
                 ((TravelTimelineFragment) multi.target).refreshAdapters();
-                MediaUriUtils.logEvent("refreshInfo", EventBus.getDefault());
+                EventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
                 ((Consumer) multi.extra).accept((TravelPlanInfoBean) extra);
                 return;
             }
@@ -325,7 +325,6 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 if (((WorkProjectFragment) ((MultiCallback) taskCallback.target).target).isAdded()) {
                     MultiCallback owner = (MultiCallback) taskCallback.target;
                     WorkProjectFragment projectFragment = (WorkProjectFragment) owner.target;
-                    int defaultIndex = WorkProjectFragment.DEFAULT_INDEX;
                     if (projectFragment.isAdded()) {
                         int urgentCount = 0;
                         if (items != null) {
@@ -591,22 +590,22 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 for (Map.Entry entry : (Set<Map.Entry>) pieData.entrySet()) {
                     float value = ((BigDecimal) entry.getValue()).floatValue();
                     String key = (String) entry.getKey();
-                    pieEntries.add(new PieEntry(key, value));
+                    pieEntries.add(new PieEntry(value, key));
                 }
-                PieDataSet set = new PieDataSet(pieEntries);
+                PieDataSet set = new PieDataSet(pieEntries, "");
                 CalendarAnalysisMoreBottomPop pop = (CalendarAnalysisMoreBottomPop) target;
-                set.setValueColor(pop.getContext().getColor(R.color.color_title_2));
-                set.setValueSize(16.0F);
-                set.colors = pieColors;
+                set.setValueTextColor(pop.getContext().getColor(R.color.color_title_2));
+                set.setValueTextSize(16.0F);
+                set.setColors(pieColors);
                 PieData dataWrapper = new PieData(set);
                 pop.pieChart.setDrawHoleEnabled(false);
                 pop.pieChart.setData(dataWrapper);
                 pop.pieChart.setExtraBottomOffset(-15.0F);
                 Legend legend = pop.pieChart.getLegend();
-                legend.o = 15.0F;
-                legend.a(18.0F);
-                legend.e = pop.getContext().getColor(R.color.color_title_2);
-                legend.v = true;
+                legend.setXEntrySpace(15.0F);
+                legend.setTextSize(18.0F);
+                legend.setTextColor(pop.getContext().getColor(R.color.color_title_2));
+                legend.setWordWrapEnabled(true);
                 pop.pieChart.invalidate();
                 CalendarAnalysisMoreBottomPop.buildBarChart(pop);
                 return;
@@ -621,13 +620,13 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
     @Override
     public final void execute() {
         BillSaveMoneyAddPop billSaveMoneyAddPop = (BillSaveMoneyAddPop) target;
-        Context context = billSaveMoneyAddPop.d;
+        Context context = billSaveMoneyAddPop.getContext();
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String id = billSaveMoneyAddPop.saveMoneyBean.getId();
         db.delete("bill_save_money", "id = ?", new String[]{id});
         dbHelper.close();
-        AppDataUtils.showLongToast(billSaveMoneyAddPop.d, "删除成功");
+        AppDataUtils.showLongToast(billSaveMoneyAddPop.getContext(), "删除成功");
         DismissCallback dismissCallback = (DismissCallback) extra;
         dismissCallback.onDismissed();
         EventBus.getDefault().post(new FlagState());
@@ -645,51 +644,51 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                     BasePopupWindow window = (AppListPop) target;
                     // The dp value is converted using the Context held in extra.
                     int height = AppUtils.dpToPx((Context) extra, 550.0F);
-                    window.c.L = height;
+                    window.setMaxHeight(height);
                 } else {
-                    ((AppListPop) target).c.L = -1;
+                    ((AppListPop) target).setMaxHeight(-1);
                 }
-                ((AppListPop) target).v();
+                ((AppListPop) target).update();
                 return;
             case 16:
                 if (visible) {
                     BasePopupWindow window = (BillListPop) target;
                     int height = AppUtils.dpToPx((Context) extra, 550.0F);
-                    window.c.L = height;
+                    window.setMaxHeight(height);
                 } else {
-                    ((BillListPop) target).c.L = -1;
+                    ((BillListPop) target).setMaxHeight(-1);
                 }
-                ((BillListPop) target).v();
+                ((BillListPop) target).update();
                 return;
             case 18:
                 if (visible) {
                     BasePopupWindow window = (BillSubclassPop) target;
                     int height = AppUtils.dpToPx((Context) extra, 550.0F);
-                    window.c.L = height;
+                    window.setMaxHeight(height);
                 } else {
-                    ((BillSubclassPop) target).c.L = -1;
+                    ((BillSubclassPop) target).setMaxHeight(-1);
                 }
-                ((BillSubclassPop) target).v();
+                ((BillSubclassPop) target).update();
                 return;
             case 21:
                 if (visible) {
                     BasePopupWindow window = (CardNoteTagPop) target;
                     int height = AppUtils.dpToPx((Context) extra, 550.0F);
-                    window.c.L = height;
+                    window.setMaxHeight(height);
                 } else {
-                    ((CardNoteTagPop) target).c.L = -1;
+                    ((CardNoteTagPop) target).setMaxHeight(-1);
                 }
-                ((CardNoteTagPop) target).v();
+                ((CardNoteTagPop) target).update();
                 return;
             default:
                 if (visible) {
                     BasePopupWindow window = (ContactInfoPop) target;
                     int height = AppUtils.dpToPx((Context) extra, 550.0F);
-                    window.c.L = height;
+                    window.setMaxHeight(height);
                 } else {
-                    ((ContactInfoPop) target).c.L = -1;
+                    ((ContactInfoPop) target).setMaxHeight(-1);
                 }
-                ((ContactInfoPop) target).v();
+                ((ContactInfoPop) target).update();
                 return;
         }
     }
@@ -730,9 +729,9 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             case 4: {
                 HashMap paths = (HashMap) o;
                 TaggedCallback tagged = (TaggedCallback) target;
-                Context ctx = ((EventClearCallback) tagged.target).owner.requireContext();
+                Context ctx = ((EventClearCallback) tagged.target).fragment.requireContext();
                 EventClearCallback callback = (EventClearCallback) tagged.target;
-                TravelPlanHomeFragment owner = callback.owner;
+                TravelPlanHomeFragment owner = callback.fragment;
                 TravelPlanBean plan = owner.plan;
                 List planInfos = owner.planInfos;
                 List events = (List) extra;
@@ -755,8 +754,8 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                         exportDir = null;
                     }
                     if (exportDir != null) {
-                        String stamp = MediaUriUtils.formatNow(new SimpleDateFormat("yyyyMMdd_HHmmss",
-                                Locale.getDefault()));
+                        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
+                                Locale.getDefault()).format(new java.util.Date());
                         // The name is "旅游计划_" plus a yyyyMMdd_HHmmss stamp plus ".xlsx". Two
                         // exports in the same second write to the same file name.
                         outFile = new File(exportDir, CommonHelper.concatThree("旅游计划_", stamp, ".xlsx"));
@@ -871,7 +870,6 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 WorkGroupBean group = (WorkGroupBean) o;
                 WorkProjectFragment fragment = (WorkProjectFragment) target;
                 if (fragment.isAdded() && group != null) {
-                    int defaultIndex = WorkProjectFragment.DEFAULT_INDEX;
                     if (fragment.isAdded()) {
                         if (group.getDescription() != null && !group.getDescription().isEmpty()) {
                             fragment.descriptionView.setVisibility(0);
@@ -952,7 +950,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 // Passes the negated count from the GoodsCountBean in extra, so that amount is
                 // taken off.
                 GoodsDetailPop.updateCount((GoodsDetailPop) target, -((GoodsCountBean) extra).getCount(),
-                        new SwitchCallback(23));
+                        new DeferredActionRunnable(23));
                 return;
         }
     }
@@ -964,7 +962,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
             case 14: {
                 BillBookFilterPop pop = (BillBookFilterPop) target;
                 pop.dismiss(true);
-                SelectionState state = (SelectionState) pop.bookAdapter.e.get(position);
+                SelectionState state = (SelectionState) pop.filter.getData().get(position);
                 if (state != null) {
                     ReviewActivityCallback callback = (ReviewActivityCallback) extra;
                     String value;
@@ -994,60 +992,59 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                 return;
             }
             case 15: {
-                DateOptionAdapter dateAdapter = (DateOptionAdapter) extra;
+                BaseQuickAdapter dateAdapter = (BaseQuickAdapter) extra;
                 // Every selected row is cleared and redrawn first, so only the tapped row is
                 // selected afterwards.
-                for (int i = 0; i < dateAdapter.a(); i++) {
-                    if (((SelectionState) dateAdapter.e.get(i)).selected) {
-                        ((SelectionState) dateAdapter.e.get(i)).selected = false;
-                        adapter.e(i);
+                for (int i = 0; i < dateAdapter.getItemCount(); i++) {
+                    if (((SelectionState) dateAdapter.getData().get(i)).checked) {
+                        ((SelectionState) dateAdapter.getData().get(i)).checked = false;
+                        adapter.notifyItemChanged(i);
                     }
                 }
-                ((SelectionState) dateAdapter.e.get(position)).selected = true;
-                ((BillChooseDatePop) target).selectedTitle = ((SelectionState) dateAdapter.e.get(position)).title;
-                adapter.e(position);
+                ((SelectionState) dateAdapter.getData().get(position)).checked = true;
+                ((BillChooseDatePop) target).yearText = ((SelectionState) dateAdapter.getData().get(position)).title;
+                adapter.notifyItemChanged(position);
                 return;
             }
             case 23: {
                 // Copies the tapped string to the clipboard under the label "MyLibrary".
                 BasePopupWindow window = (ContactInfoPop) target;
-                ((ClipboardManager) window.d.getSystemService("clipboard"))
-                        .setPrimaryClip(ClipData.newPlainText("MyLibrary", (CharSequence) ((ItemAdapter) extra).e.get(position)));
-                AppDataUtils.showLongToast(window.d, "已复制到剪切板");
+                ((ClipboardManager) window.getContext().getSystemService("clipboard"))
+                        .setPrimaryClip(ClipData.newPlainText("MyLibrary", (CharSequence) ((ItemAdapter) extra).getData().get(position)));
+                AppDataUtils.showLongToast(window.getContext(), "已复制到剪切板");
                 return;
             }
             case 24: {
                 DecisionMakingCategoryDetailBottomPop pop = (DecisionMakingCategoryDetailBottomPop) target;
                 int usedPos = DecisionMakingCategoryDetailBottomPop.DEFAULT_VALUE;
                 Activity activity = pop.getActivity();
-                DecisionMakingBean bean = (DecisionMakingBean) ((MultiTypeItemAdapter) extra).e.get(position);
+                DecisionMakingBean bean = (DecisionMakingBean) ((MultiTypeItemAdapter) extra).getData().get(position);
                 int flag = DecisionMakingAddActivity.defaultCode;
                 Intent intent = new Intent(activity, DecisionMakingAddActivity.class);
                 intent.putExtra("bean", bean);
                 activity.startActivity(intent);
                 // The popup closes after the edit screen has been started.
-                pop.closePopup();
+                pop.dismiss();
                 return;
             }
             case 25: {
                 BasePopupView popupView = (EmotionDetailBottomPop) target;
-                int savedPos = EmotionDetailBottomPop.DEFAULT_VALUE;
                 Activity activity = popupView.getActivity();
-                ContactBean bean = (ContactBean) ((ItemAdapter) extra).e.get(position);
+                ContactBean bean = (ContactBean) ((ItemAdapter) extra).getData().get(position);
                 int deletedCode = ContactMessageActivity.INITIAL_VALUE;
                 ContactActivity.launchWithContact(activity, bean);
                 return;
             }
             case 26: {
-                Activity activity = ((EmotionSharePop) target).d;
-                ContactBean bean = (ContactBean) ((ItemAdapter) extra).e.get(position);
+                Activity activity = (Activity) ((EmotionSharePop) target).getContext();
+                ContactBean bean = (ContactBean) ((ItemAdapter) extra).getData().get(position);
                 int parseFlag = ContactMessageActivity.INITIAL_VALUE;
                 ContactActivity.launchWithContact(activity, bean);
                 return;
             }
             default: {
                 GoodsLocationChoosePop pop = (GoodsLocationChoosePop) target;
-                pop.callback.onLocationSelected(pop, (GoodsLocationBean) ((GoodsLocationAdapter) extra).e.get(position), "");
+                pop.callback.onGoodsLocationChosen(pop, (GoodsLocationBean) ((BaseQuickAdapter) extra).getData().get(position), "");
                 return;
             }
         }
@@ -1058,11 +1055,11 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
         // Only the delete icon reacts. Deletion waits for OK in the confirm popup, and the kind-8
         // PositionCallback carries the tapped position.
         if (itemView.getId() == R.id.iv_del) {
-            OkOrCancelPop pop = new OkOrCancelPop(((GetStringAndDelPop) target).d,
+            OkOrCancelPop pop = new OkOrCancelPop(((GetStringAndDelPop) target).getContext(),
                     StringUtils.concatText(new StringBuilder("是否删除 "),
-                            (String) ((DeletableStringAdapter) extra).e.get(position), " ?"));
+                            (String) ((BaseQuickAdapter) extra).getData().get(position), " ?"));
             pop.setOkCallback(new PositionCallback(this, position, 8));
-            pop.r();
+            pop.showPopupWindow();
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.net.AppUtils;
 
-import callbacks.IntCallback;
+import callback.IntCallback;
 
 import com.quasavik.mylibrary.activity.TravelPlanDetailActivity;
 import com.quasavik.mylibrary.activity.TravelPlanEntryActivity;
@@ -26,7 +26,7 @@ import function.ObjectConsumer;
 import java.util.List;
 
 // One instance per callback; caseId selects which action it performs.
-public final class TravelPlanCallbacks implements ActivityResultCallback, androidx.core.widget.k_2, ObjectConsumer, Resettable {
+public final class TravelPlanCallbacks implements ActivityResultCallback, NestedScrollView.OnScrollChangeListener, ObjectConsumer, Resettable {
     public final int caseId;
     public final TravelPlanHomeFragment fragment;
 
@@ -43,7 +43,7 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, androi
      * The header is refreshed on every scroll change, whatever the scrollY value.
      */
     @Override
-    public void s(NestedScrollView v, int scrollY) {
+    public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         int i = TravelPlanHomeFragment.BASE_FLAG;
         fragment.updateScrollHeader();
     }

@@ -32,7 +32,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.TravelEventAdapter;
 import app.travel.async.TravelRepository;
 import androidx.core.content.ContextCompat;
-import contract.MultiPickContract;
+
 import androidx.activity.result.contract.ActivityResultContracts;
 import counter.AnimationOptions;
 import app.dispatch.UiHelper;
@@ -47,12 +47,10 @@ import app.holder.TaggedCallback;
 import app.localdata.LocalDataUtils;
 import model.TokenHolder;
 import app.net.AppUtils;
-import notify.NotificationBuilder;
-import notify.NotifyHelper;
-import notify.PermissionHelper;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import storage.LocalStore;
 import app.store.StringUtils;
 import app.trackselection.LayoutChangeListener;
 
@@ -155,13 +153,13 @@ public class TravelPlanHomeFragment extends Fragment {
      * a click handler, throws IllegalStateException.
      */
     public final ActivityResultLauncher imagePickLauncher = registerForActivityResult(
-            new ActivityResultContracts(),
+            new ActivityResultContracts.StartActivityForResult(),
             new TravelPlanCallbacks(this, 0)
     );
-    public final ActivityResultLauncher documentPickLauncher = registerForActivityResult(new ActivityResultContracts(), new TravelPlanCallbacks(this, 1));
+    public final ActivityResultLauncher documentPickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TravelPlanCallbacks(this, 1));
 
     public final ActivityResultLauncher multiPickLauncher = registerForActivityResult(
-            new MultiPickContract(2),
+            new ActivityResultContracts.RequestPermission(),
             new TravelPlanCallbacks(this, 2));
 
 
@@ -211,15 +209,15 @@ public class TravelPlanHomeFragment extends Fragment {
     public final String resolveImagePath(String path) {
         if (path.startsWith("http") || path.startsWith("android://") || path.startsWith("/"))
             return path;
-        return LocalStore.getImageFile(requireContext(), getFileName(path)).getAbsolutePath();
+        return AppDataUtils.getFileInFilesDir(requireContext(), getFileName(path)).getAbsolutePath();
     }
 
     public final void openTab(int tab) {
         // Does nothing unless the fragment is hosted in TravelPlanDetailActivity.
         if (requireActivity() instanceof TravelPlanDetailActivity) {
             TravelPlanDetailActivity activity = (TravelPlanDetailActivity) requireActivity();
-            ((ViewPager2) activity.binding.viewPager).setCurrentItem(2, false);
-            ((ViewPager2) activity.binding.viewPager).post(new FragmentRefreshTask(activity, tab, 0));
+            ((ViewPager2) activity.binding.viewR).setCurrentItem(2, false);
+            ((ViewPager2) activity.binding.viewR).post(new FragmentRefreshTask(activity, tab, 0));
         }
     }
 
@@ -263,7 +261,7 @@ public class TravelPlanHomeFragment extends Fragment {
             // three are empty.
             visible |= obj.bindFanCard(0, obj.binding.root.findViewById(R.id.item_fan_restaurant), "餐厅");
             visible |= obj.bindFanCard(2, obj.binding.root.findViewById(R.id.item_fan_hotel), "酒店");
-            obj.binding.fanRow.setVisibility(visible ? 0 : 8);
+            obj.binding.llFanRow.setVisibility(visible ? 0 : 8);
         }
         if (obj.binding != null) {
             final int iCurrentDayIndex = obj.currentDayIndex();
@@ -307,7 +305,7 @@ public class TravelPlanHomeFragment extends Fragment {
                     travelEventAdapter.planInfos = obj.planInfos;
                     travelEventAdapter.events.clear();
                     travelEventAdapter.events.addAll(arrayList);
-                    travelEventAdapter.refresh();
+                    travelEventAdapter.notifyDataSetChanged();
                     pager.setVisibility(0);
                     pager.post(new TravelPlanTaskRunnable(obj, 1));
                     // The jump to today's event is posted only while the trip is ongoing and only
@@ -356,7 +354,7 @@ public class TravelPlanHomeFragment extends Fragment {
                     }
                 }
             }
-            TicketCardView ticketCardView = (TicketCardView) ((ItemCardBinding) obj.binding.ticketCard).cardView;
+            TicketCardView ticketCardView = (TicketCardView) ((ItemCardBinding) obj.binding.itemTicketBinding).cardView;
             // With no ticket, the card is hidden and currentTicket cleared. Otherwise
             // currentTicket holds the ticket shown and ticketDirty is reset.
             if (travelEventItem3 == null) {
@@ -468,13 +466,13 @@ public class TravelPlanHomeFragment extends Fragment {
         // count is appended to the name.
         ContactBean contact = list.get(0);
         if (contact.getPhoto().startsWith("android://")) {
-            com.bumptech.glide.request.e_2 opt = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2()
-                    .v(new com.bumptech.glide.load.resource.bitmap.j_2(), true);
-            com.bumptech.glide.b_2.c(getContext())
-                    .g(this)
-                    .q(LocalStore.getImageFile(getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
-                    .z(opt)
-                    .C(avatar);
+            com.bumptech.glide.request.RequestOptions opt = new com.bumptech.glide.request.RequestOptions()
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
+            com.bumptech.glide.Glide
+                    .with(this)
+                    .load(AppDataUtils.getFileInFilesDir(getContext(), contact.getPhoto().substring(10)).getAbsolutePath())
+                    .apply(opt)
+                    .into(avatar);
         } else {
             avatar.setImageResource(R.mipmap.bg_default_avatar);
         }
@@ -515,7 +513,7 @@ public class TravelPlanHomeFragment extends Fragment {
 
         // The count covers all notes, while the name comes from the first note and is filled in by
         // the callback.
-        LocalStore.getInstance(getContext()).loadNote(noteIds.get(0), new MultiCallback(this, tvName, 3));
+        AppDataUtils.createNoteRepository(getContext()).loadNoteById(noteIds.get(0), new MultiCallback(this, tvName, 3));
     }
 
 
@@ -533,11 +531,11 @@ public class TravelPlanHomeFragment extends Fragment {
         ((TextView) itemView.findViewById(R.id.tv_name)).setText("照片 " + images.size() + " 张");
         avatar.setVisibility(View.VISIBLE);
 
-        com.bumptech.glide.b_2.c(getContext())
-                .g(this)
-                .q(resolveImagePath(images.get(0)))
-                .z(new com.bumptech.glide.request.e_2().v(new com.bumptech.glide.load.resource.bitmap.j_2(), true))
-                .C(avatar);
+        com.bumptech.glide.Glide
+                .with(this)
+                .load(resolveImagePath(images.get(0)))
+                .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
+                .into(avatar);
     }
 
     public static void bindLinkEntry(View itemView, int linkCount) {
@@ -656,7 +654,7 @@ public class TravelPlanHomeFragment extends Fragment {
         pop.infoCount = infoCount;
         pop.eventCount = eventCount;
         pop.uploadAllVisible = uploadAllVisible;
-        pop.listener = callback;
+        pop.callback = callback;
         fragment.requireActivity();
         pop.popupInfo = new XPopup.Builder().popupInfo;
         pop.show();
@@ -1172,15 +1170,15 @@ public class TravelPlanHomeFragment extends Fragment {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Every click source keeps only the first click within 300 ms, so a quick double tap acts
         // once.
-        HabitUtils.clicks(binding.articleEntry).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 11));
-        HabitUtils.clicks(binding.articleHeaderEntry).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 12));
+        HabitUtils.clicks(binding.itemArticleBinding.getRoot()).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 11));
+        HabitUtils.clicks(binding.itemArticleHeaderBinding.getRoot()).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 12));
         HabitUtils.clicks(titleView).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 13));
         HabitUtils.clicks(binding.tvPlanNameSmall).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 14));
         HabitUtils.clicks(binding.root.findViewById(R.id.item_fan_scenic)).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 15));
         HabitUtils.clicks(binding.root.findViewById(R.id.item_fan_restaurant)).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 16));
         HabitUtils.clicks(binding.root.findViewById(R.id.item_fan_hotel)).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 17));
         View ticketDetail = binding.root.findViewById(R.id.ll_ticket_detail);
-        TicketCardView ticketCardView = (TicketCardView) ((ItemCardBinding) binding.ticketCard).cardView;
+        TicketCardView ticketCardView = (TicketCardView) ((ItemCardBinding) binding.itemTicketBinding).cardView;
         HabitUtils.clicks(ticketCardView).throttleFirst(300L, unit).subscribe(new androidx.media3.session.o0_2(this, 23, ticketDetail, ticketCardView));
         HabitUtils.clicks(contactEntry).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 18));
         HabitUtils.clicks(articleEntry).throttleFirst(300L, unit).subscribe(new TravelPlanCallbacks(this, 4));
@@ -1404,11 +1402,11 @@ public class TravelPlanHomeFragment extends Fragment {
         // plan must be set before this is called; only the context is checked.
         String planId = plan.getId();
         String planName = plan.getName();
-        NotifyHelper notificationManager = new NotifyHelper(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // When notifications are disabled, nothing is posted and the user is asked to enable them.
         // A SecurityException while posting gets the same message.
-        if (PermissionHelper.areEnabled(notificationManager.context)) {
+        if (notificationManager.areNotificationsEnabled()) {
             String channelId = "travel_plan_quick_record_channel";
             // Creating a channel whose id already exists leaves the user's settings for it
             // untouched, so this can run on every call. NotificationChannel needs API 26.
@@ -1435,20 +1433,20 @@ public class TravelPlanHomeFragment extends Fragment {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
             );
 
-            NotificationBuilder builder = new NotificationBuilder(context, channelId);
-            builder.notification.icon = R.drawable.ic_launcher_round;
-            builder.contentTitle = NotificationBuilder.textOf("旅游计划快捷记录");
-            builder.contentText = NotificationBuilder.textOf(planName + "，点击快速记录信息");
-            builder.priority = -1;
-            builder.setFlag(2, true);
-            builder.setFlag(16, false);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            builder.setSmallIcon(R.drawable.ic_launcher_round);
+            builder.setContentTitle("旅游计划快捷记录");
+            builder.setContentText(planName + "，点击快速记录信息");
+            builder.setPriority(-1);
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
 
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
 
             try {
                 // The notification id is fixed, so enabling this for another plan replaces the
                 // existing notification instead of adding a second one.
-                notificationManager.notifyWithId(1002, builder.build());
+                notificationManager.notify(1002, builder.build());
             } catch (SecurityException e) {
                 AppDataUtils.showLongToast(requireContext(), "请开启通知权限");
                 return;

@@ -45,7 +45,7 @@ public final class AcceptDispatcher implements ObjectConsumer {
                 pop.showPopupWindow((TextView) fragment.binding.third);
             }
             default -> com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
-                    .refreshDataV2(new IndexedCallback(fragment, 17));
+                    .loadAllHabits(new IndexedCallback(fragment, 17));
         }
     }
 }

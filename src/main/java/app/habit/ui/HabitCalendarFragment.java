@@ -136,11 +136,11 @@ public class HabitCalendarFragment extends Fragment {
     }
 
     public final void loadHabits(boolean reloadMonth) {
-        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).refreshDataV2(new r0_2(11, this, reloadMonth));
+        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadAllHabits(new r0_2(11, this, reloadMonth));
     }
 
     public final void loadMonth(HabitMonthBean month) {
-        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).refreshDataFixed(month, new CallbackDispatcher(this, 9));
+        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadHabitMonth(month.getHabitId(), month.getYear(), month.getMonth(), new CallbackDispatcher(this, 9));
     }
 
     /**

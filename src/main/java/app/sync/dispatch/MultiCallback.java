@@ -779,7 +779,7 @@ public final class MultiCallback
         String days = TextUtils.join(",", monthBean.getDates());
         HabitMonthBean bean = new HabitMonthBean(id, year, month, days);
         Context context = ((HabitYearFragment) wrapper.holder.b).requireContext().getApplicationContext();
-        com.bumptech.glide.c_2.t(context).k6(bean, new TaggedCallback(this, 5));
+        com.bumptech.glide.c_2.t(context).saveHabitMonth(bean, new TaggedCallback(this, 5));
         ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).setDates(monthBean.getDates());
         // Listeners are told the date changed. The habit dot widget provider gets an explicit
         // broadcast with its refresh action.

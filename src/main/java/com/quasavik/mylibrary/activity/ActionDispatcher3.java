@@ -510,7 +510,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
             }
             case 18: {
                 PictureClearActivity this$02 = (PictureClearActivity) this.target;
-                ImagePickResult item = (ImagePickResult) this$02.pictureAdapter.e.get(i);
+                ImagePickResult item = (ImagePickResult) this$02.pictureAdapter.getData().get(i);
                 if (item != null) {
                     // The left view marks the picture with true and the right one with false. Any
                     // other view only removes it.

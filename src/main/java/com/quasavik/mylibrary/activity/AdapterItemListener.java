@@ -62,7 +62,7 @@ import app.adapter.TodoAdapter2;
 import app.adapter.TravelEventAdapter;
 import app.bill.ui.BillWalletFragment;
 import app.bill.ui.TodayBillFragment;
-import binding.WeekCalendarBinding;
+import app.holder.PanelHolder;
 import blogger.BloggerDetailFragment;
 import calendar.CalendarMonthFragment;
 import calendar.MonthTimelineFragment;
@@ -659,7 +659,7 @@ public final class AdapterItemListener implements
                 if (((PositionPopupListener) this.target).fragment.isAdded()) {
                     final PositionPopupListener listener = (PositionPopupListener) this.target;
                     final WeekCalendarFragment fragment = listener.fragment;
-                    final WeekCalendarBinding binding = fragment.binding;
+                    final PanelHolder binding = fragment.binding;
                     if (binding != null) {
                         // With saveScroll set only the popup view is removed; otherwise the week
                         // data is reloaded.

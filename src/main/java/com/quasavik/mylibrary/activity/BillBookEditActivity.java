@@ -54,7 +54,7 @@ public class BillBookEditActivity extends AppCompatActivity {
 
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                 adapter = new MultiTypeAdapter2(4, 0);
-                adapter.t(R.id.fl_edit, R.id.fl_import, R.id.fl_merge, R.id.fl_search);
+                adapter.addChildClickViewIds(R.id.fl_edit, R.id.fl_import, R.id.fl_merge, R.id.fl_search);
                 // The adapter and the book loader each get their own callbacks instance.
                 adapter.setOnItemChildClickListener(new BillBookEditCallbacks(this));
                 adapter.getDraggableModule().setDragEnabled(false);

@@ -64,7 +64,7 @@ public class BillDataActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!c_2.u0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         binding = ActivityBillDataBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -255,8 +255,8 @@ public class BillDataActivity extends AppCompatActivity {
 
         // throttleFirst drops repeated taps within 300 ms, so a double tap cannot open two dialogs
         // or finish twice.
-        d_2.createEmotionProvider(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> finish());
-        d_2.createEmotionProvider(findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        app.disposal.HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> finish());
+        app.disposal.HabitUtils.clicks(findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // 使用 AlertDialog.Builder 创建对话框
             LayoutInflater inflater = LayoutInflater.from(BillDataActivity.this);
             View dialogView = inflater.inflate(R.layout.dialog_add_save_money, null);
@@ -351,7 +351,7 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //修改预期储蓄百分比
-        d_2.createEmotionProvider(binding.tvSavingsPercentage).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        app.disposal.HabitUtils.clicks(binding.tvSavingsPercentage).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // 创建一个AlertDialog.Builder对象
             AlertDialog.Builder builder = new AlertDialog.Builder(BillDataActivity.this);
 
@@ -368,7 +368,7 @@ public class BillDataActivity extends AppCompatActivity {
             slider1.setLabelBehavior(LabelFormatter.LABEL_GONE);
             slider1.setThumbRadiusResource(R.dimen.hhm_10);
             slider1.setTrackHeightResource(R.dimen.hhm_2);
-            slider1.setTrackInactiveTintList(c_2.u0(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
+            slider1.setTrackInactiveTintList(app.disposal.HabitUtils.isNightMode(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
             slider1.setHaloTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             slider1.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             // The stored percentage is applied before the range is set. The range is -10 to 50 in
@@ -417,7 +417,7 @@ public class BillDataActivity extends AppCompatActivity {
 
 
         //修改预期储蓄金额
-        d_2.createEmotionProvider(binding.tvSavingsAmount).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        app.disposal.HabitUtils.clicks(binding.tvSavingsAmount).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // 创建一个AlertDialog.Builder对象
             AlertDialog.Builder builder = new AlertDialog.Builder(BillDataActivity.this);
 
@@ -434,7 +434,7 @@ public class BillDataActivity extends AppCompatActivity {
             slider.setLabelBehavior(LabelFormatter.LABEL_VISIBLE);
             slider.setThumbRadiusResource(R.dimen.hhm_10);
             slider.setTrackHeightResource(R.dimen.hhm_2);
-            slider.setTrackInactiveTintList(c_2.u0(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
+            slider.setTrackInactiveTintList(app.disposal.HabitUtils.isNightMode(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
             slider.setHaloTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             slider.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             slider.setValue(savingsAmount);  //进度
@@ -489,7 +489,7 @@ public class BillDataActivity extends AppCompatActivity {
         });
 
 
-        d_2.createEmotionProvider(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
+        app.disposal.HabitUtils.clicks(binding.ivSave).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(unit -> {
             // Saving requires both fields to be filled, non-negative and below 1,000,000,000. The
             // first failed check shows a toast and nothing is stored.
             if (TextUtils.isEmpty(binding.etExpenditure.getText().toString()) || TextUtils.isEmpty(binding.etIncome.getText().toString())){

@@ -102,23 +102,23 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         binding.recyclerCalendar.setAdapter(calendarAdapter);
 
         calendarAdapter.k = new BillTrackModuleDetailActions(this, 6);
-        com.bumptech.glide.c_2.z(binding.ivBack).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleDetailActions(this, 0));
+        app.disposal.HabitUtils.clicks(binding.ivBack).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleDetailActions(this, 0));
 
-        com.bumptech.glide.c_2.z(binding.ivMore).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleDetailActions(this, 1));
+        app.disposal.HabitUtils.clicks(binding.ivMore).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleDetailActions(this, 1));
 
-        com.bumptech.glide.c_2.z(binding.flTop).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleDetailActions(this, 2));
+        app.disposal.HabitUtils.clicks(binding.flTop).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleDetailActions(this, 2));
 
-        com.bumptech.glide.c_2.z(binding.tvHeaderFavorite).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleDetailActions(this, 3));
+        app.disposal.HabitUtils.clicks(binding.tvHeaderFavorite).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleDetailActions(this, 3));
 
-        com.bumptech.glide.c_2.z(binding.ivMonthPrev).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleDetailActions(this, 4));
+        app.disposal.HabitUtils.clicks(binding.ivMonthPrev).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleDetailActions(this, 4));
 
-        com.bumptech.glide.c_2.z(binding.ivMonthNext).d(300L, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleDetailActions(this, 5));
+        app.disposal.HabitUtils.clicks(binding.ivMonthNext).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleDetailActions(this, 5));
 
         reloadData();
     }

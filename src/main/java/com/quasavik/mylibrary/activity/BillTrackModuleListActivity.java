@@ -22,15 +22,15 @@ import com.quasavik.mylibrary.R;
 
 import java.util.concurrent.TimeUnit;
 
-import adapter.BillTrackModuleAdapter;
+import app.adapter.BillTrackAdapter;
 import binding.LayoutBinding;
-import db.DbHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 public class BillTrackModuleListActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FILTER = 0;
     public LayoutBinding binding;
-    public BillTrackModuleAdapter adapter;
+    public BillTrackAdapter adapter;
     public TextView emptyView;
     public boolean showArchived = false;
     /**
@@ -49,7 +49,7 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).k(!app.disposal.HabitUtils.isNightMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext())).init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_bill_track_module_list, null, false);
         // Each required view is looked up in order; the first missing one is reported
@@ -111,8 +111,8 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         // The modules are laid out in three columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        adapter = new BillTrackModuleAdapter();
-        adapter.P(R.layout.empty_bill_invest);
+        adapter = new BillTrackAdapter();
+        adapter.setEmptyView(R.layout.empty_bill_invest);
         emptyView = new TextView(this);
         // Converts 12 dp to pixels with truncation, so density 1.5 gives 18 px and density 2.75
         // gives 33 px.
@@ -127,31 +127,31 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
             showArchived = !showArchived;
             refreshArchiveState();
         });
-        adapter.y(emptyView);
+        adapter.addFooterView(emptyView);
         recyclerView.setAdapter(adapter);
-        adapter.k = new BillTrackModuleListListener(this, 1);
-        adapter.l = new BillTrackModuleListListener(this, 2);
+        adapter.setOnItemClickListener(new BillTrackModuleListListener(this, 1));
+        adapter.setOnItemLongClickListener(new BillTrackModuleListListener(this, 2));
 
         // Every button and tab below uses the same 300 ms interval.
         int interval = 300;
-        com.bumptech.glide.c_2.z((ImageView) binding.ivBack).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 3));
-        com.bumptech.glide.c_2.z((ImageView) binding.ivAdd).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 4));
-        com.bumptech.glide.c_2.z((ImageView) binding.ivSort).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 5));
-        com.bumptech.glide.c_2.z((ImageView) binding.ivRefresh).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 6));
-        com.bumptech.glide.c_2.z((TextView) binding.tvFavorite).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 7));
-        com.bumptech.glide.c_2.z((TextView) binding.tvToday).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 8));
-        com.bumptech.glide.c_2.z((TextView) binding.tvFiveDay).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 9));
-        com.bumptech.glide.c_2.z((TextView) binding.tvFifteenDay).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 10));
-        com.bumptech.glide.c_2.z((TextView) binding.tvThirtyDay).d(interval, TimeUnit.MILLISECONDS)
-                .a(new BillTrackModuleListListener(this, 11));
+        app.disposal.HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 3));
+        app.disposal.HabitUtils.clicks((ImageView) binding.ivAdd).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 4));
+        app.disposal.HabitUtils.clicks((ImageView) binding.ivSort).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 5));
+        app.disposal.HabitUtils.clicks((ImageView) binding.ivRefresh).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 6));
+        app.disposal.HabitUtils.clicks((TextView) binding.tvFavorite).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 7));
+        app.disposal.HabitUtils.clicks((TextView) binding.tvToday).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 8));
+        app.disposal.HabitUtils.clicks((TextView) binding.tvFiveDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 9));
+        app.disposal.HabitUtils.clicks((TextView) binding.tvFifteenDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 10));
+        app.disposal.HabitUtils.clicks((TextView) binding.tvThirtyDay).throttleFirst(interval, TimeUnit.MILLISECONDS)
+                .subscribe(new BillTrackModuleListListener(this, 11));
 
         // Applies the initial filter so the tab highlight and sort icon match dayFilter before any
         // data is loaded.
@@ -162,9 +162,9 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
         dayFilter = day;
         // The adapter is only updated when its filter actually differs, but the tab styles are
         // always reapplied.
-        if (adapter.dayFilter != day) {
-            adapter.dayFilter = day;
-            adapter.d();
+        if (adapter.period != day) {
+            adapter.period = day;
+            adapter.notifyDataSetChanged();
         }
         styleFilterTab((TextView) binding.tvFavorite, dayFilter == -1);
         styleFilterTab((TextView) binding.tvToday, dayFilter == 0);
@@ -188,14 +188,14 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
      * decides whether the archive toggle should be shown.
      */
     public final void refreshArchiveState() {
-        adapter.U(kotlin.reflect.w_2.planToContentValues(getApplicationContext(), showArchived));
-        if (adapter.dayFilter != dayFilter) {
-            adapter.dayFilter = dayFilter;
-            adapter.d();
+        adapter.setList(app.data3.AppDatabaseQueries.loadAllBillTrackSecurities(getApplicationContext(), showArchived));
+        if (adapter.period != dayFilter) {
+            adapter.period = dayFilter;
+            adapter.notifyDataSetChanged();
         }
         boolean anyArchived;
         Context applicationContext = getApplicationContext();
-        SQLiteOpenHelper dbHelper = new DbHelper(applicationContext);
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(applicationContext);
         // The query uses a limit of "1" and only tests for existence, so moveToFirst() is false
         // exactly when no row has is_archived = 1.
         try (Cursor c = dbHelper.getReadableDatabase()

@@ -64,7 +64,6 @@ import adapter.ClothingImageAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import common.DateUtils;
 import common.Prefs;
-import databinding.ActivityFitnessBinding;
 import event.ClosePageEvent;
 import event.OneDayItemClickEvent;
 import event.RefreshDayEvent;
@@ -81,7 +80,7 @@ import store.AppUtils;
 
 public class CalendarMainActivity extends AppCompatActivity {
 
-    public ActivityFitnessBinding binding;
+    public ActivityCalendarMainBinding binding;
     public String selectedDate;
     public ArrayList<CalendarWeekBean> weekBeans = new ArrayList<>();
     public ClothingImageAdapter eventAdapter;
@@ -250,7 +249,7 @@ public class CalendarMainActivity extends AppCompatActivity {
                 if (beanPosition.getWeek() != weekDayIndex) continue;
 
                 // 计算高度
-                int topPadding = com.bumptech.glide.c_2.y(getApplicationContext(), (float) (beanPosition.getHour() * hourHeight)) - 16;
+                int topPadding = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (beanPosition.getHour() * hourHeight)) - 16;
 
                 TextView tv = new TextView(getApplicationContext());
                 tv.setTag(beanPosition);
@@ -291,7 +290,7 @@ public class CalendarMainActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, topPadding);
                 // Top margin places the block at its start hour. A start of 9.5 at hourHeight 150
                 // passes 9.5 * 150 + 8 = 1433.
-                tvLp.topMargin = com.bumptech.glide.c_2.y(getApplicationContext(), (float) (beanPosition.getHourPosition() * hourHeight) + 8);
+                tvLp.topMargin = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (beanPosition.getHourPosition() * hourHeight) + 8);
                 binding.flMain.addView(tv, tvLp);
             }
 
@@ -375,9 +374,9 @@ public class CalendarMainActivity extends AppCompatActivity {
                 tv.setOnClickListener(new TempTaskClickListener(this, item, start, hour));
 
                 // 添加到布局中（FrameLayout，需要 margin 定位）
-                int heightPx = com.bumptech.glide.c_2.y(getApplicationContext(), (float) (hour * hourHeight)) - 6;  // 减去上下间距
+                int heightPx = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (hour * hourHeight)) - 6;  // 减去上下间距
                 LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, heightPx);
-                tvLp.topMargin = com.bumptech.glide.c_2.y(getApplicationContext(), (float) (start * hourHeight));
+                tvLp.topMargin = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (start * hourHeight));
                 binding.flTemp.addView(tv, tvLp);
             }
         }
@@ -386,8 +385,8 @@ public class CalendarMainActivity extends AppCompatActivity {
         // task does.
         TextView tv = new TextView(getApplicationContext());
         tv.setTextSize(16);
-        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, com.bumptech.glide.c_2.y(getApplicationContext(), hourHeight) - 6);
-        tvLp.topMargin = com.bumptech.glide.c_2.y(getApplicationContext(), (float) (23 * hourHeight));
+        LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(-1, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), hourHeight) - 6);
+        tvLp.topMargin = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), (float) (23 * hourHeight));
         binding.flTemp.addView(tv, tvLp);
     }
 
@@ -610,8 +609,8 @@ public class CalendarMainActivity extends AppCompatActivity {
     public final void showTempPop() {
         CalendarTempPop pop = new CalendarTempPop(getApplicationContext());
         pop.setContentView(R.layout.pop_calendar_temp);
-        com.bumptech.glide.d_2.createEmotionProvider(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
-        com.bumptech.glide.d_2.createEmotionProvider(pop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
+        app.disposal.HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
+        app.disposal.HabitUtils.clicks(pop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         ClothingImageAdapter tempAdapter = new ClothingImageAdapter(19);
@@ -688,7 +687,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         // 视图绑定
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_main, null, false);
@@ -740,7 +739,7 @@ public class CalendarMainActivity extends AppCompatActivity {
                                                                 id = R.id.tv_title;
                                                                 TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
                                                                 if (tvTitle != null) {
-                                                                    binding = new ActivityFitnessBinding(root, root, flColor, flColorClick,
+                                                                    binding = new ActivityCalendarMainBinding(root, root, flColor, flColorClick,
                                                                             flMain, flTemp, ivFlow, ivSetting, ivWeather,
                                                                             llHour, llTime, rcfTemp, recyclerViewEvent, svParent,
                                                                             tvContent, tvDate, tvTitle);
@@ -771,14 +770,14 @@ public class CalendarMainActivity extends AppCompatActivity {
         // hourHeight comes to 3606 or 2310.
         hourHeight = isLargeCalendar ? 150 : 96;
 
-        binding.flMain.setLayoutParams(new LinearLayout.LayoutParams(0, com.bumptech.glide.c_2.y(getApplicationContext(), 6 + 24 * hourHeight), 1.0f));
+        binding.flMain.setLayoutParams(new LinearLayout.LayoutParams(0, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), 6 + 24 * hourHeight), 1.0f));
 
         // 小时标签
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         for (int i = 0; i < 24; i++) {
             TextView tv = new TextView(getApplicationContext());
 
-            com.bumptech.glide.d_2.createEmotionProvider(tv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.t_2(i, 3, this));
+            app.disposal.HabitUtils.clicks(tv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.t_2(i, 3, this));
 
             // The current hour is highlighted once, at creation, and is not updated later.
             if (i == currentHour) {
@@ -791,7 +790,7 @@ public class CalendarMainActivity extends AppCompatActivity {
 
             // Each label is one hourHeight tall, so the labels line up with blocks placed at hour
             // * hourHeight.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, com.bumptech.glide.c_2.y(getApplicationContext(), hourHeight));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, com.bumptech.glide.d_2.dpToPx(getApplicationContext(), hourHeight));
             binding.llHour.addView(tv, lp);
         }
 
@@ -801,7 +800,7 @@ public class CalendarMainActivity extends AppCompatActivity {
 
         // cornerRadius and displayFlags must be set before showDate below, which draws the blocks
         // and reads the flags.
-        cornerRadius = com.bumptech.glide.c_2.y(getApplicationContext(), 8);
+        cornerRadius = com.bumptech.glide.d_2.dpToPx(getApplicationContext(), 8);
         displayFlags = CalendarUtils.getDisplayFlags(getApplicationContext());
 
 
@@ -819,17 +818,17 @@ public class CalendarMainActivity extends AppCompatActivity {
 
         new Handler().postDelayed(new androidx.appcompat.widget.j_2(this, calendar, 9), 300L);
 
-        com.bumptech.glide.d_2.createEmotionProvider(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 0));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.flTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 1));
+        app.disposal.HabitUtils.clicks(binding.tvTitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 0));
+        app.disposal.HabitUtils.clicks(binding.flTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 1));
         binding.rcfTemp.setOnLongClickListener(new ActivityLongClickListener(this, 1));
 
-        com.bumptech.glide.d_2.createEmotionProvider(binding.rcfTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 2));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.ivFlow).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 3));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.ivSetting).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 4));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 5));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.flColorClick).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 6));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 7));
-        com.bumptech.glide.d_2.createEmotionProvider(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 8));
+        app.disposal.HabitUtils.clicks(binding.rcfTemp).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 2));
+        app.disposal.HabitUtils.clicks(binding.ivFlow).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 3));
+        app.disposal.HabitUtils.clicks(binding.ivSetting).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 4));
+        app.disposal.HabitUtils.clicks(binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 5));
+        app.disposal.HabitUtils.clicks(binding.flColorClick).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 6));
+        app.disposal.HabitUtils.clicks(binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 7));
+        app.disposal.HabitUtils.clicks(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 8));
 
         binding.flMain.setOnTouchListener(new androidx.appcompat.widget.j2_2(this, 3));
     }

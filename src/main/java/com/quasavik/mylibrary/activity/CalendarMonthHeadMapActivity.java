@@ -26,13 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import binding.CloseListBinding;
+import app.holder.AIMessageDebugBinding;
 import storage.CalendarStorage;
 
 public class CalendarMonthHeadMapActivity extends AppCompatActivity {
 
     public static final int MODE_ROLE = 0; // 0-按角色分组，其他-按角色和名称分组
-    public CloseListBinding binding;
+    public AIMessageDebugBinding binding;
     public MultiTypeAdapter adapter;
     public int dataType = 1;
 
@@ -52,7 +52,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
             RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout root = (LinearLayout) view;
-                binding = new CloseListBinding(root, ivClose, recyclerView, 6);
+                binding = new AIMessageDebugBinding(root, ivClose, recyclerView, 6);
                 setContentView(root);
 
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -125,8 +125,8 @@ public class CardActivity extends AppCompatActivity {
             binding.ivAvatar.setImageResource(R.mipmap.bg_default_avatar);
             binding.ivTitleAvatar.setImageResource(R.mipmap.bg_default_avatar);
         } else {
-            Glide.with(this).load(avatarUrl).placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop().C(binding.ivAvatar);
-            Glide.with(this).load(avatarUrl).placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop().C(binding.ivTitleAvatar);
+            Glide.with(this).load(avatarUrl).placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop().into(binding.ivAvatar);
+            Glide.with(this).load(avatarUrl).placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop().into(binding.ivTitleAvatar);
         }
         binding.tvTitleName.setText(cardConfig.getNickname());
         binding.tvNickname.setText(cardConfig.getNickname());

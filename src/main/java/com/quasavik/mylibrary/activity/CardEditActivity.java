@@ -42,7 +42,7 @@ public class CardEditActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(path)) {
             binding.ivAvatarPreview.setImageResource(R.mipmap.bg_default_avatar);
         } else {
-            Glide.with(this).load(path).placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop().C(binding.ivAvatarPreview);
+            Glide.with(this).load(path).placeholder(R.mipmap.bg_default_avatar).error(R.mipmap.bg_default_avatar).circleCrop().into(binding.ivAvatarPreview);
         }
     }
 

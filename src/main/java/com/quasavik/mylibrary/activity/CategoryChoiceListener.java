@@ -61,7 +61,7 @@ public final class CategoryChoiceListener implements ObjectConsumer {
                     bloggerManagerSetting = "无";
                 }
                 TextChoosePop textChoosePop = new TextChoosePop(bloggerManagerSettingActivity, bloggerManagerSetting, arrayList, null);
-                textChoosePop.chooseListener = new androidx.media3.session.ActivityActionHandler(bloggerManagerSettingActivity, arrayList, 12);
+                textChoosePop.layoutHolder = new androidx.media3.session.ActivityActionHandler(bloggerManagerSettingActivity, arrayList, 12);
                 int dpToPx = AppUtils.dpToPx(bloggerManagerSettingActivity, 120.0f);
                 textChoosePop.setPopupWidth(dpToPx);
                 textChoosePop.setPopupGravity(80);

@@ -22,7 +22,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import io.reactivex.rxjava3.core.Observable;
 import org.slf4j.helpers.g_2;
 import text.IntentBuilder;
-import toggle.SwitchBinder;
+import app.dispatch.UiHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -324,7 +324,7 @@ public class CloudLoginActivity extends AppCompatActivity {
                                                                                                                                                                                                                                                                                                                                             // checks cleared, which leaves submit disabled until
                                                                                                                                                                                                                                                                                                                                             // the user ticks both. The session is read here only
                                                                                                                                                                                                                                                                                                                                             // once, while the screen is being built.
-                                                                                                                                                                                                                                                                                                                                            if (TextUtils.isEmpty(AppPreferences.getUserSession(getApplicationContext()).token)) {
+                                                                                                                                                                                                                                                                                                                                            if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getApplicationContext()).accessToken)) {
                                                                                                                                                                                                                                                                                                                                                 showLoggedOut(false);
                                                                                                                                                                                                                                                                                                                                             } else {
                                                                                                                                                                                                                                                                                                                                                 showLoggedIn();
@@ -372,27 +372,27 @@ public class CloudLoginActivity extends AppCompatActivity {
                                                                                                                                                                                                                                                                                                                                             bindModuleClick(binding.tvCloudAiMessage, "AI对话", new String[]{"ai_message"});
                                                                                                                                                                                                                                                                                                                                             // Logout uses the last handler value, 5.
                                                                                                                                                                                                                                                                                                                                             HabitUtils.clicks(binding.tvLogout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CloudLoginHandler(this, 5));
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 17, binding.switchCloudTodo);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 18, binding.switchCloudTodoDay);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 19, binding.switchCloudCountdownDay);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 20, binding.switchCloudCalendar);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 0, binding.switchCloudBill);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 1, binding.switchCloudContact);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 2, binding.switchCloudEmotion);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 3, binding.switchCloudGoods);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 4, binding.switchCloudHabit);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 5, binding.switchCloudQuickStart);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 6, binding.switchCloudWater);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 7, binding.switchCloudMovie);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 8, binding.switchCloudCardNote);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 9, binding.switchCloudPersonalNote);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 10, binding.switchCloudSupplement);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 11, binding.switchCloudBlogger);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 12, binding.switchCloudTravelPlan);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 13, binding.switchCloudTag);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 14, binding.switchCloudProject);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 15, binding.switchCloudAiMessage);
-                                                                                                                                                                                                                                                                                                                                            SwitchBinder.bindSwitch(this, 16, binding.switchCloudFileManager);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 17, binding.switchCloudTodo);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 18, binding.switchCloudTodoDay);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 19, binding.switchCloudCountdownDay);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 20, binding.switchCloudCalendar);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 0, binding.switchCloudBill);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 1, binding.switchCloudContact);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 2, binding.switchCloudEmotion);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 3, binding.switchCloudGoods);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 4, binding.switchCloudHabit);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 5, binding.switchCloudQuickStart);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 6, binding.switchCloudWater);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 7, binding.switchCloudMovie);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 8, binding.switchCloudCardNote);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 9, binding.switchCloudPersonalNote);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 10, binding.switchCloudSupplement);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 11, binding.switchCloudBlogger);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 12, binding.switchCloudTravelPlan);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 13, binding.switchCloudTag);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 14, binding.switchCloudProject);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 15, binding.switchCloudAiMessage);
+                                                                                                                                                                                                                                                                                                                                            UiHelper.setSwitchListener(this, 16, binding.switchCloudFileManager);
                                                                                                                                                                                                                                                                                                                                             return;
                                                                                                                                                                                                                                                                                                                                         }
                                                                                                                                                                                                                                                                                                                                     }
@@ -503,7 +503,7 @@ public class CloudLoginActivity extends AppCompatActivity {
      */
     public final void showLoggedIn() {
         showErrorStyle();
-        UserSession userSession = AppPreferences.getUserSession(getApplicationContext());
+        UserSession userSession = AppPreferences.getCloudSupabaseConfig(getApplicationContext());
         TextView textView = binding.tvLoggedAccount;
         StringBuilder sb = new StringBuilder("已登录：");
         String str = userSession.account;
@@ -516,59 +516,59 @@ public class CloudLoginActivity extends AppCompatActivity {
         sb.append(str);
         textView.setText(sb.toString());
         TextView textView2 = binding.tvLoggedUrl;
-        String str2 = userSession.serverUrl;
+        String str2 = userSession.url;
         // A null or empty server URL leaves this line blank.
         if (TextUtils.isEmpty(str2)) {
             str2 = "";
         }
         textView2.setText(str2);
         binding.switchCloudTodo.setEnabled(true);
-        binding.switchCloudTodo.setChecked(AppPreferences.isCloudTodoEnabled(getApplicationContext()));
+        binding.switchCloudTodo.setChecked(AppPreferences.isTodoFeatureEnabled(getApplicationContext()));
         binding.switchCloudTodoDay.setEnabled(true);
-        binding.switchCloudTodoDay.setChecked(AppPreferences.isCloudTodoDayEnabled(getApplicationContext()));
+        binding.switchCloudTodoDay.setChecked(AppPreferences.isTodoDayFeatureEnabled(getApplicationContext()));
         binding.switchCloudCountdownDay.setEnabled(true);
-        binding.switchCloudCountdownDay.setChecked(AppPreferences.isCloudCountdownDayEnabled(getApplicationContext()));
+        binding.switchCloudCountdownDay.setChecked(AppPreferences.isCountdownDayFeatureEnabled(getApplicationContext()));
         binding.switchCloudCalendar.setEnabled(true);
-        binding.switchCloudCalendar.setChecked(AppPreferences.isCloudCalendarEnabled(getApplicationContext()));
+        binding.switchCloudCalendar.setChecked(AppPreferences.isCalendarFeatureEnabled(getApplicationContext()));
         binding.switchCloudBill.setEnabled(true);
-        binding.switchCloudBill.setChecked(AppPreferences.isCloudBillEnabled(getApplicationContext()));
+        binding.switchCloudBill.setChecked(AppPreferences.isBillFeatureEnabled(getApplicationContext()));
         binding.switchCloudContact.setEnabled(true);
-        binding.switchCloudContact.setChecked(AppPreferences.isCloudContactEnabled(getApplicationContext()));
+        binding.switchCloudContact.setChecked(AppPreferences.isContactFeatureEnabled(getApplicationContext()));
         binding.switchCloudEmotion.setEnabled(true);
         // Some switches read their flag through getCloudModuleSettings and others through a
         // dedicated AppPreferences getter. Each switch uses the same source here and in
         // showLoggedOut, so a change to one source must be made in both methods. The settings
         // object is fetched again for every switch, so each read gets the value stored at that
         // moment.
-        binding.switchCloudEmotion.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isEmotionEnabled());
+        binding.switchCloudEmotion.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isEmotionEnabled());
         binding.switchCloudGoods.setEnabled(true);
-        binding.switchCloudGoods.setChecked(AppPreferences.isCloudGoodsEnabled(getApplicationContext()));
+        binding.switchCloudGoods.setChecked(AppPreferences.isGoodsFeatureEnabled(getApplicationContext()));
         binding.switchCloudHabit.setEnabled(true);
-        binding.switchCloudHabit.setChecked(AppPreferences.isCloudHabitEnabled(getApplicationContext()));
+        binding.switchCloudHabit.setChecked(AppPreferences.isHabitFeatureEnabled(getApplicationContext()));
         binding.switchCloudQuickStart.setEnabled(true);
-        binding.switchCloudQuickStart.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isQuickStartEnabled());
+        binding.switchCloudQuickStart.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isQuickStartEnabled());
         binding.switchCloudWater.setEnabled(true);
-        binding.switchCloudWater.setChecked(AppPreferences.isCloudWaterEnabled(getApplicationContext()));
+        binding.switchCloudWater.setChecked(AppPreferences.isWaterFeatureEnabled(getApplicationContext()));
         binding.switchCloudMovie.setEnabled(true);
-        binding.switchCloudMovie.setChecked(AppPreferences.isCloudMovieEnabled(getApplicationContext()));
+        binding.switchCloudMovie.setChecked(AppPreferences.isMovieFeatureEnabled(getApplicationContext()));
         binding.switchCloudCardNote.setEnabled(true);
-        binding.switchCloudCardNote.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isCardNoteEnabled());
+        binding.switchCloudCardNote.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isCardNoteEnabled());
         binding.switchCloudPersonalNote.setEnabled(true);
-        binding.switchCloudPersonalNote.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isPersonalNoteEnabled());
+        binding.switchCloudPersonalNote.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isPersonalNoteEnabled());
         binding.switchCloudSupplement.setEnabled(true);
-        binding.switchCloudSupplement.setChecked(AppPreferences.isCloudSupplementEnabled(getApplicationContext()));
+        binding.switchCloudSupplement.setChecked(AppPreferences.isSupplementFeatureEnabled(getApplicationContext()));
         binding.switchCloudBlogger.setEnabled(true);
-        binding.switchCloudBlogger.setChecked(AppPreferences.isCloudBloggerEnabled(getApplicationContext()));
+        binding.switchCloudBlogger.setChecked(AppPreferences.isBloggerFeatureEnabled(getApplicationContext()));
         binding.switchCloudTravelPlan.setEnabled(true);
-        binding.switchCloudTravelPlan.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isTravelPlanEnabled());
+        binding.switchCloudTravelPlan.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isTravelPlanEnabled());
         binding.switchCloudTag.setEnabled(true);
-        binding.switchCloudTag.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isTagEnabled());
+        binding.switchCloudTag.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isTagEnabled());
         binding.switchCloudProject.setEnabled(true);
-        binding.switchCloudProject.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isProjectEnabled());
+        binding.switchCloudProject.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isProjectEnabled());
         binding.switchCloudAiMessage.setEnabled(true);
-        binding.switchCloudAiMessage.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isAiMessageEnabled());
+        binding.switchCloudAiMessage.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isAiMessageEnabled());
         binding.switchCloudFileManager.setEnabled(true);
-        binding.switchCloudFileManager.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isFileManagerEnabled());
+        binding.switchCloudFileManager.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isFileManagerEnabled());
         // 8 is View.GONE and 0 is View.VISIBLE. The login form leaves the layout, and the account
         // header, signed-in panel, export hint and logout button appear. showLoggedOut applies the
         // exact opposite set, so after either method only one of llLogin and llLoggedIn is
@@ -596,52 +596,52 @@ public class CloudLoginActivity extends AppCompatActivity {
         // Signed out, every switch still shows its module's stored state but is disabled, so none
         // can be toggled until sign-in.
         binding.switchCloudTodo.setEnabled(false);
-        binding.switchCloudTodo.setChecked(AppPreferences.isCloudTodoEnabled(getApplicationContext()));
+        binding.switchCloudTodo.setChecked(AppPreferences.isTodoFeatureEnabled(getApplicationContext()));
         binding.switchCloudTodoDay.setEnabled(false);
-        binding.switchCloudTodoDay.setChecked(AppPreferences.isCloudTodoDayEnabled(getApplicationContext()));
+        binding.switchCloudTodoDay.setChecked(AppPreferences.isTodoDayFeatureEnabled(getApplicationContext()));
         binding.switchCloudCountdownDay.setEnabled(false);
-        binding.switchCloudCountdownDay.setChecked(AppPreferences.isCloudCountdownDayEnabled(getApplicationContext()));
+        binding.switchCloudCountdownDay.setChecked(AppPreferences.isCountdownDayFeatureEnabled(getApplicationContext()));
         binding.switchCloudCalendar.setEnabled(false);
-        binding.switchCloudCalendar.setChecked(AppPreferences.isCloudCalendarEnabled(getApplicationContext()));
+        binding.switchCloudCalendar.setChecked(AppPreferences.isCalendarFeatureEnabled(getApplicationContext()));
         binding.switchCloudBill.setEnabled(false);
-        binding.switchCloudBill.setChecked(AppPreferences.isCloudBillEnabled(getApplicationContext()));
+        binding.switchCloudBill.setChecked(AppPreferences.isBillFeatureEnabled(getApplicationContext()));
         binding.switchCloudContact.setEnabled(false);
-        binding.switchCloudContact.setChecked(AppPreferences.isCloudContactEnabled(getApplicationContext()));
+        binding.switchCloudContact.setChecked(AppPreferences.isContactFeatureEnabled(getApplicationContext()));
         binding.switchCloudEmotion.setEnabled(false);
-        binding.switchCloudEmotion.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isEmotionEnabled());
+        binding.switchCloudEmotion.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isEmotionEnabled());
         binding.switchCloudGoods.setEnabled(false);
-        binding.switchCloudGoods.setChecked(AppPreferences.isCloudGoodsEnabled(getApplicationContext()));
+        binding.switchCloudGoods.setChecked(AppPreferences.isGoodsFeatureEnabled(getApplicationContext()));
         binding.switchCloudHabit.setEnabled(false);
-        binding.switchCloudHabit.setChecked(AppPreferences.isCloudHabitEnabled(getApplicationContext()));
+        binding.switchCloudHabit.setChecked(AppPreferences.isHabitFeatureEnabled(getApplicationContext()));
         binding.switchCloudQuickStart.setEnabled(false);
-        binding.switchCloudQuickStart.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isQuickStartEnabled());
+        binding.switchCloudQuickStart.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isQuickStartEnabled());
         binding.switchCloudWater.setEnabled(false);
-        binding.switchCloudWater.setChecked(AppPreferences.isCloudWaterEnabled(getApplicationContext()));
+        binding.switchCloudWater.setChecked(AppPreferences.isWaterFeatureEnabled(getApplicationContext()));
         binding.switchCloudMovie.setEnabled(false);
-        binding.switchCloudMovie.setChecked(AppPreferences.isCloudMovieEnabled(getApplicationContext()));
+        binding.switchCloudMovie.setChecked(AppPreferences.isMovieFeatureEnabled(getApplicationContext()));
         binding.switchCloudCardNote.setEnabled(false);
-        binding.switchCloudCardNote.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isCardNoteEnabled());
+        binding.switchCloudCardNote.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isCardNoteEnabled());
         binding.switchCloudPersonalNote.setEnabled(false);
-        binding.switchCloudPersonalNote.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isPersonalNoteEnabled());
+        binding.switchCloudPersonalNote.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isPersonalNoteEnabled());
         binding.switchCloudSupplement.setEnabled(false);
-        binding.switchCloudSupplement.setChecked(AppPreferences.isCloudSupplementEnabled(getApplicationContext()));
+        binding.switchCloudSupplement.setChecked(AppPreferences.isSupplementFeatureEnabled(getApplicationContext()));
         binding.switchCloudBlogger.setEnabled(false);
-        binding.switchCloudBlogger.setChecked(AppPreferences.isCloudBloggerEnabled(getApplicationContext()));
+        binding.switchCloudBlogger.setChecked(AppPreferences.isBloggerFeatureEnabled(getApplicationContext()));
         binding.switchCloudTravelPlan.setEnabled(false);
-        binding.switchCloudTravelPlan.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isTravelPlanEnabled());
+        binding.switchCloudTravelPlan.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isTravelPlanEnabled());
         binding.switchCloudTag.setEnabled(false);
-        binding.switchCloudTag.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isTagEnabled());
+        binding.switchCloudTag.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isTagEnabled());
         binding.switchCloudProject.setEnabled(false);
-        binding.switchCloudProject.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isProjectEnabled());
+        binding.switchCloudProject.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isProjectEnabled());
         binding.switchCloudAiMessage.setEnabled(false);
-        binding.switchCloudAiMessage.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isAiMessageEnabled());
+        binding.switchCloudAiMessage.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isAiMessageEnabled());
         binding.switchCloudFileManager.setEnabled(false);
-        binding.switchCloudFileManager.setChecked(AppPreferences.getCloudModuleSettings(getApplicationContext()).isFileManagerEnabled());
+        binding.switchCloudFileManager.setChecked(AppPreferences.getCloudFeatureConfig(getApplicationContext()).isFileManagerEnabled());
         // The form is refilled from the stored session: server URL, API key and account come back,
         // but the password is always emptied and never restored. TextView.setText turns a null
         // value into empty text, so a session without a URL or key shows blank fields.
-        UserSession userSession = AppPreferences.getUserSession(getApplicationContext());
-        binding.etServerUrl.setText(userSession.serverUrl);
+        UserSession userSession = AppPreferences.getCloudSupabaseConfig(getApplicationContext());
+        binding.etServerUrl.setText(userSession.url);
         binding.etServerUrl.setEnabled(true);
         binding.etApiKey.setText(userSession.apiKey);
         binding.etApiKey.setEnabled(true);

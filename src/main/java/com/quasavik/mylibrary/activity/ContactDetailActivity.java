@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.media3.exoplayer.ActionDispatcher;
+import androidx.media3.exoplayer.u_2;
 
 import app.adapter.ItemAdapter;
 import app.adapter.MultiItemAdapter2;
@@ -601,7 +601,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         // window is passed on.
         HabitUtils.clicks((ViewGroup) tvTitle.getParent())
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new ActionDispatcher(this, action, 8));
+                .subscribe(new u_2(this, action, 8));
     }
 
     public final void showKvDialog(CodeNamePair item) {

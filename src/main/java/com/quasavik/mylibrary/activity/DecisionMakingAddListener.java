@@ -93,7 +93,7 @@ public final class DecisionMakingAddListener implements function.ObjectConsumer 
                 ((kotlin.Unit) obj).getClass();
                 int deleteCode = DecisionMakingAddActivity.defaultCode;
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(decisionMakingAddActivity, "是否删除该数据?");
-                okOrCancelPop.setOkCallback(new ActivityCallback(decisionMakingAddActivity, 9));
+                okOrCancelPop.setOkCallback(new MultiCallback(decisionMakingAddActivity, 9));
                 okOrCancelPop.showPopupWindow();
                 return;
         }

@@ -421,7 +421,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                         if (!selectedKeys.add(key)) {
                             selectedKeys.remove(key);
                         }
-                        fileManagerActivity.refreshSelection();
+                        fileManagerActivity.updateSelectAllState();
                     }
                     return;
                 }

@@ -115,7 +115,7 @@ public class DrinkYearActivity extends AppCompatActivity {
         
         List<com.quasavik.mylibrary.bean.CalendarMonth> months = new ArrayList<>();
         
-        java.util.ArrayList<com.quasavik.mylibrary.bean.WaterBean> dataList = kotlin.reflect.w_2.V(getApplicationContext(), year + "");
+        java.util.ArrayList<com.quasavik.mylibrary.bean.WaterBean> dataList = kotlin.reflect.w_2.getWaterRecordsByYear(getApplicationContext(), year + "");
         // createTime must start with yyyy-MM-dd. A record that fails to parse, including a null
         // time, is logged by the catch below and skipped.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -125,7 +125,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
                 View topView = LayoutInflater.from(this).inflate(R.layout.header_top_64, binding.zoomRecycler, false);
                 adapter.addHeaderView(topView);
                 binding.zoomRecycler.setAdapter(adapter);
-                binding.zoomRecycler.setOnFixedZoomListener(new ActivityActionCallback(this, 17));
+                binding.zoomRecycler.setOnFixedZoomListener(new ActivityCallback2(this, 17));
 
                 // 获取情绪记录
                 List<EmotionBean> emotionBeans = EmotionRepository.getInstance().data;

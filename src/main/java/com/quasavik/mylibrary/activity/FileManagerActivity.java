@@ -1056,7 +1056,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 gridAdapter.setOnItemLongClickListener(new FileManagerListener(this, 21));
             } else {
                 gridAdapter.setOnItemClickListener(new FileManagerCallback(this));
-                gridAdapter.setOnItemLongClickListener(new ActivityCallback(this, 21));
+                gridAdapter.setOnItemLongClickListener(new AdapterClickListener(this, 21));
             }
             gridAdapter.setSelection(selectMode, multiSelections);
             ((RecyclerView) binding.viewN).setAdapter(gridAdapter);

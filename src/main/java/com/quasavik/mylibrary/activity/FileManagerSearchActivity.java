@@ -180,7 +180,7 @@ public class FileManagerSearchActivity extends AppCompatActivity {
                             ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(this.binding.editText, 1);
                             this.binding.recyclerView.setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
                             this.adapter = new FileListAdapter(1);
-                            this.adapter.setOnItemClickListener(new ActivityCallback(this, 23));
+                            this.adapter.setOnItemClickListener(new AdapterClickListener(this, 23));
                             this.binding.recyclerView.setAdapter(this.adapter);
                             // The saved sort setting overrides the field default, falling back to
                             // 1 when the key is absent.

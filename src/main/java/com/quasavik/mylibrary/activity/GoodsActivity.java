@@ -234,7 +234,7 @@ public class GoodsActivity extends AppCompatActivity {
             // 全部物品
             GoodsMainFragment goodsFragment = new GoodsMainFragment();
             fragment = goodsFragment;
-            goodsFragment.listener = new ActivityCallback(this, 29);
+            goodsFragment.mListener = new ActivityCallback2(this, 29);
         } else if (tabIndex == 1) {
             // 临期
             ExpirationFragment nearFragment = new ExpirationFragment();

@@ -24,7 +24,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.QuickAddRouter;
-import files.CoverFileUtils;
 import model.AmountRecord;
 import model.FlagState;
 import model.GoodsChangedEvent;
@@ -111,7 +110,7 @@ public class GoodsAddActivity extends AppCompatActivity {
     public final void saveGoods(GoodsBean bean, SQLiteDatabase db, AppDatabaseHelper helper, String name, double price) {
         // name and price go to the save callback together with db and helper for the steps after
         // the write.
-        org.slf4j.helpers.g_2.updateGoods(getApplicationContext(), bean, new GoodsSaveCallback(this, name, price, db, helper));
+        org.slf4j.helpers.g_2.updateGoods(getApplicationContext(), bean, new BillSaveTask(this, name, price, db, helper));
     }
 
     public final void hideKeyboard() {
@@ -235,7 +234,7 @@ public class GoodsAddActivity extends AppCompatActivity {
                                                                             if (!TextUtils.isEmpty(goods.getCover())) {
                                                                                 cover = goods.getCover();
                                                                                 Glide.with(getApplicationContext())
-                                                                                        .load(CoverFileUtils.getCoverFile(getApplicationContext(), goods.getCover()).getAbsolutePath())
+                                                                                        .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getApplicationContext(), goods.getCover()).getAbsolutePath())
                                                                                         .into(ivCover);
                                                                             }
                                                                             // The fields are already filled from the bean.

@@ -21,18 +21,18 @@ public final class GoodsAddCallback implements ResultCallback2 {
     public final void onGoodsLoaded(List goods) {
         switch (mode){
             case 0:
-                activity.goods = goods;
+                activity.cache = goods;
                 break;
             default:
-                activity.goods = goods;
+                activity.cache = goods;
                 // size is taken before the popup is built and handed to its listener.
                 int size = goods.size();
                 // An empty list shows a "no data" toast instead of an empty popup.
-                if (activity.goods.isEmpty()) {
+                if (activity.cache.isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无数据");
                 } else {
-                    GoodsSubclassPop pop = new GoodsSubclassPop(activity.getApplicationContext(), activity.title, activity.goods);
-                    pop.listener = new CallbackDispatcher(this, size, 1);
+                    GoodsSubclassPop pop = new GoodsSubclassPop(activity.getApplicationContext(), activity.myClass, activity.cache);
+                    pop.dispatcher = new CallbackDispatcher(this, size, 1);
                     pop.showPopupWindow();
                 }
                 break;

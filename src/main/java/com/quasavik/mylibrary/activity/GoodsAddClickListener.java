@@ -23,9 +23,9 @@ import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.quasavik.mylibrary.utils.QuickAddRouter;
 
-import category.GoodsCategories;
+import app.localdata.LocalDataUtils;
 import app.disposal.HabitUtils;
-import event.GoodsRefreshEvent;
+import model.GoodsChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import app.dispatch.UiHelper;
@@ -54,8 +54,8 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             case 0: {
                 // The refresh event is posted only when needRefresh is set, and it is posted
                 // before finishing.
-                if (goodsAddActivity.needRefresh) {
-                    EventBus.getDefault().post(new GoodsRefreshEvent());
+                if (goodsAddActivity.dirty) {
+                    EventBus.getDefault().post(new GoodsChangedEvent());
                     UiHelper.postFlagState(EventBus.getDefault());
                 }
                 goodsAddActivity.finish();
@@ -63,17 +63,17 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             }
             case 1: {
                 // The remark lookup is keyed by class and subclass, so both must be chosen first.
-                if (TextUtils.isEmpty(goodsAddActivity.className) || TextUtils.isEmpty(goodsAddActivity.subclassName)) {
+                if (TextUtils.isEmpty(goodsAddActivity.myClass) || TextUtils.isEmpty(goodsAddActivity.subclass)) {
                     AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请先选择大类和小类");
                     return;
                 }
                 goodsAddActivity.hideKeyboard();
-                CalendarRoleInfo goodsRemark = org.slf4j.helpers.g_2.findGoodsRemark(goodsAddActivity.getApplicationContext(), goodsAddActivity.className, goodsAddActivity.subclassName);
+                CalendarRoleInfo goodsRemark = org.slf4j.helpers.g_2.findGoodsRemark(goodsAddActivity.getApplicationContext(), goodsAddActivity.myClass, goodsAddActivity.subclass);
                 // When the lookup gives null, the remark template screen opens for this class and
                 // subclass instead of the pop.
                 if (goodsRemark == null) {
-                    String className = goodsAddActivity.className;
-                    String subclassName = goodsAddActivity.subclassName;
+                    String className = goodsAddActivity.myClass;
+                    String subclassName = goodsAddActivity.subclass;
                     int requestCode = GoodsRemarkTempActivity.REQUEST_CODE;
                     Intent intent = new Intent(goodsAddActivity, GoodsRemarkTempActivity.class);
                     intent.putExtra("class", className);
@@ -89,8 +89,8 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 HabitUtils.clicks(goodsRemarkControlPop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 0));
                 HabitUtils.clicks(goodsRemarkControlPop.findViewById(R.id.ll_edit)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new GoodsRemarkConsumer(goodsRemarkControlPop, remarkCallback, 1));
                 // 80 equals Gravity.BOTTOM.
-                goodsRemarkControlPop.options.gravity = 80;
-                goodsRemarkControlPop.showAt((ImageView) goodsAddActivity.binding.viewL);
+                goodsRemarkControlPop.setPopupGravity(80);
+                goodsRemarkControlPop.showPopupWindow((ImageView) goodsAddActivity.binding.viewL);
                 return;
             }
             case 2: {
@@ -101,27 +101,27 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                     AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请输入名称");
                     return;
                 }
-                if (TextUtils.isEmpty(goodsAddActivity.className)) {
+                if (TextUtils.isEmpty(goodsAddActivity.myClass)) {
                     AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请选择大类");
                     return;
                 }
-                if (TextUtils.isEmpty(goodsAddActivity.subclassName)) {
+                if (TextUtils.isEmpty(goodsAddActivity.subclass)) {
                     AppDataUtils.showLongToast(goodsAddActivity.getApplicationContext(), "请选择小类");
                     return;
                 }
-                HashMap routes = QuickAddRouter.routes;
+                HashMap routes = QuickAddRouter.addLabels;
                 HashMap params = new HashMap<>();
-                QuickAddRouter.putParam(params, "name", name);
-                QuickAddRouter.putParam(params, "class", goodsAddActivity.className);
-                QuickAddRouter.putParam(params, "subclass", goodsAddActivity.subclassName);
-                QuickAddRouter.putParam(params, "price", ((EditText) goodsAddActivity.binding.viewQ).getText().toString());
-                QuickAddRouter.putParam(params, "expiration", ((EditText) goodsAddActivity.binding.viewO).getText().toString());
-                QuickAddRouter.putParam(params, "unitValue", ((EditText) goodsAddActivity.binding.viewR).getText().toString());
-                QuickAddRouter.putParam(params, "remark", ((EditText) goodsAddActivity.binding.viewH).getText().toString());
-                QuickAddRouter.putParam(params, "code", ((EditText) goodsAddActivity.binding.viewN).getText().toString());
+                QuickAddRouter.putIfPresent(params, "name", name);
+                QuickAddRouter.putIfPresent(params, "class", goodsAddActivity.myClass);
+                QuickAddRouter.putIfPresent(params, "subclass", goodsAddActivity.subclass);
+                QuickAddRouter.putIfPresent(params, "price", ((EditText) goodsAddActivity.binding.viewQ).getText().toString());
+                QuickAddRouter.putIfPresent(params, "expiration", ((EditText) goodsAddActivity.binding.viewO).getText().toString());
+                QuickAddRouter.putIfPresent(params, "unitValue", ((EditText) goodsAddActivity.binding.viewR).getText().toString());
+                QuickAddRouter.putIfPresent(params, "remark", ((EditText) goodsAddActivity.binding.viewH).getText().toString());
+                QuickAddRouter.putIfPresent(params, "code", ((EditText) goodsAddActivity.binding.viewN).getText().toString());
                 // The router receives raw field text. Price, expiration and unit value are parsed
                 // only for the local save below.
-                if (QuickAddRouter.handle(goodsAddActivity, "add_goods", params)) {
+                if (QuickAddRouter.finishWithCapturedLink(goodsAddActivity, "add_goods", params)) {
                     return;
                 }
                 String priceText = ((EditText) goodsAddActivity.binding.viewQ).getText().toString();
@@ -162,10 +162,10 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 Context applicationContext = goodsAddActivity.getApplicationContext();
                 // New goods get a fresh id from UuidHelper with '-' removed and a count of 0. An
                 // edit keeps the existing id and count, and the status is always "active".
-                GoodsBean newGoods = new GoodsBean(goodsBean == null ? UuidHelper.randomUuidReplace("-", "") : goodsAddActivity.goods.getId(), name, goodsAddActivity.className, goodsAddActivity.subclassName, price, goodsAddActivity.goods == null ? 0.0d : goodsAddActivity.goods.getCount(), remark, goodsAddActivity.selectedTitle, expiration, unitValue, code, null, "active");
+                GoodsBean newGoods = new GoodsBean(goodsBean == null ? CommonHelper.randomUuidReplace("-", "") : goodsAddActivity.goods.getId(), name, goodsAddActivity.myClass, goodsAddActivity.subclass, price, goodsAddActivity.goods == null ? 0.0d : goodsAddActivity.goods.getCount(), remark, goodsAddActivity.cover, expiration, unitValue, code, null, "active");
                 // New goods go through the insert path and its callback.
                 if (goodsAddActivity.goods == null) {
-                    org.slf4j.helpers.g_2.insertGoods(applicationContext, newGoods, new ActivityCallback(goodsAddActivity, 2));
+                    org.slf4j.helpers.g_2.insertGoods(applicationContext, newGoods, new ImportCallback(goodsAddActivity, 2));
                     return;
                 }
                 Context databaseContext = goodsAddActivity.getApplicationContext();
@@ -174,7 +174,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 // If the expiration changed, the count is loaded first and GoodsAddCallback2
                 // receives the opened database. Otherwise the save runs at once with it.
                 if (expiration != goodsAddActivity.goods.getExpirationTime()) {
-                    GoodsCountRepository.loadGoodsCount(goodsAddActivity.getApplicationContext(), goodsAddActivity.goods.getId(), new GoodsAddCallback2(goodsAddActivity, expiration, newGoods, writableDatabase, appDatabaseHelper, name, price));
+                    GoodsCountRepository.queryByParentId(goodsAddActivity.getApplicationContext(), goodsAddActivity.goods.getId(), new GoodsAddCallback2(goodsAddActivity, expiration, newGoods, writableDatabase, appDatabaseHelper, name, price));
                     return;
                 } else {
                     goodsAddActivity.saveGoods(newGoods, writableDatabase, appDatabaseHelper, name, price);
@@ -185,13 +185,13 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
                 int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.hideKeyboard();
                 // Cases 3 and 4 load the same categories but hand them to different callbacks.
-                GoodsCategories.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new MultiCallback(goodsAddActivity, 26));
+                LocalDataUtils.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new MultiCallback(goodsAddActivity, 26));
                 return;
             }
             case 4: {
                 int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.hideKeyboard();
-                GoodsCategories.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new GoodsAddCallback(goodsAddActivity, 1));
+                LocalDataUtils.loadGoodsCategories(goodsAddActivity.getApplicationContext(), new GoodsAddCallback(goodsAddActivity, 1));
                 return;
             }
             case 5: {
@@ -221,7 +221,7 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             case 7: {
                 int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.getClass();
-                int calcRequestCode = CalcActivity.REQUEST_CODE;
+                int calcRequestCode = CalcActivity.initialIndex;
                 Intent intent = new Intent(goodsAddActivity, CalcActivity.class);
                 intent.putExtra("need_save", true);
                 intent.putExtra("result_type", "goods_unit_value");
@@ -233,7 +233,6 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
             default: {
                 int requestCode = GoodsAddActivity.DEFAULT_VALUE;
                 goodsAddActivity.getClass();
-                int lastViewId = BarcodeScannerActivity.lastViewId;
                 Intent intent2 = new Intent(goodsAddActivity, BarcodeScannerActivity.class);
                 intent2.putExtra("type", "add");
                 goodsAddActivity.startActivity(intent2);
@@ -252,8 +251,8 @@ public final class GoodsAddClickListener implements ObjectConsumer, OptionSelect
         if (!checked) {
             title = optionItem.subtitle;
         }
-        goodsAddActivity.selectedTitle = title;
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().w(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
+        goodsAddActivity.cover = title;
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(goodsAddActivity.getApplicationContext(), 5.0f)));
         Glide.with(goodsAddActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into((ImageView) goodsAddActivity.binding.viewI);
     }
 }

@@ -110,7 +110,7 @@ public final class GoodsStatusSaveCallback implements WeekResultCallback, Result
                 record.setUsageDuration(duration);
                 record.setRecipient(taskCallback.binding.etRecipient.getText().toString().trim());
                 record.setNote(taskCallback.binding.etNote.getText().toString().trim());
-                ActivityCallback activityCallback = new ActivityCallback(taskCallback, 6);
+                ImportCallback activityCallback = new ImportCallback(taskCallback, 6);
                 HabitUtils.createSyncService(taskCallback).saveDisposalRecord(record, new AdapterItemListener(activityCallback, 10));
                 return;
         }

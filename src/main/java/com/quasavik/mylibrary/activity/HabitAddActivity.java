@@ -194,7 +194,7 @@ public class HabitAddActivity extends AppCompatActivity {
             flexboxLayoutManager,
             3
     );
-    tempAdapter.setOnItemClickListener(new ActivityCallback(this,8));
+    tempAdapter.setOnItemClickListener(new ImportCallback(this,8));
     binding.recyclerView.setAdapter(tempAdapter);
 
     // 4. 回显默认值

@@ -68,7 +68,7 @@ public class ImageBedListActivity extends AppCompatActivity {
                     binding.recyclerView.setLayoutManager(layoutManager);
                     adapter = new ItemTypeAdapter(18);
                     // The callback is assigned before the adapter is attached to the RecyclerView.
-                    adapter.setOnItemClickListener(new ActivityCallback(this, 10));
+                    adapter.setOnItemClickListener(new ImportCallback(this, 10));
                     binding.recyclerView.setAdapter(adapter);
 
                     HabitUtils.clicksOf(binding.imageView)

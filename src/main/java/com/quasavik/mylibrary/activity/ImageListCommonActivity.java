@@ -141,7 +141,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
                 adapter.addHeaderView(headerView);
 
                 binding.zoomRecycler.setAdapter(adapter);
-                binding.zoomRecycler.setOnFixedZoomListener(new ActivityCallback(this, 11));
+                binding.zoomRecycler.setOnFixedZoomListener(new ImportCallback(this, 11));
                 if (AdapterItemListener.sInstance == null) {
                     AdapterItemListener.sInstance = new AdapterItemListener();
                 }

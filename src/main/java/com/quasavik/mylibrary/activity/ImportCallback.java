@@ -15,10 +15,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.schedule.CategoryAdapter;
+import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.MultiItemAdapter;
-import adapters.SearchResultAdapter;
-import callbacks.ResultListener3;
+import app.adapter.NoteDetailAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CodeLabel;
@@ -47,29 +46,28 @@ import com.quasavik.mylibrary.pop.NotificationBottomPop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.SelectionListener;
 import com.quasavik.mylibrary.pop.TextSelectCallback;
-import com.quasavik.mylibrary.utils.AppConstants;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.ImportSuccessMessage;
-import com.quasavik.mylibrary.utils.OnKeyboardStateListener;
-import com.quasavik.mylibrary.utils.SpUtils;
+import com.quasavik.mylibrary.utils.KeyboardStateListener;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.utils.markdown.MarkdownBean;
 import com.quasavik.mylibrary.widget.DraggableImageCanvas;
-import com.quasavik.mylibrary.widget.FixedZoomListener;
+import com.quasavik.mylibrary.widget.FixedZoomRecyclerView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.ValueChangeListener;
 import com.lxj.xpopup.core.BasePopupView;
-import common.EventHelper;
+import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
 import app.data3.AppDatabaseQueries;
 import org.greenrobot.eventbus.EventBus;
-import events.GoodsRefreshEvent;
+import model.GoodsChangedEvent;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.cloud.CategoryResultCallback;
 import app.cloud.MovieResultCallback;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.XPopup;
-import results.ResultCallback3;
 import app.travel.async.TravelCallback;
 import app.net.AppUtils;
 
@@ -85,7 +83,7 @@ import java.util.List;
  * branch casts it to. A kind paired with the wrong target throws ClassCastException. Kinds not
  * listed in a switch fall to its default branch.
  */
-public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, ResultListener3, FixedZoomListener, OnItemLongClickListener, TravelCallback, ResultCallback3, OnKeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener {
+public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, app.sync.ResultCallback, FixedZoomRecyclerView.OnFixedZoomListener, OnItemLongClickListener, TravelCallback, goods.data.ResultCallback, KeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener {
     public final int kind;
     public final Object target;
 
@@ -154,16 +152,16 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
             case 21:
                 // The category is stored before loadData so the reload filters by the new value.
                 MessageTodoActivity messageTodoActivity = (MessageTodoActivity) this.target;
-                messageTodoActivity.category = str;
-                messageTodoActivity.loadData();
-                messageTodoActivity.binding.tvCategory.setText(str);
+                messageTodoActivity.label = str;
+                messageTodoActivity.loadTodos();
+                messageTodoActivity.binding.textView.setText(str);
                 return;
             default:
                 MoodAddActivity moodAddActivity = (MoodAddActivity) this.target;
                 moodAddActivity.tag = str;
                 moodAddActivity.tagText.setText("#" + str);
                 // When O returns true the tag is shown but not inserted into mood_tag again.
-                if (kotlin.reflect.w_2.O(moodAddActivity, str)) {
+                if (kotlin.reflect.w_2.hasMoodTag(moodAddActivity, str)) {
                     return;
                 }
                 AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(moodAddActivity);
@@ -187,8 +185,8 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 }
                 MarkdownTestActivity markdownTestActivity = ((MarkdownTestActionHandler) activityHolder.target).activity;
                 markdownTestActivity.currentFolder = base;
-                markdownTestActivity.binding.tvFolder.setText(base.label);
-                ((MarkdownTestActionHandler) activityHolder.target).activity.openFolder();
+                markdownTestActivity.binding.tvFavorabilityRank.setText(base.label);
+                ((MarkdownTestActionHandler) activityHolder.target).activity.refreshFolder();
                 ((MarkdownTestActionHandler) activityHolder.target).activity.updateAddButton();
                 return;
             default:
@@ -199,7 +197,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                     return;
                 } else {
                     MarkdownLoadCallback markdownLoadCallback = (MarkdownLoadCallback) this.target;
-                    int defaultValue = MarkdownTestActivity.DEFAULT_VALUE;
+                    int defaultValue = MarkdownTestActivity.ZERO;
                     // The save goes ahead under the code of the newly created category.
                     markdownLoadCallback.activity.performSave(markdownLoadCallback.state, base.code, markdownLoadCallback.callback);
                     return;
@@ -210,15 +208,15 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     @Override
     public final void onClear() {
         // Clearing opens a fresh add-class pop in place of the chooser.
-        GoodsClassAddPop goodsClassAddPop = new GoodsClassAddPop(((GoodsAddActivity) ((CookBookItemListener) this.target).target).getApplicationContext(), new ActivityCallback5(this, 25));
+        GoodsClassAddPop goodsClassAddPop = new GoodsClassAddPop(((GoodsAddActivity) ((MultiCallback) this.target).target).getApplicationContext(), new ActivityCallback5(this, 25));
         goodsClassAddPop.showPopupWindow();
     }
 
     @Override
     public final void onSave(String str, String str2) {
-        ((GoodsAddActivity) ((CookBookItemListener) this.target).target).bigClass = str;
-        ((GoodsAddActivity) ((CookBookItemListener) this.target).target).smallClass = str2;
-        ((GoodsAddActivity) ((CookBookItemListener) this.target).target).showClass();
+        ((GoodsAddActivity) ((MultiCallback) this.target).target).myClass = str;
+        ((GoodsAddActivity) ((MultiCallback) this.target).target).subclass = str2;
+        ((GoodsAddActivity) ((MultiCallback) this.target).target).refreshLabels();
     }
 
     public final void handleListData(List list) {
@@ -241,9 +239,9 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 HabitActivity2 habitActivity2 = (HabitActivity2) this.target;
                 int defaultMode = HabitActivity2.DEFAULT_MODE;
                 Context context = habitActivity2.getApplicationContext();
-                int[] constants = AppConstants.VALUES;
+                int[] constants = AppPreferences.lightTypeColors;
                 // One-time migration of the old habit table into habit_v2
-                if (!SpUtils.getInstance(context).preferences.getBoolean("habitDataToV2", false)) {
+                if (!PrefsStore.getInstance(context).prefs.getBoolean("habitDataToV2", false)) {
                     // This branch runs only while the habitDataToV2 preference is false; later
                     // calls go straight to switchView(0).
                     ArrayList arrayList3 = new ArrayList();
@@ -293,7 +291,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                             // endTransaction commits only if setTransactionSuccessful was reached;
                             // otherwise every insert and the drop are rolled back.
                             writableDatabase.endTransaction();
-                            SpUtils.getInstance(habitActivity2.getApplicationContext()).putBoolean("habitDataToV2", true);
+                            PrefsStore.getInstance(habitActivity2.getApplicationContext()).putBoolean("habitDataToV2", true);
                         }
                     }
                     // Migrated habits go after the existing ones, matching the positions they were
@@ -347,14 +345,14 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                         break;
                     }
                 }
-                CategoryAdapter categoryAdapter = markdownSearchActivity.categoryAdapter;
+                MultiTypeCalendarAdapter categoryAdapter = markdownSearchActivity.categoryAdapter;
                 categoryAdapter.selectedValue = selected;
                 categoryAdapter.notifyDataSetChanged();
-                SearchResultAdapter searchResultAdapter = markdownSearchActivity.searchResultAdapter;
+                NoteDetailAdapter searchResultAdapter = markdownSearchActivity.searchResultAdapter;
                 // Edit mode is on only when no single category is selected, that is, when "全部" is
                 // in effect.
-                searchResultAdapter.editModel = selected == -1;
-                searchResultAdapter.d();
+                searchResultAdapter.showCategory = selected == -1;
+                searchResultAdapter.notifyDataSetChanged();
                 return;
             case 24:
                 ArrayList arrayList5 = new ArrayList();
@@ -373,10 +371,10 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 int i3 = MovieActivity.defaultFlag;
                 String category = movieActivity.getCategory();
                 CategoryFilterPop categoryFilterPop = new CategoryFilterPop(applicationContext, category, arrayList5);
-                categoryFilterPop.addListener = new CallbackDispatcher(this, 1);
-                categoryFilterPop.selectListener = new ListenerDispatcher(this, 16);
+                categoryFilterPop.addListener = new ActionDispatcher2(this, 1);
+                categoryFilterPop.selectListener = new ListenerAdapter(this, 16);
                 categoryFilterPop.setPopupGravity(80);
-                categoryFilterPop.showPopupWindow((RecyclerView) movieActivity.binding.recyclerView);
+                categoryFilterPop.showPopupWindow((RecyclerView) movieActivity.binding.f);
                 return;
             case 25:
                 MovieImageListActivity movieImageListActivity = (MovieImageListActivity) this.target;
@@ -399,14 +397,14 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 }
                 ((DraggableImageCanvas) movieImageListActivity.binding.imageCanvas).setImageHeightPx((AppUtils.getScreenHeight(movieImageListActivity) / 4.0f) - AppUtils.dpToPx(movieImageListActivity.getApplicationContext(), 10.0f));
                 ((DraggableImageCanvas) movieImageListActivity.binding.imageCanvas).setImagePaths(arrayList6);
-                ((DraggableImageCanvas) movieImageListActivity.binding.imageCanvas).setOnImageClickListener(new ListenerDispatcher(this, 17));
+                ((DraggableImageCanvas) movieImageListActivity.binding.imageCanvas).setOnImageClickListener(new ListenerAdapter(this, 17));
                 return;
             default:
                 MovieSearchActivity movieSearchActivity = (MovieSearchActivity) this.target;
                 movieSearchActivity.adapter.setList(list);
-                LinearLayout footerLayout = movieSearchActivity.adapter.l;
+                boolean footerLayout = movieSearchActivity.adapter.hasFooterLayout();
                 // The footer is added only once
-                if (footerLayout == null) {
+                if (!footerLayout) {
                     // Inflated with attachToRoot false because the adapter itself attaches the
                     // footer.
                     View inflate = LayoutInflater.from(movieSearchActivity).inflate(R.layout.footer_movie_search, movieSearchActivity.binding.recyclerView, false);
@@ -414,10 +412,10 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                     // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so both footer links are drawn
                     // underlined.
                     textView.getPaint().setFlags(8);
-                    textView.setOnClickListener(new ClickDispatcher(movieSearchActivity, 3));
+                    textView.setOnClickListener(new MovieSearchClickListener(movieSearchActivity, 3));
                     TextView textView2 = (TextView) inflate.findViewById(R.id.tv_footer_bangumi);
                     textView2.getPaint().setFlags(8);
-                    textView2.setOnClickListener(new ClickDispatcher(movieSearchActivity, 4));
+                    textView2.setOnClickListener(new MovieSearchClickListener(movieSearchActivity, 4));
                     movieSearchActivity.adapter.addFooterView(inflate);
                 }
                 return;
@@ -426,7 +424,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
 
     @Override
     public final void onInput(String str) {
-        GoodsAddActivity goodsAddActivity = (GoodsAddActivity) ((CookBookItemListener) this.target).target;
+        GoodsAddActivity goodsAddActivity = (GoodsAddActivity) ((MultiCallback) this.target).target;
         int i = GoodsAddActivity.DEFAULT_VALUE;
         // The big class picked in the chooser and the pop itself are handed to the OK action,
         // which adds the small class under it.
@@ -438,7 +436,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     }
 
     @Override
-    public final void nextPage() {
+    public final void onZoomIn() {
         ImageListCommonActivity imageListCommonActivity = (ImageListCommonActivity) this.target;
         int i = imageListCommonActivity.mode;
         // Mode runs from 0 to 2. At the top it stays put and the adapter is not rebuilt.
@@ -452,7 +450,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     @Override
     public final void onPositionSelected(int i) {
         MoodTypeDetailActivity moodTypeDetailActivity = (MoodTypeDetailActivity) this.target;
-        ((RoundedCornerFrameLayout) moodTypeDetailActivity.binding.colorView).setBackgroundColor(i);
+        ((RoundedCornerFrameLayout) moodTypeDetailActivity.binding.f).setBackgroundColor(i);
         // The mask drops the alpha byte and keeps six hex digits of RGB, so 0xFF3366CC is stored
         // as "#3366CC".
         String format = String.format("#%06X", Integer.valueOf(16777215 & i));
@@ -464,7 +462,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         writableDatabase.update("mood_type", contentValues, "id = ?", new String[]{"" + moodTypeDetailActivity.currentType.getId()});
         appDatabaseHelper.close();
         EventBus.getDefault().post(new MoodTypeEventBean());
-        EventHelper.postChanged(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     @Override
@@ -492,7 +490,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     }
 
     @Override
-    public final void setEmptyViewVisible(boolean z) {
+    public final void onKeyboardStateChanged(boolean z) {
         // Visibility 0 is VISIBLE, 4 INVISIBLE and 8 GONE. While the keyboard is up the bottom
         // action keeps its space but is hidden; otherwise the keyboard action takes no space.
         if (z) {
@@ -509,7 +507,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     }
 
     @Override
-    public final void previousPage() {
+    public final void onZoomOut() {
         ImageListCommonActivity imageListCommonActivity = (ImageListCommonActivity) this.target;
         int i = imageListCommonActivity.mode;
         // At mode 0 paging back does nothing, so mode never drops below 0.
@@ -528,7 +526,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         switch (this.kind) {
             case 2:
                 GoodsBean goodsBean = (GoodsBean) obj;
-                GoodsAddActivity.onGoodsSaved((GoodsAddActivity) this.target);
+                GoodsAddActivity.finishWithEvents((GoodsAddActivity) this.target);
                 return;
             case 3:
                 handleListData((List) obj);
@@ -536,8 +534,8 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
             case 5:
                 Void result = (Void) obj;
                 // Both events fire so that goods lists and general change listeners reload.
-                EventBus.getDefault().post(new GoodsRefreshEvent());
-                EventHelper.postChanged(EventBus.getDefault());
+                EventBus.getDefault().post(new GoodsChangedEvent());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             case 6:
                 GoodsDisposalRecord goodsDisposalRecord = (GoodsDisposalRecord) obj;
@@ -582,7 +580,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
 
     @Override
     public final void onEditClicked() {
-        ((GoodsActivity) ((androidx.media3.exoplayer.b_2) this.target).d).onMessageEvent(new GoodsRefreshEvent());
+        ((GoodsActivity) ((androidx.media3.exoplayer.b_2) this.target).d).onMessageEvent(new GoodsChangedEvent());
     }
 
     @Override
@@ -646,24 +644,24 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 MenstrualRecordActivity menstrualRecordActivity = (MenstrualRecordActivity) this.target;
                 // Placeholder cells (date -1), days without data, and taps before a record is
                 // loaded are ignored.
-                if (((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i)).getDate() == -1 || ((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i)).getBean() == null || menstrualRecordActivity.currentRecord == null) {
+                if (((MenstrualMonthBean) menstrualRecordActivity.adapter.getData().get(i)).getDate() == -1 || ((MenstrualMonthBean) menstrualRecordActivity.adapter.getData().get(i)).getBean() == null || menstrualRecordActivity.selectedBean == null) {
                     return;
                 }
-                menstrualRecordActivity.selectedDate = ((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i)).getDate();
-                MenstrualMonthBean menstrualMonthBean = menstrualRecordActivity.selectedMonth;
+                menstrualRecordActivity.selectedDay = ((MenstrualMonthBean) menstrualRecordActivity.adapter.getData().get(i)).getDate();
+                MenstrualMonthBean menstrualMonthBean = menstrualRecordActivity.selectedBean;
                 // The highlight moves only when a different day was selected before. With no
                 // earlier selection, or a tap on the same day, only the day info is shown.
-                if (menstrualMonthBean != null && menstrualMonthBean != menstrualRecordActivity.monthAdapter.e.get(i)) {
-                    menstrualRecordActivity.selectedMonth.setToday(false);
-                    MultiItemAdapter multiItemAdapter = menstrualRecordActivity.monthAdapter;
-                    multiItemAdapter.notifyItemChanged(multiItemAdapter.getData().indexOf(menstrualRecordActivity.selectedMonth));
-                    ((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i)).setToday(true);
-                    menstrualRecordActivity.monthAdapter.e(i);
+                if (menstrualMonthBean != null && menstrualMonthBean != menstrualRecordActivity.adapter.getData().get(i)) {
+                    menstrualRecordActivity.selectedBean.setToday(false);
+                    MultiItemAdapter multiItemAdapter = menstrualRecordActivity.adapter;
+                    multiItemAdapter.notifyItemChanged(multiItemAdapter.getData().indexOf(menstrualRecordActivity.selectedBean));
+                    ((MenstrualMonthBean) menstrualRecordActivity.adapter.getData().get(i)).setToday(true);
+                    menstrualRecordActivity.adapter.notifyItemChanged(i);
                 }
-                menstrualRecordActivity.showDayInfo((MenstrualMonthBean) menstrualRecordActivity.monthAdapter.e.get(i));
+                menstrualRecordActivity.showBean((MenstrualMonthBean) menstrualRecordActivity.adapter.getData().get(i));
                 return;
             default:
-                NotificationActivity notificationActivity = (NotificationActivity) this.target;
+                NotificationListActivity notificationActivity = (NotificationListActivity) this.target;
                 XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
                 PopupInfo popupOptions = popupBuilder.popupInfo;
@@ -672,8 +670,8 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 popupOptions.isDismissOnTouchOutside = enabled;
                 popupOptions.isMoveUpToKeyboard = true;
                 popupOptions.isDismissOnBackPressed = enabled;
-                String itemContent = ((NotificationItem) notificationActivity.adapter.e.get(i)).content;
-                int itemId = ((NotificationItem) notificationActivity.adapter.e.get(i)).id;
+                String itemContent = ((com.quasavik.mylibrary.bean.ScheduledNotificationBean) notificationActivity.adapter.getData().get(i)).getTitle();
+                int itemId = ((com.quasavik.mylibrary.bean.ScheduledNotificationBean) notificationActivity.adapter.getData().get(i)).getId();
                 BasePopupView notificationBottomPop = new NotificationBottomPop(notificationActivity, itemContent, itemId);
                 notificationBottomPop.popupInfo = popupOptions;
                 notificationBottomPop.show();

@@ -192,7 +192,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
 
     @Override
     public final void onClear() {
-        MovieActivity movieActivity = (MovieActivity) ((ActivityCallback) this.target).target;
+        MovieActivity movieActivity = (MovieActivity) ((ImportCallback) this.target).target;
         int i = MovieActivity.defaultFlag;
         movieActivity.getClass();
         GetTextPop getTextPop = new GetTextPop(movieActivity.getApplicationContext(), "观影分类：", "");
@@ -233,7 +233,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
 
     @Override
     public final void onTextEntered(String str) {
-        CategoryEditActivity.launch((MovieActivity) ((ActivityCallback) this.target).target, "movie_media_type");
+        CategoryEditActivity.launch((MovieActivity) ((ImportCallback) this.target).target, "movie_media_type");
     }
 
     @Override

@@ -127,6 +127,6 @@ public class DataViewLinePop extends BasePopupWindow {
 
         //切换
         clicksOf(findViewById(R.id.iv_list)).throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new androidx.media3.session.ViewSwitchAction(this, 28, context, bean));
+                .subscribe(new androidx.media3.session.o0_2(this, 28, context, bean));
     }
 }

@@ -63,6 +63,6 @@ public class DataViewListPop extends BasePopupWindow {
 
         //切换
         clicksOf(findViewById(R.id.iv_chart)).throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new androidx.media3.session.ViewSwitchAction(this, 29, bean, context));
+                .subscribe(new androidx.media3.session.o0_2(this, 29, bean, context));
     }
 }

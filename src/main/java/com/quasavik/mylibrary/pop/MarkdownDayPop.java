@@ -6,6 +6,6 @@ public class MarkdownDayPop extends BasePopupWindow {
 
     protected MarkdownDayPop() {
         // The base popup receives null instead of a context.
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.R;
 import com.lxj.xpopup.core.BottomPopupView;
 import app.adapter.MultiItemAdapter;
 import app.disposal.HabitUtils;
-import files.FileUtils;
+import app.data2.AppDataUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -207,14 +207,14 @@ public class MedRecordEditPop extends BottomPopupView {
             String realPath = "";
             if (!TextUtils.isEmpty(path)) {
                 if (path.startsWith("android://")) {
-                    realPath = FileUtils.getFileInFilesDir(getContext(), path.substring(10)).getAbsolutePath();
+                    realPath = AppDataUtils.getFileInFilesDir(getContext(), path.substring(10)).getAbsolutePath();
                 } else if (path.startsWith("http://") ||
                         path.startsWith("https://") ||
                         path.startsWith("file://") ||
                         path.startsWith("/")) {
                     realPath = path;
                 } else {
-                    realPath = FileUtils.getFileInFilesDir(getContext(), path).getAbsolutePath();
+                    realPath = AppDataUtils.getFileInFilesDir(getContext(), path).getAbsolutePath();
                 }
             }
             cover.add(realPath);

@@ -7,6 +7,6 @@ public class MessageUrlAddPop extends BasePopupWindow {
      * This constructor is protected and passes a null context to the base popup.
      */
     protected MessageUrlAddPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -9,6 +9,6 @@ import razerdp.basepopup.BasePopupWindow;
 public class NotificationMessagePop extends BasePopupWindow {
 
     protected NotificationMessagePop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

@@ -5,6 +5,6 @@ import razerdp.basepopup.BasePopupWindow;
 public class OkOrCancelWithSwitchPop extends BasePopupWindow {
 
     protected OkOrCancelWithSwitchPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

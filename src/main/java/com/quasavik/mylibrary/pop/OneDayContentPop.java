@@ -6,7 +6,7 @@ public class OneDayContentPop extends BasePopupWindow {
 
 
     protected OneDayContentPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 
 }

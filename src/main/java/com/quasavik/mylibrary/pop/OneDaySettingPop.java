@@ -8,7 +8,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import util.PrefsHelper;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 public class OneDaySettingPop extends BasePopupWindow {
     public ActivityHolder activityHolder;
@@ -32,7 +32,7 @@ public class OneDaySettingPop extends BasePopupWindow {
                 + (daySwitch5.isChecked() ? "1" : "0")
                 + (daySwitch6.isChecked() ? "1" : "0");
 
-        PrefsHelper.getInstance(getContext()).putString("oneDaySetting", selectedDays);
+        PrefsStore.getInstance(getContext()).putString("oneDaySetting", selectedDays);
 
         OneDayActivity oneDayActivity = (OneDayActivity) activityHolder.activity;
         // The display setting is assigned before loadItems so the reload uses the new selection.

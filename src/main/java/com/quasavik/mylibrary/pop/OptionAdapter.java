@@ -45,12 +45,12 @@ public final class OptionAdapter extends com.chad.library.adapter.base.BaseQuick
         HabitUtils.clicks(holder.itemView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, holder, 29));
     }
 
-    public final void setOptions(ArrayList options, int selectedIndex, ArrayList icons, OnPickedListener listener) {
+    public final void setOptions(List options, int selectedIndex, List icons, OnPickedListener listener) {
         this.selectedIndex = selectedIndex;
         // Both lists are copied; a null icon list becomes empty, so every row then hides its icon.
         this.icons = icons != null ? new ArrayList(icons) : new ArrayList();
         this.selectionListener = listener;
-        this.W(new ArrayList(options));
+        this.setNewInstance(new ArrayList(options));
     }
 
     public OptionAdapter(int layoutResId, List data) {

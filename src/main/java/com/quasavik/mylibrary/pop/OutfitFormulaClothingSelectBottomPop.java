@@ -146,7 +146,7 @@ public class OutfitFormulaClothingSelectBottomPop extends BottomPopupView {
         // back to "all".
         if (iTags.size() == 1 && !TextUtils.equals(selectedTag, "all")) {
             selectedTag = "all";
-            ((TagItem) iTags.get(0)).c = true;
+            ((TagItem) iTags.get(0)).selected = true;
         }
         return iTags;
     }
@@ -181,7 +181,7 @@ public class OutfitFormulaClothingSelectBottomPop extends BottomPopupView {
                         cursor.getString(3));
                 // The flag is true if the id is in selectedIds or equals initialSelectedId, so the
                 // preset item stays flagged even after selectedIds changes.
-                item.e = selectedIds.contains(itemId) || (!TextUtils.isEmpty(initialSelectedId)
+                item.selected = selectedIds.contains(itemId) || (!TextUtils.isEmpty(initialSelectedId)
                         && TextUtils.equals(initialSelectedId, itemId));
                 iItems.add(item);
             }

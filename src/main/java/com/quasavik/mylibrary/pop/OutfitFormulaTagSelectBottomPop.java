@@ -72,7 +72,7 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
                     String tagId = cursor.getString(0);
                     TagItem tag = new TagItem(tagId, cursor.getString(1),
                             selectedTags.contains(tagId), false);
-                    tag.e = cursor.getString(2);
+                    tag.category = cursor.getString(2);
                     iTags.add(tag);
                 }
             } finally {
@@ -101,8 +101,8 @@ public class OutfitFormulaTagSelectBottomPop extends BasePopupWindow {
             return;
         }
         for (Object obj : tagAdapter.getData()) {
-            if (((TagItem) obj).c) {
-                selectedTags.add(((TagItem) obj).a);
+            if (((TagItem) obj).selected) {
+                selectedTags.add(((TagItem) obj).id);
             }
         }
     }

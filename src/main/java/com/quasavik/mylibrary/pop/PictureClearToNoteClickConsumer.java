@@ -89,7 +89,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                                 if (!TextUtils.isEmpty(tag)) {
                                     tags.add(tag);
                                 }
-                                CardNoteBean bean = new CardNoteBean(CommonHelper.generateId("-", ""), content, "", "", "",
+                                CardNoteBean bean = new CardNoteBean(CommonHelper.randomUuidReplace("-", ""), content, "", "", "",
                                         tags, "0", "", "0", false);
                                 bean.setUpdateTime(now);
                                 // A failed insert shows a toast. On success a StubBean is posted
@@ -109,7 +109,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                                 date = AppUtils.todayDate();
                             }
                             int position = LocalDataUtils.getTodoDayPosition(context.getApplicationContext(), date);
-                            TodoDayBean bean = new TodoDayBean(CommonHelper.generateId("-", ""), content, 0, 0, 0, date,
+                            TodoDayBean bean = new TodoDayBean(CommonHelper.randomUuidReplace("-", ""), content, 0, 0, 0, date,
                                     position);
                             TodoDayRepository.getInstance(context.getApplicationContext(), false).insert(bean,
                                     new ResultListener(context, 1));
@@ -120,7 +120,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                                 Locale.getDefault()));
                         // 首行作为标题，其余内容作为备注
                         String[] lines = content.split("\\r?\\n", 2);
-                        TodoBean bean = new TodoBean(CommonHelper.generateId("-", ""), lines[0],
+                        TodoBean bean = new TodoBean(CommonHelper.randomUuidReplace("-", ""), lines[0],
                                 lines.length > 1 ? lines[1] : "", 0, "", pinned, "", "", now, now, "", "");
                         TodoRepository.getInstance(context.getApplicationContext()).insert(bean,
                                 new ListenerAdapter(context, 23));

@@ -20,7 +20,7 @@ import com.google.android.material.slider.Slider;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.AppDeleteCallback;
+import com.quasavik.mylibrary.activity.AppManagerNoteListener;
 import com.quasavik.mylibrary.activity.AppManagerActivity;
 import com.quasavik.mylibrary.activity.BillTrackScenarioEditActivity;
 import com.quasavik.mylibrary.activity.CallbackDispatcher7;
@@ -37,7 +37,7 @@ import com.quasavik.mylibrary.activity.EmotionDateHolder;
 import com.quasavik.mylibrary.activity.EmotionDateRelay;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.activity.ResultFlagCallback;
-import com.quasavik.mylibrary.activity.StockEditCallback;
+import com.quasavik.mylibrary.activity.BillTrackScenarioEditListener;
 import com.quasavik.mylibrary.activity.SynchronizationActivity;
 import com.quasavik.mylibrary.bean.AppInfo;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
@@ -53,7 +53,7 @@ import com.quasavik.mylibrary.data.ActionDispatcher;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.BloggerTagRepository;
 import com.quasavik.mylibrary.data.CookBookParser;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
@@ -61,10 +61,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import action.GoodsClassAddAction;
 import adapter.CalendarEditState;
 import app.adapter.CookBookStepAdapter;
-import backup.BackupFragment;
 import app.home.BackupTask;
 import billtrack.BillTrackDailyFragment;
 import billtrack.DailyDeleteCallback;
@@ -73,7 +71,7 @@ import calendar.CalendarWeekFragment;
 import category.TagManager;
 import contact.ContactRelationFragment;
 import database.DbUtils;
-import display.AppUtils;
+import app.net.AppUtils;
 import model.IndexHolder;
 import app.localdata.LocalDataUtils;
 import listener.RelationInputListener;
@@ -133,15 +131,15 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final InputListener listener = (InputListener) this.payload;
                 // The question is checked first. Neither field is trimmed, so whitespace-only text
                 // counts as filled in.
-                final String trim = pop.etQuestion.getText().toString();
+                final String trim = pop.questionInput.getText().toString();
                 if (TextUtils.isEmpty(trim)) {
-                    pop.etQuestion.requestFocus();
+                    pop.questionInput.requestFocus();
                 } else {
-                    final String trim2 = pop.etAnswer.getText().toString();
+                    final String trim2 = pop.answerInput.getText().toString();
                     if (TextUtils.isEmpty(trim2)) {
-                        pop.etAnswer.requestFocus();
+                        pop.answerInput.requestFocus();
                     } else {
-                        listener.onConfirm(trim, trim2);
+                        listener.onInput(trim, trim2);
                         pop.dismiss(true);
                     }
                 }
@@ -151,25 +149,25 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final StringPairCallback2 callback = (StringPairCallback2) this.payload;
                 // The remark is trimmed. Neither field is checked for emptiness, so the callback
                 // runs and the popup closes even when both are blank.
-                final String appName = CommonHelper.getText(pop2.etName);
-                final String trim3 = pop2.etRemark.getText().toString().trim();
-                callback.onInput(appName, trim3);
+                final String appName = CommonHelper.getTrimmedText(pop2.descriptionInput);
+                final String trim3 = pop2.tipInput.getText().toString().trim();
+                callback.onPair(appName, trim3);
                 pop2.dismiss(true);
                 break;
             case 2:
                 final AppManagerInputPop pop3 = (AppManagerInputPop) this.target;
-                final AppDeleteCallback appDeleteCallback = (AppDeleteCallback) this.payload;
+                final AppManagerNoteListener appDeleteCallback = (AppManagerNoteListener) this.payload;
                 // The first click arms the delete button, the second one deletes.
-                if (!pop3.deletePending) {
-                    pop3.deletePending = true;
+                if (!pop3.changed) {
+                    pop3.changed = true;
                     final int color = pop3.getContext().getColor(R.color.color_red);
-                    final TextView deleteView = pop3.tvDelete;
+                    final TextView deleteView = pop3.deleteText;
                     deleteView.setBackgroundColor(color);
                     deleteView.setTextColor(-1);
                 } else if (appDeleteCallback != null) {
-                    final CallbackDispatcher7 callbackDispatcher7 = appDeleteCallback.owner;
+                    final CallbackDispatcher7 callbackDispatcher7 = appDeleteCallback.dispatcher;
                     final Context applicationContext = ((AppManagerActivity) callbackDispatcher7.target).getApplicationContext();
-                    final SQLiteOpenHelper sqLiteOpenHelper = new DatabaseHelper(applicationContext);
+                    final SQLiteOpenHelper sqLiteOpenHelper = new AppDatabaseHelper(applicationContext);
                     final SQLiteDatabase writableDatabase = sqLiteOpenHelper.getWritableDatabase();
                     final AppManagerActivity appManagerActivity = (AppManagerActivity) callbackDispatcher7.target;
                     final int appPosition = appDeleteCallback.position;
@@ -195,13 +193,13 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 backupPop.findViewById(R.id.progress_bar).setVisibility(0);
                 backupPop.findViewById(R.id.tv_hint).setVisibility(0);
                 backupPop.findViewById(R.id.ll_control).setVisibility(8);
-                final BackupFragment backupFragment = (BackupFragment) backupRequest.b;
+                final app.home.HomeFragment backupFragment = (app.home.HomeFragment) backupRequest.b;
                 final String backupDir = (String) backupRequest.c;
                 final String backupName = (String) backupRequest.d;
                 // If the fragment is not added, or its context or activity is null, no backup
                 // starts. The progress stays visible and the controls stay hidden.
                 if (backupFragment.isAdded()) {
-                    final Context hostContext = backupFragment.getHostContext();
+                    final Context hostContext = backupFragment.getAppContext();
                     final MainActivity mainActivity = backupFragment.getMainActivity();
                     if (hostContext != null && mainActivity != null) {
                         // Both options default to false when they were never saved.
@@ -217,12 +215,12 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 5:
                 final BeliefAddPop beliefAddPop = (BeliefAddPop) this.target;
-                final ContactGroupAdapter contactGroupAdapter = (ContactGroupAdapter) this.payload;
-                final String trim4 = beliefAddPop.etContent.getText().toString();
+                final IndexPickCallback contactGroupAdapter = (IndexPickCallback) this.payload;
+                final String trim4 = beliefAddPop.contentEdit.getText().toString();
                 if (TextUtils.isEmpty(trim4)) {
-                    beliefAddPop.etContent.requestFocus();
+                    beliefAddPop.contentEdit.requestFocus();
                 } else {
-                    contactGroupAdapter.onAdd(beliefAddPop.score, trim4);
+                    contactGroupAdapter.onPick(beliefAddPop.score, trim4);
                     beliefAddPop.dismiss(true);
                 }
                 break;
@@ -246,8 +244,8 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 7:
                 final BillTrackDailyInputPop billTrackDailyInputPop = (BillTrackDailyInputPop) this.target;
                 final androidx.media3.session.u2_2 saveRequest = (androidx.media3.session.u2_2) this.payload;
-                final String priceText = CommonHelper.getText(billTrackDailyInputPop.etPrice);
-                final String noteText = CommonHelper.getText(billTrackDailyInputPop.etNote);
+                final String priceText = CommonHelper.getTrimmedText(billTrackDailyInputPop.etPrice);
+                final String noteText = CommonHelper.getTrimmedText(billTrackDailyInputPop.etNote);
                 final boolean checked = billTrackDailyInputPop.checkBox.isChecked();
                 // The checkbox is stored as the integer 1 or 0.
                 int checkedFlag;
@@ -287,7 +285,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         }
                         final Context dailyContext = dailyFragment.requireContext();
                         final String refCode = dailyFragment.security.getRefCode();
-                        final SQLiteOpenHelper dailyHelper = new DatabaseHelper(dailyContext);
+                        final SQLiteOpenHelper dailyHelper = new AppDatabaseHelper(dailyContext);
                         final long rowId = DbUtils.insertBillTrackDaily(dailyHelper.getWritableDatabase(), refCode, date, price, noteText, checkedFlag);
                         dailyHelper.close();
                         // A row id of 0 or below is treated as a failed insert. The popup then
@@ -327,12 +325,12 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 9:
                 final BillTrackStockEditPop billTrackStockEditPop = (BillTrackStockEditPop) this.target;
-                final StockEditCallback stockEditCallback = (StockEditCallback) this.payload;
-                final String stockCode = CommonHelper.getText(billTrackStockEditPop.etCode);
-                final String stockName = CommonHelper.getText(billTrackStockEditPop.etName);
-                final String costText = CommonHelper.getText(billTrackStockEditPop.etCost);
-                final String quantityText = CommonHelper.getText(billTrackStockEditPop.etQuantity);
-                final String targetPriceText = CommonHelper.getText(billTrackStockEditPop.etTargetPrice);
+                final BillTrackScenarioEditListener stockEditCallback = (BillTrackScenarioEditListener) this.payload;
+                final String stockCode = CommonHelper.getTrimmedText(billTrackStockEditPop.nameEdit);
+                final String stockName = CommonHelper.getTrimmedText(billTrackStockEditPop.searchEdit);
+                final String costText = CommonHelper.getTrimmedText(billTrackStockEditPop.initialPriceEdit);
+                final String quantityText = CommonHelper.getTrimmedText(billTrackStockEditPop.startPriceEdit);
+                final String targetPriceText = CommonHelper.getTrimmedText(billTrackStockEditPop.endPriceEdit);
                 // Without a code the click is ignored silently.
                 if (TextUtils.isEmpty(stockCode)) {
                     return;
@@ -366,7 +364,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     return;
                 }
                 final BillTrackScenarioEditActivity scenarioActivity = stockEditCallback.activity;
-                final int stockPosition = stockEditCallback.position;
+                final int stockPosition = stockEditCallback.kind;
                 final BillTrackScenarioStockBean billTrackScenarioStockBean = new BillTrackScenarioStockBean(stockCode, stockName, cost, quantity, targetPrice);
                 final ArrayList<BillTrackScenarioStockBean> stocks = scenarioActivity.stocks;
                 // A position inside the list replaces that stock. Any other value, such as -1,
@@ -376,7 +374,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     // replaced.
                     billTrackScenarioStockBean.setCurrentPrice(stocks.get(stockPosition).getCurrentPrice());
                     stocks.set(stockPosition, billTrackScenarioStockBean);
-                    com.quasavik.mylibrary.R(stockPosition, billTrackScenarioStockBean);
+                    scenarioActivity.adapter.setData(stockPosition, billTrackScenarioStockBean);
                 } else {
                     stocks.add(billTrackScenarioStockBean);
                     scenarioActivity.adapter.addData(billTrackScenarioStockBean);
@@ -456,37 +454,37 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 11:
                 final ContactKvInputPop contactKvInputPop = (ContactKvInputPop) this.target;
                 final ContactDetailParams contactDetailParams = (ContactDetailParams) this.payload;
-                final String keyName = CommonHelper.getText(contactKvInputPop.etKey);
-                final String keyValue = CommonHelper.getText(contactKvInputPop.etValue);
+                final String keyName = CommonHelper.getTrimmedText(contactKvInputPop.keyInput);
+                final String keyValue = CommonHelper.getTrimmedText(contactKvInputPop.valueInput);
                 // Only the name is required. The value may be empty.
                 if (TextUtils.isEmpty(keyName)) {
                     AppDataUtils.showToast(contactKvInputPop.getContext(), "请输入名称");
                 } else {
                     final String selectedColor = contactKvInputPop.selectedColor;
                     final ContactDetailActivity contactActivity = contactDetailParams.activity;
-                    final CodeNamePair item = contactDetailParams.item;
+                    final CodeNamePair item = contactDetailParams.contact;
                     final String emptyText = "";
                     // A null item means a new entry. It is inserted with a newly generated id, and
                     // null fields are stored as empty strings.
                     if (item == null) {
                         final CodeNamePair codeNamePair = new CodeNamePair();
-                        codeNamePair.id = CommonHelper.newUuid("-", "");
-                        codeNamePair.contactId = contactActivity.contact.getId();
-                        codeNamePair.keyName = keyName;
-                        codeNamePair.keyValue = keyValue;
-                        codeNamePair.color = selectedColor;
+                        codeNamePair.id = CommonHelper.randomUuidReplace("-", "");
+                        codeNamePair.type = contactActivity.contact.getId();
+                        codeNamePair.label = keyName;
+                        codeNamePair.description = keyValue;
+                        codeNamePair.extra = selectedColor;
                         final Context applicationContext2 = contactActivity.getApplicationContext();
-                        final SQLiteOpenHelper insertHelper = new DatabaseHelper(applicationContext2);
+                        final SQLiteOpenHelper insertHelper = new AppDatabaseHelper(applicationContext2);
                         final SQLiteDatabase writableDatabase2 = insertHelper.getWritableDatabase();
                         final ContentValues contentValues = new ContentValues();
                         contentValues.put("id", (codeNamePair.id != null) ? codeNamePair.id : "");
-                        contentValues.put("contact_id", (codeNamePair.contactId != null) ? codeNamePair.contactId : "");
-                        contentValues.put("key_name", codeNamePair.getKeyName());
-                        contentValues.put("key_value", codeNamePair.getKeyValue());
-                        contentValues.put("remark", (codeNamePair.remark != null) ? codeNamePair.remark : "");
+                        contentValues.put("contact_id", (codeNamePair.type != null) ? codeNamePair.type : "");
+                        contentValues.put("key_name", codeNamePair.getLabel());
+                        contentValues.put("key_value", codeNamePair.getDescription());
+                        contentValues.put("remark", (codeNamePair.code != null) ? codeNamePair.code : "");
                         String kvColor = emptyText;
-                        if (codeNamePair.color != null) {
-                            kvColor = codeNamePair.color;
+                        if (codeNamePair.extra != null) {
+                            kvColor = codeNamePair.extra;
                         }
                         contentValues.put("color", kvColor);
                         // The insert result is not checked. The list reloads and the popup closes
@@ -495,9 +493,9 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         insertHelper.close();
                     }
                     else {
-                        item.keyName = keyName;
-                        item.keyValue = keyValue;
-                        item.color = selectedColor;
+                        item.label = keyName;
+                        item.description = keyValue;
+                        item.extra = selectedColor;
                         final Context applicationContext3 = contactActivity.getApplicationContext();
                         final String itemId = item.id;
                         String existingId;
@@ -510,15 +508,15 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         // An existing item whose id is null or empty gets its in-memory fields
                         // changed but no database update.
                         if (!existingId.isEmpty()) {
-                            final SQLiteOpenHelper updateHelper = new DatabaseHelper(applicationContext3);
+                            final SQLiteOpenHelper updateHelper = new AppDatabaseHelper(applicationContext3);
                             final SQLiteDatabase writableDatabase3 = updateHelper.getWritableDatabase();
                             final ContentValues contentValues2 = new ContentValues();
-                            contentValues2.put("key_name", item.getKeyName());
-                            contentValues2.put("key_value", item.getKeyValue());
-                            contentValues2.put("remark", (item.remark != null) ? item.remark : "");
+                            contentValues2.put("key_name", item.getLabel());
+                            contentValues2.put("key_value", item.getDescription());
+                            contentValues2.put("remark", (item.code != null) ? item.code : "");
                             String kvColor2 = emptyText;
-                            if (item.color != null) {
-                                kvColor2 = item.color;
+                            if (item.extra != null) {
+                                kvColor2 = item.extra;
                             }
                             contentValues2.put("color", kvColor2);
                             String whereId = emptyText;
@@ -537,10 +535,10 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 12:
                 final ContactKvInputPop contactKvInputPop2 = (ContactKvInputPop) this.target;
                 final ContactDetailParams contactDetailParams2 = (ContactDetailParams) this.payload;
-                if (!contactKvInputPop2.deletePending) {
-                    contactKvInputPop2.deletePending = true;
+                if (!contactKvInputPop2.changed) {
+                    contactKvInputPop2.changed = true;
                     final int color3 = contactKvInputPop2.getContext().getColor(R.color.color_red);
-                    final TextView deleteView3 = contactKvInputPop2.tvDelete;
+                    final TextView deleteView3 = contactKvInputPop2.deleteButton;
                     deleteView3.setBackgroundColor(color3);
                     deleteView3.setTextColor(-1);
                 }
@@ -548,7 +546,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     final ContactDetailActivity contactActivity2 = contactDetailParams2.activity;
                     final Context applicationContext4 = contactActivity2.getApplicationContext();
                     // item is assumed to be non-null whenever params are present.
-                    final String id = contactDetailParams2.item.id;
+                    final String id = contactDetailParams2.contact.id;
                     String kvId;
                     if (id != null) {
                         kvId = id;
@@ -559,7 +557,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     // An empty id skips the delete, but the list still reloads and the popup still
                     // closes.
                     if (!kvId.isEmpty()) {
-                        final SQLiteOpenHelper deleteHelper = new DatabaseHelper(applicationContext4);
+                        final SQLiteOpenHelper deleteHelper = new AppDatabaseHelper(applicationContext4);
                         deleteHelper.getWritableDatabase().delete("contact_kv", "id = ?", new String[] { kvId });
                         deleteHelper.close();
                     }
@@ -570,7 +568,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 13:
                 final ContactRelationAddPop contactRelationAddPop = (ContactRelationAddPop) this.target;
                 final RelationInputListener relationInputListener = (RelationInputListener) this.payload;
-                final String relationText = CommonHelper.getText(contactRelationAddPop.etRelation);
+                final String relationText = CommonHelper.getTrimmedText(contactRelationAddPop.etRelation);
                 if (TextUtils.isEmpty(relationText)) {
                     AppDataUtils.showToast(contactRelationAddPop.getContext(), "请输入关系");
                 } else {
@@ -603,7 +601,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     // An empty id skips the delete, but the relations still reload and the popup
                     // still closes.
                     if (!relationId.isEmpty()) {
-                        final SQLiteOpenHelper relationHelper = new DatabaseHelper(context2);
+                        final SQLiteOpenHelper relationHelper = new AppDatabaseHelper(context2);
                         relationHelper.getWritableDatabase().delete("contact_relationship", "id = ?", new String[] { relationId });
                         relationHelper.close();
                     }
@@ -768,7 +766,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final Refreshable refreshable = (Refreshable) this.payload;
                 // With a null callback nothing happens and the popup stays open.
                 if (refreshable != null) {
-                    refreshable.onDelete();
+                    refreshable.refresh();
                     getStringAndDelPop.dismiss(true);
                     break;
                 }
@@ -776,13 +774,13 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 23:
                 final GetTextBottomPop getTextBottomPop = (GetTextBottomPop) this.target;
                 final InputValidator inputValidator = (InputValidator) this.payload;
-                final String trim6 = getTextBottomPop.etInput.getText().toString();
+                final String trim6 = getTextBottomPop.contentEdit.getText().toString();
                 // Empty text is allowed only when allowEmpty is set. If the validator returns
                 // false, the popup stays open.
-                if (TextUtils.isEmpty(trim6) && !getTextBottomPop.allowEmpty) {
-                    getTextBottomPop.etInput.requestFocus();
+                if (TextUtils.isEmpty(trim6) && !getTextBottomPop.isConfirmed) {
+                    getTextBottomPop.contentEdit.requestFocus();
                 }
-                else if (inputValidator.onInput(trim6)) {
+                else if (inputValidator.validate(trim6)) {
                     getTextBottomPop.dismiss(true);
                     break;
                 }
@@ -790,13 +788,13 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 24:
                 final GetTextPop getTextPop = (GetTextPop) this.target;
                 final StringValidator stringValidator = (StringValidator) this.payload;
-                final String trim7 = getTextPop.etInput.getText().toString();
+                final String trim7 = getTextPop.contentEdit.getText().toString();
                 // Empty text is allowed only when allowEmpty is set. If the validator returns
                 // false, the popup stays open.
-                if (TextUtils.isEmpty(trim7) && !getTextPop.allowEmpty) {
-                    getTextPop.etInput.requestFocus();
+                if (TextUtils.isEmpty(trim7) && !getTextPop.flagOn) {
+                    getTextPop.contentEdit.requestFocus();
                 }
-                else if (stringValidator.onInput(trim7)) {
+                else if (stringValidator.validate(trim7)) {
                     getTextPop.dismiss(true);
                     break;
                 }
@@ -804,9 +802,9 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 25:
                 final GetTextWithSwitchPop getTextWithSwitchPop = (GetTextWithSwitchPop) this.target;
                 final CategoryDeleteListener categoryDeleteListener = (CategoryDeleteListener) this.payload;
-                final String inputText = CommonHelper.getText(getTextWithSwitchPop.etInput);
+                final String inputText = CommonHelper.getTrimmedText(getTextWithSwitchPop.contentInput);
                 if (!TextUtils.isEmpty(inputText)) {
-                    final boolean checked3 = getTextWithSwitchPop.switchView.isChecked();
+                    final boolean checked3 = getTextWithSwitchPop.archiveSwitch.isChecked();
                     final CategoryEditActivity categoryActivity = categoryDeleteListener.activity;
                     String tagName;
                     if (inputText != null) {
@@ -877,19 +875,19 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 26:
                 final GoodsClassAddPop goodsClassAddPop = (GoodsClassAddPop) this.target;
-                final GoodsClassCallback goodsClassCallback = (GoodsClassCallback) this.payload;
-                final String categoryText = CommonHelper.getText(goodsClassAddPop.etCategory);
-                final String subcategoryText = CommonHelper.getText(goodsClassAddPop.etSubcategory);
+                final ValuePairListener goodsClassCallback = (ValuePairListener) this.payload;
+                final String categoryText = CommonHelper.getTrimmedText(goodsClassAddPop.classInput);
+                final String subcategoryText = CommonHelper.getTrimmedText(goodsClassAddPop.subclassInput);
                 // Checks run in order: category empty, category contains "-", subcategory empty,
                 // subcategory contains "-". Only the first failure is reported.
                 if (TextUtils.isEmpty(categoryText)) {
-                    goodsClassAddPop.etCategory.requestFocus();
+                    goodsClassAddPop.classInput.requestFocus();
                 }
                 else if (categoryText.contains("-")) {
                     AppDataUtils.showToast(goodsClassAddPop.getContext(), "大类不能包含「-」");
                 }
                 else if (TextUtils.isEmpty(subcategoryText)) {
-                    goodsClassAddPop.etSubcategory.requestFocus();
+                    goodsClassAddPop.subclassInput.requestFocus();
                 }
                 else if (subcategoryText.contains("-")) {
                     AppDataUtils.showToast(goodsClassAddPop.getContext(), "小类不能包含「-」");
@@ -897,18 +895,18 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 else {
                     // Closing the popup and notifying the callback are left to
                     // GoodsClassAddAction.
-                    LocalDataUtils.addGoodsClass(goodsClassAddPop.getContext(), categoryText, subcategoryText, new GoodsClassAddAction(goodsClassAddPop, categoryText, subcategoryText, goodsClassCallback, 13, 0));
+                    LocalDataUtils.addGoodsClass(goodsClassAddPop.getContext(), categoryText, subcategoryText, new app.holder.MultiTaskCallback(goodsClassAddPop, categoryText, subcategoryText, goodsClassCallback, 13, 0));
                 }
                 break;
             case 28:
                 final GroupAddPop groupAddPop = (GroupAddPop) this.target;
                 final SelectionCallback2 selectionCallback2 = (SelectionCallback2) this.payload;
-                final String trim9 = groupAddPop.etName.getText().toString();
+                final String trim9 = groupAddPop.contentInput.getText().toString();
                 if (TextUtils.isEmpty(trim9)) {
-                    groupAddPop.etName.requestFocus();
+                    groupAddPop.contentInput.requestFocus();
                 }
                 else {
-                    selectionCallback2.onGroupAdded(groupAddPop.group, trim9, groupAddPop.position);
+                    selectionCallback2.onItemChosen(groupAddPop.score, trim9, groupAddPop.attr);
                     groupAddPop.dismiss(true);
                 }
                 break;

@@ -40,19 +40,19 @@ public final class PopActionRunner implements Runnable {
                 // Tags are loaded before the selection is refreshed, so the selection is applied
                 // to the current tag list.
                 tagPop.loadTags();
-                tagPop.refreshSelection();
+                tagPop.collectSelectedTags();
                 return;
             }
             case 1: {
                 SupplementIntakeDetailPop detailPop = (SupplementIntakeDetailPop) target;
                 // currentIndex must be within the bounds of records, or this throws
                 // ArrayIndexOutOfBoundsException.
-                detailPop.showRecord(detailPop.records[detailPop.currentIndex]);
+                detailPop.showItemsForDate(detailPop.dateStrings[detailPop.selectedWeekIndex]);
                 return;
             }
             case 2: {
                 SupplementIntakeSharePop sharePop = (SupplementIntakeSharePop) target;
-                sharePop.updateContent();
+                sharePop.adapter.notifyDataSetChanged();
                 // The content is updated in every state, but the container is opened only while
                 // the popup is showing, so a popup that is not showing is not reopened.
                 if (sharePop.popupStatus == PopupStatus.Showing) {
@@ -81,7 +81,7 @@ public final class PopActionRunner implements Runnable {
                 // TravelPlanDetailActivity. requireActivity throws if the fragment is not
                 // attached.
                 planPop.dismiss();
-                Fragment fragment = planPop.host.fragment;
+                Fragment fragment = planPop.planListener.fragment;
                 if (fragment.requireActivity() instanceof TravelPlanDetailActivity) {
                     TravelPlanDetailActivity activity = (TravelPlanDetailActivity) fragment.requireActivity();
                     String[] mimeTypes = {"application/json", "application/zip", "application/octet-stream"};
@@ -91,17 +91,17 @@ public final class PopActionRunner implements Runnable {
             }
             case 7: {
                 AudioPlaybackService service = (AudioPlaybackService) target;
-                // The saved pause position is reset even when there is no player.
-                AudioPlaybackService.pausedPosition = 0L;
-                androidx.media3.common.j_2 player = service.player;
+                // The sleep timer's end is cleared even when there is no player.
+                AudioPlaybackService.sleepTimerEndMillis = 0L;
+                androidx.media3.exoplayer.ExoPlayer player = service.player;
                 if (player != null) {
-                    player.e();
+                    player.pause();
                 }
                 return;
             }
             case 8: {
                 CalendarFloatingTimerService timerService =
-                        (CalendarFloatingTimerService) ((MultiActionHandler) target).owner;
+                        (CalendarFloatingTimerService) ((MultiActionHandler) target).target;
                 // The flag is cleared before the view and notification are rebuilt, so both show
                 // the stopped state.
                 timerService.running = false;
@@ -117,7 +117,7 @@ public final class PopActionRunner implements Runnable {
             case 9: {
                 DayViewPagerSwipeLayout dayLayout = (DayViewPagerSwipeLayout) target;
                 dayLayout.animating = false;
-                dayLayout.offset = 0.0F;
+                dayLayout.dragOffset = 0.0F;
                 return;
             }
             case 10: {
@@ -125,7 +125,7 @@ public final class PopActionRunner implements Runnable {
                 // The same reset as the day layout, but this one also invalidates to force a
                 // redraw.
                 weekLayout.animating = false;
-                weekLayout.offset = 0.0F;
+                weekLayout.dragOffset = 0.0F;
                 weekLayout.invalidate();
                 return;
             }

@@ -7,6 +7,6 @@ public class ReviewModeFilterPop extends BasePopupWindow {
      * Protected, so only subclasses and this package can build it. It passes a null context.
      */
     protected ReviewModeFilterPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

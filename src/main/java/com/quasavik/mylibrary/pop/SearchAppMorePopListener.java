@@ -18,7 +18,6 @@ import app.search.SearchAppFragment;
 import function.ObjectConsumer;
 import kotlin.Unit;
 import app.adapter.CardNoteActionHandler;
-import outline.Outlines;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
@@ -62,8 +61,8 @@ public final class SearchAppMorePopListener implements ObjectConsumer {
                             null, null, "create_time DESC");
                     ArrayList list = new ArrayList<>();
                     while (cursor.moveToNext()) {
-                        String name = Outlines.readSecondColumn(cursor, "id", "name");
-                        String remark = Outlines.readSecondColumn(cursor, "package_name", "remark");
+                        String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                        String remark = cursor.getString(cursor.getColumnIndexOrThrow("remark"));
                         cursor.getInt(cursor.getColumnIndexOrThrow("minute"));
                         String createTime = cursor.getString(cursor.getColumnIndexOrThrow("create_time"));
                         list.add(new AppOpenNoticeBean(name, remark, createTime));

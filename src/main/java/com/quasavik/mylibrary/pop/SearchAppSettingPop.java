@@ -7,6 +7,6 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class SearchAppSettingPop extends BasePopupWindow {
     protected SearchAppSettingPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

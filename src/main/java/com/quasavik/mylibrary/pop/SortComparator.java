@@ -38,7 +38,7 @@ public final class SortComparator implements Comparator {
             case 1:
                 PieEntry entry1 = (PieEntry) o1;
                 PieEntry entry2 = (PieEntry) o2;
-                return Float.compare(entry2.a, entry1.a);
+                return Float.compare(entry2.getValue(), entry1.getValue());
             case 2:
                 String[] sa1 = (String[]) o1;
                 String[] sa2 = (String[]) o2;
@@ -94,13 +94,13 @@ public final class SortComparator implements Comparator {
             case 12:
                 LocalMedia mediaA = (LocalMedia) o1;
                 LocalMedia mediaB = (LocalMedia) o2;
-                return Long.compare(mediaB.E, mediaA.E);
+                return Long.compare(mediaB.getDateAddedTime(), mediaA.getDateAddedTime());
             default:
                 LocalMediaFolder folder1 = (LocalMediaFolder) o1;
                 LocalMediaFolder folder2 = (LocalMediaFolder) o2;
-                // A folder whose h() is null compares equal to every other folder.
-                if (folder1.h() == null || folder2.h() == null) return 0;
-                return Integer.compare(folder2.e, folder1.e);
+                // A folder whose data list is null compares equal to every other folder.
+                if (folder1.getData() == null || folder2.getData() == null) return 0;
+                return Integer.compare(folder2.getFolderTotalNum(), folder1.getFolderTotalNum());
         }
     }
 }

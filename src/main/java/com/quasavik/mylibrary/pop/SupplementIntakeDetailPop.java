@@ -191,7 +191,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmptySub = emptyView.findViewById(R.id.tv_empty_sub);
         intakeAdapter.T(emptyView);
-        intakeAdapter.g = false;
+        intakeAdapter.setUseEmpty(false);
         intakeAdapter.notifyDataSetChanged();
 
         // ---- Step 4: 计算本周日期 ----
@@ -231,7 +231,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         setWeekSelected(selectedWeekIndex);
 
         // ---- Step 5: 清空数据 ----
-        intakeAdapter.g = false;
+        intakeAdapter.setUseEmpty(false);
         intakeAdapter.notifyDataSetChanged();
         dailySchedule.clear();
 
@@ -325,7 +325,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         // 没有 JSON 数据时，回退到数据库翻历史记录的方式
         UserSession config = AppPreferences.getCloudSupabaseConfig(getContext().getApplicationContext());
         // An empty config.d ends here with a login prompt before any request is made.
-        if (TextUtils.isEmpty(config.d)) {
+        if (TextUtils.isEmpty(config.accessToken)) {
             showEmptyState("请先登录云端账号", "查看保健品服用详情需要登录云端账号");
             return;
         }
@@ -348,8 +348,8 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         if (!TextUtils.isEmpty(userId)) {
             CommonHelper.putPrefixed(new StringBuilder("eq."), userId, itemQuery, "user_id");
         }
-        SupabaseClients.getApi(config.a)
-                .getSupplementItems(config.b, "Bearer " + config.d, itemQuery).enqueue(
+        SupabaseClients.getApi(config.url)
+                .getSupplementItems(config.apiKey, "Bearer " + config.accessToken, itemQuery).enqueue(
                         new SupplementResponseCallback(this, delayedWeekShift,
                                 DEFAULT_FLAG));
 
@@ -363,8 +363,8 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         if (!TextUtils.isEmpty(userId)) {
             CommonHelper.putPrefixed(new StringBuilder("eq."), userId, logQuery, "user_id");
         }
-        SupabaseClients.getApi(config.a)
-                .getSupplementIntakeLog(config.b, "Bearer " + config.d, logQuery).enqueue(
+        SupabaseClients.getApi(config.url)
+                .getSupplementIntakeLog(config.apiKey, "Bearer " + config.accessToken, logQuery).enqueue(
                         new SupplementResponseCallback(this, delayedWeekShift,
                                 1));
     }
@@ -373,14 +373,14 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         List<CalendarDayBean2> items =
                 weekAdapter.getData();
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).d = i == targetIndex;
+            items.get(i).selected = i == targetIndex;
         }
         weekAdapter.notifyDataSetChanged();
         selectedWeekIndex = targetIndex;
         // The index is stored even when out of range, but the list only reloads for a real week
         // entry.
         if (targetIndex >= 0 && targetIndex < items.size()) {
-            showItemsForDate(items.get(targetIndex).b);
+            showItemsForDate(items.get(targetIndex).date);
         }
     }
 
@@ -389,7 +389,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         if (!dailySchedule.isEmpty()) {
             List<SupplementItem> scheduleItems = dailySchedule.get(date);
             if (scheduleItems != null && !scheduleItems.isEmpty()) {
-                intakeAdapter.g = true;
+                intakeAdapter.setUseEmpty(true);
                 // Hands the adapter a copy so it never shares the list held in dailySchedule.
                 intakeAdapter.setList(new ArrayList<>(scheduleItems));
             } else {
@@ -514,7 +514,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         if (displayItems.isEmpty()) {
             showEmptyState("今日无应吃保健品", "该用户当天没有需要服用的保健品");
         } else {
-            intakeAdapter.g = true;
+            intakeAdapter.setUseEmpty(true);
             intakeAdapter.setList(displayItems);
         }
     }
@@ -530,7 +530,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
             tvEmptySub.setText(TextUtils.isEmpty(message) ? "" : message);
         }
         // 清空列表，避免残留旧的明细。
-        intakeAdapter.g = true;
+        intakeAdapter.setUseEmpty(true);
         intakeAdapter.setList(Collections.emptyList());
         intakeAdapter.notifyDataSetChanged();
     }

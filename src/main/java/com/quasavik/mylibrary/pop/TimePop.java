@@ -38,7 +38,7 @@ public class TimePop extends BasePopupWindow  {
     }
 
     protected TimePop() {
-        super(null);
+        super((android.content.Context) null);
     }
 
 }

@@ -9,6 +9,6 @@ public class TimelineWeekColorHintPop extends BasePopupWindow {
     public static final int DEFAULT_VALUE = 0;
 
     protected TimelineWeekColorHintPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

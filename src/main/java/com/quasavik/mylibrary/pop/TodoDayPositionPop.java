@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import androidx.media3.exoplayer.ActionDispatcher;
+import androidx.media3.exoplayer.u_2;
 import app.disposal.HabitUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -64,11 +64,11 @@ public class TodoDayPositionPop extends BottomPopupView {
     }
 
     /**
-     * Every option reuses ActionDispatcher with code 26; type tells the options apart.
+     * Every option reuses u_2 with code 26; type tells the options apart.
      */
     public final void bindClick(TextView v,int type){
         HabitUtils.clicks(v).throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new ActionDispatcher(this,type,26));
+                .subscribe(new u_2(this,type,26));
 
     }
 }

@@ -14,7 +14,6 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import model.FlagState;
 import org.greenrobot.eventbus.EventBus;
-import outline.Outlines;
 import app.dispatch.UiHelper;
 
 /**
@@ -71,7 +70,7 @@ public final class TodoDetailDateSetListener implements DatePickerDialog.OnDateS
                     SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
-                    Outlines.putGeneratedId("-", "", values, "id");
+                    values.put("id", com.quasavik.mylibrary.activity.CommonHelper.randomUuidReplace("-", ""));
                     values.put("name", pop.todo.getTitle());
                     Integer zero = 0;
                     values.put("status", zero);

@@ -17,7 +17,7 @@ public class TravelDayPlaceBottomPop extends BasePopupWindow {
     public final MultiItemAdapter4 adapter;
     public final ArrayList selectedPlaces;
 
-    public TravelDayPlaceBottomPop(androidx.fragment.app.b0_2 context, List data, ArrayList selectedData, ListResultCallback callback) {
+    public TravelDayPlaceBottomPop(androidx.fragment.app.FragmentActivity context, List data, ArrayList selectedData, ListResultCallback callback) {
         super(context);
         // Works on a copy, so changes made here do not change the caller's list.
         selectedPlaces = new ArrayList(selectedData);

@@ -22,7 +22,7 @@ public class TravelEventTimePop extends BottomPopupView {
     public final long endTimeMillis;
     public ExecutableTask allTimeDiffClickListener;
 
-    public TravelEventTimePop(androidx.fragment.app.b0_2 context, String time, String interval, long endTimeMillis) {
+    public TravelEventTimePop(androidx.fragment.app.FragmentActivity context, String time, String interval, long endTimeMillis) {
         super(context);
         this.time = time;
         this.interval = interval;

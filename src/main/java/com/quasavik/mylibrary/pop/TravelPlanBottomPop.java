@@ -30,7 +30,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
     public final PlanDataCallback contactListener;
     public MultiItemAdapter4 adapter;
 
-    public TravelPlanBottomPop(androidx.fragment.app.b0_2 context, EventClearCallback planListener, ClearDataCallback dayListener, PlanDataCallback contactListener) {
+    public TravelPlanBottomPop(androidx.fragment.app.FragmentActivity context, EventClearCallback planListener, ClearDataCallback dayListener, PlanDataCallback contactListener) {
         super(context);
         this.planListener = planListener;
         this.dayListener = dayListener;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 
-import common.AppUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -16,7 +16,6 @@ import com.quasavik.mylibrary.fragment.tododay.TodoDayCallback;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.core.BasePopupView;
 
-import callbacks.ActionCallback;
 
 import app.localdata.LocalDataUtils;
 
@@ -26,8 +25,7 @@ import com.lxj.xpopup.XPopup;
 
 import com.lxj.xpopup.core.PopupInfo;
 
-import travelplan.PlanInfoActionCallback;
-import travelplan.PlanInfoActionHandler;
+import travel.plan.BillCategoryClickListener;
 import travel.plan.PlanInfoCategoryFragment;
 import travel.plan.TravelPlanInfoFragment;
 import travel.plan.TravelTimelineFragment;
@@ -60,13 +58,13 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
             case 0: {
                 final kotlin.Unit event = (kotlin.Unit) o;
                 TravelPlanInfoDetailPop pop = this.pop;
-                // clickListener must be a PlanInfoActionHandler or the cast throws
+                // clickListener must be a BillCategoryClickListener or the cast throws
                 // ClassCastException. When it is null, only e() runs.
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     // The type must match the fragment's class. For example, type 0 with a
                     // timeline fragment throws ClassCastException.
@@ -75,7 +73,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(((TravelPlanInfoFragment) owner).requireContext(),
                                     "是否删除：" + ((TravelPlanInfoBean) item).getName()
                                     + "\n（相关事件也会同步删除）");
-                            okOrCancelPop.setOkCallback(new TodoDayCallback(handler, 3));
+                            okOrCancelPop.setOkCallback(new app.reflection.CallbackDispatcher(handler, 0));
                             okOrCancelPop.showPopupWindow();
                         }
 
@@ -85,7 +83,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(((TravelTimelineFragment) owner).requireContext(),
                                     "是否删除：" + ((TravelPlanInfoBean) item).getName()
                                     + "\n（相关事件也会同步删除）");
-                            okOrCancelPop.setOkCallback(new ActionCallback(handler, 14));
+                            okOrCancelPop.setOkCallback(new travel.plan.TaskCallback(handler, 14));
                             okOrCancelPop.showPopupWindow();
                         }
 
@@ -95,7 +93,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             OkOrCancelPop okOrCancelPop = new OkOrCancelPop(((PlanInfoCategoryFragment) owner).requireContext(),
                                     "是否删除：" + ((TravelPlanInfoBean) item).getName()
                                     + "\n（相关事件也会同步删除）");
-                            okOrCancelPop.setOkCallback(new PlanInfoActionCallback(handler, 1));
+                            okOrCancelPop.setOkCallback(new TodoDayCallback(handler, 3));
                             okOrCancelPop.showPopupWindow();
                         }
 
@@ -114,9 +112,9 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0:
@@ -141,9 +139,9 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0:
@@ -168,21 +166,21 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0:
                             // The edit screen receives the bean itself. requireActivity() throws
                             // IllegalStateException if the fragment is detached.
-                            TravelPlanInfoAddActivity.startEdit(((TravelPlanInfoFragment) owner).requireActivity(), (TravelPlanInfoBean) item);
+                            TravelPlanInfoAddActivity.startWithBean(((TravelPlanInfoFragment) owner).requireActivity(), (TravelPlanInfoBean) item);
                             break;
                         case 1:
-                            TravelPlanInfoAddActivity.startEdit(((TravelTimelineFragment) owner).requireActivity(), (TravelPlanInfoBean) item);
+                            TravelPlanInfoAddActivity.startWithBean(((TravelTimelineFragment) owner).requireActivity(), (TravelPlanInfoBean) item);
                             break;
                         default:
-                            TravelPlanInfoAddActivity.startEdit(((PlanInfoCategoryFragment) owner).requireActivity(), (TravelPlanInfoBean) item);
+                            TravelPlanInfoAddActivity.startWithBean(((PlanInfoCategoryFragment) owner).requireActivity(), (TravelPlanInfoBean) item);
                             break;
                     }
                 }
@@ -196,9 +194,9 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0:
@@ -224,9 +222,9 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0: {
@@ -237,7 +235,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             // type via AppPreferences, the remark is the item name, and the
                             // account comes from preferences. Other fields keep BillPayBean's
                             // defaults.
-                            BillClassBean billClass = AppPreferences.getBillClass(context, bean.getType());
+                            BillClassBean billClass = AppPreferences.getBillClassBean(context, bean.getType());
                             BillPayBean billPay = new BillPayBean();
                             // getBillClass's result is dereferenced directly, so it must be
                             // non-null for every item type.
@@ -254,7 +252,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             Fragment fragment = (TravelTimelineFragment) owner;
                             Context context = fragment.requireContext();
                             TravelPlanInfoBean bean = (TravelPlanInfoBean) item;
-                            BillClassBean billClass = AppPreferences.getBillClass(context, bean.getType());
+                            BillClassBean billClass = AppPreferences.getBillClassBean(context, bean.getType());
                             BillPayBean billPay = new BillPayBean();
                             billPay.setMyClass(billClass.getMyClass());
                             billPay.setSubclass(billClass.getSubclass());
@@ -269,7 +267,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             Fragment fragment = (PlanInfoCategoryFragment) owner;
                             Context context = fragment.requireContext();
                             TravelPlanInfoBean bean = (TravelPlanInfoBean) item;
-                            BillClassBean billClass = AppPreferences.getBillClass(context, bean.getType());
+                            BillClassBean billClass = AppPreferences.getBillClassBean(context, bean.getType());
                             BillPayBean billPay = new BillPayBean();
                             billPay.setMyClass(billClass.getMyClass());
                             billPay.setSubclass(billClass.getSubclass());
@@ -291,11 +289,11 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
                     // -1 marks that no matching event was found.
                     int day = -1;
-                    Object item = handler.item;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0: {
@@ -350,9 +348,9 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                 TravelPlanInfoDetailPop pop = this.pop;
                 final Marker listener = pop.clickListener;
                 if (listener != null) {
-                    PlanInfoActionHandler handler = (PlanInfoActionHandler) listener;
-                    int type = handler.type;
-                    Object item = handler.item;
+                    BillCategoryClickListener handler = (BillCategoryClickListener) listener;
+                    int type = handler.mode;
+                    Object item = handler.listHost;
                     Fragment owner = handler.fragment;
                     switch (type) {
                         case 0: {

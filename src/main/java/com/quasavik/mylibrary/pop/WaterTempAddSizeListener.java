@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.ViewGroup;
 
-import display.AppUtils;
+import app.net.AppUtils;
 import razerdp.util.KeyboardUtils;
 import razerdp.basepopup.BasePopupWindow;
 

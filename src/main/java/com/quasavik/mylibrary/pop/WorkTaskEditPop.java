@@ -127,8 +127,8 @@ public class WorkTaskEditPop extends BottomPopupView{
         // When editing, the two callbacks fill the fields from storage. Create mode sets up the
         // stage/state and parent sections at once.
         if (taskId != null) {
-            getRepository().removeRecord(new WorkTaskLoadCallback(this, 0), taskId);
-            getRepository().bindRecord(new WorkTaskLoadCallback(this, 1), taskId);
+            getRepository().removeRecord(new WorkTaskEditPopCallback(this, 0), taskId);
+            getRepository().bindRecord(new WorkTaskEditPopCallback(this, 1), taskId);
         } else {
             initStageAndState();
             initParentSection();
@@ -136,11 +136,11 @@ public class WorkTaskEditPop extends BottomPopupView{
         // Each click is throttled to the first tap per 300 ms, so a double tap cannot close, save
         // or delete twice in that window.
         HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 0));
+                .subscribe(new WorkTaskEditCallbacks(this, 0));
         HabitUtils.clicks(findViewById(R.id.iv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 1));
+                .subscribe(new WorkTaskEditCallbacks(this, 1));
         HabitUtils.clicks(deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 2));
+                .subscribe(new WorkTaskEditCallbacks(this, 2));
         //小选项
         optionAdapter = new OptionAdapter(R.layout.item_option_chip, new ArrayList<>());
         // The adapter starts with no icons and no selection (-1) until a picker opens.
@@ -153,32 +153,32 @@ public class WorkTaskEditPop extends BottomPopupView{
         rvOptions.setAdapter(optionAdapter);
 
         HabitUtils.clicks(findViewById(R.id.tv_start_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 3));
+                .subscribe(new WorkTaskEditCallbacks(this, 3));
         HabitUtils.clicks(findViewById(R.id.tv_end_date)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 4));
+                .subscribe(new WorkTaskEditCallbacks(this, 4));
         //小选项
         HabitUtils.clicks(findViewById(R.id.ll_priority)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 5));
+                .subscribe(new WorkTaskEditCallbacks(this, 5));
         HabitUtils.clicks(findViewById(R.id.ll_state)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 6));
+                .subscribe(new WorkTaskEditCallbacks(this, 6));
         HabitUtils.clicks(findViewById(R.id.tv_stage)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 7));
+                .subscribe(new WorkTaskEditCallbacks(this, 7));
         HabitUtils.clicks(findViewById(R.id.tv_parent)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 8));
+                .subscribe(new WorkTaskEditCallbacks(this, 8));
         HabitUtils.clicks(findViewById(R.id.ll_favorite)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 9));
+                .subscribe(new WorkTaskEditCallbacks(this, 9));
         HabitUtils.clicks(findViewById(R.id.iv_text)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 10));
+                .subscribe(new WorkTaskEditCallbacks(this, 10));
         HabitUtils.clicks(findViewById(R.id.iv_todo)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 11));
+                .subscribe(new WorkTaskEditCallbacks(this, 11));
         HabitUtils.clicks(findViewById(R.id.iv_dividing_line)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 12));
+                .subscribe(new WorkTaskEditCallbacks(this, 12));
         HabitUtils.clicks(findViewById(R.id.iv_block_quote)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 13));
+                .subscribe(new WorkTaskEditCallbacks(this, 13));
         HabitUtils.clicks(findViewById(R.id.iv_bullet_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 14));
+                .subscribe(new WorkTaskEditCallbacks(this, 14));
         HabitUtils.clicks(findViewById(R.id.iv_ordered_list)).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new WorkTaskEditAction(this, 15));
+                .subscribe(new WorkTaskEditCallbacks(this, 15));
         HabitUtils.clicks(findViewById(R.id.iv_image)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new androidx.media3.session.o1_2(28));
     }
@@ -187,7 +187,7 @@ public class WorkTaskEditPop extends BottomPopupView{
      * The picker is preset to today's date. The chosen date is passed to the given action through
      * DateSetHandler.
      */
-    public final void showDatePicker(WorkTaskEditAction callback) {
+    public final void showDatePicker(WorkTaskEditCallbacks callback) {
         Calendar calendar = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(getContext(), new DateSetHandler(callback, 14), calendar.get
                 (Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -204,7 +204,7 @@ public class WorkTaskEditPop extends BottomPopupView{
         }
         if (!"planned".equals(state)) {
             ((TextView) findViewById(R.id.tv_state)).setText(stateToLabel(state));
-            ((ImageView) findViewById(R.id.iv_state)).setImageResource(com.bumptech.glide.d_2.M(state));
+            ((ImageView) findViewById(R.id.iv_state)).setImageResource(com.bumptech.glide.d_2.getWeekStatusIcon(state));
         }
     }
 
@@ -308,7 +308,7 @@ public class WorkTaskEditPop extends BottomPopupView{
                 icons.add(R.mipmap.icon_priority_3); //2
                 icons.add(R.mipmap.icon_priority_4); //3
                 icons.add(R.mipmap.icon_priority_5); //4
-                optionAdapter.setOptions(labels, selectedIndex, icons, new WorkTaskEditAction(this, 17));
+                optionAdapter.setOptions(labels, selectedIndex, icons, new WorkTaskEditCallbacks(this, 17));
                 break;
             }
             case "state": {
@@ -355,7 +355,7 @@ public class WorkTaskEditPop extends BottomPopupView{
                 icons.add(R.mipmap.icon_week_status_5); //5
                 // "Maybe" reuses the status-5 icon, the same as "cancelled".
                 icons.add(R.mipmap.icon_week_status_5); //6
-                optionAdapter.setOptions(labels, selectedIndex, icons, new WorkTaskEditAction(this, 18));
+                optionAdapter.setOptions(labels, selectedIndex, icons, new WorkTaskEditCallbacks(this, 18));
                 break;
             }
             case "stage": {
@@ -395,7 +395,7 @@ public class WorkTaskEditPop extends BottomPopupView{
                         selectedIndex = labels.size() - 1;
                     }
                 }
-                optionAdapter.setOptions(labels, selectedIndex, null, new ListSelectAction(this, options, 28));
+                optionAdapter.setOptions(labels, selectedIndex, null, new PopActionListener3(this, options, 28));
                 break;
             }
 

@@ -156,7 +156,7 @@ public class HabitWidgetProvider extends AppWidgetProvider {
             // launch activity with itemPosition as eventValue.
             if(clickType.equals("status")){
                 c_2.t(context.getApplicationContext())
-                        .N4(new WidgetUpdateCallback(this, context, appWidgetId, 0), itemPosition);
+                        .loadHabitById(new WidgetUpdateCallback(this, context, appWidgetId, 0), itemPosition);
             }else {
 
                 // This is null when the package has no launcher activity, and then the click does
@@ -214,7 +214,7 @@ public class HabitWidgetProvider extends AppWidgetProvider {
         }
 
         c_2.t(context.getApplicationContext())
-                .k6(habitMonthBean, new WidgetUpdateCallback(provider, context, appWidgetId, 1));
+                .saveHabitMonth(habitMonthBean, new WidgetUpdateCallback(provider, context, appWidgetId, 1));
 
     }
 }

@@ -244,6 +244,11 @@ public class VolumeDialView extends View {
         }
     }
 
+    /** Shows a volume set elsewhere (0 to maxValue): the dial moves there without telling the listener. */
+    public final void setVolume(int value) {
+        setValueAnimated(value, true);
+    }
+
     public final void updateValueFromTouch(float x, float y) {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;

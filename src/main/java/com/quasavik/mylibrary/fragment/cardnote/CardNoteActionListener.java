@@ -53,7 +53,7 @@ public final class CardNoteActionListener implements ObjectConsumer {
                     pop.showPopupWindow();
                 } else {
                     ((TextView) fragment.binding.tvSearchKey).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.flSearchKey)
+                    ((RoundedCornerFrameLayout) fragment.binding.rcfSearchKey)
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
@@ -76,12 +76,12 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         // HashSet iteration order is unspecified, so the picker's order can change
                         // between openings.
                         GetListPop pop;
-                        (pop = new GetListPop(fragment.getContext(), new ArrayList<>(authorsSet))).selectCallback = new TravelPlanCallback2(fragment, 29);
+                        (pop = new GetListPop(fragment.getContext(), new ArrayList<>(authorsSet))).itemListener = new TravelPlanCallback2(fragment, 29);
                         pop.showPopupWindow();
                     }
                 } else {
                     ((TextView) fragment.binding.tvAuthor).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.flAuthor)
+                    ((RoundedCornerFrameLayout) fragment.binding.rcfAuthor)
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
@@ -100,15 +100,15 @@ public final class CardNoteActionListener implements ObjectConsumer {
                         AppDataUtils.showLongToast(fragment.getContext(), "没有作品信息");
                     } else {
                         GetListPop pop;
-                        (pop = new GetListPop(fragment.getContext(), new ArrayList<>(sourceSet))).selectCallback = new CardNoteActionHandler(fragment, 22);
+                        (pop = new GetListPop(fragment.getContext(), new ArrayList<>(sourceSet))).itemListener = new CardNoteActionHandler(fragment, 22);
                         pop.showPopupWindow();
                     }
                 } else {
                     ((TextView) fragment.binding.tvSource).setText("");
                     ((TextView) fragment.binding.tvPage).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.flSource)
+                    ((RoundedCornerFrameLayout) fragment.binding.rcfSource)
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
-                    ((RoundedCornerFrameLayout) fragment.binding.flPage)
+                    ((RoundedCornerFrameLayout) fragment.binding.rcfPage)
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }
@@ -131,13 +131,13 @@ public final class CardNoteActionListener implements ObjectConsumer {
                             AppDataUtils.showLongToast(fragment.getContext(), "没有章节信息");
                         } else {
                             GetListPop pop;
-                            (pop = new GetListPop(fragment.getContext(), new ArrayList<>(pageSet))).selectCallback = new CardNoteChapterListener(fragment);
+                            (pop = new GetListPop(fragment.getContext(), new ArrayList<>(pageSet))).itemListener = new CardNoteChapterListener(fragment);
                             pop.showPopupWindow();
                         }
                     }
                 } else {
                     ((TextView) fragment.binding.tvPage).setText("");
-                    ((RoundedCornerFrameLayout) fragment.binding.flPage)
+                    ((RoundedCornerFrameLayout) fragment.binding.rcfPage)
                             .setBackgroundColor(fragment.getResources().getColor(R.color.color_bg_2));
                     fragment.refreshList();
                 }

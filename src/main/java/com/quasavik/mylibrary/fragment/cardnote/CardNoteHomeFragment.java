@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiItemAdapter3;
 import callback.QueryResultCallback;
 import app.cloud.MovieDataSource;
-import database.CardNoteDbHelper;
+import app.localdata.LocalDataUtils;
 import databinding.ActivityCardNoteAddBinding;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import net.NetUtils;
+import app.net.AppUtils;
 import app.cardnote.CardNoteTags;
 
 import com.google.android.flexbox.FlexDirection;
@@ -33,7 +33,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ListFilterPredicate2;
 import com.quasavik.mylibrary.activity.MultiTypeItemAdapter;
 import com.quasavik.mylibrary.bean.CardNoteBean;
-import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -136,7 +136,7 @@ public class CardNoteHomeFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // 初始化 Repository（传入上下文）
-        repository = NetUtils.createImageLoader(requireContext(), false);
+        repository = AppUtils.createMovieDataSource(requireContext());
 
         // 影视作品 RecyclerView
         movieAdapter = new MultiItemAdapter3(CardNoteHomeFragment.this);
@@ -181,8 +181,8 @@ public class CardNoteHomeFragment extends Fragment {
         // getContext is null after detach; in that case the counts stay as they were.
         Context context = getContext() != null ? getContext().getApplicationContext() : null;
         if (context == null) return;
-        int total = CardNoteDbHelper.getInstance(context).getNoteTotal();
-        int week = CardNoteDbHelper.getInstance(context).getWeekCount();
+        int total = LocalDataUtils.getInstance(context).getNoteTotal();
+        int week = LocalDataUtils.getInstance(context).getWeekCount();
         ((TextView) binding.tvTotalCount).setText("总条数 " + total);
         ((TextView) binding.tvWeekCount).setText("本周 " + week);
     }
@@ -197,7 +197,7 @@ public class CardNoteHomeFragment extends Fragment {
 
         // An unset or empty cardNoteMovieMediaType hides the movie strip and skips the query. This
         // method never makes the strip visible again.
-        String mediaType = AppPreferences.getInstance(context).preferences.getString("cardNoteMovieMediaType", "");
+        String mediaType = PrefsStore.getInstance(context).prefs.getString("cardNoteMovieMediaType", "");
         if (TextUtils.isEmpty(mediaType)) {
             ((FrameLayout) binding.flMovie).setVisibility(View.GONE);
             return;
@@ -235,7 +235,7 @@ public class CardNoteHomeFragment extends Fragment {
         if (context == null) return;
         // currentNote is read later by the item listener's onClick and the content-click handler.
         // A null note blanks the card.
-        currentNote = CardNoteDbHelper.getInstance(context).getLatestNote();
+        currentNote = LocalDataUtils.getInstance(context).getLatestNote();
         if (currentNote != null) {
             ((TextView) binding.tvContent).setText(currentNote.getContent());
             // 显示来源信息

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CardNoteActivity;
 import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.CardNoteBean;
 import com.quasavik.mylibrary.pop.CardNoteDetailCenterPop;
 import com.quasavik.mylibrary.pop.PositionClickListener;
 
@@ -50,7 +51,7 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                     if (activity instanceof CardNoteActivity) {
                         CardNoteActivity cardNoteActivity = (CardNoteActivity) activity;
                         String title = item.getTitle();
-                        cardNoteActivity.isHome = false;
+                        cardNoteActivity.atHome = false;
                         CardNoteListFragment listFragment = new CardNoteListFragment();
                         Bundle bundle = new Bundle();
                         // The movie title is passed as the list's source filter.
@@ -58,11 +59,11 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                         bundle.putBoolean("hideSource", true);
                         listFragment.setArguments(bundle);
                         cardNoteActivity.currentFragment = listFragment;
-                        ArrayList filterList = cardNoteActivity.filterList;
-                        UiHelper.addFilterItem(filterList, "movie", title);
+                        ArrayList filterList = cardNoteActivity.tabs;
+                        UiHelper.resetToSingleEntry(filterList, "movie", title);
                         // The filter adapter gets a fresh ArrayList, so it holds a different list
                         // object from filterList.
-                        cardNoteActivity.filterAdapter.setNewInstance(new ArrayList<>(filterList));
+                        cardNoteActivity.tabAdapter.setNewInstance(new ArrayList<>(filterList));
                         FragmentManager fragmentManager = cardNoteActivity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.fl_center, cardNoteActivity.currentFragment);
@@ -78,15 +79,15 @@ public final class CardNoteItemListener implements OnItemClickListener, ObjectCo
                     FragmentActivity activity = fragment.getActivity();
                     if (activity instanceof CardNoteActivity) {
                         CardNoteActivity cardNoteActivity = (CardNoteActivity) activity;
-                        cardNoteActivity.isHome = false;
+                        cardNoteActivity.atHome = false;
                         CardNoteListFragment listFragment = new CardNoteListFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("tag", tag);
                         listFragment.setArguments(bundle);
                         cardNoteActivity.currentFragment = listFragment;
-                        ArrayList filterList = cardNoteActivity.filterList;
-                        UiHelper.addFilterItem(filterList, "tag", tag);
-                        cardNoteActivity.filterAdapter.setNewInstance(new ArrayList<>(filterList));
+                        ArrayList filterList = cardNoteActivity.tabs;
+                        UiHelper.resetToSingleEntry(filterList, "tag", tag);
+                        cardNoteActivity.tabAdapter.setNewInstance(new ArrayList<>(filterList));
                         FragmentManager fragmentManager = cardNoteActivity.getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.replace(R.id.fl_center, cardNoteActivity.currentFragment);

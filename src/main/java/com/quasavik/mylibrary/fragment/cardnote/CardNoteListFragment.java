@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.StubBean;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import bindings.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 
 import app.adapter.MultiTypeAdapter4;
 import app.disposal.HabitUtils;

@@ -12,7 +12,6 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import app.dispatch.UiHelper;
-import quickaction.QuickActionStore;
 
 import java.util.UUID;
 
@@ -76,7 +75,7 @@ public final class QuickActionSaveListener implements StringValidator {
                 bean.setId(UUID.randomUUID().toString().replace("-", ""));
                 // Create and update times share one timestamp.
                 bean.setCreateTime(t);
-                QuickActionStore.insertQuickAction(fragment.getContext(), bean);
+                AppDataUtils.insertQuickAction(fragment.getContext(), bean);
                 AppDataUtils.showLongToast(fragment.getContext(), "添加成功");
                 EventBus.getDefault().post(new QuickActionEventBean());
                 // Finishing the activity leaves the list screen once the action is saved.

@@ -42,7 +42,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.family.CallbackDispatcher2;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.holder.ItemCardBinding;
 import app.store.StringUtils;
 

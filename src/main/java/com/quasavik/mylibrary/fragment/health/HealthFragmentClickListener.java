@@ -39,28 +39,28 @@ public final class HealthFragmentClickListener implements ObjectConsumer, OnItem
             case 1: {
                 HealthActivity healthActivity = healthHomeFragment.getHealthActivity();
                 if (healthActivity != null) {
-                    healthActivity.showSecondPage();
+                    healthActivity.showDietPage();
                 }
                 return;
             }
             case 2: {
                 final HealthActivity healthActivity = healthHomeFragment.getHealthActivity();
                 if (healthActivity != null) {
-                    healthActivity.showThirdPage();
+                    healthActivity.showSupplementPage(healthActivity.supplementDate);
                 }
                 return;
             }
             case 3: {
                 final HealthActivity healthActivity = healthHomeFragment.getHealthActivity();
                 if (healthActivity != null) {
-                    healthActivity.showFourthPage();
+                    healthActivity.showDrinkPage(healthActivity.drinkDate);
                 }
                 return;
             }
             default: {
                 final HealthActivity healthActivity = healthHomeFragment.getHealthActivity();
                 if (healthActivity != null) {
-                    healthActivity.showFirstPage();
+                    healthActivity.showWorkoutPage();
                 }
                 return;
             }
@@ -76,7 +76,7 @@ public final class HealthFragmentClickListener implements ObjectConsumer, OnItem
 
             // Only rows with viewType 1 open the picker, and only while the fragment has a context
             // and activity, since the dialog is built on the activity.
-            if (item != null && item.viewType == 1 && fragment1.getContext() != null && fragment1.getActivity() != null) {
+            if (item != null && item.itemType == 1 && fragment1.getContext() != null && fragment1.getActivity() != null) {
                 String time = item.time;
                 int hour;
                 int minute;

@@ -52,7 +52,7 @@ public final class NutrientClickHandler implements ObjectConsumer, OnItemLongCli
                 // Nothing happens unless the host is a HealthActivity; the page opens with the
                 // fragment's current period.
                 if (fragment.getActivity() instanceof HealthActivity) {
-                    ((HealthActivity) fragment.getActivity()).openNutrientPage(fragment.period);
+                    ((HealthActivity) fragment.getActivity()).showSupplementNutrient(fragment.period);
                     return;
                 }
                 return;
@@ -118,15 +118,15 @@ public final class NutrientClickHandler implements ObjectConsumer, OnItemLongCli
             SupplementItem item = (SupplementItem) this.owner.intakeAdapter.getData().get(i);
             HealthActivity healthActivity = (HealthActivity) this.owner.getActivity();
             int i2 = item.id;
-            healthActivity.pageType = 5;
+            healthActivity.currentMode = 5;
             // Clearing first keeps the trail at exactly two entries: the category, then this
             // supplement's name.
-            healthActivity.breadcrumbs.clear();
-            healthActivity.breadcrumbs.add(new StringPair("health_category", "保健品"));
-            healthActivity.breadcrumbs.add(new StringPair("supplement_detail", item.name));
-            healthActivity.breadcrumbAdapter.setList(healthActivity.breadcrumbs);
-            ((ImageView) healthActivity.binding.ivBack).setVisibility(0);
-            ((ImageView) healthActivity.binding.ivAction).setVisibility(8);
+            healthActivity.tabItems.clear();
+            healthActivity.tabItems.add(new StringPair("health_category", "保健品"));
+            healthActivity.tabItems.add(new StringPair("supplement_detail", item.name));
+            healthActivity.adapter.setList(healthActivity.tabItems);
+            ((ImageView) healthActivity.viewBinding.d).setVisibility(0);
+            ((ImageView) healthActivity.viewBinding.e).setVisibility(8);
             FragmentManager supportFragmentManager = healthActivity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             SupplementDetailFragment supplementDetailFragment = new SupplementDetailFragment();

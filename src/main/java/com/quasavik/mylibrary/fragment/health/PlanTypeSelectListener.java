@@ -33,7 +33,7 @@ public final class PlanTypeSelectListener {
         DietFragment fragment = this.fragment;
         switch (i) {
             case 0:
-                fragment.binding.tvPlanType.setText(((SelectStringBean) items.get(position)).title);
+                fragment.binding.actionView.setText(((SelectStringBean) items.get(position)).title);
                 fragment.nowPlanType = position;
                 // nowPlanType is copied into allPlan before serialising, so the JSON stored under
                 // fitnessPlanAllData holds the new choice before the refresh runs.
@@ -45,7 +45,7 @@ public final class PlanTypeSelectListener {
                 return;
 
             default:
-                fragment.binding.tvPlanType.setText(((SelectStringBean) items.get(position)).title);
+                fragment.binding.actionView.setText(((SelectStringBean) items.get(position)).title);
                 fragment.nowPlanType = position;
                 fragment.allPlan.setNowPlanType(fragment.nowPlanType);
                 final String json2 = new Gson().toJson(fragment.allPlan);

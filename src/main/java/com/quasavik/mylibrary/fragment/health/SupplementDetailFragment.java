@@ -37,7 +37,7 @@ import app.contact.CallbackDispatcher;
 import app.family.CallbackDispatcher2;
 import app.holder.HabitLoader;
 import importer.ImportStepCallback;
-import strings.StringHelper;
+import app.store.StringUtils;
 
 /**
  * The detail screen for one supplement. Logs load on view creation and again on every resume, so
@@ -63,7 +63,7 @@ public class SupplementDetailFragment extends Fragment {
             fragment.confirmImport(importedCount, context, habit);
         } else {
             ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false))
-                    .insertIntakeLog((SupplementIntakeLogBean) list.get(index), new ImportStepCallback(fragment, context, habit, list, index, importedCount));
+                    .saveIntakeLog((SupplementIntakeLogBean) list.get(index), new ImportStepCallback(fragment, context, habit, list, index, importedCount));
         }
     }
 
@@ -128,10 +128,10 @@ public class SupplementDetailFragment extends Fragment {
         ArrayList logs = new ArrayList<>();
         // The adapter starts empty, and the load callbacks fill it later.
         adapter = new MultiModeListAdapter(logs, "");
-        RecyclerView rvMonthlyLog = (RecyclerView) binding.rvMonthlyLog;
+        RecyclerView rvMonthlyLog = (RecyclerView) binding.userId;
         rvMonthlyLog.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) binding.rvMonthlyLog).setAdapter(adapter);
-        adapter.listener = new SupplementDetailCallback(this);
+        ((RecyclerView) binding.userId).setAdapter(adapter);
+        adapter.extra = new SupplementDetailCallback(this);
 
         reloadLogs();
     }
@@ -191,9 +191,9 @@ public class SupplementDetailFragment extends Fragment {
         // SupplementDetailCallback.onCancel.
         OkOrCancelPop confirmPop = new OkOrCancelPop(
                 context,
-                StringHelper.concat("成功导入 ", count, " 条数据。\n是否删除该习惯？")
+                StringUtils.formatCount("成功导入 ", count, " 条数据。\n是否删除该习惯？")
         );
-        confirmPop.c.y = Gravity.CENTER;
+        confirmPop.setPopupGravity(Gravity.CENTER);
         confirmPop.setOkCallback(new o0_2(this, 19, context, supplementBean));
         confirmPop.callback = new SupplementDetailCallback(this);
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeCalendarAdapter;
 
-import callback.DataCallback;
 
 import app.disposal.HabitUtils;
 
@@ -94,7 +93,7 @@ public class SupplementHomeFragment extends Fragment {
         String selectedDate = this.date;
 
         SupplementNavigator loader = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false);
-        loader.fetchUserSupplements(new DataCallback(this, loader, selectedDate, 16));
+        loader.fetchSupplementItems(new app.holder.TaggedCallback(this, loader, selectedDate, 16));
     }
 
     public final void loadIntakeList() {
@@ -133,9 +132,9 @@ public class SupplementHomeFragment extends Fragment {
         // The day view fetches requirements for the exact date. Week and month views load items
         // from the period's start date.
         if (this.period == PERIOD_DAY) {
-            navigator.fetchRequirementsByName(callback, dateStr);
+            navigator.fetchIntakeLogsForDate(callback, dateStr);
         } else {
-            navigator.loadItemByName(callback, dateStr);
+            navigator.fetchIntakeLogsSince(callback, dateStr);
         }
     }
 
@@ -258,7 +257,7 @@ public class SupplementHomeFragment extends Fragment {
         // Their item click and long-click paths ignore the kind.
         this.intakeAdapter = new MultiTypeItemAdapter(12);
         MultiTypeItemAdapter adapter = this.intakeAdapter;
-        adapter.x = new NutrientClickHandler(this, 6);
+        adapter.setOnItemClickListener(new NutrientClickHandler(this, 6));
         adapter.setOnItemLongClickListener(new NutrientClickHandler(this, 7));
         adapter.setOnItemClickListener(new NutrientClickHandler(this, 8));
         ((RecyclerView) this.binding.rvIntakeList).setLayoutManager(new LinearLayoutManager(requireContext()));

@@ -15,7 +15,7 @@ import app.adapter.SupplementLegendAdapter;
 import app.family.TaskRunnable;
 import format.DateFormatter;
 import app.holder.MultiTaskCallback;
-import service.SupplementService;
+import app.supplement.SupplementNavigator;
 import app.store.StringUtils;
 
 import com.quasavik.mylibrary.R;
@@ -90,13 +90,13 @@ public class SupplementYearFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        ((RecyclerView) this.binding.monthList).setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+        ((RecyclerView) this.binding.third).setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
         monthAdapter = new MultiItemAdapter3(new SupplementSelectListener(this), new DateFormatter(9));
-        ((RecyclerView) this.binding.monthList).setAdapter(this.monthAdapter);
-        ((RecyclerView) this.binding.legendList).setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+        ((RecyclerView) this.binding.third).setAdapter(this.monthAdapter);
+        ((RecyclerView) this.binding.owner).setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
         legendAdapter = new SupplementLegendAdapter();
         this.legendAdapter.onSelectListener = new SupplementSelectListener(this);
-        ((RecyclerView) this.binding.legendList).setAdapter(this.legendAdapter);
+        ((RecyclerView) this.binding.owner).setAdapter(this.legendAdapter);
         this.legendAdapter.setOnItemClickListener(new SupplementSelectListener(this));
         Bundle getThis = this.getArguments();
         if (getThis != null) {
@@ -106,15 +106,15 @@ public class SupplementYearFragment extends Fragment {
             this.month = getThis.getInt("month", 1);
         }
 
-        SupplementService service = (SupplementService) app.data3.AppDatabaseQueries.createImageLoader(this.requireContext(), false);
+        SupplementNavigator service = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(this.requireContext(), false);
         // Both query callbacks share this one state object. applyData counts their answers in
         // index and builds the view only after the second one.
         MultiStepCallback state = new MultiStepCallback();
-        service.queryItems(new SupplementRequestCallback(this, state, 0));
+        service.fetchSupplementItems(new SupplementRequestCallback(this, state, 0));
         // The log query spans the whole year, from year-01-01 through year-12-31 23:59:59.
-        service.queryLogs(StringUtils.appendDatePart(new StringBuilder(), this.year, "-01-01"), StringUtils.appendDatePart(new StringBuilder(), this.year, "-12-31 23:59:59"),
+        service.fetchItemsByDateRange(StringUtils.appendDatePart(new StringBuilder(), this.year, "-01-01"), StringUtils.appendDatePart(new StringBuilder(), this.year, "-12-31 23:59:59"),
                 new SupplementRequestCallback(this, state, 1));
-        ((RecyclerView) this.binding.monthList).post(new TaskRunnable(this, 7));
+        ((RecyclerView) this.binding.third).post(new TaskRunnable(this, 7));
     }
 
     public final void buildCalendar() {
@@ -241,10 +241,10 @@ public class SupplementYearFragment extends Fragment {
 
                 // With no items the legend is hidden and the calendar has no marks.
                 if (fragment.supplementItems.isEmpty()) {
-                    ((RoundedCornerFrameLayout) fragment.binding.legendFrame)
+                    ((RoundedCornerFrameLayout) fragment.binding.second)
                             .setVisibility(View.GONE);
                 } else {
-                    ((RoundedCornerFrameLayout) fragment.binding.legendFrame)
+                    ((RoundedCornerFrameLayout) fragment.binding.second)
                             .setVisibility(View.VISIBLE);
 
                     SupplementLegendAdapter legendAdapter

@@ -609,9 +609,9 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         // map to the same day.
                         completeDates.add(dateStr.length() >= 10 ? dateStr.substring(0, 10) : dateStr);
                     }
-                    ((HeatMapView4) host2.binding.heatMapView).setCurrentMonth((String) v1, completeDates);
-                    ((HeatMapView4) host2.binding.heatMapView).setMode(true);
-                    ((HeatMapView4) host2.binding.heatMapView).setMaxCount(host2.supplement.getFrequency());
+                    ((HeatMapView4) host2.binding.context).setCurrentMonth((String) v1, completeDates);
+                    ((HeatMapView4) host2.binding.context).setMode(true);
+                    ((HeatMapView4) host2.binding.context).setMaxCount(host2.supplement.getFrequency());
                 }
                 return;
             }

@@ -19,6 +19,7 @@ import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class WorkoutActionListFragment extends Fragment {
@@ -65,7 +66,7 @@ public class WorkoutActionListFragment extends Fragment {
         // show up. It is skipped when the view is gone.
         if (this.binding != null) {
             ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.getAllWorkoutActions(requireContext());
-            this.adapter.setNewInstance(list);
+            this.adapter.setNewInstance((List) list);
         }
 
     }
@@ -80,7 +81,7 @@ public class WorkoutActionListFragment extends Fragment {
         (this.binding).listView.setAdapter(this.adapter);
         WorkoutActionListListener listener = new WorkoutActionListListener(this);
         // Tapping a row opens the editor for that action.
-        adapter4.o = listener;
+        adapter4.setOnItemClickListener(listener);
         // Ignore repeated taps on the add button within 300 ms
         HabitUtils.clicks(this.binding.cardView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -88,7 +89,7 @@ public class WorkoutActionListFragment extends Fragment {
         // The first load happens here, and onResume then loads the list a second time.
         if (this.binding != null) {
             ArrayList<WorkoutActionBean> list = kotlin.reflect.w_2.getAllWorkoutActions(this.requireContext());
-            this.adapter.setNewInstance(list);
+            this.adapter.setNewInstance((List) list);
         }
 
     }

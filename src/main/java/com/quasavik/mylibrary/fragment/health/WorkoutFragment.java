@@ -333,10 +333,10 @@ public class WorkoutFragment extends Fragment {
         binding.tvEmpty.setVisibility(View.GONE);
 
         ArrayList<WorkoutActionBean> actions = w_2.getActionsForPlan(requireContext(), planIdVal);
-        actionSelectAdapter.setNewInstance(actions);
+        actionSelectAdapter.setNewInstance((List) actions);
         // The selection is cleared and the label reset on every entry to step two, so earlier
         // choices are not carried over.
-        actionSelectAdapter.selectedSet.clear();
+        actionSelectAdapter.selectedPositions.clear();
         actionSelectAdapter.notifyDataSetChanged();
 
         binding.tvSelectAll.setText("全选");
@@ -378,7 +378,7 @@ public class WorkoutFragment extends Fragment {
         // Week plans for today come first and all others follow. Each group keeps the order in
         // which the plans were stored.
         todayPlans.addAll(otherPlans);
-        planAdapter.setNewInstance(todayPlans);
+        planAdapter.setNewInstance((List) todayPlans);
     }
 
     public final void loadActionRows() {
@@ -403,7 +403,7 @@ public class WorkoutFragment extends Fragment {
             // 动作头部行
             StatItem header = new StatItem();
             // Row types are 0 for an action header, 1 for one set and 2 for the footer.
-            header.itemType = 0; header.logId = log.getId();
+            header.itemType = 0; header.id = log.getId();
             header.actionName = actionName; header.bodyPart = bodyPart;
             rows.add(header);
 
@@ -415,7 +415,7 @@ public class WorkoutFragment extends Fragment {
                 for (int j = 0; j < sets.size(); j++) {
                     WorkoutSetBean set = sets.get(j);
                     StatItem row = new StatItem();
-                    row.itemType = 1; row.logId = log.getId();
+                    row.itemType = 1; row.id = log.getId();
                     // setNumber is 1-based for display and setIndex is 0-based for updateSetInLog.
                     // The first set has number 1 and index 0.
                     row.setNumber = j + 1; row.setIndex = j;

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.adapter.StockScenarioAdapter;
-import builder.PopupBuilder;
-import config.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.store.StringUtils;
@@ -44,7 +44,7 @@ import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,16 +83,16 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 // host the click does nothing.
                 if (fragment.getActivity() instanceof HealthActivity) {
                     HealthActivity healthActivity = (HealthActivity) fragment.getActivity();
-                    healthActivity.currentPage = 7;
-                    ArrayList list = healthActivity.titlePath;
+                    healthActivity.currentMode = 7;
+                    ArrayList list = healthActivity.tabItems;
                     // The title path is cleared before the two entries are added, so repeated taps
                     // never stack duplicate entries.
                     list.clear();
                     list.add(new StringPair("health_category", "锻炼"));
                     list.add(new StringPair("workout_plan", "计划"));
-                    healthActivity.titleAdapter.setList(list);
-                    ((ImageView) healthActivity.binding.ivActionOne).setVisibility(View.GONE);
-                    ((ImageView) healthActivity.binding.ivActionTwo).setVisibility(View.GONE);
+                    healthActivity.adapter.setList(list);
+                    ((ImageView) healthActivity.viewBinding.d).setVisibility(View.GONE);
+                    ((ImageView) healthActivity.viewBinding.e).setVisibility(View.GONE);
                     FragmentManager fragmentManager = healthActivity.getSupportFragmentManager();
                     fragmentManager.getClass();
                     androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
@@ -112,7 +112,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 popupView.setContentView(R.layout.pop_workout_add_type);
                 popupView.findViewById(R.id.ll_add_plan).setRotation(50.0f);
                 popupView.findViewById(R.id.ll_add_action).setRotation(25.0f);
-                ClickObservable planClicks = HabitUtils.clicks(popupView.findViewById(R.id.ll_add_plan));
+                Observable planClicks = HabitUtils.clicks(popupView.findViewById(R.id.ll_add_plan));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // `throttleFirst` lets only the first click in each 300 ms window through, so a
                 // double tap does not fire the option twice.
@@ -127,14 +127,14 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 int idleState = WorkoutFragment.STATE_IDLE;
                 if (fragment.getActivity() instanceof HealthActivity) {
                     HealthActivity healthActivity = (HealthActivity) fragment.getActivity();
-                    healthActivity.currentPage = 8;
-                    ArrayList list = healthActivity.titlePath;
+                    healthActivity.currentMode = 8;
+                    ArrayList list = healthActivity.tabItems;
                     list.clear();
                     list.add(new StringPair("health_category", "锻炼"));
                     list.add(new StringPair("workout_action", "动作"));
-                    healthActivity.titleAdapter.setList(list);
-                    ((ImageView) healthActivity.binding.ivActionOne).setVisibility(View.GONE);
-                    ((ImageView) healthActivity.binding.ivActionTwo).setVisibility(View.GONE);
+                    healthActivity.adapter.setList(list);
+                    ((ImageView) healthActivity.viewBinding.d).setVisibility(View.GONE);
+                    ((ImageView) healthActivity.viewBinding.e).setVisibility(View.GONE);
                     FragmentManager fragmentManager = healthActivity.getSupportFragmentManager();
                     fragmentManager.getClass();
                     androidx.fragment.app.FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
@@ -289,7 +289,7 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
                 if (statItem != null && statItem.itemType == 0) {
                     FragmentActivity activity = fragment.requireActivity();
                     String date = fragment.date;
-                    int sortMode = WorkoutLogSortActivity.mode;
+                    int sortMode = WorkoutLogSortActivity.DEFAULT_MODE;
                     UiHelper.startFragmentActivityWithExtra(activity, WorkoutLogSortActivity.class, "date", date);
                 }
                 return true;
@@ -406,34 +406,34 @@ public final class WorkoutFragmentListener implements ObjectConsumer, OnItemClic
             }
             if (id == R.id.tv_weight) {
                 fragment.requireActivity();
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                PopupOptions options = builder.options;
+                PopupInfo options = builder.popupInfo;
                 options.autoOpenSoftInput = bool;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = bool;
-                // `statItem.year` is shown as the set number. For example, 2 gives "第2组 重量".
-                String title = StringUtils.appendAndToString(new StringBuilder("第"), statItem.year, "组 重量");
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = bool;
+                // `statItem.setNumber` is shown as the set number. For example, 2 gives "第2组 重量".
+                String title = StringUtils.appendAndToString(new StringBuilder("第"), statItem.setNumber, "组 重量");
                 // The weight editor receives `amount`, `ratio` and `true`, with listener kinds 1
                 // and 2. The reps editor below passes `count`, 1.0 and `false`, with kinds 3 and
                 // 4.
-                BasePopupView popup = new WorkoutSetEditBottomPop(fragment.requireContext(), title, statItem.amount, statItem.ratio, true, new WorkoutSetEditListener(fragment, statItem, 1), new WorkoutSetEditListener(fragment, statItem, 2));
+                BasePopupView popup = new WorkoutSetEditBottomPop(fragment.requireContext(), title, statItem.weight, statItem.increment, true, new WorkoutSetEditListener(fragment, statItem, 1), new WorkoutSetEditListener(fragment, statItem, 2));
                 // The options are attached before the popup is shown.
-                popup.a = options;
+                popup.popupInfo = options;
                 popup.show();
                 return;
             }
             if (id == R.id.tv_reps) {
                 fragment.requireActivity();
-                PopupBuilder builder = new PopupBuilder();
+                XPopup.Builder builder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
-                PopupOptions options = builder.options;
+                PopupInfo options = builder.popupInfo;
                 options.autoOpenSoftInput = bool;
-                options.destroyOnDismiss = true;
-                options.dismissOnBackPressed = bool;
-                String title = StringUtils.appendAndToString(new StringBuilder("第"), statItem.year, "组 数量");
-                BasePopupView popup = new WorkoutSetEditBottomPop(fragment.requireContext(), title, statItem.count, 1.0d, false, new WorkoutSetEditListener(fragment, statItem, 3), new WorkoutSetEditListener(fragment, statItem, 4));
-                popup.a = options;
+                options.isDestroyOnDismiss = true;
+                options.isDismissOnBackPressed = bool;
+                String title = StringUtils.appendAndToString(new StringBuilder("第"), statItem.setNumber, "组 数量");
+                BasePopupView popup = new WorkoutSetEditBottomPop(fragment.requireContext(), title, statItem.reps, 1.0d, false, new WorkoutSetEditListener(fragment, statItem, 3), new WorkoutSetEditListener(fragment, statItem, 4));
+                popup.popupInfo = options;
                 popup.show();
             }
         }

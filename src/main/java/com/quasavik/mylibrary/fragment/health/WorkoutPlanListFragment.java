@@ -75,7 +75,7 @@ public class WorkoutPlanListFragment extends Fragment {
         binding.listView.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.listView.setAdapter(adapter);
         // The same listener type serves item taps through adapter.o and clicks on the add card.
-        adapter.o=  new WorkoutPlanListListener(this);
+        adapter.setOnItemClickListener(new WorkoutPlanListListener(this));
         HabitUtils.clicks(binding.cardView)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkoutPlanListListener(this));

@@ -34,7 +34,7 @@ public final class WorkoutSetEditListener implements Resettable, PlaceholderCall
         StatItem statItem = this.listItem;
         int logId = statItem.id;
         // `month` is used as the zero-based position of the set within the log's list.
-        int setIndex = statItem.month;
+        int setIndex = statItem.setIndex;
         WorkoutActionLogBean log = fragment.findLogById(logId);
         if (log == null) {
             return;

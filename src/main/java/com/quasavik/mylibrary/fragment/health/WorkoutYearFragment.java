@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.bean.DayGroup;
 import com.quasavik.mylibrary.bean.ScheduleBlock;
 import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.bean.WorkoutSetBean;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.adapter.MultiItemAdapter3;
 import app.family.TaskRunnable;
@@ -70,10 +70,10 @@ public class WorkoutYearFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         requireContext();
-        binding.recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new MultiItemAdapter3(new MultiCallback(this, DEFAULT_VALUE + 1),
                 new com.chad.library.adapter.base.d_2(9));
-        binding.recycler.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         // Arguments must be read before createDataSource, since both the database query and the
         // grid use year.
         if (getArguments() != null) {
@@ -82,7 +82,7 @@ public class WorkoutYearFragment extends Fragment {
         }
         adapter.setList(createDataSource());
         // Posted, so the runnable runs on the main thread after this setup returns.
-        binding.recycler.post(new TaskRunnable(this, DEFAULT_VALUE + 8));
+        binding.recyclerView.post(new TaskRunnable(this, DEFAULT_VALUE + 8));
     }
 
     private List<DayGroup> createDataSource() {
@@ -194,7 +194,7 @@ public class WorkoutYearFragment extends Fragment {
 
                 blocks.add(block);
             }
-            result.add(new DayGroup(m, blocks));
+            result.add(new DayGroup(m, (ArrayList) blocks));
         }
         return result;
     }
@@ -205,7 +205,7 @@ public class WorkoutYearFragment extends Fragment {
      */
     private List<WorkoutActionLogBean> fetchAllLogsFromDB(Context context) {
         List<WorkoutActionLogBean> list = new ArrayList<>();
-        BillDatabaseHelper dbHelper = new BillDatabaseHelper(context);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // strftime returns text, so year is compared as a string. A log_time SQLite cannot read
         // yields NULL and never matches.

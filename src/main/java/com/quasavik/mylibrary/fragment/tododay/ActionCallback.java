@@ -40,7 +40,7 @@ public final class ActionCallback implements Resettable, ListLoadListener, Resul
                     // Deletes run one after another, starting at index 0. Each successful
                     // ChartStyle of kind 0 starts the next, and the callback runs once, after the
                     // last item.
-                    fragment.getTodoService().deleteTodo((TodoDayBean) items.get(0),
+                    fragment.getTodoService().deleteTodoDay((TodoDayBean) items.get(0),
                             new ChartStyle(fragment, items, 0, callback, 0));
                 }
             }
@@ -90,7 +90,7 @@ public final class ActionCallback implements Resettable, ListLoadListener, Resul
                         TodoDayActivity activity = (TodoDayActivity) fragment.getActivity();
                         String date = fragment.date;
                         Runnable callback = new EventCallback(fragment, 2);
-                        activity.todoRepository.loadByDate(
+                        activity.todoRepository.queryTodoDaysByDate(
                                 new s_2(activity, s, items, priority, date, callback), date);
                     }
                 }

@@ -97,7 +97,7 @@ public final class ArcSegment implements TagCallback, WeekResultCallback, Operat
                             view.setLayoutManager(manager);
                             ItemAdapter itemAdapter = new ItemAdapter(16);
                             pop.adapter = itemAdapter;
-                            itemAdapter.listener = new PopCallback(pop, 25);
+                            itemAdapter.setOnItemClickListener(new PopCallback(pop, 25));
                             view.setAdapter(pop.adapter);
                             ArrayList names = new ArrayList();
                             for (Object obj0 : items) {

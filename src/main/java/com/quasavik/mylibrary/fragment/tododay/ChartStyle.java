@@ -61,7 +61,7 @@ public final class ChartStyle implements ActionHandler {
                         if (newIndex >= items.size()) {
                             onDone.run();
                         } else {
-                            fragment.getTodoService().deleteTodo((TodoDayBean) items.get(newIndex),
+                            fragment.getTodoService().deleteTodoDay((TodoDayBean) items.get(newIndex),
                                     new ChartStyle(fragment, items, newIndex, onDone, 0));
                         }
                     }

@@ -30,9 +30,9 @@ public final class TodoDayBatchCallback implements ListLoadListener
             if (f.getActivity() instanceof TodoDayActivity) {
                 TodoDayActivity activity = (TodoDayActivity) f.getActivity();
                 String text = f.adapter.getData().get(position).getName();
-                activity.binding.input.setText(text);
-                CommonHelper.moveCursorToEnd(activity.binding.input);
-                activity.binding.input.postDelayed(new TodoDayFocusRunnable(activity, 1), 800L);
+                activity.binding.etContent.setText(text);
+                CommonHelper.moveCursorToEnd(activity.binding.etContent);
+                activity.binding.etContent.postDelayed(new TodoDayFocusRunnable(activity, 1), 800L);
             }
             return;
         }

@@ -26,7 +26,7 @@ import app.sync.dispatch.TagCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 
 import app.holder.MultiTaskCallback;
 

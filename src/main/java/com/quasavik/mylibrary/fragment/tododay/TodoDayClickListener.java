@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import builder.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.callbacks.ItemActionHandler;
 import app.disposal.HabitUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.NotificationActivity;
+import com.quasavik.mylibrary.activity.NotificationListActivity;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.pop.EditAndDelClickListener;
 import com.quasavik.mylibrary.pop.EditAndDelPop;
 import com.quasavik.mylibrary.pop.EditAndDelPopListener;
 import com.quasavik.mylibrary.pop.TodoDayTimePop;
-import com.quasavik.mylibrary.utils.ActionKeys;
+import com.quasavik.mylibrary.utils.MenuConfigUtil;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.core.BasePopupView;
 import app.data2.WeekResultCallback;
@@ -31,7 +31,7 @@ import app.home.MultiCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
-import options.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
         // 动态调整菜单项顺序与可见性
         ArrayList<String> savedOrder = AppPreferences.getMenuOrder(f.getContext());
         ArrayList<String> hiddenSet = AppPreferences.getMenuHidden(f.getContext());
-        ArrayList<String> allActions = new ArrayList<>(ActionKeys.actions);
+        ArrayList<String> allActions = new ArrayList<>(MenuConfigUtil.actions);
 
         // 收集当前菜单的所有按钮及其前一个分隔线（如果有）
         ViewGroup container = (ViewGroup) popup.findViewById(R.id.ll_edit).getParent();
@@ -153,7 +153,7 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
         }
 
         // 按保存的顺序重新添加，并维护分隔线
-        ArrayList<String> normalizedOrder = ActionKeys.normalizeActions(savedOrder);
+        ArrayList<String> normalizedOrder = MenuConfigUtil.normalizeActions(savedOrder);
         boolean hasFirst = false;
         for (String keyInOrder : normalizedOrder) {
             // Unknown keys are skipped. An action missing from normalizedOrder is never added
@@ -174,7 +174,7 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
         }
         
         // 根据视图模式设置
-        popup.showTop = (f.viewMode == 2);
+        popup.hasAnchor = (f.viewMode == 2);
         
         // The handler captures the tapped position, tag and text as they are now.
         ItemActionHandler popupListener = new ItemActionHandler(this, position, currentTag, itemText, 5);
@@ -225,7 +225,7 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
             if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             // The popup is shown 250 ms after the keyboard is asked to hide, rather than at once.
             view.postDelayed(new DispatchTask(popup, view, 21), 250L);
-        } else popup.showAt(view);
+        } else popup.showArrowAt(view);
     }
 
     @Override
@@ -247,20 +247,20 @@ public final class TodoDayClickListener implements OnItemClickListener, WeekResu
             // The time chip opens a time picker that closes on an outside touch or on back, and is
             // destroyed when dismissed.
             TodoDayBean item = f.adapter.getData().get(position);
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
 
-            PopupOptions opts = builder.options;
-            opts.dismissOnTouchOutside = enabled;
-            opts.destroyOnDismiss = true;
-            opts.dismissOnBackPressed = enabled;
+            PopupInfo opts = builder.popupInfo;
+            opts.isDismissOnTouchOutside = enabled;
+            opts.isDestroyOnDismiss = true;
+            opts.isDismissOnBackPressed = enabled;
 
             MultiStepCallback c = new MultiStepCallback(this, item, position, 2);
             BasePopupView popup = new TodoDayTimePop(f.getActivity(), item.getStartTime(), item.getEndTime(), true, c);
-            popup.a = opts;
+            popup.popupInfo = opts;
             popup.show();
         } else if (id == R.id.rcf_notice) {
-            UiHelper.startFragmentActivity(f.getActivity(), NotificationActivity.class);
+            UiHelper.startFragmentActivity(f.getActivity(), NotificationListActivity.class);
         } else if (id == R.id.tv_tag) {
             // Tag taps do nothing unless sync is enabled.
             if (!f.syncEnabled) return;

@@ -10,14 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.TodoDayRecordAdapter;
-import datasource.DataSources;
-import family.CallbackDispatcher;
-import family.ResultDispatcher;
+import app.adapter.WeekDayAdapter2;
+import app.data2.AppDataUtils;
+import app.family.CallbackDispatcher;
+import app.family.CallbackDispatcher2;
 import app.holder.ListRowHolder;
 import app.localdata.LocalDataUtils;
 import app.sync.dispatch.TodoDayRepository;
-import tags.TagLoadCallback;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -29,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 public class TodoDayListFragment extends Fragment
 {
     public ListRowHolder binding;
-    public TodoDayRecordAdapter adapter;
+    public WeekDayAdapter2 adapter;
 
     /**
      * Filter 1 covers one month back up to yesterday, with today excluded. Filter 2 covers the
@@ -38,28 +37,28 @@ public class TodoDayListFragment extends Fragment
      */
     public final void loadData(int filter)
     {
-        ResultDispatcher onFinish = new ResultDispatcher(this, 27);
+        CallbackDispatcher2 onFinish = new CallbackDispatcher2(this, 27);
         if (filter == 1) {
             LocalDate now = LocalDate.now();
             // minusMonths clamps to the end of a shorter month, so on the 31st the start can fall
             // on the 30th or earlier.
             String start = now.minusMonths(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
             String end = now.minusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-            getDataSource().loadRange(start, end, onFinish);
+            getDataSource().queryTodoDays(start, end, onFinish);
         } else if (filter == 2) {
             LocalDate now = LocalDate.now();
             String start = now.withMonth(1).withDayOfMonth(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
             String end = now.withMonth(12).withDayOfMonth(31).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-            getDataSource().loadRange(start, end, onFinish);
+            getDataSource().queryTodoDays(start, end, onFinish);
         } else {
-            getDataSource().loadByDate(onFinish, AppUtils.todayDate());
+            getDataSource().queryTodoDaysByDate(onFinish, AppUtils.todayDate());
         }
     }
 
     public final TodoDayRepository getDataSource()
     {
         if (getActivity() instanceof TodoDayActivity) return ((TodoDayActivity) getActivity()).todoRepository;
-        return DataSources.createDataSource(requireContext().getApplicationContext(), false);
+        return AppDataUtils.createDataSource(requireContext().getApplicationContext(), false);
     }
 
     @Override
@@ -86,17 +85,17 @@ public class TodoDayListFragment extends Fragment
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        this.binding.recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        this.adapter = new TodoDayRecordAdapter(true);
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.adapter = new WeekDayAdapter2(true);
         this.adapter.addChildClickViewIds(R.id.ll_date);
         
         this.adapter.setOnItemChildClickListener(new CallbackDispatcher(this, 29));
-        this.binding.recycler.setAdapter(this.adapter);
+        this.binding.recyclerView.setAdapter(this.adapter);
         
         // Tags are fetched only when the tag display setting is on.
         this.adapter.showDetail = AppPreferences.isTodoDayTagEnabled(getContext());
         if (this.adapter.showDetail) {
-            TagLoadCallback wrapper = new TagLoadCallback(this, 8);
+            app.reflection.CallbackDispatcher wrapper = new app.reflection.CallbackDispatcher(this, 8);
             LocalDataUtils.createImageLoader(requireContext().getApplicationContext()).loadTags(wrapper);
         }
         

@@ -26,13 +26,13 @@ import app.disposal.HabitUtils;
 
 import app.sync.dispatch.TodoDayRepository;
 
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 
 import app.localdata.LocalDataUtils;
 
 import app.reflection.CallbackDispatcher;
 
-import util.CoreUtils;
+import app.data2.AppDataUtils;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
@@ -297,16 +297,16 @@ public class TodoDayWeekFragment extends Fragment {
             endCalendar.add(Calendar.DAY_OF_MONTH, 6);
             String endDate = new SimpleDateFormat("yyyy-MM-dd").format(endCalendar.getTime());
 
-            repository.loadWeek(startDate, endDate, new CallbackDispatcher(this, 9));
+            repository.queryTodoDays(startDate, endDate, new CallbackDispatcher(this, 9));
         } else {
-            TodoDayRepository repository = CoreUtils.createDataSource(
+            TodoDayRepository repository = AppDataUtils.createDataSource(
                     requireContext().getApplicationContext(), false);
             String startDate = new SimpleDateFormat("yyyy-MM-dd").format(currentWeekStart.getTime());
             Calendar endCalendar = (Calendar) currentWeekStart.clone();
             endCalendar.add(Calendar.DAY_OF_MONTH, 6);
             String endDate = new SimpleDateFormat("yyyy-MM-dd").format(endCalendar.getTime());
 
-            repository.loadWeek(startDate, endDate, new CallbackDispatcher(this, 9));
+            repository.queryTodoDays(startDate, endDate, new CallbackDispatcher(this, 9));
         }
     }
 
@@ -327,7 +327,7 @@ public class TodoDayWeekFragment extends Fragment {
         updateAdapters(new HashMap(), tagEnabled);
 
         if (tagEnabled) {
-            LocalDataUtils.createImageLoader(requireContext().getApplicationContext()).queryTags(
+            LocalDataUtils.createImageLoader(requireContext().getApplicationContext()).loadTags(
                     new TodoDayCallback(this, 0));
         }
         refreshWeek();

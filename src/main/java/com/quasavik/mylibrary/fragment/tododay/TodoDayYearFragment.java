@@ -83,10 +83,10 @@ public class TodoDayYearFragment extends Fragment {
 
         TextView cloudNotSupportYearTextView = view.findViewById(R.id.tv_cloud_not_support_year);
         if (cloudNotSupportYearTextView != null) {
-            boolean enabled = AppPreferences.isCloudEnabled(requireContext());
+            boolean enabled = AppPreferences.isTodoDayFeatureEnabled(requireContext());
             // The notice shows only when cloud is enabled and an account is set. Otherwise it is
             // gone.
-            cloudNotSupportYearTextView.setVisibility(enabled && !TextUtils.isEmpty(AppPreferences.getCloudConfig(requireContext()).account) ? View.VISIBLE : View.GONE);
+            cloudNotSupportYearTextView.setVisibility(enabled && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(requireContext()).account) ? View.VISIBLE : View.GONE);
         }
 
         if (useExternalSwitch && switchDateLayout != null) {

@@ -1,0 +1,63 @@
+package callback;
+
+import java.util.List;
+
+import app.travel.async.TravelCallback;
+
+import com.quasavik.mylibrary.bean.TravelEventBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.pop.Resettable;
+
+import travel.plan.TravelPlanHomeFragment;
+import travel.plan.TravelTimelineFragment;
+
+/**
+ * A callback that carries two numbers for its fragment. Kind 6: the plan's events are loaded and
+ * the home screen's menu opens with first places, second plan items and the event count. Kind 7:
+ * confirming the swap dialog moves the events of day first to day second and back, saves them and
+ * reloads the timeline.
+ */
+public final class IntCallback implements Resettable, TravelCallback {
+    public final int first;
+    public final Object fragment;
+    public final int second;
+    public final int kind;
+
+    public IntCallback(int first, Object fragment, int second, int kind) {
+        this.first = first;
+        this.fragment = fragment;
+        this.second = second;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void execute() {
+        TravelTimelineFragment timeline = (TravelTimelineFragment) this.fragment;
+        for (TravelEventBean event : (List<TravelEventBean>) timeline.events) {
+            if (event.getDay() == first) {
+                event.setDay(second);
+            } else if (event.getDay() == second) {
+                event.setDay(first);
+            } else {
+                continue;
+            }
+            timeline.repository.saveEvent(event, timeline.createSaveFailedCallback());
+        }
+        timeline.reloadEvents(false);
+    }
+
+    @Override
+    public final void onSuccess(Object data) {
+        TravelPlanHomeFragment home = (TravelPlanHomeFragment) this.fragment;
+        if (!home.isAdded()) return;
+        TravelPlanHomeFragment.showMoreMenu(home, first, second, data == null ? 0 : ((List) data).size());
+    }
+
+    @Override
+    public final void onError3(String message) {
+        TravelPlanHomeFragment home = (TravelPlanHomeFragment) this.fragment;
+        if (home.getContext() != null) {
+            AppDataUtils.showLongToast(home.getContext(), message);
+        }
+    }
+}
