@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.bean.NoteBean;
 
 import java.util.List;
 
-import timeline.TimelineYearCountCallback;
+import app.timeline.TimelineYearCountCallback;
 
 /**
  * Cloud operations on notes and note categories. Every method returns void, so each result arrives

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * 合并：请求完成回调、列表提取、按分类和年份查询笔记。
  */
-public final class NotesCallback implements retrofit2.Callback, EventCallback {
+public final class NotesCallback implements retrofit2.Callback, ResultCallback {
 
     public final int mode;
-    public final NoteRepository repo;
-    public final EventCallback callback;
+    public final CloudSyncRepository repo;
+    public final ResultCallback callback;
     public final String key;
 
-    public NotesCallback(int mode, EventCallback callback, NoteRepository repo, String key) {
+    public NotesCallback(int mode, ResultCallback callback, CloudSyncRepository repo, String key) {
         this.mode = mode;
         this.repo = repo;
         this.callback = callback;
@@ -30,10 +30,10 @@ public final class NotesCallback implements retrofit2.Callback, EventCallback {
         // expects a CodeLabel and treats key as a year.
         switch (mode) {
             case 0:
-                repo.postValue(callback, NoteRepository.extractSnippets(repo, (List) data, key, false));
+                repo.postValue(callback, CloudSyncRepository.extractSnippets(repo, (List) data, key, false));
                 break;
             case 1:
-                repo.postValue(callback, NoteRepository.extractSnippets(repo, (List) data, key, true));
+                repo.postValue(callback, CloudSyncRepository.extractSnippets(repo, (List) data, key, true));
                 break;
             default:
                 CodeLabel codeLabel = (CodeLabel) data;
@@ -49,13 +49,13 @@ public final class NotesCallback implements retrofit2.Callback, EventCallback {
                 // Matches notes created or updated in the half-open range 2023-01-01 00:00:00 to
                 // 2024-01-01 00:00:00, so the next year's midnight is excluded.
                 filter.put("or", "(and(create_time.gte.\"" + key + "-01-01 00:00:00\",create_time.lt.\"" + next + "-01-01 00:00:00\"),and(update_time.gte.\"" + key + "-01-01 00:00:00\",update_time.lt.\"" + next + "-01-01 00:00:00\"))");
-                repo.enqueueRead(repo.getApi().getPersonalNotes(repo.getApiKey(), repo.getBearerToken(), filter), new SupabaseDeleteCallback1(repo, 14), new TravelPlanCallback2(this, 19));
+                repo.enqueueRead(repo.getApi().getPersonalNotes(repo.getApiKey(), repo.getBearerToken(), filter), new ResultMapper(repo, 14), new TravelPlanCallback2(this, 19));
                 break;
         }
     }
 
     @Override
-    public void onError3(String error) {
+    public void onError(String error) {
         repo.postErrorToast(callback, error);
     }
 

@@ -13,15 +13,12 @@ import app.bill.cloud.BillPayCallback;
 import app.bill.ui.PayTotalCallback;
 import app.cloud.MovieCategoryDataSource;
 import app.cloud.ResultCallback;
-import app.cloud2.NoteCallback;
 import app.cloud2.NoteCloudService;
 import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.format.DateFormatter;
 import app.localdata.LocalDataUtils;
-import app.profile.ProfileCallback;
 import remote.RemoteCallback;
-import app.sync2.ContactCallback;
 import app.sync2.ContactRemoteApi;
 import app.timeline.TimelineYearCountCallback;
 
@@ -128,11 +125,11 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     }
 
     @Override
-    public final void createNoteCategory(NoteCallback resultCallback, String str) {
+    public final void createNoteCategory(app.cloud2.ResultCallback resultCallback, String str) {
         try {
             resultCallback.onSuccess(AppDataUtils.createNoteCategory(this.context, str));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
@@ -148,7 +145,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     }
 
     @Override
-    public final void onProfileLoaded(ProfileCallback profileCallback) {
+    public final void onProfileLoaded(app.sync2.ResultCallback profileCallback) {
         // Delegates to fetchAccount; both use the same callback type.
         fetchAccount(profileCallback);
     }
@@ -191,7 +188,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
      * string, and create_time is left alone.
      */
     @Override
-    public final void saveNoteBean(NoteBean noteBean, NoteCallback resultCallback) {
+    public final void saveNoteBean(NoteBean noteBean, app.cloud2.ResultCallback resultCallback) {
         try {
             String now = AppUtils.now();
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(this.context);
@@ -211,7 +208,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             noteBean.updateTime = now;
             resultCallback.onSuccess(null);
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
@@ -236,7 +233,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
      * Touches only content and update_time; title and category stay as stored.
      */
     @Override
-    public final void updateNoteContent(long j, String str, NoteCallback resultCallback) {
+    public final void updateNoteContent(long j, String str, app.cloud2.ResultCallback resultCallback) {
         try {
             String now = AppUtils.now();
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(this.context);
@@ -249,16 +246,16 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             databaseHelper.close();
             resultCallback.onSuccess(null);
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void deleteNoteCategory(int i, NoteCallback resultCallback) {
+    public final void deleteNoteCategory(int i, app.cloud2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(AppDataUtils.deleteNoteCategory(this.context, i));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
@@ -275,7 +272,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             databaseWithRetry.insert("movie_category", null, contentValues);
             callbackDispatcher.onSuccess(movieCategoryBean);
         } catch (Exception e) {
-            callbackDispatcher.a(e.getMessage());
+            callbackDispatcher.onError(e.getMessage());
         } finally {
             databaseHelper.close();
         }
@@ -321,7 +318,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             }
             dispatchListener.onSuccess(null);
         } catch (Exception e) {
-            dispatchListener.onError3(e.getMessage());
+            dispatchListener.onError(e.getMessage());
         } finally {
             databaseHelper.close();
         }
@@ -386,16 +383,16 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
         try {
             searchResultCallback3.onSuccess(AppDataUtils.addNoteTag(this.context, str));
         } catch (Exception e) {
-            searchResultCallback3.onError3(e.getMessage());
+            searchResultCallback3.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void queryNotesByTitle(NoteCallback resultCallback, String str) {
+    public final void queryNotesByTitle(app.cloud2.ResultCallback resultCallback, String str) {
         try {
             resultCallback.onSuccess(AppDataUtils.queryNotesByTitle(this.context, str));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
@@ -424,38 +421,38 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     }
 
     @Override
-    public final void listAllNotes(NoteCallback resultCallback) {
+    public final void listAllNotes(app.cloud2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(AppDataUtils.listAllNotes(this.context));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void queryNotesByContent(NoteCallback resultCallback, String str) {
+    public final void queryNotesByContent(app.cloud2.ResultCallback resultCallback, String str) {
         try {
             resultCallback.onSuccess(AppDataUtils.queryNotesByContent(this.context, str));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void queryNoteCategory(int i, NoteCallback resultCallback) {
+    public final void queryNoteCategory(int i, app.cloud2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(AppDataUtils.queryNoteCategory(this.context, i));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void deleteNote(long j, NoteCallback resultCallback) {
+    public final void deleteNote(long j, app.cloud2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(AppDataUtils.deleteNote(this.context, j));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
@@ -474,7 +471,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             databaseWithRetry.insert("contact", null, toContactValues(contactBean));
             multiCallback.onSuccess(contactBean);
         } catch (Exception e) {
-            multiCallback.a(e.getMessage());
+            multiCallback.onError3(e.getMessage());
         } finally {
             databaseHelper.close();
         }
@@ -485,7 +482,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
         try {
             markdownTestListener.onSuccess(AppDataUtils.addNoteFolder(this.context, str));
         } catch (Exception e) {
-            markdownTestListener.onError3(e.getMessage());
+            markdownTestListener.onError(e.getMessage());
         }
     }
 
@@ -504,7 +501,7 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     }
 
     @Override
-    public final void fetchContact(ContactBean contactBean, ContactCallback resultCallback) {
+    public final void updateContact(ContactBean contactBean, app.sync2.ResultCallback resultCallback) {
         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(this.context);
         try {
             HabitUtils.getDatabaseWithRetry(databaseHelper, true)
@@ -519,10 +516,10 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     }
 
     @Override
-    public final void fetchAccount(ContactCallback resultCallback) {
+    public final void fetchAccount(app.sync2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(
-                com.quasavik.mylibrary.data.AppDataUtils.queryAccount(this.context));
+                com.quasavik.mylibrary.data.AppDataUtils.getAllContacts(this.context));
         } catch (Exception e) {
             resultCallback.onError3(e.getMessage());
         }
@@ -589,16 +586,16 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     }
 
     @Override
-    public final void listNoteCategories(NoteCallback resultCallback) {
+    public final void listNoteCategories(app.cloud2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(AppDataUtils.listNoteCategories(this.context));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void searchNotes(NoteCallback resultCallback, String str) {
+    public final void searchNotes(app.cloud2.ResultCallback resultCallback, String str) {
         try {
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(this.context);
             SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
@@ -608,12 +605,12 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             databaseHelper.close();
             resultCallback.onSuccess(new CodeLabel((int) insert, str));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void loadNoteById(long j, NoteCallback resultCallback) {
+    public final void loadNoteById(long j, app.cloud2.ResultCallback resultCallback) {
         try {
             SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(this.context);
             databaseHelper.getWritableDatabase()
@@ -621,14 +618,14 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             databaseHelper.close();
             resultCallback.onSuccess(null);
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void fetchByName(ContactCallback resultCallback, String str) {
+    public final void fetchByName(app.sync2.ResultCallback resultCallback, String str) {
         try {
-            resultCallback.onSuccess(com.quasavik.mylibrary.data.AppDataUtils.queryByName(this.context, str));
+            resultCallback.onSuccess(com.quasavik.mylibrary.data.AppDataUtils.findContactById(this.context, str));
         } catch (Exception e) {
             resultCallback.onError3(e.getMessage());
         }
@@ -637,14 +634,14 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
     @Override
     public final void syncNoteItem(TimelineYearCountCallback timelineYearCountCallback, String str) {
         try {
-            timelineYearCountCallback.onSuccess(AppDataUtils.syncNoteItem(this.context, str));
+            timelineYearCountCallback.onSuccess(AppDataUtils.queryDiaryDates(this.context, str));
         } catch (Exception e) {
-            timelineYearCountCallback.onError3(e.getMessage());
+            timelineYearCountCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void submitNoteRecord(String str, String str2, int i, NoteCallback resultCallback) {
+    public final void submitNoteRecord(String str, String str2, int i, app.cloud2.ResultCallback resultCallback) {
         try {
             // One timestamp serves as both create_time and update_time, so a new note starts
             // unmodified. The returned bean carries the new row id, or -1 if the insert failed.
@@ -661,16 +658,16 @@ public final class SqliteDataSource implements BillPayApi, ContactRemoteApi, Mov
             databaseHelper.close();
             resultCallback.onSuccess(new NoteBean(insert, str, str2, i, now, now));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 
     @Override
-    public final void batchSaveNotes(List list, NoteCallback resultCallback) {
+    public final void batchSaveNotes(List list, app.cloud2.ResultCallback resultCallback) {
         try {
             resultCallback.onSuccess(AppDataUtils.batchSaveNotes(this.context, list));
         } catch (Exception e) {
-            resultCallback.onError3(e.getMessage());
+            resultCallback.onError(e.getMessage());
         }
     }
 

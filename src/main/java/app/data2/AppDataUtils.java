@@ -57,6 +57,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -370,6 +371,26 @@ public abstract class AppDataUtils {
         long id = helper.getWritableDatabase().insert("personal_note_category", null, values);
         helper.close();
         return new CodeLabel((int) id, "日记");
+    }
+
+    /** The days (yyyy-MM-dd) of year on which a non-empty diary note was written or changed. */
+    public static HashSet<String> queryDiaryDates(Context context, String year) {
+        HashSet<String> days = new HashSet<>();
+        CodeLabel diary = syncNoteItem(context, year);
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("personal_note", new String[]{"create_time", "update_time"},
+                "category_id = ? AND TRIM(IFNULL(content, '')) != ''", new String[]{String.valueOf(diary.code)}, null, null, null);
+        while (c.moveToNext()) {
+            for (int i = 0; i < 2; i++) {
+                String time = c.getString(i);
+                if (time != null && time.length() >= 10 && time.startsWith(year)) {
+                    days.add(time.substring(0, 10));
+                }
+            }
+        }
+        c.close();
+        helper.close();
+        return days;
     }
 
     public static CodeLabel getDiaryCategory(SQLiteDatabase db) {

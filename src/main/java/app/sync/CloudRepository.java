@@ -2091,6 +2091,15 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         runWithWeekToken(c, new WeekQueryTask(1, this, c, role, date));
     }
 
+    /** Finds the cloud row id of the user's water record whose water_id is waterId; the id goes to callback. */
+    public final void loadByName(WaterSyncCallback callback, String waterId) {
+        LinkedHashMap<String, String> filter = new LinkedHashMap<>();
+        filter.put("user_id", "eq." + getUserId());
+        filter.put("water_id", "eq." + waterId);
+        filter.put("limit", "1");
+        getApi().getWater(getUserId2(), getAuthHeader(), filter).enqueue(new cloud.melsatia.CloudRecordCallback(this, 14, callback, waterId));
+    }
+
     // ==================== Habits (kind 14: the local tables, kind 15: the cloud) ====================
 
     /** Runs a local habit query off the main thread and posts its result, or its error, on the main thread. */

@@ -2,7 +2,6 @@ package app.sync2;
 
 import androidx.media3.exoplayer.b_2;
 
-import app.contact.CallbackDispatcher;
 
 import com.quasavik.mylibrary.activity.ContactInfoHandler2;
 import com.quasavik.mylibrary.bean.ContactBean;
@@ -13,7 +12,7 @@ import remote.RemoteCallback;
  * 联系人云端操作的契约。
  */
 public interface ContactRemoteApi {
-    void onProfileLoaded(CallbackDispatcher listener);
+    void onProfileLoaded(ResultCallback listener);
 
     void onMessageSent(RemoteCallback result, String cloudId);
 
@@ -25,9 +24,9 @@ public interface ContactRemoteApi {
      * Results arrive through callback rather than a return value, so the work may finish after the
      * call returns.
      */
-    void saveContact(ContactBean contact, ResultCallback callback);
+    void updateContact(ContactBean contact, ResultCallback callback);
 
-    void loadContacts(ResultCallback callback);
+    void fetchAccount(ResultCallback callback);
 
-    void queryContact(ResultCallback callback, String name);
+    void fetchByName(ResultCallback callback, String name);
 }

@@ -27,7 +27,6 @@ import com.quasavik.mylibrary.bean.LinkManageBean;
 import com.quasavik.mylibrary.data.ApiCallback;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import com.quasavik.mylibrary.utils.DateTimeUtils;
 import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
 import app.adapter.HomeCardAdapter;
@@ -35,7 +34,6 @@ import app.bill.cloud.BillPayCallback;
 import app.bill.cloud.BookNameCallback;
 import app.bill.cloud.CloudCallback;
 import app.cloud.CategoryResultCallback;
-import app.cloud.DelegateCallback;
 import app.cloud.MediaTypeCallback;
 import app.cloud.MediaTypeResponseCallback;
 import app.cloud.MovieCloudCallback;
@@ -49,7 +47,6 @@ import app.family.CountdownDayFragment;
 import app.family.RefreshRunnable;
 import app.net.AppUtils;
 import app.network.SupabaseClients;
-import app.session.CommandResultCallback;
 import app.store.ControllerRegistry;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
@@ -60,18 +57,12 @@ import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import app.sync.dispatch.TodoDayTagListener;
 import app.storage.SyncCallback;
-import app.storage.WaterGoodsCallback;
 import app.storage.WaterSyncCallback;
-import app.tagsync.TagDeleteCallback;
-import app.task3.ConnectionRequestCallback;
-import app.task3.SessionLogger;
 import app.travel.async.CloudTravelRepository;
 import app.travel.async.TravelCallback;
-import app.travel.async.TravelResponseCallback;
 import app.work.ResultListener;
 import linkmanage.QuickStartCallback;
 import todo.data.DataCallback;
-import todo.data.TodoUpdateCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -182,7 +173,7 @@ public final class SwitchRunnable implements Runnable {
                     ResultCallback cb = (ResultCallback) this.fourthArg;
                     // Filters use PostgREST operator prefixes such as "eq.", so every value must
                     // carry its prefix.
-                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    HashMap map = CommonHelper.newHashMap(cloudRepo);
                     map.put("message_id",
                             StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
                                     .append(cloudRepo.encodeValue(messageId)).toString());
@@ -219,7 +210,7 @@ public final class SwitchRunnable implements Runnable {
                     String oldName = (String) this.secondArg;
                     String newName = (String) this.thirdArg;
                     CloudCallback cb = (CloudCallback) this.fourthArg;
-                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    HashMap map = CommonHelper.newHashMap(cloudRepo);
                     map.put("name",
                             StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
                                     .append(oldName).toString());
@@ -317,7 +308,7 @@ public final class SwitchRunnable implements Runnable {
                     String prevLabel =
                             (String) this.fourthArg;
                     // Nothing is sent when checkQuickStartReady returns false.
-                    if (cloudRepo.checkQuickStartReady(resultCallback)) {
+                    if (cloudRepo.checkCloudLogin(resultCallback)) {
                         Map map = cloudRepo.buildQuickStartQuery(callName, prevLabel);
                         // user_id is put after buildQuickStartQuery, so it replaces any user_id
                         // that query already holds.
@@ -333,7 +324,7 @@ public final class SwitchRunnable implements Runnable {
                     String name = (String) this.secondArg;
                     LinkManageBean link = (LinkManageBean) this.thirdArg;
                     linkmanage.ResultCallback cb = (linkmanage.ResultCallback) this.fourthArg;
-                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    HashMap map = CommonHelper.newHashMap(cloudRepo);
                     map.put("name",
                             StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
                                     .append(cloudRepo.encodeValue(name)).toString());
@@ -348,7 +339,7 @@ public final class SwitchRunnable implements Runnable {
                     String startDate = (String) this.secondArg;
                     String endDate = (String) this.thirdArg;
                     SupplementCallback cb = (SupplementCallback) this.fourthArg;
-                    LinkedHashMap map = syncRepo.newQueryMap();
+                    LinkedHashMap map = syncRepo.buildUserFilter();
                     map.put("date", "gte." + startDate);
                     // The upper bound appends " 23:59:59", so an endDate given as a bare day
                     // includes that whole day. Both bounds are inclusive.
@@ -356,7 +347,7 @@ public final class SwitchRunnable implements Runnable {
                     // Results come back ordered by date, then slot_index, both ascending.
                     map.put("order", "date.asc,slot_index.asc");
                     syncRepo.enqueue(app.network.SupabaseClients.getApi(syncRepo.getProjectId())
-                            .getSupplementIntakeLog(syncRepo.getApiKey(), syncRepo.getAuthorization(), map),
+                            .getSupplementIntakeLog(syncRepo.getApiKey(), syncRepo.getBearerToken(), map),
                             new ResultMapper(syncRepo, 5), cb);
                     return;
                 }
@@ -365,14 +356,14 @@ public final class SwitchRunnable implements Runnable {
                     String function = (String) this.secondArg;
                     String name = (String) this.thirdArg;
                     app.tagsync.ResultCallback cb = (app.tagsync.ResultCallback) this.fourthArg;
-                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    HashMap map = CommonHelper.newHashMap(cloudRepo);
                     // A row is deleted only when function, name and user_id all match.
                     map.put("function", "eq." + function);
                     map.put("name", "eq." + name);
                     map.put("user_id", "eq." + cloudRepo.getUserId());
                     SupabaseClients.getApi(cloudRepo.getConfig())
                             .deleteTag(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map)
-                            .enqueue(new TagDeleteCallback(cloudRepo, cb, 3));
+                            .enqueue(new app.tagsync.CloudResponseCallback(cloudRepo, cb, 3));
                     return;
                 }
                 case 21: {
@@ -380,17 +371,17 @@ public final class SwitchRunnable implements Runnable {
                     String oldLabel = (String) this.secondArg;
                     String newLabel = (String) this.thirdArg;
                     DataCallback cb = (DataCallback) this.fourthArg;
-                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    HashMap map = CommonHelper.newHashMap(cloudRepo);
                     map.put("label", "eq." + oldLabel);
                     map.put("user_id", "eq." + cloudRepo.getUserId());
                     JsonObject object = new JsonObject();
                     object.addProperty("label", newLabel);
                     // update_time is refreshed along with the label, and only rows holding
                     // oldLabel for this user are changed.
-                    object.addProperty("update_time", DateTimeUtils.getCurrentTime());
+                    object.addProperty("update_time", com.quasavik.mylibrary.utils.AppUtils.now());
                     SupabaseClients.getApi(cloudRepo.getConfig())
                             .updateTodo(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map, object)
-                            .enqueue(new TodoUpdateCallback(cloudRepo, cb, 5));
+                            .enqueue(new todo.data.CloudCallback(cloudRepo, cb, 5));
                     return;
                 }
                 case 22: {
@@ -460,7 +451,7 @@ public final class SwitchRunnable implements Runnable {
                     Map map = new LinkedHashMap<>();
                     map.put("info_id", "eq." + infoId);
                     travelRepo.getApi().updateTravelPlanEvent(travelRepo.getApiKey(), travelRepo.getAuthorization(), map, object)
-                            .enqueue(new TravelResponseCallback(travelRepo, cb, 5));
+                            .enqueue(new app.travel.async.CloudCallback(travelRepo, cb, 5));
                     return;
                 }
                 case 26: {
@@ -468,7 +459,7 @@ public final class SwitchRunnable implements Runnable {
                     String goodsId = (String) this.secondArg;
                     String goodsName = (String) this.thirdArg;
                     SyncCallback cb = (SyncCallback) this.fourthArg;
-                    HashMap map = CommonHelper.createQueryMap(cloudRepo);
+                    HashMap map = CommonHelper.newHashMap(cloudRepo);
                     map.put("goods_id",
                             StringUtils.putAndStart(cloudRepo, new StringBuilder("eq."), map, "user_id", "eq.")
                                     .append(goodsId).toString());
@@ -476,7 +467,7 @@ public final class SwitchRunnable implements Runnable {
                     object.addProperty("goods_name", goodsName);
                     SupabaseClients.getApi(cloudRepo.getConfig())
                             .updateWaterGoods(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), map, object)
-                            .enqueue(new WaterGoodsCallback(cloudRepo, cb, 1));
+                            .enqueue(new app.storage.CloudResponseCallback(cloudRepo, cb, 1));
                     return;
                 }
                 case 27: {
@@ -484,9 +475,9 @@ public final class SwitchRunnable implements Runnable {
                     String name = (String) this.secondArg;
                     String value = (String) this.thirdArg;
                     WaterSyncCallback cb = (WaterSyncCallback) this.fourthArg;
-                    // value is not used in the lookup. It travels inside DelegateCallback to be
+                    // value is not used in the lookup. It travels inside the MultiCallback to be
                     // applied after loadByName finishes.
-                    cloudRepo.loadByName(new DelegateCallback(cloudRepo, 19, value, cb), name);
+                    cloudRepo.loadByName(new app.cloud.MultiCallback(cloudRepo, 19, value, cb), name);
                     return;
                 }
                 case 28: {

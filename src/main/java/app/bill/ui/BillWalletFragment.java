@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.slf4j.helpers.ViewLookup;
+import org.slf4j.helpers.g_2;
 
 /**
  * 钱包 Fragment — 四张分类卡片 + 账户列表（BillWalletAdapter）。
@@ -104,7 +104,7 @@ public class BillWalletFragment extends Fragment {
     public static void bindWallets(BillWalletFragment fragment, List list) {
         Context ctx = fragment.requireContext();
         int[] colors = AppPreferences.lightTypeColors;
-        boolean excludePrepaidFromLiquid = PrefsStore.getInstance(ctx).preferences.getBoolean("billPrepaidExcludeWallet", false);
+        boolean excludePrepaidFromLiquid = PrefsStore.getInstance(ctx).prefs.getBoolean("billPrepaidExcludeWallet", false);
         BigDecimal totalLiquid = BigDecimal.ZERO;
         // All four slots can start from the same ZERO because BigDecimal.add returns a new value,
         // and each slot is reassigned.
@@ -319,67 +319,67 @@ public class BillWalletFragment extends Fragment {
         bind:
         {
             id = R.id.fl_card_fixed;
-            FrameLayout flCardFixed = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flCardFixed = (FrameLayout) g_2.findDescendantById(view, id);
             if (flCardFixed == null) break bind;
             id = R.id.fl_card_invest;
-            FrameLayout flCardInvest = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flCardInvest = (FrameLayout) g_2.findDescendantById(view, id);
             if (flCardInvest == null) break bind;
             id = R.id.fl_card_normal;
-            FrameLayout flCardNormal = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flCardNormal = (FrameLayout) g_2.findDescendantById(view, id);
             if (flCardNormal == null) break bind;
             id = R.id.fl_card_prepaid;
-            FrameLayout flCardPrepaid = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flCardPrepaid = (FrameLayout) g_2.findDescendantById(view, id);
             if (flCardPrepaid == null) break bind;
             id = R.id.fl_icons_fixed;
-            FrameLayout flIconsFixed = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flIconsFixed = (FrameLayout) g_2.findDescendantById(view, id);
             if (flIconsFixed == null) break bind;
             id = R.id.fl_icons_invest;
-            FrameLayout flIconsInvest = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flIconsInvest = (FrameLayout) g_2.findDescendantById(view, id);
             if (flIconsInvest == null) break bind;
             id = R.id.fl_icons_normal;
-            FrameLayout flIconsNormal = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flIconsNormal = (FrameLayout) g_2.findDescendantById(view, id);
             if (flIconsNormal == null) break bind;
             id = R.id.fl_icons_prepaid;
-            FrameLayout flIconsPrepaid = (FrameLayout) ViewLookup.findChildViewById(view, id);
+            FrameLayout flIconsPrepaid = (FrameLayout) g_2.findDescendantById(view, id);
             if (flIconsPrepaid == null) break bind;
             id = R.id.layout_wallet_list_header;
-            LinearLayout layoutWalletListHeader = (LinearLayout) ViewLookup.findChildViewById(view, id);
+            LinearLayout layoutWalletListHeader = (LinearLayout) g_2.findDescendantById(view, id);
             if (layoutWalletListHeader == null) break bind;
             id = R.id.recycler_view_wallet;
-            RecyclerView recyclerViewWallet = (RecyclerView) ViewLookup.findChildViewById(view, id);
+            RecyclerView recyclerViewWallet = (RecyclerView) g_2.findDescendantById(view, id);
             if (recyclerViewWallet == null) break bind;
             id = R.id.tv_amount_fixed;
-            TextView tvAmountFixed = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvAmountFixed = (TextView) g_2.findDescendantById(view, id);
             if (tvAmountFixed == null) break bind;
             id = R.id.tv_amount_invest;
-            TextView tvAmountInvest = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvAmountInvest = (TextView) g_2.findDescendantById(view, id);
             if (tvAmountInvest == null) break bind;
             id = R.id.tv_amount_normal;
-            TextView tvAmountNormal = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvAmountNormal = (TextView) g_2.findDescendantById(view, id);
             if (tvAmountNormal == null) break bind;
             id = R.id.tv_amount_prepaid;
-            TextView tvAmountPrepaid = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvAmountPrepaid = (TextView) g_2.findDescendantById(view, id);
             if (tvAmountPrepaid == null) break bind;
             id = R.id.tv_prepaid_exclude_hint;
-            TextView tvPrepaidExcludeHint = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvPrepaidExcludeHint = (TextView) g_2.findDescendantById(view, id);
             if (tvPrepaidExcludeHint == null) break bind;
             id = R.id.tv_total;
-            TextView tvTotal = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvTotal = (TextView) g_2.findDescendantById(view, id);
             if (tvTotal == null) break bind;
             id = R.id.tv_wallet_list_title;
-            TextView tvWalletListTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            TextView tvWalletListTitle = (TextView) g_2.findDescendantById(view, id);
             if (tvWalletListTitle == null) break bind;
             id = R.id.view_bg_fixed;
-            GradientCornerView viewBgFixed = (GradientCornerView) ViewLookup.findChildViewById(view, id);
+            GradientCornerView viewBgFixed = (GradientCornerView) g_2.findDescendantById(view, id);
             if (viewBgFixed == null) break bind;
             id = R.id.view_bg_invest;
-            GradientCornerView viewBgInvest = (GradientCornerView) ViewLookup.findChildViewById(view, id);
+            GradientCornerView viewBgInvest = (GradientCornerView) g_2.findDescendantById(view, id);
             if (viewBgInvest == null) break bind;
             id = R.id.view_bg_normal;
-            GradientCornerView viewBgNormal = (GradientCornerView) ViewLookup.findChildViewById(view, id);
+            GradientCornerView viewBgNormal = (GradientCornerView) g_2.findDescendantById(view, id);
             if (viewBgNormal == null) break bind;
             id = R.id.view_bg_prepaid;
-            GradientCornerView viewBgPrepaid = (GradientCornerView) ViewLookup.findChildViewById(view, id);
+            GradientCornerView viewBgPrepaid = (GradientCornerView) g_2.findDescendantById(view, id);
             if (viewBgPrepaid == null) break bind;
 
             // The cast requires the root of fragment_bill_wallet to be a NestedScrollView.

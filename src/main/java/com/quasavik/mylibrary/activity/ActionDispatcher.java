@@ -508,7 +508,7 @@ public final class ActionDispatcher implements
                     note.setLink(link);
                     note.setUserId(act.keyword);
                     note.resolveItemType(act.keyword);
-                    act.resultListener.sendMessage(note, new ActivityCallback5(act, 20));
+                    act.resultListener.sendMessage(note, new AdapterClickListener(act, 20));
                 }
                 return;
             }

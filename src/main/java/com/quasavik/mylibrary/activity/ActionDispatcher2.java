@@ -66,13 +66,13 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
 
     @Override
     public void onText(String content) {
-        // Mode 13 expects an ActivityCallback3 whose payload is a CallbackDispatcher2 owned by
+        // Mode 13 expects an ActivityHolder whose payload is a CallbackDispatcher2 owned by
         // SupplementRequirementEditActivity. Every other mode treats target as a MarkdownAdapter.
         int currentMode = this.mode;
         Object currentTarget = this.target;
         switch (currentMode) {
             case 13:
-                CallbackDispatcher2 callbackDispatcher2 = (CallbackDispatcher2) ((ActivityCallback3) currentTarget).payload;
+                CallbackDispatcher2 callbackDispatcher2 = (CallbackDispatcher2) ((ActivityHolder) currentTarget).payload;
                 ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.owner).binding.inputEdit).setText(content);
                 ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.owner).binding.inputEdit).setSelection(content.length());
                 return;
@@ -100,10 +100,10 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
         if (TextUtils.isEmpty(data)) {
             result = false;
         } else {
-            // The result is passed to an ActivityCallback3 built with mode 17. True is returned
+            // The result is passed to an ActivityHolder built with mode 17. True is returned
             // once the query call has been made, so it means "accepted", not that the query found
             // anything.
-            noteListActivity.calendarHelper.query(new ActivityCallback3(noteListActivity, data, 17), data);
+            noteListActivity.calendarHelper.query(new ActivityHolder(noteListActivity, data, 17), data);
         }
         return result;
     }
@@ -255,8 +255,8 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
     @Override
     public void onTextPicked(String text) {
         // The target's owner must be a MovieActivity.
-        ActivityCallback activityCallback = (ActivityCallback) this.target;
-        MovieActivity movieActivity = (MovieActivity) activityCallback.owner;
+        ImportCallback activityCallback = (ImportCallback) this.target;
+        MovieActivity movieActivity = (MovieActivity) activityCallback.target;
         // The "全部" choice is stored as an empty category, not as that literal text.
         if ("全部".equals(text)) {
             text = "";

@@ -224,13 +224,13 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 AppDataUtils.showLongToast(markdownSearchActivity.getApplicationContext(), "随笔不存在或已被删除");
                 return;
             case 4:
-                AppDataUtils.showLongToast(((MarkdownTestCallback) ((ActivityCallback3) this.target).target).activity, str);
+                AppDataUtils.showLongToast(((MarkdownTestCallback) ((ActivityHolder) this.target).target).activity, str);
                 return;
             case 6:
                 AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), str);
                 return;
             case 7:
-                AppDataUtils.showLongToast((ModuleInfoActivity) ((ActionCallback) this.target).target, str);
+                AppDataUtils.showLongToast((ModuleInfoActivity) ((RecordingController) this.target).target, str);
                 return;
             case 11:
                 MultiTaskHandler multiTaskHandler = (MultiTaskHandler) ((ListenerAdapter) this.target).target;
@@ -240,7 +240,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 AppDataUtils.showLongToast(((MovieSearchActivity) ((ListenerAdapter) ((CallbackDispatcher) this.target).listenerAdapter).target).getApplicationContext(), str);
                 return;
             case 17:
-                AppDataUtils.showLongToast((PersonalNoteListActivity) ((ActivityCallback3) this.target).target, str);
+                AppDataUtils.showLongToast((PersonalNoteListActivity) ((ActivityHolder) this.target).target, str);
                 return;
             // Errors for kinds not listed are dropped without any message.
             default:
@@ -317,7 +317,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 return;
             }
             case 4: {
-                ActivityCallback3 callback = (ActivityCallback3) this.target;
+                ActivityHolder callback = (ActivityHolder) this.target;
                 if (!((MarkdownTestCallback) callback.target).activity.isFinishing()) {
                     Object markdownCallback = callback.target;
                     if (!((MarkdownTestCallback) markdownCallback).activity.isDestroyed()) {
@@ -341,7 +341,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
             // Kind 17 ignores the loaded note and opens the editor with the id held in the
             // callback payload.
             default: {
-                ActivityCallback3 callback = (ActivityCallback3) this.target;
+                ActivityHolder callback = (ActivityHolder) this.target;
                 if (!((PersonalNoteListActivity) callback.target).isFinishing()) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) callback.target;
                     if (!activity.isDestroyed()) {
@@ -397,7 +397,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 }
                 // Counts are requested by id, and the original list travels with the callback so
                 // results can be matched to the goods.
-                GoodsCountRepository.loadCounts(main.getApplicationContext(), arrayList, new ActivityCallback3(main, list, 2));
+                GoodsCountRepository.loadCounts(main.getApplicationContext(), arrayList, new ActivityHolder(main, list, 2));
                 return;
             }
             case 6:
@@ -406,11 +406,11 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                     AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), "无数据");
                     return;
                 } else {
-                    ((MessageActivity) this.target).settings.execute(new ActivityCallback3(this, list, 9));
+                    ((MessageActivity) this.target).settings.execute(new ActivityHolder(this, list, 9));
                     return;
                 }
             case 7: {
-                ActionCallback callback = (ActionCallback) this.target;
+                RecordingController callback = (RecordingController) this.target;
                 ModuleInfoBean bean = (ModuleInfoBean) callback.extra;
                 // The loaded size is added to the existing count rather than replacing it. The
                 // same batch delivered twice would be counted twice.
@@ -425,7 +425,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 return;
             }
             default: {
-                ActivityCallback3 callback = (ActivityCallback3) this.target;
+                ActivityHolder callback = (ActivityHolder) this.target;
                 // Rounded corners of 5 dp are applied to all thumbnails.
                 RequestOptions options = new RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),

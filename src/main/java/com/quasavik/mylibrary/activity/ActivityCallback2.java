@@ -150,8 +150,8 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                 {
                     // On failure the database helper carried in `extra` is closed here. On success
                     // it is handed to DrinkAddActivity.onDeductResult instead.
-                    ActionCallback actionCallback = (ActionCallback) obj;
-                    ((AppDatabaseHelper) actionCallback.extra).close();
+                    RecordingController actionCallback = (RecordingController) obj;
+                    ((AppDatabaseHelper) actionCallback.value).close();
                     AppDataUtils.showLongToast(((DrinkAddActivity) actionCallback.target).getApplicationContext(),
                             errorMessage);
                     return;
@@ -632,9 +632,9 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
             case 12:
                 {
                     Boolean success = (Boolean) result;
-                    ActionCallback actionCallback = (ActionCallback) obj;
+                    RecordingController actionCallback = (RecordingController) obj;
                     DrinkAddActivity.onDeductResult((DrinkAddActivity) actionCallback.target,
-                            (AppDatabaseHelper) actionCallback.extra, success);
+                            (AppDatabaseHelper) actionCallback.value, success);
                     return;
                 }
             case 15:

@@ -113,7 +113,7 @@ public final class ActivityHolder implements
                 break;
             }
             case 27: {
-                AppDataUtils.showLongToast(((TodayOverviewActivity) ((ActivityCallback4) target).target).getApplicationContext(), error);
+                AppDataUtils.showLongToast(((TodayOverviewActivity) ((ReadyCallback) target).target).getApplicationContext(), error);
                 break;
             }
             case 26: {
@@ -173,7 +173,7 @@ public final class ActivityHolder implements
                 break;
             }
             case 8: {
-                AppDataUtils.showLongToast((MarkdownTestActivity) ((ActionCallback) target).target, error);
+                AppDataUtils.showLongToast((MarkdownTestActivity) ((RecordingController) target).target, error);
                 break;
             }
             case 7: {
@@ -238,7 +238,7 @@ public final class ActivityHolder implements
                 break;
             }
             default: {
-                QuickActionBillTempActivity activity = (QuickActionBillTempActivity) ((ActivityCallback4) target).target;
+                QuickActionBillTempActivity activity = (QuickActionBillTempActivity) ((ReadyCallback) target).target;
                 if (text.contains("-")) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "小类不能包含「-」");
                     submitted = false;
@@ -367,7 +367,7 @@ public final class ActivityHolder implements
                         ((MarkdownTestActionHandler) target).activity.openFolder();
                         ((MarkdownTestActionHandler) target).activity.updateAddButton();
                     } else {
-                        ((MarkdownTestActionHandler) target).activity.repository.searchNotes(new ActivityCallback(this, 15), (String) payload);
+                        ((MarkdownTestActionHandler) target).activity.repository.searchNotes(new ImportCallback(this, 15), (String) payload);
                     }
                 }
                 break;
@@ -378,7 +378,7 @@ public final class ActivityHolder implements
                 if (tag != null) {
                     ((ReviewTodayActivity) target).diaryManager.queryNotesByTitle(new MultiTaskHandler((ReviewTodayActivity) target, tag.id, (String) payload, 19), ((ReviewTodayActivity) target).currentDate);
                 } else {
-                    ((ReviewTodayActivity) target).diaryManager.searchNotes(new ActivityCallback4(this, 17), "日记");
+                    ((ReviewTodayActivity) target).diaryManager.searchNotes(new ReadyCallback(this, 17), "日记");
                 }
                 break;
             }
@@ -391,13 +391,13 @@ public final class ActivityHolder implements
     public final void onDeleted(Void unused) {
         switch (kind) {
             case 8: {
-                MarkdownTestActivity activity = (MarkdownTestActivity) ((ActionCallback) target).target;
+                MarkdownTestActivity activity = (MarkdownTestActivity) ((RecordingController) target).target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The open note and its title and date are replaced only when the changed note
                     // is the one on screen. The folder list is refreshed in either case.
-                    if (activity.currentNote != null && activity.currentNote.id == ((NoteBean) ((ActionCallback) target).payload).id) {
+                    if (activity.currentNote != null && activity.currentNote.id == ((NoteBean) ((RecordingController) target).payload).id) {
                         activity.currentNote = (NoteBean) payload;
-                        activity.currentTitle = (String) ((ActionCallback) target).extra;
+                        activity.currentTitle = (String) ((RecordingController) target).value;
                         activity.headerTitle.setText(activity.currentTitle);
                         activity.currentDate = activity.currentTitle.replace("年", "-").replace("月", "-").replace("日", "");
                         activity.binding.tvDate.setText(activity.currentDate);
@@ -601,7 +601,7 @@ public final class ActivityHolder implements
                 break;
             }
             case 27: {
-                TodayOverviewActivity activity = (TodayOverviewActivity) ((ActivityCallback4) target).target;
+                TodayOverviewActivity activity = (TodayOverviewActivity) ((ReadyCallback) target).target;
                 List list1 = (List) payload;
                 new Thread(new androidx.emoji2.text.m_2(activity, 25, list1, list)).start();
                 break;

@@ -144,20 +144,19 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 break;
             }
             // Any unlisted kind lands here. The target must be a MultiActionCallback2 wrapping an
-            // ActionCallback. That ActionCallback's target is the GoodsAddActivity, its payload is
+            // RecordingController. That RecordingController's target is the GoodsAddActivity, its payload is
             // the class and its extra is the GetTextPop. The outer payload is the item.
             default: {
-                GoodsAddActivity goodsAddActivity = ((GoodsAddActivity) ((ActionCallback) ((MultiActionCallback2) target).target).target);
-                goodsAddActivity.selectClass = ((String) ((ActionCallback) ((MultiActionCallback2) target).target).payload);
-                goodsAddActivity.selectItem = ((String) ((MultiActionCallback2) target).payload);
-                // The class and item are assigned before showSelectedClass and refreshState,
-                // because both read the new selection.
-                goodsAddActivity.showSelectedClass();
-                goodsAddActivity = (GoodsAddActivity) ((ActionCallback) ((MultiActionCallback2) target).target).target;
-                goodsAddActivity.refreshState();
-                goodsAddActivity.changed = true;
+                GoodsAddActivity goodsAddActivity = ((GoodsAddActivity) ((RecordingController) ((MultiActionCallback2) target).target).target);
+                goodsAddActivity.myClass = ((String) ((RecordingController) ((MultiActionCallback2) target).target).payload);
+                goodsAddActivity.subclass = ((String) ((MultiActionCallback2) target).payload);
+                // The class and item are assigned before refreshLabels, because it reads the new
+                // selection.
+                goodsAddActivity.refreshLabels();
+                goodsAddActivity = (GoodsAddActivity) ((RecordingController) ((MultiActionCallback2) target).target).target;
+                goodsAddActivity.dirty = true;
                 // 确保弹窗退出
-                ((GetTextPop) ((ActionCallback) ((MultiActionCallback2) target).target).extra).dismiss(true);
+                ((GetTextPop) ((RecordingController) ((MultiActionCallback2) target).target).value).dismiss(true);
                 break;
             }
         }
@@ -175,10 +174,10 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
     // 删除当前物品
     @Override
     public void execute() {
-        // The target must be an ActivityCallback. The goods item and the GoodsActivity are both
+        // The target must be an ImportCallback. The goods item and the GoodsActivity are both
         // read from the object it wraps.
-        GoodsBean goodsBean = (GoodsBean) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) target).target).c;
-        org.slf4j.helpers.g_2.deleteGoods(((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) target).target).d), goodsBean, new CallbackDispatcher4(this, 20));
+        GoodsBean goodsBean = (GoodsBean) ((androidx.media3.exoplayer.b_2) ((ImportCallback) target).target).c;
+        org.slf4j.helpers.g_2.deleteGoods(((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ImportCallback) target).target).d), goodsBean, new CallbackDispatcher4(this, 20));
     }
 
     /**
@@ -187,11 +186,10 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
      */
     @Override
     public void onValuesChanged(String text, String text2) {
-        ((GoodsAddActivity) ((CookBookItemListener) ((ActivityCallback) target).target).target).selectClass = text;
-        ((GoodsAddActivity) ((CookBookItemListener) ((ActivityCallback) target).target).target).selectItem = text2;
-        ((GoodsAddActivity) ((CookBookItemListener) ((ActivityCallback) target).target).target).showSelectedClass();
-        ((GoodsAddActivity) ((CookBookItemListener) ((ActivityCallback) target).target).target).refreshState();
-        ((GoodsAddActivity) ((CookBookItemListener) ((ActivityCallback) target).target).target).changed = true;
+        ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).myClass = text;
+        ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).subclass = text2;
+        ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).refreshLabels();
+        ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).dirty = true;
     }
 
     @Override
@@ -230,7 +228,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 break;
             }
             default: {
-                AppDataUtils.showLongToast(((GoodsAddActivity) ((ActionCallback) ((MultiActionCallback2) target).target).target).getApplicationContext(), text);
+                AppDataUtils.showLongToast(((GoodsAddActivity) ((RecordingController) ((MultiActionCallback2) target).target).target).getApplicationContext(), text);
                 break;
             }
         }
@@ -608,9 +606,9 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                     // The value is used only if every record agrees and it is positive. Records
                     // 250, 250 select 250. Records 250, 300 or 0, 0 change nothing.
                     if (value > 0) {
-                        // For this kind the target chain is ActionCallback, then
+                        // For this kind the target chain is RecordingController, then
                         // CallbackDispatcher4, then DrinkAddActivity.
-                        DrinkAddActivity activity = (DrinkAddActivity) ((CallbackDispatcher4) ((ActionCallback) target).target).target;
+                        DrinkAddActivity activity = (DrinkAddActivity) ((CallbackDispatcher4) ((RecordingController) target).target).target;
                         activity.selectedValue = value;
                         activity.showSelectedValue();
                     }

@@ -133,7 +133,7 @@ public class AlnoVoActivity extends AppCompatActivity {
         if(alnoVoActivity.echoData.getNoteId() == -1)
             alnoVoActivity.repository.submitNoteRecord(alnoVoActivity.echoData.getTitle(),title,i,new CallbackDispatcher4(alnoVoActivity,9));
         else
-            alnoVoActivity.repository.updateNoteContent(alnoVoActivity.echoData.getNoteId(),title,new ActivityCallback5(alnoVoActivity,11));
+            alnoVoActivity.repository.updateNoteContent(alnoVoActivity.echoData.getNoteId(),title,new AdapterClickListener(alnoVoActivity,11));
         }
 
     /**
@@ -193,7 +193,7 @@ public class AlnoVoActivity extends AppCompatActivity {
             // The markdown is built after the current page has saved, so it includes that page's
             // latest input.
             String markdown = echoData.toMarkdown();
-            repository.createNoteCategory(new ActionCallback(this, 4, markdown, "情绪回响"), "情绪回响");
+            repository.createNoteCategory(new RecordingController(this, 4, markdown, "情绪回响"), "情绪回响");
             }
         }
 

@@ -49,7 +49,7 @@ public final class AlnoVoListener implements OnItemClickListener, ObjectConsumer
         String markdown = activity.echoData.toMarkdown();
 
         activity.repository.save(
-                new ActionCallback(activity, 4, markdown, "情绪回响"),
+                new RecordingController(activity, 4, markdown, "情绪回响"),
                 "情绪回响"
         );
 

@@ -14,7 +14,7 @@ public final class AxisLabelFormatter extends ValueFormatter {
     }
 
     @Override // chart.AxisValueFormatter
-    public final String formatLabel(float f) {
+    public final String getFormattedValue(float f) {
         List list = this.labels;
         switch (this.action) {
             case 0:

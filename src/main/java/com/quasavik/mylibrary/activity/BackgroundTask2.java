@@ -44,7 +44,7 @@ public final class BackgroundTask2 implements Runnable {
         Object argv = argument;
         Object targetObj = target;
 
-        // A selector outside 0 to 13 falls to the default branch, which expects an ActionCallback
+        // A selector outside 0 to 13 falls to the default branch, which expects an RecordingController
         // target and a Response argument; any other pairing throws ClassCastException.
         switch (index) {
             case 0: {
@@ -184,7 +184,7 @@ public final class BackgroundTask2 implements Runnable {
                 AppDataUtils.showLongToast(((LoginCallback) targetObj).activity, (String) argv);
                 break;
             case 7: {
-                ActivityCallback3 holder = (ActivityCallback3) targetObj;
+                ActivityHolder holder = (ActivityHolder) targetObj;
                 AppDataUtils.showLongToast(
                         ((LoginActivity) holder.target),
                         "发生错误" + ((Exception) argv).getMessage()
@@ -195,7 +195,7 @@ public final class BackgroundTask2 implements Runnable {
                 break;
             }
             case 8: {
-                ActivityCallback3 holder = (ActivityCallback3) targetObj;
+                ActivityHolder holder = (ActivityHolder) targetObj;
                 AppDataUtils.showLongToast(((LoginActivity) holder.target), (String) argv);
                 LoginActivity.hideLoading((LoginActivity) holder.target);
                 break;
@@ -225,11 +225,11 @@ public final class BackgroundTask2 implements Runnable {
             }
             case 13: {
                 String msg = ((IOException) argv).getMessage();
-                AppDataUtils.showLongToast(((RegisterActivity) ((ActionCallback) targetObj).target).getApplicationContext(), msg);
+                AppDataUtils.showLongToast(((RegisterActivity) ((RecordingController) targetObj).target).getApplicationContext(), msg);
                 break;
             }
             default: {
-                AppDataUtils.showLongToast(((RegisterActivity) ((ActionCallback) targetObj).target).getApplicationContext(), ((Response) argv).message());
+                AppDataUtils.showLongToast(((RegisterActivity) ((RecordingController) targetObj).target).getApplicationContext(), ((Response) argv).message());
                 break;
             }
         }

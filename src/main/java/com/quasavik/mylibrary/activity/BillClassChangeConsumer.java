@@ -148,7 +148,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                             : "是否删除「" + activity.newClassName + " - " + activity.newClassLabel
                             + "」？\n将影响 " + count + " 条账单数据";
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), message);
-                    // Deletion runs in ActionCallback with action 8, and only after the user
+                    // Deletion runs in RecordingController with action 8, and only after the user
                     // confirms.
                     pop.setOkCallback(new DispatchListener(activity, 8));
                     pop.showPopupWindow();

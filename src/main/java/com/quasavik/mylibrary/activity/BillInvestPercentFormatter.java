@@ -15,16 +15,16 @@ import java.math.RoundingMode;
 public final class BillInvestPercentFormatter extends ValueFormatter {
     public final int mode; public final Object value;
     public BillInvestPercentFormatter(Object value, int mode) { this.mode=mode; this.value=value; }
-    @Override public String getFormattedValue(float value) {
+    @Override public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         switch (mode) {
             // Mode 5 rounds to the nearest index, so 2.6 becomes index 3 and label 4 plus the
             // suffix. Indices outside 0 to 11 give a blank label.
             case 5: int idx = Math.round(value);
                 return (idx < 0 || idx >= 12) ? "" : (idx + 1) + "\u6708";
-            default: return formatValue(value);
+            default: return getFormattedValue(value);
         }
     }
-    @Override public String formatValue(float input) {
+    @Override public String getFormattedValue(float input) {
         switch (mode) {
             case 0: return String.valueOf((int) input);
             case 1: return input != 0 ? String.valueOf((int) input) : "";

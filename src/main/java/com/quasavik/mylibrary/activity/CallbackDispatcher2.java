@@ -86,7 +86,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 final SupplementRequirementEditActivity o4 = (SupplementRequirementEditActivity) target;
                 // Loads the requirements next, and passes them with items to a new callback of
                 // kind 26.
-                o4.dataManager.loadRequirements(new ActivityCallback3(this, items, 26));
+                o4.dataManager.loadRequirements(new ActivityHolder(this, items, 26));
                 break;
             case 23:
                 TravelEventTimeActivity.showEventsForDay((TravelEventTimeActivity) target, items);
@@ -322,7 +322,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 CodeLabel codeLabel = (CodeLabel) result;
                 if (codeLabel != null) {
                     final ReviewTodayActivity reviewTodayActivity = (ReviewTodayActivity)target;
-                    reviewTodayActivity.diaryManager.queryNotesByTitle(new ActivityCallback3(this, codeLabel, 24), reviewTodayActivity.currentDate);
+                    reviewTodayActivity.diaryManager.queryNotesByTitle(new ActivityHolder(this, codeLabel, 24), reviewTodayActivity.currentDate);
                 }
                 return;
             case 10:

@@ -159,14 +159,14 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 // Target is the case 11 step. Rendering goes ahead without tips on failure; unlike
                 // onMapLoaded, cacheMap is left as it was.
                 CallbackDispatcher3 outer = (CallbackDispatcher3) target;
-                TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) ((ActivityHolder2) outer.target).target;
+                TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) ((CallbackDispatcher6) outer.target).target;
                 act.infoList = (List<TravelPlanInfoBean>) this.data;
                 act.eventList = (List<TravelEventBean>) outer.data;
                 TravelPlanBrowseActivity.renderPlan(act);
                 break;
             }
             case 11: {
-                AppDataUtils.showLongToast(((TravelPlanBrowseActivity) ((ActivityHolder2) target).target).getApplicationContext(), "加载失败");
+                AppDataUtils.showLongToast(((TravelPlanBrowseActivity) ((CallbackDispatcher6) target).target).getApplicationContext(), "加载失败");
                 break;
             }
             case 12: {
@@ -318,7 +318,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                         context.getApplicationContext(),
                         bigClass1,
                         subclass,
-                        new ActionCallback(context, 27, bigClass1, subclass)
+                        new RecordingController(context, 27, bigClass1, subclass)
                     );
                 }
             }
@@ -427,7 +427,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 break;
             }
             case 11: {
-                TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) ((ActivityHolder2) target).target;
+                TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) ((CallbackDispatcher6) target).target;
                 TravelRepository repo = act.presenter;
                 String planId = act.plan.getId();
                 // The list delivered here becomes infoList in the case 10 step, and this step's
@@ -582,7 +582,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 }
                 // Used both as the key to load and as a value handed to the type 26 callback.
                 String mondayStr = AppUtils.weekStartDate();
-                ((UndoneStatsActivity) target).settings.loadWithKey(new ActionCallback(this, 26, mondayStr, colorMap), mondayStr);
+                ((UndoneStatsActivity) target).settings.loadWithKey(new RecordingController(this, 26, mondayStr, colorMap), mondayStr);
                 break;
             }
         }
@@ -787,14 +787,14 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 break;
             }
             case 10: {
-                TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) ((ActivityHolder2) ((CallbackDispatcher3) target).target).target;
+                TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) ((CallbackDispatcher6) ((CallbackDispatcher3) target).target).target;
                 act.cacheMap.clear();
                 // A null map leaves the cache empty rather than failing.
                 if (tipsMap != null) {
-                    ((TravelPlanBrowseActivity) ((ActivityHolder2) ((CallbackDispatcher3) target).target).target).cacheMap.putAll(tipsMap);
+                    ((TravelPlanBrowseActivity) ((CallbackDispatcher6) ((CallbackDispatcher3) target).target).target).cacheMap.putAll(tipsMap);
                 }
                 CallbackDispatcher3 outer = (CallbackDispatcher3) target;
-                TravelPlanBrowseActivity act2 = (TravelPlanBrowseActivity) ((ActivityHolder2) outer.target).target;
+                TravelPlanBrowseActivity act2 = (TravelPlanBrowseActivity) ((CallbackDispatcher6) outer.target).target;
                 act2.infoList = (List<TravelPlanInfoBean>) this.data;
                 act2.eventList = (List<TravelEventBean>) outer.data;
                 TravelPlanBrowseActivity.renderPlan(act2);
@@ -822,7 +822,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 androidx.appcompat.widget.s_2 dragItem = (androidx.appcompat.widget.s_2) ((CallbackDispatcher3) target).target;
                 TodoDayActivity act2 = (TodoDayActivity) dragItem.g;
                 // Second write of the drag flow; this.data is the enlarged list built in case 4.
-                ActivityHolder2 taskCallback = new ActivityHolder2(this, 11);
+                CallbackDispatcher6 taskCallback = new CallbackDispatcher6(this, 11);
                 String dateStr = (String) dragItem.c;
                 act2.todoRepository.updateDayOrder(dateStr, (List<TodoDayBean>) this.data, taskCallback);
                 break;
@@ -831,7 +831,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 TodoDayTagEditActivity tagActivity = (TodoDayTagEditActivity) target;
                 ItemSelectListener tagCallback = new ItemSelectListener(this, 18);
                 String selectedTag = (String) this.data;
-                com.quasavik.mylibrary.data.AppDataUtils.createDataSource(tagActivity, false).queryByDate(new ActionCallback(tagActivity, 23, selectedTag, tagCallback), "0001-01-01");
+                com.quasavik.mylibrary.data.AppDataUtils.createDataSource(tagActivity, false).queryByDate(new RecordingController(tagActivity, 23, selectedTag, tagCallback), "0001-01-01");
                 break;
             }
             // Decrement for type 6, shared with onError3.

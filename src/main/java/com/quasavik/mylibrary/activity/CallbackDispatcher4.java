@@ -99,7 +99,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
             case 20:
                 // Mode 20 reaches the activity through three nested targets. onDone walks the same
                 // chain, so both places must change together.
-                AppDataUtils.showLongToast((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d, error);
+                AppDataUtils.showLongToast((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ImportCallback) ((AdapterClickListener) target).target).target).d, error);
                 break;
             case 24:
                 AppDataUtils.showLongToast(((com.quasavik.mylibrary.activity.GoodsStatusEditActivity) target), error);
@@ -212,16 +212,16 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
         } else {
             // Removes rows keyed by this goods id from three tables. It then posts the timeline
             // and general refresh events and also calls the activity's onMessageEvent directly.
-            com.quasavik.mylibrary.utils.AppDatabaseHelper dbHelper = new com.quasavik.mylibrary.utils.AppDatabaseHelper((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d);
+            com.quasavik.mylibrary.utils.AppDatabaseHelper dbHelper = new com.quasavik.mylibrary.utils.AppDatabaseHelper((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ImportCallback) ((AdapterClickListener) target).target).target).d);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            String[] whereArgs = {((GoodsBean) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).c).getId()};
+            String[] whereArgs = {((GoodsBean) ((androidx.media3.exoplayer.b_2) ((ImportCallback) ((AdapterClickListener) target).target).target).c).getId()};
             db.delete("goods_favorite", "goods_id = ?", whereArgs);
             db.delete("bill_save_money", "goods_id = ?", whereArgs);
             db.delete("goods_status", "goods_id = ?", whereArgs);
             dbHelper.close();
             EventBus.getDefault().post(new HomeTimelineRefreshEventBean());
             SharedHelper.postRefreshEvent(EventBus.getDefault());
-            ((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ActivityCallback) ((ActivityCallback5) target).target).target).d).onMessageEvent(new GoodsChangeEvent());
+            ((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ImportCallback) ((AdapterClickListener) target).target).target).d).onMessageEvent(new GoodsChangeEvent());
         }
     }
 

@@ -110,8 +110,8 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
 
     /**
      * The target must be the type the kind's branches expect. For example, kind 27 needs a
-     * WorkActivity, and kind 11 needs a ChainedCallback whose own target is also a
-     * ChainedCallback.
+     * WorkActivity, and kind 11 needs a CallbackDispatcher3 whose own target is also a
+     * CallbackDispatcher3.
      */
     public CallbackDispatcher6(Object target, int kind) {
         this.kind = kind;
@@ -130,9 +130,9 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 AppDataUtils.showLongToast((ReviewTodayActivity) this.target, message);
                 return;
             case 11:
-                // Kind 11 reaches the activity through two nested ChainedCallback targets, so both
+                // Kind 11 reaches the activity through two nested CallbackDispatcher3 targets, so both
                 // layers must be present.
-                AppDataUtils.showLongToast(((TodoDayActivity) ((androidx.appcompat.widget.s_2) ((ChainedCallback) ((ChainedCallback) this.target).target).target).g)
+                AppDataUtils.showLongToast(((TodoDayActivity) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) ((CallbackDispatcher3) this.target).target).target).g)
                         .getApplicationContext(), message);
                 return;
             case 12:
@@ -142,7 +142,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 AppDataUtils.showLongToast(((TodoDayTagEditActivity) this.target).getApplicationContext(), message);
                 return;
             case 17:
-                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAIActivity) ((ActionCallback) this.target).target).getApplicationContext(), "\u4fdd\u5b58\u5931\u8d25: " + message);
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAIActivity) ((RecordingController) this.target).target).getApplicationContext(), "\u4fdd\u5b58\u5931\u8d25: " + message);
                 return;
             case 19:
                 // Kind 19 drops the incoming message and always shows the same fixed text.
@@ -158,7 +158,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 26:
                 // This case ends with break rather than return, which is equivalent here because
                 // nothing follows the switch.
-                AppDataUtils.showLongToast(((WaterSettingActivity) ((ActionCallback) this.target).target).getApplicationContext(), message);
+                AppDataUtils.showLongToast(((WaterSettingActivity) ((RecordingController) this.target).target).getApplicationContext(), message);
                 break;
             case 27:
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkActivity) this.target).getApplicationContext(), "\u8bfb\u53d6\u9879\u76ee\u5931\u8d25: " + message);
@@ -272,16 +272,16 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
         switch (this.kind) {
             case 11:
                 {
-                    ChainedCallback outer = (ChainedCallback) this.target;
+                    CallbackDispatcher3 outer = (CallbackDispatcher3) this.target;
                     EventBus.getDefault()
-                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((ChainedCallback) outer.target).target).e));
+                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).e));
                     EventBus.getDefault()
-                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((ChainedCallback) outer.target).target).c));
+                            .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).c));
                     EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
                     EventBusHelper.postRefresh(EventBus.getDefault());
-                    Context context = (TodoDayActivity) ((androidx.appcompat.widget.s_2) ((ChainedCallback) outer.target).target).g;
+                    Context context = (TodoDayActivity) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).g;
                     TodoDayActivity.updateWidgets(context.getApplicationContext());
-                    Object state = ((ChainedCallback) outer.target).target;
+                    Object state = ((CallbackDispatcher3) outer.target).target;
                     // The completion Runnable may be null, in which case it is skipped.
                     if ((Runnable) ((androidx.appcompat.widget.s_2) state).f_3 != null) {
                         ((Runnable) ((androidx.appcompat.widget.s_2) state).f_3).run();
@@ -292,7 +292,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             // finishes at once or loads the matching place infos first.
             default:
                 {
-                    ActionCallback callback = (ActionCallback) this.target;
+                    RecordingController callback = (RecordingController) this.target;
                     TravelPlanAIActivity activity = (TravelPlanAIActivity) callback.target;
                     List infos = (List) callback.payload;
                     Set placeNames = (Set) callback.extra;
@@ -314,7 +314,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     } else {
                         TravelRepository database = activity.database;
                         String parentId = activity.parentId;
-                        database.loadPlaceInfos(new ActionCallback(activity, finishTask, list, 25), parentId);
+                        database.loadPlaceInfos(new RecordingController(activity, finishTask, list, 25), parentId);
                     }
                     return;
                 }
@@ -352,8 +352,8 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     TravelRepository presenter = activity.presenter;
                     String id = activity.plan.getId();
                     // Kind 19 removes this plan's infos first, and carries result into
-                    // ChainedCallback kind 11 for the next step.
-                    presenter.removeInfos(new ChainedCallback(this, result, 11), id);
+                    // CallbackDispatcher3 kind 11 for the next step.
+                    presenter.removeInfos(new CallbackDispatcher3(this, result, 11), id);
                     return;
                 }
             case 21:
@@ -541,7 +541,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 26:
                 {
                     GoodsCategoryBean bean = (GoodsCategoryBean) result;
-                    ActionCallback callback = (ActionCallback) this.target;
+                    RecordingController callback = (RecordingController) this.target;
                     // payload and extra must both be Strings.
                     WaterSettingActivity.handleCompleteEvent((WaterSettingActivity) callback.target, (String) callback.payload, (String) callback.extra);
                     return;

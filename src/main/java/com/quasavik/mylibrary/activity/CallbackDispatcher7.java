@@ -597,7 +597,7 @@ public final class CallbackDispatcher7
                 // No popup is shown when the loaded list is empty.
                 if (!stringList2.isEmpty()) {
                     final GetListPop getListPop = new GetListPop(((CardNoteSettingActivity) target).getApplicationContext(), new ArrayList(stringList2));
-                    getListPop.itemListener = new ActivityCallback(this, 11);
+                    getListPop.itemListener = new ActivityActionCallback(this, 11);
                     getListPop.showPopupWindow();
                 }
             }

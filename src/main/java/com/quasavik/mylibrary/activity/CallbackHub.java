@@ -652,7 +652,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 dataSet2.setFillDrawable(new String[]{"Type 0", "Type 1", "Type 2"});
                 dataSet2.setValueTextColor(act5.getColor(R.color.white));
                 dataSet2.setValueTextSize(14.0F);
-                dataSet2.f = new ChartValueFormatter(act5, 1);
+                dataSet2.f = new BillInvestPercentFormatter(act5, 1);
                 com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(new com.github.mikephil.charting.data.BarDataSet[]{dataSet2});
                 ((BarChart) act5.binding.barChart).setData(barData);
                 // 自定义描述、图例和坐标轴
@@ -699,7 +699,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             case 14 -> handleVoidSuccess((Void) data);
             case 18 -> {
                 TravelPlanBean bean = (TravelPlanBean) data;
-                ((Runnable) ((ActionCallback) target).callback).run();
+                ((Runnable) ((RecordingController) target).value).run();
             }
             case 19 -> handleVoidSuccess((Void) data);
             case 20 -> handleVoidSuccess((Void) data);
@@ -735,7 +735,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
     public void onError3(String msg) {
         switch (kind) {
             case 4 ->
-                AppDataUtils.showLongToast((ReviewTodayActivity) ((ActionCallback) target).activity, msg);
+                AppDataUtils.showLongToast((ReviewTodayActivity) ((RecordingController) target).target, msg);
             case 7 ->
                 AppDataUtils.showLongToast(((SupplementCallback2) target).activity.getApplicationContext(), msg);
             case 8 ->
@@ -749,7 +749,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             // This callback runs on error as well as on success, so the caller proceeds either
             // way.
             case 18 ->
-                ((Runnable) ((ActionCallback) target).callback).run();
+                ((Runnable) ((RecordingController) target).value).run();
             case 19 ->
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).getApplicationContext(), "删除失败: " + msg);
             case 20 ->

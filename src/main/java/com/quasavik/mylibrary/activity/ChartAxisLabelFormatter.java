@@ -32,7 +32,7 @@ public final class ChartAxisLabelFormatter extends ValueFormatter {
     }
 
     @Override // chart.AxisValueFormatter
-    public final String format(float value) {
+    public final String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         String str = "";
         switch (this.type) {
             // Type 3 rounds and clamps any index past the end to the last label, so values beyond
@@ -49,12 +49,12 @@ public final class ChartAxisLabelFormatter extends ValueFormatter {
                 }
                 return str;
             default:
-                return formatValue(value);
+                return getFormattedValue(value);
         }
     }
 
     @Override // chart.AxisValueFormatter
-    public final String formatValue(float value) {
+    public final String getFormattedValue(float value) {
         int type = this.type;
         String str = "";
         Object source = this.data;
@@ -71,7 +71,7 @@ public final class ChartAxisLabelFormatter extends ValueFormatter {
                 int index = (int) value;
                 // Bounds are checked against the names array only, so the amounts array must be at
                 // least as long.
-                if (index >= 0 && index < ((String[]) ((TaggedCallback) source).extra).length) {
+                if (index >= 0 && index < ((String[]) ((TaggedCallback) source).payload).length) {
                     TaggedCallback callback = (TaggedCallback) source;
                     Object amounts = callback.target;
                     // Amounts with |x| < 1e-6 show "--", and amounts of 10000 or more show no
@@ -79,7 +79,7 @@ public final class ChartAxisLabelFormatter extends ValueFormatter {
                     // gives ".50". The name follows on the next line.
                     String format = Math.abs(((double[]) amounts)[index]) < 1.0E-6d ? "--" : Math.abs(((double[]) amounts)[index]) >= 10000.0d ? new DecimalFormat("#0").format(((double[]) amounts)[index]) : new DecimalFormat("#.00").format(((double[]) amounts)[index]);
                     StringBuilder append = new StringBuilder().append(format).append("\n");
-                    append.append(((String[]) callback.extra)[index]);
+                    append.append(((String[]) callback.payload)[index]);
                     str = append.toString();
                 }
                 break;

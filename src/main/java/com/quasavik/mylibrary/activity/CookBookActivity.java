@@ -85,7 +85,7 @@ public class CookBookActivity extends AppCompatActivity {
     public final void loadCookBooks() {
 
         Context ctx = getApplicationContext();
-        ActivityCallback5 activityCallback5 = new ActivityCallback5(CookBookActivity.this, 2);
+        AdapterClickListener activityCallback5 = new AdapterClickListener(CookBookActivity.this, 2);
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("cook_book", new String[]{"id", "name", "link", "cover", "step", "food_ingredients", "remark", "create_time"}, null, null, null, null, null);

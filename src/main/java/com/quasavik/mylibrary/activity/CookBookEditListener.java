@@ -43,7 +43,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 dialog.AlertDialogBuilder alertDialogBuilder = new dialog.AlertDialogBuilder(cookBookEditActivity);
                 dialog.AlertDialogBuilder coverDialogBuilder = new dialog.AlertDialogBuilder(alertDialogBuilder, 1);
                 coverDialogBuilder.prepare();
-                coverDialogBuilder.show(new ActivityCallback(cookBookEditActivity, 5));
+                coverDialogBuilder.show(new MultiCallback(cookBookEditActivity, 5));
                 return;
             case 2:
                 ((kotlin.Unit) obj).getClass();

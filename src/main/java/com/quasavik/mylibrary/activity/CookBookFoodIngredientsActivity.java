@@ -98,7 +98,7 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
         if (CookBookMarkdown.isNoteId(activity.cookBook.getId())) {
             // 联动更新笔记相应信息
             final Context context = activity.getApplicationContext();
-            CookBookUploader uploader = new CookBookUploader(activity.cookBook, AppDataUtils.createNoteRepository(context), context, new ActivityCallback5(activity, 3));
+            CookBookUploader uploader = new CookBookUploader(activity.cookBook, AppDataUtils.createNoteRepository(context), context, new AdapterClickListener(activity, 3));
             NoteCloudService noteService = AppDataUtils.createNoteRepository(context);
             MultiCallback callback = new MultiCallback(uploader, noteService, context, 4);
             noteService.createNoteCategory(callback, "菜谱");

@@ -93,7 +93,7 @@ public class CountdownDayActivity extends AppCompatActivity {
                     adapter.setOnItemClickListener(new CallbackDispatcher4(this, 2));
                     adapter.addChildClickViewIds(R.id.ll_date);
 
-                    adapter.setOnItemChildClickListener(new ActivityCallback5(this, 4));
+                    adapter.setOnItemChildClickListener(new AdapterClickListener(this, 4));
 
                     binding.recyclerView.setAdapter(adapter);
 

@@ -103,7 +103,7 @@ public class DecisionMakingActivity extends AppCompatActivity {
 
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         categoryAdapter = new MultiTypeItemAdapter(4);
-        categoryAdapter.setOnItemClickListener(new ActivityCallback5(this, 8));
+        categoryAdapter.setOnItemClickListener(new AdapterClickListener(this, 8));
 
         ((RecyclerView) binding.f).setAdapter(categoryAdapter);
 

@@ -734,7 +734,7 @@ public final class DeferredTaskRunnable implements Runnable {
             case 23: {
                 CallbackDispatcher6 callback = (CallbackDispatcher6) owner;
                 java.util.Set indexes = (java.util.Set) argument;
-                TravelPlanAIActivity activity = (TravelPlanAIActivity) ((ActionCallback) callback.target).target;
+                TravelPlanAIActivity activity = (TravelPlanAIActivity) ((RecordingController) callback.target).target;
                 activity.getClass();
                 activity.selectedEvents = new java.util.ArrayList<>();
                 for (TravelPlanAIEventBean event : (java.util.ArrayList<TravelPlanAIEventBean>) activity.events) {

@@ -396,7 +396,7 @@ public final class DelayedRunnable implements Runnable {
         break;
       }
       case 17:
-        ((TodoDayTagEditActivity)((ActionCallback)this.target).target).loadTags();
+        ((TodoDayTagEditActivity)((RecordingController)this.target).target).loadTags();
         break;
       case 18:
         ((TodoDayTagEditActivity)((CallbackDispatcher3)this.target).target).loadTags();

@@ -188,7 +188,7 @@ public class EmotionSearchActivity extends AppCompatActivity {
                                 imageAdapter = new EmotionMonthAdapter();
                                 imageAdapter.setOnItemClickListener(new EmotionSearchCallback(this, 2));
                                 imageAdapter.addChildClickViewIds(R.id.recycler_image);
-                                imageAdapter.setOnItemChildClickListener(new ActivityCallback5(this, 12));
+                                imageAdapter.setOnItemChildClickListener(new AdapterClickListener(this, 12));
                                 final View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_emotion_search, binding.resultRecycler, false);
                                 imageAdapter.setEmptyView(emptyView);
                                 binding.resultRecycler.setAdapter(imageAdapter);

@@ -38,7 +38,7 @@ public final class EmotionTagEditCallback implements io.reactivex.rxjava3.functi
                 // The old name is captured once and passed to both the rename and its callback, so
                 // both refer to the same tag.
                 String name = emotionTagEditActivity.tag.getName();
-                emotionTagEditActivity.imageLoader.addEmotionTag(new ActionCallback(emotionTagEditActivity, 5, name, newName), name, newName);
+                emotionTagEditActivity.imageLoader.addEmotionTag(new RecordingController(emotionTagEditActivity, 5, name, newName), name, newName);
                 return;
             default:
                 kotlin.Unit deleteEvent = (kotlin.Unit) obj;

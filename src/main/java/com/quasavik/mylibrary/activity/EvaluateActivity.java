@@ -52,7 +52,7 @@ public class EvaluateActivity extends AppCompatActivity {
 
     public final void showAddClassPop() {
         GetTextPop getCount = new GetTextPop(this, "大类：");
-        getCount.setOkListener(new ActivityCallback5(this, 14));
+        getCount.setOkListener(new AdapterClickListener(this, 14));
         getCount.showPopupWindow();
     }
 

@@ -197,7 +197,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.hideKeyboard();
                 BillWalletChoosePop walletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.accountText.getText().toString());
-                walletChoosePop.chooseListener = new ActivityCallback5(activity, 17);
+                walletChoosePop.chooseListener = new AdapterClickListener(activity, 17);
                 walletChoosePop.showPopupWindow();
                 return;
             }

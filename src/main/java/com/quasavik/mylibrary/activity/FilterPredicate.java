@@ -95,12 +95,6 @@ public final class FilterPredicate implements Predicate {
 
 				// Matches the event with the same id. A null id on the tested bean throws.
 				return otherEventBean.getId().equals(aerobicExerciseEventBean.getId());
-			case 6:
-				GoodsClassChangeActivity goodsClassChangeActivity = (GoodsClassChangeActivity) captured;
-				GoodsCategoryBean goodsCategoryBean = (GoodsCategoryBean) obj;
-
-				return goodsClassChangeActivity.newClassName.equals(goodsCategoryBean.getMyClass()) &&
-						goodsClassChangeActivity.newSubclassName.equals(goodsCategoryBean.getSubclass());
 			case 7:
 				ArrayList arrayList = (ArrayList) captured;
 				String key = (String) obj;

@@ -24,7 +24,7 @@ public final class GoodsCategoryListener implements com.chad.library.adapter.bas
         com.quasavik.mylibrary.activity.GoodsSettingActivity goodsSettingActivity = this.activity;
         // The title is read from categoryAdapter.e at position i. The prompt warns that linked
         // subcategories are deleted too.
-        com.quasavik.mylibrary.pop.OkOrCancelPop okOrCancelPop = new com.quasavik.mylibrary.pop.OkOrCancelPop(goodsSettingActivity.getApplicationContext(), app.store.StringUtils.append(new StringBuilder("是否删除大类 "), ((com.quasavik.mylibrary.bean.SelectionState) goodsSettingActivity.categoryAdapter.e.get(i)).title, " ?\n请注意，与之关联的小类都会被删除!"));
+        com.quasavik.mylibrary.pop.OkOrCancelPop okOrCancelPop = new com.quasavik.mylibrary.pop.OkOrCancelPop(goodsSettingActivity.getApplicationContext(), app.store.StringUtils.append(new StringBuilder("是否删除大类 "), ((com.quasavik.mylibrary.bean.SelectionState) goodsSettingActivity.categoryAdapter.getData().get(i)).title, " ?\n请注意，与之关联的小类都会被删除!"));
         // Deletion starts only after OK is pressed; cancelling does nothing.
         okOrCancelPop.setOkCallback(new com.quasavik.mylibrary.activity.CallbackDispatcher(this, i, 2));
         okOrCancelPop.showPopupWindow();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.dispatch.UiHelper;
-import display.DisplayUtils;
+import app.net.AppUtils;
 
 import com.quasavik.mylibrary.bean.GoodsLocationBean;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
@@ -113,7 +113,7 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
                 }
                 break;
             default:
-                com.bumptech.glide.d_2.r0(activity, activity, new GoodsLocationAddCallback(activity, 4));
+                com.bumptech.glide.d_2.runWithCallback(activity, activity, new GoodsLocationAddCallback(activity, 4));
                 break;
         }
     }
@@ -124,11 +124,11 @@ public final class GoodsLocationAddCallback implements ObjectConsumer, OptionSel
         // action 1 writes cover.
         activity.cover = item.text;
         RequestOptions requestOptions = (RequestOptions) new RequestOptions()
-                .w(new CenterCrop(),
-                        new RoundedCorners(DisplayUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.b_2
-                .f(activity.getApplicationContext())
-                .q(item.description)
-                .z(requestOptions).C((ImageView) activity.binding.coverImage);
+                .transform(new CenterCrop(),
+                        new RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
+        com.bumptech.glide.Glide
+                .with(activity.getApplicationContext())
+                .load(item.description)
+                .apply(requestOptions).into((ImageView) activity.binding.coverImage);
     }
 }

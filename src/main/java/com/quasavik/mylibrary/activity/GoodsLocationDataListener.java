@@ -29,7 +29,7 @@ public final class GoodsLocationDataListener implements function.ObjectConsumer 
                 int chooseCode = GoodsLocationDataActivity.DEFAULT_CODE;
                 // Locations are queried again each time the chooser opens. The chooser uses the
                 // application context, and the pick is handed to the result dispatcher.
-                GoodsLocationChoosePop goodsLocationChoosePop = new GoodsLocationChoosePop(goodsLocationDataActivity.getApplicationContext(), app.localdata.LocalDataUtils.queryGoodsLocations(goodsLocationDataActivity.getApplicationContext()), new ActivityResultDispatcher(goodsLocationDataActivity, 28));
+                GoodsLocationChoosePop goodsLocationChoosePop = new GoodsLocationChoosePop(goodsLocationDataActivity.getApplicationContext(), app.localdata.LocalDataUtils.queryGoodsLocations(goodsLocationDataActivity.getApplicationContext()), new AdapterClickListener(goodsLocationDataActivity, 28));
                 goodsLocationChoosePop.showPopupWindow();
                 return;
         }

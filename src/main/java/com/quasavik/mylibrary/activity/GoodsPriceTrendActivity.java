@@ -98,7 +98,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
                             adapter = new ItemTypeAdapter(5);
 
                             adapter.addChildClickViewId(R.id.iv_link);
-                            adapter.clickListener = new ActivityCallback5(this, 29);
+                            adapter.clickListener = new AdapterClickListener(this, 29);
 
                             // The header takes adapter position 0, so data index i is shown at
                             // position i + 1.

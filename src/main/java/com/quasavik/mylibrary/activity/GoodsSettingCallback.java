@@ -34,16 +34,16 @@ public final class GoodsSettingCallback implements ResultListener, OnItemLongCli
         GoodsSettingActivity goodsSettingActivity = this.activity;
         // When a() returns 1, deletion is refused. The user is told to long-press the main class
         // to remove the whole class instead. Returning false leaves the long-press unconsumed.
-        if (goodsSettingActivity.subclassAdapter.a() == 1) {
+        if (goodsSettingActivity.subclassAdapter.getItemCount() == 1) {
             AppDataUtils.showLongToast(goodsSettingActivity.getApplicationContext(), "仅有一个数据时无法删除，请长按大类删除整个大类");
             return false;
         }
         // The title comes from e at the pressed position, so position must be a valid index into
         // e.
-        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsSettingActivity.getApplicationContext(), StringUtils.joinParts(new StringBuilder("是否删除小类 "), ((SelectionState) goodsSettingActivity.subclassAdapter.e.get(position)).title, " ?"));
+        OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsSettingActivity.getApplicationContext(), StringUtils.joinParts(new StringBuilder("是否删除小类 "), ((SelectionState) goodsSettingActivity.subclassAdapter.getData().get(position)).title, " ?"));
         // Nothing is deleted here. Removal runs only if the user confirms, through
         // CallbackDispatcher case 3 with this position.
-        okOrCancelPop.setOkListener(new CallbackDispatcher(this, position, 3));
+        okOrCancelPop.setOkCallback(new CallbackDispatcher(this, position, 3));
         okOrCancelPop.showPopupWindow();
         return true;
     }
@@ -58,7 +58,7 @@ public final class GoodsSettingCallback implements ResultListener, OnItemLongCli
         for (GoodsBean goodsBean : list) {
             String myClass = goodsBean.getMyClass();
             String subclass = goodsBean.getSubclass();
-            ((List) linkedHashMap.computeIfAbsent(myClass, new ValueFactory(18))).add(subclass);
+            ((List) linkedHashMap.computeIfAbsent(myClass, new MappingFunction(18))).add(subclass);
         }
         GoodsSettingActivity goodsSettingActivity = this.activity;
         // The grouped map is stored before the classes are refreshed.

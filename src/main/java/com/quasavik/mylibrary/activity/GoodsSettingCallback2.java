@@ -59,7 +59,7 @@ public final class GoodsSettingCallback2 implements com.chad.library.adapter.bas
                 }
             }
             // 小分类数据列表
-            activity.subclassAdapter.X(convertedSubclassList);
+            activity.subclassAdapter.setList(convertedSubclassList);
         }
 
         // 取消其他选中项

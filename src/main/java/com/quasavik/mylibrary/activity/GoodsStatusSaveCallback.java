@@ -88,7 +88,7 @@ public final class GoodsStatusSaveCallback implements WeekResultCallback, Result
                 if ("active".equals(taskCallback.status)) {
                     String goodsId = taskCallback.goods.getId();
                     ListenerAdapter listenerAdapter = new ListenerAdapter(taskCallback, 2);
-                    HabitUtils.createSyncService(taskCallback).clearDisposalRecord(new AdapterItemListener(listenerAdapter, 10), goodsId);
+                    HabitUtils.createSyncService(taskCallback).deleteRecordsByGoodsId(new AdapterItemListener(listenerAdapter, 10), goodsId);
                     return;
                 }
                 GoodsDisposalRecord record = new GoodsDisposalRecord();
@@ -111,7 +111,7 @@ public final class GoodsStatusSaveCallback implements WeekResultCallback, Result
                 record.setRecipient(taskCallback.binding.etRecipient.getText().toString().trim());
                 record.setNote(taskCallback.binding.etNote.getText().toString().trim());
                 ImportCallback activityCallback = new ImportCallback(taskCallback, 6);
-                HabitUtils.createSyncService(taskCallback).saveDisposalRecord(record, new AdapterItemListener(activityCallback, 10));
+                HabitUtils.createSyncService(taskCallback).insertRecord(record, new AdapterItemListener(activityCallback, 10));
                 return;
         }
     }

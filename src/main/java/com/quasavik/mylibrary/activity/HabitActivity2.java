@@ -142,7 +142,7 @@ public class HabitActivity2 extends AppCompatActivity {
                             adapter.setNewInstance(new ArrayList<>(toolbarItems));
 
                             // 加载数据
-                            com.bumptech.glide.c_2.t(getApplicationContext()).G4(new ImportCallback(this, 7));
+                            com.bumptech.glide.c_2.t(getApplicationContext()).loadAllHabits(new ImportCallback(this, 7));
 
                             // 点击事件处理
                             HabitUtils.clicksOf(binding.tvTitle)

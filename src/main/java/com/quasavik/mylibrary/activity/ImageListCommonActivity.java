@@ -54,7 +54,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
             BaseQuickAdapter adapter = new MultiItemAdapter2(6);
 
             // 设置 Adapter 的监听
-            adapter.setOnItemClickListener(new ActivityCallback3(activity, adapter, 0));
+            adapter.setOnItemClickListener(new ActivityHolder(activity, adapter, 0));
             // 创建用于占位的 Header，将 Header 添加到 Adapter 中
             View headerView = LayoutInflater.from(activity).inflate(R.layout.header_top_64, activity.binding.zoomRecycler, false);
             // The header is inflated against the RecyclerView with attachToRoot false, so it gets

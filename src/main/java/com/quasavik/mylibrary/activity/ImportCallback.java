@@ -98,9 +98,6 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
             case 2:
                 AppDataUtils.showLongToast(((GoodsAddActivity) this.target).getApplicationContext(), str);
                 return;
-            case 3:
-                Toast.makeText(((GoodsEarlyWarningActivity) this.target).getApplicationContext(), str, 0).show();
-                return;
             case 5:
                 AppDataUtils.showLongToast((GoodsSortActivity) ((MultiActionCallback2) this.target).target, str);
                 return;
@@ -208,7 +205,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
     @Override
     public final void onClear() {
         // Clearing opens a fresh add-class pop in place of the chooser.
-        GoodsClassAddPop goodsClassAddPop = new GoodsClassAddPop(((GoodsAddActivity) ((MultiCallback) this.target).target).getApplicationContext(), new ActivityCallback5(this, 25));
+        GoodsClassAddPop goodsClassAddPop = new GoodsClassAddPop(((GoodsAddActivity) ((MultiCallback) this.target).target).getApplicationContext(), new AdapterClickListener(this, 25));
         goodsClassAddPop.showPopupWindow();
     }
 
@@ -221,20 +218,6 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
 
     public final void handleListData(List list) {
         switch (this.kind) {
-            case 3:
-                // An empty list makes no count query and leaves the screen unchanged.
-                if (list.isEmpty()) {
-                    return;
-                }
-                ArrayList arrayList2 = new ArrayList();
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
-                    arrayList2.add(((GoodsBean) it.next()).getId());
-                }
-                // The callback keeps the original list so the counts can be matched back to these
-                // goods.
-                GoodsCountRepository.queryCounts(((GoodsEarlyWarningActivity) this.target).getApplicationContext(), arrayList2, new MultiActionCallback2(this, list, 23));
-                return;
             case 7:
                 HabitActivity2 habitActivity2 = (HabitActivity2) this.target;
                 int defaultMode = HabitActivity2.DEFAULT_MODE;
@@ -429,7 +412,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         // The big class picked in the chooser and the pop itself are handed to the OK action,
         // which adds the small class under it.
         GetTextPop getTextPop = new GetTextPop(goodsAddActivity.getApplicationContext(), "添加小类：");
-        getTextPop.setOkListener(new ActionCallback(goodsAddActivity, 7, str, getTextPop));
+        getTextPop.setOkListener(new RecordingController(goodsAddActivity, 7, str, getTextPop));
         DismissAction dismissAction = new DismissAction(goodsAddActivity, 7);
         getTextPop.setOnDismissListener(dismissAction);
         getTextPop.showPopupWindow();
@@ -528,9 +511,6 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                 GoodsBean goodsBean = (GoodsBean) obj;
                 GoodsAddActivity.finishWithEvents((GoodsAddActivity) this.target);
                 return;
-            case 3:
-                handleListData((List) obj);
-                return;
             case 5:
                 Void result = (Void) obj;
                 // Both events fire so that goods lists and general change listeners reload.
@@ -589,7 +569,7 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         GoodsActivity goodsActivity = (GoodsActivity) holder.d;
         // Deletion runs only after the user confirms in this dialog, which names the goods item.
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(goodsActivity, "是否删除物品：" + ((GoodsBean) holder.c).getName());
-        okOrCancelPop.setOkCallback(new ActivityCallback5(this, 24));
+        okOrCancelPop.setOkCallback(new AdapterClickListener(this, 24));
         okOrCancelPop.setBackgroundColor(Color.parseColor("#66000000"));
         okOrCancelPop.showPopupWindow();
     }

@@ -151,16 +151,6 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
         int i = this.type;
         Object obj = this.target;
         switch (i) {
-            case 5:
-                HabitSmallAddActivity habitSmallAddActivity = (HabitSmallAddActivity) obj;
-                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(habitSmallAddActivity.getApplicationContext());
-                // The row is deleted before the event is posted, so subscribers that reload see
-                // the habit already removed.
-                appDatabaseHelper.getWritableDatabase().delete("habit_small", "id = ?", new String[]{habitSmallAddActivity.bean.getId()});
-                appDatabaseHelper.close();
-                EventBus.getDefault().post(new CardNoteActionHandler());
-                habitSmallAddActivity.finish();
-                return;
             case 13:
                 MoodDetailTagListener moodDetailTagListener = (MoodDetailTagListener) obj;
                 AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(moodDetailTagListener.activity.getApplicationContext());
@@ -271,7 +261,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 for (int i2 = 0; i2 < goodsSortActivity.goodsList.size(); i2++) {
                     ((GoodsBean) goodsSortActivity.goodsList.get(i2)).setPosition(i2);
                 }
-                goodsSortActivity.adapter.X(goodsSortActivity.goodsList);
+                goodsSortActivity.adapter.setList(goodsSortActivity.goodsList);
                 return;
             default:
                 // A null or empty result starts the plan-creation path; otherwise only the first

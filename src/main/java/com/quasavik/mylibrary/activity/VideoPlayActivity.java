@@ -22,17 +22,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.s0_2;
-import androidx.core.view.t2_2;
-import androidx.media3.common.b0_2;
-import androidx.media3.common.g_2;
-import androidx.media3.common.h_2;
-import androidx.media3.common.q0_2;
-import androidx.media3.common.r0_2;
-import androidx.media3.common.u0_2;
-import androidx.media3.exoplayer.a0_2;
-import androidx.media3.exoplayer.l0_2;
-import androidx.media3.exoplayer.p_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.u_2;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,7 +38,6 @@ import app.dispatch.UiHelper;
 import app.listeners.TouchHandler;
 import app.store.StringUtils;
 
-import com.bumptech.glide.c_2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.databinding.ActivityVideoPlayBinding;
@@ -81,7 +76,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     public AudioManager audioManager;
     public GestureDetector gestureDetector;
     public ScaleGestureDetector scaleDetector;
-    public l0_2 player;
+    public ExoPlayer player;
     public TextView speedLabel;
     public EpisodeAdapter episodeAdapter;
     public final ArrayList<String> videoPaths = new ArrayList<>();
@@ -204,44 +199,39 @@ public class VideoPlayActivity extends AppCompatActivity {
         // A restored mute or shield state overrides the settings default, so recreation keeps what
         // the user toggled.
         isMuted = savedInstanceState != null ? savedInstanceState.getBoolean(STATE_MUTED, false) :
-                AppPreferences.getSettings(getApplicationContext()).optBoolean("videoDefaultMuted", false);
-        privacyShieldDefault = AppPreferences.isPrivacyShieldEnabled(getApplicationContext());
-        blackScreenOnPause = AppPreferences.getSettings(getApplicationContext()).optBoolean("videoBlackScreenOnPause", false);
-        episodeKeepVisible = AppPreferences.getSettings(getApplicationContext()).optBoolean(
+                AppPreferences.getAndroidFileSetting(getApplicationContext()).optBoolean("videoDefaultMuted", false);
+        privacyShieldDefault = AppPreferences.isVideoPrivacy(getApplicationContext());
+        blackScreenOnPause = AppPreferences.getAndroidFileSetting(getApplicationContext()).optBoolean("videoBlackScreenOnPause", false);
+        episodeKeepVisible = AppPreferences.getAndroidFileSetting(getApplicationContext()).optBoolean(
                 "videoEpisodeKeepVisible", false);
         privacyShieldActive = savedInstanceState != null ? savedInstanceState.getBoolean(STATE_PRIVACY_SHIELD, privacyShieldDefault) : privacyShieldDefault;
 
-        p_2 builder = new p_2(this);
-        c_2.o(!builder.y);
-        builder.r = 10_000L;
-        c_2.o(!builder.y);
-        builder.s = 10_000L;
-        g_2 audioAttributesBuilder = new g_2(0);
-        audioAttributesBuilder.b = 3;
-        audioAttributesBuilder.d = 1;
-        h_2 audioAttributes = audioAttributesBuilder.b();
-        c_2.o(!builder.y);
-        builder.k = audioAttributes;
-        builder.l = true;
-        c_2.o(!builder.y);
-        builder.n = true;
-        player = builder.a();
-        player.X(isMuted ? 0f : 1f);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        builder.setSeekBackIncrementMs(10_000L);
+        builder.setSeekForwardIncrementMs(10_000L);
+        AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder();
+        audioAttributesBuilder.setContentType(3);
+        audioAttributesBuilder.setUsage(1);
+        AudioAttributes audioAttributes = audioAttributesBuilder.build();
+        builder.setAudioAttributes(audioAttributes, true);
+        builder.setHandleAudioBecomingNoisy(true);
+        player = builder.build();
+        player.setVolume(isMuted ? 0f : 1f);
         binding.playerView.setPlayer(player);
         binding.playerView.setControllerShowTimeoutMs(3500);
         binding.playerView.setControllerHideOnTouch(true);
         binding.playerView.setControllerVisibilityListener(new VideoPlayListener(this));
 
-        ArrayList mediaItems = new ArrayList<>();
+        ArrayList<MediaItem> mediaItems = new ArrayList<>();
         for (int index = 0; index < videoPaths.size(); index++) {
             String path = videoPaths.get(index);
-            b0_2 mediaItemBuilder = new b0_2();
-            mediaItemBuilder.a = path;
-            mediaItemBuilder.b = Uri.fromFile(new File(path));
-            q0_2 metadataBuilder = new q0_2();
-            metadataBuilder.a = getVideoTitle(index);
-            mediaItemBuilder.l = new r0_2(metadataBuilder);
-            mediaItems.add(mediaItemBuilder.a());
+            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+            mediaItemBuilder.setMediaId(path);
+            mediaItemBuilder.setUri(Uri.fromFile(new File(path)));
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle(getVideoTitle(index));
+            mediaItemBuilder.setMediaMetadata(metadataBuilder.build());
+            mediaItems.add(mediaItemBuilder.build());
         }
         long startPosition;
         if (savedInstanceState != null) {
@@ -254,24 +244,24 @@ public class VideoPlayActivity extends AppCompatActivity {
             // The key must match the "position:" + path key that savePosition writes and removes.
             startPosition = preferences.getLong("position:" + startPath, 0L);
         }
-        player.H0(currentIndex, startPosition, mediaItems);
-        player.h(new u0_2(playbackSpeed));
+        player.setMediaItems(mediaItems, currentIndex, startPosition);
+        player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
         // On a fresh open, playback starts paused if the privacy shield is on by default or the
         // pause-on-open setting is set.
         boolean playWhenReady = savedInstanceState != null
                 ? savedInstanceState.getBoolean(STATE_PLAY, true)
-                : !privacyShieldDefault && !AppPreferences.getSettings(getApplicationContext()).optBoolean("videoPauseOnOpen", false);
-        player.a0(playWhenReady);
-        player.d();
+                : !privacyShieldDefault && !AppPreferences.getAndroidFileSetting(getApplicationContext()).optBoolean("videoPauseOnOpen", false);
+        player.setPlayWhenReady(playWhenReady);
+        player.prepare();
         updateSurfaceVisibility();
-        player.l.a(new VideoPlayPlayerListener(this));
+        player.addListener(new VideoPlayPlayerListener(this));
 
         updateTitleAndNav();
         updateSpeedLabel();
         speedLabel = binding.playerView.findViewById(R.id.tv_speed);
         View topControls = binding.playerView.findViewById(R.id.layout_top_controls);
         final int topPadding = topControls.getPaddingTop();
-        s0_2.u(topControls, new u_2(this, topPadding, 16));
+        ViewCompat.setOnApplyWindowInsetsListener(topControls, new u_2(this, topPadding, 16));
         binding.playerView.findViewById(R.id.iv_close).setOnClickListener(new VideoPlayClickListener(this, 4));
         binding.playerView.findViewById(R.id.iv_rotate).setOnClickListener(new VideoPlayClickListener(this, 5));
         binding.playerView.findViewById(R.id.iv_resize).setOnClickListener(new VideoPlayClickListener(this, 6));
@@ -306,7 +296,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         binding.layoutEpisodes.getRoot().setAdapter(episodeAdapter);
         binding.episodeScrim.setOnClickListener(new VideoPlayClickListener(this, 13));
         final int episodesTopPadding = binding.layoutEpisodes.getRoot().getPaddingTop();
-        s0_2.u(binding.layoutEpisodes.getRoot(), new a0_2(episodesTopPadding, 9));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.layoutEpisodes.getRoot(), new u_2(this, episodesTopPadding, 16));
         updateMuteButton();
         updateOrientationLayout();
         gestureDetector = new GestureDetector(this, new GestureListener(this, 1));
@@ -330,16 +320,16 @@ public class VideoPlayActivity extends AppCompatActivity {
                 updateSpeedLabel();
             }
             speedLocked = false;
-            player.h(new u0_2(playbackSpeed));
+            player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
             if (!keepPlayingAfterBoost) {
-                player.e();
+                player.pause();
             }
             binding.layoutSpeedBoost.setVisibility(View.GONE);
         }
         // seekPosition is applied only once the seek gesture ends normally, not on every move.
         if (!resetActive && gestureMode == GESTURE_SEEK) {
             if (player != null) {
-                player.i(seekPosition);
+                player.seekTo(seekPosition);
             }
         }
         gestureMode = GESTURE_NONE;
@@ -400,8 +390,8 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (player == null || currentIndex < 0 || currentIndex >= videoPaths.size()) {
             return;
         }
-        long position = player.O0();
-        long duration = player.A0();
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
         String key = "position:" + videoPaths.get(currentIndex);
         // -9223372036854775807L 表示时长未知
         if (position < 3000 || duration != -9223372036854775807L && duration > 0 && position >= duration - 3000) {
@@ -419,13 +409,13 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (locked) {
             // 锁定时收起抽屉并隐藏控制栏
             hideEpisodePanel(false);
-            binding.playerView.e();
+            binding.playerView.hideController();
             // 锁定后停用播放器内置控制栏，只显示解锁入口
             binding.playerView.setUseController(false);
             binding.ivUnlock.setVisibility(View.VISIBLE);
         } else {
             binding.playerView.setUseController(true);
-            binding.playerView.j(binding.playerView.i());
+            binding.playerView.showController();
             binding.ivUnlock.setVisibility(View.GONE);
         }
     }
@@ -436,15 +426,15 @@ public class VideoPlayActivity extends AppCompatActivity {
      */
     public final void updateOrientationLayout() {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        t2_2 insetsController = new t2_2(getWindow(), binding.getRoot());
-        insetsController.a.D();
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), binding.getRoot());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         if (isLandscape) {
-            insetsController.a.v(7);
+            insetsController.hide(7);
         } else {
-            insetsController.a.E();
+            insetsController.show(7);
         }
         View topControls = binding.playerView.findViewById(R.id.layout_top_controls);
-        androidx.core.view.q0_2.c(topControls);
+        ViewCompat.requestApplyInsets(topControls);
         binding.playerView.findViewById(R.id.iv_video_replay_10).setVisibility(isLandscape ? View.VISIBLE : View.GONE);
         binding.playerView.findViewById(R.id.iv_video_forward_10).setVisibility(isLandscape ? View.VISIBLE : View.GONE);
         binding.playerView.findViewById(R.id.tv_episodes).setVisibility(isLandscape && videoPaths.size() > 1 ? View.VISIBLE : View.GONE);
@@ -501,10 +491,10 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (player == null) {
             return;
         }
-        ((TextView) binding.playerView.findViewById(R.id.tv_title)).setText(getVideoTitle(player.r0()));
+        ((TextView) binding.playerView.findViewById(R.id.tv_title)).setText(getVideoTitle(player.getCurrentMediaItemIndex()));
         ImageView next = binding.playerView.findViewById(R.id.exo_next);
         ImageView previous = binding.playerView.findViewById(R.id.exo_prev);
-        boolean switchable = player.B0().p() > 1;
+        boolean switchable = player.getCurrentTimeline().getWindowCount() > 1;
         next.setVisibility(switchable ? View.VISIBLE : View.GONE);
         previous.setVisibility(switchable ? View.VISIBLE : View.GONE);
     }
@@ -524,7 +514,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         }
         // The surface is hidden while the privacy shield is active. It uses INVISIBLE rather than
         // GONE so that the surface keeps its place in the layout.
-        boolean keepSurface = !privacyShieldActive && (!blackScreenOnPause || player == null || player.v());
+        boolean keepSurface = !privacyShieldActive && (!blackScreenOnPause || player == null || player.getPlayWhenReady());
         surface.setVisibility(keepSurface ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -570,10 +560,10 @@ public class VideoPlayActivity extends AppCompatActivity {
         if (player != null) {
             // Whether the video was playing is recorded before pausing. leaveAction 1 stays paused
             // on return, 2 closes the page, and any other value resumes if it was playing.
-            resumeOnForeground = player.m0();
+            resumeOnForeground = player.isPlaying();
             savePosition();
-            player.e();
-            int leaveAction = AppPreferences.getSettings(getApplicationContext()).optInt(
+            player.pause();
+            int leaveAction = AppPreferences.getAndroidFileSetting(getApplicationContext()).optInt(
                     "videoLeaveAppAction", 0);
             if (leaveAction == 1) {
                 resumeOnForeground = false;
@@ -589,7 +579,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         super.onResume();
         if (player != null && resumeOnForeground) {
             // The flag is cleared so that only one resume follows each pause.
-            player.k();
+            player.play();
             resumeOnForeground = false;
         }
     }
@@ -599,9 +589,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         if (player != null) {
             // These values are read back in onCreate when the activity is recreated.
-            outState.putInt(STATE_INDEX, player.r0());
-            outState.putLong(STATE_POSITION, player.O0());
-            outState.putBoolean(STATE_PLAY, player.v());
+            outState.putInt(STATE_INDEX, player.getCurrentMediaItemIndex());
+            outState.putLong(STATE_POSITION, player.getCurrentPosition());
+            outState.putBoolean(STATE_PLAY, player.getPlayWhenReady());
         }
         outState.putBoolean(STATE_MUTED, isMuted);
         outState.putBoolean(STATE_PRIVACY_SHIELD, privacyShieldActive);
@@ -618,7 +608,7 @@ public class VideoPlayActivity extends AppCompatActivity {
         // Removes pending callbacks so none touch views after destruction.
         handler.removeCallbacksAndMessages(null);
         if (player != null) {
-            player.l1();
+            player.release();
             player = null;
         }
         super.onDestroy();

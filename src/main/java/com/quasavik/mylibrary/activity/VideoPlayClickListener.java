@@ -5,18 +5,18 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.core.view.ViewCompat;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.EpisodeAdapter;
-import adapter.EpisodePanelBinding;
 
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.pop.VideoSeekPop;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * 通用 OnClickListener 实现。
@@ -39,7 +39,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
                 videoPlayActivity.setLocked(false);
                 return;
             }
@@ -48,16 +48,16 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 // The mute flag and button always flip. Volume is set to 0 or 1 only when a player
                 // exists.
                 videoPlayActivity.isMuted = !videoPlayActivity.isMuted;
-                androidx.media3.exoplayer.l0_2 player = videoPlayActivity.player;
+                ExoPlayer player = videoPlayActivity.player;
                 if (player != null) {
-                    player.X(videoPlayActivity.isMuted ? 0f : 1f);
+                    player.setVolume(videoPlayActivity.isMuted ? 0f : 1f);
                 }
                 videoPlayActivity.updateMuteButton();
                 return;
             }
             case 2: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
                 // labels and menuSpeeds are parallel arrays. The menu item id is the index into
                 // menuSpeeds, so adding a speed means changing both arrays and the loop bound 7.
                 String[] labels = {"0.5×", "0.75×", "1.0×", "1.25×", "1.5×", "2.0×", "3.0×"};
@@ -66,7 +66,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 for (int i = 0; i < 7; i++) {
                     menu.getMenu().add(0, i, i, labels[i]);
                 }
-                menu.setOnMenuItemClickListener(new SpeedMenuItemClickListener(videoPlayActivity, menuSpeeds));
+                menu.setOnMenuItemClickListener(new VideoSpeedMenuListener(videoPlayActivity, menuSpeeds));
                 menu.show();
                 return;
             }
@@ -77,44 +77,43 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 if (videoPlayActivity.player == null || videoPlayActivity.videoPaths.size() <= 1 || videoPlayActivity.isEpisodePanelVisible())
                     return;
                 PlayerView playerView = (PlayerView) videoPlayActivity.binding.playerView;
-                playerView.j(playerView.i());
+                playerView.showController();
                 EpisodeAdapter adapter = videoPlayActivity.episodeAdapter;
                 // Marks the playing item. The old and new rows are refreshed only when the index
                 // changed.
-                int ind = videoPlayActivity.player.r0();
+                int ind = videoPlayActivity.player.getCurrentMediaItemIndex();
                 int oldPosition = adapter.selectedIndex;
                 if (oldPosition != ind) {
                     adapter.selectedIndex = ind;
-                    adapter.refreshItem(oldPosition);
-                    adapter.refreshItem(ind);
+                    adapter.notifyItemChanged(oldPosition);
+                    adapter.notifyItemChanged(ind);
                 }
-                ((RecyclerView) ((EpisodePanelBinding) videoPlayActivity.binding.episodePanel).delegate).scrollToPosition(videoPlayActivity.player.r0());
-                RecyclerView rv = (RecyclerView) ((EpisodePanelBinding) videoPlayActivity.binding.episodePanel).delegate;
-                WeakHashMap weakHashMap = androidx.core.view.e1_2.a;
-                androidx.core.view.q0_2.c(rv);
-                ((View) videoPlayActivity.binding.episodeOverlay).animate().cancel();
-                ((View) videoPlayActivity.binding.episodeOverlay).setAlpha(0f);
-                ((View) videoPlayActivity.binding.episodeOverlay).setVisibility(View.VISIBLE);
-                ((View) videoPlayActivity.binding.episodeOverlay).animate().alpha(1f).setDuration(180).start();
-                ((RecyclerView) ((EpisodePanelBinding) videoPlayActivity.binding.episodePanel).delegate).animate().cancel();
-                ((RecyclerView) ((EpisodePanelBinding) videoPlayActivity.binding.episodePanel).delegate).setVisibility(View.VISIBLE);
-                View view2 = (RecyclerView) ((EpisodePanelBinding) videoPlayActivity.binding.episodePanel).delegate;
+                videoPlayActivity.binding.layoutEpisodes.getRoot().scrollToPosition(videoPlayActivity.player.getCurrentMediaItemIndex());
+                RecyclerView rv = videoPlayActivity.binding.layoutEpisodes.getRoot();
+                ViewCompat.requestApplyInsets(rv);
+                videoPlayActivity.binding.episodeScrim.animate().cancel();
+                videoPlayActivity.binding.episodeScrim.setAlpha(0f);
+                videoPlayActivity.binding.episodeScrim.setVisibility(View.VISIBLE);
+                videoPlayActivity.binding.episodeScrim.animate().alpha(1f).setDuration(180).start();
+                videoPlayActivity.binding.layoutEpisodes.getRoot().animate().cancel();
+                videoPlayActivity.binding.layoutEpisodes.getRoot().setVisibility(View.VISIBLE);
+                View view2 = videoPlayActivity.binding.layoutEpisodes.getRoot();
                 // The panel starts shifted right by its layout width and slides to 0 over 220 ms
                 // while the overlay fades in over 180 ms. This needs a fixed positive width;
                 // MATCH_PARENT or WRAP_CONTENT would give a negative offset.
                 view2.setTranslationX(view2.getLayoutParams().width);
-                ((RecyclerView) ((EpisodePanelBinding) videoPlayActivity.binding.episodePanel).delegate).animate().translationX(0f).setDuration(220).start();
+                videoPlayActivity.binding.layoutEpisodes.getRoot().animate().translationX(0f).setDuration(220).start();
                 return;
             }
             case 4: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
                 videoPlayActivity.finish();
                 return;
             }
             case 5: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
                 int current = videoPlayActivity.getResources().getConfiguration().orientation;
                 // Landscape switches to sensor portrait; any other orientation switches to sensor
                 // landscape.
@@ -124,7 +123,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
             }
             case 6: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
 
                 List<String> list = Arrays.asList("默认", "拉伸", "裁切");
                 // gestureAxis indexes this three-item list, so it must be 0–2 or get throws.
@@ -137,7 +136,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
             }
             case 7: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
                 videoPlayActivity.setLocked(true);
                 return;
             }
@@ -146,8 +145,8 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 if (videoPlayActivity.player != null) {
                     VideoSeekPop videoSeekPop = new VideoSeekPop(
                             videoPlayActivity,
-                            videoPlayActivity.player.O0(),
-                            videoPlayActivity.player.A0(),
+                            videoPlayActivity.player.getCurrentPosition(),
+                            videoPlayActivity.player.getDuration(),
                             new VideoPlayListener(videoPlayActivity)
                     );
                     videoSeekPop.setPopupGravity(17);
@@ -158,52 +157,52 @@ public final class VideoPlayClickListener implements View.OnClickListener {
             }
             case 9: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                androidx.media3.exoplayer.l0_2 player = videoPlayActivity.player;
+                ExoPlayer player = videoPlayActivity.player;
                 if (player != null) {
                     // Skips back 10 s, floored at 0.
-                    player.i(Math.max(0L, player.O0() - 10000L));
+                    player.seekTo(Math.max(0L, player.getCurrentPosition() - 10000L));
                     return;
                 }
                 return;
             }
             case 10: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                androidx.media3.exoplayer.l0_2 player = videoPlayActivity.player;
+                ExoPlayer player = videoPlayActivity.player;
                 if (player != null) {
-                    long seekTime = player.O0() + 10000L;
-                    long duration = videoPlayActivity.player.A0();
+                    long seekTime = player.getCurrentPosition() + 10000L;
+                    long duration = videoPlayActivity.player.getDuration();
                     // This constant is media3's TIME_UNSET. While the duration is unknown, the
                     // forward skip is not clamped. Example: 95 s with a 100 s duration seeks to
                     // 100 s.
                     if (duration != -9223372036854775807L) {
                         seekTime = Math.min(seekTime, duration);
                     }
-                    videoPlayActivity.player.i(seekTime);
+                    videoPlayActivity.player.seekTo(seekTime);
                     return;
                 }
                 return;
             }
             case 11: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                androidx.media3.common.j_2 player = videoPlayActivity.player;
+                ExoPlayer player = videoPlayActivity.player;
                 if (player != null) {
-                    player.Y();
+                    player.seekToPrevious();
                     return;
                 }
                 return;
             }
             case 12: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                androidx.media3.common.j_2 player = videoPlayActivity.player;
+                ExoPlayer player = videoPlayActivity.player;
                 if (player != null) {
-                    player.J0();
+                    player.seekToNext();
                     return;
                 }
                 return;
             }
             default: {
                 VideoPlayActivity videoPlayActivity = this.activity;
-                float[] playbackSpeeds = VideoPlayActivity.playbackSpeeds;
+                float[] playbackSpeeds = VideoPlayActivity.PLAYBACK_SPEEDS;
                 videoPlayActivity.hideEpisodePanel(true);
                 return;
             }

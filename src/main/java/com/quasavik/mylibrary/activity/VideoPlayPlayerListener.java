@@ -39,7 +39,7 @@ public final class VideoPlayPlayerListener implements Player.Listener {
         VideoPlayActivity activity = this.activity;
         // The stored entry is keyed "position:" plus the current path. Removing it drops the saved
         // position for that video.
-        if (activity.player.B0().p() == 1) {
+        if (activity.player.getCurrentTimeline().getWindowCount() == 1) {
             String str = (String) activity.videoPaths.get(activity.currentIndex);
             activity.preferences.edit().remove("position:" + str).apply();
         }
@@ -48,7 +48,7 @@ public final class VideoPlayPlayerListener implements Player.Listener {
     @Override 
     public void onMediaItemTransition(MediaItem media3Item, int i) {
         VideoPlayActivity activity = this.activity;
-        activity.currentIndex = activity.player.r0();
+        activity.currentIndex = activity.player.getCurrentMediaItemIndex();
         activity.updateTitleAndNav();
         EpisodeAdapter episodeAdapter = activity.episodeAdapter;
         if (episodeAdapter != null) {
@@ -57,11 +57,11 @@ public final class VideoPlayPlayerListener implements Player.Listener {
             // The old and new rows are refreshed only when the selection actually changes.
             if (i3 != i2) {
                 episodeAdapter.selectedIndex = i2;
-                episodeAdapter.e(i3);
-                episodeAdapter.e(i2);
+                episodeAdapter.notifyItemChanged(i3);
+                episodeAdapter.notifyItemChanged(i2);
             }
         }
-        ((TextView) activity.binding.tvError).setVisibility(8);
+        activity.binding.tvError.setVisibility(8);
     }
 
     @Override 
@@ -69,7 +69,7 @@ public final class VideoPlayPlayerListener implements Player.Listener {
         // The error text shown here (0 = visible) is hidden again (8 = gone) when t moves to
         // another item.
         VideoPlayActivity activity = this.activity;
-        ((TextView) activity.binding.tvError).setText("无法播放此视频，请检查文件是否完整");
-        ((TextView) activity.binding.tvError).setVisibility(0);
+        activity.binding.tvError.setText("无法播放此视频，请检查文件是否完整");
+        activity.binding.tvError.setVisibility(0);
     }
 }

@@ -17,7 +17,7 @@ public final class VideoSpeedMenuListener implements PopupMenu.OnMenuItemClickLi
         final VideoPlayActivity videoPlayActivity = this.activity;
         // The menu item id is used as an index into speeds, so items need ids 0 to length-1.
         videoPlayActivity.playbackSpeed = this.speeds[menuItem.getItemId()];
-        videoPlayActivity.player.h(new androidx.media3.common.u0_2(videoPlayActivity.playbackSpeed));
+        videoPlayActivity.player.setPlaybackParameters(new androidx.media3.common.PlaybackParameters(videoPlayActivity.playbackSpeed));
         // The speed is also saved under "speed" with apply().
         videoPlayActivity.preferences.edit().putFloat("speed", videoPlayActivity.playbackSpeed).apply();
         videoPlayActivity.updateSpeedLabel();

@@ -81,8 +81,8 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                         if (mode != 1) {
                             // A mode other than 0, 1 or 2 saves nothing.
                             if (mode == 2) {
-                                String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                                        Locale.getDefault()));
+                                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                                        Locale.getDefault()).format(new java.util.Date());
                                 // The tag list holds at most one entry: the selected tag when it
                                 // is not empty.
                                 ArrayList<String> tags = new ArrayList<>();
@@ -116,8 +116,8 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                         }
                     } else {
                         // Creation and update times both get this same timestamp.
-                        String now = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-                                Locale.getDefault()));
+                        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                                Locale.getDefault()).format(new java.util.Date());
                         // 首行作为标题，其余内容作为备注
                         String[] lines = content.split("\\r?\\n", 2);
                         TodoBean bean = new TodoBean(CommonHelper.randomUuidReplace("-", ""), lines[0],

@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.pop;
 
+import android.content.ContentValues;
+
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -78,7 +80,8 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                     // For all other files the trimmed text becomes the whole description.
                     String jsonObject2 = jsonObject != null ? jsonObject.toString() : trimmedText;
                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(fileManagerFileDetailBottomPop.getContext());
-                    appDatabaseHelper.getWritableDatabase().update("android_file", android.support.v4.media.e_2.c("description", jsonObject2), "id = ?", new String[]{String.valueOf(fileManagerFileDetailBottomPop.fileInfo.id)});
+                    ContentValues descriptionValues = new ContentValues(); descriptionValues.put("description", jsonObject2);
+                    appDatabaseHelper.getWritableDatabase().update("android_file", descriptionValues, "id = ?", new String[]{String.valueOf(fileManagerFileDetailBottomPop.fileInfo.id)});
                     appDatabaseHelper.close();
                     // The in-memory description is set only after the row with this id is updated,
                     // so the pop shows what was written.

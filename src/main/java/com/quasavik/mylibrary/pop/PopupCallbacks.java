@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -171,7 +170,7 @@ public final class PopupCallbacks
         // 更新数据库中的文件名
         SQLiteOpenHelper sqLiteOpenHelper2 = new AppDatabaseHelper(pop.getContext());
         SQLiteDatabase db = sqLiteOpenHelper2.getWritableDatabase();
-        ContentValues values = e_2.c("name", text);
+        ContentValues values = new ContentValues(); values.put("name", text);
         db.update("android_file", values, "id = ?", new String[]{pop.fileInfo.id + ""});
         sqLiteOpenHelper2.close();
         // The in-memory name changes only after the database row has been updated.

@@ -21,7 +21,7 @@ import function.ObjectConsumer;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import util.IntentBuilder;
+import text.IntentBuilder;
 
 /**
  * Entries of the quick-action add popup. The mode picks the action, and any value above 13 falls
@@ -145,7 +145,6 @@ public final class QuickActionAddConsumer implements ObjectConsumer {
             case 13:
                 int i27 = QuickActionAddPop.DEFAULT_VALUE;
                 Activity ctx13 = pop.getContext();
-                int i29 = QuickActionWaterActivity.DEFAULT_TYPE;
                 ctx13.startActivity(new Intent(ctx13, QuickActionWaterActivity.class));
                 pop.dismiss(true);
                 break;

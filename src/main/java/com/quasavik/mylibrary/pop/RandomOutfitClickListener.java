@@ -57,7 +57,7 @@ public final class RandomOutfitClickListener implements View.OnClickListener {
                     return;
                 }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                String date = android.support.v4.media.e_2.o(simpleDateFormat);
+                String date = simpleDateFormat.format(new java.util.Date());
                 ContentValues contentValues = new ContentValues();
                 IntentBuilder.putGeneratedId("-", "", contentValues, "id");
                 contentValues.put("formula_id", this.pop.formulaId);

@@ -158,7 +158,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
 
         // 2. 如果没有传入日期，就用当前日期兜底。
         if (TextUtils.isEmpty(selectedDate)) {
-            selectedDate = android.support.v4.media.e_2.o(dateFormat);
+            selectedDate = dateFormat.format(new java.util.Date());
         }
         // 3. 如果没有传入标题，就显示默认标题。
         if (TextUtils.isEmpty(title)) {

@@ -8,7 +8,7 @@ import androidx.media3.session.r0_2;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TextTemplateFieldBean;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -89,6 +89,6 @@ public class TextTemplateFieldEditPop extends BasePopupWindow {
     public final void styleTypeOption(TextView view, boolean selected) {
         // Resource 0 clears the background of unselected options.
         view.setBackgroundResource(selected ? R.drawable.bg_bg1_color_corner_3 : 0);
-        view.setTextColor(ColorResolver.getColor(getContext(), selected ? R.color.white : R.color.color_title_3));
+        view.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.white : R.color.color_title_3));
     }
 }

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.activity.TextTemplateListActivity;
 import com.quasavik.mylibrary.bean.TextTemplateBean;
 import com.quasavik.mylibrary.bean.TextTemplateFieldBean;
 import app.adapter.ActionClickListener3;
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import com.lxj.xpopup.core.BottomPopupView;
 
@@ -72,7 +72,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
             // value column.
             name.setLayoutParams(new LinearLayout.LayoutParams(dpToPx(70), ViewGroup.LayoutParams.WRAP_CONTENT));
             name.setText(field.getName());
-            name.setTextColor(ColorResolver.getColor(getContext(), R.color.color_title_3));
+            name.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             name.setIncludeFontPadding(false);
             row.addView(name);
@@ -95,7 +95,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
                 valueInput.setIncludeFontPadding(false);
                 valueInput.setPadding(0, dpToPx(5), 0, dpToPx(5));
                 valueInput.setTextColor(getContext().getColor(R.color.color_title_2));
-                valueInput.setHintTextColor(ColorResolver.getColor(getContext(), R.color.color_title_4));
+                valueInput.setHintTextColor(ContextCompat.getColor(getContext(), R.color.color_title_4));
                 valueInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 // A stored default is pre-filled with the cursor at its end; an empty or null
                 // value leaves only the hint.
@@ -136,7 +136,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
                 }
                 for (String option : options) {
                     TextView optionView = new TextView(getContext());
-                    optionView.setLayoutParams(new FlexboxLayout.LayoutParams());
+                    optionView.setLayoutParams(new FlexboxLayout.LayoutParams(-2, -2));
                     optionView.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
                     optionView.setIncludeFontPadding(false);
                     optionView.setText(option);
@@ -162,7 +162,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
                 dividerParams.bottomMargin = dpToPx(10);
                 dividerParams.leftMargin = dpToPx(70);
                 divider.setLayoutParams(dividerParams);
-                divider.setBackgroundColor(ColorResolver.getColor(getContext(), R.color.color_bg_2));
+                divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_bg_2));
                 containerLayout.addView(divider);
             }
         }
@@ -185,7 +185,7 @@ public class TextTemplateUseBottomPop extends BottomPopupView {
 
     public final void styleOptionView(TextView view, boolean selected) {
         view.setBackgroundResource(selected ? R.color.color_blue : R.color.color_translate);
-        view.setTextColor(ColorResolver.getColor(getContext(), R.color.color_title_2));
+        view.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_2));
     }
 
 }

@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.CheckedText;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
-import com.quasavik.mylibrary.fragment.tododay.TodoDayFragmentCallback;
+import com.quasavik.mylibrary.fragment.tododay.ArcSegment;
 
 import app.reflection.CallbackDispatcher;
 import app.family.TaskRunnable;
@@ -50,7 +50,7 @@ public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.funct
 
                     if (!list.isEmpty()) {
                         List<String> list2 = new ArrayList<>();
-                        for (TodoDayBean bean : (List<TodoDayBean>) ((TodoDayFragmentCallback) dispatcher.target).fragment.adapter.e) {
+                        for (TodoDayBean bean : (List<TodoDayBean>) ((ArcSegment) dispatcher.target).fragment.adapter.getData()) {
                             list2.add(bean.getName());
                         }
 
@@ -61,20 +61,20 @@ public final class TodoDayCalendarCallback implements io.reactivex.rxjava3.funct
                         list3.removeAll(list2);
 
                         if (list3.isEmpty()) {
-                            AppDataUtils.showLongToast(((TodoDayFragmentCallback) dispatcher.target).fragment.getContext(), "所有数据都已存在");
+                            AppDataUtils.showLongToast(((ArcSegment) dispatcher.target).fragment.getContext(), "所有数据都已存在");
                         } else {
-                            int itemId = ((TodoDayFragmentCallback) dispatcher.target).fragment.adapter.a();
+                            int itemId = ((ArcSegment) dispatcher.target).fragment.adapter.getItemCount();
                             List<TodoDayBean> newBeans = new ArrayList<>();
                             // New ids run on from itemId: if itemId is 7 and three names are new,
                             // they get 7, 8 and 9.
                             for (int i = 0; i < list3.size(); i++) {
                                 String text = list3.get(i);
-                                String date = ((TodoDayFragmentCallback) dispatcher.target).fragment.date;
+                                String date = ((ArcSegment) dispatcher.target).fragment.date;
                                 TodoDayBean bean = TodoDayFragment.createTodoBean(itemId + i, text, 0, date);
                                 newBeans.add(bean);
                             }
 
-                            ((TodoDayFragmentCallback) dispatcher.target).fragment.updateItemsSequentially(0, new TaskRunnable(dispatcher, 15), newBeans);
+                            ((ArcSegment) dispatcher.target).fragment.updateItemsSequentially(0, new TaskRunnable(dispatcher, 15), newBeans);
                         }
                     }
                 }

@@ -79,8 +79,8 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                     // discarded. % 24 keeps the end hour in 0-23, so at hour 23 the end hour
                     // becomes 0.
                     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-                    pop.startTime = android.support.v4.media.e_2.h(hour, ":00");
-                    pop.endTime = android.support.v4.media.e_2.h((hour + 1) % 24, ":00");
+                    pop.startTime = hour + ":00";
+                    pop.endTime = (hour + 1) % 24 + ":00";
                 }
 
                 // 弹出待办时间选择 PopupWindow

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.adapter.MultiItemAdapter3;
 import app.network.ResultCallback;
-import callback.DataCallback;
+import todo.data.DataCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ArticleLinkManageActivity;
@@ -42,7 +42,7 @@ import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.TodoDayTempMonthBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
-import com.quasavik.mylibrary.fragment.tododay.TodoDayFragmentCallback;
+import com.quasavik.mylibrary.fragment.tododay.ArcSegment;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -101,7 +101,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
         // Search errors show the empty view (0 is View.VISIBLE) and then re-measure the pop.
         TodoSearchResultPop todoSearchResultPop = (TodoSearchResultPop) this.owner;
         todoSearchResultPop.emptyView.setVisibility(0);
@@ -133,18 +133,18 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
                 RefreshListener refreshListener = todoListPop.refreshListener;
                 // Without a refresh listener nothing is inserted, but the pop still gets e(true).
                 if (refreshListener != null) {
-                    TodoBean todoBean = (TodoBean) todoListPop.adapter.e.get(position);
+                    TodoBean todoBean = (TodoBean) todoListPop.adapter.getData().get(position);
                     // The checkbox state is read now, at click time, and handed to the insert
                     // callback. Later changes to it do not affect this insert.
-                    boolean isChecked = todoListPop.checkBox.isChecked();
+                    boolean isChecked = todoListPop.deleteSwitch.isChecked();
                     TodoDayFragment fragment = refreshListener.fragment;
                     // Title, followed by the description in brackets when there is one
                     String title = todoBean.getTitle()
                             + (TextUtils.isEmpty(todoBean.getDescription()) ? "" : "(" + todoBean.getDescription() + ")");
                     String day = fragment.day;
                     TodoDayBean todoDayBean = TodoDayFragment.createTodoDayBean(fragment.dayHolder.current(), title, 0, day);
-                    TodoDayFragmentCallback fragmentCallback = new TodoDayFragmentCallback(fragment, 3);
-                    fragment.getRepository().insertTodoDay(todoDayBean,
+                    ArcSegment fragmentCallback = new ArcSegment(fragment, 3);
+                    fragment.getTodoService().insertTodoDay(todoDayBean,
                             new ResultCallback(fragment, isChecked, todoBean, fragmentCallback, 11));
                 }
                 todoListPop.dismiss(true);
@@ -220,7 +220,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
     public final void onSuccess(Object obj) {
         List list = (List) obj;
         TodoSearchResultPop todoSearchResultPop = (TodoSearchResultPop) this.owner;
-        ArrayList filterTodos = com.bumptech.glide.d_2.x(todoSearchResultPop.statusFilter, todoSearchResultPop.tagFilter, todoSearchResultPop.nameFilter, list);
+        ArrayList filterTodos = com.bumptech.glide.d_2.filterTodos(todoSearchResultPop.statusFilter, todoSearchResultPop.tagFilter, todoSearchResultPop.nameFilter, list);
         todoSearchResultPop.resultAdapter.setNewInstance(filterTodos);
         todoSearchResultPop.emptyView.setVisibility(filterTodos.isEmpty() ? 0 : 8);
         todoSearchResultPop.updateLayoutHeight();

@@ -162,7 +162,7 @@ public class TodoSearchResultPop extends BottomPopupView {
         }
         else {
             ArrayList<TodoBean> todos = w_2.A(getContext());
-            ArrayList<TodoBean> filtered = d_2.x(statusFilter, tagFilter, nameFilter, todos);
+            ArrayList<TodoBean> filtered = d_2.filterTodos(statusFilter, tagFilter, nameFilter, todos);
             resultAdapter.setNewInstance(filtered);
 
             emptyView.setVisibility(filtered.isEmpty() ? VISIBLE : GONE);

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.disposal.HabitUtils;
-import resource.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import com.quasavik.mylibrary.R;
 
 import java.util.concurrent.TimeUnit;
@@ -81,14 +81,14 @@ public class TravelPlanExportPop extends BasePopupWindow {
     public final void updateOptionStyle() {
         if (this.includeImage) {
             this.imageOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            this.imageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.white));
+            this.imageOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             this.noImageOption.setBackground(null);
-            this.noImageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_title_3));
+            this.noImageOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         } else {
             this.noImageOption.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
-            this.noImageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.white));
+            this.noImageOption.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             this.imageOption.setBackground(null);
-            this.imageOption.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_title_3));
+            this.imageOption.setTextColor(ContextCompat.getColor(getContext(), R.color.color_title_3));
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import function.ObjectConsumer;
-import intents.IntentBuilder;
+import text.IntentBuilder;
 
 /**
  * Routes accept() to one popup handler, chosen by the action fixed at construction; obj is never
@@ -74,7 +74,7 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                     } else {
                         Activity activity = popup.getActivity();
                         int i3 = popup.currentType;
-                        int defaultDay = TravelPlanInfoAddActivity.DEFAULT_DAY;
+                        int defaultDay = TravelPlanInfoAddActivity.DEFAULT_TYPE;
                         Intent putExtra = IntentBuilder.createIntent(activity, TravelPlanInfoAddActivity.class, "id", str).putExtra("type", i3).putExtra("day", i2);
                         String str2 = popup.extraText;
                         // places is copied into a new ArrayList for the intent, and a null list is
@@ -88,7 +88,7 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                     int i5 = popup.pendingCount;
                     String str3 = popup.hint;
                     String str4 = popup.note;
-                    int defaultDay = TravelPlanInfoAddActivity.DEFAULT_DAY;
+                    int defaultDay = TravelPlanInfoAddActivity.DEFAULT_TYPE;
                     // Here "day" carries pendingCount and "dayDate" is always null.
                     Intent putExtra2 = IntentBuilder.createIntent(activity2, TravelPlanInfoAddActivity.class, "id", str).putExtra("type", i4).putExtra("day", i5).putExtra("dayDate", (String) null).putExtra("oldEventId", str3).putExtra("hour", str4).putStringArrayListExtra("places", list != null ? new ArrayList(list) : null);
                     activity2.startActivity(putExtra2);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.IconItem;
 import app.adapter.MediaAdapter;
 import app.adapter.MultiItemAdapter4;
-import appdata.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.ui.callback.TaggedCallback;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelEventBean;

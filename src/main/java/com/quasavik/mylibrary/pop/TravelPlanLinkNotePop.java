@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeCalendarAdapter;
-import appdata.AppDataUtils;
+import app.data2.AppDataUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiTypeItemAdapter;
 import com.quasavik.mylibrary.bean.CodeLabel;

@@ -1,14 +1,14 @@
 package com.quasavik.mylibrary.pop;
 
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import adapter.CalendarTodoListener;
 
 public final class TwoSidedListener implements CalendarTodoListener {
     public final int kind;
-    public final CalendarTodoAdapter first;
-    public final CalendarTodoAdapter second;
+    public final BeanMatchFilter first;
+    public final BeanMatchFilter second;
 
-    public TwoSidedListener(CalendarTodoAdapter first, CalendarTodoAdapter second, int kind) {
+    public TwoSidedListener(BeanMatchFilter first, BeanMatchFilter second, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MainActivity;
-import com.quasavik.mylibrary.activity.VolumeChangeListener;
+import com.quasavik.mylibrary.activity.DismissAction;
 import com.quasavik.mylibrary.utils.ToastUtils;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.widget.VolumeDialView;
@@ -141,7 +141,7 @@ public class VolumeControlPop extends BasePopupWindow {
             }
         });
 
-        setOnDismissListener(new VolumeChangeListener(this, 12));
+        setOnDismissListener(new DismissAction(this, 12));
 
         // 初始化
         selectStream(0);

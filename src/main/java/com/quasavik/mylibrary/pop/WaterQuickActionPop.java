@@ -61,7 +61,7 @@ public class WaterQuickActionPop extends BottomPopupView {
         int target = AppPreferences.getWaterTarget(getContext());
 
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        final String date = android.support.v4.media.e_2.o(simpleDateFormat);
+        final String date = simpleDateFormat.format(new java.util.Date());
         LocalDataUtils.updateWaterRecord(getContext(), date, result -> {
             int completed = 0;
             // A null result counts as zero completed. So with a target of zero or less, the

@@ -1,9 +1,11 @@
 package com.quasavik.mylibrary.pop;
 
+import com.quasavik.mylibrary.data.AppDataUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import work.ResultListener;
+import com.quasavik.mylibrary.data.ResultListener;
 
 /**
  * Result callback for WorkTaskEditPop. By its error messages, action 0 loads stages, 1 loads
@@ -31,24 +33,24 @@ public final class WorkTaskEditPopCallback implements ResultListener {
                 popup.initStageAndState();
                 // Each failure passes its message prefix, the error text and the popup context to
                 // z.
-                android.support.v4.media.e_2.z("读取阶段失败: ", str, popup.getContext());
+                AppDataUtils.showLongToast(popup.getContext(), "读取阶段失败: " + str);
                 return;
             case 1:
                 popup.tasks = new ArrayList<>();
                 popup.initParentSection();
-                android.support.v4.media.e_2.z("读取父任务失败: ", str, popup.getContext());
+                AppDataUtils.showLongToast(popup.getContext(), "读取父任务失败: " + str);
                 return;
             case 2:
-                android.support.v4.media.e_2.z("删除失败: ", str, popup.getContext());
+                AppDataUtils.showLongToast(popup.getContext(), "删除失败: " + str);
                 return;
             case 3:
-                android.support.v4.media.e_2.z("保存失败: ", str, popup.getContext());
+                AppDataUtils.showLongToast(popup.getContext(), "保存失败: " + str);
                 return;
             case 4:
-                android.support.v4.media.e_2.z("保存失败: ", str, popup.getContext());
+                AppDataUtils.showLongToast(popup.getContext(), "保存失败: " + str);
                 return;
             default:
-                android.support.v4.media.e_2.z("记录变更失败: ", str, popup.getContext());
+                AppDataUtils.showLongToast(popup.getContext(), "记录变更失败: " + str);
                 return;
         }
     }

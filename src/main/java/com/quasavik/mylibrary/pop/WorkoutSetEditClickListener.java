@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quasavik.mylibrary.bean.WorkoutSetRow;
 import com.quasavik.mylibrary.fragment.health.WorkoutFragment;
-import com.quasavik.mylibrary.fragment.health.WorkoutSetCallback;
+import com.quasavik.mylibrary.fragment.health.WorkoutSetEditListener;
 
 /**
  * One listener per button of the set-edit pop. Action 0 decrements, 1 increments, 2 calls e(), and
@@ -42,12 +42,12 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                 if (p.applyAll && p.onConfirm != null) {
                     // Applies the value to every set of the exercise
                     double value = p.currentValue;
-                    WorkoutSetCallback callback = (WorkoutSetCallback) p.onConfirm;
-                    WorkoutSetRow row = callback.row;
+                    WorkoutSetEditListener callback = (WorkoutSetEditListener) p.onConfirm;
+                    WorkoutSetRow row = callback.listItem;
                     WorkoutFragment fragment = callback.fragment;
                     // Callback index 2 passes value as the double and -1 as the int. Other indices
                     // truncate value to int, so 12.7 becomes 12, and pass -1.0 as the double.
-                    switch (callback.index) {
+                    switch (callback.kind) {
                         case 2:
                             fragment.updateAllSets(row.exerciseId, -1, value);
                             break;
@@ -58,11 +58,11 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                 } else if (p.onValueChange != null) {
                     // Applies the value to the single edited set
                     double value = p.currentValue;
-                    WorkoutSetCallback callback = (WorkoutSetCallback) p.onValueChange;
-                    WorkoutSetRow row = callback.row;
+                    WorkoutSetEditListener callback = (WorkoutSetEditListener) p.onValueChange;
+                    WorkoutSetRow row = callback.listItem;
                     WorkoutFragment fragment = callback.fragment;
                     // Here index 1, not 2, selects the double argument.
-                    switch (callback.index) {
+                    switch (callback.kind) {
                         case 1:
                             fragment.updateSet(row.exerciseId, row.setIndex, value, -1);
                             break;

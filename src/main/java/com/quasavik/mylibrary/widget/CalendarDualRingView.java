@@ -29,6 +29,7 @@ public class CalendarDualRingView
 extends View
 {
     public static final int DISPLAY_HALF_AM = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     /**
      * 0 shows the AM half, and any other value shows the PM half.

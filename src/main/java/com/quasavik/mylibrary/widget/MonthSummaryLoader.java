@@ -265,7 +265,7 @@ public abstract class MonthSummaryLoader {
         }
 
         if (isSourceEnabled("supplement", selectedItems)) {
-            com.airbnb.lottie.c_2 args = new com.airbnb.lottie.c_2(context);
+            CallbackArgs args = new CallbackArgs(context, null, 5);
             List<SupplementItemBean> items = (List<SupplementItemBean>) fetchOrDefault(args, Collections.emptyList());
             Calendar voidCalendar = Calendar.getInstance();
             for (SupplementItemBean item : items) {

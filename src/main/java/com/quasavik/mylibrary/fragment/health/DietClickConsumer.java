@@ -69,9 +69,9 @@ public final class DietClickConsumer implements ObjectConsumer {
                 // Only types 0 and 1 have a card, so any other nowType leaves both cards
                 // unhighlighted.
                 if (nowType == 0) {
-                    rcfType1.setBackgroundColor(typePop.activity.getColor(R.color.color_blue));
+                    rcfType1.setBackgroundColor(typePop.getContext().getColor(R.color.color_blue));
                 } else if (nowType == 1) {
-                    rcfType2.setBackgroundColor(typePop.activity.getColor(R.color.color_blue));
+                    rcfType2.setBackgroundColor(typePop.getContext().getColor(R.color.color_blue));
                 }
                 // throttleFirst lets the first click through and drops further clicks for 300 ms,
                 // so a double tap cannot act twice.
@@ -122,12 +122,12 @@ public final class DietClickConsumer implements ObjectConsumer {
                     linearLayoutManager.setOrientation(1);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     fitnessPlanPop.planBinder = new TypedListAdapter(19);
-                    View inflate = LayoutInflater.from(fitnessPlanPop.activity).inflate(R.layout.header_fitness, recyclerView, false);
+                    View inflate = LayoutInflater.from(fitnessPlanPop.getContext()).inflate(R.layout.header_fitness, recyclerView, false);
                     fitnessPlanPop.planBinder.addHeaderView(inflate);
                     recyclerView.setAdapter(fitnessPlanPop.planBinder);
                     RecyclerView stringView = (RecyclerView) fitnessPlanPop.findViewById(R.id.recycler_view_string);
-                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(fitnessPlanPop.activity);
-                    UiHelper.configureFlexbox(flexboxLayoutManager, 0, 1, 0);
+                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(fitnessPlanPop.getContext());
+                    UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
                     FlexStringAdapter adapter = UiHelper.setFlexLayoutAndCreate(stringView, flexboxLayoutManager, 3);
                     fitnessPlanPop.planAdapter = adapter;
                     adapter.setOnItemClickListener(new PopupCallbacks(fitnessPlanPop, 27));
@@ -153,7 +153,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     final SelectStringPop2 selectPop = new SelectStringPop2(requireContext);
                     selectPop.selectListener = selectListener2;
                     selectPop.setContentView(R.layout.pop_select_string);
-                    selectPop.setOutsideDismiss(true);
+                    selectPop.setOutSideDismiss(true);
                     RecyclerView recyclerView2 = (RecyclerView) selectPop.findViewById(R.id.recycler_view);
                     // 0 is View.VISIBLE.
                     recyclerView2.setVisibility(0);

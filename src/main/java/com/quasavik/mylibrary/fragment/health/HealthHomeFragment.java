@@ -33,7 +33,7 @@ import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.message.FitnessFoodEventBean;
 import com.quasavik.mylibrary.bean.StatItemBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.utils.PreferenceUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import java.lang.reflect.Type;
@@ -49,13 +49,13 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.StatItemAdapter;
 
-import callback.ProgressCallback;
+import app.task3.TaskCallback;
 
 import app.family.SortComparator;
 
-import food.FoodEatRepository;
+import app.data3.AppDatabaseQueries;
 
-import foodtype.FoodTypeRepository;
+
 
 import app.holder.BillAnalysisBinding;
 import app.holder.MultiTaskCallback;
@@ -250,8 +250,8 @@ public class HealthHomeFragment extends Fragment {
         adapter.addChildClickViewIds(R.id.tv_time);
 
         // 确保 RecyclerView 有布局管理器
-        ((RecyclerView) binding.rvAllList).setLayoutManager(new LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.rvAllList).setAdapter(adapter);
+        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(requireContext()));
+        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
         // The second argument selects the action: 0 for the adapter, 1 to 4 for the diet,
         // supplement, drink and exercise rows.
@@ -262,10 +262,10 @@ public class HealthHomeFragment extends Fragment {
         hideSections();
 
         // 分别设置点击事件
-        HabitUtils.clicks(binding.llDiet).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 1));
-        HabitUtils.clicks((LinearLayout) binding.llSupplement).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 2));
-        HabitUtils.clicks((LinearLayout) binding.llDrink).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 3));
-        HabitUtils.clicks((LinearLayout) binding.llExercise).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 4));
+        HabitUtils.clicks(binding.rootLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 1));
+        HabitUtils.clicks((LinearLayout) binding.pieChart).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 2));
+        HabitUtils.clicks((LinearLayout) binding.moreLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 3));
+        HabitUtils.clicks((LinearLayout) binding.showType0Layout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HealthFragmentClickListener(this, 4));
 
         refreshHomeData();
     }
@@ -295,8 +295,8 @@ public class HealthHomeFragment extends Fragment {
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
         ArrayList<StatItemBean> allItems = new ArrayList<>();
-        ArrayList<FoodEatBean> dietLogs = FoodEatRepository.getByDate(getContext(), todayDate);
-        ArrayList<FoodTypeBean> typeList = FoodTypeRepository.getAll(getContext());
+        ArrayList<FoodEatBean> dietLogs = AppDatabaseQueries.queryFoodEatsByDate(getContext(), todayDate);
+        ArrayList<FoodTypeBean> typeList = app.data2.AppDataUtils.getFoodTypes(getContext());
 
         HashMap<String, FoodTypeBean> typeMap = new HashMap<>();
         for (FoodTypeBean type : typeList) {
@@ -336,7 +336,7 @@ public class HealthHomeFragment extends Fragment {
         SupplementNavigator supplementNavigator = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(fragment.requireContext(), false);
         // Adds no items itself; the collected items and the date are passed on to
         // MultiTaskCallback along with the date query.
-        supplementNavigator.queryByDate(new MultiTaskCallback(fragment, supplementNavigator, items, todayDate, 7, 0), todayDate);
+        supplementNavigator.fetchIntakeLogsForDate(new MultiTaskCallback(fragment, supplementNavigator, items, todayDate, 7, 0), todayDate);
     }
 
     /**
@@ -428,13 +428,13 @@ public class HealthHomeFragment extends Fragment {
 
         // The section hides only when there are no items; grid headers are added only alongside
         // items, so they never keep it visible alone.
-        fragment.binding.llSectionAll.setVisibility(!items.isEmpty() ? View.VISIBLE : View.GONE);
+        fragment.binding.showType1Layout.setVisibility(!items.isEmpty() ? View.VISIBLE : View.GONE);
         fragment.adapter.setNewInstance(items);
 
         // 饮食进度：今日摄入热量占计划目标热量的比例
         Context dietContext = fragment.requireContext();
-        RoundedCornerFrameLayout dietLayout = (RoundedCornerFrameLayout) fragment.binding.rcfDiet;
-        String planJson = PreferenceUtils.getFitnessPlan(dietContext);
+        RoundedCornerFrameLayout dietLayout = (RoundedCornerFrameLayout) fragment.binding.pieChart2;
+        String planJson = AppPreferences.getFitnessPlanAllData(dietContext);
         BigDecimal proteinKcal = null;
         BigDecimal carbsKcal = null;
         BigDecimal fatKcal = null;
@@ -483,8 +483,8 @@ public class HealthHomeFragment extends Fragment {
                 dietLayout.setBackgroundColor(ContextCompat.getColor(dietContext, R.color.color_translate));
             } else {
                 String dietDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                ArrayList<FoodTypeBean> foodTypes = FoodTypeRepository.getAll(dietContext);
-                ArrayList<FoodEatBean> foodEats = FoodEatRepository.getByDate(dietContext, dietDate);
+                ArrayList<FoodTypeBean> foodTypes = app.data2.AppDataUtils.getFoodTypes(dietContext);
+                ArrayList<FoodEatBean> foodEats = AppDatabaseQueries.queryFoodEatsByDate(dietContext, dietDate);
                 HashMap<String, FoodTypeBean> foodTypeMap = new HashMap<>();
                 for (FoodTypeBean type : foodTypes) {
                     foodTypeMap.put(type.id, type);
@@ -498,9 +498,9 @@ public class HealthHomeFragment extends Fragment {
                         // Macros are scaled from the type's per-baseGrams values and truncated for
                         // each entry, so every entry can drop just under 1 g. Example: 150 g of a
                         // type with baseGrams 100 and protein 20 adds (int)(1.5 × 20) = 30.
-                        protein += (int) (eat.getGrams() * 1.0 / type.baseGrams * type.protein);
-                        carbs += (int) (eat.getGrams() * 1.0 / type.baseGrams * type.carbs);
-                        fat += (int) (eat.getGrams() * 1.0 / type.baseGrams * type.fat);
+                        protein += (int) (eat.getGrams() * 1.0 / type.grams * type.protein);
+                        carbs += (int) (eat.getGrams() * 1.0 / type.grams * type.carbonWater);
+                        fat += (int) (eat.getGrams() * 1.0 / type.grams * type.fat);
                     }
                 }
                 // Intake kcal uses the same factors as the target, truncated to int, then divided
@@ -523,22 +523,22 @@ public class HealthHomeFragment extends Fragment {
 
         // 饮水进度：目标为0时显示透明，否则查询今日饮水记录后更新
         Context drinkContext = fragment.requireContext();
-        RoundedCornerFrameLayout drinkLayout = (RoundedCornerFrameLayout) fragment.binding.rcfDrink;
-        int drinkTarget = PreferenceUtils.getDrinkTarget(drinkContext);
+        RoundedCornerFrameLayout drinkLayout = (RoundedCornerFrameLayout) fragment.binding.showType1View;
+        int drinkTarget = AppPreferences.getWaterTarget(drinkContext);
         // A target of zero or below clears the card without querying drink logs.
         if (drinkTarget <= 0) {
             drinkLayout.setBackgroundColor(ContextCompat.getColor(drinkContext, R.color.color_translate));
         } else {
             LocalDataUtils.queryDrinkLogs(drinkContext,
                     new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()),
-                    new ProgressCallback(fragment, drinkLayout, drinkContext, drinkTarget, 27));
+                    new TaskCallback(fragment, drinkLayout, drinkContext, drinkTarget, 27));
         }
 
         if (fragment.binding != null) {
             Context context = fragment.requireContext();
             // This card has no partial progress: any logged action today fills it fully green,
             // otherwise it stays transparent.
-            RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout) fragment.binding.rcfExercise;
+            RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout) fragment.binding.showType2View;
             String todayDateLocal = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
             // 获取今日的健身记录
@@ -567,18 +567,18 @@ public class HealthHomeFragment extends Fragment {
             Context context = fragment.requireContext();
             // The supplement card is handed to MultiTaskCallback with the query; no colour is set
             // for it directly in this method.
-            RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout) fragment.binding.rcfSupplement;
+            RoundedCornerFrameLayout layout = (RoundedCornerFrameLayout) fragment.binding.title1View;
 
             SupplementNavigator supplementNavigator = (SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context, false);
-            supplementNavigator.queryAll(new MultiTaskCallback(fragment, layout, context, supplementNavigator));
+            supplementNavigator.fetchSupplementItems(new MultiTaskCallback(fragment, layout, context, supplementNavigator));
         }
     }
 
     public final void hideSections() {
         if (binding == null) return;
-        binding.llSectionDiet.setVisibility(View.GONE);
-        binding.llSectionSupplement.setVisibility(View.GONE);
-        binding.llSectionWater.setVisibility(View.GONE);
+        binding.showType2Layout.setVisibility(View.GONE);
+        binding.topLayout.setVisibility(View.GONE);
+        binding.chart4.setVisibility(View.GONE);
     }
 
     @Override

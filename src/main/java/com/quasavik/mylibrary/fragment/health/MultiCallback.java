@@ -53,11 +53,11 @@ import app.adapter.TextCallback;
 import blogger.stats.BloggerOverviewFragment;
 import blogger.stats.HotTagsFragment;
 import app.contact.CallbackDispatcher;
-import display.ScreenUtils;
+import app.net.AppUtils;
 import app.family.CallbackDispatcher2;
 import function.ObjectConsumer;
 import helper.AppHelper;
-import holder.TaggedCallback;
+import app.holder.TaggedCallback;
 import home.TodoDayController;
 import app.galraria.ProgressController;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -297,7 +297,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     public void onItemsChanged(View view, List<?> list) {
         Fragment movieYearFragment = (MovieYearFragment) target;
         BasePopupWindow window = new MovieYearItemPop(movieYearFragment.requireActivity(), list);
-        Activity popupActivity = window.d;
+        Activity popupActivity = window.getContext();
         // popupActivity is already typed Activity, so this branch runs only when it is null. The
         // popup is then shown without the custom placement.
         if (!(popupActivity instanceof Activity)) {
@@ -307,13 +307,13 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             view.getLocationOnScreen(location);
             int anchorTop = location[1];
             int anchorBottom = view.getHeight() + anchorTop;
-            int spaceBelow = ScreenUtils.getScreenHeight(popupActivity) - anchorBottom;
-            int margin = ScreenUtils.dp2px(popupActivity, 16.0F);
+            int spaceBelow = AppUtils.getScreenHeight(popupActivity) - anchorBottom;
+            int margin = AppUtils.dpToPx(popupActivity, 16.0F);
             // 下方空间不足且上方更宽时在锚点上方显示
             int showAbove;
             // Worked numbers at density 3: 220dp is 660px. With anchor bottom at 1700 on a 2000px
             // screen, spaceBelow is 300, so the popup goes above when anchorTop exceeds 300.
-            if (spaceBelow < ScreenUtils.dp2px(popupActivity, 220.0F) && anchorTop > spaceBelow) {
+            if (spaceBelow < AppUtils.dpToPx(popupActivity, 220.0F) && anchorTop > spaceBelow) {
                 showAbove = 1;
             } else {
                 showAbove = 0;
@@ -321,15 +321,14 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             // The height is the room on the chosen side minus a 16dp margin, clamped to between
             // 160dp and 420dp. At density 3 with 1000px of room: min(1260, max(480, 952)) = 952.
             // The 160dp floor can exceed the real room.
-            int maxHeight = Math.min(ScreenUtils.dp2px(popupActivity, 420.0F),
-                    Math.max(ScreenUtils.dp2px(popupActivity, 160.0F), (showAbove == 0 ? spaceBelow : anchorTop) - margin));
-            razerdp.basepopup.b_2 popupHelper = window.c;
-            popupHelper.L = maxHeight;
+            int maxHeight = Math.min(AppUtils.dpToPx(popupActivity, 420.0F),
+                    Math.max(AppUtils.dpToPx(popupActivity, 160.0F), (showAbove == 0 ? spaceBelow : anchorTop) - margin));
+            window.setMaxHeight(maxHeight);
             // 48|1 is Gravity.TOP|CENTER_HORIZONTAL and 80|1 is Gravity.BOTTOM|CENTER_HORIZONTAL.
             // The 8dp offset is negative when shown below and positive when shown above.
-            popupHelper.y = (showAbove != 0 ? 48 : 80) | 1;
-            int offset = ScreenUtils.dp2px(popupActivity, 8.0F);
-            popupHelper.A = showAbove == 0 ? -offset : offset;
+            window.setPopupGravity((showAbove != 0 ? 48 : 80) | 1);
+            int offset = AppUtils.dpToPx(popupActivity, 8.0F);
+            window.setOffsetY(showAbove == 0 ? -offset : offset);
             window.showPopupWindow(view);
         }
     }

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import app.travel.async.TravelCallback;
 import app.data2.WeekResultCallback;
-import callbacks.ResultForwarder;
-import callbacks.ResultRelay;
+import callback.TaggedCallback;
 import app.cloud2.ResultCallback;
 import common.IndexedTask;
 import app.dispatch.UiHelper;
@@ -232,7 +231,7 @@ public final class MultiStepCallback
                 IndexedTask task = new IndexedTask(this, position, 19);
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.runOnLayout(task);
-                ((TodoDayClickListener) host).fragment.getTodoService().updateTodo((TodoDayBean) payload, new ResultForwarder(this, 26));
+                ((TodoDayClickListener) host).fragment.getTodoService().updateTodoDay((TodoDayBean) payload, new TaggedCallback(this, 26));
                 return;
             }
             default: {
@@ -243,7 +242,7 @@ public final class MultiStepCallback
                 IndexedTask task = new IndexedTask(this, position, 22);
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.runOnLayout(task);
-                ((TodoDayClickListener) host).fragment.getTodoService().updateTodo((TodoDayBean) payload, new ResultRelay(this, 24));
+                ((TodoDayClickListener) host).fragment.getTodoService().updateTodoDay((TodoDayBean) payload, new TaggedCallback(this, 24));
                 return;
             }
         }

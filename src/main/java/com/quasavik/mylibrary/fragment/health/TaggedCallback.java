@@ -23,14 +23,14 @@ import family.NestedCallback;
 import app.family.SortComparator;
 import family.TextInputHandler;
 import habit.HabitRepository;
-import habit.ResultListener;
+import app.habit.task.ResultListener;
 import holder.CollectCallback;
 import app.holder.MultiTaskCallback;
 import app.home.QuickActionHandler;
 import app.home.TodoAggregationFragment;
 import model.FlagState;
 import app.ui.callback.MoodDetailFragment;
-import reflection.CallbackDispatcher;
+import app.reflection.CallbackDispatcher;
 import app.reflection.DoubleMapMerger;
 import app.reflection.MonthHabitFragment;
 import app.reflection.ReflectionMonthFragment;
@@ -39,7 +39,7 @@ import app.reflection.ReflectionWeekFragment;
 import app.reflection.ReflectionYearFragment;
 import app.reflection.YearScheduleFragment;
 import androidx.core.content.ContextCompat;
-import result.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
 import supplement.SupplementRepository;
@@ -50,7 +50,7 @@ import com.quasavik.mylibrary.activity.CallExchange;
 import com.quasavik.mylibrary.activity.DefaultValueSupplier;
 import com.quasavik.mylibrary.activity.IdFilterPredicate;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.GoodsBean;
@@ -159,7 +159,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 8: {
                 MultiTaskCallback outer = (MultiTaskCallback) v0;
                 ((GoodsBean) outer.third).setCount(((GoodsCountBean) v1).getCount());
-                org.slf4j.helpers.g_2.h0(((QuickActionHandler) outer.owner).host.hostContext(), (GoodsBean) outer.third, new NestedCallback(this, 12));
+                org.slf4j.helpers.g_2.h0(((QuickActionHandler) outer.owner).host.getAppContext(), (GoodsBean) outer.third, new NestedCallback(this, 12));
                 return;
             }
             case 9:
@@ -333,7 +333,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 8: {
-                AppDataUtils.showLongToast(((QuickActionHandler) ((MultiTaskCallback) v0).owner).host.hostContext(), msg);
+                AppDataUtils.showLongToast(((QuickActionHandler) ((MultiTaskCallback) v0).owner).host.getAppContext(), msg);
                 return;
             }
             case 9: {
@@ -457,7 +457,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 TodoDayFragment host = (TodoDayFragment) v0;
                 SmartRefreshLayout refresh = host.refreshLayout;
                 if (refresh != null) {
-                    refresh.o();
+                    refresh.finishRefresh();
                 }
                 if (host.getContext() != null) {
                     AppDataUtils.showLongToast(host.getContext(), msg);
@@ -484,7 +484,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 String dateStr = (String) outer.keyword;
                 List expandedList = (List) v1;
                 Runnable done = (Runnable) outer.codec;
-                host.getTodoService().saveTodos(dateStr, expandedList, new TaggedCallback(host, done, 28));
+                host.getTodoService().replaceTodoDaysByCreateTime(dateStr, expandedList, new TaggedCallback(host, done, 28));
                 return;
             }
             default:
@@ -562,7 +562,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // keep only the HH:mm part of the log time
                     String timeText = logDate != null && logDate.length() >= 16 ? logDate.substring(11, 16) : "";
                     StatItemBean item = new StatItemBean(timeText, name, displayVal, 3);
-                    item.linkedId = String.valueOf(log.getId());
+                    item.id = String.valueOf(log.getId());
                     item.date = log.getDate();
                     ((List) outer.second).add(item);
                 }
@@ -626,7 +626,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // list so a choice can be mapped back to its habit.
                     GetListPop pop2 = new GetListPop((Context) v1, titles2, 0);
                     pop2.itemListener = new ActionDispatcher(this, data, 15);
-                    pop2.c.y = 80;
+                    pop2.setPopupGravity(80);
                     pop2.showPopupWindow();
                 }
                 return;
@@ -997,7 +997,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 for (CalendarWeekBean cw : calWeekList) {
                     // Each week's total hours are the sum over its positions and are stored on the
                     // week. Per-role totals accumulate across weeks.
-                    double sum8 = cw.getPositions().stream().mapToDouble(new ValueExtractor(17)).sum();
+                    double sum8 = cw.getPositions().stream().mapToDouble(new ProportionFieldGetter(17)).sum();
                     cw.setTotalHour(sum8);
                     roleMap.put(cw.getRole(), roleMap.getOrDefault(cw.getRole(), 0.0) + sum8);
                 }
@@ -1130,9 +1130,9 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // In move mode the source day is saved first, and the kind 26 callback saves
                     // this target list only after that succeeds. If the first save fails, the
                     // target day is not saved and the finishing Runnable never runs.
-                    host13.getTodoService().saveTodos(host13.date, (List) v1, new TaggedCallback(this, data, 26));
+                    host13.getTodoService().replaceTodoDaysByCreateTime(host13.date, (List) v1, new TaggedCallback(this, data, 26));
                 } else {
-                    host13.getTodoService().saveTodos((String) outer21.keyword, data, new TaggedCallback(host13, (Runnable) outer21.codec, 28));
+                    host13.getTodoService().replaceTodoDaysByCreateTime((String) outer21.keyword, data, new TaggedCallback(host13, (Runnable) outer21.codec, 28));
                 }
                 return;
             }

@@ -1,37 +1,9 @@
 package com.quasavik.mylibrary.fragment.tododay;
 
-import android.text.TextUtils;
-import android.transition.ChangeBounds;
-import android.transition.ChangeImageTransform;
-import android.transition.ChangeTransform;
-import android.transition.TransitionManager;
-import android.transition.TransitionSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 
 import com.quasavik.mylibrary.service.CalendarFloatingTimerService;
-import com.kyleduo.switchbutton.SwitchButton;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.magical.MagicalView;
-import com.luck.picture.lib.magical.ViewParams;
-import com.lxj.xpopup.core.AttachPopupView;
-import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.BubbleAttachPopupView;
-import com.lxj.xpopup.core.PositionPopupView;
-import com.lxj.xpopup.impl.FullScreenPopupView;
-
-import travel.plan.n0_2;
-
-import razerdp.basepopup.BasePopupWindow;
-
-import v9.m_2;
-import v9.r_2;
-
-import app.trackselection.q_2;
-import x9.b_2;
-import x9.n_2;
 
 /**
  * One Runnable serves many targets, and kind picks how target is cast. A kind that does not match
@@ -45,14 +17,6 @@ public final class DragStartTask implements Runnable {
             public DragStartTask(Object target, int kind) {
                 this.kind = kind;
                 this.target = target;
-            }
-
-            /**
-             * A SwitchButton always gets kind 2.
-             */
-            public DragStartTask(SwitchButton button) {
-                this(button, 2);
-                kind = 2;
             }
 
             @Override
@@ -122,117 +86,6 @@ public final class DragStartTask implements Runnable {
                             service.refreshView();
                             service.handler.postDelayed(this, 1000);
                         }
-                    }
-                    case 2 -> ((SwitchButton) target).setPressed(false);
-                    case 3 -> {
-                        r_2 mediaPreviewFragment = (r_2) target;
-                        q_2 selectorWrap = mediaPreviewFragment.m;
-                        int position = mediaPreviewFragment.q;
-                        b_2 holder = selectorWrap.u(position);
-                        if (holder != null) {
-                            LocalMedia media = selectorWrap.v(position);
-                            if (media.s == 0 && media.t == 0) {
-                                holder.f.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            } else {
-                                holder.f.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            }
-
-                        }
-                    }
-                    case 4 -> {
-                        n_2 holder = (n_2) target;
-                        long currentPosition = holder.p.getCurrentPosition();
-                        String position = na.a_2.b(currentPosition);
-                        // Text and progress change only when the formatted position text changes.
-                        if (!TextUtils.equals(position, holder.l.getText())) {
-                            holder.l.setText(position);
-                            // With more than a second left, progress follows the position. In the
-                            // last second it jumps to the full duration. Duration 10,000 with
-                            // position 9,500 gives progress 10,000.
-                            if (holder.p.getDuration() - currentPosition > 1000) {
-                                holder.m.setProgress((int) currentPosition);
-                            } else {
-                                holder.m.setProgress(holder.p.getDuration());
-                            }
-                        }
-                        // The next tick lines up with the next whole second. Position 2,300 gives
-                        // a 700 ms delay. It reposts every time, without checking whether playback
-                        // is running.
-                        long delayMills = 1000 - (currentPosition % 1000);
-                        holder.h.postDelayed(this, delayMills);
-                    }
-                    case 5 -> {
-                        da.b_2 asrViewHolder = (da.b_2) target;
-                        da.b_2.a(asrViewHolder);
-                        asrViewHolder.c = false;
-                    }
-                    case 6 -> {
-                        MagicalView magicalView = (MagicalView) target;
-                        // The transition must start before the layout changes below so they
-                        // animate over 250 ms.
-                        TransitionManager.beginDelayedTransition((ViewGroup) magicalView.p.getParent(),
-                                new TransitionSet()
-                                        .setDuration(250)
-                                        .addTransition(new ChangeBounds())
-                                        .addTransition(new ChangeTransform())
-                                        .addTransition(new ChangeImageTransform()));
-                        r_2 fragment = ((m_2) magicalView.w).a;
-                        int toPosition = fragment.u ? fragment.q + 1 : fragment.q;
-                        ViewParams rectF = ja.a_2.a(toPosition);
-                        if (rectF != null) {
-                            b_2 viewHolder = fragment.m.u(fragment.l.getCurrentItem());
-                            if (viewHolder != null) {
-                                viewHolder.f.getLayoutParams().width = rectF.c;
-                                viewHolder.f.getLayoutParams().height = rectF.d;
-                                viewHolder.f.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            }
-                        }
-                        View view = magicalView.p;
-                        // Drag offsets are cleared before the radius and bounds are applied.
-                        view.setTranslationX(0);
-                        view.setTranslationY(0);
-                        float magicalRadius = magicalView.e;
-                        v9.n_2 r = magicalView.r;
-                        r.p(magicalRadius);
-                        r.l(magicalView.d);
-                        r.o(magicalView.c);
-                        r.n(magicalView.b);
-                        magicalView.b(true);
-                    }
-                    case 7 -> {
-                        throw null;
-                    }
-                    case 8 -> {
-                        n0_2 taskCallback = (n0_2) target;
-                        BasePopupView popupView = (BasePopupView) taskCallback.b;
-                        // Only popups that are not position, attach or bubble popups slide back to
-                        // translationY 0 over 100 ms. A full-screen popup is left alone while its
-                        // content has transient state.
-                        if (!(popupView instanceof PositionPopupView) && !(popupView instanceof AttachPopupView) && !(popupView instanceof BubbleAttachPopupView)) {
-                            if (popupView instanceof FullScreenPopupView && popupView.getPopupContentView().hasTransientState()) {
-                                return;
-                            }
-                            popupView.getPopupContentView().animate().translationY(0).setInterpolator(new LinearInterpolator()).setDuration(100).start();
-                        }
-                    }
-                    case 9 -> {
-                        razerdp.basepopup.b_2 basePopupNormalHolder = (razerdp.basepopup.b_2) target;
-                        // The bit is cleared before t() runs, and it is cleared even when no
-                        // window is attached.
-                        basePopupNormalHolder.i &= ~0x800000;
-                        BasePopupWindow basePopupWindow = basePopupNormalHolder.a;
-                        if (basePopupWindow != null) {
-                            basePopupWindow.t();
-                        }
-                    }
-                    case 10 -> {
-                        razerdp.basepopup.i_2 basePopupWindow = (razerdp.basepopup.i_2) target;
-                        basePopupWindow.c.u(basePopupWindow.a, basePopupWindow.b);
-                    }
-                    // Any kind above 10, or below 0, treats target as xe.e_2.
-                    default -> {
-                        xe.e_2 dialog = (xe.e_2) target;
-                        dialog.e(dialog.d);
                     }
                 }
 

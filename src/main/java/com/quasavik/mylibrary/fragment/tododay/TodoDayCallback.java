@@ -1,9 +1,5 @@
 package com.quasavik.mylibrary.fragment.tododay;
 
-import android.net.Uri;
-
-import actions.ActionCallback;
-
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.CountedPair;
 import com.quasavik.mylibrary.bean.TaskListItem;
@@ -17,11 +13,6 @@ import com.quasavik.mylibrary.utils.CalendarQueryCallback;
 import com.quasavik.mylibrary.utils.RoleAssignCallback;
 import com.quasavik.mylibrary.utils.UriCommandHandlers;
 
-import com.luck.picture.lib.entity.LocalMedia;
-
-import decoder.DecodeStep;
-import decoder.Decoder;
-
 import app.sync.dispatch.TagCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,11 +21,7 @@ import callback.TaggedCallback;
 
 import app.holder.MultiTaskCallback;
 
-import listeners.ResultHandler;
-
-import media.MediaHost;
-
-import net.AppUtils;
+import app.net.AppUtils;
 
 import travel.plan.BillCategoryClickListener;
 import travel.plan.CallbackAdapter;
@@ -44,43 +31,31 @@ import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelPlanInfoFragment;
 import travel.plan.TravelTimelineFragment;
 
-import preview.PreviewViewHolder;
-
 import app.dispatch.ProgressUpdate;
 
 import app.reflection.CallbackDispatcher;
 
-import selector.PreviewListener;
-import selector.SelectorFragment;
-
-import tasks.Runners;
-
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
 
-import util.CoreUtils;
 import app.data2.WeekResultCallback;
 
-import work.ResultListener;
+import app.work.ResultListener;
 
 import app.work.ui.WorkTaskListFragment;
 
-import zmq.io.coder.IDecoder;
-
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * One class serves many listener interfaces. `type` picks the branch that runs and the class
  * `target` is cast to. A type and target that don't match fail with ClassCastException only when
  * the callback fires.
  */
-public final class TodoDayCallback implements TagCallback, TravelCallback, PositionListener, Resettable, ResultListener, WeekResultCallback, androidx.activity.result.ActivityResultCallback, ResultHandler, ActionCallback, DecodeStep {
+public final class TodoDayCallback implements TagCallback, TravelCallback, PositionListener, Resettable, ResultListener, WeekResultCallback {
     public int type = 0;
     public final Object target;
 
@@ -90,73 +65,6 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
     public TodoDayCallback(Object target, int type) {
         this.type = type;
         this.target = target;
-    }
-
-    /**
-     * Type 15. The target is built from Runners.DEFAULT and the given time unit.
-     */
-    public TodoDayCallback(TimeUnit timeUnit) {
-        this(new okhttp3.internal.connection.k_2(Runners.DEFAULT, timeUnit));
-        CoreUtils.checkNotNullWithMessage(timeUnit, "timeUnit");
-        this.type = 15;
-    }
-
-    /**
-     * Type 16. The target is the Decoder that apply() advances.
-     */
-    public TodoDayCallback(Decoder adpu) {
-        this(adpu, 16);
-        this.type = 16;
-    }
-
-    /**
-     * Type 14. The data must hold at least two bytes, because getStatusWord reads the last two. A
-     * null array throws NullPointerException at the length check.
-     */
-    public TodoDayCallback(byte[] data) {
-        this.type = 14;
-        if (data.length < 2) {
-            throw new IllegalArgumentException("Invalid APDU response data");
-        }
-        // A copy is stored, so later writes to the caller's array do not change the status word.
-        this.target = Arrays.copyOf(data, data.length);
-    }
-
-    public TodoDayCallback(okhttp3.internal.connection.k_2 pool) {
-        this.type = 15;
-        this.target = pool;
-    }
-
-    /**
-     * Same as the TimeUnit constructor, with minutes as the unit.
-     */
-    public TodoDayCallback() {
-        this(TimeUnit.MINUTES);
-        this.type = 15;
-    }
-
-    /**
-     * A null Uri means nothing was picked, so selection is cancelled. Otherwise selection finishes
-     * only when addMedia returns 0; any other result cancels.
-     */
-    @Override
-    public final void onActivityResult(Object returnValue) {
-        Uri uri = (Uri) returnValue;
-        Object target = this.target;
-        if (uri == null) {
-            ((SelectorFragment) target).cancelSelection();
-            return;
-        }
-        MediaHost host = (SelectorFragment) target;
-        String uriString = uri.toString();
-        int flags = SelectorFragment.FLAGS;
-        LocalMedia localMedia = host.createMedia(uriString);
-        localMedia.b = com.bumptech.glide.d_2.b0() ? localMedia.b : localMedia.c;
-        if (host.addMedia(localMedia, false) == 0) {
-            host.finishSelection();
-        } else {
-            host.cancelSelection();
-        }
     }
 
     /**
@@ -182,14 +90,6 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
     }
 
     @Override
-    public final void onAction() {
-        PreviewListener listener = ((PreviewViewHolder) this.target).listener;
-        if (listener != null) {
-            listener.onPreviewAction();
-        }
-    }
-
-    @Override
     public final void onPositionSelected(int position) {
         PlanInfoCategoryFragment target = (PlanInfoCategoryFragment) this.target;
         // days is written before both refresh calls, so both see the new position.
@@ -211,7 +111,6 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
      * Types 0 and 7 drop the message when the fragment is no longer attached. Types 1, 4 and 6 use
      * requireContext, which throws IllegalStateException if the fragment is detached.
      */
-    @Override
     public final void onError(String str) {
         Object target = this.target;
         int i = this.type;
@@ -455,21 +354,4 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
         }
     }
 
-    // The last two bytes of an APDU response hold the status word.
-    public final short getStatusWord() {
-        Object obj = this.target;
-        // Each byte is masked with 0xFF to stop sign extension. For example, trailing bytes 0x90
-        // 0x00 give 0x9000, which the short cast turns into -28672.
-        return (short)
-                (((((byte[]) obj)[((byte[]) obj).length - 2] & 0xFF) << 8) | (((byte[])
-                        obj)[((byte[]) obj).length - 1] & 0xFF));
-    }
-
-    /**
-     * Valid only for type 16, where the target is a Decoder.
-     */
-    @Override
-    public final IDecoder.Step.Result apply() {
-        return ((Decoder) this.target).nextStep();
-    }
 }

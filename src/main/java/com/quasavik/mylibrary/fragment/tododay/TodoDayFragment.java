@@ -57,7 +57,7 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.remote.RemoteCallback;
+import remote.RemoteCallback;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -76,32 +76,31 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.MonthDayAdapter;
 import app.adapter.MultiTypeAdapter5;
-import app.adapter.TimedValue;
+import nl.dionsegijn.konfetti.core.emitter.EmitterConfig;
 import app.adapter.TodoDayAdapter;
 
 import app.cloud2.NoteCloudService;
-import app.data2.DataServices;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.disposal.HabitUtils;
 import app.dispatch.ProgressUpdate;
 import app.dispatch.UiHelper;
-import app.emitter.EmitterDuration;
-import app.header.PullRefreshHeader;
+import nl.dionsegijn.konfetti.core.emitter.Emitter;
+import app.refreshheader.TextRefreshHeader;
 import app.localdata.LocalDataUtils;
-import app.physics.ParticleSize;
-import app.physics.PresetSource;
-import app.physics.Presets;
-import app.popup.PopupBuilder;
-import app.popupconfig.PopupOptions;
-import app.popuputil.PopupUtils;
+import nl.dionsegijn.konfetti.core.models.Size;
+import nl.dionsegijn.konfetti.core.models.Shape;
+import nl.dionsegijn.konfetti.core.Position;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 import app.sync.dispatch.TodoDayRepository;
 import app.task.ListCallbackTask;
 
-import model.ClickOwner;
+import model.TodoDayChangedEvent;
 import model.FlagState;
 
 import nl.dionsegijn.konfetti.core.Party;
+import nl.dionsegijn.konfetti.core.Rotation;
 import nl.dionsegijn.konfetti.xml.KonfettiView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -114,6 +113,7 @@ public class TodoDayFragment extends Fragment {
     public int viewMode = DEFAULT_MODE;
     /** 默认视图模式 */
     public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_TAB = 0;
     /** 标签颜色表：tagName → colorHex */
     public final HashMap<String, String> tagColors = new HashMap<>();
     /** 标签列表（用于排序） */
@@ -201,7 +201,7 @@ public class TodoDayFragment extends Fragment {
         // The arguments must carry "date" as yyyy-MM-dd. It is compared with today's date here,
         // and the toCopy handler later reads fixed character offsets from it.
         date = getArguments().getString("date");
-        isToday = date.equals(AppUtils.getTodayDate());
+        isToday = date.equals(AppUtils.todayDate());
         showTemp = getArguments().getBoolean("showTemp", false);
         dayOfWeek = getArguments().getInt("dayOfWeek", 0);
         syncEnabled = AppPreferences.isTodoDayTagEnabled(getContext());
@@ -210,9 +210,9 @@ public class TodoDayFragment extends Fragment {
         // The tag modes (1 and 2) need the tag switch; while it is off the saved mode is
         // overridden to 0.
         viewMode = (savedMode != 0 && !syncEnabled) ? 0 : savedMode;
-        dataManager = DataServices.getRoleStore(getContext());
+        dataManager = app.data2.AppDataUtils.getRoleStore(getContext());
         syncService = LocalDataUtils.getWeekStore(getContext(), false);
-        stateStore = DataServices.getCloudService(getContext());
+        stateStore = app.data2.AppDataUtils.createNoteRepository(getContext());
         konfettiView = view.findViewById(R.id.konfetti_view);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -223,17 +223,16 @@ public class TodoDayFragment extends Fragment {
                     && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getContext()).url);
             // Pull-to-refresh is usable only when the cloud feature is on and a cloud URL is
             // configured.
-            PullRefreshHeader header = new PullRefreshHeader(requireContext());
+            TextRefreshHeader header = new TextRefreshHeader(requireContext());
             header.setup();
-            refreshLayout.y(header);
+            refreshLayout.setRefreshHeader(header);
             SmartRefreshLayout c1 = refreshLayout;
-            c1.B = cloudEnabled;
-            c1.m0 = true;
-            c1.C = false;
-            c1.K = cloudEnabled;
-            c1.J = cloudEnabled;
-            c1.l = 0.6f;
-            c1.n0 = new RefreshListener(this);
+            c1.setEnableRefresh(cloudEnabled);
+            c1.setEnableLoadMore(false);
+            c1.setEnableOverScrollDrag(cloudEnabled);
+            c1.setEnableOverScrollBounce(cloudEnabled);
+            c1.setDragRate(0.6f);
+            c1.setOnRefreshListener(new RefreshListener(this));
         }
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -248,8 +247,8 @@ public class TodoDayFragment extends Fragment {
         if (isToday) {
             String addTime = AppPreferences.getCalendarTimeData(getContext());
             adapter = new TodoDayAdapter(data, addTime);
-            dataManager.loadAll(new TodoDayCallback(this, 2));
-            syncService.loadEvents(new TodoDayClickListener(this), AppUtils.getCurrentDate());
+            dataManager.getAllRoles(new TodoDayCallback(this, 2));
+            syncService.getWeeksByDay(new TodoDayClickListener(this), AppUtils.todayDate());
             loadTempList(true);
         } else adapter = new TodoDayAdapter(data, "");
 
@@ -295,7 +294,7 @@ public class TodoDayFragment extends Fragment {
             refreshData();
 
         } else if (eventBean.getMessage().equals("importCalendar")) {
-            syncService.loadEvents(new TodoDayCallback(this, 1), AppUtils.getCurrentDate());
+            syncService.getWeeksByDay(new TodoDayCallback(this, 1), AppUtils.todayDate());
 
         } else if (eventBean.getMessage().equals("importTemp")) {
             showTempPop();
@@ -398,8 +397,8 @@ public class TodoDayFragment extends Fragment {
             TodoListPop pop = new TodoListPop(activity);
             new ArrayList<>();
             pop.setContentView(R.layout.pop_todo_list);
-            int maxHeight = PopupUtils.dpToPx(activity, 550.0F);
-            pop.config.maxHeight = maxHeight;
+            int maxHeight = app.net.AppUtils.dpToPx(activity, 550.0F);
+            pop.setMaxHeight(maxHeight);
             pop.findViewById(R.id.iv_close).setOnClickListener(new PopButtonClickListener(pop, 5));
             pop.deleteSwitch = (SwitchButton) pop.findViewById(R.id.switch_delete);
             EditText et_search = (EditText) pop.findViewById(R.id.et_search);
@@ -407,14 +406,14 @@ public class TodoDayFragment extends Fragment {
             et_search.addTextChangedListener(new TextFilterWatcher(pop, todoList, 3));
             pop.setFlag(true);
             RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
-            FlexboxLayoutManager flexboxManager = new FlexboxLayoutManager(pop.context);
-            UiHelper.setupFlexbox(flexboxManager, 0, 1, 0);
-            pop.adapter = UiHelper.createAdapter(recyclerView, flexboxManager, 29);
+            FlexboxLayoutManager flexboxManager = new FlexboxLayoutManager(pop.getContext());
+            UiHelper.applyFlexSettings(flexboxManager, 0, 1, 0);
+            pop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, flexboxManager, 29);
             pop.adapter.setList(todoList);
             pop.adapter.setOnItemClickListener(new TodoPopCallbacks(pop, 3));
             recyclerView.setAdapter(pop.adapter);
             pop.config.popupCallback = new ContactLookupCallback(pop, activity, 8);
-            pop.onRefresh = new RefreshListener(this);
+            pop.refreshListener = new RefreshListener(this);
             pop.refresh();
 
         } else if (eventBean.getMessage().equals("toCopy")) {
@@ -432,9 +431,9 @@ public class TodoDayFragment extends Fragment {
             int currentYearNum = Integer.parseInt(dateParts[0]);
             int currentMonth = Integer.parseInt(dateParts[1]);
             int currentDay = Integer.parseInt(date.substring(8, 10));
-            PopupBuilder builder = new PopupBuilder();
+            XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupOptions options = builder.options;
+            PopupInfo options = builder.popupInfo;
             options.isDismissOnTouchOutside = enabled;
             options.enableDrag = true;
             options.isDismissOnBackPressed = enabled;
@@ -447,18 +446,18 @@ public class TodoDayFragment extends Fragment {
             pop.currentYear = currentYear;
             pop.dataList = new ArrayList<>();
             pop.listener = new TaggedCallback(this, unfinishedTodos, 25);
-            pop.options = options;
+            pop.popupInfo = options;
             pop.show();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ClickOwner message) {
+    public void onMessageEvent(TodoDayChangedEvent message) {
         // Templates are reloaded only when the pop has already been built.
         TodoDayTempPop tempPop = this.tempPop;
         if (tempPop != null) {
-            tempPop.templates = DataServices.queryTemplates(tempPop.context);
-            tempPop.updateList();
+            tempPop.templates = app.data2.AppDataUtils.queryTodoDayTemplates(tempPop.getContext());
+            tempPop.filterTemplates();
         }
     }
 
@@ -539,16 +538,16 @@ public class TodoDayFragment extends Fragment {
         if (fragment.getActivity() == null || !fragment.isAdded()) return;
 
         TodoDayActivity tddActivity = (TodoDayActivity) fragment.getActivity();
-        tddActivity.pendingBean = fragment.adapter.getData().get(position);
-        tddActivity.binding.tipLayout.setVisibility(View.VISIBLE);
+        tddActivity.pendingTodo = fragment.adapter.getData().get(position);
+        tddActivity.binding.tipView.setVisibility(View.VISIBLE);
         Handler handler = tddActivity.handler;
-        TodoDayFocusRunnable focusRunnable = tddActivity.focusRunnable;
+        TodoDayFocusRunnable focusRunnable = tddActivity.refreshTask;
         // Removing the pending runnable first means a second completion restarts the 8-second
         // timer instead of adding another callback.
         handler.removeCallbacks(focusRunnable);
         handler.postDelayed(focusRunnable, 8000L);
 
-        fragment.getTodoService().updateTodo(fragment.adapter.getData().get(position),
+        fragment.getTodoService().updateTodoDay(fragment.adapter.getData().get(position),
                 new MultiStepCallback(fragment, position, todoId, 1));
     }
 
@@ -690,35 +689,35 @@ public class TodoDayFragment extends Fragment {
             }
             if (!allCompleted) return;
             if (showKonfetti) {
-                List<ParticleSize> mVocallysParticleSize = Arrays.asList(
-                        new ParticleSize(4f, 0.2f, 6),
-                        new ParticleSize(5f, 0.2f, 8));
+                List<Size> mVocallysParticleSize = Arrays.asList(
+                        new Size(6, 4f, 0.2f),
+                        new Size(8, 5f, 0.2f));
                 List<Integer> mVocallysColors = Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def);
-                List<PresetSource> source = Arrays.asList(Presets.ALT_PRESET, Presets.DEFAULT_PRESET);
-                EmitterDuration leftDuration = new EmitterDuration(TimeUnit.SECONDS);
-                TimedValue leftEmitter = new TimedValue();
-                leftEmitter.emittingTime = TimeUnit.MILLISECONDS.convert(leftDuration.duration, leftDuration.timeUnit);
+                List<Shape> source = Arrays.asList(Shape.Square.INSTANCE, Shape.Circle.INSTANCE);
+                Emitter leftDuration = new Emitter(1L, TimeUnit.SECONDS);
+                EmitterConfig leftEmitter = new EmitterConfig(leftDuration);
+                leftEmitter.setEmittingTime(TimeUnit.MILLISECONDS.convert(leftDuration.getDuration(), leftDuration.getTimeUnit()));
                 // One particle per 50 ms, 20 per second, for the emitting time converted to
                 // milliseconds just above.
-                leftEmitter.amountPerMs = 1f / 50;
+                leftEmitter.setAmountPerMs(1f / 50);
                 Party mLeftParty = new Party(
                         300, 60, 50f, 0f, 0.9f, mVocallysParticleSize, mVocallysColors,
-                        source, 2000L, true, new nl.dionsegijn.konfetti.core.e_2(0.0), 0,
-                        new nl.dionsegijn.konfetti.core.f_2(),
+                        source, 2000L, true, new Position.Relative(0.0, 0.5), 0,
+                        new Rotation(),
                         leftEmitter);
                 List<Integer> rightColors = Arrays.asList(0xfce18a, 0xff726d, 0xf4306d, 0xb48def);
-                EmitterDuration rightDuration = new EmitterDuration(TimeUnit.SECONDS);
-                TimedValue rightEmitter = new TimedValue();
-                rightEmitter.emittingTime = TimeUnit.MILLISECONDS.convert(rightDuration.duration, rightDuration.timeUnit);
-                rightEmitter.amountPerMs = 1f / 50;
+                Emitter rightDuration = new Emitter(1L, TimeUnit.SECONDS);
+                EmitterConfig rightEmitter = new EmitterConfig(rightDuration);
+                rightEmitter.setEmittingTime(TimeUnit.MILLISECONDS.convert(rightDuration.getDuration(), rightDuration.getTimeUnit()));
+                rightEmitter.setAmountPerMs(1f / 50);
                 Party mRightParty = new Party(
                         240, 60, 50f, 0f, 0.9f, mVocallysParticleSize, rightColors,
-                        Arrays.<PresetSource>asList(Presets.ALT_PRESET, Presets.DEFAULT_PRESET),
-                        2000L, true, new nl.dionsegijn.konfetti.core.e_2(1.0), 0,
-                        new nl.dionsegijn.konfetti.core.f_2(),
+                        Arrays.<Shape>asList(Shape.Square.INSTANCE, Shape.Circle.INSTANCE),
+                        2000L, true, new Position.Relative(1.0, 0.5), 0,
+                        new Rotation(),
                         rightEmitter);
-                konfettiView.a(mLeftParty);
-                konfettiView.a(mRightParty);
+                konfettiView.start(mLeftParty);
+                konfettiView.start(mRightParty);
             }
         }
     }
@@ -797,7 +796,7 @@ public class TodoDayFragment extends Fragment {
         if (getActivity() instanceof TodoDayActivity) {
             return ((TodoDayActivity) getActivity()).todoRepository;
         }
-        return DataServices.getTodoRepository(requireContext().getApplicationContext(), false);
+        return app.data2.AppDataUtils.createDataSource(requireContext().getApplicationContext(), false);
     }
 
     public final int resolveInsertPosition(int insertMode) {
@@ -840,7 +839,7 @@ public class TodoDayFragment extends Fragment {
         runOnLayout(new RefreshTask(this, items, 0));
         if (!TextUtils.isEmpty(toast)) AppDataUtils.showLongToast(getContext(), toast);
         publishEvents();
-        getTodoService().saveTodos(date, data, new RemoteCallback(this, afterSaveSuccess, delayRefresh, data, 12));
+        getTodoService().replaceTodoDaysByCreateTime(date, data, new RemoteCallback(this, afterSaveSuccess, delayRefresh, data, 12));
     }
 
     public final void setSelectedBorder(View view, boolean show) {
@@ -861,8 +860,8 @@ public class TodoDayFragment extends Fragment {
 
     public final void loadTempList(boolean showNoFilterTip) {
         String tempData = AppPreferences.getNotificationData(getContext());
-        List<String> temp;
-        Type type = new TypeToken<List<String>>() {
+        List<com.quasavik.mylibrary.bean.ScheduledNotificationBean> temp;
+        Type type = new TypeToken<List<com.quasavik.mylibrary.bean.ScheduledNotificationBean>>() {
         }.getType();
         // Gson returns null for null input, so notifications may be null when nothing has been
         // stored. Only the false case redraws the list here.
@@ -899,8 +898,8 @@ public class TodoDayFragment extends Fragment {
             tempPop.adapter.addChildClickViewIds(R.id.cv_check, R.id.tv_setting, R.id.tv_delete);
             tempPop.adapter.setOnItemChildClickListener(new TodoPopCallbacks(tempPop, 0));
             recyclerView.setAdapter(tempPop.adapter);
-            tempPop.templates = DataServices.queryTemplates(tempPop.context);
-            tempPop.updateList();
+            tempPop.templates = app.data2.AppDataUtils.queryTodoDayTemplates(tempPop.getContext());
+            tempPop.filterTemplates();
             HabitUtils.clicks(tempPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 0));
             HabitUtils.clicks(tempPop.findViewById(R.id.tv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 1));
             HabitUtils.clicks(tempPop.findViewById(R.id.iv_setting)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAction(tempPop, 2));
@@ -913,7 +912,7 @@ public class TodoDayFragment extends Fragment {
         TodoDayTempPop existingPop = this.tempPop;
         List<TodoDayBean> data = adapter.getData();
         if (existingPop.adapter != null) {
-            if (PrefsStore.getInstance(existingPop.context).prefs.getBoolean("calendarNotChooseTemp", false)) {
+            if (PrefsStore.getInstance(existingPop.getContext()).prefs.getBoolean("calendarNotChooseTemp", false)) {
                 for (int i = 0; i < existingPop.adapter.getItemCount(); i++) {
                     if (((TodoDayTempMonthBean) existingPop.adapter.getData().get(i)).isSelect()) {
                         ((TodoDayTempMonthBean) existingPop.adapter.getData().get(i)).setSelect(false);
@@ -933,7 +932,7 @@ public class TodoDayFragment extends Fragment {
                 }
             }
         }
-        this.tempPop.refresh();
+        this.tempPop.updateSelectAllIcon();
     }
 
     public final void toggleSelect(int position) {
@@ -960,7 +959,7 @@ public class TodoDayFragment extends Fragment {
         // The row is redrawn before the status update is sent.
         runOnLayout(new ProgressUpdate(this, pos, 18));
         rebuildList();
-        getTodoService().updateStatus(updatedBean, new ListCallbackTask(this, 25));
+        getTodoService().updateTodoDay(updatedBean, new ListCallbackTask(this, 25));
     }
 
     public final void updateItemsSequentially(int index, Runnable completionAction, List<TodoDayBean> itemsToUpdate) {
@@ -970,7 +969,7 @@ public class TodoDayFragment extends Fragment {
             completionAction.run();
             return;
         }
-        getTodoService().updateItem(itemsToUpdate.get(index), new ChartStyle(this, itemsToUpdate, index, completionAction, 1));
+        getTodoService().updateTodoDay(itemsToUpdate.get(index), new ChartStyle(this, itemsToUpdate, index, completionAction, 1));
     }
 
 
@@ -1115,7 +1114,7 @@ public class TodoDayFragment extends Fragment {
             // results.
             for (TodoDayBean b : getSelectedBeans()) selectedIds.add(b.getId());
         }
-        getTodoService().queryByDate(new TaggedCallback(this, selectedIds, 29), date);
+        getTodoService().queryTodoDaysByDate(new TaggedCallback(this, selectedIds, 29), date);
     }
 
     public final void insertAfter(TodoDayBean targetItem, String text) {
