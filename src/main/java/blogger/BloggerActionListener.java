@@ -86,11 +86,11 @@ public final class BloggerActionListener implements ObjectConsumer, com.chad.lib
      * markdown popup for otherNote.
      */
     @Override
-    public void t(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         CardNoteItem item = (CardNoteItem) fragment.adapter.getData().get(position);
         if (item != null) {
             if (item.kind == 0) {
-                new CardNoteDetailCenterPop(fragment.requireContext(), item.cardNote, null, true).r();
+                new CardNoteDetailCenterPop(fragment.requireContext(), item.cardNote, null, true).showPopupWindow();
             } else {
                 fragment.requireContext();
                 // 弹窗配置

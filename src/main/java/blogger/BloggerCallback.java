@@ -55,8 +55,8 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
             }
             case 8 -> {
                 kotlin.Unit v = (kotlin.Unit) o;
-                if (host.requireActivity() instanceof ActionHost) {
-                    ((BloggerManagerActivity) (ActionHost) host.requireActivity()).showBloggerList(null, null);
+                if (host.requireActivity() instanceof BloggerManagerHost) {
+                    ((BloggerManagerActivity) (BloggerManagerHost) host.requireActivity()).showBloggerList(null, null);
                 }
             }
             case 9 -> {
@@ -66,18 +66,18 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
                 if (host.requireActivity() instanceof BloggerManagerActivity) {
                     BloggerManagerActivity mgr = (BloggerManagerActivity) host.requireActivity();
                     mgr.launchedForDetail = false;
-                    mgr.currentFragment = mgr.getSupportFragmentManager().w(R.id.fl_center);
+                    mgr.currentFragment = mgr.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                     mgr.blogger = null;
-                    mgr.binding.actionButton.setImageResource(R.drawable.icon_add);
+                    mgr.binding.imageView.setImageResource(R.drawable.icon_add);
                     ArrayList stack = mgr.navStack;
                     UiHelper.resetToSingleEntry(stack, "calendar", "日历");
                     // The adapter receives a copy, so later edits to navStack are not reflected
                     // there until it is passed again.
                     mgr.adapter.setNewInstance(new ArrayList<>(stack));
                     FragmentManager tx = mgr.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(tx);
-                    trans.l(new BloggerCalendarFragment(), R.id.fl_center);
-                    trans.e(false);
+                    androidx.fragment.app.FragmentTransaction trans = tx.beginTransaction();
+                    trans.replace(R.id.fl_center, new BloggerCalendarFragment());
+                    trans.commit();
                 }
             }
             default -> {
@@ -92,13 +92,13 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // Same popup choice as the other item-click handlers: kind 0 opens the card detail,
         // anything else opens markdown.
         CardNoteItem item = (CardNoteItem) host.cardNoteAdapter.getData().get(i);
         if (item != null) {
             if (item.kind == 0) {
-                new CardNoteDetailCenterPop(host.requireContext(), item.cardNote, null, true).r();
+                new CardNoteDetailCenterPop(host.requireContext(), item.cardNote, null, true).showPopupWindow();
             } else {
                 host.requireContext();
                 XPopup.Builder builder = new XPopup.Builder();
@@ -114,7 +114,7 @@ public final class BloggerCallback implements ObjectConsumer, OnItemClickListene
     }
 
     @Override
-    public final void v(BaseQuickAdapter adapter, View v, int i) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View v, int i) {
         // Finds the note's author and opens that blogger's detail. For other notes the author
         // comes from front matter, e.g. "---\nauthor: foo\n---\n…" yields "foo".
         CardNoteItem item = (CardNoteItem) host.cardNoteAdapter.getData().get(i);

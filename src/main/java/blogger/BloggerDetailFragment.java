@@ -209,13 +209,12 @@ public class BloggerDetailFragment extends Fragment {
     private void setupBasicInfo() {
         // 头像加载
         if (!TextUtils.isEmpty(blogger.getAvatar())) {
-            com.bumptech.glide.b_2.c(getContext())
-                    .g(this)
-                    .q(blogger.getAvatar())
-                    .l(R.mipmap.bg_default_avatar)
-                    .g(R.mipmap.bg_default_avatar)
-                    .c()
-                    .C(avatarView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(blogger.getAvatar())
+                    .placeholder(R.mipmap.bg_default_avatar)
+                    .error(R.mipmap.bg_default_avatar)
+                    .circleCrop()
+                    .into(avatarView);
         }
 
         nameView.setText(blogger.getName());
@@ -422,10 +421,10 @@ public class BloggerDetailFragment extends Fragment {
         // footer 始终显示，但卡片笔记 Tab 下不显示
         if (tabIndex == FILTER_CARD_NOTE) {
             // 卡片笔记 Tab：只显示数据，不显示 footer
-            adapter.addFooterView(footerView);
+            adapter.removeFooterView(footerView);
         } else {
             // 全部/随笔 Tab：显示 footer
-            adapter.P(footerView);
+            adapter.setFooterView(footerView);
         }
 
         // "查看全部"按钮显示
@@ -473,7 +472,7 @@ public class BloggerDetailFragment extends Fragment {
         CardNoteItem item = (CardNoteItem) adapter.getData().get(i);
         if (item != null) {
             if (item.kind == 0) {
-                new CardNoteDetailCenterPop(requireContext(), item.cardNote, null, true).r();
+                new CardNoteDetailCenterPop(requireContext(), item.cardNote, null, true).showPopupWindow();
             } else {
                 // The result is unused, but requireContext throws if the fragment is detached,
                 // which stops the popup from being built.

@@ -26,7 +26,7 @@ public class BloggerItemClickListener implements com.chad.library.adapter.base.l
     }
 
     @Override
-    public boolean l(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
+    public boolean onItemLongClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         // Looks up the item by adapter position. A null entry shows no popup, but the long press
         // is still reported as handled.
         BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.getData().get(position);
@@ -38,7 +38,7 @@ public class BloggerItemClickListener implements com.chad.library.adapter.base.l
     }
 
     @Override
-    public void t(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
         // A null item at this position does nothing.
         BloggerItem bloggerItem = (BloggerItem) fragment.categoryAdapter.getData().get(position);
         if (bloggerItem != null) {

@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.bean.SelectableText2;
 import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.data.BloggerTagRepository;
 import com.quasavik.mylibrary.data.ActionCallback;
-import com.quasavik.mylibrary.utils.AmountUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class BloggerListFragment extends Fragment {
 
         scrollToTopButton.setOnClickListener(new ClickDispatcher(this, 25));
 
-        appBarLayout.a(new ContactAppBarOffsetListener(this, 2));
+        appBarLayout.addOnOffsetChangedListener(new ContactAppBarOffsetListener(this, 2));
 
         letterNavEnabled = AppPreferences.getBloggerManagerSetting(requireContext()).letterIndexEnabled;
 
@@ -334,7 +334,7 @@ public class BloggerListFragment extends Fragment {
                 if (!TextUtils.isEmpty(name)) {
                     // An empty name goes under "#" instead of being indexed.
                     String firstChar = name.substring(0, 1);
-                    String pinyin = AmountUtils.toPinyinInitials(firstChar);
+                    String pinyin = AppUtils.toPinyinInitials(firstChar);
                     String initial = pinyin.toUpperCase(Locale.getDefault());
                     bean.setFirstLetter(initial);
                 } else {

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.adapter.ActivityToastListener;
 import app.adapter.SelectionGroup;
-import app.adapter.TextCallback;
 import app.contact.CallbackDispatcher;
 import app.contact.ContactDiseaseFragment;
 import app.contact.KeywordTabFragment;
@@ -33,12 +32,11 @@ import calendar.CalendarMainFragment;
 import calendar.CalendarResultCallback;
 import calendar.DispatchRunnable;
 import calendar.TodayCalendarFragment;
-import calendar.WeekCallback;
+import calendar.SectionResultCollector;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 import com.quasavik.mylibrary.activity.AlnoVoActivity;
 import com.quasavik.mylibrary.activity.EvaluateAddActivity;
-import com.quasavik.mylibrary.activity.HealthActivity;
 import com.quasavik.mylibrary.activity.MedDiseaseAddActivity;
 import com.quasavik.mylibrary.activity.MoodAddActivity;
 import com.quasavik.mylibrary.bean.BloggerBean;
@@ -64,8 +62,6 @@ import alnovo.AlnoVoStep7Fragment;
 import alnovo.AlnoVoStep8Fragment;
 import evaluate.EvaluateFragment;
 import function.ObjectConsumer;
-import app.water.ScrollRunnable;
-import com.quasavik.mylibrary.activity.RefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -77,9 +73,9 @@ import java.util.List;
  * One object serves many listener interfaces. kind decides what type target is cast to and which
  * action runs. Each method handles only its own kind values, and its default branch takes every
  * other kind. A kind meant for a different interface therefore falls into that default and fails
- * its cast. onTextPicked, onScoreSelected and onListLoaded ignore kind completely.
+ * its cast. onIndexChanged and onListLoaded ignore kind completely.
  */
-public final class EventDispatcher implements CalendarWeekSelectListener, ObjectConsumer, ContactClickListener, TextCallback, LevelChangeListener, com.chad.library.adapter.base.listener.OnItemClickListener, RefreshListener, ListCallback  {
+public final class EventDispatcher implements CalendarWeekSelectListener, ObjectConsumer, ContactClickListener, LevelChangeListener, com.chad.library.adapter.base.listener.OnItemClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener, ListCallback  {
     public final int kind;
     public final Object target;
 
@@ -98,8 +94,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 kotlin.Unit error = (kotlin.Unit) obj;
                 int defaultMode = ContactDiseaseFragment.DEFAULT_MODE;
                 FragmentActivity activity = contactDiseaseFragment.requireActivity();
-                int medDefault = MedDiseaseAddActivity.DEFAULT_VALUE;
-                UiHelper.openActivity(activity, MedDiseaseAddActivity.class);
+                text.IntentBuilder.start(activity, MedDiseaseAddActivity.class);
                 return;
             }
             case 5: {
@@ -108,7 +103,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 int defaultValue = KeywordTabFragment.defaultValue;
                 GroupAddPop groupAddPop = new GroupAddPop(keywordTabFragment.requireActivity());
                 groupAddPop.setOkListener(new CallbackDispatcher(keywordTabFragment, 1));
-                groupAddPop.show();
+                groupAddPop.showPopupWindow();
                 return;
             }
             case 6: {
@@ -212,7 +207,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 } else {
                     ArrayList arrayList2 = new ArrayList();
                     ArrayList arrayList3 = new ArrayList();
-                    Iterator it = todayCalendarFragment.weekBeans.iterator();
+                    Iterator it = todayCalendarFragment.weeks.iterator();
                     while (it.hasNext()) {
                         Iterator it2 = ((CalendarWeekBean) it.next()).getPositions().iterator();
                         while (it2.hasNext()) {
@@ -269,10 +264,10 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 // against the snapshot. Either way, the runnable is handed to the callback.
                 if (calendarWeekBean.isNoData()) {
                     calendarWeekBean.setNoData(false);
-                    todayCalendarFragment.taskRepository.insertWeek(calendarWeekBean, new WeekCallback(todayCalendarFragment, dispatchRunnable, 1));
+                    todayCalendarFragment.taskRepository.insertWeek(calendarWeekBean, new SectionResultCollector(todayCalendarFragment, dispatchRunnable, 1));
                     return;
                 } else {
-                    todayCalendarFragment.taskRepository.updateWeek(calendarWeekBean, calendarWeekBean2, new WeekCallback(todayCalendarFragment, dispatchRunnable, 2));
+                    todayCalendarFragment.taskRepository.updateWeek(calendarWeekBean, calendarWeekBean2, new SectionResultCollector(todayCalendarFragment, dispatchRunnable, 2));
                     return;
                 }
             }
@@ -280,18 +275,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
     }
 
     @Override
-    public void onTextPicked(String str) {
-        ScrollRunnable scrollRunnable = (ScrollRunnable) target;
-        // The prefix and the picked text are joined with a dash, so "a" and "b" become "a-b". The
-        // result is submitted only when the host is a HealthActivity, and is dropped otherwise.
-        String str2 = scrollRunnable.prefix + "-" + str;
-        if (scrollRunnable.requireActivity() instanceof HealthActivity) {
-            ((HealthActivity) scrollRunnable.requireActivity()).submitText(str2);
-        }
-    }
-
-    @Override
-    public void onScoreSelected(int level) {
+    public void onIndexChanged(int level) {
         AlnoVoData echoData = (AlnoVoData) target;
         MoodTypeBean moodType = echoData.getMoodType();
         // The score is ignored until a mood type with a non-empty color has been chosen.
@@ -307,7 +291,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
     }
 
     @Override
-    public void t(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int i = kind;
         Object obj = target;
         switch (i) {
@@ -328,7 +312,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 if (familyGoodsFragment.activityCallback != null) {
                     GoodsCountBean barcodeBean = (GoodsCountBean) familyGoodsFragment.goodsAdapter.getData().get(position);
                     if (barcodeBean != null) {
-                        org.slf4j.helpers.g_2.F(familyGoodsFragment.requireContext(), barcodeBean.getParentId(), new CardNoteCallbackHub(familyGoodsFragment, 25));
+                        org.slf4j.helpers.g_2.getGoodsById(familyGoodsFragment.requireContext(), barcodeBean.getParentId(), new CardNoteCallbackHub(familyGoodsFragment, 25));
                         return;
                     }
                     return;
@@ -364,7 +348,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
                 if (expirationFragment.callback != null) {
                     GoodsCountBean barcodeBean2 = (GoodsCountBean) expirationFragment.goodsAdapter.getData().get(position);
                     if (barcodeBean2 != null) {
-                        org.slf4j.helpers.g_2.F(expirationFragment.requireContext(), barcodeBean2.getParentId(), new CallbackDispatcher(expirationFragment, 11));
+                        org.slf4j.helpers.g_2.getGoodsById(expirationFragment.requireContext(), barcodeBean2.getParentId(), new CallbackDispatcher(expirationFragment, 11));
                         return;
                     }
                     return;
@@ -405,7 +389,7 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
     }
 
     @Override
-    public void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout smartRefreshLayout) {
         int i = kind;
         Object obj = target;
         // A pull-to-refresh reloads the target's data. Every kind not listed here is treated as
@@ -413,7 +397,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
         switch (i) {
             case 18: {
                 CountdownDayFragment countdownDayFragment = (CountdownDayFragment) obj;
-                int noFlags = CountdownDayFragment.NO_FLAGS;
                 countdownDayFragment.loadCountdownDays();
                 return;
             }
@@ -431,7 +414,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             }
             case 24: {
                 FamilyScheduleTodayFragment familyScheduleTodayFragment = (FamilyScheduleTodayFragment) obj;
-                int defaultDimension = FamilyScheduleTodayFragment.DEFAULT_DIMENSION;
                 familyScheduleTodayFragment.loadSchedule();
                 return;
             }

@@ -24,11 +24,11 @@ public final class MessageItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public final void t(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CardNoteItem item = (CardNoteItem) owner.adapter.getData().get(position);
         if (item != null) {
             if (item.kind == 0) {
-                new CardNoteDetailCenterPop(owner.requireContext(), item.cardNote, null, true).r();
+                new CardNoteDetailCenterPop(owner.requireContext(), item.cardNote, null, true).showPopupWindow();
             } else {
                 // Throws if the owner is detached, before any popup is built.
                 owner.requireContext();

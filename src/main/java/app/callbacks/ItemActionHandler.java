@@ -9,9 +9,6 @@ import android.util.DisplayMetrics;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.session.c0_2;
-import androidx.media3.session.c1_2;
-import androidx.media3.session.e0_2;
 import androidx.media3.session.o0_2;
 import androidx.media3.session.u4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,16 +20,12 @@ import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.home.MultiCallback;
 import app.localdata.LocalDataUtils;
-import app.task3.ConnectionRequestCallback;
-import task.CloudResultCallback;
-import app.task3.DelayedWeekShift;
+import app.work.CloudResultCallback;
 
 import cloud.melsatia.AuthSession;
 import cloud.melsatia.CloudCallbackResult;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.common.util.concurrent.k0_2;
-import com.google.common.util.concurrent.u0_2;
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AIMessageActivity;
@@ -87,7 +80,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONArray;
 
@@ -104,7 +97,7 @@ import app.family.CallbackDispatcher;
  * to its own types, so an instance only works when called through the interface it was built for.
  * kind is read only by accept.
  */
-public final class ItemActionHandler implements CloudResultCallback, ConnectionRequestCallback, CancelCallback2, StringValidator, Task, ObjectConsumer, Resettable {
+public final class ItemActionHandler implements CloudResultCallback, CancelCallback2, StringValidator, Task, ObjectConsumer, Resettable {
    public final int kind;
    public final Object owner;
    public final int index;
@@ -142,17 +135,6 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
    public final void accept(Object value) {
       // Any kind other than 1 and 6 takes the contact branch.
       switch (this.kind) {
-         case 1: {
-            c1_2 holder = (c1_2)this.owner;
-            c0_2 receiver = (c0_2)value;
-            e0_2 state = holder.a;
-            // getClass() on the argument throws NullPointerException early when value is null.
-            receiver.getClass();
-            k0_2 future = u0_2.j(new u4_2(-6));
-            DelayedWeekShift listener = new DelayedWeekShift(holder, future, this.index, 3);
-            future.b(u0_2.e(), listener);
-            break;
-         }
          case 6: {
             CommonTypeSelectPop selectPop = (CommonTypeSelectPop)this.owner;
             OptionListener optionListener = (OptionListener)this.text;
@@ -202,31 +184,31 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
       } else if (action == 0) {
          if (fragment.getActivity() instanceof TodoDayActivity) {
             TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
-            TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
+            TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
             activity.editingTodo = bean;
-            activity.binding.editText.setInputType(1);
-            activity.binding.titleText.setText(bean.getName());
+            activity.binding.etContent.setInputType(1);
+            activity.binding.tvEditOrigin.setText(bean.getName());
             activity.showTip(R.drawable.bg_red_color_corner_3, "编辑");
-            activity.binding.editContainer.setVisibility(0);
-            activity.binding.editText.setText(activity.editingTodo.getName());
-            CommonHelper.moveCursorToEnd(activity.binding.editText);
-            activity.binding.editText.requestFocus();
+            activity.binding.llEditOrigin.setVisibility(0);
+            activity.binding.etContent.setText(activity.editingTodo.getName());
+            CommonHelper.moveCursorToEnd(activity.binding.etContent);
+            activity.binding.etContent.requestFocus();
             activity.updateSwipeEnabled();
-            activity.binding.editText.postDelayed(new TodoDayFocusRunnable(activity, 2), 300L);
+            activity.binding.etContent.postDelayed(new TodoDayFocusRunnable(activity, 2), 300L);
          }
       } else if (action == 1) {
          // The bean is read before removal, because afterwards position no longer points to it.
-         TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
+         TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
          TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
          activity.pendingTodo = bean;
-         activity.binding.tempContainer.setVisibility(0);
+         activity.binding.llTemp.setVisibility(0);
          // Removing the pending task first means only one refresh is queued, and it runs 8000 ms
          // after the latest removal.
          activity.handler.removeCallbacks(activity.refreshTask);
          activity.handler.postDelayed(activity.refreshTask, 8000L);
          // The item leaves the list before the service removal is requested, so the list changes
          // without waiting for the service result.
-         fragment.adapter.items.remove(position);
+         fragment.adapter.getData().remove(position);
          fragment.adapter.notifyItemRemoved(position);
          fragment.rebuildList();
          fragment.showConfetti();
@@ -234,41 +216,40 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
       } else if (action != 2 && action != 4) {
          if (action == 3) {
             Context context = fragment.getContext();
-            String name = ((TodoDayBean)fragment.adapter.items.get(position)).getName();
+            String name = ((TodoDayBean)fragment.adapter.getData().get(position)).getName();
             MoveToTodoPop movePop = new MoveToTodoPop(context);
             movePop.position = 0;
             movePop.title = "";
             movePop.setContentView(R.layout.pop_move_to_todo);
             ((EditText)movePop.findViewById(R.id.et_content)).setText(name);
-            RecyclerView statusList = (RecyclerView)movePop.f(R.id.rv_status);
-            statusList.setLayoutManager(new LinearLayoutManager(0));
+            RecyclerView statusList = (RecyclerView)movePop.findViewById(R.id.rv_status);
+            statusList.setLayoutManager(new LinearLayoutManager(context));
             statusList.setAdapter(new ModeAdapter(movePop, 0));
             ArrayList labels = AppDatabaseQueries.queryTodoTagNames(movePop.d);
             if (labels.isEmpty()) {
-               movePop.f(R.id.tv_label_title).setVisibility(8);
-               movePop.f(R.id.rv_label).setVisibility(8);
+               movePop.findViewById(R.id.tv_label_title).setVisibility(8);
+               movePop.findViewById(R.id.rv_label).setVisibility(8);
             } else {
-               RecyclerView labelList = (RecyclerView)movePop.f(R.id.rv_label);
-               labelList.setLayoutManager(new LinearLayoutManager(0));
+               RecyclerView labelList = (RecyclerView)movePop.findViewById(R.id.rv_label);
+               labelList.setLayoutManager(new LinearLayoutManager(context));
                labelList.setAdapter(new MultiTypeListAdapter(movePop, labels));
             }
 
-            ClickObservable closeClicks = HabitUtils.clicksOf(movePop.findViewById(R.id.iv_close));
+            Observable closeClicks = HabitUtils.clicksOf(movePop.findViewById(R.id.iv_close));
             TimeUnit unit = TimeUnit.MILLISECONDS;
             // throttleFirst lets through only the first click in each 300 ms window, so repeated
             // taps run the handler once.
             closeClicks.throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 0));
             HabitUtils.clicksOf(movePop.findViewById(R.id.tv_cancel)).throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 1));
             HabitUtils.clicksOf(movePop.findViewById(R.id.tv_confirm)).throttleFirst(300L, unit).subscribe(new MoveToTodoListener(movePop, 2));
-            movePop.p(true);
+            movePop.setOutSideDismiss(true);
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // The height is capped at the screen height minus 150 dp. For example, 2400 px at
             // density 3.0 gives 2400 − 450 = 1950 px.
             int maxHeight = displayMetrics.heightPixels - (int)(displayMetrics.density * 150.0F);
-            razerdp.basepopup.b_2 popupHelper = movePop.c;
-            popupHelper.L = maxHeight;
+            movePop.setMaxHeight(maxHeight);
             movePop.fragment = new TodoDayBatchCallback(listener, position);
-            popupHelper.y = 80;
+            movePop.setPopupGravity(80);
             movePop.showPopupWindow();
          } else if (action == 5) {
             // The contact is looked up by the name held in text. A missing contact shows a toast
@@ -285,56 +266,56 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
             fragment.getActivity();
             XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupInfo options = builder.options;
+            PopupInfo options = builder.popupInfo;
             // Every popup here closes on an outside touch or on back, and is destroyed on dismiss.
-            options.dismissOnTouchOutside = enabled;
-            options.destroyOnDismiss = true;
-            options.dismissOnBackPressed = enabled;
+            options.isDismissOnTouchOutside = enabled;
+            options.isDestroyOnDismiss = true;
+            options.isDismissOnBackPressed = enabled;
             FragmentActivity hostActivity = fragment.getActivity();
-            String name = ((TodoDayBean)fragment.adapter.items.get(position)).getName();
+            String name = ((TodoDayBean)fragment.adapter.getData().get(position)).getName();
             BasePopupView popupView = new NotificationBottomPop(hostActivity, name, -1);
-            popupView.a = options;
+            popupView.popupInfo = options;
             popupView.show();
          } else if (action == 8) {
-            TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
+            TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
             fragment.getActivity();
             XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
-            PopupInfo options = builder.options;
-            options.dismissOnTouchOutside = enabled;
-            options.destroyOnDismiss = true;
-            options.dismissOnBackPressed = enabled;
+            PopupInfo options = builder.popupInfo;
+            options.isDismissOnTouchOutside = enabled;
+            options.isDestroyOnDismiss = true;
+            options.isDismissOnBackPressed = enabled;
             FragmentActivity hostActivity = fragment.getActivity();
             String startTime = bean.getStartTime();
             String endTime = bean.getEndTime();
             MultiStepCallback timeCallback = new MultiStepCallback(listener, bean, position, 3);
             BasePopupView popupView = new TodoDayTimePop(hostActivity, startTime, endTime, true, timeCallback);
-            popupView.a = options;
+            popupView.popupInfo = options;
             popupView.show();
          } else if (action == 7) {
             if (fragment.getActivity() instanceof TodoDayActivity) {
                TodoDayActivity activity = (TodoDayActivity)fragment.getActivity();
                // With an empty edit box, this enters insert mode for the chosen item. Otherwise
                // the typed text is inserted right after the item without opening the editor.
-               String input = CommonHelper.getTrimmedText(activity.binding.editText);
+               String input = CommonHelper.getTrimmedText(activity.binding.etContent);
                if (TextUtils.isEmpty(input)) {
-                  TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
+                  TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
                   activity.insertingTodo = bean;
-                  activity.binding.titleText.setText(bean.getName());
+                  activity.binding.tvEditOrigin.setText(bean.getName());
                   activity.showTip(R.drawable.bg_green_color_corner_3, "插入");
-                  activity.binding.editContainer.setVisibility(0);
-                  activity.binding.editText.requestFocus();
+                  activity.binding.llEditOrigin.setVisibility(0);
+                  activity.binding.etContent.requestFocus();
                   activity.updateSwipeEnabled();
-                  activity.binding.editText.postDelayed(new TodoDayFocusRunnable(activity, 3), 300L);
+                  activity.binding.etContent.postDelayed(new TodoDayFocusRunnable(activity, 3), 300L);
                } else {
-                  fragment.insertAfter((TodoDayBean)fragment.adapter.items.get(position), input);
+                  fragment.insertAfter((TodoDayBean)fragment.adapter.getData().get(position), input);
                }
             }
          } else if (action == 11) {
             // The work is done on a copy, so the adapter's list is not touched until
             // saveAndRefresh. For example, [A, B, C] with position 2 becomes [C, A, B], and then
             // reindex renumbers it.
-            ArrayList beans = TodoDayFragment.copyBeans(fragment.adapter.items);
+            ArrayList beans = TodoDayFragment.copyBeans(fragment.adapter.getData());
             beans.add(0, (TodoDayBean)beans.remove(position));
             TodoDayFragment.reindex(beans);
             fragment.saveAndRefresh(beans, null, false, null);
@@ -355,31 +336,31 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
          fragment.getActivity();
          XPopup.Builder builder = new XPopup.Builder();
          Boolean enabled = Boolean.TRUE;
-         PopupInfo options = builder.options;
-         options.dismissOnTouchOutside = enabled;
-         options.destroyOnDismiss = true;
-         options.dismissOnBackPressed = enabled;
+         PopupInfo options = builder.popupInfo;
+         options.isDismissOnTouchOutside = enabled;
+         options.isDestroyOnDismiss = true;
+         options.isDismissOnBackPressed = enabled;
          FragmentActivity hostActivity = fragment.getActivity();
          TodoDayBatchCallback copyCallback = new TodoDayBatchCallback(listener, position);
          BasePopupView popupView = new TodoDayCopyBottomPop(hostActivity, year, month, currentYear, copyCallback);
-         popupView.a = options;
+         popupView.popupInfo = options;
          popupView.show();
       } else {
-         TodoDayBean bean = (TodoDayBean)fragment.adapter.items.get(position);
+         TodoDayBean bean = (TodoDayBean)fragment.adapter.getData().get(position);
          String date = fragment.date;
          fragment.getActivity();
          XPopup.Builder builder = new XPopup.Builder();
          Boolean enabled = Boolean.TRUE;
-         PopupInfo options = builder.options;
-         options.dismissOnTouchOutside = enabled;
-         options.destroyOnDismiss = true;
-         options.dismissOnBackPressed = enabled;
+         PopupInfo options = builder.popupInfo;
+         options.isDismissOnTouchOutside = enabled;
+         options.isDestroyOnDismiss = true;
+         options.isDismissOnBackPressed = enabled;
          FragmentActivity hostActivity = fragment.getActivity();
          // The bean and date are captured now, so the move applies to this item even if the list
          // changes while the popup is open.
          o0_2 moveCallback = new o0_2(listener, 22, date, bean);
          BasePopupView popupView = new TodoDayMoveBottomPop(hostActivity, date, moveCallback);
-         popupView.a = options;
+         popupView.popupInfo = options;
          popupView.show();
       }
    }
@@ -499,7 +480,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
 
                // position must be a valid index into the adapter items. A null entry is skipped,
                // but the rename has already been written.
-               SelectionState item = (SelectionState)activity.adapter.items.get(position);
+               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -537,7 +518,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   return false;
                }
 
-               SelectionState item = (SelectionState)activity.adapter.items.get(position);
+               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -576,7 +557,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   helper.close();
                }
 
-               SelectionState item = (SelectionState)activity.adapter.items.get(position);
+               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -610,7 +591,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   helper.close();
                }
 
-               SelectionState item = (SelectionState)activity.adapter.items.get(position);
+               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -646,7 +627,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   helper.close();
                }
 
-               SelectionState item = (SelectionState)activity.adapter.items.get(position);
+               SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                if (item != null) {
                   item.title = newName;
                   activity.adapter.notifyItemChanged(position);
@@ -683,7 +664,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                      helper.close();
                   }
 
-                  SelectionState item = (SelectionState)activity.adapter.items.get(position);
+                  SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                   if (item != null) {
                      item.title = newName;
                      activity.adapter.notifyItemChanged(position);
@@ -754,7 +735,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                      return false;
                   }
 
-                  SelectionState item = (SelectionState)activity.adapter.items.get(position);
+                  SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                   if (item != null) {
                      item.title = newName;
                      activity.adapter.notifyItemChanged(position);
@@ -789,7 +770,7 @@ public final class ItemActionHandler implements CloudResultCallback, ConnectionR
                   // retitled straight away.
                   activity.glideManager.renameTag(oldName, newName, new CategoryEditCallback5(activity, 0));
                   activity.manager.renameLabel(oldName, newName, new CategoryCallback(activity, 0));
-                  SelectionState item = (SelectionState)activity.adapter.items.get(position);
+                  SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                   if (item != null) {
                      item.title = newName;
                      activity.adapter.notifyItemChanged(position);

@@ -161,7 +161,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
         // carries the type index and the view.
         BasePopupView view2 = new ColorPickerBottomPop(context, hex, new MultiTaskHandler(context, typeIndex, view, 23));
         // The popup takes the builder's popup info before s() is called on it.
-        view2.a = builder.popupInfo;
+        view2.popupInfo = builder.popupInfo;
         view2.show();
     }
 

@@ -115,7 +115,7 @@ public final class CardNoteCloudSync {
                     tokenResponse, 1000L, System.currentTimeMillis());
             UserSession refreshed = new UserSession(
                     session.url, session.apiKey, session.account,
-                    tokenResponse.getId(), tokenResponse.getRefreshToken(),
+                    tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(),
                     expiresAt, userId);
             // Saved before returning, so later header getters read the new token.
             AppPreferences.saveCloudSupabase(context, refreshed);

@@ -42,7 +42,7 @@ public final class MovieSaveCallback implements AuthListener {
         String nickname = bean.nickname;
         String phone = bean.phone;
         String remote = bean.avatar;
-        String accessToken = tokenResponse.getId();
+        String accessToken = tokenResponse.getAccessToken();
         String refreshToken = tokenResponse.getRefreshToken();
         UserSession newSession = new UserSession(nickname, phone, remote, accessToken, refreshToken, expiresAt, userId);
         // The session is saved before the listener is told, so a success handler reads the new

@@ -534,7 +534,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                             options.d = enabled;
                             options.m = true;
                             options.a = enabled;
-                            basePopupView.a = options;
+                            basePopupView.popupInfo = options;
                             basePopupView.show();
                         }
                     }

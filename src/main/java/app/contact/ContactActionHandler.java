@@ -130,7 +130,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 fragment.requireActivity();
                 XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions popupOptions = popupBuilder.options;
+                PopupOptions popupOptions = popupBuilder.popupInfo;
                 // The popup closes on back or an outside touch and is destroyed on dismiss, so
                 // each tap builds a new one.
                 popupOptions.dismissOnBackPressed = enabled;

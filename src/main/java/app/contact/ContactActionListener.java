@@ -52,7 +52,7 @@ public final class ContactActionListener implements com.chad.library.adapter.bas
                     // This instance gets the chosen contacts through onListLoaded3.
                     ContactActionListener callback = new ContactActionListener(relationTabFragment, 5);
                     BasePopupView contactSelectBottomPop = new ContactSelectBottomPop(activity, arrayList, true, false, callback);
-                    contactSelectBottomPop.a = popBuilder.popupInfo;
+                    contactSelectBottomPop.popupInfo = popBuilder.popupInfo;
                     contactSelectBottomPop.show();
                     return;
                 }

@@ -73,7 +73,7 @@ public class ContactBillFragment extends Fragment {
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
         adapter.setEmptyView(emptyView);
         adapter.listener = new FragmentAction(this, 3);
-        adapter.o = new ContactFragmentAction(this, 0);
+        adapter.setOnItemClickListener(new ContactFragmentAction(this, 0));
         binding.recycler.setAdapter(adapter);
 
         refreshBills();
@@ -101,12 +101,12 @@ public class ContactBillFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.b().j(this);
+        EventBus.getDefault().j(this);
     }
 
     @Override
     public final void onStop() {
-        if (EventBus.b().e(this)) EventBus.b().l(this);
+        if (EventBus.getDefault().e(this)) EventBus.getDefault().l(this);
         super.onStop();
     }
 }

@@ -80,7 +80,7 @@ public class ContactDiseaseFragment extends Fragment {
         adapter = new ItemAdapter(22);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
         adapter.setEmptyView(emptyView);
-        adapter.o = new CardNoteActionHandler(this, 23);
+        adapter.setOnItemClickListener(new CardNoteActionHandler(this, 23));
         binding.recycler.setAdapter(adapter);
         // Clicks on the right panel go through d with a 300 ms value before reaching
         // FragmentAction mode 4.
@@ -138,12 +138,12 @@ public class ContactDiseaseFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.b().j(this);
+        EventBus.getDefault().j(this);
     }
 
     @Override
     public final void onStop() {
-        if (EventBus.b().e(this)) EventBus.b().l(this);
+        if (EventBus.getDefault().e(this)) EventBus.getDefault().l(this);
         super.onStop();
     }
 }

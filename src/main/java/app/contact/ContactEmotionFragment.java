@@ -93,7 +93,7 @@ public class ContactEmotionFragment extends Fragment {
         // The tag row scrolls horizontally, above or beside the vertical emotion list.
         binding.secondList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         tagAdapter = new MultiTypeCalendarAdapter(3);
-        tagAdapter.o = new EmotionTagClickListener(this);
+        tagAdapter.setOnItemClickListener(new EmotionTagClickListener(this));
         binding.secondList.setAdapter(tagAdapter);
 
         loadEmotions();
@@ -133,12 +133,12 @@ public class ContactEmotionFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.b().j(this);
+        EventBus.getDefault().j(this);
     }
 
     @Override
     public final void onStop() {
-        if (EventBus.b().e(this)) EventBus.b().l(this);
+        if (EventBus.getDefault().e(this)) EventBus.getDefault().l(this);
         super.onStop();
     }
 }

@@ -79,11 +79,11 @@ public class ContactListFragment extends Fragment {
         getContext();
         contentView.setLayoutManager(new LinearLayoutManager(1));
         contactAdapter = new RecordListAdapter(2);
-        contactAdapter.o = new ContactListClickListener(this, 0);
+        contactAdapter.setOnItemClickListener(new ContactListClickListener(this, 0));
         contactAdapter.addChildClickViewIds(R.id.iv_cover);
 
-        contactAdapter.q = new ContactListClickListener(this, 1);
-        contactAdapter.p = new ContactListClickListener(this, 2);
+        contactAdapter.setOnItemChildClickListener(new ContactListClickListener(this, 1));
+        contactAdapter.setOnItemLongClickListener(new ContactListClickListener(this, 2));
 
         ((RecyclerView) binding.content).setAdapter(contactAdapter);
 
@@ -95,7 +95,7 @@ public class ContactListFragment extends Fragment {
         letterView.setLayoutManager(new LinearLayoutManager(1));
         letterAdapter = new MultiTypeCalendarAdapter(7);
         ((RecyclerView) binding.ivLetterList).setAdapter(letterAdapter);
-        letterAdapter.o = new ContactListClickListener(this, 3);
+        letterAdapter.setOnItemClickListener(new ContactListClickListener(this, 3));
 
         // 初始化拉取
         loadContacts();

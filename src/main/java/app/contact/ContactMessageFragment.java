@@ -146,20 +146,20 @@ public class ContactMessageFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.q1(1);
+        linearLayoutManager.setOrientation(1);
         ((RecyclerView) binding.k).setLayoutManager(linearLayoutManager);
 
         String imagePath = contact.getPhoto();
         String selfPhoto = AppPreferences.getSelfContactPhoto(getContext());
 
         // Message times are shown only when this preference is set; it defaults to false.
-        boolean showMessageTime = PrefsStore.getInstance(getContext()).preferences.getBoolean("contactMessageShowTime", false);
+        boolean showMessageTime = PrefsStore.getInstance(getContext()).prefs.getBoolean("contactMessageShowTime", false);
 
         // Both photos are fixed here; a later contact event replaces only the contact's photo
         // through leftValue.
         adapter = new MultiTypeAdapter(imagePath, selfPhoto, showMessageTime);
         adapter.addChildClickViewIds(R.id.rcf_message);
-        adapter.q = new AdapterItemListener(this, 23);
+        adapter.setOnItemChildClickListener(new AdapterItemListener(this, 23));
         ((RecyclerView) binding.k).setAdapter(adapter);
 
         // The list is loaded once before the click handlers are wired.

@@ -133,7 +133,7 @@ public class RelationTabFragment extends Fragment {
         ((RecyclerView) binding.endDate).setAdapter(adapter);
 
         // Item clicks go to ContactActionListener.t, which opens the relation popup for editing.
-        adapter.o = new ContactActionListener(this, 0);
+        adapter.setOnItemClickListener(new ContactActionListener(this, 0));
 
         ViewClicks.clicksOf((LinearLayout) binding.startDate)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -41,7 +41,7 @@ public final class SyncResultHandler implements AuthListener {
         // user id are replaced.
         UserSession updated = new UserSession(
                 original.url, original.apiKey, original.email,
-                newTokens.getId(), newTokens.getRefreshToken(),
+                newTokens.getAccessToken(), newTokens.getRefreshToken(),
                 newExpiresAt, userId);
         // The new session is saved before the result is posted, so later calls read the refreshed
         // tokens.

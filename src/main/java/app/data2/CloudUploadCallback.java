@@ -31,7 +31,7 @@ public final class CloudUploadCallback implements AuthListener {
         // and user id are replaced.
         AppPreferences.saveCloudSupabase(presenter.context, new UserSession(
                 bean.url, bean.apiKey, bean.account,
-                token.getId(),
+                token.getAccessToken(),
                 token.getRefreshToken(),
                 expiresAt,
                 userId));

@@ -55,7 +55,7 @@ public class GalraRiaHomeFragment extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TagListAdapter(com.quasavik.mylibrary.R.layout.item_life_rule_rule, null);
         adapter.fragment = new MultiCallback(this, 4);
-        adapter.o = new CallbackDispatcher2(this,12);
+        adapter.setOnItemClickListener(new CallbackDispatcher2(this,12));
         Context ctx_1 = requireContext();
         emptyView = new TextView(ctx_1);
         // 12 dp converted to pixels. For example, density 3.0 gives 36 px.

@@ -65,7 +65,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
             for (int i = 0; i < this.fragment.goodsAdapter.getItemCount(); i++) {
                 GoodsBean goodsBean = (GoodsBean) this.fragment.goodsAdapter.getData().get(i);
                 if (goodsBean.getSubclass().equals(categoryName)) {
-                    layoutManager.p1(i, 0);
+                    layoutManager.scrollToPositionWithOffset(i, 0);
                     return;
                 }
             }

@@ -41,7 +41,7 @@ public class EarlyWarningFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // 初始化适配器
         adapter = new MultiTypeItemAdapter(27);
-        adapter.o = new EventDispatcher(this, 26);
+        adapter.setOnItemClickListener(new EventDispatcher(this, 26));
         recyclerView.setAdapter(adapter);
         // Started last, once the adapter is created and attached to the list.
         org.slf4j.helpers.g_2.K(this.requireContext(), new CallbackDispatcher(this, 2));

@@ -125,9 +125,9 @@ public class ExpirationFragment extends Fragment {
         itemDecoration.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(goodsAdapter);
-        goodsAdapter.o = new EventDispatcher(this, 27);
+        goodsAdapter.setOnItemClickListener(new EventDispatcher(this, 27));
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        layoutManager.q1(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryRecyclerView.setLayoutManager(layoutManager);
         // 初始化适配器
         categoryAdapter = new MultiTypeAdapter5(13);

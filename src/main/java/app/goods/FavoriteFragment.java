@@ -45,7 +45,7 @@ public class FavoriteFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // 初始化适配器
         adapter = new MultiTypeItemAdapter(29);
-        adapter.o = new TaggedCallback(this, 1);
+        adapter.setOnItemClickListener(new TaggedCallback(this, 1));
         recyclerView.setAdapter(adapter);
         // Runs after the adapter is attached, so results have a list to land in.
         loadFavorites();

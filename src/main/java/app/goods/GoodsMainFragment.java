@@ -277,7 +277,7 @@ public class GoodsMainFragment extends Fragment {
         RecyclerView recyclerView = this.subclassRecyclerView;
         requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.q1(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.subclassRecyclerView.setAdapter(this.subclassAdapter);
         this.goodsRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 5));
@@ -294,9 +294,9 @@ public class GoodsMainFragment extends Fragment {
         this.goodsRecyclerView.setAdapter(multiItemAdapter2);
         this.goodsAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
         com.chad.library.adapter.base.BaseQuickAdapter adapter = this.goodsAdapter;
-        adapter.o = new GoodsActionListener(this, 2);
-        adapter.p = new AdapterEventHandler(this, 14);
-        adapter.q = new GoodsActionListener(this, 3);
+        adapter.setOnItemClickListener(new GoodsActionListener(this, 2));
+        adapter.setOnItemLongClickListener(new AdapterEventHandler(this, 14));
+        adapter.setOnItemChildClickListener(new GoodsActionListener(this, 3));
         String str = this.selectedClass;
         // que is true when no class was restored, and is handed to the category load callback.
         final boolean que = str == null || str.isEmpty();

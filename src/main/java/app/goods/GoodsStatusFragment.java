@@ -89,8 +89,8 @@ public class GoodsStatusFragment extends Fragment {
         this.statusAdapter = new ItemTypeAdapter(7);
         this.statusAdapter.addChildClickViewIds(R.id.iv_del, R.id.iv_edit);
         com.chad.library.adapter.base.BaseQuickAdapter adapter = this.statusAdapter;
-        adapter.q = new GoodsStatusClickHandler(this);
-        adapter.o = new ItemClickDispatcher(this, 4);
+        adapter.setOnItemChildClickListener(new GoodsStatusClickHandler(this));
+        adapter.setOnItemClickListener(new ItemClickDispatcher(this, 4));
         this.recyclerView.setAdapter(adapter);
         // Must run after statusAdapter is created, because loadStatuses writes into it.
         loadStatuses();

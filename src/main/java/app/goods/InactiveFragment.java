@@ -65,7 +65,7 @@ public class InactiveFragment extends Fragment {
             recyclerView.addItemDecoration(new ItemSpacingDecoration(AppUtils.dpToPx(requireContext(), 12.0F), 0));
         }
         adapter = new GoodsAdapter(R.layout.item_goods_inactive, null);
-        adapter.o = new EventDispatcher(this, 28);
+        adapter.setOnItemClickListener(new EventDispatcher(this, 28));
         recyclerView.setAdapter(adapter);
         loadInactiveGoods();
 

@@ -31,7 +31,7 @@ public final class SyncResultListener implements AuthListener {
         // milliseconds.
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
         UserSession userSession = this.session;
-        AppPreferences.saveCloudSupabase(this.repository.context, new UserSession(userSession.accessToken, userSession.tokenType, userSession.expiresIn, tokenResponse.getId(), tokenResponse.getRefreshToken(), expiresAt, userName));
+        AppPreferences.saveCloudSupabase(this.repository.context, new UserSession(userSession.accessToken, userSession.tokenType, userSession.expiresIn, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userName));
         CloudRepository cloudRepository = this.repository;
         ResultCallback resultCallback = this.callback;
         // Success carries no data. The refreshed session is only saved to preferences.

@@ -597,7 +597,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                     home.getMainActivity();
                     final XPopup.Builder popupBuilder = new XPopup.Builder();
                     final Boolean value = Boolean.TRUE;
-                    final PopupOptions options = popupBuilder.options;
+                    final PopupOptions options = popupBuilder.popupInfo;
                     // The popup dims the background, closes on back and is destroyed on dismiss,
                     // so each long click builds a new one.
                     options.hasShadowBg = value;

@@ -767,10 +767,10 @@ public class TodoAggregationFragment extends Fragment {
         adapter.z(footer);
         com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = adapter;
         baseAdapter.f = true;
-        baseAdapter.o = new FragmentListener(this);
-        baseAdapter.p = new FragmentListener(this);
-        baseAdapter.r = new FragmentListener(this);
-        baseAdapter.q = new FragmentListener(this);
+        baseAdapter.setOnItemClickListener(new FragmentListener(this));
+        baseAdapter.setOnItemLongClickListener(new FragmentListener(this));
+        baseAdapter.setOnItemChildLongClickListener(new FragmentListener(this));
+        baseAdapter.setOnItemChildClickListener(new FragmentListener(this));
         ((RecyclerView) binding.recyclerView).setAdapter(baseAdapter);
         ((RecyclerView) binding.recyclerView).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 6));
         ((RecyclerView) binding.recyclerView).addOnItemTouchListener(new RecyclerTouchListener(this, 1));

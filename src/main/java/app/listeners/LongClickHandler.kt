@@ -72,11 +72,11 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 if (activity.selectedCount > 0) {
                     val selectedPop = PictureClearSelectedPop(
                         activity,
-                        activity.selectedPictures(),
+                        activity.selectedPictures,
                         activity.selectedCount,
                         CalendarSelectionCallback(activity, 12)
                     )
-                    activity.popup = selectedPop
+                    activity.selectedPop = selectedPop
                     selectedPop.setOnDismissListener(DismissAction(activity, 9))
                     selectedPop.setPopupGravity(Gravity.CENTER)
                     selectedPop.showPopupWindow()

@@ -77,7 +77,7 @@ public final class MedDetailListener implements
         // Only taps on iv_more act; they open the disease editor with the row's disease as the
         // "bean" extra.
         if (view.getId() == R.id.iv_more) {
-            MedUserDiseaseBean disease = (MedUserDiseaseBean) adapter.e.get(position);
+            MedUserDiseaseBean disease = (MedUserDiseaseBean) adapter.getData().get(position);
             if (disease != null) {
                 MedMainFragment f2 = f1;
                 Activity ctx = f2.requireActivity();
@@ -91,7 +91,7 @@ public final class MedDetailListener implements
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MedMainFragment f1 = fragment;
-        MedUserDiseaseBean disease = (MedUserDiseaseBean) adapter.e.get(position);
+        MedUserDiseaseBean disease = (MedUserDiseaseBean) adapter.getData().get(position);
         if (disease != null) {
             MedMainFragment f2 = f1;
             // getActivity is used here, so a detached fragment or a host other than MedActivity

@@ -105,8 +105,8 @@ public class MedMainFragment extends Fragment {
         ((RecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(getContext()));
         ((RecyclerView) binding.d).setAdapter(medicineAdapter);
         
-        diseaseAdapter.o = new MedDetailListener(this, 1);
-        diseaseAdapter.q = new MedDetailListener(this, 2);
+        diseaseAdapter.setOnItemClickListener(new MedDetailListener(this, 1));
+        diseaseAdapter.setOnItemChildClickListener(new MedDetailListener(this, 2));
         
         HabitUtils.clicksOf((TextView) binding.e).debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new MedDetailListener(this, 3));

@@ -55,7 +55,7 @@ public final class FilterItemClickListener implements OnItemClickListener, Objec
             fragment.requireActivity();
             XPopup.Builder builder = new XPopup.Builder();
             Boolean autoDismiss = Boolean.TRUE;
-            PopupInfo xPopup = builder.options;
+            PopupInfo xPopup = builder.popupInfo;
             xPopup.isDismissOnTouchOutside = autoDismiss;
 
             xPopup.isDestroyOnDismiss = true;
@@ -65,7 +65,7 @@ public final class FilterItemClickListener implements OnItemClickListener, Objec
             // Tag 2 here, whereas MovieFragment passes 1 to the same popup.
             TaggedCallback taggedCallback = new TaggedCallback(this.fragment, position, 2);
             BasePopupView popup = new MovieDetailBottomPop(activity, movieBean, taggedCallback, false);
-            popup.a = xPopup;
+            popup.popupInfo = xPopup;
             popup.show();
             break;
         }

@@ -83,14 +83,14 @@ public final class MovieFilterListener implements ObjectConsumer, OnItemClickLis
             // One Boolean.TRUE feeds both dismiss options; the popup is destroyed on dismiss, so
             // every click builds a new one.
             Boolean autoDismiss = Boolean.TRUE;
-            PopupInfo options = builder.options;
+            PopupInfo options = builder.popupInfo;
             options.isDismissOnTouchOutside = autoDismiss;
             options.isDestroyOnDismiss = true;
             options.isDismissOnBackPressed = autoDismiss;
             FragmentActivity activity = fragment.requireActivity();
             BasePopupView popup = new MovieDetailBottomPop(activity, (MovieBean) fragment.movieAdapter.getData().get(position),
                     new TaggedCallback(fragment, position, 1), false);
-            popup.a = options;
+            popup.popupInfo = options;
             popup.show();
             break;
         }

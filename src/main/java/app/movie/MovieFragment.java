@@ -132,7 +132,7 @@ public class MovieFragment extends Fragment {
         if (movieFragment.gridLayoutManager != null && i != movieFragment.spanCount) {
             movieFragment.spanCount = i;
             // Read before the span change so the same item can be restored afterwards.
-            int i2 = movieFragment.gridLayoutManager.Z0();
+            int i2 = movieFragment.gridLayoutManager.findFirstVisibleItemPosition();
             movieFragment.gridLayoutManager.D1(movieFragment.spanCount);
             r0_2 register2 = movieFragment.movieAdapter;
             if (register2 != null) {
@@ -285,7 +285,7 @@ public class MovieFragment extends Fragment {
         ((RecyclerView) this.binding.g).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.statusAdapter = new ItemAdapter(1);
         // Kind 5 falls into the default branch of MovieFilterListener, the status click handler.
-        this.statusAdapter.o = new MovieFilterListener(this, 5);
+        this.statusAdapter.setOnItemClickListener(new MovieFilterListener(this, 5));
         ((RecyclerView) this.binding.g).setAdapter(this.statusAdapter);
         ArrayList arrayList = new ArrayList();
         // Five labels in display order: index 0 skips the status check, and index n matches status
@@ -299,17 +299,17 @@ public class MovieFragment extends Fragment {
         ((RecyclerView) this.binding.f).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.categoryAdapter = new ItemAdapter(1);
         ItemAdapter itemAdapter = this.categoryAdapter;
-        itemAdapter.o = new MovieFilterListener(this, 1);
+        itemAdapter.setOnItemClickListener(new MovieFilterListener(this, 1));
         // Category row: a click toggles keyword (kind 1), and a long click opens
         // "movie_media_type" editing (kind 2).
-        itemAdapter.p = new MovieFilterListener(this, 2);
+        itemAdapter.setOnItemLongClickListener(new MovieFilterListener(this, 2));
         ((RecyclerView) this.binding.f).setAdapter(this.categoryAdapter);
         ((RecyclerView) this.binding.e).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.mediaTypeAdapter = new ItemAdapter(1);
         itemAdapter = this.mediaTypeAdapter;
-        itemAdapter.o = new CallbackDispatcher(this, 18);
+        itemAdapter.setOnItemClickListener(new CallbackDispatcher(this, 18));
         // A long click on the media type row opens "movie" editing (kind 3).
-        itemAdapter.p = new MovieFilterListener(this, 3);
+        itemAdapter.setOnItemLongClickListener(new MovieFilterListener(this, 3));
         ((RecyclerView) this.binding.e).setAdapter(this.mediaTypeAdapter);
         this.gridLayoutManager = new GridLayoutManager(getContext(), this.spanCount);
         ((RecyclerView) this.binding.d).setLayoutManager(this.gridLayoutManager);
@@ -322,7 +322,7 @@ public class MovieFragment extends Fragment {
         register4.setOnLoadedCallback(this.statusIndex == 0);
         register4.setLongClickEnabled(TextUtils.isEmpty(this.keyword));
         register4 = this.movieAdapter;
-        register4.o = new MovieFilterListener(this, 4);
+        register4.setOnItemClickListener(new MovieFilterListener(this, 4));
         ((RecyclerView) this.binding.d).setAdapter(register4);
         // The add button ends in MovieFilterListener kind 0, via accept.
         HabitUtils.clicksOf((RoundedCornerFrameLayout) this.binding.c).d(300, TimeUnit.MILLISECONDS).a(new MovieFilterListener(this, 0));

@@ -209,7 +209,7 @@ public class MovieListFragment extends Fragment {
         filterAdapter.allStatusSelected = status == 0;
         boolean titleEmpty = TextUtils.isEmpty(keyword);
         filterAdapter.keywordEmpty = titleEmpty;
-        filterAdapter.o = new FilterItemClickListener(this, 1);
+        filterAdapter.setOnItemClickListener(new FilterItemClickListener(this, 1));
         ((RecyclerView) binding.d).setAdapter(filterAdapter);
 
         // 添加按钮点击

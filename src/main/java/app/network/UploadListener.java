@@ -41,7 +41,7 @@ public final class UploadListener implements AuthListener {
                         userSession.url,
                         userSession.apiKey,
                         userSession.account,
-                        tokenResponse.getId(),
+                        tokenResponse.getAccessToken(),
                         tokenResponse.getRefreshToken(),
                         expiresAt,
                         userId

@@ -226,7 +226,7 @@ public class ClothingFragment extends Fragment {
         rv_items.setLayoutManager(mgr);
         ((RecyclerView) this.binding.counter).setAdapter (this.itemAdapter);
 
-        this.tagAdapter.o = new CallbackDispatcher2(this, 20);
+        this.tagAdapter.setOnItemClickListener(new CallbackDispatcher2(this, 20));
 
         HabitUtils.clicksOf((ImageView) this.binding.secondary)
                 .d(300L, TimeUnit.MILLISECONDS)
@@ -238,7 +238,7 @@ public class ClothingFragment extends Fragment {
 
         // Any mode other than 2 makes a long press act on tag chips, so only the item adapter may
         // use mode 2.
-        this.tagAdapter.p = new TagFragmentListener(this, 3);
+        this.tagAdapter.setOnItemLongClickListener(new TagFragmentListener(this, 3));
     }
 
 }

@@ -88,9 +88,9 @@ public class FormulaListFragment extends Fragment {
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
         this.binding.recyclerView.setAdapter(this.adapter);
         com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = this.adapter;
-        baseAdapter.o = new FormulaListener(this);
-        baseAdapter.q = new FormulaListener(this);
-        baseAdapter.p = new FormulaListener(this);
+        baseAdapter.setOnItemClickListener(new FormulaListener(this));
+        baseAdapter.setOnItemChildClickListener(new FormulaListener(this));
+        baseAdapter.setOnItemLongClickListener(new FormulaListener(this));
         ViewEvents.clicks(this.binding.addButton)
                 .d(300, TimeUnit.MILLISECONDS)
                 .a(new FormulaListener(this));

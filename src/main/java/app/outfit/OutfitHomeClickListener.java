@@ -52,14 +52,14 @@ public final class OutfitHomeClickListener implements ObjectConsumer {
                     // The same true value enables both dismissal on back press and dismissal on
                     // touch outside.
                     Boolean isDark = true;
-                    builder.options.dismissOnBackPressed = isDark;
-                    builder.options.destroyOnDismiss = true;
-                    builder.options.dismissOnTouchOutside = isDark;
-                    PopupInfo options = builder.options;
+                    builder.popupInfo.isDismissOnBackPressed = isDark;
+                    builder.popupInfo.isDestroyOnDismiss = true;
+                    builder.popupInfo.isDismissOnTouchOutside = isDark;
+                    PopupInfo options = builder.popupInfo;
                     // A new popup is built on every click, so no popup state carries over between
                     // clicks.
                     BasePopupView RandomOutfitBottomPop = new RandomOutfitBottomPop(fragment.getContext());
-                    RandomOutfitBottomPop.a = options;
+                    RandomOutfitBottomPop.popupInfo = options;
                     RandomOutfitBottomPop.show();
                 }
                 break;

@@ -290,7 +290,7 @@ public class MonthBillFragment extends Fragment {
             diffRecycler.addItemDecoration(new ItemSpacingDecoration(dp(10), 1));
         }
         diffAdapter = new MonthBillAdapter(this);
-        diffAdapter.o = new BillPageCallbacks(this, 1);
+        diffAdapter.setOnItemClickListener(new BillPageCallbacks(this, 1));
         diffRecycler.setAdapter(diffAdapter);
         diffMoreView.setOnClickListener(new MonthBillClickListener(this, 16));
 
@@ -338,7 +338,7 @@ public class MonthBillFragment extends Fragment {
         monthCalendarRecycler = view.findViewById(R.id.recycler_month_calendar);
         monthCalendarRecycler.setLayoutManager(new GridLayoutManager(requireContext(), 7));
         monthCalendarAdapter = new MonthBillDayAdapter(true);
-        monthCalendarAdapter.o = new BillPageCallbacks(this, 0);
+        monthCalendarAdapter.setOnItemClickListener(new BillPageCallbacks(this, 0));
         monthCalendarRecycler.setAdapter(monthCalendarAdapter);
 
 
@@ -616,7 +616,7 @@ public class MonthBillFragment extends Fragment {
         DoubleDiff previousPair = sumIncomeExpense(previousList);
         if (!familyCloud) {
             Context context = requireContext();
-            float target = PrefsStore.getInstance(context).preferences.getFloat("billTargetBalance", 0.0F);
+            float target = PrefsStore.getInstance(context).prefs.getFloat("billTargetBalance", 0.0F);
             double targetValue = target;
             // Progress is the balance over the target and never goes below zero. The arc is
             // clamped to 1, but the hint shows the unclamped rate. So a balance of 3000 against a
@@ -1492,7 +1492,7 @@ public class MonthBillFragment extends Fragment {
         updateLargeRatioToggle();
         // A new adapter is set on every render, built from the chosen list.
         MonthBillAdapter adapter = new MonthBillAdapter(this, items, LARGE_RATIO);
-        adapter.o = new EventCallback(this, items, LARGE_RATIO);
+        adapter.setOnItemClickListener(new EventCallback(this, items, LARGE_RATIO));
         largeRatioRecycler.setAdapter(adapter);
     }
 
@@ -1524,7 +1524,7 @@ public class MonthBillFragment extends Fragment {
         ArrayList<BillPayEntry> items = expense ? expenseItems : incomeItems;
         updateLargeSingleToggle();
         MonthBillAdapter adapter = new MonthBillAdapter(this, items, LARGE_SINGLE);
-        adapter.o = new EventCallback(this, items, LARGE_SINGLE);
+        adapter.setOnItemClickListener(new EventCallback(this, items, LARGE_SINGLE));
         largeSingleRecycler.setAdapter(adapter);
     }
 
@@ -1635,19 +1635,19 @@ public class MonthBillFragment extends Fragment {
         }
 
         BarDataSet barDataSet = new BarDataSet(barEntries, "金额");
-        barDataSet.m(new int[]{ContextCompat.getColor(requireContext(), R.color.color_blue)});
-        barDataSet.j = false;
+        barDataSet.setColors(new int[]{ContextCompat.getColor(requireContext(), R.color.color_blue)});
+        barDataSet.setDrawValues(false);
 
         LineDataSet lineDataSet = new LineDataSet(lineEntries, "幅度%");
         lineDataSet.C = LineDataSet.Mode.CUBIC_BEZIER;// 圆润点链接线
-        lineDataSet.p(2f);
-        lineDataSet.l(ContextCompat.getColor(requireContext(), R.color.color_red));
-        lineDataSet.K = true;
-        lineDataSet.q(ContextCompat.getColor(requireContext(), R.color.color_red));
-        lineDataSet.r(3f);
-        lineDataSet.j = true;
-        lineDataSet.o(10f);
-        lineDataSet.n(ContextCompat.getColor(requireContext(), R.color.color_red));
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setColor(ContextCompat.getColor(requireContext(), R.color.color_red));
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setCircleColor(ContextCompat.getColor(requireContext(), R.color.color_red));
+        lineDataSet.setCircleRadius(3f);
+        lineDataSet.setDrawValues(true);
+        lineDataSet.setValueTextSize(10f);
+        lineDataSet.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.color_red));
         lineDataSet.f = new ChartValueFormatter(this, 3);// 值指示
         lineDataSet.d = YAxis.AxisDependency.RIGHT;
 
@@ -1660,35 +1660,35 @@ public class MonthBillFragment extends Fragment {
         combinedData.k.j = 0.5f;
 
         trendChart.setData(combinedData);
-        trendChart.getDescription().a = false;
-        trendChart.getLegend().a = false;
+        trendChart.getDescription().setEnabled(false);
+        trendChart.getLegend().setEnabled(false);
 
         trendChart.setDrawGridBackground(false);
         trendChart.setTouchEnabled(false);
 
         XAxis xAxis = trendChart.getXAxis();
-        xAxis.J = XAxis.XAxisPosition.BOTTOM;
-        xAxis.i();
-        xAxis.s = false;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
         xAxis.y = 0.25f;
         xAxis.z = 0.25f;
-        xAxis.e = ContextCompat.getColor(requireContext(), R.color.color_title_3);
-        xAxis.a(10f);
+        xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_3));
+        xAxis.setTextSize(10f);
         float pxBottom = 8 * requireContext().getResources().getDisplayMetrics().density;
         trendChart.setExtraBottomOffset(pxBottom);
-        xAxis.f = new ChartAxisLabelFormatter(this, taggedBarEntries, 1);
+        xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, taggedBarEntries, 1));
 
         LabelXAxisRenderer multiLevelRenderer = new LabelXAxisRenderer(this, trendChart.getViewPortHandler(), xAxis, trendChart.p(YAxis.AxisDependency.LEFT));
         trendChart.setXAxisRenderer(multiLevelRenderer);
 
-        trendChart.getAxisLeft().s = false;
-        trendChart.getAxisLeft().e = ContextCompat.getColor(requireContext(), R.color.color_title_4);
-        trendChart.getAxisLeft().a(10f);
+        trendChart.getAxisLeft().setDrawGridLines(false);
+        trendChart.getAxisLeft().setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_4));
+        trendChart.getAxisLeft().setTextSize(10f);
 
-        trendChart.getAxisRight().s = false;
-        trendChart.getAxisRight().a = true;
-        trendChart.getAxisRight().e = ContextCompat.getColor(requireContext(), R.color.color_red);
-        trendChart.getAxisRight().a(10f);
+        trendChart.getAxisRight().setDrawGridLines(false);
+        trendChart.getAxisRight().setEnabled(true);
+        trendChart.getAxisRight().setTextColor(ContextCompat.getColor(requireContext(), R.color.color_red));
+        trendChart.getAxisRight().setTextSize(10f);
 
         trendChart.invalidate();
     }

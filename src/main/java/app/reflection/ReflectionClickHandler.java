@@ -59,7 +59,7 @@ public final class ReflectionClickHandler implements ObjectConsumer {
                 popupInfo.m = true;
                 popupInfo.a = bool;
                 BasePopupView mBottomPopupView = new CalendarAnalysisMoreBottomPop(this.fragment.requireContext(), this.fragment.items, this.fragment.records);
-                mBottomPopupView.a = popupInfo;
+                mBottomPopupView.popupInfo = popupInfo;
                 mBottomPopupView.show();
                 return;
             case 2:

@@ -137,9 +137,9 @@ public class ReflectionTodoDayFragment extends Fragment {
 
             // 使用排序后的数据创建数据集
             com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
-            dataSet.n(this.getContext().getColor(R.color.color_title_2)); // 设置颜色
-            dataSet.o(16f); // 设置文字大小
-            dataSet.j = false;
+            dataSet.setValueTextColor(this.getContext().getColor(R.color.color_title_2)); // 设置颜色
+            dataSet.setValueTextSize(16f); // 设置文字大小
+            dataSet.setDrawValues(false);
 
             int count = sortedNameCountMap.size();
             ArrayList<Integer> baseColors = new ArrayList<>();
@@ -170,7 +170,7 @@ public class ReflectionTodoDayFragment extends Fragment {
                     colors.add(transparent);
                 }
             }
-            dataSet.a = colors;
+            dataSet.setColors(colors);
 
             // Order matters: sorted counts, colors, done counts. The list code reads them by these
             // indexes, and size 3 means there was data.
@@ -245,10 +245,10 @@ public class ReflectionTodoDayFragment extends Fragment {
         progressView = view.findViewById(R.id.circle_progress_completed);
 
         pieChart.setNoDataText("");                   // 禁止显示“无数据”文本
-        pieChart.getDescription().a = false;
+        pieChart.getDescription().setEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         todoAdapter = new MultiItemAdapter(14);
-        todoAdapter.o = new CallbackDispatcher(this, 20);
+        todoAdapter.setOnItemClickListener(new CallbackDispatcher(this, 20));
         recyclerView.setAdapter(todoAdapter);
 
         // Current and initial month start equal, so the first load takes the direct database path.

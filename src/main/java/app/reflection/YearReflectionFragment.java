@@ -163,23 +163,23 @@ public class YearReflectionFragment extends Fragment {
         rankLegend = view.findViewById(R.id.ll_rank_legend);
         rankEmptyView = view.findViewById(R.id.tv_rank_empty);
         LineChart chart = rankChart;
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setTouchEnabled(false);
         // An empty no-data text keeps the chart blank until data is set.
         chart.setNoDataText("");
-        chart.getLegend().a = false;
-        chart.getAxisRight().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         com.github.mikephil.charting.components.YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.s = false;
-        axisLeft.e = resolveColor(R.color.color_title_4);
-        axisLeft.a(10f);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setTextColor(resolveColor(R.color.color_title_4));
+        axisLeft.setTextSize(10f);
         com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-        xAxis.J = XAxis$XAxisPosition.BOTTOM;
-        xAxis.s = false;
-        xAxis.i();
-        xAxis.e = resolveColor(R.color.color_title_3);
-        xAxis.a(10f);
+        xAxis.setPosition(XAxis$XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(resolveColor(R.color.color_title_3));
+        xAxis.setTextSize(10f);
 
         // 状态变化
         TextView tvTitleStatus = view.findViewById(R.id.tv_title_status);
@@ -530,11 +530,11 @@ public class YearReflectionFragment extends Fragment {
                 } catch (Exception e) {
                     // 颜色无效时沿用默认色
                 }
-                lineSet.l(color);
-                lineSet.q(color);
-                lineSet.p(2f);
-                lineSet.r(3f);
-                lineSet.j = false;
+                lineSet.setColor(color);
+                lineSet.setCircleColor(color);
+                lineSet.setLineWidth(2f);
+                lineSet.setCircleRadius(3f);
+                lineSet.setDrawValues(false);
                 rankData.b(lineSet);
                 rankData.i.add(lineSet);
                 String habitName = habit.getTitle();
@@ -568,15 +568,15 @@ public class YearReflectionFragment extends Fragment {
             leftAxis.H = true;
             // Half a step of padding above and below keeps rank 1 and the worst rank off the chart
             // edges.
-            leftAxis.h(0.5f);
-            leftAxis.g(maxRank + 0.5f);
-            leftAxis.i();
+            leftAxis.setAxisMinimum(0.5f);
+            leftAxis.setAxisMaximum(maxRank + 0.5f);
+            leftAxis.setGranularity(1f);
             com.github.mikephil.charting.components.XAxis xAxis = rankChart.getXAxis();
-            xAxis.h(0f);
+            xAxis.setAxisMinimum(0f);
             // Example: nine elapsed months give an x range of 0 to 8.
-            xAxis.g(Math.max(0, monthLabels.size() - 1));
-            xAxis.f = new ChartAxisLabelFormatter(this, monthLabels, 2);
-            rankChart.getLegend().a = false;
+            xAxis.setAxisMaximum(Math.max(0, monthLabels.size() - 1));
+            xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, monthLabels, 2));
+            rankChart.getLegend().setEnabled(false);
             rankChart.invalidate();
         }
 

@@ -344,8 +344,8 @@ public class YearScheduleFragment extends Fragment {
         } else {
             PieDataSet ds = new PieDataSet(pieEntries);
             ds.setColors(colors);
-            ds.o(12f);
-            ds.n(0xFFFFFFFF);
+            ds.setValueTextSize(12f);
+            ds.setValueTextColor(0xFFFFFFFF);
             ds.f = new PercentValueFormatter(total); // 显示百分比，自动按总和计算
             ds.t = Utils.c(3f);
             ds.u = Utils.c(8f);
@@ -375,7 +375,7 @@ public class YearScheduleFragment extends Fragment {
             pieLegend.setOrientation(LegendOrientation.HORIZONTAL);
             pieLegend.j = false;
             pieLegend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-            pieLegend.a(12f);
+            pieLegend.setTextSize(12f);
             pieLegend.v = true;
 
             // 结尾增加 Y 方向动画
@@ -435,13 +435,13 @@ public class YearScheduleFragment extends Fragment {
             }
 
             RadarDataSet rds = new RadarDataSet(radarEntries, "角色投入度");
-            rds.l(ContextCompat.getColor(requireContext(), R.color.color_blue));
+            rds.setColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
             rds.x = ContextCompat.getColor(requireContext(), R.color.color_blue);
-            rds.y = null;
-            rds.B = true;
+            rds.setFillDrawable(null);
+            rds.setDrawFilled(true);
             rds.z = 180;
-            rds.p(2f);
-            rds.C = true;
+            rds.setLineWidth(2f);
+            rds.setMode(true);
             rds.u = false;
             rds.v = false;
             rds.j = false; // 禁用各点上的数值标签
@@ -466,11 +466,11 @@ public class YearScheduleFragment extends Fragment {
 
             RadarChart localRadarChart = radarChart;
             XAxis xAxis = localRadarChart.getXAxis();
-            xAxis.u = true;
+            xAxis.setDrawLabels(true);
             // 强制显示全部标签
-            xAxis.k(topN, true);
-            xAxis.a(12f);
-            xAxis.c = Utils.c(12f);
+            xAxis.setLabelCount(topN, true);
+            xAxis.setTextSize(12f);
+            xAxis.setYOffset(Utils.c(12f));
             xAxis.b = Utils.c(0f);
             xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
 
@@ -478,14 +478,14 @@ public class YearScheduleFragment extends Fragment {
 
             YAxis yAxis = localRadarChart.getYAxis();
             // 基础样式
-            yAxis.k(5, false);
-            yAxis.a(10f);
+            yAxis.setLabelCount(5, false);
+            yAxis.setTextSize(10f);
 
             // 数据范围：归一化到 0-100
-            yAxis.h(0f);
-            yAxis.g(100f);
+            yAxis.setAxisMinimum(0f);
+            yAxis.setAxisMaximum(100f);
 
-            yAxis.u = false;
+            yAxis.setDrawLabels(false);
             yAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
 
             Legend radarLegend = localRadarChart.getLegend();
@@ -601,7 +601,7 @@ public class YearScheduleFragment extends Fragment {
             }
             dataSet.setColors(colors);
             dataSet.y = roleOrder.toArray(new String[0]);
-            dataSet.j = false;
+            dataSet.setDrawValues(false);
         } else {
             // 单一角色
             List<BarEntry> entries = new ArrayList<>();
@@ -611,11 +611,11 @@ public class YearScheduleFragment extends Fragment {
             }
             dataSet = new BarDataSet(entries, selectedRole);
             String argb = findRoleColor(selectedRole, roles);
-            dataSet.l(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
+            dataSet.setColor(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
             dataSet.j = true; // 已选择角色时显示数值
         }
-        dataSet.n(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-        dataSet.o(10f);
+        dataSet.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
+        dataSet.setValueTextSize(10f);
 
         BarData barData = new BarData(dataSet);
         barData.j = showAllRoles ? 0.72f : 0.8f;
@@ -630,23 +630,23 @@ public class YearScheduleFragment extends Fragment {
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxisPosition.BOTTOM);
-        xAxis.i();
+        xAxis.setGranularity(1f);
         xAxis.j(12);
         // 左右各留半个柱宽的空白，使1月与12月位于内缩边界
-        xAxis.h(-0.5f);
-        xAxis.g(11.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(11.5f);
         xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-        xAxis.a(12f);
-        xAxis.s = false;
+        xAxis.setTextSize(12f);
+        xAxis.setDrawGridLines(false);
 
         xAxis.setValueFormatter(new ChartValueFormatter(this, 5));
 
         YAxis yAxisLeft = barChart.getAxisLeft();
         yAxisLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-        yAxisLeft.a(12f);
-        yAxisLeft.h(0f);
-        yAxisLeft.s = true;
-        yAxisLeft.g = ContextCompat.getColor(requireContext(), R.color.color_title_2);
+        yAxisLeft.setTextSize(12f);
+        yAxisLeft.setAxisMinimum(0f);
+        yAxisLeft.setDrawGridLines(true);
+        yAxisLeft.setGridColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         yAxisLeft.h = Utils.c(0.5f);
         barChart.getAxisRight().setEnabled(false);
 
@@ -654,7 +654,7 @@ public class YearScheduleFragment extends Fragment {
         Legend legend = barChart.getLegend();
         legend.setEnabled(showAllRoles);
         legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-        legend.a(10f);
+        legend.setTextSize(10f);
         legend.v = true;
         legend.setVerticalAlignment(LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(LegendHorizontalAlignment.CENTER);

@@ -80,21 +80,21 @@ public class BlackHoleFragment extends Fragment implements ScheduleDataListener 
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 (int) (400 * getResources().getDisplayMetrics().density)));
 
-        chart.getDescription().a = false;
-        chart.getLegend().a = false;
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setDrawGridBackground(false);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.i();
-        xAxis.J = XAxis.XAxisPosition.BOTTOM;
-        xAxis.e = requireContext().getColor(R.color.color_title_3);
-        xAxis.a(11f);
-        xAxis.H = -30f;
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(requireContext().getColor(R.color.color_title_3));
+        xAxis.setTextSize(11f);
+        xAxis.setLabelRotationAngle(-30f);
 
-        chart.getAxisLeft().e = requireContext().getColor(R.color.color_title_4);
-        chart.getAxisLeft().a(10f);
+        chart.getAxisLeft().setTextColor(requireContext().getColor(R.color.color_title_4));
+        chart.getAxisLeft().setTextSize(10f);
 
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
         chart.setExtraBottomOffset(10f);
 
         // 按名称聚合
@@ -165,13 +165,13 @@ public class BlackHoleFragment extends Fragment implements ScheduleDataListener 
         }
 
         BarDataSet bds = new BarDataSet(entries, "耗时(小时)");
-        bds.a = colors;
-        bds.o(12f);
-        bds.n(requireContext().getColor(R.color.color_title_2));
+        bds.setColors(colors);
+        bds.setValueTextSize(12f);
+        bds.setValueTextColor(requireContext().getColor(R.color.color_title_2));
         chart.setData(new BarData(bds));
 
         // The labels are looked up by bar x value, so they must stay aligned with entries.
-        chart.getXAxis().f = new IndexAxisValueFormatter(labels);
+        chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(labels));
         chart.getXAxis().y = 0.5f;
         chart.invalidate();
 

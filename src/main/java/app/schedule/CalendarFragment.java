@@ -212,7 +212,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
         calendarAdapter = new ItemAdapter(17);
         calendarAdapter.setList(items);
         calendarGrid.setAdapter(calendarAdapter);
-        calendarAdapter.o = new ActionDispatcher(this, roleColorMap, 22);
+        calendarAdapter.setOnItemClickListener(new ActionDispatcher(this, roleColorMap, 22));
 
         // ── 默认大类 tab ──────────────────────────────────────────
         majorSelected = true;

@@ -208,7 +208,7 @@ public class OverviewFragment extends Fragment implements ScheduleDataListener {
         options.destroyOnDismiss = true;
         options.dismissOnBackPressed = Boolean.TRUE;
         BasePopupView popupView = new CategorySchedulePop(requireActivity(), title, subtitle, entries, is根据大类);
-        popupView.a = options;
+        popupView.popupInfo = options;
         popupView.show();
     }
 

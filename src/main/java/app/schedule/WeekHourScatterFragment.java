@@ -137,20 +137,20 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
 
         XAxis chartXAxis = scatterChart.getXAxis();
         chartXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        chartXAxis.i();
+        chartXAxis.setGranularity(1f);
         chartXAxis.setLabelCount(7, false);
         chartXAxis.v = false;
         chartXAxis.setAxisMinimum(-0.5f);
         chartXAxis.setAxisMaximum(6.5f);
         chartXAxis.setTextSize(12f);
         chartXAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-        chartXAxis.s = false;
+        chartXAxis.setDrawGridLines(false);
         chartXAxis.setValueFormatter(new WeekdayAxisFormatter(0));
 
         YAxis chartYAxis = scatterChart.getAxisLeft();
         chartYAxis.setAxisMinimum(0f);
         chartYAxis.setAxisMaximum(24f);
-        chartYAxis.i();
+        chartYAxis.setGranularity(1f);
         chartYAxis.H = true;
         chartYAxis.setTextSize(12f);
         chartYAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
@@ -160,7 +160,7 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
         if (entries.isEmpty()) { scatterChart.e(); scatterChart.invalidate(); return; }
 
         ScatterDataSet dataSet = new ScatterDataSet(entries, "时间分布");
-        dataSet.j = false;
+        dataSet.setDrawValues(false);
         ScatterChart.ScatterShape shape = ScatterChart.ScatterShape.CIRCLE;
         IShapeRenderer shapeDrawer;
         switch (shape) {
@@ -175,7 +175,7 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
         }
         dataSet.y = shapeDrawer;
         dataSet.x = 12f;
-        dataSet.a = colors;
+        dataSet.setColors(colors);
 
         scatterChart.setData(new ScatterData(new IScatterDataSet[]{dataSet}));
         scatterChart.setExtraBottomOffset(14f);

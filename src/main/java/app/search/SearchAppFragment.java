@@ -180,7 +180,7 @@ public class SearchAppFragment extends Fragment {
         CardNoteCallbackHub cardNoteCallbackHub = new CardNoteCallbackHub(this, 9);
         adapter = new MultiTypeItemAdapter(cardNoteCallbackHub);
         adapter.addChildClickViewIds(R.id.tv_name, R.id.iv_add);
-        adapter.q = new AdapterItemListener(this, 13);
+        adapter.setOnItemChildClickListener(new AdapterItemListener(this, 13));
         View foot = LayoutInflater.from(getActivity()).inflate(R.layout.footer_20, recyclerView, false);
         adapter.addFooterView(foot);
         recyclerView.setAdapter(adapter);

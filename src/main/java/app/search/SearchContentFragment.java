@@ -283,10 +283,10 @@ public class SearchContentFragment extends Fragment {
     @Override
     public void onDestroy() {
         // 注销 EventBus
-        if (EventBus.b().e(this)) {
+        if (EventBus.getDefault().e(this)) {
             // Paired with the guarded registration in onViewCreated, so this is a no-op when
             // registration never happened.
-            EventBus.b().l(this);
+            EventBus.getDefault().l(this);
         }
 
         // 清理布局监听器
@@ -340,10 +340,10 @@ public class SearchContentFragment extends Fragment {
         }
 
         // 注册 EventBus
-        if (!EventBus.b().e(this)) {
+        if (!EventBus.getDefault().e(this)) {
             // onViewCreated can run again for the same fragment when its view is recreated, and
             // this check prevents a second registration.
-            EventBus.b().j(this);
+            EventBus.getDefault().j(this);
         }
 
         this.closeIcon = view.findViewById(R.id.iv_close);

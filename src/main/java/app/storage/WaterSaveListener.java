@@ -35,7 +35,7 @@ public final class WaterSaveListener implements AuthListener {
         // and user id come from the response.
         AppPreferences.saveCloudSupabase(
                 store.context,
-                new UserSession(session.url, session.apiKey, session.account, token.getId(), token.getRefreshToken(), expiresAt, userId));
+                new UserSession(session.url, session.apiKey, session.account, token.getAccessToken(), token.getRefreshToken(), expiresAt, userId));
         store.postResultMainO(callback, null);
     }
 

@@ -34,7 +34,7 @@ public final class WaterTempSaveListener implements AuthListener {
         CloudRepository store = this.store;
         AppPreferences.saveCloudSupabase(
                 store.context,
-                new UserSession(session.url, session.apiKey, session.account, token.getId(), token.getRefreshToken(), expiresAt, userId));
+                new UserSession(session.url, session.apiKey, session.account, token.getAccessToken(), token.getRefreshToken(), expiresAt, userId));
         store.postResultMainQ(this.callback, null);
     }
 

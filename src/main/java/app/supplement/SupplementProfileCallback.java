@@ -37,7 +37,7 @@ public final class SupplementProfileCallback implements AuthListener {
                 this.session.userId,
                 this.session.accountName,
                 this.session.email,
-                data.getId(),
+                data.getAccessToken(),
                 data.getRefreshToken(),
                 TimeUtils.scaleAndOffset(data, 1000L, System.currentTimeMillis()),
                 userId

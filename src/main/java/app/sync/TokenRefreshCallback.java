@@ -39,7 +39,7 @@ public final class TokenRefreshCallback implements AuthListener {
         CloudRepository cloudRepository = this.syncManager;
         // url, apiKey and account carry over from the old session. The token, refresh token,
         // computed time and user id are replaced.
-        AppPreferences.saveCloudSupabase(cloudRepository.context, new UserSession(session.url, session.apiKey, session.account, tokenResponse.getId(), tokenResponse.getRefreshToken(), currentTimeMillis, str2));
+        AppPreferences.saveCloudSupabase(cloudRepository.context, new UserSession(session.url, session.apiKey, session.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), currentTimeMillis, str2));
         CloudRepository.postCollectionPayload(cloudRepository, this.callback, null);
     }
 

@@ -32,7 +32,7 @@ public final class SyncResultHandler implements AuthListener {
                 account.username,
                 account.password,
                 account.baseUrl,
-                response.getId(), // accessToken
+                response.getAccessToken(), // accessToken
                 response.getRefreshToken(), // refreshToken
                 expiresAt, // expiresAt
                 userId

@@ -294,14 +294,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Activity activity = (Activity) context;
                     XPopup.Builder popupBuilder = new XPopup.Builder();
                     Boolean showFlag = Boolean.TRUE;
-                    PopupInfo popupOptions = popupBuilder.options;
+                    PopupInfo popupOptions = popupBuilder.popupInfo;
                     popupOptions.autoDismiss = showFlag;
                     // A new popup is built on every click, and this setting destroys it when it is
                     // dismissed.
                     popupOptions.isDestroyOnDismiss = true;
                     popupOptions.hasShadowBg = showFlag;
                     BasePopupView bloggerDetailBottomPop = new BloggerDetailBottomPop(context, bloggerBean);
-                    bloggerDetailBottomPop.a = popupOptions;
+                    bloggerDetailBottomPop.popupInfo = popupOptions;
                     bloggerDetailBottomPop.show();
                     break;
                 }
@@ -331,12 +331,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     Activity activity3 = (Activity) context3;
                     XPopup.Builder popupBuilder2 = new XPopup.Builder();
                     Boolean showFlag2 = Boolean.TRUE;
-                    PopupInfo popupOptions2 = popupBuilder2.options;
+                    PopupInfo popupOptions2 = popupBuilder2.popupInfo;
                     popupOptions2.autoDismiss = showFlag2;
                     popupOptions2.isDestroyOnDismiss = true;
                     popupOptions2.hasShadowBg = showFlag2;
                     BasePopupView movieDetailBottomPop = new MovieDetailBottomPop(context3, movieBean, null, true);
-                    movieDetailBottomPop.a = popupOptions2;
+                    movieDetailBottomPop.popupInfo = popupOptions2;
                     movieDetailBottomPop.show();
                     break;
                 }

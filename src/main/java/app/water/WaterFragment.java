@@ -182,7 +182,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         info.enableDrag = true;
         info.dismissOnBackPressed = enabled;
         BasePopupView popupView = quickPop;
-        popupView.a = info;
+        popupView.popupInfo = info;
         popupView.show();
 
         DrinkQuickPop pop = quickPop;

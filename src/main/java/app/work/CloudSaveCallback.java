@@ -29,7 +29,7 @@ public final class CloudSaveCallback implements AuthListener {
         // url, apiKey and email carry over from the old session; the rest come from the response.
         AppPreferences.saveCloudSupabase(service.context, new UserSession(
                 user.url, user.apiKey, user.email,
-                response.getId(), response.getRefreshToken(), expireAt, userId
+                response.getAccessToken(), response.getRefreshToken(), expireAt, userId
         ));
         // Success is posted only after the session is saved.
         service.postResultMainH(callback, null);

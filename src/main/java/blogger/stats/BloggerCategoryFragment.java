@@ -21,7 +21,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.TextSpan;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -58,7 +58,7 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
         tvModuleTitle.setText("");
 
         Context ctx = requireContext();
-        SQLiteOpenHelper dbHelper = new BillDatabaseHelper(ctx);
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Cursor c = db.rawQuery(

@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
 import com.quasavik.mylibrary.data.TextSpan;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
@@ -35,7 +35,6 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.RadarData;
 import com.github.mikephil.charting.data.RadarDataSet;
 
-import app.zoom.j_2;
 
 import java.util.ArrayList;
 
@@ -63,7 +62,7 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
         Context ctx = requireContext();
 
         String mStart = LocalDataUtils.monthStartDateTime(year, month);
-        SQLiteOpenHelper dbHelper = new BillDatabaseHelper(ctx);
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         // 本月各类别的访问数
@@ -123,21 +122,21 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
             radarLabels.add(catList.get(i).text);
         }
         RadarDataSet radarSet = new RadarDataSet(radarEntries, "");
-        radarSet.l(ChartStyle.radarColors[0]);
-        radarSet.x = ChartStyle.radarColors[0];
-        radarSet.y = null;
-        radarSet.B = true;
-        radarSet.z = 100;
-        radarSet.p(2f);
-        radarSet.u = false;
-        radarSet.v = false;
-        radarSet.j = false;
+        radarSet.setColor(ChartStyle.radarColors[0]);
+        radarSet.setFillColor(ChartStyle.radarColors[0]);
+        radarSet.setFillDrawable(null);
+        radarSet.setDrawFilled(true);
+        radarSet.setFillAlpha(100);
+        radarSet.setLineWidth(2f);
+        radarSet.setDrawVerticalHighlightIndicator(false);
+        radarSet.setDrawHorizontalHighlightIndicator(false);
+        radarSet.setDrawValues(false);
 
         RadarDataSet[] radarSets = {radarSet};
 
         RadarData radarData = new RadarData(radarSets);
         radarChart.setData(radarData);
-        radarChart.getDescription().a = false;
+        radarChart.getDescription().setEnabled(false);
         radarChart.setWebLineWidth(1.5f);
         radarChart.setWebColor(requireContext().getColor(R.color.color_title_2));
         radarChart.setWebLineWidthInner(0.75f);
@@ -153,21 +152,21 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
         radarChart.setMinOffset(14f);
 
         XAxis xAxis = radarChart.getXAxis();
-        xAxis.u = true;
-        xAxis.k(axisCount, true);
-        xAxis.a(11f);
-        xAxis.c = j_2.c(10f);
-        xAxis.b = j_2.c(0f);
-        xAxis.e = requireContext().getColor(R.color.color_title_2);
-        xAxis.f = new ChartAxisLabelFormatter(BloggerCategoryRadarFragment.this, radarLabels, 4);
+        xAxis.setDrawLabels(true);
+        xAxis.setLabelCount(axisCount, true);
+        xAxis.setTextSize(11f);
+        xAxis.setYOffset(10f);
+        xAxis.setXOffset(0f);
+        xAxis.setTextColor(requireContext().getColor(R.color.color_title_2));
+        xAxis.setValueFormatter(new ChartAxisLabelFormatter(BloggerCategoryRadarFragment.this, radarLabels, 4));
 
         YAxis yAxis = radarChart.getYAxis();
-        yAxis.k(5, false);
-        yAxis.h(0f);
-        yAxis.g(100f);
-        yAxis.u = false;
+        yAxis.setLabelCount(5, false);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setAxisMaximum(100f);
+        yAxis.setDrawLabels(false);
 
-        radarChart.getLegend().a = false;
+        radarChart.getLegend().setEnabled(false);
         radarChart.setTouchEnabled(false);
         radarChart.invalidate();
 

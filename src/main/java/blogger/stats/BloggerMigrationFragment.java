@@ -144,7 +144,7 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
             if (desc.length() == 0) desc.append("各类别占比基本持平");
             
             String text = desc.toString();
-            tvDesc.setText(SpanHighlighter.applyHighlight(
+            tvDesc.setText(ChartStyle.applyHighlight(
                     requireContext().getColor(R.color.color_blue), text));
         }
 

@@ -105,7 +105,7 @@ public class BloggerRankFragment extends Fragment implements DateFilterable {
             topChart.invalidate();
         } else {
             // Entry 0 is the highest count because of ORDER BY visit_count DESC.
-            desc.setText(SpanHighlighter.applyHighlight(
+            desc.setText(ChartStyle.applyHighlight(
                     requireContext().getColor(R.color.color_blue),
                             StringUtils.appendCountText(new StringBuilder("排行第一「")
                                     .append(topBloggers.get(0).blogger.getName()).append("」，共 "),
@@ -120,7 +120,7 @@ public class BloggerRankFragment extends Fragment implements DateFilterable {
                 names.add(topBloggers.get(i).blogger.getName());
             }
             BarDataSet ds = new BarDataSet(entries, "");
-            ds.setColor(SpanHighlighter.radarColors[0]);
+            ds.setColor(ChartStyle.radarColors[0]);
             ds.setDrawValues(true);
             ds.setValueTextColor(requireContext().getColor(R.color.color_title_3));
             ds.setValueTextSize(10f);

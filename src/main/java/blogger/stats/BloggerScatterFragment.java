@@ -165,7 +165,7 @@ public class BloggerScatterFragment extends Fragment implements DateFilterable {
         }
 
         ScatterDataSet dataSet = new ScatterDataSet(entries, "博主");
-        dataSet.setColor(SpanHighlighter.radarColors[0]);
+        dataSet.setColor(ChartStyle.radarColors[0]);
         dataSet.setScatterShapeSize(8f);
         dataSet.setDrawValues(false);
 

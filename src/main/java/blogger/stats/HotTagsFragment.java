@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.SortComparator;
 import com.quasavik.mylibrary.data.NameCount;
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.MetricTriple;
 import com.quasavik.mylibrary.widget.WordCloudView;
 
@@ -57,7 +57,7 @@ public class HotTagsFragment extends Fragment implements DateFilterable {
 
         Context ctx = requireContext();
         String mStart = LocalDataUtils.monthStartDateTime(year, month);
-        SQLiteOpenHelper dbHelper = new BillDatabaseHelper(ctx);
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Cursor c = db.rawQuery(

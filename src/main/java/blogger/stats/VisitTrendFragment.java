@@ -149,15 +149,15 @@ public class VisitTrendFragment extends Fragment implements DateFilterable {
                 }
             }
             LineDataSet ds = new LineDataSet(values, "每日访问");
-            ds.setColor(SpanHighlighter.radarColors[0]);
-            ds.setCircleColor(SpanHighlighter.radarColors[0]);
+            ds.setColor(ChartStyle.radarColors[0]);
+            ds.setCircleColor(ChartStyle.radarColors[0]);
             ds.setCircleRadius(3f);
             ds.setLineWidth(2f);
             ds.setDrawValues(false);
             ds.setDrawCircleHole(false);
 
             LineDataSet dsAvg = new LineDataSet(avgValues, "7日均线");
-            dsAvg.setColor(SpanHighlighter.radarColors[1]);
+            dsAvg.setColor(ChartStyle.radarColors[1]);
             dsAvg.setLineWidth(1.5f);
             dsAvg.setDrawCircles(false);
             dsAvg.setDrawValues(false);

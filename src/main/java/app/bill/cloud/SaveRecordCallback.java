@@ -38,7 +38,7 @@ public final class SaveRecordCallback implements AuthListener {
         CloudRepository repository = this.repository;
         // The session is saved before the listener is told. Anything the listener starts will then
         // read the new tokens.
-        AppPreferences.saveCloudSupabase(repository.context, new UserSession(session.cloudId, session.cloudUrl, session.cloudKey, token.getId(), token.getRefreshToken(), timestamp, userName));
+        AppPreferences.saveCloudSupabase(repository.context, new UserSession(session.cloudId, session.cloudUrl, session.cloudKey, token.getAccessToken(), token.getRefreshToken(), timestamp, userName));
 
         // A null result means success with no payload.
         CloudRepository.deliverWalletResult(repository, listener, null);

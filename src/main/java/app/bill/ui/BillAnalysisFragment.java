@@ -230,35 +230,35 @@ public class BillAnalysisFragment extends Fragment {
         }
         
         LineDataSet dataSet = new LineDataSet(entries, "");
-        dataSet.C = LineDataSet.Mode.CUBIC_BEZIER;
-        dataSet.p(2f);
-        dataSet.l(requireContext().getColor(colorRes));
-        dataSet.B = true;
-        dataSet.n(requireContext().getColor(R.color.color_translate));
-        dataSet.y = ContextCompat.getDrawable(requireContext(), gradientRes);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setLineWidth(2f);
+        dataSet.setColor(requireContext().getColor(colorRes));
+        dataSet.setDrawFilled(true);
+        dataSet.setValueTextColor(requireContext().getColor(R.color.color_translate));
+        dataSet.setFillDrawable(ContextCompat.getDrawable(requireContext(), gradientRes));
         
         LineData lineData = new LineData(new LineDataSet[]{dataSet});
         chart.setData(lineData);
         
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
         
         XAxis xAxis = chart.getXAxis();
-        xAxis.f = new ChartValueFormatter(this, 2);
-        xAxis.i();
-        xAxis.J = XAxis.XAxisPosition.BOTTOM;
-        xAxis.a(14f);
+        xAxis.setValueFormatter(new ChartValueFormatter(this, 2));
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(14f);
         xAxis.H = -45f; // Rotate labels
-        xAxis.e = requireContext().getColor(R.color.color_title_2);
+        xAxis.setTextColor(requireContext().getColor(R.color.color_title_2));
         
         YAxis yAxisLeft = chart.getAxisLeft();
-        yAxisLeft.a(14f);
+        yAxisLeft.setTextSize(14f);
         if (forceYAxisStartAtZero) {
-            yAxisLeft.h(0f);
+            yAxisLeft.setAxisMinimum(0f);
         }
-        yAxisLeft.e = requireContext().getColor(R.color.color_title_2);
+        yAxisLeft.setTextColor(requireContext().getColor(R.color.color_title_2));
         
-        chart.getAxisRight().a = false;
+        chart.getAxisRight().setEnabled(false);
         chart.invalidate();
     }
 
@@ -314,13 +314,13 @@ public class BillAnalysisFragment extends Fragment {
         }
         
         com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
-        dataSet.n(requireContext().getColor(R.color.color_title_2));
-        dataSet.o(16.0f);
-        dataSet.j = false;
+        dataSet.setValueTextColor(requireContext().getColor(R.color.color_title_2));
+        dataSet.setValueTextSize(16.0f);
+        dataSet.setDrawValues(false);
         
         // One colour per slice, in the same order as sortedMap. The legend pairs them by index.
         ArrayList colors = createColors(sortedMap.size());
-        dataSet.a = colors;
+        dataSet.setColors(colors);
         
         arr.add(sortedMap);
         arr.add(colors);
@@ -340,7 +340,7 @@ public class BillAnalysisFragment extends Fragment {
         pieChart.setCenterTextSize(20f);
         pieChart.setCenterTextColor(requireContext().getColor(R.color.color_title_2));
         
-        pieChart.getLegend().a = false;
+        pieChart.getLegend().setEnabled(false);
         pieChart.invalidate();
         
         return arr;
@@ -392,12 +392,12 @@ public class BillAnalysisFragment extends Fragment {
         }
         
         com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
-        dataSet.n(requireContext().getColor(R.color.color_title_2));
-        dataSet.o(16.0f);
-        dataSet.j = false;
+        dataSet.setValueTextColor(requireContext().getColor(R.color.color_title_2));
+        dataSet.setValueTextSize(16.0f);
+        dataSet.setDrawValues(false);
         
         ArrayList colors = createColors(sortedMap.size());
-        dataSet.a = colors;
+        dataSet.setColors(colors);
         
         arr.add(sortedMap);
         arr.add(colors);
@@ -416,7 +416,7 @@ public class BillAnalysisFragment extends Fragment {
         pieChart.setCenterTextSize(20f);
         pieChart.setCenterTextColor(requireContext().getColor(R.color.color_title_2));
         
-        pieChart.getLegend().a = false;
+        pieChart.getLegend().setEnabled(false);
         pieChart.invalidate();
         
         return arr;
@@ -429,7 +429,7 @@ public class BillAnalysisFragment extends Fragment {
     public final void setupLegendList(RecyclerView recyclerView, ArrayList arr, o1_2 formatter2, String str) {
         com.chad.library.adapter.base.BaseQuickAdapter adapter;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.q1(1);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         
         if (arr.size() != 2) {
@@ -457,7 +457,7 @@ public class BillAnalysisFragment extends Fragment {
         }
         
         adapter = new MultiItemAdapter(14);
-        adapter.o = new MultiTaskCallback(this, adapter, str, formatter2, 4, 0);
+        adapter.setOnItemClickListener(new MultiTaskCallback(this, adapter, str, formatter2, 4, 0));
         adapter.setList(items);
         recyclerView.setAdapter(adapter);
     }
@@ -522,8 +522,8 @@ public class BillAnalysisFragment extends Fragment {
         ((PieChart) binding.pieChart).setNoDataText("");
         ((PieChart) binding.pieChart2).setNoDataText("");
         
-        ((PieChart) binding.pieChart).getDescription().a = false;
-        ((PieChart) binding.pieChart2).getDescription().a = false;
+        ((PieChart) binding.pieChart).getDescription().setEnabled(false);
+        ((PieChart) binding.pieChart2).getDescription().setEnabled(false);
         
         ((TextView) this.binding.showType2View).setVisibility(View.GONE);
         ((LinearLayout) this.binding.showType2Layout).setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class BillMainFragment extends Fragment {
         walletLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.walletList.setLayoutManager(walletLayoutManager);
         this.walletListAdapter = new BillWalletAdapter(0);
-        this.walletListAdapter.o = new BillMainListener(this);
+        this.walletListAdapter.setOnItemClickListener(new BillMainListener(this));
         this.walletList.setAdapter(walletListAdapter);
 
         LinearLayoutManager billLayoutManager = new LinearLayoutManager(requireContext());
@@ -162,8 +162,8 @@ public class BillMainFragment extends Fragment {
         // Registers the child views whose taps reach BillAnalysisCallbacks.v.
         this.billAdapter.addChildClickViewIds(R.id.iv_app_icon, R.id.iv_cover);
         com.chad.library.adapter.base.BaseQuickAdapter billListAdapter = this.billAdapter;
-        billListAdapter.q = new BillAnalysisCallbacks(this);
-        billListAdapter.o = new CardNoteActionHandler(this, 12);
+        billListAdapter.setOnItemChildClickListener(new BillAnalysisCallbacks(this));
+        billListAdapter.setOnItemClickListener(new CardNoteActionHandler(this, 12));
         billList.setAdapter(billListAdapter);
         // An empty no-data text keeps the chart blank until refreshSummary supplies data.
         lineChart.setNoDataText("");
@@ -226,20 +226,20 @@ public class BillMainFragment extends Fragment {
             chartEntries.add(new Entry(i, expensePerDay[i]));
         }
         com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(chartEntries, "");
-        dataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
-        dataSet.l(fragment.requireContext().getColor(R.color.color_red));
-        dataSet.p(2.0f);
-        dataSet.B = true;
-        dataSet.K = false;
-        dataSet.j = false;
-        dataSet.y = androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.gradient_bill_analysis_red_2);
+        dataSet.setMode(LineDataSet$Mode.CUBIC_BEZIER);
+        dataSet.setColor(fragment.requireContext().getColor(R.color.color_red));
+        dataSet.setLineWidth(2.0f);
+        dataSet.setDrawFilled(true);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
+        dataSet.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(fragment.requireContext(), R.drawable.gradient_bill_analysis_red_2));
         fragment.lineChart.setData(new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet}));
 
-        fragment.lineChart.getLegend().a = false;
-        fragment.lineChart.getDescription().a = false;
-        fragment.lineChart.getXAxis().a = false;
-        fragment.lineChart.getAxisLeft().a = false;
-        fragment.lineChart.getAxisRight().a = false;
+        fragment.lineChart.getLegend().setEnabled(false);
+        fragment.lineChart.getDescription().setEnabled(false);
+        fragment.lineChart.getXAxis().setEnabled(false);
+        fragment.lineChart.getAxisLeft().setEnabled(false);
+        fragment.lineChart.getAxisRight().setEnabled(false);
         fragment.lineChart.setTouchEnabled(false);
         fragment.lineChart.setMinOffset(0.0f);
         fragment.lineChart.invalidate();

@@ -234,14 +234,14 @@ public class BillMonthFragment extends Fragment {
         this.recyclerView = view.findViewById(R.id.recycler_view_date);
         requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.q1(1);
+        linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity requireActivity = requireActivity();
         this.adapter = new BillTodayAdapter(requireActivity, 1);
         this.adapter.addHeaderView(this.headerView);
         this.adapter.addChildClickViewIds(R.id.iv_cover);
-        this.adapter.q = new CardNoteActionHandler(this, 13);
-        this.adapter.o = new CardNoteCallbackHub(this, 12);
+        this.adapter.setOnItemChildClickListener(new CardNoteActionHandler(this, 13));
+        this.adapter.setOnItemClickListener(new CardNoteCallbackHub(this, 12));
         this.recyclerView.setAdapter(this.adapter);
         // Must come last, because refresh needs the adapter created just above.
         refresh();

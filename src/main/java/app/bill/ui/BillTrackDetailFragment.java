@@ -166,8 +166,8 @@ public class BillTrackDetailFragment extends Fragment {
         calendarAdapter.calendarMode = true;
         calendarAdapter.compactTags = false;
         ((RecyclerView) binding.recyclerCalendar).setAdapter(calendarAdapter);
-        calendarAdapter.o = new BillTrackDetailListener(this, 0);
-        calendarAdapter.p = new BillTrackDetailListener(this, 1);
+        calendarAdapter.setOnItemClickListener(new BillTrackDetailListener(this, 0));
+        calendarAdapter.setOnItemLongClickListener(new BillTrackDetailListener(this, 1));
         HabitUtils.clicksOf((FrameLayout) binding.flTop).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 3));
         HabitUtils.clicksOf((TextView) binding.tvHeaderFavorite).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 4));
         HabitUtils.clicksOf((ImageView) binding.ivMonthPrev).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 5));
@@ -321,17 +321,17 @@ public class BillTrackDetailFragment extends Fragment {
                 maxPercentage = Math.max(maxPercentage, percentage);
             }
             com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(entries, "");
-            dataSet.C = Mode.LINEAR;
-            dataSet.p(1.8f);
-            dataSet.j = false;
-            dataSet.K = true;
-            dataSet.r(2.5f);
-            dataSet.G = m5.j_2.c(1.2f);
-            dataSet.q(requireContext().getColor(R.color.color_blue));
-            dataSet.L = false;
+            dataSet.setMode(Mode.LINEAR);
+            dataSet.setLineWidth(1.8f);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawCircles(true);
+            dataSet.setCircleRadius(2.5f);
+            dataSet.setCircleHoleRadius(m5.j_2.c(1.2f));
+            dataSet.setCircleColor(requireContext().getColor(R.color.color_blue));
+            dataSet.setDrawCircleHole(false);
             dataSet.u = false;
             dataSet.v = false;
-            dataSet.l(requireContext().getColor(R.color.color_blue));
+            dataSet.setColor(requireContext().getColor(R.color.color_blue));
             com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet});
             chart.setData(lineData);
             chart.setTouchEnabled(false);
@@ -341,25 +341,25 @@ public class BillTrackDetailFragment extends Fragment {
             chart.setDrawGridBackground(false);
             chart.v0 = true;
             chart.post(new b5.a_2(chart));
-            chart.getLegend().a = false;
-            chart.getDescription().a = false;
+            chart.getLegend().setEnabled(false);
+            chart.getDescription().setEnabled(false);
             chart.setMinOffset(0f);
             com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-            xAxis.a = false;
-            xAxis.s = false;
-            xAxis.h(0f);
+            xAxis.setEnabled(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setAxisMinimum(0f);
             // The x range is 0 to the last index. A single point gives 0 to 0.
-            xAxis.g(Math.max(entries.size() - 1f, 0f));
+            xAxis.setAxisMaximum(Math.max(entries.size() - 1f, 0f));
             com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
             // Limit lines are cleared before the zero line is added, so repeated calls to
             // updateChart keep exactly one line instead of stacking them.
             yAxis.w.clear();
-            yAxis.a(9f);
-            yAxis.e = requireContext().getColor(R.color.color_title_3);
-            yAxis.u = false;
-            yAxis.t = false;
-            yAxis.s = false;
-            yAxis.k(2, true);
+            yAxis.setTextSize(9f);
+            yAxis.setTextColor(requireContext().getColor(R.color.color_title_3));
+            yAxis.setDrawLabels(false);
+            yAxis.setDrawAxisLine(false);
+            yAxis.setDrawGridLines(false);
+            yAxis.setLabelCount(2, true);
             // Padding is a quarter of the plotted range but at least 0.35 points, and the axis
             // always reaches at least -0.35 and +0.35 so the 0% line stays inside. For a min of -1
             // and a max of 3, the span is 1.0 and the axis runs from -2 to 4. For a flat line at
@@ -367,8 +367,8 @@ public class BillTrackDetailFragment extends Fragment {
             float span = Math.max(0.35f, (maxPercentage - minPercentage) * 0.25f);
             float minAxis = Math.min(minPercentage - span, -0.35f);
             float maxAxis = Math.max(maxPercentage + span, 0.35f);
-            yAxis.h(minAxis);
-            yAxis.g(maxAxis);
+            yAxis.setAxisMinimum(minAxis);
+            yAxis.setAxisMaximum(maxAxis);
             com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine();
             zeroLine.f = 0f;
             zeroLine.g = 2f;
@@ -382,8 +382,8 @@ public class BillTrackDetailFragment extends Fragment {
             zeroLine.h = requireContext().getColor(R.color.color_title_4);
             zeroLine.g = m5.j_2.c(1f);
             zeroLine.k = new DashPathEffect(new float[]{8f, 6f}, 0f);
-            zeroLine.e = requireContext().getColor(R.color.color_title_3);
-            zeroLine.a(9f);
+            zeroLine.setTextColor(requireContext().getColor(R.color.color_title_3));
+            zeroLine.setTextSize(9f);
             zeroLine.l = LimitLabelPosition.RIGHT_TOP;
             ArrayList limitLines = yAxis.w;
             limitLines.add(zeroLine);
@@ -391,7 +391,7 @@ public class BillTrackDetailFragment extends Fragment {
                 Log.e("MPAndroiChart",
                         "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
             }
-            chart.getAxisRight().a = false;
+            chart.getAxisRight().setEnabled(false);
             chart.invalidate();
         }
     }

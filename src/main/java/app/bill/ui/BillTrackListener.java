@@ -244,11 +244,11 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             }
 
                             com.github.mikephil.charting.data.LineDataSet lineDataSet = new com.github.mikephil.charting.data.LineDataSet(entries, names.get(ix));
-                            lineDataSet.C = LineDataSet$Mode.LINEAR;
-                            lineDataSet.p(1.8f);
+                            lineDataSet.setMode(LineDataSet$Mode.LINEAR);
+                            lineDataSet.setLineWidth(1.8f);
                             lineDataSet.l(BillTrackModuleComparePop.colorPalette[ix % 12]);
-                            lineDataSet.j = false;
-                            lineDataSet.K = false;
+                            lineDataSet.setDrawValues(false);
+                            lineDataSet.setDrawCircles(false);
                             lineDataSet.u = false;
                             lineDataSet.v = false;
                             colors.add(lineDataSet);
@@ -267,38 +267,38 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             lineChart.setDrawGridBackground(false);
                             lineChart.setExtraTopOffset(8f);
                             lineChart.setExtraBottomOffset(15f);
-                            lineChart.getDescription().a = false;
+                            lineChart.getDescription().setEnabled(false);
                             com.github.mikephil.charting.components.Legend legend = lineChart.getLegend();
-                            legend.a = true;
-                            legend.a(10f);
-                            legend.e = context.getColor(R.color.color_title_3);
+                            legend.setEnabled(true);
+                            legend.setTextSize(10f);
+                            legend.setTextColor(context.getColor(R.color.color_title_3));
                             legend.l = Legend$LegendForm.LINE;
                             legend.m = 12f;
                             legend.v = true;
 
                             com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
-                            xAxis.J = XAxis$XAxisPosition.BOTTOM;
-                            xAxis.i();
-                            xAxis.a(10f);
-                            xAxis.e = context.getColor(R.color.color_title_3);
-                            xAxis.s = false;
-                            xAxis.i = context.getColor(R.color.color_button_border_2);
-                            xAxis.h(0f);
+                            xAxis.setPosition(XAxis$XAxisPosition.BOTTOM);
+                            xAxis.setGranularity(1f);
+                            xAxis.setTextSize(10f);
+                            xAxis.setTextColor(context.getColor(R.color.color_title_3));
+                            xAxis.setDrawGridLines(false);
+                            xAxis.setAxisLineColor(context.getColor(R.color.color_button_border_2));
+                            xAxis.setAxisMinimum(0f);
                             // The x range is 0 to n-1. With a single date the axis spans 0 to 0.
-                            xAxis.g(Math.max(sortedDates.size() - 1f, 0f));
+                            xAxis.setAxisMaximum(Math.max(sortedDates.size() - 1f, 0f));
                             // Label count is clamped to 2..6 and forced. For example, 1 date gives
                             // 2 labels and 20 dates give 6.
-                            xAxis.k(Math.min(Math.max(sortedDates.size(), 2), 6), true);
-                            xAxis.f = new BillInvestAxisFormatter(basePopupWindow, sortedDates, 9);
+                            xAxis.setLabelCount(Math.min(Math.max(sortedDates.size(), 2), 6), true);
+                            xAxis.setValueFormatter(new BillInvestAxisFormatter(basePopupWindow, sortedDates, 9));
 
                             com.github.mikephil.charting.components.YAxis leftAxis = lineChart.getAxisLeft();
-                            leftAxis.a(10f);
-                            leftAxis.e = context.getColor(R.color.color_title_3);
-                            leftAxis.g = context.getColor(R.color.color_button_border_2);
-                            leftAxis.i = context.getColor(R.color.color_button_border_2);
-                            leftAxis.k(5, true);
-                            leftAxis.f = new BillInvestPercentFormatter(basePopupWindow, 9);
-                            lineChart.getAxisRight().a = false;
+                            leftAxis.setTextSize(10f);
+                            leftAxis.setTextColor(context.getColor(R.color.color_title_3));
+                            leftAxis.setGridColor(context.getColor(R.color.color_button_border_2));
+                            leftAxis.setAxisLineColor(context.getColor(R.color.color_button_border_2));
+                            leftAxis.setLabelCount(5, true);
+                            leftAxis.setValueFormatter(new BillInvestPercentFormatter(basePopupWindow, 9));
+                            lineChart.getAxisRight().setEnabled(false);
                             lineChart.invalidate();
                         }
                     }

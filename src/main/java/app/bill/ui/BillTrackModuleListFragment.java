@@ -183,9 +183,9 @@ public class BillTrackModuleListFragment extends Fragment {
 
         ((RecyclerView) binding.headerLayout).setAdapter(adapter);
 
-        adapter.o = new ModuleListAction(this, 10);
+        adapter.setOnItemClickListener(new ModuleListAction(this, 10));
 
-        adapter.p = new ModuleListAction(this, 11);
+        adapter.setOnItemLongClickListener(new ModuleListAction(this, 11));
 
         // Each control is wired through HabitUtils.clicksOf with the same 300 ms setting, and each
         // gets its own ModuleListAction kind (1 to 8).

@@ -136,8 +136,8 @@ public class BillTrackStageDetailFragment extends Fragment {
         ((RecyclerView) binding.endDate).setLayoutManager(new LinearLayoutManager(requireContext()));
         ((RecyclerView) binding.endDate).setAdapter(adapter);
 
-        adapter.o = new ScenarioListClickListener(this, 0);
-        adapter.p = new ScenarioListClickListener(this, 1);
+        adapter.setOnItemClickListener(new ScenarioListClickListener(this, 0));
+        adapter.setOnItemLongClickListener(new ScenarioListClickListener(this, 1));
 
         HabitUtils.clicksOf((ImageView) binding.userId).d(300, TimeUnit.MILLISECONDS).a(new ScenarioListClickListener(this, 2));
         HabitUtils.clicksOf((ImageView) binding.context).d(300, TimeUnit.MILLISECONDS).a(new ScenarioListClickListener(this, 3));

@@ -72,6 +72,6 @@ public class BillTrackStageListFragment extends Fragment {
         binding.recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.recycler.setAdapter(adapter);
 
-        adapter.o = new ActionDispatcher2(this, 29);
+        adapter.setOnItemClickListener(new ActionDispatcher2(this, 29));
     }
 }

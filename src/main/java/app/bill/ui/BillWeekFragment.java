@@ -127,8 +127,8 @@ public class BillWeekFragment extends Fragment {
         dailyAdapter.addHeaderView(headerView);
         dailyAdapter.addChildClickViewIds(R.id.iv_cover);
         com.chad.library.adapter.base.BaseQuickAdapter dailyListAdapter = this.dailyAdapter;
-        dailyListAdapter.q = new CardNoteActionHandler(this, 16);
-        dailyListAdapter.o = new CardNoteCallbackHub(this, 15);
+        dailyListAdapter.setOnItemChildClickListener(new CardNoteActionHandler(this, 16));
+        dailyListAdapter.setOnItemClickListener(new CardNoteCallbackHub(this, 15));
         dateList.setAdapter(dailyListAdapter);
 
         loadBills();

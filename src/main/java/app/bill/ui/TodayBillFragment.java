@@ -118,14 +118,14 @@ public class TodayBillFragment extends Fragment {
         totalView = (TextView) view.findViewById(R.id.tv_total);
         
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
-        linearLayoutManager.q1(1);
+        linearLayoutManager.setOrientation(1);
         dateList.setLayoutManager(linearLayoutManager);
         
         FragmentActivity requireActivity = requireActivity();
         adapter = new BillTodayAdapter(requireActivity, 0);
         adapter.addChildClickViewIds(R.id.iv_cover);
-        adapter.q = new AdapterItemListener(this, 14);
-        adapter.o = new TravelPlanCallback2(this, 21);
+        adapter.setOnItemChildClickListener(new AdapterItemListener(this, 14));
+        adapter.setOnItemClickListener(new TravelPlanCallback2(this, 21));
         dateList.setAdapter(adapter);
         
         loadTodayBills();

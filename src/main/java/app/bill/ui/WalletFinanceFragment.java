@@ -111,8 +111,8 @@ public class WalletFinanceFragment extends Fragment {
         financeAdapter.S(R.layout.empty_bill_wallet_finance);
         financeAdapter.addChildClickViewIds(R.id.tv_confirm, R.id.tv_auto_renew_add);
 
-        financeAdapter.q = new CardNoteActionHandler(this, 15);
-        financeAdapter.o = new WalletFinanceActions(this, 5);
+        financeAdapter.setOnItemChildClickListener(new CardNoteActionHandler(this, 15));
+        financeAdapter.setOnItemClickListener(new WalletFinanceActions(this, 5));
 
         // This must follow the view and adapter setup, because reloadRecords writes to them.
         reloadRecords();

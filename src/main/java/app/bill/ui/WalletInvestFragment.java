@@ -365,9 +365,9 @@ public class WalletInvestFragment extends Fragment {
         recycler_project.setAdapter(projectAdapter);
         // Item taps use type 0, child-view taps type 1 and day taps type 2; see
         // WalletInvestClickListener.
-        projectAdapter.o = new WalletInvestClickListener(this, 0);
-        projectAdapter.q = new WalletInvestClickListener(this, 1);
-        dayPnlAdapter.o = new WalletInvestClickListener(this, 2);
+        projectAdapter.setOnItemClickListener(new WalletInvestClickListener(this, 0));
+        projectAdapter.setOnItemChildClickListener(new WalletInvestClickListener(this, 1));
+        dayPnlAdapter.setOnItemClickListener(new WalletInvestClickListener(this, 2));
         // 设置按钮监听
         HabitUtils.clicksOf(moreButton)
                 .d(300, TimeUnit.MILLISECONDS)

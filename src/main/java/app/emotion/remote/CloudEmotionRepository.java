@@ -285,7 +285,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
                     // token fields, expiry and user id come from the response.
                     UserSession refreshed = new UserSession(
                             session.baseUrl, session.apiKey, session.account,
-                            tokens.getId(), tokens.getRefreshToken(), expiry, uid);
+                            tokens.getAccessToken(), tokens.getRefreshToken(), expiry, uid);
                     AppPreferences.saveCloudSupabase(context, refreshed);
                     return true;
                 }

@@ -34,7 +34,7 @@ public final class UploadCallback implements AuthListener {
                         user.userId,
                         user.email,
                         user.nickname,
-                        result.getId(),
+                        result.getAccessToken(),
                         result.getRefreshToken(),
                         expiresAt,
                         supabaseId

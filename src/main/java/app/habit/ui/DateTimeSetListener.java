@@ -36,7 +36,7 @@ public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetList
         // Zero-padded: hour 9, minute 5 becomes "09:05", so dateTime becomes "<prefix> 09:05:00".
         String time = String.format("%02d:%02d", hour, minute);
         String dateTime = datePrefix + " " + time + ":00";
-        HabitMonthBean bean = (HabitMonthBean) fragment.yearAdapter.items.get(position);
+        HabitMonthBean bean = (HabitMonthBean) fragment.yearAdapter.getData().get(position);
         HabitMonthBean existing = existingBean;
         // With no existing bean the date goes into the adapter item's list. Otherwise it goes into
         // the existing list, which the adapter item then shares.
@@ -53,7 +53,7 @@ public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetList
         // After saving, the app is notified and the habit-dot widget is told to refresh.
         EventBus.getDefault().post(new NavigationRequest("changeDate"));
         fragment.requireContext().sendBroadcast(new Intent(fragment.requireContext(), HabitDotWidgetProvider.class).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
-        int maxCount = HabitYearFragment.maxDailyCount(fragment.yearAdapter.items);
+        int maxCount = HabitYearFragment.maxDailyCount(fragment.yearAdapter.getData());
         HabitMonthAdapter adapter = fragment.yearAdapter;
         // The max is raised to at least 1, even when no day has any entries.
         if (maxCount <= 0) {

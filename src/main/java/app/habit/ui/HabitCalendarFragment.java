@@ -234,7 +234,7 @@ public class HabitCalendarFragment extends Fragment {
         year = date.getYear();
         month = date.getMonthValue();
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.q1(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView) binding.second).setLayoutManager(manager);
         Date myDate = new Date();
         day = new SimpleDateFormat("dd").format(myDate);
@@ -252,8 +252,8 @@ public class HabitCalendarFragment extends Fragment {
         adapter.cellWidth30 = cellW8;
         adapter.cellWidth16 = cellW16;
         adapter.addChildClickViewIds(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
-        adapter.q = new CallbackDispatcher2(this, 8);
-        adapter.o = new TaggedCallback(this, 7);
+        adapter.setOnItemChildClickListener(new CallbackDispatcher2(this, 8));
+        adapter.setOnItemClickListener(new TaggedCallback(this, 7));
 
 
         Context context = requireContext();

@@ -81,9 +81,9 @@ public final class HabitDateCallback implements ResultListener, Refreshable {
         CallbackHolder holder = this.holder;
         CloudRepository repository = com.bumptech.glide.c_2.t(((HabitYearFragment) holder.target).requireContext().getApplicationContext());
         HabitYearFragment fragment = (HabitYearFragment) holder.target;
-        String habitId = ((HabitMonthBean) fragment.yearAdapter.items.get(position)).getHabitId();
-        String year = ((HabitMonthBean) fragment.yearAdapter.items.get(position)).getYear();
-        String month = ((HabitMonthBean) fragment.yearAdapter.items.get(position)).getMonth();
+        String habitId = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId();
+        String year = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear();
+        String month = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth();
         repository.queryHabitMonth(habitId, year, month, new CallbackDispatcher2(this, 6));
     }
 

@@ -2,7 +2,7 @@ package app.sync.dispatch;
 
 import com.quasavik.mylibrary.bean.TodoDayBean;
 
-import app.callbacks.RepositoryCallback;
+
 import app.network.SupabaseClients;
 import app.sync.CloudRepository;
 
@@ -29,7 +29,7 @@ public final class TodoDayUpsertTask implements Runnable {
     public void run() {
         switch (mode) {
             case 1: {
-                api.processTodoDay(tododay, new RepositoryCallback(api, 13, tododay, callback));
+                api.processTodoDay(tododay, new app.cloud.MultiCallback(api, 13, tododay, callback));
                 break;
             }
             case 0: {

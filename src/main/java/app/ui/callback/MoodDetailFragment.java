@@ -193,8 +193,8 @@ public class MoodDetailFragment extends Fragment {
     public final void onDestroyView() {
         // onMessageEvent leads to reloadMoods, which calls requireView and throws once the view is
         // gone. This pairs with the EventBus call at the start of onViewCreated.
-        if (EventBus.b().e(this)) {
-            EventBus.b().l(this);
+        if (EventBus.getDefault().e(this)) {
+            EventBus.getDefault().l(this);
         }
         super.onDestroyView();
     }
@@ -209,7 +209,7 @@ public class MoodDetailFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.b().j(this);
+        EventBus.getDefault().j(this);
 
         /*----------------------情绪列表----------------------*/
         // 1. 初始化主列表
@@ -239,7 +239,7 @@ public class MoodDetailFragment extends Fragment {
         LinearLayoutManager lmImprove = new LinearLayoutManager(1);
         rvImprove.setLayoutManager(lmImprove);
         improveAdapter = new MultiItemAdapter(5);
-        improveAdapter.o = new CallbackDispatcher(this, 24);
+        improveAdapter.setOnItemClickListener(new CallbackDispatcher(this, 24));
         rvImprove.setAdapter(improveAdapter);
 
         /*----------------------类型菜单----------------------*/
@@ -248,7 +248,7 @@ public class MoodDetailFragment extends Fragment {
         RecyclerView recyclerViewType = view.findViewById(R.id.recycler_view_type);
         recyclerViewType.setLayoutManager(flexBoxManager);
         typeAdapter = new MultiItemAdapter(8);
-        typeAdapter.o = new CallbackDispatcher2(this,15);
+        typeAdapter.setOnItemClickListener(new CallbackDispatcher2(this,15));
         recyclerViewType.setAdapter(typeAdapter);
 
         // 从调用方拿到类型列表准备查询心情

@@ -122,7 +122,7 @@ public final class MoodHomeClickHandler implements io.reactivex.rxjava3.function
                     alnoVoSelectPop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, flexboxLayoutManager, 12);
                     // dataList is still the empty list at this point.
                     alnoVoSelectPop.adapter.X(alnoVoSelectPop.dataList);
-                    alnoVoSelectPop.adapter.o = new AlnoVoSelectListener(alnoVoSelectPop);
+                    alnoVoSelectPop.adapter.setOnItemClickListener(new AlnoVoSelectListener(alnoVoSelectPop));
                     recyclerView.setAdapter(alnoVoSelectPop.adapter);
                     alnoVoSelectPop.showPopupWindow();
                     return;

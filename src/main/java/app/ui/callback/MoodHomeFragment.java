@@ -108,7 +108,7 @@ public class MoodHomeFragment extends Fragment {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         homeAdapter = new MultiItemAdapter(7);
-        homeAdapter.o = new CallbackDispatcher2(this,16);
+        homeAdapter.setOnItemClickListener(new CallbackDispatcher2(this,16));
         recyclerView.setAdapter(homeAdapter);
 
 
@@ -121,8 +121,8 @@ public class MoodHomeFragment extends Fragment {
         RecyclerView recyclerViewType = view.findViewById(R.id.recycler_view_type);
         recyclerViewType.setLayoutManager(flexTypeManager);
         typeAdapter = new MultiItemAdapter(8);
-        typeAdapter.o = new TaggedCallback(this,15);
-        typeAdapter.p = new CallbackDispatcher(this, 17);
+        typeAdapter.setOnItemClickListener(new TaggedCallback(this,15));
+        typeAdapter.setOnItemLongClickListener(new CallbackDispatcher(this, 17));
         recyclerViewType.setAdapter(typeAdapter);
 
         // ---- 加载心情类型 ----

@@ -40,7 +40,7 @@ public final class MoodTypeClickHandler implements io.reactivex.rxjava3.function
                 FragmentActivity activity = moodTypeFragment.requireActivity();
                 // The picker starts at the type's current color.
                 BasePopupView popup = new ColorPickerBottomPop(activity, moodTypeFragment.moodType.getColor(), new MoodTypeEditListener(moodTypeFragment, this.view));
-                popup.a = popupInfo;
+                popup.popupInfo = popupInfo;
                 popup.show();
                 break;
             default:

@@ -50,8 +50,8 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
         values.put("color", colorHex);
         appDatabaseHelper.getWritableDatabase().update("mood_type", values, "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
         appDatabaseHelper.close();
-        EventBus.b().f(new MoodTypeEventBean());
-        UiHelper.postFlagState(EventBus.b());
+        EventBus.getDefault().f(new MoodTypeEventBean());
+        UiHelper.postFlagState(EventBus.getDefault());
     }
 
     @Override // com.quasavik.mylibrary.pop.InputValidator
@@ -79,8 +79,8 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
                     moodActivity.adapter.setList(navStack);
                 }
             }
-            EventBus.b().f(new MoodTypeEventBean());
-            UiHelper.postFlagState(EventBus.b());
+            EventBus.getDefault().f(new MoodTypeEventBean());
+            UiHelper.postFlagState(EventBus.getDefault());
             return true;
         }
         return true;

@@ -328,7 +328,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 if (layoutManager != null) {
                     // Scrolls so the target row sits about three rows below the top edge; Math.max
                     // keeps it at 0 for the first rows, so 5 gives 2 and 1 gives 0.
-                    layoutManager.p1(Math.max(0, position - 3), 0);
+                    layoutManager.scrollToPositionWithOffset(Math.max(0, position - 3), 0);
                 }
                 break;
             }
@@ -717,13 +717,13 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         // The list pop closes on back or outside touch and is
                                         // destroyed on dismiss, so each click builds a new one.
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.options;
+                                        PopupOptions options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
                                         FragmentActivity activity = planFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, sb.toString());
-                                        popupView.a = options;
+                                        popupView.popupInfo = options;
                                         popupView.show();
                                         break;
                                     }
@@ -754,7 +754,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         planFrag.requireActivity();
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.options;
+                                        PopupOptions options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
@@ -762,7 +762,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         // With several packages the original string is passed
                                         // as-is; the list pop receives the untrimmed value.
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, cat);
-                                        popupView.a = options;
+                                        popupView.popupInfo = options;
                                         popupView.show();
                                     }
                                 }
@@ -789,13 +789,13 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         tpFrag.requireActivity();
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.options;
+                                        PopupOptions options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
                                         FragmentActivity activity = tpFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, sb.toString());
-                                        popupView.a = options;
+                                        popupView.popupInfo = options;
                                         popupView.show();
                                         break;
                                     }
@@ -820,13 +820,13 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         tpFrag.requireActivity();
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.options;
+                                        PopupOptions options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
                                         FragmentActivity activity = tpFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, cat2);
-                                        popupView.a = options;
+                                        popupView.popupInfo = options;
                                         popupView.show();
                                     }
                                 }

@@ -238,22 +238,22 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
                         String preferenceName = colorPickerView.getPreferenceName();
                         // -1 is the default when no color is saved. Because the check below treats
                         // -1 as "nothing saved", a stored color equal to -1 is never posted.
-                        colorPickerView.setPureColor(prefsStore.preferences.getInt(preferenceName + "_COLOR", -1));
+                        colorPickerView.setPureColor(prefsStore.prefs.getInt(preferenceName + "_COLOR", -1));
                         // The centre is the fallback when no selector position is saved. For
                         // example, a 600x400 view gives (300, 200).
                         Point center = new Point(colorPickerView.getWidth() / 2, colorPickerView.getMeasuredHeight() / 2);
-                        int x = new Point(prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
-                                prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).x;
-                        int y = new Point(prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
-                                prefsStore.preferences.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).y;
-                        colorPickerView.b = colorPickerView.a = prefsStore.preferences.getInt(preferenceName + "_COLOR", -1);
+                        int x = new Point(prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
+                                prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).x;
+                        int y = new Point(prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
+                                prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).y;
+                        colorPickerView.b = colorPickerView.a = prefsStore.prefs.getInt(preferenceName + "_COLOR", -1);
                         colorPickerView.c = new Point(x, y);
                         colorPickerView.g(x, y);
                         colorPickerView.c(colorPickerView.getColor());
                         colorPickerView.e(colorPickerView.c);
                     }
                     String savedName = colorPickerView.getPreferenceName();
-                    int savedColor = prefsStore.preferences.getInt(savedName + "_COLOR", -1);
+                    int savedColor = prefsStore.prefs.getInt(savedName + "_COLOR", -1);
                     if (colorPickerView.d.getDrawable() instanceof ColorCircleDrawable && savedColor != -1) {
                         // Posted rather than run directly, so it runs after the current layout
                         // pass. This only happens when d holds a ColorCircleDrawable.

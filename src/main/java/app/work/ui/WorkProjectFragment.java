@@ -93,7 +93,7 @@ public class WorkProjectFragment extends Fragment {
         recentTaskAdapter = new FamilyWaterAdapter(1);
         recentTaskList.setLayoutManager(new LinearLayoutManager(getContext()));
         recentTaskList.setAdapter(recentTaskAdapter);
-        recentTaskAdapter.o = new WorkProjectItemClickListener(this, 1);
+        recentTaskAdapter.setOnItemClickListener(new WorkProjectItemClickListener(this, 1));
 
         // 甘特图
         ganttChart = (GanttChartView) view.findViewById(R.id.gantt_chart);

@@ -101,7 +101,7 @@ public class WorkTaskCenterFragment extends Fragment {
         adapter = new FamilyWaterAdapter(1);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        adapter.o = new TaskCenterAdapterListener(this, 0);
+        adapter.setOnItemClickListener(new TaskCenterAdapterListener(this, 0));
         adapter.currentUser = new TaskCenterAdapterListener(this, 1);
         EditText search = view.findViewById(R.id.et_search);
         search.setOnEditorActionListener(new SearchActionListener(this, search, 0));

@@ -74,11 +74,11 @@ public class WorkTaskListFragment extends Fragment {
         adapter = new FamilyWaterAdapter(1);
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
         taskList.setAdapter(adapter);
-        adapter.o = new WorkTaskItemListener(this);
+        adapter.setOnItemClickListener(new WorkTaskItemListener(this));
         // Only these child views report clicks to onItemChildClick.
         adapter.addChildClickViewIds(R.id.iv_add,R.id.iv_state_icon, R.id.iv_priority_icon);
         // The same listener class handles whole-row clicks and child-view clicks.
-        adapter.q = new WorkTaskItemListener(this);
+        adapter.setOnItemChildClickListener(new WorkTaskItemListener(this));
         addButton.setOnClickListener(new ClickDispatcher(this,9));
         loadTasks();
     }

@@ -152,7 +152,7 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
                 break;
             default:
                 int a = EvaluateAddActivity.DEFAULT_VALUE;
-                com.bumptech.glide.d_2.r0(activity, activity, new EvaluateAddListener(activity, 4));
+                com.bumptech.glide.d_2.runWithCallback(activity, activity, new EvaluateAddListener(activity, 4));
                 break;
         }
     }
@@ -165,7 +165,7 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
         // The selected index is the score as is: index 4 is saved as 4 and shown with the "分"
         // suffix.
         activity.score = index;
-        UiHelper.setNumberText(index, "分", (TextView) activity.binding.tvScore);
+        UiHelper.setIntPrefixText(index, "分", (TextView) activity.binding.tvScore);
     }
 
 
@@ -181,9 +181,9 @@ public final class EvaluateAddListener implements ObjectConsumer, PositionListen
         activity.cover = optionBean.text;
 
         RequestOptions roundedCorners = (RequestOptions) new RequestOptions()
-                .w(new CenterCrop(),
+                .transform(new CenterCrop(),
                         new RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
 
-        com.bumptech.glide.b_2.f(activity.getApplicationContext()).q(optionBean.description).z(roundedCorners).C((ImageView) activity.binding.ivCover);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionBean.description).apply(roundedCorners).into((ImageView) activity.binding.ivCover);
     }
 }

@@ -26,7 +26,7 @@ public final class EvaluateSearchHandler implements com.chad.library.adapter.bas
         final EvaluateSearchActivity activity2 = this.activity;
         // position indexes resultAdapter's list directly; the chosen bean is posted as an event
         // before the screen closes
-        EvaluateBean bean = (EvaluateBean) activity2.resultAdapter.e.get(position);
+        EvaluateBean bean = (EvaluateBean) activity2.resultAdapter.getData().get(position);
         EventBus.getDefault().post(new EvaluateChooseEventBean(bean));
         activity2.finish();
     }

@@ -64,7 +64,7 @@ public final class HomeSettingClickHandler implements ObjectConsumer {
                 PrefsStore.getInstance(activity).putInt(homeCount, "homeControlShowCount");
                 int leftCount = (int) activity.leftCountSlider.getValue();
                 PrefsStore.getInstance(activity).putInt(leftCount, "leftControlShowCount");
-                List<LabelEntry> selectedControls = activity.controlAdapter.e;
+                List<LabelEntry> selectedControls = (List) activity.controlAdapter.getData();
                 StringBuilder v2Labels = new StringBuilder();
                 for (LabelEntry item : selectedControls) {
                     // Labels are comma-joined in adapter order, so [a, b, c] gives "a,b,c" and an

@@ -5,7 +5,7 @@ import app.dispatch.UiHelper;
 /**
  * Slider listener for the home settings. The kind picks which count label is updated.
  */
-public final class HomeSettingSliderListener implements com.google.android.material.slider.a_2 {
+public final class HomeSettingSliderListener implements com.google.android.material.slider.Slider.OnChangeListener {
 	// selects which slider of the activity this listener serves
 	public final int kind;
 
@@ -22,7 +22,7 @@ public final class HomeSettingSliderListener implements com.google.android.mater
 		this.kind = kind;
 		this.activity = activity;
 	}@Override
-	public final void a(Object p0, float p1, boolean p2) {
+	public final void onValueChange(com.google.android.material.slider.Slider p0, float p1, boolean p2) {
 		// Both branches behave the same, and the kind only matters inside the method called. The
 		// third argument is ignored.
 		switch (kind) {case 0:

@@ -54,7 +54,7 @@ public final class HomeToolListListener implements io.reactivex.rxjava3.function
         // Only clicks on switch_visible count. The flag changes on the in-memory bean and is
         // stored only when save is pressed.
         if (view.getId() == com.quasavik.mylibrary.R.id.switch_visible) {
-            ((com.quasavik.mylibrary.bean.HomeToolConfigBean) homeToolListActivity.adapter.e.get(i)).setVisible(((com.kyleduo.switchbutton.SwitchButton) view).isChecked());
+            ((com.quasavik.mylibrary.bean.HomeToolConfigBean) homeToolListActivity.adapter.getData().get(i)).setVisible(((com.kyleduo.switchbutton.SwitchButton) view).isChecked());
         }
     }
 }

@@ -40,7 +40,7 @@ public final class LockCallback implements ObjectConsumer, StringListener, Reset
         int i = LockActivity.REQUEST_CODE;
         var activity = this.activity;
         // The full entered code must equal the stored password exactly.
-        if (string.equals(AppUtils.loadDailyState(activity.getApplicationContext()).password)) {
+        if (string.equals(AppUtils.loadDailyState(activity.getApplicationContext()).text)) {
             // 密码正确 标记已解锁
             AppUtils.lockBypassed = true;
             // Optional extra; when it is missing, the lock page only closes.

@@ -46,7 +46,7 @@ public class LockSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // While the app is still locked, go through the lock screen first
-        if (!AppUtils.unlocked) {
+        if (!AppUtils.lockBypassed) {
             LoadState dailyState = AppUtils.loadDailyState(getApplicationContext());
             // A lock counts as active only when its text is non-empty and its index is non-zero.
             // In that case LockActivity replaces this screen and receives this activity's own
@@ -198,14 +198,12 @@ public class LockSettingActivity extends AppCompatActivity {
         // Same mapping as updateModeText, and any other value shows "无".
         String currentLabel = currentMode == 3 ? "首页" : currentMode == 1 ? "全部" : currentMode == 2 ? "部分功能" : "无";
         TextChoosePop textChoosePop = new TextChoosePop(this, currentLabel, Arrays.asList(options), null);
-        textChoosePop.listener = new androidx.media3.session.q3_2(this, modeValues, 29);
+        textChoosePop.listener = new androidx.media3.session.ActivityActionHandler(this, modeValues, 29);
         BasePopupWindow.GravityMode alignMode = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
         BasePopupWindow.GravityMode relativeMode = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
-        razerdp.basepopup.b_2 helper = textChoosePop.c;
-        helper.w = alignMode;
-        helper.x = relativeMode;
+        textChoosePop.setPopupGravityMode(alignMode, relativeMode);
         // Gravity.BOTTOM | Gravity.RIGHT
-        helper.y = 85;
+        textChoosePop.setPopupGravity(85);
         textChoosePop.showPopupWindow((TextView) this.binding.j);
     }
 
@@ -221,23 +219,20 @@ public class LockSettingActivity extends AppCompatActivity {
         // exists.
         appLockPasswordPop.findViewById(R.id.ll_buttons_single).setVisibility(hasPassword ? 8 : 0);
         appLockPasswordPop.findViewById(R.id.ll_buttons_double).setVisibility(hasPassword ? 0 : 8);
-        androidx.media3.exoplayer.b_2 multiCallback = new androidx.media3.exoplayer.b_2(appLockPasswordPop.h, new AppLockPasswordHandler(appLockPasswordPop, 0));
+        androidx.media3.exoplayer.b_2 multiCallback = new androidx.media3.exoplayer.b_2(appLockPasswordPop.getContentView(), new AppLockPasswordHandler(appLockPasswordPop, 0));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 1));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 2));
         HabitUtils.clicksOf(appLockPasswordPop.findViewById(R.id.tv_clear)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new AppLockPasswordHandler(appLockPasswordPop, 3));
-        appLockPasswordPop.m(((EditText[]) multiCallback.c)[0]);
+        appLockPasswordPop.setAutoShowKeyboard(((EditText[]) multiCallback.c)[0], true);
         appLockPasswordPop.setOutSideDismiss(true);
         appLockPasswordPop.setOutSideDismiss(true);
-        razerdp.basepopup.b_2 helper = appLockPasswordPop.c;
-        helper.M = 0;
-        helper.m(2031616, false);
-        helper.m(655360, true);
+        appLockPasswordPop.setKeyboardAdaptionMode(0, 655360);
         appLockPasswordPop.setKeyboardGravity(17);
         // 20 dp, rounded the same way as dpToPx.
-        appLockPasswordPop.c.C = (int) ((getResources().getDisplayMetrics().density * 20.0f) + 0.5f);
+        appLockPasswordPop.setKeyboardOffsetY((int) ((getResources().getDisplayMetrics().density * 20.0f) + 0.5f));
         ((EditText[]) multiCallback.c)[0].postDelayed(new ShowKeyboardRunnable(multiCallback, this, 0), 300L);
-        appLockPasswordPop.passwordCallback = new androidx.media3.session.j1_2(4, this, firstSetup);
-        appLockPasswordPop.statusCallback = new LockSettingActionHandler(this, 4);
+        appLockPasswordPop.callback = new androidx.media3.session.j1_2(4, this, firstSetup);
+        appLockPasswordPop.lockSettingHandler = new LockSettingActionHandler(this, 4);
         appLockPasswordPop.showPopupWindow();
     }
 

@@ -29,11 +29,11 @@ import com.quasavik.mylibrary.bean.CountdownDayBean;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.NameHolder;
 import com.quasavik.mylibrary.bean.SelectionState;
-import com.quasavik.mylibrary.bean.TimelineDayItem;
+import com.quasavik.mylibrary.bean.CalendarDayBean2;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.ResultListener;
 import com.quasavik.mylibrary.pop.AppUsageSelectTypePop;
-import com.quasavik.mylibrary.pop.BillRecurringClickConsumer;
+import com.quasavik.mylibrary.pop.BillRecurringPopListener;
 import com.quasavik.mylibrary.pop.BillRecurringPop;
 import com.quasavik.mylibrary.pop.ClassPickListener;
 import com.quasavik.mylibrary.pop.DismissCallback;
@@ -42,9 +42,9 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.SaveListener;
 import com.quasavik.mylibrary.pop.StringValidator;
-import com.quasavik.mylibrary.pop.SwitchCheckedListener;
+import com.quasavik.mylibrary.pop.CheckedChangeListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import com.quasavik.mylibrary.utils.CommonUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.WeekSwipeLayout;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -52,15 +52,12 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.adapter.ItemAdapter;
 import app.adapter.MultiItemAdapter2;
 import app.bill.cloud.CloudCallback;
-import events.CountdownChangedEvent;
 import model.RefreshEvent2;
 import app.dispatch.UiHelper;
-import relay.PositionCallback;
 import cloud.melsatia.CloudCallbackResult;
-import store.BillPlanStore;
 import app.data2.WeekResultCallback;
-import sync.ResultCallback;
-import viewutil.ViewUtils;
+import app.net.AppUtils;
+import app.sync2.ResultCallback;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -75,8 +72,8 @@ import razerdp.basepopup.BasePopupWindow;
 // 通用回调：按 kind 分派到对应界面的处理逻辑
 public final class UiCallback implements com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener, SaveListener, CloudCallback, com.chad.library.adapter.base.listener.OnItemClickListener,
         ClassPickListener, DismissCallback, Resettable, ResultListener,
-        StringValidator, CloudCallbackResult, store.OperationCallback, WeekResultCallback, ResultCallback,
-        operations.OperationCallback {
+        StringValidator, CloudCallbackResult, app.data2.OperationCallback, WeekResultCallback, ResultCallback,
+        app.countdown.OperationCallback {
     /**
      * kind picks the branch every callback method runs and so fixes the concrete type that target
      * is cast to. Pairing a kind with a target of another type fails with ClassCastException at
@@ -115,7 +112,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 return;
             }
             case 21:
-                AppDataUtils.showLongToast(((CalendarRoleSaveCallback) target).activity.getApplicationContext(), s);
+                AppDataUtils.showLongToast(((CalendarRoleAddListener) target).activity.getApplicationContext(), s);
                 return;
             case 22:
                 AppDataUtils.showLongToast(((CalendarSearchActivity) target).getApplicationContext(), s);
@@ -126,7 +123,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 // without comparison data rather than keeping old data.
                 activity.compareRecords = new ArrayList<>();
                 AppDataUtils.showLongToast(activity.getApplicationContext(), s);
-                CalendarWeekAnalysisActivity.reloadData(activity);
+                CalendarWeekAnalysisActivity.loadRoles(activity);
                 return;
             }
             case 27: {
@@ -147,9 +144,14 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 return;
             }
             default:
-                AppDataUtils.showLongToast(((CountdownDayAddCallback) target).activity.getApplicationContext(), s);
+                AppDataUtils.showLongToast(((ContactInfoHandler) target).activity.getApplicationContext(), s);
                 return;
         }
+    }
+
+    @Override
+    public final void onError3(String s) {
+        onError(s);
     }
 
     /**
@@ -161,12 +163,12 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
         try {
             int percent = Integer.parseInt(input);
             Context applicationContext = ((BillSettingMainActivity) target).getApplicationContext();
-            int[] intValues = CommonUtils.intValues;
+            int[] intValues = AppPreferences.lightTypeColors;
             // Argument order here is value first, then key. The stored value is written before the
             // field and label change; input "30" shows "30%".
-            PrefsStore.get(applicationContext).putInt(percent, "billSavingsPercentage");
+            PrefsStore.getInstance(applicationContext).putInt(percent, "billSavingsPercentage");
             ((BillSettingMainActivity) target).savingsPercentage = percent;
-            ((BillSettingMainActivity) target).binding.textFour.setText(percent + "%");
+            ((TextView) ((BillSettingMainActivity) target).binding.textFour).setText(percent + "%");
             return true;
         } catch (Exception e) {
             AppDataUtils.showLongToast(((BillSettingMainActivity) target).getApplicationContext(),
@@ -211,7 +213,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 if (contact == null) {
                     activity.finish();
                 } else {
-                    activity.displayConfig = CommonUtils.getDisplayConfig(activity.getApplicationContext());
+                    activity.previousSettings = AppPreferences.getContactDetailSetting(activity.getApplicationContext());
                     // The status bar height is looked up by resource name. An identifier of 0
                     // means it was not found; the height is then 0 and the layout is left
                     // untouched.
@@ -234,32 +236,32 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                         layoutParams.height = toolbarHeight;
                         ((Toolbar) activity.binding.toolbar).setLayoutParams(layoutParams);
                         ViewGroup.MarginLayoutParams marginParams =
-                                (ViewGroup.MarginLayoutParams) activity.binding.contentLayout.getLayoutParams();
+                                (ViewGroup.MarginLayoutParams) activity.binding.llHeader.getLayoutParams();
                         // The content top margin must equal the full toolbar height, or the
                         // content overlaps the toolbar or leaves a gap under it.
                         marginParams.topMargin = toolbarHeight;
-                        activity.binding.contentLayout.setLayoutParams(marginParams);
+                        activity.binding.llHeader.setLayoutParams(marginParams);
                     }
                     activity.bindContact();
                     activity.mentionContact();
                     // 联系方式 footer
-                    activity.itemAdapter = new ItemAdapter(24);
+                    activity.contactIcon = new ItemAdapter(24);
                     View addClick = LayoutInflater.from(activity)
                             .inflate(R.layout.footer_contact_kv, (RecyclerView) activity.binding.rvKv, false);
                     io.reactivex.rxjava3.core.Observable clicks = com.jakewharton.rxbinding4.view.RxView.clicks(addClick);
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    clicks.throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 0));
-                    activity.itemAdapter.z(addClick);
-                    BaseQuickAdapter itemAdapter = activity.itemAdapter;
+                    clicks.throttleFirst(300L, unit).subscribe(new ContactDetailHandler(activity, 0));
+                    activity.contactIcon.addFooterView(addClick);
+                    BaseQuickAdapter itemAdapter = activity.contactIcon;
                     itemAdapter.setFooterWithEmptyEnable(true);
                     ((RecyclerView) activity.binding.rvKv).setAdapter(itemAdapter);
-                    activity.itemAdapter.o = new ContactDetailClickConsumer(activity, 1);
+                    activity.contactIcon.setOnItemClickListener(new ContactDetailHandler(activity, 1));
                     activity.loadItems();
                     // 社交账号 footer
                     activity.socialAdapter = new MultiItemAdapter2(3);
                     View socialFooter = LayoutInflater.from(activity)
                             .inflate(R.layout.footer_contact_social, (RecyclerView) activity.binding.rvSocial, false);
-                    com.jakewharton.rxbinding4.view.RxView.clicks(socialFooter).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 2));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(socialFooter).throttleFirst(300L, unit).subscribe(new ContactDetailHandler(activity, 2));
                     activity.socialAdapter.addFooterView(socialFooter);
                     activity.socialAdapter.setFooterWithEmptyEnable(true);
                     // socialEmptyView lives inside the footer layout, so it exists only because
@@ -267,21 +269,21 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     activity.socialEmptyView = socialFooter.findViewById(R.id.tv_social_add_spacer);
                     ((RecyclerView) activity.binding.rvSocial).setAdapter(activity.socialAdapter);
                     BaseQuickAdapter socialAdapter = activity.socialAdapter;
-                    socialAdapter.setOnItemClickListener(new ContactDetailClickConsumer(activity, 3));
-                    socialAdapter.setOnItemLongClickListener(new ContactDetailClickConsumer(activity, 4));
+                    socialAdapter.setOnItemClickListener(new ContactDetailHandler(activity, 3));
+                    socialAdapter.setOnItemLongClickListener(new ContactDetailHandler(activity, 4));
                     activity.loadSocialAccounts();
-                    ((AppBarLayout) activity.binding.appBarLayout).a(new ContactDetailOffsetListener(activity, 0));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivCall).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 5));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMessage).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 6));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMore).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 7));
-                    com.jakewharton.rxbinding4.view.RxView.clicks((TextView) activity.binding.tvMark).throttleFirst(300L, unit)
-                            .subscribe(new ContactDetailClickConsumer(activity, 8));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivEvent).throttleFirst(300L, unit).subscribe(new ContactDetailClickConsumer(activity, 9));
-                    activity.bindDebouncedClick((TextView) activity.binding.tvActionFirst, 1);
-                    activity.bindDebouncedClick((TextView) activity.binding.tvActionSecond, 2);
-                    activity.bindDebouncedClick(activity.binding.tvActionDefault, 0);
-                    com.jakewharton.rxbinding4.view.RxView.clicks((ImageView) activity.binding.ivFavorite).throttleFirst(300L, unit)
-                            .subscribe(new ContactDetailClickConsumer(activity, 10));
+                    ((AppBarLayout) activity.binding.appBar).addOnOffsetChangedListener(new ContactAppBarOffsetListener(activity, 0));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivBack).throttleFirst(300L, unit).subscribe(new ContactDetailHandler(activity, 5));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMessage).throttleFirst(300L, unit).subscribe(new ContactDetailHandler(activity, 6));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivMore).throttleFirst(300L, unit).subscribe(new ContactDetailHandler(activity, 7));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.tvName).throttleFirst(300L, unit)
+                            .subscribe(new ContactDetailHandler(activity, 8));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivEvent).throttleFirst(300L, unit).subscribe(new ContactDetailHandler(activity, 9));
+                    activity.bindDebouncedClick((TextView) activity.binding.tvImportanceValue, 1);
+                    activity.bindDebouncedClick((TextView) activity.binding.tvIntimacyValue, 2);
+                    activity.bindDebouncedClick(activity.binding.tvFavorabilityValue, 0);
+                    com.jakewharton.rxbinding4.view.RxView.clicks(activity.binding.ivSetting).throttleFirst(300L, unit)
+                            .subscribe(new ContactDetailHandler(activity, 10));
                     activity.setupTabs();
                     // 订阅消息
                     org.greenrobot.eventbus.EventBus.getDefault().register(activity);
@@ -295,12 +297,12 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
     public final void onSave(String first, String sec) {
         // first is the class and sec the subclass. Fields and labels are written together so they
         // stay in step.
-        BillClassPickCallback callback = (BillClassPickCallback) target;
+        BillAddCallbacks callback = (BillAddCallbacks) target;
         BillAddActivity activity = callback.activity;
-        activity.className = first;
-        activity.subclassName = sec;
-        ((TextView) activity.binding.tvClass).setText(first);
-        ((TextView) callback.activity.binding.tvSubclass).setText(sec);
+        activity.myClass = first;
+        activity.subclass = sec;
+        ((TextView) activity.binding.viewZ).setText(first);
+        ((TextView) callback.activity.binding.extraN).setText(sec);
     }
 
     /**
@@ -333,7 +335,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 // selections are dropped.
                 activity.roleList = new ArrayList<>();
                 for (CalendarRoleBean r : (List<CalendarRoleBean>) roles) {
-                    activity.roleList.add(new SelectionState(r.getName(), false));
+                    ((ArrayList) activity.roleList).add(new SelectionState(r.getName(), false));
                 }
                 activity.roleAdapter.setList(activity.roleList);
                 return;
@@ -350,7 +352,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             default: {
                 CalendarWeekAnalysisActivity activity = (CalendarWeekAnalysisActivity) target;
                 activity.compareRecords = roles == null ? new ArrayList<>() : roles;
-                CalendarWeekAnalysisActivity.reloadData(activity);
+                CalendarWeekAnalysisActivity.loadRoles(activity);
                 return;
             }
         }
@@ -366,16 +368,16 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
         switch (kind) {
             case 10: {
                 BillPlanActivity activity = (BillPlanActivity) target;
-                int defaultSavings = BillPlanActivity.DEFAULT_SAVINGS;
-                ArrayList freshData = BillPlanStore.loadPlanList(activity.getApplicationContext());
-                activity.planAdapter.X(freshData);
+                int defaultSavings = BillPlanActivity.defaultCode;
+                ArrayList freshData = app.data2.AppDataUtils.getBillSaveMoneyList(activity.getApplicationContext());
+                activity.adapter.setList(freshData);
                 return;
             }
             default: {
-                BillSettingMainActivity activity = ((BillSettingRefreshCallback) target).activity;
+                BillSettingMainActivity activity = ((BillSettingMainListener) target).activity;
                 int defaultSavings = BillSettingMainActivity.DEFAULT_SAVINGS;
-                ArrayList freshData = BillPlanStore.loadPlanList(activity.getApplicationContext());
-                activity.planAdapter.X(freshData);
+                ArrayList freshData = app.data2.AppDataUtils.getBillSaveMoneyList(activity.getApplicationContext());
+                activity.saveMoneyAdapter.setList(freshData);
                 return;
             }
         }
@@ -392,7 +394,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 ArticleLinkManageActivity activity = (ArticleLinkManageActivity) target;
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(),
                         "\u4fee\u6539\u5927\u7c7b\uff1a", ((SelectionState) activity.classAdapter.getData().get(position)).title);
-                pop.setListener(new PositionCallback(this, position, 17));
+                pop.setOkListener(new app.dispatch2.ActionHandler(this, position, 17));
                 pop.showPopupWindow();
                 return true;
             }
@@ -402,7 +404,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                         "\u662f\u5426\u5220\u9664\u5927\u7c7b "
                                 + ((SelectionState) activity.classAdapter.getData().get(position)).title
                                 + " ?\n\u8bf7\u6ce8\u610f\uff0c\u4e0e\u4e4b\u5173\u8054\u7684\u5c0f\u7c7b\u90fd\u4f1a\u88ab\u5220\u9664!");
-                pop.setListener(new PositionCallback(this, position, 18));
+                pop.setOkCallback(new app.dispatch2.ActionHandler(this, position, 18));
                 pop.showPopupWindow();
                 return true;
             }
@@ -410,9 +412,9 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 ArticleLinkManagerSettingActivity activity = (ArticleLinkManagerSettingActivity) target;
                 OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(),
                         "\u662f\u5426\u5220\u9664\u5927\u7c7b "
-                                + ((SelectionState) activity.classAdapter.e.get(position)).title
+                                + ((SelectionState) activity.editAdapter.getData().get(position)).title
                                 + " ?\n\u8bf7\u6ce8\u610f\uff0c\u4e0e\u4e4b\u5173\u8054\u7684\u5c0f\u7c7b\u90fd\u4f1a\u88ab\u5220\u9664!");
-                pop.setListener(new PositionCallback(this, position, 20));
+                pop.setOkCallback(new app.dispatch2.ActionHandler(this, position, 20));
                 pop.showPopupWindow();
                 return true;
             }
@@ -472,8 +474,8 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 return;
             case 21: {
                 CalendarRoleBean roleBean = (CalendarRoleBean) data;
-                CalendarRoleAddActivity activity = ((CalendarRoleSaveCallback) target).activity;
-                String name = activity.roleBean.getName();
+                CalendarRoleAddActivity activity = ((CalendarRoleAddListener) target).activity;
+                String name = activity.editingRole.getName();
                 // These bounds cover every date in yyyy-MM-dd form from 1970 through 2099, so the
                 // query spans all stored records. The role name is read before the asynchronous
                 // call.
@@ -496,9 +498,9 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             // Any kind not listed expects target to be a CountdownDayAddCallback.
             default: {
                 CountdownDayBean countdownDayBean = (CountdownDayBean) data;
-                org.greenrobot.eventbus.EventBus.getDefault().post(new CountdownChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent2());
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
-                AppDataUtils.showLongToast(((CountdownDayAddCallback) target).activity.getApplicationContext(),
+                AppDataUtils.showLongToast(((ContactInfoHandler) target).activity.getApplicationContext(),
                         "\u6dfb\u52a0\u6210\u529f");
                 return;
             }
@@ -529,29 +531,29 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 BillClassChangeActivity activity = (BillClassChangeActivity) target;
                 // The assignment inside the condition always updates selectedClass. An empty title
                 // leaves the subclass list as it was, but the check mark below still moves.
-                if (!(activity.selectedClass = ((SelectionState) activity.classAdapter.e.get(position)).title).isEmpty()) {
+                if (!(activity.newClassName = ((SelectionState) activity.roleAdapter.getData().get(position)).title).isEmpty()) {
                     ArrayList subclassItems = new ArrayList<>();
                     ArrayList seenSubclasses = new ArrayList<>();
-                    for (BillClassBean bean : (ArrayList<BillClassBean>) activity.billClasses) {
+                    for (BillClassBean bean : (ArrayList<BillClassBean>) activity.beans) {
                         // 检查是否已经添加过该小类
-                        if (bean.getMyClass().equals(activity.selectedClass) && !seenSubclasses.contains(bean.getSubclass())
+                        if (bean.getMyClass().equals(activity.newClassName) && !seenSubclasses.contains(bean.getSubclass())
                                 && !TextUtils.isEmpty(bean.getSubclass())) {
                             seenSubclasses.add(bean.getSubclass());
                             String subclass = bean.getSubclass();
                             subclassItems.add(new SelectionState(subclass, false));
                         }
                     }
-                    activity.subclassAdapter.X(subclassItems);
+                    activity.taskAdapter.setList(subclassItems);
                 }
                 // 清除之前选中的 item
                 for (int i = 0; i < adapter.getItemCount(); i++) {
-                    if (((SelectionState) activity.classAdapter.e.get(i)).checked) {
-                        ((SelectionState) activity.classAdapter.e.get(i)).checked = false;
+                    if (((SelectionState) activity.roleAdapter.getData().get(i)).checked) {
+                        ((SelectionState) activity.roleAdapter.getData().get(i)).checked = false;
                         adapter.notifyItemChanged(i);
                     }
                 }
                 // 选中当前 item
-                ((SelectionState) activity.classAdapter.e.get(position)).checked = true;
+                ((SelectionState) activity.roleAdapter.getData().get(position)).checked = true;
                 adapter.notifyItemChanged(position);
                 return;
             }
@@ -559,13 +561,13 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 BillRecurringActivity activity = (BillRecurringActivity) target;
                 // Without a linked pay bean there are no class, account or amount to show, so only
                 // a toast appears and no popup is built.
-                if (((BillRecurringBean) activity.recurringAdapter.e.get(position)).getPayBean() == null) {
+                if (((BillRecurringBean) activity.adapter.getData().get(position)).getPayBean() == null) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(),
                             "\u5173\u8054\u8d26\u672c\u6570\u636e\u67e5\u8be2\u5931\u8d25");
                 } else {
                     Context applicationContext = activity.getApplicationContext();
-                    BillRecurringBean bean = (BillRecurringBean) activity.recurringAdapter.e.get(position);
-                    CallbackRelay relay = new CallbackRelay(this, 10);
+                    BillRecurringBean bean = (BillRecurringBean) activity.adapter.getData().get(position);
+                    DispatchListener relay = new DispatchListener(this, 10);
                     BillRecurringPop pop = new BillRecurringPop(applicationContext);
                     // nextDate starts empty and is filled only after the date is computed below.
                     pop.nextDate = "";
@@ -609,12 +611,12 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                     pop.nextDate = storeFormat.format(instance.getTime());
                     io.reactivex.rxjava3.core.Observable clicks = com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                    clicks.throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 0));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 1));
-                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_save)).throttleFirst(300L, unit).subscribe(new BillRecurringClickConsumer(pop, 2));
+                    clicks.throttleFirst(300L, unit).subscribe(new BillRecurringPopListener(pop, 0));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new BillRecurringPopListener(pop, 1));
+                    com.jakewharton.rxbinding4.view.RxView.clicks(pop.findViewById(R.id.tv_save)).throttleFirst(300L, unit).subscribe(new BillRecurringPopListener(pop, 2));
                     // The switch listener is attached last, after all of the popup's fields are
                     // set.
-                    button.setOnCheckedChangeListener(new SwitchCheckedListener(pop, 1));
+                    button.setOnCheckedChangeListener(new CheckedChangeListener(pop, 1));
                     pop.showPopupWindow();
                 }
                 return;
@@ -649,15 +651,15 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
             }
             case 23: {
                 CalendarTaskAddActivity activity = (CalendarTaskAddActivity) target;
-                String clicked = (String) activity.suggestionAdapter.e.get(position);
+                String clicked = (String) activity.searchResultAdapter.getData().get(position);
                 // The flag is true only while etName is filled from code. It must be set back to
                 // false afterwards, or later user edits would see it still set.
-                activity.ignoreTextChange = true;
-                ((EditText) activity.binding.etName).setText(clicked);
-                ((EditText) activity.binding.etName).setSelection(clicked.length());
-                ((RecyclerView) activity.binding.rvSuggestions).setVisibility(8);
-                ((ImageView) activity.binding.ivSuggestionClose).setVisibility(8);
-                activity.ignoreTextChange = false;
+                activity.dirty = true;
+                ((EditText) activity.binding.c).setText(clicked);
+                ((EditText) activity.binding.c).setSelection(clicked.length());
+                ((RecyclerView) activity.binding.h).setVisibility(8);
+                ((ImageView) activity.binding.f).setVisibility(8);
+                activity.dirty = false;
                 return;
             }
             default: {
@@ -665,26 +667,26 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 // The mode-toggle item flips between month and week mode and relabels the swipe
                 // hints to match. In month mode, a day tap selects that date and drops back to
                 // week mode.
-                boolean modeToggle = ((TimelineDayItem) activity.dayAdapter.e.get(position)).modeToggle;
+                boolean modeToggle = ((CalendarDayBean2) activity.gridAdapter.getData().get(position)).selected;
                 String nextWeek = "\u4e0b\u5468";
                 String prevWeek = "\u4e0a\u5468";
                 if (modeToggle) {
-                    boolean monthMode = !activity.monthMode;
-                    activity.monthMode = monthMode;
-                    WeekSwipeLayout swipeLayout = (WeekSwipeLayout) activity.binding.weekSwipeLayout;
+                    boolean monthMode = !activity.isMonthView;
+                    activity.isMonthView = monthMode;
+                    WeekSwipeLayout swipeLayout = (WeekSwipeLayout) activity.timelineBinding.k;
                     String nextText = monthMode ? "\u4e0b\u6708" : nextWeek;
-                    swipeLayout.prevText = monthMode ? "\u4e0a\u6708" : prevWeek;
-                    swipeLayout.nextText = nextText;
-                    activity.refreshTimeline();
-                } else if (activity.monthMode) {
-                    activity.selectedDate = ((TimelineDayItem) activity.dayAdapter.e.get(position)).date;
-                    activity.monthMode = false;
-                    WeekSwipeLayout swipeLayout = (WeekSwipeLayout) activity.binding.weekSwipeLayout;
-                    swipeLayout.prevText = "\u4e0a\u5468";
-                    swipeLayout.nextText = "\u4e0b\u5468";
-                    activity.refreshTimeline();
+                    swipeLayout.prevWeekLabel = monthMode ? "\u4e0a\u6708" : prevWeek;
+                    swipeLayout.nextWeekLabel = nextText;
+                    activity.refreshCalendarViews();
+                } else if (activity.isMonthView) {
+                    activity.focusDate = ((CalendarDayBean2) activity.gridAdapter.getData().get(position)).date;
+                    activity.isMonthView = false;
+                    WeekSwipeLayout swipeLayout = (WeekSwipeLayout) activity.timelineBinding.k;
+                    swipeLayout.prevWeekLabel = "\u4e0a\u5468";
+                    swipeLayout.nextWeekLabel = "\u4e0b\u5468";
+                    activity.refreshCalendarViews();
                 } else {
-                    ((ViewPager2) activity.binding.viewPager).setCurrentItem(position);
+                    ((ViewPager2) activity.timelineBinding.j).setCurrentItem(position);
                 }
                 return;
             }
@@ -696,15 +698,15 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
         // Only taps on the fl_type child are handled; other child views are ignored.
         if (view.getId() == R.id.fl_type) {
             AppUsageActivity activity = (AppUsageActivity) target;
-            boolean hasSpaceBelow = ViewUtils.hasSpaceBelow(activity, view);
+            boolean hasSpaceBelow = AppUtils.isInUpperHalf(activity, view);
             BasePopupWindow window = new AppUsageSelectTypePop(activity.getApplicationContext(),
                     hasSpaceBelow ? R.layout.pop_app_usage_select_type : R.layout.pop_app_usage_select_type_bottom,
-                    ((AppUsageBean) activity.usageAdapter.e.get(position)).type, new PositionCallback(this, position, 15));
+                    ((AppUsageBean) activity.adapter.getData().get(position)).type, new app.dispatch2.ActionHandler(this, position, 15));
             if (hasSpaceBelow) {
-                int offsetY = -ViewUtils.dp2px(activity.getApplicationContext(), 20.0F);
+                int offsetY = -AppUtils.dpToPx(activity.getApplicationContext(), 20.0F);
                 window.setOffsetY(offsetY);
             } else {
-                int offsetY = ViewUtils.dp2px(activity.getApplicationContext(), 10.0F);
+                int offsetY = AppUtils.dpToPx(activity.getApplicationContext(), 10.0F);
                 window.setOffsetY(offsetY);
             }
             // 80 and 48 are the values of Gravity.BOTTOM and Gravity.TOP. The gravity and the

@@ -25,9 +25,9 @@ import com.quasavik.mylibrary.pop.WeatherLocationPop;
 import com.qweather.sdk.view.QWeather;
 
 import f.LocationSwipeCallback;
-import f.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import fb.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import g7.WeatherDbUtils;
 
@@ -49,13 +49,13 @@ import ka.LocationPopDismissListener;
 import la.LocationAdapter;
 import la.HourlyAdapter;
 
-import md.ActionConsumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
 
 import ta.PopClickListener;
 import ta.LocationItemListener;
 
 import va.DateUtils;
-import va.WeatherDbHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import w8.WeatherBinding;
 
@@ -63,7 +63,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import yf.ToastUtils;
 
-public class WeatherActivity extends BaseActivity {
+public class WeatherActivity extends AppCompatActivity {
     public WeatherBinding binding;
     public static final int DEFAULT_FLAG = 0;
     public HourlyAdapter hourlyAdapter;
@@ -108,7 +108,7 @@ public class WeatherActivity extends BaseActivity {
                 // 读取缓存的逐小时天气
                 Context applicationContext = getApplicationContext();
                 String[] selectionArgs = {DateUtils.getToday(), locations.get(0).getName()};
-                SQLiteOpenHelper helper = new WeatherDbHelper(applicationContext);
+                SQLiteOpenHelper helper = new AppDatabaseHelper(applicationContext);
                 Cursor cursor = helper.getReadableDatabase().query("qweather_hour",
                         new String[]{"date", "data", "location"},
                         "date = ? AND location = ?", selectionArgs, null, null, null);
@@ -136,9 +136,9 @@ public class WeatherActivity extends BaseActivity {
 
         // throttleFirst passes the first tap and drops any further taps within 300 ms. The second
         // argument selects the action: 0 for close, 1 for choose, 2 for point.
-        RxView.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WeatherClickListener(this, 0)));
-        RxView.clicks(binding.tvChoose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WeatherClickListener(this, 1)));
-        RxView.clicks(binding.ivPoint).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ActionConsumer(new WeatherClickListener(this, 2)));
+        RxView.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(Functions.actionConsumer(new WeatherClickListener(this, 0)));
+        RxView.clicks(binding.tvChoose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(Functions.actionConsumer(new WeatherClickListener(this, 1)));
+        RxView.clicks(binding.ivPoint).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(Functions.actionConsumer(new WeatherClickListener(this, 2)));
     }
 
     /**

@@ -10,18 +10,18 @@ import com.kyleduo.switchbutton.SwitchButton;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup window for a daily bill track entry. It declares input, date, switch and state fields but
+ * Popup window for a daily bill track entry. It declares input, delete, switch and state fields but
  * only runs the base constructor.
  */
 public class BillTrackDailyInputPop extends BasePopupWindow {
     public static final int DEFAULT_TYPE;
-    public EditText amountInput;
-    public EditText remarkInput;
-    public TextView dateText;
-    public SwitchButton switchButton;
-    public BillTrackDailyBean dailyBean;
-    public boolean isExpanded;
-    public boolean hasChanged;
+    public EditText etPrice;
+    public EditText etNote;
+    public TextView tvDelete;
+    public SwitchButton checkBox;
+    public BillTrackDailyBean daily;
+    public boolean allowEmpty;
+    public boolean deletePending;
 
     static {
         DEFAULT_TYPE = 0;

@@ -33,7 +33,6 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
         emotionDetailCenterPop.dismiss(true);
         Activity activity = emotionDetailCenterPop.getContext();
         EmotionBean emotionBean = emotionDetailCenterPop.emotion;
-        int i2 = EmotionDetailActivity.DEFAULT_MODE;
         Intent intent = new Intent(activity, (Class<?>) EmotionDetailActivity.class);
         // The bean is passed under the key "bean", so EmotionBean must be Parcelable or
         // Serializable, and the receiving activity must read the same key.
@@ -48,7 +47,7 @@ public final class EmotionDetailCenterListener implements OnItemClickListener, O
         // i indexes emotion.getImages(); an index outside that list throws.
         String str = (String) emotionBean.getImages().get(i);
         String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailCenterPop.getContext(), str);
-        File findCachedImageFile = app.data2.AppDataUtils.findCachedImageFile(emotionDetailCenterPop.getContext(), resolveImagePath);
+        File findCachedImageFile = AppDataUtils.findCachedImageFile(emotionDetailCenterPop.getContext(), resolveImagePath);
         // A cached file is chosen over the resolved path and always opens in VideoPlayActivity.
         // Without one, only video paths play, and anything else opens the image list at position
         // i.

@@ -47,7 +47,7 @@ public final class EmotionDetailListener implements EmotionCallback, com.chad.li
         // position indexes record.getImages(), so the adapter must list images in the same order.
         String s = (String) emotionDetailBottomPop.emotion.getImages().get(position);
         String imagePath = com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath(emotionDetailBottomPop.getContext(), s);
-        File cachedImageFile = AppDataUtils.findCachedImageFile(emotionDetailBottomPop.getContext(), imagePath);
+        File cachedImageFile = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(emotionDetailBottomPop.getContext(), imagePath);
         // A cached file found for the path takes precedence and always opens in VideoPlayActivity,
         // whatever its type.
         if (cachedImageFile != null) {

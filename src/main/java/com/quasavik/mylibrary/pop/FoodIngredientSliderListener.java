@@ -2,14 +2,13 @@ package com.quasavik.mylibrary.pop;
 
 import android.widget.TextView;
 
-import com.google.android.material.slider.BaseOnChangeListener;
 import com.google.android.material.slider.Slider;
 
 /**
  * Copies each slider value into the text and the adapter's scale, then calls d(). fromUser is
  * ignored, so programmatic changes also rescale.
  */
-public final class FoodIngredientSliderListener implements BaseOnChangeListener {
+public final class FoodIngredientSliderListener implements Slider.OnChangeListener {
     public final CookBookFoodIngredientsBottomPop pop;
     public final TextView valueText;
 
@@ -19,7 +18,7 @@ public final class FoodIngredientSliderListener implements BaseOnChangeListener 
     }
 
     @Override
-    public final void onValueChange(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         Slider sl = (Slider) slider;
         valueText.setText(String.valueOf(value));
         pop.ingredientAdapter.scale = value;

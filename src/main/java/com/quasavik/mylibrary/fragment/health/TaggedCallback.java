@@ -34,7 +34,6 @@ import app.reflection.CallbackDispatcher;
 import app.reflection.DoubleMapMerger;
 import app.reflection.MonthHabitFragment;
 import app.reflection.ReflectionMonthFragment;
-import reflection.ReflectionScheduleFragment;
 import app.reflection.ReflectionWeekFragment;
 import app.reflection.ReflectionYearFragment;
 import app.reflection.YearScheduleFragment;
@@ -201,7 +200,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // The finally block runs the payload Runnable even when the fragment is detached,
                 // the note is empty or the marker is absent.
                 try {
-                    ReflectionScheduleFragment host = (ReflectionScheduleFragment) v0;
+                    ReflectionMonthFragment host = (ReflectionMonthFragment) v0;
                     if (host.isAdded() && note != null && !TextUtils.isEmpty(note.content)) {
                         String content = note.content;
                         // Only the block after this heading is read, up to the next line starting
@@ -408,7 +407,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // The early return still passes through finally, so the Runnable runs on failure
                 // too.
                 try {
-                    ReflectionScheduleFragment host = (ReflectionScheduleFragment) v0;
+                    ReflectionMonthFragment host = (ReflectionMonthFragment) v0;
                     if (host.isAdded()) {
                         AppDataUtils.showLongToast(host.getContext(), msg);
                     }

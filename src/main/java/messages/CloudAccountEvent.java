@@ -1,0 +1,7 @@
+package messages;
+
+/**
+ * EventBus event; posting it tells the subscribers that the cloud account changed.
+ */
+public final class CloudAccountEvent {
+}

@@ -1,0 +1,7 @@
+package notice;
+
+/**
+ * EventBus event; posting it tells the subscribers that an import finished.
+ */
+public final class ImportFinishedEvent {
+}
