@@ -84,7 +84,7 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
 
         if (categories.isEmpty()) {
             tvModuleDesc.setText("");
-            chartCategory.e();
+            chartCategory.clear();
             chartCategory.setNoDataText("");
             chartCategory.setNoDataTextColor(requireContext().getColor(R.color.color_title_2));
             chartCategory.invalidate();
@@ -107,21 +107,21 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
         // 饼图
         ArrayList<PieEntry> pieEntries = new ArrayList<>();
         for (TextSpan cat : categories) {
-            pieEntries.add(new PieEntry(cat.text, cat.start));
+            pieEntries.add(new PieEntry(cat.start, cat.text));
         }
 
-        PieDataSet pieDataSet = new PieDataSet(pieEntries);
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
         ArrayList<Integer> pieColors = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             pieColors.add(ChartStyle.pieColors[i]);
         }
-        pieDataSet.a = pieColors;
-        pieDataSet.j = false;
+        pieDataSet.setColors(pieColors);
+        pieDataSet.setDrawValues(false);
 
         PieData pieData = new PieData(pieDataSet);
         chartCategory.setData(pieData);
-        chartCategory.getDescription().a = false;
-        chartCategory.getLegend().a = false;
+        chartCategory.getDescription().setEnabled(false);
+        chartCategory.getLegend().setEnabled(false);
 
         chartCategory.setDrawHoleEnabled(true);
         chartCategory.setHoleRadius(50f);

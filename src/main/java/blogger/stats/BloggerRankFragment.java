@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.data.BloggerVisitCount;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import formatter.AxisLabelFormatter;
+import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class BloggerRankFragment extends Fragment implements DateFilterable {
             // Granularity 1 keeps labels on whole positions, so each label sits on exactly one bar
             // and none repeats.
             x.setGranularity(1f);
-            x.setValueFormatter(new AxisLabelFormatter(names));
+            x.setValueFormatter(new ChartAxisLabelFormatter(names));
             // Disable the axes on both sides
             topChart.getAxisLeft().setEnabled(false);
             topChart.getAxisRight().setEnabled(false);

@@ -24,9 +24,8 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.PageWindow;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import android.support.v4.media.MediaUriUtils;
 
-import formatter.AxisLabelFormatter;
+import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,7 +124,7 @@ public class VisitTrendFragment extends Fragment implements DateFilterable {
             for (PageWindow d : dailyData) { total += d.limit; if (d.limit > maxA){maxA=d.limit;maxD=d.offset;} }
             // The daily average uses integer division and truncates: 45 visits over 30 days shows
             // 1.
-            desc.setText(MediaUriUtils.join("日均访问 ", dailyData.size()>0?total/dailyData.size():0, " 次，最高单日 ", maxA, " 次（").append(maxD).append("日）。").toString());
+            desc.setText(new StringBuilder("日均访问 ").append(dailyData.size()>0?total/dailyData.size():0).append(" 次，最高单日 ").append(maxA).append(" 次（").append(maxD).append("日）。").toString());
             // A new chart is built on every refresh. The container was cleared above, so only one
             // chart is ever present.
             LineChart lineChart = new LineChart(requireContext());
@@ -175,7 +174,9 @@ public class VisitTrendFragment extends Fragment implements DateFilterable {
             x.setTextSize(10f);
             x.setGranularity(1f);
             int size = dailyData.size();
-            x.setValueFormatter(new AxisLabelFormatter(this, size));
+            ArrayList<String> dayLabels = new ArrayList<>();
+            for (PageWindow d : dailyData) dayLabels.add(d.offset + "日");
+            x.setValueFormatter(new ChartAxisLabelFormatter(dayLabels));
             lineChart.getAxisLeft().setTextColor(requireContext().getColor(R.color.color_title_4));
             lineChart.getAxisLeft().setTextSize(10f);
             lineChart.getAxisRight().setEnabled(false);

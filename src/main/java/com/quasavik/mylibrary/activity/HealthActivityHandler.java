@@ -74,22 +74,22 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         switch (kind) {
             case 0: {
                 kotlin.Unit event = (kotlin.Unit) function;
-                int healthType = HealthActivity.healthType;
+                int healthType = HealthActivity.DEFAULT_MODE;
                 activity.getClass();
                 BasePopupWindow homeOpenPop = new HomeOpenPop(activity, "health");
-                homeOpenPop.c.y = 80;
-                homeOpenPop.s((TextView) activity.binding.tvTitle);
+                homeOpenPop.setPopupGravity(80);
+                homeOpenPop.showPopupWindow((TextView) activity.viewBinding.g);
                 return;
             }
             case 1: {
                 kotlin.Unit event = (kotlin.Unit) function;
-                int healthType2 = HealthActivity.healthType;
+                int healthType2 = HealthActivity.DEFAULT_MODE;
                 // The action depends on which fragment currently fills fl_center. If any other
                 // fragment is there, the tap does nothing.
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                 if (fragment instanceof SupplementDetailFragment) {
                     SupplementDetailFragment supplementDetailFragment = (SupplementDetailFragment) fragment;
-                    ImageView imageView = (ImageView) activity.binding.ivMore;
+                    ImageView imageView = (ImageView) activity.viewBinding.d;
                     // The menu is built only while the fragment is attached and has a supplement
                     // loaded; otherwise the tap is dropped.
                     if (supplementDetailFragment.getActivity() != null && supplementDetailFragment.supplement != null) {
@@ -110,27 +110,27 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     List<String> listAsList = Arrays.asList("分析", "设置");
                     TextChoosePop textChoosePop = new TextChoosePop(activity, null, listAsList, null);
                     textChoosePop.listener = new HealthActivityHandler(activity, 4);
-                    textChoosePop.showPopupWindow((ImageView) activity.binding.ivMore);
+                    textChoosePop.showPopupWindow((ImageView) activity.viewBinding.d);
                 }
                 return;
             }
             default: {
                 kotlin.Unit event = (kotlin.Unit) function;
-                int healthType3 = HealthActivity.healthType;
+                int healthType3 = HealthActivity.DEFAULT_MODE;
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
                 if (fragment instanceof SupplementNutrientFragment) {
                     SupplementNutrientFragment supplementNutrientFragment = (SupplementNutrientFragment) fragment;
                     // The mode is flipped before it is saved, so the stored "list"/"grid" matches
                     // the mode being shown. The preference is written only while the fragment is
                     // attached, but the layout is refreshed either way.
-                    supplementNutrientFragment.listMode = !supplementNutrientFragment.listMode;
+                    supplementNutrientFragment.isListMode = !supplementNutrientFragment.isListMode;
                     if (supplementNutrientFragment.getActivity() != null) {
-                        supplementNutrientFragment.getActivity().getSharedPreferences("health", 0).edit().putString("nutrient_view_mode", supplementNutrientFragment.listMode ? "list" : "grid").apply();
+                        supplementNutrientFragment.getActivity().getSharedPreferences("health", 0).edit().putString("nutrient_view_mode", supplementNutrientFragment.isListMode ? "list" : "grid").apply();
                     }
-                    supplementNutrientFragment.updateLayout();
-                    supplementNutrientFragment.refreshList();
+                    supplementNutrientFragment.applyLayoutManager();
+                    supplementNutrientFragment.refreshCards();
                     // This runs last, after the fragment already holds its new mode.
-                    activity.refreshViewMode();
+                    activity.updateViewModeIcon();
                 } else if (fragment instanceof HealthHomeFragment) {
                     HealthHomeFragment healthHomeFragment = (HealthHomeFragment) fragment;
                     healthHomeFragment.listMode = !healthHomeFragment.listMode;
@@ -140,9 +140,8 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     // The adapter keeps its own copy of the flag, so it must be synced before
                     // updateLayout and refreshList.
                     healthHomeFragment.adapter.listMode = healthHomeFragment.listMode;
-                    healthHomeFragment.updateLayout();
-                    healthHomeFragment.refreshList();
-                    activity.refreshViewMode();
+                    healthHomeFragment.refreshHomeData();
+                    activity.updateViewModeIcon();
                 }
                 return;
             }
@@ -155,7 +154,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         HealthActivity activity = this.activity;
         switch (kind) {
             case 4: {
-                int healthType = HealthActivity.healthType;
+                int healthType = HealthActivity.DEFAULT_MODE;
                 activity.getClass();
                 if (which == 0) {
                     activity.startActivity(new Intent(activity, WaterAnalysisActivity.class));
@@ -166,26 +165,26 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 return;
             }
             default: {
-                int healthType2 = HealthActivity.healthType;
-                // -1 shows unfiltered, 0 shows home, 3 shows workout and 2 shows drink. Any other
-                // value, such as 1 or 4, falls through to showDefault.
+                int healthType2 = HealthActivity.DEFAULT_MODE;
+                // The filter pop's tab ids: -1 home, 0 diet, 3 workout, 2 supplement; any other
+                // value, such as 1, opens drink.
                 if (which == -1) {
-                    activity.showUnfiltered();
+                    activity.showHomePage();
                     return;
                 }
                 if (which == 0) {
-                    activity.showHome();
+                    activity.showDietPage();
                     return;
                 }
                 if (which == 3) {
-                    activity.showWorkout();
+                    activity.showWorkoutPage();
                     return;
                 }
                 if (which == 2) {
-                    activity.showDrink();
+                    activity.reloadSupplementPage();
                     return;
                 } else {
-                    activity.showDefault();
+                    activity.restoreDrinkPage();
                     return;
                 }
             }
@@ -196,13 +195,13 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
     public final void onIndexSelected(int index) {
         HealthActivity activity = this.activity;
         // Stored first so a later year popup opens on the year just chosen.
-        activity.selectedYear = index;
-        ArrayList<StringPair> list = activity.tabList;
+        activity.calendarYear = index;
+        ArrayList<StringPair> list = activity.tabItems;
         // The third tab carries the year label. The size check keeps a shorter tab list from
         // throwing IndexOutOfBoundsException.
         if (list.size() > 2) {
             list.get(2).second = String.valueOf(index);
-            activity.tabAdapter.setList(list);
+            activity.adapter.setList(list);
         }
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
         // Only year-based fragments are rebuilt for the new year; any other fragment is left as it
@@ -210,7 +209,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
         if (fragment instanceof ScrollRunnable) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.l(ScrollRunnable.newInstance(AppPreferences.getWaterSetting(activity.getApplicationContext()), index, 1), R.id.fl_center);
+            transaction.replace(R.id.fl_center, ScrollRunnable.newInstance(AppPreferences.getWaterTarget(activity.getApplicationContext()), index, 1));
             transaction.commit();
             return;
         }
@@ -244,19 +243,19 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HealthActivity healthActivity = this.activity;
         // A null entry at the tapped position is ignored.
-        StringPair stringPair = (StringPair) healthActivity.tabAdapter.e.get(position);
+        StringPair stringPair = (StringPair) healthActivity.adapter.getData().get(position);
         if (stringPair != null) {
             String str = stringPair.first;
             if ("health_category".equals(str)) {
-                int currentType = healthActivity.currentType;
+                int currentType = healthActivity.currentMode;
                 // Types 7–9 return straight to workout and 4–5 to drink. All other types get the
                 // filter popup, anchored at the tapped tab.
                 if (currentType == 7 || currentType == 8 || currentType == 9) {
-                    healthActivity.showWorkout();
+                    healthActivity.showWorkoutPage();
                     return;
                 }
                 if (currentType == 4 || currentType == 5) {
-                    healthActivity.showDrink();
+                    healthActivity.reloadSupplementPage();
                     return;
                 }
                 HealthActivityHandler healthActivityHandler = new HealthActivityHandler(healthActivity, 5);
@@ -271,14 +270,14 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                 return;
             }
             if ("drink".equals(str)) {
-                if (healthActivity.currentType == 2) {
-                    healthActivity.showDrinkDay(healthActivity.drinkDate);
+                if (healthActivity.currentMode == 2) {
+                    healthActivity.showDrinkPage(healthActivity.drinkDate);
                     return;
                 }
                 // The date picker appears only when its preference is on and the stored user token
                 // is non-empty. Otherwise the tab jumps to the month view.
                 if (AppPreferences.isDrinkDatePickerEnabled(healthActivity.getApplicationContext())
-                        && !TextUtils.isEmpty(AppPreferences.getUserInfo(healthActivity.getApplicationContext()).token)) {
+                        && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(healthActivity.getApplicationContext()).accessToken)) {
                     Calendar calendar = Calendar.getInstance();
                     try {
                         // If drinkDate does not parse, the calendar keeps the current date and the
@@ -304,23 +303,23 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     calendar2.setTime(dateParse2);
                     // +1 turns the 0-based MONTH into 1–12. A March date gives MONTH 2, which is
                     // passed on as 3.
-                    healthActivity.showDrinkMonth(calendar2.get(1), calendar2.get(2) + 1);
+                    healthActivity.showDrinkCalendar(calendar2.get(1), calendar2.get(2) + 1);
                     return;
                 } catch (Exception unused2) {
                     // Any parse failure, including a null date, falls back to the current month.
-                    healthActivity.showDrinkMonth(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
+                    healthActivity.showDrinkCalendar(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
                     return;
                 }
             }
             if ("supplement_date".equals(str)) {
-                if (healthActivity.currentType == 10) {
-                    healthActivity.showSupplementDay(healthActivity.supplementDate);
+                if (healthActivity.currentMode == 10) {
+                    healthActivity.showSupplementPage(healthActivity.supplementDate);
                     return;
                 }
                 // Same gating as the drink tab, using the supplement preference and
                 // supplementDate.
                 if (AppPreferences.isSupplementDatePickerEnabled(healthActivity.getApplicationContext())
-                        && !TextUtils.isEmpty(AppPreferences.getUserInfo(healthActivity.getApplicationContext()).token)) {
+                        && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(healthActivity.getApplicationContext()).accessToken)) {
                     Calendar calendar3 = Calendar.getInstance();
                     try {
                         Date dateParse3 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.supplementDate);
@@ -340,21 +339,21 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     Date dateParse4 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.supplementDate);
                     Calendar calendar4 = Calendar.getInstance();
                     calendar4.setTime(dateParse4);
-                    healthActivity.showSupplementMonth(calendar4.get(1), calendar4.get(2) + 1);
+                    healthActivity.showSupplementCalendar(calendar4.get(1), calendar4.get(2) + 1);
                     return;
                 } catch (Exception unused4) {
                     // Any parse failure falls back to the current month.
-                    healthActivity.showSupplementMonth(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
+                    healthActivity.showSupplementCalendar(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
                     return;
                 }
             }
             if ("workout_date".equals(str)) {
                 // Type 9 returns to the workout view and keeps workoutDate. This tab has no
                 // date-picker path.
-                if (healthActivity.currentType == 9) {
+                if (healthActivity.currentMode == 9) {
                     String date = healthActivity.workoutDate;
                     healthActivity.workoutDate = date;
-                    healthActivity.showWorkout();
+                    healthActivity.showWorkoutPage();
                     return;
                 }
                 try {
@@ -363,39 +362,39 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     Date dateParse5 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(healthActivity.workoutDate);
                     Calendar calendar5 = Calendar.getInstance();
                     calendar5.setTime(dateParse5);
-                    healthActivity.showWorkoutMonth(calendar5.get(1), calendar5.get(2) + 1);
+                    healthActivity.showWorkoutCalendar(calendar5.get(1), calendar5.get(2) + 1);
                     return;
                 } catch (Exception unused5) {
-                    healthActivity.showWorkoutMonth(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
+                    healthActivity.showWorkoutCalendar(Calendar.getInstance().get(1), Calendar.getInstance().get(2) + 1);
                     return;
                 }
             }
             if ("calendar".equals(str)) {
                 // This tab acts only for types 2, 9 and 10; any other type ignores the tap.
-                int type = healthActivity.currentType;
+                int type = healthActivity.currentMode;
                 if (type == 2) {
-                    healthActivity.showDrinkDay(healthActivity.drinkDate);
+                    healthActivity.showDrinkPage(healthActivity.drinkDate);
                     return;
                 } else if (type == 9) {
                     healthActivity.workoutDate = healthActivity.workoutDate;
-                    healthActivity.showWorkout();
+                    healthActivity.showWorkoutPage();
                     return;
                 } else {
                     if (type == 10) {
-                        healthActivity.showSupplementDay(healthActivity.supplementDate);
+                        healthActivity.showSupplementPage(healthActivity.supplementDate);
                         return;
                     }
                     return;
                 }
             }
             if ("calendar_year".equals(str)) {
-                int selectedYear = healthActivity.selectedYear;
+                int selectedYear = healthActivity.calendarYear;
                 // The chosen year comes back through onIndexSelected on this kind-6 handler.
                 HealthActivityHandler healthActivityHandler2 = new HealthActivityHandler(healthActivity, 6);
                 new CommonYearChoosePop(healthActivity, selectedYear, healthActivityHandler2).showPopupWindow(view);
             } else if ("supplement_nutrient".equals(str)) {
                 // Opens the nutrient view on the stored nutrientDate.
-                healthActivity.showSupplementNutrient(healthActivity.nutrientDate);
+                healthActivity.showSupplementNutrient(healthActivity.nutrientPeriod);
             }
         }
     }

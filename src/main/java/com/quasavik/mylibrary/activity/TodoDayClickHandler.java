@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.message.TodoDayFragmentEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayListFragment;
-import com.quasavik.mylibrary.fragment.tododay.TodoDaySelectionCallback;
+import com.quasavik.mylibrary.fragment.tododay.ActionCallback;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayWeekFragment;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayYearFragment;
 import com.quasavik.mylibrary.pop.CalendarWeekChoosePop;
@@ -48,7 +48,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import datasource.DataSourceFactory;
 import razerdp.basepopup.BasePopupWindow;
 import app.sync.dispatch.TodoDayRepository;
 
@@ -62,7 +61,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
         com.chad.library.adapter.base.listener.OnItemClickListener,
         io.reactivex.rxjava3.functions.Consumer,
         ToggleListener,
-        IndexSelectListener {
+        IndexSelectListener, com.quasavik.mylibrary.widget.ToggleListener {
     public final TodoDayActivity self;
     public final int kind;
     public TodoDayClickHandler(TodoDayActivity call, int i) {
@@ -75,12 +74,12 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
         // week fragment, so this is valid only while that fragment is still current.
         TodoDayWeekFragment weekFragment = (TodoDayWeekFragment) self.currentFragment;
         if (next) {
-            weekFragment.nextWeek();
+            weekFragment.showNextWeek();
         } else {
-            weekFragment.previousWeek();
+            weekFragment.showPreviousWeek();
         }
         // 同步更新 currentCalendar 和标题
-        self.currentCalendar = weekFragment.getStartCalendar();
+        self.currentCalendar = weekFragment.getWeekStart();
         self.refreshTitle();
 
         // The week picker pop is stored on the activity only after "date" was tapped in week view.
@@ -89,25 +88,25 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
             String mWeekStartAtLeft = self.getDateTitle();
             // An empty title leaves the pop showing its previous text rather than blanking it.
             if (!TextUtils.isEmpty(mWeekStartAtLeft)) {
-                self.calendarWeekPop.tvTitle.setText(mWeekStartAtLeft);
+                self.calendarWeekPop.titleView.setText(mWeekStartAtLeft);
             }
         }
     }
 
     @Override
     public void onSeekChange(boolean value) {
-        self.changeSeekBar(value);
+        self.shiftWeek(value);
     }
 
     @Override
-    public void onWeekSwipe(boolean value) {
-        self.changeSeekBar(value);
+    public void onChanged(boolean value) {
+        self.shiftWeek(value);
     }
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TodoDayActivity activity = self;
         if (!activity.multiSelectMode) {
-            LabelPair2 pair = (LabelPair2) activity.topBarAdapter.e.get(position);
+            LabelPair2 pair = (LabelPair2) activity.topTabsAdapter.getData().get(position);
             if (pair != null) {
                 String str = pair.label;
                 if ("view".equals(str)) {
@@ -202,7 +201,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                     rangeText = "之后";
                 }
 
-                activity.binding.tvRange.setText(rangeText);
+                activity.binding.tvRangeFilter.setText(rangeText);
 
                 // 若当前处于列表视图，刷新列表
                 Fragment f = activity.currentFragment;
@@ -270,7 +269,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         activity.updateTopBar();
 
                         // 隐藏 seekBar
-                        View seekBar = activity.binding.seekBar;
+                        View seekBar = activity.binding.weekSwipeLayout;
                         if (seekBar != null) {
                             seekBar.setVisibility(View.GONE);
                         }
@@ -287,7 +286,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             tx.commit();
 
                             // 等 FragmentTransaction 提交之后再执行
-                            activity.binding.recyclerView.post(new TodoDayPostAction(activity, 0));
+                            activity.binding.recyclerView.post(new TodoDayTask(activity, 0));
                         }
                     }
                 }
@@ -347,14 +346,14 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new TodoDayRangeSelectListener(pop, call, 2));
                 pop.setPopupGravity(80);
-                pop.s(activity.binding.tvRange);
+                pop.showPopupWindow(activity.binding.tvRangeFilter);
                 break;
             case 5:
                 // pendingTodo is cleared after it is restored, so a second tap does nothing.
                 if (activity.pendingTodo != null) {
-                    activity.binding.llLastInput.setVisibility(View.GONE);
-                    activity.binding.etInput.setText(activity.pendingTodo.getName());
-                    CommonHelper.moveCursorToEnd(activity.binding.etInput);
+                    activity.binding.llDeleteBack.setVisibility(View.GONE);
+                    activity.binding.etContent.setText(activity.pendingTodo.getName());
+                    CommonHelper.moveCursorToEnd(activity.binding.etContent);
                     activity.pendingTodo = null;
                 }
                 break;
@@ -364,13 +363,13 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
             case 7:
                 // If the panel is hidden, the keyboard is closed and the panel shown. If the panel
                 // is visible, the keyboard is shown and the panel is left visible.
-                if (activity.binding.llToolPanel.getVisibility() == View.GONE) {
-                    activity.binding.etInput.clearFocus();
-                    activity.hideKeyboard(activity.binding.etInput);
-                    activity.binding.llToolPanel.setVisibility(View.VISIBLE);
+                if (activity.binding.llAdd.getVisibility() == View.GONE) {
+                    activity.binding.etContent.clearFocus();
+                    activity.hideKeyboard(activity.binding.etContent);
+                    activity.binding.llAdd.setVisibility(View.VISIBLE);
                 } else {
-                    activity.binding.etInput.requestFocus();
-                    activity.showKeyboard(activity.binding.etInput);
+                    activity.binding.etContent.requestFocus();
+                    activity.showKeyboard(activity.binding.etContent);
                 }
                 break;
             case 8:
@@ -379,7 +378,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 // The pager's current item is used as an index into the week grid list, so the two
                 // must stay the same length and order.
                 CalendarDayBean2 centerDay = (CalendarDayBean2) activity.weekGridAdapter.getData()
-                        .get(activity.binding.calendarViewPager.getCurrentItem());
+                        .get(activity.binding.viewPager.getCurrentItem());
                 String centerDateStr = centerDay.date; // 当前中间项日期
 
                 // 仅当“今天”为中间日时，才允许导入日历日程
@@ -394,7 +393,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 break;
             case 9:
                 CalendarDayBean2 dayBean2 = (CalendarDayBean2)
-                        activity.weekGridAdapter.getData().get(activity.binding.calendarViewPager.getCurrentItem());
+                        activity.weekGridAdapter.getData().get(activity.binding.viewPager.getCurrentItem());
                 String dateStr = dayBean2.date;
                 org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("importTemp",
@@ -402,17 +401,17 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 );
                 break;
             case 10:
-                if (activity.binding.llSuggestion.getVisibility() == View.VISIBLE) {
-                    activity.binding.llSuggestion.setVisibility(View.GONE);
-                    activity.binding.ivMore.setImageResource(R.drawable.icon_more_3);
+                if (activity.binding.flSearch.getVisibility() == View.VISIBLE) {
+                    activity.binding.flSearch.setVisibility(View.GONE);
+                    activity.binding.ivSearch.setImageResource(R.drawable.icon_more_3);
                 } else {
                     // show suggestions using current input as key
-                    String key = CommonHelper.getTrimmedText(activity.binding.etInput);
+                    String key = CommonHelper.getTrimmedText(activity.binding.etContent);
                     // Empty or blank input leaves the suggestions closed and the icon unchanged.
                     if (!TextUtils.isEmpty(key)) {
                         activity.loadSuggestions(key);
-                        activity.binding.llSuggestion.setVisibility(View.VISIBLE);
-                        activity.binding.ivMore.setImageResource(R.drawable.icon_more_3_blue);
+                        activity.binding.flSearch.setVisibility(View.VISIBLE);
+                        activity.binding.ivSearch.setImageResource(R.drawable.icon_more_3_blue);
                     }
                 }
                 break;
@@ -443,7 +442,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 break;
             case 13:
                 CalendarDayBean2 dayBean3 = (CalendarDayBean2)
-                        activity.weekGridAdapter.getData().get(activity.binding.calendarViewPager.getCurrentItem());
+                        activity.weekGridAdapter.getData().get(activity.binding.viewPager.getCurrentItem());
                 String dateStr3 = dayBean3.date;
                 org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("toCopy",
@@ -452,7 +451,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                 break;
             case 14:
                 CalendarDayBean2 dayBean4 = (CalendarDayBean2)
-                        activity.weekGridAdapter.getData().get(activity.binding.calendarViewPager.getCurrentItem());
+                        activity.weekGridAdapter.getData().get(activity.binding.viewPager.getCurrentItem());
                 String dateStr4 = dayBean4.date;
                 org.greenrobot.eventbus.EventBus.getDefault().post(
                         new TodoDayFragmentEventBean("importTodo",
@@ -507,7 +506,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         copyInfo.isDismissOnBackPressed = enabled;
 
                         BasePopupView copyPop = new TodoDayCopyBottomPop(f7.getActivity(), initYear, initMonth,
-                                thisYear, new TodoDaySelectionCallback(f7, selected));
+                                thisYear, new ActionCallback(f7, selected));
                         copyPop.popupInfo = copyInfo;
                         copyPop.show();
                     }
@@ -526,7 +525,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         moveInfo.isDismissOnBackPressed = enabled;
 
                         BasePopupView movePop = new TodoDayMoveBottomPop(f8.getActivity(), f8.date,
-                                new TodoDaySelectionCallback(f8, selected));
+                                new ActionCallback(f8, selected));
                         movePop.popupInfo = moveInfo;
                         movePop.show();
                     }
@@ -540,7 +539,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         Context context = f9.getContext();
                         OkOrCancelPop deletePop = new OkOrCancelPop(context,
                                 "是否删除选中的 " + selected.size() + " 项日待办？");
-                        deletePop.setOkCallback(new TodoDaySelectionCallback(f9, selected));
+                        deletePop.setOkCallback(new ActionCallback(f9, selected));
                         deletePop.showPopupWindow();
                     }
                 }
@@ -553,7 +552,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
             case 22:
                 BasePopupWindow topBarPop = new HomeOpenPop(activity, "todoDay");
                 topBarPop.setPopupGravity(80);
-                topBarPop.s(activity.binding.ivOpen);
+                topBarPop.showPopupWindow(activity.binding.tvTitle);
                 break;
             case 23:
                 // Only in day view outside multi-select. An ongoing edit or insert blocks the pop
@@ -569,7 +568,7 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                         // today. An empty adapter skips straight to the second step.
                         if (null != activity.weekGridAdapter && activity.weekGridAdapter.getItemCount() > 0) {
                             CalendarDayBean2 centerDay2 = (CalendarDayBean2) activity.weekGridAdapter.getData()
-                                    .get(activity.binding.calendarViewPager.getCurrentItem());
+                                    .get(activity.binding.viewPager.getCurrentItem());
                             targetDate = centerDay2 != null ? centerDay2.date : null;
                             if (TextUtils.isEmpty(targetDate)) {
                                 targetDate = !TextUtils.isEmpty(activity.currentDate)
@@ -602,13 +601,13 @@ public final class TodoDayClickHandler implements SeekBarChangeListener,
                             dateTitle.setText(targetDate);
                         }
 
-                        TodoDayRepository dataSource = DataSourceFactory.createDataSource(calendarPop.getContext().getApplicationContext(), false);
+                        TodoDayRepository dataSource = app.data2.AppDataUtils.createDataSource(calendarPop.getContext().getApplicationContext(), false);
                         // The first 7 characters, "yyyy-MM", select the month to query, so
                         // targetDate must be at least 7 long.
                         String mAsc = targetDate.substring(0, 7);
-                        dataSource.queryMonth(new PopCallback(calendarPop, 29), mAsc);
+                        dataSource.queryTodoDayList(new PopCallback(calendarPop, 29), mAsc);
                         calendarPop.setPopupGravity(80);
-                        calendarPop.s(activity.binding.llDate);
+                        calendarPop.showPopupWindow(activity.binding.ivMonth);
                     }
                 }
                 break;

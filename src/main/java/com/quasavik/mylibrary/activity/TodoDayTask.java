@@ -28,7 +28,7 @@ public final class TodoDayTask implements Runnable {
             default: {
                 TodoDayActivity activity = this.activity;
                 // 清空输入框
-                activity.binding.etInput.setText("");
+                activity.binding.etContent.setText("");
                 return;
             }
         }

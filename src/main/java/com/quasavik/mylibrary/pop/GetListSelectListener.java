@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.view.View;
 
-import com.quasavik.mylibrary.activity.ActivityCallback4;
+import com.quasavik.mylibrary.activity.ReadyCallback;
 import com.quasavik.mylibrary.bean.SelectionState;
 
 /**
@@ -33,7 +33,7 @@ public final class GetListSelectListener implements com.chad.library.adapter.bas
             // The adapter items must be SelectionState, or this cast fails.
             onStringSelectListener.onStringSelected(((SelectionState) this_.itemAdapter.getData().get(position)).title);
         } else {
-            ActivityCallback4 activityCallback4 = this_.dismissListener;
+            ReadyCallback activityCallback4 = this_.dismissListener;
             if (activityCallback4 != null) {
                 activityCallback4.onBackupCycleSelected(position);
             }

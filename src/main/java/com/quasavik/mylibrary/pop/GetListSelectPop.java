@@ -11,7 +11,7 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActivityCallback4;
+import com.quasavik.mylibrary.activity.ReadyCallback;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class GetListSelectPop extends BasePopupWindow {
     public static final int DEFAULT_POSITION = 0;
     public final MultiTypeAdapter5 itemAdapter;
     public StringSelectListener selectListener;
-    public ActivityCallback4 dismissListener;
+    public ReadyCallback dismissListener;
 
     /**
      * The caller's items go straight into the adapter. Item taps reach GetListSelectListener

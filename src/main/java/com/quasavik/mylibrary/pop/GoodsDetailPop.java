@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CountRecordAdapter;
+import app.adapter.MultiTypeItemAdapter;
 import app.adapter.ItemTypeAdapter;
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
@@ -89,7 +89,7 @@ public class GoodsDetailPop extends BasePopupWindow {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        countAdapter = new CountRecordAdapter(5, 0);
+        countAdapter = new MultiTypeItemAdapter(25);
         countAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_del);
         countAdapter.setOnItemChildClickListener(new GoodsDetailPopHandler(this, 0));
         countAdapter.setOnItemClickListener(new GoodsDetailListener(this, 6));

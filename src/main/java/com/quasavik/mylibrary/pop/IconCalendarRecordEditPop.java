@@ -113,8 +113,8 @@ public class IconCalendarRecordEditPop extends BottomPopupView {
             }
         }
 
-        adapter.X(items);
-        adapter.o = new PopActionListener2(this, 23);
+        adapter.setList(items);
+        adapter.setOnItemClickListener(new PopActionListener2(this, 23));
 
         // 控制删除按钮显示
         tvRemoveToday.setVisibility(showRemoveButton ? View.VISIBLE : View.GONE);
