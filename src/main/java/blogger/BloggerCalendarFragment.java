@@ -23,8 +23,8 @@ import com.quasavik.mylibrary.data.BloggerRecordTask;
 import com.quasavik.mylibrary.data.PageResult;
 import com.quasavik.mylibrary.data.SectionResultCollector;
 
-import database.DatabaseFactory;
 import app.data3.AppDatabaseQueries;
+import cloud.melsatia.AuthSession;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -120,7 +120,7 @@ public class BloggerCalendarFragment extends Fragment {
         // 获取有访问记录的博主按照日期分类
         // 结构：{ "dd" : [博主id] }
         HashMap visitMap = new HashMap<>();
-        AppDatabaseQueries visitQueries = DatabaseFactory.open(context, false);
+        AuthSession visitQueries = AppDatabaseQueries.createImageLoader(context, false);
         List<BloggerBean> visitedBloggers = (List<BloggerBean>) SectionResultCollector.await(new BloggerListTask(visitQueries, 1));
         if (visitedBloggers != null) {
             for (BloggerBean bloggerBean : visitedBloggers) {
@@ -152,7 +152,7 @@ public class BloggerCalendarFragment extends Fragment {
         }
         // 每个博主在本月之前最近一次的更新日期
         Map<Object, String> lastUpdateMap = new HashMap<>();
-        AppDatabaseQueries updateQueries = DatabaseFactory.open(context, false);
+        AuthSession updateQueries = AppDatabaseQueries.createImageLoader(context, false);
         List<BloggerBean> updatedBloggers = (List<BloggerBean>) SectionResultCollector.await(new BloggerListTask(updateQueries, 0));
         if (updatedBloggers != null) {
             for (BloggerBean bloggerBean : updatedBloggers) {

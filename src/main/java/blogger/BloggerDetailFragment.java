@@ -440,24 +440,11 @@ public class BloggerDetailFragment extends Fragment {
     }
 
     /**
-     * Dispatches on the identity of the clicked view. Category and platform both go to the same
-     * category filter. Those routes do nothing unless the parent is a BloggerHomeFragment.
+     * Dispatches on the identity of the clicked view.
      */
     private void onClick(Object o) {
         if (o == linkLayout) {
-            PageIntent.openCustomTabs(requireContext(),blogger.getLink());
-        } else if (o == categoryView) {
-            if (getParentFragment() instanceof BloggerHomeFragment && blogger != null) {
-                ((BloggerHomeFragment) getParentFragment()).navigateToCategoryFilter(blogger.getCategory());
-            }
-        } else if (o == platformView) {
-            if (getParentFragment() instanceof BloggerHomeFragment && blogger != null) {
-                ((BloggerHomeFragment) getParentFragment()).navigateToCategoryFilter(blogger.getPlatform());
-            }
-        } else if (o == viewAllView) {
-            if (getParentFragment() instanceof BloggerHomeFragment) {
-                ((BloggerHomeFragment) getParentFragment()).showBloggerList(blogger.getName(), null);
-            }
+            LocalDataUtils.openUrl(requireActivity(), blogger.getLink());
         } else if (o == footerView) {
             // 新增笔记：打开 NoteDetailPop
             new NoteDetailPop(requireContext(), blogger.getName(), AppDataUtils.createNoteRepository(requireContext())).s();

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.CategoryEditActivity;
 import com.quasavik.mylibrary.activity.PredictionActivity;
 import com.quasavik.mylibrary.bean.BloggerBean;
-import com.quasavik.mylibrary.bean.SelectableText;
+import com.quasavik.mylibrary.bean.SelectableText2;
 import com.quasavik.mylibrary.pop.BloggerMorePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
@@ -77,7 +77,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
             }
 
             case 8 -> { // 分类筛选
-                SelectableText category = (SelectableText) fragment.categoryAdapter.getData().get(i);
+                SelectableText2 category = (SelectableText2) fragment.categoryAdapter.getData().get(i);
                 if (category != null) {
                     // Single selection: tapping the category that is already selected switches
                     // back to a fixed label, and any other tap selects the tapped one.
@@ -89,12 +89,12 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
             }
 
             case 9 -> { // 标签选择
-                SelectableText tag = (SelectableText) fragment.tagAdapter.getData().get(i);
+                SelectableText2 tag = (SelectableText2) fragment.tagAdapter.getData().get(i);
                 if (tag != null) {
                     // Tags are multi-select. The row's checked flag and selectedTags are updated
                     // together so they stay in step.
-                    tag.setChecked(!tag.isChecked());
-                    if (tag.isChecked()) {
+                    tag.checked = !tag.checked;
+                    if (tag.checked) {
                         fragment.selectedTags.add(tag.getText());
                     } else {
                         fragment.selectedTags.remove(tag.getText());
@@ -106,7 +106,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
             }
 
             case 10 -> { // 平台筛选
-                SelectableText platform = (SelectableText) fragment.platformAdapter.getData().get(i);
+                SelectableText2 platform = (SelectableText2) fragment.platformAdapter.getData().get(i);
                 if (platform != null) {
                     String newPlatform = TextUtils.equals(fragment.selectedPlatform, platform.getText()) ? "\u5168\u90e8" : platform.getText();
                     fragment.selectedPlatform = newPlatform;

@@ -498,7 +498,7 @@ public class BloggerListFragment extends Fragment {
     public static void markSelected(ItemAdapter adapter, String value) {
         for (int i = 0; i < adapter.getData().size(); i++) {
             SelectableText2 t = (SelectableText2) adapter.getData().get(i);
-            t.isChecked = TextUtils.equals(t.getText(), value);
+            t.checked = TextUtils.equals(t.getText(), value);
         }
         adapter.notifyDataSetChanged();
     }

@@ -1204,4 +1204,43 @@ public abstract class AppUtils {
         // The return type only lets callers write throw.
         throw (T) thrown;
     }
+
+    /**
+     * Returns null unless the stored account parses and has both a URL and a password.
+     */
+    public static CloudAccount getSyncAccount(Context context) {
+        CloudAccount account = Helpers.parseAccount(AppPreferences.getAccountJson(context.getApplicationContext()));
+        if (account != null && !TextUtils.isEmpty(account.url) && !TextUtils.isEmpty(account.password)) {
+            return account;
+        }
+        return null;
+    }
+
+    /** Processes the sync item at the given index, or finishes the sync when all items are done. */
+    public static void syncNext(Context context, CloudClient client, CloudSession session, CloudAccount account,
+            List items, int index, SyncProgressPop pop) {
+        // An index at or past the end, including an empty list, finishes the sync at once.
+        if (index >= items.size()) {
+            finishSync(context, pop);
+            return;
+        }
+        SyncItem item = (SyncItem) items.get(index);
+        String fileName = item.fileName;
+        client.fetch(new SyncStepCallback(account, item, client, context, session, items, index, pop), fileName);
+    }
+
+    /**
+     * The status is cleared and the refresh events are posted even without a pop. The pop action
+     * is posted to the main looper, so this can be called from any thread.
+     */
+    public static void finishSync(Context context, SyncProgressPop pop) {
+        AppPreferences.setSyncStatus(context, "");
+        EventHub.getDefault().post(new RefreshEvent());
+        EventHub.getDefault().post(new FlagState());
+        EventHub.getDefault().post(new RefreshState());
+        if (pop == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new PopActionRunner(pop, 8));
+    }
 }

@@ -21,7 +21,7 @@ import app.localdata.LocalDataUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.HeatMapView7;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class BloggerCalendarFragment extends Fragment implements DateFilterable 
 
         Context ctx = requireContext();
         String mStart = LocalDataUtils.monthStartDateTime(year, month);
-        SQLiteOpenHelper dbHelper = new BillDatabaseHelper(ctx);
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(ctx);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         Cursor c = db.rawQuery(

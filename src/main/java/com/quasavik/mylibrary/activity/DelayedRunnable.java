@@ -217,15 +217,15 @@ public final class DelayedRunnable implements Runnable {
         break;
       }
       case 3:
-        ((EmotionActivity)((ActivityHolder)this.target).activity).updateBottomSheetDraggable();
+        ((EmotionActivity)((ActivityHolder)this.target).target).updateBottomSheetDraggable();
         break;
       case 4: {
         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2)this.target;
         EmotionAddActivity emotionAddActivity = emotionAddCallback2.activity;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(emotionAddActivity);
-        AlertDialogBuilder builder = new AlertDialogBuilder(alertDialogBuilder, 0);
-        builder.prepare();
-        builder.show(new ActivityCallback2(emotionAddCallback2, 14));
+        com.luck.picture.lib.basic.PictureSelector alertDialogBuilder = com.luck.picture.lib.basic.PictureSelector.create(emotionAddActivity);
+        com.luck.picture.lib.basic.PictureSelectionModel builder = new com.luck.picture.lib.basic.PictureSelectionModel(alertDialogBuilder, 0);
+        builder.setImageEngine(image.GlideEngine.createGlideEngine());
+        builder.forResult(new ActivityCallback2(emotionAddCallback2, 14));
         break;
       }
       case 5: {
@@ -423,10 +423,10 @@ public final class DelayedRunnable implements Runnable {
       case 20: {
         TravelPlanEventPhotoCallback travelPlanEventPhotoCallback = (TravelPlanEventPhotoCallback)this.target;
         TravelPlanEventAddActivity travelPlanEventAddActivity = travelPlanEventPhotoCallback.activity;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(travelPlanEventAddActivity);
-        AlertDialogBuilder builder = new AlertDialogBuilder(alertDialogBuilder, 1);
-        builder.prepare();
-        builder.show(new CallbackDispatcher6(travelPlanEventPhotoCallback, 23));
+        com.luck.picture.lib.basic.PictureSelector alertDialogBuilder = com.luck.picture.lib.basic.PictureSelector.create(travelPlanEventAddActivity);
+        com.luck.picture.lib.basic.PictureSelectionModel builder = new com.luck.picture.lib.basic.PictureSelectionModel(alertDialogBuilder, 1);
+        builder.setImageEngine(image.GlideEngine.createGlideEngine());
+        builder.forResult(new CallbackDispatcher6(travelPlanEventPhotoCallback, 23));
         break;
       }
       case 21: {
@@ -452,10 +452,10 @@ public final class DelayedRunnable implements Runnable {
       }
       case 22: {
         TravelPlanInfoItemClickListener itemClickListener = (TravelPlanInfoItemClickListener)this.target;
-        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(itemClickListener.activity);
-        AlertDialogBuilder builder2 = new AlertDialogBuilder(alertDialogBuilder, 1);
-        builder2.prepare();
-        builder2.show(new TravelPlanCallback2(itemClickListener, 8));
+        com.luck.picture.lib.basic.PictureSelector alertDialogBuilder = com.luck.picture.lib.basic.PictureSelector.create(itemClickListener.activity);
+        com.luck.picture.lib.basic.PictureSelectionModel builder2 = new com.luck.picture.lib.basic.PictureSelectionModel(alertDialogBuilder, 1);
+        builder2.setImageEngine(image.GlideEngine.createGlideEngine());
+        builder2.forResult(new TravelPlanCallback2(itemClickListener, 8));
         break;
       }
       case 23:

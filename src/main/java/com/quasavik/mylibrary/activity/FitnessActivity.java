@@ -50,8 +50,6 @@ import adapter.SnacksSelectListener;
 import text.IntentBuilder;
 import androidx.core.content.ContextCompat;
 import databinding.ActivityFitnessBinding;
-import db.DiaryDao;
-import db.SnacksDao;
 import listener.DismissClickListener;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -366,7 +364,7 @@ public class FitnessActivity extends AppCompatActivity {
      */
     public final void refreshSnacksList(boolean isRefresh) {
         List<SnacksEatBean> items = new ArrayList<>();
-        List<SnacksBean> allFoods = SnacksDao.getAllSnacks(getApplicationContext());
+        List<SnacksBean> allFoods = AppDataUtils.getAllSnacks(getApplicationContext());
         java.util.HashMap<String, SnacksBean> foodMap = new java.util.HashMap<>();
         for (SnacksBean food : allFoods) {
             foodMap.put(food.id, food);
@@ -375,7 +373,7 @@ public class FitnessActivity extends AppCompatActivity {
         List<FoodTextBean> list = mealAdapter.getData();
         List<SnacksEatBean> foodsToday = new ArrayList<>();
         if (isRefresh) {
-            foodsToday = DiaryDao.getSnacksEatByDate(getApplicationContext(), dateStr);
+            foodsToday = AppDataUtils.getSnacksEatByDate(getApplicationContext(), dateStr);
             for (int i = list.size() - 1; i >= 0; i--) {
                 FoodTextBean bean = list.get(i);
                 if (!bean.isFood() && bean.getObject() instanceof SnacksEatBean) {
@@ -422,7 +420,7 @@ public class FitnessActivity extends AppCompatActivity {
             startActivity(new Intent(FitnessActivity.this, FitnessPlanActivity.class));
             return;
         }
-        List<SnacksBean> allFoods = SnacksDao.getAllSnacks(getApplicationContext());
+        List<SnacksBean> allFoods = AppDataUtils.getAllSnacks(getApplicationContext());
 
         // The limit passed to the picker is carb + protein kcal only. It stays 0 unless both
         // targets are positive.
@@ -433,31 +431,31 @@ public class FitnessActivity extends AppCompatActivity {
         SnacksListPop pop = new SnacksListPop(getApplicationContext());
         new ArrayList<>();
         pop.calorieLimit = 0;
-        pop.o(R.layout.pop_snacks_list);
+        pop.setContentView(R.layout.pop_snacks_list);
         pop.calorieLimit = overlimitCorbProtein;
-        pop.h(R.id.iv_close).setOnClickListener(new DismissClickListener(pop, 21));
+        pop.findViewById(R.id.iv_close).setOnClickListener(new DismissClickListener(pop, 21));
 
-        EditText searchEdit = (EditText) pop.h(R.id.et_search);
+        EditText searchEdit = (EditText) pop.findViewById(R.id.et_search);
         searchEdit.setOnEditorActionListener(new SearchActionListener(pop, searchEdit, 2));
         searchEdit.addTextChangedListener(new SearchTextWatcher(pop, allFoods, 5));
 
-        pop.p(true);
-        RecyclerView recyclerView = (RecyclerView) pop.h(R.id.recycler_view);
+        pop.setOutSideDismiss(true);
+        RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
         pop.adapter = new NotificationAdapter(25);
-        recyclerView.setLayoutManager(new LinearLayoutManager(pop.d));
-        pop.adapter.s(R.id.tv_value);
-        pop.adapter.l = new SnacksAdapterListener(pop);
-        pop.adapter.j = new SnacksAdapterListener(pop);
-        pop.adapter.k = new SnacksAdapterListener(pop);
-        DividerItemDecoration divider = new DividerItemDecoration(pop.d, 1);
-        divider.setDrawable(ContextCompat.getDrawable(pop.d, R.drawable.bg_divider));
+        recyclerView.setLayoutManager(new LinearLayoutManager(pop.getContext()));
+        pop.adapter.addChildClickViewIds(R.id.tv_value);
+        pop.adapter.setOnItemChildClickListener(new SnacksAdapterListener(pop));
+        pop.adapter.setOnItemClickListener(new SnacksAdapterListener(pop));
+        pop.adapter.setOnItemLongClickListener(new SnacksAdapterListener(pop));
+        DividerItemDecoration divider = new DividerItemDecoration(pop.getContext(), 1);
+        divider.setDrawable(ContextCompat.getDrawable(pop.getContext(), R.drawable.bg_divider));
         recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(pop.adapter);
         pop.adapter.setList(allFoods);
 
-        pop.c.H = new SnacksSelectListener(pop, getApplicationContext(), 25);
+        pop.setOnKeyboardChangeListener(new SnacksSelectListener(pop, getApplicationContext(), 25));
         pop.callback = new PickerCallback(this, 29);
-        pop.r();
+        pop.showPopupWindow();
     }
 
     public final void updateProgressViews() {

@@ -49,7 +49,6 @@ import app.bill.ui.BillWalletFragment;
 import app.bill.ui.TodayBillFragment;
 import app.cloud2.NotesCallback;
 import app.cloud2.ResultCallback;
-import app.data2.MediaFileUtils;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.dispatch.UiHelper;
@@ -67,7 +66,8 @@ import blogger.BloggerDetailFragment;
 import calendar.CalendarMonthFragment;
 import calendar.TodayCalendarFragment;
 import calendar.WeekCalendarFragment;
-import listeners.OnDragSortListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
+import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import model.RefreshMessage;
 
@@ -84,8 +84,8 @@ import java.util.Set;
  * fails, with ClassCastException, when the callback fires. Kinds a method does not list fall into
  * its default branch, which assumes one fixed target type.
  */
-public final class TravelPlanCallback2 implements OnItemClickListener, TravelCallback, SaveListener, ha.h_2, SyncListener, SelectionListener,
-        ResultListener, OnDragSortListener, DayClickListener, ResultCallback, goods.count.ResultCallback, WaterTempSyncCallback, BillWalletCallback,
+public final class TravelPlanCallback2 implements OnItemClickListener, TravelCallback, SaveListener, com.luck.picture.lib.interfaces.OnResultCallbackListener, SyncListener, SelectionListener,
+        ResultListener, OnItemDragListener, DayClickListener, ResultCallback, goods.count.ResultCallback, WaterTempSyncCallback, BillWalletCallback,
         WeekResultCallback, OperationCallback, androidx.core.widget.NestedScrollView.OnScrollChangeListener, TextSelectCallback {
     /**
      * Fixed at construction. It must agree with the runtime type of target for every callback this
@@ -143,7 +143,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // wrapped ResultCallback.
                 var e = (MultiCallback)target;
                 AppDataUtils.showLongToast((Context) e.owner, error);
-                ((ResultCallback) e.target).onError3(error);
+                ((ResultCallback) e.payload).onError(error);
                 break;
             }
             case 16: {
@@ -151,27 +151,19 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 break;
             }
             case 17: {
-                ((CountingCallback)target).callback.onError3(error);
+                ((CountingCallback)target).callback.onError(error);
                 break;
             }
             case 18: {
-                ((SyncListener) target).onError3(error);
+                ((SyncListener) target).onError(error);
                 break;
             }
             case 19: {
                 NotesCallback t = (NotesCallback) target;
-                t.repo.postError(t.callback, error);
+                t.repo.postErrorToast(t.callback, error);
                 break;
             }
             case 22: {
-                break;
-            }
-            case 24: {
-                BloggerDetailFragment t = (BloggerDetailFragment) target;
-                // Returns instead of breaking, so a detached fragment is never bound.
-                if (!t.isAdded()) return;
-                // 加载失败，传入 null
-                BloggerDetailFragment.bindNotes(t, null);
                 break;
             }
             case 25: {
@@ -182,7 +174,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 if (dialog.isAdded()) {
                     var c = CalendarMonthFragment.DEFAULT_VALUE;
                     AppDataUtils.showLongToast(dialog.getAppContext(), error);
-                    dialog.userSettings.postTask(new CardNoteActionHandler(dialog, 18));
+                    dialog.userSettings.getAllRoles(new CardNoteActionHandler(dialog, 18));
                 }
                 break;
             }
@@ -200,6 +192,11 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 HabitUtils.logError(error);
                 ((Runnable) ((TaggedCallback) target).callback).run();
         }
+    }
+
+    @Override
+    public void onError(String error) {
+        onError3(error);
     }
 
     @Override
@@ -289,17 +286,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 }
                 // Set 会自动去重
                 var t = (NotesCallback) target;
-                t.repo.postMarkedDays(t.callback, uniqueDays);
-                break;
-            }
-            case 24: {
-                var t = (BloggerDetailFragment) target;
-                // 检查 Fragment 是否仍附加在 Activity 上
-                if (!t.isAdded()) {
-                    return;
-                }
-                // 数据加载成功，调用绑定方法
-                BloggerDetailFragment.bindNotes(t, items);
+                t.repo.postValue(t.callback, uniqueDays);
                 break;
             }
             default: {
@@ -308,29 +295,29 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 CalendarMonthFragment dialog = (CalendarMonthFragment) target;
                 if (dialog.isAdded()) {
                     dialog.events.addAll(items);
-                    dialog.userSettings.postTask(new CardNoteActionHandler(dialog, 18));
+                    dialog.userSettings.getAllRoles(new CardNoteActionHandler(dialog, 18));
                 }
             }
         }
     }
 
     @Override
-    public void onValueChanged2(String key, String value) {
+    public void onSave(String key, String value) {
         // Always treats target as BillClassEditCallback, whatever the kind. The stored category
         // and type go with the new key and value.
-        var callback = (BillClassEditCallback) target;
+        var callback = (TravelPlanBillSettingListener) target;
         callback.activity.saveBillClass(callback.category, callback.type, key, value);
     }
 
     @Override
-    public void onListChanged() {
+    public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
         // Records the order before sorting starts; saveOrder compares against it. Kind 13 stores
         // the log IDs in adapter order.
         switch (kind) {
             case 13: {
                 var t = (WorkoutLogSortActivity) target;
                 t.items.clear();
-                List<WorkoutActionLogBean> returnedLogs = t.logAdapter.getData();
+                List<WorkoutActionLogBean> returnedLogs = (List) t.logAdapter.getData();
                 for (WorkoutActionLogBean log : returnedLogs) {
                     t.items.add(log.getId());
                 }
@@ -342,7 +329,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // empty, and saveOrder also acts only for -1.
                 t.walletCards.clear();
                 if (t.selectedType == -1) {
-                    for (BillWalletBean bill : (List<BillWalletBean>) t.adapter.getData()) {
+                    for (BillWalletBean bill : (List<BillWalletBean>) (List) t.adapter.getData()) {
                         t.walletCards.add(bill.getName());
                     }
                 }
@@ -355,7 +342,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     }
 
     @Override
-    public void onMediaPicked(ArrayList localMedias) {
+    public void onResult(ArrayList localMedias) {
         // A null or empty pick changes nothing. Each picked item is copied into app storage. Items
         // whose path cannot be resolved, or whose copy does not exist afterwards, are skipped.
         if (localMedias != null && !localMedias.isEmpty()) {
@@ -364,11 +351,11 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             ArrayList<String> newItems = new ArrayList<>();
             for (Object m : localMedias) {
                 LocalMedia media = (LocalMedia) m;
-                Uri uri = Uri.parse(media.b);
-                String path = MediaFileUtils.getFilePathFromUri(a.getApplicationContext(), uri);
+                Uri uri = Uri.parse(media.getPath());
+                String path = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(a.getApplicationContext(), uri);
                 if (TextUtils.isEmpty(path)) continue;
                 File sourceFile = new File(path);
-                File destFile = MediaFileUtils.copyToFilesDir(a.getApplicationContext(), sourceFile);
+                File destFile = com.quasavik.mylibrary.data.AppDataUtils.copyToFilesDir(a.getApplicationContext(), sourceFile);
                 if (destFile.exists()) {
                     newItems.add(destFile.getAbsolutePath());
                 }
@@ -397,11 +384,15 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     }
 
     @Override
-    public void saveOrder() {
+    public void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
+    }
+
+    @Override
+    public void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
         switch (kind) {
             case 13: {
                 var t = (WorkoutLogSortActivity) target;
-                List<WorkoutActionLogBean> returnedLogs = t.logAdapter.getData();
+                List<WorkoutActionLogBean> returnedLogs = (List) t.logAdapter.getData();
                 // Nothing is written when the list is empty or matches the baseline from
                 // onListChanged, both in size and at every position.
                 if (returnedLogs.isEmpty()) {
@@ -479,7 +470,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 BillWalletFragment billWalletFragment = (BillWalletFragment) target;
                 if (billWalletFragment.selectedType == -1) {
                     // A copy of the adapter data, so the loop writes a fixed snapshot.
-                    List<BillWalletBean> returnedLogs = new ArrayList<>(billWalletFragment.adapter.getData());
+                    List<BillWalletBean> returnedLogs = new ArrayList<>((List<BillWalletBean>) (List) billWalletFragment.adapter.getData());
                     if (returnedLogs.isEmpty()) {
                         return;
                     }
@@ -621,7 +612,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             case 15: {
                 CodeLabel t = (CodeLabel) result;
                 var m = ((MultiCallback)target);
-                ((ResultCallback)m.target).onSuccess(t.code);
+                ((ResultCallback)m.payload).onSuccess(t.code);
                 break;
             }
             case 16: {
@@ -643,10 +634,6 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             }
             case 22: {
                 BillWalletBean bean = (BillWalletBean) result;
-                break;
-            }
-            case 24: {
-                onLoaded((List) result);
                 break;
             }
             case 25: {
@@ -673,7 +660,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     public void onScrollChange(NestedScrollView scrollView, int scrollX, int value, int oldScrollX, int oldScrollY) {
         // Scrolls the fragment's own scroll view to the given vertical offset and keeps its
         // current horizontal offset.
-        var scroll = ((WeekCalendarFragment) target).binding.scrollView;
+        var scroll = ((WeekCalendarFragment) target).binding.valueOne;
         ((NestedScrollView) scroll).scrollTo(((NestedScrollView) scroll).getScrollX(), value);
     }
 
@@ -682,7 +669,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
         switch (kind) {
             case 0: {
                 var t = (TodoSearchActivity) target;
-                String[] statuses = TodoSearchActivity.statusNames;
+                String[] statuses = TodoSearchActivity.STATUS_NAMES;
                 // The keyboard is hidden before the detail popup opens. The index goes to the
                 // popup's second callback.
                 t.hideKeyboard();

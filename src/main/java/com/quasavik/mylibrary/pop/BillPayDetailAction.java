@@ -101,7 +101,7 @@ public final class BillPayDetailAction implements ObjectConsumer {
                     writableDatabase.delete("bill_favorite", "bill_id = ?", new String[]{bill.getId()});
                 }
                 appDatabaseHelper.close();
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             }
         }

@@ -16,7 +16,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class BillRecurringPop extends BasePopupWindow {
     public BillRecurringBean bean;
     public String nextDate;
-    public PopRefreshCallback listener;
+    public DataPickCallback listener;
     public SwitchButton switchUpdate;
     public TextView tvDate;
 

@@ -86,7 +86,7 @@ public final class BillRecurringPopListener implements ObjectConsumer {
                 EventBus.getDefault().post(new BillDataChangedEvent());
                 EventBus.getDefault().post(new BillSummaryChangedEvent());
                 EventBus.getDefault().post(new RefreshEvent());
-                pop.listener.onRefresh();
+                pop.listener.onClear();
                 pop.dismiss(true);
                 return;
             }

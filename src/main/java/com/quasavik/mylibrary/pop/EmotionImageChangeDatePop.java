@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 
 import app.disposal.HabitUtils;
 
@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class EmotionImageChangeDatePop extends BasePopupWindow {
 
-    public EmotionImageChangeDatePop(Context activity, String strDate, ActionCallback listener) {
+    public EmotionImageChangeDatePop(Context activity, String strDate, RecordingController listener) {
         super(activity);
         setContentView(R.layout.pop_emotion_image_change_date);
         ((TextView) findViewById(R.id.tv_content)).setText("是否将时间更改为\n「" + strDate + "」");

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.quasavik.mylibrary.activity.ActivityCallback;
+import com.quasavik.mylibrary.activity.MultiCallback;
 import com.quasavik.mylibrary.activity.EmotionActivity;
 import com.quasavik.mylibrary.bean.EmotionSettingBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -25,7 +25,7 @@ public final class EmotionMoreCheckListener implements CompoundButton.OnCheckedC
     public void onCheckedChanged(CompoundButton list, boolean currentValue) {
         switch (action) {
             case 0: { // Fast mode switch
-                ActivityCallback callback = pop.listener;
+                MultiCallback callback = pop.listener;
                 // With no listener the switch still changes, but nothing is stored or reloaded.
                 if (callback != null) {
                     // callback.target must be an EmotionActivity or the cast throws
@@ -46,7 +46,7 @@ public final class EmotionMoreCheckListener implements CompoundButton.OnCheckedC
                 break;
             }
             default: { // Tag mode switch
-                ActivityCallback callback = pop.listener;
+                MultiCallback callback = pop.listener;
                 if (callback != null) {
                     EmotionActivity target = (EmotionActivity) callback.target;
                     // Unlike fast mode, an unchanged value skips both the save and the reload.

@@ -118,7 +118,7 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
                         familyMessageBean.setLink(builder.build().toString());
                         familyMessageBean.setUserId(familyMessageActivity.selfAccount);
                         familyMessageBean.resolveItemType(familyMessageActivity.selfAccount);
-                        familyMessageActivity.presenter.saveFamilyMessage(familyMessageBean, new FamilyMessageCallback(familyMessageActivity, 1));
+                        familyMessageActivity.presenter.sendMessage(familyMessageBean, new FamilyMessageCallback(familyMessageActivity, 1));
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quasavik.mylibrary.activity.ActivityCallback5;
+import com.quasavik.mylibrary.activity.AdapterClickListener;
 import com.quasavik.mylibrary.activity.ExcelPreviewActivity;
 
 /**
@@ -15,9 +15,9 @@ import com.quasavik.mylibrary.activity.ExcelPreviewActivity;
 public final class ExcelPreviewZoomListener implements SeekBar.OnSeekBarChangeListener {
 
     public final TextView valueText;
-    public final ActivityCallback5 holder;
+    public final AdapterClickListener holder;
 
-    public ExcelPreviewZoomListener(TextView valueText, ActivityCallback5 holder) {
+    public ExcelPreviewZoomListener(TextView valueText, AdapterClickListener holder) {
         this.valueText = valueText;
         this.holder = holder;
     }

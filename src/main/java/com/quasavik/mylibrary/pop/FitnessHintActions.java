@@ -29,15 +29,15 @@ public final class FitnessHintActions implements ObjectConsumer {
         FitnessHintPop post = this.post;
         switch (i) {
             case 0:
-                // hintView.fragment must be a DietFragment attached to an activity, otherwise the
+                // hintView.target must be a DietFragment attached to an activity, otherwise the
                 // cast or requireActivity throws.
-                DietFragment fragment = (DietFragment) post.hintView.fragment;
+                DietFragment fragment = (DietFragment) post.hintView.target;
                 Activity activity = fragment.requireActivity();
                 activity.startActivity(new Intent(activity, FoodAddActivity.class));
                 post.dismiss(true);
                 break;
             default:
-                Activity activity1 = ((DietFragment) post.hintView.fragment).requireActivity();
+                Activity activity1 = ((DietFragment) post.hintView.target).requireActivity();
                 activity1.startActivity(new Intent(activity1, FitnessMonthActivity.class));
                 post.dismiss(true);
                 break;

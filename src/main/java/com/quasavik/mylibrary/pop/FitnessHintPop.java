@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.content.Context;
 
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import razerdp.basepopup.BasePopupWindow;
 
 public class FitnessHintPop extends BasePopupWindow {

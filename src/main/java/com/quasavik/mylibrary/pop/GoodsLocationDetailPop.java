@@ -124,7 +124,7 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
 
         // Child names are stored space-separated. Each token is mapped and filtered, then becomes
         // a group in stored order.
-        List<String> childNames = (List<String>) Arrays.stream(location.getChildNames().split(" ")).map(new StringMapper(2)).filter(new ListFilterPredicate2(23)).collect(Collectors.toList());
+        List<String> childNames = (List<String>) Arrays.stream(location.getChildNames().split(" ")).map(new FieldExtractor(2)).filter(new ListFilterPredicate2(23)).collect(Collectors.toList());
         ItemTypeAdapter instance = this.childAdapter;
 
         List beans = new ArrayList<>();

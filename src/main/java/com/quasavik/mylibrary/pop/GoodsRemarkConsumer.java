@@ -42,8 +42,8 @@ public final class GoodsRemarkConsumer implements ObjectConsumer {
                 if (str == null) {
                     str = "";
                 }
-                ((EditText) goodsAddActivity.binding.etRemark).setText(str);
-                EditText editText = (EditText) goodsAddActivity.binding.etRemark;
+                ((EditText) goodsAddActivity.binding.viewH).setText(str);
+                EditText editText = (EditText) goodsAddActivity.binding.viewH;
                 // Moves the cursor to the end so that typing continues after the copied text.
                 editText.setSelection(editText.length());
                 popup.dismiss(true);

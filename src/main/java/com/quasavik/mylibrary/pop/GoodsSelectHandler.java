@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quasavik.mylibrary.activity.FamilyMessageActivity;
 import com.quasavik.mylibrary.activity.FamilyMessageShareHandler;
-import com.quasavik.mylibrary.activity.SendGoodsCallback;
+import com.quasavik.mylibrary.activity.MultiActionCallback2;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.DataCallback;
@@ -50,16 +50,16 @@ public final class GoodsSelectHandler implements com.chad.library.adapter.base.l
             if (listener != null) {
                 FamilyMessageActivity activity = listener.activity;
                 // Skip while an earlier send is still in progress
-                if (!activity.isSending && activity.canSend()) {
+                if (!activity.requestPending && activity.ensureCloudLogin()) {
                     // An item with an empty name only shows a toast and sends nothing.
                     if (TextUtils.isEmpty(goods.getName())) {
                         AppDataUtils.showToast(activity.getApplicationContext(), "物品为空");
                     } else {
                         // The flag is set before the load starts, so taps during the load fail the
-                        // isSending check above.
-                        activity.isSending = true;
-                        GoodsCountRepository.load(activity.getApplicationContext(), goods.getId(),
-                                new SendGoodsCallback(activity, goods, 15));
+                        // requestPending check above.
+                        activity.requestPending = true;
+                        GoodsCountRepository.queryByParentId(activity.getApplicationContext(), goods.getId(),
+                                new MultiActionCallback2(activity, goods, 15));
                     }
                 }
             }

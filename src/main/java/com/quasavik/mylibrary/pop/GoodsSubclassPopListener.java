@@ -46,7 +46,7 @@ public final class GoodsSubclassPopListener implements ObjectConsumer {
                         GoodsCategoryBean bean = new GoodsCategoryBean(category = pop.myClass, subclass);
                         // The result of the check goes to ContactLookupCallback together with the
                         // prepared bean.
-                        LocalDataUtils.checkGoodsCategory(pop.getContext(), category, subclass,
+                        LocalDataUtils.loadPairAsync(pop.getContext(), category, subclass,
                                 new ContactLookupCallback(pop, bean, 0));
                     }
                     return;

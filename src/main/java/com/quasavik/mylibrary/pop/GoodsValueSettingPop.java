@@ -14,20 +14,20 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class GoodsValueSettingPop extends BasePopupWindow {
     public EditText yellowPriceEdit, greenPriceEdit;
-    public com.quasavik.mylibrary.activity.ActionCallback priceState;
+    public com.quasavik.mylibrary.activity.RecordingController priceState;
     public GoodsValueSettingPop(Context activity) {
         super(activity);
     }
 
     /**
      * Does nothing unless the callback and both inputs are set, or when both texts still equal
-     * payload and extra. Otherwise both adapters get the new prices and the strings are saved
+     * payload and value. Otherwise both adapters get the new prices and the strings are saved
      * under fixed preference keys.
      */
     @Override
     public final void onDismiss() {
         super.onDismiss();
-        com.quasavik.mylibrary.activity.ActionCallback action = priceState;
+        com.quasavik.mylibrary.activity.RecordingController action = priceState;
         if(action == null)return;
         EditText yellowPriceEdit = this.yellowPriceEdit;
         if(yellowPriceEdit == null)return;
@@ -36,7 +36,7 @@ public class GoodsValueSettingPop extends BasePopupWindow {
         String yellowPrice = yellowPriceEdit.getText().toString();
         String greenPrice = greenPriceEdit.getText().toString();
         if(yellowPrice.equals(action.payload)
-                && greenPrice.equals(action.extra))return;
+                && greenPrice.equals(action.value))return;
         // action.target must be a GoodsValueActivity, or this cast throws ClassCastException.
         GoodsValueActivity goodsValueActivity = (GoodsValueActivity) action.target;
         goodsValueActivity.goodsAdapter.setLimits(yellowPrice, greenPrice);

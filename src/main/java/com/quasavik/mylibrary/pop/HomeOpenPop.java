@@ -37,7 +37,7 @@ public class HomeOpenPop extends BasePopupWindow {
         GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ItemTypeAdapter(16);
-        adapter.setOnItemClickListener(new PopItemClickListener(this, 8));
+        adapter.setOnItemClickListener(new TodoPopCallbacks(this, 8));
         recyclerView.setAdapter(adapter);
 
         String home_control = AppPreferences.getHomeControl(getContext());

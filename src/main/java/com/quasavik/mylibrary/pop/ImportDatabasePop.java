@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.widget.TextView;
 
 import app.disposal.HabitUtils;
-import app.listener.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 import com.quasavik.mylibrary.R;
 import com.kyleduo.switchbutton.SwitchButton;
 
