@@ -22,7 +22,7 @@ import app.reflection.CallbackDispatcher;
 /**
  * Shared callback; {@link #mode} selects the behaviour each method runs.
  */
-public final class TaskCallback implements TravelCallback, Resettable, OnItemClickListener {
+public final class TaskCallback implements TravelCallback, Resettable, OnItemClickListener, app.work.ResultListener {
     /**
      * Selects the branch in onError3 and onSuccess: mode 3 has its own branch, and every other
      * value falls to default, which casts target to TravelCallback.

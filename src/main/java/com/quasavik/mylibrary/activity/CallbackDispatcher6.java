@@ -493,9 +493,6 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
      */
     @Override
     public final void onResponse(Call call, Response response) {
-        if (response.b()) {
-            ((RegisterActivity) this.target).runOnUiThread(new ActivityTaskRunnable(this, 19));
-        }
     }
 
     /**

@@ -22,21 +22,21 @@ public final class TodoDayFocusRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 1:
-		activity.binding.inputView.requestFocus();
-		activity.showKeyboard(activity.binding.inputView);
+		activity.binding.etContent.requestFocus();
+		activity.showKeyboard(activity.binding.etContent);
                 break;
             case 2:
 		InputMethodManager imm2 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// SHOW_IMPLICIT lets the system decline to show the keyboard, and showSoftInput has no
 		// effect unless the input is the focused view.
-		imm2.showSoftInput(activity.binding.inputView, InputMethodManager.SHOW_IMPLICIT);
+		imm2.showSoftInput(activity.binding.etContent, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case 3:
                 InputMethodManager imm3 = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm3.showSoftInput(activity.binding.inputView, InputMethodManager.SHOW_IMPLICIT);
+                imm3.showSoftInput(activity.binding.etContent, InputMethodManager.SHOW_IMPLICIT);
                 break;
             default:
-		activity.binding.tipView.setVisibility(View.GONE);
+		activity.binding.tvEditLabel.setVisibility(View.GONE);
                 break;
         }
     }

@@ -62,7 +62,6 @@ import app.trackselection.DeferredActionRunnable;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
 import app.work.ResultListener;
-import blogger.BloggerDetailFragment;
 import calendar.CalendarMonthFragment;
 import calendar.TodayCalendarFragment;
 import calendar.WeekCalendarFragment;
@@ -209,8 +208,8 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
             }
             default: {
                 CardNoteListFragment fragment = (CardNoteListFragment) target;
-                ((TextView) fragment.binding.dateText).setText(todoDate);
-                ((RoundedCornerFrameLayout) fragment.binding.dateLayout).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
+                ((TextView) fragment.binding.tvAuthor).setText(todoDate);
+                ((RoundedCornerFrameLayout) fragment.binding.rcfAuthor).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
                 fragment.refreshList();
             }
         }
@@ -552,7 +551,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
 
     @Override
     public void onSuccess(Object result) {
-        // Kinds 1, 5, 19, 24 and 25 go through onLoaded; kinds 2, 7 and 12 go through
+        // Kinds 1, 5, 19 and 25 go through onLoaded; kinds 2, 7 and 12 go through
         // onRefreshDone. The default casts result to CalendarRoleBean before running the
         // TaggedCallback's Runnable.
         switch (kind) {
@@ -578,8 +577,8 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 // 将原始数据同步到 Activity 的缓存中
                 b.dayCache.clear();
                 b.dayCache.putAll((HashMap) result);
-                TravelRepository repository = (TravelRepository) ((CallbackDispatcher3) target).repository;
-                String id = b.planBean.getId();
+                TravelRepository repository = (TravelRepository) ((CallbackDispatcher3) target).data;
+                String id = b.plan.getId();
                 repository.loadByPlanId(new AdapterItemListener(this, 0), id);
                 break;
             }

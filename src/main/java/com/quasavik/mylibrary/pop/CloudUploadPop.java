@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.DateSetHandler2;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.utils.CloudTableUploader;
 import com.quasavik.mylibrary.widget.SlideToConfirmView;
 
 import java.util.ArrayList;
@@ -234,12 +233,12 @@ public class CloudUploadPop extends BasePopupWindow {
                     start = state.label;
                     end = state.note;
                 } else if (state.range != Range.ALL) {
-                    CloudTableUploader.DateRange dr = state.range == Range.LAST_MONTH
-                            ? CloudTableUploader.DateRange.LAST_MONTH
-                            : CloudTableUploader.DateRange.THIS_MONTH;
-                    if (dr != null && dr != CloudTableUploader.DateRange.ALL) {
+                    Range dr = state.range == Range.LAST_MONTH
+                            ? Range.LAST_MONTH
+                            : Range.THIS_MONTH;
+                    if (dr != null && dr != Range.ALL) {
                         Calendar c = Calendar.getInstance();
-                        if (dr == CloudTableUploader.DateRange.LAST_MONTH) {
+                        if (dr == Range.LAST_MONTH) {
                             // The month is stepped back before the day is set. From any day in
                             // January this gives the 1st of December of the year before.
                             c.add(Calendar.MONTH, -1);

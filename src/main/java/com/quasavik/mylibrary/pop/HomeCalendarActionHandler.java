@@ -34,7 +34,7 @@ public final class HomeCalendarActionHandler implements ObjectConsumer {
                 String entry = StringUtils.appendAll(new StringBuilder().append(pop.dateText).append("@"), pop.eventText, "@", time);
                 String extraText = pop.extraText;
                 String result = !TextUtils.isEmpty(extraText) ? StringUtils.concat(entry, "@", extraText) : entry;
-                AppPreferences.setCalendarRole(pop.getContext(), result);
+                AppPreferences.saveCalendarTimeData(pop.getContext(), result);
                 pop.dismiss(true);
                 return;
             }

@@ -25,7 +25,7 @@ public class HomeCalendarPop extends BasePopupWindow {
     public HomeCalendarPop(Context context, ConfirmCallback listener) {
         super(context);
         setContentView(R.layout.pop_home_calendar);
-        String[] parts = AppPreferences.getCalendarRole(context).split("@");
+        String[] parts = AppPreferences.getCalendarTimeData(context).split("@");
         dateText = parts[0];
         eventText = parts.length > 1 ? parts[1] : "";
         extraText = parts.length > 3 ? parts[3] : "";
