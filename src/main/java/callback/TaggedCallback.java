@@ -94,13 +94,12 @@ import app.reflection.ReflectionMonthHomeFragment;
 import app.reflection.ReflectionWeekFragment;
 import app.reflection.YearScheduleFragment;
 import remote.RemoteCallback;
-import result.ResultCallback;
 import app.schedule.TaskCalendarFragment;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
-import task.ResultListener;
+import app.habit.task.ResultListener;
 import text.IntentBuilder;
-import todo.DataCallback;
+import todo.data.DataCallback;
 import app.travel.async.TravelCallback;
 
 import java.util.ArrayList;
@@ -109,7 +108,7 @@ import java.util.List;
 /**
  * Shared callback that dispatches every event to the target object according to its kind.
  */
-public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryListener, OnItemClickListener, Resettable, ResultListener, MovieResultCallback, com.quasavik.mylibrary.data.ResultListener, SupplementCallback, WeekResultCallback, ResultCallback, WeekSelectCallback, DataCallback, ActionHandler, OnItemChildClickListener, TravelCallback {
+public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryListener, OnItemClickListener, Resettable, ResultListener, MovieResultCallback, com.quasavik.mylibrary.data.ResultListener, SupplementCallback, WeekResultCallback, WeekSelectCallback, DataCallback, ActionHandler, OnItemChildClickListener, TravelCallback {
     /**
      * Every method branches on kind, and each branch casts target to a type fixed by that kind. A
      * mismatched pair only fails with ClassCastException when the event arrives.
@@ -217,7 +216,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     int i2 = MoodHomeFragment.initialCount;
                     GetTextBottomPop getTextBottomPop = new GetTextBottomPop(moodHomeFragment.requireContext(), "\u60c5\u7eea\u7c7b\u578b");
                     getTextBottomPop.bindConfirm(new CallbackDispatcher(moodHomeFragment, 26));
-                    getTextBottomPop.r();
+                    getTextBottomPop.showPopupWindow();
                     return;
                 }
                 MoodHomeFragment moodHomeFragment2 = (MoodHomeFragment) this.target;
@@ -326,6 +325,11 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                 }
                 return;
         }
+    }
+
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     @Override
@@ -492,7 +496,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
      * Does nothing for every kind.
      */
     @Override
-    public final void onWeekIgnored(CalendarWeekBean calendarWeekBean) {
+    public final void onWeekEdit(CalendarWeekBean calendarWeekBean) {
     }
 
     public final void onListLoaded(List list) {
@@ -530,7 +534,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
     }
 
     @Override
-    public final void bindWeek(CalendarWeekBean entity) {
+    public final void onWeekClick(CalendarWeekBean entity) {
         TaskCalendarFragment calendarFragment = (TaskCalendarFragment) this.target;
         calendarFragment.selectedRole = entity.getRole();
         calendarFragment.selectedName = entity.getName();

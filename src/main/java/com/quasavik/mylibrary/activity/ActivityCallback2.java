@@ -35,19 +35,19 @@ import com.quasavik.mylibrary.bean.message.HomeTimelineRefreshEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.DataCallback;
 import com.quasavik.mylibrary.data.ResultCallback;
-import com.quasavik.mylibrary.pop.ConfirmListener;
+import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.DataViewLinePop;
 import com.quasavik.mylibrary.pop.DataViewPiePop;
-import com.quasavik.mylibrary.pop.DateRangeListener;
+import com.quasavik.mylibrary.pop.SaveListener;
 import com.quasavik.mylibrary.pop.FoodMonthPop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
-import com.quasavik.mylibrary.pop.PopCloseListener;
-import com.quasavik.mylibrary.pop.TagChooseListener;
+import com.quasavik.mylibrary.pop.FoodMonthClickListener;
+import com.quasavik.mylibrary.pop.TagEventListener;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.ChangeListener;
-import com.quasavik.mylibrary.widget.PageListener;
+import com.quasavik.mylibrary.widget.FixedZoomRecyclerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -66,24 +66,18 @@ import app.adapter.MultiTypeItemAdapter;
 import app.adapter.PlannerMultiTypeAdapter;
 import org.greenrobot.eventbus.EventBus;
 import app.callbacks.MultiActionCallback;
-import cleaner.ClearListener;
-import dialogs.DialogListener;
 import model.EmotionChangedEvent;
 import model.FlagState;
-import events.GoodsDeletedEvent;
+import model.MessageEvent;
 import model.RefreshCommand;
 import model.RefreshEvent2;
 import model.WorkQuery;
-import files.FileHelper;
 import app.goods.GoodsListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import app.store.StringUtils;
 import com.quasavik.mylibrary.data.LoadListener;
-import media.MediaResultListener;
-import com.quasavik.mylibrary.pop.SelectionListener;
-import tags.TagListener;
-import tasks.TaskListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import app.dispatch.UiHelper;
 
 /**
@@ -91,9 +85,9 @@ import app.dispatch.UiHelper;
  * the type that kind expects, so a mismatched pair fails with ClassCastException at the first
  * cast. Methods that never read `kind` assume one fixed target type whatever kind was given.
  */
-public final class ActivityCallback2 implements TaskListener, OnItemClickListener, DialogListener, SelectionListener,
-        ConfirmListener, OnItemLongClickListener, PageListener, DataCallback, ResultCallback, LoadListener, TagListener,
-        ChangeListener, DateRangeListener, TagChooseListener, GoodsListener, ClearListener, MediaResultListener {
+public final class ActivityCallback2 implements OnItemClickListener, Resettable,
+        OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
+        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia> {
     public final int kind;
     public final Object target;
 
@@ -119,9 +113,9 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
             case 0:
                 {
                     ContactDetailActivity activity = (ContactDetailActivity) obj;
-                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvSecondRank, 0);
-                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvThirdRank, 0);
-                    ContactDetailActivity.setRankBadge(activity, activity.binding.tvFirstRank, 0);
+                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvImportanceRank, 0);
+                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvIntimacyRank, 0);
+                    ContactDetailActivity.setRankBadge(activity, activity.binding.tvFavorabilityRank, 0);
                     return;
                 }
             case 1:
@@ -186,6 +180,11 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
         }
     }
 
+    @Override
+    public final void onError(String errorMessage) {
+        onError3(errorMessage);
+    }
+
     /**
      * Same lookup as onChange, but with the flag set to true.
      */
@@ -201,7 +200,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
      * user is told that the token is still being fetched or has expired.
      */
     @Override
-    public final void onError() {
+    public final void execute() {
         Object obj = this.target;
         if (!TextUtils.isEmpty(((DataByOneDriveActivity) obj).pendingMessage)) {
             DataByOneDriveActivity dataByOneDriveActivity = (DataByOneDriveActivity) obj;
@@ -227,11 +226,11 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                 ((CookBookDetailActivity) ((CallbackDispatcher4) ((MultiCallback) obj).target).target).finish();
                 return;
             case 5:
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             case 15:
                 EventBus.getDefault().post(new EmotionChangedEvent("delete"));
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 ((EmotionDetailActivity) ((MultiCallback) obj).target).finish();
                 return;
             case 16:
@@ -253,7 +252,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
                     Object dispatcher = multiCallback.target;
                     String[] strArr = {
-                            ((GoodsBean) ((MultiActionCallback2) ((CallbackDispatcher4) dispatcher).target).payload)
+                            ((GoodsBean) ((MultiActionCallback2) ((CallbackDispatcher4) dispatcher).target).arg)
                                     .getId()};
                     writableDatabase.delete("goods_favorite", "goods_id = ?", strArr);
                     writableDatabase.delete("bill_save_money", "goods_id = ?", strArr);
@@ -262,22 +261,22 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     // database never overlap with this connection.
                     appDatabaseHelper.close();
                     EventBus.getDefault().post(new HomeTimelineRefreshEventBean());
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     ((FamilyActivity) ((MultiActionCallback2) ((CallbackDispatcher4) dispatcher).target).target)
-                            .onMessageEvent(new GoodsDeletedEvent());
+                            .onMessageEvent(new MessageEvent("refresh"));
                     return;
                 }
         }
     }
 
     /**
-     * Both dates are written as given; nothing checks that start comes before end.
+     * The class and subclass just added in BillClassAddPop are written as given.
      */
     @Override
     public final void onSave(String start, String end) {
         MultiCallback multiCallback = (MultiCallback) this.target;
-        ((FamilyBillInviteActivity) multiCallback.target).tvStartDate.setText(start);
-        ((FamilyBillInviteActivity) multiCallback.target).tvEndDate.setText(end);
+        ((FamilyBillInviteActivity) multiCallback.target).classText.setText(start);
+        ((FamilyBillInviteActivity) multiCallback.target).subclassText.setText(end);
     }
 
     @Override
@@ -295,11 +294,11 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
             case 0:
                 {
                     ContactDetailActivity activity = (ContactDetailActivity) obj;
-                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvSecondRank,
+                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvImportanceRank,
                             ContactDetailActivity.getRank(activity, list, 1));
-                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvThirdRank,
+                    ContactDetailActivity.setRankBadge(activity, (TextView) activity.binding.tvIntimacyRank,
                             ContactDetailActivity.getRank(activity, list, 2));
-                    ContactDetailActivity.setRankBadge(activity, activity.binding.tvFirstRank,
+                    ContactDetailActivity.setRankBadge(activity, activity.binding.tvFavorabilityRank,
                             ContactDetailActivity.getRank(activity, list, 0));
                     return;
                 }
@@ -317,7 +316,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the tag row hides when no
                 // tags exist.
                 if (list.isEmpty()) {
-                    ((EmotionSearchActivity) obj).binding.tagLayout.setVisibility(8);
+                    ((EmotionSearchActivity) obj).binding.tagRecycler.setVisibility(8);
                 } else {
                     ArrayList names = new ArrayList<>();
                     for (CommonTagBean bean : (List<CommonTagBean>) list) {
@@ -337,13 +336,13 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    activity.binding.tagLayout.setVisibility(0);
+                    activity.binding.tagRecycler.setVisibility(0);
                 }
                 return;
             default:
                 {
                     FamilyMovieSearchActivity activity = (FamilyMovieSearchActivity) obj;
-                    FamilyMovieSearchActivity.showCategoryPopup(activity, list, activity.categoryView,
+                    FamilyMovieSearchActivity.showCategoryChooser(activity, list, activity.categoryView,
                             activity.categoryLayout);
                     return;
                 }
@@ -355,13 +354,13 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
      * only when mode changes.
      */
     @Override
-    public final void onNextPage() {
+    public final void onZoomIn() {
         Object obj = this.target;
-        if (((EmotionImageListActivity) obj).mode == 2) {
+        if (((EmotionImageListActivity) obj).layoutMode == 2) {
             return;
         }
-        ((EmotionImageListActivity) obj).mode++;
-        EmotionImageListActivity.setupAdapter((EmotionImageListActivity) obj);
+        ((EmotionImageListActivity) obj).layoutMode++;
+        EmotionImageListActivity.applyLayoutMode((EmotionImageListActivity) obj);
     }
 
     @Override
@@ -373,7 +372,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
      * upload.
      */
     @Override
-    public final void onMediaPicked(ArrayList mediaList) {
+    public final void onResult(ArrayList<LocalMedia> mediaList) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
@@ -385,7 +384,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     String date2 = "";
                     String time = "";
                     for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
-                        Uri uri = Uri.parse(localMedia.b);
+                        Uri uri = Uri.parse(localMedia.getPath());
                         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2) obj;
                         String path = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(emotionAddCallback2.activity.getApplicationContext(),
                                 uri);
@@ -415,10 +414,10 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                         }
                         // Each pick is copied into the app's files dir. Only copies that exist are
                         // kept, and JPEG copies are also passed to the image loader.
-                        File destination = FileHelper.copyToFilesDir(activity.getApplicationContext(), file);
+                        File destination = app.data2.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
                         if (destination.exists()) {
                             paths.add(destination.getAbsolutePath());
-                            if (FileHelper.isJpeg(destination.getName())) {
+                            if (app.data2.AppDataUtils.isJpeg(destination.getName())) {
                                 com.bumptech.glide.d_2.extractMotionPhotoVideo(activity.getApplicationContext(), destination);
                             }
                         }
@@ -443,8 +442,8 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     // differs from what is shown. It runs 600 ms later on the main looper.
                     if (!TextUtils.isEmpty(date2) && !TextUtils.isEmpty(time)) {
                         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2) obj;
-                        if (!date2.equals(emotionAddCallback2.activity.binding.tvDate.getText().toString())
-                                || !time.equals(emotionAddCallback2.activity.binding.tvTime.getText().toString())) {
+                        if (!date2.equals(emotionAddCallback2.activity.binding.dateView.getText().toString())
+                                || !time.equals(emotionAddCallback2.activity.binding.hourView.getText().toString())) {
                             new Handler(Looper.getMainLooper())
                                     .postDelayed(new androidx.emoji2.text.m_2(this, 21, date2, time), 600L);
                         }
@@ -461,19 +460,19 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     if (cloudMode) {
                         ArrayList uris = new ArrayList<>();
                         for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
-                            uris.add(Uri.parse(localMedia.b));
+                            uris.add(Uri.parse(localMedia.getPath()));
                         }
                         fileManagerActivity.startUpload(uris);
                     } else if (!mediaList.isEmpty()) {
                         ArrayList localPaths = new ArrayList<>();
                         ArrayList dateTakens = new ArrayList<>();
                         for (LocalMedia localMedia : (ArrayList<LocalMedia>) mediaList) {
-                            Uri uri = Uri.parse(localMedia.b);
+                            Uri uri = Uri.parse(localMedia.getPath());
                             dateTakens.add(FileManagerActivity.getDateTaken(fileManagerActivity, uri));
                             String filePathFromUri = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(
                                     fileManagerActivity.getApplicationContext(), uri);
                             File file = new File(filePathFromUri);
-                            File copiedFile = FileHelper.copyToFilesDir(fileManagerActivity.getApplicationContext(),
+                            File copiedFile = app.data2.AppDataUtils.copyToFilesDir(fileManagerActivity.getApplicationContext(),
                                     file);
                             if (copiedFile.exists()) {
                                 String absolutePath = copiedFile.getAbsolutePath();
@@ -485,7 +484,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                                     absolutePath = absolutePath.substring(index);
                                 }
                                 localPaths.add(absolutePath);
-                                if (FileHelper.isJpeg(copiedFile.getName())) {
+                                if (app.data2.AppDataUtils.isJpeg(copiedFile.getName())) {
                                     com.bumptech.glide.d_2.extractMotionPhotoVideo(fileManagerActivity.getApplicationContext(), copiedFile);
                                 }
                             }
@@ -533,10 +532,10 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
     public final void onTagSelected(String text) {
         Object obj = this.target;
         // 如果搜索框已经包含这个标签名称
-        if (((FamilyBillSearchActivity) obj).bookText.getText().toString().equals(text)) {
-            ((FamilyBillSearchActivity) obj).bookText.setText("");
+        if (((FamilyBillSearchActivity) obj).tvBook.getText().toString().equals(text)) {
+            ((FamilyBillSearchActivity) obj).tvBook.setText("");
         } else {
-            ((FamilyBillSearchActivity) obj).bookText.setText(text);
+            ((FamilyBillSearchActivity) obj).tvBook.setText(text);
         }
     }
 
@@ -566,13 +565,13 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
     }
 
     @Override
-    public final void onPrevPage() {
+    public final void onZoomOut() {
         Object obj = this.target;
-        if (((EmotionImageListActivity) obj).mode == 0) {
+        if (((EmotionImageListActivity) obj).layoutMode == 0) {
             return;
         }
-        ((EmotionImageListActivity) obj).mode--;
-        EmotionImageListActivity.setupAdapter((EmotionImageListActivity) obj);
+        ((EmotionImageListActivity) obj).layoutMode--;
+        EmotionImageListActivity.applyLayoutMode((EmotionImageListActivity) obj);
     }
 
     @Override
@@ -605,7 +604,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                 {
                     CountdownDayBean countdownDayBean = (CountdownDayBean) result;
                     EventBus.getDefault().post(new RefreshEvent2());
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     return;
                 }
             case 11:
@@ -694,12 +693,12 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     CookBookCookingActivity activity = (CookBookCookingActivity) obj;
                     // While a countdown runs, switching steps needs confirmation. SwitchStepAction
                     // carries the tapped position.
-                    if (activity.isCountingDown) {
+                    if (activity.isActive) {
                         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity, "正在倒计时，是否结束并切换", "确认");
                         okOrCancelPop.setOkCallback(new SwitchStepAction(this, position));
                         okOrCancelPop.showPopupWindow();
                     } else {
-                        activity.switchStep(position);
+                        activity.selectStep(position);
                     }
                     return;
                 }
@@ -812,14 +811,14 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     } else {
                         FoodMonthPop foodMonthPop = new FoodMonthPop(activity.getApplicationContext());
                         foodMonthPop.setContentView(R.layout.pop_food_month);
-                        foodMonthPop.p(true);
-                        foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 0));
+                        foodMonthPop.setOutSideDismiss(true);
+                        foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new FoodMonthClickListener(foodMonthPop, 0));
                         RecyclerView recyclerView = (RecyclerView) foodMonthPop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(0);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
                         linearLayoutManager.setOrientation(1);
                         recyclerView.setLayoutManager(linearLayoutManager);
-                        foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new PopCloseListener(foodMonthPop, 1));
+                        foodMonthPop.findViewById(R.id.iv_close).setOnClickListener(new FoodMonthClickListener(foodMonthPop, 1));
                         (foodMonthPop.adapter = new MultiTypeItemAdapter(22)).setList(dayFoods);
                         recyclerView.setAdapter(foodMonthPop.adapter);
                         foodMonthPop.showPopupWindow();
@@ -832,7 +831,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     FoodAddActivity activity = (FoodAddActivity) obj;
                     int i = FoodAddActivity.DEFAULT_INDEX;
                     ((InputMethodManager) activity.getSystemService("input_method"))
-                            .hideSoftInputFromWindow(((EditText) activity.binding.etSearch).getWindowToken(), 0);
+                            .hideSoftInputFromWindow(((EditText) activity.binding.primary).getWindowToken(), 0);
                     // At most one class is expected to be checked; only the first checked one is
                     // cleared. Notifications go through the passed adapter, so this listener must
                     // be attached to classAdapter.
@@ -846,7 +845,7 @@ public final class ActivityCallback2 implements TaskListener, OnItemClickListene
                     activity.selectedClass = ((TitleCheckItem) activity.classAdapter.getData().get(position)).title;
                     ((TitleCheckItem) activity.classAdapter.getData().get(position)).checked = true;
                     adapter.notifyItemChanged(position);
-                    ((TextView) activity.binding.tvOther)
+                    ((TextView) activity.binding.label)
                             .setVisibility(activity.selectedClass.equals("未分类") ? 0 : gone);
                     activity.filterFoods();
                     return;

@@ -37,8 +37,8 @@ public final class CookingClickListener implements ObjectConsumer {
             default:
 
                 // A null or empty link does nothing.
-                if (!TextUtils.isEmpty(activity.cookBookBean.getLink())) {
-                    LocalDataUtils.openExternalLink(activity, activity.cookBookBean.getLink());
+                if (!TextUtils.isEmpty(activity.cookBook.getLink())) {
+                    LocalDataUtils.openExternalLink(activity, activity.cookBook.getLink());
 
                 }
                 break;

@@ -148,7 +148,7 @@ public class HealthActivity extends AppCompatActivity {
                             // because every one of them touches both.
                             viewBinding = new x_2((FrameLayout) root, flCenter, ivMore,
                                     ivViewSwitch, rvTopTabs, tvTitle, 14);
-                            setContentView(viewBinding.g());
+                            setContentView(viewBinding.getRoot());
                             adapter = new MultiItemAdapter(23);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             ((RecyclerView) viewBinding.f).setLayoutManager(layoutManager);
@@ -181,7 +181,7 @@ public class HealthActivity extends AppCompatActivity {
 
                             // The integer passed to each handler instance tells the actions apart:
                             // 0 through 3 here.
-                            adapter.onItemClickListener = new HealthActivityHandler(this, 2);
+                            adapter.setOnItemClickListener(new HealthActivityHandler(this, 2));
 
                             HabitUtils.clicks((ImageView) viewBinding.e).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                     .subscribe(new HealthActivityHandler(this, 3));
@@ -205,7 +205,7 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fl_center, new DietFragment());
         ft.commit();
     }
@@ -222,7 +222,7 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.e).setVisibility(View.VISIBLE);
         updateViewModeIcon();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fl_center, new HealthHomeFragment());
         ft.commit();
     }
@@ -251,7 +251,7 @@ public class HealthActivity extends AppCompatActivity {
         adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.VISIBLE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment fragment = new WaterFragment();
         Bundle args = new Bundle();
@@ -275,7 +275,7 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new SupplementHomeFragment();
         Bundle args = new Bundle();
         args.putString("date", date);
@@ -298,7 +298,7 @@ public class HealthActivity extends AppCompatActivity {
         adapter.setList(tabItems);
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.fl_center, ScrollRunnable.newInstance(waterTarget, year, highlightMonth));
         ft.commit();
     }
@@ -312,7 +312,7 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.VISIBLE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new WaterFragment();
         Bundle args = new Bundle();
         args.putString("date", drinkDate);
@@ -373,9 +373,9 @@ public class HealthActivity extends AppCompatActivity {
 
         // The adapter is given a copy, so the next clear() of tabItems does not alter the list it
         // holds. Header icon visibility is left unchanged.
-        adapter.setNewList(new ArrayList<>(tabItems));
+        adapter.setList(new ArrayList<>(tabItems));
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new SupplementYearFragment();
         Bundle args = new Bundle();
         args.putInt("year", year);
@@ -397,7 +397,7 @@ public class HealthActivity extends AppCompatActivity {
         // Must run after currentMode is set to 4 so the nutrient preference key is read.
         updateViewModeIcon();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new SupplementNutrientFragment();
         Bundle args = new Bundle();
         args.putInt("period", period);
@@ -412,7 +412,7 @@ public class HealthActivity extends AppCompatActivity {
         // Only the home page reloads on resume, so its data reflects changes made on other
         // screens.
         if (currentMode == -1) {
-            Fragment f = getSupportFragmentManager().w(R.id.fl_center);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fl_center);
             if (f instanceof HealthHomeFragment) {
                 ((HealthHomeFragment) f).refreshHomeData();
             }
@@ -428,7 +428,7 @@ public class HealthActivity extends AppCompatActivity {
         ((ImageView) viewBinding.d).setVisibility(View.GONE);
         ((ImageView) viewBinding.e).setVisibility(View.GONE);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // The workout day is taken from workoutDate, so reopening this page shows the day last
         // stored there.
         String date = workoutDate;
@@ -451,9 +451,9 @@ public class HealthActivity extends AppCompatActivity {
         tabItems.add(new StringPair("health_category", "锻炼"));
         tabItems.add(new StringPair("calendar", "日历"));
         tabItems.add(new StringPair("calendar_year", String.valueOf(year)));
-        adapter.setNewList(new ArrayList<>(tabItems));
+        adapter.setList(new ArrayList<>(tabItems));
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new WorkoutYearFragment();
         Bundle args = new Bundle();
         args.putInt("year", year);

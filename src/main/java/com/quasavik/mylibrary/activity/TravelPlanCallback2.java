@@ -199,6 +199,11 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
     }
 
     @Override
+    public void onDayClick(String selectedDate) {
+        onText(selectedDate);
+    }
+
+    @Override
     public void onText(String todoDate) {
         switch (kind) {
             case 14: {
@@ -541,7 +546,6 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
         ((TextView) act.binding.subtitle).setTextColor(i);
     }
 
-    @Override
     public void onPageChanged(int i, int i1) {
     }
 

@@ -21,14 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.DateUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.SquareImageView;
 
@@ -42,11 +42,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import cache.CountCache;
+import app.localdata.LocalDataUtils;
 import databinding.ActivityUndoneStatsBinding;
-import display.DensityUtils;
 import app.data2.RoleStore;
-import store.StoreUtils;
+import app.data2.AppDataUtils;
 import app.data2.WeekStore;
 import app.disposal.HabitUtils;
 
@@ -74,7 +73,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
     /**
      * Posted 30 s after each resume and removed on pause and destroy.
      */
-    public final ActivityTaskRunnable refreshTask = new RecordingController(this, 26);
+    public final ActivityTaskRunnable refreshTask = new ActivityTaskRunnable(this, 26);
 
     /**
      * 更新UI的统一方法
@@ -163,7 +162,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
                 activity.binding.ivGoods5
         );
         RequestOptions options = new RequestOptions()
-                .w(new h_2(), new RoundedCorners(DensityUtils.dp2px(activity.getApplicationContext(), 8)));
+                .transform(new CenterCrop(), new RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 8)));
         // There are always five slots. Slots past the number of covers are hidden, so zero goods
         // hides all five.
         for (int i = 0; i < images.size(); i++) {
@@ -173,14 +172,14 @@ public class UndoneStatsActivity extends AppCompatActivity {
                 TextHolder cover = coverList.get(i);
 
                 String finalPath = "";
-                if (TextUtils.isEmpty(cover.path)) {
+                if (TextUtils.isEmpty(cover.text)) {
                     finalPath = "";
-                } else if (cover.path.startsWith("android://")) {
-                    finalPath = StoreUtils.resolveFile(activity.getApplicationContext(),
-                            cover.path.substring(10)).getAbsolutePath();
+                } else if (cover.text.startsWith("android://")) {
+                    finalPath = AppDataUtils.getFileInFilesDir(activity.getApplicationContext(),
+                            cover.text.substring(10)).getAbsolutePath();
                 } else {
-                    finalPath = StoreUtils.resolveFile(activity.getApplicationContext(),
-                            cover.path).getAbsolutePath();
+                    finalPath = AppDataUtils.getFileInFilesDir(activity.getApplicationContext(),
+                            cover.text).getAbsolutePath();
                 }
                 if (!TextUtils.isEmpty(finalPath)) {
                     // Slots are reused on every refresh, so the old cover is cleared before the
@@ -231,11 +230,11 @@ public class UndoneStatsActivity extends AppCompatActivity {
         }
 
         // 使用工具类获取完整的File对象并将其路径传递给Glide
-        String filePath = StoreUtils.resolveFile(getApplicationContext(), finalPath).getAbsolutePath();
+        String filePath = AppDataUtils.getFileInFilesDir(getApplicationContext(), finalPath).getAbsolutePath();
 
         RequestBuilder placeholder = Glide.with(getApplicationContext()).load(filePath);
         RequestOptions options = new RequestOptions();
-        ((RequestBuilder) placeholder.apply(options.y()).g(R.mipmap.bg_default_avatar))
+        ((RequestBuilder) placeholder.apply(options.circleCrop()).error(R.mipmap.bg_default_avatar))
                 .into(binding.ivAvatar);
     }
 
@@ -250,11 +249,11 @@ public class UndoneStatsActivity extends AppCompatActivity {
         UndoneStats stats = new UndoneStats();
         try {
             stats.todayCount =
-                    CountCache.getCount(getApplicationContext(), DateUtils.getToday());
+                    LocalDataUtils.nextTodoDayPosition(getApplicationContext(), AppUtils.todayDate());
             // 日待办未完成数
             stats.todoDayCount = queryCount(qw,
                     "SELECT COUNT(*) FROM todo_day WHERE create_time >= ? AND priority = 0 AND status != 1",
-                    new String[]{DateUtils.getToday()});
+                    new String[]{AppUtils.todayDate()});
             // 账本总金额
             Cursor move = qw.rawQuery("SELECT IFNULL(SUM(amount), 0) FROM bill_wallet", null);
             // IFNULL gives 0 for an empty table, and the moveToFirst fallback gives 0 when there
@@ -272,16 +271,16 @@ public class UndoneStatsActivity extends AppCompatActivity {
             // status=1，且 create_time 在今天之前
             stats.earlierTodoCount = queryCount(qw,
                     "SELECT COUNT(*) FROM todo WHERE status = ? AND create_time < ?",
-                    new String[]{String.valueOf(1), DateUtils.getTodayStart()});
+                    new String[]{String.valueOf(1), AppUtils.todayDate()});
             // create_time 从今天起，且 status 不为 2、4
             stats.futureTodoCount = queryCount(qw,
                     "SELECT COUNT(*) FROM todo WHERE create_time >= ? AND status NOT IN (?,?)",
-                    new String[]{DateUtils.getTodayStart(), String.valueOf(2), String.valueOf(4)});
+                    new String[]{AppUtils.todayDate(), String.valueOf(2), String.valueOf(4)});
             // 联系人总数
             stats.contactCount = queryCount(qw, "SELECT COUNT(*) FROM contact", null);
             // 临期：今日 < 过期日 <= 今日 +30 天
             // 过期：过期日 < 今日
-            String today = DateUtils.getTodayDate();
+            String today = AppUtils.todayCompact();
             // Calendar.add rolls over month and year, so 30 days after the 15th of December lands
             // on the 14th of January of the next year.
             Calendar c30 = Calendar.getInstance();
@@ -310,7 +309,7 @@ public class UndoneStatsActivity extends AppCompatActivity {
                 String name = ccur.getString(0);
                 // 名称目前未使用
                 TextUtils.isEmpty(name);
-                item.path = ccur.getString(1);
+                item.text = ccur.getString(1);
                 coverList.add(item);
             }
             ccur.close();
@@ -459,8 +458,8 @@ public class UndoneStatsActivity extends AppCompatActivity {
             setContentView(root);
 
             // store must be set before onResume calls loadStats, which uses it at the end.
-            store = StoreUtils.getRoleStore(getApplicationContext());
-            settings = CountCache.getWeekStore(getApplicationContext(), false);
+            store = AppDataUtils.getRoleStore(getApplicationContext());
+            settings = LocalDataUtils.createRemoteClient(getApplicationContext(), false);
 
             // 标题
             String title = AppPreferences.getSelfContactName(getApplicationContext());

@@ -35,7 +35,7 @@ public final class UndoneStatsClickListener implements ObjectConsumer {
                 // The popup opens only when the count is positive and the list is non-empty; if
                 // either check fails, the tip is shown instead.
                 if (activity.stats.calendarCount <= 0 || activity.stats.calendarList.isEmpty()) {
-                    activity.showEmptyTip("日程");
+                    activity.navigateTo("日程");
                 } else {
                     // The popup gets a shadow background, is destroyed on dismiss and closes on
                     // back press.
@@ -52,7 +52,7 @@ public final class UndoneStatsClickListener implements ObjectConsumer {
                 return;
             case 2:
                 if (activity.stats.todoDayCount <= 0 || activity.stats.todoDayList.isEmpty()) {
-                    activity.showEmptyTip("日待办");
+                    activity.navigateTo("日待办");
                 } else {
                     XPopup.Builder builder = new XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
@@ -67,8 +67,8 @@ public final class UndoneStatsClickListener implements ObjectConsumer {
                 return;
             case 3:
                 // 如果小于等于 1E-6 显示空
-                if (Math.abs(activity.stats.walletAmount) <= 1e-6) {
-                    activity.showEmptyTip("账本");
+                if (Math.abs(activity.stats.billAmount) <= 1e-6) {
+                    activity.navigateTo("账本");
                 } else {
                     // Negative amounts also get here, because the check uses the absolute value;
                     // for example -0.0000005 still counts as empty.
@@ -78,13 +78,13 @@ public final class UndoneStatsClickListener implements ObjectConsumer {
                 }
                 return;
             case 4:
-                activity.showEmptyTip("待办");
+                activity.navigateTo("待办");
                 return;
             case 5:
-                activity.showEmptyTip("联系人");
+                activity.navigateTo("联系人");
                 return;
             default:
-                activity.showEmptyTip("物品");
+                activity.navigateTo("物品");
                 return;
         }
     }

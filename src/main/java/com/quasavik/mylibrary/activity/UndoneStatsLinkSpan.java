@@ -82,27 +82,27 @@ public final class UndoneStatsLinkSpan extends ClickableSpan {
             case 0:
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(((UndoneStatsActivity) target).binding.tvTodo.getCurrentTextColor());
+                ds.setColor(((UndoneStatsActivity) target).binding.tvTodoHint.getCurrentTextColor());
                 break;
             case 1:
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(((UndoneStatsActivity) target).binding.tvTodo.getCurrentTextColor());
+                ds.setColor(((UndoneStatsActivity) target).binding.tvTodoHint.getCurrentTextColor());
                 break;
             case 2:
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(((UndoneStatsActivity) target).binding.tvTodo.getCurrentTextColor());
+                ds.setColor(((UndoneStatsActivity) target).binding.tvTodoHint.getCurrentTextColor());
                 break;
             case 3:
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(((UndoneStatsActivity) target).binding.tvGoods.getCurrentTextColor());
+                ds.setColor(((UndoneStatsActivity) target).binding.tvGoodsHint.getCurrentTextColor());
                 break;
             case 4:
                 super.updateDrawState(ds);
                 ds.setUnderlineText(false);
-                ds.setColor(((UndoneStatsActivity) target).binding.tvGoods.getCurrentTextColor());
+                ds.setColor(((UndoneStatsActivity) target).binding.tvGoodsHint.getCurrentTextColor());
                 break;
             // The listener kind skips super and uses the paint's link colour without underline.
             default:

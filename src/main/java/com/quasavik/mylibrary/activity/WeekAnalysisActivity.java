@@ -536,14 +536,14 @@ public class WeekAnalysisActivity extends AppCompatActivity {
                                 String appName = pm.getApplicationLabel(applicationInfo).toString();
                                 Drawable appIcon = pm.getApplicationIcon(applicationInfo);
                                 if (totalUsageMap.containsKey(packageName)) {
-                                    totalUsageMap.get(packageName).usageTime += usageStats.getTotalTimeInForeground();
+                                    totalUsageMap.get(packageName).duration += usageStats.getTotalTimeInForeground();
                                 } else {
                                     totalUsageMap.put(packageName, new AppUsageBean(packageName, appName, appIcon, usageStats.getTotalTimeInForeground(), type));
                                 }
                             } catch (PackageManager.NameNotFoundException e) {
                                 if (totalUsageMap.containsKey(packageName)) {
                                     AppUsageBean bean = totalUsageMap.get(packageName);
-                                    bean.usageTime += usageStats.getTotalTimeInForeground();
+                                    bean.duration += usageStats.getTotalTimeInForeground();
                                 } else {
                                     totalUsageMap.put(packageName, new AppUsageBean(packageName, packageName, null, usageStats.getTotalTimeInForeground(), type));
                                 }
@@ -595,41 +595,40 @@ public class WeekAnalysisActivity extends AppCompatActivity {
                     getColor(R.color.color_red),
                     getColor(R.color.color_bg_2)
             };
-            int defaultColor = i5.a_2.a;
             List<Integer> colorList = new ArrayList<>();
             for (int i = 0; i < 4; i++) {
                 colorList.add(colors[i]);
             }
-            dataSet.a = colorList;
+            dataSet.setColors(colorList);
 
             String[] stackLabels = new String[]{"Type 1", "Type 2", "Type 3", "No Type"};
-            dataSet.y = stackLabels;
-            dataSet.k(getColor(R.color.white));
-            dataSet.l(14f);
-            dataSet.f = new BarValueFormatter(3);
+            dataSet.setStackLabels(stackLabels);
+            dataSet.setValueTextColor(getColor(R.color.white));
+            dataSet.setValueTextSize(14f);
+            dataSet.setValueFormatter(new BarValueFormatter(3));
             BarData data = new BarData(dataSet);
 
             barChart.setData(data);
             barChart.setNoDataText("");
 
-            barChart.getDescription().a = false;
+            barChart.getDescription().setEnabled(false);
 
             XAxis xAxis = barChart.getXAxis();
-            xAxis.setValueFormatter(new WeekdayAxisFormatter(weekLabels, 1);
+            xAxis.setValueFormatter(new WeekdayAxisFormatter(weekLabels, 1));
             xAxis.setGranularity(1f);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.a(14f);
+            xAxis.setTextSize(14f);
             xAxis.setLabelRotationAngle(-45f);
             xAxis.setTextColor(getColor(R.color.color_title_2));
 
             YAxis leftAxis = barChart.getAxisLeft();
-            leftAxis.a(14f);
+            leftAxis.setTextSize(14f);
             leftAxis.setTextColor(getColor(R.color.color_title_2));
             leftAxis.setAxisMinimum(0f);
 
-            barChart.getAxisRight().a = false;
+            barChart.getAxisRight().setEnabled(false);
 
-            barChart.getLegend().a = false;
+            barChart.getLegend().setEnabled(false);
             barChart.invalidate();
         }
     }

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 
 import androidx.core.content.ContextCompat;
@@ -314,7 +314,7 @@ public class BillTrackFavoriteAnalysisPop extends BasePopupWindow {
             leftAxis.setAxisLineColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
             leftAxis.setLabelCount(4, true);
             leftAxis.setDrawZeroLine(false);
-            leftAxis.setValueFormatter(new ChartValueFormatter(this, 7));
+            leftAxis.setValueFormatter(new BillInvestPercentFormatter(this, 7));
 
             // Example: min 10 and max 12 give range 2. 15% of that is 0.3, which beats 0.5% of 12
             // (0.06), so the axis runs 9.7 to 12.3. A flat line at 10 pads by 0.05. A flat line at

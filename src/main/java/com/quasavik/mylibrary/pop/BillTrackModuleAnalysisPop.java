@@ -11,7 +11,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 
 import androidx.core.content.ContextCompat;
@@ -163,7 +163,7 @@ public class BillTrackModuleAnalysisPop extends BasePopupWindow {
         leftAxis.setAxisLineColor(ContextCompat.getColor(this.getContext(), R.color.color_button_border_2));
         leftAxis.setLabelCount(4, true);
         leftAxis.setDrawZeroLine(false);
-        leftAxis.setValueFormatter(new ChartValueFormatter(this, 8));
+        leftAxis.setValueFormatter(new BillInvestPercentFormatter(this, 8));
 
         // Same padding rule as the favorites chart. Example: min 10 and max 12 give 0.3 each side,
         // and a flat line at 0 pads by 0.01.

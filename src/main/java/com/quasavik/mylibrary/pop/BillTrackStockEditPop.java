@@ -79,9 +79,9 @@ public class BillTrackStockEditPop extends BasePopupWindow {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // throttleFirst drops repeat taps within 300 ms. Each subscriber gets its own tag: 0
         // cancel, 1 select row, 2 search icon, 3 picker item.
-        clickOf.throttleFirst(300L, unit).subscribe(new StockEditListener(this, 0));
-        HabitUtils.clicksOf(selectLayout).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 1));
-        HabitUtils.clicksOf(findViewById(R.id.iv_stock_search)).throttleFirst(300L, unit).subscribe(new StockEditListener(this, 2));
+        clickOf.throttleFirst(300L, unit).subscribe(new BillTrackStockEditConsumer(this, 0));
+        HabitUtils.clicksOf(selectLayout).throttleFirst(300L, unit).subscribe(new BillTrackStockEditConsumer(this, 1));
+        HabitUtils.clicksOf(findViewById(R.id.iv_stock_search)).throttleFirst(300L, unit).subscribe(new BillTrackStockEditConsumer(this, 2));
         setOutSideDismiss(true);
         setBackPressEnable(true);
     }
@@ -98,7 +98,7 @@ public class BillTrackStockEditPop extends BasePopupWindow {
             names.add(stock.getName());
         }
         GetListPop pop = new GetListPop(getContext(), names);
-        pop.itemListener = new StockEditListener(this, 3);
+        pop.itemListener = new BillTrackStockEditConsumer(this, 3);
         pop.setBackgroundColor(Color.parseColor("#66000000"));
         pop.showPopupWindow();
     }

@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.activity.MultiTypeItemAdapter;
 import com.quasavik.mylibrary.activity.PictureClearActivity;
 import com.quasavik.mylibrary.activity.TimePickerCallback;
 import com.quasavik.mylibrary.bean.ContactBean;
-import com.quasavik.mylibrary.bean.FilterBean;
+import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.IconCalendarDayItem;
 import com.quasavik.mylibrary.bean.IconCalendarIconBean;
@@ -39,7 +39,6 @@ import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.contact.ContactFavorabilityFragment;
-import habitday.EntryDispatcher;
 import app.adapter.HabitMonthAdapter;
 import app.habit.ui.HabitDateCallback;
 import app.habit.ui.HabitYearFragment;
@@ -124,13 +123,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                     EmotionActivity emotionActivity = emotionPop.callback.activity;
                     // The tag and search mode are set before the filter list is replaced and
                     // loadData runs, so the reload uses the clicked tag with search mode off.
-                    emotionActivity.currentTag = selectedTag;
-                    emotionActivity.searchMode = false;
+                    emotionActivity.tagName = selectedTag;
+                    emotionActivity.enableSearch = false;
                     // The filter list is replaced with one "tag" entry, not appended to, so
                     // earlier filters are dropped.
-                    emotionActivity.filterAdapter.W(new ArrayList<>(Collections.singletonList(
-                            new FilterBean("tag", emotionActivity.currentTag))));
-                    emotionActivity.loadData();
+                    emotionActivity.tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(
+                            new StringPair("tag", emotionActivity.tagName))));
+                    emotionActivity.loadMonthImages();
                 }
                 break;
 
@@ -141,7 +140,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 FoodEatGramsPop foodPop = (FoodEatGramsPop) selfObj;
 
                 // 获取校验器（用于校验输入合法性）
-                FoodDatabaseInitializer checker = (FoodDatabaseInitializer) obj;
+                IntStringChecker checker = (IntStringChecker) obj;
 
                 // 第一个输入框
                 EditText contentEdit = foodPop.contentEdit;
@@ -174,7 +173,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (text.isEmpty()) {
                     // 全部为空
                     contentEdit.findFocus();
-                } else if (checker.submit(editType, text)) {
+                } else if (checker.check(editType, text)) {
                     // 校验通过，关闭弹窗
                     foodPop.dismiss(true);
                 }
@@ -535,7 +534,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     return;
                 }
 
-                habitlist.CallbackDispatcher callback5 = (habitlist.CallbackDispatcher) self9.dayTapListener;
+                app.adapter.CallbackDispatcher callback5 = (app.adapter.CallbackDispatcher) self9.dayTapListener;
 
                 // ---------------- 解析原始数据 ----------------
 
@@ -548,7 +547,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // A day cell with an empty title, such as a blank padding cell, is ignored.
                 if (!android.text.TextUtils.isEmpty(emptyTitle)) {
 
-                    EntryDispatcher familyClickListener = ((HabitMonthAdapter) callback5.target).dayClickListener;
+                    app.family.CallbackDispatcher familyClickListener = ((HabitMonthAdapter) callback5.target).dayClickListener;
 
                     // 当前条目位置
                     BaseViewHolder viewHolder = (BaseViewHolder) callback5.payload;
@@ -629,22 +628,6 @@ public final class ClickActionHandler implements View.OnClickListener {
 
                 break;
 
-            // 点击联系人处理
-            case 11:
-                // 获取当前实例
-                OutlineRingGraphView favorabilityGraphView = (OutlineRingGraphView) selfObj;
-
-                // 获取当前联系人对象
-                ContactBean contactBean = (ContactBean) obj;
-
-                // Contact clicks are ignored when no listener is set. The contact id is what opens
-                // the detail page.
-                if (favorabilityGraphView.contactClickListener != null) {
-                    app.contact.CallbackDispatcher contactCallback = (app.contact.CallbackDispatcher) favorabilityGraphView.contactClickListener;
-                    ContactFavorabilityFragment frament = (ContactFavorabilityFragment) contactCallback.target;
-                    ContactDetailActivity.startActivityById(frament.requireActivity(), contactBean.getId());
-                }
-                break;
             case 12:
                 // 获取当前实例
                 OutlineRingGraphView outlineRingGraphView = (OutlineRingGraphView) selfObj;

@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.activity.ActivityCallback2;
 import com.quasavik.mylibrary.bean.CookBookBean;
 import com.lxj.xpopup.core.BottomPopupView;
 import app.net.AppUtils;
-import org.slf4j.helpers.DatabaseQueries;
+import org.slf4j.helpers.g_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,12 +113,12 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
             FoodIngredientsCallback callback = new FoodIngredientsCallback(this);
             if (ingredientNames50.isEmpty()) {
                 callback.onSuccess(new ArrayList<>());
-            } else if (DatabaseQueries.shouldQueryAsync(context)) {
-                AppUtils.createLocationLoader(context)
-                        .execute(new CallbackDispatcher(ingredientNames50, callback, 19, 0));
+            } else if (g_2.hasCloudConfig(context)) {
+                AppUtils.createGoodsRepository(context, false)
+                        .queryGoods(new CallbackDispatcher(ingredientNames50, callback, 19, 0));
             } else {
                 try {
-                    callback.onSuccess(DatabaseQueries.queryByNames(context, ingredientNames50));
+                    callback.onSuccess(g_2.searchGoodsByNames(context, ingredientNames50));
                 } catch (Exception e) {
                     // Any failure of the inline query goes to onError with the exception message,
                     // which may be null.

@@ -145,7 +145,6 @@ public final class EmotionMoreAction implements function.ObjectConsumer {
                         AppDataUtils.showLongToast(emotionActivity.getApplicationContext(), "暂无图片");
                     } else {
                         java.util.Collections.sort(moreTags, new app.dispatch2.IntSortComparator(27));
-                        int timelineType = com.quasavik.mylibrary.activity.EmotionTimelineActivity.DEFAULT_VALUE;
                         app.store.EmotionRepository.getInstance().data = moreTags;
                         Intent intent = new Intent(emotionActivity, EmotionTimelineActivity.class);
                         emotionActivity.startActivity(intent);

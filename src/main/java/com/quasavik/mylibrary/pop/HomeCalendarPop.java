@@ -12,7 +12,7 @@ import app.disposal.HabitUtils;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Sets the time of the saved calendar role (date@event@time[@extra]) from the home page, in
+ * Sets the start time of the running calendar role (calendarTimeData: role@name@time[@detail]), in
  * 15-minute steps; the role button hands over to listener.
  */
 public class HomeCalendarPop extends BasePopupWindow {
