@@ -64,7 +64,7 @@ public class ContactSelectBottomPop extends BottomPopupView {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         contactAdapter = new ItemAdapter(28);
-        contactAdapter.setOnItemClickListener(new PopItemClickListener(this, 17));
+        contactAdapter.setOnItemClickListener(new PopupCallbacks(this, 17));
         recyclerView.setAdapter(contactAdapter);
 
         //标记已选中的联系人
