@@ -197,6 +197,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
         return null;
     }
 
+    public View getActivityContentView() {
+        Activity activity = getActivity();
+        return activity == null ? null : activity.findViewById(android.R.id.content);
+    }
+
     public boolean isShow() {
         return popupStatus != PopupStatus.Dismiss;
     }

@@ -49,6 +49,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private OnItemChildClickListener onItemChildClickListener;
     private OnItemChildLongClickListener onItemChildLongClickListener;
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
+    private final LinkedHashSet<Integer> childLongClickViewIds = new LinkedHashSet<>();
     private boolean footerWithEmptyEnable;
     private boolean useEmpty = true;
     private AnimationType animationType;
@@ -143,6 +144,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return footerLayout.getChildCount() - 1;
     }
 
+    public void removeFooterView(View view) {
+        if (!hasFooterLayout()) return;
+        footerLayout.removeView(view);
+        if (footerLayout.getChildCount() == 0) notifyItemRemoved(getItemCount());
+    }
+
     /** Puts view in the footer in place of the first footer view (or adds it). */
     public int setFooterView(View view) {
         if (footerLayout == null || footerLayout.getChildCount() == 0) return addFooterView(view);
@@ -224,6 +231,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
         onItemChildLongClickListener = listener;
+    }
+
+    public void addChildLongClickViewIds(int... viewIds) {
+        for (int id : viewIds) childLongClickViewIds.add(id);
     }
 
     public void addChildClickViewIds(int... viewIds) {
@@ -313,7 +324,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             });
         }
         if (onItemChildLongClickListener != null) {
-            for (int id : childClickViewIds) {
+            for (int id : childLongClickViewIds) {
                 View child = viewHolder.itemView.findViewById(id);
                 if (child == null) continue;
                 if (!child.isLongClickable()) child.setLongClickable(true);

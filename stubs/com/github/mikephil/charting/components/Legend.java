@@ -27,6 +27,12 @@ public class Legend extends ComponentBase {
         orientation = value;
     }
 
+    private float formSize = 8f;
+
+    public void setFormSize(float size) {
+        formSize = size;
+    }
+
     private boolean drawInside;
     private float xEntrySpace = 6f;
     private boolean wordWrapEnabled;

@@ -117,7 +117,7 @@ public final class TodayOverviewLoader implements Runnable {
                 // thread.
                 OverviewCardItem[] suggestionPlanData = new OverviewCardItem[1];
                 CountDownLatch latch = new CountDownLatch(1);
-                LocalDataUtils.loadDayPlan(activity.getApplicationContext(), AppUtils.getToday(),
+                LocalDataUtils.loadDayPlan(activity.getApplicationContext(), AppUtils.todayDate(),
                         new ActionDispatcher(activity, suggestionPlanData, runnable1, latch, 8));
                 try {
                     // await blocks until the latch given to LoadCallback reaches zero. If it never
@@ -137,7 +137,7 @@ public final class TodayOverviewLoader implements Runnable {
                 
                 int i = TodayOverviewActivity.MODE_DEFAULT;
                 // 加载数据
-                String bg = AppUtils.getToday();
+                String bg = AppUtils.todayDate();
                 
                 double sumIncome = 0;
                 double sumExpense = 0;
@@ -159,7 +159,7 @@ public final class TodayOverviewLoader implements Runnable {
                 
                 double totalIncome = 0;
                 double totalExpense = 0;
-                String yearMonth = AppUtils.getYearMonth();
+                String yearMonth = AppUtils.currentMonth();
                 ArrayList<BillPayBean> billTypeData = LocalDataUtils.getMonthBills(activity.getApplicationContext(), yearMonth);
                 for (BillPayBean billPayBean : billTypeData) {
                     if (billPayBean.isNotCalculate()) { // 无需计算
@@ -215,7 +215,7 @@ public final class TodayOverviewLoader implements Runnable {
                 int currentDay = today.get(Calendar.DAY_OF_MONTH); // 获取当月的几号
                 
                 // 待办事项
-                String todoDate = AppUtils.getToday();
+                String todoDate = AppUtils.todayDate();
                 // The database is opened and closed around each query, so the helper is created
                 // again for the second query.
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
@@ -233,18 +233,18 @@ public final class TodayOverviewLoader implements Runnable {
                 // 重要待办事项
                 dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
                 database = dbHelper.getReadableDatabase();
-                ArrayList highPriorityTodos = kotlin.reflect.w_2.H(database);
+                ArrayList highPriorityTodos = kotlin.reflect.w_2.getHighPriorityTodos(database);
                 database.close();
                 int highPriorityTodoNum = highPriorityTodos.size();
                 
                 // 习惯事项
                 ArrayList<HabitBean> habitBeans = AppDatabaseQueries.queryHabits(activity.getApplicationContext());
-                String todayNum = AppUtils.getTodayKey();
+                String todayNum = AppUtils.todayCompact();
                 int incompleteHabitNum = 0; // 当前未完成的习惯数
                 
                 for (HabitBean h : habitBeans) {
                     // 遍历
-                    String dates = h.getDate();
+                    java.util.Set<String> dates = h.getDate();
                     // A habit counts as done today if its date string contains today's key.
                     // getDate() must not return null here.
                     if (dates.contains(todayNum)) { // 包含，说明当天已经完成了这一项习惯

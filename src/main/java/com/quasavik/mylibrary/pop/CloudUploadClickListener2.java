@@ -98,8 +98,8 @@ public final class CloudUploadClickListener2 implements View.OnClickListener {
                 // same 250 ms as the height animation.
                 imageView.animate().rotation(z ? 90.0f : 0.0f).setDuration(250L).start();
                 // fadeView receives the previous state (contains), the opposite of z.
-                CountdownDayAdapter.fadeView(view2, contains);
-                CountdownDayAdapter.fadeView(view3, contains);
+                CountdownDayAdapter.animateVisibility(view2, contains);
+                CountdownDayAdapter.animateVisibility(view3, contains);
                 if (z) {
                     // Details are filled in before measuring so the measured height includes them.
                     countdownDayAdapter.showDateDetails(linearLayout, list);

@@ -114,7 +114,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
         session.refreshToken = "";
         session.expiresAt = 0L;
         AppPreferences.saveCloudSupabaseConfig(getContext().getApplicationContext(), session);
-        handler.post(new PlayerCommandTarget(this, 0));
+        handler.post(new CountdownLoginRunnable(this, 0));
     }
 
     public final void loadCountdownDays() {
