@@ -28,12 +28,12 @@ public final class CloudUploadClickListener3 implements View.OnClickListener {
                 CloudUploadPop this_ = pop;
                 // The index is inverted relative to mode, so swapping the modes of the two buttons
                 // also swaps which index they set.
-                this_.showDatePicker(textView, new IndexedCallback(item, 1));
+                this_.showDatePicker(textView, new PriceClickAction(item, 1));
             }
             break;
             default: {
                 CloudUploadPop this_ = pop;
-                this_.showDatePicker(textView, new IndexedCallback(item, 0));
+                this_.showDatePicker(textView, new PriceClickAction(item, 0));
             }
         }
     }

@@ -320,7 +320,7 @@ public class CloudUploadPop extends BasePopupWindow {
      * @param dateText  日期文本框
      * @param itemState 日期选定后的回调
      */
-    public final void showDatePicker(TextView dateText, IndexedCallback itemState) {
+    public final void showDatePicker(TextView dateText, PriceClickAction itemState) {
         Calendar c = Calendar.getInstance();
 
         // 解析现有日期文本
