@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
-import appscene.AppSceneFragment;
+import app.search.SearchAppFragment;
 import app.network.Callback2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
 import com.quasavik.mylibrary.bean.CardNoteBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.bean.FoodEatBean;
-import com.quasavik.mylibrary.bean.FoodItemBean;
+import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.GoodsStatusBean;
 import com.quasavik.mylibrary.bean.MessageFragmentBean;
@@ -62,17 +62,19 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.emotion.remote.EmotionCallback;
 import app.family.FamilyGoodsFragment;
-import listener.ResultListener;
-import mood.MoodListFragment;
-import mood.RecordFragment;
-import moodhistory.MoodHistoryFragment;
+import app.contact.KeywordTabFragment;
+import app.contact.MoodTabFragment;
+import app.ui.callback.MoodDetailFragment;
+import app.ui.callback.MoodDetailListener;
+import com.quasavik.mylibrary.bean.SelectionState;
+import app.dispatch.UiHelper;
+import app.localdata.LocalDataUtils;
+import app.store.StringUtils;
+import app.family.CallbackDispatcher2;
 import app.cloud.MovieDataSource;
-import result.ResultCallback;
-import store.DataStore;
+import app.cloud2.ResultCallback;
 import app.supplement.SupplementCallback;
-import tools.AppHelper;
 import app.travel.async.TravelCallback;
-import travel.TravelPlanApi;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,7 +87,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CallbackDispatcher
         implements PickResultListener, Resettable, Callback2, SelectionCallback3, PopActions, ResultCallback, EmotionCallback,
-        SupplementCallback, TravelCallback, TravelPlanSelectListener, OnYearMonthChosenListener, ResultListener, DataSelectListener,
+        SupplementCallback, TravelCallback, TravelPlanSelectListener, OnYearMonthChosenListener, DataSelectListener,
         PositionClickListener, PopConfirmListener, GoodsStatusListener {
     public final int kind;
     public final Object target;
@@ -137,7 +139,7 @@ public final class CallbackDispatcher
 
     @Override
     public final void onDataSelected(AppInfo appInfo) {
-        AppSceneFragment fragment = (AppSceneFragment) ((qq) target).b;
+        SearchAppFragment fragment = (SearchAppFragment) ((AdapterItemListener) target).target;
         // The host app's own package is never added to a scene category.
         if (appInfo.packageName.equals(fragment.requireContext().getPackageName())) {
             AppDataUtils.showLongToast(fragment.requireContext(), "\u4e0d\u80fd\u6dfb\u52a0\u8be5\u5e94\u7528");
@@ -146,12 +148,12 @@ public final class CallbackDispatcher
         String[] selectionArgs = new String[2];
         // The category id is stored in selectionArgs[0] and kept in categoryId so the duplicate
         // check and the insert use the same value.
-        String categoryId = selectionArgs[0] = ((AppSceneCategoryBean) fragment.categoryAdapter.e.get(position)).getId();
+        String categoryId = selectionArgs[0] = ((AppSceneCategoryBean) fragment.adapter.getData().get(position)).getId();
         Context context = fragment.requireContext();
         selectionArgs[1] = appInfo.packageName;
         AppDatabaseHelper queryHelper = new AppDatabaseHelper(context);
         // 该分类下已存在此应用时不再重复添加
-        if (i.a_2.A(queryHelper.getReadableDatabase()
+        if (StringUtils.hasRows(queryHelper.getReadableDatabase()
                 .query("app_scene", new String[]{"package_name"}, "category_id = ? AND package_name = ?", selectionArgs,
                         null, null, null), queryHelper)) {
             AppDataUtils.showLongToast(fragment.requireContext(), "\u5df2\u6dfb\u52a0\u8be5\u5e94\u7528");
@@ -166,29 +168,29 @@ public final class CallbackDispatcher
         values.put("description", "");
         writableDatabase.insert("app_scene", null, values);
         helper.close();
-        ((AppSceneCategoryBean) fragment.categoryAdapter.e.get(position)).getData().add(appInfo);
-        fragment.categoryAdapter.e(position);
+        ((AppSceneCategoryBean) fragment.adapter.getData().get(position)).getData().add(appInfo);
+        fragment.adapter.notifyItemChanged(position);
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         switch (kind) {
             case 2: {
-                de_2 holder = (de_2) target;
+                GoodsCategoryListener holder = (GoodsCategoryListener) target;
                 // The row's text is read at confirm time. position must still point to the same
                 // row.
-                String name = ((TextItemBean) holder.a.statusAdapter.e.get(position)).text;
-                Context applicationContext = holder.a.getApplicationContext();
-                y9_2 callback = new y9_2(this, name, 26);
-                AppHelper.runDbTask(applicationContext, new com.quasavik.mylibrary.data.q0_2(name, callback, 0));
+                String name = ((SelectionState) holder.activity.categoryAdapter.getData().get(position)).title;
+                Context applicationContext = holder.activity.getApplicationContext();
+                MultiActionCallback2 callback = new MultiActionCallback2(this, name, 26);
+                LocalDataUtils.deleteGoodsClass(applicationContext, name, callback);
                 return;
             }
             case 3: {
-                be_2 holder = (be_2) target;
-                String name = ((TextItemBean) holder.a.categoryAdapter.e.get(position)).text;
-                GoodsSettingActivity activity = holder.a;
-                AppHelper.deleteGoodsCategory(activity.getApplicationContext(), new GoodsCategoryBean(activity.myClass, name),
-                        new y9_2(this, name, 27));
+                GoodsSettingCallback holder = (GoodsSettingCallback) target;
+                String name = ((SelectionState) holder.activity.subclassAdapter.getData().get(position)).title;
+                GoodsSettingActivity activity = holder.activity;
+                LocalDataUtils.deleteGoodsCategory(activity.getApplicationContext(), new GoodsCategoryBean(activity.selectedClass, name),
+                        new MultiActionCallback2(this, name, 27));
                 return;
             }
             case 5: {
@@ -209,58 +211,58 @@ public final class CallbackDispatcher
             }
             case 8:
                 // Same removal as onPositive. Both go through MovieSearchActivity.removeMovieAt.
-                MovieSearchActivity.removeMovieAt((MovieSearchActivity) ((ee_2) target).b, position);
+                MovieSearchActivity.removeMovieAt((MovieSearchActivity) ((ListenerAdapter) target).target, position);
                 return;
             case 11: {
-                QrCodeScanActivity activity = (QrCodeScanActivity) ((vj) target).b;
+                QrCodeScanActivity activity = (QrCodeScanActivity) ((ReadyCallback) target).target;
                 AppHelper.copyText(activity, ((ScanRecordBean) activity.adapter.getData().get(position)).content);
                 return;
             }
             case 13: {
-                nm holder = (nm) target;
-                holder.a.adapter.O(position);
-                SearchActivity activity = holder.a;
-                activity.adapter.g(position);
+                SearchResultListener2 holder = (SearchResultListener2) target;
+                holder.activity.adapter.removeAt(position);
+                SearchActivity activity = holder.activity;
+                activity.adapter.notifyItemRemoved(position);
                 activity.updateEmptyView();
                 return;
             }
             case 18: {
-                oq holder = (oq) target;
+                TravelPlanEventPhotoCallback holder = (TravelPlanEventPhotoCallback) target;
                 // Removes the entry first, then restores the trailing blank input row.
-                holder.a.contents.remove(position);
-                TravelPlanEventAddActivity activity = holder.a;
+                holder.activity.imagePaths.remove(position);
+                TravelPlanEventAddActivity activity = holder.activity;
                 // 保证列表末尾始终留有一行空白输入
-                if (activity.contents.isEmpty() || !TextUtils.isEmpty((CharSequence) i.a_2.f(activity.contents, 1))) {
+                if (activity.imagePaths.isEmpty() || !TextUtils.isEmpty((CharSequence) StringUtils.getFromEnd(activity.imagePaths, 1))) {
                     // Removing the only row leaves [], which becomes [""]. The editor never shows
                     // an empty list.
-                    activity.contents.add("");
+                    activity.imagePaths.add("");
                 }
-                activity.contentAdapter.d();
+                activity.imageAdapter.notifyDataSetChanged();
                 return;
             }
             case 19: {
-                wq holder = (wq) target;
-                holder.b.contents.remove(position);
-                TravelPlanInfoAddActivity activity = holder.b;
+                TravelInfoAddPresenter holder = (TravelInfoAddPresenter) target;
+                holder.activity.images.remove(position);
+                TravelPlanInfoAddActivity activity = holder.activity;
                 // Same trailing blank row rule as case 18.
-                if (activity.contents.isEmpty() || !TextUtils.isEmpty((CharSequence) i.a_2.f(activity.contents, 1))) {
-                    activity.contents.add("");
+                if (activity.images.isEmpty() || !TextUtils.isEmpty((CharSequence) StringUtils.getFromEnd(activity.images, 1))) {
+                    activity.images.add("");
                 }
-                activity.contentAdapter.d();
+                activity.imageAdapter.notifyDataSetChanged();
                 return;
             }
             case 25: {
-                qq holder = (qq) target;
-                ((RecordFragment) holder.b).adapter.O(position);
-                ((RecordFragment) holder.b).adapter.g(position);
-                RecordFragment.updateEmptyView((RecordFragment) holder.b);
+                AdapterItemListener holder = (AdapterItemListener) target;
+                ((KeywordTabFragment) holder.target).adapter.removeAt(position);
+                ((KeywordTabFragment) holder.target).adapter.notifyItemRemoved(position);
+                KeywordTabFragment.saveEmotionTriggers((KeywordTabFragment) holder.target);
                 return;
             }
             default: {
-                fitness.v_2 holder = (fitness.v_2) target;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(((DietFragment) holder.b).requireContext());
+                CallbackDispatcher2 holder = (CallbackDispatcher2) target;
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((DietFragment) holder.target).requireContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                DietFragment fragment = (DietFragment) holder.b;
+                DietFragment fragment = (DietFragment) holder.target;
                 // The id is read from the adapter list before the adapter is touched, so position
                 // still indexes the row being deleted.
                 writableDatabase.delete("food_eat", "id = ?",
@@ -271,21 +273,21 @@ public final class CallbackDispatcher
                 // The fitness home event is posted before loadData(false) reloads this fragment's
                 // own data.
                 EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
-                b0.d_2.B(EventBus.getDefault());
-                fragment.loadData(false);
+                UiHelper.postFlagState(EventBus.getDefault());
+                fragment.updateProgress(false);
                 return;
             }
         }
     }
 
     @Override
-    public final void onDelete() {
+    public final void onClear() {
         switch (kind) {
             case 6: {
-                mi holder = (mi) target;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.a.getApplicationContext());
+                MoodDetailItemChildClickListener holder = (MoodDetailItemChildClickListener) target;
+                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.activity.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                MoodDetailActivity activity = holder.a;
+                MoodDetailActivity activity = holder.activity;
                 // The DB row is deleted first, then the adapter row at position.
                 writableDatabase.delete("mood", "id = ?", new String[]{((MoodBean) activity.moodAdapter.getData().get(position)).getId()});
                 helper.close();
@@ -293,10 +295,10 @@ public final class CallbackDispatcher
                 return;
             }
             case 7: {
-                li holder = (li) target;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.a.getApplicationContext());
+                MoodDetailTagListener holder = (MoodDetailTagListener) target;
+                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.activity.getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                MoodDetailActivity activity = holder.a;
+                MoodDetailActivity activity = holder.activity;
                 writableDatabase.delete("mood_improve", "id = ?",
                         new String[]{((MoodImproveBean) activity.improveAdapter.getData().get(position)).getId()});
                 helper.close();
@@ -306,21 +308,21 @@ public final class CallbackDispatcher
                     BaseQuickAdapter adapter = activity.improveAdapter;
                     int lastIndex = adapter.getItemCount() - 1;
                     ((MoodImproveBean) adapter.getData().get(lastIndex)).setEnd(true);
-                    MoodImproveAdapter improveAdapter = activity.improveAdapter;
-                    improveAdapter.e(improveAdapter.a() - 1);
+                    BaseQuickAdapter improveAdapter = activity.improveAdapter;
+                    improveAdapter.notifyItemChanged(improveAdapter.getItemCount() - 1);
                 }
                 // Stats are recomputed from the mood list, not the improve list, after an
                 // improvement is removed.
-                activity.updateMoodStats(activity.moodAdapter.getData());
+                activity.updateStatistics(activity.moodAdapter.getData());
                 return;
             }
             case 23: {
                 // For this kind the delete action opens the sort screen. The "name" and
                 // "category_id" extras are the keys passed to AppSceneSortActivity.
-                AppSceneFragment fragment = (AppSceneFragment) target;
+                SearchAppFragment fragment = (SearchAppFragment) target;
                 Context context = fragment.getContext();
-                String name = ((AppSceneCategoryBean) fragment.categoryAdapter.e.get(position)).getName();
-                String id = ((AppSceneCategoryBean) fragment.categoryAdapter.e.get(position)).getId();
+                String name = ((AppSceneCategoryBean) fragment.adapter.getData().get(position)).getName();
+                String id = ((AppSceneCategoryBean) fragment.adapter.getData().get(position)).getId();
                 Intent intent = new Intent(context, AppSceneSortActivity.class);
                 intent.putExtra("name", name);
                 intent.putExtra("category_id", id);
@@ -328,78 +330,78 @@ public final class CallbackDispatcher
                 return;
             }
             case 26: {
-                MoodListFragment fragment = (MoodListFragment) target;
-                MoodBean bean = (MoodBean) fragment.moodAdapter.e.get(position);
+                MoodTabFragment fragment = (MoodTabFragment) target;
+                MoodBean bean = (MoodBean) fragment.adapter.getData().get(position);
                 // A null row at position is skipped, with no DB delete and no adapter change.
                 if (bean != null) {
                     SQLiteOpenHelper helper = new AppDatabaseHelper(fragment.requireContext());
                     helper.getWritableDatabase().delete("mood", "id = ?", new String[]{bean.getId()});
                     helper.close();
-                    fragment.moodAdapter.O(position);
+                    fragment.adapter.removeAt(position);
                 }
                 return;
             }
             case 27: {
                 FamilyGoodsFragment fragment = (FamilyGoodsFragment) target;
                 // Only the adapter row is changed here. No table is touched in this branch.
-                fragment.adapter.O(position);
+                fragment.adapter.removeAt(position);
                 return;
             }
             default: {
-                moodhistory.a_2 holder = (moodhistory.a_2) target;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.a.requireContext());
+                MoodDetailListener holder = (MoodDetailListener) target;
+                SQLiteOpenHelper helper = new AppDatabaseHelper(holder.fragment.requireContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                MoodHistoryFragment fragment = holder.a;
-                writableDatabase.delete("mood", "id = ?", new String[]{((MoodBean) fragment.moodAdapter.e.get(position)).getId()});
+                MoodDetailFragment fragment = holder.fragment;
+                writableDatabase.delete("mood", "id = ?", new String[]{((MoodBean) fragment.moodAdapter.getData().get(position)).getId()});
                 helper.close();
-                fragment.moodAdapter.O(position);
+                fragment.moodAdapter.removeAt(position);
                 return;
             }
         }
     }
 
     @Override
-    public final void onSecondaryAction() {
+    public final void onDismiss() {
         switch (kind) {
             case 8: {
-                ee_2 holder = (ee_2) target;
-                MovieBean bean = (MovieBean) ((MovieSearchActivity) holder.b).adapter.getData().get(position);
+                ListenerAdapter holder = (ListenerAdapter) target;
+                MovieBean bean = (MovieBean) ((MovieSearchActivity) holder.target).adapter.getData().get(position);
                 if (bean != null) {
-                    MovieDataSource movieApi = ((MovieSearchActivity) holder.b).movieApi;
+                    MovieDataSource movieApi = ((MovieSearchActivity) holder.target).searchRepository;
                     String id = bean.getId();
                     // Deletion goes through the movie API. The list row is removed separately via
                     // removeMovieAt.
-                    movieApi.deleteMovie(new zf(this, 12), id);
+                    movieApi.deleteMovie(new ActionDispatcher3(this, 12), id);
                 }
                 return;
             }
             default: {
-                ee_2 holder = (ee_2) target;
-                SQLiteOpenHelper helper = new AppDatabaseHelper(((QrCodeScanActivity) holder.b).getApplicationContext());
+                ListenerAdapter holder = (ListenerAdapter) target;
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((QrCodeScanActivity) holder.target).getApplicationContext());
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 StringBuilder builder = new StringBuilder();
-                QrCodeScanActivity activity = (QrCodeScanActivity) holder.b;
+                QrCodeScanActivity activity = (QrCodeScanActivity) holder.target;
                 // The scan record is deleted by id, and then the adapter row at position.
                 writableDatabase.delete("scan_record", "id = ?",
-                        new String[]{i.a_2.l(builder, ((ScanRecordBean) activity.adapter.getData().get(position)).id, "")});
+                        new String[]{StringUtils.concat(builder, ((ScanRecordBean) activity.adapter.getData().get(position)).id, "")});
                 helper.close();
                 activity.adapter.removeAt(position);
-                b0.d_2.B(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             }
         }
     }
 
     @Override
-    public final void onEdit() {
+    public final void onDismiss2() {
         switch (kind) {
             case 6: {
-                mi holder = (mi) target;
-                MoodDetailActivity activity = holder.a;
+                MoodDetailItemChildClickListener holder = (MoodDetailItemChildClickListener) target;
+                MoodDetailActivity activity = holder.activity;
                 MoodTypeBean typeBean = null;
                 // The type is found by matching MoodTypeBean ids against the mood's type. The
                 // first match wins.
-                Iterator iterator = activity.moodTypes.iterator();
+                Iterator iterator = activity.typeBeans.iterator();
                 while (iterator.hasNext()) {
                     MoodTypeBean candidate = (MoodTypeBean) iterator.next();
                     if (candidate.getId() == ((MoodBean) activity.moodAdapter.getData().get(position)).getType()) {
@@ -414,37 +416,37 @@ public final class CallbackDispatcher
                 } else {
                     Context applicationContext = activity.getApplicationContext();
                     MoodBean mood = (MoodBean) activity.moodAdapter.getData().get(position);
-                    he_2 onSaved = new he_2(this, 10);
+                    MultiActionCallback onSaved = new MultiActionCallback(this, 10);
                     MoodAddPop pop = new MoodAddPop(applicationContext);
-                    pop.inflateLayout(R.layout.pop_mood_add);
-                    pop.typeBean = typeBean;
-                    pop.tag = mood.getTag();
-                    pop.bindMood(mood);
-                    pop.etContent.setText(mood.getContent());
-                    pop.etContent.setSelection(mood.getContent().length());
-                    pop.starView.setStar(mood.getScore());
+                    pop.setContentView(R.layout.pop_mood_add);
+                    pop.moodType = typeBean;
+                    pop.moodName = mood.getTag();
+                    pop.bind(mood);
+                    pop.contentEdit.setText(mood.getContent());
+                    pop.contentEdit.setSelection(mood.getContent().length());
+                    pop.ratingView.setStar(mood.getScore());
                     // The save click is wired to persist this mood and then run onSaved. pop is
                     // displayed only after the handler is attached.
-                    a8.c_2.q(pop.findViewById(R.id.tv_save)).d(300L, TimeUnit.MILLISECONDS)
-                            .a(new com.quasavik.mylibrary.pop.s4_2(pop, 3, mood, onSaved));
-                    pop.display();
+                    app.disposal.HabitUtils.clicks(pop.findViewById(R.id.tv_save)).throttleFirst(300L, TimeUnit.MILLISECONDS)
+                            .subscribe(new com.quasavik.mylibrary.pop.PopTaskConsumer(pop, 3, mood, onSaved));
+                    pop.showPopupWindow();
                 }
                 return;
             }
             case 7: {
-                li holder = (li) target;
-                Context applicationContext = holder.a.getApplicationContext();
-                String content = ((MoodImproveBean) holder.a.improveAdapter.e.get(position)).getContent();
+                MoodDetailTagListener holder = (MoodDetailTagListener) target;
+                Context applicationContext = holder.activity.getApplicationContext();
+                String content = ((MoodImproveBean) holder.activity.improveAdapter.getData().get(position)).getContent();
                 // The current improvement text is prefilled in the text popup.
                 GetTextBottomPop pop = new GetTextBottomPop(applicationContext, "\u63aa\u65bd\u5185\u5bb9", content);
-                pop.setOnTextListener(new ee_2(this, 14));
-                pop.display();
+                pop.setOkListener(new ListenerAdapter(this, 14));
+                pop.showPopupWindow();
                 return;
             }
             case 23: {
-                AppSceneFragment fragment = (AppSceneFragment) target;
+                SearchAppFragment fragment = (SearchAppFragment) target;
                 Activity activity = fragment.requireActivity();
-                AppSceneCategoryBean bean = (AppSceneCategoryBean) fragment.categoryAdapter.e.get(position);
+                AppSceneCategoryBean bean = (AppSceneCategoryBean) fragment.adapter.getData().get(position);
                 Intent intent = new Intent(activity, AppSceneAddActivity.class);
                 // The whole bean is passed as the "bean" extra for editing the category.
                 intent.putExtra("bean", bean);
@@ -452,8 +454,8 @@ public final class CallbackDispatcher
                 return;
             }
             case 26: {
-                MoodListFragment fragment = (MoodListFragment) target;
-                MoodBean mood = (MoodBean) fragment.moodAdapter.e.get(position);
+                MoodTabFragment fragment = (MoodTabFragment) target;
+                MoodBean mood = (MoodBean) fragment.adapter.getData().get(position);
                 // A null row does nothing, and no toast is shown.
                 if (mood != null) {
                     MoodTypeBean typeBean = null;
@@ -478,13 +480,13 @@ public final class CallbackDispatcher
                 return;
             }
             default: {
-                moodhistory.a_2 holder = (moodhistory.a_2) target;
-                MoodHistoryFragment fragment = holder.a;
+                MoodDetailListener holder = (MoodDetailListener) target;
+                MoodDetailFragment fragment = holder.fragment;
                 MoodTypeBean typeBean = null;
-                Iterator iterator = fragment.moodTypes.iterator();
+                Iterator iterator = fragment.typeBeans.iterator();
                 while (iterator.hasNext()) {
                     MoodTypeBean candidate = (MoodTypeBean) iterator.next();
-                    if (candidate.getId() == ((MoodBean) fragment.moodAdapter.e.get(position)).getType()) {
+                    if (candidate.getId() == ((MoodBean) fragment.moodAdapter.getData().get(position)).getType()) {
                         typeBean = candidate;
                         break;
                     }
@@ -494,7 +496,7 @@ public final class CallbackDispatcher
                     AppDataUtils.showLongToast(fragment.requireContext(), "\u60c5\u7eea\u7c7b\u578b\u5f02\u5e38");
                 } else {
                     ComponentActivity activity = fragment.requireActivity();
-                    MoodBean mood = (MoodBean) fragment.moodAdapter.e.get(position);
+                    MoodBean mood = (MoodBean) fragment.moodAdapter.getData().get(position);
                     Intent intent = new Intent(activity, MoodAddActivity.class);
                     intent.putExtra("typeBean", typeBean);
                     intent.putExtra("editMood", mood);
@@ -507,12 +509,12 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onFailure(String str) {
+    public final void onError2(String str) {
         AppDataUtils.showLongToast((ImageListActivity) target, str);
     }
 
     @Override
-    public final void onPlanInfoSelected(TravelPlanInfoBean bean) {
+    public final void onTravelPlanSelected(TravelPlanInfoBean bean) {
         // Entries already marked as used are ignored, so one info entry is not added twice.
         // position and the event's id and hour are passed through to the add screen.
         if (!bean.isUsed()) {
@@ -525,11 +527,11 @@ public final class CallbackDispatcher
     @Override
     public final void onPicked(String name, String remark, int grams, int carbonWater, int protein, String cover, int fat) {
         String[] whereArgs = new String[1];
-        cd_2 holder = (cd_2) target;
-        FoodAddActivity activity = holder.a;
+        FoodAddCallback holder = (FoodAddCallback) target;
+        FoodAddActivity activity = holder.activity;
         // The list item is changed in place, so the adapter already holds the new values before
         // the DB write.
-        FoodItemBean item = (FoodItemBean) activity.foodAdapter.e.get(position);
+        FoodTypeBean item = (FoodTypeBean) activity.searchAdapter.getData().get(position);
         item.name = name;
         item.grams = grams;
         item.carbonWater = carbonWater;
@@ -554,36 +556,35 @@ public final class CallbackDispatcher
         helper.close();
         // The event is posted only after the DB row is updated and the helper is closed.
         EventBus.getDefault().post(new FitnessFoodEventBean(id));
-        b0.d_2.B(EventBus.getDefault());
-        activity.foodAdapter.e(position);
+        UiHelper.postFlagState(EventBus.getDefault());
+        activity.searchAdapter.notifyItemChanged(position);
     }
 
     @Override
-    public final void onPositive() {
-        MovieSearchActivity.removeMovieAt((MovieSearchActivity) ((ee_2) target).b, position);
+    public final void onReset() {
+        MovieSearchActivity.removeMovieAt((MovieSearchActivity) ((ListenerAdapter) target).target, position);
     }
 
     @Override
-    public final void onWaterTempEdited(int value, int type, String name) {
-        ur holder = (ur) target;
+    public final void onChosen(int value, int type, String name) {
+        WaterSettingCallback holder = (WaterSettingCallback) target;
         // The bean is changed in place before the store update. The adapter row shows the new
         // name, value and type whatever the update result.
-        WaterTempBean bean = (WaterTempBean) holder.a.adapter.e.get(position);
+        WaterTempBean bean = (WaterTempBean) holder.activity.adapter.getData().get(position);
         bean.setName(name);
         bean.setValue(value);
         bean.setType(type);
-        Context applicationContext = holder.a.getApplicationContext();
+        Context applicationContext = holder.activity.getApplicationContext();
         ql onUpdated = new ql(this, 25);
         DataStore.getInstance(applicationContext).updateWaterTemp(bean, new sp(onUpdated, 18));
     }
 
     public final void onCategorySelected(GoodsCategoryBean bean) {
-        hd_2 holder = (hd_2) target;
-        // myClass and subclass are set before refreshTitle and loadGoods, which run with the new
-        // category.
-        holder.b.myClass = bean.getMyClass();
-        holder.b.subclass = bean.getSubclass();
-        holder.b.refreshTitle();
+        GoodsAddCallback holder = (GoodsAddCallback) target;
+        // myClass and subclass are set before refreshLabels, which shows the new category.
+        holder.activity.myClass = bean.getMyClass();
+        holder.activity.subclass = bean.getSubclass();
+        holder.activity.refreshLabels();
         holder.b.loadGoods();
         // The position is restored only when the reloaded list still has an item at that index.
         // Example: position 5 with 3 goods leaves restorePosition unchanged.
@@ -593,7 +594,7 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onStatusSelected(GoodsStatusBean bean) {
+    public final void onStatusChanged(GoodsStatusBean bean) {
         ((FamilyGoodsFragment) target).adapter.R(position, bean);
     }
 
@@ -633,53 +634,53 @@ public final class CallbackDispatcher
         // Exactly one of the highlighted boxes gets color_blue except for which == 2, which
         // highlights both source and page. Any other value changes nothing but still refreshes the
         // preview.
-        com.quasavik.mylibrary.fragment.cardnote.d_2 holder = (com.quasavik.mylibrary.fragment.cardnote.d_2) target;
+        com.quasavik.mylibrary.fragment.cardnote.CardNoteChapterListener holder = (com.quasavik.mylibrary.fragment.cardnote.CardNoteChapterListener) target;
         if (which == 0) {
-            ((TextView) holder.a.binding.tvAuthor)
-                    .setText(((CardNoteBean) holder.a.adapter.e.get(position)).getAuthor());
-            ((TextView) holder.a.binding.tvSource).setText("");
-            ((TextView) holder.a.binding.tvPage).setText("");
-            ((TextView) holder.a.binding.tvExtra).setText("");
-            ((RoundedCornerFrameLayout) holder.a.binding.flAuthor)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.a.binding.flSource)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.a.binding.flPage)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.a.binding.flExtra)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
+            ((TextView) holder.fragment.binding.tvAuthor)
+                    .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getAuthor());
+            ((TextView) holder.fragment.binding.tvSource).setText("");
+            ((TextView) holder.fragment.binding.tvPage).setText("");
+            ((TextView) holder.fragment.binding.tvExtra).setText("");
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flAuthor)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flSource)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flPage)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flExtra)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         } else if (which == 1) {
-            ((TextView) holder.a.binding.tvAuthor).setText("");
-            ((TextView) holder.a.binding.tvSource)
-                    .setText(((CardNoteBean) holder.a.adapter.e.get(position)).getSource());
-            ((TextView) holder.a.binding.tvPage).setText("");
-            ((TextView) holder.a.binding.tvExtra).setText("");
-            ((RoundedCornerFrameLayout) holder.a.binding.flAuthor)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.a.binding.flSource)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.a.binding.flPage)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.a.binding.flExtra)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
+            ((TextView) holder.fragment.binding.tvAuthor).setText("");
+            ((TextView) holder.fragment.binding.tvSource)
+                    .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getSource());
+            ((TextView) holder.fragment.binding.tvPage).setText("");
+            ((TextView) holder.fragment.binding.tvExtra).setText("");
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flAuthor)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flSource)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flPage)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flExtra)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         } else if (which == 2) {
-            ((TextView) holder.a.binding.tvAuthor).setText("");
-            ((TextView) holder.a.binding.tvSource)
-                    .setText(((CardNoteBean) holder.a.adapter.e.get(position)).getSource());
-            ((TextView) holder.a.binding.tvPage)
-                    .setText(((CardNoteBean) holder.a.adapter.e.get(position)).getPage());
-            ((TextView) holder.a.binding.tvExtra).setText("");
-            ((RoundedCornerFrameLayout) holder.a.binding.flAuthor)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.a.binding.flSource)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.a.binding.flPage)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.a.binding.flExtra)
-                    .setBackgroundColor(holder.a.getContext().getColor(R.color.color_bg_2));
+            ((TextView) holder.fragment.binding.tvAuthor).setText("");
+            ((TextView) holder.fragment.binding.tvSource)
+                    .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getSource());
+            ((TextView) holder.fragment.binding.tvPage)
+                    .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getPage());
+            ((TextView) holder.fragment.binding.tvExtra).setText("");
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flAuthor)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flSource)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flPage)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
+            ((RoundedCornerFrameLayout) holder.fragment.binding.flExtra)
+                    .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         }
         // Runs for every which, after the fields are set.
-        holder.a.refreshPreview();
+        holder.fragment.refreshList();
     }
 
     @Override

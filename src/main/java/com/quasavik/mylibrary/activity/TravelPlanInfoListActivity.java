@@ -18,12 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapters.PlanListAdapter;
-import adapters.SelectablePlanItem;
+import app.adapter.RecordListAdapter;
+import app.adapter.TravelPlanItem;
 import callbacks.BatchSaveCallback;
-import database.PlanRepository;
-import databinding.TravelPlanInfoListBinding;
-import app.adapter.TodoListItem;
+import app.travel.async.TravelRepository;
+import app.dispatch.UiHelper;
+import app.holder.ActivityCardNoteImportBinding;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Lists one plan's info items with selection, a select-all toggle and batch place and reservation
@@ -31,11 +32,11 @@ import app.adapter.TodoListItem;
  */
 public class TravelPlanInfoListActivity extends AppCompatActivity {
 
-    public TravelPlanInfoListBinding binding;
+    public ActivityCardNoteImportBinding binding;
 
-    public PlanListAdapter adapter;
+    public RecordListAdapter adapter;
 
-    public PlanRepository repository;
+    public TravelRepository repository;
 
     public String planId;
 
@@ -66,10 +67,10 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
                         TextView tvSelectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
                         if (tvSelectAll != null) {
                             LinearLayout layout = (LinearLayout) view;
-                            binding = new TravelPlanInfoListBinding(layout, ivClose, recyclerView, tvBatchPlace,
+                            binding = new ActivityCardNoteImportBinding(layout, ivClose, recyclerView, tvBatchPlace,
                                     tvBatchReservation, tvSelectAll, 4);
                             setContentView(layout);
-                            repository = com.bumptech.glide.d_2.u(getApplicationContext());
+                            repository = HabitUtils.createTravelPlanService(getApplicationContext());
 
                             planId = getIntent().getStringExtra("plan_id");
                             String placeNamesStr = getIntent().getStringExtra("place_names");
@@ -77,8 +78,8 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
                             // given null.
                             placeNames = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(placeNamesStr == null ? "" : placeNamesStr);
 
-                            adapter = new PlanListAdapter(9);
-                            android.support.v4.media.session.a_2.z(1, binding.recyclerView);
+                            adapter = new RecordListAdapter(8);
+                            UiHelper.setLinearLayout(1, binding.recyclerView);
                             binding.recyclerView.setAdapter(adapter);
 
                             // The handler's index selects which action it performs
@@ -86,20 +87,20 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
 
                             // Repeat taps within 300 ms are ignored, so a quick double tap does
                             // not run the action twice.
-                            HabitUtils.clicks(binding.ivClose)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                            HabitUtils.clicks(binding.imageView)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(v -> finish());
 
-                            HabitUtils.clicks(binding.tvSelectAll)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                            HabitUtils.clicks(binding.textView3)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TravelPlanInfoListClickHandler(this, 1));
 
-                            HabitUtils.clicks(binding.tvBatchPlace)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                            HabitUtils.clicks(binding.textView)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TravelPlanInfoListClickHandler(this, 2));
 
-                            HabitUtils.clicks(binding.tvBatchReservation)
-                                    .throttle(300, TimeUnit.MILLISECONDS)
+                            HabitUtils.clicks(binding.textView2)
+                                    .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new TravelPlanInfoListClickHandler(this, 3));
 
                             // Loading starts only after the adapter is attached and every handler
@@ -130,7 +131,7 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
         // Unchecked cast: an element that is not a TravelPlanInfoBean throws ClassCastException
         // here.
         for (TravelPlanInfoBean bean : (ArrayList<TravelPlanInfoBean>) list) {
-            repository.updatePlanInfo(bean, new BatchSaveCallback(this, count, total, planId, 12));
+            repository.updateInfo(bean, new BatchSaveCallback(this, count, total, planId, 12));
         }
     }
 
@@ -139,8 +140,8 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
      * SelectablePlanItem. An empty list returns false.
      */
     public final boolean hasSelectedItem() {
-        for (TodoListItem item : (List<TodoListItem>) adapter.data) {
-            if (item.getItemType() == 2 && ((SelectablePlanItem) item).selected) {
+        for (MultiItemEntity item : (List<MultiItemEntity>) adapter.getData()) {
+            if (item.getItemType() == 2 && ((TravelPlanItem) item).selected) {
                 return true;
             }
         }
@@ -154,10 +155,10 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
     public final void updateSelectAllText() {
         boolean isAllSelected = true;
         boolean hasSelectableItem = false;
-        for (TodoListItem item : (List<TodoListItem>) adapter.data) {
+        for (MultiItemEntity item : (List<MultiItemEntity>) adapter.getData()) {
             if (item.getItemType() == 2) {
                 hasSelectableItem = true;
-                if (!((SelectablePlanItem) item).selected) {
+                if (!((TravelPlanItem) item).selected) {
                     isAllSelected = false;
                     break;
                 }
@@ -165,6 +166,6 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
         }
         // The deselect label appears only when at least one selectable item exists and all are
         // selected. An empty list or one with no type-2 items shows select all.
-        binding.tvSelectAll.setText((hasSelectableItem && isAllSelected) ? "取消全选" : "全选");
+        binding.textView3.setText((hasSelectableItem && isAllSelected) ? "取消全选" : "全选");
     }
 }

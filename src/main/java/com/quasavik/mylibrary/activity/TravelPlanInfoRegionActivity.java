@@ -18,20 +18,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapters.PlanItem;
-import adapters.PlanListAdapter;
-import adapters.RegionHeaderItem;
-import database.PlanRepository;
-import databinding.TravelPlanInfoRegionBinding;
+import app.adapter.TravelPlanItem2;
+import app.adapter.RecordListAdapter;
+import app.adapter.RecommendItem;
+import app.travel.async.TravelRepository;
+import app.dispatch.UiHelper;
+import app.holder.AIMessageDebugBinding;
 
 /**
  * Shows one plan's info items grouped under a header per place name.
  */
 public class TravelPlanInfoRegionActivity extends AppCompatActivity {
 
-    public TravelPlanInfoRegionBinding binding;
+    public AIMessageDebugBinding binding;
 
-    public PlanListAdapter adapter;
+    public RecordListAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -49,23 +50,23 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
             RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout layout = (LinearLayout) view;
-                binding = new TravelPlanInfoRegionBinding(layout, ivClose, recyclerView, 15);
+                binding = new AIMessageDebugBinding(layout, ivClose, recyclerView, 15);
                 setContentView(layout);
 
                 String planId = getIntent().getStringExtra("plan_id");
                 String placeNames = getIntent().getStringExtra("place_names");
-                adapter = new PlanListAdapter(10);
-                android.support.v4.media.session.a_2.z(1, binding.recyclerView);
+                adapter = new RecordListAdapter(9);
+                UiHelper.setLinearLayout(1, binding.recyclerView);
                 binding.recyclerView.setAdapter(adapter);
 
-                HabitUtils.clicks(binding.ivClose)
-                        .throttle(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks(binding.imageView)
+                        .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(v -> finish());
 
-                PlanRepository repository = com.bumptech.glide.d_2.u(getApplicationContext());
+                PlanRepository repository = HabitUtils.createTravelPlanService(getApplicationContext());
                 // The place names are read once from the intent and captured, so grouping uses the
                 // names given at launch.
-                repository.loadPlanInfos(beans -> groupByRegion(this, beans, placeNames), planId);
+                repository.loadPlanInfos(beans -> groupByRegion(this, (List) beans, placeNames), planId);
                 return;
             }
         }
@@ -90,9 +91,9 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
             }
             // Headers with no beans are skipped. Group order follows the order of placeNames.
             if (!list2.isEmpty()) {
-                list.add(new RegionHeaderItem(placeName));
+                list.add(new RecommendItem(placeName));
                 for (TravelPlanInfoBean bean : (ArrayList<TravelPlanInfoBean>) list2) {
-                    list.add(new PlanItem(bean));
+                    list.add(new TravelPlanItem2(bean));
                 }
             }
         }
@@ -107,9 +108,9 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
         }
         if (!list2.isEmpty()) {
             // The no-region group always comes after every named group.
-            list.add(new RegionHeaderItem("无地区"));
+            list.add(new RecommendItem("无地区"));
             for (TravelPlanInfoBean bean : (ArrayList<TravelPlanInfoBean>) list2) {
-                list.add(new PlanItem(bean));
+                list.add(new TravelPlanItem2(bean));
             }
         }
         // The built list replaces the whole adapter content.

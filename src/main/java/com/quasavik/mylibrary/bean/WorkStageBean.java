@@ -99,4 +99,28 @@ public class WorkStageBean implements Serializable {
     public void setDoneCount(int doneCount) {
         this.doneCount = doneCount;
     }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getSort_order() {
+        return sort_order;
+    }
+
+    public void setSort_order(int sort_order) {
+        this.sort_order = sort_order;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+    public String getUpdated_at() {
+        return updated_at;
+    }
 }

@@ -224,7 +224,7 @@ public abstract class AppDataUtils {
         return remark.trim().startsWith("{") ? "" : remark;
     }
 
-    public static long daysUntilTravel(String dateText) {
+    public static long daysUntil(String dateText) {
         String nextDate = findNextTravelDate(dateText);
         if (TextUtils.isEmpty(nextDate)) {
             return 0L;
@@ -732,7 +732,7 @@ public abstract class AppDataUtils {
         }
     }
 
-    public static ArrayList getTopWaterTemplates(List list) {
+    public static ArrayList buildWaterTopTemps(List list) {
         ArrayList result = new ArrayList();
         if (list != null && !list.isEmpty()) {
             LinkedHashMap<String, Integer> nameCounts = new LinkedHashMap<>();

@@ -252,10 +252,10 @@ public abstract class BillInvestDao {
      * end of the previous month to the value held on the last day of the month or today, whichever
      * is earlier. The database is opened even when the arguments are empty.
      */
-    public static ChartStyle buildMonthlySummary(Context context, String walletId, String month) {
+    public static RouteStats buildMonthlySummary(Context context, String walletId, String month) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getReadableDatabase();
-        ChartStyle summary = new ChartStyle();
+        RouteStats summary = new RouteStats();
         if (TextUtils.isEmpty(walletId) || TextUtils.isEmpty(month)) {
             helper.close();
             return summary;
@@ -299,19 +299,19 @@ public abstract class BillInvestDao {
                 row.name = item == null ? "" : item.getName();
                 round2(monthCost);
                 round2(monthValue);
-                row.kind = pnl;
-                row.next = pnlRate;
-                summary.items.add(row);
+                row.latitude = pnl;
+                row.longitude = pnlRate;
+                summary.points.add(row);
 
                 totalCost += monthCost;
                 totalValue += monthValue;
             }
 
             // Totals are summed from unrounded per-item values and rounded once here.
-            summary.totalCost = round2(totalCost);
+            summary.totalDistance = round2(totalCost);
             round2(totalValue);
             double totalPnl = totalValue - totalCost;
-            summary.totalPnl = round2(totalPnl);
+            summary.totalTime = round2(totalPnl);
             if (Math.abs(totalCost) > 1e-6) {
                 round2(totalPnl / Math.abs(totalCost) * 100.0);
             }
@@ -320,6 +320,51 @@ public abstract class BillInvestDao {
         }
         helper.close();
         return summary;
+    }
+
+    /**
+     * Creates an item, its first record of date and cost, and the new wallet total in one
+     * transaction, as the item edit form saves them. An empty type or "理财" is stored as "其他".
+     * Returns the new item id, or -1 when nothing was written.
+     */
+    public static long insert(String name, String type, String date, String note, double cost, String walletId) {
+        if (TextUtils.isEmpty(walletId) || TextUtils.isEmpty(name) || TextUtils.isEmpty(date)) {
+            return -1;
+        }
+        String itemType = (TextUtils.isEmpty(type) || "理财".equals(type)) ? "其他" : type;
+        AppDatabaseHelper helper = new AppDatabaseHelper(com.quasavik.mylibrary.MyLibraryApp.getInstance());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        long itemId = -1;
+        db.beginTransaction();
+        try {
+            String now = AppUtils.now();
+            ContentValues item = new ContentValues();
+            item.put("wallet_id", walletId);
+            item.put("name", name);
+            item.put("type", itemType);
+            item.put("cost", round2(cost));
+            item.put("status", 1);
+            item.put("created_at", now);
+            item.put("updated_at", now);
+            itemId = db.insertOrThrow("bill_invest_items", null, item);
+            ContentValues record = new ContentValues();
+            record.put("item_id", itemId);
+            record.put("record_date", date);
+            record.put("value", round2(cost));
+            record.put("note", note);
+            record.put("created_at", now);
+            record.put("updated_at", now);
+            db.insertOrThrow("bill_invest_records", null, record);
+            updateWalletAmount(db, walletId);
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+            itemId = -1;
+        } finally {
+            db.endTransaction();
+            helper.close();
+        }
+        return itemId;
     }
 
     /**

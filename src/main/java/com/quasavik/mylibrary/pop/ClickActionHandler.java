@@ -610,7 +610,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                             // ---------------- 不存在记录 ----------------
 
                             com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
-                                    .P4(((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId(),
+                                    .loadHabitMonth(((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId(),
                                             ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear(),
                                             ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth(),
                                             new HabitDateCallback(familyClickListener, dayStr, position, 0));
@@ -619,7 +619,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                     } else {
 
                         com.bumptech.glide.c_2.t(fragment.requireContext().getApplicationContext())
-                                .P4(((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId(),
+                                .loadHabitMonth(((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId(),
                                         ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear(),
                                         ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth(),
                                         new HabitDateCallback(familyClickListener, dayStr, position, 2));

@@ -234,6 +234,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 "CREATE TABLE IF NOT EXISTS goods_count (id TEXT PRIMARY KEY,parent_id TEXT,count REAL,create_time TEXT,expiration_time TEXT,remark TEXT)",
                 "CREATE TABLE IF NOT EXISTS food (id TEXT PRIMARY KEY,name TEXT,grams INTEGER,carbon_water INTEGER,protein INTEGER,fat INTEGER,type TEXT,cover TEXT)",
                 "CREATE TABLE IF NOT EXISTS food_eat (id TEXT PRIMARY KEY,food_id TEXT,grams INTEGER,create_time TEXT)",
+                "CREATE TABLE IF NOT EXISTS snacks (id TEXT PRIMARY KEY,name TEXT,unit_grams INTEGER,calories INTEGER,cover TEXT)",
+                "CREATE TABLE IF NOT EXISTS snacks_eat (id TEXT PRIMARY KEY,snacks_id TEXT,grams INTEGER,create_time TEXT)",
                 "CREATE TABLE IF NOT EXISTS water_temp (id TEXT PRIMARY KEY,name TEXT,value TEXT,type INTEGER)"
         );
         CommonHelper.execSqlAll(sqLiteDatabase,

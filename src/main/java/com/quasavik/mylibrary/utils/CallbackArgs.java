@@ -19,7 +19,8 @@ import app.sync.CloudRepository;
  * One load of MonthSummaryLoader.fetchOrDefault. Kinds 1 to 3 start a load for the summary's month
  * and hand its list to the sink they are given: 1 the day to-dos of a "yyyy-MM" month, 2 the
  * calendar weeks of the summary's month, 3 the habit records of a month (target is the cloud
- * repository). Kind 4 is that sink: target is the result holder, data the latch it releases.
+ * repository), 5 the supplement items. Kind 4 is that sink: target is the result holder, data the
+ * latch it releases.
  */
 public final class CallbackArgs implements ResultCallback {
     public final Object target;
@@ -52,6 +53,9 @@ public final class CallbackArgs implements ResultCallback {
                 ((CloudRepository) target).loadMonthRecords(month.getYear(), month.getMonthValue(), new CallbackForwarder(sink, 3));
                 break;
             }
+            case 5:
+                AppDataUtils.createImageLoader((Context) target, false).fetchSupplementItems(new CallbackForwarder(sink, 4));
+                break;
             default:
                 sink.onResult((Object) null);
                 break;

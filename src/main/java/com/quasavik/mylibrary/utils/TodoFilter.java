@@ -11,7 +11,7 @@ import java.util.function.Predicate;
  * 1. 2: non-blank string. 6 or any other kind: non-null. Values of another type throw
  * ClassCastException.
  */
-public final class TodoFilter implements Predicate {
+public final class TodoFilter implements Predicate<Object> {
     public final int kind;
 
     public TodoFilter(int kind) {
