@@ -4,5 +4,6 @@ package model;
  * One logged accessibility text.
  */
 public final class AccessibilityLogItem {
+    public String packageName;
     public String text;
 }

@@ -17,7 +17,7 @@ import calendar.CalendarMainFragment;
 import calendar.RoleOrderKey;
 import calendar.TodayCalendarFragment;
 import app.cloud2.NoteCloudService;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.contact.ContactMessageFragment;
 import app.emotion.remote.EmotionCallback;
 import event.EventHelper;
@@ -35,7 +35,7 @@ import review.ReviewCallback;
 import store.AppStore;
 import app.supplement.SupplementCallback;
 import app.supplement.SupplementNavigator;
-import task.ResultListener;
+import app.habit.task.ResultListener;
 import app.store.StringUtils;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
@@ -226,6 +226,11 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
      * import, and 8, 10, 17, 20 and 21 run their continuation. Waiting steps therefore finish even
      * on failure.
      */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public final void onError3(String message) {
         int tag = this.tag;

@@ -73,6 +73,10 @@ public final class ActivityTaskRunnable implements Runnable {
                 }
                 return;
             }
+            case 20:
+                // An emotion changed in its detail pop: the search runs again.
+                ((SearchActivity) ((ActivityHolder) ((CallbackDispatcher) target).target).target).performSearch();
+                return;
             case 21: {
                 // The undo bar of a deleted to-do closes once its time is up.
                 TodoActivity activity = (TodoActivity) target;

@@ -55,7 +55,6 @@ import com.quasavik.mylibrary.pop.PopConfirmListener;
 import com.quasavik.mylibrary.pop.PositionClickListener;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.SelectionCallback3;
-import com.quasavik.mylibrary.pop.TravelPlanSelectListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
@@ -87,7 +86,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CallbackDispatcher
         implements PickResultListener, Resettable, Callback2, SelectionCallback3, PopActions, ResultCallback, EmotionCallback,
-        SupplementCallback, TravelCallback, TravelPlanSelectListener, OnYearMonthChosenListener, DataSelectListener,
+        SupplementCallback, TravelCallback, OnYearMonthChosenListener, DataSelectListener,
         PositionClickListener, PopConfirmListener, GoodsStatusListener {
     public final int kind;
     public final Object target;
@@ -103,6 +102,11 @@ public final class CallbackDispatcher
         this.kind = kind;
         this.target = target;
         this.position = position;
+    }
+
+    @Override
+    public final void onError(String str) {
+        onError3(str);
     }
 
     @Override
@@ -206,7 +210,7 @@ public final class CallbackDispatcher
                 helper.close();
                 activity.adapter.removeAt(position);
                 // Records that this screen altered the stored list.
-                activity.changed = true;
+                activity.needsRefresh = true;
                 return;
             }
             case 8:
@@ -215,15 +219,15 @@ public final class CallbackDispatcher
                 return;
             case 11: {
                 QrCodeScanActivity activity = (QrCodeScanActivity) ((ReadyCallback) target).target;
-                AppHelper.copyText(activity, ((ScanRecordBean) activity.adapter.getData().get(position)).content);
+                LocalDataUtils.openExternalLink(activity, ((ScanRecordBean) activity.adapter.getData().get(position)).content);
                 return;
             }
             case 13: {
                 SearchResultListener2 holder = (SearchResultListener2) target;
-                holder.activity.adapter.removeAt(position);
+                holder.activity.historyAdapter.removeAt(position);
                 SearchActivity activity = holder.activity;
-                activity.adapter.notifyItemRemoved(position);
-                activity.updateEmptyView();
+                activity.historyAdapter.notifyItemRemoved(position);
+                activity.saveHistory();
                 return;
             }
             case 18: {
@@ -344,7 +348,7 @@ public final class CallbackDispatcher
             case 27: {
                 FamilyGoodsFragment fragment = (FamilyGoodsFragment) target;
                 // Only the adapter row is changed here. No table is touched in this branch.
-                fragment.adapter.removeAt(position);
+                fragment.goodsAdapter.removeAt(position);
                 return;
             }
             default: {
@@ -439,7 +443,7 @@ public final class CallbackDispatcher
                 String content = ((MoodImproveBean) holder.activity.improveAdapter.getData().get(position)).getContent();
                 // The current improvement text is prefilled in the text popup.
                 GetTextBottomPop pop = new GetTextBottomPop(applicationContext, "\u63aa\u65bd\u5185\u5bb9", content);
-                pop.setOkListener(new ListenerAdapter(this, 14));
+                pop.bindConfirm(new ListenerAdapter(this, 14));
                 pop.showPopupWindow();
                 return;
             }
@@ -514,17 +518,6 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onTravelPlanSelected(TravelPlanInfoBean bean) {
-        // Entries already marked as used are ignored, so one info entry is not added twice.
-        // position and the event's id and hour are passed through to the add screen.
-        if (!bean.isUsed()) {
-            a5_2 holder = (a5_2) target;
-            TravelPlanEventAddActivity.start((TravelPlanBrowseActivity) holder.e, bean, position,
-                    ((TravelEventBean) holder.c).getId(), ((TravelEventBean) holder.c).getHour(), "");
-        }
-    }
-
-    @Override
     public final void onPicked(String name, String remark, int grams, int carbonWater, int protein, String cover, int fat) {
         String[] whereArgs = new String[1];
         FoodAddCallback holder = (FoodAddCallback) target;
@@ -536,7 +529,6 @@ public final class CallbackDispatcher
         item.grams = grams;
         item.carbonWater = carbonWater;
         item.protein = protein;
-        item.remark = remark;
         item.cover = cover;
         item.fat = fat;
         SQLiteOpenHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
@@ -575,8 +567,8 @@ public final class CallbackDispatcher
         bean.setValue(value);
         bean.setType(type);
         Context applicationContext = holder.activity.getApplicationContext();
-        ql onUpdated = new ql(this, 25);
-        DataStore.getInstance(applicationContext).updateWaterTemp(bean, new sp(onUpdated, 18));
+        CallbackHub onUpdated = new CallbackHub(this, 25);
+        ((app.storage.WaterTempOperations) app.net.AppUtils.createWaterOperations(applicationContext)).updateWaterTemp(bean, new TravelPlanCallback2(onUpdated, 18));
     }
 
     public final void onCategorySelected(GoodsCategoryBean bean) {
@@ -585,17 +577,11 @@ public final class CallbackDispatcher
         holder.activity.myClass = bean.getMyClass();
         holder.activity.subclass = bean.getSubclass();
         holder.activity.refreshLabels();
-        holder.b.loadGoods();
-        // The position is restored only when the reloaded list still has an item at that index.
-        // Example: position 5 with 3 goods leaves restorePosition unchanged.
-        if (holder.b.goodsList.size() > position) {
-            holder.b.restorePosition = true;
-        }
     }
 
     @Override
     public final void onStatusChanged(GoodsStatusBean bean) {
-        ((FamilyGoodsFragment) target).adapter.R(position, bean);
+        ((FamilyGoodsFragment) target).goodsAdapter.setData(position, bean);
     }
 
     /**
@@ -605,12 +591,12 @@ public final class CallbackDispatcher
         switch (kind) {
             case 16: {
                 TravelPlanAIActivity activity = (TravelPlanAIActivity) target;
-                b0.o_2 onSaved = new b0.o_2(this, position, 7);
-                TravelPlanApi travelApi = activity.travelApi;
-                String planContent = activity.planContent;
-                // The plan content is saved only after the preceding step succeeds. onSaved
-                // carries position on to the next step.
-                travelApi.savePlan(new lo(activity, onSaved, 7), planContent);
+                // All position events are saved: every travel page reloads and the screen closes
+                // with RESULT_OK.
+                AppDataUtils.showLongToast(activity, "已添加" + position + "条安排");
+                EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
+                activity.setResult(-1);
+                activity.finish();
                 return;
             }
             default: {
@@ -640,28 +626,28 @@ public final class CallbackDispatcher
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getAuthor());
             ((TextView) holder.fragment.binding.tvSource).setText("");
             ((TextView) holder.fragment.binding.tvPage).setText("");
-            ((TextView) holder.fragment.binding.tvExtra).setText("");
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flAuthor)
+            ((TextView) holder.fragment.binding.tvSearchKey).setText("");
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfAuthor)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flSource)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSource)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flPage)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfPage)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flExtra)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSearchKey)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         } else if (which == 1) {
             ((TextView) holder.fragment.binding.tvAuthor).setText("");
             ((TextView) holder.fragment.binding.tvSource)
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getSource());
             ((TextView) holder.fragment.binding.tvPage).setText("");
-            ((TextView) holder.fragment.binding.tvExtra).setText("");
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flAuthor)
+            ((TextView) holder.fragment.binding.tvSearchKey).setText("");
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfAuthor)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flSource)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSource)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flPage)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfPage)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flExtra)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSearchKey)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         } else if (which == 2) {
             ((TextView) holder.fragment.binding.tvAuthor).setText("");
@@ -669,14 +655,14 @@ public final class CallbackDispatcher
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getSource());
             ((TextView) holder.fragment.binding.tvPage)
                     .setText(((CardNoteBean) holder.fragment.adapter.getData().get(position)).getPage());
-            ((TextView) holder.fragment.binding.tvExtra).setText("");
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flAuthor)
+            ((TextView) holder.fragment.binding.tvSearchKey).setText("");
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfAuthor)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flSource)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSource)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flPage)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfPage)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_blue));
-            ((RoundedCornerFrameLayout) holder.fragment.binding.flExtra)
+            ((RoundedCornerFrameLayout) holder.fragment.binding.rcfSearchKey)
                     .setBackgroundColor(holder.fragment.getContext().getColor(R.color.color_bg_2));
         }
         // Runs for every which, after the fields are set.
@@ -689,7 +675,7 @@ public final class CallbackDispatcher
             case 4: {
                 String url = (String) result;
                 ImageListActivity activity = (ImageListActivity) target;
-                activity.setUploadedUrl(position, url);
+                activity.updateImage(position, url);
                 AppDataUtils.showLongToast(activity, "\u4e0a\u4f20\u6210\u529f");
                 return;
             }
@@ -727,7 +713,7 @@ public final class CallbackDispatcher
                     popupInfo.isDestroyOnDismiss = true;
                     popupInfo.isDismissOnBackPressed = enabled;
                     SearchActivity activity = (SearchActivity) holder.target;
-                    j9_2 onChanged = new j9_2(this, 20);
+                    ActivityTaskRunnable onChanged = new ActivityTaskRunnable(this, 20);
                     BasePopupView view = new EmotionDetailBottomPop(activity, bean, onChanged);
                     view.popupInfo = popupInfo;
                     view.show();
@@ -737,7 +723,7 @@ public final class CallbackDispatcher
             case 14: {
                 SupplementNutrientBean bean = (SupplementNutrientBean) result;
                 // Only position is passed on. The returned bean is not used here.
-                SupplementEditActivity.handleNutrientResult((SupplementEditActivity) target, position);
+                SupplementEditActivity.saveNutrientsFrom((SupplementEditActivity) target, position);
                 return;
             }
             case 15: {

@@ -68,7 +68,7 @@ public class TextTemplateListActivity extends AppCompatActivity {
 
           adapter.setOnItemClickListener(new CallbackHub(this, 10));
 
-          adapter.setOnItemLongClickListener(new TemplateItemLongClickListener(this, 13));
+          adapter.setOnItemLongClickListener(new CallbackDispatcher2(this, 13));
 
           adapter.setOnItemChildClickListener(new TextTemplateListHandler(this, 0));
 

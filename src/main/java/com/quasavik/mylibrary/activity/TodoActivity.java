@@ -36,9 +36,9 @@ import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.message.TodoActivityFinishEventBean;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import com.quasavik.mylibrary.utils.TimeUtils;
 import com.quasavik.mylibrary.widget.InfoWidgetProvider;
 import com.quasavik.mylibrary.widget.TodoWidgetProvider;
+import app.adapter.MultiItemAdapter;
 import loader.TodoLoadCallback;
 import model.FlagState;
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +68,7 @@ public class TodoActivity extends AppCompatActivity {
     public final ArrayList<StringPair> tabs = new ArrayList<>();
 
     public TodoBean currentTodo;
-    public TopTabAdapter tabAdapter;
+    public MultiItemAdapter tabAdapter;
     public String currentDate;
 
     public final HashSet<Integer> selectedStatuses = new HashSet<>();
@@ -153,22 +153,22 @@ public class TodoActivity extends AppCompatActivity {
         adapter.setOnItemLongClickListener(new TodoListener(this));
         adapter.setOnItemChildClickListener(new TodoListener(this));
         binding.recyclerView.setAdapter(adapter);
-        adapter.S(R.layout.empty_todo);
+        adapter.setEmptyView(R.layout.empty_todo);
 
-        tabAdapter = new TopTabAdapter(23);
+        tabAdapter = new MultiItemAdapter(23);
         LinearLayoutManager tabLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         binding.rvTopTabs.setLayoutManager(tabLayoutManager);
         binding.rvTopTabs.setAdapter(tabAdapter);
         // Must come before updateTitle, which returns without doing anything while tabs is empty.
         UiHelper.resetToSingleEntry(tabs, "status", "全部");
         tabAdapter.setList(tabs);
-        tabAdapter.o = new TodoClickHandler(this, 0);
+        tabAdapter.setOnItemClickListener(new TodoClickHandler(this, 0));
 
         Context appContext = getApplicationContext();
         // Defaults to true when the preference was never stored.
         allStatusHint = PrefsStore.getInstance(appContext).prefs.getBoolean("todoAllStatusHint", true);
 
-        currentDate = TimeUtils.tomorrowDate();
+        currentDate = com.quasavik.mylibrary.utils.AppUtils.tomorrowDate();
 
         // Cleared before the extras are read, so only the statuses passed in the intent act as the
         // initial filter.
@@ -378,7 +378,7 @@ public class TodoActivity extends AppCompatActivity {
     // Shows the status shared by all selected items, or the default text when they differ.
     public final void updateStatusLabel() {
         String statusLabel = null;
-        for (TodoBean todo : adapter.getData()) {
+        for (TodoBean todo : (List<TodoBean>) adapter.getData()) {
             if (!todo.isSelect()) continue;
             if (statusLabel == null) {
                 statusLabel = todo.getStatusString();
@@ -397,7 +397,7 @@ public class TodoActivity extends AppCompatActivity {
     // Shows the label shared by all selected items, or nothing when they differ.
     public final void updateLabelText() {
         String labelText = null;
-        for (TodoBean todo : adapter.getData()) {
+        for (TodoBean todo : (List<TodoBean>) adapter.getData()) {
             if (!todo.isSelect()) continue;
             if (labelText == null) {
                 labelText = todo.getLabel();
@@ -418,7 +418,7 @@ public class TodoActivity extends AppCompatActivity {
      * mode never leaves stale selections behind.
      */
     public final void exitSelectMode() {
-        for (TodoBean todo : adapter.getData()) {
+        for (TodoBean todo : (List<TodoBean>) adapter.getData()) {
             todo.setSelect(false);
         }
         selectMode = false;
@@ -438,7 +438,7 @@ public class TodoActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        for (TodoBean todo : adapter.getData()) {
+        for (TodoBean todo : (List<TodoBean>) adapter.getData()) {
             if (!todo.isSelect()) {
                 binding.tvSelectAll.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
                 return;
@@ -461,7 +461,7 @@ public class TodoActivity extends AppCompatActivity {
             // i would not shift the positions still to visit. With a status filter active,
             // selected rows take the O call instead of e.
             for (int i = adapter.getItemCount() - 1; i >= 0; i--) {
-                if (adapter.getData().get(i).isSelect()) {
+                if (((TodoBean) adapter.getData().get(i)).isSelect()) {
                     if (selectedStatuses.isEmpty()) {
                         adapter.notifyItemChanged(i);
                     } else {
@@ -486,8 +486,8 @@ public class TodoActivity extends AppCompatActivity {
     public final void updateLabel(List<TodoBean> alldata, int index, String newLabel, String timestamp) {
         if (index >= alldata.size()) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getData().get(i).isSelect()) {
-                    adapter.getData().get(i).setLabel(newLabel);
+                if (((TodoBean) adapter.getData().get(i)).isSelect()) {
+                    ((TodoBean) adapter.getData().get(i)).setLabel(newLabel);
                     adapter.notifyItemChanged(i);
                 }
             }

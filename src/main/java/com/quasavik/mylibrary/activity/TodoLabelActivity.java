@@ -224,7 +224,7 @@ public class TodoLabelActivity extends AppCompatActivity {
                             adapter.Y(2, R.layout.item_todo_label);
                             adapter.addChildClickViewIds(R.id.iv_status);
                             adapter.setOnItemClickListener(new ActivityHolder2(this, 15));
-                            adapter.setOnItemChildClickListener(new TemplateItemClickListener(this, 16));
+                            adapter.setOnItemChildClickListener(new CallbackHub(this, 16));
 
                             ((RecyclerView) binding.f).setAdapter(adapter);
 

@@ -73,7 +73,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
                     adapter.selectedEventId = selectedEventId;
                     UiHelper.setLinearLayout(LinearLayoutManager.VERTICAL, binding.recyclerView);
                     binding.recyclerView.setAdapter(adapter);
-                    adapter.setOnItemClickListener(new TemplateItemClickListener(this, 17));
+                    adapter.setOnItemClickListener(new CallbackHub(this, 17));
 
                     HabitUtils.createTravelPlanService(getApplicationContext()).deleteDayPlaces(new CallbackDispatcher2(this, 23), planId);
                     return;

@@ -22,13 +22,10 @@ import androidx.core.content.ContextCompat;
 import app.holder.ViewStateBinder;
 import model.TokenHolder;
 import org.slf4j.helpers.g_2;
-import parsing.NameParser;
 import travel.plan.MultiCallback;
 import travel.plan.PlanInfoCategoryFragment;
 import travel.plan.PlanInfoFragment;
-import plan.PlanInfoMultiFragment;
-import plan.PlanInfoRegionFragment;
-import plan.TimelineAction;
+import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelTimelineFragment;
 import app.travel.async.TravelRepository;
@@ -61,7 +58,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         if (event.token.equals("refreshList")) {
             repository.fetchAll(new CallbackHub(this, 21));
         } else if (event.token.equals("refreshAll")) {
-            repository.fetchAll(new RefreshCallback(this, 27));
+            repository.fetchAll(new CallbackDispatcher2(this, 27));
         }
     }
 
@@ -75,7 +72,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         if (adapter != null) {
             TravelPlanBean plan = activity.travelPlan;
             if (plan != null) {
-                adapter.travelPlan = plan;
+                adapter.pageData = plan;
             }
         }
         // The bound 3 must match the page count.
@@ -88,13 +85,13 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                     // A fragment without a live binding (view not created or already destroyed) is
                     // skipped entirely. Touching its views here would fail.
                     if (homeFragment.binding != null) {
-                        homeFragment.travelPlan = plan;
+                        homeFragment.plan = plan;
                         homeFragment.titleView.setText(plan.getName());
-                        homeFragment.binding.planNameView.setText(homeFragment.travelPlan.getName());
-                        homeFragment.refreshHeader();
-                        homeFragment.refreshContent();
-                        homeFragment.refreshProgress();
-                        homeFragment.refreshFooter();
+                        homeFragment.binding.tvPlanNameSmall.setText(homeFragment.plan.getName());
+                        homeFragment.computeTripDates();
+                        homeFragment.updateDateText();
+                        homeFragment.refreshEntryState();
+                        homeFragment.loadInfoAndEvents();
                     }
                 }
             } else if (fragment instanceof TravelTimelineFragment) {
@@ -102,11 +99,11 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                 TravelPlanBean plan = activity.travelPlan;
                 if (plan != null) {
                     if (timelineFragment.binding != null) {
-                        timelineFragment.travelPlan = plan;
-                        timelineFragment.updatePlanInfo();
-                        TimelineAction action = new TimelineAction(timelineFragment, 5);
+                        timelineFragment.plan = plan;
+                        timelineFragment.parseDates();
+                        MultiStepCallback action = new MultiStepCallback(timelineFragment, 0, null, 5);
                         TravelRepository timelineRepository = timelineFragment.repository;
-                        String id = timelineFragment.travelPlan.getId();
+                        String id = timelineFragment.plan.getId();
                         timelineRepository.fetchTimeline(new MultiCallback(timelineFragment, action, 6), id);
                     }
                 }
@@ -115,35 +112,15 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                 TravelPlanBean plan = activity.travelPlan;
                 if (plan != null) {
                     if (infoFragment.binding != null) {
-                        infoFragment.travelPlan = plan;
+                        infoFragment.plan = plan;
                         // Child pages are found by the tags "category", "region" and "multi". Each
                         // one refreshes only if it is present and its binding is live.
                         Fragment categoryChild = infoFragment.getChildFragmentManager().findFragmentByTag("category");
                         if (categoryChild instanceof PlanInfoCategoryFragment) {
                             PlanInfoCategoryFragment categoryFragment = (PlanInfoCategoryFragment) categoryChild;
                             if (categoryFragment.binding != null) {
-                                categoryFragment.travelPlan = plan;
-                                categoryFragment.reload();
-                            }
-                        }
-                        Fragment regionChild = infoFragment.getChildFragmentManager().findFragmentByTag("region");
-                        if (regionChild instanceof PlanInfoRegionFragment) {
-                            PlanInfoRegionFragment regionFragment = (PlanInfoRegionFragment) regionChild;
-                            if (regionFragment.binding != null) {
-                                regionFragment.travelPlan = plan;
-                                regionFragment.reload();
-                            }
-                        }
-                        Fragment multiChild = infoFragment.getChildFragmentManager().findFragmentByTag("multi");
-                        if (multiChild instanceof PlanInfoMultiFragment) {
-                            PlanInfoMultiFragment multiFragment = (PlanInfoMultiFragment) multiChild;
-                            if (multiFragment.binding != null) {
-                                multiFragment.travelPlan = plan;
-                                // A null placeNames becomes "" before splitting. plan and
-                                // multiFragment.travelPlan are the same object after the line
-                                // above.
-                                multiFragment.placeNames = NameParser.split(plan.getPlaceNames() != null ? multiFragment.travelPlan.getPlaceNames() : "");
-                                multiFragment.reload();
+                                categoryFragment.plan = plan;
+                                categoryFragment.loadEvents();
                             }
                         }
                     }
@@ -318,7 +295,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
 
                                                                         pagerAdapter = new PageFragmentAdapter(this, travelPlan);
                                                                         ((ViewPager2) binding.viewR).setAdapter(pagerAdapter);
-                                                                        ((ViewPager2) binding.viewR).b(new androidx.viewpager2.adapter.b_2(this, 11));
+                                                                        ((ViewPager2) binding.viewR).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 11));
 
                                                                         // 记住上次选中的Tab
                                                                         boolean keepPage = AppPreferences.getTravelPlanConfig(getApplicationContext()).isKeepPagePosition();
@@ -329,7 +306,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                                                                         // info page.
                                                                         if (keepPage) {
                                                                             String planId = travelPlan.getId();
-                                                                            int savedIndex = PrefsStore.getInstance(getApplicationContext()).preferences.getInt("travelPlanLastPage_" + planId, 0);
+                                                                            int savedIndex = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("travelPlanLastPage_" + planId, 0);
                                                                             if (savedIndex > 0 && savedIndex <= 2) {
                                                                                 ((ViewPager2) binding.viewR).setCurrentItem(savedIndex, false);
                                                                             }

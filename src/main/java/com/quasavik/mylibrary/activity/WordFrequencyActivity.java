@@ -15,8 +15,7 @@ import com.quasavik.mylibrary.R;
 
 import java.util.concurrent.TimeUnit;
 
-import helpers.CommonUtils;
-import tools.AppUtils;
+import app.disposal.HabitUtils;
 
 /**
  * Shows the bundled wordcloud.html page in a WebView with a close button.
@@ -30,7 +29,7 @@ public class WordFrequencyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         Context context = getApplicationContext();
-        boolean darkMode = AppUtils.isDarkMode(context);
+        boolean darkMode = HabitUtils.isNightMode(context);
         immersionBar.statusBarDarkFont(!darkMode);
         immersionBar.init();
 
@@ -38,10 +37,10 @@ public class WordFrequencyActivity extends AppCompatActivity {
         // missingId is set before each lookup, so the exception below names the first view that
         // was not found.
         int missingId = R.id.iv_close;
-        ImageView ivClose = (ImageView) com.bumptech.glide.d_2.m(view, R.id.iv_close);
+        ImageView ivClose = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_close);
         if (ivClose != null) {
             missingId = R.id.web_view;
-            WebView webView = (WebView) com.bumptech.glide.d_2.m(view, R.id.web_view);
+            WebView webView = (WebView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.web_view);
             if (webView != null) {
                 binding = new WordFrequencyBinding((LinearLayout) view, ivClose, webView, 16);
                 setContentView(binding.getRoot());
@@ -55,7 +54,7 @@ public class WordFrequencyActivity extends AppCompatActivity {
                 ((WebView) binding.webView).setWebViewClient(new AssetWebViewClient(this, 1));
                 ((WebView) binding.webView).loadUrl("file:///android_asset/wordcloud.html");
                 // Only the first click in any 300 ms window is passed on.
-                CommonUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 6));
+                HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 6));
                 return;
             }
         }

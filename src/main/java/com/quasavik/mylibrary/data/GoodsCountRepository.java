@@ -185,7 +185,7 @@ public abstract class GoodsCountRepository {
     public static void saveGoodsCount(Context context, GoodsCountBean goodsCount, DataCallback callback) {
         if (isCloudLoggedIn(context)) {
             // In cloud mode the result is reported through TravelPlanCallback2 wrapping callback.
-            LocalDataUtils.createCloudService(context).insertRemote(goodsCount, new TravelPlanCallback2(callback, 16));
+            LocalDataUtils.createCloudService(context).insert3(goodsCount, new TravelPlanCallback2(callback, 16));
         } else {
             try {
                 // Same local pattern as the queries: the helper is closed before the callback, and
@@ -207,7 +207,7 @@ public abstract class GoodsCountRepository {
     /** 更新物品计数记录（支持云端/本地切换） */
     public static void updateGoodsCount(Context context, GoodsCountBean goodsCount, DataCallback callback) {
         if (isCloudLoggedIn(context)) {
-            LocalDataUtils.createCloudService(context).updateRemote(goodsCount, new TravelPlanCallback2(callback, 16));
+            LocalDataUtils.createCloudService(context).update3(goodsCount, new TravelPlanCallback2(callback, 16));
         } else {
             try {
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
@@ -216,6 +216,26 @@ public abstract class GoodsCountRepository {
                     // Matched by id only; every column from toContentValues, id included, is
                     // rewritten from the bean.
                     db.update("goods_count", toContentValues(goodsCount), "id = ?", new String[]{goodsCount.getId()});
+                } finally {
+                    dbHelper.close();
+                }
+                callback.onSuccess(goodsCount);
+            } catch (Exception e) {
+                callback.onError3(e.getMessage());
+            }
+        }
+    }
+
+    /** 删除物品计数记录（支持云端/本地切换） */
+    public static void deleteGoodsCount(Context context, GoodsCountBean goodsCount, DataCallback callback) {
+        if (isCloudLoggedIn(context)) {
+            LocalDataUtils.createCloudService(context).delete3(goodsCount, new TravelPlanCallback2(callback, 16));
+        } else {
+            try {
+                AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                try {
+                    db.delete("goods_count", "id = ?", new String[]{goodsCount.getId()});
                 } finally {
                     dbHelper.close();
                 }

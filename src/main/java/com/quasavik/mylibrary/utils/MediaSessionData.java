@@ -9,8 +9,8 @@ public final class MediaSessionData {
  
     public ArrayList tracks;
     public ArrayList items;
-    public androidx.media3.session.y1_2 controller;
+    public androidx.media3.session.TravelPlanData controller;
     public ArrayList queue;
 
-    public String title;
+    public String format;
 }

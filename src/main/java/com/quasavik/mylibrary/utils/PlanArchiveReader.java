@@ -23,7 +23,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.MultiActionHandler;
 import com.quasavik.mylibrary.pop.PopTaskConsumer;
 
-import storage.ImageFileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -102,16 +101,16 @@ public abstract class PlanArchiveReader {
         if (eventList != null) {
             for (TravelEventBean event : eventList) {
                 if (event == null) continue;
-                final ImportedEvent eventData = new ImportedEvent();
+                final ExportPlanEvent eventData = new ExportPlanEvent();
                 event.getId();
-                eventData.infoId = event.getInfoId();
-                eventData.day = event.getDay();
-                eventData.hour = event.getHour();
-                eventData.name = event.getName();
-                eventData.remark = event.getRemark();
-                eventData.reservationStatus = event.getReservationStatus();
-                eventData.reservationDate = event.getReservationDate();
-                eventData.image = event.getImage();
+                eventData.infoTitle = event.getInfoId();
+                eventData.dayIndex = event.getDay();
+                eventData.title = event.getHour();
+                eventData.category = event.getName();
+                eventData.description = event.getRemark();
+                eventData.status = event.getReservationStatus();
+                eventData.time = event.getReservationDate();
+                eventData.note = event.getImage();
                 data.items.add(eventData);
             }
         }
@@ -270,7 +269,7 @@ public abstract class PlanArchiveReader {
                         bos.write(jsonBuffer, 0, read);
                     }
                     result = gson.fromJson(bos.toString("UTF-8"), MediaSessionData.class);
-                } else if (extractImages && name.startsWith("images/") && ImageFileUtils.isImageFileName(name)) {
+                } else if (extractImages && name.startsWith("images/") && AppDataUtils.isImageFileName(name)) {
                     final int idx = name.lastIndexOf('/');
                     // A name ending in "/" keeps the whole entry path as its original name.
                     final String imgOriginalName = (idx >= 0 && idx < name.length() - 1) ? name.substring(idx + 1) : name;
@@ -281,7 +280,7 @@ public abstract class PlanArchiveReader {
                             + "_" + (TextUtils.isEmpty(imgOriginalName) ? "" : imgOriginalName.replaceAll("[\\\\/:*?\"<>|\\s]+", "_"));
 
 
-                    final File outFile = ImageFileUtils.getFileInFilesDir(context, newName);
+                    final File outFile = AppDataUtils.getFileInFilesDir(context, newName);
                     try (FileOutputStream fos = new FileOutputStream(outFile)) {
                         int len;
                         while ((len = zis.read(buffer)) != -1) {
@@ -314,11 +313,11 @@ public abstract class PlanArchiveReader {
                 p.note = mapCommaSeparatedNames(p.note, mapper);
             }
         }
-        final List<ImportedEvent> list2 = data.items;
+        final List<ExportPlanEvent> list2 = data.items;
         if (list2 != null) {
-            for (ImportedEvent e : list2) {
+            for (ExportPlanEvent e : list2) {
                 if (e == null) continue;
-                e.image = mapCommaSeparatedNames(e.image, mapper);
+                e.note = mapCommaSeparatedNames(e.note, mapper);
             }
         }
     }
