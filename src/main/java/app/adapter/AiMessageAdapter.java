@@ -137,7 +137,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
             default:
                 MultiItemEntity provider = (MultiItemEntity) item;
                 if (provider.getItemType() == 0) {
-                    ContactItem contact = (ContactItem) provider;
+                    UserGroupHeader contact = (UserGroupHeader) provider;
                     Map<String, ContactBean> contactMap = (Map<String, ContactBean>) formatter;
                     ContactBean bean = contactMap.get(contact.memberId);
 
@@ -887,13 +887,13 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                     slot.order = supplementId;
                     notifyItemChanged(i);
                     List<MultiItemEntity> panel = e;
-                    // This walks upward from the plan to the nearest ContactItem above it, so each
+                    // This walks upward from the plan to the nearest UserGroupHeader above it, so each
                     // contact's plans must sit below that contact and before the next one. If no
-                    // ContactItem precedes the plan, only the slot changes.
+                    // UserGroupHeader precedes the plan, only the slot changes.
                     for (int j = i - 1; j >= 0; j--) {
                         MultiItemEntity panelItem = (MultiItemEntity) panel.get(j);
-                        if (panelItem instanceof ContactItem) {
-                            ContactItem contact = (ContactItem) panelItem;
+                        if (panelItem instanceof UserGroupHeader) {
+                            UserGroupHeader contact = (UserGroupHeader) panelItem;
                             // The count is clamped at zero. Unchecking when takenCount is already
                             // 0 leaves 0 rather than -1.
                             contact.takenCount = Math.max(0, contact.takenCount + direction);

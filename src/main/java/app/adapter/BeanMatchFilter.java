@@ -45,6 +45,10 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.BaseQuickAdap
      * otherwise it is the selected position, with -1 meaning none.
      */
     public int selectedIndex;
+    /**
+     * The task lists' link (view type 0): told when a task is picked, it clears the other list.
+     */
+    public com.quasavik.mylibrary.pop.TwoSidedListener transferListener;
 
     public BeanMatchFilter(RecyclerView bindingUserViewList) {
         super(R.layout.item_family_todo_day_user, null);

@@ -75,7 +75,7 @@ public final class BillPayAdapter extends BaseQuickAdapter<BillPayBean, BaseView
                 // 设置@内容的颜色为蓝色
                 spannableString.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.color_blue)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // 为@内容设置点击事件
-                spannableString.setSpan(new DetailClickListener2(this, timeRk, start, end, 0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ContactLinkSpan(this, timeRk, start, end, 0), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             TextView textView = holder.getView(R.id.tv_date_remark);
             textView.setText(spannableString);

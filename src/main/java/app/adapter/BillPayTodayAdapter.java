@@ -102,7 +102,7 @@ public final class BillPayTodayAdapter extends BaseQuickAdapter {
                 int end = m.end();
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
                 ss.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.color_blue)), start, end, 33);
-                ss.setSpan(new DetailClickListener2(this, remarkStr, start, end, 1), start, end, 33);
+                ss.setSpan(new ContactLinkSpan(this, remarkStr, start, end, 1), start, end, 33);
             }
             TextView tvRemark = baseViewHolder.getView(R.id.tv_remark);
             tvRemark.setText(ss);

@@ -66,7 +66,7 @@ public final class BillTodayAdapter extends BaseQuickAdapter<BillPayBean, BaseVi
                         int start = matcher.start(), end = matcher.end();
                         spannableString.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.color_blue)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // This branch passes 2 to the listener; the other layout branch passes 3.
-                        spannableString.setSpan(new DetailClickListener2(this, rem, start, end, 2), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new ContactLinkSpan(this, rem, start, end, 2), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     TextView textView = holder.getView(R.id.tv_remark);
                     textView.setText(spannableString);
@@ -100,7 +100,7 @@ public final class BillTodayAdapter extends BaseQuickAdapter<BillPayBean, BaseVi
                     while (matcher2.find()) {
                         int start = matcher2.start(), end = matcher2.end();
                         spannableString2.setSpan(new ForegroundColorSpan(getContext().getColor(R.color.color_blue)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableString2.setSpan(new DetailClickListener2(this, remark, start, end, 3), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString2.setSpan(new ContactLinkSpan(this, remark, start, end, 3), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     TextView textView = holder.getView(R.id.tv_remark);
                     textView.setText(spannableString2);

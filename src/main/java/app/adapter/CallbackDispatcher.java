@@ -327,11 +327,20 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
     }
 
     /**
-     * Click on a child view of an item. position indexes the payload's images or data list, except
+     * Type 6: a day tapped in one month of HabitMonthAdapter (target the adapter, payload the
+     * month's holder).
+     */
+    @Override
+    public final void onDayTap(com.quasavik.mylibrary.bean.ScheduleItem2 item) {
+        new com.quasavik.mylibrary.pop.ClickActionHandler(((com.chad.library.adapter.base.viewholder.BaseViewHolder) this.payload).getView(com.quasavik.mylibrary.R.id.calendar_view), item, 10).onClick(null);
+    }
+
+    /**
+     * Click on an item of an inner list. position indexes the payload's images or data list, except
      * in type 13, which reads the clicked adapter's data.
      */
     @Override
-    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (this.type) {
             case 0:
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.target;

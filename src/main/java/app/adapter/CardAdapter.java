@@ -62,7 +62,7 @@ public final class CardAdapter extends BaseQuickAdapter {
                 }
 
 
-                String coverImage = item.cover;
+                String coverImage = item.imagePath;
                 Object model = R.mipmap.icon_no_cover;
 
                 // A null or empty cover leaves the placeholder resource as the model.
@@ -76,12 +76,12 @@ public final class CardAdapter extends BaseQuickAdapter {
                                 .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(holder.itemView.getContext(), 12.0F)))
                                 .placeholder(R.mipmap.icon_no_cover)
                                 .error(R.mipmap.icon_no_cover))
-                        .into(holder.getView(R.id.iv_cover));
+                        .into((ImageView) holder.getView(R.id.iv_cover));
                 break;
 
             case 0:
                 CardNoteItem cardNoteItem = (CardNoteItem) data;
-                int position = I(cardNoteItem);
+                int position = getData().indexOf(cardNoteItem);
                 String currentDate = trimDate(cardNoteItem.sortKey);
 
                 // --- 1. 日期显示逻辑 ---
@@ -89,7 +89,7 @@ public final class CardAdapter extends BaseQuickAdapter {
                 // Only the previous item is compared. A date is shown only at the start of a run
                 // of equal dates, so equal dates that are not adjacent each get their own header.
                 if (position > 0) {
-                    CardNoteItem prevItem = (CardNoteItem) this.e.get(position - 1);
+                    CardNoteItem prevItem = (CardNoteItem) getData().get(position - 1);
                     String previousDate = trimDate(prevItem.sortKey);
                     isSameDayAsPrevious = currentDate.equals(previousDate);
                 }
@@ -116,8 +116,8 @@ public final class CardAdapter extends BaseQuickAdapter {
                 boolean showDivider = true;
                 // The last item always shows a divider. Other items show one only when the next
                 // item's date differs.
-                if (position < this.e.size() - 1) {
-                    CardNoteItem nextItem = (CardNoteItem) this.e.get(position + 1);
+                if (position < getData().size() - 1) {
+                    CardNoteItem nextItem = (CardNoteItem) getData().get(position + 1);
                     String nextDate = trimDate(nextItem.sortKey);
                     showDivider = !currentDate.equals(nextDate);
                 }
@@ -209,12 +209,12 @@ public final class CardAdapter extends BaseQuickAdapter {
 
                 // 如果URL为空，使用默认头像；否则加载该URL
                 if (TextUtils.isEmpty(avatarUrl)) {
-                    Context context = this.E();
+                    Context context = getContext();
                     com.bumptech.glide.Glide.with(context)
                             .load(R.mipmap.bg_default_avatar)
                             .circleCrop().into(avatarView);
                 } else {
-                    Context context = this.E();
+                    Context context = getContext();
                     com.bumptech.glide.Glide.with(context)
                             .load(avatarUrl)
                             .placeholder(R.mipmap.bg_default_avatar) .error(R.mipmap.bg_default_avatar).circleCrop()

@@ -7,7 +7,6 @@ import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.ScheduleItem2;
 import com.quasavik.mylibrary.widget.CalendarView2;
 
-import app.callback.DayCallback;
 import app.store.StringUtils;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public final class HabitMonthAdapter extends BaseQuickAdapter {
 
     public int maxCount;
     public String selectedDate;
-    public DayCallback callback;
+    public app.family.CallbackDispatcher dayClickListener;
     public boolean showCounts;
     public String calendarMode;
 
@@ -91,13 +90,13 @@ public final class HabitMonthAdapter extends BaseQuickAdapter {
             CalendarView2 view = (CalendarView2)holder.getView(R.id.calendar_view);
             view.showIntensity = true;
             // Floored at 1, so a zero or negative maxCount still gives a positive maximum.
-            view.intensityMax = Math.max(1, this.maxCount);
+            view.maxIntensity = Math.max(1, this.maxCount);
             view.buildGrid();
         }
 
         CalendarView2 view = (CalendarView2)holder.getView(R.id.calendar_view);
-        view.color = this.calendarMode;
-        view.days = d;
+        view.colorHex = this.calendarMode;
+        view.items = d;
         view.buildGrid();
         ((CalendarView2)holder.getView(R.id.calendar_view)).setOnDayClickListener(new CallbackDispatcher(this, holder, 6));
     }

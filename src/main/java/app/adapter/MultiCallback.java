@@ -539,12 +539,12 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
                     date.append(day < 10 ? "0" + day : day + "");
                     date.append((((GoodsMonthItemBean) grid.getData().get(position)).getDate().length() < 2 ? "0" + ((GoodsMonthItemBean) grid.getData().get(position)).getDate() : ((GoodsMonthItemBean) grid.getData().get(position)).getDate()));
                     List<GoodsCountBean> filtered = new ArrayList<>();
-                    for (GoodsCountBean goods : (List<GoodsCountBean>) monthAdapter.callback.payload) {
+                    for (GoodsCountBean goods : (List<GoodsCountBean>) monthAdapter.multiActionCallback2.arg) {
                         if (goods.getExpirationTime().equals(date.toString())) {
                             filtered.add(goods);
                         }
                     }
-                    GoodsMonthActivity activity = (GoodsMonthActivity) monthAdapter.callback.target;
+                    GoodsMonthActivity activity = (GoodsMonthActivity) monthAdapter.multiActionCallback2.target;
                     activity.adapter.setList(filtered);
                     // 3 is BottomSheetBehavior.STATE_EXPANDED.
                     activity.bottomSheetBehavior.setState(3);

@@ -75,7 +75,7 @@ public class CountdownDayFragment extends Fragment {
         // The contact map is read on the calling thread. Only the hand-off to the list is posted
         // to the main thread.
         HashMap map = AppDataUtils.getContactCloudIdMap(fragment.requireContext());
-        fragment.handler.post(new DispatchRunnable(fragment, map, myUserId, list, 29));
+        fragment.handler.post(new DispatchRunnable(fragment, 3, myUserId, list));
     }
 
     /**

@@ -105,7 +105,7 @@ class LongClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Vie
                 val holder = target as CalendarRingHolder
                 // Reached for every kind outside 0..3; without an event handler the long press is
                 // not consumed.
-                val listener = holder.adapter.eventHandler ?: return false
+                val listener = holder.adapter.endDate ?: return false
                 val fragment = listener.fragment
                 val selectedRole = fragment.savedRole
                 // With no saved role, data for the week containing today is requested instead of a

@@ -145,7 +145,7 @@ class TouchHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.On
                     val indexChanged = newIndex != activity.selectedSpeedIndex
                     if (indexChanged) {
                         activity.selectedSpeedIndex = newIndex
-                        activity.player.setPlaybackParameters(PlaybackParameters(VideoPlayActivity.playbackSpeeds[newIndex]))
+                        activity.player.setPlaybackParameters(PlaybackParameters(VideoPlayActivity.PLAYBACK_SPEEDS[newIndex]))
                         activity.binding.root.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
                     }
                     // Reaching 72dp down locks the speed once, with a stronger haptic.

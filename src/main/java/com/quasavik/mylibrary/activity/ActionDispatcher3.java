@@ -411,14 +411,14 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 }
             case 7: {
                 RecordingController callback = (RecordingController) this.target;
-                ModuleInfoBean bean = (ModuleInfoBean) callback.extra;
+                ModuleInfoBean bean = (ModuleInfoBean) callback.value;
                 // The loaded size is added to the existing count rather than replacing it. The
                 // same batch delivered twice would be counted twice.
                 bean.count += list.size();
                 ModuleInfoActivity activity = (ModuleInfoActivity) callback.target;
                 // The item's position is looked up again because it may have moved or left the
                 // adapter. A missing item is not redrawn.
-                int indexOf = activity.adapter.getData().indexOf((ModuleInfoBean) callback.extra);
+                int indexOf = activity.adapter.getData().indexOf((ModuleInfoBean) callback.value);
                 if (indexOf >= 0) {
                     activity.adapter.notifyItemChanged(indexOf);
                 }
@@ -547,7 +547,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                         dbHelper4.close();
                         adapter.notifyItemChanged(i);
                         EventBus b2 = EventBus.getDefault();
-                        UiHelper.setDefaultAdapter(b2);
+                        UiHelper.postFlagState(b2);
                         return;
                     }
                     return;

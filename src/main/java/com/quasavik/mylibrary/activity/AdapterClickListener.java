@@ -121,7 +121,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             }
             case 5: {
                 EventBus.getDefault().post(new RefreshEvent2());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 ((CountdownDayAddActivity) target).finish();
                 break;
             }

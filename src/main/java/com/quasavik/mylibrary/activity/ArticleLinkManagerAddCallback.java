@@ -46,7 +46,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                 // back press leaves other screens alone.
                 if (activity.edited) {
                     EventBus.getDefault().post(new LinkManagerEventBean());
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 activity.finish();
                 return;
@@ -91,7 +91,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                     }
                     appDatabaseHelper.close();
                     EventBus.getDefault().post(new LinkManagerEventBean());
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     activity.finish();
                     return;
                 }

@@ -357,29 +357,29 @@ public class BillSearchActivity extends AppCompatActivity {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // The integer tells UiHelper which action to run for this view. Each view gets d(300L,
         // MILLISECONDS) before subscribing.
-        UiHelper.subscribeClick(this, 0, HabitUtils.clicks(binding.ivClose).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 11, HabitUtils.clicks((FrameLayout) binding.flBook).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 15, HabitUtils.clicks(binding.ivMore).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 16, HabitUtils.clicks(binding.tvTypeAll).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 17, HabitUtils.clicks(binding.tvTypeIncome).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 18, HabitUtils.clicks(binding.tvTypeExpenditure).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 19, HabitUtils.clicks(binding.tvClass).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 20, HabitUtils.clicks(binding.tvSubclass).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 21, HabitUtils.clicks(binding.tvAccount).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 22, HabitUtils.clicks(binding.tvStartDate).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 1, HabitUtils.clicks(binding.tvEndDate).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 2, HabitUtils.clicks(binding.tvSubmit).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 3, HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 4, HabitUtils.clicks(binding.vSearchDim).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 5, HabitUtils.clicks(binding.ivAnalysis).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 6, HabitUtils.clicks(binding.tvSort).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 7, HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 8, HabitUtils.clicks(binding.tvDateNowMonth).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 9, HabitUtils.clicks(binding.tvDateLastMonth).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 10, HabitUtils.clicks(binding.tvDateThreeMonth).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 12, HabitUtils.clicks(binding.tvDateYear).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 13, HabitUtils.clicks(binding.tvShare).throttleFirst(300L, unit));
-        UiHelper.subscribeClick(this, 14, HabitUtils.clicks(binding.rcfMessage).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 0, HabitUtils.clicks(binding.ivClose).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 11, HabitUtils.clicks((FrameLayout) binding.flBook).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 15, HabitUtils.clicks(binding.ivMore).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 16, HabitUtils.clicks(binding.tvTypeAll).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 17, HabitUtils.clicks(binding.tvTypeIncome).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 18, HabitUtils.clicks(binding.tvTypeExpenditure).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 19, HabitUtils.clicks(binding.tvClass).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 20, HabitUtils.clicks(binding.tvSubclass).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 21, HabitUtils.clicks(binding.tvAccount).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 22, HabitUtils.clicks(binding.tvStartDate).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 1, HabitUtils.clicks(binding.tvEndDate).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 2, HabitUtils.clicks(binding.tvSubmit).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 3, HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 4, HabitUtils.clicks(binding.vSearchDim).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 5, HabitUtils.clicks(binding.ivAnalysis).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 6, HabitUtils.clicks(binding.tvSort).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 7, HabitUtils.clicks((ImageView) binding.ivMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 8, HabitUtils.clicks(binding.tvDateNowMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 9, HabitUtils.clicks(binding.tvDateLastMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 10, HabitUtils.clicks(binding.tvDateThreeMonth).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 12, HabitUtils.clicks(binding.tvDateYear).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 13, HabitUtils.clicks(binding.tvShare).throttleFirst(300L, unit));
+        UiHelper.subscribeBillSearch(this, 14, HabitUtils.clicks(binding.rcfMessage).throttleFirst(300L, unit));
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.MultiTypeAdapter5;
 import app.holder.DashboardHolder;
 import app.text.StringHelper;
-import app.ui.UiHelper;
+import app.disposal.HabitUtils;
 
 /**
  * Screen for editing one book's classes and subclasses as text, with a separate preview mode.
@@ -56,7 +56,7 @@ public class BillSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!UiHelper.isNightMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 绑定布局中的控件，缺少任何一个都会抛出异常
@@ -163,12 +163,12 @@ public class BillSettingActivity extends AppCompatActivity {
 
         // throttleFirst passes the first click and drops further clicks for 300 ms, so a quick
         // double tap cannot run an action twice.
-        UiHelper.clicksOf((ImageView)binding.field).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 0));
-        UiHelper.clicksOf((ImageView)binding.image).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 1));
-        UiHelper.clicksOf((TextView)binding.entry).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 2));
-        UiHelper.clicksOf((TextView)binding.detail).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 3));
-        UiHelper.clicksOf((TextView)binding.footer).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 4));
-        UiHelper.clicksOf((TextView)binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 5));
+        HabitUtils.clicks((ImageView)binding.field).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 0));
+        HabitUtils.clicks((ImageView)binding.image).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 1));
+        HabitUtils.clicks((TextView)binding.entry).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 2));
+        HabitUtils.clicks((TextView)binding.detail).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 3));
+        HabitUtils.clicks((TextView)binding.footer).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 4));
+        HabitUtils.clicks((TextView)binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingSaveHandler(this, 5));
     }
 
     /**

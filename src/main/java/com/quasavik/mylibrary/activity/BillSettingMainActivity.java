@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import app.adapter.SaveMoneyAdapter;
 import app.holder.DialogPanelHolder;
 import app.localdata.LocalDataUtils;
-import app.ui.UiHelper;
+import app.disposal.HabitUtils;
 
 /**
  * Bill settings screen: savings percentage and amount, four flags, the default account, income,
@@ -77,7 +77,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!UiHelper.isNightMode(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 绑定布局中的控件，缺少任何一个都会抛出异常
@@ -243,15 +243,15 @@ public class BillSettingMainActivity extends AppCompatActivity {
         ((SwitchButton) binding.viewFive).setOnCheckedChangeListener(new BillSettingSwitchListener(this, 3));
         // throttleFirst passes the first click and drops further clicks for 300 ms, so a quick
         // double tap cannot run an action twice.
-        UiHelper.clicksOf((ImageView) binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 0));
-        UiHelper.clicksOf(binding.textOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 1));
-        UiHelper.clicksOf(binding.rootLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 2));
-        UiHelper.clicksOf(binding.layoutOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 3));
-        UiHelper.clicksOf((LinearLayout) binding.layoutTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 4));
-        UiHelper.clicksOf((ImageView) binding.imageThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 5));
-        UiHelper.clicksOf(binding.imageOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 6));
-        UiHelper.clicksOf(binding.textFour).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 7));
-        UiHelper.clicksOf(binding.textThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 8));
+        HabitUtils.clicks((ImageView) binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 0));
+        HabitUtils.clicks(binding.textOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 1));
+        HabitUtils.clicks(binding.rootLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 2));
+        HabitUtils.clicks(binding.layoutOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 3));
+        HabitUtils.clicks((LinearLayout) binding.layoutTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 4));
+        HabitUtils.clicks((ImageView) binding.imageThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 5));
+        HabitUtils.clicks(binding.imageOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 6));
+        HabitUtils.clicks(binding.textFour).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 7));
+        HabitUtils.clicks(binding.textThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 8));
         ((Slider)binding.layoutThree).a(new SliderPercentListener(this, 1));
     }
 

@@ -285,7 +285,7 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
 
         // Posted only after an insert; every early return skips it.
         EventBus.getDefault().post(new EventMessage());
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
 
         return true;
     }

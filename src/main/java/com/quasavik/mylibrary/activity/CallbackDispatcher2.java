@@ -463,7 +463,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                     // Otherwise the user gets the failure toast.
                     if (saved) {
                         EventBus.getDefault().post(new TodoDayTempSortedEvent());
-                        UiHelper.setDefaultAdapter(EventBus.getDefault());
+                        UiHelper.postFlagState(EventBus.getDefault());
                     }
                     else {
                         AppDataUtils.showLongToast(todoDayTempActivity.getApplicationContext(), "排序保存失败");

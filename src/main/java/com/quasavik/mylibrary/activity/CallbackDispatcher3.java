@@ -238,7 +238,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 // Closed before the refresh request and finish.
                 helper.close();
                 EventBus.getDefault().post(new RefreshRequest());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 AppDataUtils.showLongToast(((TodoClassChangeActivity) target).getApplicationContext(), "修改成功");
                 ((TodoClassChangeActivity) target).finish();
                 break;
@@ -601,11 +601,11 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 TodoDayBean bean = (TodoDayBean) result;
                 EventBus.getDefault().post(new TodoDayFragmentEventBean((String) this.data));
                 EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 TodoDayActivity act = (TodoDayActivity) target;
                 TodoDayActivity.updateWidgets(act.getApplicationContext());
                 EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 TodoDayActivity.updateWidgets(((TodoDayActivity) target).getApplicationContext());
                 ((TodoDayActivity) target).searchKeyword = "";
                 return;

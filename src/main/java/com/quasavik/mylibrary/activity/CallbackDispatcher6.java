@@ -17,28 +17,25 @@ import android.widget.TextView;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import app.adapter.TodoListItem;
-import callback.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.ui.callbacks.AttachStateListener;
-import common.EventBusHelper;
-import common.TodoDetailPopHelper;
+import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
 import org.greenrobot.eventbus.EventBus;
-import helper.AppHelper;
-import app.adapter.ItemActionListener;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.store.StringUtils;
 import app.localdata.LocalDataUtils;
 import app.permission.PermissionBuilder;
-import picker.MediaResultListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import refresh.TodoChangedEvent;
-import store.RecordStore;
+import app.emotion.remote.EmotionRepository;
 import com.quasavik.mylibrary.utils.AppUtils;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
-import work.ResultListener;
+import app.work.ResultListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
@@ -99,8 +96,8 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public final class CallbackDispatcher6 implements Resettable, OnItemClickListener, Callback, ResultCallback,
         OnItemChildClickListener, ActionHandler, TagCallback, TravelCallback, ListResultCallback2,
-        MediaResultListener, TravelPlanExportListener, OnYearMonthChosenListener, ResultCallback2,
-        ResultListener, ItemActionListener {
+        OnResultCallbackListener<LocalMedia>, TravelPlanExportListener, OnYearMonthChosenListener, ResultCallback2,
+        ResultListener, com.chad.library.adapter.base.listener.OnItemDragListener {
     /**
      * Selects which branch every callback method takes and which type target is cast to. A target
      * that does not match its kind fails with ClassCastException at the first cast.
@@ -123,6 +120,11 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
      * ignore the error, and any kind not listed falls to the default branch, which casts to
      * WorkGroupAddActivity.
      */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
     @Override
     public final void onError(String message) {
         switch (this.kind) {
@@ -180,28 +182,14 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
     }
 
     @Override
-    public final void onDismiss() {
+    public final void execute() {
         switch (this.kind) {
             case 0:
                 {
                     QuickActionNotificationActivity activity = (QuickActionNotificationActivity) this.target;
                     // The path and the displayed image are reset together so they stay consistent.
-                    activity.iconPath = "";
-                    ((ImageView) activity.binding.ivIcon).setImageResource(R.drawable.icon_notification);
-                    return;
-                }
-            case 6:
-                {
-                    // The permission result is routed back through this dispatcher, wrapped as
-                    // kind 3.
-                    PermissionCallbackDispatcher permissionCallback = new PermissionCallbackDispatcher(this, 3);
-                    PermissionBuilder builder = new PermissionBuilder();
-                    builder.callback = permissionCallback;
-                    builder.message = "\u5982\u679c\u60a8\u62d2\u7edd\u6743\u9650\uff0c\u60a8\u5c06\u65e0\u6cd5\u4f7f\u7528\u6b64\u529f\u80fd\n\n\u8bf7\u6253\u5f00\u8bbe\u7f6e\u4ee5\u542f\u7528\u6743\u9650";
-                    builder.negativeText = "\u5173\u95ed";
-                    builder.positiveText = "\u53bb\u8bbe\u7f6e";
-                    builder.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-                    builder.show();
+                    activity.iconName = "";
+                    ((ImageView) activity.binding.iconImage).setImageResource(R.drawable.icon_notification);
                     return;
                 }
             default:
@@ -215,7 +203,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
      * and an empty list clears the text.
      */
     @Override
-    public final void onListLoaded(List contacts) {
+    public final void onListLoaded3(List contacts) {
         TravelPlanAddActivity activity = (TravelPlanAddActivity) this.target;
         activity.contacts = contacts;
         StringBuilder builder = new StringBuilder();
@@ -247,7 +235,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         Intent intent = new Intent(activity, WorkGroupAddActivity.class);
                         intent.putExtra("bean", bean);
                         activity.startActivity(intent);
-                        activity.needRefresh = true;
+                        activity.needsRefresh = true;
                     }
                     return;
                 }
@@ -278,7 +266,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     EventBus.getDefault()
                             .post(new TodoDayFragmentEventBean((String) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).c));
                     EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
-                    EventBusHelper.postRefresh(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     Context context = (TodoDayActivity) ((androidx.appcompat.widget.s_2) ((CallbackDispatcher3) outer.target).target).g;
                     TodoDayActivity.updateWidgets(context.getApplicationContext());
                     Object state = ((CallbackDispatcher3) outer.target).target;
@@ -295,7 +283,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     RecordingController callback = (RecordingController) this.target;
                     TravelPlanAIActivity activity = (TravelPlanAIActivity) callback.target;
                     List infos = (List) callback.payload;
-                    Set placeNames = (Set) callback.extra;
+                    Set placeNames = (Set) callback.value;
                     DeferredTaskRunnable finishTask = new DeferredTaskRunnable(this, placeNames, 23);
                     ArrayList list = new ArrayList<>();
                     for (TravelPlanAIInfoBean bean : (List<TravelPlanAIInfoBean>) infos) {
@@ -414,7 +402,6 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
         }
     }
 
-    @Override
     public final void onClosed() {}
 
     /**
@@ -422,19 +409,19 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
      * does not exist, are skipped.
      */
     @Override
-    public final void onResult(ArrayList list) {
+    public final void onResult(ArrayList<LocalMedia> list) {
         if (list != null && !list.isEmpty()) {
-            TravelPlanEventAddActivity activity = ((ImagePickHandler) this.target).activity;
+            TravelPlanEventAddActivity activity = ((TravelPlanEventPhotoCallback) this.target).activity;
             ArrayList copiedPaths = new ArrayList<>();
             for (LocalMedia media : (ArrayList<LocalMedia>) list) {
                 // Field b of LocalMedia must hold a string that Uri.parse accepts.
-                Uri uri = Uri.parse(media.b);
-                String path = AppHelper.getPathFromUri(activity.getApplicationContext(), uri);
+                Uri uri = Uri.parse(media.getPath());
+                String path = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), uri);
                 if (TextUtils.isEmpty(path)) {
                     continue;
                 }
                 File file = new File(path);
-                File copied = AppHelper.copyToPrivateDir(activity.getApplicationContext(), file);
+                File copied = app.data2.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
                 if (copied.exists()) {
                     copiedPaths.add(copied.getAbsolutePath());
                 }
@@ -455,27 +442,30 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
     }
 
     @Override
-    public final void onWaterTempChosen(int first, int second, String name) {
+    public final void onChosen(int first, int second, String name) {
         // The id is built with dashes removed.
         String id = CommonHelper.randomUuidReplace("-", "");
         WaterTempBean bean = new WaterTempBean(id, name, first, second);
         Context applicationContext = ((WaterSettingActivity) this.target).getApplicationContext();
-        CallbackDispatcher4 callback = new CallbackDispatcher4(this, 10);
-        // The save result passes through CallbackDispatcher4 kind 18, then kind 10, then back to
-        // this dispatcher.
-        AppHelper.getRepository(applicationContext).saveWaterTemp(bean, new CallbackDispatcher4(callback, 18));
+        // The save result comes back to TravelPlanCallback2 kind 10, which adds the row.
+        ((app.storage.WaterTempOperations) app.net.AppUtils.createWaterOperations(applicationContext)).addWaterTemp(bean, new TravelPlanCallback2(this, 10));
     }
 
     /**
      * Every call writes the adapter's whole current stage list, not just the changed part.
      */
     @Override
-    public final void onScrolled() {
+    public final void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {}
+
+    @Override
+    public final void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int from, androidx.recyclerview.widget.RecyclerView.ViewHolder target, int to) {}
+
+    @Override
+    public final void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
         WorkStageEditActivity activity = (WorkStageEditActivity) this.target;
         LocalDataUtils.createProjectService(activity.getApplicationContext()).updateStages(activity.adapter.getData(), new CallbackDispatcher4(this, 12));
     }
 
-    @Override
     public final void onYearMonthChosen(int year, int month) {}
 
     @Override
@@ -540,7 +530,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     GoodsCategoryBean bean = (GoodsCategoryBean) result;
                     RecordingController callback = (RecordingController) this.target;
                     // payload and extra must both be Strings.
-                    WaterSettingActivity.handleCompleteEvent((WaterSettingActivity) callback.target, (String) callback.payload, (String) callback.extra);
+                    WaterSettingActivity.saveBindGoodsClass((WaterSettingActivity) callback.target, (String) callback.payload, (String) callback.value);
                     return;
                 }
             case 27:
@@ -568,12 +558,12 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 {
                     SearchActivity activity = (SearchActivity) this.target;
                     if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 1) {
-                        BillPayBean bean = LocalDataUtils.getBillPayById(activity.getApplicationContext(),
+                        BillPayBean bean = LocalDataUtils.queryBillPayById(activity.getApplicationContext(),
                                 (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj());
                         // A lookup that finds no bill shows no popup.
                         if (bean != null) {
                             BillPayDetailPop pop = new BillPayDetailPop(activity.getApplicationContext(), bean);
-                            pop.onChangedListener = new SearchItemRefreshCallback(this, position, 0);
+                            pop.dismissTask = new SearchItemRefreshCallback(this, position, 0);
                             pop.showPopupWindow();
                         }
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 5) {
@@ -593,12 +583,12 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             popupView.show();
                         }
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 2) {
-                        RecordStore store = com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext());
+                        EmotionRepository store = com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext());
                         String obj = (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         // The clicked position is passed along so the callback can find the row.
                         store.loadById(new SearchRecordCallback(this, position, 12), obj);
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 3) {
-                        TodoDayActivity.open(activity, ((OneDayBean) activity.resultAdapter.getData().get(position)).getDate());
+                        TodoDayActivity.startWithDate(activity, ((OneDayBean) activity.resultAdapter.getData().get(position)).getDate());
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 6) {
                         String date = ((OneDayBean) activity.resultAdapter.getData().get(position)).getDate();
                         Intent intent = new Intent(activity, MenstrualRecordActivity.class);
@@ -612,7 +602,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             BasePopupWindow window = new CardNoteDetailPop(activity);
                             window.setContentView(R.layout.pop_card_note_detail);
                             window.findViewById(R.id.iv_close).setOnClickListener(new AttachStateListener(window, 15));
-                            window.findViewById(R.id.ll_edit).setOnClickListener(new CardNoteClickListener(window, obj, 29));
+                            window.findViewById(R.id.ll_edit).setOnClickListener(new DispatchingClickListener(window, obj, 29));
                             ((TextView) window.findViewById(R.id.tv_content)).setText(obj.getContent());
                             ((TextView) window.findViewById(R.id.tv_author)).setText(obj.getAuthor());
                             ((TextView) window.findViewById(R.id.tv_source)).setText(obj.getSource());
@@ -665,17 +655,17 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             // Order matters here: an existing local video wins, then by file type
                             // video, audio, image, and finally .xlsx in any letter case. Anything
                             // else shows a fixed message.
-                            File file = AppHelper.findLocalVideo(activity.getApplicationContext(), path);
+                            File file = app.data2.AppDataUtils.findLocalVideo(activity.getApplicationContext(), path);
                             if (file != null) {
                                 VideoPlayActivity.start(activity, file.getAbsolutePath());
                             } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(path)) {
                                 VideoPlayActivity.start(activity,
-                                        AppHelper.resolveFile(activity.getApplicationContext(), path).getAbsolutePath());
-                            } else if (AppHelper.isAudio(path)) {
+                                        app.data2.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), path).getAbsolutePath());
+                            } else if (AppDataUtils.isAudioFileName(path)) {
                                 ArrayList list = new ArrayList<>();
-                                list.add(AppHelper.resolveFile(activity.getApplicationContext(), path).getAbsolutePath());
+                                list.add(app.data2.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), path).getAbsolutePath());
                                 AudioPlayActivity.start(activity, list, 0);
-                            } else if (AppHelper.isImage(path)) {
+                            } else if (app.data2.AppDataUtils.isImageFileName(path)) {
                                 ArrayList list = new ArrayList<>();
                                 // Images pass the raw path, while video and audio pass the
                                 // resolved file path.
@@ -694,7 +684,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 8:
                 {
                     TodoAddActivity activity = (TodoAddActivity) this.target;
-                    ((EditText) activity.binding.etContent).setText(((SelectionState) activity.suggestionAdapter.e.get(position)).text);
+                    ((EditText) activity.binding.etLabel).setText(((SelectionState) activity.tagAdapter.getData().get(position)).title);
                     return;
                 }
             default:
@@ -704,7 +694,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     if (activity.adapter.getItemViewType(position) != 1) {
                         TodoDetailPop pop = new TodoDetailPop(activity.getApplicationContext(),
                                 ((TodoListItem) activity.adapter.getData().get(position)).todo, new MultiTaskHandler(this, adapter, position, 11));
-                        pop.popHelper = new TodoDetailPopHelper(this, position, adapter, 21);
+                        pop.popHelper = new MultiTaskHandler(this, position, adapter, 21);
                         pop.showPopupWindow();
                     }
                     return;
@@ -723,7 +713,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         OkOrCancelPop pop = new OkOrCancelPop(activity,
                                 "\u662f\u5426\u5220\u9664\u5b57\u6bb5\uff1a"
                                 + ((TextTemplateFieldBean) activity.adapter.getData().get(position)).getName(), "\u5220\u9664");
-                        pop.setOnConfirmListener(new androidx.media3.exoplayer.u_2(this, position, 13));
+                        pop.setOkCallback(new androidx.media3.exoplayer.u_2(this, position, 13));
                         pop.showPopupWindow();
                     }
                 }
@@ -731,7 +721,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             case 9:
                 {
                     TodoDayAIGenerateActivity activity = (TodoDayAIGenerateActivity) this.target;
-                    TodoDayBean bean = (TodoDayBean) activity.adapter.e.get(position);
+                    TodoDayBean bean = (TodoDayBean) activity.adapter.getData().get(position);
                     // Status 1 becomes 0, and any other value, not only 0, becomes 1.
                     if (bean.getStatus() == 1) {
                         bean.setStatus(0);
@@ -761,7 +751,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     TodoSearchActivity activity = (TodoSearchActivity) this.target;
                     TodoStatusPop pop = new TodoStatusPop(activity.getApplication(),
                             ((TodoBean) activity.adapter.getData().get(position)).getStatus());
-                    pop.onStatusSelectedListener = new androidx.media3.exoplayer.u_2(this, position, 15);
+                    pop.listener = new androidx.media3.exoplayer.u_2(this, position, 15);
                     // 80 == Gravity.BOTTOM
                     pop.setPopupGravity(80);
                     pop.showPopupWindow(view);

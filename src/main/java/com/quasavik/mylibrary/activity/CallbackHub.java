@@ -710,7 +710,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 WaterTempBean bean = (WaterTempBean) data;
                 CallbackDispatcher3 self = (CallbackDispatcher3) target;
                 ((WaterSettingListener) self.target).activity.adapter.e(self.position);
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
             }
             case 26 -> {
                 WorkGroupBean bean = (WorkGroupBean) data;

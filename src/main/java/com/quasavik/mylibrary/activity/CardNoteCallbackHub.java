@@ -43,7 +43,7 @@ import com.quasavik.mylibrary.utils.ScheduleUtils;
 import com.quasavik.mylibrary.widget.WidgetRefreshScheduler;
 
 import app.adapter.ContactTodoDayAdapter;
-import adapters.TagAdapter;
+import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.TodoAdapter2;
 import app.bill.ui.BillLastMonthFragment;
 import app.bill.ui.BillMainFragment;
@@ -66,7 +66,7 @@ import app.cloud.CategoryResultCallback;
 import app.cloud.MediaTypeCallback;
 import app.cloud.MovieResultCallback;
 import app.cloud2.CloudSyncRepository;
-import common.EventBusHelper;
+import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
 import app.contact.ContactEmotionFragment;
 import app.contact.ContactListFragment;
@@ -74,7 +74,6 @@ import app.sync.dispatch.ActionHandler;
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionCallback;
 import app.emotion.remote.RemoteResultCallback;
-import evaluate.EvaluateSubclassFragment;
 import model.RefreshEvent;
 import app.family.ContactDetailFragment;
 import app.family.FamilyGoodsFragment;
@@ -86,15 +85,12 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.disposal.HabitUtils;
-import nav.IntentHelper;
 import app.network.SupabaseClients;
 import cloud.melsatia.CloudRecordCallback;
 import app.sync.CloudRepository;
 import app.storage.SyncCallback;
 import app.supplement.SupplementCallback;
-import task.TaskRunnable;
-import text.StringHelper;
-import water.WaterCalendarFragment;
+import app.ui.UiRunnable;
 import app.data2.WeekResultCallback;
 
 import java.text.DateFormat;
@@ -115,10 +111,10 @@ import java.util.Set;
  * ClassCastException. Kinds without their own case fall into each switch's default branch, and
  * those branches cast target to a fixed type.
  */
-public final class CardNoteCallbackHub implements work.ResultListener, OnItemChildClickListener, CardNoteDao,
-        goods.ResultCallback, SyncCallback, EmotionCallback, CategoryResultCallback, SupplementCallback,
+public final class CardNoteCallbackHub implements app.work.ResultListener, OnItemChildClickListener, CardNoteDao,
+        goods.data.ResultCallback, SyncCallback, EmotionCallback, CategoryResultCallback, SupplementCallback,
         OnItemClickListener, BillWalletCallback, WeekResultCallback, app.sync.ResultCallback, QueryListener,
-        OnItemLongClickListener, ActionHandler, com.quasavik.mylibrary.data.ResultListener, habit.ResultListener,
+        ActionHandler, com.quasavik.mylibrary.data.ResultListener, app.habit.task.ResultListener,
         MovieResultCallback, PlanLoadCallback {
     // Selects which callback role this instance plays.
     public int kind;
@@ -143,14 +139,19 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
+    @Override
     public final void onError(String message) {
         switch (this.kind) {
             case 0:
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkTaskDetailActivity) ((ActionDispatcher) target).host).getApplicationContext(), "记录变更失败: " + message);
-                WorkTaskDetailActivity.fetchTask((WorkTaskDetailActivity) ((ActionDispatcher) target).host);
+                WorkTaskDetailActivity.refreshTask((WorkTaskDetailActivity) ((ActionDispatcher) target).host);
                 return;
             case 4:
-                ((com.quasavik.mylibrary.data.ResultListener) target).onError(message);
+                ((com.quasavik.mylibrary.data.ResultListener) target).onError3(message);
                 return;
             case 5:
                 ((LoadListener) target).onError(message);
@@ -158,8 +159,8 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             case 6:
                 {
                     CloudRecordCallback recordCallback = (CloudRecordCallback) target;
-                    ((CloudEmotionRepository) recordCallback.repository)
-                            .postError((EmotionCallback) recordCallback.callback, message);
+                    ((CloudEmotionRepository) recordCallback.owner)
+                            .notifyError((EmotionCallback) recordCallback.arg, message);
                     return;
                 }
             case 7:
@@ -196,8 +197,8 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             case 17:
                 // Only an added fragment shows the toast, since its context is needed.
                 if (((TaskActionListener) target).owner.isAdded()) {
-                    WeekCalendarFragment owner = ((TaskActionListener) target).owner;
-                    int defaultValue = WeekCalendarFragment.DEFAULT_VALUE;
+                    CalendarMonthFragment owner = ((TaskActionListener) target).owner;
+                    int defaultValue = CalendarMonthFragment.DEFAULT_VALUE;
                     AppDataUtils.showLongToast(owner.getAppContext(), message);
                 }
                 return;
@@ -211,8 +212,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                 }
             case 19:
                 if (((PositionPopupListener) target).fragment.isAdded()) {
-                    CalendarMonthFragment fragment = ((PositionPopupListener) target).fragment;
-                    int defaultValue = CalendarMonthFragment.DEFAULT_VALUE;
+                    WeekCalendarFragment fragment = ((PositionPopupListener) target).fragment;
                     AppDataUtils.showLongToast(fragment.getAppContext(), message);
                 }
                 return;
@@ -223,11 +223,6 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             case 21:
                 AppDataUtils.showLongToast(((ContactListFragment) target).getContext(), message);
                 break;
-            case 22:
-                if (((WaterCalendarFragment) target).isAdded()) {
-                    AppDataUtils.showLongToast(((WaterCalendarFragment) target).requireContext(), message);
-                }
-                return;
             case 24:
                 ContactDetailFragment.clearAndToast((ContactDetailFragment) target, message);
                 return;
@@ -247,17 +242,15 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                 // mainHandler and run only while the fragment is added.
                 if (!((FamilyScheduleTodayFragment) target).isAdded()) {
                     FamilyScheduleTodayFragment familyScheduleTodayFragment = (FamilyScheduleTodayFragment) target;
-                    int defaultValue = FamilyScheduleTodayFragment.DEFAULT_VALUE;
-                    familyScheduleTodayFragment.finishLoading();
+                    familyScheduleTodayFragment.postRefresh();
                 } else {
                     FamilyScheduleTodayFragment familyScheduleTodayFragment = (FamilyScheduleTodayFragment) target;
-                    int defaultValue = FamilyScheduleTodayFragment.DEFAULT_VALUE;
                     familyScheduleTodayFragment.mainHandler.post(
                             new androidx.media3.session.u1_2(familyScheduleTodayFragment, true, message, null, 9));
                     FamilyScheduleTodayFragment familyScheduleTodayFragment2 = (FamilyScheduleTodayFragment) target;
                     familyScheduleTodayFragment2.mainHandler.post(
-                            new TaskRunnable(5, familyScheduleTodayFragment2, false));
-                    ((FamilyScheduleTodayFragment) target).finishLoading();
+                            new UiRunnable(5, familyScheduleTodayFragment2, false));
+                    ((FamilyScheduleTodayFragment) target).postRefresh();
                 }
                 return;
         }
@@ -288,28 +281,28 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final ArrayList searchBookNotes(String str, String str2, String str3, String str4) {
+    public final ArrayList searchNoteRecords(String str, String str2, String str3, String str4) {
         CardNoteDatabase database = (CardNoteDatabase) target;
-        return database.query("card_note_book", CardNoteDatabase.buildSelection(str, str2, str3, str4),
-                CardNoteDatabase.buildSelectionArgs(str, str2, str3, str4), true, "rowid DESC");
+        return database.queryCardNotes("card_note_book", CardNoteDatabase.buildWhereClause(str, str2, str3, str4),
+                CardNoteDatabase.buildWhereArgs(str, str2, str3, str4), true, "rowid DESC");
     }
 
     @Override
-    public final ArrayList getNotesByDate(String date) {
+    public final ArrayList getNoteTimes(String date) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         // Prefix match on the update_time text, so a shorter date prefix covers a wider span.
-        return database.query("card_note", "update_time LIKE ?", new String[]{date + "%"}, false, "rowid DESC");
+        return database.queryCardNotes("card_note", "update_time LIKE ?", new String[]{date + "%"}, false, "rowid DESC");
     }
 
     @Override
-    public final boolean updateNote(CardNoteBean cardNoteBean) {
+    public final boolean updateCardNote(CardNoteBean cardNoteBean) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         boolean updated;
         try {
-            // All database work runs under the shared CardNoteDatabase.LOCK, and each call opens
+            // All database work runs under the shared CardNoteDatabase.DB_LOCK, and each call opens
             // and closes its own helper. Returns true only when at least one row matched the id.
-            synchronized (CardNoteDatabase.LOCK) {
+            synchronized (CardNoteDatabase.DB_LOCK) {
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 ContentValues values = CardNoteDatabase.toContentValues(cardNoteBean);
                 updated = true;
@@ -324,20 +317,20 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final boolean removeTag(String tag) {
+    public final boolean queryCardNoteTitle(String tag) {
         ((CardNoteDatabase) target).replaceTagInAll(tag, "", false);
         return true;
     }
 
     @Override
-    public final boolean insertNotes(ArrayList list) {
+    public final boolean deleteNoteRecords(ArrayList list) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         boolean inserted = true;
         // A null or empty list touches no database and reports success.
         if (list != null && !list.isEmpty()) {
             SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
             try {
-                synchronized (CardNoteDatabase.LOCK) {
+                synchronized (CardNoteDatabase.DB_LOCK) {
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     writableDatabase.beginTransaction();
                     insertAll: {
@@ -367,14 +360,14 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     public final void onVoidSuccess(Void result) {
         switch (kind) {
             case 0:
-                WorkTaskDetailActivity.fetchTask((WorkTaskDetailActivity) ((ActionDispatcher) target).host);
+                WorkTaskDetailActivity.refreshTask((WorkTaskDetailActivity) ((ActionDispatcher) target).host);
                 return;
             case 6:
                 {
                     CloudRecordCallback recordCallback = (CloudRecordCallback) target;
-                    CloudEmotionRepository repository = (CloudEmotionRepository) recordCallback.repository;
-                    String tagName = (String) recordCallback.tagName;
-                    EmotionCallback emotionCallback = (EmotionCallback) recordCallback.callback;
+                    CloudEmotionRepository repository = (CloudEmotionRepository) recordCallback.owner;
+                    String tagName = (String) recordCallback.payload;
+                    EmotionCallback emotionCallback = (EmotionCallback) recordCallback.arg;
                     // PostgREST-style filters ("eq.") restrict the delete to this user's tag with
                     // this name.
                     HashMap query = new HashMap<>();
@@ -421,7 +414,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final int countBySource(String source) {
+    public final int countNoteRecordsByTag(String source) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         int count;
         // An empty or null source counts 0 without opening the database. Otherwise the result is
@@ -431,11 +424,11 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
         } else {
             SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
             try {
-                synchronized (CardNoteDatabase.LOCK) {
+                synchronized (CardNoteDatabase.DB_LOCK) {
                     SQLiteDatabase readableDatabase = helper.getReadableDatabase();
-                    int noteCount = CardNoteDatabase.queryCount(readableDatabase,
+                    int noteCount = CardNoteDatabase.queryInt(readableDatabase,
                             "SELECT COUNT(*) FROM card_note WHERE source = ?", new String[]{source});
-                    count = CardNoteDatabase.queryCount(readableDatabase,
+                    count = CardNoteDatabase.queryInt(readableDatabase,
                             "SELECT COUNT(*) FROM card_note_book WHERE source = ?", new String[]{source}) + noteCount;
                 }
             } finally {
@@ -446,7 +439,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final ArrayList getNotesByTag(String tag) {
+    public final ArrayList findCardNotesByTag(String tag) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         ArrayList notes;
         if (TextUtils.isEmpty(tag)) {
@@ -455,23 +448,23 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             // Substring match, so a tag also matches any longer tag that contains it. card_note
             // rows come first and card_note_book rows follow, each newest rowid first. An empty
             // tag returns an empty list without a query.
-            notes = database.query("card_note", "tags LIKE ?",
+            notes = database.queryCardNotes("card_note", "tags LIKE ?",
                     new String[]{CommonHelper.concatThree("%", tag, "%")}, false, "rowid DESC");
-            notes.addAll(database.query("card_note_book", "tags LIKE ?",
+            notes.addAll(database.queryCardNotes("card_note_book", "tags LIKE ?",
                     new String[]{CommonHelper.concatThree("%", tag, "%")}, true, "rowid DESC"));
         }
         return notes;
     }
 
     @Override
-    public final boolean deleteNote(String id) {
+    public final boolean deleteNoteRecord(String id) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         boolean empty = TextUtils.isEmpty(id);
         boolean deleted = false;
         if (!empty) {
             SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
             try {
-                synchronized (CardNoteDatabase.LOCK) {
+                synchronized (CardNoteDatabase.DB_LOCK) {
                     // A null or empty id returns false without a query.
                     if (helper.getWritableDatabase().delete("card_note", "id = ?", new String[]{id}) > 0) {
                         deleted = true;
@@ -485,31 +478,16 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        FragmentActivity activity = ((EvaluateSubclassFragment) target).requireActivity();
-        EvaluateSubclassFragment fragment = (EvaluateSubclassFragment) target;
-        String category = fragment.category;
-        String subclass = fragment.subclass;
-        int defaultValue = CategoryEditActivity.DEFAULT_INDEX;
-        Intent intent = IntentHelper.create(activity, CategoryEditActivity.class, "type", "evaluate_subclass");
-        intent.putExtra("extra", category);
-        intent.putExtra("extra2", subclass);
-        activity.startActivity(intent);
-        // Returning true consumes the long click.
-        return true;
-    }
-
-    @Override
-    public final int countAll() {
+    public final int countNotes() {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         int count;
         try {
-            synchronized (CardNoteDatabase.LOCK) {
+            synchronized (CardNoteDatabase.DB_LOCK) {
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
                 // Counts both card_note and card_note_book.
-                count = CardNoteDatabase.queryCount(readableDatabase, "SELECT COUNT(*) FROM card_note", null)
-                        + CardNoteDatabase.queryCount(readableDatabase, "SELECT COUNT(*) FROM card_note_book", null);
+                count = CardNoteDatabase.queryInt(readableDatabase, "SELECT COUNT(*) FROM card_note", null)
+                        + CardNoteDatabase.queryInt(readableDatabase, "SELECT COUNT(*) FROM card_note_book", null);
             }
         } finally {
             helper.close();
@@ -518,15 +496,15 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final String getLatestContentByAuthor(String author) {
+    public final String queryCardNoteContentById(String author) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         boolean empty = TextUtils.isEmpty(author);
         String content = null;
         if (!empty) {
-            String since = CardNoteDatabase.daysAgo(7, false);
+            String since = CardNoteDatabase.dateString(7, false);
             SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
             try {
-                synchronized (CardNoteDatabase.LOCK) {
+                synchronized (CardNoteDatabase.DB_LOCK) {
                     // update_time is compared as text against daysAgo(7, false), so both must
                     // share a format whose text order matches time order. Returns null for an
                     // empty author or when no row matches.
@@ -549,15 +527,15 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final int countToday() {
+    public final int countCardNotes() {
         CardNoteDatabase database = (CardNoteDatabase) target;
-        String todayStart = CardNoteDatabase.daysAgo(0, true);
+        String todayStart = CardNoteDatabase.dateString(0, true);
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         int count;
         try {
-            synchronized (CardNoteDatabase.LOCK) {
+            synchronized (CardNoteDatabase.DB_LOCK) {
                 // Unlike countAll, only card_note is counted here.
-                count = CardNoteDatabase.queryCount(helper.getReadableDatabase(),
+                count = CardNoteDatabase.queryInt(helper.getReadableDatabase(),
                         "SELECT COUNT(*) FROM card_note WHERE update_time >= ?", new String[]{todayStart});
             }
         } finally {
@@ -622,9 +600,6 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     ContactBean contactBean = (ContactBean) result;
                     return;
                 }
-            case 22:
-                bindList((List) result);
-                return;
             case 24:
                 bindList((List) result);
                 return;
@@ -636,7 +611,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                         FamilyListener familyListener = ((FamilyGoodsFragment) target).activityCallback;
                         int defaultValue = FamilyActivity.ZERO_INT;
                         FamilyActivity familyActivity = familyListener.activity;
-                        GoodsCountRepository.fetchGoodsCount(familyActivity, goodsBean.getId(),
+                        GoodsCountRepository.queryByParentId(familyActivity, goodsBean.getId(),
                                 new MultiActionCallback2(familyActivity, goodsBean, 10));
                     }
                     return;
@@ -654,13 +629,12 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     // state is ended.
                     if (!((FamilyScheduleTodayFragment) target).isAdded()) {
                         FamilyScheduleTodayFragment familyScheduleTodayFragment = (FamilyScheduleTodayFragment) target;
-                        int defaultValue = FamilyScheduleTodayFragment.DEFAULT_VALUE;
-                        familyScheduleTodayFragment.finishLoading();
+                            familyScheduleTodayFragment.postRefresh();
                     } else {
                         FamilyScheduleTodayFragment familyScheduleTodayFragment = (FamilyScheduleTodayFragment) target;
                         familyScheduleTodayFragment.items = listsAndFlag.items;
-                        familyScheduleTodayFragment.users = listsAndFlag.users;
-                        familyScheduleTodayFragment.loaded = listsAndFlag.loaded;
+                        familyScheduleTodayFragment.users = listsAndFlag.others;
+                        familyScheduleTodayFragment.loaded = listsAndFlag.flag;
                         familyScheduleTodayFragment.renderSchedule();
                         FamilyScheduleTodayFragment familyScheduleTodayFragment2 = (FamilyScheduleTodayFragment) target;
                         // The loading indicator stays on only for a logged-in user whose data has
@@ -668,7 +642,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                         boolean showLoading = ScheduleUtils.isLoggedIn(familyScheduleTodayFragment2.requireContext())
                                 && !((FamilyScheduleTodayFragment) target).loaded;
                         familyScheduleTodayFragment2.mainHandler.post(
-                                new TaskRunnable(5, familyScheduleTodayFragment2, showLoading));
+                                new UiRunnable(5, familyScheduleTodayFragment2, showLoading));
                         FamilyScheduleTodayFragment familyScheduleTodayFragment3 = (FamilyScheduleTodayFragment) target;
                         // The fragment can detach between the posted runnable and here, so isAdded
                         // and the context are checked again before the views are styled.
@@ -678,21 +652,21 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                                 // Exactly one of the three range buttons, for rangeMode 0, 2 or 4,
                                 // gets the highlighted background and white text. The others are
                                 // reset.
-                                familyScheduleTodayFragment3.testDataNone.setBackground(familyScheduleTodayFragment3.rangeMode == 0
+                                familyScheduleTodayFragment3.testDataNone.setBackground(familyScheduleTodayFragment3.scheduleType == 0
                                         ? context.getDrawable(R.drawable.bg_bg1_color_corner_3) : null);
-                                familyScheduleTodayFragment3.testDataNone.setTextColor(familyScheduleTodayFragment3.rangeMode == 0
+                                familyScheduleTodayFragment3.testDataNone.setTextColor(familyScheduleTodayFragment3.scheduleType == 0
                                         ? context.getColor(R.color.white) : context.getColor(R.color.color_title_3));
-                                familyScheduleTodayFragment3.testDataTwo.setBackground(familyScheduleTodayFragment3.rangeMode == 2
+                                familyScheduleTodayFragment3.testDataTwo.setBackground(familyScheduleTodayFragment3.scheduleType == 2
                                         ? context.getDrawable(R.drawable.bg_bg1_color_corner_3) : null);
-                                familyScheduleTodayFragment3.testDataTwo.setTextColor(familyScheduleTodayFragment3.rangeMode == 2
+                                familyScheduleTodayFragment3.testDataTwo.setTextColor(familyScheduleTodayFragment3.scheduleType == 2
                                         ? context.getColor(R.color.white) : context.getColor(R.color.color_title_3));
-                                familyScheduleTodayFragment3.testDataFour.setBackground(familyScheduleTodayFragment3.rangeMode == 4
+                                familyScheduleTodayFragment3.testDataFour.setBackground(familyScheduleTodayFragment3.scheduleType == 4
                                         ? context.getDrawable(R.drawable.bg_bg1_color_corner_3) : null);
-                                familyScheduleTodayFragment3.testDataFour.setTextColor(familyScheduleTodayFragment3.rangeMode == 4
+                                familyScheduleTodayFragment3.testDataFour.setTextColor(familyScheduleTodayFragment3.scheduleType == 4
                                         ? context.getColor(R.color.white) : context.getColor(R.color.color_title_3));
                             }
                         }
-                        ((FamilyScheduleTodayFragment) target).finishLoading();
+                        ((FamilyScheduleTodayFragment) target).postRefresh();
                     }
                     return;
                 }
@@ -700,7 +674,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final ArrayList filterNotes(ArrayList arrayList) {
+    public final ArrayList filterNoteRecords(ArrayList arrayList) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         ArrayList notes;
         if (arrayList.isEmpty()) {
@@ -710,7 +684,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             // The placeholder list has one "?" per author. With 3 authors it is "?,?,?" and strArr
             // has 4 entries, the last being the since value from daysAgo(30, false). The list must
             // be non-null, and an empty list returns an empty result without a query.
-            String since = CardNoteDatabase.daysAgo(30, false);
+            String since = CardNoteDatabase.dateString(30, false);
             StringBuilder sb = new StringBuilder();
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
                 if (i2 > 0) {
@@ -723,23 +697,23 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                 strArr[index] = (String) arrayList.get(index);
             }
             strArr[arrayList.size()] = since;
-            notes = database.query("card_note", "author IN (" + sb + ") AND update_time >= ?", strArr, false,
+            notes = database.queryCardNotes("card_note", "author IN (" + sb + ") AND update_time >= ?", strArr, false,
                     "update_time DESC");
         }
         return notes;
     }
 
     @Override
-    public final boolean renameNote(String str, String str2) {
+    public final boolean renameCardNote(String str, String str2) {
         ((CardNoteDatabase) target).replaceTagInAll(str, str2, true);
         return true;
     }
 
     @Override
-    public final ArrayList searchNotes(String str, String str2, String str3, String str4) {
+    public final ArrayList searchCardNotes(String str, String str2, String str3, String str4) {
         CardNoteDatabase database = (CardNoteDatabase) target;
-        return database.query("card_note", CardNoteDatabase.buildSelection(str, str2, str3, str4),
-                CardNoteDatabase.buildSelectionArgs(str, str2, str3, str4), false, "rowid DESC");
+        return database.queryCardNotes("card_note", CardNoteDatabase.buildWhereClause(str, str2, str3, str4),
+                CardNoteDatabase.buildWhereArgs(str, str2, str3, str4), false, "rowid DESC");
     }
 
     public final void bindList(List list) {
@@ -779,9 +753,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                         for (EmotionBean emotionBean : (ArrayList<EmotionBean>) contactEmotionFragment2.emotions) {
                             tagSet.addAll(emotionBean.getTagsList());
                         }
-                        ArrayList emotionTags = contactEmotionFragment2.emotionTags;
-                        emotionTags.clear();
-                        emotionTags.addAll(tagSet);
+                        ArrayList emotionTags = new ArrayList<>(tagSet);
                         ContactEmotionFragment contactEmotionFragment3 = (ContactEmotionFragment) target;
                         Iterator iterator = contactEmotionFragment3.emotions.iterator();
                         boolean hasFavorite;
@@ -803,14 +775,14 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                         if (hasFavorite) {
                             tags.add("收藏");
                         }
-                        ArrayList allTags = contactEmotionFragment3.emotionTags;
+                        ArrayList allTags = emotionTags;
                         tags.addAll(allTags);
                         // With no tags and no favorites the tag bar is hidden.
                         if (allTags.isEmpty() && !hasFavorite) {
-                            contactEmotionFragment3.binding.tagList.setVisibility(8);
+                            contactEmotionFragment3.binding.recycler2.setVisibility(8);
                             contactEmotionFragment3.tagAdapter.setList(new ArrayList<>());
                         } else {
-                            contactEmotionFragment3.binding.tagList.setVisibility(0);
+                            contactEmotionFragment3.binding.recycler2.setVisibility(0);
                             String selectedTag = contactEmotionFragment3.selectedTag;
                             // A selected tag that no longer exists is cleared, and favoritesOnly
                             // is dropped when no favorite remains. The selection then falls back
@@ -839,114 +811,15 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                             // A tag not found in the list gives -1 from indexOf, so the default
                             // index 0 is used instead.
                             int selectedIndex = indexOf >= 0 ? indexOf : defaultIndex;
-                            TagAdapter tagAdapter = contactEmotionFragment3.tagAdapter;
+                            MultiTypeCalendarAdapter tagAdapter = contactEmotionFragment3.tagAdapter;
                             tagAdapter.selectedValue = selectedIndex;
-                            tagAdapter.X(new ArrayList<>(tags));
+                            tagAdapter.setList(new ArrayList<>(tags));
                         }
                         ((ContactEmotionFragment) target).applyFilter();
                         return;
                     }
                     return;
                 }
-            case 22:
-                if (((WaterCalendarFragment) target).isAdded()) {
-                    WaterCalendarFragment waterCalendarFragment = (WaterCalendarFragment) target;
-                    BaseQuickAdapter baseQuickAdapter = waterCalendarFragment.adapter;
-                    int year = waterCalendarFragment.year;
-                    ArrayList monthGroups = new ArrayList<>();
-                    DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    // month -> (day of month -> amounts per water type)
-                    HashMap monthMap = new HashMap<>();
-                    // Every month is pre-filled with an empty day map, so the lookup by a parsed
-                    // month never returns null.
-                    for (int month = 1; month <= 12; month++) {
-                        monthMap.put(month, new HashMap<>());
-                    }
-                    for (WaterBean waterBean : (List<WaterBean>) list) {
-                        try {
-                            // DateFormat.parse reads only the leading "yyyy-MM-dd" and ignores any
-                            // trailing time text. A record that fails to parse is logged and
-                            // skipped, and the other records are still counted.
-                            Date parse = simpleDateFormat.parse(waterBean.getCreateTime());
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.setTime(parse);
-                            int month = calendar.get(2) + 1;
-                            int day = calendar.get(5);
-                            Map dayMap = (Map) monthMap.get(month);
-                            int[] amounts = (int[]) dayMap.get(day);
-                            if (amounts == null) {
-                                amounts = new int[]{0, 0, 0};
-                                dayMap.put(day, amounts);
-                            }
-                            int type = waterBean.getType();
-                            // Types outside 0..2 add nothing, but the day still gets an all-zero
-                            // entry.
-                            if (type >= 0 && type <= 2) {
-                                amounts[type] += waterBean.getValue();
-                            }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
-                        }
-                    }
-                    Calendar today = Calendar.getInstance();
-                    int currentYear = today.get(1);
-                    int currentMonth = today.get(2) + 1;
-                    int currentDay = today.get(5);
-                    // Level is 0 with no intake, 3 at or above maxValue, 2 from 80% of maxValue
-                    // and 1 below that. With maxValue 2000, nearTarget is 1600, so 1500 gives 1,
-                    // 1700 gives 2 and 2000 gives 3.
-                    double nearTarget = waterCalendarFragment.maxValue * 0.8;
-                    for (int month = 1; month <= 12; month++) {
-                        ArrayList dayItems = new ArrayList<>();
-                        // The month key is "year-MM" with the month zero-padded, so month 3 gives
-                        // "-03". firstWeekday cells with day -1 are added before day 1 as padding.
-                        int firstWeekday = com.bumptech.glide.c_2.J(StringHelper.builderWith(year, "-")
-                                .append(month < 10 ? (Object) app.store.StringUtils.concat("0", month) : (Object) Integer.valueOf(month))
-                                .toString());
-                        for (int i = 0; i < firstWeekday; i++) {
-                            dayItems.add(new WaterDayBean(-1, 0, false));
-                        }
-                        Calendar monthCalendar = Calendar.getInstance();
-                        monthCalendar.set(year, month - 1, 1);
-                        // getActualMaximum gives the real length of the month in the fragment's
-                        // year, including 29 in a leap-year February.
-                        int actualMaximum = monthCalendar.getActualMaximum(5);
-                        Map dayMap = (Map) monthMap.get(month);
-                        for (int day = 1; day <= actualMaximum; day++) {
-                            int[] amounts = dayMap != null ? (int[]) dayMap.get(day) : null;
-                            int firstValue = amounts != null ? amounts[0] : 0;
-                            int secondValue = amounts != null ? amounts[1] : 0;
-                            int thirdValue = amounts != null ? amounts[2] : 0;
-                            int total = firstValue + secondValue + thirdValue;
-                            int level;
-                            if (total == 0) {
-                                level = 0;
-                            } else if (total >= waterCalendarFragment.maxValue) {
-                                level = 3;
-                            } else {
-                                level = total >= nearTarget ? 2 : 1;
-                            }
-                            boolean future;
-                            // A day is marked future only when it falls after today's year, month
-                            // and day.
-                            if (year <= currentYear && (year != currentYear || month <= currentMonth)
-                                    && (year != currentYear || month != currentMonth || day <= currentDay)) {
-                                future = false;
-                            } else {
-                                future = true;
-                            }
-                            WaterDayBean waterDayBean = new WaterDayBean(day, level, future);
-                            waterDayBean.firstValue = firstValue;
-                            waterDayBean.secondValue = secondValue;
-                            waterDayBean.thirdValue = thirdValue;
-                            waterDayBean.target = waterCalendarFragment.maxValue;
-                            dayItems.add(waterDayBean);
-                        }
-                        monthGroups.add(new DayGroup(month, dayItems));
-                    }
-                    baseQuickAdapter.setList(monthGroups);
-                }
-                return;
             case 24:
                 {
                     BaseQuickAdapter baseQuickAdapter2 = ((ContactDetailFragment) target).adapter;
@@ -1005,7 +878,7 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
                     }
                     familyScheduleFragment2.weekAdapter.notifyDataSetChanged();
                     if (position >= 0 && position < familyScheduleFragment2.dailyFreeSlots.size()) {
-                        familyScheduleFragment2.showFreeSlots(position);
+                        familyScheduleFragment2.showDay(position);
                         familyScheduleFragment2.freeTimeRecycler.scrollToPosition(0);
                     }
                     return;
@@ -1014,12 +887,12 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final boolean saveNote(CardNoteBean cardNoteBean) {
+    public final boolean addCardNote(CardNoteBean cardNoteBean) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         boolean inserted;
         try {
-            synchronized (CardNoteDatabase.LOCK) {
+            synchronized (CardNoteDatabase.DB_LOCK) {
                 // True unless insert reports -1.
                 inserted = helper.getWritableDatabase()
                         .insert("card_note", null, CardNoteDatabase.toContentValues(cardNoteBean)) >= 0L;
@@ -1038,13 +911,13 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             TodoAdapter2 todoAdapter = (TodoAdapter2) target;
             if (todoAdapter.callback != null && todoAdapter.getData().get(position) != null) {
                 TodoAdapter2 todoAdapter2 = (TodoAdapter2) target;
-                TodoDayStatusHandler statusHandler = todoAdapter2.callback;
+                RefreshListener statusHandler = todoAdapter2.callback;
                 TodoDayBean todoDayBean = (TodoDayBean) todoAdapter2.getData().get(position);
                 TodoDayFragment todoDayFragment = statusHandler.fragment;
                 if (todoDayFragment.selectMode) {
                     int indexOf = todoDayFragment.adapter.getData().indexOf(todoDayBean);
                     if (indexOf >= 0) {
-                        todoDayFragment.toggleSelection(indexOf);
+                        todoDayFragment.toggleSelect(indexOf);
                     }
                 } else {
                     todoDayFragment.toggleStatus(todoDayBean);
@@ -1054,11 +927,11 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final boolean replaceAllNotes(List list) {
+    public final boolean addNoteRecords(List list) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         try {
-            synchronized (CardNoteDatabase.LOCK) {
+            synchronized (CardNoteDatabase.DB_LOCK) {
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 writableDatabase.beginTransaction();
                 try {
@@ -1092,19 +965,19 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
     }
 
     @Override
-    public final CardNoteBean getRandomNote() {
+    public final CardNoteBean queryCardNoteLast() {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         CardNoteBean cardNoteBean;
         try {
-            synchronized (CardNoteDatabase.LOCK) {
+            synchronized (CardNoteDatabase.DB_LOCK) {
                 SQLiteDatabase readableDatabase = helper.getReadableDatabase();
                 cardNoteBean = null;
                 // Returns null when card_note has no rows.
                 Cursor cursor = readableDatabase.rawQuery("SELECT * FROM card_note ORDER BY RANDOM() LIMIT 1", null);
                 try {
                     if (cursor.moveToFirst()) {
-                        cardNoteBean = CardNoteDatabase.fromCursor(cursor, false);
+                        cardNoteBean = CardNoteDatabase.readCardNote(cursor, false);
                     }
                 } finally {
                     cursor.close();
@@ -1131,11 +1004,11 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             case 17:
                 // Only an added fragment reloads and posts the RefreshEvent.
                 if (((TaskActionListener) target).owner.isAdded()) {
-                    WeekCalendarFragment owner = ((TaskActionListener) target).owner;
-                    int defaultValue = WeekCalendarFragment.DEFAULT_VALUE;
+                    CalendarMonthFragment owner = ((TaskActionListener) target).owner;
+                    int defaultValue = CalendarMonthFragment.DEFAULT_VALUE;
                     owner.reloadEvents();
                     EventBus.getDefault().post(new RefreshEvent());
-                    EventBusHelper.flush(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 return;
             case 18:
@@ -1148,11 +1021,10 @@ public final class CardNoteCallbackHub implements work.ResultListener, OnItemChi
             default:
                 // Only an added fragment reloads and posts the RefreshEvent.
                 if (((PositionPopupListener) target).fragment.isAdded()) {
-                    CalendarMonthFragment fragment = ((PositionPopupListener) target).fragment;
-                    int defaultValue = CalendarMonthFragment.DEFAULT_VALUE;
+                    WeekCalendarFragment fragment = ((PositionPopupListener) target).fragment;
                     fragment.loadData(null);
                     EventBus.getDefault().post(new RefreshEvent());
-                    EventBusHelper.flush(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 return;
         }

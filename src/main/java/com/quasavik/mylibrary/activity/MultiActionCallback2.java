@@ -38,20 +38,19 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.DataCallback;
-import com.quasavik.mylibrary.data.DataResultListener;
 import com.quasavik.mylibrary.data.QueryListener;
 import com.quasavik.mylibrary.data.ResultCallback2;
 import com.quasavik.mylibrary.pop.BillClassAddPop;
 import com.quasavik.mylibrary.pop.CategoryFilterPop;
 import com.quasavik.mylibrary.pop.DataPickCallback;
 import com.quasavik.mylibrary.pop.EmotionImageBottomPop;
-import com.quasavik.mylibrary.pop.EvaluateRandomAction;
+import com.quasavik.mylibrary.pop.EvaluateRandomPopConsumer;
 import com.quasavik.mylibrary.pop.EvaluateRandomPop;
 import com.quasavik.mylibrary.pop.FamilyWeekSchedulePop;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.GoodsDetailPop;
-import com.quasavik.mylibrary.pop.GridTouchListener;
-import com.quasavik.mylibrary.pop.PopActionDispatcher;
+import com.quasavik.mylibrary.pop.EvaluateRandomPopTouchListener;
+import com.quasavik.mylibrary.pop.PopActionListener;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -67,13 +66,10 @@ import app.emotion.remote.EmotionCallback;
 import model.EmotionChangedEvent;
 import model.FlagState;
 import event.GoodsCategoryChangedEvent;
-import files.FileUtils;
-import files.OperationCallback;
-import handler.ResultHandler;
+import app.data2.OperationCallback;
 import app.localdata.LocalDataUtils;
-import request.ResultCallback;
-import result.ResultListener;
-import strings.StringHelper;
+import com.quasavik.mylibrary.data.ResultListener;
+import app.bill.cloud.BillWalletCallback;
 import app.dispatch.UiHelper;
 
 import java.io.File;
@@ -91,7 +87,7 @@ import java.util.stream.Collectors;
 /**
  * 按 type 分发的多用途回调，承载各页面的加载结果、保存、输入校验与点击处理。
  */
-public final class MultiActionCallback2 implements QueryListener, EmotionCallback, IndexSelectListener, com.chad.library.adapter.base.listener.OnItemClickListener, DataCallback, StringValidator, BillClassCallback, DataPickCallback, OperationCallback, ResultListener, ResultCallback, Resettable, ResultCallback2, DataResultListener, ResultHandler {
+public final class MultiActionCallback2 implements QueryListener, EmotionCallback, IndexSelectListener, com.chad.library.adapter.base.listener.OnItemClickListener, DataCallback, StringValidator, BillClassCallback, DataPickCallback, OperationCallback, ResultListener, BillWalletCallback, Resettable, ResultCallback2 {
     public final int type;
     public final Object target;
     public final Object arg;
@@ -107,6 +103,11 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
         this.arg = arg;
     }
 
+
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
 
     @Override
     public final void onError3(String message) {
@@ -165,16 +166,13 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 return;
             }
             case 21:
-                AppDataUtils.showLongToast(((GoodsAddActivity) ((ActionCallback) target).target).getApplicationContext(), message);
-                return;
-            case 23:
-                Toast.makeText(((GoodsEarlyWarningActivity) ((ActivityCallback) target).target).getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                AppDataUtils.showLongToast(((GoodsAddActivity) ((RecordingController) target).target).getApplicationContext(), message);
                 return;
             case 25:
                 AppDataUtils.showLongToast(((GoodsRemarkTableActivity) target).getApplicationContext(), message);
                 return;
             case 26:
-                AppDataUtils.showLongToast(((YesNoCallback) ((CallbackDispatcher) target).target).activity.getApplicationContext(), message);
+                AppDataUtils.showLongToast(((GoodsCategoryListener) ((CallbackDispatcher) target).target).activity.getApplicationContext(), message);
                 return;
             case 27:
                 AppDataUtils.showLongToast(((GoodsSettingCallback) ((CallbackDispatcher) target).target).activity.getApplicationContext(), message);
@@ -210,7 +208,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 String myClass = (String) this.arg;
                 // The duplicate lookup runs before the insert, so true is returned only after a
                 // new row has been written.
-                if (kotlin.reflect.w_2.Q(applicationContext, myClass, t, app.store.StringUtils.appendAndBuild(new StringBuilder(), activity.billType, ""))) {
+                if (kotlin.reflect.w_2.Q(applicationContext, myClass, t, app.store.StringUtils.concat(new StringBuilder(), activity.type, ""))) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "该小类已经存在");
                     return false;
                 }
@@ -221,7 +219,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
 
                 final ContentValues values = CommonHelper.newContentValues("class", myClass, "subclass", t);
                 // 账单类型
-                values.put("type", "" + activity.billType);
+                values.put("type", "" + activity.type);
 
                 db.insert("bill_class", null, values);
 
@@ -244,7 +242,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     // 大类
                     final String myClassToCompare = (String) this.arg;
                     // 账单类型
-                    final String typeToCompare = "" + activity.selectedTypeIndex;
+                    final String typeToCompare = "" + activity.currentType;
                     if (billClassBeanList != null) {
                         for (BillClassBean mBillClassBean : (List<BillClassBean>) billClassBeanList) {
                             // 大类、小类、账单类型都相同，则认为是重复的
@@ -258,12 +256,12 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     }
 
                     // 没有找到重复项，保存这个新小类
-                    final BillClassBean mAllBillClassBean = new BillClassBean(myClassToCompare, t, app.store.StringUtils.appendAndBuild(new StringBuilder(), activity.selectedTypeIndex, ""));
+                    final BillClassBean mAllBillClassBean = new BillClassBean(myClassToCompare, t, app.store.StringUtils.concat(new StringBuilder(), activity.currentType, ""));
                     // This type-12 instance keeps this as its target and the new subclass as its
                     // arg. When the save succeeds, onSuccess case 12 reads the class from this.arg
                     // and the activity from two target levels up. The method returns true before
                     // that save has finished.
-                    activity.subclassSource.addBillClass(mAllBillClassBean, new MultiActionCallback2(this, t, 12));
+                    activity.classApi.saveClass(mAllBillClassBean, new MultiActionCallback2(this, t, 12));
                     return true;
                 }
                 AppDataUtils.showLongToast(((FamilyBillSearchActivity) ((MultiActionCallback2) target).target).getApplicationContext(), "小类不能包含「-」");
@@ -292,41 +290,11 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 // The in-memory list is patched the same way as the database. Without this,
                 // loadClasses would still group foods under the deleted name.
                 for (FoodTypeBean foodTypeBean : (ArrayList<FoodTypeBean>) activity.allFoods) {
-                    if (foodTypeBean.getTypeName().equals(className)) {
-                        foodTypeBean.typeName = "";
+                    if (foodTypeBean.getType().equals(className)) {
+                        foodTypeBean.type = "";
                     }
                 }
                 activity.loadClasses();
-                return;
-            }
-            default: {
-                GoodsClassChangeActivity activity = (GoodsClassChangeActivity) target;
-                SQLiteOpenHelper appDatabaseHelper2 = new AppDatabaseHelper(activity.getApplicationContext());
-                SQLiteDatabase writableDatabase2 = appDatabaseHelper2.getWritableDatabase();
-                // An empty oldSubclass means the whole class is being renamed. Otherwise only that
-                // one subclass under oldClass is renamed.
-                if (TextUtils.isEmpty(activity.oldSubclass)) {
-                    ContentValues contentValues = new ContentValues();
-                    String newClass = (String) this.arg;
-                    contentValues.put("class", newClass);
-                    // Both goods_category and goods_v2 are rewritten with the same condition, so
-                    // goods stay linked to the renamed category.
-                    writableDatabase2.update("goods_category", contentValues, "class = ?", new String[]{activity.oldClass});
-                    writableDatabase2.update("goods_v2", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("class", newClass)), "class = ?", new String[]{activity.oldClass});
-                } else {
-                    ContentValues contentValues = new ContentValues();
-                    String newSubclass = (String) this.arg;
-                    contentValues.put("subclass", newSubclass);
-                    writableDatabase2.update("goods_category", contentValues, "class = ? AND subclass = ?", new String[]{activity.oldClass, activity.oldSubclass});
-                    writableDatabase2.update("goods_v2", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("subclass", newSubclass)), "class = ? AND subclass = ?", new String[]{activity.oldClass, activity.oldSubclass});
-                }
-                appDatabaseHelper2.close();
-                // Both events are posted after the helper is closed, so listeners that re-query
-                // see the committed rename.
-                org.greenrobot.eventbus.EventBus.getDefault().post(new GoodsCategoryChangedEvent());
-                org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
-                AppDataUtils.showLongToast(activity.getApplicationContext(), "修改成功");
-                activity.finish();
                 return;
             }
         }
@@ -335,17 +303,17 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
     @Override
     public final void onClear() {
         FamilyBillSearchActivity activity = (FamilyBillSearchActivity) this.target;
-        new BillClassAddPop(activity.getApplicationContext(), app.store.StringUtils.appendAndBuild(new StringBuilder(), activity.selectedTypeIndex, ""), new CallbackDispatcher4(this, 15)).r();
+        new BillClassAddPop(activity.getApplicationContext(), app.store.StringUtils.concat(new StringBuilder(), activity.currentType, ""), new CallbackDispatcher4(this, 15)).showPopupWindow();
     }
 
 
     @Override
     public final void onSave(String k, String v) {
         FamilyBillSearchActivity activity = (FamilyBillSearchActivity) this.target;
-        activity.classText.setText(k);
-        activity.subclassText.setText(v);
-        if (activity.tagPopup != null) {
-            activity.tagPopup.e(true);
+        activity.tvClass.setText(k);
+        activity.tvSubclass.setText(v);
+        if (activity.flowLayoutPop != null) {
+            activity.flowLayoutPop.dismiss(true);
         }
     }
 
@@ -379,17 +347,17 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 if (settingCallback.activity.selectedClass.equals(deletedClass)) {
                     settingCallback.activity.selectedClass = "";
                 }
-                BaseQuickAdapter classAdapter = settingCallback.activity.classAdapter;
+                BaseQuickAdapter classAdapter = settingCallback.activity.subclassAdapter;
                 int position = dispatcher.position;
                 classAdapter.removeAt(position);
-                settingCallback.activity.classAdapter.g(position);
+                settingCallback.activity.subclassAdapter.notifyItemRemoved(position);
                 // The backing classList is filtered separately from the adapter, so both drop the
                 // deleted class.
-                settingCallback.activity.classList.removeIf(new ItemFilter(this, deletedClass, 4));
+                settingCallback.activity.categoryList.removeIf(new ListFilterPredicate(this, deletedClass, 4));
                 return;
             }
             default:
-                GoodsSortActivity.saveSortOrder((GoodsSortActivity) target, (List) this.arg, 0, new ActivityCallback(this, 5));
+                GoodsSortActivity.saveSortOrder((GoodsSortActivity) target, (List) this.arg, 0, new ImportCallback(this, 5));
                 return;
         }
     }
@@ -529,14 +497,14 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     // The add action in the empty view is offered only while initialLoad is set.
                     tvAdd.setVisibility(activity.initialLoad ? View.VISIBLE : View.GONE);
 
-                    tvAdd.setOnClickListener(new ClickCallbackDispatcher(this, tagText, 1));
+                    tvAdd.setOnClickListener(new DispatchingClickListener(this, tagText, 1));
                 }
                 return;
             }
             case 9: {
                 // 按评价 id 汇总计数
                 Map countMap = (Map) list.stream()
-                        .collect(Collectors.groupingBy(new FunctionDispatcher(17), Collectors.summingInt(new ToIntDispatcher(4))));
+                        .collect(Collectors.groupingBy(new MappingFunction(17), Collectors.summingInt(new SortKeyExtractor(4))));
 
                 for (EvaluateBean evaluateBean : (List<EvaluateBean>) this.arg) {
                     // 查无结果使用 0
@@ -548,15 +516,15 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 EvaluateRandomPop pop = new EvaluateRandomPop(activity);
                 // With 5 rows and 7 columns, row 2 and column 3 place the marker in the middle
                 // cell.
-                pop.selectedColumn = 3;
-                pop.selectedRow = 2;
+                pop.minValue = 3;
+                pop.maxValue = 2;
                 pop.setContentView(R.layout.pop_evaluate_random);
                 pop.gridLayout = (GridLayout) pop.findViewById(R.id.grid_layout);
-                pop.tvScoreLeft = (TextView) pop.findViewById(R.id.tv_score_left);
-                pop.tvScoreRight = (TextView) pop.findViewById(R.id.tv_score_right);
-                pop.tvCountTop = (TextView) pop.findViewById(R.id.tv_count_top);
-                pop.tvCountBottom = (TextView) pop.findViewById(R.id.tv_count_bottom);
-                pop.ivHelp = (ImageView) pop.findViewById(R.id.iv_help);
+                pop.titleView = (TextView) pop.findViewById(R.id.tv_score_left);
+                pop.scoreView = (TextView) pop.findViewById(R.id.tv_score_right);
+                pop.countView = (TextView) pop.findViewById(R.id.tv_count_top);
+                pop.descView = (TextView) pop.findViewById(R.id.tv_count_bottom);
+                pop.iconView = (ImageView) pop.findViewById(R.id.iv_help);
                 ((TextView) pop.findViewById(R.id.tv_name)).setText(goodsName);
                 // Seven cells must fit across the width left after 140dp. For example, 1080px
                 // minus 420px (140dp at density 3) is 660px, and 660 / 7 = 94.28, truncated to
@@ -577,27 +545,27 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                         pop.gridLayout.addView(cell);
                     }
                 }
-                pop.gridLayout.setOnTouchListener(new GridTouchListener(pop));
-                pop.marker = new View(pop.getContext());
+                pop.gridLayout.setOnTouchListener(new EvaluateRandomPopTouchListener(pop));
+                pop.contentView = new View(pop.getContext());
                 GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 params.width = cellSize;
                 params.height = cellSize;
-                params.rowSpec = GridLayout.spec(pop.selectedRow);
-                params.columnSpec = GridLayout.spec(pop.selectedColumn);
-                pop.marker.setLayoutParams(params);
-                pop.marker.setBackgroundResource(R.drawable.circle_shape_double);
+                params.rowSpec = GridLayout.spec(pop.maxValue);
+                params.columnSpec = GridLayout.spec(pop.minValue);
+                pop.contentView.setLayoutParams(params);
+                pop.contentView.setBackgroundResource(R.drawable.circle_shape_double);
                 // The marker is added after all 35 cells, so it sits on top of the cell named by
                 // its row and column spec.
-                pop.gridLayout.addView(pop.marker);
+                pop.gridLayout.addView(pop.contentView);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                HabitUtils.clicks(pop.findViewById(R.id.tv_start)).throttleFirst(300L, unit).subscribe(new PopActionDispatcher(pop, data, 19));
-                HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 0));
-                HabitUtils.clicks(pop.ivHelp).throttleFirst(300L, unit).subscribe(new EvaluateRandomAction(pop, 1));
+                HabitUtils.clicks(pop.findViewById(R.id.tv_start)).throttleFirst(300L, unit).subscribe(new PopActionListener(pop, data, 19));
+                HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new EvaluateRandomPopConsumer(pop, 0));
+                HabitUtils.clicks(pop.iconView).throttleFirst(300L, unit).subscribe(new EvaluateRandomPopConsumer(pop, 1));
                 pop.showPopupWindow();
                 return;
             }
             case 10:
-                new GoodsDetailPop((FamilyActivity) target, (GoodsBean) this.arg, list, new CallbackDispatcher4(this, 13), false).r();
+                new GoodsDetailPop((FamilyActivity) target, (GoodsBean) this.arg, list, new CallbackDispatcher4(this, 13), false).showPopupWindow();
                 return;
             case 15: {
                 FamilyMessageActivity activity = (FamilyMessageActivity) target;
@@ -665,23 +633,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 Object colors = FamilyWeekSchedulePop.COLORS;
                 FamilyMessageActivity activity = (FamilyMessageActivity) target;
                 FamilyWeekSchedulePop popupWindow = new FamilyWeekSchedulePop(activity, activity.selfAccount, true, calendarItems, true);
-                popupWindow.listener = new ActivityActionCallback(popupWindow, 18);
+                popupWindow.callback = new ActivityActionCallback(popupWindow, 18);
                 popupWindow.showPopupWindow();
-                return;
-            }
-            case 23: {
-                List bs = (List) this.arg;
-                for (GoodsBean goodsBean : (List<GoodsBean>) bs) {
-                    for (GoodsCountBean goodsCountBean : (List<GoodsCountBean>) list) {
-                        // Each count row is attached to every goods whose id equals its parentId.
-                        // This is a nested scan over both lists, so the cost grows as goods times
-                        // rows.
-                        if (goodsBean.getId().equals(goodsCountBean.getParentId())) {
-                            goodsBean.getGoodsCountBeans().add(goodsCountBean);
-                        }
-                    }
-                }
-                ((GoodsEarlyWarningActivity) ((ActivityCallback) target).target).adapter.X(bs);
                 return;
             }
             case 25: {
@@ -754,16 +707,16 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                         cells.add(column);
                     }
                 }
-                int maxLength = headers.stream().mapToInt(new ToIntDispatcher(5)).max().orElse(0);
+                int maxLength = headers.stream().mapToInt(new SortKeyExtractor(5)).max().orElse(0);
                 GoodsRemarkTableActivity activity = (GoodsRemarkTableActivity) target;
-                ((TableView) activity.binding.tableView)
+                ((TableView) activity.binding.fourth)
                         .setRowHeaderWidth(AppUtils.dpToPx(activity.getApplicationContext(), maxLength * 12 + 30));
-                activity.adapter.h(names, headers, cells);
+                activity.adapter.setAllItems(names, headers, cells);
                 return;
             }
             default: {
                 CallbackDispatcher dispatcher = (CallbackDispatcher) target;
-                GoodsSettingActivity activity = ((YesNoCallback) dispatcher.target).activity;
+                GoodsSettingActivity activity = ((GoodsCategoryListener) dispatcher.target).activity;
                 activity.refreshSubclasses((String) this.arg, 0, dispatcher.position, list);
                 return;
             }
@@ -783,7 +736,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
         // The index must fall inside the list passed as arg, or get throws.
         EmotionBean item = (EmotionBean) ((List) this.arg).get(a);
         EmotionImageBottomPop popupView = new EmotionImageBottomPop(activity);
-        popupView.emotionBean = item;
+        popupView.emotion = item;
         popupView.popupInfo = info;
         popupView.show();
     }
@@ -800,9 +753,9 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 if (extractedFilePath != null) {
                     DrinkAddActivity activity = (DrinkAddActivity) target;
                     CallbackDispatcher5 wateCallback = new CallbackDispatcher5(this, bean, 29);
-                    AppUtils.createDeviceLoader(activity.getApplicationContext()).updateWaterFile(activity.editBean.getId(), extractedFilePath, LocalDataUtils.wrapWaterCallback(wateCallback));
+                    AppUtils.createWaterOperations(activity.getApplicationContext()).fetchWaters(activity.editBean.getId(), extractedFilePath, LocalDataUtils.wrapWaterCallback(wateCallback));
                 } else {
-                    DrinkAddActivity.saveGoods((DrinkAddActivity) target);
+                    DrinkAddActivity.saveGoodsAndFinish((DrinkAddActivity) target);
                 }
                 return;
             }
@@ -832,8 +785,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 return;
             case 12: {
                 MultiActionCallback2 parent = (MultiActionCallback2) target;
-                ((FamilyBillSearchActivity) ((MultiActionCallback2) parent.target).target).classText.setText((String) parent.arg);
-                ((FamilyBillSearchActivity) ((MultiActionCallback2) parent.target).target).subclassText.setText((String) this.arg);
+                ((FamilyBillSearchActivity) ((MultiActionCallback2) parent.target).target).tvClass.setText((String) parent.arg);
+                ((FamilyBillSearchActivity) ((MultiActionCallback2) parent.target).target).tvSubclass.setText((String) this.arg);
                 return;
             }
             case 15:
@@ -859,20 +812,20 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     // The viewer is chosen from the original file path, not the downloaded file's
                     // name, and is checked in this order. Files that are not video, audio, image
                     // or xlsx are handed to saveFileInBackground.
-                    if (FileUtils.isVideo(bean1.getPath())) { // 视频
+                    if (AppDataUtils.isVideo(bean1.getPath())) { // 视频
                         VideoPlayActivity.launch(activity, filePath);
-                    } else if (FileUtils.isAudioFileName(bean1.getPath())) { // 音频
+                    } else if (AppDataUtils.isAudioFileName(bean1.getPath())) { // 音频
                         ArrayList history = new ArrayList<>();
                         history.add(filePath);
                         AudioPlayActivity.launch(activity, history, 0);
-                    } else if (FileUtils.isImageFileName(bean1.getPath())) { // 图片
+                    } else if (AppDataUtils.isImageFileName(bean1.getPath())) { // 图片
                         ArrayList history = new ArrayList<>();
                         history.add(filePath);
                         ImageListActivity.start(activity, history, 0);
-                    } else if (FileUtils.isXlsx(bean1.getPath())) { // xlsx 表格
+                    } else if (app.data2.AppDataUtils.isXlsx(bean1.getPath())) { // xlsx 表格
                         ExcelPreviewActivity.start(activity, filePath);
                     } else {
-                        FileUtils.saveFileInBackground(activity.getApplicationContext(), file);
+                        app.data2.AppDataUtils.saveFileInBackground(activity.getApplicationContext(), file);
                     }
                 }
                 return;
@@ -880,15 +833,12 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
             case 21:
                 // true means the subclass already exists, so the category is added only on false.
                 if ((Boolean) m) {
-                    AppDataUtils.showLongToast(((GoodsAddActivity) ((ActionCallback) target).target).getApplicationContext(), "该小类已经存在");
+                    AppDataUtils.showLongToast(((GoodsAddActivity) ((RecordingController) target).target).getApplicationContext(), "该小类已经存在");
                 } else {
-                    ActionCallback callback = (ActionCallback) target;
+                    RecordingController callback = (RecordingController) target;
                     LocalDataUtils.addGoodsCategory(((GoodsAddActivity) callback.target).getApplicationContext(),
-                            new GoodsCategoryBean((String) callback.arg, (String) this.arg), new ActivityCallback5(this, 26));
+                            new GoodsCategoryBean((String) callback.payload, (String) this.arg), new AdapterClickListener(this, 26));
                 }
-                return;
-            case 23:
-                handleList((List) m);
                 return;
             case 25:
                 handleList((List) m);
@@ -914,17 +864,17 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
 
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View a, int k) {
-        String path = (String) ((MultiItemAdapter2) this.arg).e.get(k);
+        String path = (String) ((MultiItemAdapter2) this.arg).getData().get(k);
         EmotionImageListActivity activity = (EmotionImageListActivity) this.target;
         String finalUrl = AppDataUtils.resolveImagePath(activity.getApplicationContext(), path);
         // 尝试从缓存获取文件
-        File cachedFile = FileUtils.findCachedImageFile(activity.getApplicationContext(), finalUrl);
+        File cachedFile = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), finalUrl);
         // A cached copy is preferred over the network. Non-video items open the viewer with the
         // unresolved path from the adapter.
         if (cachedFile != null) {
             // 已下载：直接播放本地文件
             VideoPlayActivity.launch(activity, cachedFile.getAbsolutePath());
-        } else if (FileUtils.isVideo(finalUrl)) {
+        } else if (AppDataUtils.isVideo(finalUrl)) {
             // 未下载但为视频资源：直接播放网络视频
             VideoPlayActivity.launch(activity, finalUrl);
         } else {

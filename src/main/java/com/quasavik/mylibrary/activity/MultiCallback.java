@@ -46,13 +46,10 @@ import com.luck.picture.lib.entity.LocalMedia;
 import app.adapter.ItemTypeAdapter;
 import app.cloud2.NoteCloudService;
 import app.disposal.HabitUtils;
-import events.EventHelper;
-import helper.AppHelper;
 import model.DecisionMakingCategoryChangedEvent;
 import model.FlagState;
 import model.RefreshCommand;
 import model.WorkQuery;
-import strings.StringConcat;
 import app.store.StringUtils;
 
 import java.io.File;
@@ -71,21 +68,19 @@ import java.util.concurrent.TimeUnit;
  * switchEmotionStyle and addAerobicItem ignore kind and always assume one fixed target type.
  */
 public final class MultiCallback implements
-        picker.MediaPickListener,
+        com.luck.picture.lib.interfaces.OnResultCallbackListener,
         com.chad.library.adapter.base.listener.OnItemClickListener,
         com.chad.library.adapter.base.listener.OnItemChildClickListener,
         com.quasavik.mylibrary.pop.DataPickCallback,
         app.goods.GoodsListener,
         com.quasavik.mylibrary.data.ResultCallback2,
         com.quasavik.mylibrary.pop.ValueChangeCallback,
-        cloud.ResultCallback,
         com.quasavik.mylibrary.pop.Resettable,
         app.emotion.remote.EmotionCallback,
         app.sync.dispatch.ActionHandler,
         app.bill.cloud.BillClassCallback,
         com.quasavik.mylibrary.pop.TextInputCallback,
         com.chad.library.adapter.base.listener.OnItemLongClickListener,
-        sync.SyncResultListener,
         com.quasavik.mylibrary.data.ResultListener,
         com.quasavik.mylibrary.data.QueryListener,
         com.quasavik.mylibrary.data.LoadListener {
@@ -113,11 +108,11 @@ public final class MultiCallback implements
 
     @Override
     public final void onSave(String str, String str2) {
-        ((FamilyBillInviteActivity) this.target).tvClass.setText(str);
-        ((FamilyBillInviteActivity) this.target).tvSubclass.setText(str2);
-        // The dirty flag is set only when a save helper exists. The labels are updated either way.
-        if (((FamilyBillInviteActivity) this.target).saveHelper != null) {
-            ((FamilyBillInviteActivity) this.target).saveHelper.setDirty(true);
+        ((FamilyBillInviteActivity) this.target).classText.setText(str);
+        ((FamilyBillInviteActivity) this.target).subclassText.setText(str2);
+        // The class pop is dismissed only when it exists. The labels are updated either way.
+        if (((FamilyBillInviteActivity) this.target).flowLayoutPop != null) {
+            ((FamilyBillInviteActivity) this.target).flowLayoutPop.dismiss(true);
         }
     }
 
@@ -143,8 +138,8 @@ public final class MultiCallback implements
                                 break;
                             }
                             String key = it2.next();
-                            if (!TextUtils.isEmpty(key) && !AppHelper.isNetworkUrl(key)) {
-                                path = AppHelper.getImageFile(contactDetailActivity.getApplicationContext(), key)
+                            if (!TextUtils.isEmpty(key) && !android.webkit.URLUtil.isNetworkUrl(key)) {
+                                path = AppDataUtils.resolveLocalFile(contactDetailActivity.getApplicationContext(), key)
                                         .getAbsolutePath();
                                 break;
                             }
@@ -175,7 +170,7 @@ public final class MultiCallback implements
                                 .post(new DelayedRunnable(contactDetailActivity, 0));
                     } else {
                         com.bumptech.glide.Glide.with(contactDetailActivity.getApplicationContext())
-                                .m(contactDetailActivity.binding.ivHeaderBg);
+                                .clear(contactDetailActivity.binding.ivHeaderBg);
                         contactDetailActivity.binding.ivHeaderBg.setVisibility(View.GONE);
                         contactDetailActivity.binding.vHeaderScrim.setVisibility(View.GONE);
                     }
@@ -194,13 +189,13 @@ public final class MultiCallback implements
                         if (!map.containsKey(myClass)) {
                             map.put(myClass, new ChoiceGroup(myClass, new ArrayList<>()));
                         }
-                        ((ChoiceGroup) map.get(myClass)).items.add(bean.getSubclass());
+                        ((ChoiceGroup) map.get(myClass)).options.add(bean.getSubclass());
                     }
                     groups.addAll(map.values());
                     (activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(),
                             new ArrayList<>(groups), activity.tvClass.getText().toString(),
                             activity.tvSubclass.getText().toString(), true,
-                            new MultiActionCallback2(activity, list, 14))).r();
+                            new MultiActionCallback2(activity, list, 14))).showPopupWindow();
                     return;
                 }
             case 19:
@@ -226,15 +221,15 @@ public final class MultiCallback implements
                                     Iterator<String> images = bean.getImages().iterator();
                                     while (images.hasNext()) {
                                         String image = images.next();
-                                        if (TextUtils.isEmpty(image) || AppHelper.isNetworkUrl(image)) {
+                                        if (TextUtils.isEmpty(image) || android.webkit.URLUtil.isNetworkUrl(image)) {
                                             continue;
                                         }
                                         // "android://" marks a file kept in the app's own image folder
                                         if (image.startsWith("android://")) {
-                                            cover = AppHelper.getImageFile(activity.getApplicationContext(),
+                                            cover = AppDataUtils.resolveLocalFile(activity.getApplicationContext(),
                                                     image.substring(10)).getAbsolutePath();
                                         } else {
-                                            cover = AppDataUtils.getImagePath(activity.getApplicationContext(), image);
+                                            cover = AppDataUtils.resolveImagePath(activity.getApplicationContext(), image);
                                         }
                                         break;
                                     }
@@ -254,7 +249,7 @@ public final class MultiCallback implements
                         }
                         // A null or empty list, or one with no local images, leaves cover empty
                         // and hides the cover views.
-                        if (activity.hasCover = !TextUtils.isEmpty(cover)) {
+                        if (activity.isTitleShown = !TextUtils.isEmpty(cover)) {
                             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity.getApplicationContext())
                                     .load(cover).centerCrop()).into(activity.binding.ivHeaderBg);
                             activity.binding.ivHeaderBg.setVisibility(View.VISIBLE);
@@ -262,18 +257,18 @@ public final class MultiCallback implements
                             ((CollapsingToolbarLayout) activity.binding.collapsingToolbar)
                                     .post(new DelayedRunnable(activity, 6));
                         } else {
-                            activity.hideCover();
+                            activity.resetHeader();
                         }
-                        activity.setToolbarAlpha(0.0F);
+                        activity.updateToolbarAlpha(0.0F);
                     }
                     return;
                 }
             case 26:
                 {
                     GoodsAddActivity activity = (GoodsAddActivity) target;
-                    activity.categoryList = list;
+                    activity.cache = list;
                     LinkedHashMap map = new LinkedHashMap<>();
-                    for (GoodsCategoryBean bean : (List<GoodsCategoryBean>) activity.categoryList) {
+                    for (GoodsCategoryBean bean : (List<GoodsCategoryBean>) activity.cache) {
                         String myClass = bean.getMyClass();
                         if (!map.containsKey(myClass)) {
                             map.put(myClass, new ChoiceGroup(myClass, new ArrayList<>()));
@@ -281,73 +276,12 @@ public final class MultiCallback implements
                         // Empty subclasses are left out here, so a class can appear in the popup
                         // with no items.
                         if (!TextUtils.isEmpty(bean.getSubclass())) {
-                            ((ChoiceGroup) map.get(myClass)).items.add(bean.getSubclass());
+                            ((ChoiceGroup) map.get(myClass)).options.add(bean.getSubclass());
                         }
                     }
                     new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(map.values()),
-                            activity.selectedClass, activity.selectedSubclass, false,
-                            new ClassChoiceCallback(this, 1)).r();
-                    return;
-                }
-            case 27:
-                {
-                    GoodsAnalysisActivity activity = (GoodsAnalysisActivity) target;
-                    activity.goodsList = list;
-                    activity.refreshAnalysis();
-                    return;
-                }
-            default:
-                {
-                    GoodsPricePkActivity activity = (GoodsPricePkActivity) target;
-                    ArrayList rows = new ArrayList<>();
-                    NumberFormat format = new DecimalFormat("0.######");
-                    // Double.MIN_VALUE is the smallest positive double, not the most negative one.
-                    // It still works as a starting floor because only strictly positive unit
-                    // prices are compared.
-                    double maxUnitPrice = Double.MIN_VALUE;
-                    double minUnitPrice = Double.MAX_VALUE;
-                    for (GoodsBean bean : (List<GoodsBean>) list) {
-                        double price = bean.getPrice();
-                        int unitValue = bean.getUnitValue();
-                        // Only items with a positive price and a positive unit count take part in
-                        // the max and min search. If none qualify, both bounds keep their starting
-                        // values and no row is flagged.
-                        if (price > 0.0 && unitValue > 0) {
-                            double unitPrice = price / unitValue;
-                            if (unitPrice > maxUnitPrice) {
-                                maxUnitPrice = unitPrice;
-                            }
-                            if (unitPrice < minUnitPrice) {
-                                minUnitPrice = unitPrice;
-                            }
-                        }
-                    }
-                    for (GoodsBean bean : (List<GoodsBean>) list) {
-                        double price = bean.getPrice();
-                        int unitValue = bean.getUnitValue();
-                        // This must accept the same items as the first loop. The unit price is
-                        // computed the same way, so the exact equality checks against max and min
-                        // below are reliable.
-                        if (!(price <= 0.0) && unitValue > 0) {
-                            double units = unitValue;
-                            // For price 12.0 and unitValue 3, this gives "0.25" units per money
-                            // and "4" money per unit. The pattern prints up to six decimals and
-                            // drops trailing zeros.
-                            String perMoney = format.format(units / price);
-                            double unitPrice = price / units;
-                            String perUnit = format.format(unitPrice);
-                            // Every item tied with the extreme is flagged. A single priced item is
-                            // flagged as both max and min.
-                            boolean isMax = unitPrice == maxUnitPrice;
-                            boolean isMin = unitPrice == minUnitPrice;
-                            rows.add(new GoodsPriceCompareBean(bean.getName(), perMoney, perUnit, isMax, isMin));
-                            continue;
-                        }
-                        // Items with no usable price or unit still get a row, shown with dashes,
-                        // so the row count always equals the input size.
-                        rows.add(new GoodsPriceCompareBean(bean.getName(), "-", "-", false, false));
-                    }
-                    activity.adapter.X(rows);
+                            activity.myClass, activity.subclass, false,
+                            new ImportCallback(this, 1)).showPopupWindow();
                     return;
                 }
         }
@@ -363,28 +297,33 @@ public final class MultiCallback implements
                 // Posts the refresh event before the update and before finishing, so listeners get
                 // it while this activity still exists.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshCommand());
-                EventHelper.postUpdate(org.greenrobot.eventbus.EventBus.getDefault());
+                app.dispatch.UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 ((DrinkAddActivity) target).finish();
                 break;
             default:
                 {
                     BillSaveTask task = (BillSaveTask) target;
-                    double targetPrice = task.targetPrice;
+                    double targetPrice = task.price;
                     Object activity = task.activity;
                     // The doubles are compared exactly. The bill_save_money row is rewritten only
                     // when the entered target differs from the stored goods price.
                     if (targetPrice != ((GoodsAddActivity) activity).goods.getPrice()) {
                         ContentValues values = new ContentValues();
-                        values.put("target", Double.valueOf(task.targetPrice));
-                        ((SQLiteDatabase) task.database)
+                        values.put("target", Double.valueOf(task.price));
+                        ((SQLiteDatabase) task.account)
                                 .update("bill_save_money", values, "goods_id = ?",
                                 new String[]{((GoodsAddActivity) activity).goods.getId()});
                     }
                     ((AppDatabaseHelper) task.onSaved).close();
-                    GoodsAddActivity.onSaveFinished((GoodsAddActivity) activity);
+                    GoodsAddActivity.finishWithEvents((GoodsAddActivity) activity);
                     return;
                 }
         }
+    }
+
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     @Override
@@ -400,19 +339,19 @@ public final class MultiCallback implements
                 AppDataUtils.showLongToast(((DrinkAddActivity) target).getApplicationContext(), str);
                 break;
             case 14:
-                AppDataUtils.showLongToast((AlnoVoActivity) ((ActionCallback) target).target, str);
+                AppDataUtils.showLongToast((AlnoVoActivity) ((RecordingController) target).target, str);
                 return;
             case 18:
                 AppDataUtils.showLongToast(((FamilyBillSearchActivity) target).getApplicationContext(), str);
                 return;
             case 19:
-                ((FamilyContactDetailActivity) target).hideCover();
+                ((FamilyContactDetailActivity) target).resetHeader();
                 return;
             case 20:
                 {
                     FamilyMovieSearchActivity activity = (FamilyMovieSearchActivity) target;
                     // Cleared on both success and error so a later request is not blocked.
-                    activity.pendingRefresh = false;
+                    activity.loading = false;
                     AppDataUtils.showLongToast(activity.getApplicationContext(), str);
                     return;
                 }
@@ -428,12 +367,6 @@ public final class MultiCallback implements
                 }
             case 26:
                 AppDataUtils.showLongToast(((GoodsAddActivity) target).getApplicationContext(), str);
-                return;
-            case 27:
-                AppDataUtils.showLongToast((GoodsAnalysisActivity) target, str);
-                return;
-            default:
-                AppDataUtils.showLongToast((GoodsPricePkActivity) target, str);
                 return;
         }
     }
@@ -457,8 +390,8 @@ public final class MultiCallback implements
             case 14:
                 {
                     CodeLabel label = (CodeLabel) obj;
-                    ActionCallback callback = (ActionCallback) target;
-                    AlnoVoActivity.showEcho((AlnoVoActivity) callback.target, label.code,
+                    RecordingController callback = (RecordingController) target;
+                    AlnoVoActivity.saveNote((AlnoVoActivity) callback.target, label.code,
                             (String) callback.payload);
                     return;
                 }
@@ -471,7 +404,7 @@ public final class MultiCallback implements
             case 20:
                 {
                     FamilyMovieSearchActivity activity = (FamilyMovieSearchActivity) target;
-                    activity.pendingRefresh = false;
+                    activity.loading = false;
                     // -1 is Activity.RESULT_OK.
                     activity.setResult(-1);
                     activity.finish();
@@ -503,22 +436,22 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final void onPathSelected(String str) {
+    public final void onTextEntered(String str) {
         // The target is a wrapper whose own target is the EmotionActivity. The selected path goes
         // on to the new callback.
-        com.bumptech.glide.d_2.r(((EmotionActivity) ((MultiActionCallback2) this.target).target).getApplicationContext())
-                .G(new MultiActionCallback2(this, str, 1));
+        com.bumptech.glide.d_2.createEmotionProvider(((EmotionActivity) ((MultiActionCallback2) this.target).target).getApplicationContext())
+                .loadEmotionTags(new MultiActionCallback2(this, str, 1));
     }
 
     @Override
-    public final void onMediaPicked(ArrayList arrayList) {
+    public final void onResult(ArrayList arrayList) {
         // Only the first picked item is used. An empty pick changes nothing.
         if (!arrayList.isEmpty()) {
-            Uri parse = Uri.parse(((LocalMedia) arrayList.get(0)).b);
+            Uri parse = Uri.parse(((LocalMedia) arrayList.get(0)).getPath());
             CookBookEditActivity activity = (CookBookEditActivity) this.target;
-            String path = AppHelper.getPathFromUri(activity.getApplicationContext(), parse);
+            String path = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), parse);
             File file = new File(path);
-            File copied = AppHelper.copyImageFile(activity.getApplicationContext(), file);
+            File copied = app.data2.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
             // coverPath is set only when the copy exists. A failed copy keeps the previous cover.
             if (copied.exists()) {
                 String absolutePath = copied.getAbsolutePath();
@@ -529,7 +462,7 @@ public final class MultiCallback implements
                 com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(absolutePath).apply(options)
                         .into((ImageView) activity.binding.ivCover);
                 int lastIndexOf = absolutePath.lastIndexOf('/');
-                activity.coverPath = StringConcat.of("android://",
+                activity.cover = StringUtils.concat("android://",
                         lastIndexOf != -1 ? absolutePath.substring(lastIndexOf + 1) : absolutePath);
             }
         }
@@ -552,8 +485,8 @@ public final class MultiCallback implements
                 {
                     FamilyBillInviteActivity activity = (FamilyBillInviteActivity) this.target;
                     new BillClassAddPop(activity.getApplicationContext(),
-                            StringUtils.append(new StringBuilder(), activity.billType, ""),
-                            new ActivityCallback2(this, 21)).r();
+                            StringUtils.concat(new StringBuilder(), activity.type, ""),
+                            new ActivityCallback2(this, 21)).showPopupWindow();
                     break;
                 }
         }
@@ -581,7 +514,7 @@ public final class MultiCallback implements
                         Context applicationContext = ((CookBookDetailActivity) detail).getApplicationContext();
                         String id = ((CookBookDetailActivity) detail).cookBook.getId();
                         ActivityCallback2 activityCallback2Var = new ActivityCallback2(this, 3);
-                        NoteCloudService noteService = AppHelper.getNoteService(applicationContext);
+                        NoteCloudService noteService = app.data2.AppDataUtils.createNoteRepository(applicationContext);
                         // Stays -1 when the id is shorter than five characters or its remainder is
                         // not numeric. deleteNote is still called with -1.
                         long j = -1L;
@@ -637,7 +570,7 @@ public final class MultiCallback implements
                         }
                     }
                     ((DataPictureActivity) target).selectedCount = 0;
-                    ((TextView) ((DataPictureActivity) target).binding.tvSelectCount).setText("0");
+                    ((TextView) ((DataPictureActivity) target).binding.f).setText("0");
                     AppDataUtils.showLongToast(((DataPictureActivity) target).getApplicationContext(),
                             "成功删除 " + deleted + " 张图片");
                     return;
@@ -660,7 +593,7 @@ public final class MultiCallback implements
             default:
                 {
                     MultiActionCallback2 callback = (MultiActionCallback2) ((CallbackDispatcher4) target).target;
-                    org.slf4j.helpers.g_2.m((FamilyActivity) callback.target, (GoodsBean) callback.payload,
+                    org.slf4j.helpers.g_2.deleteGoods((FamilyActivity) callback.target, (GoodsBean) callback.arg,
                             new ActivityCallback2(this, 20));
                     return;
                 }
@@ -699,7 +632,7 @@ public final class MultiCallback implements
                     GoodsLocationActivity newCalendarContent = (GoodsLocationActivity) target;
                     Context ctx = newCalendarContent.getApplicationContext();
 
-                    GoodsLocationBean newCalendarItem = (GoodsLocationBean) newCalendarContent.adapter.e.get(i);
+                    GoodsLocationBean newCalendarItem = (GoodsLocationBean) newCalendarContent.adapter.getData().get(i);
 
                     GoodsLocationDetailPop newCalendarPop = new GoodsLocationDetailPop(ctx);
                     newCalendarPop.setContentView(R.layout.pop_goods_location_detail);
@@ -718,7 +651,7 @@ public final class MultiCallback implements
                     newCalendarPop.childAdapter.setOnItemClickListener(new GoodsLocationChildActions(newCalendarPop));
                     rvGoods.setAdapter(newCalendarPop.childAdapter);
 
-                    newCalendarPop.refreshList();
+                    newCalendarPop.loadLocationBindings();
 
                     // Each view gets the same pop with a different handler kind: 1 close, 2 edit,
                     // 3 total count, 4 add.
@@ -734,7 +667,7 @@ public final class MultiCallback implements
                     HabitUtils.clicks(newCalendarPop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new GoodsLocationDetailHandler(newCalendarPop, 4));
 
-                    newCalendarPop.p(true);
+                    newCalendarPop.setOutSideDismiss(true);
                     newCalendarPop.showPopupWindow();
                     return;
                 }
@@ -744,7 +677,7 @@ public final class MultiCallback implements
     @Override
     public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         FoodAddActivity activity = (FoodAddActivity) this.target;
-        String str = ((SelectionState) activity.categoryAdapter.e.get(i)).title;
+        String str = ((SelectionState) activity.classAdapter.getData().get(i)).title;
         // The category titled "未分类" is the fallback for removed categories, so it gets no delete
         // prompt.
         if (str.equals("未分类")) {
@@ -769,9 +702,9 @@ public final class MultiCallback implements
                 {
                     CookBookCookingActivity activity = (CookBookCookingActivity) target;
                     // The flag keeps repeated taps from posting the timer runnable more than once.
-                    if (!activity.isRunning) {
-                        activity.isRunning = true;
-                        activity.handler.post(activity.timerRunnable);
+                    if (!activity.isActive) {
+                        activity.isActive = true;
+                        activity.handler.post(activity.hintRunnable);
                     }
                     return;
                 }
@@ -819,13 +752,13 @@ public final class MultiCallback implements
     }
 
     @Override
-    public final void addAerobicItem(int time, String bodyPart, String unit) {
+    public final void onValueChanged(int time, String bodyPart, String unit) {
         // Builds a custom entry with an empty string field. The total is recomputed right after
         // the add so it always includes the new item.
         AerobicExerciseEventBean aerobicExerciseEventBean = new AerobicExerciseEventBean(bodyPart, time, "", "自定义", unit);
         GoodsCountCallback goodsCountCallback = (GoodsCountCallback) this.target;
-        ((FitnessPlanActivity) goodsCountCallback.target).aerobicBeans.add(aerobicExerciseEventBean);
-        ((FitnessPlanActivity) goodsCountCallback.target).updateAerobicTotal();
+        ((FitnessPlanActivity) goodsCountCallback.pop).aerobicBeans.add(aerobicExerciseEventBean);
+        ((FitnessPlanActivity) goodsCountCallback.pop).updateAerobicTotal();
     }
 
 }

@@ -50,7 +50,7 @@ public final class TimelineActionHandler implements ContentSwitchListener,
                         Iterator iterator = fragment.getAdapters().iterator();
                         while (iterator.hasNext()) {
                             BaseQuickAdapter adapter = (TravelEventAdapter2) iterator.next();
-                            adapter.getDraggableModule().b = fragment.dragEnabled;
+                            adapter.getDraggableModule().setDragEnabled(fragment.dragEnabled);
                         }
                         fragment.refreshTimeline();
                     }

@@ -184,7 +184,7 @@ public class TodayOverviewActivity extends AppCompatActivity {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.j(R.color.color_translate);
+        immersionBar.statusBarColor(R.color.color_translate);
         immersionBar.init();
 
         // Inflated without a parent; the view is attached through setContentView only after all

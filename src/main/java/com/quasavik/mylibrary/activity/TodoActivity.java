@@ -149,7 +149,7 @@ public class TodoActivity extends AppCompatActivity {
 
         adapter = new TodoAdapter();
         adapter.addChildClickViewIds(R.id.iv_status);
-        adapter.setOnItemClickListener(new TodoItemClickListener(this));
+        adapter.setOnItemClickListener(new TodoListHandler(this));
         adapter.setOnItemLongClickListener(new TodoListener(this));
         adapter.setOnItemChildClickListener(new TodoListener(this));
         binding.recyclerView.setAdapter(adapter);

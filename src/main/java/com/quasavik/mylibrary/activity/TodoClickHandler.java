@@ -42,7 +42,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         TodoActivity a = activity;
-        StringPair bean = a.tabAdapter.e.get(position);
+        StringPair bean = (StringPair) a.tabAdapter.getData().get(position);
         // Only the tab whose first value is "status" opens the filter; null entries are ignored.
         if (bean != null && "status".equals(bean.first)) {
             TodoStatusFilterPop pop = new TodoStatusFilterPop(a.getApplicationContext(), a.selectedStatuses, a.tag, a.todoList, a.currentDate);
@@ -74,7 +74,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 break;
             case 2:
                 List<String> ids = new ArrayList<>();
-                for (TodoBean item : a.adapter.getData()) {
+                for (TodoBean item : (List<TodoBean>) a.adapter.getData()) {
                     if (item.isSelect()) ids.add(item.getId());
                 }
                 // Only whether anything is selected is checked here.
@@ -90,8 +90,8 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 // Positions are collected in adapter order, the same order in which toDelete is
                 // built below, so the two lists line up index by index.
                 for (int i = 0; i < a.adapter.getItemCount(); i++) {
-                    if (a.adapter.getData().get(i).isSelect()) {
-                        ids2.add(a.adapter.getData().get(i).getId());
+                    if (((TodoBean) a.adapter.getData().get(i)).isSelect()) {
+                        ids2.add(((TodoBean) a.adapter.getData().get(i)).getId());
                         positions.add(i);
                     }
                 }
@@ -104,7 +104,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     a.isNormalMode = false;
                 } else {
                     List<TodoBean> toDelete = new ArrayList<>();
-                    for (TodoBean item : a.adapter.getData()) {
+                    for (TodoBean item : (List<TodoBean>) a.adapter.getData()) {
                         if (item.isSelect()) toDelete.add(item);
                     }
                     a.deleteSelected(toDelete, new ArrayList<>(positions), 0);
@@ -113,22 +113,22 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
             case 4:
                 // Select everything unless everything is already selected, then clear the selection
                 boolean allSelected = true;
-                for (TodoBean item : a.adapter.getData()) {
+                for (TodoBean item : (List<TodoBean>) a.adapter.getData()) {
                     if (!item.isSelect()) { allSelected = false; break; }
                 }
                 if (allSelected) {
                     for (int i = 0; i < a.adapter.getItemCount(); i++) {
                         // Only rows whose flag actually changes are refreshed.
-                        if (a.adapter.getData().get(i).isSelect()) {
-                            a.adapter.getData().get(i).setSelect(false);
+                        if (((TodoBean) a.adapter.getData().get(i)).isSelect()) {
+                            ((TodoBean) a.adapter.getData().get(i)).setSelect(false);
                             a.adapter.notifyItemChanged(i);
                         }
                     }
                     a.binding.tvSelectAll.setBackgroundResource(R.drawable.bg_bg2_color_corner_8);
                 } else {
                     for (int i = 0; i < a.adapter.getItemCount(); i++) {
-                        if (!a.adapter.getData().get(i).isSelect()) {
-                            a.adapter.getData().get(i).setSelect(true);
+                        if (!((TodoBean) a.adapter.getData().get(i)).isSelect()) {
+                            ((TodoBean) a.adapter.getData().get(i)).setSelect(true);
                             a.adapter.notifyItemChanged(i);
                         }
                     }
@@ -139,10 +139,10 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 a.updateTagButton();
                 break;
             case 5:
-                for (TodoBean item : a.adapter.getData()) {
+                for (TodoBean item : (List<TodoBean>) a.adapter.getData()) {
                     if (item.isSelect()) {
                         GetTextPop pop = new GetTextPop(a.getApplicationContext(), "名称：", a.tag);
-                        pop.setWidth(new TodoExportListener(a));
+                        pop.setOkListener(new TodoExportListener(a));
                         pop.showPopupWindow();
                         return;
                     }
@@ -205,7 +205,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     AppDataUtils.showLongToast(a.getApplicationContext(), "没有数据");
                 }
                 Gson gson11 = new Gson();
-                org.greenrobot.eventbus.EventBus.getDefault().post(new l7.n0_2(a.adapter.getData(), gson11.toJson(a.adapter.getData()), 4));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new model.IndexedLabel(a.adapter.getData(), gson11.toJson(a.adapter.getData()), 4));
                 a.finish();
                 break;
             case 12:
@@ -230,11 +230,11 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 // multi true.
                 if (a.selectedStatuses.size() == 1 && !a.selectedStatuses.contains(7)) {
                     statusMove = a.selectedStatuses.iterator().next() - 1;
-                    for (TodoBean item : a.adapter.getData()) {
+                    for (TodoBean item : (List<TodoBean>) a.adapter.getData()) {
                         if (item.isSelect()) moveIds.add(item.getId());
                     }
                 } else {
-                    for (TodoBean item : a.adapter.getData()) {
+                    for (TodoBean item : (List<TodoBean>) a.adapter.getData()) {
                         if (item.isSelect()) {
                             moveIds.add(item.getId());
                             // -1 means no selected item has been seen yet, which assumes no item
@@ -248,7 +248,7 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                     AppDataUtils.showLongToast(a.getApplicationContext(), "请选择");
                 } else {
                     TodoStatusPop pop = new TodoStatusPop(a.getApplication(), statusMove);
-                    pop.n = new TodoListener(a);
+                    pop.listener = new TodoListener(a);
                     pop.setPopupGravity(80);
                     pop.showPopupWindow(a.binding.tvSelectStatus);
                 }

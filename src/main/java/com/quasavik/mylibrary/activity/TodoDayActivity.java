@@ -712,7 +712,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         setupRecyclers();
 
         dayPagerAdapter = new androidx.viewpager2.adapter.b_2(this,9);
-        binding.viewPager.b(dayPagerAdapter);
+        binding.viewPager.registerOnPageChangeCallback(dayPagerAdapter);
 
 
 
@@ -817,7 +817,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
-        ((List) binding.viewPager.c.b).remove(dayPagerAdapter);
+        binding.viewPager.unregisterOnPageChangeCallback(dayPagerAdapter);
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class TodoDayActivity extends AppCompatActivity  {
             String oldCreateTime = editingTodo.getCreateTime();
             editingTodo.setName(content);
             editingTodo.setCreateTime(dateStr);
-            todoRepository.updateTodoDay(editingTodo, new ActionDispatcher(this, (java.io.Serializable) dateStr, oldCreateTime, oldCreateTime, 10));
+            todoRepository.updateTodoDay(editingTodo, new ActionDispatcher(this, (java.io.Serializable) dateStr, (Object) oldCreateTime, oldCreateTime, 10));
         }
         binding.etContent.setText("");
         hideTempViews();

@@ -176,7 +176,7 @@ public class TodoDayAnalysisYearActivity extends androidx.appcompat.app.AppCompa
                             if (titleView != null) {
                                 LinearLayout layout = (LinearLayout) view;
                                 setContentView((binding = new f4_2(layout, closeView, lastDateView, nextDateView,
-                                        listView, dateView, titleView, 29)).c());
+                                        listView, dateView, titleView, 29)).getRoot());
 
                                 //初始化适配器
                                 RecyclerView recyclerView = (RecyclerView) binding.g;

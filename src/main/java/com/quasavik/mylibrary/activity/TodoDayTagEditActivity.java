@@ -75,8 +75,8 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
                         // callback set on q receives them.
                         adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
                         adapter.setOnItemChildClickListener(new TodoDayTagEditCallback(this));
-                        adapter.getDraggableModule().b = true;
-                        adapter.getDraggableModule().d = new ActivityCallback4(this, 27);
+                        adapter.getDraggableModule().setDragEnabled(true);
+                        adapter.getDraggableModule().setOnItemDragListener(new ActivityCallback4(this, 27));
                         binding.recyclerView.setAdapter(adapter);
 
                         loader = LocalDataUtils.createImageLoader(this);

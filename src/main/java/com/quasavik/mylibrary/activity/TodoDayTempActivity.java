@@ -72,8 +72,8 @@ public class TodoDayTempActivity extends AppCompatActivity {
                             // adapter is set here and used by onMessageEvent. An event delivered
                             // before this line would find it null.
                             adapter = new DisplayItemAdapter(7);
-                            adapter.getDraggableModule().d = new CallbackDispatcher2(this, 20);
-                            adapter.getDraggableModule().b = true;
+                            adapter.getDraggableModule().setOnItemDragListener(new CallbackDispatcher2(this, 20));
+                            adapter.getDraggableModule().setDragEnabled(true);
                             adapter.setOnItemClickListener(new ReadyCallback(this, 28));
                             ((RecyclerView) binding.e).setAdapter(adapter);
 

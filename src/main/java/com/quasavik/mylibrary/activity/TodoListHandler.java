@@ -34,7 +34,7 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
         TodoActivity todoActivity = this.activity;
         // After a successful add the list is reloaded and the input cleared and unfocused. The
         // keyboard is hidden and refresh events are posted.
-        todoActivity.loadTodos(false, false);
+        todoActivity.loadData(false, false);
         ((EditText) todoActivity.binding.etContent).setText("");
         todoActivity.hideKeyboard();
         ((EditText) todoActivity.binding.etContent).clearFocus();
@@ -49,12 +49,12 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
         todoActivity.hideKeyboard();
         // Select mode only toggles the tapped row and updates the counts and batch actions; it
         // opens no popup.
-        if (todoActivity.isSelectMode) {
-            ((TodoBean) todoActivity.todoAdapter.getData().get(position)).setSelect(!((TodoBean) todoActivity.todoAdapter.getData().get(position)).isSelect());
-            todoActivity.todoAdapter.notifyItemChanged(position);
-            todoActivity.updateSelectedCount();
-            todoActivity.updateSelectAllState();
-            todoActivity.updateBatchActions();
+        if (todoActivity.selectMode) {
+            ((TodoBean) todoActivity.adapter.getData().get(position)).setSelect(!((TodoBean) todoActivity.adapter.getData().get(position)).isSelect());
+            todoActivity.adapter.notifyItemChanged(position);
+            todoActivity.updateStatusLabel();
+            todoActivity.updateTagButton();
+            todoActivity.updateLabelText();
         } else {
             XPopup.Builder builder = new XPopup.Builder();
             Boolean enabled = Boolean.TRUE;
@@ -65,7 +65,7 @@ public final class TodoListHandler implements OnItemClickListener, DataCallback 
             settings.isDismissOnBackPressed = enabled;
             // Both action handlers share the adapter and position; kinds 0 and 1 choose which
             // action each one runs.
-            BasePopupView popupView = new TodoDetailBottomPop(todoActivity, (TodoBean) todoActivity.todoAdapter.getData().get(position),
+            BasePopupView popupView = new TodoDetailBottomPop(todoActivity, (TodoBean) todoActivity.adapter.getData().get(position),
                     new TodoRunnable(this, adapter, position, 0), new TodoRunnable(this, adapter, position, 1));
             popupView.popupInfo = settings;
             popupView.show();

@@ -126,18 +126,18 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     // The day and date options are exclusive. Exactly
                                                                     // one of the two gets the selected style, chosen by
                                                                     // the isShowDay preference.
-                                                                    boolean isDayMode = AppPreferences.isShowDay(getApplicationContext());
+                                                                    boolean isDayMode = AppPreferences.isTravelShowDayMode(getApplicationContext());
                                                                     applySelectedStyle((TextView) binding.actionViewG, isDayMode);
                                                                     applySelectedStyle((TextView) binding.actionViewF, !isDayMode);
 
-                                                                    ((SwitchButton) binding.rowViewN).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isPreviewMode());
-                                                                    ((SwitchButton) binding.title).setChecked(AppPreferences.isShowCompleted(getApplicationContext()));
-                                                                    ((SwitchButton) binding.rowViewK).setChecked(AppPreferences.isShowInfoImage(getApplicationContext()));
-                                                                    ((SwitchButton) binding.rowViewL).setChecked(AppPreferences.isShowInfoRemark(getApplicationContext()));
-                                                                    ((SwitchButton) binding.rowViewJ).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isCrossProject());
-                                                                    ((SwitchButton) binding.rowViewM).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isKeepPagePosition());
+                                                                    ((SwitchButton) binding.rowViewN).setChecked(AppPreferences.getTravelPlanConfig(getApplicationContext()).isPreviewMode());
+                                                                    ((SwitchButton) binding.title).setChecked(AppPreferences.isTravelEventCompletedEnabled(getApplicationContext()));
+                                                                    ((SwitchButton) binding.rowViewK).setChecked(AppPreferences.isTravelEventShowInfoImage(getApplicationContext()));
+                                                                    ((SwitchButton) binding.rowViewL).setChecked(AppPreferences.isTravelEventShowInfoRemark(getApplicationContext()));
+                                                                    ((SwitchButton) binding.rowViewJ).setChecked(AppPreferences.getTravelPlanConfig(getApplicationContext()).isCrossProject());
+                                                                    ((SwitchButton) binding.rowViewM).setChecked(AppPreferences.getTravelPlanConfig(getApplicationContext()).isKeepPagePosition());
 
-                                                                    String defaultMap = AppPreferences.getTravelPlanSetting(getApplicationContext()).getDefaultMap();
+                                                                    String defaultMap = AppPreferences.getTravelPlanConfig(getApplicationContext()).getDefaultMap();
                                                                     // A null or empty stored value is treated the same
                                                                     // as an explicit "all", which is shown as 全部.
                                                                     defaultMap = TextUtils.isEmpty(defaultMap) ? "all" : defaultMap;
@@ -162,7 +162,7 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     }
                                                                     binding.subtitle.setText(mapName);
 
-                                                                    ((SwitchButton) binding.rowViewQ).setChecked(AppPreferences.getTravelPlanSetting(getApplicationContext()).isSearchOnlySearch());
+                                                                    ((SwitchButton) binding.rowViewQ).setChecked(AppPreferences.getTravelPlanConfig(getApplicationContext()).isSearchOnlySearch());
 
                                                                     // Listeners are attached only after every control
                                                                     // has been set from stored preferences, so the

@@ -217,8 +217,8 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         var statusBar =
                 com.gyf.immersionbar.ImmersionBar.with(this);
-        statusBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        statusBar.e();
+        statusBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        statusBar.init();
 
         // Inflated with no parent; the root is then cast to LinearLayout, so the layout's root
         // must be one.

@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.e1_2;
-import androidx.core.view.q0_2;
-import androidx.core.view.s0_2;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -102,9 +99,8 @@ public class TravelPlanQuickAddActivity extends AppCompatActivity {
 
                                             FrameLayout root = viewBinding.getRoot();
                                             TravelPlanQuickAddListener insetsHandler = new TravelPlanQuickAddListener(this, 0);
-                                            WeakHashMap viewMap = e1_2.a;
-                                            s0_2.u(root, insetsHandler);
-                                            q0_2.c(viewBinding.getRoot());
+                                            androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root, insetsHandler);
+                                            androidx.core.view.ViewCompat.requestApplyInsets(viewBinding.getRoot());
 
                                             // Created before the click handlers are subscribed, so
                                             // a save tap always finds the repository set.

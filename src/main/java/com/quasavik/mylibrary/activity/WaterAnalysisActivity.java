@@ -80,12 +80,12 @@ public class WaterAnalysisActivity extends AppCompatActivity {
                                         if (titleView != null) {
                                             setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view,
                                                     barChart, closeButton, lineChart2, lineChart3, pieChart, pieChart2,
-                                                    recyclerView, recyclerView2, titleView, 22)).i());
+                                                    recyclerView, recyclerView2, titleView, 22)).getRoot());
 
                                             ((PieChart) binding.g).setNoDataText("");
                                             ((PieChart) binding.h).setNoDataText("");
-                                            ((PieChart) binding.g).getDescription().a = false;
-                                            ((PieChart) binding.h).getDescription().a = false;
+                                            ((PieChart) binding.g).getDescription().setEnabled(false);
+                                            ((PieChart) binding.h).getDescription().setEnabled(false);
 
                                             final Context appContext = getApplicationContext();
                                             final CallbackHub dispatcher = new CallbackHub(this, 23);

@@ -105,7 +105,7 @@ public class WaterSettingActivity extends AppCompatActivity {
                                             FrameLayout root = (FrameLayout) view;
                                             setContentView((binding = new com.bumptech.glide.i_2(root, targetInput,
                                                     addButton, closeButton, copyButton, saveButton, bindGoodsLayout,
-                                                    recyclerView, titleView, bindGoodsValueView, 23)).g());
+                                                    recyclerView, titleView, bindGoodsValueView, 23)).getRoot());
 
                                             ((RecyclerView) binding.i).setLayoutManager(
                                                     new LinearLayoutManager(getApplicationContext()));

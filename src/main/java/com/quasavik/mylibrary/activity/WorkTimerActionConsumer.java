@@ -37,13 +37,13 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
             // always change together: blue when selected, transparent when not. Case 8 reads these
             // selected flags.
             case 1:
-                if (workTimerActivity.binding.fridayView.isSelected()) {
-                    workTimerActivity.binding.fridayView.setSelected(false);
-                    workTimerActivity.binding.fridayView.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
+                if (workTimerActivity.binding.layoutTwo.isSelected()) {
+                    workTimerActivity.binding.layoutTwo.setSelected(false);
+                    workTimerActivity.binding.layoutTwo.setBackgroundColor(workTimerActivity.getColor(R.color.color_translate));
                     return;
                 } else {
-                    workTimerActivity.binding.fridayView.setSelected(true);
-                    workTimerActivity.binding.fridayView.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
+                    workTimerActivity.binding.layoutTwo.setSelected(true);
+                    workTimerActivity.binding.layoutTwo.setBackgroundColor(workTimerActivity.getColor(R.color.color_blue));
                     return;
                 }
             case 2:
@@ -156,7 +156,7 @@ public final class WorkTimerActionConsumer implements ObjectConsumer {
                     sb.append(((TextView) workTimerActivity.binding.viewFour).isSelected() ? "1" : "0");
                     sb.append(((TextView) workTimerActivity.binding.viewFive).isSelected() ? "1" : "0");
                     sb.append(((TextView) workTimerActivity.binding.layoutThree).isSelected() ? "1" : "0");
-                    sb.append(workTimerActivity.binding.fridayView.isSelected() ? "1" : "0");
+                    sb.append(workTimerActivity.binding.layoutTwo.isSelected() ? "1" : "0");
                     sb.append(workTimerActivity.binding.textFive.isSelected() ? "1" : "0");
                     sb.append(((TextView) workTimerActivity.binding.listView).isSelected() ? "1" : "0");
                     String days = sb.toString();

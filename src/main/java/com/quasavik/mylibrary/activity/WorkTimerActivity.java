@@ -298,8 +298,8 @@ public class WorkTimerActivity extends AppCompatActivity {
                             binding.layoutThree.setSelected(weekDays.charAt(3) == '1');
                             binding.layoutThree.setBackgroundColor(getColor(weekDays.charAt(3) == '1' ? R.color.color_blue : R.color.color_translate));
 
-                            binding.fridayView.setSelected(weekDays.charAt(4) == '1');
-                            binding.fridayView.setBackgroundColor(getColor(weekDays.charAt(4) == '1' ? R.color.color_blue : R.color.color_translate));
+                            binding.layoutTwo.setSelected(weekDays.charAt(4) == '1');
+                            binding.layoutTwo.setBackgroundColor(getColor(weekDays.charAt(4) == '1' ? R.color.color_blue : R.color.color_translate));
 
                             binding.textFive.setSelected(weekDays.charAt(5) == '1');
                             binding.textFive.setBackgroundColor(getColor(weekDays.charAt(5) == '1' ? R.color.color_blue : R.color.color_translate));
@@ -322,16 +322,16 @@ public class WorkTimerActivity extends AppCompatActivity {
 
             // Child 0 is the config page and 1 is the price page. ll_config and ll_price
             // visibility are kept in step with it.
-            if (binding.viewFlipper.getDisplayedChild() == 0) {
+            if (((android.widget.ViewFlipper) binding.flipperView).getDisplayedChild() == 0) {
                 // 当前是 config，要切换到 price
                 contentConfig.setVisibility(View.GONE);
                 contentPrice.setVisibility(View.VISIBLE);
-                binding.viewFlipper.setDisplayedChild(1);
+                ((android.widget.ViewFlipper) binding.flipperView).setDisplayedChild(1);
             } else {
                 // 当前是 price，要返回 config
                 contentConfig.setVisibility(View.VISIBLE);
                 contentPrice.setVisibility(View.GONE);
-                binding.viewFlipper.setDisplayedChild(0);
+                ((android.widget.ViewFlipper) binding.flipperView).setDisplayedChild(0);
             }
 
         });
@@ -345,7 +345,7 @@ public class WorkTimerActivity extends AppCompatActivity {
         HabitUtils.clicksOf(binding.textOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             // 判断是否至少选中一天
             boolean isSelected = false;
-            for (View view : Arrays.asList(binding.textThree, binding.viewFour, binding.viewFive, binding.layoutThree, binding.fridayView, binding.textFive, binding.listView)) {
+            for (View view : Arrays.asList(binding.textThree, binding.viewFour, binding.viewFive, binding.layoutThree, binding.layoutTwo, binding.textFive, binding.listView)) {
                 if (view.isSelected()) {
                     isSelected = true;
                     break;
@@ -359,7 +359,7 @@ public class WorkTimerActivity extends AppCompatActivity {
         });
 
         HabitUtils.clicksOf(binding.imageTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
-            if (binding.viewFlipper.getDisplayedChild() == 0) {
+            if (((android.widget.ViewFlipper) binding.flipperView).getDisplayedChild() == 0) {
                 startActivity(new Intent(WorkTimerActivity.this, WorkMonthActivity.class));
             }
         });
@@ -367,7 +367,7 @@ public class WorkTimerActivity extends AppCompatActivity {
         // 上班配置
         HabitUtils.clicksOf(binding.frameTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
             hideKeyboard();
-            hourlyWage = Objects.requireNonNull(binding.inputTwo.getText()).toString().trim();
+            hourlyWage = Objects.requireNonNull(((EditText) binding.inputTwo).getText()).toString().trim();
             startTime = Objects.requireNonNull(binding.textTwo.getText()).toString();
             endTime = Objects.requireNonNull(binding.textOne.getText()).toString();
             // The placeholder texts mean the time was never picked.
@@ -392,7 +392,7 @@ public class WorkTimerActivity extends AppCompatActivity {
                     + (binding.viewFour.isSelected() ? 1 : 0)
                     + (binding.viewFive.isSelected() ? 1 : 0)
                     + (binding.layoutThree.isSelected() ? 1 : 0)
-                    + (binding.fridayView.isSelected() ? 1 : 0)
+                    + (binding.layoutTwo.isSelected() ? 1 : 0)
                     + (binding.textFive.isSelected() ? 1 : 0)
                     + (binding.listView.isSelected() ? 1 : 0);
 
@@ -422,9 +422,9 @@ public class WorkTimerActivity extends AppCompatActivity {
             binding.layoutThree.setBackgroundColor(getColor(binding.layoutThree.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
-        HabitUtils.clicksOf(binding.fridayView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
-            binding.fridayView.setSelected(!binding.fridayView.isSelected());
-            binding.fridayView.setBackgroundColor(getColor(binding.fridayView.isSelected() ? R.color.color_blue : R.color.color_translate));
+        HabitUtils.clicksOf(binding.layoutTwo).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
+            binding.layoutTwo.setSelected(!binding.layoutTwo.isSelected());
+            binding.layoutTwo.setBackgroundColor(getColor(binding.layoutTwo.isSelected() ? R.color.color_blue : R.color.color_translate));
         });
 
         HabitUtils.clicksOf(binding.textFive).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(click -> {
@@ -460,7 +460,7 @@ public class WorkTimerActivity extends AppCompatActivity {
             return;
         }
         ((EditText) binding.inputTwo).setText(String.valueOf(event.amount));
-        ((EditText) binding.inputTwo).setSelection(binding.inputTwo.getText().length()); // 光标到末尾
+        ((EditText) binding.inputTwo).setSelection(((EditText) binding.inputTwo).getText().length()); // 光标到末尾
     }
 
 

@@ -119,12 +119,12 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatAc
                                                                 // only ids above 0 switch to editing.
                                                                 actionId = getIntent().getIntExtra("action_id", -1);
                                                                 if (actionId > 0) {
-                                                                    binding.titleView.setText("编辑动作");
+                                                                    ((TextView) binding.titleView).setText("编辑动作");
                                                                     ((FrameLayout) binding.buttonView).setVisibility(View.VISIBLE);
                                                                     // If no action comes back for the id, the screen
                                                                     // stays in edit mode with the delete area shown but
                                                                     // every field empty.
-                                                                    WorkoutActionBean action = kotlin.reflect.w_2.q(this, actionId);
+                                                                    WorkoutActionBean action = kotlin.reflect.w_2.getWorkoutActionById(this, actionId);
                                                                     if (action != null) {
                                                                         ((EditText) binding.rightView).setText(action.getName());
                                                                         ((EditText) binding.frameLayout).setText(action.getBodyPart());

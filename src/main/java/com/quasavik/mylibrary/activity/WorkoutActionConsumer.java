@@ -79,11 +79,11 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                                 if (workoutActionAddActivity.actionId > 0) {
                                     workoutActionBean.setId(workoutActionAddActivity.actionId);
                                     AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(workoutActionAddActivity);
-                                    appDatabaseHelper.getWritableDatabase().update("workout_actions", kotlin.reflect.w_2.b(workoutActionBean), "id = ?", new String[]{String.valueOf(workoutActionBean.getId())});
+                                    appDatabaseHelper.getWritableDatabase().update("workout_actions", kotlin.reflect.w_2.actionToContentValues(workoutActionBean), "id = ?", new String[]{String.valueOf(workoutActionBean.getId())});
                                     appDatabaseHelper.close();
                                 } else {
                                     AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(workoutActionAddActivity);
-                                    long insert = appDatabaseHelper2.getWritableDatabase().insert("workout_actions", null, kotlin.reflect.w_2.b(workoutActionBean));
+                                    long insert = appDatabaseHelper2.getWritableDatabase().insert("workout_actions", null, kotlin.reflect.w_2.actionToContentValues(workoutActionBean));
                                     appDatabaseHelper2.close();
                                     // SQLiteDatabase.insert returns -1 on failure; the screen then
                                     // stays open with an error toast.

@@ -39,7 +39,7 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActi
      */
     public final void loadLogs() {
         // Get logs for the specific date
-        ArrayList logs = kotlin.reflect.w_2.r(getApplicationContext(), logDate);
+        ArrayList logs = kotlin.reflect.w_2.getActionLogsByDate(getApplicationContext(), logDate);
 
         // Look up each action referenced by the logs once
         HashMap actionMap = new HashMap<>();
@@ -48,7 +48,7 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActi
             // whose lookup returns null is never stored, so it is looked up again for each of its
             // logs. Those logs still reach the adapter with no action entry.
             if (!actionMap.containsKey(log.getActionId())) {
-                WorkoutActionBean action = kotlin.reflect.w_2.q(getApplicationContext(), log.getActionId());
+                WorkoutActionBean action = kotlin.reflect.w_2.getWorkoutActionById(getApplicationContext(), log.getActionId());
                 if (action != null) {
                     actionMap.put(log.getActionId(), action);
                 }

@@ -35,7 +35,7 @@ public final class WorkoutLogSortClickHandler implements ObjectConsumer, OnItemC
             WorkoutActionLogBean bean = (WorkoutActionLogBean) activity.adapter.e.get(position);
             // A null entry at this position skips the prompt entirely.
             if (bean != null) {
-                WorkoutActionBean action = kotlin.reflect.w_2.q(activity.getApplicationContext(), bean.getActionId());
+                WorkoutActionBean action = kotlin.reflect.w_2.getWorkoutActionById(activity.getApplicationContext(), bean.getActionId());
                 // If no action matches the id, the prompt is still shown, just with an empty name.
                 String name = action != null ? action.getName() : "";
                 // 删除前弹窗确认

@@ -72,7 +72,7 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
         UiHelper.setLinearLayout(1, (RecyclerView) binding.rowViewN);
         ((RecyclerView) binding.rowViewN).setAdapter(actionAdapter);
         // 加载所有动作
-        allActions = kotlin.reflect.w_2.t(this);
+        allActions = kotlin.reflect.w_2.getAllWorkoutActions(this);
         actionAdapter.setNewInstance(allActions);
         actionAdapter.setOnItemClickListener(new WorkoutPlanAddHandler(this, 7));
 
@@ -106,7 +106,7 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
             if (cursor != null) {
                 // Only the first row with this id is read.
                 if (cursor.moveToFirst()) {
-                    plan = kotlin.reflect.w_2.o(cursor);
+                    plan = kotlin.reflect.w_2.cursorToWorkoutPlan(cursor);
                 }
                 cursor.close();
             }
@@ -148,7 +148,7 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
                 }
 
                 // Despite the variable name, these are action ids, not list positions.
-                ArrayList<WorkoutActionBean> planActions = kotlin.reflect.w_2.s(this, planId);
+                ArrayList<WorkoutActionBean> planActions = kotlin.reflect.w_2.getActionsForPlan(this, planId);
                 ArrayList<Integer> selectedPositions = new ArrayList<>();
                 for (WorkoutActionBean action : planActions) {
                     selectedPositions.add(action.getId());

@@ -193,7 +193,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                         SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
                         db1.update(
                                 "workout_plan_templates",
-                                kotlin.reflect.w_2.Y(planBean),
+                                kotlin.reflect.w_2.planToContentValues(planBean),
                                 "id = ?",
                                 new String[]{String.valueOf(planBean.getId())}
                         );
@@ -214,12 +214,12 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                             relation.setPlanId(activity.planId);
                             relation.setActionId(planActionIds.get(i));
                             relation.setSortOrder(i);
-                            kotlin.reflect.w_2.e(activity, relation);
+                            kotlin.reflect.w_2.insertPlanActionRelation(activity, relation);
                         }
                     } else {
                         SQLiteOpenHelper dbHelper1 = new AppDatabaseHelper(activity);
                         SQLiteDatabase db1 = dbHelper1.getWritableDatabase();
-                        long planId = db1.insert("workout_plan_templates", null, kotlin.reflect.w_2.Y(planBean));
+                        long planId = db1.insert("workout_plan_templates", null, kotlin.reflect.w_2.planToContentValues(planBean));
                         dbHelper1.close();
                         // An insert that returns -1 or 0 shows a toast and returns. No relations
                         // are written and the screen stays open.
@@ -235,7 +235,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                             relation.setPlanId((int) planId);
                             relation.setActionId(planActionIds.get(i));
                             relation.setSortOrder(i);
-                            kotlin.reflect.w_2.e(activity, relation);
+                            kotlin.reflect.w_2.insertPlanActionRelation(activity, relation);
                         }
                     }
                     // Result -1 (RESULT_OK) is set and RefreshMessage is posted before finishing,

@@ -1,15 +1,17 @@
 package com.quasavik.mylibrary.bean;
 
+import com.quasavik.mylibrary.widget.ClockSegment;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 public class CalendarAnalysisWeekBean implements Serializable {
-    private ArrayList<CalendarAnalysisBean> data = new ArrayList<>();
+    private ArrayList<ClockSegment> data = new ArrayList<>();
 
     public CalendarAnalysisWeekBean() {
     }
 
-    public ArrayList<CalendarAnalysisBean> getData() {
+    public ArrayList<ClockSegment> getData() {
         return data;
     }
 }

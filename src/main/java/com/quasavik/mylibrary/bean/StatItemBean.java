@@ -1,8 +1,10 @@
 package com.quasavik.mylibrary.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
-public class StatItemBean implements Serializable {
+public class StatItemBean implements Serializable, MultiItemEntity {
     public String time;
     public String name;
     public String value;
@@ -22,5 +24,10 @@ public class StatItemBean implements Serializable {
         this.name = name;
         this.value = value;
         this.colorType = colorType;
+    }
+
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 }

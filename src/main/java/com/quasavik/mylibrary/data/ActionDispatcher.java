@@ -24,7 +24,6 @@ import com.quasavik.mylibrary.activity.SortComparator;
 import com.quasavik.mylibrary.activity.TravelEventTimeActivity;
 import com.quasavik.mylibrary.bean.BillFinanceRecordBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
-import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.bean.BloggerItem;
 import com.quasavik.mylibrary.bean.CalendarDayData;
@@ -38,10 +37,8 @@ import com.quasavik.mylibrary.bean.FeedFilter;
 import com.quasavik.mylibrary.bean.FormulaItem;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.MoodTypeBean;
-import com.quasavik.mylibrary.bean.ScoreRecordBean;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
-import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.bean.WorkoutSetBean;
@@ -81,15 +78,13 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.adapter.CalendarPagerAdapter;
-import adapter.DayScheduleItem;
+import app.adapter.TaskItem;
 import app.adapter.MultiTypeItemAdapter;
-import adapter.RoleDurationItem;
-import adapter.ScheduleItem;
-import adapter.TimeSpanItem;
+import app.adapter.CalendarDayItem;
+import app.adapter.ItemEntry;
 import app.adapter.TravelPlanItem;
 import app.bill.ui.BillLastMonthFragment;
 import app.bill.ui.BillMonthFragment;
-import app.bill.ui.BillTrackModuleListFragment;
 import app.bill.ui.BillWeekFragment;
 import app.bill.ui.WalletFinanceFragment;
 import blogger.BloggerCategoryVisitFragment;
@@ -103,33 +98,27 @@ import com.quasavik.mylibrary.data.DataCallback;
 import cloud.melsatia.AuthSession;
 import cloud.melsatia.CloudCallbackResult;
 import app.contact.ContactPopCallback;
-import dao.BillTrackDao;
 import alnovo.AlnoVoStep1Fragment;
 import app.adapter.TypedItem;
 import app.family.FamilyHomeFragment;
-import family.ItemComparator;
-import family.ListCallback;
+import app.family.ListCallback;
 import function.ObjectConsumer;
 import app.habit.task.HabitRequestRunnable;
-import app.galraria.ProgressController;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import app.ui.callback.MoodDetailFragment;
-import nav.IntentBuilder;
+import text.IntentBuilder;
 import app.outfit.ClothingFragment;
 import app.outfit.FormulaListFragment;
 import com.lxj.xpopup.XPopup;
 import app.schedule.CalendarFragment;
 import app.schedule.CategoryEntry;
-import store.DataStore;
 import app.sync.CloudRepository;
 import travel.plan.PlanInfoListFragment;
 import travel.plan.RunnableResultCallback;
 import travel.plan.SessionRequestHandler;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelTimelineFragment;
-import water.WaterCallback;
-import app.water.WaterFragment;
 import app.work.ui.WorkTaskCenterFragment;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -301,8 +290,8 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
     }
 
     @Override
-    public final void onResult(CloudCallbackResult cloudCallbackResult) {
-        ((AuthSession) this.target).loadSession((List) this.payload, cloudCallbackResult);
+    public final void run(CloudCallbackResult cloudCallbackResult) {
+        ((AuthSession) this.target).archiveBloggers((List) this.payload, cloudCallbackResult);
     }
 
     @Override
@@ -317,50 +306,6 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
     @Override
     public final void execute() {
         switch (this.kind) {
-            case 3:
-                BillTrackModuleListFragment billTrackModuleListFragment = (BillTrackModuleListFragment) this.target;
-                BillTrackDailyBean billTrackDailyBean = (BillTrackDailyBean) this.payload;
-                if (BillTrackDao.deleteDaily(billTrackModuleListFragment.requireContext(), billTrackDailyBean.getId())) {
-                    billTrackModuleListFragment.reloadList();
-                } else {
-                    AppDataUtils.showLongToast(billTrackModuleListFragment.requireContext(), "删除失败");
-                }
-                return;
-            case 11:
-                WaterFragment waterFragment = (WaterFragment) this.target;
-                WaterBean waterBean = (WaterBean) this.payload;
-                // requireContext would throw once the fragment is detached, so the save is skipped
-                // then.
-                if (waterFragment.isAdded()) {
-                    Context waterContext = waterFragment.requireContext();
-                    WaterCallback waterCallback = new WaterCallback(waterFragment, 1);
-                    DataStore.getInstance(waterContext).saveWater(waterBean, LocalDataUtils.wrapCallback(waterCallback));
-                }
-                return;
-            case 18:
-                ProgressController progressController = (ProgressController) this.target;
-                ScoreRecordBean scoreRecordBean = (ScoreRecordBean) this.payload;
-                Integer num = ProgressController.DEFAULT_VALUE;
-                Context context = progressController.getContext();
-                int i = scoreRecordBean.id;
-                int i2 = progressController.ruleId;
-                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
-                SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-                writableDatabase.beginTransaction();
-                try {
-                    // The delete and the score recompute share one transaction. If either throws,
-                    // endTransaction rolls both back, so the score never reflects half a delete.
-                    writableDatabase.delete("life_rule_action_logs", "id = ?", new String[]{String.valueOf(i)});
-                    LocalDataUtils.updateGalraRiaScore(writableDatabase, i2);
-                    writableDatabase.setTransactionSuccessful();
-                } finally {
-                    writableDatabase.endTransaction();
-                    appDatabaseHelper.close();
-                }
-                // Refresh runs after the database is closed, and it is skipped if the transaction
-                // threw.
-                progressController.refresh();
-                return;
             case 20:
                 ClothingFragment clothingFragment = (ClothingFragment) this.target;
                 ClothingItem clothingItem = (ClothingItem) this.payload;
@@ -409,7 +354,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 // Only rows of item type 2 that are selected are changed. Their beans are edited
                 // in place before updateInfos, so if that save fails the in-memory place names are
                 // already changed. With nothing selected an empty list is passed.
-                for (TypedItem x : (List<TypedItem>) planInfoListFragment2.adapter.getData()) {
+                for (com.chad.library.adapter.base.entity.MultiItemEntity x : (List<com.chad.library.adapter.base.entity.MultiItemEntity>) planInfoListFragment2.adapter.getData()) {
                     if (x.getItemType() == 2) {
                         TravelPlanItem travelPlanItem = (TravelPlanItem) x;
                         if (travelPlanItem.selected) {
@@ -684,7 +629,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         }
                         String key = (String) entry.getKey();
                         String totalText = CalendarMainFragment.formatMinutesText(f);
-                        RoleDurationItem item = new RoleDurationItem();
+                        TypedItem item = new TypedItem();
                         item.name = key;
                         item.description = totalText;
                         item.count = i3;
@@ -692,7 +637,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         for (PositionEntry positionEntry3 : (List<PositionEntry>) list4) {
                             String startText = CalendarMainFragment.formatTime(positionEntry3.start);
                             String endText = CalendarMainFragment.formatTime(positionEntry3.start + positionEntry3.duration);
-                            TimeSpanItem item2 = new TimeSpanItem();
+                            ItemEntry item2 = new ItemEntry();
                             item2.title = startText;
                             item2.content = endText;
                             item2.count = i3;
@@ -709,7 +654,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         float duration = positionEntry4.duration;
                         String formatTime2 = CalendarMainFragment.formatTime(start + duration);
                         String formatMinutesText = CalendarMainFragment.formatMinutesText(duration);
-                        ScheduleItem dayItem = new ScheduleItem();
+                        CalendarDayItem dayItem = new CalendarDayItem();
                         dayItem.title = positionEntry4.name;
                         dayItem.subtitle = formatMinutesText;
                         dayItem.startDate = formatTime;
@@ -883,10 +828,10 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                             // for unknown roles.
                             int color = (Integer) map.getOrDefault(calendarWeekBean.getRole(), calendarFragment.requireContext().getColor(R.color.color_blue));
                             String name = calendarWeekBean.getName();
-                            list.add(new DayScheduleItem(name, color, hourText, startText, endText));
+                            list.add(new TaskItem(name, color, hourText, startText, endText));
                         }
                     }
-                    list.sort(new ItemComparator(24));
+                    list.sort((a, b) -> ((TaskItem) a).startTime.compareTo(((TaskItem) b).startTime));
                     // No matching spans means no popup.
                     if (list.isEmpty()) {
                         return;

@@ -1672,6 +1672,17 @@ public abstract class AppDataUtils {
         return new File(context.getFilesDir(), name);
     }
 
+    /** Copies a picked file into the files dir under its own name; the copy (absent when it failed). */
+    public static File copyToFilesDir(Context context, File source) {
+        File copy = getFileInFilesDir(context, source.getName());
+        try {
+            java.nio.file.Files.copy(source.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return copy;
+    }
+
     /** Image-bed paths: remote URL to local file name, and back. Filled once from the image_bed table. */
     public static final HashMap<String, String> cacheMap = new HashMap<>();
     public static final HashMap<String, String> cacheMap2 = new HashMap<>();

@@ -10,37 +10,37 @@ import java.util.List;
  * themselves and no element type is checked here.
  */
 public interface CardNoteDao {
-    ArrayList searchNoteRecords(String title, String createTime, String updateTime, String notebookId);
+    ArrayList search(String title, String createTime, String updateTime, String notebookId);
 
-    ArrayList findCardNotesByTag(String tag);
+    ArrayList listByTag(String tag);
 
     boolean updateCardNote(CardNoteBean note);
 
-    boolean deleteNoteRecord(String id);
+    boolean deleteCardNote(String id);
 
     boolean deleteNoteRecords(ArrayList ids);
 
-    int countNoteRecordsByTag(String tag);
+    int countByTitle(String tag);
 
-    ArrayList getNoteTimes(String startDate);
+    ArrayList queryByDate(String startDate);
 
-    boolean queryCardNoteTitle(String title);
+    boolean expiryText(String title);
 
-    int countNotes();
+    int getNoteTotal();
 
-    String queryCardNoteContentById(String id);
+    String query(String id);
 
-    int countCardNotes();
+    int getWeekCount();
 
-    ArrayList filterNoteRecords(ArrayList ids);
+    ArrayList findCardNotes(ArrayList ids);
 
-    boolean renameCardNote(String id, String newTitle);
+    boolean renameTag(String id, String newTitle);
 
-    ArrayList searchCardNotes(String first, String second, String third, String fourth);
+    ArrayList queryCardNotes(String first, String second, String third, String fourth);
 
-    boolean addCardNote(CardNoteBean note);
+    boolean insertCardNote(CardNoteBean note);
 
-    boolean addNoteRecords(List list);
+    boolean saveCardNotes(List list);
 
-    CardNoteBean queryCardNoteLast();
+    CardNoteBean getLatestNote();
 }
