@@ -44,13 +44,13 @@ public final class b_2 implements Runnable {
         switch (kind) {
             case 25:
                 AppSceneGridActivity appSceneGridActivity = (AppSceneGridActivity) this.b;
-                int gridFlag = AppSceneGridActivity.defaultValue;
+                int gridFlag = AppSceneGridActivity.NONE;
                 int heightPixels = appSceneGridActivity.getResources().getDisplayMetrics().heightPixels;
                 // Height is written and layout requested only when it differs, so repeated runs
                 // cause no extra layout passes.
-                if (((ConstraintLayout) appSceneGridActivity.binding.container).getLayoutParams().height != heightPixels) {
-                    ((ConstraintLayout) appSceneGridActivity.binding.container).getLayoutParams().height = heightPixels;
-                    ((ConstraintLayout) appSceneGridActivity.binding.container).requestLayout();
+                if (((ConstraintLayout) appSceneGridActivity.holder.section).getLayoutParams().height != heightPixels) {
+                    ((ConstraintLayout) appSceneGridActivity.holder.section).getLayoutParams().height = heightPixels;
+                    ((ConstraintLayout) appSceneGridActivity.holder.section).requestLayout();
                     return;
                 }
                 return;
@@ -125,7 +125,7 @@ public final class b_2 implements Runnable {
                 return;
             default:
                 CardActivity cardActivity = (CardActivity) this.b;
-                cardActivity.updateScroll(((NestedScrollView) cardActivity.binding.scrollView).getScrollY());
+                cardActivity.updateHeaderAlpha(((NestedScrollView) cardActivity.binding.scrollView).getScrollY());
                 return;
         }
     }

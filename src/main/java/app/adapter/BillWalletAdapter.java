@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.widget.GradientCornerView;
 import app.bill.ui.BillWalletFragment;
-import app.data2.AppFileUtils;
+import app.data2.AppDataUtils;
 import com.chad.library.adapter.base.module.DraggableModule;
 import app.net.AppUtils;
 
@@ -108,7 +108,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQ
                 if (item.getLogo().startsWith("android://")) {
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     Context context = getContext();
-                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 
@@ -121,7 +121,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQ
                 if (item.getLogo().startsWith("android://")) {
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     Context context = getContext();
-                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 
@@ -133,7 +133,7 @@ public final class BillWalletAdapter extends com.chad.library.adapter.base.BaseQ
                 if (item.getLogo().startsWith("android://")) {
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
                     Context context = getContext();
-                    com.bumptech.glide.Glide.with(context).load(AppFileUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
+                    com.bumptech.glide.Glide.with(context).load(AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath()).apply(options).into((ImageView) holder.getView(R.id.iv_logo));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_logo)).setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
 

@@ -12,8 +12,8 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.FilterGroup;
 import com.quasavik.mylibrary.bean.MovieBean;
 
-import common.CommonUtils;
-import imageload.ImageOptions;
+import app.data2.AppDataUtils;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.util.List;
 
@@ -137,13 +137,13 @@ public final class CalendarDayAdapter extends BaseQuickAdapter {
     private void loadCoverImage(String coverPath, ImageView ivCover) {
         if (requestOptions == null) {
             requestOptions = (RequestOptions)new RequestOptions().centerCrop()
-                    .set(ImageOptions.BOOLEAN_OPTION, true);
+                    .set(GifOptions.DISABLE_ANIMATION, true);
         }
 
         if (coverPath.startsWith("android://")) {
             Context context = getContext();
             Glide.with(context)
-                    .load(CommonUtils.getFileInFilesDir(getContext(), coverPath.substring(10)).getAbsolutePath())
+                    .load(AppDataUtils.getFileInFilesDir(getContext(), coverPath.substring(10)).getAbsolutePath())
                     .apply(requestOptions)
                     .into(ivCover);
         } else {

@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.LabeledText;
 
 import com.chad.library.adapter.base.module.DraggableModule;
-import helpers.TextHelpers;
+import app.store.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public final class CountdownDayAdapter extends BaseQuickAdapter implements Dragg
          view.setVisibility(0);
          view.animate().alpha(1.0F).setDuration(250L).start();
       } else {
-         view.animate().alpha(0.0F).setDuration(250L).withEndAction(new androidx.core.view.n2_2(view, 1)).start();
+         view.animate().alpha(0.0F).setDuration(250L).withEndAction(() -> view.setVisibility(View.GONE)).start();
       }
    }
 
@@ -153,7 +153,7 @@ public final class CountdownDayAdapter extends BaseQuickAdapter implements Dragg
          return spannableString;
       } else {
          String prefix = days > 0L ? "剩余 " : "已过 ";
-         SpannableString spannableString = new SpannableString(TextHelpers.newBuilder(prefix).append(Math.abs(days)).append(" 天").toString());
+         SpannableString spannableString = new SpannableString(StringUtils.newBuilder(prefix).append(Math.abs(days)).append(" 天").toString());
          int prefixLength = prefix.length();
          int numberEndIndex = String.valueOf(Math.abs(days)).length() + prefixLength;
          spannableString.setSpan(new ForegroundColorSpan(this.getContext().getColor(R.color.color_title_2)), prefixLength, numberEndIndex, 0);

@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.dispatch.UiHelper;
 import com.chad.library.adapter.base.module.DraggableModule;
-import text.TextPaintHelper;
+import app.store.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public final class DisplayItemAdapter extends BaseQuickAdapter implements Dragga
                 // The list index is the status code passed to statusToString. Statuses with a
                 // count of zero get no chip.
                 for (int i = 0; i < params.items.size(); i++) {
-                    if (params.items.get(i) > 0) {
+                    if ((Integer) params.items.get(i) > 0) {
                         String text = TodoBean.statusToString(i);
-                        Integer count = params.items.get(i);
+                        Integer count = (Integer) params.items.get(i);
                         TextCountBean textCountBean = new TextCountBean();
                         textCountBean.text = text;
                         textCountBean.count = count;
@@ -180,7 +180,7 @@ public final class DisplayItemAdapter extends BaseQuickAdapter implements Dragga
                     if (bean.getStatus() == 0) {
                         ((TextView) helper.getView(R.id.tv_title)).getPaint().setStrikeThruText(true);
                     } else {
-                        ((TextView) TextPaintHelper.setStrikeThruAndGetView((TextView) helper.getView(R.id.tv_title), false, helper, R.id.tv_title)).invalidate();
+                        ((TextView) StringUtils.setStrikeThru((TextView) helper.getView(R.id.tv_title), false, helper, R.id.tv_title)).invalidate();
                     }
                     com.bumptech.glide.Glide.with(getContext()).load(bean.getStatus() == 1 ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no).into((ImageView) helper.getView(R.id.iv_status));
                 }

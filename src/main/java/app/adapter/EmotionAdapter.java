@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.EmotionBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.AppUtils;
+import app.net.AppUtils;
 
 /**
  * 情绪列表，附带创建者信息

@@ -16,8 +16,8 @@ import com.quasavik.mylibrary.bean.WorkTaskBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.dispatch.UiHelper;
-import app.storage.StorageUtils;
-import app.text.StringConcat;
+import app.data2.AppDataUtils;
+import app.store.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +121,7 @@ public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<com.chad
                     if (!TextUtils.isEmpty(displayPhoto)) {
                         String loadPath = displayPhoto;
                         if (displayPhoto.startsWith("android://")) {
-                            loadPath = StorageUtils.getFileInFilesDir(getContext(), displayPhoto.substring(10)).getAbsolutePath();
+                            loadPath = AppDataUtils.getFileInFilesDir(getContext(), displayPhoto.substring(10)).getAbsolutePath();
                         }
 
                         Context context = getContext();
@@ -182,7 +182,7 @@ public final class FamilyWaterAdapter extends BaseMultiItemQuickAdapter<com.chad
                     String title = task.getTitle() == null ? "" : task.getTitle();
                     // A task with a non-empty parent id gets an arrow prefix.
                     if (task.getParent_id() != null && !task.getParent_id().isEmpty()) {
-                        title = StringConcat.concat("↳ ", title);
+                        title = StringUtils.concat("↳ ", title);
                     }
                     holder.setText(R.id.tv_title, title);
 

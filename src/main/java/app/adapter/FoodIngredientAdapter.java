@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.bean.CookBookBean;
 
 import java.text.DecimalFormat;
 
-import stringutil.StringJoin;
+import app.store.StringUtils;
 
 /** 菜谱食材列表 Adapter */
 public final class FoodIngredientAdapter
@@ -74,7 +74,7 @@ public final class FoodIngredientAdapter
                 DecimalFormat df = new DecimalFormat("#.##");
                 String goodsCount = df.format(bean.getGoodsBean().getCount());
                 holder.setText(R.id.tv_goods_count,
-                        bean.getGoodsBean().getName().equals(bean.getName()) ? StringJoin.concat("已有", goodsCount) :
+                        bean.getGoodsBean().getName().equals(bean.getName()) ? StringUtils.concat("已有", goodsCount) :
                                 bean.getGoodsBean().getName() + " 已有" + goodsCount);
             }
         } else {

@@ -8,12 +8,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.OneDayBean;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Glide-style target that prefixes the day's text with the loaded icon drawn at size × size px.
  */
-public final class IconSpanTarget extends ImageTarget {
+public final class IconSpanTarget extends CustomTarget {
    public final int size;
    public final OneDayBean day;
    public final BaseViewHolder holder;
@@ -25,7 +25,7 @@ public final class IconSpanTarget extends ImageTarget {
    }
 
    @Override
-   public final void onResourceReady(Object resource) {
+   public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
       Drawable drawable = (Drawable) resource;
       int size = this.size;
       drawable.setBounds(0, 0, size, size);

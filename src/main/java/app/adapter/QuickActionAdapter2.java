@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
-import app.data2.StorageUtils;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import com.chad.library.adapter.base.module.DraggableModule;
 import app.net.AppUtils;
@@ -77,7 +77,7 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
             // Center-crop first, then 5dp rounded corners.
             RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 5.0f)));
             Context context = this.getContext();
-            File file = StorageUtils.getFileInFilesDir(this.getContext(), action.getIconName().substring(10));
+            File file = AppDataUtils.getFileInFilesDir(this.getContext(), action.getIconName().substring(10));
             Glide.with(context).load(file.getAbsolutePath()).apply(requestOptions).into(imageView);
         } else {
             String actionLink = action.getActionLink();

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoBean;
 
-import helpers.TextHelpers;
+import app.store.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,10 +77,10 @@ public final class TodoAdapter extends BaseQuickAdapter {
       // Status 2 gets the strike-through. Otherwise both title and description are cleared,
       // because a recycled view may still carry it.
       if (this.strikeDone && item.getStatus() == 2) {
-         ((TextView) TextHelpers.applyStrikeThrough((TextView) holder.getView(R.id.tv_title), true, holder, R.id.tv_desc)).getPaint().setStrikeThruText(true);
+         ((TextView) StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_title), true, holder, R.id.tv_desc)).getPaint().setStrikeThruText(true);
       } else {
-         ((TextView) TextHelpers.applyStrikeThrough((TextView) holder.getView(R.id.tv_title), false, holder, R.id.tv_title)).invalidate();
-         ((TextView) TextHelpers.applyStrikeThrough((TextView) holder.getView(R.id.tv_desc), false, holder, R.id.tv_desc)).invalidate();
+         ((TextView) StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_title), false, holder, R.id.tv_title)).invalidate();
+         ((TextView) StringUtils.applyStrikeThru((TextView) holder.getView(R.id.tv_desc), false, holder, R.id.tv_desc)).invalidate();
       }
 
       holder.setImageResource(R.id.iv_status, item.getStatusIcon());

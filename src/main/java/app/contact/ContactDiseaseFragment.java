@@ -84,7 +84,7 @@ public class ContactDiseaseFragment extends Fragment {
         binding.recycler.setAdapter(adapter);
         // Clicks on the right panel go through d with a 300 ms value before reaching
         // FragmentAction mode 4.
-        HabitUtils.clicksOf(binding.rightPanel).d(300L, TimeUnit.MILLISECONDS).a(new FragmentAction(this, 4));
+        HabitUtils.clicksOf(binding.rightPanel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentAction(this, 4));
         loadDiseases();
     }
 

@@ -1343,4 +1343,63 @@ public abstract class AppDataUtils {
         helper.close();
         return apps;
     }
+
+    /** The quick actions a device slot can take: the active ones, by category and sort order. */
+    public static ArrayList<QuickActionBean> queryCommonQuickActions(Context context) {
+        ArrayList<String> ids = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("quick_actions", new String[]{"id"}, "is_active = ?", new String[]{"1"}, null, null, "category, sort_order, create_time");
+        while (c.moveToNext()) {
+            ids.add(c.getString(0));
+        }
+        c.close();
+        helper.close();
+        ArrayList<QuickActionBean> list = new ArrayList<>();
+        for (String id : ids) {
+            list.add(getQuickActionById(context, id));
+        }
+        return list;
+    }
+
+    /** All snacks. */
+    public static List<com.quasavik.mylibrary.bean.SnacksBean> getAllSnacks(Context context) {
+        ArrayList<com.quasavik.mylibrary.bean.SnacksBean> list = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("snacks", new String[]{"id", "name", "unit_grams", "calories", "cover"}, null, null, null, null, null);
+        while (c.moveToNext()) {
+            list.add(new com.quasavik.mylibrary.bean.SnacksBean(c.getString(0), c.getString(1), c.getInt(2), c.getInt(3), c.getString(4)));
+        }
+        c.close();
+        helper.close();
+        return list;
+    }
+
+    /** The snacks eaten on a day (yyyy-MM-dd). */
+    public static List<com.quasavik.mylibrary.bean.SnacksEatBean> getSnacksEatByDate(Context context, String date) {
+        ArrayList<com.quasavik.mylibrary.bean.SnacksEatBean> list = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("snacks_eat", new String[]{"id", "snacks_id", "grams", "create_time"}, "create_time LIKE ?", new String[]{date + "%"}, null, null, null);
+        while (c.moveToNext()) {
+            list.add(new com.quasavik.mylibrary.bean.SnacksEatBean(c.getString(0), c.getString(1), c.getInt(2), c.getString(3)));
+        }
+        c.close();
+        helper.close();
+        return list;
+    }
+
+    /** Whether a file name ends in .jpg or .jpeg, in any letter case. */
+    public static boolean isJpeg(String fileName) {
+        String lower = fileName == null ? "" : fileName.toLowerCase(Locale.ROOT);
+        return lower.endsWith(".jpg") || lower.endsWith(".jpeg");
+    }
+
+    /** The slots of the running calendar task until now (a copy of its four fields). */
+    public static ArrayList<TimeSlot> toRecord(CalendarRoleInfo info) {
+        CalendarRoleInfo selected = new CalendarRoleInfo();
+        selected.role = info.role;
+        selected.name = info.name;
+        selected.startTime = info.startTime;
+        selected.detail = info.detail;
+        return buildTimeSlots(selected);
+    }
 }

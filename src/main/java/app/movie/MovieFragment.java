@@ -325,7 +325,7 @@ public class MovieFragment extends Fragment {
         register4.setOnItemClickListener(new MovieFilterListener(this, 4));
         ((RecyclerView) this.binding.d).setAdapter(register4);
         // The add button ends in MovieFilterListener kind 0, via accept.
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) this.binding.c).d(300, TimeUnit.MILLISECONDS).a(new MovieFilterListener(this, 0));
+        HabitUtils.clicksOf((RoundedCornerFrameLayout) this.binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MovieFilterListener(this, 0));
         if (this.mediaTypeAdapter != null && getContext() != null) {
             this.localStore.fetchCategories(new CallbackDispatcher2(this, 18));
         }

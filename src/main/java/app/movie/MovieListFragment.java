@@ -214,7 +214,7 @@ public class MovieListFragment extends Fragment {
 
         // 添加按钮点击
         FilterItemClickListener listener3 = new FilterItemClickListener(this, 2);
-        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.c).d(300L, TimeUnit.MILLISECONDS).a(listener3);
+        HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(listener3);
 
         // 加载分类
         if (categoryAdapter != null && getContext() != null) {

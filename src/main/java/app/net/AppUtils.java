@@ -72,6 +72,12 @@ import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.pop.PopActionRunner;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.SyncItem;
+import com.quasavik.mylibrary.utils.TimeSlot;
+import com.quasavik.mylibrary.utils.RoleAssignCallback;
+import com.quasavik.mylibrary.bean.CalendarRoleInfo;
+import com.quasavik.mylibrary.pop.MultiActionHandler;
+import app.data2.RoleStore;
+import app.data2.WeekStore;
 import com.yubico.yubikit.core.application.BadResponseException;
 
 import io.reactivex.rxjava3.exceptions.ProtocolViolationException;
@@ -1217,24 +1223,24 @@ public abstract class AppUtils {
     }
 
     /** Processes the sync item at the given index, or finishes the sync when all items are done. */
-    public static void syncNext(Context context, CloudClient client, CloudSession session, CloudAccount account,
-            List items, int index, SyncProgressPop pop) {
+    public static void sendContactsRecursively(Context context, WeekStore client, RoleStore session, CalendarRoleInfo account,
+            List items, int index, MultiActionHandler pop) {
         // An index at or past the end, including an empty list, finishes the sync at once.
         if (index >= items.size()) {
-            finishSync(context, pop);
+            resetAfterImport(context, pop);
             return;
         }
-        SyncItem item = (SyncItem) items.get(index);
-        String fileName = item.fileName;
-        client.fetch(new SyncStepCallback(account, item, client, context, session, items, index, pop), fileName);
+        TimeSlot item = (TimeSlot) items.get(index);
+        String fileName = item.date;
+        client.getUpcomingWeeks(new RoleAssignCallback(account, item, client, context, session, items, index, pop), fileName);
     }
 
     /**
      * The status is cleared and the refresh events are posted even without a pop. The pop action
      * is posted to the main looper, so this can be called from any thread.
      */
-    public static void finishSync(Context context, SyncProgressPop pop) {
-        AppPreferences.setSyncStatus(context, "");
+    public static void resetAfterImport(Context context, MultiActionHandler pop) {
+        AppPreferences.saveCalendarTimeData(context, "");
         EventHub.getDefault().post(new RefreshEvent());
         EventHub.getDefault().post(new FlagState());
         EventHub.getDefault().post(new RefreshState());
@@ -1242,5 +1248,12 @@ public abstract class AppUtils {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new PopActionRunner(pop, 8));
+    }
+
+    /** The running calendar task ("role@name@start[@detail]"), or null without a role or start time. */
+    public static CalendarRoleInfo getCurrentUser(Context context) {
+        CalendarRoleInfo info = app.data2.AppDataUtils.parseAtDelimitedInfo(AppPreferences.getCalendarTimeData(context));
+        if (info == null || TextUtils.isEmpty(info.role) || TextUtils.isEmpty(info.startTime)) return null;
+        return info;
     }
 }

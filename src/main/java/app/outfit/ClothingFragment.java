@@ -229,8 +229,8 @@ public class ClothingFragment extends Fragment {
         this.tagAdapter.setOnItemClickListener(new CallbackDispatcher2(this, 20));
 
         HabitUtils.clicksOf((ImageView) this.binding.secondary)
-                .d(300L, TimeUnit.MILLISECONDS)
-                .a(new TagFragmentListener(this, 0));
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new TagFragmentListener(this, 0));
 
         ((CardAdapter) this.itemAdapter).o = new TagFragmentListener(this, 1);
 

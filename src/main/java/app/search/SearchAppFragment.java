@@ -233,11 +233,11 @@ public class SearchAppFragment extends Fragment {
         //显示搜索结果
         reloadApps();
 
-        HabitUtils.clicksOf(closeButton).d(300, TimeUnit.MILLISECONDS).a(new SearchActionListener(this, 0));
-        HabitUtils.clicksOf(addLayout).d(300, TimeUnit.MILLISECONDS).a(new SearchActionListener(this, 1));
-        HabitUtils.clicksOf(moreButton).d(300, TimeUnit.MILLISECONDS).a(new SearchActionListener(this, 2));
-        HabitUtils.clicksOf(timelineButton).d(300, TimeUnit.MILLISECONDS).a(new SearchActionListener(this, 3));
-        HabitUtils.clicksOf(refreshCacheView).d(300, TimeUnit.MILLISECONDS).a(new SearchActionListener(this, 4));
+        HabitUtils.clicksOf(closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchActionListener(this, 0));
+        HabitUtils.clicksOf(addLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchActionListener(this, 1));
+        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchActionListener(this, 2));
+        HabitUtils.clicksOf(timelineButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchActionListener(this, 3));
+        HabitUtils.clicksOf(refreshCacheView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchActionListener(this, 4));
 
         // 监听输入变化
         searchInput.addTextChangedListener(new y2_2(this, 13));

@@ -528,33 +528,33 @@ public class SearchContentFragment extends Fragment {
 
         // 模糊视图点击事件：切换历史记录显示状态
         HabitUtils.clicksOf(this.blurView)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new SearchContentListener(this, 0));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SearchContentListener(this, 0));
 
         // Close按钮点击事件：隐藏整个搜索界面
         HabitUtils.clicksOf(this.closeIcon)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new SearchContentListener(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SearchContentListener(this, 1));
 
         // 当前选中工具点击事件：打开选中的搜索工具
         HabitUtils.clicksOf(this.selectIcon)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new SearchContentListener(this, 2));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SearchContentListener(this, 2));
 
         // 搜索工具选择点击事件：显示可用搜索工具列表
         HabitUtils.clicksOf(this.moreIcon)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new SearchContentListener(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SearchContentListener(this, 3));
 
         // 清除按钮点击事件：清除搜索历史或关键词
         HabitUtils.clicksOf(this.clearButton)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new SearchContentListener(this, 4));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SearchContentListener(this, 4));
 
         // 固定框架点击事件
         HabitUtils.clicksOf(this.pinFrame)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new SearchContentListener(this, 5));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new SearchContentListener(this, 5));
 
         // 搜索输入框文本变化监听
         this.searchEdit.addTextChangedListener(new y2_2(this, 14));

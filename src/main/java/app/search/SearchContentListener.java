@@ -80,7 +80,7 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
                 onlyInstalledButton.setChecked(AppPreferences.getPrefsHelper(context).preferences.getBoolean("searchContentOnlyInstalled", false));
                 onlyInstalledButton.setOnCheckedChangeListener(new SearchContentCheckListener(_more, _long, 1));
                 HabitUtils.clicksOf(_more.f(R.id.ll_notice)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 0));
-                HabitUtils.clicksOf(_more.findViewById(R.id.ll_history)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 1));
+                HabitUtils.clicksOf(_more.findViewById(R.id.ll_history)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchContentMoreListener(_more, _long, 1));
                 HabitUtils.clicksOf(_more.f(R.id.ll_sort)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 2));
                 _more.c.y = 80;
                 _more.s(owner.moreIcon);

@@ -36,7 +36,7 @@ public final class c0_2 extends BroadcastReceiver {
                 } else {
                     PhoneSettingActivity activity = (PhoneSettingActivity) target;
                     int volume = activity.audioManager.getStreamVolume(activity.currentStreamType());
-                    ((VolumeDialView) activity.binding.dialVolume).setValueAnimated(volume, true);
+                    ((VolumeDialView) activity.binding.volumeView).setValueAnimated(volume, true);
                     activity.updateVolumeUi(volume, false);
                 }
                 return;

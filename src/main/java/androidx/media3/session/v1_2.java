@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.family.FamilyWaterFragment;
-import local.LocalStore;
+import app.data2.AppDataUtils;
 
 /**
  * A task of the water list and the app recommendation widget; kind picks the use. 9: one of the
@@ -62,7 +62,7 @@ public final class v1_2 implements Runnable {
                 int widgetId = (Integer) d;
                 PackageManager pm = context.getPackageManager();
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_app_recommend);
-                List<Map.Entry<String, String>> apps = LocalStore.getTopOpenedApps(context, APP_SLOTS.length, Calendar.getInstance(), false);
+                List<Map.Entry<String, String>> apps = AppDataUtils.getTopOpenedApps(context, APP_SLOTS.length, Calendar.getInstance(), false);
                 for (int i = 0; i < APP_SLOTS.length; i++) {
                     if (i >= apps.size()) {
                         views.setViewVisibility(APP_SLOTS[i], View.INVISIBLE);

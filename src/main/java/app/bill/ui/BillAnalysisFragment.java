@@ -537,15 +537,15 @@ public class BillAnalysisFragment extends Fragment {
         
         TextView typeView = (TextView) binding.typeView;
 
-        HabitUtils.clicksOf(typeView).d(300L, TimeUnit.MILLISECONDS).a(new BillTabListener(this, 0));
+        HabitUtils.clicksOf(typeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillTabListener(this, 0));
 
         TextView showType0View = (TextView) binding.showType0View;
 
-        HabitUtils.clicksOf(showType0View).d(300L, TimeUnit.MILLISECONDS).a(new BillTabListener(this, 1));
+        HabitUtils.clicksOf(showType0View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillTabListener(this, 1));
 
         TextView showType1View = (TextView) binding.showType1View;
 
-        HabitUtils.clicksOf(showType1View).d(300L, TimeUnit.MILLISECONDS).a(new BillTabListener(this, 2));
+        HabitUtils.clicksOf(showType1View).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillTabListener(this, 2));
 
     }
 

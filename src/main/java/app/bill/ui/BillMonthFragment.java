@@ -211,10 +211,10 @@ public class BillMonthFragment extends Fragment {
         this.tvTypeExpense = this.headerView.findViewById(R.id.tv_type_expense);
         this.tvCategoryLabel = this.headerView.findViewById(R.id.tv_category_label);
         this.tvBalance = this.headerView.findViewById(R.id.tv_income_expense_balance);
-        HabitUtils.clicksOf(this.tvTypeAll).d(500L, TimeUnit.MILLISECONDS).a(new BillFilterListener(this, 0));
-        HabitUtils.clicksOf(this.tvTypeIncome).d(500L, TimeUnit.MILLISECONDS).a(new BillFilterListener(this, 1));
-        HabitUtils.clicksOf(this.tvTypeExpense).d(500L, TimeUnit.MILLISECONDS).a(new BillFilterListener(this, 2));
-        HabitUtils.clicksOf(this.tvCategoryLabel).d(500L, TimeUnit.MILLISECONDS).a(new BillFilterListener(this, 3));
+        HabitUtils.clicksOf(this.tvTypeAll).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new BillFilterListener(this, 0));
+        HabitUtils.clicksOf(this.tvTypeIncome).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new BillFilterListener(this, 1));
+        HabitUtils.clicksOf(this.tvTypeExpense).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new BillFilterListener(this, 2));
+        HabitUtils.clicksOf(this.tvCategoryLabel).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new BillFilterListener(this, 3));
         this.proportionRectView.setOnRectClickListener(new BillFilterListener(this, 4));
         updateTypeTabs();
         String str = "";

@@ -168,10 +168,10 @@ public class BillTrackDetailFragment extends Fragment {
         ((RecyclerView) binding.recyclerCalendar).setAdapter(calendarAdapter);
         calendarAdapter.setOnItemClickListener(new BillTrackDetailListener(this, 0));
         calendarAdapter.setOnItemLongClickListener(new BillTrackDetailListener(this, 1));
-        HabitUtils.clicksOf((FrameLayout) binding.flTop).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 3));
-        HabitUtils.clicksOf((TextView) binding.tvHeaderFavorite).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 4));
-        HabitUtils.clicksOf((ImageView) binding.ivMonthPrev).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 5));
-        HabitUtils.clicksOf((ImageView) binding.ivMonthNext).d(300, TimeUnit.MILLISECONDS).a(new BillTrackDetailListener(this, 6));
+        HabitUtils.clicksOf((FrameLayout) binding.flTop).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 3));
+        HabitUtils.clicksOf((TextView) binding.tvHeaderFavorite).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 4));
+        HabitUtils.clicksOf((ImageView) binding.ivMonthPrev).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 5));
+        HabitUtils.clicksOf((ImageView) binding.ivMonthNext).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 6));
         reloadData();
     }
 

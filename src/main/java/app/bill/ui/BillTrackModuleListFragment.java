@@ -189,28 +189,28 @@ public class BillTrackModuleListFragment extends Fragment {
 
         // Each control is wired through HabitUtils.clicksOf with the same 300 ms setting, and each
         // gets its own ModuleListAction kind (1 to 8).
-        HabitUtils.clicksOf((ImageView) binding.frameLayout).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 1));
+        HabitUtils.clicksOf((ImageView) binding.frameLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 1));
 
-        HabitUtils.clicksOf((ImageView) binding.iconView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 2));
+        HabitUtils.clicksOf((ImageView) binding.iconView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 2));
 
-        HabitUtils.clicksOf((LinearLayout) binding.cardView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 3));
+        HabitUtils.clicksOf((LinearLayout) binding.cardView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 3));
 
-        HabitUtils.clicksOf(binding.titleView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 4));
+        HabitUtils.clicksOf(binding.titleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 4));
 
-        HabitUtils.clicksOf((TextView) binding.leftView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 5));
+        HabitUtils.clicksOf((TextView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 5));
 
-        HabitUtils.clicksOf((TextView) binding.valueView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 6));
+        HabitUtils.clicksOf((TextView) binding.valueView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 6));
 
-        HabitUtils.clicksOf((TextView) binding.subtitleView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 7));
+        HabitUtils.clicksOf((TextView) binding.subtitleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 7));
 
-        HabitUtils.clicksOf((TextView) binding.switchView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 8));
+        HabitUtils.clicksOf((TextView) binding.switchView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 8));
 
         // Must run after the adapter is created above, because selectPeriod writes adapter.period.
         selectPeriod(periodDays);
 
         ((TextView) binding.footerView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        HabitUtils.clicksOf((TextView) binding.footerView).d(300, TimeUnit.MILLISECONDS).a(new ModuleListAction(this, 9));
+        HabitUtils.clicksOf((TextView) binding.footerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 9));
     }
 
     /**

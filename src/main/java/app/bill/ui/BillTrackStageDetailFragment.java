@@ -139,7 +139,7 @@ public class BillTrackStageDetailFragment extends Fragment {
         adapter.setOnItemClickListener(new ScenarioListClickListener(this, 0));
         adapter.setOnItemLongClickListener(new ScenarioListClickListener(this, 1));
 
-        HabitUtils.clicksOf((ImageView) binding.userId).d(300, TimeUnit.MILLISECONDS).a(new ScenarioListClickListener(this, 2));
-        HabitUtils.clicksOf((ImageView) binding.context).d(300, TimeUnit.MILLISECONDS).a(new ScenarioListClickListener(this, 3));
+        HabitUtils.clicksOf((ImageView) binding.userId).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ScenarioListClickListener(this, 2));
+        HabitUtils.clicksOf((ImageView) binding.context).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ScenarioListClickListener(this, 3));
     }
 }

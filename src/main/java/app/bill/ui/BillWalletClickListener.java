@@ -102,12 +102,12 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 var pop2 = new BillWalletMorePop(fragment.requireContext());
                 pop2.o(R.layout.pop_bill_wallet_more);
                 // 编辑
-                HabitUtils.clicksOf(pop2.findViewById(R.id.ll_edit)).d(300L,
-                        TimeUnit.MILLISECONDS).a(new BillWalletMorePopConsumer(
+                HabitUtils.clicksOf(pop2.findViewById(R.id.ll_edit)).throttleFirst(300L,
+                        TimeUnit.MILLISECONDS).subscribe(new BillWalletMorePopConsumer(
                         pop2, itemListener, 0));
                 // 查询
-                HabitUtils.clicksOf(pop2.findViewById(R.id.ll_search)).d(300L,
-                        TimeUnit.MILLISECONDS).a(new BillWalletMorePopConsumer(
+                HabitUtils.clicksOf(pop2.findViewById(R.id.ll_search)).throttleFirst(300L,
+                        TimeUnit.MILLISECONDS).subscribe(new BillWalletMorePopConsumer(
                         pop2, itemListener, 1));
 
                 pop2.c.y = 81;

@@ -95,19 +95,19 @@ public class WalletDetailFragment extends Fragment {
 
         //金额
         HabitUtils.clicksOf(amountView)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WalletDetailActions(this, 0));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WalletDetailActions(this, 0));
 
         //账户充值
         HabitUtils.clicksOf(rechargeButton)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WalletDetailActions(this, 1));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WalletDetailActions(this, 1));
 
         //更多功能
-        HabitUtils.clicksOf(moreButton).d(300, TimeUnit.MILLISECONDS).a(new WalletDetailActions(this, 2));
+        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletDetailActions(this, 2));
 
         //钱包分析
-        HabitUtils.clicksOf(analysisButton).d(300, TimeUnit.MILLISECONDS).a(new WalletDetailActions(this, 3));
+        HabitUtils.clicksOf(analysisButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletDetailActions(this, 3));
     }
 
     //刷新钱包

@@ -118,16 +118,16 @@ public class WalletFinanceFragment extends Fragment {
         reloadRecords();
 
         // 更多功能
-        HabitUtils.clicksOf(moreButton).d(300, TimeUnit.MILLISECONDS).a(new WalletFinanceActions(this, 0));
+        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletFinanceActions(this, 0));
 
         // 账户充值
-        HabitUtils.clicksOf(rechargeButton).d(300, TimeUnit.MILLISECONDS).a(new WalletFinanceActions(this, 1));
+        HabitUtils.clicksOf(rechargeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletFinanceActions(this, 1));
 
         // 钱包分析
-        HabitUtils.clicksOf(analysisButton).d(300, TimeUnit.MILLISECONDS).a(new WalletFinanceActions(this, 2));
+        HabitUtils.clicksOf(analysisButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletFinanceActions(this, 2));
 
         // 添加金融记录
-        HabitUtils.clicksOf(addButton).d(300, TimeUnit.MILLISECONDS).a(new WalletFinanceActions(this, 3));
+        HabitUtils.clicksOf(addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletFinanceActions(this, 3));
     }
 
     // 刷新钱包金融记录

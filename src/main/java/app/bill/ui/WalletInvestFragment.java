@@ -370,14 +370,14 @@ public class WalletInvestFragment extends Fragment {
         dayPnlAdapter.setOnItemClickListener(new WalletInvestClickListener(this, 2));
         // 设置按钮监听
         HabitUtils.clicksOf(moreButton)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WalletInvestClickListener(this, 3));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WalletInvestClickListener(this, 3));
         HabitUtils.clicksOf(projectListButton)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WalletInvestClickListener(this, 4));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WalletInvestClickListener(this, 4));
         HabitUtils.clicksOf(dayDetailButton)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new WalletInvestClickListener(this, 5));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new WalletInvestClickListener(this, 5));
         // This goes last, because refresh writes to every view and adapter bound above.
         refresh();
     }

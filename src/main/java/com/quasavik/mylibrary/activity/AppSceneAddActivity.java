@@ -62,7 +62,7 @@ public class AppSceneAddActivity extends AppCompatActivity {
 								if (tvStartTime != null) {
 									// The root must be a LinearLayout, or this cast throws.
 									binding = new c_2((LinearLayout) view, etName, ivClose, ivSave, tvActivityTitle, tvDelete, tvEndTime, tvStartTime, 2);
-									setContentView(binding.c());
+									setContentView(binding.getRoot());
 									// With a "bean" extra the screen edits that scene: fields are
 									// filled, the title changes and the delete control is made
 									// visible. Without it the name field takes focus and the soft

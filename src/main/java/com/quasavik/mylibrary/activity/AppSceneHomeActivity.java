@@ -104,7 +104,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         }
         FrameLayout root = (FrameLayout) layoutView;
         binding = new androidx.appcompat.widget.f4_2(root, refresh, categoryList, appList, back, backToMain, setting, 7);
-        setContentView(binding.b());
+        setContentView(binding.getRoot());
         ((TextView) binding.h).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         RecyclerView categoryView = (RecyclerView) binding.e;
         categoryView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

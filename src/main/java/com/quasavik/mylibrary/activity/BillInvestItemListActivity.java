@@ -96,7 +96,7 @@ public class BillInvestItemListActivity extends AppCompatActivity {
                                             binding = new i_2((FrameLayout) root, addButton, backButton,
                                                     switchButton, recyclerView, swipeRefresh, filterAllTab,
                                                     filterFinanceTab, filterFundTab, filterStockTab, 2);
-                                            setContentView(binding.g());
+                                            setContentView(binding.getRoot());
 
                                             if (getIntent().hasExtra("wallet_id")) {
                                                 walletId = getIntent().getStringExtra("wallet_id");

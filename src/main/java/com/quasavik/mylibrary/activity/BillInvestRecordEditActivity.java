@@ -103,7 +103,7 @@ public class BillInvestRecordEditActivity extends AppCompatActivity {
                                             binding = new i_2((LinearLayout) root, noteInput, pnlInput, valueInput,
                                                     backButton, saveButton, dateView, deleteView, itemView,
                                                     titleView, 3);
-                                            setContentView(binding.i());
+                                            setContentView(binding.getRoot());
 
                                             if (getIntent().hasExtra("wallet_id")) walletId = getIntent().getStringExtra("wallet_id");
                                             if (walletId == null) walletId = "";

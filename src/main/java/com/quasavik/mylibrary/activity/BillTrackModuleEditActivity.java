@@ -95,7 +95,7 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
             }
             binding = new com.bumptech.glide.i_2((LinearLayout) root, etName, etRefCode, etRefName, etSearchName,
                 ivBack, ivSave, switchArchive, switchHold, tvTitle, 5);
-            setContentView(binding.i());
+            setContentView(binding.getRoot());
 
             if (getIntent().hasExtra("id")) {
                 // getLongExtra falls back to -1 when the value is not a long, which keeps the

@@ -113,7 +113,7 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
                                             binding = new com.bumptech.glide.i_2((LinearLayout) view, actionEdit,
                                                     descriptionEdit, nameEdit, addStockButton, backButton, saveButton,
                                                     recyclerView, stageView, titleView, 6);
-                                            setContentView(binding.i());
+                                            setContentView(binding.getRoot());
 
                                             // Both lists are cleared before filling, so each holds
                                             // exactly one database read.

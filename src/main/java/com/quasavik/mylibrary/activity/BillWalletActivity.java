@@ -76,7 +76,7 @@ public class BillWalletActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.tv_total)));
         }
         binding = new x_2((LinearLayout) view, ivAdd, ivClose, llTotal, recyclerView, tvTotal, 4);
-        setContentView(binding.f());
+        setContentView(binding.getRoot());
 
         // RecyclerView
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -261,7 +261,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
                             LinearLayout rootLayout = (LinearLayout) view;
                             binding = new androidx.appcompat.widget.x_2(rootLayout, backView, monthLayout,
                                     monthRecycler, roleTaskRecycler, monthText, 6);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
 
                             calendar = Calendar.getInstance();
                             // Day 1 is set before the year and month change. Otherwise a date like

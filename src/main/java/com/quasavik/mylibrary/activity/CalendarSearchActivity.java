@@ -73,7 +73,7 @@ public class CalendarSearchActivity extends AppCompatActivity {
                             // The layout root must be a FrameLayout; any other root type throws
                             // ClassCastException here.
                             setContentView((binding = new x_2((FrameLayout) view, etSearch, ivBack,
-                                    ivSearch, rvResult, tvEmpty, 7)).g());
+                                    ivSearch, rvResult, tvEmpty, 7)).getRoot());
                             repository = LocalDataUtils.createRemoteClient(this, false);
                             sessionHelper = AppDataUtils.createBackupStore(this);
                             resultAdapter = new MultiItemAdapter3(2);

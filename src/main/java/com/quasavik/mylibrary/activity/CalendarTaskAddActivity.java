@@ -94,7 +94,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                         if (tvHint != null) {
                                             setContentView((binding = new i_2((FrameLayout) view, etTitle,
                                                     ivClose, ivSave, ivSearch, recyclerView, rvSearchResult,
-                                                    tvActivityTitle, tvDelete, tvHint, 7)).g());
+                                                    tvActivityTitle, tvDelete, tvHint, 7)).getRoot());
                                             repository = LocalDataUtils.createRemoteClient(this, false);
                                             ((EditText) binding.c).requestFocus();
                                             getWindow().setSoftInputMode(4);

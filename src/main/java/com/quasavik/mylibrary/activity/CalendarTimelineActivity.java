@@ -809,7 +809,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                     && (weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.week_swipe_layout)) != null) {
                 LinearLayout linearLayout = (LinearLayout) viewRoot2;
                 timelineBinding = new com.bumptech.glide.i_2(linearLayout, dayViewPagerSwipeLayout, imageView1, imageView2, imageView3, imageView4, recyclerView, textView, viewPager2, weekSwipeLayout, 8);
-                setContentView(timelineBinding.i());
+                setContentView(timelineBinding.getRoot());
             } else {
                 throw new NullPointerException("Missing required view with ID: ".concat(viewRoot2.getResources().getResourceName(id3)));
             }

@@ -138,7 +138,7 @@ public class CardNoteActivity extends AppCompatActivity {
                         if (tvTitle != null) {
                             this.viewBinding = new x_2((FrameLayout) view, flCenter, ivMore, rcfAdd, rvTopTabs,
                                     tvTitle, 8);
-                            this.setContentView(this.viewBinding.g());
+                            this.setContentView(this.viewBinding.getRoot());
                             this.tabAdapter = new MultiItemAdapter(23);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             ((RecyclerView) this.viewBinding.f).setLayoutManager(layoutManager);

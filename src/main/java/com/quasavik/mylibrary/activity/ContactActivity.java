@@ -91,7 +91,7 @@ public class ContactActivity extends AppCompatActivity {
                             if (titleView != null) {
                                 binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, centerLayout,
                                         addView, moreView, searchView, tabsView, titleView, 9);
-                                setContentView(binding.c());
+                                setContentView(binding.getRoot());
 
                                 contactRepository = com.bumptech.glide.c_2.u(this, false);
                                 tabAdapter = new MultiItemAdapter(23);

@@ -88,7 +88,7 @@ public class ContactImportActivity extends AppCompatActivity {
 
             binding = new com.bumptech.glide.i_2((LinearLayout) view, ivClose, ivSelectAll, llBottom, llPermission,
                     llSelectAll, rvContacts, tvConfirm, tvGrantPermission, tvSelectedCount, 10);
-            setContentView(binding.i());
+            setContentView(binding.getRoot());
 
             // 初始化适配器
             adapter = new ContactAdapter();

@@ -175,7 +175,7 @@ public class CookBookActivity extends AppCompatActivity {
                         TextView cookingView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_cooking);
                         if (cookingView != null) {
                             setContentView((binding = new androidx.appcompat.widget.x_2((LinearLayout) view, addIcon, closeIcon,
-                                    aiLayout, recyclerView, cookingView, 9)).i());
+                                    aiLayout, recyclerView, cookingView, 9)).getRoot());
 
                             ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(this));
 

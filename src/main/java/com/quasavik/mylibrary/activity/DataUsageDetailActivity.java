@@ -193,7 +193,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
             if (adapter.selectedKeys.size() > 0) {
                 OkOrCancelPop pop = new OkOrCancelPop(DataUsageDetailActivity.this, "已选择 " + adapter.selectedKeys.size() + " 项，确定退出选择模式吗？");
 
-                pop.setOkCallback(new androidx.media3.session.q3_2(this, pop, 19));
+                pop.setOkCallback(new androidx.media3.session.ActivityActionHandler(this, pop, 19));
 
                 pop.showPopupWindow();
             } else {

@@ -287,9 +287,9 @@ public class EmotionSearchActivity extends AppCompatActivity {
         // With a searchId set, the lookup goes by id; the typed query is still passed to the
         // callback.
         if (TextUtils.isEmpty(searchId)) {
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).deleteComment(callback, query);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(callback, query);
         } else {
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(callback, searchId);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).queryEmotionsByEvaluate(callback, searchId);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ErrorActivity extends AppCompatActivity {
         // preferences.
         HabitUtils.clicksOf(btnCopy)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new androidx.media3.session.q3_2(this, errorInfo, 21));
+                .subscribe(new androidx.media3.session.ActivityActionHandler(this, errorInfo, 21));
         HabitUtils.clicksOf(btnUpdate)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ErrorActionListener(this, 1));

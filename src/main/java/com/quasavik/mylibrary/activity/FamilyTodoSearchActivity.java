@@ -89,7 +89,7 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         }
         final String current = tagView.getText().toString();
         final TextChoosePop pop = new TextChoosePop(this, current, names, null);
-        pop.onSelectListener = new androidx.media3.session.q3_2(this, current, 24);
+        pop.onSelectListener = new androidx.media3.session.ActivityActionHandler(this, current, 24);
         final int popWidth = AppUtils.dpToPx(getApplicationContext(), 150.0f);
         // The popup width and the offset below use the same 150 dp value, so they must change
         // together.

@@ -1142,7 +1142,7 @@ public class FileManagerActivity extends AppCompatActivity {
             deleteConfirmText = "是否删除选中的 " + keyList.size() + " 项？删除文件夹将同时删除其中的所有文件。";
         }
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(getApplicationContext(), deleteConfirmText);
-        okOrCancelPop.setOkListener(new androidx.media3.session.q3_2(this, keyList, 25));
+        okOrCancelPop.setOkListener(new androidx.media3.session.ActivityActionHandler(this, keyList, 25));
         okOrCancelPop.showPopupWindow();
     }
 
@@ -1153,7 +1153,7 @@ public class FileManagerActivity extends AppCompatActivity {
         detailPop.fileItem = fileItem;
         detailPop.pendingTask = pendingTask;
         detailPop.setOnRenameListener(new FileManagerListener(this, 22));
-        detailPop.setOnMoveListener(new androidx.media3.session.q3_2(this, fileItem, 26));
+        detailPop.setOnMoveListener(new androidx.media3.session.ActivityActionHandler(this, fileItem, 26));
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo options = builder.popupInfo;
         options.isRequestFocus = Boolean.TRUE;

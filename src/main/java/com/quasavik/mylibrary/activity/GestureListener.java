@@ -140,7 +140,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                         // confirmation first.
                         if (message != null && message.isSelf(activity.selfAccount) && message.isSelf(activity.selfAccount)) {
                             OkOrCancelPop popup = new OkOrCancelPop(activity, "是否删除这条消息吗？", "确定");
-                            popup.setOkCallback(new androidx.media3.session.q3_2(activity, message, 23));
+                            popup.setOkCallback(new androidx.media3.session.ActivityActionHandler(activity, message, 23));
                             popup.showPopupWindow();
                             return;
                         }

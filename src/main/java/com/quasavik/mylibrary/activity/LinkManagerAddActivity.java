@@ -167,7 +167,7 @@ public class LinkManagerAddActivity extends AppCompatActivity {
             // Full-width braces found: ask whether to replace them with half-width ones
             OkOrCancelPop pop = new OkOrCancelPop(this, "链接中包含全角大括号，是否替换为半角 { } ？");
             pop.setOnOkListener(new androidx.media3.session.o0_2(this, 10, bean, link));
-            pop.cancelListener = new androidx.media3.session.q3_2(this, bean, 28);
+            pop.cancelListener = new androidx.media3.session.ActivityActionHandler(this, bean, 28);
             pop.showPop();
         }
 

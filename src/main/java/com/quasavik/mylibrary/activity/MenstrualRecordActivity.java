@@ -151,7 +151,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         bindMoodClick(binding.tvMood3, 3);
     }
 
-    public final void showCurrentMonth() {
+    public final void refreshRecords() {
         // The day comes from the real date, not from the previously selected day. It is clamped
         // below, so if today is the 31st, a leap February shows the 29th.
         Calendar calendar = Calendar.getInstance();

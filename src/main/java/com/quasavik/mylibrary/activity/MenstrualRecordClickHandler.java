@@ -65,21 +65,21 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Codes 1–3 select flow levels 1–3. Flow level 0 is reached only through the
                 // default branch, because code 0 opens the title pop.
-                recordActivity.selectFlow(1);
+                recordActivity.setPain(1);
                 return;
             }
             case 2: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectFlow(2);
+                recordActivity.setPain(2);
                 return;
             }
             case 3: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectFlow(3);
+                recordActivity.setPain(3);
                 return;
             }
             case 4: {
@@ -87,49 +87,49 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Codes 4–10 map to mood indexes 0–6, so the mood index is the code minus 4.
-                recordActivity.selectMood(0);
+                recordActivity.setColor(0);
                 return;
             }
             case 5: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectMood(1);
+                recordActivity.setColor(1);
                 return;
             }
             case 6: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectMood(2);
+                recordActivity.setColor(2);
                 return;
             }
             case 7: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectMood(3);
+                recordActivity.setColor(3);
                 return;
             }
             case 8: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectMood(4);
+                recordActivity.setColor(4);
                 return;
             }
             case 9: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectMood(5);
+                recordActivity.setColor(5);
                 return;
             }
             case 10: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectMood(6);
+                recordActivity.setColor(6);
                 return;
             }
             case 11: {
@@ -140,8 +140,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 // screen shows now.
                 recordActivity.getClass();
                 Context applicationContext = recordActivity.getApplicationContext();
-                int year = recordActivity.year;
-                int month = recordActivity.month;
+                int year = recordActivity.selectedYear;
+                int month = recordActivity.selectedMonth;
                 BillChooseDatePop billChooseDatePop = new BillChooseDatePop(applicationContext);
                 billChooseDatePop.selectedYear = year;
                 billChooseDatePop.selectedMonth = month;
@@ -149,9 +149,9 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 billChooseDatePop.setContentView(R.layout.pop_bill_choose_date);
                 // Both buttons take only the first click in each 300 ms window, so a double tap
                 // fires the action once.
-                HabitUtils.clicks(billChooseDatePop.f(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 0));
-                HabitUtils.clicks(billChooseDatePop.f(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 1));
-                RecyclerView recyclerView = (RecyclerView) billChooseDatePop.f(R.id.recycler_year);
+                HabitUtils.clicks(billChooseDatePop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 0));
+                HabitUtils.clicks(billChooseDatePop.findViewById(R.id.iv_point)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillChooseDateConsumer(billChooseDatePop, 1));
+                RecyclerView recyclerView = (RecyclerView) billChooseDatePop.findViewById(R.id.recycler_year);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
                 linearLayoutManager.setOrientation(0);
                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -173,8 +173,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 yearAdapter.setList(yearItems);
                 yearAdapter.setOnItemClickListener(new MultiCallback(billChooseDatePop, yearAdapter, 15));
                 recyclerView.setAdapter(yearAdapter);
-                RecyclerView monthRecyclerView = (RecyclerView) billChooseDatePop.f(R.id.recycler_month);
-                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(billChooseDatePop.d);
+                RecyclerView monthRecyclerView = (RecyclerView) billChooseDatePop.findViewById(R.id.recycler_month);
+                FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(billChooseDatePop.getContext());
                 UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
                 com.chad.library.adapter.base.BaseQuickAdapter monthAdapter = UiHelper.setFlexLayoutAndCreate(monthRecyclerView, flexboxLayoutManager, 15);
                 ArrayList monthItems = new ArrayList();
@@ -188,7 +188,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 monthRecyclerView.setAdapter(monthAdapter);
                 // The dismiss listener is set before r(), so it is in place by the time the pop
                 // shows.
-                billChooseDatePop.dismissListener = new ActionDispatcher3(recordActivity, 5);
+                billChooseDatePop.listener = new ActionDispatcher3(recordActivity, 5);
                 billChooseDatePop.showPopupWindow();
                 return;
             }
@@ -197,8 +197,8 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 MenstrualRecordActivity recordActivity = this.activity;
                 // Code 12 edits the note only once noteCache is set. Before that the click does
                 // nothing. The pop starts with the note text shown now.
-                if (recordActivity.noteCache != null) {
-                    GetTextPop getTextPop = new GetTextPop(recordActivity.getApplicationContext(), "备注", ((TextView) recordActivity.binding.tvNote).getText().toString());
+                if (recordActivity.selectedBean != null) {
+                    GetTextPop getTextPop = new GetTextPop(recordActivity.getApplicationContext(), "备注", ((TextView) recordActivity.binding.tvRemark).getText().toString());
                     getTextPop.flagOn = true;
                     getTextPop.setOkListener(new ListenerAdapter(recordActivity, 10));
                     getTextPop.showPopupWindow();
@@ -209,67 +209,67 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
             case 13: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
-                int month = recordActivity.month;
+                int month = recordActivity.selectedMonth;
                 // 上一个月，一月时退到上一年的十二月
                 if (month == 1) {
-                    recordActivity.month = 12;
-                    recordActivity.year--;
+                    recordActivity.selectedMonth = 12;
+                    recordActivity.selectedYear--;
                 } else {
-                    recordActivity.month = month - 1;
+                    recordActivity.selectedMonth = month - 1;
                 }
                 // Inside currentYear only the month is shown, padded to two digits: month 3 gives
                 // "03". In any other year the year is put in front: month 3 of year Y gives
                 // "Y-03". Months 10–12 need no padding.
-                if (recordActivity.currentYear == recordActivity.year) {
+                if (recordActivity.currentYear == recordActivity.selectedYear) {
                     TextView textView = recordActivity.binding.tvDate;
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Object) (recordActivity.month < 10 ? new StringBuilder().append("0").append(recordActivity.month) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.month, "")));
+                    sb.append((Object) (recordActivity.selectedMonth < 10 ? new StringBuilder().append("0").append(recordActivity.selectedMonth) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.selectedMonth, "")));
                     sb.append("");
                     textView.setText(sb.toString());
                 } else {
                     TextView textView = recordActivity.binding.tvDate;
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
-                    sb.append(recordActivity.year);
+                    sb.append(recordActivity.selectedYear);
                     sb.append("-");
-                    sb.append((Object) (recordActivity.month < 10 ? new StringBuilder().append("0").append(recordActivity.month) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.month, "")));
+                    sb.append((Object) (recordActivity.selectedMonth < 10 ? new StringBuilder().append("0").append(recordActivity.selectedMonth) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.selectedMonth, "")));
                     sb.append("");
                     textView.setText(sb.toString());
                 }
                 // The refresh runs only after both year and month are updated, so it loads the new
                 // month.
-                recordActivity.refreshDates();
+                recordActivity.refreshRecords();
                 return;
             }
             case 14: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
-                int month = recordActivity.month;
+                int month = recordActivity.selectedMonth;
                 // 下一个月，十二月时进到下一年的一月
                 if (month == 12) {
-                    recordActivity.month = 1;
-                    recordActivity.year++;
+                    recordActivity.selectedMonth = 1;
+                    recordActivity.selectedYear++;
                 } else {
-                    recordActivity.month = month + 1;
+                    recordActivity.selectedMonth = month + 1;
                 }
                 // The label follows the same rule as the previous-month branch.
-                if (recordActivity.currentYear == recordActivity.year) {
+                if (recordActivity.currentYear == recordActivity.selectedYear) {
                     TextView textView = recordActivity.binding.tvDate;
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Object) (recordActivity.month < 10 ? new StringBuilder().append("0").append(recordActivity.month) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.month, "")));
+                    sb.append((Object) (recordActivity.selectedMonth < 10 ? new StringBuilder().append("0").append(recordActivity.selectedMonth) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.selectedMonth, "")));
                     sb.append("");
                     textView.setText(sb.toString());
                 } else {
                     TextView textView = recordActivity.binding.tvDate;
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
-                    sb.append(recordActivity.year);
+                    sb.append(recordActivity.selectedYear);
                     sb.append("-");
-                    sb.append((Object) (recordActivity.month < 10 ? new StringBuilder().append("0").append(recordActivity.month) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.month, "")));
+                    sb.append((Object) (recordActivity.selectedMonth < 10 ? new StringBuilder().append("0").append(recordActivity.selectedMonth) : StringUtils.appendAndToString(new StringBuilder(), recordActivity.selectedMonth, "")));
                     sb.append("");
                     textView.setText(sb.toString());
                 }
-                recordActivity.refreshDates();
+                recordActivity.refreshRecords();
                 return;
             }
             case 15: {
@@ -278,35 +278,35 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
                 // Codes 15–19 map to symptom indexes 0–4, so the symptom index is the code minus
                 // 15.
-                recordActivity.selectSymptom(0);
+                recordActivity.setFlow(0);
                 return;
             }
             case 16: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectSymptom(1);
+                recordActivity.setFlow(1);
                 return;
             }
             case 17: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectSymptom(2);
+                recordActivity.setFlow(2);
                 return;
             }
             case 18: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectSymptom(3);
+                recordActivity.setFlow(3);
                 return;
             }
             case 19: {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectSymptom(4);
+                recordActivity.setFlow(4);
                 return;
             }
             default: {
@@ -314,7 +314,7 @@ public final class MenstrualRecordClickHandler implements ObjectConsumer {
                 kotlin.Unit event = (kotlin.Unit) obj;
                 MenstrualRecordActivity recordActivity = this.activity;
                 SimpleDateFormat dateFormat = MenstrualRecordActivity.dateFormat;
-                recordActivity.selectFlow(0);
+                recordActivity.setPain(0);
                 return;
             }
         }

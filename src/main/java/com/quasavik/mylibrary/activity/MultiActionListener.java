@@ -43,7 +43,6 @@ import com.quasavik.mylibrary.pop.CancelCallback2;
 import com.quasavik.mylibrary.pop.ContentSwitchListener;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.IconCalendarRecordEditPop;
-import com.quasavik.mylibrary.pop.IndexSelectListener2;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.PopActionCallback;
 import com.quasavik.mylibrary.pop.PopCallback2;
@@ -65,9 +64,8 @@ import app.adapter.MedicineSelectAdapter;
 import app.adapter.MedicineSelectListener;
 import app.adapter.MultiItemAdapter3;
 import app.adapter.MultiTypeAdapter;
-import adapters.MultiTypeAdapter2;
+import app.adapter.MultiItemAdapter2;
 import app.adapter.MultiTypeAdapter4;
-import adapters.MultiTypeItemAdapter;
 import app.adapter.StockScenarioAdapter;
 import app.adapter.TagChipAdapter;
 import calendar.CalendarTimelineDayFragment;
@@ -77,10 +75,9 @@ import app.dispatch.MultiTaskHandler;
 import app.family.DispatchTask;
 import function.ObjectConsumer;
 import calendar.ui.IconCalendarYearFragment;
-import listener.ItemChildClickCallback;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
-import strings.StringConcat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,9 +100,9 @@ import java.util.Set;
  * passed in, a ClassCastException is thrown when the callback fires, not at construction.
  */
 public final class MultiActionListener implements PopCallback2, ContentSwitchListener, StringValidator,
-        PopActionCallback, TextSelectCallback, ObjectConsumer, IndexSelectListener2,
+        PopActionCallback, TextSelectCallback, ObjectConsumer,
         PositionSelectListener, Resettable, StringPairMatcher, CancelCallback2,
-        OnItemClickListener, ItemChildClickCallback {
+        OnItemClickListener, OnItemChildClickListener {
     /**
      * Branch selector; a kind not listed in a method's switch falls into that method's default
      * branch.
@@ -134,7 +131,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 // Empty input returns false and leaves the editor unchanged.
                 if (!TextUtils.isEmpty(s)) {
                     // prepend a front-matter block holding the author
-                    String newContent = StringConcat.append(app.store.StringUtils.concat("---\nauthor: ", s, "\n---\n\n"), content);
+                    String newContent = app.store.StringUtils.concat(app.store.StringUtils.concat("---\nauthor: ", s, "\n---\n\n"), content);
                     ((EditText) activity.binding.ivSetting).setText(newContent);
                     app.dispatch.UiHelper.moveCursorToEnd((EditText) activity.binding.ivSetting);
                     success = true;
@@ -149,7 +146,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 int i = MarkdownTestActivity.ZERO;
                 boolean success = false;
                 if (!TextUtils.isEmpty(s)) {
-                    ActionCallback callback = new ActionCallback(activity, 10, oldBean, s);
+                    RecordingController callback = new RecordingController(activity, 10, oldBean, s);
                     activity.repository.request(callback, s);
                     success = true;
                 }
@@ -162,7 +159,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 int i = PersonalNoteListActivity.DEFAULT_VALUE;
                 boolean success = false;
                 if (!TextUtils.isEmpty(s)) {
-                    ActionCallback callback = new ActionCallback(activity, 13, oldBean, s);
+                    RecordingController callback = new RecordingController(activity, 13, oldBean, s);
                     activity.calendarHelper.request(callback, s);
                     success = true;
                 }
@@ -171,7 +168,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
             // Null input becomes an empty label. This branch always returns true, so an empty
             // label is accepted.
             default: {
-                MultiTypeItemAdapter adapter = (MultiTypeItemAdapter) target;
+                app.adapter.MultiTypeItemAdapter adapter = (app.adapter.MultiTypeItemAdapter) target;
                 LabeledText labeled = (LabeledText) payload;
                 String trimmed = s == null ? "" : s.trim();
                 if (trimmed != null) {
@@ -248,13 +245,13 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     getTextPop.setPopupGravity(17);
                     getTextPop.showPopupWindow();
                 } else if (index == 1) {
-                    ActivityCallback3 deleteCallback = new ActivityCallback3(callback, note, 7);
+                    ActivityHolder deleteCallback = new ActivityHolder(callback, note, 7);
                     activity.repository.remove(note.id, deleteCallback);
                 }
                 return;
             }
             default: {
-                ActivityCallback3 callback = (ActivityCallback3) target;
+                ActivityHolder callback = (ActivityHolder) target;
                 NoteBean note = (NoteBean) payload;
                 Object activityObj = callback.target;
                 
@@ -269,7 +266,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) activityObj;
-                    IndexedCallback deleteCallback = new IndexedCallback(callback, 18);
+                    MultiActionCallback deleteCallback = new MultiActionCallback(callback, 18);
                     activity.calendarHelper.remove(note.id, deleteCallback);
                 }
                 return;
@@ -288,15 +285,15 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
             case 13: {
                 QuizQuestionActivity activity = (QuizQuestionActivity) target;
                 View view = (View) payload;
-                MultiTypeAdapter2 quizAdapter = activity.quizAdapter;
+                MultiItemAdapter2 quizAdapter = activity.adapter;
                 
                 // Before submitting, the first question with an empty answer is located. If one
                 // exists, the user is asked to confirm, and the cancel handler receives that
                 // question's index.
                 if (!quizAdapter.editMode) {
                     int firstUnanswered = -1;
-                    for (int i = 0; i < activity.quizAdapter.a(); i++) {
-                        QuizQuestionBean bean = (QuizQuestionBean) activity.quizAdapter.e.get(i);
+                    for (int i = 0; i < activity.adapter.getData().size(); i++) {
+                        QuizQuestionBean bean = (QuizQuestionBean) activity.adapter.getData().get(i);
                         String userAnswer = bean.getUserAnswer();
                         if (TextUtils.isEmpty(userAnswer)) {
                             firstUnanswered = i;
@@ -306,28 +303,28 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     
                     if (firstUnanswered != -1) {
                         OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "有题目未作答，是否提交？", "提交");
-                        pop.setOkListener(new ActivityCallback3(activity, view, 22));
-                        pop.onCancelListener = new MultiTaskHandler(activity, pop, firstUnanswered, 17, 0);
+                        pop.setOkCallback(new ActivityHolder(activity, view, 22));
+                        pop.callback = new MultiTaskHandler(activity, pop, firstUnanswered, 17, 0);
                         pop.showPopupWindow();
                         return;
                     }
                     // Every question is answered: switch to results and relabel the button for
                     // another attempt.
-                    MultiTypeAdapter2 submitted = activity.quizAdapter;
+                    MultiItemAdapter2 submitted = activity.adapter;
                     submitted.editMode = true;
-                    submitted.d();
+                    submitted.notifyDataSetChanged();
                     if (view instanceof TextView) {
                         ((TextView) view).setText("再次作答");
                     }
                     return;
                 }
                 // answers are shown: clear them and start over
-                for (QuizQuestionBean bean : (List<QuizQuestionBean>) quizAdapter.e) {
+                for (QuizQuestionBean bean : (List<QuizQuestionBean>) quizAdapter.getData()) {
                     bean.setUserAnswer("");
                 }
-                MultiTypeAdapter2 reset = activity.quizAdapter;
+                MultiItemAdapter2 reset = activity.adapter;
                 reset.editMode = false;
-                reset.d();
+                reset.notifyDataSetChanged();
                 if (view instanceof TextView) {
                     ((TextView) view).setText("提交");
                 }
@@ -338,7 +335,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
             default: {
                 BaseViewHolder holder = (BaseViewHolder) target;
                 QuickActionBean bean = (QuickActionBean) payload;
-                NFCActivity.openActionLink((Activity) holder.itemView.getContext(), bean.getActionLink());
+                LocalDataUtils.handleDeepLink((Activity) holder.itemView.getContext(), bean.getActionLink());
                 return;
             }
         }
@@ -557,7 +554,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 return;
             }
             case 8: {
-                ActivityCallback3 callback = (ActivityCallback3) target;
+                ActivityHolder callback = (ActivityHolder) target;
                 ArrayList<String> categories = (ArrayList<String>) payload;
                 
                 // Out-of-range indices are ignored.
@@ -620,7 +617,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 
                 androidx.appcompat.widget.s_2 callback = new androidx.appcompat.widget.s_2(
                         activity, text, searchTokens, repeatMode, searchKey, null);
-                activity.todoRepository.request(callback, searchKey);
+                activity.todoRepository.queryTodoDaysByDate(callback, searchKey);
                 // Cleared only after the request is issued, so the next search starts empty.
                 activity.searchKeyword = "";
                 return;
@@ -661,7 +658,6 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
             case 19: {
                 TravelPlanEventAddActivity activity = (TravelPlanEventAddActivity) target;
                 List<String> modes = (List<String>) payload;
-                int defaultMode = TravelPlanEventAddActivity.DEFAULT_MODE;
                 
                 // Labels other than the two known ones set the attribute type to "none".
                 String selectedMode = modes.get(index);
@@ -689,11 +685,11 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 activity.lastText = selectedPart;
                 
                 if (selectedPart == null) {
-                    ((TextView) activity.binding.tvBodyPart).setText("筛选部位");
-                    ((TextView) activity.binding.tvBodyPart).setTextColor(activity.getColor(R.color.color_title_4));
+                    ((TextView) activity.binding.actionViewF).setText("筛选部位");
+                    ((TextView) activity.binding.actionViewF).setTextColor(activity.getColor(R.color.color_title_4));
                 } else {
-                    ((TextView) activity.binding.tvBodyPart).setText(selectedPart);
-                    ((TextView) activity.binding.tvBodyPart).setTextColor(activity.getColor(R.color.color_title_2));
+                    ((TextView) activity.binding.actionViewF).setText(selectedPart);
+                    ((TextView) activity.binding.actionViewF).setTextColor(activity.getColor(R.color.color_title_2));
                 }
                 
                 // With no filter, the full list is shown and the current selection is kept as it
@@ -732,7 +728,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     adapter2.selectedPositions.addAll(selectedIds);
                     adapter2.notifyDataSetChanged();
                     
-                    activity.actionAdapter.setNewInstance(filtered);
+                    activity.actionAdapter.setNewInstance((List) filtered);
                 }
                 return;
             }
@@ -851,7 +847,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
             // the tag. The method returns true without waiting for that request.
             if (useCloud) {
                 CountedPair oldPair = new CountedPair(processedText, target);
-                ActionCallback callback = new ActionCallback(activity, 22, oldName, processedText);
+                RecordingController callback = new RecordingController(activity, 22, oldName, processedText);
                 activity.loader.updateTag(oldPair, callback, oldName);
             } else {
                 AppDatabaseHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
@@ -894,7 +890,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int kind = this.kind;
         Object target = this.target;
         Object payload = this.payload;
@@ -922,7 +918,6 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     MultiCallback callback = (MultiCallback) adapter3.secondary;
                     if (callback != null) {
                         IconCalendarYearFragment fragment = (IconCalendarYearFragment) callback.target;
-                        int defaultPosition = IconCalendarYearFragment.DEFAULT_POSITION;
                         
                         if (fragment.getContext() != null) {
                             if (fragment.items.isEmpty()) {
@@ -938,12 +933,11 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                                 String iconId = category.record != null ? category.record.getIconCalendarIconId() : "";
                                 
                                 IconCalendarRecordEditPop pop = new IconCalendarRecordEditPop(context);
-                                pop.iconCalendar = iconCalendar;
-                                pop.icons = history;
-                                pop.hasRecord = hasRecord;
+                                pop.calendar = iconCalendar;
+                                pop.iconList = history;
+                                pop.showRemoveButton = hasRecord;
                                 pop.notes = notes;
-                                pop.iconId = iconId;
-                                pop.iconAdapter = new IconGroupAdapter(iconCalendar.hasSecondLevel());
+                                pop.selectedIconId = iconId;
                                 pop.setOnIconClickListener(new ActionDispatcher(fragment, category, 17));
                                 pop.setOnRemoveClick(new DispatchTask(fragment, category, 6));
                                 
@@ -1006,10 +1000,10 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
             }
             // Default: removes a tag chip from a formula group.
             default: {
-                OutfitGroupAdapter groupAdapter = (OutfitGroupAdapter) target;
+                MultiTypeItemAdapter groupAdapter = (MultiTypeItemAdapter) target;
                 BaseViewHolder holder = (BaseViewHolder) payload;
                 
-                TagItem tag = (TagItem) ((TagChipAdapter) adapter).e.get(position);
+                TagItem tag = (TagItem) ((TagChipAdapter) adapter).getData().get(position);
                 int bindingPosition = holder.getBindingAdapterPosition();
                 
                 if (tag != null) {
@@ -1018,7 +1012,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     // -1 means the holder is no longer bound to a position.
                     if (handler != null && bindingPosition != -1) {
                         OutfitFormulaAddActivity activity = handler.activity;
-                        GroupedSelection group = (GroupedSelection) activity.formulaAdapter.e.get(bindingPosition);
+                        GroupedSelection group = (GroupedSelection) activity.adapter.getData().get(bindingPosition);
                         
                         if (group != null) {
                             ArrayList items = group.items;
@@ -1029,7 +1023,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                             if (index >= 0) {
                                 items.remove(index);
                                 group.selected.remove(index);
-                                activity.formulaAdapter.e(bindingPosition);
+                                activity.adapter.notifyItemChanged(bindingPosition);
                             }
                         }
                     }
@@ -1040,8 +1034,8 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
     }
 
     @Override
-    public final void onCoverClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiTypeItemAdapter itemAdapter = (MultiTypeItemAdapter) target;
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        app.adapter.MultiTypeItemAdapter itemAdapter = (app.adapter.MultiTypeItemAdapter) target;
         NamedList2 items = (NamedList2) payload;
         
         if (view.getId() == R.id.iv_cover && itemAdapter.getContext() instanceof Activity) {

@@ -16,11 +16,10 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.MonthCalendar;
 import com.quasavik.mylibrary.bean.message.OneDayYearEventBean;
-import com.quasavik.mylibrary.data.Messages;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.adapter.HomeMultiTypeAdapter;
-import callbacks.TimelineYearCountCallback;
+import app.timeline.TimelineYearCountCallback;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
@@ -164,7 +163,7 @@ public class TimelineYearActivity extends AppCompatActivity {
                           // 2025.
                           date = sdf.parse(selectedDate);
                         } catch (ParseException e) {
-                          Messages.show(getApplicationContext(), "日期格式错误");
+                          AppDataUtils.showLongToast(getApplicationContext(), "日期格式错误");
                           finish();
                         }
 
@@ -360,7 +359,7 @@ public class TimelineYearActivity extends AppCompatActivity {
     // on as the fifth argument, which is coloured #8BC34A, and the set coloured #F3B8C8 is empty.
     if (filterType == 0 || filterType == 4) {
 
-      var provider = com.bumptech.glide.d_2.r(getApplicationContext());
+      var provider = com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext());
       var yearStart = StringUtils.appendToString(new StringBuilder(), year, "");
       var callback = new TimelineYearLoadCallback(this, daysWithTasks, daysWithDiary
           , daysWithBills, daysWithExpense, monthList, currentYearPage);
@@ -382,11 +381,11 @@ public class TimelineYearActivity extends AppCompatActivity {
     // Each source set gets its own colour on every month. A day with no entry in any set is left
     // unmarked.
     for (var monthCalendar : monthList) {
-      monthCalendar.markDays("#5673ff", daysWithTasks);
-      monthCalendar.markDays("#ED8789", daysWithDiary);
-      monthCalendar.markDays("#C6A7FB", daysWithBills);
-      monthCalendar.markDays("#F3B8C8", daysWithCloud);
-      monthCalendar.markDays("#8BC34A", daysWithEmotion);
+      monthCalendar.tagDates("#5673ff", daysWithTasks);
+      monthCalendar.tagDates("#ED8789", daysWithDiary);
+      monthCalendar.tagDates("#C6A7FB", daysWithBills);
+      monthCalendar.tagDates("#F3B8C8", daysWithCloud);
+      monthCalendar.tagDates("#8BC34A", daysWithEmotion);
     }
 
     // Only set when refreshSelectedDate is true. selectedValue receives the year as text, for

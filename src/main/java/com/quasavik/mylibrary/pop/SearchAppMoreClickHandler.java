@@ -35,15 +35,15 @@ public final class SearchAppMoreClickHandler implements ObjectConsumer {
                 // No branch calls pop.e(true). The write comes before updateModeViews, so all
                 // three views refresh while the pop stays open.
                 PrefsStore.getInstance(pop.getContext()).putString("appWidgetNavMode", "normal");
-                SearchAppMorePop.updateModeViews(pop.getContext(), firstModeView, secondModeView, thirdModeView);
+                SearchAppMorePop.applyModeStyles(pop.getContext(), firstModeView, secondModeView, thirdModeView);
                 return;
             case 1:
                 PrefsStore.getInstance(pop.getContext()).putString("appWidgetNavMode", "simple");
-                SearchAppMorePop.updateModeViews(pop.getContext(), firstModeView, secondModeView, thirdModeView);
+                SearchAppMorePop.applyModeStyles(pop.getContext(), firstModeView, secondModeView, thirdModeView);
                 return;
             default:
                 PrefsStore.getInstance(pop.getContext()).putString("appWidgetNavMode", "module");
-                SearchAppMorePop.updateModeViews(pop.getContext(), firstModeView, secondModeView, thirdModeView);
+                SearchAppMorePop.applyModeStyles(pop.getContext(), firstModeView, secondModeView, thirdModeView);
                 return;
         }
     }
