@@ -1,6 +1,6 @@
 package app.adapter;
 
-import static web.LinkOpener.openExternalLink;
+import static app.localdata.LocalDataUtils.openExternalLink;
 
 import android.app.Activity;
 
@@ -20,7 +20,7 @@ public final class ActivityToastListener implements StringCallback2 {
     }
 
     @Override
-    public final void onError3(String value) {
+    public final void onResult(String value) {
         switch (mode) {
             case 0:
                 openExternalLink(activity, value);

@@ -126,7 +126,7 @@ public final class BillAdapter extends BaseQuickAdapter {
                 String last = TextUtils.isEmpty(bean.getLastRecordDate())
                         ? "暂无记录"
                         : "上次记录: " + bean.getLastRecordDate();
-                String compact = android.support.v4.media.e_2.s(value, "  ")
+                String compact = new StringBuilder().append(value).append("  ")
                         .append(formatSignedAmount(todayPnl))
                         .toString();
 
@@ -145,7 +145,7 @@ public final class BillAdapter extends BaseQuickAdapter {
                 int lossDays = bean.getConsecutiveLossDays();
                 // The consecutive-loss line appears only from two losing days onward.
                 if (lossDays >= 2) {
-                    helper.setText(R.id.tv_consecutive, android.support.v4.media.e_2.q("连续亏损", lossDays, "天 ")
+                    helper.setText(R.id.tv_consecutive, new StringBuilder("连续亏损").append(lossDays).append("天 ")
                                     .append(formatSignedAmount(bean.getConsecutiveLossAmount()))
                                     .append(" (")
                                     .append(formatPercent(bean.getConsecutiveLossRate()))
@@ -165,7 +165,7 @@ public final class BillAdapter extends BaseQuickAdapter {
                 rvApps.setVisibility(isAppMode ? View.VISIBLE : View.GONE);
 
                 if (isAppMode) {
-                    ArrayList<String[]> list = AppMultiSelectPop.w(url);
+                    ArrayList<String[]> list = AppMultiSelectPop.parseAppItems(url);
                     ArrayList<AppEntry> apps = new ArrayList<>();
                     if (!list.isEmpty()) {
                         for (String[] ss : list) {
@@ -192,7 +192,7 @@ public final class BillAdapter extends BaseQuickAdapter {
                         rvApps.setAdapter(adapter);
                     }
 
-                    adapter.comboResetConsumer = (ComboResetConsumer) formatOrListener;
+                    adapter.popup = (ComboResetConsumer) formatOrListener;
                     adapter.selectedApp = record;
                     adapter.setList(apps);
                 }

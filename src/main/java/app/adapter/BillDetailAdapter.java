@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.bean.BillFinanceRecordBean;
 import com.quasavik.mylibrary.bean.BillInvestDayDetailBean;
 import com.quasavik.mylibrary.bean.BillTrackScenarioStockBean;
 import com.quasavik.mylibrary.bean.BillWalletBean;
-import com.quasavik.mylibrary.pop.LargeRatioItem;
+import com.quasavik.mylibrary.pop.RatioDetailItem;
 import com.quasavik.mylibrary.widget.FoodBarView;
 
 import app.bill.ui.BillWalletFragment;
@@ -287,7 +287,7 @@ public final class BillDetailAdapter extends BaseQuickAdapter {
 
             // 大比例统计
             default: {
-                LargeRatioItem item = (LargeRatioItem) o;
+                RatioDetailItem item = (RatioDetailItem) o;
 
                 // 1. 基础数据绑定
                 holder.setText(R.id.tv_large_ratio_name, item.name);
@@ -401,13 +401,13 @@ public final class BillDetailAdapter extends BaseQuickAdapter {
                         .setTextColor(R.id.tv_text, getContext().getColor(item.isDefault() ? R.color.color_blue : R.color.white));
                 if (item.getLogo().startsWith("android://"))
                     Glide.with(getContext())
-                            .load(AppDataUtils.getImageFile(getContext(), item.getLogo().substring(10)).getAbsolutePath())
+                            .load(app.data2.AppDataUtils.getFileInFilesDir(getContext(), item.getLogo().substring(10)).getAbsolutePath())
                             .apply(new RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F))))
                             .into((ImageView) holder.getView(R.id.iv_logo));
                 else
                     ((ImageView) holder.getView(R.id.iv_logo))
-                            .setImageResource(BillWalletFragment.getLogoResId(item.getLogo()));
+                            .setImageResource(BillWalletFragment.logoResFor(item.getLogo()));
                 break;
             }
         }

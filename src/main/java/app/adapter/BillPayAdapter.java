@@ -105,7 +105,7 @@ public final class BillPayAdapter extends BaseQuickAdapter<BillPayBean, BaseView
             } else {
                 total = "收 " + String.format("%.2f", bean.getTotalIncome());
                 if (bean.getTotalIncome() != 0) {
-                    total = android.support.v4.media.e_2.s(total, "，支 ").append(String.format("%.2f", bean.getTotalExpense())).toString();
+                    total = new StringBuilder().append(total).append("，支 ").append(String.format("%.2f", bean.getTotalExpense())).toString();
                 }
             }
             holder.setGone(R.id.ll_title, false)

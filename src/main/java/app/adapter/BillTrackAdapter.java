@@ -124,7 +124,7 @@ public final class BillTrackAdapter extends BaseQuickAdapter<BillTrackSecurityBe
     }
 
     @Override
-    public final void X(List<BillTrackSecurityBean> data) {
+    public final void setList(java.util.Collection<? extends BillTrackSecurityBean> data) {
         // Maxima are reset so removed items stop scaling the tint. They are filled before super.X
         // so the rows it binds see the new values. data must be non-null; null entries are
         // skipped.
@@ -151,7 +151,7 @@ public final class BillTrackAdapter extends BaseQuickAdapter<BillTrackSecurityBe
                 }
             }
         }
-        super.X(data);
+        super.setList(data);
     }
 
     public final String formatRate(double rate) {

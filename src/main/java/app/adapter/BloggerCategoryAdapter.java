@@ -48,7 +48,7 @@ public final class BloggerCategoryAdapter extends BaseQuickAdapter {
 
         getContext();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
 
         recyclerView.setAdapter(itemAdapter);
         itemAdapter.setList(bloggerHomeCategoryBean.getBloggers());

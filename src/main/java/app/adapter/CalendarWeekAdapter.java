@@ -74,7 +74,7 @@ public final class CalendarWeekAdapter extends BaseQuickAdapter<WeekGroup, BaseV
         shape.setCornerRadius(AppUtils.dpToPx(context, 12));
         int fallbackColor = context.getColor(R.color.color_title_2);
         int color = fallbackColor;
-        String colorStr = item.color;
+        String colorStr = item.role;
         // item.color is expected without the leading '#'. Empty or unparsable values keep the
         // color_title_2 fallback.
         if (!TextUtils.isEmpty(colorStr)) {

@@ -239,7 +239,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 // The summary is reset with an empty list before the toast, so stale figures are
                 // not left on screen.
                 TodayBillFragment.updateSummary((TodayBillFragment) this.delegate, new ArrayList());
-                android.support.v4.media.e_2.z("云端账单读取失败：", str, ((TodayBillFragment) this.delegate).requireContext());
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodayBillFragment) this.delegate).requireContext(), "云端账单读取失败：" + str);
                 return;
             case 17:
                 AppDataUtils.showLongToast(((PositionSaveCallback) this.delegate).context, str);

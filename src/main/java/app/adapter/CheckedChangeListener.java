@@ -191,7 +191,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 PrefsStore.getInstance(p2.d).putBoolean("linkManageShowTop", isChecked);
                 // 立即切换置顶列表的显示
                 lc2.activity.searchMode = isChecked;
-                if (isChecked && android.support.v4.media.e_2.C((EditText) lc2.activity.binding.etSearch) && lc2.activity.topAdapter.getItemCount() > 0) {
+                if (isChecked && android.text.TextUtils.isEmpty(((EditText) lc2.activity.binding.etSearch).getText()) && lc2.activity.topAdapter.getItemCount() > 0) {
                     ((RecyclerView) lc2.activity.binding.rvTop).setVisibility(View.VISIBLE);
                 } else {
                     ((RecyclerView) lc2.activity.binding.rvTop).setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Grid variant that passes 6 to the base adapter and adds a creator row under each item.
  */
-public final class EmotionGridAdapter extends BaseEmotionAdapter2 {
+public final class EmotionGridAdapter extends MultiTypeItemAdapter {
     public final HashMap<String,String> userNames = new HashMap<>();
     public Map<String, String> userAvatars = new HashMap<>();
     public String currentUser = "";
@@ -25,9 +25,9 @@ public final class EmotionGridAdapter extends BaseEmotionAdapter2 {
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, EmotionBean bean) {
+    public final void convert(BaseViewHolder holder, Object bean) {
         // Delegates so the base binding and the creator binding both run.
-        bindEmotion(holder, bean);
+        bindEmotion(holder, (EmotionBean) bean);
     }
 
     @Override

@@ -15,15 +15,20 @@ import java.util.Map;
 /**
  * List variant that adds a creator row after the base emotion binding.
  */
-public final class EmotionListAdapter extends BaseEmotionListAdapter {
+public final class EmotionListAdapter extends MultiTypeItemAdapter {
     public final HashMap<String,String> userNames = new HashMap<>();
     public Map<String, String> userAvatars = new HashMap<>();
     public String currentUser = "";
 
+    /** The list layout of MultiTypeItemAdapter (type 8, item_emotion_list). */
+    public EmotionListAdapter() {
+        super(8);
+    }
+
     @Override
-    public final void convert(BaseViewHolder holder, EmotionBean bean) {
+    public final void convert(BaseViewHolder holder, Object bean) {
         // Delegates so both the base and the creator binding run on every bind.
-        bindEmotion(holder, bean);
+        bindEmotion(holder, (EmotionBean) bean);
     }
 
     @Override

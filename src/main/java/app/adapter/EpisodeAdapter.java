@@ -84,6 +84,6 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
-        return new ThumbnailViewHolder(UiHelper.inflate(recyclerView, R.layout.item_video_episode, recyclerView, false));
+        return new ThumbnailViewHolder(UiHelper.inflateItem(recyclerView, R.layout.item_video_episode, recyclerView, false));
     }
 }

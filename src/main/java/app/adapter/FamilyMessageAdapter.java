@@ -1652,7 +1652,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         // alone. A missing total (-1) is clamped to 0 for display.
         holder.setText(R.id.tv_water_value, targetMl > 0
                 ? Math.max(totalMl, 0) + " / " + targetMl + " ml"
-                : android.support.v4.media.e_2.h(Math.max(totalMl, 0), " ml"));
+                : (Math.max(totalMl, 0)) + " ml");
         holder.getView(isSentByMe ? R.id.rcf_message_sent_water : R.id.rcf_message_received_water)
                 .setOnClickListener(null);
     }

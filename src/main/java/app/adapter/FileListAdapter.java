@@ -121,7 +121,7 @@ public final class FileListAdapter extends BaseQuickAdapter {
 							baseUrl = url;
 						}
 						// base URL without a trailing slash, then the bucket path and the object key
-						model = new CloudRequest(android.support.v4.media.e_2.s(baseUrl.endsWith("/") ? StringHelper.trimEnd(baseUrl, 1, 0) : baseUrl, "/storage/v1/object/file_manager/").append(PathHelper.toObjectKey(path)).toString(), headers);
+						model = new CloudRequest(new StringBuilder().append(baseUrl.endsWith("/") ? StringHelper.trimEnd(baseUrl, 1, 0) : baseUrl).append("/storage/v1/object/file_manager/").append(PathHelper.toObjectKey(path)).toString(), headers);
 					} else {
 						// Local items load by the absolute path that getFileInFilesDir resolves.
 						model = getFileInFilesDir(this.getContext(), bean.getPath()).getAbsolutePath();

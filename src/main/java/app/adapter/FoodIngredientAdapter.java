@@ -46,7 +46,7 @@ public final class FoodIngredientAdapter
             // -> "0.33".
             DecimalFormat df = new DecimalFormat("#.##");
             String amount = df.format(bean.getUnitValue() * scale);
-            String str = android.support.v4.media.e_2.s(amount, " ").append(bean.getUnitName()).toString();
+            String str = new StringBuilder().append(amount).append(" ").append(bean.getUnitName()).toString();
             SpannableString spannable = new SpannableString(str);
             if (!bean.getUnitName().isEmpty()) {
                 // The gray span starts right after the number, so it covers the space and the unit

@@ -143,8 +143,8 @@ public class HabitShowAdapter extends BaseMultiItemQuickAdapter<HabitV2Bean, Bas
                 // This is the same view as heatMap1. highlightMode and label are plain fields, so
                 // invalidate() is needed to redraw with them.
                 HeatMapView5 templateView = holder.getView(R.id.heat_map);
-                templateView.highlightMode = item.getTempType();
-                templateView.label = item.getTempValue() != null ? item.getTempValue() : "";
+                templateView.tempType = item.getTempType();
+                templateView.tempValue = item.getTempValue() != null ? item.getTempValue() : "";
                 templateView.invalidate();
                 if (currentMonthData != null) {
                     ((HeatMapView5) holder.getView(R.id.heat_map)).setDatesWithData(currentMonthData.getDay());

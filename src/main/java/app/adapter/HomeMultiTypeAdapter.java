@@ -151,7 +151,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                         // currentYear prefix shows only the day, one with the selectedValue prefix
                         // shows month and day, and any other date keeps its full text.
                         if (date.startsWith(currentYear)) {
-                            date = android.support.v4.media.e_2.h(day, "日");
+                            date = day + "日";
                         } else if (date.startsWith(selectedValue)) {
                             date = month + "月" + day + "日";
                         }
@@ -357,7 +357,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         String substring = currentYear.substring(5, 7);
         // Month numbers below 10 are zero-padded so they compare equal to the "MM" substring, e.g.
         // 3 -> "03".
-        String s = item.month < 10 ? formatWithPrefix("0", item.month) : android.support.v4.media.e_2.h(item.month, "");
+        String s = item.month < 10 ? formatWithPrefix("0", item.month) : item.month + "";
         // Only the month containing currentYear's date gets a selected day. Every other month gets
         // -1.
         if (substring.equals(s)) multiTypeCalendarAdapter.selectedValue = Integer.parseInt(currentYear.substring(8, 10));

@@ -69,7 +69,7 @@ public final class ItemClickHandler implements View.OnClickListener {
                     // A link stored on the bean wins. Otherwise it is extracted from the content
                     // text, and an empty result shows no pop.
                     String link = !TextUtils.isEmpty(item.getLink()) ?
-                            item.getLink() : adapter.extractLink(item.getContent());
+                            item.getLink() : adapter.findLink(item.getContent());
                     if (!TextUtils.isEmpty(link)) {
                         com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                         Boolean show = true;

@@ -69,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // the message's user id. An unset self id never matches.
                         z = (TextUtils.isEmpty(str2) || !str2.equals(bean.getUserId())) ? false : true;
                     }
-                    new FamilyWeekSchedulePop(activity, str, z, list, false).show();
+                    new FamilyWeekSchedulePop(activity, str, z, list, false).showPopupWindow();
                     return;
                 }
                 return;

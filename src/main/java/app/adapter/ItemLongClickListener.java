@@ -79,9 +79,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         fragment2.setArguments(args);
 
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
-                        aVar.l(fragment2, R.id.fl_center);
-                        aVar.e(false);
+                        androidx.fragment.app.FragmentTransaction aVar = fragmentManager.beginTransaction();
+                        aVar.replace(R.id.fl_center, fragment2);
+                        aVar.commit();
                     }
                 }
                 return true;
@@ -99,9 +99,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 // This mode never consumes the press. It returns false in every case.
                 MultiItemTypeAdapter multiItemAdapter = (MultiItemTypeAdapter) callback;
                 RecyclerView.ViewHolder viewHolder = (ViewHolder) target;
-                if (multiItemAdapter.h != null) {
+                if (multiItemAdapter.getOnItemClickListener() != null) {
                     viewHolder.getAdapterPosition();
-                    multiItemAdapter.e.size();
+                    multiItemAdapter.getHeadersCount();
                     return false;
                 }
                 return false;

@@ -379,9 +379,9 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 break;
             }
             case TYPE_HABIT_MONTH_DAY: {
-                PlayerCommandTarget data = (PlayerCommandTarget) item;
-                holder.setText(R.id.tv_name, data.name);
-                holder.setText(R.id.tv_time, data.time);
+                HabitChip data = (HabitChip) item;
+                holder.setText(R.id.tv_name, data.label);
+                holder.setText(R.id.tv_time, data.amount);
                 GradientDrawable nameBg = new GradientDrawable();
                 nameBg.setShape(GradientDrawable.RECTANGLE);
                 nameBg.setCornerRadius(app.net.AppUtils.dpToPx(getContext(), 12.0F));

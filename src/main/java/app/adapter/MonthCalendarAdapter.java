@@ -102,16 +102,16 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
             // True for days after today: a later year, a later month of this year, or a later day
             // of this month.
             boolean z = i2 > i9 || (i2 == i9 && (num.intValue() > i10 || (num.intValue() == i10 && i4 + 1 > i11)));
-            arrayList2.add(new GoodsMonthItemBean(android.support.v4.media.e_2.h(i4 + 1, ""), ((IntLabelPair) arrayList3.get(i4)).count, ((IntLabelPair) arrayList3.get(i4)).label, z));
+            arrayList2.add(new GoodsMonthItemBean((i4 + 1) + "", ((IntLabelPair) arrayList3.get(i4)).count, ((IntLabelPair) arrayList3.get(i4)).label, z));
             i4++;
         }
         RecyclerView recyclerView = baseViewHolder.getView(R.id.recycler_view);
         // Seven columns, so the leading blanks place day 1 under its weekday.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
-        DayGridAdapter dayGridAdapter = new DayGridAdapter(4);
-        dayGridAdapter.o = new DayGridClickListener(this, 0, dayGridAdapter, num);
+        ItemTypeAdapter dayGridAdapter = new ItemTypeAdapter(4);
+        dayGridAdapter.setOnItemClickListener(new MultiCallback(this, 0, dayGridAdapter, num)::onItemChildClick);
         recyclerView.setAdapter(dayGridAdapter);
-        dayGridAdapter.X(arrayList2);
+        dayGridAdapter.setList(arrayList2);
     }
 
     public MonthCalendarAdapter(int i, List list) {

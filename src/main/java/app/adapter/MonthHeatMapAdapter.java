@@ -31,7 +31,7 @@ public final class MonthHeatMapAdapter extends com.chad.library.adapter.base.Bas
         heatMapView5.setItemSpacing(itemSpacing);
         heatMapView5.year = item.getYear();
         heatMapView5.month = item.getMonth();
-        heatMapView5.recalculate();
+        heatMapView5.updateCalendar();
         heatMapView5.requestLayout();
         heatMapView5.invalidate();
         heatMapView5.setColorData(colorData);

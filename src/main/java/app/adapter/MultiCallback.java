@@ -525,7 +525,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
     public final void onItemChildClick(BaseQuickAdapter gridAdapter, View view, int position) {
         switch (kind) {
             case 0: {
-                DayGridAdapter grid = (DayGridAdapter) payload;
+                ItemTypeAdapter grid = (ItemTypeAdapter) payload;
                 // Cells with no date or a zero count ignore taps.
                 if (!TextUtils.isEmpty(((GoodsMonthItemBean) grid.getData().get(position)).getDate()) &&
                         ((GoodsMonthItemBean) grid.getData().get(position)).getCount() != 0) {

@@ -54,7 +54,6 @@ import java.util.Locale;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
-import display.DensityUtils;
 import com.chad.library.adapter.base.module.DraggableModule;
 
 /**
@@ -325,7 +324,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                 int loop = Math.min(itemsBlock.items.size(), 5);
 
                 for (int i = 0; i < loop; i++) {
-                    PairRecord pairRecord = itemsBlock.items.get(i);
+                    PairRecord pairRecord = (PairRecord) itemsBlock.items.get(i);
                     if (!sb1.toString().isEmpty()) {
                         sb1.append("\n");
                     }
@@ -507,7 +506,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                 break;
             case PERSONAL_INFORMATION_HISTORY:
                 DateItem dateItem = (DateItem) item;
-                holder.setText(R.id.tv_date, dateItem.date);
+                holder.setText(R.id.tv_date, dateItem.createTime);
                 break;
             case PERSONAL_INFORMATION_HISTORY_CHANGE_CHILD:
                 StringPair stringPair = (StringPair) item;
@@ -582,7 +581,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                     RequestOptions requestOptions = new RequestOptions()
                             .transform(
                                     new CenterCrop(),
-                                    new RoundedCorners(DensityUtils.dpToPx(getContext(), 5))
+                                    new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5))
                             );
 
                     Glide.with(getContext()).load(
@@ -600,7 +599,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                     RequestOptions requestOptions1 = new RequestOptions()
                             .transform(
                                     new CenterCrop(),
-                                    new RoundedCorners(DensityUtils.dpToPx(getContext(), 5))
+                                    new RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5))
                             );
 
                     Glide.with(getContext()).load(

@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.bean.MessageFragmentBean;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import com.chad.library.adapter.base.module.DraggableModule;
-import files.FileUtils;
+import app.data2.AppDataUtils;
 import app.net.AppUtils;
 
 /**
@@ -35,9 +35,9 @@ public final class MultiTypeAdapter3 extends BaseQuickAdapter implements Draggab
          case 0: {
             AppUsageBean bean = (AppUsageBean) item;
             // usage is in milliseconds, shown in minutes
-            holder.setText(R.id.tv_text, bean.name).setText(R.id.tv_time, android.support.v4.media.e_2.m(new StringBuilder(), bean.usage / 1000L / 60L, " \u5206"));
+            holder.setText(R.id.tv_text, bean.name).setText(R.id.tv_time, new StringBuilder().append(bean.duration / 1000L / 60L).append(" \u5206").toString());
             if (this.showExtra) {
-               holder.setText(R.id.tv_time, android.support.v4.media.e_2.m(new StringBuilder(), bean.usage / 1000L / 60L, " \u5206"));
+               holder.setText(R.id.tv_time, new StringBuilder().append(bean.duration / 1000L / 60L).append(" \u5206").toString());
             } else {
                holder.setText(R.id.tv_time, "");
             }
@@ -86,7 +86,7 @@ public final class MultiTypeAdapter3 extends BaseQuickAdapter implements Draggab
                      .transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(this.getContext(), 8.0F)));
                Context context = this.getContext();
                com.bumptech.glide.Glide.with(context)
-                     .load(FileUtils.getFileInFilesDir(this.getContext(), goods.getCover()).getAbsolutePath()).apply(options)
+                     .load(AppDataUtils.getFileInFilesDir(this.getContext(), goods.getCover()).getAbsolutePath()).apply(options)
                      .into((ImageView) holder.getView(R.id.iv_cover));
             }
 

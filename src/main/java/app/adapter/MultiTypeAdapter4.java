@@ -36,7 +36,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import androidx.core.content.ContextCompat;
 import app.dispatch.UiHelper;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import strings.StringHelper;
+import app.store.StringUtils;
 
 import java.util.Locale;
 
@@ -135,7 +135,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                     // -75 would split into -1 and -15.
                     timeDiff = String.format(Locale.US, "%02d:%02d", Math.abs(diff) / 60, Math.abs(diff) % 60);
                     if (diff < 0)
-                        timeDiff = StringHelper.concat("-", timeDiff);
+                        timeDiff = StringUtils.concat("-", timeDiff);
                 }
 
                 TextView timeDiffTv = holder.getView(R.id.tv_time_diff);
@@ -245,7 +245,7 @@ public final class MultiTypeAdapter4 extends BaseQuickAdapter {
                         rangeBg.setVisibility(View.INVISIBLE);
                         rangeBg.setBackground(null);
                         tvDay.setTextColor(getContext().getColor(
-                                item.highlighted ? R.color.color_blue : R.color.color_title_2));
+                                item.highlight ? R.color.color_blue : R.color.color_title_2));
                     }
                 }
                 break;

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.graphics.Color;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -138,7 +137,7 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
                 // is set. Background precedence is isDefault, then enabled, then hidden; level -1
                 // gives empty text, and a hidden cell with level -1 stays transparent.
                 holder.setTextColorRes(R.id.tv_date, dateBean.hidden || dateBean.enabled || dateBean.isDefault ? R.color.color_title_2 : R.color.color_title_4)
-                        .setText(R.id.tv_date, dateBean.level != -1 ? e_2.h(dateBean.level, "") : "");
+                        .setText(R.id.tv_date, dateBean.level != -1 ? dateBean.level + "" : "");
                 if (dateBean.isDefault) {
                     ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_blue));
                 } else if (dateBean.enabled) {
@@ -596,7 +595,7 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
                 // The text color mapping is the reverse of type 20: here allDay gives
                 // color_title_2.
                 holder.setTextColorRes(R.id.tv_date, day.allDay ? R.color.color_title_2 : R.color.color_title_4)
-                        .setText(R.id.tv_date, day.startMinute != -1 ? e_2.h(day.startMinute, "") : "");
+                        .setText(R.id.tv_date, day.startMinute != -1 ? day.startMinute + "" : "");
                 RoundedCornerFrameLayout rcf = (RoundedCornerFrameLayout) holder.getView(R.id.rcf_main);
 
                 // The border marks the selected day, but only on a non-empty cell (startMinute !=

@@ -53,12 +53,12 @@ public class NoteCardAdapter extends BaseQuickAdapter<NoteBean, BaseViewHolder> 
                     .into((ImageView) holder.getView(R.id.iv_cover));
         }
 
-        String categoryName = showCategory ? categories.get(item.categoryKey) : "";
+        String categoryName = showCategory ? categories.get(item.categoryId) : "";
         holder.setGone(R.id.tv_category, TextUtils.isEmpty(categoryName));
         holder.setText(R.id.tv_category, TextUtils.isEmpty(categoryName) ? "" : categoryName);
 
         String displayDate = "";
-        String date = item.date;
+        String date = item.updateTime;
         if (!TextUtils.isEmpty(date)) {
             // Cuts the date to its first 10 characters. When the first four match
             // AppUtils.currentYear(), they and the following separator are dropped, so

@@ -15,7 +15,7 @@ public final class NoteDetailAdapter extends NoteCardAdapter{
     public String keyword;
 
     @Override
-    public final void convert(BaseViewHolder holder, Object obj) {
+    public final void convert(BaseViewHolder holder, NoteBean obj) {
         // Routes every bind through bindNote so the highlight step always runs.
         bindNote(holder, (NoteBean)obj);
     }

@@ -22,7 +22,7 @@ public final class RawTouchListener implements RecyclerView.OnItemTouchListener 
         int type = this.type;
         switch (type) {
             case 0:
-                TodoDayClickListener listener = (TodoDayClickListener) ((ModuleListAction) this.target).dayClickListener;
+                TodoDayClickListener listener = (TodoDayClickListener) ((MonthDayAdapter) this.target).percentFormat;
                 // A null dayClickListener means the event is ignored.
                 if (listener != null) {
                     listener.fragment.dragStartX = e.getRawX();
@@ -46,7 +46,7 @@ public final class RawTouchListener implements RecyclerView.OnItemTouchListener 
                 }
                 return false;
             case 0:
-                TodoDayClickListener listener = (TodoDayClickListener) ((ModuleListAction) this.target).dayClickListener;
+                TodoDayClickListener listener = (TodoDayClickListener) ((MonthDayAdapter) this.target).percentFormat;
                 if (listener != null) {
                     listener.fragment.dragStartX = e.getRawX();
                     listener.fragment.dragStartY = e.getRawY();

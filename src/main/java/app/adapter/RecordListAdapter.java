@@ -240,7 +240,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                         }
                         // A fresh inner adapter is created on every bind, so the grid never shares
                         // state with the row it was recycled from.
-                        com.chad.library.adapter.base.BaseQuickAdapter imageAdapter = new DayGridAdapter(29);
+                        com.chad.library.adapter.base.BaseQuickAdapter imageAdapter = new ItemTypeAdapter(29);
                         imageAdapter.setOnItemClickListener(new CallbackDispatcher(this, medRecord, 8));
                         recyclerView.setAdapter(imageAdapter);
                         imageAdapter.setNewInstance(medRecord.images != null ? medRecord.images : new ArrayList<>());
@@ -346,7 +346,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                         int weightInt = (int) statItem.weight;
                         // A whole weight like 60.0 is passed as the int 60 rather than being
                         // concatenated as "60.0kg". A weight of 62.5 becomes "62.5kg".
-                        holder.setText(R.id.tv_weight, statItem.weight == weightInt ? android.support.v4.media.e_2.h(weightInt, "kg") : statItem.weight + "kg");
+                        holder.setText(R.id.tv_weight, statItem.weight == weightInt ? weightInt + "kg" : statItem.weight + "kg");
                         holder.setText(R.id.tv_reps, String.valueOf(statItem.reps));
                         break;
                 }

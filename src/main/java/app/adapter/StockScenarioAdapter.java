@@ -47,13 +47,13 @@ public final class StockScenarioAdapter extends BaseQuickAdapter<Object, BaseVie
     }
 
     @Override
-    public final void X(List newData) {
+    public final void setList(java.util.Collection newData) {
         switch (viewType) {
             case 0:
-                super.X(newData);
+                super.setList(newData);
                 selectedPositions.clear();
                 // 计算每个方案的 score，选 score 最高的
-                List<Object> datas = e;
+                List<Object> datas = getData();
                 if (datas != null && !datas.isEmpty()) {
                     double bestHoldingRate = -1;
                     double bestSkipRate = -1;
@@ -95,7 +95,7 @@ public final class StockScenarioAdapter extends BaseQuickAdapter<Object, BaseVie
                 }
                 break;
             default:
-                super.X(newData);
+                super.setList(newData);
                 break;
         }
     }
@@ -216,7 +216,7 @@ public final class StockScenarioAdapter extends BaseQuickAdapter<Object, BaseVie
     public final void selectAll() {
         // Every item is cast to WorkoutActionBean, so this works only in mode 2. It adds ids and
         // never clears.
-        for (Object item : e) {
+        for (Object item : getData()) {
             selectedPositions.add(((WorkoutActionBean) item).getId());
         }
         notifyDataSetChanged();

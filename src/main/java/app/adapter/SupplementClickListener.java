@@ -40,7 +40,7 @@ public final class SupplementClickListener implements View.OnClickListener {
         if (event == null || nutrientPosition == -1) return;
 
         SupplementHomeFragment fragment = event.owner;
-        SupplementGroup group = fragment.intakeAdapter.items.get(nutrientPosition);
+        SupplementItem group = (SupplementItem) fragment.intakeAdapter.getData().get(nutrientPosition);
         Context ctx = fragment.getContext();
         // A detached fragment returns here before the slot is toggled, so local state stays
         // unchanged.
@@ -49,11 +49,11 @@ public final class SupplementClickListener implements View.OnClickListener {
         SupplementNavigator nav = AppDataUtils.createImageLoader(ctx.getApplicationContext(), false);
 
         String targetDate = fragment.date;
-        Row item = group.slots.get(childPosition);
+        Row item = (Row) group.slots.get(childPosition);
 
         // The flag flips before the async write; the callbacks receive this same item.
         item.checked = !item.checked;
-        int supplementId = group.supplementId;
+        int supplementId = group.id;
         int slotIndex = item.id;
 
         if (item.checked) {
@@ -62,8 +62,8 @@ public final class SupplementClickListener implements View.OnClickListener {
             intakeLogBean.setSupplementId(supplementId);
             // The time part is the current local time as HH:mm:ss, e.g. 08:05:09, appended after
             // targetDate.
-            intakeLogBean.setDate(android.support.v4.media.e_2.s(targetDate, " ").append(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date())).toString());
-            intakeLogBean.setActualDose(group.dose);
+            intakeLogBean.setDate(new StringBuilder().append(targetDate).append(" ").append(new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date())).toString());
+            intakeLogBean.setActualDose(group.amount);
             intakeLogBean.setSlotIndex(slotIndex);
 
             nav.saveIntakeLog(intakeLogBean, new TaskCallback(fragment, item, intakeLogBean, nutrientPosition, 28));
@@ -74,7 +74,7 @@ public final class SupplementClickListener implements View.OnClickListener {
             // Only a positive order counts as a record id; zero or negative falls back to the
             // lookup. Both paths share the handler.
             if (item.order > 0) {
-                nav.deleteItemById(item.order, handler);
+                nav.deleteIntakeLog(item.order, handler);
             } else {
                 nav.fetchIntakeTotals(targetDate, supplementId, slotIndex, handler);
             }

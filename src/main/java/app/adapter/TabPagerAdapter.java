@@ -10,7 +10,7 @@ import alnovo.AlnoVoStep4Fragment;
 import alnovo.AlnoVoStep5Fragment;
 import alnovo.AlnoVoStep6Fragment;
 import alnovo.AlnoVoStep7Fragment;
-import app.alnovo.AlnoVoStep8Fragment;
+import alnovo.AlnoVoStep8Fragment;
 
 /**
  * There are eight fixed steps. ITEM_IDS, the count of 8 and the cases in createFragment must stay in step with

@@ -18,14 +18,13 @@ public final class TagChipAdapter extends BaseQuickAdapter {
     public final void convert(BaseViewHolder baseViewHolder, Object obj) {
         TagItem tagItem = (TagItem) obj;
         int baseColor = tagItem.selected ? com.quasavik.mylibrary.R.color.color_blue : com.quasavik.mylibrary.R.color.color_title_4;
-        boolean isFooter = tagItem.footer;
+        boolean isFooter = tagItem.isAddItem;
         // A footer chip's text stays blue even when unselected. Other chips take their color from
         // the selection state.
         int textColor = isFooter ? com.quasavik.mylibrary.R.color.color_blue : baseColor;
         String str = tagItem.name;
         baseViewHolder.setText(com.quasavik.mylibrary.R.id.tv_name, isFooter ? IntentBuilder.concat("+ ", str) : str);
         Context context = getContext();
-        Object lock = ContextCompat.lock;
         baseViewHolder.setTextColor(com.quasavik.mylibrary.R.id.tv_name, ContextCompat.getColor(context, textColor));
         // Selection outranks footer here. A selected footer gets the selected background but keeps
         // its "+ " prefix.

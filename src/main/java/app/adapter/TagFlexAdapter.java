@@ -13,6 +13,10 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import java.util.List;
 
 public final class TagFlexAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<List<SelectionState>, BaseViewHolder> {
+    public TagFlexAdapter(int layoutResId, List<List<SelectionState>> data) {
+        super(layoutResId, data);
+    }
+
     @Override
     public final void convert(@NonNull BaseViewHolder holder, List<SelectionState
             > item) {
@@ -44,7 +48,7 @@ public final class TagFlexAdapter extends com.chad.library.adapter.base.BaseQuic
             textView.setTextSize(16);
 
             // 设置 FlexboxLayout 的布局参数
-            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams();
+            FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(-2, -2);
             layoutParams.setMargins(0, 0, 10, 0); // 设置外边距
             textView.setLayoutParams(layoutParams);
 

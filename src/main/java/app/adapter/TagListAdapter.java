@@ -39,24 +39,24 @@ public final class TagListAdapter extends BaseQuickAdapter<GalraRia, BaseViewHol
             baseViewHolder.setGone(R.id.tv_desc, false);
             baseViewHolder.setText(R.id.tv_desc, rule.getDescription());
         }
-        int i = rule.score;
+        int i = rule.currentScore;
         // Positive values get an explicit plus: 5 shows "+5", 0 shows "0" and -3 shows "-3".
         // Status 1 picks the first label; any other value picks the second.
-        baseViewHolder.setText(R.id.tv_score, "当前 " + (i > 0 ? StringUtils.concat("+", i) : String.valueOf(i))).setText(R.id.tv_status, rule.status == 1 ? "启用中" : "已停用");
+        baseViewHolder.setText(R.id.tv_score, "当前 " + (i > 0 ? StringUtils.concat("+", i) : String.valueOf(i))).setText(R.id.tv_status, rule.active == 1 ? "启用中" : "已停用");
 
         FlexboxLayout flexboxLayout = (FlexboxLayout) baseViewHolder.getView(R.id.flexbox_template);
         // Recycled holders still hold chips from an earlier rule, so they are cleared before
         // adding.
         flexboxLayout.removeAllViews();
 
-        List<LabelPair> templateActions = w_2.y(baseViewHolder.itemView.getContext(), rule.id);
+        List<LabelPair> templateActions = w_2.getGalraRiaActions(baseViewHolder.itemView.getContext(), rule.id);
         int maxActions = Math.min(templateActions.size(), 3); // 列表中最多显示3个
 
         for (int k = 0; k < maxActions; k++) {
             LabelPair action = templateActions.get(k);
             TextView tv = new TextView(flexboxLayout.getContext());
-            int actionScore = action.score;
-            tv.setText(action.getLabel() + " " + (actionScore > 0 ? StringUtils.concat("+", actionScore) : String.valueOf(actionScore)));
+            int actionScore = action.count;
+            tv.setText(action.getName() + " " + (actionScore > 0 ? StringUtils.concat("+", actionScore) : String.valueOf(actionScore)));
             tv.setTextSize(12.0f);
             tv.setTextColor(flexboxLayout.getContext().getColor(R.color.color_title_2));
             tv.setBackgroundResource(R.drawable.bg_bg2_color_corner_30);
@@ -66,7 +66,7 @@ public final class TagListAdapter extends BaseQuickAdapter<GalraRia, BaseViewHol
             int paddingPx = (int) (4 * flexboxLayout.getContext().getResources().getDisplayMetrics().density);
             tv.setPadding(paddingPx * 3, paddingPx, paddingPx * 3, paddingPx);
 
-            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams();
+            FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, -2);
             params.setMargins(0, 0, paddingPx * 2, 0);
             tv.setLayoutParams(params);
             // Each chip carries the rule id and its own action.

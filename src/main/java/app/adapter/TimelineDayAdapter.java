@@ -138,7 +138,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.Base
     public final void convert(BaseViewHolder holder, OneDayBean oneDayBean) {
         // indexOf matches by equals, so duplicate beans resolve to the first one. A result of -1
         // is treated like position 0.
-        int bindingAdapterPosition = this.e.indexOf(oneDayBean);
+        int bindingAdapterPosition = getData().indexOf(oneDayBean);
         int currentSlotIndex = parseSlotIndex(oneDayBean.getDate());
         boolean firstItemInSlot;
         if (bindingAdapterPosition <= 0) {
@@ -146,7 +146,7 @@ public final class TimelineDayAdapter extends com.chad.library.adapter.base.Base
         } else {
             // Only the preceding item is compared, so a slot that reappears after a different slot
             // gets its header again.
-            OneDayBean prevBean = (OneDayBean) this.e.get(bindingAdapterPosition - 1);
+            OneDayBean prevBean = (OneDayBean) getData().get(bindingAdapterPosition - 1);
             firstItemInSlot = currentSlotIndex != parseSlotIndex(prevBean.getDate());
         }
 

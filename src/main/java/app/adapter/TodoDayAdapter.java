@@ -154,7 +154,7 @@ public final class TodoDayAdapter extends BaseQuickAdapter<TodoDayBean, BaseView
                 baseViewHolder.setGone(com.quasavik.mylibrary.R.id.rcf_notice, true);
                 return;
             } else {
-                baseViewHolder.setText(com.quasavik.mylibrary.R.id.tv_notice, AppUtils.formatTime(noticeTime)).setGone(com.quasavik.mylibrary.R.id.rcf_notice, false);
+                baseViewHolder.setText(com.quasavik.mylibrary.R.id.tv_notice, AppUtils.formatTimeOfDay(noticeTime)).setGone(com.quasavik.mylibrary.R.id.rcf_notice, false);
                 return;
             }
         }

@@ -36,13 +36,13 @@ public final class TravelCardClickListener
                 if (owner.clickListener != null && position != RecyclerView.NO_POSITION) {
                     TravelEventBean event = (TravelEventBean) owner.events.get(position);
                     PlanActionCallback callback = owner.clickListener;
-                    TravelPlanHomeFragment fragment = callback.owner;
+                    TravelPlanHomeFragment fragment = callback.fragment;
 
                     // A tap on any item other than the current one goes only to the pager call,
                     // and nothing else happens.
-                    if (position != ((ViewPager2) fragment.binding.viewPager).getCurrentItem()) {
-                        ((ViewPager2)fragment.binding.viewPager)
-                                .d(position, true);
+                    if (position != ((ViewPager2) fragment.binding.pagerTodayEvents).getCurrentItem()) {
+                        ((ViewPager2)fragment.binding.pagerTodayEvents)
+                                .setCurrentItem(position, true);
                     } else {
                         TravelItem item =
                                 AppDataUtils.parseTicketInfo(fragment.requireContext(),
@@ -67,7 +67,7 @@ public final class TravelCardClickListener
                             options.isViewMode = true;
                             options.isDismissOnBackPressed = trueValue;
 
-                            popup.popupOptions = options;
+                            popup.popupInfo = options;
 
                             popup.show();
                         }
@@ -79,10 +79,10 @@ public final class TravelCardClickListener
                 if (owner.clickListener != null && pos != RecyclerView.NO_POSITION) {
                     TravelEventBean event = (TravelEventBean) owner.events.get(pos);
                     PlanActionCallback callback = owner.clickListener;
-                    TravelPlanHomeFragment fragment = callback.owner;
+                    TravelPlanHomeFragment fragment = callback.fragment;
 
-                    if (pos != ((ViewPager2) fragment.binding.viewPager).getCurrentItem()) {
-                        ((ViewPager2) fragment.binding.viewPager).d(pos, true);
+                    if (pos != ((ViewPager2) fragment.binding.pagerTodayEvents).getCurrentItem()) {
+                        ((ViewPager2) fragment.binding.pagerTodayEvents).setCurrentItem(pos, true);
                     } else {
                         int currentDayIndex = fragment.currentDayIndex();
 

@@ -162,8 +162,8 @@ public final class TravelEventAdapter extends RecyclerView.Adapter<MedicineViewH
 
         // Listeners are rebuilt on each bind so they refer to this holder. The last argument tells
         // a card tap (0) from an action icon tap (1).
-        holder.itemView.setOnClickListener(new GetListItemListener(TravelEventAdapter.this, holder, 0));
+        holder.itemView.setOnClickListener(new TravelCardClickListener(TravelEventAdapter.this, holder, 0));
         ImageView contentView = holder.actionIcon;
-        contentView.setOnClickListener(new GetListItemListener(TravelEventAdapter.this, holder, 1));
+        contentView.setOnClickListener(new TravelCardClickListener(TravelEventAdapter.this, holder, 1));
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-public final class TypedItem extends BaseTypedItem {
+public final class TypedItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
    public String name;
    public String description;
    public int count;

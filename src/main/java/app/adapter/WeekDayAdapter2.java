@@ -65,6 +65,6 @@ public final class WeekDayAdapter2 extends BaseQuickAdapter {
         tagAdapter.showTags = this.showDetail;
         tagAdapter.setTagColors(this.selectedMap);
         recyclerView.setAdapter(tagAdapter);
-        tagAdapter.X(week.items);
+        tagAdapter.setList(week.items);
     }
 }

@@ -16,7 +16,7 @@ public final class WeekItemListener implements OnItemClickListener, OnItemLongCl
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter baseAdapter, View view, int position) {
         StockScenarioAdapter adapter1 = adapter;
-        CalendarWeekBean item = (CalendarWeekBean) adapter1.items.get(position);
+        CalendarWeekBean item = (CalendarWeekBean) adapter1.getData().get(position);
         // Recommended tasks are keyed by role and name
         if (adapter1.selectedPositions.contains(item.getRole() + "\u0001" + item.getName())) {
             AppDataUtils.showLongToast(owner.getContext(), "该任务是推荐任务，不可编辑");
@@ -34,7 +34,7 @@ public final class WeekItemListener implements OnItemClickListener, OnItemLongCl
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         WeekSelectCallback weekSelectCallback = (WeekSelectCallback) owner.primary;
         if (weekSelectCallback != null) {
-            CalendarWeekBean item = (CalendarWeekBean) this.adapter.items.get(position);
+            CalendarWeekBean item = (CalendarWeekBean) this.adapter.getData().get(position);
             weekSelectCallback.onWeekClick(item);
         }
     }

@@ -3,7 +3,7 @@ package app.adapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import listener.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;

@@ -3,7 +3,7 @@ package app.aztec;
 import com.google.zxing.ResultPoint;
 
 import image.ImageParser;
-import image.binarizer.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * <p>

@@ -50,7 +50,7 @@ import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.pop.DoubleStringCallback;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.lxj.xpopup.core.BasePopupView;
 
 import java.io.File;
@@ -235,7 +235,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
                 int logId = logBean.getId();
                 // A helper is opened and closed for each delete. The id is passed as a bound
                 // argument, not spliced into the SQL.
-                SQLiteOpenHelper helper = new BillDatabaseHelper(context2);
+                SQLiteOpenHelper helper = new AppDatabaseHelper(context2);
                 SQLiteDatabase database = helper.getWritableDatabase();
                 database.delete("workout_action_logs", "id = ?", new String[]{String.valueOf(logId)});
                 helper.close();

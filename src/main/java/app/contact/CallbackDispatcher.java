@@ -108,7 +108,7 @@ import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.pop.WaterGoodsConfirmPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
-import com.quasavik.mylibrary.utils.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.lxj.xpopup.core.BasePopupView;
 
 import dispatch.ActionRunnable;
@@ -235,7 +235,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
      */
     @Override
     public final void execute() {
-        BillDatabaseHelper dbHelper = new BillDatabaseHelper(((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("mood_tag", "name = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
         db.delete("mood", "tag = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
@@ -430,7 +430,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
             default:
                 MoodHomeFragment homeFragment = (MoodHomeFragment) target;
                 Context context = homeFragment.requireContext();
-                BillDatabaseHelper dbHelper = new BillDatabaseHelper(context);
+                AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor cursor = db.query(
                         "mood_type", new String[]{"name"}, "name = ?", new String[]{input}, null
@@ -446,7 +446,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 // 0xFF2196F3 gives "#2196F3", and 0x0000FF gives "#0000FF".
                 String hexColor = String.format("#%06X", 0xFFFFFF & homeFragment.requireContext().getColor(R.color.color_blue));
                 Context context2 = homeFragment.requireContext();
-                SQLiteOpenHelper dbHelper2 = new BillDatabaseHelper(context2);
+                SQLiteOpenHelper dbHelper2 = new AppDatabaseHelper(context2);
                 SQLiteDatabase db2 = dbHelper2.getWritableDatabase();
                 ContentValues values = CommonHelper.newContentValues(
                         "name", input,
@@ -591,7 +591,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 FoodEatBean eatBean = (FoodEatBean) dietFragment.adapter.getData().get(position);
                 Context context = dietFragment.requireContext();
                 String[] selectionArgs = new String[]{eatBean.getFoodId()};
-                BillDatabaseHelper dbHelper = new BillDatabaseHelper(context);
+                AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
                 SQLiteDatabase db = dbHelper.getReadableDatabase();
                 Cursor cursor = db.query("food",
                         new String[]{"id", "name", "grams", "carbon_water", "protein", "type", "cover", "fat"},

@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.bean.ContactGraphSettingBean;
 import com.quasavik.mylibrary.bean.message.ContactEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.widget.FavorabilityGraphView;
+import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ContactFavorabilityFragment extends Fragment {
         // missingId names the view that failed to resolve: graph_view until it is found, then
         // tv_empty.
         int missingId = R.id.graph_view;
-        FavorabilityGraphView graphView = (FavorabilityGraphView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.graph_view);
+        OutlineRingGraphView graphView = (OutlineRingGraphView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.graph_view);
         if (graphView != null) {
             missingId = R.id.tv_empty;
             TextView tvEmpty = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_empty);
@@ -73,7 +73,7 @@ public class ContactFavorabilityFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        ((FavorabilityGraphView) binding.graphView).setOnContactClickListener(new ClickHandler(this, 7));
+        ((OutlineRingGraphView) binding.graphView).setOnContactClickListener(new ClickHandler(this, 7));
 
         loadFavorability();
     }
@@ -138,11 +138,11 @@ public class ContactFavorabilityFragment extends Fragment {
         }
 
         // 4. 设置数据与刷新视图
-        FavorabilityGraphView graphView = (FavorabilityGraphView) binding.graphView;
+        OutlineRingGraphView graphView = (OutlineRingGraphView) binding.graphView;
         graphView.displayType = typeToUse;
         graphView.ascending = config.isAscending();
-        ((FavorabilityGraphView) binding.graphView).setFocusContact(contactId);
-        ((FavorabilityGraphView) binding.graphView).setContacts(contacts);
+        ((OutlineRingGraphView) binding.graphView).setFocusContact(contactId);
+        ((OutlineRingGraphView) binding.graphView).setContacts(contacts);
 
         // 5. 显示空状态
         boolean isEmpty = contacts.isEmpty();

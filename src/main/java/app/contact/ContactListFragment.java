@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.message.ContactEventBean;
-import com.quasavik.mylibrary.utils.PinyinUtils;
+import static com.quasavik.mylibrary.utils.AppUtils.toPinyin;
 import app.adapter.ContactItem;
 import app.adapter.SectionHeaderItem;
 import app.adapter.RecordListAdapter;
@@ -207,7 +207,7 @@ public class ContactListFragment extends Fragment {
                 continue;
             }
             // The first character's pinyin is uppercased, and a single digit is grouped as "0-9".
-            String firstLetter = PinyinUtils.toPinyin(name.substring(0, 1)).toUpperCase(Locale.getDefault());
+            String firstLetter = toPinyin(name.substring(0, 1)).toUpperCase(Locale.getDefault());
             if (firstLetter.matches("[0-9]")) firstLetter = "0-9";
             bean.setFirstLetter(firstLetter);
         }

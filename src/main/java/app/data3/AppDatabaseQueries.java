@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.biometric.r_2;
-import androidx.core.view.e1_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.s0_2;
 import androidx.media3.common.Metadata;
 
@@ -158,7 +158,7 @@ public abstract class AppDatabaseQueries {
         ViewParent parent = view.getParent();
         while (parent instanceof View) {
             View parentView = (View) parent;
-            WeakHashMap viewMap = e1_2.a;
+            WeakHashMap viewMap = ViewCompat.a;
             elevation += s0_2.i(parentView);
             parent = parent.getParent();
         }

@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.activity.CallbackDispatcher7;
 import com.quasavik.mylibrary.activity.CallbackHub;
 import com.quasavik.mylibrary.activity.CategoryEditCallback;
 import com.quasavik.mylibrary.activity.CommonHelper;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.ActionDispatcher3;
 import com.quasavik.mylibrary.activity.AdapterItemListener;
 import com.quasavik.mylibrary.activity.DispatchListener;
@@ -748,7 +748,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void addEmotionTag(final ActionCallback callback, final String oldName, final String newName) {
+    public final void addEmotionTag(final RecordingController callback, final String oldName, final String newName) {
         try {
             // When this call returns false, a fixed message goes to onError3 instead of an
             // exception text.

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.common.collect.f6_2;
 import com.quasavik.mylibrary.activity.BillAddActionDispatcher;
 import com.quasavik.mylibrary.activity.BillAddActivity;
 import com.quasavik.mylibrary.activity.BillSearchActivity;
@@ -35,7 +35,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.adapter.FlexLayoutAdapter;
+import app.adapter.MultiTypeAdapter5;
 
 import model.FlagState;
 
@@ -53,7 +53,7 @@ public abstract class UiHelper {
     }
 
     public static void postFlagState(org.greenrobot.eventbus.EventBus eventBus) {
-        eventBus.f(new FlagState());
+        eventBus.post(new FlagState());
     }
 
     public static boolean isTextEmpty(TextView textView) {
@@ -75,14 +75,14 @@ public abstract class UiHelper {
      * The context comes from the first view, while the second is the parent passed to the
      * inflater. z decides whether the view is attached to that parent.
      */
-    public static View inflateItem(RecyclerView recyclerView, int i, RecyclerView recyclerView2, boolean z) {
+    public static View inflateItem(ViewGroup recyclerView, int i, ViewGroup recyclerView2, boolean z) {
         return LayoutInflater.from(recyclerView.getContext()).inflate(i, recyclerView2, z);
     }
 
-    public static com.bumptech.glide.k_2 buildGlideRequest(String str, int i, Context context, com.bumptech.glide.m_2 loader, com.bumptech.glide.request.e_2 options) {
+    public static com.bumptech.glide.RequestBuilder buildGlideRequest(String str, int i, Context context, com.bumptech.glide.RequestManager loader, com.bumptech.glide.request.RequestOptions options) {
         // Drops the first i characters of str, and the remaining name is resolved inside the app's
         // files directory. This throws when i is greater than str's length.
-        return loader.q(AppDataUtils.getFileInFilesDir(context, str.substring(i)).getAbsolutePath()).z(options);
+        return loader.load(AppDataUtils.getFileInFilesDir(context, str.substring(i)).getAbsolutePath()).apply(options);
     }
 
     public static String getTrimmedText(TextView textView) {
@@ -103,13 +103,13 @@ public abstract class UiHelper {
         return new ArrayList();
     }
 
-    public static FlexLayoutAdapter setFlexLayoutAndCreate(RecyclerView recyclerView, FlexboxLayoutManager flexboxLayoutManager, int i) {
+    public static MultiTypeAdapter5 setFlexLayoutAndCreate(RecyclerView recyclerView, FlexboxLayoutManager flexboxLayoutManager, int i) {
         recyclerView.setLayoutManager(flexboxLayoutManager);
-        return new FlexLayoutAdapter(i);
+        return new MultiTypeAdapter5(i);
     }
 
     public static void setLinearLayout(int i, RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(i));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), i, false));
     }
 
     /**
@@ -145,24 +145,24 @@ public abstract class UiHelper {
     }
 
     public static void applyFlexSettings(FlexboxLayoutManager flexboxLayoutManager, int i, int i2, int i3) {
-        flexboxLayoutManager.f1(i);
-        flexboxLayoutManager.g1(i2);
-        flexboxLayoutManager.h1(i3);
+        flexboxLayoutManager.setFlexDirection(i);
+        flexboxLayoutManager.setFlexWrap(i2);
+        flexboxLayoutManager.setJustifyContent(i3);
     }
 
     /**
      * This method always throws and ignores its argument.
      */
-    public static void failCast(f6_2 collection) {
+    public static void failCast(Object collection) {
         throw new ClassCastException();
     }
 
-    public static void subscribeBillAdd(BillAddActivity billAddActivity, int i, io.reactivex.rxjava3.internal.operators.observable.m_2 observable) {
-        observable.a(new BillAddActionDispatcher(billAddActivity, i));
+    public static void subscribeBillAdd(BillAddActivity billAddActivity, int i, io.reactivex.rxjava3.core.Observable observable) {
+        observable.subscribe(new BillAddActionDispatcher(billAddActivity, i));
     }
 
-    public static void subscribeBillSearch(BillSearchActivity billSearchActivity, int i, io.reactivex.rxjava3.internal.operators.observable.m_2 observable) {
-        observable.a(new BillSearchCallback(billSearchActivity, i));
+    public static void subscribeBillSearch(BillSearchActivity billSearchActivity, int i, io.reactivex.rxjava3.core.Observable observable) {
+        observable.subscribe(new BillSearchCallback(billSearchActivity, i));
     }
 
     public static void setSwitchListener(CloudLoginActivity cloudLoginActivity, int i, SwitchButton switchButton) {
@@ -173,13 +173,13 @@ public abstract class UiHelper {
         mainActivity.startActivity(new Intent(mainActivity, cls));
     }
 
-    public static void subscribeMenstrualRecord(MenstrualRecordActivity menstrualRecordActivity, int i, io.reactivex.rxjava3.internal.operators.observable.m_2 observable) {
-        observable.a(new MenstrualRecordClickHandler(menstrualRecordActivity, i));
+    public static void subscribeMenstrualRecord(MenstrualRecordActivity menstrualRecordActivity, int i, io.reactivex.rxjava3.core.Observable observable) {
+        observable.subscribe(new MenstrualRecordClickHandler(menstrualRecordActivity, i));
     }
 
     public static void applyCloudSwitch(SwitchButton switchButton, boolean z, CloudLoginActivity cloudLoginActivity, String str) {
         switchButton.setChecked(z);
-        com.quasavik.mylibrary.data.DataUtils.showLongToast(cloudLoginActivity.getApplicationContext(), str);
+        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(cloudLoginActivity.getApplicationContext(), str);
     }
 
     public static void addItemToList(String str, int i, ArrayList arrayList) {

@@ -83,7 +83,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int mode = host.viewMode != 0 ? 0 : 1;
                 host.viewMode = mode;
                 host.weekView.setText(mode == 0 ? "空闲" : "已做");
-                List items = host.weekAdapter.items;
+                List items = host.weekAdapter.getData();
                 int selectedIndex = 0;
                 while (true) {
                     if (selectedIndex >= items.size()) {

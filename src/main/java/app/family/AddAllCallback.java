@@ -32,7 +32,7 @@ public final class AddAllCallback implements ResultListener {
     }
 
     @Override
-    public final void onError(String v) {
+    public final void onError3(String v) {
         switch (mode) {
         case 0:
         default:

@@ -42,7 +42,7 @@ public final class AppendListCallback implements WeekResultCallback {
     }
 
     @Override
-    public final void onError(String code) {
+    public final void onError3(String code) {
         switch (mode) {
         case 0:
         default:

@@ -90,10 +90,10 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     // Detached fragment: nothing is posted to the handler, but loading is still
                     // hidden on both paths, so the spinner never stays up after an error.
                     if (!fragment.isAdded()) {
-                        int tab = FamilyScheduleFragment.DEFAULT_TAB;
+                        int tab = FamilyScheduleFragment.ZERO_VALUE;
                         fragment.hideLoading();
                     } else {
-                        int tab = FamilyScheduleFragment.DEFAULT_TAB;
+                        int tab = FamilyScheduleFragment.ZERO_VALUE;
                         Handler handler = fragment.handler;
                         handler.post(new u1_2(fragment, true, message, null, 8));
                         // This is the same task that onSuccess case 0 posts with a computed flag;
@@ -107,7 +107,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                 {
                     FamilyTodoDayFragment fragment = (FamilyTodoDayFragment) target;
                     if (fragment.isAdded()) {
-                        int tab = FamilyTodoDayFragment.DEFAULT_TAB;
+                        int tab = FamilyTodoDayFragment.DEFAULT_VIEW_MODE;
                         fragment.showError(message);
                     }
                     return;
@@ -252,7 +252,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                                 ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target)
                                         .requireContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                        ContentValues values = android.support.v4.media.e_2.c("content", text);
+                        ContentValues values = kotlin.reflect.w_2.contentValuesOf("content", text);
                         String[] args = new String[1];
                         com.chad.library.adapter.base.BaseQuickAdapter idAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter;
                         int idPosition = callback.position;
@@ -291,11 +291,11 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         // All three updates use the current fragment.tag as the old value.
                         // fragment.tag must not be reassigned until all three have run, or later
                         // tables would be matched against the new name and left unchanged.
-                        writableDatabase.update("mood_tag", android.support.v4.media.e_2.c("name", text), "name = ?",
+                        writableDatabase.update("mood_tag", kotlin.reflect.w_2.contentValuesOf("name", text), "name = ?",
                                 new String[]{((app.ui.callback.MoodDetailFragment) fragment).tag});
-                        writableDatabase.update("mood", android.support.v4.media.e_2.c("tag", text), "tag = ?",
+                        writableDatabase.update("mood", kotlin.reflect.w_2.contentValuesOf("tag", text), "tag = ?",
                                 new String[]{((app.ui.callback.MoodDetailFragment) fragment).tag});
-                        writableDatabase.update("mood_improve", android.support.v4.media.e_2.c("tag", text), "tag = ?",
+                        writableDatabase.update("mood_improve", kotlin.reflect.w_2.contentValuesOf("tag", text), "tag = ?",
                                 new String[]{((app.ui.callback.MoodDetailFragment) fragment).tag});
                         helper.close();
                         ((app.ui.callback.MoodDetailFragment) fragment).tag = text;
@@ -310,7 +310,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                             if (filters.size() > 1
                                     && "tag".equals(((com.quasavik.mylibrary.bean.StringPair) filters.get(1)).first)) {
                                 ((com.quasavik.mylibrary.bean.StringPair) filters.get(1)).second = text;
-                                android.support.v4.media.e_2.B(filters, activity.filterAdapter);
+                                activity.filterAdapter.setList(filters);
                             }
                         }
                         // Both events are posted only after the database and the views hold the
@@ -629,7 +629,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                     com.quasavik.mylibrary.utils.ListsAndFlag result = (com.quasavik.mylibrary.utils.ListsAndFlag) data;
                     FamilyScheduleFragment fragment = (FamilyScheduleFragment) target;
                     if (!fragment.isAdded()) {
-                        int tab = FamilyScheduleFragment.DEFAULT_TAB;
+                        int tab = FamilyScheduleFragment.ZERO_VALUE;
                         fragment.hideLoading();
                     } else {
                         // All three fields are assigned before updateList() reads them.

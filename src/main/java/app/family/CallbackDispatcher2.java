@@ -185,7 +185,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             case 13:
                 HomeFragment homeFragment = (HomeFragment) target;
                 if (homeFragment.isAdded()) {
-                    android.support.v4.media.e_2.z("读取旅游计划失败: ", message, homeFragment.getAppContext());
+                    com.quasavik.mylibrary.data.AppDataUtils.showLongToast(homeFragment.getAppContext(), "读取旅游计划失败: " + message);
                     return;
                 }
                 return;

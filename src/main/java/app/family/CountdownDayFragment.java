@@ -196,7 +196,7 @@ public class CountdownDayFragment extends Fragment {
 
         // Logged out, the local list is handed to the UI with no network call.
         if (!isLoggedIn) {
-            handler.post(new SwitchRunnable(this, 3, myUserId, result));
+            handler.post(new SwitchRunnable(this, null, myUserId, result, 3));
             return;
         }
 

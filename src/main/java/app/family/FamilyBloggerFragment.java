@@ -51,7 +51,7 @@ public class FamilyBloggerFragment extends Fragment {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Runnable pendingSearch;
 
-    private static final int ZERO_INT = 0;
+    public static final int ZERO_INT = 0;
 
     public FamilyBloggerFragment() {
     }

@@ -48,6 +48,9 @@ import org.greenrobot.eventbus.Subscribe;
  * 另外负责联系人弹窗的显示位置。
  */
 public class FamilyContactFragment extends Fragment {
+    /** Read by its comparators as a class-init marker. */
+    public static final int DEFAULT_POSITION = 0;
+
     public RecyclerView contactList;
     public RecyclerView letterList;
     public RecordListAdapter contactAdapter;
@@ -127,7 +130,7 @@ public class FamilyContactFragment extends Fragment {
         }
         for (ContactBean c : validContacts) {
             // The name is non-empty here, so substring(0, 1) always has a character to convert.
-            String firstChar = com.quasavik.mylibrary.utils.PinyinUtils.toPinyinInitials(c.getName().substring(0, 1));
+            String firstChar = com.quasavik.mylibrary.utils.AppUtils.toPinyinInitials(c.getName().substring(0, 1));
             String letter = firstChar.toUpperCase(Locale.getDefault());
             // Only a single ASCII digit matches, so names starting with "3" or "7" share one "0-9"
             // group, while "A" stays "A".

@@ -61,7 +61,7 @@ public class FamilyGoodsFragment extends Fragment {
      */
     public static void filterByClass(FamilyGoodsFragment fragment, String str) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String strO = android.support.v4.media.e_2.o(simpleDateFormat);
+        String strO = simpleDateFormat.format(new java.util.Date());
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 11, 12, 13, 14 and 6 are HOUR_OF_DAY, MINUTE, SECOND, MILLISECOND and
         // DAY_OF_YEAR. The result is midnight moved 30 days ahead.
@@ -129,7 +129,7 @@ public class FamilyGoodsFragment extends Fragment {
      */
     public static void updateExpirationLists(FamilyGoodsFragment fragment) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-        String strO = android.support.v4.media.e_2.o(simpleDateFormat);
+        String strO = simpleDateFormat.format(new java.util.Date());
         Calendar calendar = Calendar.getInstance();
         calendar.set(11, 0);
         calendar.set(12, 0);

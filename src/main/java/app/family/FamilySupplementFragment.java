@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * 家庭保健品：展示保健品条目与当日服用记录，数据来自本地与云端，支持下拉刷新。
  */
 public class FamilySupplementFragment extends Fragment {
+    /** Read by its callbacks as a class-init marker. */
+    public static final int ZERO_INT = 0;
+
 
     /**
      * These views stay null until onViewCreated runs, so showEmptyState checks each one before
@@ -86,7 +88,7 @@ public class FamilySupplementFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Set once per view creation and reused by every later loadData, including the ones
         // triggered from onResume and events.
-        todayDate = e_2.o(dateFormat);
+        todayDate = dateFormat.format(new java.util.Date());
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);

@@ -144,7 +144,7 @@ public class FamilyWaterFragment extends Fragment {
 
         final boolean waterEnabled =
                 AppPreferences.isWaterFeatureEnabled(appContext);
-        String currentDate = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+        String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
         if (cloudEnabled && waterEnabled) {
             LocalDataUtils.updateWaterRecord(appContext, currentDate, new CallbackDispatcher2(this, 3));
             return;

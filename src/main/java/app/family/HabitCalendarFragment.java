@@ -59,6 +59,9 @@ import retrofit2.Response;
  * a footer toggle for archived habits.
  */
 public class HabitCalendarFragment extends Fragment {
+    /** Read by its listeners as a class-init marker. */
+    public static final int DEFAULT_VALUE = 0;
+
 
     public ControllerRegistry viewBinding;
     public HabitAdapter heatMapAdapter;

@@ -46,7 +46,7 @@ public final class HabitFetchCallback implements Callback {
         // A failed status or a null body leaves items unchanged.
         if (successful && response.body() != null) {
             for (JsonObject object : (List<JsonObject>) response.body()) {
-                int defaultMode = FamilyHomeFragment.DEFAULT_MODE;
+                int defaultMode = FamilyHomeFragment.NONE;
                 repo.getClass();
                 String habitId = FamilyHomeFragment.optStringValue(object, "habit_id");
                 String title = FamilyHomeFragment.optStringValue(object, "title");

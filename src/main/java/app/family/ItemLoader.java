@@ -43,7 +43,7 @@ public final class ItemLoader {
      * the final records.
      */
     public final void dispatch(List habits) {
-        int defaultMode = FamilyHomeFragment.DEFAULT_MODE;
+        int defaultMode = FamilyHomeFragment.NONE;
         PopupCallbackHandler nestedCallback = new PopupCallbackHandler(repo, callback, habits, userItems, keyword);
 
         // With multiSelect off, allDay is never checked and no request is made.

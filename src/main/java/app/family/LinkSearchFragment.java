@@ -124,7 +124,7 @@ public class LinkSearchFragment extends Fragment {
         }
         if (searchInput != null) {
             searchInput.requestFocus();
-            searchInput.post(new ModuleListAction(this, 1));
+            searchInput.post(new TaskRunnable(this, 1));
         }
     }
 

@@ -28,7 +28,7 @@ public final class ListFillCallback implements ActionHandler {
     }
 
     @Override
-    public final void onError(String message) {
+    public final void onError3(String message) {
         switch (this.mode) {
             case 0:
                 // The error is recorded before done runs, so done can read it.

@@ -87,7 +87,7 @@ public final class ListMergeCallback implements WeekResultCallback, BillPayCallb
     public final void collectResults(List batch) {
         switch (this.mode) {
             case 0:
-                int defaultMode = FamilyHomeFragment.DEFAULT_MODE;
+                int defaultMode = FamilyHomeFragment.NONE;
                 this.owner.getClass();
                 this.results.addAll(FamilyHomeFragment.buildHabitEvents(this.userId, this.tag, batch));
                 if (this.remaining.incrementAndGet() == this.total.size()) {
@@ -96,7 +96,7 @@ public final class ListMergeCallback implements WeekResultCallback, BillPayCallb
                 }
                 return;
             case 1:
-                int defaultMode2 = FamilyHomeFragment.DEFAULT_MODE;
+                int defaultMode2 = FamilyHomeFragment.NONE;
                 this.owner.getClass();
                 this.results.addAll(FamilyHomeFragment.buildBillEvents(this.userId, this.tag, batch));
                 if (this.remaining.incrementAndGet() == this.total.size()) {
@@ -114,7 +114,7 @@ public final class ListMergeCallback implements WeekResultCallback, BillPayCallb
                     }
                 }
                 batch = items;
-                int defaultMode3 = FamilyHomeFragment.DEFAULT_MODE;
+                int defaultMode3 = FamilyHomeFragment.NONE;
                 this.owner.getClass();
                 this.results.addAll(FamilyHomeFragment.buildBillEvents(this.tag, this.userId, batch));
                 if (this.remaining.incrementAndGet() == this.total.size()) {

@@ -34,7 +34,7 @@ public final class LogAppendCallback implements OperationCallback {
     }
 
     @Override
-    public final void onError(String v) {
+    public final void onError3(String v) {
         switch (mode) {
         case 0:
             // The callback runs after the error is logged, so the shared counter advances whether

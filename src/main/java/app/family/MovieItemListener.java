@@ -66,7 +66,7 @@ public final class MovieItemListener implements OnItemClickListener, ObjectConsu
             }
             default: {
                 FamilyMovieFragment owner = this.owner;
-                new MovieAddTypePop(owner.requireContext(), "", "").r();
+                new MovieAddTypePop(owner.requireContext(), "", "").showPopupWindow();
                 break;
             }
         }

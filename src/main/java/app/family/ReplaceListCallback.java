@@ -38,7 +38,7 @@ public final class ReplaceListCallback implements ResultListener {
     }
 
     @Override
-    public final void onError(String message) {
+    public final void onError3(String message) {
         switch (mode) {
         case 0:
             // On failure the list becomes empty rather than keeping stale entries, so the view

@@ -64,7 +64,7 @@ public final class SortComparator implements Comparator {
             case 3: {
                 TodoDayBean bean = (TodoDayBean) obj;
                 TodoDayBean bean2 = (TodoDayBean) obj2;
-                int defaultMode = FamilyTodoDayFragment.DEFAULT_MODE;
+                int defaultMode = FamilyTodoDayFragment.DEFAULT_VIEW_MODE;
                 // Lower priority first. Equal priorities keep their stored position order.
                 int compare = Integer.compare(bean.getPriority(), bean2.getPriority());
                 return compare == 0 ? Integer.compare(bean.getPosition(), bean2.getPosition()) : compare;
@@ -85,7 +85,7 @@ public final class SortComparator implements Comparator {
             case 5: {
                 WaterBean bean = (WaterBean) obj;
                 WaterBean bean2 = (WaterBean) obj2;
-                int defaultMode = FamilyWaterFragment.DEFAULT_MODE;
+                int defaultMode = FamilyWaterFragment.DEFAULT_INDEX;
                 String createTime = bean.getCreateTime();
                 String createTime2 = bean2.getCreateTime();
                 // Ascending createTime as text, with null read as "".

@@ -26,7 +26,7 @@ public final class TimeEditClickListener implements com.chad.library.adapter.bas
      */
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
-        int i2 = FamilyWaterFragment.DEFAULT_TYPE;
+        int i2 = FamilyWaterFragment.DEFAULT_INDEX;
         FamilyWaterFragment fragment = this.fragment;
         fragment.getClass();
         if (view.getId() == R.id.tv_time) {
@@ -60,7 +60,7 @@ public final class TimeEditClickListener implements com.chad.library.adapter.bas
 
     @Override
     public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout smartRefreshLayout) {
-        int i = FamilyWaterFragment.DEFAULT_TYPE;
+        int i = FamilyWaterFragment.DEFAULT_INDEX;
         this.fragment.loadWaterData();
     }
 }

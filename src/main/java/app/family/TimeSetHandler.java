@@ -49,7 +49,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
             case 0: {
                 FamilyWaterFragment familyWaterFragment = (FamilyWaterFragment) fragment;
                 WaterRecordItem trackStageDateCallback = (WaterRecordItem) item;
-                int i3 = FamilyWaterFragment.DEFAULT_TYPE;
+                int i3 = FamilyWaterFragment.DEFAULT_INDEX;
                 familyWaterFragment.getClass();
                 // Hour and minute are zero-padded: 7 and 5 give "07:05".
                 String format = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
@@ -58,7 +58,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 if (str != null && str.length() >= 10) {
                     str = str.substring(0, 10);
                 } else {
-                    str = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                    str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 }
                 String id = trackStageDateCallback.id;
                 // Stored as "<date> HH:mm:00", so seconds are always reset to 00.
@@ -83,7 +83,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                     str = str.substring(0, 10);
                 } else {
                     statItemBean = statItemBean2;
-                    str = android.support.v4.media.e_2.o(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                    str = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 }
                 String str3 = str + " " + format2 + ":00";
                 Context context2 = healthHomeFragment.getContext();
@@ -106,7 +106,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                                     int parseInt = Integer.parseInt(itemId);
                                     AppDatabaseHelper helper = new AppDatabaseHelper(context2);
                                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-                                    ContentValues c = android.support.v4.media.e_2.c("log_time", str3);
+                                    ContentValues c = kotlin.reflect.w_2.contentValuesOf("log_time", str3);
                                     writableDatabase.update("workout_action_logs", c, "id = ?", new String[]{String.valueOf(parseInt)});
                                     helper.close();
                                 }
@@ -117,7 +117,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                         } else {
                             AppDatabaseHelper helper2 = new AppDatabaseHelper(context2);
                             SQLiteDatabase writableDatabase2 = helper2.getWritableDatabase();
-                            ContentValues c2 = android.support.v4.media.e_2.c("create_time", str3);
+                            ContentValues c2 = kotlin.reflect.w_2.contentValuesOf("create_time", str3);
                             // Here the id is bound as a string, unlike type 2, which goes through
                             // parseInt first.
                             writableDatabase2.update("food_eat", c2, "id = ?", new String[]{itemId});

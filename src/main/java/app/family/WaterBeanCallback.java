@@ -29,6 +29,12 @@ public final class WaterBeanCallback implements QueryListener, WaterSyncCallback
         this.callback = callback;
     }
 
+    /** QueryListener's failure: the same as WaterSyncCallback's. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public final void onError3(String message) {
         int type = this.type;

@@ -90,7 +90,7 @@ public final class GalraRiaClickListener
                     // list it was given.
                     activity.breadcrumbAdapter.W(new ArrayList<>(breadcrumbs));
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
                     Fragment fragment = new GalraRiaYearFragment();
                     Bundle bundle = new Bundle();
                     // GalraRiaYearFragment reads rule_id and year from these argument keys.

@@ -22,7 +22,7 @@ import java.util.List;
 import app.adapter.MultiTypeItemAdapter;
 
 import app.family.CallbackDispatcher;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 
 /**
  * Lists favorited goods. They are reloaded every time the view is created.

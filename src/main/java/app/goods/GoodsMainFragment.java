@@ -44,7 +44,7 @@ import app.sync.dispatch.MultiCallback;
 import family.CallbackDispatcher;
 import family.ItemClickDispatcher;
 import handler.AdapterEventHandler;
-import holder.TaggedCallback;
+import app.holder.TaggedCallback;
 import app.localdata.LocalDataUtils;
 import model.TitleSubtitle;
 import app.net.AppUtils;

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.bean.GoodsCountBean;
 import com.quasavik.mylibrary.data.DataCallback;
 import com.quasavik.mylibrary.data.ResultListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import com.quasavik.mylibrary.utils.DateTimeUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.dispatch.UiHelper;
 
@@ -84,7 +84,7 @@ public final class StockUpdateCallback implements DataCallback, ResultListener {
                 // Logs the change amount itself, not the resulting count.
                 values.put("count", Double.valueOf(this.amount));
                 values.put("bill_id", "");
-                values.put("create_time", DateTimeUtils.getCurrentTime());
+                values.put("create_time", AppUtils.getCurrentTime());
                 writableDatabase.insert("goods_count_update", null, values);
                 helper.close();
                 // Posted only after the log row is written and the helper is closed.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.EditTextUtils;
 import com.quasavik.mylibrary.activity.SortComparator2;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
@@ -444,7 +444,7 @@ public class ReviewModuleFragment extends Fragment {
             } else if (distributeType == 1) {
                 // 按时间：排序后直接平铺
                 finalList = new ArrayList<>(chartPoints);
-                finalList.sort(Comparator.comparingDouble(new ValueExtractor(19)));
+                finalList.sort(Comparator.comparingDouble(new ProportionFieldGetter(19)));
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(finalList);
             } else {
                 // 按一天：补齐 0~24h 空白段
@@ -535,7 +535,7 @@ public class ReviewModuleFragment extends Fragment {
                         }
                     }
                 }
-                timeBlocks.sort(Comparator.comparingDouble(new ValueExtractor(20)));
+                timeBlocks.sort(Comparator.comparingDouble(new ProportionFieldGetter(20)));
                 ArrayList<ChartPoint> uniqueList = new ArrayList<>();
                 ArrayList<String> nameList = new ArrayList<>();
                 for (ChartPoint p : timeBlocks) {
@@ -573,7 +573,7 @@ public class ReviewModuleFragment extends Fragment {
                         }
                     }
                 }
-                timeBlocks.sort(Comparator.comparingDouble(new ValueExtractor(21)));
+                timeBlocks.sort(Comparator.comparingDouble(new ProportionFieldGetter(21)));
                 ArrayList<ChartPoint> uniqueList = new ArrayList<>();
                 ArrayList<String> nameList = new ArrayList<>();
                 for (ChartPoint p : timeBlocks) {

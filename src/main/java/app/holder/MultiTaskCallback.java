@@ -778,7 +778,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                         layout.setBackgroundColor(ContextCompat.getColor(context, R.color.color_translate));
                     } else {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                        String date = android.support.v4.media.e_2.o(dateFormat);
+                        String date = dateFormat.format(new java.util.Date());
                         SupplementNavigator navigator = (SupplementNavigator)this.third;
                         TaggedCallback recordsCallback = new TaggedCallback(this, dueToday, 1);
                         navigator.loadRecords(recordsCallback, date);

@@ -752,7 +752,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                     }
                     boolean hasNotDue = !notDueList.isEmpty();
                     ((TextView) fragment.binding.tvTitle)
-                            .setText(android.support.v4.media.e_2.o(fragment.dateFormat).equals(fragment.date)
+                            .setText(fragment.dateFormat.format(new java.util.Date()).equals(fragment.date)
                                     ? "今日应吃"
                                     : StringUtils.join(new StringBuilder(), fragment.date, " 应吃"));
                     // An empty display hides the list, shows the empty text and clears the day

@@ -29,10 +29,10 @@ import app.callbacks.MultiActionCallback;
 import appwidget.AppWidgetUtils;
 import callbacks.CallbackDispatcher;
 import callbacks.IndexedCallback;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import listeners.ResultListener;
 import notes.NoteResultCallback;
 import reflection.ReflectionCallback;
@@ -194,7 +194,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                 // Runs after the counter and item state change, so the progress shows the new
                 // count.
                 fragment.updateProgressUi(fragment.refreshToken);
-                AppEventBus bus = AppEventBus.getDefault();
+                EventBus bus = EventBus.getDefault();
                 NavigationRequest request = new NavigationRequest(0);
                 request.target = "homeCenter";
                 request.action = "refreshActivity";
@@ -401,7 +401,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
         remaining[0]++;
         if (remaining[0] >= count) {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((PlanInfoListFragment) this.owner).context, (String) this.extra);
-            AppEventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
+            EventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
             ((PlanInfoListFragment) this.owner).loadEvents();
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.d0_2;
 import calendar.DispatchRunnable;
 import app.contact.CallbackDispatcher;
 import app.family.CallbackDispatcher2;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.holder.MultiTaskCallback;
 import app.cloud.MovieResultCallback;
 import app.supplement.SupplementNavigator;

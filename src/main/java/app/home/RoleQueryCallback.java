@@ -1,6 +1,6 @@
 package app.home;
 
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.data2.RoleStore;
 import app.data2.WeekResultCallback;
 import app.data2.WeekStore;

@@ -44,10 +44,10 @@ import com.quasavik.mylibrary.bean.message.TodoDayActivityEventBean;
 import com.quasavik.mylibrary.fragment.health.RoleParseCallback;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.pop.HomeCalendarPop;
-import com.quasavik.mylibrary.utils.DateUtil;
-import com.quasavik.mylibrary.utils.DbOpenHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.SessionWeek;
-import com.quasavik.mylibrary.utils.SpUtil;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -459,7 +459,7 @@ public class TodoAggregationFragment extends Fragment {
         if (binding == null) return;
         List<TodoDayBean> todoList = todoDayBeans == null ? new ArrayList<>() : todoDayBeans;
         List<AggregationItem> displayList = new ArrayList<>();
-        String todayDate = DateUtil.today();
+        String todayDate = AppUtils.today();
         AggregationSetting filter = setting;
         List<String> visibleTypes = filter != null ? filter.types : null;
         boolean hideCompleted = filter != null && filter.hideFinished;
@@ -540,7 +540,7 @@ public class TodoAggregationFragment extends Fragment {
         if (highPriorityVisible) {
             // The database is opened and closed within this call, after the query results have
             // been read.
-            SQLiteOpenHelper highPriorityHelper = new DbOpenHelper(appContext());
+            SQLiteOpenHelper highPriorityHelper = new AppDatabaseHelper(appContext());
             SQLiteDatabase db = highPriorityHelper.getReadableDatabase();
             List<TodoBean> highPriorityList;
             if (filter != null && "today".equals(filter.todoRange)) {
@@ -586,7 +586,7 @@ public class TodoAggregationFragment extends Fragment {
             runnable.run();
             return;
         }
-        RoleSession session = CloudHelper.parseSession(SpUtil.getCalendarRole(appContext()));
+        RoleSession session = CloudHelper.parseSession(AppPreferences.getCalendarRole(appContext()));
         if (session == null) {
             runnable.run();
             return;
@@ -599,7 +599,7 @@ public class TodoAggregationFragment extends Fragment {
      * shown and finished items kept.
      */
     public final void loadSetting() {
-        String json = SpUtil.getAggregationSetting(appContext());
+        String json = AppPreferences.getAggregationSetting(appContext());
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
             try {
@@ -748,7 +748,7 @@ public class TodoAggregationFragment extends Fragment {
         super.onResume();
         // The list is rebuilt on return only if the cloud sync setting differs from the one seen
         // by the last refresh that read it.
-        if (isAdded() && binding != null && SpUtil.isCloudSync(requireContext()) != cloudSync) {
+        if (isAdded() && binding != null && AppPreferences.isCloudSync(requireContext()) != cloudSync) {
             refresh();
         }
     }
@@ -792,7 +792,7 @@ public class TodoAggregationFragment extends Fragment {
     }
 
     public final void loadRole() {
-        String saved = SpUtil.getCalendarRole(appContext());
+        String saved = AppPreferences.getCalendarRole(appContext());
         // A saved role must contain "@" and split into more than two parts. With "@" but fewer
         // parts, the current role fields are left unchanged.
         if (!TextUtils.isEmpty(saved) && saved.contains("@")) {
@@ -801,7 +801,7 @@ public class TodoAggregationFragment extends Fragment {
                 RoleStore store = getRoleStore();
                 if (store == null) {
                     // When no role store can be created, the saved role is cleared.
-                    SpUtil.setCalendarRole(appContext(), "");
+                    AppPreferences.setCalendarRole(appContext(), "");
                     return;
                 }
                 store.loadRoles(new RoleParseCallback(this, parts, 10));
@@ -1036,7 +1036,7 @@ public class TodoAggregationFragment extends Fragment {
             } else {
                 roleActive = true;
                 String time = CloudHelper.currentTime();
-                SpUtil.setCalendarRole(appContext(), CloudHelper.buildRoleValue(roleId, roleName, time));
+                AppPreferences.setCalendarRole(appContext(), CloudHelper.buildRoleValue(roleId, roleName, time));
                 refresh();
             }
             return;
@@ -1051,7 +1051,7 @@ public class TodoAggregationFragment extends Fragment {
                 // The setting is read again on every refresh so that changes saved elsewhere take
                 // effect.
                 loadSetting();
-                String today = DateUtil.today();
+                String today = AppUtils.today();
                 AggregationSetting currentSetting = this.setting;
                 List types;
                 if (currentSetting != null) {
@@ -1061,12 +1061,12 @@ public class TodoAggregationFragment extends Fragment {
                 }
                 if (types != null && !types.contains("todo_day")) {
                     buildList(null, false);
-                } else if (cloudSync = SpUtil.isCloudSync(context)) {
+                } else if (cloudSync = AppPreferences.isCloudSync(context)) {
                     // On the cloud path, the list is built from the load callback.
                     CloudHelper.todoDayStore(context, false).loadByDate(new LoadCallback(this, 1), today);
                 } else {
                     // The local path reads and closes the database before building the list.
-                    SQLiteOpenHelper helper = new DbOpenHelper(context);
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                     ArrayList list = LocalStores.queryTodoDays(helper.getReadableDatabase(), today);
                     helper.close();
                     buildList(list, false);

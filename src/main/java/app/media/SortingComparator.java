@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.WorkTaskBean;
 import com.quasavik.mylibrary.pop.BillQuadrantListBottomPop;
 import com.quasavik.mylibrary.pop.SupplementIntakeSharePop;
-import com.quasavik.mylibrary.widget.FavorabilityGraphView;
+import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 
 import app.reflection.ReflectionYearFragment;
@@ -176,10 +176,10 @@ public final class SortingComparator implements Comparator {
                 // current, ids sort as plain strings.
                 return isLeft3 ? (!isRight && isLeft3 != isRight) ? -1 : leftUserId3.compareTo(rightUserId3) : (isRight && isLeft3 != isRight) ? 1 : leftUserId3.compareTo(rightUserId3);
             case 9:
-                FavorabilityGraphView favorabilityGraphView = (FavorabilityGraphView) obj;
+                OutlineRingGraphView favorabilityGraphView = (OutlineRingGraphView) obj;
                 ContactBean item3 = (ContactBean) lhs;
                 ContactBean item4 = (ContactBean) rhs;
-                int[] tiers = FavorabilityGraphView.favorabilityTiers;
+                int[] tiers = OutlineRingGraphView.favorabilityTiers;
                 int pickValue = favorabilityGraphView.pickValue(item3);
                 int pickValue2 = favorabilityGraphView.pickValue(item4);
                 int compare2 = Integer.compare(pickValue, pickValue2);

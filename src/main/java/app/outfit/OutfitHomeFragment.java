@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.load.resource.bitmap.h_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.DispatchingClickListener;
 import com.quasavik.mylibrary.bean.OutfitTagItem;
@@ -189,12 +189,12 @@ public class OutfitHomeFragment extends Fragment {
             if (!TextUtils.isEmpty(row.coverImage)) {
                 cover = AppUtils.resolveAndroidUri(ivCover.getContext(), row.coverImage);
             }
-            com.bumptech.glide.b_2.f(ivCover.getContext())
+            com.bumptech.glide.Glide.f(ivCover.getContext())
                     .p(cover)
-                    .z(new com.bumptech.glide.request.e_2()
+                    .z(new com.bumptech.glide.request.RequestOptions()
                             .w(
-                                    new h_2(),
-                                    new x_2(DisplayUtils.dpToPx(ivCover.getContext(), 10f))
+                                    new CenterCrop(),
+                                    new RoundedCorners(DisplayUtils.dpToPx(ivCover.getContext(), 10f))
                             )
                             .l(R.mipmap.icon_no_cover)
                             .g(R.mipmap.icon_no_cover))

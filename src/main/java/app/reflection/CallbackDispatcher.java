@@ -340,12 +340,12 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         TextView tvName = (TextView) cardView.findViewById(R.id.tv_name);
                         TextView tvRating = (TextView) cardView.findViewById(R.id.tv_rating);
                         String posterUrl = movie.getPosterPath();
-                        com.bumptech.glide.request.e_2 options = (com.bumptech.glide.request.e_2) new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(), new com.bumptech.glide.load.resource.bitmap.x_2(AppUtils.dpToPx(f.requireContext(), 8.0f)));
+                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(f.requireContext(), 8.0f)));
                         if (posterUrl.startsWith("android://")) {
-                            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.b_2.c(f.getContext()).g(f);
+                            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.c(f.getContext()).g(f);
                             UiHelper.buildGlideRequest(posterUrl, 10, f.requireContext(), requestManager, options).C(ivPoster);
                         } else {
-                            com.bumptech.glide.b_2.c(f.getContext()).g(f).q(posterUrl).z(options).C(ivPoster);
+                            com.bumptech.glide.Glide.c(f.getContext()).g(f).q(posterUrl).z(options).C(ivPoster);
                         }
                         tvName.setText(movie.getTitle());
                         cardView.setOnClickListener(new SelectionClickListener(f, 5, mfsl, movie));

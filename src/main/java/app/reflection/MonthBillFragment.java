@@ -42,7 +42,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.BillSaveTask;
 import com.quasavik.mylibrary.activity.BillSearchActivity;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.bean.BillInvestDayPnlBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.BillPayMonthItemBean;
@@ -1648,7 +1648,7 @@ public class MonthBillFragment extends Fragment {
         lineDataSet.setDrawValues(true);
         lineDataSet.setValueTextSize(10f);
         lineDataSet.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.color_red));
-        lineDataSet.f = new ChartValueFormatter(this, 3);// 值指示
+        lineDataSet.f = new BillInvestPercentFormatter(this, 3);// 值指示
         lineDataSet.d = YAxis.AxisDependency.RIGHT;
 
         CombinedData combinedData = new CombinedData();

@@ -47,7 +47,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.bean.AppUsageBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.FitnessAllPlanBean;
@@ -301,7 +301,7 @@ public class ReflectionWeekFragment extends Fragment {
             barDataSet.setValueTextColor(colorResolver);
             int fontSize = 14;
             barDataSet.setValueTextSize((float) fontSize);
-            barDataSet.setValueFormatter(new ChartValueFormatter(this, 4));
+            barDataSet.setValueFormatter(new BillInvestPercentFormatter(this, 4));
             BarData barData = new BarData(barDataSet);
             usageChart.setData(barData);
 

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.data.RadarEntry;
 import com.github.mikephil.charting.utils.Utils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.widget.DiagonalGradientCornerView;
@@ -639,7 +639,7 @@ public class YearScheduleFragment extends Fragment {
         xAxis.setTextSize(12f);
         xAxis.setDrawGridLines(false);
 
-        xAxis.setValueFormatter(new ChartValueFormatter(this, 5));
+        xAxis.setValueFormatter(new BillInvestPercentFormatter(this, 5));
 
         YAxis yAxisLeft = barChart.getAxisLeft();
         yAxisLeft.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.SumOperator;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.CalendarDayBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
@@ -195,7 +195,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
             String dateKey = dataSdf.format(c.getTime());
             // Days with no data get an empty map, so their total is 0 and they have no ratios.
             var dayRoles = dateRoleHours.getOrDefault(dateKey, Collections.emptyMap());
-            double total = dayRoles.values().stream().mapToDouble(new ValueExtractor(18)).sum();
+            double total = dayRoles.values().stream().mapToDouble(new ProportionFieldGetter(18)).sum();
             boolean isToday = currentMonth && day == todayDay;
             var bean = new CalendarDayBean(day, total, isToday, dateKey);
 

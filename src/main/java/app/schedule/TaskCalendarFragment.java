@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.fragment.health.ClickListener;
 
 import app.adapter.MultiItemAdapter3;
 import app.adapter.MultiTypeAdapter4;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -96,7 +96,7 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
                     // The navigator gets a copy, not the breadcrumbs list itself.
                     smsActivity.navigator.showBreadcrumbs(new ArrayList(arrayList2));
                     FragmentManager supportFragmentManager = smsActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(supportFragmentManager);
                     transaction.l(new SmsCodeFragment(), R.id.fl_content);
                     transaction.e(false);
                     return;
@@ -126,7 +126,7 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
             bundle.putString("group_name", name);
             smsDetailFragment.setArguments(bundle);
             FragmentManager supportFragmentManager = smsActivity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(supportFragmentManager);
             transaction.l(smsDetailFragment, R.id.fl_content);
             transaction.e(false);
         }

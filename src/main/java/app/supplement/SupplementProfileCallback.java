@@ -1,7 +1,7 @@
 package app.supplement;
 
 import com.quasavik.mylibrary.bean.SupabaseSession;
-import com.quasavik.mylibrary.utils.SharedPreferencesUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.auth.TokenResponse;
 import app.cloud2.CloudSyncRepository;
@@ -33,7 +33,7 @@ public final class SupplementProfileCallback implements AuthListener {
         // userId, accountName and email are carried over from the old session, and the token
         // fields come from the response. Saving happens before the success post, so the callback
         // already sees the new session.
-        SharedPreferencesUtils.saveCloudSupabase(this.repository.appContext, new SupabaseSession(
+        AppPreferences.saveCloudSupabase(this.repository.appContext, new SupabaseSession(
                 this.session.userId,
                 this.session.accountName,
                 this.session.email,

@@ -6,7 +6,7 @@ import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
 import app.network.SupabaseClients;
 
-import com.quasavik.mylibrary.utils.SharedPreferencesUtils;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public final class SupplementQueryTask implements Runnable {
                 // Items of other users; own items are left out unless the setting includes them.
                 Map<String, String> queryMap = new LinkedHashMap<>();
                 queryMap.put("order", "item_id.asc");
-                if (!SharedPreferencesUtils.isIncludeOwnItems(owner.appContext)) {
+                if (!AppPreferences.isIncludeOwnItems(owner.appContext)) {
                     // With no user id the neq filter is skipped, so the query returns every item,
                     // own ones included.
                     if (!TextUtils.isEmpty(owner.getUserId())) {

@@ -129,7 +129,7 @@ import app.data2.RoleLoadTask;
 import app.data2.RoleUpsertTask;
 import app.task3.TaskCallback;
 import com.quasavik.mylibrary.activity.CallbackHub;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.CallbackDispatcher3;
 import com.quasavik.mylibrary.activity.CategoryEditCallback4;
 import com.quasavik.mylibrary.activity.CategoryEditCallback5;
@@ -1889,7 +1889,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         runWithTodoDayTagToken(callback, new TodoTagTask(this, new app.cloud.MultiCallback(this, 15, tags, callback), 1));
     }
 
-    public final void updateTag(CountedPair tag, ActionCallback callback, String oldName) {
+    public final void updateTag(CountedPair tag, RecordingController callback, String oldName) {
         runWithTodoDayTagToken(callback, new SwitchRunnable(this, callback, oldName, tag, 23));
     }
 

@@ -69,7 +69,7 @@ import app.sync.CloudRepository;
 import androidx.core.content.ContextCompat;
 import app.countdown.OperationCallback;
 import diet.FoodEditAction;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.goods.GoodsCountCallback;
 import app.goods.GoodsMainFragment;
 import heatmap.HabitHeatMapFragment;
@@ -368,8 +368,8 @@ public final class TaskCallback
 			((FoodEatBean) this.second).setProtein((int) ((double) convertedGrams * 1.0 / ((FoodNutritionBean) this.first).baseGrams * ((FoodNutritionBean) this.first).protein));
 			((DietFragment) ((FoodEditAction) this.owner).target).adapter.notifyItemChanged(this.index);
 			((DietFragment) ((FoodEditAction) this.owner).target).updateProgress(false);
-			EventDispatcher.getDefault().post(new FitnessHomeFragmentEventBean());
-			EventDispatcher.getDefault().post(new FlagState());
+			EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
+			EventBus.getDefault().post(new FlagState());
 			return true;
 		} catch (Exception e) {
 			AppDataUtils.showToast(((DietFragment) ((FoodEditAction) this.owner).target).requireContext(), "请输入正确格式");
@@ -404,14 +404,14 @@ public final class TaskCallback
 				((HabitHeatMapFragment) this.owner).loadHeatMap((HabitMonthBean) this.first);
 				((HabitHeatMapFragment) this.owner).heatMapAdapter.e(this.index);
 				((HabitHeatMapFragment) this.owner).updateTotalCheckCount(((HabitHeatMapFragment) this.owner).heatMapAdapter.e);
-				EventDispatcher.getDefault().post(new NavigationRequest("refreshActivity"));
+				EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
 			}
 			default -> {
 				((HabitMonthBean) this.first).getDates().remove(((List) this.second).get(which));
 				((HabitCalendarFragment) this.owner).loadMonth((HabitMonthBean) this.first);
 				((HabitCalendarFragment) this.owner).adapter.e(this.index);
 				((HabitCalendarFragment) this.owner).updateSummary(((HabitCalendarFragment) this.owner).adapter.e);
-				EventDispatcher.getDefault().post(new NavigationRequest("refreshActivity"));
+				EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
 				((HabitCalendarFragment) this.owner).requireContext().sendBroadcast((new Intent(((HabitCalendarFragment) this.owner).requireContext(), HabitDotWidgetProvider.class)).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
 			}
 		}
@@ -723,7 +723,7 @@ public final class TaskCallback
 					((Row) this.first).order = ((SupplementIntakeLogBean) this.second).getId();
 					((SupplementHomeFragment) this.owner).intakeAdapter.notifyItemChanged(this.index);
 					((SupplementHomeFragment) this.owner).loadIntakeList();
-					EventDispatcher.getDefault().post(new HomeCenterRoute());
+					EventBus.getDefault().post(new HomeCenterRoute());
 				}
 				return;
 			}

@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import anim.AnimatedValue;
 import image.binarizer.AdaptiveBinarizer;
-import image.binarizer.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import image.binarizer.BitRow;
 import frames.Frame;
 import loader.DataLoader;

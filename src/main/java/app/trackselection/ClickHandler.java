@@ -9,7 +9,7 @@ import androidx.media3.common.j1_2;
 import androidx.media3.common.k1_2;
 import androidx.media3.session.o0_2;
 
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import app.adapter.GeoPoint;
 import app.adapter.ItemAdapter;
 import app.adapter.SummaryState;
@@ -68,8 +68,8 @@ public final class ClickHandler implements View.OnClickListener {
                 default:
                     final CalendarFillFreeTimeBottomPop calendarFillFreeTimeBottomPop = (CalendarFillFreeTimeBottomPop) this.first;
                     final g_2 itemAdapter = (ItemAdapter) this.second;
-                    final CalendarTodoAdapter calendarTodoAdapter = (CalendarTodoAdapter) this.third;
-                    final CalendarTodoAdapter calendarTodoAdapter2 = (CalendarTodoAdapter) this.fourth;
+                    final BeanMatchFilter calendarTodoAdapter = (BeanMatchFilter) this.third;
+                    final BeanMatchFilter calendarTodoAdapter2 = (BeanMatchFilter) this.fourth;
                     int i = CalendarFillFreeTimeBottomPop.DEFAULT_CODE;
                     calendarFillFreeTimeBottomPop.getClass();
                     itemAdapter.getClass();

@@ -70,14 +70,12 @@ import com.quasavik.mylibrary.pop.WorkTaskEditPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.PositionListener;
-import com.quasavik.mylibrary.widget.RatingChangeListener;
+import com.quasavik.mylibrary.widget.WidgetLayoutMarker;
 import com.quasavik.mylibrary.widget.StarRatingSmallView;
 import com.quasavik.mylibrary.widget.StarRatingView;
 import com.lxj.xpopup.core.BasePopupView;
 
 import calendar.TodayCalendarFragment;
-import family.ResultItemCallback;
-import media.MediaFileUtils;
 import model.FlagState;
 import model.NamedCount;
 import travel.plan.TravelTimelineFragment;
@@ -104,7 +102,7 @@ import org.greenrobot.eventbus.EventBus;
  * which code runs, and inside the switching methods a selects the branch. Each branch casts c to
  * its own type, so a mismatched a and c fails with ClassCastException.
  */
-public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2, ItemClickListener, OnApplyWindowInsetsListener, ListResultCallback, OnPickedListener {
+public final class u_2 implements Resettable, Consumer, RefreshCallback2, ItemClickListener, OnApplyWindowInsetsListener, ListResultCallback, OnPickedListener {
 
     // a selects the action performed, b is the position or state it acts on, c is the target object
     public final int a;
@@ -161,13 +159,13 @@ public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2
                 // IndexOutOfBoundsException.
                 String str = (String) emotionDetailActivity.emotion.getImages().get(position);
                 String resolveImagePath = AppDataUtils.resolveImagePath(emotionDetailActivity.getApplicationContext(), str);
-                File cachedFile = MediaFileUtils.findCachedImageFile(emotionDetailActivity.getApplicationContext(), resolveImagePath);
+                File cachedFile = AppDataUtils.findCachedImageFile(emotionDetailActivity.getApplicationContext(), resolveImagePath);
                 // A cached file always opens in the video player. Without one, a non-video path
                 // opens the image list at position, and a video path plays directly.
                 if (cachedFile != null) {
                     VideoPlayActivity.launch(emotionDetailActivity, cachedFile.getAbsolutePath());
                     break;
-                } else if (!MediaFileUtils.isVideo(resolveImagePath)) {
+                } else if (!AppDataUtils.isVideo(resolveImagePath)) {
                     ImageListActivity.start(emotionDetailActivity, emotionDetailActivity.emotion.getImages(), position);
                     break;
                 } else {
@@ -176,7 +174,7 @@ public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2
                 }
             case 10:
                 FileManagerSettingActivity fileManagerSettingActivity = (FileManagerSettingActivity) target;
-                List items = FileManagerSettingActivity.ITEMS;
+                List items = FileManagerSettingActivity.videoLeaveAppActions;
                 Context applicationContext = fileManagerSettingActivity.getApplicationContext();
                 JSONObject androidFileSetting = AppPreferences.getAndroidFileSetting(applicationContext);
                 try {
@@ -213,11 +211,11 @@ public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2
                 EmotionImageBottomPop emotionImageBottomPop = (EmotionImageBottomPop) ((PopupCallbacks) modeAdapter.extra).target;
                 String str2 = (String) emotionImageBottomPop.emotion.getImages().get(position);
                 String resolveImagePath2 = AppDataUtils.resolveImagePath(emotionImageBottomPop.getContext(), str2);
-                File cachedFile2 = MediaFileUtils.findCachedImageFile(emotionImageBottomPop.getContext(), resolveImagePath2);
+                File cachedFile2 = AppDataUtils.findCachedImageFile(emotionImageBottomPop.getContext(), resolveImagePath2);
                 if (cachedFile2 != null) {
                     VideoPlayActivity.launch(emotionImageBottomPop.getActivity(), cachedFile2.getAbsolutePath());
                     break;
-                } else if (!MediaFileUtils.isVideo(resolveImagePath2)) {
+                } else if (!AppDataUtils.isVideo(resolveImagePath2)) {
                     ImageListActivity.start(emotionImageBottomPop.getActivity(), emotionImageBottomPop.emotion.getImages(), position);
                     break;
                 } else {
@@ -303,7 +301,7 @@ public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2
                     starRatingSmallView.star = position;
                     starRatingSmallView.refreshStars(position);
                 }
-                RatingChangeListener ratingChangeListener = starRatingSmallView.changeListener;
+                WidgetLayoutMarker ratingChangeListener = starRatingSmallView.changeListener;
                 if (ratingChangeListener != null) {
                     ((PopCallback) ratingChangeListener).onRatingChanged(starRatingSmallView.star);
                     break;
@@ -387,10 +385,10 @@ public final class u_2 implements i0.v_2, Resettable, Consumer, RefreshCallback2
                 textTemplateListActivity.loadTemplates();
                 break;
             default:
-                ResultFragment resultFragment = (ResultFragment) ((ResultItemCallback) target).target;
+                ResultFragment resultFragment = (ResultFragment) ((app.family.CallbackDispatcher2) target).target;
                 // The item is removed from results first, then the adapter gets the updated list.
                 resultFragment.results.remove(position);
-                resultFragment.adapter.W(resultFragment.results);
+                resultFragment.adapter.setNewInstance(resultFragment.results);
                 MultiCallback multiCallback = resultFragment.healthFragment;
                 if (multiCallback != null) {
                     ((ReflectionMonthFragment) ((PageFragmentAdapter) multiCallback.target).pageData).pendingItems.remove(position);

@@ -25,13 +25,12 @@ import com.quasavik.mylibrary.data.MarkdownChecklist;
 import com.quasavik.mylibrary.data.ResultForwardCallback;
 import com.quasavik.mylibrary.data.TodoItem;
 
-import chat.ToolResponse;
+import route.ToolRouteResult;
 import app.cloud.MovieResultCallback;
 import app.cloud2.NoteCloudService;
 import app.cloud2.ResultCallback;
-import repo.NoteRepositories;
-import task.ResultListener;
-import ui.TextSink;
+import app.habit.task.ResultListener;
+import androidx.viewbinding.ViewBinding;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
  * values in each mode, so each mode reads them with the casts it expects.
  */
 public final class d2_2 implements TextInputCallback, ResultListener,
-        MovieResultCallback, ResultCallback, TextSink {
+        MovieResultCallback, ResultCallback, ViewBinding {
     public final int a;
     public Object f;
     public Object b;
@@ -107,7 +106,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 String str3 = (String) e;
                 String updatedContent = MarkdownChecklist.format(groups);
                 ResultCallback callback = (ResultCallback) f;
-                NoteCloudService svc = NoteRepositories.createNoteRepository(context);
+                NoteCloudService svc = AppDataUtils.createNoteRepository(context);
                 CountingCallback counter = new CountingCallback(context, str3, updatedContent, callback);
                 // The updated text goes with the counter, and the lookup searches notes by the
                 // content in e, not by the text just built.
@@ -134,7 +133,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
         if (i != 4) {
             if (i == 5) {
                 FamilyMovieSearchActivity familyMovieSearchActivity = (FamilyMovieSearchActivity) obj;
-                familyMovieSearchActivity.pendingRefresh = false;
+                familyMovieSearchActivity.loading = false;
                 AppDataUtils.showLongToast(familyMovieSearchActivity.getApplicationContext(), str);
                 return;
             }
@@ -159,7 +158,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
         Object obj = f;
         try {
             // Parsing uses the sanitized text, but the raw text is what gets logged and passed on.
-            ToolResponse response = AIMessageActivity.parseToolsResponse((AIMessageActivity) obj, sanitized);
+            ToolRouteResult response = AIMessageActivity.parseToolsResponse((AIMessageActivity) obj, sanitized);
             AIMessageActivity.addStageLog((JSONArray) b, "tool_selection_response", rawResponse);
             ArrayList resolved = AIMessageActivity.resolveToolGroups((AIMessageActivity) obj, (List) response.tools);
             // When no tool group resolves, the turn ends here. The model's own reply is used, or a
@@ -167,7 +166,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
             if (resolved.isEmpty()) {
                 String str = TextUtils.isEmpty((String) response.reply) ? response.completed ? "已处理完成" : "还需要更多信息" : (String) response.reply;
                 ((AIMessageActivity) obj).addMessage("assistant", str, ((JSONArray) b).toString(), rawResponse, "", response.completed ? 1 : 0, "", (String) c);
-                ((AIMessageActivity) obj).scrollChatToBottom();
+                ((AIMessageActivity) obj).scrollToLatestIfNotEmpty();
                 return;
             }
             AIMessageActivity.addStageLog((JSONArray) b, "tool_selection_result", AIMessageActivity.joinToolNames((AIMessageActivity) obj, resolved));
@@ -183,7 +182,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         // The mode only decides which typed getter is used. Mode 12 returns b as a
         // CoordinatorLayout.
         switch (a) {
@@ -333,9 +332,9 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                         // loop.
                         String lowerCase = str.toLowerCase(Locale.getDefault());
                         for (MovieBean movieBean : (List<MovieBean>) list) {
-                            if (FamilyMovieSearchActivity.containsIgnoreCase(movieBean.getTitle(), lowerCase)
-                                    || FamilyMovieSearchActivity.containsIgnoreCase(movieBean.getOriginalTitle(), lowerCase)
-                                    || FamilyMovieSearchActivity.containsIgnoreCase(movieBean.getOverview(), lowerCase)) {
+                            if (FamilyMovieSearchActivity.matchesKeyword(movieBean.getTitle(), lowerCase)
+                                    || FamilyMovieSearchActivity.matchesKeyword(movieBean.getOriginalTitle(), lowerCase)
+                                    || FamilyMovieSearchActivity.matchesKeyword(movieBean.getOverview(), lowerCase)) {
                                 arrayList.add(movieBean);
                             }
                         }
@@ -350,7 +349,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 String str5 = (String) b;
                 // Only non-empty filters become query parameters. The count parameter is always
                 // added.
-                Uri.Builder uriBuilder = android.support.v4.media.e_2.d("mylibrary", "movie_search");
+                Uri.Builder uriBuilder = new Uri.Builder().scheme("mylibrary").authority("movie_search");
                 if (!TextUtils.isEmpty(str2)) {
                     uriBuilder.appendQueryParameter("status", str2);
                 }
@@ -392,7 +391,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 // In note mode, the link goes back to the caller as note_link and no message is
                 // sent.
                 if (familyMovieSearchActivity.noteMode) {
-                    familyMovieSearchActivity.pendingRefresh = false;
+                    familyMovieSearchActivity.loading = false;
                     familyMovieSearchActivity.setResult(-1, new Intent().putExtra("note_link", builder));
                     familyMovieSearchActivity.finish();
                     return;
@@ -403,9 +402,9 @@ public final class d2_2 implements TextInputCallback, ResultListener,
                 familyMessageBean.setType("text");
                 familyMessageBean.setContent(jSONObject);
                 familyMessageBean.setLink(builder);
-                familyMessageBean.setUserId(familyMovieSearchActivity.keyword);
-                familyMessageBean.resolveItemType(familyMovieSearchActivity.keyword);
-                familyMovieSearchActivity.resultListener.sendMessage(familyMessageBean, new MultiCallback(familyMovieSearchActivity, 20));
+                familyMessageBean.setUserId(familyMovieSearchActivity.userId);
+                familyMessageBean.resolveItemType(familyMovieSearchActivity.userId);
+                familyMovieSearchActivity.statusListener.sendMessage(familyMessageBean, new MultiCallback(familyMovieSearchActivity, 20));
                 return;
         }
     }

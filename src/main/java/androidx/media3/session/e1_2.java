@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import animation.AnimationOptions;
+import counter.AnimationOptions;
 import app.bill.cloud.BillPayCallback;
 import app.data2.CloudResponseCallback;
 import app.data2.WeekResultCallback;
-import cloud.melsatia.CloudCallbackResult;
 import app.cloud2.CloudSyncRepository;
 import app.cloud2.PersonalNotesRequest;
-import cloudsync.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.cloud2.ResultMapper;
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.pop.SupplementIntakeSharePop;
@@ -23,9 +22,8 @@ import calendar.DispatchRunnable;
 import app.family.FamilySupplementFragment;
 import app.network.SupabaseClients;
 import app.store.StringUtils;
-import supabase.SupabaseRepository;
+import app.sync.CloudRepository;
 import app.supplement.SupplementCallback;
-import textutil.TextListUtils;
 import app.sync.dispatch.ActionHandler;
 import app.travel.async.CloudTravelRepository;
 import app.travel.async.TravelCallback;
@@ -75,7 +73,7 @@ public final class e1_2 implements Runnable {
         Object target = this.c;
         switch (kind) {
             case 2:
-                SupabaseRepository supabaseRepository = (SupabaseRepository) target;
+                CloudRepository supabaseRepository = (CloudRepository) target;
                 String billUserId = (String) state;
                 String remarkKeyword = (String) value;
                 BillPayCallback billPayCallback = (BillPayCallback) callback;
@@ -93,22 +91,8 @@ public final class e1_2 implements Runnable {
                 }
                 supabaseRepository.fetchBillPayments(headers, billPayCallback);
                 return;
-            case 3:
-                app.sync.CloudRepository categoryRepository = (app.sync.CloudRepository) target;
-                String category = (String) state;
-                String order = (String) value;
-                CloudCallbackResult cloudCallbackResult = (CloudCallbackResult) callback;
-                LinkedHashMap<String, String> headers2 = new LinkedHashMap<>();
-                headers2.put("user_id", "eq." + categoryRepository.getUserId());
-                headers2.put("category", "eq." + category);
-                // Unlike the other queries, the limit is always sent, even when index is 0.
-                headers2.put("limit", String.valueOf(index));
-                // A null or empty order falls back to newest update first.
-                headers2.put("order", (order == null || order.isEmpty()) ? "update_time.desc" : order);
-                categoryRepository.m(headers2, cloudCallbackResult);
-                return;
             case 4:
-                SupabaseRepository supabaseRepository2 = (SupabaseRepository) target;
+                CloudRepository supabaseRepository2 = (CloudRepository) target;
                 String taskUserId = (String) state;
                 String taskKeyword = (String) value;
                 WeekResultCallback weekResultCallback = (WeekResultCallback) callback;
@@ -152,11 +136,12 @@ public final class e1_2 implements Runnable {
                 // Appending 23:59:59 includes the whole end day: endDate D becomes (date.lte.D
                 // 23:59:59).
                 headers4.put("and", "(date.lte." + endDate + " 23:59:59)");
-                cloudSyncRepository2.enqueueReadCallback(android.support.v4.media.e_2.g(headers4, "order", "date.asc,slot_index.asc", cloudSyncRepository2)
+                headers4.put("order", "date.asc,slot_index.asc");
+                cloudSyncRepository2.enqueueReadCallback(SupabaseClients.getApi(cloudSyncRepository2.getProjectId())
                         .getSupplementIntakeLog(cloudSyncRepository2.getApiKey(), cloudSyncRepository2.getBearerToken(), headers4), new ResultMapper(cloudSyncRepository2, 14), supplementCallback);
                 return;
             case 7:
-                SupabaseRepository repository = (SupabaseRepository) target;
+                CloudRepository repository = (CloudRepository) target;
                 String todoUserId = (String) state;
                 String nameKeyword = (String) value;
                 ActionHandler actionHandler = (ActionHandler) callback;
@@ -172,7 +157,7 @@ public final class e1_2 implements Runnable {
                 repository.fetchTodos(headers5, actionHandler);
                 return;
             case 8:
-                SupabaseRepository cloudRepository = (SupabaseRepository) target;
+                CloudRepository cloudRepository = (CloudRepository) target;
                 String planId = (String) state;
                 List places = (List) value;
                 TravelCallback travelCallback = (TravelCallback) callback;
@@ -193,7 +178,7 @@ public final class e1_2 implements Runnable {
                 String parentId = (String) state;
                 TravelCallback travelCallback2 = (TravelCallback) callback;
                 cloudTravelRepository.getClass();
-                String names = TextListUtils.joinUniqueStrings(placeList);
+                String names = AppUtils.joinUniqueStrings(placeList);
                 // This starts a new thread because kind 10 makes blocking execute() calls. The
                 // joined names go into d and parentId into e, which is the layout case 10 reads.
                 new Thread(new e1_2(cloudTravelRepository, names, parentId, index, travelCallback2, 10)).start();
@@ -244,7 +229,6 @@ public final class e1_2 implements Runnable {
                 AtomicInteger length = (AtomicInteger) state;
                 List firstResults = (List) value;
                 List secondResults = (List) callback;
-                int staticFlag = FamilySupplementFragment.ZERO_INT;
                 familySupplementFragment.getClass();
                 // The last finished task hands the results to the main thread.
                 if (length.incrementAndGet() == index) {
@@ -261,7 +245,7 @@ public final class e1_2 implements Runnable {
                 travelPlanHomeFragment.getClass();
                 // The count is raised before the next upload starts, so it covers every item
                 // handed on so far. index + 1 moves the chain to the next element of items2.
-                animationOptions.processedCount++;
+                animationOptions.updated++;
                 travelPlanHomeFragment.processUploads(index + 1, animationOptions, oSSVVideoUploader, items2);
                 return;
             default:
@@ -269,7 +253,6 @@ public final class e1_2 implements Runnable {
                 AtomicInteger length2 = (AtomicInteger) state;
                 List shareFirstResults = (List) value;
                 List shareSecondResults = (List) callback;
-                int defaultInt = SupplementIntakeSharePop.DEFAULT_INT;
                 view.getClass();
                 // Every kind not listed above ends here. index is the number of tasks expected,
                 // and only the task that reaches it posts the results. The view's context must be

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import java.util.function.Consumer;
 import com.quasavik.mylibrary.activity.SynchronizationActivity;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.activity.TravelPlanEventAddActivity;
@@ -39,7 +39,7 @@ import app.family.TodoFragment;
 import model.FlagState;
 import app.network.SupabaseClients;
 import app.net.AppUtils;
-import travel.TravelTimelineCallback;
+import travel.plan.MultiCallback;
 import travel.plan.TravelTimelineFragment;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public final class u1_2 implements Runnable {
                 // started from a dead activity.
                 if (!synchronizationActivity.isFinishing() && !synchronizationActivity.isDestroyed()) {
                     if (shareAsZip) {
-                        AppUtils.shareZip(synchronizationActivity, uri);
+                        AppUtils.data(synchronizationActivity, uri);
                     } else if (uri != null) {
                         synchronizationActivity.grantUriPermission(synchronizationActivity.getPackageName(), uri, 1);
                         Intent intent = new Intent();
@@ -126,7 +126,6 @@ public final class u1_2 implements Runnable {
                 Bitmap bitmap = (Bitmap) this.d;
                 File file = (File) this.e;
                 boolean saved = this.b;
-                int exportDefaultMode = TravelPlanExportImageActivity.DEFAULT_MODE;
                 // Recycling and clearing loaded happen before the lifecycle check, so they run
                 // even when the activity is already gone. The bitmap must not be used after this
                 // point.
@@ -137,7 +136,7 @@ public final class u1_2 implements Runnable {
                         AppDataUtils.showLongToast(travelPlanExportImageActivity.getApplicationContext(), "保存失败");
                         return;
                     } else {
-                        AppUtils.saveRotatedImage(travelPlanExportImageActivity.getApplicationContext(), file);
+                        AppUtils.fileSaveToAlbum(travelPlanExportImageActivity.getApplicationContext(), file);
                         return;
                     }
                 }
@@ -362,10 +361,10 @@ public final class u1_2 implements Runnable {
                     int size;
                     // Walks backwards so removing index size does not shift rows not yet visited.
                     // Line rows are never removed, even if their id is in ids.
-                    for (size = todoDayFragment.adapter.items.size() - 1; size >= 0; size--) {
-                        TodoDayBean todoDayBean = (TodoDayBean) todoDayFragment.adapter.items.get(size);
+                    for (size = todoDayFragment.adapter.getData().size() - 1; size >= 0; size--) {
+                        TodoDayBean todoDayBean = (TodoDayBean) todoDayFragment.adapter.getData().get(size);
                         if (!todoDayBean.isLine() && ids.contains(todoDayBean.getId())) {
-                            todoDayFragment.adapter.remove(size);
+                            todoDayFragment.adapter.removeAt(size);
                         }
                     }
                 }
@@ -382,18 +381,18 @@ public final class u1_2 implements Runnable {
                 TravelPlanInfoBean travelPlanInfoBean = (TravelPlanInfoBean) this.d;
                 TravelEventBean travelEventBean = (TravelEventBean) this.e;
                 boolean copy = this.b;
-                Pattern pattern = TravelTimelineFragment.timePattern;
+                Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
                 // Copy keeps the source info's fields but attaches it to this fragment's plan; the
                 // result is handled through TravelTimelineCallback.
                 if (copy) {
-                    ActionCallback actionCallback = new ActionCallback(travelTimelineFragment, travelEventBean, 1);
+                    Consumer<TravelPlanInfoBean> actionCallback = info -> TravelPlanEventAddActivity.startAdd(travelTimelineFragment.requireActivity(), info, travelEventBean.getDay(), travelEventBean.getId(), travelEventBean.getHour(), travelEventBean.getRemark());
                     TravelPlanInfoBean copiedInfo = new TravelPlanInfoBean("", travelTimelineFragment.plan.getId(), travelPlanInfoBean.getName(), travelPlanInfoBean.getType(), travelPlanInfoBean.isReservation(), travelPlanInfoBean.getRemark(), travelPlanInfoBean.getLink(), travelPlanInfoBean.getAppPackageName(), travelPlanInfoBean.getPlaceName(), travelPlanInfoBean.getImage());
-                    travelTimelineFragment.repository.addPlanInfo(copiedInfo, new TravelTimelineCallback(travelTimelineFragment, actionCallback, 9));
+                    travelTimelineFragment.repository.updateInfo(copiedInfo, new MultiCallback(travelTimelineFragment, actionCallback, 9));
                     return;
                 }
                 // Without copy, the add-event screen opens prefilled from the info and the event's
                 // day, id, hour and remark.
-                TravelPlanEventAddActivity.startWithInfo(travelTimelineFragment.requireActivity(), travelPlanInfoBean, travelEventBean.getDay(), travelEventBean.getId(), travelEventBean.getHour(), travelEventBean.getRemark());
+                TravelPlanEventAddActivity.startAdd(travelTimelineFragment.requireActivity(), travelPlanInfoBean, travelEventBean.getDay(), travelEventBean.getId(), travelEventBean.getHour(), travelEventBean.getRemark());
                 return;
         }
     }

@@ -94,7 +94,6 @@ public final class u2_2 implements ContentSwitchListener, ObjectConsumer {
         List items = (List) this.c;
         ContactBean contactBean = (ContactBean) this.d;
         View view = (View) this.e;
-        int defaultPosition = FamilyContactFragment.DEFAULT_POSITION;
         // position must be a valid index into items; the chosen label text picks the action, and
         // an unknown label does nothing.
         String action = (String) items.get(position);

@@ -21,7 +21,7 @@ import imaging.ImageParser;
 import java.util.List;
 import java.util.Map;
 
-import image.binarizer.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import matrix.DecoderResult;
 
 /**

@@ -25,7 +25,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieEntry;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.activity.DefaultValueSupplier;
 import com.quasavik.mylibrary.activity.KeepFirstOperator;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
@@ -244,7 +244,7 @@ public class BillAnalysisFragment extends Fragment {
         chart.getDescription().setEnabled(false);
         
         XAxis xAxis = chart.getXAxis();
-        xAxis.setValueFormatter(new ChartValueFormatter(this, 2));
+        xAxis.setValueFormatter(new BillInvestPercentFormatter(this, 2));
         xAxis.setGranularity(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(14f);

@@ -342,7 +342,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
             // called again.
             billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
             FragmentManager fm = billActivity.getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
             Fragment detailFragment = new BillTrackModuleDetailFragment();
             Bundle args = new Bundle();
             args.putSerializable("security", item);
@@ -409,7 +409,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                     billActivity.tabs.add(new StringPair("track_stage_detail", stageName));
                     billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
                     FragmentManager fm = billActivity.getSupportFragmentManager();
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                    androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
                     Fragment stageFragment = new BillTrackStageDetailFragment();
                     Bundle args = new Bundle();
                     args.putLong("stage_id", stageId);

@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.activity.MultiCallback;
 import com.quasavik.mylibrary.activity.EmotionDetailCallback;
 import com.quasavik.mylibrary.activity.EmotionDetailCallback2;
 import com.quasavik.mylibrary.activity.TimelineCallback;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.MultiActionCallback2;
 import com.quasavik.mylibrary.activity.ActionDispatcher3;
 import com.quasavik.mylibrary.activity.TimelineYearLoadCallback;
@@ -223,7 +223,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
     }
 
     @Override
-    public void addEmotionTag(ActionCallback callback, String content, String eventId) {
+    public void addEmotionTag(RecordingController callback, String content, String eventId) {
         withValidToken(callback, new CloudTwoArgTask(this, eventId, callback, content, 2));
     }
 

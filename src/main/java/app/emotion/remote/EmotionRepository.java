@@ -1,6 +1,6 @@
 package app.emotion.remote;
 
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.ActionDispatcher3;
 import com.quasavik.mylibrary.activity.EmotionAddCallback;
 import com.quasavik.mylibrary.activity.EmotionDetailCallback;
@@ -72,7 +72,7 @@ public interface EmotionRepository {
 
     void fetchCurrentUser(EmotionLoadCallback emotionLoadCallback);
 
-    void addEmotionTag(ActionCallback actionCallback, String str, String str2);
+    void addEmotionTag(RecordingController actionCallback, String str, String str2);
 
     void queryEmotionTagByName(EmotionCallback callback, String str, String str2);
 

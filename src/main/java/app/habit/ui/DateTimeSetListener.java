@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.widget.HabitDotWidgetProvider;
 import app.adapter.HabitMonthAdapter;
 import app.family.CallbackDispatcher2;
 import app.sync.CloudRepository;
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Adds the picked time to one month bean, saves it, and refreshes the grid.

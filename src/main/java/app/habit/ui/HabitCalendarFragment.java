@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.HabitShowAdapter;
 import app.family.CallbackDispatcher;
 import app.family.CallbackDispatcher2;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.store.ControllerRegistry;
 
 import clicks.ViewClicks;

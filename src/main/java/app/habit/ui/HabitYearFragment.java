@@ -23,7 +23,7 @@ import app.adapter.HabitMonthAdapter;
 import app.adapter.MonthHeatMapAdapter;
 import app.contact.ResultCallback;
 import app.family.CallbackDispatcher;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.family.TaskRunnable;
 import app.holder.HabitLoader;
 import app.refreshattrs.RefreshAttrs;

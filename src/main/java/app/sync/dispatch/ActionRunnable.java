@@ -28,7 +28,7 @@ import com.quasavik.mylibrary.data.CloudIntTask;
 import com.quasavik.mylibrary.data.CountdownDataStore;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.DateUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 import app.callbacks.ItemActionHandler;
@@ -276,7 +276,7 @@ public final class ActionRunnable implements Runnable {
                         } else {
                             // Quotes are separated by ";" and their fields by "~"
                             String[] quotes = body.string().split(";\\s*");
-                            String today = DateUtils.today();
+                            String today = AppUtils.today();
                             int length = quotes.length;
                             int savedCount = 0;
                             int savedTodayCount = 0;

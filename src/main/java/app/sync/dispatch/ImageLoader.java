@@ -1,6 +1,6 @@
 package app.sync.dispatch;
 
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.CallbackDispatcher3;
 import com.quasavik.mylibrary.activity.CallbackHub;
 import com.quasavik.mylibrary.bean.CountedPair;
@@ -18,7 +18,7 @@ public interface ImageLoader {
 
     void replaceTags(ArrayList<CountedPair> tags, CallbackHub callback);
 
-    void updateTag(CountedPair tagWithColor, ActionCallback callback, String oldTag);
+    void updateTag(CountedPair tagWithColor, RecordingController callback, String oldTag);
 
     void deleteTag(CallbackDispatcher3 callback, String tagName);
 }

@@ -70,7 +70,7 @@ import app.family.FamilyComparator;
 import app.family.FamilyEmotionFragment;
 import app.family.FamilyWaterFragment;
 import app.family.LinkSearchFragment;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.family.TodoFragment;
 
 import app.goods.EarlyWarningFragment;
@@ -97,7 +97,7 @@ import app.sync.CloudRepository;
 
 import dispatch.ActionRunnable;
 
-import event.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.disposal.HabitUtils;
 
@@ -713,8 +713,8 @@ public final class MultiCallback
                     }
                 }
                 goodsFragment.goodsAdapter.removeAt(detail.kind);
-                MessageBus.getInstance().post(new HomeTimelineRefreshEventBean());
-                UiHelper.postFlagState(MessageBus.getInstance());
+                EventBus.getInstance().post(new HomeTimelineRefreshEventBean());
+                UiHelper.postFlagState(EventBus.getInstance());
                 return;
             }
             default:
@@ -783,7 +783,7 @@ public final class MultiCallback
         ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).setDates(monthBean.getDates());
         // Listeners are told the date changed. The habit dot widget provider gets an explicit
         // broadcast with its refresh action.
-        MessageBus.getInstance().post(new NavigationRequest("changeDate"));
+        EventBus.getInstance().post(new NavigationRequest("changeDate"));
         ((HabitYearFragment) wrapper.holder.b).requireContext().sendBroadcast(new Intent(
                 ((HabitYearFragment) wrapper.holder.b).requireContext(),
                 HabitDotWidgetProvider.class

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.CallbackDispatcher3;
 import com.quasavik.mylibrary.activity.CallbackHub;
 import com.quasavik.mylibrary.bean.CountedPair;
@@ -113,7 +113,7 @@ public final class SqliteTagStore implements ImageLoader {
     }
 
     @Override
-    public void updateTag(CountedPair tagWithColor, ActionCallback callback, String oldTag) {
+    public void updateTag(CountedPair tagWithColor, RecordingController callback, String oldTag) {
 
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
         try {

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.activity.AlnoVoActivity;
 import com.quasavik.mylibrary.activity.MoodActivity;
 import com.quasavik.mylibrary.activity.MoodMonthActivity;
 import com.quasavik.mylibrary.bean.MoodTypeBean;
-import com.quasavik.mylibrary.data.ToastHelper;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.AlnoVoSelectPop;
 import com.quasavik.mylibrary.pop.AlnoVoSelectListener;
 import com.quasavik.mylibrary.pop.PopActionListener2;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.cloud2.NoteCloudService;
 import data.AppDataUtils;
 import app.dispatch.UiHelper;
-import holder.TaggedCallback;
+import app.holder.TaggedCallback;
 import app.work.ui.SearchEditorActionListener;
 
 /**
@@ -95,7 +95,7 @@ public final class MoodHomeClickHandler implements io.reactivex.rxjava3.function
                     Thread.currentThread().interrupt();
                 }
                 if (!found[0]) {
-                    ToastHelper.showLongToast(fragment3.requireContext(), "暂无数据");
+                    AppDataUtils.showLongToast(fragment3.requireContext(), "暂无数据");
                     return;
                 } else {
                     Context popContext = fragment3.requireContext();

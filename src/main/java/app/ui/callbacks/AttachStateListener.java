@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityManager;
 
-import androidx.core.view.e1_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.p0_2;
 
 import java.util.WeakHashMap;
@@ -35,7 +35,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
                 if (textInputLayout.u != null) {
                     AccessibilityManager accessibilityManager = textInputLayout.t;
                     if (accessibilityManager != null) {
-                        WeakHashMap weakHashMap = e1_2.a;
+                        WeakHashMap weakHashMap = ViewCompat.a;
                         // Registers u only when both u and t are set and the layout passes p0_2.b.
                         if (p0_2.b(textInputLayout)) {
                             AccessibilityListeners.add(accessibilityManager, textInputLayout.u);

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.m0_2;
 import androidx.appcompat.widget.n0_2;
 import androidx.appcompat.widget.s0_2;
 import androidx.appcompat.widget.u0_2;
-import androidx.core.view.e1_2;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.p0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import collections.ScrollPositionListener;
 import app.localdata.LocalDataUtils;
 import app.search.SearchAppFragment;
@@ -112,7 +112,7 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
             case 3:
                 s0_2 menuPopupHelper2 = (s0_2) target;
                 View view3 = menuPopupHelper2.G;
-                WeakHashMap weakHashMap = e1_2.a;
+                WeakHashMap weakHashMap = ViewCompat.a;
                 // Dismisses unless G passes p0_2.b and still has visible area on screen.
                 // getGlobalVisibleRect also fills E before s() and g() run.
                 if (!p0_2.b(view3) || !menuPopupHelper2.G.getGlobalVisibleRect(menuPopupHelper2.E)) {
@@ -192,7 +192,7 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
                 }
                 return;
             case 8:
-                CalendarTodoAdapter habitFlameAdapter = (CalendarTodoAdapter) target;
+                BeanMatchFilter habitFlameAdapter = (BeanMatchFilter) target;
                 int width2 = ((RecyclerView) habitFlameAdapter.data).getWidth();
                 // selectedIndex keeps the last width seen. onWidthChanged runs only for a positive
                 // width that differs from it, so repeated passes at the same width do nothing.

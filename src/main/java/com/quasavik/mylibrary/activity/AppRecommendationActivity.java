@@ -53,7 +53,7 @@ public class AppRecommendationActivity extends AppCompatActivity {
 				adapter = new MultiItemAdapter(10);
 				//注册item子控件点击
 				adapter.setOnItemClickListener(new CallbackDispatcher7(this, 2));
-				adapter.t(R.id.rcf_download);
+				adapter.addChildClickViewIds(R.id.rcf_download);
 				//注册item点击
 				adapter.setOnItemChildClickListener(new AppRecommendationClickHandler(this));
 				binding.recyclerView.setAdapter(adapter);

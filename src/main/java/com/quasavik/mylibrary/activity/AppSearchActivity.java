@@ -19,7 +19,7 @@ import app.disposal.HabitUtils;
 import model.NameFlag;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import intents.IntentHelper;
+import text.IntentBuilder;
 import app.trackselection.ClickDispatcher;
 import app.search.SearchAppFragment;
 import app.search.SearchContentFragment;
@@ -47,7 +47,7 @@ public class AppSearchActivity extends AppCompatActivity {
      * search screen; both reach page 0 only when type is not "app".
      */
     public static void launch(Activity activity, String type, String searchKey, boolean fromSearchActivity) {
-        Intent intent = IntentHelper.buildIntent(activity, com.quasavik.mylibrary.activity.AppSearchActivity.class, "type", type);
+        Intent intent = IntentBuilder.buildIntent(activity, com.quasavik.mylibrary.activity.AppSearchActivity.class, "type", type);
         intent.putExtra("searchKey", searchKey);
         intent.putExtra("autoShowKeyboard", true);
         intent.putExtra("fromSearchActivity", fromSearchActivity);
@@ -58,7 +58,7 @@ public class AppSearchActivity extends AppCompatActivity {
      * Sends no searchKey extra, so page 0 and page 1 both receive "" as their search key.
      */
     public static void launchWithKeyboard(Activity activity, String type, boolean autoShowKeyboard) {
-        Intent intent = IntentHelper.buildIntent(activity, AppSearchActivity.class, "type", type);
+        Intent intent = IntentBuilder.buildIntent(activity, AppSearchActivity.class, "type", type);
         intent.putExtra("autoShowKeyboard", autoShowKeyboard);
         activity.startActivity(intent);
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter5;
-import bindings.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -298,7 +298,7 @@ public class ArticleLinkManagerAddActivity extends AppCompatActivity {
         super.onBackPressed();
         if(edited){
             EventBus.getDefault().post(new LinkManagerEventBean());
-            UiHelper.notifyEventBus(EventBus.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.home.MultiCallback;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
 import com.google.zxing.BarcodeFormat;
 import com.quasavik.mylibrary.R;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -28,7 +28,7 @@ public class BarcodeScannerActivity extends Activity {
 
         scannerView = findViewById(R.id.zxing_barcode_scanner);
         // The formats in this list are passed to the decoder factory.
-        scannerView.getBarcodeView().setDecoderFactory(new MultiCallback(Arrays.asList(
+        scannerView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(Arrays.asList(
                 BarcodeFormat.QR_CODE,
                 BarcodeFormat.CODE_128,
                 BarcodeFormat.CODE_39,
@@ -41,18 +41,18 @@ public class BarcodeScannerActivity extends Activity {
         // Settings carried in the launching intent are applied after the factory above is set.
         scannerView.initializeFromIntent(getIntent());
         // Decode results are delivered to this listener.
-        scannerView.a(new DispatchListener(this, 5));
+        scannerView.decodeContinuous(new DispatchListener(this, 5));
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        scannerView.a.d();
+        scannerView.getBarcodeView().resume();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        scannerView.a.c();
+        scannerView.getBarcodeView().pause();
     }
 }

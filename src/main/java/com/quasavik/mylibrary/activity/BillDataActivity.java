@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.SaveMoneyAdapter;
-import data.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import databinding.ActivityBillDataBinding;
 import app.dispatch.UiHelper;
@@ -71,7 +71,7 @@ public class BillDataActivity extends AppCompatActivity {
 
         // The percentage and amount are restored from PrefsStore and default to 0 when they
         // were never saved.
-        savingsPercentage = PrefsStore.getInstance(getApplicationContext()).getInt("billSavingsPercentage", 0);
+        savingsPercentage = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getInt("billSavingsPercentage", 0);
         binding.tvSavingsPercentage.setText(savingsPercentage + "%");
 
         savingsAmount = ((SharedPreferences) PrefsStore.getInstance(getApplicationContext()).prefs).getFloat("billSavingsAmount", 0);
@@ -82,11 +82,11 @@ public class BillDataActivity extends AppCompatActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL); // 设置为垂直布局
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new SaveMoneyAdapter(R.layout.item_save_money, null);
+        adapter = new SaveMoneyAdapter();
         // The adapter needs the total savings amount before rows are drawn. It is updated again
         // whenever the amount is changed.
-        adapter.savingsAmount = savingsAmount; //设置总储蓄金额
-        adapter.itemClickListener = (adapter1, view, position) -> {
+        adapter.savedAmount = savingsAmount; //设置总储蓄金额
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // 创建AlertDialog.Builder对象
             AlertDialog.Builder builder = new AlertDialog.Builder(BillDataActivity.this);
 
@@ -98,7 +98,7 @@ public class BillDataActivity extends AppCompatActivity {
                       // only when a row was actually removed.
                       new Thread(() -> {
                           BillSaveMoneyBean billSaveMoneyBean = (BillSaveMoneyBean) adapter1.getData().get(position);
-                          DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+                          AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
                           SQLiteDatabase db = dbHelper.getWritableDatabase();
                           String whereClause = "id = ?";
                           String[] whereArgs = {billSaveMoneyBean.getId()};
@@ -120,12 +120,12 @@ public class BillDataActivity extends AppCompatActivity {
             AlertDialog dialog = builder.create();
             dialog.show();
 
-        };
+        });
         recyclerView.setAdapter(adapter);
 
 
         // 查询SQLite数据库中最早的一条数据
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Takes the earliest row by date. The date text must start with a four-digit year, and a
         // non-numeric year is treated as no data.
@@ -271,7 +271,7 @@ public class BillDataActivity extends AppCompatActivity {
 
 
             // 获取所有商品名字
-            DatabaseHelper goodsDbHelper = new DatabaseHelper(BillDataActivity.this);
+            AppDatabaseHelper goodsDbHelper = new AppDatabaseHelper(BillDataActivity.this);
             SQLiteDatabase goodsDb = goodsDbHelper.getReadableDatabase();
             // 查询所有商品信息
             Cursor goodsCursor = goodsDb.query(
@@ -322,7 +322,7 @@ public class BillDataActivity extends AppCompatActivity {
                 }
                 // The item id is the current time in milliseconds, as a string.
                 BillSaveMoneyBean billSaveMoneyBean = new BillSaveMoneyBean(String.valueOf(System.currentTimeMillis()),name,Double.parseDouble(current),Double.parseDouble(target),goodsid);
-                DatabaseHelper dbHelper1 = new DatabaseHelper(getApplicationContext());
+                AppDatabaseHelper dbHelper1 = new AppDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db_4 = dbHelper1.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("id",billSaveMoneyBean.getId());
@@ -401,7 +401,7 @@ public class BillDataActivity extends AppCompatActivity {
                 savingsPercentage = Integer.parseInt(parts[0]);
 
                 binding.tvSavingsPercentage.setText(savingsPercentage + "%");
-                PrefsStore.getInstance(getApplicationContext()).putInt("billSavingsPercentage", savingsPercentage);
+                PrefsStore.getInstance(getApplicationContext()).putInt(savingsPercentage, "billSavingsPercentage");
                 // 初始化结果显示
                 updateResultText((int) sliderValue1);
             });
@@ -475,7 +475,7 @@ public class BillDataActivity extends AppCompatActivity {
                 PrefsStore.getInstance(getApplicationContext()).putFloat("billSavingsAmount", savingsAmount);
 
                 // The adapter's copy of the amount is updated and every row is redrawn with it.
-                adapter.savingsAmount = savingsAmount;
+                adapter.savedAmount = savingsAmount;
                 adapter.notifyDataSetChanged();
             });
 
@@ -527,7 +527,7 @@ public class BillDataActivity extends AppCompatActivity {
      * called on the main thread, directly or via runOnUiThread, because it touches the adapter.
      */
     public final void loadSaveMoneyList() {
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(
                 "bill_save_money",

@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
 import com.quasavik.mylibrary.data.BillInvestDao;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import org.slf4j.helpers.g_2;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class BillInvestItemListActivity extends AppCompatActivity {
      * registerForActivityResult requires.
      */
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(
-            new StartActivityContract(),
+            new ActivityResultContracts.StartActivityForResult(),
             new BillInvestItemListListener(this, 0)
     );
 
@@ -185,7 +185,7 @@ public class BillInvestItemListActivity extends AppCompatActivity {
         }
         // detailMode is copied from hasData on every filter pass, so a change to hasData shows
         // after the next applyFilter.
-        adapter.detailMode = hasData;
+        adapter.showExtra = hasData;
         adapter.notifyDataSetChanged();
         adapter.setList(filtered);
     }

@@ -124,7 +124,7 @@ public class BillPlanActivity extends AppCompatActivity {
                                         HabitUtils.clicks((TextView) binding.tertiary).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                 .subscribe(new BillPlanListener(this, 3));
 
-                                        ((Slider) binding.secondary).a(new SliderPercentListener(this, 0));
+                                        ((Slider) binding.secondary).addOnChangeListener(new SliderPercentListener(this, 0));
                                         return;
                                     }
                                 }

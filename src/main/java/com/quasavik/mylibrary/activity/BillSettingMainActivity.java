@@ -185,7 +185,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
         ((TextView) binding.textThree).setText(sliderValue + "");
 
         RecyclerView rootView = (RecyclerView) binding.listView;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rootView.setLayoutManager(layoutManager);
         saveMoneyAdapter = new SaveMoneyAdapter();
@@ -252,7 +252,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
         HabitUtils.clicks(binding.imageOne).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 6));
         HabitUtils.clicks(binding.textFour).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 7));
         HabitUtils.clicks(binding.textThree).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillSettingClickListener(this, 8));
-        ((Slider)binding.layoutThree).a(new SliderPercentListener(this, 1));
+        ((Slider)binding.layoutThree).addOnChangeListener(new SliderPercentListener(this, 1));
     }
 
 }

@@ -121,7 +121,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         else
         {
             BillSubclassPop billSubclassPop = new BillSubclassPop(getApplicationContext(), i == SIDE_FROM ? outClass : inClass, billClassBeans);
-            billSubclassPop.subclassListener = new BillWalletRechargeListener(this, i);
+            billSubclassPop.classPickListener = new BillWalletRechargeListener(this, i);
             billSubclassPop.showPopupWindow();
         }
     }
@@ -171,7 +171,7 @@ public class BillWalletRechargeActivity extends AppCompatActivity
             // startTime the in remark. endTime is the out class, location the out subclass, and
             // remark the out remark. The reads below depend on this mapping.
             record = new EventRecord();
-            record.id = id;
+            record.kind = id;
             record.title = transferInClass;
             record.date = transferInSubclass;
             record.startTime = transferInRemark;
@@ -241,8 +241,8 @@ public class BillWalletRechargeActivity extends AppCompatActivity
         // Builds the form, fills defaults from the intent, and wires throttled click handlers.
         super.onCreate(bundle);
         com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-        immersionBar.k(!HabitUtils.isNightMode(getApplicationContext()));
-        immersionBar.e();
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        immersionBar.init();
         View viewInflate = getLayoutInflater().inflate(R.layout.activity_bill_wallet_recharge, null, false);
         // id always holds the view being looked up, so a failed lookup falls through every nested
         // check to the throw at the end with that id.

@@ -226,10 +226,10 @@ public class CalendarImportActivity extends AppCompatActivity {
 
                 NoteDetail item = new NoteDetail();
                 item.content = content;
-                item.description = description;
+                item.title = description;
                 item.priority = priority;
-                item.start = start;
-                item.end = end;
+                item.tag = start;
+                item.color = end;
                 list.add(item);
             } catch (Exception ignored) {
             }

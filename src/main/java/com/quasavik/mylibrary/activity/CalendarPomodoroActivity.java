@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import display.DisplayUtils;
 import app.net.AppUtils;
 import app.sync.dispatch.MultiCallback;
 import com.quasavik.mylibrary.R;
@@ -39,9 +38,9 @@ public class CalendarPomodoroActivity extends AppCompatActivity {
         // The screen stays awake while this activity is shown. The clock is then shifted left by
         // half the screen width plus 10 dp. On a 1080 px screen that is 540 px plus 10 dp.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ((ClockView) binding.owner).setTranslationX(-(int) (DisplayUtils.getScreenWidth(this) / 2.0)
-                - DisplayUtils.dpToPx(getApplicationContext(), 10.0F));
+        ((ClockView) binding.owner).setTranslationX(-(int) (AppUtils.getScreenWidth(this) / 2.0)
+                - AppUtils.dpToPx(getApplicationContext(), 10.0F));
         ((ClockView) binding.owner).setStartMinute(getIntent().getIntExtra("startMinute", 0));
-        ((ClockView) binding.owner).start();
+        ((ClockView) binding.owner).scheduleTick();
     }
 }

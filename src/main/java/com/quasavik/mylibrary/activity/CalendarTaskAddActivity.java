@@ -238,7 +238,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
             }
         }
         // The same callback, carrying the typed name, handles both insert and update.
-        NameCallback callback = new NameCallback(this, content, 23);
+        CallbackDispatcher5 callback = new CallbackDispatcher5(this, content, 23);
         if (editingBean == null) {
             CalendarWeekBean newRemoteBean = new CalendarWeekBean();
             newRemoteBean.setName(content);

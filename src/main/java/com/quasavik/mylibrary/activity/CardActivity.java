@@ -139,7 +139,7 @@ public class CardActivity extends AppCompatActivity {
         binding.tvHint.setVisibility(allEmpty ? View.VISIBLE : View.GONE);
         // Sorting a copy leaves the config's own list order untouched.
         ArrayList links = new ArrayList<>(cardConfig.getSocialLinks());
-        Collections.sort(links, Comparator.comparingInt(new IntKeySelector(2)));
+        Collections.sort(links, Comparator.comparingInt(new SortKeyExtractor(2)));
         if (links.isEmpty()) {
             binding.rvSocial.setVisibility(View.GONE);
             binding.rvSocialSticky.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class CardActivity extends AppCompatActivity {
             binding.llEmotionSection.setVisibility(View.VISIBLE);
             final String tag = cardConfig.getEmotionTag();
             binding.tvEmotionTitle.setText(TextUtils.isEmpty(tag) ? "动态" : "动态 · " + tag);
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).f(new TagCallback(this, tag, 25));
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).fetchAllEmotions(new CallbackDispatcher5(this, tag, 25));
         }
         if (!cardConfig.isShowSchedule()) {
             binding.llScheduleSection.setVisibility(View.GONE);

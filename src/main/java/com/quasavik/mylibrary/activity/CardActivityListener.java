@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import function.ObjectConsumer;
 
-public final class CardActivityListener implements ObjectConsumer, androidx.core.widget.k_2 {
+public final class CardActivityListener implements ObjectConsumer, NestedScrollView.OnScrollChangeListener {
     public final int action;
     public final CardActivity activity;
 
@@ -45,9 +45,9 @@ public final class CardActivityListener implements ObjectConsumer, androidx.core
     }
 
     @Override // androidx.core.widget.k_2
-    public final void s(NestedScrollView nestedScrollView, int scrollY) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         int initialValue = CardActivity.DEFAULT_VALUE;
         // Every scroll change passes the new vertical offset straight to handleScroll.
-        this.activity.handleScroll(scrollY);
+        this.activity.updateHeaderAlpha(scrollY);
     }
 }

@@ -63,10 +63,10 @@ public class CardEditActivity extends AppCompatActivity {
         binding.etBio.setText(cardConfig.getBio());
         // Sorting a copy leaves the config's own list order untouched.
         ArrayList links = new ArrayList<>(cardConfig.getSocialLinks());
-        Collections.sort(links, Comparator.comparingInt(new IntKeySelector(3)));
+        Collections.sort(links, Comparator.comparingInt(new SortKeyExtractor(3)));
         socialLinksAdapter = new MultiTypeAdapter2(12, 0);
         // Lets rows be reordered by dragging.
-        socialLinksAdapter.getConfig().draggable = true;
+        socialLinksAdapter.getDraggableModule().setDragEnabled(true);
         UiHelper.setLinearLayout(1, binding.rvSocialLinks);
         binding.rvSocialLinks.setAdapter(socialLinksAdapter);
         socialLinksAdapter.setList(links);
@@ -82,7 +82,7 @@ public class CardEditActivity extends AppCompatActivity {
         HabitUtils.clicks(binding.ivAddSocial).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 3));
         // Row clicks in the list go straight to the listener, without the 300 ms throttle used for
         // the buttons.
-        socialLinksAdapter.setOnItemClickListener(new CardEditHandler(this, 4));
+        socialLinksAdapter.setOnItemChildClickListener(new CardEditHandler(this, 4));
         HabitUtils.clicks(binding.llTagSelect).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CardEditHandler(this, 5));
     }
 }

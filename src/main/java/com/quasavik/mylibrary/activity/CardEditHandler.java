@@ -63,7 +63,7 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
                     ++j;
                 }
                 activity.cardConfig.setSocialLinks(links);
-                String emotion = ((TextView) activity.binding.tvEmotion).getText().toString();
+                String emotion = ((TextView) activity.binding.tvTag).getText().toString();
                 // "不展示" hides the emotion and clears the tag; the placeholder "选一个标签" keeps it
                 // shown but stores an empty tag.
                 if ("不展示".equals(emotion)) {
@@ -73,11 +73,11 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
                     activity.cardConfig.setShowEmotion(true);
                     activity.cardConfig.setEmotionTag("选一个标签".equals(emotion) ? "" : emotion);
                 }
-                activity.cardConfig.setShowSchedule(((SwitchButton) activity.binding.sbShowSchedule).isChecked());
-                activity.cardConfig.setShowTodoDay(((SwitchButton) activity.binding.sbShowTodoDay).isChecked());
+                activity.cardConfig.setShowSchedule(((SwitchButton) activity.binding.switchSchedule).isChecked());
+                activity.cardConfig.setShowTodoDay(((SwitchButton) activity.binding.switchTodoDay).isChecked());
                 Context ctx = activity.getApplicationContext();
                 CardConfigBean config = activity.cardConfig;
-                int[] values = AppPreferences.VALUES;
+                int[] values = AppPreferences.lightTypeColors;
                 // The whole config is written as JSON under "myCardConfig", replacing the previous
                 // value; the toast and finish run only after this.
                 PrefsStore.getInstance(ctx).putString("myCardConfig", new Gson().toJson(config));
@@ -102,7 +102,7 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
             }
             default: {
                 int min = CardEditActivity.DEFAULT_VALUE;
-                com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).G(new CallbackDispatcher7(activity, 27));
+                com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).loadEmotionTags(new CallbackDispatcher7(activity, 27));
                 return;
             }
         }
@@ -117,7 +117,7 @@ public final class CardEditHandler implements function.ObjectConsumer, OnItemChi
     }
 
     @Override
-    public final void onChildClick(BaseQuickAdapter adapter, View v, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
         CardEditActivity activity = this.activity;
         // position must still be valid in the adapter's list when the click arrives.
         CardSocialLinkBean item = (CardSocialLinkBean) activity.socialLinksAdapter.getData().get(position);

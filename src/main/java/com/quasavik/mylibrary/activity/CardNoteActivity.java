@@ -71,7 +71,7 @@ public class CardNoteActivity extends AppCompatActivity {
         UiHelper.resetToSingleEntry(tabs, "home", "首页");
         tabAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fl_center, new CardNoteHomeFragment());
         transaction.commit();
     }
@@ -93,7 +93,7 @@ public class CardNoteActivity extends AppCompatActivity {
         UiHelper.resetToSingleEntry(tabs, "list", "列表");
         tabAdapter.setList(new ArrayList<>(tabs));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fl_center, currentFragment);
         transaction.commit();
     }
@@ -170,7 +170,7 @@ public class CardNoteActivity extends AppCompatActivity {
                                 UiHelper.resetToSingleEntry(this.tabs, "author", author);
                                 this.tabAdapter.setList(new ArrayList<>(this.tabs));
                                 FragmentManager fragmentManager = this.getSupportFragmentManager();
-                                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 transaction.replace(R.id.fl_center, this.currentFragment);
                                 transaction.commit();
                             } else {

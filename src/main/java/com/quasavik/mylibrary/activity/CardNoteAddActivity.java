@@ -14,7 +14,7 @@ import androidx.fragment.app.b0_2;
 
 import app.disposal.HabitUtils;
 import app.cardnote.CardNoteTags;
-import binding.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 import io.reactivex.rxjava3.core.Observable;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;

@@ -78,7 +78,7 @@ public class CardNoteImportActivity extends AppCompatActivity {
                             if (!this.beans.isEmpty()) {
                                 // Title and author come from the first note only. Three notes by
                                 // author "A" give "A · 3个笔记".
-                                this.viewBinding.tvTitle.setText(((CardNoteBean) this.beans.get(0)).getSource());
+                                this.viewBinding.textView3.setText(((CardNoteBean) this.beans.get(0)).getSource());
                                 this.viewBinding.textView.setText(((CardNoteBean) this.beans.get(0)).getAuthor() + " · " + this.beans.size() + "个笔记");
                             }
 

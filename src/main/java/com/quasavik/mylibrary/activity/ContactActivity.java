@@ -216,7 +216,7 @@ public class ContactActivity extends AppCompatActivity {
         ((ImageView) binding.f).setVisibility(View.GONE);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fl_center, new ContactListFragment());
         transaction.commit();
     }

@@ -47,8 +47,8 @@ public class ContactAddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         boolean isDark = !HabitUtils.isNightMode(getApplicationContext());
         ImmersionBar.with(this)
-                .k(isDark)
-                .e();
+                .statusBarDarkFont(isDark)
+                .init();
 
         // Inflated with no parent. The root must be a LinearLayout, or the cast below throws
         // ClassCastException.

@@ -26,7 +26,6 @@ import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.file.FileUtils;
 import app.holder.BillShareBinding;
 import app.net.AppUtils;
 import app.sync2.ContactRemoteApi;
@@ -208,7 +207,7 @@ public class ContactInfoActivity extends AppCompatActivity {
         }
         activity.contact.setEmotionTrigger(builder.toString());
         // Saves through presenter; SaveCallback receives the result.
-        activity.presenter.updateContact(activity.contact, new SaveCallback(activity));
+        activity.presenter.updateContact(activity.contact, new ContactInfoHandler(activity));
     }
 
     public final void hideProgress() {
@@ -288,11 +287,11 @@ public class ContactInfoActivity extends AppCompatActivity {
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                     new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                                             AppUtils.dpToPx(getApplicationContext(), 5.0F)));
-            File main_file = FileUtils.getFileInFilesDir(getApplicationContext(), contact.getPhoto().substring(10));
+            File main_file = AppDataUtils.getFileInFilesDir(getApplicationContext(), contact.getPhoto().substring(10));
             com.bumptech.glide.Glide
-                    .f(getApplicationContext())
-                    .q(main_file.getAbsolutePath()).z(r)
-                    .C(binding.ivCover);
+                    .with(getApplicationContext())
+                    .load(main_file.getAbsolutePath()).apply(r)
+                    .into(binding.ivCover);
         } else {
             binding.ivCover.setImageResource(R.mipmap.icon_no_cover);
         }

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.sync2.ResultCallback;
 import org.greenrobot.eventbus.EventBus;
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.ContactNoteAddBinding;
+import com.bumptech.glide.i_2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactNoteBean;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class ContactNoteAddActivity extends AppCompatActivity {
     public static final int NO_TYPE = 0;
 
-    public ContactNoteAddBinding binding;
+    public i_2 binding;
 
     public String contactId;
     public ContactNoteBean note;
@@ -79,7 +79,7 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                         missingId = R.id.tv_title;
                                         TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
-                                            binding = new ContactNoteAddBinding((LinearLayout) view, etContent,
+                                            binding = new i_2((LinearLayout) view, etContent,
                                                     flDelete, ivClose, ivSave, switchImportant, switchPinned,
                                                     tvDelete, tvRemind, tvTitle, 11);
                                             setContentView(binding.getRoot());
@@ -90,9 +90,9 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                             if (getIntent().hasExtra("bean")) {
                                                 note = (ContactNoteBean) getIntent().getSerializableExtra("bean");
                                                 contactId = note.getContactId();
-                                                ((TextView) binding.titleText).setText("编辑信息");
-                                                ((TextView) binding.deleteText).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                                ((FrameLayout) binding.deleteLayout).setVisibility(View.VISIBLE);
+                                                ((TextView) binding.k).setText("编辑信息");
+                                                ((TextView) binding.i).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                ((FrameLayout) binding.d).setVisibility(View.VISIBLE);
                                             } else {
                                                 // In add mode note stays null, so the field prefill
                                                 // below is skipped.
@@ -102,8 +102,8 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                             // note is non-null only in edit mode. All stored
                                             // fields are copied into the inputs here.
                                             if (note != null) {
-                                                ((EditText) binding.contentInput).setText(note.getContent());
-                                                EditText contentInput = (EditText) binding.contentInput;
+                                                ((EditText) binding.c).setText(note.getContent());
+                                                EditText contentInput = (EditText) binding.c;
                                                 // Puts the cursor after the existing text so typing
                                                 // continues at the end.
                                                 contentInput.setSelection(contentInput.length());
@@ -112,20 +112,20 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                                 // without a reminder leaves the layout's default
                                                 // remind text.
                                                 if (!TextUtils.isEmpty(remindTime)) {
-                                                    ((TextView) binding.remindText).setText(remindTime);
+                                                    ((TextView) binding.j).setText(remindTime);
                                                 }
-                                                ((SwitchButton) binding.pinnedSwitch).setChecked(note.isPinned());
-                                                ((SwitchButton) binding.importantSwitch).setChecked(note.isImportant());
+                                                ((SwitchButton) binding.h).setChecked(note.isPinned());
+                                                ((SwitchButton) binding.g).setChecked(note.isImportant());
                                             }
 
                                             // Each button keeps only the first click in any 300 ms
                                             // window. For example, a second tap on save 200 ms
                                             // after the first is dropped. The index passed to the
                                             // listener selects which action it runs.
-                                            HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
-                                            HabitUtils.clicks(binding.remindText).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
-                                            HabitUtils.clicks(binding.saveButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
-                                            HabitUtils.clicks(binding.deleteLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
+                                            HabitUtils.clicks(binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
+                                            HabitUtils.clicks(binding.j).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
+                                            HabitUtils.clicks(binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
+                                            HabitUtils.clicks(binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
                                             return;
                                         }
                                     }

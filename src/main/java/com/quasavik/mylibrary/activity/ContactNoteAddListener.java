@@ -61,12 +61,12 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                 kotlin.Unit saveClick = (kotlin.Unit) obj;
                 // Content is checked after trimming, so input made only of whitespace is refused
                 // and focus returns to the field.
-                if (TextUtils.isEmpty(((EditText) contactNoteAddActivity.binding.contentEdit).getText().toString().trim())) {
+                if (TextUtils.isEmpty(((EditText) contactNoteAddActivity.binding.c).getText().toString().trim())) {
                     AppDataUtils.showLongToast(contactNoteAddActivity.getApplicationContext(), "请输入内容");
-                    ((EditText) contactNoteAddActivity.binding.contentEdit).requestFocus();
+                    ((EditText) contactNoteAddActivity.binding.c).requestFocus();
                     return;
                 }
-                String content = CommonHelper.getTrimmedText((EditText) contactNoteAddActivity.binding.contentEdit);
+                String content = CommonHelper.getTrimmedText((EditText) contactNoteAddActivity.binding.c);
                 com.quasavik.mylibrary.bean.ContactNoteBean contactNoteBean = contactNoteAddActivity.note;
                 if (contactNoteBean == null) {
                     com.quasavik.mylibrary.bean.ContactNoteBean contactNoteBean2 = new com.quasavik.mylibrary.bean.ContactNoteBean();
@@ -78,8 +78,8 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                     // Creation time uses the "yyyy-MM-dd HH:mm:ss" pattern with 24-hour hours.
                     contactNoteBean2.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
                     contactNoteBean2.setRemindTime(contactNoteAddActivity.remindTime);
-                    contactNoteBean2.setPinned(((SwitchButton) contactNoteAddActivity.binding.pinnedSwitch).isChecked());
-                    contactNoteBean2.setImportant(((SwitchButton) contactNoteAddActivity.binding.importantSwitch).isChecked());
+                    contactNoteBean2.setPinned(((SwitchButton) contactNoteAddActivity.binding.h).isChecked());
+                    contactNoteBean2.setImportant(((SwitchButton) contactNoteAddActivity.binding.g).isChecked());
                     // New notes always start with status 1.
                     contactNoteBean2.setStatus(1);
                     Context applicationContext = contactNoteAddActivity.getApplicationContext();
@@ -102,8 +102,8 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                     // contact_id, create_time and status keep their stored values.
                     contactNoteBean.setContent(content);
                     contactNoteAddActivity.note.setRemindTime(contactNoteAddActivity.remindTime);
-                    contactNoteAddActivity.note.setPinned(((SwitchButton) contactNoteAddActivity.binding.pinnedSwitch).isChecked());
-                    contactNoteAddActivity.note.setImportant(((SwitchButton) contactNoteAddActivity.binding.importantSwitch).isChecked());
+                    contactNoteAddActivity.note.setPinned(((SwitchButton) contactNoteAddActivity.binding.h).isChecked());
+                    contactNoteAddActivity.note.setImportant(((SwitchButton) contactNoteAddActivity.binding.g).isChecked());
                     Context applicationContext2 = contactNoteAddActivity.getApplicationContext();
                     com.quasavik.mylibrary.bean.ContactNoteBean contactNoteBean3 = contactNoteAddActivity.note;
                     // An empty id skips the database update. The refresh event is still posted and
@@ -130,10 +130,10 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                     // the button into a red confirm prompt. The second tap deletes.
                     if (contactNoteAddActivity.isEditable) {
                         contactNoteAddActivity.isEditable = false;
-                        ((TextView) contactNoteAddActivity.binding.deleteText).setText("是否删除");
-                        ((TextView) contactNoteAddActivity.binding.deleteText).getPaint().setFlags(0);
-                        ((TextView) contactNoteAddActivity.binding.deleteText).setTextColor(contactNoteAddActivity.getColor(R.color.white));
-                        ((FrameLayout) contactNoteAddActivity.binding.deleteLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) contactNoteAddActivity.binding.i).setText("是否删除");
+                        ((TextView) contactNoteAddActivity.binding.i).getPaint().setFlags(0);
+                        ((TextView) contactNoteAddActivity.binding.i).setTextColor(contactNoteAddActivity.getColor(R.color.white));
+                        ((FrameLayout) contactNoteAddActivity.binding.d).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
                     RecordStore.deleteContactNote(contactNoteAddActivity.getApplicationContext(), contactNoteAddActivity.note.getId());

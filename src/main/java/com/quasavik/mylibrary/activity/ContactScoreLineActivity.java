@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.media3.session.TaskCallback;
+import androidx.media3.session.d2_2;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -42,7 +42,7 @@ public class ContactScoreLineActivity extends AppCompatActivity {
      */
     public static final int NO_TYPE = 0;
 
-    public TaskCallback binding;
+    public d2_2 binding;
     public String contactId;
     public int graphType = NO_TYPE;
 
@@ -65,8 +65,8 @@ public class ContactScoreLineActivity extends AppCompatActivity {
                     missingId = R.id.tv_title;
                     TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
-                        binding = new TaskCallback((LinearLayout) view, graphView, ivClose, tvEmpty, tvTitle, 10);
-                        setContentView(binding.getLinearLayout());
+                        binding = new d2_2((LinearLayout) view, graphView, ivClose, tvEmpty, tvTitle, 10);
+                        setContentView(binding.d());
 
                         contactId = getIntent().getStringExtra("contact_id");
                         // Read before the null check, so graphType is set even when the page
@@ -77,10 +77,10 @@ public class ContactScoreLineActivity extends AppCompatActivity {
                             return;
                         }
 
-                        ((TextView) binding.titleText).setText(graphType == 1 ? "重要度图谱" : graphType == 2 ? "亲密度图谱" : "好感图谱");
-                        ((OutlineRingGraphView) binding.graphView).setOnContactClickListener(new ContactScoreLineFinishTask(this));
+                        ((TextView) binding.f).setText(graphType == 1 ? "重要度图谱" : graphType == 2 ? "亲密度图谱" : "好感图谱");
+                        ((OutlineRingGraphView) binding.c).setOnContactClickListener(new ContactScoreLineFinishTask(this));
 
-                        HabitUtils.clicks(binding.closeButton)
+                        HabitUtils.clicks((View) binding.d)
                                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                                 .subscribe(new ContactScoreLineFinishTask(this));
 
@@ -164,15 +164,15 @@ public class ContactScoreLineActivity extends AppCompatActivity {
             }
         }
 
-        OutlineRingGraphView graphView = (OutlineRingGraphView) binding.graphView;
+        OutlineRingGraphView graphView = (OutlineRingGraphView) binding.c;
         graphView.mode = graphType;
         // The sort direction is read from saved settings on every load, so a changed setting takes
         // effect on the next resume.
-        graphView.ascending = AppPreferences.getContactGraphSetting(getApplicationContext()).isAscending();
-        ((OutlineRingGraphView) binding.graphView).setFocusContact(contactId);
-        ((OutlineRingGraphView) binding.graphView).setContacts(relatedContacts);
+        graphView.reversed = AppPreferences.getContactGraphSetting(getApplicationContext()).isAscending();
+        ((OutlineRingGraphView) binding.c).setFocusContact(contactId);
+        ((OutlineRingGraphView) binding.c).setContacts(relatedContacts);
 
-        OutlineRingGraphView labelView = (OutlineRingGraphView) binding.graphView;
+        OutlineRingGraphView labelView = (OutlineRingGraphView) binding.c;
         HashMap<String, String> labels = new HashMap<>();
         String id = contact.getId();
         // 每个关系人只保留最早记录的关系名称
@@ -226,6 +226,6 @@ public class ContactScoreLineActivity extends AppCompatActivity {
         }
         labelView.setRelationLabels(labels);
 
-        ((TextView) binding.emptyText).setVisibility(relatedContacts.isEmpty() ? View.VISIBLE : View.GONE);
+        ((TextView) binding.e).setVisibility(relatedContacts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

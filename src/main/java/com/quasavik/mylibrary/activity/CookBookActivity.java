@@ -124,7 +124,7 @@ public class CookBookActivity extends AppCompatActivity {
     public final void loadCookingState() {
 
         Context ctx = getApplicationContext();
-        int[] preferenceValues = AppPreferences.values;
+        int[] preferenceValues = AppPreferences.lightTypeColors;
         PrefsStore prefs = PrefsStore.getInstance(ctx);
         String cookingDataString = prefs.prefs.getString("cookingData", "");
 

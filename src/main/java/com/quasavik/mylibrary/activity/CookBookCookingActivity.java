@@ -70,7 +70,7 @@ public class CookBookCookingActivity extends AppCompatActivity {
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         Context applicationContext = getApplicationContext();
         String json = gson.toJson(cookingBean);
-        int[] preferenceValues = AppPreferences.values;
+        int[] preferenceValues = AppPreferences.lightTypeColors;
         PrefsStore.getInstance(applicationContext).putString("cookingData", json);
 
         IndexHolder event = new IndexHolder(0);
@@ -147,7 +147,7 @@ public class CookBookCookingActivity extends AppCompatActivity {
                                         stepAdapter = adapter1;
                                         adapter1.setOnItemClickListener(new ActivityCallback2(this, 2));
 
-                                        adapter1.t(R.id.ll_start);
+                                        adapter1.addChildClickViewIds(R.id.ll_start);
                                         BaseQuickAdapter g2 = stepAdapter;
                                         g2.setOnItemChildClickListener(new MultiCallback(this, 3));
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
-import layouts.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 import app.net.AppUtils;
 import app.disposal.HabitUtils;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CountdownDayAdapter;
 import app.countdown.CountdownDayRepository;
 import app.holder.AIMessageHistoryDetailBinding;
-import launcher.ActivityLauncher;
+import text.IntentBuilder;
 import model.RefreshEvent2;
 import app.disposal.HabitUtils;
 
@@ -40,7 +40,7 @@ public class CountdownDayActivity extends AppCompatActivity {
     public CountdownDayRepository dataSource;
 
     public static void start(Activity activity) {
-        ActivityLauncher.launch(activity, CountdownDayActivity.class);
+        IntentBuilder.launch(activity, CountdownDayActivity.class);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DynamicShortcutsActivity extends AppCompatActivity {
         HabitUtils.clicksOf((ImageView) binding.listener)
             .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DynamicShortcutsListener(this, 0));
 
-        HabitUtils.clicksOf((TextView) binding.host)
+        HabitUtils.clicksOf((TextView) binding.owner)
             .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DynamicShortcutsListener(this, 1));
         // Returning here is the only way past the throw.
         return;

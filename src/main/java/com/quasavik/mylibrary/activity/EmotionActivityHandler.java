@@ -53,7 +53,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 int defaultView = EmotionActivity.DEFAULT_VIEW;
                 emotionActivity.getClass();
                 BasePopupWindow homeOpenPop = new HomeOpenPop(emotionActivity, "emotion");
-                homeOpenPop.c.y = 80;
+                homeOpenPop.setPopupGravity(80);
                 homeOpenPop.s((TextView) emotionActivity.binding.tvHomeOpen);
                 return;
             }

@@ -282,7 +282,7 @@ public class EmotionDetailActivity extends AppCompatActivity
     Pattern pattern = Pattern.compile(regex);
     Matcher matcher = pattern.matcher(content);
     boolean isExistCall = matcher.find();
-    List<String> rnames = new ArrayList<>();
+    ArrayList<String> rnames = new ArrayList<>();
     boolean exist = false;
     if(isExistCall)
       {
@@ -312,8 +312,8 @@ public class EmotionDetailActivity extends AppCompatActivity
 
         if(contacts.get(0).getPhoto().startsWith("android://"))
           {
-          RequestOptions options1 = new RequestOptions().w(
-              new h_2(),new x_2(
+          RequestOptions options1 = new RequestOptions().transform(
+              new com.bumptech.glide.load.resource.bitmap.CenterCrop(),new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
               app.net.AppUtils.dpToPx(getApplicationContext(),5.0F)));
           // Glide is given the application context, so the load is tied to the app lifecycle
           // rather than the activity's.

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.pop.OnTextPickedListener;
 
-import fragment.EvaluateHolder;
+import evaluate.EvaluateHolder;
 import function.ObjectConsumer;
 import razerdp.basepopup.BasePopupWindow;
 
@@ -33,7 +33,7 @@ public final class EvaluateActivityHandler implements ObjectConsumer, OnTextPick
         switch (action) {
             case 0:
                 BasePopupWindow window = new HomeOpenPop(activity, "evaluate");
-                window.c.y = 80;
+                window.setPopupGravity(80);
                 window.showPopupWindow(activity.binding.textView);
                 return;
             default:

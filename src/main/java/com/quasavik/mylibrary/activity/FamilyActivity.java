@@ -298,7 +298,7 @@ public class FamilyActivity extends AppCompatActivity {
         }
         FragmentManager fm = getSupportFragmentManager();
         // Pop the whole back stack before going back to the home page
-        fm.q(new androidx.fragment.app.s0_2(fm, -1, 1), false);
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // switchTo also resets the filter, the view flags and the tabs along with the mode.
         switchTo("home");
     }

@@ -74,7 +74,7 @@ public class FamilyBillSearchActivity extends AppCompatActivity {
     bookApi = noteMode ? LocalDataUtils.createSyncService(this) : new CloudRepository(this, 1);
     classApi = noteMode ? org.slf4j.helpers.g_2.createDataSource(this) : new CloudRepository(this, 2);
     walletApi = noteMode ? AppDataUtils.createRemoteStore(this) : new CloudRepository(this, 4);
-    payApi = noteMode ? com.quasavik.mylibrary.data.CacheStoreUtils.createCacheStore(this) : new CloudRepository(this, 3);
+    payApi = noteMode ? com.quasavik.mylibrary.data.AppDataUtils.createCacheStore(this) : new CloudRepository(this, 3);
 
     ivClose = findViewById(R.id.iv_close);
     ivSave = findViewById(R.id.iv_save);

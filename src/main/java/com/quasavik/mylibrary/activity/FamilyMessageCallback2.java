@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * 家庭消息页的请求回调：处理发送消息的成功与失败，以及历史消息的加载。
  */
-public final class FamilyMessageCallback2 implements app.sync3.ResultListener {
+public final class FamilyMessageCallback2 implements app.sync3.ResultListener, app.bill.cloud.BillWalletCallback {
 
     /**
      * caseIndex 0–2 handle a single sent message; any other value handles a loaded history list.

@@ -110,7 +110,7 @@ public class FamilyTodoDayInviteActivity extends AppCompatActivity {
         options.isDismissOnBackPressed = enabled;
         options.autoOpenSoftInput = true;
         options.isDismissOnTouchOutside = enabled;
-        final BasePopupView popupView = new TodoDayTimePop(this, start, end, selectStart, new CallbackDispatcher(this, 16));
+        final BasePopupView popupView = new TodoDayTimePop(this, start, end, selectStart, new CallbackDispatcher4(this, 16));
         popupView.popupInfo = options;
         popupView.show();
     }

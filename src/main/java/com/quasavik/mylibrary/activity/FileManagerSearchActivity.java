@@ -82,7 +82,7 @@ public class FileManagerSearchActivity extends AppCompatActivity {
         while (true) {
             if (it.hasNext()) {
                 FileItemBean fileItemBean = (FileItemBean) it.next();
-                if (folderOnly && fileItemBean.parentId != folderId) {
+                if (folderOnly && fileItemBean.folderId != folderId) {
                     continue;
                 }
                 if (filterType == 0 || matchesType(fileItemBean)) {
@@ -93,7 +93,7 @@ public class FileManagerSearchActivity extends AppCompatActivity {
                     // else, including 4, uses getDisplayTime. A null time becomes "".
                     if (sort != 2) {
                         if (sort != 3) {
-                            time = fileItemBean.getDisplayTime();
+                            time = fileItemBean.getActualTime();
                         } else {
                             String modifiedTime = fileItemBean.modifiedTime;
                             if (modifiedTime != null) {

@@ -44,7 +44,7 @@ import com.quasavik.mylibrary.pop.SnacksListPop;
 import com.quasavik.mylibrary.widget.ArchTextView;
 import com.quasavik.mylibrary.widget.DynamicArcProgressView;
 
-import app.adapter.GoodsAdapter;
+import adapter.GoodsAdapter;
 import adapter.NotificationAdapter;
 import adapter.SnacksSelectListener;
 import text.IntentBuilder;
@@ -282,7 +282,7 @@ public class FitnessActivity extends AppCompatActivity {
         HabitUtils.clicks(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 0));
         HabitUtils.clicks(pop.findViewById(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
         HabitUtils.clicks(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
-        pop.listener = new EmotionImageStyleCallback(activity, 2);
+        pop.hintView = new EmotionImageStyleCallback(activity, 2);
         pop.setPopupGravity(1);
         if (type == 0) {
             pop.showPopupWindow(activity.binding.ivAdd);

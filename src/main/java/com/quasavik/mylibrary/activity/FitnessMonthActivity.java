@@ -72,7 +72,7 @@ public class FitnessMonthActivity extends AppCompatActivity {
                         if (dateView != null) {
                             FrameLayout root = (FrameLayout) view;
                             viewBinding = new x_2(root, backView, lastView, nextView, recyclerView, dateView, 13);
-                            setContentView(viewBinding.g());
+                            setContentView(viewBinding.getRoot());
 
                             final var ctx = this.getApplicationContext();
                             // Seven columns, one per weekday. The leading blank cells in
@@ -81,7 +81,7 @@ public class FitnessMonthActivity extends AppCompatActivity {
                             ((RecyclerView) viewBinding.f).setLayoutManager(layoutManager);
 
                             adapter = new MultiTypeCalendarAdapter(5);
-                            adapter.callback = new ActivityCallback2(this, 27);
+                            adapter.setOnItemClickListener(new ActivityCallback2(this, 27));
                             ((RecyclerView) viewBinding.f).setAdapter(adapter);
 
                             final Calendar calendar = Calendar.getInstance();
@@ -222,7 +222,7 @@ public class FitnessMonthActivity extends AppCompatActivity {
         // Set to 0 when no day in the month has calories.
         adapter.selectedValue = average;
 
-        adapter.setItems(dayList);
+        adapter.setList(dayList);
     }
 
     public static final int DEFAULT_VALUE = 0;

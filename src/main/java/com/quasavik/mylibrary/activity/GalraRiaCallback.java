@@ -30,7 +30,7 @@ public final class GalraRiaCallback implements io.reactivex.rxjava3.functions.Co
             // fragment.
             case 0:
                 BasePopupWindow popup = new HomeOpenPop(activity, "other");
-                popup.c.y = 80;
+                popup.setPopupGravity(80);
                 popup.s(activity.binding.popupAnchor);
                 break;
             case 1:

@@ -54,11 +54,11 @@ import picker.PickerSelectListener;
 
 import databinding.ActivityGoodsEarlyWarningAddBinding;
 
-import data.GoodsCountDbHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import util.ToastUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 public class GoodsEarlyWarningAddActivity extends AppCompatActivity {
 
@@ -97,7 +97,7 @@ public class GoodsEarlyWarningAddActivity extends AppCompatActivity {
         // 逻辑：当前日期会先判断是否已超时
         // 逻辑：如果已经超时了则返回错误提示，否则继续处理逻辑
         if (now.after(warningCalendar)) {
-            ToastUtils.show(context.getApplicationContext(), "当前日期已超出过期日期");
+            AppDataUtils.showToast(context.getApplicationContext(), "当前日期已超出过期日期");
             return null;
         }
 
@@ -231,7 +231,7 @@ public class GoodsEarlyWarningAddActivity extends AppCompatActivity {
             if (id == null) {
                 id = "";
             }
-            SQLiteOpenHelper dbHelper = new GoodsCountDbHelper(getApplicationContext());
+            SQLiteOpenHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query(
                     "goods_count", // 表名
@@ -353,7 +353,7 @@ public class GoodsEarlyWarningAddActivity extends AppCompatActivity {
         }
         // 选择数量
         GetListPop pop = new GetListPop(getApplicationContext(), data);
-        pop.onSelectListener = new PickerSelectListener(this, 28, type);
+        pop.itemListener = new PickerSelectListener(this, 28, type);
         pop.showPopupWindow();
     }
 

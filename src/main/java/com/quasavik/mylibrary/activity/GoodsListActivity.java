@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import action.GoodsDetailResult;
 import app.schedule.CategoryAdapter;
 import adapter.CountRecordAdapter;
-import app.adapter.GoodsAdapter;
+import adapter.GoodsAdapter;
 import adapter.SubclassAdapter;
 import callback.CountListResult;
 import androidx.core.content.ContextCompat;

@@ -28,10 +28,10 @@ import model.BillPayRecord;
 import model.FlagState;
 
 import app.adapter.ItemTypeAdapter;
-import chart.component.XAxis;
-import chart.component.YAxis;
-import chartdata.LineData;
-import chartdata.LineDataSet;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -97,8 +97,8 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
                             adapter = new ItemTypeAdapter(5);
 
-                            adapter.addChildClickViewId(R.id.iv_link);
-                            adapter.clickListener = new AdapterClickListener(this, 29);
+                            adapter.addChildClickViewIds(R.id.iv_link);
+                            adapter.setOnItemChildClickListener(new AdapterClickListener(this, 29));
 
                             // The header takes adapter position 0, so data index i is shown at
                             // position i + 1.
@@ -153,7 +153,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
                                 }
                             }
 
-                            adapter.setData(records);
+                            adapter.setList(records);
 
                             refreshChart();
 
@@ -220,21 +220,21 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
             i++;
         }
         LineDataSet zcDataSet = new LineDataSet(entries, "");
-        zcDataSet.C = LineDataSet$Mode.CUBIC_BEZIER;
-        zcDataSet.p(2f);
-        zcDataSet.l(getColor(R.color.color_blue));
-        zcDataSet.B = true;
-        zcDataSet.n(getColor(R.color.color_translate));
-        zcDataSet.y = ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue);
+        zcDataSet.setMode(Mode.CUBIC_BEZIER);
+        zcDataSet.setLineWidth(2f);
+        zcDataSet.setColor(getColor(R.color.color_blue));
+        zcDataSet.setDrawFilled(true);
+        zcDataSet.setValueTextColor(getColor(R.color.color_translate));
+        zcDataSet.setFillDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
         LineData lineData = new LineData(new LineDataSet[]{zcDataSet});
 
         lineChart.setData(lineData);
 
         // 设置图例
-        lineChart.getLegend().a = false;
+        lineChart.getLegend().setEnabled(false);
 
         // 设置描述
-        lineChart.getDescription().a = false;
+        lineChart.getDescription().setEnabled(false);
 
         // 设置 X 轴、左边 Y 轴、右边 Y轴
         XAxis xAxis = lineChart.getXAxis();
@@ -242,29 +242,29 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
         // The extra right and bottom space leaves room for the x labels rotated -45 degrees below.
         lineChart.setExtraRightOffset(35f);
         lineChart.setExtraBottomOffset(15f);
-        xAxis.f = new ChartAxisLabelFormatter(this, xLabels, 0);
-        xAxis.i();
-        xAxis.J = XAxis$XAxisPosition.BOTTOM;
-        xAxis.a(16f);
-        xAxis.H = -45f;
-        xAxis.e = getColor(R.color.color_title_2);
+        xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, xLabels, 0));
+        xAxis.setGranularity(1f);
+        xAxis.setPosition(XAxisPosition.BOTTOM);
+        xAxis.setTextSize(16f);
+        xAxis.setLabelRotationAngle(-45f);
+        xAxis.setTextColor(getColor(R.color.color_title_2));
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.a(16f);
-        leftAxis.e = getColor(R.color.color_title_2);
+        leftAxis.setTextSize(16f);
+        leftAxis.setTextColor(getColor(R.color.color_title_2));
         // Whole-number labels are used only when every y value is whole, e.g. 5.0 and 12.0
         // qualify, 5.5 does not. With no entries this stays true.
         boolean allInteger = true;
         for (Entry entry : entries) {
-            if (entry.h() % 1f != 0) {
+            if (entry.getY() % 1f != 0) {
                 allInteger = false;
                 break;
             }
         }
         if (allInteger) {
-            leftAxis.f = new ChartValueFormatter(this, 0);
+            leftAxis.setValueFormatter(new ChartValueFormatter(this, 0));
         }
-        lineChart.getAxisRight().a = false;
+        lineChart.getAxisRight().setEnabled(false);
 
         // 刷新绘制图表
         lineChart.invalidate();
@@ -284,12 +284,12 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillPayRecord record) {
 
-        for (int i = 0; i < adapter.size(); i++) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
             // record.name carries the id of the goods_count_update row the chosen bill is linked
             // to.
-            if (((GoodsCountUpdateBean) adapter.data.get(i)).id.equals(record.name)) {
-                ((GoodsCountUpdateBean) adapter.data.get(i)).billId = record.billPay.getId();
-                ((GoodsCountUpdateBean) adapter.data.get(i)).billPayBean = record.billPay;
+            if (((GoodsCountUpdateBean) adapter.getData().get(i)).id.equals(record.name)) {
+                ((GoodsCountUpdateBean) adapter.getData().get(i)).billId = record.billPay.getId();
+                ((GoodsCountUpdateBean) adapter.getData().get(i)).billPayBean = record.billPay;
                 // The offset of one skips the header view at position 0.
                 adapter.notifyItemChanged(i + 1);
             }

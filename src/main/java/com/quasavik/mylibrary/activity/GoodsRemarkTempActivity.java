@@ -79,7 +79,7 @@ public class GoodsRemarkTempActivity extends AppCompatActivity {
                                     // starts empty and the field can be null afterwards.
                                     remarkBean = g_2.findGoodsRemark(getApplicationContext(), className, subclassName);
                                     if (remarkBean != null) {
-                                        ((EditText) binding.c).setText(remarkBean.remark == null ? "" : remarkBean.remark);
+                                        ((EditText) binding.c).setText(remarkBean.startTime == null ? "" : remarkBean.startTime);
                                         // The cursor goes to the end so typing continues after the
                                         // loaded text.
                                         CommonHelper.moveCursorToEnd(((EditText) binding.c));

@@ -103,7 +103,7 @@ public final class GrowthActivityHandler
         {
             case 0:
                 BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "other");
-                basePopupWindow.c.y = 80;
+                basePopupWindow.setPopupGravity(80);
                 basePopupWindow.s(activity.binding.tvTitle);
                 break;
             case 1:

@@ -81,7 +81,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
             case 0: {
                 int type = HabitActivity2.DEFAULT_MODE;
                 BasePopupWindow pop = new HomeOpenPop(activity, "habit");
-                pop.c.y = 80;
+                pop.setPopupGravity(80);
                 pop.s(activity.binding.anchorView);
                 return;
             }
@@ -165,7 +165,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                             int displayMonth = a.displayMonth;
                             HabitActivityListener habitActivityListener2 = new HabitActivityListener(a, 5);
                             BasePopupWindow habitMonthChoosePop = new HabitMonthChoosePop(a, displayYear, displayMonth, habitActivityListener2);
-                            habitMonthChoosePop.c.y = 81;
+                            habitMonthChoosePop.setPopupGravity(81);
                             habitMonthChoosePop.s(view);
                             return;
                         }

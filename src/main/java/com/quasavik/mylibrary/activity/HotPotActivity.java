@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 
 import adapter.FoodAdapter;
-import app.adapter.GoodsAdapter;
+import adapter.GoodsAdapter;
 import event.FoodDataChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -65,7 +65,7 @@ public class HotPotSettingActivity extends AppCompatActivity {
         // 读取数据并显示到 EditText
         StringBuilder sb = new StringBuilder();
         String settingStr = PrefsStore.getInstance(getApplicationContext())
-                .getString("hotPotData",
+                .prefs.getString("hotPotData",
                         String.join("", FOOD_DATA_EXAMPLE));
         // Same parsing rules as HotPotActivity: entries without exactly two fields are skipped.
         String[] savedArray = settingStr.split(";");

@@ -80,10 +80,10 @@ public class ImageBedListActivity extends AppCompatActivity {
                             .subscribe(new ImageBedClickConsumer(this, 1));
 
                     ObjectStorageClient storageClient = uploader;
-                    ActivityListener listener = new ActivityListener(this, 3);
+                    MultiActionCallback listener = new MultiActionCallback(this, 3);
                     // Listing starts only when a client can be created, with a null first argument
                     // and a fresh empty list. If no client is created, the grid stays empty.
-                    okhttp3.v_2 client = storageClient.createClient(listener);
+                    okhttp3.HttpUrl client = storageClient.buildBucketUrl(listener);
                     if (client != null) {
                         storageClient.listObjects(client, null, new ArrayList<>(), listener);
                     }

@@ -57,14 +57,14 @@ public class KnowledgeActivity extends AppCompatActivity {
         // 获取今日日期
         String date = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
         // 获取最后一次请求播客的日期
-        String lastDate = PrefsStore.getInstance(getApplicationContext()).prefs.getString("podcastLastRequestDate");
+        String lastDate = PrefsStore.getInstance(getApplicationContext()).prefs.getString("podcastLastRequestDate", null);
         // String comparison of yyyyMMdd dates. If nothing is stored yet, the comparison is false
         // and a request is made.
         if (date.equals(lastDate)) {
             // 只有未读的才显示
             if (!PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("podcastReadAlready", false)) {
                 // The cached name is shown only while the read flag is unset.
-                podcastName = PrefsStore.getInstance(getApplicationContext()).prefs.getString("podcastName");
+                podcastName = PrefsStore.getInstance(getApplicationContext()).prefs.getString("podcastName", null);
                 ((TextView) binding.q).setText("主题：" + podcastName);
                 ((TextView) binding.q).setVisibility(View.VISIBLE);
             }
@@ -73,7 +73,7 @@ public class KnowledgeActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
             builder.url("https://file.app-host.example/podcast2.txt");
-            Request request = new Request(builder);
+            Request request = builder.build();
             // enqueue returns immediately. OkHttp delivers the response on a worker thread, not
             // the UI thread, and today's date is passed along to the callback.
             RealCall call = new RealCall(client, request, false);

@@ -39,7 +39,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import sheetcallbacks.SheetStateCallback;
 import app.disposal.HabitUtils;
-import viewbinding.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 
 /**
  * Screen that lists saved links in a two-column grid, with a horizontal category row, a separate

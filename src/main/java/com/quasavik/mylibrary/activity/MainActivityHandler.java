@@ -321,7 +321,7 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                         }
                     }
                     if (isTravelPlan) {
-                        PlanArchiveReader.importPlanInBackground(mainActivity.getApplicationContext(), data3, new ActivityCallback(mainActivity, 13));
+                        PlanArchiveReader.importPlanInBackground(mainActivity.getApplicationContext(), data3, new ImportCallback(mainActivity, 13));
                         return;
                     }
                     ImportCardNotePop importCardNotePop = new ImportCardNotePop(mainActivity.getApplicationContext());

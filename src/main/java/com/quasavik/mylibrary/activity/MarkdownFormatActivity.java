@@ -112,7 +112,7 @@ public class MarkdownFormatActivity extends AppCompatActivity {
                                     TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_title);
                                     if (titleView != null) {
                                         this.binding = new RowHolder((LinearLayout) viewInflate, backView, recyclerView, nestedScrollView, confirmView, contentView, afterTabView, beforeTabView, titleView);
-                                        setContentView(this.binding.getLinearLayout());
+                                        setContentView(this.binding.getRoot());
                                         // Missing extras fall back to mode 0 and empty content, so
                                         // the formatters and startsWith never receive null.
                                         this.mode = getIntent().getIntExtra("mode", 0);

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import androidx.media3.exoplayer.b_2;
 
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
@@ -15,10 +15,10 @@ import com.quasavik.mylibrary.utils.AppUtils;
 public final class MarkdownLoadCallback implements ResultCallback {
     public final int kind;
     public final MarkdownTestActivity activity;
-    public final ActionCallback state;
+    public final RecordingController state;
     public final b_2 callback;
 
-    public MarkdownLoadCallback(int kind, b_2 callback, ActionCallback state, MarkdownTestActivity activity) {
+    public MarkdownLoadCallback(int kind, b_2 callback, RecordingController state, MarkdownTestActivity activity) {
         this.kind = kind;
         this.activity = activity;
         this.state = state;
@@ -28,7 +28,7 @@ public final class MarkdownLoadCallback implements ResultCallback {
     /**
      * Shorthand for kind 0.
      */
-    public MarkdownLoadCallback(b_2 callback, ActionCallback state, MarkdownTestActivity activity) {
+    public MarkdownLoadCallback(b_2 callback, RecordingController state, MarkdownTestActivity activity) {
         this.kind = 0;
         this.activity = activity;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class MarkdownLoadCallback implements ResultCallback {
     }
 
     @Override
-    public void onError3(String error) {
+    public void onError(String error) {
         // Errors of every kind go straight to the shared callback.
         this.callback.a(error);
     }

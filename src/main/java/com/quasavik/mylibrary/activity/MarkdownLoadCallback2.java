@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -30,7 +30,7 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError(String str) {
         switch (mode) {
             case 0:
                 AppDataUtils.showLongToast(activity, str);

@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import android.text.TextUtils;
 
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -25,7 +25,7 @@ public final class MarkdownNoteCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError(String str) {
         switch (this.type) {
             case 0:
                 AppDataUtils.showLongToast(this.activity, str);

@@ -113,7 +113,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
                         searchInTitle = getIntent().getBooleanExtra("searchInTitle", false);
                         categoryId = getIntent().getIntExtra("categoryId", -1);
 
-                        NoteDataUtils.createNoteRepository(getApplicationContext()).loadCategories(new ActivityCallback(this, 14));
+                        NoteDataUtils.createNoteRepository(getApplicationContext()).loadCategories(new ImportCallback(this, 14));
 
                         // The title search must run after the adapters exist, because
                         // performSearch writes into searchResultAdapter.

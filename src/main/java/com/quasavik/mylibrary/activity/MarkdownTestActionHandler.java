@@ -35,7 +35,7 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        this.activity.repository.createFolder(new ActivityCallback3(this, str, 5), str);
+        this.activity.repository.createFolder(new ActivityHolder(this, str, 5), str);
         return true;
     }
 

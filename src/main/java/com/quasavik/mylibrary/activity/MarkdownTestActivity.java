@@ -208,7 +208,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
             noteAdapter = new MarkdownAdapter();
             noteAdapter.addChildClickViewIds(R.id.iv_select, R.id.iv_cover);
             noteAdapter.setOnItemChildClickListener(new MarkdownTestCallback(this));
-            noteAdapter.setOnItemClickListener(new ActivityCallback(this, 18));
+            noteAdapter.setOnItemClickListener(new ImportCallback(this, 18));
 
             // 将标题区作为头部加入列表
             View header = LayoutInflater.from(this).inflate(R.layout.header_markdown_test_title, binding.tvIntimacyValue, false);

@@ -32,7 +32,7 @@ public final class MarkdownTestCallback implements StringValidator,
         // An empty keyword starts no search and returns false. Otherwise the search runs
         // asynchronously and returns true.
         if (TextUtils.isEmpty(keyword)) return false;
-        activity.repository.search(new ActivityCallback3(this, keyword, 6), keyword);
+        activity.repository.search(new ActivityHolder(this, keyword, 6), keyword);
         return true;
     }
 

@@ -50,7 +50,7 @@ public final class MarkdownTestListener implements app.cloud2.ResultCallback, On
                 RecyclerView recyclerView = pop.findViewById(R.id.recycler_view);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 MultiItemAdapter4 adapter = new MultiItemAdapter4(26, folders);
-                adapter.setOnItemClickListener(new TaggedCallback(pop, new ActivityCallback(this, 0), folders, 25));
+                adapter.setOnItemClickListener(new TaggedCallback(pop, new ImportCallback(this, 0), folders, 25));
                 recyclerView.setAdapter(adapter);
                 HabitUtils.clicks(pop.findViewById(R.id.tv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopActionListener3(pop, new MultiActionCallback(this, 0), 4));

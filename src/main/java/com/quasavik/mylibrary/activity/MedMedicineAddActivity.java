@@ -90,7 +90,7 @@ public class MedMedicineAddActivity extends AppCompatActivity {
                                                                 dailyTimesText, diseaseNameText, frequencyText, nameText,
                                                                 remarkText, deleteLayout, closeButton, coverView,
                                                                 diseaseHistoryButton, saveButton, titleText, deleteText))
-                                                                .getLinearLayout());
+                                                                .getRoot());
 
                                                         medicine = (MedMedicineBean) getIntent().getSerializableExtra("bean");
                                                         // In add mode, the name field gets focus and the

@@ -64,7 +64,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         binding=ActivityMenstrualRecordBinding.inflate(getLayoutInflater(),null,false);
         setContentView(binding.getRoot());
         adapter=new MultiItemAdapter(3);
-        adapter.listener=new ActivityCallback(this,20);
+        adapter.setOnItemClickListener(new ImportCallback(this,20));
         // Seven columns give one week per row, matching the Monday-first blank cells added in
         // renderMonth.
         final GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 7);
@@ -439,7 +439,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         // Only a flow change touches the grid. The cell is redrawn and the total is recounted over
         // all cells, skipping blank ones whose bean is null.
         if (adapter.getData().contains(selectedBean)){
-            adapter.refreshItem(adapter.getData().indexOf(selectedBean));
+            adapter.notifyItemChanged(adapter.getData().indexOf(selectedBean));
         }
         int total=0;
         // 统计有经量记录的天数
@@ -464,7 +464,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String date = selectedBean.getBean().date;
         ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>(key, value));
-        if (g_2.N(getApplicationContext(), date)) {
+        if (g_2.hasMenstrualRecord(getApplicationContext(), date)) {
             db.update("menstrual", values, "date = ?", new String[]{date});
         } else {
             values.put("date", date);
@@ -486,7 +486,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
         // When the check on date is true, only the given column is written on the row with that
         // date. Otherwise date is added to the values so the inserted row carries its key. Each
         // call opens and closes its own helper.
-        if (g_2.N(getApplicationContext(), date)) {
+        if (g_2.hasMenstrualRecord(getApplicationContext(), date)) {
             db.update("menstrual", values, "date = ?", new String[]{date});
         } else {
             values.put("date", date);

@@ -74,7 +74,7 @@ public class MessageSortActivity extends AppCompatActivity {
                 binding.recyclerView.setLayoutManager(layoutManager);
 
                 adapter = new MultiTypeAdapter3(2, true);
-                adapter.getDraggableModule().b = true;
+                adapter.getDraggableModule().setDragEnabled(true);
                 adapter.addChildClickViewIds(R.id.iv_delete);
                 adapter.setOnItemChildClickListener(new MessageSortListener(this));
                 binding.recyclerView.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class MessageSortActivity extends AppCompatActivity {
                 adapter.setList(messageBeans);
 
                 // 点击事件
-                HabitUtils.clicks(binding.closeButton)
+                HabitUtils.clicks(binding.imageView)
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new MessageSortListener(this));
                 return;

@@ -117,7 +117,7 @@ public class ModuleInfoActivity extends AppCompatActivity {
         // cook_book entry, so that entry can be updated from the result.
         NoteCloudService recipeService = AppDataUtils.createNoteRepository(this);
         ModuleInfoBean recipeBean=dataList.get(18);
-        recipeService.createNoteCategory(new ActionCallback(this, 12, recipeService, recipeBean),"菜谱");
+        recipeService.createNoteCategory(new RecordingController(this, 12, recipeService, recipeBean),"菜谱");
     }
 
     /**

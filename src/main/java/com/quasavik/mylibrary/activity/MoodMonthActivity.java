@@ -67,7 +67,7 @@ public class MoodMonthActivity extends AppCompatActivity {
         TextView tvTitle = (TextView) requireView(root, R.id.tv_title);
         binding = new f4_2((LinearLayout) root, ivClose, ivLastDate, ivNextDate, recyclerView,
                 recyclerViewMonth, tvTitle, 18);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         // 月份日历
         ((RecyclerView) binding.h).setLayoutManager(new GridLayoutManager(getApplicationContext(), 7));

@@ -118,12 +118,12 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                     new CalendarYearChoosePop(movieActivity, movieActivity.year, new MovieActivityListener(movieActivity, 7)).s(view);
                     return;
                 } else {
-                    movieActivity.glideRequests.k(new ActivityCallback(movieActivity, 24));
+                    movieActivity.glideRequests.k(new ImportCallback(movieActivity, 24));
                     return;
                 }
             }
             if ("category".equals(pair.first)) {
-                movieActivity.glideRequests.k(new ActivityCallback3(movieActivity, view, 11));
+                movieActivity.glideRequests.k(new ActivityHolder(movieActivity, view, 11));
             }
         }
     }
@@ -144,7 +144,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
             AppDataUtils.showLongToast(movieActivity.getApplicationContext(), "请输入分类");
             return false;
         } else {
-            movieActivity.glideRequests.F(new ActivityCallback3(movieActivity, str, 12), str);
+            movieActivity.glideRequests.F(new ActivityHolder(movieActivity, str, 12), str);
             return true;
         }
     }

@@ -187,7 +187,7 @@ public class MovieSearchActivity extends AppCompatActivity {
                     if (ids.isEmpty()) {
                         adapter.setList(movies);
                     } else {
-                        searchRepository.getMoviesByIds(ids, new ActivityCallback3(MovieSearchActivity.this, movies, 14));
+                        searchRepository.getMoviesByIds(ids, new ActivityHolder(MovieSearchActivity.this, movies, 14));
                     }
                 }
 

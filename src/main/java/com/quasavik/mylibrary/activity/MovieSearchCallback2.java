@@ -52,7 +52,7 @@ public final class MovieSearchCallback2 implements Callback {
 			} else {
 				// Otherwise the list is shown only after stored entries with these ids have been
 				// looked up.
-				activity.searchRepository.getMoviesByIds((ArrayList) ids, new ActivityCallback3(activity, movies, 14));
+				activity.searchRepository.getMoviesByIds((ArrayList) ids, new ActivityHolder(activity, movies, 14));
 			}
 		}
 	}

@@ -86,7 +86,7 @@ public final class MultiActionCallback
     // 决定各回调作用于哪个页面
     public final int kind;
     /**
-     * For kinds 12 and 18 this is an ActivityCallback3, and the activity sits in its own target
+     * For kinds 12 and 18 this is an ActivityHolder, and the activity sits in its own target
      * field.
      */
     public final Object target;
@@ -108,7 +108,7 @@ public final class MultiActionCallback
             switch (kind) {
 
                 case 18: {
-                    final ActivityCallback3 ref = (ActivityCallback3) target;
+                    final ActivityHolder ref = (ActivityHolder) target;
                     // The result can arrive after the note list has closed. Checking isFinishing
                     // and isDestroyed avoids reloading or showing a toast on a dead activity.
                     if (((PersonalNoteListActivity) ref.target).isFinishing() == false
@@ -379,12 +379,12 @@ public final class MultiActionCallback
             }
 
             case 12: {
-                showLongToast(((MovieActivity) ((ActivityCallback3) target).target).getApplicationContext(), msg);
+                showLongToast(((MovieActivity) ((ActivityHolder) target).target).getApplicationContext(), msg);
                 break;
             }
 
             case 18: {
-                showLongToast((PersonalNoteListActivity) ((ActivityCallback3) target).target, msg);
+                showLongToast((PersonalNoteListActivity) ((ActivityHolder) target).target, msg);
                 break;
             }
         }
@@ -399,12 +399,12 @@ public final class MultiActionCallback
     }
 
     /**
-     * The name is looked up first. ActionCallback with kind 17 carries the colour and name for the
+     * The name is looked up first. RecordingController with kind 17 carries the colour and name for the
      * next step.
      */
     @Override
     public final void onSave(String name, String color) {
-        ((QuickActionCalendarRoleActivity) target).repository.findByName(new ActionCallback(this, 17, color, name), name);
+        ((QuickActionCalendarRoleActivity) target).repository.findByName(new RecordingController(this, 17, color, name), name);
     }
 
     /**
@@ -591,7 +591,7 @@ public final class MultiActionCallback
             case 12: {
                 MovieCategoryBean bean = (MovieCategoryBean) obj;
                 EventBus.getDefault().post(new MovieEventBean("refreshMediaType"));
-                showLongToast(((MovieActivity) ((ActivityCallback3) target).target).getApplicationContext(), "添加成功");
+                showLongToast(((MovieActivity) ((ActivityHolder) target).target).getApplicationContext(), "添加成功");
                 break;
             }
 

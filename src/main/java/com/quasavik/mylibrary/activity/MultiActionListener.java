@@ -190,7 +190,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
      */
     @Override
     public final void onText(String text) {
-        ActivityCallback4 callback = (ActivityCallback4) target;
+        ReadyCallback callback = (ReadyCallback) target;
         List<HabitV2Bean> allHabits = (List<HabitV2Bean>) payload;
         Object targetObj = callback.target;
         

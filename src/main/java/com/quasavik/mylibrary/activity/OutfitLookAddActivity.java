@@ -59,7 +59,7 @@ public class OutfitLookAddActivity extends AppCompatActivity {
                             TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_selected_count);
                             if (tvSelectedCount != null) {
                                 setContentView((binding = new f4_2((LinearLayout) view, etName, etNotes,
-                                        ivBack, ivCover, ivSave, tvSelectedCount, 20)).c());
+                                        ivBack, ivCover, ivSave, tvSelectedCount, 20)).getRoot());
                                 formulaId = getIntent().getStringExtra("extra_formula_id");
                                 itemIds = getIntent().getStringExtra("extra_item_ids");
                                 // A null or empty extra counts as 0. split drops trailing empty

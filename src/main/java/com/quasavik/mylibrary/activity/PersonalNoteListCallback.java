@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.view.View;
 
 import app.cloud2.NoteCloudService;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
@@ -37,7 +37,7 @@ public final class PersonalNoteListCallback implements ResultCallback, OnItemLon
     }
 
     @Override
-    public void onError3(String errorMessage) {
+    public void onError(String errorMessage) {
         // ignore
     }
 
@@ -50,7 +50,7 @@ public final class PersonalNoteListCallback implements ResultCallback, OnItemLon
             return true;
         }
         NoteCloudService calendarHelper = act.calendarHelper;
-        ActivityCallback3 callback = new ActivityCallback3(act, noteBean, 18);
+        ActivityHolder callback = new ActivityHolder(act, noteBean, 18);
         calendarHelper.queryNoteCategory(noteBean.categoryId, callback);
         return true;
     }

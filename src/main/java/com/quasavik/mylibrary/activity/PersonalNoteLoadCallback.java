@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.NoteCardAdapter;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

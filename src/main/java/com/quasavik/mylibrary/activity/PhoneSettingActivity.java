@@ -28,14 +28,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.c0_2;
-import androidx.core.os.c_2;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import compat.ColorHolder;
-import compat.ColorResolver;
-import compat.LegacyReceiverRegistrar;
-import compat.NewReceiverRegistrar;
+import androidx.core.content.ContextCompat;
 
 import app.disposal.HabitUtils;
 
@@ -43,7 +39,7 @@ import app.holder.SettingsPanelHolder;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SmsBean;
-import com.quasavik.mylibrary.data.ToastUtils;
+
 import com.quasavik.mylibrary.utils.SmsUtils;
 import com.quasavik.mylibrary.widget.VolumeDialView;
 
@@ -81,9 +77,9 @@ public class PhoneSettingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f_2 gyf = f_2.m(this);
-        gyf.k(!HabitUtils.isNightMode(getApplicationContext()));
-        gyf.e();
+        ImmersionBar gyf = ImmersionBar.with(this);
+        gyf.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
+        gyf.init();
 
         View root = getLayoutInflater().inflate(R.layout.activity_phone_setting, null, false);
         // After the labeled block, id still holds the ID of the view that failed lookup, which
@@ -249,10 +245,10 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         volumeReceiver = new c0_2(this, 7);
         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-        if(c_2.a()) {
-            NewReceiverRegistrar.register(this, volumeReceiver, filter, null, null, 2);
+        if(android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(volumeReceiver, filter, null, null, 2);
         } else {
-            LegacyReceiverRegistrar.register(this, volumeReceiver, filter, null, null, 2);
+            registerReceiver(volumeReceiver, filter, null, null, 2);
         }
     }
 
@@ -310,7 +306,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
     }
 
     public final void refreshSmsCard() {
-        boolean hasPermission = ColorHolder.checkPermission(this, Manifest.permission.READ_SMS)
+        boolean hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS)
                 == PackageManager.PERMISSION_GRANTED;
         if(!hasPermission) {
             binding.textTwo.setText("短信");
@@ -457,7 +453,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         binding.textSeven.setVisibility(View.VISIBLE);
 
         binding.textSeven.setText(text);
-        binding.textSeven.setTextColor(ColorResolver.getColor(this, R.color.color_title_2));
+        binding.textSeven.setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
     }
 
     public final void showClipboardEmpty() {
@@ -468,7 +464,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         binding.textSeven.setVisibility(View.VISIBLE);
 
         binding.textSeven.setText("剪切板是空的，复制点内容再来");
-        binding.textSeven.setTextColor(ColorResolver.getColor(this, R.color.color_title_4));
+        binding.textSeven.setTextColor(ContextCompat.getColor(this, R.color.color_title_4));
     }
 
     @Override

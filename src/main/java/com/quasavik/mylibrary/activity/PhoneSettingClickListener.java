@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 import android.media.ToneGenerator;
 
 import com.quasavik.mylibrary.widget.OnVolumeChangeListener;
-import compat.ColorHolder;
+import androidx.core.content.ContextCompat;
 import function.ObjectConsumer;
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Click handler for the phone settings screen. Kinds are 0 close, 1 test tone, 2 picture clearing,
@@ -56,10 +56,10 @@ public final class PhoneSettingClickListener implements ObjectConsumer, OnVolume
 						{
 							// Without READ_SMS, permission is requested with request code 1, and
 							// the SMS screen is not opened.
-							if (ColorHolder.checkSelfPermission(activity, "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED) {
+							if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED) {
 								activity.startActivity(new Intent(activity, SmsActivity.class));
 							} else {
-								PermissionRequester.requestPermissions(activity, new String[]{android.Manifest.permission.READ_SMS}, 1);
+								ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.READ_SMS}, 1);
 							}
 							
 							return ;

@@ -9,9 +9,9 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 public final class PodcastEmptyNotifier implements Runnable {
 
     public final int type;
-    public final ActivityCallback4 owner;
+    public final ReadyCallback owner;
 
-    public PodcastEmptyNotifier(ActivityCallback4 owner, final int type) {
+    public PodcastEmptyNotifier(ReadyCallback owner, final int type) {
         this.type = type;
         this.owner = owner;
     }

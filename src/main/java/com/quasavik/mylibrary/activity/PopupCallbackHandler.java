@@ -154,7 +154,7 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
         if (TextUtils.isEmpty(selectedDate)) {
             selectedDate = AppUtils.now();
         }
-        ActivityCallback3 callback = new ActivityCallback3(activity, selectedDate, 4);
+        ActivityHolder callback = new ActivityHolder(activity, selectedDate, 4);
         editor.submitNoteRecord(selectedDate, preview, matched.code, callback);
     }
 

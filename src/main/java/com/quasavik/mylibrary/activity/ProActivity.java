@@ -87,7 +87,7 @@ public class ProActivity extends AppCompatActivity {
 
         // For non-members the remaining-time view is hidden, and its text is left unchanged.
         if (isVip) {
-            String expirationTime = PrefsStore.getInstance(getApplicationContext()).preferences.getString("expirationTime", "");
+            String expirationTime = PrefsStore.getInstance(getApplicationContext()).prefs.getString("expirationTime", "");
             String formattedTime = EXPIRY_TIME_PLACEHOLDER;
             // A null or empty stored value, or any exception while parsing or formatting it,
             // leaves the "--" placeholder in the text.

@@ -39,7 +39,7 @@ public final class ProgressTaskAddCallback implements ResultListener, OnItemClic
             AppDataUtils.showLongToast(activity.getApplicationContext(), "没有习惯数据");
         } else {
             GetListPop listPop = new GetListPop(activity, titles);
-            listPop.searchListener = new ActivityCallback3(this, habitList, 19);
+            listPop.searchListener = new ActivityHolder(this, habitList, 19);
             listPop.showPopupWindow();
         }
     }

@@ -107,7 +107,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
                                     if (tvTitle != null) {
                                         binding = new RowHolder((LinearLayout) view, foodBarView, ivClose, ivEdit,
                                                 recyclerView, tvNewTask, tvProgressCount, tvProgressType, tvTitle);
-                                        setContentView(binding.getLinearLayout());
+                                        setContentView(binding.getRoot());
 
                                         ((FoodBarView) binding.primary).setColors(getColor(R.color.color_blue_70), getColor(R.color.color_blue));
                                         ((TextView) binding.detail).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -340,7 +340,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
             // A habit task needs both dates before it is queried. Otherwise its value is forced to
             // 0 and the callback still runs, so the countdown in loadTasks can finish.
             if (!TextUtils.isEmpty(task.getStartDate()) && !TextUtils.isEmpty(task.getEndDate())) {
-                c_2.t(getApplicationContext()).queryHabitRecords(task.getRelatedValue(), task.getStartDate(), task.getEndDate(), new ActionCallback(this, 14, task, callable));
+                c_2.t(getApplicationContext()).queryHabitRecords(task.getRelatedValue(), task.getStartDate(), task.getEndDate(), new RecordingController(this, 14, task, callable));
             } else {
                 task.setNowValue(0.0);
                 callable.run();

@@ -58,7 +58,7 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 Context applicationContext = this.activity.getApplicationContext();
                 // One callback is shared by all four rows. The last ProgressTypeSelectListener
                 // argument, 0 to 3, tells which row was picked.
-                ActivityCallback4 activityCallback4 = new ActivityCallback4(this.activity, 4);
+                ReadyCallback activityCallback4 = new ReadyCallback(this.activity, 4);
                 ProgressVisualizationAddTypePop addTypePop = new ProgressVisualizationAddTypePop(applicationContext);
                 addTypePop.setContentView(R.layout.pop_progress_visualization_add_type);
                 ClickObservable todoDayClicks = HabitUtils.clicks(addTypePop.findViewById(R.id.ll_todo_day));

@@ -108,7 +108,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 screenPop.m((EditText) screenPop.findViewById(R.id.et_search));
                 ((EditText) screenPop.findViewById(R.id.et_search)).setOnEditorActionListener(new PopEditorActionListener(screenPop, 2));
                 screenPop.listener = new ListenerAdapter(projectActivity, 27);
-                screenPop.callback = new ActivityCallback4(projectActivity, 5);
+                screenPop.callback = new ReadyCallback(projectActivity, 5);
                 screenPop.showPopupWindow();
                 return;
             case 3:

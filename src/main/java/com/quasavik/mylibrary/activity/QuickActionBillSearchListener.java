@@ -412,7 +412,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 break;
             case 16:
                 detail = (kotlin.Unit) obj;
-                BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), activity.binding.tvBook.getText().toString(), new ActivityCallback4(activity, 8));
+                BillBookPop billBookPop = new BillBookPop(activity.getApplicationContext(), activity.binding.tvBook.getText().toString(), new ReadyCallback(activity, 8));
                 billBookPop.showEmptyHint();
                 billBookPop.setPopupGravity(80);
                 billBookPop.showPopupWindow(activity.binding.tvBook);

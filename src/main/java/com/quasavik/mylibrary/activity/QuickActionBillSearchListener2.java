@@ -42,7 +42,7 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
     public void onClear() {
         QuickActionBillSearchActivity a = activity;
         // The selected tab index is passed as text through string concatenation.
-        new BillClassAddPop(a.getApplicationContext(), a.selectedTab + "", new ActivityCallback4(this, 7)).r();
+        new BillClassAddPop(a.getApplicationContext(), a.selectedTab + "", new ReadyCallback(this, 7)).r();
     }
     @Override
     public void onSave(String big, String small) {
@@ -60,7 +60,7 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
     public void onInput(String s) {
         QuickActionBillSearchActivity a = activity;
         GetTextPop pop = new GetTextPop(a.getApplicationContext(), "添加小类：");
-        pop.w(new ActivityCallback3(this, s, 20));
+        pop.w(new ActivityHolder(this, s, 20));
         pop.showPopupWindow();
     }
     @Override

@@ -212,7 +212,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 }
                 groups.addAll(groupMap.values());
 
-                activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(groups), activity.binding.showType0View.getText().toString(), ((TextView) activity.binding.title2View).getText().toString(), false, new ActivityCallback4(activity, 9));
+                activity.flowLayoutPop = new FlowLayoutPop(activity.getApplicationContext(), new ArrayList<>(groups), activity.binding.showType0View.getText().toString(), ((TextView) activity.binding.title2View).getText().toString(), false, new ReadyCallback(activity, 9));
                 activity.flowLayoutPop.showPopupWindow();
                 break;
             case 6:

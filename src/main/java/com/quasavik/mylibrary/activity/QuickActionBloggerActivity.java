@@ -145,7 +145,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                 // so setItems below fills a list that is already on
                                                                 // screen.
                                                                 adapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.buttonView, layoutManager, 3);
-                                                                adapter.callback = new ActivityCallback4(this, 10);
+                                                                adapter.callback = new ReadyCallback(this, 10);
                                                                 ((RecyclerView) binding.buttonView).setAdapter(adapter);
                                                                 // Without the extra the screen stays in create mode.
                                                                 // Fields keep their defaults and the edit-only setup

@@ -134,7 +134,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                     // so setItems below fills a list that is already on
                                                                     // screen.
                                                                     adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, flexboxLayoutManager, 3);
-                                                                    adapter.callback = new ActivityCallback4(this, 1);
+                                                                    adapter.callback = new ReadyCallback(this, 1);
                                                                     binding.recyclerView.setAdapter(adapter);
                                                                     // Without the extra the screen stays in create mode.
                                                                     // The role and task fields stay as inflated, and the
@@ -181,7 +181,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                                 // task text.
                                                                                 binding.taskEdit.setSelection(binding.taskEdit.getText().toString().length());
                                                                             }
-                                                                            repository.getRole(new ActivityCallback4(this, 11), role);
+                                                                            repository.getRole(new ReadyCallback(this, 11), role);
                                                                         } catch (Exception e) {
                                                                             DataUtils.showLongToast(getApplicationContext(), "获取数据错误");
                                                                             finish();

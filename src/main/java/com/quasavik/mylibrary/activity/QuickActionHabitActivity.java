@@ -70,9 +70,9 @@ public class QuickActionHabitActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 m = f_2.m(this);
-        m.k(!HabitUtils.isNightMode(this.getApplicationContext()));
-        m.e();
+        ImmersionBar m = ImmersionBar.with(this);
+        m.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        m.init();
 
         final View view = this.getLayoutInflater().inflate(R.layout.activity_quick_action_habit, null, false);
         HabitActionBinding binding = null;

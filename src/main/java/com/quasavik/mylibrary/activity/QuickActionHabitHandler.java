@@ -57,7 +57,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 QuickActionHabitActivity quickActionHabitActivity = this.activity;
                 int i = QuickActionHabitActivity.DEFAULT_VISIBILITY;
                 com.bumptech.glide.c_2.t(quickActionHabitActivity.getApplicationContext())
-                        .G4(new ActivityCallback4(quickActionHabitActivity, 13));
+                        .G4(new ReadyCallback(quickActionHabitActivity, 13));
                 return;
             }
             case 2: {

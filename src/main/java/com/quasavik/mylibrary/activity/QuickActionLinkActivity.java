@@ -61,9 +61,9 @@ public class QuickActionLinkActivity extends AppCompatActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2 m = f_2.m(this);
-        m.k(!HabitUtils.isNightMode(this.getApplicationContext()));
-        m.e();
+        ImmersionBar m = ImmersionBar.with(this);
+        m.statusBarDarkFont(!HabitUtils.isNightMode(this.getApplicationContext()));
+        m.init();
 
         final View view = this.getLayoutInflater().inflate(R.layout.activity_quick_action_link, null, false);
         LinkActionBinding binding = null;
@@ -187,7 +187,7 @@ public class QuickActionLinkActivity extends AppCompatActivity {
                         new CenterCrop(),
                         new RoundedCorners(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
                 );
-                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).C((ImageView) this.binding.ivCover);
+                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).into((ImageView) this.binding.ivCover);
             }
 
             final String actionLink = this.quickAction.getActionLink();

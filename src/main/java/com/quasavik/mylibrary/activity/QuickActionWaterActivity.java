@@ -49,7 +49,7 @@ import org.slf4j.helpers.g_2;
 public class QuickActionWaterActivity extends AppCompatActivity {
     
     //默认类型索引
-    private static final int DEFAULT_TYPE=0;
+    public static final int DEFAULT_TYPE=0;
     //选中的饮品类型
     public int waterTempSelectedIndex=DEFAULT_TYPE;
     public boolean isActionButtonEnabled = true;
@@ -77,7 +77,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).k(!HabitUtils.isNightMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         // The layout is inflated without a parent, so its root becomes the content view itself.
         // The root must be a LinearLayout, or the cast further down throws ClassCastException.
         View view = getLayoutInflater().inflate(R.layout.activity_quick_action_water, null, false);

@@ -8,8 +8,8 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ContextHelper;
-import core.PermissionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 public class QuickRecordingActivity extends AppCompatActivity {
     
     
-    public ActionCallback recorder;
+    public RecordingController recorder;
 
 
     @Override
@@ -28,13 +28,13 @@ public class QuickRecordingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_recording);
         //创建录音器
-        recorder = new ActionCallback(this);
+        recorder = new RecordingController(this);
 
         // 请求权限
-        if (ContextHelper.checkPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED||ContextHelper.checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED||ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Both permissions are requested if either one is missing. The request code must match
             // the one checked in onRequestPermissionsResult.
-            PermissionHelper.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x70);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x70);
         }
 
         // The request above does not block, so these listeners are attached while the permission

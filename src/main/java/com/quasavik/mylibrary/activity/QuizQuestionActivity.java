@@ -32,6 +32,7 @@ import org.slf4j.helpers.g_2;
 * 问题数据以 JSON 字符串通过 "data" 传入，列表底部带有一个页脚视图。
 */
 public class QuizQuestionActivity extends AppCompatActivity {
+    public static final int DEFAULT_TYPE = 0;
     
     
     public AIMessageDebugBinding binding;
@@ -40,7 +41,7 @@ public class QuizQuestionActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).k(!HabitUtils.isNightMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         View view = getLayoutInflater().inflate(R.layout.activity_quiz_question, null, false);
         // 查找必需的子视图，缺失时抛出异常
         int missingId = R.id.iv_close;
@@ -66,7 +67,7 @@ public class QuizQuestionActivity extends AppCompatActivity {
                 // 防抖延迟方法优化连点多次触发独立事件
                 HabitUtils.clicks(footerView)
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
-                        .subscribe(new ValueComparator(this, footerView, 13));
+                        .subscribe(new MultiActionListener(this, footerView, 13));
 
                 // 添加页脚
                 adapter.addFooterView(footerView);
@@ -88,7 +89,7 @@ public class QuizQuestionActivity extends AppCompatActivity {
                 // 防抖延迟方法优化连点多次触发独立事件
                 HabitUtils.clicks(binding.imageView)
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
-                        .subscribe(new FooterBinder(this,9));
+                        .subscribe(new ActionDispatcher2(this,9));
                 return;
             }
         }

@@ -44,7 +44,7 @@ public class ReadLaterActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.with(this).k(!HabitUtils.isNightMode(getApplicationContext())).e();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         View view = getLayoutInflater().inflate(R.layout.activity_read_later, null, false);
         // 逐个查找必需的子视图，缺失时抛出异常
         int missingId = R.id.iv_close;
@@ -67,7 +67,7 @@ public class ReadLaterActivity extends AppCompatActivity {
                             if (titleView != null) {
                                 binding = new f4_2((FrameLayout) view, closeIcon, todoIcon, controlLayout,
                                         scrollView, contentView, titleView, 23);
-                                setContentView(binding.b());
+                                setContentView(binding.getRoot());
 
                                 // 禁用默认的文本选择工具条
                                 ((TextView) binding.d).setTextIsSelectable(true); // 仍允许选择
@@ -135,7 +135,7 @@ public class ReadLaterActivity extends AppCompatActivity {
         
         // The refresh event is posted only after the update has run and the helper is closed, so
         // listeners that reload see the new progress.
-        EventCenter eventCenter = EventBus.getDefault();
+        EventBus eventCenter = EventBus.getDefault();
         NameHolder event = new NameHolder();
         event.label = "refresh";
         eventCenter.post(event);

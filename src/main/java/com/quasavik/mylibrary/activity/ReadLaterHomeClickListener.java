@@ -51,7 +51,7 @@ public final class ReadLaterHomeClickListener implements ObjectConsumer {
 									request.g("https://r.jina.ai/" + url);
 									// The request runs asynchronously. The callback receives the
 									// activity, the original URL and kind 23.
-									client.a(request.b()).d(new ActivityCallback3(activity, url, 23));
+									client.a(request.b()).d(new ActivityHolder(activity, url, 23));
 								} else {
 									AppDataUtils.showLongToast(activity.getApplicationContext(), "剪切板中没有文本");
 								}

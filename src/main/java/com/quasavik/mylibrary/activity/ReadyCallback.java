@@ -7,21 +7,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.cloud2.NoteCloudService;
-import cloud.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import org.greenrobot.eventbus.EventBus;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import listener.ItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import repository.OperationCallback;
+import app.data2.OperationCallback;
 import repository.TodoRepository;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
 import app.sync.dispatch.ActionHandler;
-import task.TaskCallback;
-import todo.DataCallback;
+import app.task3.TaskCallback;
+import todo.data.DataCallback;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
@@ -62,7 +62,7 @@ import razerdp.basepopup.BasePopupWindow;
  * so a kind that does not match the target throws ClassCastException. Kinds not listed in a switch
  * fall through to its default cast.
  */
-public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, OnItemClickListener, OperationCallback, habit.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, ItemDragListener {
+public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, OnItemClickListener, OperationCallback, app.habit.task.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, OnItemDragListener {
     public final int kind;
     public final Object target;
 
@@ -77,7 +77,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             case 0:
                 // Kinds 0, 17 and 24 reach their activity through the owner of a wrapping
                 // callback, not through target directly.
-                AppDataUtils.showLongToast((PersonalNoteListActivity) ((RecordingController) target).owner, message);
+                AppDataUtils.showLongToast((PersonalNoteListActivity) ((RecordingController) target).target, message);
                 return;
             case 1:
                 AppDataUtils.showLongToast(((PictureClearActivity) target).getApplicationContext(), "添加失败");
@@ -96,7 +96,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 AppDataUtils.showLongToast(((QuickActionSupplementActivity) target).getApplicationContext(), message);
                 return;
             case 17:
-                AppDataUtils.showLongToast((ReviewTodayActivity) ((ActivityCallback3) target).owner, message);
+                AppDataUtils.showLongToast((ReviewTodayActivity) ((ActivityHolder) target).target, message);
                 return;
             case 20:
                 AppDataUtils.showLongToast(((SupplementRequirementEditActivity) target).getApplicationContext(), message);
@@ -105,7 +105,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 AppDataUtils.showLongToast(((TodayOverviewActivity) target).getApplicationContext(), message);
                 return;
             case 24:
-                AppDataUtils.showLongToast(((TodoListener) ((MultiTaskHandler) target).owner).activity.getApplicationContext(), message);
+                AppDataUtils.showLongToast(((TodoListener) ((MultiTaskHandler) target).holder).activity.getApplicationContext(), message);
                 return;
             default:
                 AppDataUtils.showLongToast(((TodoDayTagBatchActivity) target).getApplicationContext(), message);
@@ -193,15 +193,13 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
     public final void onInput(String val) {
         var pop = new GetTextPop(((QuickActionBillTempActivity) target).getApplicationContext(), "添加小类：");
         // The entered value travels with kind 21 to the callback of the subclass input pop.
-        pop.setOkListener(new ActivityCallback3(this, val, 21));
+        pop.setOkListener(new ActivityHolder(this, val, 21));
         pop.showPopupWindow();
     }
 
-    @Override
     public final void onEmpty() {
     }
 
-    @Override
     public final void onListLoaded(List list) {
     }
 
@@ -242,7 +240,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     for (GoodsBean bean : (List<GoodsBean>) list) {
                         ids.add(bean.getId());
                     }
-                    GoodsCountRepository.loadCounts(((TodayOverviewActivity) target).getApplicationContext(), ids, new ActivityCallback3(this, list, 27));
+                    GoodsCountRepository.loadCounts(((TodayOverviewActivity) target).getApplicationContext(), ids, new ActivityHolder(this, list, 27));
                 } else {
                     TodayOverviewActivity activity = (TodayOverviewActivity) target;
                     new Thread(new androidx.emoji2.text.m_2(activity, 25, null, null)).start();
@@ -279,7 +277,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
     }
 
     @Override
-    public final boolean onDeleteItemRequest(BaseQuickAdapter adapter, View view, int position) {
+    public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Nothing is removed here. The position and adapter go to the confirm callback, and false
         // is returned.
         var pop = new OkOrCancelPop(((ReadLaterHomeActivity) target).getApplicationContext(), "是否删除该数据?");
@@ -289,7 +287,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
     }
 
     @Override
-    public final void syncTagOrder() {
+    public final void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
         TodoDayTagEditActivity activity = (TodoDayTagEditActivity) target;
         List items = activity.adapter.getData();
         for (int i = 0; i < items.size(); ++i) {
@@ -334,7 +332,6 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         }
     }
 
-    @Override
     public final void onRangeChanged(int positionStart, int itemCount) {
     }
 
@@ -426,7 +423,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             case 17: {
                 CodeLabel label = (CodeLabel) result;
-                ActivityCallback3 callback = (ActivityCallback3) target;
+                ActivityHolder callback = (ActivityHolder) target;
                 ReviewTodayActivity activity = (ReviewTodayActivity) callback.owner;
                 // Uses the label's code and the text carried by the wrapping callback to look up
                 // notes for the current date.
@@ -537,12 +534,29 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
     }
 
     @Override
-    public final void onLinkClick(BaseQuickAdapter adapter, View view, int view_id) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int view_id) {
         // Only taps on the link icon ask for confirmation. Taps on other child views are ignored.
         if (view.getId() == R.id.iv_link) {
             var pop = new OkOrCancelPop(((QrCodeScanActivity) target).getApplicationContext(), "是否跳转到该链接？", "跳转");
             pop.setOkCallback(new CallbackDispatcher(this, view_id, 11));
             pop.showPopupWindow();
         }
+    }
+
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
+    @Override
+    public final void onItemsChanged(List tagItems) {
+    }
+
+    @Override
+    public final void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
+    }
+
+    @Override
+    public final void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int from, androidx.recyclerview.widget.RecyclerView.ViewHolder target, int to) {
     }
 }

@@ -66,10 +66,10 @@ import org.json.JSONObject;
  * fires.
  */
 public final class RecordingController implements com.quasavik.mylibrary.pop.TextSelectListener, com.quasavik.mylibrary.data.DataCallback,
-        com.quasavik.mylibrary.pop.InputValidator, datastore.ResultCallback, app.emotion.remote.EmotionCallback, datasource.OperationCallback,
-        com.quasavik.mylibrary.pop.PopActionListener, result.ResultListener, app.data2.WeekResultCallback, okhttp3.Callback,
-        tagsync.ResultCallback, app.sync.dispatch.TagCallback, app.sync.dispatch.ActionHandler, app.travel.async.TravelCallback,
-        com.quasavik.mylibrary.data.QueryCallback, com.chad.library.adapter.base.listener.OnItemClickListener {
+        com.quasavik.mylibrary.pop.InputValidator, app.cloud2.ResultCallback, app.emotion.remote.EmotionCallback, app.data2.OperationCallback,
+        app.habit.task.ResultListener, app.data2.WeekResultCallback, okhttp3.Callback,
+        app.sync.dispatch.TagCallback, app.sync.dispatch.ActionHandler, app.travel.async.TravelCallback,
+        com.chad.library.adapter.base.listener.OnItemClickListener {
     public final int kind;
     public final Object target;
     public Object value;
@@ -85,8 +85,8 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
     @Override
     public final void onText(String type) {
         CallbackDispatcher4 cd = (CallbackDispatcher4) target;
-        ((DrinkAddActivity) cd.target).binding.etType.setText(type);
-        ((DrinkAddActivity) cd.target).binding.etType.setSelection(type.length());
+        ((DrinkAddActivity) cd.target).binding.etName.setText(type);
+        ((DrinkAddActivity) cd.target).binding.etName.setSelection(type.length());
         List<WaterBean> list = (List) payload;
         List<String> names = (List) value;
         // names and list must be index-aligned, and type must appear in names. indexOf returns -1
@@ -96,7 +96,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
         ((DrinkAddActivity) cd.target).type = bean.getType();
         ((DrinkAddActivity) cd.target).applyTypeColors();
         Context applicationContext = ((DrinkAddActivity) cd.target).getApplicationContext();
-        ActivityCallback5 priceCallback = new ActivityCallback5(this, 9);
+        AdapterClickListener priceCallback = new AdapterClickListener(this, 9);
         app.net.AppUtils.with(applicationContext).loadWaterPriceAsync(type, 30, app.localdata.LocalDataUtils.wrapCallback(priceCallback));
     }
 
@@ -228,9 +228,9 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 return;
             case 26: {
                 CallbackDispatcher3 dispatcher = (CallbackDispatcher3) target;
-                ((UndoneStats) dispatcher.data).items = new ArrayList<>();
+                ((UndoneStats) dispatcher.data).calendarList = new ArrayList<>();
                 UndoneStats stats = (UndoneStats) dispatcher.data;
-                stats.count = 0;
+                stats.calendarCount = 0;
                 UndoneStatsActivity activity = (UndoneStatsActivity) dispatcher.target;
                 activity.stats = stats;
                 UndoneStatsActivity.bindStats(activity, stats);
@@ -256,7 +256,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 } else {
                     // 不存在，保存
                     NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime, ((NoteBean) payload).sortOrder);
-                    ((MarkdownTestActivity) target).repository.saveNote(bean, new ActivityCallback3(this, bean, 8));
+                    ((MarkdownTestActivity) target).repository.saveNote(bean, new ActivityHolder(this, bean, 8));
                 }
                 return;
             }
@@ -270,7 +270,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 } else {
                     // 不存在，保存
                     NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime, ((NoteBean) payload).sortOrder);
-                    ((PersonalNoteListActivity) target).calendarHelper.saveNote(bean, new ActivityCallback4(this, 0));
+                    ((PersonalNoteListActivity) target).calendarHelper.saveNote(bean, new ReadyCallback(this, 0));
                 }
                 return;
             }
@@ -529,7 +529,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                             ((Set) value).add(idx); // 已存在的插入位置
                         }
                     } else if (aiInfo.isSelected()) {
-                        String newId = IdUtils.randomId("-", "");
+                        String newId = CommonHelper.randomUuidReplace("-", "");
                         toUpload.add(new TravelPlanInfoBean(newId, activity.parentId, aiInfo.getName(), aiInfo.getType(), false, aiInfo.getRemark(), aiInfo.getLink(),
                                 aiInfo.getAppPackageName(), aiInfo.getPlaceName(), aiInfo.getImage()));
                         activity.cache.put(idx, newId);
@@ -632,11 +632,11 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 undoneList.sort(new ItemComparator(4));
 
                 // 更新数据
-                stats.items = undoneList;
+                stats.calendarList = undoneList;
                 UndoneStats current = (UndoneStats) dispatcher.data;
                 // count is always taken from the freshly sorted list, so it matches what the page
                 // binds.
-                current.count = current.items.size();
+                current.calendarCount = current.calendarList.size();
 
                 // 通知页面更新
                 UndoneStatsActivity statsActivity = (UndoneStatsActivity) dispatcher.target;
@@ -794,7 +794,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                     // Existing names keep their order, and incoming names not yet present are
                     // appended. For example, existing A with incoming A and B gives A, B, with
                     // placeChanged set.
-                    ArrayList mergedPlaceNames = app.net.AppUtils.splitToDistinctList(existingPlan.getPlaceNames());
+                    ArrayList mergedPlaceNames = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(existingPlan.getPlaceNames());
                     List<String> incomingPlaceNames = (List<String>) payload;
                     boolean placeChanged = false;
                     for (String incomingPlaceName : incomingPlaceNames) {
@@ -815,7 +815,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                         if (!placeChanged && !multiPlaceDisabled) {
                             ((Runnable) value).run();
                         } else {
-                            existingPlan.setPlaceNames(app.net.AppUtils.joinUniqueStrings(mergedPlaceNames));
+                            existingPlan.setPlaceNames(com.quasavik.mylibrary.utils.AppUtils.joinUniqueStrings(mergedPlaceNames));
                             existingPlan.setMultiPlaceEnabled(true);
                             ((TravelPlanAIActivity) target).database.savePlan(existingPlan, new CallbackHub(this, 18));
                         }
@@ -861,5 +861,10 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 return;
             }
         }
+    }
+
+    @Override
+    public final void onError3(String message) {
+        onError(message);
     }
 }

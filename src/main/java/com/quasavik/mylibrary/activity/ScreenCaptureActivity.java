@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.data2.AppDataUtils;
-import com.quasavik.mylibrary.data.ToastUtils;
 import com.quasavik.mylibrary.service.MyAccessibilityService;
 
 public class ScreenCaptureActivity extends Activity {

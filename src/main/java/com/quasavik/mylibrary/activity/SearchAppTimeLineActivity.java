@@ -56,7 +56,7 @@ public class SearchAppTimeLineActivity extends AppCompatActivity {
                 RecyclerView recyclerView = binding.recyclerView;
                 getApplicationContext();
                 recyclerView.setLayoutManager(
-                        new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                        new LinearLayoutManager(this));
 
                 CallbackDispatcher6 callbackDispatcher6 = new CallbackDispatcher6(this, 5);
                 timelineAdapter = new MultiTypeItemAdapter(callbackDispatcher6);

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SearchContentSortActivity extends AppCompatActivity {
     public MultiTypeAdapter2 searchAdapter;
-    private final static int DEFAULT_VALUE = 0;
+    public final static int DEFAULT_VALUE = 0;
     public MultiTypeAdapter2 buyAdapter;
     public MultiTypeAdapter2 mapAdapter;
 
@@ -57,7 +57,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
         // The root is cast to LinearLayout, so the layout's root element must be one or this
         // throws ClassCastException.
         binding = new f4_2((LinearLayout) view, ivClose, buyList, mapList, searchList, tvClear, tvSave, 25);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         // Each list gets its own layout manager because a RecyclerView layout manager can't be
         // attached to two views at once. All three use the same flex settings.
@@ -65,25 +65,25 @@ public class SearchContentSortActivity extends AppCompatActivity {
         UiHelper.applyFlexSettings(layoutManager, DEFAULT_VALUE, 1, DEFAULT_VALUE);
         ((RecyclerView) binding.g).setLayoutManager(layoutManager);
         searchAdapter = new MultiTypeAdapter2(28, DEFAULT_VALUE);
-        searchAdapter.listener = new CallbackHub(this, 5);
+        searchAdapter.setOnItemClickListener(new CallbackHub(this, 5));
         // Dragging is turned on so items can be reordered within their list.
-        searchAdapter.getDraggableModule().enabled = true;
+        searchAdapter.getDraggableModule().setDragEnabled(true);
         ((RecyclerView) binding.g).setAdapter(searchAdapter);
 
         FlexboxLayoutManager buyLay = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(buyLay, DEFAULT_VALUE, 1, DEFAULT_VALUE);
         ((RecyclerView) binding.e).setLayoutManager(buyLay);
         buyAdapter = new MultiTypeAdapter2(28, DEFAULT_VALUE);
-        buyAdapter.listener = new CallbackDispatcher2(this, 8);
-        buyAdapter.getDraggableModule().enabled = true;
+        buyAdapter.setOnItemClickListener(new CallbackDispatcher2(this, 8));
+        buyAdapter.getDraggableModule().setDragEnabled(true);
         ((RecyclerView) binding.e).setAdapter(buyAdapter);
 
         FlexboxLayoutManager mapLay = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(mapLay, DEFAULT_VALUE, 1, DEFAULT_VALUE);
         ((RecyclerView) binding.f).setLayoutManager(mapLay);
         mapAdapter = new MultiTypeAdapter2(28, DEFAULT_VALUE);
-        mapAdapter.listener = new ActivityCallback4(this, 18);
-        mapAdapter.getDraggableModule().enabled = true;
+        mapAdapter.setOnItemClickListener(new ReadyCallback(this, 18));
+        mapAdapter.getDraggableModule().setDragEnabled(true);
         ((RecyclerView) binding.f).setAdapter(mapAdapter);
 
         // Saved format example: "search:search_bing1,search_zhihu0;buy:buy_jd1;map:map_gaode0".

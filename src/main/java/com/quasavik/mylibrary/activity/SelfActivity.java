@@ -49,7 +49,7 @@ public class SelfActivity extends AppCompatActivity {
         // The root is cast to FrameLayout, so the layout's root element must be one.
         binding = new f4_2((FrameLayout) view, ivBack, lottieView, lottieViewWoman, rcfBalancing, rcfCognition,
                 rcfDecisionMaking, 26);
-        setContentView(binding.b());
+        setContentView(binding.getRoot());
 
         Context context = getApplicationContext();
         ContactBean bean = AppPreferences.getSelfContact(context);
@@ -57,7 +57,7 @@ public class SelfActivity extends AppCompatActivity {
         // in binding.d.
         boolean isFemale = false;
         if (bean != null) {
-            ArrayList<CodeNamePair> arrayList = g_2.M(context, bean.getId());
+            ArrayList<CodeNamePair> arrayList = g_2.getContactKeyValues(context, bean.getId());
             for (CodeNamePair pair : arrayList) {
                 // Only entries whose trimmed label is "性别" are checked. The first matching one
                 // stops the loop, while a non-matching one lets later entries still match.

@@ -16,6 +16,7 @@ import org.slf4j.helpers.g_2;
 import java.util.concurrent.TimeUnit;
 
 public class SelfBalancingActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
     public ContactItemBinding binding;
 
     @Override

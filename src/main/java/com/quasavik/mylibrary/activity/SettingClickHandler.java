@@ -312,7 +312,7 @@ public final class SettingClickHandler implements ObjectConsumer {
             case 19:
                 int i25 = SettingActivity.INITIAL_INDEX;
                 settingActivity.getClass();
-                ActivityCallback4 activityCallback41 = new ActivityCallback4(settingActivity, 19);
+                ReadyCallback activityCallback41 = new ReadyCallback(settingActivity, 19);
                 final BillRemarkMatchSeparatorTypePop billRemarkMatchSeparatorTypePop = new BillRemarkMatchSeparatorTypePop(settingActivity.getApplicationContext());
                 billRemarkMatchSeparatorTypePop.setContentView(R.layout.pop_bill_remark_match_separator_type);
                 billRemarkMatchSeparatorTypePop.listener = activityCallback41;
@@ -369,7 +369,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                     // The delay defaults to 1500 ms when nothing is stored. Negative values become
                     // 2000 ms, and values above 10000 ms are capped. For example, 25000 becomes
                     // 10000, -5 becomes 2000, and 0 stays 0.
-                    int delayTime = PrefsStore.getInstance(settingActivity.getApplicationContext()).preferences.getInt("accessibilityServiceDelayTime", 1500);
+                    int delayTime = PrefsStore.getInstance(settingActivity.getApplicationContext()).prefs.getInt("accessibilityServiceDelayTime", 1500);
                     if (delayTime < 0){
                         MyAccessibilityService.delayTime = 2000;
                     }else{

@@ -14,10 +14,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import compat.ColorHolder;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import app.holder.ActivitySmsCodeBinding;
-import request.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -147,8 +147,8 @@ public class SmsCodeActivity extends AppCompatActivity {
     public final void refresh(boolean showToast) {
         // Without READ_SMS this asks for it with request code 1. Loading then happens in
         // onRequestPermissionsResult.
-        if (ColorHolder.checkPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 1);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS}, 1);
         } else {
             loadSms();
             binding.llPermission.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class SmsCodeActivity extends AppCompatActivity {
             // The flag is cleared before loading, so each set causes one reload. Without
             // permission nothing is loaded.
             needsReload = false;
-            if (ColorHolder.checkPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
                 loadSms();
                 binding.llPermission.setVisibility(View.GONE);
                 binding.llData.setVisibility(View.VISIBLE);

@@ -103,7 +103,7 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
                                                         );
                                                         // Only reached once every lookup succeeded, so all
                                                         // binding fields are non-null.
-                                                        setContentView(binding.getLinearLayout());
+                                                        setContentView(binding.getRoot());
 
                                                         // A missing extra yields -1; zero and negative
                                                         // values take the new-record branch.

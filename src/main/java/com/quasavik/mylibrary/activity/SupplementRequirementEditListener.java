@@ -80,7 +80,7 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                 // sends the bean without an id.
                 if (activity.requirementId > 0) {
                     bean.setId(activity.requirementId);
-                    activity.repository.update(bean, new ActivityCallback4(activity, 20));
+                    activity.repository.update(bean, new ReadyCallback(activity, 20));
                 } else {
                     activity.repository.insert(bean, new SupplementRequirementCallback(activity, 1));
                 }

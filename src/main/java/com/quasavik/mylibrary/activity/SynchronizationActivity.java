@@ -86,19 +86,19 @@ public class SynchronizationActivity extends AppCompatActivity {
         binding.viewDataTempDot.setBackgroundTintList(ColorStateList.valueOf(colors.get(6)));
 
         // 是否显示同步提示
-        binding.switchShowHint.setChecked(PrefsStore.getInstance(getApplicationContext()).preferences.getBoolean("showSynchronizationHint", false));
+        binding.switchShowHint.setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("showSynchronizationHint", false));
 
         // 备份是否包含图片
-        binding.switchBackupIncludeImage.setChecked(PrefsStore.getInstance(getApplicationContext()).preferences.getBoolean("backupIncludeImage", false));
+        binding.switchBackupIncludeImage.setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("backupIncludeImage", false));
         // 多次备份
-        binding.switchBackupMultiple.setChecked(PrefsStore.getInstance(getApplicationContext()).preferences.getBoolean("backupMultiple", false));
+        binding.switchBackupMultiple.setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("backupMultiple", false));
 
         // Only whether a backup folder is stored is shown, not its path.
         if (!TextUtils.isEmpty(AppPreferences.getBackupUri(getApplicationContext()))) {
             binding.tvBackupUri.setText("已选择");
         }
 
-        backupCycle = PrefsStore.getInstance(getApplicationContext()).preferences.getInt("backupCycle", -1);
+        backupCycle = PrefsStore.getInstance(getApplicationContext()).prefs.getInt("backupCycle", -1);
         updateBackupUi();
 
         // 关闭
@@ -160,7 +160,7 @@ public class SynchronizationActivity extends AppCompatActivity {
         } else {
             binding.tvBackupCycle.setText(backupCycle + "天"); // 设置备份周期文字
             // 读取上次备份日期
-            String lastDate = PrefsStore.getInstance(getApplicationContext()).preferences.getString("backupDate", "");
+            String lastDate = PrefsStore.getInstance(getApplicationContext()).prefs.getString("backupDate", "");
             // An empty backupDate means no backup since the folder was chosen or reset, so the
             // next backup is shown as today.
             if (TextUtils.isEmpty(lastDate)) {

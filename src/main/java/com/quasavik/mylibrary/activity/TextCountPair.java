@@ -5,8 +5,8 @@ package com.quasavik.mylibrary.activity;
  * count.
  */
 public final class TextCountPair {
-    public final String text;
-    public final int count;
+    public String text;
+    public int count;
 
     public TextCountPair(String text, int count) {
         this.text = text;

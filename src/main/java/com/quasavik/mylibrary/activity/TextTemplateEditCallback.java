@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.data.GsonHolder;
+import com.quasavik.mylibrary.data.TemplateFieldParser;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * TextTemplateEditActivity 的点击回调：0 编辑字段，1 返回，其他为保存
  */
-public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback {
+public final class TextTemplateEditCallback implements function.ObjectConsumer {
 
     public final int type;
     public final TextTemplateEditActivity activity;
@@ -65,12 +65,12 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
                         Context context = activity.getApplicationContext();
                         String[] whereArgs = new String[1];
                         long templateId = activity.templateId;
-                        Gson gson = GsonHolder.GSON;
+                        Gson gson = TemplateFieldParser.gson;
                         // A new helper is opened for each save and closed right after the write.
                         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                         SQLiteDatabase database = helper.getWritableDatabase();
-                        ContentValues values = CommonHelper.contentValuesOf("name", templateName, "description", description);
-                        values.put("config", GsonHolder.GSON.toJson(fieldsCopy));
+                        ContentValues values = CommonHelper.newContentValues("name", templateName, "description", description);
+                        values.put("config", TemplateFieldParser.gson.toJson(fieldsCopy));
                         // is_active is set to 1 on both insert and update.
                         values.put("is_active", Integer.valueOf(1));
                         whereArgs[0] = String.valueOf(templateId);
@@ -79,11 +79,11 @@ public final class TextTemplateEditCallback implements rx.OnErrorDetailCallback 
                         AppDataUtils.showLongToast(activity.getApplicationContext(), "已保存");
                     } else {
                         Context context = activity.getApplicationContext();
-                        Gson gson = GsonHolder.GSON;
+                        Gson gson = TemplateFieldParser.gson;
                         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                         SQLiteDatabase database = helper.getWritableDatabase();
-                        ContentValues values = CommonHelper.contentValuesOf("name", templateName, "description", description);
-                        values.put("config", GsonHolder.GSON.toJson(fieldsCopy));
+                        ContentValues values = CommonHelper.newContentValues("name", templateName, "description", description);
+                        values.put("config", TemplateFieldParser.gson.toJson(fieldsCopy));
                         values.put("is_active", Integer.valueOf(1));
                         database.insert("text_templates", null, values);
                         helper.close();

@@ -86,7 +86,7 @@ public final class TodoAddListener implements ObjectConsumer, OptionListener {
                             }
                         }
 
-                        String labelText = CommonHelper.getText((EditText) activity.binding.etLabel);
+                        String labelText = CommonHelper.getTrimmedText((EditText) activity.binding.etLabel);
                         ActionRunnable runnable = new ActionRunnable(activity, title, content, processedTodoText, state, labelText, nowStr);
 
                         if (!TextUtils.isEmpty(labelText) && !activity.tagNames.contains(labelText)) {

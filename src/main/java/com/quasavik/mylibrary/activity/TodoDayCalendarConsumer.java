@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.widget.TextView;
 
 import app.dispatch.UiHelper;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import function.ObjectConsumer;
 
 import java.util.Calendar;
@@ -30,7 +30,7 @@ public final class TodoDayCalendarConsumer implements ObjectConsumer {
                 // 日历后退一年
                 if (activity.selectedYear == activity.currentYear) {
                     // 如果当前显示的是本年份，不允许后退
-                    DataUtils.showToast(activity.getApplicationContext(), "过去数据请在日待办页面查看");
+                    AppDataUtils.showToast(activity.getApplicationContext(), "过去数据请在日待办页面查看");
                     return;
                 }
                 // 后退一年

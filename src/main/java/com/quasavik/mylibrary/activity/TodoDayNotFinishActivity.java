@@ -25,9 +25,9 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.TodoDayAdapter;
-import bindings.TodoDayNotFinishBinding;
+import app.holder.AIMessageDebugBinding;
 import storage.DateFormats;
-import storage.TodoDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import storage.TodoQueries;
 import app.disposal.HabitUtils;
 
@@ -35,7 +35,7 @@ import app.disposal.HabitUtils;
 public class TodoDayNotFinishActivity extends AppCompatActivity {
     public static final int ZERO = 0;
 
-    public TodoDayNotFinishBinding binding;
+    public AIMessageDebugBinding binding;
     public TodoDayAdapter adapter;
 
     /**
@@ -59,7 +59,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
         }
         // The layout's root view must be a LinearLayout, or this cast throws.
         LinearLayout root = (LinearLayout) view;
-        binding = new TodoDayNotFinishBinding(root, ivClose, recyclerView, 13);
+        binding = new AIMessageDebugBinding(root, ivClose, recyclerView, 13);
         setContentView(root);
 
         // RecyclerView
@@ -69,7 +69,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
         binding.recyclerView.setAdapter(adapter);
 
         // 获取数据
-        SQLiteOpenHelper helper = new TodoDatabaseHelper(getApplicationContext());
+        SQLiteOpenHelper helper = new AppDatabaseHelper(getApplicationContext());
         // Rows come back ordered by create_time, then position. groupByDate appends in input
         // order, so items within a day keep their position order.
         Cursor cursor = helper.getReadableDatabase().query("todo_day",
@@ -93,7 +93,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
         helper.close();
         adapter.P(groupByDate(datas));
 
-        org.slf4j.helpers.h_2.g(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> finish());
     }
 

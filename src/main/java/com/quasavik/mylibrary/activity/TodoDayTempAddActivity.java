@@ -47,7 +47,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
     /**
      * DEFAULT_TAB equals TAB_WEEK, so a new template starts on the week tab.
      */
-    private static final int DEFAULT_TAB = 0;
+    public static final int DEFAULT_TAB = 0;
     private static final int TAB_WEEK = 0;
 
     public int tabMode = DEFAULT_TAB;
@@ -159,7 +159,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         // layout that wraps into rows.
         if (AppPreferences.isHorizontalScroll(getApplicationContext()))
         {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             ((RecyclerView) binding.list).setLayoutManager(layoutManager);
         }else
@@ -209,7 +209,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
 
         ((RecyclerView) binding.list).setAdapter(colorAdapter);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         ((RecyclerView) binding.section).setLayoutManager(layoutManager);
 

@@ -59,14 +59,14 @@ public final class TodoDayTempAddListener implements ObjectConsumer {
                 StringBuilder checkedValueString = new StringBuilder();
 
                 if (context.tabMode == 0) {
-                    for (int index = 0; index < context.weekAdapter.size(); index++) {
-                        if (((SelectionState) context.weekAdapter.items.get(index)).checked) {
+                    for (int index = 0; index < context.weekAdapter.getData().size(); index++) {
+                        if (((SelectionState) context.weekAdapter.getData().get(index)).checked) {
                             checkedValueString.append(index + 1);
                         }
                     }
                 } else {
-                    for (int index = 0; index < context.dayAdapter.size(); index++) {
-                        if (((SelectionState) context.dayAdapter.items.get(index)).checked) {
+                    for (int index = 0; index < context.dayAdapter.getData().size(); index++) {
+                        if (((SelectionState) context.dayAdapter.getData().get(index)).checked) {
                             checkedValueString.append(index + 1).append(",");
                         }
                     }

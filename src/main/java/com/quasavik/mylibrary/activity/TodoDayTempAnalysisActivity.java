@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayTempBean;
 import com.quasavik.mylibrary.bean.TodoDayTempMonthBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import app.adapter.CalendarTodoAdapter;
+import app.adapter.BeanMatchFilter;
 import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.holder.AIMessageDebugBinding;
@@ -38,7 +38,7 @@ public class TodoDayTempAnalysisActivity extends AppCompatActivity {
     public AIMessageDebugBinding binding;
     public ArrayList templates;
 
-    public CalendarTodoAdapter adapter;
+    public BeanMatchFilter adapter;
 
     public String date;
 
@@ -73,11 +73,11 @@ public class TodoDayTempAnalysisActivity extends AppCompatActivity {
 
         setContentView(rootView);
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Each item's width is the screen width minus 46 dp.
         int itemWidth = AppUtils.getScreenWidth(this) - AppUtils.dpToPx(getApplicationContext(), 46.0F);
-        adapter = new CalendarTodoAdapter(itemWidth);
+        adapter = new BeanMatchFilter(itemWidth);
         binding.recyclerView.setAdapter(adapter);
 
         // The date must be in yyyy-MM-dd form. LocalDate.parse throws on any other format and on
@@ -188,7 +188,7 @@ public class TodoDayTempAnalysisActivity extends AppCompatActivity {
             }
         }
 
-        adapter.X(todoDayBeans);
+        adapter.setList(todoDayBeans);
 
         HabitUtils.clicksOf(binding.imageView)
                 .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms

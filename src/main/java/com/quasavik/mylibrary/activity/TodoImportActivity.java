@@ -89,7 +89,7 @@ public class TodoImportActivity extends AppCompatActivity {
         importAdapter = new TodoImportAdapter(R.layout.item_todo_import, null);
         importAdapter.setOnItemClickListener(new TodoImportItemClickListener(this));
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(importAdapter);
 
         // The extra is required. Without it importData is null and the loop below throws.

@@ -19,15 +19,15 @@ public final class TodoImportItemClickListener implements OnItemClickListener {
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int n) {
         TodoImportActivity activity = this.activity;
-        boolean selected = !((TodoImportBean.TodoImportDataBean) activity.importAdapter.data.get(n)).isSelected();
-        ((TodoImportBean.TodoImportDataBean) activity.importAdapter.data.get(n)).setSelected(selected);
+        boolean selected = !((TodoImportBean.TodoImportDataBean) activity.importAdapter.getData().get(n)).isSelected();
+        ((TodoImportBean.TodoImportDataBean) activity.importAdapter.getData().get(n)).setSelected(selected);
         // Redraws only the tapped row, not the whole list.
         activity.importAdapter.notifyItemChanged(n);
         int defaultColor = R.color.color_title_2;
         if (selected) {
             // The select-all label is highlighted only when every item is selected
             activity.showDetail = true;
-            for (TodoImportBean.TodoImportDataBean bean : (List<TodoImportBean.TodoImportDataBean>) activity.importAdapter.data) {
+            for (TodoImportBean.TodoImportDataBean bean : (List<TodoImportBean.TodoImportDataBean>) activity.importAdapter.getData()) {
                 if (!bean.isSelected()) {
                     activity.showDetail = false;
                     break;

@@ -260,7 +260,7 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemC
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Toggle selection for new info items
-        TravelPlanAIInfoBean info = activity.eventAdapter.getData().get(position);
+        TravelPlanAIInfoBean info = (TravelPlanAIInfoBean) activity.eventAdapter.getData().get(position);
         // Items flagged isExisting can never be toggled; only new items flip their selection.
         if (info != null && !info.isExisting()) {
             info.setSelected(!info.isSelected());

@@ -18,6 +18,8 @@ import app.dispatch.UiHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.TravelPlanAIEventBean;
+import com.quasavik.mylibrary.bean.TravelPlanAIInfoBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,14 +48,14 @@ public class TravelPlanAIActivity extends AppCompatActivity {
     public MultiItemAdapter4 eventAdapter;
     public MultiItemAdapter4 infoAdapter;
 
-    public ArrayList infos;
-    public ArrayList events;
-    public ArrayList prompts;
+    public ArrayList<TravelPlanAIEventBean> infos;
+    public ArrayList<TravelPlanAIInfoBean> events;
+    public ArrayList<TravelPlanAIEventBean> prompts;
     /**
      * Created empty with the activity and never reassigned. Nothing in this class adds entries to
      * it.
      */
-    public final HashMap cache = new HashMap<>();
+    public final HashMap<Integer, String> cache = new HashMap<>();
 
     /**
      * Looks up fourteen views, wraps them in the binding, fills in the prompt template and wires
@@ -192,8 +194,8 @@ JSON 格式如下：
                                                                         (RecyclerView) binding.leftView);
                                                                 ((RecyclerView) binding.leftView)
                                                                         .setAdapter(eventAdapter);
-                                                                eventAdapter.onItemClickListener =
-                                                                        new TravelPlanAIActionListener(this, NO_INDEX + 8);
+                                                                eventAdapter.setOnItemClickListener(
+                                                                        new TravelPlanAIActionListener(this, NO_INDEX + 8));
 
                                                                 // The info list gets an adapter but no click
                                                                 // listener.

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.holder.ItemCardBinding;
 import app.disposal.HabitUtils;
 import app.travel.async.TravelRepository;
-import listeners.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;

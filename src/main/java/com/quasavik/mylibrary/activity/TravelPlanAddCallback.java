@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import com.lxj.xpopup.XPopup;
-import helper.MiscUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * TravelPlanAddActivity 的点击回调：
  * 0 返回，1 选择开始日期，2 选择结束日期，3 保存，4 选择成员，其他为删除
  */
-public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
+public final class TravelPlanAddCallback implements function.ObjectConsumer {
 
     public final int type;
     public final TravelPlanAddActivity activity;
@@ -150,7 +150,7 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                             int checked = isChecked ? 1 : 0;
                             // The locations are split into distinct entries. They are required
                             // only when the switch is on; otherwise an empty list is allowed.
-                            ArrayList locations = MiscUtils.splitToDistinctList(((EditText) activity.binding.leftView).getText().toString());
+                            ArrayList locations = AppUtils.splitToDistinctList(((EditText) activity.binding.leftView).getText().toString());
                             if (checked == 1 && locations.isEmpty()) {// 开关打开时地点不能为空
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "请填写地点，支持中英文逗号分隔");
                                 ((EditText) activity.binding.leftView).requestFocus();
@@ -180,14 +180,14 @@ public final class TravelPlanAddCallback implements rx.OnErrorDetailCallback {
                                     contactIds,
                                     activity.plan == null ? "" : activity.plan.getPersonalNoteIds(),
                                     checked,
-                                    MiscUtils.joinList(locations)//拼接地点
+                                    AppUtils.joinUniqueStrings(locations)//拼接地点
                             );
                             if (activity.plan == null) {
                                 // The callback gets the switch state and 0 for an insert or 1 for
                                 // an update.
-                                activity.database.insertTravelPlan(travelPlan, new TravelPlanCallback3(activity, checked, 0));
+                                activity.database.savePlan(travelPlan, new TravelPlanCallback3(activity, checked, 0));
                             } else {
-                                activity.database.updateTravelPlan(travelPlan, new TravelPlanCallback3(activity, checked, 1));
+                                activity.database.savePlan(travelPlan, new TravelPlanCallback3(activity, checked, 1));
                             }
                         }
                     }

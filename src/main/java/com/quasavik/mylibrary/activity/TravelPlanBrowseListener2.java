@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelItem;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.ExecutableTask;
 import com.quasavik.mylibrary.pop.RefreshCallback;
 import com.quasavik.mylibrary.pop.TravelTicketCardPop;
@@ -56,9 +56,9 @@ public final class TravelPlanBrowseListener2 implements ObjectConsumer, Executab
         // A pending event opens the add page to complete it instead of showing a ticket.
         boolean flag = event.isPending();
         if (flag) {
-            TravelPlanEventAddActivity.startWithEvent(activity, event);
+            TravelPlanEventAddActivity.startEdit(activity, event);
         } else {
-            TravelItem travelItem = DataUtils.parseTicketInfo(activity, event, activity.findInfoBean(event));
+            TravelItem travelItem = AppDataUtils.parseTicketInfo(activity, event, activity.findInfoBean(event));
             // A null result means no ticket could be built for the event, so the plain detail view
             // is shown instead.
             if (travelItem == null) {

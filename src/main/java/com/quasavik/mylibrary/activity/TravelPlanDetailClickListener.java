@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.bean.TravelPlanConfigBean;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.MapUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.net.AppUtils;
 import function.ObjectConsumer;
@@ -80,17 +80,17 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                     // Only the first three rows of mapAppProviders are searched; column 0 is
                     // compared with the stored key and column 1 is the label.
                     for (int idx = 0; idx < 3; idx++) {
-                        if (MapUtils.mapAppProviders[idx][0].equals(currentMap)) {
-                            displayName = MapUtils.mapAppProviders[idx][1];
+                        if (AppUtils.mapAppProviders[idx][0].equals(currentMap)) {
+                            displayName = AppUtils.mapAppProviders[idx][1];
                             break;
                         }
-                        displayName = MapUtils.mapAppProviders[0][1];
+                        displayName = AppUtils.mapAppProviders[0][1];
                     }
                 }
                 TextChoosePop pop = new TextChoosePop(_this, displayName, TravelPlanDetailSettingActivity.mapNames, null);
                 // The chooser receives the current key, and MultiActionListener mode 18 handles
                 // the selection.
-                pop.onSelectListener = new MultiActionListener(_this, currentMap, 18);
+                pop.listener = new MultiActionListener(_this, currentMap, 18);
                 // The 120 dp width is converted once and reused for both the popup size and the
                 // offset below.
                 int popW = AppUtils.dpToPx(_this.getApplicationContext(), 120.0f);

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 //旅行计划-事件添加
 public class TravelPlanEventAddActivity extends AppCompatActivity {
+    public static final int DEFAULT_MODE = 0;
     public DialogPanelHolder binding;
 
     /**
@@ -221,11 +222,11 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
 
         // 图片 初始化RecyclerView
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        binding.listView.setLayoutManager(gridLayoutManager);
-        binding.listView.setNestedScrollingEnabled(false);
+        ((RecyclerView) binding.listView).setLayoutManager(gridLayoutManager);
+        ((RecyclerView) binding.listView).setNestedScrollingEnabled(false);
         imageAdapter = new MediaAdapter(0,0);
-        imageAdapter.photoListener = new TravelPlanEventPhotoCallback(this);
-        binding.listView.setAdapter(imageAdapter);
+        imageAdapter.setOnItemClickListener(new TravelPlanEventPhotoCallback(this));
+        ((RecyclerView) binding.listView).setAdapter(imageAdapter);
 
         //此处刷新添加事件传递过来的数据
         if (getIntent().hasExtra("bean")) {  //编辑已有事件
@@ -261,21 +262,21 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
                 name = eventBean.getName();
             }
 
-            binding.flipperView.setText(name); // 有名称则显示名称，否则显示类型名
+            ((TextView) binding.flipperView).setText(name); // 有名称则显示名称，否则显示类型名
 
             // Only a status above 0 turns the switch on. A status of 0 and a status of -1 both
             // leave it off.
-            binding.switchView.setChecked(eventBean.getReservationStatus() > 0);
+            ((SwitchButton) binding.switchView).setChecked(eventBean.getReservationStatus() > 0);
 
             // A null hour becomes "" so that setSelection gets a valid length of 0.
             String hour = (eventBean.getHour() == null) ? "" : eventBean.getHour();
-            binding.inputTwo.setText(hour);
-            binding.inputTwo.setSelection(hour.length()); // 光标移到末尾
+            ((EditText) binding.inputTwo).setText(hour);
+            ((EditText) binding.inputTwo).setSelection(hour.length()); // 光标移到末尾
 
             //解析原备注文本显示
             String remark = (eventBean.getRemark() == null) ? "" : eventBean.getRemark();
-            binding.clockView.setText(remark);
-            binding.clockView.setSelection(remark.length()); // 光标移到末尾
+            ((EditText) binding.clockView).setText(remark);
+            ((EditText) binding.clockView).setSelection(remark.length()); // 光标移到末尾
 
             // 判断是否隐藏预约布局
             if (eventBean.getReservationStatus() == -1 || eventBean.isPending()) {
@@ -341,7 +342,7 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
                     // while viewFive stays unchanged.
                     String[] split = date.split(" ");
                     binding.textFive.setText(split[0]);
-                    binding.viewFive.setText(split[1]);
+                    ((TextView) binding.viewFive).setText(split[1]);
                 } catch (Exception ignored) {
                 }
             }
@@ -363,7 +364,7 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
             binding.frameTwo.setVisibility(View.VISIBLE);
 
             //删除按钮文字加下划线
-            binding.viewFour.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((TextView) binding.viewFour).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
             //修改标题
             binding.textOne.setText("编辑事件");
@@ -374,12 +375,12 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
             infoBean = (TravelPlanInfoBean) getIntent().getSerializableExtra("infoBean");
             day = getIntent().getIntExtra("day", 0);
 
-            binding.flipperView.setText(infoBean.getName());  //场所名称
+            ((TextView) binding.flipperView).setText(infoBean.getName());  //场所名称
 
             String time = getIntent().getStringExtra("hour");  //开始时间
             if (!TextUtils.isEmpty(time)) {
-                binding.inputTwo.setText(time);
-                binding.inputTwo.setSelection(time.length());
+                ((EditText) binding.inputTwo).setText(time);
+                ((EditText) binding.inputTwo).setSelection(time.length());
             }
 
             // infoBean 有备注时优先使用，否则使用 Intent 传入的 remark
@@ -390,10 +391,10 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
                 remark = infoBean.getRemark();
             }
 
-            binding.clockView.setText(remark);
+            ((EditText) binding.clockView).setText(remark);
             // The remark extra may be null, so the cursor falls back to 0 instead of calling
             // length() on null.
-            binding.clockView.setSelection(TextUtils.isEmpty(remark) ? 0 : remark.length());
+            ((EditText) binding.clockView).setSelection(TextUtils.isEmpty(remark) ? 0 : remark.length());
 
             //根据场所预约状态显示控件
             if (!infoBean.isReservation()) {

@@ -39,7 +39,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
     @Override
     public final void select(int position) {
         TravelPlanEventAddActivity activity = this.activity;
-        activity.attrPlace = activity.pendingItems.get(position);
+        activity.attrPlace = (String) activity.pendingItems.get(position);
         activity.binding.textThree.setText(activity.attrPlace);
     }
 
@@ -119,7 +119,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
         }
 
         if (activity.eventBean == null && TextUtils.isEmpty(activity.oldEventId)) {
-            activity.dataService.deleteEvent(eventBean, new CallbackDispatcher2(activity, 29));
+            activity.dataService.saveEvent(eventBean, new CallbackDispatcher2(activity, 29));
         } else {
             activity.dataService.saveEvent(eventBean, new TravelPlanCallback(activity, 1));
         }
@@ -246,7 +246,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
         items.add("按信息");
 
         TextChoosePop pop = new TextChoosePop(activity, null, items, null);
-        pop.contentSwitchListener = new MultiActionListener(activity, items, 19);
+        pop.listener = new MultiActionListener(activity, items, 19);
         pop.showPopupWindow(view);
     }
 
@@ -257,7 +257,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
         // 9.
         if (!items.isEmpty()) {
             TextChoosePop pop = new TextChoosePop(activity, null, items, null);
-            pop.contentSwitchListener = new TravelPlanEventAddListener(activity, 9);
+            pop.listener = new TravelPlanEventAddListener(activity, 9);
             pop.showPopupWindow(view);
         }
     }

@@ -42,10 +42,10 @@ public final class TravelPlanEventPhotoCallback implements TravelCallback, OnIte
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         TravelPlanEventAddActivity activity = this.activity;
         if (TextUtils.isEmpty((CharSequence) activity.imageAdapter.getData().get(position))) {
-            new ActionRunnable(this, 20).run();
+            new DelayedRunnable(this, 20).run();
         } else {
             OkOrCancelPop deleteDialog = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该照片？");
-            deleteDialog.setWidth(new CallbackDispatcher(this, position, 18));
+            deleteDialog.setOkCallback(new CallbackDispatcher(this, position, 18));
             deleteDialog.showPopupWindow();
         }
     }

@@ -25,7 +25,7 @@ import app.adapter.PlannerMultiTypeAdapter;
 import app.adapter.TitledDrawable;
 import app.disposal.HabitUtils;
 import app.holder.SettingsPanelHolder;
-import app.listener.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
 import app.travel.async.TravelRepository;
@@ -286,7 +286,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         // shows an empty list with the header enabled. The later call fills it in.
         refreshApps();
 
-        ((RecyclerView) binding.viewFive).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        ((RecyclerView) binding.viewFive).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         placeAdapter = new PlannerMultiTypeAdapter(2);
         placeAdapter.listener = new TravelPlanInfoAddCallback2(this);
         ((RecyclerView) binding.viewFive).setAdapter(placeAdapter);
@@ -371,7 +371,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
             // The image list always ends with exactly one empty entry, in both the edit and create
             // paths.
             images.add("");
-            imageAdapter.setItems(images);
+            imageAdapter.setList(images);
             binding.textSix.setText("编辑信息");
             binding.textNine.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             ((FrameLayout) binding.layoutThree).setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
                 }
                 refreshTypeTabs();
                 images.add("");
-                imageAdapter.setItems(images);
+                imageAdapter.setList(images);
             }
         }
 

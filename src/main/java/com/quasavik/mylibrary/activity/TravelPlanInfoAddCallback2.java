@@ -94,7 +94,7 @@ public final class TravelPlanInfoAddCallback2
                     "", image);
             travelEventBean.setParentId(dbInfo.getParentId());
             travelEventBean.setPending(false);
-            activity.dataLoader.updateEvent(travelEventBean, new TravelPlanInfoAddListener(activity, 0));
+            activity.dataLoader.saveEvent(travelEventBean, new TravelPlanInfoAddCallback(activity, 0));
         } else if (activity.dayIndex > 0 && !TextUtils.isEmpty(text)){
             TravelEventBean travelEventBean = new TravelEventBean("",
                     dbInfo.getId(),
@@ -107,7 +107,7 @@ public final class TravelPlanInfoAddCallback2
                     "", image);
             travelEventBean.setParentId(dbInfo.getParentId());
             travelEventBean.setPending(false);
-            activity.dataLoader.addEvent(travelEventBean, new TravelPlanInfoAddCallback(activity, 0));
+            activity.dataLoader.saveEvent(travelEventBean, new TravelPlanInfoAddCallback(activity, 0));
 
         } else {
             // Only this branch posts "refreshInfo" and finishes here. The save branches hand
@@ -121,7 +121,7 @@ public final class TravelPlanInfoAddCallback2
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // A tap toggles the keyword in placeNames, so a second tap on the same place removes it
         // again.
-        String keyword = (String)activity.placeAdapter.e.get(position);
+        String keyword = (String)activity.placeAdapter.getData().get(position);
         if (activity.placeNames.contains(keyword)) {
             activity.placeNames.remove(keyword);
         } else {

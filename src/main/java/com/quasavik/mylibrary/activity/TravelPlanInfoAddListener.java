@@ -45,7 +45,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
      * Replaces the place names wholesale rather than merging them, whatever the mode.
      */
     @Override
-    public void updateItems(List list) {
+    public void onResult(List list) {
         TravelPlanInfoAddActivity activity = this.activity;
         activity.placeNames.clear();
         activity.placeNames.addAll(list);
@@ -92,7 +92,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                     arrayList2.add(it.next().getName());
                 }
                 GetListPop getListPop = new GetListPop(this.activity.getApplicationContext(), arrayList2);
-                getListPop.onResultCallbackListener = new CallbackDispatcher3(this.activity, getAllAppSceneCategoryBeansFromLocal, 15);
+                getListPop.itemListener = new CallbackDispatcher3(this.activity, getAllAppSceneCategoryBeansFromLocal, 15);
                 getListPop.showPopupWindow();
                 return;
             case 10:
@@ -109,7 +109,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                     return;
                 }
                 AppListPop appListPop = new AppListPop(this.activity.getApplicationContext(), this.activity.selectedItems);
-                appListPop.onResultCallbackListener = new TravelPlanInfoAddCallback2(this.activity);
+                appListPop.listener = new TravelPlanInfoAddCallback2(this.activity);
                 appListPop.showPopupWindow();
                 return;
             case 8:
@@ -196,7 +196,7 @@ public final class TravelPlanInfoAddListener implements ObjectConsumer, ListResu
                 // saves the full original text, so both choices end in a save.
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity, "检测到链接中包含多余内容，是否提取链接？\n" + firstHttpOrHttpsUrl, "提取");
                 okOrCancelPop.setOkCallback(new TravelPlanSaveCallback(this.activity, trimmedText2, firstHttpOrHttpsUrl));
-                okOrCancelPop.onCancelCallback = new TravelPlanSaveCallback(this.activity, trimmedText2, trimmedText3);
+                okOrCancelPop.callback = new TravelPlanSaveCallback(this.activity, trimmedText2, trimmedText3);
                 okOrCancelPop.showPopupWindow();
                 return;
             case 1:

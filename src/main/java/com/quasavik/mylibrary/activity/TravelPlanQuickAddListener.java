@@ -87,7 +87,7 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.OnAp
                         CommonHelper.getTrimmedText((EditText) activity.binding.etRemark)
                 );
                 // The save result is handled by TravelPlanCallback2 with mode 9.
-                activity.planRepository.addInfo(bean, new TravelPlanCallback2(activity, 9));
+                activity.planRepository.updateInfo(bean, new TravelPlanCallback2(activity, 9));
                 break;
         }
     }

@@ -62,7 +62,7 @@ public final class TravelPlanSaveCallback implements Resettable, CancelCallback2
         // 调用仓库保存
         if (oldBean == null) {
             // 新建
-            activity.dataLoader.saveInfo(bean, new TravelPlanInfoAddCallback2(activity));
+            activity.dataLoader.updateInfo(bean, new TravelPlanInfoAddCallback2(activity));
         }
         else {
             // 编辑模式：计算数据差异标记
@@ -71,7 +71,7 @@ public final class TravelPlanSaveCallback implements Resettable, CancelCallback2
             boolean isNameChanged = !TextUtils.equals(name, oldBean.getName());
             boolean isTypeChanged = activity.selectedType != oldBean.getType();
 
-            activity.dataLoader.upsertInfo(bean, new TravelPlanSaveCallback2(activity, isNameChanged, isTypeChanged, newReservation, oldReservation, name));
+            activity.dataLoader.updateInfo(bean, new TravelPlanSaveCallback2(activity, isNameChanged, isTypeChanged, newReservation, oldReservation, name));
         }
 
     }

@@ -40,8 +40,8 @@ public final class TravelPlanSearchListener implements OnItemClickListener, Obje
                     imm.hideSoftInputFromWindow(((EditText) activity.viewBinding.c).getWindowToken(), 0);
                 }
                 // 提交关键词搜索
-                String keyword = CommonUtils.getTrimmedText((EditText) activity.viewBinding.c);
-                Gson gson = SearchActivity.GSON;
+                String keyword = CommonHelper.getTrimmedText((EditText) activity.viewBinding.c);
+                Gson gson = SearchActivity.gson;
                 Intent intent = new Intent(activity, SearchActivity.class);
                 // 将数据放入 Intent
                 intent.putExtra("keyword", keyword);

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.bean.TravelItem;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.Resettable;
 import model.KeyHolder;
-import views.TextViewHelper;
+import app.dispatch.UiHelper;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class TravelTicketActionHandler implements io.reactivex.rxjava3.fun
         this.action = action;
     }
 
-    @Override public void reset() {
+    @Override public void execute() {
         TravelTicketActivity page = activity;
         // Marks the page modified and replaces the ticket with a blank item, every text field set
         // to "", before the views are refilled.
@@ -53,30 +53,30 @@ public final class TravelTicketActionHandler implements io.reactivex.rxjava3.fun
             case 1:
                 // With no ticket loaded, saving does nothing and shows no message.
                 if (page.ticket != null) {
-                    String type = EditTextHelper.getText((EditText) page.binding.typeInput);
-                    String startPlace = EditTextHelper.getText((EditText) page.binding.startPlaceInput);
-                    String endPlace = EditTextHelper.getText((EditText) page.binding.endPlaceInput);
-                    String startDate = TextViewHelper.getText((TextView) page.binding.startDateView);
-                    String endDate = TextViewHelper.getText((TextView) page.binding.endDateView);
+                    String type = CommonHelper.getTrimmedText((EditText) page.binding.typeInput);
+                    String startPlace = CommonHelper.getTrimmedText((EditText) page.binding.fromInput);
+                    String endPlace = CommonHelper.getTrimmedText((EditText) page.binding.toInput);
+                    String startDate = UiHelper.getTrimmedText((TextView) page.binding.departTime);
+                    String endDate = UiHelper.getTrimmedText((TextView) page.binding.landingTime);
                     // All five basic fields are required. If any is empty, only the "fill in all"
                     // toast is shown.
                     if (!type.isEmpty() && !startPlace.isEmpty() && !endPlace.isEmpty() && !startDate.isEmpty()
                             && !endDate.isEmpty()) {
-                        if (!TravelItem.TYPES.contains(type)) {
+                        if (!TravelItem.TRANSPORT_TYPES.contains(type)) {
                             AppDataUtils.showLongToast(page, "类型需为：火车/高铁/动车/地铁/飞机/邮轮/大巴/巴士");
                         } else {
                             page.ticket.type = type.trim();
-                            String[] startParts = TravelItem.splitPlace(startPlace);
+                            String[] startParts = TravelItem.splitNameAndNote(startPlace);
                             page.ticket.startPlace = startParts[0];
                             page.ticket.startNote = startParts[1];
-                            String[] endParts = TravelItem.splitPlace(endPlace);
+                            String[] endParts = TravelItem.splitNameAndNote(endPlace);
                             page.ticket.endPlace = endParts[0];
                             page.ticket.endNote = endParts[1];
                             // The trimmed date text is stored first, and that same text is then
                             // parsed into the time field.
-                            page.ticket.startTime = TravelItem.parseTime(page.ticket.startDateText = startDate.trim());
-                            page.ticket.endTime = TravelItem.parseTime(page.ticket.endDateText = endDate.trim());
-                            se.e_2 eventBus = org.greenrobot.eventbus.EventBus.getDefault();
+                            page.ticket.startTime = TravelItem.parseDateTime(page.ticket.startDateText = startDate.trim());
+                            page.ticket.endTime = TravelItem.parseDateTime(page.ticket.endDateText = endDate.trim());
+                            org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
                             TravelItem ticket = page.ticket;
                             // type/start(note)/end(note)/startDate/endDate/key:value...
                             StringBuilder builder = new StringBuilder();
@@ -110,7 +110,7 @@ public final class TravelTicketActionHandler implements io.reactivex.rxjava3.fun
                                 builder.append(extra[1]);
                             }
                             // The encoded ticket is posted before the page closes.
-                            eventBus.f(new KeyHolder(builder.toString()));
+                            eventBus.post(new KeyHolder(builder.toString()));
                             page.finish();
                         }
                     } else {
@@ -121,15 +121,15 @@ public final class TravelTicketActionHandler implements io.reactivex.rxjava3.fun
             case 2:
                 // setText builds a new Editable, so this captured one still holds the old start
                 // text when it is written into the end field.
-                Editable start = ((EditText) page.binding.startPlaceInput).getText();
-                ((EditText) page.binding.startPlaceInput).setText(((EditText) page.binding.endPlaceInput).getText());
-                ((EditText) page.binding.endPlaceInput).setText(start);
+                Editable start = ((EditText) page.binding.fromInput).getText();
+                ((EditText) page.binding.fromInput).setText(((EditText) page.binding.toInput).getText());
+                ((EditText) page.binding.toInput).setText(start);
                 break;
             case 3:
-                page.showDatePicker((TextView) page.binding.startDateView);
+                page.showDatePicker((TextView) page.binding.departTime);
                 break;
             case 4:
-                page.showDatePicker((TextView) page.binding.endDateView);
+                page.showDatePicker((TextView) page.binding.landingTime);
                 break;
             default:
                 // null opens the key-value input for a new entry.

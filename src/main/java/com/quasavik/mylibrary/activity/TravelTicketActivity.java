@@ -53,10 +53,10 @@ public class TravelTicketActivity extends AppCompatActivity {
      */
     public final void fillViews() {
         ((EditText) binding.typeInput).setText(ticket.type);
-        ((EditText) binding.fromInput).setText(formatTitle(ticket.fromName, ticket.fromCode));
-        ((EditText) binding.toInput).setText(formatTitle(ticket.toName, ticket.toCode));
-        ((TextView) binding.departTime).setText(ticket.departTime);
-        ((TextView) binding.landingTime).setText(ticket.landingTime);
+        ((EditText) binding.fromInput).setText(formatTitle(ticket.startPlace, ticket.startNote));
+        ((EditText) binding.toInput).setText(formatTitle(ticket.endPlace, ticket.endNote));
+        ((TextView) binding.departTime).setText(ticket.startDateText);
+        ((TextView) binding.landingTime).setText(ticket.endDateText);
         extraAdapter = new MultiItemAdapter4(10);
         View footer = LayoutInflater.from(this).inflate(R.layout.footer_travel_ticket_extra, (RecyclerView) binding.extraList, false);
         // throttleFirst passes the first click and drops any further clicks within 300 ms, so a
@@ -187,12 +187,12 @@ public class TravelTicketActivity extends AppCompatActivity {
                                                 } else if (remark.isEmpty()) {
                                                     TravelItem emptyTicket = new TravelItem();
                                                     emptyTicket.type = "";
-                                                    emptyTicket.fromName = "";
-                                                    emptyTicket.fromCode = "";
-                                                    emptyTicket.toName = "";
-                                                    emptyTicket.toCode = "";
-                                                    emptyTicket.departTime = "";
-                                                    emptyTicket.landingTime = "";
+                                                    emptyTicket.startPlace = "";
+                                                    emptyTicket.startNote = "";
+                                                    emptyTicket.endPlace = "";
+                                                    emptyTicket.endNote = "";
+                                                    emptyTicket.startDateText = "";
+                                                    emptyTicket.endDateText = "";
                                                     ticket = emptyTicket;
                                                     fillViews();
                                                 } else {
@@ -201,7 +201,7 @@ public class TravelTicketActivity extends AppCompatActivity {
                                                     // case fillViews is not called.
                                                     OkOrCancelPop pop = new OkOrCancelPop(this, "备注格式不正确，是否不使用原本的备注？", "确定");
                                                     pop.setOkCallback(new TravelTicketActionHandler(this, 5));
-                                                    pop.n = new MultiActionListener(this, pop, 20);
+                                                    pop.callback = new MultiActionListener(this, pop, 20);
                                                     pop.setOnDismissListener(new DismissAction(this, 13));
                                                     pop.showPopupWindow();
                                                 }

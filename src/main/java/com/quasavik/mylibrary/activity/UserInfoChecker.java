@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import com.quasavik.mylibrary.bean.UserInfoBean;
+import app.auth.TokenResponse;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 /**
@@ -9,10 +9,10 @@ import com.quasavik.mylibrary.data.AppDataUtils;
  */
 public final class UserInfoChecker implements Runnable {
 
-    public final LoginCallback owner;
-    public final UserInfoBean userInfo;
+    public final CloudLoginCallback owner;
+    public final TokenResponse userInfo;
 
-    public UserInfoChecker(LoginCallback owner, UserInfoBean userInfo) {
+    public UserInfoChecker(CloudLoginCallback owner, TokenResponse userInfo) {
         this.owner = owner;
         this.userInfo = userInfo;
     }
@@ -20,8 +20,8 @@ public final class UserInfoChecker implements Runnable {
     @Override
     public final void run() {
         {
-            final LoginCallback $this = owner;
-            final UserInfoBean userInfoBean = userInfo;
+            final CloudLoginCallback $this = owner;
+            final TokenResponse userInfoBean = userInfo;
 
             if (userInfoBean == null) {
                 AppDataUtils.showLongToast($this.activity, "user数据错误，请联系开发人员");

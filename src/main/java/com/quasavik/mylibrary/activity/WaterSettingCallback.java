@@ -21,7 +21,7 @@ import app.dispatch.MultiTaskHandler;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import viewevents.ViewClicks;
+import app.disposal.HabitUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -98,7 +98,7 @@ public final class WaterSettingCallback implements ResultCallback2, OnItemClickL
         pop.noteInput.setSelection(pop.noteInput.getText().toString().length());
         ImageView deleteBtn = (ImageView) pop.findViewById(R.id.iv_del);
         deleteBtn.setVisibility(View.VISIBLE);
-        ViewClicks.clicks(deleteBtn).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WaterTempTypeListener(pop, 3));
+        HabitUtils.clicks(deleteBtn).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WaterTempTypeListener(pop, 3));
         pop.setOutSideDismiss(true);
         pop.bindViews();
         pop.setOnKeyboardChangeListener(new WaterTempAddSizeListener(pop, context, 1));

@@ -37,6 +37,7 @@ import travel.plan.MultiCallback;
  * to the group list.
  */
 public class WorkActivity extends AppCompatActivity {
+    public static final int DEFAULT_INDEX = 0;
 
     public com.google.android.material.datepicker.c_2 binding;
     public final ArrayList<Object> items = new ArrayList<>();

@@ -16,6 +16,7 @@ import app.zoom.ActivityWorkoutAiBinding;
 import com.quasavik.mylibrary.R;
 
 import java.util.List;
+import com.quasavik.mylibrary.bean.WorkoutAIPlanBean;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -29,7 +30,7 @@ public class WorkoutAIActivity extends androidx.appcompat.app.AppCompatActivity 
 
     public ActivityWorkoutAiBinding binding;
     public MultiItemAdapter4 planAdapter;
-    public List plans;
+    public List<WorkoutAIPlanBean> plans;
 
     /**
      * Shows the result region and marks its tab as active (blue, bold) while dimming the prompt

@@ -144,7 +144,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                             }
                         }
                     }
-                    this.activity.planAdapter.setPlans(this.activity.plans);
+                    this.activity.planAdapter.setList(this.activity.plans);
                     this.activity.switchToResultTab();
                     return;
                 } else {

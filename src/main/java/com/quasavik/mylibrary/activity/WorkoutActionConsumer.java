@@ -117,10 +117,10 @@ public final class WorkoutActionConsumer implements ObjectConsumer {
                 // With no saved action there is nothing to delete, so the tap does nothing.
                 if (workoutActionAddActivity.actionId > 0) {
                     // First tap asks for confirmation, the second deletes the action and its records
-                    if (workoutActionAddActivity.autoSave) {
+                    if (workoutActionAddActivity.enabled) {
                         // autoSave acts as the pending-confirmation flag; clearing it makes the
                         // next tap delete.
-                        workoutActionAddActivity.autoSave = false;
+                        workoutActionAddActivity.enabled = false;
                         ((TextView) workoutActionAddActivity.binding.buttonView).setText("是否删除");
                         ((TextView) workoutActionAddActivity.binding.buttonView).getPaint().setFlags(0);
                         ((TextView) workoutActionAddActivity.binding.buttonView).setTextColor(workoutActionAddActivity.getColor(R.color.white));

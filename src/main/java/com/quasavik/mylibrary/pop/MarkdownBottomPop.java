@@ -66,7 +66,7 @@ public class MarkdownBottomPop extends BottomPopupView {
             if (endFrontmatter != -1) { content = content.substring(endFrontmatter + 3).trim(); }
         }
         // Null content is parsed as an empty document.
-        ArrayList<Object> dataList = (ArrayList<Object>) MarkdownUtils.parseMarkdown(content != null ? content : "");
+        ArrayList<Object> dataList = (ArrayList<Object>) (ArrayList) MarkdownUtils.parseMarkdown(content != null ? content : "");
         adapter.setList(dataList);
         ((TextView) findViewById(R.id.tv_title)).setText(note.title);
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.quasavik.mylibrary.activity.ActivityActionCallback;
-import com.quasavik.mylibrary.activity.ActivityCallback;
+import com.quasavik.mylibrary.activity.ImportCallback;
 import com.quasavik.mylibrary.activity.MarkdownTestActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
@@ -51,7 +51,7 @@ public final class MarkdownItemClickListener implements View.OnClickListener {
                     String text = pop.getSelectedText();
                     // The callback's target chain must end in a MarkdownTestActivity; any other
                     // target throws ClassCastException here.
-                    MarkdownTestActivity activity = (MarkdownTestActivity) ((ActivityCallback) noteCallback.target).target;
+                    MarkdownTestActivity activity = (MarkdownTestActivity) ((ImportCallback) noteCallback.target).target;
                     final int zero = MarkdownTestActivity.ZERO;
                     activity.showSearch(text);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import s6.d_2;
+import com.quasavik.mylibrary.activity.ActivityActionCallback;
 
 public class MessageAddSelectPop extends BasePopupWindow {
 
@@ -17,7 +17,7 @@ public class MessageAddSelectPop extends BasePopupWindow {
         DEFAULT_VALUE = 0;
     }
 
-    public d_2 listener;
+    public ActivityActionCallback listener;
 
     public MessageAddSelectPop(Context context) {
         super(context);

@@ -34,7 +34,7 @@ public class OneDaySettingPop extends BasePopupWindow {
 
         PrefsStore.getInstance(getContext()).putString("oneDaySetting", selectedDays);
 
-        OneDayActivity oneDayActivity = (OneDayActivity) activityHolder.activity;
+        OneDayActivity oneDayActivity = (OneDayActivity) activityHolder.target;
         // The display setting is assigned before loadItems so the reload uses the new selection.
         oneDayActivity.displaySettings = selectedDays;
         oneDayActivity.loadItems();

@@ -63,7 +63,7 @@ public final class OutfitTagClickHandler implements View.OnClickListener {
                 if (tagAdapter != null) {
                     for (TagItem item : (List<TagItem>) tagAdapter.getData()) {
                         // 标签是否被选中
-                        if (item.checked) {
+                        if (item.selected) {
                             // Copies are made with checked set to true, so the saved list does not
                             // share objects with the adapter.
                             selectedList.add(new TagItem(item.id, item.name, true, false));
@@ -82,7 +82,7 @@ public final class OutfitTagClickHandler implements View.OnClickListener {
                     OutfitFormulaAddActivity activity = bean.activity;
 
                     // 当前正在编辑的栏目
-                    GroupedSelection item = bean.bean;
+                    GroupedSelection item = bean.selection;
 
                     // 清空该栏目下的旧数据（覆盖而不是追加）
                     item.items.clear();

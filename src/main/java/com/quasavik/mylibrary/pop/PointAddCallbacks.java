@@ -33,7 +33,7 @@ public final class PointAddCallbacks implements io.reactivex.rxjava3.functions.C
         SelfCognitionScoreCallback selfCognitionScoreCallback = this.item;
         // The stored bean is deleted first. The adapter calls then use the position held by the
         // item, and the pop closes last.
-        SelfCognitionActivity.deleteBean(selfCognitionScoreCallback.owner.context, selfCognitionScoreCallback.bean);
+        SelfCognitionActivity.deleteCognition(selfCognitionScoreCallback.callback.activity, selfCognitionScoreCallback.bean);
         com.chad.library.adapter.base.BaseQuickAdapter adapter = selfCognitionScoreCallback.adapter;
         int position = selfCognitionScoreCallback.position;
         adapter.removeAt(position);

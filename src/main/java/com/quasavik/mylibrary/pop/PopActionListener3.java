@@ -583,7 +583,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     TextTemplateFieldBean textTemplateFieldBean = new TextTemplateFieldBean(trimmedText7, textTemplateFieldEditPop.category, str);
                     TextTemplateEditActivity textTemplateEditActivity = (TextTemplateEditActivity) fieldEditArgs.a;
                     if (fieldEditArgs.b) {
-                        com.quasavik.mylibrary.R(fieldEditArgs.c, textTemplateFieldBean);
+                        textTemplateEditActivity.adapter.setData(fieldEditArgs.c, textTemplateFieldBean);
                     } else {
                         textTemplateEditActivity.adapter.addData(textTemplateFieldBean);
                     }

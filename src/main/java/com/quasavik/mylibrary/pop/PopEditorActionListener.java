@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quasavik.mylibrary.activity.ActivityCallback4;
+import com.quasavik.mylibrary.activity.ReadyCallback;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.ProjectActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -93,7 +93,7 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                 // event is null for plain IME actions, hence the check.
                 if (i == 4 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
                     ScreenPop screenPop = (ScreenPop) owner;
-                    ActivityCallback4 activityCallback4 = screenPop.callback;
+                    ReadyCallback activityCallback4 = screenPop.callback;
                     String charSequence = textView.getText().toString();
                     ProjectActivity projectActivity = (ProjectActivity) activityCallback4.target;
                     projectActivity.keyword = charSequence;

@@ -224,7 +224,7 @@ public final class PopupCallbacks
                 db.delete("bill_pay", "id = ?", new String[]{pop.bill.getId()});
                 sqLiteOpenHelper2.close();
                 EventBus.getDefault().post(new BillDataChangedEvent());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 if (pop.dismissTask != null) {
                     pop.dismissTask.run();
                 }
@@ -328,7 +328,7 @@ public final class PopupCallbacks
                 AppDataUtils.showLongToast(pop2.getContext(), "已添加");
                 // The success toast comes first; the bean is forwarded only if a callback is set,
                 // and the pop is dismissed in both cases.
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 if (pop2.callback != null) {
                     pop2.callback.applyMessage(bean);
                 }
@@ -347,7 +347,7 @@ public final class PopupCallbacks
                 List list = null;
                 Collections.sort(list, Comparator.comparing(new SwitchFunction(29)));
                 listener.pop.adapter.setList(new ArrayList(list));
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 break;
             }
             case 19:

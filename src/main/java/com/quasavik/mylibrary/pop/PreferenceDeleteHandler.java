@@ -36,7 +36,7 @@ public final class PreferenceDeleteHandler implements ObjectConsumer, Resettable
         PreferenceAddPop preferenceAddPop = this.pop;
         preferenceAddPop.getClass();
         SelfCognitionSaveCallback selfCognitionSaveCallback = this.item;
-        SelfCognitionActivity.deletePreference(selfCognitionSaveCallback.owner.activity, selfCognitionSaveCallback.bean);
+        SelfCognitionActivity.deleteCognition(selfCognitionSaveCallback.owner.activity, selfCognitionSaveCallback.bean);
         BaseQuickAdapter adapter = selfCognitionSaveCallback.adapter;
         // The position comes from the saved callback and must still match the row when the user
         // confirms.

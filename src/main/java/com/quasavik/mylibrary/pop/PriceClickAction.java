@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.pop;
 /**
  * Stores which item state and index a recurring click applies to.
  */
-public final class PriceClickAction implements RecurringClickAction {
+public final class PriceClickAction implements PopMarker {
 
     public final ItemState owner;
 

@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
-import com.quasavik.mylibrary.activity.ActivityCallback4;
+import com.quasavik.mylibrary.activity.ReadyCallback;
 
 import function.ObjectConsumer;
 
@@ -16,10 +16,10 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
 
     public final ProgressVisualizationAddTypePop pop;
 
-    public final ActivityCallback4 typeSetter;
+    public final ReadyCallback typeSetter;
 
     public ProgressTypeSelectListener(ProgressVisualizationAddTypePop pop,
-                                      ActivityCallback4 typeSetter, int i) {
+                                      ReadyCallback typeSetter, int i) {
         this.action = i;
         this.pop = pop;
         this.typeSetter = typeSetter;
@@ -39,7 +39,7 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
                 // The getClass() result is discarded. Its only effect is a NullPointerException on
                 // a null pop before the callback runs.
                 pop.getClass();
-                ActivityCallback4 typeSetter = this.typeSetter;
+                ReadyCallback typeSetter = this.typeSetter;
                 // The setter is called before e(true) in every branch.
                 typeSetter.onBackupCycleSelected(0);
                 pop.dismiss(true);
@@ -52,7 +52,7 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
-                ActivityCallback4 typeSetter = this.typeSetter;
+                ReadyCallback typeSetter = this.typeSetter;
                 typeSetter.onBackupCycleSelected(1);
                 pop.dismiss(true);
             }
@@ -64,7 +64,7 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
-                ActivityCallback4 typeSetter = this.typeSetter;
+                ReadyCallback typeSetter = this.typeSetter;
                 typeSetter.onBackupCycleSelected(2);
                 pop.dismiss(true);
             }
@@ -76,7 +76,7 @@ public final class ProgressTypeSelectListener implements ObjectConsumer {
                 int defaultZero = ProgressVisualizationAddTypePop.DEFAULT_ZERO;
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
-                ActivityCallback4 typeSetter = this.typeSetter;
+                ReadyCallback typeSetter = this.typeSetter;
                 typeSetter.onBackupCycleSelected(3);
                 pop.dismiss(true);
             }

@@ -36,7 +36,7 @@ public final class ProjectTaskDetailClickListener implements View.OnClickListene
                 basePopupWindow.dismiss(true);
                 // handler.listener must be an ActionDispatcher3 whose owner is a ProjectActivity,
                 // or the casts throw ClassCastException.
-                ProjectActivity activity = (ProjectActivity) ((ActionDispatcher3) handler.listener).owner;
+                ProjectActivity activity = (ProjectActivity) ((ActionDispatcher3) handler.holder).target;
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = activity.adapter;
                 // The task is looked up by handler.position, and the entry at that index must be a
                 // ProjectTaskBean.
@@ -48,7 +48,7 @@ public final class ProjectTaskDetailClickListener implements View.OnClickListene
             }
             default:
                 basePopupWindow.dismiss(true);
-                handler.onSecondaryAction();
+                handler.onDeleteConfirmed();
                 return;
         }
     }

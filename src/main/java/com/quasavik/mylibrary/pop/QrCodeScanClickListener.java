@@ -32,10 +32,10 @@ public final class QrCodeScanClickListener implements function.ObjectConsumer {
     public void accept(Object unit) {
         switch (type) {
             case 0:
-                // The clipboard label is "MyLibrary" and the text is scanResult.content.
+                // The clipboard label is "MyLibrary" and the text is scanResult.title.
                 ClipboardManager cm = (ClipboardManager) pop.getContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
-                cm.setPrimaryClip(ClipData.newPlainText("MyLibrary", pop.scanResult.content));
+                cm.setPrimaryClip(ClipData.newPlainText("MyLibrary", pop.scanResult.title));
                 AppDataUtils.showLongToast(pop.getContext(), "已复制到剪切板");
                 pop.dismiss(true);
                 break;
@@ -49,7 +49,7 @@ public final class QrCodeScanClickListener implements function.ObjectConsumer {
                 } else {
                     // The second press calls pop.e(true) first and then onDelete().
                     pop.dismiss(true);
-                    pop.scanCallback.onDelete();
+                    pop.scanCallback.onDismiss();
                 }
                 break;
         }

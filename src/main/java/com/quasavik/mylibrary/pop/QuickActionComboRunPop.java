@@ -62,7 +62,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         adapter = new BillAdapter();
-        adapter.formatter = new ComboResetConsumer(this);
+        adapter.formatOrListener = new ComboResetConsumer(this);
         adapter.addChildClickViewIds(R.id.tv_execute, R.id.iv_done);
         adapter.setOnItemChildClickListener(new PopCallback(this, 21));
         adapter.setList(items);

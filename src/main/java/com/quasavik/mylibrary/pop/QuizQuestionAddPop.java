@@ -103,7 +103,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
 
         // contextHolder must be set, and its target must lead to a CardNoteActivity, or these
         // casts fail.
-        Object activity = ((UiCallback) contextHolder.target).activity;
+        Object activity = ((UiCallback) contextHolder.target).target;
         // Without a current fragment the method does nothing at all, not even the clipboard copy.
         if (((CardNoteActivity) activity).currentFragment != null) {
             CardNoteListFragment currentFragment = ((CardNoteActivity) activity).currentFragment;

@@ -46,7 +46,7 @@ public final class RandomOutfitClickListener implements View.OnClickListener {
                     if (TextUtils.isEmpty(id2)) continue;
                     arrayList.add(outfitItem.id);
                     if (TextUtils.isEmpty(image)) {
-                        String outfitImage = outfitItem.image;
+                        String outfitImage = outfitItem.imageUrl;
                         if (TextUtils.isEmpty(outfitImage)) continue;
                         image = outfitImage;
                     }

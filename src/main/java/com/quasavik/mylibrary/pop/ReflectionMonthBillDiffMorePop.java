@@ -40,7 +40,7 @@ public class ReflectionMonthBillDiffMorePop extends BottomPopupView {
         // The span count here matches the grid's 2 columns so spacing lines up on both sides.
         recyclerView.addItemDecoration(new ItemSpacingDecoration(spacing, 2));
         HomeCardAdapter adapter = new HomeCardAdapter(this);
-        adapter.setOnItemClickListener(new IndexedClickListener(this, 14));
+        adapter.setOnItemClickListener(new PopActionListener4(this, 14));
         recyclerView.setAdapter(adapter);
         adapter.setList(items);
     }

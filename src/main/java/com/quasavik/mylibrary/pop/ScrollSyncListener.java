@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
  * Copies the vertical offset reported by the scrolled view onto scrollView, keeping scrollView's
  * own horizontal offset.
  */
-public final class ScrollSyncListener implements androidx.core.widget.k_2 {
+public final class ScrollSyncListener implements NestedScrollView.OnScrollChangeListener {
     public final int kind;
     public final NestedScrollView scrollView;
 
@@ -15,8 +15,8 @@ public final class ScrollSyncListener implements androidx.core.widget.k_2 {
         this.scrollView = nestedScrollView;
     }
 
-    @Override // androidx.core.widget.k_2
-    public final void s(NestedScrollView nestedScrollView, int scrollY) {
+    @Override
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Both kinds behave identically.
         switch (this.kind) {
             case 0:

@@ -46,7 +46,7 @@ public final class SearchAppCheckListener implements CompoundButton.OnCheckedCha
     // false, every later switch-on reloads again.
     if (z && !z2) {
       SearchAppFragment searchAppFragment = (SearchAppFragment) holder.delegate;
-      int i = SearchAppFragment.DEFAULT_VALUE;
+      int i = SearchAppFragment.defaultFlag;
       Context context = searchAppFragment.appContext;
       // Without an app context nothing is loaded.
       if (context != null) {

@@ -55,7 +55,7 @@ public final class SearchContentCheckListener implements CompoundButton.OnChecke
                     context.stopService(new Intent(context, (Class<?>) FloatingWindowService.class));
                     break;
                 } else {
-                    int i5 = SearchContentFragment.DEFAULT_VALUE;
+                    int i5 = SearchContentFragment.initialState;
                     // With overlay permission already granted, the window starts at once.
                     if (Settings.canDrawOverlays(searchContentFragment.requireContext())) {
                         searchContentFragment.startFloatingWindow();

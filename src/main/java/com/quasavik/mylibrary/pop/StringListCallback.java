@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Receives a tag and a list of strings as one result.
  */
 public interface StringListCallback {
-    void onResult(String tag, ArrayList<String> strings);
+    void onResult(String tag, ArrayList<Integer> strings);
 }

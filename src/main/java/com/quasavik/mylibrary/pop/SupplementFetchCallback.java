@@ -76,7 +76,7 @@ public final class SupplementFetchCallback implements Callback {
                         bean.setNotes(SupplementIntakeSharePop.getString(object, "notes"));
                         bean.setUserId(SupplementIntakeSharePop.getString(object, "user_id"));
                         // Entries of the current user are skipped unless includeOwn is set
-                        if (!includeOwn && !TextUtils.isEmpty(pop.currentUserId) && pop.currentUserId.equals(bean.getUserId())) {
+                        if (!includeOwn && !TextUtils.isEmpty(pop.userId) && pop.userId.equals(bean.getUserId())) {
                             // An empty currentUserId turns this filter off, and every row is kept.
                             continue;
                         }
@@ -98,8 +98,8 @@ public final class SupplementFetchCallback implements Callback {
                         bean.setNotes(SupplementIntakeSharePop.getString(object, "notes"));
                         // SupplementIntakeLogBean carries no user id, so the filter reads user_id
                         // straight from the JSON row.
-                        if (!includeOwn && !TextUtils.isEmpty(pop.currentUserId)
-                                && pop.currentUserId.equals(SupplementIntakeSharePop.getString(object, "user_id"))) {
+                        if (!includeOwn && !TextUtils.isEmpty(pop.userId)
+                                && pop.userId.equals(SupplementIntakeSharePop.getString(object, "user_id"))) {
                             continue;
                         }
                         result.add(bean);

@@ -38,7 +38,7 @@ public final class SupplementImportConsumer implements io.reactivex.rxjava3.func
                     // with the pop.
                     SupplementNavigator imageLoader = AppDataUtils.createImageLoader(context, false);
 
-                    imageLoader.fetchAllIntakeLogs(new ContactLookupCallback(this_, imageLoader, 5));
+                    imageLoader.fetchSupplementRequirements(new ContactLookupCallback(this_, imageLoader, 5));
 
                 }
             }

@@ -84,8 +84,8 @@ public class SupplementIntakeSharePop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new WeekAvatarAdapter(R.layout.item_supplement_intake_share, null);
-        adapter.Q(BaseQuickAdapter.AnimationType.SlideInBottom);
-        adapter.popup = new IndexedClickListener(this, 19);
+        adapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
+        adapter.popup = new PopActionListener4(this, 19);
         recyclerView.setAdapter(adapter);
 
         // Starts with the list visible and the empty layout hidden.
@@ -120,7 +120,7 @@ public class SupplementIntakeSharePop extends BottomPopupView {
             loadIntakeLogs(session, enableSupplementPage, selfLogs, merge);
         } else {
             // 自查：本地数据
-            AppDataUtils.createImageLoader(ctx, true).querySupplementItems(new ItemsLoadedCallback2(selfItems, merge, 0));
+            AppDataUtils.createImageLoader(ctx, true).fetchSupplementItems(new ItemsLoadedCallback2(selfItems, merge, 0));
             // Same Monday-to-Sunday range as loadIntakeLogs; keep the two computations in step.
             Calendar cal = Calendar.getInstance(Locale.getDefault());
             cal.setFirstDayOfWeek(Calendar.MONDAY);
@@ -128,7 +128,7 @@ public class SupplementIntakeSharePop extends BottomPopupView {
             final String weekStart = dateFormat.format(cal.getTime());
             cal.add(Calendar.DATE, 6);
             final String weekEnd = dateFormat.format(cal.getTime());
-            AppDataUtils.createImageLoader(ctx, true).queryIntakeLogs(weekStart, weekEnd, new ItemsLoadedCallback2(selfLogs, merge, 1));
+            AppDataUtils.createImageLoader(ctx, true).fetchItemsByDateRange(weekStart, weekEnd, new ItemsLoadedCallback2(selfLogs, merge, 1));
             if (hasToken) {
                 // isSelf is false here, so the cloud requests exclude the current user's rows and
                 // those rows come only from the local queries.
@@ -149,7 +149,7 @@ public class SupplementIntakeSharePop extends BottomPopupView {
         if (!isSelf && !TextUtils.isEmpty(userId)) {
             CommonHelper.appendAndPut(new StringBuilder("neq."), userId, query, "user_id");
         }
-        SupabaseApi api = SupabaseClients.getApi(session.baseUrl);
+        SupabaseApi api = SupabaseClients.getApi(session.url);
         String bearerToken = "Bearer " + session.accessToken;
         // Index 0 marks this as the items request; loadIntakeLogs passes 1 to the same callback
         // type.
@@ -174,7 +174,7 @@ public class SupplementIntakeSharePop extends BottomPopupView {
         if (!isSelf && !TextUtils.isEmpty(userId)) {
             CommonHelper.appendAndPut(new StringBuilder("neq."), userId, query, "user_id");
         }
-        SupabaseApi api = SupabaseClients.getApi(session.baseUrl);
+        SupabaseApi api = SupabaseClients.getApi(session.url);
         String bearerToken = "Bearer " + session.accessToken;
         api.getSupplementIntakeLog(session.apiKey, bearerToken, query).enqueue(new SupplementFetchCallback(this, isSelf, toList, onFinish, 1));
     }

@@ -39,7 +39,7 @@ public class SupplementNutrientSelectPop extends BottomPopupView {
 
         // The queryNutrients result goes to ContactLookupCallback together with this recyclerView.
         AppDataUtils.createImageLoader(getContext(), false)
-                .queryNutrients(new ContactLookupCallback(this, recyclerView, 4));
+                .fetchSupplementNutrients(new ContactLookupCallback(this, recyclerView, 4));
 
         // throttleFirst keeps the first tap and drops any others within 300 ms, so close or import
         // runs once per quick burst of taps.

@@ -30,10 +30,10 @@ public final class SupplementRequirementImportCallback implements SupplementCall
         switch (tag) {
             case 0:
                 // Success moves on to the next index.
-                pop.importNext(listener, params, index + 1);
+                pop.importNextNutrient(listener, params, index + 1);
                 return;
             default:
-                pop.importNext(listener, params, index + 1);
+                pop.importNextNutrient(listener, params, index + 1);
                 return;
         }
     }

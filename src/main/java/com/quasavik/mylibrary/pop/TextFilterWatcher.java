@@ -68,7 +68,7 @@ public final class TextFilterWatcher implements TextWatcher {
                         }
                     }
                     // The adapter and the empty-state check get the same list.
-                    p.adapter.X(filtered);
+                    p.adapter.setList(filtered);
                     p.updateEmptyState(filtered);
                 }
                 break;
@@ -138,7 +138,7 @@ public final class TextFilterWatcher implements TextWatcher {
                             filtered.add(todo);
                         }
                     }
-                    p.adapter.X(filtered);
+                    p.adapter.setList(filtered);
                 }
                 break;
             }

@@ -87,7 +87,7 @@ public class TimelineSettingInsideBottomPop extends BottomPopupView {
                 (habitSwitch.isChecked() ? "1" : "0");
         PrefsStore.getInstance(getContext()).putString("oneDaySettingInside", setting);
         // The object held by activityRef must be a CalendarTimelineActivity, or this cast throws.
-        CalendarTimelineActivity activity = (CalendarTimelineActivity) activityRef.b;
+        CalendarTimelineActivity activity = (CalendarTimelineActivity) activityRef.target;
         activity.displaySetting = setting;
         // In clean mode, cached dates and events are cleared so the visible weeks reload with the
         // new flags; the focused day reloads only while its container is visible, and page
@@ -103,7 +103,7 @@ public class TimelineSettingInsideBottomPop extends BottomPopupView {
         }
         // Each page fragment gets the new flags both in its field and in its arguments, so a
         // fragment rebuilt from its arguments keeps them.
-        for (CalendarTimelineDayFragment fragment : activity.pageFragments) {
+        for (CalendarTimelineDayFragment fragment : (java.util.ArrayList<CalendarTimelineDayFragment>) (java.util.List) activity.pageFragments) {
             fragment.setting = activity.displaySetting;
             if (fragment.getArguments() != null) {
                 fragment.getArguments().putString("setting", fragment.setting);

@@ -47,8 +47,8 @@ public final class TimelineSwitchListener implements CompoundButton.OnCheckedCha
             default:
                 // Clean mode is written straight to preferences rather than through saveSettings.
                 PrefsStore.getInstance(pop.getContext()).putBoolean("timelineCleanMode", isChecked);
-                // activityRef.host must be a CalendarTimelineActivity, or this cast throws.
-                CalendarTimelineActivity activity = (CalendarTimelineActivity) pop.activityRef.host;
+                // activityRef.target must be a CalendarTimelineActivity, or this cast throws.
+                CalendarTimelineActivity activity = (CalendarTimelineActivity) pop.activityRef.target;
                 // The hide runnable runs 350 ms after the preference is written.
                 activity.getWindow().getDecorView().postDelayed(new CalendarTimelineHideRunnable(activity, 2), 350);
                 break;

@@ -32,7 +32,7 @@ public final class TodoDayAnalysisHandler implements ObjectConsumer {
                 Activity activity = todoDayAnalysisBottomPop.getActivity();
                 int year = todoDayAnalysisBottomPop.year;
                 int month = todoDayAnalysisBottomPop.month;
-                int yearActivityValue = TodoDayAnalysisYearActivity.DEFAULT_VALUE;
+                int yearActivityValue = TodoDayAnalysisYearActivity.UNSET_YEAR_VALUE;
                 Intent intent = new Intent(activity, TodoDayAnalysisYearActivity.class);
                 intent.putExtra("name", todoDayAnalysisBottomPop.title);
                 intent.putExtra("year", year);

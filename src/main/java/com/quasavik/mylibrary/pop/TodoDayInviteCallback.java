@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.pop;
 
-import app.dispatch.EventBusHelper;
+import app.dispatch.UiHelper;
 import com.quasavik.mylibrary.bean.FamilyMessageBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import model.FlagState;
@@ -33,7 +33,7 @@ public final class TodoDayInviteCallback implements com.quasavik.mylibrary.pop.R
         // ClassCastException here.
         FamilyMessageBean familyMessageBean = (FamilyMessageBean) obj;
         AppDataUtils.showLongToast(pop.getContext(), "已添加");
-        EventBusHelper.post(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
         // The listener is optional; without one, the toast and event post still happen.
         if (pop.listener != null) {
             pop.listener.applyMessage(familyMessageBean);

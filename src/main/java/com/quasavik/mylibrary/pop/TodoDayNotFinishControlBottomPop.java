@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.CommonUtils;
+import com.quasavik.mylibrary.utils.ScheduleUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ScheduleBlock;
 import com.quasavik.mylibrary.bean.TodoDayBean;
@@ -121,7 +121,7 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
         }else{
             format = year + "-" + month;
         }
-        instance.v(new TodoDayNotFinishControlListener2(this),format);
+        instance.queryTodoDay(new TodoDayNotFinishControlListener2(this),format);
 
     }
 
@@ -153,7 +153,7 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
         }
         // Leading blank cells push day 1 under its weekday column in the 7-column grid, using the
         // same zero-padded "yyyy-MM" key as getData.
-        int answer = CommonUtils.getFirstWeekdayOfMonth(dateString);
+        int answer = ScheduleUtils.getWeekdayIndex(dateString + "-01");
 
         // 2. 添加空白日历块
         for (int i = 0; i < answer; i++) {
@@ -234,22 +234,22 @@ public class TodoDayNotFinishControlBottomPop extends BottomPopupView {
             // 创建 ScheduleBlock 对象
             ScheduleBlock scheduleBlock = new ScheduleBlock();
             scheduleBlock.selected = false;
-            scheduleBlock.enableTouch = false;
-            scheduleBlock.taskIconSize = 0;        // 图标数量
-            scheduleBlock.taskIconColorIndex = 0;  // 图标颜色索引
-            scheduleBlock.shownRepeat = 0;         // 不显示重复
-            scheduleBlock.shownClock = 0;          // 不显示时钟
-            scheduleBlock.taskIcons = new ArrayList<>();
-            scheduleBlock.taskIconColors = new ArrayList<>();
+            scheduleBlock.enabled = false;
+            scheduleBlock.dotCount = 0;        // 图标数量
+            scheduleBlock.colorIndex = 0;  // 图标颜色索引
+            scheduleBlock.repeatCount = 0;         // 不显示重复
+            scheduleBlock.alarmCount = 0;          // 不显示时钟
+            scheduleBlock.events = new ArrayList<>();
+            scheduleBlock.reminders = new ArrayList<>();
 
-            scheduleBlock.start = i;               // 表示是哪一天
-            scheduleBlock.end = todoDayN;          // 当天待办状态
+            scheduleBlock.startMinute = i;               // 表示是哪一天
+            scheduleBlock.endMinute = todoDayN;          // 当天待办状态
             scheduleBlock.allDay = isAllDay;
 
             scheduleBlock.selected = isToday;      // 是否为选择的日期
 
             // Only the real current date accepts touches, whichever date is selected.
-            scheduleBlock.enableTouch = (currentYear == todayYear && currentMonth == todayMonth && i == todayDate);  // 是否为今天
+            scheduleBlock.enabled = (currentYear == todayYear && currentMonth == todayMonth && i == todayDate);  // 是否为今天
 
             // 添加到日历块列表
             calendarBlocks.add(scheduleBlock);

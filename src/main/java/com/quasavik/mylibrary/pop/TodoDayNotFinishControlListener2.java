@@ -62,7 +62,7 @@ public final class TodoDayNotFinishControlListener2 implements ActionHandler, On
             that.dismiss();
             return;
         }
-        final List<TodoDayBean> todoDayList = (List<TodoDayBean>) callback.extra;
+        final List<TodoDayBean> todoDayList = (List<TodoDayBean>) callback.payload;
         // A detached fragment has no context to run the operation in, so the popup just closes.
         if (today.getActivity() == null || !today.isAdded()) {
             that.dismiss();
@@ -78,7 +78,7 @@ public final class TodoDayNotFinishControlListener2 implements ActionHandler, On
         CallExchange param = new CallExchange(today,
                 day2, isCutPaste, toDoIds, todoDayList, onlyPosition, runMethod);
         // Runs against the source date; the popup is dismissed without waiting for the result.
-        today.getTodoService().execute(param, today.date);
+        today.getTodoService().queryTodoDaysByDate(param, today.date);
         that.dismiss();
 
     }

@@ -102,7 +102,7 @@ public final class TodoDetailActions implements io.reactivex.rxjava3.functions.C
                         // Deletes by id. No matching row is not reported.
                         db.delete("todo", "id = ?", new String[]{pop.todo.getId()});
                         helper.close();
-                        UiHelper.postDataChanged(org.greenrobot.eventbus.EventBus.getDefault());
+                        UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                         pop.onStatusChanged.run();
                     } else {
                         onDelete.run();
@@ -146,7 +146,7 @@ public final class TodoDetailActions implements io.reactivex.rxjava3.functions.C
                 // Listeners get the event, then the data-changed post, then onStatusChanged, which
                 // must be set.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
-                UiHelper.postDataChanged(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 pop.onStatusChanged.run();
                 break;
             }

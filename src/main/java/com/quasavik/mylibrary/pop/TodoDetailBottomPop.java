@@ -215,7 +215,7 @@ public class TodoDetailBottomPop extends BottomPopupView {
         // 发送事件
         EventBus.getDefault().post(new UnusedBean());
 
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
 
         // 通知状态变化
         onStatusChanged.run();

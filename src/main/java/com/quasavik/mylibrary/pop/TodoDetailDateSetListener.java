@@ -58,7 +58,7 @@ public final class TodoDetailDateSetListener implements DatePickerDialog.OnDateS
                     values.put("update_time", date + " 00:00:00");
                     args[0] = todo.getId();
                     writableDatabase.update("todo", values, "id = ?", args);
-                    UiHelper.setDefaultAdapter(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                     pop.onStatusChanged.run();
                     return;
                 }

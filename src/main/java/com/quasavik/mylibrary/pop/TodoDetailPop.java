@@ -190,7 +190,7 @@ public class TodoDetailPop extends BasePopupWindow {
         statusIcon.setImageResource(todo.getStatusIcon());
         statusText.setText(todo.getStatusString());
 
-        UiHelper.setDefaultAdapter(EventBus.getDefault());
+        UiHelper.postFlagState(EventBus.getDefault());
 
         onChanged.run();
         statusLayout.setVisibility(View.GONE);

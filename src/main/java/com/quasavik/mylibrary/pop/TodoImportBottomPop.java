@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.TodoListener;
+import com.quasavik.mylibrary.activity.TodoActivity;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import java.util.concurrent.TimeUnit;
@@ -79,7 +80,7 @@ public class TodoImportBottomPop extends BottomPopupView {
         else {
 
             getActivity().runOnUiThread(() -> {
-                dismissWith(() -> ((TodoListener) getContext()).refreshList(content));
+                dismissWith(() -> ((TodoActivity) getContext()).refreshList(content));
             });
         }
     }

@@ -30,13 +30,13 @@ public final class TodoMoreCheckListener implements CompoundButton.OnCheckedChan
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
                 PrefsStore.getInstance(pop.getContext()).putBoolean("hideDescription", isChecked);
                 // The list is refreshed after saving so rows pick up the new value.
-                pop.menuHost.activity.refreshList(true, false);
+                pop.menuHost.activity.loadData(true, false);
                 break;
             }
             case 2: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
                 PrefsStore.getInstance(pop.getContext()).putBoolean("strikethrough", isChecked);
-                pop.menuHost.activity.refreshList(true, false);
+                pop.menuHost.activity.loadData(true, false);
                 break;
             }
             case 3: {
@@ -47,7 +47,7 @@ public final class TodoMoreCheckListener implements CompoundButton.OnCheckedChan
             default: {
                 int DEFAULT_FLAG = TodoMorePop.DEFAULT_FLAG;
                 PrefsStore.getInstance(pop.getContext()).putBoolean("showCreateTime", isChecked);
-                pop.menuHost.activity.refreshList(true, false);
+                pop.menuHost.activity.loadData(true, false);
                 break;
             }
         }

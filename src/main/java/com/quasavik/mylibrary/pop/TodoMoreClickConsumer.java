@@ -55,7 +55,7 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
                 secondTab.setBackgroundColor(color);
                 firstTab.setTextColor(that.getContext().getColor(R.color.white));
                 secondTab.setTextColor(that.getContext().getColor(R.color.color_title_3));
-                that.menuHost.activity.refreshList(false, false);
+                that.menuHost.activity.loadData(false, false);
                 break;
             }
             case 2: {
@@ -68,7 +68,7 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
                 firstTab.setBackgroundColor(color);
                 secondTab.setTextColor(that.getContext().getColor(R.color.white));
                 firstTab.setTextColor(that.getContext().getColor(R.color.color_title_3));
-                that.menuHost.activity.refreshList(false, false);
+                that.menuHost.activity.loadData(false, false);
                 break;
             }
             // Cases 3 and 4 store widgetDataSource 0 and 1; the default stores 2 for every other
@@ -76,17 +76,17 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
             case 3:
                 AppPreferences.getInstance(that.getContext()).putInt(0, "widgetDataSource");
                 that.selectTab(0);
-                that.menuHost.activity.refreshList(false, false);
+                that.menuHost.activity.loadData(false, false);
                 break;
             case 4:
                 AppPreferences.getInstance(that.getContext()).putInt(1, "widgetDataSource");
                 that.selectTab(1);
-                that.menuHost.activity.refreshList(false, false);
+                that.menuHost.activity.loadData(false, false);
                 break;
             default:
                 AppPreferences.getInstance(that.getContext()).putInt(2, "widgetDataSource");
                 that.selectTab(2);
-                that.menuHost.activity.refreshList(false, false);
+                that.menuHost.activity.loadData(false, false);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public final class TodoStatusFilterItemListener implements OnItemLongClickListen
             // set, so later changes to selectedStatuses do not reach it.
             if (currentPop.filterListener != null) {
                 String selectedTag = currentPop.selectedTag;
-                HashSet<String> selectedStatusesSet = currentPop.selectedStatuses;
+                HashSet<Integer> selectedStatusesSet = currentPop.selectedStatuses;
                 currentPop.filterListener.onResult(selectedTag, new ArrayList<>(selectedStatusesSet));
             }
         }

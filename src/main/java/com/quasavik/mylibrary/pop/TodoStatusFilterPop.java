@@ -225,7 +225,7 @@ public class TodoStatusFilterPop extends BasePopupWindow {
         refreshCounts();
         if (filterListener != null) {
             ArrayList<Integer> statuses = new ArrayList<>(selectedStatuses);
-            filterListener.onFilterChanged(selectedTag, statuses);
+            filterListener.onResult(selectedTag, statuses);
         }
     }
 

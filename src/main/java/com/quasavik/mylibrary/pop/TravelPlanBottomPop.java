@@ -64,7 +64,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
         adapter.setOnItemClickListener(new TravelPlanBottomPopCallback(this));
         recyclerView.setAdapter(adapter);
 
-        HabitUtils.createTravelPlanService(getContext()).query(new TravelPlanBottomPopCallback(this));
+        HabitUtils.createTravelPlanService(getContext()).fetchAll(new TravelPlanBottomPopCallback(this));
     }
 
     // 0: date inside the plan range, 1: plan starts later, 2: plan already ended, 3: plan has no dates

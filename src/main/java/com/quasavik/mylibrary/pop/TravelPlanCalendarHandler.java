@@ -83,7 +83,7 @@ public final class TravelPlanCalendarHandler implements ObjectConsumer {
                 } catch (Exception e) {
                 }
                 travelPlanDayCalendarTodoPop.eventKey = str;
-                HabitUtils.createTravelPlanService(activity).loadEvents(new TaggedCallback(travelPlanDayCalendarTodoPop, day, 13), travelPlanDayCalendarPop.label);
+                HabitUtils.createTravelPlanService(activity).loadPlanEvents(new TaggedCallback(travelPlanDayCalendarTodoPop, day, 13), travelPlanDayCalendarPop.label);
                 travelPlanDayCalendarTodoPop.showPopupWindow();
                 return;
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.PlanDetailCallback;
+import com.quasavik.mylibrary.activity.TravelPlanDetailCallback;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -18,7 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class TravelPlanDetailSettingPop extends BasePopupWindow {
 
-    public PlanDetailCallback settingCallback;
+    public TravelPlanDetailCallback settingCallback;
 
     public TextView firstOption;
     public boolean firstSelected;

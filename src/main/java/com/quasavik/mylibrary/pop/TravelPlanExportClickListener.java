@@ -37,7 +37,7 @@ public final class TravelPlanExportClickListener implements ObjectConsumer {
                 // Loading is set before onExport, so repeated taps during an export hit the
                 // loading checks and are dropped.
                 pop.setLoading("正在导出，请稍候", true);
-                pop.callback.onExport(pop, pop.includeImage);
+                pop.callback.onExportChosen(pop, pop.includeImage);
                 return;
             }
         }

@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
  */
 public class TravelPlanInfoBottomPop extends BottomPopupView {
     public static final int DEFAULT_TYPE = 0;
-    public final TravelPlanInfoListener listener;
+    public final TravelPlanSelectListener listener;
     public final List items;
     public final String addLabel;
     public int currentType;
@@ -46,11 +46,11 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
     /**
      * Read-only variant with extraMode 0 and no extraText.
      */
-    public TravelPlanInfoBottomPop(FragmentActivity activity, List list, TravelPlanInfoListener listener, String addText, int initialType, List extraItems) {
+    public TravelPlanInfoBottomPop(FragmentActivity activity, List list, TravelPlanSelectListener listener, String addText, int initialType, List extraItems) {
         this(activity, list, listener, addText, initialType, true, extraItems, 0, null);
     }
 
-    public TravelPlanInfoBottomPop(FragmentActivity activity, List list, TravelPlanInfoListener listener, String addText, int initialType, boolean readOnly, List extraItems, int extraMode, String extraText) {
+    public TravelPlanInfoBottomPop(FragmentActivity activity, List list, TravelPlanSelectListener listener, String addText, int initialType, boolean readOnly, List extraItems, int extraMode, String extraText) {
         super(activity);
         this.items = list;
         this.listener = listener;
@@ -94,7 +94,7 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
         RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
         this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
-        layoutManager.q1(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setPadding(0, 0, 0, AppUtils.dpToPx(this.getContext(), 80f));
 

@@ -107,7 +107,7 @@ public final class TravelPlanInfoBottomPopConsumer implements ObjectConsumer {
                 if (i6 < 0 || i6 > 3) {
                     return;
                 }
-                TravelPlanInfoListener travelPlanInfoListener = popup.listener;
+                TravelPlanSelectListener travelPlanInfoListener = popup.listener;
                 if (travelPlanInfoListener != null) {
                     // A new bean is built from addLabel and lastType and marked used. e() still
                     // runs when there is no listener.

@@ -98,7 +98,7 @@ public final class TravelPlanItemClickListener implements OnItemChildClickListen
                         XPopup.Builder builder = new XPopup.Builder();
                         PopupInfo options = builder.popupInfo;
                         options.isDismissOnBackPressed = Boolean.TRUE;
-                        options.viewMode = true;
+                        options.isViewMode = true;
                         options.isDismissOnTouchOutside = Boolean.TRUE;
                         BasePopupView appListPop = new BoundAppListBottomPop(pop.getContext(), result.toString());
                         appListPop.popupInfo = options;
@@ -134,7 +134,7 @@ public final class TravelPlanItemClickListener implements OnItemChildClickListen
                     XPopup.Builder builder = new XPopup.Builder();
                     PopupInfo options = builder.popupInfo;
                     options.isDismissOnBackPressed = Boolean.TRUE;
-                    options.viewMode = true;
+                    options.isViewMode = true;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     // The stored string is passed as it is, not pks, so blanks and spaces reach
                     // the popup unchanged.

@@ -93,7 +93,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
         // 确定按钮
         HabitUtils.clicks(findViewById(R.id.tv_confirm))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new IndexedClickListener(this, 27));
+                .subscribe(new PopActionListener4(this, 27));
 
         // Categories are requested only after both adapters and their handlers are attached.
         AppDataUtils.createNoteRepository(getContext()).loadCategories(new TravelPlanLinkNotePopHandler(this, 2));

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.List;
 
-import adapters.SearchAdapter;
+import app.adapter.MultiItemAdapter2;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -17,7 +17,7 @@ public class TravelPlanSearchPop extends BasePopupWindow {
 
     public List filteredItems;
 
-    public SearchAdapter searchAdapter;
+    public MultiItemAdapter2 searchAdapter;
 
     public HashMap selectedFilters;
 

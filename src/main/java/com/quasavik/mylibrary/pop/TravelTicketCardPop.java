@@ -58,6 +58,6 @@ public class TravelTicketCardPop extends BottomPopupView {
         // The detail button accepts one tap, then ignores taps for 300 ms.
         HabitUtils.clicks(findViewById(R.id.btn_detail))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new IndexedClickListener(this, 28));
+                .subscribe(new PopActionListener4(this, 28));
     }
 }

@@ -38,7 +38,7 @@ public class TravelTicketKvInputPop extends BasePopupWindow {
 
         HabitUtils.clicks(findViewById(R.id.tv_cancel))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                .subscribe(new IndexedClickListener(this, 29));
+                .subscribe(new PopActionListener4(this, 29));
 
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         keyInput = (EditText) findViewById(R.id.et_key);

@@ -43,7 +43,7 @@ public final class VideoSeekConfirmListener implements View.OnClickListener {
             return;
         }
         // A time equal to the duration is accepted; only larger values are rejected above.
-        player.activity.videoPlayer.seekTo(totalMillis);
+        player.activity.player.seekTo(totalMillis);
         seekPop.dismiss(true);
     }
 

@@ -54,7 +54,7 @@ public final class WaterTempAddClickListener implements View.OnClickListener {
                 // e(true) runs before the callback, and the callback is skipped when none is set.
                 waterTempAddPop2.dismiss(true);
                 if (waterTempAddPop2.valueCallback != null) {
-                    waterTempAddPop2.valueCallback.onConfirm(parseInt, waterTempAddPop2.selectedType, name);
+                    waterTempAddPop2.valueCallback.onChosen(parseInt, waterTempAddPop2.selectedType, name);
                 }
                 return;
             default:

@@ -126,7 +126,7 @@ public final class WaterTempCallback implements QueryListener {
                 // call.
                 EventBus.getDefault().post(new FlagState());
                 RefreshCommand refreshCommand = new RefreshCommand(0);
-                refreshCommand.action = "refresh";
+                refreshCommand.mode = "refresh";
                 EventBus.getDefault().post(refreshCommand);
                 if (waterTempDetailPop.onConfirm != null) {
                     // Posting to the main looper runs onConfirm on the main thread after this

@@ -37,9 +37,7 @@ public final class WorkTaskDescToolbarListener implements ObjectConsumer {
                         // not the new one.
                         String previousDescription = activity.task.getDescription();
                         activity.task.setDescription(description);
-                        activity.saveTask();
-                        // This runs only after saveTask returns, so a log entry follows each save.
-                        activity.addChangeLog("description", previousDescription, description);
+                        activity.updateTask("description", previousDescription, description);
                     }
                 }
                 pop.dismiss();

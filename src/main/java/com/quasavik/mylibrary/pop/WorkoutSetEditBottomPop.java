@@ -20,8 +20,8 @@ public class WorkoutSetEditBottomPop extends BottomPopupView {
     public final String title;
     public final double step;
     public final boolean allowDecimal;
-    public final WorkoutSetValueListener onValueChange;
-    public final WorkoutSetConfirmListener onConfirm;
+    public final WorkoutSetEditListener onValueChange;
+    public final WorkoutSetEditListener onConfirm;
 
     public EditText valueInput;
 

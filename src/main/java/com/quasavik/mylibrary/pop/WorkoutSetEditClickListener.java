@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.pop;
 import android.view.View;
 
 import com.quasavik.mylibrary.bean.WorkoutSetRow;
+import com.quasavik.mylibrary.bean.StatItem;
 import com.quasavik.mylibrary.fragment.health.WorkoutFragment;
 import com.quasavik.mylibrary.fragment.health.WorkoutSetEditListener;
 
@@ -43,31 +44,31 @@ public final class WorkoutSetEditClickListener implements View.OnClickListener {
                     // Applies the value to every set of the exercise
                     double value = p.currentValue;
                     WorkoutSetEditListener callback = (WorkoutSetEditListener) p.onConfirm;
-                    WorkoutSetRow row = callback.listItem;
+                    StatItem row = callback.listItem;
                     WorkoutFragment fragment = callback.fragment;
                     // Callback index 2 passes value as the double and -1 as the int. Other indices
                     // truncate value to int, so 12.7 becomes 12, and pass -1.0 as the double.
                     switch (callback.kind) {
                         case 2:
-                            fragment.updateAllSets(row.exerciseId, -1, value);
+                            fragment.updateLogSets(row.id, -1, value);
                             break;
                         default:
-                            fragment.updateAllSets(row.exerciseId, (int) value, -1.0);
+                            fragment.updateLogSets(row.id, (int) value, -1.0);
                             break;
                     }
                 } else if (p.onValueChange != null) {
                     // Applies the value to the single edited set
                     double value = p.currentValue;
                     WorkoutSetEditListener callback = (WorkoutSetEditListener) p.onValueChange;
-                    WorkoutSetRow row = callback.listItem;
+                    StatItem row = callback.listItem;
                     WorkoutFragment fragment = callback.fragment;
                     // Here index 1, not 2, selects the double argument.
                     switch (callback.kind) {
                         case 1:
-                            fragment.updateSet(row.exerciseId, row.setIndex, value, -1);
+                            fragment.updateSetInLog(row.id, row.setIndex, value, -1);
                             break;
                         default:
-                            fragment.updateSet(row.exerciseId, row.setIndex, -1.0, (int) value);
+                            fragment.updateSetInLog(row.id, row.setIndex, -1.0, (int) value);
                             break;
                     }
                 }

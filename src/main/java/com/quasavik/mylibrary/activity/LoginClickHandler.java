@@ -1,0 +1,50 @@
+package com.quasavik.mylibrary.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+import function.ObjectConsumer;
+
+/**
+ * The throttled clicks of LoginActivity: 0 closes, 1 (register) and 2 (submit) send the account
+ * and password to the membership server. That server can't be had here: the sign-in always
+ * refuses, so membership is never granted from this screen.
+ */
+public final class LoginClickHandler implements ObjectConsumer {
+    public final LoginActivity activity;
+    public final int action;
+
+    public LoginClickHandler(LoginActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        if (action == 0) {
+            activity.finish();
+            return;
+        }
+        if (activity.loading) {
+            return;
+        }
+        String account = ((EditText) activity.binding.c).getText().toString().trim();
+        String password = ((EditText) activity.binding.d).getText().toString();
+        if (TextUtils.isEmpty(account)) {
+            AppDataUtils.showToast(activity.getApplicationContext(), "请输入账号");
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            AppDataUtils.showToast(activity.getApplicationContext(), "请输入密码");
+            return;
+        }
+        activity.loading = true;
+        ((ProgressBar) activity.binding.f).setVisibility(View.VISIBLE);
+        LoginActivity.hideLoading(activity);
+        AppDataUtils.showToast(activity.getApplicationContext(), action == 1 ? "注册失败" : "登录失败");
+    }
+}
