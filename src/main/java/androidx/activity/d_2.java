@@ -82,7 +82,7 @@ public final class d_2 implements Runnable {
                 ((ProgressBar) ((AppManagerActivity)refreshRunnable.target).binding.progressBar).setVisibility(View.GONE);
                 AppListPop pop = new AppListPop(((AppManagerActivity)refreshRunnable.target).getApplicationContext(), ((AppManagerActivity)refreshRunnable.target).appList);
                 pop.listener = new ItemCallback(this, 29);
-                pop.showPopup();
+                pop.showPopupWindow();
                 return;
             case 18:
                 final AppManagerActivity context2 = (AppManagerActivity) target;
@@ -94,7 +94,7 @@ public final class d_2 implements Runnable {
                     context2.appList = new ArrayList<>();
                     for (ApplicationInfo applicationInfo : applicationInfos) {
                         AppInfo appInfo = new AppInfo();
-                        appInfo.setAppName(packageManager.getApplicationLabel(applicationInfo).toString());
+                        appInfo.setLabel(packageManager.getApplicationLabel(applicationInfo).toString());
                         appInfo.packageName = applicationInfo.packageName;
                         appInfo.icon = packageManager.getApplicationIcon(applicationInfo);
                         appInfo.system = (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
@@ -165,23 +165,23 @@ public final class d_2 implements Runnable {
                 // A zero or negative remainder, whether expired or never set, shows the label
                 // instead of a countdown.
                 long remaining = AudioPlaybackService.sleepTimerEndMillis - System.currentTimeMillis();
-                service.binding.timerText.setText(remaining > 0 ? AudioPlayActivity.formatTime(remaining) : "定时");
+                service.binding.viewG.setText(remaining > 0 ? AudioPlayActivity.formatTime(remaining) : "定时");
                 // This reposts itself every 500 ms with no stop condition here. Only removing it
                 // from the handler ends the loop.
                 service.handler.postDelayed(this, 500);
                 return;
             case 22:
-                ((BillAddActivity)(((MentionTextWatcher) ((DismissAction) target).target).host)).binding.inputField.requestFocus();
-                ((InputMethodManager)(((BillAddActivity)(((MentionTextWatcher) ((DismissAction) target).target).host))).getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(((BillAddActivity)(((MentionTextWatcher) ((DismissAction) target).target).host)).binding.inputField, InputMethodManager.SHOW_IMPLICIT);
+                ((BillAddActivity)(((MentionTextWatcher) ((DismissAction) target).target).host)).binding.editor.requestFocus();
+                ((InputMethodManager)(((BillAddActivity)(((MentionTextWatcher) ((DismissAction) target).target).host))).getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(((BillAddActivity)(((MentionTextWatcher) ((DismissAction) target).target).host)).binding.editor, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 23:
                 CalendarRoleAddActivity context4 = ((CalendarRoleCallback) target).activity;
-                context4.dataSource.saveRole(context4.role, new com.google.android.material.internal.b_2(this, 22));
+                context4.repository.deleteRole(context4.editingRole, new com.google.android.material.internal.b_2(this, 22));
                 return;
             case 24:
                 ActionDispatcher action = (ActionDispatcher) target;
                 CalendarRoleAddActivity context5 = (CalendarRoleAddActivity) action.host;
-                context5.dataSource.updateRole((CalendarRoleBean) action.role, context5.role.getName(), (OperationCallback) action.callback);
+                context5.repository.updateRole((CalendarRoleBean) action.payload, context5.editingRole.getName(), (OperationCallback) action.secondaryPayload);
                 return;
             case 25:
                 // The sync request is posted before the activity closes.
@@ -189,52 +189,52 @@ public final class d_2 implements Runnable {
                 ((CalendarRoleCallback) target).activity.finish();
                 return;
             case 26:
-                ((EditText) ((CalendarTaskAddActivity)((DismissAction) target).target).binding.inputField).requestFocus();
-                ((InputMethodManager)((CalendarTaskAddActivity)((DismissAction) target).target).getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) ((CalendarTaskAddActivity)((DismissAction) target).target).binding.inputField, InputMethodManager.SHOW_IMPLICIT);
+                ((EditText) ((CalendarTaskAddActivity)((DismissAction) target).target).binding.c).requestFocus();
+                ((InputMethodManager)((CalendarTaskAddActivity)((DismissAction) target).target).getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) ((CalendarTaskAddActivity)((DismissAction) target).target).binding.c, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 27:
                 final CookBookCookingActivity activity = (CookBookCookingActivity) target;
                 // The step index must lie inside the adapter's range, or the tick does nothing. A
                 // tick also does nothing after running is cleared.
-                if (activity.running && activity.cookBook.getNowStep() > -1 && activity.cookBook.getNowStep() <activity.adapter.a()) {
+                if (activity.isActive && activity.cookingBean.getNowStep() > -1 && activity.cookingBean.getNowStep() <activity.stepAdapter.getItemCount()) {
                     // 有一个起始下标
                     // 增加1秒
-                    ((CookBookBean.StepBean) activity.adapter.e.get(activity.cookBook.getNowStep())).addNowSecond();
+                    ((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).addNowSecond();
                     // 刷新
-                    activity.adapter.e(activity.cookBook.getNowStep());
+                    activity.stepAdapter.notifyItemChanged(activity.cookingBean.getNowStep());
                     // 判断是否执行
-                    if (((CookBookBean.StepBean) activity.adapter.e.get(activity.cookBook.getNowStep())).getNowSecond()
-                            >= ((CookBookBean.StepBean) activity.adapter.e.get(activity.cookBook.getNowStep())).getSecond()) {
+                    if (((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).getNowSecond()
+                            >= ((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).getSecond()) {
                         // 结束,不再执行
-                        activity.running = false;
+                        activity.isActive = false;
                         // running is now false, so this tick will not repost itself. Whether
                         // ticking resumes depends on startStep.
-                        activity.handler.removeCallbacks(activity.timerRunnable);
+                        activity.handler.removeCallbacks(activity.hintRunnable);
                         // 将进行下标设置为-1
-                        ((CookBookBean.StepBean) activity.adapter.e.get(activity.cookBook.getNowStep())).setNowSecond(-1);
-                        if (!((CookBookBean.StepBean) activity.adapter.e.get(activity.cookBook.getNowStep())).isEnd()) {
+                        ((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).setNowSecond(-1);
+                        if (!((CookBookBean.StepBean) activity.stepAdapter.getData().get(activity.cookingBean.getNowStep())).isEnd()) {
                             // 不是最后一,执行下一条
-                            activity.startStep(activity.cookBook.getNowStep()+1);
+                            activity.selectStep(activity.cookingBean.getNowStep()+1);
                         }
                     }
                 }
                 // Reposting once a second keeps a single timer chain alive while running is true.
-                if (activity.running) {
+                if (activity.isActive) {
                     activity.handler.postDelayed(this, 1000);
                 }
                 return;
             case 28:
                 final DatabaseUploadRunnable databaseUploadRunnable = (DatabaseUploadRunnable) target;
-                AppDataUtils.showToast(((DataByOneDriveActivity)databaseUploadRunnable.parent.host).getApplicationContext(),"上传成功");
+                AppDataUtils.showToast(((DataByOneDriveActivity)databaseUploadRunnable.owner.target).getApplicationContext(),"上传成功");
                 // The sync-needed flag is cleared only after the upload success is shown.
                 // FlagState(0) is then posted.
-                AppPreferences.setNeedSynchronization(((DataByOneDriveActivity)databaseUploadRunnable.parent.host).getApplicationContext(), false);
+                AppPreferences.setNeedSynchronization(((DataByOneDriveActivity)databaseUploadRunnable.owner.target).getApplicationContext(), false);
                 EventBus.getDefault().post(new FlagState(0));
                 return;
             default:
                 // This branch handles caseId 29 and any other unlisted value.
-                OneDriveAccountsCallback accountsCallback = (OneDriveAccountsCallback) ((CallbackDispatcher5) target).callback;
-                ((TextView) (accountsCallback.activity.binding.statusText)).setVisibility(8);
+                OneDriveAccountsCallback accountsCallback = (OneDriveAccountsCallback) ((CallbackDispatcher5) target).target;
+                ((TextView) (accountsCallback.activity.binding.g)).setVisibility(8);
                 return;
         }
     }

@@ -225,7 +225,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
                 // kind 21 that carries the index.
                 WorkCallback service = LocalDataUtils.createProjectService(context.getApplicationContext());
                 String id = stageBean.getId();
-                service.editRecord(new CallbackDispatcher(context, index, 21), id);
+                service.deleteWorkStage(new CallbackDispatcher(context, index, 21), id);
                 return;
             case 12:
                 WorkoutLogSortActivity activity2 = (WorkoutLogSortActivity) target;

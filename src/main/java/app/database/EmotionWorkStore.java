@@ -37,7 +37,7 @@ import com.quasavik.mylibrary.activity.MultiActionCallback2;
 import com.quasavik.mylibrary.activity.MultiCallback;
 import com.quasavik.mylibrary.activity.TimelineCallback;
 import com.quasavik.mylibrary.activity.TimelineYearLoadCallback;
-import com.quasavik.mylibrary.activity.TravelPlanCallback2;
+import com.quasavik.mylibrary.activity.CallbackDispatcher4;
 import com.quasavik.mylibrary.activity.WorkTaskCallback;
 import com.quasavik.mylibrary.activity.WorkTaskDetailCallback2;
 import com.quasavik.mylibrary.activity.WorkTaskDetailHandler;
@@ -436,7 +436,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void selectOption(final CallbackHub callbackHub, String taskId) {
+    public final void deleteTaskRecords(final CallbackHub callbackHub, String taskId) {
         try {
             Context context = this.context;
             SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
@@ -467,7 +467,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void notifyError(String id, String content, WorkTaskCallback callback) {
+    public final void submitText(String id, String content, WorkTaskCallback callback) {
         try {
             AppDatabaseQueries.insertComment(context, id, content);
             callback.onSuccess(null);
@@ -477,7 +477,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void createRecord(String str, String str2, String str3, String str4, final ResultListener resultListener) {
+    public final void updateTaskStatus(String str, String str2, String str3, String str4, final ResultListener resultListener) {
         try {
             AppDatabaseQueries.logFieldChange(context, str, str2, str3, str4);
             resultListener.onSuccess(null);
@@ -516,7 +516,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void deleteRecord(final ResultListener callback, final String taskId) {
+    public final void deleteTask(final ResultListener callback, final String taskId) {
         try {
             Context context = this.context;
             SQLiteOpenHelper helper = new AppDatabaseHelper(context);
@@ -555,7 +555,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
 }
 
     @Override
-    public final void ackResult(WorkTaskDetailCallback2 callback2, String parentId) {
+    public final void getSubtasks(WorkTaskDetailCallback2 callback2, String parentId) {
         try {
             Context context = this.context;
             SQLiteOpenHelper helper = new AppDatabaseHelper(context);
@@ -625,7 +625,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void openMenu(final CallbackDispatcher3 dispatcher, String stageId) {
+    public final void queryWorkGroup(final CallbackDispatcher3 dispatcher, String stageId) {
         try {
             Context context = this.context;
             WorkStageBean stage = null;
@@ -668,7 +668,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void editRecord(final app.work.ResultListener listener, final String stageId) {
+    public final void deleteWorkStage(final app.work.ResultListener listener, final String stageId) {
     try {
         Context context = this.context;
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
@@ -702,7 +702,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void showList(List list, TravelPlanCallback2 callback2) {
+    public final void updateStages(List list, CallbackDispatcher4 callback2) {
         try {
             AppDataUtils.updateWorkStageSortOrders(context, list);
             callback2.onSuccess(null);
@@ -739,7 +739,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void confirmItem(final WorkTaskDetailHandler handler, final String taskId) {
+    public final void queryTask(final WorkTaskDetailHandler handler, final String taskId) {
         try {
             handler.onSuccess(AppDataUtils.getWorkTaskLogsByTaskId(context, taskId));
         } catch (Exception e) {
@@ -803,7 +803,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void showStageDetail(WorkStageBean stage, AdapterItemListener callback) {
+    public final void addWorkStage(WorkStageBean stage, AdapterItemListener callback) {
         try {
             AppDataUtils.insertWorkStage(context, stage);
             callback.onSuccess(stage);
@@ -813,7 +813,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void updateStage(final WorkStageBean stage, final AdapterItemListener listener) {
+    public final void updateWorkStage(final WorkStageBean stage, final AdapterItemListener listener) {
     try {
         Context context = this.context;
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);

@@ -15,7 +15,7 @@ public final class BloggerCategoryOwner implements OperationCallback {
     public final List list;
     public final Runnable runnable;
 
-    public BloggerCategoryOwner(ArrayList arrayList, NoteRepository noteRepository, int i) {
+    public BloggerCategoryOwner(ArrayList arrayList, Runnable noteRepository, int i) {
         this.type = i;
         this.list = arrayList;
         this.runnable = noteRepository;
@@ -25,7 +25,7 @@ public final class BloggerCategoryOwner implements OperationCallback {
      * The error is only logged, and list is left unchanged.
      */
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
         int i = this.type;
         Runnable runnable = this.runnable;
         switch (i) {

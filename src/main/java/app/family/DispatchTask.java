@@ -204,7 +204,7 @@ public final class DispatchTask implements Runnable {
                 // The template's to-dos were added to every matching date.
                 TodoDayTempPop pop = (TodoDayTempPop) ((TodoDayTempListener) target).pop.owner;
                 AppDataUtils.showLongToast(pop.getContext(), "共添加了" + ((List) value).size() + "条记录");
-                EventBus.getDefault().post(new TodoDayYearEventBean(pop.startDate));
+                EventBus.getDefault().post(new TodoDayYearEventBean(pop.date));
                 pop.dismiss(true);
                 return;
             }

@@ -32,7 +32,7 @@ public final class EmotionListener implements com.chad.library.adapter.base.list
         FamilyEmotionFragment familyEmotionFragment = this.fragment;
         switch (this.type) {
             case 0: {
-                EmotionBean emotionBean = (EmotionBean) familyEmotionFragment.gridAdapter.e.get(i);
+                EmotionBean emotionBean = (EmotionBean) familyEmotionFragment.gridAdapter.getData().get(i);
                 // Nothing starts when the bean is null or the fragment is no longer attached to an
                 // activity.
                 if (emotionBean != null && familyEmotionFragment.getActivity() != null) {
@@ -56,7 +56,7 @@ public final class EmotionListener implements com.chad.library.adapter.base.list
                 return;
             }
             default: {
-                EmotionBean emotionBean3 = (EmotionBean) familyEmotionFragment.listAdapter.e.get(i);
+                EmotionBean emotionBean3 = (EmotionBean) familyEmotionFragment.listAdapter.getData().get(i);
                 if (emotionBean3 != null && familyEmotionFragment.getActivity() != null) {
                     Activity activity = familyEmotionFragment.getActivity();
                     int mode = EmotionDetailActivity.DEFAULT_MODE;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.EmotionBean;
-import com.quasavik.mylibrary.bean.QuarkQrCode;
+import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -49,11 +49,11 @@ public class FamilyEmotionFragment extends Fragment {
 
     public final void loadEmotions() {
         Context applicationContext = requireContext().getApplicationContext();
-        QuarkQrCode contact = AppPreferences.getCloudSupabaseConfig(applicationContext);
+        UserSession contact = AppPreferences.getCloudSupabaseConfig(applicationContext);
         // familyId is set before any fetch, because showEmotions compares each bean's user id
         // against it to mark the current user's entries.
         this.familyId = contact.userId;
-        boolean hasContact = !TextUtils.isEmpty(contact.cloudId);
+        boolean hasContact = !TextUtils.isEmpty(contact.accessToken);
         boolean emotionEnabled = AppPreferences.getCloudFeatureConfig(applicationContext).isEmotionEnabled();
         if (!hasContact) {
             // Without a cloudId only local rows are shown. The OR type IS NULL keeps rows that
@@ -120,7 +120,7 @@ public class FamilyEmotionFragment extends Fragment {
                 str = "";
             }
             emotionGridAdapter.currentUser = str;
-            emotionGridAdapter.X(list);
+            emotionGridAdapter.setList(list);
         } else {
             EmotionAdapter emotionAdapter = this.categoryAdapter;
             if (emotionAdapter != null) {
@@ -144,7 +144,7 @@ public class FamilyEmotionFragment extends Fragment {
                         str3 = "";
                     }
                     emotionListAdapter.currentUser = str3;
-                    emotionListAdapter.X(list);
+                    emotionListAdapter.setList(list);
                 }
             }
         }
@@ -170,19 +170,19 @@ public class FamilyEmotionFragment extends Fragment {
         // adapter. The EmotionListener type given to each must match 0, 1 and 2 so that t reads
         // the right adapter.
         if (style == 2) {
-            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+            this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
             EmotionGridAdapter emotionGridAdapter = new EmotionGridAdapter();
             this.gridAdapter = emotionGridAdapter;
             emotionGridAdapter.setOnItemClickListener(new EmotionListener(this, 0));
             this.recyclerView.setAdapter(emotionGridAdapter);
         } else if (style == 1) {
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             EmotionAdapter emotionAdapter = new EmotionAdapter(AppPreferences.getSelfContactPhoto(context));
             this.categoryAdapter = emotionAdapter;
             emotionAdapter.setOnItemClickListener(new EmotionListener(this, 1));
             this.recyclerView.setAdapter(emotionAdapter);
         } else {
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             EmotionListAdapter emotionListAdapter = new EmotionListAdapter();
             this.listAdapter = emotionListAdapter;
             emotionListAdapter.setOnItemClickListener(new EmotionListener(this, 2));

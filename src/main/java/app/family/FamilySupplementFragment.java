@@ -205,7 +205,7 @@ public class FamilySupplementFragment extends Fragment {
         if (!enableCloud && !TextUtils.isEmpty(userId)) {
             CommonHelper.appendAndPut(new StringBuilder("neq."), userId, q, "user_id");
         }
-        SupabaseApi api = SupabaseClients.getApi(session.baseUrl);
+        SupabaseApi api = SupabaseClients.getApi(session.url);
         String bearer = "Bearer " + session.accessToken;
         SupplementFetchCallback cb = new SupplementFetchCallback(this, enableCloud, target, merge, 0);
         api.getSupplementItems(session.apiKey, bearer, q).enqueue(cb);
@@ -225,7 +225,7 @@ public class FamilySupplementFragment extends Fragment {
             CommonHelper.appendAndPut(new StringBuilder("neq."), userId, q, "user_id");
         }
 
-        SupabaseApi api = SupabaseClients.getApi(session.baseUrl);
+        SupabaseApi api = SupabaseClients.getApi(session.url);
         String bearer = "Bearer " + session.accessToken;
 
         SupplementFetchCallback cb = new SupplementFetchCallback(this, enableCloud, target, merge, 1);

@@ -215,7 +215,7 @@ public class FamilyTodoDayFragment extends Fragment {
         // Sorting happens server-side: priority ascending, then position ascending.
         query.put("order", "priority.asc,position.asc");
         UserSession session = AppPreferences.getCloudSupabaseConfig(requireContext());
-        SupabaseApi api = SupabaseClients.getApi(session.baseUrl);
+        SupabaseApi api = SupabaseClients.getApi(session.url);
         String authorization = IntentBuilder.concat("Bearer ", accessToken);
         api.getTodoDay(session.apiKey, authorization, query).enqueue(new ApiCallback(this, date, 7));
     }

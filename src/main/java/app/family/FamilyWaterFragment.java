@@ -120,7 +120,7 @@ public class FamilyWaterFragment extends Fragment {
      * Runs on the main thread, so it may touch views directly. Any mode other than "refresh" is
      * ignored.
      */
-    @se.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshCommand event) {
         if ("refresh".equals(event.mode)) {
             loadWaterData();
@@ -137,10 +137,10 @@ public class FamilyWaterFragment extends Fragment {
                 AppPreferences.getCloudSupabaseConfig(appContext);
         currentUserId = cloudConfig.userId;
         // The adapter gets "" rather than null; the field itself may still hold null.
-        adapter.currentUserId = currentUserId == null ? "" : currentUserId;
+        adapter.currentUser = currentUserId == null ? "" : currentUserId;
 
         // Cloud counts as configured whenever a server URL is present, whatever the user id.
-        boolean cloudEnabled = !TextUtils.isEmpty(cloudConfig.serverUrl);
+        boolean cloudEnabled = !TextUtils.isEmpty(cloudConfig.url);
 
         final boolean waterEnabled =
                 AppPreferences.isWaterFeatureEnabled(appContext);
@@ -150,7 +150,7 @@ public class FamilyWaterFragment extends Fragment {
             return;
         }
         if (!cloudEnabled) {
-            LocalDataUtils.updateWaterRecord(appContext, currentDate, new TaggedCallback(this, 0));
+            LocalDataUtils.updateWaterRecord(appContext, currentDate, new CallbackDispatcher2(this, 3));
             return;
         }
         // Local and cloud results are collected into one shared list
@@ -235,7 +235,7 @@ public class FamilyWaterFragment extends Fragment {
         } else {
             emptySection.setVisibility(View.GONE);
             allSection.setVisibility(View.VISIBLE);
-            adapter.setList(combinedList);
+            adapter.setList((List) combinedList);
         }
 
         if (refreshLayout != null) refreshLayout.finishRefresh();

@@ -92,7 +92,7 @@ public final class HabitListCallback implements Callback {
 		if (response.code() == 401 && (body.contains("JWT expired") || body.contains("PGRST303"))) {
 			// A refresh is already running, so this response is dropped instead of starting a
 			// second one.
-			if (fragment.loadingData) {
+			if (fragment.loading) {
 				return;
 			}
 			// With no refresh token there is nothing to retry with, so the session is cleared.
@@ -101,8 +101,8 @@ public final class HabitListCallback implements Callback {
 				return;
 			}
 			// Set before the request so that other 401 responses return early while it is pending.
-			fragment.loadingData = true;
-			fragment.authHelper.N(session.baseUrl, session.anonKey, session.refreshToken, new LoadWeatherCallback(fragment, session, includeArchived, includeCompleted, pendingHabits));
+			fragment.loading = true;
+			fragment.authHelper.N(session.url, session.apiKey, session.refreshToken, new LoadWeatherCallback(fragment, session, includeArchived, includeCompleted, pendingHabits));
 			return;
 		}
 		AppDataUtils.showShortToast(fragment.requireContext(), HabitCalendarFragment.buildErrorMessage(fragment, call, response, null, body));

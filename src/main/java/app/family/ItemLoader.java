@@ -53,7 +53,7 @@ public final class ItemLoader {
             // Each range is read as a pair: range[0] and range[1] go to w_2.I, and an array
             // shorter than two throws.
             for (int[] range : (List<int[]>) ranges) {
-                singleMonthRecords.addAll(w_2.I(range[0], range[1], context));
+                singleMonthRecords.addAll(w_2.getHabitMonthRecords(range[0], range[1], context));
             }
             nestedCallback.showCalendarFillPopup(singleMonthRecords);
             return;
@@ -63,7 +63,7 @@ public final class ItemLoader {
             // 先取本地记录，再随请求一并传递
             ArrayList multiMonthRecords = new ArrayList<>();
             for (int[] range : (List<int[]>) ranges) {
-                multiMonthRecords.addAll(w_2.I(range[0], range[1], context));
+                multiMonthRecords.addAll(w_2.getHabitMonthRecords(range[0], range[1], context));
             }
             repo.fetchHabitMonthEvents(context, keyword, ranges, true, new ActionDispatcher(multiMonthRecords, nestedCallback));
         } else {

@@ -29,10 +29,10 @@ public final class LoadWeatherCallback implements AuthListener {
     }
 
     @Override
-    public final void onSuccess(TokenResponse response) {
+    public final void onSuccess2(TokenResponse response) {
         // Cleared before the attachment check, so a detached fragment is not left marked as
         // loading.
-        owner.loadingData = false;
+        owner.loading = false;
         if (!owner.isAdded()) return;
 
         TokenResponse.UserInfo ui = response.getUser();
@@ -42,8 +42,8 @@ public final class LoadWeatherCallback implements AuthListener {
         // Base URL, key and email carry over from the old session. Token fields and expiry come
         // from the response.
         UserSession refreshed = new UserSession(
-            info.baseUrl, info.apiKey, info.email,
-            response.getId(), response.getRefreshToken(),
+            info.url, info.apiKey, info.account,
+            response.getAccessToken(), response.getRefreshToken(),
             expiresAt, owner.currentUserId);
         // The new session is saved before habits are requested, so that request and later ones use
         // the new tokens.
@@ -54,7 +54,7 @@ public final class LoadWeatherCallback implements AuthListener {
 
     @Override
     public final void onError(String error) {
-        owner.loadingData = false;
+        owner.loading = false;
         if (!owner.isAdded()) return;
         // A failed refresh clears the stored session instead of retrying.
         owner.clearSession();

@@ -32,11 +32,11 @@ public final class LocalSyncCallback implements AuthListener {
             long scaleAndOffset = UiHelper.scaleAndOffset(newSession, 1000L, System.currentTimeMillis());
             // url, apiKey and email are carried over unchanged. Only the session fields and user
             // id are replaced.
-            UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.email,
-                    newSession.getId(), newSession.getRefreshToken(),
+            UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.account,
+                    newSession.getAccessToken(), newSession.getRefreshToken(),
                     scaleAndOffset, username);
             AppPreferences.saveCloudSupabase(owner.requireContext(), updatedInfo);
-            owner.fetchTodos(newSession.getId(), new ArrayList<>(), false);
+            owner.fetchTodos(newSession.getAccessToken(), new ArrayList<>(), false);
         }
     }
 

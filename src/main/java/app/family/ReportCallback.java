@@ -31,13 +31,13 @@ public final class ReportCallback implements AuthListener {
             userId = userInfo == null ? session.userId : token.getUser().getId();
             // Server URL, API key and account carry over from the old session. Only token fields
             // and the user id change.
-            UserSession updated = new UserSession(session.serverUrl, session.apiKey, session.account, token.getId(),
+            UserSession updated = new UserSession(session.url, session.apiKey, session.account, token.getAccessToken(),
                     token.getRefreshToken(), UiHelper.scaleAndOffset(token, 1000L,
                     System.currentTimeMillis()), userId
             );
             // The session is saved before the fetch, so later calls reuse the new token.
             AppPreferences.saveCloudSupabase(owner.requireContext(), updated);
-            owner.fetchTodoDays(this.bindingId, token.getId());
+            owner.fetchTodoDays(this.bindingId, token.getAccessToken());
         }
     }
 

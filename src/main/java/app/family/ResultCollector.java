@@ -41,7 +41,7 @@ public final class ResultCollector implements ActionHandler, EmotionCallback {
     }
 
     @Override
-    public final void onError(String message) {
+    public final void onError3(String message) {
         switch (mode) {
             case 0:
                 // A failure still counts as a response, so one failed source doesn't block
@@ -62,7 +62,7 @@ public final class ResultCollector implements ActionHandler, EmotionCallback {
         switch (mode) {
             case 0:
                 {
-                    results.addAll(FamilyHomeFragment.filterItems(key, list));
+                    results.addAll(FamilyHomeFragment.buildTodoDayEvents(key, list));
                     if (remaining.incrementAndGet() == sources.size()) {
                         ((CompletionHandler) callback).onComplete(results);
                     }
@@ -70,7 +70,7 @@ public final class ResultCollector implements ActionHandler, EmotionCallback {
                 }
             default:
                 {
-                    results.addAll(FamilyHomeFragment.filterEntries(key, list));
+                    results.addAll(FamilyHomeFragment.buildEmotionEvents(key, list));
                     if (remaining.incrementAndGet() == sources.size()) {
                         ((CompletionHandler) callback).onComplete(results);
                     }

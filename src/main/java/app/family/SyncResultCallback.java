@@ -30,8 +30,8 @@ public final class SyncResultCallback implements AuthListener {
             long scaleAndOffset = UiHelper.scaleAndOffset(newSession, 1000L, System.currentTimeMillis());
             // url, apiKey and email are carried over unchanged. Only the session fields and user
             // id are replaced.
-            UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.email,
-                    newSession.getId(), newSession.getRefreshToken(),
+            UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.account,
+                    newSession.getAccessToken(), newSession.getRefreshToken(),
                     scaleAndOffset, username);
             AppPreferences.saveCloudSupabase(owner.requireContext(), updatedInfo);
             // Reloading happens after saving, so the load sees the new session.

@@ -211,6 +211,21 @@ public class TodoFragment extends Fragment {
     }
 
     /**
+     * Drops the expired cloud login: the access token, refresh token and expiry are reset (URL,
+     * key and user id stay), then the expired-login toast and the login screen follow, as the
+     * countdown pop does.
+     */
+    public final void clearLogin() {
+        UserSession session = AppPreferences.getCloudSupabaseConfig(requireContext().getApplicationContext());
+        session.accessToken = "";
+        session.refreshToken = "";
+        session.expiresAt = 0L;
+        AppPreferences.saveCloudSupabaseConfig(requireContext().getApplicationContext(), session);
+        AppDataUtils.showLongToast(requireContext(), "登录已过期，请重新登录");
+        com.quasavik.mylibrary.activity.CloudLoginActivity.start(requireActivity());
+    }
+
+    /**
      * 加载数据
      * 开关开启时从云端获取待办事项，否则通过TodoRepository获取
      */

@@ -1,13 +1,13 @@
 package app.work;
 
-import com.quasavik.mylibrary.activity.WorkDetailCallback;
-import com.quasavik.mylibrary.activity.WorkGroupCallback;
-import com.quasavik.mylibrary.activity.WorkListCallback;
-import com.quasavik.mylibrary.activity.WorkLoadCallback;
-import com.quasavik.mylibrary.activity.WorkQueryCallback;
-import com.quasavik.mylibrary.activity.WorkRangeCallback;
-import com.quasavik.mylibrary.activity.WorkSortCallback;
-import com.quasavik.mylibrary.activity.WorkStageCallback;
+import com.quasavik.mylibrary.activity.AdapterItemListener;
+import com.quasavik.mylibrary.activity.CallbackDispatcher3;
+import com.quasavik.mylibrary.activity.CallbackDispatcher4;
+import com.quasavik.mylibrary.activity.CallbackDispatcher6;
+import com.quasavik.mylibrary.activity.CallbackHub;
+import com.quasavik.mylibrary.activity.WorkTaskCallback;
+import com.quasavik.mylibrary.activity.WorkTaskDetailCallback2;
+import com.quasavik.mylibrary.activity.WorkTaskDetailHandler;
 import com.quasavik.mylibrary.bean.WorkGroupBean;
 import com.quasavik.mylibrary.bean.WorkStageBean;
 import com.quasavik.mylibrary.bean.WorkTaskBean;
@@ -27,60 +27,60 @@ public interface WorkCallback {
      * Argument order differs between methods. Add and update calls take the bean first and the
      * callback last. Load, delete and query calls take the callback first and the id last.
      */
-    void addStage(WorkStageBean stage, WorkStageCallback callback);
+    void addWorkStage(WorkStageBean stage, AdapterItemListener callback);
 
-    void addGroup(WorkGroupBean group, WorkGroupCallback callback);
+    void updateGroup(WorkGroupBean group, CallbackDispatcher6 callback);
 
-    void loadWork(WorkLoadCallback callback, String id);
+    void onRecordSaved(ResultListener callback, String id);
 
-    void deleteGroup(Callback callback, String id);
+    void attachStage(AdapterItemListener callback, String id);
 
-    void loadDetail(WorkDetailCallback callback, String id);
+    void queryTask(WorkTaskDetailHandler callback, String id);
 
-    void loadList(WorkListCallback callback, String id);
+    void removeRecord(ResultListener callback, String id);
 
     /**
      * All four strings share one type and are passed by position only, so swapped arguments still
      * compile.
      */
-    void addTask(String first, String second, String third, String fourth, Callback callback);
+    void updateTaskStatus(String first, String second, String third, String fourth, ResultListener callback);
 
-    void loadStages(WorkStageCallback callback, String id);
+    void bindRecord(ResultListener callback, String id);
 
-    void deleteStage(Callback callback, String id);
+    void deleteWorkStage(ResultListener callback, String id);
 
-    void query(WorkQueryCallback callback, String id);
+    void queryWorkGroup(CallbackDispatcher3 callback, String id);
 
-    void updateStage(WorkStageBean stage, WorkStageCallback callback);
+    void updateWorkStage(WorkStageBean stage, AdapterItemListener callback);
 
-    void deleteTask(Callback callback, String id);
+    void deleteTask(ResultListener callback, String id);
 
-    void completeTask(Callback callback, String id);
+    void deleteTaskRecords(CallbackHub callback, String id);
 
-    void loadTodoDay(TodoDayCallback callback, String id);
+    void showTodoDay(TodoDayCallback callback, String id);
 
-    void updateTask(WorkTaskBean task, Callback callback);
+    void saveTask(WorkTaskBean task, ResultListener callback);
 
     /**
      * start and end are plain strings. This signature enforces neither their format nor their
      * order.
      */
-    void loadRange(String start, String end, WorkRangeCallback callback);
+    void submitText(String start, String end, WorkTaskCallback callback);
 
-    void updateGroup(WorkGroupBean group, WorkGroupCallback callback);
+    void showGroupDetail(WorkGroupBean group, CallbackDispatcher6 callback);
 
-    void loadAll(CallbackAdapter callback);
+    void onLoaded(CallbackAdapter callback);
 
     /**
      * items is a raw List, so the compiler does not check the element type.
      */
-    void saveOrder(List items, WorkSortCallback callback);
+    void updateStages(List items, CallbackDispatcher4 callback);
 
-    void restoreTask(Callback callback, String id);
+    void getSubtasks(WorkTaskDetailCallback2 callback, String id);
 
-    void loadTask(Callback callback, String id);
+    void submitRecord(ResultListener callback, String id);
 
-    void loadGroups(Callback callback);
+    void refreshRecord(ResultListener callback);
 
-    void editTask(WorkTaskBean task, WorkTaskEditPopCallback callback);
+    void addTask(WorkTaskBean task, WorkTaskEditPopCallback callback);
 }

@@ -69,7 +69,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 // action 6: 1 is time ascending, 2 is price descending, 3 is price ascending, and
                 // 0 or any other value shows time descending.
                 it.binding.tvSort.setText(option == 1 ? "时间升序" : option == 2 ? "金额降序" : option == 3 ? "金额升序" : "时间降序");
-                it.loadData();
+                it.search();
             }
             default -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
@@ -91,7 +91,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                             it.startActivity(intent);
                         }
                     }
-                } else if (!UiHelper.isTextEmpty(it.binding.tvClass) || !UiHelper.isTextEmpty(it.binding.tvSubclass) || !UiHelper.isTextEmpty(it.binding.tvWallet) || !UiHelper.isTextEmpty(it.binding.tvStartDate) || !UiHelper.isTextEmpty(it.binding.tvEndDate) || !((EditText) it.binding.etRemark).getText().toString().isEmpty() || !((EditText) it.binding.etMinPrice).getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
+                } else if (!UiHelper.isTextEmpty(it.binding.tvClass) || !UiHelper.isTextEmpty(it.binding.tvSubclass) || !UiHelper.isTextEmpty(it.binding.tvAccount) || !UiHelper.isTextEmpty(it.binding.tvStartDate) || !UiHelper.isTextEmpty(it.binding.tvEndDate) || !((EditText) it.binding.etRemark).getText().toString().isEmpty() || !((EditText) it.binding.etMinPrice).getText().toString().isEmpty() || !(it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     // Reached only when at least one filter field is filled. With every field
                     // empty, the else branch sends an empty link instead.
                     StringBuilder sb = new StringBuilder();
@@ -110,11 +110,11 @@ public final class BillSearchCallback implements ObjectConsumer {
                         }
                         sb.append("subclass=").append(it.binding.tvSubclass.getText().toString());
                     }
-                    if (!UiHelper.isTextEmpty(it.binding.tvWallet)) {
+                    if (!UiHelper.isTextEmpty(it.binding.tvAccount)) {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
-                        sb.append("account=").append(it.binding.tvWallet.getText().toString());
+                        sb.append("account=").append(it.binding.tvAccount.getText().toString());
                     }
                     if (!UiHelper.isTextEmpty(it.binding.tvStartDate)) {
                         if (sb.length() > 0) {
@@ -198,29 +198,29 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 2 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
-                it.loadData();
+                it.search();
             }
             case 3 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 it.hideKeyboard();
                 // Toggles the filter panel. Closing it refreshes the summary, and opening it hides
                 // the summary row.
-                if (((ScrollView) it.binding.svFilter).getVisibility() == View.VISIBLE) {
-                    ((ScrollView) it.binding.svFilter).setVisibility(View.GONE);
-                    it.binding.viewFilterMask.setVisibility(View.GONE);
+                if (((ScrollView) it.binding.llSearch).getVisibility() == View.VISIBLE) {
+                    ((ScrollView) it.binding.llSearch).setVisibility(View.GONE);
+                    it.binding.vSearchDim.setVisibility(View.GONE);
                     it.updateSummary();
                 } else {
-                    ((ScrollView) it.binding.svFilter).setVisibility(View.VISIBLE);
-                    it.binding.viewFilterMask.setVisibility(View.VISIBLE);
-                    it.binding.llSummary.setVisibility(View.GONE);
+                    ((ScrollView) it.binding.llSearch).setVisibility(View.VISIBLE);
+                    it.binding.vSearchDim.setVisibility(View.VISIBLE);
+                    it.binding.rcfBottomBar.setVisibility(View.GONE);
                 }
             }
             case 4 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Closes the panel and refreshes the summary even if the panel was already hidden.
                 it.hideKeyboard();
-                ((ScrollView) it.binding.svFilter).setVisibility(View.GONE);
-                it.binding.viewFilterMask.setVisibility(View.GONE);
+                ((ScrollView) it.binding.llSearch).setVisibility(View.GONE);
+                it.binding.vSearchDim.setVisibility(View.GONE);
                 it.updateSummary();
             }
             case 5 -> {
@@ -291,7 +291,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
-                it.loadData();
+                it.search();
             }
             case 9 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
@@ -306,7 +306,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
-                it.loadData();
+                it.search();
             }
             case 10 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
@@ -323,14 +323,14 @@ public final class BillSearchCallback implements ObjectConsumer {
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
-                it.loadData();
+                it.search();
             }
             case 11 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
-                BillBookPop bookPop = new BillBookPop(it.getApplicationContext(), it.binding.tvBillBook.getText().toString(), new BillSearchHandler(it));
+                BillBookPop bookPop = new BillBookPop(it.getApplicationContext(), it.binding.tvBook.getText().toString(), new BillSearchHandler(it));
                 bookPop.initView();
                 bookPop.setPopupGravity(Gravity.BOTTOM);
-                bookPop.s(it.binding.tvBillBook);
+                bookPop.showPopupWindow(it.binding.tvBook);
             }
             case 12 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
@@ -344,7 +344,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 String endDate = simpleDateFormat.format(instance.getTime());
                 it.binding.tvStartDate.setText(startDate);
                 it.binding.tvEndDate.setText(endDate);
-                it.loadData();
+                it.search();
             }
             case 13 -> {
                 if (it.adapter.getData().isEmpty()) {
@@ -358,7 +358,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 14 -> {
                 // Every filter field is empty, so there is nothing to save.
-                if (UiHelper.isTextEmpty(it.binding.tvClass) && UiHelper.isTextEmpty(it.binding.tvSubclass) && UiHelper.isTextEmpty(it.binding.tvWallet) && UiHelper.isTextEmpty(it.binding.tvStartDate) && UiHelper.isTextEmpty(it.binding.tvEndDate) && ((EditText) it.binding.etRemark).getText().toString().isEmpty() && ((EditText) it.binding.etMinPrice).getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
+                if (UiHelper.isTextEmpty(it.binding.tvClass) && UiHelper.isTextEmpty(it.binding.tvSubclass) && UiHelper.isTextEmpty(it.binding.tvAccount) && UiHelper.isTextEmpty(it.binding.tvStartDate) && UiHelper.isTextEmpty(it.binding.tvEndDate) && ((EditText) it.binding.etRemark).getText().toString().isEmpty() && ((EditText) it.binding.etMinPrice).getText().toString().isEmpty() && (it.binding.etMaxPrice).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "请先选择筛选条件");
                 } else {
                     StringBuilder sb = new StringBuilder();
@@ -373,9 +373,9 @@ public final class BillSearchCallback implements ObjectConsumer {
                         sb.append("subclass:").append(it.binding.tvSubclass.getText().toString()).append("\n");
                         showText.append("小类:").append(it.binding.tvSubclass.getText().toString()).append(" ");
                     }
-                    if (!UiHelper.isTextEmpty(it.binding.tvWallet)) {
-                        sb.append("account:").append(it.binding.tvWallet.getText().toString()).append("\n");
-                        showText.append("钱包:").append(it.binding.tvWallet.getText().toString()).append(" ");
+                    if (!UiHelper.isTextEmpty(it.binding.tvAccount)) {
+                        sb.append("account:").append(it.binding.tvAccount.getText().toString()).append("\n");
+                        showText.append("钱包:").append(it.binding.tvAccount.getText().toString()).append(" ");
                     }
                     if (!UiHelper.isTextEmpty(it.binding.tvStartDate)) {
                         sb.append("startDate:").append(it.binding.tvStartDate.getText().toString()).append("\n");
@@ -428,24 +428,24 @@ public final class BillSearchCallback implements ObjectConsumer {
             case 16 -> {
                 // Tapping the tab that is already selected does nothing. Switching tabs clears
                 // class and subclass, since they were picked for the previous type.
-                if (it.selectedType != 0) {
-                    it.selectedType = 0;
+                if (it.type != 0) {
+                    it.type = 0;
                     it.binding.tvClass.setText("");
                     it.binding.tvSubclass.setText("");
                     it.updateTypeTabs();
                 }
             }
             case 17 -> {
-                if (it.selectedType != 1) {
-                    it.selectedType = 1;
+                if (it.type != 1) {
+                    it.type = 1;
                     it.binding.tvClass.setText("");
                     it.binding.tvSubclass.setText("");
                     it.updateTypeTabs();
                 }
             }
             case 18 -> {
-                if (it.selectedType != 2) {
-                    it.selectedType = 2;
+                if (it.type != 2) {
+                    it.type = 2;
                     it.binding.tvClass.setText("");
                     it.binding.tvSubclass.setText("");
                     it.updateTypeTabs();
@@ -455,9 +455,9 @@ public final class BillSearchCallback implements ObjectConsumer {
                 String billType = "";
                 // selectedType 1 queries with "1" and selectedType 2 with "0". Type 0 passes an
                 // empty string.
-                if (it.selectedType == 1) {
+                if (it.type == 1) {
                     billType = "1";
-                } else if (it.selectedType == 2) {
+                } else if (it.type == 2) {
                     billType = "0";
                 }
                 List<BillClassBean> obtainBillClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), billType);
@@ -480,7 +480,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // Unlike action 19, the selected type is passed here as its plain number. An empty
                 // result shows a toast instead of the popup.
-                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), String.valueOf(it.selectedType));
+                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), String.valueOf(it.type));
                 if (billClasses.isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
@@ -491,7 +491,7 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 21 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
-                BillWalletChoosePop walletPop = new BillWalletChoosePop(it.getApplicationContext(), it.binding.tvWallet.getText().toString());
+                BillWalletChoosePop walletPop = new BillWalletChoosePop(it.getApplicationContext(), it.binding.tvAccount.getText().toString());
                 // Opens the wallet list in selection mode with the add button hidden, so choosing
                 // a wallet only sets the filter.
                 walletPop.selectMode = true;

@@ -82,7 +82,7 @@ public class BloggerArchiveActivity extends AppCompatActivity {
         HabitUtils.clicks(findViewById(R.id.tv_confirm_archive)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BloggerArchiveAction(this, 3));
 
         /// 列表项点击
-        adapter.listener = new BloggerArchiveAction(this, 0);
+        adapter.setOnItemChildClickListener(new BloggerArchiveAction(this, 0));
 
         /// 查询数据并设置文本
         switch (type) {

@@ -95,7 +95,7 @@ public class ContactActivity extends AppCompatActivity {
 
                                 contactRepository = com.bumptech.glide.c_2.u(this, false);
                                 tabAdapter = new MultiItemAdapter(23);
-                                LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+                                LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                                 ((RecyclerView) binding.h).setLayoutManager(lm);
                                 ((RecyclerView) binding.h).setAdapter(tabAdapter);
                                 // The tab list is cleared before it is refilled, so the tabs are

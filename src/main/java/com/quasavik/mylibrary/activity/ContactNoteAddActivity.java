@@ -122,10 +122,10 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                             // window. For example, a second tap on save 200 ms
                                             // after the first is dropped. The index passed to the
                                             // listener selects which action it runs.
-                                            HabitUtils.clicks(binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
-                                            HabitUtils.clicks(binding.j).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
-                                            HabitUtils.clicks(binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
-                                            HabitUtils.clicks(binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
+                                            HabitUtils.clicks((View) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 0));
+                                            HabitUtils.clicks((View) binding.j).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 1));
+                                            HabitUtils.clicks((View) binding.f).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 2));
+                                            HabitUtils.clicks((View) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteAddListener(this, 3));
                                             return;
                                         }
                                     }

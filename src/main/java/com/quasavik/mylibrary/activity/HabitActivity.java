@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.adapter.HabitAdapter;
+import adapters.HabitAdapter;
 import adapters.HabitWeekAdapter;
 import adapters.WidgetRefresher;
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +47,7 @@ public class HabitActivity extends AppCompatActivity {
    public String todayDate;
 
    public static void start(Activity activity) {
-      android.support.v4.media.session.a_2.t(activity, HabitActivity.class);
+      activity.startActivity(new Intent(activity, HabitActivity.class));
    }
 
    /**
@@ -86,7 +86,7 @@ public class HabitActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // Registration here is paired with the guarded unregister in onDestroy.
       EventBus.getDefault().register(this);
-      ImmersionBar.with(this).statusBarDarkFont(!com.bumptech.glide.e_2.O(this.getApplicationContext()))
+      ImmersionBar.with(this).statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(this.getApplicationContext()))
          .d();
       View view = this.getLayoutInflater().inflate(R.layout.activity_habit, null, false);
       // Each required child is looked up in turn; the first missing one is reported
@@ -114,7 +114,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.setContentView(root);
                         this.getApplicationContext();
                         LinearLayoutManager habitLayoutManager = new LinearLayoutManager(this);
-                        habitLayoutManager.o1(1);
+                        habitLayoutManager.setOrientation(1);
                         this.binding.recyclerView.setLayoutManager(habitLayoutManager);
                         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
                         this.todayDate = dayFormat.format(new Date());
@@ -122,7 +122,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                         int screenWidth = metrics.widthPixels;
                         // 46dp is taken off the screen width before centring.
-                        int margin = AppUtils.dpToPx(this.getApplicationContext(), 46.0F);
+                        int margin = app.net.AppUtils.dpToPx(this.getApplicationContext(), 46.0F);
                         int availableWidth = screenWidth - margin;
                         String today = this.todayDate;
                         HabitAdapter habitListAdapter = new HabitAdapter(R.layout.item_habit, null);
@@ -141,7 +141,7 @@ public class HabitActivity extends AppCompatActivity {
                         this.binding.recyclerView.setAdapter(this.habitAdapter);
                         this.getApplicationContext();
                         LinearLayoutManager weekLayoutManager = new LinearLayoutManager(this);
-                        weekLayoutManager.o1(0);
+                        weekLayoutManager.setOrientation(0);
                         this.binding.recyclerViewWeek.setLayoutManager(weekLayoutManager);
                         Calendar calendar = Calendar.getInstance();
                         // Year, zero-based month and day of month are captured before the calendar
@@ -189,13 +189,13 @@ public class HabitActivity extends AppCompatActivity {
                         this.weekAdapter = new HabitWeekAdapter(24);
                         this.weekAdapter.j = new HabitWeekClickListener(this, 8);
                         this.binding.recyclerViewWeek.setAdapter(this.weekAdapter);
-                        this.weekAdapter.K(weekDays);
-                        ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
-                        this.habitAdapter.K(habits);
-                        com.bumptech.glide.d_2.v(this.binding.ivBack).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 0));
-                        com.bumptech.glide.d_2.v(this.binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 1));
-                        com.bumptech.glide.d_2.v(this.binding.ivMonth).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 2));
-                        com.bumptech.glide.d_2.v(this.binding.ivHabitWeek).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 3));
+                        this.weekAdapter.setList(weekDays);
+                        ArrayList habits = app.data3.AppDatabaseQueries.queryHabits(this.getApplicationContext());
+                        this.habitAdapter.setList(habits);
+                        app.disposal.HabitUtils.clicks(this.binding.ivBack).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 0));
+                        app.disposal.HabitUtils.clicks(this.binding.ivAdd).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 1));
+                        app.disposal.HabitUtils.clicks(this.binding.ivMonth).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 2));
+                        app.disposal.HabitUtils.clicks(this.binding.ivHabitWeek).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HabitClickAction(this, 3));
                         return;
                      }
                   }
@@ -224,14 +224,14 @@ public class HabitActivity extends AppCompatActivity {
       // "refresh" reloads the list and the widgets, and "refreshNotWidget" reloads only the list.
       // Any other message leaves both unchanged.
       if (refreshEvent.message.equals("refresh")) {
-         ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
-         this.habitAdapter.K(habits);
+         ArrayList habits = app.data3.AppDatabaseQueries.queryHabits(this.getApplicationContext());
+         this.habitAdapter.setList(habits);
          this.refreshWidgets();
       }
 
       if (refreshEvent.message.equals("refreshNotWidget")) {
-         ArrayList habits = kotlin.reflect.w_2.P(this.getApplicationContext());
-         this.habitAdapter.K(habits);
+         ArrayList habits = app.data3.AppDatabaseQueries.queryHabits(this.getApplicationContext());
+         this.habitAdapter.setList(habits);
       }
 
       // Runs for every RefreshEvent, whatever its message.

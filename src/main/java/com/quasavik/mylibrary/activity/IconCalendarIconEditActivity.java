@@ -27,7 +27,7 @@ import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
-import misc.MiscUtils;
+import text.IntentBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -129,11 +129,11 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
         ((TextView) binding.e).setVisibility(calendar.hasSecondLevel() ? View.VISIBLE : View.GONE);
         IconGroupAdapter sortAdapter = iconAdapter;
         sortAdapter.sorting = false;
-        sortAdapter.d();
+        sortAdapter.notifyDataSetChanged();
         IconGroupAdapter levelAdapter = iconAdapter;
         levelAdapter.secondLevel = calendar.hasSecondLevel();
-        levelAdapter.d();
-        iconAdapter.X(buildItems(icons));
+        levelAdapter.notifyDataSetChanged();
+        iconAdapter.setList(buildItems(icons));
         updateSortAction();
     }
 
@@ -154,7 +154,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
         }
         String trimmedName = "";
         if (icon == null) {
-            MiscUtils.putRandomId("-", "", values, "id");
+            IntentBuilder.putRandomId("-", "", values, "id");
             if (TextUtils.isEmpty(cover)) {
                 values.put("cover", "");
             }
@@ -264,7 +264,7 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
                             // IconSpanSizeLookup.
                             GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
                             iconAdapter = new IconGroupAdapter(calendar.hasSecondLevel());
-                            layoutManager.L = new IconSpanSizeLookup(this, 0);
+                            layoutManager.setSpanSizeLookup(new IconSpanSizeLookup(this, 0));
                             ((RecyclerView) binding.d).setLayoutManager(layoutManager);
                             BaseQuickAdapter adapter = iconAdapter;
                             adapter.setOnItemClickListener(new IconCalendarIconEditListener(this, 0));

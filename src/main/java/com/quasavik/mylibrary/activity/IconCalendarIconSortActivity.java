@@ -107,11 +107,11 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
 
                         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
                         adapter = new IconGroupAdapter(calendar.hasSecondLevel());
-                        layoutManager.L = new IconSpanSizeLookup(this, 1);
+                        layoutManager.setSpanSizeLookup(new IconSpanSizeLookup(this, 1));
                         ((RecyclerView) binding.d).setLayoutManager(layoutManager);
                         ((RecyclerView) binding.d).setAdapter(adapter);
-                        new androidx.recyclerview.widget.e0_2(new IconCalendarIconCallback(15, this, 0))
-                                .f((RecyclerView) binding.d);
+                        new androidx.recyclerview.widget.ItemTouchHelper(new IconSortDragCallback(15, this, 0))
+                                .attachToRecyclerView((RecyclerView) binding.d);
 
                         // Taps on either button are throttled over 300 ms windows, so a burst of
                         // taps does not fire the handler once per tap.
@@ -145,11 +145,11 @@ public class IconCalendarIconSortActivity extends AppCompatActivity {
                         }
 
                         adapter.selectionMode = false;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         adapter.sortEnabled = false;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         adapter.highlightSelected = false;
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         BaseQuickAdapter baseQuickAdapter = adapter;
                         List<CalendarItem> icons = new ArrayList<>();
                         // Each selected icon becomes one CalendarItem, keeping the selectedList

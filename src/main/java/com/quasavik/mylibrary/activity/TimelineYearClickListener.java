@@ -38,24 +38,24 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // The year field, its label, the Calendar and the event dates are all updated in
                 // the same step so they show the same year.
                 timelineYearActivity.year--;
-                UiHelper.appendAndSetText(new StringBuilder(), timelineYearActivity.year, "", (TextView) timelineYearActivity.binding.l);
+                UiHelper.appendAndSetText(new StringBuilder(), timelineYearActivity.year, "", (TextView) timelineYearActivity.binding.tvDate);
                 // Field 1 is Calendar.YEAR.
                 timelineYearActivity.calendar.set(1, timelineYearActivity.year);
                 timelineYearActivity.loadEventDates(true);
                 // Going back a year scrolls to the last item, and only when the list is non-empty,
                 // so position -1 is never requested.
                 if (timelineYearActivity.adapter.getItemCount() > 0) {
-                    ((RecyclerView) timelineYearActivity.binding.k).scrollToPosition(timelineYearActivity.adapter.getItemCount() - 1);
+                    ((RecyclerView) timelineYearActivity.binding.recyclerView).scrollToPosition(timelineYearActivity.adapter.getItemCount() - 1);
                     return;
                 }
                 return;
             case 2:
                 TimelineYearActivity timelineYearActivity2 = this.activity;
                 timelineYearActivity2.year++;
-                UiHelper.appendAndSetText(new StringBuilder(), timelineYearActivity2.year, "", (TextView) timelineYearActivity2.binding.l);
+                UiHelper.appendAndSetText(new StringBuilder(), timelineYearActivity2.year, "", (TextView) timelineYearActivity2.binding.tvDate);
                 timelineYearActivity2.calendar.set(1, timelineYearActivity2.year);
                 timelineYearActivity2.loadEventDates(true);
-                ((RecyclerView) timelineYearActivity2.binding.k).scrollToPosition(0);
+                ((RecyclerView) timelineYearActivity2.binding.recyclerView).scrollToPosition(0);
                 return;
             case 3:
                 TimelineYearActivity timelineYearActivity3 = this.activity;
@@ -65,14 +65,14 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // frame.
                 if (timelineYearActivity3.filterType == 1) {
                     timelineYearActivity3.filterType = 0;
-                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.j).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.rcfTodoDay).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
                 } else {
                     timelineYearActivity3.filterType = 1;
-                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.j).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_gray));
-                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.i).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.f).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.h).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.g).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.rcfTodoDay).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_gray));
+                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.rcfTodo).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.rcfBill).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.rcfEmotion).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity3.binding.rcfDiary).setBackgroundColor(timelineYearActivity3.getColor(R.color.color_translate));
                 }
                 // Dates are reloaded after every toggle, whether it turned the filter on or off.
                 timelineYearActivity3.loadEventDates(false);
@@ -82,14 +82,14 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // Filter 2 uses the i frame and follows the same toggle rule as filter 1.
                 if (timelineYearActivity4.filterType == 2) {
                     timelineYearActivity4.filterType = 0;
-                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.i).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.rcfTodo).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
                 } else {
                     timelineYearActivity4.filterType = 2;
-                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.j).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.i).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_gray));
-                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.f).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.h).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.g).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.rcfTodoDay).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.rcfTodo).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_gray));
+                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.rcfBill).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.rcfEmotion).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity4.binding.rcfDiary).setBackgroundColor(timelineYearActivity4.getColor(R.color.color_translate));
                 }
                 // Dates are reloaded after every toggle, whether it turned the filter on or off.
                 timelineYearActivity4.loadEventDates(false);
@@ -99,14 +99,14 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // Filter 3 uses the f frame and follows the same toggle rule.
                 if (timelineYearActivity5.filterType == 3) {
                     timelineYearActivity5.filterType = 0;
-                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.f).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.rcfBill).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
                 } else {
                     timelineYearActivity5.filterType = 3;
-                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.j).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.i).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.f).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_gray));
-                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.h).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.g).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.rcfTodoDay).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.rcfTodo).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.rcfBill).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_gray));
+                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.rcfEmotion).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity5.binding.rcfDiary).setBackgroundColor(timelineYearActivity5.getColor(R.color.color_translate));
                 }
                 // Dates are reloaded after every toggle, whether it turned the filter on or off.
                 timelineYearActivity5.loadEventDates(false);
@@ -116,14 +116,14 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // Filter 4 uses the h frame and follows the same toggle rule.
                 if (timelineYearActivity6.filterType == 4) {
                     timelineYearActivity6.filterType = 0;
-                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.h).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.rcfEmotion).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
                 } else {
                     timelineYearActivity6.filterType = 4;
-                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.j).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.i).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.f).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.h).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_gray));
-                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.g).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.rcfTodoDay).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.rcfTodo).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.rcfBill).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.rcfEmotion).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_gray));
+                    ((RoundedCornerFrameLayout) timelineYearActivity6.binding.rcfDiary).setBackgroundColor(timelineYearActivity6.getColor(R.color.color_translate));
                 }
                 // Dates are reloaded after every toggle, whether it turned the filter on or off.
                 timelineYearActivity6.loadEventDates(false);
@@ -133,14 +133,14 @@ public final class TimelineYearClickListener implements ObjectConsumer {
                 // Any type above 6 toggles filter 5, which uses the g frame.
                 if (timelineYearActivity7.filterType == 5) {
                     timelineYearActivity7.filterType = 0;
-                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.g).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.rcfDiary).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
                 } else {
                     timelineYearActivity7.filterType = 5;
-                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.j).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.i).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.f).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.h).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
-                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.g).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_gray));
+                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.rcfTodoDay).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.rcfTodo).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.rcfBill).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.rcfEmotion).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_translate));
+                    ((RoundedCornerFrameLayout) timelineYearActivity7.binding.rcfDiary).setBackgroundColor(timelineYearActivity7.getColor(R.color.color_gray));
                 }
                 // Dates are reloaded after every toggle, whether it turned the filter on or off.
                 timelineYearActivity7.loadEventDates(false);

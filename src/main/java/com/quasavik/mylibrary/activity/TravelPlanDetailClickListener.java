@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.bean.TravelPlanConfigBean;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.net.AppUtils;
 import function.ObjectConsumer;
@@ -80,11 +79,11 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                     // Only the first three rows of mapAppProviders are searched; column 0 is
                     // compared with the stored key and column 1 is the label.
                     for (int idx = 0; idx < 3; idx++) {
-                        if (AppUtils.mapAppProviders[idx][0].equals(currentMap)) {
-                            displayName = AppUtils.mapAppProviders[idx][1];
+                        if (com.quasavik.mylibrary.utils.AppUtils.mapAppProviders[idx][0].equals(currentMap)) {
+                            displayName = com.quasavik.mylibrary.utils.AppUtils.mapAppProviders[idx][1];
                             break;
                         }
-                        displayName = AppUtils.mapAppProviders[0][1];
+                        displayName = com.quasavik.mylibrary.utils.AppUtils.mapAppProviders[0][1];
                     }
                 }
                 TextChoosePop pop = new TextChoosePop(_this, displayName, TravelPlanDetailSettingActivity.mapNames, null);

@@ -97,7 +97,7 @@ public class TravelPlanQuickAddActivity extends AppCompatActivity {
                                                     rcfScenicSpot, rcfTransport, tvSave, 17);
                                             setContentView(viewBinding.getRoot());
 
-                                            FrameLayout root = viewBinding.getRoot();
+                                            FrameLayout root = (FrameLayout) viewBinding.getRoot();
                                             TravelPlanQuickAddListener insetsHandler = new TravelPlanQuickAddListener(this, 0);
                                             androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(root, insetsHandler);
                                             androidx.core.view.ViewCompat.requestApplyInsets(viewBinding.getRoot());

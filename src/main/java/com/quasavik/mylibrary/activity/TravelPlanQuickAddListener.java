@@ -30,7 +30,7 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.OnAp
         // ime 800 and nav 48 give 800.
         int ime = insets.getInsets(8).bottom; // typeMask 8 is ime
         int navigationBars = insets.getInsets(2).bottom; // typeMask 2 is navigationBars
-        ((FrameLayout) activity.binding.flBottom).setPadding(0, 0, 0, Math.max(ime, navigationBars));
+        ((FrameLayout) activity.viewBinding.rootLayout).setPadding(0, 0, 0, Math.max(ime, navigationBars));
         // The insets are returned unchanged, not consumed.
         return insets;
     }
@@ -67,12 +67,12 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.OnAp
                 break;
             default:
                 kotlin.Unit event0 = (kotlin.Unit) object;
-                String name = CommonHelper.getTrimmedText((EditText) activity.binding.etName);
+                String name = CommonHelper.getTrimmedText((EditText) activity.viewBinding.etName);
                 // The name is trimmed, so whitespace alone counts as empty. Focus then returns to
                 // the name field.
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
-                    ((EditText) activity.binding.etName).requestFocus();
+                    ((EditText) activity.viewBinding.etName).requestFocus();
                     return;
                 }
                 // The id is empty for a new info. Name and remark are trimmed, but the description
@@ -83,8 +83,8 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.OnAp
                         name,
                         activity.selectedType,
                         false,
-                        ((EditText) activity.binding.etDescription).getText().toString(),
-                        CommonHelper.getTrimmedText((EditText) activity.binding.etRemark)
+                        ((EditText) activity.viewBinding.etLink).getText().toString(),
+                        CommonHelper.getTrimmedText((EditText) activity.viewBinding.etRemark)
                 );
                 // The save result is handled by TravelPlanCallback2 with mode 9.
                 activity.planRepository.updateInfo(bean, new TravelPlanCallback2(activity, 9));

@@ -56,12 +56,12 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                 this.activity.finish();
                 return;
             case 1:
-                ((LinearLayout) this.activity.binding.resultLayout).setVisibility(View.VISIBLE);
-                ((LinearLayout) this.activity.binding.inputLayout).setVisibility(View.GONE);
-                ((TextView) this.activity.binding.resultTab).setTextColor(this.activity.getResources().getColor(R.color.color_blue));
-                ((TextView) this.activity.binding.resultTab).setTypeface(null, Typeface.BOLD);
-                ((TextView) this.activity.binding.inputTab).setTextColor(this.activity.getResources().getColor(R.color.color_title_3));
-                ((TextView) this.activity.binding.inputTab).setTypeface(null, Typeface.NORMAL);
+                ((LinearLayout) this.activity.binding.resultRegion).setVisibility(View.VISIBLE);
+                ((LinearLayout) this.activity.binding.promptRegion).setVisibility(View.GONE);
+                ((TextView) this.activity.binding.tabResultText).setTextColor(this.activity.getResources().getColor(R.color.color_blue));
+                ((TextView) this.activity.binding.tabResultText).setTypeface(null, Typeface.BOLD);
+                ((TextView) this.activity.binding.tabPromptText).setTextColor(this.activity.getResources().getColor(R.color.color_title_3));
+                ((TextView) this.activity.binding.tabPromptText).setTypeface(null, Typeface.NORMAL);
                 return;
             case 2:
                 List<WorkoutAIPlanBean> planList = this.activity.plans;

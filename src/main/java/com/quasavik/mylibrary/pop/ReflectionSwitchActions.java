@@ -31,27 +31,27 @@ public final class ReflectionSwitchActions implements ObjectConsumer {
         switch (i) {
             case 0:
                 int i1 = ReflectionContentSwitchPop.DEFAULT_INDEX;
-                switcher.switchContent(0);
+                switcher.onSwitch(0);
                 post.dismiss(true);
                 break;
             case 1:
                 int j = ReflectionContentSwitchPop.DEFAULT_INDEX;
-                switcher.switchContent(1);
+                switcher.onSwitch(1);
                 post.dismiss(true);
                 break;
             case 2:
                 int k = ReflectionContentSwitchPop.DEFAULT_INDEX;
-                switcher.switchContent(2);
+                switcher.onSwitch(2);
                 post.dismiss(true);
                 break;
             case 3:
                 int l = ReflectionContentSwitchPop.DEFAULT_INDEX;
-                switcher.switchContent(3);
+                switcher.onSwitch(3);
                 post.dismiss(true);
                 break;
             default:
                 int m = ReflectionContentSwitchPop.DEFAULT_INDEX;
-                switcher.switchContent(5);
+                switcher.onSwitch(5);
                 post.dismiss(true);
                 break;
         }

@@ -57,7 +57,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         adapter = new MultiTypeAdapter5(2);
-        adapter.listener=(value, date, level)->{
+        adapter.setOnItemClickListener((value, date, level)->{
             // level is used as an index into days, which holds only the real dates of the month
             // and none of the leading blank cells.
             ExerciseOption item = days.get(level);
@@ -72,7 +72,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
             adapter.notifyItemChanged(level, item);
             // The count shown covers every month, not only the one on screen.
             tvCount.setText("已选"+ selectedDates.size()+"次");
-        };
+        });
         recyclerView.setAdapter(adapter);
         // Must run after the adapter is created, because getData ends with adapter.setList.
         getData();
@@ -106,7 +106,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
             // dismiss always runs. The listener is called only when at least one date is picked,
             // so an empty selection closes silently.
             if (!selectedDates.isEmpty()){
-                listener.refreshList(selectedDates);
+                listener.onItemsReady(selectedDates);
             }
         });
 

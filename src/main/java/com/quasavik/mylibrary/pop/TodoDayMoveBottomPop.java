@@ -214,7 +214,7 @@ public class TodoDayMoveBottomPop extends BottomPopupView {
 
         // The mask drops the alpha byte. For example, 0xFF2196F3 gives "#2196F3".
         String primaryColor = String.format("#%06X", (0xFFFFFF & getContext().getColor(R.color.color_blue)));
-        CalendarView.OnDateSelectedListener dateSelectedListener = new TodoDayMoveCallback(this,0);
+        com.quasavik.mylibrary.widget.DayClickListener dateSelectedListener = new TodoDayMoveCallback(this,0);
         calendarView.setupCalendar(primaryColor, calendarData, dateSelectedListener);
     }
 
@@ -234,6 +234,6 @@ public class TodoDayMoveBottomPop extends BottomPopupView {
         // Dismisses before reporting the choice. The option styling above is applied just before
         // the popup closes.
         dismiss();
-        listener.refreshList(selectedIndex);
+        listener.onItemPicked(selectedIndex, targetDate);
     }
 }

@@ -22,7 +22,7 @@ public final class TodoDayMoveCallback implements DayClickListener, ObjectConsum
         TodoDayMoveBottomPop todoDayMoveBottomPop = this.pop;
         // e() runs on the pop before the listener receives the selected index and day.
         todoDayMoveBottomPop.dismiss();
-        todoDayMoveBottomPop.listener.onDaySelected(todoDayMoveBottomPop.selectedIndex, day);
+        todoDayMoveBottomPop.listener.onItemPicked(todoDayMoveBottomPop.selectedIndex, day);
     }
 
     // type 1 steps back one month, any other type steps forward one month

@@ -36,7 +36,7 @@ public final class TodoDayRangeSelectListener implements ObjectConsumer {
                 pop.getClass();
                 TodoDayClickHandler rangeFilter = this.rangeFilter;
                 // select() runs before e(true) in every branch.
-                rangeFilter.select(0);
+                rangeFilter.onIndexSelected(0);
                 pop.dismiss(true);
             }
 
@@ -48,7 +48,7 @@ public final class TodoDayRangeSelectListener implements ObjectConsumer {
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 TodoDayClickHandler rangeFilter = this.rangeFilter;
-                rangeFilter.select(1);
+                rangeFilter.onIndexSelected(1);
                 pop.dismiss(true);
             }
 
@@ -60,7 +60,7 @@ public final class TodoDayRangeSelectListener implements ObjectConsumer {
                 BasePopupWindow pop = this.pop;
                 pop.getClass();
                 TodoDayClickHandler rangeFilter = this.rangeFilter;
-                rangeFilter.select(2);
+                rangeFilter.onIndexSelected(2);
                 pop.dismiss(true);
             }
 

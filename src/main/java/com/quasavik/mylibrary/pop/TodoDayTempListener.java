@@ -69,7 +69,7 @@ public final class TodoDayTempListener implements Resettable {
         Calendar calendar = Calendar.getInstance();
         // startDate must be yyyy-MM-dd. A parse failure is swallowed and creates nothing.
         try {
-            calendar.setTime(simpleDateFormat.parse(((TodoDayTempPop) todoPopCallbacks.owner).startDate));
+            calendar.setTime(simpleDateFormat.parse(((TodoDayTempPop) todoPopCallbacks.owner).date));
             String value = todoDayTempBean.getValue();
             ArrayList arrayList = new ArrayList();
             // Type 0: value lists weekday digits 1–7, Monday first; any other character is
@@ -144,7 +144,7 @@ public final class TodoDayTempListener implements Resettable {
     private void deleteMatchingRecords(TodoPopCallbacks todoPopCallbacks, int position) {
         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(((TodoDayTempPop) todoPopCallbacks.owner).getContext());
         SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
-        String[] strArr = {((TodoDayTempPop) todoPopCallbacks.owner).startDate, ((TodoDayTempMonthBean) ((TodoDayTempPop) todoPopCallbacks.owner).adapter.getData().get(position)).getTitle()};
+        String[] strArr = {((TodoDayTempPop) todoPopCallbacks.owner).date, ((TodoDayTempMonthBean) ((TodoDayTempPop) todoPopCallbacks.owner).adapter.getData().get(position)).getTitle()};
         TodoDayTempPop pop = (TodoDayTempPop) todoPopCallbacks.owner;
         int delete = writableDatabase.delete("todo_day", "create_time >= ? AND name = ?", strArr);
         appDatabaseHelper.close();
@@ -152,7 +152,7 @@ public final class TodoDayTempListener implements Resettable {
         // toast.
         if (delete > 0) {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "共删除了" + delete + "条记录");
-            EventBus.getDefault().post(new TodoDayYearEventBean(pop.startDate));
+            EventBus.getDefault().post(new TodoDayYearEventBean(pop.date));
             pop.dismiss(true);
         } else {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(pop.getContext(), "没有找到符合条件的记录");

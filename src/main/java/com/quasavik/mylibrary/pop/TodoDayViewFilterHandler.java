@@ -31,7 +31,7 @@ public final class TodoDayViewFilterHandler implements ObjectConsumer {
                 todoDayViewFilterPop.getClass();
                 // Selection happens before e(true), so the choice is applied even if the pop then
                 // goes away.
-                todoDayClickHandler.select(0);
+                todoDayClickHandler.onIndexSelected(0);
                 todoDayViewFilterPop.dismiss(true);
                 return;
             }
@@ -39,7 +39,7 @@ public final class TodoDayViewFilterHandler implements ObjectConsumer {
                 kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
-                todoDayClickHandler.select(1);
+                todoDayClickHandler.onIndexSelected(1);
                 todoDayViewFilterPop.dismiss(true);
                 return;
             }
@@ -47,7 +47,7 @@ public final class TodoDayViewFilterHandler implements ObjectConsumer {
                 kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
-                todoDayClickHandler.select(2);
+                todoDayClickHandler.onIndexSelected(2);
                 todoDayViewFilterPop.dismiss(true);
                 return;
             }
@@ -55,7 +55,7 @@ public final class TodoDayViewFilterHandler implements ObjectConsumer {
                 kotlin.Unit click = (kotlin.Unit) obj;
                 int defaultValue = TodoDayViewFilterPop.DEFAULT_VALUE;
                 todoDayViewFilterPop.getClass();
-                todoDayClickHandler.select(3);
+                todoDayClickHandler.onIndexSelected(3);
                 todoDayViewFilterPop.dismiss(true);
                 return;
             }
@@ -65,7 +65,7 @@ public final class TodoDayViewFilterHandler implements ObjectConsumer {
                 todoDayViewFilterPop.getClass();
                 // This is the catch-all branch. Adding a new filter needs its own case above it,
                 // or it will also map to 4.
-                todoDayClickHandler.select(4);
+                todoDayClickHandler.onIndexSelected(4);
                 todoDayViewFilterPop.dismiss(true);
                 return;
             }

@@ -104,7 +104,7 @@ public final class TodoDetailActionListener implements ObjectConsumer {
                         // 执行完成回调
                         onDone.run();
                     } else {
-                        handler.handle();
+                        handler.execute();
                     }
                 }
                 return;

@@ -7,6 +7,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.TodoActivity;
 import com.quasavik.mylibrary.activity.TodoListener;
 import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import com.lxj.xpopup.core.BasePopupView;
 
 import function.ObjectConsumer;
@@ -47,7 +48,7 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
             // and the second tab.
             case 1: {
                 Activity context = that.getContext();
-                AppPreferences.getInstance(context).putInt(1, "orderBy");
+                PrefsStore.getInstance(context).putInt(1, "orderBy");
                 TextView firstTab = that.firstTab;
                 firstTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
                 int color = that.getContext().getColor(R.color.color_translate);
@@ -60,7 +61,7 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
             }
             case 2: {
                 Activity context = that.getContext();
-                AppPreferences.getInstance(context).putInt(0, "orderBy");
+                PrefsStore.getInstance(context).putInt(0, "orderBy");
                 TextView secondTab = that.secondTab;
                 secondTab.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
                 int color = that.getContext().getColor(R.color.color_translate);
@@ -74,17 +75,17 @@ public final class TodoMoreClickConsumer implements ObjectConsumer {
             // Cases 3 and 4 store widgetDataSource 0 and 1; the default stores 2 for every other
             // action value.
             case 3:
-                AppPreferences.getInstance(that.getContext()).putInt(0, "widgetDataSource");
+                PrefsStore.getInstance(that.getContext()).putInt(0, "widgetDataSource");
                 that.selectTab(0);
                 that.menuHost.activity.loadData(false, false);
                 break;
             case 4:
-                AppPreferences.getInstance(that.getContext()).putInt(1, "widgetDataSource");
+                PrefsStore.getInstance(that.getContext()).putInt(1, "widgetDataSource");
                 that.selectTab(1);
                 that.menuHost.activity.loadData(false, false);
                 break;
             default:
-                AppPreferences.getInstance(that.getContext()).putInt(2, "widgetDataSource");
+                PrefsStore.getInstance(that.getContext()).putInt(2, "widgetDataSource");
                 that.selectTab(2);
                 that.menuHost.activity.loadData(false, false);
                 break;

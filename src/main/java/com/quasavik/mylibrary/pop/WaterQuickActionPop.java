@@ -72,9 +72,9 @@ public class WaterQuickActionPop extends BottomPopupView {
             tvMl.setVisibility(flag ? View.GONE : View.VISIBLE);
             tvName.setText(flag ? "目标完成！" : text);
         });
-        findViewById(R.id.ll_view_record).setOnClickListener(new PopClickListener(this, 0));
+        findViewById(R.id.ll_view_record).setOnClickListener(new WaterQuickClickListener(this, 0));
 
-        findViewById(R.id.ll_got_it).setOnClickListener(new PopClickListener(this, 1));
+        findViewById(R.id.ll_got_it).setOnClickListener(new WaterQuickClickListener(this, 1));
 
     }
 

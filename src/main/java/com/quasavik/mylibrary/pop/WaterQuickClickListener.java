@@ -24,7 +24,7 @@ public final class WaterQuickClickListener implements View.OnClickListener {
                 this.pop.dismiss();
                 WaterQuickActionPop waterQuickActionPop = this.pop;
                 // The activity is taken from the pop after e() has already run.
-                HealthActivity.start(waterQuickActionPop.getActivity());
+                HealthActivity.startFromDrink(waterQuickActionPop.getActivity());
                 return;
             default:
                 int defaultType2 = WaterQuickActionPop.DEFAULT_TYPE;

@@ -17,14 +17,14 @@ public final class WaterTempDismissListener implements Resettable {
         switch (kind) {
             case 0:
                 if (pop.valueSelector != null) {
-                    pop.valueSelector.onFinish();
+                    pop.valueSelector.execute();
                     pop.dismiss(true);
                 }
                 break;
             default:
                 pop.dismiss(true);
                 if(pop.valueSelector != null){
-                    pop.valueSelector.onFinish();
+                    pop.valueSelector.execute();
                 }
                 break;
         }
