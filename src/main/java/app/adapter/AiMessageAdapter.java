@@ -868,7 +868,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
      * contact's takenCount by +1 or -1. Nothing changes when no plan or slot matches.
      */
     public final void updateSlotTaken(int index, int slotId, int supplementId, boolean isTaken) {
-        List<MultiItemEntity> panelItems = e;
+        List<MultiItemEntity> panelItems = getData();
         for (int i = 0; i < panelItems.size(); i++) {
             MultiItemEntity item = (MultiItemEntity) panelItems.get(i);
             if (item instanceof PlanItemEntity) {
@@ -886,7 +886,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                     slot.checked = isTaken;
                     slot.order = supplementId;
                     notifyItemChanged(i);
-                    List<MultiItemEntity> panel = e;
+                    List<MultiItemEntity> panel = getData();
                     // This walks upward from the plan to the nearest UserGroupHeader above it, so each
                     // contact's plans must sit below that contact and before the next one. If no
                     // UserGroupHeader precedes the plan, only the slot changes.

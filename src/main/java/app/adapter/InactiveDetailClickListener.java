@@ -56,9 +56,9 @@ public final class InactiveDetailClickListener implements View.OnClickListener {
             XPopup.Builder builder = new XPopup.Builder();
             Context context = adapter.getContext();
             GoodsInactiveDetailPopup popup = new GoodsInactiveDetailPopup(context);
-            popup.priceText = price;
+            popup.costText = price;
             popup.usageText = usage;
-            popup.holdingText = holding;
+            popup.daysText = holding;
             popup.popupInfo = builder.popupInfo;
             popup.show();
         }

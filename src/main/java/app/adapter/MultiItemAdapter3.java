@@ -291,7 +291,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 					adapter.setOnItemLongClickListener(new WeekItemListener(this,adapter));
 					recycleViewRoles.setAdapter(adapter);
 					// 角色里的周
-					adapter.X(roleAndTaskBean.getCalendarWeekBeans());
+					adapter.setList(roleAndTaskBean.getCalendarWeekBeans());
 				}
 				break;
 			}

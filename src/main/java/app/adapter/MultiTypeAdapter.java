@@ -192,7 +192,7 @@ public final class MultiTypeAdapter
                                     getContext(),
                                     Glide.with(getContext()),
                                     options)
-                            .into(holder.getView(R.id.iv_left_avatar));
+                            .into((ImageView) holder.getView(R.id.iv_left_avatar));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_left_avatar)).setImageResource(R.mipmap.bg_default_avatar);
                 }
@@ -208,7 +208,7 @@ public final class MultiTypeAdapter
                                     getContext(),
                                     Glide.with(getContext()),
                                     options)
-                            .into(holder.getView(R.id.iv_right_avatar));
+                            .into((ImageView) holder.getView(R.id.iv_right_avatar));
                 } else {
                     ((ImageView) holder.getView(R.id.iv_right_avatar)).setImageResource(R.mipmap.bg_default_avatar);
                 }

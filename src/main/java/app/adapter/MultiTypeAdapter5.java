@@ -128,7 +128,7 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
                 return;
             case 1:
                 SearchItemBean searchItemBean = (SearchItemBean) entity;
-                holder.setText(R.id.tv_text, searchItemBean.text)
+                holder.setText(R.id.tv_text, searchItemBean.keyword)
                         .setImageResource(R.id.iv_icon, searchItemBean.iconRes);
                 return;
             case 2:
@@ -247,8 +247,8 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
                 return;
             case 25:
                 CountedPair countedPair = (CountedPair) entity;
-                BaseViewHolder tagHolder = holder.setText(R.id.tv_text, countedPair.text);
-                String colorString = countedPair.color;
+                BaseViewHolder tagHolder = holder.setText(R.id.tv_text, countedPair.first);
+                String colorString = countedPair.second;
                 int tagColor;
                 // An empty or unparsable color falls back to color_title_3 instead of throwing.
                 if (TextUtils.isEmpty(colorString)) {

@@ -768,6 +768,28 @@ public abstract class AppDatabaseQueries {
         return emotions;
     }
 
+    /** The comments of one emotion, oldest first (EmotionWorkStore.deleteComment: the detail page's comment list). */
+    public static ArrayList<com.quasavik.mylibrary.bean.EmotionCommentBean> queryEmotionDetail(Context context, String emotionId) {
+        SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
+        Cursor cursor = dbHelper.getReadableDatabase().query("emotion_comment", null, "emotion_id = ?", new String[]{emotionId}, null, null, "created_at");
+        ArrayList<com.quasavik.mylibrary.bean.EmotionCommentBean> comments = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            com.quasavik.mylibrary.bean.EmotionCommentBean comment = new com.quasavik.mylibrary.bean.EmotionCommentBean();
+            comment.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+            comment.setEmotionId(emotionId);
+            comment.setParentId(cursor.getInt(cursor.getColumnIndexOrThrow("parent_id")));
+            comment.setReplyToCommentId(cursor.getInt(cursor.getColumnIndexOrThrow("reply_to_comment_id")));
+            comment.setContent(cursor.getString(cursor.getColumnIndexOrThrow("content")));
+            comment.setImageUrl(cursor.getString(cursor.getColumnIndexOrThrow("image_url")));
+            comment.setCreatedAt(cursor.getString(cursor.getColumnIndexOrThrow("created_at")));
+            comment.setUpdatedAt(cursor.getString(cursor.getColumnIndexOrThrow("updated_at")));
+            comments.add(comment);
+        }
+        cursor.close();
+        dbHelper.close();
+        return comments;
+    }
+
     public static ArrayList<CalendarWeekBean> getCalendarWeeksInfoInYear(Context mContext, int year) {
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(mContext);
         SQLiteDatabase db = dbHelper.getReadableDatabase();

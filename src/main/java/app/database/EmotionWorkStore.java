@@ -89,7 +89,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void searchEmotionsByContent(MultiActionCallback2 multiActionCallback2, String evaluateId) {
+    public final void queryEmotionsByEvaluate(MultiActionCallback2 multiActionCallback2, String evaluateId) {
         try {
             multiActionCallback2.onSuccess(AppDatabaseQueries.queryEmotions(context, "evaluate_id = ?", new String[]{evaluateId}, "date DESC", null));
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void deleteComment(EmotionCallback callback, String key) {
+    public final void searchEmotionsByContent(EmotionCallback callback, String key) {
         try {
             // The key is wrapped in % on both sides, so any content containing it matches. A % or
             // _ inside the key also acts as a wildcard, and an empty key matches every row with
@@ -263,7 +263,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void addCategory(MovieCategoryBean bean, CategoryResultCallback callback) {
+    public final void saveCategory(MovieCategoryBean bean, CategoryResultCallback callback) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         try {
             SQLiteDatabase db = HabitUtils.getDatabaseWithRetry(helper, true);
@@ -305,7 +305,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     @Override
     public final void loadEmotionTags(EmotionCallback callback) {
         try {
-            callback.onSuccess(w_2.x(context));
+            callback.onSuccess(w_2.getEmotionTags(context));
         } catch (Exception e) {
             callback.onError3(e.getMessage());
         }
@@ -365,7 +365,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
             }
             callback.onSuccess(null);
         } catch (Exception e) {
-            callback.onError3(e.getMessage());
+            callback.onError(e.getMessage());
         } finally {
             helper.close();
         }
@@ -390,7 +390,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
             // see that; without it, module would count as unassigned on the next line.
             return;
         }
-        throw new RuntimeException(CommonHelper.concat("Expected instanceof GlideModule, but found: ", module));
+        throw new RuntimeException(CommonHelper.concatObject("Expected instanceof GlideModule, but found: ", module));
     }
 
     public static void throwModuleError(Class clazz, ReflectiveOperationException reflectiveOperationException) {
@@ -411,7 +411,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
             helper.close();
             callback.onSuccess(null);
         } catch (Exception e) {
-            callback.a(e.getMessage());
+            callback.onError3(e.getMessage());
         }
     }
 
@@ -469,7 +469,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     @Override
     public final void submitText(String id, String content, WorkTaskCallback callback) {
         try {
-            AppDatabaseQueries.insertComment(context, id, content);
+            AppDatabaseQueries.logComment(context, id, content);
             callback.onSuccess(null);
         } catch (Exception e) {
             callback.onError3(e.getMessage());
@@ -645,23 +645,23 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     }
 
     @Override
-    public final void uploadEmotionImage(TimelineCallback callback, String key) {
-        try { callback.onSuccess(AppDatabaseQueries.queryTimeline(context, key)); } catch (Exception e) { callback.onError3(e.getMessage()); }
+    public final void uploadEmotionImage(TimelineCallback callback, String key, String end) {
+        try { callback.onSuccess(AppDatabaseQueries.queryEmotionsInDateRange(context, key, end)); } catch (Exception e) { callback.onError3(e.getMessage()); }
     }
 
     @Override
-    public final void loadYearEmotions(TimelineYearLoadCallback callback, String key) {
+    public final void removeEmotionTag(TimelineYearLoadCallback callback, String key) {
         try {
-            callback.onSuccess(AppDatabaseQueries.queryYearEmotions(context, key));
+            callback.onSuccess(AppDatabaseQueries.queryEmotionDatesByPrefix(context, key));
         } catch (Exception e) {
             callback.onError3(e.getMessage());
         }
     }
 
     @Override
-    public final void queryEmotionDetail(EmotionDetailCallback2 callback, String first, String second) {
+    public final void deleteComment(EmotionDetailCallback2 callback, String first) {
         try {
-            callback.onSuccess(AppDatabaseQueries.queryEmotionDetail(context, first, second));
+            callback.onSuccess(AppDatabaseQueries.queryEmotionDetail(context, first));
         } catch (Exception e) {
             callback.onError3(e.getMessage());
         }
@@ -714,7 +714,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     @Override
     public final void dislikeComment(final MultiActionCallback2 multiActionCallback2, final String name) {
         try {
-            w_2.p(context, name);
+            w_2.removeEmotionTag(context, name);
             multiActionCallback2.onSuccess(null);
         } catch (java.lang.Exception e) {
             multiActionCallback2.onError3(e.getMessage());
@@ -752,7 +752,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
         try {
             // When this call returns false, a fixed message goes to onError3 instead of an
             // exception text.
-            if (w_2.Z(context, oldName, newName)) {
+            if (w_2.renameMoodTag(context, oldName, newName)) {
                 callback.onSuccess(null);
             } else {
                 callback.onError3("标签已存在");
@@ -832,7 +832,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
     @Override
     public final void addEmotionComment(MultiCallback callback, String oldTag, String newTag) {
         try {
-            AppDatabaseQueries.replaceEmotionTag(context, oldTag, newTag);
+            AppDatabaseQueries.replaceTagInEmotions(context, oldTag, newTag);
             callback.onSuccess(null);
         } catch (Exception e) {
             callback.onError3(e.getMessage());

@@ -261,7 +261,7 @@ public class FamilyHomeFragment extends Fragment {
         ArrayList<FamilyHomeEventBean> todoEvents = new ArrayList<>();
 
         if (!isCloud || !isTodoEnabled) {
-            ArrayList<TodoBean> todos = kotlin.reflect.w_2.A(appContext);
+            ArrayList<TodoBean> todos = kotlin.reflect.w_2.getAllTodos(appContext);
             todoEvents.addAll(buildTodoEvents(userId, todos, recentDates));
         }
 

@@ -149,7 +149,7 @@ public class FamilySupplementFragment extends Fragment {
 
         UserSession session = AppPreferences.getCloudSupabaseConfig(context);
         userId = session.userId;
-        adapter.userId = userId != null ? userId : "";
+        adapter.currentUser = userId != null ? userId : "";
         boolean hasCloudToken = !TextUtils.isEmpty(session.accessToken);
         boolean enableCloud = AppPreferences.isSupplementFeatureEnabled(context);
 
@@ -179,9 +179,9 @@ public class FamilySupplementFragment extends Fragment {
         } else {
             SupplementNavigator navigator = AppDataUtils.createImageLoader(context, true);
             // 列表一：本地保健品条目
-            navigator.fetchAllRequirements(new SupplementLoadCallback(sharedRequirements, merge, 0));
+            navigator.fetchSupplementItems(new SupplementLoadCallback(sharedRequirements, merge, 0));
             // 列表二：本地当日服用记录
-            navigator.fetchRequirementsByName(new SupplementLoadCallback(sharedIntake, merge, 1), todayDate);
+            navigator.fetchIntakeLogsForDate(new SupplementLoadCallback(sharedIntake, merge, 1), todayDate);
             if (hasCloudToken) {
                 // A cloud request is only made when a token exists, so the bearer header below is
                 // never built from an empty token.

@@ -20,24 +20,24 @@ public final class FilterClickListener implements View.OnClickListener {
             case 0: {
                 FamilyScheduleFragment owner = this.owner;
                 // Re-renders only when the value changes, so repeated taps do nothing.
-                if (owner.testDataMode != 0) {
-                    owner.testDataMode = 0;
+                if (owner.selectedTab != 0) {
+                    owner.selectedTab = 0;
                     owner.renderSchedule();
                 }
                 break;
             }
             case 1: {
                 FamilyScheduleFragment owner = this.owner;
-                if (owner.testDataMode != 2) {
-                    owner.testDataMode = 2;
+                if (owner.selectedTab != 2) {
+                    owner.selectedTab = 2;
                     owner.renderSchedule();
                 }
                 break;
             }
             default: {
                 FamilyScheduleFragment owner = this.owner;
-                if (owner.testDataMode != 4) {
-                    owner.testDataMode = 4;
+                if (owner.selectedTab != 4) {
+                    owner.selectedTab = 4;
                     owner.renderSchedule();
                 }
                 break;

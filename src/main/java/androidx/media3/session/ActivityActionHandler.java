@@ -27,7 +27,6 @@ import app.contact.ContactFavorabilityFragment;
 import function.ObjectConsumer;
 import app.localdata.LocalDataUtils;
 import app.sync.CloudRepository;
-import app.task3.ConnectionRequestCallback;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -50,12 +49,12 @@ import com.quasavik.mylibrary.activity.CallbackDispatcher7;
 import com.quasavik.mylibrary.activity.CardEditActivity;
 import com.quasavik.mylibrary.activity.CategoryEditActivity;
 import com.quasavik.mylibrary.activity.CategoryEditCallback4;
-import com.quasavik.mylibrary.activity.CategorySaveCallback;
+import com.quasavik.mylibrary.activity.AnchorAdapter;
 import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
-import com.quasavik.mylibrary.activity.ChartValueFormatter;
+import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.activity.ContactActivity;
 import com.quasavik.mylibrary.activity.DataUsageDetailActivity;
-import com.quasavik.mylibrary.activity.DataUsageDetailTask;
+import com.quasavik.mylibrary.activity.ThreadRunnable;
 import com.quasavik.mylibrary.activity.ErrorActivity;
 import com.quasavik.mylibrary.activity.FamilyActivity;
 import com.quasavik.mylibrary.activity.FamilyMessageActivity;
@@ -106,7 +105,6 @@ import java.util.Set;
 
 import kotlin.reflect.w_2;
 
-import android.support.v4.media.MediaUriUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -116,7 +114,7 @@ import razerdp.basepopup.BasePopupWindow;
  * listed. A kind that does not match the interface method being called fails with a
  * ClassCastException.
  */
-public final class ActivityActionHandler implements ConnectionRequestCallback, Resettable, OnIndexSelectedListener, ContentSwitchListener, TextSelectCallback, TextConfirmListener, CancelCallback2, ListResultCallback, StringValidator, ObjectConsumer, ControlListener {
+public final class ActivityActionHandler implements Resettable, OnIndexSelectedListener, ContentSwitchListener, TextSelectCallback, TextConfirmListener, CancelCallback2, ListResultCallback, StringValidator, ObjectConsumer, ControlListener {
     public final int kind;
     public final Object target;
     public final Object value;
@@ -224,10 +222,10 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
                 // The movie-type check runs before any categoryType string comparison, so it takes
                 // precedence over them.
                 if (categoryEditActivity.isMovieType()) {
-                    categoryEditActivity.repository.fetchCategoryMovies(new CategorySaveCallback(categoryEditActivity, trim, getTextPop, 0), trim);
+                    categoryEditActivity.repository.fetchCategoryMovies(new AnchorAdapter(categoryEditActivity, trim, getTextPop, 0), trim);
                     return false;
                 } else if ("movie_media_type".equals(categoryEditActivity.categoryType)) {
-                    categoryEditActivity.requestLoader.loadCategories(new CategorySaveCallback(categoryEditActivity, trim, getTextPop, 1), trim);
+                    categoryEditActivity.requestLoader.loadCategories(new AnchorAdapter(categoryEditActivity, trim, getTextPop, 1), trim);
                     return false;
                 } else if ("blogger_category".equals(categoryEditActivity.categoryType)) {
                     result = categoryEditActivity.addCategory(trim, "category", "该类别已存在");
@@ -374,7 +372,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
                         }
                         SQLiteOpenHelper appDatabaseHelper5 = new AppDatabaseHelper(iconCalendarIconEditActivity.getApplicationContext());
                         SQLiteDatabase writableDatabase5 = appDatabaseHelper5.getWritableDatabase();
-                        int update = writableDatabase5.update("icon_calendar_icons", MediaUriUtils.contentValuesOf("first_level_name", newName), "icon_calendar_id = ? AND first_level_name = ?", new String[]{iconCalendarIconEditActivity.calendar.getId(), oldName});
+                        int update = writableDatabase5.update("icon_calendar_icons", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("first_level_name", newName)), "icon_calendar_id = ? AND first_level_name = ?", new String[]{iconCalendarIconEditActivity.calendar.getId(), oldName});
                         appDatabaseHelper5.close();
                         // If no row changed in the database but the in-memory list was renamed,
                         // the display is rebuilt from the current icons. In every other case the
@@ -403,7 +401,6 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
             case 9:
                 BillInvestItemDetailActivity billInvestItemDetailActivity = (BillInvestItemDetailActivity) target;
                 List list = (List) value;
-                int defaultCode = BillInvestItemDetailActivity.DEFAULT_CODE;
                 billInvestItemDetailActivity.getClass();
                 // The security is matched by exact name. If no name matches, no popup is shown.
                 Iterator it = list.iterator();
@@ -585,7 +582,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
                     axisLeft.setDrawZeroLine(true);
                     axisLeft.setZeroLineWidth(0.5f);
                     axisLeft.setZeroLineColor(ContextCompat.getColor(basePopupWindow.getContext(), R.color.color_title_3));
-                    axisLeft.setValueFormatter(new ChartValueFormatter(basePopupWindow, 6));
+                    axisLeft.setValueFormatter(new BillInvestPercentFormatter(basePopupWindow, 6));
                     axisLeft.setAxisMinimum(f - max);
                     axisLeft.setAxisMaximum(f2 + max);
                     lineChart.getAxisRight().setEnabled(false);
@@ -626,16 +623,16 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
     public final void onGraphSettingChanged(int type, boolean sort, boolean hideNoAvatar) {
         ContactActivity contactActivity = (ContactActivity) this.target;
         ContactGraphSettingBean settingBean = (ContactGraphSettingBean) this.value;
-        int defaultIndex = ContactActivity.DEFAULT_INDEX;
+        int defaultIndex = ContactActivity.DEFAULT_VALUE;
         contactActivity.getClass();
         settingBean.setType(type);
         settingBean.setSort(sort ? 1 : 0);
         settingBean.setHideNoAvatar(hideNoAvatar);
         AppPreferences.saveContactGraphSetting(contactActivity.getApplicationContext(), settingBean);
-        ContactFavorabilityFragment graphFragment = contactActivity.graphFragment;
+        ContactFavorabilityFragment graphFragment = contactActivity.detailFragment;
         if (graphFragment != null) {
-            graphFragment.selectedIndex = -1;
-            graphFragment.refresh();
+            graphFragment.focusIndex = -1;
+            graphFragment.loadFavorability();
         }
     }
 
@@ -650,7 +647,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
         // is refreshed either way and must be a BillCalendarFragment.
         if (arrayList.size() > 2) {
             ((StringPair) arrayList.get(2)).second = String.valueOf(i);
-            MediaUriUtils.refreshTabs(arrayList, billActivity.topTabsAdapter);
+            billActivity.topTabsAdapter.setList(arrayList);
         }
         BillCalendarFragment billCalendarFragment = (BillCalendarFragment) fragment;
         billCalendarFragment.year = i;
@@ -744,7 +741,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
             default:
                 FileManagerActivity fileManagerActivity = (FileManagerActivity) target;
                 List list = (List) value;
-                int defaultMode = FileManagerActivity.DEFAULT_MODE;
+                int defaultMode = FileManagerActivity.DEFAULT_FLAG;
                 fileManagerActivity.processFiles(list);
                 // After processing, the list reloads in the current mode, so a search stays a
                 // search.
@@ -766,7 +763,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
             case 8:
                 BillAddActivity billAddActivity = (BillAddActivity) target;
                 List list = (List) value;
-                int initialValue = BillAddActivity.initialValue;
+                int initialValue = BillAddActivity.DEFAULT_TYPE;
                 billAddActivity.getClass();
                 // the last entry opens the class analysis screen
                 if (i == list.size() - 1) {
@@ -830,7 +827,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
                 // index asks to confirm deleting it.
                 if (i == 0) {
                     List singletonList = Collections.singletonList(dataUsageBean);
-                    new Thread(new DataUsageDetailTask(1, dataUsageDetailActivity, singletonList)).start();
+                    new Thread(new ThreadRunnable(1, dataUsageDetailActivity, singletonList)).start();
                     return;
                 } else {
                     dataUsageDetailActivity.confirmDelete(Collections.singletonList(dataUsageBean));
@@ -839,7 +836,7 @@ public final class ActivityActionHandler implements ConnectionRequestCallback, R
             case 22:
                 FamilyActivity familyActivity = (FamilyActivity) target;
                 List list4 = (List) value;
-                int requestNone = FamilyActivity.REQUEST_NONE;
+                int requestNone = FamilyActivity.ZERO_INT;
                 familyActivity.getClass();
                 String str5 = (String) list4.get(i);
                 String str6 = "todo_day";

@@ -105,7 +105,6 @@ import app.localdata.LocalDataUtils;
 import app.medication.MedDetailFragment;
 import app.sync.CloudRepository;
 import app.task2.SwitchRunnable;
-import app.task3.ConnectionRequestCallback;
 import app.task3.TaskScheduler;
 import app.task3.ValueConsumer;
 import app.dispatch.MultiTaskHandler;
@@ -126,7 +125,7 @@ import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
 
 // Shared callback holder: field a selects which action runs, b/c/d hold the captured values.
-public final class o0_2 implements ValueConsumer, app.task3.ConnectionRequestCallback, function.ObjectConsumer,  InputSubmitListener,  ContentSwitchListener,  StringValidator, OnItemClickListener, CloudCallback, calendar.ResultCallback, MedRecordSaveHolder, ResultCallback {
+public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  InputSubmitListener,  ContentSwitchListener,  StringValidator, OnItemClickListener, CloudCallback, calendar.ResultCallback, MedRecordSaveHolder, ResultCallback {
     public final int a;
     public final Object b;
     public final Object c;

@@ -37,7 +37,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.adapter.PendingActionCallback;
 
 import app.bill.cloud.TaskRunnable;
 
@@ -83,12 +82,12 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void saveEmotion(EmotionBean entity, EmotionAddCallback callback) {
-        withValidToken(callback, new CloudEmotionTask(this, entity, callback, 0));
+        withValidToken(callback, new EmotionSaveTask(this, entity, callback, 0));
     }
 
     @Override
     public void updateEmotion2(EmotionBean entity, EmotionAddCallback callback) {
-        withValidToken(callback, new CloudEmotionTask(this, entity, callback, 1));
+        withValidToken(callback, new EmotionSaveTask(this, entity, callback, 1));
     }
 
     @Override
@@ -97,8 +96,8 @@ public final class CloudEmotionRepository implements EmotionRepository {
     }
 
     @Override
-    public void updateEmotion(MultiCallback callback, String first, String second) {
-        withValidToken(callback, new CloudTwoArgTask(this, first, callback, second, 4));
+    public void addEmotionComment(MultiCallback callback, String first, String second) {
+        withValidToken(callback, new EmotionTagTask(this, first, callback, second, 4));
     }
 
     @Override
@@ -128,62 +127,62 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void fetchAllEmotions(EmotionCallback callback) {
-        withValidToken(callback, new CloudCallbackTask(this, callback, 1));
+        withValidToken(callback, new EmotionListTask(this, callback, 1));
     }
 
     @Override
     public void fetchCurrentUser(EmotionLoadCallback callback) {
-        withValidToken(callback, new CloudCallbackTask(this, callback, 0));
+        withValidToken(callback, new EmotionListTask(this, callback, 0));
     }
 
     @Override
     public void fetchPopularEmotions(EmotionCallback callback) {
-        withValidToken(callback, new CloudCallbackTask(this, callback, 2));
+        withValidToken(callback, new EmotionListTask(this, callback, 2));
     }
 
     @Override
     public void loadEmotionTags(EmotionCallback callback) {
-        withValidToken(callback, new CloudCallbackTask(this, callback, 3));
+        withValidToken(callback, new EmotionListTask(this, callback, 3));
     }
 
     @Override
     public void searchEmotionsByContent(EmotionCallback callback, String keyword) {
-        withValidToken(callback, new CloudQueryTask(this, keyword, callback, 5));
+        withValidToken(callback, new EmotionQueryTask(this, keyword, callback, 5));
     }
 
     @Override
     public void queryEmotionById(EmotionCallback callback, String id) {
-        withValidToken(callback, new CloudQueryTask(this, id, callback, 0));
+        withValidToken(callback, new EmotionQueryTask(this, id, callback, 0));
     }
 
     @Override
     public void queryEmotionByName(EmotionCallback callback, String name) {
-        withValidToken(callback, new CloudQueryTask(this, name, callback, 7));
+        withValidToken(callback, new EmotionQueryTask(this, name, callback, 7));
     }
 
     @Override
     public void queryEmotionsByUser(EmotionCallback callback, String userId) {
-        withValidToken(callback, new CloudQueryTask(this, userId, callback, 8));
+        withValidToken(callback, new EmotionQueryTask(this, userId, callback, 8));
     }
 
     @Override
     public void queryEmotionTagByName(EmotionCallback callback, String emotionName, String type) {
-        withValidToken(callback, new CloudTwoArgTask(this, emotionName, type, callback, 0));
+        withValidToken(callback, new EmotionTagTask(this, emotionName, type, callback, 0));
     }
 
     @Override
     public void queryCommentsByEmotion(EmotionCallback callback, String emotionId) {
-        withValidToken(callback, new CloudQueryTask(this, emotionId, callback, 3));
+        withValidToken(callback, new EmotionQueryTask(this, emotionId, callback, 3));
     }
 
     @Override
-    public void loadTimelineYear(TimelineYearLoadCallback callback, String year) {
-        withValidToken(callback, new CloudQueryTask(this, year, callback, 1));
+    public void removeEmotionTag(TimelineYearLoadCallback callback, String year) {
+        withValidToken(callback, new EmotionQueryTask(this, year, callback, 1));
     }
 
     @Override
     public void deleteComment(EmotionDetailCallback2 callback, String commentId) {
-        withValidToken(callback, new CloudQueryTask(this, commentId, callback, 6));
+        withValidToken(callback, new EmotionQueryTask(this, commentId, callback, 6));
     }
 
     @Override
@@ -193,27 +192,27 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void likeComment(MultiActionCallback2 callback, String commentId) {
-        withValidToken(callback, new CloudTwoArgTask(this, commentId, "", callback, 3));
+        withValidToken(callback, new EmotionTagTask(this, commentId, "", callback, 3));
     }
 
     @Override
-    public void unlikeComment(MultiActionCallback2 callback, String commentId) {
-        withValidToken(callback, new CloudQueryTask(this, commentId, callback, 4));
+    public void queryEmotionsByEvaluate(MultiActionCallback2 callback, String commentId) {
+        withValidToken(callback, new EmotionQueryTask(this, commentId, callback, 4));
     }
 
     @Override
     public void dislikeComment(MultiActionCallback2 callback, String commentId) {
-        withValidToken(callback, new CloudQueryTask(this, commentId, callback, 10));
+        withValidToken(callback, new EmotionQueryTask(this, commentId, callback, 10));
     }
 
     @Override
     public void shareEmotion(ActionDispatcher3 callback, String eventId) {
-        withValidToken(callback, new CloudQueryTask(this, eventId, callback, 2));
+        withValidToken(callback, new EmotionQueryTask(this, eventId, callback, 2));
     }
 
     @Override
     public void uploadEmotionImage(TimelineCallback callback, String filePath, String eventId) {
-        withValidToken(callback, new CloudTwoArgTask(this, filePath, eventId, callback, 1));
+        withValidToken(callback, new EmotionTagTask(this, filePath, eventId, callback, 1));
     }
 
     @Override
@@ -224,7 +223,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void addEmotionTag(RecordingController callback, String content, String eventId) {
-        withValidToken(callback, new CloudTwoArgTask(this, eventId, callback, content, 2));
+        withValidToken(callback, new EmotionTagTask(this, eventId, callback, content, 2));
     }
 
     /**
@@ -240,7 +239,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
     }
 
     public String getBaseUrl() {
-        return AppPreferences.getCloudSupabaseConfig(context).baseUrl;
+        return AppPreferences.getCloudSupabaseConfig(context).url;
     }
 
     public String getUserId() {
@@ -252,7 +251,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
         mainHandler.post(new LoaderTask(callback, message, 25));
     }
 
-    public void notifyResult(EmotionCallback callback, Serializable data) {
+    public void notifyResult(EmotionCallback callback, Object data) {
         mainHandler.post(new LoaderTask(callback, data, 26));
     }
 
@@ -284,7 +283,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
                     // Base URL, API key and account carry over from the old session. Only the
                     // token fields, expiry and user id come from the response.
                     UserSession refreshed = new UserSession(
-                            session.baseUrl, session.apiKey, session.account,
+                            session.url, session.apiKey, session.account,
                             tokens.getAccessToken(), tokens.getRefreshToken(), expiry, uid);
                     AppPreferences.saveCloudSupabase(context, refreshed);
                     return true;
@@ -319,7 +318,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
         }
         if (isTokenExpired(session)) {
             // 刷新 token 后再执行
-            PendingActionCallback refreshCallback = new PendingActionCallback(
+            app.adapter.MultiCallback refreshCallback = new app.adapter.MultiCallback(
                     this, 21, action, callback);
             UserSession refreshSession = AppPreferences.getCloudSupabaseConfig(context);
             if (TextUtils.isEmpty(refreshSession.refreshToken)) {

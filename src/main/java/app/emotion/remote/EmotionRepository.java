@@ -66,7 +66,7 @@ public interface EmotionRepository {
 
     void likeComment(MultiActionCallback2 multiActionCallback2, String str);
 
-    void unlikeComment(MultiActionCallback2 multiActionCallback2, String str);
+    void queryEmotionsByEvaluate(MultiActionCallback2 multiActionCallback2, String str);
 
     void queryCommentsByEmotion(EmotionCallback callback, String str);
 

@@ -101,20 +101,20 @@ public final class ResultTransformer implements EmotionCallback {
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
         // Errors are passed on unchanged for every kind.
         switch (kind) {
             case 0:
-                callback.onError(error);
+                callback.onError3(error);
                 break;
             case 1:
-                callback.onError(error);
+                callback.onError3(error);
                 break;
             case 2:
-                callback.onError(error);
+                callback.onError3(error);
                 break;
             default:
-                callback.onError(error);
+                callback.onError3(error);
                 break;
         }
     }

@@ -57,7 +57,7 @@ public final class TagQueryCallback implements Callback<List<JsonObject>> {
                     // tagged "homework".
                     query.put("tags", "like.*" + tag + "*");
                     SupabaseClients.getApi(repository.getBaseUrl())
-                            .getEmotion(repository.getApiKey(), repository.getAuthorization(), query)
+                            .getEmotion(repository.getToken(), repository.getAuthHeader(), query)
                             .enqueue(new TagQueryCallback(repository, tag, callback, oldTag, 2));
                 }
                 break;

@@ -23,17 +23,17 @@ public final class UploadCallback implements AuthListener {
     }
 
     @Override
-    public final void onSuccess(TokenResponse result) {
+    public final void onSuccess2(TokenResponse result) {
         // If the token response has no user, the display name is stored in its place.
-        String supabaseId = result.getUser() == null ? user.displayName : result.getUser().getId();
-        long expiresAt = UiHelper.expiryTime(result, 1000L, System.currentTimeMillis());
+        String supabaseId = result.getUser() == null ? user.userId : result.getUser().getId();
+        long expiresAt = UiHelper.scaleAndOffset(result, 1000L, System.currentTimeMillis());
         // Identity fields come from the old session and token fields from the response.
         AppPreferences.saveCloudSupabase(
                 repository.context,
                 new UserSession(
-                        user.userId,
-                        user.email,
-                        user.nickname,
+                        user.url,
+                        user.apiKey,
+                        user.account,
                         result.getAccessToken(),
                         result.getRefreshToken(),
                         expiresAt,

@@ -87,7 +87,7 @@ public class HabitActivity extends AppCompatActivity {
       // Registration here is paired with the guarded unregister in onDestroy.
       EventBus.getDefault().register(this);
       ImmersionBar.with(this).statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(this.getApplicationContext()))
-         .d();
+         .init();
       View view = this.getLayoutInflater().inflate(R.layout.activity_habit, null, false);
       // Each required child is looked up in turn; the first missing one is reported
       int missingId = R.id.iv_add;
@@ -187,7 +187,7 @@ public class HabitActivity extends AppCompatActivity {
                         }
 
                         this.weekAdapter = new HabitWeekAdapter(24);
-                        this.weekAdapter.j = new HabitWeekClickListener(this, 8);
+                        this.weekAdapter.setOnItemClickListener(new HabitWeekClickListener(this, 8));
                         this.binding.recyclerViewWeek.setAdapter(this.weekAdapter);
                         this.weekAdapter.setList(weekDays);
                         ArrayList habits = app.data3.AppDatabaseQueries.queryHabits(this.getApplicationContext());

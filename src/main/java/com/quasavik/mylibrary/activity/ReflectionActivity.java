@@ -21,9 +21,9 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.FoodEatBean;
-import com.quasavik.mylibrary.bean.FoodItem;
-import com.quasavik.mylibrary.bean.NoteCategory;
-import com.quasavik.mylibrary.bean.PersonalNote;
+import com.quasavik.mylibrary.bean.FoodTypeBean;
+import com.quasavik.mylibrary.bean.CodeLabel;
+import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.WaterBean;
 
@@ -36,21 +36,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapter.NoteAdapter;
-import dao.NoteDao;
+import app.adapter.MarkdownAdapter;
+import app.data2.AppDataUtils;
 import databinding.ActivityReflectionBinding;
-import event.NoteEvent;
-import store.CalendarDao;
-import util.DateUtil;
-import util.NoteDbHelper;
+import com.quasavik.mylibrary.bean.message.OneDayYearEventBean;
+import app.data3.AppDatabaseQueries;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 public class ReflectionActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public ActivityReflectionBinding binding;
-    public NoteAdapter adapter;
+    public MarkdownAdapter adapter;
     public String selectedDate;       // 真实日期 2026-05-01
     public String displayDate;        // UI日期 2026年05月01日
-    public PersonalNote note;
+    public NoteBean note;
     public boolean editing = false;
     public boolean panelExpanded = false;
     public float touchX = 0;
@@ -104,7 +104,7 @@ public class ReflectionActivity extends AppCompatActivity {
             // today's month.
             return date.substring(0, 7);
         } else {
-            return DateUtil.getToday().substring(0, 7);
+            return AppUtils.todayDate().substring(0, 7);
         }
     }
 
@@ -167,8 +167,8 @@ public class ReflectionActivity extends AppCompatActivity {
         String text = binding.etContent.getText().toString().trim();
         // The list is rebuilt from the trimmed editor text before saving, so the preview matches
         // what is stored.
-        ArrayList list = com.bumptech.glide.d_2.o0(text);
-        adapter.S(list);
+        ArrayList list = com.quasavik.mylibrary.utils.MarkdownUtils.parseMarkdown(text);
+        adapter.setList(list);
 
         // 保存数据
         saveNote();
@@ -179,24 +179,24 @@ public class ReflectionActivity extends AppCompatActivity {
         binding.tvTitle.setText(displayDate); // 中文显示
 
         // 查询数据库
-        note = NoteDao.getNoteByTitle(getApplicationContext(), displayDate);
+        note = AppDataUtils.queryNotesByContent(getApplicationContext(), displayDate);
 
         if (note != null) {
 
             // A stored note with empty content, or no note at all, opens straight into edit mode.
             if (TextUtils.isEmpty(note.content)) {
-                adapter.S(new ArrayList<>());
+                adapter.setList(new ArrayList<>());
                 showEditMode();
             } else {
-                ArrayList list = com.bumptech.glide.d_2.o0(note.content);
-                adapter.S(list);
+                ArrayList list = com.quasavik.mylibrary.utils.MarkdownUtils.parseMarkdown(note.content);
+                adapter.setList(list);
             }
 
             binding.etContent.setText(note.content);
-            com.bumptech.glide.load.engine.bitmap_recycle.b_2.j(binding.etContent);
+            CommonHelper.moveCursorToEnd(binding.etContent);
 
         } else {
-            adapter.S(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             binding.etContent.setText("");
             showEditMode();
         }
@@ -206,26 +206,26 @@ public class ReflectionActivity extends AppCompatActivity {
 
         String month = toYearMonth(selectedDate); // 2026-05
 
-        ArrayList<PersonalNote> noteList =
-                NoteDao.getNotesByMonth(getApplicationContext(), month);
+        ArrayList<NoteBean> noteList =
+                AppDataUtils.addNoteFolder(getApplicationContext(), toChineseDate(month + "-01").substring(0, 8));
 
         ArrayList<String> dates = new ArrayList<>();
 
-        for (PersonalNote noteItem : noteList) {
+        for (NoteBean noteItem : noteList) {
             // Note titles may be in either date format, so they are normalized before being
             // filtered to the month.
             String iso = normalizeDate(noteItem.title); // 统一转 ISO
 
             if (isIsoDate(iso) && iso.startsWith(month)) {
-                dates.add(iso);
+                dates.add(iso.substring(8));
             }
         }
 
         // Falls back to today when selectedDate is not an ISO date, e.g. after a non-standard
         // event date.
-        String today = isIsoDate(selectedDate) ? selectedDate : DateUtil.getToday();
+        String today = isIsoDate(selectedDate) ? selectedDate : AppUtils.todayDate();
 
-        binding.heatMap.setDates(today, dates);
+        binding.heatMap.setSelectedDay(Integer.parseInt(today.substring(8))); binding.heatMap.setDatesWithData(dates);
     }
 
     public final void insertReflection(String type) {
@@ -256,7 +256,7 @@ public class ReflectionActivity extends AppCompatActivity {
         // ==============================
         if (type.charAt(0) == '1') {
             ArrayList<TodoDayBean> list =
-                    NoteDao.getTodoDayList(getApplicationContext(), selectedDate);
+                    app.localdata.LocalDataUtils.getTodoDaysByDate(getApplicationContext(), selectedDate);
 
             if (!list.isEmpty()) {
                 builder.append("# 日待办：\n\n");
@@ -277,7 +277,7 @@ public class ReflectionActivity extends AppCompatActivity {
             // Schedules are taken from the current week and today's weekday, not from
             // selectedDate.
             ArrayList<CalendarWeekBean> list =
-                    CalendarDao.getWeekList(getApplicationContext(), DateUtil.getCurrentWeek());
+                    AppDatabaseQueries.queryCalendarWeeksByDate(getApplicationContext(), com.quasavik.mylibrary.utils.ScheduleUtils.getWeekStartDate(AppUtils.todayDate()));
 
             if (!list.isEmpty()) {
 
@@ -314,9 +314,9 @@ public class ReflectionActivity extends AppCompatActivity {
 
                         builder.append("- ")
                                 .append(pos.getTask()).append("：")
-                                .append(com.bumptech.glide.d_2.g(pos.getHourPosition()))
+                                .append(CalendarTimelineActivity.formatHour(pos.getHourPosition()))
                                 .append("-")
-                                .append(com.bumptech.glide.d_2.g(pos.getHourPosition() + pos.getHour()))
+                                .append(CalendarTimelineActivity.formatHour(pos.getHourPosition() + pos.getHour()))
                                 .append("\n\n");
                     }
                 }
@@ -328,7 +328,7 @@ public class ReflectionActivity extends AppCompatActivity {
         // ==============================
         if (type.charAt(2) == '1') {
             ArrayList<BillPayBean> list =
-                    kotlin.reflect.w_2.G(getApplicationContext(), selectedDate);
+                    app.localdata.LocalDataUtils.queryBillPaysByDatePrefix(getApplicationContext(), selectedDate);
 
             if (!list.isEmpty()) {
 
@@ -355,12 +355,12 @@ public class ReflectionActivity extends AppCompatActivity {
         // ==============================
         if (type.charAt(3) == '1') {
             ArrayList<FoodEatBean> list =
-                    NoteDao.getFoodEatList(getApplicationContext(), selectedDate);
+                    AppDatabaseQueries.queryFoodEatsByDate(getApplicationContext(), selectedDate);
 
             if (!list.isEmpty()) {
 
-                ArrayList<FoodItem> foodItems =
-                        kotlin.reflect.w_2.E(getApplicationContext());
+                ArrayList<FoodTypeBean> foodItems =
+                        AppDataUtils.getFoodTypes(getApplicationContext());
 
                 builder.append("# 饮食：\n\n");
 
@@ -369,7 +369,7 @@ public class ReflectionActivity extends AppCompatActivity {
                     String foodName = null;
 
                     // Linear search by food id; a food with no match is written as "未知".
-                    for (FoodItem item : foodItems) {
+                    for (FoodTypeBean item : foodItems) {
                         if (item.id.equals(bean.getFoodId())) {
                             foodName = item.name;
                             break;
@@ -392,7 +392,7 @@ public class ReflectionActivity extends AppCompatActivity {
         // ==============================
         if (type.charAt(4) == '1') {
             ArrayList<WaterBean> list =
-                    NoteDao.getWaterList(getApplicationContext(), selectedDate);
+                    kotlin.reflect.w_2.getWaterRecordsByYear(getApplicationContext(), selectedDate);
 
             if (!list.isEmpty()) {
 
@@ -476,22 +476,22 @@ public class ReflectionActivity extends AppCompatActivity {
         panelExpanded = false;
         setViewTreeEnabled(binding.llReflectionToolPanel, false);
         binding.llReflectionTopTools.setTransitionListener(new ReflectionTransitionListener(this));
-        float threshold = kotlin.reflect.w_2.l(getApplicationContext(), 52.0F);
+        float threshold = com.quasavik.mylibrary.widget.DraggableImageCanvas.dpToPx(getApplicationContext(), 52.0F);
         binding.llReflectionDragArea.setOnTouchListener(new DragAreaTouchListener(this, threshold));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new NoteAdapter(0);
-        adapter.s(R.id.iv_select, R.id.iv_cover);
-        adapter.m = new ItemClickListener(this, 10);
-        adapter.k = new ItemChildClickListener(this, 13);
+        adapter = new MarkdownAdapter();
+        adapter.addChildClickViewIds(R.id.iv_select, R.id.iv_cover);
+        adapter.setOnItemClickListener(new ItemClickListener(this, 10));
+        adapter.setOnItemChildClickListener(new ItemChildClickListener(this, 13));
 
         // 列表页添加footerview
         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, binding.recyclerView, false);
-        adapter.y(footerView);
+        adapter.addFooterView(footerView);
 
         binding.recyclerView.setAdapter(adapter);
 
         // default load today and dates
-        selectedDate = DateUtil.getToday();
+        selectedDate = AppUtils.todayDate();
         binding.tvDate.setText(selectedDate);
         displayDate = toChineseDate(selectedDate);
 
@@ -569,8 +569,8 @@ public class ReflectionActivity extends AppCompatActivity {
 
     // 根据事件中的日期切换笔记
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(NoteEvent event) {
-        displayDate = event.date;
+    public void onMessageEvent(OneDayYearEventBean event) {
+        displayDate = event.getDate();
         // The event date may be Chinese, ISO or neither. Only a date that normalizes to ISO goes
         // through changeDate.
         String iso = normalizeDate(displayDate);
@@ -590,18 +590,18 @@ public class ReflectionActivity extends AppCompatActivity {
     }
 
     public final void saveNote() {
-        String text = android.support.v4.media.session.a_2.f(binding.etContent);
+        String text = CommonHelper.getTrimmedText(binding.etContent);
 
         // With no stored note, empty text creates nothing. An existing note is still updated even
         // when its text is empty.
         if (note == null && TextUtils.isEmpty(text)) return;
 
-        String now = DateUtil.getNow();
+        String now = AppUtils.now();
 
-        NoteDbHelper dbHelper = new NoteDbHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        NoteCategory category = kotlin.reflect.w_2.C(
+        CodeLabel category = AppDataUtils.createNoteCategory(
                 getApplicationContext(),
                 "日记"
         );
@@ -615,10 +615,10 @@ public class ReflectionActivity extends AppCompatActivity {
             categoryValues.put("name", "日记");
             categoryId = (int) db.insert("personal_note_category", null, categoryValues);
         } else {
-            categoryId = category.id;
+            categoryId = category.code;
         }
 
-        ContentValues values = android.support.v4.media.session.a_2.c(
+        ContentValues values = kotlin.reflect.w_2.contentValuesOf(
                 "content",
                 text
         );
@@ -630,7 +630,7 @@ public class ReflectionActivity extends AppCompatActivity {
             // The new note is cached, so later saves for the same date update this row instead of
             // inserting another.
             long id = db.insert("personal_note", null, values);
-            note = new PersonalNote((int) id, displayDate, text, categoryId);
+            note = new NoteBean(id, displayDate, text, categoryId, now, now);
         } else {
             values.put("update_time", now);
             db.update("personal_note", values, "id = ?",
@@ -643,8 +643,8 @@ public class ReflectionActivity extends AppCompatActivity {
 
     public final void setPanelExpanded(boolean expand) {
         panelExpanded = expand;
-        if (expand) binding.llReflectionTopTools.D();
-        else binding.llReflectionTopTools.q(0f);
+        if (expand) binding.llReflectionTopTools.transitionToEnd();
+        else binding.llReflectionTopTools.transitionToStart();
     }
 
     public final void focusEditor() {

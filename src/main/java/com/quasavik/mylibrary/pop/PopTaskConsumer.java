@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActivityCallback;
+import com.quasavik.mylibrary.activity.ImportCallback;
 import com.quasavik.mylibrary.activity.CallbackDispatcher;
 import com.quasavik.mylibrary.activity.MoodDetailActivity;
 import com.quasavik.mylibrary.activity.MoodDetailItemChildClickListener;
@@ -28,9 +28,8 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.StringTransformer2;
-import com.quasavik.mylibrary.utils.TravelPlanIo;
+import com.quasavik.mylibrary.utils.PlanArchiveReader;
 
-import files.FileUtils;
 
 import function.ObjectConsumer;
 
@@ -88,7 +87,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
         Context context = (Context) this.owner;
         AbstractMap localMap = (LinkedHashMap) this.target;
         HashMap localMap2 = (HashMap) this.payload;
-        Gson gson = TravelPlanIo.gson;
+        Gson gson = PlanArchiveReader.gson;
         File fileResolveLocalFileForScan = null;
         if (!TextUtils.isEmpty(str)) {
             String path = str;
@@ -106,13 +105,13 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                     int iLastIndexOf = path.lastIndexOf(47);
                     if (iLastIndexOf >= 0 && iLastIndexOf < path.length() - 1)
                         path = path.substring(iLastIndexOf + 1);
-                    File file2 = FileUtils.getFileInFilesDir(context, path);
+                    File file2 = app.data2.AppDataUtils.getFileInFilesDir(context, path);
                     if (file2.exists()) fileResolveLocalFileForScan = file2;
                 }
             }
         }
         // The exists() check is repeated here, so a file removed since the lookup is not mapped.
-        if (fileResolveLocalFileForScan != null && fileResolveLocalFileForScan.exists() && FileUtils.isImageFile(fileResolveLocalFileForScan)) {
+        if (fileResolveLocalFileForScan != null && fileResolveLocalFileForScan.exists() && app.data2.AppDataUtils.isImageFileName(fileResolveLocalFileForScan.getName())) {
             String absolutePath = fileResolveLocalFileForScan.getAbsolutePath();
             // Keyed by absolute path, so different strings that resolve to the same file share one
             // entry.
@@ -152,7 +151,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 Context context = (Context) obj3;
                 DataViewBean dataViewBean = (DataViewBean) obj2;
                 kotlin.Unit event = (kotlin.Unit) obj;
-                int i2 = DataViewPiePop.DEFAULT_VALUE;
+                int i2 = DataViewPiePop.NONE;
                 new DataViewListPop(context, dataViewBean).showPopupWindow();
                 // Opens the list popup for the bean first, then closes this pie popup.
                 dataViewPiePop.dismiss(true);
@@ -165,13 +164,13 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 kotlin.Unit event = (kotlin.Unit) obj;
                 // Delete takes two taps. The first only restyles the button and clears the flag,
                 // and the second dispatches the action and closes.
-                if (galraRiaLogInputPop.firstDeleteTap) {
-                    galraRiaLogInputPop.firstDeleteTap = false;
+                if (galraRiaLogInputPop.active) {
+                    galraRiaLogInputPop.active = false;
                     textView.setBackgroundColor(galraRiaLogInputPop.getContext().getColor(R.color.color_red));
                     textView.setText("确认删除");
                     textView.setTextColor(galraRiaLogInputPop.getContext().getColor(R.color.color_title_2));
                 } else {
-                    actionDispatcher.dispatch();
+                    actionDispatcher.execute();
                     galraRiaLogInputPop.dismiss(true);
                 }
                 break;
@@ -203,8 +202,8 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                     moodBean.setTypeName(moodTypeBean.getName());
                     moodBean.setTypeColor(moodTypeBean.getColor());
                     MoodDetailActivity activity = moodAddPop.listener.activity;
-                    activity.adapter.x(moodBean);
-                    activity.updateEmptyState(activity.adapter.e);
+                    activity.moodAdapter.addData(moodBean);
+                    activity.updateEmptyState(activity.moodAdapter.getData());
                 }
                 helper.close();
                 moodAddPop.dismiss(true);
@@ -230,27 +229,27 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 helper.close();
                 String content = moodAddPop.contentEdit.getText().toString();
                 int star = moodAddPop.ratingView.getStar();
-                CallbackDispatcher dispatcher = (CallbackDispatcher) multiActionCallback.delegate;
-                List list = ((MoodDetailItemChildClickListener) dispatcher.listener).activity.adapter.e;
+                CallbackDispatcher dispatcher = (CallbackDispatcher) multiActionCallback.target;
+                List list = ((MoodDetailItemChildClickListener) dispatcher.target).activity.moodAdapter.getData();
                 int position = dispatcher.position;
                 ((MoodBean) list.get(position)).setContent(content);
-                MoodDetailItemChildClickListener clickListener = (MoodDetailItemChildClickListener) dispatcher.listener;
-                ((MoodBean) clickListener.activity.adapter.e.get(position)).setScore(star);
-                clickListener.activity.adapter.e(position);
+                MoodDetailItemChildClickListener clickListener = (MoodDetailItemChildClickListener) dispatcher.target;
+                ((MoodBean) clickListener.activity.moodAdapter.getData().get(position)).setScore(star);
+                clickListener.activity.moodAdapter.notifyItemChanged(position);
                 moodAddPop.dismiss(true);
                 break;
             }
             case 4: {
                 MoodSelectTagPop moodSelectTagPop = (MoodSelectTagPop) obj4;
                 EditText editText = (EditText) obj3;
-                ActivityCallback activityCallback = (ActivityCallback) obj2;
+                ImportCallback activityCallback = (ImportCallback) obj2;
                 kotlin.Unit event = (kotlin.Unit) obj;
                 int i2 = MoodSelectTagPop.DEFAULT_VALUE;
                 // Empty input shows a toast and leaves the popup open.
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     AppDataUtils.showLongToast(moodSelectTagPop.getContext(), "请输入标签");
                 } else {
-                    activityCallback.onTagEntered(editText.getText().toString());
+                    activityCallback.onText(editText.getText().toString());
                     moodSelectTagPop.dismiss(true);
                 }
                 break;
@@ -265,7 +264,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                 // category extras.
                 movieAddTypePop.dismiss(true);
                 Activity activity = movieAddTypePop.getContext();
-                String[] strArr = MovieAddActivity.DEFAULT_VALUES;
+                String[] strArr = MovieAddActivity.statusLabels;
                 Intent intent = IntentBuilder.create(activity, MovieAddActivity.class, "presetMediaType", mediaType);
                 intent.putExtra("presetCategory", category);
                 activity.startActivity(intent);
@@ -284,9 +283,9 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                     textView.setText("确认删除");
                     textView.setTextColor(supplementNutrientInputPop.getContext().getColor(R.color.color_title_2));
                 } else {
-                    MultiTypeItemAdapter adapter = handler.activity.adapter;
+                    MultiTypeItemAdapter adapter = handler.activity.nutrientAdapter;
                     List list = adapter.getData();
-                    int position = handler.position;
+                    int position = handler.action;
                     list.remove(position);
                     adapter.notifyItemRemoved(position);
                     supplementNutrientInputPop.dismiss(true);

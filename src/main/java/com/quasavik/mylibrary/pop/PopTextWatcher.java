@@ -21,10 +21,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import expression.ChatState;
 import app.adapter.NamedCount;
-import outline.Outlines;
-import strings.StringOutlines;
+import app.store.StringUtils;
 
 /**
  * Text watcher shared by several pops; {@code kind} selects the pop and its filtering logic.
@@ -50,8 +48,8 @@ public final class PopTextWatcher implements TextWatcher {
             case 0:
                 {
                     AppListPop pop = (AppListPop) target;
-                    pop.keyword = pop.searchEdit.getText().toString();
-                    pop.filterApps();
+                    pop.keyword = pop.searchInput.getText().toString();
+                    pop.applyFilter();
                     return;
                 }
             case 1:
@@ -62,7 +60,7 @@ public final class PopTextWatcher implements TextWatcher {
                     BloggerSelectPop pop = (BloggerSelectPop) target;
                     // Empty input shows the full blogger list again in a new list.
                     String text = editable.toString().trim();
-                    int value = BloggerSelectPop.DEFAULT_VALUE;
+                    int value = BloggerSelectPop.DEFAULT_HEIGHT;
                     if (TextUtils.isEmpty(text)) {
                         BaseQuickAdapter adapter = pop.adapter;
                         List bloggers = pop.bloggers;
@@ -89,15 +87,15 @@ public final class PopTextWatcher implements TextWatcher {
                     CalcPop pop = (CalcPop) target;
                     // Whitespace is removed before evaluating, so "1 + 2" and "1+2" give the same
                     // result.
-                    String expression = pop.inputEdit.getText().toString().replaceAll("\\s+", "");
+                    String expression = pop.expressionView.getText().toString().replaceAll("\\s+", "");
                     if (expression.isEmpty()) {
-                        pop.resultText.setText("");
+                        pop.resultView.setText("");
                     } else {
                         try {
-                            double result = new ChatState(expression).build().evaluate();
-                            pop.resultText.setText(AppUtils.formatPlainDecimal(result));
+                            double result = new net.objecthunter.exp4j.ExpressionBuilder(expression).build().evaluate();
+                            pop.resultView.setText(AppUtils.formatPlainDecimal(result));
                         } catch (Exception e) {
-                            pop.resultText.setText("");
+                            pop.resultView.setText("");
                         }
                     }
                     return;
@@ -142,10 +140,10 @@ public final class PopTextWatcher implements TextWatcher {
                                         }
                                         String excerpt = content.substring(start, end);
                                         if (start > 0) {
-                                            excerpt = Outlines.concat("...", excerpt);
+                                            excerpt = StringUtils.concat("...", excerpt);
                                         }
                                         if (end < content.length()) {
-                                            excerpt = StringOutlines.concat(excerpt, "...");
+                                            excerpt = StringUtils.concat(excerpt, "...");
                                         }
                                         // The number stored with the excerpt is the bean's index
                                         // in pop.items, not its position in the result list.
@@ -216,7 +214,7 @@ public final class PopTextWatcher implements TextWatcher {
             case 1:
                 {
                     BillFinanceConfirmPop pop = (BillFinanceConfirmPop) target;
-                    int value = BillFinanceConfirmPop.DEFAULT_VALUE;
+                    int value = BillFinanceConfirmPop.DEFAULT_INDEX;
                     // Rates are refreshed on every keystroke.
                     pop.refreshRateTexts();
                     return;
@@ -224,7 +222,7 @@ public final class PopTextWatcher implements TextWatcher {
             case 2:
                 {
                     BillSubclassBottomPop pop = (BillSubclassBottomPop) target;
-                    if (pop.adapter != null) {
+                    if (pop.subclassAdapter != null) {
                         pop.keyword = sequence == null ? "" : sequence.toString().trim();
                         ArrayList list = new ArrayList<>();
                         String text = sequence.toString();
@@ -233,21 +231,21 @@ public final class PopTextWatcher implements TextWatcher {
                         if (text.matches("[a-zA-Z]+")) {
                             // letters only: match against pinyin initials
                             String lowerText = text.toLowerCase();
-                            for (BillClassBean bean : (List<BillClassBean>) pop.allList) {
+                            for (BillClassBean bean : (List<BillClassBean>) pop.allSubclasses) {
                                 if (AppUtils.toPinyinInitials(bean.getSubclass()).contains(lowerText)) {
                                     list.add(bean);
                                 }
                             }
-                        } else if (pop.defaultList != null && TextUtils.isEmpty(text)) {
-                            list.addAll(pop.defaultList);
+                        } else if (pop.filteredSubclasses != null && TextUtils.isEmpty(text)) {
+                            list.addAll(pop.filteredSubclasses);
                         } else {
-                            for (BillClassBean bean : (List<BillClassBean>) pop.allList) {
+                            for (BillClassBean bean : (List<BillClassBean>) pop.allSubclasses) {
                                 if (bean.getSubclass().contains(sequence)) {
                                     list.add(bean);
                                 }
                             }
                         }
-                        pop.adapter.setList(list);
+                        pop.subclassAdapter.setList(list);
                         pop.updateEmptyState(list);
                     }
                     return;
@@ -258,10 +256,10 @@ public final class PopTextWatcher implements TextWatcher {
                     if (pop.adapter != null) {
                         // Empty input shows pop.echoes itself rather than a filtered list.
                         if (TextUtils.isEmpty(sequence)) {
-                            pop.adapter.setList(pop.echoes);
+                            pop.adapter.setList(pop.texts);
                         } else {
                             ArrayList list = new ArrayList<>();
-                            for (String echo : (ArrayList<String>) pop.echoes) {
+                            for (String echo : (ArrayList<String>) pop.texts) {
                                 if (echo.contains(sequence)) {
                                     list.add(echo);
                                 }
@@ -274,7 +272,7 @@ public final class PopTextWatcher implements TextWatcher {
             case 6:
                 {
                     GetListPop pop = (GetListPop) target;
-                    if (pop.adapter != null) {
+                    if (pop.listAdapter != null) {
                         ArrayList list = new ArrayList<>();
                         String text = sequence.toString();
                         // Letters-only input matches pinyin initials. Empty input fails the letter
@@ -294,7 +292,7 @@ public final class PopTextWatcher implements TextWatcher {
                                 }
                             }
                         }
-                        pop.adapter.setList(list);
+                        pop.listAdapter.setList(list);
                     }
                     return;
                 }

@@ -395,7 +395,7 @@ public final class PopupCallbacks
                     }
                     case "待办": {
                         Activity context = pop.getContext();
-                        List items = TodoAddActivity.DEFAULT_ITEMS;
+                        List items = TodoAddActivity.statusList;
                         IntentBuilder.start(context, TodoAddActivity.class);
                         break;
                     }

@@ -20,8 +20,8 @@ import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import app.dispatch.ProgressUpdate;
 import app.dispatch.UiHelper;
-import home.MultiCallback;
-import tags.TagActionHandler;
+import app.home.MultiCallback;
+import app.family.CallbackDispatcher2;
 
 import java.util.ArrayList;
 
@@ -41,31 +41,31 @@ public final class TodoDayTagSelectListener implements function.ObjectConsumer, 
             case 0:
                 // Without an action handler, every action does nothing, not even dismiss the
                 // popup.
-                if (pop.actionHandler != null) {
+                if (pop.tagListener != null) {
                     pop.dismiss(true);
-                    TagActionHandler handler = pop.actionHandler;
+                    CallbackDispatcher2 handler = pop.tagListener;
                     // The add popup opens with both text fields empty. Its confirm result is
                     // relayed back to the same handler.
                     TodoDayTagAddPop addPop = new TodoDayTagAddPop(
                             ((TodoDayClickListener) ((MultiCallback) handler.target).owner).fragment.getContext(), "", "");
                     addPop.confirmListener = new ActionRelay(handler, 19);
-                    addPop.show();
+                    addPop.showPopupWindow();
                 }
                 return;
             case 1:
-                if (pop.actionHandler != null) {
+                if (pop.tagListener != null) {
                     pop.dismiss(true);
                     FragmentActivity activity =
-                            ((TodoDayClickListener) ((MultiCallback) pop.actionHandler.target).owner).fragment.getActivity();
-                    UiHelper.startActivity(activity, TodoDayTagEditActivity.class);
+                            ((TodoDayClickListener) ((MultiCallback) pop.tagListener.target).owner).fragment.getActivity();
+                    text.IntentBuilder.startActivity(activity, TodoDayTagEditActivity.class);
                 }
                 return;
             // Any tag other than 0 or 1 opens the batch screen.
             default:
-                if (pop.actionHandler != null) {
+                if (pop.tagListener != null) {
                     pop.dismiss(true);
                     Context context =
-                            ((TodoDayClickListener) ((MultiCallback) pop.actionHandler.target).owner).fragment.requireContext();
+                            ((TodoDayClickListener) ((MultiCallback) pop.tagListener.target).owner).fragment.requireContext();
                     context.startActivity(new Intent(context, TodoDayTagBatchActivity.class));
                 }
                 return;
@@ -107,7 +107,7 @@ public final class TodoDayTagSelectListener implements function.ObjectConsumer, 
             ProgressUpdate r = new ProgressUpdate(multi, index, 20);
             fragment.runOnLayout(r);
             ((TodoDayClickListener) multi.owner).fragment.publishEvents();
-            ((TodoDayClickListener) multi.owner).fragment.getTodoService().updateTodo(bean, new TaggedCallback(multi, index, 4));
+            ((TodoDayClickListener) multi.owner).fragment.getTodoService().updateTodoDay(bean, new TaggedCallback(multi, index, 4));
         }
     }
 }

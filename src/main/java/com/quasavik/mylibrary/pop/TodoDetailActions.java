@@ -40,7 +40,7 @@ public final class TodoDetailActions implements io.reactivex.rxjava3.functions.C
                 pop.dismiss();
                 Activity activity = pop.getActivity();
                 TodoBean bean = pop.todo;
-                List list = TodoAddActivity.list;
+                List list = TodoAddActivity.statusList;
                 Intent intent = new Intent(activity, TodoAddActivity.class);
                 intent.putExtra("bean", bean);
                 activity.startActivity(intent);

@@ -141,8 +141,8 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
                     // Title, followed by the description in brackets when there is one
                     String title = todoBean.getTitle()
                             + (TextUtils.isEmpty(todoBean.getDescription()) ? "" : "(" + todoBean.getDescription() + ")");
-                    String day = fragment.day;
-                    TodoDayBean todoDayBean = TodoDayFragment.createTodoDayBean(fragment.dayHolder.current(), title, 0, day);
+                    String day = fragment.date;
+                    TodoDayBean todoDayBean = TodoDayFragment.createTodoBean(fragment.adapter.getData().size(), title, 0, day);
                     ArcSegment fragmentCallback = new ArcSegment(fragment, 3);
                     fragment.getTodoService().insertTodoDay(todoDayBean,
                             new ResultCallback(fragment, isChecked, todoBean, fragmentCallback, 11));

@@ -72,7 +72,7 @@ public class TodoStatusFilterPop extends BasePopupWindow {
         super(context);
         setContentView(R.layout.pop_todo_status_filter);
 
-        TagRepository tagProvider = d_2.p(context);
+        TagRepository tagProvider = d_2.createRemoteProvider(context);
 
         // ── 初始化数据 ──
 
@@ -155,7 +155,7 @@ public class TodoStatusFilterPop extends BasePopupWindow {
             boolean selected = item.text.equals(selectedTag);
             int count = countTodosForTag(item.text);
             ToggleRecord updated = new ToggleRecord(item.text, count, selected);
-            com.quasavik.mylibrary.R(i, updated);
+            tagAdapter.setData(i, updated);
         }
     }
 

@@ -58,7 +58,7 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 TextView textView = (TextView) workTaskEditPop.findViewById(R.id.tv_priority);
                 textView.setText(text);
                 textView.setTextColor(workTaskEditPop.getContext().getColor(R.color.color_title_2));
-                ((ImageView) workTaskEditPop.findViewById(R.id.iv_priority)).setImageResource(com.bumptech.glide.d_2.G(workTaskEditPop.priority));
+                ((ImageView) workTaskEditPop.findViewById(R.id.iv_priority)).setImageResource(com.bumptech.glide.d_2.getPriorityIcon(workTaskEditPop.priority));
                 workTaskEditPop.hideOptions();
                 return;
             }
@@ -94,7 +94,7 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                 TextView textView = (TextView) workTaskEditPop.findViewById(R.id.tv_state);
                 textView.setText(text);
                 textView.setTextColor(workTaskEditPop.getContext().getColor(R.color.color_title_2));
-                ((ImageView) workTaskEditPop.findViewById(R.id.iv_state)).setImageResource(com.bumptech.glide.d_2.M(workTaskEditPop.state));
+                ((ImageView) workTaskEditPop.findViewById(R.id.iv_state)).setImageResource(com.bumptech.glide.d_2.getWeekStatusIcon(workTaskEditPop.state));
                 workTaskEditPop.hideOptions();
                 return;
             }

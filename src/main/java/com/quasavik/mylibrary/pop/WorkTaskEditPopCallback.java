@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.data.ResultListener;
  * Result callback for WorkTaskEditPop. By its error messages, action 0 loads stages, 1 loads
  * parent tasks, 2 deletes, 3 and 4 save, and any other value records a change.
  */
-public final class WorkTaskEditPopCallback implements ResultListener {
+public final class WorkTaskEditPopCallback implements ResultListener, app.work.ResultListener {
     // Selects which of the popup's handlers this callback runs.
     public final int action;
     public final WorkTaskEditPop popup;

@@ -18,31 +18,28 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import action.ActionHandler;
-import adapter.CallbackDispatcher;
+import app.dispatch2.ActionHandler;
+import app.adapter.CallbackDispatcher;
 import app.bill.cloud.CloudCallback;
 import cloud.melsatia.BloggerMutationCallback;
 import cloud.melsatia.BloggerUpdateCallback;
 import app.cloud.CategoryResultCallback;
 import app.cloud.CloudResponseCallback;
 import app.cloud.MovieResultCallback;
-import cloud.MultiCallback;
-import cloud.ResultCallback;
+import app.cloud.MultiCallback;
+import app.cloud.ResultCallback;
 import app.contact.ContactMessageFragment;
-import dispatch.RepositoryCallback;
-import display.DisplayUtils;
 import model.BeanParams;
 import app.network.ImageSaver;
-import operation.OperationCallback;
+import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.sync.CloudRepository;
 import app.storage.CloudIdCallback;
 import app.storage.CloudWaterCallback;
-import storage.ScrollRunnable;
+import app.storage.WaterSyncCallback;
 import app.storage.WaterTempSyncCallback;
 import app.store.ControllerRegistry;
 import app.store.StringUtils;
-import sync.SyncResultCallback;
 import app.typeface.TypefaceCallback;
 import app.dispatch.UiHelper;
 
@@ -59,7 +56,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AIActivity;
 import com.quasavik.mylibrary.activity.AIMessageActivity;
 import com.quasavik.mylibrary.activity.AIMessageHistoryDetailActivity;
-import com.quasavik.mylibrary.activity.AppListActivity;
 import com.quasavik.mylibrary.activity.AppOpenActivity;
 import com.quasavik.mylibrary.activity.AppSceneHomeActivity;
 import com.quasavik.mylibrary.activity.AppUsageLevelActivity;
@@ -76,7 +72,7 @@ import com.quasavik.mylibrary.activity.CalendarWeekAnalysisActivity;
 import com.quasavik.mylibrary.activity.CategoryEditActivity;
 import com.quasavik.mylibrary.activity.ContactActivity;
 import com.quasavik.mylibrary.activity.CalendarTaskAddCallback2;
-import com.quasavik.mylibrary.activity.CategorySaveCallback;
+import com.quasavik.mylibrary.activity.AnchorAdapter;
 import com.quasavik.mylibrary.activity.CalendarRoleCallback;
 import com.quasavik.mylibrary.bean.AIMessageBean;
 import com.quasavik.mylibrary.bean.AppInfo;
@@ -121,7 +117,7 @@ import retrofit2.Response;
  * BloggerMutationCallback in onResponse but an AIActivity in onItemClick. A target that does not
  * match the branch its kind selects fails with ClassCastException at the cast.
  */
-public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemLongClickListener, OnItemChildClickListener, CloudCallback, StringValidator, SelectionListener, OperationCallback, WeekResultCallback, ResultCallback, SyncResultCallback, Callback {
+public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemLongClickListener, OnItemChildClickListener, CloudCallback, StringValidator, SelectionListener, OperationCallback, WeekResultCallback, ResultCallback, app.sync2.ResultCallback, Callback {
     // Selects which of the shared callback behaviours the methods below perform for this instance.
     final public int kind;
     /**
@@ -143,10 +139,14 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
         this.target = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
     }
 
+    @Override
+    public void onError3(String message) {
+        onError(message);
+    }
+
     /**
      * Kinds 12 and 13 ignore errors. Any kind not listed falls to the ContactActivity branch.
      */
-    @Override
     public void onError(String message) {
         Object obj1 = this.target;
         switch (this.kind) {
@@ -170,8 +170,8 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 AppDataUtils.showLongToast(context2.getApplicationContext(), message);
                 // The results are cleared and the list hidden (8 is View.GONE), so earlier
                 // suggestions do not stay on screen after a failed search.
-                context2.searchResultAdapter.setItems(new ArrayList());
-                ((RecyclerView) context2.binding.rvSearchResult).setVisibility(8);
+                context2.searchResultAdapter.setList(new ArrayList());
+                ((RecyclerView) context2.binding.h).setVisibility(8);
                 break;
             case 26:
                 CalendarWeekAnalysisActivity context = (CalendarWeekAnalysisActivity) obj1;
@@ -179,12 +179,12 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 // with none of the previous colours.
                 context.roleColors.clear();
                 AppDataUtils.showLongToast(context.getApplicationContext(), message);
-                CalendarWeekAnalysisActivity.updateChart(context);
+                CalendarWeekAnalysisActivity.loadCompareChart(context);
                 context.updateTabStyles();
                 context.refreshData();
                 break;
             case 28:
-                CategorySaveCallback callback = (CategorySaveCallback) obj1;
+                AnchorAdapter callback = (AnchorAdapter) obj1;
                 AppDataUtils.showLongToast(callback.activity.getApplicationContext(), message);
                 break;
             default:
@@ -209,7 +209,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             // returns false and the screen keeps the old percentage.
             PrefsStore.getInstance(applicationContext).putInt(percent, "billSavingsPercentage");
             ((BillPlanActivity) obj).savingsPercentage = percent;
-            ((TextView) ((BillPlanActivity) obj).binding.tvSavingsPercentage).setText(percent + "%");
+            ((TextView) ((BillPlanActivity) obj).binding.detail).setText(percent + "%");
             return true;
         } catch (Exception e) {
             AppDataUtils.showLongToast(((BillPlanActivity) obj).getApplicationContext(), "请输入正确的数字");
@@ -265,7 +265,6 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
         // The day is saved before the label update and the event, so the stored value already
         // holds day when the event is posted.
         PrefsStore.getInstance(applicationContext).putInt(day, "billRecurringRemindDay");
-        int i = BillRecurringActivity.DEFAULT_INT;
         context.setDayText(day);
         EventBus eventBus = EventBus.getDefault();
         BeanParams bean = new BeanParams(0);
@@ -290,7 +289,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 // The default branch serves kind 23 from onSuccess. It posts the sync event and
                 // sets the EventBus default adapter, and only then finishes the activity.
                 EventBus.getDefault().post(new SyncRequest());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 ((CalendarTaskAddCallback2) obj).activity.finish();
                 break;
         }
@@ -307,8 +306,8 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 for (CalendarWeekBean bean : (ArrayList<CalendarWeekBean>) context.beanList) {
                     list.remove(bean.getName());
                 }
-                context.searchResultAdapter.setItems(list);
-                ((RecyclerView) context.binding.rvSearchResult).setVisibility(list.isEmpty() ? 8 : 0);
+                context.searchResultAdapter.setList(list);
+                ((RecyclerView) context.binding.h).setVisibility(list.isEmpty() ? 8 : 0);
                 return;
             default:
                 CalendarWeekAnalysisActivity context2 = (CalendarWeekAnalysisActivity) obj;
@@ -344,7 +343,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     }
                 }
                 // The same redraw sequence runs on the error path, after its colours are cleared.
-                CalendarWeekAnalysisActivity.updateChart(context2);
+                CalendarWeekAnalysisActivity.loadCompareChart(context2);
                 context2.updateTabStyles();
                 context2.refreshData();
                 return;
@@ -358,14 +357,14 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             AppUsageLevelActivity context = (AppUsageLevelActivity) this.target;
             // The pop layout and the values set below depend on whether the view sits in the upper
             // half of the screen, with different values for each half.
-            boolean topHalf = DisplayUtils.isViewInUpperHalf(context, view);
+            boolean topHalf = app.net.AppUtils.isInUpperHalf(context, view);
             // ActionHandler kind 16 carries position back with the picked type.
-            BasePopupWindow w = new AppUsageSelectTypePop(context.getApplicationContext(), topHalf ? R.layout.pop_app_usage_select_type : R.layout.pop_app_usage_select_type_bottom, ((AppUsageBean) context.adapter.getData().get(position)).category, new ActionHandler(this, position, 16));
+            BasePopupWindow w = new AppUsageSelectTypePop(context.getApplicationContext(), topHalf ? R.layout.pop_app_usage_select_type : R.layout.pop_app_usage_select_type_bottom, ((AppUsageBean) context.adapter.getData().get(position)).type, new ActionHandler(this, position, 16));
             if (topHalf) {
                 // dpToPx keeps the offset the same physical size across screen densities.
-                w.setOffsetY(-DisplayUtils.dpToPx(context.getApplicationContext(), 20.0f));
+                w.setOffsetY(-app.net.AppUtils.dpToPx(context.getApplicationContext(), 20.0f));
             } else {
-                w.setOffsetY(DisplayUtils.dpToPx(context.getApplicationContext(), 10.0f));
+                w.setOffsetY(app.net.AppUtils.dpToPx(context.getApplicationContext(), 10.0f));
             }
             w.setPopupGravity(topHalf ? 80 : 48);
             w.showPopupWindow(view);
@@ -394,7 +393,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 BillSettingActivity context = (BillSettingActivity) obj;
                 // The prompt warns that the minor classes linked to the major class are deleted
                 // with it.
-                OkOrCancelPop pop2 = new OkOrCancelPop(context.getApplicationContext(), StringUtils.concat(new StringBuilder("是否删除大类 "), ((SelectionState) context.majorClassAdapter.getData().get(position)).title, " ?\n请注意，与之关联的小类都会被删除!"));
+                OkOrCancelPop pop2 = new OkOrCancelPop(context.getApplicationContext(), StringUtils.concat(new StringBuilder("是否删除大类 "), ((SelectionState) context.roleAdapter.getData().get(position)).title, " ?\n请注意，与之关联的小类都会被删除!"));
                 pop2.setOkCallback(new ActionHandler(this, position, 23));
                 pop2.showPopupWindow();
                 return true;
@@ -418,44 +417,44 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
         switch (this.kind) {
             case 0:
                 BloggerUpdateCallback eventBusTask = (BloggerUpdateCallback) obj;
-                CloudRepository.postSuccess(eventBusTask.client, eventBusTask.callback, null);
+                CloudRepository.postSuccess(eventBusTask.repository, eventBusTask.callback, null);
                 return;
             case 1:
                 BloggerUpdateCallback eventBusTask2 = (BloggerUpdateCallback) obj;
-                CloudRepository bloggerClient = eventBusTask2.client;
+                CloudRepository bloggerClient = eventBusTask2.repository;
                 String message = "云端更新失败: " + th.getMessage();
                 // getClass() on client throws NullPointerException when client is null, before the
                 // message is passed on.
                 bloggerClient.getClass();
-                eventBusTask2.client.notifyError(eventBusTask2.callback, message);
+                eventBusTask2.repository.notifyError(eventBusTask2.callback, message);
                 return;
             case 2:
                 BloggerUpdateCallback eventBusTask3 = (BloggerUpdateCallback) obj;
-                CloudRepository bloggerClient2 = eventBusTask3.client;
+                CloudRepository bloggerClient2 = eventBusTask3.repository;
                 String message2 = "云端更新失败: " + th.getMessage();
                 bloggerClient2.getClass();
-                eventBusTask3.client.notifyError(eventBusTask3.callback, message2);
+                eventBusTask3.repository.notifyError(eventBusTask3.callback, message2);
                 return;
             case 3:
                 BloggerMutationCallback eventBusTask4 = (BloggerMutationCallback) obj;
-                CloudRepository bloggerClient3 = eventBusTask4.client;
+                CloudRepository bloggerClient3 = eventBusTask4.repository;
                 String message3 = "云端删除失败: " + th.getMessage();
                 bloggerClient3.getClass();
-                eventBusTask4.client.notifyError(eventBusTask4.callback, message3);
+                eventBusTask4.repository.notifyError(eventBusTask4.callback, message3);
                 return;
             case 4:
                 BloggerMutationCallback eventBusTask5 = (BloggerMutationCallback) obj;
-                CloudRepository bloggerClient4 = eventBusTask5.client;
+                CloudRepository bloggerClient4 = eventBusTask5.repository;
                 String message4 = "云端删除失败: " + th.getMessage();
                 bloggerClient4.getClass();
-                eventBusTask5.client.notifyError(eventBusTask5.callback, message4);
+                eventBusTask5.repository.notifyError(eventBusTask5.callback, message4);
                 return;
             case 5:
                 BloggerMutationCallback eventBusTask6 = (BloggerMutationCallback) obj;
-                CloudRepository bloggerClient5 = eventBusTask6.client;
+                CloudRepository bloggerClient5 = eventBusTask6.repository;
                 String message5 = "云端删除失败: " + th.getMessage();
                 bloggerClient5.getClass();
-                eventBusTask6.client.notifyError(eventBusTask6.callback, message5);
+                eventBusTask6.repository.notifyError(eventBusTask6.callback, message5);
                 return;
             case 6:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) obj;
@@ -483,7 +482,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 return;
             case 11:
                 MultiCallback callbackmultiDispatcher = (MultiCallback) obj;
-                ((CloudRepository) callbackmultiDispatcher.host).postCallbackError((ScrollRunnable) callbackmultiDispatcher.listener, "云端更新失败: " + th.getMessage());
+                ((CloudRepository) callbackmultiDispatcher.owner).postCallbackError((WaterSyncCallback) callbackmultiDispatcher.listener, "云端更新失败: " + th.getMessage());
                 return;
             case 12:
                 CloudWaterCallback callbackimplWater = (CloudWaterCallback) obj;
@@ -493,10 +492,10 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 return;
             case 13:
                 MultiCallback callbackmultiDispatcher2 = (MultiCallback) obj;
-                ((CloudRepository) callbackmultiDispatcher2.host).postRefreshError((WaterTempSyncCallback) callbackmultiDispatcher2.listener, "云端更新失败: " + th.getMessage());
+                ((CloudRepository) callbackmultiDispatcher2.owner).postRefreshError((WaterTempSyncCallback) callbackmultiDispatcher2.listener, "云端更新失败: " + th.getMessage());
                 return;
             case 14:
-                RepositoryCallback syncMultiDispatcher = (RepositoryCallback) obj;
+                app.sync.dispatch.MultiCallback syncMultiDispatcher = (app.sync.dispatch.MultiCallback) obj;
                 ((CloudRepository) syncMultiDispatcher.owner).postRefreshError((WaterTempSyncCallback) syncMultiDispatcher.payload, "云端删除失败: " + th.getMessage());
                 return;
             default:
@@ -519,19 +518,19 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
         switch (this.kind) {
             case 0:
                 BloggerUpdateCallback eventBusTask = (BloggerUpdateCallback) obj;
-                CloudRepository.postSuccess(eventBusTask.client, eventBusTask.callback, null);
+                CloudRepository.postSuccess(eventBusTask.repository, eventBusTask.callback, null);
                 return;
             case 1:
                 BloggerUpdateCallback eventBusTask2 = (BloggerUpdateCallback) obj;
-                CloudRepository.postSuccess(eventBusTask2.client, eventBusTask2.callback, null);
+                CloudRepository.postSuccess(eventBusTask2.repository, eventBusTask2.callback, null);
                 return;
             case 2:
                 BloggerUpdateCallback eventBusTask3 = (BloggerUpdateCallback) obj;
-                CloudRepository.postSuccess(eventBusTask3.client, eventBusTask3.callback, null);
+                CloudRepository.postSuccess(eventBusTask3.repository, eventBusTask3.callback, null);
                 return;
             case 3:
                 BloggerMutationCallback eventBusTask4 = (BloggerMutationCallback) obj;
-                CloudRepository.postSuccess(eventBusTask4.client, eventBusTask4.callback, null);
+                CloudRepository.postSuccess(eventBusTask4.repository, eventBusTask4.callback, null);
                 return;
             case 4:
                 if (response.isSuccessful() && response.body() != null) {
@@ -541,13 +540,13 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     int[] remaining = {((List) response.body()).size()};
                     if (remaining[0] == 0) {
                         BloggerMutationCallback eventBusTask5 = (BloggerMutationCallback) obj;
-                        CloudRepository.postSuccess(eventBusTask5.client, eventBusTask5.callback, null);
+                        CloudRepository.postSuccess(eventBusTask5.repository, eventBusTask5.callback, null);
                         return;
                     }
                     for (JsonObject bloggerJson : (List<JsonObject>) response.body()) {
                         BloggerMutationCallback eventBusTask6 = (BloggerMutationCallback) obj;
-                        String bloggerId = eventBusTask6.client.getJsonString(bloggerJson, "blogger_id");
-                        CloudRepository bloggerClient = eventBusTask6.client;
+                        String bloggerId = eventBusTask6.repository.getJsonString(bloggerJson, "blogger_id");
+                        CloudRepository bloggerClient = eventBusTask6.repository;
                         String removeTagFromString = bloggerClient.getJsonString(bloggerJson, "tags");
                         bloggerClient.getClass();
                         String removeTagFromString2 = "";
@@ -578,11 +577,11 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 }
                 // A non-2xx status or a missing body is handled like kinds 0–3.
                 BloggerMutationCallback eventBusTask7 = (BloggerMutationCallback) obj;
-                CloudRepository.postSuccess(eventBusTask7.client, eventBusTask7.callback, null);
+                CloudRepository.postSuccess(eventBusTask7.repository, eventBusTask7.callback, null);
                 return;
             case 5:
                 BloggerMutationCallback eventBusTask8 = (BloggerMutationCallback) obj;
-                CloudRepository.postSuccess(eventBusTask8.client, eventBusTask8.callback, null);
+                CloudRepository.postSuccess(eventBusTask8.repository, eventBusTask8.callback, null);
                 return;
             case 6:
                 if (response.isSuccessful()) {
@@ -638,11 +637,11 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             case 11:
                 if (!response.isSuccessful()) {
                     MultiCallback callbackmultiDispatcher = (MultiCallback) obj;
-                    ((CloudRepository) callbackmultiDispatcher.host).postCallbackError((ScrollRunnable) callbackmultiDispatcher.listener, "云端更新失败: " + ((CloudRepository) callbackmultiDispatcher.host).describeHttpError(response));
+                    ((CloudRepository) callbackmultiDispatcher.owner).postCallbackError((WaterSyncCallback) callbackmultiDispatcher.listener, "云端更新失败: " + ((CloudRepository) callbackmultiDispatcher.owner).describeHttpError(response));
                     return;
                 }
                 MultiCallback callbackmultiDispatcher2 = (MultiCallback) obj;
-                ((CloudRepository) callbackmultiDispatcher2.host).postWaterResult((ScrollRunnable) callbackmultiDispatcher2.listener, null);
+                ((CloudRepository) callbackmultiDispatcher2.owner).postWaterResult((WaterSyncCallback) callbackmultiDispatcher2.listener, null);
                 return;
             case 12:
                 if (response.isSuccessful()) {
@@ -658,20 +657,20 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             case 13:
                 if (response.isSuccessful() && response.body() != null && !((List) response.body()).isEmpty()) {
                     MultiCallback callbackmultiDispatcher3 = (MultiCallback) obj;
-                    CloudRepository host = (CloudRepository) callbackmultiDispatcher3.host;
+                    CloudRepository host = (CloudRepository) callbackmultiDispatcher3.owner;
                     host.postWaterTempResult((WaterTempSyncCallback) callbackmultiDispatcher3.listener, CloudRepository.parseWaterTemp(host, (JsonObject) ((List) response.body()).get(0)));
                     return;
                 }
                 MultiCallback callbackmultiDispatcher4 = (MultiCallback) obj;
-                ((CloudRepository) callbackmultiDispatcher4.host).postRefreshError((WaterTempSyncCallback) callbackmultiDispatcher4.listener, "云端更新失败: " + ((CloudRepository) callbackmultiDispatcher4.host).describeHttpError(response));
+                ((CloudRepository) callbackmultiDispatcher4.owner).postRefreshError((WaterTempSyncCallback) callbackmultiDispatcher4.listener, "云端更新失败: " + ((CloudRepository) callbackmultiDispatcher4.owner).describeHttpError(response));
                 return;
             case 14:
                 if (response.isSuccessful()) {
-                    RepositoryCallback syncMultiDispatcher = (RepositoryCallback) obj;
+                    app.sync.dispatch.MultiCallback syncMultiDispatcher = (app.sync.dispatch.MultiCallback) obj;
                     ((CloudRepository) syncMultiDispatcher.owner).postWaterTempResult((WaterTempSyncCallback) syncMultiDispatcher.payload, null);
                     return;
                 }
-                RepositoryCallback syncMultiDispatcher2 = (RepositoryCallback) obj;
+                app.sync.dispatch.MultiCallback syncMultiDispatcher2 = (app.sync.dispatch.MultiCallback) obj;
                 ((CloudRepository) syncMultiDispatcher2.owner).postRefreshError((WaterTempSyncCallback) syncMultiDispatcher2.payload, "云端删除失败: " + ((CloudRepository) syncMultiDispatcher2.owner).describeHttpError(response));
                 return;
             default:
@@ -727,10 +726,10 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 return;
             case 28:
                 MovieCategoryBean categoryBean = (MovieCategoryBean) obj;
-                CategorySaveCallback categorySaveCallback = (CategorySaveCallback) obj1;
+                AnchorAdapter categorySaveCallback = (AnchorAdapter) obj1;
                 // The popup closes before the list changes. The name is appended locally and a
                 // refresh is posted with "" as the first value.
-                categorySaveCallback.popup.close(true);
+                categorySaveCallback.popup.dismiss(true);
                 int i = CategoryEditActivity.DEFAULT_INDEX;
                 CategoryEditActivity categoryEditActivity = categorySaveCallback.activity;
                 String categoryName = categorySaveCallback.categoryName;
@@ -750,10 +749,10 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     ArrayList tabs = context.tabs;
                     tabs.clear();
                     tabs.add(new StringPair("contact", contactBean.getName()));
-                    android.support.v4.media.e_2.B(tabs, context.tabAdapter);
-                    ((ImageView) context.binding.ivListPrimary).setVisibility(8);
-                    ((ImageView) context.binding.ivListSecondary).setVisibility(8);
-                    ((ImageView) context.binding.ivDetailAction).setVisibility(0);
+                    context.tabAdapter.setList(tabs);
+                    ((ImageView) context.binding.g).setVisibility(8);
+                    ((ImageView) context.binding.e).setVisibility(8);
+                    ((ImageView) context.binding.f).setVisibility(0);
                     FragmentManager supportFragmentManager = context.getSupportFragmentManager();
                     supportFragmentManager.getClass();
                     FragmentTransaction aVar = supportFragmentManager.beginTransaction();
@@ -791,16 +790,6 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
             case 6:
                 AIMessageHistoryDetailActivity context = (AIMessageHistoryDetailActivity) obj1;
                 context.handleMessage((AIMessageBean) context.adapter.getData().get(position));
-                return;
-            case 7:
-                AppListActivity context2 = (AppListActivity) obj1;
-                // getLaunchIntentForPackage returns null for a package with no launcher entry, and
-                // then the click does nothing.
-                Intent launchIntentForPackage = context2.getPackageManager().getLaunchIntentForPackage(((AppInfo) adapter.getData().get(position)).packageName);
-                if (launchIntentForPackage != null) {
-                    context2.startActivity(launchIntentForPackage);
-                    return;
-                }
                 return;
             case 9:
                 AppSceneHomeActivity appSceneHomeActivity = (AppSceneHomeActivity) obj1;
@@ -851,7 +840,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                 // Here, clicking the checked row keeps it selected, with no toggle-off.
                 // refreshSelection(false) runs before the check marks change.
                 BillRemarkMatchAddActivity context5 = (BillRemarkMatchAddActivity) obj1;
-                context5.selectedName = ((SelectionState) adapter.getData().get(position)).title;
+                context5.selectedClass = ((SelectionState) adapter.getData().get(position)).title;
                 context5.refreshSelection(false);
                 for (int i3 = 0; i3 < adapter.getItemCount(); i3++) {
                     if (((SelectionState) adapter.getData().get(i3)).checked) {
