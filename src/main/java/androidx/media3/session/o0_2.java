@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.activity.CloudDataExportActivity;
 import com.quasavik.mylibrary.activity.CloudLoginActivity;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.DataUsageDetailActivity;
-import com.quasavik.mylibrary.activity.DataUsageDetailTask;
+import com.quasavik.mylibrary.activity.ThreadRunnable;
 import com.quasavik.mylibrary.activity.FamilyMovieSearchActivity;
 import com.quasavik.mylibrary.activity.IconCalendarIconEditActivity;
 import com.quasavik.mylibrary.activity.LinkManagerAddActivity;
@@ -37,8 +37,8 @@ import com.quasavik.mylibrary.activity.SortComparator;
 import com.quasavik.mylibrary.activity.TimelineYearActivity;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.activity.VideoPlayActivity;
-import com.quasavik.mylibrary.activity.ActivityCallback3;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.ActivityHolder;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.BillTrackScenarioEditListener;
 import com.quasavik.mylibrary.activity.BillSearchCallback;
 import com.quasavik.mylibrary.activity.PersonalNoteCallback;
@@ -100,7 +100,7 @@ import app.adapter.GeoPoint;
 import app.adapter.MultiItemAdapter;
 import app.adapter.SummaryState;
 import app.family.DispatchTask;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.localdata.LocalDataUtils;
 import app.medication.MedDetailFragment;
 import app.sync.CloudRepository;
@@ -365,7 +365,7 @@ public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  Inpu
                         if (list1.size() < list.size()) {
                             AppDataUtils.showToast(activity.getApplicationContext(), "数据库文件使用中，已跳过");
                         }
-                        new Thread(new DataUsageDetailTask(2, activity, list1)).start();
+                        new Thread(new ThreadRunnable(2, activity, list1)).start();
                     }
                     return;
                 }
@@ -386,7 +386,7 @@ public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  Inpu
                     NoteBean note = (NoteBean) firstArg;
                     String text = (String) secondArg;
                     ReviewTodayActivity holder = (ReviewTodayActivity) handler.holder;
-                    holder.diaryManager.queryNotesByContent(new ActionCallback(holder, 20, note, text), note.content);
+                    holder.diaryManager.queryNotesByContent(new RecordingController(holder, 20, note, text), note.content);
                     return;
                 }
             default:
@@ -424,7 +424,7 @@ public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  Inpu
                 }
             case 11:
                 {
-                    ActivityCallback3 callback = (ActivityCallback3) owner;
+                    ActivityHolder callback = (ActivityHolder) owner;
                     List list = (List) firstArg;
                     String current = (String) secondArg;
                     callback.getClass();

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MarkdownAdapter;
-import adapter.MultiItemAdapter;
+import app.adapter.MultiItemAdapter;
 import app.callbacks.MultiActionCallback;
 import app.cloud2.NoteCloudService;
 import app.cloud2.PendingCallback;
@@ -37,7 +37,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import storage.StorageUtils;
+import app.cloud2.ResultCallback;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CodeLabel;
@@ -70,7 +70,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
     public ContactDetailBinding binding;
     public MarkdownAdapter noteAdapter;
     public final MultiItemAdapter recentItems = new MultiItemAdapter(20);
-    public MultiItemAdapter linkAdapter;
+    public com.quasavik.mylibrary.activity.MultiItemAdapter linkAdapter;
     public String currentDate;
     public boolean editing = false;
 
@@ -211,7 +211,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
             noteAdapter.setOnItemClickListener(new ImportCallback(this, 18));
 
             // 将标题区作为头部加入列表
-            View header = LayoutInflater.from(this).inflate(R.layout.header_markdown_test_title, binding.tvIntimacyValue, false);
+            View header = LayoutInflater.from(this).inflate(R.layout.header_markdown_test_title, (RecyclerView) binding.tvIntimacyValue, false);
             headerTitle = header.findViewById(R.id.tv_header_title);
             headerCategory = header.findViewById(R.id.tv_header_category);
             headerAuthor = header.findViewById(R.id.tv_header_author);
@@ -225,13 +225,13 @@ public class MarkdownTestActivity extends AppCompatActivity {
             HabitUtils.clicks(headerTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 19));
             HabitUtils.clicks(headerCategory).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 20));
 
-            View footer = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, binding.tvIntimacyValue, false);
+            View footer = LayoutInflater.from(this).inflate(R.layout.footer_markdown_test, (RecyclerView) binding.tvIntimacyValue, false);
             noteAdapter.addFooterView(footer);
 
             ((RecyclerView) binding.tvIntimacyValue).setAdapter(noteAdapter);
 
             ((RecyclerView) binding.vHeaderScrim).setLayoutManager(new LinearLayoutManager(this));
-            linkAdapter = new MultiItemAdapter(0);
+            linkAdapter = new com.quasavik.mylibrary.activity.MultiItemAdapter(0);
             linkAdapter.setOnItemClickListener(new MarkdownTestActionHandler(this));
             linkAdapter.setOnItemLongClickListener(new MarkdownTestListener(this, 1));
             ((RecyclerView) binding.vHeaderScrim).setAdapter(linkAdapter);
@@ -256,9 +256,9 @@ public class MarkdownTestActivity extends AppCompatActivity {
             HabitUtils.clicks(binding.tvTitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MarkdownActionHandler(this, 9));
 
             // The repository must exist before the category, note and heatmap queries below.
-            repository = StorageUtils.createNoteRepository(this);
+            repository = app.data2.AppDataUtils.createNoteRepository(this);
             // 按传入的 edit_title 定位目标日期，默认今天
-            currentDate = AppUtils.getTodayDate();
+            currentDate = AppUtils.todayDate();
             binding.tvFavorabilityValue.setText(currentDate);
             currentTitle = formatDateTitle(currentDate);
 
@@ -311,7 +311,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         hideKeyboard();
         binding.llImportance.setVisibility(View.GONE);
 
-        String text = app.dispatch.UiHelper.getTrimmedText(binding.ivSetting);
+        String text = app.dispatch.UiHelper.getTrimmedText((EditText) binding.ivSetting);
         // Strips a leading front matter block: "---\nauthor: x\n---\nBody" renders as "Body". The
         // search starts at 3 so the opening delimiter is not matched, and with no closing "---"
         // the whole text is rendered.
@@ -338,7 +338,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // editor text are captured now, so later edits do not change this save, and pendingSaves
         // is raised before enqueueing so the progress bar shows at once.
         if (saving) return;
-        String content = app.dispatch.UiHelper.getTrimmedText(binding.ivSetting);
+        String content = app.dispatch.UiHelper.getTrimmedText((EditText) binding.ivSetting);
         ValueTriple snapshot = new ValueTriple(currentNote, currentTitle, content);
         pendingSaves++;
         updateProgress();
@@ -358,9 +358,9 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // A null note inserts a new record using the captured title and folderCode. An existing
         // note is updated by id with content only, so its title and folder are not sent.
         if (note == null) {
-            repository.insertNote((String) snapshot.second, (String) content, folderCode, new SaveResultCallback(1, queue, snapshot, this));
+            repository.submitNoteRecord((String) snapshot.second, (String) content, folderCode, new SaveResultCallback(1, queue, snapshot, this));
         } else {
-            repository.updateNote(note.id, (String) content, new SaveResultCallback(2, queue, snapshot, this));
+            repository.updateNoteContent(note.id, (String) content, new SaveResultCallback(2, queue, snapshot, this));
         }
     }
 
@@ -405,8 +405,8 @@ public class MarkdownTestActivity extends AppCompatActivity {
 
     public final void insertLink(String title, String url) {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) return;
-        int start = binding.ivSetting.getSelectionStart();
-        Editable editable = ((TextView) binding.ivSetting).getText();
+        int start = ((EditText) binding.ivSetting).getSelectionStart();
+        Editable editable = ((EditText) binding.ivSetting).getText();
         String text = editable.toString();
         String prefix = "";
         if (!TextUtils.isEmpty(text)) {
@@ -429,7 +429,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
 
     // region ==================== Scroll / Focus ====================
     public final void scrollToLine(int line) {
-        LinearLayoutManager lm = (LinearLayoutManager) binding.tvIntimacyValue.getLayoutManager();
+        LinearLayoutManager lm = (LinearLayoutManager) ((RecyclerView) binding.tvIntimacyValue).getLayoutManager();
         if (lm != null) {
             int offset = noteAdapter.hasHeaderLayout() ? 1 : 0;
             // The index shifts by 1 when noteAdapter.L() is true, and the target lands two rows
@@ -453,7 +453,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         pop.initialKeyword = initialKeyword;
         PopupInfo options = new XPopup.Builder().popupInfo;
         options.autoOpenSoftInput = true;
-        pop.popupOptions = options;
+        pop.popupInfo = options;
         pop.show();
     }
 
@@ -494,7 +494,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         currentTitle = formatDateTitle(currentDate);
         refreshList();
         if (monthChanged) loadMonthHeatmap();
-        binding.llScores.closeDrawers();
+        ((DrawerLayout) binding.llScores).closeDrawers();
     }
 
     // endregion
@@ -529,14 +529,14 @@ public class MarkdownTestActivity extends AppCompatActivity {
             String formatted = data.getStringExtra("formatted_content");
             if (!TextUtils.isEmpty(formatted)) {
                 ((TextView) binding.ivSetting).setText(formatted);
-                binding.ivSetting.setSelection(((TextView) binding.ivSetting).getText().length());
+                ((EditText) binding.ivSetting).setSelection(((TextView) binding.ivSetting).getText().length());
             }
         } else if (requestCode == 1005 && resultCode == RESULT_OK && data != null) {
             // Only a positive id builds a file link. A missing id defaults to -1 and leaves the
             // editor untouched, and a null file name is ignored by insertLink.
             long fileId = data.getLongExtra("resultFileId", -1);
             String fileName = data.getStringExtra("resultFileName");
-            String uri = fileId > 0 ? app.store.StringUtils.concat("mylibrary://file_manager?id=", fileId) : "";
+            String uri = fileId > 0 ? app.store.StringUtils.concat("mylibrary://file_manager?id=", String.valueOf(fileId)) : "";
             if (!TextUtils.isEmpty(uri)) {
                 insertLink(fileName, uri);
             }
@@ -593,7 +593,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
                         // 文件名为空，弹出输入框
                         GetTextPop pop = new GetTextPop(this, "输入文章名");
                         pop.setOkListener(new MultiActionCallback(this, importContent, fc, 8));
-                        pop.popupInfo.gravity = Gravity.CENTER;
+                        pop.setPopupGravity(Gravity.CENTER);
                         pop.showPopupWindow();
                         return;
                     }
@@ -612,7 +612,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // previously open note.
         currentNote = null;
         ((TextView) binding.ivSetting).setText(content);
-        binding.ivSetting.setSelection(((TextView) binding.ivSetting).getText().length());
+        ((EditText) binding.ivSetting).setSelection(((TextView) binding.ivSetting).getText().length());
         enterEditMode();
         saveNote(new ProgressUpdate(this, folderCode, 5));
     }
@@ -683,7 +683,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
             // the author.
             NoteBean current = activity.currentNote;
             String createTime = current.createTime;
-            activity.repository.queryCategoryName(current.categoryId,
+            activity.repository.queryNoteCategory(current.categoryId,
                     new MarkdownLoadCallback2(1, activity, author, createTime));
         }
     }

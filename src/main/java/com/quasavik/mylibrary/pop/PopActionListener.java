@@ -64,17 +64,17 @@ import java.util.concurrent.TimeUnit;
 import adapter.CalendarEditState;
 import app.adapter.CookBookStepAdapter;
 import app.home.BackupTask;
-import billtrack.BillTrackDailyFragment;
-import billtrack.DailyDeleteCallback;
+import app.bill.ui.BillTrackDetailFragment;
+import app.bill.ui.DeleteRecordCallback;
 import calendar.CalendarUpdateCallback;
 import calendar.CalendarWeekFragment;
 import category.TagManager;
-import contact.ContactRelationFragment;
+import app.contact.RelationTabFragment;
 import database.DbUtils;
 import app.net.AppUtils;
 import model.IndexHolder;
 import app.localdata.LocalDataUtils;
-import listener.RelationInputListener;
+import app.callback.RelationSaveCallback;
 import razerdp.basepopup.BasePopupWindow;
 import store.CalendarRepository;
 import app.store.StringUtils;
@@ -257,7 +257,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // Continues only if a price was entered, or if the field is blank while an
                 // existing daily is edited with allowEmpty set. Otherwise the click does nothing.
                 if (!TextUtils.isEmpty(priceText) || (billTrackDailyInputPop.daily != null && billTrackDailyInputPop.allowEmpty)) {
-                    final BillTrackDailyFragment dailyFragment = (BillTrackDailyFragment) saveRequest.b;
+                    final BillTrackDetailFragment dailyFragment = (BillTrackDetailFragment) saveRequest.b;
                     final BillTrackDailyBean dailyBean = (BillTrackDailyBean) saveRequest.c;
                     final BasePopupWindow requestPop = (BillTrackDailyInputPop) saveRequest.d;
                     final String date = (String) saveRequest.e;
@@ -286,7 +286,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         final Context dailyContext = dailyFragment.requireContext();
                         final String refCode = dailyFragment.security.getRefCode();
                         final SQLiteOpenHelper dailyHelper = new AppDatabaseHelper(dailyContext);
-                        final long rowId = DbUtils.insertBillTrackDaily(dailyHelper.getWritableDatabase(), refCode, date, price, noteText, checkedFlag);
+                        final long rowId = app.data3.AppDatabaseQueries.upsertBillTrackDaily(dailyHelper.getWritableDatabase(), refCode, date, price, noteText, checkedFlag);
                         dailyHelper.close();
                         // A row id of 0 or below is treated as a failed insert. The popup then
                         // stays open.
@@ -295,7 +295,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         } else {
                             // loaded is set before loadData is called.
                             dailyFragment.loaded = true;
-                            dailyFragment.loadData();
+                            dailyFragment.reloadData();
                             billTrackDailyInputPop.dismiss(true);
                         }
                     }
@@ -303,7 +303,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 8:
                 final BillTrackDailyInputPop billTrackDailyInputPop2 = (BillTrackDailyInputPop) this.target;
-                final DailyDeleteCallback dailyDeleteCallback = (DailyDeleteCallback) this.payload;
+                final DeleteRecordCallback dailyDeleteCallback = (DeleteRecordCallback) this.payload;
                 if (!billTrackDailyInputPop2.deletePending) {
                     billTrackDailyInputPop2.deletePending = true;
                     final int color2 = billTrackDailyInputPop2.getContext().getColor(R.color.color_red);
@@ -311,12 +311,12 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     deleteView2.setBackgroundColor(color2);
                     deleteView2.setTextColor(-1);
                 } else if (dailyDeleteCallback != null) {
-                    final BillTrackDailyFragment deleteFragment = dailyDeleteCallback.fragment;
+                    final BillTrackDetailFragment deleteFragment = dailyDeleteCallback.fragment;
                     // If the delete fails, a toast is shown. The popup stays open with the delete
                     // button still armed.
-                    if (DbUtils.deleteBillTrackDaily(deleteFragment.requireContext(), dailyDeleteCallback.item.getId())) {
+                    if (app.data3.AppDatabaseQueries.deleteBillTrackDaily(deleteFragment.requireContext(), dailyDeleteCallback.dailyBean.getId())) {
                         deleteFragment.loaded = true;
-                        deleteFragment.loadData();
+                        deleteFragment.reloadData();
                         billTrackDailyInputPop2.dismiss(true);
                     } else {
                         AppDataUtils.showToast(deleteFragment.requireContext(), "删除失败");
@@ -567,8 +567,8 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 13:
                 final ContactRelationAddPop contactRelationAddPop = (ContactRelationAddPop) this.target;
-                final RelationInputListener relationInputListener = (RelationInputListener) this.payload;
-                final String relationText = CommonHelper.getTrimmedText(contactRelationAddPop.etRelation);
+                final RelationSaveCallback relationInputListener = (RelationSaveCallback) this.payload;
+                final String relationText = CommonHelper.getTrimmedText(contactRelationAddPop.nameInput);
                 if (TextUtils.isEmpty(relationText)) {
                     AppDataUtils.showToast(contactRelationAddPop.getContext(), "请输入关系");
                 } else {
@@ -579,16 +579,16 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
             case 14:
                 final ContactRelationAddPop contactRelationAddPop2 = (ContactRelationAddPop) this.target;
                 final ActionDispatcher actionDispatcher = (ActionDispatcher) this.payload;
-                if (!contactRelationAddPop2.deletePending) {
-                    contactRelationAddPop2.deletePending = true;
+                if (!contactRelationAddPop2.selected) {
+                    contactRelationAddPop2.selected = true;
                     final int color4 = contactRelationAddPop2.getContext().getColor(R.color.color_red);
-                    final TextView deleteView4 = contactRelationAddPop2.tvDelete;
+                    final TextView deleteView4 = contactRelationAddPop2.relationText;
                     deleteView4.setBackgroundColor(color4);
                     deleteView4.setTextColor(-1);
                 }
                 else if (actionDispatcher != null) {
-                    final ContactRelationFragment relationFragment = (ContactRelationFragment) actionDispatcher.owner;
-                    final ContactRelationshipBean contactRelationshipBean = (ContactRelationshipBean) actionDispatcher.item;
+                    final RelationTabFragment relationFragment = (RelationTabFragment) actionDispatcher.target;
+                    final ContactRelationshipBean contactRelationshipBean = (ContactRelationshipBean) actionDispatcher.payload;
                     final Context context2 = relationFragment.getContext();
                     final String id2 = contactRelationshipBean.id;
                     String relationId;

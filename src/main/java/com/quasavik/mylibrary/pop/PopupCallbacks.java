@@ -71,7 +71,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import model.BillDataChangedEvent;
 import model.FlagState;
-import storage.MediaFileUtils;
 import app.network.ResultCallback;
 import app.bill.cloud.BillPayCallback;
 import app.bill.cloud.BillWalletCallback;
@@ -124,7 +123,7 @@ public final class PopupCallbacks
             }
             case 14: { // CalendarAnalysisTaskPop onError3(String error)
                 CalendarAnalysisTaskPop pop = (CalendarAnalysisTaskPop) target;
-                AppDataUtils.showLongToast(pop.d, message);
+                AppDataUtils.showLongToast(pop.getContext(), message);
                 // The week adapter is given an empty list on error, so rows from an earlier result
                 // don't stay on screen.
                 pop.weekAdapter.setList(new ArrayList<>());
@@ -300,7 +299,7 @@ public final class PopupCallbacks
                 AlnoVoSelectPop pop9 = listener.pop;
                 pop9.texts.clear();
                 for (NoteBean noteBean : (List<NoteBean>) pop9.notes) {
-                    pop9.texts.add(noteBean.text);
+                    pop9.texts.add(noteBean.content);
                 }
                 BaseQuickAdapter adapter = pop9.adapter;
                 if (adapter != null) {
@@ -380,7 +379,7 @@ public final class PopupCallbacks
             }
             case 2: {
                 AddListPop pop = (AddListPop) target;
-                String string = ((LabelEntry) pop.listAdapter.e.get(position)).label;
+                String string = ((LabelEntry) pop.adapter.getData().get(position)).label;
                 // Dispatch is by the displayed label text, so renaming a list entry breaks its
                 // route. Unknown labels open nothing, but the pop is still dismissed.
                 switch (string) {
@@ -459,7 +458,7 @@ public final class PopupCallbacks
                 BillChooseDatePop pop = (BillChooseDatePop) target;
                 // The position is zero-based, so the listener receives position + 1 and the first
                 // row reports 1. A year string that isn't numeric throws NumberFormatException.
-                pop.listener.onDateSelected(Integer.parseInt(pop.year), position + 1);
+                pop.listener.onChanged(Integer.parseInt(pop.yearText), position + 1);
                 pop.dismiss(true);
                 break;
             }
@@ -539,7 +538,7 @@ public final class PopupCallbacks
             case 15: {
                 CalendarTempPop pop = (CalendarTempPop) target;
                 MultiCallback callback = pop.tempCallback;
-                CalendarTempBean item = (CalendarTempBean) pop.tempAdapter.e.get(position);
+                CalendarTempBean item = (CalendarTempBean) pop.adapter.getData().get(position);
                 ((CalendarTempPop) callback.payload).dismiss(true);
                 FragmentActivity activity = ((TodayCalendarFragment) callback.owner).requireActivity();
                 int defaultValue = CalendarImportActivity.DEFAULT_VALUE;
@@ -577,7 +576,7 @@ public final class PopupCallbacks
                     if (selected) {
                         tmp.add((ContactBean) pop10.contactAdapter.getData().get(position));
                     }
-                    pop10.selectListener.onContactsSelected(tmp);
+                    pop10.callback.onListLoaded3(tmp);
                     pop10.dismiss();
                 } else { // 多选
                     ((ContactBean) pop10.contactAdapter.getData().get(position)).setSelected(!((ContactBean) pop10.contactAdapter.getData().get(position)).isSelected());
@@ -590,17 +589,17 @@ public final class PopupCallbacks
                 if (pop15.getContext() != null) {
                     // A cached local file is preferred. An uncached video plays from the resolved
                     // path, and anything else opens the image list at the clicked position.
-                    String path = pop15.emotionBean.getImages().get(position);
+                    String path = pop15.emotion.getImages().get(position);
                     String resolved = AppDataUtils.resolveImagePath(pop15.getContext(), path);
-                    File local = MediaFileUtils.findCachedImageFile(pop15.getContext(), resolved);
+                    File local = AppDataUtils.findCachedImageFile(pop15.getContext(), resolved);
                     if (local != null) {
                         VideoPlayActivity.launch(pop15.getContext(), local.getAbsolutePath());
-                    } else if (MediaFileUtils.isVideo(resolved)) {
+                    } else if (AppDataUtils.isVideo(resolved)) {
                         VideoPlayActivity.launch(pop15.getContext(), resolved);
                     } else {
                         Intent intent = new Intent(pop15.getContext(), ImageShareListActivity.class);
                         int defaultIndex = ImageShareListActivity.DEFAULT_INDEX;
-                        intent.putStringArrayListExtra("image_list", pop15.emotionBean.getImages());
+                        intent.putStringArrayListExtra("image_list", pop15.emotion.getImages());
                         intent.putExtra("position", position);
                         pop15.getContext().startActivity(intent);
                     }
@@ -612,32 +611,32 @@ public final class PopupCallbacks
                 // Steps run 0 to 3, and each click moves one step. Steps 0 to 2 record the choice,
                 // highlight the next status marker and load the next level of options. Step 3
                 // reports the result and dismisses the pop.
-                if (pop5.step == 0) {
-                    pop5.step = 1;
-                    pop5.selectedType = (String) pop5.optionAdapter.e.get(position);
+                if (pop5.selectedLevel == 0) {
+                    pop5.selectedLevel = 1;
+                    pop5.category = (String) pop5.adapter.getData().get(position);
                     pop5.viewStatus1.setBackgroundResource(R.drawable.bg_blue_color);
                     pop5.lineStatus1.setBackgroundColor(pop5.getContext().getColor(R.color.color_blue));
                     pop5.textStatus1.setTextColor(pop5.getContext().getColor(R.color.color_blue));
-                    pop5.textStatus0.setText(pop5.selectedType);
+                    pop5.textStatus0.setText(pop5.category);
                     pop5.loadClasses();
-                } else if (pop5.step == 1) {
-                    pop5.step = 2;
-                    pop5.selectedClass = (String) pop5.optionAdapter.e.get(position);
+                } else if (pop5.selectedLevel == 1) {
+                    pop5.selectedLevel = 2;
+                    pop5.myClass = (String) pop5.adapter.getData().get(position);
                     pop5.viewStatus2.setBackgroundResource(R.drawable.bg_blue_color);
                     pop5.lineStatus2.setBackgroundColor(pop5.getContext().getColor(R.color.color_blue));
                     pop5.textStatus2.setTextColor(pop5.getContext().getColor(R.color.color_blue));
-                    pop5.textStatus1.setText(pop5.selectedClass);
+                    pop5.textStatus1.setText(pop5.myClass);
                     pop5.loadSubclasses();
-                } else if (pop5.step == 2) {
-                    pop5.step = 3;
-                    pop5.selectedSubclass = (String) pop5.optionAdapter.e.get(position);
+                } else if (pop5.selectedLevel == 2) {
+                    pop5.selectedLevel = 3;
+                    pop5.subclass = (String) pop5.adapter.getData().get(position);
                     pop5.viewStatus3.setBackgroundResource(R.drawable.bg_blue_color);
                     pop5.lineStatus3.setBackgroundColor(pop5.getContext().getColor(R.color.color_blue));
                     pop5.textStatus3.setTextColor(pop5.getContext().getColor(R.color.color_blue));
-                    pop5.textStatus2.setText(pop5.selectedSubclass);
+                    pop5.textStatus2.setText(pop5.subclass);
                     pop5.loadEvaluateNames();
-                } else if (pop5.step == 3) {
-                    pop5.selectedName = (String) pop5.optionAdapter.e.get(position);
+                } else if (pop5.selectedLevel == 3) {
+                    pop5.name = (String) pop5.adapter.getData().get(position);
                     EvaluateListener evaluateListener = pop5.listener;
                     if (evaluateListener != null) {
                         // The bean is taken from evaluates at the clicked position, so evaluates
@@ -665,7 +664,7 @@ public final class PopupCallbacks
                         ? "" : (String) pop9.taskAdapter.getData().get(position);
                 pop9.selectedTask = clicked;
                 MultiTypeAdapter4 taskAdapter = pop9.taskAdapter;
-                taskAdapter.selectedTask = clicked;
+                taskAdapter.keyword = clicked;
                 taskAdapter.notifyDataSetChanged();
                 pop9.updateBlockAlpha();
                 if (!TextUtils.isEmpty(pop9.selectedTask)) {

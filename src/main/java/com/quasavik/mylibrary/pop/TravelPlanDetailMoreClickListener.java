@@ -24,11 +24,9 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import family.IndexedTaskCallback;
 import function.ObjectConsumer;
-import notification.NotificationApi;
-import notification.NotificationHelper;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import travelplan.MoreOptionsCallback;
+import travel.plan.EventClearCallback;
 import travel.plan.PlanDataCallback;
 import travel.plan.TravelPlanCallbacks;
 import travel.plan.TravelPlanHomeFragment;
@@ -59,11 +57,11 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 0:
                 pop.dismiss();
                 // 切换到第 3 页并执行任务 1
-                if (pop.callback.owner.requireActivity() instanceof TravelPlanDetailActivity) {
+                if (pop.callback.fragment.requireActivity() instanceof TravelPlanDetailActivity) {
                     // The switch to page index 2 is immediate, with no smooth scroll. The
                     // FragmentRefreshTask is posted so it runs on a later main-loop pass, after
                     // the switch.
-                    TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.owner.requireActivity();
+                    TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.fragment.requireActivity();
                     ((ViewPager2) activity2.binding.viewPager).setCurrentItem(2, false);
                     ((ViewPager2) activity2.binding.viewPager).post(new FragmentRefreshTask(
                             activity2,
@@ -75,7 +73,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 1: {
                 // 打开导出图片界面
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 Activity activity = fragment.requireActivity();
                 TravelPlanBean plan = fragment.plan;
                 Intent intent = new Intent(activity, TravelPlanExportImageActivity.class);
@@ -88,7 +86,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 2: {
                 // 点击"上传本地图片"
                 pop.dismiss();
-                TravelPlanHomeFragment fragment2 = pop.callback.owner;
+                TravelPlanHomeFragment fragment2 = pop.callback.fragment;
                 // Checked in order: an upload already in progress, then the image host
                 // configuration. The upload itself starts only from the confirm popup's OK
                 // callback.
@@ -124,8 +122,8 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 7:
                 pop.dismiss();
                 // 切换到第 3 页并执行任务 2
-                if (pop.callback.owner.requireActivity() instanceof TravelPlanDetailActivity) {
-                    TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.owner.requireActivity();
+                if (pop.callback.fragment.requireActivity() instanceof TravelPlanDetailActivity) {
+                    TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.fragment.requireActivity();
                     ((ViewPager2) activity2.binding.viewPager).setCurrentItem(2, false);
                     ((ViewPager2) activity2.binding.viewPager).post(new FragmentRefreshTask(
                             activity2,
@@ -137,20 +135,20 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 8:
                 // 点击"导入"：选择 xlsx、xls 格式文件
                 pop.dismiss();
-                if (pop.callback.owner.requireActivity() instanceof TravelPlanDetailActivity) {
-                    TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.owner.requireActivity();
+                if (pop.callback.fragment.requireActivity() instanceof TravelPlanDetailActivity) {
+                    TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.fragment.requireActivity();
                     // These MIME types select .xlsx and .xls files, in that order.
                     String[] allowedMimeTypes = new String[]{
                             "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
                             "application/vnd.ms-excel"
                     };
-                    activity2.secondResultLauncher.a(allowedMimeTypes);
+                    activity2.secondResultLauncher.launch(allowedMimeTypes);
                 }
                 return;
             case 9: {
                 pop.dismiss();
-                MoreOptionsCallback callback = pop.callback;
-                TravelPlanHomeFragment fragment1 = callback.owner;
+                EventClearCallback callback = pop.callback;
+                TravelPlanHomeFragment fragment1 = callback.fragment;
                 TravelRepository repository1 = fragment1.repository;
                 String planId = fragment1.plan.getId();
                 // Day places are deleted for the current plan id, and the outcome is handled by
@@ -161,7 +159,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 10: {
                 // 打开 AI 计划界面
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 // The cast requires an AppCompatActivity host and throws ClassCastException
                 // otherwise.
                 Context context = (AppCompatActivity) fragment.requireActivity();
@@ -173,7 +171,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             case 11: {
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 // 延迟 300ms 在主线程执行
                 new Handler(Looper.getMainLooper()).postDelayed(new TravelPlanTaskRunnable(fragment, 0), 300L);
                 return;
@@ -181,7 +179,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 12: {
                 // 弹出关联笔记选择 PopupWindow
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 fragment.requireActivity();
                 XPopup.Builder linkNoteBuilder = new XPopup.Builder();
                 PopupInfo linkNoteOptions = linkNoteBuilder.popupInfo;
@@ -197,12 +195,12 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             }
             case 13: {
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 // Android 13 及以上未开启通知时先申请通知权限
                 if (Build.VERSION.SDK_INT >= 33) {
                     Context context = fragment.requireContext();
-                    if (!NotificationApi.areNotificationsEnabled(new NotificationHelper(context).notificationManager)) {
-                        fragment.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+                    if (!androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+                        fragment.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                         return;
                     }
                 }
@@ -212,18 +210,18 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
             case 14: {
                 // 打开设置界面
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 FragmentActivity activity = fragment.requireActivity();
                 Intent intent = new Intent(activity, TravelPlanDetailSettingActivity.class);
                 // This screen is launched through settingsLauncher, so its result returns to the
                 // fragment, unlike the screens started with startActivity.
-                fragment.settingsLauncher.a(intent);
+                fragment.settingsLauncher.launch(intent);
                 return;
             }
             default: {
                 // 点击"分享"：打开分享界面
                 pop.dismiss();
-                TravelPlanHomeFragment fragment = pop.callback.owner;
+                TravelPlanHomeFragment fragment = pop.callback.fragment;
                 Activity activity = fragment.requireActivity();
                 TravelPlanBean plan = fragment.plan;
                 Intent intent3 = new Intent(activity, TravelPlanShareActivity.class);
