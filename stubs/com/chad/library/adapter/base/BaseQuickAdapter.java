@@ -370,6 +370,20 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
+    /** A bind with payloads: none rebinds the whole row, else convert(holder, item, payloads) updates part of it. */
+    @Override
+    public void onBindViewHolder(VH holder, int position, java.util.List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+            return;
+        }
+        if (isFixedViewType(holder.getItemViewType())) return;
+        convert(holder, getItem(position - getHeaderLayoutCount()), payloads);
+    }
+
+    protected void convert(VH holder, T item, java.util.List<Object> payloads) {
+    }
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
