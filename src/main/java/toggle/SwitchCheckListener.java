@@ -6,6 +6,8 @@ import android.widget.TextView;
 import calendar.CalendarMainFragment;
 
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.OneDayCalendarActivity;
+import com.quasavik.mylibrary.activity.TodoDayCalendarActivity;
 import com.quasavik.mylibrary.activity.TravelPlanAddActivity;
 import com.quasavik.mylibrary.activity.TravelPlanInfoAddActivity;
 import com.quasavik.mylibrary.bean.WorkoutAIActionBean;
@@ -31,6 +33,15 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (this.kind) {
+            case 2:
+                // The year views' "days in Chinese" switch: saved, then the year is drawn again.
+                PrefsStore.getInstance(buttonView.getContext()).putBoolean("todoDayDayInChinese", isChecked);
+                ((OneDayCalendarActivity) this.target).loadEvents();
+                return;
+            case 3:
+                PrefsStore.getInstance(buttonView.getContext()).putBoolean("todoDayDayInChinese", isChecked);
+                ((TodoDayCalendarActivity) this.target).loadTasks();
+                return;
             case 4:
                 // The places row follows the multi-place switch.
                 ((TravelPlanAddActivity) this.target).updateMultiPlaceVisibility();

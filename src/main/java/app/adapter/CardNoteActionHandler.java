@@ -292,6 +292,12 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
         }
     }
 
+    /** Kind 0: a day tapped in MultiTypeAdapter's month calendar; the same as picking that date's text. */
+    @Override
+    public final void onDayClick(String date) {
+        onText(date);
+    }
+
     @Override
     public final void onText(String str) {
         switch (this.kind) {

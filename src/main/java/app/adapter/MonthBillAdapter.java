@@ -32,7 +32,7 @@ import listener.MonthDayClickListener;
  * day grid and the month's income and expense totals.
  */
 public final class MonthBillAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
-    public final androidx.media3.session.o1_2 clickListener;
+    public final ItemsCallback2 clickListener;
     //是否使用实际时间
     public boolean useActualTime = true;
     public int year;
@@ -41,7 +41,7 @@ public final class MonthBillAdapter extends BaseQuickAdapter<Integer, BaseViewHo
     public List<BillPayBean> items;
     public boolean flagOn;
 
-    public MonthBillAdapter(ArrayList<BillPayBean> items, boolean flagOn, int year, androidx.media3.session.o1_2 clickListener) {
+    public MonthBillAdapter(ArrayList<BillPayBean> items, boolean flagOn, int year, ItemsCallback2 clickListener) {
         super(R.layout.item_bill_month, null);
         this.items = items;
         this.flagOn = flagOn;

@@ -166,7 +166,7 @@ public final class MultiTypeAdapter
                     // A new grid adapter is built on every bind, so its click handler always
                     // refers to this row's message.
                     MediaAdapter mediaAdapter = new MediaAdapter(0, 0);
-                    mediaAdapter.setOnItemClickListener(new ContactImageClickListener(this, temp, 0));
+                    mediaAdapter.setOnItemClickListener(new CallbackDispatcher(this, temp, 0));
                     recyclerView.setAdapter(mediaAdapter);
                     for (String image : temp.getImages()) {
                         // Empty paths are skipped. If every path is empty, the grid is shown with
@@ -355,7 +355,7 @@ public final class MultiTypeAdapter
                 // Masking drops the alpha byte, e.g. 0xFF2196F3 becomes "#2196F3".
                 String colorHex =
                         String.format("#%06X", (0xFFFFFF & (int) getContext().getColor(R.color.color_blue)));
-                calendarView.setupCalendar(colorHex, scheduleItem2s, new CalendarDayListener(this, 0));
+                calendarView.setupCalendar(colorHex, scheduleItem2s, new CardNoteActionHandler(this, 0));
 
                 break;
             }

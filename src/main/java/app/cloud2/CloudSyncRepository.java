@@ -33,7 +33,6 @@ import app.bill.cloud.TaskRunnable;
 import app.cloud.MultiCallback;
 import app.disposal.HabitUtils;
 import app.holder.TaggedCallback;
-import app.intent.IntentBuilder;
 import app.network.SupabaseClients;
 import app.supplement.SupplementCallback;
 import app.supplement.SupplementEmptyCallback;
@@ -289,7 +288,7 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
      * therefore reflect the newly saved session, not a cached one.
      */
     public final String getProjectId() {
-        return loadSession().projectId;
+        return loadSession().url;
     }
 
     public final String getApiKey() {
@@ -511,7 +510,7 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
                 int start = Math.max(0, matchIdx - 25);
                 int end = Math.min(content.length(), matchIdx + keyword.length() + 25);
                 snippet = content.substring(start, end);
-                if (start > 0) snippet = IntentBuilder.concat("...", snippet);
+                if (start > 0) snippet = StringUtils.concat("...", snippet);
                 if (end < content.length()) snippet = StringUtils.concat(snippet, "...");
             }
 
@@ -525,12 +524,12 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
     }
 
     @Override
-    public final void fetchUserSupplements(SupplementCallback callback) {
+    public final void fetchSupplementItems(SupplementCallback callback) {
         withValidTokenCallback(callback, new SupplementQueryTask(0, this, callback));
     }
 
     @Override
-    public final void fetchAllNutrients(SupplementCallback callback) {
+    public final void fetchSupplementNutrients(SupplementCallback callback) {
         withValidTokenCallback(callback, new SupplementQueryTask(1, this, callback));
     }
 
@@ -540,12 +539,12 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
     }
 
     @Override
-    public final void fetchNutrientsByName(SupplementCallback callback, String name) {
+    public final void fetchIntakeLogsSince(SupplementCallback callback, String name) {
         withValidTokenCallback(callback, new SupplementLookupTask(this, 0, name, callback));
     }
 
     @Override
-    public final void fetchItemsByName(SupplementCallback callback, String itemName) {
+    public final void fetchRequirementByNutrient(SupplementCallback callback, String itemName) {
         withValidTokenCallback(callback, new SupplementLookupTask(this, 2, itemName, callback));
     }
 
@@ -560,47 +559,47 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
     }
 
     @Override
-    public final void openNutrientDetail(final int requirementId, CallbackHub callback) {
+    public final void deleteRequirement(final int requirementId, CallbackHub callback) {
         withValidTokenCallback(callback, new SupplementWriteTask(this, requirementId, callback, 3));
     }
 
     @Override
-    public final void openSupplementSettings(SupplementEditCallback callback) {
-        fetchAllNutrients(new SupplementForwardCallback(4, this, callback));
+    public final void fetchSupplementSettings(SupplementEditCallback callback) {
+        fetchSupplementNutrients(new SupplementForwardCallback(4, this, callback));
     }
 
     @Override
-    public final void fetchAllRequirements(SupplementCallback callback) {
+    public final void fetchSharedSupplementItems(SupplementCallback callback) {
         withValidTokenCallback(callback, new SupplementQueryTask(3, this, callback));
     }
 
     @Override
-    public final void fetchAllIntakeLogs(SupplementCallback callback) {
+    public final void fetchSupplementRequirements(SupplementCallback callback) {
         withValidTokenCallback(callback, new SupplementQueryTask(2, this, callback));
     }
 
     @Override
-    public final void showItemEditor(final int itemId, CallbackHub callback) {
+    public final void fetchNutrientsForItem(final int itemId, CallbackHub callback) {
         withValidTokenCallback(callback, new SupplementWriteTask(this, itemId, callback, 2));
     }
 
     @Override
-    public final void showNutrientSelector(final int nutrientId, SupplementRequirementCallback callback) {
+    public final void fetchRequirementById(final int nutrientId, SupplementRequirementCallback callback) {
         withValidTokenCallback(callback, new SupplementWriteTask(this, nutrientId, callback, 0));
     }
 
     @Override
-    public final void showItemDetail(SupplementItemBean item, CallbackHub callback) {
+    public final void addItem(SupplementItemBean item, CallbackHub callback) {
         withValidTokenCallback(callback, new SupplementItemSaveTask(this, item, callback, 0));
     }
 
     @Override
-    public final void deleteItemById(final int itemId, SupplementCallback callback) {
+    public final void deleteIntakeLog(final int itemId, SupplementCallback callback) {
         withValidTokenCallback(callback, new SupplementWriteTask(this, itemId, callback, 5));
     }
 
     @Override
-    public final void showItemForm(SupplementItemBean item, SupplementEditCallback2 callback) {
+    public final void saveItem(SupplementItemBean item, SupplementEditCallback2 callback) {
         withValidTokenCallback(callback, new SupplementItemSaveTask(this, item, callback, 1));
     }
 
@@ -626,37 +625,37 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
         bean.setSortOrder(index);
         // The conflict target "user_id,requirement_id" makes this upsert replace any row already
         // holding that pair for the user.
-        enqueueCall(SupabaseClients.create(getProjectId()).upsertSupplementRequirements(getApiKey(), getBearerToken(), "user_id,requirement_id", requirementToJson(bean)), new ResultMapper(this, 10),
+        enqueueCall(SupabaseClients.getApi(getProjectId()).upsertSupplementRequirements(getApiKey(), getBearerToken(), "user_id,requirement_id", requirementToJson(bean)), new ResultMapper(this, 10),
                 new ChainedCallback(this, list, index, callback, 20));
     }
 
     @Override
-    public final void showNutrientEditor(SupplementNutrientBean nutrient, CallbackDispatcher callback) {
+    public final void addNutrient(SupplementNutrientBean nutrient, CallbackDispatcher callback) {
         withValidTokenCallback(callback, new TaskRunnable(this, 20, nutrient, callback));
     }
 
     @Override
-    public final void showSupplementChart(int year, app.family.CallbackDispatcher callback, String query) {
+    public final void updateIntakeLogDate(int year, SupplementCallback callback, String query) {
         withValidTokenCallback(callback, new SupplementIntakeLogTask(this, year, query, callback));
     }
 
     @Override
-    public final void showRequirementDialog(final int itemId, SupplementEditCallback3 callback) {
+    public final void deleteItem(final int itemId, SupplementEditCallback3 callback) {
         withValidTokenCallback(callback, new SupplementWriteTask(this, itemId, callback, 4));
     }
 
     @Override
-    public final void showIntakeDialog(int year, SupplementEditCallback3 callback) {
+    public final void deleteNutrientsForItem(int year, SupplementEditCallback3 callback) {
         withValidTokenCallback(callback, new SupplementWriteTask(this, year, callback, 6));
     }
 
     @Override
-    public final void showIntakeLogEditor(SupplementIntakeLogBean log, TaggedCallback callback) {
+    public final void updateIntakeLog(SupplementIntakeLogBean log, TaggedCallback callback) {
         withValidTokenCallback(callback, new SupplementIntakeLogSaveTask(this, log, callback, 1));
     }
 
     @Override
-    public final void fetchIntakeLogsInRange(int year, String key1, String key2, SupplementCallback callback) {
+    public final void queryIntakeLogs(int year, String key1, String key2, SupplementCallback callback) {
         withValidTokenCallback(callback, new e1_2(this, year, key1, key2, callback));
     }
 
@@ -666,12 +665,12 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
     }
 
     @Override
-    public final void openIntakeDialog(int year, com.quasavik.mylibrary.fragment.health.TaggedCallback callback, String unitId) {
+    public final void fetchItemIntakeLogs(int year, SupplementCallback callback, String unitId) {
         withValidTokenCallback(callback, new SupplementIntakeLogTask(this, unitId, year, callback));
     }
 
     @Override
-    public final void fetchRequirementsByName(SupplementCallback callback, String name) {
+    public final void fetchIntakeLogsForDate(SupplementCallback callback, String name) {
         withValidTokenCallback(callback, new SupplementLookupTask(this, 1, name, callback));
     }
 
@@ -734,8 +733,8 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
     }
 
     @Override
-    public final void fetchSupplementItemsInto(CallbackDispatcher2 callback) {
-        fetchUserSupplements(new SupplementForwardCallback(3, this, callback));
+    public final void fetchIntakeSummary(CallbackDispatcher2 callback) {
+        fetchSupplementItems(new SupplementForwardCallback(3, this, callback));
     }
 
 }

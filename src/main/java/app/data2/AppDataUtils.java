@@ -900,37 +900,22 @@ public abstract class AppDataUtils {
         helper.close();
     }
 
-    /** The intake logs of one supplement (key is its id), newest first. */
-    public static ArrayList<SupplementIntakeLogBean> querySupplementRecords(Context context, String supplementId) {
-        ArrayList<SupplementIntakeLogBean> logs = queryIntakeLogs(context, "supplement_id = ?", new String[]{supplementId});
-        Collections.reverse(logs);
-        return logs;
+    /** The intake logs from a date onward (the cloud store's "gte." date filter), by date and slot. */
+    public static ArrayList<SupplementIntakeLogBean> querySupplementRecords(Context context, String date) {
+        return queryIntakeLogs(context, "date >= ?", new String[]{date});
     }
 
-    /** Sets the dose and slot of one intake log (key is its id). */
-    public static void updateSupplementRecord(int dose, int slotIndex, Context context, String logId) {
+    /** Removes a supplement's intake logs of one slot on a date (key is the date prefix): the slot is unchecked. */
+    public static void updateSupplementRecord(int supplementId, int slotIndex, Context context, String date) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
-        ContentValues values = new ContentValues();
-        values.put("actual_dose", dose);
-        values.put("slot_index", slotIndex);
-        helper.getWritableDatabase().update("supplement_intake_log", values, "id = ?", new String[]{logId});
+        helper.getWritableDatabase().delete("supplement_intake_log", "date LIKE ? AND supplement_id = ? AND slot_index = ?",
+                new String[]{date + "%", String.valueOf(supplementId), String.valueOf(slotIndex)});
         helper.close();
     }
 
-    /**
-     * The health records of one kind on a day or month (key is its date prefix): type 0 weight
-     * (value), 1 water (ml), any other type the drinks logged that day.
-     */
-    public static ArrayList<Double> queryHealthData(Context context, int type, String datePrefix) {
-        AppDatabaseHelper helper = new AppDatabaseHelper(context);
-        String sql = type == 0 ? "SELECT value FROM weight WHERE create_time LIKE ? ORDER BY create_time"
-                : "SELECT value FROM water WHERE create_time LIKE ? AND type = " + (type == 1 ? 0 : 1) + " ORDER BY create_time";
-        Cursor c = helper.getReadableDatabase().rawQuery(sql, new String[]{datePrefix + "%"});
-        ArrayList<Double> values = new ArrayList<>();
-        while (c.moveToNext()) values.add(c.getDouble(0));
-        c.close();
-        helper.close();
-        return values;
+    /** One supplement's intake logs on a date (key is the date prefix). */
+    public static ArrayList<SupplementIntakeLogBean> queryHealthData(Context context, int supplementId, String date) {
+        return queryIntakeLogs(context, "supplement_id = ? AND date LIKE ?", new String[]{String.valueOf(supplementId), date + "%"});
     }
 
     // ==================== 快捷操作 ====================

@@ -768,6 +768,21 @@ public abstract class AppDatabaseQueries {
         return emotions;
     }
 
+    /** Saves the drink's value and type on its goods (org.slf4j.helpers.g_2 does the write); onResult gets 1 once saved, 0 on an error. */
+    public static void setWaterGoodsValue(Context context, com.quasavik.mylibrary.bean.WaterGoodsBean item, int value, int type, int divisor, java.util.function.IntConsumer onResult) {
+        org.slf4j.helpers.g_2.setWaterGoodsValue(context, item, value, type, divisor, new com.quasavik.mylibrary.data.LoadListener() {
+            @Override
+            public void onSuccess(Object payload) {
+                onResult.accept(1);
+            }
+
+            @Override
+            public void onError(String message) {
+                onResult.accept(0);
+            }
+        });
+    }
+
     /** The comments of one emotion, oldest first (EmotionWorkStore.deleteComment: the detail page's comment list). */
     public static ArrayList<com.quasavik.mylibrary.bean.EmotionCommentBean> queryEmotionDetail(Context context, String emotionId) {
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);

@@ -51,12 +51,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /* Shared callback implementation; kind selects the owner type held in target and the behaviour. */
-public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.LoadCallback, app.loader.ResultCallback,
-        com.quasavik.mylibrary.data.QueryCallback, GoodsActionListener, com.quasavik.mylibrary.data.DataCallback,
-        GoodsStatusListener, app.base.ListCallback, app.callback.RequestCallback, app.adapter.OnItemClickListener,
-        app.task.TaskCallback, InputValidator, StringValidator, app.adapter.OnItemLongClickListener,
-        app.plan.HabitCallback, app.net.NetCallback, app.task.SaveCallback, app.dialog.DialogListener,
-        app.adapter.OnItemChildClickListener, app.data2.OperationCallback {
+public final class CallbackDispatcher implements app.habit.task.ResultListener, app.cloud.MovieResultCallback,
+        com.quasavik.mylibrary.data.QueryListener, GoodsActionListener, com.quasavik.mylibrary.data.DataCallback,
+        GoodsStatusListener, app.family.ListCallback, app.emotion.remote.EmotionCallback, com.chad.library.adapter.base.listener.OnItemClickListener,
+        com.github.mikephil.charting.listener.OnChartValueSelectedListener, InputValidator, StringValidator, com.chad.library.adapter.base.listener.OnItemLongClickListener,
+        com.quasavik.mylibrary.pop.Refreshable, com.quasavik.mylibrary.pop.CancelCallback,
+        com.chad.library.adapter.base.listener.OnItemChildClickListener, app.data2.OperationCallback {
     /**
      * Fixed at construction. Every callback method switches on it and casts target to the type its
      * branch expects, so a kind paired with a target of another type fails with ClassCastException
@@ -86,7 +86,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
         switch (kind) {
             case 0:
                 {
-                    FamilyScheduleFragment fragment = (FamilyScheduleFragment) target;
+                    FamilyScheduleFragment2 fragment = (FamilyScheduleFragment2) target;
                     // Detached fragment: nothing is posted to the handler, but loading is still
                     // hidden on both paths, so the spinner never stays up after an error.
                     if (!fragment.isAdded()) {
@@ -98,7 +98,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         handler.post(new u1_2(fragment, true, message, null, 8));
                         // This is the same task that onSuccess case 0 posts with a computed flag;
                         // on error it is always posted with false.
-                        handler.post(new app.ui.VisibilityTask(4, fragment, false));
+                        handler.post(new app.task.StateRunnable(4, fragment, false));
                         fragment.hideLoading();
                     }
                     return;
@@ -235,7 +235,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     }
 
     @Override
-    public final boolean onInputConfirmed(String text) {
+    public final boolean validate(String text) {
         int kind = this.kind;
         boolean changed = false;
         Object target = this.target;
@@ -376,8 +376,8 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         }
                     }
                     app.goods.GoodsMainFragment fragment = (app.goods.GoodsMainFragment) target;
-                    app.goods.GoodsMainFragment.updateSubclasses(fragment,
-                            (List) fragment.classGoods.get(fragment.selectedClass), subclasses, fragment.goodsAdapter);
+                    app.goods.GoodsMainFragment.showGoods(fragment,
+                            (List) fragment.goodsMap.get(fragment.selectedClass), subclasses, fragment.goodsAdapter);
                     return;
                 }
             case 8:
@@ -473,6 +473,31 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     @Override
     public final void onCancel() {}
 
+    @Override
+    public final void onClear() {}
+
+    /** Kind 22: a picked slice of BloggerCategoryFragment's pie lists that category's bloggers. */
+    @Override
+    public final void onValueSelected(com.github.mikephil.charting.data.Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
+        blogger.stats.BloggerCategoryFragment fragment = (blogger.stats.BloggerCategoryFragment) target;
+        String category = ((com.github.mikephil.charting.data.PieEntry) entry).getLabel();
+        ArrayList<com.quasavik.mylibrary.bean.BloggerBean> bloggers = new ArrayList<>();
+        for (com.quasavik.mylibrary.bean.BloggerBean bean : app.localdata.LocalDataUtils.queryAllBloggers(fragment.requireContext())) {
+            String name = TextUtils.isEmpty(bean.getCategory()) || bean.getCategory().trim().isEmpty() ? "\u672a\u5206\u7c7b" : bean.getCategory().trim();
+            if (name.equals(category)) {
+                bloggers.add(bean);
+            }
+        }
+        fragment.adapter.setList(bloggers);
+        fragment.requireView().findViewById(R.id.rv_category_bloggers).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onNothingSelected() {
+        blogger.stats.BloggerCategoryFragment fragment = (blogger.stats.BloggerCategoryFragment) target;
+        fragment.requireView().findViewById(R.id.rv_category_bloggers).setVisibility(View.GONE);
+    }
+
     public final void refresh() {
         int kind = this.kind;
         Object target = this.target;
@@ -497,7 +522,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     }
 
     @Override
-    public final void onGoodsEdited(GoodsBean oldBean, GoodsBean newBean) {
+    public final void onGoodsChanged(GoodsBean oldBean, GoodsBean newBean) {
         switch (kind) {
             case 4:
                 {
@@ -511,34 +536,34 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         // nothing matches, it returns without any refresh.
                         while (true) {
                             app.text.ShowGoodsDetailCallback callback = (app.text.ShowGoodsDetailCallback) target;
-                            if (index >= ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.getItemCount()) {
+                            if (index >= ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter.getItemCount()) {
                                 return;
                             }
-                            if (((GoodsBean) ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.getData().get(index))
+                            if (((GoodsBean) ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter.getData().get(index))
                                     .getId().equals(newBean.getId())) {
-                                ((app.goods.GoodsMainFragment) callback.owner).fetchGoodsDetail(index, false);
+                                ((app.goods.GoodsMainFragment) callback.adjuster).showGoodsDetail(index, false);
                                 return;
                             }
                             index++;
                         }
                     }
-                    app.goods.GoodsMainFragment fragment = (app.goods.GoodsMainFragment) ((app.text.ShowGoodsDetailCallback) target).owner;
+                    app.goods.GoodsMainFragment fragment = (app.goods.GoodsMainFragment) ((app.text.ShowGoodsDetailCallback) target).adjuster;
                     int found = 0;
                     for (int i = 0; i < fragment.categoryAdapter.getItemCount(); i++) {
                         // Every selected category is cleared first. The one whose title equals the
                         // new class is then selected, even if it was the one just cleared, so at
                         // most the matching entries end up selected.
-                        if (((SelectionState) fragment.categoryAdapter.getData().get(i)).selected) {
-                            ((SelectionState) fragment.categoryAdapter.getData().get(i)).selected = false;
+                        if (((SelectionState) fragment.categoryAdapter.getData().get(i)).checked) {
+                            ((SelectionState) fragment.categoryAdapter.getData().get(i)).checked = false;
                             fragment.categoryAdapter.notifyItemChanged(i);
                         }
                         if (((SelectionState) fragment.categoryAdapter.getData().get(i)).title.equals(newBean.getMyClass())) {
-                            ((SelectionState) fragment.categoryAdapter.getData().get(i)).selected = true;
+                            ((SelectionState) fragment.categoryAdapter.getData().get(i)).checked = true;
                             fragment.categoryAdapter.notifyItemChanged(i);
                             // selectedClass is set before loadGoodsByClass so the load uses the
                             // new class.
                             fragment.selectedClass = newBean.getMyClass();
-                            fragment.loadGoodsByClass();
+                            fragment.refreshGoods();
                             found = 1;
                         }
                     }
@@ -554,14 +579,14 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                             match = (GoodsBean) iterator.next();
                         } while (!match.getId().equals(newBean.getId()));
                         if (fragment.goodsAdapter.getData().contains(match)) {
-                            app.goods.GoodsSelectListener listener = fragment.listener;
+                            app.goods.GoodsListener listener = fragment.mListener;
                             // A registered listener takes the selection in place of
                             // fetchGoodsDetail, and fetchGoodsDetail is then not called.
                             if (listener != null) {
-                                listener.onSelected(match);
+                                listener.onSelect(match);
                                 return;
                             }
-                            fragment.fetchGoodsDetail(fragment.goodsAdapter.getData().indexOf(match), false);
+                            fragment.showGoodsDetail(fragment.goodsAdapter.getData().indexOf(match), false);
                         }
                     }
                     return;
@@ -572,16 +597,16 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     }
 
     @Override
-    public final void onEdit() {
+    public final void onEditClicked() {
         int kind = this.kind;
         Object target = this.target;
         switch (kind) {
             case 4:
                 {
                     app.text.ShowGoodsDetailCallback callback = (app.text.ShowGoodsDetailCallback) target;
-                    androidx.fragment.app.FragmentActivity activity = ((app.goods.GoodsMainFragment) callback.owner).requireActivity();
-                    com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter;
-                    int position = callback.position;
+                    androidx.fragment.app.FragmentActivity activity = ((app.goods.GoodsMainFragment) callback.adjuster).requireActivity();
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter;
+                    int position = callback.kind;
                     // Opens the editor for the item at the callback's stored position.
                     GoodsAddActivity.start(activity, (GoodsBean) adapter.getData().get(position), false);
                     return;
@@ -608,7 +633,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     }
 
     @Override
-    public final void onStatusAdded(GoodsStatusBean bean) {
+    public final void onStatusChanged(GoodsStatusBean bean) {
         app.goods.GoodsStatusFragment fragment = (app.goods.GoodsStatusFragment) target;
         fragment.statusAdapter.addData(bean);
         androidx.media3.session.o1_2 host = fragment.host;
@@ -627,7 +652,7 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
             case 0:
                 {
                     com.quasavik.mylibrary.utils.ListsAndFlag result = (com.quasavik.mylibrary.utils.ListsAndFlag) data;
-                    FamilyScheduleFragment fragment = (FamilyScheduleFragment) target;
+                    FamilyScheduleFragment2 fragment = (FamilyScheduleFragment2) target;
                     if (!fragment.isAdded()) {
                         int tab = FamilyScheduleFragment.ZERO_VALUE;
                         fragment.hideLoading();
@@ -641,29 +666,29 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
                         // enabled, which is true. So logged in with flag false gives true.
                         boolean visible = !com.quasavik.mylibrary.utils.ScheduleUtils.isLoggedIn(fragment.requireContext())
                                 || fragment.flag ? false : enabled;
-                        fragment.handler.post(new app.ui.VisibilityTask(4, fragment, visible));
+                        fragment.handler.post(new app.task.StateRunnable(4, fragment, visible));
                         if (fragment.isAdded()) {
                             Context context = fragment.getContext();
                             if (context != null) {
                                 // Only the chip whose selectedRange value (0, 2 or 4) matches is
                                 // highlighted; the other two get no background and the title
                                 // colour.
-                                fragment.testDataNone.setBackground(fragment.selectedRange == 0
+                                fragment.testDataNone.setBackground(fragment.filterIndex == 0
                                         ? context.getDrawable(R.drawable.bg_bg1_color_corner_3)
                                         : null);
-                                fragment.testDataNone.setTextColor(fragment.selectedRange == 0
+                                fragment.testDataNone.setTextColor(fragment.filterIndex == 0
                                         ? context.getColor(R.color.white)
                                         : context.getColor(R.color.color_title_3));
-                                fragment.testDataTwo.setBackground(fragment.selectedRange == 2
+                                fragment.testDataTwo.setBackground(fragment.filterIndex == 2
                                         ? context.getDrawable(R.drawable.bg_bg1_color_corner_3)
                                         : null);
-                                fragment.testDataTwo.setTextColor(fragment.selectedRange == 2
+                                fragment.testDataTwo.setTextColor(fragment.filterIndex == 2
                                         ? context.getColor(R.color.white)
                                         : context.getColor(R.color.color_title_3));
-                                fragment.testDataFour.setBackground(fragment.selectedRange == 4
+                                fragment.testDataFour.setBackground(fragment.filterIndex == 4
                                         ? context.getDrawable(R.drawable.bg_bg1_color_corner_3)
                                         : null);
-                                fragment.testDataFour.setTextColor(fragment.selectedRange == 4
+                                fragment.testDataFour.setTextColor(fragment.filterIndex == 4
                                         ? context.getColor(R.color.white)
                                         : context.getColor(R.color.color_title_3));
                             }
@@ -826,12 +851,12 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     }
 
     @Override
-    public final void onChanged() {
+    public final void onAddClicked() {
         switch (kind) {
             case 4:
                 {
                     app.text.ShowGoodsDetailCallback callback = (app.text.ShowGoodsDetailCallback) target;
-                    ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter.e(callback.position);
+                    ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter.e(callback.kind);
                     return;
                 }
             default:
@@ -840,14 +865,14 @@ public final class CallbackDispatcher implements com.quasavik.mylibrary.utils.Lo
     }
 
     @Override
-    public final void onDelete() {
+    public final void onDeleteClicked() {
         switch (this.kind) {
             case 4:
                 {
                     app.text.ShowGoodsDetailCallback callback = (app.text.ShowGoodsDetailCallback) target;
-                    Context context = ((app.goods.GoodsMainFragment) callback.owner).requireContext();
-                    com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.goods.GoodsMainFragment) callback.owner).goodsAdapter;
-                    int position = callback.position;
+                    Context context = ((app.goods.GoodsMainFragment) callback.adjuster).requireContext();
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter;
+                    int position = callback.kind;
                     String question = "\u662f\u5426\u5220\u9664\u7269\u54c1\uff1a" + ((GoodsBean) adapter.getData().get(position)).getName();
                     // The prompt text is followed by the goods name. Nothing is deleted here; the
                     // work is left to a kind 2 ConfirmAction that runs only from the pop's

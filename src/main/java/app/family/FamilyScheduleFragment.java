@@ -39,7 +39,7 @@ import app.data2.WeekStore;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.sync.CloudRepository;
-import app.task.EmptyStateTask;
+import app.task.StateRunnable;
 import app.task.SwitchTask;
 import blogger.EventDispatcher;
 import model.FlagState;
@@ -489,7 +489,7 @@ public  class FamilyScheduleFragment extends Fragment {
         // 数据为空时显示空状态
         boolean isEmptyToShow = rawSchedules.isEmpty() && !TextUtils.isEmpty(currentUserId);
         // Posted rather than applied inline, so it runs after this layout pass finishes.
-        mainHandler.post(new EmptyStateTask(3,this,  isEmptyToShow));
+        mainHandler.post(new StateRunnable(3,this,  isEmptyToShow));
         // 设置按钮背景
         testNoneButton.setBackground(selectedTab == 0 ? requireContext().getDrawable(R.drawable.bg_bg1_color_corner_3) : null);
         testNoneButton.setTextColor(selectedTab == 0 ? requireContext().getColor(R.color.white) : requireContext().getColor(R.color.color_title_3));
@@ -528,7 +528,7 @@ public  class FamilyScheduleFragment extends Fragment {
         // refresh is posted. currentUserId and the loads are left untouched.
         if (TextUtils.isEmpty(cloudSupabaseConfig.accessToken)) {
             mainHandler.post(new u1_2(this, true,"请先登录云端账号", "家庭日程需要云端登录后才能查看", 7));
-            mainHandler.post(new EmptyStateTask(3,this, false));
+            mainHandler.post(new StateRunnable(3,this, false));
             postRefresh();
             return;
         }

@@ -109,6 +109,20 @@ public class FamilyScheduleFragment2 extends Fragment {
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** The last cloud load (CallbackDispatcher kind 0): member schedules, their roles, and whether any exist. */
+    public List items = new ArrayList<>();
+    public List others = new ArrayList<>();
+    public boolean flag;
+
+    public final void hideLoading() {
+        if (refreshLayout != null) refreshLayout.finishRefresh();
+    }
+
+    public final void updateList() {
+        familyUsers = items;
+        renderTodaySection();
+    }
+
     // 收到事件后重新加载日程
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SyncRequest event) {

@@ -104,6 +104,6 @@ public final class CountdownLoadTask implements Runnable {
         // This runs even when countdowns were skipped, so the load id, filter and cache flag still
         // reach the next stage.
         SupplementRepository repository = com.quasavik.mylibrary.data.AppDataUtils.createImageLoader(fragment.getAppContext(), false);
-        repository.fetchUserSupplements(new p4_2(fragment, list, loadId, repository, filter, fromCache));
+        repository.fetchSupplementItems(new p4_2(fragment, list, loadId, repository, filter, fromCache));
     }
 }

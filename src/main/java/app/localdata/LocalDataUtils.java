@@ -1367,6 +1367,11 @@ public abstract class LocalDataUtils {
         }
     }
 
+    /** Opens the blogger's own link (the blogger lists' tap). */
+    public static void openBloggerLink(Activity activity, BloggerBean blogger) {
+        openExternalLink(activity, blogger.getLink());
+    }
+
     public static void openUrl(Activity activity, String url) {
         openExternalLink(activity, url);
     }

@@ -4,9 +4,8 @@ import com.quasavik.mylibrary.bean.ContactInfo;
 
 import app.store.StringUtils;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import http.InterceptorChain;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -19,16 +18,15 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-import okhttp3.e0_2;
-import okhttp3.f0_2;
-import okhttp3.v_2;
-import okhttp3.w_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Signs every request with AWS Signature V4 for service s3 in region "auto", leaving the payload
  * unsigned.
  */
-public final class AwsSigV4Interceptor implements w_2 {
+public final class AwsSigV4Interceptor implements Interceptor {
 
     /**
      * email is used as the secret key and phone as the access key id.
@@ -40,9 +38,9 @@ public final class AwsSigV4Interceptor implements w_2 {
     }
 
     @Override
-    public okhttp3.l0_2 a(InterceptorChain chain) {
-        f0_2 request = chain.request;
-        v_2 url = request.a;
+    public okhttp3.Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
 
         // 时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
@@ -59,27 +57,27 @@ public final class AwsSigV4Interceptor implements w_2 {
         Map<String, String> queryParams = new LinkedHashMap<>();
         // url.g holds names and values interleaved, with pair i at 2i and 2i+1; a repeated name
         // keeps only its last value.
-        for (int i = 0; i < (url.g != null ? url.g.size() / 2 : 0); i++) {
-            List params = url.g;
+        for (int i = 0; i < url.querySize(); i++) {
+            List params = queryNamesAndValues(url);
             if (params == null) {
                 throw new IndexOutOfBoundsException();
             }
             int idx = i * 2;
             Object paramName = params.get(idx);
-            Preconditions.requireNotNull(paramName);
+            Intrinsics.checkNotNull(paramName);
             queryParams.put((String) paramName, (String) params.get(idx + 1));
         }
 
         // host
-        String host = url.d;
+        String host = url.host();
         // The port is added only when it is not the scheme's default; e.g. https on 8443 signs
         // "host:8443".
-        if (!(url.j && url.e == 443 || !url.j && url.e == 80)) {
-            host += ":" + url.e;
+        if (!(url.isHttps() && url.port() == 443 || !url.isHttps() && url.port() == 80)) {
+            host += ":" + url.port();
         }
 
         // Canonical URI
-        String canonicalUri = url.b();
+        String canonicalUri = url.encodedPath();
         char[] hexDigits = CryptoUtils.HEX_DIGITS;
         // These headers and the SignedHeaders lists below must name the same lowercase headers in
         // the same order, or the signature fails.
@@ -93,7 +91,7 @@ public final class AwsSigV4Interceptor implements w_2 {
             TreeMap<String, String> sortedParams = new TreeMap<>(queryParams);
             List<String> pairs = new ArrayList<>();
             for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
-                pairs.add(CryptoUtils.uriEncode(entry.getKey()) + "=" + CryptoUtils.uriEncode(entry.getValue()));
+                pairs.add(CryptoUtils.urlEncode(entry.getKey()) + "=" + CryptoUtils.urlEncode(entry.getValue()));
             }
             canonicalQueryString = String.join("&", pairs);
         }
@@ -101,7 +99,7 @@ public final class AwsSigV4Interceptor implements w_2 {
         String region = "auto";
         String service = "s3";
         // An empty path is signed as "/".
-        String canonicalRequest = request.b + "\n" + (canonicalUri.isEmpty() ? "/" : canonicalUri) + "\n"
+        String canonicalRequest = request.method() + "\n" + (canonicalUri.isEmpty() ? "/" : canonicalUri) + "\n"
                 + canonicalQueryString + "\n" + canonicalHeaders
                 + "\nhost;x-amz-content-sha256;x-amz-date\nUNSIGNED-PAYLOAD";
 
@@ -127,12 +125,22 @@ public final class AwsSigV4Interceptor implements w_2 {
         String authorizationHeader = "AWS4-HMAC-SHA256 Credential=" + credentials.phone +
                 "/" + credentialScope +
                 ", SignedHeaders=host;x-amz-content-sha256;x-amz-date, Signature=" + finalSignature;
-        e0_2 newRequestBuilder = request.a();
+        Request.Builder newRequestBuilder = request.newBuilder();
         // These header values must match what was signed above exactly.
-        newRequestBuilder.c("x-amz-date", amzDate);
-        newRequestBuilder.c("x-amz-content-sha256", payloadHash);
-        newRequestBuilder.c("Authorization", authorizationHeader);
-        f0_2 newRequest = newRequestBuilder.b();
+        newRequestBuilder.header("x-amz-date", amzDate);
+        newRequestBuilder.header("x-amz-content-sha256", payloadHash);
+        newRequestBuilder.header("Authorization", authorizationHeader);
+        Request newRequest = newRequestBuilder.build();
         return chain.proceed(newRequest);
+    }
+
+    /** The query's names and values interleaved, pair i at 2i and 2i+1 (OkHttp keeps them so inside HttpUrl). */
+    static List<String> queryNamesAndValues(HttpUrl url) {
+        List<String> namesAndValues = new ArrayList<>();
+        for (int i = 0; i < url.querySize(); i++) {
+            namesAndValues.add(url.queryParameterName(i));
+            namesAndValues.add(url.queryParameterValue(i));
+        }
+        return namesAndValues;
     }
 }

@@ -1,11 +1,9 @@
 package app.network;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import logging.LoggingInterceptor;
 
-import okhttp3.b0_2;
-import okhttp3.c0_2;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -18,17 +16,17 @@ public abstract class RetrofitProvider {
     public static Retrofit getRetrofit() {
         // Built on the first call and returned unchanged on every later call.
         if (retrofit == null) {
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
-            Preconditions.requireNotNullParameter(level, "level");
-            loggingInterceptor.level = level;
+            Intrinsics.checkNotNullParameter(level, "level");
+            loggingInterceptor.setLevel(level);
 
-            b0_2 clientBuilder = new b0_2();
-            clientBuilder.c.add(loggingInterceptor);
-            c0_2 client = new c0_2(clientBuilder);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(loggingInterceptor);
+            OkHttpClient client = clientBuilder.build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.bgm.tv/")
+                    .baseUrl(System.getProperty("bgm.url", "https://api.bgm.tv/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -12,16 +12,10 @@ import app.bill.cloud.CloudCallback;
 import app.data2.AppDataUtils;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
-import app.family.ListCallbackTask;
 import app.holder.TaggedCallback;
-import app.loader.ContextDataLoader;
-import app.loader.DataLoader;
-import app.loader.DataLoaderFactory;
-import app.loader.LoaderRegistry;
 import app.supplement.SupplementCallback;
 import app.supplement.SupplementNavigator;
 import cloud.melsatia.AuthSession;
-import cloud.melsatia.BloggerRank;
 import cloud.melsatia.CloudCallbackResult;
 
 import com.quasavik.mylibrary.activity.BloggerAddCallback2;
@@ -43,7 +37,6 @@ import com.quasavik.mylibrary.bean.SupplementIntakeLogBean;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 import com.quasavik.mylibrary.bean.SupplementNutrientBean;
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
-import com.quasavik.mylibrary.fragment.health.HealthDataCallback;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -63,7 +56,7 @@ import java.util.concurrent.TimeUnit;
  * Each call opens its own AppDatabaseHelper and closes it before returning. Results and errors go
  * to the callback on the calling thread, with the error text taken from the exception message.
  */
-public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoaderFactory, BillBookApi, AuthSession, SupplementNavigator {
+public final class LocalDataStore implements BillBookApi, AuthSession, SupplementNavigator {
 
     public final int mode;
     public final Context context;
@@ -100,7 +93,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadLogsBySupplement(int supplementId, String begin, String end, SupplementCallback callback) {
+    public void queryIntakeLogs(int supplementId, String begin, String end, SupplementCallback callback) {
         try {
             List<SupplementIntakeLogBean> logs = AppDataUtils.queryIntakeLogsBySupplementInRange(context, begin, end, supplementId);
             callback.onSuccess(logs);
@@ -144,7 +137,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadItem(int id, SupplementCallback callback) {
+    public void fetchItemById(int id, SupplementCallback callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
@@ -165,7 +158,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadNutrientNames(CallbackDispatcher2 callback) {
+    public void fetchIntakeSummary(CallbackDispatcher2 callback) {
         try {
             ArrayList<String> names = AppDataUtils.getNutrientNames(context);
             callback.onSuccess(names);
@@ -175,7 +168,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void addItem(SupplementItemBean item, SupplementEditCallback2 callback) {
+    public void saveItem(SupplementItemBean item, SupplementEditCallback2 callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -276,7 +269,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void addIntakeLog(SupplementIntakeLogBean log, SupplementCallback callback) {
+    public void saveIntakeLog(SupplementIntakeLogBean log, SupplementCallback callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -293,7 +286,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadLogsInRange(String begin, String end, SupplementCallback callback) {
+    public void fetchItemsByDateRange(String begin, String end, SupplementCallback callback) {
         try {
             List<SupplementIntakeLogBean> logs = AppDataUtils.queryIntakeLogsInRange(context, begin, end);
             callback.onSuccess(logs);
@@ -313,7 +306,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadRequirements(SupplementCallback callback) {
+    public void fetchSupplementRequirements(SupplementCallback callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
@@ -335,7 +328,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void updateIntakeDate(int id, ListCallbackTask callback, String date) {
+    public void updateIntakeLogDate(int id, SupplementCallback callback, String date) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -375,7 +368,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadItemsWithUser(SupplementCallback callback) {
+    public void fetchSharedSupplementItems(SupplementCallback callback) {
         try {
             ArrayList<SupplementItemBean> items = AppDataUtils.querySupplementItems(context);
             String userId = AppPreferences.getCloudSupabaseConfig(context).userId;
@@ -396,7 +389,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadRequirementByNutrient(SupplementCallback callback, String nutrientName) {
+    public void fetchRequirementByNutrient(SupplementCallback callback, String nutrientName) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
@@ -430,7 +423,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
             db.insert("bill_book", null, values);
             callback.onSuccess(bookName);
         } catch (Exception e) {
-            callback.a(e.getMessage());
+            callback.onError(e.getMessage());
         } finally {
             helper.close();
         }
@@ -503,7 +496,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
             }
             callback.onSuccess(customBooks);
         } catch (Exception e) {
-            callback.onError(e.getMessage());
+            callback.onError3(e.getMessage());
         }
     }
 
@@ -545,7 +538,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadRequirement(int id, SupplementRequirementCallback callback) {
+    public void fetchRequirementById(int id, SupplementRequirementCallback callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
@@ -687,9 +680,9 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     public void loadBloggerRanks(String category, int days, CloudCallbackResult callback) {
         try {
             ArrayList<BloggerItem> items = getBloggersWithVisitCount(days, category);
-            ArrayList<BloggerRank> ranks = new ArrayList<>();
+            ArrayList<BloggerItem> ranks = new ArrayList<>();
             for (BloggerItem item : items) {
-                ranks.add(new BloggerRank(item.blogger, item.visitCount));
+                ranks.add(new BloggerItem(item.blogger, item.position));
             }
             callback.onSuccess(ranks);
         } catch (Exception e) {
@@ -698,7 +691,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadHealthData(int type, HealthDataCallback callback, String key) {
+    public void fetchItemIntakeLogs(int type, SupplementCallback callback, String key) {
         try {
             callback.onSuccess(AppDataUtils.queryHealthData(context, type, key));
         } catch (Exception e) {
@@ -707,7 +700,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadSupplementRecords(SupplementCallback callback, String key) {
+    public void fetchIntakeLogsSince(SupplementCallback callback, String key) {
         try {
             callback.onSuccess(AppDataUtils.querySupplementRecords(context, key));
         } catch (Exception e) {
@@ -716,7 +709,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void updateSupplementRecord(String key, int firstValue, int secondValue, SupplementCallback callback) {
+    public void fetchIntakeTotals(String key, int firstValue, int secondValue, SupplementCallback callback) {
         try {
             AppDataUtils.updateSupplementRecord(firstValue, secondValue, context, key);
             callback.onSuccess(null);
@@ -1208,17 +1201,6 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public DataLoader build(LoaderRegistry params) {
-        // Mode 2 builds the loader of kind 0, every other mode the one of kind 1
-        switch (mode) {
-            case 2:
-                return new ContextDataLoader(context, 0);
-            default:
-                return new ContextDataLoader(context, 1);
-        }
-    }
-
-    @Override
     public void loadBloggerById(CloudCallbackResult callback, String id) {
         try {
             BloggerBean result = getBloggerById(id);
@@ -1239,7 +1221,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadItems(SupplementCallback callback) {
+    public void fetchSupplementItems(SupplementCallback callback) {
         try {
             ArrayList<SupplementItemBean> result = AppDataUtils.querySupplementItems(context);
             callback.onSuccess(result);
@@ -1249,7 +1231,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void deleteNutrients(int supplementId, SupplementEditCallback3 callback) {
+    public void deleteNutrientsForItem(int supplementId, SupplementEditCallback3 callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -1263,7 +1245,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void updateItem(SupplementItemBean item, CallbackHub callback) {
+    public void addItem(SupplementItemBean item, CallbackHub callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -1281,7 +1263,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadLogsByDate(SupplementCallback callback, String date) {
+    public void fetchIntakeLogsForDate(SupplementCallback callback, String date) {
         try {
             List<SupplementIntakeLogBean> logs = AppDataUtils.getIntakeLogsByDate(context, date);
             callback.onSuccess(logs);
@@ -1291,7 +1273,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void saveRequirementOrder(ArrayList<SupplementRequirementBean> requirements, app.family.CallbackDispatcher2 callback) {
+    public void syncSupplementItems(ArrayList requirements, app.family.CallbackDispatcher2 callback) {
         try {
             AppDataUtils.updateRequirementSortOrders(context, requirements);
             callback.onSuccess(null);
@@ -1416,7 +1398,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void addRequirement(SupplementRequirementBean requirement, SupplementCallback callback) {
+    public void saveRequirement(SupplementRequirementBean requirement, SupplementCallback callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -1442,7 +1424,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadNutrients(int supplementId, CallbackHub callback) {
+    public void fetchNutrientsForItem(int supplementId, CallbackHub callback) {
         try {
             ArrayList<SupplementNutrientBean> nutrients = AppDataUtils.getSupplementNutrients(context, supplementId);
             callback.onSuccess(nutrients);
@@ -1462,7 +1444,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadAllNutrients(SupplementCallback callback) {
+    public void fetchSupplementNutrients(SupplementCallback callback) {
         try {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getReadableDatabase();
@@ -1482,7 +1464,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
     }
 
     @Override
-    public void loadTimeSlots(SupplementEditCallback callback) {
+    public void fetchSupplementSettings(SupplementEditCallback callback) {
         try {
             ArrayList<String> slots = AppDataUtils.getAllTimeSlots(context);
             callback.onSuccess(slots);
@@ -1521,7 +1503,7 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
             db.update("bill_pay", billValues, "book = ?", new String[]{oldName});
             callback.onSuccess(null);
         } catch (Exception e) {
-            callback.onError(e.getMessage());
+            callback.onError3(e.getMessage());
         } finally {
             helper.close();
         }
@@ -1570,17 +1552,5 @@ public final class LocalDataStore implements androidx.emoji2.text.k_2, DataLoade
         }
 
         return 2;
-    }
-
-    @Override
-    public void l(kotlin.reflect.w_2 callback) {
-        androidx.emoji2.text.a_2 factory = new androidx.emoji2.text.a_2("EmojiCompatInitializer", 0);
-        // Zero core threads and at most one worker, so tasks run one at a time. The unbounded
-        // deque queues extra tasks instead of rejecting them. The 15-second keep-alive together
-        // with allowCoreThreadTimeOut lets the only thread exit once it has been idle.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), factory);
-        executor.allowCoreThreadTimeOut(true);
-        // The executor itself is handed to the task along with the callback.
-        executor.execute(new androidx.emoji2.text.m_2(this, 0, callback, executor));
     }
 }

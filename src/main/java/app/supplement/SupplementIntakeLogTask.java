@@ -3,10 +3,8 @@ package app.supplement;
 import app.cloud2.ResultMapper;
 import app.cloud2.CloudSyncRepository;
 import app.network.SupabaseClients;
-import app.ui.DateUpdateCallback;
 
 import com.google.gson.JsonObject;
-import com.quasavik.mylibrary.fragment.health.IntakeLogListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,7 +22,7 @@ public final class SupplementIntakeLogTask implements Runnable {
     public final int itemId;
     public final SupplementCallback callback;
 
-    public SupplementIntakeLogTask(CloudSyncRepository owner, int itemId, String date, DateUpdateCallback callback) {
+    public SupplementIntakeLogTask(CloudSyncRepository owner, int itemId, String date, SupplementCallback callback) {
         this.kind = 1;
         this.owner = owner;
         this.itemId = itemId;
@@ -32,7 +30,7 @@ public final class SupplementIntakeLogTask implements Runnable {
         this.callback = callback;
     }
 
-    public SupplementIntakeLogTask(CloudSyncRepository owner, String date, int itemId, IntakeLogListener callback) {
+    public SupplementIntakeLogTask(CloudSyncRepository owner, String date, int itemId, SupplementCallback callback) {
         this.kind = 0;
         this.owner = owner;
         this.date = date;

@@ -2,22 +2,19 @@ package app.supplement;
 
 import com.quasavik.mylibrary.activity.CallbackDispatcher;
 import com.quasavik.mylibrary.activity.CallbackHub;
-import com.quasavik.mylibrary.activity.ItemDeleteCallback;
-import com.quasavik.mylibrary.activity.ItemSaveCallback;
-import com.quasavik.mylibrary.activity.SummaryCallback;
+import com.quasavik.mylibrary.activity.CallbackDispatcher2;
+import com.quasavik.mylibrary.activity.SupplementEditCallback2;
+import com.quasavik.mylibrary.activity.SupplementEditCallback3;
 import com.quasavik.mylibrary.activity.SupplementEditCallback;
 import com.quasavik.mylibrary.activity.SupplementRequirementCallback;
 import com.quasavik.mylibrary.bean.SupplementIntakeLogBean;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 import com.quasavik.mylibrary.bean.SupplementNutrientBean;
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
-import com.quasavik.mylibrary.fragment.health.IntakeLogListener;
 
 import java.util.ArrayList;
 
 import app.holder.TaggedCallback;
-import app.ui.DateUpdateCallback;
-import app.ui.ItemSyncCallback;
 
 /**
  * Entry points for supplement data. Callback, id and date parameters come in differing orders, so
@@ -29,9 +26,9 @@ public interface SupplementNavigator {
     /**
      * The id comes first and the date last, with the listener between.
      */
-    void fetchItemIntakeLogs(int itemId, IntakeLogListener listener, String date);
+    void fetchItemIntakeLogs(int itemId, SupplementCallback listener, String date);
 
-    void fetchItemById(int itemId, CallbackHub callback);
+    void fetchItemById(int itemId, SupplementCallback callback);
 
     void fetchIntakeLogsSince(SupplementCallback callback, String date);
 
@@ -39,7 +36,7 @@ public interface SupplementNavigator {
 
     void fetchSupplementRequirements(SupplementCallback callback);
 
-    void updateIntakeLog(int logId, String date, String slot, SupplementCallback callback);
+    void queryIntakeLogs(int supplementId, String startDate, String endDate, SupplementCallback callback);
 
     void fetchSupplementSettings(SupplementEditCallback callback);
 
@@ -52,11 +49,11 @@ public interface SupplementNavigator {
 
     void fetchNutrientsForItem(int itemId, CallbackHub callback);
 
-    void fetchIntakeSummary(SummaryCallback callback);
+    void fetchIntakeSummary(CallbackDispatcher2 callback);
 
-    void deleteRequirement(int requirementId, SupplementCallback callback);
+    void deleteRequirement(int requirementId, CallbackHub callback);
 
-    void deleteItem(int itemId, ItemDeleteCallback callback);
+    void deleteItem(int itemId, SupplementEditCallback3 callback);
 
     void saveIntakeLog(SupplementIntakeLogBean intakeLog, SupplementCallback callback);
 
@@ -64,28 +61,28 @@ public interface SupplementNavigator {
 
     void deleteIntakeLog(int logId, SupplementCallback callback);
 
-    void deleteNutrientsForItem(int itemId, ItemDeleteCallback callback);
+    void deleteNutrientsForItem(int itemId, SupplementEditCallback3 callback);
 
     void saveRequirement(SupplementRequirementBean requirement, SupplementCallback callback);
 
-    void syncSupplementItems(ArrayList items, ItemSyncCallback callback);
+    void syncSupplementItems(ArrayList items, app.family.CallbackDispatcher2 callback);
 
     void fetchRequirementById(int requirementId, SupplementRequirementCallback callback);
 
     void addNutrient(SupplementNutrientBean nutrient, CallbackDispatcher callback);
 
-    void saveItem(SupplementItemBean item, ItemSaveCallback callback);
+    void saveItem(SupplementItemBean item, SupplementEditCallback2 callback);
 
     void updateRequirement(SupplementRequirementBean requirement, SupplementCallback callback);
 
-    void addIntakeLog(SupplementIntakeLogBean intakeLog, TaggedCallback callback);
+    void updateIntakeLog(SupplementIntakeLogBean intakeLog, TaggedCallback callback);
 
     void addItem(SupplementItemBean item, CallbackHub callback);
 
     /**
      * Takes a log id, not an item id, and puts the date after the callback.
      */
-    void updateIntakeLogDate(int logId, DateUpdateCallback callback, String date);
+    void updateIntakeLogDate(int logId, SupplementCallback callback, String date);
 
     void fetchRequirementByNutrient(SupplementCallback callback, String nutrientName);
 

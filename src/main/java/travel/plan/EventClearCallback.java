@@ -35,7 +35,7 @@ public final class EventClearCallback implements TravelCallback {
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
         switch(this.mode) {
             case 0: {
                 AppDataUtils.showLongToast(this.fragment.requireContext(), "清空失败");

@@ -97,7 +97,7 @@ import app.adapter.ItemAdapter;
 import app.adapter.MultiTypeItemAdapter;
 import app.disposal.HabitUtils;
 import app.family.DispatchTask;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import razerdp.util.KeyboardUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -36,7 +36,7 @@ public final class PlanActionCallback implements StringValidator, TravelCallback
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
         // Only link failures are reported. Errors in other modes are ignored.
         switch(this.mode) {
             case 1: {

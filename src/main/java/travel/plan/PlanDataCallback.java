@@ -38,7 +38,7 @@ public final class PlanDataCallback implements StringValidator, TravelCallback {
     }
 
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
     }
 
     public final void handleSuccess(List list) {

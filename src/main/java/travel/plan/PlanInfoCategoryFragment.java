@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.CategoryItem;
 import app.adapter.MultiItemAdapter4;
 import app.disposal.HabitUtils;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.holder.DualListHolder;
 import app.travel.async.TravelRepository;
 

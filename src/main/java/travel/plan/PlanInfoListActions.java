@@ -114,7 +114,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
                     // A fresh instance with action 5 is used because execute performs the deletion
                     // once the user confirms.
                     pop1.setOkCallback(new PlanInfoListActions(host, 5));
-                    pop1.show();
+                    pop1.showPopupWindow();
                 }
                 return;
             }

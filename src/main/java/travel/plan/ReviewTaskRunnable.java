@@ -26,11 +26,11 @@ public final class ReviewTaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.recyclerView));
+                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.item));
                 return;
             }
             case 2: {
-                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.recyclerView));
+                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.item));
                 return;
             }
             case 3: {
@@ -38,7 +38,7 @@ public final class ReviewTaskRunnable implements Runnable {
                 return;
             }
             case 4: {
-                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.recyclerView));
+                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.item));
                 return;
             }
             case 5: {
@@ -46,7 +46,7 @@ public final class ReviewTaskRunnable implements Runnable {
                 return;
             }
             default: {
-                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.recyclerView));
+                this.fragment.updateStickyHeader(((RecyclerView)this.fragment.binding.item));
             }
         }
     }

@@ -1,11 +1,10 @@
 package travel.plan;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u1_2;
 
 import app.adapter.TravelEventAdapter2;
 
-public final class SwipeTouchCallback extends u1_2 {
+public final class SwipeTouchCallback extends RecyclerView.ViewHolder {
     public final RecyclerView recyclerView;
     public final TravelEventAdapter2 dataAdapter;
     /**

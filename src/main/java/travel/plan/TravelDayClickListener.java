@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.ImageListActivity;
-import com.quasavik.mylibrary.bean.DayItem;
+import com.quasavik.mylibrary.bean.WeekDayBean;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,8 +32,8 @@ public final class TravelDayClickListener implements TravelCallback, OnItemClick
      */
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        DayItem item = (DayItem) owner.calendarAdapter.getData().get(position);
-        int day = item.day;
+        WeekDayBean item = (WeekDayBean) owner.calendarAdapter.getData().get(position);
+        int day = item.index;
         if (day == owner.currentDay) {
             owner.resetDayView();
         } else {
@@ -55,8 +55,8 @@ public final class TravelDayClickListener implements TravelCallback, OnItemClick
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        DayItem item = (DayItem) owner.calendarAdapter.getData().get(position);
-        int day = item.day;
+        WeekDayBean item = (WeekDayBean) owner.calendarAdapter.getData().get(position);
+        int day = item.index;
         int currentDay = owner.currentDay;
         // When currentDay > 0 a single day is showing, so tapping another day switches the pager
         // and tapping the same day does nothing. Otherwise the list scrolls to the day.
@@ -79,7 +79,7 @@ public final class TravelDayClickListener implements TravelCallback, OnItemClick
     }
 
     @Override
-    public void onError(String error) {
+    public void onError3(String error) {
     }
 
 }

@@ -21,7 +21,7 @@ import app.adapter.RecordListAdapter;
 import app.adapter.TravelPlanItem2;
 import app.disposal.HabitUtils;
 import app.family.CallbackDispatcher2;
-import app.family.TaggedCallback;
+import callback.TaggedCallback;
 import app.holder.TwoListHolder;
 import app.net.AppUtils;
 import app.travel.async.TravelRepository;

@@ -85,7 +85,7 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
                         pop.selectOnly = true;
                         pop.findViewById(R.id.tv_add_to_todo).setVisibility(View.GONE);
                         ((TextView) pop.findViewById(R.id.tv_hint)).setText("点击选择日期");
-                        pop.r();
+                        pop.showPopupWindow();
                     }
                 }
             } else if (value == 3) {
@@ -105,7 +105,7 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
                 TextChoosePop pop = new TextChoosePop(context, current, itemList, null);
                 // The chosen option is handled by MultiCallback mode 20.
                 pop.layoutHolder = new MultiCallback(owner, 20);
-                pop.c.y = 48;
+                pop.setPopupGravity(48);
                 pop.showPopupWindow(view);
             } else if (value == 4) {
                 // 需要预约切换
@@ -124,7 +124,7 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
     }
 
     @Override
-    public void onError(String error) {
+    public void onError3(String error) {
 
     }
 }

@@ -46,7 +46,7 @@ public final class TravelPlanTaskRunnable implements Runnable {
                 HabitUtils.clicks(popupView.findViewById(R.id.tv_clear_event)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 0));
                 HabitUtils.clicks(popupView.findViewById(R.id.tv_clear_all)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 1));
                 HabitUtils.clicks(popupView.findViewById(R.id.tv_cancel)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TravelClearConsumer(popupView, 2));
-                popupView.r();
+                popupView.showPopupWindow();
                 return;
             default:
                 // binding is null once the view is gone, and then the transform is skipped.

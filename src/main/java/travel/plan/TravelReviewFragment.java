@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.bean.TravelPlanBean;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import rx.RxEventObservableHandler;
+import app.disposal.HabitUtils;
 
 /**
  * Review screen for a travel plan. It has four vertically paged tabs (overview, calendar, bills,
@@ -142,9 +142,9 @@ public class TravelReviewFragment extends Fragment {
         this.updateTabStyles();
         // Clicks are throttled to one per 300 ms, so rapid taps don't queue repeated page changes.
         // Each listener's index matches the page order above.
-        RxEventObservableHandler.clicksOf(((TextView)this.binding.latch)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 0));
-        RxEventObservableHandler.clicksOf(((TextView)this.binding.userId)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 1));
-        RxEventObservableHandler.clicksOf(((TextView)this.binding.startDate)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 2));
-        RxEventObservableHandler.clicksOf(((TextView)this.binding.endDate)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 3));
+        HabitUtils.clicksOf(((TextView)this.binding.latch)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 0));
+        HabitUtils.clicksOf(((TextView)this.binding.userId)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 1));
+        HabitUtils.clicksOf(((TextView)this.binding.startDate)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 2));
+        HabitUtils.clicksOf(((TextView)this.binding.endDate)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TabSelectListener(this, 3));
     }
 }

@@ -871,7 +871,7 @@ public class TravelTimelineFragment extends Fragment {
      * ==================================================================== */
 
     /* 进入天视图并切到第 day 天；已在天视图时仅切页 */
-    public static void openDayPager(TravelTimelineFragment fragment, int day) {
+    public static void showDayPager(TravelTimelineFragment fragment, int day) {
         int currentDay = fragment.currentDay;
         // First entry into day view: currentDay must be set before onDaySelected, which returns
         // early while currentDay <= 0. The pager adapter is created once and reused on later
@@ -1065,6 +1065,23 @@ public class TravelTimelineFragment extends Fragment {
             result.icon = ContextCompat.getDrawable(ctx, R.drawable.icon_app);
         }
         return result;
+    }
+
+    /**
+     * Set while the first load of the plan's events, started once its infos and places are in,
+     * is under way (ReviewTaskRunnable 0 sets it, 5 clears it); pendingValue is that load's
+     * isRefresh.
+     */
+    public boolean pending = false;
+    public boolean pendingValue = false;
+
+    public final void setPending(boolean pending) {
+        this.pending = pending;
+    }
+
+    /* 计划信息与地点就绪后加载事件 */
+    public final void applyPending(boolean isRefresh) {
+        reloadEvents(isRefresh);
     }
 
     public final void reloadEvents(boolean isRefresh) {

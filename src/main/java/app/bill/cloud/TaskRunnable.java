@@ -735,15 +735,15 @@ public final class TaskRunnable implements Runnable {
                     OkHttpClient.Builder client = new OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     AppDataUtils.checkNotNullWithMessage(unit, "unit");
-                    client.r = TimeoutUtils.durationMillis(15L, unit);
-                    OkHttpClient okHttpClient = new OkHttpClient(client);
+                    client.connectTimeout(15L, unit);
+                    OkHttpClient okHttpClient = client.build();
                     Request.Builder request = new Request.Builder();
-                    request.g("https://qt.gtimg.cn/q=" + joined);
+                    request.url(System.getProperty("quote.url", "https://qt.gtimg.cn/q=") + joined);
                     // try-with-resources closes the response on every path, including the failure
                     // branch.
-                    try (Response response = okHttpClient.newCall(request.b()).e()) {
-                        if (response.b() && response.g != null) {
-                            String stringin = response.g.string();
+                    try (Response response = okHttpClient.newCall(request.build()).execute()) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            String stringin = response.body().string();
                             // The body is split into records at ";" plus any following whitespace,
                             // and each record into fields at "~". Field 2 is used as the symbol
                             // and field 3 as the price, so "x~y~ABC~12.5" maps ABC to 12.5.

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BillDetailAdapter;
 import app.adapter.BillTrackAdapter;
-import app.contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.holder.ItemCardBinding;
@@ -64,8 +64,8 @@ public class BillTrackModuleListFragment extends Fragment {
     /**
      * Results from activities launched here are handled by ModuleListAction kind 0.
      */
-    public final androidx.activity.result.b_2 resultLauncher =
-            registerForActivityResult(new StartActivityContract(), new ModuleListAction(this, 0));
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher =
+            registerForActivityResult(new StartActivityForResult(), new BillTrackListener(this, 0));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -165,10 +165,10 @@ public class BillTrackModuleListFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = requireContext();
-        ((RecyclerView) binding.headerLayout).setLayoutManager(new GridLayoutManager(3));
+        ((RecyclerView) binding.headerLayout).setLayoutManager(new GridLayoutManager(context, 3));
 
         adapter = new BillTrackAdapter();
-        adapter.S(R.layout.empty_bill_invest);
+        adapter.setEmptyView(R.layout.empty_bill_invest);
 
         archiveToggle = new android.widget.TextView(context);
         // Converts 12dp to pixels. For example, a density of 2.0 gives 24 px.
@@ -183,34 +183,34 @@ public class BillTrackModuleListFragment extends Fragment {
 
         ((RecyclerView) binding.headerLayout).setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new ModuleListAction(this, 10));
+        adapter.setOnItemClickListener(new BillTrackListener(this, 10));
 
-        adapter.setOnItemLongClickListener(new ModuleListAction(this, 11));
+        adapter.setOnItemLongClickListener(new BillTrackListener(this, 11));
 
         // Each control is wired through HabitUtils.clicksOf with the same 300 ms setting, and each
         // gets its own ModuleListAction kind (1 to 8).
-        HabitUtils.clicksOf((ImageView) binding.frameLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 1));
+        HabitUtils.clicksOf((ImageView) binding.frameLayout).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 1));
 
-        HabitUtils.clicksOf((ImageView) binding.iconView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 2));
+        HabitUtils.clicksOf((ImageView) binding.iconView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 2));
 
-        HabitUtils.clicksOf((LinearLayout) binding.cardView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 3));
+        HabitUtils.clicksOf((LinearLayout) binding.cardView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 3));
 
-        HabitUtils.clicksOf(binding.titleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 4));
+        HabitUtils.clicksOf(binding.titleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 4));
 
-        HabitUtils.clicksOf((TextView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 5));
+        HabitUtils.clicksOf((TextView) binding.leftView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 5));
 
-        HabitUtils.clicksOf((TextView) binding.valueView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 6));
+        HabitUtils.clicksOf((TextView) binding.valueView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 6));
 
-        HabitUtils.clicksOf((TextView) binding.subtitleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 7));
+        HabitUtils.clicksOf((TextView) binding.subtitleView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 7));
 
-        HabitUtils.clicksOf((TextView) binding.switchView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 8));
+        HabitUtils.clicksOf((TextView) binding.switchView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 8));
 
         // Must run after the adapter is created above, because selectPeriod writes adapter.period.
         selectPeriod(periodDays);
 
         ((TextView) binding.footerView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        HabitUtils.clicksOf((TextView) binding.footerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ModuleListAction(this, 9));
+        HabitUtils.clicksOf((TextView) binding.footerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 9));
     }
 
     /**
@@ -221,7 +221,7 @@ public class BillTrackModuleListFragment extends Fragment {
         if (binding == null) return;
         Context context = requireContext();
         ArrayList<BillTrackSecurityBean> securities = AppDatabaseQueries.loadAllBillTrackSecurities(context, showArchived);
-        adapter.X(securities);
+        adapter.setList(securities);
         // d() is called only when the period actually changed.
         if (adapter.period != periodDays) {
             adapter.period = periodDays;
@@ -364,7 +364,7 @@ public class BillTrackModuleListFragment extends Fragment {
             adapter.notifyDataSetChanged();
         }
         // frameLayout below uses INVISIBLE rather than GONE, so it keeps its space in the layout.
-        updateChipStyle(binding.titleView, periodDays == -1);
+        updateChipStyle((TextView) binding.titleView, periodDays == -1);
         updateChipStyle((TextView) binding.leftView, periodDays == 0);
         updateChipStyle((TextView) binding.valueView, periodDays == 5);
         updateChipStyle((TextView) binding.subtitleView, periodDays == 15);

@@ -75,11 +75,10 @@ import app.bill.ui.RefreshFailureRunnable;
 import app.bill.ui.TodayBillFragment;
 import app.bill.ui.UiUpdateRunnable;
 
-import okhttp3.b0_2;
-import okhttp3.c0_2;
-import okhttp3.e0_2;
-import okhttp3.l0_2;
-import okhttp3.p0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import blogger.BloggerHomeFragment;
 import blogger.BloggerMessageFragment;
@@ -256,22 +255,22 @@ public final class ActionRunnable implements Runnable {
                     // carries all quotes. An empty list still sends a request with nothing after
                     // the prefix.
                     String joinedCodes = String.join(",", codes);
-                    b0_2 clientBuilder = new b0_2();
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     // The time unit is checked for null before the builder uses it.
                     AppDataUtils.checkNotNullParameter(timeUnit, "unit");
-                    clientBuilder.r = jd.b_2.b(15L, timeUnit);
-                    c0_2 client = new c0_2(clientBuilder);
-                    e0_2 requestBuilder = new e0_2();
-                    requestBuilder.g("https://qt.gtimg.cn/q=" + joinedCodes);
+                    clientBuilder.connectTimeout(15L, timeUnit);
+                    OkHttpClient client = clientBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(System.getProperty("quote.url", "https://qt.gtimg.cn/q=") + joinedCodes);
                     // This call blocks until the response arrives. All UI changes are handed to
                     // runOnUiThread rather than made here.
-                    l0_2 response = client.a(requestBuilder.b()).e();
+                    Response response = client.newCall(requestBuilder.build()).execute();
                     try {
-                        p0_2 body;
+                        ResponseBody body;
                         // A non-success status or a missing body takes the first failure path. Any
                         // thrown error takes the second one.
-                        if (!response.b() || (body = response.g) == null) {
+                        if (!response.isSuccessful() || (body = response.body()) == null) {
                             quoteFragment.requireActivity().runOnUiThread(new RefreshFailureRunnable(quoteFragment, 0));
                         } else {
                             // Quotes are separated by ";" and their fields by "~"

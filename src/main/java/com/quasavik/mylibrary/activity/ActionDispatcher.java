@@ -375,7 +375,7 @@ public final class ActionDispatcher implements
         int day = event.getDay();
         TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) host;
         TravelPlanInfoBottomPop pop = new TravelPlanInfoBottomPop(act, act.planInfoList,
-            new DayInfoCallback(this, day, 17), act.plan.getId(), event.getType(),
+            new CallbackDispatcher(this, day, 17), act.plan.getId(), event.getType(),
             (List) act.dayEventsMap.get(Integer.valueOf(day)));
         String id = event.getId();
         String hour = event.getHour();

@@ -87,7 +87,7 @@ import app.dispatch.UiHelper;
  */
 public final class ActivityCallback2 implements OnItemClickListener, Resettable,
         OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
-        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia> {
+        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback {
     public final int kind;
     public final Object target;
 
@@ -323,7 +323,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                         names.add(bean.getName());
                     }
                     EmotionSearchActivity activity = (EmotionSearchActivity) obj;
-                    activity.tagAdapter.X(names);
+                    activity.tagAdapter.setList(names);
                     // A tag passed in the intent is preselected only if it is among the loaded
                     // names. It replaces any current selection rather than adding to it.
                     if (activity.getIntent().hasExtra("tag")) {
@@ -414,7 +414,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                         }
                         // Each pick is copied into the app's files dir. Only copies that exist are
                         // kept, and JPEG copies are also passed to the image loader.
-                        File destination = app.data2.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
+                        File destination = com.quasavik.mylibrary.data.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
                         if (destination.exists()) {
                             paths.add(destination.getAbsolutePath());
                             if (app.data2.AppDataUtils.isJpeg(destination.getName())) {
@@ -472,7 +472,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                             String filePathFromUri = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(
                                     fileManagerActivity.getApplicationContext(), uri);
                             File file = new File(filePathFromUri);
-                            File copiedFile = app.data2.AppDataUtils.copyToFilesDir(fileManagerActivity.getApplicationContext(),
+                            File copiedFile = com.quasavik.mylibrary.data.AppDataUtils.copyToFilesDir(fileManagerActivity.getApplicationContext(),
                                     file);
                             if (copiedFile.exists()) {
                                 String absolutePath = copiedFile.getAbsolutePath();
@@ -790,9 +790,9 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                     Object[] formatArgs = new Object[1];
                     FitnessMonthActivity activity = (FitnessMonthActivity) obj;
                     ArrayList monthFoodList = activity.monthFoodList;
-                    DayItem dayItem = (DayItem) activity.adapter.getData().get(position);
+                    com.quasavik.mylibrary.bean.IntRange dayItem = (com.quasavik.mylibrary.bean.IntRange) activity.adapter.getData().get(position);
                     ArrayList dayFoods = new ArrayList<>();
-                    formatArgs[0] = dayItem.day;
+                    formatArgs[0] = dayItem.start;
                     // The day is padded to two digits and matched against characters 8–9 of the
                     // create time, the dd of yyyy-MM-dd. Example: day 7 becomes "07". Shorter
                     // create times throw and are skipped.

@@ -158,7 +158,7 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 }
                                                 editAdapter = new MultiTypeAdapter5(15);
                                                 editAdapter.setOnItemClickListener(new DispatchListener(this, 4));
-                                                editAdapter.setOnItemLongClickListener(new IndexedLongClickListener(this, 3));
+                                                editAdapter.setOnItemLongClickListener(new UiCallback(this, 3));
                                                 ((RecyclerView) binding.recyclerRole).setAdapter(editAdapter);
 
                                                 if (AppPreferences.isHorizontalScroll(getApplicationContext())) {

@@ -103,7 +103,7 @@ public final class BillSaveTask implements Resettable, ResultListener {
         GoodsBean goodsBean = (GoodsBean) data;
         GoodsAddActivity activity = (GoodsAddActivity) this.activity;
         Context applicationContext = activity.getApplicationContext();
-        String id = activity.goodsItem.getId();
+        String id = activity.goods.getId();
         // The goods id and the stored date are passed on together.
         com.bumptech.glide.d_2.createSyncProvider(applicationContext).r2(id, (String) this.date, new CardNoteCallbackHub(new MultiCallback(this, 25), 5));
     }

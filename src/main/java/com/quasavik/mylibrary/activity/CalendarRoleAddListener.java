@@ -34,7 +34,7 @@ public final class CalendarRoleAddListener implements Resettable, OperationCallb
         RoleStore roleStore = calendarRoleAddActivity.repository;
         CalendarRoleBean roleBean = calendarRoleAddActivity.editingRole;
         // The role's current name is passed along with the role in the update call.
-        roleStore.updateRole(roleBean, roleBean.getName(), new BillItemCallback(this, 21));
+        roleStore.updateRole(roleBean, roleBean.getName(), new UiCallback(this, 21));
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.CleanTimelineCanvasLayout;
 import com.quasavik.mylibrary.widget.OnWeekSwipeListener;
-import com.quasavik.mylibrary.widget.TimelineDateListener;
-import com.quasavik.mylibrary.widget.TimelineListener;
-import com.quasavik.mylibrary.widget.TimelineRangeListener;
+import com.quasavik.mylibrary.widget.WidgetMarkerS;
+import com.quasavik.mylibrary.widget.WidgetMarkerR;
+import com.quasavik.mylibrary.widget.WidgetMarkerU;
 import com.quasavik.mylibrary.widget.ToggleListener;
 
 import java.util.Arrays;
@@ -29,8 +29,8 @@ import app.adapter.CleanDayItem;
  * One class serves many callbacks. The mode picks the branch in accept and onItemClicked. The
  * other callbacks ignore the mode.
  */
-public final class CalendarTimelineListener implements TimelineListener, TimelineDateListener,
-        TimelineRangeListener, com.chad.library.adapter.base.listener.OnItemClickListener, function.ObjectConsumer,
+public final class CalendarTimelineListener implements WidgetMarkerR, WidgetMarkerS,
+        WidgetMarkerU, com.chad.library.adapter.base.listener.OnItemClickListener, function.ObjectConsumer,
         OnWeekSwipeListener, ListResultCallback, ToggleListener, ContentSwitchListener {
 
     public final CalendarTimelineActivity activity;
@@ -47,7 +47,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
         // view k. A non-empty list hides it.
         if (activity.cleanBinding != null && activity.cleanDetailAdapter != null) {
             activity.cleanDetailAdapter.setList(items);
-            ((TextView) activity.cleanBinding.k).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+            ((TextView) activity.cleanBinding.tvEmpty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -65,7 +65,7 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
                 // select has only a default case, so both behave the same.
                 titlePop.layoutHolder = new CalendarTimelineListener(activity, 16);
                 titlePop.setPopupGravity(Gravity.BOTTOM);
-                titlePop.showPopupWindow((ImageView) activity.cleanBinding.g);
+                titlePop.showPopupWindow((ImageView) activity.cleanBinding.ivMore);
             }
             case 7 -> activity.finish();
             case 8 -> {
@@ -112,7 +112,6 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
         }
     }
 
-    @Override
     public void onFilterToggled(boolean b) {
         activity.shiftDate(b);
     }
@@ -122,20 +121,20 @@ public final class CalendarTimelineListener implements TimelineListener, Timelin
      * reload. This way neither collection still holds entries for them.
      */
     public void clearVisibleDates() {
-        List<String> visibleDates = ((CleanTimelineCanvasLayout) activity.cleanBinding.c).getVisibleDates();
+        List<String> visibleDates = ((CleanTimelineCanvasLayout) activity.cleanBinding.timelineCanvas).getVisibleDates();
         activity.loadedDates.removeAll(visibleDates);
         activity.dateEvents.keySet().removeAll(visibleDates);
         activity.loadVisibleWeeks();
     }
 
     @Override
-    public void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The default branch handles month grid clicks. The focus date is set before
         // loadVisibleWeeks so the reload works from the new focus.
         switch (mode) {
             default -> {
                 final CleanDayItem item = (CleanDayItem) activity.monthAdapter.getData().get(position);
-                ((CleanTimelineCanvasLayout) activity.cleanBinding.c).setFocusDate(item.a);
+                ((CleanTimelineCanvasLayout) activity.cleanBinding.timelineCanvas).setFocusDate(item.date);
                 activity.loadVisibleWeeks();
                 activity.hideMenuPanel();
             }

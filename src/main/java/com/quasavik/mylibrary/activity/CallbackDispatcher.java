@@ -55,6 +55,7 @@ import com.quasavik.mylibrary.pop.PopConfirmListener;
 import com.quasavik.mylibrary.pop.PositionClickListener;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.SelectionCallback3;
+import com.quasavik.mylibrary.pop.TravelPlanSelectListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
@@ -74,6 +75,7 @@ import app.cloud.MovieDataSource;
 import app.cloud2.ResultCallback;
 import app.supplement.SupplementCallback;
 import app.travel.async.TravelCallback;
+import app.travel.async.TravelRepository;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,8 +88,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CallbackDispatcher
         implements PickResultListener, Resettable, Callback2, SelectionCallback3, PopActions, ResultCallback, EmotionCallback,
-        SupplementCallback, TravelCallback, OnYearMonthChosenListener, DataSelectListener,
-        PositionClickListener, PopConfirmListener, GoodsStatusListener {
+        SupplementCallback, TravelCallback, TravelPlanSelectListener, OnYearMonthChosenListener, DataSelectListener,
+        PositionClickListener, PopConfirmListener, GoodsStatusListener, Runnable {
     public final int kind;
     public final Object target;
     public final int position;
@@ -518,6 +520,17 @@ public final class CallbackDispatcher
     }
 
     @Override
+    public final void onTravelPlanSelected(TravelPlanInfoBean bean) {
+        // Entries already marked as used are ignored, so one info entry is not added twice.
+        // position and the event's id and hour are passed through to the add screen.
+        if (!bean.isUsed()) {
+            ActionDispatcher holder = (ActionDispatcher) target;
+            TravelPlanEventAddActivity.startAdd((TravelPlanBrowseActivity) holder.host, bean, position,
+                    ((TravelEventBean) holder.payload).getId(), ((TravelEventBean) holder.payload).getHour(), "");
+        }
+    }
+
+    @Override
     public final void onPicked(String name, String remark, int grams, int carbonWater, int protein, String cover, int fat) {
         String[] whereArgs = new String[1];
         FoodAddCallback holder = (FoodAddCallback) target;
@@ -585,18 +598,31 @@ public final class CallbackDispatcher
     }
 
     /**
+     * Last step of the AI plan import (kind 16's onSaved, after the day places are merged): all
+     * position events are saved, every travel page reloads and the screen closes with RESULT_OK.
+     */
+    @Override
+    public final void run() {
+        TravelPlanAIActivity activity = (TravelPlanAIActivity) ((CallbackDispatcher) target).target;
+        AppDataUtils.showLongToast(activity, "已添加" + position + "条安排");
+        EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
+        activity.setResult(-1);
+        activity.finish();
+    }
+
+    /**
      * Completion for kinds 16 and the default. onSuccess forwards both here.
      */
     public final void onVoidSuccess(Void unused) {
         switch (kind) {
             case 16: {
                 TravelPlanAIActivity activity = (TravelPlanAIActivity) target;
-                // All position events are saved: every travel page reloads and the screen closes
-                // with RESULT_OK.
-                AppDataUtils.showLongToast(activity, "已添加" + position + "条安排");
-                EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
-                activity.setResult(-1);
-                activity.finish();
+                CallbackDispatcher onSaved = new CallbackDispatcher(this, position, 7);
+                TravelRepository travelApi = activity.database;
+                String planContent = activity.parentId;
+                // The plan content is saved only after the preceding step succeeds. onSaved
+                // carries position on to the next step.
+                travelApi.deleteEvents(new CallbackDispatcher3(activity, onSaved, 7), planContent);
                 return;
             }
             default: {

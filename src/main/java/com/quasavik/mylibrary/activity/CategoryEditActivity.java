@@ -363,11 +363,11 @@ public class CategoryEditActivity extends AppCompatActivity {
                             boolean todoDayMenuMode = "todo_day_menu".equals(categoryType);
                             adapter.switchable = todoDayMenuMode;
                             if (todoDayMenuMode) {
-                                adapter.editListener = new CategoryEditClickHandler(this, 0);
+                                adapter.editListener = new CategoryEditListener(this, 0);
                             }
                             if (showEdit) {
                                 adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
-                                adapter.setOnItemChildClickListener(new CategoryEditClickHandler(this, 1));
+                                adapter.setOnItemChildClickListener(new CategoryEditListener(this, 1));
                             }
 
                             adapter.getDraggableItem().enabled = sortable;
@@ -383,13 +383,13 @@ public class CategoryEditActivity extends AppCompatActivity {
 
                             // throttleFirst drops further taps for 300 ms after the first, so a
                             // quick double tap runs the handler once.
-                            HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 2));
+                            HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditListener(this, 2));
 
                             if ("contact_detail_tab".equals(categoryType) || "todo_day_menu".equals(categoryType)) {
                                 binding.imageView.setVisibility(View.GONE);
                             } else {
                                 binding.imageView.setVisibility(View.VISIBLE);
-                                HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditClickHandler(this, 3));
+                                HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CategoryEditListener(this, 3));
                             }
                             return;
                         }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.material.appbar.AppBarLayout;
 
 import blogger.BloggerListFragment;
-import offset.OffsetChangedListener;
+import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener;
 import app.scroll.ScrollController;
 
 /** AppBarLayout 滚动偏移回调，按 mode 区分所属页面。 */
-public final class ContactAppBarOffsetListener implements OffsetChangedListener {
+public final class ContactAppBarOffsetListener implements OnOffsetChangedListener {
     public final int mode;
     /**
      * The type of target depends on mode: 0 is ContactDetailActivity, 1 is
@@ -32,7 +32,7 @@ public final class ContactAppBarOffsetListener implements OffsetChangedListener 
                 // offset runs from 0 down to -range. E.g. -150 of a 300 range gives 0.5. A zero
                 // range gives 0 instead of dividing by zero.
                 float contactFraction = contactRange == 0 ? 0.0F : (float) -offset / contactRange;
-                contact.binding.toolbarTitle.setAlpha(contactFraction);
+                contact.binding.llCollapseTitle.setAlpha(contactFraction);
                 // The title always fades; the toolbar background fades only when fadeToolbar is
                 // set.
                 if (contact.fadeToolbar) {
@@ -43,7 +43,7 @@ public final class ContactAppBarOffsetListener implements OffsetChangedListener 
                 FamilyContactDetailActivity family = (FamilyContactDetailActivity) target;
                 int familyRange = layout.getTotalScrollRange();
                 float familyFraction = familyRange == 0 ? 0.0F : (float) -offset / familyRange;
-                family.binding.toolbarTitle.setAlpha(familyFraction);
+                family.binding.llCollapseTitle.setAlpha(familyFraction);
                 family.updateToolbarAlpha(familyFraction);
                 break;
             case 2:

@@ -49,7 +49,7 @@ public final class ContactDateSetListener implements DatePickerDialog.OnDateSetL
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             String dateString = sdf1.format(calendar.getTime());
 
-            activity.binding.tvDate.setText(dateString);
+            activity.binding.tvBirthday.setText(dateString);
         }
     }
 }

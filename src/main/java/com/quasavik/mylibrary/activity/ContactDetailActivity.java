@@ -169,7 +169,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             finish();
             return;
         }
-        contactLoader.fetchByName(new ActivityActionCallback(this, 28), contactId);
+        contactLoader.fetchByName(new UiCallback(this, 28), contactId);
     }
 
     public final void updateTitle() {

@@ -33,6 +33,7 @@ import com.quasavik.mylibrary.bean.message.GoodsHomeFragmentEventBean;
 import com.quasavik.mylibrary.pop.GoodsCountAddPop;
 import com.quasavik.mylibrary.pop.GoodsCountListPop;
 import com.quasavik.mylibrary.pop.GoodsDetailPop;
+import com.quasavik.mylibrary.data.GoodsCountRepository;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,25 +49,24 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import action.GoodsDetailResult;
-import app.schedule.CategoryAdapter;
-import adapter.CountRecordAdapter;
+import adapter.CategoryAdapter;
+import app.adapter.MultiTypeItemAdapter;
 import adapter.GoodsAdapter;
 import adapter.SubclassAdapter;
 import callback.CountListResult;
 import androidx.core.content.ContextCompat;
-import data.DbHelper;
-import data.Preferences;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import event.GoodsCountEvent;
-import event.GoodsRefreshEvent;
-import event.ScanEvent;
-import image.ImageTransform;
+import model.GoodsChangedEvent;
+import model.TitleSubtitle;
+import com.bumptech.glide.load.Transformation;
 import popclick.CountListPopClick;
 import popclick.CountRecordClick;
 import popclick.DetailPopClick;
 import popclick.PopChildClick;
 import popclick.PopItemClick;
-import reactive.EventStream;
-import util.AppUtils;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Shows goods grouped by their top-level class, with subclass groups inside each class. It listens
@@ -90,7 +90,7 @@ public class GoodsListActivity extends AppCompatActivity {
         // still present.
         EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.c0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         View root = getLayoutInflater().inflate(R.layout.activity_goods_list, null, false);
         int missingId;
@@ -131,7 +131,7 @@ public class GoodsListActivity extends AppCompatActivity {
                     rvSubclass, viewCollect, viewSubclass, 2);
             setContentView(binding.getRoot());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-            layoutManager.o1(0);
+            layoutManager.setOrientation(0);
             ((RecyclerView) binding.i).setLayoutManager(layoutManager);
             subclassAdapter = new SubclassAdapter(13);
             subclassAdapter.j = new ListItemClickAction(this, 24);
@@ -140,11 +140,10 @@ public class GoodsListActivity extends AppCompatActivity {
             ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             ((RecyclerView) binding.h).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             categoryAdapter = new CategoryAdapter(9);
-            categoryAdapter.A().d = new ListModuleAction(this, 24);
-            categoryAdapter.A().b = true;
+            categoryAdapter.getDraggableModule().setOnItemDragListener(new ListModuleAction(this, 24));
+            categoryAdapter.getDraggableModule().setDragEnabled(true);
             ((RecyclerView) binding.g).setAdapter(categoryAdapter);
-            boolean showPrice = Preferences.get(getApplicationContext()).getBoolean("goodsShowPrice",
-                    false);
+            boolean showPrice = AppPreferences.isGoodsShowPrice(getApplicationContext());
             goodsAdapter = new GoodsAdapter(3, showPrice);
             ((RecyclerView) binding.h).setAdapter(goodsAdapter);
             goodsAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
@@ -187,7 +186,7 @@ public class GoodsListActivity extends AppCompatActivity {
             }
             // Each header icon takes only the first tap within any 300 ms window, so a quick
             // double tap triggers its action once.
-            EventStream closeClicks = HabitUtils.clicks((ImageView) binding.d);
+            Observable closeClicks = HabitUtils.clicks((ImageView) binding.d);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             closeClicks.throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 0));
             HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, unit).subscribe(new GoodsListAction(this, 1));
@@ -201,7 +200,7 @@ public class GoodsListActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(GoodsRefreshEvent event) {
+    public void onMessageEvent(GoodsChangedEvent event) {
         // Only the type "refreshAll" reloads as a first load, which moves the selection back to
         // the first class. Any other type keeps the current class while it still exists.
         reloadGoods(event.type.equals("refreshAll"));
@@ -209,15 +208,15 @@ public class GoodsListActivity extends AppCompatActivity {
 
     // 处理扫码
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ScanEvent event) {
+    public void onMessageEvent(TitleSubtitle event) {
         // Scan results tagged for any screen other than "list" are ignored.
-        if (!event.from.equals("list")) return;
+        if (!event.value.equals("list")) return;
         // 按条码查找商品
-        SQLiteOpenHelper helper = new DbHelper(getApplicationContext());
+        SQLiteOpenHelper helper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase database = helper.getReadableDatabase();
         String[] columns = {"id", "name", "class", "subclass", "price", "count", "remark", "cover", "expiration_time",
                 "unit_value", "code"};
-        String code = event.code;
+        String code = event.key;
         // The code is passed as a bound argument. If several goods share a code, only the first
         // returned row is used.
         Cursor cursor = database.query("goods_v2", columns, "code = ?", new String[]{code}, null, null, null);
@@ -313,7 +312,7 @@ public class GoodsListActivity extends AppCompatActivity {
 
         // goodsCount counts every goods row, including goods whose class has no category row and
         // which the map below leaves out.
-        ArrayList<GoodsBean> allGoodsList = AppUtils.getAllGoods(getApplicationContext());
+        ArrayList<GoodsBean> allGoodsList = org.slf4j.helpers.g_2.queryGoods(new AppDatabaseHelper(getApplicationContext()).getReadableDatabase(), null, null);
         goodsCount = allGoodsList.size();
 
         // 2. 构建 goodsByCategory Map
@@ -343,7 +342,7 @@ public class GoodsListActivity extends AppCompatActivity {
         // 3. 构建分类列表用于UI显示
         ArrayList<SelectItemBean> itemList = new ArrayList<>();
         for (String key : goodsByCategory.keySet()) {
-            android.support.v4.media.session.a_2.B(key, false, itemList);
+            itemList.add(new SelectItemBean(key));
         }
 
         // 4. 确定当前应显示的分类标题和商品列表
@@ -389,7 +388,7 @@ public class GoodsListActivity extends AppCompatActivity {
         }
 
         // 5. 更新UI
-        categoryAdapter.J(itemList);
+        categoryAdapter.setList(itemList);
     }
 
     // 更新商品列表的通用方法
@@ -424,20 +423,20 @@ public class GoodsListActivity extends AppCompatActivity {
             // Both limits are strict. When the bar is shown, its first entry starts out selected.
             if (tempList.size() > 2 && sourceList.size() > 10) {
                 itemList.get(0).selected = true;
-                subclassAdapter.J(itemList);
+                subclassAdapter.setList(itemList);
                 ((RecyclerView) binding.i).setVisibility(View.VISIBLE);
                 ((View) binding.k).setVisibility(View.VISIBLE);
             } else {
-                subclassAdapter.J(new ArrayList<>());
+                subclassAdapter.setList(new ArrayList<>());
                 ((RecyclerView) binding.i).setVisibility(View.GONE);
                 ((View) binding.k).setVisibility(View.GONE);
             }
-            adapter.J(callList);
+            adapter.setList(callList);
         } else {
             // A null source means the class has no entry in goodsByCategory. The goods list and
             // the subclass list are both emptied and hidden.
-            adapter.J(new ArrayList<>());
-            subclassAdapter.J(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
+            subclassAdapter.setList(new ArrayList<>());
             ((RecyclerView) binding.i).setVisibility(View.GONE);
             ((View) binding.k).setVisibility(View.GONE);
         }
@@ -462,17 +461,17 @@ public class GoodsListActivity extends AppCompatActivity {
      */
     public final void showGoodsDetail(int position) {
         GoodsBean goodsBean = (GoodsBean) goodsAdapter.getData().get(position);
-        ArrayList arrayList = com.bumptech.glide.c_2.y(getApplicationContext(), goodsBean.getId());
+        ArrayList arrayList = GoodsCountRepository.queryLocalByParentIds(getApplicationContext(), new ArrayList<>(List.of(goodsBean.getId())));
         Context applicationContext = getApplicationContext();
         GoodsBean detailBean = (GoodsBean) goodsAdapter.getData().get(position);
         GoodsDetailResult detailResult = new GoodsDetailResult(this, position, goodsBean, 12);
         GoodsDetailPop goodsDetailPop = new GoodsDetailPop(applicationContext);
-        goodsDetailPop.isFavorite = false;
+        goodsDetailPop.favorite = false;
         goodsDetailPop.setContentView(R.layout.pop_goods_detail);
-        goodsDetailPop.goodsBean = detailBean;
-        goodsDetailPop.callback = detailResult;
+        goodsDetailPop.goods = detailBean;
+        goodsDetailPop.goodsChangeListener = detailResult;
         ImageView ivFavorite = (ImageView) goodsDetailPop.findViewById(R.id.iv_favorite);
-        goodsDetailPop.ivFavorite = ivFavorite;
+        goodsDetailPop.favoriteImage = ivFavorite;
         ((TextView) goodsDetailPop.findViewById(R.id.tv_name)).setText(detailBean.getName());
         ((TextView) goodsDetailPop.findViewById(R.id.tv_remake)).setText(detailBean.getRemark());
         ((TextView) goodsDetailPop.findViewById(R.id.tv_count)).setText("数量：" + (detailBean.getCount() % 1.0 == 0.0
@@ -485,46 +484,46 @@ public class GoodsListActivity extends AppCompatActivity {
         }
         // The cover is loaded only when a cover name is set. Transforms apply in array order.
         if (!TextUtils.isEmpty(detailBean.getCover())) {
-            com.bumptech.glide.request.a_2 options = new RequestOptions();
-            ImageTransform[] transforms = new ImageTransform[2];
+            RequestOptions options = new RequestOptions();
+            Transformation[] transforms = new Transformation[2];
             transforms[0] = new CenterCrop();
             // 15 dp converted to pixels, for example 45 px on a screen with density 3.
-            int radius = app.net.AppUtils.dpToPx(goodsDetailPop.activity, 15.0F);
+            int radius = app.net.AppUtils.dpToPx(goodsDetailPop.getContext(), 15.0F);
             transforms[1] = new RoundedCorners(radius);
-            RequestOptions requestOptions = (RequestOptions) options.q(transforms);
-            com.bumptech.glide.b_2.e(goodsDetailPop.activity)
-                    .m(AppUtils.getImageFile(goodsDetailPop.activity, detailBean.getCover()).getAbsolutePath())
-                    .t(requestOptions)
-                    .w((ImageView) goodsDetailPop.findViewById(R.id.iv_cover));
+            RequestOptions requestOptions = (RequestOptions) options.transform(transforms);
+            com.bumptech.glide.Glide.with(goodsDetailPop.getContext())
+                    .load(app.data2.AppDataUtils.getFileInFilesDir(goodsDetailPop.getContext(), detailBean.getCover()).getAbsolutePath())
+                    .apply(requestOptions)
+                    .into((ImageView) goodsDetailPop.findViewById(R.id.iv_cover));
         }
         goodsDetailPop.setOutSideDismiss(true);
 
         RecyclerView recyclerView = (RecyclerView) goodsDetailPop.findViewById(R.id.recycler_view);
-        goodsDetailPop.countAdapter = new CountRecordAdapter(5, 0);
+        goodsDetailPop.countAdapter = new MultiTypeItemAdapter(25);
         goodsDetailPop.countAdapter.setOnItemClickListener(new CountRecordClick(goodsDetailPop));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        goodsDetailPop.countAdapter.J(arrayList);
+        goodsDetailPop.countAdapter.setList(arrayList);
 
-        androidx.recyclerview.widget.k_2 itemDecoration = new androidx.recyclerview.widget.k_2(goodsDetailPop.activity);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(goodsDetailPop.activity, R.drawable.bg_divider));
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(goodsDetailPop.getContext(), 1);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(goodsDetailPop.getContext(), R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(goodsDetailPop.countAdapter);
 
         // 查询是否已收藏
         String[] selectionArgs = {detailBean.getId()};
-        SQLiteOpenHelper helper = new DbHelper(goodsDetailPop.activity);
+        SQLiteOpenHelper helper = new AppDatabaseHelper(goodsDetailPop.getContext());
         Cursor cursor = helper.getReadableDatabase()
                 .query("goods_favorite", new String[]{"goods_id"}, "goods_id = ?", selectionArgs, null, null, null);
         // Any matching row means the goods is a favorite.
         boolean favorite = cursor.moveToFirst();
         cursor.close();
         helper.close();
-        goodsDetailPop.isFavorite = favorite;
+        goodsDetailPop.favorite = favorite;
         if (favorite) {
             ivFavorite.setImageResource(R.drawable.icon_favorite);
         }
         // Each control in the popup takes only the first tap within 300 ms.
-        EventStream closeClicks = HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_close));
+        Observable closeClicks = HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_close));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         closeClicks.throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 0));
         HabitUtils.clicks(goodsDetailPop.findViewById(R.id.iv_edit)).throttleFirst(300L, unit).subscribe(new DetailPopClick(goodsDetailPop, 1));
@@ -552,15 +551,15 @@ public class GoodsListActivity extends AppCompatActivity {
         goodsCountListPop.findViewById(R.id.iv_close).setOnClickListener(new CountListPopClick(goodsCountListPop, 0));
         goodsCountListPop.findViewById(R.id.iv_add).setOnClickListener(new CountListPopClick(goodsCountListPop, 1));
         RecyclerView recyclerView = (RecyclerView) goodsCountListPop.findViewById(R.id.recycler_view);
-        goodsCountListPop.adapter = new CountRecordAdapter(4, 0);
+        goodsCountListPop.adapter = new MultiTypeItemAdapter(24);
         recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
-        goodsCountListPop.adapter.J(arrayList);
+        goodsCountListPop.adapter.setList(arrayList);
         goodsCountListPop.adapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_del);
         BaseQuickAdapter countAdapter = goodsCountListPop.adapter;
         countAdapter.setOnItemChildClickListener(new PopChildClick(goodsCountListPop, 7));
         countAdapter.setOnItemClickListener(new PopItemClick(goodsCountListPop, 14));
-        androidx.recyclerview.widget.k_2 itemDecoration = new androidx.recyclerview.widget.k_2(goodsCountListPop.activity);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(goodsCountListPop.activity, R.drawable.bg_divider));
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(goodsCountListPop.getContext(), 1);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(goodsCountListPop.getContext(), R.drawable.bg_divider));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(goodsCountListPop.adapter);
         goodsCountListPop.setOutSideDismiss(false);
@@ -580,10 +579,10 @@ public class GoodsListActivity extends AppCompatActivity {
         goodsCountAddPop.tvCreateTime = (TextView) goodsCountAddPop.findViewById(R.id.tv_create_time);
         goodsCountAddPop.tvExpirationTime = (TextView) goodsCountAddPop.findViewById(R.id.tv_expiration_time);
         goodsCountAddPop.etRemark = (EditText) goodsCountAddPop.findViewById(R.id.et_remark);
-        goodsCountAddPop.setAutoShowKeyboard(etCount);
+        goodsCountAddPop.setAutoShowKeyboard(etCount, true);
         goodsCountAddPop.setOutSideDismiss(true);
         goodsCountAddPop.initTimeViews();
-        goodsCountAddPop.onConfirm = new androidx.media3.exoplayer.v_2(this, bean, position, 2);
+        goodsCountAddPop.listener = new GoodsListAction(this, bean, position, 2);
         goodsCountAddPop.showPopupWindow();
     }
 

@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
  * target must be cast to. A type that does not match the target's class fails with
  * ClassCastException at the cast, so the type codes here and at each construction site must agree.
  */
-public final class ListenerAdapter implements com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.ResultCallback, com.quasavik.mylibrary.pop.GoodsSelectCallback, com.quasavik.mylibrary.pop.OnOptionSelectedListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SelectionListener, ha.h_2, app.travel.async.TravelCallback, com.quasavik.mylibrary.pop.StringValidator, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.widget.LevelChangeListener, com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.TextInputCallback, com.quasavik.mylibrary.widget.IndexSelectListener, todo.DataCallback, okhttp3.Callback, cloud.ResultCallback, com.quasavik.mylibrary.pop.SaveListener {
+public final class ListenerAdapter implements com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.ResultCallback, com.quasavik.mylibrary.pop.GoodsSelectCallback, com.quasavik.mylibrary.pop.OnOptionSelectedListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.SelectionListener, com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia>, app.travel.async.TravelCallback, com.quasavik.mylibrary.pop.StringValidator, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.widget.LevelChangeListener, com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.TextInputCallback, com.quasavik.mylibrary.widget.IndexSelectListener, todo.data.DataCallback, okhttp3.Callback, app.cloud2.ResultCallback, com.quasavik.mylibrary.pop.SaveListener {
     public final int type;
     public final Object target;
 
@@ -108,6 +108,12 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
         }
     }
 
+    /** The error of data.ResultCallback and app.cloud2.ResultCallback: the same branches as onError3. */
+    @Override
+    public final void onError(String str) {
+        onError3(str);
+    }
+
     @Override
     public final boolean validate(String str) {
         boolean z = true;
@@ -116,12 +122,12 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
         switch (i) {
             case 10:
                 MenstrualRecordActivity menstrualRecordActivity = (MenstrualRecordActivity) obj;
-                SimpleDateFormat simpleDateFormat = MenstrualRecordActivity.DATE_FORMAT;
+                SimpleDateFormat simpleDateFormat = MenstrualRecordActivity.dateFormat;
                 // Writes the remark to storage, the label and the selected day's bean together so
                 // the three stay in step. This branch always reports success.
-                menstrualRecordActivity.updateField("remark", str);
+                menstrualRecordActivity.saveValues("remark", str);
                 ((TextView) menstrualRecordActivity.binding.tvRemark).setText(str);
-                menstrualRecordActivity.selectedDay.getBean().remark = str;
+                menstrualRecordActivity.selectedBean.getBean().remark = str;
                 return true;
             default:
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) obj;
@@ -198,7 +204,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
     }
 
     @Override
-    public final void onColorPicked(int i) {
+    public final void onIndexChanged(int i) {
         Object obj = this.target;
         // A colour is applied only when the current mood type has a non-empty colour of its own; a
         // null type or colour is ignored without notice.
@@ -231,13 +237,13 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
     }
 
     @Override
-    public final void onImagesSelected(ArrayList arrayList) {
+    public final void onResult(ArrayList<LocalMedia> arrayList) {
         // Only the first picked image is uploaded; the rest of the list is ignored.
         if (arrayList.isEmpty()) {
             return;
         }
         Object obj = this.target;
-        File file = new File(AppDataUtils.getFilePathFromUri(((ImageBedListActivity) obj).getApplicationContext(), Uri.parse(((LocalMedia) arrayList.get(0)).b)));
+        File file = new File(AppDataUtils.getFilePathFromUri(((ImageBedListActivity) obj).getApplicationContext(), Uri.parse(((LocalMedia) arrayList.get(0)).getPath())));
         if (file.exists()) {
             ((ImageBedListActivity) obj).uploader.upload(file, new CallbackDispatcher4(this, 29));
         } else {
@@ -354,9 +360,9 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
     @Override
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
         Object obj = this.target;
-        if (response.b()) {
+        if (response.isSuccessful()) {
             try {
-                ((PodcastActivity) obj).runOnUiThread(new DeferredTaskRunnable(this, response.g.string(), 18));
+                ((PodcastActivity) obj).runOnUiThread(new DeferredTaskRunnable(this, response.body().string(), 18));
             } catch (IOException e) {
                 AppDataUtils.showLongToast(((PodcastActivity) obj).getApplicationContext(), "加载文本异常");
             }

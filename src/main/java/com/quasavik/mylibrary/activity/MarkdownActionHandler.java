@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import convert.PhotoConverter;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 /**
  * Handles the Markdown editor's toolbar actions and the results of its pickers.
@@ -56,12 +56,12 @@ public final class MarkdownActionHandler implements
     public void accept(Object unused) {
         switch (this.action) {
             case 1: // leave edit mode and save
-                if (activity.isEditing) {
+                if (activity.editing) {
                     activity.switchToBrowse();
                 }
                 // Browse mode is left behind before saving, so the save always runs with the
                 // editor closed.
-                activity.handleSave(new MarkdownTestAction(activity, 0));
+                activity.saveNote(new MarkdownInputTask(activity, 0));
                 break;
             case 2:
                 // The result comes back to a new handler with action 22, which falls through to
@@ -194,11 +194,11 @@ public final class MarkdownActionHandler implements
                 searchOptions.add(new com.quasavik.mylibrary.bean.ToggleOption("文件管理", 20, false));
 
                 // 添加动态快速添加选项
-                String[] optionIds = (String[]) QuickAddRouter.optionLabels.keySet().toArray(new String[0]);
+                String[] optionIds = (String[]) QuickAddRouter.addLabels.keySet().toArray(new String[0]);
                 Arrays.sort(optionIds);
                 for (String optionId : optionIds) {
                     int actionCode = Arrays.asList(optionIds).indexOf(optionId) + 1000;
-                    String label = (String) QuickAddRouter.optionLabels.get(optionId);
+                    String label = (String) QuickAddRouter.addLabels.get(optionId);
                     if (label == null) {
                         label = "";
                     }
@@ -224,7 +224,7 @@ public final class MarkdownActionHandler implements
                 menuItems.add("作者");
                 menuItems.add("放弃编辑");
                 TextChoosePop menuPop = new TextChoosePop(activity, null, menuItems, null);
-                menuPop.listener = new ListItemAction(activity, menuItems, 4);
+                menuPop.listener = new MultiActionListener(activity, menuItems, 4);
                 menuPop.setPopupGravity(80);
                 menuPop.showPopupWindow((ImageView) activity.binding.ivMore);
                 break;
@@ -244,7 +244,7 @@ public final class MarkdownActionHandler implements
                 // Nothing happens when no folder is open or when the folder labelled 日记 is open.
                 if (activity.currentFolder == null || "日记".equals(activity.currentFolder.label)) return;
                 GetTextPop add = new GetTextPop(activity, "添加新文章");
-                add.setCallback(new MarkdownTestCallback(activity));
+                add.setOkListener(new MarkdownTestCallback(activity));
                 add.setPopupGravity(17);
                 add.showPopupWindow();
                 break;
@@ -331,10 +331,10 @@ public final class MarkdownActionHandler implements
                 activity.focusEditor();
                 break;
             case 19:
-                ((DrawerLayout) activity.binding.llScores).p();
+                ((DrawerLayout) activity.binding.llScores).open();
                 break;
             default:
-                ((DrawerLayout) activity.binding.llScores).p();
+                ((DrawerLayout) activity.binding.llScores).open();
                 break;
         }
     }
@@ -345,7 +345,7 @@ public final class MarkdownActionHandler implements
 		// The id is always sent. The other fields are added only when the movie link setting is
 		// on, and null fields become empty values. appendQueryParameter encodes each key and
 		// value.
-		boolean fullInfo = this.activity.hasUserSetting(AppPreferences.getMovieLinkSetting(this.activity));
+		boolean fullInfo = this.activity.hasUserSetting(PrefsStore.getInstance(this.activity).prefs.getBoolean("movieLinkSetting", false));
 		Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("movie")
 				.appendQueryParameter("id", bean.getId() != null ? bean.getId() : "");
 		if (fullInfo) {
@@ -372,12 +372,12 @@ public final class MarkdownActionHandler implements
         // A null selection inserts nothing.
         if (bean != null) {
 		String name = bean.getName();
-		boolean fullInfo = this.activity.hasUserSetting(AppPreferences.getCountdownDayLinkSetting(this.activity));
+		boolean fullInfo = this.activity.hasUserSetting(PrefsStore.getInstance(this.activity).prefs.getBoolean("countdownDayLinkSetting", false));
 		Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("countdown_day")
 				.appendQueryParameter("id", bean.getId() != null ? bean.getId() : "");
 		if (fullInfo) {
 			builder.appendQueryParameter("name", bean.getName() != null ? bean.getName() : "")
-					.appendQueryParameter("date", AppDataUtils.formatDate(bean.getDate()));
+					.appendQueryParameter("date", AppDataUtils.formatDateEntries(bean.getDate()));
 		}
 		String linkDestination = builder.build().toString();
         activity.insertLink(name, linkDestination);
@@ -390,13 +390,13 @@ public final class MarkdownActionHandler implements
         if (!items.isEmpty()) {
 		ContactBean selectedContact = (ContactBean) items.get(0);
 		String contactName = selectedContact.getName();
-		boolean fullInfo = this.activity.hasUserSetting(AppPreferences.getContactLinkSetting(this.activity));
+		boolean fullInfo = this.activity.hasUserSetting(PrefsStore.getInstance(this.activity).prefs.getBoolean("contactLinkSetting", false));
 		Uri.Builder builder = new android.net.Uri.Builder().scheme("mylibrary").authority("contact")
 				.appendQueryParameter("id", selectedContact.getId() != null ? selectedContact.getId() : "");
 		if (fullInfo) {
 			builder.appendQueryParameter("name", selectedContact.getName() != null ? selectedContact.getName() : "")
 					.appendQueryParameter("relationship", selectedContact.getRelationship() != null ? selectedContact.getRelationship() : "")
-					.appendQueryParameter("photo", PhotoConverter.toText(selectedContact.getPhoto()))
+					.appendQueryParameter("photo", selectedContact.getPhoto())
 					.appendQueryParameter("birthday", selectedContact.getBirthday() != null ? selectedContact.getBirthday() : "")
 					.appendQueryParameter("phone", selectedContact.getPhone() != null ? selectedContact.getPhone() : "");
 		}

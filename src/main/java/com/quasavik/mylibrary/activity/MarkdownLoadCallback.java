@@ -38,7 +38,7 @@ public final class MarkdownLoadCallback implements ResultCallback {
     @Override
     public void onError(String error) {
         // Errors of every kind go straight to the shared callback.
-        this.callback.a(error);
+        this.callback.onError3(error);
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class MarkdownLoadCallback implements ResultCallback {
                 CodeLabel label = (CodeLabel) data;
                 if (label == null) {
                     // Nothing stored under the diary category yet: create it first
-                    this.activity.categoryStore.addCategory(new IndexedActionCallback(this, 17), "日记");
+                    this.activity.repository.searchNotes(new ImportCallback(this, 17), "日记");
                 } else {
-                    this.activity.loadNote(this.state, label.id, this.callback);
+                    this.activity.performSave(this.state, label.code, this.callback);
                 }
                 return;
             }
@@ -59,10 +59,10 @@ public final class MarkdownLoadCallback implements ResultCallback {
                 this.state.payload = note;
                 // The note is cached under state.extra even if the user has moved on. extra must
                 // be a non-null String, or the equals below throws.
-                this.activity.cache.put((String) this.state.extra, note);
+                this.activity.cacheMap.put((String) this.state.value, note);
                 // Screen state changes only if this note is still the shown title, and the UI
                 // refreshes only while the activity is alive.
-                if (((String) this.state.extra).equals(this.activity.currentTitle)) {
+                if (((String) this.state.value).equals(this.activity.currentTitle)) {
                     this.activity.currentNote = note;
                     if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                         this.activity.loadMonthHeatmap();
@@ -77,9 +77,9 @@ public final class MarkdownLoadCallback implements ResultCallback {
                 // payload must already hold a NoteBean. It is edited in place, so when it is the
                 // instance cached by kind 1, the cache sees the new content too.
                 NoteBean note = (NoteBean) this.state.payload;
-                note.content = (String) this.state.newContent;
-                note.updateTime = AppUtils.getCurrentTime();
-                if (((String) this.state.extra).equals(this.activity.currentTitle)) {
+                note.content = (String) this.state.target;
+                note.updateTime = AppUtils.now();
+                if (((String) this.state.value).equals(this.activity.currentTitle)) {
                     this.activity.currentNote = (NoteBean) this.state.payload;
                     if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
                         MarkdownTestActivity.loadHeaderInfo(this.activity);

@@ -57,7 +57,7 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
                 // captured at load time, the editor is not overwritten.
                 boolean hasChanges = activity.editing && !originalText.equals(currentText);
                 if (hasChanges) {
-                    MarkdownTestActivity.fetchAuthor(activity);
+                    MarkdownTestActivity.loadHeaderInfo(activity);
                 } else {
                     if (activity.currentNote != null) {
                         if (TextUtils.isEmpty(activity.currentNote.content)) {
@@ -88,7 +88,7 @@ public final class MarkdownLoadCallback2 implements ResultCallback {
                         ((EditText) activity.binding.ivSetting).setText("");
                         activity.enterEditMode();
                     }
-                    MarkdownTestActivity.fetchAuthor(activity);
+                    MarkdownTestActivity.loadHeaderInfo(activity);
                 }
             }
         }

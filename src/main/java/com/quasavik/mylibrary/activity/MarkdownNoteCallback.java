@@ -47,7 +47,7 @@ public final class MarkdownNoteCallback implements ResultCallback {
                     return;
                 }
                 markdownTestActivity.currentNote = this.note;
-                markdownTestActivity.openFolder();
+                markdownTestActivity.refreshFolder();
                 return;
             default:
                 CodeLabel codeLabel = (CodeLabel) obj;
@@ -67,7 +67,7 @@ public final class MarkdownNoteCallback implements ResultCallback {
                 // Null or empty content counts as length 0.
                 int length = TextUtils.isEmpty(noteBean.content) ? 0 : noteBean.content.length();
                 MultiActionListener multiActionListener = new MultiActionListener(this, noteBean, 7);
-                BasePopupView markdownNotePop = new MarkdownNotePop(markdownTestActivity2, noteBean.title, str, length, noteBean.path, isDateTitle, notDiary, multiActionListener);
+                BasePopupView markdownNotePop = new MarkdownNotePop(markdownTestActivity2, noteBean.title, str, length, noteBean.updateTime, isDateTitle, notDiary, multiActionListener);
                 com.lxj.xpopup.XPopup.Builder popupBuilder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
                 com.lxj.xpopup.core.PopupInfo popupOptions = popupBuilder.popupInfo;

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.StringValidator;
 
-import callback.ResultCallback;
+import app.cloud2.ResultCallback;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public final class MarkdownTestActionHandler implements StringValidator, OnItemClickListener, ResultCallback {
@@ -31,11 +31,11 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
      * is returned before it completes.
      */
     @Override // com.quasavik.mylibrary.pop.StringValidator
-    public final boolean onConfirm(String str) {
+    public final boolean validate(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        this.activity.repository.createFolder(new ActivityHolder(this, str, 5), str);
+        this.activity.repository.searchNotes(new ActivityHolder(this, str, 5), str);
         return true;
     }
 
@@ -52,7 +52,7 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         markdownTestActivity.currentFolder = codeLabel;
         if (codeLabel != null) {
             markdownTestActivity.binding.tvFavorabilityRank.setText(codeLabel.label);
-            markdownTestActivity.openFolder();
+            markdownTestActivity.refreshFolder();
         }
     }
 
@@ -70,6 +70,6 @@ public final class MarkdownTestActionHandler implements StringValidator, OnItemC
         markdownTestActivity.currentDate = str.replace("年", "-").replace("月", "-").replace("日", "");
         markdownTestActivity.binding.tvFavorabilityValue.setText(markdownTestActivity.currentDate);
         markdownTestActivity.refreshList();
-        ((DrawerLayout) markdownTestActivity.binding.llScores).c();
+        ((DrawerLayout) markdownTestActivity.binding.llScores).close();
     }
 }

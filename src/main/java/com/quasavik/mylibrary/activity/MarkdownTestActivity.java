@@ -339,11 +339,11 @@ public class MarkdownTestActivity extends AppCompatActivity {
         // is raised before enqueueing so the progress bar shows at once.
         if (saving) return;
         String content = app.dispatch.UiHelper.getTrimmedText((EditText) binding.ivSetting);
-        ValueTriple snapshot = new ValueTriple(currentNote, currentTitle, content);
+        RecordingController snapshot = new RecordingController(currentNote, currentTitle, content);
         pendingSaves++;
         updateProgress();
-        MarkdownSaveTask task = new MarkdownSaveTask(this, snapshot, 3);
-        PostSaveAction done = new PostSaveAction(this, onSaved, 14);
+        MultiActionListener task = new MultiActionListener(this, snapshot, 3);
+        DeferredTaskRunnable done = new DeferredTaskRunnable(this, onSaved, 14);
         androidx.media3.exoplayer.b_2 queue = taskQueue;
         ((ArrayDeque) queue.c).add(new PendingCallback(task, done));
         queue.g();
@@ -352,15 +352,15 @@ public class MarkdownTestActivity extends AppCompatActivity {
     // endregion
 
     // region ==================== Save Queue ====================
-    public final void performSave(ValueTriple snapshot, int folderCode, androidx.media3.exoplayer.b_2 queue) {
-        NoteBean note = (NoteBean) snapshot.first;
-        Object content = snapshot.third;
+    public final void performSave(RecordingController snapshot, int folderCode, androidx.media3.exoplayer.b_2 queue) {
+        NoteBean note = (NoteBean) snapshot.payload;
+        Object content = snapshot.target;
         // A null note inserts a new record using the captured title and folderCode. An existing
         // note is updated by id with content only, so its title and folder are not sent.
         if (note == null) {
-            repository.submitNoteRecord((String) snapshot.second, (String) content, folderCode, new SaveResultCallback(1, queue, snapshot, this));
+            repository.submitNoteRecord((String) snapshot.value, (String) content, folderCode, new MarkdownLoadCallback(1, queue, snapshot, this));
         } else {
-            repository.updateNoteContent(note.id, (String) content, new SaveResultCallback(2, queue, snapshot, this));
+            repository.updateNoteContent(note.id, (String) content, new MarkdownLoadCallback(2, queue, snapshot, this));
         }
     }
 
@@ -517,7 +517,7 @@ public class MarkdownTestActivity extends AppCompatActivity {
     // region ==================== Recent ====================
     public final boolean hasUserSetting(boolean isElectronReader) {
         // This is true only when the flag is set and the stored user setting is non-empty.
-        return isElectronReader && !TextUtils.isEmpty(AppPreferences.getInstance(this).userSetting);
+        return isElectronReader && !TextUtils.isEmpty(com.quasavik.mylibrary.utils.PrefsStore.getInstance(this).prefs.getString("userSetting", ""));
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class MarkdownTestCallback implements StringValidator,
         // An empty keyword starts no search and returns false. Otherwise the search runs
         // asynchronously and returns true.
         if (TextUtils.isEmpty(keyword)) return false;
-        activity.repository.search(new ActivityHolder(this, keyword, 6), keyword);
+        activity.repository.queryNotesByContent(new ActivityHolder(this, keyword, 6), keyword);
         return true;
     }
 
@@ -45,7 +45,7 @@ public final class MarkdownTestCallback implements StringValidator,
             List<NoteBean> filteredResults = results;
             // In the "日记" folder, notes with null or blank content are left out. Other folders
             // show every result.
-            if ("日记".equals(activity.currentFolder.name)) {
+            if ("日记".equals(activity.currentFolder.label)) {
                 filteredResults = new ArrayList<>();
                 for (NoteBean bean : results) {
                     if (null != bean.content && !bean.content.trim().isEmpty()) {
@@ -58,7 +58,7 @@ public final class MarkdownTestCallback implements StringValidator,
     }
 
     @Override
-    public void onError3(String message) {
+    public void onError(String message) {
         AppDataUtils.showLongToast(activity, message);
     }
 
@@ -86,7 +86,7 @@ public final class MarkdownTestCallback implements StringValidator,
                 oldMarkdown = "- [x] " + newSelectedBean.getContent();
                 newMarkdown = "- [ ] " + newSelectedBean.getContent();
             }
-            com.quasavik.mylibrary.R(position, newSelectedBean);
+            activity.noteAdapter.setData(position, newSelectedBean);
 
             String currentText = ((EditText) activity.binding.ivSetting).getText().toString();
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import v8.CategoryFragment;
-import v8.EvaluateHolder;
+import evaluate.EvaluateHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import java.util.List;
  * type picks how items is stored: 1 a Fragment array, 5 a list of class-name strings turned into
  * CategoryFragments, other values a list of ready fragments.
  */
-public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.adapter.e_2 {
+public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
 
     public final int type;
 
@@ -41,7 +41,7 @@ public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.ada
         this.items = new ArrayList<String>();
     }
 
-    public MultiModeFragmentStateAdapter(androidx.appcompat.app.AppCompatActivity activity, androidx.fragment.app.b0_2 host, List<Fragment> list, int i) {
+    public MultiModeFragmentStateAdapter(androidx.appcompat.app.AppCompatActivity activity, androidx.fragment.app.FragmentActivity host, List<Fragment> list, int i) {
         super(host);
         this.type = i;
         this.owner = activity;
@@ -49,7 +49,7 @@ public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.ada
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.type) {
             case 0:
                 return ((List<Fragment>) this.items).size();
@@ -67,7 +67,7 @@ public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.ada
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         switch (this.type) {
             case 5:
                 // Type 5 ids come from the name's hash code, so a name that moves keeps its id.
@@ -79,7 +79,7 @@ public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.ada
     }
 
     @Override
-    public final boolean u(long j) {
+    public final boolean containsItem(long j) {
         // This must agree with b: an id is present only while some current name hashes to it.
         switch (this.type) {
             case 5:
@@ -91,12 +91,12 @@ public final class MultiModeFragmentStateAdapter extends androidx.viewpager2.ada
                 }
                 return false;
             default:
-                return super.u(j);
+                return super.containsItem(j);
         }
     }
 
     @Override
-    public final Fragment v(int i) {
+    public final Fragment createFragment(int i) {
         switch (this.type) {
             case 0:
                 return (Fragment) ((List) this.items).get(i);

@@ -39,7 +39,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
         ActionDispatcher3 dispatcher = new ActionDispatcher3(activity, 20);
         androidx.appcompat.widget.d0_2 task = new androidx.appcompat.widget.d0_2(value, activity,
                 dispatcher, bloggerName, date);
-        r7.c_2.y(activity).c(new k7.f4_2(task, date, activity, 8), date);
+        repository.TodoRepository.getInstance(activity).queryByDate(new app.task3.TaskCallback(task, date, activity, 8), date);
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                 MultiActionCallback callback = new MultiActionCallback(activity, 21);
                 androidx.media3.session.d2_2 task = new androidx.media3.session.d2_2(
                         name, content, activity, date, callback, 6);
-                r7.c_2.y(activity).c(new k7.f4_2(task, date, activity, 8), date);
+                repository.TodoRepository.getInstance(activity).queryByDate(new app.task3.TaskCallback(task, date, activity, 8), date);
                 break;
             }
             // Actions 6 to 8 select types 0 to 2. Every other unhandled value selects type 3.

@@ -4,12 +4,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g1_2;
 
 /**
  * Passes every touch on the list to the gesture detector as an observer only.
  */
-public final class RecyclerTouchListener implements g1_2 {
+public final class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public final GestureDetector gestureDetector;
 
     public RecyclerTouchListener(GestureDetector gestureDetector) {
@@ -17,16 +16,16 @@ public final class RecyclerTouchListener implements g1_2 {
     }
 
     @Override
-    public final boolean c(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         this.gestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 
     @Override
-    public final void a(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     @Override
-    public final void e(boolean disallow) {
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 }

@@ -21,16 +21,15 @@ import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SearchHistoryItem;
 
-import adapter.AppListAdapter;
-import adapter.DbUtils;
+import app.adapter.MultiTypeAdapter2;
+import text.IntentBuilder;
 import adapter.HistoryAdapter;
-import blur.BlurSettings;
-import common.ToastUtils;
+import eightbitlab.com.blurview.BlurViewFacade;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import databinding.SearchAppBinding;
 import listener.GlobalLayoutHandler;
-import util.DateUtils;
-import util.SearchDbHelper;
-import util.SettingsHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ public class SearchAppActivity extends AppCompatActivity {
   public static final int DEFAULT_MODE = 0;
   public SearchAppBinding binding;
   public HistoryAdapter historyAdapter;
-  public AppListAdapter appListAdapter;
+  public MultiTypeAdapter2 appListAdapter;
   public GlobalLayoutHandler layoutListener;
   public List dataList;
   public ArrayList installedApps;
@@ -66,7 +65,7 @@ public class SearchAppActivity extends AppCompatActivity {
   public final void onCreate(Bundle bundle) {
     super.onCreate(bundle);
     com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
-    boolean isNight = com.bumptech.glide.e_2.O(getApplicationContext());
+    boolean isNight = HabitUtils.isNightMode(getApplicationContext());
     immersionBar.statusBarDarkFont(!isNight);
     immersionBar.init();
     binding = SearchAppBinding.inflate(getLayoutInflater());
@@ -82,10 +81,10 @@ public class SearchAppActivity extends AppCompatActivity {
     ViewGroup contentView = (ViewGroup) getWindow()
         .getDecorView();
     Drawable windowBackground = contentView.getBackground();
-    BlurSettings blurSettings = binding.blurView.a(contentView);
-    blurSettings.windowBackground = windowBackground;
+    BlurViewFacade blurSettings = binding.blurView.setupWith(contentView);
+    blurSettings.setFrameClearDrawable(windowBackground);
     // 设置模糊半径
-    blurSettings.blurRadius = 10f;
+    blurSettings.setBlurRadius(10f);
 
     // 1.输入框获取焦点
     binding.etSearch.requestFocus();
@@ -102,8 +101,8 @@ public class SearchAppActivity extends AppCompatActivity {
     binding.recyclerView.setAdapter(historyAdapter);
 
     // 初始化应用安装列表
-    appListAdapter = new AppListAdapter(R.layout.item_app_list_3);
-    appListAdapter.itemClickListener = new AppItemListener(this, 16);
+    appListAdapter = new MultiTypeAdapter2(R.layout.item_app_list_3);
+    appListAdapter.setOnItemClickListener(new AppItemListener(this, 16));
     // Installed apps are shown four per row.
     binding.recyclerViewInstall.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
     binding.recyclerViewInstall.setAdapter(appListAdapter);
@@ -197,9 +196,9 @@ public class SearchAppActivity extends AppCompatActivity {
       Thread installedAppsLoaderThread = new Thread(installedAppsLoader);
       installedAppsLoaderThread.start();
       // 读取设置并获取已安装APP列表
-      SettingsHelper settingsHelper = SettingsHelper.getInstance(getApplicationContext());
-      searchInstalled = settingsHelper.getBoolean("searchInstall", false);
-      installedApps = kotlin.reflect.w_2.E(getApplicationContext(), getPackageManager());
+      PrefsStore settingsHelper = PrefsStore.getInstance(getApplicationContext());
+      searchInstalled = settingsHelper.prefs.getBoolean("searchInstall", false);
+      installedApps = app.data2.AppDataUtils.getAppManagerList(getApplicationContext(), getPackageManager());
     }
 
     // throttleFirst passes the first event and drops the others for 300 ms, so a quick double tap
@@ -619,13 +618,13 @@ public class SearchAppActivity extends AppCompatActivity {
       }
     }
     // 数据库存储搜索的历史
-    var searchDbHelper = new SearchDbHelper(getApplicationContext());
+    var searchDbHelper = new AppDatabaseHelper(getApplicationContext());
     var db = searchDbHelper.getWritableDatabase();
     var values = new ContentValues();
-    DbUtils.putDefault("-", "", values, "id");
+    IntentBuilder.putUuid("-", "", values, "id");
     values.put("type", type);
     values.put("value", keyword);
-    values.put("create_time", DateUtils.now());
+    values.put("create_time", AppUtils.now());
     // A row is written whatever happened above. That includes cases where no app or page opened,
     // where a toast reported the app as missing, and where no branch matched the type.
     db.insert("search_app_history", null, values);
@@ -652,7 +651,7 @@ public class SearchAppActivity extends AppCompatActivity {
   public static void loadHistory(
       SearchAppActivity that,
       String type) {
-    var searchDbHelper = new SearchDbHelper(that.getApplicationContext());
+    var searchDbHelper = new AppDatabaseHelper(that.getApplicationContext());
     var db = searchDbHelper.getReadableDatabase();
     var columns = new String[]{"id",
         "type",

@@ -30,6 +30,11 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     public final Object target;
 
+    /** SearchAppActivity's search field (action 15). */
+    public SearchEditorActionListener(SearchAppActivity activity) {
+        this(activity, 15);
+    }
+
     public SearchEditorActionListener(Object target, int action) {
         this.action = action;
         this.target = target;
@@ -84,6 +89,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 break;
             case 13:
                 handled = onMarkdownQuerySearch((MarkdownQuerySelectPop) this.target, v, actionId, event);
+                break;
+            case 15:
+                handled = onSearchAppActivityDone((SearchAppActivity) this.target, v, actionId);
                 break;
             default:
                 handled = onMovieSearch((MovieSelectPop) this.target, v, actionId, event);
@@ -145,6 +153,15 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
      * Reacts to IME_ACTION_DONE rather than search. It hides the keyboard using the token of v,
      * the field that raised the action, and hides the installed-app list.
      */
+    /** As onSearchAppDone, for the screen form: "done" closes the keyboard and the installed-app list. */
+    private static boolean onSearchAppActivityDone(SearchAppActivity td, TextView v, int actionId) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) return false;
+        InputMethodManager imm = (InputMethodManager) td.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        td.binding.recyclerViewInstall.setVisibility(View.GONE);
+        return true;
+    }
+
     private static boolean onSearchAppDone(SearchAppFragment td, TextView v, int actionId, KeyEvent event) {
         boolean handleEdit = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {  // 判断动作是否为“完成”

@@ -8,7 +8,7 @@ import com.google.android.material.slider.Slider;
  * Slider listener shared by BillPlanActivity (kind 0) and BillSettingMainActivity (any other
  * kind). The host must be the matching activity.
  */
-public final class SliderPercentListener implements com.google.android.material.slider.a_2 {
+public final class SliderPercentListener implements Slider.OnChangeListener {
 
     public final int kind;
     public final androidx.appcompat.app.AppCompatActivity host;
@@ -19,7 +19,7 @@ public final class SliderPercentListener implements com.google.android.material.
     }
 
     @Override
-    public final void a(Object obj, float value, boolean z) {
+    public final void onValueChange(Slider obj, float value, boolean z) {
         int i = this.kind;
         switch (i) {
             case 0:

@@ -30,4 +30,16 @@ public class CalendarAnalysisBean implements Serializable {
     public void setNowHour(double nowHour) {
         this.nowHour = nowHour;
     }
+
+    public double getHour() {
+        return hour;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public double getNowHour() {
+        return nowHour;
+    }
 }

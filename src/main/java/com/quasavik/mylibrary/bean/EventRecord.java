@@ -11,4 +11,5 @@ public final class EventRecord {
     public String location;
     public String remark;
     public int kind;
+    public int id;
 }

@@ -24,6 +24,7 @@ import com.quasavik.mylibrary.activity.SortComparator;
 import com.quasavik.mylibrary.activity.TravelEventTimeActivity;
 import com.quasavik.mylibrary.bean.BillFinanceRecordBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.bean.BloggerItem;
 import com.quasavik.mylibrary.bean.CalendarDayData;
@@ -32,13 +33,15 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.ClothingItem;
 import com.quasavik.mylibrary.bean.CountRatio;
 import com.quasavik.mylibrary.bean.AlnoVoData;
-import com.quasavik.mylibrary.bean.FamilyListItem;
+import com.quasavik.mylibrary.bean.HomeMenuItem;
 import com.quasavik.mylibrary.bean.FeedFilter;
 import com.quasavik.mylibrary.bean.FormulaItem;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.MoodTypeBean;
+import com.quasavik.mylibrary.bean.ScoreRecordBean;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
+import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.bean.WorkoutSetBean;
@@ -85,6 +88,7 @@ import app.adapter.ItemEntry;
 import app.adapter.TravelPlanItem;
 import app.bill.ui.BillLastMonthFragment;
 import app.bill.ui.BillMonthFragment;
+import app.bill.ui.BillTrackModuleListFragment;
 import app.bill.ui.BillWeekFragment;
 import app.bill.ui.WalletFinanceFragment;
 import blogger.BloggerCategoryVisitFragment;
@@ -104,8 +108,11 @@ import app.family.FamilyHomeFragment;
 import app.family.ListCallback;
 import function.ObjectConsumer;
 import app.habit.task.HabitRequestRunnable;
+import app.habit.task.ResultListener;
+import app.galraria.ProgressController;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
+import app.data3.AppDatabaseQueries;
 import app.ui.callback.MoodDetailFragment;
 import text.IntentBuilder;
 import app.outfit.ClothingFragment;
@@ -119,6 +126,8 @@ import travel.plan.RunnableResultCallback;
 import travel.plan.SessionRequestHandler;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelTimelineFragment;
+import app.water.FragmentCallback;
+import app.water.WaterFragment;
 import app.work.ui.WorkTaskCenterFragment;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -225,10 +234,10 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         if (context != null && supplementDetailFragment.supplement != null) {
                             CloudRepository cloudRepository = com.bumptech.glide.c_2.t(context.getApplicationContext());
                             String id = habitV2Bean.getId();
-                            DataCallback dataCallback = new DataCallback(supplementDetailFragment, context, habitV2Bean, 15);
+                            ResultListener dataCallback = new app.holder.TaggedCallback(supplementDetailFragment, context, habitV2Bean, 15);
                             // Mode 14 reads the local table directly. Every other mode goes
                             // through the cloud auth path with the same callback.
-                            switch (cloudRepository.mode) {
+                            switch (cloudRepository.kind) {
                                 case 14:
                                     try {
                                         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(cloudRepository.context);
@@ -242,13 +251,13 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                                             // memory.
                                             appDatabaseHelper.close();
                                         }
-                                        cloudRepository.postSuccess(dataCallback, records);
+                                        CloudRepository.postSuccess(cloudRepository, dataCallback, records);
                                     } catch (Exception e) {
                                         cloudRepository.postError(dataCallback, e.getMessage());
                                     }
                                     break;
                                 default:
-                                    cloudRepository.ensureCloudAuthB(dataCallback, new HabitRequestRunnable(2, cloudRepository, dataCallback, id));
+                                    cloudRepository.runWithHabitToken(dataCallback, new HabitRequestRunnable(2, cloudRepository, dataCallback, id));
                                     break;
                             }
                         }
@@ -279,7 +288,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(requireContext);
                         // The insert result is not checked, so the list is reloaded even if
                         // nothing was written.
-                        appDatabaseHelper.getWritableDatabase().insert("workout_action_logs", null, kotlin.reflect.w_2.a(workoutActionLogBean));
+                        appDatabaseHelper.getWritableDatabase().insert("workout_action_logs", null, kotlin.reflect.w_2.logToContentValues(workoutActionLogBean));
                         appDatabaseHelper.close();
                         ((WorkoutFragment) obj).loadActionRows();
                         return;
@@ -306,6 +315,50 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
     @Override
     public final void execute() {
         switch (this.kind) {
+            case 3:
+                BillTrackModuleListFragment billTrackModuleListFragment = (BillTrackModuleListFragment) this.target;
+                BillTrackDailyBean billTrackDailyBean = (BillTrackDailyBean) this.payload;
+                if (AppDatabaseQueries.deleteBillTrackDaily(billTrackModuleListFragment.requireContext(), billTrackDailyBean.getId())) {
+                    billTrackModuleListFragment.reloadModules();
+                } else {
+                    AppDataUtils.showLongToast(billTrackModuleListFragment.requireContext(), "删除失败");
+                }
+                return;
+            case 11:
+                WaterFragment waterFragment = (WaterFragment) this.target;
+                WaterBean waterBean = (WaterBean) this.payload;
+                // requireContext would throw once the fragment is detached, so the save is skipped
+                // then.
+                if (waterFragment.isAdded()) {
+                    Context waterContext = waterFragment.requireContext();
+                    FragmentCallback waterCallback = new FragmentCallback(waterFragment, 0);
+                    LocalDataUtils.saveWaterRecord(waterContext, waterBean, waterCallback);
+                }
+                return;
+            case 18:
+                ProgressController progressController = (ProgressController) this.target;
+                ScoreRecordBean scoreRecordBean = (ScoreRecordBean) this.payload;
+                Integer num = ProgressController.DEFAULT_VALUE;
+                Context context = progressController.getContext();
+                int i = scoreRecordBean.id;
+                int i2 = progressController.ruleId;
+                AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(context);
+                SQLiteDatabase writableDatabase = appDatabaseHelper.getWritableDatabase();
+                writableDatabase.beginTransaction();
+                try {
+                    // The delete and the score recompute share one transaction. If either throws,
+                    // endTransaction rolls both back, so the score never reflects half a delete.
+                    writableDatabase.delete("life_rule_action_logs", "id = ?", new String[]{String.valueOf(i)});
+                    LocalDataUtils.updateGalraRiaScore(writableDatabase, i2);
+                    writableDatabase.setTransactionSuccessful();
+                } finally {
+                    writableDatabase.endTransaction();
+                    appDatabaseHelper.close();
+                }
+                // Refresh runs after the database is closed, and it is skipped if the transaction
+                // threw.
+                progressController.refresh();
+                return;
             case 20:
                 ClothingFragment clothingFragment = (ClothingFragment) this.target;
                 ClothingItem clothingItem = (ClothingItem) this.payload;
@@ -325,7 +378,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         clothingHelper.close();
                     }
                     AppDataUtils.showLongToast(clothingFragment.requireContext(), "已删除");
-                    clothingFragment.reload();
+                    clothingFragment.reloadData();
                 }
                 return;
             case 21:
@@ -343,7 +396,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                         formulaHelper.close();
                     }
                     AppDataUtils.showLongToast(formulaListFragment.requireContext(), "已删除");
-                    formulaListFragment.reload();
+                    formulaListFragment.reloadFormulas();
                 }
                 return;
             case 27:
@@ -393,7 +446,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 // Index 0 opens the blogger detail and index 1 starts a card note with the
                 // blogger's name. Other indexes do nothing.
                 if (i == 0) {
-                    ((BloggerManagerActivity) bloggerCategoryVisitFragment.requireActivity()).showBloggerDetail(bloggerItem.blogger);
+                    ((BloggerManagerActivity) bloggerCategoryVisitFragment.requireActivity()).showDetail(bloggerItem.blogger);
                 } else if (i == 1) {
                     CardNoteAddActivity.start(bloggerCategoryVisitFragment.requireActivity(), bloggerItem.blogger.getName(), "", "");
                 }
@@ -403,7 +456,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 BloggerBean bloggerBean = (BloggerBean) obj2;
                 if (i == 0) {
                     if (bloggerHomeFragment.requireActivity() instanceof BloggerManagerHost) {
-                        ((BloggerManagerActivity) bloggerHomeFragment.requireActivity()).showBloggerDetail(bloggerBean);
+                        ((BloggerManagerActivity) bloggerHomeFragment.requireActivity()).showDetail(bloggerBean);
                     }
                 } else if (i == 1) {
                     CardNoteAddActivity.start(bloggerHomeFragment.requireActivity(), bloggerBean.getName(), "", "");
@@ -431,24 +484,24 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                     // Example: i = 2 selects list.get(1).
                     filter = (String) list.get(i - 1);
                 }
-                workTaskCenterFragment.categoryFilter = filter;
-                workTaskCenterFragment.updateFilterTitle();
-                workTaskCenterFragment.loadTasks();
+                workTaskCenterFragment.projectFilterValue = filter;
+                workTaskCenterFragment.updateFilterLabels();
+                workTaskCenterFragment.applyFilters();
                 return;
         }
     }
 
     @Override
-    public final void onMoodSelected(MoodTypeBean moodTypeBean) {
+    public final void onMoodTypeSelected(MoodTypeBean moodTypeBean) {
         AlnoVoStep1Fragment alnoVoStep1Fragment = (AlnoVoStep1Fragment) this.target;
         AlnoVoData alnoVoData = (AlnoVoData) this.payload;
         int i = AlnoVoStep1Fragment.UNSET_CODE;
         alnoVoStep1Fragment.getClass();
         alnoVoData.setMoodType(moodTypeBean);
-        alnoVoStep1Fragment.emotionLabel.setText("#" + moodTypeBean.getName());
+        alnoVoStep1Fragment.tvEmotion.setText("#" + moodTypeBean.getName());
         try {
             // An unparseable colour is ignored and the label keeps its previous colour.
-            alnoVoStep1Fragment.emotionLabel.setTextColor(Color.parseColor(moodTypeBean.getColor()));
+            alnoVoStep1Fragment.tvEmotion.setTextColor(Color.parseColor(moodTypeBean.getColor()));
         } catch (Exception unused) {
         }
         AlnoVoActivity alnoVoActivity = (AlnoVoActivity) alnoVoStep1Fragment.requireActivity();
@@ -738,7 +791,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
         // The image is set on the bean before the upsert. A failed save leaves the in-memory bean
         // already changed.
         travelPlanInfoBean.setImage(str);
-        travelPlanHomeFragment.repository.upsertInfo(travelPlanInfoBean, new RunnableResultCallback(dispatchTask, contactPopCallback, 0));
+        travelPlanHomeFragment.repository.updateInfo(travelPlanInfoBean, new RunnableResultCallback(dispatchTask, contactPopCallback, 0));
     }
 
     @Override
@@ -752,37 +805,37 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                 BillPayBean lastMonthBean = (BillPayBean) baseQuickAdapter.getData().get(i);
                 // The popup is dismissed before the clicked bill's detail opens.
                 lastMonthPop.dismiss();
-                billLastMonthFragment.openBillDetail(lastMonthBean);
+                billLastMonthFragment.showDetail(lastMonthBean);
                 return;
             case 2:
                 BillMonthFragment billMonthFragment = (BillMonthFragment) this.target;
                 BottomPopupView monthPop = (BillQuadrantListBottomPop) obj;
                 BillPayBean monthBean = (BillPayBean) baseQuickAdapter.getData().get(i);
                 monthPop.dismiss();
-                billMonthFragment.openBillDetail(monthBean);
+                billMonthFragment.showDetailPop(monthBean);
                 return;
             case 6:
                 BillWeekFragment billWeekFragment = (BillWeekFragment) this.target;
                 BottomPopupView weekPop = (BillQuadrantListBottomPop) obj;
                 BillPayBean weekBean = (BillPayBean) baseQuickAdapter.getData().get(i);
                 weekPop.dismiss();
-                billWeekFragment.openBillDetail(weekBean);
+                billWeekFragment.showBillDetail(weekBean);
                 return;
             case 13:
                 Fragment fragment = (FamilyHomeFragment) this.target;
                 BaseQuickAdapter multiTypeItemAdapter = (MultiTypeItemAdapter) obj;
                 // The click only acts when the host is FamilyActivity. A null item is ignored.
                 if (fragment.requireActivity() instanceof FamilyActivity) {
-                    FamilyListItem familyListItem = (FamilyListItem) multiTypeItemAdapter.getData().get(i);
+                    HomeMenuItem familyListItem = (HomeMenuItem) multiTypeItemAdapter.getData().get(i);
                     if (familyListItem != null) {
-                        ((FamilyActivity) fragment.requireActivity()).openItem(familyListItem.data);
+                        ((FamilyActivity) fragment.requireActivity()).switchTo(familyListItem.key);
                     }
                 }
                 return;
             default:
                 CalendarFragment calendarFragment = (CalendarFragment) this.target;
                 Map map = (Map) obj;
-                CalendarDayData calendarDayData = (CalendarDayData) calendarFragment.dayAdapter.e.get(i);
+                CalendarDayData calendarDayData = (CalendarDayData) calendarFragment.calendarAdapter.getData().get(i);
                 // Cells with a day number of 0 or less, or with no ratios, are ignored.
                 if (calendarDayData != null && calendarDayData.dayOfMonth > 0 && !calendarDayData.ratios.isEmpty()) {
                     CategoryEntry selectedCategory = calendarFragment.selectedCategory;
@@ -790,15 +843,15 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                     Locale locale = Locale.getDefault();
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd", locale);
                     Calendar instance = Calendar.getInstance();
-                    Iterator iterator = calendarFragment.weekBeans.iterator();
+                    Iterator iterator = calendarFragment.weeks.iterator();
                     String date = calendarDayData.date;
                     while (iterator.hasNext()) {
                         CalendarWeekBean calendarWeekBean = (CalendarWeekBean) iterator.next();
                         // With a category selected, it is matched against the role or the name
                         // depending on groupByRole. Null roles or names throw here.
                         if (selectedCategory != null) {
-                            boolean groupByRole = calendarFragment.groupByRole;
-                            String categoryName = selectedCategory.name;
+                            boolean groupByRole = calendarFragment.majorSelected;
+                            String categoryName = selectedCategory.label;
                             if (!(groupByRole ? calendarWeekBean.getRole() : calendarWeekBean.getName()).equals(categoryName)) {
                                 continue;
                             }
@@ -821,9 +874,9 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                             // One decimal place in the default locale, e.g. 1.5 becomes "1.5h", or
                             // "1,5h" where a comma is the decimal mark.
                             String hourText = String.format(Locale.getDefault(), "%.1fh", Double.valueOf(positionBean.getHour()));
-                            String startText = CalendarFragment.formatHour(positionBean.getHourPosition());
+                            String startText = CalendarFragment.formatHours(positionBean.getHourPosition());
                             double hourPosition = positionBean.getHourPosition();
-                            String endText = CalendarFragment.formatHour(positionBean.getHour() + hourPosition);
+                            String endText = CalendarFragment.formatHours(positionBean.getHour() + hourPosition);
                             // Colour comes from the payload's role map, with R.color.color_blue
                             // for unknown roles.
                             int color = (Integer) map.getOrDefault(calendarWeekBean.getRole(), calendarFragment.requireContext().getColor(R.color.color_blue));

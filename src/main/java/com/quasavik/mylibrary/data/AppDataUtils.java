@@ -224,6 +224,12 @@ public abstract class AppDataUtils {
         return remark.trim().startsWith("{") ? "" : remark;
     }
 
+    public static String parseNote(String description) {
+        // The "note" of a file description JSON; "" when it is absent or the text is no JSON object.
+        JsonObject obj = parseJsonObject(description);
+        return obj.has("note") && obj.get("note").isJsonPrimitive() ? obj.get("note").getAsString() : "";
+    }
+
     public static long daysUntil(String dateText) {
         String nextDate = findNextTravelDate(dateText);
         if (TextUtils.isEmpty(nextDate)) {

@@ -8,8 +8,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.MarkdownUtils;
 import com.quasavik.mylibrary.utils.markdown.MarkdownBean;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import notes.NoteRepository;
-import results.ResultCallback;
+import app.cloud2.ResultCallback;
 
 public final class MarkdownBottomClickListener implements OnItemChildClickListener, ResultCallback {
 
@@ -41,12 +40,12 @@ public final class MarkdownBottomClickListener implements OnItemChildClickListen
                 if ("todo".equals(bean.getType())) {
                     final int newLevel = bean.getLevel() == 1 ? 0 : 1;
                     MarkdownBean newBean = new MarkdownBean("todo", newLevel, bean.getContent());
-                    com.quasavik.mylibrary.R(position, newBean);
+                    pop.adapter.setData(position, newBean);
 
                     // The whole list is turned back into markdown and saved under pop.note.id,
                     // with a new listener as the result callback.
                     String markdown = MarkdownUtils.toMarkdown(pop.adapter.getData());
-                    NoteRepository.createNoteRepository(pop.getContext()).createCoroutineFromSuspendWith(pop.note.id, markdown, new MarkdownBottomClickListener(pop));
+                    app.data2.AppDataUtils.createNoteRepository(pop.getContext()).updateNoteContent(pop.note.id, markdown, new MarkdownBottomClickListener(pop));
                 }
             }
         }

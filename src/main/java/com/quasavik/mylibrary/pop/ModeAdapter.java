@@ -14,9 +14,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import app.dispatch.UiHelper;
-import display.DensityUtils;
 import media.MediaFileUtils;
-import transform.RoundCornerTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +71,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // mode.
         switch (mode) {
             case 0: {
-                View view = UiHelper.inflate(parent, R.layout.item_image_2, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_2, parent, false);
                 PopItemViewHolder holder = new PopItemViewHolder(view);
                 holder.icon = view.findViewById(R.id.imageView);
                 // The overlay views may be absent from the layout, so binding null-checks them.
@@ -84,13 +82,13 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 1: {
                 MoveToTodoPop pop = (MoveToTodoPop) popup;
                 View itemView = LayoutInflater.from(pop.getContext()).inflate(R.layout.item_move_to_todo_status, parent, false);
-                return new StatusViewHolder(itemView);
+                return new PopItemViewHolder(itemView);
             }
             default: {
                 PictureClearToNotePop pop = (PictureClearToNotePop) popup;
                 // Reuses the status item layout; only the holder type differs from mode 1.
                 View view = LayoutInflater.from(pop.getContext()).inflate(R.layout.item_move_to_todo_status, parent, false);
-                return new NoteTypeViewHolder(view);
+                return new PopItemViewHolder2(view);
             }
         }
     }
@@ -121,14 +119,14 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 List<String> images = (List<String>) items;
                 // Stored names are resolved to file paths before the image loads and before the
                 // video and live-photo checks.
-                String path = AppDataUtils.getFilePath(pop.getContext(), images.get(position));
+                String path = AppDataUtils.resolveImagePath(pop.getContext(), images.get(position));
                 Glide.with(pop.getContext())
                         .load(path)
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                new RoundCornerTransformation(DensityUtils.dpToPx(pop.getContext(), 30f),
+                                new RoundedCornersTransformation(app.net.AppUtils.dpToPx(pop.getContext(), 30f), 0,
                                         RoundedCornersTransformation.CornerType.TOP))
                         .into(vh.icon);
-                boolean isVideo = MediaFileUtils.isVideo(path);
+                boolean isVideo = AppDataUtils.isVideo(path);
                 boolean isLivePhoto = MediaFileUtils.isLivePhoto(pop.getContext(), path);
                 if (vh.primaryView != null) {
                     vh.primaryView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
@@ -141,7 +139,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
             }
             case 1: {
-                StatusViewHolder itemHolder = (StatusViewHolder) holder;
+                PopItemViewHolder itemHolder = (PopItemViewHolder) holder;
                 MoveToTodoPop pop = (MoveToTodoPop) popup;
                 TextView textView = (TextView) itemHolder.itemView;
                 String[] statusItems = (String[]) items;
@@ -151,11 +149,11 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // are distinct, so at most one item is highlighted.
                 int bgRes = (statusValues[position] == pop.position) ? R.drawable.bg_blue_color_corner_3 : R.drawable.bg_bg1_color_corner_3;
                 textView.setBackgroundResource(bgRes);
-                HabitUtils.clicks(textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HolderClickConsumer(this, itemHolder, 7));
+                HabitUtils.clicks(textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, itemHolder, 7));
                 break;
             }
             default: {
-                NoteTypeViewHolder itemHolder = (NoteTypeViewHolder) holder;
+                PopItemViewHolder2 itemHolder = (PopItemViewHolder2) holder;
                 PictureClearToNotePop pop = (PictureClearToNotePop) popup;
                 TextView textView = (TextView) itemHolder.itemView;
                 String[] statusItems = (String[]) items;
@@ -164,7 +162,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Same highlight rule, compared against pop.mode.
                 int bgRes = (statusValues[position] == pop.mode) ? R.drawable.bg_blue_color_corner_3 : R.drawable.bg_bg1_color_corner_3;
                 textView.setBackgroundResource(bgRes);
-                HabitUtils.clicks(textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new HolderClickConsumer(this, itemHolder, 14));
+                HabitUtils.clicks(textView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, itemHolder, 14));
                 break;
             }
         }

@@ -1,6 +1,5 @@
 package com.quasavik.mylibrary.pop;
 
-import android.support.v4.media.MediaUriUtils;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.R;
@@ -9,8 +8,7 @@ import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayBatchCallback;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.family.CallbackDispatcher2;
-import store.TodoStore;
+import com.quasavik.mylibrary.activity.CallbackDispatcher2;
 
 import function.ObjectConsumer;
 
@@ -63,9 +61,9 @@ public final class MoveToTodoListener implements ObjectConsumer {
             int checked = switchButton.isChecked() ? 1 : 0;
             todoDayBatchCallback.getClass();
             // Creation and update time share this one timestamp, formatted as yyyy-MM-dd HH:mm:ss.
-            String createTime = MediaUriUtils.formatNow(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
+            String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
             TodoBean todoBean = new TodoBean(CommonHelper.randomUuidReplace("-", ""), content, "", checkedId, "", checked, "", id, createTime, createTime, "", "");
-            TodoStore.getInstance(todoDayBatchCallback.listener.owner.getContext()).insertTodo(todoBean, new CallbackDispatcher2(todoDayBatchCallback, 26));
+            app.net.AppUtils.createTodoRepository(todoDayBatchCallback.listener.fragment.getContext()).insertTodo(todoBean, new CallbackDispatcher2(todoDayBatchCallback, 26));
         }
         moveToTodoPop.dismiss(true);
     }

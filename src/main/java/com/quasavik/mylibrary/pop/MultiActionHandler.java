@@ -18,7 +18,6 @@ import app.disposal.HabitUtils;
 import function.ObjectConsumer;
 import socket.ZmqSocketWrapper;
 import app.sync.CloudRepository;
-import task.HabitRepository;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -110,7 +109,7 @@ public final class MultiActionHandler implements ObjectConsumer, QuadIntConsumer
     @Override // com.quasavik.mylibrary.widget.ResultCallback
     public final void onResult(CallbackArgs callbackArgs) {
         // target must also be a CloudRepository, because of the cast on the next call.
-        HabitRepository habitRepository = (HabitRepository) this.target;
+        CloudRepository habitRepository = (CloudRepository) this.target;
         CallbackForwarder callbackForwarder = new CallbackForwarder(callbackArgs, 2);
         ((CloudRepository) habitRepository).loadAllHabits(callbackForwarder);
     }

@@ -9,8 +9,8 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.ListenerAdapter;
 import com.quasavik.mylibrary.activity.PictureClearActivity;
-import com.quasavik.mylibrary.activity.PictureClearToNoteListener;
-import com.quasavik.mylibrary.activity.ResultListener;
+import com.quasavik.mylibrary.activity.CalendarSelectionCallback;
+import com.quasavik.mylibrary.activity.ReadyCallback;
 import com.quasavik.mylibrary.bean.CardNoteBean;
 import com.quasavik.mylibrary.bean.StubBean;
 import com.quasavik.mylibrary.bean.TodoBean;
@@ -24,10 +24,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.dispatch.UiHelper;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.localdata.LocalDataUtils;
-import app.todo.TodoRepository;
-import app.tododay.TodoDayRepository;
 
 // 类摘要：处理图片清除页“转为笔记”弹窗的按钮点击，把输入内容保存为待办、日程待办或卡片笔记。
 public final class PictureClearToNoteClickConsumer implements function.ObjectConsumer {
@@ -64,7 +62,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                 if (pop3.callback != null) {
                     EditText editText = (EditText) pop3.findViewById(R.id.et_content);
                     CompoundButton switchPin = (SwitchButton) pop3.findViewById(R.id.switch_top);
-                    PictureClearToNoteListener listener = pop3.callback;
+                    CalendarSelectionCallback listener = pop3.callback;
                     String content = editText.getText().toString();
                     int mode = pop3.mode;
                     // Only mode 0 uses the pin switch; the other modes ignore pinned.
@@ -72,7 +70,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                     String date = pop3.dateText;
                     String tag = pop3.tagText;
                     int defaultValue = PictureClearActivity.DEFAULT_VALUE;
-                    Context context = listener.context;
+                    Context context = listener.activity;
                     // mode 0 保存为待办，1 保存为日程待办，2 添加到卡片笔记
                     if (TextUtils.isEmpty(content)) {
                         // Empty content only shows a toast; the pop is still closed below.
@@ -98,8 +96,8 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                                     AppDataUtils.showLongToast(context.getApplicationContext(), "添加失败");
                                 } else {
                                     AppDataUtils.showLongToast(context.getApplicationContext(), "已添加到卡片笔记");
-                                    EventDispatcher.getDefault().post(new StubBean());
-                                    UiHelper.notifyDataChanged(EventDispatcher.getDefault());
+                                    EventBus.getDefault().post(new StubBean());
+                                    UiHelper.postFlagState(EventBus.getDefault());
                                 }
                             }
                         } else {
@@ -111,8 +109,8 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                             int position = LocalDataUtils.getTodoDayPosition(context.getApplicationContext(), date);
                             TodoDayBean bean = new TodoDayBean(CommonHelper.randomUuidReplace("-", ""), content, 0, 0, 0, date,
                                     position);
-                            TodoDayRepository.getInstance(context.getApplicationContext(), false).insert(bean,
-                                    new ResultListener(context, 1));
+                            AppDataUtils.createDataSource(context.getApplicationContext(), false).insertTodoDay(bean,
+                                    new ReadyCallback(context, 1));
                         }
                     } else {
                         // Creation and update times both get this same timestamp.
@@ -122,7 +120,7 @@ public final class PictureClearToNoteClickConsumer implements function.ObjectCon
                         String[] lines = content.split("\\r?\\n", 2);
                         TodoBean bean = new TodoBean(CommonHelper.randomUuidReplace("-", ""), lines[0],
                                 lines.length > 1 ? lines[1] : "", 0, "", pinned, "", "", now, now, "", "");
-                        TodoRepository.getInstance(context.getApplicationContext()).insert(bean,
+                        app.net.AppUtils.createTodoRepository(context.getApplicationContext()).insertTodo(bean,
                                 new ListenerAdapter(context, 23));
                     }
                 }

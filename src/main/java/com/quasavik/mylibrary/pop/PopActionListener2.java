@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.bean.CalendarItem;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.WidgetEventMarker;
 
-import apps.BoundAppInfo;
+import app.adapter.NavItem;
 import function.ObjectConsumer;
 import razerdp.basepopup.BasePopupWindow;
 import text.IntentBuilder;
@@ -174,7 +174,7 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
     switch (this.type) {
       case 4: {
         BoundAppListBottomPop appListPop = (BoundAppListBottomPop) pop;
-        String appName = ((BoundAppInfo) appListPop.apps.get(p)).id;
+        String appName = ((NavItem) appListPop.apps.get(p)).id;
         // An empty package id ignores the tap. A null launch intent means the app is not
         // installed, so a toast is shown.
         if (!TextUtils.isEmpty(appName)) {

@@ -156,7 +156,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                             contentValues.put("note", trimmedText2);
                             // Editing overwrites happened_at with the current time; the original
                             // time is not kept.
-                            contentValues.put("happened_at", AppUtils.nowDateTime());
+                            contentValues.put("happened_at", AppUtils.now());
                             writableDatabase.update("life_rule_action_logs", contentValues, "id = ?", new String[]{String.valueOf(i2)});
                             LocalDataUtils.refreshRuleScore(writableDatabase, i3);
                             writableDatabase.setTransactionSuccessful();
@@ -236,7 +236,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 Unit kotlinUnit7 = (Unit) o;
                 multiTypeListAdapter.getClass();
                 int adapterPosition = popViewHolder.getAdapterPosition();
-                List list = multiTypeListAdapter.getData();
+                List list = multiTypeListAdapter.items;
                 // Tapping the selected tag again clears it to an empty string, and any other tag
                 // replaces it, so at most one tag is selected.
                 if (((String) list.get(adapterPosition)).equals(((MoveToTodoPop) multiTypeListAdapter.source).title)) {
@@ -347,7 +347,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 Unit kotlinUnit13 = (Unit) o;
                 multiTypeListAdapter2.getClass();
                 int adapterPosition2 = popViewHolder2.getAdapterPosition();
-                List list2 = multiTypeListAdapter2.getData();
+                List list2 = multiTypeListAdapter2.items;
                 // Same toggle as the tag list above, applied to tagText: a second tap clears it.
                 if (((String) list2.get(adapterPosition2)).equals(((PictureClearToNotePop) multiTypeListAdapter2.source).tagText)) {
                     ((PictureClearToNotePop) multiTypeListAdapter2.source).tagText = "";
@@ -364,7 +364,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // updateModeView runs after the mode is stored so the view reads the new value.
                 pictureClearToNotePop2.mode = ((int[]) modeAdapter2.extra)[popItemViewHolder2.getAdapterPosition()];
                 modeAdapter2.notifyDataSetChanged();
-                pictureClearToNotePop2.updateModeView();
+                pictureClearToNotePop2.refreshSections();
                 return;
             case 15:
                 PointAddPop pointAddPop = (PointAddPop) this.target;
@@ -377,7 +377,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     pointAddPop.contentInput.findFocus();
                     return;
                 } else {
-                    intStringCallback.onResult(pointAddPop.selectedScore, obj3);
+                    intStringCallback.onItemSelected(pointAddPop.selectedScore, obj3);
                     pointAddPop.dismiss(true);
                     return;
                 }
@@ -392,7 +392,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     preferenceAddPop.contentInput.findFocus();
                     return;
                 } else {
-                    tripleResultCallback.onResult(preferenceAddPop.scoreLevel, obj4, preferenceAddPop.selectedFeeling);
+                    tripleResultCallback.onResultWithExtra(preferenceAddPop.scoreLevel, obj4, preferenceAddPop.selectedFeeling);
                     preferenceAddPop.dismiss(true);
                     return;
                 }
@@ -431,14 +431,14 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // because both comparisons are strict.
                 if (priceValue > 0.0d && unitValue > 0) {
                     double unitPrice = priceValue / unitValue;
-                    if (unitPrice > goodsPricePkToolActivity.maxUnitPrice) {
-                        goodsPricePkToolActivity.maxUnitPrice = unitPrice;
+                    if (unitPrice > goodsPricePkToolActivity.maxPrice) {
+                        goodsPricePkToolActivity.maxPrice = unitPrice;
                         isHighest = true;
                     } else {
                         isHighest = false;
                     }
-                    if (unitPrice < goodsPricePkToolActivity.minUnitPrice) {
-                        goodsPricePkToolActivity.minUnitPrice = unitPrice;
+                    if (unitPrice < goodsPricePkToolActivity.minPrice) {
+                        goodsPricePkToolActivity.minPrice = unitPrice;
                         isLowest = true;
                     } else {
                         isLowest = false;
@@ -455,11 +455,11 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     ArrayList priceList = goodsPricePkToolActivity.priceList;
                     for (GoodsPriceCompareBean item : (ArrayList<GoodsPriceCompareBean>) priceList) {
                         if (isHighest) {
-                            item.highest = false;
+                            item.isRed = false;
                             goodsPricePkToolActivity.adapter.notifyItemChanged(priceList.indexOf(item));
                         }
                         if (isLowest) {
-                            item.lowest = false;
+                            item.isGreen = false;
                             goodsPricePkToolActivity.adapter.notifyItemChanged(priceList.indexOf(item));
                         }
                     }
@@ -514,8 +514,8 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     } catch (NumberFormatException unused2) {
                         return;
                     }
-                    MultiTypeItemAdapter multiTypeItemAdapter = supplementEditActionHandler.activity.adapter;
-                    int i10 = supplementEditActionHandler.actionType;
+                    MultiTypeItemAdapter multiTypeItemAdapter = supplementEditActionHandler.activity.nutrientAdapter;
+                    int i10 = supplementEditActionHandler.action;
                     // A non-negative index edits that row, otherwise a new row is added
                     if (i10 >= 0) {
                         SupplementNutrientBean supplementNutrientBean = (SupplementNutrientBean) multiTypeItemAdapter.getData().get(i10);
@@ -735,7 +735,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 int i15 = TodoDetailPop.DEFAULT_VALUE;
                 basePopupWindow.dismiss(true);
                 Activity activity3 = basePopupWindow.getContext();
-                List list3 = TodoAddActivity.todoAddList;
+                List list3 = TodoAddActivity.statusList;
                 Intent intent = new Intent(activity3, TodoAddActivity.class);
                 intent.putExtra("bean", todoBean);
                 activity3.startActivity(intent);
@@ -757,9 +757,9 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     // remove matches by equals, which for arrays is identity. Only the exact array
                     // held in args is removed; a different array holding the same strings would
                     // stay.
-                    travelTicketActivity.ticketBean.kvList.remove(travelTicketArgs.options);
+                    travelTicketActivity.ticket.extras.remove(travelTicketArgs.values);
                     // The adapter receives a new list built from kvList.
-                    travelTicketActivity.kvAdapter.W(new ArrayList<>(travelTicketActivity.ticketBean.kvList));
+                    travelTicketActivity.extraAdapter.setNewInstance(new ArrayList<>(travelTicketActivity.ticket.extras));
                     travelTicketKvInputPop.dismiss(true);
                     return;
                 } else {
@@ -776,19 +776,19 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     return;
                 }
                 TravelTicketActivity travelTicketActivity2 = travelTicketArgs2.activity;
-                String[] strArr = travelTicketArgs2.options;
+                String[] strArr = travelTicketArgs2.values;
                 // Null options means a new pair is added. Otherwise the given array is overwritten
                 // in place, which changes kvList only if that same array is stored there. The key
                 // is required but the value may be empty.
                 if (strArr == null) {
-                    travelTicketActivity2.ticketBean.kvList.add(new String[]{trimmedText8, trimmedText9});
+                    travelTicketActivity2.ticket.extras.add(new String[]{trimmedText8, trimmedText9});
                 } else {
                     int i16 = TravelTicketActivity.DEFAULT_INDEX;
                     travelTicketActivity2.getClass();
                     strArr[0] = trimmedText8;
                     strArr[1] = trimmedText9;
                 }
-                travelTicketActivity2.kvAdapter.W(new ArrayList<>(travelTicketActivity2.ticketBean.kvList));
+                travelTicketActivity2.extraAdapter.setNewInstance(new ArrayList<>(travelTicketActivity2.ticket.extras));
                 travelTicketKvInputPop2.dismiss(true);
                 return;
             case 27:

@@ -59,7 +59,7 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
             case 0: {
                 MarkdownBottomPop pop = (MarkdownBottomPop) owner;
                 kotlin.Unit detail = (kotlin.Unit) object;
-                pop.edited = true;
+                pop.mEdited = true;
                 pop.dismiss();
                 pop.onEdit.run();
                 break;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.storage.StorageUtils;
 import app.net.AppUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.EvaluateBean;
@@ -128,7 +127,7 @@ public final class PopUpdateRunner implements Runnable {
                         evaluateRandomResultPop2.iconView.setImageResource(R.mipmap.icon_no_cover);
                     } else if (evaluateBean.getCover().startsWith("android://")) {
                         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(evaluateRandomResultPop2.getContext(), 5.0f)));
-                        com.bumptech.glide.Glide.with(evaluateRandomResultPop2.getContext()).load(StorageUtils.getFileInFilesDir(evaluateRandomResultPop2.getContext(), evaluateBean.getCover().substring(10)).getAbsolutePath()).apply(options).into(evaluateRandomResultPop2.iconView);
+                        com.bumptech.glide.Glide.with(evaluateRandomResultPop2.getContext()).load(app.data2.AppDataUtils.getFileInFilesDir(evaluateRandomResultPop2.getContext(), evaluateBean.getCover().substring(10)).getAbsolutePath()).apply(options).into(evaluateRandomResultPop2.iconView);
                     }
                     evaluateRandomResultPop2.titleView.setText(evaluateBean.getName());
                     // The picked item leaves the pool so it is not repeated. An emptied pool is

@@ -264,7 +264,7 @@ public final class PopupCallbacks
                 // all weeks, and every week gets that same maximum, so totals are comparable
                 // across weeks.
                 for (CalendarWeekBean week1 : weeks) {
-                    double hour = week1.getPositions().stream().mapToDouble(CalendarPositionBean::getHour).sum();
+                    double hour = week1.getPositions().stream().mapToDouble(CalendarWeekBean.PositionBean::getHour).sum();
                     week1.setTotalHour(hour);
                     if (hour > max) max = hour;
                 }
@@ -416,7 +416,7 @@ public final class PopupCallbacks
                         break;
                     case "账本": {
                         Activity context = pop.getContext();
-                        int initialValue = BillAddActivity.initialValue;
+                        int initialValue = BillAddActivity.DEFAULT_TYPE;
                         IntentBuilder.start(context, BillAddActivity.class);
                         break;
                     }
@@ -464,7 +464,7 @@ public final class PopupCallbacks
             }
             case 5: {
                 BillListPop pop3 = (BillListPop) target;
-                pop3.listener.onBillSelected((BillPayBean) pop3.billAdapter.getData().get(position));
+                pop3.listener.onPayChosen((BillPayBean) pop3.billAdapter.getData().get(position));
                 pop3.dismiss(true);
                 break;
             }
@@ -491,7 +491,7 @@ public final class PopupCallbacks
                 BillSubclassPop pop4 = (BillSubclassPop) target;
                 ClassPickListener callback2 = pop4.classPickListener;
                 if (callback2 != null) {
-                    callback2.onClassPicked((BillClassBean) pop4.subclassAdapter.e.get(position));
+                    callback2.onClassPicked((BillClassBean) pop4.adapter.getData().get(position));
                 }
                 pop4.dismiss(true);
                 break;
@@ -503,7 +503,7 @@ public final class PopupCallbacks
                 // null and is passed on as is.
                 weChatBillEntity.setImage("");
                 BillWalletBean bean = AppDataUtils.findBillWalletByName(pop11.getContext(), weChatBillEntity.getAccount());
-                BillAddActivity.savePayBean(pop11.getContext(), weChatBillEntity, null, bean, true, false, "");
+                BillAddActivity.saveBill(pop11.getContext(), weChatBillEntity, null, bean, true, false, "");
                 pop11.dismiss();
                 break;
             }
@@ -541,7 +541,7 @@ public final class PopupCallbacks
                 CalendarTempBean item = (CalendarTempBean) pop.adapter.getData().get(position);
                 ((CalendarTempPop) callback.payload).dismiss(true);
                 FragmentActivity activity = ((TodayCalendarFragment) callback.owner).requireActivity();
-                int defaultValue = CalendarImportActivity.DEFAULT_VALUE;
+                int defaultValue = CalendarImportActivity.DEFAULT_STATE;
                 Intent intent = IntentBuilder.create(activity, CalendarImportActivity.class, "nowDate", "");
                 intent.putExtra("bean", item);
                 activity.startActivity(intent);
@@ -557,7 +557,7 @@ public final class PopupCallbacks
                 pop6.selectedIndex = Integer.parseInt(s.substring(1), 16) | 0xFF000000;
                 pop6.colorText.setTextColor(pop6.selectedIndex);
                 pop6.colorText.setText(s);
-                pop6.colorCallback.onColorSelected(pop6.selectedIndex, s);
+                pop6.colorCallback.onValueChanged(pop6.selectedIndex, s);
                 pop6.dismiss();
                 break;
             }

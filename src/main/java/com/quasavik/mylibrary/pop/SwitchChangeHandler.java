@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.CompoundButton;
 
 import app.adapter.ItemAdapter;
-import adapter.SearchAppMoreAction;
+import app.adapter.CardNoteActionHandler;
 import com.quasavik.mylibrary.bean.CalendarTempBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -49,14 +49,14 @@ public final class SwitchChangeHandler implements CompoundButton.OnCheckedChange
                 SettingChangedEvent settingChangedEvent = new SettingChangedEvent();
                 settingChangedEvent.enabled = isChecked;
                 eventBus.post(settingChangedEvent);
-                ((SearchAppFragment) ((SearchAppMoreAction) payload).delegate).noticeShown = isChecked;
+                ((SearchAppFragment) ((CardNoteActionHandler) payload).delegate).noticeShown = isChecked;
                 return;
             }
             case 1: {
                 Activity activity = ((SearchAppMorePop) owner).getContext();
                 int[] colors = AppPreferences.lightTypeColors;
                 PrefsStore.getInstance(activity).putBoolean("searchAppFilterSystem", isChecked);
-                ((SearchAppFragment) ((SearchAppMoreAction) payload).delegate).filterSystem = isChecked;
+                ((SearchAppFragment) ((CardNoteActionHandler) payload).delegate).filterSystem = isChecked;
                 return;
             }
             default: {

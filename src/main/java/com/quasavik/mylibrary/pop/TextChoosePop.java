@@ -20,6 +20,8 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class TextChoosePop extends BasePopupWindow {
     public OnTextChooseListener listener;
+    /** Receives the chosen row index: select(position) (PopActionListener4's item click). */
+    public ContentSwitchListener layoutHolder;
     public final RecyclerView recyclerView;
     public final View containerView;
     public int popupWidth;

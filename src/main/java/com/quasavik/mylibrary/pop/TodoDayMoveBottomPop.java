@@ -215,7 +215,7 @@ public class TodoDayMoveBottomPop extends BottomPopupView {
         // The mask drops the alpha byte. For example, 0xFF2196F3 gives "#2196F3".
         String primaryColor = String.format("#%06X", (0xFFFFFF & getContext().getColor(R.color.color_blue)));
         com.quasavik.mylibrary.widget.DayClickListener dateSelectedListener = new TodoDayMoveCallback(this,0);
-        calendarView.setupCalendar(primaryColor, calendarData, dateSelectedListener);
+        calendarView.setupCalendar(primaryColor, new ArrayList(calendarData), dateSelectedListener);
     }
 
     private void selectOption(int index) {

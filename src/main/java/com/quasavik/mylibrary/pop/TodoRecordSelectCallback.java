@@ -12,7 +12,7 @@ import com.lxj.xpopup.enums.PopupStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TodoRecordSelectCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, app.callback.ResultCallback {
+public final class TodoRecordSelectCallback implements com.chad.library.adapter.base.listener.OnItemClickListener, todo.data.DataCallback {
     public final TodoRecordSelectPop pop;
 
     public TodoRecordSelectCallback(TodoRecordSelectPop todoRecordSelectPop) {

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TodoAdapter;
-import app.loader.DataLoader;
-import app.sync.UserManager;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -77,10 +75,10 @@ public class TodoRecordSelectPop extends BottomPopupView {
 
         // 加载数据
         if (fromCache) {
-            UserManager.createAvatarLoader(getContext()).loadTodos(new TodoRecordSelectCallback(this));
+            app.net.AppUtils.createTodoRepository(getContext()).loadTodos(new TodoRecordSelectCallback(this));
         }
         else {
-            new DataLoader(getContext(), 21).loadTodos(new TodoRecordSelectCallback(this));
+            new app.sync.CloudRepository(getContext(), 21).loadTodos(new TodoRecordSelectCallback(this));
         }
 
     }
@@ -104,7 +102,7 @@ public class TodoRecordSelectPop extends BottomPopupView {
         // call.
         List<TodoBean> selectedItems = new ArrayList<>();
 
-        for (TodoBean item : adapter.getData()) {
+        for (TodoBean item : (List<TodoBean>) adapter.getData()) {
             if (item != null && item.isSelect()) {
                 selectedItems.add(item);
             }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.LabeledFlag;
 import app.adapter.TodoAdapter;
 import app.dispatch.UiHelper;
-import app.sync.UserManager;
 import com.bumptech.glide.d_2;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
@@ -139,9 +138,9 @@ public class TodoSearchResultPop extends BottomPopupView {
 
         // When the lookup on cacheKey succeeds, only the cached list is shown and no other source
         // is queried.
-        if (d_2.i0(json) != null) {
+        if (d_2.parseTodoJson(json) != null) {
 
-            ArrayList<TodoBean> cached = d_2.B(json);
+            ArrayList<TodoBean> cached = d_2.parseTodoItems(json);
             resultAdapter.setNewInstance(cached);
 
             // 总数超过已缓存数量时，追加提示标签
@@ -158,10 +157,10 @@ public class TodoSearchResultPop extends BottomPopupView {
         }
 
         if (remote) {
-            UserManager.createAvatarLoader(getContext()).loadTodos(new TodoPopCallbacks(this, 4));
+            app.net.AppUtils.createTodoRepository(getContext()).loadTodos(new TodoPopCallbacks(this, 4));
         }
         else {
-            ArrayList<TodoBean> todos = w_2.A(getContext());
+            ArrayList<TodoBean> todos = w_2.getAllTodos(getContext());
             ArrayList<TodoBean> filtered = d_2.filterTodos(statusFilter, tagFilter, nameFilter, todos);
             resultAdapter.setNewInstance(filtered);
 

@@ -54,14 +54,14 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         }
         pop.selectIcon = (ImageView) pop.findViewById(R.id.iv_select);
         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(pop.getContext(), 1, false));
         MultiItemAdapter3 adapter = new MultiItemAdapter3(8);
         pop.todoAdapter = adapter;
         adapter.setOnItemClickListener(new TodoPopCallbacks(pop, 6));
         recyclerView.setAdapter(adapter);
-        HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 0));
-        HabitUtils.clicks(pop.findViewById(R.id.ll_select)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 1));
-        HabitUtils.clicks(pop.findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoClickListener(pop, 2));
+        HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoConsumer(pop, 0));
+        HabitUtils.clicks(pop.findViewById(R.id.ll_select)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoConsumer(pop, 1));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_confirm)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanTodoConsumer(pop, 2));
         MultiItemAdapter3 todoAdapter = pop.todoAdapter;
         todoAdapter.secondary = addedStates;
         // Every row starts unchecked, sized to match the event names.

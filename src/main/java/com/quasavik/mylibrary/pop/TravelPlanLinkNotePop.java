@@ -65,7 +65,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
         if (index >= list.size()) {
             pop.applySelection(null);
         } else {
-            AppDataUtils.createNoteRepository(pop.getContext()).getNoteById((Long) list.get(index), new MultiStepCallback(pop, list, index, 9));
+            AppDataUtils.createNoteRepository(pop.getContext()).loadNoteById((Long) list.get(index), new MultiStepCallback(pop, list, index, 9));
         }
     }
 
@@ -96,7 +96,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
                 .subscribe(new PopActionListener4(this, 27));
 
         // Categories are requested only after both adapters and their handlers are attached.
-        AppDataUtils.createNoteRepository(getContext()).loadCategories(new TravelPlanLinkNotePopHandler(this, 2));
+        AppDataUtils.createNoteRepository(getContext()).listNoteCategories(new TravelPlanLinkNotePopHandler(this, 2));
     }
 
     /**
@@ -138,7 +138,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
             return;
         }
         AppDataUtils.createNoteRepository(getContext())
-                .getNotesByCategory(selectedId, new TravelPlanLinkNotePopHandler(this, 3));
+                .queryNoteCategory(selectedId, new TravelPlanLinkNotePopHandler(this, 3));
     }
 
     // 依次加载 ids 中的有效笔记，处理完后执行 onDone
@@ -154,7 +154,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
             loadIdsThen(idx + 1, onDone, ids, result);
             return;
         }
-        AppDataUtils.createNoteRepository(getContext()).getNoteById(noteId, new androidx.appcompat.widget.d0_2(this, result, ids, idx, onDone, 11));
+        AppDataUtils.createNoteRepository(getContext()).loadNoteById(noteId, new androidx.appcompat.widget.d0_2(this, result, ids, idx, onDone, 11));
     }
 
 }

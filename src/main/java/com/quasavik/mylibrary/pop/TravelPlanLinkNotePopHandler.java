@@ -2,7 +2,7 @@ package com.quasavik.mylibrary.pop;
 
 import android.view.View;
 
-import callback.EntryFetchListener;
+import app.cloud2.ResultCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.NoteBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * </p>
  */
 public final class TravelPlanLinkNotePopHandler
-        implements OnItemClickListener, EntryFetchListener {
+        implements OnItemClickListener, ResultCallback {
 
     public final TravelPlanLinkNotePop travelPlanPop;
     public final int action; // 0=分类点击, 2=分类加载, 其他=笔记加载 / 笔记点击
@@ -51,7 +51,7 @@ public final class TravelPlanLinkNotePopHandler
     }
 
     @Override
-    public void onError3(String error) {
+    public void onError(String error) {
         // A failed category load clears categories, selections, selectedId and notes together, so
         // no note from an earlier category stays checked.
         if (action == 2) {
@@ -106,7 +106,7 @@ public final class TravelPlanLinkNotePopHandler
             travelPlanPop.noteAdapter.setList(new ArrayList<>());
             travelPlanPop.emptyView.setVisibility(View.VISIBLE);
         } else {
-            TravelPlanLinkNotePop.loadNoteAt(travelPlanPop, new ArrayList<>(travelPlanPop.checkedIds), 0);
+            TravelPlanLinkNotePop.selectFromNotes(travelPlanPop, new ArrayList<>(travelPlanPop.checkedIds), 0);
         }
     }
 
@@ -129,7 +129,7 @@ public final class TravelPlanLinkNotePopHandler
         travelPlanPop.selectedId = codeLabel.code;
         travelPlanPop.categoryAdapter.selectedCode = travelPlanPop.selectedId;
         travelPlanPop.categoryAdapter.notifyDataSetChanged();
-        travelPlanPop.reloadNotes();
+        travelPlanPop.refreshNotes();
     }
 
     // ==================== 笔记点击 ====================

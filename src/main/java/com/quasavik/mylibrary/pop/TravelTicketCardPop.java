@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelItem;
-import com.quasavik.mylibrary.data.DataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.TicketCardView;
 import com.lxj.xpopup.core.BottomPopupView;
 import app.disposal.HabitUtils;
@@ -44,15 +44,15 @@ public class TravelTicketCardPop extends BottomPopupView {
     @Override
     public final void onCreate() {
         TicketCardView ticketCard = findViewById(R.id.item_ticket);
-        DataUtils.bindTicketCard(ticketCard, ticket, sourceLabel);
+        AppDataUtils.bindTicketCard(ticketCard, ticket, sourceLabel);
 
         // dayCount 大于 0 时才显示日期栏
         boolean showDateBar = ticket.getDayCount() > 0;
-        DataUtils.updateTicketDateVisibility(ticketCard, ticket, showDateBar);
+        AppDataUtils.updateTicketDateVisibility(ticketCard, ticket, showDateBar);
 
         // 有扩展信息时自动展开
         if (!ticket.extras.isEmpty()) {
-            DataUtils.setTicketDetailVisible(ticketCard, true);
+            AppDataUtils.setTicketDetailVisible(ticketCard, true);
         }
 
         // The detail button accepts one tap, then ignores taps for 300 ms.

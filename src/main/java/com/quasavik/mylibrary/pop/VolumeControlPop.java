@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.activity.DismissAction;
-import com.quasavik.mylibrary.utils.ToastUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.widget.VolumeDialView;
 
@@ -148,11 +148,10 @@ public class VolumeControlPop extends BasePopupWindow {
 
         c0_2 receiver = new c0_2(this, 7);
         volumeReceiver = receiver;
-        ContextCompat.registerReceiver(
-                getContext(),
+        getContext().registerReceiver(
                 receiver,
                 new IntentFilter("android.media.VOLUME_CHANGED_ACTION"),
-                ContextCompat.RECEIVER_EXPORTED
+                android.content.Context.RECEIVER_EXPORTED
         );
     }
 
@@ -239,7 +238,7 @@ public class VolumeControlPop extends BasePopupWindow {
             audioManager.setStreamVolume(getCurrentStream(), targetVolume, 0);
         } catch (SecurityException e) {
             // Raised when Do Not Disturb forbids changing this stream; the volume stays unchanged.
-            ToastUtils.showToast(getContext(), "当前勿扰模式不允许调节该音量");
+            AppDataUtils.showToast(getContext(), "当前勿扰模式不允许调节该音量");
         }
 
         // Display reflects the level the system actually applied, which may differ after rounding

@@ -232,6 +232,13 @@ public abstract class AppUtils {
         return sdf.format(cal.getTime());
     }
 
+    public static Integer toMinutes(String hhmm) {
+        // "HH:mm" as minutes of the day; null when the text is null or not HH:mm.
+        if (hhmm == null || !hhmm.trim().matches("\\d{1,2}:\\d{2}")) return null;
+        String[] parts = hhmm.trim().split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
     public static String formatTimeOfDay(long timestamp) {
         try {
             // Accepts 0 up to 100 years of 365 days after now (3153600000000 ms). Anything outside

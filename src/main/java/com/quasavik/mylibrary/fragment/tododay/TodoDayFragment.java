@@ -438,14 +438,14 @@ public class TodoDayFragment extends Fragment {
             options.enableDrag = true;
             options.isDismissOnBackPressed = enabled;
             TodoDayNotFinishControlBottomPop pop = new TodoDayNotFinishControlBottomPop(getActivity());
-            pop.showYear = currentYearNum;
-            pop.showMonth = currentMonth;
-            pop.sourceYear = currentYearNum;
-            pop.sourceMonth = currentMonth;
-            pop.sourceDay = currentDay;
-            pop.currentYear = currentYear;
-            pop.dataList = new ArrayList<>();
-            pop.listener = new TaggedCallback(this, unfinishedTodos, 25);
+            pop.year = currentYearNum;
+            pop.month = currentMonth;
+            pop.selectedYear = currentYearNum;
+            pop.selectedMonth = currentMonth;
+            pop.selectedDay = currentDay;
+            pop.baseYear = currentYear;
+            pop.todos = new ArrayList<>();
+            pop.healthFragment = new TaggedCallback(this, unfinishedTodos, 25);
             pop.popupInfo = options;
             pop.show();
         }

@@ -26,11 +26,11 @@ import java.util.List;
  * 5/6, 7/8, 10/11 and 12–14 act only when the state actually changes, so repeated taps do not
  * re-render.
  */
-public final class BillActionListener implements View.OnClickListener {
+public final class MonthBillClickListener implements View.OnClickListener {
 	public final int kind;
 	public final MonthBillFragment fragment;
 
-	public BillActionListener(MonthBillFragment fragment, int kind) {
+	public MonthBillClickListener(MonthBillFragment fragment, int kind) {
 		this.kind = kind;
 		this.fragment = fragment;
 	}
