@@ -305,8 +305,8 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) this.delegate;
                 // The date text opens the day screen only when the adapter's activity is an
                 // Activity. Otherwise the text is dropped.
-                if (multiTypeAdapter.getActivity() instanceof Activity) {
-                    TodoDayActivity.startWithDate((Activity) multiTypeAdapter.getActivity(), str);
+                if (multiTypeAdapter.getContext() instanceof Activity) {
+                    TodoDayActivity.startWithDate((Activity) multiTypeAdapter.getContext(), str);
                     return;
                 }
                 return;

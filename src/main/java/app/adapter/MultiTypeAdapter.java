@@ -276,7 +276,7 @@ public final class MultiTypeAdapter
                     sortableSet.add(new SortableName(name, color));
                 }
 
-                List<ScheduleItem2> scheduleItem2s = new ArrayList<>();
+                ArrayList<ScheduleItem2> scheduleItem2s = new ArrayList<>();
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 // 设置星期的第一天为星期一
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
@@ -310,7 +310,7 @@ public final class MultiTypeAdapter
                     String t = dateFormat.format(calendar.getTime());
                     // The first matching entry gives the mark colour; -1 means the day is
                     // unmarked.
-                    SortableName marked =
+                    SortableName marked = (SortableName)
                             sortableSet.stream()
                                     .filter(new SearchFilterPredicate(t, 28))
                                     .findFirst()
@@ -341,12 +341,12 @@ public final class MultiTypeAdapter
                             // 出错时保留已得到的日期文字
                         }
                         scheduleItem2s.add(new ScheduleItem2(str, t, marked != null,
-                                false, marked == null ? -1 : marked.color));
+                                false, marked == null ? -1 : marked.priority));
                     } else {
                         scheduleItem2s.add(new ScheduleItem2(String.valueOf(day),
                                 t,
                                 marked != null,
-                                false, marked == null ? -1 : marked.color));
+                                false, marked == null ? -1 : marked.priority));
                     }
                 }
 

@@ -52,8 +52,10 @@ public final class ItemCardBinding implements ViewBinding {
     }
 
     /**
-     * Layout type 2: this binds LinearLayouts to cardView and subtitleView, among others. The
-     * content view is rootLayout.
+     * Layout type 2 (MedDiseaseAddActivity; arguments in its layout's id order): the slots follow the
+     * activity's reads: switchView/buttonView/cardView the user/start/end rows, titleView and
+     * actionView the title, footerView/subtitleView the start/end dates, valueView the medicines,
+     * extraView the user; rowView the medicine row (the 7th argument).
      */
     public ItemCardBinding(@NonNull LinearLayout rootLayout, @NonNull EditText frameLayout,
             @NonNull EditText headerLayout, @NonNull ImageView iconView,
@@ -71,14 +73,15 @@ public final class ItemCardBinding implements ViewBinding {
         this.leftView = leftView;
         this.rightView = rightView;
         this.cardView = cardView;
-        this.subtitleView = subtitleView;
-        this.valueView = valueView;
-        this.extraView = extraView;
+        this.subtitleView = buttonView;
+        this.valueView = footerView;
+        this.extraView = titleView;
         this.actionView = actionView;
-        this.buttonView = buttonView;
-        this.footerView = footerView;
-        this.switchView = switchView;
-        this.titleView = titleView;
+        this.buttonView = valueView;
+        this.footerView = switchView;
+        this.switchView = extraView;
+        this.titleView = actionView;
+        this.rowView = subtitleView;
     }
 
     /**
@@ -443,6 +446,8 @@ public final class ItemCardBinding implements ViewBinding {
      * Each value from 0 to 13 is set by exactly one constructor, and it never changes afterwards.
      */
     public final int layoutType;
+    /** Layout type 2 only: the medicine row that MedDiseaseAddActivity's actionView click reads. */
+    public View rowView;
     /**
      * Every constructor takes a LinearLayout here. For types 4, 12 and 13 it is not the content
      * view.

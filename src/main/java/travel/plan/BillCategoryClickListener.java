@@ -48,17 +48,17 @@ public final class BillCategoryClickListener implements Marker, OnItemClickListe
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AnalysisItem
                 item = (AnalysisItem) ((MultiItemAdapter) listHost)
-                .e.get(position);
+                .getData().get(position);
         // A null item at the position does nothing.
         if (item == null) return;
 
         ArrayList<BillPayBean> picked = new ArrayList<>();
         for (BillPayBean b : ((BillReviewFragment) fragment).bills) {
-            String realCategory = ((o1_2) (BillCategoryMapper) categoryResolver).a(b);
+            String realCategory = ((o1_2) categoryResolver).a(b);
             // Null or empty categories map to the fixed label, so they match a row titled with it.
             String displayCategory = TextUtils.isEmpty(realCategory) ? "未分类" : realCategory;
 
-            if (TextUtils.equals(displayCategory, item.title)) {
+            if (TextUtils.equals(displayCategory, item.name)) {
                 picked.add(b);
             }
         }

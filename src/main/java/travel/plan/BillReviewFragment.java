@@ -54,7 +54,7 @@ public class BillReviewFragment extends Fragment {
     /**
      * Holds only outcome bills that count toward totals. It is rebuilt in onViewCreated.
      */
-    public final ArrayList bills = new ArrayList<>();
+    public final ArrayList<BillPayBean> bills = new ArrayList<>();
     public String currencyCode = "";
     public TravelPlanBean travelPlan;
 
@@ -99,7 +99,7 @@ public class BillReviewFragment extends Fragment {
             totalAmount = totalAmount.add(amount);
         }
         if (rawMap.isEmpty()) {
-            chart.e();
+            chart.clear();
             chart.invalidate();
         } else {
             // Sorted by total, largest first. The cast needs the supplier to build a
@@ -115,15 +115,15 @@ public class BillReviewFragment extends Fragment {
             for (Map.Entry entry : (Set<Map.Entry>) sortedMap.entrySet()) {
                 // floatValue can round slice sizes. The centre text and legend use the exact
                 // BigDecimal.
-                entries.add(new PieEntry(((String) entry.getKey()), ((BigDecimal) entry.getValue()).floatValue()));
+                entries.add(new PieEntry(((BigDecimal) entry.getValue()).floatValue(), ((String) entry.getKey())));
             }
             // One color per category, matched to categories by position.
             ArrayList colors = com.bumptech.glide.c_2.z(sortedMap.size());
-            PieDataSet valueFormatter = new PieDataSet(entries);
+            PieDataSet valueFormatter = new PieDataSet(entries, "");
             valueFormatter.setValueTextColor(requireContext().getColor(R.color.color_title_2));
             valueFormatter.setValueTextSize(16.0f);
-            valueFormatter.drawValues = false;
-            valueFormatter.colors = colors;
+            valueFormatter.setDrawValues(false);
+            valueFormatter.setColors(colors);
             // Order matters: setupLegend reads the map at index 0 and the colors at index 1.
             rs.add(sortedMap);
             rs.add(colors);
@@ -142,7 +142,7 @@ public class BillReviewFragment extends Fragment {
             chart.setCenterTextSize(18f);
             chart.setCenterTextColor(requireContext().getColor(R.color.color_title_2));
             // The built-in legend is off; the RecyclerView beside each chart serves as the legend.
-            chart.getLegend().mEnabled = false;
+            chart.getLegend().setEnabled(false);
             chart.invalidate();
         }
         return rs;
@@ -253,8 +253,8 @@ public class BillReviewFragment extends Fragment {
 
         ((PieChart) binding.pieChart).setNoDataText("");
         ((PieChart) binding.pieChart2).setNoDataText("");
-        ((PieChart) binding.pieChart).getDescription().mEnabled = false;
-        ((PieChart) binding.pieChart2).getDescription().mEnabled = false;
+        ((PieChart) binding.pieChart).getDescription().setEnabled(false);
+        ((PieChart) binding.pieChart2).getDescription().setEnabled(false);
 
         // With no plan, or no start or end date, the screen shows zero expense and empty charts.
         if (travelPlan == null ||

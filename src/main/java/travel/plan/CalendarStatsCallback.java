@@ -100,10 +100,10 @@ public final class CalendarStatsCallback implements WeekResultCallback {
         }
 
         fragment.adapter.setList(calendarRoles);
-        fragment.binding.emptyView.setVisibility(calendarRoles.isEmpty() ? View.VISIBLE : View.GONE);
+        fragment.binding.tvEmpty.setVisibility(calendarRoles.isEmpty() ? View.VISIBLE : View.GONE);
 
         if (!calendarRoles.isEmpty()) {
-            fragment.binding.emptyView.setVisibility(View.GONE);
+            fragment.binding.tvEmpty.setVisibility(View.GONE);
             TextView textView = fragment.binding.tvDesc;
             StringBuilder sb = new StringBuilder();
             // Appends to the text already shown, so every successful callback extends the
@@ -117,10 +117,10 @@ public final class CalendarStatsCallback implements WeekResultCallback {
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onError3(String errorMessage) {
         TravelCalendarFragment travelCalendarFragment = this.fragment;
         AppDataUtils.showLongToast(travelCalendarFragment.requireContext(), errorMessage);
         travelCalendarFragment.adapter.setList(new ArrayList());
-        travelCalendarFragment.binding.emptyView.setVisibility(View.VISIBLE);
+        travelCalendarFragment.binding.tvEmpty.setVisibility(View.VISIBLE);
     }
 }

@@ -22,10 +22,10 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayCallback;
-import com.quasavik.mylibrary.pop.CalendarWeekAddHolder;
+import com.quasavik.mylibrary.pop.ContactLookupCallback;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.CalendarWeekAddRequest;
-import com.quasavik.mylibrary.utils.CalendarWeekResults;
+import com.quasavik.mylibrary.utils.CalendarRoleCheckCallback;
+import com.quasavik.mylibrary.utils.UriCommandHandlers;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.utils.UpdateListener;
 
@@ -82,12 +82,12 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, ap
             case 3:
                 break;
             default: {
-                CalendarWeekAddHolder holder = (CalendarWeekAddHolder) receiver;
-                CalendarWeekAddRequest request = (CalendarWeekAddRequest) holder.request;
+                ContactLookupCallback holder = (ContactLookupCallback) receiver;
+                CalendarRoleCheckCallback request = (CalendarRoleCheckCallback) holder.pop;
                 // Both this path and onSuccess must fill result[0] and count down the latch. If
                 // either skips it, the thread waiting on the latch never wakes.
-                request.result[0] = com.quasavik.mylibrary.utils.ActionResult.createFailure("calendar", "calendar_week_add", request.callId, "添加日程失败：" + s);
-                ((CalendarWeekAddRequest) holder.request).latch.countDown();
+                request.results[0] = com.quasavik.mylibrary.utils.ActionResult.createFailure("calendar", "calendar_week_add", request.userId, "添加日程失败：" + s);
+                ((CalendarRoleCheckCallback) holder.pop).latch.countDown();
                 break;
             }
         }
@@ -217,12 +217,12 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, ap
             }
             default: {
                 CalendarWeekBean calendarWeekBean = (CalendarWeekBean) obj;
-                CalendarWeekAddHolder holder = (CalendarWeekAddHolder) receiver;
-                CalendarWeekAddRequest request = (CalendarWeekAddRequest) holder.request;
+                ContactLookupCallback holder = (ContactLookupCallback) receiver;
+                CalendarRoleCheckCallback request = (CalendarRoleCheckCallback) holder.pop;
                 // Builds the success result for the thread waiting on the latch, using the fields
                 // of the original request.
-                request.result[0] = CalendarWeekResults.build(request.title, request.date, request.startTime, request.endTime, request.location, request.remark, request.callId);
-                ((CalendarWeekAddRequest) holder.request).latch.countDown();
+                request.results[0] = UriCommandHandlers.buildCalendarWeekAddResult(request.calendarId, request.roleName, request.startTime, request.hour, request.endTime, request.remark, request.userId);
+                ((CalendarRoleCheckCallback) holder.pop).latch.countDown();
                 return;
             }
         }

@@ -99,7 +99,7 @@ public class PlanInfoCategoryFragment extends Fragment {
         EventBus.getDefault().register(this);
 
         plan = getArguments() == null ? null : (TravelPlanBean) getArguments().getSerializable("bean");
-        service = HabitUtils.getRepository(requireContext().getApplicationContext());
+        service = HabitUtils.createTravelPlanService(requireContext().getApplicationContext());
 
         binding.firstList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter must exist before refreshCategories, which returns without work while

@@ -66,7 +66,7 @@ public class PlanInfoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Read before showTab so that tabs created there receive the plan under "bean".
         plan = getArguments() == null ? null : (TravelPlanBean) getArguments().getSerializable("bean");
-        binding.second.setOnClickListener(new ClickDispatcher(this, 7));
+        ((View) binding.second).setOnClickListener(new ClickDispatcher(this, 7));
 
         // A tab requested before the view existed wins; otherwise currentTab is restored.
         showTab(pendingTab < 0 ? currentTab : pendingTab);

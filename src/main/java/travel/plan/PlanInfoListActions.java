@@ -86,8 +86,8 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
                 } else {
                     TextChoosePop pop = new TextChoosePop(host.requireContext(), null, host.infos, null);
                     pop.layoutHolder = new ActionDispatcher(host, pop, 26);
-                    pop.helper.gravity = 48;
-                    pop.showAtView((TextView) host.binding.e);
+                    pop.setPopupGravity(48);
+                    pop.showPopupWindow((TextView) host.binding.e);
                 }
                 return;
             }
@@ -100,8 +100,8 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
                     options.add("无需预约");
                     TextChoosePop pop2 = new TextChoosePop(host.requireContext(), null, options, null);
                     pop2.layoutHolder = new androidx.media3.session.o0_2(host, 24, pop2, options);
-                    pop2.helper.gravity = 48;
-                    pop2.showAtView((TextView) host.binding.f);
+                    pop2.setPopupGravity(48);
+                    pop2.showPopupWindow((TextView) host.binding.f);
                 }
                 return;
             }
@@ -140,7 +140,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
             int total = ids.size();
             for (Object o : ids) {
                 TravelPlanInfoBean infoBean = (TravelPlanInfoBean) o;
-                host.service.deleteInfo(new MultiStepCallback(host, doneCount, total, 4), infoBean.getId());
+                host.service.deleteInfos(new MultiStepCallback(host, doneCount, total, 4), infoBean.getId());
             }
         }
     }
@@ -154,7 +154,7 @@ public final class PlanInfoListActions implements OnItemClickListener, ObjectCon
         if (item != null && item.getItemType() == 2) {
             TravelPlanItem item_2 = (TravelPlanItem) item;
             item_2.selected = !item_2.selected;
-            adapter.e(position);
+            adapter.notifyItemChanged(position);
             host.updateSelectAllLabel();
         }
     }

@@ -76,7 +76,7 @@ public class PlanInfoListFragment extends Fragment {
                         TextView selectAll = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_select_all);
                         if (selectAll != null) {
                             return (binding = new androidx.appcompat.widget.x_2((LinearLayout) view, recyclerView,
-                                    batchDelete, batchPlace, batchReservation, selectAll, 27)).i();
+                                    batchDelete, batchPlace, batchReservation, selectAll, 27)).getRoot();
                         }
                     }
                 }
@@ -94,9 +94,9 @@ public class PlanInfoListFragment extends Fragment {
         // The application context outlives this fragment, so the repository and toasts do not hold
         // onto its host.
         context = requireContext().getApplicationContext();
-        service = HabitUtils.getRepository(context);
+        service = HabitUtils.createTravelPlanService(context);
         // A missing plan or null place names gives splitToList an empty string.
-        infos = AppUtils.splitToList(plan != null && plan.getPlaceNames() != null ? plan.getPlaceNames() : "");
+        infos = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(plan != null && plan.getPlaceNames() != null ? plan.getPlaceNames() : "");
 
         adapter = new RecordListAdapter(8);
         ((RecyclerView) binding.c).setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));

@@ -86,7 +86,7 @@ public class TravelCalendarFragment extends Fragment {
         // shown, and no range query is made.
         if (plan == null || TextUtils.isEmpty(plan.getStartDate()) || TextUtils.isEmpty(plan.getEndDate())) {
             binding.tvDesc.setText("未设置出行时间");
-            adapter.setItems(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             binding.tvEmpty.setVisibility(View.VISIBLE);
             return;
         }

@@ -85,7 +85,7 @@ public class TravelDynamicFragment extends Fragment {
         // shown before any query.
         if (plan == null || TextUtils.isEmpty(plan.getStartDate()) || TextUtils.isEmpty(plan.getEndDate())) {
             binding.tvDesc.setText("未设置出行时间");
-            adapter.setItems(new ArrayList<>());
+            adapter.setList(new ArrayList<>());
             binding.tvEmpty.setVisibility(View.VISIBLE);
             return;
         }

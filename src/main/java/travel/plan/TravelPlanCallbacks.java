@@ -62,8 +62,8 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, Nested
                 int i = TravelPlanHomeFragment.BASE_FLAG;
                 f.getClass();
                 // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-                if (activityResult.mResultCode == -1) {
-                    Intent data = activityResult.mData;
+                if (activityResult.getResultCode() == -1) {
+                    Intent data = activityResult.getData();
                     if (data != null) {
                         TravelPlanInfoBean infoBean = (TravelPlanInfoBean) data.getSerializableExtra("info_bean");
                         // "day" defaults to -1 when absent. Only a positive day scrolls; 0 or a
@@ -181,7 +181,7 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, Nested
             case 11:
                 kotlin.Unit detail8 = (kotlin.Unit) obj;
                 // Counts distinct place names. A null planInfos counts as 0 entries.
-                int size = AppUtils.splitToDistinctList(f.plan.getPlaceNames()).size();
+                int size = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(f.plan.getPlaceNames()).size();
                 List list = f.planInfos;
                 if (list != null) {
                     i = list.size();
@@ -193,7 +193,7 @@ public final class TravelPlanCallbacks implements ActivityResultCallback, Nested
                 int i9 = TravelPlanHomeFragment.BASE_FLAG;
                 Intent intentCreateIntent = TravelPlanSearchActivity.createIntent(f.requireContext(), f.planInfos, f.events);
                 // The search result comes back through imagePickLauncher's registered callback.
-                f.imagePickLauncher.a(intentCreateIntent);
+                f.imagePickLauncher.launch(intentCreateIntent);
                 return;
             case 13:
                 kotlin.Unit detail10 = (kotlin.Unit) obj;

@@ -96,7 +96,7 @@ public class TravelPlanInfoFragment extends Fragment {
         // The plan comes from the "bean" argument. Without arguments it stays null, and
         // loadTravelInfo then requests nothing.
         travelPlan = arguments == null ? null : (TravelPlanBean) arguments.getSerializable("bean");
-        this.repository = HabitUtils.getRepository(requireContext().getApplicationContext());
+        this.repository = HabitUtils.createTravelPlanService(requireContext().getApplicationContext());
         adapter = new RecordListAdapter(9);
         adapter.listener =
                 new CallbackDispatcher2(this, 28);
@@ -133,7 +133,7 @@ public class TravelPlanInfoFragment extends Fragment {
 
 
         // A null place list on the plan is passed on as an empty string, never as null.
-        List<String> regions = AppUtils.splitToDistinctList(
+        List<String> regions = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(
                 fragment.travelPlan.getPlaceNames() == null
                         ? ""
                         : fragment.travelPlan.getPlaceNames()
@@ -152,7 +152,7 @@ public class TravelPlanInfoFragment extends Fragment {
                 if (!TextUtils.isEmpty(info.getPlaceName())) {
                     // 分割地区名称并检查区域匹配
                     List<String> infoRegions =
-                            AppUtils.splitToDistinctList(info.getPlaceName());
+                            com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(info.getPlaceName());
                     if (infoRegions.contains(region)) {
                         regionInfos.add(info);
                     }
@@ -183,7 +183,7 @@ public class TravelPlanInfoFragment extends Fragment {
             }
         }
         // Replaces the adapter's whole item list.
-        fragment.adapter.setItems(regionItems);
+        fragment.adapter.setList(regionItems);
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import callback.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.adapter.ContactItem;
 import database.DbQueries;
 import app.dispatch.MultiTaskHandler;
@@ -27,12 +27,12 @@ import files.FileUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import loader.LoadCallback;
+import com.quasavik.mylibrary.data.ResultCallback2;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import progress.ProgressListener;
-import request.RequestCallback;
-import selector.MediaResultListener;
+import com.quasavik.mylibrary.utils.ProgressCallback;
+import com.quasavik.mylibrary.pop.StringValidator;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import app.task3.TaskCallback;
 
 import com.quasavik.mylibrary.R;
@@ -53,17 +53,16 @@ import com.quasavik.mylibrary.bean.TitleCheckBean;
 import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.DataCallback;
-import com.quasavik.mylibrary.data.QueryCallback;
-import com.quasavik.mylibrary.pop.ClassChooseListener;
-import com.quasavik.mylibrary.pop.ConfirmListener;
+import com.quasavik.mylibrary.data.QueryListener;
+import com.quasavik.mylibrary.pop.BillWalletSelectListener;
+import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.DecisionMakingCategoryDetailBottomPop;
 import com.quasavik.mylibrary.pop.GetTextPop;
 import com.quasavik.mylibrary.pop.GoodsLocationChoosePop;
 import com.quasavik.mylibrary.pop.GroupAddPop;
-import com.quasavik.mylibrary.pop.LocationChooseListener;
+import com.quasavik.mylibrary.pop.GoodsLocationChooseListener;
 import com.quasavik.mylibrary.pop.TextChoosePop;
-import com.quasavik.mylibrary.pop.TextInputListener;
-import com.quasavik.mylibrary.pop.WalletChooseListener;
+import com.quasavik.mylibrary.pop.ValuePairListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.UpdateListener;
@@ -81,7 +80,7 @@ import java.util.List;
  * `target` to the type it expects. A `kind` paired with a different `target` type fails with
  * ClassCastException when the callback fires.
  */
-public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressListener, OnItemLongClickListener, DataCallback, UpdateListener, TextInputListener, LocationChooseListener, RequestCallback, LoadCallback, MediaResultListener, ConfirmListener, ClassChooseListener, QueryCallback, WalletChooseListener {
+public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressCallback, OnItemLongClickListener, DataCallback, UpdateListener, ValuePairListener, GoodsLocationChooseListener, ResultCallback2, StringValidator, OnResultCallbackListener<LocalMedia>, Resettable, BillWalletSelectListener, QueryListener, com.quasavik.mylibrary.data.ResultListener {
     public final Object target;
     public final int kind;
 
@@ -190,6 +189,11 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
         ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).subclass = text2;
         ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).refreshLabels();
         ((GoodsAddActivity) ((MultiCallback) ((ImportCallback) target).target).target).dirty = true;
+    }
+
+    @Override
+    public void onError(String text) {
+        onError3(text);
     }
 
     @Override
@@ -561,7 +565,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
     }
 
     @Override
-    public void onLocationChosen(GoodsLocationChoosePop pop, GoodsLocationBean goodsLocationBean, String text) {
+    public void onGoodsLocationChosen(GoodsLocationChoosePop pop, GoodsLocationBean goodsLocationBean, String text) {
         // The popup is dismissed before the label and list are rebuilt.
         pop.dismiss(true);
         // With a sub-location the label reads "name-sub" and the query is narrowed to that
@@ -580,7 +584,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
         for (LocationGoodsBean item : (List<LocationGoodsBean>) list) {
             goodsIds.add(item.goodsId);
         }
-        activity.adapter.X(org.slf4j.helpers.g_2.getGoodsByIds(db, goodsIds));
+        activity.adapter.setList(org.slf4j.helpers.g_2.getGoodsByIds(db, goodsIds));
         // The database is closed only after the expression that reads from it has been evaluated.
         dbHelper.close();
     }
@@ -623,7 +627,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
     }
 
     @Override
-    public void saveSelectedMedia(ArrayList<LocalMedia> result) {
+    public void onResult(ArrayList<LocalMedia> result) {
         FileManagerMenuListener menuListener = (FileManagerMenuListener) target;
         // In cloud mode every picked URI is uploaded, even for an empty result, and nothing is
         // copied or recorded locally.

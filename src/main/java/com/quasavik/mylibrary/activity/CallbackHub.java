@@ -210,7 +210,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             }
             case 23 -> {
                 WaterAnalysisActivity act = (WaterAnalysisActivity) target;
-                act.waterList = data;
+                act.dataList = data;
                 Calendar calendar = Calendar.getInstance();
                 int current1 = calendar.get(Calendar.DAY_OF_WEEK);
                 // Maps Calendar's Sunday-first numbering to Monday = 1 … Sunday = 7. For example,
@@ -223,7 +223,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 // The trimming and the entry list below depend on this.
                 Map<Integer, Integer> hourly = new LinkedHashMap<>();
                 for (int i = 0; i < 24; i++) hourly.put(i, 0);
-                for (WaterBean item : (List<WaterBean>) act.waterList) {
+                for (WaterBean item : (List<WaterBean>) act.dataList) {
                     Date date;
                     try {
                         // Records whose createTime does not parse are skipped for the hourly chart
@@ -279,7 +279,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                         }
                     }
                 }
-                LineChart chart = (LineChart) act.binding.lineChartHour;
+                LineChart chart = (LineChart) act.binding.e;
                 List<Entry> list = new ArrayList<>();
                 for (Map.Entry<Integer, Integer> entry : hourly.entrySet()) {
                     float x = entry.getKey();
@@ -329,7 +329,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 // 将每条用水记录中的日期解析为星期几，并累加到对应星期的用水量中
                 Map<String, String> cacheMap = new LinkedHashMap<>(); // 缓存已解析过的日期
-                for (WaterBean item : (List<WaterBean>) act2.waterList) {
+                for (WaterBean item : (List<WaterBean>) act2.dataList) {
                     try {
                         // 获取原始日期字段
                         String time = item.getCreateTime();
@@ -362,7 +362,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     }
                 }
                 // 将数据转换为适合图表展示的格式
-                LineChart chart2 = (LineChart) act2.binding.lineChartWeek;
+                LineChart chart2 = (LineChart) act2.binding.f;
                 List<Entry> entries = new ArrayList<>();
                 int index2 = 0; // 初始化索引，从0开始
                 for (Map.Entry<String, Integer> entry : dailyUsageMap.entrySet()) {
@@ -407,8 +407,8 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 chart2.invalidate(); // 刷新图表
                 // --- 饼图初始化和填充 ---
                 WaterAnalysisActivity act3 = (WaterAnalysisActivity) target;
-                PieChart pieChart = (PieChart) act3.binding.pieChartType;
-                List<WaterBean> beans = (List<WaterBean>) act3.waterList;
+                PieChart pieChart = (PieChart) act3.binding.g;
+                List<WaterBean> beans = (List<WaterBean>) act3.dataList;
                 List n = new ArrayList<>();
                 List<PieEntry> pieEntries = new ArrayList<>();
                 // 统计每种饮品类型的总量
@@ -462,7 +462,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     act3.getApplicationContext();
                     LinearLayoutManager manager = new LinearLayoutManager(act3.getApplicationContext());
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
-                    ((RecyclerView) act3.binding.recyclerType).setLayoutManager(manager);
+                    ((RecyclerView) act3.binding.i).setLayoutManager(manager);
                     Map<String, BigDecimal> dataMap = (Map<String, BigDecimal>) n.get(0);
                     List<Integer> colors2 = (List<Integer>) n.get(1);
                     int i = 0;
@@ -476,11 +476,11 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     }
                     MultiItemAdapter4 adapter2 = new MultiItemAdapter4(13);
                     adapter2.setList(itemsByUse);
-                    ((RecyclerView) act3.binding.recyclerType).setAdapter(adapter2);
+                    ((RecyclerView) act3.binding.i).setAdapter(adapter2);
                 }
                 // --- 饼图初始化和填充 ---
-                PieChart pieChart2 = (PieChart) act3.binding.pieChartName;
-                List<WaterBean> beans2 = (List<WaterBean>) act3.waterList;
+                PieChart pieChart2 = (PieChart) act3.binding.h;
+                List<WaterBean> beans2 = (List<WaterBean>) act3.dataList;
                 List n2 = new ArrayList<>();
                 List<PieEntry> entries2 = new ArrayList<>();
                 // 统计每种饮品的总量
@@ -566,7 +566,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     act3.getApplicationContext();
                     LinearLayoutManager manager = new LinearLayoutManager(act3.getApplicationContext());
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
-                    ((RecyclerView) act3.binding.recyclerName).setLayoutManager(manager);
+                    ((RecyclerView) act3.binding.j).setLayoutManager(manager);
                     Map<String, BigDecimal> dataMap = (Map<String, BigDecimal>) n2.get(0);
                     List<Integer> colors2 = (List<Integer>) n2.get(1);
                     int i = 0;
@@ -578,11 +578,11 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     }
                     MultiItemAdapter4 adapter2 = new MultiItemAdapter4(13);
                     adapter2.setList(itemsByBill2);
-                    ((RecyclerView) act3.binding.recyclerName).setAdapter(adapter2);
+                    ((RecyclerView) act3.binding.j).setAdapter(adapter2);
                 }
                 // 柱形图
                 WaterAnalysisActivity act5 = (WaterAnalysisActivity) target;
-                ((BarChart) act5.binding.barChart).setFitBars(true); // make the x-axis fit exactly all bars
+                ((BarChart) act5.binding.c).setFitBars(true); // make the x-axis fit exactly all bars
                 // 初始化数据
                 List<String> weekDays = Arrays.asList("周一", "周二", "周三", "周四", "周五", "周六", "周日");
                 // 使用 SimpleDateFormat 解析日期字符串
@@ -600,7 +600,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                     }
                 }
                 // 遍历每一条记录
-                for (WaterBean use : (List<WaterBean>) act5.waterList) {
+                for (WaterBean use : (List<WaterBean>) act5.dataList) {
                     try {
                         // 解析日期并获取周几
                         Date date = dateFormatter2.parse(use.getCreateTime());
@@ -654,10 +654,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 dataSet2.setValueTextSize(14.0F);
                 dataSet2.f = new BillInvestPercentFormatter(act5, 1);
                 com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(new com.github.mikephil.charting.data.BarDataSet[]{dataSet2});
-                ((BarChart) act5.binding.barChart).setData(barData);
+                ((BarChart) act5.binding.c).setData(barData);
                 // 自定义描述、图例和坐标轴
-                ((BarChart) act5.binding.barChart).getDescription().setEnabled(false);
-                com.github.mikephil.charting.components.XAxis xAxis3 = ((BarChart) act5.binding.barChart).getXAxis();
+                ((BarChart) act5.binding.c).getDescription().setEnabled(false);
+                com.github.mikephil.charting.components.XAxis xAxis3 = ((BarChart) act5.binding.c).getXAxis();
                 xAxis3.setValueFormatter(new com.github.mikephil.charting.formatter.IndexAxisValueFormatter(weekDays)); // 设置自定义x轴标签
                 xAxis3.setGranularity(1f);
                 xAxis3.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -665,13 +665,13 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 xAxis3.setLabelRotationAngle(-45.0F);
                 xAxis3.setTextColor(act5.getColor(R.color.color_title_2));
                 // 自定义y轴设置
-                com.github.mikephil.charting.components.YAxis leftAxis = ((BarChart) act5.binding.barChart).getAxisLeft();
+                com.github.mikephil.charting.components.YAxis leftAxis = ((BarChart) act5.binding.c).getAxisLeft();
                 leftAxis.setTextSize(14.0F);
                 leftAxis.setTextColor(act5.getColor(R.color.color_title_2));
                 leftAxis.setAxisMinimum(0.0F);
-                ((BarChart) act5.binding.barChart).getAxisRight().setEnabled(false);
-                ((BarChart) act5.binding.barChart).getLegend().setEnabled(false);
-                ((BarChart) act5.binding.barChart).invalidate();
+                ((BarChart) act5.binding.c).getAxisRight().setEnabled(false);
+                ((BarChart) act5.binding.c).getLegend().setEnabled(false);
+                ((BarChart) act5.binding.c).invalidate();
             }
             default -> {
                 WorkStageEditActivity self = (WorkStageEditActivity) target;

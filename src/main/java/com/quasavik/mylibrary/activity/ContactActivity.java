@@ -199,6 +199,15 @@ public class ContactActivity extends AppCompatActivity {
         context.startActivity(i);
     }
 
+    /** The name other screens start this one by: the list, or the graph focused on one contact. */
+    public static void start(Activity context) {
+        launch(context);
+    }
+
+    public static void start(Activity context, ContactBean item) {
+        launchWithContact(context, item);
+    }
+
     /**
      * Resets every state flag and drops detailFragment, so onResume no longer pushes focus into a
      * fragment that has been replaced.

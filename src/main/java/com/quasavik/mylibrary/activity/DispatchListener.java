@@ -49,7 +49,6 @@ import model.BillDataChangedEvent;
 import model.FlagState;
 import model.IndexHolder;
 import model.TitleSubtitle;
-import app.data2.AppDataUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -66,8 +65,8 @@ public final class DispatchListener implements
         com.quasavik.mylibrary.pop.BillPayChooseListener, com.chad.library.adapter.base.listener.OnItemChildClickListener,
         com.quasavik.mylibrary.pop.DataPickCallback, app.cloud.CategoryResultCallback,
         com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.DismissCallback,
-        repository.ResultCallback, app.data2.WeekResultCallback,
-        store.OperationCallback, remote.ResultCallback {
+        app.cloud2.ResultCallback, app.data2.WeekResultCallback,
+        app.data2.OperationCallback, com.quasavik.mylibrary.data.ResultCallback {
 
     /**
      * One instance serves one callback site. kind picks the branch in each method, and target must
@@ -136,7 +135,7 @@ public final class DispatchListener implements
     @Override
     public void onDismissed() {
         BillSettingMainActivity activity = (BillSettingMainActivity) this.target;
-        ArrayList updatedList = AppDataUtils.getBillSaveMoneyList(activity.getApplicationContext());
+        ArrayList updatedList = app.data2.AppDataUtils.getBillSaveMoneyList(activity.getApplicationContext());
         activity.saveMoneyAdapter.setList(updatedList);
     }
 
@@ -493,6 +492,18 @@ public final class DispatchListener implements
         return true;
     }
 
+    /** The confirm of a ConfirmCallback pop: the same action as the OK of execute(). */
+    @Override
+    public void onConfirm() {
+        execute();
+    }
+
+    /** The error of the onError3 interfaces (OperationCallback, WeekResultCallback, ...): as onError. */
+    @Override
+    public void onError3(String message) {
+        onError(message);
+    }
+
     @Override
     public void onError(String message) {
         switch (this.kind) {
@@ -517,7 +528,7 @@ public final class DispatchListener implements
                 // still runs, so a failed first query does not stop the next one.
                 activity.records = new ArrayList<>();
                 AppDataUtils.showLongToast(activity.getApplicationContext(), message);
-                AppDataUtils repository = activity.repository;
+                app.data2.WeekStore repository = activity.repository;
                 String lastMondayDate = activity.lastMondayDate;
                 repository.getUpcomingWeeks(new UiCallback(activity, 25), lastMondayDate);
                 return;
@@ -548,14 +559,14 @@ public final class DispatchListener implements
     public void barcodeResult(BarcodeResult barcodeResult) {
         // The scanned text is sent as the title and the scan type as the subtitle. The activity
         // finishes after the first result, so later scans are never delivered.
-        String barCode = barcodeResult.a.a;
+        String barCode = barcodeResult.getText();
         EventBus bus = EventBus.getDefault();
         BarcodeScannerActivity activity = (BarcodeScannerActivity) this.target;
         String scanType = activity.scanType;
         TitleSubtitle event = new TitleSubtitle();
-        event.title = barCode;
-        event.subtitle = scanType;
-        bus.f(event);
+        event.key = barCode;
+        event.value = scanType;
+        bus.post(event);
         activity.finish();
     }
 
@@ -669,7 +680,7 @@ public final class DispatchListener implements
             }
             default: {
                 ((CalendarWeekAnalysisActivity) this.target).records = me == null ? new ArrayList<>() : me;
-                AppDataUtils repository = ((CalendarWeekAnalysisActivity) this.target).repository;
+                app.data2.WeekStore repository = ((CalendarWeekAnalysisActivity) this.target).repository;
                 String lastMondayDate = ((CalendarWeekAnalysisActivity) this.target).lastMondayDate;
                 repository.getUpcomingWeeks(new UiCallback(((CalendarWeekAnalysisActivity) this.target), 25), lastMondayDate);
                 return;

@@ -198,9 +198,9 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
 
     @Override
     public final void onSave(String str, String str2) {
-        ActivityCallback4 activityCallback4 = (ActivityCallback4) this.target;
-        ((QuickActionBillTempActivity) activityCallback4.target).binding.tvPrimary.setText(str);
-        ((TextView) ((QuickActionBillTempActivity) activityCallback4.target).binding.tvSecondary).setText(str2);
+        ReadyCallback activityCallback4 = (ReadyCallback) this.target;
+        ((QuickActionBillTempActivity) activityCallback4.target).binding.showType0View.setText(str);
+        ((TextView) ((QuickActionBillTempActivity) activityCallback4.target).binding.title2View).setText(str2);
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
         Object obj = this.target;
         File file = new File(AppDataUtils.getFilePathFromUri(((ImageBedListActivity) obj).getApplicationContext(), Uri.parse(((LocalMedia) arrayList.get(0)).getPath())));
         if (file.exists()) {
-            ((ImageBedListActivity) obj).uploader.upload(file, new CallbackDispatcher4(this, 29));
+            ((ImageBedListActivity) obj).uploader.uploadImage(file, new CallbackDispatcher4(this, 29));
         } else {
             AppDataUtils.showLongToast(((ImageBedListActivity) obj).getApplicationContext(), "文件不存在，请检查路径");
         }
@@ -275,7 +275,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 if (list == null || list.isEmpty()) {
                     MainActivity mainActivity = (MainActivity) obj;
                     int i3 = TravelPlanAddActivity.NO_ID;
-                    HabitUtils.createTravelPlanService(mainActivity).Q(new CallbackDispatcher3(mainActivity, new y.a_2(mainActivity, 1)));
+                    HabitUtils.createTravelPlanService(mainActivity).fetchAll(new CallbackDispatcher3(mainActivity, () -> mainActivity.startActivity(new Intent(mainActivity, TravelPlanAddActivity.class))));
                     return;
                 } else {
                     TravelPlanPreviewActivity.launch((MainActivity) obj, (TravelPlanBean) list.get(0));
@@ -288,8 +288,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
     public final void onValueChanged(int i, String str) {
         IconCalendarEditActivity iconCalendarEditActivity = (IconCalendarEditActivity) this.target;
         iconCalendarEditActivity.themeColor = str;
-        ((TextView) iconCalendarEditActivity.binding.tvThemeColor).setText(str);
-        ((TextView) iconCalendarEditActivity.binding.tvThemeColor).setTextColor(i);
+        ((TextView) iconCalendarEditActivity.binding.tvThemeColorValue).setText(str);
+        ((TextView) iconCalendarEditActivity.binding.tvThemeColorValue).setTextColor(i);
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 return;
             default:
                 NoteBean noteBean = (NoteBean) obj;
-                PredictionActivity predictionActivity = (PredictionActivity) ((ActivityCallback4) obj2).target;
+                PredictionActivity predictionActivity = (PredictionActivity) ((ReadyCallback) obj2).target;
                 int[] iArr = PredictionActivity.COLORS;
                 predictionActivity.getClass();
                 String str = "";
@@ -512,7 +512,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                     MoodTypeBean next = it.next();
                     hashMap.put(next.getId(), next);
                 }
-                ArrayList<MoodBean> findMoodsByDate = storage.AppDataUtils.findMoodsByDate(moodMonthActivity.getApplicationContext(), ((MoodMonthBean) moodMonthActivity.dayAdapter.getData().get(i)).getDate());
+                ArrayList<MoodBean> findMoodsByDate = app.data2.AppDataUtils.getMoodsByMonth(moodMonthActivity.getApplicationContext(), ((MoodMonthBean) moodMonthActivity.dayAdapter.getData().get(i)).getDate());
                 Iterator<MoodBean> it2 = findMoodsByDate.iterator();
                 while (it2.hasNext()) {
                     MoodBean next2 = it2.next();
@@ -543,12 +543,12 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 movieDetailBottomPop.show();
                 return;
             case 20:
-                NotificationActivity notificationActivity = (NotificationActivity) obj;
+                NotificationListActivity notificationActivity = (NotificationListActivity) obj;
                 // Positive when the scheduled time is past, negative when it is still ahead. The
                 // division truncates toward zero: 90,500 ms ahead gives -90, so the countdown gets
                 // 90 seconds, while anything under 1,000 ms ahead gives 0 and falls through to the
                 // expired toast.
-                long elapsedSeconds = (System.currentTimeMillis() - ((ScheduledNotificationBean) notificationActivity.adapter.e.get(i)).getTime()) / 1000;
+                long elapsedSeconds = (System.currentTimeMillis() - ((ScheduledNotificationBean) notificationActivity.adapter.getData().get(i)).getTime()) / 1000;
                 if (elapsedSeconds < 0) {
                     int i7 = WorkTimerActivity.DEFAULT_VALUE;
                     Intent intent = new Intent(notificationActivity, WorkTimerActivity.class);
@@ -585,16 +585,16 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 String str4 = entry.title;
                 Bitmap bitmap;
                 try {
-                    s6.b_2 matrix = new com.chad.library.adapter.base.d_2(4).n(str4, BarcodeFormat.QR_CODE);
-                    int i8 = matrix.a;
-                    int i9 = matrix.b;
+                    com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(str4, BarcodeFormat.QR_CODE, 0, 0);
+                    int i8 = matrix.getWidth();
+                    int i9 = matrix.getHeight();
                     int[] iArr = new int[i8 * i9];
                     for (int i10 = 0; i10 < i9; i10++) {
                         int i11 = i10 * i8;
                         for (int i12 = 0; i12 < i8; i12++) {
                             // Row-major fill, index = y * width + x. -16777216 is opaque black for
                             // set modules and -1 is opaque white for the rest.
-                            iArr[i11 + i12] = matrix.b(i12, i10) ? -16777216 : -1;
+                            iArr[i11 + i12] = matrix.get(i12, i10) ? -16777216 : -1;
                         }
                     }
                     Bitmap createBitmap = Bitmap.createBitmap(i8, i9, Bitmap.Config.ARGB_8888);
@@ -642,7 +642,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 // The pop is prefilled from the tapped entry with the cursor at the end of each
                 // field. The delete button is shown because an existing entry is being edited.
                 // Both actions receive the same position.
-                TextCountPair textCountPair = (TextCountPair) notificationSettingActivity.adapter.e.get(i);
+                TextCountPair textCountPair = (TextCountPair) notificationSettingActivity.adapter.getData().get(i);
                 NotificationAddPop notificationAddPop = new NotificationAddPop(applicationContext);
                 notificationAddPop.setContentView(R.layout.pop_notification_add);
                 notificationAddPop.initViews();

@@ -82,6 +82,7 @@ public final class MultiCallback implements
         com.quasavik.mylibrary.pop.TextInputCallback,
         com.chad.library.adapter.base.listener.OnItemLongClickListener,
         com.quasavik.mylibrary.data.ResultListener,
+        app.sync3.ResultListener,
         com.quasavik.mylibrary.data.QueryListener,
         com.quasavik.mylibrary.data.LoadListener {
     /**

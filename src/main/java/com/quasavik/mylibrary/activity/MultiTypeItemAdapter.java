@@ -77,6 +77,10 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
 
     public final int viewType;
     public Object payload;
+    /** Row taps that a host hands in by field: the blogger visit row (type 4, BloggerHomeFragment). */
+    public com.chad.library.adapter.base.listener.OnItemClickListener itemListener;
+    /** Day-cell taps of the blogger calendar (type 3, BloggerCalendarFragment). */
+    public com.chad.library.adapter.base.listener.OnItemClickListener eventCallback;
 
     /**
      * The layout comes from layoutFor. Only types 5 and 22 get a payload here: weekday labels for
@@ -159,7 +163,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
         this.payload = callback;
     }
 
-    public MultiTypeItemAdapter(ActivityHolder2 activityHolder2) {
+    public MultiTypeItemAdapter(CallbackDispatcher6 activityHolder2) {
         super(R.layout.item_search_app_time_line, null);
         this.viewType = 11;
         this.payload = activityHolder2;
@@ -169,7 +173,7 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
      * renderType selects the convert branch while layoutRes is given separately. The two must
      * agree on the view ids that branch reads.
      */
-    public MultiTypeItemAdapter(androidx.lifecycle.p_2 owner, int layoutRes, int renderType) {
+    public MultiTypeItemAdapter(androidx.lifecycle.LifecycleObserver owner, int layoutRes, int renderType) {
         super(layoutRes, null);
         this.viewType = renderType;
         this.payload = owner;
@@ -205,6 +209,10 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
     @SuppressWarnings("unchecked")
     @Override
     public final void convert(BaseViewHolder helper, Object object) {
+        com.chad.library.adapter.base.listener.OnItemClickListener rowListener = viewType == 4 ? itemListener : viewType == 3 ? eventCallback : null;
+        if (rowListener != null) {
+            helper.itemView.setOnClickListener(v -> rowListener.onItemClick(this, v, helper.getAdapterPosition()));
+        }
         switch (viewType) {
             case 0:
                 MedMedicineForm fianceCount = (MedMedicineForm) object;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.pop.OnImportListener;
+import com.quasavik.mylibrary.pop.OutfitListener;
 import com.quasavik.mylibrary.pop.SupplementRequirementImportPop;
 
 import function.ObjectConsumer;
@@ -20,7 +20,7 @@ import com.lxj.xpopup.XPopup;
  * The action code picks what accept does: 0 back, 1 save, 2 query all, 3 delete, any other value
  * opens the import popup. Action 5 is only used for the import callback.
  */
-public final class SupplementRequirementEditListener implements ObjectConsumer, OnImportListener {
+public final class SupplementRequirementEditListener implements ObjectConsumer, OutfitListener {
 
     public final int action;
     public final SupplementRequirementEditActivity activity;

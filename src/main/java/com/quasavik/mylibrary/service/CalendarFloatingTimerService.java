@@ -333,7 +333,7 @@ public class CalendarFloatingTimerService extends Service {
                         validTime = false;
                     }
                     if (validTime) {
-                        AppUtils.handleTimedTask(context, LocalDataUtils.getStore(context, false),
+                        AppUtils.sendContactsRecursively(context, LocalDataUtils.getStore(context, false),
                                 AppDataUtils.createBackupStore(context), currentTask,
                                 AppDataUtils.toRecord(currentTask), 0, handler);
                         return;

@@ -11,4 +11,8 @@ public final class ListHolder {
     public final ArrayList tags = new ArrayList<>();
     public final ArrayList entries = new ArrayList<>();
     public final ArrayList links = new ArrayList<>();
+    /** The number of results the summary card shows; the rows are entries, read under their kind's name. */
+    public int count;
+    public String totalText = "";
+    public final ArrayList items = entries, movies = entries, bills = entries, todos = entries;
 }

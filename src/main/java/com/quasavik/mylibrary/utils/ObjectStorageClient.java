@@ -15,26 +15,23 @@ import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.ContactInfo;
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import format.DateFormatter;
 import app.expr.function.BuiltinFunction;
+import app.expr.function.BuiltinFunctions;
 import app.holder.MultiTaskCallback;
-import host.UploadHost;
-import logging.HttpLoggingInterceptor2;
+import app.sync.CloudRepository;
 import app.network.AwsSigV4Interceptor;
 import app.network.Callback2;
 import app.network.CallbackRunnable;
 import app.network.Credentials;
 import app.network.ErrorRunnable;
-import network.ResultCallback;
-import parsing.Delimiters;
+import app.network.ResultCallback;
 import app.store.StringUtils;
-import strings.StringHelper;
 import app.family.DispatchTask;
-import tokenizer.FunctionToken;
-import tokenizer.NumberToken;
-import tokenizer.OperatorToken;
-import tokenizer.Token;
-import tokenizer.VariableToken;
+import net.objecthunter.exp4j.tokenizer.FunctionToken;
+import net.objecthunter.exp4j.tokenizer.NumberToken;
+import net.objecthunter.exp4j.tokenizer.OperatorToken;
+import net.objecthunter.exp4j.tokenizer.Token;
+import net.objecthunter.exp4j.tokenizer.VariableToken;
 import app.util.core.Utils;
 
 import java.io.File;
@@ -72,7 +69,7 @@ import zmq.io.net.StandardProtocolFamily;
  * handles one upload response. 0 records an image URL. 1 filters movies. 5 evaluates a token list.
  * 7 holds a resolved address.
  */
-public final class ObjectStorageClient implements Callback2, MovieResultCallback, okhttp3.Callback, ResultCallback, zmq.io.net.a_2 {
+public final class ObjectStorageClient implements Callback2, MovieResultCallback, okhttp3.Callback, ResultCallback, zmq.io.net.Address.IZAddress {
     public final int kind;
     public final Object target;
     public Object source, payload;
@@ -121,8 +118,8 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         this.target = new Handler(Looper.getMainLooper());
         this.source = info;
         // Logging interceptor
-        HttpLoggingInterceptor2 logging = new HttpLoggingInterceptor2();
-        logging.level = HttpLoggingInterceptor.Level.HEADERS;
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         //OkHttpClient
         okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
         AwsSigV4Interceptor signer = new AwsSigV4Interceptor(info);
@@ -153,9 +150,9 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     public ObjectStorageClient(String attr_) {
         this.kind = 7;
         String[] attr = attr_.split(";");
-        this.source = resolveAddress(attr[0], zmq.r_2.g);
+        this.source = resolveAddress(attr[0], zmq.ZMQ.PREFER_IPV6);
         if (attr.length == 2 && !"".equals(attr[1])) {
-            this.target = resolveAddress(attr[1], zmq.r_2.g);
+            this.target = resolveAddress(attr[1], zmq.ZMQ.PREFER_IPV6);
         } else {
             this.target = null;
         }
@@ -255,10 +252,10 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                         }
                     } else switch (currentTag) {
                         case "Key":
-                            currentItem.key = text;
+                            currentItem.name = text;
                             break;
                         case "LastModified":
-                            currentItem.lastModified = text;
+                            currentItem.secretKey = text;
                             break;
                         case "Size":
                             // The size is parsed but not stored, so non-numeric text here throws
@@ -270,7 +267,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                 case XmlPullParser.END_TAG:
                     if ("Contents".equals(parser.getName()) && currentItem != null) {
                         // public URL of the object
-                        currentItem.url = joinUrl(((ContactInfo) objectStorageClient.source).remark, currentItem.key);
+                        currentItem.accessKey = joinUrl(((ContactInfo) objectStorageClient.source).remark, currentItem.name);
                         ((List<Credentials>) result.c).add(currentItem);
                         currentItem = null;
                         inContents = false;
@@ -289,7 +286,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
 
     // joins base and key with a single slash
     public static String joinUrl(String base, String key) {
-        String cleanBase = base.endsWith("/") ? StringHelper.dropLast(base, 1, 0) : base;
+        String cleanBase = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
         return StringUtils.concat(cleanBase, "/", key);
     }
 
@@ -352,7 +349,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                 // overview. The holder is cached before the callback runs.
                 List<MovieBean> list = (List<MovieBean>) url;
                 ListHolder holder = new ListHolder();
-                List<MovieBean> added = holder.items;
+                List<MovieBean> added = holder.movies;
                 String query = (String) this.payload;
                 ArrayList<MovieBean> filtered = new ArrayList<>();
                 if (list != null) {
@@ -361,9 +358,9 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                     } else {
                         String lowerQuery = query.toLowerCase(Locale.getDefault());
                         for (MovieBean bean : list) {
-                            if (bean == null || !MovieSearchCache.matches(bean.getTitle(), lowerQuery)
-                                    && !MovieSearchCache.matches(bean.getOriginalTitle(), lowerQuery)
-                                    && !MovieSearchCache.matches(bean.getOverview(), lowerQuery)) {
+                            if (bean == null || !SearchUrlResolver.containsIgnoreCase(bean.getTitle(), lowerQuery)
+                                    && !SearchUrlResolver.containsIgnoreCase(bean.getOriginalTitle(), lowerQuery)
+                                    && !SearchUrlResolver.containsIgnoreCase(bean.getOverview(), lowerQuery)) {
                                 continue;
                             }
                             filtered.add(bean);
@@ -371,8 +368,8 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                     }
                 }
                 added.addAll(filtered);
-                holder.total = added.size();
-                MovieSearchCache.cache.put((String) this.source, holder);
+                holder.count = added.size();
+                SearchUrlResolver.cache.put((String) this.source, holder);
                 ((SummaryCallback) this.target).onData(holder);
                 return;
             default:
@@ -391,14 +388,18 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
             case 1:
                 break;
             default:
-                ((UploadHost) target).notifyCompletion((ResultCallback) payload, e);
+                ((CloudRepository) target).notifyCompletion((ResultCallback) payload, e);
                 break;
         }
     }
 
     @Override
+    public void onError3(String e) {
+        onError2(e);
+    }
+
     public void onError(String message) {
-        ((Callback2) target).onError(message);
+        ((Callback2) target).onError2(message);
     }
 
     /**
@@ -412,10 +413,10 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
 
         for (int i = 0; i < ((Token[]) source).length; i++) {
             Token token = ((Token[]) source)[i];
-            if (token.type == 1) {
-                outputQueue.push(((NumberToken) token).value);
-            } else if (token.type == 6) {
-                final String name = ((VariableToken) token).name;
+            if (token.getType() == 1) {
+                outputQueue.push(((NumberToken) token).getValue());
+            } else if (token.getType() == 6) {
+                final String name = ((VariableToken) token).getName();
                 final Double value = ((Map<String, Double>) payload).get(name);
 
                 if (value == null) {
@@ -425,31 +426,31 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
                 }
 
                 outputQueue.push(value);
-            } else if (token.type == 2) {
+            } else if (token.getType() == 2) {
                 OperatorToken operator = (OperatorToken) token;
 
-                if (outputQueue.top + 1 < operator.operator.numOperands) {
+                if (outputQueue.position + 1 < operator.getOperator().getNumOperands()) {
                     throw new IllegalArgumentException(
-                            StringUtils.appendAndBuild(new StringBuilder("Invalid number of operands available for '"), operator.operator.symbol, "' operator")
+                            StringUtils.appendAndBuild(new StringBuilder("Invalid number of operands available for '"), operator.getOperator().getSymbol(), "' operator")
                     );
                 }
-                if (operator.operator.numOperands == 2) {
+                if (operator.getOperator().getNumOperands() == 2) {
                     // Right operand is popped first, so the order matches the written expression.
                     double rightArg = outputQueue.pop();
                     double leftArg = outputQueue.pop();
-                    outputQueue.push(operator.operator.apply(leftArg, rightArg));
-                } else if (operator.operator.numOperands == 1) {
+                    outputQueue.push(operator.getOperator().apply(leftArg, rightArg));
+                } else if (operator.getOperator().getNumOperands() == 1) {
                     double arg = outputQueue.pop();
-                    outputQueue.push(operator.operator.apply(arg));
+                    outputQueue.push(operator.getOperator().apply(arg));
                 }
-            } else if (token.type == 3) {
+            } else if (token.getType() == 3) {
                 FunctionToken function = (FunctionToken) token;
 
-                final int argumentsNum = function.function.numArguments;
+                final int argumentsNum = function.getFunction().getNumArguments();
 
-                if (outputQueue.top + 1 < argumentsNum) {
+                if (outputQueue.position + 1 < argumentsNum) {
                     throw new IllegalArgumentException(
-                            StringUtils.appendAndBuild(new StringBuilder("Invalid number of arguments available for '"), function.function.name, "' function")
+                            StringUtils.appendAndBuild(new StringBuilder("Invalid number of arguments available for '"), function.getFunction().getName(), "' function")
                     );
                 }
 
@@ -462,7 +463,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
 
                 // Starting at 1.0 lets the sign case leave positive input as 1.
                 double result = 1.0;
-                switch (((BuiltinFunction) function.function).id) {
+                switch (((BuiltinFunction) BuiltinFunctions.findByName(function.getFunction().getName())).opcode) {
                     case 0:
                         result = Math.acos(args[0]);
                         break;
@@ -549,7 +550,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         }
 
         // A valid expression leaves exactly one value.
-        if (outputQueue.top + 1 > 1) {
+        if (outputQueue.position + 1 > 1) {
             throw new IllegalArgumentException("Invalid number of items on the output queue. Might be caused by an invalid number of arguments for a function.");
         }
         return outputQueue.pop();
@@ -616,7 +617,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         // Each '/' or '\' ends a segment, so "img/x.jpg" becomes "img" and "x.jpg" under the
         // bucket.
         do {
-            int end = Delimiters.firstIndex(start, key, key.length(), "/\\");
+            int end = okhttp3.internal.Util.delimiterOffset(key, "/\\", start, key.length());
             urlBuilder.addPathSegment(key.substring(start, end));
             start = end + 1;
         } while (start <= key.length());
@@ -636,7 +637,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         }
 
         final okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) payload;
-        final okhttp3.RequestBody body = okhttp3.RequestBody.create(file, DateFormatter.toMediaType(mime));
+        final okhttp3.RequestBody body = okhttp3.RequestBody.create(file, okhttp3.MediaType.get(mime));
 
         final okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
 
@@ -674,13 +675,28 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     }
 
     @Override
-    public zmq.io.net.StandardProtocolFamily b() {
+    public zmq.io.net.StandardProtocolFamily family() {
         return zmq.io.net.StandardProtocolFamily.INET;
     }
 
     @Override
-    public InetSocketAddress d() {
+    public InetSocketAddress address() {
         return (InetSocketAddress) source;
+    }
+
+    @Override
+    public java.net.SocketAddress sourceAddress() {
+        return (InetSocketAddress) target;
+    }
+
+    @Override
+    public String toString(int port) {
+        return ipcAddress(port);
+    }
+
+    @Override
+    public InetSocketAddress resolve(String name, boolean ipv6, boolean local) {
+        return resolveAddress(name, ipv6);
     }
 
     @Override
@@ -713,7 +729,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
         if ("*".equals((String) payload)) {
             StringBuilder builder = new StringBuilder();
             Utils.appendEncoded(builder, startPort - 10000);
-            return StringHelper.concat("ipc://", builder.toString());
+            return StringUtils.concat("ipc://", builder.toString());
         }
         return this.toString();
     }

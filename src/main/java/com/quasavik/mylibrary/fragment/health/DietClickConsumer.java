@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.FlexStringAdapter;
-import app.adapter.StringListAdapter;
-import app.adapter.TypedListAdapter;
+import app.adapter.MultiTypeAdapter5;
+import app.adapter.MultiTypeAdapter2;
+import app.adapter.MultiTypeItemAdapter;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 
@@ -121,14 +121,14 @@ public final class DietClickConsumer implements ObjectConsumer {
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fitnessPlanPop.getContext());
                     linearLayoutManager.setOrientation(1);
                     recyclerView.setLayoutManager(linearLayoutManager);
-                    fitnessPlanPop.planBinder = new TypedListAdapter(19);
+                    fitnessPlanPop.planBinder = new MultiTypeItemAdapter(19);
                     View inflate = LayoutInflater.from(fitnessPlanPop.getContext()).inflate(R.layout.header_fitness, recyclerView, false);
                     fitnessPlanPop.planBinder.addHeaderView(inflate);
                     recyclerView.setAdapter(fitnessPlanPop.planBinder);
                     RecyclerView stringView = (RecyclerView) fitnessPlanPop.findViewById(R.id.recycler_view_string);
                     FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(fitnessPlanPop.getContext());
                     UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
-                    FlexStringAdapter adapter = UiHelper.setFlexLayoutAndCreate(stringView, flexboxLayoutManager, 3);
+                    MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(stringView, flexboxLayoutManager, 3);
                     fitnessPlanPop.planAdapter = adapter;
                     adapter.setOnItemClickListener(new PopupCallbacks(fitnessPlanPop, 27));
                     stringView.setAdapter(adapter);
@@ -161,7 +161,7 @@ public final class DietClickConsumer implements ObjectConsumer {
                     linearLayoutManager2.setOrientation(1);
                     recyclerView2.setLayoutManager(linearLayoutManager2);
                     HabitUtils.clicks(selectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(selectPop, 17));
-                    StringListAdapter stringAdapter = new StringListAdapter(29, 0);
+                    MultiTypeAdapter2 stringAdapter = new MultiTypeAdapter2(29, 0);
                     selectPop.stringAdapter = stringAdapter;
                     stringAdapter.setOnItemClickListener(new PopCallback(selectPop, 23));
                     stringAdapter.setList(lists2);

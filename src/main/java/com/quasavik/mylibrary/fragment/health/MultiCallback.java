@@ -58,7 +58,6 @@ import app.family.CallbackDispatcher2;
 import function.ObjectConsumer;
 import helper.AppHelper;
 import app.holder.TaggedCallback;
-import home.TodoDayController;
 import app.galraria.ProgressController;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import mood.MeasureContentCallback;
@@ -336,7 +335,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
     @Override
     public boolean matches(String first, String second) {
         CallbackDispatcher2 dispatcher = (CallbackDispatcher2) target;
-        Fragment fragment = ((TodoDayClickListener) ((TodoDayController) dispatcher.target).listener).fragment;
+        Fragment fragment = ((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner).fragment;
         // This always returns true whatever the data source does with the pair.
         AppHelper.getDataSource(fragment.requireContext().getApplicationContext()).run(new TaggedCallback(dispatcher, first, second, 22));
         return true;
