@@ -86,13 +86,13 @@ public class BloggerCalendarFragment extends Fragment {
         ArrayList<PageResult> dataList = new ArrayList<>();
         for (int i = 0; i < fillCount; i++) {
             PageResult emptyCell = new PageResult();
-            emptyCell.day = 0;
-            emptyCell.inMonth = false;
+            emptyCell.total = 0;
+            emptyCell.hasMore = false;
             dataList.add(emptyCell);
         }
         HashMap updateFrequencyDate = new HashMap<>();
         // 筛选出设置了更新频率的博主
-        List<BloggerBean> allBloggers = BloggerDataStore.loadAll(context);
+        List<BloggerBean> allBloggers = BloggerDataStore.getAllBloggers(context);
         ArrayList<BloggerBean> followedBloggers = new ArrayList<>();
         for (BloggerBean bloggerBean : allBloggers) {
             String updateFrequency = bloggerBean.getUpdateFrequency();
@@ -121,10 +121,10 @@ public class BloggerCalendarFragment extends Fragment {
         // 结构：{ "dd" : [博主id] }
         HashMap visitMap = new HashMap<>();
         AuthSession visitQueries = AppDatabaseQueries.createImageLoader(context, false);
-        List<BloggerBean> visitedBloggers = (List<BloggerBean>) SectionResultCollector.await(new BloggerListTask(visitQueries, 1));
+        List<BloggerBean> visitedBloggers = (List<BloggerBean>) SectionResultCollector.awaitResult(new BloggerListTask(visitQueries, 1));
         if (visitedBloggers != null) {
             for (BloggerBean bloggerBean : visitedBloggers) {
-                Map<String, Object> records = (Map<String, Object>) SectionResultCollector.await(new BloggerRecordTask(visitQueries, bloggerBean, 1));
+                Map<String, Object> records = (Map<String, Object>) SectionResultCollector.awaitResult(new BloggerRecordTask(visitQueries, bloggerBean, 1));
                 if (records != null) {
                     for (Map.Entry<String, Object> entry : records.entrySet()) {
                         String dayKey;
@@ -153,10 +153,10 @@ public class BloggerCalendarFragment extends Fragment {
         // 每个博主在本月之前最近一次的更新日期
         Map<Object, String> lastUpdateMap = new HashMap<>();
         AuthSession updateQueries = AppDatabaseQueries.createImageLoader(context, false);
-        List<BloggerBean> updatedBloggers = (List<BloggerBean>) SectionResultCollector.await(new BloggerListTask(updateQueries, 0));
+        List<BloggerBean> updatedBloggers = (List<BloggerBean>) SectionResultCollector.awaitResult(new BloggerListTask(updateQueries, 0));
         if (updatedBloggers != null) {
             for (BloggerBean bloggerBean : updatedBloggers) {
-                Map<String, Object> records = (Map<String, Object>) SectionResultCollector.await(new BloggerRecordTask(updateQueries, bloggerBean, 0));
+                Map<String, Object> records = (Map<String, Object>) SectionResultCollector.awaitResult(new BloggerRecordTask(updateQueries, bloggerBean, 0));
                 if (records != null && !records.isEmpty()) {
                     String lastDate = "";
                     // Keeps the latest date that sorts before monthStart, so the projection starts
@@ -202,7 +202,7 @@ public class BloggerCalendarFragment extends Fragment {
                     while (next.get(Calendar.YEAR) == year && next.get(Calendar.MONTH) == monthIndex) {
                         int day = next.get(Calendar.DAY_OF_MONTH);
                         if (day >= 1 && day <= daysInMonth) {
-                            SectionResultCollector.addToDay(updateFrequencyDate, day, new BloggerInfo(bloggerBean, false), todayDay, visitMap);
+                            SectionResultCollector.addBlogger(updateFrequencyDate, day, new BloggerInfo(bloggerBean, false), todayDay, visitMap);
                         }
                         next.add(Calendar.DAY_OF_MONTH, frequency);
                     }
@@ -253,8 +253,8 @@ public class BloggerCalendarFragment extends Fragment {
         // PageResult.
         for (int day = 1; day <= daysInMonth; day++) {
             PageResult data = new PageResult();
-            data.day = day;
-            data.inMonth = true;
+            data.total = day;
+            data.hasMore = true;
             List infos = (List) updateFrequencyDate.get(day);
             if (infos != null) {
                 data.items = infos;

@@ -47,7 +47,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
             case 0 -> { // 打开博主
                 MultiItemEntity data = (MultiItemEntity) fragment.sectionAdapter.getData().get(i);
                 if (data instanceof BloggerItem) {
-                    BloggerBean bloggerBean = ((BloggerItem) data).getBlogger();
+                    BloggerBean bloggerBean = ((BloggerItem) data).blogger;
                     LocalDataUtils.openBloggerLink(fragment.requireActivity(), bloggerBean);
                 }
             }
@@ -139,7 +139,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
         MultiItemEntity data = (MultiItemEntity) fragment.sectionAdapter.getData().get(i);
         // A long press on a header row is still consumed (returns true), but no popup is shown.
         if (!(data instanceof BloggerItem)) return true;
-        BloggerBean bloggerBean = ((BloggerItem) data).getBlogger();
+        BloggerBean bloggerBean = ((BloggerItem) data).blogger;
         new BloggerMorePop(
                 fragment.requireContext(),
                 new BloggerMoreListener(fragment, bloggerBean, 0)
@@ -163,7 +163,7 @@ public final class BloggerItemListener implements OnItemClickListener, OnItemLon
             }
 
             case 4 -> { // 打开预测页
-                String category = AppPreferences.load(fragment.requireContext()).getCategory();
+                String category = AppPreferences.getBloggerManagerSetting(fragment.requireContext()).keyword;
                 // A null category counts as empty, and no activity is started without a saved
                 // category.
                 if (category == null) category = "";

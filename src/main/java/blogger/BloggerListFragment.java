@@ -151,7 +151,7 @@ public class BloggerListFragment extends Fragment {
 
         appBarLayout.addOnOffsetChangedListener(new ContactAppBarOffsetListener(this, 2));
 
-        letterNavEnabled = AppPreferences.getBloggerManagerSetting(requireContext()).letterIndexEnabled;
+        letterNavEnabled = AppPreferences.getBloggerManagerSetting(requireContext()).selectAll;
 
         // The layout mode is read once per view. Only the adapters of the chosen branch exist, so
         // refreshList must branch on the same flag or it will use a null adapter. A settings
@@ -413,7 +413,7 @@ public class BloggerListFragment extends Fragment {
         summaryAdapter.setNewInstance(activeFilters);
 
         // Shown only while the selected category is the configured default category
-        String configuredCategory = AppPreferences.getBloggerManagerSetting(requireContext()).defaultCategory;
+        String configuredCategory = AppPreferences.getBloggerManagerSetting(requireContext()).keyword;
         // A missing setting counts as empty, which keeps the container hidden.
         String defCategory = configuredCategory != null ? configuredCategory : "";
         boolean matchesDefault = !TextUtils.isEmpty(defCategory) && TextUtils.equals(defCategory, selectedCategory);

@@ -60,7 +60,6 @@ import alnovo.AlnoVoStep4Fragment;
 import alnovo.AlnoVoStep6Fragment;
 import alnovo.AlnoVoStep7Fragment;
 import alnovo.AlnoVoStep8Fragment;
-import evaluate.EvaluateFragment;
 import function.ObjectConsumer;
 
 import java.io.Serializable;
@@ -163,13 +162,6 @@ public final class EventDispatcher implements CalendarWeekSelectListener, Object
             case 15: {
                 kotlin.Unit error = (kotlin.Unit) obj;
                 ((AlnoVoActivity) ((AlnoVoStep8Fragment) obj2).requireActivity()).submit();
-                return;
-            }
-            default: {
-                EvaluateFragment evaluateFragment = (EvaluateFragment) obj2;
-                kotlin.Unit error = (kotlin.Unit) obj;
-                // The last argument is always an empty string here.
-                EvaluateAddActivity.start(evaluateFragment.requireActivity(), evaluateFragment.category, LocalDataUtils.queryEvaluateClasses(evaluateFragment.requireContext(), evaluateFragment.category), evaluateFragment.remark, "");
                 return;
             }
         }

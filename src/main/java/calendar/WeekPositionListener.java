@@ -111,7 +111,7 @@ public final class WeekPositionListener implements com.chad.library.adapter.base
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         WeekPositionGroup colorBlockGroup =
-                this.controller.adapter.getData().get(position);
+                (WeekPositionGroup) this.controller.adapter.getData().get(position);
         if (colorBlockGroup != null && !colorBlockGroup.positions.isEmpty()) {
             this.controller.showTaskPop(view,
                     colorBlockGroup.positions.get(0), colorBlockGroup.week);

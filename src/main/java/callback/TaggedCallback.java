@@ -59,7 +59,7 @@ import androidx.core.content.ContextCompat;
 import app.contact.CallbackDispatcher;
 import app.text.ShowGoodsDetailCallback;
 import app.sync.dispatch.ActionHandler;
-import dispatch.MultiCallback;
+import app.sync.dispatch.MultiCallback;
 import app.goods.FavoriteFragment;
 import app.goods.GoodsMainFragment;
 import app.goods.GoodsStatusFragment;
@@ -79,12 +79,10 @@ import model.GoodsStatusChangedEvent;
 import model.HomeCenterRoute;
 import app.ui.callback.MoodHomeFragment;
 import app.movie.MovieListFragment;
-import pending.CompletionTask;
 import travel.plan.BillCategoryClickListener;
 import travel.plan.EventClearCallback;
 import travel.plan.LabelIcon;
 import travel.plan.PlanInfoCategoryFragment;
-import plan.PlanListCallback;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelPlanInfoFragment;
 import com.lxj.xpopup.XPopup;
@@ -336,17 +334,6 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
     public final void onError(String str) {
         int i = this.kind;
         switch (i) {
-            case 0:
-                ListFragment listFragment = (ListFragment) this.target;
-                if (listFragment.getContext() != null) {
-                    AppDataUtils.showLongToast(listFragment.getContext(), str);
-                }
-                // The toast needs an attached context, but the list is cleared with an empty list
-                // either way.
-                ArrayList arrayList = new ArrayList();
-                int i2 = ListFragment.count;
-                listFragment.showList(arrayList);
-                return;
             default:
                 // Kinds 5 and 6 ignore errors entirely.
                 if (i == 5 || i == 6) {
@@ -372,7 +359,6 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     } else if (i == 14) {
                         RoleQueryCallback ownerTag = (RoleQueryCallback) this.target;
                         if (ownerTag.fragment.isAdded()) {
-                            int i4 = TodoAggregationFragment.NO_INDEX;
                             AppDataUtils.showLongToast(ownerTag.fragment.getAppContext(), str);
                             // After a failure the sync still moves to index + 1, as on success, so
                             // one failed item does not stop the chain.
@@ -381,7 +367,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         }
                         return;
                     } else if (i == 16) {
-                        AppDataUtils.showLongToast(((MovieListFragment) ((mood.TaggedCallback) this.target).target).requireContext(), str);
+                        AppDataUtils.showLongToast(((MovieListFragment) ((app.ui.callback.TaggedCallback) this.target).target).requireContext(), str);
                         return;
                     } else if (i == 17) {
                         ReflectionMonthHomeFragment monthHomeFragment = (ReflectionMonthHomeFragment) this.target;
@@ -404,24 +390,17 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         // Kind 20 drops through to the YearScheduleFragment block below and clears
                         // the year view with two empty lists.
                         if (i != 20) {
-                            if (i == 22) {
-                                CompletionTask completionTask = (CompletionTask) this.target;
-                                if (((TodoDayFragment) completionTask.owner).getContext() != null) {
-                                    AppDataUtils.showLongToast(((TodoDayFragment) completionTask.owner).getContext(), str);
-                                    return;
-                                }
-                                return;
-                            } else if (i != 23) {
+                            if (i != 23) {
                                 if (i == 24) {
                                     TodoDayFragment.showToastAndRefresh(((TodoDayClickListener) ((MultiStepCallback) this.target).host).fragment, str);
                                     return;
                                 } else if (i == 26) {
-                                    AppDataUtils.showLongToast(((EventClearCallback) this.target).owner.requireContext(), "\u5bfc\u51fa\u5931\u8d25");
+                                    AppDataUtils.showLongToast(((EventClearCallback) this.target).fragment.requireContext(), "\u5bfc\u51fa\u5931\u8d25");
                                     return;
                                 } else if (i != 28) {
                                     // Kinds not handled above are treated as
                                     // TravelPlanInfoFragment and shown an empty place list.
-                                    TravelPlanInfoFragment.showPlaces((TravelPlanInfoFragment) this.target, new ArrayList());
+                                    TravelPlanInfoFragment.buildRegionItems((TravelPlanInfoFragment) this.target, new ArrayList());
                                     return;
                                 } else {
                                     com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((PlanInfoCategoryFragment) ((BillCategoryClickListener) ((TodoDayCallback) this.target).target).fragment).requireContext(), "\u5220\u9664\u5931\u8d25: " + str);
@@ -458,11 +437,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
         int i = this.kind;
         if (i != 9) {
             if (i != 16) {
-                if (i == 22) {
-                    CompletionTask completionTask = (CompletionTask) this.target;
-                    TodoDayFragment.showCompletionTip((TodoDayFragment) completionTask.owner, (String) completionTask.text, completionTask.items);
-                    return;
-                } else if (i != 23) {
+                if (i != 23) {
                     EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                     PlanInfoCategoryFragment planFragment = (PlanInfoCategoryFragment) ((BillCategoryClickListener) ((TodoDayCallback) this.target).target).fragment;
                     planFragment.loadEvents();
@@ -472,8 +447,8 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                     return;
                 }
             }
-            mood.TaggedCallback taggedCallback = (mood.TaggedCallback) this.target;
-            ((MovieListFragment) taggedCallback.target).filterAdapter.O(taggedCallback.position);
+            app.ui.callback.TaggedCallback taggedCallback = (app.ui.callback.TaggedCallback) this.target;
+            ((MovieListFragment) taggedCallback.target).filterAdapter.removeAt(taggedCallback.position);
             return;
         }
         SupplementDetailFragment supplementDetailFragment = (SupplementDetailFragment) this.target;
@@ -501,11 +476,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
 
     public final void onListLoaded(List list) {
         int i = this.kind;
-        if (i == 0) {
-            ListFragment listFragment = (ListFragment) this.target;
-            int i2 = ListFragment.count;
-            listFragment.showList(list);
-        } else if (i == 11) {
+        if (i == 11) {
             HomeFragment.updateMoviePoster(((QuickActionHandler) this.target).host, list);
         } else if (i == 19) {
             // Kind 19 submits work only for a non-empty list; null or empty does nothing.
@@ -525,11 +496,11 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                 list4 = new ArrayList();
             }
             TravelPlanInfoFragment travelPlanInfoFragment = (TravelPlanInfoFragment) this.target;
-            travelPlanInfoFragment.repository.deleteDayPlaces(new PlanListCallback(this, list4, 5), travelPlanInfoFragment.travelPlan.getId());
+            travelPlanInfoFragment.repository.deleteDayPlaces(new travel.plan.MultiCallback(this, list4, 5), travelPlanInfoFragment.travelPlan.getId());
         } else {
-            TravelPlanHomeFragment travelPlanHomeFragment = ((EventClearCallback) this.target).owner;
+            TravelPlanHomeFragment travelPlanHomeFragment = ((EventClearCallback) this.target).fragment;
             // Kind 26 passes the list on as received, null included.
-            travelPlanHomeFragment.repository.deleteEvents(new PlanListCallback(this, list, 4), travelPlanHomeFragment.plan.getId());
+            travelPlanHomeFragment.repository.deleteEvents(new travel.plan.MultiCallback(this, list, 4), travelPlanHomeFragment.plan.getId());
         }
     }
 
@@ -607,7 +578,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         EventBus.getDefault().post(new FlagState());
                         MainActivity mainActivity = ((QuickActionHandler) multiTaskCallback.owner).host.getMainActivity();
                         GoodsBean goodsBean2 = (GoodsBean) multiTaskCallback.third;
-                        GoodsCountBean goodsCountBean = (GoodsCountBean) taggedCallback.extra;
+                        GoodsCountBean goodsCountBean = (GoodsCountBean) taggedCallback.payload;
                         BasePopupView basePopupView = new GoodsUseResultPop(mainActivity, goodsBean2, goodsCountBean);
                         ((QuickActionHandler) multiTaskCallback.owner).host.getMainActivity();
                         XPopup.Builder builder = new XPopup.Builder();
@@ -674,10 +645,10 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
     public final void execute() {
         // The goods position is read from the callback's kind field and used as an index into
         // goodsAdapter. The result comes back through MultiCallback kind 23.
-        ListCallbackTask listCallbackTask = (ListCallbackTask) this.target;
-        BaseQuickAdapter goodsAdapter = ((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.callback).owner).goodsAdapter;
-        int position = ((ShowGoodsDetailCallback) listCallbackTask.callback).kind;
+        app.family.CallbackDispatcher listCallbackTask = (app.family.CallbackDispatcher) this.target;
+        BaseQuickAdapter goodsAdapter = ((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.target).adjuster).goodsAdapter;
+        int position = ((ShowGoodsDetailCallback) listCallbackTask.target).kind;
         GoodsBean goodsBean = (GoodsBean) goodsAdapter.getData().get(position);
-        org.slf4j.helpers.g_2.m(((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.callback).owner).requireContext(), goodsBean, new MultiCallback(this, goodsBean, 23));
+        org.slf4j.helpers.g_2.m(((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.target).adjuster).requireContext(), goodsBean, new MultiCallback(this, goodsBean, 23));
     }
 }

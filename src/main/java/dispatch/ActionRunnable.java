@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.activity.DelayedRunnable;
 import com.quasavik.mylibrary.activity.MessageActivity;
 import com.quasavik.mylibrary.activity.MessageItemClickListener;
 import com.quasavik.mylibrary.activity.TodoLabelActivity;
-import com.quasavik.mylibrary.activity.TodoLabelListener;
+import com.quasavik.mylibrary.activity.CallbackHub;
 import com.quasavik.mylibrary.bean.CardNoteBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.bean.GoodsBean;
@@ -161,18 +161,18 @@ public final class ActionRunnable implements Runnable {
             case 11:
                 ((com.chad.library.adapter.base.BaseQuickAdapter) payload).notifyItemChanged(this.index);
                 EventBus.getDefault().post(new RefreshRequest("refresh"));
-                TodoLabelActivity.notifyWidgets((TodoLabelActivity) ((TodoLabelListener) target).target);
+                TodoLabelActivity.notifyWidgets((TodoLabelActivity) ((CallbackHub) target).target);
                 return;
             // Kind 13 removes the adapter row only when the delete by id succeeds. On failure it
             // shows a toast and leaves the list as it was.
             case 12:
-                SearchAppFragment.showItemMenu((SearchAppFragment) ((AdapterItemListener) target).target, this.index, (View) payload);
+                SearchAppFragment.showEditClassPop((SearchAppFragment) ((AdapterItemListener) target).target, this.index, (View) payload);
                 return;
             case 13:
                 CardNoteChapterListener chapterListener = (CardNoteChapterListener) target;
                 Context contextRequireContext = chapterListener.fragment.requireContext();
                 String strId = ((CardNoteBean) ((com.chad.library.adapter.base.BaseQuickAdapter) payload).getData().get(this.index)).getId();
-                boolean deleted = LocalDataUtils.createDataSource(contextRequireContext).deleteById(strId);
+                boolean deleted = LocalDataUtils.createDataSource(contextRequireContext).deleteCardNote(strId);
                 CardNoteListFragment cardNoteListFragment = chapterListener.fragment;
                 if (!deleted) {
                     AppDataUtils.showToast(cardNoteListFragment.getContext(), "删除失败");
@@ -185,7 +185,7 @@ public final class ActionRunnable implements Runnable {
             // CallbackDispatcher with code 13.
             default:
                 GoodsMainFragment goodsMainFragment = (GoodsMainFragment) ((MultiCallback) target).owner;
-                GoodsCountRepository.loadCount(goodsMainFragment.requireContext(), ((GoodsBean) this.payload).getId(), new CallbackDispatcher(this, 13));
+                GoodsCountRepository.queryByParentId(goodsMainFragment.requireContext(), ((GoodsBean) this.payload).getId(), new CallbackDispatcher(this, 13));
                 return;
         }
     }

@@ -8,14 +8,15 @@ import com.quasavik.mylibrary.activity.ArticleLinkManageActivity;
 import com.quasavik.mylibrary.activity.CardNoteActivity;
 import com.quasavik.mylibrary.activity.KnowledgeActivity;
 import com.quasavik.mylibrary.activity.LinkManageActivity;
-import com.quasavik.mylibrary.activity.ReadLaterActivity;
+import com.quasavik.mylibrary.activity.PodcastActivity;
+import com.quasavik.mylibrary.activity.ReadLaterHomeActivity;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 import io.reactivex.rxjava3.functions.Action;
 
 /**
- * KnowledgeActivity's taps, by kind: 0 closes, 1 links, 2 card notes, 3 read later, 4 marks
- * today's podcast as read (its name hides until the next one), 5 the article link manager.
+ * KnowledgeActivity's taps, by kind: 0 closes, 1 links, 2 card notes, 3 read later, 4 the podcasts
+ * (today's is then read: its name hides until the next one), 5 the article link manager.
  */
 public final class PodcastClickConsumer implements Action {
     public final KnowledgeActivity activity;
@@ -39,11 +40,13 @@ public final class PodcastClickConsumer implements Action {
                 activity.startActivity(new Intent(activity, CardNoteActivity.class));
                 break;
             case 3:
-                activity.startActivity(new Intent(activity, ReadLaterActivity.class));
+                activity.startActivity(new Intent(activity, ReadLaterHomeActivity.class));
                 break;
             case 4:
+                // Opening today's podcast marks it read: its name hides until the next one.
                 PrefsStore.getInstance(activity.getApplicationContext()).putBoolean("podcastReadAlready", true);
                 ((TextView) activity.binding.q).setVisibility(View.GONE);
+                activity.startActivity(new Intent(activity, PodcastActivity.class));
                 break;
             default:
                 activity.startActivity(new Intent(activity, ArticleLinkManageActivity.class));

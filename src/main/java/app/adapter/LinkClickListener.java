@@ -7,5 +7,6 @@ package app.adapter;
 public interface LinkClickListener {
     void onLinkClick(String url);
 
-    void onSelect(String msgId);
+    default void onSelect(String msgId) {
+    }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
-import app.entity.MultiTypeItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import app.store.StringUtils;
 import app.dispatch.UiHelper;
 
@@ -120,36 +120,36 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
         // here. Any other mode is treated as the workout log and expects StatItem entries.
         switch (this.adapterType) {
             case 0:
-                convertItem(holder, (MultiTypeItem) item);
+                convertItem(holder, (MultiItemEntity) item);
                 return;
             case 1:
-                AbstractRecycledPool entry = (AbstractRecycledPool) item;
+                Object entry = item;
                 // The cast in each branch relies on items of that view type always being the
                 // matching subclass.
                 switch (holder.getItemViewType()) {
                     case 0:
                         CalendarDayItem roleItem = (CalendarDayItem) entry;
-                        holder.setText(R.id.tv_role_task, roleItem.roleTask)
-                              .setTextColor(R.id.tv_role_task, roleItem.color)
-                              .setText(R.id.tv_duration, roleItem.duration)
-                              .setText(R.id.tv_start_time, roleItem.startTime)
-                              .setText(R.id.tv_end_time, roleItem.endTime);
+                        holder.setText(R.id.tv_role_task, roleItem.title)
+                              .setTextColor(R.id.tv_role_task, roleItem.count)
+                              .setText(R.id.tv_duration, roleItem.subtitle)
+                              .setText(R.id.tv_start_time, roleItem.startDate)
+                              .setText(R.id.tv_end_time, roleItem.endDate);
                         break;
                     case 1:
                         TypedItem taskGroupItem = (TypedItem) entry;
-                        holder.setText(R.id.tv_task_name, taskGroupItem.taskName)
-                              .setTextColor(R.id.tv_task_name, taskGroupItem.color)
-                              .setText(R.id.tv_total_duration, taskGroupItem.totalDuration);
+                        holder.setText(R.id.tv_task_name, taskGroupItem.name)
+                              .setTextColor(R.id.tv_task_name, taskGroupItem.count)
+                              .setText(R.id.tv_total_duration, taskGroupItem.description);
                         break;
                     case 2:
                         ItemEntry timeSegmentItem = (ItemEntry) entry;
-                        holder.setText(R.id.tv_time_range, timeSegmentItem.startTime + " - " + timeSegmentItem.endTime)
-                              .setTextColor(R.id.tv_time_range, timeSegmentItem.color);
+                        holder.setText(R.id.tv_time_range, timeSegmentItem.title + " - " + timeSegmentItem.content)
+                              .setTextColor(R.id.tv_time_range, timeSegmentItem.count);
                         break;
                 }
                 return;
             case 2:
-                convertItem(holder, (MultiTypeItem) item);
+                convertItem(holder, (MultiItemEntity) item);
                 return;
             case 3:
                 EmotionBean emotion = ((EmotionItem) item).emotion;
@@ -201,18 +201,18 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                     break;
                 }
             case 4:
-                convertItem(holder, (MultiTypeItem) item);
+                convertItem(holder, (MultiItemEntity) item);
                 return;
             case 5:
-                convertItem(holder, (MultiTypeItem) item);
+                convertItem(holder, (MultiItemEntity) item);
                 return;
             case 6:
                 ListEntry medRecord = (ListEntry) item;
                 if (holder.getItemViewType() == 0) {
                     // Null fields are bound as empty strings so a recycled row never keeps the
                     // previous record's text.
-                    holder.setText(R.id.tv_date, medRecord.date != null ? medRecord.date : "")
-                          .setText(R.id.tv_week, medRecord.week != null ? medRecord.week : "");
+                    holder.setText(R.id.tv_date, medRecord.name != null ? medRecord.name : "")
+                          .setText(R.id.tv_week, medRecord.text != null ? medRecord.text : "");
                     break;
                 } else {
                     holder.setText(R.id.tv_time, medRecord.time != null ? medRecord.time : "")
@@ -327,10 +327,10 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                 }
                 return;
             case 8:
-                convertItem(holder, (MultiTypeItem) item);
+                convertItem(holder, (MultiItemEntity) item);
                 return;
             case 9:
-                convertItem(holder, (MultiTypeItem) item);
+                convertItem(holder, (MultiItemEntity) item);
                 return;
             default:
                 StatItem statItem = (StatItem) item;
@@ -354,14 +354,14 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
         }
     }
 
-    public final void convertItem(BaseViewHolder holder, MultiTypeItem item) {
-        // Binds the modes whose items share MultiTypeItem. Each branch dispatches on getItemType,
+    public final void convertItem(BaseViewHolder holder, MultiItemEntity item) {
+        // Binds the modes whose items share MultiItemEntity. Each branch dispatches on getItemType,
         // and its casts depend on the type numbers registered in the constructor.
         switch (adapterType) {
             case 0:
                 if (item.getItemType() == 1) {
                     TypedTextItemAlt headerItem = (TypedTextItemAlt) item;
-                    holder.setText(R.id.tv_section_title, headerItem.title);
+                    holder.setText(R.id.tv_section_title, headerItem.text);
                     return;
                 }
                 if (item.getItemType() == 2) {
@@ -409,7 +409,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
             case 2:
                 if (item.getItemType() == 1) {
                     SectionHeaderItem headerItem = (SectionHeaderItem) item;
-                    holder.setText(R.id.tv_section_title, headerItem.title);
+                    holder.setText(R.id.tv_section_title, headerItem.text);
                     return;
                 }
                 if (item.getItemType() == 2) {
@@ -439,7 +439,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
                 }
                 if (item.getItemType() == 2) {
                     TextSectionItem textSectionItem = (TextSectionItem) item;
-                    holder.setText(R.id.tv_section_title, textSectionItem.title);
+                    holder.setText(R.id.tv_section_title, textSectionItem.text);
                     return;
                 }
                 if (item.getItemType() == 3) {
@@ -462,12 +462,12 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
             case 5:
                 if (item.getItemType() == 1) {
                     TextItem textItem = (TextItem) item;
-                    holder.setText(R.id.tv_user_name, textItem.userName);
+                    holder.setText(R.id.tv_user_name, textItem.text);
                     return;
                 }
                 if (item.getItemType() == 2) {
                     TodoDayItem todoItem = (TodoDayItem) item;
-                    TodoDayBean todo = todoItem.todo;
+                    TodoDayBean todo = todoItem.item;
                     holder.setText(R.id.tv_title, todo.getName())
                             .setTextColorRes(R.id.tv_title, todo.getPriority() == 0 ? R.color.color_title_2 : R.color.color_title_4);
                     boolean isCompleted = (todo.getStatus() == 1);
@@ -507,7 +507,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
             case 8:
                 if (item.getItemType() == 1) {
                     TypedTextItem sectionItem = (TypedTextItem) item;
-                    holder.setText(R.id.tv_section_title, sectionItem.title);
+                    holder.setText(R.id.tv_section_title, sectionItem.text);
                     return;
                 }
                 if (item.getItemType() == 2) {
@@ -530,7 +530,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
             default:
                 if (item.getItemType() == 1) {
                     RecommendItem sectionItem = (RecommendItem) item;
-                    holder.setText(R.id.tv_section_title, sectionItem.title);
+                    holder.setText(R.id.tv_section_title, sectionItem.text);
                     return;
                 }
                 if (item.getItemType() == 2) {
@@ -567,24 +567,24 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
         switch (adapterType) {
             case 0:
                 for (int i = 0; i < getData().size(); i++) {
-                    MultiTypeItem item = (MultiTypeItem) getData().get(i);
-                    if (item.getItemType() == 1 && TextUtils.equals(((TypedTextItemAlt) item).title, sectionTitle)) {
+                    MultiItemEntity item = (MultiItemEntity) getData().get(i);
+                    if (item.getItemType() == 1 && TextUtils.equals(((TypedTextItemAlt) item).text, sectionTitle)) {
                         return i;
                     }
                 }
                 break;
             default:
                 for (int i = 0; i < getData().size(); i++) {
-                    MultiTypeItem item = (MultiTypeItem) getData().get(i);
-                    if (item.getItemType() == 2 && TextUtils.equals(((TextSectionItem) item).title, sectionTitle)) {
+                    MultiItemEntity item = (MultiItemEntity) getData().get(i);
+                    if (item.getItemType() == 2 && TextUtils.equals(((TextSectionItem) item).text, sectionTitle)) {
                         return i;
                     }
                 }
                 break;
             case 2:
                 for (int i = 0; i < getData().size(); i++) {
-                    MultiTypeItem item = (MultiTypeItem) getData().get(i);
-                    if (item.getItemType() == 1 && TextUtils.equals(((SectionHeaderItem) item).title, sectionTitle)) {
+                    MultiItemEntity item = (MultiItemEntity) getData().get(i);
+                    if (item.getItemType() == 1 && TextUtils.equals(((SectionHeaderItem) item).text, sectionTitle)) {
                         return i;
                     }
                 }

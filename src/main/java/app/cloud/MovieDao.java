@@ -10,7 +10,7 @@ import app.dispatch.MultiTaskHandler;
 import app.disposal.HabitUtils;
 import app.travel.async.LatchCallback;
 
-import com.quasavik.mylibrary.activity.ActivityCallback3;
+import com.quasavik.mylibrary.activity.ActivityHolder;
 import com.quasavik.mylibrary.activity.MovieAddCallback;
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.pop.PopCallback;
@@ -110,7 +110,7 @@ public final class MovieDao implements MovieDataSource {
     }
 
     @Override
-    public void getMoviesByIds(ArrayList list, ActivityCallback3 callback) {
+    public void getMoviesByIds(ArrayList list, ActivityHolder callback) {
         // A helper is opened for each call and always closed in finally, even when the callback
         // throws.
         AppDatabaseHelper helper = new AppDatabaseHelper(context);

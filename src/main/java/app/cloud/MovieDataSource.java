@@ -3,7 +3,7 @@ package app.cloud;
 import app.dispatch.MultiTaskHandler;
 import app.travel.async.LatchCallback;
 
-import com.quasavik.mylibrary.activity.ActivityCallback3;
+import com.quasavik.mylibrary.activity.ActivityHolder;
 import com.quasavik.mylibrary.activity.MovieAddCallback;
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.pop.PopCallback;
@@ -40,6 +40,6 @@ public interface MovieDataSource {
      */
     void updateLastTime(String id, String lastTime, PopCallback callback);
     void findMovieByTitle(LatchCallback callback, String title);
-    void getMoviesByIds(ArrayList list, ActivityCallback3 callback3);
+    void getMoviesByIds(ArrayList list, ActivityHolder callback3);
     void searchMovies(MovieResultCallback callback, String keyword);
 }

@@ -768,6 +768,21 @@ public abstract class AppDatabaseQueries {
         return emotions;
     }
 
+    /** Deletes the drink record from the water store in use (cloud or local); onResult gets 1 once deleted, 0 on an error. */
+    public static void deleteWater(Context context, com.quasavik.mylibrary.bean.WaterBean water, java.util.function.IntConsumer onResult) {
+        app.net.AppUtils.createWaterOperations(context).syncWater(water, app.localdata.LocalDataUtils.wrapWaterCallback(new com.quasavik.mylibrary.data.QueryListener() {
+            @Override
+            public void onSuccess(Object payload) {
+                onResult.accept(1);
+            }
+
+            @Override
+            public void onError(String message) {
+                onResult.accept(0);
+            }
+        }));
+    }
+
     /** Saves the drink's value and type on its goods (org.slf4j.helpers.g_2 does the write); onResult gets 1 once saved, 0 on an error. */
     public static void setWaterGoodsValue(Context context, com.quasavik.mylibrary.bean.WaterGoodsBean item, int value, int type, int divisor, java.util.function.IntConsumer onResult) {
         org.slf4j.helpers.g_2.setWaterGoodsValue(context, item, value, type, divisor, new com.quasavik.mylibrary.data.LoadListener() {

@@ -134,7 +134,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                 break;
             case 10:
                 {
-                    Fragment fragment = (com.quasavik.mylibrary.fragment.health.HealthRecordFragment) target;
+                    Fragment fragment = (com.quasavik.mylibrary.fragment.health.HealthHomeFragment) target;
                     if (fragment.isAdded()) {
                         com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.requireContext(), message);
                     }
@@ -189,7 +189,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                 {
                     app.habit.CalendarWeekHolder holder = (app.habit.CalendarWeekHolder) target;
                     app.habit.ReviewModuleFragment fragment = holder.fragment;
-                    Context context = (Context) holder.context;
+                    Context context = (Context) holder.extra;
                     // Context comes from the holder and not from the fragment. The message is
                     // handed to a kind 9 runnable that runOnUi receives together with the
                     // fragment.
@@ -212,7 +212,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                 return;
             case 26:
                 com.quasavik.mylibrary.fragment.tododay.TodoDayFragment.showToastAndRefresh(
-                        ((com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener) ((com.quasavik.mylibrary.fragment.health.MultiStepCallback) target).owner).fragment,
+                        ((com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener) ((com.quasavik.mylibrary.fragment.health.MultiStepCallback) target).host).fragment,
                         message);
                 return;
             case 27:
@@ -353,7 +353,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     for (GoodsBean bean : (List<GoodsBean>) list) {
                         ids.add(bean.getId());
                     }
-                    com.quasavik.mylibrary.data.GoodsData.loadRecords(((app.goods.EarlyWarningFragment) target).requireContext(),
+                    com.quasavik.mylibrary.data.GoodsCountRepository.queryByParentIds(((app.goods.EarlyWarningFragment) target).requireContext(),
                             ids, new app.loader.ListTask(this, list, 22));
                 }
                 return;
@@ -384,7 +384,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                 {
                     app.habit.ui.HabitMonthFragment fragment = (app.habit.ui.HabitMonthFragment) target;
                     // The loaded list is carried into the month load through a kind 27 ListTask.
-                    HabitActivity2.loadMonth(fragment.requireContext(), fragment.year, fragment.month,
+                    HabitActivity2.loadMonthCalendar(fragment.requireContext(), fragment.year, fragment.month,
                             new app.loader.ListTask(this, list, 27));
                     return;
                 }
@@ -434,14 +434,14 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                         if (active.isEmpty()) {
                             ArrayList records = new ArrayList<>();
                             HashSet seen = new HashSet<>();
-                            int[] colors = app.reflection.YearReflectionFragment.COLORS;
-                            fragment.showResult(active, records, shown, archived, seen);
+                            int[] colors = app.reflection.YearReflectionFragment.CHART_COLORS;
+                            fragment.renderReflection(active, records, shown, archived, seen);
                         } else {
-                            int[] colors = app.reflection.YearReflectionFragment.COLORS;
+                            int[] colors = app.reflection.YearReflectionFragment.CHART_COLORS;
                             ArrayList records = new ArrayList<>();
                             AtomicInteger counter = new AtomicInteger(0);
                             int year = fragment.year;
-                            com.quasavik.mylibrary.activity.HabitYearTask countdown = new com.quasavik.mylibrary.activity.HabitYearTask(
+                            com.quasavik.mylibrary.activity.ActionRunnable countdown = new com.quasavik.mylibrary.activity.ActionRunnable(
                                     fragment, counter, active, year, records, shown, archived);
                             // Each active habit leads to exactly one of two things: a direct
                             // countdown.run() when it has no id, or a year query that is handed
@@ -452,10 +452,10 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                                     countdown.run();
                                     continue;
                                 }
-                                app.request.RequestManager requestManager = fragment.requestManager;
+                                app.sync.CloudRepository requestManager = fragment.requestManager;
                                 String id = bean.getId();
                                 requestManager.queryHabitYear(year,
-                                        new app.tasks.TaggedCallback(fragment, records, countdown, 21), id);
+                                        new app.holder.TaggedCallback(fragment, records, countdown, 21), id);
                             }
                         }
                     }
@@ -508,14 +508,14 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     com.quasavik.mylibrary.fragment.tododay.TodoDayFragment fragment = (com.quasavik.mylibrary.fragment.tododay.TodoDayFragment) target;
                     int tab = com.quasavik.mylibrary.fragment.tododay.TodoDayFragment.DEFAULT_TAB;
                     fragment.publishEvents();
-                    fragment.reload();
+                    fragment.refreshData();
                     return;
                 }
             default:
                 {
                     com.quasavik.mylibrary.fragment.health.MultiStepCallback callback = (com.quasavik.mylibrary.fragment.health.MultiStepCallback) target;
-                    ((com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener) callback.owner).fragment.adapter
-                            .e(callback.position);
+                    ((com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener) callback.host).fragment.adapter
+                            .notifyItemChanged(callback.index);
                     return;
                 }
         }
@@ -614,8 +614,8 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
             default:
                 {
                     app.holder.MultiTaskCallback callback = (app.holder.MultiTaskCallback) target;
-                    GoodsAddActivity.start(((app.home.QuickActionHandler) callback.owner).host.getHostActivity(),
-                            (GoodsBean) callback.item, false);
+                    GoodsAddActivity.start(((app.home.QuickActionHandler) callback.owner).host.getMainActivity(),
+                            (GoodsBean) callback.third, false);
                     return;
                 }
         }
@@ -636,7 +636,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
     public final void onStatusChanged(GoodsStatusBean bean) {
         app.goods.GoodsStatusFragment fragment = (app.goods.GoodsStatusFragment) target;
         fragment.statusAdapter.addData(bean);
-        androidx.media3.session.o1_2 host = fragment.host;
+        androidx.media3.session.o1_2 host = fragment.listener;
         if (host != null) {
             host.getClass();
             int tab = GoodsActivity.DEFAULT_TAB;
@@ -841,8 +841,8 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     com.quasavik.mylibrary.fragment.tododay.TodoDayFragment fragment = ((com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener) callback.owner).fragment;
                     int code = label.code;
                     String payload = (String) callback.payload;
-                    String text = (String) callback.text;
-                    int position = callback.position;
+                    String text = (String) callback.extra;
+                    int position = callback.count;
                     fragment.stateStore.submit(new app.todo.TodoItemTask(fragment, text, payload, position, code, 5),
                             payload);
                     return;
@@ -856,7 +856,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
             case 4:
                 {
                     app.text.ShowGoodsDetailCallback callback = (app.text.ShowGoodsDetailCallback) target;
-                    ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter.e(callback.kind);
+                    ((app.goods.GoodsMainFragment) callback.adjuster).goodsAdapter.notifyItemChanged(callback.kind);
                     return;
                 }
             default:
@@ -878,8 +878,8 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     // work is left to a kind 2 ConfirmAction that runs only from the pop's
                     // listener.
                     OkOrCancelPop pop = new OkOrCancelPop(context, question);
-                    pop.setListener(new ConfirmAction(this, 2));
-                    pop.showPop();
+                    pop.setOkCallback(new callback.TaggedCallback(this, 2));
+                    pop.showPopupWindow();
                     return;
                 }
             default:
@@ -906,8 +906,8 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
             case 18:
                 {
                     app.movie.MovieFragment fragment = (app.movie.MovieFragment) target;
-                    String tag = ((com.quasavik.mylibrary.bean.TagItemBean) fragment.tagAdapter.e.get(position)).getText();
-                    ArrayList selected = fragment.selectedTags;
+                    String tag = ((com.quasavik.mylibrary.bean.SelectableText2) fragment.mediaTypeAdapter.getData().get(position)).getText();
+                    ArrayList selected = fragment.selectedCategories;
                     // The checked flag mirrors membership in selectedTags after the toggle, and
                     // the list reloads with the new tag set.
                     if (selected.contains(tag)) {
@@ -916,18 +916,18 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     } else {
                         selected.add(tag);
                     }
-                    ((com.quasavik.mylibrary.bean.TagItemBean) fragment.tagAdapter.e.get(position)).checked = checked;
-                    fragment.tagAdapter.e(position);
-                    fragment.reload();
+                    ((com.quasavik.mylibrary.bean.SelectableText2) fragment.mediaTypeAdapter.getData().get(position)).checked = checked;
+                    fragment.mediaTypeAdapter.notifyItemChanged(position);
+                    fragment.loadMovies();
                     return;
                 }
             default:
                 {
-                    app.reflection.AnalysisFragment fragment = (app.reflection.AnalysisFragment) target;
+                    app.reflection.ReflectionTodoDayFragment fragment = (app.reflection.ReflectionTodoDayFragment) target;
                     Context context = fragment.getContext();
-                    int tab = app.reflection.AnalysisFragment.DEFAULT_TAB;
-                    ArrayList records = app.stats.StatsHelper.collectRecords(context, fragment.getRange(),
-                            ((com.quasavik.mylibrary.bean.AnalysisItemBean) fragment.adapter.e.get(position)).name);
+                    int tab = app.reflection.ReflectionTodoDayFragment.DEFAULT_INDEX;
+                    ArrayList records = app.stats.StatsHelper.collectRecords(context, fragment.monthKey(),
+                            ((com.quasavik.mylibrary.bean.AnalysisItem) fragment.todoAdapter.getData().get(position)).name);
                     fragment.getActivity();
                     com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                     Boolean yes = Boolean.TRUE;
@@ -937,17 +937,17 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     options.enableDrag = true;
                     options.isDismissOnBackPressed = yes;
                     androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
-                    String name = ((com.quasavik.mylibrary.bean.AnalysisItemBean) fragment.adapter.e.get(position)).name;
+                    String name = ((com.quasavik.mylibrary.bean.AnalysisItem) fragment.todoAdapter.getData().get(position)).name;
                     int year = fragment.year;
                     int month = fragment.month;
-                    int type = fragment.type;
+                    int type = fragment.initialYear;
                     TodoDayAnalysisBottomPop pop = new TodoDayAnalysisBottomPop(activity);
                     pop.title = name;
                     pop.year = year;
                     pop.month = month;
-                    pop.type = type;
-                    pop.records = records;
-                    pop.options = options;
+                    pop.currentYear = type;
+                    pop.dayList = records;
+                    pop.popupInfo = options;
                     pop.show();
                     return;
                 }
@@ -958,7 +958,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
     public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         com.quasavik.mylibrary.fragment.tododay.TodoDayListFragment fragment = (com.quasavik.mylibrary.fragment.tododay.TodoDayListFragment) target;
         TodoDayActivity activity = (TodoDayActivity) fragment.getActivity();
-        String key = ((PagedResult) fragment.adapter.e.get(position)).key;
-        activity.selectKey(key == null ? "" : key);
+        String key = ((PagedResult) fragment.adapter.getData().get(position)).cursor;
+        activity.selectDate(key == null ? "" : key);
     }
 }

@@ -305,6 +305,22 @@ public class FamilyTodoDayFragment extends Fragment {
         mainHandler.post(new DispatchTask(this, message, 0));
     }
 
+    /** One user's day to-dos as rows (app.family.CallbackDispatcher kind 1); ownerId is that user. */
+    public final ArrayList items = new ArrayList();
+    public String ownerId;
+
+    public final void showError(String message) {
+        showMessage(message);
+    }
+
+    public static TodoDayItem toItem(TodoDayBean bean, String owner) {
+        return new TodoDayItem(bean);
+    }
+
+    public final void refresh() {
+        verticalAdapter.setList(new ArrayList<>(items));
+    }
+
     public static ArrayList toRows(List groups) {
         ArrayList rows = new ArrayList();
         for (TextList group : (List<TextList>) groups) {

@@ -6,7 +6,6 @@ import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.bean.StatItemBean;
-import com.quasavik.mylibrary.pop.ValueRow;
 
 import java.util.Comparator;
 import java.util.List;
@@ -72,7 +71,7 @@ public final class SortComparator implements Comparator {
             case 4: {
                 TodoBean bean = (TodoBean) obj;
                 TodoBean bean2 = (TodoBean) obj2;
-                int defaultMode = FamilyTodoFragment.DEFAULT_MODE;
+                int defaultMode = TodoFragment.DEFAULT_MODE;
                 // Higher priority first. Ties go to the later createTime, compared as text in
                 // descending order, with null read as "".
                 int compare = Integer.compare(bean2.getPriority(), bean.getPriority());
@@ -94,14 +93,14 @@ public final class SortComparator implements Comparator {
             case 6: {
                 HabitChip chip = (HabitChip) obj;
                 HabitChip chip2 = (HabitChip) obj2;
-                int defaultMode = habit.HabitFragment.DEFAULT_MODE;
+                int defaultMode = app.habit.ui.HabitMonthFragment.ZERO;
                 // Ascending by label, with no null substitution here.
                 return chip.label.compareTo(chip2.label);
             }
             case 7: {
                 StatItemBean item = (StatItemBean) obj;
                 StatItemBean item2 = (StatItemBean) obj2;
-                int defaultMode = com.quasavik.mylibrary.fragment.health.HealthStatFragment.DEFAULT_MODE;
+                int defaultMode = com.quasavik.mylibrary.fragment.health.HealthHomeFragment.INITIAL_MODE;
                 String label = item.label;
                 String label2 = item2.label;
                 // Ascending by label, with null read as "".
@@ -110,7 +109,7 @@ public final class SortComparator implements Comparator {
             case 8: {
                 StatItemBean item = (StatItemBean) obj;
                 StatItemBean item2 = (StatItemBean) obj2;
-                int defaultMode = com.quasavik.mylibrary.fragment.health.HealthStatFragment.DEFAULT_MODE;
+                int defaultMode = com.quasavik.mylibrary.fragment.health.HealthHomeFragment.INITIAL_MODE;
                 int order = item.order;
                 int order2 = item2.order;
                 int compare;
@@ -128,61 +127,61 @@ public final class SortComparator implements Comparator {
             case 9: {
                 PriceDraft draft = (PriceDraft) obj;
                 PriceDraft draft2 = (PriceDraft) obj2;
-                int defaultMode = com.quasavik.mylibrary.fragment.health.HealthPriceFragment.DEFAULT_MODE;
+                int defaultMode = com.quasavik.mylibrary.fragment.health.SupplementNutrientFragment.DEFAULT_INDEX;
                 // Most expensive first.
-                return Double.compare(draft2.price, draft.price);
+                return Double.compare(draft2.amount, draft.amount);
             }
             case 10: {
                 HomeToolConfigBean bean = (HomeToolConfigBean) obj;
                 HomeToolConfigBean bean2 = (HomeToolConfigBean) obj2;
-                int defaultMode = home.HomeToolFragment.DEFAULT_MODE;
+                int defaultMode = app.home.HomeFragment.defaultFlag;
                 // Ascending sortOrder.
                 return bean.getSortOrder() - bean2.getSortOrder();
             }
             case 11: {
-                com.quasavik.mylibrary.widget.BarEntry entry = (com.quasavik.mylibrary.widget.BarEntry) obj;
-                com.quasavik.mylibrary.widget.BarEntry entry2 = (com.quasavik.mylibrary.widget.BarEntry) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
+                com.quasavik.mylibrary.widget.ColorWeight entry = (com.quasavik.mylibrary.widget.ColorWeight) obj;
+                com.quasavik.mylibrary.widget.ColorWeight entry2 = (com.quasavik.mylibrary.widget.ColorWeight) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
                 // Largest value first, as in the value-based cases below.
-                return Double.compare(entry2.value, entry.value);
+                return Double.compare(entry2.weight, entry.weight);
             }
             case 12: {
-                com.quasavik.mylibrary.widget.SliceEntry entry = (com.quasavik.mylibrary.widget.SliceEntry) obj;
-                com.quasavik.mylibrary.widget.SliceEntry entry2 = (com.quasavik.mylibrary.widget.SliceEntry) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
+                com.quasavik.mylibrary.widget.CategoryData entry = (com.quasavik.mylibrary.widget.CategoryData) obj;
+                com.quasavik.mylibrary.widget.CategoryData entry2 = (com.quasavik.mylibrary.widget.CategoryData) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
                 return Double.compare(entry2.value, entry.value);
             }
             case 13: {
-                com.quasavik.mylibrary.widget.PairBarEntry entry = (com.quasavik.mylibrary.widget.PairBarEntry) obj;
-                com.quasavik.mylibrary.widget.PairBarEntry entry2 = (com.quasavik.mylibrary.widget.PairBarEntry) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
+                com.quasavik.mylibrary.widget.TimeSlot entry = (com.quasavik.mylibrary.widget.TimeSlot) obj;
+                com.quasavik.mylibrary.widget.TimeSlot entry2 = (com.quasavik.mylibrary.widget.TimeSlot) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
                 // Each entry ranks by the larger of its two values. (3, 8) ranks as 8, so it sorts
                 // ahead of (5, 6), which ranks as 6.
-                return Double.compare(Math.max(entry2.firstValue, entry2.secondValue), Math.max(entry.firstValue, entry.secondValue));
+                return Double.compare(Math.max(entry2.start, entry2.length), Math.max(entry.start, entry.length));
             }
             case 14: {
-                com.quasavik.mylibrary.data.ChartEntry entry = (com.quasavik.mylibrary.data.ChartEntry) obj;
-                com.quasavik.mylibrary.data.ChartEntry entry2 = (com.quasavik.mylibrary.data.ChartEntry) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
-                return Double.compare(entry2.value, entry.value);
+                com.quasavik.mylibrary.data.LocationPoint entry = (com.quasavik.mylibrary.data.LocationPoint) obj;
+                com.quasavik.mylibrary.data.LocationPoint entry2 = (com.quasavik.mylibrary.data.LocationPoint) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
+                return Double.compare(entry2.latitude, entry.latitude);
             }
             case 15: {
-                stats.RankEntry entry = (stats.RankEntry) obj;
-                stats.RankEntry entry2 = (stats.RankEntry) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
-                return Double.compare(entry2.value, entry.value);
+                app.reflection.BillPayEntry entry = (app.reflection.BillPayEntry) obj;
+                app.reflection.BillPayEntry entry2 = (app.reflection.BillPayEntry) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
+                return Double.compare(entry2.amount, entry.amount);
             }
             case 16: {
-                stats.ShareEntry entry = (stats.ShareEntry) obj;
-                stats.ShareEntry entry2 = (stats.ShareEntry) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
+                app.adapter.CategoryItem entry = (app.adapter.CategoryItem) obj;
+                app.adapter.CategoryItem entry2 = (app.adapter.CategoryItem) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
                 return Double.compare(entry2.value, entry.value);
             }
             case 17: {
-                ValueRow row = (ValueRow) obj;
-                ValueRow row2 = (ValueRow) obj2;
-                int defaultMode = stats.StatsFragment.DEFAULT_MODE;
-                return Double.compare(row2.value, row.value);
+                com.quasavik.mylibrary.pop.RatioDetailItem row = (com.quasavik.mylibrary.pop.RatioDetailItem) obj;
+                com.quasavik.mylibrary.pop.RatioDetailItem row2 = (com.quasavik.mylibrary.pop.RatioDetailItem) obj2;
+                int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
+                return Double.compare(row2.amount, row.amount);
             }
             case 18: {
                 com.quasavik.mylibrary.bean.CountBean bean = (com.quasavik.mylibrary.bean.CountBean) obj;
@@ -209,27 +208,27 @@ public final class SortComparator implements Comparator {
             case 21: {
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
-                int defaultMode = stats.RatioStatsFragment.DEFAULT_MODE;
+                int defaultMode = app.reflection.YearScheduleFragment.DEFAULT_INDEX;
                 // Entries must hold Float values. Largest first.
                 return Float.compare((Float) entry2.getValue(), (Float) entry.getValue());
             }
             case 22: {
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
-                int defaultMode = analysis.AnalysisFragment.DEFAULT_MODE;
+                int defaultMode = app.schedule.BlackHoleFragment.DEFAULT_MODE;
                 return Double.compare((Double) entry2.getValue(), (Double) entry.getValue());
             }
             case 23: {
-                analysis.ShareValue share = (analysis.ShareValue) obj;
-                analysis.ShareValue share2 = (analysis.ShareValue) obj2;
-                int defaultMode = analysis.TimeAnalysisFragment.DEFAULT_MODE;
+                app.schedule.CategoryEntry share = (app.schedule.CategoryEntry) obj;
+                app.schedule.CategoryEntry share2 = (app.schedule.CategoryEntry) obj2;
+                int defaultMode = app.schedule.CalendarFragment.DEFAULT_TAB;
                 // Largest share first. Mode 25 repeats this ordering.
-                return Double.compare(share2.value, share.value);
+                return Double.compare(share2.hours, share.hours);
             }
             case 24: {
                 DurationItem item = (DurationItem) obj;
                 DurationItem item2 = (DurationItem) obj2;
-                int defaultMode = analysis.TimeAnalysisFragment.DEFAULT_MODE;
+                int defaultMode = app.schedule.CalendarFragment.DEFAULT_TAB;
                 // durations are stored as text with an "h" suffix
                 double hours = Double.parseDouble(item.duration.replace("h", ""));
                 // "2.5h" parses as 2.5, and the longest duration comes first. Text that is not
@@ -237,23 +236,23 @@ public final class SortComparator implements Comparator {
                 return Double.compare(Double.parseDouble(item2.duration.replace("h", "")), hours);
             }
             case 25: {
-                analysis.ShareValue share = (analysis.ShareValue) obj;
-                analysis.ShareValue share2 = (analysis.ShareValue) obj2;
-                int defaultMode = analysis.TimeAnalysisFragment.DEFAULT_MODE;
-                return Double.compare(share2.value, share.value);
+                app.schedule.CategoryEntry share = (app.schedule.CategoryEntry) obj;
+                app.schedule.CategoryEntry share2 = (app.schedule.CategoryEntry) obj2;
+                int defaultMode = app.schedule.CalendarFragment.DEFAULT_TAB;
+                return Double.compare(share2.hours, share.hours);
             }
             case 26: {
                 ScheduleEntryItem entry = (ScheduleEntryItem) obj;
                 ScheduleEntryItem entry2 = (ScheduleEntryItem) obj2;
-                int defaultMode = analysis.ScheduleAnalysisFragment.DEFAULT_MODE;
+                int defaultMode = app.schedule.OverviewFragment.DEFAULT_TYPE;
                 // Strips everything except digits, ':', '-' and the one escaped character, then
                 // compares the rest as text. For example, "xx 10:30" compares as "10:30".
                 return entry.dateTime.replaceAll("[^0-9\u65e5:-]", "").compareTo(entry2.dateTime.replaceAll("[^0-9\u65e5:-]", ""));
             }
             case 27: {
-                analysis.PointValue point = (analysis.PointValue) obj;
-                analysis.PointValue point2 = (analysis.PointValue) obj2;
-                int defaultMode = analysis.CurveFragment.DEFAULT_MODE;
+                app.schedule.ScatterPoint point = (app.schedule.ScatterPoint) obj;
+                app.schedule.ScatterPoint point2 = (app.schedule.ScatterPoint) obj2;
+                int defaultMode = app.schedule.WeekHourScatterFragment.DEFAULT_MODE;
                 // Ascending x. Points with equal x order by ascending y.
                 int compare = Float.compare(point.x, point2.x);
                 return compare == 0 ? Float.compare(point.y, point2.y) : compare;
@@ -261,7 +260,7 @@ public final class SortComparator implements Comparator {
             case 28: {
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
-                int defaultMode = summary.SummaryFragment.DEFAULT_MODE;
+                int defaultMode = app.habit.ReviewModuleFragment.DEFAULT_INDEX;
                 // Entries must hold Integer values. Largest first.
                 return Integer.compare((Integer) entry2.getValue(), (Integer) entry.getValue());
             }

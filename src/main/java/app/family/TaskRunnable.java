@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 23: {
                 BottomPopupView view = (BillSearchResultPop) target;
-                int defaultInt = BillSearchResultPop.DEFAULT_INT;
+                int defaultInt = BillSearchResultPop.DEFAULT_TYPE;
                 view.bottomPopupContainer.open();
                 return;
             }

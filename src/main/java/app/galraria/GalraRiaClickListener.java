@@ -90,15 +90,15 @@ public final class GalraRiaClickListener
                     // list it was given.
                     activity.breadcrumbAdapter.W(new ArrayList<>(breadcrumbs));
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(fragmentManager);
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment fragment = new GalraRiaYearFragment();
                     Bundle bundle = new Bundle();
                     // GalraRiaYearFragment reads rule_id and year from these argument keys.
                     bundle.putInt("rule_id", ruleId);
                     bundle.putInt("year", year);
                     fragment.setArguments(bundle);
-                    transaction.l(fragment, R.id.fl_center);
-                    transaction.e(false);
+                    transaction.replace(R.id.fl_center, fragment);
+                    transaction.commit();
                 }
                 return;
             }

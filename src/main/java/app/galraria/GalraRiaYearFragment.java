@@ -68,10 +68,10 @@ public class GalraRiaYearFragment extends Fragment {
             ruleId = getArguments().getInt("rule_id", 0);
             year = getArguments().getInt("year", Calendar.getInstance().get(Calendar.YEAR));
         }
-        binding.recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         MultiCallback clickListener = new MultiCallback(this, 5);
         adapter = new MultiTypeItemAdapter(clickListener);
-        binding.recycler.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
         Context context_1 = requireContext();
         String[] args_1 = new String[] {
                 String.valueOf(ruleId),
@@ -135,7 +135,7 @@ public class GalraRiaYearFragment extends Fragment {
         // month (January is 0). The post runs it after pending layout work.
         if (year == now_1.get(Calendar.YEAR)) {
             int currentMonth = now_1.get(Calendar.MONTH);
-            binding.recycler.post(new ProgressUpdate(this, currentMonth, 13));
+            binding.recyclerView.post(new ProgressUpdate(this, currentMonth, 13));
         }
     }
 }

@@ -62,17 +62,16 @@ import com.quasavik.mylibrary.utils.ObjectStorageClient;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.bill.ui.BillAnalysisFragment;
-import app.bill.ui.BillFormatter;
 import androidx.viewbinding.ViewBinding;
 import calendar.CalendarMainFragment;
 import calendar.ResultCallback;
 import callback.DayCallback;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
-import family.CallbackDispatcher;
+import app.reflection.CallbackDispatcher;
 import app.goods.GoodsStatusFragment;
-import habit.HabitResultListener;
 import app.home.QuickActionHandler;
+import app.localdata.LocalDataUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.task3.ListenerC;
 import app.network.Callback2;
@@ -84,16 +83,14 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import com.lxj.xpopup.core.PopupInfo;
-import plan.MultiCallback;
+import travel.plan.MultiCallback;
 import travel.plan.TravelPlanHomeFragment;
 import com.lxj.xpopup.XPopup;
 import app.data2.OperationCallback;
 import app.data2.WeekStore;
 import app.supplement.SupplementCallback;
 import app.supplement.SupplementNavigator;
-import sync.ListCallback;
 import app.family.DispatchTask;
-import task.SelectionCallback;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
 
@@ -110,7 +107,7 @@ import java.util.Set;
  * dispatchResults and getView, and what first, second, third and owner hold depends entirely on
  * that kind, so every cast below must match the constructor call that set that kind.
  */
-public final class MultiTaskCallback implements ViewBinding, OnItemClickListener, OperationCallback, ResultListener, SupplementCallback, DataCallback, HabitResultListener, ChoicePop, ResultCallback2, TravelCallback, Callback {
+public final class MultiTaskCallback implements ViewBinding, OnItemClickListener, OperationCallback, ResultListener, SupplementCallback, DataCallback, ChoicePop, ResultCallback2, TravelCallback, Callback {
     // Selects which callback behaviour this instance performs.
     public final int kind;
     public final Object first;
@@ -227,6 +224,12 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
         }
     }
 
+    /** SupplementCallback's error: the same as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public final void onError3(String message) {
         // Every error branch must still finish the flow it belongs to (deliver an empty result,
@@ -246,7 +249,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 int remaining = pending[0];
                 pending[0] = remaining - 1;
                 if (pending[0] == 0) {
-                    goodsFragment.adapter.setList(statusList);
+                    goodsFragment.statusAdapter.setList(statusList);
                 }
                 break;
             case 7:
@@ -266,13 +269,13 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
             case 10:
                 ((SQLiteDatabase)this.first).close();
                 ((AppDatabaseHelper)this.second).close();
-                AppDataUtils.toast(((QuickActionHandler)this.owner).host.context(), message);
+                AppDataUtils.toast(((QuickActionHandler)this.owner).host.getAppContext(), message);
                 break;
             case 11:
                 ((Runnable)this.third).run();
                 break;
             case 13:
-                AppDataUtils.toast(((GoodsClassAddPop)this.owner).context, message);
+                AppDataUtils.toast(((GoodsClassAddPop)this.owner).getContext(), message);
                 break;
             case 14:
                 // The fixed message is used here and the incoming message is not shown.
@@ -294,14 +297,14 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
     }
 
     @Override
-    public final void openAppSettings(){
+    public final void onShareClick(){
         final TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
         final String value = (String)this.second;
-        LocalDataUtils.openAppSettings(fragment.requireActivity(), value);
+        LocalDataUtils.openDianpingLink(fragment.requireActivity(), value);
     }
 
     @Override
-    public final void scheduleReminder() {
+    public final void onRemindClick() {
         TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
         TravelEventBean event = (TravelEventBean)this.first;
         String name = event.getName();
@@ -333,24 +336,24 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
             // minutes is at least 1, e.g. 90 s ahead gives (90000 + 59999) / 60000 = 2, and 10 s
             // ahead gives 1.
             NotificationBottomPop pop = new NotificationBottomPop(context, name, minutes);
-            pop.a = options;
-            pop.s();
+            pop.popupInfo = options;
+            pop.show();
         }
 
     }
 
     @Override
-    public final void confirmDelete() {
+    public final void onDeleteClick() {
         TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
         TravelEventBean event = (TravelEventBean)this.first;
         String prompt = "是否删除：" + event.getName();
         OkOrCancelPop pop = new OkOrCancelPop(fragment.requireContext(), prompt);
-        pop.setListener(new CallbackDispatcher(this, 10));
-        pop.r();
+        pop.setOkCallback(new CallbackDispatcher(this, 10));
+        pop.showPopupWindow();
     }
 
     @Override
-    public final void launchBoundApp() {
+    public final void onAppLinkClick() {
         final TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
         // A null or empty value does nothing. A leading "#" names a scene; anything else is a
         // comma-separated package list.
@@ -358,7 +361,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
         if (!TextUtils.isEmpty(packages)) {
             if (packages.startsWith("#")) {
                 String scene = packages.substring(1);
-                ArrayList apps = LocalDataUtils.getSceneApps(fragment.requireContext(), fragment.requireActivity().getPackageManager(), scene);
+                ArrayList apps = LocalDataUtils.queryAppScenesByCategory(fragment.requireContext(), fragment.requireActivity().getPackageManager(), scene);
                 if (apps.isEmpty()) {
                     AppDataUtils.toast(fragment.requireContext(), "该场景下暂无应用");
                 } else {
@@ -381,8 +384,8 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                     FragmentActivity activity = fragment.requireActivity();
                     String joinedPackages = joined.toString();
                     BoundAppListBottomPop pop = new BoundAppListBottomPop(activity, joinedPackages);
-                    pop.a = options;
-                    pop.s();
+                    pop.popupInfo = options;
+                    pop.show();
                 }
             } else {
                 // Blank entries are dropped, so "a, ,b" yields [a, b]; if nothing is left, nothing
@@ -418,8 +421,8 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                         FragmentActivity activity = fragment.requireActivity();
                         // The popup receives the original string, not the trimmed list.
                         BoundAppListBottomPop pop = new BoundAppListBottomPop(activity, packages);
-                        pop.a = options;
-                        pop.s();
+                        pop.popupInfo = options;
+                        pop.show();
                     }
                 }
             }
@@ -428,14 +431,14 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
     }
 
     @Override
-    public final void openEventEditor() {
+    public final void onEditClick() {
         TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
         TravelEventBean event = (TravelEventBean)this.first;
-        TravelPlanEventAddActivity.start(fragment.requireActivity(), event);
+        TravelPlanEventAddActivity.startEdit(fragment.requireActivity(), event);
     }
 
     @Override
-    public final void toggleCompleted() {
+    public final void onToggleToggleComplete() {
         TravelEventBean event = (TravelEventBean)this.first;
         // The flag is flipped in memory before the save. The reload starts right away and does not
         // wait for the save callback, so it may read the old state.
@@ -464,12 +467,12 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
     }
 
     @Override
-    public final void shareEventName() {
-        LocalDataUtils.shareText(((TravelPlanHomeFragment)this.owner).requireActivity(), ((TravelEventBean)this.first).getName());
+    public final void onViewClick() {
+        LocalDataUtils.openSearch(((TravelPlanHomeFragment)this.owner).requireActivity(), ((TravelEventBean)this.first).getName());
     }
 
     @Override
-    public final void showPlanInfoPopup() {
+    public final void onAddInfoClick() {
         TravelEventBean event = (TravelEventBean)this.first;
         int day = event.getDay();
         TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
@@ -495,17 +498,17 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
         options.isDismissOnTouchOutside = enabled;
         options.isDestroyOnDismiss = true;
         options.isDismissOnBackPressed = enabled;
-        pop.a = options;
-        pop.s();
+        pop.popupInfo = options;
+        pop.show();
     }
 
     @Override
-    public final void copyEventName() {
-        LocalDataUtils.copyText(((TravelPlanHomeFragment)this.owner).requireActivity(), ((TravelEventBean)this.first).getName());
+    public final void onLookupClick() {
+        LocalDataUtils.openByName(((TravelPlanHomeFragment)this.owner).requireActivity(), ((TravelEventBean)this.first).getName());
     }
 
     @Override
-    public final void addEventToBill() {
+    public final void onAddToBillClick() {
         Context context = ((TravelPlanHomeFragment)this.owner).requireContext();
         TravelEventBean event = (TravelEventBean)this.first;
         int type = event.getType();
@@ -525,7 +528,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
     }
 
     @Override
-    public final void openPlanInfoEditor() {
+    public final void onShowInfoClick() {
         TravelPlanHomeFragment fragment = (TravelPlanHomeFragment)this.owner;
         TravelEventBean event = (TravelEventBean)this.first;
         TravelPlanInfoBean info = fragment.findPlanInfo(event);
@@ -533,7 +536,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
             AppDataUtils.toast(((TravelPlanHomeFragment)this.owner).requireContext(), "未找到关联的信息");
         } else {
             FragmentActivity activity = ((TravelPlanHomeFragment)this.owner).requireActivity();
-            TravelPlanInfoAddActivity.start(activity, info);
+            TravelPlanInfoAddActivity.startWithBean(activity, info);
         }
 
     }
@@ -616,7 +619,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 int remaining = pending[0];
                 pending[0] = remaining - 1;
                 if (pending[0] == 0) {
-                    goodsFragment.adapter.setList(statusList);
+                    goodsFragment.statusAdapter.setList(statusList);
                 }
                 break;
             case 7:
@@ -635,12 +638,12 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 Boolean exists = (Boolean)result;
                 // The category is saved only when no category with the same name exists.
                 if (exists) {
-                    AppDataUtils.toast(((GoodsClassAddPop)this.owner).context, "已存在相同的分类");
+                    AppDataUtils.toast(((GoodsClassAddPop)this.owner).getContext(), "已存在相同的分类");
                 } else {
                     String categoryName = (String)this.first;
                     String categoryParent = (String)this.second;
                     GoodsCategoryBean category = new GoodsCategoryBean(categoryName, categoryParent);
-                    LocalDataUtils.saveGoodsCategory(((GoodsClassAddPop)this.owner).context, category, new PopCallback(this, 1));
+                    LocalDataUtils.saveGoodsCategory(((GoodsClassAddPop)this.owner).getContext(), category, new PopCallback(this, 1));
                 }
                 break;
             case 14:
@@ -682,13 +685,13 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
      * is closed, so listeners read the new value.
      */
     public final void updateQuickActionStep(int step) {
-        Context context = ((QuickActionHandler)this.owner).host.context();
+        Context context = ((QuickActionHandler)this.owner).host.getAppContext();
         String[] args = new String[]{(String)this.third};
         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase database = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("current_step", Math.max(step, 0));
-        values.put("update_time", AppUtils.currentTime());
+        values.put("update_time", AppUtils.now());
         database.update("quick_action_combo", values, "id = ?", args);
         helper.close();
         EventBus bus = EventBus.getDefault();
@@ -701,7 +704,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
             case 5:
                 WeekStore weekStore = ((CalendarMainFragment)this.owner).weekStore;
                 String key = (String)this.first;
-                ListCallback listCallback = new ListCallback(this, results, 7);
+                app.sync.dispatch.MultiCallback listCallback = new app.sync.dispatch.MultiCallback(this, results, 7);
                 weekStore.load(listCallback, key);
                 break;
             case 7:
@@ -792,7 +795,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 database.close();
                 ((AppDatabaseHelper)this.second).close();
                 if (results.isEmpty()) {
-                    AppDataUtils.toast(((QuickActionHandler)this.owner).host.context(), "数量不足");
+                    AppDataUtils.toast(((QuickActionHandler)this.owner).host.getAppContext(), "数量不足");
                     return;
                 }
 
@@ -802,19 +805,19 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                     GoodsCountBean countBean = (GoodsCountBean)results.get(0);
                     // A count of zero or less is refused with the same toast as an empty list.
                     if (countBean.getCount() <= 0.0D) {
-                        AppDataUtils.toast(((QuickActionHandler)this.owner).host.context(), "数量不足");
+                        AppDataUtils.toast(((QuickActionHandler)this.owner).host.getAppContext(), "数量不足");
                     } else {
                         countBean.subtractCount();
-                        Context hostContext = ((QuickActionHandler)this.owner).host.context();
+                        Context hostContext = ((QuickActionHandler)this.owner).host.getAppContext();
                         TaggedCallback updateCallback = new TaggedCallback(this, countBean, 8);
                         GoodsCountRepository.update(hostContext, countBean, updateCallback);
                     }
                 } else {
-                    FragmentActivity activity = ((QuickActionHandler)this.owner).host.activity();
+                    FragmentActivity activity = ((QuickActionHandler)this.owner).host.getMainActivity();
                     GoodsBean goods = (GoodsBean)this.third;
-                    SelectionCallback selectionCallback = new SelectionCallback(this, 13);
+                    app.family.CallbackDispatcher selectionCallback = new app.family.CallbackDispatcher(this, 13);
                     GoodsDetailPop detailPop = new GoodsDetailPop(activity, goods, results, selectionCallback, false);
-                    detailPop.r();
+                    detailPop.showPopupWindow();
                 }
                 break;
             case 11:
@@ -844,11 +847,11 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
     @Override
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         MultiItemAdapter itemAdapter = (MultiItemAdapter)this.first;
-        AnalysisItem clicked = (AnalysisItem)itemAdapter.items.get(position);
+        AnalysisItem clicked = (AnalysisItem)itemAdapter.getData().get(position);
 
         // A null item at the clicked position is ignored.
         if (clicked != null) {
-            List matches = new ArrayList<>();
+            ArrayList matches = new ArrayList<>();
             BillAnalysisFragment fragment = (BillAnalysisFragment)this.owner;
 
             for (BillPayBean bill : (ArrayList<BillPayBean>) fragment.bills) {
@@ -858,8 +861,8 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                     continue;
                 }
 
-                String formatted = ((androidx.media3.session.o1_2)(BillFormatter)this.third).a(bill);
-                String label = clicked.label;
+                String formatted = ((androidx.media3.session.o1_2)this.third).a(bill);
+                String label = clicked.name;
                 if (label.equals(formatted)) {
                     matches.add(bill);
                 }
@@ -879,8 +882,8 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
             options.isDismissOnBackPressed = enabled;
             Context context = ((BillAnalysisFragment)this.owner).requireContext();
             BillAnalysisListBottomPop pop = new BillAnalysisListBottomPop(context, matches);
-            pop.a = options;
-            pop.s();
+            pop.popupInfo = options;
+            pop.show();
         }
     }
 }

@@ -184,7 +184,8 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
  * of its kind of callback, and every result is posted to the main thread.
  */
 public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi,
-        TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore, WeekStore {
+        TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore, WeekStore, app.work.WorkCallback, AiMessageStore, goods.data.GoodsRepository,
+        app.cloud.MovieDataSource, app.sync2.ContactRemoteApi {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -544,6 +545,8 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     public final void notifyDayError(app.countdown.OperationCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void notifyError(app.sync.ResultCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
+
+    public final void notifyError(CategoryResultCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void notifyError(TravelCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
@@ -1360,7 +1363,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     /** Posts the outcome of a write that returns nothing: null on success. */
-    final void sendWrite(Call<?> call, Consumer<Object> onResult, Consumer<String> onError, String failText) {
+    public final void sendWrite(Call<?> call, Consumer<Object> onResult, Consumer<String> onError, String failText) {
         ((Call<Object>) call).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> c, Response<Object> response) {
@@ -2345,5 +2348,635 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
             return;
         }
         runWithHabitToken(callback, new app.habit.task.HabitMonthQueryRunnable(this, year, month, withPrevious, withNext, callback));
+    }
+
+    // ==================== Work projects (kind 27): groups, stages, tasks and task logs ====================
+
+    /** Hands one callback's onSuccess/onError3 to the work tasks, which take app.work.ResultListener. */
+    static app.work.ResultListener relay(Consumer<Object> onSuccess, Consumer<String> onError) {
+        return new app.work.ResultListener() {
+            @Override
+            public void onSuccess(Object value) { onSuccess.accept(value); }
+
+            @Override
+            public void onError3(String message) { onError.accept(message); }
+        };
+    }
+
+    public final void postResult(app.work.ResultListener callback, Object value) { postResultMainH(callback, value); }
+
+    /** A work bean as its cloud row: the listed columns, the bean's id under idKey, the user's id; booleans as 1/0. */
+    final JsonObject toRow(Object bean, String idKey, String columns) {
+        JsonObject all = new Gson().toJsonTree(bean).getAsJsonObject();
+        JsonObject json = userRow();
+        json.add(idKey, all.get("id"));
+        for (String column : columns.split(",")) {
+            JsonElement value = all.get(column);
+            if (value == null) continue;
+            json.add(column, value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean() ? new JsonPrimitive(value.getAsBoolean() ? 1 : 0) : value);
+        }
+        return json;
+    }
+
+    static final String GROUP_COLUMNS = "name,description,icon,color,start_date,end_date,status,sort_order,created_at,updated_at,parent_group_id";
+    static final String STAGE_COLUMNS = "name,description,status,sort_order,group_id,start_date,end_date,created_at,updated_at";
+    static final String TASK_COLUMNS = "title,state,priority,description,group_id,stage_id,parent_id,due_date,started_at,completed_at,sort_order,is_favorite,created_at,updated_at";
+    static final String LOG_COLUMNS = "task_id,type,field_name,old_value,new_value,content,created_at";
+
+    /** Reads the user's rows of a work table, each parsed by converter (a TaskDeserializer). */
+    public final void fetchWithFilter(app.work.ApiErrorListener converter, app.work.ResultListener callback, String table, Map query) {
+        new SwitchTask(this, table, query, callback, converter, 12).run();
+    }
+
+    final void fetchWork(app.work.ResultListener callback, String table, int parser, String column, String value, String order) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        if (column != null) query.put(column, "eq." + value);
+        if (order != null) query.put("order", order);
+        runWithWorkToken(callback, () -> fetchWithFilter(new app.work.TaskDeserializer(this, parser), callback, table, query));
+    }
+
+    final void upsertWork(app.work.ResultListener callback, String table, String idKey, JsonObject body, int parser) {
+        runWithWorkToken(callback, new BackgroundTask(this, body, table, "user_id," + idKey, callback, new app.work.TaskDeserializer(this, parser)));
+    }
+
+    final void updateWork(app.work.ResultListener callback, String table, String idKey, JsonObject body, int parser) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        query.put(idKey, "eq." + body.get(idKey).getAsString());
+        runWithWorkToken(callback, new BackgroundTask(this, table, query, body, callback, new app.work.TaskDeserializer(this, parser), 5));
+    }
+
+    final void deleteWork(app.work.ResultListener callback, String table, String column, String value) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        query.put(column, "eq." + value);
+        runWithWorkToken(callback, () -> sendWrite(getApi().deleteTable(getApiKey(), getAuthHeader(), table, query),
+                callback::onSuccess, message -> { HabitUtils.logError(message); callback.onError3(message); }, "云端删除失败: "));
+    }
+
+    /** A task log row; a change whose old and new values read the same is not logged. */
+    final void addWorkLog(app.work.ResultListener callback, String taskId, String type, String field, String oldValue, String newValue, String content) {
+        WorkTaskLogBean log = new WorkTaskLogBean();
+        log.setId(UUID.randomUUID().toString().replace("-", ""));
+        log.setTask_id(taskId);
+        log.setType(type);
+        log.setField_name(field);
+        log.setOld_value(oldValue);
+        log.setNew_value(newValue);
+        log.setContent(content);
+        log.setCreated_at(com.quasavik.mylibrary.utils.AppUtils.now());
+        upsertWork(new app.work.CloudResultCallback(this, callback, 2), "work_task_log", "log_id", toRow(log, "log_id", LOG_COLUMNS), 10);
+    }
+
+    @Override
+    public final void addWorkStage(WorkStageBean stage, AdapterItemListener callback) {
+        upsertWork(relay(callback::onSuccess, callback::onError3), "work_stages", "stage_id", toRow(stage, "stage_id", STAGE_COLUMNS), 15);
+    }
+
+    @Override
+    public final void updateGroup(WorkGroupBean group, com.quasavik.mylibrary.activity.CallbackDispatcher6 callback) {
+        upsertWork(relay(callback::onSuccess, callback::onError3), "work_groups", "group_id", toRow(group, "group_id", GROUP_COLUMNS), 14);
+    }
+
+    @Override
+    public final void onRecordSaved(app.work.ResultListener callback, String id) {
+        fetchWork(new app.work.CloudResultCallback(this, callback, 4), "work_groups", 14, "group_id", id, null);
+    }
+
+    /** Deletes a project by marking it deleted, as the local store does. */
+    @Override
+    public final void attachStage(AdapterItemListener callback, String id) {
+        JsonObject body = new JsonObject();
+        body.addProperty("group_id", id);
+        body.addProperty("status", "deleted");
+        body.addProperty("updated_at", com.quasavik.mylibrary.utils.AppUtils.now());
+        updateWork(new app.work.CloudResultCallback(this, relay(callback::onSuccess, callback::onError3), 2), "work_groups", "group_id", body, 14);
+    }
+
+    @Override
+    public final void queryTask(com.quasavik.mylibrary.activity.WorkTaskDetailHandler callback, String id) {
+        fetchWork(callback, "work_task_log", 10, "task_id", id, "created_at.desc");
+    }
+
+    @Override
+    public final void removeRecord(app.work.ResultListener callback, String id) {
+        fetchWork(callback, "work_stages", 15, "group_id", id, "sort_order.asc");
+    }
+
+    @Override
+    public final void updateTaskStatus(String taskId, String field, String oldValue, String newValue, app.work.ResultListener callback) {
+        if (oldValue == null) oldValue = "";
+        if (newValue == null) newValue = "";
+        if (oldValue.equals(newValue)) {
+            postResultMainH(callback, null);
+            return;
+        }
+        addWorkLog(callback, taskId, "change", field, oldValue, newValue, null);
+    }
+
+    @Override
+    public final void bindRecord(app.work.ResultListener callback, String id) {
+        fetchWork(callback, "work_tasks", 0, "group_id", id, "sort_order.asc,created_at.desc");
+    }
+
+    @Override
+    public final void deleteWorkStage(app.work.ResultListener callback, String id) {
+        deleteWork(callback, "work_stages", "stage_id", id);
+    }
+
+    @Override
+    public final void queryWorkGroup(CallbackDispatcher3 callback, String id) {
+        fetchWork(new app.work.CloudResultCallback(this, relay(callback::onSuccess, callback::onError3), 0), "work_stages", 15, "stage_id", id, null);
+    }
+
+    @Override
+    public final void updateWorkStage(WorkStageBean stage, AdapterItemListener callback) {
+        stage.setUpdated_at(com.quasavik.mylibrary.utils.AppUtils.now());
+        updateWork(relay(callback::onSuccess, callback::onError3), "work_stages", "stage_id", toRow(stage, "stage_id", STAGE_COLUMNS), 15);
+    }
+
+    @Override
+    public final void deleteTask(app.work.ResultListener callback, String id) {
+        runWithWorkToken(callback, new app.work.CloudDeleteTask(this, id, callback, 0));
+    }
+
+    @Override
+    public final void deleteTaskRecords(CallbackHub callback, String id) {
+        deleteWork(relay(callback::onSuccess, callback::onError3), "work_task_log", "task_id", id);
+    }
+
+    @Override
+    public final void showTodoDay(com.quasavik.mylibrary.fragment.tododay.TodoDayCallback callback, String id) {
+        fetchWork(callback, "work_tasks", 0, "stage_id", id, "sort_order.asc");
+    }
+
+    @Override
+    public final void saveTask(WorkTaskBean task, app.work.ResultListener callback) {
+        updateWork(callback, "work_tasks", "task_id", toRow(task, "task_id", TASK_COLUMNS), 0);
+    }
+
+    @Override
+    public final void submitText(String taskId, String text, com.quasavik.mylibrary.activity.WorkTaskCallback callback) {
+        addWorkLog(callback, taskId, "comment", null, null, null, text);
+    }
+
+    @Override
+    public final void showGroupDetail(WorkGroupBean group, com.quasavik.mylibrary.activity.CallbackDispatcher6 callback) {
+        group.setUpdated_at(com.quasavik.mylibrary.utils.AppUtils.now());
+        updateWork(relay(callback::onSuccess, callback::onError3), "work_groups", "group_id", toRow(group, "group_id", GROUP_COLUMNS), 14);
+    }
+
+    @Override
+    public final void onLoaded(travel.plan.CallbackAdapter callback) {
+        fetchWork(callback, "work_tasks", 0, null, null, "sort_order.asc,created_at.desc");
+    }
+
+    @Override
+    public final void updateStages(List items, com.quasavik.mylibrary.activity.CallbackDispatcher4 callback) {
+        runWithWorkToken(relay(callback::onSuccess, callback::onError3), new app.work.CloudReorderTask(this, items, relay(callback::onSuccess, callback::onError3), 0));
+    }
+
+    @Override
+    public final void getSubtasks(com.quasavik.mylibrary.activity.WorkTaskDetailCallback2 callback, String id) {
+        fetchWork(callback, "work_tasks", 0, "parent_id", id, "sort_order.asc");
+    }
+
+    @Override
+    public final void submitRecord(app.work.ResultListener callback, String id) {
+        fetchWork(new app.work.CloudResultCallback(this, callback, 1), "work_tasks", 0, "task_id", id, null);
+    }
+
+    /** Every project that is not deleted, with its stage and task counts (CloudResultCallback kind 3). */
+    @Override
+    public final void refreshRecord(app.work.ResultListener callback) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        query.put("or", "(status.is.null,status.neq.deleted)");
+        query.put("order", "sort_order.asc,created_at.asc");
+        runWithWorkToken(callback, () -> fetchWithFilter(new app.work.TaskDeserializer(this, 14), new app.work.CloudResultCallback(this, callback, 3), "work_groups", query));
+    }
+
+    @Override
+    public final void addTask(WorkTaskBean task, com.quasavik.mylibrary.pop.WorkTaskEditPopCallback callback) {
+        upsertWork(relay(callback::onSuccess, callback::onError3), "work_tasks", "task_id", toRow(task, "task_id", TASK_COLUMNS), 0);
+    }
+
+    // ==================== AI messages (kind 8): table ai_message ====================
+
+    /** The messages that match query, in the server's order (reversed when reverse is set). */
+    public final void fetchAiMessages(Map<String, String> query, app.sync.ResultCallback callback, boolean reverse) {
+        getApi().getTable(getApiKey(), getAuthHeader(), "ai_message", query).enqueue(new app.sync.CloudCallback(this, callback, reverse, 0));
+    }
+
+    final LinkedHashMap<String, String> aiQuery(String column, String value, String order) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        if (column != null) query.put(column, value);
+        query.put("order", order);
+        return query;
+    }
+
+    @Override
+    public final void insertMessage(com.quasavik.mylibrary.bean.AIMessageBean message, com.quasavik.mylibrary.activity.AIMessageCallback2 callback) {
+        JsonObject body = userRow();
+        ContentValues values = LocalAiMessageStore.toContentValues(message);
+        values.remove("id");
+        body.addProperty("message_id", message.getId());
+        for (String key : values.keySet()) {
+            Object value = values.get(key);
+            if (value instanceof Number) body.addProperty(key, (Number) value);
+            else body.addProperty(key, value == null ? null : String.valueOf(value));
+        }
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        rows.add(body);
+        runWithAccountToken(callback, () -> getApi().upsertTable(getApiKey(), getAuthHeader(), "ai_message", "user_id,message_id", rows)
+                .enqueue(new app.sync.CloudResponseCallback(this, callback, 1)));
+    }
+
+    @Override
+    public final void updateMessage(String messageId, ContentValues updates, app.sync.ResultCallback callback) {
+        JsonObject body = new JsonObject();
+        for (String key : updates.keySet()) {
+            Object value = updates.get(key);
+            if (value instanceof Number) body.addProperty(key, (Number) value);
+            else body.addProperty(key, value == null ? null : String.valueOf(value));
+        }
+        runWithAccountToken(callback, () -> getApi().updateTable(getApiKey(), getAuthHeader(), "ai_message", aiQuery("message_id", "eq." + messageId, "create_time.asc"), body)
+                .enqueue(new app.sync.CloudResponseCallback(this, callback, 2)));
+    }
+
+    @Override
+    public final void loadAllMessages(com.quasavik.mylibrary.activity.AIMessageCallback4 callback) {
+        runWithAccountToken(callback, () -> fetchAiMessages(aiQuery(null, null, "create_time.asc"), callback, false));
+    }
+
+    /** The days of one year that have messages (date is the year). */
+    @Override
+    public final void loadMessagesByDate(app.dispatch2.ActionHandler callback, String date) {
+        runWithAccountToken(callback, new CloudSyncTask(this, callback, date, 1));
+    }
+
+    @Override
+    public final void deleteMessage(com.quasavik.mylibrary.activity.AIMessageCallback4 callback, String messageId) {
+        runWithAccountToken(callback, new CloudSyncTask(callback, this, messageId));
+    }
+
+    /** The messages of one day. */
+    @Override
+    public final void loadTodos(CallbackDispatcher7 callback, String date) {
+        runWithAccountToken(callback, new CloudSyncTask(this, callback, date, 0));
+    }
+
+    /** The favourite messages. */
+    @Override
+    public final void loadAllTodos(CallbackDispatcher7 callback) {
+        runWithAccountToken(callback, () -> fetchAiMessages(aiQuery("favorite", "eq.1", "create_time.desc"), callback, false));
+    }
+
+    // ==================== Goods (kind 18): table goods_v2 ====================
+
+    /** Posts the cloud id of the goods row. */
+    public final void fetchGoods(GoodsBean goods, goods.data.ResultCallback callback) {
+        lookupCloudId(getApi().getGoods(getApiKey(), getAuthHeader(), rowFilter("goods_id", goods.getId())),
+                callback::onSuccess, callback::onError3);
+    }
+
+    @Override
+    public final void deleteGoods(GoodsBean goods, CardNoteActionHandler callback) {
+        runWithGoodsToken(callback, new goods.data.GoodsSyncTask(this, goods, callback, 0));
+    }
+
+    @Override
+    public final void updateGoods(GoodsBean goods, CardNoteActionHandler callback) {
+        runWithGoodsToken(callback, new goods.data.GoodsSyncTask(this, goods, callback, 1));
+    }
+
+    @Override
+    public final void insertGoods(GoodsBean goods, CardNoteActionHandler callback) {
+        runWithGoodsToken(callback, new goods.data.GoodsSyncTask(this, goods, callback, 2));
+    }
+
+    @Override
+    public final void queryGoods(goods.data.ResultCallback callback) {
+        runWithGoodsToken(callback, new LoaderTask(this, callback, 29));
+    }
+
+    // ==================== Movies (kind 26): table movie_v2 ====================
+
+    /** The movies that match query, each parsed. */
+    public final void fetchMovies(Map query, MovieResultCallback callback) {
+        getApi().getMovieV2(getApiKey(), getAuthHeader(), query).enqueue(new app.cloud.CloudResponseCallback(this, callback, 2));
+    }
+
+    /** Posts the cloud id of the movie whose movie_id is movieId to callback. */
+    public final void runAuthorized(MovieResultCallback callback, String movieId) {
+        lookupCloudId(getApi().getMovieV2(getApiKey(), getAuthHeader(), rowFilter("movie_id", movieId)), callback::onSuccess, callback::onError3);
+    }
+
+    /** An "and" filter that the attr list holds every one of the tags: (attr.like.*,a,*,attr.like.*,b,*). */
+    public static String buildAttrFilter(ArrayList tags) {
+        StringBuilder sb = new StringBuilder("(");
+        for (Object tag : tags) {
+            if (sb.length() > 1) sb.append(",");
+            sb.append("attr.like.*,").append(tag).append(",*");
+        }
+        return sb.append(")").toString();
+    }
+
+    @Override
+    public final void queryMovies(String status, String attr, String mediaType, MovieResultCallback callback) {
+        runWithMovieToken(callback, new app.cloud.ListQueryTask(this, status, attr, mediaType, callback, 0));
+    }
+
+    @Override
+    public final void insertMovie(MovieBean bean, MovieResultCallback callback) {
+        runWithMovieToken(callback, new TaskRunnable(this, 14, bean, callback));
+    }
+
+    @Override
+    public final void updateMovie(MovieBean bean, com.quasavik.mylibrary.activity.MovieAddCallback callback) {
+        runWithMovieToken(callback, new TaskRunnable(this, 14, bean, callback));
+    }
+
+    @Override
+    public final void deleteMovie(MovieResultCallback callback, String id) {
+        runWithMovieToken(callback, new app.cloud.MovieQueryTask(this, id, callback, 2));
+    }
+
+    @Override
+    public final void existsMovie(app.dispatch.MultiTaskHandler callback, String id) {
+        runWithMovieToken(callback, new app.cloud.MovieQueryTask(this, id, callback, 1));
+    }
+
+    @Override
+    public final void queryMoviesFiltered(String statusFilter, String attrFilter, String mediaTypeFilter, MovieResultCallback callback) {
+        runWithMovieToken(callback, new app.cloud.ListQueryTask(this, statusFilter, attrFilter, mediaTypeFilter, callback, 1));
+    }
+
+    /** Sets one column of the movie whose movie_id is id. */
+    public final void updateColumn(String id, String column, String value, MovieResultCallback callback) {
+        runWithMovieToken(callback, new app.cloud.ListQueryTask(this, id, column, value, callback, 2));
+    }
+
+    @Override
+    public final void updateAttr(String id, String attr, MovieResultCallback callback) {
+        updateColumn(id, "attr", attr, callback);
+    }
+
+    @Override
+    public final void updateProgress(String id, String progress, MovieResultCallback callback) {
+        updateColumn(id, "progress", progress, callback);
+    }
+
+    @Override
+    public final void updateStatus(String id, String status, MovieResultCallback callback) {
+        updateColumn(id, "status", status, callback);
+    }
+
+    @Override
+    public final void updateLastTime(String id, String lastTime, com.quasavik.mylibrary.pop.PopCallback callback) {
+        updateColumn(id, "last_time", lastTime, callback);
+    }
+
+    @Override
+    public final void findMovieByTitle(app.travel.async.LatchCallback callback, String title) {
+        runWithMovieToken(callback, new app.cloud.MovieQueryTask(this, title, callback, 3));
+    }
+
+    @Override
+    public final void getMoviesByIds(ArrayList list, com.quasavik.mylibrary.activity.ActivityHolder callback) {
+        runWithMovieToken(callback, new TaskRunnable(this, 15, list, callback));
+    }
+
+    @Override
+    public final void searchMovies(MovieResultCallback callback, String keyword) {
+        runWithMovieToken(callback, new app.cloud.MovieQueryTask(this, keyword, callback, 0));
+    }
+
+    // ==================== Contacts (kind 7): table contact ====================
+
+    static app.sync2.ResultCallback contactRelay(Consumer<Object> onSuccess, Consumer<String> onError) {
+        return new app.sync2.ResultCallback() {
+            @Override
+            public void onError3(String error) { onError.accept(error); }
+
+            @Override
+            public void onSuccess(Object payload) { onSuccess.accept(payload); }
+        };
+    }
+
+    public final void fetchContacts(Map<String, String> query, app.sync2.ResultCallback callback) {
+        getApi().getContact(getApiKey(), getAuthHeader(), query).enqueue(new app.sync2.CloudResponseCallback(this, callback, app.sync2.CloudResponseCallback.READ_LIST));
+    }
+
+    /** The first contact that query finds. */
+    public final void fetchContactList(Map<String, String> query, app.sync2.ResultCallback callback) {
+        getApi().getContact(getApiKey(), getAuthHeader(), query).enqueue(new app.sync2.CloudResponseCallback(this, callback, 5));
+    }
+
+    /** Every contact the server lets this account read. */
+    @Override
+    public final void onProfileLoaded(app.sync2.ResultCallback listener) {
+        runWithContactToken(listener, new app.sync2.AccountQueryTask(this, listener, 0));
+    }
+
+    /** The contact whose cloud id is cloudId. */
+    @Override
+    public final void onMessageSent(remote.RemoteCallback result, String cloudId) {
+        app.sync2.ResultCallback callback = contactRelay(result::onSuccess, result::onError3);
+        runWithContactToken(callback, new app.sync2.ContactQueryTask(this, cloudId, callback, 0));
+    }
+
+    @Override
+    public final void onContactPlayed(ContactBean contact, androidx.media3.exoplayer.b_2 callback) {
+        app.sync2.ResultCallback relay = contactRelay(callback::onSuccess, callback::onError3);
+        runWithContactToken(relay, new app.sync2.ContactWriteTask(this, contact, relay, 0));
+    }
+
+    @Override
+    public final void onContactOpened(ContactBean contact, com.quasavik.mylibrary.activity.ContactInfoHandler2 result) {
+        runWithContactToken(result, new app.sync2.ContactWriteTask(this, contact, result, 1));
+    }
+
+    @Override
+    public final void updateContact(ContactBean contact, app.sync2.ResultCallback callback) {
+        runWithContactToken(callback, new app.sync2.ContactWriteTask(this, contact, callback, 2));
+    }
+
+    @Override
+    public final void fetchAccount(app.sync2.ResultCallback callback) {
+        runWithContactToken(callback, new app.sync2.AccountQueryTask(this, callback, 1));
+    }
+
+    @Override
+    public final void fetchByName(app.sync2.ResultCallback callback, String name) {
+        runWithContactToken(callback, new app.sync2.ContactQueryTask(this, name, callback, 1));
+    }
+
+    // ==================== File manager storage (bucket file_manager) ====================
+
+    /**
+     * Moves the listed storage objects from the source folder to the target folder, one request at
+     * a time (MultiStepCallback kind 4 steps on); counter[0] counts the moves that failed.
+     */
+    public final void moveFiles(List files, String source, String target, int[] counter, app.network.ResultCallback callback) {
+        if (files.isEmpty()) {
+            if (counter[0] == 0) postPayload(this, callback, null);
+            else notifyCompletion(callback, "云端移动失败: " + counter[0] + " 个文件未移动");
+            return;
+        }
+        String key = (String) files.remove(0);
+        JsonObject body = new JsonObject();
+        body.addProperty("bucketId", "file_manager");
+        body.addProperty("sourceKey", key);
+        body.addProperty("destinationKey", key.startsWith(source) ? target + key.substring(source.length()) : target + "/" + key);
+        getApi().moveStorageObject(getApiKey(), getAuthHeader(), body).enqueue(new app.network.StorageCallback(this,
+                new com.quasavik.mylibrary.utils.MultiStepCallback(this, files, source, target, counter, callback), 1));
+    }
+
+    // ==================== Bloggers (cloud/melsatia's request callbacks) ====================
+
+    public static void postSuccess(CloudRepository repository, cloud.melsatia.CloudCallbackResult callback, Object value) { repository.mainHandler.post(() -> callback.onSuccess(value)); }
+
+    public final void notifyError(cloud.melsatia.CloudCallbackResult callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError(message)); }
+
+    /** A blogger_manager row as a BloggerBean (blogger_id is the bean's id). */
+    public static com.quasavik.mylibrary.bean.BloggerBean parseBlogger(CloudRepository repository, JsonObject json) {
+        com.quasavik.mylibrary.bean.BloggerBean bean = new com.quasavik.mylibrary.bean.BloggerBean(s(json, "blogger_id"), s(json, "name"), s(json, "avatar"), s(json, "category"),
+                s(json, "tags"), s(json, "platform"), s(json, "link"), s(json, "update_frequency"), s(json, "create_time"), s(json, "update_time"), s(json, "last_visit_time"));
+        bean.setSpecialFollow(repository.readIntField(json, "is_special_follow") == 1);
+        bean.setArchived(repository.readIntField(json, "is_archived") == 1);
+        return bean;
+    }
+
+    /** Writes a downloaded storage object to the cache folder, under the last segment of its name. */
+    public static java.io.File cacheCloudFile(CloudRepository repository, okhttp3.ResponseBody body, String name) throws IOException {
+        java.io.File file = new java.io.File(repository.context.getCacheDir(), name.substring(name.lastIndexOf('/') + 1));
+        try (java.io.InputStream in = body.byteStream(); java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        }
+        return file;
+    }
+
+    public static void deliverDownloadedFile(CloudRepository repository, app.network.ResultCallback callback, java.io.File file) { repository.mainHandler.post(() -> callback.onSuccess(file)); }
+
+    public final void postSerializedResult(CategoryResultCallback callback, Object value) { mainHandler.post(() -> callback.onSuccess(value)); }
+
+    /** Runs a file-manager request after the session check; a login or refresh failure goes to callback.onError3. */
+    public final void runTask(app.network.ResultCallback callback, Runnable task) {
+        runWithWorkToken(relay(value -> { }, callback::onError3), task);
+    }
+
+    public final void execute(app.network.ResultCallback callback, Runnable task) {
+        runTask(callback, task);
+    }
+
+    public final void ensureCloudSessionForPeer(app.network.ResultCallback callback, Runnable task) {
+        runTask(callback, task);
+    }
+
+    /** Each segment of a storage path URL-encoded, the slashes kept. */
+    public static String encodePathSegments(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (String segment : path.split("/", -1)) {
+            if (sb.length() > 0 || path.startsWith("/")) sb.append('/');
+            sb.append(android.net.Uri.encode(segment));
+        }
+        return path.startsWith("/") ? sb.substring(1) : sb.toString();
+    }
+
+    /** The content type of a file, from its name; application/octet-stream when unknown. */
+    public static String guessMimeType(String path) {
+        String type = java.net.URLConnection.guessContentTypeFromName(path);
+        return type != null ? type : "application/octet-stream";
+    }
+
+    /** The content type that FileManagerActivity hands to UploadTask for a remote path (guessMimeType). */
+    public static String encodePath(String path) {
+        return guessMimeType(path);
+    }
+
+    /** Uploads (or replaces) one object of the file_manager bucket. */
+    public final void uploadStorageFile(String path, okhttp3.RequestBody body, app.network.ResultCallback callback) {
+        getApi().uploadStorageObject(getApiKey(), getAuthHeader(), "true", "storage/v1/object/file_manager/" + encodePathSegments(path), body)
+                .enqueue(new app.network.StorageCallback(this, callback, 2));
+    }
+
+    // ==================== Family messages (kind 9) ====================
+
+    /** Sends one family message (TaskRunnable kind 7). */
+    public final void sendMessage(FamilyMessageBean message, app.sync3.ResultListener callback) {
+        runWithMessageToken(callback, new TaskRunnable(this, 7, message, callback));
+    }
+
+    /** A habit's month records between two "year-month" months (SwitchTask kind 9). */
+    public final void queryHabitRange(String habitId, String startMonth, String endMonth, ResultListener callback) {
+        runWithHabitToken(callback, new SwitchTask(this, startMonth, endMonth, habitId, callback, 9));
+    }
+
+    // ==================== Movie attributes and media types renamed (kind 26) ====================
+
+    /** The movies whose attr list holds attr (AttrRemoveCallback rewrites them). */
+    public static void fetchMovieCategories(CloudRepository repository, app.cloud.ResultCallback callback, String attr) {
+        repository.runWithMovieCategoryToken(callback, () -> {
+            LinkedHashMap<String, String> query = repository.buildUserFilter();
+            query.put("attr", "like.*" + attr + "*");
+            repository.fetchRows(repository.getApi().getMovieV2(repository.getApiKey(), repository.getAuthHeader(), query),
+                    row -> parseMovie(repository, row), callback::onSuccess, callback::onError3);
+        });
+    }
+
+    /** The movies of one media type (MediaTypeCallback renames it). */
+    public static void fetchMovieMediaTypes(CloudRepository repository, CategoryResultCallback callback, String mediaType) {
+        repository.runWithMediaTypeToken(callback, () -> {
+            LinkedHashMap<String, String> query = repository.buildUserFilter();
+            query.put("media_type", "eq." + mediaType);
+            repository.fetchRows(repository.getApi().getMovieV2(repository.getApiKey(), repository.getAuthHeader(), query),
+                    row -> parseMovie(repository, row), callback::onSuccess, callback::onError3);
+        });
+    }
+
+    /** Sets one column of each movie in turn, from index on (the step callback moves to the next one). */
+    final void updateMovieColumn(MovieBean movie, String column, String value, app.task3.TaskCallback step) {
+        LinkedHashMap<String, String> query = buildUserFilter();
+        query.put("movie_id", "eq." + movie.getId());
+        JsonObject body = new JsonObject();
+        body.addProperty(column, value);
+        sendWrite(getApi().updateMovieV2(getApiKey(), getAuthHeader(), query, body), step::onSuccess, step::onError3, "云端更新失败: ");
+    }
+
+    /** Saves each rewritten attr list in turn; null to callback once all are saved. */
+    public static void fetchMovieNames(CloudRepository repository, List movies, int index, app.cloud.ResultCallback callback) {
+        if (index >= movies.size()) {
+            repository.postSerializedResult(callback, null);
+            return;
+        }
+        MovieBean movie = (MovieBean) movies.get(index);
+        repository.updateMovieColumn(movie, "attr", movie.getAttr(), new app.task3.TaskCallback(repository, movies, index, callback, 18));
+    }
+
+    /** Saves each renamed media type in turn; null to callback once all are saved. */
+    public static void fetchMovieDetails(CloudRepository repository, List movies, int index, CategoryResultCallback callback) {
+        if (index >= movies.size()) {
+            repository.postCategoryResult(callback, null);
+            return;
+        }
+        MovieBean movie = (MovieBean) movies.get(index);
+        repository.updateMovieColumn(movie, "media_type", movie.getMediaType(), new app.task3.TaskCallback(repository, movies, index, callback, 19));
+    }
+
+    // ==================== Countdown days (kind 5) ====================
+
+    /** Posts the cloud id of the countdown day. */
+    public final void fetchCountdownDay(CountdownDayBean day, app.countdown.OperationCallback callback) {
+        lookupCloudId(getApi().getCountdownDay(getApiKey(), getAuthHeader(), rowFilter("countdown_id", day.getId())), callback::onSuccess, callback::onError3);
+    }
+
+    /** Saves each day in turn from index on (their new positions); null to callback once all are saved. */
+    public final void uploadCountdownDays(List days, int index, app.countdown.OperationCallback callback) {
+        if (index >= days.size()) {
+            postResultMainU(callback, null);
+            return;
+        }
+        app.task3.TaskCallback step = new app.task3.TaskCallback(this, days, index, callback, 17);
+        sendWrite(getApi().upsertCountdownDay(getApiKey(), getAuthHeader(), "user_id,countdown_id", buildCountdownJson((CountdownDayBean) days.get(index))),
+                step::onSuccess, step::onError3, "云端保存失败: ");
     }
 }

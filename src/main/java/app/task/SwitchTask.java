@@ -13,12 +13,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.media3.common.i1_2;
-import androidx.media3.session.c3_2;
-import androidx.media3.session.e3_2;
-import androidx.media3.session.legacy.MediaDescriptionCompat;
-import androidx.media3.session.legacy.MediaSessionCompat$QueueItem;
-import androidx.media3.session.y1_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,13 +30,12 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.data.SetFactory;
+import com.quasavik.mylibrary.data.SwitchFunction;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.PlanLoadCallback;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import app.adapter.CardAdapter;
-import app.audio.AudioSinkListener;
 import app.bill.cloud.BillPayCallback;
 import cloud.melsatia.CloudCallbackResult;
 import cloud.melsatia.CloudSyncCallback;
@@ -51,12 +44,10 @@ import app.family.FamilyScheduleFragment;
 import app.family.FamilyScheduleMonthFragment;
 import app.family.FamilyTodoDayFragment;
 import app.habit.task.HabitMonthCallback;
-import app.habit.task.HabitMonthListener;
 import app.holder.TaggedCallback;
 import app.holder.TaskCallback;
 import app.network.ResultCallback;
 import app.network.SupabaseClients;
-import app.playback.AudioTrackConfig;
 import app.reflection.MonthBillFragment;
 import app.reflection.ReflectionWeekFragment;
 import app.store.ControllerRegistry;
@@ -66,16 +57,12 @@ import app.sync3.ApiResponseCallback;
 import app.sync3.ResultListener;
 import app.tagsync.CloudResponseCallback;
 import app.task2.SwitchRunnable;
-import app.task3.ListPair;
-import app.task3.Platform;
-import app.task3.SessionLogger;
+import app.task3.ListenerC;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
-import app.week.WeekQueryCallback;
 import app.data2.WeekResultCallback;
 import app.work.ApiErrorListener;
 import app.work.CloudCallback;
-import app.work.TableListener;
 import blogger.BloggerHomeFragment;
 import calendar.TodayCalendarFragment;
 
@@ -125,135 +112,6 @@ public final class SwitchTask implements Runnable {
     @Override
     public final void run() {
         switch (this.taskType) {
-            case 0: {
-                AudioTrack audioTrack = (AudioTrack) this.first;
-                AudioSinkListener listener = (AudioSinkListener) this.second;
-                Handler handler = (Handler) this.third;
-                AudioTrackConfig config = (AudioTrackConfig) this.fourth;
-                androidx.appcompat.app.r0_2 releaseSignal = (androidx.appcompat.app.r0_2) this.fifth;
-                // The track is flushed before it is released. If either call throws, the catch
-                // block still notifies the listener with code 1, signals and counts the release
-                // down, and then rethrows.
-                try {
-                    audioTrack.flush();
-                    audioTrack.release();
-                } catch (Throwable error) {
-                    // The notice is only posted while the handler's looper thread is alive;
-                    // otherwise the listener is skipped.
-                    if (listener != null && handler.getLooper().getThread().isAlive()) {
-                        handler.post(new ReleaseNotifier(listener, config, 1));
-                    }
-                    releaseSignal.n();
-                    // The shared release executor is shut down once no release is pending.
-                    synchronized (AudioSink.releaseLock) {
-                        if (--AudioSink.pendingReleaseCount == 0) {
-                            AudioSink.releaseExecutor.shutdown();
-                            AudioSink.releaseExecutor = null;
-                        }
-                    }
-                    throw error;
-                }
-                if (listener != null && handler.getLooper().getThread().isAlive()) {
-                    handler.post(new ReleaseNotifier(listener, config, 0));
-                }
-                releaseSignal.n();
-                // Every path must decrement the pending count exactly once. Otherwise the executor
-                // would never be shut down, or would be shut down while another release still
-                // needs it. The field is cleared after shutdown so the shut-down instance is not
-                // reused.
-                synchronized (AudioSink.releaseLock) {
-                    if (--AudioSink.pendingReleaseCount == 0) {
-                        AudioSink.releaseExecutor.shutdown();
-                        AudioSink.releaseExecutor = null;
-                    }
-                }
-                return;
-            }
-            case 1: {
-                ControllerRegistry registry = (ControllerRegistry) this.first;
-                androidx.media3.session.e_2 initTask = (androidx.media3.session.e_2) this.second;
-                AtomicBoolean firstFlag = (AtomicBoolean) this.third;
-                androidx.media3.session.f_2 sessionCallback = (androidx.media3.session.f_2) this.fourth;
-                AtomicBoolean secondFlag = (AtomicBoolean) this.fifth;
-                // The result is not awaited here. Its outcome is handled by the listener attached
-                // below, which receives both flags.
-                com.google.common.util.concurrent.m0_2 future = initTask.run();
-                SwitchRunnable listener = new SwitchRunnable(registry, firstFlag, sessionCallback, secondFlag, 1);
-                future.b(com.google.common.util.concurrent.u0_2.e(), listener);
-                return;
-            }
-            case 2: {
-                y1_2 owner = (y1_2) this.first;
-                String command = (String) this.third;
-                Bundle args = (Bundle) this.fourth;
-                androidx.media3.session.e0_2 controller = (androidx.media3.session.e0_2) this.fifth;
-                ((Executor) owner.g).execute(new SwitchRunnable(owner, controller, command, args, 3));
-                return;
-            }
-            case 3: {
-                c3_2 stub = (c3_2) this.first;
-                AtomicInteger loadedCount = (AtomicInteger) this.second;
-                List mediaItems = (List) this.third;
-                List bitmapFutures = (List) this.fourth;
-                i1_2 timeline = (i1_2) this.fifth;
-                // This branch runs once per finished bitmap load. Only the call whose increment
-                // reaches mediaItems.size() builds and sends the queue; earlier calls do nothing.
-                if (loadedCount.incrementAndGet() == mediaItems.size()) {
-                    ArrayList queue = new ArrayList<>();
-                    // Entries of bitmapFutures are matched to mediaItems by index, so that list
-                    // must not be longer than mediaItems. A null future, or one that failed or was
-                    // cancelled, gives an item with no bitmap.
-                    for (int index = 0; index < bitmapFutures.size(); index++) {
-                        com.google.common.util.concurrent.m0_2 bitmapFuture = (com.google.common.util.concurrent.m0_2) bitmapFutures.get(index);
-                        Bitmap bitmap = null;
-                        if (bitmapFuture != null) {
-                            try {
-                                bitmap = (Bitmap) com.google.common.util.concurrent.u0_2.h(bitmapFuture);
-                            } catch (CancellationException | ExecutionException error) {
-                                SessionLogger.error("MediaSessionLegacyStub", "Failed to get bitmap", error);
-                                bitmap = null;
-                            }
-                        }
-                        MediaDescriptionCompat description = androidx.media3.session.w_2.h((androidx.media3.common.o0_2) mediaItems.get(index),
-                                bitmap);
-                        // Queue ids are derived from the item's position in the list.
-                        long queueId = androidx.media3.session.w_2.q(index);
-                        queue.add(new MediaSessionCompat$QueueItem(null, description, queueId));
-                    }
-                    e3_2 session = stub.e;
-                    if (Platform.sdkInt < 21) {
-                        // Older platforms only get as many items as fit into one parcel.
-                        ArrayList sentItems = new ArrayList<>();
-                        Parcel parcel = Parcel.obtain();
-                        try {
-                            for (int index = 0; index < queue.size(); index++) {
-                                Parcelable parcelable = (Parcelable) queue.get(index);
-                                parcel.writeParcelable(parcelable, 0);
-                                // The item whose write brings the parcel to 262144 bytes or more
-                                // is not sent, and neither is any item after it. Items are only
-                                // added while the running size stays below that mark.
-                                if (parcel.dataSize() >= 262144) {
-                                    break;
-                                }
-                                sentItems.add(parcelable);
-                            }
-                        } finally {
-                            // The parcel is recycled in finally, so it is returned even if a write
-                            // throws.
-                            parcel.recycle();
-                        }
-                        // The warning compares the number of items sent with the timeline's count.
-                        // It fires whenever items were cut off.
-                        if (sentItems.size() != timeline.p()) {
-                            SessionLogger.warn("MediaSessionLegacyStub", "Sending " + sentItems.size() + " items out of " + timeline.p());
-                        }
-                        e3_2.G(session.k, sentItems);
-                    } else {
-                        e3_2.G(session.k, queue);
-                    }
-                }
-                return;
-            }
             case 4: {
                 int[] pending = (int[]) this.second;
                 Consumer consumer = (Consumer) this.third;
@@ -287,7 +145,7 @@ public final class SwitchTask implements Runnable {
                 return;
             }
             case 6: {
-                androidx.biometric.r_2 repository = (androidx.biometric.r_2) this.first;
+                CloudRepository repository = (CloudRepository) this.first;
                 String category = (String) this.second;
                 List tags = (List) this.third;
                 CloudCallbackResult callback = (CloudCallbackResult) this.fourth;
@@ -295,9 +153,9 @@ public final class SwitchTask implements Runnable {
                 HashMap params = new HashMap<>();
                 // Only this user's tags in this category are deleted. The callback also receives
                 // tags, category and map for the steps that follow.
-                params.put("user_id", "eq." + repository.r());
+                params.put("user_id", "eq." + repository.getUserId());
                 params.put("category", "eq." + category);
-                repository.f().deleteBloggerTag(repository.g(), repository.i(), params).enqueue(new CloudSyncCallback(repository, tags, callback, category, map, 0));
+                repository.getApi().deleteBloggerTag(repository.getApiKey(), repository.getAuthHeader(), params).enqueue(new CloudSyncCallback(repository, tags, callback, category, map, 0));
                 return;
             }
             case 7: {
@@ -306,14 +164,14 @@ public final class SwitchTask implements Runnable {
                 String roleName = (String) this.third;
                 String date = (String) this.fourth;
                 WeekResultCallback callback = (WeekResultCallback) this.fifth;
-                HashMap params = CommonHelper.newParamMap(repository);
+                HashMap params = StringUtils.newParamMap(repository);
                 params.put("task_name",
                         StringUtils.putUserId(repository, new StringBuilder("eq."), params, "user_id", "eq.").append(taskName).toString());
                 params.put("role_name", "eq." + roleName);
                 params.put("date", "eq." + date);
                 // At most one row is requested for this task, role and date.
                 params.put("limit", "1");
-                SupabaseClients.getApi(repository.currentAccountToken()).getCalendarWeek(repository.getUserId2(), repository.getAuthHeader(), params).enqueue(new WeekQueryCallback(2, repository, callback));
+                SupabaseClients.getApi(repository.currentAccountToken()).getCalendarWeek(repository.getUserId2(), repository.getAuthHeader(), params).enqueue(new app.data2.CloudResponseCallback(2, repository, callback));
                 return;
             }
             case 8: {
@@ -340,7 +198,7 @@ public final class SwitchTask implements Runnable {
                 String startMonth = (String) this.second;
                 String endMonth = (String) this.third;
                 String habitId = (String) this.fourth;
-                HabitMonthListener listener = (HabitMonthListener) this.fifth;
+                app.habit.task.ResultListener listener = (app.habit.task.ResultListener) this.fifth;
                 // Both months must read "year-month". A missing "-" throws
                 // ArrayIndexOutOfBoundsException, and a non-numeric part throws
                 // NumberFormatException before any request is sent.
@@ -364,7 +222,7 @@ public final class SwitchTask implements Runnable {
                 String newName = (String) this.fourth;
                 app.tagsync.ResultCallback callback = (app.tagsync.ResultCallback) this.fifth;
                 // Every tag of this user with this function and the old name is renamed.
-                HashMap params = CommonHelper.newParamMap(repository);
+                HashMap params = StringUtils.newParamMap(repository);
                 params.put("function", "eq." + function);
                 params.put("name", "eq." + oldName);
                 params.put("user_id", "eq." + repository.getUserId());
@@ -429,7 +287,7 @@ public final class SwitchTask implements Runnable {
                 CloudRepository repository = (CloudRepository) this.first;
                 String table = (String) this.second;
                 Map query = (Map) this.third;
-                TableListener listener = (TableListener) this.fourth;
+                app.work.ResultListener listener = (app.work.ResultListener) this.fourth;
                 ApiErrorListener errorListener = (ApiErrorListener) this.fifth;
                 repository.createApi().getTable(repository.getUserId2(), repository.getAuthHeader(), table, query).enqueue(new CloudCallback(repository, listener, errorListener, 0));
                 return;
@@ -687,7 +545,7 @@ public final class SwitchTask implements Runnable {
                                     // skipped by the catch below.
                                     String dateKey = habitMonthBean.getYear() + "-" + habitMonthBean.getMonth() + "-" + Integer.parseInt(dayText);
                                     if (weekDaySet.contains(dateKey)) {
-                                        ((Set) doneDaysByHabit.computeIfAbsent(habitMonthBean.getHabitId(), new SetFactory(17))).add(dateKey);
+                                        ((Set) doneDaysByHabit.computeIfAbsent(habitMonthBean.getHabitId(), new SwitchFunction(17))).add(dateKey);
                                     }
                                 } catch (NumberFormatException ignored) {
                                 }
@@ -721,9 +579,8 @@ public final class SwitchTask implements Runnable {
                     RecyclerView recyclerView = (RecyclerView) reflectionWeekFragment.binding.recyclerView;
                     reflectionWeekFragment.requireContext();
                     // Seven columns, one per weekday, match the seven blocks added above.
-                    recyclerView.setLayoutManager(new GridLayoutManager(7));
-                    com.chad.library.adapter.base.d_2 itemTypes = new com.chad.library.adapter.base.d_2(8);
-                    MultiTypeItemAdapter multiTypeItemAdapter = new MultiTypeItemAdapter(itemTypes);
+                    recyclerView.setLayoutManager(new GridLayoutManager(reflectionWeekFragment.requireContext(), 7));
+                    MultiTypeItemAdapter multiTypeItemAdapter = new MultiTypeItemAdapter(8);
                     ((RecyclerView) reflectionWeekFragment.binding.recyclerView).setAdapter(multiTypeItemAdapter);
                     multiTypeItemAdapter.setList(blocks);
                     ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.roundedLayout).setVisibility(0);
@@ -770,10 +627,10 @@ public final class SwitchTask implements Runnable {
                 TravelRepository travelRepository = (TravelRepository) this.first;
                 String planId = (String) this.second;
                 TravelPlanBean travelPlanBean = (TravelPlanBean) this.third;
-                ListPair planLists = (ListPair) this.fourth;
+                ListenerC planLists = (ListenerC) this.fourth;
                 TravelCallback callback = (TravelCallback) this.fifth;
-                List firstList = (List) planLists.first;
-                List secondList = (List) planLists.second;
+                List firstList = (List) planLists.infos;
+                List secondList = (List) planLists.events;
                 // The pair is split into its two lists for the upload. The callback also keeps the
                 // pair itself.
                 travelRepository.uploadAll(new TaskCallback(travelRepository, planId, travelPlanBean, planLists, callback, 4), planId, firstList, secondList);

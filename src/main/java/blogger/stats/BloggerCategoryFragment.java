@@ -138,7 +138,7 @@ public class BloggerCategoryFragment extends Fragment implements DateFilterable 
         chartCategory.invalidate();
 
         getView().findViewById(R.id.rv_category_bloggers).setVisibility(View.GONE);
-        adapter.W(null);
+        adapter.setNewInstance(null);
     }
 
     @Nullable

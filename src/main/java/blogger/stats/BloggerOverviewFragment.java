@@ -81,7 +81,7 @@ public class BloggerOverviewFragment extends Fragment implements DateFilterable 
         ArrayList newBloggers = LocalDataUtils.queryBloggersWithVisits(
                 requireContext(), year, month, 100);
         // The list is capped at 100 rows, so the count in the title never exceeds 100.
-        bloggerAdapter.setItems(newBloggers);
+        bloggerAdapter.setList(newBloggers);
         TextView tvNewTitle = getView().findViewById(R.id.tv_new_blogger_title);
         if (newBloggers.isEmpty()) {
             // The title is hidden when the list is empty, so no header appears over an empty list.

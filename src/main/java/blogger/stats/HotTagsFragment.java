@@ -119,7 +119,7 @@ public class HotTagsFragment extends Fragment implements DateFilterable {
         wcvTags.setOnWordClickListener(new MultiCallback(this, 14));
 
         getView().findViewById(R.id.rv_tag_bloggers).setVisibility(View.GONE);
-        adapter.W(null);
+        adapter.setNewInstance(null);
     }
 
     @Nullable

@@ -153,7 +153,7 @@ public final class CloudRecordCallback implements Callback {
                     String errorMsg = CountdownDayFragment.buildErrorMessage(countdownDayFragment, call, null, t, "");
                     countdownDayFragment.handler.post(new ActionRunnable(countdownDayFragment, errorMsg, 29));
                     List cachedData = (List) this.arg;
-                    CountdownDayFragment.showCountdowns(countdownDayFragment, (String) this.payload, cachedData);
+                    CountdownDayFragment.postCountdownDays(countdownDayFragment, (String) this.payload, cachedData);
                 }
                 return;
             default:
@@ -335,7 +335,7 @@ public final class CloudRecordCallback implements Callback {
                         TravelPlanInfoBean travelPlanInfo = CloudTravelRepository.parseTravelPlanInfo(owner17, planObject);
                         // A plan is added once, at its first matching place, even if several of
                         // its places match. Every kept plan is marked unused.
-                        for (String placeName : (List<String>) AppUtils.splitToDistinctList(travelPlanInfo.getPlaceName())) {
+                        for (String placeName : (List<String>) com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(travelPlanInfo.getPlaceName())) {
                             if (((List) this.payload).contains(placeName)) {
                                 travelPlanInfo.setUsed(false);
                                 plans.add(travelPlanInfo);
@@ -380,7 +380,7 @@ public final class CloudRecordCallback implements Callback {
                         // Group the shared countdowns by owner, keeping response order
                         LinkedHashMap linkedHashMap = new LinkedHashMap();
                         for (JsonObject entryObject : (List<JsonObject>) countdownBody) {
-                            String userId = CountdownDayFragment.getStringOrEmpty(entryObject, "user_id");
+                            String userId = CountdownDayFragment.getJsonString(entryObject, "user_id");
                             // Rows without user_id are grouped under "unknown", so they still
                             // show.
                             if (TextUtils.isEmpty(userId)) {
@@ -389,8 +389,8 @@ public final class CloudRecordCallback implements Callback {
                             List userBeans = (List) linkedHashMap.computeIfAbsent(userId, new SwitchFunction(8));
                             JsonElement position = entryObject.get("position");
                             // A missing or JSON-null position becomes 0.
-                            CountdownDayBean bean = new CountdownDayBean(CountdownDayFragment.getStringOrEmpty(entryObject, "countdown_id"), CountdownDayFragment.getStringOrEmpty(entryObject, "name"), CountdownDayFragment.getStringOrEmpty(entryObject, "date"), position != null && !position.isJsonNull() ? position.getAsInt() : 0);
-                            bean.setCloudId(CountdownDayFragment.getStringOrEmpty(entryObject, "id"));
+                            CountdownDayBean bean = new CountdownDayBean(CountdownDayFragment.getJsonString(entryObject, "countdown_id"), CountdownDayFragment.getJsonString(entryObject, "name"), CountdownDayFragment.getJsonString(entryObject, "date"), position != null && !position.isJsonNull() ? position.getAsInt() : 0);
+                            bean.setCloudId(CountdownDayFragment.getJsonString(entryObject, "id"));
                             userBeans.add(bean);
                         }
                         // Local data in arg comes first. A null list counts as empty, and copying
@@ -424,7 +424,7 @@ public final class CloudRecordCallback implements Callback {
                         // then everyone else's.
                         ArrayList combined = new ArrayList(mine);
                         combined.addAll(others);
-                        CountdownDayFragment.showCountdowns(fragment, myId, combined);
+                        CountdownDayFragment.postCountdownDays(fragment, myId, combined);
                     } else {
                         String errorText = "";
                         if (response.errorBody() != null) {
@@ -443,7 +443,7 @@ public final class CloudRecordCallback implements Callback {
                                 UserSession session = AppPreferences.getCloudSupabaseConfig(fragment.requireContext());
                                 if (TextUtils.isEmpty(session.refreshToken)) {
                                     // Without a refresh token no refresh is attempted.
-                                    fragment.handleMissingRefreshToken();
+                                    fragment.clearLogin();
                                     return;
                                 }
                                 // The flag is set before the refresh starts so a second expired
@@ -459,7 +459,7 @@ public final class CloudRecordCallback implements Callback {
                         String errorMessage = CountdownDayFragment.buildErrorMessage(fragment, call, response, null, errorText);
                         fragment.handler.post(new ActionRunnable(fragment, errorMessage, 29));
                         List fallbackData2 = (List) this.arg;
-                        CountdownDayFragment.showCountdowns(fragment, (String) this.payload, fallbackData2);
+                        CountdownDayFragment.postCountdownDays(fragment, (String) this.payload, fallbackData2);
                     }
                 }
                 return;

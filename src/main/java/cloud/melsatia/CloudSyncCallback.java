@@ -94,17 +94,17 @@ public final class CloudSyncCallback implements Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     ArrayList todos = new ArrayList();
                     for (JsonObject jsonObject : (List<JsonObject>) response.body()) {
-                        String todoId = FamilyHomeFragment.readString(jsonObject, "todo_id");
+                        String todoId = FamilyHomeFragment.optStringValue(jsonObject, "todo_id");
                         if (TextUtils.isEmpty(todoId)) {
-                            todoId = FamilyHomeFragment.readString(jsonObject, "id");
+                            todoId = FamilyHomeFragment.optStringValue(jsonObject, "id");
                         }
-                        TodoBean todoBean = new TodoBean(todoId, FamilyHomeFragment.readString(jsonObject, "title"), FamilyHomeFragment.readString(jsonObject, "description"), FamilyHomeFragment.readInt(jsonObject, "status"), FamilyHomeFragment.readString(jsonObject, "progress"), FamilyHomeFragment.readInt(jsonObject, "priority"), FamilyHomeFragment.readString(jsonObject, "target_date"), FamilyHomeFragment.readString(jsonObject, "label"), FamilyHomeFragment.readString(jsonObject, "create_time"), FamilyHomeFragment.readString(jsonObject, "update_time"), FamilyHomeFragment.readString(jsonObject, "link"), FamilyHomeFragment.readString(jsonObject, "project_name"));
-                        todoBean.setCloudId(FamilyHomeFragment.readString(jsonObject, "id"));
-                        todoBean.setUserId(FamilyHomeFragment.readString(jsonObject, "user_id"));
+                        TodoBean todoBean = new TodoBean(todoId, FamilyHomeFragment.optStringValue(jsonObject, "title"), FamilyHomeFragment.optStringValue(jsonObject, "description"), FamilyHomeFragment.optIntValue(jsonObject, "status"), FamilyHomeFragment.optStringValue(jsonObject, "progress"), FamilyHomeFragment.optIntValue(jsonObject, "priority"), FamilyHomeFragment.optStringValue(jsonObject, "target_date"), FamilyHomeFragment.optStringValue(jsonObject, "label"), FamilyHomeFragment.optStringValue(jsonObject, "create_time"), FamilyHomeFragment.optStringValue(jsonObject, "update_time"), FamilyHomeFragment.optStringValue(jsonObject, "link"), FamilyHomeFragment.optStringValue(jsonObject, "project_name"));
+                        todoBean.setCloudId(FamilyHomeFragment.optStringValue(jsonObject, "id"));
+                        todoBean.setUserId(FamilyHomeFragment.optStringValue(jsonObject, "user_id"));
                         todos.add(todoBean);
                     }
                     // The merged list is appended to items, so items must be a mutable list.
-                    items.addAll(FamilyHomeFragment.mergeTodos(category, todos, (List) cloudSyncCallback.result));
+                    items.addAll(FamilyHomeFragment.buildTodoEvents(category, todos, (List) cloudSyncCallback.result));
                 }
                 ((ListResultCallback) ((CompletionCallback) cloudSyncCallback.extra)).onResult(items);
                 return;

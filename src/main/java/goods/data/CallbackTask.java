@@ -6,13 +6,9 @@ import app.cloud.CategoryResultCallback;
 import app.cloud.MovieCloudCallback;
 import app.cloud.MovieResultCallback;
 import app.cloud.TodoCloudCallback;
-import app.disposal.ResultCallback4;
-import app.entry.ResultCallback3;
 import app.habit.task.HabitMonthCallback;
 import app.habit.task.ResultListener;
-import app.listing.ResultCallback6;
 import app.network.SupabaseClients;
-import app.record.ResultCallback5;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
 import app.sync.CloudRepository;
@@ -56,15 +52,9 @@ public final class CallbackTask implements Runnable {
             case 1:
                 ((ResultCallback) presenter).onError3((String) fatPercent);
                 break;
-            case 2:
-                ((ResultCallback6) presenter).onError3((String) fatPercent);
-                break;
-            case 3:
-                ((ResultCallback6) presenter).onSuccess(fatPercent);
-                break;
             case 4:
                 CloudRepository presenter2 = (CloudRepository) presenter;
-                ResultCallback2 callback = (ResultCallback2) fatPercent;
+                goods.count.ResultCallback callback = (goods.count.ResultCallback) fatPercent;
                 Map<String, String> params = new LinkedHashMap<>();
                 // Goods count rows are ordered by create_time ascending.
                 params.put("order", "create_time.asc");
@@ -83,12 +73,6 @@ public final class CallbackTask implements Runnable {
                 break;
             case 6:
                 ((ResultCallback2) presenter).onSuccess(fatPercent);
-                break;
-            case 7:
-                ((ResultCallback4) presenter).onError3((String) fatPercent);
-                break;
-            case 8:
-                ((ResultCallback4) presenter).onSuccess(fatPercent);
                 break;
             case 9:
                 CloudRepository presenter3 = (CloudRepository) presenter;
@@ -149,13 +133,13 @@ public final class CallbackTask implements Runnable {
                 ((MovieResultCallback) presenter).onSuccess(fatPercent);
                 break;
             case 18:
-                ((ResultCallback5) presenter).onSuccess(fatPercent);
+                ((app.cloud2.ResultCallback) presenter).onSuccess(fatPercent);
                 break;
             case 19:
-                ((ResultCallback5) presenter).onError3((String) fatPercent);
+                ((app.cloud2.ResultCallback) presenter).onError((String) fatPercent);
                 break;
             case 20:
-                ((linkmanage.ResultCallback) presenter).onError3((String) fatPercent);
+                ((linkmanage.ResultCallback) presenter).onError((String) fatPercent);
                 break;
             case 21:
                 ((linkmanage.ResultCallback) presenter).onSuccess(fatPercent);
@@ -164,13 +148,7 @@ public final class CallbackTask implements Runnable {
                 ((SupplementCallback) presenter).onSuccess(fatPercent);
                 break;
             case 23:
-                ((SupplementCallback) presenter).onError3((String) fatPercent);
-                break;
-            case 24:
-                ((ResultCallback3) presenter).onError3((String) fatPercent);
-                break;
-            case 25:
-                ((ResultCallback3) presenter).onSuccess(fatPercent);
+                ((SupplementCallback) presenter).onError((String) fatPercent);
                 break;
             case 26:
                 CloudRepository presenter6 = (CloudRepository) presenter;

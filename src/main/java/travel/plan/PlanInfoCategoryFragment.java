@@ -101,18 +101,18 @@ public class PlanInfoCategoryFragment extends Fragment {
         plan = getArguments() == null ? null : (TravelPlanBean) getArguments().getSerializable("bean");
         service = HabitUtils.createTravelPlanService(requireContext().getApplicationContext());
 
-        binding.firstList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.recycler1.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter must exist before refreshCategories, which returns without work while
         // categoryAdapter is null.
         categoryAdapter = new MultiItemAdapter4(3);
         categoryAdapter.setOnItemClickListener(new TravelPlanOptionClickListener(this));
-        binding.firstList.setAdapter(categoryAdapter);
+        binding.recycler1.setAdapter(categoryAdapter);
         refreshCategories();
 
-        binding.secondList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+        binding.recycler2.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         infoAdapter = new MultiItemAdapter4(9);
         infoAdapter.setOnItemClickListener(new TaggedCallback(this, 27));
-        binding.secondList.setAdapter(infoAdapter);
+        binding.recycler2.setAdapter(infoAdapter);
 
         // 外部调用可能早于 binding 创建，暂存的值在此处补发
         if (pendingCategory >= 0) {

@@ -251,6 +251,16 @@ public final class CloudEmotionRepository implements EmotionRepository {
         mainHandler.post(new LoaderTask(callback, message, 25));
     }
 
+    /** The read-error poster cloud.melsatia.CloudRecordCallback calls: the same as notifyError. */
+    public void notifyReadError(EmotionCallback callback, String message) {
+        notifyError(callback, message);
+    }
+
+    /** The tag rewrite over the loaded rows (CloudRecordCallback kind 4): removeOrReplaceTag. */
+    public void applyCloudRecords(List<JsonObject> data, String tagName, String newName, int index, EmotionCallback callback) {
+        removeOrReplaceTag(data, tagName, newName, index, callback);
+    }
+
     public void notifyResult(EmotionCallback callback, Object data) {
         mainHandler.post(new LoaderTask(callback, data, 26));
     }

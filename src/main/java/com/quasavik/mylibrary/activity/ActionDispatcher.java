@@ -18,11 +18,11 @@ import event.TodoDayRefreshEvent;
 import app.localdata.LocalDataUtils;
 import app.cloud.MovieResultCallback;
 import network.NetworkResultCallback;
-import store.OperationCallback;
+import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import todo.data.DataCallback;
 import app.sync.dispatch.ActionHandler;
-import work.ResultListener;
+import app.work.ResultListener;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AppInfo;

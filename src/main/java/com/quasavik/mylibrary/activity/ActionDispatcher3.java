@@ -66,14 +66,13 @@ import com.lxj.xpopup.core.BasePopupView;
 import app.adapter.MultiTypeAdapter5;
 import app.cloud.MovieResultCallback;
 import app.cloud2.ResultCallback;
-import app.data2.MediaFileUtils;
 import app.data2.WeekResultCallback;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import app.emotion.remote.EmotionCallback;
 import app.net.AppUtils;
 import app.store.StringUtils;
-import callback.ProjectTaskCallback;
+import dispatch.ActionRunnable;
 import model.FlagState;
 import com.quasavik.mylibrary.pop.RefreshCallback;
 import text.IntentBuilder;
@@ -87,7 +86,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Shared callback; the behaviour of each method is chosen by kind.
-public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, RefreshCallback, ClassPickListener {
+public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ClassPickListener, com.quasavik.mylibrary.pop.RangeCallback {
     /**
      * Selects which branch each callback method runs and how target is cast. A kind that doesn't
      * match the target's class fails with ClassCastException at the first cast.
@@ -105,7 +104,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final void validate() {
+    public final void execute() {
         int i = this.kind;
         Object obj2 = this.target;
         switch (i) {
@@ -158,7 +157,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public final boolean onError3(String str) {
+    public final boolean validate(String str) {
         MoodDetailTagListener this$0 = (MoodDetailTagListener) this.target;
         // Keeping the same name counts as accepted and writes nothing.
         if (str.equals(this$0.activity.tagName)) {
@@ -187,7 +186,8 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         return true;
     }
 
-    public final void showDatePicked(int y, int m) {
+    @Override
+    public final void onChanged(int y, int m) {
         MenstrualRecordActivity this$0 = (MenstrualRecordActivity) this.target;
         this$0.selectedYear = y;
         this$0.selectedMonth = m;
@@ -207,6 +207,11 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         }
         // Records are reloaded after both the label and the stored year and month have changed.
         this$0.refreshRecords();
+    }
+
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     @Override
@@ -436,29 +441,27 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 PersonalActivity activity = (PersonalActivity) callback.target;
                 if (!empty) {
                     Glide.with(activity.getApplicationContext())
-                            .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(0)).getImages().get(0)))
-                            .z(options).C((ImageView) activity.binding.ivEmotion1);
+                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(0)).getImages().get(0)))
+                            .apply(options).into((ImageView) activity.binding.ivEmotion1);
                 }
                 if (list.size() > 1) {
                     Glide.with(activity.getApplicationContext())
-                            .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(1)).getImages().get(0)))
-                            .z(options).C((ImageView) activity.binding.ivEmotion2);
+                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(1)).getImages().get(0)))
+                            .apply(options).into((ImageView) activity.binding.ivEmotion2);
                 }
                 if (list.size() > 2) {
                     Glide.with(activity.getApplicationContext())
-                            .q(AppDataUtils.getImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(2)).getImages().get(0)))
-                            .z(options).C((ImageView) activity.binding.ivEmotion3);
+                            .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(2)).getImages().get(0)))
+                            .apply(options).into((ImageView) activity.binding.ivEmotion3);
                 }
                 return;
             }
         }
     }
 
-    @Override
     public final void setToTopOrBackground() {
     }
 
-    @Override
     public void dismiss(int i, int i2) {
     }
 
@@ -470,7 +473,6 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         return true;
     }
 
-    @Override
     public final void onSettingsSaved() {
         NotificationSettingActivity.saveSettings((NotificationSettingActivity) this.target);
         EventBus.getDefault().post(new NotificationSettingEventBean());
@@ -555,7 +557,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 // A tap on the content area opens the task detail popup instead of saving.
                 Context applicationContext = this$03.getApplicationContext();
                 ProjectTaskBean bean = (ProjectTaskBean) this$03.adapter.getData().get(i);
-                ProjectTaskCallback taskCallback = new ProjectTaskCallback(this, adapter, i, 10);
+                ActionRunnable taskCallback = new ActionRunnable(this, adapter, i, 10);
                 ProjectTaskDetailPop projectTaskDetailPop = new ProjectTaskDetailPop(applicationContext);
                 projectTaskDetailPop.progressList = new ArrayList<>();
                 projectTaskDetailPop.setContentView(R.layout.pop_project_task_detail);
@@ -716,9 +718,9 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         if (!list.isEmpty()) {
             Uri imageUri = Uri.parse(((LocalMedia) list.get(0)).b);
             QuickActionAppActivity activity = (QuickActionAppActivity) this.target;
-            String imgPath = MediaFileUtils.getFilePathFromUri(activity.getApplicationContext(), imageUri);
+            String imgPath = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), imageUri);
             // The image is copied into the app's files, and the icon name points at that copy.
-            File file = MediaFileUtils.copyToFilesDir(activity.getApplicationContext(), new File(imgPath));
+            File file = AppDataUtils.copyToFilesDir(activity.getApplicationContext(), new File(imgPath));
             if (file.exists()) {
                 String imgPath1 = file.getAbsolutePath();
                 RequestOptions options = new RequestOptions()

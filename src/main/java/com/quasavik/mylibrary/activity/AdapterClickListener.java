@@ -23,7 +23,6 @@ import model.FlagState;
 import model.RefreshEvent2;
 import model.TimestampHolder;
 import org.greenrobot.eventbus.EventBus;
-import files.FileUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
@@ -330,7 +329,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 // with no images does nothing.
                 if (!((EmotionBean) activity.adapter.e.get(i)).getImages().isEmpty()) {
                     String firstImage = (String) ((EmotionBean) activity.adapter.e.get(i)).getImages().get(0);
-                    File cachedImage = FileUtils.findCachedImageFile(activity.getApplicationContext(), firstImage);
+                    File cachedImage = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), firstImage);
                     if (cachedImage != null) {
                         VideoPlayActivity.launch(activity, cachedImage.getAbsolutePath());
                     } else {
@@ -409,7 +408,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                     activity.finish();
                 } else {
                     String mediaPath = ((AndroidFileCommonBean) activity.adapter.getData().get(position)).getPath();
-                    File cachedFile = FileUtils.findCachedImageFile(activity.getApplicationContext(), mediaPath);
+                    File cachedFile = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), mediaPath);
 
                     if (cachedFile != null) {
                         VideoPlayActivity.launch(activity, cachedFile.getAbsolutePath());
@@ -418,7 +417,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         // and spreadsheets are given the stored path as it is.
                         File videoFile = com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), mediaPath);
                         VideoPlayActivity.launch(activity, videoFile.getAbsolutePath());
-                    } else if (FileUtils.isAudioFileName(mediaPath)) {
+                    } else if (AppDataUtils.isAudioFileName(mediaPath)) {
                         ArrayList<String> audioList = new ArrayList<>();
                         audioList.add(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), mediaPath).getAbsolutePath());
                         AudioPlayActivity.launch(activity, audioList, 0);
@@ -483,10 +482,10 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 }
 
                 String filename = selectedFile.getName();
-                File cachedMediaFile = FileUtils.findCachedImageFile(dataPictureActivity.getApplicationContext(), filename);
+                File cachedMediaFile = AppDataUtils.findCachedImageFile(dataPictureActivity.getApplicationContext(), filename);
 
                 // 动态照片：从 jpg 中取出内嵌的视频
-                if (cachedMediaFile == null && FileUtils.isJpeg(filename) && selectedFile.exists() && selectedFile.length() != 0) {
+                if (cachedMediaFile == null && app.data2.AppDataUtils.isJpeg(filename) && selectedFile.exists() && selectedFile.length() != 0) {
                     String lowerName = selectedFile.getName().toLowerCase();
                     if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg")) {
                         String xmpContent = com.bumptech.glide.d_2.readFileHeadAsString(selectedFile);
@@ -515,7 +514,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                     break;
                 }
 
-                if (FileUtils.isAudioFileName(filename)) {
+                if (AppDataUtils.isAudioFileName(filename)) {
                     ArrayList<String> audioList = new ArrayList<>();
                     audioList.add(selectedFile.getAbsolutePath());
                     AudioPlayActivity.launch(dataPictureActivity, audioList, 0);
@@ -649,7 +648,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 File originalFile = new File(filePath);
 
                 // 复制文件到目标文件夹
-                File newFile = FileUtils.copyToFilesDir(menuListener.activity.getApplicationContext(), originalFile);
+                File newFile = AppDataUtils.copyToFilesDir(menuListener.activity.getApplicationContext(), originalFile);
 
                 // Only files whose copy exists get a row. Failed copies are skipped, so the name
                 // and time lists stay the same length.

@@ -75,13 +75,12 @@ import app.sync.CloudRepository;
 import app.store.ControllerRegistry;
 import app.contact.ContactMessageFragment;
 import app.contact.KeywordTabFragment;
-import dbutil.ValuesHelper;
-import dispatch.EventUtils;
+import text.IntentBuilder;
+import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
-import app.disposal.ResultCallback;
+import app.cloud2.ResultCallback;
 import app.disposal.HabitUtils;
 import emotion.EmotionClickHandler;
-import evaluate.EvaluateSortFragment;
 import model.RefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import app.family.ContactDetailFragment;
@@ -89,16 +88,13 @@ import app.family.FamilyGoodsFragment;
 import app.family.FamilyMovieFragment;
 import app.family.HabitCalendarFragment;
 import app.family.SortComparator;
-import goods.data.ResultCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.MultiCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.quasavik.mylibrary.pop.ItemClickListener;
-import listener.OutcomeListener;
 import app.cloud.MovieResultCallback;
-import popup.EzDialogBuilder;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import result.ResultCallback;
 import app.search.SearchAppFragment;
 import travel.plan.TravelEventComparator;
 import dispatch.ActionRunnable;
@@ -113,7 +109,8 @@ import app.data2.WeekResultCallback;
  * always expect a WaterSettingCallback target.
  */
 public final class AdapterItemListener implements
-        TravelCallback, SyncListener, DataPickCallback, OutcomeListener, ItemClickListener, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback {
+        TravelCallback, SyncListener, DataPickCallback, ItemClickListener, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback,
+        com.chad.library.adapter.base.listener.OnItemClickListener, app.disposal.ResultCallback, goods.data.ResultCallback {
 
     public static AdapterItemListener sInstance;
     public final int type;
@@ -136,6 +133,11 @@ public final class AdapterItemListener implements
      * Reports a failed load or save per type. Some types only toast, 9, 10 and 11 pass the message
      * on to a wrapped listener, and others reset their screen with empty data.
      */
+    @Override
+    public void onError(String errorMessage) {
+        onError3(errorMessage);
+    }
+
     @Override
     public void onError3(String errorMessage) {
         switch (type) {
@@ -279,7 +281,7 @@ public final class AdapterItemListener implements
     public void onVoidResult(Void result) {
         switch (type) {
             case 3: {
-                EventUtils.notifyChanged(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 // The row is removed from the adapter's list and g is then called with the same
                 // index; both use handler.position, so it must still match the list.
                 final MultiTaskHandler handler = (MultiTaskHandler) target;
@@ -615,7 +617,7 @@ public final class AdapterItemListener implements
      * The add popup reports back through CallbackHub type 24.
      */
     @Override
-    public void onRefreshRequested() {
+    public void onClear() {
         final WaterSettingActivity activity = ((WaterSettingCallback) target).activity;
         final GoodsClassAddPop pop = new GoodsClassAddPop(activity.getApplicationContext(), new CallbackHub(this, 24));
         pop.showPopupWindow();
@@ -632,7 +634,6 @@ public final class AdapterItemListener implements
         WaterSettingActivity.updateBindGoodsClass(((WaterSettingCallback) target).activity, newFullLabel, emoji);
     }
 
-    @Override
     public void onFinished() {
         switch (this.type) {
             case 19: {
@@ -642,7 +643,7 @@ public final class AdapterItemListener implements
                     // events.
                     fragment.reloadEvents();
                     EventBus.getDefault().post(new RefreshEvent());
-                    EventUtils.notifyChanged(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 break;
             }
@@ -670,7 +671,7 @@ public final class AdapterItemListener implements
                         }
                     }
                     EventBus.getDefault().post(new RefreshEvent());
-                    EventUtils.notifyChanged(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
             }
         }
@@ -748,7 +749,7 @@ public final class AdapterItemListener implements
                 // Records the change as a new goods_count_update row, then reports TRUE to the
                 // wrapped listener.
                 ContentValues cv = new ContentValues();
-                ValuesHelper.putId("-", "", cv, "id");
+                IntentBuilder.putId("-", "", cv, "id");
                 cv.put("goods_id", (String) task.e);
                 // The count is stored as the negation of task.b, with an empty bill id and the
                 // current time.
@@ -815,7 +816,7 @@ public final class AdapterItemListener implements
                     final ActionDispatcher dispatcher = ((TodoAdapter2) this.target).repository;
                     final TodoDayBean bean = (TodoDayBean) ((TodoAdapter2) this.target).getData().get(position);
                     final TodoDayFragment fragment = (TodoDayFragment) dispatcher.target;
-                    final ItemClickListener listener = (ItemClickListener) dispatcher.payload;
+                    final com.chad.library.adapter.base.listener.OnItemClickListener listener = (com.chad.library.adapter.base.listener.OnItemClickListener) dispatcher.payload;
                     final int indexInAdapter = fragment.adapter.getData().indexOf(bean);
                     if (indexInAdapter >= 0) {
                         listener.onItemClick(null, view, indexInAdapter);
@@ -850,12 +851,6 @@ public final class AdapterItemListener implements
                         activity.showDetail(emotion);
                     }
                 }
-                break;
-            }
-
-            case 25: {
-                final EvaluateSortFragment fragment = (EvaluateSortFragment) target;
-                EvaluateSortActivity.start(fragment.requireActivity(), fragment.className, fragment.subclassName, ((NamedList2) adapter.getData().get(position)).name);
                 break;
             }
 
@@ -944,8 +939,8 @@ public final class AdapterItemListener implements
                 if (hBean == null) return;
                 if (view.getId() == R.id.heat_map) {
                     fragment.getActivity();
-                    final EzDialogBuilder builder = new EzDialogBuilder();
-                    final PopupInfo config = builder.info;
+                    final XPopup.Builder builder = new XPopup.Builder();
+                    final PopupInfo config = builder.popupInfo;
                     config.isDismissOnTouchOutside = Boolean.TRUE;
                     config.isDismissOnBackPressed = true;
                     config.isDismissOnTouchOutside = Boolean.TRUE;
@@ -968,8 +963,8 @@ public final class AdapterItemListener implements
                         return;
                     }
                     fragment.getActivity();
-                    final EzDialogBuilder builder = new EzDialogBuilder();
-                    final PopupInfo config = builder.info;
+                    final XPopup.Builder builder = new XPopup.Builder();
+                    final PopupInfo config = builder.popupInfo;
                     config.isDismissOnTouchOutside = Boolean.TRUE;
                     config.isDismissOnBackPressed = true;
                     config.isDismissOnTouchOutside = Boolean.TRUE;

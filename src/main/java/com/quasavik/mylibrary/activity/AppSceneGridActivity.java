@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.reactivex.rxjava3.core.Observable;
 import app.disposal.HabitUtils;
-import flexlayout.FlexboxSetup;
+import app.dispatch.UiHelper;
 import holder.CardHolder;
 import app.holder.DashboardHolder;
 import app.holder.FrameHolder;
@@ -89,10 +89,10 @@ public class AppSceneGridActivity extends AppCompatActivity {
         for (int i = 0; i < 4; ++i) {
             String catId = config.get(i);
             if (catId.isEmpty()) {
-                adapters[i].X(null);
+                adapters[i].setList(null);
                 ((TextView) titleViews[i]).setText("点击选择");
             } else {
-                ArrayList<AppSceneBean> scenes = LocalDataUtils.queryAppScenesByCategory(getApplicationContext(), getPackageManager(), catId);
+                ArrayList<com.quasavik.mylibrary.bean.AppInfo> scenes = LocalDataUtils.queryAppScenesByCategory(getApplicationContext(), getPackageManager(), catId);
                 adapters[i].setList(scenes);
                 // The title stays empty when categories is not loaded or no category has this id,
                 // for example a slot that still points at a category which no longer exists.
@@ -184,13 +184,13 @@ public class AppSceneGridActivity extends AppCompatActivity {
         FrameLayout root = (FrameLayout) layoutView;
         holder = new DashboardHolder(root, card1Holder, card2Holder, card3Holder, card4Holder, centerHolder,
                 gridLayout, guideCol1, guideCol2, guideRow1, guideRow2, backToMain, setting, 0);
-        setContentView(holder.root());
-        holder.root().post(new androidx.activity.b_2(this, 25));
+        setContentView(holder.getRoot());
+        holder.getRoot().post(new androidx.activity.b_2(this, 25));
         // Slot i uses cardIds[i] and itemLayouts[i]. Both tables must stay in slot order.
         int[] cardIds = {R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4};
         int[] itemLayouts = {R.layout.item_scene_1, R.layout.item_scene_2, R.layout.item_scene_3, R.layout.item_scene_4};
         for (int i = 0; i < 4; ++i) {
-            View card = holder.root().findViewById(cardIds[i]);
+            View card = holder.getRoot().findViewById(cardIds[i]);
             cardViews[i] = card;
             titleViews[i] = card.findViewById(R.id.tv_category);
             RecyclerView recyclerView = (RecyclerView) cardViews[i].findViewById(R.id.recycler_view);
@@ -209,7 +209,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
                 list.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
             } else if (i == 1) {
                 FlexboxLayoutManager flexManager = new FlexboxLayoutManager(getApplicationContext());
-                FlexboxSetup.apply(flexManager, 0, 1, 0);
+                UiHelper.applyFlexSettings(flexManager, 0, 1, 0);
                 list.setLayoutManager(flexManager);
             } else if (i == 2) {
                 list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -220,7 +220,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
             adapter.setOnItemClickListener(new ItemClickHandler(this, i, 13));
             recyclerViews[i].setAdapter(adapter);
         }
-        Observable centerClicks = HabitUtils.clicks(holder.root().findViewById(R.id.card_5));
+        Observable centerClicks = HabitUtils.clicks(holder.getRoot().findViewById(R.id.card_5));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // throttleFirst passes the first click and drops any others within the next 300 ms, so a
         // double tap triggers the action once.
@@ -232,11 +232,11 @@ public class AppSceneGridActivity extends AppCompatActivity {
         // The back-to-main link is set up only when the launching intent sets fromOpenScreen. It
         // defaults to false, which leaves the view as the layout defines it.
         if (getIntent().getBooleanExtra("fromOpenScreen", false)) {
-            ((TextView) holder.backToMainView).setVisibility(View.VISIBLE);
-            ((TextView) holder.backToMainView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            ((TextView) holder.backToMainView).setOnClickListener(new ClickDispatcher(this, 6));
+            ((TextView) holder.title).setVisibility(View.VISIBLE);
+            ((TextView) holder.title).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((TextView) holder.title).setOnClickListener(new ClickDispatcher(this, 6));
         }
-        HabitUtils.clicks((TextView) holder.settingView).throttleFirst(300L, unit)
+        HabitUtils.clicks((TextView) holder.subtitle).throttleFirst(300L, unit)
                 .subscribe(new AppSceneConsumer(this, 1));
         for (int i = 0; i < 4; ++i) {
             // Each slot's title has its own throttled subscription, built with that slot's index.

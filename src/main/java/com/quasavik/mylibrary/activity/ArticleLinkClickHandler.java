@@ -6,7 +6,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.LinkManagerV2Bean;
 
-import web.WebUtils;
+import app.localdata.LocalDataUtils;
 
 /**
  * Mode 0 closes the screen and any other mode runs the search. Item taps open the entry's link.
@@ -38,7 +38,7 @@ public final class ArticleLinkClickHandler implements Consumer, com.chad.library
         // Only links starting with "http" are opened, which also covers "https". Other entries do
         // nothing when tapped.
         if (((LinkManagerV2Bean) activity.searchAdapter.getData().get(position)).getLink().startsWith("http")) {
-            WebUtils.openUrl(activity, ((LinkManagerV2Bean) activity.searchAdapter.getData().get(position)).getLink());
+            LocalDataUtils.openUrl(activity, ((LinkManagerV2Bean) activity.searchAdapter.getData().get(position)).getLink());
         }
     }
 }

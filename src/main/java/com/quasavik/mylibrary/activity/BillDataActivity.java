@@ -377,7 +377,7 @@ public class BillDataActivity extends AppCompatActivity {
             slider1.setValueFrom(-10);
             slider1.setValueTo(50);  //设置最大值
             slider1.setStepSize(1f);  //设置步长
-            slider1.m(android.content.res.ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));  //设置激活颜色
+            slider1.setTrackActiveTintList(android.content.res.ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));  //设置激活颜色
 
             layout.addView(slider1);
 
@@ -460,7 +460,7 @@ public class BillDataActivity extends AppCompatActivity {
 
             slider.setValueFrom(0);
             slider.setStepSize(1f);  //设置步长
-            slider.m(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));  //设置激活颜色
+            slider.setTrackActiveTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));  //设置激活颜色
             layout.addView(slider);
 
             // 将布局设置为对话框的自定义视图
@@ -517,7 +517,7 @@ public class BillDataActivity extends AppCompatActivity {
         });
 
         Slider sliderView =  binding.slider;
-        sliderView.l.add(new u1_2(this));
+        sliderView.addOnChangeListener((slider, value, fromUser) -> updateResultText((int) value));
 
 
     }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import adapter.BillInvestMonthDayAdapter;
 import databinding.ActivityBillTrackModuleDetailBinding;
-import db.BillDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 /**
  * Detail screen for one tracked security: a header with its latest figures, a month calendar of
@@ -124,7 +124,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
     }
 
     public final void reloadData() {
-        BillDatabaseHelper dbHelper = new BillDatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         // If the row for this id is not found, the copy passed in the intent stays in use.
         BillTrackSecurityBean newSec = kotlin.reflect.w_2.X(dbHelper.getReadableDatabase(), security.getId());
         dbHelper.close();
@@ -151,7 +151,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         binding.tvHeaderTotal.setTextColor(colorForRate(security.getFiveDayRate()));
 
         // load all daily
-        BillDatabaseHelper dailyHelper = new BillDatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dailyHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dailyHelper.getReadableDatabase();
         ArrayList<BillTrackDailyBean> allDaily = new ArrayList<>();
         try (Cursor cursor = db.query("bill_track_daily", null, "ref_code = ?",

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import events.MessageEvent;
 import prefs.WalletDefaults;
-import utils.DarkModeUtils;
+import app.disposal.HabitUtils;
 import wallets.WalletRepository;
 
 /**
@@ -50,7 +50,7 @@ public class BillWalletActivity extends AppCompatActivity {
         // removes the registration.
         EventBus.getDefault().register(this);
         ImmersionBar with = ImmersionBar.with(this);
-        with.statusBarDarkFont(!DarkModeUtils.isDarkMode(getApplicationContext()));
+        with.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         with.init();
         View view = getLayoutInflater().inflate(R.layout.activity_bill_wallet, null, false);
         ImageView ivAdd = (ImageView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.iv_add);

@@ -32,7 +32,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.listeners.LongClickHandler;
 import app.disposal.HabitUtils;
 import app.holder.PanelHolder;
-import listeners.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 import text.IntentBuilder;
 
 import java.text.SimpleDateFormat;

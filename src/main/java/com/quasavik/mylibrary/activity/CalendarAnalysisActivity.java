@@ -61,7 +61,7 @@ import p8.i_2;
 import p8.m_2;
 import p8.n_2;
 
-import helper.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 /**
  * Shows this week's hours per role as a pie chart, last week against this week as grouped bars,
@@ -79,7 +79,7 @@ public class CalendarAnalysisActivity extends o_2 {
      * color and spent hours from beanList.
      */
     public final void loadData() {
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query(
                 "calendar_analysis",  // 表名

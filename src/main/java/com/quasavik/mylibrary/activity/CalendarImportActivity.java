@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CalendarTempBean;
+import com.quasavik.mylibrary.bean.CalendarImportItem;
 import com.quasavik.mylibrary.bean.NoteDetail;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -182,6 +183,18 @@ public class CalendarImportActivity extends AppCompatActivity {
         }
 
         return StringUtils.appendIntWithSeparator(hour, ".").append(String.format("%02d", roundedMinute)).toString();
+    }
+
+    /**
+     * The same lines as CalendarImportItems (weekday, role, title, start, end), as
+     * CalendarMainActivity's temp column reads them.
+     */
+    public static ArrayList<CalendarImportItem> parseItems(String importText) {
+        ArrayList<CalendarImportItem> items = new ArrayList<>();
+        for (NoteDetail line : parseImportLines(importText)) {
+            items.add(new CalendarImportItem(line.priority, line.title, line.content, line.tag, line.color));
+        }
+        return items;
     }
 
     /**

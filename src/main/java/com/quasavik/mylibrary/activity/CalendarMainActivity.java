@@ -38,8 +38,8 @@ import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.pop.CalendarTaskPop;
 import com.quasavik.mylibrary.pop.CalendarTempPop;
 import com.quasavik.mylibrary.pop.EmotionDetailBottomPop;
-import com.quasavik.mylibrary.pop.PopItemClickListener;
-import com.quasavik.mylibrary.pop.TempPopClickConsumer;
+import app.adapter.ItemAdapter;
+import com.quasavik.mylibrary.pop.CalendarTempConsumer;
 import com.quasavik.mylibrary.pop.TodoDetailBottomPop;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.lxj.xpopup.core.BasePopupView;
@@ -60,20 +60,18 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapter.ClothingImageAdapter;
+import com.quasavik.mylibrary.utils.PrefsStore;
 import androidx.appcompat.app.AppCompatActivity;
-import common.DateUtils;
-import common.Prefs;
+import model.OneDayHolder;
+import model.BillDataChangedEvent;
 import event.ClosePageEvent;
-import event.OneDayItemClickEvent;
-import event.RefreshDayEvent;
-import event.RefreshTempEvent;
-import event.RefreshWeekEvent;
+import model.CalendarRefreshEvent;
+import model.RefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import helper.CalendarStore;
 import helper.CalendarUtils;
-import nav.ActivityLauncher;
+import text.IntentBuilder;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import store.AppUtils;
@@ -83,7 +81,7 @@ public class CalendarMainActivity extends AppCompatActivity {
     public ActivityCalendarMainBinding binding;
     public String selectedDate;
     public ArrayList<CalendarWeekBean> weekBeans = new ArrayList<>();
-    public ClothingImageAdapter eventAdapter;
+    public ItemAdapter eventAdapter;
     /**
      * Static, so one value is shared by every instance; onCreate overwrites it from the
      * calendarSize preference.
@@ -110,41 +108,41 @@ public class CalendarMainActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshDayEvent message) {
+    public void onMessageEvent(BillDataChangedEvent message) {
         loadDayEvents(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshWeekEvent message) {
+    public void onMessageEvent(RefreshEvent message) {
         loadWeekEvents();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshTempEvent message) {
+    public void onMessageEvent(CalendarRefreshEvent message) {
         drawTempTasks();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(OneDayItemClickEvent event) {
-        OneDayBean oneDayBean = event.bean;
+    public void onMessageEvent(OneDayHolder event) {
+        OneDayBean oneDayBean = event.day;
         if (oneDayBean.getType() == 5) {
             if (oneDayBean.getObj() != null && oneDayBean.getObj() instanceof TodoBean) {
                 PopupInfo options = new XPopup.Builder().popupInfo;
                 options.isDismissOnBackPressed = Boolean.TRUE;
                 options.enableDrag = true;
                 options.autoOpenSoftInput = Boolean.TRUE;
-                BasePopupView popupView = new TodoDetailBottomPop(this, (TodoBean) oneDayBean.getObj(), new DetailPopCallback(this, 0), null);
+                BasePopupView popupView = new TodoDetailBottomPop(this, (TodoBean) oneDayBean.getObj(), () -> loadDayEvents(false), null);
                 popupView.popupInfo = options;
                 popupView.toggle();
             } else {
-                AppUtils.toast(getApplicationContext(), "数据错误");
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "数据错误");
             }
         } else if (oneDayBean.getType() == 1) {
             if (oneDayBean.getObj() != null && oneDayBean.getObj() instanceof BillPayBean) {
-                BillPayDetailPop billPayDetailPop = new BillPayDetailPop(getApplicationContext(), (BillPayBean) oneDayBean.getObj(), false);
+                BillPayDetailPop billPayDetailPop = new BillPayDetailPop(getApplicationContext(), (BillPayBean) oneDayBean.getObj());
                 billPayDetailPop.showPopupWindow();
             } else {
-                AppUtils.toast(getApplicationContext(), "数据错误");
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "数据错误");
             }
         } else if (oneDayBean.getType() == 2) {
             if (oneDayBean.getObj() != null && oneDayBean.getObj() instanceof EmotionBean) {
@@ -152,18 +150,18 @@ public class CalendarMainActivity extends AppCompatActivity {
                 options.isDismissOnBackPressed = Boolean.TRUE;
                 options.enableDrag = true;
                 options.autoOpenSoftInput = Boolean.TRUE;
-                BasePopupView popupView = new EmotionDetailBottomPop(this, (EmotionBean) oneDayBean.getObj(), new DetailPopCallback(this, 1));
+                BasePopupView popupView = new EmotionDetailBottomPop(this, (EmotionBean) oneDayBean.getObj(), () -> loadDayEvents(false));
                 popupView.popupInfo = options;
                 popupView.toggle();
             } else {
-                AppUtils.toast(getApplicationContext(), "数据错误");
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "数据错误");
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RoleChangedEvent event) {
-        if (rolePop!=null) rolePop.refresh();
+        if (rolePop!=null) rolePop.refreshList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -175,8 +173,8 @@ public class CalendarMainActivity extends AppCompatActivity {
                 loadWeekEvents();
             }
             if (rolePop!=null) {
-                rolePop.data = weekBeans;
-                rolePop.refresh();
+                rolePop.setDisplayBeans(weekBeans);
+                rolePop.refreshList();
             }
         }
     }
@@ -187,7 +185,7 @@ public class CalendarMainActivity extends AppCompatActivity {
     public int currentYear = 0;
 
     public static void launch(Activity activity) {
-        ActivityLauncher.start(activity, CalendarMainActivity.class);
+        IntentBuilder.start(activity, CalendarMainActivity.class);
     }
 
     public boolean isLargeCalendar = true;
@@ -235,7 +233,7 @@ public class CalendarMainActivity extends AppCompatActivity {
     public final void drawWeekEvents() {
         binding.flMain.removeAllViews();
 
-        roles = AppUtils.getRoles(getApplicationContext());
+        roles = app.data2.AppDataUtils.queryCalendarRoles(getApplicationContext(), null, null);
 
         for (CalendarWeekBean bean : weekBeans) {
             String roleColor = "";
@@ -304,7 +302,7 @@ public class CalendarMainActivity extends AppCompatActivity {
     public final void drawTempTasks() {
         binding.flTemp.removeAllViews();
 
-        ArrayList<CalendarTempBean> tempBeans = CalendarStore.getTempBeans(getApplicationContext());
+        ArrayList<CalendarTempBean> tempBeans = app.data2.AppDataUtils.getCalendarTemps(getApplicationContext());
 
         for (CalendarTempBean tempBean : tempBeans) {
             if (!tempBean.isEnabled()) continue;
@@ -404,7 +402,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         boolean showTodo = displayFlags.charAt(5) == '1';
 
         if (showBill) {
-            ArrayList<BillPayBean> bills = AppUtils.getBills(getApplicationContext(), selectedDate);
+            ArrayList<BillPayBean> bills = app.localdata.LocalDataUtils.queryBillPaysByDatePrefix(getApplicationContext(), selectedDate);
             for (BillPayBean bill : bills) {
                 StringBuilder title = new StringBuilder();
                 switch (bill.getType()) {
@@ -437,7 +435,7 @@ public class CalendarMainActivity extends AppCompatActivity {
             }
         }
         if (showTodo) {
-            ArrayList<TodoBean> todos = com.bumptech.glide.d_2.getLiveVideoFile(getApplicationContext(), selectedDate);
+            ArrayList<TodoBean> todos = (ArrayList<TodoBean>) kotlin.reflect.w_2.searchTodosByDate(getApplicationContext(), selectedDate);
             for (TodoBean todo : todos) {
                 OneDayBean oneDayBean;
                 if (todo.getCreateTime().startsWith(selectedDate)) {
@@ -450,7 +448,7 @@ public class CalendarMainActivity extends AppCompatActivity {
             }
         }
         if (showDiary) {
-            ArrayList<EmotionBean> diaries = com.bumptech.glide.c_2.I(getApplicationContext(), selectedDate);
+            ArrayList<EmotionBean> diaries = app.data3.AppDatabaseQueries.queryEmotions(getApplicationContext(), "date LIKE ?", new String[]{selectedDate + "%"}, "date DESC", null);
             for (EmotionBean diary : diaries) {
                 StringBuilder content = new StringBuilder().append(diary.getContent());
                 // 日记带图片，positionBean 设为 null
@@ -550,7 +548,7 @@ public class CalendarMainActivity extends AppCompatActivity {
             }
             resultList.add(new CalendarEventBean(i, eventsAtHour));
         }
-        adapter.N(resultList);
+        adapter.setList(resultList);
 
         // Weather and background are reloaded only on request. RefreshDayEvent passes false, so
         // only showDate refreshes them.
@@ -562,8 +560,8 @@ public class CalendarMainActivity extends AppCompatActivity {
                 weatherIcon = 0;
             } else {
                 binding.tvContent.setText(weatherBean.text);
-                binding.ivWeather.setImageResource(CalendarStore.getWeatherIcon(weatherBean.icon));
-                weatherIcon = weatherBean.icon;
+                binding.ivWeather.setImageResource(CalendarStore.getWeatherIcon(weatherBean.type));
+                weatherIcon = weatherBean.type;
             }
             updateBackground();
         }
@@ -609,16 +607,16 @@ public class CalendarMainActivity extends AppCompatActivity {
     public final void showTempPop() {
         CalendarTempPop pop = new CalendarTempPop(getApplicationContext());
         pop.setContentView(R.layout.pop_calendar_temp);
-        app.disposal.HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 0));
-        app.disposal.HabitUtils.clicks(pop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TempPopClickConsumer(pop, 1));
+        app.disposal.HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTempConsumer(pop, 0));
+        app.disposal.HabitUtils.clicks(pop.findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarTempConsumer(pop, 1));
         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        ClothingImageAdapter tempAdapter = new ClothingImageAdapter(19);
+        ItemAdapter tempAdapter = new ItemAdapter(15);
         pop.adapter = tempAdapter;
-        tempAdapter.j = new PopItemClickListener(pop, 8);
+        tempAdapter.setOnItemClickListener(new CalendarMainClickConsumer(this, pop, 9));
         recyclerView.setAdapter(tempAdapter);
         if (pop.adapter!=null) {
-            pop.adapter.N(CalendarStore.getTempBeans(pop.getContext()));
+            pop.adapter.setList(app.data2.AppDataUtils.getCalendarTemps(pop.getContext()));
         }
         pop.listener=new TempPopListener(this, pop, 6);
         pop.showPopupWindow();
@@ -763,7 +761,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         }
         setContentView(root);
 
-        isLargeCalendar = Prefs.with(getApplicationContext())
+        isLargeCalendar = PrefsStore.getInstance(getApplicationContext()).prefs
                 .getInt("calendarSize", 1) == 1;
 
         // Set before anything is drawn. At 150 or 96, the main column's height argument 6 + 24 *
@@ -794,7 +792,7 @@ public class CalendarMainActivity extends AppCompatActivity {
             binding.llHour.addView(tv, lp);
         }
 
-        eventAdapter = new ClothingImageAdapter(isLargeCalendar);
+        eventAdapter = new ItemAdapter(isLargeCalendar);
         binding.recyclerViewEvent.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         binding.recyclerViewEvent.setAdapter(eventAdapter);
 
@@ -813,7 +811,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         if (isHasDate) {
             showDate(getIntent().getStringExtra("date"));
         } else {
-            showDate(DateUtils.today());
+            showDate(com.quasavik.mylibrary.utils.AppUtils.todayDate());
         }
 
         new Handler().postDelayed(new androidx.appcompat.widget.j_2(this, calendar, 9), 300L);

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.SelectionListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import store.OperationCallback;
+import app.data2.OperationCallback;
 import app.data2.RoleStore;
 
 import java.util.ArrayList;

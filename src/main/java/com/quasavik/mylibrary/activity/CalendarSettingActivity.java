@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.service.CalendarFloatingTimerService;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.kyleduo.switchbutton.SwitchButton;
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 import org.slf4j.helpers.g_2;
 import app.zoom.ActivityWorkoutAiBinding;
@@ -89,16 +89,16 @@ public class CalendarSettingActivity extends AppCompatActivity {
                                                         defaultEnterTodaySwitch, floatingTimerSwitch, mergeSwitch,
                                                         recommendTaskSwitch, sizeSwitch, sortDurationView,
                                                         sortTimeView, 6)).getRoot());
-                                                ((SwitchButton) binding.switchShowPop).setChecked(AppPreferences.isCalendarAddTaskShowPop(getApplicationContext()));
-                                                ((SwitchButton) binding.dotDotdot).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("calendarTaskPopAutoStretchingStart", false));
+                                                ((SwitchButton) binding.addTaskShowPopSwitch).setChecked(AppPreferences.isCalendarAddTaskShowPop(getApplicationContext()));
+                                                ((SwitchButton) binding.autoStretchingStartSwitch).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("calendarTaskPopAutoStretchingStart", false));
                                                 // This switch reflects whether the stored calendar
                                                 // size equals 0. The CalendarSetting field
                                                 // defaultEnterToday drives a different switch.
                                                 boolean sizeZeroShowPending = AppPreferences.getCalendarSize(getApplicationContext()) == 0 ? true : false;
-                                                ((SwitchButton) binding.switchDefaultEnterToday).setChecked(sizeZeroShowPending);
-                                                ((SwitchButton) binding.switchAddTaskShowPop).setChecked(AppPreferences.getCalendarSetting(getApplicationContext()).merge);
-                                                ((SwitchButton) binding.iconSave).setChecked(AppPreferences.getCalendarSetting(getApplicationContext()).defaultEnterToday);
-                                                ((SwitchButton) binding.legacyTvNameBottomDate).setChecked(AppPreferences.getCalendarSetting(getApplicationContext()).recommendTask);
+                                                ((SwitchButton) binding.sizeSwitch).setChecked(sizeZeroShowPending);
+                                                ((SwitchButton) binding.mergeSwitch).setChecked(AppPreferences.getCalendarSetting(getApplicationContext()).enabled);
+                                                ((SwitchButton) binding.defaultEnterTodaySwitch).setChecked(AppPreferences.getCalendarSetting(getApplicationContext()).visible);
+                                                ((SwitchButton) binding.recommendTaskSwitch).setChecked(AppPreferences.getCalendarSetting(getApplicationContext()).expanded);
                                                 // The timer switch shows on only when the preference
                                                 // is set and overlay permission is currently
                                                 // granted. Permission can be revoked in system
@@ -106,24 +106,24 @@ public class CalendarSettingActivity extends AppCompatActivity {
                                                 boolean timerOn = PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("calendarFloatingTimerEnabled", false);
                                                 boolean canDraw = Settings.canDrawOverlays(getApplicationContext());
                                                 boolean timerDisplay = timerOn && canDraw;
-                                                ((SwitchButton) binding.tvDelete).setChecked(timerDisplay);
+                                                ((SwitchButton) binding.floatingTimerSwitch).setChecked(timerDisplay);
                                                 // dotSortType 0 selects the duration tab. Any other
                                                 // value selects the time tab.
-                                                int sortIndex = AppPreferences.getCalendarSetting(getApplicationContext()).dotSortType;
+                                                int sortIndex = AppPreferences.getCalendarSetting(getApplicationContext()).count;
                                                 updateTabSelection(sortIndex);
                                                 TimeUnit unit = TimeUnit.MILLISECONDS;
                                                 // Each click stream passes only the first click per
                                                 // 300 ms.
-                                                HabitUtils.clicks((TextView) binding.tvDotSortDuration).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 1));
-                                                HabitUtils.clicks((TextView) binding.tvDotSortTime).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 2));
-                                                HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 0));
-                                                ((SwitchButton) binding.switchShowPop).setOnCheckedChangeListener(new CalendarSettingListener(this, 0));
-                                                ((SwitchButton) binding.dotDotdot).setOnCheckedChangeListener(new CalendarSettingListener(this, 1));
-                                                ((SwitchButton) binding.switchDefaultEnterToday).setOnCheckedChangeListener(new CalendarSettingListener(this, 2));
-                                                ((SwitchButton) binding.switchAddTaskShowPop).setOnCheckedChangeListener(new CalendarSettingListener(this, 3));
-                                                ((SwitchButton) binding.iconSave).setOnCheckedChangeListener(new CalendarSettingListener(this, 4));
-                                                ((SwitchButton) binding.legacyTvNameBottomDate).setOnCheckedChangeListener(new CalendarSettingListener(this, 5));
-                                                ((SwitchButton) binding.tvDelete).setOnCheckedChangeListener(new CalendarSettingListener(this, 6));
+                                                HabitUtils.clicks((TextView) binding.sortDurationView).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 1));
+                                                HabitUtils.clicks((TextView) binding.sortTimeView).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 2));
+                                                HabitUtils.clicks((ImageView) binding.backView).throttleFirst(300L, unit).subscribe(new CalendarSettingHandler(this, 0));
+                                                ((SwitchButton) binding.addTaskShowPopSwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 0));
+                                                ((SwitchButton) binding.autoStretchingStartSwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 1));
+                                                ((SwitchButton) binding.sizeSwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 2));
+                                                ((SwitchButton) binding.mergeSwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 3));
+                                                ((SwitchButton) binding.defaultEnterTodaySwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 4));
+                                                ((SwitchButton) binding.recommendTaskSwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 5));
+                                                ((SwitchButton) binding.floatingTimerSwitch).setOnCheckedChangeListener(new CalendarSettingListener(this, 6));
                                                 return;
                                             }
                                         }
@@ -145,10 +145,10 @@ public class CalendarSettingActivity extends AppCompatActivity {
      */
     public final void updateTabSelection(int selectedIndex) {
         boolean correct = selectedIndex == 0 ? true : false;
-        ((TextView) binding.tvDotSortDuration).setBackgroundResource(correct ? R.drawable.bg_bg1_color_corner_3 : R.color.color_translate);
-        ((TextView) binding.tvDotSortDuration).setTextColor(getColor(correct ? R.color.white : R.color.color_title_3));
-        ((TextView) binding.tvDotSortTime).setBackgroundResource(correct ? R.color.color_translate : R.drawable.bg_bg1_color_corner_3);
-        ((TextView) binding.tvDotSortTime).setTextColor(getColor(correct ? R.color.color_title_3 : R.color.white));
+        ((TextView) binding.sortDurationView).setBackgroundResource(correct ? R.drawable.bg_bg1_color_corner_3 : R.color.color_translate);
+        ((TextView) binding.sortDurationView).setTextColor(getColor(correct ? R.color.white : R.color.color_title_3));
+        ((TextView) binding.sortTimeView).setBackgroundResource(correct ? R.color.color_translate : R.drawable.bg_bg1_color_corner_3);
+        ((TextView) binding.sortTimeView).setTextColor(getColor(correct ? R.color.color_title_3 : R.color.white));
     }
 
     /**
@@ -161,14 +161,14 @@ public class CalendarSettingActivity extends AppCompatActivity {
             Context appContext = getApplicationContext();
             AppPreferences.setCalendarFloatingTimerEnabled(appContext, true);
             Intent serviceIntent = new Intent(appContext, CalendarFloatingTimerService.class);
-            ServiceStarter.start(appContext, serviceIntent);
+            ContextCompat.startForegroundService(appContext, serviceIntent);
         } catch (RuntimeException e) {
             Context appContext = getApplicationContext();
             AppPreferences.setCalendarFloatingTimerEnabled(appContext, false);
             Intent serviceIntent = new Intent(appContext, CalendarFloatingTimerService.class);
             // Stops the service in case it got partway started before the exception.
             appContext.stopService(serviceIntent);
-            ((SwitchButton) binding.tvDelete).setChecked(false);
+            ((SwitchButton) binding.floatingTimerSwitch).setChecked(false);
             AppDataUtils.showLongToast(getApplicationContext(), "\u60ac\u6d6e\u8ba1\u65f6\u542f\u52a8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
     }
@@ -186,13 +186,13 @@ public class CalendarSettingActivity extends AppCompatActivity {
                 startFloatingTimer();
                 return;
             }
-            ((SwitchButton) binding.tvDelete).setChecked(false);
+            ((SwitchButton) binding.floatingTimerSwitch).setChecked(false);
             AppDataUtils.showLongToast(getApplicationContext(), "\u672a\u6388\u4e88\u60ac\u6d6e\u7a97\u6743\u9650");
             return;
         }
         // Ordinary resume. The switch is resynced because the preference or the overlay permission
         // may have changed while this screen was in the background.
-        SwitchButton switchButton = (SwitchButton) binding.tvDelete;
+        SwitchButton switchButton = (SwitchButton) binding.floatingTimerSwitch;
         Context appContext = getApplicationContext();
         boolean checked = false;
         boolean timerOn = PrefsStore.getInstance(appContext).prefs.getBoolean("calendarFloatingTimerEnabled", false);

@@ -31,19 +31,19 @@ public final class CalendarSettingHandler implements ObjectConsumer {
                 // The flags are read, changed and written back, so the other stored flags are
                 // kept. They are saved before the view switches, so the stored mode and the shown
                 // mode agree.
-                ViewFlags flags = AppPreferences.getViewFlags(context);
-                flags.mode = 0;
-                AppPreferences.saveViewFlags(context, flags);
+                ViewFlags flags = AppPreferences.getCalendarSetting(context);
+                flags.count = 0;
+                AppPreferences.saveCalendarSetting(context, flags);
 
-                activity.updateMode(0);
+                activity.updateTabSelection(0);
                 break;
             }
             default: {
                 Context context = activity.getApplicationContext();
-                ViewFlags flags = AppPreferences.getViewFlags(context);
-                flags.mode = 1;
-                AppPreferences.saveViewFlags(context, flags);
-                activity.updateMode(1);
+                ViewFlags flags = AppPreferences.getCalendarSetting(context);
+                flags.count = 1;
+                AppPreferences.saveCalendarSetting(context, flags);
+                activity.updateTabSelection(1);
                 break;
             }
         }

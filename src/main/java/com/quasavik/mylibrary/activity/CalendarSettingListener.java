@@ -70,7 +70,7 @@ public final class CalendarSettingListener implements CompoundButton.OnCheckedCh
                     return;
                 } else if (!Settings.canDrawOverlays(calendarSettingActivity)) {
                     // Overlay permission missing: reset the switch and ask for it
-                    ((SwitchButton) calendarSettingActivity.binding.sbFloatingTimer).setChecked(false);
+                    ((SwitchButton) calendarSettingActivity.binding.floatingTimerSwitch).setChecked(false);
                     calendarSettingActivity.awaitingOverlayPermission = true;
                     // Opens the system overlay permission screen for this package.
                     calendarSettingActivity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + calendarSettingActivity.getPackageName())));

@@ -150,7 +150,7 @@ public class CalendarWeekAnalysisActivity extends AppCompatActivity {
                 public static void loadRoles(CalendarWeekAnalysisActivity activity) {
                                 // Roles are queried asynchronously, with the result handled by the
                                 // callback built here.
-                                activity.settings.queryAllRoles(new com.google.android.material.internal.b_2(activity, 26));
+                                activity.settings.getAllRoles(new com.google.android.material.internal.b_2(activity, 26));
                 }
 
                 // ===========================================

@@ -31,7 +31,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import todo.data.DataCallback;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
-import work.ResultListener;
+import app.work.ResultListener;
 import app.work.ui.WorkProjectFragment;
 import app.work.ui.WorkTaskListFragment;
 

@@ -41,13 +41,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.FileListAdapter;
-import dispatch.ActionHandler;
-import event.GoodsChangeEvent;
-import event.GoodsLocationChangeEvent;
+import app.dispatch2.ActionHandler;
+import model.GoodsChangedEvent;
+import model.GoodsLocationChangedEvent;
 import model.RefreshEvent2;
 import model.WorkQuery;
 import org.greenrobot.eventbus.EventBus;
-import helper.SharedHelper;
+import app.dispatch.UiHelper;
 import razerdp.basepopup.BasePopupWindow;
 import app.net.AppUtils;
 
@@ -56,7 +56,7 @@ import app.net.AppUtils;
  * type that role expects. A target that does not match its mode only fails, with a
  * ClassCastException, when the callback fires.
  */
-public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener, app.countdown.OperationCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.data.QueryListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.GoodsActionListener, app.sync3.ResultListener, com.quasavik.mylibrary.pop.SaveListener, com.quasavik.mylibrary.pop.ResultListener, tagsync.ResultCallback, com.quasavik.mylibrary.pop.ValueChangeCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.DataCallback, com.quasavik.mylibrary.pop.SelectionListener, com.quasavik.mylibrary.utils.KeyboardStateListener, habit.ResultListener, app.network.Callback2 {
+public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com.chad.library.adapter.base.listener.OnItemClickListener, app.countdown.OperationCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.quasavik.mylibrary.data.QueryListener, com.quasavik.mylibrary.pop.Resettable, com.quasavik.mylibrary.pop.TextSelectCallback, com.quasavik.mylibrary.pop.GoodsActionListener, app.sync3.ResultListener, com.quasavik.mylibrary.pop.SaveListener, com.quasavik.mylibrary.pop.ResultListener, app.tagsync.ResultCallback, com.quasavik.mylibrary.pop.ValueChangeCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.data.DataCallback, com.quasavik.mylibrary.pop.SelectionListener, app.habit.task.ResultListener, app.network.Callback2 {
 
     // mode 决定 target 是哪个页面或回调对象
     public final int mode;
@@ -69,6 +69,11 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
     public CallbackDispatcher4(Object target, int mode) {
         this.mode = mode;
         this.target = target;
+    }
+
+    @Override
+    public final void onError(String error) {
+        onError3(error);
     }
 
     @Override
@@ -107,7 +112,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
             // Any mode not listed lands here and treats target as HabitSortActivity. The error
             // empties its list instead of showing a toast.
             default:
-                ((com.quasavik.mylibrary.activity.HabitSortActivity) target).adapter.X(new ArrayList<>());
+                ((com.quasavik.mylibrary.activity.HabitSortActivity) target).adapter.setList(new ArrayList<>());
                 break;
         }
     }
@@ -189,10 +194,10 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
             // Both deletes use the same location id: one removes the location row, the other every
             // binding row that points at it. The change event is posted before the screen
             // finishes.
-            db.delete("goods_location", "id = ?", new String[]{((GoodsLocationAddActivity) target).locationBean.getId()});
-            db.delete("goods_location_binding", "goods_location_id = ?", new String[]{((GoodsLocationAddActivity) target).locationBean.getId()});
+            db.delete("goods_location", "id = ?", new String[]{((GoodsLocationAddActivity) target).goodsLocation.getId()});
+            db.delete("goods_location_binding", "goods_location_id = ?", new String[]{((GoodsLocationAddActivity) target).goodsLocation.getId()});
             dbHelper.close();
-            EventBus.getDefault().post(new GoodsLocationChangeEvent());
+            EventBus.getDefault().post(new GoodsLocationChangedEvent());
             ((GoodsLocationAddActivity) target).finish();
         }
     }
@@ -220,8 +225,8 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
             db.delete("goods_status", "goods_id = ?", whereArgs);
             dbHelper.close();
             EventBus.getDefault().post(new HomeTimelineRefreshEventBean());
-            SharedHelper.postRefreshEvent(EventBus.getDefault());
-            ((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ImportCallback) ((AdapterClickListener) target).target).target).d).onMessageEvent(new GoodsChangeEvent());
+            UiHelper.postFlagState(EventBus.getDefault());
+            ((GoodsActivity) ((androidx.media3.exoplayer.b_2) ((ImportCallback) ((AdapterClickListener) target).target).target).d).onMessageEvent(new GoodsChangedEvent());
         }
     }
 
@@ -235,7 +240,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
     }
 
     @Override
-    public final void updateItemResult(int result, String id, String subclass) {
+    public final void onValueChanged(int result, String id, String subclass) {
         GoodsCountCallback callback = (GoodsCountCallback) target;
         // Only the first bean with this id is updated. The total is recomputed even when no id
         // matches.
@@ -322,7 +327,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 }
                 break;
             default:
-                ((com.quasavik.mylibrary.activity.HabitSortActivity) target).adapter.X(arg0);
+                ((com.quasavik.mylibrary.activity.HabitSortActivity) target).adapter.setList(arg0);
                 break;
         }
     }
@@ -393,13 +398,13 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                     String a = (String) result;
                     AppDataUtils.showLongToast(((com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target).getApplicationContext(), "上传成功");
                     com.quasavik.mylibrary.activity.ImageBedListActivity activity = (com.quasavik.mylibrary.activity.ImageBedListActivity) ((ListenerAdapter) target).target;
-                    com.quasavik.mylibrary.utils.ImageBedHelper helper = activity.imageBedHelper;
-                    ImageBedListCallback listCallback = new ImageBedListCallback(activity, 3);
-                    okhttp3.v_2 request = helper.createRequest(listCallback);
+                    com.quasavik.mylibrary.utils.ObjectStorageClient helper = activity.uploader;
+                    MultiActionCallback listCallback = new MultiActionCallback(activity, 3);
+                    okhttp3.HttpUrl request = helper.buildBucketUrl(listCallback);
                     // A null request skips the list reload; the upload toast has already been
                     // shown by then.
                     if (request != null) {
-                        helper.sendRequest(request, null, new ArrayList<>(), listCallback);
+                        helper.listObjects(request, null, new ArrayList<>(), listCallback);
                     }
                     break;
             }
@@ -408,7 +413,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
 
     @Override
     public final void onEditClicked() {
-        ((FamilyActivity) ((MultiActionCallback2) target).target).onMessageEvent(new GoodsChangeEvent());
+        ((FamilyActivity) ((MultiActionCallback2) target).target).onMessageEvent(new model.MessageEvent("goods"));
     }
 
     @Override

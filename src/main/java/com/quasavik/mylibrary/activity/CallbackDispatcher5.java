@@ -281,8 +281,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
      */
     @Override
     public void onPair(String string, String string1) {
-        dispatch.CallbackHolder callbackHolder = (dispatch.CallbackHolder) target;
-        AppManagerActivity activity = ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).b).b);
+        popup.ItemCallback callbackHolder = (popup.ItemCallback) target;
+        AppManagerActivity activity = ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).target).target);
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -295,7 +295,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
         dbHelper.close();
         appInfo.category = string;
         appInfo.version = string1;
-        ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).b).b).adapter.addData(appInfo);
+        ((AppManagerActivity) ((androidx.activity.d_2) ((androidx.activity.d_2) callbackHolder.runnable).target).target).adapter.addData(appInfo);
         EventBus.getDefault().post(new AppManagerChangeEventBean());
     }
 

@@ -58,7 +58,7 @@ import plan.TravelPlanUtils;
 import app.supplement.SupplementCallback;
 import app.sync.dispatch.TagCallback;
 import app.travel.async.TravelCallback;
-import work.ResultListener;
+import app.work.ResultListener;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -83,7 +83,7 @@ import java.util.stream.Collectors;
  * v, execute, validate and onValuesChanged ignore kind.
  */
 public final class CallbackHub implements com.chad.library.adapter.base.listener.OnItemClickListener, Resettable, ResultCallback, StringValidator,
-        SupplementCallback, tagsync.ResultCallback,
+        SupplementCallback, app.tagsync.ResultCallback,
         TagCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, TravelCallback, QueryListener, ValuePairListener, SyncListener,
         ResultListener {
     public final int kind;
@@ -99,7 +99,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
     }
 
     @Override
-    public void v(BaseQuickAdapter adapter,
+    public void onItemChildClick(BaseQuickAdapter adapter,
                   View view,
                   int position) {
         TodoLabelActivity self = (TodoLabelActivity) target;

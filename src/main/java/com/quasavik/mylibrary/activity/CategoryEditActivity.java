@@ -40,7 +40,7 @@ import app.holder.TodoImportBinding;
 import app.localdata.LocalDataUtils;
 import app.tagsync.TagRepository;
 import org.greenrobot.eventbus.EventBus;
-import store.CategoryStore;
+import cloud.melsatia.AuthSession;
 import todo.data.TodoDataSource;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class CategoryEditActivity extends AppCompatActivity {
             list = mergeDistinctValues("tag", null);
         } else if ("blogger_platform".equals(categoryType)) {
             Context applicationContext = getApplicationContext();
-            CategoryStore store = AppDatabaseQueries.createImageLoader(applicationContext, false);
+            AuthSession store = AppDatabaseQueries.createImageLoader(applicationContext, false);
             List<String> platforms = (List<String>) BloggerDataStore.runSync(new CategoryQueryTask(store, 3));
             // A null platform list is treated as empty, so only the saved "platform" values
             // remain.

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.disposal.HabitUtils;
 import app.holder.ContactAddBinding;
-import display.DisplayUtils;
+import app.net.AppUtils;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.sync2.ContactRemoteApi;
 
@@ -142,7 +142,7 @@ public class ContactAddActivity extends AppCompatActivity {
             if (bean.getPhoto().startsWith("android://")) {
                 RequestOptions requestOptions = new RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dp2px(getApplicationContext(), 5.0F)));
+                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                 Glide.with(getApplicationContext())
                         .load(AppDataUtils.getFileInFilesDir(getApplicationContext(),bean.getPhoto().substring(10)).getAbsolutePath())
                         .apply(requestOptions)

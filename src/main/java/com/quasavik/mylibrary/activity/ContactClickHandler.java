@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import function.ObjectConsumer;
-import v5.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 
 import java.util.concurrent.TimeUnit;
 

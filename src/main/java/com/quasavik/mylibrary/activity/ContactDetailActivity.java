@@ -46,7 +46,7 @@ import com.quasavik.mylibrary.pop.ContactKvInputPop;
 import com.quasavik.mylibrary.pop.PopActionListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import model.EmotionChangedEvent;
@@ -157,7 +157,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         boolean forceLocal = getIntent().getBooleanExtra("force_local", false);
         contactLoader = com.bumptech.glide.CommonUtils.createSourceByMode(this, forceLocal);
-        int defaultColor = ColorResolver.getColor(this, R.color.black);
+        int defaultColor = ContextCompat.getColor(this, R.color.black);
         // The alpha byte is masked off here so setToolbarAlpha can OR its own alpha into the top
         // byte without mixing in the resource's alpha.
         toolbarColor = defaultColor & 0xFFFFFF;
@@ -181,11 +181,11 @@ public class ContactDetailActivity extends AppCompatActivity {
         if (nicknameHidden || TextUtils.isEmpty(nickname)) {
             binding.tvName.setText(realName);
             binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            binding.tvName.setTextColor(ColorResolver.getColor(this, R.color.color_title_2));
+            binding.tvName.setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
         } else {
             binding.tvName.setText(nickname);
             binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            binding.tvName.setTextColor(ColorResolver.getColor(this, R.color.color_title_3));
+            binding.tvName.setTextColor(ContextCompat.getColor(this, R.color.color_title_3));
         }
     }
 

@@ -18,7 +18,7 @@ import com.quasavik.mylibrary.pop.DashedLineView;
 import com.quasavik.mylibrary.pop.LinearItemHolder;
 import com.quasavik.mylibrary.pop.MarkdownTableDetailPop;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.net.AppUtils;
 import app.adapter.TravelEventAdapter2;
 import files.AppFileUtils;
@@ -270,7 +270,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
             str = "";
         }
         textView.setText(str);
-        textView.setTextColor(ColorResolver.getColor(((MarkdownTableDetailPop) this.owner).getContext(), colorRes));
+        textView.setTextColor(ContextCompat.getColor(((MarkdownTableDetailPop) this.owner).getContext(), colorRes));
         textView.setTextSize(15.0f);
         return textView;
     }

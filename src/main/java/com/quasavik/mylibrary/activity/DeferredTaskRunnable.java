@@ -270,18 +270,18 @@ public final class DeferredTaskRunnable implements Runnable {
             case 5: {
                 CalendarWeekAnalysisActivity activity = (CalendarWeekAnalysisActivity) owner;
                 int[] gradientColors = (int[]) argument;
-                String text = String.valueOf(((TextView) activity.binding.titleText).getText());
-                float textWidth = ((TextView) activity.binding.titleText).getPaint().measureText(text);
+                String text = String.valueOf(((TextView) activity.binding.tvCategoryValue).getText());
+                float textWidth = ((TextView) activity.binding.tvCategoryValue).getPaint().measureText(text);
                 // Measured width is 0 for empty text, so the view's own width is used instead.
                 if (textWidth <= 0.0f) {
-                    textWidth = ((TextView) activity.binding.titleText).getWidth();
+                    textWidth = ((TextView) activity.binding.tvCategoryValue).getWidth();
                 }
                 // Only the first two colors are used, so the array needs at least two. CLAMP holds
                 // the end color beyond the gradient's width.
                 LinearGradient gradient = new LinearGradient(0.0f, 0.0f, textWidth, 0.0f,
                         gradientColors[0], gradientColors[1], Shader.TileMode.CLAMP);
-                ((TextView) activity.binding.titleText).getPaint().setShader(gradient);
-                ((TextView) activity.binding.titleText).invalidate();
+                ((TextView) activity.binding.tvCategoryValue).getPaint().setShader(gradient);
+                ((TextView) activity.binding.tvCategoryValue).invalidate();
                 return;
             }
             case 6: {
@@ -736,26 +736,26 @@ public final class DeferredTaskRunnable implements Runnable {
                 java.util.Set indexes = (java.util.Set) argument;
                 TravelPlanAIActivity activity = (TravelPlanAIActivity) ((RecordingController) callback.target).target;
                 activity.getClass();
-                activity.selectedEvents = new java.util.ArrayList<>();
-                for (TravelPlanAIEventBean event : (java.util.ArrayList<TravelPlanAIEventBean>) activity.events) {
+                activity.prompts = new java.util.ArrayList<>();
+                for (TravelPlanAIEventBean event : (java.util.ArrayList<TravelPlanAIEventBean>) activity.infos) {
                     // Pending events are always kept. Other events are kept only when their info
                     // index was confirmed.
                     if (event.isPending()) {
-                        activity.selectedEvents.add(event);
+                        activity.prompts.add(event);
                     } else if (indexes.contains(event.getInfoIndex())) {
-                        activity.selectedEvents.add(event);
+                        activity.prompts.add(event);
                     }
                 }
                 // With nothing selected, all pages are told to refresh and the activity closes
                 // with RESULT_OK (-1).
-                if (activity.selectedEvents.isEmpty()) {
+                if (activity.prompts.isEmpty()) {
                     AppDataUtils.showLongToast(activity, "信息已确认，但没有可添加的天安排");
                     EventBus.getDefault().post(new TokenHolder("refreshAll"));
                     activity.setResult(-1);
                     activity.finish();
                 } else {
-                    activity.eventAdapter.setNewInstance(activity.selectedEvents);
-                    activity.showSelectedEvents();
+                    activity.eventAdapter.setNewInstance((List) activity.prompts);
+                    activity.showPromptRegion();
                 }
                 return;
             }

@@ -252,13 +252,13 @@ public final class DispatchListener implements
                 if (listener.position == 0) {
                     listener.activity.outClass = myClass;
                     listener.activity.outSubclass = subClass;
-                    listener.activity.binding.outClassText.setText(myClass);
-                    ((TextView) listener.activity.binding.outSubclassText).setText(subClass);
+                    listener.activity.binding.textSix.setText(myClass);
+                    ((TextView) listener.activity.binding.viewThree).setText(subClass);
                 } else {
                     listener.activity.inClass = myClass;
                     listener.activity.inSubclass = subClass;
-                    listener.activity.binding.inClassText.setText(myClass);
-                    ((TextView) listener.activity.binding.inSubclassText).setText(subClass);
+                    listener.activity.binding.textSeven.setText(myClass);
+                    ((TextView) listener.activity.binding.viewFour).setText(subClass);
                 }
                 return;
             }
@@ -308,11 +308,11 @@ public final class DispatchListener implements
                 // A null result hides the status line instead of showing a recipe name.
                 if (cookBookBean != null) {
                     CookBookActivity act = (CookBookActivity) this.target;
-                    act.cookView.setCookBookBean(cookBookBean);
-                    ((TextView) act.binding.statusText).setText("正在烹饪：" + cookBookBean.getName());
-                    ((TextView) act.binding.statusText).setVisibility(View.VISIBLE);
+                    act.cooking.setCookBookBean(cookBookBean);
+                    ((TextView) act.binding.g).setText("正在烹饪：" + cookBookBean.getName());
+                    ((TextView) act.binding.g).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextView) ((CookBookActivity) this.target).binding.statusText).setVisibility(View.GONE);
+                    ((TextView) ((CookBookActivity) this.target).binding.g).setVisibility(View.GONE);
                 }
                 return;
             }
@@ -446,8 +446,8 @@ public final class DispatchListener implements
             }
             default: {
                 CalendarTaskAddActivity activity = (CalendarTaskAddActivity) this.target;
-                ((EditText) activity.binding.input).setText((CharSequence) activity.tagAdapter.getData().get(position));
-                ((EditText) activity.binding.input).setSelection(((String) activity.tagAdapter.getData().get(position)).length());
+                ((EditText) activity.binding.c).setText((CharSequence) activity.tagAdapter.getData().get(position));
+                ((EditText) activity.binding.c).setSelection(((String) activity.tagAdapter.getData().get(position)).length());
                 activity.saveTask();
                 return;
             }
@@ -467,7 +467,7 @@ public final class DispatchListener implements
             // The average is recalculated only when the amount text is a whole number. Text such
             // as "12.50" or "" throws NumberFormatException, which is swallowed, so the old
             // average stays.
-            String price = activity.binding.amountText.getText().toString();
+            String price = activity.binding.tvPeopleCount.getText().toString();
             try {
                 int p = Integer.parseInt(price);
                 activity.updateAverage(p);
@@ -542,7 +542,7 @@ public final class DispatchListener implements
                 return;
             }
             default: {
-                ((TextView) ((CookBookActivity) this.target).binding.statusText).setVisibility(View.GONE);
+                ((TextView) ((CookBookActivity) this.target).binding.g).setVisibility(View.GONE);
                 return;
             }
         }

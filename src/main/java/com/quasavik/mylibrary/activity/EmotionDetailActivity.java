@@ -52,6 +52,7 @@ import java.util.regex.Pattern;
 public class EmotionDetailActivity extends AppCompatActivity
   {
   //region 成员变量
+  public static final int DEFAULT_MODE = 0;
   public EmotionDetailBinding binding;
   public EmotionBean emotion;  // 从Intent接收的情绪数据
   public EvaluateBean evaluate;

@@ -62,6 +62,12 @@ public class FamilyActivity extends AppCompatActivity {
 
     public String currentMode = "home";
     public String filter = "全部";
+    /**
+     * The mode picker (ActivityActionHandler case 22) reads and sets the mode and its filter under
+     * these names; resetContent() hands them to currentMode and filter, and switchTo keeps them equal.
+     */
+    public String currentType = "home";
+    public String currentFilter = "全部";
     public boolean weekView = false;
     public boolean monthView = false;
     public boolean listMode = false;
@@ -120,6 +126,8 @@ public class FamilyActivity extends AppCompatActivity {
         if (mode.equals(currentMode)) return;
         currentMode = mode;
         filter = "全部";
+        currentType = mode;
+        currentFilter = filter;
         weekView = false;
         monthView = false;
         monthFragment = null;
@@ -140,6 +148,52 @@ public class FamilyActivity extends AppCompatActivity {
         else if ("supplement".equals(mode)) showSupplement();
         else if ("emotion".equals(mode)) showEmotion();
         else if ("home".equals(mode)) showHome();
+    }
+
+    /**
+     * The mode picker's reset before it shows the mode in currentType: the same state reset as
+     * switchTo.
+     */
+    public final void resetContent() {
+        currentMode = currentType;
+        filter = currentFilter;
+        weekView = false;
+        monthView = false;
+        monthFragment = null;
+        refreshTabs();
+    }
+
+    // The mode picker's names for the show steps.
+    public final void showCountdownDay() {
+        showCountdown();
+    }
+
+    public final void showContacts() {
+        showContact();
+    }
+
+    public final void showHabits() {
+        showHabit();
+    }
+
+    public final void showLinks() {
+        showLink();
+    }
+
+    public final void showBloggers() {
+        showBlogger();
+    }
+
+    public final void showMovies() {
+        showMovie();
+    }
+
+    public final void showSupplements() {
+        showSupplement();
+    }
+
+    public final void showEmotions() {
+        showEmotion();
     }
 
     /**

@@ -295,7 +295,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 tabs.add(new StringPair("folder", bean.getName()));
             }
         }
-        folderTabAdapter.setTabs(tabs);
+        folderTabAdapter.setList(tabs);
     }
 
     /**
@@ -393,7 +393,7 @@ public class FileManagerActivity extends AppCompatActivity {
             pop.showPopupWindow();
         } else {
             GetTextPop pop = new GetTextPop(this, "文件夹名称");
-            pop.setOkListener(new FileManagerCallback(this));
+            pop.setOkListener(new FileManagerCallback2(this));
             pop.showPopupWindow();
         }
     }
@@ -405,7 +405,7 @@ public class FileManagerActivity extends AppCompatActivity {
      * "/", so the stack ["a", "b"] adds "a/b/".
      */
     public final String getCloudPath() {
-        String rootPath = AppPreferences.getCloudSupabaseConfig(getApplicationContext().getApplicationContext()).rootPath;
+        String rootPath = AppPreferences.getCloudSupabaseConfig(getApplicationContext().getApplicationContext()).userId;
         String cloudRootPath = !TextUtils.isEmpty(rootPath) ? StringUtils.joinPath(rootPath, "/") : "";
         if (TextUtils.isEmpty(cloudRootPath)) return "";
         StringBuilder sb = StringUtils.newBuilder(cloudRootPath);
@@ -433,7 +433,7 @@ public class FileManagerActivity extends AppCompatActivity {
             }
             if (!paths.isEmpty()) {
                 CloudRepository repository = taskRunner;
-                FileManagerCallback callback = new FileManagerCallback(this);
+                FileManagerCallback2 callback = new FileManagerCallback2(this);
                 repository.runTask(callback, new CloudTaskRunnable(repository, 17, paths, callback));
             }
             return;
@@ -486,14 +486,14 @@ public class FileManagerActivity extends AppCompatActivity {
                     Context context = getApplicationContext();
                     DeletedItem item = null;
                     // 移动到最近删除目录并记录
-                    synchronized (RecycleBin.LOCK) {
+                    synchronized (RecycleBin.lock) {
                         if (file.isFile()) {
                             File binDir = new File(context.getFilesDir(), "recently_deleted");
                             if (binDir.exists() || binDir.mkdirs()) {
                                 DeletedItem candidate = new DeletedItem(file.getName(), file.getAbsolutePath());
-                                if (RecycleBin.moveFile(file, new File(binDir, candidate.getStoredName()))) {
+                                if (RecycleBin.moveFile(file, new File(binDir, candidate.getStoredFileName()))) {
                                     // A record is added only after the move has succeeded.
-                                    RecycleBin.addRecord(context, candidate);
+                                    RecycleBin.addToBin(context, candidate);
                                     item = candidate;
                                 }
                             }
@@ -506,11 +506,30 @@ public class FileManagerActivity extends AppCompatActivity {
             } else {
                 file.delete();
             }
-            com.bumptech.glide.d_2.C(getApplicationContext(), fileName).delete();
+            com.bumptech.glide.d_2.getLiveVideoFile(getApplicationContext(), fileName).delete();
         }
         if (notSaved > 0) {
             AppDataUtils.showLongToast(getApplicationContext(), (notSaved + " 个文件未能保存到最近删除"));
         }
+    }
+
+    /**
+     * The confirmed delete (ActivityActionHandler kind 25) hands the keys here, then reloads the
+     * list in the current mode: this screen keeps no search of its own, so inSearchMode stays false.
+     */
+    public boolean inSearchMode = false;
+
+    public final void processFiles(List keys) {
+        deleteItems(keys);
+        exitSelectMode();
+    }
+
+    public final void reloadFiles() {
+        refreshList();
+    }
+
+    public final void reloadSearch() {
+        refreshList();
     }
 
     /**
@@ -773,7 +792,7 @@ public class FileManagerActivity extends AppCompatActivity {
             startUpload(uris);
         } else {
             // 将选中的文件保存到选中的文件夹中
-            String selectedFilePath = app.data2.AppDataUtils.getFilePathFromUri(getApplicationContext(), data.getData());
+            String selectedFilePath = AppDataUtils.getFilePathFromUri(getApplicationContext(), data.getData());
             if (selectedFilePath == null) {
                 AppDataUtils.showLongToast(getApplicationContext(), "文件保存失败");
                 return;
@@ -1029,10 +1048,10 @@ public class FileManagerActivity extends AppCompatActivity {
         if (useListAdapter && !cloudMode) {
             ((RecyclerView) binding.viewN).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             FolderAdapter adapter = new FolderAdapter(R.layout.item_file_manager_image_list, null);
-            adapter.showFiles = true;
+            adapter.expanded = true;
             adapter.selectedIds = Collections.emptySet();
             listAdapter = adapter;
-            adapter.showFiles = false;
+            adapter.expanded = false;
             // In choose-file mode, list rows get a select action instead of the more and delete
             // actions.
             if (chooseFileMode) {
@@ -1046,7 +1065,7 @@ public class FileManagerActivity extends AppCompatActivity {
             // The list adapter holds the same set instance as selectedKeys, so later selection
             // changes reach it without reassigning.
             adapter.selectedIds = multiSelections;
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             ((RecyclerView) binding.viewN).setAdapter(listAdapter);
         } else {
             ((RecyclerView) binding.viewN).setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
@@ -1055,7 +1074,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 gridAdapter.setOnItemClickListener(new FileManagerListener(this, 20));
                 gridAdapter.setOnItemLongClickListener(new FileManagerListener(this, 21));
             } else {
-                gridAdapter.setOnItemClickListener(new FileManagerCallback(this));
+                gridAdapter.setOnItemClickListener(new FileManagerCallback2(this));
                 gridAdapter.setOnItemLongClickListener(new AdapterClickListener(this, 21));
             }
             gridAdapter.setSelection(selectMode, multiSelections);
@@ -1070,8 +1089,8 @@ public class FileManagerActivity extends AppCompatActivity {
         // Cloud is offered only outside the choose modes, with the feature enabled and an
         // accountId set.
         fileManagerAvailable = !chooseFolderMode && !chooseFileMode
-                && AppPreferences.getFeatureSettings(getApplicationContext().getApplicationContext()).isFileManagerEnabled()
-                && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getApplicationContext().getApplicationContext()).accountId);
+                && AppPreferences.getCloudFeatureConfig(getApplicationContext().getApplicationContext()).isFileManagerEnabled()
+                && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getApplicationContext().getApplicationContext()).userId);
         if (!fileManagerAvailable) {
             cloudMode = false;
         } else if (!cloudModeLoaded) {
@@ -1093,7 +1112,7 @@ public class FileManagerActivity extends AppCompatActivity {
         if (listAdapter != null) {
             listAdapter.selectMode = selectMode;
             listAdapter.selectedIds = selectedKeys;
-            listAdapter.refresh();
+            listAdapter.notifyDataSetChanged();
         }
         boolean allSelected = false;
         ArrayList<String> allKeys = getAllItemKeys();
@@ -1142,7 +1161,7 @@ public class FileManagerActivity extends AppCompatActivity {
             deleteConfirmText = "是否删除选中的 " + keyList.size() + " 项？删除文件夹将同时删除其中的所有文件。";
         }
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(getApplicationContext(), deleteConfirmText);
-        okOrCancelPop.setOkListener(new androidx.media3.session.ActivityActionHandler(this, keyList, 25));
+        okOrCancelPop.setOkCallback(new androidx.media3.session.ActivityActionHandler(this, keyList, 25));
         okOrCancelPop.showPopupWindow();
     }
 
@@ -1150,7 +1169,7 @@ public class FileManagerActivity extends AppCompatActivity {
         DeferredTaskRunnable pendingTask = new DeferredTaskRunnable(this, fileItem, 10);
         FileManagerFileDetailBottomPop detailPop = new FileManagerFileDetailBottomPop(this);
         detailPop.actionsEnabled = true;
-        detailPop.fileItem = fileItem;
+        detailPop.fileInfo = fileItem;
         detailPop.pendingTask = pendingTask;
         detailPop.setOnRenameListener(new FileManagerListener(this, 22));
         detailPop.setOnMoveListener(new androidx.media3.session.ActivityActionHandler(this, fileItem, 26));
@@ -1160,7 +1179,7 @@ public class FileManagerActivity extends AppCompatActivity {
         options.isDismissOnTouchOutside = true;
         options.hasShadowBg = Boolean.TRUE;
         detailPop.popupInfo = options;
-        detailPop.showPopup();
+        detailPop.show();
     }
 
     /**
@@ -1199,7 +1218,7 @@ public class FileManagerActivity extends AppCompatActivity {
                         TimeUnit.MILLISECONDS)
                 .subscribe(new FileManagerActionConsumer(pop, action, 5));
         HabitUtils.clicksOf(pop.findViewById(R.id.ll_retrieve)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FileManagerActionConsumer(pop, action, 6));
-        pop.popupConfig.gravity = Gravity.BOTTOM;
+        pop.setPopupGravity(Gravity.BOTTOM);
         pop.showPopupWindow(anchor);
     }
 

@@ -30,7 +30,6 @@ import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.DateUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     TextChoosePop textChoosePop = new TextChoosePop(fileManagerActivity, s, modeList, null);
                     // The chosen position is delivered to select() through a type-17 listener.
                     FileManagerListener modeListener = new FileManagerListener(fileManagerActivity, 17);
-                    textChoosePop.listener = modeListener;
+                    textChoosePop.layoutHolder = modeListener;
                     textChoosePop.setPopupGravity(80);
                     textChoosePop.showPopupWindow((TextView) fileManagerActivity.binding.viewR);
                     return;
@@ -128,12 +127,12 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // All four entries are bound the same way, each with a 300 ms value and its own
                 // index 0 to 3 for FileManagerAddConsumer. Only the folder, image and file entries
                 // are rotated; the video entry is not.
-                mc.j_2 folderClicks = a8.c_2.q(addPop.findViewById(R.id.ll_folder));
+                io.reactivex.rxjava3.core.Observable folderClicks = app.disposal.HabitUtils.clicks(addPop.findViewById(R.id.ll_folder));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                folderClicks.d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 0));
-                a8.c_2.q(addPop.findViewById(R.id.ll_image)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 1));
-                a8.c_2.q(addPop.findViewById(R.id.ll_video)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 2));
-                a8.c_2.q(addPop.findViewById(R.id.ll_file)).d(300L, unit).a(new FileManagerAddConsumer(addPop, menuListener, 3));
+                folderClicks.throttleFirst(300L, unit).subscribe(new FileManagerAddConsumer(addPop, menuListener, 0));
+                app.disposal.HabitUtils.clicks(addPop.findViewById(R.id.ll_image)).throttleFirst(300L, unit).subscribe(new FileManagerAddConsumer(addPop, menuListener, 1));
+                app.disposal.HabitUtils.clicks(addPop.findViewById(R.id.ll_video)).throttleFirst(300L, unit).subscribe(new FileManagerAddConsumer(addPop, menuListener, 2));
+                app.disposal.HabitUtils.clicks(addPop.findViewById(R.id.ll_file)).throttleFirst(300L, unit).subscribe(new FileManagerAddConsumer(addPop, menuListener, 3));
                 addPop.setPopupGravity(48);
                 // The offset is given in dp and converted for the screen density. For example, at
                 // density 3 this is -150 px.
@@ -159,7 +158,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 Iterator it = ((List) this.activity.gridAdapter.getData()).iterator();
                 while (it.hasNext()) {
                     AndroidFileCommonBean androidFileCommonBean = (AndroidFileCommonBean) it.next();
-                    if (!androidFileCommonBean.isFolder() && FileUtils.isImage(androidFileCommonBean.getPath())) {
+                    if (!androidFileCommonBean.isFolder() && app.data2.AppDataUtils.isImageFileName(androidFileCommonBean.getPath())) {
                         imageList.add(androidFileCommonBean);
                     }
                 }
@@ -171,10 +170,10 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // The image list reaches ImageListCommonActivity through a static holder rather
                 // than the intent. The holder is created on first use and its list is replaced on
                 // every launch.
-                if (ImageListHolder.instance == null) {
-                    ImageListHolder.instance = new ImageListHolder();
+                if (AdapterItemListener.sInstance == null) {
+                    AdapterItemListener.sInstance = new AdapterItemListener();
                 }
-                ImageListHolder.instance.imageList = imageList;
+                AdapterItemListener.sInstance.target = imageList;
                 this.activity.startActivity(new Intent(this.activity, ImageListCommonActivity.class));
                 return;
             }
@@ -186,7 +185,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // mode, positions 0, 1 and 2 must stay in line with the branches in select()'s
                 // default case.
                 TextChoosePop textChoosePop = new TextChoosePop(fileManagerActivity, null, fileManagerActivity.cloudMode ? Collections.singletonList("更多设置") : Arrays.asList("收藏文件夹", "收藏图片", "更多设置"), null);
-                textChoosePop.listener = new FileManagerListener(fileManagerActivity, 19);
+                textChoosePop.layoutHolder = new FileManagerListener(fileManagerActivity, 19);
                 textChoosePop.setPopupGravity(80);
                 textChoosePop.showPopupWindow(fileManagerActivity.binding.viewD);
                 return;
@@ -220,7 +219,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     Iterator uriIterator = imageUris.iterator();
                     while (uriIterator.hasNext()) {
                         Uri uri = (Uri) uriIterator.next();
-                        String fileName = FileUtils.getPathFromUri(this.activity.getApplicationContext(), uri);
+                        String fileName = AppDataUtils.getFilePathFromUri(this.activity.getApplicationContext(), uri);
                         // URIs with no resolvable path are skipped entirely. fileNames and
                         // actualTimes are only ever appended together, so the same index refers to
                         // the same image in the insert loop.
@@ -240,7 +239,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                     }
                     // A single timestamp is used as both the created and modified time for every
                     // row in this batch.
-                    String now = DateUtils.now();
+                    String now = com.quasavik.mylibrary.utils.AppUtils.now();
                     Context applicationContext = this.activity.getApplicationContext();
                     AppDatabaseHelper databaseHelper = new AppDatabaseHelper(applicationContext);
                     SQLiteDatabase writableDatabase = databaseHelper.getWritableDatabase();
@@ -300,7 +299,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                 // The picked folder is the innermost entry on folderStack, or 0 when the stack is
                 // empty (the root).
                 event.folderId = this.activity.folderStack.isEmpty() ? 0L : ((AndroidFolderBean) StringUtils.getFromEnd(this.activity.folderStack, 1)).getId();
-                eventBus.f(event);
+                eventBus.post(event);
                 this.activity.finish();
                 return;
             }
@@ -335,7 +334,7 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
      * cloud path is empty.
      */
     @Override
-    public final boolean test(String folderName) {
+    public final boolean validate(String folderName) {
         //云端新建文件夹：上传空的占位文件
         int defaultFlag = FileManagerActivity.DEFAULT_FLAG;
         FileManagerActivity fileManagerActivity = this.activity;
@@ -377,13 +376,13 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                         fileManagerActivity.cloudMode = toCloud;
                         Context applicationContext = fileManagerActivity.getApplicationContext();
                         boolean cloudMode = fileManagerActivity.cloudMode;
-                        JSONObject config = AppPreferences.getConfig(applicationContext);
+                        JSONObject config = AppPreferences.getAndroidFileSetting(applicationContext);
                         try {
                             config.put("cloudMode", cloudMode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        AppPreferences.saveConfig(applicationContext, config);
+                        AppPreferences.saveAndroidFileSetting(applicationContext, config);
                         fileManagerActivity.updateTitle();
                         // Selection is left before the switch, because the selected keys refer to
                         // items of the previous storage.
@@ -483,17 +482,17 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                             time = fileItemBean.getActualTime();
                         }
                         // Each favorite row becomes a non-folder entry.
-                        imageList.add(new AndroidFileCommonBean(fileItemBean.id, fileItemBean.name, false, fileItemBean.pathName, time));
+                        imageList.add(new AndroidFileCommonBean(fileItemBean.id, fileItemBean.name, false, fileItemBean.path, time));
                     }
                     if (imageList.isEmpty()) {
                         AppDataUtils.showLongToast(this.activity.getApplicationContext(), "暂无图片");
                         return;
                     }
                     int defaultFlag = ImageListCommonActivity.DEFAULT_MODE;
-                    if (ImageListHolder.instance == null) {
-                        ImageListHolder.instance = new ImageListHolder();
+                    if (AdapterItemListener.sInstance == null) {
+                        AdapterItemListener.sInstance = new AdapterItemListener();
                     }
-                    ImageListHolder.instance.imageList = imageList;
+                    AdapterItemListener.sInstance.target = imageList;
                     this.activity.startActivity(new Intent(this.activity, ImageListCommonActivity.class));
                     return;
                 } else {

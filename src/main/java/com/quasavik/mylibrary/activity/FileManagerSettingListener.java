@@ -42,7 +42,7 @@ public final class FileManagerSettingListener implements ObjectConsumer, Content
                 List list3 = FileManagerSettingActivity.videoLeaveAppActions;
                 TextChoosePop textChoosePop = new TextChoosePop(fileManagerSettingActivity, (String) list3.get(optInt), list3, null);
                 // This second instance receives the popup's choice through select.
-                textChoosePop.listener = new FileManagerSettingListener(fileManagerSettingActivity, 4);
+                textChoosePop.layoutHolder = new FileManagerSettingListener(fileManagerSettingActivity, 4);
                 int dpToPx = AppUtils.dpToPx(fileManagerSettingActivity, 120.0f);
                 textChoosePop.setPopupWidth(dpToPx);
                 textChoosePop.setPopupGravity(80);

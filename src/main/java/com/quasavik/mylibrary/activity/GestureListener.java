@@ -17,16 +17,13 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.FamilyMessageBean;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.widget.ZoomableImageView;
-import com.jsibbold.zoomage.ZoomageView;
 
 import java.util.Locale;
 
-import photo.ImageAttacher;
-
 /**
  * One listener is shared by several views, and mode decides how target is cast. Mode 0 is
- * FamilyMessageActivity, 1 VideoPlayActivity, 2 ZoomableImageView, 3 ZoomageView and 4
- * ImageAttacher. Mode 5 ignores long presses and flings.
+ * FamilyMessageActivity, 1 VideoPlayActivity and 2 ZoomableImageView. Modes 4 and 5 ignore
+ * flings, mode 5 long presses.
  */
 public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public final int mode;
@@ -39,13 +36,13 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 VideoPlayActivity activity = (VideoPlayActivity) this.target;
                 // With no player, the double tap is still consumed.
                 if (activity.player != null) {
-                    if (activity.player.m0()) {
-                        activity.player.e();
+                    if (activity.player.isPlaying()) {
+                        activity.player.pause();
                     } else {
-                        if (activity.player.g() == 4) {
-                            activity.player.I();
+                        if (activity.player.getPlaybackState() == 4) {
+                            activity.player.seekToDefaultPosition();
                         }
-                        activity.player.k();
+                        activity.player.play();
                     }
                 }
                 return true;
@@ -61,14 +58,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public final boolean onDoubleTapEvent(MotionEvent event) {
         switch (this.mode) {
-            case 3:
-                // Action 1 is MotionEvent.ACTION_UP, so E is set only when the double-tap gesture
-                // ends, while F is cleared on every event.
-                if (event.getAction() == 1) {
-                    ((ZoomageView) this.target).E = true;
-                }
-                ((ZoomageView) this.target).F = false;
-                return false;
             default:
                 return super.onDoubleTapEvent(event);
         }
@@ -88,8 +77,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 // from the window brightness and dragDirection from the music volume.
                 activity.gestureMode = 0;
                 if (activity.player != null) {
-                    activity.touchStartX = activity.player.O0();
-                    activity.seekPosition = activity.player.O0();
+                    activity.touchStartX = activity.player.getCurrentPosition();
+                    activity.seekPosition = activity.player.getCurrentPosition();
                 }
                 float screenBrightness = activity.getWindow().getAttributes().screenBrightness;
                 // A negative screenBrightness means the window follows the system setting, so 0.5
@@ -154,7 +143,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                 VideoPlayActivity activity = (VideoPlayActivity) this.target;
                 // The speed boost starts only if no drag gesture has been chosen yet in this touch
                 // and g() is not 1.
-                if (activity.player != null && activity.gestureMode == 0 && activity.player.g() != 1) {
+                if (activity.player != null && activity.gestureMode == 0 && activity.player.getPlaybackState() != 1) {
                     activity.speedBoostActive = true;
                     activity.speedLocked = false;
                     activity.isGestureActive = false;
@@ -163,12 +152,12 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                     activity.selectedSpeedIndex = 3;
                     activity.lastTouchX = event.getX();
                     activity.lastTouchY = event.getY();
-                    activity.keepPlayingAfterBoost = activity.player.m0();
-                    activity.player.h(new PlaybackParameters(VideoPlayActivity.playbackSpeeds[activity.selectedSpeedIndex]));
-                    activity.player.k();
+                    activity.keepPlayingAfterBoost = activity.player.isPlaying();
+                    activity.player.setPlaybackParameters(new PlaybackParameters(VideoPlayActivity.PLAYBACK_SPEEDS[activity.selectedSpeedIndex]));
+                    activity.player.play();
                     activity.updateSpeedOptions();
-                    ((LinearLayout) activity.binding.speedPanel).setVisibility(0);
-                    ((PlayerView) activity.binding.playerView).e();
+                    ((LinearLayout) activity.binding.layoutSpeedBoost).setVisibility(0);
+                    ((PlayerView) activity.binding.playerView).hideController();
                     // Constant 0 is HapticFeedbackConstants.LONG_PRESS.
                     activity.binding.getRoot().performHapticFeedback(0);
                     return;
@@ -180,17 +169,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
             default:
                 super.onLongPress(event);
                 return;
-            case 4: {
-                ImageAttacher attacher = (ImageAttacher) this.target;
-                View.OnLongClickListener onLongClickListener = attacher.longClickListener;
-                if (onLongClickListener != null) {
-                    // The image view is passed as the source, so the listener gets the same view
-                    // as on a normal long click.
-                    onLongClickListener.onLongClick(attacher.imageView);
-                    return;
-                }
-                return;
-            }
             case 5:
                 return;
         }
@@ -224,7 +202,7 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                             }
                         }
                         if (activity.gestureMode == 1) {
-                            long duration = activity.player.A0();
+                            long duration = activity.player.getDuration();
                             // Only a positive duration drives seeking.
                             if (duration != -9223372036854775807L && duration > 0) {
                                 // A full-width drag moves 180000 for durations above 600000,
@@ -236,16 +214,16 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                                 // The offset is measured from the position at touch down, not from
                                 // the previous event, so the hint shows the total jump.
                                 long delta = activity.seekPosition - ((long) activity.touchStartX);
-                                String signPrefix = String.format(Locale.getDefault(), "%s%s", delta >= 0 ? "+" : "-", VideoPlayActivity.formatDuration(Math.abs(delta)));
-                                SpannableString text = new SpannableString(String.format(Locale.getDefault(), "%s  %s / %s", signPrefix, VideoPlayActivity.formatDuration(activity.seekPosition), VideoPlayActivity.formatDuration(duration)));
+                                String signPrefix = String.format(Locale.getDefault(), "%s%s", delta >= 0 ? "+" : "-", VideoPlayActivity.formatTime(Math.abs(delta)));
+                                SpannableString text = new SpannableString(String.format(Locale.getDefault(), "%s  %s / %s", signPrefix, VideoPlayActivity.formatTime(activity.seekPosition), VideoPlayActivity.formatTime(duration)));
                                 if (delta != 0) {
                                     // Only the signed offset text is coloured, green forward and
                                     // red back. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                                     text.setSpan(new ForegroundColorSpan(activity.getColor(delta > 0 ? R.color.color_green : R.color.color_red)), 0, signPrefix.length(), 33);
                                 }
-                                ((TextView) activity.binding.gestureHint).setText(text);
-                                ((TextView) activity.binding.gestureHint).setVisibility(0);
-                                ((PlayerView) activity.binding.playerView).e();
+                                ((TextView) activity.binding.tvGestureHint).setText(text);
+                                ((TextView) activity.binding.tvGestureHint).setVisibility(0);
+                                ((PlayerView) activity.binding.playerView).hideController();
                             }
                         } else if (activity.gestureMode == 2) {
                             // Upward drags give a negative deltaY, hence the minus sign. A drag
@@ -257,9 +235,9 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                             layoutParams.screenBrightness = brightness;
                             activity.getWindow().setAttributes(layoutParams);
-                            ((TextView) activity.binding.gestureHint).setText(String.format(Locale.getDefault(), "亮度 %d%%", Integer.valueOf(Math.round(brightness * 100.0f))));
-                            ((TextView) activity.binding.gestureHint).setVisibility(0);
-                            ((PlayerView) activity.binding.playerView).e();
+                            ((TextView) activity.binding.tvGestureHint).setText(String.format(Locale.getDefault(), "亮度 %d%%", Integer.valueOf(Math.round(brightness * 100.0f))));
+                            ((TextView) activity.binding.tvGestureHint).setVisibility(0);
+                            ((PlayerView) activity.binding.playerView).hideController();
                         } else if (activity.audioManager != null) {
                             int maxVolume = activity.audioManager.getStreamMaxVolume(3);
                             float volumeRatio = (-deltaY) / ((float) Math.max(1, ((PlayerView) activity.binding.playerView).getHeight()));
@@ -269,9 +247,9 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                             int targetVolume = Math.max(0, Math.min(maxVolume, activity.dragDirection + Math.round(((float) maxVolume) * volumeRatio)));
                             // Flag 0 changes the volume without showing the system volume panel.
                             activity.audioManager.setStreamVolume(3, targetVolume, 0);
-                            ((TextView) activity.binding.gestureHint).setText(String.format(Locale.getDefault(), "音量 %d%%", Integer.valueOf(Math.round((((float) targetVolume) * 100.0f) / ((float) maxVolume)))));
-                            ((TextView) activity.binding.gestureHint).setVisibility(0);
-                            ((PlayerView) activity.binding.playerView).e();
+                            ((TextView) activity.binding.tvGestureHint).setText(String.format(Locale.getDefault(), "音量 %d%%", Integer.valueOf(Math.round((((float) targetVolume) * 100.0f) / ((float) maxVolume)))));
+                            ((TextView) activity.binding.tvGestureHint).setVisibility(0);
+                            ((PlayerView) activity.binding.playerView).hideController();
                         }
                     }
                 }
@@ -296,29 +274,23 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         switch (this.mode) {
             case 1: {
                 VideoPlayActivity activity = (VideoPlayActivity) this.target;
-                if (((PlayerView) activity.binding.playerView).l == null || !((PlayerView) activity.binding.playerView).l.h()) {
+                if (!((PlayerView) activity.binding.playerView).isControllerFullyVisible()) {
                     PlayerView playerView = (PlayerView) activity.binding.playerView;
-                    playerView.j(playerView.i());
+                    playerView.showController();
                 } else {
-                    ((PlayerView) activity.binding.playerView).e();
+                    ((PlayerView) activity.binding.playerView).hideController();
                 }
                 return true;
             }
             case 2:
             default:
                 return super.onSingleTapConfirmed(event);
-            case 3:
-                ((ZoomageView) this.target).F = false;
-                return false;
         }
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener
     public final boolean onSingleTapUp(MotionEvent event) {
         switch (this.mode) {
-            case 3:
-                ((ZoomageView) this.target).F = true;
-                return false;
             default:
                 return super.onSingleTapUp(event);
         }

@@ -59,7 +59,7 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 VideoPlayActivity activity = (VideoPlayActivity) target;
                 activity.isDragging = true;
                 if (activity.speedBoostActive) activity.endSpeedBoost(true);
-                ((PlayerView) activity.binding.playerView).e();
+                ((PlayerView) activity.binding.playerView).hideController();
                 return true;
             }
             case 5: {
@@ -95,7 +95,7 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                     int newSpan = Math.max(2, Math.min(5, activity.spanCount - 1));
                     if (newSpan != activity.spanCount) {
                         activity.spanCount = newSpan;
-                        activity.layoutManager.D1(activity.spanCount);
+                        activity.gridLayoutManager.setSpanCount(activity.spanCount);
                     }
                     return true;
                 } else if (activity.scale <= 0.8f) {
@@ -103,7 +103,7 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                     int newSpan = Math.max(2, Math.min(5, activity.spanCount + 1));
                     if (newSpan != activity.spanCount) {
                         activity.spanCount = newSpan;
-                        activity.layoutManager.D1(activity.spanCount);
+                        activity.gridLayoutManager.setSpanCount(activity.spanCount);
                     }
                     return true;
                 }
@@ -150,17 +150,17 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 CalendarMonthQuadrantView view = (CalendarMonthQuadrantView) target;
                 view.touchPoint[0] = focusX;
                 view.touchPoint[1] = focusY;
-                view.toContentCoords(view.touchPoint);
+                view.mapTouchToContent(view.touchPoint);
                 float prevFocusX = view.touchPoint[0];
                 float prevFocusY = view.touchPoint[1];
                 float newScale = view.zoomScale * detector.getScaleFactor();
                 view.zoomScale = Math.max(1f, Math.min(newScale, 4f));
                 view.touchPoint[0] = prevFocusX;
                 view.touchPoint[1] = prevFocusY;
-                view.transformMatrix.reset();
-                view.transformMatrix.postTranslate(view.panX, view.panY);
-                view.transformMatrix.postScale(view.zoomScale, view.zoomScale, view.centerX, view.centerY);
-                view.transformMatrix.mapPoints(view.touchPoint);
+                view.matrix.reset();
+                view.matrix.postTranslate(view.panX, view.panY);
+                view.matrix.postScale(view.zoomScale, view.zoomScale, view.centerX, view.centerY);
+                view.matrix.mapPoints(view.touchPoint);
                 view.panX += focusX - view.touchPoint[0];
                 view.panY += focusY - view.touchPoint[1];
                 view.clampPan();
@@ -273,26 +273,26 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 QuadrantChartView view = (QuadrantChartView) target;
                 view.touchPoint[0] = focusX;
                 view.touchPoint[1] = focusY;
-                view.toContentCoords(view.touchPoint);
+                view.mapTouchToContent(view.touchPoint);
                 float prevFocusX = view.touchPoint[0];
                 float prevFocusY = view.touchPoint[1];
-                float newScale = view.zoomScale * detector.getScaleFactor();
-                view.zoomScale = Math.max(1f, Math.min(newScale, 4f));
+                float newScale = view.scale * detector.getScaleFactor();
+                view.scale = Math.max(1f, Math.min(newScale, 4f));
                 view.touchPoint[0] = prevFocusX;
                 view.touchPoint[1] = prevFocusY;
                 view.transformMatrix.reset();
-                view.transformMatrix.postTranslate(view.panX, view.panY);
-                view.transformMatrix.postScale(view.zoomScale, view.zoomScale, view.centerX, view.centerY);
+                view.transformMatrix.postTranslate(view.offsetX, view.offsetY);
+                view.transformMatrix.postScale(view.scale, view.scale, view.centerX, view.centerY);
                 view.transformMatrix.mapPoints(view.touchPoint);
-                view.panX += focusX - view.touchPoint[0];
-                view.panY += focusY - view.touchPoint[1];
-                view.clampPan();
+                view.offsetX += focusX - view.touchPoint[0];
+                view.offsetY += focusY - view.touchPoint[1];
+                view.clampOffset();
                 view.invalidate();
                 return true;
             }
             default: {
                 ZoomableImageView view = (ZoomableImageView) target;
-                float currentScale = ZoomableImageView.getCurrentScale(view);
+                float currentScale = ZoomableImageView.scaleOf(view);
                 float scaleFactor = detector.getScaleFactor();
                 float newScale = currentScale * scaleFactor;
                 // keep the resulting scale between minScale and five times baseScale
@@ -302,13 +302,13 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                     // 0.88, so the factor becomes 1 / 1.1 ≈ 0.909.
                     scaleFactor = view.minScale / currentScale;
                 } else {
-                    float maxScale = view.baseScale * 5.0f;
+                    float maxScale = view.fitScale * 5.0f;
                     if (newScale > maxScale) scaleFactor = maxScale / currentScale;
                 }
                 // Scaling about the focus keeps the image point under the fingers in place.
-                view.drawMatrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
-                ZoomableImageView.checkBounds(view);
-                view.setImageMatrix(view.drawMatrix);
+                view.matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
+                ZoomableImageView.clampTranslation(view);
+                view.setImageMatrix(view.matrix);
                 return true;
             }
         }
@@ -342,8 +342,8 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 super.onScaleEnd(detector);
                 QuadrantChartView view = (QuadrantChartView) target;
                 if (!view.isZoomed()) {
-                    view.panX = 0f;
-                    view.panY = 0f;
+                    view.offsetX = 0f;
+                    view.offsetY = 0f;
                     view.invalidate();
                 }
                 break;

@@ -27,7 +27,7 @@ import app.disposal.HabitUtils;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.net.AppUtils;
-import reactive.ClickStream;
+import io.reactivex.rxjava3.core.Observable;
 import store.StoreUtils;
 
 import java.text.SimpleDateFormat;
@@ -93,12 +93,12 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                 // Each entry is throttled to 300 ms so a double tap fires its action once. The
                 // second GoodsMoreActions argument tells the four entries apart: 0 calendar, 1
                 // location, 2 setting, 3 analysis.
-                ClickStream c = HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_expiration_calendar));
+                Observable c = HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_expiration_calendar));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                c.throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 0));
-                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_location)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 1));
-                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_setting)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
-                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_analysis)).throttle(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
+                c.throttleFirst(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 0));
+                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_location)).throttleFirst(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 1));
+                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_setting)).throttleFirst(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 2));
+                HabitUtils.clicks(goodsMorePop.findViewById(R.id.ll_analysis)).throttleFirst(300L, timeUnit).subscribe(new GoodsMoreActions(goodsMorePop, 3));
                 goodsMorePop.setPopupGravity(80);
                 goodsMorePop.showPopupWindow(goodsActivity.binding.imageView);
                 return;
@@ -114,7 +114,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
         int i2;
         String str;
         GoodsActivity goodsActivity = this.activity;
-        StringPair stringPair = (StringPair) goodsActivity.tabAdapter.e.get(i);
+        StringPair stringPair = (StringPair) goodsActivity.tabAdapter.getData().get(i);
         if (stringPair == null) {
             return;
         }
@@ -131,22 +131,22 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             final GoodsActionHandler goodsActionHandler = new GoodsActionHandler(goodsActivity, 9);
             GoodsFilterPop goodsFilterPop = new GoodsFilterPop(applicationContext);
             goodsFilterPop.setContentView(R.layout.pop_goods_filter);
-            goodsFilterPop.tvAllCount = (TextView) goodsFilterPop.findViewById(R.id.tv_all_count);
-            goodsFilterPop.tvExpiringSoonCount = (TextView) goodsFilterPop.findViewById(R.id.tv_expiring_soon_count);
-            goodsFilterPop.tvExpiredCount = (TextView) goodsFilterPop.findViewById(R.id.tv_expired_count);
-            goodsFilterPop.tvEarlyWarningCount = (TextView) goodsFilterPop.findViewById(R.id.tv_early_warning_count);
-            goodsFilterPop.tvTransitCount = (TextView) goodsFilterPop.findViewById(R.id.tv_transit_count);
-            goodsFilterPop.tvFavoriteCount = (TextView) goodsFilterPop.findViewById(R.id.tv_favorite_count);
-            goodsFilterPop.tvNotInStockCount = (TextView) goodsFilterPop.findViewById(R.id.tv_not_in_stock_count);
-            ClickStream c = HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_all));
+            goodsFilterPop.filterView1 = (TextView) goodsFilterPop.findViewById(R.id.tv_all_count);
+            goodsFilterPop.filterView2 = (TextView) goodsFilterPop.findViewById(R.id.tv_expiring_soon_count);
+            goodsFilterPop.filterView3 = (TextView) goodsFilterPop.findViewById(R.id.tv_expired_count);
+            goodsFilterPop.filterView4 = (TextView) goodsFilterPop.findViewById(R.id.tv_early_warning_count);
+            goodsFilterPop.filterView5 = (TextView) goodsFilterPop.findViewById(R.id.tv_transit_count);
+            goodsFilterPop.filterView6 = (TextView) goodsFilterPop.findViewById(R.id.tv_favorite_count);
+            goodsFilterPop.filterView7 = (TextView) goodsFilterPop.findViewById(R.id.tv_not_in_stock_count);
+            Observable c = HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_all));
             TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-            c.throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 0));
-            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_expiring_soon)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 1));
-            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_expired)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 2));
-            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_early_warning)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 3));
-            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_transit)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 4));
-            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_favorite)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 5));
-            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_not_in_stock)).throttle(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 6));
+            c.throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 0));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_expiring_soon)).throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 1));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_expired)).throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 2));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_early_warning)).throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 3));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_transit)).throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 4));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_favorite)).throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 5));
+            HabitUtils.clicks(goodsFilterPop.findViewById(R.id.fl_not_in_stock)).throttleFirst(300L, timeUnit).subscribe(new GoodsFilterClickListener(goodsFilterPop, goodsActionHandler, 6));
             org.slf4j.helpers.g_2.getAllGoods(applicationContext, new GoodsFilterCallback(goodsFilterPop, 0));
             ArrayList queryExpiringGoods = GoodsCountRepository.queryExpiringGoods(applicationContext);
             ArrayList arrayList = new ArrayList();
@@ -186,13 +186,13 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             } else {
                 str = "";
             }
-            goodsFilterPop.tvExpiringSoonCount.setText(str);
+            goodsFilterPop.filterView2.setText(str);
             if (arrayList2.size() > 0) {
                 i2 = arrayList2.size();
             } else {
                 i2 = 0;
             }
-            goodsFilterPop.tvExpiredCount.setText(i2 > 0 ? String.valueOf(i2) : "");
+            goodsFilterPop.filterView3.setText(i2 > 0 ? String.valueOf(i2) : "");
             AppDatabaseHelper appDatabaseHelper = new AppDatabaseHelper(applicationContext);
             // Each count opens its own helper, then closes the cursor and then the helper before
             // the next query.
@@ -200,15 +200,15 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
             int count = cursor.moveToFirst() ? cursor.getInt(0) : 0;
             cursor.close();
             appDatabaseHelper.close();
-            goodsFilterPop.tvEarlyWarningCount.setText(count > 0 ? String.valueOf(count) : "");
+            goodsFilterPop.filterView4.setText(count > 0 ? String.valueOf(count) : "");
             int size = StoreUtils.getTransitGoods(applicationContext).size();
-            goodsFilterPop.tvTransitCount.setText(size > 0 ? String.valueOf(size) : "");
+            goodsFilterPop.filterView5.setText(size > 0 ? String.valueOf(size) : "");
             AppDatabaseHelper appDatabaseHelper2 = new AppDatabaseHelper(applicationContext);
             Cursor cursor2 = appDatabaseHelper2.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM goods_favorite", null);
             int count2 = cursor2.moveToFirst() ? cursor2.getInt(0) : 0;
             cursor2.close();
             appDatabaseHelper2.close();
-            goodsFilterPop.tvFavoriteCount.setText(count2 > 0 ? String.valueOf(count2) : "");
+            goodsFilterPop.filterView6.setText(count2 > 0 ? String.valueOf(count2) : "");
             GoodsFilterCallback goodsFilterCallback = new GoodsFilterCallback(goodsFilterPop, 1);
             // When g_2.O passes, inactive goods come from the location loader. Otherwise they come
             // from the local table, where inactive means a non-null status other than "active".
@@ -229,7 +229,7 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
                     }
                     goodsFilterCallback.onSuccess(goodsList);
                 } catch (Exception e) {
-                    goodsFilterCallback.onError(e.getMessage());
+                    goodsFilterCallback.onError3(e.getMessage());
                 }
             }
             goodsFilterPop.setPopupGravity(80);

@@ -49,65 +49,65 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 // Closes the soft keyboard before the picker is anchored under showTypeView.
                 InputMethodManager inputMethodManager = (InputMethodManager) habitAddActivity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.titleEdit).getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.etTitle).getWindowToken(), 0);
                 }
                 TextChoosePop textChoosePop = new TextChoosePop(habitAddActivity.getApplicationContext(), HabitAddActivity.getShowTypeName(habitAddActivity.showType), HabitAddActivity.viewTypeNames, null);
                 // The picker reports the chosen index back through select() on a handler with
                 // action 6.
-                textChoosePop.listener = new HabitAddClickHandler(habitAddActivity, 6);
-                textChoosePop.s(habitAddActivity.binding.showTypeView);
+                textChoosePop.layoutHolder = new HabitAddClickHandler(habitAddActivity, 6);
+                textChoosePop.showPopupWindow(habitAddActivity.binding.llShowType);
                 return;
             case 2:
-                if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.titleEdit).getText())) {
+                if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.etTitle).getText())) {
                     // For tempType 3 the overdue field is checked as well. If that check fails,
                     // the field gets an error and nothing is saved.
-                    if (habitAddActivity.tempType != 3 || !TextUtils.isEmpty((habitAddActivity.binding.overdueEdit).getText())) {
-                        if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.titleEdit).getText())) {
+                    if (habitAddActivity.tempType != 3 || !TextUtils.isEmpty((habitAddActivity.binding.etOverdueDays).getText())) {
+                        if (!TextUtils.isEmpty(((EditText) habitAddActivity.binding.etTitle).getText())) {
                             String tempValue = "";
                             // tempType 3 stores the overdue text. Other types store the selected
                             // values joined by commas, e.g. selected "1" and "3" give "1,3", and
                             // no selection gives "".
                             if (habitAddActivity.tempType == 3) {
-                                tempValue = habitAddActivity.binding.overdueEdit.getText().toString();
+                                tempValue = habitAddActivity.binding.etOverdueDays.getText().toString();
                             } else {
                                 StringBuilder sb = new StringBuilder();
                                 for (SelectionState selectionState : (List<SelectionState>) habitAddActivity.tempAdapter.getData()) {
-                                    if (selectionState.selected) {
+                                    if (selectionState.checked) {
                                         if (sb.length() > 0) {
                                             sb.append(",");
                                         }
-                                        sb.append(selectionState.value);
+                                        sb.append(selectionState.title);
                                     }
                                 }
                                 tempValue = sb.toString();
                             }
                             String selectedValue = tempValue;
-                            HashMap routes = QuickAddRouter.CACHE;
+                            HashMap routes = QuickAddRouter.addLabels;
                             HashMap map = new HashMap<>();
-                            QuickAddRouter.put(map, "title", ((EditText) habitAddActivity.binding.titleEdit).getText().toString());
-                            QuickAddRouter.put(map, "desc", habitAddActivity.binding.descEdit.getText().toString());
-                            QuickAddRouter.put(map, "showType", habitAddActivity.showType);
-                            QuickAddRouter.put(map, "color", habitAddActivity.color);
+                            QuickAddRouter.putIfPresent(map, "title", ((EditText) habitAddActivity.binding.etTitle).getText().toString());
+                            QuickAddRouter.putIfPresent(map, "desc", habitAddActivity.binding.etDesc.getText().toString());
+                            QuickAddRouter.putIfPresent(map, "showType", habitAddActivity.showType);
+                            QuickAddRouter.putIfPresent(map, "color", habitAddActivity.color);
                             // tempType and overdue are sent to the router only for tempType 3.
                             if (habitAddActivity.tempType == 3) {
-                                QuickAddRouter.put(map, "tempType", 3);
-                                QuickAddRouter.put(map, "overdue", selectedValue);
+                                QuickAddRouter.putIfPresent(map, "tempType", 3);
+                                QuickAddRouter.putIfPresent(map, "overdue", selectedValue);
                             }
                             // When the router doesn't handle "add_habit", the habit is built and
                             // saved locally.
-                            if (!QuickAddRouter.dispatch(habitAddActivity, "add_habit", map)) {
+                            if (!QuickAddRouter.finishWithCapturedLink(habitAddActivity, "add_habit", map)) {
                                 // A new habit gets a generated id and the activity's position. An
                                 // edited habit keeps its own id and position.
-                                String habitId = habitAddActivity.editingHabit == null ? CommonHelper.generateId("-", "") : habitAddActivity.editingHabit.getId();
+                                String habitId = habitAddActivity.editingHabit == null ? CommonHelper.randomUuidReplace("-", "") : habitAddActivity.editingHabit.getId();
                                 int position = habitAddActivity.editingHabit == null ? habitAddActivity.position : habitAddActivity.editingHabit.getPosition();
                                 int showType = habitAddActivity.showType;
-                                String title = ((EditText) habitAddActivity.binding.titleEdit).getText().toString();
-                                String desc = habitAddActivity.binding.descEdit.getText().toString();
-                                if (((SwitchButton) habitAddActivity.binding.activeSwitch).isChecked()) {
+                                String title = ((EditText) habitAddActivity.binding.etTitle).getText().toString();
+                                String desc = habitAddActivity.binding.etDesc.getText().toString();
+                                if (((SwitchButton) habitAddActivity.binding.switchMultiple).isChecked()) {
                                     activeFlag = 1;
                                 }
                                 // The active and pinned switches are stored as 1 or 0.
-                                HabitV2Bean habitV2Bean = new HabitV2Bean(habitId, title, desc, activeFlag, showType, habitAddActivity.tempType, selectedValue, position, habitAddActivity.color, ((SwitchButton) habitAddActivity.binding.pinnedSwitch).isChecked() ? 1 : 0);
+                                HabitV2Bean habitV2Bean = new HabitV2Bean(habitId, title, desc, activeFlag, showType, habitAddActivity.tempType, selectedValue, position, habitAddActivity.color, ((SwitchButton) habitAddActivity.binding.switchArchive).isChecked() ? 1 : 0);
                                 com.bumptech.glide.c_2.t(habitAddActivity.getApplicationContext()).saveHabitV2(habitV2Bean, new HabitAddCallback(habitAddActivity, 1));
                             }
                         }
@@ -116,7 +116,7 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                         habitAddActivity.finish();
                         return;
                     }
-                    habitAddActivity.binding.overdueEdit.setError("请输入整数");
+                    habitAddActivity.binding.etOverdueDays.setError("请输入整数");
                     return;
                 }
                 return;
@@ -128,10 +128,10 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                         // Clearing the flag arms the delete, and the label turns into a confirm
                         // prompt on a red background.
                         habitAddActivity.multipleChoice = false;
-                        habitAddActivity.binding.deleteText.setText("是否删除");
-                        habitAddActivity.binding.deleteText.getPaint().setFlags(0);
-                        habitAddActivity.binding.deleteText.setTextColor(habitAddActivity.getColor(R.color.white));
-                        habitAddActivity.binding.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        habitAddActivity.binding.tvDelete.setText("是否删除");
+                        habitAddActivity.binding.tvDelete.getPaint().setFlags(0);
+                        habitAddActivity.binding.tvDelete.setTextColor(habitAddActivity.getColor(R.color.white));
+                        habitAddActivity.binding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
                     com.bumptech.glide.c_2.t(habitAddActivity.getApplicationContext()).deleteHabit(new HabitAddCallback(habitAddActivity, 0), habitAddActivity.editingHabit.getId());
@@ -157,9 +157,9 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
                 List namesForTempType = HabitAddActivity.viewTypeNames;
                 InputMethodManager tempInputMethodManager = (InputMethodManager) habitAddActivity.getSystemService("input_method");
                 if (tempInputMethodManager != null) {
-                    tempInputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.titleEdit).getWindowToken(), 0);
+                    tempInputMethodManager.hideSoftInputFromWindow(((EditText) habitAddActivity.binding.etTitle).getWindowToken(), 0);
                 }
-                new HabitTempTypePop(habitAddActivity.getApplicationContext(), habitAddActivity.tempType, new ListenerAdapter(habitAddActivity, 4)).showPopupWindow((LinearLayout) habitAddActivity.binding.tempTypeLayout);
+                new HabitTempTypePop(habitAddActivity.getApplicationContext(), habitAddActivity.tempType, new ListenerAdapter(habitAddActivity, 4)).showPopupWindow((LinearLayout) habitAddActivity.binding.llTempType);
                 return;
         }
     }
@@ -172,7 +172,7 @@ public final class HabitAddClickHandler implements ObjectConsumer, ContentSwitch
         HabitAddActivity habitAddActivity = this.activity;
         if (habitAddActivity.showType != newShowType) {
             habitAddActivity.showType = newShowType;
-            habitAddActivity.binding.showTypeText.setText(HabitAddActivity.getShowTypeName(newShowType));
+            habitAddActivity.binding.tvShowType.setText(HabitAddActivity.getShowTypeName(newShowType));
         }
     }
 }

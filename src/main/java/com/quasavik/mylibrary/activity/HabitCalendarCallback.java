@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.OneDayBean;
 
-import app.habit.HabitResultListener;
+import app.habit.task.ResultListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.Locale;
  * Adds the listed habits' dates for one day into holder.f. holder.b is run once when done, on
  * success or error, and may be null.
  */
-public final class HabitCalendarCallback implements HabitResultListener {
+public final class HabitCalendarCallback implements ResultListener {
     public final androidx.media3.session.d2_2 holder;
     public final List beans;
     public final int day;

@@ -109,7 +109,7 @@ public final class HealthActivityHandler implements ObjectConsumer, OnItemClickL
                     // settings for any other index.
                     List<String> listAsList = Arrays.asList("分析", "设置");
                     TextChoosePop textChoosePop = new TextChoosePop(activity, null, listAsList, null);
-                    textChoosePop.listener = new HealthActivityHandler(activity, 4);
+                    textChoosePop.layoutHolder = new HealthActivityHandler(activity, 4);
                     textChoosePop.showPopupWindow((ImageView) activity.viewBinding.d);
                 }
                 return;

@@ -83,7 +83,7 @@ import java.util.List;
  * branch casts it to. A kind paired with the wrong target throws ClassCastException. Kinds not
  * listed in a switch fall to its default branch.
  */
-public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, app.sync.ResultCallback, FixedZoomRecyclerView.OnFixedZoomListener, OnItemLongClickListener, TravelCallback, goods.data.ResultCallback, KeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener {
+public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, app.sync.ResultCallback, FixedZoomRecyclerView.OnFixedZoomListener, OnItemLongClickListener, TravelCallback, goods.data.ResultCallback, KeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener, app.cloud2.ResultCallback {
     public final int kind;
     public final Object target;
 
@@ -499,6 +499,12 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
         }
         imageListCommonActivity.mode = i - 1;
         ImageListCommonActivity.setupAdapter(imageListCommonActivity);
+    }
+
+    /** The error of app.cloud2.ResultCallback (kind 17's note search): as onError3. */
+    @Override
+    public final void onError(String str) {
+        onError3(str);
     }
 
     @Override

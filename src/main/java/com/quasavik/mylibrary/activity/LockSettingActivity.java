@@ -198,7 +198,7 @@ public class LockSettingActivity extends AppCompatActivity {
         // Same mapping as updateModeText, and any other value shows "无".
         String currentLabel = currentMode == 3 ? "首页" : currentMode == 1 ? "全部" : currentMode == 2 ? "部分功能" : "无";
         TextChoosePop textChoosePop = new TextChoosePop(this, currentLabel, Arrays.asList(options), null);
-        textChoosePop.listener = new androidx.media3.session.ActivityActionHandler(this, modeValues, 29);
+        textChoosePop.layoutHolder = new androidx.media3.session.ActivityActionHandler(this, modeValues, 29);
         BasePopupWindow.GravityMode alignMode = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
         BasePopupWindow.GravityMode relativeMode = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
         textChoosePop.setPopupGravityMode(alignMode, relativeMode);

@@ -49,7 +49,7 @@ public final class MarkdownFormatClickListener implements ObjectConsumer, Resett
 					OkOrCancelPop saveTip = new OkOrCancelPop(activity, str, "确定");
 					// Confirmation is handled by a separate kind-4 instance through its reset
 					// callback.
-					saveTip.setOnConfirmListener(new MarkdownFormatClickListener(activity, 4));
+					saveTip.setOkCallback(new MarkdownFormatClickListener(activity, 4));
 					saveTip.showPopupWindow();
 					
 					return ;

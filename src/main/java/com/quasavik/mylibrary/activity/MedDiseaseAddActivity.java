@@ -168,7 +168,7 @@ public class MedDiseaseAddActivity extends AppCompatActivity {
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 3));
 
-                                                                HabitUtils.clicks((LinearLayout) binding.actionView)
+                                                                HabitUtils.clicks(binding.actionView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 4));
 

@@ -35,7 +35,7 @@ public final class MessageItemClickListener implements OnItemClickListener {
             Collection list = (Collection) gson.fromJson(((MessageBean) messageActivity.adapter.getData().get(i)).getData(), new MessageActivity$3$1(this).getType());
             ArrayList arrayList = new ArrayList();
             arrayList.addAll(list);
-            int initMarker = BillSearchActivity.INIT_MARKER;
+            int initMarker = BillSearchActivity.DEFAULT_TYPE;
             Intent intent = new Intent(messageActivity, (Class<?>) BillSearchActivity.class);
             intent.putExtra("data", arrayList);
             messageActivity.startActivity(intent);

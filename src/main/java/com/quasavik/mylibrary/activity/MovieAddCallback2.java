@@ -41,7 +41,7 @@ public final class MovieAddCallback2 implements CategoryResultCallback, com.chad
         SelectionState state = (SelectionState) activity.categoryAdapter.getData().get(position);
         // This flips the stored flag and keeps the new value. Checking only adds a title that
         // isn't already listed, so the list holds no duplicates.
-        boolean checked = state.selected ^= true;
+        boolean checked = state.checked ^= true;
         activity.categoryAdapter.notifyItemChanged(position);
         if (checked) {
             if (!activity.categories.contains(state.title))

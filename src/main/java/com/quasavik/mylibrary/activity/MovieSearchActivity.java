@@ -178,8 +178,8 @@ public class MovieSearchActivity extends AppCompatActivity {
                         movie.setTitle(item.getNameCn());
                         movie.setOriginalTitle(item.getName());
                         movie.setOverview(item.getSummary());
-                        if (item.getImages() != null && !TextUtils.isEmpty(item.getImages().getUrl())) {
-                            movie.setPosterPath(item.getImages().getUrl().replace("http://", "https://"));
+                        if (item.getImages() != null && !TextUtils.isEmpty(item.getImages().getLarge())) {
+                            movie.setPosterPath(item.getImages().getLarge().replace("http://", "https://"));
                         }
                         ids.add(movie.getId());
                         movies.add(movie);

@@ -52,25 +52,25 @@ public final class MovieSearchCallback3 implements Callback<SearchResponse> {
             movieBean.setOriginalTitle(subjectItem.getName());
             // Items with no image URL are still added to images but add no path. The canvas path
             // list can therefore be shorter than images, and its indexes need not match.
-            if (subjectItem.getImages() != null && !TextUtils.isEmpty(subjectItem.getImages().getUrl())) {
-                movieBean.setPosterPath(subjectItem.getImages().getUrl());
-                if (subjectItem.getImages().getUrl().startsWith("http")) {
-                    if (subjectItem.getImages().getUrl().startsWith("http://")) {
-                        arrayList.add(subjectItem.getImages().getUrl().replace("http://", "https://"));
+            if (subjectItem.getImages() != null && !TextUtils.isEmpty(subjectItem.getImages().getLarge())) {
+                movieBean.setPosterPath(subjectItem.getImages().getLarge());
+                if (subjectItem.getImages().getLarge().startsWith("http")) {
+                    if (subjectItem.getImages().getLarge().startsWith("http://")) {
+                        arrayList.add(subjectItem.getImages().getLarge().replace("http://", "https://"));
                     } else {
-                        arrayList.add(subjectItem.getImages().getUrl());
+                        arrayList.add(subjectItem.getImages().getLarge());
                     }
                 } else {
-                    arrayList.add(subjectItem.getImages().getUrl());
+                    arrayList.add(subjectItem.getImages().getLarge());
                 }
             }
             ((MovieImageListActivity) this.owner.target).images.add(movieBean);
         }
         // When no item has a path, the canvas keeps its earlier visibility and images.
         if (!arrayList.isEmpty()) {
-            ((DraggableImageCanvas) ((MovieImageListActivity) this.owner.target).binding.d).setVisibility(View.VISIBLE);
-            ((DraggableImageCanvas) ((MovieImageListActivity) this.owner.target).binding.d).setImagePaths(arrayList);
-            ((ImageView) ((MovieImageListActivity) this.owner.target).binding.e).setImageResource(R.drawable.icon_close);
+            ((DraggableImageCanvas) ((MovieImageListActivity) this.owner.target).binding.imageCanvas).setVisibility(View.VISIBLE);
+            ((DraggableImageCanvas) ((MovieImageListActivity) this.owner.target).binding.imageCanvas).setImagePaths(arrayList);
+            ((ImageView) ((MovieImageListActivity) this.owner.target).binding.searchIcon).setImageResource(R.drawable.icon_close);
         }
     }
 }

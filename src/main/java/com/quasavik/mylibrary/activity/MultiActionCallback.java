@@ -59,7 +59,7 @@ import app.network.Callback2;
 import app.network.Credentials;
 import app.network.RetrofitProvider;
 import app.storage.NoteRepositoryFactory;
-import event.DateSelectedEvent;
+import o6.DateChangeEvent;
 import model.AccessibilityLogItem;
 import model.FlagState;
 import model.PinChangedEvent;
@@ -210,7 +210,7 @@ public final class MultiActionCallback
             case 17: {
                 OneDaySearchActivity activity5 = (OneDaySearchActivity) target;
                 // 发送选中日期的事件
-                EventBus.getDefault().post(new DateSelectedEvent(((DayColorInfo) activity5.searchAdapter.e.get(position)).date, 1));
+                EventBus.getDefault().post(new DateChangeEvent(((DayColorInfo) activity5.searchAdapter.getData().get(position)).date, 1));
                 activity5.finish();
                 break;
             }
@@ -482,7 +482,7 @@ public final class MultiActionCallback
                 // An empty iconName marks "no icon"; the default calendar drawable is shown
                 // instead.
                 activity4.iconName = "";
-                activity4.binding.ivIcon.setImageResource(R.drawable.icon_calendar);
+                activity4.binding.coverIcon.setImageResource(R.drawable.icon_calendar);
             }
         }
     }

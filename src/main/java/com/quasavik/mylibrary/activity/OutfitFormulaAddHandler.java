@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.dispatch.UiHelper;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;

@@ -18,7 +18,7 @@ import app.goods.GoodsMainFragment;
 import app.search.SortLongClickListener;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.service.SearchService;
+import com.quasavik.mylibrary.service.FloatingWindowService;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Map;
  * SynchronizationActivity (3 through ActivityHolder2), 4 SortLongClickListener, anything else
  * GoodsMainFragment; a mismatch throws ClassCastException on the cast
  */
-public final class PermissionResultHandler implements h7.a_2 {
+public final class PermissionResultHandler implements com.gun0912.tedpermission.PermissionListener {
 
    public final Object target;
     public final int kind;
@@ -43,7 +43,7 @@ public final class PermissionResultHandler implements h7.a_2 {
     }
 
     @Override 
-    public final void a() {
+    public final void onPermissionGranted() {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -156,7 +156,7 @@ public final class PermissionResultHandler implements h7.a_2 {
                     return;
                 }
             case 3:
-                final SynchronizationActivity synchronizationActivity2 = (SynchronizationActivity) ((ActivityHolder2) obj).target;
+                final SynchronizationActivity synchronizationActivity2 = (SynchronizationActivity) ((CallbackDispatcher6) obj).target;
                 int num4 = SynchronizationActivity.DEFAULT_VALUE;
 
                 Intent intent3 = new Intent(Intent.ACTION_GET_CONTENT);
@@ -172,12 +172,11 @@ public final class PermissionResultHandler implements h7.a_2 {
             case 4:
                 SortLongClickListener listener = (SortLongClickListener) obj;
                 Context requireContext = listener.owner.getContext();
-                Intent intent4 = new Intent(requireContext, (Class<?>) SearchService.class);
+                Intent intent4 = new Intent(requireContext, (Class<?>) FloatingWindowService.class);
                 listener.owner.getContext().startService(intent4);
                 return;
             default:
                 final FragmentActivity requireActivity = ((GoodsMainFragment) obj).requireActivity();
-                int lastViewId = BarcodeScannerActivity.lastViewId;
 
                 // opens the scanner with extra "type" set to "list"
                 UiHelper.startFragmentActivityWithExtra(requireActivity, BarcodeScannerActivity.class, "type", "list");
@@ -186,7 +185,7 @@ public final class PermissionResultHandler implements h7.a_2 {
     }
 
     @Override 
-    public final void b() {
+    public final void onPermissionDenied(List<String> deniedPermissions) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -204,7 +203,7 @@ public final class PermissionResultHandler implements h7.a_2 {
                 AppDataUtils.showLongToast(synchronizationActivity.getApplicationContext(), "权限被拒绝，无法访问文件");
                 return;
             case 3:
-                SynchronizationActivity synchronizationActivity2 = (SynchronizationActivity) ((ActivityHolder2) obj).target;
+                SynchronizationActivity synchronizationActivity2 = (SynchronizationActivity) ((CallbackDispatcher6) obj).target;
                 AppDataUtils.showLongToast(synchronizationActivity2.getApplicationContext(), "权限被拒绝，无法访问文件");
                 return;
             case 4:

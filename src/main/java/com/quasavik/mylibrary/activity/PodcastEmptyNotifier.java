@@ -21,9 +21,9 @@ public final class PodcastEmptyNotifier implements Runnable {
         switch (type) {
             case 0: {
                 final PodcastActivity activity = ((PodcastActivity) owner.target);
-                // An empty pendingItems array means nothing is left, so only the toast shows.
-                if (activity.pendingItems.length > 0) {
-                    activity.loadItems(activity.pendingItems);
+                // An empty items array means nothing is left, so only the toast shows.
+                if (activity.items.length > 0) {
+                    activity.loadItems(activity.items);
                 } else {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "无更多数据");
                 }

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import app.dispatch.UiHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;

@@ -20,11 +20,10 @@ import com.quasavik.mylibrary.pop.FlowLayoutPop;
 import com.quasavik.mylibrary.pop.HabitTempTypePop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.OnOptionSelectedListener;
-import com.quasavik.mylibrary.utils.DateTimeUtils;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
-import display.AppUtils;
+import app.net.AppUtils;
 import app.dispatch.UiHelper;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +58,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
         com.bumptech.glide.Glide.with(activity.getApplicationContext())
                 .load(optionItem.description)
                 .apply(options)
-                .into(activity.binding.ivIcon);
+                .into(activity.binding.ivCover);
     }
 
     @Override
@@ -69,29 +68,29 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
         if (activity.scheduleType != type) {
             activity.scheduleType = type;
             if (type == 0) {
-                activity.binding.tvScheduleType.setText("无");
+                activity.binding.tvTempType.setText("无");
                 // Type 0 clears the list, so the saved schedule value becomes empty.
                 CommonHelper.resetList(activity.adapter);
-                activity.binding.rvScheduleValue.setVisibility(View.GONE);
-                activity.binding.llScheduleValue.setVisibility(View.GONE);
+                activity.binding.recyclerView.setVisibility(View.GONE);
+                activity.binding.viewTempDivider.setVisibility(View.GONE);
             } else if (type == 1) {
-                ArrayList<SelectionState> weekList = UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "周");
+                ArrayList<SelectionState> weekList = UiHelper.setTextReturnEmptyList(activity.binding.tvTempType, "周");
                 // Weekday labels go in order Monday to Sunday, all unchecked.
                 for (String day : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(day, false, weekList);
                 }
                 activity.adapter.setList(weekList);
-                activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
-                activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
+                activity.binding.recyclerView.setVisibility(View.VISIBLE);
+                activity.binding.viewTempDivider.setVisibility(View.VISIBLE);
             } else if (type == 2) {
-                ArrayList<SelectionState> monthList = UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
+                ArrayList<SelectionState> monthList = UiHelper.setTextReturnEmptyList(activity.binding.tvTempType, "月");
                 // i runs from 1 to 31, giving 31 entries whatever the month's length.
                 for (int i = 1; i < 32; i++) {
                     monthList.add(new SelectionState((i + ""), false));
                 }
                 activity.adapter.setList(monthList);
-                activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
-                activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
+                activity.binding.recyclerView.setVisibility(View.VISIBLE);
+                activity.binding.viewTempDivider.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -204,7 +203,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                         activity.binding.tvDelete.setText("是否删除");
                         activity.binding.tvDelete.getPaint().setFlags(0);
                         activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
-                        activity.binding.llDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.binding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickBean.getId());
                         org.greenrobot.eventbus.EventBus.getDefault().post(new QuickActionEventBean());
@@ -229,7 +228,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 // The pop opens on the current schedule type and is anchored to tvScheduleType.
                 // Its result comes back through onClick on a mode 19 instance.
                 HabitTempTypePop habitTempTypePop = new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionBillSearchListener(activity, 19));
-                habitTempTypePop.s(activity.binding.tvScheduleType);
+                habitTempTypePop.showPopupWindow(activity.binding.tvTempType);
                 break;
             case 9:
                 detail = (kotlin.Unit) obj;
@@ -300,7 +299,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                     }
                     strBuilder.append("maxPrice=").append(activity.binding.etMaxPrice.getText().toString());
                 }
-                String now = DateTimeUtils.now();
+                String now = com.quasavik.mylibrary.utils.AppUtils.now();
                 QuickActionBean bean = new QuickActionBean();
                 bean.setName(name);
                 bean.setActionLink("mylibrary://bill_search?" + strBuilder.toString());
@@ -365,7 +364,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 detail = (kotlin.Unit) obj;
                 // Tab 1 maps to type "1", tab 2 to "0", and tab 0 to an empty type.
                 String type = activity.selectedTab == 1 ? "1" : (activity.selectedTab == 2 ? "0" : "");
-                ArrayList<BillClassBean> classSubclassList = kotlin.reflect.w_2.B(activity.getApplicationContext(), type);
+                ArrayList<BillClassBean> classSubclassList = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), type);
                 ArrayList<ChoiceGroup> groups = new ArrayList<>();
                 LinkedHashMap<String, ChoiceGroup> map = new LinkedHashMap<>();
 
@@ -388,12 +387,12 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 detail = (kotlin.Unit) obj;
                 // selectedTab is passed as its number in text form. An empty result shows a toast
                 // instead of an empty pop.
-                ArrayList<BillClassBean> classList = kotlin.reflect.w_2.B(activity.getApplicationContext(), activity.selectedTab + "");
+                ArrayList<BillClassBean> classList = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), activity.selectedTab + "");
                 if (classList.isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无数据");
                 } else {
                     BillSubclassPop subclassPop = new BillSubclassPop(activity.getApplicationContext(), activity.binding.tvClass.getText().toString(), classList);
-                    subclassPop.listener = new ActionDispatcher3(activity, 27);
+                    subclassPop.classPickListener = new ActionDispatcher3(activity, 27);
                     subclassPop.showPopupWindow();
                 }
                 break;

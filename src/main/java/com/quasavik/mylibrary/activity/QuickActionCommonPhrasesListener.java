@@ -17,7 +17,6 @@ import com.quasavik.mylibrary.utils.OptionSelectListener;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import text.IntentBuilder;
-import views.ViewTextHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +48,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 final String placeholder = "{}";
 
                 // 获取当前完整的文本内容
-                String currentText = activity.binding.etContent.getText().toString();
+                String currentText = activity.binding.contentEdit.getText().toString();
 
                 // 检查文本是否已包含 "{" 或 "}" 字符
                 if (currentText.contains("{") || currentText.contains("}")) {
@@ -61,7 +60,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 }
 
                 // 获取当前光标位置
-                int cursorPosition = activity.binding.etContent.getSelectionStart();
+                int cursorPosition = activity.binding.contentEdit.getSelectionStart();
 
                 // 检查光标位置是否有效（处于文本的开始、中间或结尾）
                 if (cursorPosition >= 0 && cursorPosition <= currentText.length()) {
@@ -73,36 +72,36 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                     String textAfterCursor = currentText.substring(cursorPosition);
 
                     String newText = textBeforeCursor + placeholder + textAfterCursor; // 在光标位置插入占位符
-                    activity.binding.etContent.setText(newText); // 更新EditText的内容
+                    activity.binding.contentEdit.setText(newText); // 更新EditText的内容
 
                     // 步骤2：将光标定位在两个新括号的中间
                     // 新的光标位置 = 原始光标位置 + 占位符长度 / 2
                     int newCursorPosition = cursorPosition + (placeholder.length() / 2);
                     // For example, "ab" with the cursor at 1 becomes "a{}b" and the cursor moves
                     // to 1 + 2/2 = 2, between the braces.
-                    activity.binding.etContent.setSelection(newCursorPosition);
+                    activity.binding.contentEdit.setSelection(newCursorPosition);
                 } else {
                     // 如果光标位置无效，则将占位符添加到末尾并设置光标
-                    activity.binding.etContent.setText(currentText + placeholder);
+                    activity.binding.contentEdit.setText(currentText + placeholder);
                     // 将光标放在新添加的占位符的中间
-                    activity.binding.etContent.setSelection(activity.binding.etContent.getText().toString().length() - 1);
+                    activity.binding.contentEdit.setSelection(activity.binding.contentEdit.getText().toString().length() - 1);
                 }
 
                 // 步骤3：获取焦点，并在 EditText 上延后执行后续操作
-                activity.binding.etContent.requestFocus();
+                activity.binding.contentEdit.requestFocus();
                 // Posting queues the runnable to run after this handler returns, once the new text
                 // and focus request have been applied.
-                activity.binding.etContent.post(new DelayedRunnable(activity, 13));
+                activity.binding.contentEdit.post(new DelayedRunnable(activity, 13));
             }
             case 2 -> {
                 // Name is checked before content, and only an empty name moves focus back to its
                 // field.
-                String name = CommonHelper.getText(activity.binding.etName);
+                String name = CommonHelper.getTrimmedText(activity.binding.nameEdit);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showToast(activity.getApplicationContext(), "请输入名称");
-                    activity.binding.etName.requestFocus();
+                    activity.binding.nameEdit.requestFocus();
                 } else {
-                    String content = CommonHelper.getText(activity.binding.etContent);
+                    String content = CommonHelper.getTrimmedText(activity.binding.contentEdit);
                     if (TextUtils.isEmpty(content)) {
                         AppDataUtils.showToast(activity.getApplicationContext(), "请输入常用语");
                     } else {
@@ -111,7 +110,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                         String encodedContent = app.store.StringUtils.concat("mylibrary://common_phrases?content=", content);
                         // One timestamp serves as the update time and, for new entries only, as
                         // the create time.
-                        String strZ = AppUtils.getCurrentTime();
+                        String strZ = AppUtils.now();
                         QuickActionBean quickActionBean = new QuickActionBean();
                         quickActionBean.setName(name);
                         quickActionBean.setActionLink(encodedContent);
@@ -164,11 +163,11 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 if (activity.editingAction != null) {
                     if (activity.autoCopy) {
                         activity.autoCopy = false;
-                        activity.binding.tvDelete.setText("是否删除");
+                        activity.binding.deleteView.setText("是否删除");
                         // Passing 0 clears every paint flag previously set on this label.
-                        activity.binding.tvDelete.getPaint().setFlags(0);
-                        activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
-                        activity.binding.llDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.binding.deleteView.getPaint().setFlags(0);
+                        activity.binding.deleteView.setTextColor(activity.getColor(R.color.white));
+                        activity.binding.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.editingAction.getId());
                         EventBus.getDefault().post(new QuickActionEventBean());
@@ -180,7 +179,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                 activity.getClass();
                 // The action-6 instance is passed in, and its onClick receives the chosen schedule
                 // type.
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCommonPhrasesListener(activity, 6)).showPopupWindow(activity.binding.tvScheduleType);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCommonPhrasesListener(activity, 6)).showPopupWindow(activity.binding.tempTypeView);
             }
             default -> {
                 // With no icon chosen, the picker opens using the action-7 instance. Once an icon
@@ -189,7 +188,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                     com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionCommonPhrasesListener(activity, 7));
                 } else {
                     OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否恢复默认图标?", "恢复");
-                    pop.setOkListener(new ConfirmActionCallback(activity, 28));
+                    pop.setOkCallback(new MultiActionCallback(activity, 28));
                     pop.showPopupWindow();
                 }
             }
@@ -200,11 +199,11 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
     public void onItemSelected(OptionItem optionItem) {
         activity.getClass();
         // The icon name is stored before the image loads, so a save right after keeps it.
-        activity.iconName = optionItem.iconName;
+        activity.iconName = optionItem.text;
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.iconSource).apply(requestOptions).into(activity.binding.ivIcon);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(activity.binding.coverIcon);
     }
 
     @Override
@@ -214,27 +213,27 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
         if (activity.scheduleType != type) {
             activity.scheduleType = type;
             if (type == 0) {
-                activity.binding.tvScheduleType.setText("无");
-                CommonHelper.clearList(activity.optionAdapter);
-                activity.binding.rvScheduleValue.setVisibility(View.GONE);
-                activity.binding.llScheduleValue.setVisibility(View.GONE);
+                activity.binding.tempTypeView.setText("无");
+                CommonHelper.resetList(activity.optionAdapter);
+                activity.binding.recyclerView.setVisibility(View.GONE);
+                activity.binding.tempDivider.setVisibility(View.GONE);
             } else if (type == 1) {
-                ArrayList list = app.dispatch.UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "周");
+                ArrayList list = app.dispatch.UiHelper.setTextReturnEmptyList(activity.binding.tempTypeView, "周");
                 for (String day : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
-                    CommonHelper.addSelection(day, false, list);
+                    CommonHelper.addHabitBean(day, false, list);
                 }
                 activity.optionAdapter.setList(list);
-                activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
-                activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
+                activity.binding.recyclerView.setVisibility(View.VISIBLE);
+                activity.binding.tempDivider.setVisibility(View.VISIBLE);
             } else if (type == 2) {
-                ArrayList list = app.dispatch.UiHelper.setTextReturnEmptyList(activity.binding.tvScheduleType, "月");
+                ArrayList list = app.dispatch.UiHelper.setTextReturnEmptyList(activity.binding.tempTypeView, "月");
                 // Always 31 unchecked entries, days 1 to 31, whatever the month length.
                 for (int day = 1; day < 32; day++) {
                     list.add(new SelectionState((day + ""), false));
                 }
                 activity.optionAdapter.setList(list);
-                activity.binding.rvScheduleValue.setVisibility(View.VISIBLE);
-                activity.binding.llScheduleValue.setVisibility(View.VISIBLE);
+                activity.binding.recyclerView.setVisibility(View.VISIBLE);
+                activity.binding.tempDivider.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -57,7 +57,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 QuickActionHabitActivity quickActionHabitActivity = this.activity;
                 int i = QuickActionHabitActivity.DEFAULT_VISIBILITY;
                 com.bumptech.glide.c_2.t(quickActionHabitActivity.getApplicationContext())
-                        .G4(new ReadyCallback(quickActionHabitActivity, 13));
+                        .loadAllHabits(new ReadyCallback(quickActionHabitActivity, 13));
                 return;
             }
             case 2: {
@@ -113,7 +113,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 // by commas. For example, checking the first and third weekday gives "一,三";
                 // nothing checked gives an empty string.
                 StringBuilder values = new StringBuilder();
-                for (SelectionState item : (List<SelectionState>) quickActionHabitActivity.adapter.items) {
+                for (SelectionState item : (List<SelectionState>) quickActionHabitActivity.adapter.getData()) {
                     if (item.checked) {
                         if (values.length() > 0) {
                             values.append(",");
@@ -166,7 +166,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                         quickActionHabitActivity.binding.tvDelete.setText("是否删除");
                         quickActionHabitActivity.binding.tvDelete.getPaint().setFlags(0);
                         quickActionHabitActivity.binding.tvDelete.setTextColor(quickActionHabitActivity.getColor(R.color.white));
-                        quickActionHabitActivity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        quickActionHabitActivity.binding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         app.data2.AppDataUtils.deleteQuickAction(quickActionHabitActivity.getApplicationContext(), quickActionHabitActivity.quickAction.getId());
                         EventBus.getDefault().post(new QuickActionEventBean());
@@ -194,7 +194,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
                 // The popup gets the current scheduleType so it can show it as selected. The
                 // chosen position comes back through a mode 10 handler.
                 HabitTempTypePop typePop = new HabitTempTypePop(quickActionHabitActivity.getApplicationContext(), quickActionHabitActivity.scheduleType, new QuickActionHabitHandler(quickActionHabitActivity, 10));
-                typePop.s(quickActionHabitActivity.binding.tvScheduleType);
+                typePop.showPopupWindow(quickActionHabitActivity.binding.tvTempType);
                 return;
             }
         }
@@ -212,7 +212,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
          * */
         quickActionHabitActivity = this.activity;
         quickActionHabitActivity.iconName = "";
-        quickActionHabitActivity.binding.ivIcon.setImageResource(R.drawable.icon_habit_small);
+        quickActionHabitActivity.binding.ivCover.setImageResource(R.drawable.icon_habit_small);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionHabitActivity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.Glide.with(quickActionHabitActivity.getApplicationContext()).load(item.description).apply(requestOptions).into(quickActionHabitActivity.binding.ivIcon);
+        com.bumptech.glide.Glide.with(quickActionHabitActivity.getApplicationContext()).load(item.description).apply(requestOptions).into(quickActionHabitActivity.binding.ivCover);
     }
 
     /**
@@ -242,27 +242,27 @@ public final class QuickActionHabitHandler implements ObjectConsumer, OptionSele
         if (quickActionHabitActivity.scheduleType != position) {
             quickActionHabitActivity.scheduleType = position;
             if (position == 0) {
-                quickActionHabitActivity.binding.tvScheduleType.setText("无");
-                CommonHelper.moveCursorToEnd(quickActionHabitActivity.adapter);
-                quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.GONE);
-                quickActionHabitActivity.binding.scheduleValueHeader.setVisibility(View.GONE);
+                quickActionHabitActivity.binding.tvTempType.setText("无");
+                CommonHelper.resetList(quickActionHabitActivity.adapter);
+                quickActionHabitActivity.binding.recyclerView.setVisibility(View.GONE);
+                quickActionHabitActivity.binding.viewTempDivider.setVisibility(View.GONE);
             } else if (position == 1) {
-                ArrayList<SelectionState> weekdays = UiHelper.setTextReturnEmptyList(quickActionHabitActivity.binding.tvScheduleType, "周");
+                ArrayList<SelectionState> weekdays = UiHelper.setTextReturnEmptyList(quickActionHabitActivity.binding.tvTempType, "周");
                 for (String item : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(item, false, weekdays);
                 }
                 quickActionHabitActivity.adapter.setList(weekdays);
-                quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);
-                quickActionHabitActivity.binding.scheduleValueHeader.setVisibility(View.VISIBLE);
+                quickActionHabitActivity.binding.recyclerView.setVisibility(View.VISIBLE);
+                quickActionHabitActivity.binding.viewTempDivider.setVisibility(View.VISIBLE);
             } else if (position == 2) {
-                ArrayList<SelectionState> monthDays = UiHelper.setTextReturnEmptyList(quickActionHabitActivity.binding.tvScheduleType, "月");
+                ArrayList<SelectionState> monthDays = UiHelper.setTextReturnEmptyList(quickActionHabitActivity.binding.tvTempType, "月");
                 // j runs from 1 to 31 inclusive, so the list covers the longest month.
                 for (int j = 1; j < 32; j++) {
                     monthDays.add(new SelectionState((j + ""), false));
                 }
                 quickActionHabitActivity.adapter.setList(monthDays);
-                quickActionHabitActivity.binding.scheduleValueList.setVisibility(View.VISIBLE);
-                quickActionHabitActivity.binding.scheduleValueHeader.setVisibility(View.VISIBLE);
+                quickActionHabitActivity.binding.recyclerView.setVisibility(View.VISIBLE);
+                quickActionHabitActivity.binding.viewTempDivider.setVisibility(View.VISIBLE);
             }
         }
     }

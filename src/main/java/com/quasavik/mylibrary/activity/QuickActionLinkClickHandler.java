@@ -53,13 +53,13 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 break;
             }
             case 1: {
-                var userName = ViewUtils.getTrimmedText(activity.binding.etName);
+                var userName = CommonHelper.getTrimmedText(activity.binding.etName);
                 if (TextUtils.isEmpty(userName)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
                     activity.binding.etName.requestFocus();
                     break;
                 }
-                var usualWords = ViewUtils.getTrimmedText(activity.binding.etContent);
+                var usualWords = CommonHelper.getTrimmedText(activity.binding.etContent);
                 if (TextUtils.isEmpty(usualWords)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入常用语");
                     break;
@@ -83,7 +83,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 item.setScheduleType(activity.scheduleType + "");
                 // Comma-separated titles of the checked schedule entries
                 var sbbset = new StringBuilder();
-                for (SelectionState bean2 : activity.adapter.getData()) {
+                for (SelectionState bean2 : (List<SelectionState>) activity.adapter.getData()) {
                     if (bean2.checked) {
                         if (sbbset.length() > 0) {
                             sbbset.append(",");
@@ -136,7 +136,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                 break;
             }
             case 4: {
-                new QuickActionAppPop(activity.getApplicationContext(), new CallbackHub(activity, 1)).r();
+                new QuickActionAppPop(activity.getApplicationContext(), new CallbackHub(activity, 1)).showPopupWindow();
                 break;
             }
             case 5: {
@@ -150,7 +150,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                         // button had.
                         activity.binding.tvDelete.getPaint().setFlags(0);
                         activity.binding.tvDelete.setTextColor(activity.getColor(R.color.white));
-                        activity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        activity.binding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
                         app.data2.AppDataUtils.deleteQuickAction(activity.getApplicationContext(), activity.quickAction.getId());
                         EventBus.getDefault().post(new QuickActionEventBean());
@@ -174,7 +174,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
             default: {
                 // The chosen position arrives in onClick of the id 9 handler.
                 new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType,
-                        new QuickActionLinkClickHandler(activity, 9)).showPopupWindow(activity.binding.tvScheduleType);
+                        new QuickActionLinkClickHandler(activity, 9)).showPopupWindow(activity.binding.tvTempType);
                 break;
             }
         }
@@ -191,7 +191,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
         Glide.with(activity.getApplicationContext())
                 .load(item.description)
                 .apply(options)
-                .into((ImageView) activity.binding.ivIcon);
+                .into((ImageView) activity.binding.ivCover);
     }
 
     @Override
@@ -204,29 +204,29 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
         // Position 0 clears and hides the schedule, 1 lists seven weekdays and 2 lists days 1 to
         // 31. Any other position only updates scheduleType.
         if (position == 0) {
-            activity.binding.tvScheduleType.setText("无");
-            ViewUtils.resetList(activity.adapter);
-            activity.binding.rvSchedule.setVisibility(View.GONE);
-            activity.binding.layoutSchedule.setVisibility(View.GONE);
+            activity.binding.tvTempType.setText("无");
+            CommonHelper.resetList(activity.adapter);
+            activity.binding.recyclerView.setVisibility(View.GONE);
+            activity.binding.viewTempDivider.setVisibility(View.GONE);
         } else if (position == 1) {
-            activity.binding.tvScheduleType.setText("周");
+            activity.binding.tvTempType.setText("周");
             ArrayList<SelectionState> currentItems = new ArrayList<>();
             List<String> days = Arrays.asList("一", "二", "三", "四", "五", "六", "日");
             for (String day : days) {
-                ViewUtils.addHabitBean(day, false, currentItems);
+                CommonHelper.addHabitBean(day, false, currentItems);
             }
             activity.adapter.setList(currentItems);
-            activity.binding.rvSchedule.setVisibility(View.VISIBLE);
-            activity.binding.layoutSchedule.setVisibility(View.VISIBLE);
+            activity.binding.recyclerView.setVisibility(View.VISIBLE);
+            activity.binding.viewTempDivider.setVisibility(View.VISIBLE);
         } else if (position == 2) {
-            activity.binding.tvScheduleType.setText("月");
+            activity.binding.tvTempType.setText("月");
             ArrayList<SelectionState> currentItems = new ArrayList<>();
             for (int i = 1; i < 32; i++) {
                 currentItems.add(new SelectionState(i + "", false));
             }
             activity.adapter.setList(currentItems);
-            activity.binding.rvSchedule.setVisibility(View.VISIBLE);
-            activity.binding.layoutSchedule.setVisibility(View.VISIBLE);
+            activity.binding.recyclerView.setVisibility(View.VISIBLE);
+            activity.binding.viewTempDivider.setVisibility(View.VISIBLE);
         }
     }
 }

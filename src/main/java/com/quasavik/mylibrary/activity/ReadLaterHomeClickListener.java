@@ -35,7 +35,7 @@ public final class ReadLaterHomeClickListener implements ObjectConsumer {
 				return ;default:
 					{
 						// non-members may keep fewer than 10 entries
-						if (activity.adapter.a() < 10 || AppPreferences.isMember(activity.getApplicationContext())) {
+						if (activity.adapter.getData().size() < 10 || AppPreferences.isMember(activity.getApplicationContext())) {
 							ClipboardManager clipboard = (ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 							if (clipboard.hasPrimaryClip()) {
 								ClipData clip = clipboard.getPrimaryClip();
@@ -44,14 +44,14 @@ public final class ReadLaterHomeClickListener implements ObjectConsumer {
 								if (clip != null && clip.getItemCount() > 0 && clip.getDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
 									String url = clip.getItemAt(0).getText().toString();
 									((ProgressBar)activity.binding.progressBar).setVisibility(View.VISIBLE);
-									okhttp3.c0_2 client = new okhttp3.c0_2();
-									okhttp3.e0_2 request = new okhttp3.e0_2();
+									okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
+									okhttp3.Request.Builder request = new okhttp3.Request.Builder();
 									// The clipboard text is appended to the fixed prefix without
 									// encoding.
-									request.g("https://r.jina.ai/" + url);
+									request.url("https://r.jina.ai/" + url);
 									// The request runs asynchronously. The callback receives the
 									// activity, the original URL and kind 23.
-									client.a(request.b()).d(new ActivityHolder(activity, url, 23));
+									client.newCall(request.build()).enqueue(new ActivityHolder(activity, url, 23));
 								} else {
 									AppDataUtils.showLongToast(activity.getApplicationContext(), "剪切板中没有文本");
 								}

@@ -167,8 +167,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
         switch (kind) {
             case 7: {
                 QuickActionBillSearchListener2 listener = (QuickActionBillSearchListener2) target;
-                listener.activity.binding.tvBillClass.setText(text);
-                listener.activity.binding.tvBillSubclass.setText(subText);
+                listener.activity.binding.tvClass.setText(text);
+                listener.activity.binding.tvSubclass.setText(subText);
                 break;
             }
             default: {
@@ -269,10 +269,10 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
     @Override
     public final void onTagSelected(String tag) {
         // Tapping the tag that is already shown clears it. Any other tag replaces it.
-        if (((QuickActionBillSearchActivity) target).binding.tagText.getText().toString().equals(tag)) {
-            ((QuickActionBillSearchActivity) target).binding.tagText.setText("");
+        if (((QuickActionBillSearchActivity) target).binding.etRemark.getText().toString().equals(tag)) {
+            ((QuickActionBillSearchActivity) target).binding.etRemark.setText("");
         } else {
-            ((QuickActionBillSearchActivity) target).binding.tagText.setText(tag);
+            ((QuickActionBillSearchActivity) target).binding.etRemark.setText(tag);
         }
     }
 
@@ -302,8 +302,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             ArrayList<CountedPair> ordered = new ArrayList<>();
             for (int j = 0; j < current.size(); ++j) {
                 SelectionState item = (SelectionState) current.get(j);
-                if (item != null && !TextUtils.isEmpty(item.name)) {
-                    CountedPair tag = activity.findTagByName(item.name);
+                if (item != null && !TextUtils.isEmpty(item.title)) {
+                    CountedPair tag = activity.findTagByName(item.title);
                     if (tag != null) {
                         ordered.add(tag);
                         // Only items whose name resolves to a tag get their position updated. An
@@ -316,8 +316,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             activity.loader.saveOrder(ordered, new CallbackHub(activity, 14));
             ArrayList<CountedPair> tags = new ArrayList<>();
             for (SelectionState item : (List<SelectionState>) activity.adapter.getData()) {
-                if (item != null && !TextUtils.isEmpty(item.name)) {
-                    CountedPair tag = activity.findTagByName(item.name);
+                if (item != null && !TextUtils.isEmpty(item.title)) {
+                    CountedPair tag = activity.findTagByName(item.title);
                     if (tag != null) {
                         tags.add(tag);
                     }
@@ -368,8 +368,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 RecordingController controller = (RecordingController) target;
                 // The load may finish after the screen has closed. Notes reload only while the
                 // activity is neither finishing nor destroyed.
-                if (!((PersonalNoteListActivity) controller.owner).isFinishing()) {
-                    PersonalNoteListActivity activity = (PersonalNoteListActivity) controller.owner;
+                if (!((PersonalNoteListActivity) controller.target).isFinishing()) {
+                    PersonalNoteListActivity activity = (PersonalNoteListActivity) controller.target;
                     if (!activity.isDestroyed()) {
                         activity.loadNotes();
                     }
@@ -424,11 +424,11 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             case 17: {
                 CodeLabel label = (CodeLabel) result;
                 ActivityHolder callback = (ActivityHolder) target;
-                ReviewTodayActivity activity = (ReviewTodayActivity) callback.owner;
+                ReviewTodayActivity activity = (ReviewTodayActivity) callback.target;
                 // Uses the label's code and the text carried by the wrapping callback to look up
                 // notes for the current date.
                 int code = label.code;
-                String text = (String) callback.extra;
+                String text = (String) callback.payload;
                 NoteCloudService diaryManager = activity.diaryManager;
                 String currentDate = activity.currentDate;
                 diaryManager.queryNotesByTitle(new MultiTaskHandler(activity, code, text, 19), currentDate);
@@ -449,17 +449,17 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             case 24: {
                 MultiTaskHandler handler = (MultiTaskHandler) target;
-                boolean empty = ((TodoListener) handler.owner).activity.todoList.isEmpty();
-                Object extra = handler.extra;
+                boolean empty = ((TodoListener) handler.holder).activity.todoList.isEmpty();
+                Object extra = handler.payload;
                 if (empty) {
-                    ((BaseQuickAdapter) extra).e(handler.index);
+                    ((BaseQuickAdapter) extra).notifyItemChanged(handler.position);
                 } else {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) extra;
-                    adapter.O(handler.index);
-                    adapter.g(handler.index);
+                    adapter.getData().remove(handler.position);
+                    adapter.notifyItemRemoved(handler.position);
                 }
                 UiHelper.postFlagState(EventBus.getDefault());
-                ((TodoListener) handler.owner).activity.refresh();
+                ((TodoListener) handler.holder).activity.refresh();
                 break;
             }
             default: {
@@ -505,7 +505,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 TodoClassChangeActivity activity = (TodoClassChangeActivity) target;
                 // Single selection: the clicked item's name becomes selectedClass, every other
                 // checked item is cleared, and only the clicked one stays checked.
-                activity.selectedClass = ((SelectionState) adapter.getData().get(view_id)).name;
+                activity.selectedClass = ((SelectionState) adapter.getData().get(view_id)).title;
                 for (int i = 0; i < activity.adapter.a(); i++) {
                     if (((SelectionState) activity.adapter.e.get(i)).checked) {
                         ((SelectionState) activity.adapter.e.get(i)).checked = false;
@@ -526,8 +526,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             default: {
                 TodoDayTempAddActivity activity = (TodoDayTempAddActivity) target;
-                ((SelectionState) activity.adapter.e.get(view_id)).checked = !((SelectionState) activity.adapter.e.get(view_id)).checked;
-                activity.adapter.e(view_id);
+                ((SelectionState) activity.adapter.getData().get(view_id)).checked = !((SelectionState) activity.adapter.getData().get(view_id)).checked;
+                activity.adapter.notifyItemChanged(view_id);
                 break;
             }
         }

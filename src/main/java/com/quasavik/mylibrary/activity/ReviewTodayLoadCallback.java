@@ -11,7 +11,7 @@ import java.util.List;
  * Mode 0 loads the event list, then the schedule. Any other mode loads the modules. Both success
  * paths go through handleLoadedList.
  */
-public final class ReviewTodayLoadCallback implements task.ResultListener, app.data2.WeekResultCallback {
+public final class ReviewTodayLoadCallback implements app.habit.task.ResultListener, app.data2.WeekResultCallback {
     public final int mode;
     public final ReviewTodayActivity activity;
     public final Context context;

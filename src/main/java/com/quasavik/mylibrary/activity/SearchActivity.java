@@ -341,28 +341,28 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                         // Every click source is throttled with a 300 ms
                                                                         // window, so a quick double tap does not run its
                                                                         // action twice.
-                                                                        iconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 0));
+                                                                        iconClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 0));
 
                                                                         Observable actionIconClicks = HabitUtils.clicks((ImageView) binding.rowViewK);
-                                                                        actionIconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 1));
+                                                                        actionIconClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 1));
 
                                                                         Observable entryViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewH);
-                                                                        entryViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 2));
+                                                                        entryViewClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 2));
 
                                                                         Observable optionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.actionViewG);
-                                                                        optionViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 3));
+                                                                        optionViewClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 3));
 
                                                                         Observable secondaryIconClicks = HabitUtils.clicks((ImageView) binding.rowViewJ);
-                                                                        secondaryIconClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 4));
+                                                                        secondaryIconClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 4));
 
                                                                         Observable actionViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewN);
-                                                                        actionViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 5));
+                                                                        actionViewClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 5));
 
                                                                         Observable shortcutViewClicks = HabitUtils.clicks((RoundedCornerFrameLayout) binding.rowViewM);
-                                                                        shortcutViewClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 6));
+                                                                        shortcutViewClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 6));
 
                                                                         Observable sortToggleClicks = HabitUtils.clicks((ImageView) binding.rowViewL);
-                                                                        sortToggleClicks.throttle(300L, unit).subscribe(new SearchClickHandler(this, 7));
+                                                                        sortToggleClicks.throttleFirst(300L, unit).subscribe(new SearchClickHandler(this, 7));
                                                                         // Returning here skips the throw. Execution falls
                                                                         // through to it only when a lookup returned null.
                                                                         return;

@@ -22,10 +22,10 @@ public final class SearchResultListener2 implements com.chad.library.adapter.bas
     public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
         StringBuilder builder = new StringBuilder("确定删除搜索记录「");
         SearchActivity searchActivity = this.activity;
-        builder.append(((SearchItemBean) searchActivity.historyAdapter.e.get(i)).keyword);
+        builder.append(((SearchItemBean) searchActivity.historyAdapter.getData().get(i)).keyword);
         builder.append("」吗？");
         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(searchActivity, builder.toString());
-        okOrCancelPop.setOnConfirmListener(new CallbackDispatcher(this, i, 13));
+        okOrCancelPop.setOkCallback(new CallbackDispatcher(this, i, 13));
         okOrCancelPop.showPopupWindow();
         return true;
     }

@@ -68,7 +68,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
 
         // 处理确定按钮点击事件
         HabitUtils.clicks(pop.findViewById(R.id.tv_ok))  // 获取确定按钮，当它被点击时
-                .throttle(300L, TimeUnit.MILLISECONDS)  // 设置间隔，防止快速点击
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)  // 设置间隔，防止快速点击
                 .subscribe(new PopActionListener3(pop,  // 设置点击事件监听器
                         new SelfCognitionSaveCallback(this, item, adapter, n), 16));
 
@@ -78,7 +78,7 @@ public final class SelfCognitionCallback2 implements com.quasavik.mylibrary.pop.
                 .setVisibility(0);  // 设置为可见
         // 当删除按钮被点击时
         HabitUtils.clicks(pop.findViewById(R.id.tv_del))  // 获取删除按钮并设置间隔
-                .throttle(300L, TimeUnit.MILLISECONDS)  // 设置点击事件监听器
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)  // 设置点击事件监听器
                 .subscribe(new PreferenceDeleteHandler(pop, listener));
 
         pop.showPopupWindow();  // 显示整个弹出窗口

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Adds nothing beyond wrapping the item view passed in.
  */
-public final class SimpleViewHolder extends androidx.recyclerview.widget.u1_2 {
+public final class SimpleViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public SimpleViewHolder(View view) {
         super(view);

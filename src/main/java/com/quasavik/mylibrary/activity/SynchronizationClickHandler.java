@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 
 import function.ObjectConsumer;
 import app.permission.PermissionBuilder;
-import store.TodoQueries;
-import text.Concat;
+import app.localdata.LocalDataUtils;
+import app.store.StringUtils;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SelectionState;
@@ -69,7 +69,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 // confirmation popup.
                 OkOrCancelPop pop = new OkOrCancelPop(applicationContext,
                         "\u4ece\u6570\u636e\u5e93\u5bfc\u5165", "\u5bfc\u5165");
-                pop.setOnOkListener(new PopActionHandler(activity, 11));
+                pop.setOkCallback(new CallbackDispatcher2(activity, 11));
                 pop.showPopupWindow();
                 return;
             }
@@ -85,22 +85,22 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
             }
             case 4: {
                 ArrayList list = new ArrayList<>();
-                // Each option is marked selected when it equals the stored backupDays; -1 marks
+                // Each option is marked selected when it equals the stored backupCycle; -1 marks
                 // the first option.
-                list.add(new SelectionState("\u4e0d\u5907\u4efd", activity.backupDays == -1));
-                list.add(new SelectionState("3\u5929", activity.backupDays == 3));
-                list.add(new SelectionState("7\u5929", activity.backupDays == 7));
-                list.add(new SelectionState("14\u5929", activity.backupDays == 15));
-                list.add(new SelectionState("30\u5929", activity.backupDays == 30));
+                list.add(new SelectionState("\u4e0d\u5907\u4efd", activity.backupCycle == -1));
+                list.add(new SelectionState("3\u5929", activity.backupCycle == 3));
+                list.add(new SelectionState("7\u5929", activity.backupCycle == 7));
+                list.add(new SelectionState("14\u5929", activity.backupCycle == 15));
+                list.add(new SelectionState("30\u5929", activity.backupCycle == 30));
                 Context applicationContext = activity.getApplicationContext();
                 GetListSelectPop pop = new GetListSelectPop(applicationContext, list);
-                pop.setTitle("");
+                pop.setHint("");
                 pop.selectListener = new SelectResultHandler(activity, 21);
                 pop.showPopupWindow();
                 return;
             }
             case 5: {
-                String folder = AppPreferences.getBackupFolder(activity.getApplicationContext());
+                String folder = AppPreferences.getBackupUri(activity.getApplicationContext());
                 // TextUtils.isEmpty also covers a null folder, so an unset preference shows the
                 // toast and starts no backup.
                 if (TextUtils.isEmpty(folder)) {
@@ -108,7 +108,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                             "\u8bf7\u5148\u9009\u62e9\u5907\u4efd\u6587\u4ef6\u5939");
                 } else {
                     // The backup runs on its own thread so the file work stays off the UI thread.
-                    new Thread(new BackupRunnable(activity, folder, 20)).start();
+                    new Thread(new DeferredTaskRunnable(activity, folder, 20)).start();
                 }
                 return;
             }
@@ -140,11 +140,11 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 }
                 // Builds a "year-MM" key with a two-digit month: month 3 becomes "03", while month
                 // 11 stays "11".
-                String monthKey = Concat.startWith(year, "-")
-                        .append(month < 10 ? Concat.join("0", month) : (month + ""))
+                String monthKey = new StringBuilder().append(year).append("-")
+                        .append(month < 10 ? StringUtils.concat("0", month) : (month + ""))
                         .toString();
-                List list = TodoQueries.getMonthTodos(activity, monthKey);
-                int filterMode = AppPreferences.getTodoFilterMode(activity);
+                List list = LocalDataUtils.queryTodoDaysWithTimesLike(activity, monthKey);
+                int filterMode = com.quasavik.mylibrary.utils.PrefsStore.getInstance(activity).prefs.getInt("todoFilterMode", 0);
                 if (filterMode == 1) {
                     list = (List) list.stream().filter(new TodoFilter(0)).collect(Collectors.toList());
                 } else if (filterMode == 2) {
@@ -153,7 +153,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 ArrayList list1 = com.bumptech.glide.c_2.B();
                 List days;
                 try {
-                    days = com.bumptech.glide.d_2.R(monthKey, list, list1);
+                    days = com.bumptech.glide.d_2.groupTodosByDay(monthKey, list, list1);
                 } catch (ParseException e) {
                     AppDataUtils.showToast(activity, "\u6570\u636e\u9519\u8bef");
                     // A parse failure shows a toast and leaves days null, so no file is written or
@@ -247,7 +247,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 OkOrCancelPop pop = new OkOrCancelPop(applicationContext,
                         "\u5bfc\u5165\u4f1a\u8986\u76d6\u539f\u6570\u636e\uff0c\u8bf7\u8c28\u614e\u64cd\u4f5c",
                         "\u786e\u5b9a");
-                pop.setOnOkListener(new DialogActionHandler(activity, 6));
+                pop.setOkCallback(() -> new SynchronizationClickHandler(activity, 18).accept(null));
                 pop.showPopupWindow();
                 return;
             }
@@ -289,7 +289,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                             Context applicationContext = activity.getApplicationContext();
                             OkOrCancelPop pop = new OkOrCancelPop(applicationContext,
                                     "\u662f\u5426\u6e05\u9664\u5e94\u7528\u7f13\u5b58\u56fe\u7247\uff1f");
-                            pop.setOnOkListener(new SynchronizationPopListener(activity));
+                            pop.setOkCallback(new ClearTempCallback(activity));
                             pop.showPopupWindow();
                             return;
                         }
@@ -304,14 +304,14 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 return;
             }
             case 17: {
-                SynchronizationPopListener listener = new SynchronizationPopListener(activity);
+                ClearTempCallback listener = new ClearTempCallback(activity);
                 DataExportPop pop = new DataExportPop(activity);
                 // Both options start excluded, and no export is marked as running when the popup
                 // opens.
                 pop.includeImages = false;
                 pop.includeSettings = false;
                 pop.exporting = false;
-                pop.setPopupLayout(R.layout.pop_data_export);
+                pop.setContentView(R.layout.pop_data_export);
                 pop.exportListener = listener;
                 TextView tvImageNoInclude = pop.tvImageNoInclude = (TextView) pop.findViewById(R.id.tv_image_no_include);
                 TextView tvImageInclude = pop.tvImageInclude = (TextView) pop.findViewById(R.id.tv_image_include);
@@ -339,10 +339,10 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
             }
             default: {
                 PermissionBuilder builder = new PermissionBuilder();
-                builder.callback = new StoragePermissionCallback(activity, 2);
-                builder.deniedMessage = "\u5982\u679c\u60a8\u62d2\u7edd\u6743\u9650\uff0c\u60a8\u5c06\u65e0\u6cd5\u4f7f\u7528\u6b64\u529f\u80fd\n\n\u8bf7\u6253\u5f00\u8bbe\u7f6e\u4ee5\u542f\u7528\u6743\u9650";
-                builder.cancelText = "\u5173\u95ed";
-                builder.settingsText = "\u53bb\u8bbe\u7f6e";
+                builder.listener = new PermissionResultHandler(activity, 2);
+                builder.denyMessage = "\u5982\u679c\u60a8\u62d2\u7edd\u6743\u9650\uff0c\u60a8\u5c06\u65e0\u6cd5\u4f7f\u7528\u6b64\u529f\u80fd\n\n\u8bf7\u6253\u5f00\u8bbe\u7f6e\u4ee5\u542f\u7528\u6743\u9650";
+                builder.denyCloseText = "\u5173\u95ed";
+                builder.settingButtonText = "\u53bb\u8bbe\u7f6e";
                 builder.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
                 builder.request();
                 return;

@@ -15,30 +15,35 @@ public final class ActionCallback implements CloudOperation, Task {
     }
 
     @Override
+    public final void execute(CloudCallbackResult callback) {
+        run(callback);
+    }
+
+    @Override
     public final void run(CloudCallbackResult callback) {
         // Modes 0, 1 and 4 all call loadAll. Any value outside 0–5 falls to loadSummary rather
         // than failing.
         switch (mode) {
             case 0:
-                client.loadAll(callback);
+                client.loadSpecialFollows(callback);
                 break;
             case 1:
-                client.loadAll(callback);
+                client.loadSpecialFollows(callback);
                 break;
             case 2:
-                client.loadRecent(callback);
+                client.loadSpecialFollows(callback);
                 break;
             case 3:
-                client.loadHistory(callback);
+                client.loadPlatformNames(callback);
                 break;
             case 4:
-                client.loadAll(callback);
+                client.loadSpecialFollows(callback);
                 break;
             case 5:
-                client.loadCounts(callback);
+                client.loadNameAvatars(callback);
                 break;
             default:
-                client.loadSummary(callback);
+                client.queryAllBloggers(callback);
                 break;
         }
     }

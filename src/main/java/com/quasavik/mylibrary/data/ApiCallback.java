@@ -149,8 +149,8 @@ public final class ApiCallback implements Callback {
             case 2: {
                 // 计数归零表示并发的请求都已结束，再继续后续流程
                 if (--((int[]) this.target)[0] <= 0) {
-                    BloggerMutationCallback r = (BloggerMutationCallback) ((com.google.android.material.internal.b_2) payload).b;
-                    androidx.biometric.r_2.e(r.client, r.callback, null);
+                    BloggerMutationCallback r = (BloggerMutationCallback) ((com.google.android.material.internal.b_2) payload).target;
+                    CloudRepository.postSuccess(r.repository, r.callback, null);
                 }
                 break;
             }
@@ -158,7 +158,7 @@ public final class ApiCallback implements Callback {
                 // 计数归零表示并发的请求都已结束，再继续后续流程
                 if (--((int[]) this.target)[0] <= 0) {
                     CloudSyncCallback r = (CloudSyncCallback) payload;
-                    androidx.biometric.r_2.e((androidx.biometric.r_2) r.client, (CloudCallbackResult) r.callback, null);
+                    CloudRepository.postSuccess((CloudRepository) r.client, (CloudCallbackResult) r.result, null);
                 }
                 break;
             }
@@ -194,10 +194,10 @@ public final class ApiCallback implements Callback {
                 if (response.isSuccessful() && response.body() != null) {
                     for (JsonObject m : (List<JsonObject>) response.body()) {
                         FamilyHomeFragment fc = (FamilyHomeFragment) payload;
-                        String habitId = fc.getStringValue(m, "habit_id");
-                        int y = fc.getIntValue(m, "year");
-                        int mo = fc.getIntValue(m, "month");
-                        String d2 = fc.getStringValue(m, "date");
+                        String habitId = fc.optStringValue(m, "habit_id");
+                        int y = fc.optIntValue(m, "year");
+                        int mo = fc.optIntValue(m, "month");
+                        String d2 = fc.optStringValue(m, "date");
                         monthBeans.add(new HabitMonthBean(habitId, y, mo, d2));
                     }
                 }
@@ -268,8 +268,8 @@ public final class ApiCallback implements Callback {
             case 2: {
                 // 计数归零表示并发的请求都已结束，再继续后续流程
                 if (--((int[]) this.target)[0] <= 0) {
-                    BloggerMutationCallback r = (BloggerMutationCallback) ((com.google.android.material.internal.b_2) payload).b;
-                    androidx.biometric.r_2.e(r.client, r.callback, null);
+                    BloggerMutationCallback r = (BloggerMutationCallback) ((com.google.android.material.internal.b_2) payload).target;
+                    CloudRepository.postSuccess(r.repository, r.callback, null);
                 }
                 break;
             }
@@ -277,7 +277,7 @@ public final class ApiCallback implements Callback {
                 // 计数归零表示并发的请求都已结束，再继续后续流程
                 if (--((int[]) this.target)[0] <= 0) {
                     CloudSyncCallback r = (CloudSyncCallback) payload;
-                    androidx.biometric.r_2.e((androidx.biometric.r_2) r.client, (CloudCallbackResult) r.callback, null);
+                    CloudRepository.postSuccess((CloudRepository) r.client, (CloudCallbackResult) r.result, null);
                 }
                 break;
             case 4:

@@ -18,14 +18,14 @@ public final class BloggerCallback implements CloudOperation {
     }
 
     @Override
-    public final void run(CloudCallbackResult callback) {
+    public final void execute(CloudCallbackResult callback) {
         // Mode 0 passes 365 and every other mode passes 31. No other value is ever sent.
         switch (mode) {
             case 0:
-                client.loadBloggerStats(blogger.getId(), 365, callback);
+                client.loadDailyVisitCounts(blogger.getId(), 365, callback);
                 break;
             default:
-                client.loadBloggerStats(blogger.getId(), 31, callback);
+                client.loadDailyVisitCounts(blogger.getId(), 31, callback);
                 break;
         }
     }

@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.data3.AppDatabaseQueries;
 import cloud.melsatia.AuthSession;
-import cloud.melsatia.VisitEntry;
 
 import com.quasavik.mylibrary.bean.BloggerItem;
 
@@ -61,7 +60,7 @@ public abstract class BloggerVisitData {
         if (entries == null) {
             return result;
         }
-        for (VisitEntry entry : (List<VisitEntry>) entries) {
+        for (BloggerItem entry : (List<BloggerItem>) entries) {
             result.add(new BloggerItem(entry.blogger, entry.position));
         }
         return result;

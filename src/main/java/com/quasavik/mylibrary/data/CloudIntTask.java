@@ -21,6 +21,11 @@ public final class CloudIntTask implements Task, DataLoader {
     }
 
     @Override
+    public final void load(CloudCallbackResult cb) {
+        run(cb);
+    }
+
+    @Override
     public final void run(CloudCallbackResult cb) {
         int type = this.type;
         int value = this.value;
@@ -28,11 +33,11 @@ public final class CloudIntTask implements Task, DataLoader {
         switch (type) {
             case 0:
                 // Here the int goes first and the callback second.
-                apiClient.queryBloggerPage(value, cb);
+                apiClient.loadRecentCategoryNames(value, cb);
                 return;
             default:
                 ExecutorService e = BloggerVisitData.EXECUTOR;
-                apiClient.queryRecentVisits(value, cb);
+                apiClient.deleteVisit(value, cb);
                 return;
         }
     }

@@ -28,13 +28,13 @@ public final class CloudRequest implements DataLoader {
         AuthSession client = this.client;
         switch (mode) {
             case 0:
-                client.fetchItems(targetId, timeoutSeconds, callback);
+                client.loadRecentVisitCount(targetId, timeoutSeconds, callback);
                 return;
             case 1:
-                client.fetchRecords(targetId, timeoutSeconds, callback);
+                client.loadDailyVisitCounts(targetId, timeoutSeconds, callback);
                 return;
             default:
-                client.fetchEntries(targetId, timeoutSeconds, callback);
+                client.loadBloggerRanks(targetId, timeoutSeconds, callback);
                 return;
         }
     }

@@ -24,6 +24,11 @@ public final class CloudStringTask implements Task, CloudCallback, DataLoader {
     }
 
     @Override
+    public final void load(CloudCallbackResult cb) {
+        run(cb);
+    }
+
+    @Override
     public final void run(CloudCallbackResult cb) {
         int type = this.type;
         String value = this.value;
@@ -32,25 +37,25 @@ public final class CloudStringTask implements Task, CloudCallback, DataLoader {
         // itself returns nothing.
         switch (type) {
             case 0:
-                API.getBlogger(cb, value);
+                API.loadBloggerById(cb, value);
                 return;
             case 1:
-                API.queryBloggerInfo(cb, value);
+                API.loadBloggerByName(cb, value);
                 return;
             case 2:
-                API.queryBloggerPosts(cb, value);
+                API.findBloggers(cb, value);
                 return;
             case 3:
                 ExecutorService e = BloggerTagRepository.EXECUTOR;
-                API.queryBloggerTags(cb, value);
+                API.loadTagNames(cb, value);
                 return;
             case 4:
                 e = BloggerTagRepository.EXECUTOR;
-                API.queryTagBloggers(cb, value);
+                API.checkTagArchived(cb, value);
                 return;
             default:
                 e = BloggerVisitData.EXECUTOR;
-                API.queryBloggerVisits(cb, value);
+                API.addVisit(cb, value);
                 return;
         }
     }

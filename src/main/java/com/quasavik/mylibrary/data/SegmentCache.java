@@ -3,9 +3,6 @@ package com.quasavik.mylibrary.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import handler.ResourceHandler;
-import region.Region;
-import registry.RegistryEntry;
 
 public final class SegmentCache {
     public ArrayList ranges;

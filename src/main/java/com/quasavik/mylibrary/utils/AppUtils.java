@@ -22,7 +22,6 @@ import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 
-import formatter.DateFormatter;
 import pinyin.PinyinTable;
 import travel.plan.LabeledFlag;
 import app.data2.AppDataUtils;
@@ -65,7 +64,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public abstract class AppUtils {
-    public static final DateFormatter sharedLock = new DateFormatter();
+    public static final Object sharedLock = new Object();
     /**
      * When true, tryLaunchLock returns false without reading the lock state.
      */
@@ -1011,7 +1010,7 @@ public abstract class AppUtils {
      * some events are marked pending. A non-null eventList is also sorted in place. When useProxy
      * is false no images are rendered at all.
      */
-    public static String buildPlanHtml(Context context, TravelPlanBean plan, List infoList, List eventList, HashMap dayPlaceNames, boolean useProxy, ImageUrlResolver imageUrlResolver) {
+    public static String buildPlanHtml(Context context, TravelPlanBean plan, List infoList, List eventList, HashMap dayPlaceNames, boolean useProxy, StringTransformer imageUrlResolver) {
         boolean darkMode = HabitUtils.isNightMode(context);
         String bgColor = darkMode ? "#1F2025" : "#FFFFFF";
         String cardBg = darkMode ? "#262930" : "#F5F5F5";
@@ -1569,7 +1568,7 @@ public abstract class AppUtils {
      * useProxy is false it always returns an empty list. The resolver must be non-null when
      * useProxy is true and images are present.
      */
-    public static ArrayList resolveImageUrls(Context context, ArrayList images, boolean useProxy, ImageUrlResolver resolver) {
+    public static ArrayList resolveImageUrls(Context context, ArrayList images, boolean useProxy, StringTransformer resolver) {
         ArrayList resolvedUrls = new ArrayList();
         if (useProxy && images != null && !images.isEmpty()) {
             Iterator imageIterator = images.iterator();
@@ -1830,9 +1829,9 @@ public abstract class AppUtils {
         TextChoosePop pop = new TextChoosePop(context, null, items, null);
         pop.layoutHolder = new TagOptionsHandler(context, tagId, isFixed, onSuccess, currentCategory, currentName);
         if (anchor != null) {
-            pop.showAtView(anchor);
+            pop.showPopupWindow(anchor);
         } else {
-            pop.showPopup();
+            pop.showPopupWindow();
         }
 
     }

@@ -2,13 +2,17 @@ package com.quasavik.mylibrary.utils;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import app.disposal.HabitUtils;
 
 import app.holder.MultiTaskCallback;
 import app.travel.async.TravelRepository;
 import app.travel.async.TravelCallback;
 import app.task3.ListenerC;
-import task.StyledCell;
+import table.CellValue;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
@@ -18,7 +22,7 @@ import com.google.android.material.datepicker.c_2;
 import androidx.appcompat.widget.d0_2;
 import androidx.core.view.z_2;
 import graphics.FlaggedValue;
-import events.DateSelectedEvent;
+import workbook.WorkbookParts;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -80,6 +84,18 @@ public abstract class CellText {
      */
     public static final LocalDate EXCEL_EPOCH = LocalDate.of(1899, 12, 30);
     public static final DateTimeFormatter DATE_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.getDefault());
+    /** The header row as fragment.health.MultiStepCallback names it. */
+    public static final String[] COLUMNS = columnHeaders;
+
+    /**
+     * Imports an Excel sheet of the plan (TravelPlanDetailActivity's picker): the plan is loaded
+     * first, then utils.TravelPlanTask reads the file off the main thread and saves what it finds.
+     */
+    public static void toolbarSearch(Context context, String planId, Uri uri, TravelCallback callback) {
+        TravelRepository repository = HabitUtils.createTravelPlanService(context);
+        repository.loadByPlanId(new com.quasavik.mylibrary.utils.MultiStepCallback(context, repository, planId, uri,
+                new Handler(Looper.getMainLooper()), callback), planId);
+    }
 
     public static ListenerC parseImportedPlan(MultiStepCallback multiStepCallback, String planId, TravelPlanBean travelPlanBean) {
         d0_2 importState = new d0_2(travelPlanBean);
@@ -87,8 +103,8 @@ public abstract class CellText {
         int currentRow = 2;
         while (currentRow <= multiStepCallback.index) {
             c_2 rowData = multiStepCallback.buildDayRow(currentRow);
-            StyledCell cellData = multiStepCallback.getCellData(currentRow, 2);
-            StyledCell cellData2 = multiStepCallback.getCellData(currentRow, 3);
+            CellValue cellData = multiStepCallback.getCellData(currentRow, 2);
+            CellValue cellData2 = multiStepCallback.getCellData(currentRow, 3);
             boolean grouped;
             // A row opens a pending group when its category or time cell carries one of the border
             // styles the exporter writes on pending rows. So even a single-line pending event
@@ -1004,7 +1020,7 @@ public abstract class CellText {
         }
     }
 
-    public static DateSelectedEvent buildWorkbookParts(TravelPlanBean plan, ArrayList<PlanRow> rows) {
+    public static WorkbookParts buildWorkbookParts(TravelPlanBean plan, ArrayList<PlanRow> rows) {
         ThreadScopedMap context = new ThreadScopedMap();
         StringBuilder sheet = new StringBuilder();
         // The count is the header row plus one sheet row per item line, with at least one line per
@@ -1126,9 +1142,9 @@ public abstract class CellText {
                     appendTimeCell(sheet, rowIndex, timeStyle, row.time, true);
                 }
                 appendSharedStringCell(sheet, rowIndex, "E", 18, line.name);
-                appendSharedStringCell(sheet, rowIndex, "F", 18, line.remark);
-                appendSharedStringCell(sheet, rowIndex, "G", 19, line.status);
-                appendSharedStringCell(sheet, rowIndex, "H", 16, line.link);
+                appendSharedStringCell(sheet, rowIndex, "F", 18, line.label);
+                appendSharedStringCell(sheet, rowIndex, "G", 19, line.value);
+                appendSharedStringCell(sheet, rowIndex, "H", 16, line.extra);
                 appendEmptyCell(rowIndex, 16, "I", sheet);
                 sheet.append("</row>");
             }
@@ -1187,7 +1203,7 @@ public abstract class CellText {
             shared.append("</t></si>");
         }
         shared.append("</sst>");
-        return new DateSelectedEvent(sheet.toString(), shared.toString(), 2);
+        return new WorkbookParts(sheet.toString(), shared.toString(), 2);
     }
 
     /**

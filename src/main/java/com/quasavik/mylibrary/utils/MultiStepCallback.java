@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.quasavik.mylibrary.activity.CommonHelper;
-import com.quasavik.mylibrary.activity.TravelCallbackDispatcher;
 import com.quasavik.mylibrary.bean.CalendarRoleInfo;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
@@ -14,13 +13,11 @@ import com.quasavik.mylibrary.bean.WaterTempBean;
 import com.quasavik.mylibrary.data.SyncListener;
 import com.quasavik.mylibrary.pop.ContactLookupCallback;
 
-import calendar.CalendarTimeUtils;
+import app.data2.AppDataUtils;
 import app.data2.OperationCallback;
-import callback.ResultCallback;
+import app.network.ResultCallback;
 import app.sync.CloudRepository;
-import format.TextFormat;
-import habit.ResultListener;
-import listener.DispatchListener;
+import app.habit.task.ResultListener;
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
 import app.travel.async.TravelCallback;
@@ -66,7 +63,7 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
      * Kind 1 finds a water template named tag, writes its type to target[0] and then runs context
      * as a Runnable.
      */
-    public MultiStepCallback(String arg1, int[] arg2, EventCallback arg3, ActionResult[] arg4, String arg5, CountDownLatch arg6) {
+    public MultiStepCallback(String arg1, int[] arg2, Runnable arg3, ActionResult[] arg4, String arg5, CountDownLatch arg6) {
         kind = 1;
         tag = arg1;
         target = arg2;
@@ -94,7 +91,7 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
      * Kind 3 starts a TravelPlanTask thread on both success and error. An error passes a null
      * plan.
      */
-    public MultiStepCallback(Context arg1, TravelRepository arg2, String arg3, Uri arg4, Handler arg5, TravelCallbackDispatcher arg6) {
+    public MultiStepCallback(Context arg1, TravelRepository arg2, String arg3, Uri arg4, Handler arg5, TravelCallback arg6) {
         kind = 3;
         context = arg1;
         data = arg2;
@@ -119,6 +116,11 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
     }
 
     @Override
+    public final void onError3(String errorMessage) {
+        onError(errorMessage);
+    }
+
+    @Override
     public final void onError(String errorMessage) {
         // Each failure branch for kinds 0–2 must count the latch down, or the waiting thread never
         // resumes.
@@ -139,7 +141,7 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
             }
             case 2: {
                 ActionResult[] results = (ActionResult[]) payload;
-                String message = TextFormat.concat("校验角色失败：", errorMessage);
+                String message = StringUtils.concat("校验角色失败：", errorMessage);
                 results[0] = ActionResult.createFailure("calendar", "calendar_week_start", tag, message);
                 ((CountDownLatch) latch).countDown();
                 return;
@@ -188,7 +190,7 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
                     int month = ((LocalDate) this.target).getMonthValue();
                     // The day is zero-padded, for example 5 becomes "05".
                     String day = String.format(Locale.getDefault(), "%02d", ((LocalDate) this.target).getDayOfMonth());
-                    com.bumptech.glide.c_2.t(((Context) context).getApplicationContext()).queryHabitMonth(target.getId(), year, month, new DispatchListener(this, day, target, year, month, 6));
+                    com.bumptech.glide.c_2.t(((Context) context).getApplicationContext()).loadHabitMonth(target.getId(), year, month, new DispatchListener(this, day, target, year, month, 6));
                 }
 
                 return;
@@ -231,7 +233,7 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
                     // this thread waits on the local latch. Data that does not parse is cleared.
                     if (!TextUtils.isEmpty(calendarEx) && calendarEx.contains("@")) {
                         String calendarData = AppPreferences.getCalendarTimeData(ctx);
-                        CalendarRoleInfo parsed = CalendarTimeUtils.parseAtDelimitedInfo(calendarData);
+                        CalendarRoleInfo parsed = AppDataUtils.parseAtDelimitedInfo(calendarData);
                         if (parsed == null) {
                             if (!TextUtils.isEmpty(calendarData)) {
                                 AppPreferences.saveCalendarTimeData(ctx, "");
@@ -240,7 +242,7 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
                             // Local tag and data shadow the fields inside this block only.
                             String tag = parsed.role;
                             String data = parsed.name;
-                            ArrayList slots = CalendarTimeUtils.buildTimeSlots(parsed);
+                            ArrayList slots = AppDataUtils.buildTimeSlots(parsed);
                             CountDownLatch latch = new CountDownLatch(1);
                             UriCommandHandlers.runSequentially(ctx, LocalDataUtils.createRemoteClient(ctx, false), tag, data, slots, 0, new ContactLookupCallback(ctx, latch, 17, 0));
 
@@ -254,9 +256,9 @@ public final class MultiStepCallback implements ResultListener, SyncListener, Op
                         }
                     }
 
-                    String startTime = CalendarTimeUtils.getCurrentRoundedTime();
+                    String startTime = AppDataUtils.getCurrentRoundedTime();
                     // Overwrites the stored calendar data with the new task's key.
-                    AppPreferences.saveCalendarTimeData(ctx, CalendarTimeUtils.buildKey((String) data, (String) target, startTime));
+                    AppPreferences.saveCalendarTimeData(ctx, AppDataUtils.buildKey((String) data, (String) target, startTime));
                     // This local shadows the field. this.data is the role and target is the task
                     // name.
                     JSONObject data = new JSONObject();

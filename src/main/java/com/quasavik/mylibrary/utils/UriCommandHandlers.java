@@ -35,7 +35,6 @@ import app.store.StringUtils;
 import app.travel.async.LatchCallback;
 import app.data2.WeekStore;
 import org.greenrobot.eventbus.EventBus;
-import image.binarizer.HabitAddTask;
 import model.EmotionChangedEvent;
 import model.FlagState;
 import model.RefreshEvent2;
@@ -337,7 +336,7 @@ public abstract class UriCommandHandlers {
         final int finalTempType = tempType;
         final String finalTempValue = tempValue;
         final String finalColor = color;
-        com.bumptech.glide.c_2.t(context.getApplicationContext()).G4(new HabitAddTask(
+        com.bumptech.glide.c_2.t(context.getApplicationContext()).loadAllHabits(new HabitAddTask(
                 finalName, holder, uriString, latch,
                 finalMultiple, finalShowType, finalTempType, finalTempValue, finalColor, context));
         try {
@@ -373,7 +372,7 @@ public abstract class UriCommandHandlers {
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
 
         // name may be null or blank here; it is passed on without a check.
-        com.bumptech.glide.c_2.t(context.getApplicationContext()).G4(new HabitLoader(
+        com.bumptech.glide.c_2.t(context.getApplicationContext()).loadAllHabits(new HabitLoader(
                 name, context, uriString, startDate, endDate, holder, latch, 6));
         try {
             latch.await();
@@ -415,7 +414,7 @@ public abstract class UriCommandHandlers {
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         final String finalName = name;
         final java.time.LocalDate finalTargetDate = targetDate;
-        com.bumptech.glide.c_2.t(context.getApplicationContext()).G4(new MultiStepCallback(
+        com.bumptech.glide.c_2.t(context.getApplicationContext()).loadAllHabits(new MultiStepCallback(
                 finalName, holder, uriString, latch, finalTargetDate, context));
         try {
             latch.await();
@@ -775,7 +774,7 @@ public abstract class UriCommandHandlers {
         for (String rawTitle : titles) {
             String title = rawTitle.trim();
             if (!TextUtils.isEmpty(title)) {
-                TodoBean bean = kotlin.reflect.w_2.c(context, title, label);
+                TodoBean bean = kotlin.reflect.w_2.addTodo(context, title, label);
                 JSONObject item = new JSONObject();
                 putJson(item, "id", bean.getId());
                 putJson(item, "title", bean.getTitle());
@@ -1013,9 +1012,9 @@ public abstract class UriCommandHandlers {
         List<TodoBean> todos;
         if (!TextUtils.isEmpty(date)) {
             String trimmedDate = date.trim();
-            todos = kotlin.reflect.w_2.E(context, trimmedDate.length() >= 10 ? trimmedDate.substring(0, 10) : trimmedDate);
+            todos = kotlin.reflect.w_2.searchTodosByDate(context, trimmedDate.length() >= 10 ? trimmedDate.substring(0, 10) : trimmedDate);
         } else {
-            todos = kotlin.reflect.w_2.A(context);
+            todos = kotlin.reflect.w_2.getAllTodos(context);
         }
         if (!TextUtils.isEmpty(name)) {
             String nameFilter = name.trim();
@@ -1103,7 +1102,7 @@ public abstract class UriCommandHandlers {
 
     public static ActionResult handleTodoTag(Context context, String uriString) {
         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
-        ArrayList<TodoTagBean> tags = org.slf4j.helpers.g_2.s(helper.getReadableDatabase());
+        ArrayList<TodoTagBean> tags = org.slf4j.helpers.g_2.getTodoTags(helper.getReadableDatabase());
         // The helper is closed as soon as the tags are read, and the returned list is iterated
         // after that.
         helper.close();
@@ -1185,7 +1184,7 @@ public abstract class UriCommandHandlers {
         if (!userSpecified) {
             // 未指定时先读取饮水模板再保存
             MultiStepCallback step = new MultiStepCallback(name, type, task, holder, uriString, latch);
-            app.data2.AppDataUtils.createTempStore(context).loadWaterTemplates(new TravelPlanCallback2(step, 18));
+            app.data2.AppDataUtils.createTempStore(context).loadWaterTemps(new TravelPlanCallback2(step, 18));
         } else {
             task.run();
         }
@@ -1227,7 +1226,7 @@ public abstract class UriCommandHandlers {
         Integer type = typeHolder[0];
         com.google.android.material.datepicker.c_2 callback = new com.google.android.material.datepicker.c_2(context,
                 name, typeHolder, startDate, endDate, holder, uriString, latch, 17);
-        app.net.AppUtils.createWaterStore(context).queryWaterRecords(name, type, startDate, endDate,
+        app.net.AppUtils.createWaterOperations(context).queryWaterRecords(name, type, startDate, endDate,
                 LocalDataUtils.asCallback(callback));
         try {
             latch.await();
@@ -1243,7 +1242,7 @@ public abstract class UriCommandHandlers {
         ActionResult[] holder = new ActionResult[1];
         CountDownLatch latch = new CountDownLatch(1);
         JsonListCallback callback = new JsonListCallback(holder, uriString, latch, 0);
-        app.data2.AppDataUtils.createTempStore(context).loadWaterTemplates(new TravelPlanCallback2(callback, 18));
+        app.data2.AppDataUtils.createTempStore(context).loadWaterTemps(new TravelPlanCallback2(callback, 18));
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -1313,7 +1312,7 @@ public abstract class UriCommandHandlers {
         bean.setNotCalculate(notCalculate);
         // The wallet is looked up by account name only when an account is set; otherwise null is
         // passed.
-        BillAddActivity.savePayBean(context, bean, null,
+        BillAddActivity.saveBill(context, bean, null,
                 TextUtils.isEmpty(account) ? null : AppDataUtils.findBillWalletByName(context, account),
                 true, false, "");
 
@@ -1356,7 +1355,7 @@ public abstract class UriCommandHandlers {
             return ActionResult.createFailure("bill", "bill_class", uriString,
                     "bill_class 的 type 仅支持 0 或 1");
         }
-        ArrayList<BillClassBean> all = kotlin.reflect.w_2.B(
+        ArrayList<BillClassBean> all = kotlin.reflect.w_2.getBillClasses(
                 context, TextUtils.isEmpty(type) ? "" : type);
         // LinkedHashMap keeps classes in first-seen order, and each class lists its subclasses in
         // source order.
@@ -1646,7 +1645,7 @@ public abstract class UriCommandHandlers {
     public static ActionResult handleCalendarRole(Context context, String uriString) {
         final ActionResult[] holder = new ActionResult[1];
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
-        app.data2.AppDataUtils.createBackupStore(context).loadRoles(new JsonListCallback(holder, uriString, latch, 1));
+        app.data2.AppDataUtils.createBackupStore(context).getAllRoles(new JsonListCallback(holder, uriString, latch, 1));
         try {
             latch.await();
         } catch (InterruptedException e) {
@@ -1731,7 +1730,7 @@ public abstract class UriCommandHandlers {
         final ActionResult[] holder = new ActionResult[1];
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
 
-        app.data2.AppDataUtils.createBackupStore(context).addWeekTask(new CalendarRoleCheckCallback(
+        app.data2.AppDataUtils.createBackupStore(context).existsRole(new CalendarRoleCheckCallback(
                 holder, uriString, role, latch, context, name, startDate, newBean, totalHour, description, date, position), role);
         try {
             latch.await();
@@ -1756,7 +1755,7 @@ public abstract class UriCommandHandlers {
 
         final ActionResult[] holder = new ActionResult[1];
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
-        app.data2.AppDataUtils.createBackupStore(context).addWeekTask(
+        app.data2.AppDataUtils.createBackupStore(context).existsRole(
                 new MultiStepCallback(holder, uriString, role, latch, context, name), role);
         try {
             latch.await();
@@ -2285,7 +2284,7 @@ public abstract class UriCommandHandlers {
 
         // An empty list from parsing means there is no usable date, which is reported as a format
         // error.
-        ArrayList<DateEntry> dateList = AppDataUtils.parseDateEntries(dateParam);
+        ArrayList<LabeledText> dateList = AppDataUtils.parseDateEntries(dateParam);
         if (dateList.isEmpty()) {
             return ActionResult.createFailure("countdown_day", "countdown_day_add", uriString,
                     "countdown_day_add 的 date 格式错误");
@@ -2330,7 +2329,7 @@ public abstract class UriCommandHandlers {
         putJson(data, "item", item);
 
         StringBuilder dates = new StringBuilder();
-        for (DateEntry entry : dateList) {
+        for (LabeledText entry : dateList) {
             if (dates.length() > 0) {
                 dates.append("、");
             }
@@ -2593,14 +2592,14 @@ public abstract class UriCommandHandlers {
         }
         // slots must hold TimeSlot objects, because the raw List is cast element by element.
         TimeSlot slot = (TimeSlot) slots.get(index);
-        store.saveWeekSlot(name, role, slot.date,
-                new SlotStepCallback(slot, store, context, role, name, slots, index, listener));
+        store.getWeek(name, role, slot.date,
+                new CalendarQueryCallback(slot, store, context, role, name, slots, index, listener));
     }
 
     /**
      * 汇总一个习惯在日期范围内的打卡记录；最后一个习惯处理完时生成结果并释放等待。
      */
-    public static void collectHabitRecords(List months, String startDate, String endDate, HabitSearchState state) {
+    public static void collectHabitRecords(List months, String startDate, String endDate, HabitLogCollector state) {
         JSONArray records = new JSONArray();
         int count = 0;
         for (HabitMonthBean month : (List<HabitMonthBean>) months) {
@@ -2632,6 +2631,11 @@ public abstract class UriCommandHandlers {
             state.holder[0] = result;
             state.latch.countDown();
         }
+    }
+
+    /** HabitLoader's name for buildHabitSearchResult. */
+    public static ActionResult habitSearchResult(String uriString, String name, String startDate, String endDate, JSONArray habits) {
+        return buildHabitSearchResult(uriString, name, startDate, endDate, habits);
     }
 
     public static ActionResult buildHabitSearchResult(String uriString, String name, String startDate, String endDate,

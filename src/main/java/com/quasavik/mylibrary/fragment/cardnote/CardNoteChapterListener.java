@@ -27,7 +27,7 @@ public final class CardNoteChapterListener implements OnItemClickListener, TextS
     public final void onText(String text) {
         CardNoteListFragment fragment = this.fragment;
         ((TextView) fragment.binding.tvPage).setText(text);
-        ((RoundedCornerFrameLayout) fragment.binding.flPage).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
+        ((RoundedCornerFrameLayout) fragment.binding.rcfPage).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
         fragment.refreshList();
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiItemAdapter3;
-import callback.QueryResultCallback;
+import app.holder.TaggedCallback;
 import app.cloud.MovieDataSource;
 import app.localdata.LocalDataUtils;
 import databinding.ActivityCardNoteAddBinding;
@@ -205,7 +205,7 @@ public class CardNoteHomeFragment extends Fragment {
         // The two leading empty strings leave those filters unset. The result goes to the
         // callback, which is given mediaType and context.
         repository.queryMoviesFiltered("", "", mediaType,
-                new QueryResultCallback(this, mediaType, context, 9));
+                new TaggedCallback(this, mediaType, context, 9));
     }
 
     public final void loadTags() {

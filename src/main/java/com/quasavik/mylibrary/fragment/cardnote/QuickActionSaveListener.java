@@ -34,7 +34,7 @@ public final class QuickActionSaveListener implements StringValidator {
         switch (this.kind) {
             case 0: {
                 ((TextView) fragment.binding.tvSearchKey).setText(string);
-                ((RoundedCornerFrameLayout) fragment.binding.flSearchKey).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
+                ((RoundedCornerFrameLayout) fragment.binding.rcfSearchKey).setBackgroundColor(fragment.getResources().getColor(R.color.color_blue));
                 fragment.refreshList();
                 return true;
             }

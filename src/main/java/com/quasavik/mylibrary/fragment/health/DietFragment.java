@@ -663,7 +663,6 @@ public class DietFragment extends Fragment {
 
         pop.hintView = new TaggedCallback(activity, 8);
 
-        pop.helper.showMode = 1;
         if (clickIndex == 0)
             pop.showPopupWindow((ImageView) activity.binding.iconView);
         else if (clickIndex == 1)

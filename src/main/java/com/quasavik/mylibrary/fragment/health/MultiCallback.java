@@ -56,11 +56,11 @@ import app.contact.CallbackDispatcher;
 import app.net.AppUtils;
 import app.family.CallbackDispatcher2;
 import function.ObjectConsumer;
-import helper.AppHelper;
+import app.localdata.LocalDataUtils;
 import app.holder.TaggedCallback;
 import app.galraria.ProgressController;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import mood.MeasureContentCallback;
+import app.ui.callback.MoodDetailListener;
 import app.ui.callback.MoodDetailFragment;
 import mood.MoodTypeFragment;
 import app.movie.MovieYearFragment;
@@ -99,7 +99,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         // The rule is always deleted. The list is redrawn only when the host activity is a
         // GrowthActivity.
         ProgressController viewModel = (ProgressController) ((CallbackDispatcher) target).target;
-        AppHelper.deleteGalraRia(viewModel.getContext(), viewModel.galraRia);
+        LocalDataUtils.deleteGalraRia(viewModel.getContext(), viewModel.galraRia.id);
         if (viewModel.getActivity() instanceof GrowthActivity) {
             ((GrowthActivity) viewModel.getActivity()).showRuleList();
         }
@@ -114,7 +114,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             case 7: {
                 MoodDetailFragment moodDetailFragment = (MoodDetailFragment) target;
                 GetTextBottomPop textPop = new GetTextBottomPop(moodDetailFragment.requireContext(), "\u63aa\u65bd\u5185\u5bb9");
-                textPop.setCallback(new MeasureContentCallback(moodDetailFragment));
+                textPop.bindConfirm(new MoodDetailListener(moodDetailFragment));
                 textPop.showPopupWindow();
                 break;
             }
@@ -200,7 +200,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         // Only visits from the fragment's year and month start onward are counted. The time filter
         // sits in the ON clause of the LEFT JOIN, so bloggers with no visits still appear with
         // visit_count 0.
-        String visitStartTime = AppHelper.monthStartDateTime(fragment.year, fragment.month);
+        String visitStartTime = LocalDataUtils.monthStartDateTime(fragment.year, fragment.month);
         // The SQL turns full-width commas, ideographic commas and spaces in tags into ',' and
         // wraps the result in commas. Matching ",%tag%," then hits whole tags only: tags "a，b c"
         // become ",a,b,c,", which matches "%,b,%" but not "%,bb,%".
@@ -267,14 +267,14 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
             case 20: {
                 PlanInfoCategoryFragment categoryFragment = (PlanInfoCategoryFragment) target;
                 // Position indexes the categories array directly, so it must be within its length.
-                categoryFragment.selectedCategory = PlanInfoCategoryFragment.categories[position];
-                categoryFragment.updateCategoryViews();
-                categoryFragment.loadPlans();
+                categoryFragment.reservationFilter = PlanInfoCategoryFragment.TAB_STATUS_VALUES[position];
+                categoryFragment.refreshCategories();
+                categoryFragment.applyInfoFilters();
                 return;
             }
             // Every kind other than 12 and 20 expects a PlanInfoFragment target.
             default:
-                ((PlanInfoFragment) target).onTabSelected(position);
+                ((PlanInfoFragment) target).showTab(position);
                 return;
         }
     }
@@ -346,13 +346,13 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         TaskCalendarFragment fragment = (TaskCalendarFragment) target;
         // Only taps on the role label react. A null row is ignored.
         if (view.getId() == R.id.tv_role) {
-            CalendarRoleAndTaskBean bean = (CalendarRoleAndTaskBean) fragment.roleAdapter.getData().get(position);
+            CalendarRoleAndTaskBean bean = (CalendarRoleAndTaskBean) fragment.roleTaskAdapter.getData().get(position);
             if (bean != null) {
                 fragment.selectedRole = bean.getName();
                 // The selected task is cleared so a task from the previous role is not carried
                 // into the new one.
-                fragment.selectedTask = null;
-                fragment.refresh();
+                fragment.selectedName = null;
+                fragment.refreshDayGrid();
             }
         }
     }

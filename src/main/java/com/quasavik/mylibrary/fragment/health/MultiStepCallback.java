@@ -7,7 +7,7 @@ import app.travel.async.TravelCallback;
 import app.data2.WeekResultCallback;
 import callback.TaggedCallback;
 import app.cloud2.ResultCallback;
-import common.IndexedTask;
+import app.dispatch.ProgressUpdate;
 import app.dispatch.UiHelper;
 import app.sync.dispatch.ActionHandler;
 import travel.plan.PlanInfoListFragment;
@@ -116,7 +116,7 @@ public final class MultiStepCallback
                 AppDataUtils.showLongToast(((DrinkBottomPopItemListener) host).pop.getContext(), message);
                 break;
             default:
-                TravelPlanLinkNotePop.queryNote((TravelPlanLinkNotePop) host, (List) payload, index + 1);
+                TravelPlanLinkNotePop.selectFromNotes((TravelPlanLinkNotePop) host, (List) payload, index + 1);
                 return;
         }
     }
@@ -127,15 +127,15 @@ public final class MultiStepCallback
         if (((int[]) payload)[0] >= index) {
             AppDataUtils.showLongToast(((PlanInfoListFragment) host).context, "删除成功");
             org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshInfo"));
-            ((PlanInfoListFragment) host).refresh();
+            ((PlanInfoListFragment) host).loadEvents();
         }
     }
 
     @Override
     public final void execute() {
         ((BaseQuickAdapter) payload).removeAt(index);
-        FitnessPlanActivity activity = (FitnessPlanActivity) ((AerobicExerciseListListener) host).pop.listener.host;
-        int state = FitnessPlanActivity.INITIAL_STATE;
+        FitnessPlanActivity activity = (FitnessPlanActivity) ((AerobicExerciseListListener) host).pop.callback.pop;
+        int state = FitnessPlanActivity.DEFAULT;
         activity.updateAerobicTotal();
     }
 
@@ -157,23 +157,22 @@ public final class MultiStepCallback
                     ((TodoDayFragment) host).rebuildList();
                     ((TodoDayFragment) host).publishEvents();
                     ((TodoDayFragment) host).showConfetti();
-                    MarkdownTestActivity.startEdit(((TodoDayFragment) host).getActivity(), (String) payload, true);
+                    MarkdownTestActivity.start(((TodoDayFragment) host).getActivity(), (String) payload, true);
                 }
                 return;
             case 4:
                 onDeleteFinished();
                 return;
             case 5: {
-                ((TravelTimelineFragment) host).itemsByDay.put(index, (List) payload);
-                ((TravelTimelineFragment) host).updateViews();
-                ((TravelTimelineFragment) host).showLoading(false);
+                ((TravelTimelineFragment) host).dayPlaces.put(index, (List) payload);
+                ((TravelTimelineFragment) host).refreshAdapters();
                 return;
             }
             default: {
                 ((BaseQuickAdapter) payload).removeAt(index);
-                UiHelper.post(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 DrinkBottomPop pop = ((DrinkBottomPopItemListener) host).pop;
-                int notifyState = DrinkBottomPop.NOTIFY_POPULATE;
+                int notifyState = DrinkBottomPop.DEFAULT_VALUE;
                 pop.getClass();
                 throw null;
             }
@@ -228,7 +227,7 @@ public final class MultiStepCallback
                 ((TodoDayBean) payload).setEndTime(endTime);
                 TodoDayFragment fragment = ((TodoDayClickListener) host).fragment;
                 int position = this.index;
-                IndexedTask task = new IndexedTask(this, position, 19);
+                ProgressUpdate task = new ProgressUpdate(fragment, position, 18);
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.runOnLayout(task);
                 ((TodoDayClickListener) host).fragment.getTodoService().updateTodoDay((TodoDayBean) payload, new TaggedCallback(this, 26));
@@ -239,7 +238,7 @@ public final class MultiStepCallback
                 ((TodoDayBean) payload).setEndTime(endTime);
                 TodoDayFragment fragment = ((TodoDayClickListener) host).fragment;
                 int position = this.index;
-                IndexedTask task = new IndexedTask(this, position, 22);
+                ProgressUpdate task = new ProgressUpdate(fragment, position, 18);
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.runOnLayout(task);
                 ((TodoDayClickListener) host).fragment.getTodoService().updateTodoDay((TodoDayBean) payload, new TaggedCallback(this, 24));
@@ -336,7 +335,7 @@ public final class MultiStepCallback
                     if (!fillList.isEmpty()) {
                         ((CalendarRoleAndTaskBean) payload).getCalendarWeekBeans().addAll(fillList);
                         for (CalendarWeekBean bean : fillList) {
-                            Set<String> set = (Set<String>) ((CalendarRolePop) host).roleAdapter.selectedKeys;
+                            Set<String> set = (Set<String>) ((CalendarRolePop) host).roleAdapter.secondary;
                             set.add(bean.getRole() + "\u0001" + bean.getName());
                         }
                         ((CalendarRolePop) host).roleAdapter.notifyDataSetChanged();
@@ -351,10 +350,10 @@ public final class MultiStepCallback
                 NoteBean note = (NoteBean) value;
                 if (note != null) {
                     TravelPlanLinkNotePop pop = (TravelPlanLinkNotePop) this.host;
-                    int defaultValue = TravelPlanLinkNotePop.DEFAULT;
+                    int defaultValue = TravelPlanLinkNotePop.NONE;
                     pop.applySelection(note);
                 } else {
-                    TravelPlanLinkNotePop.queryNote((TravelPlanLinkNotePop) this.host, (List) this.payload, this.index + 1);
+                    TravelPlanLinkNotePop.selectFromNotes((TravelPlanLinkNotePop) this.host, (List) this.payload, this.index + 1);
                 }
                 return;
             }

@@ -46,6 +46,6 @@ public final class SupplementTimeSetListener implements TimePickerDialog.OnTimeS
         bean.setDate(datePart + " " + String.format(Locale.getDefault(),
                 "%02d:%02d:00", Integer.valueOf(i), Integer.valueOf(i2)));
         // 更新日志
-        ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false)).updateIntakeLog(bean.getId(), bean.getDate(), String.valueOf(bean.getSlotIndex()), new TaggedCallback(supplementDetailFragment, this.datePart, dateOnly, 14));
+        AppDataUtils.createImageLoader(context.getApplicationContext(), false).updateIntakeLog(bean, new TaggedCallback(supplementDetailFragment, this.datePart, dateOnly, 14));
     }
 }

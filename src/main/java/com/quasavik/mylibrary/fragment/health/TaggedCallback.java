@@ -9,20 +9,17 @@ import androidx.appcompat.widget.d0_2;
 import androidx.media3.session.j3_2;
 import androidx.media3.session.p4_2;
 
-import action.ConfirmHandler;
 import app.adapter.AmountEntry;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
-import collect.BatchCollector;
-import database.HabitDatabase;
+import app.task.SwitchTask;
+import app.sync.CloudRepository;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
 import app.family.CallbackDispatcher2;
 import app.family.DispatchTask;
-import family.NestedCallback;
 import app.family.SortComparator;
-import family.TextInputHandler;
-import habit.HabitRepository;
+import app.reflection.ReflectionMonthHomeFragment;
 import app.habit.task.ResultListener;
 import holder.CollectCallback;
 import app.holder.MultiTaskCallback;
@@ -41,7 +38,7 @@ import androidx.core.content.ContextCompat;
 import app.cloud2.ResultCallback;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
-import supplement.SupplementRepository;
+import app.supplement.SupplementNavigator;
 import app.sync.dispatch.ActionHandler;
 
 import com.quasavik.mylibrary.R;
@@ -158,7 +155,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 8: {
                 MultiTaskCallback outer = (MultiTaskCallback) v0;
                 ((GoodsBean) outer.third).setCount(((GoodsCountBean) v1).getCount());
-                org.slf4j.helpers.g_2.h0(((QuickActionHandler) outer.owner).host.getAppContext(), (GoodsBean) outer.third, new NestedCallback(this, 12));
+                org.slf4j.helpers.g_2.updateGoods(((QuickActionHandler) outer.owner).host.getAppContext(), (GoodsBean) outer.third, new callback.TaggedCallback(this, 12));
                 return;
             }
             case 9:
@@ -177,7 +174,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // Status 1 is the finished state. The icon and the done count follow it.
                 boolean done = ((TodoDayBean) v1).getStatus() == 1;
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
-                TodoAggregationFragment.updateItemState(host, (TodoDayBean) v1, "todo_day", done ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3, done);
+                TodoAggregationFragment.updateItem(host, (TodoDayBean) v1, "todo_day", done ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3, done);
                 // Clamped at zero so repeated un-checking cannot make the count negative.
                 host.todoDoneCount = Math.max(0, host.todoDoneCount + (done ? 1 : -1));
                 host.updateProgress(host.selectedIndex);
@@ -345,16 +342,16 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 10: {
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showLongToast(host.safeContext(), msg);
+                    AppDataUtils.showLongToast(host.appContext(), msg);
                     // On failure the saved role is cleared as well as reported.
-                    AppPreferences.saveCalendarRole(host.safeContext(), "");
+                    AppPreferences.saveCalendarTimeData(host.appContext(), "");
                 }
                 return;
             }
             case 11: {
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showLongToast(host.safeContext(), msg);
+                    AppDataUtils.showLongToast(host.appContext(), msg);
                     host.applyRole();
                 }
                 return;
@@ -376,7 +373,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 13: {
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
-                    AppDataUtils.showLongToast(host.safeContext(), msg);
+                    AppDataUtils.showLongToast(host.appContext(), msg);
                 }
                 return;
             }
@@ -384,22 +381,22 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 MonthHabitFragment host = (MonthHabitFragment) v0;
                 if (host.isAdded()) {
                     // Failure is shown as an empty habit list rather than stale data.
-                    host.showHabits(new ArrayList<>(), new ArrayList<>());
+                    host.bindMonthData(new ArrayList<>(), new ArrayList<>());
                 }
                 return;
             }
             case 17: {
-                ReflectionMonthFragment host = (ReflectionMonthFragment) ((TaggedCallback) v0).target;
+                ReflectionMonthHomeFragment host = (ReflectionMonthHomeFragment) ((TaggedCallback) v0).target;
                 if (host.isAdded() && host.getView() != null) {
                     // Failure shows the rate as "0%".
-                    host.setText(R.id.tv_habit_count, "0%");
+                    host.setCountText(R.id.tv_habit_count, "0%");
                 }
                 return;
             }
             case 18: {
-                ReflectionMonthFragment host = (ReflectionMonthFragment) v0;
+                ReflectionMonthHomeFragment host = (ReflectionMonthHomeFragment) v0;
                 if (host.isAdded() && host.getView() != null) {
-                    host.setText(R.id.tv_habit_count, "0%");
+                    host.setCountText(R.id.tv_habit_count, "0%");
                 }
                 return;
             }
@@ -428,15 +425,15 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 22: {
-                AppDataUtils.showLongToast(((ReflectionWeekFragment) ((NestedCallback) v0).owner).requireContext(), msg);
+                AppDataUtils.showLongToast(((ReflectionWeekFragment) ((callback.TaggedCallback) v0).target).requireContext(), msg);
                 return;
             }
             case 24: {
-                NestedCallback outer = (NestedCallback) v0;
-                AppDataUtils.showLongToast(((YearScheduleFragment) outer.owner).getContext(), msg);
-                YearScheduleFragment h2 = (YearScheduleFragment) outer.owner;
+                callback.TaggedCallback outer = (callback.TaggedCallback) v0;
+                AppDataUtils.showLongToast(((YearScheduleFragment) outer.target).getContext(), msg);
+                YearScheduleFragment h2 = (YearScheduleFragment) outer.target;
                 // Failure still shows the initial movies, paired with an empty second list.
-                h2.showResults((List) v1, new ArrayList<>());
+                h2.showYearData((List) v1, new ArrayList<>());
                 return;
             }
             case 26: {
@@ -480,9 +477,9 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 26: {
                 CallExchange outer = (CallExchange) ((TaggedCallback) v0).target;
                 TodoDayFragment host = (TodoDayFragment) outer.owner;
-                String dateStr = (String) outer.keyword;
+                String dateStr = (String) outer.tag;
                 List expandedList = (List) v1;
-                Runnable done = (Runnable) outer.codec;
+                Runnable done = (Runnable) outer.extra;
                 host.getTodoService().replaceTodoDaysByCreateTime(dateStr, expandedList, new TaggedCallback(host, done, 28));
                 return;
             }
@@ -504,7 +501,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
     public void onRefresh() {
         // Confirmation comes back through ConfirmHandler with kind 25 on this callback.
         OkOrCancelPop pop = new OkOrCancelPop(((MoodDetailFragment) target).requireContext(), "确定删除该标签？(包含的情绪及改进数据也会被同步删除)");
-        pop.setOkCallback(new ConfirmHandler(this, 25));
+        pop.setOkCallback(new app.contact.CallbackDispatcher(this, 25));
         pop.showPopupWindow();
     }
 
@@ -527,8 +524,8 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
         MoodDetailFragment outer = (MoodDetailFragment) target;
         // The input is prefilled with the current tag name. The answer comes back through
         // TextInputHandler with kind 16.
-        GetTextPop pop = new GetTextPop(outer.requireContext(), "标签名称", outer.tagName);
-        pop.setOkListener(new TextInputHandler(this, 16));
+        GetTextPop pop = new GetTextPop(outer.requireContext(), "标签名称", outer.tag);
+        pop.setOkListener(new app.family.CallbackDispatcher(this, 16));
         pop.showPopupWindow();
     }
 
@@ -712,21 +709,21 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // repository. This stage's result becomes the payload of the final kind 4 stage.
                 TaggedCallback innerCb2 = (TaggedCallback) ((TaggedCallback) v0).target;
                 if (((SupplementHomeFragment) innerCb2.target).isAdded()) {
-                    ((SupplementRepository) innerCb2.payload).fetchUserSupplements(new TaggedCallback(this, data, 4));
+                    ((SupplementNavigator) innerCb2.payload).fetchUserSupplements(new TaggedCallback(this, data, 4));
                 }
                 return;
             }
             case 6: {
                 TaggedCallback outerCb3 = (TaggedCallback) v0;
                 if (((SupplementHomeFragment) outerCb3.target).isAdded()) {
-                    ((SupplementRepository) outerCb3.payload).fetchAllIntakeLogs(new TaggedCallback(this, data, 5));
+                    ((SupplementNavigator) outerCb3.payload).fetchAllIntakeLogs(new TaggedCallback(this, data, 5));
                 }
                 return;
             }
             case 7: {
                 SupplementHomeFragment host3 = (SupplementHomeFragment) v0;
                 if (host3.isAdded()) {
-                    ((SupplementRepository) v1).fetchSupplementItems(new TaggedCallback(this, data, 6));
+                    ((SupplementNavigator) v1).fetchSupplementItems(new TaggedCallback(this, data, 6));
                 }
                 return;
             }
@@ -738,7 +735,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // daily dose is saved.
                 if (!todayLogs.isEmpty()) {
                     if ("cancel".equals((String) outer3.e)) {
-                        QuickActionHandler.cancelIntake((QuickActionHandler) outer3.f_3, (SupplementRepository) outer3.d, data, 0, new p_2((Context) outer3.c, 1));
+                        QuickActionHandler.recordSupplementsSequentially((QuickActionHandler) outer3.f_3, (SupplementNavigator) outer3.d, data, 0, new p_2((Context) outer3.c, 1));
                     } else {
                         AppDataUtils.showLongToast((Context) outer3.c, "今日已服用");
                     }
@@ -748,7 +745,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     newLog.setDate(AppUtils.now());
                     newLog.setActualDose(((SupplementItemBean) v1).getMyDailyDose());
                     newLog.setSlotIndex(0);
-                    ((SupplementRepository) outer3.d).saveIntakeLog(newLog, new NestedCallback(this, 13));
+                    ((SupplementNavigator) outer3.d).saveIntakeLog(newLog, new callback.TaggedCallback(this, 13));
                 }
                 return;
             }
@@ -772,8 +769,8 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                             return;
                         }
                     }
-                    AppDataUtils.showWarning(host4.safeContext(), "未找到对应角色");
-                    AppPreferences.saveCalendarRole(host4.safeContext(), "");
+                    AppDataUtils.showLongToast(host4.appContext(), "未找到对应角色");
+                    AppPreferences.saveCalendarTimeData(host4.appContext(), "");
                 }
                 return;
             }
@@ -869,14 +866,14 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // With no active habits the view is cleared without querying records.
                     if (filteredHabits.isEmpty()) {
                         ArrayList emptyDays = new ArrayList<>();
-                        host7.showHabits(filteredHabits, emptyDays);
+                        host7.bindMonthData(filteredHabits, emptyDays);
                     } else {
-                        HabitRepository repo = (HabitRepository) v1;
+                        CloudRepository repo = (CloudRepository) v1;
 
                         // the six months ending at the shown month
                         int[][] keys = new int[6][2];
                         Calendar sc = Calendar.getInstance();
-                        int[] startYm = HabitUtils.startMonth(host7.year, host7.month, 6);
+                        int[] startYm = HabitUtils.calcStartYearMonth(host7.year, host7.month, 6);
                         // startYm holds a 1-based month, while Calendar months are 0-based, hence
                         // the -1. Fields 1 and 2 are YEAR and MONTH.
                         sc.set(startYm[0], startYm[1] - 1, 1);
@@ -893,17 +890,17 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         j3_2 collector = new j3_2(host7, remain, host7.year, host7.month, monthDays, filteredHabits, 2);
                         for (int[] key : keys) {
                             CollectCallback mcb = new CollectCallback(host7, monthDays, collector, 17);
-                            ((HabitDatabase) repo).queryMonthRecords(key[0], key[1], mcb);
+                            repo.loadMonthRecords(key[0], key[1], mcb);
                         }
                     }
                 }
                 return;
             }
             case 17: {
-                ReflectionMonthFragment h4 = (ReflectionMonthFragment) ((TaggedCallback) v0).target;
+                ReflectionMonthHomeFragment h4 = (ReflectionMonthHomeFragment) ((TaggedCallback) v0).target;
                 if (h4.isAdded() && h4.getView() != null) {
                     List daysList = (List) v1;
-                    ArrayList<HabitTouchPoint> weeks = HabitUtils.computeRates(h4.year, h4.month, daysList, data);
+                    ArrayList<HabitTouchPoint> weeks = HabitUtils.buildHabitStats(h4.year, h4.month, daysList, data);
                     float sumP = 0;
                     for (HabitTouchPoint w : weeks) {
                         sumP += w.touchX;
@@ -911,13 +908,13 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     // Average of the weekly rates, rounded: 50 and 75 give 62.5, shown as "63%".
                     // No weeks shows "0%".
                     int result = weeks.isEmpty() ? 0 : Math.round(sumP / weeks.size());
-                    h4.setText(R.id.tv_habit_count, result + "%");
+                    h4.setCountText(R.id.tv_habit_count, result + "%");
                 }
                 return;
             }
             case 18: {
                 List<HabitV2Bean> allData = (List<HabitV2Bean>) data;
-                ReflectionMonthFragment h5 = (ReflectionMonthFragment) v0;
+                ReflectionMonthHomeFragment h5 = (ReflectionMonthHomeFragment) v0;
                 if (h5.isAdded() && h5.getView() != null && h5.getContext() != null) {
                     ArrayList<HabitV2Bean> filteredHabits = new ArrayList<>();
                     if (allData != null) {
@@ -928,13 +925,13 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         }
                     }
                     if (filteredHabits.isEmpty()) {
-                        h5.setText(R.id.tv_habit_count, "0%");
+                        h5.setCountText(R.id.tv_habit_count, "0%");
                     } else {
-                        HabitRepository repoCompletion = (HabitRepository) v1;
+                        CloudRepository repoCompletion = (CloudRepository) v1;
                         // Kind 17 gets this callback as target to reach the fragment, and the
                         // active habits as payload. Only the shown month is queried.
                         TaggedCallback finalCb = new TaggedCallback(this, filteredHabits, 17);
-                        ((HabitDatabase) repoCompletion).queryMonthRecords(h5.year, h5.month, finalCb);
+                        repoCompletion.loadMonthRecords(h5.year, h5.month, finalCb);
                     }
                 }
                 return;
@@ -953,7 +950,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                     }
                     // Unlike the month view, no active habits leaves the week view untouched.
                     if (!filteredHabits.isEmpty()) {
-                        HabitRepository repoHash = (HabitRepository) v1;
+                        CloudRepository repoHash = (CloudRepository) v1;
 
                         // the current week may start in the previous month
                         Calendar weekStart = Calendar.getInstance();
@@ -973,10 +970,10 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
 
                         ArrayList fetchedWeeks = new ArrayList<>();
                         AtomicInteger remain = new AtomicInteger(0);
-                        BatchCollector onAllLogsFetched = new BatchCollector(host8, remain, months, fetchedWeeks, filteredHabits, 19);
+                        SwitchTask onAllLogsFetched = new SwitchTask(host8, remain, months, fetchedWeeks, filteredHabits, 19);
                         for (int[] ym : months) {
                             CollectCallback callback = new CollectCallback(host8, fetchedWeeks, onAllLogsFetched, 20);
-                            ((HabitDatabase) repoHash).queryMonthRecords(ym[0], ym[1], callback);
+                            repoHash.loadMonthRecords(ym[0], ym[1], callback);
                         }
                     }
                 }
@@ -990,7 +987,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 22: {
-                ReflectionWeekFragment host10 = (ReflectionWeekFragment) ((NestedCallback) v0).owner;
+                ReflectionWeekFragment host10 = (ReflectionWeekFragment) ((callback.TaggedCallback) v0).target;
                 List<CalendarWeekBean> calWeekList = (List<CalendarWeekBean>) v1;
                 Map<String, Double> roleMap = new HashMap<>();
                 for (CalendarWeekBean cw : calWeekList) {
@@ -1024,35 +1021,35 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 return;
             }
             case 24: {
-                YearScheduleFragment host11 = (YearScheduleFragment) ((NestedCallback) v0).owner;
+                YearScheduleFragment host11 = (YearScheduleFragment) ((callback.TaggedCallback) v0).target;
                 List initialMovies = (List) v1;
-                host11.showResults(initialMovies, data);
+                host11.showYearData(initialMovies, data);
                 return;
             }
             case 27: {
                 CallExchange outer21 = (CallExchange) v0;
                 List<TodoDayBean> targetList = (List<TodoDayBean>) data;
-                if (outer21.moveMode) {
+                if (outer21.flag) {
                     Collection activeList = (List) v1;
                     // Moved items leave the source list held in the payload. Their create time is
                     // set to the target date so they belong to the new day.
-                    activeList.removeIf(new IdFilterPredicate(2, (List) outer21.movedIds));
-                    for (TodoDayBean df : (List<TodoDayBean>) outer21.newItems) {
-                        df.setCreateTime((String) outer21.keyword);
+                    activeList.removeIf(new IdFilterPredicate(2, (List) outer21.payload));
+                    for (TodoDayBean df : (List<TodoDayBean>) outer21.target) {
+                        df.setCreateTime((String) outer21.tag);
                     }
                 }
                 ArrayList<TodoDayBean> mapped = new ArrayList<>();
-                if (outer21.moveMode) {
-                    mapped.addAll((List<TodoDayBean>) outer21.newItems);
+                if (outer21.flag) {
+                    mapped.addAll((List<TodoDayBean>) outer21.target);
                 } else {
-                    for (TodoDayBean df : (List<TodoDayBean>) outer21.newItems) {
+                    for (TodoDayBean df : (List<TodoDayBean>) outer21.target) {
                         // Outside move mode the items are copied, not moved. Only name and
                         // priority carry over, and the date is the target day.
-                        mapped.add(TodoDayFragment.createTodoBean(0, df.getName(), df.getPriority(), (String) outer21.keyword));
+                        mapped.add(TodoDayFragment.createTodoBean(0, df.getName(), df.getPriority(), (String) outer21.tag));
                     }
                 }
                 TodoDayFragment host13 = (TodoDayFragment) outer21.owner;
-                boolean hssc = outer21.groupByStatus;
+                boolean hssc = outer21.marked;
                 if (!mapped.isEmpty()) {
                     ArrayList<TodoDayBean> normalItems = new ArrayList<>();
                     ArrayList<TodoDayBean> priorityItems = new ArrayList<>();
@@ -1125,13 +1122,13 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 }
                 TodoDayFragment.applySectionPriorities(host13, (List) v1);
                 TodoDayFragment.applySectionPriorities(host13, data);
-                if (outer21.moveMode) {
+                if (outer21.flag) {
                     // In move mode the source day is saved first, and the kind 26 callback saves
                     // this target list only after that succeeds. If the first save fails, the
                     // target day is not saved and the finishing Runnable never runs.
                     host13.getTodoService().replaceTodoDaysByCreateTime(host13.date, (List) v1, new TaggedCallback(this, data, 26));
                 } else {
-                    host13.getTodoService().replaceTodoDaysByCreateTime((String) outer21.keyword, data, new TaggedCallback(host13, (Runnable) outer21.codec, 28));
+                    host13.getTodoService().replaceTodoDaysByCreateTime((String) outer21.tag, data, new TaggedCallback(host13, (Runnable) outer21.extra, 28));
                 }
                 return;
             }
@@ -1146,7 +1143,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         b.setSelected(keysSet.contains(b.getId()));
                     }
                 }
-                host15.refreshList(new DispatchTask(this, data, 15));
+                host15.runOnLayout(new DispatchTask(this, data, 15));
                 SmartRefreshLayout rf2 = host15.refreshLayout;
                 if (rf2 != null) {
                     rf2.finishRefresh();

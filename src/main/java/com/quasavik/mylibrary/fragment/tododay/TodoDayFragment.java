@@ -247,7 +247,7 @@ public class TodoDayFragment extends Fragment {
         if (isToday) {
             String addTime = AppPreferences.getCalendarTimeData(getContext());
             adapter = new TodoDayAdapter(data, addTime);
-            dataManager.getAllRoles(new TodoDayCallback(this, 2));
+            dataManager.getAllRoles(new ArcSegment(this, 2));
             syncService.getWeeksByDay(new TodoDayClickListener(this), AppUtils.todayDate());
             loadTempList(true);
         } else adapter = new TodoDayAdapter(data, "");
@@ -294,7 +294,7 @@ public class TodoDayFragment extends Fragment {
             refreshData();
 
         } else if (eventBean.getMessage().equals("importCalendar")) {
-            syncService.getWeeksByDay(new TodoDayCallback(this, 1), AppUtils.todayDate());
+            syncService.getWeeksByDay(new ArcSegment(this, 1), AppUtils.todayDate());
 
         } else if (eventBean.getMessage().equals("importTemp")) {
             showTempPop();
@@ -404,7 +404,7 @@ public class TodoDayFragment extends Fragment {
             EditText et_search = (EditText) pop.findViewById(R.id.et_search);
             et_search.setOnEditorActionListener(new HideKeyboardOnDoneListener(pop, et_search, 4));
             et_search.addTextChangedListener(new TextFilterWatcher(pop, todoList, 3));
-            pop.setFlag(true);
+            pop.setOutSideDismiss(true);
             RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
             FlexboxLayoutManager flexboxManager = new FlexboxLayoutManager(pop.getContext());
             UiHelper.applyFlexSettings(flexboxManager, 0, 1, 0);
@@ -412,9 +412,8 @@ public class TodoDayFragment extends Fragment {
             pop.adapter.setList(todoList);
             pop.adapter.setOnItemClickListener(new TodoPopCallbacks(pop, 3));
             recyclerView.setAdapter(pop.adapter);
-            pop.config.popupCallback = new ContactLookupCallback(pop, activity, 8);
             pop.refreshListener = new RefreshListener(this);
-            pop.refresh();
+            pop.showPopupWindow();
 
         } else if (eventBean.getMessage().equals("toCopy")) {
             List<TodoDayBean> unfinishedTodos = new ArrayList<>();
@@ -539,7 +538,7 @@ public class TodoDayFragment extends Fragment {
 
         TodoDayActivity tddActivity = (TodoDayActivity) fragment.getActivity();
         tddActivity.pendingTodo = fragment.adapter.getData().get(position);
-        tddActivity.binding.tipView.setVisibility(View.VISIBLE);
+        tddActivity.binding.tvEditLabel.setVisibility(View.VISIBLE);
         Handler handler = tddActivity.handler;
         TodoDayFocusRunnable focusRunnable = tddActivity.refreshTask;
         // Removing the pending runnable first means a second completion restarts the 8-second
@@ -736,7 +735,7 @@ public class TodoDayFragment extends Fragment {
             rebuildList();
             return;
         }
-        LocalDataUtils.getTagService(requireContext().getApplicationContext()).loadTags(new TodoDayCallback(this, 0));
+        LocalDataUtils.getTagService(requireContext().getApplicationContext()).loadTags(new ArcSegment(this, 0));
     }
 
     /**
