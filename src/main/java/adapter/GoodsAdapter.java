@@ -11,12 +11,13 @@ import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.SnacksEatBean;
 
 /**
- * Rows by kind: 3 goods (name, count, and the price when showPrice; the count buttons and the pk
- * mark are child views), 13 the day's meals (FoodTextBean: a food with its grams and carbohydrate /
- * protein / fat, or a snack with its calories, after its time), 28 the hot pot's dishes in the pot
- * (FoodTextBean: the dish as object, the time it is done as time; iv_del takes it out).
+ * Rows by kind, typed FoodTextBean as FitnessActivity reads them: 3 goods (name, count, and the
+ * price when showPrice; the count buttons and the pk mark are child views), 13 the day's meals (a
+ * food with its grams and carbohydrate / protein / fat, or a snack with its calories, after its
+ * time), 28 the hot pot's dishes in the pot (the dish as object, the time it is done as time;
+ * iv_del takes it out).
  */
-public final class GoodsAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
+public final class GoodsAdapter extends BaseQuickAdapter<FoodTextBean, BaseViewHolder> {
     public final int kind;
     public final boolean showPrice;
 
@@ -31,10 +32,10 @@ public final class GoodsAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, FoodTextBean item) {
         switch (kind) {
             case 3: {
-                GoodsBean goods = (GoodsBean) item;
+                GoodsBean goods = (GoodsBean) (Object) item;
                 double count = goods.getCount();
                 holder.setText(R.id.tv_text, goods.getName())
                         .setText(R.id.tv_count, count % 1 == 0 ? String.valueOf((long) count) : String.valueOf(count))
@@ -43,7 +44,7 @@ public final class GoodsAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 return;
             }
             case 13: {
-                FoodTextBean row = (FoodTextBean) item;
+                FoodTextBean row = item;
                 String time = row.getTime() == null ? "" : row.getTime();
                 // create_time reads yyyy-MM-dd HH:mm:ss: the row shows the HH:mm.
                 if (time.length() >= 16) time = time.substring(11, 16);
@@ -61,7 +62,7 @@ public final class GoodsAdapter extends BaseQuickAdapter<Object, BaseViewHolder>
                 return;
             }
             default: {
-                FoodTextBean dish = (FoodTextBean) item;
+                FoodTextBean dish = item;
                 holder.setText(R.id.tv_name, String.valueOf(dish.getObject()))
                         .setText(R.id.tv_value, dish.getTime());
             }

@@ -84,7 +84,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         list.add("电话：" + phone);
                     }
                     if (!list.isEmpty()) {
-                        new ContactInfoPop(context, list).r();
+                        new ContactInfoPop(context, list).showPopupWindow();
                     }
                 }
                 return;

@@ -98,6 +98,12 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
     /**
      * Error path for types 17 and up. Any type outside 17 to 28 reports through notifyTodoError.
      */
+    /** CloudCallbackResult's error: the same as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public final void onError3(String msg) {
         switch (this.type) {
@@ -111,7 +117,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 ((com.quasavik.mylibrary.data.ResultListener) this.target).onError3(msg);
                 return;
             case 20:
-                androidx.biometric.r_2.v((CloudCallbackResult) this.payload, msg);
+                ((app.sync.CloudRepository) this.target).notifyError((CloudCallbackResult) this.payload, msg);
                 return;
             case 21:
                 // Types 21 and 22 log the message and then still post the role or week, as runTask
@@ -271,7 +277,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 while (it4.hasNext()) {
                     arrayList3.add(new BloggerItemResult((BloggerBean) it4.next(), 0));
                 }
-                androidx.biometric.r_2.e((androidx.biometric.r_2) this.target, (CloudCallbackResult) this.payload, arrayList3);
+                app.sync.CloudRepository.postSuccess((app.sync.CloudRepository) this.target, (CloudCallbackResult) this.payload, arrayList3);
                 return;
         }
     }
@@ -447,7 +453,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                     MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) this.payload;
                     // The evaluate item comes from the payload adapter's data at the tapped
                     // position, not from the clicked adapter.
-                    EvaluateSortActivity.start(activity, ((EvaluateBean) multiTypeAdapter2.data.get(position)).getCategory(), ((EvaluateBean) multiTypeAdapter2.data.get(position)).getMyClass(), ((EvaluateBean) multiTypeAdapter2.data.get(position)).getSubclass());
+                    EvaluateSortActivity.start(activity, ((EvaluateBean) multiTypeAdapter2.getData().get(position)).getCategory(), ((EvaluateBean) multiTypeAdapter2.getData().get(position)).getMyClass(), ((EvaluateBean) multiTypeAdapter2.getData().get(position)).getSubclass());
                     return;
                 }
                 return;
@@ -520,7 +526,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 return;
             case 10:
                 SearchAppTimeLineActivity searchAppTimeLineActivity = (SearchAppTimeLineActivity) ((CallbackDispatcher6) ((ListenerHolder) this.target).payload).target;
-                AppInfo appInfo = (AppInfo) ((MultiTypeAdapter2) this.payload).data.get(position);
+                AppInfo appInfo = (AppInfo) ((MultiTypeAdapter2) this.payload).getData().get(position);
                 // getLaunchIntentForPackage returns null when the package has no launchable
                 // activity or is not installed, and the click is then ignored.
                 Intent launchIntentForPackage = searchAppTimeLineActivity.getPackageManager().getLaunchIntentForPackage(appInfo.packageName);
@@ -542,7 +548,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 if (travelEventAdapter22.host != null) {
                     // Reads the clicked adapter's data, so this type must be attached to a
                     // TravelPlanAdapter. A null item is ignored.
-                    TravelPlanInfoBean travelPlanInfoBean = (TravelPlanInfoBean) ((TravelPlanAdapter) adapter).data.get(position);
+                    TravelPlanInfoBean travelPlanInfoBean = (TravelPlanInfoBean) ((TravelPlanAdapter) adapter).getData().get(position);
                     if (travelPlanInfoBean == null) {
                         return;
                     }

@@ -140,11 +140,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             case 3:
                 var p = (ContactDetailSettingPop) primary;
                 var lc = (ContactDetailHandler) secondary;
-                var settings = AppPreferences.getContactDetailSetting(p.d);
+                var settings = AppPreferences.getContactDetailSetting(p.getContext());
                 settings.enabled = isChecked;
                 // The setting is saved first and the activity reloads it from preferences, so both
                 // read the same stored value.
-                AppPreferences.saveContactDetailSetting(p.d, settings);
+                AppPreferences.saveContactDetailSetting(p.getContext(), settings);
 
                 if (lc != null) {
                     ContactDetailActivity detailActivity = lc.activity;
@@ -188,7 +188,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             default:
                 var p2 = (LinkManageSettingPop) primary;
                 var lc2 = (LinkItemLongClickListener) secondary;
-                PrefsStore.getInstance(p2.d).putBoolean("linkManageShowTop", isChecked);
+                PrefsStore.getInstance(p2.getContext()).putBoolean("linkManageShowTop", isChecked);
                 // 立即切换置顶列表的显示
                 lc2.activity.searchMode = isChecked;
                 if (isChecked && android.text.TextUtils.isEmpty(((EditText) lc2.activity.binding.etSearch).getText()) && lc2.activity.topAdapter.getItemCount() > 0) {

@@ -485,7 +485,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
-            UiHelper.setCountText(new StringBuilder("查看全部 "), count, " 条记录", tvViewAll);
+            UiHelper.appendAndSetText(new StringBuilder("查看全部 "), count, " 条记录", tvViewAll);
         } else {
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         String shareUrl = link;
         Uri linkUri = TextUtils.isEmpty(shareUrl) ? null : Uri.parse(shareUrl);
 
-        JSONObject json = AppUtils.parseBillSearchJson(msg.getContent());
+        JSONObject json = AppUtils.parseBillJson(msg.getContent());
         int count = -1;
         String total = "";
         if (json != null) {
@@ -590,7 +590,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
                 count = summary.optInt("count", -1);
             }
         }
-        JSONObject totalJson = AppUtils.parseBillSearchJson(msg.getContent());
+        JSONObject totalJson = AppUtils.parseBillJson(msg.getContent());
         if (totalJson != null) {
             JSONObject stat = totalJson.optJSONObject("summary");
             if (stat != null) total = stat.optString("total", "");
@@ -615,7 +615,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
-            UiHelper.setCountText(new StringBuilder("查看全部 "), count, " 条记录", tvViewAll);
+            UiHelper.appendAndSetText(new StringBuilder("查看全部 "), count, " 条记录", tvViewAll);
         } else {
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
 
         holder.setText(R.id.tv_countdown_summary, "发送倒数日");
         String formatDate = com.quasavik.mylibrary.utils.AppUtils.currentYear();
-        String normalized = AppDataUtils.normalizeDate(date);
+        String normalized = com.quasavik.mylibrary.activity.ReflectionActivity.normalizeDate(date);
         if (!TextUtils.isEmpty(normalized)) {
             // The year is shown only when it differs from the current year. This relies on the
             // normalized date carrying the year in its first four characters and the month-day
@@ -738,7 +738,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         // If the date cannot be normalized, the day difference comes from the link's offsetDays (0
         // when absent or non-numeric). Otherwise it is recomputed from the date. Positive values
         // mean days remaining and negative values mean days passed.
-        int dayDiff = TextUtils.isEmpty(AppDataUtils.normalizeDate(date))
+        int dayDiff = TextUtils.isEmpty(com.quasavik.mylibrary.activity.ReflectionActivity.normalizeDate(date))
                 ? parseIntOrZero(offsetDaysText)
                 : (int) AppDataUtils.daysUntil(date);
         int accentColor = getContext().getColor(isSentByMe ? R.color.color_wx_black : R.color.color_title_2);
@@ -1187,7 +1187,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
-            UiHelper.setCountText(new StringBuilder("查看全部 "), count, " 条观影", tvViewAll);
+            UiHelper.appendAndSetText(new StringBuilder("查看全部 "), count, " 条观影", tvViewAll);
         } else {
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
@@ -1323,7 +1323,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         String shareUrl = TextUtils.isEmpty(link) ? null : link;
         Uri linkUri = TextUtils.isEmpty(shareUrl) ? null : Uri.parse(shareUrl);
 
-        JSONObject json = AppDataUtils.parseTodoRecordJson(msg.getContent());
+        JSONObject json = AppDataUtils.parseSummaryJson(msg.getContent());
         int count = -1;
         if (json != null) {
             JSONObject summary = json.optJSONObject("summary");
@@ -1336,8 +1336,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         }
 
         // The link may be null here when neither the link field nor the content holds one.
-        List<TodoBean> allTodos = AppDataUtils.parseTodoRecordItems(link, msg.getContent());
-        JSONObject previewJson = AppDataUtils.parseTodoRecordJson(msg.getContent());
+        List<TodoBean> allTodos = AppDataUtils.parseTodoList(link, msg.getContent());
+        JSONObject previewJson = AppDataUtils.parseSummaryJson(msg.getContent());
         List<TodoBean> previewTodos = previewJson == null ? new ArrayList<>()
                 : AppDataUtils.parseTodos(previewJson.optJSONArray("items"));
         if (previewTodos.isEmpty() && !allTodos.isEmpty()) {
@@ -1356,7 +1356,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
-            UiHelper.setCountText(new StringBuilder("查看全部 "), count, " 条待办", tvViewAll);
+            UiHelper.appendAndSetText(new StringBuilder("查看全部 "), count, " 条待办", tvViewAll);
         } else {
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
@@ -1443,7 +1443,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
-            UiHelper.setCountText(new StringBuilder("查看全部 "), count, " 条待办", tvViewAll);
+            UiHelper.appendAndSetText(new StringBuilder("查看全部 "), count, " 条待办", tvViewAll);
         } else {
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);
@@ -1457,7 +1457,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         String shareUrl = TextUtils.isEmpty(link) ? null : link;
         Uri linkUri = TextUtils.isEmpty(shareUrl) ? null : Uri.parse(shareUrl);
 
-        JSONObject json = CalendarItemUtils.parseScheduleJson(msg.getContent());
+        JSONObject json = CalendarItemUtils.parseSummaryJson(msg.getContent());
         int count = -1;
         if (json != null) {
             JSONObject summary = json.optJSONObject("summary");
@@ -1478,17 +1478,17 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
                 Uri uri = Uri.parse(link);
                 String items = uri.getQueryParameter("items");
                 if (!TextUtils.isEmpty(items)) {
-                    allItems = CalendarItemUtils.parseScheduleItems(new JSONArray(items));
+                    allItems = CalendarItemUtils.parseItems(new JSONArray(items));
                 }
             } catch (Exception ignored) {
             }
         }
         if (allItems.isEmpty()) {
-            JSONObject parsed = CalendarItemUtils.parseScheduleJson(content);
-            allItems = parsed == null ? new ArrayList<>() : CalendarItemUtils.parseScheduleItems(parsed.optJSONArray("items"));
+            JSONObject parsed = CalendarItemUtils.parseSummaryJson(content);
+            allItems = parsed == null ? new ArrayList<>() : CalendarItemUtils.parseItems(parsed.optJSONArray("items"));
         }
-        JSONObject previewJson = CalendarItemUtils.parseScheduleJson(msg.getContent());
-        List<WeekScheduleState> previewItems = previewJson == null ? new ArrayList<>() : CalendarItemUtils.parseScheduleItems(previewJson.optJSONArray("items"));
+        JSONObject previewJson = CalendarItemUtils.parseSummaryJson(msg.getContent());
+        List<WeekScheduleState> previewItems = previewJson == null ? new ArrayList<>() : CalendarItemUtils.parseItems(previewJson.optJSONArray("items"));
         if (previewItems.isEmpty() && !allItems.isEmpty()) {
             previewItems = allItems.subList(0, Math.min(allItems.size(), 4));
         }
@@ -1515,8 +1515,8 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
             if (i < visibleCount) {
                 WeekScheduleState item = previewItems.get(i);
                 itemLayout.setVisibility(View.VISIBLE);
-                holder.setText(taskIds[i], item.task);
-                holder.setText(timeIds[i], item.time);
+                holder.setText(taskIds[i], item.name);
+                holder.setText(timeIds[i], item.timeText);
             } else {
                 itemLayout.setVisibility(View.GONE);
             }
@@ -1526,7 +1526,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (count > 4) {
             dividerView.setVisibility(View.VISIBLE);
             tvViewAll.setVisibility(View.VISIBLE);
-            UiHelper.setCountText(new StringBuilder("查看全部 "), count, " 条日程", tvViewAll);
+            UiHelper.appendAndSetText(new StringBuilder("查看全部 "), count, " 条日程", tvViewAll);
         } else {
             dividerView.setVisibility(View.GONE);
             tvViewAll.setVisibility(View.GONE);

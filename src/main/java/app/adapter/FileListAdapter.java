@@ -1,20 +1,18 @@
 package app.adapter;
 
-import static files.FileUtils.getFileInFilesDir;
-import static files.FileUtils.isAudioFileName;
-import static files.FileUtils.isFileExists;
-import static files.FileUtils.isImageFileName;
-import static files.FileUtils.isVideo;
+import static com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir;
+import static com.quasavik.mylibrary.data.AppDataUtils.isAudioFileName;
+import static com.quasavik.mylibrary.data.AppDataUtils.isFileExists;
+import static com.quasavik.mylibrary.data.AppDataUtils.isImageFileName;
+import static com.quasavik.mylibrary.data.AppDataUtils.isVideo;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import cloud.CloudRequest;
-import cloud.CloudRequestConfig;
-import cloud.HeaderBuilder;
-import storage.PathHelper;
-import text.StringHelper;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import app.sync.CloudRepository;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -25,7 +23,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AndroidFileCommonBean;
 import com.quasavik.mylibrary.bean.DataUsageBean;
 import com.quasavik.mylibrary.bean.FileItemBean;
-import com.quasavik.mylibrary.bean.SupabaseConfig;
+import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 
@@ -65,7 +63,7 @@ public final class FileListAdapter extends BaseQuickAdapter {
 			if (this.selectionMode) {
 				// 0 is View.VISIBLE and 8 is View.GONE.
 				ivSelect.setVisibility(0);
-				ivSelect.setImageResource(this.selectedKeys.contains(dataUsageBean.key) ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
+				ivSelect.setImageResource(this.selectedKeys.contains(dataUsageBean.path) ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
 			} else {
 				ivSelect.setVisibility(8);
 			}
@@ -105,8 +103,8 @@ public final class FileListAdapter extends BaseQuickAdapter {
 					if (bean.isCloud()) {
 						Context context = this.getContext();
 						String path = bean.getPath();
-						SupabaseConfig config = AppPreferences.getCloudSupabaseConfig(context.getApplicationContext());
-						HeaderBuilder headerBuilder = new HeaderBuilder();
+						UserSession config = AppPreferences.getCloudSupabaseConfig(context.getApplicationContext());
+						LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
 						String apiKey = config.apiKey;
 						String baseUrl = "";
 						// A null key or token is sent as an empty value, not left out, so both
@@ -114,14 +112,13 @@ public final class FileListAdapter extends BaseQuickAdapter {
 						headerBuilder.addHeader("apikey", apiKey == null ? "" : apiKey);
 						String accessToken = config.accessToken;
 						headerBuilder.addHeader("Authorization", "Bearer ".concat(accessToken == null ? "" : accessToken));
-						headerBuilder.locked = true;
-						CloudRequestConfig headers = new CloudRequestConfig(headerBuilder.headers);
+						LazyHeaders headers = headerBuilder.build();
 						String url = AppPreferences.getCloudSupabaseConfig(context.getApplicationContext()).url;
 						if (url != null) {
 							baseUrl = url;
 						}
 						// base URL without a trailing slash, then the bucket path and the object key
-						model = new CloudRequest(new StringBuilder().append(baseUrl.endsWith("/") ? StringHelper.trimEnd(baseUrl, 1, 0) : baseUrl).append("/storage/v1/object/file_manager/").append(PathHelper.toObjectKey(path)).toString(), headers);
+						model = new GlideUrl(new StringBuilder().append(baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl).append("/storage/v1/object/file_manager/").append(CloudRepository.encodePathSegments(path)).toString(), headers);
 					} else {
 						// Local items load by the absolute path that getFileInFilesDir resolves.
 						model = getFileInFilesDir(this.getContext(), bean.getPath()).getAbsolutePath();
@@ -161,7 +158,7 @@ public final class FileListAdapter extends BaseQuickAdapter {
 
 			// This overlay uses the same existence rule as the folder/file rows.
 			helper.getView(R.id.iv_live_overlay).setVisibility(isFileExists(this.getContext(), path) ? View.VISIBLE : View.GONE);
-			helper.setText(R.id.tv_file_name, bean2.fileName);
+			helper.setText(R.id.tv_file_name, bean2.name);
 		}
 
 	}

@@ -1,12 +1,12 @@
 package app.adapter;
 
 import static com.quasavik.mylibrary.data.AppDataUtils.resolveImagePath;
-import static compat.ColorCompat.resolveColor;
+import static androidx.core.content.ContextCompat.getColor;
 import static app.net.AppUtils.dpToPx;
-import static helper.AdapterHelper.appendAndSetHolderText;
-import static helper.AdapterHelper.buildGlideRequest;
-import static storage.FileStore.getFileInFilesDir;
-import static textutil.TextJoin.formatWithPrefix;
+import static app.dispatch.UiHelper.appendAndSetHolderText;
+import static app.dispatch.UiHelper.buildGlideRequest;
+import static com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir;
+import static app.store.StringUtils.formatWithPrefix;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -102,9 +102,9 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                 // is null. Any other task needs both key == selectedValue and label ==
                 // currentYear.
                 boolean lastItem = roleTaskType == 1 ? key != null && key.equals(selectedValue) && currentYear == null : key != null && key.equals(selectedValue) && content != null && content.equals(currentYear);
-                llItem.setBackgroundColor(resolveColor(context, lastItem ? R.color.color_bg_2 : R.color.color_translate));
+                llItem.setBackgroundColor(getColor(context, lastItem ? R.color.color_bg_2 : R.color.color_translate));
                 // 动态设置文本颜色
-                int textColor = resolveColor(context, lastItem ? R.color.color_blue : R.color.color_title_2);
+                int textColor = getColor(context, lastItem ? R.color.color_blue : R.color.color_title_2);
                 tvContent.setTextColor(textColor);
 
                 if (roleTaskType == 2) {
@@ -128,10 +128,10 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                         // throwing.
                         colorInt = Color.parseColor("#" + colorHex);
                     } catch (Exception e) {
-                        colorInt = resolveColor(context, R.color.color_title_2); // 默认颜色
+                        colorInt = getColor(context, R.color.color_title_2); // 默认颜色
                     }
                 } else {
-                    colorInt = resolveColor(context, R.color.color_title_2); // 默认颜色
+                    colorInt = getColor(context, R.color.color_title_2); // 默认颜色
                 }
                 drawable.setColor(colorInt);
                 vColor.setBackground(drawable);
@@ -286,9 +286,9 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
             isThreeColumns = true;
         }
         getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         MediaAdapter mediaAdapter = new MediaAdapter(isThreeColumns ? R.layout.item_image_with_video : R.layout.item_image_two_with_video);
-        mediaAdapter.setOnItemClickListener(new MediaItemListener(this, item, 1));
+        mediaAdapter.setOnItemClickListener(new CallbackDispatcher(this, item, 1));
         recyclerView.setAdapter(mediaAdapter);
 
         ArrayList<String> images = new ArrayList<>();
@@ -350,7 +350,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         RecyclerView recyclerView = holder.getView(R.id.recycler_view);
         getContext();
         // Seven columns, one per weekday.
-        recyclerView.setLayoutManager(new GridLayoutManager(7));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         MultiTypeCalendarAdapter multiTypeCalendarAdapter = new MultiTypeCalendarAdapter(4);
         // currentYear must be a "yyyy-MM-dd" string: chars 5-7 give the month and 8-10 the day,
         // e.g. "2024-03-15" -> "03" and 15.

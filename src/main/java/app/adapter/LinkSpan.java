@@ -150,17 +150,17 @@ public final class LinkSpan extends ClickableSpan {
                             } else {
                                 offsetY = 80;
                             }
-                            textChoosePop.c.y = offsetY;
+                            textChoosePop.setPopupGravity(offsetY);
                             if (spanRect != null) {
                                 // Adds the left padding to turn the layout x into a view x.
                                 int highlightStartX = spanRect.left + view.getPaddingLeft();
-                                textChoosePop.c.z = highlightStartX;
+                                textChoosePop.setOffsetX(highlightStartX);
                             }
-                            textChoosePop.s(view);
+                            textChoosePop.showPopupWindow(view);
                             return;
                         }
                         // Without an activity the popup is shown with no offsets set.
-                        textChoosePop.s(view);
+                        textChoosePop.showPopupWindow(view);
                         return;
                     }
                     return;

@@ -472,9 +472,9 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.tv_countdown_summary, "倒数日")
                         .setText(R.id.tv_countdown_text, name);
 
-                String year = com.quasavik.mylibrary.utils.AppUtils.getCurrentYear();
+                String year = com.quasavik.mylibrary.utils.AppUtils.currentYear();
                 // 标准化日期展示（年份/MM-DD）
-                String standardDate = com.quasavik.mylibrary.data.AppDataUtils.normalizeDate(date);
+                String standardDate = com.quasavik.mylibrary.activity.ReflectionActivity.normalizeDate(date);
                 if (!TextUtils.isEmpty(standardDate)) {
                     // Assumes a normalized "yyyy-MM-dd" form: chars 0–4 are the year, shown only
                     // when it differs from the current year, and substring(5) gives "MM-dd".
@@ -728,7 +728,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
             // The last row gets no bottom margin when the total count is 1–3, and the fourth row
             // never does. Other rows get 8dp.
             lp.bottomMargin = (totalCount > 0 && totalCount < 4 && i == size - 1) || i >= 3
-                    ? 0 : AppUtils.dp2px(getContext(), 8);
+                    ? 0 : AppUtils.dpToPx(getContext(), 8);
             row.setLayoutParams(lp);
 
             holder.setText(titleIds[i], bean.getTitle()).setText(statusIds[i], bean.getStatusString());
@@ -738,7 +738,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
 
     public final void loadPoster(ImageView imageView, String posterPath) {
         RequestOptions options = new RequestOptions().transform(
-                new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.dp2px(getContext(), 5)));
+                new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getContext(), 5)));
 
         if (!TextUtils.isEmpty(posterPath) && posterPath.startsWith("android://")) {
             UiHelper.buildGlideRequest(posterPath, 10, getContext(), Glide.with(getContext()), options).into(imageView);

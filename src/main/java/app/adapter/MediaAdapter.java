@@ -12,7 +12,6 @@ import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.bean.SelectableText;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import common.FileUtils;
 import app.net.AppUtils;
 
 /**
@@ -106,8 +105,8 @@ public final class MediaAdapter extends BaseQuickAdapter {
                     Context context = getContext();
                     com.bumptech.glide.Glide.with(context).load(fullPath).apply(options).into(ivMain);
 
-                    boolean isVideo = FileUtils.isVideo(fullPath);
-                    boolean exists = FileUtils.isFileExists(getContext(), fullPath);
+                    boolean isVideo = AppDataUtils.isVideo(fullPath);
+                    boolean exists = AppDataUtils.isFileExists(getContext(), fullPath);
 
                     // Overlays are optional in the layout, so findView results are null-checked.
                     // The play overlay needs both showSecondary and a video; the live overlay
@@ -119,8 +118,8 @@ public final class MediaAdapter extends BaseQuickAdapter {
                         liveOverlay.setVisibility(exists ? View.VISIBLE : View.GONE);
                     }
                 } else if (!TextUtils.isEmpty(imgPath)) {
-                    boolean isVideo = FileUtils.isVideo(imgPath);
-                    boolean exists = FileUtils.isFileExists(getContext(), imgPath);
+                    boolean isVideo = AppDataUtils.isVideo(imgPath);
+                    boolean exists = AppDataUtils.isFileExists(getContext(), imgPath);
                     com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0F)));
@@ -169,7 +168,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
 
                 if (data.getPosterPath().startsWith("android://")) {
                     Context context = getContext();
-                    String path = FileUtils.getFileInFilesDir(getContext(),
+                    String path = AppDataUtils.getFileInFilesDir(getContext(),
                             data.getPosterPath().substring(10)).getAbsolutePath();
                     com.bumptech.glide.Glide.with(context).load(path).apply(options)
                             .into((ImageView) holder.getView(R.id.iv_cover));
@@ -224,7 +223,7 @@ public final class MediaAdapter extends BaseQuickAdapter {
 
                 if (data.getPosterPath().startsWith("android://")) {
                     Context context = getContext();
-                    String path = FileUtils.getFileInFilesDir(getContext(),
+                    String path = AppDataUtils.getFileInFilesDir(getContext(),
                             data.getPosterPath().substring(10)).getAbsolutePath();
                     com.bumptech.glide.Glide.with(context).load(path).apply(options)
                             .into((ImageView) holder.getView(R.id.iv_cover));

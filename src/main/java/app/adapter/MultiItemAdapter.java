@@ -331,12 +331,12 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             }
             case 12 -> {
                 PriceDraft draft = (PriceDraft) obj;
-                holder.setText(R.id.tv_supplement_name, draft.name);
+                holder.setText(R.id.tv_supplement_name, draft.title);
                 double amount = draft.amount;
                 // Whole amounts drop the decimals and others keep one place. Examples: 2.0 shows
                 // "2" and 1.46 shows "1.5".
                 String amountText = amount == (long) amount ? String.valueOf((long) amount) : String.format(Locale.getDefault(), "%.1f", amount);
-                holder.setText(R.id.tv_supplement_amount, StringUtils.builderOf(amountText).append(draft.unit).toString());
+                holder.setText(R.id.tv_supplement_amount, StringUtils.builderOf(amountText).append(draft.note).toString());
 
                 FoodBarView foodBar = (FoodBarView) holder.getView(R.id.food_bar);
                 // The bar is capped at full, and an over-limit ratio is shown by switching to the
@@ -352,8 +352,8 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             }
             case 13 -> {
                 LabelEntry item = (LabelEntry) obj;
-                holder.setText(R.id.tv_name, item.name);
-                holder.setImageResource(R.id.iv_icon, item.iconRes);
+                holder.setText(R.id.tv_name, item.label);
+                holder.setImageResource(R.id.iv_icon, item.priority);
             }
             case 14 -> {
                 OneDayBean oneDayBean = (OneDayBean) obj;
@@ -585,8 +585,8 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             }
             case 23 -> {
                 RecordEntry entry = (RecordEntry) obj;
-                holder.setText(R.id.tv_date, AppUtils.formatRelativeTime(entry.time))
-                        .setText(R.id.tv_remark, entry.remark);
+                holder.setText(R.id.tv_date, AppUtils.formatRelativeTime(entry.subtitle))
+                        .setText(R.id.tv_remark, entry.title);
             }
             case 24 -> {
                 QuizQuestionCategoryBean item = (QuizQuestionCategoryBean) obj;
@@ -595,17 +595,17 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             case 25 -> {
                 SelectableOption item = (SelectableOption) obj;
                 int color;
-                int answer = item.answerState;
+                int answer = item.position;
                 // State -1: a selected option is blue. State 0: a selected option is red. In both,
                 // unselected options use title_2. Any other state colours every option green.
                 if (answer == -1) {
-                    color = item.selected ? R.color.color_blue : R.color.color_title_2;
+                    color = item.checked ? R.color.color_blue : R.color.color_title_2;
                 } else if (answer == 0) {
-                    color = item.selected ? R.color.color_red : R.color.color_title_2;
+                    color = item.checked ? R.color.color_red : R.color.color_title_2;
                 } else {
                     color = R.color.color_green;
                 }
-                holder.setText(R.id.tv_name, item.name).setTextColorRes(R.id.tv_name, color);
+                holder.setText(R.id.tv_name, item.text).setTextColorRes(R.id.tv_name, color);
             }
             case 26 -> {
                 ReadLaterBean entry = (ReadLaterBean) obj;
@@ -663,12 +663,12 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 tvName.setText(item.label != null ? item.label : "");
                 // Landscape uses 12sp and portrait 14sp.
                 tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 12 : 14);
-                holder.setBackgroundColor(R.id.tv_name, item.color);
+                holder.setBackgroundColor(R.id.tv_name, item.count);
             }
             // View type 29 rows bind here, and so does any type not matched by a case above.
             default -> {
                 SearchItemBean item = (SearchItemBean) obj;
-                holder.setText(R.id.tv_text, item.text).setImageResource(R.id.iv_icon, item.iconRes);
+                holder.setText(R.id.tv_text, item.keyword).setImageResource(R.id.iv_icon, item.iconRes);
                 if (item.selected) {
                     holder.setBackgroundResource(R.id.ll_bg, R.drawable.bg_blue_70_color_corner_8);
                 } else {

@@ -352,7 +352,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         holder.setText(R.id.tv_time, timeText);
         break;
       case 17:
-        TaskTimeBean taskTimeBean = (TaskTimeBean) o;
+        ScheduleTimeItem taskTimeBean = (ScheduleTimeItem) o;
         View dotView = holder.getView(R.id.v_dot);
         GradientDrawable dotBg = StringUtils.createShape(GradientDrawable.OVAL);
         if (!TextUtils.isEmpty(taskTimeBean.color))

@@ -13,10 +13,10 @@ import com.quasavik.mylibrary.pop.TodoSearchResultPop;
 
 public final class SearchLinkClick implements View.OnClickListener {
     public final int kind;
-    public final SearchLinkAdapter adapter;
+    public final MarkdownAdapter adapter;
     public final String searchLink;
 
-    public SearchLinkClick(SearchLinkAdapter adapter, String searchLink, int kind) {
+    public SearchLinkClick(MarkdownAdapter adapter, String searchLink, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.searchLink = searchLink;
@@ -48,8 +48,8 @@ public final class SearchLinkClick implements View.OnClickListener {
                     options.isDestroyOnDismiss = true;
                     options.isDismissOnTouchOutside = Boolean.TRUE;
                     BillSearchResultPop billSearchResultPop = new BillSearchResultPop((Activity) this.adapter.getContext(), this.searchLink, "", true);
-                    billSearchResultPop.a = options;
-                    billSearchResultPop.s();
+                    billSearchResultPop.popupInfo = options;
+                    billSearchResultPop.show();
                     return;
                 }
                 return;
@@ -62,8 +62,8 @@ public final class SearchLinkClick implements View.OnClickListener {
                     options2.isDestroyOnDismiss = true;
                     options2.isDismissOnTouchOutside = Boolean.TRUE;
                     TodoSearchResultPop todoSearchResultPop = new TodoSearchResultPop((Activity) this.adapter.getContext(), this.searchLink, "", true);
-                    todoSearchResultPop.a = options2;
-                    todoSearchResultPop.s();
+                    todoSearchResultPop.popupInfo = options2;
+                    todoSearchResultPop.show();
                     return;
                 }
                 return;

@@ -25,7 +25,6 @@ public final class SummaryCallback implements Marker {
         this.card = card;
     }
 
-    @Override
     public void onData(ListHolder result) {
         switch (kind) {
             case 0:
@@ -34,8 +33,8 @@ public final class SummaryCallback implements Marker {
                     // A negative count is shown as 0.
                     holder.setText(R.id.tv_movie_summary, "共 " + Math.max(result.count, 0) + " 条记录");
                     ArrayList movies = result.movies;
-                    binder.bindMovieRows(holder, result.count, movies);
-                    MarkdownAdapter.updateMoreView(holder, card, result.count, movies.size(), "条观影");
+                    binder.bindMoviePreview(holder, result.count, movies);
+                    MarkdownAdapter.bindListFooter(holder, card, result.count, movies.size(), "条观影");
                 }
                 break;
             case 1:
@@ -43,17 +42,17 @@ public final class SummaryCallback implements Marker {
                     holder.setText(R.id.tv_bill_summary,
                             TextUtils.isEmpty(result.totalText) ? "总计 --" : "总计 " + result.totalText);
                     ArrayList bills = result.bills;
-                    binder.bindBillRows(holder, bills);
+                    binder.bindBillPreview(holder, bills);
                     // Passes both the reported count and the number of rows actually received.
-                    MarkdownAdapter.updateMoreView(holder, card, result.count, bills.size(), "条记录");
+                    MarkdownAdapter.bindListFooter(holder, card, result.count, bills.size(), "条记录");
                 }
                 break;
             default:
                 if (tag.equals(holder.itemView.getTag(R.id.rcf_query_card))) {
                     holder.setText(R.id.tv_todo_summary, "共 " + Math.max(result.count, 0) + " 条待办");
                     ArrayList todos = result.todos;
-                    MarkdownAdapter.bindTodoRows(holder, todos);
-                    MarkdownAdapter.updateMoreView(holder, card, result.count, todos.size(), "条待办");
+                    MarkdownAdapter.bindTodoPreview(holder, todos);
+                    MarkdownAdapter.bindListFooter(holder, card, result.count, todos.size(), "条待办");
                 }
                 break;
         }

@@ -3,6 +3,7 @@ package app.adapter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -101,7 +102,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             int type = bean.getType();
             int typeColor = AppPreferences.getTypeColor(getContext(), type);
             // 0x99 is 153 of 255, about 60% opacity.
-            int bgColor = ColorUtils.withAlpha(typeColor, 0x99);
+            int bgColor = ColorUtils.setAlphaComponent(typeColor, 0x99);
 
             ((RoundedCornerFrameLayout) helper.getView(R.id.rcf_icon_bg)).setBackgroundColor(bgColor);
             helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(getContext(), bean.getType()));
@@ -256,7 +257,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             int type = bean.getType();
             int baseTypeColor = AppPreferences.getTypeColor(getContext(), type);
             // 0x40 is 64 of 255, about 25% opacity.
-            int bgColorV0 = ColorUtils.withAlpha(baseTypeColor, 0x40); //25%
+            int bgColorV0 = ColorUtils.setAlphaComponent(baseTypeColor, 0x40); //25%
 
             // dp→px
             float density = getContext().getResources().getDisplayMetrics().density;
@@ -281,7 +282,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             );
 
             int boldTypeColor = AppPreferences.getTypeColor(getContext(), type);
-            int roundBgColor = ColorUtils.withAlpha(boldTypeColor, 0x99);
+            int roundBgColor = ColorUtils.setAlphaComponent(boldTypeColor, 0x99);
             ((com.quasavik.mylibrary.widget.RoundedCornerFrameLayout) helper.getView(R.id.rcf_icon_bg)).setBackgroundColor(roundBgColor);
             helper.setTextColor(R.id.tv_name, AppPreferences.getTypeColor(getContext(), type));
 
@@ -333,12 +334,12 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
             } else {
                 RecyclerView rvImage = helper.getView(R.id.recycler_view_image);
                 rvImage.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                ConfirmDeleteCallback imageAdapter = new ConfirmDeleteCallback(0, 0);
+                MediaAdapter imageAdapter = new MediaAdapter(0, 0);
                 // The click callback gets the short names, while the adapter shows the resolved
                 // paths.
-                imageAdapter.o = new CallbackDispatcher(this, imageNames, 12);
+                imageAdapter.setOnItemClickListener(new CallbackDispatcher(this, imageNames, 12));
                 rvImage.setAdapter(imageAdapter);
-                imageAdapter.X(images);
+                imageAdapter.setList(images);
                 helper.setGone(R.id.recycler_view_image, false);
             }
 
@@ -346,9 +347,9 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
     }
 
     @Override
-    public final BaseViewHolder N(RecyclerView parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // The dashed end line is built once per holder here, not on every bind.
-        BaseViewHolder holder = super.N(parent, viewType);
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         
         View viewEnd = holder.getView(R.id.view_end);
         DividerLineShape ds = new DividerLineShape();
@@ -391,7 +392,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
         if (TextUtils.isEmpty(targetPlace)) return true;
         String pn = info.getPlaceName();
         if (TextUtils.isEmpty(pn)) return false;
-        for (String p : AppUtils.splitToDistinctList(pn)) {
+        for (String p : com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(pn)) {
             if (targetPlace.equals(p)) return true;
         }
         return false;
@@ -411,7 +412,7 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
         if (TextUtils.isEmpty(pn)) {
             return true;
         }
-        for (String pInfo : AppUtils.splitToDistinctList(pn)) {
+        for (String pInfo : com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(pn)) {
             if (dayPlaces.contains(pInfo)) return true;
         }
         return false;

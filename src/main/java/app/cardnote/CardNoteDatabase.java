@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.CardNoteBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
@@ -157,7 +157,7 @@ public final class CardNoteDatabase {
         // LIKE matches substrings, so rows whose tags merely contain oldString are also fetched.
         // Rows whose tags end up unchanged are not rewritten.
         Cursor c = db.query(table, new String[]{"id", "tags"}, "tags LIKE ?",
-                new String[]{EditTextUtils.concatThree("%", oldString, "%")}, null, null, null);
+                new String[]{CommonHelper.concatThree("%", oldString, "%")}, null, null, null);
         try {
             while (c.moveToNext()) {
                 String id = c.getString(c.getColumnIndexOrThrow("id"));

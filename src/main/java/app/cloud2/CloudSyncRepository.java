@@ -690,6 +690,10 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
         return true;
     }
 
+    public final void notifySupplementError(SupplementCallback callback, String msg) {
+        postErrorResult(callback, msg);
+    }
+
     public final void postErrorResult(SupplementCallback callback, String msg) {
         HabitUtils.logError(msg);
         mainHandler.post(new CallbackTask(callback, msg, 23));

@@ -3,7 +3,7 @@ package app.collections;
 import androidx.datastore.preferences.protobuf.e0_2;
 import androidx.datastore.preferences.protobuf.f0_2;
 
-import charts.ChartStyle;
+import blogger.stats.ChartStyle;
 
 import java.util.AbstractSet;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
-import listener.SwitchCheckListener;
+import toggle.SwitchCheckListener;
 import com.lxj.xpopup.XPopup;
 import popup.core.PopupOptions;
 

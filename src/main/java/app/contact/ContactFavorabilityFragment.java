@@ -41,6 +41,9 @@ public class ContactFavorabilityFragment extends Fragment {
     public String contactId;
     // 筛选类型: -1 表示使用配置文件，0+ 表示强制指定类型
     public int filterType = -1;
+    /** The graph entry ContactActivity asks to focus (its name and index); -1 is none. */
+    public String focusName;
+    public int focusIndex = -1;
 
 
     @Nullable
@@ -82,6 +85,10 @@ public class ContactFavorabilityFragment extends Fragment {
      * The empty text shows only when no contact passes the avatar filter and the focused contact
      * is null or cannot be found.
      */
+    public void refresh() {
+        loadFavorability();
+    }
+
     public void loadFavorability(){
         // onStart and events can call this while the view is destroyed; without this guard,
         // binding.graphView would throw.

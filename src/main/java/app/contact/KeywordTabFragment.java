@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiTypeAdapter5;
 import app.dispatch.UiHelper;
-import app.rxview.ViewClicks;
+import app.disposal.HabitUtils;
 import app.store.ControllerRegistry;
 import blogger.EventDispatcher;
 
@@ -122,7 +122,7 @@ public class KeywordTabFragment extends Fragment {
         // 点击事件
         adapter.o = new AdapterItemListener(this, 22);
 
-        ViewClicks.clicksOf((LinearLayout) binding.second)
+        HabitUtils.clicksOf((LinearLayout) binding.second)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EventDispatcher(this, 5));
 

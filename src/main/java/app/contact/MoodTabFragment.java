@@ -27,7 +27,7 @@ import app.adapter.MultiTypeAdapter4;
 import app.data2.RecordQueries;
 import app.holder.DualPanelHolder;
 import app.localdata.LocalDataUtils;
-import app.rxview.ViewClicks;
+import app.disposal.HabitUtils;
 import blogger.EventDispatcher;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -109,7 +109,7 @@ public class MoodTabFragment extends Fragment {
         binding.recycler.setAdapter(adapter);
 
         //点击添加按钮
-        ViewClicks.clicksOf(binding.rightPanel)
+        HabitUtils.clicksOf(binding.rightPanel)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new EventDispatcher(this, 6));
 

@@ -37,7 +37,7 @@ import app.callback.RelationSaveCallback;
 import app.data2.RecordQueries;
 import app.family.TaskRunnable;
 import app.holder.HabitLoader;
-import app.rxview.ViewClicks;
+import app.disposal.HabitUtils;
 import text.IntentBuilder;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -135,21 +135,21 @@ public class RelationTabFragment extends Fragment {
         // Item clicks go to ContactActionListener.t, which opens the relation popup for editing.
         adapter.setOnItemClickListener(new ContactActionListener(this, 0));
 
-        ViewClicks.clicksOf((LinearLayout) binding.startDate)
+        HabitUtils.clicksOf((LinearLayout) binding.startDate)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 1));
 
         // 点击好感度
-        ViewClicks.clicksOf((TextView) binding.context)
+        HabitUtils.clicksOf((TextView) binding.context)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 2));
 
         // The favorability button opens score line type 1, this one type 2, and the next one type
         // 0 through the default branch.
-        ViewClicks.clicksOf((TextView) binding.userId).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf((TextView) binding.userId).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 3));
 
-        ViewClicks.clicksOf((TextView) binding.latch).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf((TextView) binding.latch).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionListener(this, 4));
 
         loadRelations();
@@ -225,7 +225,7 @@ public class RelationTabFragment extends Fragment {
         pop.c.B = Gravity.CENTER;
 
         // 取消按钮点击事件
-        ViewClicks.clicksOf(pop.findViewById(R.id.tv_cancel))
+        HabitUtils.clicksOf(pop.findViewById(R.id.tv_cancel))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(pop, 11));
 
@@ -258,7 +258,7 @@ public class RelationTabFragment extends Fragment {
 
         // 确定
         RelationSaveCallback relationSaveCallback = new RelationSaveCallback(this, isEditMode, relation, sourceContactId);
-        ViewClicks.clicksOf(pop.findViewById(R.id.tv_ok))
+        HabitUtils.clicksOf(pop.findViewById(R.id.tv_ok))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(pop, relationSaveCallback, 13));
 
@@ -266,7 +266,7 @@ public class RelationTabFragment extends Fragment {
         if (isEditMode) {
             // The delete handler is attached only when there is an existing relation to delete.
             ActionDispatcher deleteListener = new ActionDispatcher(this, relation, 10);
-            ViewClicks.clicksOf(tvDelete)
+            HabitUtils.clicksOf(tvDelete)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     .subscribe(new PopActionListener(pop, deleteListener, 14));
         }

@@ -40,7 +40,7 @@ public final class SyncResultHandler implements AuthListener {
         // url, apiKey and email carry over unchanged; only the tokens, the expiry and possibly the
         // user id are replaced.
         UserSession updated = new UserSession(
-                original.url, original.apiKey, original.email,
+                original.url, original.apiKey, original.account,
                 newTokens.getAccessToken(), newTokens.getRefreshToken(),
                 newExpiresAt, userId);
         // The new session is saved before the result is posted, so later calls read the refreshed

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.habit.task.HabitMonthCallback;
-import habit.ResultListener;
+import app.habit.task.ResultListener;
 import app.network.SupabaseClients;
 import app.store.StringUtils;
 import app.sync.CloudRepository;

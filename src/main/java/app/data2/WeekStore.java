@@ -15,6 +15,11 @@ public interface WeekStore {
 
     void getWeeksInRange(String start, String end, WeekResultCallback c);
 
+    /** The weeks of one whole year (CalendarRoleYearActivity's year view). */
+    default void loadYear(int year, WeekResultCallback c) {
+        getWeeksInRange(year + "-01-01", year + "-12-31", c);
+    }
+
     void getUpcomingWeeks(WeekResultCallback c, String date);
 
     void getWeeksByFilter(String role, String name, String start, String end, WeekResultCallback c);

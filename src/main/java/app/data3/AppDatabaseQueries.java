@@ -10,12 +10,9 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.biometric.r_2;
 import androidx.core.view.ViewCompat;
-import androidx.core.view.s0_2;
 import androidx.media3.common.Metadata;
 
-import com.airbnb.lottie.i_2;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
 import com.quasavik.mylibrary.bean.BillTrackScenarioBean;
@@ -37,23 +34,9 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import app.disposal.HabitUtils;
 import app.elevation.ElevationOverlayHelper;
 import app.store.LocalDataStore;
+import app.localdata.LocalDataUtils;
 import app.store.StringUtils;
 import cloud.melsatia.AuthSession;
-import decoder.InputBuffer;
-import listutils.StringListUtils;
-import model.AnimatableValue;
-import parser.ColorParser;
-import parser.FloatParser;
-import parser.IntegerParser;
-import parser.KeyframesParser;
-import parser.PointParser;
-import rules.LifeRuleUpdater;
-import scale.ScreenScale;
-import shape.AlternateTreatment;
-import shape.DefaultHolder;
-import shape.DefaultTreatment;
-import shape.ElevatedShapeDrawable;
-import shape.ElevatedShapeState;
 import text.IntentBuilder;
 
 import java.nio.ByteBuffer;
@@ -146,40 +129,6 @@ public abstract class AppDatabaseQueries {
     }
 
     /**
-     * Without an enabled overlay helper this does nothing. Otherwise it sums a value over every
-     * View ancestor, up to the first non-View parent.
-     */
-    public static void updateParentOffsets(View view, ElevatedShapeDrawable drawable) {
-        ElevationOverlayHelper overlayHelper = drawable.state.overlayHelper;
-        if (overlayHelper == null || !overlayHelper.enabled) {
-            return;
-        }
-        float elevation = 0.0f;
-        ViewParent parent = view.getParent();
-        while (parent instanceof View) {
-            View parentView = (View) parent;
-            WeakHashMap viewMap = ViewCompat.a;
-            elevation += s0_2.i(parentView);
-            parent = parent.getParent();
-        }
-        ElevatedShapeState state = drawable.state;
-        // refreshElevation runs only when the summed value differs from the stored one.
-        if (state.parentElevation != elevation) {
-            state.parentElevation = elevation;
-            drawable.refreshElevation();
-        }
-    }
-
-    public static HabitUtils createDecoderForType(int type) {
-        // Type 1 gives AlternateTreatment; 0 and every other value give DefaultTreatment.
-        return type != 0 ? type != 1 ? new DefaultTreatment() : new AlternateTreatment() : new DefaultTreatment();
-    }
-
-    public static DefaultHolder createDefaultHolder() {
-        return new DefaultHolder(0);
-    }
-
-    /**
      * Local storage is used when forceLocal is set or the feature flag is off. Both branches
      * receive the application context, not the caller's.
      */
@@ -187,7 +136,7 @@ public abstract class AppDatabaseQueries {
         if (forceLocal || !AppPreferences.isBloggerFeatureEnabled(context)) {
             return new LocalDataStore(context.getApplicationContext(), 5);
         } else {
-            return new r_2(context.getApplicationContext(), 3);
+            return new app.sync.CloudRepository(context.getApplicationContext(), 3);
         }
     }
 
@@ -1452,7 +1401,7 @@ public abstract class AppDatabaseQueries {
         while (cursor.moveToNext()) {
             int day = cursor.getInt(cursor.getColumnIndexOrThrow("day"));
             String placeNames = cursor.getString(cursor.getColumnIndexOrThrow("place_names"));
-            result.put(day, StringListUtils.splitToDistinctList(placeNames));
+            result.put(day, com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(placeNames));
         }
         cursor.close();
         dbHelper.close();
@@ -1466,7 +1415,7 @@ public abstract class AppDatabaseQueries {
      */
     public static void saveTravelPlanPlaces(int day, Context context, String parentId, List<String> placeNames) {
         if (context == null || parentId == null || day <= 0) return;
-        String placeNamesStr = StringListUtils.joinUniqueStrings(placeNames);
+        String placeNamesStr = com.quasavik.mylibrary.utils.AppUtils.joinUniqueStrings(placeNames);
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (placeNamesStr.isEmpty()) {
@@ -1554,26 +1503,6 @@ public abstract class AppDatabaseQueries {
         return range;
     }
 
-    public static com.bumptech.glide.load.engine.bitmap_recycle.c_2 parseColorValue(com.airbnb.lottie.parser.moshi.c_2 reader, i_2 composition) {
-        return new com.bumptech.glide.load.engine.bitmap_recycle.c_2(0, KeyframesParser.parse(reader, composition, 1.0F, ColorParser.INSTANCE, false));
-    }
-
-    /**
-     * Colours and integers are parsed unscaled. Points always, and floats only when isDp, are
-     * multiplied by ScreenScale.dpScale().
-     */
-    public static AnimatableValue parseFloatValue(com.airbnb.lottie.parser.moshi.b_2 reader, i_2 composition, boolean isDp) {
-        return new AnimatableValue(KeyframesParser.parse(reader, composition, isDp ? ScreenScale.dpScale() : 1.0F, FloatParser.INSTANCE, false), 4);
-    }
-
-    public static com.bumptech.glide.load.engine.bitmap_recycle.c_2 parseIntegerValue(com.airbnb.lottie.parser.moshi.b_2 reader, i_2 composition) {
-        return new com.bumptech.glide.load.engine.bitmap_recycle.c_2(2, KeyframesParser.parse(reader, composition, 1.0F, IntegerParser.INSTANCE, false));
-    }
-
-    public static com.bumptech.glide.load.engine.bitmap_recycle.c_2 parsePointValue(com.airbnb.lottie.parser.moshi.c_2 reader, i_2 composition) {
-        return new com.bumptech.glide.load.engine.bitmap_recycle.c_2(3, KeyframesParser.parse(reader, composition, ScreenScale.dpScale(), PointParser.INSTANCE, true));
-    }
-
     public static void insertGalraRiaActionLog(Context context, int ruleId, Integer templateId, String actionName, int score, String note) {
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -1591,7 +1520,7 @@ public abstract class AppDatabaseQueries {
             values.put("happened_at", AppUtils.now());
             db.insert("life_rule_action_logs", null, values);
             // 同一事务内刷新对应规则
-            LifeRuleUpdater.refreshRule(db, ruleId);
+            LocalDataUtils.refreshRuleScore(db, ruleId);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -1683,16 +1612,5 @@ public abstract class AppDatabaseQueries {
         return list;
     }
 
-    /**
-     * decodeData receives the same buffer, unchanged, after the check.
-     */
-    public Metadata decode(InputBuffer inputBuffer) {
-        ByteBuffer data = inputBuffer.data;
-        // 只接受从头开始、以数组为底层的缓冲区
-        com.bumptech.glide.c_2.h(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
-        return decodeData(inputBuffer, data);
-    }
-
-    public abstract Metadata decodeData(InputBuffer inputBuffer, ByteBuffer data);
 
 }

@@ -18,29 +18,15 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.core.graphics.drawable.IconCompat;
-import androidx.core.view.z_2;
-import androidx.media3.session.i2_2;
-import androidx.media3.session.q4_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data2.OperationCallback;
 import app.dispatch.UiHelper;
 import app.emotion.remote.EmotionCallback;
-import app.extractor.ExtractorCallback;
-import app.extractor.PeekableInput;
-import app.imageload.LoadOptions;
 import app.localdata.LocalDataUtils;
-import app.media.CodecSelector;
-import app.notify.NotificationAction;
 import app.store.StringUtils;
 import app.sync.ResultCallback;
-import app.task3.PlatformVersion;
-import app.task3.ScratchBuffer;
-import app.transcode.ResourceTransform;
-import app.view.ViewCommand;
 
-import com.bumptech.glide.load.engine.d0_2;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.primitives.ImmutableIntArray;
 import com.quasavik.mylibrary.activity.AIMessageHistoryActivity;
@@ -54,7 +40,7 @@ import com.quasavik.mylibrary.activity.ArticleLinkManagerAddActivity;
 import com.quasavik.mylibrary.activity.ArticleLinkManagerSettingActivity;
 import com.quasavik.mylibrary.activity.BillBookEditCallbacks;
 import com.quasavik.mylibrary.activity.BillSettingActivity;
-import com.quasavik.mylibrary.activity.CalcKeyClickListener2;
+import com.quasavik.mylibrary.activity.CalcButtonListener;
 import com.quasavik.mylibrary.activity.CalendarRoleYearActivity;
 import com.quasavik.mylibrary.activity.CallbackDispatcher4;
 import com.quasavik.mylibrary.activity.CallbackDispatcher5;
@@ -65,7 +51,7 @@ import com.quasavik.mylibrary.activity.DispatchListener;
 import com.quasavik.mylibrary.activity.EmotionActivity;
 import com.quasavik.mylibrary.activity.EmotionAddCallback2;
 import com.quasavik.mylibrary.activity.FoodAddActivity;
-import com.quasavik.mylibrary.activity.ArticleLinkManagerAddCallback2;
+import com.quasavik.mylibrary.activity.ArticleLinkSubclassCallback;
 import com.quasavik.mylibrary.activity.ListFilterPredicate;
 import com.quasavik.mylibrary.activity.SearchFilterPredicate;
 import com.quasavik.mylibrary.activity.UiCallback;
@@ -107,7 +93,7 @@ import java.util.Set;
  * target and position change with it, so each branch casts target to what its constructor stored.
  */
 public final class ActionHandler
-        implements CodecSelector, ExtractorCallback, ResourceTransform, ViewCommand, ResultCallback, Resettable,
+        implements View.OnLongClickListener, ResultCallback, Resettable,
         com.chad.library.adapter.base.listener.OnItemClickListener, PopMarker4, StringValidator, TextSelectCallback, OperationCallback,
         EmotionCallback, IntStringChecker {
     public int kind;
@@ -143,57 +129,6 @@ public final class ActionHandler
         this.kind = kind;
         this.target = target;
         this.position = position;
-    }
-
-    public ActionHandler(int kind) {
-        // kind 3 reads variable-length integers, kind 7 compresses to JPEG, any other kind is a growable long list
-        if (kind != 3) {
-            if (kind != 7) {
-                // Any kind other than 3 or 7 is stored as 1, whatever was passed.
-                this.kind = 1;
-                this.target = new long[32];
-                return;
-            }
-            this.kind = 7;
-            this.target = Bitmap.CompressFormat.JPEG;
-            // position is the compression quality here, the maximum of 100.
-            this.position = 100;
-            return;
-        }
-        this.kind = kind;
-        this.target = new ScratchBuffer(8);
-    }
-
-    public ActionHandler() {
-        this.kind = 1;
-        this.target = new long[32];
-    }
-
-    public ActionHandler(int index, int[] array) {
-        this.kind = 4;
-        this.position = index;
-        // A null array becomes an empty one; any other array is copied, so later writes to the
-        // caller's array do not reach this object.
-        this.target = array != null ? ImmutableIntArray.copyOf(array) : ImmutableIntArray.of();
-    }
-
-    public ActionHandler(Service service) {
-        this.kind = 5;
-        this.position = 0;
-        this.target = service;
-    }
-
-    public ActionHandler(int count, z_2 keyFrame, int ignoreA) {
-        this.kind = 9;
-        this.position = count;
-        this.target = new z_2[] { keyFrame };
-    }
-
-    public ActionHandler(z_2 first, z_2 second) {
-        this.kind = 9;
-        // The two-value form fixes position at 62; the single-value form takes it from count.
-        this.position = 62;
-        this.target = new z_2[] { first, second };
     }
 
     @Override
@@ -264,42 +199,6 @@ public final class ActionHandler
         return true;
     }
 
-    public ActionHandler(int count, z_2 keyFrame) {
-        this.kind = 9;
-        this.position = count;
-        this.target = new z_2[] { keyFrame };
-    }
-
-    public ActionHandler(z_2 first, z_2 second, int ignoreB) {
-        this.kind = 9;
-        this.position = 62;
-        this.target = new z_2[] { first, second };
-    }
-
-    public ActionHandler(int id, Notification notification) {
-        this.kind = 6;
-
-        this.position = id;
-
-        // fails fast on a null notification
-        notification.getClass();
-        this.target = notification;
-    }
-
-    public ActionHandler(boolean blockedToBlock, boolean blockedFcsToBlock) {
-        int flag;
-        this.kind = 2;
-
-        // position is 1 when either flag is set, otherwise 0.
-        if (blockedToBlock || blockedFcsToBlock) {
-            flag = 1;
-        } else {
-            flag = 0;
-        }
-
-        this.position = flag;
-    }
-
     @Override
     public void onError3(String e) {
         switch (this.kind) {
@@ -331,9 +230,9 @@ public final class ActionHandler
     public void execute() {
         switch (this.kind) {
             case 12: {
-                Context context = ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext();
+                Context context = ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).getApplicationContext();
 
-                AppOpenNoticeBean bean = (AppOpenNoticeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                AppOpenNoticeBean bean = (AppOpenNoticeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                         .getData().get(this.position);
 
                 SQLiteOpenHelper helper = new AppDatabaseHelper(context);
@@ -344,11 +243,11 @@ public final class ActionHandler
                 // The row is deleted first, then the item leaves the adapter. The list is hidden
                 // (8, GONE) once empty and shown (0, VISIBLE) otherwise.
                 helper.close();
-                ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                         .removeAt(this.position);
 
-                ((RecyclerView) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).binding.recyclerView).setVisibility(
-                        ((AppOpenActivity)((com.google.android.material.internal.b_2) target).b).adapter.a() <= 0 ? 8 : 0);
+                ((RecyclerView) ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).binding.recyclerView).setVisibility(
+                        ((AppOpenActivity)((com.google.android.material.internal.b_2) target).target).adapter.getItemCount() <= 0 ? 8 : 0);
                 break;
             }
             // Only marks the order as changed; nothing is written to the database here.
@@ -393,31 +292,31 @@ public final class ActionHandler
             }
             case 19: {
 
-                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                String subclassName = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkSubclassCallback)target).activity.subclassAdapter)
                         .getData().get(this.position)).title;
 
-                SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkManagerAddCallback2)target).activity.getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((ArticleLinkSubclassCallback)target).activity.getApplicationContext());
 
                 // Deletes only this subclass under the selected class; the class and its other
                 // subclasses stay.
                 helper.getWritableDatabase().delete("link_manager_class", "class = ? AND subclass = ?",
-                                                          new String[]{((ArticleLinkManagerAddCallback2)target).activity.selectedClass, subclassName});
+                                                          new String[]{((ArticleLinkSubclassCallback)target).activity.selectedClass, subclassName});
 
                 helper.close();
-                if (((ArticleLinkManagerAddCallback2)target).activity.selectedSubclass.equals(subclassName)) {
-                    ((ArticleLinkManagerAddCallback2)target).activity.selectedSubclass = "";
+                if (((ArticleLinkSubclassCallback)target).activity.selectedSubclass.equals(subclassName)) {
+                    ((ArticleLinkSubclassCallback)target).activity.selectedSubclass = "";
                 }
 
-                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkSubclassCallback)target).activity.subclassAdapter)
                         .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkManagerAddCallback2)target).activity.subclassAdapter)
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((ArticleLinkSubclassCallback)target).activity.subclassAdapter)
                         .notifyItemRemoved(this.position);
 
-                ((ArticleLinkManagerAddCallback2)target).activity.classBeans.removeIf(
+                ((ArticleLinkSubclassCallback)target).activity.classBeans.removeIf(
                     new ListFilterPredicate(this, subclassName, 0));
 
-                ((ArticleLinkManagerAddCallback2)target).activity.edited = true;
+                ((ArticleLinkSubclassCallback)target).activity.edited = true;
                 break;
             }
             case 20: {
@@ -477,29 +376,29 @@ public final class ActionHandler
                 break;
             }
             case 23: {
-                String className = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                String className = ((SelectionState) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).roleAdapter)
                         .getData().get(this.position)).title;
 
-                SQLiteOpenHelper helper = new AppDatabaseHelper(((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).getApplicationContext());
 
                 // Deleting a bill class by name also removes all of its subclass rows.
                 helper.getWritableDatabase().delete("bill_class", "class = ?", new String[]{className});
 
                 helper.close();
-                if (((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedClass.equals(className)) {
-                    ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedSubclass = "";
-                    ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).selectedClass = "";
+                if (((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).selectedClass.equals(className)) {
+                    ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).selectedSubclass = "";
+                    ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).selectedClass = "";
 
-                    CommonHelper.resetList((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).taskAdapter);
+                    CommonHelper.resetList((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).taskAdapter);
                 }
 
-                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).roleAdapter)
                         .removeAt(this.position);
 
-                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).roleAdapter)
+                ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).roleAdapter)
                         .notifyItemRemoved(this.position);
 
-                ((BillSettingActivity)((com.google.android.material.internal.b_2) target).b).billClasses.removeIf(
+                ((BillSettingActivity)((com.google.android.material.internal.b_2) target).target).billClasses.removeIf(
                     new SearchFilterPredicate(className, 2));
                 break;
             }
@@ -530,21 +429,21 @@ public final class ActionHandler
                 break;
             }
             case 25: {
-                SQLiteOpenHelper helper = new AppDatabaseHelper(((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.getApplicationContext());
+                SQLiteOpenHelper helper = new AppDatabaseHelper(((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.getApplicationContext());
 
-                helper.getWritableDatabase().delete("calc", "id = ?", new String[]{((CalcItem) ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.records.get(this.position)).id});
+                helper.getWritableDatabase().delete("calc", "id = ?", new String[]{((CalcItem) ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.records.get(this.position)).id});
 
                 helper.close();
                 // The record is compared by identity, and before removal, because records.remove
                 // shifts the indices. Removing the record being edited clears the editor, and the
                 // total is recalculated once the record is gone.
-                if (((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.currentItem != null && ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.currentItem == ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.records.get(this.position)) {
-                    ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.currentItem = null;
-                    ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.inputText.setText("");
+                if (((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.currentItem != null && ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.currentItem == ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.records.get(this.position)) {
+                    ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.currentItem = null;
+                    ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.inputText.setText("");
                 }
 
-                ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.records.remove(this.position);
-                ((CalcKeyClickListener2)((com.google.android.material.internal.b_2) target).b).calcActivity.calculate();
+                ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.records.remove(this.position);
+                ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.calculate();
                 break;
             }
             default: {
@@ -555,7 +454,7 @@ public final class ActionHandler
                         ((EmotionAddCallback2) target).activity.images, 1))) {
                     ((EmotionAddCallback2)target).activity.images.add("");
                 }
-                ((EmotionAddCallback2)target).activity.imageAdapter.d();
+                ((EmotionAddCallback2)target).activity.imageAdapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -608,150 +507,9 @@ public final class ActionHandler
     }
 
     @Override
-    public MediaCodecInfo getCodecInfo(int index) {
-        // The codec list is fetched on first use and cached in target, with position passed as the
-        // MediaCodecList kind. An index outside the array throws ArrayIndexOutOfBoundsException.
-        if (((MediaCodecInfo[]) target) == null) {
-            target = new MediaCodecList(this.position).getCodecInfos();
-        }
-
-        return ((MediaCodecInfo[]) target)[index];
-    }
-
-    public void addLong(long value) {
-        int size = this.position;
-        // position is the element count and the array length is the capacity. A full array
-        // doubles, so the 33rd value grows 32 slots to 64.
-        if (size == ((long[]) target).length) {
-            target = Arrays.copyOf(((long[]) target), size * 2);
-        }
-        ((long[])target)[this.position++] = value;
-    }
-
-    public NotificationAction buildCustomAction(i2_2 mediaSession, androidx.media3.session.b_2 customLayout) {
-        q4_2 sessionCommand = customLayout.a;
-        com.bumptech.glide.c_2.h(sessionCommand != null && sessionCommand.a == 0);
-
-        // fails fast on a missing session command
-        sessionCommand.getClass();
-        IconCompat icon = IconCompat.a(((Service) target), customLayout.d);
-        Intent intent = new Intent("androidx.media3.session.CUSTOM_NOTIFICATION_ACTION");
-        intent.setData(mediaSession.a.b);
-        intent.setComponent(new ComponentName(((Service)target), ((Service)target).getClass()));
-        intent.putExtra("androidx.media3.session.EXTRAS_KEY_CUSTOM_NOTIFICATION_ACTION", sessionCommand.b);
-
-        intent.putExtra("androidx.media3.session.EXTRAS_KEY_CUSTOM_NOTIFICATION_ACTION_EXTRAS", sessionCommand.c);
-
-        // The request code is bumped on every call because extras are not part of PendingIntent
-        // identity. With the same action, data and component, a shared code would let
-        // FLAG_UPDATE_CURRENT (0x8000000) overwrite an earlier button's command. FLAG_IMMUTABLE
-        // (67108864) is only added from API 23, where it exists.
-        PendingIntent pendingIntent = PendingIntent.getService(((Service) this.target),
-                                                                     ++this.position, intent, (PlatformVersion.sdkInt >= 23 ? 67108864 : 0) | 0x8000000);
-
-        return new NotificationAction(icon, customLayout.f, pendingIntent);
-    }
-
-    @Override
     public boolean onLongClick(View view) {
-        ((BottomSheetBehavior) target).C(position);
+        ((BottomSheetBehavior) target).setState(position);
         return true;
-    }
-
-    @Override
-    public d0_2 transform(d0_2 resource, LoadOptions options) {
-        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-
-        ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) this.target, this.position, outputStream);
-
-        // The source is recycled only after compress has written its bytes. The result holds its
-        // own byte array, encoded at quality position.
-        resource.recycle();
-        return new a0_2(outputStream.toByteArray());
-    }
-
-    @Override
-    public boolean isFormatSupported(String feature, String mimeType, MediaCodecInfo.CodecCapabilities capabilities) {
-        // Checks only the feature; mimeType is not consulted.
-        return capabilities.isFeatureSupported(feature);
-    }
-
-    @Override
-    public boolean isSecure() {
-        // Always true.
-        return true;
-    }
-
-    public NotificationAction createAction(i2_2 mediaSession, IconCompat icon, CharSequence label,
-            int keyCode) {
-        // The int is handed on as the action code, not as a keycode, and is mapped again there.
-        return new NotificationAction(icon, label, createMediaButtonIntent(mediaSession, keyCode));
-    }
-
-    public PendingIntent createMediaButtonIntent(i2_2 mediaSession, long action) {
-        int keyCode;
-
-        // Maps the action code to a KeyEvent keycode: 87 next, 88 previous, 86 stop, 90 fast
-        // forward, 89 rewind, 85 play/pause. Actions 8 and 9 share a key, as do 6 and 7. Any other
-        // code becomes 0, the unknown keycode.
-        if (action == 8L || action == 9L) {
-            keyCode = 87;
-        } else if (action == 6L || action == 7L) {
-            keyCode = 88;
-        } else if (action == 3L) {
-            keyCode = 86;
-        } else if (action == 12L) {
-            keyCode = 90;
-        } else if (action == 11L) {
-            keyCode = 89;
-        } else if (action == 1L) {
-            keyCode = 85;
-        } else {
-            keyCode = 0;
-        }
-
-        Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
-        intent.setData(mediaSession.a.b);
-        intent.setComponent(new ComponentName(((Service)target), ((Service)target).getClass()));
-        // KeyEvent action 0 is ACTION_DOWN, so only the down event is delivered.
-        intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, keyCode));
-
-        int sdkInt = PlatformVersion.sdkInt;
-        // On API 26 and later, a play/pause press goes through getForegroundService when
-        // mediaSession.c().v() is false. Every other case, and every older platform, uses a plain
-        // service start.
-        if (sdkInt < 26 || action != 1L || mediaSession.c().v()) {
-            // keyCode doubles as the request code, so each media button gets its own
-            // PendingIntent. Actions that map to the same key share one.
-            return PendingIntent.getService(((Service) target), keyCode, intent,
-                                                 ((sdkInt >= 23) ? 67108864 : 0));
-        }
-        // This call exists only from API 26, so FLAG_IMMUTABLE is always added here.
-        return PendingIntent.getForegroundService(((Service) target), keyCode, intent, 67108864);
-    }
-
-    public long getLongAt(int index) {
-        // Bounds are checked against the count, not the capacity, so slots past position are never
-        // returned.
-        if (index < 0 || index >= this.position) {
-            throw new IndexOutOfBoundsException(new StringBuilder("Invalid index ").append(index).append(", size is ").append(this.position).toString());
-        }
-        return ((long[])target)[index];
-    }
-
-    @Override
-    public int getCodecCount() {
-        // Shares the cache with getCodecInfo, so either call may trigger the one fetch.
-        if (((MediaCodecInfo[]) target) == null) {
-            target = new MediaCodecList(this.position).getCodecInfos();
-        }
-        return ((MediaCodecInfo[]) target).length;
-    }
-
-    @Override
-    public boolean isProfileSupported(String feature, MediaCodecInfo.CodecCapabilities capabilities) {
-        // Reports whether the feature is required, which is narrower than supported.
-        return capabilities.isFeatureRequired(feature);
     }
 
     public void applyType(final int type) {
@@ -802,19 +560,19 @@ public final class ActionHandler
                 break;
             }
             default: {
-                if (((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                if (((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                         .getData().get(this.position)).type != type) {
-                    ((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                    ((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                             .getData().get(this.position)).type = type;
-                    ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                    ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                             .notifyItemChanged(this.position);
 
-                    SQLiteOpenHelper helper = new AppDatabaseHelper(((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).getApplicationContext());
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).target).getApplicationContext());
                     SQLiteDatabase db = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("type", type);
 
-                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).b).adapter)
+                    String[] packageArg = new String[]{((AppUsageBean) ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppUsageLevelActivity)((com.google.android.material.internal.b_2) target).target).adapter)
                                     .getData().get(this.position)).packageName};
 
                     Cursor cursor = db.query("app_usage_type", null, "package_name = ?", packageArg, null, null, null);
@@ -938,42 +696,6 @@ public final class ActionHandler
                 break;
             }
         }
-    }
-
-    // Reads a variable-length unsigned integer whose leading bits encode its byte count
-    public long readVarLong(PeekableInput reader) {
-        // Only the first byte is peeked at first. Its leading zero bits give the number of bytes
-        // that follow, so the rest is peeked once that count is known.
-        reader.peek(0, ((ScratchBuffer) this.target).data, 1);
-
-        int first = ((ScratchBuffer) this.target).data[0] & 255;
-        // A zero first byte has no marker bit, so no length can be derived. Long.MIN_VALUE is
-        // returned as a sentinel and position is not advanced.
-        if (first == 0) {
-            return Long.MIN_VALUE;
-        }
-        int mask = 128;
-        int extraSize;
-
-        // Counts the zero bits before the marker bit. For 0x41 the loop shifts once and stops with
-        // extraSize 1 and mask 0x40.
-        for (extraSize = 0; (first & mask) == 0; ++extraSize) {
-            mask >>= 1;
-        }
-
-        // Clears the marker bit and keeps the value bits: 0x41 with 0x40 cleared gives 0x01.
-        first &= mask ^ 255;
-        reader.peek(1, ((ScratchBuffer) this.target).data, extraSize);
-
-        for (int i = 0; i < extraSize; ++i) {
-            // Appends each further byte big-endian. 0x01 followed by 0x23 gives 0x123, which is
-            // 291.
-            first = (first << 8) + (((ScratchBuffer) this.target).data[i + 1] & 255);
-        }
-
-        // position is a running total of bytes consumed across calls; the two-byte example adds 2.
-        this.position = extraSize + 1 + this.position;
-        return first;
     }
 
     @Override

@@ -101,7 +101,7 @@ import java.util.Map;
 public final class CallbackDispatcher2 implements app.habit.task.ResultListener, app.data2.OperationCallback,
         com.quasavik.mylibrary.data.QueryListener, com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.data.ResultCallback2, com.chad.library.adapter.base.listener.OnItemChildClickListener, com.chad.library.adapter.base.listener.OnItemLongClickListener,
         app.supplement.SupplementCallback, app.travel.async.TravelCallback, Resettable, app.cloud.ResultCallback,
-        app.cloud2.ResultCallback, app.cloud.MovieResultCallback, app.dialog.ConfirmAction,
+        app.cloud2.ResultCallback, app.cloud.MovieResultCallback,
         app.sync.dispatch.ActionHandler, app.emotion.remote.EmotionCallback {
     /**
      * Every cast on target below depends on KIND: each KIND expects one fixed target type, and any
@@ -120,6 +120,12 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
      * Failure path for each KIND. Where a success path exists, most cases leave the screen in the
      * same shape as an empty result, so the view never keeps stale data after an error.
      */
+    /** QueryListener's error: the same as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public final void onError3(String message) {
         switch (KIND) {
@@ -203,12 +209,12 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 }
                 return;
             case 23:
-                AppDataUtils.showLongToast(((ReflectionYearFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).owner).requireContext(), message);
+                AppDataUtils.showLongToast(((ReflectionYearFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).requireContext(), message);
                 return;
             case 26:
                 TodoDayBatchCallback todoDayBatchCallback = (TodoDayBatchCallback) target;
-                if (todoDayBatchCallback.listener.date.getContext() != null) {
-                    AppDataUtils.showLongToast(todoDayBatchCallback.listener.date.getContext(), message);
+                if (todoDayBatchCallback.listener.fragment.getContext() != null) {
+                    AppDataUtils.showLongToast(todoDayBatchCallback.listener.fragment.getContext(), message);
                     return;
                 }
                 return;
@@ -383,7 +389,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     }
                 }
                 list = TodoDayGrouper.groupByDate(openDays);
-                ((TodoDayListFragment) target).adapter.X(list);
+                ((TodoDayListFragment) target).adapter.setList(list);
                 return;
             default:
                 TravelDynamicFragment travelDynamicFragment = (TravelDynamicFragment) target;
@@ -408,7 +414,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 // The position is handed to the confirm callback, so the row to delete is fixed
                 // when the dialog opens.
                 okOrCancelPop.setOkCallback(new com.quasavik.mylibrary.activity.CallbackDispatcher(this, position, 28));
-                okOrCancelPop.r();
+                okOrCancelPop.showPopupWindow();
                 return true;
             default:
                 CategoryEditActivity.launch(((MovieListFragment) target).requireActivity(), "movie");
@@ -482,7 +488,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         if (((ClothingFragment) target).getContext() != null) {
                             GetTextPop getTextPop = new GetTextPop(((ClothingFragment) target).requireContext(), "添加新标签");
                             getTextPop.setOkListener(new TagFragmentListener((ClothingFragment) target, 4));
-                            getTextPop.r();
+                            getTextPop.showPopupWindow();
                             return;
                         }
                         return;
@@ -504,7 +510,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 // As with the delete in l, the clicked position is captured for the confirm
                 // callback.
                 deletePop.setOkCallback(new androidx.media3.exoplayer.u_2(this, position, 18));
-                deletePop.r();
+                deletePop.showPopupWindow();
                 return;
             default:
                 com.chad.library.adapter.base.entity.MultiItemEntity listItem = (com.chad.library.adapter.base.entity.MultiItemEntity) ((TravelPlanInfoFragment) target).adapter.getData().get(position);
@@ -604,8 +610,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         popupInfo.hasShadowBg = enabled;
                         popupInfo.isDestroyOnDismiss = true;
                         popupInfo.isDismissOnBackPressed = enabled;
-                        travelPlanInfoDetailPop.a = popupInfo;
-                        travelPlanInfoDetailPop.s();
+                        travelPlanInfoDetailPop.popupInfo = popupInfo;
+                        travelPlanInfoDetailPop.show();
                         return;
                     }
                     return;
@@ -645,18 +651,18 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 }
                 // Adds a record only when none were removed, which makes a tap act as a toggle.
                 if (!removed) {
-                    monthBean.getDates().add(AppUtils.getDayTimeString());
+                    monthBean.getDates().add(AppUtils.currentDayTime());
                 }
             } else {
                 // With no bean for this year and month yet, a new one is created holding the
                 // current record and attached to the habit.
-                String now = AppUtils.getDayTimeString();
+                String now = AppUtils.currentDayTime();
                 monthBean = new HabitMonthBean(habit.getId(), habitCalendarFragment.year, habitCalendarFragment.month, now);
                 habit.getMonths().add(monthBean);
             }
             habitCalendarFragment.saveMonth(monthBean);
             adapter.notifyItemChanged(position);
-            habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
+            habitCalendarFragment.updateSummary(habitCalendarFragment.adapter.getData());
             org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
@@ -671,15 +677,15 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 }
             }
             if (monthBean != null) {
-                monthBean.getDates().add(AppUtils.getDayTimeString());
+                monthBean.getDates().add(AppUtils.currentDayTime());
             } else {
-                String now = AppUtils.getDayTimeString();
+                String now = AppUtils.currentDayTime();
                 monthBean = new HabitMonthBean(habit.getId(), habitCalendarFragment.year, habitCalendarFragment.month, now);
                 habit.getMonths().add(monthBean);
             }
             habitCalendarFragment.saveMonth(monthBean);
             adapter.notifyItemChanged(position);
-            habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
+            habitCalendarFragment.updateSummary(habitCalendarFragment.adapter.getData());
             org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refreshActivity"));
             habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                     .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
@@ -708,7 +714,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     monthBean.getDates().remove(dayDates.get(0));
                     habitCalendarFragment.saveMonth(monthBean);
                     adapter.notifyItemChanged(position);
-                    habitCalendarFragment.refreshStats(habitCalendarFragment.adapter.getData());
+                    habitCalendarFragment.updateSummary(habitCalendarFragment.adapter.getData());
                     org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refreshActivity"));
                     habitCalendarFragment.requireContext().sendBroadcast(new Intent(habitCalendarFragment.requireContext(), HabitDotWidgetProvider.class)
                             .setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
@@ -825,13 +831,13 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 reflectionMonthFragment.reviewManager.load(new app.home.CallbackDispatcher(content, key, code, 1, reflectionMonthFragment), key);
                 return;
             case 23:
-                ReflectionYearFragment reflectionYearFragment = (ReflectionYearFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).owner;
+                ReflectionYearFragment reflectionYearFragment = (ReflectionYearFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target;
                 reflectionYearFragment.reload();
                 return;
             case 26:
                 TodoDayBatchCallback todoDayBatchCallback = (TodoDayBatchCallback) target;
-                TodoDayFragment todoDayFragment = todoDayBatchCallback.listener.date;
-                todoDayFragment.getTodoRepository().updateTodoDay((TodoDayBean) todoDayBatchCallback.listener.date.adapter.e.get(todoDayBatchCallback.position), new app.reflection.CallbackDispatcher(this, 7));
+                TodoDayFragment todoDayFragment = todoDayBatchCallback.listener.fragment;
+                todoDayFragment.getTodoService().updateTodoDay((TodoDayBean) todoDayBatchCallback.listener.fragment.adapter.getData().get(todoDayBatchCallback.position), new app.reflection.CallbackDispatcher(this, 7));
                 return;
             case 27:
                 onListLoaded((List) obj);

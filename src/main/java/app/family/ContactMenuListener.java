@@ -62,7 +62,7 @@ public final class ContactMenuListener implements Resettable, IndexSelectListene
             com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
             MapAppBottomPop pop = new MapAppBottomPop(fragment.requireActivity(), contact.getAddress());
             pop.popupInfo = builder.popupInfo;
-            pop.s();
+            pop.show();
         } else {
             if (index == 0) {
                 Uri uri = Uri.parse("tel:" + contact.getPhone());

@@ -147,7 +147,7 @@ public class FamilyTodoDayFragment extends Fragment {
         StringBuilder builder = new StringBuilder();
         builder.append("云端读取失败\n");
         if (call != null && call.request() != null) {
-            builder.append("请求: ").append(call.request().b).append(" ").append(call.request().a).append("\n");
+            builder.append("请求: ").append(call.request().method()).append(" ").append(call.request().url()).append("\n");
         }
         if (response != null) {
             builder.append("HTTP状态码: ").append(response.code()).append("\n");

@@ -49,8 +49,8 @@ public final class HabitAnalysisConsumer implements ObjectConsumer {
                     items.add(new HabitAnalysisItem(habitV2Bean.getTitle(), habitV2Bean.getColor(), countWeekCheckIns));
                 }
                 BasePopupWindow habitAnalysisPop = new HabitAnalysisPop(habitCalendarFragment.getActivity(), items);
-                habitAnalysisPop.c.y = 80;
-                habitAnalysisPop.s((TextView) habitCalendarFragment.viewBinding.tvAnalysis);
+                habitAnalysisPop.setPopupGravity(80);
+                habitAnalysisPop.showPopupWindow((TextView) habitCalendarFragment.viewBinding.tvAnalysis);
 
                 break;
             default:

@@ -463,7 +463,7 @@ public class HabitCalendarFragment extends Fragment {
         StringBuilder sb = new StringBuilder();
         sb.append("云端读取失败\n");
         if (call != null && call.request() != null) {
-            sb.append("请求: ").append(call.request().b).append(" ").append(call.request().a).append("\n");
+            sb.append("请求: ").append(call.request().method()).append(" ").append(call.request().url()).append("\n");
         }
         if (resp != null) {
             sb.append("HTTP状态码: ").append(resp.code()).append("\n");

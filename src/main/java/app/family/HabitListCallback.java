@@ -39,10 +39,10 @@ public final class HabitListCallback implements Callback {
 		if (!fragment.isAdded()) {
 			return;
 		}
-		AppDataUtils.showShortToast(fragment.requireContext(), HabitCalendarFragment.buildErrorMessage(fragment, call, null, error, ""));
+		AppDataUtils.showShortToast(fragment.requireContext(), HabitCalendarFragment.buildErrorReport(fragment, call, null, error, ""));
 		// On failure the habits already collected are still applied.
 		boolean exclude = !includeArchived;
-		HabitCalendarFragment.applyHabits(fragment, pendingHabits, includeCompleted, exclude, exclude);
+		fragment.applyHabits(pendingHabits);
 	}
 
 	@Override
@@ -57,18 +57,18 @@ public final class HabitListCallback implements Callback {
 			while (iterator.hasNext()) {
 				JsonObject item = (JsonObject)iterator.next();
 				HabitV2Bean habit = new HabitV2Bean(
-						HabitCalendarFragment.getString(item, "habit_id"),
-						HabitCalendarFragment.getString(item, "title"),
-						HabitCalendarFragment.getString(item, "description"),
-						HabitCalendarFragment.getInt(item, "multiple"),
-						HabitCalendarFragment.getInt(item, "show_type"),
-						HabitCalendarFragment.getInt(item, "temp_type"),
-						HabitCalendarFragment.getString(item, "temp_value"),
-						HabitCalendarFragment.getInt(item, "position"),
-						HabitCalendarFragment.getString(item, "color"),
-						HabitCalendarFragment.getInt(item, "is_archive")
+						HabitCalendarFragment.getStringOrEmpty(item, "habit_id"),
+						HabitCalendarFragment.getStringOrEmpty(item, "title"),
+						HabitCalendarFragment.getStringOrEmpty(item, "description"),
+						HabitCalendarFragment.getIntOrZero(item, "multiple"),
+						HabitCalendarFragment.getIntOrZero(item, "show_type"),
+						HabitCalendarFragment.getIntOrZero(item, "temp_type"),
+						HabitCalendarFragment.getStringOrEmpty(item, "temp_value"),
+						HabitCalendarFragment.getIntOrZero(item, "position"),
+						HabitCalendarFragment.getStringOrEmpty(item, "color"),
+						HabitCalendarFragment.getIntOrZero(item, "is_archive")
 				);
-				habit.setUserId(HabitCalendarFragment.getString(item, "user_id"));
+				habit.setUserId(HabitCalendarFragment.getStringOrEmpty(item, "user_id"));
 				// When includeArchived is true, the current user's own habits from this response
 				// are dropped. If currentUserId is empty, all habits are kept.
 				if (!includeArchived || TextUtils.isEmpty(fragment.currentUserId) || !fragment.currentUserId.equals(habit.getUserId())) {
@@ -76,7 +76,7 @@ public final class HabitListCallback implements Callback {
 				}
 			}
 			boolean exclude = !includeArchived;
-			HabitCalendarFragment.applyHabits(fragment, habits, includeCompleted, exclude, exclude);
+			fragment.applyHabits(habits);
 			return;
 		}
 		// If the error body cannot be read, it stays empty and the response gets the generic error
@@ -105,8 +105,8 @@ public final class HabitListCallback implements Callback {
 			fragment.authHelper.N(session.url, session.apiKey, session.refreshToken, new LoadWeatherCallback(fragment, session, includeArchived, includeCompleted, pendingHabits));
 			return;
 		}
-		AppDataUtils.showShortToast(fragment.requireContext(), HabitCalendarFragment.buildErrorMessage(fragment, call, response, null, body));
+		AppDataUtils.showShortToast(fragment.requireContext(), HabitCalendarFragment.buildErrorReport(fragment, call, response, null, body));
 		boolean exclude = !includeArchived;
-		HabitCalendarFragment.applyHabits(fragment, pendingHabits, includeCompleted, exclude, exclude);
+		fragment.applyHabits(pendingHabits);
 	}
 }

@@ -27,8 +27,6 @@ import app.reflection.CallbackDispatcher;
 import app.reflection.ReflectionMonthFragment;
 import app.schedule.ResultFragment;
 import app.schedule.ScheduleDataListener;
-import app.selector.AlertDialogBuilder;
-import app.selector.config.PickerHost;
 import app.sync.dispatch.MultiCallback;
 import app.work.ui.WorkProjectFragment;
 
@@ -108,20 +106,20 @@ public final class TaskRunnable implements Runnable {
                 }
                 GetTextPop textPop = new GetTextPop(context, "集数：", episodes, 2);
                 textPop.setOkListener(new MovieDetailActionHandler(pop, 13));
-                textPop.r();
+                textPop.showPopupWindow();
                 return;
             }
             case 28: {
                 MedRecordEditPop pop = (MedRecordEditPop) target;
                 int defaultIndex = MedRecordEditPop.DEFAULT_INDEX;
                 Activity activity = (Activity) pop.getContext();
-                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-                AlertDialogBuilder galleryBuilder = new AlertDialogBuilder(builder, 1);
-                galleryBuilder.prepare();
-                PickerHost host = (PickerHost) galleryBuilder.config;
+                com.luck.picture.lib.basic.PictureSelector builder = com.luck.picture.lib.basic.PictureSelector.create(activity);
+                com.luck.picture.lib.basic.PictureSelectionModel galleryBuilder = new com.luck.picture.lib.basic.PictureSelectionModel(builder, 1);
+                galleryBuilder.setImageEngine(image.GlideEngine.createGlideEngine());
+                com.luck.picture.lib.config.SelectorConfig host = com.luck.picture.lib.config.SelectorProviders.getInstance().getSelectorConfig();
                 // Single selection mode allows one item, otherwise up to nine
-                host.maxCount = host.mode != 1 ? 9 : 1;
-                galleryBuilder.launch(new PopCallback(pop, 12));
+                galleryBuilder.setMaxSelectNum(host.selectionMode != 1 ? 9 : 1);
+                galleryBuilder.forResult(new PopCallback(pop, 12));
                 return;
             }
             case 27: {
@@ -139,8 +137,8 @@ public final class TaskRunnable implements Runnable {
                 // For this type the target is the callback wrapping the pop, not the pop itself.
                 GoodsDetailPop pop = (GoodsDetailPop) ((PopActionCallback) target).target;
                 int defaultValue = GoodsDetailPop.DEFAULT_VALUE;
-                GoodsCountRepository.loadCount(pop.d, pop.goods.getId(), new GoodsDetailListener(pop, 0));
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                GoodsCountRepository.loadCount(pop.getContext(), pop.goods.getId(), new GoodsDetailListener(pop, 0));
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;
             }
             case 25: {
@@ -150,7 +148,7 @@ public final class TaskRunnable implements Runnable {
                 String fileName = pop.fileInfo.name;
                 GetTextPop textPop = new GetTextPop(context, "文件名称", fileName);
                 textPop.setOkListener(new PopupCallbacks(pop, 26));
-                textPop.r();
+                textPop.showPopupWindow();
                 return;
             }
             case 24: {
@@ -158,7 +156,7 @@ public final class TaskRunnable implements Runnable {
                 View nameInput = pop.nameInput;
                 // Focus is requested first, because the keyboard is shown for the focused view.
                 nameInput.requestFocus();
-                InputMethodManager inputManager = (InputMethodManager) pop.d.getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) pop.getContext().getSystemService("input_method");
                 if (inputManager != null) {
                     inputManager.showSoftInput(nameInput, 1);
                 }
@@ -185,18 +183,18 @@ public final class TaskRunnable implements Runnable {
             case 20: {
                 BillDetailCenterPop pop = (BillDetailCenterPop) target;
                 int initialOffset = BillDetailCenterPop.INITIAL_OFFSET;
-                Activity activity = pop.d;
+                Activity activity = pop.getContext();
                 BillPayBean bill = pop.bill;
                 Runnable onCancel = pop.onCancel;
                 Runnable onConfirm = pop.onConfirm;
                 BillBuySuccessPop successPop = new BillBuySuccessPop(activity);
-                successPop.o(R.layout.pop_bill_buy_success);
-                successPop.c.y = 80;
-                HabitUtils.clicks(successPop.f(R.id.ll_main)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new com.quasavik.mylibrary.fragment.health.MultiCallback(successPop, 27));
-                HabitUtils.clicks(successPop.f(R.id.rcf_content)).subscribe(new androidx.media3.session.o1_2(24));
-                HabitUtils.clicks(successPop.f(R.id.tv_add_bill)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new u2_2(successPop, bill, onCancel, onConfirm, 4));
-                successPop.n = pop.pendingAction;
-                successPop.r();
+                successPop.setContentView(R.layout.pop_bill_buy_success);
+                successPop.setPopupGravity(80);
+                HabitUtils.clicks(successPop.findViewById(R.id.ll_main)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new com.quasavik.mylibrary.fragment.health.MultiCallback(successPop, 27));
+                HabitUtils.clicks(successPop.findViewById(R.id.rcf_content)).subscribe(new androidx.media3.session.o1_2(24));
+                HabitUtils.clicks(successPop.findViewById(R.id.tv_add_bill)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new u2_2(successPop, bill, onCancel, onConfirm, 4));
+                successPop.dismissTask = pop.pendingAction;
+                successPop.showPopupWindow();
                 return;
             }
             case 19: {
@@ -234,7 +232,7 @@ public final class TaskRunnable implements Runnable {
                 fragment.showConfetti();
                 ((ArcSegment) dispatcher.target).fragment.refreshData();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
-                UiHelper.setDefaultAdapter(org.greenrobot.eventbus.EventBus.getDefault());
+                UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 TodoDayActivity.updateWidgets(((ArcSegment) dispatcher.target).fragment.getContext());
                 return;
             }

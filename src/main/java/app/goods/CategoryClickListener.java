@@ -14,7 +14,7 @@ import java.util.List;
 import app.family.CallbackDispatcher2;
 
 import app.listener.DragRefreshListener;
-import app.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.localdata.LocalDataUtils;
 

@@ -12,8 +12,8 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.dispatch.UiHelper;
 
-import app.listener.ItemChildClickListener;
-import app.listener.OnItemClickListener;
+import com.quasavik.mylibrary.activity.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.permission.PermissionBuilder;
 

@@ -41,7 +41,7 @@ import app.adapter.MultiTypeAdapter5;
 import app.callbacks.MultiActionCallback;
 import app.text.ShowGoodsDetailCallback;
 import app.sync.dispatch.MultiCallback;
-import family.CallbackDispatcher;
+import app.family.CallbackDispatcher;
 import family.ItemClickDispatcher;
 import handler.AdapterEventHandler;
 import app.holder.TaggedCallback;

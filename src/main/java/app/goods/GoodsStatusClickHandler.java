@@ -12,7 +12,7 @@ import com.quasavik.mylibrary.bean.message.GoodsHomeFragmentEventBean;
 import com.quasavik.mylibrary.pop.GoodsStatusAddPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import family.CallbackDispatcher;
+import app.family.CallbackDispatcher;
 import model.GoodsStatusChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.SortComparator2;
 import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.BillPayBean;
@@ -478,7 +478,7 @@ public class ReviewModuleFragment extends Fragment {
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(padded);
             }
         } else {
-            List<Integer> intArrayList = EditTextUtils.setVisibilityAndNewList((RecyclerView) binding.recyclerViewDistribute, 0);
+            List<Integer> intArrayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.recyclerViewDistribute, 0);
             UiHelper.addParsedColors("#f5e0dc",
                     intArrayList, "#f2cdcd",
                     "#f5c2e7", "#cba6f7");

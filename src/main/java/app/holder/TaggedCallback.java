@@ -20,7 +20,7 @@ import app.cloud2.NoteCloudService;
 import app.cloud2.ResultCallback;
 import app.contact.ContactMessageFragment;
 import app.emotion.remote.EmotionCallback;
-import event.EventHelper;
+import app.dispatch.UiHelper;
 import app.family.CallbackDispatcher2;
 import app.goods.GoodsMainFragment;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -338,7 +338,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 ((List) value).add(new SelectionState("日常账本", checked));
                 BillBookFilterPop pop = (BillBookFilterPop) owner;
                 pop.filter.setList((List) value);
-                AppDataUtils.showLongToast(pop.context, "云端账本读取失败：" + message);
+                AppDataUtils.showLongToast(pop.getContext(), "云端账本读取失败：" + message);
                 return;
             }
             case 24:
@@ -402,7 +402,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 if (fragment.isAdded()) {
                     ((WaterBean) value).setCreateTime((String) this.callback);
                     AppStore.updateWater(fragment.requireContext(), fragment.record, new FragmentCallback(fragment, 1));
-                    EventHelper.postRefresh(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 return;
             }
@@ -549,13 +549,13 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 MarkdownTestActivity activity1 = listener.activity;
                 activity1.openFolder();
                 activity1.updateAddButton();
-                ((MarkdownCategoryFilterPop) owner).e(true);
+                ((MarkdownCategoryFilterPop) owner).dismiss(true);
                 return;
             }
             case 26:
                 ((MoodTypeCallback) value).onMoodTypeSelected(
                         (MoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) callback).getData().get(i));
-                ((MoodSelectEmotionPop) owner).e(true);
+                ((MoodSelectEmotionPop) owner).dismiss(true);
                 return;
             default: {
                 SelectionCallback selectionCallback = (SelectionCallback) value;
@@ -573,7 +573,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                         activity.selectType(moodType);
                         break;
                 }
-                ((MoodTabSelectPop) owner).e(true);
+                ((MoodTabSelectPop) owner).dismiss(true);
                 return;
             }
         }

@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import java.util.List;
 
 /**
- * {@link SectionResultCollector} 内的回调合并。
+ * {@link TodoAggregationFragment} 内的回调合并。
  */
 public final class CalendarCallback implements WeekResultCallback, OperationCallback {
     /**
@@ -19,16 +19,16 @@ public final class CalendarCallback implements WeekResultCallback, OperationCall
      */
     public final int type;
 
-    public CalendarCallback(SectionResultCollector owner, int type) {
+    public CalendarCallback(TodoAggregationFragment owner, int type) {
         this.type = type;
         this.owner = owner;
     }
 
-    public final SectionResultCollector owner;
+    public final TodoAggregationFragment owner;
 
     @Override
     public final void onError3(final String msg) {
-        SectionResultCollector owner = this.owner;
+        TodoAggregationFragment owner = this.owner;
         switch (type) {
 
             case 0:
@@ -47,13 +47,13 @@ public final class CalendarCallback implements WeekResultCallback, OperationCall
 
     @Override
     public final void onSuccess(final Object msg) {
-        SectionResultCollector owner = this.owner;
+        TodoAggregationFragment owner = this.owner;
         switch (type) {
 
             case 0:
                 List results3 = (List) msg;
                 if (owner.isAdded()) {
-                    owner.rolePopItems = SectionResultCollector.sortRolesByFirstSeen(owner, results3);
+                    owner.rolePopItems = TodoAggregationFragment.sortRolesByFirstSeen(owner, results3);
                     owner.rolePop.setItems(owner.rolePopItems);
                 }
                 break;

@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import localdata.LocalDataSource;
-import supplement.SupplementRepository;
+import app.supplement.SupplementNavigator;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -103,7 +103,7 @@ public final class CountdownLoadTask implements Runnable {
         }
         // This runs even when countdowns were skipped, so the load id, filter and cache flag still
         // reach the next stage.
-        SupplementRepository repository = com.quasavik.mylibrary.data.AppDataUtils.createImageLoader(fragment.getAppContext(), false);
+        SupplementNavigator repository = com.quasavik.mylibrary.data.AppDataUtils.createImageLoader(fragment.getAppContext(), false);
         repository.fetchSupplementItems(new p4_2(fragment, list, loadId, repository, filter, fromCache));
     }
 }

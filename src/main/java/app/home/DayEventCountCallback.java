@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.bean.TravelPlanBean;
 import java.util.Iterator;
 import java.util.List;
 
-import app.travel.IntCallback;
+import callback.IntCallback;
 import app.travel.async.TravelCallback;
 
 /**

@@ -124,7 +124,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
         // while the fragment has a context.
         switch (type) {
             case 0:
-                SectionResultCollector fragment = ((SectionResultCollector) owner);
+                TodoAggregationFragment fragment = ((TodoAggregationFragment) owner);
                 if (!fragment.isAdded()) return;
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.getAppContext(), msg);
                 break;
@@ -170,7 +170,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
         switch (type) {
             case 0:
                 HabitMonthBean result2 = (HabitMonthBean) msg;
-                SectionResultCollector fragment = ((SectionResultCollector) owner);
+                TodoAggregationFragment fragment = ((TodoAggregationFragment) owner);
                 Context context = (Context) payload;
                 // Every HabitWidgetProvider instance is told its list data changed. The same ids
                 // then go out in an update broadcast so the provider redraws.
@@ -188,7 +188,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                 int delta = count;
                 boolean toDone = delta > 0;
                 fragment.habitDone = Math.max(0, fragment.habitDone + delta);
-                SectionResultCollector.updateItemState(fragment, (HabitV2Bean) extra, "habit",
+                TodoAggregationFragment.updateItemState(fragment, (HabitV2Bean) extra, "habit",
                         toDone ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3,
                         toDone);
                 // Runs after the counter and item state change, so the progress shows the new

@@ -15,16 +15,16 @@ import java.util.List;
 public final class RoleListCallback implements WeekResultCallback, ActionHandler {
     public final int type;
 
-    public RoleListCallback(SectionResultCollector owner, int type) {
+    public RoleListCallback(TodoAggregationFragment owner, int type) {
         this.type = type;
         this.owner = owner;
     }
 
-    public final SectionResultCollector owner;
+    public final TodoAggregationFragment owner;
 
     @Override
     public final void onError3(final String msg) {
-        SectionResultCollector owner = this.owner;
+        TodoAggregationFragment owner = this.owner;
         switch (type) {
 
             case 0:
@@ -51,12 +51,12 @@ public final class RoleListCallback implements WeekResultCallback, ActionHandler
      * Ignored once the fragment is detached.
      */
     public final void dispatchList(final List list) {
-        SectionResultCollector owner = this.owner;
+        TodoAggregationFragment owner = this.owner;
         switch (type) {
 
             case 0:
                 if (owner.isAdded()) {
-                    owner.rolePopItems = SectionResultCollector.sortRolesByFirstSeen(owner, list);
+                    owner.rolePopItems = TodoAggregationFragment.sortRolesByFirstSeen(owner, list);
                     owner.refreshData();
                 }
                 break;

@@ -34,7 +34,7 @@ public final class RoleMatchCallback implements OperationCallback {
         CalendarRoleBean results2 = (CalendarRoleBean) msg;
         RoleQueryCallback callback2 = this.callback2;
         if (!callback2.fragment.isAdded()) return;
-        SectionResultCollector fragment = callback2.fragment;
+        TodoAggregationFragment fragment = callback2.fragment;
         RoleTask role = callback2.role;
         if (results2 == null) {
             // With no matching role, nothing is created and the sequence moves on.

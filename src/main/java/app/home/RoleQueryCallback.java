@@ -18,7 +18,7 @@ import java.util.List;
  * early exit.
  */
 public final class RoleQueryCallback implements WeekResultCallback {
-    public RoleQueryCallback(SectionResultCollector fragment, SlotPosition position, RoleTask role, WeekStore callback, List weeks, int index, Runnable onDone) {
+    public RoleQueryCallback(TodoAggregationFragment fragment, SlotPosition position, RoleTask role, WeekStore callback, List weeks, int index, Runnable onDone) {
         this.fragment = fragment;
         this.position = position;
         this.role = role;
@@ -28,7 +28,7 @@ public final class RoleQueryCallback implements WeekResultCallback {
         this.onDone = onDone;
     }
 
-    public final SectionResultCollector fragment;
+    public final TodoAggregationFragment fragment;
     public final SlotPosition position;
     public final RoleTask role;
     public final WeekStore callback;
@@ -48,10 +48,10 @@ public final class RoleQueryCallback implements WeekResultCallback {
     public final void onSuccess(final Object msg) {
         List<CalendarWeekBean> loadedWeeks = (List<CalendarWeekBean>) msg;
         if (!fragment.isAdded()) return;
-        final SectionResultCollector fragment = this.fragment;
+        final TodoAggregationFragment fragment = this.fragment;
         RoleTask role = this.role;
         // Popup items are replaced only when the slot falls in the shown week.
-        ArrayList<CalendarWeekBean> sortedWeeks = SectionResultCollector.sortRolesByFirstSeen(fragment, loadedWeeks);
+        ArrayList<CalendarWeekBean> sortedWeeks = TodoAggregationFragment.sortRolesByFirstSeen(fragment, loadedWeeks);
 
         SlotPosition thisBean = position;
         if (thisBean.date.equals(fragment.weekStartDate)) {

@@ -89,7 +89,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 import repo.HabitRepository;
 
-import rx.RxViews;
+import app.disposal.HabitUtils;
 
 import sort.IndexKey;
 
@@ -101,6 +101,8 @@ import ui.MonthHistoryCallback;
 import ui.ProgressViewBinding;
 
 public class TodoAggregationFragment extends Fragment {
+    public static final int DEFAULT_TAB = 0;
+    public static final int NO_INDEX = 0;
     public ProgressViewBinding binding;
     public AggregationAdapter adapter;
     public int calendarTotal, calendarDone, todoDayTotal, todoDayDone, todoTotal, todoDone, habitTotal, habitDone,
@@ -763,7 +765,7 @@ public class TodoAggregationFragment extends Fragment {
                 .inflate(R.layout.footer_todo_aggregation, (RecyclerView) binding.recyclerView, false);
         ((TextView) footer.findViewById(R.id.tv_setting)).getPaint().setFlags(8);
         // Repeated footer taps within 300 ms are dropped.
-        RxViews.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentListener(this));
+        HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentListener(this));
         adapter.z(footer);
         com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = adapter;
         baseAdapter.f = true;

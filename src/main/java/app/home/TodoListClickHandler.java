@@ -30,7 +30,7 @@ import listener.ItemViewLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import repository.DataSourceFactory;
 import app.data2.RoleStore;
-import supplement.SupplementRepository;
+import app.supplement.SupplementNavigator;
 import text.HabitCountCallback;
 
 import java.text.SimpleDateFormat;
@@ -161,7 +161,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
                 Context appContext2 = fragment.getAppContext();
                 if (appContext2 != null) {
                     final String todayDate = AppUtils.todayDate();
-                    SupplementRepository repository = AppDataUtils.createImageLoader(appContext2, false);
+                    SupplementNavigator repository = AppDataUtils.createImageLoader(appContext2, false);
                     // A checked supplement asks for today's slot 0 intake totals (callback mode
                     // 0). An unchecked one records a new intake at the full daily dose (callback
                     // mode 1).

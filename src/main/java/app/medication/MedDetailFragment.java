@@ -50,6 +50,7 @@ import org.slf4j.helpers.g_2;
  * read in onViewCreated.
  */
 public class MedDetailFragment extends Fragment {
+    public static final int DEFAULT_SLOT = 0;
 
     public TravelPlanExportImageBinding binding;
     public MultiTypeItemAdapter adapter;

@@ -31,7 +31,7 @@ import app.adapter.MultiItemAdapter;
 
 import databinding.FragmentOutfitFormulaBinding;
 
-import events.ViewEvents;
+import app.disposal.HabitUtils;
 
 import org.slf4j.helpers.g_2;
 
@@ -91,7 +91,7 @@ public class FormulaListFragment extends Fragment {
         baseAdapter.setOnItemClickListener(new FormulaListener(this));
         baseAdapter.setOnItemChildClickListener(new FormulaListener(this));
         baseAdapter.setOnItemLongClickListener(new FormulaListener(this));
-        ViewEvents.clicks(this.binding.addButton)
+        HabitUtils.clicks(this.binding.addButton)
                 .d(300, TimeUnit.MILLISECONDS)
                 .a(new FormulaListener(this));
     }

@@ -8,7 +8,7 @@ import com.quasavik.mylibrary.pop.BillDetailCenterPop;
 import com.quasavik.mylibrary.pop.BillQuadrantListBottomPop;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import app.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.trackselection.DeferredActionRunnable;
 
 /**

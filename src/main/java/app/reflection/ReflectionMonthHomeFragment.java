@@ -33,12 +33,13 @@ import app.data2.WeekStore;
 import app.emotion.remote.EmotionRepository;
 import app.listener.ColorGridCallback;
 import app.localdata.LocalDataUtils;
-import app.result.IntCallback;
+import callback.IntCallback;
 import app.store.StringUtils;
 import app.sync.CloudRepository;
 import app.util.DisplayUtils;
 
 public class ReflectionMonthHomeFragment extends Fragment {
+    public static final int DEFAULT_TAB = 0;
 
     public int year;
 

@@ -87,11 +87,11 @@ import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.disposal.HabitUtils;
 import app.family.CallbackDispatcher2;
-import family.TaggedCallback;
+import callback.TaggedCallback;
 import app.holder.EmotionDetailBinding;
 import model.EventMessage;
 import remote.DataSources;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.sync.CloudRepository;
 import tasks.TargetCallback;
 
@@ -912,23 +912,23 @@ public class ReflectionWeekFragment extends Fragment {
                 }
             }
         }
-        ClickObservable clicks0 = HabitUtils.clicksOf(binding.ivAdd);
+        Observable clicks0 = HabitUtils.clicksOf(binding.ivAdd);
         // A burst of taps within 300 ms of each other yields a single event. It is delivered after
         // the taps stop, not on the first tap. Each button passes its own index to the collector.
         clicks0.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 0));
-        ClickObservable clicks1 = HabitUtils.clicksOf(binding.ivCalendarMore);
+        Observable clicks1 = HabitUtils.clicksOf(binding.ivCalendarMore);
         clicks1.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 1));
-        ClickObservable clicks2 = HabitUtils.clicksOf(binding.ivBillMore);
+        Observable clicks2 = HabitUtils.clicksOf(binding.ivBillMore);
         clicks2.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 2));
-        ClickObservable clicks3 = HabitUtils.clicksOf(binding.tvPermission);
+        Observable clicks3 = HabitUtils.clicksOf(binding.tvPermission);
         clicks3.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 3));
-        ClickObservable clicks4 = HabitUtils.clicksOf(binding.ivAppUsageDay);
+        Observable clicks4 = HabitUtils.clicksOf(binding.ivAppUsageDay);
         clicks4.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 4));
-        ClickObservable clicks5 = HabitUtils.clicksOf((View) binding.ivWaterMore);
+        Observable clicks5 = HabitUtils.clicksOf((View) binding.ivWaterMore);
         clicks5.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 5));
-        ClickObservable clicks6 = HabitUtils.clicksOf((View) binding.ivHabitMore);
+        Observable clicks6 = HabitUtils.clicksOf((View) binding.ivHabitMore);
         clicks6.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 6));
-        ClickObservable clicks7 = HabitUtils.clicksOf(binding.ivDietMore);
+        Observable clicks7 = HabitUtils.clicksOf(binding.ivDietMore);
         clicks7.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 7));
 
     }

@@ -4,7 +4,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import app.component.RefreshComponent;
-import app.state.RefreshState;
+import model.RefreshState;
 
 /**
  * Callbacks a header receives while it is pulled, released and finished, and when the refresh

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.SmsBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.SmsUtils;
@@ -154,21 +154,21 @@ public class SmsCodeFragment extends Fragment {
         if (displayCode.length() == 4) {
 
             //  填充
-            EditTextUtils.setCharAt(displayCode, 0, (TextView) binding.showType2View);
-            EditTextUtils.setCharAt(displayCode, 1, (TextView) binding.title1View);
-            EditTextUtils.setCharAt(displayCode, 2, (TextView) binding.title2View);
-            EditTextUtils.setCharAt(displayCode, 3, (TextView) binding.typeView);
+            CommonHelper.setCharAt(displayCode, 0, (TextView) binding.showType2View);
+            CommonHelper.setCharAt(displayCode, 1, (TextView) binding.title1View);
+            CommonHelper.setCharAt(displayCode, 2, (TextView) binding.title2View);
+            CommonHelper.setCharAt(displayCode, 3, (TextView) binding.typeView);
 
             ((ConstraintLayout) binding.chart2).setVisibility(View.GONE);
             ((ConstraintLayout) binding.chart3).setVisibility(View.GONE);
         } else if (displayCode.length() == 6) {
             //  填充
-            EditTextUtils.setCharAt(displayCode, 0, (TextView) binding.showType2View);
-            EditTextUtils.setCharAt(displayCode, 1, (TextView) binding.title1View);
-            EditTextUtils.setCharAt(displayCode, 2, (TextView) binding.title2View);
-            EditTextUtils.setCharAt(displayCode, 3, (TextView) binding.typeView);
-            EditTextUtils.setCharAt(displayCode, 4, (TextView) binding.pieChart);
-            EditTextUtils.setCharAt(displayCode, 5, (TextView) binding.pieChart2);
+            CommonHelper.setCharAt(displayCode, 0, (TextView) binding.showType2View);
+            CommonHelper.setCharAt(displayCode, 1, (TextView) binding.title1View);
+            CommonHelper.setCharAt(displayCode, 2, (TextView) binding.title2View);
+            CommonHelper.setCharAt(displayCode, 3, (TextView) binding.typeView);
+            CommonHelper.setCharAt(displayCode, 4, (TextView) binding.pieChart);
+            CommonHelper.setCharAt(displayCode, 5, (TextView) binding.pieChart2);
 
             ((ConstraintLayout) binding.chart2).setVisibility(View.VISIBLE);
             ((ConstraintLayout) binding.chart3).setVisibility(View.VISIBLE);

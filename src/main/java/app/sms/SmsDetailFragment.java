@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.SmsBean;
 import com.quasavik.mylibrary.utils.SmsUtils;
 
@@ -83,7 +83,7 @@ public class SmsDetailFragment extends Fragment {
                 SMS_INBOX,
                 projection,
                 "body LIKE ?",
-                new String[]{EditTextUtils.concatThree("%", targetGroup, "%")},
+                new String[]{CommonHelper.concatThree("%", targetGroup, "%")},
                 "date DESC LIMIT 100")) {
 
             // A null cursor leaves the list empty. Otherwise try-with-resources closes the cursor.

@@ -5,7 +5,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.auth.TokenResponse;
 import app.cloud2.CloudSyncRepository;
-import app.common.TimeUtils;
+import app.util2.TimeUtils;
 import app.network.AuthListener;
 import app.sync.SessionRefreshCallback;
 

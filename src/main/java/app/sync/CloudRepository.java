@@ -596,6 +596,10 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
 
     public final void postError(app.cloud.ResultCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
+    public final void notifyBatchError(app.cloud.ResultCallback callback, String message) { postError(callback, message); }
+
+    public final void notifyMovieError(CategoryResultCallback callback, String message) { notifyError(callback, message); }
+
     public final void postError(SyncCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void postError(com.quasavik.mylibrary.data.DataCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }

@@ -33,7 +33,7 @@ public final class SyncResultHandler implements AuthListener {
         String nickname = userInfo == null ? owner.nickname : tokenResponse.getUser().getId();
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
         CloudRepository service = this.service;
-        AppPreferences.saveCloudSupabase(service.context, new UserSession(owner.id, owner.email, owner.avatar, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, nickname));
+        AppPreferences.saveCloudSupabase(service.context, new UserSession(owner.id, owner.account, owner.avatar, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, nickname));
         // Success carries no result object; the listener receives null.
         CloudRepository.postSuccess(service, callback, null);
     }

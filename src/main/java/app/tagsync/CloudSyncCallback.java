@@ -27,7 +27,7 @@ public final class CloudSyncCallback implements AuthListener {
     public void onSuccess2(TokenResponse response) {
         // Without a user in the response, the previous session's email is kept; otherwise the
         // user's id is stored in its place.
-        String nextEmail = response.getUser() == null ? session.email : response.getUser().getId();
+        String nextEmail = response.getUser() == null ? session.account : response.getUser().getId();
         long nextExpiry = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
         // url, anonKey and schema are carried over unchanged; the id, refresh token, expiry and
         // email come from this refresh.

@@ -13,10 +13,9 @@ import android.view.View;
 
 import androidx.core.graphics.BlendModeCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.media3.session.j4_2;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActivityCallback5;
+import com.quasavik.mylibrary.activity.AdapterClickListener;
 import com.quasavik.mylibrary.activity.ContactInfoActivity;
 import com.quasavik.mylibrary.activity.GoodsRemarkTableActivity;
 import com.quasavik.mylibrary.activity.TodoActivity;
@@ -24,7 +23,7 @@ import com.quasavik.mylibrary.activity.TodoDayTagBatchActivity;
 import com.quasavik.mylibrary.activity.TodoDayTagEditActivity;
 import com.quasavik.mylibrary.activity.TravelPlanEntryActivity;
 import com.quasavik.mylibrary.bean.FoodEatBean;
-import com.quasavik.mylibrary.bean.FoodNutritionBean;
+import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.GoodsCountBean;
@@ -63,32 +62,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.adapter.Row;
 
-import barcode.ImageParser;
-import calendar.HabitCalendarFragment;
+import app.family.HabitCalendarFragment;
 import app.sync.CloudRepository;
+import app.localdata.LocalDataUtils;
 import androidx.core.content.ContextCompat;
 import app.countdown.OperationCallback;
-import diet.FoodEditAction;
 import org.greenrobot.eventbus.EventBus;
 import app.goods.GoodsCountCallback;
 import app.goods.GoodsMainFragment;
-import heatmap.HabitHeatMapFragment;
 import helpers.DataHelper;
-import intents.IntentHelper;
-import loader.ListCallback;
-import media.LoadData;
-import media.LoadTask;
+import text.IntentBuilder;
 import model.FlagState;
 import model.HomeCenterRoute;
-import movie.BatchCallback;
-import movie.MovieCallback;
 import app.cloud.MovieResultCallback;
-import network.NetworkTypeListener;
-import render.RenderState;
 import app.supplement.SupplementCallback;
 import app.cloud2.CloudSyncRepository;
-import sync.ResultCallback;
-import sync.TravelPlanCallback;
+import app.sync.ResultCallback;
+import com.quasavik.mylibrary.activity.TravelPlanCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 
@@ -98,8 +88,7 @@ import app.sync.dispatch.TagCallback;
  * that set them decides which methods may be called.
  */
 public final class TaskCallback
-		implements ClickIndexListener, SelectionCallback2, ListCallback, ActionHandler, ResultCallback, ResultCallback2, OperationCallback, MovieResultCallback, SupplementCallback, TagCallback, PositionSelectCallback, DataCallback, IntStringChecker, QueryListener {
-	public static TaskCallback instance;
+		implements ClickIndexListener, SelectionCallback2, ActionHandler, ResultCallback, ResultCallback2, OperationCallback, MovieResultCallback, SupplementCallback, TagCallback, PositionSelectCallback, DataCallback, IntStringChecker, QueryListener {
 	public int kind;
 	public int index;
 	public Object first;
@@ -130,18 +119,6 @@ public final class TaskCallback
 		this.second = second;
 	}
 
-	/**
-	 * Kind 4. The array has two more slots than the count taken from metadata, and toString walks
-	 * exactly index + 2 of them.
-	 */
-	public TaskCallback(androidx.media3.common.g_2 metadata, j4_2 boundingBox) {
-		kind = 4;
-		this.first = metadata;
-		int count = index = metadata.b;
-		this.owner = boundingBox;
-		this.second = new ImageParser[count + 2];
-	}
-
 	public TaskCallback(int kind) {
 		this.kind = kind;
 		if (kind != 29) {
@@ -150,28 +127,6 @@ public final class TaskCallback
 			second = null;
 			owner = null;
 		}
-	}
-
-	/**
-	 * Kind 0 network monitor. first is a main-thread Handler, second holds weak references to
-	 * listeners, owner is the lock for index, and index is the last network type. Each call
-	 * registers a new receiver; getInstance keeps it to one.
-	 */
-	public TaskCallback(Context context) {
-		kind = 0;
-		this.first = new Handler(Looper.getMainLooper());
-		this.second = new CopyOnWriteArrayList<>();
-		this.owner = new Object();
-		this.index = 0;
-		context.registerReceiver(new androidx.appcompat.app.c0_2(this), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-	}
-
-	public TaskCallback(LoadTask loadTask, LoadData loadData, IOException iOException, int n) {
-		kind = 1;
-		this.first = loadTask;
-		this.second = loadData;
-		this.owner = iOException;
-		this.index = n;
 	}
 
 	/**
@@ -186,48 +141,10 @@ public final class TaskCallback
 		this.owner = callback;
 	}
 
-	public TaskCallback(UUID uUID, int n, byte[] byArray, UUID[] uUIDArray) {
-		kind = 2;
-		this.first = uUID;
-		this.index = n;
-		this.second = byArray;
-		this.owner = uUIDArray;
-	}
-
-	/**
-	 * Only valid on a kind 0 instance, whose owner is the lock and second the listener list. An
-	 * unchanged value returns early, so listeners hear changes only. Listeners are called outside
-	 * the lock. The loop walks a snapshot of the copy-on-write list, so removing cleared weak
-	 * references while looping is allowed.
-	 */
-	public static void setIndexAndNotify(int n, TaskCallback callback) {
-		Object lock = callback.owner;
-		synchronized (lock) {
-			if (callback.index == n) {
-				return;
-			}
-			callback.index = n;
-		}
-		for (Object item : (CopyOnWriteArrayList) callback.second) {
-			Reference weakReference = (WeakReference) item;
-			NetworkTypeListener listener = (NetworkTypeListener) weakReference.get();
-			if (listener != null) {
-				listener.onNetworkTypeChanged(n);
-				continue;
-			}
-			((CopyOnWriteArrayList) callback.second).remove(weakReference);
-		}
-	}
-
-	/**
-	 * Lazily creates the single monitor. The context is used only on the first call and ignored
-	 * afterward.
-	 */
-	public static synchronized TaskCallback getInstance(Context context) {
-		if (instance == null) {
-			instance = new TaskCallback(context);
-		}
-		return instance;
+	/** SupplementCallback's error method: the same handling as onError3. */
+	@Override
+	public final void onError(String string) {
+		onError3(string);
 	}
 
 	@Override
@@ -246,8 +163,8 @@ public final class TaskCallback
 			case 15 -> ((TravelPlanEntryActivity) this.owner).uploadNext((TravelPlanCallback) this.first, (List) this.second, this.index + 1);
 			case 16 -> ((ResultCallback2) this.owner).onError3(string);
 			case 17 -> ((CloudRepository) this.owner).notifyCountdownError((OperationCallback) this.second, string);
-			case 18 -> ((CloudRepository) this.owner).notifyBatchError((BatchCallback) this.second, string);
-			case 19 -> ((CloudRepository) this.owner).notifyMovieError((MovieCallback) this.second, string);
+			case 18 -> ((CloudRepository) this.owner).notifyBatchError((app.cloud.ResultCallback) this.second, string);
+			case 19 -> ((CloudRepository) this.owner).notifyMovieError((app.cloud.CategoryResultCallback) this.second, string);
 			case 20 -> ((CloudSyncRepository) this.owner).notifySupplementError((SupplementCallback) this.second, string);
 			case 21 -> ((CloudRepository) this.owner).notifyTodoDayError((ActionHandler) this.second, string);
 			case 22 -> ((CloudRepository) this.owner).notifyTagError((TagCallback) this.second, string);
@@ -269,74 +186,6 @@ public final class TaskCallback
 		}
 	}
 
-	public final void processDecodedResult(ImageParser column) {
-		if (column != null) {
-			com.google.zxing.pdf417.decoder.d_2 indicatorColumn = (com.google.zxing.pdf417.decoder.d_2) column;
-			androidx.media3.common.g_2 columnInfo = (androidx.media3.common.g_2) this.first;
-			androidx.media3.common.g_2[] codewords = (androidx.media3.common.g_2[]) indicatorColumn.c;
-			for (androidx.media3.common.g_2 codeword : codewords) {
-				if (codeword != null) {
-					codeword.d();
-				}
-			}
-			indicatorColumn.T(codewords, columnInfo);
-			j4_2 box = (j4_2) indicatorColumn.b;
-			boolean leftSide = indicatorColumn.d;
-			com.google.zxing.h_2 startPoint = leftSide ? (com.google.zxing.h_2) box.f : (com.google.zxing.h_2) box.h;
-			com.google.zxing.h_2 endPoint = leftSide ? (com.google.zxing.h_2) box.g : (com.google.zxing.h_2) box.i;
-			// Only positions between the start and end points on this column's side are scanned,
-			// with the end excluded.
-			int row = indicatorColumn.C((int) startPoint.b);
-			int end = indicatorColumn.C((int) endPoint.b);
-			int previousRow = -1;
-			int maxHeight = 1;
-			int currentHeight = 0;
-			for (; row < end; row++) {
-				androidx.media3.common.g_2 codeword = codewords[row];
-				if (codeword == null) continue;
-				int rowValue = codeword.f;
-				// Row numbers should climb by 0 or 1 between codewords. Starting previousRow at -1
-				// makes a first codeword in row 0 count as a step of 1.
-				int gap = rowValue - previousRow;
-				if (gap == 0) {
-					currentHeight++;
-					continue;
-				}
-				if (gap == 1) {
-					maxHeight = Math.max(maxHeight, currentHeight);
-					previousRow = codeword.f;
-				} else {
-					// A codeword is dropped if its row goes backward, reaches columnInfo.f or
-					// above, or jumps further than its own position in the array.
-					if (gap < 0 || rowValue >= columnInfo.f || gap > row) {
-						codewords[row] = null;
-						continue;
-					}
-					// The tolerated gap widens with the tallest row seen so far. With maxHeight 4
-					// and a gap of 3, six slots above are checked.
-					if (maxHeight > 2) {
-						gap *= maxHeight - 2;
-					}
-					// A gap at least as large as the position leaves no room to check and drops
-					// the codeword outright. Otherwise any non-null codeword within the gap above
-					// means the jump is not explained by missing entries, and the codeword is
-					// dropped.
-					boolean foundNearby = gap >= row;
-					for (int step = 1; step <= gap && !foundNearby; step++) {
-						foundNearby = codewords[row - step] != null;
-					}
-					if (foundNearby) {
-						codewords[row] = null;
-						continue;
-					}
-					previousRow = codeword.f;
-				}
-				// An accepted new row starts its height count at 1.
-				currentHeight = 1;
-			}
-		}
-	}
-
 	/**
 	 * Saves the typed amount, converted to grams, to the food_eat row. Carbs and protein are then
 	 * rescaled from the food's per-baseGrams values and truncated: 150 g of a food with 20 protein
@@ -350,29 +199,29 @@ public final class TaskCallback
 			int grams = Integer.parseInt(string);
 			int convertedGrams;
 			try {
-				convertedGrams = DataHelper.convertNutrientToGrams((FoodNutritionBean) this.first, position, grams);
+				convertedGrams = LocalDataUtils.convertNutrientToGrams((FoodTypeBean) this.first, grams, position);
 			} catch (IllegalArgumentException e) {
-				AppDataUtils.showToast(((DietFragment) ((FoodEditAction) this.owner).target).requireContext(), "错误: " + e.getMessage());
+				AppDataUtils.showToast(((DietFragment) ((app.contact.CallbackDispatcher) this.owner).target).requireContext(), "错误: " + e.getMessage());
 				return false;
 			}
 			// The database row is written before the in-memory bean and the list are updated.
-			SQLiteOpenHelper dbHelper = new AppDatabaseHelper(((DietFragment) ((FoodEditAction) this.owner).target).requireContext());
+			SQLiteOpenHelper dbHelper = new AppDatabaseHelper(((DietFragment) ((app.contact.CallbackDispatcher) this.owner).target).requireContext());
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
-			values.put("food_id", ((FoodNutritionBean) this.first).id);
+			values.put("food_id", ((FoodTypeBean) this.first).id);
 			values.put("grams", convertedGrams);
 			db.update("food_eat", (ContentValues) values, "id = ?", (String[]) new String[]{((FoodEatBean) this.second).getId()});
 			dbHelper.close();
 			((FoodEatBean) this.second).setGrams(convertedGrams);
-			((FoodEatBean) this.second).setCarbonWater((int) ((double) convertedGrams * 1.0 / ((FoodNutritionBean) this.first).baseGrams * ((FoodNutritionBean) this.first).carbonWater));
-			((FoodEatBean) this.second).setProtein((int) ((double) convertedGrams * 1.0 / ((FoodNutritionBean) this.first).baseGrams * ((FoodNutritionBean) this.first).protein));
-			((DietFragment) ((FoodEditAction) this.owner).target).adapter.notifyItemChanged(this.index);
-			((DietFragment) ((FoodEditAction) this.owner).target).updateProgress(false);
+			((FoodEatBean) this.second).setCarbonWater((int) ((double) convertedGrams * 1.0 / ((FoodTypeBean) this.first).grams * ((FoodTypeBean) this.first).carbonWater));
+			((FoodEatBean) this.second).setProtein((int) ((double) convertedGrams * 1.0 / ((FoodTypeBean) this.first).grams * ((FoodTypeBean) this.first).protein));
+			((DietFragment) ((app.contact.CallbackDispatcher) this.owner).target).adapter.notifyItemChanged(this.index);
+			((DietFragment) ((app.contact.CallbackDispatcher) this.owner).target).updateProgress(false);
 			EventBus.getDefault().post(new FitnessHomeFragmentEventBean());
 			EventBus.getDefault().post(new FlagState());
 			return true;
 		} catch (Exception e) {
-			AppDataUtils.showToast(((DietFragment) ((FoodEditAction) this.owner).target).requireContext(), "请输入正确格式");
+			AppDataUtils.showToast(((DietFragment) ((app.contact.CallbackDispatcher) this.owner).target).requireContext(), "请输入正确格式");
 		}
 		return false;
 	}
@@ -387,8 +236,8 @@ public final class TaskCallback
 		((SelfCognitionBean) this.first).setScore(state);
 		((SelfCognitionBean) this.first).setAttr(personaName);
 		((com.chad.library.adapter.base.BaseQuickAdapter) this.second).notifyItemChanged(this.index);
-		ContactInfoActivity.saveSelfCognition((ContactInfoActivity) ((ActivityCallback5) this.owner).target);
-		((ContactInfoActivity) ((ActivityCallback5) this.owner).target).updateAiVisibility();
+		ContactInfoActivity.saveSelfCognition((ContactInfoActivity) ((AdapterClickListener) this.owner).target);
+		((ContactInfoActivity) ((AdapterClickListener) this.owner).target).updateAiVisibility();
 	}
 
 	/**
@@ -401,9 +250,9 @@ public final class TaskCallback
 		switch (kind) {
 			case 23 -> {
 				((HabitMonthBean) this.first).getDates().remove(((List) this.second).get(which));
-				((HabitHeatMapFragment) this.owner).loadHeatMap((HabitMonthBean) this.first);
-				((HabitHeatMapFragment) this.owner).heatMapAdapter.e(this.index);
-				((HabitHeatMapFragment) this.owner).updateTotalCheckCount(((HabitHeatMapFragment) this.owner).heatMapAdapter.e);
+				((HabitCalendarFragment) this.owner).loadHeatMap((HabitMonthBean) this.first);
+				((HabitCalendarFragment) this.owner).heatMapAdapter.notifyItemChanged(this.index);
+				((HabitCalendarFragment) this.owner).updateTotalCheckCount(((HabitCalendarFragment) this.owner).heatMapAdapter.getData());
 				EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
 			}
 			default -> {
@@ -435,17 +284,13 @@ public final class TaskCallback
 		return mode != null && mode != BlendModeCompat.SRC_OVER;
 	}
 
-	public final boolean hasOwner() {
-		return ((RenderState) this.owner) != null;
-	}
-
 	/**
 	 * Continues a sequential sync at the next index.
 	 */
 	public final void dispatchVoid(Void result) {
 		switch (kind) {
 			case 10 -> ((TodoActivity) this.owner).syncNext((List) this.first, (List) this.second, this.index + 1);
-			default -> CloudRepository.fetchMovieNames((CloudRepository) this.owner, (List) this.first, this.index + 1, (BatchCallback) this.second);
+			default -> CloudRepository.fetchMovieNames((CloudRepository) this.owner, (List) this.first, this.index + 1, (app.cloud.ResultCallback) this.second);
 		}
 	}
 
@@ -510,7 +355,7 @@ public final class TaskCallback
 					int position = this.index;
 					// The subclass comes from the adapter's own list at index, not from second.
 					String subclass = ((GoodsBean) (goodsAdapter).getData().get(position)).getSubclass();
-					Intent intent = IntentHelper.createIntent(fragmentActivity, GoodsRemarkTableActivity.class, "class", selectedClass);
+					Intent intent = IntentBuilder.createIntent(fragmentActivity, GoodsRemarkTableActivity.class, "class", selectedClass);
 					intent.putExtra("subclass", subclass);
 					fragmentActivity.startActivity(intent);
 				}
@@ -693,7 +538,7 @@ public final class TaskCallback
 				return;
 			}
 			case 19 -> {
-				CloudRepository.fetchMovieDetails((CloudRepository) this.owner, (List) this.first, this.index + 1, (MovieCallback) this.second);
+				CloudRepository.fetchMovieDetails((CloudRepository) this.owner, (List) this.first, this.index + 1, (app.cloud.CategoryResultCallback) this.second);
 				return;
 			}
 			case 20 -> {
@@ -730,43 +575,4 @@ public final class TaskCallback
 		}
 	}
 
-	@Override
-	public final String toString() {
-		switch (kind) {
-			case 4 -> {
-				ImageParser[] columns = (ImageParser[]) this.second;
-				// Column 0 may be empty. In that case the last column supplies the codeword count.
-				ImageParser column = columns[0];
-				if (column == null) {
-					column = columns[this.index + 1];
-				}
-				// closes the formatter and keeps any close failure as suppressed
-				try (Formatter formatter = new Formatter()) {
-					for (int i = 0; i < ((androidx.media3.common.g_2[]) column.codewords).length; ++i) {
-						formatter.format("CW %3d:", i);
-						for (int n = 0; n < this.index + 2; n++) {
-							ImageParser current = ((ImageParser[]) this.second)[n];
-							if (current == null) {
-								formatter.format("    |   ");
-							} else {
-								androidx.media3.common.g_2 codeword = ((androidx.media3.common.g_2[]) current.codewords)[i];
-								if (codeword == null) {
-									formatter.format("    |   ");
-								} else {
-									// Each filled cell shows f then e. Empty cells print the same
-									// 8-character width so the columns line up.
-									formatter.format(" %3d|%3d", codeword.f, codeword.e);
-								}
-							}
-						}
-						formatter.format("%n");
-					}
-					return formatter.toString();
-				}
-			}
-			default -> {
-				return super.toString();
-			}
-		}
-	}
 }

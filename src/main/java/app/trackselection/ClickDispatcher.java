@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.media3.common.a1_2;
-import androidx.media3.common.o1_2;
 
 import app.adapter.AdapterHost;
 import app.adapter.BillAdapter;
@@ -61,12 +59,11 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import evaluate.EvaluateHolder;
-import evaluate.EvaluateListener;
+import com.quasavik.mylibrary.pop.EvaluateListener;
 import growth.ContentFragment;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import text.IntentBuilder;
-import util.DeviceInfo;
 
 /**
  * action selects the branch, and target must be the type that branch casts to, or a
@@ -86,96 +83,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         int i = this.action;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                TrackSelectionAdapter trackSelectionAdapter = (TrackSelectionAdapter) obj;
-                TrackSelectionDialog trackSelectionDialog = trackSelectionAdapter.host;
-                a1_2 player = trackSelectionDialog.player;
-                // Acts only when a player exists and T0(29) returns true; otherwise the click is
-                // ignored and the popup stays open.
-                if (player != null && player.T0(29)) {
-                    o1_2 parameters = trackSelectionDialog.player.F0();
-                    a1_2 currentPlayer = trackSelectionDialog.player;
-                    int apiLevel = DeviceInfo.apiLevel;
-                    // The auto label is reported and the popup dismissed only after t0 has applied
-                    // the new parameters.
-                    currentPlayer.t0(parameters.a().d(1).i(1).b());
-                    String autoLabel = trackSelectionDialog.getResources().getString(R.string.exo_track_selection_auto);
-                    trackSelectionDialog.callback.onSelect(1, autoLabel);
-                    trackSelectionDialog.popup.dismiss();
-                    break;
-                }
-                break;
-            case 1:
-                TrackOptionHolder trackOptionHolder = (TrackOptionHolder) obj;
-                int optionValue = TrackOptionHolder.DEFAULT_VALUE;
-                int position = trackOptionHolder.getBindingAdapterPosition();
-                TrackSelectionDialog dialog = trackOptionHolder.dialog;
-                View anchorView = dialog.anchorView;
-                // Position 0 selects the auto row and 1 the none row; any other position only
-                // closes the popup. getClass() throws NullPointerException before selectItem if
-                // anchorView is null.
-                if (position == 0) {
-                    anchorView.getClass();
-                    dialog.selectItem(dialog.autoItem, anchorView);
-                } else if (position == 1) {
-                    anchorView.getClass();
-                    dialog.selectItem(dialog.noneItem, anchorView);
-                } else {
-                    dialog.popup.dismiss();
-                }
-                break;
-            case 2:
-                TrackSelectionAdapter trackSelectionAdapter2 = (TrackSelectionAdapter) obj;
-                TrackSelectionDialog trackSelectionDialog2 = trackSelectionAdapter2.host;
-                a1_2 player2 = trackSelectionDialog2.player;
-                if (player2 != null && player2.T0(29)) {
-                    o1_2 parameters2 = trackSelectionDialog2.player.F0();
-                    // Uses the same guard as case 0, but reports no label before dismissing.
-                    trackSelectionDialog2.player.t0(parameters2.a().d(3).g().b());
-                    trackSelectionDialog2.popup.dismiss();
-                    break;
-                }
-                break;
-            case 3:
-                com.google.android.material.textfield.c_2 clearTextHelper = (com.google.android.material.textfield.c_2) obj;
-                EditText editText = clearTextHelper.i;
-                // Nothing happens without an EditText. With a null Editable, clearing is skipped
-                // but q() still runs.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearTextHelper.q();
-                    break;
-                }
-                break;
-            case 4:
-                ((com.google.android.material.textfield.i_2) obj).u();
-                break;
-            case 5:
-                com.google.android.material.textfield.s_2 toggleHelper = (com.google.android.material.textfield.s_2) obj;
-                TextView passwordField = toggleHelper.f;
-                if (passwordField != null) {
-                    // The cursor is read before the transformation changes and restored
-                    // afterwards, so it stays in place. A negative value means no selection and is
-                    // not restored.
-                    int selectionEnd = passwordField.getSelectionEnd();
-                    TextView currentField = toggleHelper.f;
-                    // Toggles between states: a password-masked field becomes plain, and anything
-                    // else becomes masked.
-                    if (currentField != null && currentField.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        toggleHelper.f.setTransformationMethod(null);
-                    } else {
-                        toggleHelper.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        toggleHelper.f.setSelection(selectionEnd);
-                    }
-                    toggleHelper.q();
-                    break;
-                }
-                break;
             case 6:
                 AppSceneGridActivity appSceneGridActivity = (AppSceneGridActivity) obj;
                 int gridDefault = AppSceneGridActivity.defaultValue;

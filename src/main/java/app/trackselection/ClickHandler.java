@@ -4,9 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.media3.common.a1_2;
-import androidx.media3.common.j1_2;
-import androidx.media3.common.k1_2;
 import androidx.media3.session.o0_2;
 
 import app.adapter.BeanMatchFilter;
@@ -46,28 +43,9 @@ public final class ClickHandler implements View.OnClickListener {
         @Override // android.view.View.OnClickListener
         public final void onClick(View view) {
             switch (this.kind) {
-                case 0:
-                    TrackListAdapter trackListAdapter = (TrackListAdapter) this.first;
-                    a1_2 player = (a1_2) this.second;
-                    j1_2 mediaGroup = (j1_2) this.third;
-                    TrackItem trackItem = (TrackItem) this.fourth;
-                    trackListAdapter.getClass();
-                    // If T0(29) is false the click does nothing: no selection, no callback and no
-                    // dismissal.
-                    if (player.T0(29)) {
-                        // The override holds this group with a one-element list of the clicked
-                        // track index.
-                        player.t0(player.F0().a().h(new k1_2(mediaGroup, ImmutableList.of(Integer.valueOf(trackItem.trackIndex)))).i(trackItem.group.b.c).b());
-                        // The callback runs before the popup is dismissed. host must be a
-                        // TrackSelectionDialog or the cast below fails.
-                        trackListAdapter.onTrackSelected(trackItem.label);
-                        ((TrackSelectionDialog) trackListAdapter.host).popup.dismiss();
-                        return;
-                    }
-                    return;
                 default:
                     final CalendarFillFreeTimeBottomPop calendarFillFreeTimeBottomPop = (CalendarFillFreeTimeBottomPop) this.first;
-                    final g_2 itemAdapter = (ItemAdapter) this.second;
+                    final ItemAdapter itemAdapter = (ItemAdapter) this.second;
                     final BeanMatchFilter calendarTodoAdapter = (BeanMatchFilter) this.third;
                     final BeanMatchFilter calendarTodoAdapter2 = (BeanMatchFilter) this.fourth;
                     int i = CalendarFillFreeTimeBottomPop.DEFAULT_CODE;
@@ -76,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Only enabled points are used. If none are enabled, a toast is shown and
                     // nothing is stored.
                     final ArrayList<GeoPoint> arrayList = new ArrayList<>();
-                    for (final GeoPoint geoPoint : (List<GeoPoint>) itemAdapter.e) {
+                    for (final GeoPoint geoPoint : (List<GeoPoint>) itemAdapter.getData()) {
                         if (geoPoint.enabled) {
                             arrayList.add(geoPoint);
                         }
@@ -138,10 +116,10 @@ public final class ClickHandler implements View.OnClickListener {
                         // New beans are inserted. Found beans are updated, with the same object
                         // passed as both arguments.
                         if (b) {
-                            that.dataStore.insertWeekBean(calendarWeekBean2, callback);
+                            that.dataStore.insertWeek(calendarWeekBean2, callback);
                             return;
                         }
-                        that.dataStore.updateWeekBean(calendarWeekBean2, calendarWeekBean2, callback);
+                        that.dataStore.updateWeek(calendarWeekBean2, calendarWeekBean2, callback);
                         return;
                     }
             }

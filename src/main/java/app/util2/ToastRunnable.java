@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import app.disposal.HabitUtils;
 import app.net.AppUtils;
-import app.player2.PlayerFactory;
 
 /**
  * Shows a toast message. mode picks the context used and whether the text is recorded.
@@ -27,7 +26,6 @@ public final class ToastRunnable implements Runnable {
         Context ctx = context;
         switch (m) {
             case 0: {
-                PlayerFactory.getInstance().getClass();
                 // Mode 0 needs a non-null context. The shown text is stored in lastToastMessage.
                 Toast.makeText(ctx.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                 HabitUtils.lastToastMessage = text;

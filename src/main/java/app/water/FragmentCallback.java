@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.data.QueryListener;
 import java.util.List;
 
 import app.dispatch.UiHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 handles saving one record. Any other mode handles loading the day's full record list.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import model.RefreshCommand;
 import app.dispatch.UiHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 receives the goods type list. Any other mode receives a Void result from a write.

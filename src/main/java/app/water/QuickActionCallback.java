@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.widget.OnEntryActionListener;
 
 import model.RefreshCommand;
 import app.dispatch.UiHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class QuickActionCallback implements QueryListener, OnEntryActionListener {
     public final WaterFragment fragment;

@@ -46,13 +46,13 @@ import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.sync.dispatch.MultiCallback;
 import compat.ResourceUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import model.GoodsChangedEvent;
 import model.RefreshCommand;
 import org.greenrobot.eventbus.ThreadMode;
 import com.lxj.xpopup.XPopup;
-import popup.core.PopupInfo;
+import com.lxj.xpopup.core.PopupInfo;
 
 /**
  * Shows one day's water records against the daily target. It also feeds goods data to the quick

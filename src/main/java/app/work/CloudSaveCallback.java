@@ -28,7 +28,7 @@ public final class CloudSaveCallback implements AuthListener {
         long expireAt = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
         // url, apiKey and email carry over from the old session; the rest come from the response.
         AppPreferences.saveCloudSupabase(service.context, new UserSession(
-                user.url, user.apiKey, user.email,
+                user.url, user.apiKey, user.account,
                 response.getAccessToken(), response.getRefreshToken(), expireAt, userId
         ));
         // Success is posted only after the session is saved.

@@ -116,7 +116,7 @@ public final class SqliteGoodsRepository implements GoodsRepository {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             ArrayList list;
             synchronized (LOCK) {
-                list = org.slf4j.helpers.g_2.V(db, null, null);
+                list = org.slf4j.helpers.g_2.queryGoods(db, null, null);
             }
 
             callback.onSuccess(list);

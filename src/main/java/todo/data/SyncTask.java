@@ -27,7 +27,7 @@ public final class SyncTask implements Runnable {
                 service.lookupTodo(todo, new CallbackDispatcher(service, callback, 29));
                 return;
             case 1:
-                SupabaseClients.create(service.getBaseUrl())
+                SupabaseClients.getApi(service.getBaseUrl())
                         .upsertTodo(service.getApiKey(), service.getAuthorization(), "user_id,todo_id", service.toJson(todo))
                         .enqueue(new CloudCallback(service, callback, 2));
                 return;

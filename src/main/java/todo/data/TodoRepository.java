@@ -46,7 +46,7 @@ public final class TodoRepository implements TodoDataSource {
         try {
             ArrayList records;
             synchronized (LOCK) {
-                records = w_2.A(context);
+                records = w_2.getAllTodos(context);
             }
             cb.onSuccess(records);
         } catch (Exception e) {

@@ -56,6 +56,7 @@ import com.quasavik.mylibrary.pop.BloggerDetailBottomPop;
 import com.quasavik.mylibrary.pop.CalendarAnalysisMoreBottomPop;
 import com.quasavik.mylibrary.pop.CardNoteTagPop;
 import com.quasavik.mylibrary.pop.ContactInfoPop;
+import com.quasavik.mylibrary.pop.SnacksListPop;
 import com.quasavik.mylibrary.pop.DecisionMakingCategoryDetailBottomPop;
 import com.quasavik.mylibrary.pop.DismissCallback;
 import com.quasavik.mylibrary.pop.EmotionDetailBottomPop;
@@ -679,6 +680,16 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                     ((CardNoteTagPop) target).setMaxHeight(-1);
                 }
                 ((CardNoteTagPop) target).update();
+                return;
+            case 25:
+                if (visible) {
+                    BasePopupWindow window = (SnacksListPop) target;
+                    int height = AppUtils.dpToPx((Context) extra, 550.0F);
+                    window.setMaxHeight(height);
+                } else {
+                    ((SnacksListPop) target).setMaxHeight(-1);
+                }
+                ((SnacksListPop) target).update();
                 return;
             default:
                 if (visible) {

@@ -51,7 +51,7 @@ import app.disposal.HabitUtils;
 import app.holder.BillAnalysisBinding;
 import app.holder.MultiTaskCallback;
 import app.localdata.LocalDataUtils;
-import color.IntentBuilder;
+import text.IntentBuilder;
 
 public class BillAnalysisFragment extends Fragment {
     public BillAnalysisBinding binding;

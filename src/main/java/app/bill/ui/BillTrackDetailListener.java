@@ -37,8 +37,8 @@ import function.ObjectConsumer;
 import kotlin.Unit;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import rx.ClickObservable;
-import viewclick.ViewClicks;
+import io.reactivex.rxjava3.core.Observable;
+import app.disposal.HabitUtils;
 
 /**
  * Handles clicks, long clicks, activity results and confirmed actions for the detail fragment.
@@ -173,7 +173,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         razerdp.basepopup.b_2 popupHelper = pop.c;
         popupHelper.y = 17;
         popupHelper.B = 17;
-        ClickObservable cancelClicks = ViewClicks.clicks(pop.findViewById(R.id.tv_cancel));
+        Observable cancelClicks = HabitUtils.clicks(pop.findViewById(R.id.tv_cancel));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // ignore repeated taps within 300 ms
         cancelClicks.throttleFirst(300L, unit).subscribe(new PopClickAction(pop, 2));
@@ -207,11 +207,11 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         pop.c.h0 = true;
         pop.initialized = true;
         u2_2 saveAction = new u2_2(fragment, daily, pop, date, 1);
-        ViewClicks.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, saveAction, 7));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, saveAction, 7));
         if (daily != null) {
             DeleteRecordCallback deleteAction = new DeleteRecordCallback(fragment, daily);
             // The delete handler is only subscribed when a record exists.
-            ViewClicks.clicks(deleteView).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, deleteAction, 8));
+            HabitUtils.clicks(deleteView).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, deleteAction, 8));
         }
         pop.showPopupWindow();
     }

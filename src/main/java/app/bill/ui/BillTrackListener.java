@@ -52,9 +52,9 @@ import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
-import reactive.EventStream;
+import io.reactivex.rxjava3.core.Observable;
 
-import viewevent.ViewEvents;
+import app.disposal.HabitUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -364,12 +364,12 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                 int i = BillTrackModuleListFragment.DEFAULT_PERIOD;
                 basePopupWindow.o(R.layout.pop_bill_track_module_more);
                 basePopupWindow.c.y = 48;
-                EventStream analysisClicks = ViewEvents.clicks(basePopupWindow.f(R.id.tv_analysis));
+                Observable analysisClicks = HabitUtils.clicks(basePopupWindow.f(R.id.tv_analysis));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // The 300 ms throttle drops rapid repeat taps, so one burst of taps opens one
                 // action.
                 analysisClicks.throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 0));
-                ViewEvents.clicks(basePopupWindow.f(R.id.tv_sort)).throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
+                HabitUtils.clicks(basePopupWindow.f(R.id.tv_sort)).throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
                 basePopupWindow.s((ImageView) fragment.binding.actionIcon);
                 break;
             case 2:

@@ -43,6 +43,7 @@ import org.json.JSONObject;
  * is reloaded from the database on every resume.
  */
 public class BillTrackModuleListFragment extends Fragment {
+    public static final int DEFAULT_PERIOD = 0;
 
     public ItemCardBinding binding;
     public BillTrackAdapter adapter;

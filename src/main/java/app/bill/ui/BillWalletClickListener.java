@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.pop.StringValidator;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import kotlin.Unit;
 import model.ValueEntry;

@@ -21,7 +21,7 @@ import app.family.CallbackDispatcher2;
 import callback.TaggedCallback;
 import app.store.ControllerRegistry;
 
-import clicks.ViewClicks;
+import app.disposal.HabitUtils;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.HabitActivity2;
@@ -276,11 +276,11 @@ public class HabitCalendarFragment extends Fragment {
 
         // throttleFirst keeps the first tap in each 300ms window and drops the rest, so a double
         // tap opens one popup or starts one reload.
-        ViewClicks.clicks((TextView) binding.third)
+        HabitUtils.clicks((TextView) binding.third)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new AcceptDispatcher(this, 0));
 
-        ViewClicks.clicks((RoundedCornerFrameLayout) binding.fourth)
+        HabitUtils.clicks((RoundedCornerFrameLayout) binding.fourth)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new AcceptDispatcher(this, 1));
     }

@@ -18,7 +18,7 @@ import app.adapter.HabitChip;
 import app.adapter.ItemAdapter;
 import app.adapter.ItemTypeAdapter;
 import app.adapter.SelectionGroup;
-import app.click.ItemClickHandler;
+import app.adapter.ItemClickHandler;
 import app.family.CallbackDispatcher;
 import app.family.SortComparator;
 import app.store.ControllerRegistry;

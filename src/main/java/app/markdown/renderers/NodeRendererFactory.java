@@ -1,6 +1,6 @@
 package app.markdown.renderers;
 
-import nodes.GetStringHolder;
+import com.quasavik.mylibrary.bean.GetStringHolder;
 
 import org.commonmark.internal.l_2;
 

@@ -35,7 +35,7 @@ import app.callbacks.ItemActionHandler;
 
 import app.store.StringUtils;
 
-import app.travel.async.TravelPlanCallback;
+import com.quasavik.mylibrary.activity.TravelPlanCallback;
 import app.travel.async.TravelPlanListCallback;
 import app.travel.async.TravelPlanRepository;
 

@@ -30,8 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiItemAdapter;
 import app.adapter.MultiTypeAdapter4;
-import contact.CallbackDispatcher;
-import data.AppDataUtils;
+import app.contact.CallbackDispatcher;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.family.CallbackDispatcher2;
 import improve.ImproveQueries;

@@ -21,11 +21,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiItemAdapter;
-import data.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
-import family.CallbackDispatcher;
+import app.family.CallbackDispatcher;
 import app.family.CallbackDispatcher2;
-import family.TaggedCallback;
+import callback.TaggedCallback;
 import app.localdata.LocalDataUtils;
 
 /**

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sorting.BloggerListFragment;
+import blogger.BloggerListFragment;
 
 /**
  * Maps each key to a list of values and each value back to its single key.

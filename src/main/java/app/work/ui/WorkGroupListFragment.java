@@ -26,7 +26,7 @@ import app.disposal.HabitUtils;
 import app.habit.ui.ClickDispatcher;
 import app.localdata.LocalDataUtils;
 
-import service.ProjectService;
+import app.work.WorkCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +87,7 @@ public class WorkGroupListFragment extends Fragment {
         // context, not the activity.
         if (getContext() == null)
             return;
-        ProjectService ps = LocalDataUtils.createProjectService(requireContext().getApplicationContext());
+        WorkCallback ps = LocalDataUtils.createProjectService(requireContext().getApplicationContext());
         ps.refreshRecord(new CallbackDispatcher(this, 16));
     }
 

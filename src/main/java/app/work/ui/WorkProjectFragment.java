@@ -26,12 +26,12 @@ import app.adapter.FamilyWaterAdapter;
 import app.family.TaskRunnable;
 import app.localdata.LocalDataUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import service.ProjectService;
+import app.work.WorkCallback;
 
 import travel.plan.MultiCallback;
 
@@ -40,6 +40,7 @@ import travel.plan.MultiCallback;
  * loadProjectDetail does nothing.
  */
 public class WorkProjectFragment extends Fragment {
+    public static final int DEFAULT_INDEX = 0;
 
     public String projectId;
 
@@ -195,7 +196,7 @@ public class WorkProjectFragment extends Fragment {
     public final void loadProjectDetail() {
         // Skipped when detached or when no project id was supplied.
         if (getContext() == null || projectId == null) return;
-        ProjectService ps = LocalDataUtils.createProjectService(requireContext().getApplicationContext());
+        WorkCallback ps = LocalDataUtils.createProjectService(requireContext().getApplicationContext());
         ps.onRecordSaved(new MultiCallback(this, ps, 11), projectId);
     }
 

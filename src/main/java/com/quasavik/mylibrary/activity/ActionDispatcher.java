@@ -13,11 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.cloud2.NoteCloudService;
 import app.cloud2.ResultCallback;
-import event.CookBookChangeEvent;
+import model.WorkQuery;
 import event.TodoDayRefreshEvent;
 import app.localdata.LocalDataUtils;
 import app.cloud.MovieResultCallback;
-import network.NetworkResultCallback;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import todo.data.DataCallback;
@@ -74,7 +73,6 @@ public final class ActionDispatcher implements
     WeekResultCallback,
     ResultCallback,
     DataCallback,
-    NetworkResultCallback,
     QueryListener,
     MovieResultCallback,
     ActionHandler,
@@ -116,6 +114,11 @@ public final class ActionDispatcher implements
      * Each case casts host to a fixed activity. Every type not listed, such as 7 or anything above
      * 11, falls to the default branch and needs a WorkTaskDetailActivity host.
      */
+    @Override
+    public final void onError(String p) {
+        onError3(p);
+    }
+
     @Override
     public final void onError3(String p) {
         switch (actionType) {
@@ -311,7 +314,7 @@ public final class ActionDispatcher implements
     /** 编辑事件 */
     @Override
     public final void onEditClick() {
-        TravelPlanEventAddActivity.startWithEvent((TravelPlanBrowseActivity) host, (TravelEventBean) payload);
+        TravelPlanEventAddActivity.startEdit((TravelPlanBrowseActivity) host, (TravelEventBean) payload);
     }
 
     /** 标记完成切换 */
@@ -341,13 +344,13 @@ public final class ActionDispatcher implements
                 String cover = act.cover;
                 // The event is built with action "edit" and carries the new name, content, cover
                 // and remark.
-                CookBookChangeEvent event = new CookBookChangeEvent(0);
-                event.id = id;
-                event.name = name;
-                event.content = content;
-                event.cover = cover;
-                event.action = "edit";
-                event.remark = (String) secondaryPayload;
+                WorkQuery event = new WorkQuery(0);
+                event.stageId = id;
+                event.groupId = name;
+                event.taskId = content;
+                event.keyword = cover;
+                event.reason = "edit";
+                event.statusFilter = (String) secondaryPayload;
                 EventBus.getDefault().post(event);
                 // The toast uses the application context, so it can still be shown after finish.
                 act.finish();
@@ -374,9 +377,9 @@ public final class ActionDispatcher implements
         TravelEventBean event = (TravelEventBean) payload;
         int day = event.getDay();
         TravelPlanBrowseActivity act = (TravelPlanBrowseActivity) host;
-        TravelPlanInfoBottomPop pop = new TravelPlanInfoBottomPop(act, act.planInfoList,
+        TravelPlanInfoBottomPop pop = new TravelPlanInfoBottomPop(act, act.infoList,
             new CallbackDispatcher(this, day, 17), act.plan.getId(), event.getType(),
-            (List) act.dayEventsMap.get(Integer.valueOf(day)));
+            (List) act.cacheMap.get(Integer.valueOf(day)));
         String id = event.getId();
         String hour = event.getHour();
         pop.eventId = id;
@@ -405,12 +408,12 @@ public final class ActionDispatcher implements
         TravelEventBean current = (TravelEventBean) payload;
         // The bill class and subclass default from the event type. The account comes from the
         // stored default.
-        BillClassBean billClassBean = AppPreferences.getBillClassForType(context, current.getType());
+        BillClassBean billClassBean = AppPreferences.getBillClassBean(context, current.getType());
         BillPayBean item = new BillPayBean();
         item.setMyClass(billClassBean.getMyClass());
         item.setSubclass(billClassBean.getSubclass());
         item.setRemark(current.getName());
-        item.setAccount(AppPreferences.getDefaultAccount(((TravelPlanBrowseActivity) act).getApplicationContext()));
+        item.setAccount(AppPreferences.getBillDefaultAccount(((TravelPlanBrowseActivity) act).getApplicationContext()));
         com.quasavik.mylibrary.activity.BillAddActivity.start((TravelPlanBrowseActivity) act, item);
     }
 
@@ -505,9 +508,9 @@ public final class ActionDispatcher implements
                     note.setType("text");
                     note.setContent(summary);
                     note.setLink(link);
-                    note.setUserId(act.keyword);
-                    note.resolveItemType(act.keyword);
-                    act.resultListener.sendMessage(note, new AdapterClickListener(act, 20));
+                    note.setUserId(act.userId);
+                    note.resolveItemType(act.userId);
+                    act.repository.sendMessage(note, new AdapterClickListener(act, 20));
                 }
                 return;
             }

@@ -44,7 +44,7 @@ import app.bill.ui.BillTrackStageDetailFragment;
 import app.bill.ui.BillTrackStageListFragment;
 import blogger.BloggerMessageFragment;
 import blogger.MessageItemClickListener;
-import image.ImageUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.localdata.LocalDataUtils;
 import app.movie.MovieFragment;
 import app.movie.MovieListFragment;
@@ -73,8 +73,8 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
         switch (currentMode) {
             case 13:
                 CallbackDispatcher2 callbackDispatcher2 = (CallbackDispatcher2) ((ActivityHolder) currentTarget).payload;
-                ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.owner).binding.inputEdit).setText(content);
-                ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.owner).binding.inputEdit).setSelection(content.length());
+                ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.target).binding.panel).setText(content);
+                ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.target).binding.panel).setSelection(content.length());
                 return;
             default:
                 MarkdownAdapter markdownAdapter = (MarkdownAdapter) currentTarget;
@@ -117,9 +117,9 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
     public String transform(String content) {
         // The target must be a CallbackDispatcher3 nested three levels deep. The outer of the
         // third level is the TravelPlanShareActivity.
-        TravelPlanShareActivity shareActivity = (TravelPlanShareActivity) ((CallbackDispatcher3) ((CallbackDispatcher3) ((CallbackDispatcher3) this.target).outer).outer).outer;
+        TravelPlanShareActivity shareActivity = (TravelPlanShareActivity) ((CallbackDispatcher3) ((CallbackDispatcher3) ((CallbackDispatcher3) this.target).target).target).target;
         // The application context is passed, not the activity itself.
-        return ImageUtils.resolveImageSrc(shareActivity.getApplicationContext(), content);
+        return AppDataUtils.resolveImagePath(shareActivity.getApplicationContext(), content);
     }
 
     @Override

@@ -87,7 +87,7 @@ import app.dispatch.UiHelper;
  */
 public final class ActivityCallback2 implements OnItemClickListener, Resettable,
         OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
-        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback {
+        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback {
     public final int kind;
     public final Object target;
 

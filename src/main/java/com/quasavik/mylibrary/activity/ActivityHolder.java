@@ -920,7 +920,7 @@ public final class ActivityHolder implements
      * Opens the tapped image in the image list screen.
      */
     @Override
-    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ArrayList<String> urls = new ArrayList<>();
         // Opens a one-item list holding the tapped image, starting at index 0.
         urls.add((String) ((MultiItemAdapter2) payload).getData().get(position));

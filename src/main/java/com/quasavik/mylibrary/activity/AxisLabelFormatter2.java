@@ -13,7 +13,7 @@ public final class AxisLabelFormatter2 extends ValueFormatter {
     }
 
     @Override
-    public final String format(float value) {
+    public final String getFormattedValue(float value) {
         // 将 float 转换为 int
         int index = (int) value;
 

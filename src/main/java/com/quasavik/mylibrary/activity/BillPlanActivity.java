@@ -109,7 +109,7 @@ public class BillPlanActivity extends AppCompatActivity {
                                         // before this call, otherwise updateResult does nothing.
                                         updateResult(1);
 
-                                        ArrayList saveMoneyBeans = AppDataUtils.getBillSaveMoneyList(getApplicationContext());
+                                        ArrayList saveMoneyBeans = app.data2.AppDataUtils.getBillSaveMoneyList(getApplicationContext());
                                         adapter.setList(saveMoneyBeans);
 
                                         // Clicks within 300 ms of a handled click are dropped.

@@ -234,7 +234,7 @@ public class BillSettingMainActivity extends AppCompatActivity {
         // Items load after the adapter has its amount and listener. The switch listeners below are
         // attached only after the stored states were restored, so restoring them does not run the
         // handlers.
-        ArrayList billSaveMoneyList = com.quasavik.mylibrary.data.AppDataUtils.getBillSaveMoneyList(getApplicationContext());
+        ArrayList billSaveMoneyList = app.data2.AppDataUtils.getBillSaveMoneyList(getApplicationContext());
         saveMoneyAdapter.setList(billSaveMoneyList);
 
         ((SwitchButton) binding.viewFour).setOnCheckedChangeListener(new BillSettingSwitchListener(this, 0));

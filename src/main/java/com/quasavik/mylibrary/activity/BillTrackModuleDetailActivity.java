@@ -126,7 +126,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
     public final void reloadData() {
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         // If the row for this id is not found, the copy passed in the intent stays in use.
-        BillTrackSecurityBean newSec = kotlin.reflect.w_2.X(dbHelper.getReadableDatabase(), security.getId());
+        BillTrackSecurityBean newSec = app.data3.AppDatabaseQueries.loadBillTrackSecurityById(dbHelper.getReadableDatabase(), security.getId());
         dbHelper.close();
         if (newSec != null) {
             security = newSec;
@@ -157,7 +157,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         try (Cursor cursor = db.query("bill_track_daily", null, "ref_code = ?",
                 new String[]{security.getRefCode()}, null, null, "trade_date ASC, id ASC")) {
             while (cursor.moveToNext()) {
-                allDaily.add(kotlin.reflect.w_2.t0(cursor));
+                allDaily.add(app.data3.AppDatabaseQueries.readBillTrackDaily(cursor));
             }
         }
         dailyHelper.close();

@@ -108,7 +108,7 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
                 // stays open for the life of the activity.
                 SQLiteOpenHelper helper = new AppDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = helper.getReadableDatabase();
-                BillTrackSecurityBean bean = AppDatabaseQueries.getBillTrackSecurity(db, moduleId);
+                BillTrackSecurityBean bean = AppDatabaseQueries.loadBillTrackSecurityById(db, moduleId);
                 helper.close();
                 securityBean = bean;
                 ((TextView) binding.k).setText("编辑板块");

@@ -77,7 +77,7 @@ public class BillTrackModuleSortActivity extends AppCompatActivity {
             // The list is loaded once here. The order the query returns is the starting order the
             // user rearranges, and later changes to the table are not reflected until the screen
             // is reopened.
-            ArrayList securityList = AppDatabaseQueries.getBillTrackSecurityList(getApplicationContext(), includeArchived);
+            ArrayList securityList = AppDatabaseQueries.loadAllBillTrackSecurities(getApplicationContext(), includeArchived);
             sortAdapter.setList(securityList);
 
             // 点击事件

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ChooseItemAdapter;
+import app.adapter.MultiTypeAdapter4;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.bean.BillWalletChooseLogoBean;
@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.pop.BillWalletChooseLogoPop;
 import com.quasavik.mylibrary.pop.ColorPickerBottomPop;
 import com.quasavik.mylibrary.pop.CommonTypeSelectPop;
 import com.quasavik.mylibrary.pop.OptionListener;
-import com.quasavik.mylibrary.pop.PopupItemClickHandler;
+import com.quasavik.mylibrary.pop.PopupCallbacks;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.OptionItem;
@@ -69,20 +69,20 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
             case 1:
                 Context context = billWalletAddActivity.getApplicationContext();
                 String logo = billWalletAddActivity.logo;
-                BillItemCallback billItemCallback = new BillItemCallback(billWalletAddActivity, 18);
+                UiCallback billItemCallback = new UiCallback(billWalletAddActivity, 18);
                 BillWalletChooseLogoPop billWalletChooseLogoPop = new BillWalletChooseLogoPop(context);
                 billWalletChooseLogoPop.setContentView(R.layout.pop_bill_wallet_choose_logo);
-                billWalletChooseLogoPop.logoSelectListener = billItemCallback;
+                billWalletChooseLogoPop.listener = billItemCallback;
                 RecyclerView recyclerView = (RecyclerView) billWalletChooseLogoPop.findViewById(R.id.recycler_view);
                 // The logo choices are laid out three per row.
                 recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
-                ChooseItemAdapter chooseItemAdapter = new ChooseItemAdapter(1);
-                billWalletChooseLogoPop.adapter = chooseItemAdapter;
-                chooseItemAdapter.o = new PopupItemClickHandler(billWalletChooseLogoPop, 12);
+                MultiTypeAdapter4 chooseItemAdapter = new MultiTypeAdapter4(1);
+                billWalletChooseLogoPop.logoAdapter = chooseItemAdapter;
+                chooseItemAdapter.setOnItemClickListener(new PopupCallbacks(billWalletChooseLogoPop, 12));
                 recyclerView.setAdapter(chooseItemAdapter);
                 // A null logo becomes "", which is the key of the default entry below, so that
                 // entry shows as selected.
-                billWalletChooseLogoPop.adapter.selectedLogo = logo == null ? "" : logo;
+                billWalletChooseLogoPop.logoAdapter.keyword = logo == null ? "" : logo;
                 // List order is display order; each key is stored as the wallet's logo when
                 // picked.
                 ArrayList list = new ArrayList<>();
@@ -101,7 +101,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 list.add(new BillWalletChooseLogoBean("icon_wallet_dfcf", R.mipmap.logo_wallet_dfcf, "东方财富"));
                 list.add(new BillWalletChooseLogoBean("icon_wallet_ths", R.mipmap.logo_wallet_ths, "同花顺"));
                 list.add(new BillWalletChooseLogoBean("__custom__", R.drawable.icon_image, "自定义"));
-                billWalletChooseLogoPop.adapter.X(list);
+                billWalletChooseLogoPop.logoAdapter.setList(list);
                 billWalletChooseLogoPop.showPopupWindow();
                 return;
             case 2:
@@ -120,7 +120,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
             case 3:
                 // The popup is anchored to the type label, and the current walletType is passed as
                 // its starting value.
-                new CommonTypeSelectPop(billWalletAddActivity, BillWalletAddActivity.WALLET_TYPES, billWalletAddActivity.walletType, new BillWalletAddListener(billWalletAddActivity, 6)).showPopupWindow((TextView) billWalletAddActivity.binding.typeText);
+                new CommonTypeSelectPop(billWalletAddActivity, BillWalletAddActivity.WALLET_TYPES, billWalletAddActivity.walletType, new BillWalletAddListener(billWalletAddActivity, 6)).showPopupWindow((TextView) billWalletAddActivity.binding.typeView);
                 return;
             case 4:
                 String obj2 = ((EditText) billWalletAddActivity.binding.nameEdit).getText().toString();
@@ -129,7 +129,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                     AppDataUtils.showLongToast(billWalletAddActivity.getApplicationContext(), "请输入名称");
                     return;
                 }
-                String obj3 = ((EditText) billWalletAddActivity.binding.amountEdit).getText().toString();
+                String obj3 = ((EditText) billWalletAddActivity.binding.priceEdit).getText().toString();
                 if (TextUtils.isEmpty(obj3)) {
                     // An empty amount is saved as 0.
                     d = 0.0d;
@@ -196,10 +196,10 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                     // The first tap only arms the button; the second one deletes.
                     if (billWalletAddActivity.autoFocus) {
                         billWalletAddActivity.autoFocus = false;
-                        ((TextView) billWalletAddActivity.binding.deleteText).setText("确认删除");
-                        ((TextView) billWalletAddActivity.binding.deleteText).getPaint().setFlags(0);
-                        ((TextView) billWalletAddActivity.binding.deleteText).setTextColor(billWalletAddActivity.getColor(R.color.white));
-                        ((TextView) billWalletAddActivity.binding.deleteText).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) billWalletAddActivity.binding.deleteView).setText("确认删除");
+                        ((TextView) billWalletAddActivity.binding.deleteView).getPaint().setFlags(0);
+                        ((TextView) billWalletAddActivity.binding.deleteView).setTextColor(billWalletAddActivity.getColor(R.color.white));
+                        ((TextView) billWalletAddActivity.binding.deleteView).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
                     Context applicationContext2 = billWalletAddActivity.getApplicationContext();

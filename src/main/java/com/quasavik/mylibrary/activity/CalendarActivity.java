@@ -138,7 +138,7 @@ public class CalendarActivity extends AppCompatActivity {
 
                                                             // The start view also becomes previousViewMode,
                                                             // which is the view the back button returns to.
-                                                            boolean startInDayView = AppPreferences.getCalendarSetting(this).startInDayView;
+                                                            boolean startInDayView = AppPreferences.getCalendarSetting(this).visible;
                                                             previousViewMode = startInDayView ? 1 : 0;
                                                             switchView(previousViewMode);
 

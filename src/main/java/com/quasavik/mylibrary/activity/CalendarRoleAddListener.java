@@ -55,7 +55,7 @@ public final class CalendarRoleAddListener implements Resettable, OperationCallb
     }
 
     @Override
-    public void onError(String str) {
+    public void onError3(String str) {
         ArrayList arrayList = new ArrayList();
         CalendarRoleAddActivity calendarRoleAddActivity = this.activity;
         // On failure weekBeans becomes an empty list, never null, before the error is shown.

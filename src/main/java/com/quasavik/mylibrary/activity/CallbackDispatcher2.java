@@ -209,7 +209,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 break;
             case 2:
                 final QuickActionComboActivity quickActionComboActivity = (QuickActionComboActivity)this.target;
-                final QuickActionBean quickActionBean = (QuickActionBean) quickActionComboActivity.stepAdapter.e.get(n);
+                final QuickActionBean quickActionBean = (QuickActionBean) quickActionComboActivity.stepAdapter.getData().get(n);
                 // Rows with no id are ignored. Otherwise a click adds the id to stepIds, or
                 // removes it if it is already there, so repeated clicks alternate.
                 if (quickActionBean == null || TextUtils.isEmpty(quickActionBean.getId())) {
@@ -226,7 +226,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 break;
             case 6:
                 final ReadLaterHomeActivity readLaterHomeActivity = (ReadLaterHomeActivity)this.target;
-                final ReadLaterBean readLaterBean = (ReadLaterBean) readLaterHomeActivity.adapter.e.get(n);
+                final ReadLaterBean readLaterBean = (ReadLaterBean) readLaterHomeActivity.adapter.getData().get(n);
                 final Intent intent2 = new Intent(readLaterHomeActivity, ReadLaterActivity.class);
                 intent2.putExtra("bean", readLaterBean);
                 readLaterHomeActivity.startActivity(intent2);
@@ -371,7 +371,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
         switch (this.kind) {
             case 16:
                 final TodoDayAIGenerateActivity todoDayAIGenerateActivity = (TodoDayAIGenerateActivity)target;
-                final List list2 = todoDayAIGenerateActivity.adapter.e;
+                final List list2 = todoDayAIGenerateActivity.adapter.getData();
                 // Nothing is written until an item's stored position differs from its index. A
                 // single mismatch renumbers the whole list.
                 for (int i = 0; i < list2.size(); ++i) {
@@ -402,7 +402,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                                 ((TodoDayBean) list2.get(j)).setPosition(j - 1);
                             }
                         }
-                        todoDayAIGenerateActivity.adapter.d();
+                        todoDayAIGenerateActivity.adapter.notifyDataSetChanged();
                         return;
                     }
                 }

@@ -466,9 +466,9 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     }
                 }
                 Collections.sort(events, new SortComparator(3));
-                ArrayList<List<TravelEventBean>> dayEventList = act.dayItems;
+                ArrayList<List<TravelEventBean>> dayEventList = act.dayTabs;
                 dayEventList.clear();
-                ArrayList<Fragment> eventFragments = act.eventItems;
+                ArrayList<Fragment> eventFragments = act.dayPages;
                 eventFragments.clear();
                 ArrayList<TravelPlanInfoBean> sortedInfos = new ArrayList<>(infos);
                 // One tab per day from 1 to totalDays; events whose day is outside that range
@@ -488,10 +488,10 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     frag.setArguments(args);
                     eventFragments.add(frag);
                 }
-                ((RecyclerView) ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target).viewBinding.recyclerView)
+                ((RecyclerView) ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target).binding.d)
                     .setLayoutManager(new LinearLayoutManager(act, LinearLayoutManager.HORIZONTAL, false));
-                ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target).dayAdapter = new DayTabAdapter();
-                ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target).dayAdapter.session = new ActionDispatcher2(act, 19);
+                ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target).dayTabAdapter = new DayTabAdapter();
+                ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target).dayTabAdapter.session = new ActionDispatcher2(act, 19);
                 ArrayList<String> dayLabels = new ArrayList<>();
                 for (int day = 1; day <= act.totalDays; day++) {
                     String label;
@@ -500,9 +500,9 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                      // spansYears. With no start date the label is empty.
                      if (act.showTabs) {
                         label = StringUtils.formatDay("第 ", day, " 天");
-                     } else if (act.startDate != null && day > 0) {
+                     } else if (act.planStartDate != null && day > 0) {
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(act.startDate);
+                        cal.setTime(act.planStartDate);
                         cal.add(Calendar.DAY_OF_MONTH, day - 1);
                         int month = cal.get(Calendar.MONTH) + 1;
                         int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
@@ -523,33 +523,33 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     dayLabels.add(label);
                 }
                 ArrayList<String> tabLabels = dayLabels;
-                DayTabAdapter adapter = act.dayAdapter;
+                DayTabAdapter adapter = act.dayTabAdapter;
                 adapter.items.clear();
                 adapter.items.addAll(tabLabels);
                 adapter.notifyDataSetChanged();
                 ((RecyclerView) ((TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target)
-                    .viewBinding.recyclerView).setAdapter(act.dayAdapter);
+                    .binding.d).setAdapter(act.dayTabAdapter);
                 act = (TravelPlanPreviewActivity) ((CallbackDispatcher3) target).target;
-                ArrayList<Fragment> fragments = act.eventItems;
+                ArrayList<Fragment> fragments = act.dayPages;
                 TabPagerAdapter pagerAdapter = new TabPagerAdapter(act, fragments, 1);
                 
-                ((ViewPager2) act.viewBinding.viewPager).setAdapter(pagerAdapter);
+                ((ViewPager2) act.binding.g).setAdapter(pagerAdapter);
                 // Child 0 of a ViewPager2 is its inner RecyclerView; the instanceof check skips
                 // the call if it is not.
-                View recyclerView = ((ViewPager2) act.viewBinding.viewPager).getChildAt(0);
+                View recyclerView = ((ViewPager2) act.binding.g).getChildAt(0);
                 if (recyclerView instanceof RecyclerView) {
                     ((RecyclerView) recyclerView).setOverScrollMode(View.OVER_SCROLL_NEVER);
                 }
                 // currentDay is 1-based; 0 or less opens the first day.
                 int targetPos = act.currentDay > 0 ? act.currentDay - 1 : 0;
-                ((ViewPager2) act.viewBinding.viewPager).setCurrentItem(targetPos, false);
-                DayTabAdapter tabAdapter = act.dayAdapter;
+                ((ViewPager2) act.binding.g).setCurrentItem(targetPos, false);
+                DayTabAdapter tabAdapter = act.dayTabAdapter;
                 int previousIndex = tabAdapter.selectedIndex;
                 tabAdapter.selectedIndex = targetPos;
                 // Both the old and the new tab are redrawn so the highlight moves.
                 tabAdapter.notifyItemChanged(previousIndex);
                 tabAdapter.notifyItemChanged(tabAdapter.selectedIndex);
-                ((ViewPager2) act.viewBinding.viewPager).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(act, 12));
+                ((ViewPager2) act.binding.g).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(act, 12));
                 break;
             }
             case 18: {
@@ -694,7 +694,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                         fragment.setArguments(args);
                         FragmentManager fragmentManager = ((WorkActivity) target).getSupportFragmentManager();
                         androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
-                        ft.l((Fragment) fragment, R.id.fl_center);
+                        ft.replace(R.id.fl_center, (Fragment) fragment);
                         ft.commit();
                     }
                 }
@@ -717,7 +717,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     WorkTaskListFragment taskFragment = WorkTaskListFragment.newInstance(callback.status, callback.filter, null);
                     FragmentManager fragmentManager = ((WorkCallback) target).activity.getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
-                    ft.l((Fragment) taskFragment, R.id.fl_center);
+                    ft.replace(R.id.fl_center, (Fragment) taskFragment);
                     ft.commit();
                 }
                 return;

@@ -98,7 +98,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 com.quasavik.mylibrary.activity.FamilyTodoSearchActivity activity = (com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target;
                 // The pending flag is cleared on failure here, just as showResults clears it on
                 // success, so it never outlives a finished load.
-                activity.selectionPending = false;
+                activity.loading = false;
                 AppDataUtils.showLongToast(activity.getApplicationContext(), error);
                 break;
             case 20:
@@ -310,13 +310,13 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 }
                 break;
             case 17:
-                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).selectionPending = false;
-                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagsLoaded = true;
-                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagList.clear();
+                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).loading = false;
+                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).loaded = true;
+                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagNames.clear();
                 // Skips null beans and empty names and keeps each name once, in first-seen order.
                 // The list is cleared first, so repeated loads do not pile up.
-                for (TagBean b : (List<TagBean>) arg0) if (b != null && !TextUtils.isEmpty(b.getName()) && !((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagList.contains(b.getName())) ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagList.add(b.getName());
-                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).showTagPicker();
+                for (TagBean b : (List<TagBean>) arg0) if (b != null && !TextUtils.isEmpty(b.getName()) && !((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagNames.contains(b.getName())) ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).tagNames.add(b.getName());
+                ((com.quasavik.mylibrary.activity.FamilyTodoSearchActivity) target).showTagChooser();
                 break;
             case 24:
                 // The create time is filled in only when exactly one record comes back and its

@@ -28,7 +28,7 @@ import app.bill.ui.BillMonthFragment;
 import app.bill.ui.BillWeekFragment;
 import app.bill.ui.TodayBillFragment;
 import app.cloud.CategoryResultCallback;
-import app.data2.BillDataStore;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import app.data2.WeekResultCallback;
 import app.dispatch2.ActionHandler;
 import app.disposal.HabitUtils;
@@ -65,7 +65,6 @@ import com.quasavik.mylibrary.pop.TagEventListener;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.pop.TextSelectCallback;
 import com.quasavik.mylibrary.pop.TextSelectListener;
-import com.quasavik.mylibrary.utils.AppConstants;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.KeyboardStateListener;
 import com.quasavik.mylibrary.utils.PrefsStore;
@@ -100,7 +99,6 @@ public final class CallbackDispatcher7
         BillClassCallback,
         DismissCallback,
         StringValidator,
-        StringSelectListener,
         TextSelectCallback,
         BillWalletCallback,
         KeyboardStateListener,
@@ -120,7 +118,7 @@ public final class CallbackDispatcher7
     }
 
     @Override
-    public boolean l(final BaseQuickAdapter adapter, final View view, final int position) {
+    public boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int position) {
         // Each handler picks its own return value; the default branch returns true only after it
         // shows the popup.
         boolean handled = false;
@@ -155,31 +153,25 @@ public final class CallbackDispatcher7
     }
 
     @Override
-    public void onToggleVisibility(final boolean visible) {
+    public void onKeyboardStateChanged(final boolean visible) {
         // Exactly one of the two keyboard labels is visible at a time.
         if (visible) {
-            ((TextView) ((CalendarAnalysisAddActivity) target).binding.tvKeyboardOn).setVisibility(View.VISIBLE);
-            ((TextView) ((CalendarAnalysisAddActivity) target).binding.tvKeyboardOff).setVisibility(View.GONE);
+            ((TextView) ((CalendarAnalysisAddActivity) target).binding.detail).setVisibility(View.VISIBLE);
+            ((TextView) ((CalendarAnalysisAddActivity) target).binding.extra).setVisibility(View.GONE);
         } else {
-            ((TextView) ((CalendarAnalysisAddActivity) target).binding.tvKeyboardOn).setVisibility(View.GONE);
-            ((TextView) ((CalendarAnalysisAddActivity) target).binding.tvKeyboardOff).setVisibility(View.VISIBLE);
+            ((TextView) ((CalendarAnalysisAddActivity) target).binding.detail).setVisibility(View.GONE);
+            ((TextView) ((CalendarAnalysisAddActivity) target).binding.extra).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onSave(final String titleVal, final String itemVal) {
-        // Kind 11 writes to the attribute screen through a DispatchListener target; other kinds go
-        // through an AttrSaveHandler.
+        // Kind 11 writes to the attribute screen through a DispatchListener target.
         switch (kind) {
             case 11 -> {
                 final DispatchListener listener = (DispatchListener) target;
                 ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvClass).setText(titleVal);
                 ((TextView) ((BillChooseAttrActivity) listener.target).binding.tvSubclass).setText(itemVal);
-            }
-            default -> {
-                final AttrSaveHandler handler = (AttrSaveHandler) target;
-                handler.activity.binding.tvTitle.setText(titleVal);
-                handler.activity.binding.tvItem.setText(itemVal);
             }
         }
     }
@@ -192,12 +184,12 @@ public final class CallbackDispatcher7
             // stored as 1000.0 and shown as "1000.0".
             final float parsed = Float.parseFloat(text);
             final Context applicationContext = ((BillPlanActivity) target).getApplicationContext();
-            final int[] constants = AppConstants.VALUES;
+            final int[] constants = AppPreferences.lightTypeColors;
             // The value is persisted before the slider field and label are updated, so the stored
             // amount and the screen agree after a successful parse.
             PrefsStore.getInstance(applicationContext).putFloat("billSavingsAmount", parsed);
             ((BillPlanActivity) target).sliderValue = parsed;
-            ((TextView) ((BillPlanActivity) target).binding.tvSavingsAmount).setText("" + parsed);
+            ((TextView) ((BillPlanActivity) target).binding.tertiary).setText("" + parsed);
             return true;
         } catch (Exception e) {
             AppDataUtils.showLongToast(((BillPlanActivity) target).getApplicationContext(), "请输入正确的数字");
@@ -224,7 +216,7 @@ public final class CallbackDispatcher7
                     AppDataUtils.showLongToast(activity.getApplicationContext(), message);
                     // Events are still fetched after a failed week load, so the calendar shows
                     // events without the week data.
-                    activity.calendarRepository.fetchEvents(new DispatchListener(activity, 18));
+                    activity.calendarRepository.getAllRoles(new DispatchListener(activity, 18));
                 }
             }
             case 25 -> {
@@ -246,7 +238,7 @@ public final class CallbackDispatcher7
             }
             case 28 -> AppDataUtils.showLongToast(((CardNoteSettingActivity) target).getApplicationContext(), message);
             default -> {
-                final CategorySaveCallback this3 = (CategorySaveCallback) target;
+                final AnchorAdapter this3 = (AnchorAdapter) target;
                 AppDataUtils.showLongToast(this3.activity.getApplicationContext(), message);
             }
         }
@@ -269,10 +261,10 @@ public final class CallbackDispatcher7
             case 28 -> onListLoaded((List) data);
             default -> {
                 final MovieCategoryBean mBean = (MovieCategoryBean) data;
-                final CategorySaveCallback this0 = (CategorySaveCallback) target;
+                final AnchorAdapter this0 = (AnchorAdapter) target;
                 // The category save result is not read. Only the name captured by the callback is
                 // appended and then used for the media-type refresh.
-                this0.popup.e(true);
+                this0.popup.dismiss(true);
                 final int flag = CategoryEditActivity.DEFAULT_INDEX;
                 final CategoryEditActivity activity2 = this0.activity;
                 final String name = this0.categoryName;
@@ -288,7 +280,7 @@ public final class CallbackDispatcher7
         // made in it.
         final BillPlanActivity activity = (BillPlanActivity) ((DispatchListener) target).target;
         final int flag = BillPlanActivity.defaultCode;
-        final ArrayList plans = BillDataStore.queryPlans(activity.getApplicationContext());
+        final ArrayList plans = app.data2.AppDataUtils.getBillSaveMoneyList(activity.getApplicationContext());
         activity.adapter.setList(plans);
     }
 
@@ -317,7 +309,7 @@ public final class CallbackDispatcher7
     }
 
     @Override
-    public void v(final BaseQuickAdapter adapter, final View view, final int position) {
+    public void onItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
         switch (kind) {
             case 3 -> {
                 // Removal happens only through the confirm callback, which carries the tapped
@@ -331,8 +323,8 @@ public final class CallbackDispatcher7
                 // viewer opens a one-image list at index 0.
                 if (view.getId() == R.id.iv_cover) {
                     final BillSearchActivity activity = (BillSearchActivity) target;
-                    if (!TextUtils.isEmpty(((BillPayBean) activity.billAdapter.e.get(position)).getImage())) {
-                        ImageListActivity.start(activity, new ArrayList<>(Collections.singletonList(((BillPayBean) activity.billAdapter.e.get(position)).getImage())), 0);
+                    if (!TextUtils.isEmpty(((BillPayBean) activity.adapter.getData().get(position)).getImage())) {
+                        ImageListActivity.start(activity, new ArrayList<>(Collections.singletonList(((BillPayBean) activity.adapter.getData().get(position)).getImage())), 0);
                     }
                 }
             }
@@ -340,7 +332,7 @@ public final class CallbackDispatcher7
     }
 
     @Override
-    public void onItems(final List selItems) {
+    public void onItemsChanged(final List selItems) {
         // The selected items travel with the name prompt and are used only once a book name is
         // confirmed.
         final GetTextPop textPop = new GetTextPop(((BillActivity) target).getApplicationContext(), "账本名称：");
@@ -349,7 +341,7 @@ public final class CallbackDispatcher7
     }
 
     @Override
-    public void t(final BaseQuickAdapter adapter, final View view, final int position) {
+    public void onItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
         switch (kind) {
             case 1 -> {
                 final AppManagerActivity activity1 = (AppManagerActivity) target;
@@ -433,20 +425,20 @@ public final class CallbackDispatcher7
                 if (!text.equals(activity.currentType)) {
                     activity.currentType = text;
                     if (text.equals("0")) {
-                        ((TextView) activity.binding.tvType).setText("支出");
-                        ((TextView) activity.binding.tvFirstTitle).setText("本月小类占比");
-                        ((TextView) activity.binding.tvSecondTitle).setText("本月大类占比");
+                        ((TextView) activity.binding.typeView).setText("支出");
+                        ((TextView) activity.binding.title1View).setText("本月小类占比");
+                        ((TextView) activity.binding.title2View).setText("本月大类占比");
                         activity.setupPieCharts();
                     } else if (activity.currentType.equals("1")) {
-                        ((TextView) activity.binding.tvType).setText("收入");
-                        ((TextView) activity.binding.tvFirstTitle).setText("本月小类占比");
-                        ((TextView) activity.binding.tvSecondTitle).setText("本月大类占比");
+                        ((TextView) activity.binding.typeView).setText("收入");
+                        ((TextView) activity.binding.title1View).setText("本月小类占比");
+                        ((TextView) activity.binding.title2View).setText("本月大类占比");
                         activity.setupPieCharts();
                     } else if (activity.currentType.equals("2")) {
-                        ((TextView) activity.binding.tvType).setText("账号");
-                        ((TextView) activity.binding.tvFirstTitle).setText("本月支出占比");
-                        ((TextView) activity.binding.tvSecondTitle).setText("本月收入占比");
-                        final ArrayList accountIncome = activity.buildAccountPie((PieChart) activity.binding.pieFirst, 0, activity.bills);
+                        ((TextView) activity.binding.typeView).setText("账号");
+                        ((TextView) activity.binding.title1View).setText("本月支出占比");
+                        ((TextView) activity.binding.title2View).setText("本月收入占比");
+                        final ArrayList accountIncome = activity.buildAccountPie((PieChart) activity.binding.pieChart, 0, activity.bills);
                         // The result is used only when it holds exactly two elements: index 0 is a
                         // map of account to amount and index 1 a list of counts. They are paired
                         // by position, so the map's iteration order must match the list's order.
@@ -455,7 +447,7 @@ public final class CallbackDispatcher7
                             activity.getApplicationContext();
                             LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
                             manager.setOrientation(1);
-                            ((RecyclerView) activity.binding.rvFirst).setLayoutManager(manager);
+                            ((RecyclerView) activity.binding.recyclerView).setLayoutManager(manager);
                             final Map accountIncomeList = (Map) accountIncome.get(0);
                             final List accountIncomeTimesList = (List) accountIncome.get(1);
                             int index1 = 0;
@@ -471,17 +463,17 @@ public final class CallbackDispatcher7
                             final MultiItemAdapter adapter2 = new MultiItemAdapter(14);
                             adapter2.setOnItemClickListener(new BillAnalysisItemClickListener(activity, adapter2, 2));
                             adapter2.setList(accountInfoList);
-                            ((RecyclerView) activity.binding.rvFirst).setAdapter(adapter2);
+                            ((RecyclerView) activity.binding.recyclerView).setAdapter(adapter2);
                         }
                         // Second pie uses mode 1 and click listener 3, where the first used mode 0
                         // and listener 2; the pairing logic is otherwise identical.
-                        final ArrayList accountIncome2 = activity.buildAccountPie((PieChart) activity.binding.pieSecond, 1, activity.bills);
+                        final ArrayList accountIncome2 = activity.buildAccountPie((PieChart) activity.binding.pieChart2, 1, activity.bills);
                         if (accountIncome2.size() == 2) {
                             final ArrayList<AnalysisItem> accountInfoList2 = new ArrayList<>();
                             activity.getApplicationContext();
                             LinearLayoutManager manager = new LinearLayoutManager(activity.getApplicationContext());
                             manager.setOrientation(1);
-                            ((RecyclerView) activity.binding.rvSecond).setLayoutManager(manager);
+                            ((RecyclerView) activity.binding.recyclerView2).setLayoutManager(manager);
                             final Map accountIncomeList2 = (Map) accountIncome2.get(0);
                             final List accountIncomeTimesList2 = (List) accountIncome2.get(1);
                             int index2 = 0;
@@ -495,7 +487,7 @@ public final class CallbackDispatcher7
                             final MultiItemAdapter adapter3 = new MultiItemAdapter(14);
                             adapter3.setOnItemClickListener(new BillAnalysisItemClickListener(activity, adapter3, 3));
                             adapter3.setList(accountInfoList2);
-                            ((RecyclerView) activity.binding.rvSecond).setAdapter(adapter3);
+                            ((RecyclerView) activity.binding.recyclerView2).setAdapter(adapter3);
                         }
                     }
                 }
@@ -505,7 +497,7 @@ public final class CallbackDispatcher7
                 // The label is set first, then the choice is saved as the default account.
                 activity.binding.textOne.setText(text);
                 final Context applicationContext = activity.getApplicationContext();
-                final int[] constants = AppConstants.VALUES;
+                final int[] constants = AppPreferences.lightTypeColors;
                 PrefsStore.getInstance(applicationContext).putString("billDefaultAccount", text);
             }
             default -> {
@@ -563,7 +555,7 @@ public final class CallbackDispatcher7
                     // Weeks are appended, not replaced, and the event fetch starts only after they
                     // are added.
                     activity.weekBeans.addAll(list);
-                    activity.calendarRepository.fetchEvents(new DispatchListener(activity, 18));
+                    activity.calendarRepository.getAllRoles(new DispatchListener(activity, 18));
                 }
             }
             case 26 -> {
@@ -615,7 +607,7 @@ public final class CallbackDispatcher7
         ((StringPair) cardNoteActivity.tabs.get(0)).second = name;
         cardNoteActivity.topTabsAdapter.setNewInstance(new ArrayList<>(cardNoteActivity.tabs));
         final Context applicationContext = cardNoteActivity.getApplicationContext();
-        final int[] constants = AppConstants.VALUES;
+        final int[] constants = AppPreferences.lightTypeColors;
         // The choice is persisted under "billNowBook" before the visible fragment reloads.
         PrefsStore.getInstance(applicationContext).putString("billNowBook", name);
         // Only the fragment currently in fl_center is pointed at the new book and reloaded. Any

@@ -54,7 +54,6 @@ import app.adapter.TravelEventAdapter;
 import app.cloud2.ResultCallback;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
-import plan.TravelPlanUtils;
 import app.supplement.SupplementCallback;
 import app.sync.dispatch.TagCallback;
 import app.travel.async.TravelCallback;
@@ -177,8 +176,8 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 boolean found = false;
                 for (Object o : data) {
                     TravelPlanBean b = (TravelPlanBean) o;
-                    if (TextUtils.equals(b.getId(), ((TravelPlanDetailActivity) target).plan.getId())) {
-                        ((TravelPlanDetailActivity) target).plan = b;
+                    if (TextUtils.equals(b.getId(), ((TravelPlanDetailActivity) target).travelPlan.getId())) {
+                        ((TravelPlanDetailActivity) target).travelPlan = b;
                         found = true;
                         break;
                     }
@@ -188,21 +187,21 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 } else if (data.isEmpty()) {
                     ((TravelPlanDetailActivity) target).finish();
                 } else {
-                    TravelPlanBean bean = TravelPlanUtils.selectPlanById(AppPreferences.getTravelPlanConfig(((TravelPlanDetailActivity) target).getApplicationContext()).getLastPlanId(), data);
-                    ((TravelPlanDetailActivity) target).plan = bean;
+                    TravelPlanBean bean = com.quasavik.mylibrary.data.AppDataUtils.findPlanById(AppPreferences.getTravelPlanConfig(((TravelPlanDetailActivity) target).getApplicationContext()).getLastPlanId(), data);
+                    ((TravelPlanDetailActivity) target).travelPlan = bean;
                     TravelPlanDetailActivity.refreshFragments((TravelPlanDetailActivity) target);
                 }
             }
             case 22 -> {
                 TravelPlanEntryActivity act = (TravelPlanEntryActivity) target;
-                act.infoList = data;
+                act.infoBeans = data;
                 // linkList holds only entries with a non-empty link. A null list leaves it empty
                 // before the empty view is updated.
-                act.linkList = new ArrayList<>();
-                if (act.infoList != null) {
-                    for (TravelPlanInfoBean bean : (List<TravelPlanInfoBean>) act.infoList) {
+                act.items = new ArrayList<>();
+                if (act.infoBeans != null) {
+                    for (TravelPlanInfoBean bean : (List<TravelPlanInfoBean>) act.infoBeans) {
                         if (!TextUtils.isEmpty(bean.getLink())) {
-                            act.linkList.add(bean);
+                            act.items.add(bean);
                         }
                     }
                 }
@@ -312,7 +311,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 yAxis.setTextColor(act.getColor(R.color.color_title_2));
                 yAxis.setAxisMinimum(0.0F);
                 chart.getAxisRight().setEnabled(false);
-                set.setFillDrawable(z.c_2.b(act.getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
+                set.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(act.getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
                 chart.invalidate(); // 刷新图表
                 // --- 新图表初始化和填充 ---
                 WaterAnalysisActivity act2 = (WaterAnalysisActivity) target;
@@ -403,7 +402,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 yAxis2.setTextColor(act2.getColor(R.color.color_title_2));
                 yAxis2.setAxisMinimum(0.0F);
                 chart2.getAxisRight().setEnabled(false);
-                dataSet.setFillDrawable(z.c_2.b(act2.getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
+                dataSet.setFillDrawable(androidx.core.content.ContextCompat.getDrawable(act2.getApplicationContext(), R.drawable.gradient_bill_analysis_blue));
                 chart2.invalidate(); // 刷新图表
                 // --- 饼图初始化和填充 ---
                 WaterAnalysisActivity act3 = (WaterAnalysisActivity) target;
@@ -649,10 +648,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                         act5.getColor(R.color.color_yellow),
                         act5.getColor(R.color.color_red)
                 );
-                dataSet2.setFillDrawable(new String[]{"Type 0", "Type 1", "Type 2"});
+                dataSet2.setStackLabels(new String[]{"Type 0", "Type 1", "Type 2"});
                 dataSet2.setValueTextColor(act5.getColor(R.color.white));
                 dataSet2.setValueTextSize(14.0F);
-                dataSet2.f = new BillInvestPercentFormatter(act5, 1);
+                dataSet2.setValueFormatter(new BillInvestPercentFormatter(act5, 1));
                 com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData(new com.github.mikephil.charting.data.BarDataSet[]{dataSet2});
                 ((BarChart) act5.binding.c).setData(barData);
                 // 自定义描述、图例和坐标轴
@@ -716,11 +715,11 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 WorkGroupBean bean = (WorkGroupBean) data;
                 WorkActivity self = (WorkActivity) target;
                 if (!self.isFinishing() && !self.isDestroyed() && bean != null) {
-                    List<StringPair> items = self.items;
+                    List<StringPair> items = (List) self.items;
                     // Only the first row is updated, and only when its key is "project". A new
                     // list copy is handed to the adapter.
-                    if (!items.isEmpty() && "project".equals(items.get(0).key)) {
-                        items.get(0).value = bean.getName();
+                    if (!items.isEmpty() && "project".equals(items.get(0).first)) {
+                        items.get(0).second = bean.getName();
                         self.adapter.setNewInstance(new ArrayList<>(items));
                     }
                 }
@@ -729,6 +728,11 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             case 28 -> handleListResult((List) data);
             default -> handleVoidSuccess((Void) data);
         }
+    }
+
+    @Override
+    public void onError(String msg) {
+        onError3(msg);
     }
 
     @Override
@@ -809,7 +813,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 bottomPop.show();
             }
             case 12 -> {
-                ((TodoDayBean) ((TodoDayAIGenerateActivity) target).adapter.e.get(position)).isLine();
+                ((TodoDayBean) ((TodoDayAIGenerateActivity) target).adapter.getData().get(position)).isLine();
             }
             case 13 -> {
                 TodoDayTagBatchActivity activity = (TodoDayTagBatchActivity) target;

@@ -58,7 +58,7 @@ public final class CategoryCallback implements DataCallback, ResultCallback {
                     options.add(new SelectionState(((MovieCategoryBean) categories.get(i)).getName(), i));
                 }
 
-                activity.categoryAdapter.X(options);
+                activity.adapter.setList(options);
                 break;
         }
     }

@@ -10,15 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.ArrayConstants;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.widget.BottomNavBar;
 
-import navbar.BottomNavBarListener;
 
-import selector.BottomNavBarCallback;
-import selector.MediaPreviewFragment;
-import selector.SelectorListFragment;
 
 /**
  * One listener class serves several checkboxes. Kind chooses the branch, and target must be the
@@ -40,10 +33,10 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
         switch (kind) {
             case 0:
                 Context applicationContext = ((AppManagerActivity) target).getApplicationContext();
-                int[] values = ArrayConstants.VALUES;
+                int[] values = AppPreferences.lightTypeColors;
                 // Kind 0 stores the checked state under "appPreOpenTip", so it outlasts this
                 // screen.
-                AppPreferences.getInstance(applicationContext)
+                com.quasavik.mylibrary.utils.PrefsStore.getInstance(applicationContext)
                         .putBoolean("appPreOpenTip", isChecked);
                 break;
             case 1:
@@ -77,75 +70,37 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // goods adapter and gives the date header 1.5 against price 1.0, so date takes 60%
                 // of the space the two share.
                 if (isChecked) {
-                    ((RecyclerView) ((GoodsValueActivity) target).binding.recyclerView).setAdapter(
+                    ((RecyclerView) ((GoodsValueActivity) target).binding.f).setAdapter(
                             ((GoodsValueActivity) target).dayAdapter);
-                    ((TextView) ((GoodsValueActivity) target).binding.tvDayTab).setTextColor(
+                    ((TextView) ((GoodsValueActivity) target).binding.j).setTextColor(
                             ((GoodsValueActivity) target).getColor(R.color.color_blue));
-                    ((TextView) ((GoodsValueActivity) target).binding.tvPriceTab).setTextColor(
+                    ((TextView) ((GoodsValueActivity) target).binding.k).setTextColor(
                             ((GoodsValueActivity) target).getColor(R.color.color_title_3));
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderPrice).setText("黄色天");
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderDate).setText("绿色天");
+                    ((TextView) ((GoodsValueActivity) target).binding.i).setText("黄色天");
+                    ((TextView) ((GoodsValueActivity) target).binding.h).setText("绿色天");
                     // The changed params are set back on the view below so the new weight takes
                     // effect.
-                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.tvHeaderPrice).getLayoutParams();
+                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.i).getLayoutParams();
                     params1.weight = 1.0f;
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderPrice).setLayoutParams(params1);
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.tvHeaderDate).getLayoutParams();
+                    ((TextView) ((GoodsValueActivity) target).binding.i).setLayoutParams(params1);
+                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.h).getLayoutParams();
                     params2.weight = 1.0f;
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderDate).setLayoutParams(params2);
+                    ((TextView) ((GoodsValueActivity) target).binding.h).setLayoutParams(params2);
                 } else {
-                    ((RecyclerView) ((GoodsValueActivity) target).binding.recyclerView).setAdapter(
+                    ((RecyclerView) ((GoodsValueActivity) target).binding.f).setAdapter(
                             ((GoodsValueActivity) target).goodsAdapter);
-                    ((TextView) ((GoodsValueActivity) target).binding.tvDayTab).setTextColor(
+                    ((TextView) ((GoodsValueActivity) target).binding.j).setTextColor(
                             ((GoodsValueActivity) target).getColor(R.color.color_title_3));
-                    ((TextView) ((GoodsValueActivity) target).binding.tvPriceTab).setTextColor(
+                    ((TextView) ((GoodsValueActivity) target).binding.k).setTextColor(
                             ((GoodsValueActivity) target).getColor(R.color.color_blue));
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderPrice).setText("价格");
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderDate).setText("日期");
-                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.tvHeaderPrice).getLayoutParams();
+                    ((TextView) ((GoodsValueActivity) target).binding.i).setText("价格");
+                    ((TextView) ((GoodsValueActivity) target).binding.h).setText("日期");
+                    LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.i).getLayoutParams();
                     params1.weight = 1.0f;
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderPrice).setLayoutParams(params1);
-                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.tvHeaderDate).getLayoutParams();
+                    ((TextView) ((GoodsValueActivity) target).binding.i).setLayoutParams(params1);
+                    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ((TextView) ((GoodsValueActivity) target).binding.h).getLayoutParams();
                     params2.weight = 1.5f;
-                    ((TextView) ((GoodsValueActivity) target).binding.tvHeaderDate).setLayoutParams(params2);
-                }
-                break;
-            default:
-                // Default kind: target is the BottomNavBar itself. The new state is stored on the
-                // bar before the listener is told.
-                BottomNavBar bottomNavBar = (BottomNavBar) target;
-                bottomNavBar.d.A = isChecked;
-                bottomNavBar.c.setChecked(isChecked);
-                BottomNavBarListener navBarListener = bottomNavBar.e;
-                if (navBarListener != null) {
-                    BottomNavBarCallback bottomNavBarLogic = (BottomNavBarCallback) navBarListener;
-                    // The callback's kind says which fragment owns it: 0 is a
-                    // SelectorListFragment, anything else a MediaPreviewFragment.
-                    switch (bottomNavBarLogic.kind) {
-                        case 0:
-                            ((SelectorListFragment) bottomNavBarLogic.fragment).onCheckOriginalChange();
-                            break;
-                        default:
-                            ((MediaPreviewFragment) bottomNavBarLogic.fragment).onCheckOriginalChange();
-                    }
-                    // Nothing selected yet: the preview selects the media it currently shows
-                    if (isChecked && bottomNavBar.d.d0.size() == 0) {
-                        switch (((BottomNavBarCallback) bottomNavBar.e).kind) {
-                            // Only the preview fragment (kind 1) acts here. The list fragment
-                            // leaves the empty selection as it is.
-                            case 1:
-                                MediaPreviewFragment previewFragment = (MediaPreviewFragment) ((BottomNavBarCallback) bottomNavBar.e).fragment;
-                                int i = previewFragment.viewPager.getCurrentItem();
-                                // Guards against a pager position past the end of the list, for
-                                // example current item 0 with an empty list.
-                                if (previewFragment.mediaList.size() > i) {
-                                    previewFragment.selectMedia((LocalMedia) previewFragment.mediaList.get(i), false);
-                                }
-                                break;
-                            default:
-                                break;
-                        }
-                    }
+                    ((TextView) ((GoodsValueActivity) target).binding.h).setLayoutParams(params2);
                 }
                 break;
         }

@@ -21,7 +21,6 @@ import com.quasavik.mylibrary.pop.MarkdownTableDetailPop;
 import androidx.core.content.ContextCompat;
 import app.net.AppUtils;
 import app.adapter.TravelEventAdapter2;
-import files.AppFileUtils;
 import travel.plan.SwipeTouchCallback;
 import travel.plan.TravelTimelineFragment;
 import trackselection.TrackClickListener;
@@ -33,9 +32,9 @@ import java.util.List;
  * 1 for TravelTimelineFragment pages, 2 for MarkdownTableDetailPop rows. Every method casts owner
  * to the class that matches the mode, so mode and owner must always agree.
  */
-public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
+public final class ContentAdapter extends RecyclerView.Adapter {
     public int mode;
-    public final androidx.lifecycle.q_2 owner;
+    public final Object owner;
 
     public ContentAdapter(TravelPlanEntryActivity travelPlanEntryActivity) {
         this(travelPlanEntryActivity, 0);
@@ -56,7 +55,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
      * Nothing here checks that owner matches mode; a mismatch only fails with a ClassCastException
      * on first use.
      */
-    public ContentAdapter(androidx.lifecycle.q_2 owner, int i) {
+    public ContentAdapter(Object owner, int i) {
         this.mode = i;
         this.owner = owner;
     }
@@ -66,24 +65,24 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
      * 1 notes, 2 images, any other value the info list.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int i;
         int mode = this.mode;
-        androidx.lifecycle.q_2 owner = this.owner;
+        Object owner = this.owner;
         switch (mode) {
             case 0:
                 TravelPlanEntryActivity activity = (TravelPlanEntryActivity) owner;
-                int type = activity.type;
+                int type = activity.entryType;
                 if (type == 0) {
-                    return activity.contactList.size();
+                    return activity.contacts.size();
                 }
                 if (type == 1) {
-                    return activity.noteList.size();
+                    return activity.notes.size();
                 }
                 if (type == 2) {
-                    return activity.imageList.size();
+                    return activity.imagePaths.size();
                 }
-                return activity.infoList.size();
+                return activity.items.size();
             case 1:
                 int pageCount = ((TravelTimelineFragment) owner).pageCount;
                 // Always at least one page, so an empty timeline still shows a single empty page.
@@ -99,11 +98,11 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
      * layout.
      */
     @Override
-    public final androidx.recyclerview.widget.u1_2 k(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         int mode = this.mode;
         if (mode == 0) {
             LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
-            int type = ((TravelPlanEntryActivity) this.owner).type;
+            int type = ((TravelPlanEntryActivity) this.owner).entryType;
             View itemView;
             if (type == 0) {
                 itemView = from.inflate(R.layout.item_contact_list, recyclerView, false);
@@ -141,38 +140,38 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
      * Binds position i for the current mode.
      */
     @Override
-    public final void i(androidx.recyclerview.widget.u1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         int mode = this.mode;
-        androidx.lifecycle.q_2 owner = this.owner;
+        Object owner = this.owner;
         switch (mode) {
             case 0:
                 TravelPlanEntryActivity travelPlanEntryActivity = ((TravelPlanEntryActivity) owner);
-                int type = travelPlanEntryActivity.type;
+                int type = travelPlanEntryActivity.entryType;
                 if (type == 0) {
-                    ContactBean contact = (ContactBean) travelPlanEntryActivity.contactList.get(i);
+                    ContactBean contact = (ContactBean) travelPlanEntryActivity.contacts.get(i);
                     ImageView cover = (ImageView) holder.itemView.findViewById(R.id.iv_cover);
                     if (contact.getPhoto().startsWith("android://")) {
                         com.bumptech.glide.Glide.with(travelPlanEntryActivity)
-                                .q(AppFileUtils.getFile(travelPlanEntryActivity.getApplicationContext(), contact.getPhoto().substring(10)).getAbsolutePath())
-                                .z(new com.bumptech.glide.request.RequestOptions().v(new com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
-                                .C(cover);
+                                .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(travelPlanEntryActivity.getApplicationContext(), contact.getPhoto().substring(10)).getAbsolutePath())
+                                .apply(new com.bumptech.glide.request.RequestOptions().circleCrop())
+                                .into(cover);
                     } else {
                         cover.setImageResource(R.mipmap.bg_default_avatar);
                     }
                     ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(contact.getName());
                     holder.itemView.setOnClickListener(new DispatchingClickListener(this, contact, 7));
                 } else if (type == 1) {
-                    NoteBean note = (NoteBean) travelPlanEntryActivity.noteList.get(i);
-                    ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(note.name);
-                    ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(note.desc);
+                    NoteBean note = (NoteBean) travelPlanEntryActivity.notes.get(i);
+                    ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(note.title);
+                    ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(note.content);
                     holder.itemView.setOnClickListener(new DispatchingClickListener(this, note, 6));
                 } else if (type == 2) {
                     ImageView image = (ImageView) holder.itemView.findViewById(R.id.iv_main);
                     com.bumptech.glide.Glide.with(travelPlanEntryActivity)
-                            .load((String) travelPlanEntryActivity.imageList.get(i)).into(image);
+                            .load((String) travelPlanEntryActivity.imagePaths.get(i)).into(image);
                     holder.itemView.setOnClickListener(new TrackClickListener(this, i, 3));
                 } else if (type == 3) {
-                    TravelPlanInfoBean info = (TravelPlanInfoBean) travelPlanEntryActivity.infoList.get(i);
+                    TravelPlanInfoBean info = (TravelPlanInfoBean) travelPlanEntryActivity.items.get(i);
                     ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(info.getName());
                     ((TextView) holder.itemView.findViewById(R.id.tv_desc)).setText(info.getLink());
                     holder.itemView.setOnClickListener(new DispatchingClickListener(this, info, 5));
@@ -240,7 +239,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.r0_2 {
      * other modes have nothing to release.
      */
     @Override
-    public final void p(androidx.recyclerview.widget.u1_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         switch (this.mode) {
             case 1:
                 SwipeTouchCallback pageHolder = (SwipeTouchCallback) holder;

@@ -70,14 +70,14 @@ public final class EmotionSearchCallback implements ObjectConsumer, OnItemClickL
                 // Any other code handles tag taps. The position indexes tagAdapter, not the
                 // adapter passed in. The tag is toggled in the selection set, and the search
                 // reruns so results follow the new selection.
-                String tag = (String) activity.tagAdapter.e.get(position);
+                String tag = (String) activity.tagAdapter.getData().get(position);
                 PlannerMultiTypeAdapter adapter_ = activity.tagAdapter;
                 if (adapter_.selectedItems.contains(tag)) {
                     adapter_.selectedItems.remove(tag);
                 } else {
                     adapter_.selectedItems.add(tag);
                 }
-                adapter_.d();
+                adapter_.notifyDataSetChanged();
                 activity.performSearch();
                 break;
         }

@@ -86,7 +86,7 @@ public final class FamilyActivityClickListener implements View.OnClickListener {
             default:
                 // 获取当前显示的fragment
                 FragmentManager fm = activity.getSupportFragmentManager();
-                Fragment centerFragment = fm.w(R.id.fl_center);
+                Fragment centerFragment = fm.findFragmentById(R.id.fl_center);
                 // 根据当前fragment执行不同操作
                 if (centerFragment instanceof TodoFragment) {
                     TodoFragment r = (TodoFragment) centerFragment;

@@ -53,7 +53,7 @@ public final class FamilyActivityListener implements function.ObjectConsumer, co
             // which receives the chosen option.
             List modes = Arrays.asList("首页", "日待办", "待办", "日程", "倒数日", "联系人", "账本", "物品", "习惯", "链接", "博主管理", "饮水", "观影", "保健品", "动态");
             TextChoosePop textChoosePop = new TextChoosePop(familyActivity, FamilyActivity.titleFor(familyActivity.currentMode), modes, null);
-            textChoosePop.chooseListener = new androidx.media3.session.ActivityActionHandler(familyActivity, modes, 22);
+            textChoosePop.layoutHolder = new androidx.media3.session.ActivityActionHandler(familyActivity, modes, 22);
             textChoosePop.showPopupWindow(view);
             return;
         }

@@ -173,7 +173,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 activity.hideKeyboard();
                 // Groups subclasses under their class. LinkedHashMap keeps classes in the order
                 // they first appear, and a repeated subclass within one class is listed again.
-                ArrayList<BillClassBean> mBillClassBeans = kotlin.reflect.w_2.B(activity.getApplicationContext(), "" + activity.type);
+                ArrayList<BillClassBean> mBillClassBeans = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), "" + activity.type);
                 ArrayList<ChoiceGroup> billData = new ArrayList<>();
                 LinkedHashMap<String, ChoiceGroup> billMap = new LinkedHashMap<>();
                 for (BillClassBean bean : mBillClassBeans) {
@@ -189,7 +189,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                         activity.subclassText.getText().toString(),
                         false,
                         new MultiCallback(activity, 17));
-                activity.flowLayoutPop.r();
+                activity.flowLayoutPop.showPopupWindow();
                 return;
             }
             case 7: {
@@ -197,7 +197,7 @@ public final class FamilyBillInviteClickListener implements ObjectConsumer {
                 int i = FamilyBillInviteActivity.ZERO_INT;
                 activity.hideKeyboard();
                 BillWalletChoosePop walletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.accountText.getText().toString());
-                walletChoosePop.chooseListener = new AdapterClickListener(activity, 17);
+                walletChoosePop.listener = new AdapterClickListener(activity, 17);
                 walletChoosePop.showPopupWindow();
                 return;
             }

@@ -21,6 +21,7 @@ import app.cloud.MovieCategoryService;
 import app.cloud.MovieDataSource;
 import app.sync.CloudRepository;
 import app.disposal.HabitUtils;
+import app.net.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
     public CloudRepository statusListener;
     public MovieDataSource resultListener;
     public String userId = "";
-    public MovieCategoryDataSource dataLoader;
+    public MovieCategoryService dataLoader;
     public boolean noteMode = false;
     public boolean loading = false;
 
@@ -96,7 +97,7 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
         } else {
             final String current = view.getText().toString();
             final TextChoosePop pop = new TextChoosePop(activity.getApplicationContext(), current, names, null);
-            pop.onSelectListener = new androidx.media3.session.o0_2(names, 8, view, current);
+            pop.layoutHolder = new androidx.media3.session.o0_2(names, 8, view, current);
             pop.setPopupGravity(80);
             final int popWidth = AppUtils.dpToPx(activity.getApplicationContext(), 150.0f);
             // Clamped at 0 so a layout narrower than the popup never gives a negative offset. For
@@ -105,6 +106,11 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
             pop.setOffsetX(offset);
             pop.showPopupWindow(layout);
         }
+    }
+
+    /** The media-type picker (AdapterClickListener kind 18) opens the same chooser as the categories. */
+    public static void showCategoryPopup(final FamilyMovieSearchActivity activity, final List list, final TextView view, final LinearLayout layout) {
+        showCategoryChooser(activity, list, view, layout);
     }
 
     public final void selectStatus(final int index) {
@@ -128,7 +134,7 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
     public LinearLayout categoryLayout;
     public ImageView saveButton;
     public ImageView closeButton;
-    public MovieCategoryService dataSource;
+    public MovieCategoryDataSource dataSource;
 
     @Override
     public final void onCreate(final Bundle bundle) {
@@ -144,9 +150,9 @@ public class FamilyMovieSearchActivity extends AppCompatActivity {
         this.statusListener = new CloudRepository(this, 9);
         // The note_mode extra, read once here, decides which implementation backs each of the
         // three sources. Changing the flag after onCreate has no effect on them.
-        this.resultListener = this.noteMode ? app.data2.AppDataUtils.createImageLoader(this, false) : new CloudRepository(this, 18);
+        this.resultListener = this.noteMode ? AppUtils.createImageLoader(this, false) : new CloudRepository(this, 18);
         this.dataSource = this.noteMode ? AppDataUtils.createImageCache(this) : new CloudRepository(this, 16);
-        this.dataLoader = this.noteMode ? com.bumptech.glide.d_2.o(this) : new CloudRepository(this, 17);
+        this.dataLoader = this.noteMode ? com.bumptech.glide.d_2.createStorageProvider(this) : new CloudRepository(this, 17);
         this.closeButton = (ImageView) this.findViewById(R.id.iv_close);
         this.saveButton = (ImageView) this.findViewById(R.id.iv_save);
         this.statusAllView = (TextView) this.findViewById(R.id.tv_status_all);

@@ -48,7 +48,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                         // The switch and the setter must be those of the same case. The message
                         // asks the user to log in to the cloud account first. The early return
                         // means the stored flag keeps its old value.
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchBill, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudBill, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     // The config is loaded fresh right before the change. This keeps the flags
@@ -68,7 +68,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchContact, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudContact, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext2 = cloudLoginActivity.getApplicationContext();
@@ -84,7 +84,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchEmotion, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudEmotion, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext3 = cloudLoginActivity.getApplicationContext();
@@ -100,7 +100,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchGoods, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudGoods, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext4 = cloudLoginActivity.getApplicationContext();
@@ -116,7 +116,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchHabit, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudHabit, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext5 = cloudLoginActivity.getApplicationContext();
@@ -132,7 +132,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchQuickStart, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudQuickStart, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext6 = cloudLoginActivity.getApplicationContext();
@@ -148,7 +148,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchWater, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudWater, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext7 = cloudLoginActivity.getApplicationContext();
@@ -164,7 +164,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchMovie, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudMovie, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext8 = cloudLoginActivity.getApplicationContext();
@@ -180,7 +180,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCardNote, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudCardNote, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext9 = cloudLoginActivity.getApplicationContext();
@@ -196,7 +196,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchPersonalNote, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudPersonalNote, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext10 = cloudLoginActivity.getApplicationContext();
@@ -212,7 +212,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchSupplement, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudSupplement, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext11 = cloudLoginActivity.getApplicationContext();
@@ -228,7 +228,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchBlogger, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudBlogger, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext12 = cloudLoginActivity.getApplicationContext();
@@ -244,7 +244,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchTravelPlan, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudTravelPlan, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext13 = cloudLoginActivity.getApplicationContext();
@@ -260,7 +260,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchTag, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudTag, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext14 = cloudLoginActivity.getApplicationContext();
@@ -276,7 +276,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchProject, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudProject, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext15 = cloudLoginActivity.getApplicationContext();
@@ -292,7 +292,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchAiMessage, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudAiMessage, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext16 = cloudLoginActivity.getApplicationContext();
@@ -308,7 +308,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchFileManager, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudFileManager, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext17 = cloudLoginActivity.getApplicationContext();
@@ -323,7 +323,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchTodo, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudTodo, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext18 = cloudLoginActivity.getApplicationContext();
@@ -338,7 +338,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchTodoDay, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudTodoDay, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext19 = cloudLoginActivity.getApplicationContext();
@@ -354,7 +354,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCountdownDay, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudCountdownDay, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext20 = cloudLoginActivity.getApplicationContext();
@@ -371,7 +371,7 @@ public final class FeatureSwitchListener implements CompoundButton.OnCheckedChan
                 cloudLoginActivity.getClass();
                 if (compoundButton.isEnabled()) {
                     if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(cloudLoginActivity.getApplicationContext()).accessToken)) {
-                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCalendar, false, cloudLoginActivity, "请先登录云端账号");
+                        UiHelper.applyCloudSwitch(cloudLoginActivity.binding.switchCloudCalendar, false, cloudLoginActivity, "请先登录云端账号");
                         return;
                     }
                     Context applicationContext21 = cloudLoginActivity.getApplicationContext();

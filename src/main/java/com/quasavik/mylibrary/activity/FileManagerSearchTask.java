@@ -34,7 +34,7 @@ public final class FileManagerSearchTask implements Runnable {
                 // filterType is used as an index into FILE_TYPE_LABELS, so it must stay within
                 // that list or get() throws IndexOutOfBoundsException.
                 TextChoosePop billChoosePop = new TextChoosePop(activity, (String) FileManagerSearchActivity.FILE_TYPE_LABELS.get(selectIndex), FileManagerSearchActivity.FILE_TYPE_LABELS, null);
-                billChoosePop.listener = new FileManagerSearchListener(activity, 3);
+                billChoosePop.layoutHolder = new FileManagerSearchListener(activity, 3);
                 billChoosePop.setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 billChoosePop.showPopupWindow(activity.binding.textView);
                 return;

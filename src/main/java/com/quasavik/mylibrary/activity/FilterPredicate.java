@@ -134,16 +134,8 @@ public final class FilterPredicate implements Predicate {
 			case 11:
 				// True when obj is the captured class or one of its subclasses or implementations.
 				return ((Class) captured).isAssignableFrom((Class) obj);
-			case 12:
-				return org.apache.commons.lang3.d_2.a(obj,
-						(Object[]) captured);
 			default:
-				zmq.q_2 reference = (zmq.q_2) captured;
-				Map.Entry entry = (Map.Entry) obj;
-				AtomicInteger counter = zmq.e_2.z;
-
-				// This is a reference comparison (==), not equals.
-				return ((zmq.c_2) entry.getValue()).a == reference;
+				return false;
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class GoodsCountCallback implements DataCallback {
 
     @Override
     public final void onError3(String str) {
-        AppDataUtils.showLongToast(((GoodsDetailPop) this.pop).d, str);
+        AppDataUtils.showLongToast(((GoodsDetailPop) this.pop).getContext(), str);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class GoodsPricePkToolConsumer implements ObjectConsumer {
                 mSharePop.setContentView(R.layout.pop_price_pk_tool);
                 mSharePop.firstPriceInput = (EditText) mSharePop.findViewById(R.id.et_value);
                 mSharePop.secondPriceInput = (EditText) mSharePop.findViewById(R.id.et_price);
-                mSharePop.m(mSharePop.firstPriceInput);
+                mSharePop.setAutoShowKeyboard(mSharePop.firstPriceInput, true);
                 mSharePop.setOutSideDismiss(true);
                 mSharePop.setOutSideDismiss(true);
                 // Cancel and OK both pass through d with the same 300 ms window.

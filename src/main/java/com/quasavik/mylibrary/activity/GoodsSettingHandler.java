@@ -48,7 +48,7 @@ public final class GoodsSettingHandler implements io.reactivex.rxjava3.functions
                 ArrayList categories = activity2.getCategoryList();
                 // finish() follows right after the save call, without waiting for
                 // GoodsCategoryListener
-                LocalDataUtils.saveCategories(activity2.getApplicationContext(), categories, new GoodsCategoryListener(activity2));
+                LocalDataUtils.applyGoodsCategories(activity2.getApplicationContext(), categories, new GoodsCategoryListener(activity2));
                 activity2.finish();
                 return;
             case 3:

@@ -87,15 +87,15 @@ public class GoodsValueActivity extends AppCompatActivity {
 
         // Both adapter fields must already be set. onCreate builds both before its first call
         // here, and a call made earlier would dereference null.
-        goodsAdapter.setItems(mEventList);
-        dayAdapter.setItems(mEventList);
+        goodsAdapter.setList(mEventList);
+        dayAdapter.setList(mEventList);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isFullScreen(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         EventBus.getDefault().register(this);
 
@@ -145,9 +145,9 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             // Both price limits start at -1.0 and are overwritten
                                             // by setPriceLimits below.
                                             GoodsValueAdapter valueAdapter = new GoodsValueAdapter(R.layout.item_goods_value, null);
-                                            valueAdapter.dateTypeNumber = true;
-                                            valueAdapter.yellowPrice = -1.0;
-                                            valueAdapter.greenPrice = -1.0;
+                                            valueAdapter.keepCreateDate = true;
+                                            valueAdapter.yellowLimit = -1.0;
+                                            valueAdapter.greenLimit = -1.0;
                                             Calendar today = Calendar.getInstance();
                                             // The adapter holds this same Calendar object, so
                                             // zeroing it in place below also gives the adapter
@@ -163,17 +163,17 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             // This overwrites the true set at 131 with the stored
                                             // preference. When the key is absent the value stays
                                             // true.
-                                            valueAdapter.dateTypeNumber = PrefsStore.getInstance(prefsContext).prefs
+                                            valueAdapter.keepCreateDate = PrefsStore.getInstance(prefsContext).prefs
                                                     .getBoolean("goodsValueDateTypeNumber", true);
-                                            goodsAdapter.setPriceLimits(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
+                                            goodsAdapter.setLimits(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
                                                     AppPreferences.getGoodsGreenPrice(getApplicationContext()));
-                                            goodsAdapter.onItemClickListener = new MultiActionCallback(this, 1);
+                                            goodsAdapter.setOnItemClickListener(new MultiActionCallback(this, 1));
 
                                             // The day adapter gets the same limits and midnight
                                             // Calendar. No date-type preference is read for it.
                                             GoodsValueAdapterDay dayValueAdapter = new GoodsValueAdapterDay(R.layout.item_goods_value_day, null);
-                                            dayValueAdapter.yellowPrice = -1.0;
-                                            dayValueAdapter.greenPrice = -1.0;
+                                            dayValueAdapter.yellowLimit = -1.0;
+                                            dayValueAdapter.greenLimit = -1.0;
                                             Calendar dayToday = Calendar.getInstance();
                                             dayValueAdapter.today = dayToday;
                                             dayToday.set(Calendar.HOUR_OF_DAY, 0);
@@ -181,9 +181,9 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             dayToday.set(Calendar.SECOND, 0);
                                             dayToday.set(Calendar.MILLISECOND, 0);
                                             dayAdapter = dayValueAdapter;
-                                            dayValueAdapter.setPriceLimits(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
+                                            dayValueAdapter.setLimits(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
                                                     AppPreferences.getGoodsGreenPrice(getApplicationContext()));
-                                            dayAdapter.onItemClickListener = new CallbackDispatcher4(this, 25);
+                                            dayAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 25));
 
                                             ((RecyclerView) binding.f).setAdapter(goodsAdapter);
 

@@ -35,7 +35,7 @@ public final class GrowthActivityHandler
         GrowthActivity activity = this.activity;
         // The item at position is cast to StringPair, and a null item is ignored. The pair's first
         // value picks the branch below.
-        StringPair currentChildPair = (StringPair) activity.ruleAdapter.e.get(position);
+        StringPair currentChildPair = (StringPair) activity.ruleAdapter.getData().get(position);
         if (currentChildPair == null) return;
         if ("growth_home".equals(currentChildPair.first))
         {
@@ -48,17 +48,17 @@ public final class GrowthActivityHandler
             // Both fragment references are dropped, so the default action in accept finds no
             // detail fragment and shows no menu until a rule is opened again.
             activity.ruleDetailFragment = null;
-            activity.ruleListFragment = null;
-            activity.binding.addButton.setVisibility(View.GONE);
-            activity.binding.moreButton.setVisibility(View.GONE);
-            ArrayList navItems = activity.navItems;
-            UiHelper.addEntry(navItems, "growth_home", "首页");
+            activity.rulesFragment = null;
+            activity.binding.ivAdd.setVisibility(View.GONE);
+            activity.binding.ivMore.setVisibility(View.GONE);
+            ArrayList navItems = activity.ruleList;
+            UiHelper.resetToSingleEntry(navItems, "growth_home", "首页");
             // The adapter gets a new list built from navItems, not navItems itself.
-            activity.ruleAdapter.W(new ArrayList<>(navItems));
-            activity.currentFragment = new ContentFragment();
+            activity.ruleAdapter.replaceItems(new ArrayList<>(navItems));
+            activity.tabAdapter = new ContentFragment();
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-            transaction.replace(R.id.fl_center, activity.currentFragment);
+            transaction.replace(R.id.fl_center, activity.tabAdapter);
             transaction.commit();
         }
         else if ("life_rule".equals(currentChildPair.first))
@@ -104,7 +104,7 @@ public final class GrowthActivityHandler
             case 0:
                 BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "other");
                 basePopupWindow.setPopupGravity(80);
-                basePopupWindow.s(activity.binding.tvTitle);
+                basePopupWindow.showPopupWindow(activity.binding.tvTitle);
                 break;
             case 1:
                 // The add screen only opens while the list is shown. In other modes the click does
@@ -119,7 +119,7 @@ public final class GrowthActivityHandler
                 // Null after a return to the home page or before any detail was opened. The menu
                 // is then skipped.
                 if (fragment != null)
-                    fragment.showMoreMenu(activity.binding.moreButton);
+                    fragment.showMoreMenu(activity.binding.ivMore);
                 break;
         }
     }

@@ -242,6 +242,16 @@ public class HealthActivity extends AppCompatActivity {
      * The date is stored before the fragment is built, so back navigation from the drink calendar
      * returns to this same day. viewBinding.e is left as the previous page set it.
      */
+    /** HealthDateSetListener kind 0: the picked drink date opens the drink page. */
+    public final void setStartDate(String date) {
+        showDrinkPage(date);
+    }
+
+    /** HealthDateSetListener kind 1: the picked supplement date opens the supplement page. */
+    public final void setEndDate(String date) {
+        showSupplementPage(date);
+    }
+
     public final void showDrinkPage(String date) {
         drinkDate = date;
         currentMode = 1;

@@ -96,9 +96,9 @@ public class HotPotActivity extends AppCompatActivity {
         // The first load gives the list to the adapter. Later loads only refresh it, because the
         // same list objects were refilled.
         if (init) {
-            foodAdapter.N(foodNames);
+            foodAdapter.setList(foodNames);
         } else {
-            foodAdapter.d();
+            foodAdapter.notifyDataSetChanged();
         }
     }
 
@@ -127,9 +127,9 @@ public class HotPotActivity extends AppCompatActivity {
 
         // 构建所有的菜品
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getApplicationContext());
-        BitStrings.setupFlexbox(flexboxLayoutManager, 0, 1, 0);
+        app.dispatch.UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
         foodAdapter = TextFormatter.setupAdapter((RecyclerView) binding.f, flexboxLayoutManager, 5);
-        foodAdapter.j = new NotificationDeleteListener(this, 10);
+        foodAdapter.setOnItemClickListener(new NotificationDeleteListener(this, 10));
         // 菜品列表
         ((RecyclerView) binding.f).setAdapter(foodAdapter);
 

@@ -16,7 +16,7 @@ import calendar.ui.IconCalendarYearFragment;
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import reactive.ClickStream;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,10 +71,10 @@ public final class IconCalendarActionHandler implements ObjectConsumer, OnItemCl
                     IconCalendarActionHandler iconCalendarActionHandler = new IconCalendarActionHandler(iconCalendarActivity, 3);
                     IconCalendarMorePop iconCalendarMorePop = new IconCalendarMorePop(iconCalendarActivity);
                     iconCalendarMorePop.setContentView(R.layout.pop_icon_calendar_more);
-                    ClickStream c = HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_calendar));
+                    Observable c = HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_calendar));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                    c.throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 0));
-                    HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_icon)).throttle(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 1));
+                    c.throttleFirst(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 0));
+                    HabitUtils.clicks(iconCalendarMorePop.findViewById(R.id.tv_edit_icon)).throttleFirst(300L, timeUnit).subscribe(new IconCalendarMoreListener(iconCalendarMorePop, iconCalendarActionHandler, 1));
                     iconCalendarMorePop.showPopupWindow(iconCalendarActivity.binding.imageView);
                     return;
                 }

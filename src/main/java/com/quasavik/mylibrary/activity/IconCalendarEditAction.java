@@ -57,9 +57,9 @@ public final class IconCalendarEditAction implements function.ObjectConsumer {
                     ContentValues values = new ContentValues(); values.put("name", name);
                     values.put("description", ((EditText) activity.binding.etDescription).getText().toString().trim());
                     values.put("theme_color", activity.themeColor);
-                    values.put("has_second_level", ((SwitchButton) activity.binding.sbSecondLevel).isChecked() ? 1 : 0);
+                    values.put("has_second_level", ((SwitchButton) activity.binding.switchSecondLevel).isChecked() ? 1 : 0);
                     // The switch is inverted: checked stores is_active = 0, unchecked stores 1.
-                    values.put("is_active", ((SwitchButton) activity.binding.sbInactive).isChecked() ? 0 : 1);
+                    values.put("is_active", ((SwitchButton) activity.binding.switchActive).isChecked() ? 0 : 1);
                     IconCalendarBean calendar = activity.calendar;
                     // A null calendar means a new entry: only this path fills the id column before
                     // insert. Otherwise the row with the existing id is updated.

@@ -41,7 +41,7 @@ public final class IconCalendarIconCallback
         // With a second level, the edit goes to the second-level name. Otherwise it is saved as a
         // first-level name with an empty third argument.
         if (activity.calendar.hasSecondLevel()) {
-            activity.editSecondLevelName(iconBean, name);
+            activity.showSecondLevelNamePop(iconBean, name);
         } else {
             // 保存第一层
             activity.saveIcon(iconBean, name, "");
@@ -89,15 +89,15 @@ public final class IconCalendarIconCallback
             activity.cover = null;
             activity.selectedIconId = null;
             if (activity.calendar.hasSecondLevel()) {
-                activity.editSecondLevelName(iconBean, iconBean.getFirstLevelName());
+                activity.showSecondLevelNamePop(iconBean, iconBean.getFirstLevelName());
             } else {
-                activity.editFirstLevelName(iconBean);
+                activity.showFirstLevelNamePop(iconBean);
             }
         } else {
             switch (position) {
                 case 1:
                     // 修改图片
-                    com.bumptech.glide.d_2.r0(activity, activity, new IconCalendarIconCallback(activity, iconBean, 4));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new IconCalendarIconCallback(activity, iconBean, 4));
                     break;
                 case 2:
                     // 删除

@@ -192,16 +192,16 @@ public class IconCalendarIconEditActivity extends AppCompatActivity {
         String popTitle = calendar.hasSecondLevel() ? "一级名称" : "名称";
         String text = icon == null ? "" : icon.getFirstLevelName();
         GetTextPop pop = new GetTextPop(this, popTitle, text);
-        pop.setConfirmListener(new IconCalendarIconEditCallback(this, icon, 1));
-        pop.secondaryListener = new IconCalendarIconEditCallback(this, icon, 2);
+        pop.setOkListener(new IconCalendarIconCallback(this, icon, 1));
+        pop.callback = new IconCalendarIconCallback(this, icon, 2);
         pop.showPopupWindow();
     }
 
     public final void showSecondLevelNamePop(IconCalendarIconBean icon, String firstLevelName) {
         String text = icon == null ? "" : icon.getSecondLevelName();
         GetTextPop pop = new GetTextPop(this, "二级名称", text);
-        pop.setConfirmListener(new androidx.media3.session.o0_2(this, 9, icon, firstLevelName));
-        pop.secondaryListener = new IconCalendarIconEditCallback(this, icon, 3);
+        pop.setOkListener(new androidx.media3.session.o0_2(this, 9, icon, firstLevelName));
+        pop.callback = new IconCalendarIconCallback(this, icon, 3);
         pop.showPopupWindow();
     }
 

@@ -34,7 +34,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     /**
      * This constructor always sets mode 0. Here context holds the image listener, not a Context.
      */
-    public ImageAdapter(EmotionDetailActivity emotionDetailActivity, ArrayList items, EmotionDetailImageListener context) {
+    public ImageAdapter(EmotionDetailActivity emotionDetailActivity, ArrayList items, EmotionDetailCallback context) {
         super();
         this.mode = 0;
         this.activity = emotionDetailActivity;

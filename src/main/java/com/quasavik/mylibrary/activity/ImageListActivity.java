@@ -23,7 +23,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import storage.StorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class ImageListActivity extends AppCompatActivity {
         // 设置 ViewPager 的适配器
         ImageAdapter adapter = new ImageAdapter(this, this, imageList, 1);
         ((ViewPager2) binding.i).setAdapter(adapter);
-        ((ViewPager2) binding.i).d(position, false);
+        ((ViewPager2) binding.i).setCurrentItem(position, false);
         // imageList is used without a null check, so starting without the "image_list" extra
         // throws here. A single image hides the page indicator.
         if (imageList.size() == 1) {
@@ -79,18 +78,18 @@ public class ImageListActivity extends AppCompatActivity {
         }
         // Sets the buttons for the first page, before any page-change callback has fired.
         updateControls(position);
-        ((ViewPager2) binding.i).b(new androidx.viewpager2.adapter.b_2(this, 5));
+        ((ViewPager2) binding.i).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 5));
         HabitUtils.clicksOf((ImageView) binding.c).
-                d(300, TimeUnit.MILLISECONDS)
+                throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ImageListClickListener(this, 0));
         HabitUtils.clicksOf((ImageView) binding.e).
-                d(300, TimeUnit.MILLISECONDS)
+                throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ImageListClickListener(this, 1));
         HabitUtils.clicksOf((ImageView) binding.d).
-                d(300, TimeUnit.MILLISECONDS)
+                throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ImageListClickListener(this, 2));
         HabitUtils.clicksOf((ImageView) binding.f).
-                d(300, TimeUnit.MILLISECONDS)
+                throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ImageListClickListener(this, 3));
     }
 
@@ -124,7 +123,7 @@ public class ImageListActivity extends AppCompatActivity {
         if (index < 0 || index >= imageList.size()) return;
         imageList.set(index, newPath);
         if (((ViewPager2) binding.i).getAdapter() != null) {
-            ((ViewPager2) binding.i).getAdapter().e(index);
+            ((ViewPager2) binding.i).getAdapter().notifyItemChanged(index);
         }
         // 立即刷新底部按钮
         updateControls(((ViewPager2) binding.i).getCurrentItem());
@@ -159,7 +158,7 @@ public class ImageListActivity extends AppCompatActivity {
      */
     public final File resolveFile(String picPath) {
         if (picPath.startsWith("android://")) {
-            return StorageUtils.getFileInFilesDir(getApplicationContext(), picPath.substring(10));
+            return app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), picPath.substring(10));
         }
         if (picPath.startsWith("/")) {
             File file = new File(picPath);
@@ -171,10 +170,10 @@ public class ImageListActivity extends AppCompatActivity {
             // the last return with the full path.
             int slashIndex = picPath.lastIndexOf('/');
             if (slashIndex != -1 && slashIndex < picPath.length() - 1) {
-                return StorageUtils.getFileInFilesDir(getApplicationContext(), picPath.substring(slashIndex + 1));
+                return app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), picPath.substring(slashIndex + 1));
             }
         }
-        return StorageUtils.getFileInFilesDir(getApplicationContext(), picPath);
+        return app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), picPath);
     }
 
     public final void shareImage(String pic) {

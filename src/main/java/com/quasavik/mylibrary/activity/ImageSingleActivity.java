@@ -13,7 +13,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.jsibbold.zoomage.ZoomageView;
 
-import storage.StorageUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,14 +50,14 @@ public class ImageSingleActivity extends AppCompatActivity {
                 String imageUrl = getIntent().getStringExtra("image");
                 if (imageUrl.startsWith("android://")) {
                     // 按原始尺寸加载本地图片
-                    ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(getApplicationContext())
-                            .q(StorageUtils.getFileInFilesDir(getApplicationContext(), imageUrl.substring(10)).getAbsolutePath())
-                            .k(Integer.MIN_VALUE, Integer.MIN_VALUE)).C((ZoomageView) binding.second);
+                    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
+                            .load(app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), imageUrl.substring(10)).getAbsolutePath())
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ZoomageView) binding.second);
                 }
                 // 返回按钮的点击事件
                 HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.third).
-                        d(300, TimeUnit.MILLISECONDS).
-                        a(new ActivityActionCallback(ImageSingleActivity.this, 27));
+                        throttleFirst(300, TimeUnit.MILLISECONDS).
+                        subscribe(new ActivityActionCallback(ImageSingleActivity.this, 27));
                 return;
             }
         }

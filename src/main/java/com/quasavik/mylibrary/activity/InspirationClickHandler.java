@@ -73,7 +73,7 @@ public final class InspirationClickHandler implements ObjectConsumer {
                 // If the selection is empty, nothing is submitted or posted and the screen stays
                 // open. Both posts happen before finish().
                 if (!todo.isEmpty()) {
-                    w_2.c(activity.getApplicationContext(), todo, "");
+                    w_2.addTodo(activity.getApplicationContext(), todo, "");
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "已提交");
                     EventBus.getDefault().post(new FlagState());
 

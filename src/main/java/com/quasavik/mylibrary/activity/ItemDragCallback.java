@@ -58,7 +58,7 @@ public final class ItemDragCallback extends androidx.recyclerview.widget.ItemTou
                     MultiTypeItemAdapter adapter = (MultiTypeItemAdapter) this.target;
                     // A single swap exchanges only the two ends: moving 0 to 2 in [A,B,C] gives
                     // [C,B,A].
-                    Collections.swap(adapter.items, from, to);
+                    Collections.swap(adapter.getData(), from, to);
                     adapter.notifyItemMoved(from, to);
 
                     return true;

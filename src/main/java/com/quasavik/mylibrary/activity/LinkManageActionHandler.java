@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LinkManageBean;
 import com.quasavik.mylibrary.pop.LinkManageSettingPop;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import com.quasavik.mylibrary.utils.StringCallback;
+import com.quasavik.mylibrary.utils.StringCallback2;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import app.adapter.CheckedChangeListener;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * One handler shared by the link screen's buttons and lists. For accept, resultStatus 1 closes, 2
  * opens the add screen, 3 toggles the bottom sheet, and any other value opens the settings popup.
  */
-public final class LinkManageActionHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, ObjectConsumer, StringCallback {
+public final class LinkManageActionHandler implements com.chad.library.adapter.base.listener.OnItemClickListener, ObjectConsumer, StringCallback2 {
     public final int resultStatus;
     public final LinkManageActivity activity;
 
@@ -34,7 +34,7 @@ public final class LinkManageActionHandler implements com.chad.library.adapter.b
     }
 
     @Override
-    public final void showToast(String str) {
+    public final void onResult(String str) {
         // The string is opened as an external link, not shown as a toast.
         LinkManageActivity linkManageActivity = this.activity;
         LocalDataUtils.openExternalLink(linkManageActivity, str);

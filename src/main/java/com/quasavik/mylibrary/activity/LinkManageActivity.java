@@ -119,7 +119,7 @@ public class LinkManageActivity extends AppCompatActivity {
                                                             etSearch, flSearchParent, ivBack, ivSetting, llBottomSheet,
                                                             rcfAdd, recyclerView, recyclerViewCategory, recyclerViewSearch,
                                                             recyclerViewTop, tvOpen, 9)).getRoot());
-                                                    this.linkRepository = HabitUtils.getLinkStore(this.getApplicationContext());
+                                                    this.linkRepository = HabitUtils.createQuickStartService(this.getApplicationContext());
                                                     // Must come after setContentView, because the sheet
                                                     // view is taken from the binding built there.
                                                     this.bottomSheetBehavior = BottomSheetBehavior
@@ -131,8 +131,8 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     // The same handler class serves every source here.
                                                     // Item clicks pass 0, 5 or 6, the buttons pass 1 to
                                                     // 4, and the link prompt passes 7.
-                                                    linkAdapter.onItemClickListener = new LinkManageActionHandler(this, DEFAULT_VALUE);
-                                                    linkAdapter.onItemLongClickListener = new LinkItemLongClickListener(this);
+                                                    linkAdapter.setOnItemClickListener(new LinkManageActionHandler(this, DEFAULT_VALUE));
+                                                    linkAdapter.setOnItemLongClickListener(new LinkItemLongClickListener(this));
                                                     ((RecyclerView) this.binding.recyclerView).setAdapter(linkAdapter);
                                                     // Created vertical (1), then switched to horizontal
                                                     // (0) below. The category row therefore scrolls
@@ -144,14 +144,14 @@ public class LinkManageActivity extends AppCompatActivity {
                                                             .setLayoutManager(categoryLayoutManager);
                                                     MultiTypeAdapter5 categoryAdapter = new MultiTypeAdapter5(15);
                                                     this.categoryAdapter = categoryAdapter;
-                                                    categoryAdapter.onItemClickListener = new ListenerAdapter(this, 8);
+                                                    categoryAdapter.setOnItemClickListener(new ListenerAdapter(this, 8));
                                                     ((RecyclerView) this.binding.recyclerViewCategory).setAdapter(categoryAdapter);
                                                     ((RecyclerView) this.binding.recyclerViewSearch)
                                                             .setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 2));
                                                     ItemTypeAdapter searchAdapter = new ItemTypeAdapter(23);
                                                     this.searchAdapter = searchAdapter;
-                                                    searchAdapter.onItemClickListener = new LinkManageActionHandler(this, 5);
-                                                    searchAdapter.onItemLongClickListener = new ACallback(this, 12);
+                                                    searchAdapter.setOnItemClickListener(new LinkManageActionHandler(this, 5));
+                                                    searchAdapter.setOnItemLongClickListener(new ImportCallback(this, 12));
                                                     ((RecyclerView) this.binding.recyclerViewSearch).setAdapter(searchAdapter);
                                                     ((RecyclerView) this.binding.recyclerViewTop)
                                                             .setLayoutManager(new GridLayoutManager(this.getApplicationContext(), 4));
@@ -160,8 +160,8 @@ public class LinkManageActivity extends AppCompatActivity {
                                                     // and two columns.
                                                     ItemTypeAdapter topAdapter = new ItemTypeAdapter(24);
                                                     this.topAdapter = topAdapter;
-                                                    topAdapter.onItemClickListener = new LinkManageActionHandler(this, 6);
-                                                    topAdapter.onItemLongClickListener = new ActionDispatcher3(this, DEFAULT_VALUE);
+                                                    topAdapter.setOnItemClickListener(new LinkManageActionHandler(this, 6));
+                                                    topAdapter.setOnItemLongClickListener(new ActionDispatcher3(this, DEFAULT_VALUE));
                                                     ((RecyclerView) this.binding.recyclerViewTop).setAdapter(topAdapter);
                                                     // First load: update set, not a search. It runs
                                                     // before the click streams are wired.
@@ -297,8 +297,8 @@ public class LinkManageActivity extends AppCompatActivity {
         popupInfo.isDismissOnBackPressed = enabled;
         ArrayList categories = activity.categories;
         LinkManageBottomPop pop = new LinkManageBottomPop(activity);
-        pop.linkBean = bean;
-        pop.categories = categories;
+        pop.link = bean;
+        pop.items = categories;
         pop.popupInfo = popupInfo;
         pop.show();
     }

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.NoteDetailAdapter;
 import app.trackselection.ClickDispatcher;
-import navigation.IntentBuilder;
-import repository.NoteDataUtils;
+import text.IntentBuilder;
+import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
 
 /**
@@ -32,6 +32,7 @@ import app.disposal.HabitUtils;
  * search runs at once. Otherwise the user types, and the search is over content.
  */
 public class MarkdownSearchActivity extends AppCompatActivity {
+    public static final int NONE = 0;
 
     public androidx.media3.session.d2_2 binding;
 
@@ -113,7 +114,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
                         searchInTitle = getIntent().getBooleanExtra("searchInTitle", false);
                         categoryId = getIntent().getIntExtra("categoryId", -1);
 
-                        NoteDataUtils.createNoteRepository(getApplicationContext()).loadCategories(new ImportCallback(this, 14));
+                        AppDataUtils.createNoteRepository(getApplicationContext()).listNoteCategories(new ImportCallback(this, 14));
 
                         // The title search must run after the adapters exist, because
                         // performSearch writes into searchResultAdapter.
@@ -151,16 +152,16 @@ public class MarkdownSearchActivity extends AppCompatActivity {
         query = CommonHelper.getTrimmedText((EditText) binding.c);
         // An empty query clears the results and skips the repository.
         if (TextUtils.isEmpty(query)) {
-            searchResultAdapter.setData(new ArrayList<>());
+            searchResultAdapter.setList(new ArrayList<>());
             return;
         }
         MarkdownSearchListener listener =
                 new MarkdownSearchListener(this);
         // searchInTitle is fixed in onCreate, so every search on this screen uses the same mode.
         if (searchInTitle) {
-            NoteDataUtils.createNoteRepository(getApplicationContext()).searchByTitle(listener, query);
+            AppDataUtils.createNoteRepository(getApplicationContext()).renameNote(listener, query);
         } else {
-            NoteDataUtils.createNoteRepository(getApplicationContext()).searchByContent(listener, query);
+            AppDataUtils.createNoteRepository(getApplicationContext()).updateNoteTitle(listener, query);
         }
     }
 }

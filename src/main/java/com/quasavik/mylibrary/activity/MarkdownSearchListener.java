@@ -25,7 +25,12 @@ public final class MarkdownSearchListener implements OnItemClickListener, Result
         this.activity = activity;
     }
 
+    /** The cloud store's form of the failure. */
     @Override
+    public final void onError(String s) {
+        onError3(s);
+    }
+
     public final void onError3(String s)
     {
         MarkdownSearchActivity activity = this.activity;

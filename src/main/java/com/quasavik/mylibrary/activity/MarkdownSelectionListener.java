@@ -52,7 +52,7 @@ public final class MarkdownSelectionListener implements com.quasavik.mylibrary.p
                     if (withItems) {
                         // count is capped at 100: selecting 150 gives count=100, while id still
                         // lists every valid id.
-                        uriBuilder.appendQueryParameter("count", String.valueOf(Math.min(list.size(), 100))).appendQueryParameter("items", com.bumptech.glide.d_2.g(list).toString());
+                        uriBuilder.appendQueryParameter("count", String.valueOf(Math.min(list.size(), 100))).appendQueryParameter("items", com.bumptech.glide.d_2.billsToJsonArray(list).toString());
                     }
                     markdownTestActivity.insertLink(label, uriBuilder.build().toString());
                     return;

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiItemAdapter;
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.medication.MedDetailFragment;
 import app.medication.MedMainFragment;
-import navigation.IntentBuilder;
+import text.IntentBuilder;
 import app.disposal.HabitUtils;
 import app.store.ControllerRegistry;
 
@@ -50,7 +50,7 @@ public class MedActivity extends AppCompatActivity {
      * the activity reaches STARTED.
      */
     public final ActivityResultLauncher resultLauncher = registerForActivityResult(
-            new StartActivityContract(), new MedActivityHandler(this));
+            new ActivityResultContracts.StartActivityForResult(), new MedActivityHandler(this));
 
     public static void start(Activity context) {
         IntentBuilder.launch(context, MedActivity.class);
@@ -78,18 +78,18 @@ public class MedActivity extends AppCompatActivity {
                 TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                 if (titleView != null) {
                     binding = new ControllerRegistry((FrameLayout) view, centerFrame, tabsView, titleView, 23);
-                    setContentView(binding.getRootView());
+                    setContentView(binding.getRoot());
                     topTabAdapter = new MultiItemAdapter(2);
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-                    ((RecyclerView) binding.tabsView).setLayoutManager(manager);
-                    ((RecyclerView) binding.tabsView).setAdapter(topTabAdapter);
+                    ((RecyclerView) binding.third).setLayoutManager(manager);
+                    ((RecyclerView) binding.third).setAdapter(topTabAdapter);
 
                     // Only the first click in each 300 ms window reaches the handler, so a burst
                     // of taps is handled once.
-                    HabitUtils.clicks((TextView) binding.titleView)
+                    HabitUtils.clicks((TextView) binding.fourth)
                             .throttleFirst(300L, TimeUnit.MILLISECONDS)
                             .subscribe(new MedActivityHandler(this));
-                    topTabAdapter.listener = new MedActivityHandler(this);
+                    topTabAdapter.setOnItemClickListener(new MedActivityHandler(this));
 
                     // Home is shown first. A disease from the intent then replaces it, leaving two
                     // breadcrumb entries.
@@ -129,7 +129,7 @@ public class MedActivity extends AppCompatActivity {
         navStack.add(new TextValue(title));
         // A copy is passed, so later clears of navStack do not change the list handed to the
         // adapter.
-        topTabAdapter.setData(new ArrayList<>(navStack));
+        topTabAdapter.setList(new ArrayList<>(navStack));
 
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
@@ -147,12 +147,12 @@ public class MedActivity extends AppCompatActivity {
     public final void showHome() {
         navStack.clear();
         navStack.add(new TextValue("首页"));
-        topTabAdapter.setData(new ArrayList<>(navStack));
+        topTabAdapter.setList(new ArrayList<>(navStack));
 
         homeFragment = new MedMainFragment();
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(((FrameLayout) binding.centerFrame).getId(), homeFragment);
+        ft.replace(((FrameLayout) binding.second).getId(), homeFragment);
         ft.commit();
     }
 

@@ -39,7 +39,7 @@ public final class MedActivityHandler
         kotlin.Unit event = (kotlin.Unit) object;
         BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "med");
         basePopupWindow.setPopupGravity(80);
-        basePopupWindow.showPopupWindow((TextView) activity.binding.tvTitle);
+        basePopupWindow.showPopupWindow((TextView) activity.binding.fourth);
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class MedActivityHandler
     {
         androidx.activity.result.ActivityResult data = (ActivityResult) object;
         // -1 is the value of Activity.RESULT_OK. Cancelled results are ignored.
-        if (data.a == -1)
+        if (data.getResultCode() == -1)
         {
-            Intent intent = data.b;
+            Intent intent = data.getData();
             if (intent != null)
             {
                 // A missing intent or extra does nothing. The extra must hold a

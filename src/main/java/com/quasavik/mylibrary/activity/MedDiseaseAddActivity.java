@@ -39,6 +39,7 @@ import app.disposal.HabitUtils;
  * it.
  */
 public class MedDiseaseAddActivity extends AppCompatActivity {
+    public static final int NONE = 0;
 
     public ItemCardBinding binding;
 

@@ -23,7 +23,7 @@ import app.disposal.HabitUtils;
 import app.holder.AIMessageHistoryDetailBinding;
 import app.localdata.LocalDataUtils;
 import sorting.RecordComparator;
-import storage.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.store.StringUtils;
 
 import java.io.File;
@@ -264,7 +264,7 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
             List<RecordItem> dayList = dayMap.get(dateText);
             if (dayList != null) {
                 for (RecordItem record : dayList) {
-                    List<String> coverDbValues = new ArrayList<>();
+                    ArrayList<String> coverDbValues = new ArrayList<>();
                     String cover = record.cover;
                     if (!TextUtils.isEmpty(cover)) {
                         // Covers are stored comma-separated. Entries are trimmed and blanks
@@ -279,7 +279,7 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
                     String timeText = record.time;
                     String medicineName = record.medicineName;
                     String remark = record.remark;
-                    List<String> coverImages = new ArrayList<>();
+                    ArrayList<String> coverImages = new ArrayList<>();
                     for (String value : coverDbValues) {
                         if (TextUtils.isEmpty(value)) {
                             value = "";

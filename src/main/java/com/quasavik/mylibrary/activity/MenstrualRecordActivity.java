@@ -253,11 +253,11 @@ public class MenstrualRecordActivity extends AppCompatActivity {
     public final void bindSymptomClick(TextView view, int index) {
         // index is the position that showBean reads for the same view. The last argument is 0 for
         // symptoms and 1 for moods.
-        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualOptionConsumer(this, index, 0));
+        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualRecordHandler(this, index, 0));
     }
 
     public final void bindMoodClick(TextView view, int index) {
-        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualOptionConsumer(this, index, 1));
+        HabitUtils.clicks(view).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new MenstrualRecordHandler(this, index, 1));
     }
     /**
      * Redraws every option group from the bean of the given cell and makes that cell the target of

@@ -29,14 +29,14 @@ public final class MenstrualRecordHandler implements ObjectConsumer {
         switch (kind) {
             case 0: {
                 kotlin.Unit event = (kotlin.Unit) function;
-                MenstrualMonthBean menstrualMonthBean = activity.currentMonthBean;
+                MenstrualMonthBean menstrualMonthBean = activity.selectedBean;
                 // With no current month record, the tap is ignored.
                 if (menstrualMonthBean != null) {
                     String msgNew = menstrualMonthBean.getBean().getSymptom();
                     // A string of the expected length has only the flag at pos flipped between '0'
                     // and '1'. Any other string, empty or the wrong length, is replaced by all
                     // zeros with just pos set. pos must be below 11, or the array access throws.
-                    if (activity.currentMonthBean.getBean().getSymptom().length() == 11) {
+                    if (activity.selectedBean.getBean().getSymptom().length() == 11) {
                         char[] arr = msgNew.toCharArray();
                         arr[pos] = arr[pos] == '1' ? '0' : '1';
                         msgNew = new String(arr);
@@ -48,20 +48,20 @@ public final class MenstrualRecordHandler implements ObjectConsumer {
                     }
                     // The record is saved first, then the in-memory bean is updated so the redraw
                     // shows the new flags.
-                    activity.saveRecord("symptom", msgNew);
-                    activity.currentMonthBean.getBean().symptom = msgNew;
-                    activity.updateMonthView(activity.currentMonthBean);
+                    activity.saveValues("symptom", msgNew);
+                    activity.selectedBean.getBean().symptom = msgNew;
+                    activity.showBean(activity.selectedBean);
                     return;
                 }
                 return;
             }
             default: {
                 kotlin.Unit event = (kotlin.Unit) function;
-                MenstrualMonthBean menstrualMonthBean2 = activity.currentMonthBean;
+                MenstrualMonthBean menstrualMonthBean2 = activity.selectedBean;
                 if (menstrualMonthBean2 != null) {
                     String msgNew = menstrualMonthBean2.getBean().getMood();
                     // Same rule as symptoms, but for 4 flags, so pos must be below 4.
-                    if (activity.currentMonthBean.getBean().getMood().length() == 4) {
+                    if (activity.selectedBean.getBean().getMood().length() == 4) {
                         char[] arr = msgNew.toCharArray();
                         arr[pos] = arr[pos] == '1' ? '0' : '1';
                         msgNew = new String(arr);
@@ -71,9 +71,9 @@ public final class MenstrualRecordHandler implements ObjectConsumer {
                         arr[pos] = '1';
                         msgNew = new String(arr);
                     }
-                    activity.saveRecord("mood", msgNew);
-                    activity.currentMonthBean.getBean().mood = msgNew;
-                    activity.updateMonthView(activity.currentMonthBean);
+                    activity.saveValues("mood", msgNew);
+                    activity.selectedBean.getBean().mood = msgNew;
+                    activity.showBean(activity.selectedBean);
                     return;
                 }
                 return;

@@ -97,12 +97,12 @@ public class MessageAddActivity extends AppCompatActivity {
                         refreshList();
 
                         // 返回按钮监听
-                        HabitUtils.clicks(binding.backButton)
+                        HabitUtils.clicks(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new MessageSendListener(this, 0));
 
                         // 发送按钮监听
-                        HabitUtils.clicks(binding.sendButton)
+                        HabitUtils.clicks(binding.textView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new MessageSendListener(this, 1));
 
@@ -150,7 +150,7 @@ public class MessageAddActivity extends AppCompatActivity {
     public final void refreshList() {
         // 获取当天数据
         String today = AppUtils.todayDate();
-        ArrayList<TodoBean> todoBeans = kotlin.reflect.w_2.E(getApplicationContext(), today);
+        ArrayList<TodoBean> todoBeans = kotlin.reflect.w_2.searchTodosByDate(getApplicationContext(), today);
 
         // 按创建或者更新时间标记每天的第一条
         HashSet<String> dateSet = new HashSet<>();

@@ -25,15 +25,15 @@ public final class MessageSendListener implements ObjectConsumer {
         kotlin.Unit errorDetail = (kotlin.Unit) obj;
         switch (this.type) {
             case 0:
-                int i = MessageAddActivity.ADD;
+                int i = MessageAddActivity.NONE;
                 this.activity.finish();
                 return;
             default:
                 MessageAddActivity messageAddActivity = this.activity;
-                if (android.text.TextUtils.isEmpty(messageAddActivity.binding.b.getText().toString().trim())) {
+                if (android.text.TextUtils.isEmpty(messageAddActivity.binding.editText.getText().toString().trim())) {
                     return;
                 }
-                TodoBean todoBean = kotlin.reflect.w_2.c(messageAddActivity.getApplicationContext(), messageAddActivity.binding.b.getText().toString(), "");
+                TodoBean todoBean = kotlin.reflect.w_2.addTodo(messageAddActivity.getApplicationContext(), messageAddActivity.binding.editText.getText().toString(), "");
                 if (messageAddActivity.adapter.getItemCount() > 0) {
                     if (AppPreferences.getOrderBy(messageAddActivity.getApplicationContext()) == 1) {
                         todoBean.setFirst(!todoBean.getCreateTime().substring(0, 10).equals(((TodoBean) messageAddActivity.adapter.getData().get(messageAddActivity.adapter.getItemCount() - 1)).getCreateTime().substring(0, 10)));
@@ -45,15 +45,15 @@ public final class MessageSendListener implements ObjectConsumer {
                     todoBean.setFirst(true);
                 }
                 messageAddActivity.adapter.addData(todoBean);
-                messageAddActivity.binding.b.setText("");
+                messageAddActivity.binding.editText.setText("");
                 // After the text is cleared, the keyboard is hidden and focus is dropped so the
                 // field does not keep the cursor. A null InputMethodManager skips only the hide
                 // step.
                 InputMethodManager inputMethodManager = (InputMethodManager) messageAddActivity.getSystemService("input_method");
                 if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(messageAddActivity.binding.b.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(messageAddActivity.binding.editText.getWindowToken(), 0);
                 }
-                messageAddActivity.binding.b.clearFocus();
+                messageAddActivity.binding.editText.clearFocus();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new TodoActivityEventBean());
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
                 return;

@@ -56,17 +56,17 @@ public final class MonthViewCallback implements ActionHandler, MovieResultCallba
                 int showMode = AppPreferences.getTodoDayMonthShowNotFinish(activity);
                 if (showMode == 1) {
                     todoDays = todoDays.stream()
-                            .filter(todo -> !todo.isFinished())
+                            .filter(todo -> todo.getStatus() == 0)
                             .collect(Collectors.toList());
                 } else if (showMode == 2) {
                     todoDays = todoDays.stream()
-                            .filter(TodoDayBean::isFinished)
+                            .filter(todo -> todo.getStatus() == 1)
                             .collect(Collectors.toList());
                 }
 
                 ArrayList<List<TodoDayBean>> dayList;
                 try {
-                    dayList = com.bumptech.glide.d_2.R(monthPrefix, todoDays, com.bumptech.glide.c_2.B());
+                    dayList = com.bumptech.glide.d_2.groupTodosByDay(monthPrefix, todoDays, com.bumptech.glide.c_2.B());
                 } catch (ParseException e) {
                     AppDataUtils.showLongToast(activity, "数据错误");
                     break;

@@ -47,7 +47,7 @@ public class MoodDetailActivity extends AppCompatActivity {
     public MultiTypeAdapter4 moodAdapter;
     public MultiItemAdapter improveAdapter;
     public MultiItemAdapter typeAdapter;
-    public MoodLegendAdapter legendAdapter;
+    public MultiTypeItemAdapter legendAdapter;
     /**
      * 所有类型
      */
@@ -82,9 +82,9 @@ public class MoodDetailActivity extends AppCompatActivity {
         moodAdapter = new MultiTypeAdapter4(9);
         // Child clicks on a mood row. Only the delete button is handled, and nothing is removed
         // until the confirm dialog is accepted.
-        moodAdapter.setOnItemChildClickListener((holder, position, view) -> {
+        moodAdapter.setOnItemChildClickListener((holder, view, position) -> {
             int id = view.getId();
-            MoodBean data = (MoodBean) moodAdapter.getData(position);
+            MoodBean data = (MoodBean) moodAdapter.getData().get(position);
             if (id == R.id.delete_button) {
                 // 删除
                 HabitUtils.showConfirmDialog(
@@ -106,15 +106,15 @@ public class MoodDetailActivity extends AppCompatActivity {
 
         // 各个类型统计
         ((RecyclerView) binding.recyclerViewCount).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        legendAdapter = new MoodLegendAdapter(this);
+        legendAdapter = new MultiTypeItemAdapter(this);
         ((RecyclerView) binding.recyclerViewCount).setAdapter(legendAdapter);
 
         // 改善情绪
         ((RecyclerView) binding.recyclerViewImprove).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         improveAdapter = new MultiItemAdapter(5);
-        improveAdapter.setOnItemChildClickListener((holder, position, view) -> {
+        improveAdapter.setOnItemChildClickListener((holder, view, position) -> {
             int id = view.getId();
-            MoodImproveBean data = (MoodImproveBean) improveAdapter.getData(position);
+            MoodImproveBean data = (MoodImproveBean) improveAdapter.getData().get(position);
             if (id == R.id.iv_delete) {
                 HabitUtils.showConfirmDialog(this, "是否删除这条改善建议？",
                         () -> {
@@ -137,7 +137,7 @@ public class MoodDetailActivity extends AppCompatActivity {
         ((RecyclerView) binding.recyclerViewImprove).setAdapter(improveAdapter);
         // 类型
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getApplicationContext());
-        UiHelper.setupFlexbox(
+        UiHelper.applyFlexSettings(
                 flexboxLayoutManager,
                 0,
                 1,
@@ -181,7 +181,7 @@ public class MoodDetailActivity extends AppCompatActivity {
         updateStatistics(moodBeans);
 
         // 改善建议
-        List<MoodImproveBean> moodImproveBeans = AppDatabaseQueries.getMoodImproves(
+        List<MoodImproveBean> moodImproveBeans = AppDatabaseQueries.queryMoodImprovesByTag(
                 getApplicationContext(),
                 tag
         );
@@ -265,9 +265,9 @@ public class MoodDetailActivity extends AppCompatActivity {
 
                 // 添加到列表适配器
                 MedMedicineForm form = new MedMedicineForm();
-                form.setName(typeBean.getName());
-                form.setCover(typeBean.getColor());
-                form.setDailyTimes(count);
+                form.name = typeBean.getName();
+                form.cover = typeBean.getColor();
+                form.dailyTimes = count;
                 forms.add(form);
             }
         }
@@ -275,7 +275,7 @@ public class MoodDetailActivity extends AppCompatActivity {
         // 更新圆环图
         ((ColorRing2View) binding.colorRingView).setData(colors, percentages);
 
-        legendAdapter.addAllData(forms);
+        legendAdapter.setList(forms);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class MoodDetailItemChildClickListener implements com.chad.library.
                 R.layout.pop_edit_and_del_class_left);
         pop.bindClickListeners(new CallbackDispatcher(this, position, 6));
         pop.setPopupGravity(48);
-        int offsetX = xe.a_2.p(context.getApplicationContext(), 110.0F);
+        int offsetX = app.net.AppUtils.dpToPx(context.getApplicationContext(), 110.0F);
         pop.setOffsetY(offsetX);
         pop.showPopupWindow(view);
     }

@@ -52,7 +52,7 @@ public final class MovieAddCallback implements MovieResultCallback, CategoryResu
     }
 
     @Override
-    public final void onError(String msg) {
+    public final void onError3(String msg) {
         // Both modes show the error message the same way.
         switch (mode) {
             case 0:

@@ -53,12 +53,12 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.cloud.CategoryResultCallback;
 import app.cloud2.NoteCloudService;
-import app.dispatch.EventBusUtils;
+import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
 import app.network.Callback2;
 import app.network.Credentials;
 import app.network.RetrofitProvider;
-import app.storage.NoteRepositoryFactory;
+import app.data2.AppDataUtils;
 import o6.DateChangeEvent;
 import model.AccessibilityLogItem;
 import model.FlagState;
@@ -164,7 +164,7 @@ public final class MultiActionCallback
                 // A null entry is ignored. Otherwise the note is deleted through the repository,
                 // and ActionDispatcher3 with kind 3 receives the result.
                 if (noteBean != null) {
-                    NoteCloudService api = NoteRepositoryFactory.createNoteRepository(activity2.getApplicationContext());
+                    NoteCloudService api = AppDataUtils.createNoteRepository(activity2.getApplicationContext());
                     ActionDispatcher3 cb = new ActionDispatcher3(activity2, 3);
                     api.deleteNote(noteBean.id, cb);
                 }
@@ -325,7 +325,7 @@ public final class MultiActionCallback
                     u.getWritableDatabase().update("mood_type", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", typeName)), "id = ?", new String[]{pA.currentType.getId() + ""});
                     u.close();
                     EventBus.getDefault().post(new MoodTypeEventBean());
-                    EventBusUtils.postFollowUpEvent(EventBus.getDefault());
+                    UiHelper.postFlagState(EventBus.getDefault());
                 }
                 break;
             }
@@ -357,6 +357,12 @@ public final class MultiActionCallback
     }
 
     /* ================= msg ================= */
+    /** The data store's form of the failure. */
+    @Override
+    public final void onError(String msg) {
+        onError3(msg);
+    }
+
     @Override
     public final void onError3(String msg) {
         // Kinds other than 0, 12 and 18 ignore the error.
@@ -403,7 +409,7 @@ public final class MultiActionCallback
      * next step.
      */
     @Override
-    public final void onSave(String name, String color) {
+    public final void onStringPair(String name, String color) {
         ((QuickActionCalendarRoleActivity) target).repository.findByName(new RecordingController(this, 17, color, name), name);
     }
 

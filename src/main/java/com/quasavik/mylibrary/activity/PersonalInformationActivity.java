@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
  * per row in the personal_information table, with string values keyed by Chinese labels.
  */
 public class PersonalInformationActivity extends AppCompatActivity {
+    public static final int defaultState = 0;
 
     public EditorFormHolder binding;
 

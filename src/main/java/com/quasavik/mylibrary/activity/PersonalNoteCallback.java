@@ -28,7 +28,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
 
     // 显示错误信息
     @Override
-    public void onError3(String string) {
+    public void onError(String string) {
         AppDataUtils.showLongToast(this.activity, string);
     }
 

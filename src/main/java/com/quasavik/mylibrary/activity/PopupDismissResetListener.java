@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * Whatever the kind, dismissing the popup clears popupShowing on the host's activity.
  */
-public final class PopupDismissResetListener extends razerdp.basepopup.l_2 {
+public final class PopupDismissResetListener extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
 
     public final int kind;
     public final BillAddCallbacks host;

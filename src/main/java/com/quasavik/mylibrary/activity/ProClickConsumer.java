@@ -49,7 +49,7 @@ public final class ProClickConsumer implements ObjectConsumer {
                     okOrCancelPop.showPopupWindow();
                     return;
                 }
-                int loginDefault = LoginActivity.DEFAULT_VALUE;
+                int loginDefault = LoginActivity.DEFAULT_INT;
                 Intent intent = new Intent(proActivity, LoginActivity.class);
                 if (!TextUtils.isEmpty(null)) {
                     intent.putExtra("account", (String) null);

@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.GetListPop;
 
-import habit.ResultListener;
+import app.habit.task.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;

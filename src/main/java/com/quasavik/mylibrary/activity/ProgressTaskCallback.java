@@ -28,7 +28,7 @@ public final class ProgressTaskCallback implements WeekResultCallback {
     }
 
     @Override
-    public final void onError(String errorMsg) {
+    public final void onError3(String errorMsg) {
         // On failure, progress is reset to 0 rather than left at an old value.
         this.task.setNowValue(0.0d);
         AppDataUtils.showLongToast(this.activity.getApplicationContext(), errorMsg);

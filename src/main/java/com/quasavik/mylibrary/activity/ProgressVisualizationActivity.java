@@ -169,7 +169,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
                 updateProgressBar(null);
             });
         } else if (event.position == 3) {
-            for (ProgressTaskBean item : (List<ProgressTaskBean>) adapter.getData()) {
+            for (ProgressTaskBean item : (List<ProgressTaskBean>) (List) adapter.getData()) {
                 // The task is matched by id, so a task object carried by the event still finds its
                 // row. The loop stops at the first match.
                 if (item.getId() == task.getId()) {

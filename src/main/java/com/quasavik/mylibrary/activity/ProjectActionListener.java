@@ -105,7 +105,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 }
                 ((EditText) screenPop.findViewById(R.id.et_search)).setText(keyword);
                 ((EditText) screenPop.findViewById(R.id.et_search)).setSelection(keyword.length());
-                screenPop.m((EditText) screenPop.findViewById(R.id.et_search));
+                screenPop.setAutoShowKeyboard((EditText) screenPop.findViewById(R.id.et_search), true);
                 ((EditText) screenPop.findViewById(R.id.et_search)).setOnEditorActionListener(new PopEditorActionListener(screenPop, 2));
                 screenPop.listener = new ListenerAdapter(projectActivity, 27);
                 screenPop.callback = new ReadyCallback(projectActivity, 5);

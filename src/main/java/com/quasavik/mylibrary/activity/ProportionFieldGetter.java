@@ -32,13 +32,13 @@ public final class ProportionFieldGetter implements ToDoubleFunction {
             case 0: { StockQuote bean=(StockQuote) input;
                 int DEFAULT_ZERO = CalendarMonthLandscapeActivity.DEFAULT_ZERO;return (double) bean.price; }
             case 1: { ProportionEntry item=(ProportionEntry) input;
-                int NONE = FitnessPlanActivity.NONE;return item.latitude; }
+                int NONE = FitnessPlanActivity.DEFAULT;return item.latitude; }
             case 2: { ProportionEntry item=(ProportionEntry) input;
-                int NONE = FitnessPlanActivity.NONE;return (double) item.latitude; }
+                int NONE = FitnessPlanActivity.DEFAULT;return (double) item.latitude; }
             case 3: { ProportionEntry item=(ProportionEntry) input;
-                int NONE = FitnessPlanActivity.NONE;return item.longitude; }
+                int NONE = FitnessPlanActivity.DEFAULT;return item.longitude; }
             case 4: { ProportionEntry item=(ProportionEntry) input;
-                int NONE = FitnessPlanActivity.NONE;return (double) item.longitude; }
+                int NONE = FitnessPlanActivity.DEFAULT;return (double) item.longitude; }
             case 5: return ((CalendarItem) input).startValue;
             case 6: return ((CalendarItem) input).endValue;
             case 7: return ((CalendarWeekBean.PositionBean) input).getHourPosition();

@@ -20,17 +20,17 @@ public final class QrCodeScanListener implements ObjectConsumer {
         switch (mode) {
             case 0:
                 kotlin.Unit event = (kotlin.Unit) object;
-                int requestCode = QrCodeScanActivity.REQUEST_CODE;
+                int requestCode = QrCodeScanActivity.DEFAULT_MODE;
                 activity.finish();
                 break;
             default:
                 kotlin.Unit event2 = (kotlin.Unit) object;
-                int requestCode2 = QrCodeScanActivity.REQUEST_CODE;
+                int requestCode2 = QrCodeScanActivity.DEFAULT_MODE;
                 activity.getClass();
                 PermissionBuilder builder = new PermissionBuilder();
                 // The outcome of the request is handled by PermissionResultHandler with mode 1,
                 // not in this class.
-                builder.callback = new PermissionResultHandler(activity, 1);
+                builder.listener = new PermissionResultHandler(activity, 1);
                 builder.permissions = new String[]{"android.permission.CAMERA"};
                 // request() is called only after the callback and permissions are set.
                 builder.request();

@@ -1,5 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
+import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,16 +60,16 @@ public class QuickActionAppActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         appAdapter = new MultiTypeItemAdapter(10);
-        UiHelper.setLinearLayout(1, binding.rowViewP);
+        UiHelper.setLinearLayout(1, (RecyclerView) binding.rowViewP);
         ((androidx.recyclerview.widget.RecyclerView) binding.rowViewP).setAdapter(appAdapter);
         ItemTouchHelper helper = new ItemTouchHelper(new DragAdapterHolder(3, appAdapter, 1));
         appAdapter.itemTouchHelper = helper;
-        helper.attachToRecyclerView(binding.rowViewP);
+        helper.attachToRecyclerView((RecyclerView) binding.rowViewP);
         appAdapter.setOnItemClickListener(new QuickActionAppCallback(this, 6));
 
         FlexboxLayoutManager flexModel = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(flexModel,0,1,0);
-        scheduleAdapter = UiHelper.setFlexLayoutAndCreate(binding.rowViewO, flexModel, 3);
+        scheduleAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.rowViewO, flexModel, 3);
         scheduleAdapter.setOnItemClickListener(new MultiActionCallback(this, 24));
         ((androidx.recyclerview.widget.RecyclerView) binding.rowViewO).setAdapter(scheduleAdapter);
 
@@ -75,7 +79,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
             quickActionBean = (QuickActionBean) getIntent().getSerializableExtra("quickBean");
 
             binding.title.setText(quickActionBean.getName());
-            UiHelper.moveCursorToEnd(binding.title);
+            UiHelper.moveCursorToEnd((EditText) binding.title);
             iconName = quickActionBean.getIconName();
             if (iconName.startsWith("android://")) {
                 var requestOptions = new RequestOptions()
@@ -85,7 +89,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
                 var requestManager = Glide.with(getApplicationContext());
 
                 UiHelper.buildGlideRequest(iconName, 10, getApplicationContext(), requestManager, requestOptions)
-                        .into(binding.rowViewJ);
+                        .into((ImageView) binding.rowViewJ);
             }
             String packageNameLabel = quickActionBean.getActionLink();
             // Each parsed entry holds the label at index 0 and the package name at index 1.
@@ -110,7 +114,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
                 if (scheduleType == 1) {
                     ((TextView) binding.actionViewH).setText("周");
                     binding.rowViewQ.setVisibility(View.VISIBLE);
-                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.rowViewO, 0);
+                    var selectionStates = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.rowViewO, 0);
 
                     List<String> allOptions = Arrays.asList("一", "二", "三", "四", "五", "六", "日");
                     // An empty value selects nothing. The split does no trimming, so entries must
@@ -131,7 +135,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
 
                     ((TextView) binding.actionViewH).setText("月");
                     binding.rowViewQ.setVisibility(View.VISIBLE);
-                    var selectionStates = CommonHelper.setVisibilityAndNewList(binding.rowViewO, 0);
+                    var selectionStates = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.rowViewO, 0);
 
                     var list = TextUtils.isEmpty(scheduleList) ? new ArrayList<String>()
                             : Arrays.asList(scheduleList.split(","));

@@ -21,7 +21,7 @@ public final class QuickActionBillCallback implements OnItemClickListener, BillW
     }
 
     @Override
-    public final void onWalletSelected(BillWalletBean bean) {
+    public final void onWalletPicked(BillWalletBean bean) {
         activity.binding.averageView.setText(bean.getName());
     }
 

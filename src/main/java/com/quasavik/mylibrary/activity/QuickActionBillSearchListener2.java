@@ -30,7 +30,7 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
         // Resetting clears the chosen icon name and puts back the default pay icon, so the stored
         // name and the image shown stay in step.
         a.iconName = "";
-        a.binding.h.setImageResource(R.drawable.icon_pay);
+        a.binding.ivCover.setImageResource(R.drawable.icon_pay);
     }
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -42,13 +42,13 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
     public void onClear() {
         QuickActionBillSearchActivity a = activity;
         // The selected tab index is passed as text through string concatenation.
-        new BillClassAddPop(a.getApplicationContext(), a.selectedTab + "", new ReadyCallback(this, 7)).r();
+        new BillClassAddPop(a.getApplicationContext(), a.selectedTab + "", new ReadyCallback(this, 7)).showPopupWindow();
     }
     @Override
     public void onSave(String big, String small) {
         QuickActionBillSearchActivity a = activity;
-        a.binding.p.setText(big);
-        a.binding.z.setText(small);
+        a.binding.tvClass.setText(big);
+        a.binding.tvSubclass.setText(small);
         BasePopupWindow flowLayoutPop = a.flowLayoutPop;
         // The popup may not exist yet, so both labels are updated even when there is nothing to
         // act on.
@@ -60,11 +60,11 @@ public final class QuickActionBillSearchListener2 implements com.chad.library.ad
     public void onInput(String s) {
         QuickActionBillSearchActivity a = activity;
         GetTextPop pop = new GetTextPop(a.getApplicationContext(), "添加小类：");
-        pop.w(new ActivityHolder(this, s, 20));
+        pop.setOkListener(new ActivityHolder(this, s, 20));
         pop.showPopupWindow();
     }
     @Override
     public void onWalletPicked(BillWalletBean b) {
-        activity.binding.l.setText(b.getName());
+        activity.binding.tvAccount.setText(b.getName());
     }
 }

@@ -1,5 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
+import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -68,8 +72,8 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
         // 设置RecyclerView的布局管理器
         FlexboxLayoutManager layoutManager1 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager1, 0, 1, 0);
-        adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, layoutManager1, 3);
-        adapter.itemClickListener = new QuickActionBillTempItemListener(this);
+        adapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.recyclerView, layoutManager1, 3);
+        adapter.setOnItemClickListener(new QuickActionBillTempItemListener(this));
         ((androidx.recyclerview.widget.RecyclerView) binding.recyclerView).setAdapter(adapter);
         // A "payBean" extra takes precedence: when it is present, any "quickBean" extra is
         // ignored. With neither, a new template starts from the current book.
@@ -84,25 +88,25 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
             }
             ((android.widget.TextView) binding.topLayout).setText(billPayBean.getPrice() + "");
             // Puts the cursor after the last character, so "12.5" leaves it at position 4.
-            UiHelper.moveCursorToEnd(binding.topLayout);
+            UiHelper.moveCursorToEnd((EditText) binding.topLayout);
             binding.showType0View.setText(billPayBean.getMyClass());
             ((android.widget.TextView) binding.title2View).setText(billPayBean.getSubclass());
             ((android.widget.TextView) binding.chart1).setText(billPayBean.getRemark());
-            UiHelper.moveCursorToEnd(binding.chart1);
+            UiHelper.moveCursorToEnd((EditText) binding.chart1);
             binding.averageView.setText(billPayBean.getAccount());
             binding.moreView.setText(billPayBean.getBook());
             ((android.widget.CompoundButton) binding.pieChart2).setChecked(billPayBean.isNotCalculate());
         } else if (getIntent().hasExtra("quickBean")) {
             quickBean = (QuickActionBean) getIntent().getSerializableExtra("quickBean");
             ((android.widget.TextView) binding.showType2Layout).setText(quickBean.getName());
-            UiHelper.moveCursorToEnd(binding.showType2Layout);
+            UiHelper.moveCursorToEnd((EditText) binding.showType2Layout);
             iconName = quickBean.getIconName();
             if (iconName.startsWith("android://")) {
                 RequestOptions requestOptions = new RequestOptions()
                         .transforms(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                 UiHelper.buildGlideRequest(iconName, 10, getApplicationContext(),
                                 Glide.with(getApplicationContext()), requestOptions)
-                        .into(binding.chart3);
+                        .into((ImageView) binding.chart3);
             }
             // Each query parameter name maps to its first value; later duplicates of the same name
             // are not read.
@@ -120,11 +124,11 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                 }
                 ((android.widget.TextView) binding.topLayout).setText(params.get("price"));
                 // Puts the cursor at the end of the price, e.g. "35" leaves it at position 2.
-                binding.topLayout.setSelection(((android.widget.TextView) binding.topLayout).getText().toString().length());
+                ((EditText) binding.topLayout).setSelection(((android.widget.TextView) binding.topLayout).getText().toString().length());
                 binding.showType0View.setText(params.get("class"));
                 ((android.widget.TextView) binding.title2View).setText(params.get("subclass"));
                 ((android.widget.TextView) binding.chart1).setText(params.get("remark"));
-                binding.chart1.setSelection(((android.widget.TextView) binding.chart1).getText().toString().length());
+                ((EditText) binding.chart1).setSelection(((android.widget.TextView) binding.chart1).getText().toString().length());
                 binding.averageView.setText(params.get("account"));
                 binding.moreView.setText(params.get("book"));
                 // Only the exact value "1" checks the box; absent or other values leave it
@@ -144,7 +148,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                 if (scheduleType == 1) {
                     ((android.widget.TextView) binding.typeView).setText("周");
                     binding.recyclerView2.setVisibility(View.VISIBLE);
-                    ArrayList<SelectionState> data = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
+                    ArrayList<SelectionState> data = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.recyclerView, 0);
                     List<String> data1 = Arrays.asList(new String[]{"一", "二", "三", "四", "五", "六", "日"});
                     // The schedule value is a comma-separated list compared exactly against the
                     // labels, with no trimming. "一,三" selects two days, but in "一, 三" the second
@@ -157,7 +161,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                 } else if (scheduleType == 2) {
                     ((android.widget.TextView) binding.typeView).setText("月");
                     binding.recyclerView2.setVisibility(View.VISIBLE);
-                    ArrayList<SelectionState> data = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
+                    ArrayList<SelectionState> data = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.recyclerView, 0);
                     List<String> selectedDays = TextUtils.isEmpty(scheduleValue) ? new ArrayList<>() : Arrays.asList(scheduleValue.split(","));
                     // The list always shows days 1 to 31, whatever the month's length.
                     for (int i = 1; i < 32; i++) {

@@ -195,7 +195,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 activity.hideKeyboard();
 
                 // 获取所有类别
-                ArrayList<BillClassBean> billClassBeans = kotlin.reflect.w_2.B(activity.getApplicationContext(), "" + activity.selectedType);
+                ArrayList<BillClassBean> billClassBeans = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), "" + activity.selectedType);
                 ArrayList<ChoiceGroup> groups = new ArrayList<>();
                 // LinkedHashMap keeps classes in the order the query returns them. Each subclass
                 // is added under its class, with no check for repeats.
@@ -217,7 +217,7 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 break;
             case 6:
                 activity.hideKeyboard();
-                ArrayList<BillClassBean> billSubClasses = kotlin.reflect.w_2.B(activity.getApplicationContext(), "" + activity.selectedType);
+                ArrayList<BillClassBean> billSubClasses = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), "" + activity.selectedType);
                 // With no categories for the current type, a toast shows instead of an empty pop.
                 if (billSubClasses.isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无数据");
@@ -225,14 +225,14 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 }
                 // 显示二级分类选择弹窗
                 BillSubclassPop subclassPop = new BillSubclassPop(activity.getApplicationContext(), activity.binding.showType0View.getText().toString(), billSubClasses);
-                subclassPop.callback = new MultiActionCallback(activity, 25);
+                subclassPop.classPickListener = new MultiActionCallback(activity, 25);
                 subclassPop.showPopupWindow();
                 break;
             case 7:
                 activity.hideKeyboard();
 
                 BillWalletChoosePop walletPop = new BillWalletChoosePop(activity.getApplicationContext(), activity.binding.averageView.getText().toString());
-                walletPop.callback = new QuickActionBillCallback(activity);
+                walletPop.listener = new QuickActionBillCallback(activity);
                 walletPop.showPopupWindow();
 
                 break;
@@ -279,13 +279,13 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
         QuickActionBillTempActivity activity = this.activity;
         // The chosen name is kept on the activity and saved with the action on submit. The image
         // loads with a 5 dp value passed to the second transform.
-        activity.iconName = item.name;
+        activity.iconName = item.text;
         ImageView view = (ImageView) activity.binding.chart3;
         // 使用Glide加载图片
         int dpValue = app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0F);
         com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpValue));
-        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(item.image).apply(options).into(view);
+        com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(item.description).apply(options).into(view);
     }
 
     @Override

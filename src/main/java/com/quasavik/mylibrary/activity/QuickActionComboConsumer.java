@@ -50,7 +50,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                 // skipped.
                 ArrayList excludedIds = quickActionComboActivity.excludedIds;
                 excludedIds.clear();
-                List steps = quickActionComboActivity.stepAdapter.e;
+                List steps = quickActionComboActivity.stepAdapter.getData();
                 if (steps != null && !steps.isEmpty()) {
                     Iterator iterator = steps.iterator();
                     while (iterator.hasNext()) {
@@ -61,7 +61,7 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                     }
                 }
                 quickActionComboActivity.pendingRefresh = true;
-                new QuickActionAddPop(quickActionComboActivity, false).r();
+                new QuickActionAddPop(quickActionComboActivity, false).showPopupWindow();
                 return;
             case 1:
                 int defaultValue = QuickActionComboActivity.DEFAULT_VALUE;
@@ -70,14 +70,14 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
             case 2:
                 // The name is required. When getTrimmedText returns an empty name, a toast is
                 // shown and nothing is written.
-                String trimmedText = CommonHelper.getTrimmedText((EditText) quickActionComboActivity.binding.etName);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) quickActionComboActivity.binding.nameEdit);
                 if (TextUtils.isEmpty(trimmedText)) {
                     AppDataUtils.showLongToast(quickActionComboActivity.getApplicationContext(), "请输入组合名称");
                     return;
                 }
                 String now = AppUtils.now();
-                String trimmedText2 = CommonHelper.getTrimmedText((EditText) quickActionComboActivity.binding.etDescription);
-                int isParallel = ((SwitchButton) quickActionComboActivity.binding.sbParallel).isChecked() ? 1 : 0;
+                String trimmedText2 = CommonHelper.getTrimmedText((EditText) quickActionComboActivity.binding.descriptionEdit);
+                int isParallel = ((SwitchButton) quickActionComboActivity.binding.parallelSwitch).isChecked() ? 1 : 0;
                 ArrayList stepIds = quickActionComboActivity.stepIds;
                 String stepActionIds;
                 // For stepIds ["a", "", "b"] the stored value is "a,b", and an empty list stores
@@ -222,10 +222,10 @@ public final class QuickActionComboConsumer implements io.reactivex.rxjava3.func
                 // The first tap only asks for confirmation; the next one deletes
                 if (quickActionComboActivity.autoAddEnabled) {
                     quickActionComboActivity.autoAddEnabled = false;
-                    ((TextView) quickActionComboActivity.binding.tvDelete).setText("是否删除");
-                    ((TextView) quickActionComboActivity.binding.tvDelete).getPaint().setFlags(0);
-                    ((TextView) quickActionComboActivity.binding.tvDelete).setTextColor(quickActionComboActivity.getColor(R.color.white));
-                    ((FrameLayout) quickActionComboActivity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    ((TextView) quickActionComboActivity.binding.deleteView).setText("是否删除");
+                    ((TextView) quickActionComboActivity.binding.deleteView).getPaint().setFlags(0);
+                    ((TextView) quickActionComboActivity.binding.deleteView).setTextColor(quickActionComboActivity.getColor(R.color.white));
+                    ((FrameLayout) quickActionComboActivity.binding.deleteLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
                 // Unlinking the steps and deleting the combo row share one transaction, so steps

@@ -22,7 +22,7 @@ import app.dispatch.UiHelper;
  * 快捷操作（保健品）页面的回调，按 type 区分具体操作
  */
 public final class QuickActionSupplementCallback implements
-        rx.OnErrorDetailCallback,
+        function.ObjectConsumer,
         com.quasavik.mylibrary.pop.OnOptionSelectedListener,
         com.quasavik.mylibrary.pop.TextSelectCallback,
         com.quasavik.mylibrary.utils.OptionSelectListener,

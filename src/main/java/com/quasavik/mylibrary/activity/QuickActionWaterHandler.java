@@ -91,12 +91,12 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                             } else {
                                 // The link carries the drink name, the selected type and the
                                 // amount as query values, e.g. ending "&type=1&value=250".
-                                StringBuilder linkBuilder = new StringBuilder().append("mylibrary://water_add?name=").append(drinkName).append("&type=").append(activity.selectedType).append("&value=").append(amount);
+                                StringBuilder linkBuilder = new StringBuilder().append("mylibrary://water_add?name=").append(drinkName).append("&type=").append(activity.waterTempSelectedIndex).append("&value=").append(amount);
                                 String time = AppUtils.now();
                                 QuickActionBean bean = new QuickActionBean();
                                 bean.setName(name);
                                 bean.setActionLink(linkBuilder.toString());
-                                bean.setIconName(activity.iconName);
+                                bean.setIconName(activity.selectedIconName);
                                 bean.setUpdateTime(time);
                                 // A new action gets a random 32-character id (UUID without
                                 // hyphens) and a creation time. An edit keeps the existing id. The
@@ -111,7 +111,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                                 // commas, with no trailing comma. In week mode, checking the first
                                 // and third entries gives "一,三". With nothing checked the value is
                                 // "".
-                                bean.setScheduleType("" + activity.scheduleType);
+                                bean.setScheduleType("" + activity.timeModel);
                                 StringBuilder valueSb = new StringBuilder();
                                 for (SelectionState item : (List<SelectionState>) activity.adapter.getData()) {
                                     if (item.checked) {
@@ -141,27 +141,27 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 kotlin.Unit unit = (kotlin.Unit)obj;
                 // Cases 2 to 4 set selectedType to 0, 1 or 2. Tabs are redrawn only when the type
                 // actually changes.
-                if (activity.selectedType != 0) {
-                    activity.selectedType = 0;
-                    activity.updateTabs();
+                if (activity.waterTempSelectedIndex != 0) {
+                    activity.waterTempSelectedIndex = 0;
+                    activity.updateWaterLabelSelection();
                     break;
                 }
                 break;
             }
             case 3: {
                 kotlin.Unit unit = (kotlin.Unit)obj;
-                if (activity.selectedType != 1) {
-                    activity.selectedType = 1;
-                    activity.updateTabs();
+                if (activity.waterTempSelectedIndex != 1) {
+                    activity.waterTempSelectedIndex = 1;
+                    activity.updateWaterLabelSelection();
                     break;
                 }
                 break;
             }
             case 4: {
                 kotlin.Unit unit = (kotlin.Unit)obj;
-                if (activity.selectedType != 2) {
-                    activity.selectedType = 2;
-                    activity.updateTabs();
+                if (activity.waterTempSelectedIndex != 2) {
+                    activity.waterTempSelectedIndex = 2;
+                    activity.updateWaterLabelSelection();
                     break;
                 }
                 break;
@@ -172,8 +172,8 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 // tap only switches the button into its red confirm state and clears enabled. The
                 // next tap deletes.
                 if (activity.quickAction != null) {
-                    if (activity.enabled) {
-                        activity.enabled = false;
+                    if (activity.isActionButtonEnabled) {
+                        activity.isActionButtonEnabled = false;
                         activity.binding.viewF.setText("是否删除");
                         activity.binding.viewF.getPaint().setFlags(0);
                         activity.binding.viewF.setTextColor(activity.getColor(R.color.white));
@@ -193,7 +193,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 // With no custom icon this opens the picker, whose result returns through a
                 // handler with index 9. With a custom icon it instead asks whether to restore the
                 // default icon.
-                if (TextUtils.isEmpty(activity.iconName)) {
+                if (TextUtils.isEmpty(activity.selectedIconName)) {
                     com.bumptech.glide.d_2.runWithCallback(activity, activity, new QuickActionWaterHandler(activity, 9));
                     break;
                 } else {
@@ -209,7 +209,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 // The popup is anchored to tvScheduleType and reports back through a handler with
                 // index 8.
                 new HabitTempTypePop(activity.getApplicationContext(),
-                        activity.scheduleType,
+                        activity.timeModel,
                         new QuickActionWaterHandler(activity, 8)).showPopupWindow(activity.binding.viewG);
                 break;
             }
@@ -222,7 +222,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
         QuickActionWaterActivity activity = this.activity;
         // The option's text is stored as the icon name, and the image at its description is loaded
         // into ivIcon. 5 dp is converted to pixels for the second transformation.
-        activity.iconName = option.text;
+        activity.selectedIconName = option.text;
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(activity.getApplicationContext(), 5.0f)));
@@ -233,8 +233,8 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
     public void onClick(int scheduleType) {
         // Choosing the current type again does nothing. Switching type rebuilds the list, so
         // earlier checks are lost.
-        if (activity.scheduleType != scheduleType) {
-            activity.scheduleType = scheduleType;
+        if (activity.timeModel != scheduleType) {
+            activity.timeModel = scheduleType;
             // Type 0 empties the list and hides the value picker.
             if (scheduleType == 0) {
                 activity.binding.viewG.setText("无");

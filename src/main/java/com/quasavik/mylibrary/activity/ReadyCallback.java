@@ -62,7 +62,7 @@ import razerdp.basepopup.BasePopupWindow;
  * so a kind that does not match the target throws ClassCastException. Kinds not listed in a switch
  * fall through to its default cast.
  */
-public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, OnItemClickListener, OperationCallback, app.habit.task.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, OnItemDragListener {
+public final class ReadyCallback implements ResultCallback, ActionHandler, Callback, OnItemChildClickListener, SaveListener, TagEventListener, DataPickCallback, OnItemClickListener, OperationCallback, app.habit.task.ResultListener, SupplementCallback, OnItemLongClickListener, com.quasavik.mylibrary.data.ResultListener, DataCallback, OnItemDragListener, com.quasavik.mylibrary.pop.IndexSelectListener {
     public final int kind;
     public final Object target;
 
@@ -111,6 +111,12 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 AppDataUtils.showLongToast(((TodoDayTagBatchActivity) target).getApplicationContext(), message);
                 return;
         }
+    }
+
+    /** The separator pop's pick (SettingActivity, kind 19). */
+    @Override
+    public final void onIndexSelected(int index) {
+        onSeparatorTypeChanged(index);
     }
 
     public final void onSeparatorTypeChanged(int index) {

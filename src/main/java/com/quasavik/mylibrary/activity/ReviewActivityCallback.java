@@ -50,7 +50,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
     }
 
     @Override
-    public final void onSwitch(int i) {
+    public final void select(int i) {
         int kind = this.kind;
         ReviewActivity activity = this.activity;
         switch (kind) {
@@ -153,7 +153,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 int i7 = ReviewActivity.SENTINEL;
                 BasePopupWindow basePopupWindow = new HomeOpenPop(activity, "other");
                 basePopupWindow.setPopupGravity(80);
-                basePopupWindow.s(activity.binding.moreView);
+                basePopupWindow.showPopupWindow(activity.binding.imageView);
                 return;
         }
     }
@@ -186,9 +186,9 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                 textView3.setTextColor(i9 == 2 ? color : color2);
                 textView4.setTextColor(i9 == 3 ? color : color2);
                 textView5.setTextColor(i9 != 5 ? color2 : color);
-                mc.j_2 clicks = HabitUtils.clicks(textView);
+                io.reactivex.rxjava3.core.Observable clicks = HabitUtils.clicks(textView);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                clicks.d(300L, unit).a(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 0));
+                clicks.throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 0));
                 HabitUtils.clicks(textView2).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 1));
                 HabitUtils.clicks(textView3).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 2));
                 HabitUtils.clicks(textView4).throttleFirst(300L, unit).subscribe(new ReflectionSwitchActions(reflectionContentSwitchPop, reviewActivityCallback, 3));

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * Runs the given task once the popup is dismissed.
  */
-public final class RunnableDismissListener extends razerdp.basepopup.l_2 {
+public final class RunnableDismissListener extends razerdp.basepopup.BasePopupWindow.OnDismissListener {
 
     public final Runnable action;
 

@@ -78,9 +78,9 @@ public final class SearchClickHandler implements io.reactivex.rxjava3.functions.
                 editText.setSelection(editText.getText().length());
                 switchButton.setChecked(PrefsStore.getInstance(pop.getContext()).prefs.getBoolean("searchBrowserKeepWord", true));
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(pop, 2));
-                pop.p(true);
-                pop.m(editText);
-                pop.c.h0 = true;
+                pop.setOutSideDismiss(true);
+                pop.setAutoShowKeyboard(editText, true);
+                pop.setBackPressEnable(true);
                 HabitUtils.clicks(pop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener4(pop, 16));
                 HabitUtils.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(pop, editText, 19));
                 pop.showPopupWindow();

@@ -41,7 +41,7 @@ public final class SearchContentSortActionConsumer implements ObjectConsumer, Re
                 // Sections are joined with ";" and the map section has no closing ";". For
                 // example, keys a (selected) and b give "search:a1,b0,;buy:…;map:…".
                 StringBuilder sb = new StringBuilder("search:");
-                Iterator<SearchContentSortBean> it = activity.searchAdapter.getData().iterator();
+                Iterator<SearchContentSortBean> it = (Iterator) activity.searchAdapter.getData().iterator();
                 while (it.hasNext()) {
                     SearchContentSortBean next = it.next();
                     sb.append(next.getKey());
@@ -50,7 +50,7 @@ public final class SearchContentSortActionConsumer implements ObjectConsumer, Re
                 }
                 sb.append(";");
                 sb.append("buy:");
-                Iterator<SearchContentSortBean> it2 = activity.buyAdapter.getData().iterator();
+                Iterator<SearchContentSortBean> it2 = (Iterator) activity.buyAdapter.getData().iterator();
                 while (it2.hasNext()) {
                     SearchContentSortBean next2 = it2.next();
                     sb.append(next2.getKey());
@@ -60,7 +60,7 @@ public final class SearchContentSortActionConsumer implements ObjectConsumer, Re
                 sb.append(";");
 
                 sb.append("map:");
-                Iterator<SearchContentSortBean> it3 = activity.mapAdapter.getData().iterator();
+                Iterator<SearchContentSortBean> it3 = (Iterator) activity.mapAdapter.getData().iterator();
                 while (it3.hasNext()) {
                     SearchContentSortBean next3 = it3.next();
                     sb.append(next3.getKey());

@@ -40,7 +40,7 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
         if (type == 16) {
             CardNoteActivity.start(searchActivity);
         } else if (type == 17) {
-            final int none = LinkManageActivity.NONE;
+            final int none = LinkManageActivity.DEFAULT_VALUE;
             searchActivity.startActivity(new Intent(searchActivity, LinkManageActivity.class));
         } else if (type == 18) {
             // Empty search text opens markdown search with an empty key and title search off.

@@ -18,7 +18,7 @@ public final class SelfCognitionHandler implements TripleResultCallback, com.cha
     }
 
     @Override
-    public void onResult(int selection, String tag, String content) {
+    public void onResultWithExtra(int selection, String tag, String content) {
         // Each result gets a fresh hyphen-free UUID. It is saved first and then appended to the
         // list.
         SelfCognitionBean selfCognition = new SelfCognitionBean(CommonHelper.randomUuidReplace("-", ""), 3, tag, selection, content);

@@ -23,7 +23,7 @@ public final class SelfCognitionSaveCallback implements TripleResultCallback
     }
 
     @Override
-    public void onTripleResult(int value, String s1, String s2)
+    public void onResultWithExtra(int value, String s1, String s2)
     {
         // s1 is the content, value is the score and s2 is the attribute.
         bean.setContent(s1);

@@ -105,17 +105,17 @@ public final class SettingClickHandler implements ObjectConsumer {
                 homeOpenScreenSettingPop.topAdapter.setList(data1);
                 // The second argument tells the top list (1) apart from the bottom list (2). Both
                 // lists write the same preference.
-                homeOpenScreenSettingPop.topAdapter.mOnItemClickListener=new HomeOpenScreenSelectListener(homeOpenScreenSettingPop, 1);
+                homeOpenScreenSettingPop.topAdapter.setOnItemClickListener(new HomeOpenScreenSelectListener(homeOpenScreenSettingPop, 1));
                 // 设置底部模块首页启动的适配器及监听器
                 List<LabelEntry> data2 = new ArrayList<>();
                 // Both lists read the same key, so at most one entry across the two lists can be
                 // checked.
-                String homeOpenModel = AppPreferences.getHomeOpenScreen(homeOpenScreenSettingPop.mContext);
+                String homeOpenModel = AppPreferences.getHomeOpenScreen(homeOpenScreenSettingPop.getContext());
                 data2.add(new LabelEntry("搜索", R.drawable.icon_search, "搜索".equals(homeOpenModel)));
                 data2.add(new LabelEntry("应用场景", R.drawable.icon_app, "应用场景".equals(homeOpenModel)));
                 data2.add(new LabelEntry("应用模块", R.drawable.icon_app, "应用模块".equals(homeOpenModel)));
                 homeOpenScreenSettingPop.bottomAdapter.setList(data2);
-                homeOpenScreenSettingPop.bottomAdapter.mOnItemClickListener=new HomeOpenScreenSelectListener(homeOpenScreenSettingPop, 2);
+                homeOpenScreenSettingPop.bottomAdapter.setOnItemClickListener(new HomeOpenScreenSelectListener(homeOpenScreenSettingPop, 2));
                 homeOpenScreenSettingPop.showPopupWindow();
                 break;
             case 1:
@@ -297,7 +297,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 settingActivity.getClass();
                 // The field starts with the opacity text currently shown, so confirming without
                 // editing keeps the same value.
-                GetTextPop getTextPop = new GetTextPop(settingActivity.getApplicationContext(), "不透明度：", settingActivity.binding.tvOpacity.getText().toString(), 2);
+                GetTextPop getTextPop = new GetTextPop(settingActivity.getApplicationContext(), "不透明度：", settingActivity.binding.tvWidgetOpacity.getText().toString(), 2);
                 getTextPop.setOkListener(new CallbackDispatcher2(settingActivity, 9));
                 getTextPop.showPopupWindow();
                 break;
@@ -318,17 +318,17 @@ public final class SettingClickHandler implements ObjectConsumer {
                 billRemarkMatchSeparatorTypePop.listener = activityCallback41;
                 // Only stored types 0 to 4 get a blue label. Any other value leaves every label in
                 // its default colour.
-                int separatorType = AppPreferences.getBillRemarkSeparatorType(billRemarkMatchSeparatorTypePop.mContext);
+                int separatorType = AppPreferences.getBillRemarkMatchSeparatorType(billRemarkMatchSeparatorTypePop.getContext());
                 if (separatorType == 0) {
-                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_0)).setTextColor(billRemarkMatchSeparatorTypePop.mContext.getColor(R.color.color_blue));
+                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_0)).setTextColor(billRemarkMatchSeparatorTypePop.getContext().getColor(R.color.color_blue));
                 } else if (separatorType == 1) {
-                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_1)).setTextColor(billRemarkMatchSeparatorTypePop.mContext.getColor(R.color.color_blue));
+                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_1)).setTextColor(billRemarkMatchSeparatorTypePop.getContext().getColor(R.color.color_blue));
                 } else if (separatorType == 2) {
-                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_2)).setTextColor(billRemarkMatchSeparatorTypePop.mContext.getColor(R.color.color_blue));
+                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_2)).setTextColor(billRemarkMatchSeparatorTypePop.getContext().getColor(R.color.color_blue));
                 } else if (separatorType == 3) {
-                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_3)).setTextColor(billRemarkMatchSeparatorTypePop.mContext.getColor(R.color.color_blue));
+                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_3)).setTextColor(billRemarkMatchSeparatorTypePop.getContext().getColor(R.color.color_blue));
                 } else if (separatorType == 4) {
-                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_4)).setTextColor(billRemarkMatchSeparatorTypePop.mContext.getColor(R.color.color_blue));
+                    ((TextView) billRemarkMatchSeparatorTypePop.findViewById(R.id.tv_type_4)).setTextColor(billRemarkMatchSeparatorTypePop.getContext().getColor(R.color.color_blue));
                 }
                 // Listener index 0 is the close button. Indexes 1 to 5 are the separator rows, and
                 // each index is the type number plus one. For example, ll_type_2 gets listener 3.
@@ -359,7 +359,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 int i32 = SettingActivity.INITIAL_INDEX;
                 // The in-app flag can only be switched on while the system accessibility service
                 // is enabled. Otherwise a toast is shown and the flag stays as it was.
-                if (!appdata.AppDataUtils.isAccessibilityServiceEnabled(settingActivity.getApplicationContext())) {
+                if (!app.data2.AppDataUtils.isAccessibilityServiceEnabled(settingActivity.getApplicationContext())) {
                     AppDataUtils.showToast(settingActivity.getApplicationContext(), "未开启无障碍服务");
                     break;
                 } else {
@@ -389,7 +389,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 break;
             case 25:
                 int i34 = SettingActivity.INITIAL_INDEX;
-                if (!appdata.AppDataUtils.isAccessibilityServiceEnabled(settingActivity.getApplicationContext())) {
+                if (!app.data2.AppDataUtils.isAccessibilityServiceEnabled(settingActivity.getApplicationContext())) {
                     AppDataUtils.showToast(settingActivity.getApplicationContext(), "未开启无障碍服务");
                     break;
                 } else {
@@ -404,7 +404,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 settingActivity.getClass();
                 // The field starts with the delay currently shown. CallbackHub with index 6
                 // receives the confirmed text.
-                GetTextPop pop = new GetTextPop(settingActivity.getApplicationContext(), "添加延迟时间：", settingActivity.binding.tvAccessibilityDelayTime.getText().toString(), 2);
+                GetTextPop pop = new GetTextPop(settingActivity.getApplicationContext(), "添加延迟时间：", settingActivity.binding.tvAccessibilityServiceDelayTime.getText().toString(), 2);
                 // 设置弹窗确定监听器
                 pop.setOkListener(new CallbackHub(settingActivity, 6));
                 pop.showPopupWindow();
@@ -435,10 +435,10 @@ public final class SettingClickHandler implements ObjectConsumer {
         settingActivity.getClass();
         if (homeOpenModel.equals("无")) {
             PrefsStore.getInstance(settingActivity.getApplicationContext()).putString("homeOpenScreen", "");
-            settingActivity.binding.tvHomeOpenScreen.setText("无");
+            settingActivity.binding.tvHomeType.setText("无");
         } else {
             PrefsStore.getInstance(settingActivity.getApplicationContext()).putString("homeOpenScreen", homeOpenModel);
-            settingActivity.binding.tvHomeOpenScreen.setText(homeOpenModel);
+            settingActivity.binding.tvHomeType.setText(homeOpenModel);
         }
         AppDataUtils.showToast(settingActivity.getApplicationContext(), "保存成功，将会在下次打开时生效");
     }

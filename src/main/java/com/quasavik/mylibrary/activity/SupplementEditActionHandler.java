@@ -70,14 +70,14 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
         // Daily hides the value list and clears it. Weekly and monthly start from an empty
         // selection and show the list. Any other type only updates the label.
         if ("daily".equals(supplementEditActivity.scheduleType)) {
-            ((RecyclerView) supplementEditActivity.binding.rvScheduleValue).setVisibility(View.GONE);
+            ((RecyclerView) supplementEditActivity.binding.scheduleValueList).setVisibility(View.GONE);
             CommonHelper.resetList(supplementEditActivity.timeSlotAdapter);
         } else if ("weekly".equals(supplementEditActivity.scheduleType)) {
             supplementEditActivity.setWeekdays(new ArrayList<>());
-            ((RecyclerView) supplementEditActivity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
+            ((RecyclerView) supplementEditActivity.binding.scheduleValueList).setVisibility(View.VISIBLE);
         } else if ("monthly".equals(supplementEditActivity.scheduleType)) {
             supplementEditActivity.setMonthDays(new ArrayList<>());
-            ((RecyclerView) supplementEditActivity.binding.rvScheduleValue).setVisibility(View.VISIBLE);
+            ((RecyclerView) supplementEditActivity.binding.scheduleValueList).setVisibility(View.VISIBLE);
         }
     }
 
@@ -100,14 +100,14 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 }
                 String trimmedText2 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etBrand);
                 String trimmedText3 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etUnit);
-                String trimmedText4 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etMyDailyDose);
+                String trimmedText4 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.doseInput);
                 // The dose falls back to 1 when the field is empty or not a number.
                 double doubleValue = 1.0d;
                 try {
                     doubleValue = Double.parseDouble(trimmedText4);
                 } catch (Exception unused) {
                 }
-                String trimmedText5 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etSuggestedDailyDose);
+                String trimmedText5 = app.dispatch.UiHelper.getTrimmedText((EditText) supplementEditActivity.binding.etSuggestedDose);
                 // The suggested dose falls back to 0 on empty or unparsable text.
                 double suggestedDose;
                 try {
@@ -158,10 +158,10 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 // new record.
                 if (i3 > 0) {
                     supplementItemBean.setId(i3);
-                    supplementEditActivity.repository.updateSupplementItem(supplementItemBean, new CallbackHub(supplementEditActivity, 8));
+                    supplementEditActivity.repository.addItem(supplementItemBean, new CallbackHub(supplementEditActivity, 8));
                     return;
                 } else {
-                    supplementEditActivity.repository.insertSupplementItem(supplementItemBean, new SupplementEditCallback2(supplementEditActivity, 1));
+                    supplementEditActivity.repository.saveItem(supplementItemBean, new SupplementEditCallback2(supplementEditActivity, 1));
                     return;
                 }
             case 2:
@@ -201,7 +201,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 String str2 = supplementEditActivity.scheduleType;
                 SupplementEditActionHandler supplementEditActionHandler = new SupplementEditActionHandler(supplementEditActivity, 9);
                 supplementScheduleTypePop.setContentView(R.layout.pop_supplement_schedule_type);
-                int color = supplementScheduleTypePop.context.getColor(R.color.color_blue);
+                int color = supplementScheduleTypePop.getContext().getColor(R.color.color_blue);
                 // The current schedule type is shown in blue. An unknown type highlights nothing.
                 if ("daily".equals(str2)) {
                     ((TextView) supplementScheduleTypePop.findViewById(R.id.tv_type_daily)).setTextColor(color);
@@ -215,7 +215,7 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                 HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_daily)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 0));
                 HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_weekly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 1));
                 HabitUtils.clicks(supplementScheduleTypePop.findViewById(R.id.tv_type_monthly)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SupplementScheduleTypeListener(supplementScheduleTypePop, supplementEditActionHandler, 2));
-                supplementScheduleTypePop.showPopupWindow((LinearLayout) supplementEditActivity.binding.llAnchor);
+                supplementScheduleTypePop.showPopupWindow((LinearLayout) supplementEditActivity.binding.scheduleTypeLayout);
                 return;
             default:
                 Unit unit7 = (Unit) obj;
@@ -227,10 +227,10 @@ public final class SupplementEditActionHandler implements function.ObjectConsume
                     supplementEditActivity.binding.tvDelete.setText("是否删除");
                     supplementEditActivity.binding.tvDelete.getPaint().setFlags(0);
                     supplementEditActivity.binding.tvDelete.setTextColor(supplementEditActivity.getColor(R.color.white));
-                    supplementEditActivity.binding.layoutDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    supplementEditActivity.binding.flDelete.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
-                supplementEditActivity.repository.deleteSupplementItem(supplementEditActivity.supplementId, new SupplementEditCallback3(supplementEditActivity, 0));
+                supplementEditActivity.repository.deleteItem(supplementEditActivity.supplementId, new SupplementEditCallback3(supplementEditActivity, 0));
                 return;
         }
     }

@@ -16,7 +16,6 @@ import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 import app.holder.BillWalletBinding;
 import app.supplement.SupplementNavigator;
-import app.ui.RecyclerViewUtils;
 
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -75,7 +74,7 @@ public class SupplementEditActivity extends AppCompatActivity {
     public static void saveNutrientsFrom(SupplementEditActivity activity, int index) {
         // Every item must be a SupplementNutrientBean, or the cast below fails. Only one save is
         // started per call, and the callback receives the position to continue from.
-        List nutrients = activity.nutrientAdapter.items;
+        List nutrients = activity.nutrientAdapter.getData();
         while (index < nutrients.size()) {
             SupplementNutrientBean bean = (SupplementNutrientBean) nutrients.get(index);
             // The name must be non-null. trim() runs before the blank check, so names made only of
@@ -99,7 +98,7 @@ public class SupplementEditActivity extends AppCompatActivity {
     }
 
     public static void loadSupplement(SupplementEditActivity activity) {
-        activity.repository.showIntakeDialog(activity.supplementId, new SupplementEditCallback3(activity, 1));
+        activity.repository.deleteNutrientsForItem(activity.supplementId, new SupplementEditCallback3(activity, 1));
     }
 
     /**
@@ -134,7 +133,7 @@ public class SupplementEditActivity extends AppCompatActivity {
     }
 
     public final void loadNutrientList() {
-        repository.openSupplementSettings(new SupplementEditCallback(this));
+        repository.fetchSupplementSettings(new SupplementEditCallback(this));
     }
 
     /**
@@ -207,9 +206,8 @@ public class SupplementEditActivity extends AppCompatActivity {
         pop.active = true;
         pop.setContentView(R.layout.pop_supplement_nutrient_input);
 
-        razerdp.basepopup.b_2 popConfig = pop.c;
-        popConfig.y = 17;
-        popConfig.B = 17;
+        pop.setPopupGravity(17);
+        pop.setKeyboardGravity(17);
 
         // throttleFirst passes the first click and drops further clicks for 300 ms, so a double
         // tap runs the action once.
@@ -244,9 +242,9 @@ public class SupplementEditActivity extends AppCompatActivity {
             pop.findViewById(R.id.divider_delete).setVisibility(View.VISIBLE);
         }
 
-        pop.p(true);
-        pop.m(etName);
-        pop.c.h0 = true;
+        pop.setOutSideDismiss(true);
+        pop.setAutoShowKeyboard(etName, true);
+        pop.setBackPressEnable(true);
 
         SupplementEditActionHandler okTask = new SupplementEditActionHandler(this, position);
         HabitUtils.clicks(pop.findViewById(R.id.tv_ok))
@@ -406,14 +404,14 @@ public class SupplementEditActivity extends AppCompatActivity {
                                                                                             // Must be assigned before the loads below and before
                                                                                             // any save, since the callbacks and
                                                                                             // saveNutrientsFrom read it.
-                                                                                            repository = AppDataUtils.getRepository(this, false);
+                                                                                            repository = AppDataUtils.createImageLoader(this, false);
 
                                                                                             // Row direction with wrapping lets the day chips
                                                                                             // flow onto further lines, aligned to the start.
                                                                                             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-                                                                                            flexboxLayoutManager.f1(FlexDirection.ROW);
-                                                                                            flexboxLayoutManager.g1(FlexWrap.WRAP);
-                                                                                            flexboxLayoutManager.h1(JustifyContent.FLEX_START);
+                                                                                            flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+                                                                                            flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+                                                                                            flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
                                                                                             ((RecyclerView) binding.scheduleValueList).setLayoutManager(flexboxLayoutManager);
                                                                                             timeSlotAdapter.setOnItemClickListener(new SupplementEditCallback(this));
                                                                                             ((RecyclerView) binding.scheduleValueList).setAdapter(timeSlotAdapter);

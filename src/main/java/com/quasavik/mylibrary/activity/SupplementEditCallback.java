@@ -23,7 +23,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
     }
 
     @Override
-    public final void onError3(String str) {
+    public final void onError(String str) {
         AppDataUtils.showLongToast(activity.getApplicationContext(), str);
     }
 
@@ -38,7 +38,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
 
 
         // 清空现有标签
-        ((FlexboxLayout) activity.binding.tagLayout).removeAllViews();
+        ((FlexboxLayout) activity.binding.selectedSlotsLayout).removeAllViews();
 
         // 过滤出未选中的标签
         List<String> availableTags = new ArrayList<>();
@@ -64,7 +64,7 @@ public final class SupplementEditCallback implements OnItemClickListener, Supple
                         activity.suggestionPop.dismiss();
                     }
                 });
-                ((FlexboxLayout) activity.binding.tagLayout).addView(chip);
+                ((FlexboxLayout) activity.binding.selectedSlotsLayout).addView(chip);
             }
         }
     }

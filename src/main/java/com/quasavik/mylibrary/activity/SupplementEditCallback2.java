@@ -24,7 +24,7 @@ public final class SupplementEditCallback2 implements SupplementCallback {
     }
 
     @Override
-    public void onError3(String str) {
+    public void onError(String str) {
         switch (this.type) {
             case 0:
                 AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
@@ -57,8 +57,8 @@ public final class SupplementEditCallback2 implements SupplementCallback {
                 ((EditText) supplementEditActivity.binding.etName).setText(supplementItemBean2.getName());
                 ((EditText) supplementEditActivity.binding.etBrand).setText(supplementItemBean2.getBrand());
                 ((EditText) supplementEditActivity.binding.etUnit).setText(supplementItemBean2.getUnit());
-                ((EditText) supplementEditActivity.binding.etMyDailyDose).setText(String.valueOf((long) supplementItemBean2.getMyDailyDose()));
-                ((EditText) supplementEditActivity.binding.etSuggestedDailyDose).setText(supplementItemBean2.getSuggestedDailyDose() > 0.0d ? String.valueOf(supplementItemBean2.getSuggestedDailyDose()) : "");
+                ((EditText) supplementEditActivity.binding.doseInput).setText(String.valueOf((long) supplementItemBean2.getMyDailyDose()));
+                ((EditText) supplementEditActivity.binding.etSuggestedDose).setText(supplementItemBean2.getSuggestedDailyDose() > 0.0d ? String.valueOf(supplementItemBean2.getSuggestedDailyDose()) : "");
                 ((EditText) supplementEditActivity.binding.etNotes).setText(supplementItemBean2.getNotes());
                 String timeSlots = supplementItemBean2.getTimeSlots();
                 if (timeSlots != null && !timeSlots.isEmpty()) {
@@ -72,12 +72,12 @@ public final class SupplementEditCallback2 implements SupplementCallback {
                         }
                     }
                 }
-                supplementEditActivity.repository.queryNutrientsBySupplement(supplementEditActivity.supplementId, new CallbackHub(this, 7));
+                supplementEditActivity.repository.fetchNutrientsForItem(supplementEditActivity.supplementId, new CallbackHub(this, 7));
                 supplementEditActivity.binding.tvDelete.setVisibility(0);
                 // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags rather than
                 // adding to them.
                 supplementEditActivity.binding.tvDelete.getPaint().setFlags(8);
-                supplementEditActivity.binding.editModeView.setVisibility(0);
+                supplementEditActivity.binding.flDelete.setVisibility(0);
                 // scheduleType must be set before updateScheduleLabel and the branch below read
                 // it.
                 supplementEditActivity.scheduleType = supplementItemBean2.getScheduleType();

@@ -1984,4 +1984,30 @@ public abstract class AppDataUtils {
         helper.close();
         return rows;
     }
+
+    // The names other screens call these by (the same helpers as above).
+
+    public static void toast(Context context, String msg) {
+        showToast(context, msg);
+    }
+
+    public static void handleError(Context context, String msg) {
+        showLongToast(context, msg);
+    }
+
+    public static void showMessage(Context context, String msg) {
+        showLongToast(context, msg);
+    }
+
+    public static boolean isVideoPath(String path) {
+        return isVideo(path);
+    }
+
+    public static String getWeekStartDate(String date) {
+        return com.quasavik.mylibrary.utils.ScheduleUtils.getWeekStartDate(date);
+    }
+
+    public static RoleStore getRoleStore(Context context) {
+        return app.data2.AppDataUtils.createBackupStore(context);
+    }
 }

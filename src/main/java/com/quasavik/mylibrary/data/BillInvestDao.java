@@ -521,4 +521,23 @@ public abstract class BillInvestDao {
     public static double round2(double value) {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
+
+    // The names the invest screens call these by (the same helpers as above).
+    public static final DateTimeFormatter DATE_FORMATTER = dateFormatter;
+
+    public static Double findValue(TreeMap<LocalDate, Double> values, LocalDate date) {
+        return floorValue(values, date);
+    }
+
+    public static ArrayList<BillInvestItemBean> queryItems(SQLiteDatabase db, String walletId) {
+        return listActiveItems(db, walletId);
+    }
+
+    public static LinkedHashMap<Long, TreeMap<LocalDate, Double>> queryValueHistory(long itemId, SQLiteDatabase db, String walletId) {
+        return loadValueHistory(itemId, db, walletId);
+    }
+
+    public static double round(double value) {
+        return round2(value);
+    }
 }

@@ -71,4 +71,11 @@ public abstract class BloggerDataStore {
         List list = (List) runBlocking(new ActionCallback(api, 4));
         return list == null ? new ArrayList() : list;
     }
+
+    // The names other screens call these by (the same as above).
+    public static final ExecutorService EXECUTOR = executor;
+
+    public static Object runSync(Task task) {
+        return runBlocking(task);
+    }
 }

@@ -7,7 +7,6 @@ import android.util.Log;
 import app.data3.AppDatabaseQueries;
 import cloud.melsatia.AuthSession;
 import com.quasavik.mylibrary.activity.DeferredTaskRunnable;
-import request.CloudTaskAction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ public abstract class BloggerTagRepository {
 
     public static List<String> fetchBloggerTags(Context context, String tag) {
         AuthSession client = AppDatabaseQueries.createImageLoader(context, false);
-        List<String> data = (List<String>) awaitCloud(new CloudTagAction(client, tag, 3));
+        List<String> data = (List<String>) awaitCloud(new CloudStringTask(client, tag, 3));
         // Empty list, never null.
         return data == null ? new ArrayList<>() : data;
     }
@@ -38,7 +37,7 @@ public abstract class BloggerTagRepository {
 
     public static boolean removeBloggerTag(Context context, String tag) {
         AuthSession client = AppDatabaseQueries.createImageLoader(context, false);
-        Boolean data = (Boolean) awaitCloud(new CloudTagAction(client, tag, 4));
+        Boolean data = (Boolean) awaitCloud(new CloudStringTask(client, tag, 4));
         return data != null && data;
     }
 
@@ -56,7 +55,7 @@ public abstract class BloggerTagRepository {
         Object[] result = new Object[1];
         String[] message = new String[1];
         CountDownLatch latch = new CountDownLatch(1);
-        LatchCallback callback = new LatchCallback(result, latch, message, 2);
+        SyncCallback callback = new SyncCallback(result, latch, message, 2);
         // Never block the main thread on the cloud call itself; run it on the pool instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             EXECUTOR.execute(new DeferredTaskRunnable(action, callback, 29));
@@ -72,5 +71,15 @@ public abstract class BloggerTagRepository {
         }
         if (message[0] != null) Log.e("BloggerTagData", "cloud error: " + message[0]);
         return result[0];
+    }
+
+    // CategoryEditActivity's names: exists is the check (addBloggerTag's body), insert the insert
+    // (hasBloggerTag's body).
+    public static boolean exists(Context context, String tag, String category) {
+        return addBloggerTag(context, tag, category);
+    }
+
+    public static boolean insert(Context context, String tag, String category) {
+        return hasBloggerTag(context, tag, category);
     }
 }

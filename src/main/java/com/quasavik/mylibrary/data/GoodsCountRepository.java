@@ -16,7 +16,6 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.adapter.CallbackDispatcher;
 import app.disposal.HabitUtils;
-import loader.CloudLoadTask;
 import app.localdata.LocalDataUtils;
 
 import java.io.IOException;
@@ -314,5 +313,61 @@ public abstract class GoodsCountRepository {
     public static String getJsonString(JsonObject obj, String key) {
         JsonElement e = obj.get(key);
         return (e != null && !e.isJsonNull()) ? e.getAsString() : "";
+    }
+
+    // The names other screens call these by (the same operations as above).
+
+    public static boolean isCloudMode(Context context) {
+        return isCloudLoggedIn(context);
+    }
+
+    public static void fetchGoods(Context context, boolean autoRefreshContent, DataCallback callback) {
+        refreshCloudData(context, autoRefreshContent, callback);
+    }
+
+    /** Every goods count of the local table. */
+    public static ArrayList<GoodsCountBean> getLocalGoods(Context context) {
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
+        try {
+            return queryGoodsCounts(dbHelper.getReadableDatabase(), null, null);
+        } finally {
+            dbHelper.close();
+        }
+    }
+
+    public static void loadCount(Context context, String parentId, DataCallback callback) {
+        queryByParentId(context, parentId, callback);
+    }
+
+    public static void loadGoodsCount(Context context, String parentId, DataCallback callback) {
+        queryByParentId(context, parentId, callback);
+    }
+
+    public static void query(Context context, String parentId, DataCallback callback) {
+        queryByParentId(context, parentId, callback);
+    }
+
+    public static void queryGoodsCount(Context context, String parentId, DataCallback callback) {
+        queryByParentId(context, parentId, callback);
+    }
+
+    public static void loadCounts(Context context, ArrayList<String> parentIds, DataCallback callback) {
+        queryByParentIds(context, parentIds, callback);
+    }
+
+    public static void insertGoodsCount(Context context, GoodsCountBean goodsCount, DataCallback callback) {
+        saveGoodsCount(context, goodsCount, callback);
+    }
+
+    public static void update(Context context, GoodsCountBean goodsCount, DataCallback callback) {
+        updateGoodsCount(context, goodsCount, callback);
+    }
+
+    public static void updateCount(Context context, GoodsCountBean goodsCount, DataCallback callback) {
+        updateGoodsCount(context, goodsCount, callback);
+    }
+
+    public static void deliverError(DataCallback callback, String errorMsg) {
+        postError(callback, errorMsg);
     }
 }

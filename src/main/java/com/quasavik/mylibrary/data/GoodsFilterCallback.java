@@ -1,6 +1,5 @@
 package com.quasavik.mylibrary.data;
 
-import app.callback.ResultCallback;
 import com.quasavik.mylibrary.bean.GoodsCountBean;
 
 import java.util.ArrayList;
@@ -9,7 +8,7 @@ import java.util.List;
 /**
  * 按 mode 过滤或合并列表结果后转交给下游回调。
  */
-public final class GoodsFilterCallback implements ResultCallback, DataCallback {
+public final class GoodsFilterCallback implements ResultListener, DataCallback {
     public final List parentIds;
     public final DataCallback delegate;
     public final int mode;

@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.GoodsBean;
 
 import java.util.List;
 
-import callback.ResultCallback;
+import goods.data.ResultCallback;
 
 /** 在物品列表中按 ID 或条码查找匹配项的回调 */
 public final class GoodsMatchCallback implements ResultCallback {

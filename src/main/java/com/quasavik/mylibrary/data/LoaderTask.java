@@ -17,7 +17,6 @@ import app.store.StringUtils;
 import app.sync.CloudRepository;
 import app.sync3.ResultListener;
 import cloud.melsatia.CloudCallbackResult;
-import goods.data.GoodsRepository10;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -211,7 +210,7 @@ public final class LoaderTask implements Runnable {
                                     cloudRepository14.getAuthHeader(),
                                     queryParams21
                             )
-                            .enqueue(new GoodsRepository10(cloudRepository14, callback14, 0));
+                            .enqueue(new goods.data.CloudCallback(cloudRepository14, callback14, 0));
                 }
                 return;
         }

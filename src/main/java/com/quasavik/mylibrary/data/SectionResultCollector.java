@@ -25,7 +25,7 @@ public abstract class SectionResultCollector {
         Object[] r = new Object[1];
         String[] e = new String[1];
         CountDownLatch l = new CountDownLatch(1);
-        LatchResultCallback cb = new LatchResultCallback(r, l, e, 0);
+        SyncCallback cb = new SyncCallback(r, l, e, 0);
         // On the main thread the operation runs on executor while this thread waits on the latch.
         // Off the main thread it runs in place.
         if (Looper.myLooper() == Looper.getMainLooper()) {

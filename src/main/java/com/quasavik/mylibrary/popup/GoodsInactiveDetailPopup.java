@@ -26,7 +26,7 @@ public class GoodsInactiveDetailPopup extends BottomPopupView {
     }
 
     @Override
-    public final void n() {
+    public final void onCreate() {
         TextView daily_cost = findViewById(R.id.tv_daily_cost);
         TextView usage_count = findViewById(R.id.tv_usage_count);
         TextView total_days = findViewById(R.id.tv_days);

@@ -187,6 +187,11 @@ public class CalendarFloatingTimerService extends Service {
         }
     }
 
+    /** Redraws the ball after a task stop (PopActionRunner kind 8). */
+    public final void updateFloatingView() {
+        refreshView();
+    }
+
     public final void refreshView() {
         if (labelView != null) {
             CalendarRoleInfo taskInfo = AppUtils.getCurrentUser(this);

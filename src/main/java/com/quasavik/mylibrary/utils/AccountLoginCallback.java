@@ -29,7 +29,7 @@ public final class AccountLoginCallback implements AuthListener {
     public final void onSuccess2(TokenResponse token) {
         // Keeps the previous user id when the token carries no user.
         String userId = token.getUser() != null ? token.getUser().getId() : account.userId;
-        long expiresAt = UiHelper.expiresAt(token, 1000L, System.currentTimeMillis());
+        long expiresAt = UiHelper.scaleAndOffset(token, 1000L, System.currentTimeMillis());
         UserSession updated = new UserSession(account.url, account.apiKey, account.account, token.getAccessToken(), token.getRefreshToken(), expiresAt, userId);
         AppPreferences.saveCloudSupabaseConfig(context, updated);
         // Counts down only after saving, so a thread waiting on the latch reads the new session.

@@ -15,7 +15,7 @@ import com.quasavik.mylibrary.bean.DayColorInfo;
 import com.quasavik.mylibrary.bean.NoteBean;
 import app.data2.AppDataUtils;
 import app.dispatch.UiHelper;
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.localdata.LocalDataUtils;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +48,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         if (context != null) {
             return context.getApplicationContext();
         }
-        MyLibraryApp app = MyLibraryApp.getInstance();
+        Context app = MyLibraryApp.getInstance();
         if (app != null) {
             return app;
         }
@@ -234,10 +234,10 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 "CREATE TABLE IF NOT EXISTS goods_count (id TEXT PRIMARY KEY,parent_id TEXT,count REAL,create_time TEXT,expiration_time TEXT,remark TEXT)",
                 "CREATE TABLE IF NOT EXISTS food (id TEXT PRIMARY KEY,name TEXT,grams INTEGER,carbon_water INTEGER,protein INTEGER,fat INTEGER,type TEXT,cover TEXT)",
                 "CREATE TABLE IF NOT EXISTS food_eat (id TEXT PRIMARY KEY,food_id TEXT,grams INTEGER,create_time TEXT)",
-                "CREATE TABLE IF NOT EXISTS snacks (id TEXT PRIMARY KEY,name TEXT,unit_grams INTEGER,calories INTEGER,cover TEXT)",
-                "CREATE TABLE IF NOT EXISTS snacks_eat (id TEXT PRIMARY KEY,snacks_id TEXT,grams INTEGER,create_time TEXT)",
                 "CREATE TABLE IF NOT EXISTS water_temp (id TEXT PRIMARY KEY,name TEXT,value TEXT,type INTEGER)"
         );
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS snacks (id TEXT PRIMARY KEY,name TEXT,unit_grams INTEGER,calories INTEGER,cover TEXT)");
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS snacks_eat (id TEXT PRIMARY KEY,snacks_id TEXT,grams INTEGER,create_time TEXT)");
         CommonHelper.execSqlAll(sqLiteDatabase,
                 "CREATE TABLE IF NOT EXISTS water (id TEXT PRIMARY KEY,name TEXT,value INTEGER,create_time TEXT,type INTEGER)",
                 "CREATE TABLE IF NOT EXISTS water_goods (id TEXT PRIMARY KEY,goods_id TEXT,goods_name TEXT,value INTEGER,type INTEGER)",
@@ -918,7 +918,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 }
             }
 
-            UiHelper.setDefaultAdapter(EventHub.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
 
         } else if (oldVersion <= 12) {
             if (!LocalDataUtils.columnExists(sqLiteDatabase, "goods_v2", "instructions")) {

@@ -1968,4 +1968,52 @@ public abstract class AppUtils {
             return false;
         }
     }
+
+    // The names other screens call these by (the same helpers as above).
+
+    public static String today() {
+        return todayDate();
+    }
+
+    public static String currentDateTime() {
+        return now();
+    }
+
+    public static String currentTimestamp() {
+        return now();
+    }
+
+    public static String currentTime() {
+        return now();
+    }
+
+    public static String getCurrentTime() {
+        return now();
+    }
+
+    /** The signed-in cloud user's id ("" when none). */
+    public static String getCurrentUserId() {
+        String userId = AppPreferences.getCloudSupabaseConfig(com.quasavik.mylibrary.MyLibraryApp.getInstance()).userId;
+        return userId == null ? "" : userId;
+    }
+
+    public static ArrayList parseCombo(String combo) {
+        return parseNestedIdGroups(combo);
+    }
+
+    public static HashMap queryItemLabels(SQLiteDatabase db, AbstractCollection ids) {
+        return queryTagNames(db, ids);
+    }
+
+    public static String findComboCover(SQLiteDatabase db, String combo) {
+        return findOutfitCoverImage(db, combo);
+    }
+
+    public static String getImageSource(Context context, String imageUrl) {
+        return resolveAndroidUri(context, imageUrl);
+    }
+
+    public static LabeledFlag addTag(Context context, String name) {
+        return findOrCreateTag(context, name);
+    }
 }

@@ -3,9 +3,9 @@ package com.quasavik.mylibrary.utils;
 import android.text.TextUtils;
 
 import com.quasavik.mylibrary.activity.CalendarTimelineActivity;
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.SortKeyExtractor;
-import com.quasavik.mylibrary.activity.ValueExtractor;
+import com.quasavik.mylibrary.activity.ProportionFieldGetter;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.pop.FieldExtractor;
 
@@ -79,7 +79,7 @@ public abstract class CalendarItemUtils {
                         break;
                 }
                 // Produces text like "周一 <start> - <end>".
-                EditTextUtils.appendAll(builder, weekName, " ", startText, " - ");
+                CommonHelper.appendAll(builder, weekName, " ", startText, " - ");
                 String timeText = builder.append(endText).toString();
                 results.add(new WeekScheduleState(
                         start, duration, week, weekBean.getName(),
@@ -90,8 +90,8 @@ public abstract class CalendarItemUtils {
         // Sorting happens before truncation, so the first 100 rows in this order are the ones
         // kept.
         Collections.sort(results, Comparator.comparingInt(new SortKeyExtractor(11))
-                .thenComparingDouble(new ValueExtractor(23))
-                .thenComparingDouble(new ValueExtractor(24))
+                .thenComparingDouble(new ProportionFieldGetter(23))
+                .thenComparingDouble(new ProportionFieldGetter(24))
                 .thenComparing(new FieldExtractor(7)));
         // The subList is copied so the result does not keep a view of the full list.
         return results.size() > 100 ? new ArrayList<>(results.subList(0, 100)) : results;

@@ -6,7 +6,7 @@ import app.data2.OperationCallback;
 import app.data2.WeekStore;
 import app.localdata.LocalDataUtils;
 
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.pop.ContactLookupCallback;
 
@@ -64,7 +64,7 @@ public final class CalendarRoleCheckCallback implements OperationCallback {
         boolean checkPassed = (Boolean) value;
         String roleName = this.roleName;
         if (!checkPassed) {
-            String message = EditTextUtils.concatThree("角色 \"", roleName, "\" 不存在，请先通过 calendar_role 查询已有角色");
+            String message = CommonHelper.concatThree("角色 \"", roleName, "\" 不存在，请先通过 calendar_role 查询已有角色");
             ActionResult result = ActionResult.createFailure("calendar", "calendar_week_add",
                     userId, message);
             results[0] = result;

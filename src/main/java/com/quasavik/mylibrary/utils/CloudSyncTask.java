@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.utils.network.SupabaseApi;
 import app.dispatch.ProgressUpdate;
 import app.localdata.LocalDataUtils;
 import remote.RemoteCallback;
-import schema.TableSpec;
+import sync.ChatState;
 import app.network.SupabaseClients;
 import app.bill.ui.UiUpdateRunnable;
 
@@ -107,7 +107,7 @@ public final class CloudSyncTask implements Runnable {
                     HabitUtils.postToHandler(this.handler, callback5, true, "本地没有数据可上传");
                     return;
                 }
-                SupabaseApi supabaseApi = SupabaseClients.getApi(config.projectUrl);
+                SupabaseApi supabaseApi = SupabaseClients.getApi(config.url);
                 RequestSpec requestSpec = (RequestSpec) SyncSqlUtils.queries.get(remoteTableName);
                 String keyColumnList = requestSpec == null ? null : requestSpec.value;
                 // With no spec or no value there are no key columns. Rows are then sent as they
@@ -191,7 +191,7 @@ public final class CloudSyncTask implements Runnable {
                     LocalDataUtils.postCallback(this.handler, callback, false, "该表不支持云端导入");
                     return;
                 }
-                TableSpec selectSpec = SyncSqlUtils.parseSelectSpec(remoteTableName);
+                ChatState selectSpec = SyncSqlUtils.parseSelectSpec(remoteTableName);
                 String ensureCloudToken2 = HabitUtils.ensureCloudToken(context2);
                 if (ensureCloudToken2 != null) {
                     LocalDataUtils.postCallback(this.handler, callback, false, ensureCloudToken2);
@@ -212,7 +212,7 @@ public final class CloudSyncTask implements Runnable {
                         return;
                     }
                 }
-                SupabaseApi supabaseApi2 = SupabaseClients.getApi(config2.projectUrl);
+                SupabaseApi supabaseApi2 = SupabaseClients.getApi(config2.url);
                 int offset2 = 0;
                 int imported = 0;
                 // Fetches pages of 500 rows and stops on an empty page or a short page. With 1200

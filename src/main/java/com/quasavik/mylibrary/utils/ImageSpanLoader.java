@@ -61,7 +61,7 @@ public abstract class ImageSpanLoader {
                     // 异步加载并替换
                     requestBuilder
                             .load(userImg.startsWith("android://") ? AppDataUtils.getFileInFilesDir(context, userImg.substring(10)).getAbsolutePath() : userImg)
-                            .into(new FullSizeBitmapTarget(textView, span));
+                            .into(new SpannedImageTarget(textView, span));
                 } catch (Exception e) {
                     // 加载失败时保持原样
                 }

@@ -7,4 +7,10 @@ public final class NamedAmount {
     public String name;
     public String unit;
     public double amount;
+
+    public NamedAmount(String name, String unit, double amount) {
+        this.name = name;
+        this.unit = unit;
+        this.amount = amount;
+    }
 }

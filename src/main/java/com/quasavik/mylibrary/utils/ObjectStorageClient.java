@@ -73,6 +73,8 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     public final int kind;
     public final Object target;
     public Object source, payload;
+    /** The kind-3 client's main-thread Handler (the same object as target). */
+    public Object handler;
 
     public ObjectStorageClient(Object target, int kind, Object source, Object payload) {
         this.kind = kind;
@@ -116,6 +118,7 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     public ObjectStorageClient(ContactInfo info) {
         this.kind = 3;
         this.target = new Handler(Looper.getMainLooper());
+        this.handler = this.target;
         this.source = info;
         // Logging interceptor
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -764,5 +767,14 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         ((Handler) ((ObjectStorageClient) this.source).target).post(new ErrorRunnable(((Callback2) this.target), e, 0));
+    }
+
+    // The names MultiTaskCallback calls these by (the same as above).
+    public static androidx.media3.exoplayer.b_2 parseResponse(ObjectStorageClient client, String xml) throws IOException, XmlPullParserException {
+        return parseListing(client, xml);
+    }
+
+    public static String readError(okhttp3.Response response) {
+        return buildErrorMessage(response);
     }
 }

@@ -61,4 +61,8 @@ public final class PrefsStore {
         editor.putFloat(key, value);
         editor.apply();
     }
+
+    public static PrefsStore get(Context context) {
+        return getInstance(context);
+    }
 }

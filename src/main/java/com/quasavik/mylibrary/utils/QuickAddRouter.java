@@ -230,4 +230,19 @@ public abstract class QuickAddRouter {
         }
         hashMap.put(str, valueOf);
     }
+
+    // The names the add screens call these by (the same as above).
+    public static final HashMap routes = addLabels;
+
+    public static void putParam(HashMap hashMap, String key, Object value) {
+        putIfPresent(hashMap, key, value);
+    }
+
+    public static boolean route(Activity activity, String type, HashMap params) {
+        return finishWithCapturedLink(activity, type, params);
+    }
+
+    public static boolean handle(Activity activity, String type, HashMap params) {
+        return finishWithCapturedLink(activity, type, params);
+    }
 }

@@ -215,4 +215,23 @@ public abstract class RecycleBin {
             }
         }
     }
+
+    // The names ThreadRunnable calls these by (the same operations as above).
+    public static final Object LOCK = lock;
+
+    public static ArrayList<DeletedItem> loadItems(@NonNull Context context) {
+        return loadIndex(context);
+    }
+
+    public static DeletedItem findItem(@NonNull Context context, String path, @NonNull ArrayList<DeletedItem> list) {
+        return findByPath(context, path, list);
+    }
+
+    public static void saveItems(@NonNull Context context, @NonNull ArrayList<DeletedItem> list) {
+        saveIndex(context, list);
+    }
+
+    public static boolean restoreMedia(@NonNull Context context, @NonNull DeletedItem item) {
+        return restoreToMediaStore(context, item);
+    }
 }

@@ -6,7 +6,8 @@ import java.util.Map;
 public final class RequestSpec {
     public final String name;
     public final String value;
-    public final Map headers, query;
+    public final Map<String, Long> headers;
+    public final Map<String, Double> query;
 
     /**
      * Defaults to empty maps, which cannot be modified.

@@ -43,7 +43,7 @@ public final class RoleSaveCallback implements OperationCallback {
             newBean.setDescription("");
             newBean.setDate(position.date);
             newBean.getPositions().add(
-                    new CalendarWeekBean.PositionBean(position.dayIndex, position.startIndex, position.endIndex));
+                    new CalendarWeekBean.PositionBean(position.week, position.hourPosition, position.hour));
 
             CallbackDispatcher insertCallback = new CallbackDispatcher(this, 19);
 

@@ -68,7 +68,7 @@ public abstract class SearchUrlResolver {
             String status = uri.getQueryParameter("status");
             String tag = uri.getQueryParameter("tag");
             String name = uri.getQueryParameter("name");
-            AppUtils.createAvatarLoader(context).queryTodos(new TaskCallback(status == null ? "" : status,
+            AppUtils.createTodoRepository(context).loadTodos(new TaskCallback(status == null ? "" : status,
                     tag == null ? "" : tag, name == null ? "" : name, queryUrl, callback, 3));
 
         } else if (queryUrl.contains("movie_search")) {

@@ -24,6 +24,19 @@ import java.util.regex.Pattern;
  */
 public abstract class SmsUtils {
 
+    /** What loadSmsInbox returns: the code messages (list, read as items too) and the messages grouped by sender. */
+    public static final class ReadResult {
+        public final ArrayList list;
+        public final ArrayList items;
+        public final ArrayList groups;
+
+        public ReadResult(ArrayList list, ArrayList groups) {
+            this.list = list;
+            this.items = list;
+            this.groups = groups;
+        }
+    }
+
     /**
      * 提取联系人名称的正则
      * 适用于形如：
@@ -161,7 +174,7 @@ public abstract class SmsUtils {
      * @param context 上下文
      * @return 验证码短信列表与按发件人分组的列表
      */
-    public static com.google.zxing.oned.j_2 loadSmsInbox(Context context) {
+    public static ReadResult loadSmsInbox(Context context) {
 
         ArrayList<SmsBean> smsList = new ArrayList<>();
         // LinkedHashMap keeps insertion order, so groups come out ordered by each sender's newest
@@ -183,7 +196,7 @@ public abstract class SmsUtils {
 
         // ContentResolver.query may return null. In that case both lists are returned empty.
         if (cursor == null) {
-            return new com.google.zxing.oned.j_2(
+            return new ReadResult(
                     smsList,
                     new ArrayList<>()
             );
@@ -233,7 +246,7 @@ public abstract class SmsUtils {
             cursor.close();
         }
 
-        return new com.google.zxing.oned.j_2(
+        return new ReadResult(
                 smsList,
                 new ArrayList<>(senderMap.values())
         );

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.widget.CircleInitialSpan;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Shows a loaded bitmap through a span inside a TextView's text.
  */
-public final class SpannedImageTarget extends ImageTarget {
+public final class SpannedImageTarget extends CustomTarget {
     public final TextView view;
     public final CircleInitialSpan widget;
 
@@ -26,11 +26,15 @@ public final class SpannedImageTarget extends ImageTarget {
     }
 
     @Override
-    public final void onPrepareLoad(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final void onLoadStarted(Drawable drawable) {
+    }
+
+    @Override
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition transition) {
         Bitmap bitmap = (Bitmap) obj;
         TextView textView = this.view;
         CharSequence text = textView.getText();

@@ -86,7 +86,7 @@ public final class TagOptionsHandler implements ContentSwitchListener {
             // The chosen index reaches TagEditCallback.select, which stores
             // outfitCategories[which].
             categoryPop.layoutHolder = new TagEditCallback(ctx, tid, callback);
-            categoryPop.showPopup();
+            categoryPop.showPopupWindow();
             return;
         }
 
@@ -96,7 +96,7 @@ public final class TagOptionsHandler implements ContentSwitchListener {
             // Confirming the new name reaches TagEditCallback.validate, which checks for
             // duplicates and renames.
             renamePop.setOkListener(new TagEditCallback(ctx, tid, callback));
-            renamePop.showPopup();
+            renamePop.showPopupWindow();
             return;
         }
 
@@ -104,7 +104,7 @@ public final class TagOptionsHandler implements ContentSwitchListener {
             OkOrCancelPop deletePop = new OkOrCancelPop(ctx, "确定删除该标签？");
             // Confirming reaches TagEditCallback.execute, which deletes the tag.
             deletePop.setOkCallback(new TagEditCallback(ctx, tid, callback));
-            deletePop.showPopup();
+            deletePop.showPopupWindow();
         }
     }
 }

@@ -10,7 +10,7 @@ public final class ThreadScopedMap {
 
     public static final ThreadLocal<ThreadScopedMap> instances = new ThreadLocal<>();
 
-    public final LinkedHashMap<String, WhereTreeQueryTask> entries = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Integer> entries = new LinkedHashMap<>();
 
     public int count = 0;
 

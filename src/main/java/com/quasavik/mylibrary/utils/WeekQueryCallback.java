@@ -88,7 +88,7 @@ public final class WeekQueryCallback implements WeekResultCallback {
     public final void dispatchResult(List<CalendarWeekBean> allPlans) {
         switch (mode) {
             case 0: {
-                results[0] = UriCommandHandlers.calendarWeekSearchResult(allPlans, role, userId, scheduleDate, token, label);
+                results[0] = UriCommandHandlers.buildCalendarWeekSearchResult(allPlans, role, userId, scheduleDate, token, label);
                 latch.countDown();
                 break;
             }
@@ -102,7 +102,7 @@ public final class WeekQueryCallback implements WeekResultCallback {
                         matchedRolePlans.add(plan);
                     }
                 }
-                results[0] = UriCommandHandlers.calendarWeekSearchResult(matchedRolePlans, role, userId, scheduleDate, token, label);
+                results[0] = UriCommandHandlers.buildCalendarWeekSearchResult(matchedRolePlans, role, userId, scheduleDate, token, label);
                 latch.countDown();
             }
         }

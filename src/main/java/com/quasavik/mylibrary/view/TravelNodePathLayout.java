@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.quasavik.mylibrary.R;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.net.AppUtils;
 
@@ -172,7 +172,7 @@ public class TravelNodePathLayout extends ViewGroup {
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Resolved on every draw so theme changes apply.
-        defaultColor = ColorResolver.resolveColor(getContext(), R.color.color_blue);
+        defaultColor = ContextCompat.getColor(getContext(), R.color.color_blue);
         int count = getChildCount();
         View previous = null;
 

@@ -145,6 +145,11 @@ public class GradientCornerView extends View {
         canvas.drawRoundRect(strokeRect, cornerRadius, cornerRadius, strokePaint);
     }
 
+    /** WalletInvestFragment's name for it: back to the default grey gradient. */
+    public final void resetBaseColor() {
+        resetColors();
+    }
+
     /**
      * 重置颜色为默认灰色渐变
      */

@@ -183,6 +183,11 @@ public class MovieFanStackLayout extends ViewGroup {
         }
     }
 
+    /** A tap on the section header (ClickDispatcher kind 5): fans the cards out or folds them. */
+    public final void showNext() {
+        toggleFanMode();
+    }
+
     /** 切换展开/折叠模式，若已展开则自动折叠，反之亦然 */
     public final void toggleFanMode() {
         // Before the first layout there are no positions to animate from, so the mode just

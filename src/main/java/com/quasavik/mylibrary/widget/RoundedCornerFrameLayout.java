@@ -29,6 +29,11 @@ public class RoundedCornerFrameLayout extends FrameLayout {
         initAttributes(context, attrs);
     }
 
+    /** For a layout built in code: sets up the corner drawable as the XML constructor does. */
+    public final void init(Context context, AttributeSet attrs) {
+        initAttributes(context, attrs);
+    }
+
     /**
      * 初始化自定义属性。
      * 设置圆角半径和背景颜色。

@@ -23,4 +23,9 @@ public abstract class WidgetRefreshScheduler {
         mainHandler.removeCallbacks(refreshTask);
         mainHandler.postDelayed(refreshTask, 800L);
     }
+
+    /** The name CloudOperationCallback calls it by: the same debounced refresh. */
+    public static void schedule(Context context) {
+        scheduleRefresh(context);
+    }
 }

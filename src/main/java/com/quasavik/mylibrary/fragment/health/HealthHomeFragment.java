@@ -328,6 +328,11 @@ public class HealthHomeFragment extends Fragment {
         LocalDataUtils.queryDrinkLogs(getContext(), todayDate, new TaggedCallback(this, allItems, todayDate, 13));
     }
 
+    /** The name the drink-log error path uses (app.holder.TaggedCallback 13): the same next step. */
+    public static void loadDietRecords(HealthHomeFragment fragment, String todayDate, List<StatItemBean> items) {
+        buildDietItemsAndContinue(fragment, todayDate, items);
+    }
+
     public static void buildDietItemsAndContinue(HealthHomeFragment fragment, String todayDate, List<StatItemBean> items) {
         // This static step gets the fragment from outside and may run after the view is gone, so
         // it checks binding and context again before touching views.

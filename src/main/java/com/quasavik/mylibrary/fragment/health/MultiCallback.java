@@ -253,12 +253,12 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
                 // Out-of-range positions are ignored. Reselecting the current option skips the
                 // reload.
                 if (position >= 0) {
-                    if (position < yearScheduleFragment.options.size()) {
-                        String option = (String) yearScheduleFragment.options.get(position);
-                        if (!TextUtils.equals(yearScheduleFragment.selectedOption, option)) {
-                            yearScheduleFragment.selectedOption = option;
-                            yearScheduleFragment.updateTabs();
-                            yearScheduleFragment.loadRange(yearScheduleFragment.rangeStart, yearScheduleFragment.rangeEnd);
+                    if (position < yearScheduleFragment.allRoles.size()) {
+                        String option = (String) yearScheduleFragment.allRoles.get(position);
+                        if (!TextUtils.equals(yearScheduleFragment.selectedRole, option)) {
+                            yearScheduleFragment.selectedRole = option;
+                            yearScheduleFragment.updateRoleSelector();
+                            yearScheduleFragment.renderMonthBars(yearScheduleFragment.scheduleList, yearScheduleFragment.rolesList);
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         CallbackDispatcher2 dispatcher = (CallbackDispatcher2) target;
         Fragment fragment = ((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner).fragment;
         // This always returns true whatever the data source does with the pair.
-        AppHelper.getDataSource(fragment.requireContext().getApplicationContext()).run(new TaggedCallback(dispatcher, first, second, 22));
+        LocalDataUtils.getTagService(fragment.requireContext().getApplicationContext()).loadTags(new TaggedCallback(dispatcher, first, second, 22));
         return true;
     }
 

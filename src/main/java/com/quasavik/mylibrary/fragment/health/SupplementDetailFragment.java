@@ -139,7 +139,7 @@ public class SupplementDetailFragment extends Fragment {
     public void reloadLogs() {
         Context context = getContext();
         if(context == null) return; // 防 NPE
-        ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false)).loadSupplement(supplementId, new CallbackDispatcher(this, 19));
+        ((SupplementNavigator) app.data3.AppDatabaseQueries.createImageLoader(context.getApplicationContext(), false)).fetchItemById(supplementId, new CallbackDispatcher(this, 19));
     }
 
     public void showDatePicker(SupplementIntakeLogBean bean) {
@@ -198,6 +198,21 @@ public class SupplementDetailFragment extends Fragment {
         confirmPop.callback = new SupplementDetailCallback(this);
 
         confirmPop.showPopupWindow();
+    }
+
+    /** The month's log list, reloaded after a log's time was changed (app.holder.TaggedCallback 14). */
+    public static void refreshLogs(SupplementDetailFragment fragment) {
+        refreshMonthLogs(fragment);
+    }
+
+    /** The month's taken days, reloaded when a log moved to another day. */
+    public static void refreshStats(SupplementDetailFragment fragment) {
+        loadMonthLogs(fragment);
+    }
+
+    /** The first step of the habit-log import (app.holder.TaggedCallback), as importLogs. */
+    public static void importNextLog(SupplementDetailFragment fragment, Context context, HabitV2Bean habit, ArrayList<SupplementIntakeLogBean> logs, int index, int importedCount) {
+        importLogs(fragment, context, habit, logs, index, importedCount);
     }
 
     public static void loadMonthLogs(SupplementDetailFragment fragment) {

@@ -156,6 +156,21 @@ public class SupplementHomeFragment extends Fragment {
         loadIntakeList();
     }
 
+    /** Shows the toggle when the day's list hid some supplements (b_2's name for updateToggleView). */
+    public static void finishLoading(SupplementHomeFragment fragment, boolean hasHidden) {
+        updateToggleView(fragment, hasHidden);
+    }
+
+    /** The period's nutrient bars, after the day's intake list is shown. */
+    public final void updateSummary() {
+        loadIntakeList();
+    }
+
+    /** Reloads the day's intake list (the show-all toggle). */
+    public final void refresh() {
+        loadDayIntake();
+    }
+
     /**
      * `z` shows (VISIBLE) or removes (GONE) the toggle. The text follows `todayOnly`, and OR-ing
      * flag 8 (underline) keeps the existing paint flags.

@@ -53,6 +53,7 @@ import razerdp.basepopup.BasePopupWindow;
  * 摄入 = 营养素含量 × 实际剂量 / 每日剂量。
  */
 public class SupplementNutrientFragment extends Fragment {
+    public static final int DEFAULT_INDEX = 0;
 
     /**
      * Shared row holder for the inflated layout. It is cleared in onDestroyView, so it is only

@@ -21,7 +21,6 @@ import app.family.DispatchTask;
 import app.family.SortComparator;
 import app.reflection.ReflectionMonthHomeFragment;
 import app.habit.task.ResultListener;
-import holder.CollectCallback;
 import app.holder.MultiTaskCallback;
 import app.home.QuickActionHandler;
 import app.home.TodoAggregationFragment;
@@ -176,8 +175,8 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 TodoAggregationFragment.updateItem(host, (TodoDayBean) v1, "todo_day", done ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3, done);
                 // Clamped at zero so repeated un-checking cannot make the count negative.
-                host.todoDoneCount = Math.max(0, host.todoDoneCount + (done ? 1 : -1));
-                host.updateProgress(host.selectedIndex);
+                host.todoDayDone = Math.max(0, host.todoDayDone + (done ? 1 : -1));
+                host.updateProgress(host.requestVersion);
                 EventBus.getDefault().post(new TodoDayActivityEventBean("homeCenter"));
                 EventBus.getDefault().post(new FlagState());
                 TodoDayActivity.updateWidgets(host.getActivity());
@@ -352,7 +351,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 TodoAggregationFragment host = (TodoAggregationFragment) v0;
                 if (host.isAdded()) {
                     AppDataUtils.showLongToast(host.appContext(), msg);
-                    host.applyRole();
+                    host.toggleRole();
                 }
                 return;
             }
@@ -418,10 +417,10 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 ReflectionWeekFragment host = (ReflectionWeekFragment) v0;
                 // The habit list is reset to empty, and the calendar weeks still load for the same
                 // month.
-                host.habits = new ArrayList<>();
+                host.items = new ArrayList<>();
                 AppDataUtils.showLongToast(host.requireContext(), msg);
                 String monStr = (String) v1;
-                host.calendarSource.loadCalendarWeeks(new CallbackDispatcher(host, 1), monStr);
+                host.repository.getUpcomingWeeks(new CallbackDispatcher(host, 1), monStr);
                 return;
             }
             case 22: {
@@ -709,21 +708,21 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // repository. This stage's result becomes the payload of the final kind 4 stage.
                 TaggedCallback innerCb2 = (TaggedCallback) ((TaggedCallback) v0).target;
                 if (((SupplementHomeFragment) innerCb2.target).isAdded()) {
-                    ((SupplementNavigator) innerCb2.payload).fetchUserSupplements(new TaggedCallback(this, data, 4));
+                    ((SupplementNavigator) innerCb2.payload).fetchSupplementItems(new TaggedCallback(this, data, 4));
                 }
                 return;
             }
             case 6: {
                 TaggedCallback outerCb3 = (TaggedCallback) v0;
                 if (((SupplementHomeFragment) outerCb3.target).isAdded()) {
-                    ((SupplementNavigator) outerCb3.payload).fetchAllIntakeLogs(new TaggedCallback(this, data, 5));
+                    ((SupplementNavigator) outerCb3.payload).fetchSupplementRequirements(new TaggedCallback(this, data, 5));
                 }
                 return;
             }
             case 7: {
                 SupplementHomeFragment host3 = (SupplementHomeFragment) v0;
                 if (host3.isAdded()) {
-                    ((SupplementNavigator) v1).fetchSupplementItems(new TaggedCallback(this, data, 6));
+                    ((SupplementNavigator) v1).fetchSupplementNutrients(new TaggedCallback(this, data, 6));
                 }
                 return;
             }
@@ -760,12 +759,12 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         // The first role whose name equals map[0] wins, and the return skips the
                         // warning. No match warns and clears the saved role.
                         if (map[0].equals(itemCal.getName())) {
-                            host4.roleName = map[0];
-                            host4.roleLabel = map[1];
+                            host4.roleId = map[0];
+                            host4.roleName = map[1];
                             // The stored color is hex without "#". Color.parseColor throws on any
                             // other format.
-                            host4.roleColor = Color.parseColor("#" + itemCal.getColor());
-                            host4.roleMatched = true;
+                            host4.roleIndex = Color.parseColor("#" + itemCal.getColor());
+                            host4.roleActive = true;
                             return;
                         }
                     }
@@ -782,13 +781,13 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         // Only the first matching role is taken. applyRole runs even without a
                         // match, using the previous role fields.
                         if (((CalendarWeekBean) v1).getRole().equals(cra.getName())) {
-                            host5.roleName = ((CalendarWeekBean) v1).getRole();
-                            host5.roleLabel = ((CalendarWeekBean) v1).getName();
-                            host5.roleColor = Color.parseColor("#" + cra.getColor());
+                            host5.roleId = ((CalendarWeekBean) v1).getRole();
+                            host5.roleName = ((CalendarWeekBean) v1).getName();
+                            host5.roleIndex = Color.parseColor("#" + cra.getColor());
                             break;
                         }
                     }
-                    host5.applyRole();
+                    host5.toggleRole();
                 }
                 return;
             }
@@ -820,9 +819,9 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         TodoAggregationFragment owner = (TodoAggregationFragment) outer5.f;
                         // Totals feed the progress only for the index currently selected. Other
                         // indexes still get their items.
-                        if (outer5.a == owner.selectedIndex) {
-                            owner.slotTotal += slotCount;
-                            owner.slotDone += supTakeCount;
+                        if (outer5.a == owner.requestVersion) {
+                            owner.supplementTotal += slotCount;
+                            owner.supplementDone += supTakeCount;
                         }
 
                         boolean isSupDone = supTakeCount == slotCount;
@@ -889,7 +888,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         AtomicInteger remain = new AtomicInteger(0);
                         j3_2 collector = new j3_2(host7, remain, host7.year, host7.month, monthDays, filteredHabits, 2);
                         for (int[] key : keys) {
-                            CollectCallback mcb = new CollectCallback(host7, monthDays, collector, 17);
+                            app.holder.TaggedCallback mcb = new app.holder.TaggedCallback(host7, monthDays, collector, 17);
                             repo.loadMonthRecords(key[0], key[1], mcb);
                         }
                     }
@@ -972,7 +971,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         AtomicInteger remain = new AtomicInteger(0);
                         SwitchTask onAllLogsFetched = new SwitchTask(host8, remain, months, fetchedWeeks, filteredHabits, 19);
                         for (int[] ym : months) {
-                            CollectCallback callback = new CollectCallback(host8, fetchedWeeks, onAllLogsFetched, 20);
+                            app.holder.TaggedCallback callback = new app.holder.TaggedCallback(host8, fetchedWeeks, onAllLogsFetched, 20);
                             repoHash.loadMonthRecords(ym[0], ym[1], callback);
                         }
                     }
@@ -981,9 +980,9 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             }
             case 21: {
                 ReflectionWeekFragment host9 = (ReflectionWeekFragment) v0;
-                host9.habits = new ArrayList<>(data);
+                host9.items = new ArrayList<>(data);
                 String monStr = (String) v1;
-                host9.calendarSource.loadCalendarWeeks(new CallbackDispatcher(host9, 1), monStr);
+                host9.repository.getUpcomingWeeks(new CallbackDispatcher(host9, 1), monStr);
                 return;
             }
             case 22: {
@@ -1016,7 +1015,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                             }
                         }
                     }
-                    host10.roleAdapter.setList(finalRoles);
+                    host10.weekAdapter.setList(finalRoles);
                 }
                 return;
             }

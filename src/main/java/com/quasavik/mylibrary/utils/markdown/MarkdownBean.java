@@ -2,13 +2,13 @@ package com.quasavik.mylibrary.utils.markdown;
 
 import java.io.Serializable;
 
-import adapter.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A parsed Markdown block. getItemType turns its type, and for queries its content, into a list
  * view-type number.
  */
-public class MarkdownBean implements java.io.Serializable, ItemTypeProvider {
+public class MarkdownBean implements java.io.Serializable, MultiItemEntity {
     public static final String TYPE_TABLE = "table";
     public static final String TYPE_QUERY = "query";
     public static final String TYPE_HEADING = "heading";
