@@ -9,4 +9,11 @@ public final class TaskDetail { // 任务项。
      */
     public int rank; // 序号。
     public boolean selected; // 是否被选中。
+    // As the progress-visualization event (ProgressVisualizationEditActivity, MultiActionCallback):
+    public int type; // 1 new project, 2 update.
+    public String name;
+    public String startDate;
+    public String endDate;
+    public boolean updateTasks;
+    public boolean enabled;
 }

@@ -43,7 +43,7 @@ public final class CalendarPagerAdapter extends RecyclerView.Adapter {
     public static final Object LOCK = new Object();
 
     public CalendarPagerAdapter() {
-        r();
+        setHasStableIds(true);
     }
 
     @Override

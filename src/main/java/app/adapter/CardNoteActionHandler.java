@@ -196,7 +196,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 TodayCalendarFragment todayCalendarFragment = (TodayCalendarFragment) this.delegate;
                 int i3 = TodayCalendarFragment.hourHeight;
                 todayCalendarFragment.loadTasks(null);
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             default:
                 TodayCalendarFragment todayCalendarFragment2 = ((PositionEditDialogListener) this.delegate).fragment;
@@ -208,7 +208,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 SyncRequest syncRequest = new SyncRequest(0);
                 syncRequest.action = "delete";
                 eventHub.post(syncRequest);
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
         }
     }
@@ -674,7 +674,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 BillPayBean billPayBean = (BillPayBean) billMainFragment.billAdapter.getData().get(i);
                 BillDetailCenterPop billDetailCenterPop = new BillDetailCenterPop(billMainFragment.requireContext(), billPayBean, new DeferredActionRunnable(6), new DeferredActionRunnable(7));
                 billDetailCenterPop.actionCallback = new BillDetailActionCallback(billMainFragment, billPayBean, 18);
-                billDetailCenterPop.showPopup();
+                billDetailCenterPop.showPopupWindow();
                 return;
             case 23:
                 ContactDiseaseFragment contactDiseaseFragment = (ContactDiseaseFragment) this.delegate;
@@ -695,20 +695,20 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 EditAndDelClassPop editAndDelClassPop = new EditAndDelClassPop(moodTabFragment.requireContext(), R.layout.pop_edit_and_del_class_left);
                 // The dispatcher receives the clicked position, so the edit or delete action
                 // applies to this row.
-                editAndDelClassPop.setOnActionListener(new CallbackDispatcher(moodTabFragment, i, 26));
-                editAndDelClassPop.popupConfig.gravity = 48;
+                editAndDelClassPop.bindClickListeners(new CallbackDispatcher(moodTabFragment, i, 26));
+                editAndDelClassPop.setPopupGravity(48);
                 // The popup is shifted 110 dp sideways, converted to pixels for the current screen
                 // density.
                 int iDpToPx = AppUtils.dpToPx(moodTabFragment.requireContext(), 110.0f);
-                editAndDelClassPop.popupConfig.offsetX = iDpToPx;
-                editAndDelClassPop.showAt(view);
+                editAndDelClassPop.setOffsetX(iDpToPx);
+                editAndDelClassPop.showPopupWindow(view);
                 return;
             default:
                 AlnoVoStep6Fragment alnoVoStep6Fragment = (AlnoVoStep6Fragment) this.delegate;
                 SelectableText selectableText = (SelectableText) alnoVoStep6Fragment.adapter.getData().get(i);
                 // Selection flips on each tap, and only that row is redrawn.
                 selectableText.selected ^= true;
-                ((AlnoVoStep6Fragment) this.delegate).adapter.refreshItem(i);
+                ((AlnoVoStep6Fragment) this.delegate).adapter.notifyItemChanged(i);
                 return;
         }
     }
@@ -743,13 +743,13 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                         // tap does nothing.
                         if (walletFinanceFragment.getContext() != null && !TextUtils.isEmpty(billFinanceRecordBean.getId())) {
                             GetTextPop getTextPop = new GetTextPop(walletFinanceFragment.requireContext(), "当前金额", "", 8194);
-                            getTextPop.setOnTextListener(new ActionDispatcher(walletFinanceFragment, billFinanceRecordBean, 4));
-                            getTextPop.showPopup();
+                            getTextPop.setOkListener(new ActionDispatcher(walletFinanceFragment, billFinanceRecordBean, 4));
+                            getTextPop.showPopupWindow();
                         }
                     } else {
                         // Any other child view opens the confirm popup. Its dispatcher receives
                         // this handler, not the fragment.
-                        new BillFinanceConfirmPop(((WalletFinanceFragment) this.delegate).requireContext(), billFinanceRecordBean, new ActionDispatcher(this, billFinanceRecordBean, 5)).showPopup();
+                        new BillFinanceConfirmPop(((WalletFinanceFragment) this.delegate).requireContext(), billFinanceRecordBean, new ActionDispatcher(this, billFinanceRecordBean, 5)).showPopupWindow();
                     }
                 }
                 break;

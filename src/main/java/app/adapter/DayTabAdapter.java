@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media3.common.o0_2;
-import androidx.media3.session.q3_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.session.ActivityActionHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.ContextCompat;
@@ -31,7 +31,7 @@ public final class DayTabAdapter extends RecyclerView.Adapter {
     /**
      * Queue mode. The given list is held directly, so later changes to it show up in the adapter.
      */
-    public DayTabAdapter(ArrayList dates, int selectedIdx, q3_2 ctx1) {
+    public DayTabAdapter(ArrayList dates, int selectedIdx, ActivityActionHandler ctx1) {
         this.viewType = 0;
         this.items = dates;
         this.selectedIndex = selectedIdx;
@@ -71,19 +71,17 @@ public final class DayTabAdapter extends RecyclerView.Adapter {
                 // Both branches set a colour because holders are reused. Without the else, a
                 // recycled row would stay blue.
                 if(pos == this.selectedIndex) {
-                    Object lock = ContextCompat.LOCK;
                     h.dayLabel.setTextColor(ContextCompat.getColor(ctx, R.color.color_blue));
                 } else {
-                    Object lock = ContextCompat.LOCK;
                     h.dayLabel.setTextColor(ContextCompat.getColor(ctx, R.color.color_title_3));
                 }
                 h.itemView.setOnClickListener(new DispatchingClickListener(this, h, 14));
                 break;
             default:
                 TrackViewHolder qvh = (TrackViewHolder)holder;
-                o0_2 qm = (o0_2)data.get(pos);
-                CharSequence t = qm.d.a;
-                if(t == null) t = qm.a;
+                MediaItem qm = (MediaItem)data.get(pos);
+                CharSequence t = qm.mediaMetadata.title;
+                if(t == null) t = qm.mediaId;
                 qvh.nameView.setText((CharSequence)t);
                 // Numbers are 1-based, so position 0 shows "1".
                 qvh.indexView.setText((CharSequence)String.valueOf(pos + 1));

@@ -3,7 +3,6 @@ package app.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import app.data2.FileUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.AudioPlayActivity;
 import com.quasavik.mylibrary.activity.ExcelPreviewActivity;
@@ -74,13 +73,13 @@ public final class FileItemListener implements com.chad.library.adapter.base.lis
         }
 
         String cachePath = folder.getFiles().get(position).path;
-        File cachedFile = FileUtils.findCachedImageFile(owner.getContext(), cachePath);
+        File cachedFile = AppDataUtils.findCachedImageFile(owner.getContext(), cachePath);
         // A cached file is always played as a video, before any extension check below.
         if (cachedFile != null) {
             VideoPlayActivity.launch((Activity) owner.getContext(), cachedFile.getAbsolutePath());
             return;
         }
-        if (FileUtils.isVideo(cachePath)) {
+        if (AppDataUtils.isVideo(cachePath)) {
             ArrayList<String> paths = new ArrayList<>();
             ArrayList<String> texts = new ArrayList<>();
             ArrayList<String> descs = new ArrayList<>();
@@ -90,9 +89,9 @@ public final class FileItemListener implements com.chad.library.adapter.base.lis
             // startIndex 1, the tapped entry in paths.
             for (int j = 0; j < folder.getFiles().size(); j++) {
                 String p = folder.getFiles().get(j).path;
-                if (FileUtils.isVideo(p)) {
+                if (AppDataUtils.isVideo(p)) {
                     if (j < position) startIndex++;
-                    paths.add(FileUtils.getFileInFilesDir(owner.getContext(), p).getAbsolutePath());
+                    paths.add(AppDataUtils.getFileInFilesDir(owner.getContext(), p).getAbsolutePath());
                     texts.add(folder.getFiles().get(j).name);
                     descs.add(folder.getFiles().get(j).description);
                 }
@@ -100,31 +99,31 @@ public final class FileItemListener implements com.chad.library.adapter.base.lis
             VideoPlayActivity.launchPlaylist((Activity) owner.getContext(), paths, startIndex, texts, descs);
             return;
         }
-        if (FileUtils.isAudioFileName(cachePath)) {
+        if (AppDataUtils.isAudioFileName(cachePath)) {
             ArrayList<String> audioPaths = new ArrayList<>();
             int startIndex = 0;
             // Same counting as the video playlist, over audio files only.
             for (int j = 0; j < folder.getFiles().size(); j++) {
                 String p = folder.getFiles().get(j).path;
-                if (FileUtils.isAudioFileName(p)) {
+                if (AppDataUtils.isAudioFileName(p)) {
                     if (j < position) startIndex++;
-                    audioPaths.add(FileUtils.getFileInFilesDir(owner.getContext(), p).getAbsolutePath());
+                    audioPaths.add(AppDataUtils.getFileInFilesDir(owner.getContext(), p).getAbsolutePath());
                 }
             }
             AudioPlayActivity.launch((Activity) owner.getContext(), audioPaths, startIndex);
-        } else if (FileUtils.isImageFileName(cachePath)) {
+        } else if (AppDataUtils.isImageFileName(cachePath)) {
             ArrayList<String> imagePaths = new ArrayList<>();
             int startIndex = 0;
             for (int j = 0; j < folder.getFiles().size(); j++) {
                 String p = folder.getFiles().get(j).path;
-                if (FileUtils.isImageFileName(p)
-                        && !FileUtils.isFileExists(owner.getContext(), p)) {
+                if (AppDataUtils.isImageFileName(p)
+                        && !AppDataUtils.isFileExists(owner.getContext(), p)) {
                     if (j < position) startIndex++;
                     imagePaths.add(p);
                 }
             }
             ImageListActivity.start((Activity) owner.getContext(), imagePaths, startIndex);
-        } else if (FileUtils.isXlsx(cachePath)) {
+        } else if (app.data2.AppDataUtils.isXlsx(cachePath)) {
             ExcelPreviewActivity.start((Activity) owner.getContext(), cachePath);
         } else {
             AppDataUtils.showLongToast(owner.getContext(), "暂无支持此格式");

@@ -776,7 +776,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
     public static void applyBottomPadding(View view, boolean completePug) {
         // 6dp when the list ends the card, 12dp above the footer. The padding is set only on
         // change to avoid a needless layout pass.
-        int pug = AppUtils.dp2px(view.getContext(), completePug ? 6 : 12);
+        int pug = AppUtils.dpToPx(view.getContext(), completePug ? 6 : 12);
         if (view.getPaddingBottom() != pug) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), pug);
         }

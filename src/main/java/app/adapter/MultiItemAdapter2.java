@@ -148,7 +148,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 // A new inner adapter is built on every bind, so a recycled row never keeps the
                 // previous group's items. Edit mode uses ListItemAdapter type 7, otherwise type 6.
                 getContext();
-                LinearLayoutManager manager = new LinearLayoutManager(1);
+                LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 List items = group.items;
                 if (editMode) {
                     manager.setOrientation(1);

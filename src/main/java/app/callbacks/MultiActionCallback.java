@@ -9,20 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media3.common.o0_2;
-import androidx.media3.session.c1_2;
-import androidx.media3.session.d3_2;
-import androidx.media3.session.e3_2;
-import androidx.media3.session.g2_2;
-import androidx.media3.session.legacy.MediaDescriptionCompat;
-import androidx.media3.session.p1_2;
-import androidx.media3.session.q1_2;
-import androidx.media3.session.q4_2;
-import androidx.media3.session.w4_2;
-import androidx.media3.session.y0_2;
 
 import com.google.common.collect.ImmutableList;
-import com.google.common.util.concurrent.u0_2;
 import com.quasavik.mylibrary.activity.CallbackDispatcher;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.DataPictureActivity;
@@ -71,9 +59,7 @@ import app.goods.GoodsMainFragment;
 import app.goods.StockUpdateCallback;
 import app.data2.AppDataUtils;
 import model.RefreshMessage;
-import app.popup.PopupBuilder;
-import app.task3.ConsumerAction;
-import app.task3.SessionLogger;
+import com.lxj.xpopup.XPopup;
 import alnovo.AlnoVoStep5Fragment;
 import travel.plan.TravelTimelineFragment;
 import function.ObjectConsumer;
@@ -81,7 +67,7 @@ import function.ObjectConsumer;
 /**
  * Shared callback object; {@code kind} selects which of the bundled behaviours a call performs.
  */
-public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3_2, ContentSwitchListener, Resettable, StringValidator, ItemsLoadedCallback, ObjectConsumer, DoubleStringCallback, RefreshCallback {
+public final class MultiActionCallback implements ContentSwitchListener, Resettable, StringValidator, ItemsLoadedCallback, ObjectConsumer, DoubleStringCallback, RefreshCallback {
 
     /**
      * kind picks the branch in validate (8 or other), execute (7, 11, 12 or other) and e (1 or
@@ -92,17 +78,6 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
     public final int index;
     public final Object target;
     public final Object payload;
-
-    /**
-     * This constructor always sets kind 3. It matches i(), which reads target as q4_2 and payload
-     * as Bundle.
-     */
-    public MultiActionCallback(int index, q4_2 target, Bundle payload) {
-        this.kind = 3;
-        this.index = index;
-        this.target = target;
-        this.payload = payload;
-    }
 
     /**
      * The two general constructors differ only in argument order. Both store the same four fields.
@@ -156,7 +131,7 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
         // For example, 0xFF3366CC becomes "#3366CC".
         os[0] = AppPreferences.getTypeColor(appContext, typeIndex) & 16777215;
         String hex = String.format("#%06X", os);
-        PopupBuilder builder = new PopupBuilder();
+        XPopup.Builder builder = new XPopup.Builder();
         // The value o is not used. The picker reports through a MultiTaskHandler of kind 23 that
         // carries the type index and the view.
         BasePopupView view2 = new ColorPickerBottomPop(context, hex, new MultiTaskHandler(context, typeIndex, view, 23));
@@ -278,41 +253,6 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
     }
 
     @Override
-    public final void e(androidx.media3.session.s_2 session, int seq) throws RemoteException {
-        int kind = this.kind;
-        int index = this.index;
-        Object payload = this.payload;
-        Object target = this.target;
-        switch (kind) {
-            case 1:
-                c1_2 controller = (c1_2) target;
-                List list = (List) payload;
-                controller.getClass();
-                // Each list entry is converted by x_2(5) before the whole list is sent with index.
-                androidx.media3.common.k_2 items = new androidx.media3.common.k_2(com.bumptech.glide.d_2.v0(list,
-                        new androidx.media3.session.x_2(5)));
-                session.S(controller.c, seq, index, items);
-                return;
-            default:
-                c1_2 controller2 = (c1_2) target;
-                o0_2 item = (o0_2) payload;
-                w4_2 state = controller2.l;
-                state.getClass();
-                int count = state.a.s();
-                q1_2 info = controller2.c;
-                // The call pair depends only on state.a.s(). Below 2, q gets index + 1 before V0
-                // gets index.
-                if (count >= 2) {
-                    session.j1(info, seq, index, item.b(true));
-                } else {
-                    session.q(info, seq, index + 1, item.b(true));
-                    session.V0(info, seq, index);
-                }
-                return;
-        }
-    }
-
-    @Override
     public final void onRecord(double d, String dateTime, String province, String city) {
         GoodsMainFragment fragment = (GoodsMainFragment) this.target;
         GoodsBean goods = (GoodsBean) this.payload;
@@ -359,39 +299,4 @@ public final class MultiActionCallback implements ConsumerAction, y0_2, p1_2, d3
         timelineFragment.showEventDetail(eventAdapter, this.index);
     }
 
-    @Override
-    public final void h(g2_2 request) {
-        e3_2 stub = (e3_2) this.target;
-        MediaDescriptionCompat description = (MediaDescriptionCompat) this.payload;
-        int position = this.index;
-        int r = e3_2.r;
-        stub.getClass();
-        // An empty or null media ID is logged and nothing is added to the queue.
-        if (TextUtils.isEmpty(description.a)) {
-            SessionLogger.warn("MediaSessionLegacyStub", "onAddQueueItem(): Media ID shouldn't be empty");
-        } else {
-            o0_2 item = androidx.media3.session.w_2.i(description);
-            // The converted item is added as a one-item list. Completion goes to a
-            // MultiTaskHandler of kind 6 on the u0_2.e() executor.
-            u0_2.a(stub.g.j(request, ImmutableList.of(item)), new MultiTaskHandler(stub, request, position, 6, 0), u0_2.e());
-        }
-    }
-
-    @Override
-    public final void i(c1_2 controller) {
-        int position = this.index;
-        q4_2 command = (q4_2) this.target;
-        Bundle data = (Bundle) this.payload;
-        int version = q1_2.b;
-        // The task is posted only when Q0() is true. Otherwise the command is dropped.
-        if (controller.Q0()) {
-            BloggerListFragment task = new BloggerListFragment(controller, command, data, position, 1);
-            controller.a.b(task);
-        }
-    }
-
-    @Override
-    public final void invoke(Object obj) {
-        ((Receiver) obj).getClass();
-    }
 }

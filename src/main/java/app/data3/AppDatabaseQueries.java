@@ -132,6 +132,11 @@ public abstract class AppDatabaseQueries {
      * Local storage is used when forceLocal is set or the feature flag is off. Both branches
      * receive the application context, not the caller's.
      */
+    /** The blogger store, as createImageLoader picks it (the name ActionRunnable uses). */
+    public static AuthSession getDatabase(Context context, boolean forceLocal) {
+        return createImageLoader(context, forceLocal);
+    }
+
     public static AuthSession createImageLoader(Context context, boolean forceLocal) {
         if (forceLocal || !AppPreferences.isBloggerFeatureEnabled(context)) {
             return new LocalDataStore(context.getApplicationContext(), 5);

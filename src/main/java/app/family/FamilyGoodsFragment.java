@@ -198,18 +198,17 @@ public class FamilyGoodsFragment extends Fragment {
         this.categoryList = (RecyclerView) view.findViewById(R.id.recycler_view_categories);
         this.tabList = (RecyclerView) view.findViewById(R.id.recycler_view_expiration_tabs);
         requireContext();
-        this.goodsList.setLayoutManager(new LinearLayoutManager(1));
+        this.goodsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.goodsAdapter = new GoodsHabitAdapter();
         // 1 is DividerItemDecoration.VERTICAL.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(requireContext(), 1);
         Context context = requireContext();
-        Object lock = z.h_2.a;
         dividerItemDecoration.setDrawable(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.bg_divider));
         this.goodsList.addItemDecoration(dividerItemDecoration);
         this.goodsList.setAdapter(this.goodsAdapter);
         this.goodsAdapter.setOnItemClickListener(new EventDispatcher(this, 19));
         requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         linearLayoutManager.setOrientation(0);
         this.categoryList.setLayoutManager(linearLayoutManager);
         MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(13);
@@ -217,7 +216,7 @@ public class FamilyGoodsFragment extends Fragment {
         multiTypeAdapter.setOnItemClickListener(new AdapterItemListener(this, 27));
         this.categoryList.setAdapter(this.categoryAdapter);
         requireContext();
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(requireContext());
         linearLayoutManager2.setOrientation(0);
         this.tabList.setLayoutManager(linearLayoutManager2);
         MultiTypeAdapter multiTypeAdapter2 = new MultiTypeAdapter(13);

@@ -514,9 +514,9 @@ public  class FamilyScheduleFragment extends Fragment {
             ArrayList<CalendarWeekBean> calendarWeekBeans = new  ArrayList<>();
             AtomicInteger countdownLatch = new AtomicInteger(0);
             TravelTaskRunnable filterMonth = new TravelTaskRunnable(this ,countdownLatch, calendarWeekBeans,  arrayList,2);
-            ListLoadCallback callback = new ListLoadCallback(  arrayList, filterMonth,0);
+            LogAppendCallback callback = new LogAppendCallback(  arrayList, filterMonth,0);
             calendarRepository.getAllRoles(callback);
-            ListLoadCallback listener = new ListLoadCallback(  calendarWeekBeans, filterMonth ,1);
+            LogAppendCallback listener = new LogAppendCallback(  calendarWeekBeans, filterMonth ,1);
             RoleLoadTask loadTask = new RoleLoadTask(secondaryApi, listener, 1);
             secondaryApi.ensureCloudSessionForRecord(listener,loadTask);
 

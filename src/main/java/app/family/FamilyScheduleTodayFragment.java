@@ -22,7 +22,6 @@ import model.FlagState;
 import app.net.AppUtils;
 import app.reflection.BillSummary;
 import app.store.StringUtils;
-import app.ui.UiRunnable;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
@@ -147,30 +146,30 @@ public class FamilyScheduleTodayFragment extends Fragment {
         refreshLayout.setOnRefreshListener(refreshLayout -> loadSchedule());
 
         // 设置空状态点击事件
-        emptyLayout.setOnClickListener(new ScheduleTodayClickListener(this, 0));
+        emptyLayout.setOnClickListener(new ScheduleClickListener(this, 0));
 
         // 设置返回按钮点击事件
-        backButton.setOnClickListener(new ScheduleTodayClickListener(this, 1));
+        backButton.setOnClickListener(new ScheduleClickListener(this, 1));
 
         // 角色Tab点击事件
-        roleTab.setOnClickListener(new ScheduleTodayClickListener(this, 2));
+        roleTab.setOnClickListener(new ScheduleClickListener(this, 2));
 
         // 任务Tab点击事件
-        taskTab.setOnClickListener(new ScheduleTodayClickListener(this, 3));
+        taskTab.setOnClickListener(new ScheduleClickListener(this, 3));
 
         // 测试数据切换按钮事件
-        testDataNone.setOnClickListener(new ScheduleTodayClickListener(this, 4));
+        testDataNone.setOnClickListener(new ScheduleClickListener(this, 4));
 
-        testDataTwo.setOnClickListener(new ScheduleTodayClickListener(this, 5));
+        testDataTwo.setOnClickListener(new ScheduleClickListener(this, 5));
 
-        testDataFour.setOnClickListener(new ScheduleTodayClickListener(this, 6));
+        testDataFour.setOnClickListener(new ScheduleClickListener(this, 6));
 
         // 初始加载
         loadSchedule();
     }
 
     public final void postRefresh() {
-        mainHandler.post(new ModuleListAction(this, 5));
+        mainHandler.post(new TaskRunnable(this, 5));
     }
 
     /**
@@ -180,7 +179,7 @@ public class FamilyScheduleTodayFragment extends Fragment {
     public final void loadSchedule() {
         if (!ScheduleUtils.isLoggedIn(requireContext())) {
             mainHandler.post(new u1_2(this, true, "请先登录云端账号", "家庭日程需要云端登录后才能查看", 9));
-            mainHandler.post(new UiRunnable(5, this, false));
+            mainHandler.post(new app.task.StateRunnable(5, this, false));
             postRefresh();
             return;
         }

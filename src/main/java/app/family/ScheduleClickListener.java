@@ -28,36 +28,36 @@ public final class ScheduleClickListener implements View.OnClickListener {
 				return;
 			case 1:
 				if (fragment.getActivity() != null) {
-					fragment.getActivity().getSupportFragmentManager().J();
+					fragment.getActivity().getSupportFragmentManager().popBackStack();
 				}
 				return;
 			case 2:
-				if (fragment.displayMode != 0) {
-					fragment.displayMode = 0;
+				if (fragment.dimension != 0) {
+					fragment.dimension = 0;
 					fragment.renderSchedule();
 				}
 				return;
 			case 3:
-				if (fragment.displayMode != 1) {
-					fragment.displayMode = 1;
+				if (fragment.dimension != 1) {
+					fragment.dimension = 1;
 					fragment.renderSchedule();
 				}
 				return;
 			case 4:
-				if (fragment.rangeMode != 0) {
-					fragment.rangeMode = 0;
+				if (fragment.scheduleType != 0) {
+					fragment.scheduleType = 0;
 					fragment.loadSchedule();
 				}
 				return;
 			case 5:
-				if (fragment.rangeMode != 2) {
-					fragment.rangeMode = 2;
+				if (fragment.scheduleType != 2) {
+					fragment.scheduleType = 2;
 					fragment.loadSchedule();
 				}
 				return;
 			default:
-				if (fragment.rangeMode != 4) {
-					fragment.rangeMode = 4;
+				if (fragment.scheduleType != 4) {
+					fragment.scheduleType = 4;
 					fragment.loadSchedule();
 				}
 		}

@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class GoodsMainFragment extends Fragment {
+    public static final int DEFAULT_MODE = 0;
     public static final int DEFAULT_VALUE;
     public MultiItemAdapter2 goodsAdapter;
     public LinkedHashMap goodsMap;

@@ -99,7 +99,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import popupcore.PopupOptions;
-import callback.IntCallback;
+import travel.IntCallback;
 import trip.TravelPlanStore;
 import app.dispatch.UiHelper;
 import usage.AppUsageUtils;

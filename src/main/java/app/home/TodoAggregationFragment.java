@@ -452,6 +452,33 @@ public class TodoAggregationFragment extends Fragment {
         store.loadWeek(new SessionWeekCallback(this, week, session, store, weeks, index, runnable), weekStartDate);
     }
 
+    // The names the fragment's callbacks (DataLoadCallback, TodoListClickHandler, CalendarCallback,
+    // RoleListCallback ...) call these members by.
+
+    public final Context getAppContext() {
+        return appContext();
+    }
+
+    public final RoleStore getHabitRepo() {
+        return getRoleStore();
+    }
+
+    public final void refreshData() {
+        refresh();
+    }
+
+    public final void rebuildItems(List todoDayBeans, boolean cloudFetchFailed) {
+        buildList(todoDayBeans, cloudFetchFailed);
+    }
+
+    public final void openModule(String category) {
+        openCategory(category);
+    }
+
+    public static ArrayList sortRolesByFirstSeen(TodoAggregationFragment fragment, List list) {
+        return sortByRole(fragment, list);
+    }
+
     public final Context appContext() {
         Context context = getContext();
         return context != null ? context.getApplicationContext() : null;

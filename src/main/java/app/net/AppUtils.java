@@ -1099,6 +1099,11 @@ public abstract class AppUtils {
     /**
      * A null context uses density 1. Example: 2.5 dp at density 3 rounds 7.5 to 8.
      */
+    /** Today as yyyy-MM-dd (com.quasavik.mylibrary.utils.AppUtils.today). */
+    public static String today() {
+        return com.quasavik.mylibrary.utils.AppUtils.today();
+    }
+
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * (context != null ? context.getResources().getDisplayMetrics().density : 1.0F));
     }

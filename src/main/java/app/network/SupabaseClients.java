@@ -44,6 +44,11 @@ public abstract class SupabaseClients {
         return builder.build();
     }
 
+    /** The same client as getApi (the name some callers use). */
+    public static SupabaseApi create(String baseUrl) {
+        return getApi(baseUrl);
+    }
+
     public static SupabaseApi getApi(String baseUrl) {
         // Alternating between two URLs rebuilds the client on every switch.
         if (apiCache == null || !apiCacheUrl.equals(baseUrl)) {

@@ -4,11 +4,12 @@ import android.view.View;
 
 import app.family.FamilyScheduleFragment;
 import app.family.FamilyScheduleFragment2;
+import app.family.FamilyScheduleTodayFragment;
 
 /**
  * Posted to a family schedule fragment's handler: shows or hides its test-data switch (the row that
  * offers sample schedules while the signed-in user has none). Kind 3: FamilyScheduleFragment,
- * kind 4: FamilyScheduleFragment2.
+ * kind 4: FamilyScheduleFragment2, kind 5: FamilyScheduleTodayFragment.
  */
 public final class StateRunnable implements Runnable {
     public final int kind;
@@ -23,7 +24,9 @@ public final class StateRunnable implements Runnable {
 
     @Override
     public void run() {
-        View view = kind == 3 ? ((FamilyScheduleFragment) target).testDataSwitch : ((FamilyScheduleFragment2) target).testDataSwitch;
+        View view = kind == 3 ? ((FamilyScheduleFragment) target).testDataSwitch
+                : kind == 4 ? ((FamilyScheduleFragment2) target).testDataSwitch
+                : ((FamilyScheduleTodayFragment) target).testDataSwitch;
         if (view != null) {
             view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -28,7 +28,6 @@ import com.quasavik.mylibrary.data.CloudIntTask;
 import com.quasavik.mylibrary.data.CountdownDataStore;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 import app.callbacks.ItemActionHandler;

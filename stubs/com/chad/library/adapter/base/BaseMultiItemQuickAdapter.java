@@ -26,7 +26,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
         return getData().get(position).getItemType();
     }
 
-    protected void addItemType(int type, int layoutResId) {
+    public void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 

@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
+import android.content.ContentValues;
+import android.content.Context;
 import com.quasavik.mylibrary.bean.CalcItem;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import app.disposal.HabitUtils;
@@ -77,7 +79,7 @@ public class CalcActivity extends AppCompatActivity {
         }
 
         // 计算表达式
-        double result = new expr.ChatState(expression).build().evaluate();
+        double result = new net.objecthunter.exp4j.ExpressionBuilder(expression).build().evaluate();
         // Always two decimals with Locale.US, so the separator is a dot on every device locale; 3
         // becomes "3.00" and 2.5 becomes "2.50".
         return String.format(Locale.US, "%.2f", result);
@@ -126,6 +128,25 @@ public class CalcActivity extends AppCompatActivity {
     }
 
     /**
+     * Saves the evaluated expression under the entered name as a new "calc" row, and puts it
+     * first in records. Returns true so the name prompt closes.
+     */
+    public static boolean saveCalcData(String name, CalcActivity activity, String result, Context context) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        String id = java.util.UUID.randomUUID().toString().replace("-", "");
+        String text = activity.inputView.getText().toString();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("name", name);
+        values.put("value", result);
+        values.put("text", text);
+        helper.getWritableDatabase().insert("calc", null, values);
+        helper.close();
+        activity.records.add(0, new CalcItem(id, name, text, result));
+        return true;
+    }
+
+    /**
      * Problems are shown in resultView instead of being thrown. Every path that reaches the end,
      * or returns early, reapplies placeholder highlighting.
      */
@@ -162,7 +183,7 @@ public class CalcActivity extends AppCompatActivity {
             }
 
             // 计算表达式
-            double result = new expr.ChatState(expression).build().evaluate();
+            double result = new net.objecthunter.exp4j.ExpressionBuilder(expression).build().evaluate();
             // Whole results are shown without decimals, so 6.0 becomes "6"; others get two
             // decimals, so 2.5 becomes "2.50".
             if (result == (long) result) {

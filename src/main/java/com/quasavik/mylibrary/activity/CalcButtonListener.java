@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import app.adapter.DisplayItemAdapter;
 import org.greenrobot.eventbus.EventBus;
 import model.AmountRecord;
-import parser.ChatState;
+import net.objecthunter.exp4j.ExpressionBuilder;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 
@@ -108,7 +108,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                 calcActivity.resultView.setText("");
                 // Dropping editingItem makes the next done save a new record instead of
                 // overwriting the edited one.
-                calcActivity.editingItem = null;
+                calcActivity.selectedItem = null;
                 calcActivity.editView.setText("");
                 break;
 
@@ -121,7 +121,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                     break;
                 } else {
                     try {
-                        for (CalcItem calcItem : calcActivity.records) {
+                        for (CalcItem calcItem : (ArrayList<CalcItem>) calcActivity.records) {
                             // Pattern.quote lets names holding regex characters match literally.
                             // For example, with value 3, "{a.b}" becomes "3". The contains check
                             // on the bare name only skips names that cannot occur.
@@ -138,7 +138,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                             // 以运算符结尾时不计算
                         } else {
                             // 表达式的最终结果
-                            Number result = new ChatState(expression).parse().evaluate();
+                            double result = new ExpressionBuilder(expression).build().evaluate();
                             // 将结果设置为输入视图的文本，这样最终结果就是新内容
                             String resultText = AppUtils.formatPlainDecimal(result);
                             // The result replaces the input, so further typing continues from it.
@@ -186,7 +186,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         double result = Double.parseDouble(CalcActivity.evaluate(calcActivity));
                         AmountRecord record = new AmountRecord();
                         record.amount = result;
-                        record.type = calcActivity.resultType;
+                        record.note = calcActivity.resultType;
                         EventBus.getDefault().post(record);
                         calcActivity.finish();
                     } catch (Exception e) {
@@ -197,7 +197,7 @@ public final class CalcButtonListener implements View.OnClickListener {
 
                 // For example, with 5 saved records a non-member is blocked from saving a new one
                 // (5 > 4) but may still edit (5 > 5 is false).
-                int limit = calcActivity.editingItem == null?4:5;
+                int limit = calcActivity.selectedItem == null?4:5;
                 if (!AppPreferences.isMember(calcActivity.getApplicationContext())&&calcActivity.records.size()>limit){
                     new ProPop(calcActivity.getApplicationContext()).showPopupWindow();
                     break;
@@ -214,7 +214,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                 }
 
                 // 不是在编辑已有记录时，让用户命名并保存结果
-                if (calcActivity.editingItem == null) {
+                if (calcActivity.selectedItem == null) {
                     // 让用户命名记录
                     GetTextPop pop = new GetTextPop(calcActivity.getApplicationContext(), "名称：");
                     // The save runs only from the OK listener, once a name is entered.
@@ -228,13 +228,13 @@ public final class CalcButtonListener implements View.OnClickListener {
                     // too, so the list matches the row without a reload.
                     ContentValues values = androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("value", result));
                     values.put("text", calcActivity.inputView.getText().toString());
-                    calcActivity.editingItem.value = result;
-                    calcActivity.editingItem.text = calcActivity.inputView.getText().toString();
-                    db.update("calc", values, "id = ?", new String[]{calcActivity.editingItem.id});
+                    calcActivity.selectedItem.value = result;
+                    calcActivity.selectedItem.expression = calcActivity.inputView.getText().toString();
+                    db.update("calc", values, "id = ?", new String[]{calcActivity.selectedItem.id});
                     dbHelper.close();
                     // Editing mode ends and all views are cleared, so the next done creates a new
                     // record.
-                    calcActivity.editingItem = null;
+                    calcActivity.selectedItem = null;
                     calcActivity.editView.setText("");
                     calcActivity.inputView.setText("");
                     calcActivity.resultView.setText("");
@@ -254,7 +254,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                     if (input.isEmpty() || input.matches(".*[+\\-*/(]$")) {
                         // 创建要显示在记录选择对话框中的名称列表
                         List<String> names = new ArrayList<>();
-                        for (CalcItem record : calcActivity.records) {
+                        for (CalcItem record : (ArrayList<CalcItem>) calcActivity.records) {
                             names.add(record.getName());
                         }
                         // 显示记录选择对话框

@@ -101,7 +101,7 @@ public class ContactAddActivity extends AppCompatActivity {
 
         // Sync counts as enabled only when the account has a non-empty email. The cloud ID row
         // depends on this alone. The local-only toggle also needs contact sync enabled.
-        boolean isSyncEnabled = !TextUtils.isEmpty(AppPreferences.getAccount(getApplicationContext()).email);
+        boolean isSyncEnabled = !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(getApplicationContext()).account);
         boolean isContactEnabled = AppPreferences.isContactEnabled(getApplicationContext());
 
         binding.llCloudId.setVisibility(isSyncEnabled ? View.VISIBLE : View.GONE);

@@ -156,7 +156,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         binding = ContactDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         boolean forceLocal = getIntent().getBooleanExtra("force_local", false);
-        contactLoader = com.bumptech.glide.CommonUtils.createSourceByMode(this, forceLocal);
+        contactLoader = com.bumptech.glide.c_2.u(this, forceLocal);
         int defaultColor = ContextCompat.getColor(this, R.color.black);
         // The alpha byte is masked off here so setToolbarAlpha can OR its own alpha into the top
         // byte without mixing in the resource's alpha.
@@ -179,13 +179,13 @@ public class ContactDetailActivity extends AppCompatActivity {
         // The nickname is shown, smaller and in another colour, only when it is not hidden and not
         // empty.
         if (nicknameHidden || TextUtils.isEmpty(nickname)) {
-            binding.tvName.setText(realName);
-            binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            binding.tvName.setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
+            ((TextView) binding.tvName).setText(realName);
+            ((TextView) binding.tvName).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            ((TextView) binding.tvName).setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
         } else {
-            binding.tvName.setText(nickname);
-            binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            binding.tvName.setTextColor(ContextCompat.getColor(this, R.color.color_title_3));
+            ((TextView) binding.tvName).setText(nickname);
+            ((TextView) binding.tvName).setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            ((TextView) binding.tvName).setTextColor(ContextCompat.getColor(this, R.color.color_title_3));
         }
     }
 
@@ -198,7 +198,7 @@ public class ContactDetailActivity extends AppCompatActivity {
     }
 
     public final void bindContact() {
-        binding.tvTitle.setText(contact.getName());
+        ((TextView) binding.tvTitle).setText(contact.getName());
 
         String photoPath = contact.getPhoto();
         // 本地图片以 "android://" 开头，去掉前缀后为应用内文件路径
@@ -217,10 +217,10 @@ public class ContactDetailActivity extends AppCompatActivity {
 
         String relationship = contact.getRelationship();
         if (TextUtils.isEmpty(relationship)) {
-            binding.tvRelationship.setVisibility(android.view.View.GONE);
+            ((TextView) binding.tvRelationship).setVisibility(android.view.View.GONE);
         } else {
-            binding.tvRelationship.setVisibility(android.view.View.VISIBLE);
-            binding.tvRelationship.setText(relationship);
+            ((TextView) binding.tvRelationship).setVisibility(android.view.View.VISIBLE);
+            ((TextView) binding.tvRelationship).setText(relationship);
         }
 
         // 取置顶优先、最新的一条备注
@@ -244,8 +244,8 @@ public class ContactDetailActivity extends AppCompatActivity {
 
         // Scores are hidden when the screen was opened from the family view.
         binding.llScores.setVisibility(fromFamily ? android.view.View.GONE : android.view.View.VISIBLE);
-        binding.tvImportanceValue.setText(String.valueOf(contact.getImportance()));
-        binding.tvIntimacyValue.setText(String.valueOf(contact.getIntimacy()));
+        ((TextView) binding.tvImportanceValue).setText(String.valueOf(contact.getImportance()));
+        ((TextView) binding.tvIntimacyValue).setText(String.valueOf(contact.getIntimacy()));
         binding.tvFavorabilityValue.setText(String.valueOf(contact.getFavorability()));
         contactLoader.fetchAccount(new ContactDetailCallback(this, 0));
         // With no nickname, the flag is forced back to hidden so the title shows the real name.

@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import app.sync.ResultCallback;
 
 /** Fused functional implementation. */
-public final class ContactDetailCallback implements ResultCallback {
+public final class ContactDetailCallback implements ResultCallback, app.sync2.ResultCallback {
     public final int kind;
     public final ContactDetailActivity activity;
     public ContactDetailCallback(ContactDetailActivity activity, int kind) { this.kind = kind; this.activity = activity; }

@@ -48,6 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContactInfoActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public boolean expanded = true;
+    /** True until the first tap on delete, which only arms it (ContactInfoClickConsumer kind 5). */
+    public boolean firstLoad = true;
     public ContactRemoteApi presenter;
     public CountdownDayRepository dataStore;
     public BillShareBinding binding;
@@ -191,6 +193,11 @@ public class ContactInfoActivity extends AppCompatActivity {
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    /** Hides the loading overlay that the AI topic request shows. */
+    public final void hideLoading() {
+        ((FrameLayout) binding.flProgress).setVisibility(View.GONE);
     }
 
     /**

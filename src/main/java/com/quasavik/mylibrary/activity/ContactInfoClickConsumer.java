@@ -18,7 +18,6 @@ import app.store.StringUtils;
 
 import function.ObjectConsumer;
 
-import formatter.DateFormatter;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -122,24 +121,24 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
             default:
                 // The checks run in order, and each failure shows its own toast. No request is
                 // sent unless the adapter check passes and a key is saved.
-                if (contactInfoActivity.selfCognitionAdapter.a() < 10) {
+                if (contactInfoActivity.adapter.getItemCount() < 10) {
                     AppDataUtils.showLongToast(contactInfoActivity.getApplicationContext(), "请补充更多信息");
                 } else if (TextUtils.isEmpty(AppPreferences.getString(contactInfoActivity.getApplicationContext(), "key"))) {
                     AppDataUtils.showLongToast(contactInfoActivity.getApplicationContext(), "请先在设置中配置 AI");
                 } else {
-                    ((FrameLayout) contactInfoActivity.binding.flLoading).setVisibility(0);
-                    okhttp3.b0_2 clientBuilder = new okhttp3.b0_2();
+                    ((FrameLayout) contactInfoActivity.binding.flProgress).setVisibility(0);
+                    okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient.Builder();
                     TimeUnit unit = TimeUnit.SECONDS;
                     // The client builder gets three timeouts of 15 seconds each.
-                    clientBuilder.a(15L, unit);
-                    clientBuilder.b(15L, unit);
-                    clientBuilder.c(15L, unit);
-                    okhttp3.c0_2 client = new okhttp3.c0_2(clientBuilder);
+                    clientBuilder.connectTimeout(15L, unit);
+                    clientBuilder.readTimeout(15L, unit);
+                    clientBuilder.writeTimeout(15L, unit);
+                    okhttp3.OkHttpClient client = clientBuilder.build();
                     StringBuilder builder = new StringBuilder();
                     // Each entry becomes a label, its content, a degree for liked (0) or disliked
                     // (1) entries, its id and a comma. For example, liked "X" with score 2 and id
                     // 7 gives "喜欢：X(程度2)7,". Any other attr gets no label.
-                    for (SelfCognitionBean bean : (List<SelfCognitionBean>) contactInfoActivity.selfCognitionAdapter.e) {
+                    for (SelfCognitionBean bean : (List<SelfCognitionBean>) contactInfoActivity.adapter.getData()) {
                         if (bean.getAttr().equals("0")) {
                             builder.append("喜欢：");
                         } else if (bean.getAttr().equals("1")) {
@@ -181,16 +180,15 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                         message.put("content", prompt);
                         body.put("messages", Collections.singletonList(message));
                         String json = new Gson().toJson(body);
-                        Pattern typePattern = okhttp3.x_2.d;
-                        okhttp3.j0_2 requestBody = okhttp3.j0_2.create(DateFormatter.toMediaType("application/json; charset=utf-8"), json);
-                        okhttp3.e0_2 requestBuilder = new okhttp3.e0_2();
+                        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.get("application/json; charset=utf-8"), json);
+                        okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
                         String url = AppPreferences.getString(contactInfoActivity.getApplicationContext(), "url");
                         // A built-in endpoint is used when no URL is saved.
-                        requestBuilder.g(TextUtils.isEmpty(url) ? "https://api.deepseek.com/chat/completions" : url);
-                        requestBuilder.e(requestBody);
-                        requestBuilder.a("Authorization",
+                        requestBuilder.url(TextUtils.isEmpty(url) ? "https://api.deepseek.com/chat/completions" : url);
+                        requestBuilder.post(requestBody);
+                        requestBuilder.addHeader("Authorization",
                                 "Bearer " + AppPreferences.getString(contactInfoActivity.getApplicationContext(), "key"));
-                        client.a(requestBuilder.b()).d(new SaveCallback(contactInfoActivity));
+                        client.newCall(requestBuilder.build()).enqueue(new SaveCallback(contactInfoActivity));
                     }
                 }
                 return;

@@ -48,7 +48,7 @@ import java.util.List;
             if (position >= 0) {
                 LabeledText edited = this.item;
               edited.label = dateStr;
-                com.quasavik.mylibrary.R(position, edited);
+                activity2.adapter.setData(position, edited);
             } else {
                 // new rows start with an empty name and the picked date as label
                 activity2.adapter.addData(new LabeledText("", dateStr));

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 
+import com.quasavik.mylibrary.data.AppDataUtils;
+
 /**
  * Shared date-picker callback. Kind 0 requires a ProgressVisualizationEditActivity; any other kind
  * casts to ProgressVisualizationTaskAddActivity.
@@ -41,8 +43,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 try {
                     // The end text is parsed before the start text in one try block, so a bad end
                     // date also skips the start date.
-                    String[] split = ((TextView) progressVisualizationEditActivity.binding.endDateText).getText().toString().split("-");
-                    String[] split2 = ((TextView) progressVisualizationEditActivity.binding.startDateText).getText().toString().split("-");
+                    String[] split = ((TextView) progressVisualizationEditActivity.binding.g).getText().toString().split("-");
+                    String[] split2 = ((TextView) progressVisualizationEditActivity.binding.h).getText().toString().split("-");
                     // A text that is not three dash-separated parts leaves that calendar at the
                     // current moment.
                     if (split.length == 3) {
@@ -64,10 +66,10 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     AppDataUtils.showLongToast(progressVisualizationEditActivity.getApplicationContext(), "开始时间不能晚于结束时间");
                     return;
                 } else if (this.isEndDate) {
-                    ((TextView) progressVisualizationEditActivity.binding.endDateText).setText(format);
+                    ((TextView) progressVisualizationEditActivity.binding.g).setText(format);
                     return;
                 } else {
-                    ((TextView) progressVisualizationEditActivity.binding.startDateText).setText(format);
+                    ((TextView) progressVisualizationEditActivity.binding.h).setText(format);
                     return;
                 }
             default:
@@ -81,8 +83,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 Calendar instance5 = Calendar.getInstance();
                 Calendar instance6 = Calendar.getInstance();
                 try {
-                    String[] split3 = ((TextView) progressVisualizationTaskAddActivity.binding.endDateText).getText().toString().split("-");
-                    String[] split4 = progressVisualizationTaskAddActivity.binding.startDateText.getText().toString().split("-");
+                    String[] split3 = ((TextView) progressVisualizationTaskAddActivity.binding.tvEndTime).getText().toString().split("-");
+                    String[] split4 = progressVisualizationTaskAddActivity.binding.tvStartTime.getText().toString().split("-");
                     if (split3.length == 3) {
                         instance5.set(1, Integer.parseInt(split3[0]));
                         instance5.set(2, Integer.parseInt(split3[1]) - 1);
@@ -99,10 +101,10 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     AppDataUtils.showLongToast(progressVisualizationTaskAddActivity.getApplicationContext(), "开始时间不能晚于结束时间");
                     return;
                 } else if (this.isEndDate) {
-                    ((TextView) progressVisualizationTaskAddActivity.binding.endDateText).setText(format2);
+                    ((TextView) progressVisualizationTaskAddActivity.binding.tvEndTime).setText(format2);
                     return;
                 } else {
-                    progressVisualizationTaskAddActivity.binding.startDateText.setText(format2);
+                    progressVisualizationTaskAddActivity.binding.tvStartTime.setText(format2);
                     return;
                 }
         }

@@ -4,7 +4,8 @@ import android.content.Intent;
 
 import app.network.ResultCallback;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import v9.n_2;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import java.util.List;
 
@@ -32,10 +33,10 @@ public final class FileManagerMenuListener implements ResultCallback {
         if (position == 0) {
             activity.showCreateFolderDialog();
         } else if (position == 2) {
-            n_2 builder = new n_2(activity);
-            builder = new n_2(builder, 2);
-            builder.m();
-            builder.h(new AdapterClickListener(this, 22));
+            PictureSelector selector = PictureSelector.create(activity);
+            PictureSelectionModel builder = new PictureSelectionModel(selector, 2);
+            builder.setImageEngine(image.GlideEngine.createGlideEngine());
+            builder.forResult(new AdapterClickListener(this, 22));
         } else if (position == 3) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -43,10 +44,10 @@ public final class FileManagerMenuListener implements ResultCallback {
             // The chosen file comes back to the activity's onActivityResult with request code 100.
             activity.startActivityForResult(Intent.createChooser(intent, "选择文件"), 100);
         } else {
-            n_2 builder = new n_2(activity);
-            builder = new n_2(builder, 1);
-            builder.m();
-            builder.h(new CookingStepListener(this, 26));
+            PictureSelector selector = PictureSelector.create(activity);
+            PictureSelectionModel builder = new PictureSelectionModel(selector, 1);
+            builder.setImageEngine(image.GlideEngine.createGlideEngine());
+            builder.forResult(new CookingStepListener(this, 26));
         }
     }
 
@@ -78,7 +79,7 @@ public final class FileManagerMenuListener implements ResultCallback {
      * activity is finishing or destroyed.
      */
     @Override
-    public final void onError(String error) {
+    public final void onError3(String error) {
         switch (mode) {
             case 0:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import adapter.GoodsListAdapter;
@@ -73,7 +74,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         // 初始化标签列表
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         categoryAdapter = new NotificationAdapter(27);
-        categoryAdapter.j = new ItemListener(this, 4);
+        categoryAdapter.setOnItemClickListener(new ItemListener(this, 4));
         ((RecyclerView) binding.f).setAdapter(categoryAdapter);
 
         // 判断需要定位的标签
@@ -89,7 +90,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         Locale locale = Locale.getDefault();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", locale);
         // 获取当前日期格式 20220101
-        String nowData = kotlinx.coroutines.internal.p_2.g(sdf);
+        String nowData = sdf.format(new Date());
         // 获取30天后的日期
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -128,7 +129,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         }
         // 全部的选项
         if (isSelected) {
-            goodsAdapter.N(goodsList);
+            goodsAdapter.setList(goodsList);
         }
         // Tab order is fixed: "全部", then "临期" and "过期" only when they have items, then the
         // classes. Tab positions shift when a list is empty.
@@ -137,14 +138,14 @@ public class GoodsExpirationActivity extends AppCompatActivity {
             boolean selected = targetPos == 0;
             categoryList.add(new FilterTab("临期", expiringList.size(), selected));
             if (selected) {
-                goodsAdapter.N(expiringList);
+                goodsAdapter.setList(expiringList);
             }
         }
         if (!expiredList.isEmpty()) {
             boolean selected = targetPos == 1;
             categoryList.add(new FilterTab("过期", expiredList.size(), selected));
             if (selected) {
-                goodsAdapter.N(expiredList);
+                goodsAdapter.setList(expiredList);
             }
         }
         // 迭代这些分类 统计每个分类的物品数量
@@ -158,7 +159,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
             }
             categoryList.add(new FilterTab(cls, itemCount, false));
         }
-        categoryAdapter.N(categoryList);
+        categoryAdapter.setList(categoryList);
 
         // 关闭按钮
         Observable clicks = HabitUtils.clicks((ImageView) binding.c);
@@ -174,7 +175,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
     public static void filterGoods(GoodsExpirationActivity mActivity, String categoryName) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         // 获取当前日期格式 20220101
-        String nowData = kotlinx.coroutines.internal.p_2.g(sdf);
+        String nowData = sdf.format(new Date());
         // 获取30天后的日期
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -186,7 +187,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
 
         // An empty or null name shows the whole list.
         if (TextUtils.isEmpty(categoryName)) {
-            mActivity.goodsAdapter.N(mActivity.goodsList);
+            mActivity.goodsAdapter.setList(mActivity.goodsList);
         } else if ("临期".equals(categoryName)) {
             ArrayList list = new ArrayList();
             // 迭代所有的物品 缓存数据
@@ -197,7 +198,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
                     list.add(itemBean);
                 }
             }
-            mActivity.goodsAdapter.N(list);
+            mActivity.goodsAdapter.setList(list);
 
         } else if ("过期".equals(categoryName)) {
             ArrayList list = new ArrayList();
@@ -208,7 +209,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
                     list.add(itemBean);
                 }
             }
-            mActivity.goodsAdapter.N(list);
+            mActivity.goodsAdapter.setList(list);
         } else {
             // 按物品分类过滤
             ArrayList list = new ArrayList();
@@ -218,7 +219,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
                     list.add(itemBean);
                 }
             }
-            mActivity.goodsAdapter.N(list);
+            mActivity.goodsAdapter.setList(list);
         }
     }
 

@@ -134,7 +134,7 @@ public class GoodsListActivity extends AppCompatActivity {
             layoutManager.setOrientation(0);
             ((RecyclerView) binding.i).setLayoutManager(layoutManager);
             subclassAdapter = new SubclassAdapter(13);
-            subclassAdapter.j = new ListItemClickAction(this, 24);
+            subclassAdapter.setOnItemClickListener(new ListItemClickAction(this, 24));
             ((RecyclerView) binding.i).setAdapter(subclassAdapter);
             ((RecyclerView) binding.h).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 2));
             ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import adapter.HabitYearAdapter;
 import bindings.HabitYearBinding;
 import util.CalendarUtils;
-import util.DatabaseHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 public class HabitYearActivity extends AppCompatActivity {
     public HabitYearBinding binding;
@@ -60,7 +60,7 @@ public class HabitYearActivity extends AppCompatActivity {
         setContentView(layout);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.q1(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
         // 获取数据
@@ -88,7 +88,7 @@ public class HabitYearActivity extends AppCompatActivity {
 
         // 查询月数据
         int year = calendar.get(Calendar.YEAR);
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
         // Only rows for this habit in the current year are read.
@@ -144,7 +144,7 @@ public class HabitYearActivity extends AppCompatActivity {
         int maxCount = maxDailyCount(fullMonthList);
         // 最小为1
         adapter.maxCount = maxCount <= 0 ? 1 :maxCount;
-        adapter.N(fullMonthList);
+        adapter.setList(fullMonthList);
 
         // 滚动到本月
         binding.recyclerView.scrollToPosition(calendar.get(Calendar.MONTH));

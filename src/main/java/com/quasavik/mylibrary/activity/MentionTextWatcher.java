@@ -63,7 +63,7 @@ public final class MentionTextWatcher implements TextWatcher {
         switch (kind) {
             default: {
                 TodoDayActivity this$0 = (TodoDayActivity) host;
-                int cursorPos = this$0.binding.todoInput.getSelectionStart();
+                int cursorPos = this$0.binding.etContent.getSelectionStart();
                 String content = text.toString();
 
                 // Opens only with the cursor right after an '@' and the text longer than before.
@@ -81,7 +81,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     TaskCallback taskCallback = new TaskCallback(this, userNames, cursorPos, text,12);
                     getListPop.searchListener = taskCallback;
                     DismissAction listCallback = new DismissAction(this, 11);
-                    getListPop.c.v = listCallback;
+                    getListPop.setOnDismissListener(listCallback);
                     // The keyboard is hidden before the popup is shown.
                     this$0.hideKeyboardFromFocus();
                     getListPop.showPopupWindow();
@@ -89,19 +89,19 @@ public final class MentionTextWatcher implements TextWatcher {
 
                 // These views follow emptiness on every edit, whether or not the popup opened.
                 boolean isBlank = TextUtils.isEmpty(content);
-                this$0.binding.confirmView.setVisibility(isBlank ? View.GONE : View.VISIBLE);
-                this$0.binding.emptyView.setVisibility(isBlank ? View.VISIBLE : View.GONE);
+                this$0.binding.tvSend.setVisibility(isBlank ? View.GONE : View.VISIBLE);
+                this$0.binding.ivAdd.setVisibility(isBlank ? View.VISIBLE : View.GONE);
 
                 if (this$0.editingTodo == null && this$0.insertingTodo == null) {
                     int visible = !isBlank ? View.VISIBLE : View.GONE;
-                    this$0.binding.addView.setVisibility(visible);
+                    this$0.binding.llAdd.setVisibility(visible);
                 } else {
-                    this$0.binding.addView.setVisibility(View.GONE);
+                    this$0.binding.llAdd.setVisibility(View.GONE);
                 }
 
                 // Suggestions update only while the panel is visible. Empty text resets the list
                 // instead of querying.
-                if (this$0.binding.suggestionPanel.getVisibility() == View.VISIBLE) {
+                if (this$0.binding.flSearch.getVisibility() == View.VISIBLE) {
                     if (TextUtils.isEmpty(content)) {
                         CommonHelper.resetList(this$0.todoListAdapter);
                     } else {
@@ -113,9 +113,9 @@ public final class MentionTextWatcher implements TextWatcher {
             case 0: {
                 BillAddActivity this$0 = (BillAddActivity) host;
                 // The remark icon follows e_2.C on the remark input after every edit.
-                boolean hasRemark = !android.text.TextUtils.isEmpty((this$0.binding.remarkInput).getText().toString().trim());
-                ((ImageView) this$0.binding.remarkIcon).setImageResource(hasRemark ? R.drawable.icon_point : R.drawable.icon_help);
-                int cursorPos = this$0.binding.remarkInput.getSelectionStart();
+                boolean hasRemark = !android.text.TextUtils.isEmpty((this$0.binding.editor).getText().toString().trim());
+                ((ImageView) this$0.binding.extraZ).setImageResource(hasRemark ? R.drawable.icon_point : R.drawable.icon_help);
+                int cursorPos = this$0.binding.editor.getSelectionStart();
 
                 if (cursorPos > 0 && text.charAt(cursorPos - 1) == '@' && text.length() > previousText.length()) {
                     ArrayList<ContactBean> contacts = AppDataUtils.getAllContacts(this$0.getApplicationContext());
@@ -126,7 +126,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     TaskCallback taskCallback = new TaskCallback(this, userNames, cursorPos, text,5);
                     getListPop.searchListener = taskCallback;
                     DismissAction listCallback = new DismissAction(this, 0);
-                    getListPop.c.v = listCallback;
+                    getListPop.setOnDismissListener(listCallback);
                     this$0.hideKeyboard();
                     getListPop.showPopupWindow();
                 }
@@ -134,7 +134,7 @@ public final class MentionTextWatcher implements TextWatcher {
             }
             case 1: {
                 CalendarTaskAddActivity this$0 = (CalendarTaskAddActivity) host;
-                int cursorPos = ((EditText) this$0.binding.titleInput).getSelectionStart();
+                int cursorPos = ((EditText) this$0.binding.c).getSelectionStart();
                 String content = text.toString();
 
                 // While dirty, kind 1 shows neither the contact list nor suggestions. Unlike the
@@ -148,7 +148,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     TaskCallback taskCallback = new TaskCallback(this$0, userNames, cursorPos, text,6);
                     getListPop.searchListener = taskCallback;
                     DismissAction listCallback = new DismissAction(this$0, 3);
-                    getListPop.c.v = listCallback;
+                    getListPop.setOnDismissListener(listCallback);
 
                     InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
                     View currentFocus = this$0.getCurrentFocus();
@@ -160,18 +160,18 @@ public final class MentionTextWatcher implements TextWatcher {
                     imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     getListPop.showPopupWindow();
 
-                    ((ImageView) this$0.binding.suggestionIcon).setVisibility(View.GONE);
-                    ((RecyclerView) this$0.binding.suggestionList).setVisibility(View.GONE);
+                    ((ImageView) this$0.binding.f).setVisibility(View.GONE);
+                    ((RecyclerView) this$0.binding.h).setVisibility(View.GONE);
 
                 } else if (this$0.editingBean == null && !this$0.dirty) {
                     // Suggestions are shown only for a new task, and whitespace-only input counts
                     // as empty.
                     String trimmed = content.trim();
                     if (trimmed.isEmpty()) {
-                        ((ImageView) this$0.binding.suggestionIcon).setVisibility(View.GONE);
-                        ((RecyclerView) this$0.binding.suggestionList).setVisibility(View.GONE);
+                        ((ImageView) this$0.binding.f).setVisibility(View.GONE);
+                        ((RecyclerView) this$0.binding.h).setVisibility(View.GONE);
                     } else {
-                        ((ImageView) this$0.binding.suggestionIcon).setVisibility(View.VISIBLE);
+                        ((ImageView) this$0.binding.f).setVisibility(View.VISIBLE);
                         // Without a role, the icon shows but no search runs.
                         if (!TextUtils.isEmpty(this$0.role)) {
                             this$0.repository.searchTasks(this$0.role,
@@ -184,7 +184,7 @@ public final class MentionTextWatcher implements TextWatcher {
             }
             case 2: {
                 EmotionAddActivity this$0 = (EmotionAddActivity) host;
-                int cursorPos = ((EditText) this$0.binding.contentInput).getSelectionStart();
+                int cursorPos = ((EditText) this$0.binding.etTitle).getSelectionStart();
 
                 if (cursorPos > 0 && text.charAt(cursorPos - 1) == '@' && text.length() > previousText.length()) {
                     ArrayList<ContactBean> contacts = AppDataUtils.getAllContacts(this$0.getApplicationContext());
@@ -195,7 +195,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     TaskCallback taskCallback = new TaskCallback(this, userNames, cursorPos, text,8);
                     getListPop.searchListener = taskCallback;
                     DismissAction listCallback = new DismissAction(this, 4);
-                    getListPop.c.v = listCallback;
+                    getListPop.setOnDismissListener(listCallback);
                     this$0.hideKeyboard();
                     getListPop.showPopupWindow();
                 }
@@ -216,7 +216,7 @@ public final class MentionTextWatcher implements TextWatcher {
                     TaskCallback taskCallback = new TaskCallback(this, userNames, cursorPos, text,9);
                     getListPop.searchListener = taskCallback;
                     DismissAction listCallback = new DismissAction(this, 8);
-                    getListPop.c.v = listCallback;
+                    getListPop.setOnDismissListener(listCallback);
 
                     InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Here both the manager and the focus are null-checked before hiding, and the
@@ -232,7 +232,7 @@ public final class MentionTextWatcher implements TextWatcher {
             }
             case 4: {
                 TodoActivity this$0 = (TodoActivity) host;
-                int cursorPos = ((EditText) this$0.binding.todoInput).getSelectionStart();
+                int cursorPos = ((EditText) this$0.binding.etContent).getSelectionStart();
                 String content = text.toString();
                 if (cursorPos > 0 && content.charAt(cursorPos - 1) == '@' &&
                         content.length() > previousText.length()) {
@@ -244,16 +244,16 @@ public final class MentionTextWatcher implements TextWatcher {
                     TaskCallback taskCallback = new TaskCallback(this, userNames, cursorPos, text,11);
                     getListPop.searchListener = taskCallback;
                     DismissAction listCallback = new DismissAction(this, 10);
-                    getListPop.c.v = listCallback;
+                    getListPop.setOnDismissListener(listCallback);
                     this$0.hideKeyboard();
                     getListPop.showPopupWindow();
                 }
 
                 // The options view is shown only while the input is non-empty by e_2.C.
-                boolean empty = android.text.TextUtils.isEmpty(((EditText) this$0.binding.todoInput).getText().toString().trim());
-                this$0.binding.confirmText.setVisibility(empty ? View.GONE : View.VISIBLE);
-                this$0.binding.emptyIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
-                this$0.binding.optionsView.setVisibility(!empty ? View.VISIBLE : View.GONE);
+                boolean empty = android.text.TextUtils.isEmpty(((EditText) this$0.binding.etContent).getText().toString().trim());
+                this$0.binding.tvSend.setVisibility(empty ? View.GONE : View.VISIBLE);
+                this$0.binding.ivMore.setVisibility(empty ? View.VISIBLE : View.GONE);
+                this$0.binding.ivEnlarge.setVisibility(!empty ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -53,7 +53,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
      * Adds one blank group and scrolls to the end; the last adapter position is used so the new
      * row comes into view.
      */
-    private void onTagAddClickListener(View v) {
+    private void onTagAddClickListener(Object v) {
         adapter.getData().add(new GroupedSelection());
         updateEmptyView();
         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
@@ -62,7 +62,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
     /**
      * The chosen cover comes back through coverLauncher, not through this method.
      */
-    private void onCoverClickListener(View v) {
+    private void onCoverClickListener(Object v) {
         Intent intent = new Intent(this, CoverSelectActivity.class);
         coverLauncher.launch(intent);
     }
@@ -117,7 +117,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                 }
             });
 
-    private void onBackClickListener(View v) {
+    private void onBackClickListener(Object v) {
         finish();
     }
 
@@ -147,7 +147,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
      * Validates the input, then writes the whole formula in one INSERT OR REPLACE. On success it
      * returns the saved id to the caller and closes the screen.
      */
-    private void onSaveClickListener(View view) {
+    private void onSaveClickListener(Object view) {
         String name = ((EditText) binding.c).getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入公式标题", Toast.LENGTH_SHORT).show();

@@ -32,8 +32,8 @@ import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import adapter.NotificationAdapter;
-import utils.CalendarUtils;
-import utils.DatabaseHelper;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 /**
@@ -133,18 +133,18 @@ public class Project50Activity extends AppCompatActivity {
         } else {
             status += "0";
         }
-        DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        ContentValues values = kotlinx.coroutines.internal.p_2.a("content", status);
+        ContentValues values = kotlin.reflect.w_2.contentValuesOf("content", status);
         //查询是不是有这个记录
         String selection = "date" + " = ?";
         String[] selectionArgs = {todayDate};
-        DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
+        AppDatabaseHelper helper = new AppDatabaseHelper(getApplicationContext());
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("project_50", new String[]{"date"}, selection, selectionArgs, null, null, null);
         // Updates when a row for todayDate already exists, otherwise inserts one with the date
         // added. Repeated saves on the same day therefore touch the same row.
-        if (kotlinx.coroutines.internal.p_2.r(cursor, helper)) {
+        if (app.store.StringUtils.hasRowAndClose(cursor, helper)) {
             //有就更新
             db.update("project_50", values, "date = ?", new String[]{todayDate});
         } else {
@@ -155,7 +155,7 @@ public class Project50Activity extends AppCompatActivity {
         // Needs selectedBean, which onCreate sets only when today is one of the 50 plan days. The
         // in-memory bean is updated so the list shows the new status without reloading.
         selectedBean.setContent(status);
-        adapter.e(adapter.e.indexOf(selectedBean));
+        adapter.notifyItemChanged(adapter.getData().indexOf(selectedBean));
         dbHelper.close();
     }
 
@@ -167,7 +167,7 @@ public class Project50Activity extends AppCompatActivity {
     public final void onBackPressed() {
         //先判断抽屉选择器是不是在显示
         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.B(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -177,7 +177,7 @@ public class Project50Activity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 查找布局中的控件，缺少时抛出异常
@@ -278,7 +278,7 @@ public class Project50Activity extends AppCompatActivity {
         }
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
-        bottomSheetBehavior.z(false);
+        bottomSheetBehavior.setHideable(false);
         // 初始化opt窗口数据
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 7));
 
@@ -308,9 +308,9 @@ public class Project50Activity extends AppCompatActivity {
         weekStartDate = sdf.format(mondayDate);
 
         //读取数据库
-        todayDate = CalendarUtils.getTodayDate();//今天是几号
+        todayDate = AppDataUtils.getTodayDate();//今天是几号
         Context context = getApplicationContext();
-        DatabaseHelper dbHelper = new DatabaseHelper(context);
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor = db.query("project_50", new String[]{"date", "content"},
                 null, null, null, null, null);
@@ -491,7 +491,7 @@ public class Project50Activity extends AppCompatActivity {
             }
         }
 
-        adapter.N(database343DataList);
+        adapter.setList(database343DataList);
         HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ProjectClickListener(this, 0));
 
         // The second argument tells the listener which view was clicked. Items 1–7 use 4–10.

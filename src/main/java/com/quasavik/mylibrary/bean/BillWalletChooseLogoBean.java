@@ -7,6 +7,11 @@ public class BillWalletChooseLogoBean implements Serializable {
     private String logo;
     private int logoResource;
 
+    /** The order BillWalletAddListener builds its logo rows in. */
+    public BillWalletChooseLogoBean(String logo, int logoResource, String name) {
+        this(name, logo, logoResource);
+    }
+
     public BillWalletChooseLogoBean(String name, String logo, int logoResource) {
         this.name = name;
         this.logo = logo;

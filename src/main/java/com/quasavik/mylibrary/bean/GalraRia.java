@@ -34,4 +34,12 @@ public class GalraRia implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public String getDesc() {
+        return description;
+    }
+
+    public void setDesc(String desc) {
+        this.description = desc;
+    }
 }

@@ -61,6 +61,13 @@ public class GoodsBean implements Serializable {
         this.status = status;
     }
 
+    /** Without instructions and status (a scanned goods lookup); status then reads as active. */
+    public GoodsBean(String id, String name, String myClass, String subclass,
+                     double price, double count, String remark, String cover, int expirationTime,
+                     int unitValue, String code) {
+        this(id, name, myClass, subclass, price, count, remark, cover, expirationTime, unitValue, code, null, null);
+    }
+
     public BillSaveMoneyBean getBillSaveMoneyBean() {
         return billSaveMoneyBean;
     }

@@ -123,4 +123,17 @@ public class QuickActionComboBean implements Serializable {
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
+
+    public void setParallel(boolean parallel) {
+        this.isParallel = parallel ? 1 : 0;
+    }
+
+    public void setActive(boolean active) {
+        this.isActive = active ? 1 : 0;
+    }
+
+    /** The time of the last change, as millis text. */
+    public void setTimestamp(String timestamp) {
+        this.updateTime = timestamp;
+    }
 }

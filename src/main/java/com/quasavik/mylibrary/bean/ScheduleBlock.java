@@ -14,6 +14,12 @@ public final class ScheduleBlock {
     public int alarmCount = 0;
     public ArrayList events;
     public ArrayList reminders;
+    /** A day cell's score (GalraRiaYearFragment) or drink thresholds in ml (the water calendar). */
+    public int score;
+    public int greenMl;
+    public int yellowMl;
+    public int redMl;
+    public int targetMl;
 
     public ScheduleBlock(int startMinute, int endMinute, boolean allDay) {
         this.events = new ArrayList();

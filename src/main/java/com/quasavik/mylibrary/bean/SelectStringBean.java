@@ -2,11 +2,13 @@ package com.quasavik.mylibrary.bean;
 
 import java.io.Serializable;
 
-public class SelectStringBean implements Serializable {
-    public String title;
-    public boolean checked;
+/**
+ * A selectable text row (DietClickConsumer's plan types); the adapters bind it as the
+ * SelectionState it is.
+ */
+public class SelectStringBean extends SelectionState implements Serializable {
 
     public SelectStringBean(String title) {
-        this.title = title;
+        super(title);
     }
 }

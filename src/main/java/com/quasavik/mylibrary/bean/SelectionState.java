@@ -4,7 +4,7 @@ package com.quasavik.mylibrary.bean;
  * Every constructor sets visible to true, while position stays -1 and checked stays false unless
  * passed in. Only title is required.
  */
-public final class SelectionState {
+public class SelectionState {
     public boolean checked;
     public int position;
     public boolean visible;
@@ -29,5 +29,17 @@ public final class SelectionState {
         this.title = title;
         this.checked = false;
         this.position = position;
+    }
+
+    public final boolean isSelected() {
+        return checked;
+    }
+
+    public final void toggle() {
+        checked = !checked;
+    }
+
+    public final String getData() {
+        return title;
     }
 }

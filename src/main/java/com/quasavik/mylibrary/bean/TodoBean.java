@@ -161,4 +161,12 @@ public class TodoBean implements Serializable {
     public void setFirst(boolean first) {
         this.first = first;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
+    }
 }

@@ -16,4 +16,28 @@ public final class WeekConfig {
     public final int getFirstDayOfWeek() {
         return firstDayOfWeek < 0 ? 7 : firstDayOfWeek;
     }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setItems(List items) {
+        this.items = items;
+    }
+
+    public final void setShowWeekNumbers(boolean showWeekNumbers) {
+        this.showWeekNumbers = showWeekNumbers;
+    }
+
+    public final void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
+    }
+
+    public final void setShowToday(boolean showToday) {
+        this.showToday = showToday;
+    }
+
+    public final void setFirstDayOfWeek(int firstDayOfWeek) {
+        this.firstDayOfWeek = firstDayOfWeek;
+    }
 }

@@ -102,9 +102,9 @@ public final class PopActionRunner implements Runnable {
             case 8: {
                 CalendarFloatingTimerService timerService =
                         (CalendarFloatingTimerService) ((MultiActionHandler) target).target;
-                // The flag is cleared before the view and notification are rebuilt, so both show
-                // the stopped state.
-                timerService.running = false;
+                // The pending action is cleared before the view and notification are rebuilt, so
+                // the ball takes taps again.
+                timerService.actionPending = false;
                 timerService.updateFloatingView();
                 NotificationManager notificationManager = timerService.getSystemService(NotificationManager.class);
                 if (notificationManager != null) {
@@ -116,7 +116,7 @@ public final class PopActionRunner implements Runnable {
             }
             case 9: {
                 DayViewPagerSwipeLayout dayLayout = (DayViewPagerSwipeLayout) target;
-                dayLayout.animating = false;
+                dayLayout.locked = false;
                 dayLayout.dragOffset = 0.0F;
                 return;
             }

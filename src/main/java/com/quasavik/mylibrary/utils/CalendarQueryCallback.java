@@ -24,6 +24,12 @@ public final class CalendarQueryCallback implements WeekResultCallback {
     public final List positions;
     public final int count;
     public final CompletionListener listener;
+    /** The same values under the names app.reflection.CallbackDispatcher reads for the next slot. */
+    public final WeekStore items;
+    public final String options;
+    public final String settings;
+    public final List extras;
+    public final int index;
 
     public CalendarQueryCallback(TimeSlot slot, WeekStore api, Context context, String role, String name,
                            List positions, int count, CompletionListener listener) {
@@ -35,6 +41,11 @@ public final class CalendarQueryCallback implements WeekResultCallback {
         this.positions = positions;
         this.count = count;
         this.listener = listener;
+        this.items = api;
+        this.options = role;
+        this.settings = name;
+        this.extras = positions;
+        this.index = count;
     }
 
     @Override

@@ -777,4 +777,8 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     public static String readError(okhttp3.Response response) {
         return buildErrorMessage(response);
     }
+
+    public void requestPage(okhttp3.HttpUrl bucketUrl, String continuationToken, List<Credentials> images, Callback2 callback) {
+        listObjects(bucketUrl, continuationToken, images, callback);
+    }
 }

@@ -27,6 +27,12 @@ public final class RoleAssignCallback implements WeekResultCallback {
     public final List list;
     public final int index;
     public final MultiActionHandler pop;
+    /** The same values under the names app.reflection.CallbackDispatcher reads for the next step. */
+    public final WeekStore items;
+    public final RoleStore options;
+    public final CalendarRoleInfo settings;
+    public final List extras;
+    public final MultiActionHandler listener;
 
     public RoleAssignCallback(CalendarRoleInfo roleBean, TimeSlot timeSlot, WeekStore callback, Context context, RoleStore nextStep, List list, int index, MultiActionHandler pop) {
         this.roleBean = roleBean;
@@ -37,6 +43,11 @@ public final class RoleAssignCallback implements WeekResultCallback {
         this.list = list;
         this.index = index;
         this.pop = pop;
+        this.items = callback;
+        this.options = nextStep;
+        this.settings = roleBean;
+        this.extras = list;
+        this.listener = pop;
     }
 
     @Override

@@ -252,4 +252,17 @@ public abstract class SmsUtils {
         );
     }
 
+    // The names PhoneSettingActivity calls these by, in SmsBean's order (body, code, time,
+    // timestamp, sender).
+    public static String groupNameOf(String smsText) {
+        return extractVerificationCode(smsText);
+    }
+
+    public static String extractMatch(String smsText) {
+        return extractSender(smsText);
+    }
+
+    public static String formatDate(long timestamp) {
+        return formatTime(timestamp);
+    }
 }

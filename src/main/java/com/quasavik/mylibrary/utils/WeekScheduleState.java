@@ -11,6 +11,12 @@ public final class WeekScheduleState {
     public final String name;
     public final String timeText;
     public final String color;
+    /** The same values as the callers read them: the day, the start hour, start and end for sorting. */
+    public final int dayIndex;
+    public final int order;
+    public final double hour;
+    public final double startValue;
+    public final double endValue;
 
     public WeekScheduleState(double hourPosition, double hourValue, int week, String name, String timeText, String color) {
         this.hourPosition = hourPosition;
@@ -19,5 +25,10 @@ public final class WeekScheduleState {
         this.name = name;
         this.timeText = timeText;
         this.color = color;
+        this.dayIndex = week;
+        this.order = week;
+        this.hour = hourPosition;
+        this.startValue = hourPosition;
+        this.endValue = hourPosition + hourValue;
     }
 }
