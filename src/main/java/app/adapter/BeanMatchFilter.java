@@ -126,8 +126,8 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.BaseQuickAdap
         switch (viewType) {
             case 0: {
                 SummaryState item = (SummaryState) bean;
-                helper.setText(R.id.tv_task_name, item.showPrimary ? item.primaryText : item.secondaryText)
-                        .setTextColor(R.id.tv_task_name, item.expanded ? getContext().getColor(R.color.white) : item.textColor)
+                helper.setText(R.id.tv_task_name, item.enabled ? item.title : item.subtitle)
+                        .setTextColor(R.id.tv_task_name, item.expanded ? getContext().getColor(R.color.white) : item.level)
                         .setBackgroundResource(R.id.tv_task_name,
                                 item.expanded ? R.drawable.bg_blue_color_corner_30 : R.drawable.bg_bg2_color_corner_30);
                 break;
@@ -180,7 +180,7 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.BaseQuickAdap
                 // same way.
                 calendar.set(year, item - 1, 1);
                 TreeSet<String> datesWithData = ((List<TreeSet<String>>) data).get(item - 1);
-                List<ScheduleItem2> days = new ArrayList<>();
+                ArrayList<ScheduleItem2> days = new ArrayList<>();
                 SimpleDateFormat datePattern = new SimpleDateFormat("yyyy-MM-dd");
                 // 关键：设置一周的第一天为周一（默认是周日）
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.core.widget.k_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,7 +115,7 @@ import com.google.gson.JsonObject;
  * each method takes and fixes the runtime type of delegate. Pairing a kind with a delegate of a
  * different type fails with a ClassCastException on the first cast.
  */
-public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, ViewBinding, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, k_2, TextSelectCallback, OnItemLongClickListener, DataCallback {
+public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, ViewBinding, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, NestedScrollView.OnScrollChangeListener, TextSelectCallback, OnItemLongClickListener, DataCallback {
     /**
      * Branches read kind on every call, so changing it after construction reroutes later
      * callbacks.
@@ -213,7 +212,12 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
         }
     }
 
+    /** The callbacks' onError3 (ResultCallback, EmotionCallback, DataCallback...): the same as onError. */
     @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
     public final void onError(String str) {
         // Each branch must leave the screen in a usable state, because no onSuccess follows an
         // error.
@@ -270,7 +274,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 AppDataUtils.showLongToast(todayCalendarFragment2.getAppContext(), str);
                 return;
             case 27:
-                ContactDetailFragment.showLoadError((ContactDetailFragment) this.delegate, str);
+                ContactDetailFragment.clearAndToast((ContactDetailFragment) this.delegate, str);
                 return;
             case 28:
                 FamilyEmotionFragment familyEmotionFragment = (FamilyEmotionFragment) this.delegate;
@@ -287,7 +291,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                     AppDataUtils.showLongToast(((FamilyGoodsFragment) this.delegate).getContext(), str);
                 }
                 ((FamilyGoodsFragment) this.delegate).goods = new ArrayList();
-                FamilyGoodsFragment.refreshLists((FamilyGoodsFragment) this.delegate);
+                FamilyGoodsFragment.updateExpirationLists((FamilyGoodsFragment) this.delegate);
                 return;
         }
     }
@@ -371,7 +375,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final ArrayList searchNotes(String str, String str2, String str3, String str4) {
+    public final ArrayList search(String str, String str2, String str3, String str4) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         return cardNoteCloudSync.queryCardNotes("card_note_book", CardNoteCloudSync.buildCardNoteFilters(str, str2, str3, str4));
@@ -413,13 +417,13 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
             default:
                 FamilyGoodsFragment familyGoodsFragment = (FamilyGoodsFragment) this.delegate;
                 familyGoodsFragment.goods = list;
-                FamilyGoodsFragment.refreshLists(familyGoodsFragment);
+                FamilyGoodsFragment.updateExpirationLists(familyGoodsFragment);
                 return;
         }
     }
 
     @Override
-    public final ArrayList findNotesByCategory(String str) {
+    public final ArrayList listByTag(String str) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -430,7 +434,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean saveNote(CardNoteBean cardNoteBean) {
+    public final boolean updateCardNote(CardNoteBean cardNoteBean) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -441,7 +445,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean deleteNote(String str) {
+    public final boolean deleteCardNote(String str) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         // The card_note_book tag is replaced only if the card_note replacement succeeded. A
@@ -450,7 +454,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean deleteNotes(ArrayList arrayList) {
+    public final boolean deleteNoteRecords(ArrayList arrayList) {
         return ((CardNoteCloudSync) this.delegate).upsertCardNotes(arrayList);
     }
 
@@ -461,7 +465,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final int countByCategory(String str) {
+    public final int countByTitle(String str) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         // An empty category returns 0 without querying.
@@ -475,7 +479,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final ArrayList getNotesByTag(String str) {
+    public final ArrayList queryByDate(String str) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         if (TextUtils.isEmpty(str)) {
@@ -492,7 +496,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean hasNote(String str) {
+    public final boolean expiryText(String str) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         boolean z = false;
@@ -585,7 +589,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final String getNoteContent(String str) {
+    public final String query(String str) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         if (!TextUtils.isEmpty(str)) {
@@ -605,7 +609,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final int countAll() {
+    public final int getWeekCount() {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
@@ -615,7 +619,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final ArrayList filterNotes(ArrayList arrayList) {
+    public final ArrayList findCardNotes(ArrayList arrayList) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         // An empty list returns early, because it would otherwise produce the filter "in.()" with
@@ -641,25 +645,25 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean renameNote(String str, String str2) {
+    public final boolean renameTag(String str, String str2) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         return !TextUtils.isEmpty(str) && cardNoteCloudSync.replaceTag("card_note", "card_note_id", str, str2, true) && cardNoteCloudSync.replaceTag("card_note_book", "card_note_book_id", str, str2, true);
     }
 
     @Override
-    public final ArrayList searchNotesInRange(String str, String str2, String str3, String str4) {
+    public final ArrayList queryCardNotes(String str, String str2, String str3, String str4) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         return cardNoteCloudSync.queryCardNotes("card_note", CardNoteCloudSync.buildCardNoteFilters(str, str2, str3, str4));
     }
 
     @Override
-    public final void scrollTo(NestedScrollView nestedScrollView, int i) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int i, int oldScrollX, int oldScrollY) {
         // The view passed in is ignored. The fragment's own scroll view is moved to y = i, keeping
         // its current x.
         WeekCalendarFragment weekCalendarFragment = (WeekCalendarFragment) this.delegate;
-        ((NestedScrollView) weekCalendarFragment.binding.scrollView).scrollTo(((NestedScrollView) weekCalendarFragment.binding.scrollView).getScrollX(), i);
+        ((NestedScrollView) weekCalendarFragment.binding.valueOne).scrollTo(((NestedScrollView) weekCalendarFragment.binding.valueOne).getScrollX(), i);
     }
 
     @Override
@@ -714,7 +718,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean updateNote(CardNoteBean cardNoteBean) {
+    public final boolean insertCardNote(CardNoteBean cardNoteBean) {
         return ((CardNoteCloudSync) this.delegate).upsertCardNote(cardNoteBean);
     }
 
@@ -762,7 +766,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     }
 
     @Override
-    public final boolean saveNotes(List list) {
+    public final boolean saveCardNotes(List list) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
         LinkedHashMap linkedHashMap = new LinkedHashMap();

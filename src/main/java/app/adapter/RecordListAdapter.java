@@ -530,7 +530,7 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
             default:
                 if (item.getItemType() == 1) {
                     RecommendItem sectionItem = (RecommendItem) item;
-                    holder.setText(R.id.tv_section_title, sectionItem.text);
+                    holder.setText(R.id.tv_section_title, sectionItem.title);
                     return;
                 }
                 if (item.getItemType() == 2) {

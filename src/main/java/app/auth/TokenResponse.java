@@ -52,5 +52,9 @@ public class TokenResponse {
         public final String getId() {
             return id;
         }
+
+        public final String getEmail() {
+            return email;
+        }
     }
 }

@@ -569,7 +569,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 androidx.media3.exoplayer.b_2 page = ObjectStorageClient.parseResponse((ObjectStorageClient)this.owner, content);
                 results.addAll((List)page.c);
                 if (page.b && !TextUtils.isEmpty((String)page.d)) {
-                    ((ObjectStorageClient)this.owner).requestPage((okhttp3.v_2)this.third, (String)page.d, results, callback);
+                    ((ObjectStorageClient)this.owner).requestPage((okhttp3.HttpUrl)this.third, (String)page.d, results, callback);
                     return;
                 }
 

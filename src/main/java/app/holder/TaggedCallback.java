@@ -250,7 +250,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
             case 7: {
                 LogUtils.error(message);
                 TodayCalendarFragment calendarFragment = (TodayCalendarFragment) owner;
-                AppDataUtils.showLongToast(calendarFragment.obtainContext(), message);
+                AppDataUtils.showLongToast(calendarFragment.getAppContext(), message);
                 calendarFragment.updateWeek((CalendarWeekBean) value, (CalendarWeekBean) callback);
                 return;
             }
@@ -655,7 +655,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                             1
                     );
                     item1.id = waterBean.getId();
-                    item1.createTime = waterBean.getCreateTime();
+                    item1.date = waterBean.getCreateTime();
                     ((List) value).add(item1);
                 }
                 HealthHomeFragment.loadDietRecords((HealthHomeFragment) owner, (String) callback, (List) value);

@@ -863,6 +863,34 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         deleteDayPlaces(callback, planId);
     }
 
+    /** Renames the events of one plan info (the local travel store). */
+    @Override
+    public final void uploadFile(String infoId, String name, TravelCallback callback) {
+        updateInfoEvents(infoId, "name", name, callback);
+    }
+
+    @Override
+    public final void fetchDayPlace(int reservationStatus, TravelCallback callback, String infoId) {
+        updateInfoEvents(infoId, "reservation_status", reservationStatus, callback);
+    }
+
+    final void updateInfoEvents(String infoId, String column, Object value, TravelCallback callback) {
+        executor.execute(() -> {
+            AppDatabaseHelper helper = new AppDatabaseHelper(context);
+            try {
+                ContentValues values = new ContentValues();
+                if (value instanceof Integer) values.put(column, (Integer) value);
+                else values.put(column, (String) value);
+                helper.getWritableDatabase().update("travel_plan_event", values, "info_id = ?", new String[]{infoId});
+                postResultMainS(callback, null);
+            } catch (Exception e) {
+                dispatchStatus(callback, e.getMessage());
+            } finally {
+                helper.close();
+            }
+        });
+    }
+
     public final void queryCrossProjectEvents(TravelCallback callback, String planId, List<String> placeNames) {
         executor.execute(new ReplaceEventsTask(1, this, callback, planId, placeNames));
     }

@@ -86,6 +86,7 @@ import app.habit.ui.HabitYearFragment;
 import app.holder.MultiTaskCallback;
 
 import app.storage.WaterTempSyncCallback;
+import app.storage.SyncCallback;
 
 import binding.TextSink;
 
@@ -112,7 +113,7 @@ import app.dispatch.UiHelper;
 import app.water.WaterFragment;
 
 import app.work.CloudResultCallback;
-import worktask.ResponseParser;
+import app.work.TaskDeserializer;
 
 /**
  * Shared callback whose behaviour is chosen by {@code kind}; {@code owner} and {@code payload}
@@ -122,7 +123,7 @@ public final class MultiCallback
         implements
         SyncCallback,
         WaterTempSyncCallback,
-        worktask.ResultListener,
+        app.work.ResultListener,
         TextSink,
         app.cloud2.ResultCallback,
         app.data2.WeekResultCallback,
@@ -215,7 +216,7 @@ public final class MultiCallback
                 LinkedHashMap value = loaded.service.newUserFilterMap();
                 value.put("order", "sort_order.asc,created_at.desc");
                 CloudRepository service = loaded.service;
-                service.fetchWithFilter(new ResponseParser(service, 19), new MultiCallback(this, list, 2), "work_tasks", value);
+                service.fetchWithFilter(new TaskDeserializer(service, 19), new MultiCallback(this, list, 2), "work_tasks", value);
                 return;
             }
             // Notes are appended to the payload list itself, so payload must be mutable. The

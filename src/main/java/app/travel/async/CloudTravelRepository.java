@@ -406,4 +406,41 @@ public final class CloudTravelRepository implements TravelRepository {
     public final void uploadPlanPlaces(TravelCallback callback, String planId, List events) {
         withValidToken(callback, new EventBatchTask(0, this, callback, planId, events));
     }
+
+    // ==================== 计划信息的事件 ====================
+
+    /** Renames the events of one plan info on the server. */
+    @Override
+    public final void uploadFile(String infoId, String name, TravelCallback callback) {
+        JsonObject patch = new JsonObject();
+        patch.addProperty("name", name);
+        patchInfoEvents(infoId, patch, callback);
+    }
+
+    @Override
+    public final void fetchDayPlace(int reservationStatus, TravelCallback callback, String infoId) {
+        JsonObject patch = new JsonObject();
+        patch.addProperty("reservation_status", reservationStatus);
+        patchInfoEvents(infoId, patch, callback);
+    }
+
+    public final void patchInfoEvents(String infoId, JsonObject patch, TravelCallback callback) {
+        withValidToken(callback, () -> {
+            Map<String, String> filter = new LinkedHashMap<>();
+            filter.put("user_id", "eq." + getUserId());
+            filter.put("info_id", "eq." + infoId);
+            getApi().updateTravelPlanEvent(getApiKey(), getAuthHeader(), filter, patch).enqueue(new retrofit2.Callback<List<JsonObject>>() {
+                @Override
+                public void onResponse(retrofit2.Call<List<JsonObject>> call, Response<List<JsonObject>> response) {
+                    if (response.isSuccessful()) postResult(callback, null);
+                    else postError(callback, "云端更新失败: " + readErrorBody(response));
+                }
+
+                @Override
+                public void onFailure(retrofit2.Call<List<JsonObject>> call, Throwable t) {
+                    postError(callback, "云端更新失败: " + t.getMessage());
+                }
+            });
+        });
+    }
 }

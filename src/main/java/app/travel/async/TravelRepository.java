@@ -54,4 +54,10 @@ public interface TravelRepository {
     void uploadPlanDays(int day, TravelCallback callback, String planId, List places);
 
     void uploadPlanPlaces(TravelCallback callback, String planId, List places);
+
+    /** Gives the events of one plan info the info's new name. */
+    void uploadFile(String infoId, String name, TravelCallback callback);
+
+    /** Sets the reservation status of one plan info's events (0 or -1). */
+    void fetchDayPlace(int reservationStatus, TravelCallback callback, String infoId);
 }

@@ -12,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m0_2;
-import androidx.appcompat.widget.n0_2;
-import androidx.appcompat.widget.s0_2;
-import androidx.appcompat.widget.u0_2;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.p0_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +24,6 @@ import app.search.SearchContentFragment;
 import app.store.StringUtils;
 import colorpicker.ColorCircleDrawable;
 import colorpicker.ColorPickerUpdateTask;
-import widgets.LayoutDependentView;
 
 import com.quasavik.mylibrary.activity.BillWalletRechargeActivity;
 import com.quasavik.mylibrary.activity.MainActivity;
@@ -60,69 +55,6 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
         // remove themselves once a height above 0 is seen. The other cases stay registered and
         // react to every layout pass.
         switch (caseId) {
-            case 0:
-                ConfirmClickListener menuPopup = (ConfirmClickListener) target;
-                // Acts only while the popup shows at least one menu and the first menu's window.y
-                // is false.
-                if (menuPopup.isShowing() && menuPopup.showingMenus.size() > 0 && !((MenuItemWrapper) menuPopup.showingMenus.get(0)).window.y) {
-                    View view = menuPopup.anchorView;
-                    // A missing or hidden anchor leaves nothing to position against, so the popup
-                    // is dismissed instead of refreshed.
-                    if (view == null || !view.isShown()) {
-                        menuPopup.dismiss();
-                        return;
-                    }
-                    // Every shown menu is refreshed, not just the first.
-                    for (MenuItemWrapper menuPopupHelper : (ArrayList<MenuItemWrapper>) menuPopup.showingMenus) {
-                        menuPopupHelper.window.g();
-                    }
-                    return;
-                }
-                return;
-            case 1:
-                ActivityCallback listPopupWindow = (ActivityCallback) target;
-                if (listPopupWindow.isShowing() && !listPopupWindow.popupWindow.y) {
-                    View view2 = listPopupWindow.anchorView;
-                    // Same rule as case 0: no visible anchor means dismiss, otherwise refresh the
-                    // window with g().
-                    if (view2 == null || !view2.isShown()) {
-                        listPopupWindow.dismiss();
-                        return;
-                    } else {
-                        listPopupWindow.popupWindow.g();
-                        return;
-                    }
-                }
-                return;
-            case 2:
-                u0_2 spinner = (u0_2) target;
-                if (!spinner.getInternalPopup().a()) {
-                    int textDirection = n0_2.b(spinner);
-                    int textAlignment = n0_2.a(spinner);
-                    spinner.f_3.n(textDirection, textAlignment);
-                }
-                // A null observer skips the m0_2.a call. The direction update above has already
-                // run either way.
-                ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
-                if (viewTreeObserver != null) {
-                    m0_2.a(viewTreeObserver, this);
-                    return;
-                }
-                return;
-            case 3:
-                s0_2 menuPopupHelper2 = (s0_2) target;
-                View view3 = menuPopupHelper2.G;
-                WeakHashMap weakHashMap = ViewCompat.a;
-                // Dismisses unless G passes p0_2.b and still has visible area on screen.
-                // getGlobalVisibleRect also fills E before s() and g() run.
-                if (!p0_2.b(view3) || !menuPopupHelper2.G.getGlobalVisibleRect(menuPopupHelper2.E)) {
-                    menuPopupHelper2.dismiss();
-                    return;
-                } else {
-                    menuPopupHelper2.s();
-                    menuPopupHelper2.g();
-                    return;
-                }
             case 4:
                 Rect r = new Rect();
                 BillWalletRechargeActivity billWalletRechargeActivity = (BillWalletRechargeActivity) target;
@@ -222,91 +154,6 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
                     return;
                 }
                 searchActivity.toggleView.setVisibility(keyboardHeight > viewHeight * 0.15d ? View.GONE : View.VISIBLE);
-                return;
-            case 11:
-                ColorPickerView colorPickerView = (ColorPickerView) target;
-                // Removed first so the restore below runs only after the first layout, when width
-                // and measured height are known.
-                colorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (colorPickerView.getParent() != null && colorPickerView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) colorPickerView.getParent()).setClipChildren(false);
-                }
-                if (colorPickerView.getPreferenceName() != null) {
-                    // restore the saved color and selector position
-                    PrefsStore prefsStore = colorPickerView.r;
-                    if (colorPickerView.getPreferenceName() != null) {
-                        String preferenceName = colorPickerView.getPreferenceName();
-                        // -1 is the default when no color is saved. Because the check below treats
-                        // -1 as "nothing saved", a stored color equal to -1 is never posted.
-                        colorPickerView.setPureColor(prefsStore.prefs.getInt(preferenceName + "_COLOR", -1));
-                        // The centre is the fallback when no selector position is saved. For
-                        // example, a 600x400 view gives (300, 200).
-                        Point center = new Point(colorPickerView.getWidth() / 2, colorPickerView.getMeasuredHeight() / 2);
-                        int x = new Point(prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
-                                prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).x;
-                        int y = new Point(prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_X"), center.x),
-                                prefsStore.prefs.getInt(StringUtils.concat(preferenceName, "_SELECTOR_Y"), center.y)).y;
-                        colorPickerView.b = colorPickerView.a = prefsStore.prefs.getInt(preferenceName + "_COLOR", -1);
-                        colorPickerView.c = new Point(x, y);
-                        colorPickerView.g(x, y);
-                        colorPickerView.c(colorPickerView.getColor());
-                        colorPickerView.e(colorPickerView.c);
-                    }
-                    String savedName = colorPickerView.getPreferenceName();
-                    int savedColor = prefsStore.prefs.getInt(savedName + "_COLOR", -1);
-                    if (colorPickerView.d.getDrawable() instanceof ColorCircleDrawable && savedColor != -1) {
-                        // Posted rather than run directly, so it runs after the current layout
-                        // pass. This only happens when d holds a ColorCircleDrawable.
-                        colorPickerView.post(new ColorPickerUpdateTask(colorPickerView, savedColor, 1));
-                    }
-                    return;
-                }
-                // Without a preference name, the start point is the view centre passed through
-                // snapToColorPoint. Both a and b take d's value at that snapped point.
-                int width3 = colorPickerView.getWidth() / 2;
-                int measuredHeight = colorPickerView.getMeasuredHeight() / 2;
-                Point snapped = LocalDataUtils.snapToColorPoint(colorPickerView, new Point(width3, measuredHeight));
-                colorPickerView.b = colorPickerView.a = colorPickerView.d(snapped.x, snapped.y);
-                colorPickerView.c = new Point(snapped.x, snapped.y);
-                colorPickerView.g(snapped.x, snapped.y);
-                colorPickerView.c(colorPickerView.getColor());
-                colorPickerView.e(colorPickerView.c);
-                return;
-            case 12:
-                LayoutDependentView wallpaperColorPickerView = (LayoutDependentView) target;
-                wallpaperColorPickerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                wallpaperColorPickerView.onLayoutReady();
-                return;
-            default:
-                razerdp.basepopup.b_2 popupHelper = (razerdp.basepopup.b_2) target;
-                // Removed first so the setup below runs once.
-                popupHelper.a.i_3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                popupHelper.a.i_3.getWidth();
-                popupHelper.a.i_3.getHeight();
-                // a.j() is asked for an animation only before the first run and only when j is
-                // still null. Setting l afterwards blocks any later lookup.
-                if (!popupHelper.l) {
-                    if (popupHelper.j == null) {
-                        Animation animation = popupHelper.a.j();
-                        popupHelper.j = animation;
-                        if (animation != null) {
-                            long duration = animation.getDuration();
-                            // A negative duration is stored in r as 0.
-                            popupHelper.r = duration < 0L ? 0L : duration;
-                            popupHelper.n(null);
-                        }
-                    }
-                }
-                popupHelper.l = true;
-                Message obtain = Message.obtain();
-                obtain.what = 1;
-                popupHelper.l(obtain);
-                if (popupHelper.j != null) {
-                    // Cancelling first makes startAnimation run j again from its beginning.
-                    popupHelper.j.cancel();
-                    popupHelper.a.i_3.startAnimation(popupHelper.j);
-                    return;
-                }
                 return;
         }
     }

@@ -88,6 +88,11 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
     }
 
     @Override
+    public void onError(String string) {
+        onError3(string);
+    }
+
+    @Override
     public void onError3(String string) {
         switch (type){
             case 0: {
@@ -194,7 +199,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
         switch (type){
             // Merges the book named in payload into the book at the clicked adapter position.
             case 12: {
-                shared.PositionedCallback i = (shared.PositionedCallback) target;
+                app.dispatch2.ActionHandler i = (app.dispatch2.ActionHandler) target;
                 BillBookEditActivity activity = ((BillBookEditCallbacks) i.target).activity;
                 BaseQuickAdapter adapter = activity.adapter;
                 String newName = (String) adapter.getData().get(i.position);
@@ -209,7 +214,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 dbHelper.close();
 
                 ((BillBookEditCallbacks) i.target).activity.viewModel.mergeBook(oldName, newName, new com.google.android.material.internal.b_2(this, 13));
-                ((BillBookEditCallbacks) i.target).activity.viewModel.loadBooks(new CallbackDispatcher7(this, 10), oldName);
+                ((BillBookEditCallbacks) i.target).activity.viewModel.fetchBooks(new CallbackDispatcher7(this, 10), oldName);
                 // If the book being merged away is the current one, the current book switches to
                 // the merge target. It is also persisted under "billNowBook" so the app does not
                 // reopen a deleted book.
@@ -218,8 +223,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     PrefsStore.getInstance(((BillBookEditCallbacks) i.target).activity.getApplicationContext()).putString("billNowBook", ((BillBookEditCallbacks) i.target).activity.bookId);
                     ((BillBookEditCallbacks) i.target).activity.editMode = true;
                 }
-                ((BillBookEditCallbacks) i.target).activity.viewModel.load(new BillBookEditCallbacks(((BillBookEditCallbacks) i.target).activity));
-                bus.BusPoster.postBookChanged(EventBus.getDefault());
+                ((BillBookEditCallbacks) i.target).activity.viewModel.listBooks(new BillBookEditCallbacks(((BillBookEditCallbacks) i.target).activity));
+                app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
                 AppDataUtils.showLongToast(((BillBookEditCallbacks) i.target).activity.getApplicationContext(), "合并成功");
                 break;
             }
@@ -319,7 +324,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
                     ((SelectionState) activity.classAdapter.getData().get(i)).checked = ((SelectionState) activity.classAdapter.getData().get(i)).title.equals(activity.selectedClass);
                 }
-                activity.classAdapter.notifyDataChanged();
+                activity.classAdapter.notifyDataSetChanged();
 
                 // The subclass list is rebuilt only once a class is known. Subclasses are
                 // de-duplicated, empty ones are dropped, and only the chosen one is checked.
@@ -342,11 +347,11 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // title that matches none of the three views is still saved below.
                 String title = (String) payload;
                 if (title.equals("微信支付")) {
-                    ((TextView) ((BillAccountScreenRecognitionActivity) target).views.wechatView).setText(content);
+                    ((TextView) ((BillAccountScreenRecognitionActivity) target).views.f).setText(content);
                 } else if (title.equals("支付宝")) {
-                    ((TextView) ((BillAccountScreenRecognitionActivity) target).views.alipayView).setText(content);
+                    ((TextView) ((BillAccountScreenRecognitionActivity) target).views.d).setText(content);
                 } else if (title.equals("花呗")) {
-                    ((TextView) ((BillAccountScreenRecognitionActivity) target).views.huabeiView).setText(content);
+                    ((TextView) ((BillAccountScreenRecognitionActivity) target).views.e).setText(content);
                 }
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(((BillAccountScreenRecognitionActivity) target).getApplicationContext());
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -679,7 +684,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 ArrayList<SelectionState> items = new ArrayList<>();
                 CommonHelper.addHabitBean(string, true, items);
                 activity.subclassAdapter.setList(items);
-                activity.classAdapter.notifyDataChanged();
+                activity.classAdapter.notifyDataSetChanged();
                 activity.edited = true;
                 break;
             }
@@ -817,7 +822,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     database.insert("bill_book", null, values);
                     databaseHelper.close();
                     ((BillActivity) ((CallbackDispatcher7) target).target).bookConfig.addBook(new com.google.android.material.internal.b_2(this, 12), string);
-                    bus.BusPoster.postBookChanged(EventBus.getDefault());
+                    app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
                 }
                 break;
             }

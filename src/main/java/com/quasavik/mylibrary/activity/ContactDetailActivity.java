@@ -276,11 +276,11 @@ public class ContactDetailActivity extends AppCompatActivity {
 
     public final void mentionContact() {
         String contactName = "@" + contact.getName() + " ";
-        com.bumptech.glide.AppUtils.createEmotionProvider(getApplicationContext()).search(new MultiCallback(this, 1), contactName);
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).search(new MultiCallback(this, 1), contactName);
     }
 
     public final void loadItems() {
-        ArrayList<CodeNamePair> data = app.data3.AppDatabaseQueries.getContactKeyValues(getApplicationContext(), contact.getId());
+        ArrayList<CodeNamePair> data = org.slf4j.helpers.g_2.getContactKeyValues(getApplicationContext(), contact.getId());
         contactIcon.setList(data);
     }
 
@@ -500,7 +500,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             for (String type : asyncTypes) {
                 switch (type) {
                     case "emotion":
-                        com.bumptech.glide.AppUtils.createEmotionProvider(getApplicationContext()).search(
+                        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).search(
                                 new MapPutCallback(resultMap, type, finisher, 0), query);
                         break;
 

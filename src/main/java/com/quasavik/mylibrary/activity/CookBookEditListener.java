@@ -40,10 +40,10 @@ public final class CookBookEditListener implements function.ObjectConsumer {
             case 1:
                 ((kotlin.Unit) obj).getClass();
                 int pickCode = CookBookEditActivity.DEFAULT_CODE;
-                dialog.AlertDialogBuilder alertDialogBuilder = new dialog.AlertDialogBuilder(cookBookEditActivity);
-                dialog.AlertDialogBuilder coverDialogBuilder = new dialog.AlertDialogBuilder(alertDialogBuilder, 1);
-                coverDialogBuilder.prepare();
-                coverDialogBuilder.show(new MultiCallback(cookBookEditActivity, 5));
+                com.luck.picture.lib.basic.PictureSelector alertDialogBuilder = com.luck.picture.lib.basic.PictureSelector.create(cookBookEditActivity);
+                com.luck.picture.lib.basic.PictureSelectionModel coverDialogBuilder = new com.luck.picture.lib.basic.PictureSelectionModel(alertDialogBuilder, 1);
+                coverDialogBuilder.setImageEngine(image.GlideEngine.createGlideEngine());
+                coverDialogBuilder.forResult(new MultiCallback(cookBookEditActivity, 5));
                 return;
             case 2:
                 ((kotlin.Unit) obj).getClass();
@@ -63,11 +63,11 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                     return;
                 }
                 ((com.quasavik.mylibrary.bean.CookBookBean.StepBean) app.store.StringUtils.getFromEnd(steps, 1)).setEnd(true);
-                popup.PopupBuilder stepBuilder = new popup.PopupBuilder();
+                com.lxj.xpopup.XPopup.Builder stepBuilder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean stepEnabled = Boolean.TRUE;
                 // Touching outside or pressing back both dismiss the sheet, and it is destroyed on
                 // dismiss, so each tap builds a new one.
-                com.lxj.xpopup.core.PopupInfo stepOptions = stepBuilder.options;
+                com.lxj.xpopup.core.PopupInfo stepOptions = stepBuilder.popupInfo;
                 stepOptions.isDismissOnTouchOutside = stepEnabled;
                 stepOptions.isDestroyOnDismiss = true;
                 stepOptions.isDismissOnBackPressed = stepEnabled;
@@ -80,10 +80,10 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 ((kotlin.Unit) obj).getClass();
                 // The full-width colon is replaced with ':' before parsing, so both colon forms
                 // reach the parser as the same character.
-                String ingredientsText = ((EditText) cookBookEditActivity.binding.etFoodIngredients).getText().toString().trim().replace('：', ':');
+                String ingredientsText = ((EditText) cookBookEditActivity.binding.etFoodIngredient).getText().toString().trim().replace('：', ':');
                 if (TextUtils.isEmpty(ingredientsText)) {
                     AppDataUtils.showLongToast(cookBookEditActivity.getApplicationContext(), "食材是空的");
-                    ((EditText) cookBookEditActivity.binding.etFoodIngredients).requestFocus();
+                    ((EditText) cookBookEditActivity.binding.etFoodIngredient).requestFocus();
                     return;
                 }
                 java.util.ArrayList ingredients = com.quasavik.mylibrary.data.CookBookParser.parseIngredients(ingredientsText);
@@ -95,16 +95,16 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 // activity's cookBook is not changed here.
                 CookBookBean cookBookBean = new CookBookBean();
                 cookBookBean.setFoodIngredients(ingredients);
-                popup.PopupBuilder ingredientsBuilder = new popup.PopupBuilder();
+                com.lxj.xpopup.XPopup.Builder ingredientsBuilder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean ingredientsEnabled = Boolean.TRUE;
-                com.lxj.xpopup.core.PopupInfo ingredientsOptions = ingredientsBuilder.options;
+                com.lxj.xpopup.core.PopupInfo ingredientsOptions = ingredientsBuilder.popupInfo;
                 ingredientsOptions.isDismissOnTouchOutside = ingredientsEnabled;
                 ingredientsOptions.isDestroyOnDismiss = true;
                 ingredientsOptions.isDismissOnBackPressed = ingredientsEnabled;
                 CookBookFoodIngredientsBottomPop foodIngredientsBottomPop = new CookBookFoodIngredientsBottomPop(cookBookEditActivity);
                 foodIngredientsBottomPop.cookBook = cookBookBean;
-                foodIngredientsBottomPop.detailActivityListener = null;
-                foodIngredientsBottomPop.editable = true;
+                foodIngredientsBottomPop.cookListener = null;
+                foodIngredientsBottomPop.editMode = true;
                 foodIngredientsBottomPop.popupInfo = ingredientsOptions;
                 foodIngredientsBottomPop.show();
                 return;
@@ -124,7 +124,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                     newCookBook.setName(name);
                     newCookBook.setLink(link);
                     newCookBook.setCover(cookBookEditActivity.cover);
-                    String ingredientsInput = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etFoodIngredients);
+                    String ingredientsInput = CommonHelper.getTrimmedText((EditText) cookBookEditActivity.binding.etFoodIngredient);
                     // Ingredients and steps are optional when saving. If the text is empty or
                     // parses to nothing, the list is left as the new bean created it.
                     if (!TextUtils.isEmpty(ingredientsInput)) {
@@ -147,10 +147,10 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                     Pattern imagePattern = com.quasavik.mylibrary.data.CookBookMarkdown.IMAGE_PATTERN;
                     // One repository instance is handed to the uploader, and a second one, created
                     // below, runs the upload task.
-                    app.cloud2.NoteCloudService noteService = storage.StorageUtils.createNoteRepository(appContext);
+                    app.cloud2.NoteCloudService noteService = AppDataUtils.createNoteRepository(appContext);
                     com.quasavik.mylibrary.data.CookBookUploader uploader = new com.quasavik.mylibrary.data.CookBookUploader(noteService, newCookBook, appContext, saveCallback);
-                    app.cloud2.NoteCloudService uploadService = storage.StorageUtils.createNoteRepository(appContext);
-                    uploadService.execute(new callbacks.MultiCallback(uploader, uploadService, appContext, 4), "菜谱");
+                    app.cloud2.NoteCloudService uploadService = AppDataUtils.createNoteRepository(appContext);
+                    uploadService.createNoteCategory(new app.adapter.MultiCallback(uploader, uploadService, appContext, 4), "菜谱");
                     return;
                 }
 
@@ -160,25 +160,25 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 cookBookEditActivity.cookBook.setName(name);
                 cookBookEditActivity.cookBook.setLink(link);
                 cookBookEditActivity.cookBook.setCover(cookBookEditActivity.cover);
-                CallbackDispatcher4 callbackDispatcher4 = new CallbackDispatcher4((androidx.appcompat.app.AppCompatActivity) cookBookEditActivity, (Serializable) name, (Object) link, (Object) id, 1);
+                ActionDispatcher callbackDispatcher4 = new ActionDispatcher((androidx.appcompat.app.AppCompatActivity) cookBookEditActivity, (Serializable) name, (Object) link, (Object) id, 1);
                 // Ids accepted by isNoteId go to the uploader with the dispatcher directly. All
                 // other ids go through an extra callback that also receives the id.
                 if (com.quasavik.mylibrary.data.CookBookMarkdown.isNoteId(id)) {
                     Context noteContext = cookBookEditActivity.getApplicationContext();
                     CookBookBean noteCookBook = cookBookEditActivity.cookBook;
-                    app.cloud2.NoteCloudService noteCloudService = storage.StorageUtils.createNoteRepository(noteContext);
+                    app.cloud2.NoteCloudService noteCloudService = AppDataUtils.createNoteRepository(noteContext);
                     com.quasavik.mylibrary.data.CookBookUploader noteUploader = new com.quasavik.mylibrary.data.CookBookUploader(noteCookBook, noteCloudService, noteContext, callbackDispatcher4);
-                    app.cloud2.NoteCloudService noteUploadService = storage.StorageUtils.createNoteRepository(noteContext);
-                    noteUploadService.execute(new callbacks.MultiCallback(noteUploader, noteUploadService, noteContext, 4), "菜谱");
+                    app.cloud2.NoteCloudService noteUploadService = AppDataUtils.createNoteRepository(noteContext);
+                    noteUploadService.createNoteCategory(new app.adapter.MultiCallback(noteUploader, noteUploadService, noteContext, 4), "菜谱");
                     return;
                 }
                 Context updateContext = cookBookEditActivity.getApplicationContext();
                 CookBookBean updateCookBook = cookBookEditActivity.cookBook;
                 com.google.common.reflect.v_2 linkCallback = new com.google.common.reflect.v_2(cookBookEditActivity, id, callbackDispatcher4);
-                app.cloud2.NoteCloudService updateService = storage.StorageUtils.createNoteRepository(updateContext);
+                app.cloud2.NoteCloudService updateService = AppDataUtils.createNoteRepository(updateContext);
                 com.quasavik.mylibrary.data.CookBookUploader updateUploader = new com.quasavik.mylibrary.data.CookBookUploader(updateService, updateCookBook, updateContext, linkCallback);
-                app.cloud2.NoteCloudService updateUploadService = storage.StorageUtils.createNoteRepository(updateContext);
-                updateUploadService.execute(new callbacks.MultiCallback(updateUploader, updateUploadService, updateContext, 4), "菜谱");
+                app.cloud2.NoteCloudService updateUploadService = AppDataUtils.createNoteRepository(updateContext);
+                updateUploadService.createNoteCategory(new app.adapter.MultiCallback(updateUploader, updateUploadService, updateContext, 4), "菜谱");
                 return;
         }
     }

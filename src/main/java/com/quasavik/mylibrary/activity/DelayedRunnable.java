@@ -38,17 +38,12 @@ import calendar.MonthTimelineFragment;
 import callback.DispatchCallback;
 import app.disposal.HabitUtils;
 import app.dispatch2.IntSortComparator;
-import dialog.AlertDialogBuilder;
 import dispatch.ActionRunnable;
 import org.greenrobot.eventbus.EventBus;
-import excel.ExcelPreviewBinding;
 import app.family.FamilyBloggerFragment;
 import app.family.ListLoadListener;
-import filetype.FileTypeUtils;
 import com.quasavik.mylibrary.activity.ActivityHolder;
 import model.FlagState;
-import table.ExcelCellView;
-import table.ExcelSheetHolder;
 import app.water.ScrollRunnable;
 import app.water.WaterFragment;
 import app.work.WorkCallback;
@@ -147,7 +142,7 @@ public final class DelayedRunnable implements Runnable {
                       File file = files[index];
                       // Directories always pass this test. Only plain image files are left to type
                       // 1.
-                      if (!file.isFile() || !FileTypeUtils.isImageFile(file)) {
+                      if (!file.isFile() || !app.data2.AppDataUtils.isImageFileName(file.getName())) {
                         Context appContext = dataUsageDetailActivity.getApplicationContext();
                         Object lock = RecycleBin.lock;
                         File appFilesDir = appContext.getFilesDir();
@@ -193,7 +188,7 @@ public final class DelayedRunnable implements Runnable {
             if (files != null)
               for (int index = 0; index < files.length; ++index) {
                 File file = files[index];
-                if (file.isFile() && FileTypeUtils.isImageFile(file)) {
+                if (file.isFile() && app.data2.AppDataUtils.isImageFileName(file.getName())) {
                   String name = file.getName();
                   long length = file.length();
                   String path = file.getAbsolutePath();
@@ -229,37 +224,10 @@ public final class DelayedRunnable implements Runnable {
         break;
       }
       case 5: {
-        ExcelPreviewBinding excelPreviewBinding = ((ExcelPreviewActivity)this.target).adapter;
-        excelPreviewBinding.header.notifyDataSetChanged();
-        excelPreviewBinding.content.notifyDataSetChanged();
-        ExcelSheetHolder excelSheetHolder = excelPreviewBinding.sheet;
-        LinearLayoutManager linearLayoutManager = excelSheetHolder.table.getCellLayoutManager();
-        // This counts the rows from the first to the last visible position, inclusive. For
-        // example, first 3 and last 7 give 5.
-        int visibleCount = linearLayoutManager.findLastVisibleItemPosition() - linearLayoutManager.findFirstVisibleItemPosition() + 1;
-        ExcelCellView[] excelCellViews = new ExcelCellView[visibleCount];
-        int index = 0;
-        // findViewByPosition returns null for a position with no attached view. Such slots stay
-        // null and are skipped below.
-        for (int position = linearLayoutManager.findFirstVisibleItemPosition(); position < linearLayoutManager.findLastVisibleItemPosition() + 1; ++position) {
-          excelCellViews[index] = (ExcelCellView)linearLayoutManager.findViewByPosition(position);
-          ++index;
-        } 
-        // With nothing to walk, the whole sheet is refreshed instead.
-        if (visibleCount <= 0) {
-          excelSheetHolder.notifyDataSetChanged();
-          break;
-        } 
-        for (index = 0; index < visibleCount; index++) {
-          // Each visible row is itself a RecyclerView. Its own adapter is refreshed so the cells
-          // already on screen redraw.
-          RecyclerView recyclerView = excelCellViews[index];
-          if (recyclerView != null) {
-            RecyclerView.Adapter adapter = recyclerView.getAdapter();
-            if (adapter != null)
-              adapter.notifyDataSetChanged(); 
-          } 
-        } 
+        // The table is laid out now: its items are handed over again so every cell redraws
+        // with the final column widths (the library's own refresh of the visible rows).
+        ExcelTableAdapter tableAdapter = ((ExcelPreviewActivity)this.target).adapter;
+        tableAdapter.setAllItems(tableAdapter.getColumnHeaderItems(), tableAdapter.getRowHeaderItems(), tableAdapter.getCellItems());
         break;
       }
       case 6: {
@@ -316,7 +284,7 @@ public final class DelayedRunnable implements Runnable {
         if (inputMethodManager == null)
           break; 
         // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        inputMethodManager.showSoftInput(quickActionCommonPhrasesActivity.binding.etInput, 1);
+        inputMethodManager.showSoftInput(quickActionCommonPhrasesActivity.binding.contentEdit, 1);
         break;
       }
       case 14: {
@@ -324,14 +292,14 @@ public final class DelayedRunnable implements Runnable {
         InputMethodManager inputMethodManager = (InputMethodManager)quickActionLinkActivity.getSystemService("input_method");
         if (inputMethodManager == null)
           break; 
-        inputMethodManager.showSoftInput(quickActionLinkActivity.binding.etInput, 1);
+        inputMethodManager.showSoftInput(quickActionLinkActivity.binding.etContent, 1);
         break;
       }
       case 15: {
         TodoActivity todoActivity = (TodoActivity)this.target;
         Context context2 = todoActivity.getApplicationContext();
         TodoMorePop todoMorePop = new TodoMorePop(context2);
-        todoMorePop.setPopContentView(R.layout.pop_todo_more);
+        todoMorePop.setContentView(R.layout.pop_todo_more);
         SwitchButton switchButton = (SwitchButton)todoMorePop.findViewById(R.id.switch_status_bing_progress);
         SwitchButton switchButton2 = (SwitchButton)todoMorePop.findViewById(R.id.switch_hide_description);
         SwitchButton switchButton3 = (SwitchButton)todoMorePop.findViewById(R.id.switch_strikethrough);
@@ -364,7 +332,7 @@ public final class DelayedRunnable implements Runnable {
           updateTimeView.setTextColor(todoMorePop.getContext().getColor(R.color.color_title_3));
         } 
         // The widget source tab is preselected from the saved value, defaulting to 0.
-        todoMorePop.selectWidgetSource(PrefsStore.getInstance(todoMorePop.getContext()).prefs.getInt("widgetDataSource", 0));
+        todoMorePop.selectTab(PrefsStore.getInstance(todoMorePop.getContext()).prefs.getInt("widgetDataSource", 0));
         switchButton.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 0));
         switchButton2.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 1));
         switchButton3.setOnCheckedChangeListener(new TodoMoreCheckListener(todoMorePop, 2));
@@ -380,8 +348,8 @@ public final class DelayedRunnable implements Runnable {
         HabitUtils.clicksOf(todoMorePop.findViewById(R.id.ll_import)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new TodoMoreClickConsumer(todoMorePop, 0));
         todoMorePop.menuHost = new TodoListener(todoActivity);
         // 48 is Gravity.TOP.
-        todoMorePop.config.gravity = 48;
-        todoMorePop.showBelow((ImageView)todoActivity.binding.ivMore);
+        todoMorePop.setPopupGravity(48);
+        todoMorePop.showPopupWindow((ImageView)todoActivity.binding.ivMore);
         break;
       }
       case 16: {
@@ -416,8 +384,8 @@ public final class DelayedRunnable implements Runnable {
         String searchKey = todoSearchActivity.searchKey;
         TodoStatusFilterPop todoStatusFilterPop = new TodoStatusFilterPop(context2, hashSet, selectedTag, list, searchKey);
         todoStatusFilterPop.filterListener = new TodoSearchCallback(todoSearchActivity, 5);
-        todoStatusFilterPop.config.gravity = 48;
-        todoStatusFilterPop.showBelow((TextView)todoSearchActivity.binding.tvStatus);
+        todoStatusFilterPop.setPopupGravity(48);
+        todoStatusFilterPop.showPopupWindow((TextView)todoSearchActivity.binding.tvStatus);
         break;
       }
       case 20: {
@@ -451,7 +419,7 @@ public final class DelayedRunnable implements Runnable {
         break;
       }
       case 22: {
-        TravelPlanInfoItemClickListener itemClickListener = (TravelPlanInfoItemClickListener)this.target;
+        TravelInfoAddPresenter itemClickListener = (TravelInfoAddPresenter)this.target;
         com.luck.picture.lib.basic.PictureSelector alertDialogBuilder = com.luck.picture.lib.basic.PictureSelector.create(itemClickListener.activity);
         com.luck.picture.lib.basic.PictureSelectionModel builder2 = new com.luck.picture.lib.basic.PictureSelectionModel(alertDialogBuilder, 1);
         builder2.setImageEngine(image.GlideEngine.createGlideEngine());

@@ -43,6 +43,8 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
     public int statusIndex = 0;
     public String userId = "";
     public boolean loading = false;
+    /** A search is on its way (FamilyTodoSearchClickHandler sets it, ActionDispatcher's result clears it). */
+    public boolean pendingRefresh = false;
     public boolean loaded = false;
     public boolean changed = false;
     /**

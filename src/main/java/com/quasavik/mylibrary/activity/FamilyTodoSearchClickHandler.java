@@ -34,7 +34,7 @@ public final class FamilyTodoSearchClickHandler implements ObjectConsumer {
                 // 3 filters on "2".
                 String statusFilter = activity.statusIndex == 0 ? "" : String.valueOf(activity.statusIndex - 1);
                 String tag = UiHelper.getTrimmedText(activity.tagView);
-                String keyword = TextFieldHelper.getText(activity.keywordEdit);
+                String keyword = UiHelper.getTrimmedText(activity.keywordEdit);
 
                 // At least one of status, tag or keyword must be set before searching.
                 if (TextUtils.isEmpty(statusFilter) && TextUtils.isEmpty(tag) && TextUtils.isEmpty(keyword)) {
@@ -43,7 +43,7 @@ public final class FamilyTodoSearchClickHandler implements ObjectConsumer {
                 }
                 // Outside noteMode, an empty activity.keyword blocks the search and shows the
                 // login prompt instead.
-                if (!activity.noteMode && TextUtils.isEmpty(activity.keyword)) {
+                if (!activity.noteMode && TextUtils.isEmpty(activity.userId)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请先登录云端账号");
                 } else if (!activity.pendingRefresh) {
                     // pendingRefresh stops repeat taps from starting another search until it is
@@ -93,10 +93,10 @@ public final class FamilyTodoSearchClickHandler implements ObjectConsumer {
                     imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 // Loaded tags are shown directly. Otherwise selectionPending stops repeat taps
                 // from queuing further loads, and CallbackDispatcher4 code 17 receives the result.
-                if (activity.tagsLoaded)
-                    activity.showTagPicker();
-                else if (!activity.selectionPending) {
-                    activity.selectionPending = true;
+                if (activity.loaded)
+                    activity.showTagChooser();
+                else if (!activity.loading) {
+                    activity.loading = true;
                     activity.dataSource.loadTags(new CallbackDispatcher4(activity, 17));
                 }
                 break;

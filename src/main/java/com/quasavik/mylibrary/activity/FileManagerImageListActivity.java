@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AndroidFolderBean;
-import com.quasavik.mylibrary.utils.DatabaseHelper;
-import com.quasavik.mylibrary.utils.PreferenceHelper;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -74,12 +74,12 @@ public class FileManagerImageListActivity extends AppCompatActivity {
             boolean favFolder = getIntent().getBooleanExtra("favorite",false);
 
             ArrayList<AndroidFolderBean> arrayList;
-            int sortType = PreferenceHelper.getInstance(getApplicationContext())
-                    .getInt("androidTypeSortType", 1);
+            int sortType = PrefsStore.getInstance(getApplicationContext())
+                    .prefs.getInt("androidTypeSortType", 1);
             if(favFolder){
                 binding.tvTitle.setText("收藏文件夹");
                 // 使用数据库管理器获取收藏文件夹列表
-                DatabaseHelper dbManager = new DatabaseHelper(getApplicationContext());
+                AppDatabaseHelper dbManager = new AppDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = dbManager.getReadableDatabase();
 
                 // Sort types 2 and 4 both order by created_time, and 3 orders by modified_time.
@@ -137,7 +137,7 @@ public class FileManagerImageListActivity extends AppCompatActivity {
                 dbManager.close();
             }else{
                 // 使用数据库管理器获取文件夹列表
-                DatabaseHelper dbManager = new DatabaseHelper(getApplicationContext());
+                AppDatabaseHelper dbManager = new AppDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = dbManager.getReadableDatabase();
 
                 arrayList = new ArrayList<>();

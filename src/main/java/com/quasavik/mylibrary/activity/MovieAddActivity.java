@@ -17,7 +17,7 @@ import app.adapter.MultiTypeAdapter5;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
 import app.holder.BillShareBinding;
-import net.AppUtils;
+import app.net.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -96,7 +96,7 @@ public class MovieAddActivity extends AppCompatActivity {
      */
     public final void addMediaType(String type) {
         if (TextUtils.isEmpty(type) || mediaTypeAdapter == null) return;
-        for (SelectionState item : mediaTypeAdapter.getData()) {
+        for (SelectionState item : (java.util.List<SelectionState>) (java.util.List) mediaTypeAdapter.getData()) {
             if (type.equals(item.title)) return;
         }
         mediaTypeAdapter.addData(new SelectionState(type, false));
@@ -112,7 +112,7 @@ public class MovieAddActivity extends AppCompatActivity {
         if (adapter == null) {
             return;
         }
-        for (SelectionState item : adapter.getData()) {
+        for (SelectionState item : (java.util.List<SelectionState>) (java.util.List) adapter.getData()) {
             item.checked = categories.contains(item.title);
         }
         adapter.notifyDataSetChanged();
@@ -128,7 +128,7 @@ public class MovieAddActivity extends AppCompatActivity {
             return;
         }
         boolean matched = false;
-        for (SelectionState item : adapter.getData()) {
+        for (SelectionState item : (java.util.List<SelectionState>) (java.util.List) adapter.getData()) {
             item.checked = !TextUtils.isEmpty(mediaType) && mediaType.equals(item.title);
             if (item.checked) {
                 matched = true;
@@ -241,7 +241,7 @@ public class MovieAddActivity extends AppCompatActivity {
 
         preferences = AppUtils.createImageLoader(this, false);
         repository = AppDataUtils.createImageCache(this);
-        requestManager = com.bumptech.glide.Glide.with(this);
+        requestManager = com.bumptech.glide.d_2.createStorageProvider(this);
 
         FlexboxLayoutManager layoutManager3 = new FlexboxLayoutManager(getApplicationContext());
         UiHelper.applyFlexSettings(layoutManager3, 0, 1, 1);

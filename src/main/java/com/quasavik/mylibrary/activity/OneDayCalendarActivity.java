@@ -11,24 +11,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.ViewBindingHolder;
+import androidx.appcompat.widget.f4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.q_2;
 
-import com.bumptech.glide.NavigationUtils;
+import app.disposal.HabitUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.message.OneDayYearEventBean;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import h7.CalendarUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import q5.CheckedChangeListener;
 import y6.OneDayCalendarAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import z2.AppUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the screen closes when a OneDayYearEventBean is posted.
  */
 public class OneDayCalendarActivity extends AppCompatActivity {
-    public ViewBindingHolder binding;
+    public f4_2 binding;
     public int year;
     public Calendar calendar;
     public OneDayCalendarAdapter adapter;
@@ -58,7 +58,7 @@ public class OneDayCalendarActivity extends AppCompatActivity {
         // Registration happens before the view lookups, which may throw. This is why onDestroy
         // checks isRegistered before unregistering.
         EventBus.getDefault().register(this);
-        ImmersionBar.with(this).statusBarDarkFont(!NavigationUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         View view = getLayoutInflater().inflate(R.layout.activity_one_day_calendar, null, false);
         // id always holds the view being looked up, so the exception names the first missing
         // child.
@@ -82,13 +82,13 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                             TextView tvDate = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_date);
                             if (tvDate != null) {
                                 LinearLayout layout = (LinearLayout) view;
-                                binding = new ViewBindingHolder((ViewGroup) layout, (View) ivBack, ivLastDate,
+                                binding = new f4_2((ViewGroup) layout, (View) ivBack, ivLastDate,
                                         ivNextDate, (View) recyclerView, (View) switchButton, tvDate, 12);
                                 setContentView(binding.getRoot());
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                                ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+                                ((RecyclerView) binding.f).setLayoutManager(layoutManager);
                                 // The extra must be a four-digit year, month and day joined by
                                 // hyphens. Any other text fails to parse.
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -97,7 +97,7 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                     // 获取传递过来的日期
                                     date = dateFormat.parse(getIntent().getStringExtra("date"));
                                 } catch (ParseException e) {
-                                    AppUtils.showToast(getApplicationContext(), "日期格式错误");
+                                    AppDataUtils.showToast(getApplicationContext(), "日期格式错误");
                                     // finish() does not end onCreate. date stays null, so the
                                     // calendar setup below is skipped while the rest of onCreate
                                     // still runs.
@@ -111,8 +111,8 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                     // year is used both for the title and, as a string, as the key
                                     // for loading that year's events.
                                     year = calendar.get(Calendar.YEAR);
-                                    ((TextView) binding.tvDate).setText(year + "");
-                                    ((SwitchButton) binding.switchChineseCalendar).setChecked(
+                                    ((TextView) binding.h).setText(year + "");
+                                    ((SwitchButton) binding.g).setChecked(
                                             PrefsStore.getInstance(getApplicationContext())
                                                     .prefs.getBoolean("todoDayDayInChinese", false));
                                     // loadEvents reads calendar, year and the Chinese-calendar
@@ -128,14 +128,14 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                 // Each button is throttled so only the first click in a 300 ms
                                 // window acts. The int argument selects which action the listener
                                 // takes.
-                                HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 0));
 
-                                HabitUtils.clicks((ImageView) binding.ivLastDate).throttleFirst(300, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 1));
-                                HabitUtils.clicks((ImageView) binding.ivNextDate).throttleFirst(300, TimeUnit.MILLISECONDS)
+                                HabitUtils.clicks((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 2));
-                                ((SwitchButton) binding.switchChineseCalendar)
+                                ((SwitchButton) binding.g)
                                         .setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
                                 return;
                             }
@@ -163,8 +163,8 @@ public class OneDayCalendarActivity extends AppCompatActivity {
         adapter.eventList = eventRecords;
         adapter.calendar = finalCalendar;
         adapter.inChinese = todoDayDayInChinese;
-        adapter.today = CalendarUtils.getToday();
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        adapter.today = AppUtils.todayDate();
+        ((RecyclerView) binding.f).setAdapter(adapter);
 
         // One row per month, numbered 1 to 12, unlike the zero-based Calendar.MONTH.
         List<Integer> monthList = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12));

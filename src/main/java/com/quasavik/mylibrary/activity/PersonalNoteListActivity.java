@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.ActivityRecycleViewLinearBinding;
+import androidx.appcompat.widget.f4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -22,8 +22,8 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import app.disposal.HabitUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import notes.NoteRepository;
-import repository.NoteRepositoryFactory;
+import app.cloud2.NoteCloudService;
+import app.data2.AppDataUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PersonalNoteListActivity extends AppCompatActivity {
 
-    public ActivityRecycleViewLinearBinding binding;
-    public NoteRepository calendarHelper;
+    public f4_2 binding;
+    public NoteCloudService calendarHelper;
     public MultiTypeCalendarAdapter categoryAdapter;
     public NoteCardAdapter noteAdapter;
     public final static int DEFAULT_VALUE = 0;
@@ -64,7 +64,7 @@ public class PersonalNoteListActivity extends AppCompatActivity {
         if (rawDate == null || !rawDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
             return;
         }
-        MarkdownTestActivity.startEdit(this, formatDate(rawDate), false);
+        MarkdownTestActivity.start(this, formatDate(rawDate), false);
     }
 
 
@@ -125,36 +125,36 @@ public class PersonalNoteListActivity extends AppCompatActivity {
                 break missingId;
             }
             LinearLayout rootLayout = (LinearLayout) root;
-            binding = new ActivityRecycleViewLinearBinding(rootLayout, addView, closeView, searchLayout,
+            binding = new f4_2(rootLayout, addView, closeView, searchLayout,
                     recyclerView, categoryView, searchText, 21);
             setContentView(binding.getRoot());
 
-            ((ImageView) binding.closeButton).setOnClickListener(new PersonalNoteClickListener(this, 0));
-            ((RoundedCornerFrameLayout) binding.addButton).setOnClickListener(new PersonalNoteClickListener(this, 1));
-            ((LinearLayout) binding.searchBar).setOnClickListener(new PersonalNoteClickListener(this, 2));
+            ((ImageView) binding.d).setOnClickListener(new PersonalNoteClickListener(this, 0));
+            ((RoundedCornerFrameLayout) binding.c).setOnClickListener(new PersonalNoteClickListener(this, 1));
+            ((LinearLayout) binding.e).setOnClickListener(new PersonalNoteClickListener(this, 2));
 
 
             getApplicationContext();
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             // Orientation 0 is LinearLayoutManager.HORIZONTAL, so categories scroll sideways.
             layoutManager.setOrientation(0);
-            ((RecyclerView) binding.categoryList).setLayoutManager(layoutManager);
-            ArrayList<Object> categories = new ArrayList<>();
+            ((RecyclerView) binding.g).setLayoutManager(layoutManager);
+            ArrayList<com.quasavik.mylibrary.bean.CodeLabel> categories = new ArrayList<>();
             categoryAdapter = new MultiTypeCalendarAdapter(categories);
-            categoryAdapter.itemClickListener = new PersonalNoteCallback(this);
-            ((RecyclerView) binding.categoryList).setAdapter(categoryAdapter);
+            categoryAdapter.setOnItemClickListener(new PersonalNoteCallback(this));
+            ((RecyclerView) binding.g).setAdapter(categoryAdapter);
 
 
-            ((RecyclerView) binding.noteList).setLayoutManager(new StaggeredGridLayoutManager());
+            ((RecyclerView) binding.f).setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             noteAdapter = new NoteCardAdapter();
-            noteAdapter.itemClickListener = new ActionDispatcher3(this, 16);
-            noteAdapter.itemChildClickListener = new PersonalNoteListCallback(this);
-            ((RecyclerView) binding.noteList).setAdapter(noteAdapter);
+            noteAdapter.setOnItemClickListener(new ActionDispatcher3(this, 16));
+            noteAdapter.setOnItemLongClickListener(new PersonalNoteListCallback(this));
+            ((RecyclerView) binding.f).setAdapter(noteAdapter);
 
 
-            calendarHelper = NoteRepositoryFactory.create(this);
-            calendarHelper.loadByType(new PersonalNoteListCallback(this), "日记");
-            calendarHelper.loadCategories(new PersonalNoteLoadCallback(this, 0));
+            calendarHelper = AppDataUtils.createNoteRepository(this);
+            calendarHelper.createNoteCategory(new PersonalNoteListCallback(this), "日记");
+            calendarHelper.listNoteCategories(new PersonalNoteLoadCallback(this, 0));
             return;
         }
         String resourceName = root.getResources().getResourceName(id);
@@ -168,7 +168,7 @@ public class PersonalNoteListActivity extends AppCompatActivity {
         if (categoryId == -1) {
             calendarHelper.listAllNotes(new PersonalNoteLoadCallback(this, 1));
         } else {
-            calendarHelper.listNotesByCategory(categoryId, new PersonalNoteLoadCallback(this, 1));
+            calendarHelper.queryFolder(categoryId, new PersonalNoteLoadCallback(this, 1));
         }
     }
 

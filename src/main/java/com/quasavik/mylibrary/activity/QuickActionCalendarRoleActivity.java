@@ -25,13 +25,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.QuickActionBean;
 import com.quasavik.mylibrary.bean.SelectionState;
-import com.quasavik.mylibrary.data.DataUtils;
-import databinding.CalendarRoleBinding;
+import app.holder.QuickActionCommonPhrasesBinding;
 import app.net.AppUtils;
 import app.disposal.HabitUtils;
 import app.localdata.LocalDataUtils;
 import org.slf4j.helpers.g_2;
-import store.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.dispatch.UiHelper;
@@ -50,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class QuickActionCalendarRoleActivity extends AppCompatActivity {
     public boolean isActive = true;
-    public CalendarRoleBinding binding;
+    public QuickActionCommonPhrasesBinding binding;
     public QuickActionBean quickAction;
     public String iconName = "";
     public static final int NONE = 0;
@@ -121,7 +120,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                     // and the return. Every other path falls through to
                                                                     // the exception at the end.
                                                                     LinearLayout root = (LinearLayout) view;
-                                                                    binding = new CalendarRoleBinding(root, nameEdit, taskEdit, deleteFrame,
+                                                                    binding = new QuickActionCommonPhrasesBinding(root, nameEdit, taskEdit, deleteFrame,
                                                                             closeImage, coverImage, saveImage, tempTypeRow, recyclerView,
                                                                             activityTitle, deleteText, roleText, tempTypeText, tempDivider, 0);
                                                                     setContentView(root);
@@ -134,15 +133,15 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                     // so setItems below fills a list that is already on
                                                                     // screen.
                                                                     adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, flexboxLayoutManager, 3);
-                                                                    adapter.callback = new ReadyCallback(this, 1);
+                                                                    adapter.setOnItemClickListener(new ReadyCallback(this, 1));
                                                                     binding.recyclerView.setAdapter(adapter);
                                                                     // Without the extra the screen stays in create mode.
                                                                     // The role and task fields stay as inflated, and the
                                                                     // delete row and edit title are not set up.
                                                                     if (getIntent().hasExtra("quickBean")) {
                                                                         quickAction = (QuickActionBean) getIntent().getSerializableExtra("quickBean");
-                                                                        binding.nameEdit.setText(quickAction.getName());
-                                                                        UiHelper.moveCursorToEnd(binding.nameEdit);
+                                                                        binding.contentEdit.setText(quickAction.getName());
+                                                                        UiHelper.moveCursorToEnd(binding.contentEdit);
                                                                         iconName = quickAction.getIconName();
                                                                         if (iconName.startsWith("android://")) {
                                                                             RequestOptions options = new RequestOptions()
@@ -171,19 +170,19 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                             // role is null when the link has no "role"
                                                                             // parameter, and it is passed on to getRole as is.
                                                                             String role = params.get("role");
-                                                                            binding.roleView.setText(role);
+                                                                            binding.tempView.setText(role);
                                                                             // "task" is applied only when the key is present. A
                                                                             // link without it leaves the field as inflated,
                                                                             // while "task=" sets it to empty text.
                                                                             if (params.containsKey("task")) {
-                                                                                binding.taskEdit.setText(params.get("task"));
+                                                                                binding.nameEdit.setText(params.get("task"));
                                                                                 // Places the cursor after the last character of the
                                                                                 // task text.
-                                                                                binding.taskEdit.setSelection(binding.taskEdit.getText().toString().length());
+                                                                                binding.nameEdit.setSelection(binding.nameEdit.getText().toString().length());
                                                                             }
                                                                             repository.getRole(new ReadyCallback(this, 11), role);
                                                                         } catch (Exception e) {
-                                                                            DataUtils.showLongToast(getApplicationContext(), "获取数据错误");
+                                                                            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "获取数据错误");
                                                                             finish();
                                                                         }
                                                                         String schedule_type = quickAction.getScheduleType();
@@ -195,7 +194,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                             String schedule_value = quickAction.getScheduleValue();
                                                                             if (scheduleType == 1) {
                                                                                 binding.tempTypeView.setText("周");
-                                                                                binding.dividerView.setVisibility(View.VISIBLE);
+                                                                                binding.tempDivider.setVisibility(View.VISIBLE);
                                                                                 String[] stringDay = {"一", "二", "三", "四", "五", "六", "日"};
                                                                                 ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
                                                                                 List<String> days = Arrays.asList(stringDay);
@@ -211,7 +210,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                                 adapter.setList(dayList);
                                                                             } else if (scheduleType == 2) {
                                                                                 binding.tempTypeView.setText("月");
-                                                                                binding.dividerView.setVisibility(View.VISIBLE);
+                                                                                binding.tempDivider.setVisibility(View.VISIBLE);
                                                                                 ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
                                                                                 List<String> todayDays = TextUtils.isEmpty(schedule_value) ? new ArrayList<>() : Arrays.asList(schedule_value.split(","));
                                                                                 // i runs from 1 to 31 inclusive, so every month gets
@@ -239,7 +238,7 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                     // listener class a different index.
                                                                     HabitUtils.clicks(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, NONE));
                                                                     HabitUtils.clicks(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 1));
-                                                                    HabitUtils.clicks((binding.roleView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 2));
+                                                                    HabitUtils.clicks((binding.tempView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 2));
                                                                     HabitUtils.clicks((binding.deleteLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 3));
                                                                     HabitUtils.clicks((binding.tempTypeLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 4));
                                                                     HabitUtils.clicks((binding.coverIcon)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionCalendarRoleListener(this, 5));

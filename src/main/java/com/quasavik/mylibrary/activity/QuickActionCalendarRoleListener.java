@@ -55,21 +55,21 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 final QuickActionCalendarRoleActivity quickActionCalendarRoleActivity2 = activity;
                 // Validation stops at the first missing field. The name field gets focus back,
                 // while the role and task fields only show a message.
-                String name = CommonHelper.getTrimmedText(quickActionCalendarRoleActivity2.binding.nameEdit);
+                String name = CommonHelper.getTrimmedText(quickActionCalendarRoleActivity2.binding.contentEdit);
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(quickActionCalendarRoleActivity2.getApplicationContext(), "请输入名称");
-                    quickActionCalendarRoleActivity2.binding.nameEdit.requestFocus();
+                    quickActionCalendarRoleActivity2.binding.contentEdit.requestFocus();
                     break;
                 }
 
-                String roleValue = UiHelper.getText(quickActionCalendarRoleActivity2.binding.roleText);
+                String roleValue = UiHelper.getTrimmedText(quickActionCalendarRoleActivity2.binding.tempView);
 
                 if (TextUtils.isEmpty(roleValue)) {
                     AppDataUtils.showLongToast(quickActionCalendarRoleActivity2.getApplicationContext(), "请选择角色");
                     break;
                 }
 
-                String task = CommonHelper.getTrimmedText(quickActionCalendarRoleActivity2.binding.taskEdit);
+                String task = CommonHelper.getTrimmedText(quickActionCalendarRoleActivity2.binding.nameEdit);
                 if (TextUtils.isEmpty(task)) {
                     AppDataUtils.showLongToast(quickActionCalendarRoleActivity2.getApplicationContext(), "请输入任务");
                     break;
@@ -129,7 +129,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 if (inputMethodManager != null && activity.getCurrentFocus() != null) {
                     inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
                 }
-                activity.binding.taskEdit.clearFocus();
+                activity.binding.nameEdit.clearFocus();
                 final CalendarRolePop roleChooseSinglePop = new CalendarRolePop(activity.getApplicationContext());
                 String weekStartDate = AppUtils.weekStartDate();
                 // Roles are queried for the current week's start date. The callback receives both
@@ -151,11 +151,11 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 // restyles the button red as a prompt. The next tap deletes.
                 if (quickActionCalendarRoleActivity4.isActive) {
                     quickActionCalendarRoleActivity4.isActive = false;
-                    quickActionCalendarRoleActivity4.binding.deleteText.setText("是否删除");
+                    quickActionCalendarRoleActivity4.binding.deleteView.setText("是否删除");
                     // Flags 0 clears every paint flag on the delete text.
-                    quickActionCalendarRoleActivity4.binding.deleteText.getPaint().setFlags(0);
-                    quickActionCalendarRoleActivity4.binding.deleteText.setTextColor(quickActionCalendarRoleActivity4.getColor(R.color.white));
-                    quickActionCalendarRoleActivity4.binding.deleteButton.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    quickActionCalendarRoleActivity4.binding.deleteView.getPaint().setFlags(0);
+                    quickActionCalendarRoleActivity4.binding.deleteView.setTextColor(quickActionCalendarRoleActivity4.getColor(R.color.white));
+                    quickActionCalendarRoleActivity4.binding.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     break;
                 }
                 app.data2.AppDataUtils.deleteQuickAction(quickActionCalendarRoleActivity4.getApplicationContext(), quickActionCalendarRoleActivity4.quickAction.getId());
@@ -166,7 +166,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
             case 4: {
                 // 循环类型
                 int none = QuickActionCalendarRoleActivity.NONE;
-                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCalendarRoleListener(activity, 7)).showPopupWindow(activity.binding.scheduleTypeText);
+                new HabitTempTypePop(activity.getApplicationContext(), activity.scheduleType, new QuickActionCalendarRoleListener(activity, 7)).showPopupWindow(activity.binding.tempTypeView);
                 break;
             }
             default: {
@@ -195,7 +195,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
         // 5 dp is converted to pixels for the current screen density before it is passed into the
         // request options.
         com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(quickActionCalendarRoleActivity.getApplicationContext(), 5.0F)));
-        com.bumptech.glide.Glide.with(quickActionCalendarRoleActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(quickActionCalendarRoleActivity.binding.iconImage);
+        com.bumptech.glide.Glide.with(quickActionCalendarRoleActivity.getApplicationContext()).load(optionItem.description).apply(requestOptions).into(quickActionCalendarRoleActivity.binding.coverIcon);
     }
 
     @Override
@@ -207,28 +207,28 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
             // 0 clears the list and hides the value section, 1 lists the seven weekdays, and 2
             // lists days 1 to 31. Any other position only stores scheduleType.
             if (position == 0) {
-                quickActionCalendarRoleActivity2.binding.scheduleTypeText.setText("无");
+                quickActionCalendarRoleActivity2.binding.tempTypeView.setText("无");
                 CommonHelper.resetList(quickActionCalendarRoleActivity2.adapter);
-                quickActionCalendarRoleActivity2.binding.scheduleValueList.setVisibility(View.GONE);
-                quickActionCalendarRoleActivity2.binding.scheduleValueTitle.setVisibility(View.GONE);
+                quickActionCalendarRoleActivity2.binding.recyclerView.setVisibility(View.GONE);
+                quickActionCalendarRoleActivity2.binding.tempDivider.setVisibility(View.GONE);
             } else if (position == 1) {
-                List<SelectionState> list = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.scheduleTypeText, "周");
+                List<SelectionState> list = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.tempTypeView, "周");
                 // These titles are what saving joins into scheduleValue.
                 for (String str : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(str, false, list);
                 }
                 quickActionCalendarRoleActivity2.adapter.setList(list);
-                quickActionCalendarRoleActivity2.binding.scheduleValueList.setVisibility(View.VISIBLE);
-                quickActionCalendarRoleActivity2.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
+                quickActionCalendarRoleActivity2.binding.recyclerView.setVisibility(View.VISIBLE);
+                quickActionCalendarRoleActivity2.binding.tempDivider.setVisibility(View.VISIBLE);
             } else if (position == 2) {
-                final List<SelectionState> setTextReturnEmptyList = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.scheduleTypeText, "月");
+                final List<SelectionState> setTextReturnEmptyList = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.tempTypeView, "月");
                 // i runs from 1 to 31, giving 31 entries for every month regardless of its length.
                 for (int i = 1; i < 32; i++) {
                     setTextReturnEmptyList.add(new SelectionState((i + ""), false));
                 }
                 quickActionCalendarRoleActivity2.adapter.setList(setTextReturnEmptyList);
-                quickActionCalendarRoleActivity2.binding.scheduleValueList.setVisibility(View.VISIBLE);
-                quickActionCalendarRoleActivity2.binding.scheduleValueTitle.setVisibility(View.VISIBLE);
+                quickActionCalendarRoleActivity2.binding.recyclerView.setVisibility(View.VISIBLE);
+                quickActionCalendarRoleActivity2.binding.tempDivider.setVisibility(View.VISIBLE);
             }
         }
     }

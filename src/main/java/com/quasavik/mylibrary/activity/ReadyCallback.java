@@ -402,12 +402,12 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     // isLoaded mirrors isAutonomousBehavior. When it is true, the task field is
                     // disabled and cleared, because such a role takes no task.
                     if (activity.isLoaded) {
-                        activity.binding.etTask.setEnabled(false);
-                        activity.binding.etTask.setHint("该角色为无子任务角色，无需填写任务");
-                        activity.binding.etTask.setText("");
+                        activity.binding.nameEdit.setEnabled(false);
+                        activity.binding.nameEdit.setHint("该角色为无子任务角色，无需填写任务");
+                        activity.binding.nameEdit.setText("");
                     } else {
-                        activity.binding.etTask.setEnabled(true);
-                        activity.binding.etTask.setHint("输入");
+                        activity.binding.nameEdit.setEnabled(true);
+                        activity.binding.nameEdit.setHint("输入");
                     }
                 }
                 break;
@@ -478,6 +478,12 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int view_id) {
         switch (kind) {
+            case 1: {
+                QuickActionCalendarRoleActivity activity = (QuickActionCalendarRoleActivity) target;
+                ((SelectionState) activity.adapter.getData().get(view_id)).checked = !((SelectionState) activity.adapter.getData().get(view_id)).checked;
+                activity.adapter.notifyItemChanged(view_id);
+                break;
+            }
             case 10: {
                 QuickActionBloggerActivity activity = (QuickActionBloggerActivity) target;
                 ((SelectionState) activity.adapter.getData().get(view_id)).checked = !((SelectionState) activity.adapter.getData().get(view_id)).checked;

@@ -734,9 +734,9 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                     // Both branches set the role text. A non-empty payload is also placed in the
                     // task field with the cursor at the end.
                     if (TextUtils.isEmpty((String) payload)) {
-                        activity.binding.tvRole.setText((String) value);
+                        activity.binding.tempView.setText((String) value);
                     } else {
-                        activity.binding.tvRole.setText((String) value);
+                        activity.binding.tempView.setText((String) value);
                         activity.binding.etTask.setText((String) payload);
                         app.dispatch.UiHelper.moveCursorToEnd(activity.binding.etTask);
                     }

@@ -157,4 +157,8 @@ public class QuickActionBean implements Serializable {
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
     }
+
+    public void setActive(boolean active) {
+        isActive = active ? 1 : 0;
+    }
 }

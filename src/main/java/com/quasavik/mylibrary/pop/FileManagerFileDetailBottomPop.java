@@ -39,6 +39,8 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
     public PopTag renameListener;
 
     public boolean dirty;
+    /** Set by FileManagerActivity; nothing in this sheet reads it. */
+    public boolean actionsEnabled;
     public Runnable pendingTask;
 
     public FileManagerFileDetailBottomPop(Context context) {

@@ -12,6 +12,9 @@ public class FitnessHintPop extends BasePopupWindow {
      */
     public TaggedCallback hintView;
 
+    /** FitnessActivity's holder (kind 2); nothing reads it. */
+    public com.quasavik.mylibrary.activity.EmotionImageStyleCallback listener;
+
     public FitnessHintPop(Context context) {
         super(context);
     }

@@ -2,11 +2,17 @@ package com.quasavik.mylibrary.pop;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CommonHelper;
+import com.quasavik.mylibrary.activity.SearchEditorActionListener;
+
+import java.util.concurrent.TimeUnit;
+
+import app.disposal.HabitUtils;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -21,8 +27,26 @@ public class GalraRiaLogInputPop extends BasePopupWindow {
 
     public boolean active;
 
+    /**
+     * The log form: name, note and score. The caller fills it and binds tv_ok; a level tap (1..5)
+     * writes that score, and the score's editor action highlights its level.
+     */
     public GalraRiaLogInputPop(Context context) {
         super(context);
+        setContentView(R.layout.pop_life_rule_log_input);
+        setPopupGravity(Gravity.CENTER);
+        nameInput = findViewById(R.id.et_name);
+        noteInput = findViewById(R.id.et_note);
+        scoreInput = findViewById(R.id.et_score);
+        levelViews = new TextView[]{findViewById(R.id.tv_level_1), findViewById(R.id.tv_level_2),
+                findViewById(R.id.tv_level_3), findViewById(R.id.tv_level_4), findViewById(R.id.tv_level_5)};
+        for (int i = 0; i < 5; i++) {
+            HabitUtils.clicksOf(levelViews[i]).throttleFirst(300, TimeUnit.MILLISECONDS)
+                    .subscribe(new androidx.media3.exoplayer.u_2(this, i + 1, 22));
+        }
+        scoreInput.setOnEditorActionListener(new SearchEditorActionListener(this, 11));
+        HabitUtils.clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new PopActionListener2(this, 27));
     }
 
     /**

@@ -2,6 +2,8 @@ package com.quasavik.mylibrary.pop;
 
 import android.content.Context;
 
+import com.quasavik.mylibrary.R;
+
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -13,5 +15,7 @@ public class GalraRiaMenuPop extends BasePopupWindow {
 
     public GalraRiaMenuPop(Context context) {
         super(context);
+        // the rule's menu (tv_edit, tv_delete); the caller binds both
+        setContentView(R.layout.pop_life_rule_menu);
     }
 }

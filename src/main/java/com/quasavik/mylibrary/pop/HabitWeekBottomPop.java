@@ -35,13 +35,13 @@ public class HabitWeekBottomPop extends BottomPopupView {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new HabitWeekAdapter(22);
-        adapter.s(R.id.iv_status);
-        adapter.l = new HabitItemClickListener(this, 21);
+        adapter.addChildClickViewIds(R.id.iv_status);
+        adapter.setOnItemChildClickListener(new HabitItemClickListener(this, 21));
         recyclerView.setAdapter(adapter);
 
         // Habit data is loaded each time q runs, after the layout manager, adapter and click
         // listener are in place.
-        ArrayList habitList = w_2.P(getContext());
-        adapter.K(habitList);
+        ArrayList habitList = app.data3.AppDatabaseQueries.queryHabits(getContext());
+        adapter.setList(habitList);
     }
 }

@@ -2016,4 +2016,8 @@ public abstract class AppUtils {
     public static LabeledFlag addTag(Context context, String name) {
         return findOrCreateTag(context, name);
     }
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 public final class PrefsStore {
     public static PrefsStore instance, packageInstance;
+    /** Read by some callers before they use the store; nothing is kept in them. */
+    public static final int[] VALUES = {}, values = VALUES;
     public final SharedPreferences prefs;
 
     /**

@@ -405,4 +405,21 @@ public abstract class ScheduleUtils {
         }
     }
 
+    // The names FamilyScheduleFragment2 calls these by (the same helpers as above).
+
+    public static void loadFamilySchedule(@NonNull Context context, String date, int tokenOffset, @NonNull PlanLoadCallback callback) {
+        fetchWeekSchedule(context, date, tokenOffset, callback);
+    }
+
+    public static BillSummary buildTodaySummary(List<FamilyScheduleUserBean> userWeeks, int type, List roles, String scheduleDay) {
+        return buildTopSections(userWeeks, type, roles, scheduleDay);
+    }
+
+    public static int getTodayIndex(String date) {
+        return getWeekdayIndex(date);
+    }
+
+    public static String formatRole(String targetName, List roles) {
+        return findRoleColor(targetName, roles);
+    }
 }
