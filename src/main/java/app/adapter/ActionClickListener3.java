@@ -42,7 +42,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
      * Mode 0 field mapping: text is the name, payload the relation, extra the birthday and view
      * the phone.
      */
-    public ActionClickListener3(CalendarDay calendarDay, String name, String relation, String birthday, String phone) {
+    public ActionClickListener3(FamilyMessageAdapter calendarDay, String name, String relation, String birthday, String phone) {
         this.mode = 0;
         this.target = calendarDay;
         this.text = name;
@@ -61,7 +61,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
         Object target = this.target;
         switch (mode) {
             case 0: {
-                CalendarDay calendarDay = (CalendarDay) target;
+                FamilyMessageAdapter calendarDay = (FamilyMessageAdapter) target;
                 String relation = (String) payload;
                 String birthday = (String) extra;
                 String phone = (String) view;
@@ -121,7 +121,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 Set selectedValues = (Set) textTemplateUseBottomPop.multipleValues.get(textTemplateFieldBean);
                 if (selectedValues == null) {
                     selectedValues = new LinkedHashSet();
-                    textTemplateUseBottomPop.multipleValues.put(textTemplateFieldBean, selectedValues);
+                    textTemplateUseBottomPop.multipleValues.put(textTemplateFieldBean, (LinkedHashSet) selectedValues);
                 }
                 if (selectedValues.contains(clickedText)) {
                     selectedValues.remove(clickedText);

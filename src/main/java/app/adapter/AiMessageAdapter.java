@@ -618,8 +618,8 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 if (!isBlank(date)) {
                 // A blank result from findNextTravelDate means the date could not be used, and the
                 // raw string is shown instead.
-                if (!isBlank(com.quasavik.mylibrary.utils.AppUtils.findNextTravelDate(date))) {
-                    long days = com.quasavik.mylibrary.utils.AppUtils.daysUntil(date);
+                if (!isBlank(com.quasavik.mylibrary.data.AppDataUtils.findNextTravelDate(date))) {
+                    long days = com.quasavik.mylibrary.data.AppDataUtils.daysUntil(date);
                     // A positive day count shows as "还剩 N 天", zero as "就是今天", and -3 as "已过 3 天".
                     if (days > 0) {
                         daysText = "还剩 " + days + " 天";
@@ -753,7 +753,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 tvViewAll.setText("查看全部 " + totalCount + " 条观影");
                 // A click handler for "view all" is attached only to this card and the card-note
                 // card, and only when the row is visible.
-                tvViewAll.setOnClickListener(new ItemActionListener(this, msg12, 0));
+                tvViewAll.setOnClickListener(new ItemActionListener(this, msg12.getId(), 0));
                 } else {
                 divider.setVisibility(View.GONE);
                 tvViewAll.setVisibility(View.GONE);
@@ -851,7 +851,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 divider.setVisibility(View.VISIBLE);
                 tvViewAll.setVisibility(View.VISIBLE);
                 tvViewAll.setText("查看全部 " + totalCount + " 条卡片笔记");
-                tvViewAll.setOnClickListener(new ItemActionListener(this, msg13, 1));
+                tvViewAll.setOnClickListener(new ItemActionListener(this, msg13.getId(), 1));
                 } else {
                 divider.setVisibility(View.GONE);
                 tvViewAll.setVisibility(View.GONE);

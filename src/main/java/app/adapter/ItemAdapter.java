@@ -504,7 +504,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
                     holder.setText(R.id.tv_content, cn.cardNote.getContent());
                 } else {
                     NoteBean note = cn.otherNote;
-                    String body = note.body;
+                    String body = note.content;
                     String text = "";
                     if (body != null) {
                         // Skip a leading block delimited by "---"

@@ -110,12 +110,18 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
      * Routes a failure by kind. Kinds 4 and 8 also report through AppDataUtils.handleError before
      * forwarding to the payload callback.
      */
+    /** The ResultCallback's error: the same as onError3. */
+    @Override
+    public final void onError(String error) {
+        onError3(error);
+    }
+
     @Override
     public final void onError3(String error) {
         switch (kind) {
             case 4: {
                 AppDataUtils.handleError((Context) owner, error);
-                ((app.cloud2.ResultCallback) payload).onError3(error);
+                ((app.cloud2.ResultCallback) payload).onError(error);
                 break;
             }
             case 5: {
@@ -132,7 +138,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
             }
             case 8: {
                 AppDataUtils.handleError((Context) owner, error);
-                ((app.cloud2.ResultCallback) payload).onError3(error);
+                ((app.cloud2.ResultCallback) payload).onError(error);
                 break;
             }
             case 9: {
@@ -156,7 +162,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
                 break;
             }
             case 14: {
-                androidx.biometric.r_2.v((CloudCallbackResult) extra, error);
+                ((CloudRepository) owner).notifyError((CloudCallbackResult) extra, error);
                 break;
             }
             case 15: {

@@ -573,14 +573,14 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 OptionItem item = (OptionItem) obj;
                 // A row is either a header or an entry, never both, so exactly one of the two
                 // views is shown.
-                holder.setGone(R.id.tv_header, !item.isHeader);
-                holder.setGone(R.id.ll_entry, item.isHeader);
-                if (item.isHeader) {
-                    holder.setText(R.id.tv_header, item.header);
+                holder.setGone(R.id.tv_header, !item.enabled);
+                holder.setGone(R.id.ll_entry, item.enabled);
+                if (item.enabled) {
+                    holder.setText(R.id.tv_header, item.title);
                 } else {
-                    holder.setText(R.id.tv_check, item.checked ? "[x]" : "[ ]");
-                    holder.setText(R.id.tv_text, item.text);
-                    holder.setTextColor(R.id.tv_check, getContext().getColor(item.checked ? R.color.color_blue : R.color.color_title_3));
+                    holder.setText(R.id.tv_check, item.selected ? "[x]" : "[ ]");
+                    holder.setText(R.id.tv_text, item.subtitle);
+                    holder.setTextColor(R.id.tv_check, getContext().getColor(item.selected ? R.color.color_blue : R.color.color_title_3));
                 }
             }
             case 23 -> {

@@ -230,7 +230,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 					// 其余笔记
 					NoteBean note = item.otherNote;
 					// Front matter is dropped before the body is joined under the title.
-					mdText = stripFrontMatter(note.body);
+					mdText = stripFrontMatter(note.content);
 					String title = note.title;
 					if (!TextUtils.isEmpty(title)) {
 						title = StringUtils.join(title, "\n", mdText);

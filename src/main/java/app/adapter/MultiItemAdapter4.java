@@ -47,7 +47,6 @@ import com.quasavik.mylibrary.widget.CircleProgressView;
 import com.quasavik.mylibrary.widget.GradientCornerView;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import display.DensityUtils;
 import app.store.StringUtils;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
@@ -426,14 +425,14 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
             // ===== 8: Travel plan home day =====
             case 8: {
                 ItemDraft item = (ItemDraft) varItem;
-                helper.setText(R.id.tv_day, item.dayLabel)
-                        .setText(R.id.tv_event_name, item.eventName)
-                        .setGone(R.id.tv_event_name, TextUtils.isEmpty(item.eventName))
-                        .setText(R.id.tv_day_place, item.placeName)
-                        .setGone(R.id.tv_day_place, TextUtils.isEmpty(item.placeName))
-                        .setGone(R.id.iv_enlarge, item.images.isEmpty());
+                helper.setText(R.id.tv_day, item.title)
+                        .setText(R.id.tv_event_name, item.subtitle)
+                        .setGone(R.id.tv_event_name, TextUtils.isEmpty(item.subtitle))
+                        .setText(R.id.tv_day_place, item.unit)
+                        .setGone(R.id.tv_day_place, TextUtils.isEmpty(item.unit))
+                        .setGone(R.id.iv_enlarge, item.items.isEmpty());
                 View viewRcf = helper.getView(R.id.rcf_image);
-                String imagePath = item.imagePath;
+                String imagePath = item.hint;
                 if (TextUtils.isEmpty(imagePath)) {
                     helper.setGone(R.id.iv_image, true);
                     helper.setGone(R.id.view_gradient, true);
@@ -462,8 +461,8 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     }
                     com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(getContext(), 12.0F)));
-                    glideRequestManager.q(finalImageIdentifier).z(requestOptions).C((ImageView) helper.getView(R.id.iv_image));
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 12.0F)));
+                    glideRequestManager.load(finalImageIdentifier).apply(requestOptions).into((ImageView) helper.getView(R.id.iv_image));
                 }
                 break;
             }
@@ -707,7 +706,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                 // listener and the old one may belong to the item this recycled row showed before.
                 cbPlan.setOnCheckedChangeListener(null);
                 cbPlan.setChecked(planBean.isSelected());
-                cbPlan.setOnCheckedChangeListener(new PlanCheckedListener(planBean, helper, 1));
+                cbPlan.setOnCheckedChangeListener(new CheckedChangeListener(planBean, helper, 1));
                 // Nested RecyclerView
                 RecyclerView rvActions = helper.getView(R.id.rv_actions);
                 // The nested adapter and layout manager are created once per row view and reused.
@@ -799,8 +798,8 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
             // ===== 25: Bill book filter =====
             case 25: {
                 SelectionState state = (SelectionState) varItem;
-                helper.setText(R.id.tv_text, state.text)
-                        .setTextColorRes(R.id.tv_text, state.selected ? R.color.color_blue : R.color.color_title_2);
+                helper.setText(R.id.tv_text, state.title)
+                        .setTextColorRes(R.id.tv_text, state.checked ? R.color.color_blue : R.color.color_title_2);
                 break;
             }
 
@@ -893,7 +892,7 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     ImageView imageView = helper.getView(R.id.iv_image);
                     com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
                             .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dpToPx(getContext(), 5.0F)));
+                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                     Context w = getContext();
                     com.bumptech.glide.Glide.with(w).load(imagePaths.get(0)).apply(requestOptions).into(imageView);
                     // Extra images are counted on the badge, e.g. 4 images show "+ 3". With one

@@ -51,7 +51,7 @@ import com.quasavik.mylibrary.widget.TopCornersRoundedTransform;
 
 import app.disposal.HabitUtils;
 import expiry.ExpiryUtils;
-import net.AppUtils;
+import app.net.AppUtils;
 import app.store.StringUtils;
 
 import java.text.ParseException;
@@ -235,7 +235,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         EmotionCommentBean emotionCommentBean = (EmotionCommentBean) o;
         holder.setText(R.id.tv_text, emotionCommentBean.getContent())
                 .setText(R.id.tv_date, com.quasavik.mylibrary.utils.AppUtils.formatRelativeTime(emotionCommentBean.getUpdatedAt()));
-        holder.setGone(R.id.view_end, holder.getLayoutPosition() == this.e.size() - 1);
+        holder.setGone(R.id.view_end, holder.getLayoutPosition() == getData().size() - 1);
         break;
       case 6:
         EmotionBean emotionBean = (EmotionBean) o;
@@ -401,7 +401,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         break;
       case 19:
         NutritionBean nutritionBean = (NutritionBean) o;
-        holder.setText(R.id.tv_name, nutritionBean.name).setText(R.id.tv_carbon_water, nutritionBean.carbonWater / 4 + "").setText(R.id.tv_protein, nutritionBean.protein / 4 + "").setGone(R.id.view_line, nutritionBean.hidden);
+        holder.setText(R.id.tv_name, nutritionBean.name).setText(R.id.tv_carbon_water, nutritionBean.carbonWater / 4 + "").setText(R.id.tv_protein, nutritionBean.protein / 4 + "").setGone(R.id.view_line, nutritionBean.isLast);
         break;
       case 20:
         SelectionState selectionState = (SelectionState) o;

@@ -32,6 +32,12 @@ public final class CloudResponseCallback
         this.repository = repository;
         this.callback = callback;
     }
+    /** MovieResultCallback's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
 
     @Override
     public void onError(String errMsg) {

@@ -67,6 +67,12 @@ public final class MultiCallback implements ResultCallback, CategoryResultCallba
     public final Object owner;
     public final Object payload;
     public final Object listener;
+    /** ResultCallback's error method: the same handling as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
 
     @Override
     public void onError3(String msg) {

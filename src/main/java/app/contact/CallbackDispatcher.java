@@ -148,6 +148,12 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
         this.kind = kind;
         this.target = target;
     }
+    /** SupplementCallback's error method: the same handling as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
 
     @Override
     public final void onError3(String error) {

@@ -896,7 +896,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
             case 12:
                 {
                     app.galraria.ProgressController controller = (app.galraria.ProgressController) target;
-                    ScoreRecordBean record = (ScoreRecordBean) controller.recordAdapter.e.get(position);
+                    ScoreRecordBean record = (ScoreRecordBean) controller.recordAdapter.getData().get(position);
                     // A null record at the tapped position is ignored.
                     if (record != null) {
                         controller.showRecord(record);

@@ -263,7 +263,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
         writableDatabase.delete("mood", "type = ?", new String[]{"" + ((MoodTypeFragment) obj).typeBean.getId()});
         databaseHelper.close();
         org.greenrobot.eventbus.EventBus.getDefault().post(new MoodTypeEventBean());
-        b0.d_2.B(org.greenrobot.eventbus.EventBus.getDefault());
+        app.dispatch.UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
         // Returns to the mood home screen only when the host is MoodActivity. Other hosts stay
         // where they are.
         if (((MoodTypeFragment) obj).requireActivity() instanceof MoodActivity) {
@@ -580,7 +580,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                                     // labelled with its name and "(未安装)". Several packages show
                                     // only their count, and the default app icon is used.
                                     if (packages.size() == 1) {
-                                        labelIcon.label = i.a_2.j(firstPackage, "(未安装)");
+                                        labelIcon.label = app.store.StringUtils.concat(firstPackage, "(未安装)");
                                     } else {
                                         labelIcon.label = packages.size() + "个应用";
                                     }

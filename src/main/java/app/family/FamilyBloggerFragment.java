@@ -39,7 +39,7 @@ public class FamilyBloggerFragment extends Fragment {
     public EditText searchInput;
     public RecyclerView searchList;
     public LocalDataStore inputHelper;
-    public androidx.biometric.r_2 keyboardHelper;
+    public app.sync.CloudRepository keyboardHelper;
 
     public ItemAdapter searchAdapter;
     /**
@@ -64,14 +64,14 @@ public class FamilyBloggerFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         inputHelper = new LocalDataStore(requireContext().getApplicationContext(), 5);
-        keyboardHelper = new androidx.biometric.r_2(requireContext().getApplicationContext(), 3);
+        keyboardHelper = new app.sync.CloudRepository(requireContext().getApplicationContext(), 3);
         contentLayout = view.findViewById(R.id.ll_content);
         searchInput = view.findViewById(R.id.et_search);
         searchList = view.findViewById(R.id.recycler_view_search);
         // Results are shown in two columns.
         searchList.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         searchAdapter = new ItemAdapter(3);
-        searchAdapter.onItemClickListener = new EventDispatcher(this, 17);
+        searchAdapter.setOnItemClickListener(new EventDispatcher(this, 17));
         searchList.setAdapter(searchAdapter);
 
         // 打开页面后光标停留在输入框

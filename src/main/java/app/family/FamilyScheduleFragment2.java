@@ -507,13 +507,13 @@ public class FamilyScheduleFragment2 extends Fragment {
                 }
             }
             Collections.sort(items, new ItemComparator(2));
-            scheduleAdapter.X(items);
+            scheduleAdapter.setList(items);
 
         } else {
             freeTimeRecycler.setAdapter(freeTimeAdapter);
             // index must be 0..6 and the lists must already be built. Otherwise get throws
             // IndexOutOfBoundsException.
-            freeTimeAdapter.X(dailyFreeSlots.get(index));
+            freeTimeAdapter.setList(dailyFreeSlots.get(index));
         }
     }
 

@@ -29,7 +29,6 @@ import app.adapter.MultiTypeCalendarAdapter;
 import app.contact.CallbackDispatcher;
 import app.data2.RoleLoadTask;
 import app.data2.RoleStore;
-import app.data2.StoreFactory;
 import app.data2.WeekStore;
 import app.holder.RowHolder;
 import app.localdata.LocalDataUtils;
@@ -102,7 +101,7 @@ public class FamilyScheduleMonthFragment extends Fragment {
 		EventBus.getDefault().register(this);
 		scheduleRepository = LocalDataUtils.createRemoteClient(requireContext(), true);
 		scheduleApi = new CloudRepository(requireContext(), 6);
-		habitRepository = StoreFactory.createBackupStore(requireContext());
+		habitRepository = app.data2.AppDataUtils.createBackupStore(requireContext());
 		userApi = new CloudRepository(requireContext(), 5);
 		topUserLabel = view.findViewById(R.id.tv_top_user);
 		bottomUserLabel = view.findViewById(R.id.tv_bottom_user);
@@ -147,14 +146,14 @@ public class FamilyScheduleMonthFragment extends Fragment {
 		// A controller is built only when both views were found; otherwise the field stays null.
 		if (topRecycler != null && topMonthContent != null) {
 			topSync = new ZoomPanController(topRecycler, topMonthContent);
-			topSync.changeListener = topListener;
+			topSync.listener = topListener;
 		}
 		topScrollSync = topSync;
 		SliderChangeForwarder bottomListener = new SliderChangeForwarder(this,1);
 		ZoomPanController bottomSync = null;
 		if (bottomRecycler != null && bottomContainer != null) {
 			bottomSync = new ZoomPanController(bottomRecycler, bottomContainer);
-			bottomSync.changeListener = bottomListener;
+			bottomSync.listener = bottomListener;
 		}
 		bottomScrollSync = bottomSync;
 		loadSchedules();
@@ -271,19 +270,19 @@ public class FamilyScheduleMonthFragment extends Fragment {
 			topUserLabel.setText(first.getUserName());
 			// Both calendars receive bottomUsers as the last argument.
 			ArrayList weeks = CalendarGrid.buildMonthGrid(year, month, first.getScheduleList(), bottomUsers);
-			topAdapter.selectedDate = currentDayOfMonth();
-			topAdapter.setData(weeks);
+			topAdapter.selectedValue = currentDayOfMonth();
+			topAdapter.setList(weeks);
 		} else {
 			topUserLabel.setText("");
-			topAdapter.setData(CalendarGrid.buildMonthGrid(year, month, new ArrayList<>(), bottomUsers));
+			topAdapter.setList(CalendarGrid.buildMonthGrid(year, month, new ArrayList<>(), bottomUsers));
 		}
 		if (second != null) {
 			bottomUserLabel.setText(second.getUserName());
 			bottomCalendarLayout.setVisibility(View.VISIBLE);
 			bottomEmptyView.setVisibility(View.GONE);
 			ArrayList weeks = CalendarGrid.buildMonthGrid(year, month, second.getScheduleList(), bottomUsers);
-			bottomAdapter.selectedDate = currentDayOfMonth();
-			bottomAdapter.setData(weeks);
+			bottomAdapter.selectedValue = currentDayOfMonth();
+			bottomAdapter.setList(weeks);
 		} else {
 			bottomUserLabel.setText("");
 			bottomCalendarLayout.setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class HabitCalendarFragment extends Fragment {
         // 设置RecyclerView布局
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         layoutManager.setOrientation(1);
-        ((RecyclerView) viewBinding.recyclerView).setLayoutManager(layoutManager);
+        ((RecyclerView) viewBinding.second).setLayoutManager(layoutManager);
 
         Date date = new Date();
         // todayDay is always two digits, e.g. "05".
@@ -144,14 +144,14 @@ public class HabitCalendarFragment extends Fragment {
         // says.
         heatMapAdapter.addFooterView(archivedToggle);
         
-        ((RecyclerView) viewBinding.recyclerView).setAdapter(heatMapAdapter);
+        ((RecyclerView) viewBinding.second).setAdapter(heatMapAdapter);
         loadHabits(true);
 
-        HabitUtils.clicks((TextView) viewBinding.weekCountText)
+        HabitUtils.clicks((TextView) viewBinding.third)
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe(new HabitAnalysisConsumer(this, 0));
 
-        HabitUtils.clicks((RoundedCornerFrameLayout) viewBinding.analysisEntry)
+        HabitUtils.clicks((RoundedCornerFrameLayout) viewBinding.fourth)
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe(new HabitAnalysisConsumer(this, 1));
     }
@@ -224,7 +224,7 @@ public class HabitCalendarFragment extends Fragment {
             end,
             android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
-        ((TextView) viewBinding.weekCountText).setText(ss);
+        ((TextView) viewBinding.third).setText(ss);
     }
 
     public final int countWeekCheckIns(HabitV2Bean habit, HashSet<String> weekDays) {
@@ -362,14 +362,14 @@ public class HabitCalendarFragment extends Fragment {
             }
         }
 
-        SupabaseApi api = SupabaseClients.getApi(s.apiUrl);
+        SupabaseApi api = SupabaseClients.getApi(s.url);
         String auth = "Bearer " + s.accessToken;
         api.getHabitV2(s.apiKey, auth, habitQuery).enqueue(new HabitListCallback(this, s, byUser, isChangeDate, data));
     }
 
     public final void loadHeatMap(HabitMonthBean data) {
         com.bumptech.glide.c_2.t(requireContext().getApplicationContext())
-                .k6(data, new CallbackDispatcher2(this, 0));
+                .saveHabitMonth(data, new CallbackDispatcher2(this, 0));
 
     }
 
@@ -412,7 +412,7 @@ public class HabitCalendarFragment extends Fragment {
             }
         }
 
-        SupabaseApi api = SupabaseClients.getApi(s.apiUrl);
+        SupabaseApi api = SupabaseClients.getApi(s.url);
         String auth = "Bearer " + s.accessToken;
         api.getHabitMonth(s.apiKey, auth, monthQuery).enqueue(new ApiCallback(this, callback, 5));
     }
@@ -451,7 +451,7 @@ public class HabitCalendarFragment extends Fragment {
         AppPreferences.saveCloudSupabase(appCtx, s);
         // 切回主线程处理
         mainHandler.post(
-            new ModuleListAction(this, 0)
+            new TaskRunnable(this, 0)
         );
     }
 

@@ -62,7 +62,7 @@ public final class ListLoadListener implements CloudCallbackResult {
                         int zero = FamilyBloggerFragment.ZERO_INT;
                         owner.showResults(list);
                     } else {
-                        androidx.biometric.r_2 helper = owner.keyboardHelper;
+                        app.sync.CloudRepository helper = owner.keyboardHelper;
                         MultiCallback callback = new MultiCallback(this, list, 16);
                         helper.getClass();
                         helper.l(callback, new PendingAction(2, helper, callback));

@@ -67,7 +67,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 // No update happens when the fragment is detached or the record has no id.
                 if (context != null && id != null && !id.isEmpty()) {
                     MultiCallback multiCallback = new MultiCallback(familyWaterFragment, context, 21);
-                    AppUtils.createDeviceLoader(context).updateTime(id, str2, LocalDataUtils.wrapWaterCallback(multiCallback));
+                    AppUtils.createWaterOperations(context).updateTime(id, str2, LocalDataUtils.wrapWaterCallback(multiCallback));
                     return;
                 }
                 return;
@@ -91,7 +91,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                 // workout_action_logs.log_time, 3 the image loader. Any other value writes
                 // nothing.
                 if (context2 != null) {
-                    String itemId = statItemBean.itemId;
+                    String itemId = statItemBean.id;
                     if (itemId != null && !itemId.isEmpty()) {
                         int itemType = statItemBean.itemType;
                         if (itemType != 0) {
@@ -112,7 +112,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                                 }
                             } else {
                                 MultiCallback multiCallback2 = new MultiCallback(healthHomeFragment, context2, 29);
-                                AppUtils.createDeviceLoader(context2).updateTime(itemId, str3, LocalDataUtils.wrapWaterCallback(multiCallback2));
+                                AppUtils.createWaterOperations(context2).updateTime(itemId, str3, LocalDataUtils.wrapWaterCallback(multiCallback2));
                             }
                         } else {
                             AppDatabaseHelper helper2 = new AppDatabaseHelper(context2);

@@ -171,9 +171,9 @@ public final class TravelTaskRunnable implements Runnable {
             Runnable confirmAction = (Runnable) second;
             Runnable cancelAction = (Runnable) third;
 
-            BillDetailCenterPop detailPop = new BillDetailCenterPop(successPop.context, billPayBean, confirmAction, cancelAction);
+            BillDetailCenterPop detailPop = new BillDetailCenterPop(successPop.getContext(), billPayBean, confirmAction, cancelAction);
             detailPop.pendingAction = successPop.dismissTask;
-            detailPop.showPopup();
+            detailPop.showPopupWindow();
             break;
         }
         case 5: {
@@ -182,9 +182,9 @@ public final class TravelTaskRunnable implements Runnable {
             ImageView topArrow = (ImageView) second;
             ImageView bottomArrow = (ImageView) third;
 
-            View popupView = pop.popupView;
+            View popupView = pop.getContentView();
             // Skips the work if the popup was dismissed or never built before this ran.
-            if (popupView == null || !pop.isPopupShowing()) return;
+            if (popupView == null || !pop.isShowing()) return;
 
             int popItemWidth = popupView.getWidth();
             int[] popLoc = new int[2];

@@ -29,6 +29,12 @@ public final class CalendarWeekHolder implements QueryListener, WeekResultCallba
         this.fragment = fragment;
         this.extra = extra;
     }
+    /** QueryListener's error method: the same handling as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
 
     @Override
     public final void onError3(String s) {

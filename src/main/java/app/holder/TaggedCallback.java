@@ -640,7 +640,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 List categories = (List) list.stream().map(new SwitchFunction(12)).distinct()
                         .collect(Collectors.toList());
                 GoodsMainFragment fragment = (GoodsMainFragment) owner;
-                GoodsMainFragment.populateGoods(fragment, (List) value, categories, fragment.goodsAdapter);
+                GoodsMainFragment.showGoods(fragment, (List) value, categories, fragment.goodsAdapter);
                 fragment.categoryAdapter.setList((List) callback);
                 return;
             }
@@ -824,7 +824,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
 
                 // An existing tag with the same name stops the add with a message.
                 for (CountedPair pair : (List<CountedPair>) list) {
-                    if (pair.name.equals((String) value)) {
+                    if (pair.first.equals((String) value)) {
                         AppDataUtils.showLongToast(((TodoDayFragment) ((ReviewCallback) dispatcher.target).target)
                                 .fragment.getContext(), "该标签已存在");
                         return;

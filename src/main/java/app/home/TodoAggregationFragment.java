@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import adapter.AggregationAdapter;
 import adapter.HabitRecordUtils;
-import adapter.RecyclerTouchListener;
+import app.adapter.RawTouchListener;
 
 import bus.BusUtil;
 
@@ -802,7 +802,7 @@ public class TodoAggregationFragment extends Fragment {
         baseAdapter.setOnItemChildClickListener(new FragmentListener(this));
         ((RecyclerView) binding.recyclerView).setAdapter(baseAdapter);
         ((RecyclerView) binding.recyclerView).addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 6));
-        ((RecyclerView) binding.recyclerView).addOnItemTouchListener(new RecyclerTouchListener(this, 1));
+        ((RecyclerView) binding.recyclerView).addOnItemTouchListener(new RawTouchListener(this, 1));
         // The week start must be set before the week is loaded. The calendar list stays as it is
         // until that load answers.
         initWeek();

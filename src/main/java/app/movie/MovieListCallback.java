@@ -59,6 +59,12 @@ public final class MovieListCallback implements MovieResultCallback, ResultCallb
                 return;
         }
     }
+    /** MovieResultCallback's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
 
     @Override
     public final void onError(String str) {

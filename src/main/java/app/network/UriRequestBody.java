@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.sync.CloudRepository;
-import app.util.DateFormatter;
+import app.format.DateFormatter;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;

@@ -62,12 +62,10 @@ import app.adapter.WeekDayAdapter2;
 import app.callback.DispatchCallback;
 import app.cloud.MovieResultCallback;
 import app.cloud2.ResultCallback;
-import app.codec.DecodingStep;
-import app.codec.StepDecoder;
 import app.data2.WeekResultCallback;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import app.event.EventDispatcher;
+import blogger.EventDispatcher;
 import app.family.CallbackDispatcher2;
 import app.family.SortComparator;
 import app.family.TaskRunnable;
@@ -79,16 +77,12 @@ import app.home.MultiCallback;
 import app.lines.LineItem;
 import app.media.SortingComparator;
 import app.payload.Payload;
-import app.preview.AlertDialogBuilder;
-import app.preview.MediaPreviewFragment;
-import app.scan.MediaScanner;
 import app.schedule.OverviewFragment;
 import app.store.StringUtils;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import app.travel.async.TravelCallback;
 import app.util.AppUtils;
-import app.view.ContactSearchManager;
 import app.work.ResultListener;
 import app.work.ui.WorkGroupListFragment;
 import app.work.ui.WorkTaskListFragment;
@@ -103,14 +97,13 @@ import travel.plan.TravelPlanInfoFragment;
 import travel.plan.TravelPlanOptionClickListener;
 import travel.plan.TravelTimelineFragment;
 
-import zmq.io.coder.IDecoder$Step$Result;
 
 /**
  * Shared callback whose behaviour is selected by {@link #kind}.
  */
 public final class CallbackDispatcher implements MovieResultCallback, ResultCallback, WeekResultCallback,
         WidgetLogger, QueryListener, ActionHandler, TagCallback, Resettable, TravelCallback, ResultListener,
-        DispatchCallback, DecodingStep {
+        DispatchCallback {
     /**
      * Object the current kind works on. Its runtime type must match what that kind casts it to, or
      * the call throws ClassCastException.
@@ -146,13 +139,6 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
     public CallbackDispatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
-    }
-
-    /**
-     * Kind 29 is the one whose currentStep forwards to this decoder.
-     */
-    public CallbackDispatcher(StepDecoder target) {
-        this((Object) target, 29);
     }
 
     /**
@@ -626,11 +612,6 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
     }
 
     @Override
-    public final IDecoder$Step$Result currentStep() {
-        return ((StepDecoder) this.target).nextStep();
-    }
-
-    @Override
     public final void logInfo(String message) {
         // Info messages pass true and an empty exception text.
         OverviewFragment.showCategoryDetail((OverviewFragment) this.target, true, message, "");
@@ -690,6 +671,12 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 return;
             }
         }
+    }
+
+    /** MovieResultCallback's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
     }
 
     /**
@@ -789,39 +776,4 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
         }
     }
 
-    @Override
-    public final void onSaveResult(Object result) {
-        String savePath = (String) result;
-        ((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).dismissLoading();
-        if (TextUtils.isEmpty(savePath)) {
-            String errorMsg;
-            if (com.bumptech.glide.d_2.T(((LocalMedia) ((AlertDialogBuilder) this.target).media).o)) {
-                errorMsg = ((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getString(R.string.ps_save_audio_error);
-            } else if (com.bumptech.glide.d_2.Y(((LocalMedia) ((AlertDialogBuilder) this.target).media).o)) {
-                errorMsg = ((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getString(R.string.ps_save_video_error);
-            } else {
-                errorMsg = ((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getString(R.string.ps_save_image_error);
-            }
-            HabitUtils.showToast(((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getContext(), errorMsg);
-        } else {
-            // On success the saved file is handed to MediaScanner, and the toast shows the path on
-            // a second line.
-            new MediaScanner(((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getActivity(), savePath);
-            HabitUtils.showToast(((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getContext(), ((MediaPreviewFragment) ((AlertDialogBuilder) this.target).fragment).getString(R.string.ps_save_success) + "\n" + savePath);
-        }
-    }
-
-    /**
-     * Applies a scale and translation to the matrix while below the maximum scale or when zooming out.
-     */
-    public final void applyZoom(float scale, float centerX, float centerY, float dx, float dy) {
-        ContactSearchManager mgr = (ContactSearchManager) this.target;
-        // Zooming out (scale < 1) is always applied. Zooming in stops once the current scale
-        // reaches maxScale. The translation is applied only together with the scale.
-        if (mgr.getScale() < ((ContactSearchManager) this.target).maxScale || scale < 1.0f) {
-            ((ContactSearchManager) this.target).matrix.postScale(scale, scale, centerX, centerY);
-            ((ContactSearchManager) this.target).matrix.postTranslate(dx, dy);
-            ((ContactSearchManager) this.target).applyMatrix();
-        }
-    }
 }

@@ -23,6 +23,12 @@ public final class ListResultCallback implements BillPayCallback {
     }
 
     // Stores the error with an empty result, then continues.
+    /** BillPayCallback's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
     @Override
     public final void onError(String str) {
         int type = this.type;

@@ -94,7 +94,7 @@ import app.localdata.LocalDataUtils;
 import app.popup.PopupBuilder;
 import app.sync.CloudRepository;
 import app.task.SwitchTask;
-import app.trackselection.UploadCallback;
+import app.emotion.remote.UploadCallback;
 import model.EventCallback2;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

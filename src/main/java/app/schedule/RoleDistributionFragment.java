@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.MoneyEntry;
-import com.quasavik.mylibrary.fragment.health.ClickListener;
+import com.quasavik.mylibrary.activity.ClickListener;
 import com.quasavik.mylibrary.widget.CalendarMonthQuadrantView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.bean.CalendarDayBean;
 import com.quasavik.mylibrary.bean.CalendarRoleAndTaskBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
-import com.quasavik.mylibrary.fragment.health.ClickListener;
+import com.quasavik.mylibrary.activity.ClickListener;
 
 import app.adapter.MultiItemAdapter3;
 import app.adapter.MultiTypeAdapter4;

@@ -49,4 +49,10 @@ public final class SupplementProfileCallback implements AuthListener {
     public final void onError(String error) {
         repository.postErrorResult(this.callback, error);
     }
+
+    /** AuthListener's success method: the same handling as onSuccess. */
+    @Override
+    public final void onSuccess2(TokenResponse tokenResponse) {
+        onSuccess(tokenResponse);
+    }
 }

@@ -26,6 +26,12 @@ public final class DataCallback implements QueryListener, ResultListener {
         this.fragment = waterFragment;
     }
 
+    /** ResultListener's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
     @Override // com.quasavik.mylibrary.data.QueryListener
     public final void onError(String str) {
         int i = this.mode;

@@ -61,6 +61,11 @@ public final class EventClearCallback implements TravelCallback {
         TravelPlanHomeFragment.refreshEntries(this.fragment);
     }
 
+    /** The more menu's add rows: 0 restaurant, 1 scenic spot, 2 hotel, 3 transport (the editor's type). */
+    public final void onOptionSelected(int type) {
+        openEditor(type);
+    }
+
     public final void openEditor(int editorResId) {
         // Requires plan to be set; a null plan throws on getId here.
         TravelPlanInfoAddActivity.startWithId(editorResId, this.fragment.requireActivity(), this.fragment.plan.getId());

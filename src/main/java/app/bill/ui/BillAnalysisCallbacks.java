@@ -27,6 +27,12 @@ public final class BillAnalysisCallbacks implements com.chad.library.adapter.bas
     public BillAnalysisCallbacks(BillMainFragment fragment) {
         this.fragment = fragment;
     }
+    /** BillPayCallback's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
 
     @Override
     public void onError(String str) {

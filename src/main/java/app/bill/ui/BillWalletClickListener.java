@@ -38,9 +38,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class BillWalletClickListener implements ObjectConsumer, StringValidator {
     public final int action;
-    public final BillWalletFragment fragment;
+    public final WalletDetailFragment fragment;
 
-    public BillWalletClickListener(BillWalletFragment fragment, int i) {
+    public BillWalletClickListener(WalletDetailFragment fragment, int i) {
         this.action = i;
         this.fragment = fragment;
     }

@@ -27,6 +27,12 @@ public final class WalletListCallback implements com.chad.library.adapter.base.l
         List records = (List) o;
         BillMainFragment.refreshSummary(fragment, records);
     }
+    /** BillPayCallback's error method: the same handling as onError. */
+    @Override
+    public final void onError3(String message) {
+        onError(message);
+    }
+
 
     @Override
     public void onError(String errorMessage) {

@@ -44,4 +44,10 @@ public final class SyncResultHandler implements AuthListener {
     public final void onError(String error) {
         host.postError(callback, error);
     }
+
+    /** AuthListener's success method: the same handling as onTokenReceived. */
+    @Override
+    public final void onSuccess2(TokenResponse tokenResponse) {
+        onTokenReceived(tokenResponse);
+    }
 }

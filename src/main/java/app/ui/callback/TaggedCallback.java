@@ -135,6 +135,12 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
         position = -1;
         target = new double[5];
     }
+    /** QueryListener's error method: the same handling as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
 
     @Override
     public final void onError3(String msg) {

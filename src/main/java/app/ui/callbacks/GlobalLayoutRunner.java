@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.p0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BeanMatchFilter;

@@ -21,17 +21,13 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import model.RefreshState;
 import function.ObjectConsumer;
-import helper.CommonUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import tabs.TabConfigListener;
-import com.quasavik.mylibrary.bean.TabItem;
-import tabs.TabItemView;
 
 /**
  * Several callback interfaces share one class; the runtime type of target depends on which method
  * is invoked and, for accept, on mode.
  */
-public final class ActivityActionCallback implements ObjectConsumer, CalendarWeekSelectListener, OnItemClickListener, TextSelectCallback, TabConfigListener, OnTextPickedListener {
+public final class ActivityActionCallback implements ObjectConsumer, CalendarWeekSelectListener, OnItemClickListener, TextSelectCallback, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, OnTextPickedListener {
     public final Object target;
     public final int mode;
 
@@ -40,7 +36,6 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
         this.mode = mode;
     }
 
-    @Override
     public void onTextPicked(String text) {
         // target here is a MultiActionCallback2 whose own target is the EmotionActivity.
         MultiActionCallback2 _this = (MultiActionCallback2) target;
@@ -146,18 +141,8 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
                 _this.finish();
                 break;
             }
-            case 19: {
-                GoodsEarlyWarningActivity _this = (GoodsEarlyWarningActivity) target;
-                _this.finish();
-                break;
-            }
             case 20: {
                 GoodsMonthActivity _this = (GoodsMonthActivity) target;
-                _this.finish();
-                break;
-            }
-            case 21: {
-                GoodsPricePkActivity _this = (GoodsPricePkActivity) target;
                 _this.finish();
                 break;
             }
@@ -202,30 +187,24 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
     }
 
     @Override
-    public void onConfigure(TabItem tab, int position) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         // target is the array of tab titles, indexed by tab position; position must lie within it.
         String[] items = (String[]) target;
         String selected = items[position];
-        boolean hasContentDesc = !TextUtils.isEmpty(tab.contentDesc);
-        boolean hasSelectedItem = !TextUtils.isEmpty(selected);
-        // An existing content description is kept; the title is used only when none is set and the
-        // title is non-empty.
-        if (!hasContentDesc && hasSelectedItem) {
-            tab.view.setContentDescription(selected);
-        }
-        tab.text = selected;
-        TabItemView tabView = tab.view;
-        if (tabView != null) {
-            tabView.refresh();
-        }
+        tab.setText(selected);
     }
 
     @Override
     public void onText(String text) {
+        // Mode 13 is CategoryFilterPop's pick (OnTextPickedListener), handled by onTextPicked.
+        if (mode == 13) {
+            onTextPicked(text);
+            return;
+        }
         // target is a CallbackDispatcher7 wrapping the settings screen; the chosen text is shown
         // and persisted under "cardNoteMovieMediaType".
         CardNoteSettingActivity _this = (CardNoteSettingActivity) ((CallbackDispatcher7) target).target;
-        _this.viewBinding.tvMediaType.setText(text);
+        _this.viewBinding.textView.setText(text);
         Context ctx = _this.getApplicationContext();
         PrefsStore.getInstance(ctx).putString("cardNoteMovieMediaType", text);
     }
@@ -237,7 +216,7 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
         // A selected item opens the emotion list, with the card's tag passed only when it is
         // non-empty.
         if (selection.selected) {
-            String todoTag = card.cardBean.getEmotionTag();
+            String todoTag = card.cardConfig.getEmotionTag();
             Intent intent = new Intent(card, EmotionActivity.class);
             if (todoTag != null && !todoTag.isEmpty()) {
                 intent.putExtra("tag", todoTag);
@@ -249,7 +228,7 @@ public final class ActivityActionCallback implements ObjectConsumer, CalendarWee
             // video path goes to the player, and otherwise the image list opens at that image.
             String fileName = item.emotion.getImages().get(item.position);
             String resolvedPath = AppDataUtils.resolveImagePath(card.getApplicationContext(), fileName);
-            File cachedFile = CommonUtils.findCachedImageFile(card.getApplicationContext(), resolvedPath);
+            File cachedFile = AppDataUtils.findCachedImageFile(card.getApplicationContext(), resolvedPath);
             if (cachedFile != null) {
                 VideoPlayActivity.launch(card, cachedFile.getAbsolutePath());
             } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(resolvedPath)) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.adapter.MultiItemAdapter2;
-import dbutil.ContentValuesUtils;
+import text.IntentBuilder;
 import app.dispatch.MultiTaskHandler;
 import app.dispatch.UiHelper;
 import app.emotion.remote.EmotionRepository;
@@ -69,7 +69,7 @@ public final class ActivityHolder implements
         com.chad.library.adapter.base.listener.OnItemClickListener,
         okhttp3.Callback,
         com.quasavik.mylibrary.data.DataCallback,
-        notes.ResultCallback,
+        notes.NoteResultCallback,
         app.data2.OperationCallback,
         app.habit.task.ResultListener,
         app.cloud.CategoryResultCallback,
@@ -103,6 +103,11 @@ public final class ActivityHolder implements
         this.kind = 28;
         this.payload = ref;
         this.target = latch;
+    }
+
+    @Override
+    public final void onError(String error) {
+        onError3(error);
     }
 
     @Override
@@ -164,8 +169,8 @@ public final class ActivityHolder implements
                 List records = (List) payload;
                 // Uses an empty month list so the month grid is still drawn after an error.
                 HabitActivity2.attachMonths(records, new ArrayList<>());
-                MonthViewActivity.fillDayHabits((MonthViewActivity) ((androidx.activity.result.h_2) target).e, (List) ((androidx.activity.result.h_2) target).d, records, ((androidx.activity.result.h_2) target).b);
-                MonthViewActivity.populateMonthGrid((MonthViewActivity) ((androidx.activity.result.h_2) target).e, (List) ((androidx.activity.result.h_2) target).d, ((androidx.activity.result.h_2) target).c, ((androidx.activity.result.h_2) target).b);
+                MonthViewActivity.fillDayHabits((MonthViewActivity) ((androidx.activity.result.h_2) target).target, (List) ((androidx.activity.result.h_2) target).data, records, ((androidx.activity.result.h_2) target).size);
+                MonthViewActivity.populateMonthGrid((MonthViewActivity) ((androidx.activity.result.h_2) target).target, (List) ((androidx.activity.result.h_2) target).data, ((androidx.activity.result.h_2) target).head, ((androidx.activity.result.h_2) target).size);
                 break;
             }
             case 9: {
@@ -252,8 +257,8 @@ public final class ActivityHolder implements
                     values.put("type", "" + activity.selectedType);
                     database.insert("bill_class", null, values);
                     appSQLHelper.close();
-                    activity.binding.tvClass.setText((String) payload);
-                    ((TextView) activity.binding.tvSubclass).setText(text);
+                    activity.binding.showType0View.setText((String) payload);
+                    ((TextView) activity.binding.title2View).setText(text);
                     submitted = true;
                 }
                 break;
@@ -281,7 +286,7 @@ public final class ActivityHolder implements
         switch (kind) {
             case 4: {
                 AppDataUtils.showLongToast(((MainActivity) ((ActionDispatcher) target).host).getApplicationContext(), "导入成功");
-                MarkdownTestActivity.startEdit((MainActivity) ((ActionDispatcher) target).host, (String) payload, true);
+                MarkdownTestActivity.start((MainActivity) ((ActionDispatcher) target).host, (String) payload, true);
                 break;
             }
             case 6: {
@@ -291,11 +296,11 @@ public final class ActivityHolder implements
                     if (note != null) {
                         ((MarkdownTestCallback) target).activity.currentTitle = (String) payload;
                         ((MarkdownTestCallback) target).activity.currentDate = ((MarkdownTestCallback) target).activity.currentTitle.replace("年", "-").replace("月", "-").replace("日", "");
-                        ((MarkdownTestCallback) target).activity.binding.tvDate.setText(((MarkdownTestCallback) target).activity.currentDate);
+                        ((MarkdownTestCallback) target).activity.binding.tvFavorabilityValue.setText(((MarkdownTestCallback) target).activity.currentDate);
                         ((MarkdownTestCallback) target).activity.refreshList();
-                        ((DrawerLayout) ((MarkdownTestCallback) target).activity.binding.drawerLayout).c();
+                        ((DrawerLayout) ((MarkdownTestCallback) target).activity.binding.llScores).closeDrawers();
                     } else {
-                        ((MarkdownTestCallback) target).activity.repository.createNote((String) payload, "", ((MarkdownTestCallback) target).activity.currentFolder.id, new ActionDispatcher3(this, 4));
+                        ((MarkdownTestCallback) target).activity.repository.submitNoteRecord((String) payload, "", ((MarkdownTestCallback) target).activity.currentFolder.code, new ActionDispatcher3(this, 4));
                     }
                 }
                 break;
@@ -320,9 +325,9 @@ public final class ActivityHolder implements
             default: {
                 if (!((PersonalNoteListActivity) target).isFinishing() && !((PersonalNoteListActivity) target).isDestroyed()) {
                     if (note != null) {
-                        MarkdownTestActivity.startEdit((PersonalNoteListActivity) target, (String) payload, false);
+                        MarkdownTestActivity.start((PersonalNoteListActivity) target, (String) payload, false);
                     } else {
-                        ((PersonalNoteListActivity) target).calendarHelper.createNote((String) payload, "", ((PersonalNoteListActivity) target).categoryAdapter.selectedTagId, new ActionDispatcher3(this, 17));
+                        ((PersonalNoteListActivity) target).calendarHelper.submitNoteRecord((String) payload, "", ((PersonalNoteListActivity) target).categoryAdapter.selectedValue, new ActionDispatcher3(this, 17));
                     }
                 }
                 break;
@@ -363,8 +368,8 @@ public final class ActivityHolder implements
                     // searched by payload and the result returns as kind 15.
                     if (tag != null) {
                         ((MarkdownTestActionHandler) target).activity.currentFolder = tag;
-                        ((MarkdownTestActionHandler) target).activity.binding.tvFolder.setText(tag.label);
-                        ((MarkdownTestActionHandler) target).activity.openFolder();
+                        ((MarkdownTestActionHandler) target).activity.binding.tvFavorabilityRank.setText(tag.label);
+                        ((MarkdownTestActionHandler) target).activity.refreshFolder();
                         ((MarkdownTestActionHandler) target).activity.updateAddButton();
                     } else {
                         ((MarkdownTestActionHandler) target).activity.repository.searchNotes(new ImportCallback(this, 15), (String) payload);
@@ -376,7 +381,7 @@ public final class ActivityHolder implements
                 // With a tag found, notes for the current date are queried under that tag id.
                 // Otherwise the diary tag is searched and the result returns as kind 17.
                 if (tag != null) {
-                    ((ReviewTodayActivity) target).diaryManager.queryNotesByTitle(new MultiTaskHandler((ReviewTodayActivity) target, tag.id, (String) payload, 19), ((ReviewTodayActivity) target).currentDate);
+                    ((ReviewTodayActivity) target).diaryManager.queryNotesByTitle(new MultiTaskHandler((ReviewTodayActivity) target, tag.code, (String) payload, 19), ((ReviewTodayActivity) target).currentDate);
                 } else {
                     ((ReviewTodayActivity) target).diaryManager.searchNotes(new ReadyCallback(this, 17), "日记");
                 }
@@ -400,9 +405,9 @@ public final class ActivityHolder implements
                         activity.currentTitle = (String) ((RecordingController) target).value;
                         activity.headerTitle.setText(activity.currentTitle);
                         activity.currentDate = activity.currentTitle.replace("年", "-").replace("月", "-").replace("日", "");
-                        activity.binding.tvDate.setText(activity.currentDate);
+                        activity.binding.tvFavorabilityValue.setText(activity.currentDate);
                     }
-                    activity.openFolder();
+                    activity.refreshFolder();
                 }
                 break;
             }
@@ -412,7 +417,7 @@ public final class ActivityHolder implements
                     if (((MarkdownNoteCallback) target).activity.currentNote != null && ((MarkdownNoteCallback) target).activity.currentNote.id == ((NoteBean) payload).id) {
                         ((MarkdownNoteCallback) target).activity.currentNote = null;
                     }
-                    ((MarkdownNoteCallback) target).activity.openFolder();
+                    ((MarkdownNoteCallback) target).activity.refreshFolder();
                     AppDataUtils.showLongToast(((MarkdownNoteCallback) target).activity, "已删除");
                 }
                 break;
@@ -428,7 +433,7 @@ public final class ActivityHolder implements
                 ((TodoRunnable) target).presenter.activity.refreshWidgets();
                 // Both events go out after the local list and widgets are updated.
                 EventBus.getDefault().post(new TodoActivityEventBean());
-                UiHelper.notifyUpdate(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 break;
             }
         }
@@ -492,7 +497,7 @@ public final class ActivityHolder implements
                 boolean written = false;
                 for (NoteBean note : (List<NoteBean>) list) {
                     // Written today means at least one returned note carries the payload tag's id.
-                    if (note.tagId == ((CodeLabel) payload).id) {
+                    if (note.categoryId == ((CodeLabel) payload).code) {
                         written = true;
                         break;
                     }
@@ -505,7 +510,7 @@ public final class ActivityHolder implements
                 // appends "," to the tag name.
                 if (!list.isEmpty()) {
                     ((TextView) ((PersonalActivity) target).binding.tvTag).setText(((CommonTagBean) list.get(0)).getName());
-                    ((EmotionRepository) payload).queryByTag(new ActionDispatcher3(this, 15), ((CommonTagBean) list.get(0)).getName() + ",");
+                    ((EmotionRepository) payload).shareEmotion(new ActionDispatcher3(this, 15), ((CommonTagBean) list.get(0)).getName() + ",");
                 }
                 break;
             }
@@ -573,8 +578,8 @@ public final class ActivityHolder implements
             case 10: {
                 List records = (List) payload;
                 HabitActivity2.attachMonths(records, list);
-                MonthViewActivity.fillDayHabits((MonthViewActivity) ((androidx.activity.result.h_2) target).e, (List) ((androidx.activity.result.h_2) target).d, records, ((androidx.activity.result.h_2) target).b);
-                MonthViewActivity.populateMonthGrid((MonthViewActivity) ((androidx.activity.result.h_2) target).e, (List) ((androidx.activity.result.h_2) target).d, ((androidx.activity.result.h_2) target).c, ((androidx.activity.result.h_2) target).b);
+                MonthViewActivity.fillDayHabits((MonthViewActivity) ((androidx.activity.result.h_2) target).target, (List) ((androidx.activity.result.h_2) target).data, records, ((androidx.activity.result.h_2) target).size);
+                MonthViewActivity.populateMonthGrid((MonthViewActivity) ((androidx.activity.result.h_2) target).target, (List) ((androidx.activity.result.h_2) target).data, ((androidx.activity.result.h_2) target).head, ((androidx.activity.result.h_2) target).size);
                 break;
             }
             case 9: {
@@ -610,7 +615,7 @@ public final class ActivityHolder implements
                 // Picks the first note with the payload tag's id. The view is shown only if an
                 // entry is selected, which can include one kept from before.
                 for (NoteBean bean : (List<NoteBean>) list) {
-                    if (bean.tagId == ((CodeLabel) payload).id) {
+                    if (bean.categoryId == ((CodeLabel) payload).code) {
                         ((ReviewTodayActivity) ((CallbackDispatcher2) target).target).selectedEntry = bean;
                         break;
                     }
@@ -791,7 +796,7 @@ public final class ActivityHolder implements
                     // create_time and update_time share one timestamp.
                     String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
                     ContentValues values = new ContentValues();
-                    ContentValuesUtils.putId("-", "", values, "id");
+                    IntentBuilder.putId("-", "", values, "id");
                     values.put("title", temObj.title);
                     values.put("url", url);
                     values.put("content", markdown);
@@ -803,7 +808,7 @@ public final class ActivityHolder implements
                     // Both refresh events are posted after the row is written.
                     EventBus.getDefault().post(new FlagState());
                     NameHolder nameHolder = new NameHolder();
-                    nameHolder.name = "refresh";
+                    nameHolder.label = "refresh";
                     EventBus.getDefault().post(nameHolder);
                     activity.runOnUiThread(new ActivityTaskRunnable(activity, 15));
                 } else {
@@ -845,7 +850,7 @@ public final class ActivityHolder implements
                 if (Boolean.TRUE.equals((Boolean) result)) {
                     AppDataUtils.showLongToast(((MovieActivity) target).getApplicationContext(), "该分类已存在");
                 } else {
-                    ((MovieActivity) target).glideRequests.insertCategory(new MovieCategoryBean((String) payload, ""), new MultiActionCallback(this, 12));
+                    ((MovieActivity) target).glideRequests.saveCategory(new MovieCategoryBean((String) payload, ""), new MultiActionCallback(this, 12));
                 }
                 break;
             }

@@ -454,9 +454,9 @@ public class CalendarTimelineActivity extends AppCompatActivity {
         cursor.close();
         dbHelper.close();
 
-        if (dateRemarkItem != null && !TextUtils.isEmpty(dateRemarkItem.description)) {
+        if (dateRemarkItem != null && !TextUtils.isEmpty(dateRemarkItem.remark)) {
             if (!TextUtils.isEmpty(description)) description.append("\n");
-            description.append("经期：").append(dateRemarkItem.description == null ? "" : dateRemarkItem.description);
+            description.append("经期：").append(dateRemarkItem.remark == null ? "" : dateRemarkItem.remark);
         }
 
         // Either view may be null, and a null view is skipped. Empty text hides the view instead
@@ -983,7 +983,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             for (int taskTaskDay : taskTaskWeekdays) {
                 int targetIndex = rowStart + taskTaskDay;
                 if (items.size() > targetIndex) {
-                    items.get(targetIndex).colors.add("#5673ff");
+                    items.get(targetIndex).dotColors.add("#5673ff");
                 }
             }
             HashSet<Integer> todoDays = (HashSet<Integer>) kotlin.reflect.w_2.getTodoDatesInRange(
@@ -992,7 +992,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             for (int todoDay : todoDays) {
                 int targetIndex = rowStart + todoDay;
                 if (items.size() > targetIndex) {
-                    items.get(targetIndex).colors.add("#ED8789");
+                    items.get(targetIndex).dotColors.add("#ED8789");
                 }
             }
 
@@ -1000,7 +1000,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             for (int billDay : billDays) {
                 int targetIndex = rowStart + billDay;
                 if (items.size() > targetIndex) {
-                    items.get(targetIndex).colors.add("#C6A7FB");
+                    items.get(targetIndex).dotColors.add("#C6A7FB");
                 }
             }
 

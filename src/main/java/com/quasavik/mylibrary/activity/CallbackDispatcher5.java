@@ -533,8 +533,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         }
                         filtered.add(bean);
                     }
-                    Collections.sort(filtered, new shared.ComparatorDispatcher(25));
-                    ArrayList images = activity.imageItems;
+                    Collections.sort(filtered, new app.family.SortComparator(1));
+                    ArrayList images = activity.emotionItems;
                     images.clear();
                     for (EmotionBean bean : filtered) {
                         if (bean.getImages() == null) {
@@ -546,28 +546,28 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         for (int i = 0; i < bean.getImages().size(); i++) {
                             if (!TextUtils.isEmpty((CharSequence) bean.getImages().get(i))) {
                                 String path = AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) bean.getImages().get(i));
-                                images.add(new CardImageItem(bean, i, path));
+                                images.add(new EmotionSelection(bean, i, path));
                             }
                         }
                     }
                     // show at most nine images; the last one marks that more exist
                     if (images.size() > 9) {
                         images.subList(9, images.size()).clear();
-                        ((CardImageItem) images.get(8)).hasMore = true;
+                        ((EmotionSelection) images.get(8)).selected = true;
                     }
                     // The adapter, empty view, three-column grid and click handler are set up
                     // once. Later calls only swap the items.
                     if (activity.imageAdapter == null) {
-                        activity.imageAdapter = new CardImageAdapter(activity, 1);
+                        activity.imageAdapter = new CardContentAdapter(activity, 1);
                         activity.imageAdapter.setEmptyView(activity.getLayoutInflater().inflate(R.layout.empty_common_small, null, false));
                         RecyclerView recyclerView = activity.binding.recyclerView;
                         recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 3));
                         activity.binding.recyclerView.setAdapter(activity.imageAdapter);
-                        activity.imageAdapter.onItemClickListener = new ItemClickDispatcher(this, 10);
+                        activity.imageAdapter.setOnItemClickListener(new ActivityActionCallback(this, 10));
                     }
                     // The adapter gets its own copy, because imageItems is cleared and refilled on
                     // the next call.
-                    activity.imageAdapter.setItems(new ArrayList<>(images));
+                    activity.imageAdapter.setList(new ArrayList<>(images));
                 }
                 break;
             }

@@ -48,6 +48,9 @@ public class CardActivity extends AppCompatActivity {
     public CardContentAdapter stickySocialAdapter;
     public CardContentAdapter extraAdapter;
     public final ArrayList items = new ArrayList<>();
+    /** The emotion image tiles (EmotionSelection) the image grid shows, and its adapter (CallbackDispatcher5's load). */
+    public final ArrayList emotionItems = new ArrayList<>();
+    public CardContentAdapter imageAdapter;
 
     /**
      * Adds one preview row to parent. When right is null or empty the second text is hidden, so

@@ -36,7 +36,7 @@ public final class CardContentAdapter extends BaseQuickAdapter {
                 // Custom icons load from their stored path, with icon_link as both placeholder and
                 // error image. Built-in icons come from the icon key.
                 if (item.isCustomIcon()) {
-                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(baseViewHolder.itemView.getContext()).q(CardConfigBean.resolveDisplayPath(E().getApplicationContext(), item.getIconPath())).l(R.drawable.icon_link)).error(R.drawable.icon_link)).circleCrop()).into(imageView2);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(baseViewHolder.itemView.getContext()).load(CardConfigBean.resolveDisplayPath(getContext().getApplicationContext(), item.getIconPath())).placeholder(R.drawable.icon_link)).error(R.drawable.icon_link)).circleCrop()).into(imageView2);
                 } else {
                     imageView2.setImageResource(CardSocialLinkBean.getIconResIdByKey(item.getIconKey()));
                 }
@@ -45,21 +45,21 @@ public final class CardContentAdapter extends BaseQuickAdapter {
                 baseViewHolder.itemView.setOnClickListener(new DispatchingClickListener(this, item, 0));
                 return;
             default:
-                CardPhotoItem item2 = (CardPhotoItem) obj;
+                EmotionSelection item2 = (EmotionSelection) obj;
                 ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_main);
-                com.bumptech.glide.request.RequestOptions requestOption = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(E(), 5.0f)));
-                Context context = E();
-                com.bumptech.glide.Glide.with(context).q(item2.path).z(requestOption).C(imageView);
-                String str = item2.path;
+                com.bumptech.glide.request.RequestOptions requestOption = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(getContext(), 5.0f)));
+                Context context = getContext();
+                com.bumptech.glide.Glide.with(context).load(item2.tag).apply(requestOption).into(imageView);
+                String str = item2.tag;
                 boolean isVideoPath = AppDataUtils.isVideoPath(str);
-                boolean isCloudPath = AppDataUtils.isCloudPath(E(), str);
+                boolean isCloudPath = AppDataUtils.isFileExists(getContext(), str);
                 // A "more" tile hides both overlays and shows the scrim and the more text.
                 // Otherwise the play overlay appears only for video paths and the live overlay
                 // only for cloud paths.
-                baseViewHolder.setGone(R.id.iv_play_overlay, item2.showMore || !isVideoPath);
-                baseViewHolder.setGone(R.id.iv_live_overlay, item2.showMore || !isCloudPath);
-                baseViewHolder.setGone(R.id.v_more_scrim, !item2.showMore);
-                baseViewHolder.setGone(R.id.tv_more, !item2.showMore);
+                baseViewHolder.setGone(R.id.iv_play_overlay, item2.selected || !isVideoPath);
+                baseViewHolder.setGone(R.id.iv_live_overlay, item2.selected || !isCloudPath);
+                baseViewHolder.setGone(R.id.v_more_scrim, !item2.selected);
+                baseViewHolder.setGone(R.id.tv_more, !item2.selected);
         }
     }
 }

@@ -90,7 +90,6 @@ import cloud.melsatia.CloudRecordCallback;
 import app.sync.CloudRepository;
 import app.storage.SyncCallback;
 import app.supplement.SupplementCallback;
-import app.ui.UiRunnable;
 import app.data2.WeekResultCallback;
 
 import java.text.DateFormat;
@@ -249,7 +248,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                             new androidx.media3.session.u1_2(familyScheduleTodayFragment, true, message, null, 9));
                     FamilyScheduleTodayFragment familyScheduleTodayFragment2 = (FamilyScheduleTodayFragment) target;
                     familyScheduleTodayFragment2.mainHandler.post(
-                            new UiRunnable(5, familyScheduleTodayFragment2, false));
+                            new app.task.StateRunnable(5, familyScheduleTodayFragment2, false));
                     ((FamilyScheduleTodayFragment) target).postRefresh();
                 }
                 return;
@@ -281,14 +280,14 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final ArrayList searchNoteRecords(String str, String str2, String str3, String str4) {
+    public final ArrayList search(String str, String str2, String str3, String str4) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         return database.queryCardNotes("card_note_book", CardNoteDatabase.buildWhereClause(str, str2, str3, str4),
                 CardNoteDatabase.buildWhereArgs(str, str2, str3, str4), true, "rowid DESC");
     }
 
     @Override
-    public final ArrayList getNoteTimes(String date) {
+    public final ArrayList listByTag(String date) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         // Prefix match on the update_time text, so a shorter date prefix covers a wider span.
         return database.queryCardNotes("card_note", "update_time LIKE ?", new String[]{date + "%"}, false, "rowid DESC");
@@ -317,7 +316,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final boolean queryCardNoteTitle(String tag) {
+    public final boolean deleteCardNote(String tag) {
         ((CardNoteDatabase) target).replaceTagInAll(tag, "", false);
         return true;
     }
@@ -387,7 +386,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                     CategoryResultCallback resultCallback = mediaTypeCallback.listener;
                     // Items are re-queried with empty filters, and the new MediaTypeCallback uses
                     // role 1 for the next step.
-                    new CloudRepository(presenter.context, 18).queryItems("", "", "",
+                    new CloudRepository(presenter.context, 18).queryMoviesFiltered("", "", "",
                             new MediaTypeCallback(presenter, newMediaType, mediaType, resultCallback, 1));
                     return;
                 }
@@ -414,7 +413,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final int countNoteRecordsByTag(String source) {
+    public final int countByTitle(String source) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         int count;
         // An empty or null source counts 0 without opening the database. Otherwise the result is
@@ -439,7 +438,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final ArrayList findCardNotesByTag(String tag) {
+    public final ArrayList queryByDate(String tag) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         ArrayList notes;
         if (TextUtils.isEmpty(tag)) {
@@ -457,7 +456,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final boolean deleteNoteRecord(String id) {
+    public final boolean expiryText(String id) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         boolean empty = TextUtils.isEmpty(id);
         boolean deleted = false;
@@ -478,7 +477,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final int countNotes() {
+    public final int getNoteTotal() {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         int count;
@@ -496,7 +495,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final String queryCardNoteContentById(String author) {
+    public final String query(String author) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         boolean empty = TextUtils.isEmpty(author);
         String content = null;
@@ -527,7 +526,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final int countCardNotes() {
+    public final int getWeekCount() {
         CardNoteDatabase database = (CardNoteDatabase) target;
         String todayStart = CardNoteDatabase.dateString(0, true);
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
@@ -608,7 +607,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                     GoodsBean goodsBean = (GoodsBean) result;
                     // A null goods result does nothing.
                     if (goodsBean != null) {
-                        FamilyListener familyListener = ((FamilyGoodsFragment) target).activityCallback;
+                        FamilyActivityListener familyListener = ((FamilyGoodsFragment) target).activityCallback;
                         int defaultValue = FamilyActivity.ZERO_INT;
                         FamilyActivity familyActivity = familyListener.activity;
                         GoodsCountRepository.queryByParentId(familyActivity, goodsBean.getId(),
@@ -642,7 +641,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                         boolean showLoading = ScheduleUtils.isLoggedIn(familyScheduleTodayFragment2.requireContext())
                                 && !((FamilyScheduleTodayFragment) target).loaded;
                         familyScheduleTodayFragment2.mainHandler.post(
-                                new UiRunnable(5, familyScheduleTodayFragment2, showLoading));
+                                new app.task.StateRunnable(5, familyScheduleTodayFragment2, showLoading));
                         FamilyScheduleTodayFragment familyScheduleTodayFragment3 = (FamilyScheduleTodayFragment) target;
                         // The fragment can detach between the posted runnable and here, so isAdded
                         // and the context are checked again before the views are styled.
@@ -674,7 +673,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final ArrayList filterNoteRecords(ArrayList arrayList) {
+    public final ArrayList findCardNotes(ArrayList arrayList) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         ArrayList notes;
         if (arrayList.isEmpty()) {
@@ -704,13 +703,13 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final boolean renameCardNote(String str, String str2) {
+    public final boolean renameTag(String str, String str2) {
         ((CardNoteDatabase) target).replaceTagInAll(str, str2, true);
         return true;
     }
 
     @Override
-    public final ArrayList searchCardNotes(String str, String str2, String str3, String str4) {
+    public final ArrayList queryCardNotes(String str, String str2, String str3, String str4) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         return database.queryCardNotes("card_note", CardNoteDatabase.buildWhereClause(str, str2, str3, str4),
                 CardNoteDatabase.buildWhereArgs(str, str2, str3, str4), false, "rowid DESC");
@@ -887,7 +886,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final boolean addCardNote(CardNoteBean cardNoteBean) {
+    public final boolean insertCardNote(CardNoteBean cardNoteBean) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         boolean inserted;
@@ -927,7 +926,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final boolean addNoteRecords(List list) {
+    public final boolean saveCardNotes(List list) {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         try {
@@ -965,7 +964,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
     }
 
     @Override
-    public final CardNoteBean queryCardNoteLast() {
+    public final CardNoteBean getLatestNote() {
         CardNoteDatabase database = (CardNoteDatabase) target;
         SQLiteOpenHelper helper = new AppDatabaseHelper(database.context);
         CardNoteBean cardNoteBean;

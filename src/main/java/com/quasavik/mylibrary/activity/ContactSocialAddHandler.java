@@ -51,25 +51,25 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
                 // Hides the keyboard only while the input is attached to a window; the picker is
                 // anchored below llPlatform.
-                if (imm != null && ((EditText) activity.binding.etInput).getWindowToken() != null) {
-                    imm.hideSoftInputFromWindow(((EditText) activity.binding.etInput).getWindowToken(), 0);
+                if (imm != null && ((EditText) activity.binding.accountInput).getWindowToken() != null) {
+                    imm.hideSoftInputFromWindow(((EditText) activity.binding.accountInput).getWindowToken(), 0);
                 }
                 TextChoosePop pop = new TextChoosePop(activity, null, ContactSocialAddActivity.PLATFORMS, null);
                 // The picker reports its choice through this class's select() on a kind-4 handler.
                 pop.layoutHolder = new ContactSocialAddHandler(activity, 4);
-                pop.showPopupWindow((LinearLayout) activity.binding.llPlatform);
+                pop.showPopupWindow((LinearLayout) activity.binding.platformLayout);
                 return;
             }
             case 2: {
-                if (TextUtils.isEmpty(activity.selectedPlatform)) {
+                if (TextUtils.isEmpty(activity.platform)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请选择平台");
                     return;
                 }
-                String s = CommonHelper.getTrimmedText((EditText) activity.binding.etUrl);
-                ContactSocialBean existing = activity.editingSocial;
+                String s = CommonHelper.getTrimmedText((EditText) activity.binding.urlInput);
+                ContactSocialBean existing = activity.socialBean;
                 // When editing, an unchanged URL is saved as is and skips both cleanup prompts.
                 if (existing != null && TextUtils.equals(s, existing.getUrl())) {
-                    activity.saveSocial(s);
+                    activity.saveContact(s);
                     return;
                 }
                 // Offer to keep only the bare link when the input contains extra text around it
@@ -83,10 +83,10 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                 // The prompt appears only when the found link differs from the whole input; a bare
                 // link falls through.
                 if (shortUrl != null && !shortUrl.equals(s)) {
-                    activity.promptUrlCleanup(shortUrl, s);
+                    activity.showExtractPrompt(shortUrl, s);
                     return;
                 }
-                if ("小红书".equals(activity.selectedPlatform)) {
+                if ("小红书".equals(activity.platform)) {
                     String profileUrl = null;
                     // For this platform a profile URL with a query string is offered cut at the
                     // first "?".
@@ -94,30 +94,30 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
                         profileUrl = s.substring(0, s.indexOf("?"));
                     }
                     if (profileUrl != null) {
-                        activity.promptUrlCleanup(profileUrl, s);
+                        activity.showExtractPrompt(profileUrl, s);
                         return;
                     }
                 }
                 // An empty URL reaches saveSocial; nothing here rejects it.
-                activity.saveSocial(s);
+                activity.saveContact(s);
                 return;
             }
             default: {
                 // Deleting is possible only while editing an existing link.
-                if (activity.editingSocial == null) {
+                if (activity.socialBean == null) {
                     return;
                 }
                 // First tap asks for confirmation, second tap deletes
-                if (activity.firstDeleteClick) {
-                    activity.firstDeleteClick = false;
-                    ((TextView) activity.binding.tvDelete).setText("是否删除");
-                    ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                    ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                    ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                if (activity.newEntry) {
+                    activity.newEntry = false;
+                    ((TextView) activity.binding.deleteView).setText("是否删除");
+                    ((TextView) activity.binding.deleteView).getPaint().setFlags(0);
+                    ((TextView) activity.binding.deleteView).setTextColor(activity.getColor(R.color.white));
+                    ((FrameLayout) activity.binding.deleteLayout).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
                 Context context = activity.getApplicationContext();
-                ContactSocialBean social = activity.editingSocial;
+                ContactSocialBean social = activity.socialBean;
                 String id = social.getId();
                 // With a null or empty id no row is deleted, but the refresh event and finish
                 // still run.
@@ -138,10 +138,10 @@ public final class ContactSocialAddHandler implements function.ObjectConsumer, C
         ContactSocialAddActivity activity = this.activity;
         String platform = (String) ContactSocialAddActivity.PLATFORMS.get(position);
         // Picking the platform already selected changes nothing.
-        if (!TextUtils.equals(activity.selectedPlatform, platform)) {
-            activity.selectedPlatform = platform;
-            ((TextView) activity.binding.tvPlatform).setText(platform);
-            ((TextView) activity.binding.tvPlatform).setTextColor(activity.getColor(R.color.color_title_2));
+        if (!TextUtils.equals(activity.platform, platform)) {
+            activity.platform = platform;
+            ((TextView) activity.binding.platformView).setText(platform);
+            ((TextView) activity.binding.platformView).setTextColor(activity.getColor(R.color.color_title_2));
         }
     }
 }

@@ -45,7 +45,7 @@ public class DataUsageDetailActivity extends AppCompatActivity {
      * Puts the category number under "type", which onCreate reads back. A missing extra means
      * DEFAULT_TYPE.
      */
-    public static void start2(SynchronizationActivity activity, int type) {
+    public static void start(SynchronizationActivity activity, int type) {
         Intent starter = new Intent(activity, DataUsageDetailActivity.class);
         starter.putExtra("type", type);
         activity.startActivity(starter);

@@ -58,7 +58,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 // from date is already current.
                 recordActivity.date = String.format(Locale.getDefault(),
                         "%04d-%02d-%02d", year, month + 1, dayOfMonth);
-                ((TextView) recordActivity.binding.tvDate).setText(recordActivity.date);
+                ((TextView) recordActivity.binding.h).setText(recordActivity.date);
                 recordActivity.updatePnlText();
                 return;
             case 3:

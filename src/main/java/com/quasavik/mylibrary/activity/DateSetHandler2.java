@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import calendar.TodayCalendarFragment;
 
-import com.quasavik.mylibrary.pop.IndexedCallback;
+import com.quasavik.mylibrary.pop.PriceClickAction;
 import com.quasavik.mylibrary.pop.ItemState;
 import com.quasavik.mylibrary.pop.PictureClearToNotePop;
 import com.quasavik.mylibrary.pop.PopMarker;
@@ -95,7 +95,7 @@ public final class DateSetHandler2 implements DatePickerDialog.OnDateSetListener
                 popupText.setText(selectedDate);
 
                 // The PopMarker must be an IndexedCallback or this cast throws.
-                IndexedCallback indexedCb = (IndexedCallback) _marker;
+                PriceClickAction indexedCb = (PriceClickAction) _marker;
                 int flag = indexedCb.index;
                 ItemState bean = indexedCb.owner;
                 // Index 0 writes the note field; every other index writes the label.

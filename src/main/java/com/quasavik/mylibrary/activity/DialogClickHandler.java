@@ -53,7 +53,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             }
             default:
-                ((com.journeyapps.barcodescanner.k_2) this.target).a.finish();
                 return;
         }
     }

@@ -63,7 +63,7 @@ public final class DismissAction extends razerdp.basepopup.BasePopupWindow.OnDis
             case 7:
                 GoodsAddActivity act7 = (GoodsAddActivity) object;
                 int i7 = GoodsAddActivity.DEFAULT_VALUE;
-                act7.refresh();
+                act7.refreshLabels();
                 break;
             case 8:
                 new Handler().postDelayed(new ActivityTaskRunnable(this, 11), 300L);

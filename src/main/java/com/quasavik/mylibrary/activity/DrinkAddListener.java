@@ -42,11 +42,11 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
             case 3: { Unit it=(Unit) data;
                 int DEFAULT_VALUE_3 = DrinkAddActivity.DEFAULT_VALUE;activity.hideKeyboard(); break; }
             case 4: { Unit it=(Unit) data;
-                String searchName = CommonHelper.getTrimmedText(activity.binding.nameEdit);
+                String searchName = CommonHelper.getTrimmedText(activity.binding.etName);
                 // An empty trimmed name only moves focus to the field; the goods query runs only
                 // when there is text.
-                if (TextUtils.isEmpty(searchName)) { activity.binding.nameEdit.requestFocus(); }
-                else { AppUtils.createDeviceLoader(activity.getApplicationContext())
+                if (TextUtils.isEmpty(searchName)) { activity.binding.etName.requestFocus(); }
+                else { AppUtils.createWaterOperations(activity.getApplicationContext())
                     .queryWaterGoods(LocalDataUtils.wrapWaterCallback(new CallbackDispatcher4(activity, 8)), searchName); } break; }
             case 5: { Unit it=(Unit) data;
                 activity.type = 0; activity.applyTypeColors(); break; }
@@ -69,8 +69,8 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                 if (activity.editGoods) { activity.onSave(); }
                 else {
                     // The name of a picked goods bean takes precedence over the typed name.
-                    String n = activity.goodsBean != null ? activity.goodsBean.getGoodsName() : CommonHelper.getTrimmedText(activity.binding.nameEdit);
-                    if (TextUtils.isEmpty(n)) { AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0"); activity.binding.nameEdit.requestFocus(); }
+                    String n = activity.goodsBean != null ? activity.goodsBean.getGoodsName() : CommonHelper.getTrimmedText(activity.binding.etName);
+                    if (TextUtils.isEmpty(n)) { AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u540d\u79f0"); activity.binding.etName.requestFocus(); }
                     else if (activity.value<=0) { AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u6c34\u91cf"); }
                     else {
                         if (activity.editBean == null) {
@@ -94,7 +94,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                                 String existing = activity.editBean.getCreateTime(); String dp = existing.length()>=10?existing.substring(0,10):activity.date;
                                 String nt = new StringBuilder().append(dp).append(" ").append(activity.time).toString(); if (!nt.equals(existing)) ct=nt;
                             }
-                            AppUtils.createDeviceLoader(activity.getApplicationContext()).updateWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiActionCallback2(activity, ct, 0)));
+                            AppUtils.createWaterOperations(activity.getApplicationContext()).updateWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiActionCallback2(activity, ct, 0)));
                         }
                     }
                 } break; }
@@ -106,7 +106,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
     @Override public void execute() {
         switch (mode) {
             case 11: { int DEFAULT_VALUE_11 = DrinkAddActivity.DEFAULT_VALUE;
-                AppUtils.createDeviceLoader(activity.getApplicationContext()).deleteWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiCallback(activity, 10))); break; }
+                AppUtils.createWaterOperations(activity.getApplicationContext()).deleteWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiCallback(activity, 10))); break; }
             default: { int DEFAULT_VALUE = DrinkAddActivity.DEFAULT_VALUE;
                 activity.onSave(); break; }
         }

@@ -31,10 +31,10 @@ public final class DynamicShortcutsListener implements ObjectConsumer {
                 // The result goes to a type-0 PermissionResultHandler. The message and the two
                 // button texts guide the user to grant the permissions in settings.
                 PermissionBuilder builder = new PermissionBuilder();
-                builder.callback = new PermissionResultHandler(activity, 0);
-                builder.message = "如果不授予权限，您将无法使用拍照功能。\n请转到 [设置] > [权限] 手动授予权限";
-                builder.closeText = "关闭";
-                builder.settingsText = "去设置";
+                builder.listener = new PermissionResultHandler(activity, 0);
+                builder.denyMessage = "如果不授予权限，您将无法使用拍照功能。\n请转到 [设置] > [权限] 手动授予权限";
+                builder.denyCloseText = "关闭";
+                builder.settingButtonText = "去设置";
                 builder.permissions = new String[]{android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 builder.request();
                 break;

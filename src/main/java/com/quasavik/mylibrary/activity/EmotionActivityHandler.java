@@ -54,7 +54,7 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 emotionActivity.getClass();
                 BasePopupWindow homeOpenPop = new HomeOpenPop(emotionActivity, "emotion");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.s((TextView) emotionActivity.binding.tvHomeOpen);
+                homeOpenPop.showPopupWindow((TextView) emotionActivity.binding.tvTitle);
                 return;
             }
             case 4: {
@@ -93,9 +93,9 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 boolean isTagMode = emotionActivity.isTagMode;
                 EmotionMorePop emotionMorePop = new EmotionMorePop(emotionActivity.getApplicationContext());
                 emotionMorePop.setContentView(R.layout.pop_emotion_more);
-                emotionMorePop.firstTab = (TextView) emotionMorePop.findViewById(R.id.tv_style_date);
-                emotionMorePop.secondTab = (TextView) emotionMorePop.findViewById(R.id.tv_style_single);
-                emotionMorePop.thirdTab = (TextView) emotionMorePop.findViewById(R.id.tv_style_double);
+                emotionMorePop.tvTab1 = (TextView) emotionMorePop.findViewById(R.id.tv_style_date);
+                emotionMorePop.tvTab2 = (TextView) emotionMorePop.findViewById(R.id.tv_style_single);
+                emotionMorePop.tvTab3 = (TextView) emotionMorePop.findViewById(R.id.tv_style_double);
                 SwitchButton switchButton = (SwitchButton) emotionMorePop.findViewById(R.id.switch_fast);
                 SwitchButton switchButton2 = (SwitchButton) emotionMorePop.findViewById(R.id.switch_tag_mode);
                 // Initial state is copied from the activity before any listener is attached, so
@@ -106,9 +106,9 @@ public final class EmotionActivityHandler implements ObjectConsumer, OnItemClick
                 switchButton2.setChecked(isTagMode);
                 // Tabs pass indices 0 to 2 and the rows below pass 3 to 5 to EmotionMoreAction, so
                 // the six numbers must stay distinct.
-                HabitUtils.clicksOf(emotionMorePop.firstTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 0));
-                HabitUtils.clicksOf(emotionMorePop.secondTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 1));
-                HabitUtils.clicksOf(emotionMorePop.thirdTab).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 2));
+                HabitUtils.clicksOf(emotionMorePop.tvTab1).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 0));
+                HabitUtils.clicksOf(emotionMorePop.tvTab2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 1));
+                HabitUtils.clicksOf(emotionMorePop.tvTab3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 2));
                 switchButton.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 0));
                 switchButton2.setOnCheckedChangeListener(new EmotionMoreCheckListener(emotionMorePop, 1));
                 HabitUtils.clicksOf(emotionMorePop.findViewById(R.id.ll_image_gallery)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new EmotionMoreAction(emotionMorePop, 3));

@@ -73,12 +73,12 @@ public class EmotionImageActivity extends AppCompatActivity {
                             String absolutePath = AppDataUtils.resolveImagePath(getApplicationContext(), relativePath);
                             imagePaths.add(absolutePath);
                             // The flag records whether the resolved file exists.
-                            livePhotoFlags.add(app.data2.AppDataUtils.isFileExists(getApplicationContext(), absolutePath));
+                            livePhotoFlags.add(com.quasavik.mylibrary.data.AppDataUtils.isFileExists(getApplicationContext(), absolutePath));
                         }
                     }
-                    ((DraggableImageCanvas) binding.canvasView).setImagePaths(imagePaths);
-                    ((DraggableImageCanvas) binding.canvasView).setLivePhotoFlags(livePhotoFlags);
-                    ((DraggableImageCanvas) binding.canvasView).setOnImageClickListener(index -> {
+                    ((DraggableImageCanvas) binding.second).setImagePaths(imagePaths);
+                    ((DraggableImageCanvas) binding.second).setLivePhotoFlags(livePhotoFlags);
+                    ((DraggableImageCanvas) binding.second).setOnImageClickListener(index -> {
                         // 通过索引获取 EmotionBean
                         EmotionBean bean = emotionBeans.get(index);
                         Intent intent = new Intent(EmotionImageActivity.this, EmotionImageListActivity.class);
@@ -88,9 +88,9 @@ public class EmotionImageActivity extends AppCompatActivity {
                     });
                     // The warning is shown when there are fewer than 25 records. With 24 it is
                     // shown; with 25 its visibility is left unchanged.
-                    if (emotionBeans.size() < 25) ((RoundedCornerFrameLayout) binding.warningLayout).setVisibility(View.VISIBLE);
+                    if (emotionBeans.size() < 25) ((RoundedCornerFrameLayout) binding.third).setVisibility(View.VISIBLE);
                     // CLOSE
-                    HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.closeLayout)
+                    HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.fourth)
                             .throttleFirst(300L, TimeUnit.MILLISECONDS) // 防抖
                             .subscribe(unit -> finish());
                     return;

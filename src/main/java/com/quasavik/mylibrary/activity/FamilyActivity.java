@@ -163,6 +163,30 @@ public class FamilyActivity extends AppCompatActivity {
         refreshTabs();
     }
 
+    /**
+     * What the family fragments report: the to-do day list mode, the schedule page being shown and
+     * the to-do filter label. Each is set by the fragment before it calls the matching update.
+     */
+    public boolean todoListMode = false;
+    public boolean scheduleVisible = false;
+    public String todoFilterLabel = "全部";
+
+    public final void updateTodoViewModeButton() {
+        listMode = todoListMode;
+        updateActionIcon();
+    }
+
+    /** The day-view tab is offered while the schedule page is shown. */
+    public final void onScheduleVisibilityChanged() {
+        weekView = scheduleVisible;
+        refreshTabs();
+    }
+
+    public final void updateTodoFilterLabel() {
+        filter = todoFilterLabel;
+        refreshTabs();
+    }
+
     // The mode picker's names for the show steps.
     public final void showCountdownDay() {
         showCountdown();

@@ -5,7 +5,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.List;
 
-import app.data2.AppDataUtils;
 import app.data2.WeekResultCallback;
 import app.sync3.ResultListener;
 

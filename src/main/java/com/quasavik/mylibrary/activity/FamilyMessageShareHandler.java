@@ -52,11 +52,11 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
         switch (shareType) {
             case 0: {
                 int i = FamilyMessageActivity.NO_VALUE;
-                activity.closePanels();
-                activity.addSelectShowing = true;
-                activity.keepInputHidden = true;
+                activity.hideAddPanel();
+                activity.popupOpen = true;
+                activity.inputModeAdjusted = true;
                 activity.getWindow().setSoftInputMode(48);
-                activity.hideSoftInput();
+                activity.hideKeyboard();
                 // Holds the option picked in the popup so the dismiss callback can read it
                 AddSelectOption[] selected = new AddSelectOption[1];
                 XPopup.Builder builder = new XPopup.Builder();
@@ -89,14 +89,14 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
             default: {
                 // Non-blank input sends a text message. Blank input toggles between the more panel
                 // and the keyboard.
-                if (!TextUtils.isEmpty(activity.inputEdit.getText().toString().trim())) {
+                if (!TextUtils.isEmpty(activity.contentInput.getText().toString().trim())) {
                     if (!activity.requestPending) {
-                        String content = CommonHelper.getTrimmedText(activity.inputEdit);
+                        String content = CommonHelper.getTrimmedText(activity.contentInput);
                         if (TextUtils.isEmpty(content)) {
                             AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8bf7\u8f93\u5165\u5185\u5bb9");
                         } else if (activity.ensureCloudLogin()) {
                             activity.requestPending = true;
-                            activity.hideSoftInput();
+                            activity.hideKeyboard();
                             FamilyMessageBean familyMessageBean = new FamilyMessageBean();
                             // IDs are random UUIDs without hyphens, 32 hex characters:
                             // "123e4567-e89b-12d3-a456-426614174000" becomes
@@ -109,15 +109,15 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                             activity.presenter.sendMessage(familyMessageBean, new FamilyMessageHandler(activity, 4));
                         }
                     }
-                } else if (activity.morePanel.getVisibility() == View.GONE) {
-                    activity.inputEdit.clearFocus();
-                    activity.hideSoftInput();
-                    activity.morePanel.setVisibility(View.VISIBLE);
+                } else if (activity.addPanel.getVisibility() == View.GONE) {
+                    activity.contentInput.clearFocus();
+                    activity.hideKeyboard();
+                    activity.addPanel.setVisibility(View.VISIBLE);
                 } else {
-                    activity.inputEdit.requestFocus();
+                    activity.contentInput.requestFocus();
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.showSoftInput(activity.inputEdit, InputMethodManager.SHOW_IMPLICIT);
+                        inputMethodManager.showSoftInput(activity.contentInput, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
                 break;
@@ -193,7 +193,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
             familyMessageBean.setLink(AppDataUtils.buildShareTodoUri(items));
             familyMessageBean.setUserId(activity.selfAccount);
             familyMessageBean.resolveItemType(activity.selfAccount);
-            activity.presenter.sendMessage(familyMessageBean, new FamilyMessageSendCallback(activity, 0));
+            activity.presenter.sendMessage(familyMessageBean, new FamilyMessageActivityHandler(activity, 0));
             break;
         default:
             FamilyMessageActivity activity2 = this.activity;
@@ -234,7 +234,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 for (int i2 = 0; i2 < limit2; i2++) {
                     BillPayBean bill = preparedBills.get(i2);
                     if (bill != null) {
-                        JSONObject billJson = com.bumptech.glide.d_2.w0(bill);
+                        JSONObject billJson = com.bumptech.glide.d_2.billToJson(bill);
                         jSONArray2.put(billJson);
                     }
                 }
@@ -242,7 +242,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
             } catch (JSONException ignored) {
             }
             familyMessageBean2.setContent(jsonMeta2.toString());
-            familyMessageBean2.setLink(com.bumptech.glide.d_2.h(preparedBills));
+            familyMessageBean2.setLink(com.bumptech.glide.d_2.buildShareUri(preparedBills));
             familyMessageBean2.setUserId(activity2.selfAccount);
             familyMessageBean2.resolveItemType(activity2.selfAccount);
             activity2.presenter.sendMessage(familyMessageBean2, new FamilyMessageActivityHandler(activity2, 0));

@@ -85,7 +85,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
         // false when the key is already present, so it is removed instead.
         if (activity.selectMode) {
             // 多选模式：toggle 选中
-            boolean isFolder1 = (activity.gridAdapter.getData().get(position)).isFolder();
+            boolean isFolder1 = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(position)).isFolder();
             String k = FileManagerActivity.buildItemKey(((AndroidFileCommonBean) activity.gridAdapter.getData().get(position)).getId(), isFolder1);
             if (!activity.selectedKeys.add(k)) activity.selectedKeys.remove(k);
             activity.updateSelectAllState();
@@ -117,7 +117,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                 String urlPath = item.getPath();
                 // A cached file for the path is played directly, and the type checks below are
                 // skipped.
-                File file2 = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), urlPath);
+                File file2 = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(activity.getApplicationContext(), urlPath);
                 if (file2 != null) {
                     VideoPlayActivity.launch(activity, file2.getAbsolutePath());
                     return;
@@ -141,13 +141,13 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                         }
                     }
                     VideoPlayActivity.launchPlaylist(activity, videos, selectedIndex, videoNames, videoDescriptions);
-                } else if (AppDataUtils.isAudioFileName(urlPath)) {
+                } else if (com.quasavik.mylibrary.data.AppDataUtils.isAudioFileName(urlPath)) {
                     ArrayList<String> urls = new ArrayList<>();
                     // Same counting as the video playlist, for audio files.
                     int finalIndex3 = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
                         String item3 = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getPath();
-                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && AppDataUtils.isAudioFileName(item3)) {
+                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && com.quasavik.mylibrary.data.AppDataUtils.isAudioFileName(item3)) {
                             if (i < position)
                                 finalIndex3++;
                             urls.add(AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), item3).getAbsolutePath());
@@ -161,7 +161,7 @@ public final class FileManagerCallback2 implements OnItemClickListener, ResultCa
                     int finalIndex2 = 0;
                     for (int i = 0; i < activity.gridAdapter.getData().size(); i++) {
                         String item2 = ((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).getPath();
-                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && AppDataUtils.isImageFileName(item2) && !AppDataUtils.isFileExists(activity.getApplicationContext(), item2)) {
+                        if (!((AndroidFileCommonBean) activity.gridAdapter.getData().get(i)).isFolder() && AppDataUtils.isImageFileName(item2) && !com.quasavik.mylibrary.data.AppDataUtils.isFileExists(activity.getApplicationContext(), item2)) {
                             if (i < position)
                                 finalIndex2++;
                             urls2.add(item2);

@@ -51,7 +51,7 @@ public final class GestureTouchListener implements View.OnTouchListener {
                     // nothing.
                     ItemTouchHelper itemTouchHelper = (ItemTouchHelper) adapter.payload;
                     if (itemTouchHelper!= null) {
-                        itemTouchHelper.q(viewHolder);
+                        itemTouchHelper.startDrag(viewHolder);
                     }
                 }
                 return false;

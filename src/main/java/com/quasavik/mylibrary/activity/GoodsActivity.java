@@ -272,7 +272,7 @@ public class GoodsActivity extends AppCompatActivity {
             // Only this branch assigns transitFragment, and setTransitStatus reloads it on each
             // sub-status change.
             this.transitFragment = transitListFragment;
-            transitListFragment.sessionController = new androidx.media3.session.o1_2(14);
+            transitListFragment.listener = new androidx.media3.session.o1_2(14);
         } else if (tabIndex == 5) {
             // 收藏
             FavoriteFragment favFragment = new FavoriteFragment();
@@ -310,7 +310,7 @@ public class GoodsActivity extends AppCompatActivity {
         }
         GoodsStatusFragment fragment = transitFragment;
         if (fragment != null) {
-            fragment.transitStatus = status;
+            fragment.statusFilter = status;
             fragment.loadStatuses();
         }
     }

@@ -34,17 +34,17 @@ public final class GoodsPriceTrendListener implements ObjectConsumer {
             // other a transparent colour, and only the matching chart or list stays visible.
             case 1:
                 // Show the chart tab
-                ((TextView) goodsPriceTrendActivity.binding.chartTabText).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
-                ((TextView) goodsPriceTrendActivity.binding.listTabText).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
-                ((LineChart) goodsPriceTrendActivity.binding.lineChart).setVisibility(0);
-                ((RecyclerView) goodsPriceTrendActivity.binding.recyclerView).setVisibility(View.GONE);
+                ((TextView) goodsPriceTrendActivity.binding.f).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((TextView) goodsPriceTrendActivity.binding.g).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
+                ((LineChart) goodsPriceTrendActivity.binding.d).setVisibility(0);
+                ((RecyclerView) goodsPriceTrendActivity.binding.e).setVisibility(View.GONE);
                 return;
             default:
                 // Show the list tab
-                ((TextView) goodsPriceTrendActivity.binding.chartTabText).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
-                ((TextView) goodsPriceTrendActivity.binding.listTabText).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
-                ((LineChart) goodsPriceTrendActivity.binding.lineChart).setVisibility(View.GONE);
-                ((RecyclerView) goodsPriceTrendActivity.binding.recyclerView).setVisibility(View.VISIBLE);
+                ((TextView) goodsPriceTrendActivity.binding.f).setBackgroundColor(goodsPriceTrendActivity.getColor(R.color.color_translate));
+                ((TextView) goodsPriceTrendActivity.binding.g).setBackground(goodsPriceTrendActivity.getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((LineChart) goodsPriceTrendActivity.binding.d).setVisibility(View.GONE);
+                ((RecyclerView) goodsPriceTrendActivity.binding.e).setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -53,8 +53,8 @@ public class GoodsRemarkTableActivity extends AppCompatActivity {
 
                 adapter = new TableViewAdapter(this, 1);
 
-                ((TableView) binding.tableView).setAdapter(adapter);
-                ((TableView) binding.tableView).setUnSelectedColor(getColor(R.color.color_bg_2));
+                ((TableView) binding.fourth).setAdapter(adapter);
+                ((TableView) binding.fourth).setUnSelectedColor(getColor(R.color.color_bg_2));
 
                 // Either extra may be absent and null; both are passed on unchanged.
                 String goodsClass = getIntent().getStringExtra("class");
@@ -66,7 +66,7 @@ public class GoodsRemarkTableActivity extends AppCompatActivity {
                 if (calendarRoleInfo != null) {
                     // A missing template or a null remark is treated as empty, which yields no
                     // headers.
-                    remark = calendarRoleInfo.remark != null ? calendarRoleInfo.remark : "";
+                    remark = calendarRoleInfo.startTime != null ? calendarRoleInfo.startTime : "";
                 }
                 // 解析remark：取每行第一个冒号前的内容作为表头
                 Set<String> header = new LinkedHashSet<String>();
@@ -105,7 +105,7 @@ public class GoodsRemarkTableActivity extends AppCompatActivity {
                 // headerNames is empty when the template has no "key:" lines.
                 g_2.getGoodsByClass(getApplicationContext(), goodsClass, goodsSubClass, new MultiActionCallback2(this, headerNames, 25));
 
-                HabitUtils.clicks((ImageView) binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS)
+                HabitUtils.clicks((ImageView) binding.second).throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new ActivityActionCallback(this, 22));
                 return;
             }

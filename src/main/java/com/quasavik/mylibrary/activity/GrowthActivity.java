@@ -115,7 +115,7 @@ public class GrowthActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!HabitUtils.isFullScreen(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_growth, null, false);
@@ -144,7 +144,7 @@ public class GrowthActivity extends AppCompatActivity {
 
                             ruleAdapter = new TopTabAdapter(23);
 
-                            LinearLayoutManager topLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+                            LinearLayoutManager topLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             binding.rvTopTabs.setLayoutManager(topLayoutManager);
 
                             binding.rvTopTabs.setAdapter(ruleAdapter);

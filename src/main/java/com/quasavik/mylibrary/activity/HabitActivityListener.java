@@ -136,12 +136,12 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
             // Without an adapter the new year is only stored on the fragment.
             if (f2.yearAdapter != null) {
                 f2.fetchHabitData();
-                ((RecyclerView) f2.binding.rvContent).scrollToPosition(0);
+                ((RecyclerView) f2.binding.userId).scrollToPosition(0);
                 Calendar c = Calendar.getInstance();
                 int year = f2.year;
                 // 当年则滚动到当前月
                 int month = (year == c.get(1)) ? c.get(2) : 0;
-                ((RecyclerView) f2.binding.rvMonths).scrollToPosition(month);
+                ((RecyclerView) f2.binding.startDate).scrollToPosition(month);
                 f2.syncActivityYear();
                 f2.updateRefreshTexts();
             }
@@ -166,7 +166,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                             HabitActivityListener habitActivityListener2 = new HabitActivityListener(a, 5);
                             BasePopupWindow habitMonthChoosePop = new HabitMonthChoosePop(a, displayYear, displayMonth, habitActivityListener2);
                             habitMonthChoosePop.setPopupGravity(81);
-                            habitMonthChoosePop.s(view);
+                            habitMonthChoosePop.showPopupWindow(view);
                             return;
                         }
                         return;
@@ -201,8 +201,8 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                 // Week maps to consumer index 0 and month to 1. Both forward to the mode 6
                 // listener.
-                HabitUtils.clicksOf(button).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 0));
-                HabitUtils.clicksOf(habitViewFilterPop.findViewById(R.id.tv_month)).d(300L, timeUnit).a(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 1));
+                HabitUtils.clicksOf(button).throttleFirst(300L, timeUnit).subscribe(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 0));
+                HabitUtils.clicksOf(habitViewFilterPop.findViewById(R.id.tv_month)).throttleFirst(300L, timeUnit).subscribe(new HabitViewFilterConsumer(habitViewFilterPop, habitActivityListener3, 1));
                 habitViewFilterPop.setPopupGravity(80);
                 habitViewFilterPop.showPopupWindow(view);
                 return;

@@ -242,6 +242,26 @@ public class HealthActivity extends AppCompatActivity {
      * The date is stored before the fragment is built, so back navigation from the drink calendar
      * returns to this same day. viewBinding.e is left as the previous page set it.
      */
+    /** The month picked in the workout year view ("yyyy-M"); refreshWorkouts() opens it. */
+    public String currentDate = "";
+
+    /** Opens the workout page on the first day of the month in currentDate. */
+    public final void refreshWorkouts() {
+        workoutDate = firstDayOf(currentDate);
+        showWorkoutPage();
+    }
+
+    /** The month picked in the supplement year view ("yyyy-M"): its first day's page opens. */
+    public final void showMonth(String yearMonth) {
+        showSupplementPage(firstDayOf(yearMonth));
+    }
+
+    /** "yyyy-M" to "yyyy-MM-01". */
+    public static String firstDayOf(String yearMonth) {
+        String[] parts = yearMonth.split("-");
+        return String.format(Locale.getDefault(), "%s-%02d-01", parts[0], Integer.parseInt(parts[1]));
+    }
+
     /** HealthDateSetListener kind 0: the picked drink date opens the drink page. */
     public final void setStartDate(String date) {
         showDrinkPage(date);

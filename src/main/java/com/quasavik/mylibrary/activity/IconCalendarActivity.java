@@ -68,7 +68,7 @@ public class IconCalendarActivity extends AppCompatActivity {
                         setContentView(root);
 
                         adapter = new MultiItemAdapter(23);
-                        UiHelper.setLinearLayoutManager(0, binding.recyclerView);
+                        UiHelper.setLinearLayout(0, binding.recyclerView);
                         binding.recyclerView.setAdapter(adapter);
                         binding.imageView.setVisibility(View.INVISIBLE);
                         addHomeItem();
@@ -141,10 +141,9 @@ public class IconCalendarActivity extends AppCompatActivity {
      * home list is then reloaded so changes made in the year view appear.
      */
     public final void backToHome() {
-        getSupportFragmentManager().J();
+        getSupportFragmentManager().popBackStack();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.s(true);
-        fragmentManager.y();
+        fragmentManager.executePendingTransactions();
         addHomeItem();
         binding.imageView.setVisibility(View.INVISIBLE);
         selectedId = null;
@@ -159,8 +158,8 @@ public class IconCalendarActivity extends AppCompatActivity {
     public final boolean isDetailOpen() {
         // Detail counts as open only when fl_center holds a year fragment and the manager's d is
         // non-null and non-empty.
-        return getDetailFragment() != null && getSupportFragmentManager().d != null
-                && getSupportFragmentManager().d.size() > NO_VALUE;
+        return getDetailFragment() != null
+                && getSupportFragmentManager().getBackStackEntryCount() > NO_VALUE;
     }
 
     public final IconCalendarYearFragment getDetailFragment() {
@@ -169,7 +168,7 @@ public class IconCalendarActivity extends AppCompatActivity {
     }
 
     public final void addHomeItem() {
-        UiHelper.replaceWithPair(items, "home", "首页");
+        UiHelper.resetToSingleEntry(items, "home", "首页");
         adapter.setList(items);
     }
 

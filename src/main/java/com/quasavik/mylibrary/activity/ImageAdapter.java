@@ -90,7 +90,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
                 // The play overlay follows the file type. The live overlay shows only when the
                 // resolved path exists as a file.
                 boolean isVideo = app.data2.AppDataUtils.isVideo(resolvedPath);
-                boolean showLiveOverlay = app.data2.AppDataUtils.isFileExists(emotionActivity.getApplicationContext(), resolvedPath);
+                boolean showLiveOverlay = com.quasavik.mylibrary.data.AppDataUtils.isFileExists(emotionActivity.getApplicationContext(), resolvedPath);
                 // Overlay views may be missing from the layout, since findViewById returns null
                 // for absent ids.
                 if (imageItemHolder.titleView != null) {

@@ -94,7 +94,7 @@ public final class ImageListClickListener implements io.reactivex.rxjava3.functi
                             AppDataUtils.showLongToast(self, "图片路径无效");
                             return;
                         }
-                        String settingValue = data2.AppDataUtils.getSettingValue(self.getApplicationContext(), imagePath);
+                        String settingValue = AppDataUtils.getSettingValue(self.getApplicationContext(), imagePath);
                         // A stored value for this key means the image was uploaded before, so the
                         // page is updated without uploading again.
                         if (!TextUtils.isEmpty(settingValue)) {

@@ -91,16 +91,16 @@ public class ImageListCommonActivity extends AppCompatActivity {
             // The cast holds because a LinearLayoutManager was set just above. The position is
             // read before the new adapter is attached.
             LinearLayoutManager layoutManager = (LinearLayoutManager) activity.binding.zoomRecycler.getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.Z0();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             activity.binding.zoomRecycler.setAdapter(adapter);
             if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
-                layoutManager.C0(firstVisibleItemPosition);
+                layoutManager.scrollToPosition(firstVisibleItemPosition);
                 // Restores the offset only when the position still exists in the new adapter.
                 if (firstVisibleItemPosition < adapter.getItemCount()) {
-                    View firstVisibleView = layoutManager.B(firstVisibleItemPosition);
+                    View firstVisibleView = layoutManager.findViewByPosition(firstVisibleItemPosition);
                     if (firstVisibleView != null) {
                         int offset = firstVisibleView.getTop();
-                        layoutManager.p1(firstVisibleItemPosition, offset);
+                        layoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, offset);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public class ImageListCommonActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.d(BarHide.FLAG_HIDE_STATUS_BAR);
+        immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.statusBarColor(R.color.color_translate);
         immersionBar.init();

@@ -103,12 +103,12 @@ public class ImageShareListActivity extends AppCompatActivity {
             updatePageIndicator(position, imageList.size());
         }
         // 添加页面切换监听器
-        ((ViewPager2) binding.i).b(new androidx.viewpager2.adapter.b_2(this, 6));
+        ((ViewPager2) binding.i).registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 6));
         HabitUtils.clicksOf((ImageView) binding.c).
-                d(300, TimeUnit.MILLISECONDS)
+                throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ImageShareHandler(this, 0));
         HabitUtils.clicksOf((ImageView) binding.e).
-                d(300, TimeUnit.MILLISECONDS)
+                throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new ImageShareHandler(this, 1));
     }
 

@@ -10,8 +10,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
 import com.quasavik.mylibrary.bean.BillInvestRecordBean;
@@ -61,7 +60,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                     AppDataUtils.showLongToast(billInvestRecordEditActivity.getApplicationContext(), "请选择日期");
                     return;
                 }
-                String amountText = UiHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.amountInput);
+                String amountText = UiHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.e);
                 if (TextUtils.isEmpty(amountText)) {
                     AppDataUtils.showLongToast(billInvestRecordEditActivity.getApplicationContext(), "请输入金额");
                     return;
@@ -78,7 +77,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                 final Context applicationContext = billInvestRecordEditActivity.getApplicationContext();
                 final long id = billInvestRecordEditActivity.selectedItem.getId();
                 final String recordDate = billInvestRecordEditActivity.date;
-                final String note = UiHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.noteInput);
+                final String note = UiHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.c);
                 // A recordId above 0 means an existing record is being edited; null means this
                 // save creates or merges a new one.
                 final Long editingRecordId = billInvestRecordEditActivity.recordId > 0 ? Long.valueOf(billInvestRecordEditActivity.recordId) : null;
@@ -166,7 +165,7 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                 BillInvestRecordEditActivity billInvestRecordEditActivity2 = this.activity;
                 billInvestRecordEditActivity2.getClass();
                 final Calendar calendar = Calendar.getInstance();
-                String charSequence = ((TextView) billInvestRecordEditActivity2.binding.dateText).getText().toString();
+                String charSequence = ((TextView) billInvestRecordEditActivity2.binding.h).getText().toString();
                 try {
                     // The text is read as year in characters 0–3, month in 5–6 and day in 8–9.
                     // Calendar months start at 0, so 1 is subtracted. Text that is short or
@@ -196,14 +195,10 @@ public final class InvestRecordEditHandler implements ObjectConsumer {
                         checkedIndex = index;
                     }
                 }
-                j_2 builder = new j_2(billInvestRecordEditActivity3).setTitle("选择项目");
+                AlertDialog.Builder builder = new AlertDialog.Builder(billInvestRecordEditActivity3).setTitle("选择项目");
                 DialogClickHandler dialogClickHandler = new DialogClickHandler(billInvestRecordEditActivity3, 0);
-                f_2 params = builder.a;
-                params.m = names;
-                params.o = dialogClickHandler;
-                params.r = checkedIndex;
-                params.q = true;
-                builder.d();
+                builder.setSingleChoiceItems(names, checkedIndex, dialogClickHandler);
+                builder.show();
                 return;
             default:
                 BillInvestRecordEditActivity billInvestRecordEditActivity4 = this.activity;

@@ -77,7 +77,7 @@ public class LinkManagerAddActivity extends AppCompatActivity {
                                         this.setContentView((this.binding = new RowHolder((LinearLayout) view, etCategory,
                                                 etLink, etName, etRemark, ivClose, ivSave, recyclerViewCategory,
                                                 tvActivityTitle)).getRoot());
-                                        this.linkRepository = HabitUtils.getLinkStore(this.getApplicationContext());
+                                        this.linkRepository = HabitUtils.createQuickStartService(this.getApplicationContext());
                                         // Row direction (0), wrap (1) and flex-start (0): chips
                                         // flow left to right and wrap onto new lines.
                                         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
@@ -87,7 +87,7 @@ public class LinkManagerAddActivity extends AppCompatActivity {
                                         MultiTypeAdapter5 adapter = RecyclerHelper.bindAdapter(
                                                 (RecyclerView) this.binding.extra, layoutManager, 15);
                                         this.categoryAdapter = adapter;
-                                        adapter.onItemClickListener = new ActionDispatcher3(this, 1);
+                                        adapter.setOnItemClickListener(new ActionDispatcher3(this, 1));
                                         ((RecyclerView) this.binding.extra).setAdapter(adapter);
                                         // Edit mode: each field is prefilled with the cursor at
                                         // its end, and the title changes. A non-null editingBean
@@ -166,9 +166,9 @@ public class LinkManagerAddActivity extends AppCompatActivity {
         } else {
             // Full-width braces found: ask whether to replace them with half-width ones
             OkOrCancelPop pop = new OkOrCancelPop(this, "链接中包含全角大括号，是否替换为半角 { } ？");
-            pop.setOnOkListener(new androidx.media3.session.o0_2(this, 10, bean, link));
-            pop.cancelListener = new androidx.media3.session.ActivityActionHandler(this, bean, 28);
-            pop.showPop();
+            pop.setOkCallback(new androidx.media3.session.o0_2(this, 10, bean, link));
+            pop.callback = new androidx.media3.session.ActivityActionHandler(this, bean, 28);
+            pop.showPopupWindow();
         }
 
     }

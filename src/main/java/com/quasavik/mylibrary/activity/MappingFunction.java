@@ -44,7 +44,7 @@ public final class MappingFunction implements Function {
                 break;
             case 1:
                 BillPayBean billPayBean = (BillPayBean) input;
-                int i2 = BillAddActivity.DEFAULT_INDEX;
+                int i2 = BillAddActivity.DEFAULT_TYPE;
                 // Modes 1 and 3 build the same class/subclass key. Likewise 2 and 4 both return a
                 // PairKey key, 5, 7, 23 and 24 a String key, and 6, 8 and 25 a BigDecimal value.
                 obj = new PairKey(billPayBean.getMyClass(), billPayBean.getSubclass());
@@ -55,7 +55,7 @@ public final class MappingFunction implements Function {
                 break;
             case 3:
                 BillPayBean billPayBean2 = (BillPayBean) input;
-                int i3 = BillAddActivity.DEFAULT_INDEX;
+                int i3 = BillAddActivity.DEFAULT_TYPE;
                 obj = new PairKey(billPayBean2.getMyClass(), billPayBean2.getSubclass());
                 break;
             case 4:
@@ -100,13 +100,13 @@ public final class MappingFunction implements Function {
                 break;
             case 14:
                 CalendarWeekBean weekBean3 = (CalendarWeekBean) input;
-                int i4 = CalendarRoleYearActivity.total;
+                int i4 = CalendarRoleYearActivity.DEFAULT_ZERO;
                 // Mode 14 returns its input unchanged.
                 obj = weekBean3;
                 break;
             case 15:
                 ContactBean contactBean = (ContactBean) input;
-                int i5 = ContactSearchActivity.type;
+                int i5 = ContactSearchActivity.NO_TYPE;
                 // Every contact is wrapped with 0 as the ContactItem's second argument.
                 obj = new ContactItem(contactBean, 0);
                 break;
@@ -126,7 +126,7 @@ public final class MappingFunction implements Function {
                 break;
             case 19:
                 String key19 = (String) input;
-                int i6 = HabitActivity2.DEFAULT_INDEX;
+                int i6 = HabitActivity2.DEFAULT_MODE;
                 obj = new ArrayList();
                 break;
             case 20:
@@ -155,7 +155,7 @@ public final class MappingFunction implements Function {
                 break;
             case 26:
                 CalendarItem calendarItem = (CalendarItem) input;
-                obj = calendarItem.value;
+                obj = calendarItem.task;
                 break;
             case 27:
                 String trimValue = (String) input;

@@ -57,7 +57,7 @@ public class MoodActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MoodEventBean event) {
         if (event.getMessage().equals("refresh")) {
-            Fragment f = getSupportFragmentManager().w(R.id.fl_center);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fl_center);
             if (f instanceof MoodHomeFragment) {
                 ((MoodHomeFragment) f).refreshCommonTags();
             }
@@ -67,7 +67,7 @@ public class MoodActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MoodTypeEventBean event) {
         if (event.getMessage().equals("refresh")) {
-            Fragment f = getSupportFragmentManager().w(R.id.fl_center);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.fl_center);
             if (f instanceof MoodHomeFragment) {
                 ((MoodHomeFragment) f).reloadTypes();
             } else if (navStack.size() > 1) {

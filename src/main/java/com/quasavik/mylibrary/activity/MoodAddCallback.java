@@ -67,7 +67,7 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 // This list object is handed to the pop and its adapter while still empty. The
                 // saved tag names are added to the same object further down.
                 pop.tags = tags;
-                pop.setContentLayout(R.layout.pop_mood_select_tag);
+                pop.setContentView(R.layout.pop_mood_select_tag);
                 pop.callback = callback;
 
                 final View ivClose = pop.findViewById(R.id.iv_close);
@@ -93,14 +93,14 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 pop.setFullScreen(true);
 
                 final RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
-                FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pop.context);
+                FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pop.getContext());
                 UiHelper.applyFlexSettings(layoutManager, 0, 1, 0);
                 pop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, layoutManager, 12);
                 pop.adapter.setList(tags);
                 pop.adapter.setOnItemClickListener(new PopCallback(pop, 14));
                 recyclerView.setAdapter(pop.adapter);
                 // Only each saved tag's class name is shown, not the bean itself.
-                ArrayList savedTags = kotlin.reflect.w_2.C(pop.context);
+                ArrayList savedTags = kotlin.reflect.w_2.getMoodTags(pop.getContext());
                 ArrayList tagNames = new ArrayList();
                 for (CommonClassBean commonClassBean : (ArrayList<CommonClassBean>) savedTags) {
                     tagNames.add(commonClassBean.getMyClass());
@@ -117,7 +117,7 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                 // the MoodTypeCallback. A choice therefore lands in onMoodTypeSelected.
                 MoodAddCallback typeCallback = new MoodAddCallback(activity, 4);
                 MoodSelectEmotionPop pop = new MoodSelectEmotionPop(activity, moodTypes, typeCallback);
-                pop.showAboveOrBelow(activity.emotionText);
+                pop.showPopupWindow(activity.emotionText);
 
                 break;
             }

@@ -55,7 +55,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
                     this.activity.showHome();
                     break;
                 case "tag":
-                    ArrayList beans = kotlin.reflect.w_2.C(this.activity.getApplicationContext());
+                    ArrayList beans = kotlin.reflect.w_2.getMoodTags(this.activity.getApplicationContext());
                     ArrayList moodTypeBeans = new ArrayList<>();
                     Iterator<CommonClassBean> it = beans.iterator();
                     while (it.hasNext()) {
@@ -67,7 +67,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
                         moodTypeBeans.add(new MoodTypeBean(0, "无标签", "", ""));
                     }
                     MoodTabSelectPop tagPop = new MoodTabSelectPop(this.activity, moodTypeBeans, new MoodClickHandler(this.activity, 2));
-                    tagPop.showAboveOrBelow(view);
+                    tagPop.showPopupWindow(view);
                     break;
                 case "type":
                     ArrayList<MoodTypeBean> typeBeans;
@@ -80,7 +80,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
                         typeBeans = LocalDataUtils.queryMoodTypes(this.activity.getApplicationContext());
                     }
                     MoodTabSelectPop typePop = new MoodTabSelectPop(this.activity, typeBeans, new MoodClickHandler(this.activity, 3));
-                    typePop.showAboveOrBelow(view);
+                    typePop.showPopupWindow(view);
                     break;
             }
         }

@@ -55,7 +55,7 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
                 id, note, com.quasavik.mylibrary.utils.AppUtils.now(), activity.tag);
         // setEnd(true) is applied only when a() returns 0.
         if (activity.improveAdapter.getItemCount() == 0) bean.setEnd(true);
-        activity.improveAdapter.v(bean);
+        activity.improveAdapter.addData(bean);
         return true;
     }
 
@@ -66,7 +66,7 @@ public final class MoodDetailCallbacks implements com.quasavik.mylibrary.pop.Inp
         MoodTypeBean mood = (MoodTypeBean) activity.typeAdapter.getData().get(position);
         String tag = activity.tag;
         MoodAddPop pop = new MoodAddPop(activity);
-        pop.setContentLayout(R.layout.pop_mood_add);
+        pop.setContentView(R.layout.pop_mood_add);
         pop.moodType = mood;
         pop.moodName = tag;
         pop.bind(null);

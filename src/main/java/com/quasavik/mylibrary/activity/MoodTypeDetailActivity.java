@@ -52,7 +52,7 @@ public class MoodTypeDetailActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) requireView(root, R.id.recycler_view);
         TextView tvTitle = (TextView) requireView(root, R.id.tv_title);
         binding = new f4_2((LinearLayout) root, flColor, ivClose, ivDelete, rcfColor, recyclerView, tvTitle, 19);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         // 内容
         ((RecyclerView) binding.h).setLayoutManager(new LinearLayoutManager(getApplicationContext()));

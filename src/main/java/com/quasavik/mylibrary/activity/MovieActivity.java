@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class MovieActivity extends AppCompatActivity {
     public static final int defaultFlag = 0;
@@ -137,9 +137,9 @@ public class MovieActivity extends AppCompatActivity {
                         if (tvTitle != null) {
                             binding = new androidx.appcompat.widget.x_2((LinearLayout) root, flContent, ivMore,
                                     ivSearch, rvTopTabs, tvTitle, 16);
-                            setContentView(binding.i());
+                            setContentView(binding.getRoot());
 
-                            glideRequests = com.bumptech.glide.Glide.with(this);
+                            glideRequests = com.bumptech.glide.d_2.createStorageProvider(this);
 
                             adapter = new MultiItemAdapter(23);
                             UiHelper.setLinearLayout(0, (RecyclerView) binding.f);
@@ -156,7 +156,7 @@ public class MovieActivity extends AppCompatActivity {
 
                             updateFragment();
 
-                            ClickObservable clickCategory = HabitUtils.clicks((TextView) binding.g);
+                            Observable clickCategory = HabitUtils.clicks((TextView) binding.g);
                             TimeUnit unit = TimeUnit.MILLISECONDS;
                             // Taps within 300 ms after an accepted tap are dropped, so one quick
                             // double tap triggers once.

@@ -51,7 +51,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 movieActivity.getClass();
                 HomeOpenPop pop = new HomeOpenPop(movieActivity, "movie");
                 pop.setPopupGravity(80);
-                TextView titleView = (TextView) movieActivity.binding.tvTitle;
+                TextView titleView = (TextView) movieActivity.binding.g;
                 pop.showPopupWindow(titleView);
                 return;
             }
@@ -107,7 +107,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_list)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 0));
                 HabitUtils.clicks(movieViewSwitchPop.findViewById(R.id.tv_month)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MovieViewSwitchClickListener(movieViewSwitchPop, movieActivityListener, 1));
                 movieViewSwitchPop.setPopupGravity(80);
-                RecyclerView recyclerView = (RecyclerView) movieActivity.binding.recyclerView;
+                RecyclerView recyclerView = (RecyclerView) movieActivity.binding.f;
                 movieViewSwitchPop.showPopupWindow(recyclerView);
                 return;
             }
@@ -115,15 +115,15 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
                 // In "年视图" a value row opens a year chooser whose result goes to a listener built
                 // with action 7. Every other mode goes through glideRequests instead.
                 if ("年视图".equals(movieActivity.viewMode)) {
-                    new CalendarYearChoosePop(movieActivity, movieActivity.year, new MovieActivityListener(movieActivity, 7)).s(view);
+                    new CalendarYearChoosePop(movieActivity, movieActivity.year, new MovieActivityListener(movieActivity, 7)).showPopupWindow(view);
                     return;
                 } else {
-                    movieActivity.glideRequests.k(new ImportCallback(movieActivity, 24));
+                    movieActivity.glideRequests.loadAllCategories(new ImportCallback(movieActivity, 24));
                     return;
                 }
             }
             if ("category".equals(pair.first)) {
-                movieActivity.glideRequests.k(new ActivityHolder(movieActivity, view, 11));
+                movieActivity.glideRequests.loadAllCategories(new ActivityHolder(movieActivity, view, 11));
             }
         }
     }
@@ -144,7 +144,7 @@ public final class MovieActivityListener implements ObjectConsumer, OnItemClickL
             AppDataUtils.showLongToast(movieActivity.getApplicationContext(), "请输入分类");
             return false;
         } else {
-            movieActivity.glideRequests.F(new ActivityHolder(movieActivity, str, 12), str);
+            movieActivity.glideRequests.loadCategories(new ActivityHolder(movieActivity, str, 12), str);
             return true;
         }
     }

@@ -73,10 +73,8 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                 TextChoosePop textChoosePop = new TextChoosePop(movieAddActivity, strArr[i], strs, null);
                 // A separate instance of this class is handed to the popup as its listener.
                 textChoosePop.layoutHolder = new MovieAddListener(movieAddActivity, 8);
-                razerdp.basepopup.b_2 popupHelper = textChoosePop.c;
-                popupHelper.w = BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE;
-                popupHelper.x = BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR;
-                popupHelper.y = 85;
+                textChoosePop.setPopupGravityMode(BasePopupWindow.GravityMode.ALIGN_TO_ANCHOR_SIDE, BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+                textChoosePop.setPopupGravity(85);
                 textChoosePop.showPopupWindow((LinearLayout) movieAddActivity.binding.llStatus);
                 return;
             case 4:

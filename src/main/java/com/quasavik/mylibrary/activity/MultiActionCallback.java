@@ -242,7 +242,7 @@ public final class MultiActionCallback
                     builder.popupInfo.hasShadowBg = true;
                     builder.popupInfo.isDestroyOnDismiss = true;
                     builder.popupInfo.isDismissOnBackPressed = Boolean.TRUE;
-                    BasePopupView popupView = new TodoDetailBottomPop(activity, (TodoBean) activity.todoAdapter.e.get(position), new TodoItemAction(this, adapter, position, 0), new TodoItemAction(this, adapter, position, 1));
+                    BasePopupView popupView = new TodoDetailBottomPop(activity, (TodoBean) activity.adapter.getData().get(position), new TodoItemAction(this, adapter, position, 0), new TodoItemAction(this, adapter, position, 1));
                     popupView.popupInfo = builder.popupInfo;
                     popupView.show();
                 }
@@ -320,7 +320,7 @@ public final class MultiActionCallback
                 // Otherwise the mood_type row is updated by id, and the helper is closed before
                 // the events are posted.
                 if (!typeName.equals(pA.currentType.getName())) {
-                    ((TextView) pA.binding.tvName).setText(typeName);
+                    ((TextView) pA.binding.d).setText(typeName);
                     AppDatabaseHelper u = new AppDatabaseHelper(pA.getApplicationContext());
                     u.getWritableDatabase().update("mood_type", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", typeName)), "id = ?", new String[]{pA.currentType.getId() + ""});
                     u.close();
@@ -410,7 +410,7 @@ public final class MultiActionCallback
      */
     @Override
     public final void onStringPair(String name, String color) {
-        ((QuickActionCalendarRoleActivity) target).repository.findByName(new RecordingController(this, 17, color, name), name);
+        ((QuickActionCalendarRoleActivity) target).repository.getRole(new RecordingController(this, 17, color, name), name);
     }
 
     /**

@@ -147,7 +147,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 boolean success = false;
                 if (!TextUtils.isEmpty(s)) {
                     RecordingController callback = new RecordingController(activity, 10, oldBean, s);
-                    activity.repository.request(callback, s);
+                    activity.repository.queryNotesByContent(callback, s);
                     success = true;
                 }
                 return success;
@@ -160,7 +160,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 boolean success = false;
                 if (!TextUtils.isEmpty(s)) {
                     RecordingController callback = new RecordingController(activity, 13, oldBean, s);
-                    activity.calendarHelper.request(callback, s);
+                    activity.calendarHelper.queryNotesByContent(callback, s);
                     success = true;
                 }
                 return success;
@@ -246,7 +246,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     ActivityHolder deleteCallback = new ActivityHolder(callback, note, 7);
-                    activity.repository.remove(note.id, deleteCallback);
+                    activity.repository.deleteNote(note.id, deleteCallback);
                 }
                 return;
             }
@@ -267,7 +267,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 } else if (index == 1) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) activityObj;
                     MultiActionCallback deleteCallback = new MultiActionCallback(callback, 18);
-                    activity.calendarHelper.remove(note.id, deleteCallback);
+                    activity.calendarHelper.deleteNote(note.id, deleteCallback);
                 }
                 return;
             }

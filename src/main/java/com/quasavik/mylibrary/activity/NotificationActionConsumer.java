@@ -42,8 +42,8 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
                 // no preset values.
                 pop.initialTitle = "";
                 pop.initialMinute = -1;
-                pop.a = options;
-                pop.s();
+                pop.popupInfo = options;
+                pop.show();
                 break;
             }
             default: {

@@ -251,7 +251,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                         if (tvTitle != null) {
                                             setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view, etName,
                                                     etRemark, ivAddClothing, ivClose, ivCover, ivSave, recyclerView, tvEmpty,
-                                                    tvTitle, 16)).i());
+                                                    tvTitle, 16)).getRoot());
 
                                             // The extra may be absent (null). Every later check
                                             // uses TextUtils.isEmpty, which treats null and ""

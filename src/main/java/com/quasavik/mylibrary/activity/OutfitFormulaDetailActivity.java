@@ -87,7 +87,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                                         if (tvTitle != null) {
                                             setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view, ivBack,
                                                     ivCover, ivMore, recyclerView, tvEmpty, tvLookCount, tvRemark, tvSave,
-                                                    tvTitle, 17)).i());
+                                                    tvTitle, 17)).getRoot());
                                             // Stays null when absent; onResume then finishes the
                                             // screen.
                                             formulaId = getIntent().getStringExtra("extra_formula_id");

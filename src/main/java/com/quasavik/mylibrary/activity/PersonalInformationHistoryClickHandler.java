@@ -64,7 +64,7 @@ public final class PersonalInformationHistoryClickHandler implements ObjectConsu
                 com.chad.library.adapter.base.BaseQuickAdapter historyAdapter = personalInformationHistoryPop.adapter;
                 historyAdapter.setOnItemChildClickListener(new PopCallback(personalInformationHistoryPop, 19));
                 recyclerView.setAdapter(historyAdapter);
-                personalInformationHistoryPop.c.h0 = true;
+                personalInformationHistoryPop.setBackPressEnable(true);
                 com.chad.library.adapter.base.BaseQuickAdapter listAdapter = personalInformationHistoryPop.adapter;
                 Activity activity = personalInformationHistoryPop.getContext();
                 SQLiteOpenHelper helper = new AppDatabaseHelper(activity);

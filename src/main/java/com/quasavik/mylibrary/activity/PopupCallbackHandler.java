@@ -10,7 +10,6 @@ import com.quasavik.mylibrary.bean.FamilyHomeEventBean;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.data.DataCallbackDispatcher;
 import com.quasavik.mylibrary.pop.CalendarFillFreeTimeBottomPop;
 import com.quasavik.mylibrary.pop.GetTextBottomPop;
 import com.quasavik.mylibrary.pop.InputValidator;
@@ -23,7 +22,6 @@ import app.bill.ui.BillTrackModuleListFragment;
 import calendar.CalendarMainFragment;
 import app.data3.AppDatabaseQueries;
 import app.family.CompletionCallback;
-import family.FamilyEventsCallback;
 import app.family.FamilyHomeFragment;
 import app.family.ListCallback;
 import app.cloud2.NoteCloudService;
@@ -105,7 +103,7 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
             popup.dismiss(true);
             String content = "确认删除 " + existing.getTradeDate() + " 的记录？";
             OkOrCancelPop dialog = new OkOrCancelPop(fragment.requireContext(), content, "删除");
-            dialog.setOkCallback(new DataCallbackDispatcher(fragment, existing, 3));
+            dialog.setOkCallback(new com.quasavik.mylibrary.data.ActionDispatcher(fragment, existing, 3));
             dialog.showPopupWindow();
             return false;
         }
@@ -193,7 +191,7 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
         CompletionCallback callback = (CompletionCallback) target;
         List habits = (List) items;
         List today = (List) source;
-        int defaultMode = FamilyHomeFragment.DEFAULT_MODE;
+        int defaultMode = FamilyHomeFragment.NONE;
         ArrayList calendarItems = new ArrayList();
         // The map is keyed by habit id. If two habits share an id, the later one replaces the
         // earlier one.
@@ -237,6 +235,6 @@ public final class PopupCallbackHandler implements TextSelectCallback, InputVali
                 }
             }
         }
-        ((FamilyEventsCallback) callback).onEventsLoaded(calendarItems);
+        callback.onResult(calendarItems);
     }
 }

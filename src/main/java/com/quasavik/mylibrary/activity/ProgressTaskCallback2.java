@@ -61,10 +61,10 @@ public final class ProgressTaskCallback2 implements Resettable, OnItemClickListe
         // An empty second value shows just the first one. Otherwise the two are joined with a
         // dash, e.g. "8" and "20" give "8-20".
         if (TextUtils.isEmpty(s2)) {
-            this.activity.binding.rangeText.setText(s);
+            this.activity.binding.tvValue.setText(s);
         }
         else {
-            this.activity.binding.rangeText.setText(s + "-" + s2);
+            this.activity.binding.tvValue.setText(s + "-" + s2);
         }
     }
 
@@ -74,7 +74,7 @@ public final class ProgressTaskCallback2 implements Resettable, OnItemClickListe
         final HabitV2Bean tb = (HabitV2Bean) o;
         // A null result leaves the habit text unchanged.
         if (tb != null) {
-            this.activity.binding.habitText.setText(tb.getTitle());
+            this.activity.binding.tvHabit.setText(tb.getTitle());
         }
     }
 

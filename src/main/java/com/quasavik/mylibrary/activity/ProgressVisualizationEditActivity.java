@@ -70,7 +70,7 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
                             if (tvStartTime != null) {
                                 binding = new androidx.appcompat.widget.f4_2((FrameLayout) view, etName, ivClose,
                                         ivSave, tvDelete, tvEndTime, tvStartTime, 22);
-                                setContentView(binding.b());
+                                setContentView(binding.getRoot());
 
                                 // The "bean" extra marks edit mode; without it bean stays null and
                                 // saving inserts a new row instead of updating.

@@ -35,8 +35,8 @@ public final class ProgressVisualizationEditClickHandler implements ObjectConsum
                 ProgressVisualizationEditActivity editActivity = this.activity;
                 // Both dates are read trimmed, so stray spaces don't count as a change against the
                 // stored dates.
-                String startDate = UiHelper.getTrimmedText((TextView) editActivity.binding.tvStartDate);
-                String endDate = UiHelper.getTrimmedText((TextView) editActivity.binding.tvEndDate);
+                String startDate = UiHelper.getTrimmedText((TextView) editActivity.binding.h);
+                String endDate = UiHelper.getTrimmedText((TextView) editActivity.binding.g);
                 ProgressProjectBean bean = editActivity.bean;
                 // 日期有变化时询问是否同步修改关联任务
                 if (bean != null && (!bean.getStartDate().equals(startDate) || !editActivity.bean.getEndDate().equals(endDate))) {
@@ -50,7 +50,7 @@ public final class ProgressVisualizationEditClickHandler implements ObjectConsum
                 }
                 // This is reached when there is no bean, or when both dates match. It saves at
                 // once with false.
-                editActivity.saveProgress(startDate, endDate, false);
+                editActivity.saveProject(startDate, endDate, false);
                 return;
             }
             case 2: {

@@ -84,12 +84,12 @@ public class ProgressVisualizationListActivity extends androidx.appcompat.app.Ap
                         loadProjects();
 
                         // 点击新建进度可视化项目
-                        HabitUtils.clicks(binding.addButton)
+                        HabitUtils.clicks(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ProgressListConsumer(this, 0));
 
                         // 关闭页面（带延迟防抖）
-                        HabitUtils.clicks(binding.closeButton)
+                        HabitUtils.clicks(binding.imageView2)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                 .subscribe(new ProgressListConsumer(this, 1));
                         return;

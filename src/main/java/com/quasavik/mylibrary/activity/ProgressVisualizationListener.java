@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.pop.ProgressTypeSelectListener;
 import com.quasavik.mylibrary.pop.ProgressVisualizationAddTypePop;
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
-import reactive.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,7 +61,7 @@ public final class ProgressVisualizationListener implements ObjectConsumer {
                 ReadyCallback activityCallback4 = new ReadyCallback(this.activity, 4);
                 ProgressVisualizationAddTypePop addTypePop = new ProgressVisualizationAddTypePop(applicationContext);
                 addTypePop.setContentView(R.layout.pop_progress_visualization_add_type);
-                ClickObservable todoDayClicks = HabitUtils.clicks(addTypePop.findViewById(R.id.ll_todo_day));
+                Observable todoDayClicks = HabitUtils.clicks(addTypePop.findViewById(R.id.ll_todo_day));
                 // Each row is throttled to one click per 300 ms, so a quick double tap does not
                 // select twice.
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;

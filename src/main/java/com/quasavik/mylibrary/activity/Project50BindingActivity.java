@@ -19,7 +19,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import common.AppUtils;
+import app.data2.AppDataUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 /**
@@ -41,7 +41,7 @@ public class Project50BindingActivity extends AppCompatActivity {
      */
     public final void showRolePicker(int type) {
         if (roleNames == null || roleNames.isEmpty()) {
-            AppUtils.showToast(getApplicationContext(), "没有角色数据");
+            com.quasavik.mylibrary.data.AppDataUtils.showToast(getApplicationContext(), "没有角色数据");
             return;
         }
         GetListPop pop = new GetListPop(getApplicationContext(), roleNames, 0);
@@ -53,7 +53,7 @@ public class Project50BindingActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!com.bumptech.glide.c_2.u0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         // 查找布局中的控件，缺少时抛出异常
@@ -90,7 +90,7 @@ public class Project50BindingActivity extends AppCompatActivity {
             }
             binding = new androidx.appcompat.widget.x_2((LinearLayout) view, ivClose, switchForce,
                     tvRead, tvSport, tvStudy, 16);
-            setContentView(binding.g());
+            setContentView(binding.getRoot());
         }
         if (binding == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
@@ -112,7 +112,7 @@ public class Project50BindingActivity extends AppCompatActivity {
                 ((TextView) binding.f).setText(split[1]);
                 ((TextView) binding.e).setText(split[2]);
             }
-            ArrayList<CalendarRoleBean> roles = AppUtils.getCalendarRoles(getApplicationContext());
+            ArrayList<CalendarRoleBean> roles = AppDataUtils.getCalendarRoles(getApplicationContext());
             if (!roles.isEmpty()) {
                 roleNames = new ArrayList<>();
                 // "无" is always entry 0, so the role at index i of roles appears at i + 1.

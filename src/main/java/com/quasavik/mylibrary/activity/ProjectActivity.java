@@ -93,7 +93,7 @@ public class ProjectActivity extends AppCompatActivity {
                                         FrameLayout root = (FrameLayout) view;
                                         binding = new RowHolder(root, input, searchKeyLayout, backView, screenView,
                                                 deleteBackLayout, recyclerView, searchKeyView, sendView);
-                                        setContentView(binding.getFrameLayout());
+                                        setContentView(binding.getRoot());
 
                                         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                                         manager.setOrientation(RecyclerView.VERTICAL);
@@ -153,16 +153,16 @@ public class ProjectActivity extends AppCompatActivity {
             boolean strikethrough = AppPreferences.isStrikethrough(getApplicationContext());
             boolean hideDescription = AppPreferences.isHideDescription(getApplicationContext());
             boolean showCreateTime = AppPreferences.isShowCreateTime(getApplicationContext());
-            switch (taskAdapter.mode) {
+            switch (taskAdapter.type) {
                 case 0:
-                    taskAdapter.strikethrough = strikethrough;
+                    taskAdapter.strikeThrough = strikethrough;
                     taskAdapter.hideDescription = hideDescription;
-                    taskAdapter.showCreateTime = showCreateTime;
+                    taskAdapter.hideCreateTime = showCreateTime;
                     break;
                 default:
-                    taskAdapter.strikethrough = strikethrough;
+                    taskAdapter.strikeThrough = strikethrough;
                     taskAdapter.hideDescription = hideDescription;
-                    taskAdapter.showCreateTime = showCreateTime;
+                    taskAdapter.hideCreateTime = showCreateTime;
                     break;
             }
         }

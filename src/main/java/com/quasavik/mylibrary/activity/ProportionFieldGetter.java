@@ -39,8 +39,8 @@ public final class ProportionFieldGetter implements ToDoubleFunction {
                 int NONE = FitnessPlanActivity.DEFAULT;return item.longitude; }
             case 4: { ProportionEntry item=(ProportionEntry) input;
                 int NONE = FitnessPlanActivity.DEFAULT;return (double) item.longitude; }
-            case 5: return ((CalendarItem) input).startValue;
-            case 6: return ((CalendarItem) input).endValue;
+            case 5: return ((CalendarItem) input).startHour;
+            case 6: return ((CalendarItem) input).hourLength;
             case 7: return ((CalendarWeekBean.PositionBean) input).getHourPosition();
             case 8: return (double) ((CalendarWeekBean.PositionBean) input).getHourPosition();
             case 9: { WeekGroup it=(WeekGroup) input;

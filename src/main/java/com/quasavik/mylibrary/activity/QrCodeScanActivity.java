@@ -63,7 +63,7 @@ public class QrCodeScanActivity extends AppCompatActivity {
                             // The layout root must be a FrameLayout, otherwise the cast throws
                             // before the binding is built.
                             binding = new x_2(root, closeView, monthLayout, saveMoneyLayout, scanLayout, recyclerView, 20);
-                            setContentView(binding.g());
+                            setContentView(binding.getRoot());
 
                             adapter = new MultiItemAdapter(23);
                             adapter.setOnItemClickListener(new AdapterChildListener(this, 28));

@@ -62,8 +62,8 @@ public class QuickActionAppActivity extends AppCompatActivity {
         appAdapter = new MultiTypeItemAdapter(10);
         UiHelper.setLinearLayout(1, (RecyclerView) binding.rowViewP);
         ((androidx.recyclerview.widget.RecyclerView) binding.rowViewP).setAdapter(appAdapter);
-        ItemTouchHelper helper = new ItemTouchHelper(new DragAdapterHolder(3, appAdapter, 1));
-        appAdapter.itemTouchHelper = helper;
+        ItemTouchHelper helper = new ItemTouchHelper(new ItemDragCallback(3, appAdapter, 1));
+        appAdapter.payload = helper;
         helper.attachToRecyclerView((RecyclerView) binding.rowViewP);
         appAdapter.setOnItemClickListener(new QuickActionAppCallback(this, 6));
 
@@ -93,7 +93,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
             }
             String packageNameLabel = quickActionBean.getActionLink();
             // Each parsed entry holds the label at index 0 and the package name at index 1.
-            ArrayList<String[]> packageNameLabelList = AppMultiSelectPop.parseAppList(packageNameLabel);
+            ArrayList<String[]> packageNameLabelList = AppMultiSelectPop.parseAppItems(packageNameLabel);
             var infoList = new ArrayList<AppInfo>();
             for (var item : packageNameLabelList) {
                 var appInfo = new AppInfo();

@@ -46,7 +46,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
     }
 
     @Override
-    public final void onSelected(AppInfo appInfo) {
+    public final void onDataSelected(AppInfo appInfo) {
         int i = QuickActionAppActivity.noViewId;
         QuickActionAppActivity quickActionAppActivity = this.activity;
         // The app itself cannot be added as a quick action target
@@ -58,7 +58,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         QuickActionAppActivity quickActionAppActivity = this.activity;
         // With an empty iconName, case 4 in accept treats the icon as default, and a save stores
         // an empty icon name.
@@ -138,7 +138,7 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                     return;
                 }
                 AppListPop appListPop = new AppListPop(quickActionAppActivity.getApplicationContext(), list);
-                appListPop.appSelectListener = new QuickActionAppCallback(quickActionAppActivity, i3);
+                appListPop.listener = new QuickActionAppCallback(quickActionAppActivity, i3);
                 appListPop.showPopupWindow();
                 return;
             case 2:
@@ -213,11 +213,11 @@ public final class QuickActionAppCallback implements io.reactivex.rxjava3.functi
                 quickActionAppActivity.finish();
                 return;
             case 3:
-                // Deleting takes two taps. The first only clears saveEnabled and restyles the
+                // Deleting takes two taps. The first only clears firstLoad and restyles the
                 // button; the second deletes. With no existing bean nothing happens.
                 if (quickActionAppActivity.quickActionBean != null) {
-                    if (quickActionAppActivity.saveEnabled) {
-                        quickActionAppActivity.saveEnabled = false;
+                    if (quickActionAppActivity.firstLoad) {
+                        quickActionAppActivity.firstLoad = false;
                         ((TextView) quickActionAppActivity.binding.actionViewG).setText("\u662f\u5426\u5220\u9664");
                         ((TextView) quickActionAppActivity.binding.actionViewG).getPaint().setFlags(0);
                         ((TextView) quickActionAppActivity.binding.actionViewG).setTextColor(quickActionAppActivity.getColor(R.color.white));

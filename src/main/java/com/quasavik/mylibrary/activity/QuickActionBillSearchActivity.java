@@ -31,7 +31,7 @@ import app.holder.QuickActionBillSearchBinding;
 import app.net.AppUtils;
 import app.dispatch.UiHelper;
 import org.slf4j.helpers.g_2;
-import rx.ClickObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.disposal.HabitUtils;
 
 import java.util.ArrayList;
@@ -180,8 +180,8 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
             setContentView(root);
 
             FlexboxLayoutManager manager = new FlexboxLayoutManager(getApplicationContext());
-            UiHelper.configureFlexbox(manager, 0, 1, 0);
-            adapter = UiHelper.createAdapter(binding.recyclerView, manager, 3);
+            UiHelper.applyFlexSettings(manager, 0, 1, 0);
+            adapter = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, manager, 3);
             adapter.setOnItemClickListener(new QuickActionBillSearchItemClickListener(this));
             binding.recyclerView.setAdapter(adapter);
 
@@ -201,7 +201,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                     RequestOptions option = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                     RequestManager manager1 = Glide.with(getApplicationContext());
                     Context context = getApplicationContext();
-                    UiHelper.loadImage(iconName, 10, context, manager1, option).C(binding.ivCover);
+                    UiHelper.loadImage(iconName, 10, context, manager1, option).into(binding.ivCover);
                 }
 
                 // Runs the same parsing as the "link" path, so a saved action repopulates exactly
@@ -217,7 +217,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                     if (scheduleType == 1) {
                         binding.tvTempType.setText("周");
                         binding.viewTempDivider.setVisibility(View.VISIBLE);
-                        ArrayList list = CommonHelper.prepareList(binding.recyclerView, 0);
+                        ArrayList list = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
                         List<String> optionWeeks = Arrays.asList("一", "二", "三", "四", "五", "六", "日");
                         // The saved value is split on commas with no trimming. "一,三" marks the
                         // first and third entries, but "一, 三" matches only "一". An empty value
@@ -231,7 +231,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                     } else if (scheduleType == 2) {
                         binding.tvTempType.setText("月");
                         binding.viewTempDivider.setVisibility(View.VISIBLE);
-                        ArrayList list = CommonHelper.prepareList(binding.recyclerView, 0);
+                        ArrayList list = CommonHelper.setVisibilityAndNewList(binding.recyclerView, 0);
                         List<String> monthSelected = TextUtils.isEmpty(scheduleValue) ? new ArrayList<>() : Arrays.asList(scheduleValue.split(","));
                         // The loop runs j from 1 to 31, one entry per day. A saved day is selected
                         // only if it equals the string built for its j.
@@ -251,7 +251,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                 binding.tvActivityTitle.setText("编辑账本搜索");
             }
 
-            ClickObservable closeClicks = HabitUtils.clicks(binding.ivClose);
+            Observable closeClicks = HabitUtils.clicks(binding.ivClose);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             // throttleFirst forwards only the first click in each 300 ms window, so a double tap
             // cannot trigger close or save twice. The integer passed to the listener selects the

@@ -143,7 +143,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                     return;
                 }
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(activity.getApplicationContext(), "\u662f\u5426\u6062\u590d\u9ed8\u8ba4\u56fe\u6807?", "\u6062\u590d");
-                okOrCancelPop.w(new ActionDispatcher3(activity, 28));
+                okOrCancelPop.setOkCallback(new ActionDispatcher3(activity, 28));
                 okOrCancelPop.showPopupWindow();
                 return;
             }

@@ -150,7 +150,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                         // Items flow left to right and wrap onto new rows,
                                                                         // starting at the left edge.
                                                                         UiHelper.applyFlexSettings(fbm,FlexDirection.ROW,FlexWrap.WRAP,JustifyContent.FLEX_START);
-                                                                        adapter = UiHelper.setFlexLayoutAndCreate(binding.viewO, fbm, 3);
+                                                                        adapter = UiHelper.setFlexLayoutAndCreate((androidx.recyclerview.widget.RecyclerView) binding.viewO, fbm, 3);
                                                                         adapter.setOnItemClickListener(new CallbackDispatcher6(this,1));
                                                                         ((RecyclerView) binding.viewO).setAdapter(adapter);
                                                                         // Without a "quickBean" extra, the page stays in
@@ -160,7 +160,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                         if(getIntent().hasExtra("quickBean")) {
                                                                             quickAction=(QuickActionBean)getIntent().getSerializableExtra("quickBean");
                                                                             ((TextView) binding.viewK).setText(quickAction.getName());
-                                                                            UiHelper.moveCursorToEnd(binding.viewK);
+                                                                            UiHelper.moveCursorToEnd((android.widget.EditText) binding.viewK);
                                                                             selectedIconName=quickAction.getIconName();
                                                                             if (selectedIconName.startsWith("android://")) {
                                                                                 // The rounded corners of 5 dp are applied after the
@@ -191,7 +191,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 String value=uri.getQueryParameter(key);
                                                                                 if("name".equals(key)){
                                                                                     ((TextView) binding.viewJ).setText(value);
-                                                                                    UiHelper.moveCursorToEnd(binding.viewJ);
+                                                                                    UiHelper.moveCursorToEnd((android.widget.EditText) binding.viewJ);
                                                                                 }else if("type".equals(key)){
                                                                                     // A non-numeric or empty "type" makes parseInt throw
                                                                                     // NumberFormatException. Nothing here catches it, so
@@ -199,7 +199,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                     waterTempSelectedIndex = Integer.parseInt(value);
                                                                                 }else if("value".equals(key)){
                                                                                     ((TextView) binding.viewL).setText(value);
-                                                                                    UiHelper.moveCursorToEnd(binding.viewL);
+                                                                                    UiHelper.moveCursorToEnd((android.widget.EditText) binding.viewL);
                                                                                 }
                                                                             }
                                                                             // This runs after the loop so the highlight reflects
@@ -222,7 +222,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 if(timeModel==1) {
                                                                                     binding.viewG.setText("周");
                                                                                     binding.viewQ.setVisibility(View.VISIBLE);
-                                                                                    ArrayList<SelectionState> weekList = ViewListHelper.setVisibilityAndNewList(binding.viewO,View.VISIBLE);
+                                                                                    ArrayList<SelectionState> weekList = CommonHelper.setVisibilityAndNewList((androidx.recyclerview.widget.RecyclerView) binding.viewO,View.VISIBLE);
                                                                                     // The order of these seven labels fixes the chip
                                                                                     // order. Stored values must use exactly these
                                                                                     // characters.
@@ -241,7 +241,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 }else if(timeModel==2) {
                                                                                     binding.viewG.setText("月");
                                                                                     binding.viewQ.setVisibility(View.VISIBLE);
-                                                                                    ArrayList<SelectionState> monthList = ViewListHelper.setVisibilityAndNewList(binding.viewO,View.VISIBLE);
+                                                                                    ArrayList<SelectionState> monthList = CommonHelper.setVisibilityAndNewList((androidx.recyclerview.widget.RecyclerView) binding.viewO,View.VISIBLE);
                                                                                     List<String> selectedDays = TextUtils.isEmpty(str) ? new ArrayList<>() : Arrays.asList(str.split(","));
                                                                                     // Day chips 1 through 31 are always built, whatever
                                                                                     // the month. Values are matched as plain numbers, so

@@ -37,7 +37,7 @@ public final class ReadLaterAction implements ObjectConsumer {
                 // An empty progress submits nothing and posts no events. Otherwise the save is
                 // followed by a FlagState event and a "refreshAndWidget" refresh request.
                 if (!activity.progress.isEmpty()) {
-                    kotlin.reflect.w_2.c(activity.getApplicationContext(), activity.progress, "");
+                    kotlin.reflect.w_2.addTodo(activity.getApplicationContext(), activity.progress, "");
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "已提交");
                     EventBus.getDefault().post(new FlagState());
                     EventBus.getDefault().post(new RefreshRequest("refreshAndWidget"));

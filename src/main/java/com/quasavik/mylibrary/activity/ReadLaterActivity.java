@@ -37,6 +37,7 @@ import org.slf4j.helpers.g_2;
 * 显示标题和正文，有保存的进度时恢复阅读位置，退出时把当前滚动进度写入 read_later 表并发送刷新事件。
 */
 public class ReadLaterActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
     
     public ReadLaterBean readLaterBean;
     public f4_2 binding;

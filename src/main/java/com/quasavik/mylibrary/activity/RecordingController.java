@@ -256,7 +256,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 } else {
                     // 不存在，保存
                     NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime, ((NoteBean) payload).sortOrder);
-                    ((MarkdownTestActivity) target).repository.saveNote(bean, new ActivityHolder(this, bean, 8));
+                    ((MarkdownTestActivity) target).repository.saveNoteBean(bean, new ActivityHolder(this, bean, 8));
                 }
                 return;
             }
@@ -270,7 +270,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 } else {
                     // 不存在，保存
                     NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime, ((NoteBean) payload).sortOrder);
-                    ((PersonalNoteListActivity) target).calendarHelper.saveNote(bean, new ReadyCallback(this, 0));
+                    ((PersonalNoteListActivity) target).calendarHelper.saveNoteBean(bean, new ReadyCallback(this, 0));
                 }
                 return;
             }

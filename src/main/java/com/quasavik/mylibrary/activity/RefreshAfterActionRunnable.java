@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import event.MessageEvent;
+import model.MessageEvent;
 
 /**
  * Final step after saving: it finishes the screen only when nothing is still outstanding.

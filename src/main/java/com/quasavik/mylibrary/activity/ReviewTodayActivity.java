@@ -112,7 +112,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
                             if (viewPager != null) {
                                 binding = new f4_2((FrameLayout) view, btnViewDiary, etInput,
                                         ivSave, rvTopTabs, tvTitle, viewPager);
-                                setContentView(binding.b());
+                                setContentView(binding.getRoot());
 
                                 // 获取目标模块
                                 targetModule = getIntent().getStringExtra("target_module");
@@ -299,7 +299,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
     public final void loadModuleEntries(Context context, List<String> modules, String targetModule, boolean isFromDatabase, String targetModule2, boolean isSchedule) {
         // The 动态 query runs asynchronously and passes all earlier results on to CallExchange.
         if (modules.contains("动态")) {
-            EmotionRepository emotionRepository = com.bumptech.glide.d_2.r(context);
+            EmotionRepository emotionRepository = com.bumptech.glide.d_2.createEmotionProvider(context);
             String date = currentDate;
 
             CallExchange callExchange = new CallExchange(
@@ -346,7 +346,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
                         shouldCreate = !LocalDataUtils.queryTodoDaysWithTimes(context, currentDate).isEmpty();
                         break;
                     case "待办":
-                        shouldCreate = !kotlin.reflect.w_2.E(context, currentDate).isEmpty();
+                        shouldCreate = !kotlin.reflect.w_2.searchTodosByDate(context, currentDate).isEmpty();
                         break;
                     case "账本":
                         shouldCreate = !LocalDataUtils.queryBillPaysByDatePrefix(context, currentDate).isEmpty();

@@ -82,7 +82,7 @@ public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity 
                         TextView tvSearchKey = (TextView) org.slf4j.helpers.g_2.findDescendantById(root, R.id.tv_search_key);
                         if (tvSearchKey != null) {
                             binding = new androidx.appcompat.widget.x_2((LinearLayout) root, ivClose, llDate, recyclerView, tvDate, tvSearchKey, 17);
-                            setContentView(binding.g());
+                            setContentView(binding.getRoot());
                             ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
 
                             adapter = new NotificationAdapter(10);

@@ -19,7 +19,6 @@ import com.quasavik.mylibrary.pop.GalraRiaLogInputPop;
 import com.quasavik.mylibrary.pop.LinkSelectPop;
 import com.quasavik.mylibrary.pop.MarkdownQuerySelectPop;
 import com.quasavik.mylibrary.pop.MovieSelectPop;
-import helper.ViewTextHelper;
 
 /**
  * OnEditorActionListener; the action selects which search field the handler belongs to

@@ -41,6 +41,12 @@ public final class SearchResultCallback3 implements app.cloud2.ResultCallback, a
         this.items = list;
     }
 
+    /** The movie store's form of the failure. */
+    @Override
+    public final void onError3(String str) {
+        onError(str);
+    }
+
     @Override
     public final void onError(String str) {
         // An error doesn't end the search. Mode 0 skips notes, and mode 1 continues with an empty

@@ -28,10 +28,10 @@ import java.util.ArrayList;
  * target throws ClassCastException.
  */
 public final class SearchTextWatcher extends com.google.android.material.internal.j_2 {
-    public final androidx.lifecycle.q_2 target;
+    public final Object target;
     public final int kind;
 
-    public SearchTextWatcher(androidx.lifecycle.q_2 target, int kind) {
+    public SearchTextWatcher(Object target, int kind) {
         super(1);
         this.kind = kind;
         this.target = target;
@@ -40,7 +40,7 @@ public final class SearchTextWatcher extends com.google.android.material.interna
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String str = "";
-        androidx.lifecycle.q_2 target = this.target;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
                 BillFinanceRecordAddActivity billFinanceRecordAddActivity = (BillFinanceRecordAddActivity) target;

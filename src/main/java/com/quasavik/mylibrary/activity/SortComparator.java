@@ -183,7 +183,7 @@ public final class SortComparator implements Comparator {
 				PositionEntry positionEntry_1 = (PositionEntry) oa;
 				PositionEntry positionEntry_2 = (PositionEntry) ob;
 				// Cases 23–27 sort ascending by a float, or by the first double of an array.
-				return Float.compare(positionEntry_1.position, positionEntry_2.position);
+				return Float.compare(positionEntry_1.start, positionEntry_2.start);
 			case 24:
 				CellBounds cellBounds_1 = (CellBounds) oa;
 				CellBounds cellBounds_2 = (CellBounds) ob;
@@ -199,7 +199,7 @@ public final class SortComparator implements Comparator {
 			case 27:
 				PositionEntry positionEntry_3 = (PositionEntry) oa;
 				PositionEntry positionEntry_4 = (PositionEntry) ob;
-				return Float.compare(positionEntry_3.position, positionEntry_4.position);
+				return Float.compare(positionEntry_3.start, positionEntry_4.start);
 			case 28:
 				NamedValue namedValue_1 = (NamedValue) oa;
 				NamedValue namedValue_2 = (NamedValue) ob;

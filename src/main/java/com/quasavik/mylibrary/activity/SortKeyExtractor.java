@@ -33,7 +33,7 @@ public final class SortKeyExtractor implements ToIntFunction {
             case 5: return ((String) arg).length();
             case 6: return ((IndexedList) arg).index;
             case 7: return ((TodoDayBean) arg).getPosition();
-            case 8: return ((CalendarItem) arg).sortKey;
+            case 8: return ((CalendarItem) arg).weekday;
             case 9: {
                 String time = ((ListItem) arg).time;
                 // "HH:mm" becomes HHmm; items without a readable time sort last
@@ -45,7 +45,7 @@ public final class SortKeyExtractor implements ToIntFunction {
                 } catch (Exception e) {}
                 return timeKey;
             }
-            case 10: return ((DoseEntry) arg).order;
+            case 10: return ((DoseEntry) arg).slot;
             case 11: return ((WeekScheduleState) arg).order;
             case 12: return ((TravelEventBean) arg).getDay();
             case 13: return ((TravelEventBean) arg).getDay();

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 public final class GroupedSelection {
     public final ArrayList items;
     public final ArrayList selected;
+    /** The same lists as the chip row reads them: values are the ids (items), labels their names (selected). */
+    public final ArrayList values;
+    public final ArrayList labels;
     public String title;
     public String subtitle;
     public String remark;
@@ -15,6 +18,8 @@ public final class GroupedSelection {
     public GroupedSelection() {
         this.items = new ArrayList();
         this.selected = new ArrayList();
+        this.values = this.items;
+        this.labels = this.selected;
         this.title = "";
         this.subtitle = "";
         this.remark = "";

@@ -17,6 +17,11 @@ public final class ListEntry implements MultiItemEntity {
     public String text;
     public final ArrayList subItems;
     public ArrayList children;
+    /** The medication record form as RecordListAdapter reads it (the second constructor fills them). */
+    public String time;
+    public String medicineName;
+    public String remark;
+    public ArrayList images;
 
     public ListEntry(String name, String text) {
         this.itemType = 0;
@@ -52,5 +57,14 @@ public final class ListEntry implements MultiItemEntity {
         this.desc = desc;
         this.children = children;
         this.subItems = subItems;
+        this.time = title;
+        this.medicineName = subtitle;
+        this.remark = desc;
+        this.images = subItems;
+    }
+
+    /** The record's images; never null. */
+    public final ArrayList getImageList() {
+        return images == null ? new ArrayList() : images;
     }
 }

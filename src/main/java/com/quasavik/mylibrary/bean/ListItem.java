@@ -18,6 +18,22 @@ public final class ListItem implements MultiItemEntity {
     public String tag = "";
     public int badge = 0;
     public boolean checked;
+    /**
+     * The same row as the home timing list (RecordListAdapter) reads it: the factories fill these
+     * too. Type 1 is a module header (icon, category, colour, name), type 2 a row of it (name, the
+     * extra text and its colour, a status icon).
+     */
+    public int type;
+    public String name = "";
+    public String category = "";
+    public int color;
+    public int iconRes;
+    public String timing = "";
+    public int timingColor;
+    public String extra = "";
+    public int extraColor;
+    public int statusIcon;
+    public String time = "";
 
     @Override
     public final int getItemType() {
@@ -34,6 +50,11 @@ public final class ListItem implements MultiItemEntity {
         item.subtitle = subtitle;
         item.sortOrder = sortOrder;
         item.priority = priority;
+        item.type = 1;
+        item.iconRes = sortOrder;
+        item.category = title;
+        item.color = priority;
+        item.name = subtitle;
         return item;
     }
 
@@ -48,6 +69,12 @@ public final class ListItem implements MultiItemEntity {
         item.note = note;
         item.linkedDay = linkedDay;
         item.linkedCount = linkedCount;
+        item.type = 2;
+        item.category = title;
+        item.extraColor = linkedDay;
+        item.name = subtitle;
+        item.statusIcon = linkedCount;
+        item.extra = note;
         return item;
     }
 }

@@ -49,4 +49,8 @@ public class SnacksEatBean implements Serializable {
     public void setCalories(int calories) {
         this.calories = calories;
     }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -884,7 +884,7 @@ public final class ActionDispatcher implements Task, OnItemClickListener, Resett
                             list.add(new TaskItem(name, color, hourText, startText, endText));
                         }
                     }
-                    list.sort((a, b) -> ((TaskItem) a).startTime.compareTo(((TaskItem) b).startTime));
+                    list.sort(new app.family.SortComparator(24));
                     // No matching spans means no popup.
                     if (list.isEmpty()) {
                         return;

@@ -2010,4 +2010,35 @@ public abstract class AppDataUtils {
     public static RoleStore getRoleStore(Context context) {
         return app.data2.AppDataUtils.createBackupStore(context);
     }
+
+    // Helpers these screens reach through this class; the store code lives in app.data2.AppDataUtils.
+
+    public static ArrayList<MoodBean> getMoodsByTag(Context context, String tag) {
+        return app.data2.AppDataUtils.getMoodsByTag(context, tag);
+    }
+
+    /** The moods with no tag (MoodDetailFragment's "无标签" list). */
+    public static ArrayList<MoodBean> getMoodsWithoutTag(Context context) {
+        return app.data2.AppDataUtils.queryMoods(context, "tag IS NULL OR tag = ''", null);
+    }
+
+    public static QuickActionBean queryActionById(Context context, String id) {
+        return app.data2.AppDataUtils.getQuickActionById(context, id);
+    }
+
+    public static String getCurrentRoundedTime() {
+        return app.data2.AppDataUtils.getCurrentRoundedTime();
+    }
+
+    public static String buildKey(String role, String name, String time) {
+        return app.data2.AppDataUtils.buildKey(role, name, time);
+    }
+
+    public static ArrayList getAiMessages(Context context) {
+        return app.data2.AppDataUtils.getAiMessages(context);
+    }
+
+    public static ArrayList searchLinks(Context context, String keyword) {
+        return app.data2.AppDataUtils.searchLinks(context, keyword);
+    }
 }

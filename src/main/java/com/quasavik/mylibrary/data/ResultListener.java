@@ -7,4 +7,9 @@ public interface ResultListener {
      */
     void onError3(String error);
     void onSuccess(Object result);
+
+    /** The error under the name CardNoteActionHandler forwards it by. */
+    default void onError(String error) {
+        onError3(error);
+    }
 }

@@ -47,11 +47,11 @@ public final class DataExportPopHandler implements ObjectConsumer {
             // pair never shows two selected tabs.
             case 0: {
                 kotlin.Unit it = (kotlin.Unit) arg;
-                exportPop.includeImages = true;
-                TextView selected = exportPop.tvImageInclude;
+                exportPop.packingImages = true;
+                TextView selected = exportPop.tabView0;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
                 int color = exportPop.getContext().getColor(R.color.color_translate);
-                TextView unselected = exportPop.tvImageNoInclude;
+                TextView unselected = exportPop.tabView1;
                 unselected.setBackgroundColor(color);
                 selected.setTextColor(exportPop.getContext().getColor(R.color.white));
                 unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
@@ -59,11 +59,11 @@ public final class DataExportPopHandler implements ObjectConsumer {
             }
             case 1: {
                 kotlin.Unit it = (kotlin.Unit) arg;
-                exportPop.includeImages = false;
-                TextView selected = exportPop.tvImageNoInclude;
+                exportPop.packingImages = false;
+                TextView selected = exportPop.tabView1;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
                 int color = exportPop.getContext().getColor(R.color.color_translate);
-                TextView unselected = exportPop.tvImageInclude;
+                TextView unselected = exportPop.tabView0;
                 unselected.setBackgroundColor(color);
                 selected.setTextColor(exportPop.getContext().getColor(R.color.white));
                 unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
@@ -73,11 +73,11 @@ public final class DataExportPopHandler implements ObjectConsumer {
             // is the reverse of the index order used for packingImages.
             case 2: {
                 kotlin.Unit it = (kotlin.Unit) arg;
-                exportPop.includeSettings = true;
-                TextView selected = exportPop.tvSettingInclude;
+                exportPop.syncMode = true;
+                TextView selected = exportPop.tabView3;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
                 int color = exportPop.getContext().getColor(R.color.color_translate);
-                TextView unselected = exportPop.tvSettingNoInclude;
+                TextView unselected = exportPop.tabView2;
                 unselected.setBackgroundColor(color);
                 selected.setTextColor(exportPop.getContext().getColor(R.color.white));
                 unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
@@ -85,11 +85,11 @@ public final class DataExportPopHandler implements ObjectConsumer {
             }
             case 3: {
                 kotlin.Unit it = (kotlin.Unit) arg;
-                exportPop.includeSettings = false;
-                TextView selected = exportPop.tvSettingNoInclude;
+                exportPop.syncMode = false;
+                TextView selected = exportPop.tabView2;
                 selected.setBackgroundResource(R.drawable.bg_bg1_color_corner_3);
                 int color = exportPop.getContext().getColor(R.color.color_translate);
-                TextView unselected = exportPop.tvSettingInclude;
+                TextView unselected = exportPop.tabView3;
                 unselected.setBackgroundColor(color);
                 selected.setTextColor(exportPop.getContext().getColor(R.color.white));
                 unselected.setTextColor(exportPop.getContext().getColor(R.color.color_title_3));
@@ -98,7 +98,7 @@ public final class DataExportPopHandler implements ObjectConsumer {
             case 4: {
                 kotlin.Unit it = (kotlin.Unit) arg;
                 // Does nothing while busy is set.
-                if (!exportPop.exporting) {
+                if (!exportPop.busy) {
                     exportPop.dismiss(true);
                 }
                 break;
@@ -116,18 +116,18 @@ public final class DataExportPopHandler implements ObjectConsumer {
      * the export on a new thread. busy is only read here, never set.
      */
     private void exportData() {
-        if (exportPop.exporting) {
+        if (exportPop.busy) {
             return;
         }
         // The wait message depends on packingImages: image packing or a plain export.
-        exportPop.setExportResult(exportPop.includeImages ? "正在打包图片，请稍候" : "正在导出，请稍候", true);
+        exportPop.showMessage(exportPop.packingImages ? "正在打包图片，请稍候" : "正在导出，请稍候", true);
 
         // Both flags are read once. The runnable gets this packingImages value, so toggling tabs
         // after this point does not change the export already started.
-        boolean packingImages = exportPop.includeImages;
-        boolean syncMode = exportPop.includeSettings;
+        boolean packingImages = exportPop.packingImages;
+        boolean syncMode = exportPop.syncMode;
 
-        ClearTempCallback clearTempCallback = exportPop.exportListener;
+        ClearTempCallback clearTempCallback = exportPop.clearTemp;
         Context activityContext = clearTempCallback.activity;
         if (syncMode) {
             // Preferences are read through the application context. The activity context is kept
@@ -156,24 +156,24 @@ public final class DataExportPopHandler implements ObjectConsumer {
 
             arrayList.add(AppDataUtils.configValue("prohibit_updates", CommonHelper.addEntryAndGet("show_create_time", AppPreferences.isShowCreateTime(context) ? "1" : "0", arrayList, context).prefs.getBoolean("prohibitUpdates", false) ? "1" : "0"));
             // With the default of 0f, an unset target is stored as "0.0".
-            arrayList.add(AppDataUtils.configValue("bill_target_expenditure", PrefsStore.getInstance(context).prefs.getFloat("billTargetExpenditure", 0) + ""));
+            arrayList.add(AppDataUtils.configValue("bill_target_expenditure", PrefsStore.getInstance(context).preferences.getFloat("billTargetExpenditure", 0) + ""));
             arrayList.add(AppDataUtils.configValue("fitness_plan_data_1", CommonHelper.addEntryAndGet("bill_target_income", PrefsStore.getInstance(context).prefs.getFloat("billTargetIncome", 0) + "", arrayList, context).prefs.getString("fitnessPlanData1", "")));
-            arrayList.add(AppDataUtils.configValue("fitness_plan_data_2", PrefsStore.getInstance(context).prefs.getString("fitnessPlanData2", "")));
+            arrayList.add(AppDataUtils.configValue("fitness_plan_data_2", PrefsStore.getInstance(context).preferences.getString("fitnessPlanData2", "")));
             arrayList.add(AppDataUtils.configValue("fitness_plan_data_3", AppPreferences.getFitnessPlanData3(context)));
             arrayList.add(AppDataUtils.configValue("fitness_plan_data_5", CommonHelper.addEntryAndGet("fitness_plan_data_4", PrefsStore.getInstance(context).prefs.getInt("fitnessPlanData4", 0) + "", arrayList, context).prefs.getString("fitnessPlanData5", "")));
             arrayList.add(AppDataUtils.configValue("fitness_plan_all_data", AppPreferences.getFitnessPlanAllData(context)));
             arrayList.add(AppDataUtils.configValue("water_target", AppPreferences.getWaterTarget(context) + ""));
-            arrayList.add(AppDataUtils.configValue("water_bind_goods_class", PrefsStore.getInstance(context).prefs.getString("waterBindGoodsClass", "")));
+            arrayList.add(AppDataUtils.configValue("water_bind_goods_class", PrefsStore.getInstance(context).preferences.getString("waterBindGoodsClass", "")));
             arrayList.add(AppDataUtils.configValue("bill_default_account", AppPreferences.getBillDefaultAccount(context)));
 
             arrayList.add(AppDataUtils.configValue("home_control_v2", AppPreferences.getHomeControl(context)));
             arrayList.add(AppDataUtils.configValue("todo_day_month_show_not_finish", AppPreferences.getTodoDayMonthShowNotFinish(context) + ""));
             arrayList.add(AppDataUtils.configValue("calendar_size", AppPreferences.getCalendarSize(context) + ""));
-            arrayList.add(AppDataUtils.configValue("goods_value_date_type_number", PrefsStore.getInstance(context).prefs.getBoolean("goodsValueDateTypeNumber", true) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("goods_value_date_type_number", PrefsStore.getInstance(context).preferences.getBoolean("goodsValueDateTypeNumber", true) ? "1" : "0"));
 
             arrayList.add(AppDataUtils.configValue("goods_value_yellow_price", AppPreferences.getGoodsYellowPrice(context)));
             arrayList.add(AppDataUtils.configValue("goods_value_green_price", AppPreferences.getGoodsGreenPrice(context)));
-            arrayList.add(AppDataUtils.configValue("calendar_home_24_hour", PrefsStore.getInstance(context).prefs.getBoolean("calendarHome24Hour", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("calendar_home_24_hour", PrefsStore.getInstance(context).preferences.getBoolean("calendarHome24Hour", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("one_day_setting", AppPreferences.getOneDaySetting(context)));
             arrayList.add(AppDataUtils.configValue("widget_opacity", AppPreferences.getWidgetOpacity(context) + ""));
             arrayList.add(AppDataUtils.configValue("bill_remark_point_filter", CommonHelper.addEntryAndGet("goods_show_price", AppPreferences.isGoodsShowPrice(context) ? "1" : "0", arrayList, context).prefs.getBoolean("billRemarkPointFilter", false) ? "1" : "0"));
@@ -182,21 +182,21 @@ public final class DataExportPopHandler implements ObjectConsumer {
             arrayList.add(AppDataUtils.configValue("todo_day_day_in_chinese", CommonHelper.addEntryAndGet("bill_month_display_enhancement", CommonHelper.addEntryAndGet("bill_hide_class_recommend", PrefsStore.getInstance(context).prefs.getBoolean("billHideClassRecommend", false) ? "1" : "0", arrayList, context).prefs.getBoolean("billMonthDisplayEnhancement", false) ? "1" : "0", arrayList, context).prefs.getBoolean("todoDayDayInChinese", false) ? "1" : "0"));
 
             // The default of 1500 applies when the key has never been stored.
-            arrayList.add(AppDataUtils.configValue("accessibility_service_delay_time", PrefsStore.getInstance(context).prefs.getInt("accessibilityServiceDelayTime", 1500) + ""));
+            arrayList.add(AppDataUtils.configValue("accessibility_service_delay_time", PrefsStore.getInstance(context).preferences.getInt("accessibilityServiceDelayTime", 1500) + ""));
             arrayList.add(AppDataUtils.configValue("work_timer_config", CommonHelper.addEntryAndGet("calendar_distribute_type", PrefsStore.getInstance(context).prefs.getInt("calendarDistributeType", 0) + "", arrayList, context).prefs.getString("workTimerConfig", "")));
             // Object-valued settings are serialized to JSON with Gson, and that string is what
             // gets stored.
             arrayList.add(AppDataUtils.configValue("emotion_setting", new Gson().toJson(AppPreferences.getEmotionSetting(context))));
             arrayList.add(AppDataUtils.configValue("host", CommonHelper.addEntryAndGet("contact_message_show_time", PrefsStore.getInstance(context).prefs.getBoolean("contactMessageShowTime", false) ? "1" : "0", arrayList, context).prefs.getString("host", "")));
-            arrayList.add(AppDataUtils.configValue("search_history", PrefsStore.getInstance(context).prefs.getString("searchHistory", "")));
-            arrayList.add(AppDataUtils.configValue("search_browser_url", PrefsStore.getInstance(context).prefs.getString("searchBrowserUrl", "")));
+            arrayList.add(AppDataUtils.configValue("search_history", PrefsStore.getInstance(context).preferences.getString("searchHistory", "")));
+            arrayList.add(AppDataUtils.configValue("search_browser_url", PrefsStore.getInstance(context).preferences.getString("searchBrowserUrl", "")));
             arrayList.add(AppDataUtils.configValue("notification_temp", CommonHelper.addEntryAndGet("search_browser_keep_word", PrefsStore.getInstance(context).prefs.getBoolean("searchBrowserKeepWord", true) ? "1" : "0", arrayList, context).prefs.getString("notificationTemp", "")));
-            arrayList.add(AppDataUtils.configValue("notification_temp_show_minute", PrefsStore.getInstance(context).prefs.getBoolean("notificationTempShowMinute", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("notification_temp_show_minute", PrefsStore.getInstance(context).preferences.getBoolean("notificationTempShowMinute", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("bill_savings_amount", AppPreferences.getBillSavingsAmount(context) + ""));
 
             arrayList.add(AppDataUtils.configValue("device_data", CommonHelper.addEntryAndGet("bill_savings_percentage", PrefsStore.getInstance(context).prefs.getInt("billSavingsPercentage", 0) + "", arrayList, context).prefs.getString("deviceData", "")));
             arrayList.add(AppDataUtils.configValue("ai_message_setting", AppPreferences.getAiMessageSetting(context)));
-            arrayList.add(AppDataUtils.configValue("home_tab_setting", PrefsStore.getInstance(context).prefs.getString("homeTabSetting", "")));
+            arrayList.add(AppDataUtils.configValue("home_tab_setting", PrefsStore.getInstance(context).preferences.getString("homeTabSetting", "")));
             arrayList.add(AppDataUtils.configValue("bill_recurring_remind_day", AppPreferences.getBillRecurringRemindDay(context) + ""));
             arrayList.add(AppDataUtils.configValue("app_scene_show_home_including_time", CommonHelper.addEntryAndGet("app_pre_open_tip", CommonHelper.addEntryAndGet("app_open_notice", PrefsStore.getInstance(context).prefs.getBoolean("appOpenNotice", false) ? "1" : "0", arrayList, context).prefs.getBoolean("appPreOpenTip", false) ? "1" : "0", arrayList, context).prefs.getBoolean("appSceneShowHomeIncludingTime", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("app_widget_nav_mode", AppPreferences.getAppWidgetNavMode(context)));
@@ -207,7 +207,7 @@ public final class DataExportPopHandler implements ObjectConsumer {
             // false.
             arrayList.add(AppDataUtils.configValue("calendar_auto_open_temp", CommonHelper.addEntryAndGet("calendar_task_pop_auto_stretching_start", CommonHelper.addEntryAndGet("search_app_share_search_key", CommonHelper.addEntryAndGet("search_app_filter_system", CommonHelper.addEntryAndGet("search_content_only_installed", PrefsStore.getInstance(context).prefs.getBoolean("searchContentOnlyInstalled", false) ? "1" : "0", arrayList, context).prefs.getBoolean("searchAppFilterSystem", true) ? "1" : "0", arrayList, context).prefs.getBoolean("searchAppShareSearchKey", true) ? "1" : "0", arrayList, context).prefs.getBoolean("calendarTaskPopAutoStretchingStart", false) ? "1" : "0", arrayList, context).prefs.getBoolean("calendarAutoOpenTemp", false) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("bill_now_book", AppPreferences.getBillNowBook(context)));
-            arrayList.add(AppDataUtils.configValue("link_manage_show_top", PrefsStore.getInstance(context).prefs.getBoolean("linkManageShowTop", false) ? "1" : "0"));
+            arrayList.add(AppDataUtils.configValue("link_manage_show_top", PrefsStore.getInstance(context).preferences.getBoolean("linkManageShowTop", false) ? "1" : "0"));
 
             arrayList.add(AppDataUtils.configValue("calendar_not_choose_temp", CommonHelper.addEntryAndGet("movie_search_type", PrefsStore.getInstance(context).prefs.getInt("movieSearchType", 0) + "", arrayList, context).prefs.getBoolean("calendarNotChooseTemp", false) ? "1" : "0"));
 
@@ -225,9 +225,9 @@ public final class DataExportPopHandler implements ObjectConsumer {
             arrayList.add(AppDataUtils.configValue("calendar_setting", new Gson().toJson(AppPreferences.getCalendarSetting(context))));
             arrayList.add(AppDataUtils.configValue("travel_plan_detail_show_day_mode", AppPreferences.isTravelShowDayMode(context) ? "1" : "0"));
             arrayList.add(AppDataUtils.configValue("travel_plan_event_completed_enabled", AppPreferences.isTravelEventCompletedEnabled(context) ? "1" : "0"));
-            arrayList.add(AppDataUtils.configValue("widget_data_source", PrefsStore.getInstance(context).prefs.getInt("widgetDataSource", 0) + ""));
+            arrayList.add(AppDataUtils.configValue("widget_data_source", PrefsStore.getInstance(context).preferences.getInt("widgetDataSource", 0) + ""));
             arrayList.add(AppDataUtils.configValue("today_overview", AppPreferences.getTodayOverview(context) + ""));
-            arrayList.add(AppDataUtils.configValue("card_note_movie_media_type", PrefsStore.getInstance(context).prefs.getString("cardNoteMovieMediaType", "")));
+            arrayList.add(AppDataUtils.configValue("card_note_movie_media_type", PrefsStore.getInstance(context).preferences.getString("cardNoteMovieMediaType", "")));
 
             arrayList.add(AppDataUtils.configValue("home_setting_config", new Gson().toJson(AppPreferences.getHomeSettingConfig(context))));
             arrayList.add(AppDataUtils.configValue("my_card_config", new Gson().toJson(AppPreferences.getMyCardConfig(context))));

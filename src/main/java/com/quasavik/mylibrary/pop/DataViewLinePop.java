@@ -30,6 +30,8 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class DataViewLinePop extends BasePopupWindow {
     public static final int NONE;
+    /** The name androidx.media3.session.o0_2 reads (= NONE). */
+    public static final int DEFAULT_FLAG = 0;
 
     static {
         NONE = 0;

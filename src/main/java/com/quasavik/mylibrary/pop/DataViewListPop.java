@@ -26,6 +26,8 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class DataViewListPop extends BasePopupWindow {
     public static final int NONE;
+    /** The name androidx.media3.session.o0_2 reads (= NONE). */
+    public static final int DEFAULT_FLAG = 0;
     public final MultiTypeItemAdapter itemAdapter;
 
     static {

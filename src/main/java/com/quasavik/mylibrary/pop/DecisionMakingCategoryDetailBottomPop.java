@@ -29,6 +29,9 @@ public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
     public static final int DEFAULT_VALUE = 0;
     public List items;
     public boolean selected;
+    /** What AdapterClickListener hands over: the delete button's first-tap flag and the rows. */
+    public boolean showDetail;
+    public List decisions;
     public TextView deleteText; // 删除按钮
     public FrameLayout deleteLayout;
 
@@ -46,6 +49,8 @@ public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        selected = showDetail;
+        items = decisions;
         deleteText = findViewById(R.id.tv_del);
         TextView descText = findViewById(R.id.tv_desc);
         // Read once into a local, so a null category fails here before any view is filled.

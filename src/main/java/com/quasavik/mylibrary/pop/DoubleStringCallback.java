@@ -5,4 +5,9 @@ package com.quasavik.mylibrary.pop;
  */
 public interface DoubleStringCallback {
     void onRecord(double amount, String account, String extra, String time);
+
+    /** GoodsCountAddClickHandler's name for onRecord. */
+    default void onCountAdded(double amount, String account, String extra, String time) {
+        onRecord(amount, account, extra, time);
+    }
 }

@@ -53,6 +53,15 @@ public class DrinkQuickPop extends BottomPopupView {
      */
     public boolean initialized;
 
+    /**
+     * WaterFragment hands its lists over here (drink types, subtypes, bound goods: the preset,
+     * frequent and goods tabs); takeLists() moves them into the tabs.
+     */
+    public List goodsTypes, goodsSubtypes, goodsList;
+    /** The pager adapter (as androidx.viewpager2.adapter.b_2 reads it) and the tab type of its selected page. */
+    public TabPagerAdapter tabAdapter;
+    public int selectedId;
+
     public DrinkQuickPop(androidx.fragment.app.FragmentActivity activity, Fragment parentFragment, FragmentActionConsumer callback) {
         super(activity);
         this.parentFragment = parentFragment;
@@ -77,6 +86,7 @@ public class DrinkQuickPop extends BottomPopupView {
 
         // 初始化 ViewPager2
         pagerAdapter = new TabPagerAdapter(parentFragment);
+        tabAdapter = pagerAdapter;
         viewPager.setAdapter(pagerAdapter);
         viewPager.registerOnPageChangeCallback(new androidx.viewpager2.adapter.b_2(this, 19));
 
@@ -91,6 +101,7 @@ public class DrinkQuickPop extends BottomPopupView {
         HabitUtils.clicksOf(findViewById(R.id.ll_custom_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new DrinkQuickClickHandler(this, 3));
 
         // 根据初始数据显示/隐藏Tab
+        takeLists();
         refreshTabs();
     }
 
@@ -249,5 +260,23 @@ public class DrinkQuickPop extends BottomPopupView {
                 presetTab.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.white));
                 break;
         }
+    }
+
+    public final void takeLists() {
+        presetItems = goodsTypes;
+        frequentItems = goodsSubtypes;
+        goodsItems = goodsList;
+    }
+
+    /** WaterFragment's refresh once the popup has initialized: the handed-over lists, then the tabs. */
+    public final void refreshLists() {
+        takeLists();
+        refreshTabs();
+    }
+
+    /** A swiped page: its tab type becomes the selected tab. */
+    public final void refresh() {
+        selectedTab = selectedId;
+        updateTabStyles();
     }
 }

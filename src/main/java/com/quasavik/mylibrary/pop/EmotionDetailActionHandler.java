@@ -31,7 +31,7 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
             case 0: {
                 pop.dismiss();
                 Activity activity = pop.getActivity();
-                EmotionBean bean = pop.emotion;
+                EmotionBean bean = pop.bean;
                 Intent intent = new Intent(activity, EmotionAddActivity.class);
                 // The whole bean goes in as the "bean" extra, so EmotionBean has to be Parcelable
                 // or Serializable.
@@ -41,44 +41,44 @@ public final class EmotionDetailActionHandler implements ObjectConsumer {
             }
             case 1:
                 // Kinds 1 and 2 need evaluateBean; when it is null the click is ignored.
-                if (pop.evaluate != null) {
+                if (pop.evaluateBean != null) {
                     EmotionSearchActivity.startWithId(pop.getActivity(), pop.evaluate.getId(), pop.evaluate.getName());
                 }
                 return;
             case 2:
-                if (pop.evaluate != null) {
+                if (pop.evaluateBean != null) {
                     EvaluateSortActivity.start(pop.getActivity(), pop.evaluate.getCategory(), pop.evaluate.getMyClass(), pop.evaluate.getSubclass());
                 }
                 return;
             case 3:
                 // First click asks for confirmation, the second one deletes
-                if (pop.deletable) {
+                if (pop.firstDeleteClick) {
                     // After this the flag stays false, so every later click of this kind deletes
                     // by the bean's id.
-                    pop.deletable = false;
+                    pop.firstDeleteClick = false;
                     pop.deleteText.setText("是否删除");
                     pop.deleteText.getPaint().setFlags(0);
                     pop.deleteText.setTextColor(pop.getContext().getColor(R.color.white));
                     pop.deleteLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     // 8 is GONE: the move option is hidden while a delete is pending.
-                    pop.moveToFileManagerLayout.setVisibility(8);
+                    pop.moveLayout.setVisibility(8);
                 } else {
                     pop.dismiss();
                     EmotionRepository repository = com.bumptech.glide.d_2.createEmotionProvider(pop.getContext());
-                    String id = pop.emotion.getId();
+                    String id = pop.bean.getId();
                     repository.queryEmotionById(new EmotionDetailListener(pop), id);
                 }
                 return;
             default:
                 // Only the first move click does anything here: it clears the flag and hides the
                 // action and delete rows; later clicks in this branch do nothing.
-                if (pop.editable) {
-                    pop.editable = false;
-                    pop.moveToFileManagerText.setText("再次点击选择文件夹\n移动后会删除改该动态");
-                    pop.moveToFileManagerText.setTextSize(14.0f);
-                    pop.moveToFileManagerText.setTextColor(pop.getContext().getColor(R.color.white));
-                    pop.moveToFileManagerLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
-                    pop.moveToFileManagerIcon.setVisibility(8);
+                if (pop.firstMoveClick) {
+                    pop.firstMoveClick = false;
+                    pop.moveText.setText("再次点击选择文件夹\n移动后会删除改该动态");
+                    pop.moveText.setTextSize(14.0f);
+                    pop.moveText.setTextColor(pop.getContext().getColor(R.color.white));
+                    pop.moveLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                    pop.actionsLayout.setVisibility(8);
                     pop.deleteLayout.setVisibility(8);
                 }
                 return;

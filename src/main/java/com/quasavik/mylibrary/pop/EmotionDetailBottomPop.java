@@ -56,10 +56,21 @@ public class EmotionDetailBottomPop extends BottomPopupView {
     public TextView deleteText; // 删除按钮
 
     public TextView billText; // 账单
+    /**
+     * The names EmotionDetailActionHandler reads: the emotion, its evaluation, the move row's
+     * views, and the first-tap flags of delete and move (both start true).
+     */
+    public final EmotionBean bean;
+    public EvaluateBean evaluateBean;
+    public LinearLayout moveLayout;
+    public TextView moveText;
+    public ImageView actionsLayout;
+    public boolean firstDeleteClick = true, firstMoveClick = true;
 
     public EmotionDetailBottomPop(androidx.fragment.app.FragmentActivity activity, EmotionBean emotionBean, Runnable callback) {
         super(activity);
         this.emotion = emotionBean;
+        this.bean = emotionBean;
         this.callback = callback;
     }
 
@@ -85,6 +96,9 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         deleteLayout = findViewById(R.id.fl_delete);
         moveToFileManagerText = findViewById(R.id.tv_move_to_file_manager);
         moveToFileManagerIcon = findViewById(R.id.iv_move_to_file_manager);
+        moveLayout = moveToFileManagerLayout;
+        moveText = moveToFileManagerText;
+        actionsLayout = moveToFileManagerIcon;
 
         // 默认隐藏移动文件管理器按钮
         moveToFileManagerLayout.setVisibility(GONE);
@@ -203,6 +217,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         // 评价条目
         if (!TextUtils.isEmpty(emotion.getEvaluateId())) {
             evaluate = org.slf4j.helpers.g_2.getEvaluateById(getContext(), emotion.getEvaluateId());
+            evaluateBean = evaluate;
             // If no evaluation is found, the row keeps its layout visibility.
             if (evaluate != null) {
                 evaluateLayout.setVisibility(VISIBLE);

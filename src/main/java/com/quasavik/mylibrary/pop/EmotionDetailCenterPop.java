@@ -35,9 +35,12 @@ public class EmotionDetailCenterPop extends BasePopupWindow {
 
     public EmotionActivityHandler callback;
     public final EmotionBean emotion;
+    /** The context it was opened with (the delete callback's toast reads it). */
+    public final Context context;
 
     public EmotionDetailCenterPop(Context activity, EmotionBean emotion) {
         super(activity);
+        this.context = activity;
         setContentView(R.layout.pop_emotion_detail_center);
         this.emotion = emotion;
 

@@ -24,6 +24,12 @@ public class EmotionDetailControlBottomPop extends BottomPopupView {
      */
     public boolean showMove;
     public boolean showDelete;
+    /**
+     * What EmotionDetailActionHandler hands over: the delete button's first-tap flag, the action
+     * callback and whether the emotion has images (the move action); onCreate takes them.
+     */
+    public boolean showActions, hasImages;
+    public MultiCallback callback;
 
     public EmotionDetailControlBottomPop(Context context) {
         super(context);
@@ -36,6 +42,9 @@ public class EmotionDetailControlBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        showDelete = showActions;
+        showMove = hasImages;
+        listener = callback;
         // 1) 根据入参控制显隐
         if (!showMove) findViewById(R.id.ll_move).setVisibility(View.GONE);
 

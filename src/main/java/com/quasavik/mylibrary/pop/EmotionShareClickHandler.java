@@ -26,7 +26,7 @@ public final class EmotionShareClickHandler implements ObjectConsumer {
                 pop.dismiss(true);
                 return;
             case 1: {
-                EvaluateBean bean = pop.evaluate;
+                EvaluateBean bean = pop.evaluateBean;
                 // With no EvaluateBean set, the click does nothing. This branch never calls
                 // pop.e(true).
                 if (bean != null) {
@@ -35,7 +35,7 @@ public final class EmotionShareClickHandler implements ObjectConsumer {
                 return;
             }
             default: {
-                EvaluateBean bean = pop.evaluate;
+                EvaluateBean bean = pop.evaluateBean;
                 if (bean != null) {
                     EvaluateSortActivity.start(pop.getContext(), bean.getCategory(), pop.evaluate.getMyClass(), pop.evaluate.getSubclass());
                 }

@@ -18,8 +18,31 @@ public class EmotionSharePop extends BasePopupWindow {
     public EvaluateBean evaluate;
     public TextView tvEvaluate, tvScore, tvCreateTime;
     public LinearLayout llEvaluate;
+    /** The opening context, and evaluate under the name EmotionShareClickHandler reads (taken in onShowing). */
+    public final Context context;
+    public EvaluateBean evaluateBean;
 
     public EmotionSharePop(Context context) {
         super(context);
+        this.context = context;
+    }
+
+    /** The names DeferredTaskRunnable's opener uses: setContentView, findViewById, showPopupWindow. */
+    public final void setContentLayout(int layoutId) {
+        setContentView(layoutId);
+    }
+
+    public final android.view.View findView(int id) {
+        return findViewById(id);
+    }
+
+    public final void show() {
+        showPopupWindow();
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        evaluateBean = evaluate;
     }
 }

@@ -52,12 +52,12 @@ public final class EvaluateDetailAction implements ObjectConsumer {
         EvaluateDetailBottomPop evaluateDetailBottomPop3 = this.pop;
         // The first tap only switches the delete control to its confirm look. The second closes
         // the popup, deletes the row by the bean's id, then runs onClose.
-        if (evaluateDetailBottomPop3.fromSort) {
-          evaluateDetailBottomPop3.fromSort = false;
-          evaluateDetailBottomPop3.tvDel.setText("是否删除");
-          evaluateDetailBottomPop3.tvDel.getPaint().setFlags(0);
-          evaluateDetailBottomPop3.tvDel.setTextColor(evaluateDetailBottomPop3.getContext().getColor(R.color.white));
-          evaluateDetailBottomPop3.flDel.setBackgroundResource(R.drawable.bg_red_color_corner_8);
+        if (evaluateDetailBottomPop3.dirty) {
+          evaluateDetailBottomPop3.dirty = false;
+          evaluateDetailBottomPop3.delView.setText("是否删除");
+          evaluateDetailBottomPop3.delView.getPaint().setFlags(0);
+          evaluateDetailBottomPop3.delView.setTextColor(evaluateDetailBottomPop3.getContext().getColor(R.color.white));
+          evaluateDetailBottomPop3.delLayout.setBackgroundResource(R.drawable.bg_red_color_corner_8);
           break;
         } else {
           evaluateDetailBottomPop3.dismiss();

@@ -20,10 +20,19 @@ import app.disposal.HabitUtils;
 public class EvaluateDetailBottomPop extends BottomPopupView {
     public static final int DEFAULT_VALUE = 0;
 
-    public boolean fromSort;
+    public boolean dirty;
     public EvaluateBean bean;
-    public Runnable onEdit;
-    public Runnable onClose;
+    public Runnable editCallback;
+    public Runnable deleteCallback;
+    /**
+     * What EvaluateSortActivity sets: fromSort (the first delete tap only asks; onCreate takes it
+     * as dirty), and the edit and close actions EvaluateDetailAction runs.
+     */
+    public boolean fromSort;
+    public Runnable onEdit, onClose;
+    /** tvDel and flDel under the names EvaluateDetailAction reads. */
+    public TextView delView;
+    public FrameLayout delLayout;
     public TextView tvDel;
     public TextView tvScore;
     public TextView tvCreateTime;
@@ -40,6 +49,9 @@ public class EvaluateDetailBottomPop extends BottomPopupView {
         tvScore = findViewById(R.id.tv_score);
         tvCreateTime = findViewById(R.id.tv_create_time);
         flDel = findViewById(R.id.fl_del);
+        dirty = fromSort;
+        delView = tvDel;
+        delLayout = flDel;
 
         tvDel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 

@@ -23,6 +23,12 @@ public class EvaluateRandomResultPop extends BasePopupWindow {
     public LottieAnimationView lottieView;
     public ArrayList itemList, resultList;
     public int columnCount, rowCount;
+    /**
+     * What PopActionListener kind 19 hands over (the picked column and row, the refill copy, the
+     * pool to draw from); roll() takes them into columnCount, rowCount, resultList and itemList.
+     */
+    public int optionCount, drawCount;
+    public ArrayList source, remaining;
 
     /**
      * Unless immediate, both layouts start fully transparent. In either case the runner is posted
@@ -41,5 +47,14 @@ public class EvaluateRandomResultPop extends BasePopupWindow {
 
     public EvaluateRandomResultPop(Context context) {
         super(context);
+    }
+
+    /** Takes the handed-over values, then animateIn(immediate). */
+    public final void roll(boolean immediate) {
+        columnCount = optionCount;
+        rowCount = drawCount;
+        resultList = source;
+        itemList = remaining;
+        animateIn(immediate);
     }
 }

@@ -24,6 +24,8 @@ public class GetListAnchorPop extends BasePopupWindow {
     public final ArrayList selectedAnchors = new ArrayList();
     public List anchors = new ArrayList<>();
     public MarkerInterface2 addAnchorListener;
+    /** addAnchorListener under the name ClickDispatcher's add tap reads (taken in onShowing). */
+    public MarkerInterface2 addListener;
     public TextResultCallback anchorListener;
     public final GetListAnchorAdapter anchorAdapter;
     public final TextView addView;
@@ -67,5 +69,11 @@ public class GetListAnchorPop extends BasePopupWindow {
         anchorAdapter.setList(this.anchors);
         anchorAdapter.setOnItemClickListener(new PopupCallbacks(this, 29));
         recyclerView.setAdapter(anchorAdapter);
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        if (addListener == null) addListener = addAnchorListener;
     }
 }

@@ -35,6 +35,8 @@ public class GetListPop extends BasePopupWindow {
     public ClickIndexListener searchListener;
     public TextView hintView;
     public TextSelectCallback itemListener;
+    /** The names other screens set the text listener by; onShowing() takes one as itemListener. */
+    public TextSelectCallback onSelectListener, selectCallback, selectListener;
     public MultiTypeAdapter5 listAdapter;
 
     /**
@@ -207,4 +209,20 @@ public class GetListPop extends BasePopupWindow {
         recyclerView.setAdapter(listAdapter);
     }
 
+    /** The names other screens show the list by; each is showPopupWindow(). */
+    public final void showPopup() {
+        showPopupWindow();
+    }
+
+    public final void showPop() {
+        showPopupWindow();
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        if (itemListener == null) {
+            itemListener = onSelectListener != null ? onSelectListener : selectCallback != null ? selectCallback : selectListener;
+        }
+    }
 }

@@ -25,6 +25,8 @@ public class GetListSelectPop extends BasePopupWindow {
     public static final int DEFAULT_POSITION = 0;
     public final MultiTypeAdapter5 itemAdapter;
     public StringSelectListener selectListener;
+    /** BillSettingClickListener's name for selectListener (taken in onShowing). */
+    public StringSelectListener listener;
     public ReadyCallback dismissListener;
 
     /**
@@ -100,4 +102,14 @@ public class GetListSelectPop extends BasePopupWindow {
         hint.setTextColor(getContext().getColor(R.color.color_title_2));
     }
 
+    /** The title as BillSettingClickListener sets it: the hint line. */
+    public final void setTitle(String title) {
+        setHint(title);
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        if (selectListener == null) selectListener = listener;
+    }
 }

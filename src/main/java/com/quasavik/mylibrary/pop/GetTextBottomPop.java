@@ -21,6 +21,8 @@ public class GetTextBottomPop extends BasePopupWindow {
     public static final int DEFAULT_LINES = 0;
     public EditText contentEdit;
     public boolean isConfirmed = false;
+    /** CardNoteAddHandler's name for isConfirmed (empty text allowed); bindConfirm takes it. */
+    public boolean optionEnabled;
 
     /**
      * A null or empty title hides the whole title bar, not just the text. The two-string
@@ -88,6 +90,7 @@ public class GetTextBottomPop extends BasePopupWindow {
      * on each tap, throttled to 300 ms.
      */
     public final void bindConfirm(InputValidator validator) {
+        if (optionEnabled) isConfirmed = true;
 
         HabitUtils.clicksOf(findViewById(R.id.tv_ok))
                 .throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -104,4 +104,21 @@ public class GetTextPop extends BasePopupWindow {
                 .subscribe(new PopActionListener(this, validator, 24));
     }
 
+    /** The names other screens set the OK validator by; each is setOkListener. */
+    public final void setOnConfirmListener(StringValidator validator) {
+        setOkListener(validator);
+    }
+
+    public final void setStringValidator(StringValidator validator) {
+        setOkListener(validator);
+    }
+
+    public final void setTextListener(StringValidator validator) {
+        setOkListener(validator);
+    }
+
+    public final void setListener(StringValidator validator) {
+        setOkListener(validator);
+    }
+
 }

@@ -32,9 +32,9 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
                 return;
             case 1: {
                 try {
-                    String count = pop.etCount.getText().toString();
-                    String firstDate = pop.tvCreateTime.getText().toString();
-                    String secondDate = pop.tvExpirationTime.getText().toString();
+                    String count = pop.countEdit.getText().toString();
+                    String firstDate = pop.firstDateEdit.getText().toString();
+                    String secondDate = pop.secondDateEdit.getText().toString();
                     // An empty or non-numeric count throws NumberFormatException. The catch shows
                     // a toast and leaves pop.e(true) uncalled.
                     double parsedCount = Double.parseDouble(count);
@@ -56,7 +56,7 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
                     // pop.e(true) runs even when no listener is set.
                     DoubleStringCallback listener = pop.listener;
                     if (listener != null) {
-                        listener.onRecord(parsedCount, firstDate, secondDate, pop.etRemark.getText().toString());
+                        listener.onCountAdded(parsedCount, firstDate, secondDate, pop.noteEdit.getText().toString());
                     }
                     pop.dismiss(true);
                 } catch (NumberFormatException e) {
@@ -67,7 +67,7 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
             }
             case 2: {
                 Calendar calendar = Calendar.getInstance();
-                String text = pop.tvCreateTime.getText().toString();
+                String text = pop.firstDateEdit.getText().toString();
                 int year;
                 int month;
                 int day;
@@ -98,7 +98,7 @@ public final class GoodsCountAddClickHandler implements ObjectConsumer {
                 // Mirrors case 2 for secondDateEdit and passes 1 instead of 0 to
                 // GoodsCountDateSetHandler.
                 Calendar calendar = Calendar.getInstance();
-                String text = pop.tvExpirationTime.getText().toString();
+                String text = pop.secondDateEdit.getText().toString();
                 int year;
                 int month;
                 int day;

@@ -21,6 +21,9 @@ public class GoodsCountAddPop extends BasePopupWindow {
     public static final int DEFAULT_VALUE = 0;
     public EditText etCount, etRemark;
     public TextView tvCreateTime, tvExpirationTime;
+    /** The same views under the names GoodsCountAddClickHandler and GoodsCountDateSetListener read. */
+    public EditText countEdit, noteEdit;
+    public TextView firstDateEdit, secondDateEdit, startDateText, endDateText;
     public DoubleStringCallback listener;
     public GoodsCountSaveCallback saveCallback;
 
@@ -31,6 +34,10 @@ public class GoodsCountAddPop extends BasePopupWindow {
         tvCreateTime = findViewById(R.id.tv_create_time);
         tvExpirationTime = findViewById(R.id.tv_expiration_time);
         etRemark = findViewById(R.id.et_remark);
+        countEdit = etCount;
+        noteEdit = etRemark;
+        firstDateEdit = startDateText = tvCreateTime;
+        secondDateEdit = endDateText = tvExpirationTime;
         setAutoShowKeyboard(etCount, true);
         setOutSideDismiss(true);
         initTimeViews();

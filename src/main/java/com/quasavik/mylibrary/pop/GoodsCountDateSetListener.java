@@ -23,10 +23,10 @@ public final class GoodsCountDateSetListener implements DatePickerDialog.OnDateS
             case 0:
                 // Picker months start at 0, so 1 is added. Fields are zero-padded, so month 0 and
                 // day 5 become "01" and "05".
-                goodsCountAddPop.tvCreateTime.setText(String.format("%04d%02d%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
+                goodsCountAddPop.startDateText.setText(String.format("%04d%02d%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 return;
             default:
-                goodsCountAddPop.tvExpirationTime.setText(String.format("%04d%02d%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
+                goodsCountAddPop.endDateText.setText(String.format("%04d%02d%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(dayOfMonth)));
                 return;
         }
     }

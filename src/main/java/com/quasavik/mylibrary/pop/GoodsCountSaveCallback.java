@@ -36,13 +36,13 @@ public final class GoodsCountSaveCallback implements DoubleStringCallback {
         String expirationDate = "";
         // A shelf life greater than 0 is added as days. Adding to field 6, day of year, rolls over
         // month and year ends.
-        if (!createTime.isEmpty() && goodsDetailPop.goods.getExpirationTime() > 0) {
+        if (!createTime.isEmpty() && goodsDetailPop.goodsBean.getExpirationTime() > 0) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
             try {
                 Date date = simpleDateFormat.parse(createTime);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
-                calendar.add(6, goodsDetailPop.goods.getExpirationTime());
+                calendar.add(6, goodsDetailPop.goodsBean.getExpirationTime());
                 expirationDate = simpleDateFormat.format(calendar.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();

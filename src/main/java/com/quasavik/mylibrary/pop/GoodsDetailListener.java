@@ -55,7 +55,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
                 // Action 0 stores the loaded records, pushes them to the adapter if one exists,
                 // and shows the record layout only for a non-empty list; null hides it.
                 pop.recordList = (List) result;
-                if (pop.countAdapter != null) {
+                if (pop.recordAdapter != null) {
                     pop.countAdapter.setList(pop.recordList);
                 }
                 View view = pop.recordLayout;
@@ -83,7 +83,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
         switch (this.action) {
             case 1:
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
-                pop.goodsChangeListener.onEditClicked();
+                pop.goodsChangeListener.onGoodsChanged();
                 break;
             default:
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
@@ -158,7 +158,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
             default:
                 pop.dismiss(true);
                 GoodsBean accessory = (GoodsBean) pop.accessoryAdapter.getData().get(position);
-                pop.goodsChangeListener.onGoodsChanged(pop.goods, accessory);
+                pop.goodsChangeListener.onAccessoryClick(pop.goods, accessory);
                 break;
         }
     }

@@ -43,6 +43,11 @@ public class GoodsDetailPop extends BasePopupWindow {
     public static final int DEFAULT_VALUE = 0;
     public GoodsBean goods;
     public GoodsActionListener goodsChangeListener;
+    /** goodsChangeListener and countAdapter under the names GoodsDetailPopHandler and GoodsDetailListener read. */
+    public GoodsActionListener goodsActions;
+    public BaseQuickAdapter recordAdapter;
+    /** goods under the name GoodsCountSaveCallback reads (taken in onShowing). */
+    public GoodsBean goodsBean;
     public BaseQuickAdapter countAdapter, accessoryAdapter;
     public List recordList;
     public View recordLayout, statusLayout, locationGroup, locationDetailView, accessoryAnchor;
@@ -61,6 +66,7 @@ public class GoodsDetailPop extends BasePopupWindow {
         super(context);
         this.goods = goods;
         this.goodsChangeListener = listener;
+        this.goodsActions = listener;
         this.accessoryEnabled = accessoryEnabled;
         setContentView(R.layout.pop_goods_detail);
         setOutSideDismiss(true);
@@ -90,6 +96,7 @@ public class GoodsDetailPop extends BasePopupWindow {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         countAdapter = new MultiTypeItemAdapter(25);
+        recordAdapter = countAdapter;
         countAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_del);
         countAdapter.setOnItemChildClickListener(new GoodsDetailPopHandler(this, 0));
         countAdapter.setOnItemClickListener(new GoodsDetailListener(this, 6));
@@ -207,10 +214,26 @@ public class GoodsDetailPop extends BasePopupWindow {
         GoodsCountRepository.deleteGoodsCount(getContext(), bean, new travel.plan.MultiCallback(this, bean, 21));
     }
 
+    /** ItemActionHandler's name for removeGoodsCount. */
+    public final void deleteGoodsCount(GoodsCountBean bean) {
+        removeGoodsCount(bean);
+    }
+
+    /** Shows the popup (GoodsActivity's detail opener calls it so). */
+    public final void show() {
+        showPopupWindow();
+    }
+
     /** Back from the option rows to the first one. */
     public final void onActionClick() {
         initialLayout.setVisibility(View.VISIBLE);
         firstOptionLayout.setVisibility(View.GONE);
         secondOptionLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        goodsBean = goods;
     }
 }

@@ -169,12 +169,12 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
             case 10:
                 Unit event10 = (Unit) obj;
                 // The pop closes only after the postpone call returns.
-                goodsDetailPop.goodsChangeListener.onDeleteClicked();
+                goodsDetailPop.goodsActions.postponeExpiration();
                 goodsDetailPop.dismiss(true);
                 return;
             case 11:
                 Unit event11 = (Unit) obj;
-                goodsDetailPop.goodsChangeListener.onAddClicked();
+                goodsDetailPop.goodsActions.postponeReminder();
                 goodsDetailPop.dismiss(true);
                 return;
             case 12:

@@ -58,11 +58,11 @@ public final class GoodsLocationChildActions implements StringValidator, com.cha
             arrayList.add(goodsLocationChildBean2.getName());
         }
         String string3 = String.join((CharSequence) " ", arrayList);
-        this.pop.location.setChildNames(string3);
+        this.pop.locationBean.setChildNames(string3);
         contentValues.put("child_names", string3);
         // Bean and table get the same string. Only the goods_location row whose id matches the
         // bean is updated.
-        writableDatabase.update("goods_location", contentValues, "id = ?", new String[]{this.pop.location.getId()});
+        writableDatabase.update("goods_location", contentValues, "id = ?", new String[]{this.pop.locationBean.getId()});
         appDatabaseHelper.close();
         return true;
     }
@@ -71,7 +71,7 @@ public final class GoodsLocationChildActions implements StringValidator, com.cha
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         this.pop.dismiss(true);
         Activity activity = this.pop.getContext();
-        GoodsLocationBean locationBean = this.pop.location;
+        GoodsLocationBean locationBean = this.pop.locationBean;
         // A child with a null or empty name is passed on as "".
         String string = TextUtils.isEmpty(((GoodsLocationChildBean) this.pop.childAdapter.getData().get(position)).getName()) ? "" : ((GoodsLocationChildBean) this.pop.childAdapter.getData().get(position)).getName();
         int defaultValue = GoodsLocationDataActivity.DEFAULT_VALUE;

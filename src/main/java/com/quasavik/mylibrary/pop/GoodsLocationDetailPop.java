@@ -37,6 +37,8 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
 
     public ItemTypeAdapter childAdapter;
     public GoodsLocationBean location;
+    /** location under the name GoodsLocationChildActions reads (taken in onShowing). */
+    public GoodsLocationBean locationBean;
 
     public GoodsLocationDetailPop(Context context) {
         super(context);
@@ -168,5 +170,9 @@ public class GoodsLocationDetailPop extends BasePopupWindow {
         instance.setList(beans);
     }
 
-
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        locationBean = location;
+    }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
  */
 public class GoodsSelectPop extends BottomPopupView {
     public static final int DEFAULT = 0;
+    /** The name SearchTextWatcher and ListFilterPredicate2 read (= DEFAULT). */
+    public static final int DEFAULT_VALUE = DEFAULT;
 
     public final FamilyMessageShareHandler listener;
     public EditText searchInput;

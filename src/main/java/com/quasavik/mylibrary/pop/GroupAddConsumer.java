@@ -23,37 +23,37 @@ public final class GroupAddConsumer implements io.reactivex.rxjava3.functions.Co
                 return;
             case 1:
                 groupAddPop.score = 0;
-                groupAddPop.applyScoreColors();
+                groupAddPop.refreshScore();
                 return;
             case 2:
                 groupAddPop.score = 1;
-                groupAddPop.applyScoreColors();
+                groupAddPop.refreshScore();
                 return;
             case 3:
                 groupAddPop.score = 2;
-                groupAddPop.applyScoreColors();
+                groupAddPop.refreshScore();
                 return;
             case 4:
                 groupAddPop.score = 3;
-                groupAddPop.applyScoreColors();
+                groupAddPop.refreshScore();
                 return;
             case 5:
                 // The attribute order does not follow the mode order: 5 gives "1", 6 gives "0", 7
                 // gives "2", and any higher mode gives "3".
                 groupAddPop.attr = "1";
-                groupAddPop.applyAttrColors();
+                groupAddPop.refreshAttr();
                 return;
             case 6:
                 groupAddPop.attr = "0";
-                groupAddPop.applyAttrColors();
+                groupAddPop.refreshAttr();
                 return;
             case 7:
                 groupAddPop.attr = "2";
-                groupAddPop.applyAttrColors();
+                groupAddPop.refreshAttr();
                 return;
             default:
                 groupAddPop.attr = "3";
-                groupAddPop.applyAttrColors();
+                groupAddPop.refreshAttr();
                 return;
         }
     }

@@ -218,4 +218,13 @@ public class GroupAddPop extends BasePopupWindow {
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new GroupAddDeleteHandler(this, listener));
     }
+
+    /** GroupAddConsumer's names for applyScoreColors and applyAttrColors. */
+    public final void refreshScore() {
+        applyScoreColors();
+    }
+
+    public final void refreshAttr() {
+        applyAttrColors();
+    }
 }

@@ -117,4 +117,12 @@ public class HomeOpenScreenPop extends BasePopupWindow {
         }
     }
 
+    /** HomeClickHandler's names: setLayout is setContentView, showPopup is showPopupWindow(). */
+    public final void setLayout(int layoutId) {
+        setContentView(layoutId);
+    }
+
+    public final void showPopup() {
+        showPopupWindow();
+    }
 }

@@ -37,6 +37,8 @@ public class IconCalendarRecordEditPop extends BottomPopupView {
     public String notes;
     public boolean showRemoveButton;
     public Runnable removeListener;
+    /** removeListener under the name ClickDispatcher's remove tap reads. */
+    public Runnable onConfirm;
     /**
      * Cast to List<IconCalendarIconBean> in onCreate, so it must hold only that type and not be
      * null.
@@ -145,6 +147,7 @@ public class IconCalendarRecordEditPop extends BottomPopupView {
 
     public void setOnRemoveClick(Runnable listener) {
         this.removeListener = listener;
+        this.onConfirm = listener;
     }
 
     public IconCalendarRecordEditPop(Context context) {

@@ -24,6 +24,8 @@ public class LargeRatioDetailBottomPop extends BottomPopupView {
     public final List items;
 
     public BillPageCallbacks adapter;
+    /** adapter under the name ClickDispatcher's title tap reads (taken in onCreate). */
+    public BillPageCallbacks callbacks;
 
     @Override
     public int getImplLayoutId() {
@@ -39,6 +41,7 @@ public class LargeRatioDetailBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        callbacks = adapter;
         TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
         tvTitle.setOnClickListener(new ClickDispatcher(this, 26));

@@ -8,9 +8,12 @@ import android.widget.LinearLayout;
 public final class LinearItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     public final LinearLayout container;
+    /** The same view under ContentAdapter's name. */
+    public final LinearLayout layout;
 
     public LinearItemHolder(LinearLayout container) {
         super(container);
         this.container = container;
+        this.layout = container;
     }
 }

@@ -54,7 +54,7 @@ public class LinkSelectPop extends BottomPopupView {
 
     public ItemTypeAdapter adapter;
 
-    public boolean loaded = false;
+    public boolean loading = false;
 
     // 加载中标记，防止重复发起查询。
     public boolean searching = false;

@@ -79,4 +79,12 @@ public abstract class MenuConfigUtil {
         }
         return new ArrayList<>(normalized);
     }
+
+    /** The action keys, as the menu editor names them. */
+    public static final List<String> keys = actions;
+
+    /** A menu item's action key: the id itself when it is a key, else the key of that label. */
+    public static String getKey(String id) {
+        return actions.contains(id) ? id : keyForLabel(id);
+    }
 }

@@ -8,6 +8,8 @@ public final class PrefsStore {
     /** Read by some callers before they use the store; nothing is kept in them. */
     public static final int[] VALUES = {}, values = VALUES;
     public final SharedPreferences prefs;
+    /** The same preferences under the name some callers read. */
+    public final SharedPreferences preferences;
 
     /**
      * Mode 1 uses the file named after the package. Any other mode uses the shared
@@ -22,6 +24,7 @@ public final class PrefsStore {
             default:
                 prefs = context.getSharedPreferences("MyAppPreferences", Context.MODE_PRIVATE);
         }
+        preferences = prefs;
     }
 
     /**

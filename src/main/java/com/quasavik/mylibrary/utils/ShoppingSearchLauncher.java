@@ -31,6 +31,8 @@ public abstract class ShoppingSearchLauncher {
 
     /** 所有平台(购物+搜索+地图)的 key -> packageName 映射 */
     public static final java.util.HashMap<String, String> searchPackages = new java.util.HashMap<>();
+    /** The same key -> packageName map under FilterPredicate's name. */
+    public static final java.util.HashMap<String, String> packageNames = searchPackages;
 
     static {
         // 搜索类平台(key -> 包名, null 表示无APP只走Web)

@@ -265,4 +265,12 @@ public abstract class SmsUtils {
     public static String formatDate(long timestamp) {
         return formatTime(timestamp);
     }
+
+    public static String formatDisplayTime(long timestamp) {
+        return formatRelativeTime(timestamp);
+    }
+
+    public static ReadResult querySms(Context context) {
+        return loadSmsInbox(context);
+    }
 }

@@ -11,6 +11,8 @@ public abstract class SpanLinkUtils {
     public static final Pattern LINK_PATTERN = Pattern.compile(
             "\\[([^\\]]+)\\]\\(mylibrary://(blogger_manager|contact)\\?([^)]*)\\)"
     );
+    /** The in-app link pattern under MarkdownAdapter's name. */
+    public static final Pattern APP_LINK_PATTERN = LINK_PATTERN;
 
     /**
      * Spans the display text of each match, then deletes the rest of the match. Group 1 must be
