@@ -447,7 +447,7 @@ public class BloggerDetailFragment extends Fragment {
             LocalDataUtils.openUrl(requireActivity(), blogger.getLink());
         } else if (o == footerView) {
             // 新增笔记：打开 NoteDetailPop
-            new NoteDetailPop(requireContext(), blogger.getName(), AppDataUtils.createNoteRepository(requireContext())).s();
+            new NoteDetailPop(requireContext(), blogger.getName(), AppDataUtils.createNoteRepository(requireContext())).showPopupWindow();
         }
     }
 

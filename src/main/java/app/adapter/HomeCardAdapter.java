@@ -12,13 +12,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.ChoiceGroup;
 import com.quasavik.mylibrary.bean.CountdownItem;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.DataPickCallback;
-import com.quasavik.mylibrary.pop.DiffItem;
+import com.quasavik.mylibrary.pop.DiffMoreItem;
 import com.quasavik.mylibrary.pop.ReflectionMonthBillDiffMorePop;
 import com.quasavik.mylibrary.utils.AppUtils;
 
@@ -29,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import binding.U_AppUtils;
 import app.dispatch.UiHelper;
 
 /**
@@ -128,7 +127,7 @@ public final class HomeCardAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 viewHolder.setText(R.id.tv_text, countdown.day.getName());
 
                 BaseViewHolder vhh = viewHolder;
-                U_AppUtils.bindCreatorAvatar(vhh, countdown.name, (Map) payload, countdown.note, (String) secondary, getContext());
+                app.net.AppUtils.bindCreatorAvatar(vhh, countdown.name, (Map) payload, countdown.note, (String) secondary, getContext());
             }
             case 1 -> {
                 //单选复选
@@ -144,7 +143,7 @@ public final class HomeCardAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
                 recyclerView.setLayoutManager(flexboxLayoutManager);
                 MultiTypeItemAdapter adapter20 = new MultiTypeItemAdapter(20);
-                adapter20.setOnItemClickListener(new ActionCallback(this, 28, choiceGroup, adapter20));
+                adapter20.setOnItemClickListener(new RecordingController(this, 28, choiceGroup, adapter20));
                 recyclerView.setAdapter(adapter20);
 
                 ArrayList data = new ArrayList<>();
@@ -160,7 +159,7 @@ public final class HomeCardAdapter extends BaseQuickAdapter<Object, BaseViewHold
             }
             default -> {
                 //环比变化算法
-                DiffItem item1 = (DiffItem) item;
+                DiffMoreItem item1 = (DiffMoreItem) item;
                 viewHolder.setText(R.id.tv_diff_name, item1.name);
                 viewHolder.setText(R.id.tv_diff_amount, "￥" + ((DecimalFormat) primary).format(item1.amount));
                 viewHolder.setText(R.id.tv_diff_now, "上月 ￥" + ((DecimalFormat) primary).format(item1.lastMonth));

@@ -618,7 +618,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
                     for (int i = 0; i < max; i++) {
                         View dv = new View(getContext());
                         GradientDrawable dd = StringUtils.createShapeDrawable(1);
-                        String hex = dt.items.get(i);
+                        String hex = (String) dt.items.get(i);
                         if (!TextUtils.isEmpty(hex)) {
                             try {
                                 // These color strings are stored without "#". A bad value falls

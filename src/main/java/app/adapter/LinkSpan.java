@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.net.AppUtils;
 import app.reflection.YearReflectionFragment;
 
-import com.quasavik.mylibrary.activity.BillCallback;
+import com.quasavik.mylibrary.pop.TextSelectCallback;
 import com.quasavik.mylibrary.activity.ContactDetailActivity;
 import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
@@ -71,7 +71,7 @@ public final class LinkSpan extends ClickableSpan {
                     return;
                 }
             case 1:
-                MentionTodoAdapter mentionAdapter = (MentionTodoAdapter) this.owner;
+                TodoAdapter mentionAdapter = (TodoAdapter) this.owner;
                 name = (String) this.value;
                 contactBean = AppDataUtils.findContactByName(mentionAdapter.getContext(), name);
                 if (contactBean == null) {
@@ -179,7 +179,7 @@ public final class LinkSpan extends ClickableSpan {
                 }
             default:
                 // A null owner makes this kind a no-op.
-                BillCallback callback = (BillCallback) this.owner;
+                TextSelectCallback callback = (TextSelectCallback) this.owner;
                 if (callback != null) {
                     callback.onText((String) this.value);
                     return;

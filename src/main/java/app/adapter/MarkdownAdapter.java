@@ -843,7 +843,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
             int color = ContextCompat.getColor(tv.getContext(), R.color.color_wx_green);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend
             // the span.
-            builder.setSpan(new CircleInitialSpan(context, color), start, spanEnd, 33);
+            builder.setSpan(new TagSpan(context, color), start, spanEnd, 33);
             TagClickListener listener = new TagClickListener(dispatcher, target, 0);
             builder.setSpan(new UndoneStatsLinkSpan(listener), start, spanEnd, 33);
         }
@@ -870,7 +870,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
             }
             builder.replace(start, end, label);
             int spanEnd = label.length() + start;
-            TagSpan tagSpan = new TagSpan(label, level);
+            CircleInitialSpan tagSpan = new CircleInitialSpan(label, level);
             builder.setSpan(tagSpan, start, spanEnd, 33);
             builder.setSpan(new DispatchLinkSpan(dispatcher, link, 4), start, spanEnd, 33);
             if (!TextUtils.isEmpty(id)) {

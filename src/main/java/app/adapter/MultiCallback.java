@@ -236,7 +236,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
         } else {
             habit.getDate().add(date);
         }
-        HabitDateAdapter adapter = (HabitDateAdapter) owner;
+        GoodsHabitAdapter adapter = (GoodsHabitAdapter) owner;
         SQLiteOpenHelper helper = new AppDatabaseHelper(adapter.getContext());
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActionCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.ActionDispatcher2;
 import com.quasavik.mylibrary.activity.ListFilterPredicate2;
 import com.quasavik.mylibrary.activity.MappingFunction;
@@ -50,7 +50,6 @@ import app.net.AppUtils;
 import app.localdata.LocalDataUtils;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.parser.ImageParser;
-import app.rx.ViewClicks;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -219,7 +218,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				// The avatar is clickable only when a handler object was stored in secondary.
 				if (secondary != null) {
 					// 300 毫秒内只响应一次点击
-					ViewClicks.clicks(iv).d(300L, TimeUnit.MILLISECONDS).a(new ActionDispatcher2(this, 22));}
+					app.disposal.HabitUtils.clicks(iv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 22));}
 				// 3. 消息主体文本
 				String mdText;
 				// 卡片笔记
@@ -372,11 +371,11 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				if (!TextUtils.isEmpty(childrenList)) {
 					// Child names are stored as one space-separated string.
 					String[] split = childrenList.split(" ");
-					List<String> collect = Arrays.stream(split).map(new MappingFunction(27)).filter(new ListFilterPredicate2(16)).collect(Collectors.toList());
+					List<String> collect = (List<String>) Arrays.stream(split).map(new MappingFunction(27)).filter(new ListFilterPredicate2(16)).collect(Collectors.toList());
 					RecyclerView recyclerView = h.getView(R.id.recycler_view);
 					recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 					ItemTypeAdapter childAdapter = new ItemTypeAdapter(2);
-					childAdapter.setOnItemClickListener(new ActionCallback(this ,bean, collect, 29));
+					childAdapter.setOnItemClickListener(new RecordingController(this ,bean, collect, 29));
 					recyclerView.setAdapter(childAdapter);
 
 					childAdapter.setList(collect);

@@ -45,7 +45,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         int from = source.getBindingAdapterPosition();
         int to = target.getBindingAdapterPosition();
-        List<TodoDayBean> flatList = this.adapter.dataList;
+        List<TodoDayBean> flatList = this.adapter.getData();
         // Stale or unchanged positions are rejected without touching the list.
         if (from < 0 || to < 0 || from == to || flatList == null) return false;
         if (from >= flatList.size() || to >= flatList.size()) return false;
@@ -75,9 +75,9 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
             int position = viewHolder.getBindingAdapterPosition();
             // The position can be -1 while the adapter is updating, in which case no bean is
             // tracked.
-            adapter.currentBean = position >= 0 && position < adapter.dataList.size() ? adapter.dataList.get(position) : null;
+            adapter.currentBean = position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
             // Snapshot of the order at drag start, compared with the order at release.
-            adapter.items = new ArrayList<>(adapter.dataList);
+            adapter.items = new ArrayList<>(adapter.getData());
 
             GroupDragListener listener = adapter.listener;
             recommendPathOfUndoneTodos(
@@ -94,7 +94,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
             List<TodoDayBean> oldItems = adapter.items;
             adapter.items = null;
 
-            List<TodoDayBean> newItems = new ArrayList<>(adapter.dataList);
+            List<TodoDayBean> newItems = new ArrayList<>(adapter.getData());
             boolean orderChanged = didOrderChanged(oldItems, newItems);
             boolean categoryChanged = applyCategoryToSelectedItemIfNeeded(
                     adapter.listener,
@@ -120,7 +120,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
         if (clickListener != null) {
             TodoDayFragment fragment = clickListener.fragment;
             if (fragment.getContext() != null) {
-                List<TodoDayBean> fragmentList = fragment.adapter.dataList;
+                List<TodoDayBean> fragmentList = fragment.adapter.getData();
                 if (fragmentList == null || fragmentList.isEmpty()) return;
 
                 Set<TodoDayBean> selectedSet = new HashSet<>(selectedItems);
@@ -141,9 +141,9 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
                     for (int i = 0; i < positions.size(); i++) {
                         newList.set(positions.get(i), selectedItems.get(i));
                     }
-                    fragment.adapter.setItems(newList);
+                    fragment.adapter.setList(newList);
                     fragment.updatePriorityFromSection();
-                    fragment.saveAndRefresh(fragment.adapter.dataList, null, false, null);
+                    fragment.saveAndRefresh(fragment.adapter.getData(), null, false, null);
                 }
             }
         }
@@ -194,7 +194,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
                     // Bounds-checked against the flex adapter's item count before indexing its
                     // list.
                     if (pos >= 0 && pos < fragment.flexAdapter.getItemCount()) {
-                        targetGroup = (CommentThread) fragment.flexAdapter.dataList.get(pos);
+                        targetGroup = (CommentThread) fragment.flexAdapter.getData().get(pos);
                     }
                 }
             }
@@ -225,7 +225,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
 
                 selectedItem.setTags(TextUtils.join("|", finalTags));
 
-                List<TodoDayBean> fragmentList = fragment.adapter.dataList;
+                List<TodoDayBean> fragmentList = fragment.adapter.getData();
                 int selectedIndex = fragmentList.indexOf(selectedItem);
                 if (selectedIndex >= 0) {
                     Set<TodoDayBean> targetReplies = new HashSet<>(targetGroup.replies);
@@ -254,9 +254,9 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
                         newList.add(insertPos, selectedItem);
                     }
 
-                    fragment.adapter.setItems(newList);
+                    fragment.adapter.setList(newList);
                     fragment.updatePriorityFromSection();
-                    fragment.saveAndRefresh(fragment.adapter.dataList, null, false, null);
+                    fragment.saveAndRefresh(fragment.adapter.getData(), null, false, null);
                 }
                 return true;
             }

@@ -102,7 +102,7 @@ public final class CardNoteCloudSync {
             SupabaseApi api = SupabaseClients.getApiWithCallbacks(
                     AppPreferences.getCloudSupabaseConfig(context).url, true);
             Response response = execute(api.refreshToken(getApiKey(), new RefreshRequest(session.refreshToken)));
-            if (response == null || !response.isSuccessful() || response.body() == null || ((TokenResponse) response.body()).getId() == null) {
+            if (response == null || !response.isSuccessful() || response.body() == null || ((TokenResponse) response.body()).getAccessToken() == null) {
                 logError("云端刷新 token 失败", response);
                 return false;
             }

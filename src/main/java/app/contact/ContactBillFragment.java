@@ -79,6 +79,11 @@ public class ContactBillFragment extends Fragment {
         refreshBills();
     }
 
+    /** A contact named in a bill opens its own detail page (ContactLinkSpan, tab 1). */
+    public final void redirectToContactDetail(com.quasavik.mylibrary.bean.ContactBean contact) {
+        ContactDetailActivity.startActivityForContact(requireActivity(), contact, 1, false);
+    }
+
     public final void refreshBills() {
         // With no contact name the adapter keeps its current list.
         if (TextUtils.isEmpty(contactName)) return;

@@ -32,7 +32,6 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.disposal.HabitUtils;
-import app.elevation.ElevationOverlayHelper;
 import app.store.LocalDataStore;
 import app.localdata.LocalDataUtils;
 import app.store.StringUtils;

@@ -71,6 +71,15 @@ public abstract class UiHelper {
         return (tokenResponse.getExpiresIn() * j) + j2;
     }
 
+    /** The session expiry: scaleAndOffset (the names the session savers call). */
+    public static long computeExpiresAt(TokenResponse tokenResponse, long j, long j2) {
+        return scaleAndOffset(tokenResponse, j, j2);
+    }
+
+    public static long expiresAt(TokenResponse tokenResponse, long j, long j2) {
+        return scaleAndOffset(tokenResponse, j, j2);
+    }
+
     /**
      * The context comes from the first view, while the second is the parent passed to the
      * inflater. z decides whether the view is attached to that parent.

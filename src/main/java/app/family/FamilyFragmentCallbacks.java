@@ -1,7 +1,7 @@
 package app.family;
 
 import com.quasavik.mylibrary.activity.FamilyActivity;
-import com.quasavik.mylibrary.activity.FamilyListener;
+import com.quasavik.mylibrary.activity.FamilyActivityListener;
 import com.quasavik.mylibrary.pop.StringListCallback;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -24,7 +24,7 @@ public final class FamilyFragmentCallbacks implements StringListCallback, com.sc
         host.statusFilters.addAll(result);
         host.labelFilter = label;
         host.applyFilters(AppPreferences.getCloudSupabaseConfig(host.requireContext()).userId);
-        FamilyListener lis = host.host;
+        FamilyActivityListener lis = host.host;
         if (lis != null) {
             String filterLabel = host.buildFilterLabel();
             FamilyActivity act = lis.activity;

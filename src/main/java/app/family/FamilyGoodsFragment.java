@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AdapterItemListener;
-import com.quasavik.mylibrary.activity.FamilyListener;
+import com.quasavik.mylibrary.activity.FamilyActivityListener;
 import com.quasavik.mylibrary.bean.GoodsCountBean;
 import com.quasavik.mylibrary.bean.ToggleRecord;
 import com.quasavik.mylibrary.data.GoodsCountRepository;
@@ -42,7 +42,7 @@ import blogger.EventDispatcher;
  */
 public class FamilyGoodsFragment extends Fragment {
     public MultiTypeAdapter categoryAdapter;
-    public FamilyListener activityCallback;
+    public FamilyActivityListener activityCallback;
     public MultiTypeAdapter tabAdapter;
     public GoodsHabitAdapter goodsAdapter;
     /**
@@ -115,7 +115,7 @@ public class FamilyGoodsFragment extends Fragment {
             return;
         }
         ArrayList localGoodsCount = GoodsCountRepository.getLocalGoods(requireContext);
-        String cloudId = AppPreferences.getCloudSupabaseConfig(requireContext).cloudId;
+        String cloudId = AppPreferences.getCloudSupabaseConfig(requireContext).userId;
         if (cloudId != null && !cloudId.isEmpty()) {
             GoodsCountRepository.fetchGoods(requireContext, true, new GoodsFilterCallback(localGoodsCount, requestCallback, 1));
         } else {

@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.EditTextUtils;
-import com.quasavik.mylibrary.activity.FamilyListener;
+import com.quasavik.mylibrary.activity.CommonHelper;
+import com.quasavik.mylibrary.activity.FamilyActivityListener;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -91,7 +91,7 @@ public class TodoFragment extends Fragment {
             10);
     public boolean loading = false;
 
-    public FamilyListener host;
+    public FamilyActivityListener host;
     public String userId;
 
     /**
@@ -277,7 +277,7 @@ public class TodoFragment extends Fragment {
         // Highest priority first, with the newest create_time breaking ties.
         queryParams.put("order", "priority.desc,create_time.desc");
         if (excludeSelf && !TextUtils.isEmpty(this.userId)) {
-            EditTextUtils.appendAndPut(new StringBuilder("neq."), this.userId, queryParams, "user_id");
+            CommonHelper.appendAndPut(new StringBuilder("neq."), this.userId, queryParams, "user_id");
         }
         UserSession config = AppPreferences.getCloudSupabaseConfig(requireContext());
 

@@ -35,7 +35,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
             newSellerDataList.add(rankBean.title);
         }
         // 按拖动后的分类顺序重排商品分组
-        java.util.LinkedHashMap currentGoodsMap = this.fragment.goodsGroups;
+        java.util.LinkedHashMap currentGoodsMap = this.fragment.goodsMap;
         java.util.LinkedHashMap reorderedMap = new java.util.LinkedHashMap();
         // newSellerDataList is created as an ArrayList, so this cast holds.
         for (String str : (java.util.ArrayList<String>) newSellerDataList) {
@@ -43,7 +43,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
                 reorderedMap.put(str, currentGoodsMap.get(str));
             }
         }
-        this.fragment.goodsGroups = reorderedMap;
+        this.fragment.goodsMap = reorderedMap;
         LocalDataUtils.loadGoodsCategories(this.fragment.requireContext(), new CallbackDispatcher2(this, 5));
     }
 

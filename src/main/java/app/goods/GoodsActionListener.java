@@ -58,7 +58,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
                 GoodsMainFragment owner2 = this.owner;
                 // Non-members with selectedIndex above 50 get ProPop instead; at exactly 50 the
                 // add screen still opens. The chosen class is passed as the "myClass" extra.
-                if (owner2.selectedIndex > 50 && !AppPreferences.isMember(owner2.requireContext())) {
+                if (owner2.selectedPosition > 50 && !AppPreferences.isMember(owner2.requireContext())) {
                     new ProPop(owner2.requireContext()).show();
                     break;
                 } else {
@@ -74,8 +74,8 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
         GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(itemPosition);
         if (goods != null) {
             // When a listener is set it receives the goods and the detail fetch is skipped.
-            if (goodsMainFragment.listener != null) {
-                goodsMainFragment.listener.onChange(goods);
+            if (goodsMainFragment.mListener != null) {
+                goodsMainFragment.mListener.onChange(goods);
             } else {
                 goodsMainFragment.fetchGoodsDetail(itemPosition, false);
             }

@@ -55,7 +55,7 @@ public final class CalendarWeekHolder implements QueryListener, WeekResultCallba
                         ArrayList list = new ArrayList<>();
                         // This uses the listener's fragment, not this.fragment, so the list
                         // reaches whichever fragment owns that listener.
-                        com.chad.library.adapter.base.BaseQuickAdapter adapter = listener.fragment.adapter;
+                        com.chad.library.adapter.base.BaseQuickAdapter adapter = listener.fragment.dataAdapter;
                         if (adapter != null) {
                             adapter.setList(list);
                         }
@@ -91,7 +91,7 @@ public final class CalendarWeekHolder implements QueryListener, WeekResultCallba
                     }
                     HabitResultListener listener = (HabitResultListener) this.extra;
                     if (listener != null) {
-                        com.chad.library.adapter.base.BaseQuickAdapter adapter = listener.fragment.adapter;
+                        com.chad.library.adapter.base.BaseQuickAdapter adapter = listener.fragment.dataAdapter;
                         if (adapter != null) {
                             adapter.setList(results);
                         }

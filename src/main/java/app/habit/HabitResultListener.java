@@ -21,7 +21,7 @@ public final class HabitResultListener implements HabitListListener {
         switch (kind) {
             case 0:
                 {
-                    com.chad.library.adapter.base.BaseQuickAdapter adapter = fragment.adapter;
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = fragment.dataAdapter;
                     if (adapter != null) {
                         adapter.setList(list);
                     }
@@ -29,7 +29,7 @@ public final class HabitResultListener implements HabitListListener {
                 }
             default:
                 {
-                    com.chad.library.adapter.base.BaseQuickAdapter adapter = fragment.adapter;
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = fragment.dataAdapter;
                     if (adapter != null) {
                         adapter.setList(list);
                     }

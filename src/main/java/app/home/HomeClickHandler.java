@@ -98,7 +98,7 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
-import popupcore.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 import travel.IntCallback;
 import trip.TravelPlanStore;
 import app.dispatch.UiHelper;
@@ -597,7 +597,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                     home.getMainActivity();
                     final XPopup.Builder popupBuilder = new XPopup.Builder();
                     final Boolean value = Boolean.TRUE;
-                    final PopupOptions options = popupBuilder.popupInfo;
+                    final PopupInfo options = popupBuilder.popupInfo;
                     // The popup dims the background, closes on back and is destroyed on dismiss,
                     // so each long click builds a new one.
                     options.hasShadowBg = value;

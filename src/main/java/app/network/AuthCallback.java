@@ -44,7 +44,7 @@ public final class AuthCallback implements Callback {
             case 0:
                 // Success needs a 2xx status, a body, and a non-null getId(). A 2xx response
                 // without an id takes the error path.
-                if (response.isSuccessful() && response.body() != null && ((TokenResponse) response.body()).getId() != null) {
+                if (response.isSuccessful() && response.body() != null && ((TokenResponse) response.body()).getAccessToken() != null) {
                     authListener.onSuccess2((TokenResponse) response.body());
                     return;
                 }
@@ -60,7 +60,7 @@ public final class AuthCallback implements Callback {
                     return;
                 }
             default:
-                if (response.isSuccessful() && response.body() != null && ((TokenResponse) response.body()).getId() != null) {
+                if (response.isSuccessful() && response.body() != null && ((TokenResponse) response.body()).getAccessToken() != null) {
                     authListener.onSuccess2((TokenResponse) response.body());
                     return;
                 }

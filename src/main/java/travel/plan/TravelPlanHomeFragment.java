@@ -161,6 +161,9 @@ public class TravelPlanHomeFragment extends Fragment {
     public final ActivityResultLauncher multiPickLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
             new TravelPlanCallbacks(this, 2));
+    /** The names the more menu reads them by: the notification permission and the settings screen. */
+    public final ActivityResultLauncher permissionLauncher = multiPickLauncher;
+    public final ActivityResultLauncher settingsLauncher = documentPickLauncher;
 
 
     /**
@@ -1392,6 +1395,10 @@ public class TravelPlanHomeFragment extends Fragment {
         pop.show();
     }
 
+
+    public final void showNotification() {
+        showQuickRecordNotification();
+    }
 
     public final void showQuickRecordNotification() {
         if (getContext() == null) {

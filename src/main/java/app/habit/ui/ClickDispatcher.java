@@ -61,7 +61,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import launcher.ActivityLauncher;
 
 import com.lxj.xpopup.XPopup;
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import text.IntentBuilder;
 
@@ -180,7 +180,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     fragment.getActivity();
                     // A new popup is built on every click, so its options are set to destroy it on
                     // dismiss.
-                    PopupOptions options = new XPopup.Builder().options;
+                    PopupInfo options = new XPopup.Builder().options;
                     options.destroyOnDismiss = true;
                     pop.a = options;
                     pop.show();

@@ -35,8 +35,8 @@ import app.callbacks.ItemActionHandler;
 import app.store.StringUtils;
 
 import com.quasavik.mylibrary.activity.TravelPlanCallback;
-import app.travel.async.TravelPlanListCallback;
-import app.travel.async.TravelPlanRepository;
+import app.travel.async.CloudCallback;
+import app.travel.async.CloudTravelRepository;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.storage.CloudWaterCallback;
 import app.storage.SyncCallback;
-import app.storage.WaterGoodsCallback;
+import app.storage.CloudResponseCallback;
 import app.storage.WaterSyncCallback;
 import app.storage.WaterTempCallback;
 import app.storage.WaterTempSyncCallback;
@@ -128,7 +128,7 @@ public final class ActionRunnable implements Runnable {
                 ((ActionHandler) target).onSuccess(payload);
                 return;
             case 1:
-                ((TagCallback) target).onError((String) payload);
+                ((TagCallback) target).onError3((String) payload);
                 return;
             case 2:
                 ((TagCallback) target).onSuccess(payload);
@@ -147,13 +147,13 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 4:
-                TravelPlanRepository travelRepository = (TravelPlanRepository) target;
+                CloudTravelRepository travelRepository = (CloudTravelRepository) target;
                 TravelPlanCallback travelCallback2 = (TravelPlanCallback) payload;
                 travelRepository.getClass();
                 LinkedHashMap travelQuery = new LinkedHashMap();
                 // Cloud travel plans are requested ordered by start_date, oldest first.
                 travelQuery.put("order", "start_date.asc");
-                travelRepository.getApi().getTravelPlan(travelRepository.getApiKey(), travelRepository.getAuthHeader(), travelQuery).enqueue(new TravelPlanListCallback(travelRepository, travelCallback2, 7));
+                travelRepository.getApi().getTravelPlan(travelRepository.getApiKey(), travelRepository.getAuthHeader(), travelQuery).enqueue(new CloudCallback(travelRepository, travelCallback2, 7));
                 return;
             case 5:
                 CloudRepository cloudRepository2 = (CloudRepository) target;
@@ -166,11 +166,11 @@ public final class ActionRunnable implements Runnable {
                     cloudRepository2.dispatchErrorToSync(syncCallback, "云端登录状态为空，请重新登录云端账号");
                     return;
                 } else {
-                    SupabaseClients.create(cloudRepository2.getBaseUrl()).getWaterGoods(cloudRepository2.getApiKey(), cloudRepository2.getAuthHeader(), goodsQuery).enqueue(new WaterGoodsCallback(cloudRepository2, syncCallback, 2));
+                    SupabaseClients.create(cloudRepository2.getBaseUrl()).getWaterGoods(cloudRepository2.getApiKey(), cloudRepository2.getAuthHeader(), goodsQuery).enqueue(new CloudResponseCallback(cloudRepository2, syncCallback, 2));
                     return;
                 }
             case 6:
-                ((SyncCallback) target).onError((String) payload);
+                ((SyncCallback) target).onError3((String) payload);
                 return;
             case 7:
                 ((SyncCallback) target).onSuccess(payload);
@@ -185,7 +185,7 @@ public final class ActionRunnable implements Runnable {
                 cloudRepository3.fetchWaterRecords(recordQuery, new CloudWaterCallback(cloudRepository3, waterSyncCallback, 1));
                 return;
             case 9:
-                ((WaterSyncCallback) target).onError((String) payload);
+                ((WaterSyncCallback) target).onError3((String) payload);
                 return;
             case 10:
                 ((WaterSyncCallback) target).onSuccess(payload);
@@ -200,7 +200,7 @@ public final class ActionRunnable implements Runnable {
                 SupabaseClients.create(cloudRepository4.getBaseUrl()).getWaterTemp(cloudRepository4.getApiKey(), cloudRepository4.getAuthHeader(), tempQuery).enqueue(new WaterTempCallback(cloudRepository4, waterTempSyncCallback, 0));
                 return;
             case 12:
-                ((WaterTempSyncCallback) target).onError((String) payload);
+                ((WaterTempSyncCallback) target).onError3((String) payload);
                 return;
             case 13:
                 ((WaterTempSyncCallback) target).onSuccess(payload);
@@ -209,7 +209,7 @@ public final class ActionRunnable implements Runnable {
                 ((ResultListener) target).onSuccess(payload);
                 return;
             case 15:
-                ((ResultListener) target).onError((String) payload);
+                ((ResultListener) target).onError3((String) payload);
                 return;
             case 16:
                 AppLaunchAction launchAction = (AppLaunchAction) target;

@@ -428,7 +428,7 @@ public final class MultiCallback
             // first.
             case 24: {
                 r0_2 wrapper2 = (r0_2) owner;
-                ((GoodsMainFragment) wrapper2.c).selectedIndex = list.size();
+                ((GoodsMainFragment) wrapper2.c).selectedPosition = list.size();
                 GoodsMainFragment fragment = (GoodsMainFragment) wrapper2.c;
                 LinkedHashMap<String, List<GoodsBean>> groups = new LinkedHashMap<>();
                 for (String className : (List<String>) payload) {
@@ -445,9 +445,9 @@ public final class MultiCallback
                         goods.get(0).setFirst(true);
                     }
                 }
-                fragment.goodsGroups = groups;
+                fragment.goodsMap = groups;
                 ArrayList<SelectionState> items = new ArrayList<>();
-                for (String key : (Set<String>) ((GoodsMainFragment) wrapper2.c).goodsGroups.keySet()) {
+                for (String key : (Set<String>) ((GoodsMainFragment) wrapper2.c).goodsMap.keySet()) {
                     CommonHelper.addHabitBean(key, false, items);
                 }
                 // When b is set, the first category is always selected. Otherwise the previous
@@ -458,14 +458,14 @@ public final class MultiCallback
                     ((GoodsMainFragment) wrapper2.c).selectedClass = items.get(0).title;
                     items.get(0).checked = true;
                     GoodsMainFragment target = (GoodsMainFragment) wrapper2.c;
-                    GoodsMainFragment.queryGoods(target, (List) target.goodsGroups.get(items.get(0).title), items);
+                    GoodsMainFragment.queryGoods(target, (List) target.goodsMap.get(items.get(0).title), items);
                 } else {
                     boolean matched = false;
                     for (SelectionState item : items) {
                         if (item.title.equals(((GoodsMainFragment) wrapper2.c).selectedClass)) {
                             item.checked = true;
                             GoodsMainFragment target = (GoodsMainFragment) wrapper2.c;
-                            GoodsMainFragment.queryGoods(target, (List) target.goodsGroups.get(item.title), items);
+                            GoodsMainFragment.queryGoods(target, (List) target.goodsMap.get(item.title), items);
                             matched = true;
                         } else {
                             item.checked = false;
@@ -476,7 +476,7 @@ public final class MultiCallback
                             ((GoodsMainFragment) wrapper2.c).selectedClass = items.get(0).title;
                             items.get(0).checked = true;
                             GoodsMainFragment target = (GoodsMainFragment) wrapper2.c;
-                            GoodsMainFragment.queryGoods(target, (List) target.goodsGroups.get(items.get(0).title), items);
+                            GoodsMainFragment.queryGoods(target, (List) target.goodsMap.get(items.get(0).title), items);
                         } else {
                             ((GoodsMainFragment) wrapper2.c).categoryAdapter.setList(items);
                         }
@@ -702,10 +702,10 @@ public final class MultiCallback
                 database.delete("bill_save_money", "goods_id = ?", new String[]{id});
                 database.delete("goods_status", "goods_id = ?", new String[]{id});
                 databaseHelper.close();
-                if (goodsFragment.goodsGroups.containsKey(goodsFragment.selectedClass)) {
-                    for (GoodsBean item : (List<GoodsBean>) goodsFragment.goodsGroups.get(goodsFragment.selectedClass)) {
+                if (goodsFragment.goodsMap.containsKey(goodsFragment.selectedClass)) {
+                    for (GoodsBean item : (List<GoodsBean>) goodsFragment.goodsMap.get(goodsFragment.selectedClass)) {
                         if (item.getId().equals(((GoodsBean) goodsFragment.goodsAdapter.getData().get(detail.kind)).getId())) {
-                            ((List<GoodsBean>) goodsFragment.goodsGroups.get(goodsFragment.selectedClass)).remove(item);
+                            ((List<GoodsBean>) goodsFragment.goodsMap.get(goodsFragment.selectedClass)).remove(item);
                             // Stopping right after remove is required. Continuing the for-each
                             // over the list it just changed would throw
                             // ConcurrentModificationException.

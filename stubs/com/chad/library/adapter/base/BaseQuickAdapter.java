@@ -77,6 +77,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return context;
     }
 
+    /** The item's index in the data, -1 when it is not there (or null). */
+    public int getItemPosition(T item) {
+        return item == null ? -1 : data.indexOf(item);
+    }
+
     public T getItem(int position) {
         return data.get(position);
     }

@@ -86,7 +86,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Shared callback; the behaviour of each method is chosen by kind.
-public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ClassPickListener, com.quasavik.mylibrary.pop.RangeCallback {
+public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ClassPickListener, com.quasavik.mylibrary.pop.RangeCallback, com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
     /**
      * Selects which branch each callback method runs and how target is cast. A kind that doesn't
      * match the target's class fails with ClassCastException at the first cast.
@@ -145,13 +145,13 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
             case 28:
                 QuickActionBloggerActivity this$02 = (QuickActionBloggerActivity) obj2;
                 this$02.iconName = "";
-                ((ImageView) this$02.binding.ivAvatar).setImageResource(R.mipmap.bg_default_avatar);
+                ((ImageView) this$02.binding.rightView).setImageResource(R.mipmap.bg_default_avatar);
                 return;
             // Every kind other than 9, 21 and 28 is treated as the calendar role screen.
             default:
                 QuickActionCalendarRoleActivity this$03 = (QuickActionCalendarRoleActivity) obj2;
                 this$03.iconName = "";
-                this$03.binding.ivIcon.setImageResource(R.drawable.icon_calendar);
+                this$03.binding.coverIcon.setImageResource(R.drawable.icon_calendar);
                 return;
         }
     }
@@ -160,7 +160,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     public final boolean validate(String str) {
         MoodDetailTagListener this$0 = (MoodDetailTagListener) this.target;
         // Keeping the same name counts as accepted and writes nothing.
-        if (str.equals(this$0.activity.tagName)) {
+        if (str.equals(this$0.activity.tag)) {
             return true;
         }
         // A name that already exists is rejected with a toast. Returning false keeps the input
@@ -173,14 +173,14 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         SQLiteDatabase db7 = dbHelper7.getWritableDatabase();
         // The three updates match on the old name, so tagName must not change until all of them
         // have run. Moods and improve rows keep pointing at the renamed tag.
-        db7.update("mood_tag", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", str)), "name = ?", new String[]{this$0.activity.tagName});
-        db7.update("mood", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tagName});
-        db7.update("mood_improve", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tagName});
+        db7.update("mood_tag", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("name", str)), "name = ?", new String[]{this$0.activity.tag});
+        db7.update("mood", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tag});
+        db7.update("mood_improve", androidx.core.content.ContentValuesKt.contentValuesOf(new kotlin.Pair<>("tag", str)), "tag = ?", new String[]{this$0.activity.tag});
         dbHelper7.close();
         // The old name is replaced only after the database holds the new one, so the label, the
         // events and later renames all use the stored name.
-        this$0.activity.tagName = str;
-        ((TextView) this$0.activity.binding.tvTag).setText(this$0.activity.tagName);
+        this$0.activity.tag = str;
+        ((TextView) this$0.activity.binding.tvTitle).setText(this$0.activity.tag);
         EventBus.getDefault().post(new FlagState());
         EventBus.getDefault().post(new MoodEventBean());
         return true;
@@ -242,7 +242,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 AppDataUtils.showLongToast(((MovieSearchActivity) ((MultiActionCallback) multiTaskHandler.holder).target).getApplicationContext(), str);
                 return;
             case 12:
-                AppDataUtils.showLongToast(((MovieSearchActivity) ((ListenerAdapter) ((CallbackDispatcher) this.target).listenerAdapter).target).getApplicationContext(), str);
+                AppDataUtils.showLongToast(((MovieSearchActivity) ((ListenerAdapter) ((CallbackDispatcher) this.target).target).target).getApplicationContext(), str);
                 return;
             case 17:
                 AppDataUtils.showLongToast((PersonalNoteListActivity) ((ActivityHolder) this.target).target, str);
@@ -304,8 +304,8 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                     // as onError.
                     if (note == null) {
                         AppDataUtils.showLongToast(markdownSearchActivity.getApplicationContext(), "随笔不存在或已被删除");
-                    } else if (markdownSearchActivity.openDirectly) {
-                        MarkdownTestActivity.startEdit(markdownSearchActivity, note.noteId, false);
+                    } else if (markdownSearchActivity.openNote) {
+                        MarkdownTestActivity.start(markdownSearchActivity, note.title, false);
                     } else {
                         XPopup.Builder builder = new XPopup.Builder();
                         Boolean enabled = Boolean.TRUE;
@@ -314,7 +314,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                         popupInfo.isDestroyOnDismiss = true;
                         popupInfo.isDismissOnBackPressed = enabled;
                         BasePopupView popupView = new MarkdownBottomPop(markdownSearchActivity, note,
-                                new MarkdownPopCallback(this, note, 9));
+                                new BackgroundTask2(this, note, 9));
                         popupView.popupInfo = popupInfo;
                         popupView.show();
                     }
@@ -329,16 +329,16 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                         MarkdownTestActivity activity = ((MarkdownTestCallback) markdownCallback).activity;
                         // The note argument is not used here. The folder comes from the callback
                         // payload and is also written into folderName.
-                        String folder = activity.folderName = (String) callback.payload;
+                        String folder = activity.currentTitle = (String) callback.payload;
                         // The selection, list and search text are cleared before loadNotes, so the
                         // reload starts empty and isn't filtered by an old query.
-                        activity.selectedNote = null;
-                        activity.tvFolder.setText(folder);
+                        activity.currentNote = null;
+                        activity.headerTitle.setText(folder);
                         activity.noteAdapter.setList(new ArrayList<>());
-                        ((EditText) activity.binding.etSearch).setText("");
-                        activity.loadNotes();
-                        ((DrawerLayout) activity.binding.drawerLayout).c();
-                        activity.updateFolderState();
+                        ((EditText) activity.binding.ivSetting).setText("");
+                        activity.refreshList();
+                        ((DrawerLayout) activity.binding.llScores).closeDrawers();
+                        activity.updateAddButton();
                     }
                 }
                 return;
@@ -350,7 +350,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 if (!((PersonalNoteListActivity) callback.target).isFinishing()) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) callback.target;
                     if (!activity.isDestroyed()) {
-                        MarkdownTestActivity.startEdit(activity, (String) callback.payload, true);
+                        MarkdownTestActivity.start(activity, (String) callback.payload, true);
                     }
                 }
                 return;
@@ -372,7 +372,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
             }
             case 12: {
                 CallbackDispatcher dispatcher = (CallbackDispatcher) this.target;
-                MovieSearchActivity.handleResultClick((MovieSearchActivity) ((ListenerAdapter) dispatcher.listenerAdapter).target, dispatcher.position);
+                MovieSearchActivity.removeMovieAt((MovieSearchActivity) ((ListenerAdapter) dispatcher.target).target, dispatcher.position);
                 return;
             }
             default: {
@@ -411,7 +411,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                     AppDataUtils.showLongToast(((MessageActivity) this.target).getApplicationContext(), "无数据");
                     return;
                 } else {
-                    ((MessageActivity) this.target).settings.execute(new ActivityHolder(this, list, 9));
+                    ((MessageActivity) this.target).settings.getAllRoles(new ActivityHolder(this, list, 9));
                     return;
                 }
             case 7: {
@@ -442,17 +442,17 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 if (!empty) {
                     Glide.with(activity.getApplicationContext())
                             .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(0)).getImages().get(0)))
-                            .apply(options).into((ImageView) activity.binding.ivEmotion1);
+                            .apply(options).into((ImageView) activity.binding.ivImage1);
                 }
                 if (list.size() > 1) {
                     Glide.with(activity.getApplicationContext())
                             .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(1)).getImages().get(0)))
-                            .apply(options).into((ImageView) activity.binding.ivEmotion2);
+                            .apply(options).into((ImageView) activity.binding.ivImage2);
                 }
                 if (list.size() > 2) {
                     Glide.with(activity.getApplicationContext())
                             .load(AppDataUtils.resolveImagePath(activity.getApplicationContext(), (String) ((EmotionBean) list.get(2)).getImages().get(0)))
-                            .apply(options).into((ImageView) activity.binding.ivEmotion3);
+                            .apply(options).into((ImageView) activity.binding.ivImage3);
                 }
                 return;
             }
@@ -468,7 +468,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         LinkManageActivity activity = (LinkManageActivity) this.target;
-        LinkManageActivity.showLinkOptions(activity, (LinkManageBean) activity.linkAdapter.getData().get(position));
+        LinkManageActivity.showBottomPop(activity, (LinkManageBean) activity.linkAdapter.getData().get(position));
         // Returning true consumes the long press, so no normal click follows.
         return true;
     }
@@ -482,10 +482,10 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         switch (this.kind) {
             case 13: {
-                NotificationActivity this$0 = (NotificationActivity) this.target;
-                int id = ((ScheduledNotificationBean) this$0.notificationAdapter.e.get(i)).getId();
+                NotificationListActivity this$0 = (NotificationListActivity) this.target;
+                int id = ((ScheduledNotificationBean) this$0.adapter.getData().get(i)).getId();
                 ((AlarmManager) this$0.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this$0, id, new Intent(this$0, MyNotificationReceiver.class), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-                Type type = new NotificationActivity$4(this$0).getType();
+                Type type = new com.google.common.reflect.TypeToken<List<ScheduledNotificationBean>>() {}.getType();
                 String json = AppPreferences.getNotificationData(this$0.getApplicationContext());
                 Gson gson = this$0.gson;
                 // Stored notifications are JSON. Only the first entry with this id is removed, and
@@ -507,7 +507,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                     // leaves the adapter in every case.
                     EventBus.getDefault().post(new NotificationDataEventBean("remove"));
                 }
-                this$0.notificationAdapter.O(i);
+                this$0.adapter.removeAt(i);
                 return;
             }
             case 18: {
@@ -653,14 +653,14 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 if (imm != null && this$0.getCurrentFocus() != null) {
                     imm.hideSoftInputFromWindow(this$0.getCurrentFocus().getWindowToken(), 0);
                 }
-                ((EditText) this$0.binding.etLink).clearFocus();
-                ((EditText) this$0.binding.etCategory).setText(((SelectionState) this$0.categoryAdapter.getData().get(position)).title);
-                ((EditText) this$0.binding.etCategory).setSelection(((EditText) this$0.binding.etCategory).length());
+                ((EditText) this$0.binding.secondary).clearFocus();
+                ((EditText) this$0.binding.primary).setText(((SelectionState) this$0.categoryAdapter.getData().get(position)).title);
+                ((EditText) this$0.binding.primary).setSelection(((EditText) this$0.binding.primary).length());
                 return;
             }
             case 16: {
                 PersonalNoteListActivity activity = (PersonalNoteListActivity) this.target;
-                MarkdownTestActivity.startEdit(activity, ((NoteBean) activity.noteAdapter.getData().get(position)).noteId, false);
+                MarkdownTestActivity.start(activity, ((NoteBean) activity.noteAdapter.getData().get(position)).title, false);
                 return;
             }
             case 19: {
@@ -713,10 +713,10 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
     }
 
     @Override
-    public void onProgress(ArrayList list) {
+    public void onResult(ArrayList<LocalMedia> list) {
         // Only the first picked media is used. An empty pick changes nothing.
         if (!list.isEmpty()) {
-            Uri imageUri = Uri.parse(((LocalMedia) list.get(0)).b);
+            Uri imageUri = Uri.parse(((LocalMedia) list.get(0)).getPath());
             QuickActionAppActivity activity = (QuickActionAppActivity) this.target;
             String imgPath = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), imageUri);
             // The image is copied into the app's files, and the icon name points at that copy.
@@ -726,7 +726,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
                 RequestOptions options = new RequestOptions()
                         .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(activity.getApplicationContext(), 5.0F)));
-                Glide.with(activity.getApplicationContext()).load(imgPath1).apply(options).into((ImageView) activity.binding.ivIcon);
+                Glide.with(activity.getApplicationContext()).load(imgPath1).apply(options).into((ImageView) activity.binding.rowViewJ);
                 int i = imgPath1.lastIndexOf('/');
                 // The icon name uses only the part after the last '/'. A path with no slash is
                 // used whole.

@@ -318,7 +318,7 @@ public final class ActivityHolder implements
                     TextChoosePop popup = new TextChoosePop(((PersonalNoteCallback) target).activity, null, dates, null);
                     popup.layoutHolder = new androidx.media3.session.o0_2(this, 11, dates, (String) payload);
                     popup.setPopupGravity(49);
-                    popup.showPopupWindow((RoundedCornerFrameLayout) ((PersonalNoteCallback) target).activity.binding.flContent);
+                    popup.showPopupWindow((RoundedCornerFrameLayout) ((PersonalNoteCallback) target).activity.binding.c);
                 }
                 break;
             }
@@ -427,7 +427,7 @@ public final class ActivityHolder implements
                 ((TodoRunnable) target).presenter.activity.currentTodo = (TodoBean) payload;
                 ((TodoRunnable) target).adapter.getData().remove((TodoBean) payload);
                 ((TodoRunnable) target).adapter.notifyItemRemoved(((TodoRunnable) target).position);
-                ((TodoRunnable) target).presenter.activity.binding.llUndo.setVisibility(View.VISIBLE);
+                ((TodoRunnable) target).presenter.activity.binding.llDeleteBack.setVisibility(View.VISIBLE);
                 ((TodoRunnable) target).presenter.activity.handler.removeCallbacks(((TodoRunnable) target).presenter.activity.refreshTask);
                 ((TodoRunnable) target).presenter.activity.handler.postDelayed(((TodoRunnable) target).presenter.activity.refreshTask, 8000);
                 ((TodoRunnable) target).presenter.activity.refreshWidgets();
@@ -601,8 +601,8 @@ public final class ActivityHolder implements
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 String json = gson.toJson(newTaskBeans);
                 ((MessageActivity) ((ActionDispatcher3) target).target).messageEvent = new IndexedLabel(new ArrayList<>(newTaskBeans), json, 3);
-                ((TextView) ((MessageActivity) ((ActionDispatcher3) target).target).binding.tvConfirm).setVisibility(View.VISIBLE);
-                ((TextView) ((MessageActivity) ((ActionDispatcher3) target).target).binding.tvCopy).setVisibility(View.VISIBLE);
+                ((TextView) ((MessageActivity) ((ActionDispatcher3) target).target).binding.actionViewF).setVisibility(View.VISIBLE);
+                ((TextView) ((MessageActivity) ((ActionDispatcher3) target).target).binding.actionViewG).setVisibility(View.VISIBLE);
                 break;
             }
             case 27: {
@@ -621,7 +621,7 @@ public final class ActivityHolder implements
                     }
                 }
                 if (((ReviewTodayActivity) ((CallbackDispatcher2) target).target).selectedEntry != null) {
-                    ((TextView) ((ReviewTodayActivity) ((CallbackDispatcher2) target).target).binding.tvDiary).setVisibility(View.VISIBLE);
+                    ((TextView) ((ReviewTodayActivity) ((CallbackDispatcher2) target).target).binding.c).setVisibility(View.VISIBLE);
                 }
                 break;
             }

@@ -104,7 +104,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 break;
             }
             case 10: {
-                DrinkAddActivity.saveGoods((DrinkAddActivity) target);
+                DrinkAddActivity.saveGoodsAndFinish((DrinkAddActivity) target);
                 break;
             }
             case 3:
@@ -147,7 +147,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             default: {
                 GoodsAddActivity goodsAddActivity = ((GoodsAddActivity) ((RecordingController) ((MultiActionCallback2) target).target).target);
                 goodsAddActivity.myClass = ((String) ((RecordingController) ((MultiActionCallback2) target).target).payload);
-                goodsAddActivity.subclass = ((String) ((MultiActionCallback2) target).payload);
+                goodsAddActivity.subclass = ((String) ((MultiActionCallback2) target).arg);
                 // The class and item are assigned before refreshLabels, because it reads the new
                 // selection.
                 goodsAddActivity.refreshLabels();
@@ -248,7 +248,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             // The duplicate check is scoped to the selected category, so the same class name may
             // exist under other categories.
-            if (DbQueries.evaluateClassExists(db, ((EvaluateActivity) target).selectedCategory, text)) {
+            if (app.localdata.LocalDataUtils.evaluateClassExists(db, text, ((EvaluateActivity) target).selectedCategory)) {
                 AppDataUtils.showLongToast(((EvaluateActivity) target).getApplicationContext(), "大类已存在");
                 // The helper is closed on both the duplicate path and the insert path before
                 // returning.
@@ -327,14 +327,14 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 EmotionSearchActivity activity = (EmotionSearchActivity) target;
                 // Only the first image decides between the player and the image list. An entry
                 // with no images does nothing.
-                if (!((EmotionBean) activity.adapter.e.get(i)).getImages().isEmpty()) {
-                    String firstImage = (String) ((EmotionBean) activity.adapter.e.get(i)).getImages().get(0);
+                if (!((EmotionBean) activity.imageAdapter.getData().get(i)).getImages().isEmpty()) {
+                    String firstImage = (String) ((EmotionBean) activity.imageAdapter.getData().get(i)).getImages().get(0);
                     File cachedImage = AppDataUtils.findCachedImageFile(activity.getApplicationContext(), firstImage);
                     if (cachedImage != null) {
                         VideoPlayActivity.launch(activity, cachedImage.getAbsolutePath());
                     } else {
                         // 查看所有图片
-                        ImageListActivity.start(activity, ((EmotionBean) activity.adapter.e.get(i)).getImages(), 0);
+                        ImageListActivity.start(activity, ((EmotionBean) activity.imageAdapter.getData().get(i)).getImages(), 0);
                     }
                 }
                 break;
@@ -351,7 +351,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         activity.startActivity(intent);
                     } else {
                         ((GoodsCountUpdateBean) activity.adapter.getData().get(i)).billId = "";
-                        ((GoodsCountUpdateBean) activity.adapter.getData().get(i)).bill = null;
+                        ((GoodsCountUpdateBean) activity.adapter.getData().get(i)).billPayBean = null;
                         activity.adapter.notifyItemChanged(i + 1);
                         // 保存数据库
                         AppDatabaseHelper dbHelper = new AppDatabaseHelper(activity.getApplicationContext());
@@ -527,26 +527,6 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 ImageListActivity.start(dataPictureActivity, imageList, 0);
                 break;
             }
-            default: {
-                BaseQuickAdapter baseQuickAdapter = adapter;
-                ((GoodsClassChangeActivity) target).selectedClass = ((TitleCheckBean) baseQuickAdapter.getData().get(i)).title;
-                // 再次点击已选中的项则取消选择
-                for (int index = 0; index < baseQuickAdapter.getItemCount(); index++) {
-                    if (((TitleCheckBean) baseQuickAdapter.getData().get(index)).checked) {
-                        ((TitleCheckBean) baseQuickAdapter.getData().get(index)).checked = false;
-                        baseQuickAdapter.notifyItemChanged(index);
-                        // Tapping the entry that is already checked unchecks it, leaves
-                        // selectedClass empty and returns, so no entry ends up checked.
-                        if (index == i) {
-                            ((GoodsClassChangeActivity) target).selectedClass = "";
-                            return;
-                        }
-                    }
-                }
-                ((TitleCheckBean) baseQuickAdapter.getData().get(i)).checked = true;
-                baseQuickAdapter.notifyItemChanged(i);
-                break;
-            }
         }
     }
 
@@ -560,7 +540,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
 
     @Override
     public void onWalletPicked(BillWalletBean bean2) {
-        ((FamilyBillInviteActivity) target).tvWallet.setText(bean2.getName());
+        ((FamilyBillInviteActivity) target).accountText.setText(bean2.getName());
     }
 
     @Override
@@ -612,8 +592,8 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                         // For this kind the target chain is RecordingController, then
                         // CallbackDispatcher4, then DrinkAddActivity.
                         DrinkAddActivity activity = (DrinkAddActivity) ((CallbackDispatcher4) ((RecordingController) target).target).target;
-                        activity.selectedValue = value;
-                        activity.showSelectedValue();
+                        activity.value = value;
+                        activity.updateProgress();
                     }
                 }
                 break;
@@ -633,7 +613,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
         if (menuListener.activity.cloudMode) {
             java.util.ArrayList<android.net.Uri> uriList = new java.util.ArrayList<>();
             for (LocalMedia media : result) {
-                uriList.add(android.net.Uri.parse(media.b));
+                uriList.add(android.net.Uri.parse(media.getPath()));
             }
             menuListener.activity.startUpload(uriList);
             return;
@@ -642,7 +622,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             List<String> newFileNames = new ArrayList<>();
             List<String> actualTimes = new ArrayList<>();
             for (LocalMedia media : result) {
-                Uri uri = Uri.parse(media.b);
+                Uri uri = Uri.parse(media.getPath());
 
                 String filePath = com.quasavik.mylibrary.data.AppDataUtils.getFilePathFromUri(menuListener.activity.getApplicationContext(), uri);
                 File originalFile = new File(filePath);
@@ -714,7 +694,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                 FileManagerActivity activity = (FileManagerActivity) target;
                 // In choose-file mode the long press shows nothing but is still consumed.
                 if (!activity.chooseFileMode) {
-                    AndroidFileCommonBean item = (AndroidFileCommonBean) activity.adapter.e.get(position);
+                    AndroidFileCommonBean item = (AndroidFileCommonBean) activity.gridAdapter.getData().get(position);
                     activity.showControlPop(view, item.getId(), item.getName(), activity.currentFolderId, item.isFolder(), item.isFavorite());
                 }
                 return true;
@@ -729,7 +709,7 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
                     }
                 }
                 // Long presses are ignored while the adapter is in select mode.
-                if (item != null && !activity.adapter.selectMode) {
+                if (item != null && !activity.adapter.selectionMode) {
                     // For type 5 a restore/delete chooser is shown. For other types the single
                     // item goes straight to delete confirmation.
                     if (activity.type == 5) {

@@ -48,13 +48,13 @@ public final class BackgroundTask2 implements Runnable {
         // target and a Response argument; any other pairing throws ClassCastException.
         switch (index) {
             case 0: {
-                AppUsageLevelActivity activity = (AppUsageLevelActivity) ((androidx.activity.d_2) targetObj).b;
+                AppUsageLevelActivity activity = (AppUsageLevelActivity) ((androidx.activity.d_2) targetObj).target;
                 activity.adapter.setList((List) argv);
                 break;
             }
             case 1:
                 MsalException exception = (MsalException) argv;
-                ((TextView) ((OneDriveAccountListener) targetObj).parent.activity.binding.statusText)
+                ((TextView) ((OneDriveAccountListener) targetObj).owner.activity.binding.g)
                         .setText("错误：" + exception.getMessage());
                 break;
             case 2:
@@ -63,7 +63,7 @@ public final class BackgroundTask2 implements Runnable {
                     // Reading the body can throw IOException, which is only printed, so in that
                     // case no toast is shown.
                     AppDataUtils.showLongToast(
-                            ((DataByOneDriveActivity) ((DatabaseUploadRunnable) targetObj).parent.activity).getApplicationContext(),
+                            ((DataByOneDriveActivity) ((DatabaseUploadRunnable) targetObj).owner.target).getApplicationContext(),
                             ("上传失败，错误信息：" + response.body().string())
                     );
                 } catch (IOException e) {
@@ -71,7 +71,7 @@ public final class BackgroundTask2 implements Runnable {
                 }
                 break;
             case 3:
-                ((TextView) ((OneDriveAuthCallback) targetObj).activity.binding.statusText)
+                ((TextView) ((OneDriveAuthCallback) targetObj).activity.binding.g)
                         .setText("错误：" + ((MsalException) argv).getMessage());
                 break;
             case 4: {
@@ -82,7 +82,7 @@ public final class BackgroundTask2 implements Runnable {
                 String token = (String) argv;
                 Request folderRequest = new Request.Builder()
                         .url("https://graph.microsoft.com/v1.0/me/drive/root:/MyLibrary:")
-                        .a("Authorization", "Bearer " + token)
+                        .addHeader("Authorization", "Bearer " + token)
                         .build();
 
                 // Stays false on a non-success response and on any exception, so a network failure
@@ -107,8 +107,8 @@ public final class BackgroundTask2 implements Runnable {
                             DateFormatter.parseMediaType("application/json"));
                     Request createRequest = new Request.Builder()
                             .url("https://graph.microsoft.com/v1.0/me/drive/root/children")
-                            .a("Authorization", "Bearer " + token)
-                            .e(requestBody)
+                            .addHeader("Authorization", "Bearer " + token)
+                            .post(requestBody)
                             .build();
 
                     try (Response createResponse = client.newCall(createRequest).execute()) {
@@ -129,7 +129,7 @@ public final class BackgroundTask2 implements Runnable {
                 System.out.println("文件夹已存在");
                 Request fileRequest = new Request.Builder()
                         .url("https://graph.microsoft.com/v1.0/me/drive/root:/MyLibrary/Database/main.db")
-                        .a("Authorization", "Bearer " + token)
+                        .addHeader("Authorization", "Bearer " + token)
                         .build();
 
                 // Stays null if the file request fails, has no body, or the JSON lacks the key
@@ -202,10 +202,10 @@ public final class BackgroundTask2 implements Runnable {
             }
             case 9: {
                 EventBus bus = EventBus.getDefault();
-                String name = ((NoteBean) argv).name;
+                String name = ((NoteBean) argv).title;
                 MarkdownSearchEvent event = new MarkdownSearchEvent();
                 event.value = name;
-                bus.f(event);
+                bus.post(event);
                 ((MarkdownSearchActivity) ((ActionDispatcher3) targetObj).target).finish();
                 break;
             }

@@ -24,7 +24,7 @@ import java.util.List;
 
 public final class BillSearchHandler implements TagEventListener, BillWalletSelectListener, DataPickCallback, OnItemClickListener {
 
-    private final BillSearchActivity activity;
+    public final BillSearchActivity activity;
 
     /**
      * The handler keeps the activity it was built with and reads and writes its views directly, so

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  */
 
 public final class CalcButtonListener implements View.OnClickListener {
-    private final CalcActivity calcActivity;
+    public final CalcActivity calcActivity;
     /**
      * action chooses the button: 0 for input keys, 1 clear, 2 equals, 3 delete, 4 done, 5 history.
      * Any other value closes the screen.

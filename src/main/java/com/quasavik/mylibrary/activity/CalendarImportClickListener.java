@@ -36,7 +36,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
             AppDataUtils.showLongToast(activity.getApplicationContext(), "\u5bfc\u5165\u6210\u529f");
             EventBus dispatcher = EventBus.getDefault();
             RefreshEvent event = new RefreshEvent(0);
-            event.action = "refresh_import";
+            event.method = "refresh_import";
             dispatcher.post(event);
             EventBus.getDefault().post(new CalendarRefreshEvent());
             activity.finish();
@@ -61,7 +61,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                         ((EditText) activity.binding.body).requestFocus();
                     } else {
                         Context context = activity.getApplicationContext();
-                        String role = activity.role;
+                        String role = activity.nowDate;
                         // This kind 6 instance is handed to the import task as its result
                         // listener.
                         CalendarImportClickListener resultListener = new CalendarImportClickListener(activity, 6);
@@ -70,47 +70,47 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                         RoleStore roleStore = com.quasavik.mylibrary.data.AppDataUtils.getRoleStore(context);
                         // Existing entries for the role are queried first. The task receives the
                         // parsed items, both stores and the result listener.
-                        weekStore.queryByRole(
-                                new CalendarImportTask(roleStore, context, role, items, weekStore, resultListener), role);
+                        weekStore.getUpcomingWeeks(
+                                new GoodsStatusSaveCallback(roleStore, context, role, items, weekStore, resultListener), role);
                     }
                 } else {
-                    activity.updateTemplate();
+                    activity.saveTemplate();
                 }
                 break;
             case 2:
                 // Acts only when the tab actually changes, so repeated taps on the same tab do
                 // nothing.
-                if (activity.rightTabSelected) {
-                    activity.rightTabSelected = false;
+                if (activity.saving) {
+                    activity.saving = false;
                     ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_blue));
                     ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_translate));
                     ((LinearLayout) activity.binding.list).setVisibility(0);
                     ((LinearLayout) activity.binding.section).setVisibility(8);
                     // The text is re-parsed so the list matches the field's current content.
                     ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.body).getText().toString());
-                    activity.adapter.setItems(items);
+                    activity.lineAdapter.setList(items);
                 }
                 break;
             case 3:
-                if (!activity.rightTabSelected) {
-                    activity.rightTabSelected = true;
+                if (!activity.saving) {
+                    activity.saving = true;
                     ((TextView) activity.binding.entry).setBackgroundColor(activity.getColor(R.color.color_translate));
                     ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_blue));
                     ((LinearLayout) activity.binding.list).setVisibility(8);
                     ((LinearLayout) activity.binding.section).setVisibility(0);
                     ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.body).getText().toString());
-                    activity.adapter.setItems(items);
+                    activity.lineAdapter.setList(items);
                 }
                 break;
             case 4:
-                activity.updateTemplate();
+                activity.saveTemplate();
                 break;
             default:
                 // Nothing happens when no template is loaded.
                 if (activity.template != null) {
                     // First tap turns the button red, the second tap deletes the template
-                    if (activity.deleteNeedsConfirm) {
-                        activity.deleteNeedsConfirm = false;
+                    if (activity.autoSelect) {
+                        activity.autoSelect = false;
                         ((TextView) activity.binding.subtitle).getPaint().setFlags(0);
                         ((TextView) activity.binding.subtitle).setTextColor(activity.getColor(R.color.white));
                         ((TextView) activity.binding.subtitle).setBackgroundResource(R.drawable.bg_red_color_corner_30);

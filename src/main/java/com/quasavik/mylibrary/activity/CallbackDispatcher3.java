@@ -202,9 +202,9 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
             case 22: {
                 // On failure the screen is bound to an empty result with a zero count before the
                 // toast.
-                StatsHolder holder = (StatsHolder) data;
-                holder.items = new ArrayList<>();
-                holder.count = 0;
+                UndoneStats holder = (UndoneStats) data;
+                holder.calendarList = new ArrayList<>();
+                holder.calendarCount = 0;
                 UndoneStatsActivity act = (UndoneStatsActivity) target;
                 act.stats = holder;
                 UndoneStatsActivity.bindStats(act, holder);
@@ -231,10 +231,10 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 SQLiteDatabase db = helper.getWritableDatabase();
                 ContentValues tagValues = new ContentValues();
                 tagValues.put("name", ((String) this.data));
-                db.update("tag", tagValues, "function = ? AND name = ?", new String[] { "Todo", ((TodoClassChangeActivity) target).oldName });
+                db.update("tag", tagValues, "function = ? AND name = ?", new String[] { "Todo", ((TodoClassChangeActivity) target).selectedClass });
                 ContentValues todoValues = new ContentValues();
                 todoValues.put("label", ((String) this.data));
-                db.update("todo", todoValues, "label = ?", new String[] { ((TodoClassChangeActivity) target).oldName });
+                db.update("todo", todoValues, "label = ?", new String[] { ((TodoClassChangeActivity) target).selectedClass });
                 // Closed before the refresh request and finish.
                 helper.close();
                 EventBus.getDefault().post(new RefreshRequest());
@@ -245,7 +245,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
             }
             default: {
                 final TitledDrawable app = (TitledDrawable) this.data;
-                final TravelPlanInfoAddActivity activity = ((TravelPlanInfoItemClickListener) target).activity;
+                final TravelPlanInfoAddActivity activity = ((TravelPlanInfoAddListener) target).activity;
                 final String name = app.title;
                 
                 // Nothing to remove, so return without refreshing the app list.
@@ -300,7 +300,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                     TravelPlanBillSettingActivity activity = listener.activity;
                     String bigClass = (String) this.data;
                     // Reached only after the row is inserted.
-                    activity.saveBillClass(listener.group, listener.item, bigClass, text);
+                    activity.saveBillClass(listener.category, listener.type, bigClass, text);
                 }
                 break;
             }
@@ -410,10 +410,10 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 // Both lists are reordered before saving. The list in data is saved first under
                 // s2.e; the enlarged list is saved under s2.c only when that write completes, in
                 // onComplete case 3.
-                TodoDayActivity.applySortOrder((TodoDayActivity) s2.g, (List<TodoDayBean>) this.data);
-                TodoDayActivity.applySortOrder((TodoDayActivity) s2.g, allItems);
+                TodoDayActivity.reorderPriorities((TodoDayActivity) s2.g, (List<TodoDayBean>) this.data);
+                TodoDayActivity.reorderPriorities((TodoDayActivity) s2.g, allItems);
                 androidx.appcompat.widget.s_2 s3 = (androidx.appcompat.widget.s_2) target;
-                ((TodoDayActivity) s3.g).todoRepository.updateDayOrder((String) s3.e, (List<TodoDayBean>) this.data, new CallbackDispatcher3(this, allItems, 3));
+                ((TodoDayActivity) s3.g).todoRepository.replaceTodoDaysByCreateTime((String) s3.e, (List<TodoDayBean>) this.data, new CallbackDispatcher3(this, allItems, 3));
                 break;
             }
             case 8: {
@@ -582,7 +582,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 }
                 // Used both as the key to load and as a value handed to the type 26 callback.
                 String mondayStr = AppUtils.weekStartDate();
-                ((UndoneStatsActivity) target).settings.loadWithKey(new RecordingController(this, 26, mondayStr, colorMap), mondayStr);
+                ((UndoneStatsActivity) target).settings.getUpcomingWeeks(new RecordingController(this, 26, mondayStr, colorMap), mondayStr);
                 break;
             }
         }
@@ -680,13 +680,13 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 // project also leaves the screen as it is.
                 if (!((WorkActivity) target).isFinishing() && !((WorkActivity) target).isDestroyed()) {
                     if (projectData != null) {
-                        ((FrameLayout) ((WorkActivity) target).binding.contentFrame).setVisibility(View.VISIBLE);
-                        ((ImageView) ((WorkActivity) target).binding.loadingImage).setVisibility(View.VISIBLE);
-                        ((ImageView) ((WorkActivity) target).binding.errorImage).setVisibility(View.GONE);
-                        ((RecyclerView) ((WorkActivity) target).binding.listView).setVisibility(View.VISIBLE);
+                        ((FrameLayout) ((WorkActivity) target).binding.c).setVisibility(View.VISIBLE);
+                        ((ImageView) ((WorkActivity) target).binding.f).setVisibility(View.VISIBLE);
+                        ((ImageView) ((WorkActivity) target).binding.g).setVisibility(View.GONE);
+                        ((RecyclerView) ((WorkActivity) target).binding.h).setVisibility(View.VISIBLE);
                         ((WorkActivity) target).items.clear();
                         ((WorkActivity) target).items.add(new StringPair("project", projectData.getName()));
-                        ((WorkActivity) target).adapter.updateItems(new ArrayList(((WorkActivity) target).items));
+                        ((WorkActivity) target).adapter.setList(new ArrayList(((WorkActivity) target).items));
                         String projectId = (String) data;
                         Fragment fragment = new WorkProjectFragment();
                         Bundle args = new Bundle();
@@ -705,14 +705,14 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 if (!((WorkCallback) target).activity.isFinishing() && !((WorkCallback) target).activity.isDestroyed()) {
                     // Falls back to "阶段" when no stage was returned.
                     String stageName = (stageData != null) ? stageData.getName() : "阶段";
-                    ((RecyclerView) ((WorkCallback) target).activity.binding.listView).setVisibility(View.VISIBLE);
-                    ((FrameLayout) ((WorkCallback) target).activity.binding.contentFrame).setVisibility(View.GONE);
-                    ((ImageView) ((WorkCallback) target).activity.binding.loadingImage).setVisibility(View.GONE);
-                    ((ImageView) ((WorkCallback) target).activity.binding.errorImage).setVisibility(View.GONE);
+                    ((RecyclerView) ((WorkCallback) target).activity.binding.h).setVisibility(View.VISIBLE);
+                    ((FrameLayout) ((WorkCallback) target).activity.binding.c).setVisibility(View.GONE);
+                    ((ImageView) ((WorkCallback) target).activity.binding.f).setVisibility(View.GONE);
+                    ((ImageView) ((WorkCallback) target).activity.binding.g).setVisibility(View.GONE);
                     ((WorkCallback) target).activity.items.clear();
                     ((WorkCallback) target).activity.items.add(new StringPair("project", ((WorkGroupBean) this.data).getName()));
                     ((WorkCallback) target).activity.items.add(new StringPair("stage", stageName));
-                    ((WorkCallback) target).activity.adapter.updateItems(new ArrayList(((WorkCallback) target).activity.items));
+                    ((WorkCallback) target).activity.adapter.setList(new ArrayList(((WorkCallback) target).activity.items));
                     WorkCallback callback = (WorkCallback) target;
                     WorkTaskListFragment taskFragment = WorkTaskListFragment.newInstance(callback.status, callback.filter, null);
                     FragmentManager fragmentManager = ((WorkCallback) target).activity.getSupportFragmentManager();
@@ -810,7 +810,7 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 act.extras = tipsMap;
                 act.shareText = AppUtils.buildPlanHtml(act, act.plan, act.imageList, act.itemList, tipsMap, true, new ActionDispatcher2(this, 20));
                 TravelPlanShareActivity act2 = (TravelPlanShareActivity) ((CallbackDispatcher3) outer.target).target;
-                ((WebView) act2.viewBinding.webView).loadDataWithBaseURL(null, act.shareText, "text/html", "UTF-8", null);
+                ((WebView) act2.viewBinding.f).loadDataWithBaseURL(null, act.shareText, "text/html", "UTF-8", null);
                 break;
             }
         }
@@ -824,14 +824,14 @@ public final class CallbackDispatcher3 implements DataCallback, Resettable, Acti
                 // Second write of the drag flow; this.data is the enlarged list built in case 4.
                 CallbackDispatcher6 taskCallback = new CallbackDispatcher6(this, 11);
                 String dateStr = (String) dragItem.c;
-                act2.todoRepository.updateDayOrder(dateStr, (List<TodoDayBean>) this.data, taskCallback);
+                act2.todoRepository.replaceTodoDaysByCreateTime(dateStr, (List<TodoDayBean>) this.data, taskCallback);
                 break;
             }
             case 5: {
                 TodoDayTagEditActivity tagActivity = (TodoDayTagEditActivity) target;
-                ItemSelectListener tagCallback = new ItemSelectListener(this, 18);
+                DelayedRunnable tagCallback = new DelayedRunnable(this, 18);
                 String selectedTag = (String) this.data;
-                com.quasavik.mylibrary.data.AppDataUtils.createDataSource(tagActivity, false).queryByDate(new RecordingController(tagActivity, 23, selectedTag, tagCallback), "0001-01-01");
+                com.quasavik.mylibrary.data.AppDataUtils.createDataSource(tagActivity, false).queryTodoDayList(new RecordingController(tagActivity, 23, selectedTag, tagCallback), "0001-01-01");
                 break;
             }
             // Decrement for type 6, shared with onError3.

@@ -121,7 +121,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
     public final void onText(String text) {
         ExcelExportActivity activity = (ExcelExportActivity) target;
         activity.tableName = text;
-        ((TextView) activity.binding.tvTableName).setText(text);
+        ((TextView) activity.binding.h).setText(text);
         String tableName = activity.tableName;
 
         com.quasavik.mylibrary.utils.AppDatabaseHelper dbHelper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(activity.getApplicationContext());
@@ -162,7 +162,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
             int maxDigits = String.valueOf(Math.max(0, index - 1)).length();
             int dynamicWidth = (maxDigits * 12) + 30;
 
-            ((TableView) activity.binding.tableView).setRowHeaderWidth(AppUtils.dpToPx(activity.getApplicationContext(), dynamicWidth));
+            ((TableView) activity.binding.f).setRowHeaderWidth(AppUtils.dpToPx(activity.getApplicationContext(), dynamicWidth));
 
             // 加载数据到表格
             activity.adapter.setAllItems(activity.rows, activity.columns, activity.selectedItems);
@@ -187,7 +187,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
             String tagId = activity.tag.getName();
             // The deletion result comes back through MultiActionCallback2 mode 8 together with the
             // tag id.
-            activity.imageLoader.deleteTag(new MultiActionCallback2(this, tagId, 8), tagId);
+            activity.imageLoader.dislikeComment(new MultiActionCallback2(this, tagId, 8), tagId);
         } else {
             com.quasavik.mylibrary.utils.AppDatabaseHelper dbHelper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(((GoodsLocationAddActivity) target).getApplicationContext());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -235,8 +235,8 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
         // target wraps a FamilyBillSearchActivity; a fills the start time field and b fills the
         // end time field.
         MultiActionCallback2 callback = (MultiActionCallback2) target;
-        ((com.quasavik.mylibrary.activity.FamilyBillSearchActivity) callback.target).startTimeView.setText(a);
-        ((com.quasavik.mylibrary.activity.FamilyBillSearchActivity) callback.target).endTimeView.setText(b);
+        ((com.quasavik.mylibrary.activity.FamilyBillSearchActivity) callback.target).tvStartDate.setText(a);
+        ((com.quasavik.mylibrary.activity.FamilyBillSearchActivity) callback.target).tvEndDate.setText(b);
     }
 
     @Override
@@ -244,14 +244,14 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
         GoodsCountCallback callback = (GoodsCountCallback) target;
         // Only the first bean with this id is updated. The total is recomputed even when no id
         // matches.
-        for (AerobicExerciseEventBean b : (List<AerobicExerciseEventBean>) ((com.quasavik.mylibrary.activity.FitnessPlanActivity) callback.target).aerobicBeans) {
+        for (AerobicExerciseEventBean b : (List<AerobicExerciseEventBean>) ((com.quasavik.mylibrary.activity.FitnessPlanActivity) callback.pop).aerobicBeans) {
             if (b.getId().equals(id)) {
                 b.setStrSubclass(subclass);
                 b.setResult(result);
                 break;
             }
         }
-        ((com.quasavik.mylibrary.activity.FitnessPlanActivity) callback.target).updateAerobicTotal();
+        ((com.quasavik.mylibrary.activity.FitnessPlanActivity) callback.pop).updateAerobicTotal();
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
 
     @Override
     public final void onAddClicked() {
-        GoodsAddActivity.start((com.quasavik.mylibrary.activity.FamilyActivity) ((MultiActionCallback2) target).target, (GoodsBean) ((MultiActionCallback2) target).payload, false);
+        GoodsAddActivity.start((com.quasavik.mylibrary.activity.FamilyActivity) ((MultiActionCallback2) target).target, (GoodsBean) ((MultiActionCallback2) target).arg, false);
     }
 
     public final void showResults(List arg0) {
@@ -332,18 +332,6 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
         }
     }
 
-    @Override
-    public final void toggleVisibility(boolean visible) {
-        // Exactly one of the two labels is visible at a time.
-        if (visible) {
-            ((TextView) ((HabitSmallAddActivity) target).binding.tvActive).setVisibility(View.VISIBLE);
-            ((TextView) ((HabitSmallAddActivity) target).binding.tvInactive).setVisibility(View.GONE);
-        } else {
-            ((TextView) ((HabitSmallAddActivity) target).binding.tvActive).setVisibility(View.GONE);
-            ((TextView) ((HabitSmallAddActivity) target).binding.tvInactive).setVisibility(View.VISIBLE);
-        }
-    }
-
     /**
      * arg1 is stored as the activity's color, and arg0 is applied as the label's text color.
      */
@@ -373,7 +361,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                     NoteBean noteResponse = (NoteBean) result;
                     // A null response still finishes the screen, just without setting a note id.
                     if (noteResponse != null) {
-                        ((AlnoVoActivity) target).echoData.setNoteId(noteResponse.noteId);
+                        ((AlnoVoActivity) target).echoData.setNoteId(noteResponse.id);
                     }
                     ((AlnoVoActivity) target).finish();
                     break;
@@ -418,7 +406,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
 
     @Override
     public final void onDeleteClicked() {
-        com.quasavik.mylibrary.pop.OkOrCancelPop pop = new com.quasavik.mylibrary.pop.OkOrCancelPop(((com.quasavik.mylibrary.activity.FamilyActivity) ((MultiActionCallback2) target).target), "是否删除物品：" + ((GoodsBean) ((MultiActionCallback2) target).payload).getName());
+        com.quasavik.mylibrary.pop.OkOrCancelPop pop = new com.quasavik.mylibrary.pop.OkOrCancelPop(((com.quasavik.mylibrary.activity.FamilyActivity) ((MultiActionCallback2) target).target), "是否删除物品：" + ((GoodsBean) ((MultiActionCallback2) target).arg).getName());
         // Confirming the dialog runs MultiCallback mode 16 on this dispatcher.
         pop.setOkCallback(new MultiCallback(this, 16));
         // An alpha of 0x66 is 102 of 255, which puts a black layer of about 40% opacity behind the
@@ -505,34 +493,6 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 popupWindow.showPopupWindow();
                 break;
             }
-            case 21: {
-                ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).selectedClass = ((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(position)).title;
-                List<SelectionState> list = new ArrayList<>();
-                // An empty class title leaves the subclass list unchanged.
-                if (!((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).selectedClass.isEmpty()) {
-                    List<String> list2 = new ArrayList<>();
-                    for (GoodsCategoryBean bean : (List<GoodsCategoryBean>) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).categoryList) {
-                        // Keeps each non-empty subclass once, in first-seen order, taken only from
-                        // categories of the clicked class.
-                        if (bean.getMyClass().equals(((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).selectedClass) && !list2.contains(bean.getSubclass()) && !TextUtils.isEmpty(bean.getSubclass())) {
-                            list2.add(bean.getSubclass());
-                            list.add(new SelectionState(bean.getSubclass(), false));
-                        }
-                    }
-                    ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).subclassAdapter.X(list);
-                }
-                // Every checked row is unchecked before the clicked one is checked, so exactly one
-                // class stays checked. Each changed row is refreshed by its index.
-                for (int i = 0; i < ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.a(); i++) {
-                    if (((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(i)).checked) {
-                        ((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(i)).checked = false;
-                        listAdapter.notifyItemChanged(i);
-                    }
-                }
-                ((com.quasavik.mylibrary.bean.SelectionState) ((com.quasavik.mylibrary.activity.GoodsClassChangeActivity) target).classAdapter.e.get(position)).checked = true;
-                listAdapter.notifyItemChanged(position);
-                break;
-            }
             default: {
                 GoodsValueBean bean = (com.quasavik.mylibrary.bean.GoodsValueBean) ((com.quasavik.mylibrary.activity.GoodsValueActivity) target).dayAdapter.e.get(position);
                 Intent intent = new Intent(((com.quasavik.mylibrary.activity.GoodsValueActivity) target), GoodsValueAddActivity.class);
@@ -559,7 +519,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                     } else {
                         ((com.quasavik.mylibrary.activity.DataPictureActivity) target).selectedCount--;
                     }
-                    TextView a = ((TextView) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).binding.tvSelectedCount);
+                    TextView a = ((TextView) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).binding.f);
                     app.dispatch.UiHelper.appendAndSetText(new StringBuilder(), ((com.quasavik.mylibrary.activity.DataPictureActivity) target).selectedCount, "", a);
                 }
                 break;

@@ -1,5 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
+import com.quasavik.mylibrary.bean.CalendarImportItem;
+import java.util.LinkedHashMap;
+
 import org.greenrobot.eventbus.EventBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.ContentValues;
@@ -151,7 +154,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // saved after the error toast.
                 MultiActionCallback2 callback = (MultiActionCallback2) target;
                 AppDataUtils.showLongToast(((DrinkAddActivity) callback.target).getApplicationContext(), string);
-                DrinkAddActivity.saveGoods(((DrinkAddActivity) callback.target));
+                DrinkAddActivity.saveGoodsAndFinish(((DrinkAddActivity) callback.target));
                 break;
             }
         }
@@ -213,7 +216,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 db.delete("bill_book", "name = ?", new String[]{oldName});
                 dbHelper.close();
 
-                ((BillBookEditCallbacks) i.target).activity.viewModel.mergeBook(oldName, newName, new com.google.android.material.internal.b_2(this, 13));
+                ((BillBookEditCallbacks) i.target).activity.viewModel.renameBook(oldName, newName, new com.google.android.material.internal.b_2(this, 13));
                 ((BillBookEditCallbacks) i.target).activity.viewModel.fetchBooks(new CallbackDispatcher7(this, 10), oldName);
                 // If the book being merged away is the current one, the current book switches to
                 // the merge target. It is also persisted under "billNowBook" so the app does not
@@ -396,14 +399,14 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 app.data2.RoleStore roleStore = (app.data2.RoleStore) callback.owner;
                 CalendarImportClickListener listener = (CalendarImportClickListener) callback.target;
                 // entries grouped by role, then by task name
-                Map byRole = (Map) entries.stream().collect(Collectors.groupingBy(new FieldExtractor(9), new MapFactory(3), Collectors.groupingBy(new FieldExtractor(10), new MapFactory(4), Collectors.toList())));
+                Map byRole = (Map) entries.stream().collect(Collectors.groupingBy(item -> ((CalendarImportItem) item).getRole(), LinkedHashMap::new, Collectors.groupingBy(item -> ((CalendarImportItem) item).getTitle(), LinkedHashMap::new, Collectors.toList())));
                 ArrayList<CalendarRoleBean> newRoles = new ArrayList<>();
                 ArrayList<CalendarWeekBean> existingWeeks = new ArrayList<>();
                 ArrayList<CalendarWeekBean> newWeeks = new ArrayList<>();
                 for (Map.Entry roleEntry : (Set<Map.Entry>) byRole.entrySet()) {
                     String role = (String) roleEntry.getKey();
                     Map byName = (Map) roleEntry.getValue();
-                    Optional roleBean = content.stream().filter(new NameMatcher(role, 3)).findFirst();
+                    Optional roleBean = content.stream().filter(r -> role.equals(((CalendarRoleBean) r).getName())).findFirst();
                     boolean autonomousBehavior;
                     if (roleBean.isPresent()) {
                         autonomousBehavior = ((CalendarRoleBean) roleBean.get()).isAutonomousBehavior();
@@ -432,7 +435,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         // A week bean is looked up by role and name. A match gets the new
                         // positions appended and is updated. Otherwise a fresh bean is built and
                         // added.
-                        Optional existing = weekBeans.stream().filter(new WeekBeanMatcher(role, name, 1)).findFirst();
+                        String taskName = name;
+                        Optional existing = weekBeans.stream().filter(w -> role.equals(((CalendarWeekBean) w).getRole()) && taskName.equals(((CalendarWeekBean) w).getName())).findFirst();
                         CalendarWeekBean bean;
                         boolean exists;
                         if (existing.isPresent()) {
@@ -447,15 +451,15 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                             // description, and dated from the import callback.
                             bean.setHour("-1");
                             bean.setFinish(false);
-                            bean.setDate(callback.date);
+                            bean.setDate(callback.disposedAt);
                             exists = false;
                         }
-                        for (ImportEntry entry : (List<ImportEntry>) nameEntry.getValue()) {
+                        for (CalendarImportItem entry : (List<CalendarImportItem>) nameEntry.getValue()) {
                             // An end time of 0.0 means midnight at the end of the day, so it
                             // becomes 24. For example, start 22 and end 0 give a duration of 2
                             // hours rather than -22.
-                            double start = Double.parseDouble(entry.startTime);
-                            double end = Double.parseDouble(entry.endTime);
+                            double start = Double.parseDouble(entry.start);
+                            double end = Double.parseDouble(entry.end);
                             if (end == 0.0) {
                                 end = 24.0;
                             }
@@ -467,7 +471,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                             List<CalendarWeekBean.PositionBean> positions = bean.getPositions();
                             // ImportEntry.day is 1-based and PositionBean expects a 0-based day
                             // index, so day 1 maps to column 0.
-                            int dayIndex = entry.day - 1;
+                            int dayIndex = entry.week - 1;
                             double startPosition = com.bumptech.glide.c_2.k(start) + (int) start;
                             double length = com.bumptech.glide.c_2.k(duration) + wholeHours;
                             positions.add(new CalendarWeekBean.PositionBean(dayIndex, startPosition, length));
@@ -489,16 +493,16 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     // completions are counted against the same total.
                     AtomicInteger remaining = new AtomicInteger(total);
                     AtomicBoolean failed = new AtomicBoolean(false);
-                    ImportCountdownCallback weekCallback = new ImportCountdownCallback(remaining, listener, failed, context, 0);
-                    ImportCountdownCallback roleCallback = new ImportCountdownCallback(remaining, listener, failed, context, 1);
+                    CalendarLoadCallback weekCallback = new CalendarLoadCallback(remaining, listener, failed, context, 0);
+                    CalendarLoadCallback roleCallback = new CalendarLoadCallback(remaining, listener, failed, context, 1);
                     for (CalendarWeekBean bean : existingWeeks) {
                         weekStore.updateWeek(bean, null, weekCallback);
                     }
                     for (CalendarWeekBean bean : newWeeks) {
-                        weekStore.addWeek(bean, weekCallback);
+                        weekStore.insertWeek(bean, weekCallback);
                     }
                     for (CalendarRoleBean bean : newRoles) {
-                        roleStore.addRole(bean, roleCallback);
+                        roleStore.insertRole(bean, roleCallback);
                     }
                 }
                 break;
@@ -614,7 +618,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     if (activity.autoSelect) {
                         String date = (String) payload;
                         message.key = date;
-                        message.jumpTab = activity.role;
+                        message.value = activity.role;
                     }
                     EventBus.getDefault().post(message);
                 } else {
@@ -636,8 +640,8 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // The create time comes from the callback's payload and is set before the goods
                 // are saved.
                 MultiActionCallback2 callback = (MultiActionCallback2) target;
-                ((DrinkAddActivity)callback.target).editBean.setCreateTime((String)callback.payload);
-                DrinkAddActivity.saveGoods(((DrinkAddActivity)callback.target));
+                ((DrinkAddActivity)callback.target).editBean.setCreateTime((String)callback.arg);
+                DrinkAddActivity.saveGoodsAndFinish(((DrinkAddActivity)callback.target));
                 break;
             }
         }
@@ -756,13 +760,13 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                         if (((BillWalletRechargeListener) target).position == 0) {
                             ((BillWalletRechargeListener) target).activity.outClass = (String) payload;
                             ((BillWalletRechargeListener) target).activity.outSubclass = string;
-                            ((BillWalletRechargeListener) target).activity.binding.outClassView.setText(((BillWalletRechargeListener) target).activity.outClass);
-                            ((TextView)((BillWalletRechargeListener) target).activity.binding.outSubclassView).setText(((BillWalletRechargeListener) target).activity.outSubclass);
+                            ((BillWalletRechargeListener) target).activity.binding.textSix.setText(((BillWalletRechargeListener) target).activity.outClass);
+                            ((TextView)((BillWalletRechargeListener) target).activity.binding.viewThree).setText(((BillWalletRechargeListener) target).activity.outSubclass);
                         } else {
                             ((BillWalletRechargeListener) target).activity.inClass = (String) payload;
                             ((BillWalletRechargeListener) target).activity.inSubclass = string;
-                            ((BillWalletRechargeListener) target).activity.binding.inClassView.setText(((BillWalletRechargeListener) target).activity.inClass);
-                            ((TextView)((BillWalletRechargeListener) target).activity.binding.inSubclassView).setText(((BillWalletRechargeListener) target).activity.inSubclass);
+                            ((BillWalletRechargeListener) target).activity.binding.textSeven.setText(((BillWalletRechargeListener) target).activity.inClass);
+                            ((TextView)((BillWalletRechargeListener) target).activity.binding.viewFour).setText(((BillWalletRechargeListener) target).activity.inSubclass);
                         }
                     }
                 }
@@ -773,7 +777,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     // Non-integer input fails parsing and is rejected. The label shows payload,
                     // not the typed text.
                     int m = Integer.parseInt(string);
-                    ((BillShareActivity) ((CallbackDispatcher7) target).target).binding.averageText.setText((String) payload);
+                    ((BillShareActivity) ((CallbackDispatcher7) target).target).binding.tvPeopleCount.setText((String) payload);
                     ((BillShareActivity) ((CallbackDispatcher7) target).target).updateAverage(m);
                 } catch (Exception e) {
                     valid = false;
@@ -785,18 +789,18 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     AppDataUtils.showLongToast(((BillSearchHandler) target).activity.getApplicationContext(), "小类不能包含「-」");
                     valid = false;
                 } else {
-                    if (kotlin.reflect.w_2.hasBillClass(((BillSearchHandler) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillSearchHandler) target).activity.searchType, ""))) {
+                    if (kotlin.reflect.w_2.hasBillClass(((BillSearchHandler) target).activity.getApplicationContext(), (String) payload, string, StringUtils.appendToString(new StringBuilder(), ((BillSearchHandler) target).activity.type, ""))) {
                         AppDataUtils.showLongToast(((BillSearchHandler) target).activity.getApplicationContext(), "该小类已经存在");
                         valid = false;
                     } else {
                         AppDatabaseHelper databaseHelper = new AppDatabaseHelper(((BillSearchHandler) target).activity.getApplicationContext());
                         SQLiteDatabase database = databaseHelper.getWritableDatabase();
                         ContentValues values = CommonHelper.newContentValues("class", (String) payload, "subclass", string);
-                        values.put("type", ((BillSearchHandler) target).activity.searchType + "");
+                        values.put("type", ((BillSearchHandler) target).activity.type + "");
                         database.insert("bill_class", null, values);
                         databaseHelper.close();
-                        ((BillSearchHandler) target).activity.binding.classText.setText((String) payload);
-                        ((BillSearchHandler) target).activity.binding.subclassText.setText(string);
+                        ((BillSearchHandler) target).activity.binding.tvClass.setText((String) payload);
+                        ((BillSearchHandler) target).activity.binding.tvSubclass.setText(string);
                     }
                 }
                 break;
@@ -821,7 +825,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                     values.put("name", string);
                     database.insert("bill_book", null, values);
                     databaseHelper.close();
-                    ((BillActivity) ((CallbackDispatcher7) target).target).bookConfig.addBook(new com.google.android.material.internal.b_2(this, 12), string);
+                    ((BillActivity) ((CallbackDispatcher7) target).target).bookConfig.syncBook(new com.google.android.material.internal.b_2(this, 12), string);
                     app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
                 }
                 break;

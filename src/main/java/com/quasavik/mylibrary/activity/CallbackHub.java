@@ -1,5 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
+import app.adapter.MultiTypeAdapter4;
+
 import org.greenrobot.eventbus.EventBus;
 import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.XPopup;
@@ -110,7 +112,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             TodoStatusPop pop = new TodoStatusPop(self.getApplication(), item.todo.getStatus());
             // The listener keeps the row position and the adapter, so a selection can be applied
             // to that row.
-            pop.onStatusSelectListener = new MultiTaskHandler(this, position, adapter, 22);
+            pop.listener = new MultiTaskHandler(this, position, adapter, 22);
             pop.setPopupGravity(Gravity.BOTTOM);
             pop.showPopupWindow(view);
         }
@@ -134,7 +136,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 EventBus.getDefault().post(new model.TokenHolder("refreshList"));
                 ((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).finish();
             }
-            case 20 -> ((TravelPlanBrowseActivity) ((TravelPlanBrowseCallback) ((CallbackDispatcher2) target).target).activity).refresh();
+            case 20 -> ((TravelPlanBrowseActivity) ((ActionDispatcher) ((CallbackDispatcher2) target).target).host).loadPlan();
             case 27 -> {
                 EventBus.getDefault().post(new EmptyMarker());
                 ((WorkStageAddActivity) target).finish();
@@ -146,10 +148,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
     public void handleListResult(List data) {
         switch (kind) {
             case 7 -> {
-                SupplementCallback2 h = (SupplementCallback2) target;
+                SupplementEditCallback2 h = (SupplementEditCallback2) target;
                 // The list is applied only while the activity is alive.
                 if (!h.activity.isFinishing() && !h.activity.isDestroyed())
-                    h.activity.adapter.W(data);
+                    h.activity.nutrientAdapter.setList(data);
             }
             case 11 -> {
                 TodoAddActivity act = (TodoAddActivity) target;
@@ -707,8 +709,8 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             case 23 -> handleListResult((List) data);
             case 25 -> {
                 WaterTempBean bean = (WaterTempBean) data;
-                CallbackDispatcher3 self = (CallbackDispatcher3) target;
-                ((WaterSettingListener) self.target).activity.adapter.e(self.position);
+                CallbackDispatcher self = (CallbackDispatcher) target;
+                ((WaterSettingCallback) self.target).activity.adapter.notifyItemChanged(self.position);
                 UiHelper.postFlagState(EventBus.getDefault());
             }
             case 26 -> {
@@ -741,7 +743,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             case 4 ->
                 AppDataUtils.showLongToast((ReviewTodayActivity) ((RecordingController) target).target, msg);
             case 7 ->
-                AppDataUtils.showLongToast(((SupplementCallback2) target).activity.getApplicationContext(), msg);
+                AppDataUtils.showLongToast(((SupplementEditCallback2) target).activity.getApplicationContext(), msg);
             case 8 ->
                 AppDataUtils.showLongToast(((SupplementEditActivity) target).getApplicationContext(), msg);
             case 9 ->
@@ -757,14 +759,14 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             case 19 ->
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TravelPlanAddActivity) ((CallbackDispatcher2) target).target).getApplicationContext(), "删除失败: " + msg);
             case 20 ->
-                AppDataUtils.showLongToast(((TravelPlanBrowseActivity) ((TravelPlanBrowseCallback) ((CallbackDispatcher2) target).target).activity).getApplicationContext(), "删除失败");
+                AppDataUtils.showLongToast(((TravelPlanBrowseActivity) ((ActionDispatcher) ((CallbackDispatcher2) target).target).host).getApplicationContext(), "删除失败");
             // Errors for these kinds are ignored without a message.
             case 21, 22 -> {
             }
             case 23 ->
                 AppDataUtils.showLongToast(((WaterAnalysisActivity) target).getApplicationContext(), msg);
             case 25 ->
-                AppDataUtils.showLongToast(((WaterSettingListener) ((CallbackDispatcher3) target).target).activity.getApplicationContext(), msg);
+                AppDataUtils.showLongToast(((WaterSettingCallback) ((CallbackDispatcher) target).target).activity.getApplicationContext(), msg);
             case 26 ->
                 com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((WorkActivity) target).getApplicationContext(), "读取项目失败: " + msg);
             case 27 ->
@@ -790,14 +792,14 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             }
             case 2 -> {
                 QuickActionSupplementActivity activity = (QuickActionSupplementActivity) target;
-                ((CheckItemBean) activity.adapter.e.get(position)).checked = !((CheckItemBean) activity.adapter.e.get(position)).checked;
-                activity.adapter.e(position);
+                ((CheckItemBean) activity.scheduleAdapter.getData().get(position)).checked = !((CheckItemBean) activity.scheduleAdapter.getData().get(position)).checked;
+                activity.scheduleAdapter.notifyItemChanged(position);
             }
             case 5 -> {
                 SearchContentSortActivity activity = (SearchContentSortActivity) target;
-                ((SearchContentSortBean) activity.adapter.e.get(position))
-                        .setSelected(!((SearchContentSortBean) activity.adapter.e.get(position)).isSelected());
-                activity.adapter.e(position);
+                ((SearchContentSortBean) activity.searchAdapter.getData().get(position))
+                        .setSelected(!((SearchContentSortBean) activity.searchAdapter.getData().get(position)).isSelected());
+                activity.searchAdapter.notifyItemChanged(position);
             }
             case 10 -> {
                 TextTemplateListActivity activity = (TextTemplateListActivity) target;
@@ -817,10 +819,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             }
             case 13 -> {
                 TodoDayTagBatchActivity activity = (TodoDayTagBatchActivity) target;
-                TodoDayBean bean = (TodoDayBean) activity.adapter.e.get(position);
+                TodoDayBean bean = (TodoDayBean) activity.listAdapter.getData().get(position);
                 if (bean == null) return;
                 bean.setSelected(!bean.isSelected());
-                activity.adapter.e(position);
+                activity.listAdapter.notifyItemChanged(position);
             }
             case 15 -> {
                 // Single choice: every checked row is cleared and redrawn before the tapped row is
@@ -840,10 +842,10 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
                 if (bean == null) return;
                 String tag = bean.getId();
                 activity.selectedEventId = tag;
-                TravelEventAdapter eventAdapter = activity.adapter;
+                MultiTypeAdapter4 eventAdapter = activity.adapter;
                 // A null event id is stored as "" in the adapter, but it stays null on the
                 // activity. The whole list is then redrawn.
-                eventAdapter.selectedId = tag == null ? "" : tag;
+                eventAdapter.keyword = tag == null ? "" : tag;
                 activity.adapter.notifyDataSetChanged();
             }
         }
@@ -851,15 +853,15 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
 
     @Override
     public void onValuesChanged(String a, String b) {
-        WaterSettingActivity.updateBindGoodsClass(((WaterSettingListener) ((AdapterItemListener) target).target).activity, a, b);
+        WaterSettingActivity.saveBindGoodsClass(((WaterSettingCallback) ((AdapterItemListener) target).target).activity, a, b);
     }
 
     @Override
     public void execute() {
         // Ignores kind. It clears enabled to an empty string and restores the default water icon.
         QuickActionWaterActivity target = (QuickActionWaterActivity) this.target;
-        target.enabled = "";
-        target.binding.ivIcon.setImageResource(R.drawable.icon_water);
+        target.selectedIconName = "";
+        target.binding.viewD.setImageResource(R.drawable.icon_water);
     }
 
     /**
@@ -880,7 +882,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             else MyAccessibilityService.delayTime = Math.min(v, 10000);
             AppDataUtils.showLongToast(self.getApplicationContext(), "设置成功");
             // Shows the clamped value, not the raw input.
-            self.binding.text.setText("" + v);
+            self.binding.tvAccessibilityServiceDelayTime.setText("" + v);
             return true;
         } catch (Exception e) {
             AppDataUtils.showLongToast(self.getApplicationContext(), "请输入整数");

@@ -24,13 +24,13 @@ import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.cardnote.CardNoteListFragment;
 import com.quasavik.mylibrary.pop.CardNoteAddSelectPop;
-import com.quasavik.mylibrary.pop.CardNoteAddSelectPopClickHandler;
+import com.quasavik.mylibrary.pop.CardNoteSelectAction;
 import com.quasavik.mylibrary.pop.CardNoteMorePop;
-import com.quasavik.mylibrary.pop.CardNoteMorePopClickHandler;
+import com.quasavik.mylibrary.pop.CardNoteMoreClickHandler;
 import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.pop.QuizQuestionPop;
-import com.quasavik.mylibrary.pop.QuizQuestionPopClickHandler;
-import com.quasavik.mylibrary.pop.QuizQuestionPopItemListener;
+import com.quasavik.mylibrary.pop.QuizQuestionClickHandler;
+import com.quasavik.mylibrary.pop.QuizQuestionClickListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
@@ -73,9 +73,9 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 addSelectPop.setContentView(R.layout.pop_card_note_add_select);
                 Observable addClicks = HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_add));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                addClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 0));
+                addClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteSelectAction(addSelectPop, callback2, 0));
                 HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
-                        .subscribe(new CardNoteAddSelectPopClickHandler(addSelectPop, callback2, 1));
+                        .subscribe(new CardNoteSelectAction(addSelectPop, callback2, 1));
                 addSelectPop.setPopupGravity(48);
                 addSelectPop.showPopupWindow((RoundedCornerFrameLayout) activity.viewBinding.flAdd);
                 break;
@@ -86,9 +86,9 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 menu.setContentView(R.layout.pop_card_note_more);
                 Observable settingClicks = HabitUtils.clicks(menu.findViewById(R.id.tv_setting));
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                settingClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteMorePopClickHandler(menu, callback3, 0));
+                settingClicks.throttleFirst(300L, timeUnit).subscribe(new CardNoteMoreClickHandler(menu, callback3, 0));
                 HabitUtils.clicks(menu.findViewById(R.id.tv_quiz)).throttleFirst(300L, timeUnit)
-                        .subscribe(new CardNoteMorePopClickHandler(menu, callback3, 1));
+                        .subscribe(new CardNoteMoreClickHandler(menu, callback3, 1));
                 menu.showPopupWindow((ImageView) activity.viewBinding.d);
                 break;
             }
@@ -125,9 +125,9 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     pop.callback = callback;
                     Observable closeClicks = HabitUtils.clicks(pop.findViewById(R.id.iv_close));
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                    closeClicks.throttleFirst(300L, timeUnit).subscribe(new QuizQuestionPopClickHandler(pop, 0));
+                    closeClicks.throttleFirst(300L, timeUnit).subscribe(new QuizQuestionClickHandler(pop, 0));
                     HabitUtils.clicks(pop.findViewById(R.id.rcf_data)).throttleFirst(300L, timeUnit)
-                            .subscribe(new QuizQuestionPopClickHandler(pop, 1));
+                            .subscribe(new QuizQuestionClickHandler(pop, 1));
                     RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                     recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
                     TypedListAdapter typedAdapter = pop.adapter = new TypedListAdapter(24);
@@ -165,10 +165,10 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     }
                     typedAdapter.X(categories);
                     BaseQuickAdapter itemAdapter = pop.adapter;
-                    itemAdapter.setOnItemClickListener(new QuizQuestionPopItemListener(pop));
+                    itemAdapter.setOnItemClickListener(new QuizQuestionClickListener(pop));
                     itemAdapter.addChildClickViewIds(R.id.iv_delete);
                     BaseQuickAdapter childAdapter = pop.adapter;
-                    childAdapter.setOnItemChildClickListener(new QuizQuestionPopItemListener(pop));
+                    childAdapter.setOnItemChildClickListener(new QuizQuestionClickListener(pop));
                     recyclerView.setAdapter(childAdapter);
                     pop.showPopupWindow();
                 }
@@ -181,11 +181,11 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 if (index == 0) {
                     CardNoteListFragment fragment = activity.currentFragment;
                     if (fragment != null) {
-                        expectId = fragment.binding != null ? ((TextView) fragment.binding.expectIdView).getText().toString() : "";
+                        expectId = fragment.binding != null ? ((TextView) fragment.binding.tvAuthor).getText().toString() : "";
                         ActivityCardNoteAddBinding binding = activity.currentFragment.binding;
-                        expectName = binding != null ? ((TextView) binding.expectNameView).getText().toString() : "";
+                        expectName = binding != null ? ((TextView) binding.tvSource).getText().toString() : "";
                         ActivityCardNoteAddBinding binding2 = activity.currentFragment.binding;
-                        idea = binding2 != null ? ((TextView) binding2.ideaView).getText().toString() : "";
+                        idea = binding2 != null ? ((TextView) binding2.tvPage).getText().toString() : "";
                     }
                     CardNoteAddActivity.start(activity, expectId, expectName, idea);
                 } else {

@@ -5,7 +5,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.pop.TaskDateSelectListener;
 import com.quasavik.mylibrary.pop.TodoDayInviteAcceptPop;
 import com.quasavik.mylibrary.pop.WorkTaskEditCallbacks;
 import com.quasavik.mylibrary.pop.WorkTaskEditPop;
@@ -47,7 +46,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 return;
             case 1:
                 BillInvestItemEditActivity editActivity = (BillInvestItemEditActivity) target;
-                ((TextView) editActivity.binding.tvDate).setText(
+                ((TextView) editActivity.binding.h).setText(
                         String.format(Locale.getDefault(), "%04d-%02d-%02d",
                                 year, month + 1, dayOfMonth));
                 return;
@@ -68,8 +67,8 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 ((TextView) recurringActivity.binding.nextDate).setText(date);
                 return;
             case 4:
-                StageDateSelectListener dateListener = (StageDateSelectListener) target;
-                SecurityTrackStageEditListener stageListener = (SecurityTrackStageEditListener) dateListener;
+                Object dateListener = target;
+                StageEditListener stageListener = (StageEditListener) dateListener;
                 // The year is appended unpadded, unlike the %04d branches. Only month and day are
                 // zero-padded here.
                 String stageDate = new StringBuilder().append(year).append("-").append(String.format("%02d", month + 1)).append("-").append(String.format("%02d", dayOfMonth)).toString();
@@ -113,7 +112,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 Objects.requireNonNull(personalNoteListActivity);
                 // This branch stores nothing. It opens the note editor for the picked day, passing
                 // the formatted date through formatDate first.
-                MarkdownTestActivity.startEdit(
+                MarkdownTestActivity.start(
                         personalNoteListActivity,
                         PersonalNoteListActivity.formatDate(String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, dayOfMonth)),
                         false
@@ -134,11 +133,11 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 switch (groupListener.mode) {
                     case 8:
                         groupListener.activity.endDate = string;
-                        ((TextView) groupListener.activity.binding.tvEndDate).setText(string);
+                        ((TextView) groupListener.activity.binding.entry).setText(string);
                         break;
                     default:
                         groupListener.activity.startDate = string;
-                        ((TextView) groupListener.activity.binding.tvStartDate).setText(string);
+                        ((TextView) groupListener.activity.binding.detail).setText(string);
                         break;
                 }
                 return;
@@ -151,11 +150,11 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 switch (stageAddListener.mode) {
                     case 5:
                         stageAddListener.activity.endDate = string2;
-                        ((TextView) stageAddListener.activity.binding.tvEndDate).setText(string2);
+                        ((TextView) stageAddListener.activity.binding.j).setText(string2);
                         break;
                     default:
                         stageAddListener.activity.startDate = string2;
-                        ((TextView) stageAddListener.activity.binding.tvStartDate).setText(string2);
+                        ((TextView) stageAddListener.activity.binding.k).setText(string2);
                         break;
                 }
                 return;
@@ -179,7 +178,7 @@ public final class DateSetHandler implements DatePickerDialog.OnDateSetListener 
                 acceptPop.dateView.setText(acceptDate);
                 return;
             default:
-                TaskDateSelectListener taskDateListener = (TaskDateSelectListener) target;
+                com.quasavik.mylibrary.pop.EmptyMarker taskDateListener = (com.quasavik.mylibrary.pop.EmptyMarker) target;
                 String taskDate = new StringBuilder().append(year).append("-").append(String.format("%02d", month + 1)).append("-").append(String.format("%02d", dayOfMonth)).toString();
                 WorkTaskEditCallbacks taskCallbacks = (WorkTaskEditCallbacks) taskDateListener;
                 WorkTaskEditPop taskEditPop = taskCallbacks.pop;

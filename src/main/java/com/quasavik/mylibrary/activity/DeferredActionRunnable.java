@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data2.DataExportHelper;
 import app.family.HabitCalendarFragment;
 import app.family.SwitchClickListener;
-import app.net.ShareFileUtils;
-import bindings.ViewBindingHolder;
-import cloud.RemoteCallback;
+import app.net.AppUtils;
+import app.store.ControllerRegistry;
+import remote.RemoteCallback;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.CloudUploadItem;
@@ -75,7 +75,7 @@ public final class DeferredActionRunnable implements Runnable {
                     // flag picks the source: true zips the mydatabase.db file, and false uses
                     // createShareUri.
                     if(flag){
-                        uri = ShareFileUtils.zipFilesToUri(synchronizationActivity.getApplicationContext(), synchronizationActivity.getDatabasePath("mydatabase.db"));
+                        uri = AppUtils.zipImages(synchronizationActivity.getApplicationContext(), synchronizationActivity.getDatabasePath("mydatabase.db"));
                     } else {
                         uri = synchronizationActivity.createShareUri();
                     }
@@ -121,11 +121,11 @@ public final class DeferredActionRunnable implements Runnable {
                 // would throw and getResources would fail.
                 if (habitCalendarFragment.isAdded()) {
                     if (flag) {
-                        ViewBindingHolder binding = habitCalendarFragment.viewBinding;
+                        ControllerRegistry binding = habitCalendarFragment.viewBinding;
                         if (binding != null) {
-                            ((TextView) binding.textView).setVisibility(i);
-                            ((RecyclerView) habitCalendarFragment.viewBinding.recyclerView).setVisibility(i);
-                            ((RoundedCornerFrameLayout) habitCalendarFragment.viewBinding.frameLayout).setVisibility(View.VISIBLE);
+                            ((TextView) binding.third).setVisibility(i);
+                            ((RecyclerView) habitCalendarFragment.viewBinding.second).setVisibility(i);
+                            ((RoundedCornerFrameLayout) habitCalendarFragment.viewBinding.fourth).setVisibility(View.VISIBLE);
                         }
 
                         if (habitCalendarFragment.archivedToggle != null) {
@@ -156,10 +156,10 @@ public final class DeferredActionRunnable implements Runnable {
                         }
                     } else {
                         // 恢复显示
-                        ViewBindingHolder binding = habitCalendarFragment.viewBinding;
+                        ControllerRegistry binding = habitCalendarFragment.viewBinding;
                         if (binding != null) {
-                            ((TextView) binding.textView).setVisibility(View.VISIBLE);
-                            ((RecyclerView) habitCalendarFragment.viewBinding.recyclerView).setVisibility(View.VISIBLE);
+                            ((TextView) binding.third).setVisibility(View.VISIBLE);
+                            ((RecyclerView) habitCalendarFragment.viewBinding.second).setVisibility(View.VISIBLE);
                         }
 
                         View root2 = habitCalendarFragment.getView();
@@ -177,12 +177,12 @@ public final class DeferredActionRunnable implements Runnable {
                 CountdownDaySelectPop countdownPop = (CountdownDaySelectPop) target;
                 String text = (String) payload;
 
-                if (countdownPop.emptyView != null) {
+                if (countdownPop.tvEmpty != null) {
                     // Empty text keeps the current message, and only the visibility changes.
                     if (!TextUtils.isEmpty(text)) {
-                        countdownPop.emptyView.setText(text);
+                        countdownPop.tvEmpty.setText(text);
                     }
-                    countdownPop.emptyView.setVisibility(flag ? View.VISIBLE : i);
+                    countdownPop.tvEmpty.setVisibility(flag ? View.VISIBLE : i);
                 }
                 return;
             case 4:
@@ -203,13 +203,13 @@ public final class DeferredActionRunnable implements Runnable {
                 // 记录本项上传结果
                 RemoteCallback remoteCallback = (RemoteCallback) target;
                 String message = (String) payload;
-                ((CloudDataExportActivity) remoteCallback.activity).summary.append(((CloudUploadItem) remoteCallback.item).name).append("：").append(message).append("\n");
+                ((CloudDataExportActivity) remoteCallback.activity).summary.append(((CloudUploadItem) remoteCallback.item).tableName).append("：").append(message).append("\n");
                 // 继续上传下一个
                 CloudDataExportActivity exportActivity = (CloudDataExportActivity) remoteCallback.activity;
                 // The index is advanced before uploadNext, so the following call handles the next
                 // item.
                 exportActivity.uploadIndex++;
-                exportActivity.uploadNext((CloudUploadPop) remoteCallback.uploadPop, remoteCallback.uploadItems);
+                exportActivity.uploadNext((CloudUploadPop) remoteCallback.uploadPop, remoteCallback.clearLocal);
                 return;
         }
     }

@@ -25,20 +25,20 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0: {
                 BillInvestRecordEditActivity activity = (BillInvestRecordEditActivity) this.target;
                 // Both the bean and its id are kept, so later code can use either.
-                activity.selectedItem = (BillInvestItemBean) activity.itemList.get(which);
+                activity.selectedItem = (BillInvestItemBean) activity.items.get(which);
                 activity.itemId = activity.selectedItem.getId();
-                ((TextView) activity.binding.tvItemName).setText(activity.selectedItem.getName());
+                ((TextView) activity.binding.j).setText(activity.selectedItem.getName());
                 dialog.dismiss();
-                // Refresh runs after itemId is updated, so it sees the newly chosen item.
-                activity.refresh();
+                // updatePnlText runs after itemId is updated, so it sees the newly chosen item.
+                activity.updatePnlText();
                 return;
             }
             case 1: {
                 BillTrackScenarioEditActivity activity = (BillTrackScenarioEditActivity) this.target;
-                BillTrackStageBean bean = (BillTrackStageBean) activity.stageList.get(which);
+                BillTrackStageBean bean = (BillTrackStageBean) activity.stages.get(which);
                 activity.stageId = bean.getId();
                 activity.stageName = bean.getName();
-                ((TextView) activity.binding.tvStage).setText(activity.stageName);
+                ((TextView) activity.binding.j).setText(activity.stageName);
                 dialog.dismiss();
                 return;
             }
@@ -49,7 +49,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 3: {
                 // The activity is reached through the dispatcher's target, not passed in directly.
                 TravelPlanEventAddActivity activity = (TravelPlanEventAddActivity) ((CallbackDispatcher6) this.target).target;
-                activity.save();
+                activity.updateSelectedText();
                 return;
             }
             default:

@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.pop.PopCallback;
 import com.quasavik.mylibrary.pop.StarPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.QuickAddRouter;
-import com.quasavik.mylibrary.utils.TravelPlanHelper;
+import com.quasavik.mylibrary.utils.ObjectStorageClient;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import com.quasavik.mylibrary.widget.StarRatingView;
 
@@ -143,7 +143,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                         emotionAddActivity.saveEmotion(images);
                         return;
                     }
-                    TravelPlanHelper travelPlanHelper = AppDataUtils.createTravelPlanHelper(emotionAddActivity.getApplicationContext());
+                    ObjectStorageClient travelPlanHelper = AppDataUtils.createTravelPlanHelper(emotionAddActivity.getApplicationContext());
                     if (travelPlanHelper == null) {
                         emotionAddActivity.saveEmotion(images);
                         return;

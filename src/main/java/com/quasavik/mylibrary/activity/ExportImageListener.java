@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import function.ObjectConsumer;
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public final class ExportImageListener implements ObjectConsumer {
 
@@ -24,7 +24,6 @@ public final class ExportImageListener implements ObjectConsumer {
         switch (mode) {
             case 0: {
                 TravelPlanExportImageActivity exportActivity = this.activity;
-                int i = TravelPlanExportImageActivity.DEFAULT_MODE;
                 exportActivity.finish();
                 return;
             }
@@ -33,13 +32,13 @@ public final class ExportImageListener implements ObjectConsumer {
                 // loaded is set before the worker starts and is never cleared here, so repeat taps
                 // cannot start a second export.
                 if (exportActivity.loaded) return;
-                if (exportActivity.timelineAdapter.items.isEmpty()) {
+                if (exportActivity.timelineAdapter.getData().isEmpty()) {
                     AppDataUtils.showLongToast(exportActivity.getApplicationContext(), "暂无内容");
                     return;
                 }
 
-                int width = exportActivity.binding.exportContent.getWidth();
-                int height = exportActivity.binding.exportContent.getHeight();
+                int width = exportActivity.binding.linearLayout.getWidth();
+                int height = exportActivity.binding.linearLayout.getHeight();
                 // Width and height are still 0 before layout, so export waits until the view is
                 // measured.
                 if (width <= 0 || height <= 0) {
@@ -59,12 +58,12 @@ public final class ExportImageListener implements ObjectConsumer {
                 Canvas canvas = new Canvas(bitmap);
                 // The background is filled black first. The canvas is then scaled so the view
                 // draws at its layout size into the smaller bitmap.
-                canvas.drawColor(ColorResolver.getColor(exportActivity, R.color.black));
+                canvas.drawColor(ContextCompat.getColor(exportActivity, R.color.black));
                 canvas.scale(scale, scale);
 
-                exportActivity.binding.exportContent.draw(canvas);
+                exportActivity.binding.linearLayout.draw(canvas);
                 // The bitmap is handed to a new thread, so the UI thread does not do this work.
-                Thread thread = new Thread(new ScrollRunnable(exportActivity, bitmap, 25));
+                Thread thread = new Thread(new DeferredTaskRunnable(exportActivity, bitmap, 25));
                 thread.start();
                 return;
             }

@@ -20,6 +20,10 @@ import app.emotion.remote.EmotionQueryTask;
 import app.holder.ContactDetailBinding;
 import app.sync.CloudRepository;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager2.widget.ViewPager2;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
@@ -87,7 +91,7 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
     binding.ivMore.setVisibility(View.GONE);
     binding.ivSetting.setVisibility(View.GONE);
     binding.llCollapseTitle.setAlpha(0.0F);
-    binding.appBar.addOnOffsetChangedListener(new ContactAppBarOffsetListener(this, 0x1));
+    ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(new ContactAppBarOffsetListener(this, 0x1));
     HabitUtils.clicksOf(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new FamilyContactDetailHandler(this));
     if (TextUtils.isEmpty(ownerUserId)) {
       finish();
@@ -127,19 +131,19 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
     if (photo.startsWith("android://")) {
       modelUrl = AppDataUtils.getFileInFilesDir(getApplicationContext(), photo.substring(0xA)).getAbsolutePath();
     }
-    Glide.with(getApplicationContext()).load(modelUrl).c().l(R.mipmap.icon_no_cover).g(R.mipmap.icon_no_cover).into(imageView);
+    Glide.with(getApplicationContext()).load(modelUrl).circleCrop().placeholder(R.mipmap.icon_no_cover).error(R.mipmap.icon_no_cover).into(imageView);
   }
 
   public final void bindContactInfo() {
-    binding.tvTitle.setText(contact.getName());
-    binding.tvName.setText(contact.getName());
-    binding.tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-    binding.tvName.setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
+    ((TextView) binding.tvTitle).setText(contact.getName());
+    ((TextView) binding.tvName).setText(contact.getName());
+    ((TextView) binding.tvName).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+    ((TextView) binding.tvName).setTextColor(ContextCompat.getColor(this, R.color.color_title_2));
     if (TextUtils.isEmpty(contact.getRelationship())) {
       binding.tvRelationship.setVisibility(View.GONE);
     } else {
       binding.tvRelationship.setVisibility(View.VISIBLE);
-      binding.tvRelationship.setText(contact.getRelationship());
+      ((TextView) binding.tvRelationship).setText(contact.getRelationship());
     }
     binding.tvDescription.setVisibility(View.VISIBLE);
     binding.tvDescription.setText(TextUtils.isEmpty(contact.getDescription()) ? "暂无信息" : contact.getDescription());
@@ -160,8 +164,8 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
   }
 
   public final void setupTabs() {
-    binding.viewPager.setAdapter(new PageFragmentAdapter(this, this));
-    new TabLayoutMediator(binding.tabLayout, binding.viewPager, new FamilyContactDetailHandler(this)).attach();
+    ((ViewPager2) binding.viewPager).setAdapter(new PageFragmentAdapter(this, this));
+    new TabLayoutMediator((TabLayout) binding.tabLayout, (ViewPager2) binding.viewPager, new FamilyContactDetailHandler(this)).attach();
   }
 
   /**

@@ -13,10 +13,10 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.TextChoosePop;
 import com.quasavik.mylibrary.utils.AppPreferences;
-import common.CommonUtils;
+import app.net.AppUtils;
 import app.sync.CloudRepository;
 import todo.data.TodoDataSource;
-import todolist.TodoListSource;
+import app.tagsync.TagRepository;
 import app.disposal.HabitUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
     public LinearLayout tagLayout;
     public CloudRepository repository;
     public TodoDataSource todoSource;
-    public TodoListSource listSource;
+    public TagRepository listSource;
     public int statusIndex = 0;
     public String userId = "";
     public boolean loading = false;
@@ -91,11 +91,11 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         }
         final String current = tagView.getText().toString();
         final TextChoosePop pop = new TextChoosePop(this, current, names, null);
-        pop.onSelectListener = new androidx.media3.session.ActivityActionHandler(this, current, 24);
+        pop.layoutHolder = new androidx.media3.session.ActivityActionHandler(this, current, 24);
         final int popWidth = AppUtils.dpToPx(getApplicationContext(), 150.0f);
         // The popup width and the offset below use the same 150 dp value, so they must change
         // together.
-        pop.w(popWidth);
+        pop.setPopupWidth(popWidth);
         pop.setPopupGravity(80);
         // Clamped at 0 when the tag layout is narrower than the popup. For example, 300 px minus a
         // 450 px popup gives 0, not -150.
@@ -117,7 +117,7 @@ public class FamilyTodoSearchActivity extends AppCompatActivity {
         this.userId = configUserId == null ? "" : configUserId;
         this.repository = new CloudRepository(this, 9);
         // The note_mode extra picks each source's implementation once, here in onCreate.
-        this.todoSource = this.noteMode ? CommonUtils.createTodoDataSource(this) : new CloudRepository(this, 21);
+        this.todoSource = this.noteMode ? AppUtils.createTodoRepository(this) : new CloudRepository(this, 21);
         this.listSource = this.noteMode ? com.bumptech.glide.d_2.createRemoteProvider(this) : new CloudRepository(this, 20);
         this.closeButton = (ImageView) this.findViewById(R.id.iv_close);
         this.saveButton = (ImageView) this.findViewById(R.id.iv_save);

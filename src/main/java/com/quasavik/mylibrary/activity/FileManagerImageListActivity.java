@@ -22,9 +22,11 @@ import com.quasavik.mylibrary.utils.PrefsStore;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import adapter.BeanListAdapter;
-import dao.FileQueries;
-import databinding.TitledListBinding;
+import app.adapter.FolderAdapter;
+import java.util.Collections;
+import app.holder.AIMessageHistoryDetailBinding;
+import app.localdata.LocalDataUtils;
+import listener.DebugClickListener;
 
 /**
  * Lists folders from the android_folder table, either all favourites or the children of one
@@ -33,8 +35,8 @@ import databinding.TitledListBinding;
 public class FileManagerImageListActivity extends AppCompatActivity {
     public static final int ROOT_FOLDER_ID = 0;
     public long folderId;
-    public TitledListBinding binding;
-    public BeanListAdapter adapter;
+    public AIMessageHistoryDetailBinding binding;
+    public FolderAdapter adapter;
 
 
     @Override
@@ -58,12 +60,13 @@ public class FileManagerImageListActivity extends AppCompatActivity {
             if (tvTitle == null) break bind;
 
             LinearLayout rootLayout = (LinearLayout) root;
-            binding = new TitledListBinding(rootLayout, ivClose, recyclerView, tvTitle, 4);
+            binding = new AIMessageHistoryDetailBinding(rootLayout, ivClose, recyclerView, tvTitle, 4);
             setContentView(rootLayout);
 
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
-            adapter = new BeanListAdapter(19);
+            adapter = new FolderAdapter(R.layout.item_file_manager_image_list, null);
+            adapter.selectedIds = Collections.emptySet();
             binding.recyclerView.setAdapter(adapter);
 
             // Without an "id" extra, folderId is 0, and the list shows folders whose parent_id is
@@ -77,7 +80,7 @@ public class FileManagerImageListActivity extends AppCompatActivity {
             int sortType = PrefsStore.getInstance(getApplicationContext())
                     .prefs.getInt("androidTypeSortType", 1);
             if(favFolder){
-                binding.tvTitle.setText("收藏文件夹");
+                binding.textView.setText("收藏文件夹");
                 // 使用数据库管理器获取收藏文件夹列表
                 AppDatabaseHelper dbManager = new AppDatabaseHelper(getApplicationContext());
                 SQLiteDatabase db = dbManager.getReadableDatabase();
@@ -132,7 +135,7 @@ public class FileManagerImageListActivity extends AppCompatActivity {
                 // Files are fetched after the cursor is closed, one query per folder with the same
                 // sortType. This runs before the helper is closed.
                 for (AndroidFolderBean folder : arrayList) {
-                    folder.setFiles(FileQueries.queryFiles(db, folder.getId(), sortType));
+                    folder.setFiles(LocalDataUtils.queryAndroidFilesByFolder(db, folder.getId(), sortType));
                 }
                 dbManager.close();
             }else{
@@ -181,7 +184,7 @@ public class FileManagerImageListActivity extends AppCompatActivity {
                 }
 
                 for (AndroidFolderBean folder : arrayList) {
-                    folder.setFiles(FileQueries.queryFiles(db, folder.getId(), sortType));
+                    folder.setFiles(LocalDataUtils.queryAndroidFilesByFolder(db, folder.getId(), sortType));
                 }
                 dbManager.close();
             }
@@ -189,9 +192,9 @@ public class FileManagerImageListActivity extends AppCompatActivity {
             // query failed.
             adapter.setList(arrayList);
 
-            HabitUtils.clicks(binding.ivClose)
+            HabitUtils.clicks(binding.imageView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new FolderListObserver(this, 10));
+                    .subscribe(new DebugClickListener(this, 10));
             return;
         }
         // This is reached only through break bind, naming the first view that was not found.

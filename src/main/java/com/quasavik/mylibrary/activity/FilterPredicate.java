@@ -85,9 +85,9 @@ public final class FilterPredicate implements Predicate {
 				int noType = ContactSearchActivity.NO_TYPE;
 
 				// All three scores must lie inside their ranges, with both bounds inclusive.
-				return contactBean.getImportance() >= contactSearchActivity.filter.minImportance && contactBean.getImportance() <= contactSearchActivity.filter.maxImportance &&
-						contactBean.getIntimacy() >= contactSearchActivity.filter.minIntimacy && contactBean.getIntimacy() <= contactSearchActivity.filter.maxIntimacy &&
-						contactBean.getFavorability() >= contactSearchActivity.filter.minFavorability && contactBean.getFavorability() <= contactSearchActivity.filter.maxFavorability;
+				return contactBean.getImportance() >= contactSearchActivity.filter.offsetX && contactBean.getImportance() <= contactSearchActivity.filter.blurRadius &&
+						contactBean.getIntimacy() >= contactSearchActivity.filter.offsetY && contactBean.getIntimacy() <= contactSearchActivity.filter.alpha &&
+						contactBean.getFavorability() >= contactSearchActivity.filter.skew && contactBean.getFavorability() <= contactSearchActivity.filter.opacity;
 			case 5:
 				AerobicExerciseEventBean aerobicExerciseEventBean = (AerobicExerciseEventBean) captured;
 				AerobicExerciseEventBean otherEventBean = (AerobicExerciseEventBean) obj;
@@ -121,10 +121,10 @@ public final class FilterPredicate implements Predicate {
 			case 9:
 				GoodsStatusFragment goodsStatusFragment = (GoodsStatusFragment) captured;
 				GoodsStatusBean goodsStatusBean = (GoodsStatusBean) obj;
-				int defaultCode = GoodsStatusFragment.defaultCode;
+				int defaultCode = GoodsStatusFragment.DEFAULT_VALUE;
 
-				// Keeps goods whose status equals the fragment's filterGoodsId.
-				return goodsStatusBean.getStatus() == goodsStatusFragment.filterGoodsId;
+				// Keeps goods whose status equals the fragment's statusFilter.
+				return goodsStatusBean.getStatus() == goodsStatusFragment.statusFilter;
 			case 10:
 				FitnessFoodEventBean fitnessFoodEventBean = (FitnessFoodEventBean) captured;
 				FoodEatBean foodEatBean = (FoodEatBean) obj;

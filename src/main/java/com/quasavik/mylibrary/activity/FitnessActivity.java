@@ -46,7 +46,6 @@ import com.quasavik.mylibrary.widget.DynamicArcProgressView;
 
 import adapter.GoodsAdapter;
 import adapter.NotificationAdapter;
-import adapter.SnacksSelectListener;
 import text.IntentBuilder;
 import androidx.core.content.ContextCompat;
 import databinding.ActivityFitnessBinding;
@@ -282,7 +281,7 @@ public class FitnessActivity extends AppCompatActivity {
         HabitUtils.clicks(pop.findViewById(R.id.ll_food)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 0));
         HabitUtils.clicks(pop.findViewById(R.id.ll_snacks)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 1));
         HabitUtils.clicks(pop.findViewById(R.id.ll_month)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopTabListener(pop, 2));
-        pop.hintView = new EmotionImageStyleCallback(activity, 2);
+        pop.listener = new EmotionImageStyleCallback(activity, 2);
         pop.setPopupGravity(1);
         if (type == 0) {
             pop.showPopupWindow(activity.binding.ivAdd);
@@ -453,7 +452,7 @@ public class FitnessActivity extends AppCompatActivity {
         recyclerView.setAdapter(pop.adapter);
         pop.adapter.setList(allFoods);
 
-        pop.setOnKeyboardChangeListener(new SnacksSelectListener(pop, getApplicationContext(), 25));
+        pop.setOnKeyboardChangeListener(new travel.plan.MultiCallback(pop, getApplicationContext(), 25));
         pop.callback = new PickerCallback(this, 29);
         pop.showPopupWindow();
     }
@@ -742,7 +741,7 @@ public class FitnessActivity extends AppCompatActivity {
                             int exerciseType = Integer.parseInt(parts[0]);
                             AerobicExerciseEventBean aerobicExerciseEventBean = new AerobicExerciseEventBean(UUID.randomUUID().toString().replace("-", ""),
                                     exerciseType, parts[1], parts[2], parts[3]);
-                            detail.getAerobicExercises().add(aerobicExerciseEventBean);
+                            detail.getAerobicExerciseEventBeans().add(aerobicExerciseEventBean);
                         } catch (Exception e) {
                         }
                     }

@@ -25,12 +25,11 @@ import app.goods.GoodsStatusFragment;
 import app.goods.InactiveFragment;
 import app.holder.ActivityBloggerManagerBinding;
 import app.localdata.LocalDataUtils;
-import callback.GoodsStatusCallback;
+import app.family.CallbackDispatcher;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.bean.message.GoodsHomeFragmentEventBean;
-import com.quasavik.mylibrary.data.GoodsDataHelper;
 import model.GoodsChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GoodsActivity extends AppCompatActivity {
 
     public ActivityBloggerManagerBinding binding;
-    public TopTabAdapter tabAdapter;
+    public app.adapter.MultiItemAdapter tabAdapter;
     public final ArrayList<StringPair> filterItems = new ArrayList<>();
     public int tabIndex = 0; // 默认显示全部
 
@@ -77,7 +76,7 @@ public class GoodsActivity extends AppCompatActivity {
             // Only the first strip entry is relabelled here. The transit tab, the only one that
             // adds a second entry, is handled by the branch above.
             filterItems.get(0).second = getFilterLabel(DEFAULT_TAB);
-            tabAdapter.setItems(new ArrayList<>(filterItems));
+            tabAdapter.setList(new ArrayList<>(filterItems));
             showTab(DEFAULT_TAB);
         } else {
             super.onBackPressed(); // 退出
@@ -112,7 +111,7 @@ public class GoodsActivity extends AppCompatActivity {
         // Clearing drops the transit sub-status entry, so the strip holds exactly one item again.
         filterItems.clear();
         filterItems.add(new StringPair("filter", getFilterLabel(tabIndex)));
-        tabAdapter.setItems(new ArrayList<>(filterItems));
+        tabAdapter.setList(new ArrayList<>(filterItems));
         showTab(DEFAULT_TAB);
     }
 
@@ -142,14 +141,14 @@ public class GoodsActivity extends AppCompatActivity {
                         binding = new ActivityBloggerManagerBinding(root, flCenter, ivMore, rvTopTabs, tvTitle, 1);
                         setContentView(root);
 
-                        tabAdapter = new TopTabAdapter(23);
+                        tabAdapter = new app.adapter.MultiItemAdapter(23);
                         // 顶部标签横向排列
                         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                         binding.recyclerView.setLayoutManager(layoutManager);
                         binding.recyclerView.setAdapter(tabAdapter);
                         //  初始化标签数据
                         UiHelper.resetToSingleEntry(filterItems, "filter", "全部");
-                        tabAdapter.setItems(new ArrayList<>(filterItems));
+                        tabAdapter.setList(new ArrayList<>(filterItems));
 
                         // 根据 Intent 参数切换初始 Tab
                         if (getIntent().hasExtra("filterType")) {
@@ -170,7 +169,7 @@ public class GoodsActivity extends AppCompatActivity {
                             // showTransit 参数直接打开在途
                             tabIndex = 4;
                             filterItems.get(0).second = getFilterLabel(tabIndex);
-                            tabAdapter.setItems(new ArrayList<>(filterItems));
+                            tabAdapter.setList(new ArrayList<>(filterItems));
                             showTab(4);
                         } else {
                             showTab(DEFAULT_TAB);
@@ -182,7 +181,7 @@ public class GoodsActivity extends AppCompatActivity {
                                 .subscribe(new GoodsActionHandler(this, 5));
 
                         // 标签点击
-                        tabAdapter.tabClickListener = new GoodsActionHandler(this, 6);
+                        tabAdapter.setOnItemClickListener(new GoodsActionHandler(this, 6));
                         // 更多按钮点击
                         HabitUtils.clicks(binding.imageView)
                                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
@@ -207,7 +206,7 @@ public class GoodsActivity extends AppCompatActivity {
             ((ExpirationFragment) frag).refreshGoods();
         } else if (frag instanceof EarlyWarningFragment) {
             EarlyWarningFragment earlyFrag = (EarlyWarningFragment) frag;
-            org.slf4j.helpers.g_2.getEarlyWarningGoods(earlyFrag.requireContext(), new GoodsStatusCallback(earlyFrag, 2));
+            org.slf4j.helpers.g_2.getEarlyWarningGoods(earlyFrag.requireContext(), new CallbackDispatcher(earlyFrag, 2));
         } else if (frag instanceof GoodsStatusFragment) {
             ((GoodsStatusFragment) frag).loadStatuses();
         } else if (frag instanceof FavoriteFragment) {
@@ -219,7 +218,7 @@ public class GoodsActivity extends AppCompatActivity {
 
     public final void queryGoodsById(GoodsBean bean, boolean select) {
         if (bean == null) return;
-        GoodsDataHelper.queryById(this, bean.getId(), new androidx.media3.exoplayer.b_2(this, bean, select, 6));
+        org.slf4j.helpers.g_2.getGoodsById(this, bean.getId(), new androidx.media3.exoplayer.b_2(this, bean, select, 6));
     }
 
     /**
@@ -265,7 +264,7 @@ public class GoodsActivity extends AppCompatActivity {
                     transitStatus != 0
                             ? transitStatus != 1 ? transitStatus != 2 ? transitStatus != 3 ? "全部" : "已完成" : "待收货"
                             : "运输中" : "待发货"));
-            tabAdapter.setItems(new ArrayList<>(filterItems));
+            tabAdapter.setList(new ArrayList<>(filterItems));
             // 在途记录列表
             GoodsStatusFragment transitListFragment = new GoodsStatusFragment();
             fragment = transitListFragment;

@@ -176,7 +176,7 @@ public class GoodsListActivity extends AppCompatActivity {
                     }
                 }
                 if (flag && !goodsAdapter.getData().isEmpty()) {
-                    for (GoodsBean g : (List<GoodsBean>) goodsAdapter.getData()) {
+                    for (GoodsBean g : (List<GoodsBean>) (List) goodsAdapter.getData()) {
                         if (g.getId().equals(goodsBean.getId())) {
                             showGoodsDetail(goodsAdapter.getData().indexOf(g));
                             break;
@@ -265,7 +265,7 @@ public class GoodsListActivity extends AppCompatActivity {
                     // Matches by id, because the scanned bean is a new object built from the
                     // cursor, not an element of the adapter list.
                     for (int j = 0; j < goodsAdapter.getData().size(); j++) {
-                        if (((GoodsBean) goodsAdapter.getData().get(j)).getId().equals(goodsBean.getId())) {
+                        if (((GoodsBean) ((List) goodsAdapter.getData()).get(j)).getId().equals(goodsBean.getId())) {
                             position = j;
                             break;
                         }
@@ -431,7 +431,7 @@ public class GoodsListActivity extends AppCompatActivity {
                 ((RecyclerView) binding.i).setVisibility(View.GONE);
                 ((View) binding.k).setVisibility(View.GONE);
             }
-            adapter.setList(callList);
+            adapter.setList((List) callList);
         } else {
             // A null source means the class has no entry in goodsByCategory. The goods list and
             // the subclass list are both emptied and hidden.
@@ -460,10 +460,10 @@ public class GoodsListActivity extends AppCompatActivity {
      * goods_favorite by goods id, and the favorite icon is swapped only when a row exists.
      */
     public final void showGoodsDetail(int position) {
-        GoodsBean goodsBean = (GoodsBean) goodsAdapter.getData().get(position);
+        GoodsBean goodsBean = (GoodsBean) ((List) goodsAdapter.getData()).get(position);
         ArrayList arrayList = GoodsCountRepository.queryLocalByParentIds(getApplicationContext(), new ArrayList<>(List.of(goodsBean.getId())));
         Context applicationContext = getApplicationContext();
-        GoodsBean detailBean = (GoodsBean) goodsAdapter.getData().get(position);
+        GoodsBean detailBean = (GoodsBean) ((List) goodsAdapter.getData()).get(position);
         GoodsDetailResult detailResult = new GoodsDetailResult(this, position, goodsBean, 12);
         GoodsDetailPop goodsDetailPop = new GoodsDetailPop(applicationContext);
         goodsDetailPop.favorite = false;

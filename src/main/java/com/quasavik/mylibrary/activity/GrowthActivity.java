@@ -36,7 +36,7 @@ public class GrowthActivity extends AppCompatActivity {
      * Holds the top-tab entries. showRuleList resets it to a single "life_rule" entry.
      */
     public final ArrayList ruleList = new ArrayList<>();
-    public TopTabAdapter ruleAdapter;
+    public app.adapter.MultiItemAdapter ruleAdapter;
     public ContentFragment tabAdapter;
     public GalraRiaHomeFragment rulesFragment;
     public ProgressController ruleDetailFragment;
@@ -83,7 +83,7 @@ public class GrowthActivity extends AppCompatActivity {
         binding.ivMore.setVisibility(View.GONE);
         // The adapter receives a copy, so ruleList and the adapter's list are separate objects.
         UiHelper.resetToSingleEntry(ruleList, "life_rule", "人生规则");
-        ruleAdapter.replaceItems(new ArrayList<>(ruleList));
+        ruleAdapter.setList(new ArrayList<>(ruleList));
         rulesFragment = new GalraRiaHomeFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -142,13 +142,13 @@ public class GrowthActivity extends AppCompatActivity {
                             binding = new PageBinding(root, ivAdd, ivMore, rvTopTabs, tvTitle, 0);
                             setContentView(root);
 
-                            ruleAdapter = new TopTabAdapter(23);
+                            ruleAdapter = new app.adapter.MultiItemAdapter(23);
 
                             LinearLayoutManager topLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             binding.rvTopTabs.setLayoutManager(topLayoutManager);
 
                             binding.rvTopTabs.setAdapter(ruleAdapter);
-                            ruleAdapter.onItemClickListener = new GrowthActivityHandler(this, 3);
+                            ruleAdapter.setOnItemClickListener(new GrowthActivityHandler(this, 3));
 
                             Observable titleClicks = HabitUtils.clicksOf(binding.tvTitle);
                             TimeUnit unit = TimeUnit.MILLISECONDS;

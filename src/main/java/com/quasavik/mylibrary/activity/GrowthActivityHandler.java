@@ -54,7 +54,7 @@ public final class GrowthActivityHandler
             ArrayList navItems = activity.ruleList;
             UiHelper.resetToSingleEntry(navItems, "growth_home", "首页");
             // The adapter gets a new list built from navItems, not navItems itself.
-            activity.ruleAdapter.replaceItems(new ArrayList<>(navItems));
+            activity.ruleAdapter.setList(new ArrayList<>(navItems));
             activity.tabAdapter = new ContentFragment();
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.habit.task.ResultListener;
 import app.disposal.HabitUtils;
-import databinding.ActivityHabit2Binding;
+import app.holder.PageBinding;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.habit.ui.HabitCalendarFragment;
@@ -54,7 +54,7 @@ import text.IntentBuilder;
  */
 public class HabitActivity2 extends AppCompatActivity {
 
-    public ActivityHabit2Binding binding;
+    public PageBinding binding;
     public MultiItemAdapter adapter;
     // 视图状态
     public int viewMode = 0; // 0:week 1:month
@@ -71,8 +71,7 @@ public class HabitActivity2 extends AppCompatActivity {
         Fragment currentCenter = getSupportFragmentManager().findFragmentById(R.id.fl_center);
         // 当前是 YearFragment 且回退栈不为空时，视为进入了详情
         return currentCenter instanceof HabitYearFragment &&
-                getSupportFragmentManager().d != null &&
-                getSupportFragmentManager().d.size() > 0;
+                getSupportFragmentManager().getBackStackEntryCount() > 0;
     }
 
     // 收到删除事件后，在 onResume 中退出详情页的标志位
@@ -117,7 +116,7 @@ public class HabitActivity2 extends AppCompatActivity {
                             // The layout root must be a LinearLayout; any other root type fails
                             // this cast.
                             LinearLayout root = (LinearLayout) view;
-                            binding = new ActivityHabit2Binding(root, ivMonth, ivRightIcon, rvTopTabs, tvTitle, 1);
+                            binding = new PageBinding(root, ivMonth, ivRightIcon, rvTopTabs, tvTitle, 1);
                             setContentView(root);
 
                             // 初始化时间：默认今年，本月
@@ -131,7 +130,7 @@ public class HabitActivity2 extends AppCompatActivity {
                             // 初始化 Adapter
                             adapter = new MultiItemAdapter(23);
                             // The header tabs scroll as one horizontal row.
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             binding.rvTopTabs.setLayoutManager(linearLayoutManager);
                             binding.rvTopTabs.setAdapter(adapter);
 
@@ -149,11 +148,11 @@ public class HabitActivity2 extends AppCompatActivity {
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new HabitActivityListener(this, 0));
 
-                            HabitUtils.clicksOf(binding.ivMonth)
+                            HabitUtils.clicksOf(binding.ivAdd)
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new HabitActivityListener(this, 1));
 
-                            HabitUtils.clicksOf(binding.ivRightIcon)
+                            HabitUtils.clicksOf(binding.ivMore)
                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                     .subscribe(new HabitActivityListener(this, 2));
 
@@ -193,8 +192,8 @@ public class HabitActivity2 extends AppCompatActivity {
 
         if (mode == 1) {
             // 打开月视图
-            binding.ivMonth.setVisibility(View.VISIBLE);
-            binding.ivRightIcon.setVisibility(View.GONE);
+            binding.ivAdd.setVisibility(View.VISIBLE);
+            binding.ivMore.setVisibility(View.GONE);
             // The month view has no habit to edit, so the edit target is cleared.
             editingBean = null;
 
@@ -243,7 +242,7 @@ public class HabitActivity2 extends AppCompatActivity {
         setToolbarMode(false, null);
 
         // 弹出二级页面 (YearFragment)
-        getSupportFragmentManager().J();
+        getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -252,16 +251,16 @@ public class HabitActivity2 extends AppCompatActivity {
      */
     public final void setToolbarMode(boolean isYearMode, HabitV2Bean bean) {
         // 1. 公共逻辑：统一隐藏“月切换”按钮
-        binding.ivMonth.setVisibility(View.GONE);
+        binding.ivAdd.setVisibility(View.GONE);
 
         // 2. 根据模式显示对应的右侧 Icon
         if (isYearMode) {
-            binding.ivRightIcon.setImageResource(R.drawable.icon_edit);
-            binding.ivRightIcon.setVisibility(View.VISIBLE);
+            binding.ivMore.setImageResource(R.drawable.icon_edit);
+            binding.ivMore.setVisibility(View.VISIBLE);
             this.editingBean = bean;
         } else {
-            binding.ivRightIcon.setImageResource(R.drawable.icon_sort);
-            binding.ivRightIcon.setVisibility(View.VISIBLE);
+            binding.ivMore.setImageResource(R.drawable.icon_sort);
+            binding.ivMore.setVisibility(View.VISIBLE);
             this.editingBean = null;
         }
     }
@@ -303,7 +302,7 @@ public class HabitActivity2 extends AppCompatActivity {
         fragment.setArguments(bundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fl_center, fragment);
-        ft.c(null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -363,7 +362,7 @@ public class HabitActivity2 extends AppCompatActivity {
         // 月初不是周一 / 月末不是周日
         boolean needLastMonth = (startDayOfWeek != Calendar.MONDAY);
         boolean needNextMonth = (endDayOfWeek != Calendar.SUNDAY);
-        com.bumptech.glide.c_2.t(context.getApplicationContext()).V4(year, monthNum, needLastMonth, needNextMonth, resultListener);
+        com.bumptech.glide.c_2.t(context.getApplicationContext()).loadMonthRecords(year, monthNum, needLastMonth, needNextMonth, resultListener);
     }
 
     /**

@@ -102,22 +102,22 @@ public class HeartRateActivity extends AppCompatActivity {
                     if (oldAnimator != null && oldAnimator.isRunning()) {
                         timer.animator.cancel();
                     }
-                    ViewTaskRunner oldTick = timer.tickRunnable;
+                    ViewTaskRunner oldTick = timer.finishTask;
                     if (oldTick != null) {
                         handler.removeCallbacks(oldTick);
                     }
                     // 180 × 1000 = 180000 ms. The sweep runs from 0 to 360 degrees over that time,
                     // so 2 degrees per second.
-                    long duration = timer.durationMillis = 180 * 1000L;
+                    long duration = timer.elapsedMillis = 180 * 1000L;
                     timer.running = true;
                     timer.animator = ValueAnimator.ofFloat(0.0F, 360.0F);
                     timer.animator.setDuration(duration);
                     timer.animator.addUpdateListener(new AnimatorUpdateHandler(timer, 3));
-                    timer.tickRunnable = new ViewTaskRunner(timer, 1);
+                    timer.finishTask = new ViewTaskRunner(timer, 1);
                     timer.animator.start();
                     // The animator and the tick runnable both start together, so the ring and the
                     // text begin in step.
-                    handler.post(timer.tickRunnable);
+                    handler.post(timer.finishTask);
                     viewBinding.linearLayout.addView(timer);
 
                     HabitUtils.clicks(viewBinding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 25));

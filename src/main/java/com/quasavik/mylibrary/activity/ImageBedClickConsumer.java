@@ -1,8 +1,10 @@
 package com.quasavik.mylibrary.activity;
 
-import dialog.AlertDialogBuilder;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+
 import function.ObjectConsumer;
-import picker.PickerHost;
+import image.GlideEngine;
 
 /**
  * Action 0 closes the screen. Any other value opens the group dialog.
@@ -27,15 +29,13 @@ public final class ImageBedClickConsumer implements ObjectConsumer {
                 int modeForGroup = ImageBedListActivity.DEFAULT_MODE;
                 ImageBedListActivity imageBedListActivity = this.activity;
                 imageBedListActivity.getClass();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(imageBedListActivity);
-                AlertDialogBuilder groupDialogBuilder = new AlertDialogBuilder(alertDialogBuilder, 1);
-                PickerHost pickerHost = (PickerHost) groupDialogBuilder.config;
-                int currentIndex = pickerHost.currentIndex;
-                // The dialog opens with index 1 preselected, and the choice goes to
+                PictureSelector alertDialogBuilder = PictureSelector.create(imageBedListActivity);
+                PictureSelectionModel groupDialogBuilder = new PictureSelectionModel(alertDialogBuilder, 1);
+                // The picker picks one image (selection mode 1), and the choice goes to
                 // ListenerAdapter with action 7.
-                pickerHost.selectedIndex = 1;
-                groupDialogBuilder.prepare();
-                groupDialogBuilder.show(new ListenerAdapter(imageBedListActivity, 7));
+                groupDialogBuilder.setSelectionMode(1);
+                groupDialogBuilder.setImageEngine(GlideEngine.createGlideEngine());
+                groupDialogBuilder.forResult(new ListenerAdapter(imageBedListActivity, 7));
                 return;
         }
     }

@@ -83,7 +83,7 @@ import java.util.List;
  * branch casts it to. A kind paired with the wrong target throws ClassCastException. Kinds not
  * listed in a switch fall to its default branch.
  */
-public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, OnItemClickListener, DataCallback, app.sync.ResultCallback, FixedZoomRecyclerView.OnFixedZoomListener, OnItemLongClickListener, TravelCallback, goods.data.ResultCallback, KeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener, app.cloud2.ResultCallback {
+public final class ImportCallback implements GoodsActionListener, DataPickCallback, ResultListener, app.habit.task.ResultListener, OnItemClickListener, DataCallback, app.sync.ResultCallback, FixedZoomRecyclerView.OnFixedZoomListener, OnItemLongClickListener, TravelCallback, goods.data.ResultCallback, KeyboardStateListener, TextSelectCallback, SelectionListener, CategoryResultCallback, MovieResultCallback, ValueChangeListener, app.cloud2.ResultCallback {
     public final int kind;
     public final Object target;
 

@@ -39,22 +39,22 @@ public final class ListFilterPredicate implements Predicate {
                 LinkManagerClassBean bean = (LinkManagerClassBean) o;
                 // An item matches only when both its class and its subclass match. selectedClass
                 // and subclass must be non-null, but the bean's values may be null.
-                return ((LinkManagerClassCallback) handler.target).owner.selectedClass.equals(bean.getMyClass())
+                return ((ArticleLinkSubclassCallback) handler.target).activity.selectedClass.equals(bean.getMyClass())
                         && subclass.equals(bean.getSubclass());
             }
             case 1: {
                 ActionHandler handler = (ActionHandler) arg0;
                 String subclass = (String) arg1;
                 LinkManagerClassBean bean = (LinkManagerClassBean) o;
-                return ((ArticleLinkManagerSettingActivity) ((ArticleLinkSettingCallback) handler.target).activity)
-                        .selectedClass.equals(bean.getMyClass())
+                return ((ArticleLinkManagerSettingActivity) ((CallbackDispatcher7) handler.target).target)
+                        .currentRole.equals(bean.getMyClass())
                         && subclass.equals(bean.getSubclass());
             }
             case 2: {
                 ActionHandler handler = (ActionHandler) arg0;
                 String subclass = (String) arg1;
                 BillClassBean bean = (BillClassBean) o;
-                return ((BillSettingActivity) ((BillSettingCallback) handler.target).activity)
+                return ((BillSettingActivity) ((DispatchListener) handler.target).target)
                         .selectedClass.equals(bean.getMyClass())
                         && subclass.equals(bean.getSubclass());
             }
@@ -80,7 +80,7 @@ public final class ListFilterPredicate implements Predicate {
                 MultiActionCallback2 callback = (MultiActionCallback2) arg0;
                 String subclass = (String) arg1;
                 GoodsCategoryBean bean = (GoodsCategoryBean) o;
-                return ((GoodsCategoryHolder) ((GoodsCategoryCallback) callback.target).owner).owner.selectedClass
+                return ((GoodsSettingCallback) ((CallbackDispatcher) callback.target).target).activity.selectedClass
                         .equals(bean.getMyClass())
                         && subclass.equals(bean.getSubclass());
             }

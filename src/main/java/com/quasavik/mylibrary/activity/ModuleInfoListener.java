@@ -15,26 +15,26 @@ public final class ModuleInfoListener implements io.reactivex.rxjava3.functions.
 
     @Override
     public void accept(Object obj) {
-        int defaultIndex = this.activity.DEFAULT_INDEX;
+        int defaultIndex = ModuleInfoActivity.DEFAULT_COUNT;
         this.activity.finish();
     }
 
     @Override
     public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int i) {
-        int defaultIndex = this.activity.DEFAULT_INDEX;
+        int defaultIndex = ModuleInfoActivity.DEFAULT_COUNT;
         com.quasavik.mylibrary.activity.ModuleInfoActivity moduleInfoActivity = this.activity;
         moduleInfoActivity.getClass();
         // Only clicks on rcf_ai are handled; other child views are ignored.
         if (view.getId() == com.quasavik.mylibrary.R.id.rcf_ai) {
             com.quasavik.mylibrary.bean.ModuleInfoBean moduleInfoBean = (com.quasavik.mylibrary.bean.ModuleInfoBean) moduleInfoActivity.adapter.getData().get(i);
             // A null bean or one with aiEnabled false shows nothing.
-            if (moduleInfoBean == null || !moduleInfoBean.aiEnabled) {
+            if (moduleInfoBean == null || !moduleInfoBean.hasAi) {
                 return;
             }
             // Any exception from reading or parsing is swallowed, so a bad config simply shows no
             // popup and no error.
             try {
-                String type = com.quasavik.mylibrary.activity.ModuleInfoActivity.toTypeName(moduleInfoBean.typeKey);
+                String type = com.quasavik.mylibrary.activity.ModuleInfoActivity.mapModuleKey(moduleInfoBean.typeKey);
                 // If typeKey maps to no type name, nothing is shown.
                 if (type != null) {
                     // The whole raw resource is read into memory. Lines are joined without
@@ -62,7 +62,7 @@ public final class ModuleInfoListener implements io.reactivex.rxjava3.functions.
                         if (type.equals(configType)) {
                             // A missing name falls back to defaultName, and an item without a name
                             // gets an empty label.
-                            String title = config.optString("name", moduleInfoBean.defaultName);
+                            String title = config.optString("name", moduleInfoBean.name);
                             java.util.ArrayList labels = new java.util.ArrayList();
                             org.json.JSONArray items = config.optJSONArray("items");
                             if (items != null) {

@@ -36,7 +36,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
      * it.
      */
     @Override // com.quasavik.mylibrary.widget.OnTransformListener
-    public final void onTransform(float f, float f2) {
+    public final void onTransformChanged(float f, float f2) {
         ((WeekSwipeLayout) this.activity.binding.weekSwipeLayout).setSwipeEnabled(f <= 1.0f);
     }
 
@@ -45,7 +45,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
      * values.
      */
     @Override // com.quasavik.mylibrary.pop.RangeCallback
-    public final void accept(int i, int i2) {
+    public final void onChanged(int i, int i2) {
         MonthViewActivity monthViewActivity = this.activity;
         monthViewActivity.year = i;
         monthViewActivity.month = i2;
@@ -118,7 +118,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
     }
 
     @Override // com.quasavik.mylibrary.widget.OnWeekSwipeListener
-    public final void swipeChanged(boolean z) {
+    public final void onChanged(boolean z) {
         MonthViewActivity monthViewActivity = this.activity;
         // true moves forward one month and false moves back one, with the same year wrap as the
         // arrow buttons.

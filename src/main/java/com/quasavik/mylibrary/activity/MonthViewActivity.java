@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeCalendarAdapter;
-import app.binding.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 import app.cloud.MovieDataSource;
 import app.data2.AppDataUtils;
 import app.data2.WeekStore;
@@ -175,8 +175,8 @@ public class MonthViewActivity extends AppCompatActivity {
                                                     HabitUtils.clicks(((ImageView) binding.ivNext)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 4));
                                                     HabitUtils.clicks(((TextView) binding.tvMonth)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MonthViewActionHandler(this, 5));
                                                     WeekSwipeLayout wk = (WeekSwipeLayout) binding.weekSwipeLayout;
-                                                    wk.prevLabel = "上月";
-                                                    wk.nextLabel = "下月";
+                                                    wk.prevWeekLabel = "上月";
+                                                    wk.nextWeekLabel = "下月";
                                                     wk.setOnWeekSwipeListener(new MonthViewActionHandler(this, 6));
                                                     String[] labels = {"日待办", "日程", "习惯", "观影"};
                                                     ((TextView) binding.tvType).setText(labels[type]);
@@ -229,9 +229,9 @@ public class MonthViewActivity extends AppCompatActivity {
             dayExtras.add(new ArrayList<>());
         }
         if (type == 0) {
-            taskLoader.queryMonthTodos(new MonthDataCallback(this, prefix, daysInMonth, dayExtras, weekOffset, 0), prefix);
+            taskLoader.queryTodoDays(prefix + "-01", prefix + "-31 23:59:59", new MonthDataCallback(this, prefix, daysInMonth, dayExtras, weekOffset, 0));
         } else if (type == 1) {
-            diaryLoader.queryMonthSchedules(year, month, new ScheduleMonthCallback(this, daysInMonth, prefix, dayExtras, weekOffset));
+            diaryLoader.getWeeksByYearMonth(year, month, new ScheduleMonthCallback(this, daysInMonth, prefix, dayExtras, weekOffset));
         } else if (type == 2) {
             // The habit query takes no prefix. fillDayHabits filters by the activity's year and
             // month instead.

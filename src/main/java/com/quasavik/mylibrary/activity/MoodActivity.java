@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * one "home" entry on the home page and two entries on a tag or type page.
  */
 public class MoodActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
     public ActivityMoodBinding binding;
     public MultiItemAdapter adapter;
     public final ArrayList<StringPair> navStack;
@@ -103,7 +104,8 @@ public class MoodActivity extends AppCompatActivity {
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                     ((RecyclerView) binding.rvTopTabs).setLayoutManager(manager);
                     ((RecyclerView) binding.rvTopTabs).setAdapter(adapter);
-                    adapter.itemClickListener = new MoodClickHandler(this, 1);
+                    adapter.addChildClickViewIds(R.id.tv_text);
+                    adapter.setOnItemChildClickListener(new MoodClickHandler(this, 1));
                     UiHelper.resetToSingleEntry(navStack, "home", "首页");
                     // The adapter gets a copy, so the later clear and add calls on navStack never
                     // change the list handed to it.

@@ -10,7 +10,6 @@ import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.pop.MoodTabSelectPop;
 import com.quasavik.mylibrary.pop.SelectionCallback;
 
-import data.MoodDataUtils;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.localdata.LocalDataUtils;
@@ -63,7 +62,7 @@ public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickL
                         moodTypeBeans.add(new MoodTypeBean(0, it.next().getMyClass(), "", ""));
                     }
                     // The "无标签" entry is added only when at least one mood has no tag.
-                    if (!MoodDataUtils.getMoodsWithoutTag(this.activity.getApplicationContext()).isEmpty()) {
+                    if (!com.quasavik.mylibrary.data.AppDataUtils.getMoodsWithoutTag(this.activity.getApplicationContext()).isEmpty()) {
                         moodTypeBeans.add(new MoodTypeBean(0, "无标签", "", ""));
                     }
                     MoodTabSelectPop tagPop = new MoodTabSelectPop(this.activity, moodTypeBeans, new MoodClickHandler(this.activity, 2));

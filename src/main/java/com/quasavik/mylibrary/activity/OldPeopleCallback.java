@@ -72,10 +72,10 @@ public final class OldPeopleCallback implements com.chad.library.adapter.base.li
                 case "饮水":
                     // Water and diet share HealthActivity but enter it through different start
                     // methods.
-                    HealthActivity.startWater(oldPeopleActivity);
+                    HealthActivity.startFromDrink(oldPeopleActivity);
                     break;
                 case "饮食":
-                    HealthActivity.startDiet(oldPeopleActivity);
+                    HealthActivity.startFromDiet(oldPeopleActivity);
                     break;
                 case "倒数日":
                     CountdownDayActivity.start(oldPeopleActivity);
@@ -87,13 +87,13 @@ public final class OldPeopleCallback implements com.chad.library.adapter.base.li
                     ContactActivity.start(oldPeopleActivity);
                     break;
                 case "博主管理":
-                    BloggerManagerActivity.start(oldPeopleActivity);
+                    BloggerManagerActivity.launch(oldPeopleActivity);
                     break;
                 case "图标日历":
                     oldPeopleActivity.startActivity(new Intent(oldPeopleActivity, IconCalendarActivity.class));
                     break;
                 case "文件管理":
-                    FileManagerActivity.start(oldPeopleActivity);
+                    FileManagerActivity.launch(oldPeopleActivity);
                     break;
                 case "用药记录":
                     MedActivity.start(oldPeopleActivity);

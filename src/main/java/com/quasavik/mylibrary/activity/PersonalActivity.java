@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import bindings.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 import com.bumptech.glide.EmotionProviders;
 import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;

@@ -175,13 +175,13 @@ public class PersonalInformationHistoryActivity extends AppCompatActivity {
 
             // Both buttons share one consumer class; the int selects the action. Clicks are
             // throttled to one per 300 ms.
-            HabitUtils.clicks(binding.closeButton)
+            HabitUtils.clicks(binding.imageView)
                     .throttleFirst(300L,TimeUnit.MILLISECONDS)
-                    .subscribe(new HistoryClickConsumer(this, 0));
+                    .subscribe(new PersonalInformationHistoryClickHandler(this, 0));
 
-            HabitUtils.clicks(binding.listButton)
+            HabitUtils.clicks(binding.imageView2)
                     .throttleFirst(300L,TimeUnit.MILLISECONDS)
-                    .subscribe(new HistoryClickConsumer(this, 1));
+                    .subscribe(new PersonalInformationHistoryClickHandler(this, 1));
             return;
         }
         String resourceName = root.getResources().getResourceName(id);

@@ -225,7 +225,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         refreshSmsCard();
 
-        ((VolumeDialView) binding.dialVolume).setOnVolumeChangeListener(new PhoneSettingClickListener(this, 3));
+        ((VolumeDialView) binding.volumeView).setOnVolumeChangeListener(new PhoneSettingClickListener(this, 3));
 
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The rounded background plus clipToOutline clips the bitmap to the rounded corners.
@@ -286,8 +286,8 @@ public class PhoneSettingActivity extends AppCompatActivity {
         // value fits the new range.
         for(int i = 0; i < streamTabs.length; i++) streamTabs[i].setSelected((i == index));
 
-        ((VolumeDialView) binding.dialVolume).setMaxValue(audioManager.getStreamMaxVolume(currentStreamType()));
-        ((VolumeDialView) binding.dialVolume).setValueAnimated(audioManager.getStreamVolume(currentStreamType()), true);
+        ((VolumeDialView) binding.volumeView).setMaxValue(audioManager.getStreamMaxVolume(currentStreamType()));
+        ((VolumeDialView) binding.volumeView).setValueAnimated(audioManager.getStreamVolume(currentStreamType()), true);
     }
 
     public final void updateVolumeUi(int volume, boolean bounce) {
@@ -472,7 +472,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
         super.onResume();
         // Guards keep onResume from touching views or services that were never set.
         if(binding != null && audioManager != null) {
-            ((VolumeDialView) binding.dialVolume).setValueAnimated(audioManager.getStreamVolume(currentStreamType()), false);
+            ((VolumeDialView) binding.volumeView).setValueAnimated(audioManager.getStreamVolume(currentStreamType()), false);
         }
         if(binding != null) refreshSmsCard();
         if(clipboardManager != null) refreshClipboard();

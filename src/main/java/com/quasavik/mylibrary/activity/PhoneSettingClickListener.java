@@ -51,7 +51,7 @@ public final class PhoneSettingClickListener implements ObjectConsumer, OnVolume
 					return ;
 				}case 2:
 					activity.startActivity(new Intent(activity, PictureClearActivity.class));return ;
-				case 4:activity.onOptionClick();	
+				case 4:activity.refreshClipboard();	
 		return ;default:
 						{
 							// Without READ_SMS, permission is requested with request code 1, and
@@ -65,4 +65,10 @@ public final class PhoneSettingClickListener implements ObjectConsumer, OnVolume
 							return ;
 						}
 }}
+
+	/** Kind 3, the dial: a move by the user sets the stream's volume. */
+	@Override
+	public final void onVolumeChanged(int value, boolean fromUser) {
+		if (fromUser) activity.applyVolume(value);
+	}
 }

@@ -201,7 +201,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                     RequestOptions option = (RequestOptions) new RequestOptions().transform(new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                     RequestManager manager1 = Glide.with(getApplicationContext());
                     Context context = getApplicationContext();
-                    UiHelper.loadImage(iconName, 10, context, manager1, option).into(binding.ivCover);
+                    UiHelper.buildGlideRequest(iconName, 10, context, manager1, option).into(binding.ivCover);
                 }
 
                 // Runs the same parsing as the "link" path, so a saved action repopulates exactly

@@ -29,7 +29,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import app.adapter.PlannerMultiTypeAdapter;
-import app.data2.QuickActionStore;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.zoom.ActivityWorkoutAiBinding;
@@ -72,7 +71,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
     public ActivityWorkoutAiBinding binding;
 
     public final ArrayList<QuickActionBean> loadAvailableActions() {
-        ArrayList<QuickActionBean> list = QuickActionStore.queryActiveQuickActions(getApplicationContext());
+        ArrayList<QuickActionBean> list = app.data2.AppDataUtils.queryActiveQuickActions(getApplicationContext());
         ArrayList<QuickActionBean> filtered = new ArrayList<>();
         for (QuickActionBean action : list) {
             if (TextUtils.isEmpty(action.getActionLink())) continue;
@@ -198,7 +197,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                 // drops repeat taps.
                                                 HabitUtils.clicks(footer).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> refreshList());
                                                 stepAdapter.addFooterView(footer);
-                                                stepAdapter.setAnimationEnabled(true);
+                                                stepAdapter.setAnimationEnable(true);
                                                 ((RecyclerView) binding.recyclerView).setAdapter(stepAdapter);
                                                 // Long press asks for confirmation, then excludes
                                                 // the action from the next auto-add and leaves for
@@ -248,7 +247,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                     comboId = gid;
                                                     // 如果有组合，拉取数据回填
                                                     if (!TextUtils.isEmpty(comboId)) {
-                                                        combo = QuickActionStore.findQuickActionCombo(getApplicationContext(), comboId);
+                                                        combo = app.data2.AppDataUtils.findQuickActionCombo(getApplicationContext(), comboId);
                                                     }
                                                     // No matching combo leaves combo null, so saving
                                                     // takes the create path and builds a new combo.
@@ -258,7 +257,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                         ((EditText) binding.descriptionEdit).setText(combo.getDescription());
                                                         ((SwitchButton) binding.parallelSwitch).setChecked(combo.isParallel());
                                                         stepIds.clear();
-                                                        stepIds.addAll(QuickActionStore.queryActionsByIds(combo.getStepActionIds()));
+                                                        stepIds.addAll(app.data2.AppDataUtils.parseIdList(combo.getStepActionIds()));
                                                     } else {
                                                         // 没有组合但至少把名字填上
                                                         ((EditText) binding.nameEdit).setText(editingAction.getName());

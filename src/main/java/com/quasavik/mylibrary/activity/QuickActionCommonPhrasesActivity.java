@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.MediaUriUtils;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -161,11 +160,11 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
         UiHelper.applyFlexSettings(flexboxLayoutManager, FlexDirection.ROW, FlexWrap.WRAP, JustifyContent.FLEX_START);
         MultiTypeAdapter5 create = UiHelper.setFlexLayoutAndCreate(binding.recyclerView, flexboxLayoutManager, 3);
         optionAdapter = create;
-        // A tap flips that option, then the adapter gets the freshly computed selected positions.
-        create.setOnItemClickListener((position, item) -> {
-            if (item instanceof SelectionState selection) {
+        // A tap flips that option and redraws its row.
+        create.setOnItemClickListener((adapter, view, position) -> {
+            if (adapter.getData().get(position) instanceof SelectionState selection) {
                 selection.toggle();
-                create.setSelectedPositions(getSelectedPositions());
+                create.notifyItemChanged(position);
             }
         });
         binding.recyclerView.setAdapter(optionAdapter);
@@ -180,7 +179,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                         new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                 RequestManager requestManager = Glide.with(getApplicationContext());
                 Context applicationContext = getApplicationContext();
-                UiHelper.loadIcon(iconName, 10, applicationContext, requestManager, options).into(binding.coverIcon);
+                UiHelper.buildGlideRequest(iconName, 10, applicationContext, requestManager, options).into(binding.coverIcon);
             }
             Uri uri = Uri.parse(editingAction.getActionLink());
             Map<String, String> params = new HashMap<>();

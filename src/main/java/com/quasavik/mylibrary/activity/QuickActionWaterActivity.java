@@ -170,7 +170,7 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                         new RoundedCorners(AppUtils.dpToPx(getApplicationContext(), 5.0F)));
                                                                                 RequestManager requestManager = Glide.with(getApplicationContext());
                                                                                 Context applicationContext = getApplicationContext();
-                                                                                UiHelper.loadIcon(selectedIconName, 10, applicationContext, requestManager, options)
+                                                                                UiHelper.buildGlideRequest(selectedIconName, 10, applicationContext, requestManager, options)
                                                                                         .into(binding.viewD);
                                                                             }
                                                                             // The action link must be non-null and hierarchical.

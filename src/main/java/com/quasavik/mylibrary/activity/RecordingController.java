@@ -255,7 +255,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                     AppDataUtils.showLongToast((MarkdownTestActivity) target, "名称已存在");
                 } else {
                     // 不存在，保存
-                    NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime, ((NoteBean) payload).sortOrder);
+                    NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).categoryId, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime);
                     ((MarkdownTestActivity) target).repository.saveNoteBean(bean, new ActivityHolder(this, bean, 8));
                 }
                 return;
@@ -269,7 +269,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                     AppDataUtils.showLongToast((PersonalNoteListActivity) target, "名称已存在");
                 } else {
                     // 不存在，保存
-                    NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime, ((NoteBean) payload).sortOrder);
+                    NoteBean bean = new NoteBean(((NoteBean) payload).id, (String) value, ((NoteBean) payload).content, ((NoteBean) payload).categoryId, ((NoteBean) payload).createTime, ((NoteBean) payload).updateTime);
                     ((PersonalNoteListActivity) target).calendarHelper.saveNoteBean(bean, new ReadyCallback(this, 0));
                 }
                 return;
@@ -628,8 +628,8 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                         undoneList.add(new UndoneEventBean(timeText, timeMillis, name, color));
                     }
                 }
-                // Ordering is whatever ItemComparator(4) defines.
-                undoneList.sort(new ItemComparator(4));
+                // Earliest event first.
+                undoneList.sort((a, b) -> Long.compare(((UndoneEventBean) a).time, ((UndoneEventBean) b).time));
 
                 // 更新数据
                 stats.calendarList = undoneList;
@@ -737,18 +737,18 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                         activity.binding.tempView.setText((String) value);
                     } else {
                         activity.binding.tempView.setText((String) value);
-                        activity.binding.etTask.setText((String) payload);
-                        app.dispatch.UiHelper.moveCursorToEnd(activity.binding.etTask);
+                        activity.binding.nameEdit.setText((String) payload);
+                        app.dispatch.UiHelper.moveCursorToEnd(activity.binding.nameEdit);
                     }
                     // This check runs after the task text was set, so for such roles any payload
                     // text is cleared again and the field is disabled.
                     if (activity.isLoaded) {
-                        activity.binding.etTask.setEnabled(false);
-                        activity.binding.etTask.setHint("该角色为无子任务角色，无需填写任务");
-                        activity.binding.etTask.setText("");
+                        activity.binding.nameEdit.setEnabled(false);
+                        activity.binding.nameEdit.setHint("该角色为无子任务角色，无需填写任务");
+                        activity.binding.nameEdit.setText("");
                     } else {
-                        activity.binding.etTask.setEnabled(true);
-                        activity.binding.etTask.setHint("输入");
+                        activity.binding.nameEdit.setEnabled(true);
+                        activity.binding.nameEdit.setHint("输入");
                     }
                 }
                 return;
@@ -759,7 +759,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 return;
 
             case 21:
-                ((TodoAddActivity) target).tags.add((String) payload);
+                ((TodoAddActivity) target).tagNames.add((String) payload);
                 ((Runnable) value).run();
                 return;
 
@@ -771,7 +771,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                     String newTag = (String) value;
                     TagRenameCallback renameCallback = new TagRenameCallback(this, 17);
                     // 从最早日期开始加载全部待办，逐条替换标签
-                    datasource.DataSource.get(activity, false).loadTodoDays(new TagRenameTask(activity, oldTag, newTag, renameCallback, 11), "0001-01-01");
+                    app.data2.AppDataUtils.createDataSource(activity, false).queryTodoDayList(new TagRenameTask(activity, oldTag, newTag, renameCallback, 11), "0001-01-01");
                 } else {
                     activity.loadTags();
                 }

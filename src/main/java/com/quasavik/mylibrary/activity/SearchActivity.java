@@ -44,7 +44,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
-import adapter.ChipAdapter;
+import app.adapter.MultiTypeAdapter5;
 import app.adapter.MultiItemAdapter;
 import app.cloud.MovieDataSource;
 import app.data2.AppDataUtils;
@@ -53,7 +53,7 @@ import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
 import app.holder.RowBinder;
 import app.localdata.LocalDataUtils;
-import net.AppUtils;
+import app.net.AppUtils;
 import app.search.SearchContentFragment;
 import app.trackselection.ClickDispatcher;
 import cloud.melsatia.AuthSession;
@@ -76,7 +76,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final Gson gson = new Gson();
     public RowBinder binding;
     public MultiItemAdapter tagAdapter;
-    public ChipAdapter historyAdapter;
+    public MultiTypeAdapter5 historyAdapter;
     public MultiItemAdapter resultAdapter;
     public ArrayList<OneDayBean> resultItems = new ArrayList<>();
     public boolean dateSortMode = false; // 全部内容模式：false=树形结果, true=按时间排序
@@ -89,8 +89,8 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
      * adapter, and the list is persisted.
      */
     public final void recordHistoryItem(SearchItemBean item) {
-        if (historyAdapter.a() > 0) {
-            SearchItemBean first = (SearchItemBean) historyAdapter.e.get(0);
+        if (historyAdapter.getItemCount() > 0) {
+            SearchItemBean first = (SearchItemBean) historyAdapter.getData().get(0);
             // TextUtils.equals treats two null keywords as equal.
             if (first.type == item.type && TextUtils.equals(first.keyword, item.keyword)) {
                 return;
@@ -99,14 +99,15 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // Walk from the end so that removing index i does not shift the indices still to be
         // visited.
-        for (int i = historyAdapter.a() - 1; i >= 0; i--) {
-            SearchItemBean history = (SearchItemBean) historyAdapter.e.get(i);
+        for (int i = historyAdapter.getItemCount() - 1; i >= 0; i--) {
+            SearchItemBean history = (SearchItemBean) historyAdapter.getData().get(i);
             if (history.type == item.type && TextUtils.equals(history.keyword, item.keyword)) {
-                historyAdapter.O(i);
-                historyAdapter.g(i);
+                historyAdapter.getData().remove(i);
+                historyAdapter.notifyItemRemoved(i);
             }
         }
-        historyAdapter.v(item);
+        historyAdapter.getData().add(0, item);
+        historyAdapter.notifyItemInserted(0);
         saveHistory();
     }
 
@@ -115,7 +116,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         // the first flags below also clears them on the beans in resultItems. The resultItems
         // order itself stays as built.
         ArrayList<OneDayBean> sorted = new ArrayList<>(resultItems);
-        Collections.sort(sorted, new ResultComparator(0));
+        Collections.sort(sorted, new SortComparator(0));
         for (OneDayBean item : sorted) {
             item.setFirst(false);
         }
@@ -227,15 +228,15 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                         FlexboxLayoutManager flexHistoryLayoutManager = new FlexboxLayoutManager(getApplicationContext());
                                                                         UiHelper.applyFlexSettings(flexHistoryLayoutManager, 0, 1, 0);
                                                                         historyAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.rowViewP, flexHistoryLayoutManager, 1);
-                                                                        historyAdapter.o = new SearchItemHandler(this);
-                                                                        historyAdapter.p = new ItemChildClickHandler(this);
+                                                                        historyAdapter.setOnItemClickListener(new SearchItemHandler(this));
+                                                                        historyAdapter.setOnItemChildClickListener(new ItemChildClickHandler(this));
                                                                         ((RecyclerView) binding.rowViewP).setAdapter(historyAdapter);
 
                                                                         ((RecyclerView) binding.rowViewQ).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                                         resultAdapter = new MultiItemAdapter(14);
                                                                         resultAdapter.addChildClickViewIds(R.id.tv_date);
                                                                         resultAdapter.setOnItemChildClickListener(new ItemChildClickHandler(this));
-                                                                        resultAdapter.setOnItemClickListener(new ItemClickDispatcher(this, 4));
+                                                                        resultAdapter.setOnItemClickListener(new CallbackDispatcher6(this, 4));
                                                                         resultAdapter.setOnItemLongClickListener(new SearchResultListener(this));
 
                                                                         // The footer is inflated against the list for its
@@ -329,7 +330,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                             // The adapter is only replaced when something was
                                                                             // saved. Legacy data is rewritten as JSON on the
                                                                             // next saveHistory.
-                                                                            historyAdapter.X(history);
+                                                                            historyAdapter.setList(history);
                                                                         }
 
                                                                         ((EditText) binding.title).addTextChangedListener(new SearchTextWatcher(this, 4));
@@ -716,8 +717,8 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
     public final void saveHistory() {
         ArrayList<SearchItemBean> recentSearches = new ArrayList<>();
         // At most the first 12 adapter entries are written, matching the cap in saveSearchHistory.
-        for (int i = 0; i < Math.min(historyAdapter.a(), 12); i++) {
-            SearchItemBean item = (SearchItemBean) historyAdapter.e.get(i);
+        for (int i = 0; i < Math.min(historyAdapter.getItemCount(), 12); i++) {
+            SearchItemBean item = (SearchItemBean) historyAdapter.getData().get(i);
             int type = item.type;
             // Beans are rebuilt so the stored icon always matches the type. The url and subtitle
             // are carried over.

@@ -39,7 +39,6 @@ public final class SearchFilterPredicate implements Predicate {
                 return str.equals(((BillClassBean) obj).getMyClass());
             case 3:
                 CalendarRoleBean calendarRoleBean = (CalendarRoleBean) obj;
-                int i2 = CalendarImportActivity.DEFAULT_VALUE;
                 return str.equals(calendarRoleBean.getName());
             case 4:
                 GoodsCategoryBean goodsCategoryBean = (GoodsCategoryBean) obj;
@@ -87,21 +86,21 @@ public final class SearchFilterPredicate implements Predicate {
                 Gson gson = SearchActivity.gson;
                 // Matches only items whose type is 14 and whose value equals this one;
                 // TextUtils.equals counts two nulls as equal.
-                return searchItemBean.type == 14 && TextUtils.equals(searchItemBean.value, str);
+                return searchItemBean.type == 14 && TextUtils.equals(searchItemBean.keyword, str);
             case 24:
                 equals = true;
                 TodoBean todoBean = (TodoBean) obj;
-                String[] strArr = TodoSearchActivity.statusNames;
+                String[] strArr = TodoSearchActivity.STATUS_NAMES;
                 return (!str.isEmpty() && !todoBean.getTitle().contains(str) && !todoBean.getDescription().contains(str)) ? false : equals;
             case 25:
                 equals = true;
                 TodoBean todoBean2 = (TodoBean) obj;
-                String[] strArr2 = TodoSearchActivity.statusNames;
+                String[] strArr2 = TodoSearchActivity.STATUS_NAMES;
                 return (!str.isEmpty() && !todoBean2.getTitle().contains(str) && !todoBean2.getDescription().contains(str)) ? false : equals;
             case 26:
                 equals = true;
                 TodoBean todoBean3 = (TodoBean) obj;
-                String[] strArr3 = TodoSearchActivity.statusNames;
+                String[] strArr3 = TodoSearchActivity.STATUS_NAMES;
                 return (todoBean3.getTitle().contains(str) || todoBean3.getDescription().contains(str)) ? equals : false;
             case 27:
                 TravelPlanInfoBean travelPlanInfoBean = (TravelPlanInfoBean) obj;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.quasavik.mylibrary.bean.SearchHistoryBean;
+import com.quasavik.mylibrary.bean.SearchItemBean;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
@@ -23,16 +23,16 @@ public final class SearchItemHandler implements OnItemLongClickListener, OnItemC
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // Runs the tapped tag's search type against the current input text, not a stored title.
-        this.activity.openSearchResult(((SearchHistoryBean) this.activity.tagAdapter.getData().get(position)).type, ((EditText) this.activity.binding.title).getText().toString());
+        this.activity.openSearchResult(((SearchItemBean) this.activity.tagAdapter.getData().get(position)).type, ((EditText) this.activity.binding.title).getText().toString());
         return true;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         SearchActivity searchActivity = this.activity;
-        SearchHistoryBean item = (SearchHistoryBean) searchActivity.historyAdapter.getData().get(position);
+        SearchItemBean item = (SearchItemBean) searchActivity.historyAdapter.getData().get(position);
         int type = item.type;
-        String title = item.title;
+        String title = item.keyword;
         // Type 0 is a plain query: it is put back into the input with the caret at its end, then
         // searched again.
         if (type == 0) {
@@ -43,19 +43,19 @@ public final class SearchItemHandler implements OnItemLongClickListener, OnItemC
             // Web search: reuse the stored url or build one from the title
             String url;
             if (TextUtils.isEmpty(item.url)) {
-                url = searchActivity.buildSearchUrl(title);
+                url = searchActivity.buildWebSearchUrl(title);
             } else {
                 url = item.url;
             }
             // Saved again under type 13 with the resolved url, so later taps reuse that url.
-            searchActivity.saveHistory(new SearchHistoryBean(13, title, SearchActivity.getTypeName(13), url));
+            searchActivity.recordHistoryItem(new SearchItemBean(13, title, SearchActivity.getIconForType(13), url));
             WebActivity.start(searchActivity, title, url);
         } else if (type == 14) {
-            // The rebuilt entry copies label and extra so the saved app entry keeps them.
-            SearchHistoryBean appItem = new SearchHistoryBean(14, title, item.label);
-            appItem.extra = item.extra;
-            searchActivity.saveHistory(appItem);
-            AppSearchActivity.startSearch(searchActivity, "", title, true);
+            // The rebuilt entry copies icon and subtitle so the saved app entry keeps them.
+            SearchItemBean appItem = new SearchItemBean(14, title, item.iconRes);
+            appItem.subtitle = item.subtitle;
+            searchActivity.recordHistoryItem(appItem);
+            AppSearchActivity.launch(searchActivity, "", title, true);
         } else {
             // Any other type opens its result page with the stored title.
             searchActivity.openSearchResult(type, title);

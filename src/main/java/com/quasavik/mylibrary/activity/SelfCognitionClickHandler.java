@@ -131,7 +131,7 @@ public final class SelfCognitionClickHandler implements ObjectConsumer {
                 mContext.getClass();
                 AnswerAddPop answerAddPop = new AnswerAddPop(mContext);
                 answerAddPop.setContentView(R.layout.pop_answer_add);
-                answerAddPop.initViews();
+                answerAddPop.setupViews();
                 SelfCognitionCallback2 callback4 = new SelfCognitionCallback2(mContext);
                 PopActionListener callBack4 = new PopActionListener(answerAddPop, callback4, 0);
 

@@ -69,13 +69,13 @@ public final class SelfCognitionItemListener implements IndexPickCallback, com.c
                 SelfCognitionBean selfCognitionBean2 = (SelfCognitionBean) selfCognitionActivity.answerAdapter.getData().get(position);
                 AnswerAddPop answerAddPop = new AnswerAddPop(selfCognitionActivity);
                 answerAddPop.setContentView(R.layout.pop_answer_add);
-                answerAddPop.initViews();
-                answerAddPop.attrEdit.setText(selfCognitionBean2.getAttr());
+                answerAddPop.setupViews();
+                answerAddPop.questionInput.setText(selfCognitionBean2.getAttr());
                 // Both text fields put the cursor at the end of the existing text, so attr and
                 // content must not be null.
-                answerAddPop.attrEdit.setSelection(selfCognitionBean2.getAttr().length());
-                answerAddPop.contentEdit.setText(selfCognitionBean2.getContent());
-                answerAddPop.contentEdit.setSelection(selfCognitionBean2.getContent().length());
+                answerAddPop.questionInput.setSelection(selfCognitionBean2.getAttr().length());
+                answerAddPop.answerInput.setText(selfCognitionBean2.getContent());
+                answerAddPop.answerInput.setSelection(selfCognitionBean2.getContent().length());
                 SelfCognitionCallback3 okCallback2 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);
                 HabitUtils.clicks(answerAddPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(answerAddPop, okCallback2, 0));
                 SelfCognitionCallback3 callback32 = new SelfCognitionCallback3(this, selfCognitionBean2, adapter, position);

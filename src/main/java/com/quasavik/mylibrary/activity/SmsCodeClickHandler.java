@@ -73,7 +73,7 @@ public final class SmsCodeClickHandler implements io.reactivex.rxjava3.functions
                 // Without READ_SMS, needsReload is set and the user is sent to this app's settings
                 // page. startActivity throws if no activity handles the intent, and that failure
                 // is only logged.
-                if (!y.j_2.d(a, Manifest.permission.READ_SMS)) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(a, Manifest.permission.READ_SMS) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     a.needsReload = true;
                     AppDataUtils.showLongToast(a.getApplicationContext(), "请在设置中开启短信读取权限");
                     try {
@@ -101,10 +101,10 @@ public final class SmsCodeClickHandler implements io.reactivex.rxjava3.functions
                 // message.
                 if (list.size() > a.currentIndex) {
                     BasePopupWindow pop = new SmsMorePop(a.getApplicationContext(), list.get(a.currentIndex).getContent());
-                    int margin = -xe.a_2.p(a.getApplicationContext(), 12.0f);
+                    int margin = -app.net.AppUtils.dpToPx(a.getApplicationContext(), 12.0f);
                     pop.setOffsetY(margin);
                     pop.setPopupGravity(80);
-                    pop.s(a.binding.c);
+                    pop.showPopupWindow(a.binding.ivMore);
                 }
                 break;
         }

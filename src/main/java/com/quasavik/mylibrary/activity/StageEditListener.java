@@ -52,7 +52,9 @@ public final class StageEditListener implements io.reactivex.rxjava3.functions.C
                         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
                         // A writable database opened here is closed before the result is checked.
                         SQLiteDatabase db = helper.getWritableDatabase();
-                        ContentValues values = FormUtils.contentValuesOf("name", name, "remark", remark);
+                        ContentValues values = new ContentValues();
+                        values.put("name", name);
+                        values.put("remark", remark);
                         values.put("start_date", startDate);
                         values.put("end_date", endDate);
                         values.put("enabled", Integer.valueOf(enabled));
@@ -77,11 +79,11 @@ public final class StageEditListener implements io.reactivex.rxjava3.functions.C
                 break;
 
             case 2:
-                activity.pickDate(new StageEditListener(activity, 5));
+                activity.showDatePicker(new StageEditListener(activity, 5));
                 break;
 
             default:
-                activity.pickDate(new StageEditListener(activity, 4));
+                activity.showDatePicker(new StageEditListener(activity, 4));
                 break;
         }
     }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import notice.ImportFinishedEvent;
-import storage.DataStore;
 import tasks.StorageResultRunnable;
 
 /**
@@ -48,7 +47,7 @@ public final class StorageSizeTask implements Runnable {
                 long internalImagesSize = 0;
                 if (listFiles != null) {
                     for (File file : listFiles) {
-                        if (file.isFile() && DataStore.isImageFile(file)) {
+                        if (file.isFile() && com.quasavik.mylibrary.data.AppDataUtils.isImageFileName(file.getName())) {
                             internalImagesSize += file.length();
                         }
                     }

@@ -80,14 +80,14 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                 // sends the bean without an id.
                 if (activity.requirementId > 0) {
                     bean.setId(activity.requirementId);
-                    activity.repository.update(bean, new ReadyCallback(activity, 20));
+                    activity.repository.updateRequirement(bean, new ReadyCallback(activity, 20));
                 } else {
-                    activity.repository.insert(bean, new SupplementRequirementCallback(activity, 1));
+                    activity.repository.saveRequirement(bean, new SupplementRequirementCallback(activity, 1));
                 }
                 break;
             }
             case 2: {
-                activity.repository.queryAll(new CallbackDispatcher2(activity, 10));
+                activity.repository.fetchSupplementNutrients(new CallbackDispatcher2(activity, 10));
                 return;
             }
             case 3: {
@@ -105,7 +105,7 @@ public final class SupplementRequirementEditListener implements ObjectConsumer, 
                     ((FrameLayout) activity.binding.container).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     return;
                 }
-                activity.repository.delete(activity.requirementId, new CallbackHub(activity, 9));
+                activity.repository.deleteRequirement(activity.requirementId, new CallbackHub(activity, 9));
                 break;
             }
             default: {

@@ -27,6 +27,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
     public static final int DEFAULT_VALUE = 0;
+    /** The name DecisionMakingCategoryDetailBottomPopConsumer reads (= DEFAULT_VALUE). */
+    public static final int DEFAULT_TYPE = DEFAULT_VALUE;
     public List items;
     public boolean selected;
     /** What AdapterClickListener hands over: the delete button's first-tap flag and the rows. */

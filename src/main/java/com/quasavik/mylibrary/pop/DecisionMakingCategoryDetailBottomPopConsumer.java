@@ -33,7 +33,7 @@ public final class DecisionMakingCategoryDetailBottomPopConsumer implements Obje
         DecisionMakingCategoryDetailBottomPop decisionMakingCategoryDetailBottomPop = this.decisionMakingCategoryDetailBottomPop;
         switch (i) {
             case 0:
-                int defaultType = DecisionMakingCategoryDetailBottomPop.DEFAULT_VALUE;
+                int defaultType = DecisionMakingCategoryDetailBottomPop.DEFAULT_TYPE;
                 decisionMakingCategoryDetailBottomPop.dismiss();
                 Activity activity = decisionMakingCategoryDetailBottomPop.getActivity();
                 int editDefaultType = DecisionMakingCategoryEditActivity.defaultCode;

@@ -60,7 +60,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
      * The names EmotionDetailActionHandler reads: the emotion, its evaluation, the move row's
      * views, and the first-tap flags of delete and move (both start true).
      */
-    public final EmotionBean bean;
+    public final EmotionBean bean, record;
     public EvaluateBean evaluateBean;
     public LinearLayout moveLayout;
     public TextView moveText;
@@ -71,6 +71,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
         super(activity);
         this.emotion = emotionBean;
         this.bean = emotionBean;
+        this.record = emotionBean;
         this.callback = callback;
     }
 

@@ -72,7 +72,7 @@ public final class EvaluateChooseConsumer implements io.reactivex.rxjava3.functi
                     evaluateChooseEventBottomPop.lineStatus3.setBackgroundColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                     evaluateChooseEventBottomPop.textStatus2.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                     evaluateChooseEventBottomPop.textStatus3.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
-                    evaluateChooseEventBottomPop.loadClasses();
+                    evaluateChooseEventBottomPop.loadBigClasses();
                     return;
                 }
                 return;
@@ -85,7 +85,7 @@ public final class EvaluateChooseConsumer implements io.reactivex.rxjava3.functi
                     evaluateChooseEventBottomPop.viewStatus3.setBackgroundResource(R.drawable.bg_title_color_3);
                     evaluateChooseEventBottomPop.lineStatus3.setBackgroundColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
                     evaluateChooseEventBottomPop.textStatus3.setTextColor(evaluateChooseEventBottomPop.getContext().getColor(R.color.color_title_2));
-                    evaluateChooseEventBottomPop.loadSubclasses();
+                    evaluateChooseEventBottomPop.loadSmallClasses();
                     return;
                 }
                 return;

@@ -163,4 +163,13 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
         }
         adapter.setList(new ArrayList(set));
     }
+
+    /** EvaluateChooseConsumer's names for loadClasses and loadSubclasses. */
+    public final void loadBigClasses() {
+        loadClasses();
+    }
+
+    public final void loadSmallClasses() {
+        loadSubclasses();
+    }
 }

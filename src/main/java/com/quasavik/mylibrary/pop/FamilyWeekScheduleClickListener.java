@@ -33,7 +33,7 @@ public final class FamilyWeekScheduleClickListener implements View.OnClickListen
                 if (selected.isEmpty()) {
                     AppDataUtils.showLongToast(pop.getContext(), "请先选择日程");
                 } else {
-                    ActivityActionCallback callback = pop.callback;
+                    ActivityActionCallback callback = pop.listener;
                     // A null callback means the click does nothing beyond the emptiness check.
                     if (callback != null) {
                         new ArrayList<>(selected);

@@ -45,6 +45,8 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class FamilyWeekSchedulePop extends BasePopupWindow {
     public ActivityActionCallback callback;
+    /** callback under the name FamilyWeekScheduleClickListener reads (taken in onShowing). */
+    public ActivityActionCallback listener;
     public String selectedTask = "";
     public final MultiTypeAdapter4 taskAdapter;
     public boolean scrolling = false;
@@ -397,5 +399,11 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         // Posted on the vertical scroll view. An empty title or no valid match leaves the scroll
         // position unchanged.
         finalParent.post(new BackgroundTask(this,targetSpec, svMain, svWeek, (NestedScrollView) finalParent, (NestedScrollView) finalHour, 7));
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        listener = callback;
     }
 }

@@ -31,7 +31,7 @@ public final class GoodsAccessorySelectPopListener implements ObjectConsumer {
                     Unit unit = (Unit) o;
                     // Closes this pop and the detail pop behind it, then reports the detail pop's
                     // goods to its item listener at the same position.
-                    int value = GoodsAccessorySelectPop.DEFAULT;
+                    int value = GoodsAccessorySelectPop.DEFAULT_VALUE;
                     pop.dismiss(true);
                     GoodsDetailPop detailPop = pop.accessoryAdapter.pop;
                     detailPop.dismiss(true);
@@ -41,14 +41,14 @@ public final class GoodsAccessorySelectPopListener implements ObjectConsumer {
             default:
                 {
                     Unit unit = (Unit) o;
-                    int value = GoodsAccessorySelectPop.DEFAULT;
+                    int value = GoodsAccessorySelectPop.DEFAULT_VALUE;
                     pop.dismiss(true);
                     // The prompt names the goods from the detail pop. Confirming is handled by
                     // PopCallback with kind 3 on the adapter.
                     GoodsDetailListener callback = pop.accessoryAdapter;
                     GoodsDetailPop detailPop;
                     OkOrCancelPop confirmPop = new OkOrCancelPop((detailPop = callback.pop).getContext(),
-                            "是否取消与「" + detailPop.goods.getName() + "」关联？");
+                            "是否取消与「" + detailPop.goodsBean.getName() + "」关联？");
                     confirmPop.setOkCallback(new PopCallback(callback, 3));
                     confirmPop.showPopupWindow();
                     return;

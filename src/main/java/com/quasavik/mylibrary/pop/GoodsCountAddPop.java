@@ -25,6 +25,8 @@ public class GoodsCountAddPop extends BasePopupWindow {
     public EditText countEdit, noteEdit;
     public TextView firstDateEdit, secondDateEdit, startDateText, endDateText;
     public DoubleStringCallback listener;
+    /** The names GoodsDetailListener sets listener by (taken in onShowing). */
+    public DoubleStringCallback callback, onConfirm;
     public GoodsCountSaveCallback saveCallback;
 
     public GoodsCountAddPop(Context context) {
@@ -51,5 +53,11 @@ public class GoodsCountAddPop extends BasePopupWindow {
         HabitUtils.clicks(findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 1));
         HabitUtils.clicks(tvCreateTime).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 2));
         HabitUtils.clicks(tvExpirationTime).throttleFirst(300L, unit).subscribe(new GoodsCountAddClickHandler(this, 3));
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        if (listener == null) listener = callback != null ? callback : onConfirm;
     }
 }

@@ -29,6 +29,6 @@ public final class GoodsCountCallback implements DataCallback {
     public void onSuccess(Object obj) {
         // Submits total minus discount, so 100.0 and 15.5 submit 84.5.
         double d = this.total - this.discount;
-        GoodsDetailPop.updateCount(this.pop, d, new ProgressUpdate(this, this.count, 26));
+        GoodsDetailPop.submitAmount(this.pop, d, new ProgressUpdate(this, this.count, 26));
     }
 }

@@ -23,7 +23,7 @@ public final class GoodsDetailClickListener implements View.OnClickListener {
         int i = GoodsDetailPop.DEFAULT_VALUE;
         // Kind 0 opens the count popup, whose callback is a GoodsDetailPopHandler with kind 20.
         GoodsCountAddPop goodsCountAddPop = new GoodsCountAddPop(goodsDetailPop.getContext());
-        goodsCountAddPop.listener = new GoodsDetailPopHandler(goodsDetailPop, 20);
+        goodsCountAddPop.callback = new GoodsDetailPopHandler(goodsDetailPop, 20);
         goodsCountAddPop.showPopupWindow();
         break;
       case 1:

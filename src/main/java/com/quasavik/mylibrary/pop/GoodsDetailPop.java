@@ -122,6 +122,11 @@ public class GoodsDetailPop extends BasePopupWindow {
     }
 
     /** Adds amount (negative to take off) to the goods count, saves the goods, then runs next. */
+    /** GoodsCountListPop's name for updateCount. */
+    public static void submitAmount(GoodsDetailPop pop, double amount, Runnable next) {
+        updateCount(pop, amount, next);
+    }
+
     public static void updateCount(GoodsDetailPop pop, double amount, Runnable next) {
         GoodsBean goods = pop.goods;
         goods.setCount(BigDecimal.valueOf(goods.getCount()).add(BigDecimal.valueOf(amount)).doubleValue());

@@ -270,7 +270,7 @@ public final class GoodsDetailPopHandler implements OnItemChildClickListener, Ob
                         GoodsDetailListener accessoryListener = new GoodsDetailListener(goodsDetailPop, 2);
                         GoodsAccessorySelectPop goodsAccessorySelectPop = new GoodsAccessorySelectPop(activity7);
                         goodsAccessorySelectPop.setContentView(R.layout.pop_goods_accessory_select);
-                        goodsAccessorySelectPop.accessoryAdapter = accessoryListener;
+                        goodsAccessorySelectPop.mOnAccessoryClickListener = accessoryListener;
                         Observable accessoryClicks = HabitUtils.clicksOf(goodsAccessorySelectPop.findViewById(R.id.ll_accessory));
                         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                         // throttleFirst keeps the first tap and drops further taps within 300 ms,

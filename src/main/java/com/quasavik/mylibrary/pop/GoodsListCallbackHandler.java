@@ -35,7 +35,7 @@ public final class GoodsListCallbackHandler implements ResultListener, com.chad.
         // position indexes pop.adapter.e, so the listener sees the bean shown in that row, before
         // pop.e(true) runs.
         GoodsBean goodsBean = (GoodsBean) pop.adapter.getData().get(position);
-        pop.listener.onGoodsSelected(goodsBean);
+        pop.listener.onGoodsClick(goodsBean);
         pop.dismiss(true);
     }
 }

@@ -23,6 +23,8 @@ public class LargeRatioDetailBottomPop extends BottomPopupView {
     public final String title;
     public final List items;
 
+    public BillPageCallbacks pageCallbacks;
+    /** The page callbacks as BillItemClickListener sets them. */
     public BillPageCallbacks adapter;
     /** adapter under the name ClickDispatcher's title tap reads (taken in onCreate). */
     public BillPageCallbacks callbacks;
