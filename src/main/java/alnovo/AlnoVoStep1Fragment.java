@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
  * so the text and flame level survive leaving and returning to this page.
  */
 public class AlnoVoStep1Fragment extends Fragment {
+    /** The code of a step value not chosen yet (read by the steps' callbacks). */
+    public static final int UNSET_CODE = -1;
 
     public EditText etContent;
 

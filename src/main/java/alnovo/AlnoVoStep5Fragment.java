@@ -27,6 +27,8 @@ import java.util.concurrent.TimeUnit;
  * own copy of them.
  */
 public class AlnoVoStep5Fragment extends Fragment {
+    /** The code of a step value not chosen yet (read by the steps' callbacks). */
+    public static final int UNSET_CODE = -1;
 
     public MediaAdapter adapter;
 

@@ -187,7 +187,7 @@ public final class DispatchRunnable implements Runnable {
                 if (!fragment.isAdded()) return;
                 fragment.adapter.payload = AppDataUtils.getContactCloudIdMap(fragment.requireContext());
                 // A null sync time is shown as empty.
-                fragment.adapter.syncTime = syncTime == null ? "" : syncTime;
+                fragment.adapter.secondary = syncTime == null ? "" : syncTime;
                 fragment.adapter.setList(days);
                 // Both posts go to the same handler and run in posting order: the refresh first,
                 // then the empty state for an empty list.
@@ -336,8 +336,8 @@ public final class DispatchRunnable implements Runnable {
                     // The adapter's contact map is cleared and refilled in place rather than
                     // replaced, so the adapter keeps the same map instance.
                     Map<String, ContactBean> contactCloudIdMap = AppDataUtils.getContactCloudIdMap(fragment.requireContext());
-                    ((Map) fragment.adapter.contactMap).clear();
-                    ((Map) fragment.adapter.contactMap).putAll(contactCloudIdMap);
+                    ((Map) fragment.adapter.formatter).clear();
+                    ((Map) fragment.adapter.formatter).putAll(contactCloudIdMap);
                     String[] defaultSlotNames = {"早上", "中午", "晚上"};
                     for (String userId : userIdList) {
                         List<SupplementItemBean> userItems = userGroupMap.get(userId);
@@ -470,7 +470,7 @@ public final class DispatchRunnable implements Runnable {
                 // not be null.
                 if (contactCloudIdMap == null) contactCloudIdMap = new HashMap<>();
                 pop.dayAdapter.payload = contactCloudIdMap;
-                pop.dayAdapter.syncTime = pop.syncTime == null ? "" : pop.syncTime;
+                pop.dayAdapter.secondary = pop.syncTime == null ? "" : pop.syncTime;
                 pop.dayAdapter.setList(days);
                 boolean isEmpty = days.isEmpty();
                 pop.handler.post(new DeferredActionRunnable(pop, "暂无倒数日", isEmpty));

@@ -133,7 +133,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                 if (favoriteFragment.host != null) {
                     GoodsBean goodsBean = (GoodsBean) favoriteFragment.adapter.getData().get(position);
                     if (goodsBean != null) {
-                        favoriteFragment.host.onGoodsSelected(goodsBean);
+                        favoriteFragment.host.onGoodsClick(goodsBean);
                         return;
                     }
                     return;
@@ -156,7 +156,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                 }
                 GoodsMainFragment goodsMainFragment = (GoodsMainFragment) this.target;
                 goodsMainFragment.selectedClass = ((SelectionState) adapter.getData().get(position)).title;
-                goodsMainFragment.loadGoodsByClass();
+                goodsMainFragment.refreshGoods();
                 return;
             case 4:
                 GoodsStatusFragment goodsStatusFragment = (GoodsStatusFragment) this.target;
@@ -200,7 +200,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                         return;
                     } else {
                         // The log row is inserted first; reloadData then shows it.
-                        AppDatabaseQueries.insertGalraRiaActionLog(progressController.getContext(), progressController.type, labelPair.id, labelPair.getName(), labelPair.count, labelPair.getUnit());
+                        AppDatabaseQueries.insertGalraRiaActionLog(progressController.getContext(), progressController.ruleId, labelPair.id, labelPair.getName(), labelPair.count, labelPair.getUnit());
                         progressController.reloadData();
                         return;
                     }

@@ -10,4 +10,19 @@ public interface LinkStore {
    void searchLinks(ResultCallback callback, String first, String second);
 
    void updateLink(String name, LinkManageBean bean, ResultCallback callback);
+
+   /** The name when a link of that name exists, else null (LinkManageAddListener's name check). */
+   default void queryByName(ResultCallback callback, String name) {
+      hasLink(new ResultCallback() {
+         @Override
+         public void onError(String message) {
+            callback.onError(message);
+         }
+
+         @Override
+         public void onSuccess(Object result) {
+            callback.onSuccess(Boolean.TRUE.equals(result) ? name : null);
+         }
+      }, name);
+   }
 }

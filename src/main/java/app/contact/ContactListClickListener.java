@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.pop.TextChoosePop;
 import java.util.ArrayList;
 
 import app.adapter.ContactItem;
-import app.util.AppUtils;
+import app.net.AppUtils;
 
 /**
  * One listener for both lists: mode 0 handles contact rows and any other mode handles the letter

@@ -549,7 +549,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                     : "未命名项目");
                         }
                     }
-                    Map secondary = fragment.adapter.secondary;
+                    Map secondary = fragment.adapter.nameMap;
                     secondary.clear();
                     // The adapter's secondary map mirrors groupNames. Loading then continues
                     // through a kind-2 CallbackAdapter.

@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -9,20 +10,30 @@ import com.quasavik.mylibrary.activity.CalendarRoleAddActivity;
 import com.quasavik.mylibrary.activity.TextInputCallback;
 import com.quasavik.mylibrary.activity.TodoActivity;
 import com.quasavik.mylibrary.activity.ToolResultConsumer;
+import com.quasavik.mylibrary.bean.HabitMonthBean;
+import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
+import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.fragment.health.TaggedCallback;
 import com.quasavik.mylibrary.pop.TravelPlanLinkNotePop;
 import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.CellText;
+import com.quasavik.mylibrary.widget.HabitWidgetProvider;
 
 import org.json.JSONArray;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
+import app.habit.task.ResultListener;
 import app.home.QuickActionHandler;
 import app.supplement.SupplementCallback;
 import app.supplement.SupplementNavigator;
@@ -34,10 +45,13 @@ import chat.ChatState;
  * chain: 3 the AI chat's tool loop (an answer's links are run, or in explain mode listed for the
  * user to run), 4 CalendarRoleAddActivity's week updates, 5 TodoActivity's label updates, 9 the
  * supplement quick action (its item, then today's intake), 10 QuickActionHandler's deletions, 11
- * TravelPlanLinkNotePop's note loading. Without arguments it is the four-slot holder of
- * SupplementNutrientFragment's loads (b counts them).
+ * TravelPlanLinkNotePop's note loading, 13 the habit widget's day tap (the month's records, then
+ * the day is toggled). Without arguments it is the four-slot holder of SupplementNutrientFragment's
+ * loads (b counts them); with a travel plan it is CellText's import state (b the next day number,
+ * c the places, d day -> its places, e date -> day, f_3 the plan's start date).
  */
-public final class d0_2 implements TextInputCallback, WeekResultCallback, OperationCallback, SupplementCallback {
+public final class d0_2 implements TextInputCallback, WeekResultCallback, OperationCallback, SupplementCallback,
+        ResultListener, app.cloud2.ResultCallback, todo.data.DataCallback {
     public final int a;
     public int b;
     public Object c;
@@ -47,6 +61,15 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
 
     public d0_2() {
         this.a = 0;
+    }
+
+    public d0_2(TravelPlanBean plan) {
+        this.a = 0;
+        this.b = 1;
+        this.c = new LinkedHashSet<String>();
+        this.d = new LinkedHashMap<Integer, LinkedHashSet<String>>();
+        this.e = new HashMap<String, Integer>();
+        this.f_3 = plan == null ? null : CellText.parseIsoDate(plan.getStartDate());
     }
 
     public d0_2(Object f_3, Object c, Object d, int b, Object e, int a) {
@@ -92,6 +115,9 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
                 ((TravelPlanLinkNotePop) f_3).loadIdsThen(b + 1, (Runnable) e, (List) d, (List) c);
                 return;
             }
+            case 13:
+                HabitWidgetProvider.toggleDate((HabitWidgetProvider) f_3, (Context) c, b, (HabitV2Bean) d, (HabitMonthBean) result, (LocalDate) e);
+                return;
             default:
         }
     }
@@ -118,6 +144,9 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
                 if (a == 10) QuickActionHandler.recordSupplementsSequentially(handler, (SupplementNavigator) c, (List) d, b + 1, (Runnable) e);
                 return;
             }
+            case 13:
+                AppDataUtils.showLongToast((Context) c, message);
+                return;
             case 11:
                 // A note that cannot be read is left out.
                 ((TravelPlanLinkNotePop) f_3).loadIdsThen(b + 1, (Runnable) e, (List) d, (List) c);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AIMessageActivity;
-import com.quasavik.mylibrary.activity.ActionCallback;
-import com.quasavik.mylibrary.activity.ActivityCallback;
+import com.quasavik.mylibrary.activity.ImportCallback;
+import com.quasavik.mylibrary.activity.RecordingController;
 import com.quasavik.mylibrary.activity.ContactAddActivity;
 import com.quasavik.mylibrary.activity.GoodsActivity;
 import com.quasavik.mylibrary.activity.MarkdownActionHandler;
@@ -49,10 +49,9 @@ import app.holder.TaggedCallback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import travel.plan.CallbackAdapter;
-import remote.RemoteResultCallback;
 import app.supplement.SupplementCallback;
-import sync.ResultCallback;
-import task.ResultListener;
+import app.sync.ResultCallback;
+import app.habit.task.ResultListener;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
  * A single class serves many roles, chosen by the mode in a. What c, d and b hold depends on that
  * mode, and each method switches on it or assumes one mode.
  */
-public final class b_2 implements ResultCallback, RemoteResultCallback, DataCallback, ResultListener, SupplementCallback, EmotionCallback {
+public final class b_2 implements ResultCallback, app.sync2.ResultCallback, DataCallback, ResultListener, SupplementCallback, EmotionCallback {
     public int a;
     public final Object c;
     public Object d;
@@ -234,7 +233,7 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
                 // On failure the fragment still gets an empty habit list, so loading finishes
                 // either way.
                 if (TextUtils.isEmpty(((UserSession) this.c).userId)) {
-                    HabitCalendarFragment.fetchHabits((HabitCalendarFragment) this.d, new ArrayList(), this.b, false, false);
+                    HabitCalendarFragment.handleHabitList((HabitCalendarFragment) this.d, new ArrayList(), this.b, false, false);
                 } else {
                     HabitCalendarFragment habitCalendarFragment = (HabitCalendarFragment) this.d;
                     UserSession userSession = (UserSession) this.c;
@@ -298,7 +297,7 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
                 // Confirmation, event and finish happen only after any renames have been written.
                 AppDataUtils.showLongToast(((ContactAddActivity) this.d).getApplicationContext(), "保存成功");
                 EventBus.getDefault().post(new ContactEventBean());
-                UiHelper.setDefaultAdapter(EventBus.getDefault());
+                UiHelper.postFlagState(EventBus.getDefault());
                 ((ContactAddActivity) this.d).finish();
                 return;
             case 6:
@@ -344,7 +343,7 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
 
         MultiActionListener actionTriple = next.repository;
         MarkdownTestActivity activity = (MarkdownTestActivity) actionTriple.target;
-        ActionCallback payload = (ActionCallback) actionTriple.payload;
+        RecordingController payload = (RecordingController) actionTriple.payload;
 
         // While the activity is already saving, this entry completes without doing anything.
         if (activity.saving) {
@@ -354,7 +353,7 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
 
         // Fills the note from the cache by key when none was given.
         if (payload.payload == null) {
-            payload.payload = (NoteBean) activity.cache.get((String) payload.extra);
+            payload.payload = (NoteBean) activity.cacheMap.get((String) payload.value);
         }
 
         // Neither a note nor text means there is nothing to save.
@@ -370,14 +369,14 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
         } else if (payload.payload != null) {
             activity.performSave(payload, 0, callback);
         } else {
-            activity.repository.load(new MarkdownLoadCallback(callback, payload, activity), "日记");
+            activity.repository.createNoteCategory(new MarkdownLoadCallback(callback, payload, activity), "日记");
         }
     }
 
     public final void i(List list) {
         switch (this.a) {
             case 6:
-                new GoodsDetailPop((GoodsActivity) this.d, (GoodsBean) this.c, list, new ActivityCallback(this, 0), this.b).show();
+                new GoodsDetailPop((GoodsActivity) this.d, (GoodsBean) this.c, list, new ImportCallback(this, 0), this.b).show();
                 return;
             case 10:
                 ArrayList habits = new ArrayList();
@@ -388,7 +387,7 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
                     habits.add(habitV2Bean);
                 }
                 if (TextUtils.isEmpty(((UserSession) this.c).userId)) {
-                    HabitCalendarFragment.fetchHabits((HabitCalendarFragment) this.d, habits, this.b, false, false);
+                    HabitCalendarFragment.handleHabitList((HabitCalendarFragment) this.d, habits, this.b, false, false);
                 } else {
                     HabitCalendarFragment habitCalendarFragment = (HabitCalendarFragment) this.d;
                     UserSession userSession = (UserSession) this.c;
@@ -451,10 +450,10 @@ public final class b_2 implements ResultCallback, RemoteResultCallback, DataCall
                 message.setFavorite(favorite);
 
                 // Refresh the changed row in the list
-                int index = ((AIMessageActivity) this.d).chatAdapter.items.indexOf(message);
+                int index = ((AIMessageActivity) this.d).chatAdapter.getData().indexOf(message);
                 // The message may no longer be in the list, in which case indexOf returns -1.
                 if (index >= 0) {
-                    ((AIMessageActivity) this.d).chatAdapter.refreshItem(index);
+                    ((AIMessageActivity) this.d).chatAdapter.notifyItemChanged(index);
                 }
 
                 // Show feedback

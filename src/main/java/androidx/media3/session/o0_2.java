@@ -70,7 +70,7 @@ import com.quasavik.mylibrary.pop.ContentSwitchListener;
 import com.quasavik.mylibrary.pop.DataViewLinePop;
 import com.quasavik.mylibrary.pop.DataViewListPop;
 import com.quasavik.mylibrary.pop.DataViewPiePop;
-import com.quasavik.mylibrary.pop.InputSubmitListener;
+import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.pop.MedRecordEditPop;
 import com.quasavik.mylibrary.pop.MedRecordSaveHolder;
 import com.quasavik.mylibrary.pop.MoodSelectEmotionPop;
@@ -105,8 +105,7 @@ import app.localdata.LocalDataUtils;
 import app.medication.MedDetailFragment;
 import app.sync.CloudRepository;
 import app.task2.SwitchRunnable;
-import app.task3.TaskScheduler;
-import app.task3.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.dispatch.MultiTaskHandler;
 import calendar.CalendarMainFragment;
 import calendar.RoleSuggestCallback;
@@ -125,7 +124,7 @@ import com.lxj.xpopup.core.PopupInfo;
 import razerdp.basepopup.BasePopupWindow;
 
 // Shared callback holder: field a selects which action runs, b/c/d hold the captured values.
-public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  InputSubmitListener,  ContentSwitchListener,  StringValidator, OnItemClickListener, CloudCallback, calendar.ResultCallback, MedRecordSaveHolder, ResultCallback {
+public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  Resettable,  ContentSwitchListener,  StringValidator, OnItemClickListener, CloudCallback, calendar.ResultCallback, MedRecordSaveHolder, ResultCallback {
     public final int a;
     public final Object b;
     public final Object c;
@@ -436,7 +435,7 @@ public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  Inpu
                         int zero = MarkdownTestActivity.ZERO;
                         activity.startActivity(new Intent(activity, MarkdownTestActivity.class));
                     } else if ("昨天".equals(item)) {
-                        MarkdownTestActivity.startEdit(((PersonalNoteCallback) target).activity, current, false);
+                        MarkdownTestActivity.start(((PersonalNoteCallback) target).activity, current, false);
                     } else {
                         PersonalNoteListActivity activity = ((PersonalNoteCallback) target).activity;
                         activity.awaitingDateJump = true;
@@ -604,7 +603,7 @@ public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  Inpu
                 activity.getClass();
                 ArrayList list = new ArrayList();
                 list.add(bean);
-                activity.todoRepository.moveTodo(new androidx.appcompat.widget.s_2(activity, value, list, target, current, null), current);
+                activity.todoRepository.queryTodoDaysByDate(new androidx.appcompat.widget.s_2(activity, value, list, target, current, null), current);
             }
         }
     }
@@ -644,7 +643,7 @@ public final class o0_2 implements ValueConsumer, function.ObjectConsumer,  Inpu
             String noteText = noteValue == null ? "" : noteValue;
             String extraValue = record.reminder;
             String reminderText = extraValue == null ? "" : extraValue;
-            boolean taken = record.taken > 0;
+            boolean taken = record.taken;
             MedRecordEditPop pop = new MedRecordEditPop(context, name, doseIndex, timeText, s, remark, noteText, reminderText, taken);
             pop.setOnSaveListener(new o0_2(detail, 21, medicine, record));
             pop.setOnDeleteListener(new DispatchTask(detail, record, 9));

@@ -7,7 +7,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.quasavik.mylibrary.bean.BillPayBean;
 
+import app.adapter.ItemsCallback2;
 import io.reactivex.rxjava3.functions.Consumer;
+
+import java.util.ArrayList;
 
 /**
  * The app's small callbacks that need no target; kind tells which. As a bill's label (a): 16 and 17
@@ -16,7 +19,7 @@ import io.reactivex.rxjava3.functions.Consumer;
  * under it is not clicked; as a long-click listener (12, 20, 21) it takes the long press. Kinds 14
  * and 27 are handed on as placeholders.
  */
-public final class o1_2 implements Consumer<Object>, OnItemLongClickListener {
+public final class o1_2 implements Consumer<Object>, OnItemLongClickListener, ItemsCallback2 {
     public final int kind;
 
     public o1_2(int kind) {
@@ -45,5 +48,10 @@ public final class o1_2 implements Consumer<Object>, OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         return true;
+    }
+
+    /** Kind 27: the bill search's calendar is shown for its colours only; a day tap does nothing. */
+    @Override
+    public void onItemsPicked(String title, ArrayList items) {
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
 import com.quasavik.mylibrary.activity.CalendarTimelineActivity;
-import com.quasavik.mylibrary.activity.EditTextUtils;
+import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.AlnoVoActivity;
 import com.quasavik.mylibrary.activity.EvaluateActivity;
 import com.quasavik.mylibrary.activity.ImageListActivity;
@@ -21,7 +21,6 @@ import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.activity.ReviewTodayActivity;
 import com.quasavik.mylibrary.activity.TabPagerAdapter;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
-import com.quasavik.mylibrary.activity.TodoDayAnalysisActivity;
 import com.quasavik.mylibrary.activity.TravelPlanDetailActivity;
 import com.quasavik.mylibrary.activity.TravelPlanPreviewActivity;
 import com.quasavik.mylibrary.bean.CalendarDayBean2;
@@ -92,34 +91,34 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                         // currentIndex still holds the old page here, because it is only moved at
                         // the assignment below. Reordering the two would read the keyword from the
                         // new page.
-                        if (appSearch.fragments.size() > appSearch.currentIndex) {
-                            Fragment oldFragment = (Fragment) appSearch.fragments.get(appSearch.currentIndex);
+                        if (appSearch.fragments.size() > appSearch.currentPage) {
+                            Fragment oldFragment = (Fragment) appSearch.fragments.get(appSearch.currentPage);
                             if (oldFragment instanceof SearchContentFragment) {
                                 SearchContentFragment oldFragmentI = (SearchContentFragment) oldFragment;
-                                if (oldFragmentI.searchInput != null && oldFragmentI.searchInput.getText() != null) {
-                                    currentKeyword = EditTextUtils.getText(oldFragmentI.searchInput);
+                                if (oldFragmentI.searchEdit != null && oldFragmentI.searchEdit.getText() != null) {
+                                    currentKeyword = CommonHelper.getTrimmedText(oldFragmentI.searchEdit);
                                 }
                             } else if (oldFragment instanceof SearchAppFragment) {
                                 SearchAppFragment oldFragmentI = (SearchAppFragment) oldFragment;
                                 if (oldFragmentI.searchInput != null && oldFragmentI.searchInput.getText() != null) {
-                                    currentKeyword = EditTextUtils.getText(oldFragmentI.searchInput);
+                                    currentKeyword = CommonHelper.getTrimmedText(oldFragmentI.searchInput);
                                 }
                             }
                         }
                     }
-                    appSearch.currentIndex = position;
+                    appSearch.currentPage = position;
                     Fragment currentFragment = (Fragment) appSearch.fragments.get(position);
                     if (currentFragment instanceof SearchContentFragment) {
                         SearchContentFragment currentFragmentI = (SearchContentFragment) currentFragment;
 
-                        if (currentFragmentI.searchInput != null) {
+                        if (currentFragmentI.searchEdit != null) {
                             // An empty keyword leaves the target field's text as it is.
                             if (currentKeyword != null && !currentKeyword.isEmpty()) {
-                                currentFragmentI.searchInput.setText(currentKeyword);
-                                currentFragmentI.searchInput.setSelection(currentKeyword.length());
+                                currentFragmentI.searchEdit.setText(currentKeyword);
+                                currentFragmentI.searchEdit.setSelection(currentKeyword.length());
                             }
-                            currentFragmentI.searchInput.requestFocus();
-                            ((InputMethodManager) currentFragmentI.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(currentFragmentI.searchInput, InputMethodManager.SHOW_IMPLICIT);
+                            currentFragmentI.searchEdit.requestFocus();
+                            ((InputMethodManager) currentFragmentI.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(currentFragmentI.searchEdit, InputMethodManager.SHOW_IMPLICIT);
                         }
                     } else if (currentFragment instanceof SearchAppFragment) {
                         SearchAppFragment currentFragmentI = (SearchAppFragment) currentFragment;
@@ -131,7 +130,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                             }
                             // SearchAppFragment only raises the keyboard when its showKeyboard
                             // flag is set. Otherwise it drops focus and hides the keyboard.
-                            if (!currentFragmentI.showKeyboard) {
+                            if (!currentFragmentI.autoShowKeyboard) {
                                 currentFragmentI.searchInput.clearFocus();
                                 currentFragmentI.hideKeyboard();
                             } else {
@@ -152,19 +151,19 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
             // Positions past the end of dates are ignored.
             case 3:
                 final CalendarTimelineActivity timeline = (CalendarTimelineActivity) this.b;
-                if (position < timeline.dates.size()) {
-                    timeline.selectedDate = (String) timeline.dates.get(position);
+                if (position < timeline.weekDates.size()) {
+                    timeline.focusDate = timeline.weekDates.get(position);
 
                     // Only entries whose selected flag actually flips are passed to dayAdapter.e.
-                    for (int i = 0; i < timeline.dayAdapter.a(); ++i) {
-                        boolean select = timeline.selectedDate.equals(((CalendarDayBean2) timeline.dayAdapter.e.get(i)).date);
-                        if (((CalendarDayBean2) timeline.dayAdapter.e.get(i)).selected != select) {
-                            ((CalendarDayBean2) timeline.dayAdapter.e.get(i)).selected = select;
-                            timeline.dayAdapter.e(i);
+                    for (int i = 0; i < timeline.gridAdapter.getItemCount(); ++i) {
+                        boolean select = timeline.focusDate.equals(((CalendarDayBean2) timeline.gridAdapter.getData().get(i)).date);
+                        if (((CalendarDayBean2) timeline.gridAdapter.getData().get(i)).selected != select) {
+                            ((CalendarDayBean2) timeline.gridAdapter.getData().get(i)).selected = select;
+                            timeline.gridAdapter.notifyItemChanged(i);
                         }
                     }
 
-                    ((TextView) timeline.binding.dateText).setText(CalendarTimelineActivity.formatDate(timeline.selectedDate));
+                    ((TextView) timeline.timelineBinding.i).setText(CalendarTimelineActivity.formatMonthTitle(timeline.focusDate));
                 }
                 break;
             // Steps before position are marked passed and the one at position is selected. For
@@ -174,23 +173,23 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 AlnoVoActivity alnoVo = (AlnoVoActivity) this.b;
 
                 for (int i = 0; i < alnoVo.steps.size(); ++i) {
-                    ((FeedFilter) alnoVo.steps.get(i)).passed = i < position;
-                    ((FeedFilter) alnoVo.steps.get(i)).selected = i == position;
+                    ((FeedFilter) alnoVo.steps.get(i)).starred = i < position;
+                    ((FeedFilter) alnoVo.steps.get(i)).unread = i == position;
                 }
 
-                alnoVo.stepAdapter.d();
+                alnoVo.stepAdapter.notifyDataSetChanged();
 
                 RecyclerView stepsView = (RecyclerView) alnoVo.findViewById(R.id.recycler_view_steps);
                 stepsView.smoothScrollToPosition(position);
                 break;
             case 5:
                 ImageListActivity imageList = (ImageListActivity) this.b;
-                imageList.updateIndicator(position, imageList.images.size());
-                imageList.onImageSelected(position);
+                imageList.updatePageIndicator(position, imageList.imageList.size());
+                imageList.updateControls(position);
                 break;
             case 6:
                 ImageShareListActivity imageShareList = (ImageShareListActivity) this.b;
-                imageShareList.updateIndicator(position, imageShareList.images.size());
+                imageShareList.updatePageIndicator(position, imageShareList.imageList.size());
                 break;
             // The chosen tab gets the rounded background and all others are cleared. The index is
             // saved under "mainTabIndex".
@@ -212,51 +211,33 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 break;
             case 8:
                 final ReviewTodayActivity reviewToday = (ReviewTodayActivity) this.b;
-                int reviewCount = ReviewTodayActivity.sCount;
+                int reviewCount = ReviewTodayActivity.defaultIndex;
                 // The old page is saved before currentPage changes, and the new one is loaded
                 // after. Swapping this order would save under the wrong page.
-                reviewToday.saveCurrentPage();
-                reviewToday.currentPage = position;
-                reviewToday.loadCurrentPage();
-                reviewToday.updateTabs();
+                reviewToday.saveDraft();
+                reviewToday.currentPosition = position;
+                reviewToday.restoreDraft();
+                reviewToday.sendAnalytics();
                 break;
             // Clears the first selected day it finds, then selects position. This assumes at most
             // one day was selected.
             case 9:
 
-                for (int i = 0; i < ((TodoDayActivity) this.b).dayAdapter.a(); ++i) {
-                    if (((CalendarDayBean2) ((TodoDayActivity) this.b).dayAdapter.e.get(i)).selected) {
-                        ((CalendarDayBean2) ((TodoDayActivity) this.b).dayAdapter.e.get(i)).selected = false;
-                        ((TodoDayActivity) this.b).dayAdapter.e(i);
+                for (int i = 0; i < ((TodoDayActivity) this.b).weekGridAdapter.getItemCount(); ++i) {
+                    if (((CalendarDayBean2) ((TodoDayActivity) this.b).weekGridAdapter.getData().get(i)).selected) {
+                        ((CalendarDayBean2) ((TodoDayActivity) this.b).weekGridAdapter.getData().get(i)).selected = false;
+                        ((TodoDayActivity) this.b).weekGridAdapter.notifyItemChanged(i);
                         break;
                     }
                 }
 
-                ((CalendarDayBean2) ((TodoDayActivity) this.b).dayAdapter.e.get(position)).selected = true;
-                ((TodoDayActivity) this.b).dayAdapter.e(position);
-                break;
-            // Position 0 or 1 highlights that tab, and any other position highlights the third
-            // one.
-            case 10:
-                final TodoDayAnalysisActivity analysis = (TodoDayAnalysisActivity) this.b;
-                if (position == 0) {
-                    ((TextView) analysis.binding.firstTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
-                    ((TextView) analysis.binding.secondTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
-                    ((TextView) analysis.binding.thirdTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
-                } else if (position == 1) {
-                    ((TextView) analysis.binding.firstTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
-                    ((TextView) analysis.binding.secondTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
-                    ((TextView) analysis.binding.thirdTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
-                } else {
-                    ((TextView) analysis.binding.firstTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
-                    ((TextView) analysis.binding.secondTab).setBackgroundColor(analysis.getColor(R.color.color_translate));
-                    ((TextView) analysis.binding.thirdTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
-                }
+                ((CalendarDayBean2) ((TodoDayActivity) this.b).weekGridAdapter.getData().get(position)).selected = true;
+                ((TodoDayActivity) this.b).weekGridAdapter.notifyItemChanged(position);
                 break;
             case 11:
                 TravelPlanDetailActivity travelPlanDetail = (TravelPlanDetailActivity) this.b;
-                int detailCount = TravelPlanDetailActivity.sCount;
-                travelPlanDetail.showDay(position);
+                int detailCount = TravelPlanDetailActivity.DEFAULT_INDEX;
+                travelPlanDetail.updateTabs(position);
                 break;
             case 12:
                 final TravelPlanPreviewActivity travelPlanPreview;
@@ -264,18 +245,18 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 DayTabAdapter dayTabAdapter = travelPlanPreview.dayTabAdapter;
                 // The old index is read before it is overwritten, so both the previous and the new
                 // tab go through e.
-                int previousPosition = dayTabAdapter.selectedPosition;
-                dayTabAdapter.selectedPosition = position;
-                dayTabAdapter.e(previousPosition);
-                dayTabAdapter.e(dayTabAdapter.selectedPosition);
-                ((RecyclerView) travelPlanPreview.binding.dayList).scrollToPosition(position);
+                int previousPosition = dayTabAdapter.selectedIndex;
+                dayTabAdapter.selectedIndex = position;
+                dayTabAdapter.notifyItemChanged(previousPosition);
+                dayTabAdapter.notifyItemChanged(dayTabAdapter.selectedIndex);
+                ((RecyclerView) travelPlanPreview.binding.d).scrollToPosition(position);
                 break;
             case 13:
                 CalendarMainFragment calendarMain = (CalendarMainFragment) this.b;
                 // Page 0 maps to tab 0, and every other page maps to tab 1.
                 int tab = position != 0 ? 1 : 0;
-                int calendarCount = CalendarMainFragment.sCount;
-                calendarMain.selectTab(tab);
+                int calendarCount = CalendarMainFragment.DEFAULT_INDEX;
+                calendarMain.updateTabBackground(tab);
                 break;
             // Negative or out-of-range positions and a missing listener are ignored. The option is
             // written into items[1] only when there are at least two items.
@@ -285,42 +266,42 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                     if (position < evaluateHolder.options.size() && evaluateHolder.listener != null) {
                         String option = (String) evaluateHolder.options.get(position);
                         EvaluateActivity evaluateActivity = (EvaluateActivity) evaluateHolder.listener;
-                        ArrayList items = evaluateActivity.items;
+                        ArrayList items = evaluateActivity.params;
                         if (items.size() > 1) {
-                            ((StringPair) items.get(1)).value = option;
-                            android.support.v4.media.e_2.B(items, evaluateActivity.listAdapter);
+                            ((StringPair) items.get(1)).second = option;
+                            evaluateActivity.tabAdapter.setList(items);
                         }
                     }
                 }
 
                 break;
             case 15:
-                ((ReflectionMonthBloggerFragment) this.b).currentPage = position;
+                ((ReflectionMonthBloggerFragment) this.b).currentPosition = position;
                 break;
             case 16:
                 ReflectionMonthFragment monthFragment = (ReflectionMonthFragment) this.b;
-                String[] pageKeys = ReflectionMonthFragment.PAGE_KEYS;
+                String[] pageKeys = ReflectionMonthFragment.sectionTitles;
                 // The text is saved while currentIndex still points at the page being left. A key
                 // with no stored text shows an empty field.
-                monthFragment.saveCurrentText();
-                monthFragment.currentIndex = position;
-                if (monthFragment.contentView != null) {
-                    String key = ReflectionMonthFragment.PAGE_KEYS[position];
-                    monthFragment.contentView.setText((CharSequence) monthFragment.texts.getOrDefault(key, ""));
-                    EditTextUtils.updateText(monthFragment.contentView);
-                    monthFragment.contentView.setHint("\u611f\u60f3...");
+                monthFragment.saveInput();
+                monthFragment.currentPosition = position;
+                if (monthFragment.inputEditText != null) {
+                    String key = ReflectionMonthFragment.sectionTitles[position];
+                    monthFragment.inputEditText.setText((CharSequence) monthFragment.inputs.getOrDefault(key, ""));
+                    CommonHelper.moveCursorToEnd(monthFragment.inputEditText);
+                    monthFragment.inputEditText.setHint("\u611f\u60f3...");
                 }
                 break;
             case 17:
 
-                ((TravelReviewFragment) this.b).currentDay = position;
-                ((TravelReviewFragment) this.b).refresh();
+                ((TravelReviewFragment) this.b).selectedTab = position;
+                ((TravelReviewFragment) this.b).updateTabStyles();
                 break;
             case 18:
                 TravelTimelineFragment travelTimeline = (TravelTimelineFragment) this.b;
-                Pattern pattern = TravelTimelineFragment.PATTERN;
+                Pattern pattern = TravelTimelineFragment.TIME_PATTERN;
                 // selectDay is 1-based, so page 0 selects day 1.
-                travelTimeline.selectDay(position + 1);
+                travelTimeline.onDaySelected(position + 1);
                 break;
             // Ignored when the adapter is null or the position falls outside its ids. The ids are
             // copied before they are read.
@@ -329,7 +310,7 @@ public final class b_2 extends ViewPager2.OnPageChangeCallback {
                 pop = (DrinkQuickPop) this.b;
                 TabPagerAdapter tabAdapter = pop.tabAdapter;
                 if (tabAdapter != null) {
-                    List ids = new ArrayList<>(tabAdapter.ids);
+                    List ids = new ArrayList<>(tabAdapter.items);
                     if (position >= 0 && position < ids.size()) {
                         pop.selectedId = (Integer) ids.get(position);
                         pop.refresh();

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 
 import function.ObjectConsumer;
-import app.listener.ItemClickListener;
+import app.adapter.ItemClickListener;
 import app.listener.ItemLongClickListener;
 import app.data3.AppDatabaseQueries;
 import app.bill.cloud.TaskRunnable;

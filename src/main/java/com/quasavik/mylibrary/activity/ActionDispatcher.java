@@ -382,9 +382,9 @@ public final class ActionDispatcher implements
             (List) act.cacheMap.get(Integer.valueOf(day)));
         String id = event.getId();
         String hour = event.getHour();
-        pop.eventId = id;
-        pop.eventDay = day;
-        pop.eventHour = hour;
+        pop.hint = id;
+        pop.pendingCount = day;
+        pop.note = hour;
         XPopup.Builder builder = new XPopup.Builder();
         Boolean enabled = Boolean.TRUE;
         PopupInfo info = builder.popupInfo;
@@ -615,7 +615,7 @@ public final class ActionDispatcher implements
             {
                 ArrayList<TodoDayBean> changed = new ArrayList<>();
                 for (TodoDayBean bean : (List<TodoDayBean>) p) {
-                    ArrayList<String> tags = TodoDayTagEditActivity.parseTags(bean.getTags());
+                    ArrayList<String> tags = TodoDayTagEditActivity.splitTags(bean.getTags());
                     boolean replaced = false;
                     // Every occurrence of the old tag is replaced, not just the first.
                     for (int i = 0; i < tags.size(); i++) {
@@ -676,7 +676,7 @@ public final class ActionDispatcher implements
             {
                 TodoDayActivity act = (TodoDayActivity) host;
                 // 8 is View.GONE.
-                act.binding.loadingView.setVisibility(8);
+                act.binding.ivEdit.setVisibility(8);
                 String eventKey = (String) extra;
                 EventBus.getDefault().post(new TodoDayFragmentEventBean(eventKey));
                 String otherKey = (String) payload;
@@ -685,10 +685,10 @@ public final class ActionDispatcher implements
                 }
                 EventBus.getDefault().post(new TodoDayActivityEventBean("activity"));
                 EventBus.getDefault().post(new TodoDayRefreshEvent());
-                TodoDayActivity.refreshWidget(act.getApplicationContext());
+                TodoDayActivity.updateWidgets(act.getApplicationContext());
                 // The editing bean is cleared only after all events and the widget refresh are
                 // done.
-                act.editingBean = null;
+                act.editingTodo = null;
                 return;
             }
         case 11:
@@ -700,7 +700,7 @@ public final class ActionDispatcher implements
                 // With no original status the task is fetched again. Otherwise the status update
                 // runs with the stored values.
                 if (originalStatus == null) {
-                    WorkTaskDetailActivity.fetchTask((WorkTaskDetailActivity) host);
+                    WorkTaskDetailActivity.refreshTask((WorkTaskDetailActivity) host);
                 } else {
                     WorkTaskDetailActivity act = (WorkTaskDetailActivity) host;
                     act.getTaskRepository().updateTaskStatus(act.taskId, originalStatus, (String) payload,

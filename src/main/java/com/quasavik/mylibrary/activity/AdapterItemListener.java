@@ -1,5 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
+import app.adapter.TravelEventAdapter2;
+
+import com.quasavik.mylibrary.bean.SearchHistoryItem;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -80,7 +84,6 @@ import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
 import app.cloud2.ResultCallback;
 import app.disposal.HabitUtils;
-import emotion.EmotionClickHandler;
 import model.RefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import app.family.ContactDetailFragment;
@@ -109,7 +112,7 @@ import app.data2.WeekResultCallback;
  * always expect a WaterSettingCallback target.
  */
 public final class AdapterItemListener implements
-        TravelCallback, SyncListener, DataPickCallback, ItemClickListener, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback,
+        TravelCallback, SyncListener, DataPickCallback, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback,
         com.chad.library.adapter.base.listener.OnItemClickListener, app.disposal.ResultCallback, goods.data.ResultCallback {
 
     public static AdapterItemListener sInstance;
@@ -357,10 +360,10 @@ public final class AdapterItemListener implements
                             }
                         }
                     }
-                    final TravelEventAdapter timelineAdapter = activity.timelineAdapter;
+                    final TravelEventAdapter2 timelineAdapter = activity.timelineAdapter;
                     final List timelineItems = activity.timelineItems;
                     final HashMap dayCache = activity.dayCache;
-                    timelineAdapter.setPlanInfo(timelineItems, dayCache);
+                    timelineAdapter.setPlanData(timelineItems, dayCache);
                     final BaseQuickAdapter adapter = activity.timelineAdapter;
                     final ArrayList newList = new ArrayList();
                     for (int day = 1; day <= activity.dayCount; day++) {
@@ -629,9 +632,9 @@ public final class AdapterItemListener implements
         final WaterSettingActivity activity = ((WaterSettingCallback) target).activity;
         // The flow layout popup is updated before the binding is saved.
         if (activity.flowLayoutPop != null) {
-            activity.flowLayoutPop.update(true);
+            activity.flowLayoutPop.update();
         }
-        WaterSettingActivity.updateBindGoodsClass(((WaterSettingCallback) target).activity, newFullLabel, emoji);
+        WaterSettingActivity.saveBindGoodsClass(((WaterSettingCallback) target).activity, newFullLabel, emoji);
     }
 
     public void onFinished() {
@@ -665,7 +668,7 @@ public final class AdapterItemListener implements
                         // With saveScroll set only the popup view is removed; otherwise the week
                         // data is reloaded.
                         if (fragment.saveScroll) {
-                            ((FrameLayout) binding.container).removeView(listener.view);
+                            ((FrameLayout) binding.iconTwo).removeView(listener.view);
                         } else {
                             fragment.loadData(null);
                         }
@@ -837,20 +840,13 @@ public final class AdapterItemListener implements
                 break;
             }
 
-            case 24: {
-                final EmotionClickHandler holder = (EmotionClickHandler) target;
-                // position is checked against holder.adapter.a() before the item is read.
-                if (holder.handler != null && position < holder.adapter.a()) {
-                    final EmotionActivityHandler handler2 = ((EmotionClickHandler) this.target).handler;
-                    final EmotionBean emotion = ((EmotionItem) ((EmotionClickHandler) this.target).adapter.e.get(position)).emotion;
-                    final EmotionActivity activity = handler2.activity;
-                    // canShare decides between saving the emotion and opening its detail.
-                    if (activity.canShare) {
-                        activity.saveEmotion(emotion);
-                    } else {
-                        activity.showDetail(emotion);
-                    }
-                }
+            case 27: {
+                // A history row repeats its search: the overlay closes and the stored type and
+                // keyword are opened again.
+                final SearchAppActivity activity = (SearchAppActivity) target;
+                final SearchHistoryItem item = (SearchHistoryItem) activity.historyAdapter.getData().get(position);
+                activity.binding.blurView.setVisibility(View.GONE);
+                activity.openSearchUrl(item.type, item.value, false);
                 break;
             }
 
@@ -887,7 +883,7 @@ public final class AdapterItemListener implements
                         fragment.hideKeyboard();
                         new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this, position, view, 12), 500L);
                     } else {
-                        SearchAppFragment.showClassPopup(fragment, position, view);
+                        SearchAppFragment.showEditClassPop(fragment, position, view);
                     }
                 } else if (view.getId() == R.id.iv_add) {
                     SearchAppFragment fragment = (SearchAppFragment) target;

@@ -102,45 +102,45 @@ public final class AmountImageUpdater implements Runnable {
                 // This branch has no side-menu check, so it always updates the overview.
                 TodayOverviewActivity todayOverviewActivity = ((TodayOverviewCallback) target).activity;
                 if (showAmounts) {
-                    ((LinearLayout) todayOverviewActivity.binding.amountLayout).setVisibility(View.VISIBLE);
-                    ((CircleProgressView) todayOverviewActivity.binding.amountProgress).setProgressColor(
+                    ((LinearLayout) todayOverviewActivity.binding.llBillProgress).setVisibility(View.VISIBLE);
+                    ((CircleProgressView) todayOverviewActivity.binding.circleBillProgress).setProgressColor(
                             completeness > 0.0 && finishTime > 0.0 ? todayOverviewActivity.getColor(R.color.color_yellow) : finishTime > 0.0 ? todayOverviewActivity.getColor(R.color.color_red) : todayOverviewActivity.getColor(R.color.color_green)
                     );
-                    ((CircleProgressView) todayOverviewActivity.binding.amountProgress).setProgress(flag);
+                    ((CircleProgressView) todayOverviewActivity.binding.circleBillProgress).setProgress(flag);
                     // These amounts are truncated by the int cast the same way as in the
                     // MainActivity branch.
-                    todayOverviewActivity.binding.incomeText.setText("收入: " + ((int) completeness));
-                    todayOverviewActivity.binding.expenseText.setText("支出: " + ((int) finishTime));
+                    todayOverviewActivity.binding.tvBillIncome.setText("收入: " + ((int) completeness));
+                    todayOverviewActivity.binding.tvBillExpense.setText("支出: " + ((int) finishTime));
                 } else {
-                    ((LinearLayout) todayOverviewActivity.binding.amountLayout).setVisibility(View.GONE);
+                    ((LinearLayout) todayOverviewActivity.binding.llBillProgress).setVisibility(View.GONE);
                 }
                 // Unlike the MainActivity branch, imagePath goes through
                 // AppDataUtils.resolveImagePath rather than a direct files-dir lookup.
                 if (key != null) {
-                    todayOverviewActivity.binding.imageView.setVisibility(View.VISIBLE);
-                    todayOverviewActivity.binding.imagePlaceholder.setVisibility(View.GONE);
+                    todayOverviewActivity.binding.ivTodayImage.setVisibility(View.VISIBLE);
+                    todayOverviewActivity.binding.tvNoImageData.setVisibility(View.GONE);
                     ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
                             .load(AppDataUtils.resolveImagePath(todayOverviewActivity.getApplicationContext(), key))
                             .centerCrop())
-                            .into(todayOverviewActivity.binding.imageView);
+                            .into(todayOverviewActivity.binding.ivTodayImage);
                 } else if (version != null) {
-                    todayOverviewActivity.binding.imageView.setVisibility(View.VISIBLE);
-                    todayOverviewActivity.binding.imagePlaceholder.setVisibility(View.GONE);
+                    todayOverviewActivity.binding.ivTodayImage.setVisibility(View.VISIBLE);
+                    todayOverviewActivity.binding.tvNoImageData.setVisibility(View.GONE);
                     if (version.startsWith("android://")) {
                         // Strip the "android://" prefix to get the local file name
                         ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
                                 .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(todayOverviewActivity.getApplicationContext(), version.substring(10)).getAbsolutePath())
                                 .centerCrop())
-                                .into(todayOverviewActivity.binding.imageView);
+                                .into(todayOverviewActivity.binding.ivTodayImage);
                     } else {
                         ((RequestBuilder) Glide.with(todayOverviewActivity.getApplicationContext())
                                 .load(version)
                                 .centerCrop())
-                                .into(todayOverviewActivity.binding.imageView);
+                                .into(todayOverviewActivity.binding.ivTodayImage);
                     }
                 } else {
-                    todayOverviewActivity.binding.imageView.setVisibility(View.GONE);
-                    todayOverviewActivity.binding.imagePlaceholder.setVisibility(View.VISIBLE);
+                    todayOverviewActivity.binding.ivTodayImage.setVisibility(View.GONE);
+                    todayOverviewActivity.binding.tvNoImageData.setVisibility(View.VISIBLE);
                 }
                 return;
         }

@@ -127,32 +127,32 @@ public final class BackgroundTask implements Runnable
                 String day = (String) third;
                 String dayNum = (String) fourth;
                 String bookName = (String) fifth;
-                ((LinearLayout) act.binding.llOverview).setVisibility(View.VISIBLE);
-                ((LinearLayout) act.binding.llItemWarning).setVisibility(View.VISIBLE);
+                ((LinearLayout) act.binding.llInfo).setVisibility(View.VISIBLE);
+                ((LinearLayout) act.binding.llInfoGoods).setVisibility(View.VISIBLE);
                 // Same display as mode 0, but without the side-menu check.
                 if (item == null)
                 {
-                    act.binding.tvItemWarningTitle.setText("物品预警");
-                    act.binding.tvItemWarningContent.setText(noData);
+                    act.binding.tvInfoGoodsName.setText("物品预警");
+                    act.binding.tvInfoGoodsDays.setText(noData);
                 }
                 else
                 {
-                    act.binding.tvItemWarningTitle.setText(item);
-                    act.binding.tvItemWarningContent.setText(itemNum);
+                    act.binding.tvInfoGoodsName.setText(item);
+                    act.binding.tvInfoGoodsDays.setText(itemNum);
                 }
-                ((LinearLayout) act.binding.llCountdown).setVisibility(View.VISIBLE);
+                ((LinearLayout) act.binding.llInfoCountdown).setVisibility(View.VISIBLE);
                 if (day == null)
                 {
-                    act.binding.tvCountdownTitle.setText("倒数日");
-                    act.binding.tvCountdownContent.setText(noData);
+                    act.binding.tvInfoCountdownName.setText("倒数日");
+                    act.binding.tvInfoCountdownDays.setText(noData);
                 }
                 else
                 {
-                    act.binding.tvCountdownTitle.setText(day);
-                    act.binding.tvCountdownContent.setText(dayNum);
+                    act.binding.tvInfoCountdownName.setText(day);
+                    act.binding.tvInfoCountdownDays.setText(dayNum);
                 }
-                ((LinearLayout) act.binding.llBook).setVisibility(View.VISIBLE);
-                act.binding.tvBookContent.setText(bookName != null ? bookName : noData);
+                ((LinearLayout) act.binding.llInfoDiary).setVisibility(View.VISIBLE);
+                act.binding.tvInfoDiaryStatus.setText(bookName != null ? bookName : noData);
                 break;
             }
             case 2:

@@ -208,7 +208,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 if (((ScrollView) it.binding.llSearch).getVisibility() == View.VISIBLE) {
                     ((ScrollView) it.binding.llSearch).setVisibility(View.GONE);
                     it.binding.vSearchDim.setVisibility(View.GONE);
-                    it.updateSummary();
+                    it.updateEmptyState();
                 } else {
                     ((ScrollView) it.binding.llSearch).setVisibility(View.VISIBLE);
                     it.binding.vSearchDim.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 it.hideKeyboard();
                 ((ScrollView) it.binding.llSearch).setVisibility(View.GONE);
                 it.binding.vSearchDim.setVisibility(View.GONE);
-                it.updateSummary();
+                it.updateEmptyState();
             }
             case 5 -> {
                 // Both a null adapter and an empty list show the no-data toast.
@@ -328,7 +328,6 @@ public final class BillSearchCallback implements ObjectConsumer {
             case 11 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 BillBookPop bookPop = new BillBookPop(it.getApplicationContext(), it.binding.tvBook.getText().toString(), new BillSearchHandler(it));
-                bookPop.initView();
                 bookPop.setPopupGravity(Gravity.BOTTOM);
                 bookPop.showPopupWindow(it.binding.tvBook);
             }
@@ -471,10 +470,10 @@ public final class BillSearchCallback implements ObjectConsumer {
                         groups.put(myClass, new ChoiceGroup(myClass, new ArrayList()));
                     }
                     // The key was added just above when absent, so this lookup never returns null.
-                    Objects.requireNonNull(groups.get(myClass)).subclasses.add(choice.getSubclass());
+                    Objects.requireNonNull(groups.get(myClass)).options.add(choice.getSubclass());
                 }
                 data.addAll(groups.values());
-                (it.flowLayoutPop = new FlowLayoutPop(it.getApplicationContext(), new ArrayList(data), it.binding.tvClass.getText().toString(), it.binding.tvSubclass.getText().toString(), true, new BillSearchHandler(it))).r();
+                (it.flowPop = new FlowLayoutPop(it.getApplicationContext(), new ArrayList(data), it.binding.tvClass.getText().toString(), it.binding.tvSubclass.getText().toString(), true, new BillSearchHandler(it))).showPopupWindow();
             }
             case 20 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
@@ -485,7 +484,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
                     BillSubclassPop subclassPop = new BillSubclassPop(it.getApplicationContext(), it.binding.tvClass.getText().toString(), billClasses);
-                    subclassPop.onChooseListener = new UiCallback(it, 14);
+                    subclassPop.classPickListener = new UiCallback(it, 14);
                     subclassPop.showPopupWindow();
                 }
             }
@@ -497,7 +496,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 walletPop.selectMode = true;
                 walletPop.initView();
                 walletPop.findViewById(R.id.iv_add).setVisibility(View.GONE);
-                walletPop.onChooseListener = new BillSearchHandler(it);
+                walletPop.listener = new BillSearchHandler(it);
                 walletPop.showPopupWindow();
             }
             default -> {

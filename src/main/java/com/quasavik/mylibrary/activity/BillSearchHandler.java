@@ -36,23 +36,20 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
 
     @Override
     public void onInput(String tag) {
-        // The incoming tag is not used; the user types a new name, which is added, selected and
-        // then saved.
+        // The typed name is added as a subclass of the incoming class (CallbackDispatcher5 kind
+        // 15 checks, stores and shows it).
         GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
-        pop.setOkListener(name -> {
-            activity.binding.tagView.addTagAndSelect(name);
-            activity.saveDataAsync();
-        });
+        pop.setOkListener(new CallbackDispatcher5(this, tag, 15));
         pop.showPopupWindow();
     }
 
     @Override
     public void onSave(String before, String after) {
-        activity.binding.tvStart.setText(before);
-        activity.binding.tvEnd.setText(after);
+        activity.binding.tvClass.setText(before);
+        activity.binding.tvSubclass.setText(after);
         // The range labels are updated whether or not a popup is open. The popup is only touched
         // when one exists.
-        if (activity.popupWindow != null) activity.popupWindow.e(true);
+        if (activity.flowPop != null) activity.flowPop.dismiss(true);
     }
 
     @Override
@@ -63,10 +60,10 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
     public void onTagSelected(String tag) {
         // Choosing the tag that is already shown clears it, so a second tap on the same tag
         // deselects it.
-        if (activity.binding.tvClass.getText().toString().equals(tag)) {
-            activity.binding.tvClass.setText("");
+        if (activity.binding.tvBook.getText().toString().equals(tag)) {
+            activity.binding.tvBook.setText("");
         } else {
-            activity.binding.tvClass.setText(tag);
+            activity.binding.tvBook.setText(tag);
         }
     }
 
@@ -78,7 +75,7 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
     public void onClear() {
         // The bill type is turned into a string by concatenation. On OK the tag list is rebuilt
         // before saving, so the new class is stored.
-        new BillClassAddPop(activity.getApplicationContext(), activity.billType + "", new com.quasavik.mylibrary.pop.OkCallback() {
+        new BillClassAddPop(activity.getApplicationContext(), activity.type + "", new com.quasavik.mylibrary.pop.OkCallback() {
             @Override
             public void onOk() {
                 activity.binding.tagView.initData();
@@ -89,18 +86,18 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
 
     @Override
     public void onWalletPicked(BillWalletBean bill) {
-        activity.binding.tvWallet.setText(bill.getName());
+        activity.binding.tvAccount.setText(bill.getName());
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // A non-empty selectType means this screen was opened to pick a bill. The picked bean is
         // posted with that type and the screen closes. Otherwise the bill's details are shown.
-        if (!activity.selectType.isEmpty()) {
+        if (!activity.goodsId.isEmpty()) {
             // 选择模式：发送事件
             BillPayRecord record = new BillPayRecord();
-            record.type = activity.selectType;
-            record.bean = (BillPayBean) activity.adapter.getData().get(position);
+            record.name = activity.goodsId;
+            record.billPay = (BillPayBean) activity.adapter.getData().get(position);
             EventBus.getDefault().post(record);
             activity.finish();
         } else {

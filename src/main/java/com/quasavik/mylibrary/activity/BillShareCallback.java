@@ -83,15 +83,15 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                     billShareActivity.binding.tvEdit.setText("预览");
                     billShareActivity.binding.etTitle.setVisibility(0);
                     billShareActivity.binding.etRemark.setVisibility(0);
-                    billShareActivity.binding.remarkLine.setVisibility(0);
-                    billShareActivity.binding.titleLine.setVisibility(0);
+                    billShareActivity.binding.lineRemark.setVisibility(0);
+                    billShareActivity.binding.lineTitle.setVisibility(0);
                     billShareActivity.binding.ivImage.setVisibility(0);
 
-                    billShareActivity.binding.editPanel.setVisibility(0);
+                    billShareActivity.binding.tvCheck.setVisibility(0);
                     billShareActivity.binding.etTitle.setEnabled(true);
                     billShareActivity.binding.etRemark.setEnabled(true);
 
-                    billShareActivity.binding.shareButtons.setVisibility(8);
+                    billShareActivity.binding.llShare.setVisibility(8);
                     billShareActivity.billAdapter.setList(billShareActivity.billList);
                 } else {
                     billShareActivity.binding.tvEdit.setText("编辑");
@@ -102,21 +102,21 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                     }
                     if ((billShareActivity.binding.etRemark).getText().toString().isEmpty()) {
                         billShareActivity.binding.etRemark.setVisibility(8);
-                        billShareActivity.binding.remarkLine.setVisibility(8);
+                        billShareActivity.binding.lineRemark.setVisibility(8);
                     }
                     // The image goes only when no share title is set. The title line also needs
                     // the title field's check to pass.
                     if (TextUtils.isEmpty(billShareActivity.shareTitle)) {
                         billShareActivity.binding.ivImage.setVisibility(8);
                         if ((billShareActivity.binding.etTitle).getText().toString().isEmpty()) {
-                            billShareActivity.binding.titleLine.setVisibility(8);
+                            billShareActivity.binding.lineTitle.setVisibility(8);
                         }
                     }
 
                     billShareActivity.binding.etTitle.setEnabled(false);
                     billShareActivity.binding.etRemark.setEnabled(false);
-                    billShareActivity.binding.editPanel.setVisibility(8);
-                    billShareActivity.binding.shareButtons.setVisibility(0);
+                    billShareActivity.binding.tvCheck.setVisibility(8);
+                    billShareActivity.binding.llShare.setVisibility(0);
                     // Preview lists only the bills that pass filter mode 2. billList itself is
                     // untouched, so going back to edit mode restores the full list.
                     billShareActivity.billAdapter.setList((List) billShareActivity.billList.stream().filter(new ListFilterPredicate2(2)).collect(Collectors.toList()));
@@ -131,18 +131,18 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                 return;
             case 4:
                 kotlin.Unit shareEvent = (kotlin.Unit) obj;
-                billShareActivity.binding.shareContent.setDrawingCacheEnabled(true);
-                billShareActivity.binding.shareContent.buildDrawingCache();
+                billShareActivity.binding.llMain.setDrawingCacheEnabled(true);
+                billShareActivity.binding.llMain.buildDrawingCache();
 
                 // This needs the view laid out. A zero width or height makes createBitmap throw.
                 Bitmap createBitmap = Bitmap.createBitmap(
-                        billShareActivity.binding.shareContent.getWidth(),
-                        billShareActivity.binding.shareContent.getHeight(),
+                        billShareActivity.binding.llMain.getWidth(),
+                        billShareActivity.binding.llMain.getHeight(),
                         Bitmap.Config.ARGB_8888
                 );
 
                 Canvas canvas = new Canvas(createBitmap);
-                billShareActivity.binding.shareContent.draw(canvas);
+                billShareActivity.binding.llMain.draw(canvas);
 
                 File file;
                 try {
@@ -172,20 +172,20 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
             default:
                 kotlin.Unit saveEvent = (kotlin.Unit) obj;
                 final Bitmap createBitmap2 = Bitmap.createBitmap(
-                        billShareActivity.binding.shareContent.getWidth(),
-                        billShareActivity.binding.shareContent.getHeight(),
+                        billShareActivity.binding.llMain.getWidth(),
+                        billShareActivity.binding.llMain.getHeight(),
                         Bitmap.Config.ARGB_8888
                 );
 
                 Canvas canvas2 = new Canvas(createBitmap2);
-                billShareActivity.binding.shareContent.draw(canvas2);
+                billShareActivity.binding.llMain.draw(canvas2);
                 // The bitmap is stored on the activity before the permission check, so it is set
                 // on either path.
                 billShareActivity.shareBitmap = createBitmap2;
 
                 // Ask for storage permission before saving; 112 is the request code
-                if (z.h_2.a(billShareActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    y.j_2.c(billShareActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+                if (androidx.core.content.ContextCompat.checkSelfPermission(billShareActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    androidx.core.app.ActivityCompat.requestPermissions(billShareActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
                 } else {
                     billShareActivity.saveImageToGallery(billShareActivity, createBitmap2);
                 }

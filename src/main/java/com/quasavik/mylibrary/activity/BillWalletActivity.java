@@ -24,13 +24,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import adapters.WalletAdapter;
+import app.adapter.BillWalletAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import events.MessageEvent;
-import prefs.WalletDefaults;
+import model.MessageEvent;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import app.disposal.HabitUtils;
-import wallets.WalletRepository;
 
 /**
  * Lists the wallets with a total and reloads both whenever a MessageEvent arrives from any source
@@ -41,7 +40,7 @@ public class BillWalletActivity extends AppCompatActivity {
     public static final int ZERO = 0;
 
     public x_2 binding;
-    public WalletAdapter adapter;
+    public BillWalletAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -80,15 +79,15 @@ public class BillWalletActivity extends AppCompatActivity {
 
         // RecyclerView
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        adapter = new WalletAdapter(1);
-        adapter.j = new ItemClickListener(this, 13);
+        adapter = new BillWalletAdapter(1);
+        adapter.setOnItemClickListener(new ItemClickListener(this, 13));
 
         // 子条目点击事件
-        adapter.s(R.id.fl_edit, R.id.fl_recharge, R.id.fl_search);
-        adapter.l = new ChildClickListener(this, 16);
-        adapter.E().d = new AdapterModuleListener(this, 19);
+        adapter.addChildClickViewIds(R.id.fl_edit, R.id.fl_recharge, R.id.fl_search);
+        adapter.setOnItemChildClickListener(new ChildClickListener(this, 16));
+        adapter.getDraggableModule().setOnItemDragListener(new AdapterModuleListener(this, 19));
 
-        adapter.E().b = true;
+        adapter.getDraggableModule().setDragEnabled(true);
 
         ((RecyclerView) binding.f).setAdapter(adapter);
 
@@ -96,22 +95,22 @@ public class BillWalletActivity extends AppCompatActivity {
         loadWallets();
 
         // 关闭监听
-        org.slf4j.helpers.h_2.g((ImageView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks((ImageView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> finish());
 
         // 添加钱包监听
-        org.slf4j.helpers.h_2.g((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WalletClickAction(this, 1));
     }
 
     // 加载钱包列表，并处理默认钱包逻辑
     public final void loadWallets() {
         // 默认钱包
-        String defaultWallet = WalletDefaults.getDefaultWalletName(getApplicationContext());
+        String defaultWallet = AppPreferences.getBillDefaultAccount(getApplicationContext());
         // 钱包总数
         BigDecimal total = BigDecimal.ZERO;
         // 钱包列表
-        ArrayList<BillWalletBean> datas =   WalletRepository.getWallets(getApplicationContext());
+        ArrayList<BillWalletBean> datas =   com.quasavik.mylibrary.data.AppDataUtils.getBillWallets(getApplicationContext());
 
         // A wallet is flagged default only when its name equals the stored default exactly, so
         // equal names are all flagged and a null default flags none. BigDecimal.valueOf goes
@@ -125,7 +124,7 @@ public class BillWalletActivity extends AppCompatActivity {
         }
         // The total is shown rounded HALF_UP to two places, e.g. 12.345 shows "12.35" and an empty
         // list shows "0.00".
-        adapter.P(datas);
+        adapter.setList(datas);
 
         // 输出总数
         BigDecimal scaled = total.setScale(2, RoundingMode.HALF_UP);
@@ -146,7 +145,7 @@ public class BillWalletActivity extends AppCompatActivity {
     public void onMessageEvent(MessageEvent messageEvent) {
         // Events whose source is "activity" are ignored; every other source triggers a full
         // reload.
-        if ("activity".equals(messageEvent.source)) {
+        if ("activity".equals(messageEvent.message)) {
             return;
         }
         // 获取数据

@@ -71,7 +71,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                 Context ctx = activity;
                 HomeOpenPop pop = new HomeOpenPop(ctx, "calendar");
                 pop.setPopupGravity(Gravity.BOTTOM);
-                pop.s(activity.binding.ivHome);
+                pop.showPopupWindow(activity.binding.labelOne);
             }
             case 5 -> {
                 int activityMode = activity.viewMode;
@@ -89,7 +89,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                     }
                     activity.startActivity(intent2);
                 } else if (activityMode == 1) {
-                    TodayCalendarFragment day = activity.getTodayFragment();
+                    TodayCalendarFragment day = activity.getDayFragment();
                     if (day != null) {
                         boolean shown = false;
                         // The flag flips only while the fragment's binding exists. With no
@@ -100,7 +100,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                             ((FrameLayout) day.binding.e).setVisibility(day.dataLoaded ? View.VISIBLE : View.GONE);
                             shown = day.dataLoaded;
                         }
-                        ((RoundedCornerFrameLayout) activity.binding.flDetailToggle).setBackgroundColor(activity.getColor(shown ? R.color.color_blue : R.color.color_translate));
+                        ((RoundedCornerFrameLayout) activity.binding.containerView).setBackgroundColor(activity.getColor(shown ? R.color.color_blue : R.color.color_translate));
                     }
                 }
             }
@@ -124,8 +124,8 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         PanelHolder holder = week.binding;
                         if (holder != null) {
                             week.saveScroll = newMode;
-                            holder.listPanel.setVisibility(newMode ? View.VISIBLE : View.GONE);
-                            ((LinearLayout) week.binding.weekPanel).setVisibility(newMode ? View.GONE : View.VISIBLE);
+                            holder.inputOne.setVisibility(newMode ? View.VISIBLE : View.GONE);
+                            ((LinearLayout) week.binding.rootLayout).setVisibility(newMode ? View.GONE : View.VISIBLE);
                             week.loadData(null);
                         }
                         activity.updateListModeIcon();
@@ -141,7 +141,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                 if (activityMode == 3) {
                     CalendarMonthFragment month = activity.getMonthFragment();
                     if (month != null) {
-                        Calendar cal = month.calendar;
+                        Calendar cal = month.currentMonth;
                         if (cal == null) {
                             cal = Calendar.getInstance();
                         }
@@ -149,7 +149,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         // March gives 2 + 1 = 3. A null month calendar falls back to the current
                         // date.
                         int year = cal.get(1);
-                        Calendar cal2 = month.calendar;
+                        Calendar cal2 = month.currentMonth;
                         if (cal2 == null) {
                             cal2 = Calendar.getInstance();
                         }
@@ -176,13 +176,13 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
         // 1st. With a null calendar, only the title is refreshed.
         CalendarMonthFragment month2 = activity.getMonthFragment();
         if (month2 != null) {
-            Calendar cal = month2.calendar;
+            Calendar cal = month2.currentMonth;
             if (cal != null) {
                 cal.set(Calendar.YEAR, year);
-                month2.calendar.set(Calendar.MONTH, month - 1);
-                month2.calendar.set(Calendar.DAY_OF_MONTH, 1);
+                month2.currentMonth.set(Calendar.MONTH, month - 1);
+                month2.currentMonth.set(Calendar.DAY_OF_MONTH, 1);
                 month2.chooseSelectedDate();
-                CalendarActionHandler handler = month2.actionHandler;
+                CalendarActionHandler handler = month2.pendingAction;
                 if (handler != null) {
                     String monthTitle = month2.getMonthTitle();
                     switch (handler.mode) {
@@ -267,12 +267,12 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                 } else if (activityMode == 3) {
                     CalendarMonthFragment month = activity.getMonthFragment();
                     if (month != null) {
-                        Calendar cal = month.calendar;
+                        Calendar cal = month.currentMonth;
                         if (cal == null) {
                             cal = Calendar.getInstance();
                         }
                         int year = cal.get(1);
-                        Calendar cal2 = month.calendar;
+                        Calendar cal2 = month.currentMonth;
                         if (cal2 == null) {
                             cal2 = Calendar.getInstance();
                         }
@@ -292,7 +292,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                     activity.secondaryWeekPop = new CalendarWeekChoosePop(activity, currentDate, handler3);
                     activity.secondaryWeekPop.showPopupWindow(view);
                 } else if (activityMode == 1) {
-                    TodayCalendarFragment day = activity.getTodayFragment();
+                    TodayCalendarFragment day = activity.getDayFragment();
                     if (day != null) {
                         Calendar cal3 = Calendar.getInstance();
                         try {
@@ -305,7 +305,7 @@ public final class CalendarActionHandler implements ObjectConsumer, OnItemClickL
                         } catch (Exception exception) {
                             // 解析失败时使用今天
                         }
-                        CalendarDateSetHandler listener = new CalendarDateSetHandler(activity, day, 2);
+                        DateSetHandler2 listener = new DateSetHandler2(activity, day, 2);
                         int year2 = cal3.get(Calendar.YEAR);
                         // Calendar's 0-based month is passed unchanged; DatePickerDialog also
                         // expects 0-based months.

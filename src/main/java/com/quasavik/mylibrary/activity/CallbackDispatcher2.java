@@ -79,14 +79,14 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
         switch (this.kind) {
             case 5:
                 QuickActionSupplementActivity o = (QuickActionSupplementActivity) target;
-                o.supplementList = items;
+                o.supplements = items;
                 QuickActionSupplementActivity.refreshList(o);
                 break;
             case 10:
                 final SupplementRequirementEditActivity o4 = (SupplementRequirementEditActivity) target;
                 // Loads the requirements next, and passes them with items to a new callback of
                 // kind 26.
-                o4.dataManager.loadRequirements(new ActivityHolder(this, items, 26));
+                o4.repository.fetchSupplementRequirements(new ActivityHolder(this, items, 26));
                 break;
             case 23:
                 TravelEventTimeActivity.showEventsForDay((TravelEventTimeActivity) target, items);
@@ -106,7 +106,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
     }
 
     @Override
-    public final void collectSelectedIds() {
+    public final void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
         switch (this.kind) {
             case 16:
                 break;
@@ -133,7 +133,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
     }
 
     @Override
-    public final void onPageChanged(int n, int n2) {
+    public final void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int from, androidx.recyclerview.widget.RecyclerView.ViewHolder target, int to) {
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
             case 14:
                 ArrayList list;
                 final TodoActivityCallback todoActivityCallback = (TodoActivityCallback)this.target;
-                final TextView textView = (TextView) todoActivityCallback.activity.binding.tvLabel;
+                final TextView textView = (TextView) todoActivityCallback.activity.binding.tvSelectTag;
                 list = UiHelper.setTextReturnEmptyList(textView, s);
                 final TodoActivity todoActivity = todoActivityCallback.activity;
                 for (final TodoBean todoBean : (List<TodoBean>) todoActivity.adapter.getData()) {
@@ -193,7 +193,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 final TravelPlanAddActivity travelPlanAddActivity = (TravelPlanAddActivity)target;
                 // The plan list comes back to a CallbackHub of kind 19, keyed by the current
                 // plan's id.
-                travelPlanAddActivity.database.fetchPlanList(new CallbackHub(this, 19), travelPlanAddActivity.plan.getId());
+                travelPlanAddActivity.database.removePlans(new CallbackHub(this, 19), travelPlanAddActivity.plan.getId());
                 break;
         }
         return b;
@@ -272,6 +272,11 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
     }
 
     @Override
+    public final void onError(String message) {
+        onError3(message);
+    }
+
+    @Override
     public final void onError3(String string) {
         switch (this.kind) {
             case 3:
@@ -311,7 +316,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 if (habitV2Bean != null) {
                     QuickActionHabitActivity quickActionHabitActivity = (QuickActionHabitActivity)target;
                     quickActionHabitActivity.habit = habitV2Bean;
-                    quickActionHabitActivity.binding.tvHabitTitle.setText(habitV2Bean.getTitle());
+                    quickActionHabitActivity.binding.tvHabit.setText(habitV2Bean.getTitle());
                     QuickActionHabitActivity.updateMultipleState(quickActionHabitActivity);
                 }
                 return;
@@ -349,11 +354,11 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 // The result maps each day to a list of types. Only non-empty types that are also
                 // in reservationItems go to pendingItems, and a day missing from the map adds
                 // nothing.
-                List<String> o2 = (List) map.get(travelPlanCallback.activity.eventBean.getDay());
+                List<String> o2 = (List) map.get(travelPlanCallback.travelPlanEventAddActivity.eventBean.getDay());
                 if (o2 != null) {
                     for (String type : o2) {
-                        if (!TextUtils.isEmpty(type) && travelPlanCallback.activity.reservationItems.contains(type)) {
-                            travelPlanCallback.activity.pendingItems.add(type);
+                        if (!TextUtils.isEmpty(type) && travelPlanCallback.travelPlanEventAddActivity.reservationItems.contains(type)) {
+                            travelPlanCallback.travelPlanEventAddActivity.pendingItems.add(type);
                         }
                     }
                 }
@@ -367,7 +372,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
     }
 
     @Override
-    public final void saveOrder() {
+    public final void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
         switch (this.kind) {
             case 16:
                 final TodoDayAIGenerateActivity todoDayAIGenerateActivity = (TodoDayAIGenerateActivity)target;
@@ -481,12 +486,12 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 // Clearing iconName and showing the default image go together. Kind 4 does the
                 // same with its own default image.
                 quickActionBillTempActivity.iconName = "";
-                ((ImageView) quickActionBillTempActivity.binding.ivIcon).setImageResource(R.drawable.icon_pay);
+                ((ImageView) quickActionBillTempActivity.binding.chart3).setImageResource(R.drawable.icon_pay);
                 break;
             case 4:
                 final QuickActionLinkActivity quickActionLinkActivity = (QuickActionLinkActivity)target;
                 quickActionLinkActivity.iconName = "";
-                ((ImageView) quickActionLinkActivity.binding.ivIcon).setImageResource(R.drawable.icon_calendar);
+                ((ImageView) quickActionLinkActivity.binding.ivCover).setImageResource(R.drawable.icon_calendar);
                 break;
             case 11:
                 // Imports settings from the android_config table into preferences.

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import adapter.TypedListAdapter;
 import app.disposal.HabitUtils;
 import databinding.ActivityCardNoteAddBinding;
 import function.ObjectConsumer;
@@ -77,7 +76,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                 HabitUtils.clicks(addSelectPop.findViewById(R.id.tv_import_weread)).throttleFirst(300L, timeUnit)
                         .subscribe(new CardNoteSelectAction(addSelectPop, callback2, 1));
                 addSelectPop.setPopupGravity(48);
-                addSelectPop.showPopupWindow((RoundedCornerFrameLayout) activity.viewBinding.flAdd);
+                addSelectPop.showPopupWindow((RoundedCornerFrameLayout) activity.viewBinding.e);
                 break;
             }
             default: {
@@ -119,7 +118,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                     activity.startActivity(new Intent(activity, CardNoteSettingActivity.class));
                 } else if (index == 1) {
                     Context applicationContext = activity.getApplicationContext();
-                    ActivityActionCallback callback = new ActivityActionCallback(activity, 26);
+                    UiCallback callback = new UiCallback(activity, 26);
                     QuizQuestionPop pop = new QuizQuestionPop(applicationContext);
                     pop.setContentView(R.layout.pop_quiz_question);
                     pop.callback = callback;
@@ -130,7 +129,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                             .subscribe(new QuizQuestionClickHandler(pop, 1));
                     RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                     recyclerView.setLayoutManager(new LinearLayoutManager(applicationContext));
-                    TypedListAdapter typedAdapter = pop.adapter = new TypedListAdapter(24);
+                    app.adapter.MultiItemAdapter typedAdapter = (app.adapter.MultiItemAdapter) (pop.adapter = new app.adapter.MultiItemAdapter(24));
                     Activity popActivity = pop.getContext();
                     ArrayList<QuizQuestionCategoryBean> categories = new ArrayList<>();
                     SQLiteOpenHelper helper = null;
@@ -163,7 +162,7 @@ public final class CardNoteActionHandler implements ObjectConsumer, OnItemClickL
                             helper.close();
                         }
                     }
-                    typedAdapter.X(categories);
+                    typedAdapter.setList(categories);
                     BaseQuickAdapter itemAdapter = pop.adapter;
                     itemAdapter.setOnItemClickListener(new QuizQuestionClickListener(pop));
                     itemAdapter.addChildClickViewIds(R.id.iv_delete);

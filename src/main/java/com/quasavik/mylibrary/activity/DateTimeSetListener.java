@@ -39,13 +39,13 @@ public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetList
         switch (this.kind) {
             case 0:
                 BillAddActivity billAddActivity = (BillAddActivity) this.host;
-                int i = BillAddActivity.initialValue;
+                int i = BillAddActivity.DEFAULT_TYPE;
                 billAddActivity.getClass();
                 // month is zero-based, hence +1. Month 0 prints as "01", and hour 9 with minute 7
                 // prints as "09:07".
                 String formattedDateTime = String.format("%04d-%02d-%02d %02d:%02d", new Object[]{Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day), Integer.valueOf(hourOfDay), Integer.valueOf(minute)});
-                ((TextView) billAddActivity.binding.tvTime).setText(formattedDateTime);
-                ((TextView) billAddActivity.binding.tvTime).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                ((TextView) billAddActivity.binding.viewY).setText(formattedDateTime);
+                ((TextView) billAddActivity.binding.viewY).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
                 return;
             case 1:
                 ContactNoteAddActivity contactNoteAddActivity = (ContactNoteAddActivity) this.host;
@@ -56,7 +56,7 @@ public final class DateTimeSetListener implements TimePickerDialog.OnTimeSetList
                 // the current clock value from getInstance and show up in the "ss" part.
                 selectedCalendar.set(year, month, day, hourOfDay, minute);
                 contactNoteAddActivity.remindTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(selectedCalendar.getTime());
-                ((TextView) contactNoteAddActivity.binding.tvRemindTime).setText(contactNoteAddActivity.remindTime);
+                ((TextView) contactNoteAddActivity.binding.j).setText(contactNoteAddActivity.remindTime);
                 return;
             default:
                 FamilyBillInviteActivity familyBillInviteActivity = (FamilyBillInviteActivity) this.host;

@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import store.LocalStore;
 
 /**
  * Takes the loaded emotions, filters them, links @-mentions to contacts and fills the list the
@@ -128,7 +127,7 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
                 emotionActivity.gridAdapter.setList(list);
             }
         }
-        ((RecyclerView) emotionActivity.binding.contentList).post(new DelayedRunnable(this, 2));
+        ((RecyclerView) emotionActivity.binding.recyclerView).post(new DelayedRunnable(this, 2));
     }
 
     @Override // listener.ItemChildClickListener
@@ -139,13 +138,13 @@ public final class EmotionLoadCallback implements EmotionCallback, OnItemChildCl
             // position in the grid's data.
             if (((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getContactBean() != null) {
                 ContactBean contactBean = ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getContactBean();
-                int i2 = ContactMessageActivity.DEFAULT_VALUE;
+                int i2 = ContactMessageActivity.INITIAL_VALUE;
                 ContactActivity.launchWithContact(emotionActivity, contactBean);
             }
         } else if (view.getId() == R.id.iv_cover) {
             // The cover uses the first image, so a clicked item needs at least one.
             String resolveImagePath = AppDataUtils.resolveImagePath(emotionActivity.getApplicationContext(), (String) ((EmotionBean) emotionActivity.gridAdapter.getData().get(i)).getImages().get(0));
-            File findCachedImageFile = LocalStore.findCachedImageFile(emotionActivity.getApplicationContext(), resolveImagePath);
+            File findCachedImageFile = AppDataUtils.findCachedImageFile(emotionActivity.getApplicationContext(), resolveImagePath);
             // A cached local file opens in the video player; otherwise the image list opens at
             // index 0.
             if (findCachedImageFile != null) {

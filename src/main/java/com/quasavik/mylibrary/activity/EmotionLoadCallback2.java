@@ -15,9 +15,9 @@ import java.util.List;
  * dispatchDayDetails.
  */
 public final class EmotionLoadCallback2 implements app.emotion.remote.EmotionCallback {
-    public final ActivityCallback2 adapter;
+    public final ListResultCallback adapter;
     public final StringBuilder builder;
-    public final List<CalendarWeekBean> weeks;
+    public final List<CalendarWeekBean.PositionBean> weeks;
     public final Context context;
     public final TextView titleView;
     public final TextView dateView;
@@ -52,7 +52,7 @@ public final class EmotionLoadCallback2 implements app.emotion.remote.EmotionCal
         CalendarTimelineActivity.dispatchDayDetails(context, titleView, dateView, adapter, startDate, endDate, builder, days, weeks, hasMore, isRefresh);
     }
 
-    public EmotionLoadCallback2(Context context, TextView tvMonth, TextView tvDate, ActivityCallback2 adapter, String startDate, String endDate, StringBuilder sb, ArrayList<CalendarWeekBean> weeks, ArrayList<OneDayBean> days, boolean hasMore, boolean isRefresh) {
+    public EmotionLoadCallback2(Context context, TextView tvMonth, TextView tvDate, ListResultCallback adapter, String startDate, String endDate, StringBuilder sb, List<CalendarWeekBean.PositionBean> weeks, List<OneDayBean> days, boolean hasMore, boolean isRefresh) {
         this.context = context;
         this.titleView = tvMonth;
         this.dateView = tvDate;

@@ -84,7 +84,7 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                             }
                             // The callback receives exactly the criteria that were sent with the
                             // request.
-                            activity.payApi.searchFamilyBills(str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice, new FamilyBillSearchCallback(activity, str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice));
+                            activity.payApi.queryPays(str, bookName, className, subclassName, accountName, startDate, endDate, minPrice, maxPrice, remark, new FamilyBillSearchCallback(activity, str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice));
                             return;
                         }
                         return;
@@ -129,13 +129,13 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                         str2 = "0";
                         break;
                 }
-                activity.classApi.loadBillClasses(new MultiCallback(activity, 18), str2);
+                activity.classApi.fetchClasses(new MultiCallback(activity, 18), str2);
                 return;
             case 7:
                 activity.hideKeyboard();
                 BillWalletChoosePop billWalletChoosePop = new BillWalletChoosePop(activity.getApplicationContext(), activity.tvAccount.getText().toString(), activity.walletApi);
                 // The chosen account is handled by a separate listener, not by this one.
-                billWalletChoosePop.onChooseListener = new FamilyBillSearchListener2(activity);
+                billWalletChoosePop.listener = new FamilyBillSearchListener2(activity);
                 billWalletChoosePop.showPopupWindow();
                 return;
             case 8:

@@ -77,7 +77,7 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         todoDayBean.setEndTime(dayInviteActivity.endTime);
                         todoDayBean.setTags("");
                         todoDayBean.setFinishTime("");
-                        AppDataUtils.createDataSource(dayInviteActivity, false).pushTodoDay(todoDayBean, new MultiCallback(dayInviteActivity, 21));
+                        AppDataUtils.createDataSource(dayInviteActivity, false).insertTodoDay(todoDayBean, new MultiCallback(dayInviteActivity, 21));
                         return;
                     }
                 } else if (dayInviteActivity.mode == 2) {
@@ -102,10 +102,10 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         String createShareContent = dayInviteActivity.buildShareUri(trim2);
                         CloudRepository repository = dayInviteActivity.resultListener;
                         String messageId = dayInviteActivity.messageId;
-                        MessageUpdateCallback callback = new MessageUpdateCallback(dayInviteActivity, 25);
+                        AdapterClickListener callback = new AdapterClickListener(dayInviteActivity, 19);
                         // The link from buildShareUri goes into the task together with messageId.
                         // The same callback instance is passed both to request and to the task.
-                        repository.request(callback, new SwitchTask(repository, messageId, callback, createShareContent, "\u9080\u8bf7\u6dfb\u52a0\u65e5\u5f85\u529e", 8));
+                        repository.runWithMessageToken(callback, new SwitchTask(repository, messageId, callback, createShareContent, "\u9080\u8bf7\u6dfb\u52a0\u65e5\u5f85\u529e", 8));
                         return;
                     }
                 } else {
@@ -137,7 +137,7 @@ public final class FamilyTodoDayInviteConsumer implements io.reactivex.rxjava3.f
                         familyMessageBean.setUserId(dayInviteActivity.inviterId);
                         // The same inviterId is used as the user id and for resolveItemType.
                         familyMessageBean.resolveItemType(dayInviteActivity.inviterId);
-                        dayInviteActivity.resultListener.saveFamilyMessage(familyMessageBean, new AdapterClickListener(dayInviteActivity, 19));
+                        dayInviteActivity.resultListener.sendMessage(familyMessageBean, new AdapterClickListener(dayInviteActivity, 19));
                         return;
                     }
                 }

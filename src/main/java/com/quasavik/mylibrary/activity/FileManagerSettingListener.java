@@ -48,8 +48,8 @@ public final class FileManagerSettingListener implements ObjectConsumer, Content
                 textChoosePop.setPopupGravity(80);
                 // This aligns the popup's right edge with the text view's right edge. Nothing
                 // clamps it, so it is negative when the view is narrower than 120dp.
-                textChoosePop.setOffsetX(((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText).getWidth() - dpToPx);
-                textChoosePop.showPopupWindow((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText);
+                textChoosePop.setOffsetX(((TextView) fileManagerSettingActivity.binding.rowViewQ).getWidth() - dpToPx);
+                textChoosePop.showPopupWindow((TextView) fileManagerSettingActivity.binding.rowViewQ);
                 return;
             case 2:
                 Context applicationContext = fileManagerSettingActivity.getApplicationContext();
@@ -92,6 +92,6 @@ public final class FileManagerSettingListener implements ObjectConsumer, Content
         // The label is read back from storage rather than taken from i, so it shows what was
         // actually persisted.
         int optInt = AppPreferences.getAndroidFileSetting(fileManagerSettingActivity.getApplicationContext()).optInt("videoLeaveAppAction", 0);
-        ((TextView) fileManagerSettingActivity.binding.videoLeaveAppActionText).setText((CharSequence) FileManagerSettingActivity.videoLeaveAppActions.get(optInt));
+        ((TextView) fileManagerSettingActivity.binding.rowViewQ).setText((CharSequence) FileManagerSettingActivity.videoLeaveAppActions.get(optInt));
     }
 }

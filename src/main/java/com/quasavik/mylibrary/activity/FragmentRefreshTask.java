@@ -29,7 +29,7 @@ public final class FragmentRefreshTask implements Runnable {
                 // findFragmentByTag gives null when no fragment is attached, so the instanceof
                 // check also skips that case.
                 if (fragment instanceof PlanInfoFragment) {
-                    ((PlanInfoFragment) fragment).openDetailTab(targetTab);
+                    ((PlanInfoFragment) fragment).showTab(targetTab);
                 }
                 return;
             }
@@ -37,15 +37,15 @@ public final class FragmentRefreshTask implements Runnable {
                 Fragment fragment = pageActivity.getSupportFragmentManager().findFragmentByTag("f1");
                 if (fragment instanceof TravelTimelineFragment) {
                     TravelTimelineFragment timeline = (TravelTimelineFragment) fragment;
-                    timeline.setEditMode(false);
-                    timeline.selectDateLine(targetTab);
+                    timeline.setListMode(false);
+                    timeline.scrollToDay(targetTab);
                 }
                 return;
             }
             default: {
                 Fragment fragment = pageActivity.getSupportFragmentManager().findFragmentByTag("f2");
                 if (fragment instanceof PlanInfoFragment) {
-                    ((PlanInfoFragment) fragment).showKeyPoint(targetTab);
+                    ((PlanInfoFragment) fragment).showTab(targetTab);
                 }
             }
         }

@@ -2,13 +2,15 @@ package com.quasavik.mylibrary.activity;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import permission.PermissionCallback;
+import com.gun0912.tedpermission.PermissionListener;
+
+import java.util.List;
 
 /**
  * index is fixed at creation and read from imageList only when permission is granted. It must
  * still be a valid position at that point.
  */
-public final class ImageListPermissionCallback implements PermissionCallback {
+public final class ImageListPermissionCallback implements PermissionListener {
 
     public final ImageListActivity activity;
     public final int index;
@@ -20,13 +22,13 @@ public final class ImageListPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onGranted() {
+    public final void onPermissionGranted() {
 
         activity.shareImage((String) activity.imageList.get(index));
     }
 
     @Override
-    public final void onDenied() {
+    public final void onPermissionDenied(List<String> deniedPermissions) {
 
         AppDataUtils.showLongToast(activity, "权限被拒绝，无法保存图片");
     }

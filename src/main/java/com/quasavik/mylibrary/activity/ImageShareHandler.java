@@ -5,8 +5,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import java.io.File;
 import java.util.List;
 
-import compat.ActivityHelper;
-import content.ContextHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import function.ObjectConsumer;
 
 /**
@@ -46,8 +46,8 @@ public final class ImageShareHandler implements ObjectConsumer {
                         activity.imageFile = new File((String) activity.imageList.get(currentItem));
                         // 0 is PERMISSION_GRANTED. If the permission is missing, it is requested
                         // with request code 10000 and nothing is saved now.
-                        if (ContextHelper.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                            ActivityHelper.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000);
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000);
                             return;
                         }
                         activity.saveToGallery();

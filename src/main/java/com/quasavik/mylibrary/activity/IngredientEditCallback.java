@@ -9,10 +9,10 @@ import com.quasavik.mylibrary.pop.RecordSubmitCallback;
  * it; both then save the whole list.
  */
 public final class IngredientEditCallback implements RecordSubmitCallback {
-    public final IngredientEditHolder holder;
+    public final CookBookIngredientClickListener holder;
     public final int position;
 
-    public IngredientEditCallback(IngredientEditHolder holder, int position) {
+    public IngredientEditCallback(CookBookIngredientClickListener holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -23,7 +23,7 @@ public final class IngredientEditCallback implements RecordSubmitCallback {
      */
     @Override
     public final void onSubmit(String text, double value, String s) {
-        IngredientEditHolder editHolder = holder;
+        CookBookIngredientClickListener editHolder = holder;
 
         ((CookBookBean.FoodIngredientBean) holder.cookBookActivity.adapter.items.get(position)).setName(text);
         ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.items.get(position)).setUnitValue(value);

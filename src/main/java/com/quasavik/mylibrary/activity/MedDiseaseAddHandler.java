@@ -76,8 +76,8 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
                 ArrayList<ContactBean> users = activity.users;
                 String userId = users.isEmpty() ? "" : users.get(0).getId();
                 String name = UiHelper.getTrimmedText((EditText) activity.binding.frameLayout);
-                String startDate = b0.d_2.d((TextView) activity.binding.switchView);
-                String endDate = b0.d_2.d((TextView) activity.binding.buttonView);
+                String startDate = UiHelper.getTrimmedText((TextView) activity.binding.switchView);
+                String endDate = UiHelper.getTrimmedText((TextView) activity.binding.buttonView);
                 String remark = UiHelper.getTrimmedText((EditText) activity.binding.headerLayout);
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(startDate)) {
                     AppDataUtils.showLongToast(activity, "请填写必填项");
@@ -85,9 +85,9 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
                 }
 
                 SQLiteDatabase db = new AppDatabaseHelper(activity).getWritableDatabase();
-                ContentValues values = UiHelper.newContentValues(
-                        "user_id", userId,
-                        "disease_name", name);
+                ContentValues values = new ContentValues();
+                values.put("user_id", userId);
+                values.put("disease_name", name);
                 ArrayList<Integer> medicineIds = activity.medicineIds;
                 // medicine_id holds the first selected id, or 0 when none is selected.
                 // medicine_ids holds the whole selection as a comma list.

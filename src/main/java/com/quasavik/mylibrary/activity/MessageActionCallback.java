@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.data2.LocalFiles;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.bean.EmotionBean;
@@ -131,55 +130,8 @@ public final class MessageActionCallback implements io.reactivex.rxjava3.functio
                 1, activity.messageEvent.label, activity.messageEvent.count);
 
         String json = gson.toJson(bean);
-        we.a_2 socket = activity.pushSocket;
-        byte[] bytes = json.getBytes(we.b_2.a);
-        zmq.i_2 msg = new zmq.i_2(bytes);
-        zmq.q_2 base = socket.b;
-        boolean sent = false;
-        base.A0();
-        try {
-            if (base.n.get()) {
-                // context already terminated
-                pf.b_2.c(156384765);
-            } else if (base.B0(0)) {
-                msg.b &= ~1;
-                msg.a = null;
-                if (base.J0(msg)) {
-                    sent = true;
-                } else if (pf.b_2.a() == 35) {
-                    // the socket would block: retry until the send timeout runs out
-                    int timeout = base.c.i;
-                    // A timeout of 0 means there is no retry after the first attempt.
-                    if (timeout != 0) {
-                        // A negative timeout sets the deadline to 0 and is never recounted, so the
-                        // loop runs until a send succeeds or the error changes. For example, a
-                        // timeout of 500 with 200 ms spent leaves 300 for the next attempt.
-                        long deadline = timeout < 0 ? 0L : System.currentTimeMillis() + timeout;
-                        while (base.B0(timeout)) {
-                            if (base.J0(msg)) {
-                                sent = true;
-                                break;
-                            }
-                            if (pf.b_2.a() != 35) {
-                                break;
-                            }
-                            if (timeout > 0) {
-                                timeout = (int) (deadline - System.currentTimeMillis());
-                                if (timeout <= 0) {
-                                    pf.b_2.c(35);
-                                    break;
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        } finally {
-            base.D0();
-        }
-        if (!sent) {
-            socket.a();
-        }
+        // Sent over the PUSH socket as UTF-8 JSON; jeromq raises if the context is closed.
+        activity.pushSocket.send(json.getBytes(org.zeromq.ZMQ.CHARSET), 0);
         ((EditText) activity.binding.title).setText("");
         ((TextView) activity.binding.actionViewG).setVisibility(View.GONE);
         ((TextView) activity.binding.actionViewF).setVisibility(View.GONE);
@@ -193,7 +145,7 @@ public final class MessageActionCallback implements io.reactivex.rxjava3.functio
                 EmotionBean eb = (EmotionBean) activity.messageEvent.payload;
                 ArrayList<String> path = new ArrayList<>();
                 for (String s : eb.getImages()) {
-                    path.add(LocalFiles.getFileInFilesDir(activity.getApplicationContext(), s).getAbsolutePath());
+                    path.add(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), s).getAbsolutePath());
                 }
                 // The payload's image list is replaced in place with absolute paths, so the
                 // EmotionBean itself is changed.

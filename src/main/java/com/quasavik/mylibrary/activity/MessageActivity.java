@@ -26,9 +26,7 @@ import app.adapter.MultiTypeAdapter4;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import model.IndexedLabel;
-import messaging.ZmqDefaults;
-import messaging.ZmqSocketWrapper;
-import remote.RemoteClients;
+import app.localdata.LocalDataUtils;
 import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
@@ -74,18 +72,18 @@ public class MessageActivity extends AppCompatActivity {
     public MultiTypeAdapter4 adapter;
 
     // ZeroMQ 上下文
-    public com.yubico.yubikit.android.transport.usb.f_2 transport;
+    public org.zeromq.ZContext transport;
 
     // IP
     public String host;
 
     // 消息队列
-    public ZmqSocketWrapper pushSocket;
+    public org.zeromq.ZMQ.Socket pushSocket;
     /**
      * Which sockets exist depends on the "type" extra. "request" opens only pushSocket, "response"
      * only pullSocket, and any other value opens both.
      */
-    public ZmqSocketWrapper pullSocket;
+    public org.zeromq.ZMQ.Socket pullSocket;
 
     // 隐藏键盘
     public final void hideKeyboard() {
@@ -202,7 +200,7 @@ public class MessageActivity extends AppCompatActivity {
 
     private void initViews() {
         settings = AppDataUtils.createBackupStore(this);
-        config = RemoteClients.createRemoteClient(this, false);
+        config = LocalDataUtils.createRemoteClient(this, false);
 
         // 视图
         getApplicationContext();
@@ -213,10 +211,10 @@ public class MessageActivity extends AppCompatActivity {
         adapter = new MultiTypeAdapter4(self, 7);
         adapter.setOnItemClickListener(new MessageItemClickListener(this));
         ((RecyclerView) binding.rowViewQ).setAdapter(adapter);
-        Charset charset = ZmqDefaults.CHARSET;
+        Charset charset = org.zeromq.ZMQ.CHARSET;
 
         // ZeroMQ 上下文
-        transport = new com.yubico.yubikit.android.transport.usb.f_2();
+        transport = new org.zeromq.ZContext();
 
         // 初始化
         if (getIntent().getStringExtra("type").equals("request")) {
@@ -228,17 +226,9 @@ public class MessageActivity extends AppCompatActivity {
 
             // Sender mode: the socket targets port 5555 on the host from the "host" extra. The
             // receiver side uses the same port.
-            pushSocket = new ZmqSocketWrapper(transport, SocketType.PUSH);
+            pushSocket = transport.createSocket(SocketType.PUSH);
             String url = "tcp://" + host + ":5555";
-            // D0 is in finally, so it always follows A0, even when x0 throws. checkError runs only
-            // when x0 returns normally.
-            pushSocket.socketBase.A0();
-            try {
-                pushSocket.socketBase.x0(url);
-            } finally {
-                pushSocket.socketBase.D0();
-            }
-            pushSocket.checkError();
+            pushSocket.connect(url);
         } else if (getIntent().getStringExtra("type").equals("response")) {
             // 接收端
             sending = true;
@@ -279,12 +269,11 @@ public class MessageActivity extends AppCompatActivity {
 
             // 创建接收消息的套接字
             try {
-                pullSocket = new ZmqSocketWrapper(transport, SocketType.PULL);
+                pullSocket = transport.createSocket(SocketType.PULL);
                 String url = "tcp://" + host + ":5555";
                 // The PULL socket uses this device's address found above, on port 5555. The
                 // receive loop runs on its own thread, so onCreate is not blocked.
-                pullSocket.socketBase.u0(url);
-                pullSocket.checkError();
+                pullSocket.bind(url);
 
                 // The same runnable class is started with 1 here, 2 in test mode and 0 in
                 // onDestroy.
@@ -303,10 +292,9 @@ public class MessageActivity extends AppCompatActivity {
 
             // 创建接收消息的套接字
             try {
-                pullSocket = new ZmqSocketWrapper(transport, SocketType.PULL);
+                pullSocket = transport.createSocket(SocketType.PULL);
                 String url = "tcp://" + host + ":5555";
-                pullSocket.socketBase.u0(url);
-                pullSocket.checkError();
+                pullSocket.bind(url);
 
                 Runnable receiever = new MessageLoopRunnable(this, 2);
                 Thread recieveThread = new Thread(receiever);
@@ -318,15 +306,9 @@ public class MessageActivity extends AppCompatActivity {
             sending = false;
 
             // 创建推送消息的套接字
-            pushSocket = new ZmqSocketWrapper(transport, SocketType.PUSH);
+            pushSocket = transport.createSocket(SocketType.PUSH);
             String url = "tcp://" + host + ":5555";
-            pushSocket.socketBase.A0();
-            try {
-                pushSocket.socketBase.x0(url);
-            } finally {
-                pushSocket.socketBase.D0();
-            }
-            pushSocket.checkError();
+            pushSocket.connect(url);
         }
 
         // Each click stream below keeps the first click and drops further clicks within 300 ms, so

@@ -3,7 +3,6 @@ package com.quasavik.mylibrary.activity;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.bean.MessageBean;
 
-import messaging.ZmqDefaults;
 
 /**
  * Background tasks for MessageActivity. Mode 0 releases the transport; other modes receive messages
@@ -24,7 +23,7 @@ public final class MessageLoopRunnable implements Runnable {
             // The transport is released before the field is cleared and the flag set, so release()
             // still sees the live object.
             case 0:
-                activity.transport.release();
+                activity.transport.close();
                 activity.transport = null;
                 activity.isReleased = true;
                 break;
@@ -35,9 +34,9 @@ public final class MessageLoopRunnable implements Runnable {
                 // exception, including malformed JSON, is swallowed and receiving continues.
                 while (!Thread.currentThread().isInterrupted()) {
                     try {
-                        byte[] bytes = activity.pullSocket.receive();
+                        byte[] bytes = activity.pullSocket.recv();
                         if (bytes != null) {
-                            String message = new String(bytes, ZmqDefaults.CHARSET);
+                            String message = new String(bytes, org.zeromq.ZMQ.CHARSET);
                             messageBean = new Gson().fromJson(message, MessageBean.class);
                             messageBean.setPosition(0);
                             // receive() runs on this background thread, so each message is handed
@@ -55,9 +54,9 @@ public final class MessageLoopRunnable implements Runnable {
                 delay = MessageActivity.NONE;
                 while (!Thread.currentThread().isInterrupted()) {
                     try {
-                        byte[] bytes = activity.pullSocket.receive();
+                        byte[] bytes = activity.pullSocket.recv();
                         if (bytes != null) {
-                            String message = new String(bytes, ZmqDefaults.CHARSET);
+                            String message = new String(bytes, org.zeromq.ZMQ.CHARSET);
                             messageBean = new Gson().fromJson(message, MessageBean.class);
                             messageBean.setPosition(0);
                             activity.runOnUiThread(new MessageDispatchTask(activity, messageBean, 1));

@@ -452,7 +452,7 @@ public final class MultiCallback implements
             CookBookEditActivity activity = (CookBookEditActivity) this.target;
             String path = AppDataUtils.getFilePathFromUri(activity.getApplicationContext(), parse);
             File file = new File(path);
-            File copied = app.data2.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
+            File copied = com.quasavik.mylibrary.data.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
             // coverPath is set only when the copy exists. A failed copy keeps the previous cover.
             if (copied.exists()) {
                 String absolutePath = copied.getAbsolutePath();

@@ -162,9 +162,9 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                 bindExercise(h, (com.quasavik.mylibrary.bean.IndexedFlag) o);
                 break;
             }
-            case 8: { // app open notice (RecordItem)
-                com.quasavik.mylibrary.bean.RecordItem b = (com.quasavik.mylibrary.bean.RecordItem) o;
-                h.setText(R.id.tv_date, b.date != null ? b.date : "")
+            case 8: { // app open notice (AppOpenNoticeBean)
+                com.quasavik.mylibrary.bean.AppOpenNoticeBean b = (com.quasavik.mylibrary.bean.AppOpenNoticeBean) o;
+                h.setText(R.id.tv_date, b.createTime != null ? b.createTime : "")
                         .setText(R.id.tv_remark, b.remark != null ? b.remark : "")
                         .setText(R.id.tv_name, b.name != null ? b.name : "");
                 break;
@@ -289,7 +289,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
             case 27: { // blogger category detail (TextSpan)
                 com.quasavik.mylibrary.data.TextSpan b = (com.quasavik.mylibrary.data.TextSpan) o;
                 h.setText(R.id.tv_category, b.text);
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.start, "次", h, R.id.tv_count);
+                app.dispatch.UiHelper.appendAndSetHolderText(new StringBuilder(), b.start, "次", h, R.id.tv_count);
                 // end is the divisor, so 0 gives an average of 0 instead of a division by zero.
                 // For example, start 7 and end 2 give 3.5, shown as "3.5", while 6 and 3 give 2.0,
                 // shown as "2".
@@ -303,7 +303,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
             case 28: { // blogger category visit (BloggerItem)
                 com.quasavik.mylibrary.bean.BloggerItem b = (com.quasavik.mylibrary.bean.BloggerItem) o;
                 h.setText(R.id.tv_name, b.blogger.getName());
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.position, "次", h, R.id.tv_visit_count);
+                app.dispatch.UiHelper.appendAndSetHolderText(new StringBuilder(), b.position, "次", h, R.id.tv_visit_count);
                 TextView tvNote = (TextView) h.getView(R.id.tv_card_note);
                 // Visibility is set in both branches because recycled holders keep whatever state
                 // the previous item left.
@@ -336,7 +336,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
             default: { // blogger dedup (BloggerListState)
                 com.quasavik.mylibrary.data.BloggerListState b = (com.quasavik.mylibrary.data.BloggerListState) o;
                 h.setText(R.id.tv_name, b.blogger.getName());
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder().append(b.page).append("次 → "),
+                app.dispatch.UiHelper.appendAndSetHolderText(new StringBuilder().append(b.page).append("次 → "),
                         b.pageSize, "次", h, R.id.tv_count_change);
                 break;
             }
@@ -359,7 +359,7 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
             default:
                 // The weight text is the literal "50.0" for every item.
                 h.setText(R.id.tv_weight, "50.0");
-                ui.HolderTextHelper.appendAndSetHolderText(new StringBuilder(), b.index, "", h, R.id.tv_reps_per_set);
+                app.dispatch.UiHelper.appendAndSetHolderText(new StringBuilder(), b.index, "", h, R.id.tv_reps_per_set);
                 Context context = getContext();
                 com.bumptech.glide.Glide.with(context).load(
                         b.enabled ? R.mipmap.icon_select_yes_2 : R.mipmap.icon_select_no)
@@ -417,9 +417,9 @@ public final class MultiItemAdapter extends com.chad.library.adapter.base.BaseQu
                             new com.bumptech.glide.request.RequestOptions()
                                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                             new com.bumptech.glide.load.resource.bitmap.RoundedCorners(
-                                                    net.AppUtils.dpToPx(getContext(), 5.0F)));
+                                                    app.net.AppUtils.dpToPx(getContext(), 5.0F)));
                     com.bumptech.glide.Glide.with(getContext())
-                            .load(storage.AppDataUtils.getFileInFilesDir(getContext(), b.getImage().substring(10)).getAbsolutePath())
+                            .load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), b.getImage().substring(10)).getAbsolutePath())
                             .apply(options)
                             .into((ImageView) h.getView(R.id.iv_cover));
                 } else {

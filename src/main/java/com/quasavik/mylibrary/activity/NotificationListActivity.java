@@ -10,16 +10,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.NavigationUtils;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
 
-import d7.NotificationListBinding;
-import y6.NotificationAdapter;
-import y8.DiaryDao;
+import app.holder.AIMessageDebugBinding;
+import app.adapter.MultiItemAdapter;
+import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,8 +30,8 @@ import java.util.concurrent.TimeUnit;
  * entries from the list.
  */
 public class NotificationListActivity extends AppCompatActivity {
-    public NotificationListBinding binding;
-    public NotificationAdapter adapter;
+    public AIMessageDebugBinding binding;
+    public MultiItemAdapter adapter;
     public final ArrayList<ScheduledNotificationBean> notifications = new ArrayList<>();
     public final Gson gson = new Gson();
 
@@ -40,7 +39,7 @@ public class NotificationListActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).statusBarDarkFont(!NavigationUtils.isDarkMode(getApplicationContext())).init();
+        ImmersionBar.with(this).statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext())).init();
         View view = getLayoutInflater().inflate(R.layout.activity_notification_list, null, false);
         // id always holds the view currently being looked up, so the exception at the end names
         // the first required child that is missing.
@@ -51,21 +50,21 @@ public class NotificationListActivity extends AppCompatActivity {
             RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.recycler_view);
             if (recyclerView != null) {
                 LinearLayout layout = (LinearLayout) view;
-                binding = new NotificationListBinding(layout, ivClose, recyclerView, 7);
+                binding = new AIMessageDebugBinding(layout, ivClose, recyclerView, 7);
                 setContentView(layout);
 
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                adapter = new NotificationAdapter(9);
+                adapter = new MultiItemAdapter(11);
                 binding.recyclerView.setAdapter(adapter);
 
                 adapter.addChildClickViewIds(R.id.iv_delete);
-                adapter.onItemChildClickListener = new NotificationDeleteListener(this, 18);
+                adapter.setOnItemChildClickListener(new ActionDispatcher3(this, 13));
 
                 // The anonymous TypeToken subclass keeps the generic element type at run time, so
                 // Gson builds ScheduledNotificationBean objects for the list entries.
                 Type listType = new TypeToken<List<ScheduledNotificationBean>>() {}.getType();
 
-                String text = DiaryDao.getScheduledNotificationsJson(getApplicationContext());
+                String text = AppPreferences.getNotificationData(getApplicationContext());
                 List<ScheduledNotificationBean> loadedNotifications = gson.fromJson(text, listType);
 
                 // Gson can return null here, for example when nothing has been stored yet. The
@@ -79,8 +78,8 @@ public class NotificationListActivity extends AppCompatActivity {
 
                 // throttleFirst lets only the first click in each 300 ms window through, so a
                 // double tap on close acts once.
-                HabitUtils.clicks(binding.ivClose).throttleFirst(300, TimeUnit.MILLISECONDS)
-                        .subscribe(new CloseClickListener(this, 14));
+                HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS)
+                        .subscribe(new NotificationActionConsumer(this, 0));
                 HabitUtils.clicks(view.findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(new NotificationActionConsumer(this, 1));
                 HabitUtils.clicks(view.findViewById(R.id.iv_setting)).throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -24,7 +24,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import q5.CheckedChangeListener;
+import toggle.SwitchCheckListener;
 import y6.OneDayCalendarAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -136,7 +136,7 @@ public class OneDayCalendarActivity extends AppCompatActivity {
                                 HabitUtils.clicks((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new DateNavigationListener(this, 2));
                                 ((SwitchButton) binding.g)
-                                        .setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
+                                        .setOnCheckedChangeListener(new SwitchCheckListener(this, 2));
                                 return;
                             }
                         }

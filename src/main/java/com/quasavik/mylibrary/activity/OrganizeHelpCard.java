@@ -53,7 +53,7 @@ public final class OrganizeHelpCard {
         header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         ImageView replay = new ImageView(activity);
         replay.setImageResource(R.drawable.icon_refresh);
-        replay.setColorFilter(z.d_2.a(activity, R.color.color_blue), PorterDuff.Mode.SRC_IN);
+        replay.setColorFilter(androidx.core.content.ContextCompat.getColor(activity, R.color.color_blue), PorterDuff.Mode.SRC_IN);
         int iconPad = dpToPx(activity, 6);
         replay.setPadding(iconPad, iconPad, iconPad, iconPad);
         replay.setOnClickListener(new TodoDayOrganizeClickListener(this, 0));
@@ -61,7 +61,7 @@ public final class OrganizeHelpCard {
         header.addView(replay, replayParams);
         playButton = new TextView(activity);
         playButton.setText("▶ 播放动画");
-        playButton.setTextColor(z.d_2.a(activity, R.color.color_blue));
+        playButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.color_blue));
         playButton.setTextSize(13);
         playButton.setPadding(dpToPx(activity, 4), dpToPx(activity, 2), 0, dpToPx(activity, 2));
         playButton.setOnClickListener(new TodoDayOrganizeClickListener(this, 1));

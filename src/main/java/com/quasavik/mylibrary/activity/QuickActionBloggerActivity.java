@@ -144,9 +144,9 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                 // The adapter is attached before the intent is read,
                                                                 // so setItems below fills a list that is already on
                                                                 // screen.
-                                                                adapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.buttonView, layoutManager, 3);
-                                                                adapter.callback = new ReadyCallback(this, 10);
-                                                                ((RecyclerView) binding.buttonView).setAdapter(adapter);
+                                                                adapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.valueView, layoutManager, 3);
+                                                                adapter.setOnItemClickListener(new ReadyCallback(this, 10));
+                                                                ((RecyclerView) binding.valueView).setAdapter(adapter);
                                                                 // Without the extra the screen stays in create mode.
                                                                 // Fields keep their defaults and the edit-only setup
                                                                 // below (header visibility, underline, title) is
@@ -185,10 +185,10 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                         scheduleType = Integer.parseInt(schedule_type);
                                                                         String schedule_value = quickAction.getScheduleValue();
                                                                         if (scheduleType == 1) {
-                                                                            ((TextView) binding.cardView).setText("周");
+                                                                            ((TextView) binding.switchView).setText("周");
                                                                             binding.extraView.setVisibility(View.VISIBLE);
                                                                             String[] stringDay = {"一", "二", "三", "四", "五", "六", "日"};
-                                                                            ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.buttonView, 0);
+                                                                            ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.valueView, 0);
                                                                             List<String> days = Arrays.asList(stringDay);
                                                                             // Matching is exact string equality after splitting
                                                                             // on ",". For example, "一,三" marks the first and
@@ -202,9 +202,9 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                             }
                                                                             adapter.setList(dayList);
                                                                         } else if (scheduleType == 2) {
-                                                                            ((TextView) binding.cardView).setText("月");
+                                                                            ((TextView) binding.switchView).setText("月");
                                                                             binding.extraView.setVisibility(View.VISIBLE);
-                                                                            ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.buttonView, 0);
+                                                                            ArrayList<SelectionState> dayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.valueView, 0);
                                                                             List<String> todayDays = TextUtils.isEmpty(schedule_value) ? new ArrayList<>() : Arrays.asList(schedule_value.split(","));
                                                                             // i runs from 1 to 31 inclusive, so every month gets
                                                                             // 31 entries.
@@ -216,19 +216,19 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                             adapter.setList(dayList);
                                                                         }
                                                                     }
-                                                                    ((TextView) binding.valueView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                                                    ((TextView) binding.titleView).setText("编辑博主快捷操作");
+                                                                    ((TextView) binding.footerView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                                    ((TextView) binding.actionView).setText("编辑博主快捷操作");
                                                                 }
                                                                 // throttleFirst passes only the first click in each
                                                                 // 300 ms window, so a double tap delivers one event.
                                                                 // Each subscription gives the same listener class a
                                                                 // different index.
                                                                 HabitUtils.clicks(((ImageView) binding.leftView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, NONE));
-                                                                HabitUtils.clicks(((ImageView) binding.extraView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 1));
-                                                                HabitUtils.clicks((LinearLayout) binding.bloggerLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 2));
+                                                                HabitUtils.clicks(((ImageView) binding.titleView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 1));
+                                                                HabitUtils.clicks((LinearLayout) binding.cardView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 2));
                                                                 HabitUtils.clicks(((ImageView) binding.rightView)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 3));
                                                                 HabitUtils.clicks(((FrameLayout) binding.headerLayout)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 4));
-                                                                HabitUtils.clicks((LinearLayout) binding.actionView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 5));
+                                                                HabitUtils.clicks((LinearLayout) binding.subtitleView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new QuickActionBloggerListener(this, 5));
                                                                 // Returning here keeps the success path from
                                                                 // reaching the exception below.
                                                                 return;

@@ -192,7 +192,7 @@ public class QuickActionHabitActivity extends AppCompatActivity {
                         new CenterCrop(),
                         new RoundedCorners(AppUtils.dpToPx(this.getApplicationContext(), 5.0f))
                 );
-                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).C(this.binding.ivCover);
+                UiHelper.buildGlideRequest(this.iconName, 10, this.getApplicationContext(), Glide.with(getApplicationContext()), rq).into(this.binding.ivCover);
             }
             final String actionLink = this.quickAction.getActionLink();
             final Uri uri = Uri.parse(actionLink);
@@ -204,7 +204,7 @@ public class QuickActionHabitActivity extends AppCompatActivity {
             // The habit lookup runs only when the link has an id. habit is not assigned in this
             // method, so updateMultipleState treats it as not single until it is set.
             if (!TextUtils.isEmpty(habitId)) {
-                c_2.t(this.getApplicationContext()).N4(
+                c_2.t(this.getApplicationContext()).loadHabitById(
                         new CallbackDispatcher2(this, 3),
                         habitId
                 );

@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * fires.
  */
 public final class RecordingController implements com.quasavik.mylibrary.pop.TextSelectListener, com.quasavik.mylibrary.data.DataCallback,
-        com.quasavik.mylibrary.pop.InputValidator, app.cloud2.ResultCallback, app.emotion.remote.EmotionCallback, app.data2.OperationCallback,
+        com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.StringValidator, app.cloud2.ResultCallback, app.emotion.remote.EmotionCallback, app.data2.OperationCallback,
         app.habit.task.ResultListener, app.data2.WeekResultCallback, okhttp3.Callback,
         app.sync.dispatch.TagCallback, app.sync.dispatch.ActionHandler, app.travel.async.TravelCallback,
         com.chad.library.adapter.base.listener.OnItemClickListener {
@@ -196,7 +196,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 ArrayList roles = new ArrayList<>();
                 rolePop.setup(roles, (String) value, -1, -1.0);
                 rolePop.refreshList();
-                rolePop.setOnRoleClickListener(new RolePickListener(activity));
+                rolePop.selectionListener = new ProgressTaskCallback2(activity);
                 rolePop.showPopupWindow();
                 return;
             }
@@ -479,7 +479,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 // failed load still opens the picker.
                 rolePop.setup(roles, (String) value, -1, -1.0);
                 rolePop.refreshList();
-                rolePop.setOnRoleClickListener(new RolePickListener(activity));
+                rolePop.selectionListener = new ProgressTaskCallback2(activity);
                 rolePop.showPopupWindow();
                 return;
             }

@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.dispatch.UiHelper;
 import app.holder.ActivityBloggerManagerBinding;
 import org.slf4j.helpers.g_2;
-import recycler.RecyclerHelper;
+import app.adapter.MultiItemAdapter;
 import app.reflection.MonthBillFragment;
 import app.reflection.MonthHabitFragment;
 import app.reflection.ReflectionMonthBloggerFragment;
@@ -55,7 +55,7 @@ public class ReviewActivity extends AppCompatActivity {
      * Fed from items. updateItems must run after any mode or content change so the chips match the
      * shown fragment.
      */
-    public TopTabAdapter adapter;
+    public MultiItemAdapter adapter;
 
     /**
      * Calendar year, for example 2024. Set in onCreate before the first fragment is built.
@@ -227,8 +227,8 @@ public class ReviewActivity extends AppCompatActivity {
             bloggerFragment2.month = currentMonth;
             // Cleared before loadData so the fragment reloads for the new period rather than
             // treating itself as already loaded.
-            bloggerFragment2.loaded = false;
-            bloggerFragment2.loadData();
+            bloggerFragment2.dataLoaded = false;
+            bloggerFragment2.notifyMonthChanged();
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
@@ -316,7 +316,7 @@ public class ReviewActivity extends AppCompatActivity {
         } else if (currentYear > 0 && currentMonth >= 1 && currentMonth <= 12) {
             habitFramgnet.year = currentYear;
             habitFramgnet.month = currentMonth;
-            habitFramgnet.loadData();
+            habitFramgnet.loadHabits();
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
@@ -394,7 +394,7 @@ public class ReviewActivity extends AppCompatActivity {
         } else if (currentYear > 0 && currentMonth >= 1 && currentMonth <= 12) {
             todoDayFragment.year = currentYear;
             todoDayFragment.month = currentMonth;
-            todoDayFragment.loadData();
+            todoDayFragment.loadTodos();
         }
         FragmentManager backStackRecord = getSupportFragmentManager();
         FragmentTransaction fragmentTx = backStackRecord.beginTransaction();
@@ -433,7 +433,7 @@ public class ReviewActivity extends AppCompatActivity {
                 // Reloading is only done once the fragment is attached. A detached one keeps the
                 // new year for later.
                 if (yearReflectionFragment.isAdded()) {
-                    yearReflectionFragment.loadData();
+                    yearReflectionFragment.loadReflection();
                 }
             }
             FragmentManager backStackRecord = getSupportFragmentManager();
@@ -528,7 +528,7 @@ public class ReviewActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar stateInit = ImmersionBar.with(this);
-        boolean isDarkTheme = UiHelper.isDarkTheme(getApplicationContext());
+        boolean isDarkTheme = HabitUtils.isNightMode(getApplicationContext());
         stateInit.statusBarDarkFont(!isDarkTheme);
         stateInit.init();
         // Each required view is looked up in the inflated layout. A missing one throws a
@@ -570,8 +570,8 @@ public class ReviewActivity extends AppCompatActivity {
                         year = calendar.get(java.util.Calendar.YEAR);
                         // Calendar.MONTH is zero-based, so January (0) becomes 1.
                         month = calendar.get(java.util.Calendar.MONTH) + 1;
-                        adapter = new TopTabAdapter(23);
-                        RecyclerHelper.setLinearLayout(0, binding.recyclerView);
+                        adapter = new MultiItemAdapter(23);
+                        UiHelper.setLinearLayout(0, binding.recyclerView);
                         binding.recyclerView.setAdapter(adapter);
                         binding.textView.setText("复盘");
                         // Fills the chips for the initial state. showCurrent also calls
@@ -583,7 +583,7 @@ public class ReviewActivity extends AppCompatActivity {
                         // fire twice.
                         HabitUtils.clicks(binding.imageView).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 0));
                         HabitUtils.clicks(binding.textView).throttleFirst(300L, unit).subscribe(new ReviewActivityCallback(this, 1));
-                        adapter.onItemClickListener = new ReviewActivityCallback(this, 2);
+                        adapter.setOnItemClickListener(new ReviewActivityCallback(this, 2));
                     } else {
                         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(tvTitle)));
                     }

@@ -57,7 +57,7 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
     private void showHomeOpenPop() {
         BasePopupWindow window = new HomeOpenPop(activity, "other");
         window.setPopupGravity(Gravity.BOTTOM);
-        window.showPopupWindow((TextView) activity.binding.tvOpen);
+        window.showPopupWindow((TextView) activity.binding.g);
     }
 
     private void saveToDiary() {
@@ -96,12 +96,12 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
 
     private void showMarkdownPop() {
         // Without markdown, nothing is shown.
-        if (activity.markdown != null) {
+        if (activity.selectedEntry != null) {
             XPopup.Builder builder = new XPopup.Builder();
             PopupInfo options = builder.popupInfo;
             options.isDismissOnTouchOutside = Boolean.TRUE;
             options.autoDismiss = true;
-            BasePopupView view = new MarkdownBottomPop(activity, activity.markdown, null);
+            BasePopupView view = new MarkdownBottomPop(activity, activity.selectedEntry, null);
             view.popupInfo = options;
             view.show();
         }

@@ -9,6 +9,8 @@ public class CalendarDayBean2 implements Serializable {
     public String week;
     public boolean selected;
     public ArrayList<String> colors = new ArrayList<>();
+    /** The same dot-colour list under the names the timeline screens use. */
+    public final ArrayList<String> dotColors = colors, markColors = colors;
     public boolean emphasized;
     public boolean today;
     public boolean inCurrentMonth;
