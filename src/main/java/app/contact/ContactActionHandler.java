@@ -148,46 +148,46 @@ public final class ContactActionHandler implements ObjectConsumer {
             case 1:
                 // Only a completely empty field is refused; whitespace still launches. The field
                 // is cleared once the activity is started.
-                if (((EditText) fragment.binding.etContent).getText().toString().isEmpty()) {
+                if (((EditText) fragment.binding.c).getText().toString().isEmpty()) {
                     AppDataUtils.showToast(fragment.getContext(), "请输入内容");
                     return;
                 } else {
-                    UiHelper.startActivity(fragment.requireActivity(), TodoDayActivity.class, "content", ((EditText) fragment.binding.etContent).getText().toString());
-                    ((EditText) fragment.binding.etContent).setText("");
+                    UiHelper.startActivity(fragment.requireActivity(), TodoDayActivity.class, "content", ((EditText) fragment.binding.c).getText().toString());
+                    ((EditText) fragment.binding.c).setText("");
                     return;
                 }
             case 2:
-                if (((EditText) fragment.binding.etContent).getText().toString().isEmpty()) {
+                if (((EditText) fragment.binding.c).getText().toString().isEmpty()) {
                     AppDataUtils.showToast(fragment.getContext(), "请输入内容");
                     return;
                 } else {
-                    UiHelper.startActivity(fragment.requireActivity(), EmotionAddActivity.class, "content", ((EditText) fragment.binding.etContent).getText().toString());
-                    ((EditText) fragment.binding.etContent).setText("");
+                    UiHelper.startActivity(fragment.requireActivity(), EmotionAddActivity.class, "content", ((EditText) fragment.binding.c).getText().toString());
+                    ((EditText) fragment.binding.c).setText("");
                     return;
                 }
             case 3:
-                if (((EditText) fragment.binding.etContent).getText().toString().isEmpty()) {
+                if (((EditText) fragment.binding.c).getText().toString().isEmpty()) {
                     AppDataUtils.showToast(fragment.getContext(), "请输入内容");
                     return;
                 } else {
                     // The bill screen takes the text under "remark", while the other two screens
                     // use "content".
-                    UiHelper.startActivity(fragment.requireActivity(), BillAddActivity.class, "remark", ((EditText) fragment.binding.etContent).getText().toString());
-                    ((EditText) fragment.binding.etContent).setText("");
+                    UiHelper.startActivity(fragment.requireActivity(), BillAddActivity.class, "remark", ((EditText) fragment.binding.c).getText().toString());
+                    ((EditText) fragment.binding.c).setText("");
                     return;
                 }
             case 4:
-                int selectionStart = ((EditText) fragment.binding.etContent).getSelectionStart();
-                String text = ((EditText) fragment.binding.etContent).getText().toString();
+                int selectionStart = ((EditText) fragment.binding.c).getSelectionStart();
+                String text = ((EditText) fragment.binding.c).getText().toString();
                 String mention = "@" + fragment.contact.getName() + " ";
                 // The mention is inserted at the cursor and the cursor moves past it. For example,
                 // "hi" with the cursor at 2 and the name "Li" becomes "hi@Li " with the cursor at
                 // 6.
                 String newText = new StringBuilder(text).insert(selectionStart, mention).toString();
-                ((EditText) fragment.binding.etContent).setText(newText);
-                ((EditText) fragment.binding.etContent).setSelection(mention.length() + selectionStart);
-                ((EditText) fragment.binding.etContent).requestFocus();
-                ((InputMethodManager) fragment.requireActivity().getSystemService("input_method")).showSoftInput((EditText) fragment.binding.etContent, 0);
+                ((EditText) fragment.binding.c).setText(newText);
+                ((EditText) fragment.binding.c).setSelection(mention.length() + selectionStart);
+                ((EditText) fragment.binding.c).requestFocus();
+                ((InputMethodManager) fragment.requireActivity().getSystemService("input_method")).showSoftInput((EditText) fragment.binding.c, 0);
                 return;
             default:
                 int settingDefaultValue = ContactMessageFragment.DEFAULT_VALUE;

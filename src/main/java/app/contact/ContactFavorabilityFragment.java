@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cloud.MultiCallback;
-import app.trackselection.ClickHandler;
+import app.listener.ClickHandler;
 
 import org.greenrobot.eventbus.ThreadMode;
 

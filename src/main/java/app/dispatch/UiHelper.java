@@ -223,4 +223,14 @@ public abstract class UiHelper {
         sb.append(str);
         baseViewHolder.setText(i2, sb.toString());
     }
+
+    /** Opens the screen cls from context (the home page's and the contact page's shortcuts). */
+    public static void startActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+
+    /** Opens the screen cls with one string extra (startActivityWithExtra). */
+    public static void startActivity(Activity activity, Class<?> cls, String key, String value) {
+        startActivityWithExtra(activity, cls, key, value);
+    }
 }

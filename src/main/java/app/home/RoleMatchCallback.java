@@ -1,6 +1,6 @@
 package app.home;
 
-import callbacks.CallbackDispatcher;
+import app.family.CallbackDispatcher;
 import app.data2.OperationCallback;
 
 import com.quasavik.mylibrary.bean.CalendarRoleBean;

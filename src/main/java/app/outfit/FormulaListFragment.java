@@ -92,8 +92,8 @@ public class FormulaListFragment extends Fragment {
         baseAdapter.setOnItemChildClickListener(new FormulaListener(this));
         baseAdapter.setOnItemLongClickListener(new FormulaListener(this));
         HabitUtils.clicks(this.binding.addButton)
-                .d(300, TimeUnit.MILLISECONDS)
-                .a(new FormulaListener(this));
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
+                .subscribe(new FormulaListener(this));
     }
 
     @Override

@@ -82,7 +82,7 @@ import app.store.StringUtils;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import app.travel.async.TravelCallback;
-import app.util.AppUtils;
+import app.net.AppUtils;
 import app.work.ResultListener;
 import app.work.ui.WorkGroupListFragment;
 import app.work.ui.WorkTaskListFragment;

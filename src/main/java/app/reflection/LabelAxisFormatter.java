@@ -1,10 +1,10 @@
 package app.reflection;
 
-import chart.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.List;
 
-public final class LabelAxisFormatter extends AxisValueFormatter {
+public final class LabelAxisFormatter extends ValueFormatter {
 	public final int kind;
 	public final List labels;
 

@@ -28,7 +28,7 @@ import java.util.Set;
 
 import app.adapter.DayGridAdapter;
 import app.family.CallbackDispatcher;
-import app.callbacks.IndexedCallback;
+import app.callback.IndexedCallback;
 import app.data2.WeekStore;
 import app.emotion.remote.EmotionRepository;
 import app.listener.ColorGridCallback;

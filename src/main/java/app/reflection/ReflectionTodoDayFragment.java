@@ -190,7 +190,7 @@ public class ReflectionTodoDayFragment extends Fragment {
             pie.getLegend().a = false; // 不显示图例
             pie.invalidate(); // 刷新图表
         } else {
-            pie.e();
+            pie.clear();
             pie.setNoDataText("暂无数据");
             pie.setDrawCenterText(true);
             pie.setCenterText("");

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.data.Entry;
 import com.google.android.flexbox.FlexboxLayout;
 import com.quasavik.mylibrary.R;
@@ -175,7 +175,7 @@ public class YearReflectionFragment extends Fragment {
         axisLeft.setTextColor(resolveColor(R.color.color_title_4));
         axisLeft.setTextSize(10f);
         com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
-        xAxis.setPosition(XAxis$XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
         xAxis.setGranularity(1f);
         xAxis.setTextColor(resolveColor(R.color.color_title_3));
@@ -474,7 +474,7 @@ public class YearReflectionFragment extends Fragment {
             rankTitleView.setVisibility(View.GONE);
             rankChart.setVisibility(View.GONE);
             rankEmptyView.setVisibility(View.GONE);
-            rankChart.e();
+            rankChart.clear();
             rankLegend.removeAllViews();
         } else {
             Collections.sort(ranked, new HabitComparator(this, countsById));

@@ -20,7 +20,7 @@ import com.github.mikephil.charting.components.Legend.LegendOrientation;
 import com.github.mikephil.charting.components.Legend.LegendVerticalAlignment;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -337,7 +337,7 @@ public class YearScheduleFragment extends Fragment {
             colors.add(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
         }
         if (pieEntries.isEmpty()) {
-            pieChart.e();
+            pieChart.clear();
             pieChart.setNoDataText("暂无数据");
             pieChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             pieChart.invalidate();
@@ -410,7 +410,7 @@ public class YearScheduleFragment extends Fragment {
         List<String> roleLabels = new ArrayList<>();
 
         if (topN == 0) {
-            radarChart.e();
+            radarChart.clear();
             radarChart.setNoDataText("暂无数据");
             radarChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             radarChart.invalidate();
@@ -567,7 +567,7 @@ public class YearScheduleFragment extends Fragment {
         if (showAllRoles && roleOrder.isEmpty()) {
             // Only "all roles" mode shows the no-data text; a selected role with no hours still
             // draws twelve zero bars.
-            barChart.e();
+            barChart.clear();
             barChart.setNoDataText("暂无数据");
             barChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             barChart.invalidate();

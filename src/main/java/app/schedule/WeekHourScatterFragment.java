@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.chad.library.adapter.base.d_2;
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.XAxis;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
@@ -157,7 +157,7 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
         chartYAxis.setValueFormatter(new HourAxisFormatter());
         scatterChart.getAxisRight().setEnabled(false);
 
-        if (entries.isEmpty()) { scatterChart.e(); scatterChart.invalidate(); return; }
+        if (entries.isEmpty()) { scatterChart.clear(); scatterChart.invalidate(); return; }
 
         ScatterDataSet dataSet = new ScatterDataSet(entries, "时间分布");
         dataSet.setDrawValues(false);

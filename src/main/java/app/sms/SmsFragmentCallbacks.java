@@ -96,9 +96,9 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
                     // The navigator gets a copy, not the breadcrumbs list itself.
                     smsActivity.navigator.showBreadcrumbs(new ArrayList(arrayList2));
                     FragmentManager supportFragmentManager = smsActivity.getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(supportFragmentManager);
-                    transaction.l(new SmsCodeFragment(), R.id.fl_content);
-                    transaction.e(false);
+                    androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.fl_content, new SmsCodeFragment());
+                    transaction.commit();
                     return;
                 }
                 return;
@@ -126,9 +126,9 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
             bundle.putString("group_name", name);
             smsDetailFragment.setArguments(bundle);
             FragmentManager supportFragmentManager = smsActivity.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = new androidx.fragment.app.FragmentTransaction(supportFragmentManager);
-            transaction.l(smsDetailFragment, R.id.fl_content);
-            transaction.e(false);
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.fl_content, smsDetailFragment);
+            transaction.commit();
         }
     }
 

@@ -213,6 +213,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleObse
     protected void onCreate() {
     }
 
+    /** Measures the popup again after its content changed (re-applies its window size). */
+    protected void doMeasure() {
+        requestLayout();
+    }
+
     protected void beforeShow() {
     }
 

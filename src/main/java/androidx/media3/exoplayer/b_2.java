@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
  * A single class serves many roles, chosen by the mode in a. What c, d and b hold depends on that
  * mode, and each method switches on it or assumes one mode.
  */
-public final class b_2 implements ResultCallback, app.sync2.ResultCallback, DataCallback, ResultListener, SupplementCallback, EmotionCallback {
+public final class b_2 implements ResultCallback, app.sync2.ResultCallback, com.quasavik.mylibrary.data.ResultListener, DataCallback, ResultListener, SupplementCallback, EmotionCallback {
     public int a;
     public final Object c;
     public Object d;

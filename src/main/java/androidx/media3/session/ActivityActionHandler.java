@@ -342,7 +342,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                 String oldName = originalName == null ? "" : originalName.trim();
                 if (!newName.isEmpty()) {
                     if (!newName.equals(oldName)) {
-                        Iterator it = iconCalendarIconEditActivity.collectFirstLevelNames().iterator();
+                        Iterator it = iconCalendarIconEditActivity.getFirstLevelNames().iterator();
                         while (it.hasNext()) {
                             String existingName = (String) it.next();
                             // Names are compared without regard to case. Names equal to the old
@@ -378,7 +378,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                         // the display is rebuilt from the current icons. In every other case the
                         // icons are reloaded.
                         if (update == 0 && replaced != 0) {
-                            iconCalendarIconEditActivity.iconAdapter.setList(iconCalendarIconEditActivity.buildDisplayItems(iconCalendarIconEditActivity.icons));
+                            iconCalendarIconEditActivity.iconAdapter.setList(iconCalendarIconEditActivity.buildItems(iconCalendarIconEditActivity.icons));
                         } else {
                             iconCalendarIconEditActivity.reloadIcons();
                         }
@@ -777,10 +777,10 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                     // hyphen is reported as bad data and leaves the current class and subclass
                     // unchanged.
                     if (split.length == 2) {
-                        billAddActivity.className = split[0];
-                        billAddActivity.subclassName = split[1];
-                        ((TextView) billAddActivity.binding.tvClass).setText(split[0]);
-                        ((TextView) billAddActivity.binding.tvSubclass).setText(billAddActivity.subclassName);
+                        billAddActivity.myClass = split[0];
+                        billAddActivity.subclass = split[1];
+                        ((TextView) billAddActivity.binding.viewZ).setText(split[0]);
+                        ((TextView) billAddActivity.binding.extraN).setText(billAddActivity.subclass);
                         return;
                     }
                     AppDataUtils.showLongToast(billAddActivity.getApplicationContext(), "数据异常");
@@ -943,7 +943,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
             case 24:
                 FamilyTodoSearchActivity familyTodoSearchActivity = (FamilyTodoSearchActivity) target;
                 String str7 = (String) value;
-                String str8 = (String) familyTodoSearchActivity.tagList.get(i);
+                String str8 = (String) familyTodoSearchActivity.tagNames.get(i);
                 TextView textView2 = familyTodoSearchActivity.tagView;
                 // selecting the current tag again clears it
                 if (str8.equals(str7)) {

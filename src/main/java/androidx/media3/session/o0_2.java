@@ -143,7 +143,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
         String name = (String) c;
         String password = (String) d;
         ExecutorService executor = BloggerTagRepository.EXECUTOR;
-        session.login(name, password, result);
+        session.checkTagExists(name, password, result);
     }
 
     @Override
@@ -188,7 +188,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     kotlin.Unit detail = (kotlin.Unit) value;
                     int unsetCode = AlnoVoStep1Fragment.UNSET_CODE;
                     fragment.getClass();
-                    new MoodSelectEmotionPop(fragment.requireContext(), list, new ActionDispatcher(fragment, data, 12)).w(fragment.emotionLabel);
+                    new MoodSelectEmotionPop(fragment.requireContext(), list, new ActionDispatcher(fragment, data, 12)).showPopupWindow(fragment.tvEmotion);
                     return;
                 }
             case 23:
@@ -201,8 +201,8 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                         int childFlag = ((ViewGroup) view).getChildCount() > 0 ? 1 : 0;
                         // Flip the flag and use the new value
                         boolean z = home.ticketDirty ^= true;
-                        AppDataUtils.setCardExpanded(ticketView, childFlag != 0 && z ? true : index != 0);
-                        AppDataUtils.bindTicketCard(ticketView, home.currentTicket, home.ticketDirty);
+                        AppDataUtils.setTicketDetailVisible(ticketView, childFlag != 0 && z ? true : index != 0);
+                        AppDataUtils.updateTicketDateVisibility(ticketView, home.currentTicket, home.ticketDirty);
                     }
                     return;
                 }
@@ -219,15 +219,15 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     if (TextUtils.isEmpty(className)) {
                         classInput.findFocus();
                     } else if (className.contains("-")) {
-                        AppDataUtils.showToast(pop.context, "大类不能包含「-」");
+                        AppDataUtils.showToast(pop.getContext(), "大类不能包含「-」");
                     } else if (TextUtils.isEmpty(subclassName)) {
                         subclassInput.findFocus();
                     } else if (subclassName.contains("-")) {
-                        AppDataUtils.showToast(pop.context, "小类不能包含「-」");
-                    } else if (kotlin.reflect.w_2.Q(pop.context, className, subclassName, name)) {
-                        AppDataUtils.showToast(pop.context, "已存在相同的分类");
+                        AppDataUtils.showToast(pop.getContext(), "小类不能包含「-」");
+                    } else if (kotlin.reflect.w_2.hasBillClass(pop.getContext(), className, subclassName, name)) {
+                        AppDataUtils.showToast(pop.getContext(), "已存在相同的分类");
                     } else {
-                        SQLiteOpenHelper helper = new AppDatabaseHelper(pop.context);
+                        SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         ContentValues values = CommonHelper.newContentValues("class", className, "subclass", subclassName);
                         values.put("type", "" + name);
@@ -244,7 +244,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     BillSearchCallback callback = (BillSearchCallback) firstArg;
                     int[] is = (int[]) secondArg;
                     kotlin.Unit detail = (kotlin.Unit) value;
-                    int defaultInt = BillSearchSortPop.DEFAULT_INT;
+                    int defaultInt = BillSearchSortPop.DEFAULT_TYPE;
                     window.getClass();
                     callback.onOptionSelected(is[1]);
                     window.dismiss(true);
@@ -258,9 +258,9 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     kotlin.Unit detail = (kotlin.Unit) value;
                     if (pop.keepOpen) {
                         pop.keepOpen = false;
-                        view.setBackgroundColor(pop.context.getColor(R.color.color_red));
+                        view.setBackgroundColor(pop.getContext().getColor(R.color.color_red));
                         view.setText("确认删除");
-                        view.setTextColor(pop.context.getColor(R.color.color_title_2));
+                        view.setTextColor(pop.getContext().getColor(R.color.color_title_2));
                     } else {
                         BillTrackScenarioEditActivity activity = listener.activity;
                         int position = listener.kind;
@@ -268,10 +268,10 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                             ArrayList stockList = activity.stockList;
                             if (position < stockList.size()) {
                                 stockList.remove(position);
-                                activity.adapter.notifyRemoved(position);
+                                activity.adapter.notifyItemRemoved(position);
                             }
                         } else {
-                            int none = BillTrackScenarioEditActivity.NONE;
+                            int none = BillTrackScenarioEditActivity.DEFAULT_VALUE;
                             activity.getClass();
                         }
                         pop.dismiss(true);
@@ -327,7 +327,7 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
             AppDataUtils.showToast(activity.getApplicationContext(), "请输入二级名称");
             valid = false;
         } else {
-            activity.addSecondLevelName(bean, name, trimmed);
+            activity.saveIcon(bean, name, trimmed);
             valid = true;
         }
         return valid;

@@ -48,7 +48,7 @@ import app.dispatch.ProgressUpdate;
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionCallback;
 import app.emotion.remote.RemoteResultCallback;
-import goods.count.ResultCallback;
+import app.disposal.ResultCallback;
 import app.habit.task.HabitMonthCallback;
 import app.network.SupabaseClients;
 import app.search.SearchAppFragment;

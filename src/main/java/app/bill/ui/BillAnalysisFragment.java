@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.XAxis;
-import chart.component.YAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -294,7 +294,7 @@ public class BillAnalysisFragment extends Fragment {
         // With no matching bills the pie is cleared. The empty return tells setupLegendList to
         // show an empty legend.
         if (map.isEmpty()) {
-            pieChart.e();
+            pieChart.clear();
             pieChart.invalidate();
             return arr;
         }
@@ -375,7 +375,7 @@ public class BillAnalysisFragment extends Fragment {
         }
         
         if (map.isEmpty()) {
-            pieChart.e();
+            pieChart.clear();
             pieChart.invalidate();
             return arr;
         }

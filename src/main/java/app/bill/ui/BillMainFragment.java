@@ -30,7 +30,7 @@ import app.store.StringUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
+import com.github.mikephil.charting.data.LineDataSet.Mode;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 import com.quasavik.mylibrary.bean.AppInfo;
@@ -226,7 +226,7 @@ public class BillMainFragment extends Fragment {
             chartEntries.add(new Entry(i, expensePerDay[i]));
         }
         com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(chartEntries, "");
-        dataSet.setMode(LineDataSet$Mode.CUBIC_BEZIER);
+        dataSet.setMode(Mode.CUBIC_BEZIER);
         dataSet.setColor(fragment.requireContext().getColor(R.color.color_red));
         dataSet.setLineWidth(2.0f);
         dataSet.setDrawFilled(true);

@@ -298,7 +298,7 @@ public class BillTrackDetailFragment extends Fragment {
             }
             // With no records, the chart is cleared and the axes are left untouched.
             if (chartItems.isEmpty()) {
-                chart.e();
+                chart.clear();
                 chart.invalidate();
                 return;
             }

@@ -23,10 +23,7 @@ import app.sync.dispatch.ActionRunnable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.Legend$LegendForm;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineDataSet$Mode;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.BillActivity;
 import com.quasavik.mylibrary.activity.BillInvestAxisFormatter;
@@ -195,7 +192,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                         }
                     }
                     if (treeSet.isEmpty()) {
-                        lineChart.e();
+                        lineChart.clear();
                     } else {
                         ArrayList<String> sortedDates = new ArrayList<>(treeSet);
                         for (int ix = 0; ix < sortedDates.size(); ix++) {
@@ -244,20 +241,20 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             }
 
                             com.github.mikephil.charting.data.LineDataSet lineDataSet = new com.github.mikephil.charting.data.LineDataSet(entries, names.get(ix));
-                            lineDataSet.setMode(LineDataSet$Mode.LINEAR);
+                            lineDataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.LINEAR);
                             lineDataSet.setLineWidth(1.8f);
-                            lineDataSet.l(BillTrackModuleComparePop.colorPalette[ix % 12]);
+                            lineDataSet.setColor(BillTrackModuleComparePop.colorPalette[ix % 12]);
                             lineDataSet.setDrawValues(false);
                             lineDataSet.setDrawCircles(false);
-                            lineDataSet.u = false;
-                            lineDataSet.v = false;
+                            lineDataSet.setDrawVerticalHighlightIndicator(false);
+                            lineDataSet.setDrawHorizontalHighlightIndicator(false);
                             colors.add(lineDataSet);
                         }
 
                         // Also covers the case where dates exist but every security was skipped
                         // for its base price or for having no points.
                         if (colors.isEmpty()) {
-                            lineChart.e();
+                            lineChart.clear();
                         } else {
                             lineChart.setData(new com.github.mikephil.charting.data.LineData(new ArrayList(colors)));
                             lineChart.setTouchEnabled(true);
@@ -272,12 +269,12 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             legend.setEnabled(true);
                             legend.setTextSize(10f);
                             legend.setTextColor(context.getColor(R.color.color_title_3));
-                            legend.l = Legend$LegendForm.LINE;
-                            legend.m = 12f;
-                            legend.v = true;
+                            legend.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+                            legend.setFormSize(12f);
+                            legend.setWordWrapEnabled(true);
 
                             com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
-                            xAxis.setPosition(XAxis$XAxisPosition.BOTTOM);
+                            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
                             xAxis.setGranularity(1f);
                             xAxis.setTextSize(10f);
                             xAxis.setTextColor(context.getColor(R.color.color_title_3));
@@ -342,13 +339,13 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
             // called again.
             billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
             FragmentManager fm = billActivity.getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
             Fragment detailFragment = new BillTrackModuleDetailFragment();
             Bundle args = new Bundle();
             args.putSerializable("security", item);
             detailFragment.setArguments(args);
-            ft.l(detailFragment, R.id.fl_center);
-            ft.e(false);
+            ft.replace(R.id.fl_center, detailFragment);
+            ft.commit();
         }
     }
 
@@ -409,13 +406,13 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                     billActivity.tabs.add(new StringPair("track_stage_detail", stageName));
                     billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
                     FragmentManager fm = billActivity.getSupportFragmentManager();
-                    androidx.fragment.app.FragmentTransaction ft = new androidx.fragment.app.FragmentTransaction(fm);
+                    androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                     Fragment stageFragment = new BillTrackStageDetailFragment();
                     Bundle args = new Bundle();
                     args.putLong("stage_id", stageId);
                     stageFragment.setArguments(args);
-                    ft.l(stageFragment, R.id.fl_center);
-                    ft.e(false);
+                    ft.replace(R.id.fl_center, stageFragment);
+                    ft.commit();
                 }
                 break;
             case 4:

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HabitMonthAdapter;
 import app.adapter.MonthHeatMapAdapter;
-import goods.count.ResultCallback;
+import app.contact.ResultCallback;
 import app.family.CallbackDispatcher;
 import callback.TaggedCallback;
 import app.family.TaskRunnable;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.u1_2;
 
-import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder$SelectionState;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder.SelectionState;
 
 /**
  * Base holder for table cells and headers that reflects the selection state through the item
@@ -14,7 +14,7 @@ public abstract class SelectableViewHolder extends u1_2 {
 
     public SelectableViewHolder(View itemView) {
         super(itemView);
-        AbstractViewHolder$SelectionState state = AbstractViewHolder$SelectionState.SELECTED;
+        SelectionState state = SelectionState.SELECTED;
     }
 
     public final void setItemBackgroundColor(int colorValue) {
@@ -25,10 +25,10 @@ public abstract class SelectableViewHolder extends u1_2 {
      * Only SELECTED and UNSELECTED change the view; any other state, including null, leaves the
      * current flag unchanged.
      */
-    public final void applySelectionState(AbstractViewHolder$SelectionState selectionState) {
-        if (selectionState == AbstractViewHolder$SelectionState.SELECTED) {
+    public final void applySelectionState(SelectionState selectionState) {
+        if (selectionState == SelectionState.SELECTED) {
             itemView.setSelected(true);
-        } else if (selectionState == AbstractViewHolder$SelectionState.UNSELECTED) {
+        } else if (selectionState == SelectionState.UNSELECTED) {
             itemView.setSelected(false);
         }
     }

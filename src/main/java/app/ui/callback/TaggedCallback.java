@@ -29,7 +29,7 @@ import app.movie.MovieListFragment;
 import app.reflection.ReflectionWeekFragment;
 import app.store.StringUtils;
 import app.sync.dispatch.ActionHandler;
-import com.quasavik.mylibrary.activity.TodoDayCallback;
+import app.todo.TodoDayCallback;
 import app.travel.async.TravelCallback;
 
 import com.quasavik.mylibrary.R;

@@ -24,42 +24,32 @@ import androidx.core.graphics.BlendModeCompat;
 import androidx.core.provider.FontRequest;
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
-import app.attrs.ColorStateListAttrs;
-import app.cipher.KeyDerivation;
-import app.compat.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.ContextCompat;
 import app.contract.UtilityContract;
-import app.crypto.CryptoUtils;
+import androidx.core.content.res.FontResourcesParserCompat;
 import app.data2.AppDataUtils;
 import app.database.EmotionWorkStore;
-import app.device.BrandList;
-import app.dispatch.ArrayItem;
-import app.dispatch.FontFamilyHolder;
-import app.dispatch.ItemArrayHolder;
-import app.dispatch.ItemArrayProvider;
-import app.dispatch.ResourcesCompatHelper;
-import app.dispatch.TypedArrayHelper;
-import app.drawable.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.gson.internal.$Gson$Types;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.neilalexander.jnacl.crypto.hsalsa20;
+import com.neilalexander.jnacl.crypto.poly1305;
+import com.neilalexander.jnacl.crypto.xsalsa20;
+import kotlin.ranges.IntProgression;
 import app.emotion.remote.CloudEmotionRepository;
 import app.emotion.remote.EmotionRepository;
-import app.filter.ImageFileFilter;
+import kotlin.ranges.IntRange;
 import com.luck.picture.lib.entity.MediaExtraInfo;
-import app.movie.MovieRepository;
-import app.network.ActivityCallback;
-import app.picker.PickerConfigProvider;
-import app.picker.PickerHost;
-import app.ranges.IntRange;
-import app.ranges.IntStepRange;
-import app.reflect.GsonTypes;
-import app.reflect.ParameterizedTypeImpl;
+import app.cloud.MovieCategoryService;
 import app.storage.GoodsOperations;
 import app.storage.WaterDatabase;
 import app.store.StringUtils;
-import app.store.ThemedContext;
 import app.sync.CloudRepository;
 import app.tagsync.TagRepository;
 import app.tagsync.TagStore;
-import app.task3.ByteReader;
-import app.task3.SessionLogger;
 
 import calendar.DispatchRunnable;
 
@@ -208,7 +198,7 @@ public abstract class d_2 implements UtilityContract {
     public static Drawable getDrawableCompat(Context context, Context themedCtx, int resId, Resources.Theme theme) {
         try {
             if (useAppCompatDrawable) {
-                return DrawableLoader.load(theme != null ? new ThemedContext(themedCtx, theme) : themedCtx, resId);
+                return AppCompatResources.getDrawable(theme != null ? new ContextThemeWrapper(themedCtx, theme) : themedCtx, resId);
             }
         } catch (NoClassDefFoundError unused) {
             // The loader's classes are absent; the flag stays off for the rest of the process.
@@ -219,13 +209,13 @@ public abstract class d_2 implements UtilityContract {
             if (context.getPackageName().equals(themedCtx.getPackageName())) {
                 throw e;
             }
-            return DrawableUtils.loadDrawable(themedCtx, resId);
+            return ContextCompat.getDrawable(themedCtx, resId);
         } catch (Resources.NotFoundException unused2) {
         }
         if (theme == null) {
             theme = themedCtx.getTheme();
         }
-        return ResourcesCompatHelper.getDrawable(themedCtx.getResources(), resId, theme);
+        return ResourcesCompat.getDrawable(themedCtx.getResources(), resId, theme);
     }
 
     /**
@@ -657,7 +647,7 @@ public abstract class d_2 implements UtilityContract {
             }
         } catch (Throwable ignored2) {
         }
-        String targetBrand = BrandList.brands[0];
+        String targetBrand = "samsung";
         // For the listed brand below Android Q, a global setting of 0 means the bar is shown. A
         // missing or unreadable setting falls through to the flag check.
         if ((brand.contains(targetBrand) || manufacturer.contains(targetBrand)) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -731,11 +721,11 @@ public abstract class d_2 implements UtilityContract {
         ArrayList<LocalMedia> result = new ArrayList<>();
         File folder = new File(folderPath);
         if (folder.exists()) {
-            File[] files = folder.listFiles(new ImageFileFilter());
+            File[] files = folder.listFiles(File::isFile);
             if (files == null) {
                 return result;
             }
-            PickerHost config = PickerConfigProvider.getInstance().getConfig();
+            SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
             MessageDigest messageDigest = null;
             try {
                 messageDigest = MessageDigest.getInstance("MD5");
@@ -746,23 +736,23 @@ public abstract class d_2 implements UtilityContract {
                 String mimeType = c_2.I(file.getAbsolutePath());
                 // Modes 1, 2 and 3 keep only image, video or audio types. A null or empty
                 // whitelist means any subtype is accepted. Other modes apply no type filter.
-                int i = config.mediaType;
+                int i = config.chooseMode;
                 if (i == 1) {
                     if (!isImageMimeType(mimeType)) {
                         continue;
-                    } else if (config.imageWhitelist != null && config.imageWhitelist.size() > 0 && !config.imageWhitelist.contains(mimeType)) {
+                    } else if (config.queryOnlyList != null && config.queryOnlyList.size() > 0 && !config.queryOnlyList.contains(mimeType)) {
                         continue;
                     }
                 } else if (i == 2) {
                     if (!isVideoMimeType(mimeType)) {
                         continue;
-                    } else if (config.videoWhitelist != null && config.videoWhitelist.size() > 0 && !config.videoWhitelist.contains(mimeType)) {
+                    } else if (config.queryOnlyList != null && config.queryOnlyList.size() > 0 && !config.queryOnlyList.contains(mimeType)) {
                         continue;
                     }
                 } else if (i == 3) {
                     if (!isAudioMimeType(mimeType)) {
                         continue;
-                    } else if (config.audioWhitelist != null && config.audioWhitelist.size() > 0 && !config.audioWhitelist.contains(mimeType)) {
+                    } else if (config.queryOnlyList != null && config.queryOnlyList.size() > 0 && !config.queryOnlyList.contains(mimeType)) {
                         continue;
                     }
                 }
@@ -817,7 +807,7 @@ public abstract class d_2 implements UtilityContract {
                 media.setFileName(file.getName());
                 media.setParentFolderName(folder.getName());
                 media.setDuration(duration);
-                media.setChooseModel(config.mediaType);
+                media.setChooseModel(config.chooseMode);
                 media.setMimeType(mimeType);
                 media.setWidth(width);
                 media.setHeight(height);
@@ -957,7 +947,7 @@ public abstract class d_2 implements UtilityContract {
      * children and returns null when there are none. Event codes: 1 END_DOCUMENT, 2 START_TAG, 3
      * END_TAG.
      */
-    public static ItemArrayProvider parseFontFamily(XmlResourceParser parser, Resources res) throws IOException, XmlPullParserException {
+    public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(XmlResourceParser parser, Resources res) throws IOException, XmlPullParserException {
         int eventType;
         do {
             eventType = parser.next();
@@ -974,7 +964,7 @@ public abstract class d_2 implements UtilityContract {
         }
 
         // 解析 font-family 属性
-        TypedArray attributes = res.obtainAttributes(Xml.asAttributeSet(parser), ColorStateListAttrs.FONT_FAMILY_ATTRS);
+        TypedArray attributes = res.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
 
         String authority = attributes.getString(0);
         String provider = attributes.getString(4);
@@ -993,15 +983,15 @@ public abstract class d_2 implements UtilityContract {
 
             List<List<byte[]>> requests = loadBase64StringArrays(res, stringResId);
             FontRequest request = new FontRequest(authority, provider, query, requests);
-            return new FontFamilyHolder(request, minSdk, timeout, system);
+            return new FontResourcesParserCompat.ProviderResourceEntry(request, minSdk, timeout, system);
         } else {
-            ArrayList<ArrayItem> fonts = new ArrayList<>();
+            ArrayList<FontResourcesParserCompat.FontFileResourceEntry> fonts = new ArrayList<>();
 
             while (parser.next() != 3) { // END_TAG
                 if (parser.getEventType() != 2) continue; // START_TAG
 
                 if (parser.getName().equals("font")) {
-                    TypedArray fontAttributes = res.obtainAttributes(Xml.asAttributeSet(parser), ColorStateListAttrs.FONT_ATTRS);
+                    TypedArray fontAttributes = res.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
 
                     // 读取 weight
                     int weightId = fontAttributes.hasValue(8) ? 8 : 1;
@@ -1034,20 +1024,20 @@ public abstract class d_2 implements UtilityContract {
                         skipXmlElement(parser);
                     }
 
-                    fonts.add(new ArrayItem(weight, ttcIndex, resourceId, fileName, styleStr, italic));
+                    fonts.add(new FontResourcesParserCompat.FontFileResourceEntry(fileName, weight, italic, styleStr, ttcIndex, resourceId));
                 } else {
                     skipXmlElement(parser);
                 }
             }
 
-            return fonts.isEmpty() ? null : new ItemArrayHolder(fonts.toArray(new ArrayItem[0]));
+            return fonts.isEmpty() ? null : new FontResourcesParserCompat.FontFamilyFilesResourceEntry(fonts.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
         }
     }
 
     public static String buildShareUri(List<BillPayBean> bills) {
         // count uses the same cap of 100 as the items array, but includes null entries.
         int billCount = bills == null ? 0 : Math.min(bills.size(), 100);
-        Uri.Builder builder = android.support.v4.media.e_2.d("mylibrary", "share_bill_record")
+        Uri.Builder builder = new Uri.Builder().scheme("mylibrary").authority("share_bill_record")
                 .appendQueryParameter("count", String.valueOf(billCount));
         builder.appendQueryParameter("items", billsToJsonArray(bills).toString());
         return builder.build().toString();
@@ -1157,8 +1147,8 @@ public abstract class d_2 implements UtilityContract {
         if (!Collection.class.isAssignableFrom(Collection.class)) {
             throw new IllegalArgumentException();
         }
-        Type supertype = GsonTypes.getGenericSupertype(type, Collection.class, Collection.class);
-        Type resolvedType = GsonTypes.resolve(type, Collection.class, supertype, new LinkedHashSet());
+        Type supertype = $Gson$Types.getCollectionElementType(type, $Gson$Types.getRawType(type));
+        Type resolvedType = $Gson$Types.newParameterizedTypeWithOwner(null, Collection.class, supertype);
         if (resolvedType instanceof WildcardType) {
             resolvedType = ((WildcardType) resolvedType).getUpperBounds()[0];
         }
@@ -1224,7 +1214,7 @@ public abstract class d_2 implements UtilityContract {
             int nextPosition = byteReader.position + payloadSize;
             // A size past the data, or data ending mid-header, abandons the rest of the unit.
             if (payloadSize == -1 || payloadSize > byteReader.bytesLeft()) {
-                SessionLogger.warn("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
+                android.util.Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
                 nextPosition = byteReader.limit;
             } else if (payloadType == 4 && payloadSize >= 8) {
                 int countryCode = byteReader.readUnsignedByte();
@@ -1266,7 +1256,7 @@ public abstract class d_2 implements UtilityContract {
                 return Collections.emptyList();
             }
             ArrayList certificates = new ArrayList();
-            boolean isIdType = TypedArrayHelper.getAttributeType(typedArray, 0) == 1;
+            boolean isIdType = typedArray.getType(0) == 1;
             int i2;
             if (isIdType) {
                 // 多个 string-array，每个 item 是一个证书列表
@@ -1358,7 +1348,7 @@ public abstract class d_2 implements UtilityContract {
      * Cloud storage only when the movie feature is on and a cloud URL is configured; otherwise the
      * local store.
      */
-    public static MovieRepository createStorageProvider(Context context) {
+    public static MovieCategoryService createStorageProvider(Context context) {
         if (AppPreferences.isMovieFeatureEnabled(context)) {
             if (!TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
                 return new CloudRepository(context.getApplicationContext(), 17);
@@ -1507,8 +1497,8 @@ public abstract class d_2 implements UtilityContract {
      */
     public static int encryptAuthenticated(byte[] ciphertextWithTag, byte[] plaintext, long plaintextLength, byte[] nonce, byte[] key) {
         if (plaintextLength < 32) return -1;
-        CryptoUtils.seal(ciphertextWithTag, plaintext, plaintextLength, nonce, key);
-        CryptoUtils.streamXor(ciphertextWithTag, 16, ciphertextWithTag, plaintextLength - 32, ciphertextWithTag);
+        xsalsa20.crypto_stream_xor(ciphertextWithTag, plaintext, plaintextLength, nonce, key);
+        poly1305.crypto_onetimeauth(ciphertextWithTag, 16, ciphertextWithTag, 32, plaintextLength - 32, ciphertextWithTag);
         for (int i = 0; i < 16; i++)
             ciphertextWithTag[i] = 0;
         return 0;
@@ -1539,8 +1529,8 @@ public abstract class d_2 implements UtilityContract {
 
         byte[] mac = new byte[32];
         byte[] subkey = new byte[32];
-        byte[] constants = CryptoUtils.constantTable;
-        KeyDerivation.deriveSubkey(subkey, nonce, key, constants);
+        byte[] constants = xsalsa20.sigma;
+        hsalsa20.crypto_core(subkey, nonce, key, constants);
         byte[] tmp16 = new byte[16];
         byte[] tmpBlock = new byte[64];
 
@@ -1552,7 +1542,7 @@ public abstract class d_2 implements UtilityContract {
         for (int i = 0; i < 32; i++) mac[i] = tmpBlock[i];
 
         byte[] tmp = new byte[16];
-        CryptoUtils.streamXor(tmp, 0, ciphertext, totalLength - 32, mac);
+        poly1305.crypto_onetimeauth(tmp, 0, ciphertext, 32, totalLength - 32, mac);
 
         // Constant-time comparison of the computed tag with the stored one
         int diff = 0;
@@ -1566,7 +1556,7 @@ public abstract class d_2 implements UtilityContract {
             return -1;
         }
 
-        CryptoUtils.seal(plaintext, ciphertext, totalLength, nonce, key);
+        xsalsa20.crypto_stream_xor(plaintext, ciphertext, totalLength, nonce, key);
 
         for (int i = 0; i < 32; i++) plaintext[i] = 0;
         return 0;
@@ -1576,7 +1566,7 @@ public abstract class d_2 implements UtilityContract {
      * Step must be positive. Its sign follows the range's own step, so a descending range with
      * step 3 gets -3.
      */
-    public static IntStepRange withStep(IntRange range, int step) {
+    public static IntProgression withStep(IntRange range, int step) {
         AppDataUtils.checkNotNullWithMessage(range, "<this>");
         boolean isPositiveStep = step > 0;
         Integer stepObj = step;
@@ -1584,8 +1574,8 @@ public abstract class d_2 implements UtilityContract {
         if (!isPositiveStep) {
             throw new IllegalArgumentException("Step must be positive, was: " + stepObj + ".");
         }
-        int actualStep = range.step > 0 ? step : -step;
-        return new IntStepRange(range.first, range.last, actualStep);
+        int actualStep = range.getStep() > 0 ? step : -step;
+        return IntProgression.Companion.fromClosedRange(range.getFirst(), range.getLast(), actualStep);
     }
 
     /**
@@ -1625,8 +1615,8 @@ public abstract class d_2 implements UtilityContract {
             ParameterizedType pb = (ParameterizedType)type2;
             // Argument arrays are read directly from ParameterizedTypeImpl and through the
             // reflection API otherwise.
-            Type[] argsA = pa instanceof ParameterizedTypeImpl ? ((ParameterizedTypeImpl)pa).typeArguments : pa.getActualTypeArguments();
-            Type[] argsB = pb instanceof ParameterizedTypeImpl ? ((ParameterizedTypeImpl)pb).typeArguments : pb.getActualTypeArguments();
+            Type[] argsA = pa.getActualTypeArguments();
+            Type[] argsB = pb.getActualTypeArguments();
             return typesEqual(pa.getOwnerType(), pb.getOwnerType())
                     && pa.getRawType().equals(pb.getRawType())
                     && Arrays.equals(argsA, argsB);
@@ -1835,9 +1825,9 @@ public abstract class d_2 implements UtilityContract {
      */
     public static IntRange inclusiveRange(int start, int end) {
         if (end <= Integer.MIN_VALUE) {
-            return IntRange.EMPTY;
+            return IntRange.Companion.getEMPTY();
         }
-        return new IntRange(start, end - 1, 1);
+        return new IntRange(start, end - 1);
     }
 
     public static void appendNameValuePair(CharArrayBuffer buffer, NameValuePair pair, boolean isQuoted) {
@@ -1900,4 +1890,29 @@ public abstract class d_2 implements UtilityContract {
         throw (T) thrown;
     }
 
+
+    /** The byte source that consumeSeiMessages and consumeCaptionData read (a caption track's NAL unit). */
+    public abstract static class ByteReader {
+        public int position;
+        public int limit;
+
+        public abstract int bytesLeft();
+
+        public abstract int readUnsignedByte();
+
+        public abstract int readByte();
+
+        public abstract int readInt();
+
+        public abstract void skipBytes(int count);
+
+        public abstract void setPosition(int position);
+    }
+
+    /** A caption output that consumeCaptionData hands each sample to. */
+    public interface ActivityCallback {
+        void appendData(int length, int part, ByteReader data);
+
+        void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData);
+    }
 }

@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Trace;
 import android.provider.Settings;
-import android.support.v4.media.e_2;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -26,7 +25,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.math.MathUtils;
 import androidx.core.view.ViewCompat;
 
-import com.quasavik.mylibrary.activity.ActivityCallback3;
+import com.quasavik.mylibrary.activity.ActivityHolder;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.bean.BillPayBean;
@@ -45,6 +44,7 @@ import com.quasavik.mylibrary.bean.MonthCalendar;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.WaterGoodsBean;
+import com.quasavik.mylibrary.bean.TodoTagBean;
 import com.quasavik.mylibrary.data.GoodsCountRepository;
 import com.quasavik.mylibrary.data.GoodsMatchCallback;
 import com.quasavik.mylibrary.data.LoadListener;
@@ -55,10 +55,10 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.adapter.CardNoteActionHandler;
 import app.adapter.MultiCallback;
 import cloud.CloudDataSource;
-import dbutil.CursorUtils;
+import app.store.StringUtils;
 import app.localdata.LocalDataUtils;
 import csv.matcher.CharMatcher;
-import source.DataSource;
+import app.bill.cloud.BillClassApi;
 import app.sync.CloudRepository;
 import app.data3.AppDatabaseQueries;
 import app.data2.AppDataUtils;
@@ -281,8 +281,17 @@ public abstract class g_2 implements CharMatcher {
         SQLiteDatabase db = d.getReadableDatabase();
         Cursor cursor = db.query("menstrual", new String[]{"date"},
                 "date = ?", new String[]{date}, null, null, null);
-        boolean result = CursorUtils.hasRows(cursor, d);
+        boolean result = StringUtils.hasRows(cursor, d);
         return result;
+    }
+
+    /** The to-do tags (table tag, function 'Todo'): name and colour (attr), in row order. */
+    public static ArrayList<TodoTagBean> getTodoTags(SQLiteDatabase db) {
+        ArrayList<TodoTagBean> tags = new ArrayList<>();
+        Cursor cursor = db.query("tag", new String[]{"name", "attr"}, "function = ?", new String[]{"Todo"}, null, null, null);
+        while (cursor.moveToNext()) tags.add(new TodoTagBean(cursor.getString(0), cursor.getString(1)));
+        cursor.close();
+        return tags;
     }
 
     public static ArrayList queryMenstrualByRemark(SQLiteDatabase db, String remark) {
@@ -734,7 +743,7 @@ public abstract class g_2 implements CharMatcher {
         return AppPreferences.isConfigured(context) && AppPreferences.getAnnualReportConfig(context).apiKey != null && !AppPreferences.getAnnualReportConfig(context).apiKey.isEmpty();
     }
 
-    public static DataSource createDataSource(Context context) {
+    public static BillClassApi createDataSource(Context context) {
         // This checks isCloudEnabled rather than isConfigured, so the data source can differ from
         // the goods routing chosen by hasCloudConfig.
         return AppPreferences.isCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getAnnualReportConfig(context).apiKey)
@@ -1150,7 +1159,7 @@ public abstract class g_2 implements CharMatcher {
         java.util.HashSet<String> emotionTagged = new java.util.HashSet<>();
         AtomicReference<List<EmotionBean>> holder = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        com.bumptech.glide.d_2.createEmotionProvider(context).queryEmotionByName(new ActivityCallback3(holder, latch), yearMonth);
+        com.bumptech.glide.d_2.createEmotionProvider(context).queryEmotionByName(new ActivityHolder(holder, latch), yearMonth);
         try {
             // This blocks the calling thread for up to 10 seconds. On timeout the holder may still
             // be empty, and an interrupt is re-flagged on the thread rather than dropped.
@@ -1208,10 +1217,10 @@ public abstract class g_2 implements CharMatcher {
         float g2 = srgbToLinear(((color2 >> 8) & 0xFF) / 255f);
         float b2 = srgbToLinear((color2 & 0xFF) / 255f);
 
-        float a3 = e_2.a(((color2 >> 24) & 0xFF) / 255f, a1, ratio, a1);
-        float r3 = e_2.a(r2, r1, ratio, r1);
-        float g3 = e_2.a(g2, g1, ratio, g1);
-        float b3 = e_2.a(b2, b1, ratio, b1);
+        float a3 = (((color2 >> 24) & 0xFF) / 255f - a1) * ratio + a1;
+        float r3 = (r2 - r1) * ratio + r1;
+        float g3 = (g2 - g1) * ratio + g1;
+        float b3 = (b2 - b1) * ratio + b1;
 
         // 转回 sRGB 空间
         float rOut = linearToSrgb(r3) * 255f;

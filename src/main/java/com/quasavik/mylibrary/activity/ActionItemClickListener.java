@@ -21,16 +21,16 @@ public final class ActionItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                ((TableActionCallback) holder.onFirstAction).onAction(this.item.name);
+                holder.onSelectCallback.onItemAction(this.item.text);
                 return;
             case 1:
-                ((TableActionCallback) holder.onSecondAction).onAction(this.item.name);
+                holder.onShareCallback.onItemAction(this.item.text);
                 return;
             case 2:
-                ((TableActionCallback) holder.onThirdAction).onAction(this.item.name);
+                holder.onExportCallback.onItemAction(this.item.text);
                 return;
             default:
-                ((TableActionCallback) holder.onFourthAction).onAction(this.item.name);
+                holder.onDeleteCallback.onItemAction(this.item.text);
                 return;
         }
     }

@@ -87,7 +87,7 @@ import app.dispatch.UiHelper;
  */
 public final class ActivityCallback2 implements OnItemClickListener, Resettable,
         OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
-        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback {
+        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback, app.sync2.ResultCallback {
     public final int kind;
     public final Object target;
 

@@ -79,7 +79,7 @@ import java.util.List;
  * `target` to the type it expects. A `kind` paired with a different `target` type fails with
  * ClassCastException when the callback fires.
  */
-public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressCallback, OnItemLongClickListener, DataCallback, UpdateListener, ValuePairListener, GoodsLocationChooseListener, ResultCallback2, StringValidator, OnResultCallbackListener<LocalMedia>, Resettable, BillWalletSelectListener, QueryListener, com.quasavik.mylibrary.data.ResultListener, app.sync3.ResultListener {
+public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressCallback, OnItemLongClickListener, DataCallback, UpdateListener, ValuePairListener, GoodsLocationChooseListener, ResultCallback2, StringValidator, OnResultCallbackListener<LocalMedia>, Resettable, BillWalletSelectListener, QueryListener, com.quasavik.mylibrary.data.ResultListener, app.sync3.ResultListener, app.countdown.OperationCallback {
     public final Object target;
     public final int kind;
 

@@ -18,7 +18,7 @@ import adapter.SceneAppAdapter;
 import org.greenrobot.eventbus.EventBus;
 import app.disposal.HabitUtils;
 import model.AppSceneChangedEvent;
-import holder.ListPageHolder;
+import app.holder.AIMessageHistoryDetailBinding;
 import app.localdata.LocalDataUtils;
 
 import com.quasavik.mylibrary.R;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppSceneSortActivity extends AppCompatActivity {
     public static final int NONE = 0;
-    public ListPageHolder binding;
+    public AIMessageHistoryDetailBinding binding;
     public SceneAppAdapter adapter;
     public String categoryId;
     public ArrayList<AppSceneBean> scenes;
@@ -60,32 +60,32 @@ public class AppSceneSortActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_title)));
         }
         LinearLayout root = (LinearLayout) layoutView;
-        binding = new ListPageHolder(root, close, recyclerView, title, 1);
+        binding = new AIMessageHistoryDetailBinding(root, close, recyclerView, title, 1);
         setContentView(root);
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         // Orientation 1 is vertical.
         manager.setOrientation(1);
         binding.recyclerView.setLayoutManager(manager);
         adapter = new SceneAppAdapter(1, 0);
-        adapter.t(R.id.iv_delete);
+        adapter.addChildClickViewIds(R.id.iv_delete);
         SceneAppAdapter sortAdapter = adapter;
-        sortAdapter.q = new ActivityItemChildClickHandler(this, 3);
-        sortAdapter.G().b = true;
+        sortAdapter.setOnItemChildClickListener(new CallbackDispatcher7(this, 3));
+        sortAdapter.getDraggableModule().setDragEnabled(true);
         binding.recyclerView.setAdapter(adapter);
         // Both extras are required. Without them the activity finishes.
         if (getIntent().hasExtra("name") && getIntent().hasExtra("category_id")) {
-            binding.titleView.setText(getIntent().getStringExtra("name"));
+            binding.textView.setText(getIntent().getStringExtra("name"));
             categoryId = getIntent().getStringExtra("category_id");
         } else {
             finish();
         }
-        scenes = LocalDataUtils.queryAppScenesByCategory(getApplicationContext(), getPackageManager(), categoryId);
+        scenes = LocalDataUtils.queryScenes(getApplicationContext(), getPackageManager(), categoryId);
         // Remember the original position to detect reordering later
         for (int i = 0; i < scenes.size(); i++) {
             scenes.get(i).sortIndex = i;
         }
-        adapter.X(scenes);
-        HabitUtils.clicks(binding.closeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityClickConsumer(this, 2));
+        adapter.setList(scenes);
+        HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityActionCallback(this, 2));
     }
 
     /**
@@ -95,7 +95,7 @@ public class AppSceneSortActivity extends AppCompatActivity {
      */
     @Override
     public final void onDestroy() {
-        List<AppSceneBean> items = adapter.e;
+        List<AppSceneBean> items = adapter.getData();
         if (!sortChanged) {
             boolean orderChanged = false;
             for (int i = 0; i < items.size(); i++) {

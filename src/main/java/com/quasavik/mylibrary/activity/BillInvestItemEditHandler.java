@@ -57,20 +57,20 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
             case 1:
                 kotlin.Unit saveSignal = (kotlin.Unit) obj;
                 // Without a wallet nothing is validated or saved.
-                if (TextUtils.isEmpty(billInvestItemEditActivity.walletId)) {
+                if (TextUtils.isEmpty(billInvestItemEditActivity.waletId)) {
                     AppDataUtils.showLongToast(billInvestItemEditActivity.getApplicationContext(), "钱包信息无效");
                     return;
                 }
-                String trimmedText = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.etName);
+                String trimmedText = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.d);
                 String trimmedText2 = UiHelper.getTrimmedText((TextView) billInvestItemEditActivity.binding.i);
-                String trimmedText3 = UiHelper.getTrimmedText((TextView) billInvestItemEditActivity.binding.tvStartDate);
-                String trimmedText4 = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.etAmount);
+                String trimmedText3 = UiHelper.getTrimmedText((TextView) billInvestItemEditActivity.binding.h);
+                String trimmedText4 = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.c);
                 String trimmedText5 = CommonHelper.getTrimmedText((EditText) billInvestItemEditActivity.binding.e);
                 // Fields are checked in the order name, type, start date, amount. Only the first
                 // empty one is reported.
                 if (TextUtils.isEmpty(trimmedText)) {
-                    ((EditText) billInvestItemEditActivity.binding.etName).setError("请输入项目名称");
-                    ((EditText) billInvestItemEditActivity.binding.etName).requestFocus();
+                    ((EditText) billInvestItemEditActivity.binding.d).setError("请输入项目名称");
+                    ((EditText) billInvestItemEditActivity.binding.d).requestFocus();
                     return;
                 } else if (TextUtils.isEmpty(trimmedText2)) {
                     AppDataUtils.showLongToast(billInvestItemEditActivity.getApplicationContext(), "请选择类型");
@@ -79,8 +79,8 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                     AppDataUtils.showLongToast(billInvestItemEditActivity.getApplicationContext(), "请选择开始日期");
                     return;
                 } else if (TextUtils.isEmpty(trimmedText4)) {
-                    ((EditText) billInvestItemEditActivity.binding.etAmount).setError("请输入金额");
-                    ((EditText) billInvestItemEditActivity.binding.etAmount).requestFocus();
+                    ((EditText) billInvestItemEditActivity.binding.c).setError("请输入金额");
+                    ((EditText) billInvestItemEditActivity.binding.c).requestFocus();
                     return;
                 } else {
                     double parseDouble;
@@ -92,7 +92,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                         return;
                     }
                     Context applicationContext = billInvestItemEditActivity.getApplicationContext();
-                    String walletId = billInvestItemEditActivity.walletId;
+                    String walletId = billInvestItemEditActivity.waletId;
                     DateTimeFormatter dateTimeFormatter = BillInvestDao.dateFormatter;
                     long itemId = -1;
                     if (!TextUtils.isEmpty(walletId) && !TextUtils.isEmpty(trimmedText) && !TextUtils.isEmpty(trimmedText2) && !TextUtils.isEmpty(trimmedText3)) {
@@ -175,7 +175,7 @@ public final class BillInvestItemEditHandler implements ObjectConsumer, OptionLi
                 kotlin.Unit dateSignal = (kotlin.Unit) obj;
                 int defaultCode = BillInvestItemEditActivity.DEFAULT_CODE;
                 Calendar calendar = Calendar.getInstance();
-                String dateText = ((TextView) billInvestItemEditActivity.binding.tvStartDate).getText().toString();
+                String dateText = ((TextView) billInvestItemEditActivity.binding.h).getText().toString();
                 // Unparsable text is ignored and the picker opens on today's date.
                 try {
                     // Start the picker on the date already shown, formatted as yyyy-MM-dd

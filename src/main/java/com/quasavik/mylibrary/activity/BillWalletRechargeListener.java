@@ -41,13 +41,13 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         if (position == 0) {
             activity.outClass = bean.getMyClass();
             activity.outSubclass = bean.getSubclass();
-            activity.binding.tvOutClass.setText(activity.outClass);
-            ((TextView) activity.binding.tvOutSubclass).setText(activity.outSubclass);
+            activity.binding.textSix.setText(activity.outClass);
+            ((TextView) activity.binding.viewThree).setText(activity.outSubclass);
         } else {
             activity.inClass = bean.getMyClass();
             activity.inSubclass = bean.getSubclass();
-            activity.binding.tvInClass.setText(activity.inClass);
-            ((TextView) activity.binding.tvInSubclass).setText(activity.inSubclass);
+            activity.binding.textSeven.setText(activity.inClass);
+            ((TextView) activity.binding.viewFour).setText(activity.inSubclass);
         }
     }
     
@@ -71,13 +71,13 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         if (position == 0) {
             activity.outClass = className;
             activity.outSubclass = classSub;
-            activity.binding.tvOutClass.setText(activity.outClass);
-            ((TextView) activity.binding.tvOutSubclass).setText(activity.outSubclass);
+            activity.binding.textSix.setText(activity.outClass);
+            ((TextView) activity.binding.viewThree).setText(activity.outSubclass);
         } else {
             activity.inClass = className;
             activity.inSubclass = classSub;
-            activity.binding.tvInClass.setText(activity.inClass);
-            ((TextView) activity.binding.tvInSubclass).setText(activity.inSubclass);
+            activity.binding.textSeven.setText(activity.inClass);
+            ((TextView) activity.binding.viewFour).setText(activity.inSubclass);
         }
         // 关闭弹窗
         if (activity.flowLayoutPop != null) {
@@ -93,7 +93,7 @@ public final class BillWalletRechargeListener implements BillWalletSelectListene
         GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
         // The class name is carried into the subclass callback. Dismiss listener 1 distinguishes
         // this popup from the add-class one.
-        DispatchListener5 dispatchListener = new DispatchListener5(this, className, 18);
+        CallbackDispatcher5 dispatchListener = new CallbackDispatcher5(this, className, 18);
         pop.setOkListener(dispatchListener);
         WalletRechargeDismissListener dismissListener = new WalletRechargeDismissListener(this, 1);
         pop.setOnDismissListener(dismissListener);

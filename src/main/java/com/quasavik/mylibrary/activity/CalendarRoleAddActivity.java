@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  * name, the color and the autonomous-behavior switch.
  */
 public class CalendarRoleAddActivity extends AppCompatActivity {
-    public ArrayList<String> colorPalette;
+    public ArrayList colorPalette;
     public CalendarRoleBean editingRole;
     /**
      * The default is the first palette color. It is kept with a leading '#', while a stored role

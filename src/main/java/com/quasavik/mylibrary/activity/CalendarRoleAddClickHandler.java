@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
-import com.quasavik.mylibrary.bean.ColorItem;
+import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.pop.ColorPickerBottomPop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -58,8 +58,8 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
                             // The first checked palette entry wins. If none is checked,
                             // selectedColor keeps its earlier value.
                             for (int i = 0; i < this.activity.colorPalette.size(); i++) {
-                                if (((ColorItem) this.activity.colorPalette.get(i)).checked) {
-                                    this.activity.selectedColor = ((ColorItem) this.activity.colorPalette.get(i)).title;
+                                if (((SelectionState) this.activity.colorPalette.get(i)).checked) {
+                                    this.activity.selectedColor = ((SelectionState) this.activity.colorPalette.get(i)).title;
                                     break;
                                 }
                             }
@@ -81,13 +81,13 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
                             bean.setAutonomousBehavior(this.activity.editingRole == null ?  ((SwitchButton) this.activity.binding.section).isChecked() : this.activity.editingRole.isAutonomousBehavior());
                             DispatchListener cb = new DispatchListener(this.activity,21);
                             if (this.activity.editingRole == null) {
-                                this.activity.repository.addRole(bean, cb);
+                                this.activity.repository.insertRole(bean, cb);
                             } else {
                                 // A rename first queries every entry from 1970-01-01 to
                                 // 2099-12-31. The new name, bean and callback go to
                                 // ActionDispatcher, which receives that result.
                                 if (!this.activity.editingRole.getName().equals(name)) {
-                                    this.activity.remoteRepository.queryByDateRange("1970-01-01", "2099-12-31", new ActionDispatcher(this.activity, name, bean, cb, 0));
+                                    this.activity.remoteRepository.getWeeksInRange("1970-01-01", "2099-12-31", new ActionDispatcher(this.activity, name, bean, cb, 0));
                                 } else {
                                     // Without a rename, the role is updated in place, looked up by
                                     // its unchanged name.
@@ -106,17 +106,17 @@ public final class CalendarRoleAddClickHandler implements function.ObjectConsume
             case 3:
                 kotlin.Unit ex4 = (kotlin.Unit) v; {
                     this.activity.hideKeyboard();
-                    this.activity.repository.loadRoles(new CalendarRoleMergeHandler(this.activity));
+                    this.activity.repository.getAllRoles(new CalendarRoleMergeHandler(this.activity));
                 } break;
             case 4:
                 kotlin.Unit ex5 = (kotlin.Unit) v; {
                     // popup options applied to the colour picker before it is shown
-                    popupapi.PopupBuilder builder = new popupapi.PopupBuilder();
+                    com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                     Boolean enabled = Boolean.TRUE;
-                    popupcore.PopupSettings settings = builder.settings;
-                    settings.dismissOnTouchOutside = enabled;
-                    settings.destroyOnDismiss = true;
-                    settings.dismissOnBackPressed = enabled;
+                    com.lxj.xpopup.core.PopupInfo settings = builder.popupInfo;
+                    settings.isDismissOnTouchOutside = enabled;
+                    settings.isDestroyOnDismiss = true;
+                    settings.isDismissOnBackPressed = enabled;
                     BasePopupView cp = new ColorPickerBottomPop(this.activity, this.activity.selectedColor, new CalendarRoleAddListener(this.activity));
                     cp.popupInfo = settings;
                     cp.show();

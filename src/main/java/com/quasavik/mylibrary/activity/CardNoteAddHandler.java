@@ -103,7 +103,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
             }
             case 5: {
                 Context context = activity.getApplicationContext();
-                String tag = ((TextView) activity.viewBinding.tvTags).getText().toString();
+                String tag = ((TextView) activity.viewBinding.tvTag).getText().toString();
                 com.google.android.material.internal.b_2 listener = new com.google.android.material.internal.b_2(activity, 27);
                 CardNoteTagPop pop = new CardNoteTagPop(context);
                 pop.setContentView(R.layout.pop_card_note_tag);
@@ -116,7 +116,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 UiHelper.applyFlexSettings(manager, 0, 1, 0);
                 MultiTypeAdapter5 adapter = UiHelper.setFlexLayoutAndCreate(rvList, manager, 11);
                 pop.tagAdapter = adapter;
-                adapter.itemListener = new CardNoteTagConsumer(pop, 3);
+                adapter.setOnItemClickListener(new CardNoteTagConsumer(pop, 3));
 
                 rvList.setAdapter(adapter);
                 // The cursor goes to the end of the prefilled text. The length comes from the same
@@ -167,17 +167,17 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                         QuickAddRouter.putParam(params, "page", ((TextView) activity.viewBinding.tvPage).getText().toString());
                         QuickAddRouter.putParam(params, "link", activity.link);
                         QuickAddRouter.putParam(params, "tags",
-                                ((TextView) activity.viewBinding.tvTags).getText().toString().replace("，", ","));
+                                ((TextView) activity.viewBinding.tvTag).getText().toString().replace("，", ","));
                         // When the router accepts the note, nothing is saved locally and the
                         // screen just closes.
                         if (!QuickAddRouter.route(activity, "add_cardnote", params)) {
                             // Spaces are removed and empty pieces dropped. For example, "a， b,,a"
                             // becomes "a,b,,a", then ["a","b","","a"], then the set {a,b}. Spaces
                             // inside a tag are also removed, so "my tag" becomes "mytag".
-                            String[] tagParts = ((TextView) activity.viewBinding.tvTags).getText().toString().replace("，", ",").replace(" ","").split(",");
+                            String[] tagParts = ((TextView) activity.viewBinding.tvTag).getText().toString().replace("，", ",").replace(" ","").split(",");
                             HashSet<String> set = new HashSet<>(Arrays.asList(tagParts));
                             set.remove("");
-                            activity.tagList.forEach(new com.google.common.collect.c1_2(set, 1));
+                            activity.tagNames.forEach(new com.google.common.collect.c1_2(set, 1));
                             //其实就是判断是否有新的标签，如果有，则需要保存在全局
                             if (!set.isEmpty()) {
                                 // The loop stops at the first tag that fails to save. Tags saved
@@ -188,7 +188,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                                         AppDataUtils.showLongToast(activity.getApplicationContext(), "标签保存失败");
                                         break;
                                     }
-                                    activity.tagList.add(s);
+                                    activity.tagNames.add(s);
                                 }
                             }
 

@@ -69,7 +69,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "导出失败");
                     return;
                 } else {
-                    AppUtils.shareZip(activity, fileUri);
+                    AppUtils.data(activity, fileUri);
                     return;
                 }
             case 2:
@@ -180,7 +180,7 @@ public final class CloudDataExportHandler implements Marker, ObjectConsumer {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请先登录云端账号");
                     return;
                 } else {
-                    List<String> arrayList = new ArrayList<>(selection);
+                    ArrayList<String> arrayList = new ArrayList<>(selection);
                     CloudUploadPop cloudUploadPop = new CloudUploadPop(activity);
                     cloudUploadPop.listener = new CloudUploadHandler(activity, cloudUploadPop, 0);
                     cloudUploadPop.populateTables(arrayList);

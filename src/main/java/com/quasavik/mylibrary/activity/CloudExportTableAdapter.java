@@ -18,14 +18,14 @@ import java.util.Set;
  * Lists tables for cloud export. In edit mode a row toggles selection; otherwise each row offers
  * export, upload and import actions.
  */
-public final class CloudExportTableAdapter extends androidx.recyclerview.widget.r0_2 {
+public final class CloudExportTableAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List items;
     public final Set selectedKeys;
-    public final TableActionListener onSelectCallback;
-    public final TableActionListener onShareCallback;
-    public final TableActionListener onExportCallback;
-    public final TableActionListener onDeleteCallback;
+    public final CloudDataExportHandler onSelectCallback;
+    public final CloudDataExportHandler onShareCallback;
+    public final CloudDataExportHandler onExportCallback;
+    public final CloudDataExportHandler onDeleteCallback;
     /**
      * Each bind reads this flag to pick the row layout, so visible rows must be rebound after it
      * changes.
@@ -34,10 +34,10 @@ public final class CloudExportTableAdapter extends androidx.recyclerview.widget.
 
     public CloudExportTableAdapter(ArrayList items,
                             LinkedHashSet selectedKeys,
-                            TableActionHandler selectCallback,
-                            TableActionHandler shareCallback,
-                            TableActionHandler exportCallback,
-                            TableActionHandler deleteCallback) {
+                            CloudDataExportHandler selectCallback,
+                            CloudDataExportHandler shareCallback,
+                            CloudDataExportHandler exportCallback,
+                            CloudDataExportHandler deleteCallback) {
         this.items = items;
         this.selectedKeys = selectedKeys;
         this.onSelectCallback = selectCallback;
@@ -47,14 +47,14 @@ public final class CloudExportTableAdapter extends androidx.recyclerview.widget.
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void i(androidx.recyclerview.widget.u1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TableViewHolder holder = (TableViewHolder) viewHolder;
-        ActionItem table = (ActionItem) this.items.get(position);
+        ChoiceState table = (ChoiceState) this.items.get(position);
         holder.tableNameView.setText(table.text);
 
         String recordsText;
@@ -97,7 +97,7 @@ public final class CloudExportTableAdapter extends androidx.recyclerview.widget.
     }
 
     @Override
-    public final androidx.recyclerview.widget.u1_2 k(RecyclerView view, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup view, int viewType) {
         return new TableViewHolder(UiHelper.inflateItem(view, R.layout.item_cloud_export_table, view, false));
     }
 }

@@ -96,14 +96,14 @@ public class ContactActivity extends AppCompatActivity {
                                 contactRepository = com.bumptech.glide.c_2.u(this, false);
                                 tabAdapter = new MultiItemAdapter(23);
                                 LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-                                ((RecyclerView) binding.h).setLayoutManager(lm);
-                                ((RecyclerView) binding.h).setAdapter(tabAdapter);
+                                ((RecyclerView) binding.g).setLayoutManager(lm);
+                                ((RecyclerView) binding.g).setAdapter(tabAdapter);
                                 // The tab list is cleared before it is refilled, so the tabs are
                                 // not duplicated.
                                 tabs.clear();
                                 tabAdapter.setList(tabs);
 
-                                HabitUtils.clicks((TextView) binding.d)
+                                HabitUtils.clicks((TextView) binding.h)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactClickHandler(this, 0));
 
@@ -111,7 +111,7 @@ public class ContactActivity extends AppCompatActivity {
                                 // stream.
                                 tabAdapter.setOnItemClickListener(new ContactClickHandler(this, 1));
 
-                                HabitUtils.clicks((ImageView) binding.g)
+                                HabitUtils.clicks((ImageView) binding.d)
                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactClickHandler(this, 2));
 
@@ -220,7 +220,7 @@ public class ContactActivity extends AppCompatActivity {
         tabs.clear();
         tabAdapter.setList(tabs);
 
-        ((ImageView) binding.g).setVisibility(View.VISIBLE);
+        ((ImageView) binding.d).setVisibility(View.VISIBLE);
         ((ImageView) binding.e).setVisibility(View.VISIBLE);
         ((ImageView) binding.f).setVisibility(View.GONE);
 
@@ -242,7 +242,7 @@ public class ContactActivity extends AppCompatActivity {
         UiHelper.resetToSingleEntry(tabs, "contact", "图谱");
         tabAdapter.setList(tabs);
 
-        ((ImageView) binding.g).setVisibility(View.GONE);
+        ((ImageView) binding.d).setVisibility(View.GONE);
         ((ImageView) binding.e).setVisibility(View.GONE);
         ((ImageView) binding.f).setVisibility(View.VISIBLE);
 

@@ -45,7 +45,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
             case 0:
                 HomeOpenPop pop = new HomeOpenPop(activity, "contact");
                 pop.setPopupGravity(80);
-                pop.showPopupWindow(((TextView) activity.viewBinding.tvTitle));
+                pop.showPopupWindow(((TextView) activity.binding.h));
                 break;
             case 2:
                 activity.startActivity(new Intent(activity, ContactSearchActivity.class));
@@ -72,7 +72,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 2));
 
                 pop0.setPopupGravity(80);
-                pop0.showPopupWindow(((ImageView) activity.viewBinding.ivAdd));
+                pop0.showPopupWindow(((ImageView) activity.binding.d));
                 break;
             default:
                 // The more button has two jobs. In the graph view it opens the graph settings pop.
@@ -85,11 +85,11 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                     final boolean hideNoAvatar = setting.isHideNoAvatar();
                     ContactGraphMorePop pop1 = new ContactGraphMorePop(activity);
                     pop1.setContentView(R.layout.pop_contact_graph_more);
-                    final TextView typeFav = pop1.tvTypeFavorability = (TextView) pop1.findViewById(R.id.tv_type_favorability);
-                    final TextView typeImp = pop1.tvTypeImportance = (TextView) pop1.findViewById(R.id.tv_type_importance);
-                    final TextView typeInt = pop1.tvTypeIntimacy = (TextView) pop1.findViewById(R.id.tv_type_intimacy);
-                    final TextView sortDesc = pop1.tvSortDesc = (TextView) pop1.findViewById(R.id.tv_sort_desc);
-                    final TextView sortAsc = pop1.tvSortAsc = (TextView) pop1.findViewById(R.id.tv_sort_asc);
+                    final TextView typeFav = pop1.tabOne = (TextView) pop1.findViewById(R.id.tv_type_favorability);
+                    final TextView typeImp = pop1.tabTwo = (TextView) pop1.findViewById(R.id.tv_type_importance);
+                    final TextView typeInt = pop1.tabThree = (TextView) pop1.findViewById(R.id.tv_type_intimacy);
+                    final TextView sortDesc = pop1.toggleLeft = (TextView) pop1.findViewById(R.id.tv_sort_desc);
+                    final TextView sortAsc = pop1.toggleRight = (TextView) pop1.findViewById(R.id.tv_sort_asc);
                     final SwitchButton hideNoAvatarSwitch = (SwitchButton) pop1.findViewById(R.id.switch_hide_no_avatar);
                     // Fields are set before the highlight, style and switch calls so the visuals
                     // reflect the stored state. The switch is checked before its listener is
@@ -119,7 +119,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                     hideNoAvatarSwitch.setOnCheckedChangeListener(new SwitchCheckListener(pop1, 8));
                     pop1.selectionListener = new androidx.media3.session.ActivityActionHandler(activity, setting, 18);
                     pop1.setPopupGravity(81);
-                    pop1.showPopupWindow(((ImageView) activity.viewBinding.ivMore));
+                    pop1.showPopupWindow(((ImageView) activity.binding.e));
 
                 } else {
                     if (activity.selectedContact != null) {
@@ -153,7 +153,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
     public final void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // The position indexes the adapter data. A null item, or any item whose first value is not
         // "contact", is ignored.
-        StringPair it = (StringPair) activity.listAdapter.e.get(i);
+        StringPair it = (StringPair) activity.tabAdapter.getData().get(i);
         if (it != null) {
             if ("contact".equals(it.first)) {
                 activity.showContactList();

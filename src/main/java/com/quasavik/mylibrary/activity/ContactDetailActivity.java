@@ -276,7 +276,7 @@ public class ContactDetailActivity extends AppCompatActivity {
 
     public final void mentionContact() {
         String contactName = "@" + contact.getName() + " ";
-        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).search(new MultiCallback(this, 1), contactName);
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(new MultiCallback(this, 1), contactName);
     }
 
     public final void loadItems() {
@@ -500,7 +500,7 @@ public class ContactDetailActivity extends AppCompatActivity {
             for (String type : asyncTypes) {
                 switch (type) {
                     case "emotion":
-                        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).search(
+                        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(
                                 new MapPutCallback(resultMap, type, finisher, 0), query);
                         break;
 

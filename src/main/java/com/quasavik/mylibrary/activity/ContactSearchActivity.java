@@ -10,12 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.ContactSearchBinding;
-import androidx.appcompat.widget.SearchTextWatcher;
+import androidx.appcompat.widget.f4_2;
+import androidx.appcompat.widget.y2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RemoteApiFactory;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactBean;
@@ -41,7 +40,7 @@ import java.util.stream.Stream;
 public class ContactSearchActivity extends AppCompatActivity {
     public static final int NO_TYPE = 0;
 
-    public ContactSearchBinding binding;
+    public f4_2 binding;
 
     public RecordListAdapter adapter;
     public ContactRemoteApi remoteApi;
@@ -77,41 +76,41 @@ public class ContactSearchActivity extends AppCompatActivity {
                             TextView tvEmpty = (TextView) g_2.findDescendantById(view, R.id.tv_empty);
                             if (tvEmpty != null) {
                                 LinearLayout root = (LinearLayout) view;
-                                binding = new ContactSearchBinding(root, etSearch, ivBack, ivFilter,
+                                binding = new f4_2(root, etSearch, ivBack, ivFilter,
                                         ivSearch, recyclerView, tvEmpty, 10);
                                 setContentView(binding.getRoot());
 
-                                remoteApi = RemoteApiFactory.createRemoteApi(this, false);
-                                ((EditText) binding.searchInput).requestFocus();
+                                remoteApi = com.bumptech.glide.c_2.u(this, false);
+                                ((EditText) binding.c).requestFocus();
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                                 layoutManager.setOrientation(RecyclerView.VERTICAL);
-                                ((RecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
+                                ((RecyclerView) binding.g).setLayoutManager(layoutManager);
                                 adapter = new RecordListAdapter(2);
-                                adapter.setOnItemClickListener(new ItemClickCallback(this, 1));
-                                ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+                                adapter.setOnItemClickListener(new AdapterClickListener(this, 1));
+                                ((RecyclerView) binding.g).setAdapter(adapter);
 
                                 // Tints the filter icon to match the initial filter state.
                                 updateFilterIcon();
 
                                 // Fetched here and again in onResume, so the first display
                                 // triggers two fetches. Each resume refreshes the contact list.
-                                remoteApi.fetchAccount(new LoadCallback(this, 1));
+                                remoteApi.fetchAccount(new ActivityCallback2(this, 1));
 
-                                HabitUtils.clicks(binding.backButton)
+                                HabitUtils.clicks((ImageView) binding.d)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactSearchConsumer(this, 0));
 
-                                HabitUtils.clicks(binding.searchButton)
+                                HabitUtils.clicks((ImageView) binding.f)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactSearchConsumer(this, 1));
 
-                                HabitUtils.clicks(binding.filterButton)
+                                HabitUtils.clicks((ImageView) binding.e)
                                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                                         .subscribe(new ContactSearchConsumer(this, 2));
 
-                                ((EditText) binding.searchInput).setOnEditorActionListener(new SearchEditorActionListener(this, 1));
-                                ((EditText) binding.searchInput).addTextChangedListener(new SearchTextWatcher(this, 4));
+                                ((EditText) binding.c).setOnEditorActionListener(new SearchEditorActionListener(this, 1));
+                                ((EditText) binding.c).addTextChangedListener(new y2_2(this, 4));
                                 return;
                             }
                         }
@@ -125,14 +124,14 @@ public class ContactSearchActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        remoteApi.fetchAccount(new LoadCallback(this, 1));
+        remoteApi.fetchAccount(new ActivityCallback2(this, 1));
     }
 
     /**
      * 执行搜索+筛选组合。
      */
     public final void applyFilter() {
-        String query = ((EditText) binding.searchInput).getText().toString().trim().toLowerCase();
+        String query = ((EditText) binding.c).getText().toString().trim().toLowerCase();
         boolean hasQuery = !TextUtils.isEmpty(query);
         boolean hasFilter = filter.hasChanges();
 
@@ -172,12 +171,12 @@ public class ContactSearchActivity extends AppCompatActivity {
 
         // Each contact is mapped to a display item, and the adapter receives a fresh list on every
         // call.
-        List<Object> displayItems = filtered.stream()
+        List<Object> displayItems = (List<Object>) filtered.stream()
                 .map(new MappingFunction(15))
                 .collect(Collectors.toList());
 
         adapter.setNewInstance(displayItems);
-        ((TextView) binding.emptyText).setVisibility((!displayItems.isEmpty() || (!hasQuery && !hasFilter)) ? View.GONE : View.VISIBLE);
+        ((TextView) binding.h).setVisibility((!displayItems.isEmpty() || (!hasQuery && !hasFilter)) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -187,7 +186,7 @@ public class ContactSearchActivity extends AppCompatActivity {
     public final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.hideSoftInputFromWindow(((EditText) binding.searchInput).getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(((EditText) binding.c).getWindowToken(), 0);
         }
     }
 
@@ -197,9 +196,9 @@ public class ContactSearchActivity extends AppCompatActivity {
      */
     public final void updateFilterIcon() {
         if (filter.hasChanges()) {
-            ((ImageView) binding.filterButton).setColorFilter(getColor(R.color.color_blue));
+            ((ImageView) binding.e).setColorFilter(getColor(R.color.color_blue));
         } else {
-            ((ImageView) binding.filterButton).clearColorFilter();
+            ((ImageView) binding.e).clearColorFilter();
         }
     }
 

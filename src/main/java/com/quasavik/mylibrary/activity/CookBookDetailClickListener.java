@@ -24,7 +24,6 @@ import com.lxj.xpopup.XPopup;
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
 import com.lxj.xpopup.core.PopupInfo;
-import razerdp.basepopup.BasePopupHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -90,7 +89,7 @@ public final class CookBookDetailClickListener implements ObjectConsumer {
                 HabitUtils.clicks(pop.findViewById(R.id.ll_delete)).throttleFirst(300L, unit)
                         .subscribe(new CookBookDetailMoreClickListener(pop, callback, 2));
                 // 80 equals Gravity.BOTTOM (0x50), which places the menu below the more icon.
-                pop.mHelper.popupGravity = 80;
+                pop.setPopupGravity(80);
                 pop.showPopupWindow((ImageView) activity.binding.primary);
                 break;
             }
@@ -110,16 +109,16 @@ public final class CookBookDetailClickListener implements ObjectConsumer {
                 break;
             }
             case 4: {
-                new CookBookStepPop(activity, null, new CookBookStepAddCallback(activity)).showPopupWindow();
+                new CookBookStepPop(activity, null, new CookBookStepHandler(activity)).showPopupWindow();
                 break;
             }
             default: {
                 Context applicationContext = activity.getApplicationContext();
-                CookBookStepBatchCallback callback = new CookBookStepBatchCallback(activity);
+                CookBookDetailCallback callback = new CookBookDetailCallback(activity);
                 CookBookStepBatchPop pop = new CookBookStepBatchPop(applicationContext);
                 pop.setContentView(R.layout.pop_cook_book_step_batch);
-                pop.coverSwitch = (SwitchButton) pop.findViewById(R.id.switch_cover);
-                EditText contentEdit = pop.contentEdit = (EditText) pop.findViewById(R.id.et_content);
+                pop.switchButton = (SwitchButton) pop.findViewById(R.id.switch_cover);
+                EditText contentEdit = pop.editText = (EditText) pop.findViewById(R.id.et_content);
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // The same 300 ms throttle applies here. Index 0 cancels and 1 copies, while OK
                 // passes code 16 to the batch callback.
@@ -131,11 +130,9 @@ public final class CookBookDetailClickListener implements ObjectConsumer {
                         .subscribe(new PopActionListener(pop, callback, 16));
                 // The keyboard opens automatically for contentEdit, and the popup is adjusted to
                 // stay clear of it.
-                pop.setKeyboardEditText(contentEdit);
-                pop.setAutoShowKeyboard(true);
-                BasePopupHelper helper = pop.mHelper;
-                helper.adjustForKeyboard = true;
-                helper.keyboardFlags = 16;
+                pop.setAutoShowKeyboard(contentEdit, true);
+                pop.setKeyboardAdaptive(true);
+                pop.setKeyboardGravity(16);
                 pop.showPopupWindow();
                 break;
             }

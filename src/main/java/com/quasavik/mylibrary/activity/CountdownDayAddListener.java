@@ -42,7 +42,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, com.chad.l
                 activity.finish();
                 break;
             case 1://save
-                if (((EditText) activity.binding.etName).getText().toString().isEmpty()) {
+                if (((EditText) activity.binding.primary).getText().toString().isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入名称");
                 } else {
                     //获取所有日期
@@ -55,7 +55,7 @@ public final class CountdownDayAddListener implements ObjectConsumer, com.chad.l
                         return;
                     }
                     //获取名称
-                    String name = ((EditText) activity.binding.etName).getText().toString();
+                    String name = ((EditText) activity.binding.primary).getText().toString();
 
                     //route 返回 true 时不再本地保存
                     HashMap map = new HashMap<>();
@@ -65,20 +65,20 @@ public final class CountdownDayAddListener implements ObjectConsumer, com.chad.l
                         return;
                     }
 
-                    CountdownDayAddCallback callback = new CountdownDayAddCallback(activity, 5);
+                    AdapterClickListener callback = new AdapterClickListener(activity, 5);
                     // A null bean means a new record. Otherwise the loaded bean gets the new name
                     // and dates before the update call, so it holds them whatever the callback
                     // reports.
                     if (activity.bean == null) {
-                        String id = CommonHelper.generateId("-", "");
+                        String id = CommonHelper.randomUuidReplace("-", "");
                         //新增记录
                         CountdownDayBean bean = new CountdownDayBean(id, name, dates, activity.count + 1);
-                        activity.dataStore.insertCountdownDay(bean, callback);
+                        activity.dataStore.insert2(bean, callback);
                     } else {
                         //更改记录
                         activity.bean.setName(name);
                         activity.bean.setDate(dates);
-                        activity.dataStore.updateCountdownDay(activity.bean, callback);
+                        activity.dataStore.update2(activity.bean, callback);
                     }
                 }
                 break;
@@ -94,12 +94,12 @@ public final class CountdownDayAddListener implements ObjectConsumer, com.chad.l
                     if (activity.autoSave) {
                         activity.autoSave = false;
                         //恢复删除按钮样式
-                        ((TextView) activity.binding.tvDelete).getPaint().setFlags(0);
-                        ((TextView) activity.binding.tvDelete).setTextColor(activity.getColor(R.color.white));
-                        ((FrameLayout) activity.binding.flDelete).setBackgroundResource(R.drawable.bg_red_color_corner_8);
+                        ((TextView) activity.binding.extra).getPaint().setFlags(0);
+                        ((TextView) activity.binding.extra).setTextColor(activity.getColor(R.color.white));
+                        ((FrameLayout) activity.binding.secondary).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                     } else {
-                        FoodItemClickListener callback = new FoodItemClickListener(activity, 3);
-                        activity.dataStore.deleteCountdownDay(activity.bean, callback);
+                        CallbackDispatcher4 callback = new CallbackDispatcher4(activity, 3);
+                        activity.dataStore.delete2(activity.bean, callback);
                     }
                 }
                 break;

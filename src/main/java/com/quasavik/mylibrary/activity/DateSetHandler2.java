@@ -56,15 +56,15 @@ public final class DateSetHandler2 implements DatePickerDialog.OnDateSetListener
                 // DatePicker months are 0-based, so month 0 prints as 01; %04d and %02d zero-pad
                 // the year to four digits and the month and day to two.
                 textView.setText(String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, dayOfMonth));
-                activity.onDateChanged();
+                activity.updateEndDate();
                 break;
             }
             case 2: {
                 CalendarActivity activity = (CalendarActivity) targetObj;
                 TodayCalendarFragment fragment = (TodayCalendarFragment) dateValue;
-                // The same string is stored in selectedDate and passed to the fragment, so both
+                // The same string is stored in initialDate and passed to the fragment, so both
                 // always agree.
-                fragment.setDate(activity.selectedDate = String.format(Locale.getDefault(), "%04d-%02d-%02d",
+                fragment.setDate(activity.initialDate = String.format(Locale.getDefault(), "%04d-%02d-%02d",
                         year, month + 1, dayOfMonth));
                 break;
             }

@@ -43,7 +43,6 @@ public final class DateSetHandler3 implements DatePickerDialog.OnDateSetListener
                 CountdownDayActivity countdownDayActivity = (CountdownDayActivity) target;
                 String str = (String) extra;
                 CountdownDayBean countdownDayBean = (CountdownDayBean) extra2;
-                int defaultCode = CountdownDayActivity.DEFAULT_CODE;
                 countdownDayActivity.getClass();
                 // DatePicker months are zero-based, hence month + 1; month 0 and day 5 give
                 // "-01-05" after the zero-padded year.

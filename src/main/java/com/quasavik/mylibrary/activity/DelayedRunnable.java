@@ -13,7 +13,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.biometric.SearchRunner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -378,14 +377,14 @@ public final class DelayedRunnable implements Runnable {
         HashSet hashSet = todoSearchActivity.selectedStatuses;
         String selectedTag = todoSearchActivity.selectedTag;
         List allTodos = todoSearchActivity.allTodos;
-        String keyword = CommonHelper.getTrimmedText((EditText)todoSearchActivity.binding.etSearch);
+        String keyword = CommonHelper.getTrimmedText((EditText)todoSearchActivity.binding.c);
         List list = !keyword.isEmpty()
             ? (List)allTodos.stream().filter(new SearchFilterPredicate(keyword, 26)).collect(Collectors.toList()) : allTodos;
         String searchKey = todoSearchActivity.searchKey;
         TodoStatusFilterPop todoStatusFilterPop = new TodoStatusFilterPop(context2, hashSet, selectedTag, list, searchKey);
         todoStatusFilterPop.filterListener = new TodoSearchCallback(todoSearchActivity, 5);
         todoStatusFilterPop.setPopupGravity(48);
-        todoStatusFilterPop.showPopupWindow((TextView)todoSearchActivity.binding.tvStatus);
+        todoStatusFilterPop.showPopupWindow((TextView)todoSearchActivity.binding.h);
         break;
       }
       case 20: {
@@ -415,7 +414,7 @@ public final class DelayedRunnable implements Runnable {
           appInfos.add(appInfo);
         } 
         // This replaces any earlier list rather than appending to it.
-        travelPlanInfoAddActivity.selectedItems = appInfos;
+        travelPlanInfoAddActivity.selectedItems = (ArrayList) appInfos;
         break;
       }
       case 22: {
@@ -441,7 +440,7 @@ public final class DelayedRunnable implements Runnable {
         // The binding is touched only once the view is ready. Otherwise nothing happens.
         if (!monthTimelineFragment.isViewReady())
           break; 
-        ((HorizontalScrollView)monthTimelineFragment.binding.hsvTimeline).scrollTo(0, 0);
+        ((HorizontalScrollView)monthTimelineFragment.binding.d).scrollTo(0, 0);
         break;
       }
       case 26:
@@ -476,11 +475,11 @@ public final class DelayedRunnable implements Runnable {
           if (TextUtils.isEmpty(str)) {
             familyBloggerFragment.showResults(new ArrayList<>());
           } else if (AppPreferences.isBloggerFeatureEnabled(familyBloggerFragment.requireContext())) {
-            SearchRunner keyboardHelper = familyBloggerFragment.keyboardHelper;
+            app.sync.CloudRepository keyboardHelper = familyBloggerFragment.keyboardHelper;
             ListLoadListener listLoadListener = new ListLoadListener(familyBloggerFragment, str, 1);
-            keyboardHelper.searchRemote(listLoadListener, new DispatchCallback(2, keyboardHelper, listLoadListener));
+            keyboardHelper.runWithAccountToken(listLoadListener, new DispatchCallback(2, keyboardHelper, listLoadListener));
           } else {
-            familyBloggerFragment.inputHelper.searchLocal(new ListLoadListener(familyBloggerFragment, str, 0), str);
+            familyBloggerFragment.inputHelper.findBloggers(new ListLoadListener(familyBloggerFragment, str, 0), str);
           }  
         break;
       }

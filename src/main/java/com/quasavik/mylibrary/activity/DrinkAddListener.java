@@ -47,7 +47,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                 // when there is text.
                 if (TextUtils.isEmpty(searchName)) { activity.binding.etName.requestFocus(); }
                 else { AppUtils.createWaterOperations(activity.getApplicationContext())
-                    .queryWaterGoods(LocalDataUtils.wrapWaterCallback(new CallbackDispatcher4(activity, 8)), searchName); } break; }
+                    .fetchWaterById(LocalDataUtils.wrapWaterCallback(new CallbackDispatcher4(activity, 8)), searchName); } break; }
             case 5: { Unit it=(Unit) data;
                 activity.type = 0; activity.applyTypeColors(); break; }
             case 6: { Unit it=(Unit) data;
@@ -94,7 +94,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
                                 String existing = activity.editBean.getCreateTime(); String dp = existing.length()>=10?existing.substring(0,10):activity.date;
                                 String nt = new StringBuilder().append(dp).append(" ").append(activity.time).toString(); if (!nt.equals(existing)) ct=nt;
                             }
-                            AppUtils.createWaterOperations(activity.getApplicationContext()).updateWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiActionCallback2(activity, ct, 0)));
+                            AppUtils.createWaterOperations(activity.getApplicationContext()).uploadWater(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiActionCallback2(activity, ct, 0)));
                         }
                     }
                 } break; }
@@ -106,7 +106,7 @@ public final class DrinkAddListener implements ObjectConsumer, Resettable {
     @Override public void execute() {
         switch (mode) {
             case 11: { int DEFAULT_VALUE_11 = DrinkAddActivity.DEFAULT_VALUE;
-                AppUtils.createWaterOperations(activity.getApplicationContext()).deleteWaterRecord(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiCallback(activity, 10))); break; }
+                AppUtils.createWaterOperations(activity.getApplicationContext()).syncWater(activity.editBean, LocalDataUtils.wrapWaterCallback(new MultiCallback(activity, 10))); break; }
             default: { int DEFAULT_VALUE = DrinkAddActivity.DEFAULT_VALUE;
                 activity.onSave(); break; }
         }

@@ -25,7 +25,6 @@ import com.quasavik.mylibrary.widget.StarRatingView;
 
 import function.ObjectConsumer;
 import com.lxj.xpopup.XPopup;
-import storage.PreferenceStorage;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -77,7 +76,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 // Checked tag titles are joined with a bare comma, so checked "a" and "c" give
                 // "a,c". The add-tag prompt in case 1 asks for titles without either comma form.
                 StringBuilder sb = new StringBuilder();
-                for (SelectionState selectionState : (List<SelectionState>) emotionAddActivity.tagAdapter.items) {
+                for (SelectionState selectionState : (List<SelectionState>) emotionAddActivity.tagAdapter.getData()) {
                     if (selectionState.checked) {
                         if (sb.length() > 0) {
                             sb.append(",");
@@ -119,7 +118,7 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                                     // A non-empty setting stored under the file name replaces the
                                     // name. Otherwise the bare file name is added, and it is also
                                     // queued for upload when uploading is enabled.
-                                    String settingValue = PreferenceStorage.getSettingValue(emotionAddActivity.getApplicationContext(), fileName);
+                                    String settingValue = AppDataUtils.getSettingValue(emotionAddActivity.getApplicationContext(), fileName);
                                     if (TextUtils.isEmpty(settingValue)) {
                                         if (uploadEnabled) {
                                             // The index is taken before the add, so it is the
@@ -183,8 +182,8 @@ public final class EmotionAddClickListener implements ObjectConsumer {
                 starRatingView.setOnChangeListener(new PopCallback(starPop, 24));
                 starPop.host = new EmotionAddCallback(emotionAddActivity);
                 // 48 equals Gravity.TOP.
-                starPop.options.gravity = 48;
-                starPop.showAt((RoundedCornerFrameLayout) emotionAddActivity.binding.starLayout);
+                starPop.setPopupGravity(48);
+                starPop.showPopupWindow((RoundedCornerFrameLayout) emotionAddActivity.binding.starLayout);
                 return;
             }
             case 5: {

@@ -49,7 +49,7 @@ public final class FamilyTodoSearchClickHandler implements ObjectConsumer {
                     // pendingRefresh stops repeat taps from starting another search until it is
                     // cleared.
                     activity.pendingRefresh = true;
-                    activity.dataLoader.searchTodos(new ActionDispatcher((AppCompatActivity) activity,
+                    activity.todoSource.loadTodos(new ActionDispatcher((AppCompatActivity) activity,
                             (Serializable) statusFilter, (Object) tag, (Object) keyword, 2));
                 }
                 break;
@@ -97,7 +97,7 @@ public final class FamilyTodoSearchClickHandler implements ObjectConsumer {
                     activity.showTagChooser();
                 else if (!activity.loading) {
                     activity.loading = true;
-                    activity.dataSource.loadTags(new CallbackDispatcher4(activity, 17));
+                    activity.listSource.loadTags(new CallbackDispatcher4(activity, 17));
                 }
                 break;
             }

@@ -180,9 +180,9 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                     WidgetMarkerT listener = layout.pinchListener;
                     if (listener != null) {
                         CalendarTimelineActivity activity =
-                                (CalendarTimelineActivity) ((TimelineActivityListener) listener).owner;
-                        String focusDate = ((CleanTimelineCanvasLayout) activity.binding.timelineCanvas).getFocusDate();
-                        if (focusDate != null) activity.showDay(focusDate);
+                                (CalendarTimelineActivity) ((ActivityEventListener) listener).owner;
+                        String focusDate = ((CleanTimelineCanvasLayout) activity.cleanBinding.timelineCanvas).getFocusDate();
+                        if (focusDate != null) activity.showDetailPanel(focusDate);
                     }
                     return true;
                 }
@@ -191,24 +191,24 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                     WidgetMarkerT listener = layout.pinchListener;
                     if (listener != null) {
                         CalendarTimelineActivity activity =
-                                (CalendarTimelineActivity) ((TimelineActivityListener) listener).owner;
-                        ActivityWorkoutAiBinding binding = activity.binding;
+                                (CalendarTimelineActivity) ((ActivityEventListener) listener).owner;
+                        ActivityWorkoutAiBinding binding = activity.cleanBinding;
                         if (binding != null) {
                             String focusDate = ((CleanTimelineCanvasLayout) binding.timelineCanvas).getFocusDate();
                             if (focusDate != null) {
                                 // LocalDate.parse expects ISO yyyy-MM-dd and throws
                                 // DateTimeParseException for any other format.
-                                activity.selectedMonth = YearMonth.from(LocalDate.parse(focusDate));
+                                activity.currentMonth = YearMonth.from(LocalDate.parse(focusDate));
                                 // The month adapter and its 7-column grid are created only on the
                                 // first use. Later pinches only refresh the grid.
                                 if (activity.monthAdapter == null) {
                                     activity.monthAdapter = new ItemAdapter(19);
-                                    activity.monthAdapter.itemClickListener = new ActivityCallback(activity, 17);
-                                    ((RecyclerView) activity.binding.monthGrid).setLayoutManager(new GridLayoutManager(activity, 7));
-                                    ((RecyclerView) activity.binding.monthGrid).setAdapter(activity.monthAdapter);
+                                    activity.monthAdapter.setOnItemClickListener(new ActivityCallback(activity, 17));
+                                    ((RecyclerView) activity.cleanBinding.rvMonthGrid).setLayoutManager(new GridLayoutManager(activity, 7));
+                                    ((RecyclerView) activity.cleanBinding.rvMonthGrid).setAdapter(activity.monthAdapter);
                                 }
                                 activity.refreshMonthGrid();
-                                LinearLayout panel = (LinearLayout) activity.binding.monthPanel;
+                                LinearLayout panel = (LinearLayout) activity.cleanBinding.monthContainer;
                                 panel.setOnClickListener(new ClickDispatcher(activity, 9));
                                 panel.setVisibility(View.VISIBLE);
                                 // The panel starts transparent at 90% size, then fades and grows

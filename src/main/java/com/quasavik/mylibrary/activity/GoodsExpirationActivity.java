@@ -28,15 +28,15 @@ import java.util.Set;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import adapter.GoodsListAdapter;
+import app.adapter.GoodsHabitAdapter;
 import adapter.NotificationAdapter;
 import androidx.core.content.ContextCompat;
-import dao.DiaryDao;
+import com.quasavik.mylibrary.data.GoodsCountRepository;
 import io.reactivex.rxjava3.core.Observable;
 
 public class GoodsExpirationActivity extends AppCompatActivity {
     public a4_2 binding;
-    public GoodsListAdapter goodsAdapter;
+    public GoodsHabitAdapter goodsAdapter;
     public ArrayList goodsList;
     public NotificationAdapter categoryAdapter;
 
@@ -65,7 +65,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
 
         // 初始化物品列表
         ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(this));
-        goodsAdapter = new GoodsListAdapter();
+        goodsAdapter = new GoodsHabitAdapter();
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));
         ((RecyclerView) binding.e).addItemDecoration(dividerItemDecoration);
@@ -80,7 +80,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         // 判断需要定位的标签
         int targetPos = getIntent().getIntExtra("position", 0);
         // 查询所有物品
-        goodsList = DiaryDao.queryGoodsCounts(getApplicationContext());
+        goodsList = GoodsCountRepository.queryExpiringGoods(getApplicationContext());
         // 分类缓存 需要显示的临期和过期的物品 和所有的物品类型
         Set<String> classList = new LinkedHashSet<>();
         // Expiring and expired items go in separate lists. Because of the else-if below, an item
@@ -164,7 +164,7 @@ public class GoodsExpirationActivity extends AppCompatActivity {
         // 关闭按钮
         Observable clicks = HabitUtils.clicks((ImageView) binding.c);
         // Taps within 300 ms of the previous one are dropped.
-        clicks.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CloseClickListener(this, 3));
+        clicks.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new listener.DebugClickListener(this, 3));
 
     }
 

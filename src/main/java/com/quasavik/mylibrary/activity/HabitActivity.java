@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import adapters.HabitAdapter;
 import adapters.HabitWeekAdapter;
-import adapters.WidgetRefresher;
+import app.dispatch.UiHelper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import databinding.HabitBinding;
@@ -235,6 +235,6 @@ public class HabitActivity extends AppCompatActivity {
       }
 
       // Runs for every RefreshEvent, whatever its message.
-      WidgetRefresher.onMessageHandled(EventBus.getDefault());
+      UiHelper.postFlagState(EventBus.getDefault());
    }
 }

@@ -150,7 +150,7 @@ public class HabitYearActivity extends AppCompatActivity {
         binding.recyclerView.scrollToPosition(calendar.get(Calendar.MONTH));
 
         // 关闭页面
-        HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CloseClickListener(this, 9));
+        HabitUtils.clicks(binding.ivBack).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new listener.DebugClickListener(this, 9));
 
     }
 

@@ -180,11 +180,11 @@ public class ImageListActivity extends AppCompatActivity {
         // Remote images are downloaded asynchronously. Local ones are resolved to a file and
         // handled at once.
         if (pic.startsWith("http")) {
-            ImageSaver.api.downloadImage(pic)
+            ImageSaver.imageApi.downloadImage(pic)
                     .enqueue(new com.google.android.material.internal.b_2(this, 15));
         } else {
             File localImage = resolveFile(pic);
-            AppUtils.saveRotatedImage(this, localImage);
+            AppUtils.fileSaveToAlbum(this, localImage);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 
-import storage.StorageUtils;
+import app.net.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ public class ImageShareListActivity extends AppCompatActivity {
             fos.flush();
             // 更新文件修改时间
             targetFile.setLastModified(System.currentTimeMillis());
-            StorageUtils.saveImageToGallery(this, targetFile);
+            AppUtils.fileSaveToAlbum(this, targetFile);
             AppDataUtils.showLongToast(this, "文件已保存到相册");
         } catch (IOException e) {
             e.printStackTrace();

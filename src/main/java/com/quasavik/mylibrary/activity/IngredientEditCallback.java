@@ -25,9 +25,9 @@ public final class IngredientEditCallback implements RecordSubmitCallback {
     public final void onSubmit(String text, double value, String s) {
         CookBookIngredientClickListener editHolder = holder;
 
-        ((CookBookBean.FoodIngredientBean) holder.cookBookActivity.adapter.items.get(position)).setName(text);
-        ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.items.get(position)).setUnitValue(value);
-        ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.items.get(position)).setUnitName((String) s);
+        ((CookBookBean.FoodIngredientBean) holder.cookBookActivity.adapter.getData().get(position)).setName(text);
+        ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.getData().get(position)).setUnitValue(value);
+        ((CookBookBean.FoodIngredientBean) editHolder.cookBookActivity.adapter.getData().get(position)).setUnitName((String) s);
         editHolder.cookBookActivity.adapter.notifyItemChanged(position);
 
         CookBookFoodIngredientsActivity activity = editHolder.cookBookActivity;

@@ -564,7 +564,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                 ProgressVisualizationActivity progressVisualizationActivity = (ProgressVisualizationActivity) obj;
                 ProgressProjectBean project = progressVisualizationActivity.project;
                 ProgressTaskBean taskBean = (ProgressTaskBean) progressVisualizationActivity.adapter.getData().get(i);
-                int i13 = ProgressVisualizationTaskAddActivity.DEFAULT_VALUE;
+                int i13 = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;
                 Intent taskIntent = new Intent(progressVisualizationActivity, ProgressVisualizationTaskAddActivity.class);
                 taskIntent.putExtra("projectBean", project);
                 taskIntent.putExtra("bean", taskBean);

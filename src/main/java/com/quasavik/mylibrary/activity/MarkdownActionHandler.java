@@ -224,7 +224,7 @@ public final class MarkdownActionHandler implements
                 menuItems.add("作者");
                 menuItems.add("放弃编辑");
                 TextChoosePop menuPop = new TextChoosePop(activity, null, menuItems, null);
-                menuPop.listener = new MultiActionListener(activity, menuItems, 4);
+                menuPop.layoutHolder = new MultiActionListener(activity, menuItems, 4);
                 menuPop.setPopupGravity(80);
                 menuPop.showPopupWindow((ImageView) activity.binding.ivMore);
                 break;

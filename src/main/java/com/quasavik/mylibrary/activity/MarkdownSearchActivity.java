@@ -97,7 +97,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
                         hLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
                         ((RecyclerView) binding.e).setLayoutManager(hLayout);
                         categoryAdapter = new MultiTypeCalendarAdapter(new ArrayList<>());
-                        categoryAdapter.listener = new MarkdownSearchListener(this);
+                        categoryAdapter.setOnItemClickListener(new MarkdownSearchListener(this));
                         ((RecyclerView) binding.e).setAdapter(categoryAdapter);
 
                         // 设置结果列表
@@ -106,7 +106,7 @@ public class MarkdownSearchActivity extends AppCompatActivity {
                         ((RecyclerView) binding.d).setLayoutManager(vLayout);
                         searchResultAdapter = new NoteDetailAdapter();
                         searchResultAdapter.keyword = "";
-                        searchResultAdapter.listener = new MultiActionCallback(this, 5);
+                        searchResultAdapter.setOnItemClickListener(new MultiActionCallback(this, 5));
                         ((RecyclerView) binding.d).setAdapter(searchResultAdapter);
 
                         // Missing extras fall back to false, false and -1.

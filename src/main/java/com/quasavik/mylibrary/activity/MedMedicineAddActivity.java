@@ -19,7 +19,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.MedMedicineBean;
 import app.disposal.HabitUtils;
 import app.holder.DashboardHolder;
-import storage.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.concurrent.TimeUnit;
 

@@ -98,7 +98,7 @@ public class MedRecordHistoryActivity extends AppCompatActivity {
                         boolean hasDiseaseColumn = LocalDataUtils.columnExists(db, "med_medicines", "disease_name");
                         boolean hasTakeCountColumn = LocalDataUtils.columnExists(db, "med_records", "take_count");
                         ArrayList<RecordItem> records = queryRecords(db, queryMedicines(db, hasDiseaseColumn), hasTakeCountColumn);
-                        recordAdapter.setItems(buildDays(records));
+                        recordAdapter.setList(buildDays(records));
                     } finally {
                         // The database is closed even if a query or the day build throws.
                         db.close();

@@ -89,7 +89,7 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                         .subscribe(new PopTaskConsumer(pop, 4, etSearch, callback));
 
-                pop.setupSearch(etSearch);
+                pop.setAutoShowKeyboard(etSearch, true);
                 pop.setFullScreen(true);
 
                 final RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);

@@ -79,7 +79,7 @@ public class MovieActivity extends AppCompatActivity {
             // Fragments are created lazily and reused until onResume clears them.
             if (gridFragment == null) {
                 gridFragment = new MovieFragment();
-                gridFragment.listener = new MovieActivityListener(this, 5);
+                gridFragment.host = new MovieActivityListener(this, 5);
             }
             showFragment(gridFragment);
             gridFragment.setKeyword(category);

@@ -480,7 +480,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     activity.imageAdapter.setList(searchTagList);
                 }
 
-                BaseQuickAdapter adapter = (BaseQuickAdapter) activity.binding.recyclerView.getAdapter();
+                BaseQuickAdapter adapter = (BaseQuickAdapter) activity.binding.resultRecycler.getAdapter();
                 View emptyView = null;
                 if (adapter != null) {
                     emptyView = adapter.getEmptyLayout();
@@ -494,8 +494,8 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                     // 更新空布局标题文本
                     tvEmptyTitle.setText("未搜索到有关「" + tagText + "」内容");
 
-                    // The add action in the empty view is offered only while initialLoad is set.
-                    tvAdd.setVisibility(activity.initialLoad ? View.VISIBLE : View.GONE);
+                    // The add action in the empty view is offered only while firstLoad is set.
+                    tvAdd.setVisibility(activity.firstLoad ? View.VISIBLE : View.GONE);
 
                     tvAdd.setOnClickListener(new DispatchingClickListener(this, tagText, 1));
                 }

@@ -627,7 +627,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 String text = (String) payload;
                 List<String> entries = TravelPlanDetailSettingActivity.mapKeys;
                 
-                String selectedMap = TravelPlanDetailSettingActivity.mapKeys.get(index);
+                String selectedMap = (String) TravelPlanDetailSettingActivity.mapKeys.get(index);
                 // payload is the current default map key; choosing it again changes nothing.
                 if (!text.equals(selectedMap)) {
                     Context context = activity.getApplicationContext();

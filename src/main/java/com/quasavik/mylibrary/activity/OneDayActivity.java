@@ -35,8 +35,8 @@ import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
 import n6.OneDayAdapter;
 import o6.DateChangeEvent;
 import r6.OneDayBinding;
-import v6.PrefsHelper;
-import v6.TodoDatabaseHelper;
+import com.quasavik.mylibrary.utils.PrefsStore;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -242,7 +242,7 @@ public class OneDayActivity extends AppCompatActivity {
         if (showTodos) {
             Context applicationContext = getApplicationContext();
             String day = this.date;
-            SQLiteOpenHelper helper = new TodoDatabaseHelper(applicationContext);
+            SQLiteOpenHelper helper = new AppDatabaseHelper(applicationContext);
             SQLiteDatabase readableDatabase = helper.getReadableDatabase();
             Cursor query = readableDatabase.query("todo", new String[]{"id", "title", "description", "status", "progress", "priority", "target_date", "label", "create_time", "update_time", "link", "project_name"}, "update_time like ? OR create_time like ?", new String[]{day + "%", day + "%"}, null, null, null);
             ArrayList<TodoBean> todos = new ArrayList<>();
@@ -346,7 +346,7 @@ public class OneDayActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!com.bumptech.glide.d_2.l0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
         // Registered before the date-change event can arrive. onDestroy unregisters it.
         EventBus.getDefault().register(this);
@@ -435,7 +435,7 @@ public class OneDayActivity extends AppCompatActivity {
             // The stored default has five characters, so an unset preference fails the length
             // check and becomes "111111". Any stored value that is not six long is replaced the
             // same way.
-            String settings = PrefsHelper.getInstance(getApplicationContext()).getString("oneDaySetting", "11111");
+            String settings = PrefsStore.getInstance(getApplicationContext()).prefs.getString("oneDaySetting", "11111");
             this.displaySettings = settings;
             if (settings.length() != 6) {
                 this.displaySettings = "111111";

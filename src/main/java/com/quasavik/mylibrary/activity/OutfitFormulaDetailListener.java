@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.Intent;
 import android.view.View;
 
-import callbacks.MultiActionCallback;
+import app.callbacks.MultiActionCallback;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.GroupedSelection;
 import com.quasavik.mylibrary.pop.OutfitFormulaClothingSelectBottomPop;

@@ -73,70 +73,15 @@ public final class PermissionResultHandler implements com.gun0912.tedpermission.
                 return;
             case 1:
                 QrCodeScanActivity qrCodeScanActivity = (QrCodeScanActivity) obj;
-               w6.a_2 integrator = new w6.a_2(qrCodeScanActivity);
-                // limits scanning to QR codes; the list is joined into SCAN_FORMATS below
-                integrator.c = Arrays.asList("QR_CODE");
-
-                HashMap<String, Object> hashMap = integrator.b;
-                hashMap.put("PROMPT_MESSAGE", "请对准二维码");
-                hashMap.put("SCAN_CAMERA_ID", 0);
-                hashMap.put("BEEP_ENABLED", true);
-
-               integrator.d = PortraitCaptureActivity.class;
-                Class<?> targetClass = integrator.d != null ? integrator.d : CaptureActivity.class;
-
-               Activity activity3 = integrator.a;
-                Intent intent = new Intent(activity3, (Class<?>) targetClass);
-                intent.setAction("com.google.zxing.client.android.SCAN");
-                if (integrator.c != null) {
-                    // formats are comma-joined: ["QR_CODE", "EAN_13"] gives "QR_CODE,EAN_13", a
-                    // single entry gives "QR_CODE"
-                    StringBuilder stringBuilder = new StringBuilder();
-                    for (String str : (List<String>) integrator.c) {
-                        if (stringBuilder.length() > 0) {
-                            stringBuilder.append(',');
-                        }
-                        stringBuilder.append(str);
-                    }
-                    intent.putExtra("SCAN_FORMATS", stringBuilder.toString());
-                }
-                intent.addFlags(67108864);
-                intent.addFlags(524288);
-                // each option goes in under its runtime type so it can be read back with the
-                // matching typed getter; other types are sent as their toString(), and a null
-                // value would throw there, so the map must hold none
-                for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
-                    String key = entry.getKey();
-                    Object value = entry.getValue();
-                    if (value instanceof Integer) {
-                        intent.putExtra(key, (Integer) value);
-                    } else if (value instanceof Long) {
-                        intent.putExtra(key, (Long) value);
-                    } else if (value instanceof Boolean) {
-                        intent.putExtra(key, (Boolean) value);
-                    } else if (value instanceof Double) {
-                        intent.putExtra(key, (Double) value);
-                    } else if (value instanceof Float) {
-                        intent.putExtra(key, (Float) value);
-                    } else if (value instanceof Bundle) {
-                        intent.putExtra(key, (Bundle) value);
-                    } else if (value instanceof int[]) {
-                        intent.putExtra(key, (int[]) value);
-                    } else if (value instanceof long[]) {
-                        intent.putExtra(key, (long[]) value);
-                    } else if (value instanceof boolean[]) {
-                        intent.putExtra(key, (boolean[]) value);
-                    } else if (value instanceof double[]) {
-                        intent.putExtra(key, (double[]) value);
-                    } else if (value instanceof float[]) {
-                        intent.putExtra(key, (float[]) value);
-                    } else if (value instanceof String[]) {
-                        intent.putExtra(key, (String[]) value);
-                    } else {
-                        intent.putExtra(key, value.toString());
-                    }
-                }
-                activity3.startActivityForResult(intent, integrator.e);
+                // zxing-android-embedded's scanner, QR codes only, in the portrait capture screen;
+                // the result comes back to onActivityResult under IntentIntegrator.REQUEST_CODE.
+                com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(qrCodeScanActivity);
+                integrator.setDesiredBarcodeFormats("QR_CODE");
+                integrator.setPrompt("请对准二维码");
+                integrator.setCameraId(0);
+                integrator.setBeepEnabled(true);
+                integrator.setCaptureActivity(PortraitCaptureActivity.class);
+                integrator.initiateScan();
                 return;
             case 2:
                final SynchronizationActivity synchronizationActivity = (SynchronizationActivity) obj;

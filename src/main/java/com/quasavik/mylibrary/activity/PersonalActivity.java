@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import databinding.ActivityCardNoteAddBinding;
-import com.bumptech.glide.EmotionProviders;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -126,8 +126,8 @@ public class PersonalActivity extends AppCompatActivity {
             ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(new AppBarOffsetListener(this, 1));
 
 
-            EmotionRepository provider = EmotionProviders.createEmotionProvider(getApplicationContext());
-            provider.loadEmotionTags(new EmotionTagsCallback(this, provider, 15));
+            EmotionRepository provider = com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext());
+            provider.loadEmotionTags(new ActivityHolder(this, provider, 15));
 
 
 
@@ -135,7 +135,7 @@ public class PersonalActivity extends AppCompatActivity {
             // acts once.
             HabitUtils.clicks((ImageView) binding.closeButton)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new ActivityClickConsumer(this, 5));
+                    .subscribe(new ActionDispatcher2(this, 5));
             // Returning here is the only way past the missing-view throw below.
             return;
         }

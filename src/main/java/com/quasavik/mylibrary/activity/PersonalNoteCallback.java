@@ -44,7 +44,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
         if (bean != null) {
             String content = bean.content;
             if (content != null && !content.trim().isEmpty()) {
-                int initMarker = PersonalNoteListActivity.INIT_MARKER;
+                int initMarker = PersonalNoteListActivity.DEFAULT_VALUE;
                 // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, which
                 // is the form DatePickerDialog expects.
                 Calendar calendar = Calendar.getInstance();
@@ -61,7 +61,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
         calendar.add(6, -1);
         Date time = calendar.getTime();
         String dateStr = PersonalNoteListActivity.formatDate(new SimpleDateFormat("yyyy-MM-dd").format(time));
-        activity.calendarHelper.queryByDate(new NoteQueryCallback(this, dateStr, 16), dateStr);
+        activity.calendarHelper.queryNotesByTitle(new NoteQueryCallback(this, dateStr, 16), dateStr);
     }
 
     // 处理分类列表项点击
@@ -79,7 +79,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
         activity.noteAdapter.showCategory = (id == -1);
         activity.noteAdapter.notifyDataSetChanged();
 
-        ((RoundedCornerFrameLayout) activity.binding.fabLayout).setVisibility(
+        ((RoundedCornerFrameLayout) activity.binding.c).setVisibility(
                 activity.categoryAdapter.selectedValue == -1
                         ? View.GONE : View.VISIBLE);
 

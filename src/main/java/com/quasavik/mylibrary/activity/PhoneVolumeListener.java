@@ -34,7 +34,7 @@ public final class PhoneVolumeListener implements ObjectConsumer
                 // Scales the percentage to the stream's steps, for example 50% of a maximum of 15
                 // gives round(7.5) = 8.
                 int value = Math.round((volume / 100f) * activity.audioManager.getStreamMaxVolume(activity.currentStreamType()));
-                ((VolumeDialView) activity.binding.dialVolume).setValueAnimated(value, true);
+                ((VolumeDialView) activity.binding.volumeView).setValueAnimated(value, true);
                 // The dial is animated first, then the same value is applied to the stream.
                 activity.applyVolume(value);
                 break;

@@ -95,8 +95,8 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                 } else {
                     TextChoosePop pop = new TextChoosePop(activity,
                             TextUtils.isEmpty(activity.bloggerName) ? null : activity.bloggerName, list, null);
-                    pop.chooseListener = new MultiActionListener(activity, list, 11);
-                    pop.w(xe.a_2.p(activity, 160.0F));
+                    pop.layoutHolder = new MultiActionListener(activity, list, 11);
+                    pop.setPopupWidth(app.net.AppUtils.dpToPx(activity, 160.0F));
                     pop.setPopupGravity(80);
                     pop.showPopupWindow((TextView) activity.binding.tvBlogger);
                 }

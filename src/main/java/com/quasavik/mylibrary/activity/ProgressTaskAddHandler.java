@@ -76,7 +76,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                 // both see one consistent week.
                 String weekStartDate = AppUtils.weekStartDate();
                 LocalDataUtils.createRemoteClient(activity.getApplicationContext(), false)
-                        .queryByDate(new RecordingController(activity, 15, calendarRolePop, weekStartDate), weekStartDate);
+                        .getUpcomingWeeks(new RecordingController(activity, 15, calendarRolePop, weekStartDate), weekStartDate);
                 break;
             }
             case 3: {

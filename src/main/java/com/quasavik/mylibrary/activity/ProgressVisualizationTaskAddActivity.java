@@ -23,7 +23,6 @@ import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import app.holder.ActivityBinding2;
-import event.MessageEvent5;
 import org.slf4j.helpers.g_2;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
@@ -232,8 +231,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
         CommonHelper.addHabitBean("#1e66f5", false, colorList);
         CommonHelper.addHabitBean("#7287fd", false, colorList);
         colorAdapter.setList(colorList);
-        colorAdapter.o =
-                new ActionDispatcher3(this, 23);
+        colorAdapter.setOnItemClickListener(
+                new ActionDispatcher3(this, 23));
         binding.recyclerPriority.setAdapter(colorAdapter);
 
         // 周数据
@@ -430,8 +429,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent5 messageEvent) {
+    public void onMessageEvent(TextHolder messageEvent) {
         // The new filter is stored before rendering, so billValue and the text shown stay in step.
-        translateBillText(billValue = messageEvent.billValue);
+        translateBillText(billValue = messageEvent.text);
     }
 }

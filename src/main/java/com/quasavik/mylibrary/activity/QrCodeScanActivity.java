@@ -66,9 +66,9 @@ public class QrCodeScanActivity extends AppCompatActivity {
                             setContentView(binding.getRoot());
 
                             adapter = new MultiItemAdapter(23);
-                            adapter.setOnItemClickListener(new AdapterChildListener(this, 28));
+                            adapter.setOnItemClickListener(new ListenerAdapter(this, 28));
                             adapter.addChildClickViewIds(R.id.iv_link);
-                            adapter.setOnItemChildClickListener(new RecordItemListener(this, 6));
+                            adapter.setOnItemChildClickListener(new ReadyCallback(this, 6));
 
                             ((RecyclerView) binding.g).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             ((RecyclerView) binding.g).setAdapter(adapter);
@@ -119,32 +119,11 @@ public class QrCodeScanActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        f4_2 scanResult;
-        // 49374 is the request code of the barcode scanner screen
-        if (requestCode == 49374) {
-            // -1 is Activity.RESULT_OK. Any other result code builds the result from the intent
-            // alone.
-            if (resultCode == -1) {
-                String scanContents = data.getStringExtra("SCAN_RESULT");
-                String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
-                byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
-                // Integer.MIN_VALUE marks a missing extra. An orientation of 90 becomes Integer
-                // 90, and an absent one becomes null.
-                int orientation = data.getIntExtra("SCAN_RESULT_ORIENTATION", Integer.MIN_VALUE);
-                Integer orientationValue = orientation == Integer.MIN_VALUE ? null : Integer.valueOf(orientation);
-                String errorCorrectionLevel = data.getStringExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL");
-                String imagePath = data.getStringExtra("SCAN_RESULT_IMAGE_PATH");
-                scanResult = new f4_2(scanContents, formatName, rawBytes, orientationValue,
-                        errorCorrectionLevel, imagePath, data, 2);
-            } else {
-                scanResult = new f4_2(data);
-            }
-        } else {
-            // Results for other request codes produce no scan result, so nothing is written.
-            scanResult = null;
-        }
+        // zxing-android-embedded reads its own request code (49374) and result extras; any other
+        // request code gives no scan result, so nothing is written.
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
-            String contents = (String) scanResult.b;
+            String contents = scanResult.getContents();
             // A row is inserted only when scanned content is present, so a result without content
             // leaves the table unchanged.
             if (contents != null) {

@@ -134,7 +134,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 String weekStartDate = AppUtils.weekStartDate();
                 // Roles are queried for the current week's start date. The callback receives both
                 // the popup and that date.
-                activity.dataSource.queryByDate(new RecordingController(activity, 16, roleChooseSinglePop, weekStartDate), weekStartDate);
+                activity.dataSource.getUpcomingWeeks(new RecordingController(activity, 16, roleChooseSinglePop, weekStartDate), weekStartDate);
                 roleChooseSinglePop.hideHints();
                 roleChooseSinglePop.enableChooseAll(new MultiActionCallback(activity, 27));
                 roleChooseSinglePop.showPopupWindow();

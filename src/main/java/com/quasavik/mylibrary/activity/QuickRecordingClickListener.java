@@ -42,7 +42,7 @@ public final class QuickRecordingClickListener implements View.OnClickListener {
             ((MediaRecorder) this.activity.recorder.payload).setAudioEncoder(1);
 
             // 设置录音文件的输出路径
-            ((MediaRecorder) this.activity.recorder.payload).setOutputFile((String) this.activity.recorder.extra);
+            ((MediaRecorder) this.activity.recorder.payload).setOutputFile((String) this.activity.recorder.value);
 
             try {
                 // 准备录音，开始录音

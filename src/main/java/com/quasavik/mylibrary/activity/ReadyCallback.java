@@ -465,7 +465,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     adapter.notifyItemRemoved(handler.position);
                 }
                 UiHelper.postFlagState(EventBus.getDefault());
-                ((TodoListener) handler.holder).activity.refresh();
+                ((TodoListener) handler.holder).activity.refreshWidgets();
                 break;
             }
             default: {

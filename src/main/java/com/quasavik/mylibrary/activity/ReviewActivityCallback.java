@@ -162,7 +162,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
     public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int i) {
         ReviewActivity activity = this.activity;
         // The item's first value picks the popup. Null items and unknown keys do nothing.
-        StringPair stringPair = (StringPair) activity.adapter.e.get(i);
+        StringPair stringPair = (StringPair) activity.adapter.getData().get(i);
         if (stringPair == null) {
             return;
         }

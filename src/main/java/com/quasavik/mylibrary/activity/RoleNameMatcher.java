@@ -18,7 +18,7 @@ public final class RoleNameMatcher implements Predicate {
                 PairRecord record = (PairRecord) arg;
                 // A null role or name here simply fails to match, but a record with null fields
                 // throws.
-                return record.first.equals(role) && record.second.equals(name);
+                return record.key.equals(role) && record.value.equals(name);
             }
             case 1: {
                 CalendarWeekBean bean = (CalendarWeekBean) arg;

@@ -88,7 +88,7 @@ public final class SearchResultListener implements OnItemClickListener, OnItemLo
         }
         // In date sort mode the filtered list is re-sorted and every first flag is cleared.
         if (searchActivity.dateSortMode) {
-            Collections.sort(arrayList2, new BillPayComparator(1));
+            Collections.sort(arrayList2, new SortComparator(1));
             final Iterator<OneDayBean> iterator3 = arrayList2.iterator();
             while (iterator3.hasNext()) {
                 iterator3.next().setFirst(false);

@@ -27,7 +27,7 @@ import app.adapter.RecordHolder;
 import app.adapter.Row;
 import app.adapter.SupplementLogCallback;
 import app.adapter.TextPairViewHolder;
-import app.family.ClickListener;
+import app.family.FamilySupplementListener;
 import app.family.FamilySupplementFragment;
 import app.reflection.ReflectionYearFragment;
 import app.supplement.SupplementNavigator;
@@ -91,14 +91,14 @@ public final class SelectionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ContactAdapter adapter = (ContactAdapter) owner;
+                MultiTypeListAdapter adapter = (MultiTypeListAdapter) owner;
                 FormState item = (FormState) first;
                 RecordHolder holder = (RecordHolder) second;
                 // Toggled in place on the item. The icon follows the new value.
                 item.pinned = !item.pinned;
-                holder.importedIcon.setImageResource(item.pinned
+                holder.icon.setImageResource(item.pinned
                         ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3);
-                ContactImportCallback callback = (ContactImportCallback) adapter.actionHandler;
+                ContactImportCallback callback = (ContactImportCallback) adapter.source;
                 // With no callback only the item and icon change, and the screen's selection state
                 // is not refreshed.
                 if (callback != null) {
@@ -110,9 +110,9 @@ public final class SelectionClickListener implements View.OnClickListener {
                 AiMessageAdapter adapter = (AiMessageAdapter) owner;
                 PlanItemEntity group = (PlanItemEntity) first;
                 Row row = (Row) second;
-                ClickListener listener = (ClickListener) adapter.formatter;
+                FamilySupplementListener listener = (FamilySupplementListener) adapter.data;
                 FamilySupplementFragment fragment = listener.fragment;
-                int supId = group.index;
+                int supId = group.supplementId;
                 int slot = row.id;
                 // checked is the state before the tap. Unchecked saves a new intake log; checked
                 // fetches the day's totals instead.
@@ -131,7 +131,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                         String time = new StringBuilder().append(today).append(" ") +
                                 new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
                         dto.setDate(time);
-                        dto.setActualDose(group.weight);
+                        dto.setActualDose(group.dailyDose);
                         dto.setSlotIndex(slot);
                         imageLoader.saveIntakeLog(dto, new androidx.activity.result.h_2(
                                 fragment, supId, slot, dto, 12));
@@ -146,7 +146,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                 MultiModeListAdapter adapter = (MultiModeListAdapter) owner;
                 TextPairViewHolder holder = (TextPairViewHolder) first;
                 SupplementIntakeLogBean dto = (SupplementIntakeLogBean) second;
-                SupplementLogCallback handler = (SupplementLogCallback) adapter.actionHandler;
+                SupplementLogCallback handler = (SupplementLogCallback) adapter.extra;
                 if (handler != null) {
                     holder.getAdapterPosition();
                     handler.onLogSelected(dto);

@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.widget.TodoDayWidgetProvider;
 import com.quasavik.mylibrary.widget.TodoWidgetProvider;
 import com.quasavik.mylibrary.widget.TravelPlanWidgetProvider;
 import app.disposal.HabitUtils;
-import accessibility.AccessibilityUtils;
+
 import app.holder.ActivitySettingBinding;
 
 import java.util.concurrent.TimeUnit;
@@ -259,7 +259,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onResume();
         // This check runs on every resume rather than only in onCreate, so the label updates once
         // the user comes back from the system screen where the service is turned on or off.
-        if (AccessibilityUtils.isAccessibilityServiceEnabled(getApplicationContext())) {
+        if (app.data2.AppDataUtils.isAccessibilityServiceEnabled(getApplicationContext())) {
             binding.tvAccessibilityService.setText("已开启");
             binding.tvAccessibilityService.setTextColor(getColor(R.color.color_title_3));
         }else {

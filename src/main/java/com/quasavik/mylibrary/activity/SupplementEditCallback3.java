@@ -49,7 +49,7 @@ public final class SupplementEditCallback3 implements app.supplement.SupplementC
                         }
                         return;
                     default:
-                        SupplementEditActivity.saveNextNutrient(supplementEditActivity, 0);
+                        SupplementEditActivity.saveNutrientsFrom(supplementEditActivity, 0);
                         return;
                 }
             }
@@ -64,7 +64,7 @@ public final class SupplementEditCallback3 implements app.supplement.SupplementC
                         return;
                     // Non-zero actions hand off to saveNextNutrient with 0 instead of closing.
                     default:
-                        SupplementEditActivity.saveNextNutrient(supplementEditActivity, 0);
+                        SupplementEditActivity.saveNutrientsFrom(supplementEditActivity, 0);
                         return;
                 }
             }

@@ -109,7 +109,7 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
                                                         // values take the new-record branch.
                                                         requirementId = getIntent().getIntExtra("requirement_id", -1);
                                                         // Must be assigned before the load below uses it.
-                                                        repository = AppDataUtils.getRepository(this, false);
+                                                        repository = app.data2.AppDataUtils.createImageLoader(this, false);
 
                                                         // Editing changes the title and loads the record
                                                         // through the callback. A new record instead shows
@@ -117,7 +117,7 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
                                                         // underlined.
                                                         if (requirementId > 0) {
                                                             ((TextView) binding.footer).setText("编辑营养元素");
-                                                            repository.showNutrientSelector(requirementId, new SupplementRequirementCallback(this, 0));
+                                                            repository.fetchRequirementById(requirementId, new SupplementRequirementCallback(this, 0));
                                                         } else {
                                                             ((ImageView) binding.entry).setVisibility(View.VISIBLE);
                                                             ((TextView) binding.subtitle).setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
-import csv.CsvReader;
+import com.opencsv.CSVReader;
 import app.disposal.HabitUtils;
 import app.holder.ActivitySynchronizationBinding;
 import app.localdata.LocalDataUtils;
@@ -428,7 +428,7 @@ public class SynchronizationActivity extends AppCompatActivity {
         while (cursor.moveToNext()) dbFields.add(cursor.getString(cursor.getColumnIndexOrThrow("name")));
         cursor.close();
 
-        CsvReader csvReader = new CsvReader(new InputStreamReader(getApplicationContext().getContentResolver().openInputStream(uri)));
+        CSVReader csvReader = new CSVReader(new InputStreamReader(getApplicationContext().getContentResolver().openInputStream(uri)));
         String[] headers = csvReader.readNext();
         // A CSV with no lines fails before the transaction starts, so the table keeps its rows.
         if (headers == null) throw new Exception("CSV文件为空");

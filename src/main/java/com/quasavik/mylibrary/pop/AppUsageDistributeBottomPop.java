@@ -13,6 +13,8 @@ import java.util.List;
 public class AppUsageDistributeBottomPop extends BottomPopupView {
 
     public List usageDurations;
+    /** The three durations as AppUsageListener hands them in; taken as usageDurations when that is unset. */
+    public List typeTotals;
 
     public TimeBlockView blockView;
 
@@ -22,6 +24,7 @@ public class AppUsageDistributeBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        if (usageDurations == null) usageDurations = typeTotals;
         blockView = (TimeBlockView) findViewById(R.id.time_block_view);
 
         ArrayList<ChartPoint> timeBlocks = new ArrayList<>();

@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.pop;
 import static app.disposal.HabitUtils.clicksOf;
 
 import android.content.Context;
+import android.view.View;
 
 import com.quasavik.mylibrary.R;
 
@@ -32,4 +33,8 @@ public class BillCategoryFilterPop extends BasePopupWindow {
     }
 
 
+    /** Shows the filter below the tapped label (BillFilterListener). */
+    public void showAt(View anchor) {
+        showPopupWindow(anchor);
+    }
 }

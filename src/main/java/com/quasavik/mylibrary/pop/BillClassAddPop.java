@@ -18,6 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class BillClassAddPop extends BasePopupWindow {
     public final EditText classInput,subclassInput;
+    public final Context context;
 
     /**
      * action is passed unchanged to the save handler. classInput takes focus and the keyboard
@@ -25,6 +26,7 @@ public class BillClassAddPop extends BasePopupWindow {
      */
     public BillClassAddPop(Context context, String action, SaveListener saveListener) {
         super(context);
+        this.context = context;
         this.setContentView(R.layout.pop_bill_class_add);
         classInput = this.findViewById(R.id.et_class);
         subclassInput = this.findViewById(R.id.et_subclass);

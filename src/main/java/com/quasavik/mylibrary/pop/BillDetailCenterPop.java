@@ -53,6 +53,7 @@ public class BillDetailCenterPop extends BasePopupWindow {
     public boolean deleteRequested = false;
 
     public Runnable pendingAction;
+    public static final int INITIAL_OFFSET = 0;
 
     public final MultiCallback buyCategory;
     public final TextView deleteText;
@@ -309,5 +310,10 @@ public class BillDetailCenterPop extends BasePopupWindow {
         } else {
             onCancel.run();
         }
+    }
+
+    /** Shows the pop centred, as BillLastMonthFragment and BillWeekFragment call it. */
+    public void show() {
+        showPopupWindow();
     }
 }

@@ -32,6 +32,8 @@ public class BillListPop extends BasePopupWindow {
     public final EditText searchInput;
     public final BaseQuickAdapter billAdapter;
     public BillPayChooseListener listener;
+    /** The pick listener as EmotionAddClickListener sets it; taken as listener on showing when that is unset. */
+    public BillPayChooseListener callback;
 
     public BillListPop(Context context, boolean thisMonthOnly) {
         super(context);
@@ -65,5 +67,11 @@ public class BillListPop extends BasePopupWindow {
             bills = inMonth;
         }
         billAdapter.setList(bills);
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        if (listener == null) listener = callback;
     }
 }

@@ -180,4 +180,7 @@ public class BillPayDetailPop extends BasePopupWindow {
         return animation;
     }
 
+    public void showPopup() {
+        showPopupWindow();
+    }
 }

@@ -63,6 +63,11 @@ public class BillQuadrantListBottomPop extends BottomPopupView {
     }
 
     /** 列表排序：先比较当前排序字段，相同时再比较另一字段，降序时取反 */
+    /** app.media.SortingComparator kind 7's name for compareBeans. */
+    public static int compareBills(BillQuadrantListBottomPop pop, BillPayBean bean, BillPayBean other) {
+        return compareBeans(pop, bean, other);
+    }
+
     public static int compareBeans(BillQuadrantListBottomPop pop, BillPayBean bean, BillPayBean other) {
         // Null dates compare as empty strings, so they come first when ascending. Dates compare as
         // plain strings, not parsed. Ties on the main field fall back to the other field.

@@ -219,4 +219,9 @@ public class BillSearchResultPop extends BottomPopupView {
             llRoot.post(new TaskRunnable(this, 23));
         }
     }
+
+    /** PopupCallbacks case 8's name: the same relayout once the queried rows are in. */
+    public final void loadFilterData() {
+        updateLayout();
+    }
 }

@@ -9,6 +9,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class BillSearchSortPop extends BasePopupWindow {
     public static final int DEFAULT_TYPE;
+    public static final int DEFAULT_INT = 0;
 
     static {
         DEFAULT_TYPE = 0;

@@ -39,6 +39,8 @@ public class BillSubclassPop extends BasePopupWindow {
     public final TextView emptyText;
     public final MultiItemAdapter adapter;
     public ClassPickListener classPickListener;
+    /** The pick listener as TravelPlanBillSettingAction sets it; taken as classPickListener on showing when that is unset. */
+    public ClassPickListener onPickListener;
 
     public BillSubclassPop(Context context, String billClass, List subclasses) {
         super(context);
@@ -91,5 +93,11 @@ public class BillSubclassPop extends BasePopupWindow {
             emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             emptyText.setText("是否添加「" + subclassName + "」");
         }
+    }
+
+    @Override
+    public void onShowing() {
+        super.onShowing();
+        if (classPickListener == null) classPickListener = onPickListener;
     }
 }

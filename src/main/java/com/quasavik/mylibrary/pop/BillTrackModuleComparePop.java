@@ -27,6 +27,9 @@ public class BillTrackModuleComparePop extends BasePopupWindow {
             -38037,
     };
 
+    /** The same palette under the name BillTrackListener reads. */
+    public static final int[] colorPalette = COLOR_PALETTE;
+
     public BillTrackModuleComparePop(Context context) {
         super(context);
     }

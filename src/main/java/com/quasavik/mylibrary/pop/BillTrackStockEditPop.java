@@ -30,6 +30,7 @@ public class BillTrackStockEditPop extends BasePopupWindow {
     public final EditText startPriceEdit;
     public final EditText endPriceEdit;
     public boolean keepOpen = true;
+    public final Context context;
     public final List<BillTrackSecurityBean> stocks;
 
     /**
@@ -39,6 +40,7 @@ public class BillTrackStockEditPop extends BasePopupWindow {
     public BillTrackStockEditPop(final Context context, final String  string,
                                  final BillTrackScenarioStockBean stock, final ArrayList<BillTrackSecurityBean> stocks) {
         super(context);
+        this.context = context;
         setContentView(R.layout.pop_bill_track_stock_edit);
         setPopupGravity(17);
         setKeyboardGravity(17);

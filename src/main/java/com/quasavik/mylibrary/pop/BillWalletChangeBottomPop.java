@@ -32,6 +32,8 @@ public class BillWalletChangeBottomPop extends BottomPopupView {
      * element is cast to BillPayBean.
      */
     public List bills;
+    /** The bills as BillWalletClickListener hands them in; taken as bills when bills is unset. */
+    public List data;
 
     public BillWalletChangeBottomPop(Context context) {
         super(context);
@@ -44,6 +46,7 @@ public class BillWalletChangeBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        if (bills == null) bills = data;
         // The date labels are filled only when there are at least two bills. With one bill or none
         // they keep their layout text.
         if (bills.size() > 1) {

@@ -175,6 +175,16 @@ public class CalendarRolePop extends BasePopupWindow {
      *
      * @param callback 点击事件监听器
      */
+    /** TodoAggregationFragment's name for setDisplayBeans. */
+    public final void setCalendarList(ArrayList<CalendarWeekBean> displayBeans) {
+        setDisplayBeans(displayBeans);
+    }
+
+    /** TodoAggregationFragment's name for setup. */
+    public final void setData(ArrayList<CalendarWeekBean> displayBeans, String date, int hour, double minute) {
+        setup(displayBeans, date, hour, minute);
+    }
+
     public final void enableChooseAll(StringPairCallback callback) {
         this.chooseAllMode = true;
         selectionListener = callback;

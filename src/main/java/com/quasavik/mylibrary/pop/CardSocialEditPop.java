@@ -110,4 +110,9 @@ public class CardSocialEditPop extends BasePopupWindow {
                 .placeholder(R.drawable.icon_link).error(R.drawable.icon_link).circleCrop()
                 .into(customIconView);
     }
+
+    /** Redraws the custom icon preview after a picked image (CardSocialEditAction). */
+    public final void refreshIcon() {
+        loadCustomIcon();
+    }
 }

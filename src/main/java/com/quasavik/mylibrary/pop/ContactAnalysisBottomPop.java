@@ -21,6 +21,10 @@ public class ContactAnalysisBottomPop extends BottomPopupView {
      */
     public SpannableString billText;
     public SpannableString emotionText;
+    /** The name and texts as ContactActionHandler hands them in; onCreate takes them as title, billText and emotionText. */
+    public String contactName;
+    public SpannableString billSummary;
+    public SpannableString emotionSummary;
 
 
     public ContactAnalysisBottomPop(Context context) {
@@ -34,6 +38,9 @@ public class ContactAnalysisBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        if (contactName != null) title = contactName;
+        if (billSummary != null) billText = billSummary;
+        if (emotionSummary != null) emotionText = emotionSummary;
         ((TextView) findViewById(R.id.tv_bill)).setText(billText);
         ((TextView) findViewById(R.id.tv_emotion)).setText(emotionText);
 

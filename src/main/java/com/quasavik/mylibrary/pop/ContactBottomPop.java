@@ -16,6 +16,9 @@ public class ContactBottomPop extends BottomPopupView {
     public List items;
     public ItemAdapter adapter;
     public TodoPopCallbacks listener;
+    /** The contacts and the row listener as TravelPlanBottomPopCallback hands them in; taken as items and listener when those are unset. */
+    public List list;
+    public TodoPopCallbacks onItemClickListener;
 
     public ContactBottomPop(Context context) {
         super(context);
@@ -28,6 +31,8 @@ public class ContactBottomPop extends BottomPopupView {
 
     @Override
     public final void onCreate() {
+        if (items == null) items = list;
+        if (listener == null) listener = onItemClickListener;
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         RecyclerView rv = findViewById(R.id.recycler_view);

@@ -40,11 +40,15 @@ public class ContactKvInputPop extends BasePopupWindow {
     };
 
     public final TextView deleteButton;
+    /** The delete button as ContactDetailActivity reads it. */
+    public final TextView deleteView;
     public final EditText keyInput;
     public final EditText valueInput;
     public final ArrayList colorViews = new ArrayList<>();
 
     public String selectedColor = "";
+    /** The tapped swatch's colour as ClickDispatcher case 16 sets it before refreshKeyViews(). */
+    public String selectedKey;
     public boolean changed = false;
 
     public ContactKvInputPop(Context context, String title, CodeNamePair initialData) {
@@ -90,6 +94,7 @@ public class ContactKvInputPop extends BasePopupWindow {
         refreshColorSelection();
 
         deleteButton = findViewById(R.id.tv_delete);
+        deleteView = deleteButton;
         View divider = findViewById(R.id.v_divider_delete);
 
         // A null initialData means a new entry, so the delete action and its divider are hidden.
@@ -114,6 +119,12 @@ public class ContactKvInputPop extends BasePopupWindow {
         // Adding 0.5 rounds to the nearest pixel instead of truncating. At density 1.5, 3dp is 4.5
         // + 0.5 = 5px; at 2.75, 20dp gives 55.5, which becomes 55.
         return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A swatch tap: its colour becomes the selection and the rings are redrawn. */
+    public final void refreshKeyViews() {
+        selectedColor = selectedKey == null ? "" : selectedKey;
+        refreshColorSelection();
     }
 
     public final void refreshColorSelection() {

@@ -128,7 +128,7 @@ public final class ContactLookupCallback implements ResultCallback2, linkmanage.
                 if (result != null) {
                     linkPop.allLinks.addAll((List) result);
                 }
-                linkPop.loaded = true;
+                linkPop.loading = true;
                 linkPop.searching = false;
                 linkPop.filterLinks((String) payload);
                 return;
@@ -239,7 +239,7 @@ public final class ContactLookupCallback implements ResultCallback2, linkmanage.
                     holder.entries.addAll((List) result);
                 }
                 // As the to-do search: at most 100 entries count.
-                holder.index = Math.min(holder.entries.size(), 100);
+                holder.count = Math.min(holder.entries.size(), 100);
                 SearchUrlResolver.cache.put((String) pop, holder);
                 ((SummaryCallback) payload).onData(holder);
                 return;
@@ -394,6 +394,9 @@ public final class ContactLookupCallback implements ResultCallback2, linkmanage.
             ((TodoDetailBottomPop) pop).onStatusChanged.run();
         } else if (kind == 7) {
             ((TodoDetailPop) pop).onChanged.run();
+        } else {
+            // Kind 3: the project list redraws the task's row.
+            ((ProjectTaskDetailPop) pop).callback.run();
         }
         UiHelper.postFlagState(EventBus.getDefault());
     }

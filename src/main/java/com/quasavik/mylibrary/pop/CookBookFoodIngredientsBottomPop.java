@@ -33,10 +33,14 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
     public CookBookBean cookBook;
     public RecyclerView recyclerView;
     public FoodIngredientAdapter ingredientAdapter;
+    /** The same adapter, as FoodIngredientsCallback reads it. */
+    public FoodIngredientAdapter ingredientsAdapter;
 
     //是否是编辑模式
     public boolean editMode = false;
     public ActivityCallback2 cookListener;
+    /** The same start-cooking callback, as PopActionListener case 15 reads it. */
+    public ActivityCallback2 startListener;
 
     static {
         NONE = 0;
@@ -46,6 +50,7 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
         super(context);
         this.cookBook = cookBook;
         this.cookListener = listener;
+        this.startListener = listener;
     }
 
     /**
@@ -72,6 +77,7 @@ public class CookBookFoodIngredientsBottomPop extends BottomPopupView {
         // editMode is read only while creating the views. Set it before showing the popup; later
         // changes reach neither the adapter nor the buttons.
         ingredientAdapter = new FoodIngredientAdapter(!editMode);
+        ingredientsAdapter = ingredientAdapter;
         ingredientAdapter.setOnItemClickListener(new CookBookIngredientClickListener(this));
         recyclerView.setAdapter(ingredientAdapter);
 

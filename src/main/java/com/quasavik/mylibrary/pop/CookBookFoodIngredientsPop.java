@@ -19,6 +19,8 @@ import razerdp.basepopup.BasePopupWindow;
 public class CookBookFoodIngredientsPop extends BasePopupWindow {
     public static final int NONE;
     public final EditText etName, etUnitValue, etUnitName;
+    /** The same three fields under the names IngredientActionConsumer and ItemsLoadedCallback2 read. */
+    public final EditText nameEdit, unitValueEdit, unitNameEdit;
 
     static {
         NONE = 0;
@@ -35,6 +37,9 @@ public class CookBookFoodIngredientsPop extends BasePopupWindow {
         etName = findViewById(R.id.et_name);
         etUnitValue = findViewById(R.id.et_unit_value);
         etUnitName = findViewById(R.id.et_unit_name);
+        nameEdit = etName;
+        unitValueEdit = etUnitValue;
+        unitNameEdit = etUnitName;
 
         if (bean!=null) {
             //显示删除按钮

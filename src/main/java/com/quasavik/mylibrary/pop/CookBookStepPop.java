@@ -67,4 +67,8 @@ public class CookBookStepPop extends BasePopupWindow {
         setBackPressEnable(true);
         setKeyboardGravity(16);
     }
+
+    public void showPop() {
+        showPopupWindow();
+    }
 }

@@ -34,6 +34,7 @@ import java.util.Map;
  */
 public class CountdownDaySelectPop extends BottomPopupView {
     public static final int NONE;
+    public static final int DEFAULT_FLAG = 0;
     public final CountdownDayListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final com.google.common.reflect.r_2 valueHolder = new com.google.common.reflect.r_2(10);
@@ -46,6 +47,8 @@ public class CountdownDaySelectPop extends BottomPopupView {
      * stored as "".
      */
     public String userId = "";
+    /** The signed-in user's id handed to the rows (dayAdapter.secondary) to mark the user's own days. */
+    public String syncTime = "";
 
     //本地数据
     public final boolean isLocal;
@@ -117,6 +120,12 @@ public class CountdownDaySelectPop extends BottomPopupView {
         handler.post(new CountdownLoginRunnable(this, 0));
     }
 
+    /** XPopup's re-measure after the list height changed; public for calendar.DispatchRunnable. */
+    @Override
+    public void doMeasure() {
+        super.doMeasure();
+    }
+
     public final void loadCountdownDays() {
         final Handler handler = this.handler;
         // Posted before loading starts, so on the main queue it runs ahead of anything the load
@@ -132,6 +141,7 @@ public class CountdownDaySelectPop extends BottomPopupView {
         Context context = getContext().getApplicationContext();
         UserSession session = AppPreferences.getCloudSupabaseConfig(context);
         userId = session.userId != null ? session.userId : "";
+        syncTime = userId;
         // A null or empty access token sends no request. An empty list is shown and the login
         // prompt is posted.
         if (TextUtils.isEmpty(session.accessToken)) {

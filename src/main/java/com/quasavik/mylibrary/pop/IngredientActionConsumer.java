@@ -35,7 +35,7 @@ public final class IngredientActionConsumer implements io.reactivex.rxjava3.func
             break;
             default: {
                 CookBookFoodIngredientsPop this_ = pop;
-                EditText nameEdit = this_.etName;
+                EditText nameEdit = this_.nameEdit;
                 String nameStr = nameEdit.getText().toString();
                 // Only a completely empty name is rejected. The name is not trimmed.
                 if (nameStr.isEmpty()) {
@@ -43,7 +43,7 @@ public final class IngredientActionConsumer implements io.reactivex.rxjava3.func
                     nameEdit.requestFocus();
                 } else {
                     double value = 0.0;
-                    EditText valueEdit = this_.etUnitValue;
+                    EditText valueEdit = this_.unitValueEdit;
                     // An empty value field counts as 0.0 rather than an error.
                     if (valueEdit.getText().toString().isEmpty()) {
                         value = 0.0;
@@ -65,7 +65,7 @@ public final class IngredientActionConsumer implements io.reactivex.rxjava3.func
                     }
                     // The unit name is passed as typed and may be empty. e(true) runs only after a
                     // successful submit.
-                    saveCallback.onSubmit(nameStr, value, this_.etUnitName.getText().toString());
+                    saveCallback.onSubmit(nameStr, value, this_.unitNameEdit.getText().toString());
                     this_.dismiss(true);
                 }
             }

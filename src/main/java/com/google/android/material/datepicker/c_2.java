@@ -6,6 +6,16 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.WaterBean;
+import com.quasavik.mylibrary.data.SyncListener;
+import com.quasavik.mylibrary.utils.ActionResult;
+import com.quasavik.mylibrary.utils.UriCommandHandlers;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The app's view binding that R8 merged for every layout bound as a root and seven views; a is the
@@ -14,7 +24,7 @@ import com.quasavik.mylibrary.R;
  * day row (b to i, no kind) and, as kind 17, the water_search command's state (context, name, type
  * holder, start and end date, result holder, uri, latch).
  */
-public final class c_2 implements ViewBinding {
+public final class c_2 implements ViewBinding, SyncListener {
     public final int a;
     public final Object b;
     public final Object c;
@@ -52,5 +62,35 @@ public final class c_2 implements ViewBinding {
     @Override
     public View getRoot() {
         return (View) b;
+    }
+
+    /** Kind 17: the water records found; the result holder (g) gets them with their count. */
+    @Override
+    public void onSuccess(Object payload) {
+        JSONArray items = new JSONArray();
+        for (WaterBean water : (List<WaterBean>) payload) {
+            JSONObject item = new JSONObject();
+            UriCommandHandlers.putJson(item, "id", water.getId());
+            UriCommandHandlers.putJson(item, "name", water.getName());
+            UriCommandHandlers.putJson(item, "value", water.getValue());
+            UriCommandHandlers.putJson(item, "type", water.getType());
+            UriCommandHandlers.putJson(item, "type_name", UriCommandHandlers.waterTypeName(water.getType()));
+            UriCommandHandlers.putJson(item, "create_time", water.getCreateTime());
+            items.put(item);
+        }
+        JSONObject summary = new JSONObject();
+        UriCommandHandlers.putJson(summary, "count", items.length());
+        JSONObject data = new JSONObject();
+        UriCommandHandlers.putJson(data, "summary", summary);
+        UriCommandHandlers.putJson(data, "items", items);
+        ((ActionResult[]) g)[0] = ActionResult.createSuccess("water", "water_search", (String) h,
+                "\u5df2\u67e5\u8be2\u996e\u6c34\u8bb0\u5f55\uff0c\u5171 " + items.length() + " \u6761", "", data);
+        ((CountDownLatch) i).countDown();
+    }
+
+    @Override
+    public void onError(String message) {
+        ((ActionResult[]) g)[0] = ActionResult.createFailure("water", "water_search", (String) h, "\u67e5\u8be2\u996e\u6c34\u8bb0\u5f55\u5931\u8d25\uff1a" + message);
+        ((CountDownLatch) i).countDown();
     }
 }
