@@ -203,7 +203,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 switchButton.setOnCheckedChangeListener(new SwitchCheckListener(contactMessageSettingPop, 9));
                 contactMessageSettingPop.onSettingChanged = new ContactActionHandler(fragment, 6);
                 contactMessageSettingPop.c.y = 48;
-                contactMessageSettingPop.s((ImageView) fragment.binding.ivSetting);
+                contactMessageSettingPop.showPopupWindow((ImageView) fragment.binding.ivSetting);
                 return;
         }
     }

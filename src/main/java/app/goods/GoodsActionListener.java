@@ -43,7 +43,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
         switch (this.mode) {
             case 0:
                 // The argument is cast but not read in either branch.
-                m_2 cameraPermission = (m_2) drawIns;
+                Unit cameraPermission = (Unit) drawIns;
                 GoodsMainFragment owner = this.owner;
                 PermissionBuilder builder = new PermissionBuilder();
                 builder.listener = new PermissionResultHandler(owner, 5);
@@ -54,7 +54,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
                 builder.request();
                 break;
             default:
-                m_2 addGoods = (m_2) drawIns;
+                Unit addGoods = (Unit) drawIns;
                 GoodsMainFragment owner2 = this.owner;
                 // Non-members with selectedIndex above 50 get ProPop instead; at exactly 50 the
                 // add screen still opens. The chosen class is passed as the "myClass" extra.

@@ -33,12 +33,12 @@ public final class GoodsCountCallback implements DataCallback {
             case 0:
                 this.goodsBean.setCount(this.goodsCountBean.getCount());
                 int i = GoodsMainFragment.DEFAULT_VALUE;
-                org.slf4j.helpers.g_2.h0(this.fragment.requireContext(), this.goodsBean, new StockUpdateCallback(this.fragment, this.position, this.goodsBean, 1.0d));
+                org.slf4j.helpers.g_2.updateGoods(this.fragment.requireContext(), this.goodsBean, new StockUpdateCallback(this.fragment, this.position, this.goodsBean, 1.0d));
                 break;
             default:
                 this.goodsBean.setCount(this.goodsCountBean.getCount());
                 int i2 = GoodsMainFragment.DEFAULT_VALUE;
-                org.slf4j.helpers.g_2.h0(this.fragment.requireContext(), this.goodsBean, new StockUpdateCallback(this.fragment, this.position, this.goodsBean, -1.0d));
+                org.slf4j.helpers.g_2.updateGoods(this.fragment.requireContext(), this.goodsBean, new StockUpdateCallback(this.fragment, this.position, this.goodsBean, -1.0d));
                 break;
         }
     }

@@ -41,7 +41,7 @@ public final class GoodsStatusClickHandler implements com.chad.library.adapter.b
                 // status is set to -1 before o. goodsStatusBean is set before initViews, so the
                 // popup's views are filled from the existing entry.
                 goodsStatusAddPop.status = -1;
-                goodsStatusAddPop.o(R.layout.pop_goods_status_add);
+                goodsStatusAddPop.setContentView(R.layout.pop_goods_status_add);
                 goodsStatusAddPop.goodsStatusBean = goodsStatusBean;
                 goodsStatusAddPop.initViews();
                 goodsStatusAddPop.listener = new IndexedCallback(goodsStatusFragment, i, 27);
@@ -73,7 +73,7 @@ public final class GoodsStatusClickHandler implements com.chad.library.adapter.b
         int status = goodsStatusFragment.statusFilter;
         GoodsStatusAddPop goodsStatusAddPop = new GoodsStatusAddPop(contextRequireContext);
         goodsStatusAddPop.status = -1;
-        goodsStatusAddPop.o(R.layout.pop_goods_status_add);
+        goodsStatusAddPop.setContentView(R.layout.pop_goods_status_add);
         // Overwrites the -1 set before o, so initViews sees the fragment's current filter.
         goodsStatusAddPop.status = status;
         goodsStatusAddPop.initViews();

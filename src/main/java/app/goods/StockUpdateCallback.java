@@ -70,7 +70,7 @@ public final class StockUpdateCallback implements DataCallback, ResultListener {
                 goodsBean.setCount(goodsBean.getCount() + amount);
 
                 // Passes the already-updated bean on, keeping the same position and amount.
-                org.slf4j.helpers.g_2.h0(goodsMainFragment.requireContext(), goodsBean, new StockUpdateCallback(goodsMainFragment, this.position, goodsBean, amount));
+                org.slf4j.helpers.g_2.updateGoods(goodsMainFragment.requireContext(), goodsBean, new StockUpdateCallback(goodsMainFragment, this.position, goodsBean, amount));
                 break;
             default:
                 GoodsBean goodsBean2 = (GoodsBean) obj;

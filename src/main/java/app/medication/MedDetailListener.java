@@ -43,7 +43,7 @@ public final class MedDetailListener implements
 
     @Override
     public void accept(Object value) {
-        m_2 event = (m_2) value;
+        Unit event = (Unit) value;
         // Kind 4 opens the medicine add screen, kind 3 the disease add screen, and any other kind
         // the disease list.
         switch (kind) {

@@ -65,7 +65,7 @@ import app.cloud2.ResultCallback;
 import app.data2.WeekResultCallback;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import blogger.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.family.CallbackDispatcher2;
 import app.family.SortComparator;
 import app.family.TaskRunnable;
@@ -596,12 +596,12 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 batchCallback2.listener.fragment.adapter.notifyItemRemoved(batchCallback2.position);
                 ((TodoDayBatchCallback) ((CallbackDispatcher2) this.target).target).listener.fragment.rebuildList();
                 // The event is posted after the list has been rebuilt.
-                EventDispatcher.getInstance().post(new TodoActivityEventBean());
+                EventBus.getDefault().post(new TodoActivityEventBean());
                 ((TodoDayBatchCallback) ((CallbackDispatcher2) this.target).target).listener.fragment.showConfetti();
                 return;
             }
             case 15: {
-                EventDispatcher.getInstance().post(new model.TokenHolder("refreshAll"));
+                EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                 return;
             }
             default: {

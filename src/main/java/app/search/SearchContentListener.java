@@ -46,16 +46,16 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
         SearchContentFragment owner = this.owner;
         switch (index) {
             case 0:
-                m_2 value = (m_2) param;
+                Unit value = (Unit) param;
                 owner.blurView.setVisibility(8);
                 return;
             case 1:
-                value = (m_2) param;
+                value = (Unit) param;
                 int state = SearchContentFragment.initialState;
                 owner.getActivity().finish();
                 return;
             case 2:
-                value = (m_2) param;
+                value = (Unit) param;
                 String selected = owner.selectedKey;
                 // Only a key containing "_" is resubmitted; null or empty keys are ignored.
                 if (selected != null && !selected.isEmpty() && selected.contains("_"))
@@ -64,12 +64,12 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
                 }
                 return;
             case 3:
-                value = (m_2) param;
+                value = (Unit) param;
                 state = SearchContentFragment.initialState;
                 Context context = owner.getContext();
                 SortLongClickListener _long = new SortLongClickListener(owner);
                 SearchContentMorePop _more = new SearchContentMorePop(context);
-                _more.o(R.layout.pop_search_content_more);
+                _more.setContentView(R.layout.pop_search_content_more);
                 SwitchButton floatingButton = (SwitchButton) _more.f(R.id.switch_floating_search);
                 int[] prefsValues = PrefsStore.values;
                 // The switch shows as on only while the preference is set and overlay permission
@@ -81,12 +81,12 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
                 onlyInstalledButton.setOnCheckedChangeListener(new SearchContentCheckListener(_more, _long, 1));
                 HabitUtils.clicksOf(_more.f(R.id.ll_notice)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 0));
                 HabitUtils.clicksOf(_more.findViewById(R.id.ll_history)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchContentMoreListener(_more, _long, 1));
-                HabitUtils.clicksOf(_more.f(R.id.ll_sort)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 2));
+                HabitUtils.clicksOf(_more.findViewById(R.id.ll_sort)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 2));
                 _more.c.y = 80;
-                _more.s(owner.moreIcon);
+                _more.showPopupWindow(owner.moreIcon);
                 return;
             case 4:
-                value = (m_2) param;
+                value = (Unit) param;
                 // The first press only restyles the button as a red confirm button; the delete
                 // happens on the next press, once showHistory is false.
                 if (owner.showHistory)
@@ -122,7 +122,7 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
                 return;
         }
 
-        m_2 value = (m_2) param;
+        Unit value = (Unit) param;
         owner.keepText = !owner.keepText;
         if (owner.keepText)
         {

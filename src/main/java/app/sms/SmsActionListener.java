@@ -102,7 +102,7 @@ public final class SmsActionListener implements ObjectConsumer {
                     razerdp.basepopup.b_2 helper = smsMorePop.c;
                     helper.A = dpToPx;
                     helper.y = 80;
-                    smsMorePop.s((ImageView) smsCodeFragment.binding.closeView);
+                    smsMorePop.showPopupWindow((ImageView) smsCodeFragment.binding.closeView);
                     return;
                 }
                 return;

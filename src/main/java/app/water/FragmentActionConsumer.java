@@ -27,13 +27,13 @@ public final class FragmentActionConsumer implements ObjectConsumer {
         switch (i) {
             // Modes 0 and 1 both open the quick popup.
             case 0: {
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int code = WaterFragment.DEFAULT_CODE;
                 waterFragment.showQuickPop();
                 return;
             }
             case 1: {
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int code = WaterFragment.DEFAULT_CODE;
                 waterFragment.showQuickPop();
                 return;
@@ -41,7 +41,7 @@ public final class FragmentActionConsumer implements ObjectConsumer {
             // Every other mode, including 3 used by the quick popup, opens the water settings
             // screen.
             default: {
-                m_2 event = (m_2) obj;
+                Unit event = (Unit) obj;
                 int code = WaterFragment.DEFAULT_CODE;
                 FragmentActivity activity = waterFragment.requireActivity();
                 int settingValue = WaterSettingActivity.DEFAULT_VALUE;

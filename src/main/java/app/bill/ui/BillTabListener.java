@@ -35,7 +35,7 @@ public final class BillTabListener implements ObjectConsumer, TextSelectListener
                 BillAnalysisTypePop billAnalysisTypePop = new BillAnalysisTypePop(billAnalysisFragment.requireContext(), billAnalysisFragment.type);
                 billAnalysisTypePop.bindClicks(new BillTabListener(billAnalysisFragment, 3));
                 billAnalysisTypePop.c.y = 80;
-                billAnalysisTypePop.s((TextView) billAnalysisFragment.binding.tvType);
+                billAnalysisTypePop.showPopupWindow((TextView) billAnalysisFragment.binding.tvType);
                 return;
             // This is the only branch that keeps tvType visible. layoutThird is hidden in both tab
             // branches, so no mode here ever shows it.

@@ -75,7 +75,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         BillTrackDetailFragment fragment = this.fragment;
         switch (kind) {
             case 3: {
-                m_2 it = (m_2) t;
+                Unit it = (Unit) t;
                 Context context = fragment.requireContext();
                 String name = fragment.security.getName();
                 ArrayList dailyBeans = fragment.dailyBeans;
@@ -95,7 +95,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
                 return;
             }
             case 4: {
-                m_2 it3 = (m_2) t;
+                Unit it3 = (Unit) t;
                 // Formatted with the fragment's dateFormatter so it matches the keys of
                 // beanByDate.
                 String tradeDate = LocalDate.now().format(fragment.dateFormatter);
@@ -129,14 +129,14 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
                 return;
             }
             case 5: {
-                m_2 it4 = (m_2) t;
+                Unit it4 = (Unit) t;
                 // The month moves back by one, then the chart is redrawn for it.
                 fragment.currentMonth = fragment.currentMonth.minusMonths(1L);
                 fragment.updateChart();
                 return;
             }
             default: {
-                m_2 it2 = (m_2) t;
+                Unit it2 = (Unit) t;
                 fragment.currentMonth = fragment.currentMonth.plusMonths(1L);
                 fragment.updateChart();
                 return;

@@ -158,7 +158,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                     }
                     Context context = fragment.requireContext();
                     BasePopupWindow basePopupWindow = new BillTrackModuleComparePop(context);
-                    basePopupWindow.o(R.layout.pop_bill_track_module_compare);
+                    basePopupWindow.setContentView(R.layout.pop_bill_track_module_compare);
                     int summary = Math.min(names.size(), 12);
                     ((TextView) basePopupWindow.findViewById(R.id.tv_summary)).setText("展示前 " + summary + " 个板块最近30天的涨跌幅对比");
                     LineChart lineChart = (LineChart) basePopupWindow.findViewById(R.id.line_chart);
@@ -359,15 +359,15 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                 BillTrackListener menuListener = new BillTrackListener(fragment, 13);
                 BillTrackModuleMorePop basePopupWindow = new BillTrackModuleMorePop(fragment.requireContext());
                 int i = BillTrackModuleListFragment.DEFAULT_PERIOD;
-                basePopupWindow.o(R.layout.pop_bill_track_module_more);
+                basePopupWindow.setContentView(R.layout.pop_bill_track_module_more);
                 basePopupWindow.c.y = 48;
                 Observable analysisClicks = HabitUtils.clicks(basePopupWindow.f(R.id.tv_analysis));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // The 300 ms throttle drops rapid repeat taps, so one burst of taps opens one
                 // action.
                 analysisClicks.throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 0));
-                HabitUtils.clicks(basePopupWindow.f(R.id.tv_sort)).throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
-                basePopupWindow.s((ImageView) fragment.binding.actionIcon);
+                HabitUtils.clicks(basePopupWindow.findViewById(R.id.tv_sort)).throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
+                basePopupWindow.showPopupWindow((ImageView) fragment.binding.actionIcon);
                 break;
             case 2:
                 int i2 = BillTrackModuleListFragment.DEFAULT_PERIOD;

@@ -100,7 +100,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
 
                 var itemListener = new AdapterItemListener(fragment, 15);
                 var pop2 = new BillWalletMorePop(fragment.requireContext());
-                pop2.o(R.layout.pop_bill_wallet_more);
+                pop2.setContentView(R.layout.pop_bill_wallet_more);
                 // 编辑
                 HabitUtils.clicksOf(pop2.findViewById(R.id.ll_edit)).throttleFirst(300L,
                         TimeUnit.MILLISECONDS).subscribe(new BillWalletMorePopConsumer(
@@ -111,7 +111,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                         pop2, itemListener, 1));
 
                 pop2.c.y = 81;
-                pop2.s(fragment.moreButton);
+                pop2.showPopupWindow(fragment.moreButton);
                 return;
             default:
                 unitType = (Unit) obj;

@@ -102,8 +102,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 2 -> {
                 GalraRiaHomeFragment fragment = (GalraRiaHomeFragment) target;
-                fragment.showAll = !fragment.showAll;
-                fragment.refresh();
+                fragment.showArchived = !fragment.showArchived;
+                fragment.refreshList();
             }
             case 3 -> {
                 MedDetailFragment fragment = (MedDetailFragment) target;

@@ -714,8 +714,8 @@ public final class MultiCallback
                     }
                 }
                 goodsFragment.goodsAdapter.removeAt(detail.kind);
-                EventBus.getInstance().post(new HomeTimelineRefreshEventBean());
-                UiHelper.postFlagState(EventBus.getInstance());
+                EventBus.getDefault().post(new HomeTimelineRefreshEventBean());
+                UiHelper.postFlagState(EventBus.getDefault());
                 return;
             }
             default:
@@ -784,7 +784,7 @@ public final class MultiCallback
         ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).setDates(monthBean.getDates());
         // Listeners are told the date changed. The habit dot widget provider gets an explicit
         // broadcast with its refresh action.
-        EventBus.getInstance().post(new NavigationRequest("changeDate"));
+        EventBus.getDefault().post(new NavigationRequest("changeDate"));
         ((HabitYearFragment) wrapper.holder.b).requireContext().sendBroadcast(new Intent(
                 ((HabitYearFragment) wrapper.holder.b).requireContext(),
                 HabitDotWidgetProvider.class

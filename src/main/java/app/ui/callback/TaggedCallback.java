@@ -99,7 +99,7 @@ import java.util.Locale;
  * acts on and is cast per kind, and position is an adapter index, a daily goal in ml or a stack
  * top depending on kind. A kind that does not match the target type fails with ClassCastException.
  */
-public final class TaggedCallback implements SelectionCallback3, PopActions, QueryListener, ActionHandler, TravelPlanSelectListener, Resettable, StringValidator, itemclick.OnItemClickListener, TravelCallback {
+public final class TaggedCallback implements SelectionCallback3, PopActions, QueryListener, ActionHandler, TravelPlanSelectListener, Resettable, StringValidator, com.chad.library.adapter.base.listener.OnItemClickListener, TravelCallback {
     public int kind;
     public Object target;
     public int position;
@@ -227,7 +227,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 if (callback != null) {
                     callback.onSelect(position);
                 }
-                ((GetStringAndDelPop) ((MultiCallback) target).target).e(true);
+                ((GetStringAndDelPop) ((MultiCallback) target).target).dismiss(true);
                 break;
             }
             case 9: {
@@ -677,7 +677,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                     ChoicePop choicePop = ((TravelEventDetailPop) target).clickListener;
                     if (choicePop != null) {
                         // The pop is dismissed only when a listener was set and has run.
-                        choicePop.onConfirm();
+                        choicePop.onShareClick();
                         ((TravelEventDetailPop) target).dismiss();
                     }
                 }

@@ -75,7 +75,7 @@ public final class TaskRunner implements Runnable {
                 String str3 = (String) fourth;
                 TodoDayCallback callback = new TodoDayCallback(this, 10);
                 UpdatePop updatePop = new UpdatePop(context);
-                updatePop.o(R.layout.pop_update);
+                updatePop.setContentView(R.layout.pop_update);
                 updatePop.f(R.id.fl_root).setClipToOutline(true);
                 updatePop.fragment = callback;
                 ((TextView) updatePop.findViewById(R.id.tv_title)).setText("发现新版本 " + str);

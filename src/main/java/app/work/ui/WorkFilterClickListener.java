@@ -63,7 +63,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     final TextChoosePop textChoosePop = new TextChoosePop(fragment.getActivity(), str, list, null);
                     textChoosePop.layoutHolder = new WorkFilterSelectListener(fragment, 3);
                     textChoosePop.c.y = 80;
-                    textChoosePop.s(fragment.statusFilter);
+                    textChoosePop.showPopupWindow(fragment.statusFilter);
                     break;
                 }
                 break;
@@ -87,7 +87,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                 // there.
                 textChoosePop2.layoutHolder = new WorkFilterSelectListener(fragment, 4);
                 textChoosePop2.c.y = 80;
-                textChoosePop2.s(fragment.dueFilter);
+                textChoosePop2.showPopupWindow(fragment.dueFilter);
                 break;
             }
             case 2: {
@@ -106,7 +106,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                 final TextChoosePop textChoosePop3 = new TextChoosePop(fragment.getActivity(), str3, list3, null);
                 textChoosePop3.layoutHolder = new WorkFilterSelectListener(fragment, 5);
                 textChoosePop3.c.y = 80;
-                textChoosePop3.s(fragment.priorityFilter);
+                textChoosePop3.showPopupWindow(fragment.priorityFilter);
                 break;
             }
             case 1: {
@@ -146,7 +146,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     // list5 goes with the popup in the same order as the labels in list4.
                     popup.layoutHolder = new ActionDispatcher(fragment, list5, 29);
                     popup.c.y = 80;
-                    popup.s(fragment.projectFilter);
+                    popup.showPopupWindow(fragment.projectFilter);
                     break;
                 }
                 break;

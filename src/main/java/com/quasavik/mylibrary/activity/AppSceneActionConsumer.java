@@ -16,7 +16,8 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import org.greenrobot.eventbus.EventBus;
 import model.AppSceneChangedEvent;
 import function.ObjectConsumer;
-import helper.IdHelper;
+import text.IntentBuilder;
+import listener.DismissClickListener;
 import java.util.Calendar;
 
 /**
@@ -73,10 +74,10 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                 new TimePickerDialog(appSceneAddActivity, new DismissClickListener(appSceneAddActivity, 1), endHour, endMinute, true).show();
                 return;
             case 3:
-                String name = ((EditText) appSceneAddActivity.binding.etName).getText().toString();
+                String name = ((EditText) appSceneAddActivity.binding.c).getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(appSceneAddActivity.getApplicationContext(), "请输入名称");
-                    ((EditText) appSceneAddActivity.binding.etName).requestFocus();
+                    ((EditText) appSceneAddActivity.binding.c).requestFocus();
                     return;
                 }
                 String start = ((TextView) appSceneAddActivity.binding.i).getText().toString();
@@ -106,7 +107,7 @@ public final class AppSceneActionConsumer implements ObjectConsumer {
                     // A null bean means a new scene, which gets a generated id and is inserted.
                     // Otherwise the row matching the bean's id is updated.
                     if (appSceneCategoryBean == null) {
-                        IdHelper.putGeneratedId("-", "", contentValues, "id");
+                        IntentBuilder.putGeneratedId("-", "", contentValues, "id");
                         writableDatabase.insert("app_scene_category", null, contentValues);
                     } else {
                         writableDatabase.update("app_scene_category", contentValues, "id = ?", new String[]{appSceneCategoryBean.getId()});

@@ -57,8 +57,8 @@ import java.util.stream.Collectors;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.MultiTypeAdapter2;
-import cache.CacheStore;
-import callback.DateFormatter;
+import app.bill.cloud.BillPayApi;
+import app.format.DateFormatter;
 import model.AmountRecord;
 import model.BillDataChangedEvent;
 import model.CoordinatePair;
@@ -221,11 +221,11 @@ public class BillAddActivity extends AppCompatActivity {
         // user id is configured.
         try {
             if (AppPreferences.isBillFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).userId)) {
-                CacheStore cache = AppDataUtils.createCacheStore(context);
+                BillPayApi cache = AppDataUtils.createCacheStore(context);
                 if (isInsert) {
-                    cache.insertBill(bean, new DateFormatter(8));
+                    cache.savePay(bean, new DateFormatter(8));
                 } else {
-                    cache.updateBill(bean, new com.google.common.reflect.r_2(8));
+                    cache.updatePay(bean, new com.google.common.reflect.r_2(8));
                 }
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.google.android.material.internal.CallbackDispatcher;
+import com.google.android.material.internal.b_2;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.BillRecurringDayPop;
 import com.quasavik.mylibrary.pop.BillRecurringDaySelectListener;
@@ -44,10 +44,10 @@ public final class BillRecurringAction implements ObjectConsumer {
             default:
                 //提醒日选择弹框
                 Context context = activity.getApplicationContext();
-                CallbackDispatcher itemClickListener = new CallbackDispatcher(activity, 16);
+                b_2 itemClickListener = new b_2(activity, 16);
                 BillRecurringDayPop pop = new BillRecurringDayPop(context);
                 pop.setContentView(R.layout.pop_bill_recurring_day);
-                pop.listener = itemClickListener;
+                pop.recurringDayCallback = itemClickListener;
                 TextView tv1 = (TextView) pop.findViewById(R.id.tv_date_1);
                 TextView tv2 = (TextView) pop.findViewById(R.id.tv_date_2);
                 TextView tv3 = (TextView) pop.findViewById(R.id.tv_date_3);
@@ -85,8 +85,8 @@ public final class BillRecurringAction implements ObjectConsumer {
                 // With more than three items in the list, the popup is placed at the top.
                 // Otherwise it is placed at the bottom. It is always centred horizontally.
                 int popGravity = (activity.adapter.getItemCount() > 3 ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
-                pop.mHelper.popupGravity = popGravity;
-                pop.showPopupWindow(activity.binding.anchorView);
+                pop.setPopupGravity(popGravity);
+                pop.showPopupWindow(activity.binding.tvDay);
                 break;
         }
     }

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiTypeAdapter5;
 import app.holder.DashboardHolder;
-import app.text.StringHelper;
+import app.store.StringUtils;
 import app.disposal.HabitUtils;
 
 /**
@@ -123,7 +123,7 @@ public class BillSettingActivity extends AppCompatActivity {
         // Both lists read the same preference, so they always share one arrangement. The other
         // branch uses a Flexbox manager with ROW, WRAP and FLEX_START.
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-            LinearLayoutManager linearLayoutManage = new LinearLayoutManager(RecyclerView.VERTICAL);
+            LinearLayoutManager linearLayoutManage = new LinearLayoutManager(this);
             linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
             ((RecyclerView) binding.section).setLayoutManager(linearLayoutManage);
         }else {
@@ -136,13 +136,13 @@ public class BillSettingActivity extends AppCompatActivity {
 
         roleAdapter = new MultiTypeAdapter5(15);
         roleAdapter.setOnItemClickListener(new com.quasavik.mylibrary.activity.UiCallback(this, 15));
-        roleAdapter.longClickListener = new com.google.android.material.internal.b_2(this, 18);
+        roleAdapter.setOnItemLongClickListener(new com.google.android.material.internal.b_2(this, 18));
         ((RecyclerView)binding.section).setAdapter(roleAdapter);
 
 
 
         if (AppPreferences.isHorizontalScroll(getApplicationContext())) {
-            LinearLayoutManager linearLayoutManage = new LinearLayoutManager(RecyclerView.VERTICAL);
+            LinearLayoutManager linearLayoutManage = new LinearLayoutManager(this);
             linearLayoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);//设置item为水平排列
             ((RecyclerView)binding.item).setLayoutManager(linearLayoutManage);
         }else {
@@ -154,7 +154,7 @@ public class BillSettingActivity extends AppCompatActivity {
         }
         taskAdapter = new MultiTypeAdapter5(15);
         taskAdapter.setOnItemClickListener(new CallbackDispatcher7(this, 19));
-        taskAdapter.longClickListener = new DispatchListener(this, 13);
+        taskAdapter.setOnItemLongClickListener(new DispatchListener(this, 13));
         ((RecyclerView)binding.item).setAdapter(taskAdapter);
 
         // Fills the text box from stored records before any edit. reloadClasses later parses this
@@ -259,7 +259,7 @@ public class BillSettingActivity extends AppCompatActivity {
                 // an empty subclass. Repeated subclasses are kept as separate records.
                 String[] subs = mid.split(",");
                 for (String sub : subs) {
-                    billClasses2.add(new BillClassBean(main, sub, StringHelper.formatBookId(new StringBuilder(), bookId, "")));
+                    billClasses2.add(new BillClassBean(main, sub, StringUtils.concat(new StringBuilder(), bookId, "")));
                 }
             }
         }

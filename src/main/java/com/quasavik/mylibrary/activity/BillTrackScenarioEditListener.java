@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.data3.AppDatabaseQueries;
@@ -49,9 +48,9 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
             }
             case 1: {
                 kotlin.Unit value = (kotlin.Unit) obj;
-                String trim = CommonHelper.getTrimmedText((EditText) this.activity.binding.c);
-                String trim2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etDescription);
-                String trim3 = CommonHelper.getTrimmedText((EditText) this.activity.binding.etRemark);
+                String trim = CommonHelper.getTrimmedText((EditText) this.activity.binding.e);
+                String trim2 = CommonHelper.getTrimmedText((EditText) this.activity.binding.d);
+                String trim3 = CommonHelper.getTrimmedText((EditText) this.activity.binding.c);
                 // A stageId of 0 or less means no stage is chosen. This is checked before the
                 // name, so the stage toast comes first.
                 if (this.activity.stageId <= 0) {
@@ -59,8 +58,8 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                     return;
                 }
                 if (TextUtils.isEmpty(trim)) {
-                    ((EditText) this.activity.binding.c).setError("请输入名称");
-                    ((EditText) this.activity.binding.c).requestFocus();
+                    ((EditText) this.activity.binding.e).setError("请输入名称");
+                    ((EditText) this.activity.binding.e).requestFocus();
                     return;
                 }
                 JSONArray jSONArray = new JSONArray();
@@ -120,13 +119,9 @@ public final class BillTrackScenarioEditListener implements ObjectConsumer, OnIt
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle("选择板块");
                 DialogClickHandler clickHandler = new DialogClickHandler(this.activity, 1);
                 // single-choice list with the current stage preselected
-                AlertController.AlertParams params = builder.a;
-                params.m = strArr;
-                params.o = clickHandler;
-                params.r = i3;
-                params.q = true;
-                builder.b("取消", null);
-                builder.d();
+                builder.setSingleChoiceItems(strArr, i3, clickHandler);
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 return;
             }
             default: {

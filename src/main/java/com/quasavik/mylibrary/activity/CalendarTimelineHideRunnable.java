@@ -28,16 +28,16 @@ public final class CalendarTimelineHideRunnable implements Runnable {
                 // A null binding makes this a no-op instead of throwing.
                 if (activity.cleanBinding != null) {
                     // 隐藏后恢复缩放值
-                    ((LinearLayout) activity.cleanBinding.panelLayout).setVisibility(View.GONE);
-                    ((LinearLayout) activity.cleanBinding.panelLayout).setScaleX(1f);
-                    ((LinearLayout) activity.cleanBinding.panelLayout).setScaleY(1f);
+                    ((LinearLayout) activity.cleanBinding.monthContainer).setVisibility(View.GONE);
+                    ((LinearLayout) activity.cleanBinding.monthContainer).setScaleX(1f);
+                    ((LinearLayout) activity.cleanBinding.monthContainer).setScaleY(1f);
                 }
                 break;
             case 1:
                 if (activity.cleanBinding != null) {
-                    ((FrameLayout) activity.cleanBinding.panelFrame).setVisibility(View.GONE);
-                    ((FrameLayout) activity.cleanBinding.panelFrame).setScaleX(1f);
-                    ((FrameLayout) activity.cleanBinding.panelFrame).setScaleY(1f);
+                    ((FrameLayout) activity.cleanBinding.detailContainer).setVisibility(View.GONE);
+                    ((FrameLayout) activity.cleanBinding.detailContainer).setScaleX(1f);
+                    ((FrameLayout) activity.cleanBinding.detailContainer).setScaleY(1f);
                 }
                 break;
             default:

@@ -421,7 +421,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                     continue;
                 }
                 File file = new File(path);
-                File copied = app.data2.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
+                File copied = com.quasavik.mylibrary.data.AppDataUtils.copyToFilesDir(activity.getApplicationContext(), file);
                 if (copied.exists()) {
                     copiedPaths.add(copied.getAbsolutePath());
                 }
@@ -655,16 +655,16 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                             // Order matters here: an existing local video wins, then by file type
                             // video, audio, image, and finally .xlsx in any letter case. Anything
                             // else shows a fixed message.
-                            File file = app.data2.AppDataUtils.findLocalVideo(activity.getApplicationContext(), path);
+                            File file = com.quasavik.mylibrary.data.AppDataUtils.findCachedImageFile(activity.getApplicationContext(), path);
                             if (file != null) {
-                                VideoPlayActivity.start(activity, file.getAbsolutePath());
+                                VideoPlayActivity.launch(activity, file.getAbsolutePath());
                             } else if (com.quasavik.mylibrary.data.AppDataUtils.isVideo(path)) {
-                                VideoPlayActivity.start(activity,
+                                VideoPlayActivity.launch(activity,
                                         app.data2.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), path).getAbsolutePath());
                             } else if (AppDataUtils.isAudioFileName(path)) {
                                 ArrayList list = new ArrayList<>();
                                 list.add(app.data2.AppDataUtils.getFileInFilesDir(activity.getApplicationContext(), path).getAbsolutePath());
-                                AudioPlayActivity.start(activity, list, 0);
+                                AudioPlayActivity.launch(activity, list, 0);
                             } else if (app.data2.AppDataUtils.isImageFileName(path)) {
                                 ArrayList list = new ArrayList<>();
                                 // Images pass the raw path, while video and audio pass the

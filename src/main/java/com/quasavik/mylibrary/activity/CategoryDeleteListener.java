@@ -44,9 +44,9 @@ public final class CategoryDeleteListener implements Resettable {
         // isMovieType is checked before categoryType, so it takes precedence over every string
         // type below.
         if (activity.isMovieType()) {
-            activity.repository.deleteCategory(new CategoryEditCallback(activity, position, category, 0), category);
+            activity.repository.fetchCategoryDetail(new CategoryEditCallback(activity, position, category, 0), category);
         } else if ("movie_media_type".equals(activity.categoryType)) {
-            activity.requestLoader.deleteMediaType(new CategoryEditCallback(activity, position, category, 1), category);
+            activity.requestLoader.loadCategoryMovies(new CategoryEditCallback(activity, position, category, 1), category);
         } else if ("blogger_category".equals(activity.categoryType)) {
             final AuthSession imageProcessor = AppDatabaseQueries.createImageLoader(activity.getApplicationContext(), false);
             // Single-element arrays let the callback report back. The callback sets
@@ -188,14 +188,14 @@ public final class CategoryDeleteListener implements Resettable {
                 CardNoteCloudSync sync = new CardNoteCloudSync(appContext);
                 Response response = null;
                 // If the token refresh fails, response stays null and the delete counts as failed.
-                if (sync.ensureFreshToken()) {
+                if (sync.ensureValidToken()) {
                     Map<String, String> query = new LinkedHashMap<>();
                     // Filters use the "eq." prefix. The tag name goes through quote before it is
                     // appended.
                     query.put("user_id", "eq." + sync.getUserId());
                     query.put("function", "eq.CardNote");
                     query.put("name", "eq." + CardNoteCloudSync.quote(category));
-                    response = sync.execute(sync.getApi().deleteTag(sync.getApiKey(), sync.getAuthHeader(), query));
+                    response = sync.execute(sync.getApi().deleteTag(sync.getApiKey(), sync.getAuthorization(), query));
                 }
                 if (response == null || !response.isSuccessful()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "删除失败");
@@ -243,8 +243,8 @@ public final class CategoryDeleteListener implements Resettable {
                 databaseHelper.close();
             }
             // Both calls are asynchronous. The row is removed without waiting for their callbacks.
-            activity.glideManager.deleteTag(category, new TagInsertCallback(activity, 1));
-            activity.manager.clearLabel(new CategoryRemoveCallback(activity, 1), category);
+            activity.glideManager.deleteTag(category, new CategoryEditCallback4(activity, 1));
+            activity.manager.clearLabel(new CategoryEditCallback5(activity, 1), category);
             activity.adapter.removeAt(position);
         }
     }

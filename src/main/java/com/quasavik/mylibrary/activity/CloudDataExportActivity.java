@@ -144,7 +144,7 @@ public class CloudDataExportActivity extends AppCompatActivity {
                                                 ((TextView) binding.eighthView).setText(titleText);
                                                 ((TextView) binding.ninthView).setVisibility(tables.size() > 1 ? View.VISIBLE : View.GONE);
 
-                                                ((RecyclerView) binding.fourthView).setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                                                ((RecyclerView) binding.fourthView).setLayoutManager(new LinearLayoutManager(this));
                                                 adapter = new CloudExportTableAdapter(tables, selected,
                                                         new CloudDataExportHandler(this, 0),
                                                         new CloudDataExportHandler(this, 1),

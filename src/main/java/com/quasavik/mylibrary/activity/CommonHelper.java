@@ -11,14 +11,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter5;
-import app.data2.NameValueFactory;
 import app.sync.CloudRepository;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.utils.RequestSpec;
 import com.microsoft.identity.common.java.logging.Logger;
-import com.nlf.calendar.util.FotoUtil$1;
 import com.umeng.commonsdk.debug.UMLogUtils;
 import com.umeng.commonsdk.debug.UMRTLog;
 
@@ -27,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -79,12 +78,12 @@ public abstract class CommonHelper {
      * Arrays.asList gives a fixed-size list backed by the array, so later writes to optionItems
      * show through.
      */
-    public static OptionItem putArrayAndCreate(OptionItem[] optionItems, FotoUtil$1 map, String s, String string, String second) {
+    public static OptionItem putArrayAndCreate(OptionItem[] optionItems, Map map, String s, String string, String second) {
         map.put(s, Arrays.asList(optionItems)); return new OptionItem(string, second);
     }
 
     public static PrefsStore addEntryAndGet(String s, String fromKey, ArrayList contentValuesList, Context context) {
-        contentValuesList.add(NameValueFactory.createNameValueValues(s, fromKey)); return PrefsStore.getInstance(context);
+        contentValuesList.add(app.data2.AppDataUtils.configValue(s, fromKey)); return PrefsStore.getInstance(context);
     }
 
     public static String getTrimmedText(EditText e) { return e.getText().toString().trim(); }
@@ -112,7 +111,7 @@ public abstract class CommonHelper {
 
     public static HashMap newHashMap(CloudRepository repository) { return new HashMap(); }
 
-    public static List putCopies(OptionItem[] optionItems, FotoUtil$1 map, String s, int l, OptionItem item) {
+    public static List putCopies(OptionItem[] optionItems, Map map, String s, int l, OptionItem item) {
         // nCopies returns an immutable list holding l references to the same item. A negative l
         // throws IllegalArgumentException.
         map.put(s, Arrays.asList(optionItems)); return Collections.nCopies(l, item);
@@ -131,9 +130,9 @@ public abstract class CommonHelper {
 
     public static void moveCursorToEnd(EditText et) { et.setSelection(et.getText().length()); }
 
-    public static void subscribeSetting(SettingActivity theActivity, int n2, io.reactivex.rxjava3.internal.operators.observable.m_2 m) { m.a(new SettingCallback(theActivity, n2)); }
+    public static void subscribeSetting(SettingActivity theActivity, int n2, io.reactivex.rxjava3.core.Observable m) { m.subscribe(new SettingClickHandler(theActivity, n2)); }
 
-    public static void subscribeTodoDay(TodoDayActivity activity, int n2, io.reactivex.rxjava3.internal.operators.observable.m_2 m) { m.a(new TodoDayCallback(activity, n2)); }
+    public static void subscribeTodoDay(TodoDayActivity activity, int n2, io.reactivex.rxjava3.core.Observable m) { m.subscribe(new TodoDayClickHandler(activity, n2)); }
 
     public static void setCharAt(String month, int dayOfMonth, TextView textView) {
         // dayOfMonth is used as a character index into month. An index past the end throws

@@ -51,14 +51,14 @@ public final class ContactInfoHandler implements Callback, Resettable, Selection
     }
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (!response.b()) {
+        if (!response.isSuccessful()) {
             // Returns early, so runnable 1 is not posted on this path.
             this.activity.runOnUiThread(new ContactInfoRunnable(this, 2));
             return;
         }
 
         // string() consumes the body. It is read once here and captured for the UI lambdas.
-        final String response_tmp = response.g.string();
+        final String response_tmp = response.body().string();
         this.activity.runOnUiThread(() -> this.activity.viewController.updateGeneratingCardText("精华提取..."));
         try {
             JSONObject jo = new JSONObject(response_tmp);

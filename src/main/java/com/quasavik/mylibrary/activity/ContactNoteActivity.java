@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.holder.BillRecurringBinding;
 import org.slf4j.helpers.g_2;
-import parser.BeanParser;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -85,10 +84,10 @@ public class ContactNoteActivity extends AppCompatActivity {
                         binding.recyclerView.setAdapter(noteAdapter);
                         noteAdapter.setEmptyView(R.layout.empty_contact_note);
                         noteAdapter.setOnItemClickListener(new ContactNoteClickHandler(this, 2));
-                        noteAdapter.mOnItemLongClickListener = new ContactNoteClickHandler(this, 3);
+                        noteAdapter.setOnItemLongClickListener(new ContactNoteClickHandler(this, 3));
 
-                        HabitUtils.clicks(binding.closeButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 0));
-                        HabitUtils.clicks(binding.addButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 1));
+                        HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 0));
+                        HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ContactNoteClickHandler(this, 1));
 
                         // Registered last, once the adapter exists, because a "refresh" event
                         // calls loadNotes, which writes to noteAdapter.
@@ -142,7 +141,7 @@ public class ContactNoteActivity extends AppCompatActivity {
                     .query("contact_note", null, "contact_id = ?", new String[]{id}, null, null,
                             "is_pinned DESC, create_time DESC");
             while (cursor.moveToNext()) {
-                list.add(BeanParser.parseContactNote(cursor));
+                list.add(com.quasavik.mylibrary.data.AppDataUtils.parseContactNote(cursor));
             }
             cursor.close();
             // The helper is opened per call and closed after the cursor, so no database handle

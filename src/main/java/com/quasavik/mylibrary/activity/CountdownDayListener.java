@@ -14,12 +14,12 @@ public final class CountdownDayListener implements OnItemDragListener, Operation
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError3(String str) {
         AppDataUtils.showLongToast(this.activity.getApplicationContext(), str);
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
     }
 
     /**
@@ -27,7 +27,7 @@ public final class CountdownDayListener implements OnItemDragListener, Operation
      * and nothing is saved.
      */
     @Override
-    public final void savePositions() {
+    public final void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
         CountdownDayActivity countdownDayActivity = this.activity;
         List list = countdownDayActivity.adapter.getData();
         boolean orderedIds = true;
@@ -50,12 +50,12 @@ public final class CountdownDayListener implements OnItemDragListener, Operation
             for (int i2 = 0; i2 < list.size(); i2++) {
                 ((CountdownDayBean) list.get(i2)).setPosition(i2 + 1);
             }
-            countdownDayActivity.dataSource.updatePositions(list, new CookingStepListener(this, 5));
+            countdownDayActivity.dataSource.updatePositions(list, new ActivityCallback2(this, 5));
         }
     }
 
     @Override
-    public final void onItemMoved(int fromPosition, int toPosition) {
+    public final void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int fromPosition, androidx.recyclerview.widget.RecyclerView.ViewHolder target, int toPosition) {
     }
 
     @Override

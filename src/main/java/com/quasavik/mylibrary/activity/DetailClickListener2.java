@@ -32,7 +32,7 @@ public final class DetailClickListener2 implements ObjectConsumer, LinkClickList
             // A missing name or tag query parameter is passed as an empty string.
             TodoSearchActivity.start(a, t!=null?t:"", n!=null?n:"", new ArrayList<>()); return; }
         // Links that match none of the three checks are ignored.
-        if (AIMessageHistoryDetailActivity.isSearchUri(url)) { BillSearchActivity.start(a, url); }
+        if (AIMessageHistoryDetailActivity.isSearchUri(url)) { BillSearchActivity.startWithMessage(a, url); }
     }
     @Override public void onItemChildClick(BaseQuickAdapter a2, View v, int pos) {
         AIMessageHistoryDetailActivity a = activity;

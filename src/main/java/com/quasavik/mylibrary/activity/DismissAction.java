@@ -80,7 +80,7 @@ public final class DismissAction extends razerdp.basepopup.BasePopupWindow.OnDis
                 new Handler().postDelayed(new ActivityTaskRunnable(this, 24), 300L);
                 break;
             case 12:
-                ImageView imageView = (ImageView) ((TodoLabelActivity) object).binding.arrowIcon;
+                ImageView imageView = (ImageView) ((TodoLabelActivity) object).binding.d;
                 imageView.setImageResource(R.drawable.icon_arrow_right);
                 break;
             case 13:

@@ -665,7 +665,7 @@ public final class DispatchListener implements
                             roleItems.add(new RoleItem(2, orphan, t, ((CalendarMonthLandscapeActivity) this.target).getRoleColor(orphan)));
                         }
                     }
-                    ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter.W(roleItems);
+                    ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter.setList(roleItems);
                     RoleTaskAdapter roleTaskAdapter = ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter;
                     String roleFilter = ((CalendarMonthLandscapeActivity) this.target).roleFilter;
                     String nameFilter = ((CalendarMonthLandscapeActivity) this.target).nameFilter;

@@ -96,7 +96,7 @@ public class EmotionTimelineActivity extends AppCompatActivity {
                                         // A null or empty list closes the screen before any view
                                         // gets data. Code below assumes at least one bean, e.g.
                                         // the last index used for the initial selection.
-                                        emotionBeans = EmotionRepository.getInstance().data;
+                                        emotionBeans = (ArrayList<EmotionBean>) EmotionRepository.getInstance().data;
                                         if (emotionBeans == null || emotionBeans.isEmpty()) {
                                             finish();
                                             return;

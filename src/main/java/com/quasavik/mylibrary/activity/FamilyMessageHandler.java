@@ -38,7 +38,7 @@ public final class FamilyMessageHandler implements ResultListener, WeekResultCal
                 int noValue = FamilyMessageActivity.NO_VALUE;
                 final FamilyMessageActivity familyMessageActivity = this.activity;
                 // the list is passed on with code 16 and handled off this call
-                AppDataUtils.createBackupStore(familyMessageActivity.getApplicationContext()).submit(new MultiActionCallback2(familyMessageActivity, list, 16));
+                AppDataUtils.createBackupStore(familyMessageActivity.getApplicationContext()).getAllRoles(new MultiActionCallback2(familyMessageActivity, list, 16));
                 return;
         }
     }

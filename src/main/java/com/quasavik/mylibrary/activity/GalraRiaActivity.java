@@ -159,10 +159,10 @@ public class GalraRiaActivity extends AppCompatActivity {
         FragmentTransaction ft = fm.beginTransaction();
         List<Fragment> fragments = fm.getFragments();
         for (Fragment f : fragments) {
-            ft.p(f);
+            ft.hide(f);
         }
 
-        ft.r(tab.fragment);
+        ft.show(tab.fragment);
         ft.commit();
     }
 

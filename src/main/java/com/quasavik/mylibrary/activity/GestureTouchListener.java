@@ -34,10 +34,10 @@ public final class GestureTouchListener implements View.OnTouchListener {
             case 0:
                 CalendarTimelineActivity calendarTimelineActivity = (CalendarTimelineActivity) target;
                 ScaleGestureDetector scaleGestureDetector = (ScaleGestureDetector) extra;
-                // Every new gesture resets zoomLevel to 1.0 and clears isBusy before the detector
+                // Every new gesture resets pinchScale to 1.0 and clears isBusy before the detector
                 // sees the down event.
                 if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    calendarTimelineActivity.zoomLevel = 1.0F;
+                    calendarTimelineActivity.pinchScale = 1.0F;
                     calendarTimelineActivity.isBusy = false;
                 }
                 scaleGestureDetector.onTouchEvent(e);

@@ -286,7 +286,7 @@ public class GoodsActivity extends AppCompatActivity {
             // 兜底：都不匹配，还是显示全部物品
             GoodsMainFragment factory = new GoodsMainFragment();
             fragment = factory;
-            factory.listener = new ActivityListener(this, 24);
+            factory.mListener = new ActivityCallback2(this, 24);
         }
         // 替换显示
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -34,8 +34,8 @@ public final class GoodsCategoryListener implements com.chad.library.adapter.bas
 
     @Override
     public void onSuccess(Object obj) {
-        // On success a GoodsCategoryEvent is posted on the event bus.
-        EventBus.getDefault().post(new model.GoodsCategoryEvent());
+        // On success a GoodsChangedEvent is posted on the event bus.
+        EventBus.getDefault().post(new model.GoodsChangedEvent());
         app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
     }
 }

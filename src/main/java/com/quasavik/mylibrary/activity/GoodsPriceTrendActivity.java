@@ -262,7 +262,7 @@ public class GoodsPriceTrendActivity extends AppCompatActivity {
             }
         }
         if (allInteger) {
-            leftAxis.setValueFormatter(new ChartValueFormatter(this, 0));
+            leftAxis.setValueFormatter(new AxisLabelFormatter2(1));
         }
         lineChart.getAxisRight().setEnabled(false);
 

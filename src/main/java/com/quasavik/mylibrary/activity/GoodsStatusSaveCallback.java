@@ -59,7 +59,7 @@ public final class GoodsStatusSaveCallback implements WeekResultCallback, Result
         switch (mode) {
             case 0:
                 AppDataUtils.showLongToast((Context) this.price, str);
-                ((CalendarImportClickListener) taskCallback).onImportFinished(false);
+                ((CalendarImportClickListener) taskCallback).onImportResult(false);
                 return;
 
             default:

@@ -82,7 +82,7 @@ public final class HabitActivityListener implements ObjectConsumer, OnItemClickL
                 int type = HabitActivity2.DEFAULT_MODE;
                 BasePopupWindow pop = new HomeOpenPop(activity, "habit");
                 pop.setPopupGravity(80);
-                pop.s(activity.binding.anchorView);
+                pop.showPopupWindow(activity.binding.tvTitle);
                 return;
             }
             // 跳转到月视图

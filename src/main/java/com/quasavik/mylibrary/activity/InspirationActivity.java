@@ -83,7 +83,7 @@ public class InspirationActivity extends AppCompatActivity {
         // A line with no checked token is skipped entirely. Every kept line ends with "\n", so the
         // result is empty only when nothing is checked: rows [a checked, b unchecked] and [c
         // unchecked] give "a\n".
-        List<List<SelectionState>> allLines = adapter.data;
+        List<List<SelectionState>> allLines = adapter.getData();
         StringBuilder stringBuilder = new StringBuilder();
         for (List<SelectionState> tokens : allLines) {
             StringBuilder lineBuilder = new StringBuilder();
@@ -179,7 +179,7 @@ public class InspirationActivity extends AppCompatActivity {
             billBean.setAccount("微信支付");
         }
 
-        BillAddActivity.launchBillMatch(InspirationActivity.this, billBean, hasSeparator);
+        BillAddActivity.startForMatch(InspirationActivity.this, billBean, hasSeparator);
         finish();
     }
 
@@ -346,7 +346,7 @@ public class InspirationActivity extends AppCompatActivity {
                     billBean.setAccount("微信支付");
                 }
 
-                BillAddActivity.launchBillMatch(InspirationActivity.this, billBean, hasSeparator);
+                BillAddActivity.startForMatch(InspirationActivity.this, billBean, hasSeparator);
                 finish();
             }
         } else if (title.equals("com.tencent.mm.framework.app.UIPageFragmentActivity")) {
@@ -506,7 +506,7 @@ public class InspirationActivity extends AppCompatActivity {
                     }
                 }
 
-                BillAddActivity.launchBillMatch(InspirationActivity.this, billBean, hasSeparator);
+                BillAddActivity.startForMatch(InspirationActivity.this, billBean, hasSeparator);
                 finish();
             }
         }
@@ -539,7 +539,7 @@ public class InspirationActivity extends AppCompatActivity {
                                 return;
                             }
 
-                            AppUtils.CopyText(InspirationActivity.this, selectedText);
+                            com.quasavik.mylibrary.data.AppDataUtils.copyTextToClipboard(InspirationActivity.this, selectedText);
                         }
                     }
                 });
@@ -565,7 +565,7 @@ public class InspirationActivity extends AppCompatActivity {
                             billBean.setDate(dateStr);
                             billBean.setType("0");
                             billBean.setRemark(remark);
-                            BillAddActivity.launchAddBill(InspirationActivity.this, billBean);
+                            BillAddActivity.start(InspirationActivity.this, billBean);
                         }
                     }
                 });

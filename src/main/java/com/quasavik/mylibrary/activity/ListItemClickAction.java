@@ -32,7 +32,7 @@ public final class ListItemClickAction implements OnItemClickListener {
         String subclass = ((SelectItemBean) adapter.getData().get(position)).name;
         LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) activity.binding.h).getLayoutManager();
         for (int i = 0; i < activity.goodsAdapter.getData().size(); i++) {
-            if (((GoodsBean) activity.goodsAdapter.getData().get(i)).getSubclass().equals(subclass)) {
+            if (((GoodsBean) ((java.util.List) activity.goodsAdapter.getData()).get(i)).getSubclass().equals(subclass)) {
                 layoutManager.scrollToPositionWithOffset(i, 0);
                 return;
             }

@@ -427,7 +427,7 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
                         }
                     }
                 }
-                predictionActivity.adapter.W(arrayList);
+                predictionActivity.adapter.setList(arrayList);
                 boolean equals = AppUtils.todayDate().equals(predictionActivity.selectedDate);
                 ((TextView) predictionActivity.binding.tvDate).setText(equals ? StringUtils.concat(new StringBuilder(), predictionActivity.selectedDate, "（今天）") : predictionActivity.selectedDate);
                 String str5 = null;

@@ -243,7 +243,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
         if (activeModules.contains("习惯")) {
-            com.bumptech.glide.c_2.t(context).queryHabitRecords(
+            com.bumptech.glide.c_2.t(context).loadAllHabits(
                     new ReviewTodayLoadCallback(this, context, activeModules, "日程", 0));
             return;
         }

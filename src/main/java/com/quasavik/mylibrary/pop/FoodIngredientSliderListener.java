@@ -21,7 +21,7 @@ public final class FoodIngredientSliderListener implements Slider.OnChangeListen
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
         Slider sl = (Slider) slider;
         valueText.setText(String.valueOf(value));
-        pop.ingredientAdapter.scale = value;
+        pop.ingredientsAdapter.scale = value;
         pop.ingredientAdapter.notifyDataSetChanged();
     }
 }

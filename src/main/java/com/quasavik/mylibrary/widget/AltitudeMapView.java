@@ -123,6 +123,7 @@ public class AltitudeMapView extends View {
                     String key = route.route.id + "-" + i;
                     AltitudeRouteBean.Stop s = route.route.stops.get(i);
                     view.select(null, key);
+                    view.notifyPoint(s.name, s.elevation);
                     if (view.callback != null) {
                         view.callback.showInfo(s.name,
                                 route.route.name + " · 海拔约 " + s.elevation + " m", true);
@@ -278,6 +279,7 @@ public class AltitudeMapView extends View {
             callback.onDrillDownChanged(false);
             callback.showInfo(null, null, false);
         }
+        notifyPoint(null, 0);
         invalidate();
     }
 
@@ -547,6 +549,7 @@ public class AltitudeMapView extends View {
             if (callback != null) {
                 callback.showInfo(null, null, false);
             }
+            notifyPoint(null, 0);
         } else if (key != null) {
             // A stop key sets only the selection. The caller is responsible for showing the stop's
             // info.
@@ -561,6 +564,7 @@ public class AltitudeMapView extends View {
                         : "平均海拔约 " + region.elevation + " m";
                 callback.showInfo(region.name, detail, true);
             }
+            notifyPoint(region.name, region.elevation);
         }
         invalidate();
     }
@@ -840,6 +844,53 @@ public class AltitudeMapView extends View {
 
     public void setCallback(AltitudeCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * The host's listener as AltitudeMapActivity drives the view: loading, the selected region or
+     * stop (null once the selection clears) and pinch zoom.
+     */
+    public interface Callback {
+        void onLoadingChanged(boolean isLoading);
+
+        void onPointSelected(AltitudeRouteBean.RouteNode node);
+
+        void onZoomChanged(float zoom);
+    }
+
+    public Callback listener;
+    // Non-zero while a region or stop is selected or a province is open: back clears it first.
+    public int selection;
+
+    public void setCallback(Callback listener) {
+        this.listener = listener;
+        listener.onLoadingChanged(regions == null);
+    }
+
+    public final void notifyPoint(String name, int elevation) {
+        selection = name != null || mode != 0 ? 1 : 0;
+        if (listener != null) {
+            AltitudeRouteBean.RouteNode node = null;
+            if (name != null) {
+                node = new AltitudeRouteBean.RouteNode();
+                node.name = name;
+                node.elev = elevation;
+            }
+            listener.onPointSelected(node);
+        }
+    }
+
+    // Back: leaves the open province, else clears the selected region.
+    public void clearSelection() {
+        if (mode != 0) {
+            reset();
+        } else {
+            select(null, null);
+        }
+    }
+
+    public void setInvertXZ(boolean inverted) {
+        setInverted(inverted);
     }
 
     public void setInverted(boolean inverted) {

@@ -54,6 +54,12 @@ extends View
     public String text;
     public Float startValue;
     public Integer currentColor;
+    // The label, its colour, the running task's colour and start hour as CalendarPagerAdapter sets
+    // them: onDraw takes them over into text, textColor, currentColor and startValue.
+    public String centerText;
+    public int centerIndex;
+    public Integer tintColor;
+    public Float tintAlpha;
 
     public CalendarDualRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -144,6 +150,12 @@ extends View
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (centerText != null) {
+            text = centerText;
+            textColor = centerIndex;
+        }
+        currentColor = tintColor;
+        startValue = tintAlpha;
         float width = getWidth() / 2.0f;
         float height = getHeight() / 2.0f;
         // The radius is inset by half the stroke so the ring stays inside the view. Example: a 200

@@ -30,6 +30,11 @@ public class CalendarView2 extends LinearLayout {
                 - (int)(50 * context.getResources().getDisplayMetrics().density)) / 7;
     }
 
+    /** The name HabitMonthBottomPop calls: rebuilds the grid. */
+    public final void refresh() {
+        buildGrid();
+    }
+
     /**
      * 构建日历表格
      */

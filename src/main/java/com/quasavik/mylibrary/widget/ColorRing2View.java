@@ -25,6 +25,8 @@ public class ColorRing2View extends View {
     public final RectF ringBounds;
     public List colors;
     public List sweeps;
+    // The fractions as MoodDetailFragment hands them over; onDraw takes them as the sweeps.
+    public List proportions;
 
     public ColorRing2View(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -41,13 +43,16 @@ public class ColorRing2View extends View {
             throw new IllegalArgumentException("Colors and proportions must be non-null and of the same size");
         }
         this.colors = colors;
-        this.sweeps = proportions;
+        this.sweeps = this.proportions = proportions;
         invalidate();
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (proportions != null) {
+            sweeps = proportions;
+        }
         if (colors != null && !colors.isEmpty()) {
             float startAngle = 0;
             for (int i = 0; i < colors.size(); i++) {

@@ -51,5 +51,13 @@ public final class DataLoader implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (kind == 1) {
+            // Posted after the regions, so the host hides its spinner once they are drawn (or failed).
+            view.post(() -> {
+                if (view.listener != null) {
+                    view.listener.onLoadingChanged(false);
+                }
+            });
+        }
     }
 }

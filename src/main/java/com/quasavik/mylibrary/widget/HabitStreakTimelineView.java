@@ -48,6 +48,19 @@ public class HabitStreakTimelineView extends View {
      */
     public int highlightDay = 0;
     public String selectedId;
+    // The month as MonthHabitFragment sets it (highlighted day, habits, ranges and check-in days
+    // by habit id): measure and draw take it over as highlightDay, items, rangesById, checkInsById.
+    public Integer currentDay;
+    public List<HabitV2Bean> habits;
+    public Map<String, ? extends List<int[]>> ranges;
+    public Map<String, ? extends List<Integer>> checkDays;
+
+    public final void takeOverMonth() {
+        if (currentDay != null) highlightDay = currentDay;
+        if (habits != null) items = habits;
+        if (ranges != null) rangesById = (Map) ranges;
+        if (checkDays != null) checkInsById = (Map) checkDays;
+    }
 
     public final TextPaint titlePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     public final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -93,6 +106,7 @@ public class HabitStreakTimelineView extends View {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height depends on items.size(), so changing items needs a new measure pass.
         // labelMargin reserves space for the day labels.
+        takeOverMonth();
         float height = items.size() * columnWidth + labelMargin;
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize((int) height, heightMeasureSpec));
     }
@@ -106,6 +120,7 @@ public class HabitStreakTimelineView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        takeOverMonth();
         if (items.isEmpty()) return;
         float gridWidth = getWidth() - titleWidth;
         float gridHeight = items.size() * columnWidth;

@@ -63,6 +63,15 @@ public class OutlineRingGraphView extends ViewGroup {
 
     /** 当前手指落在的弧线索引（ACTION_DOWN 时确定），整个拖拽期间保持不变 */
     public int activeIndex = -1;
+    // The type and order as ContactFavorabilityFragment sets them; setContacts takes them over as
+    // mode and reversed. favorabilityTiers / pickValue are SortingComparator's names.
+    public int displayType;
+    public boolean ascending;
+    public static final int[] favorabilityTiers = DEFAULT_LEVELS;
+
+    public final int pickValue(ContactBean bean) {
+        return getContactValue(bean);
+    }
 
     public OutlineRingGraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -89,6 +98,8 @@ public class OutlineRingGraphView extends ViewGroup {
     public void setContacts(List<ContactBean> contacts) {
         // Every call rebuilds all children and ring data from scratch. With null or empty input
         // the view keeps no rings.
+        mode = displayType;
+        reversed = ascending;
         removeAllViews();
         slots.clear();
         arcs.clear();

@@ -25,6 +25,9 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
         view.zoom = next;
         view.clampPan();
         view.invalidate();
+        if (view.listener != null) {
+            view.listener.onZoomChanged(next);
+        }
         return true;
     }
 }

@@ -344,6 +344,11 @@ public class HealthHomeFragment extends Fragment {
         supplementNavigator.fetchIntakeLogsForDate(new MultiTaskCallback(fragment, supplementNavigator, items, todayDate, 7, 0), todayDate);
     }
 
+    /** The name the supplement-log error path uses (MultiTaskCallback 7): the same next step. */
+    public static void showSupplements(HealthHomeFragment fragment, String todayDate, List<StatItemBean> items) {
+        buildWorkoutItems(fragment, todayDate, items);
+    }
+
     /**
      * Appends workout items to the shared list, orders it for the current mode, hands it to the
      * adapter, then updates the four card backgrounds.

@@ -62,7 +62,7 @@ import app.galraria.ProgressController;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import app.ui.callback.MoodDetailListener;
 import app.ui.callback.MoodDetailFragment;
-import mood.MoodTypeFragment;
+import app.ui.callback.MoodTypeFragment;
 import app.movie.MovieYearFragment;
 import app.reflection.YearScheduleFragment;
 import app.schedule.TaskCalendarFragment;

@@ -52,6 +52,9 @@ public class SupplementHomeFragment extends Fragment {
     public MultiTypeItemAdapter intakeAdapter;
     public TextView toggleView;
     public boolean todayOnly = false;
+    // Set by the toggle (ClickDispatcher 1) and read by the list (app.holder.TaggedCallback): all
+    // items when true. The toggle's text offers the other view, so todayOnly follows it.
+    public boolean showAll = false;
     /**
      * `date` is kept as a string in this pattern. Parsing and formatting both go through this one
      * instance.
@@ -180,6 +183,7 @@ public class SupplementHomeFragment extends Fragment {
         if (view != null) {
             view.setVisibility(z ? 0 : 8);
             if (z) {
+                supplementHomeFragment.todayOnly = supplementHomeFragment.showAll;
                 supplementHomeFragment.toggleView.setText(supplementHomeFragment.todayOnly ? "只显示今日应吃" : "显示全部数据");
                 TextView textView = supplementHomeFragment.toggleView;
                 textView.setPaintFlags(textView.getPaintFlags() | 8);

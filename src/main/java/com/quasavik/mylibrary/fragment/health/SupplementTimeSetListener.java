@@ -1,6 +1,5 @@
 package com.quasavik.mylibrary.fragment.health;
 
-import app.supplement.SupplementNavigator;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.widget.TimePicker;

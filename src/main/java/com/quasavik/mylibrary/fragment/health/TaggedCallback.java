@@ -102,11 +102,14 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
     public final int kind;
     public final Object target;
     public final Object payload;
+    // The target under the name MonthBillFragment reads (kind 15: the amounts).
+    public final Object data;
 
     public TaggedCallback(Object target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
+        this.data = target;
     }
 
     /**
@@ -116,6 +119,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
         this.kind = 15;
         this.payload = keywords;
         this.target = amounts;
+        this.data = amounts;
     }
 
     /**
@@ -365,7 +369,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // binding exists.
                 TodoAggregationFragment owner = (TodoAggregationFragment) outer.f;
                 if (owner.binding != null) {
-                    TodoAggregationFragment.showItems(owner, (List) outer.c, outer.a);
+                    TodoAggregationFragment.applyItems(owner, (List) outer.c, outer.a);
                 }
                 return;
             }
@@ -846,7 +850,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                         ((List) outer5.c).addAll(nextSupItems);
                     }
 
-                    TodoAggregationFragment.showItems((TodoAggregationFragment) outer5.f, (List) outer5.c, outer5.a);
+                    TodoAggregationFragment.applyItems((TodoAggregationFragment) outer5.f, (List) outer5.c, outer5.a);
                 }
                 return;
             }

@@ -58,6 +58,8 @@ import java.util.List;
 public final class TodoDayCallback implements TagCallback, TravelCallback, PositionListener, Resettable, ResultListener, WeekResultCallback {
     public int type = 0;
     public final Object target;
+    // The target under the name ProgressUpdate 21 reads.
+    public final Object owner;
 
     /**
      * The caller must pass a target whose class matches what this type's branches cast it to.
@@ -65,6 +67,7 @@ public final class TodoDayCallback implements TagCallback, TravelCallback, Posit
     public TodoDayCallback(Object target, int type) {
         this.type = type;
         this.target = target;
+        this.owner = target;
     }
 
     /**
