@@ -33,7 +33,7 @@ public final class BillInvestRecordTextWatcher extends com.google.android.materi
                 if (billInvestRecordEditActivity.updating) {
                     return;
                 }
-                String text = CommonHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.changeAmountEdit);
+                String text = CommonHelper.getTrimmedText((EditText) billInvestRecordEditActivity.binding.d);
                 // Empty or non-numeric input leaves the total as it was.
                 if (TextUtils.isEmpty(text)) {
                     return;
@@ -46,13 +46,13 @@ public final class BillInvestRecordTextWatcher extends com.google.android.materi
                 }
                 // Total is the record value plus the change, e.g. 100 + 25.5 = 125.5, then
                 // formatted with amountFormat.
-                double recordValue = billInvestRecordEditActivity.getRecordValue() + parseDouble;
+                double recordValue = billInvestRecordEditActivity.getPreviousValue() + parseDouble;
                 String format = billInvestRecordEditActivity.amountFormat.format(recordValue);
                 if (billInvestRecordEditActivity.updating) {
                     return;
                 }
                 billInvestRecordEditActivity.updating = true;
-                ((EditText) billInvestRecordEditActivity.binding.totalAmountEdit).setText(format);
+                ((EditText) billInvestRecordEditActivity.binding.e).setText(format);
                 billInvestRecordEditActivity.updating = false;
                 return;
         }

@@ -53,9 +53,9 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                 int remindNoType = ContactNoteAddActivity.NO_TYPE;
                 contactNoteAddActivity.getClass();
                 Calendar instance = Calendar.getInstance();
-                // The date picker opens on today. The chosen date goes to CalendarDateSetListener
+                // The date picker opens on today. The chosen date goes to DateSetHandler2
                 // with action 3.
-                new DatePickerDialog(contactNoteAddActivity, new CalendarDateSetListener(contactNoteAddActivity, instance, 3), instance.get(1), instance.get(2), instance.get(5)).show();
+                new DatePickerDialog(contactNoteAddActivity, new DateSetHandler2(contactNoteAddActivity, instance, 3), instance.get(1), instance.get(2), instance.get(5)).show();
                 return;
             case 2:
                 kotlin.Unit saveClick = (kotlin.Unit) obj;

@@ -42,10 +42,10 @@ public final class ContactNoteClickHandler implements Consumer, com.chad.library
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         ContactNoteActivity activity = this.activity;
-        ContactNoteBean bean = (ContactNoteBean) activity.adapter.getData().get(position);
+        ContactNoteBean bean = (ContactNoteBean) activity.noteAdapter.getData().get(position);
         // Nothing is deleted until the user confirms in the popup.
         OkOrCancelPop pop = new OkOrCancelPop(activity.getApplicationContext(), "是否删除该信息？");
-        pop.setOnConfirmListener(new ConfirmAction(activity, bean, 27));
+        pop.setOkCallback(new CallbackDispatcher5(activity, bean, 27));
         pop.showPopupWindow();
         // Returning true marks the long press as handled.
         return true;
@@ -54,7 +54,7 @@ public final class ContactNoteClickHandler implements Consumer, com.chad.library
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ContactNoteActivity activity = this.activity;
-        ContactNoteBean bean = (ContactNoteBean) activity.adapter.getData().get(position);
+        ContactNoteBean bean = (ContactNoteBean) activity.noteAdapter.getData().get(position);
         Intent intent = new Intent(activity, ContactNoteAddActivity.class);
         intent.putExtra("bean", bean);
         activity.startActivity(intent);

@@ -567,4 +567,18 @@ public class TodoActivity extends AppCompatActivity {
         infoWidgetIntent.putExtra("appWidgetIds", appWidgetIds2);
         context.sendBroadcast(infoWidgetIntent);
     }
+
+    // The import pop's text (or the page it fetched): an exported list opens the import screen.
+    public final void refreshList(String content) {
+        com.quasavik.mylibrary.bean.TodoImportBean bean = null;
+        try {
+            bean = new com.google.gson.Gson().fromJson(content, com.quasavik.mylibrary.bean.TodoImportBean.class);
+        } catch (com.google.gson.JsonSyntaxException e) {
+        }
+        if (bean == null || bean.getData() == null) {
+            com.quasavik.mylibrary.data.AppDataUtils.showLongToast(getApplicationContext(), "格式错误");
+            return;
+        }
+        startActivity(new Intent(this, TodoImportActivity.class).putExtra("bean", bean));
+    }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import app.adapter.TodoDayAdapter;
+import app.adapter.TodoDateGroupAdapter;
 import app.holder.AIMessageDebugBinding;
 import storage.DateFormats;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -36,7 +36,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
     public static final int ZERO = 0;
 
     public AIMessageDebugBinding binding;
-    public TodoDayAdapter adapter;
+    public TodoDateGroupAdapter adapter;
 
     /**
      * Data is read once here, with no event subscription, so the list does not refresh while the
@@ -64,7 +64,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
 
         // RecyclerView
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        adapter = new TodoDayAdapter(11,true);
+        adapter = new TodoDateGroupAdapter();
 
         binding.recyclerView.setAdapter(adapter);
 
@@ -91,7 +91,7 @@ public class TodoDayNotFinishActivity extends AppCompatActivity {
         }
         cursor.close();
         helper.close();
-        adapter.P(groupByDate(datas));
+        adapter.setList(groupByDate(datas));
 
         HabitUtils.clicksOf(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(ignored -> finish());

@@ -55,7 +55,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     List options = TodoDaySettingActivity.filterOptions;
                     TextChoosePop pop = new TextChoosePop(activity, (String) options.get(current), options, null);
                     // Kind 6 falls into select's default branch, which saves the display option.
-                    pop.listener = new TodoDaySettingHandler(activity, 6);
+                    pop.layoutHolder = new TodoDaySettingHandler(activity, 6);
 
                     TextView optionTv = (TextView) activity.binding.subtitle;
                     int width = AppUtils.dpToPx(activity, 140.0F);
@@ -74,7 +74,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     List viewModeOptions = TodoDaySettingActivity.viewModeOptions;
                     TextChoosePop pop = new TextChoosePop(activity, (String) viewModeOptions.get(current),
                             viewModeOptions, null);
-                    pop.listener = new TodoDaySettingHandler(activity, 5);
+                    pop.layoutHolder = new TodoDaySettingHandler(activity, 5);
 
                     TextView dayTv = (TextView) activity.binding.title;
                     int width = AppUtils.dpToPx(activity, 140.0F);

@@ -34,6 +34,7 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 public class TodoDayTempAnalysisActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE = 0;
 
     public AIMessageDebugBinding binding;
     public ArrayList templates;

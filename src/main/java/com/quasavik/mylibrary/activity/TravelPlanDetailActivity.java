@@ -143,6 +143,9 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
             new TravelPlanDetailCallback(this, 4)
     );
 
+    /** The plan archive picker (the bottom pop's import row): the first launcher under its callers' name. */
+    public final androidx.activity.result.ActivityResultLauncher openDocumentLauncher = firstResultLauncher;
+
     public static final int DEFAULT_INDEX = 0;
 
     /**
@@ -183,6 +186,11 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
         ((ViewPager2) binding.viewR).setCurrentItem(1, false);
         // 切换到第二页后，通过 post 延迟执行后续操作
         ((ViewPager2) binding.viewR).post(new FragmentRefreshTask(this, position, 1));
+    }
+
+    /** Shows the timeline page on the given day (an info row's first event day). */
+    public final void selectDay(int day) {
+        scrollToPage(day);
     }
 
     @Override

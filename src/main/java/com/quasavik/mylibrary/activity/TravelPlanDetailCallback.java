@@ -55,7 +55,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                         // The preselected label is index 1 when the list is showing and index 0
                         // otherwise, so the array order must stay timeline, then list.
                         TextChoosePop textChoosePop = new TextChoosePop(travelPlanDetailActivity, strArr[travelTimelineFragment.showingList ? 1 : 0], Arrays.asList(strArr), null);
-                        textChoosePop.listener = new TimelineActionHandler(travelTimelineFragment, 0);
+                        textChoosePop.layoutHolder = new TimelineActionHandler(travelTimelineFragment, 0);
                         textChoosePop.setPopupGravity(48);
                         textChoosePop.showPopupWindow((LinearLayout) travelPlanDetailActivity.binding.viewQ);
                         break;
@@ -81,7 +81,7 @@ public final class TravelPlanDetailCallback implements ObjectConsumer, androidx.
                             // currentTab indexes TAB_NAMES, so it must stay within that array's
                             // range.
                             TextChoosePop textChoosePop2 = new TextChoosePop(requireContext, strArr2[planInfoFragment.currentTab], asList, null);
-                            textChoosePop2.listener = new MultiCallback(planInfoFragment, 21);
+                            textChoosePop2.layoutHolder = new MultiCallback(planInfoFragment, 21);
                             textChoosePop2.setPopupGravity(48);
                             textChoosePop2.showPopupWindow(linearLayout);
                             break;

@@ -89,7 +89,7 @@ public final class TravelPlanDetailClickListener implements ObjectConsumer {
                 TextChoosePop pop = new TextChoosePop(_this, displayName, TravelPlanDetailSettingActivity.mapNames, null);
                 // The chooser receives the current key, and MultiActionListener mode 18 handles
                 // the selection.
-                pop.listener = new MultiActionListener(_this, currentMap, 18);
+                pop.layoutHolder = new MultiActionListener(_this, currentMap, 18);
                 // The 120 dp width is converted once and reused for both the popup size and the
                 // offset below.
                 int popW = AppUtils.dpToPx(_this.getApplicationContext(), 120.0f);

@@ -246,7 +246,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
         items.add("按信息");
 
         TextChoosePop pop = new TextChoosePop(activity, null, items, null);
-        pop.listener = new MultiActionListener(activity, items, 19);
+        pop.layoutHolder = new MultiActionListener(activity, items, 19);
         pop.showPopupWindow(view);
     }
 
@@ -257,7 +257,7 @@ public final class TravelPlanEventAddListener implements io.reactivex.rxjava3.fu
         // 9.
         if (!items.isEmpty()) {
             TextChoosePop pop = new TextChoosePop(activity, null, items, null);
-            pop.listener = new TravelPlanEventAddListener(activity, 9);
+            pop.layoutHolder = new TravelPlanEventAddListener(activity, 9);
             pop.showPopupWindow(view);
         }
     }

@@ -129,7 +129,7 @@ public final class VideoPlayClickListener implements View.OnClickListener {
                 // gestureAxis indexes this three-item list, so it must be 0–2 or get throws.
                 int index = videoPlayActivity.gestureAxis;
                 TextChoosePop pop = new TextChoosePop(videoPlayActivity, list.get(index), list, null);
-                pop.listener = new androidx.media3.session.o0_2(videoPlayActivity, 13, list, view);
+                pop.layoutHolder = new androidx.media3.session.o0_2(videoPlayActivity, 13, list, view);
                 pop.setPopupGravity(48);
                 pop.showPopupWindow(view);
                 return;

@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import ta.PopClickListener;
 import ta.LocationItemListener;
 
-import va.DateUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import w8.WeatherBinding;
@@ -90,8 +90,8 @@ public class WeatherActivity extends AppCompatActivity {
         if (!locations.isEmpty()) {
             String locationId = locations.get(0).getId();
 
-            String today = DateUtils.getToday();
-            String tomorrow = DateUtils.getTomorrow();
+            String today = AppUtils.todayDate();
+            String tomorrow = AppUtils.tomorrowDate();
 
             QweatherDayBean qweather = WeatherDbUtils.getDayWeather(getApplicationContext(), today, locations.get(0).getName());
             QweatherDayBean qweather2 = WeatherDbUtils.getDayWeather(getApplicationContext(), tomorrow, locations.get(0).getName());
@@ -107,7 +107,7 @@ public class WeatherActivity extends AppCompatActivity {
 
                 // 读取缓存的逐小时天气
                 Context applicationContext = getApplicationContext();
-                String[] selectionArgs = {DateUtils.getToday(), locations.get(0).getName()};
+                String[] selectionArgs = {AppUtils.todayDate(), locations.get(0).getName()};
                 SQLiteOpenHelper helper = new AppDatabaseHelper(applicationContext);
                 Cursor cursor = helper.getReadableDatabase().query("qweather_hour",
                         new String[]{"date", "data", "location"},
@@ -224,7 +224,7 @@ public class WeatherActivity extends AppCompatActivity {
         // empty list.
         if (locations.isEmpty()) {
             GetTextPop fullScreenDialog = new GetTextPop(getApplicationContext(), "输入城市名称");
-            fullScreenDialog.setOnConfirmListener(new CityInputCallback(this));
+            fullScreenDialog.setOkListener(new CityInputCallback(this));
 
             fullScreenDialog.showPopupWindow();
         } else {
@@ -246,8 +246,8 @@ public class WeatherActivity extends AppCompatActivity {
             // original list.
             ArrayList<QweatherLocationBean> list = new ArrayList<>(locations);
             locationAdapter.setList(locations);
-            locationAdapter.getDragConfig().setDragListener(new LocationSwipeCallback(fullScreenDialog, locationAdapter, list, 25));
-            locationAdapter.getDragConfig().setEnabled(true);
+            locationAdapter.getDraggableModule().setOnItemDragListener(new LocationSwipeCallback(fullScreenDialog, locationAdapter, list, 25));
+            locationAdapter.getDraggableModule().setDragEnabled(true);
             locationAdapter.setOnItemClickListener(new LocationItemListener(fullScreenDialog, locationAdapter));
             locationAdapter.addChildClickViewIds(R.id.iv_del);
             locationAdapter.setOnItemChildClickListener(new LocationItemListener(fullScreenDialog, locationAdapter));

@@ -111,7 +111,7 @@ public final class WorkoutPlanAddHandler implements OnItemClickListener, ObjectC
                 options.addAll(bodyParts);
 
                 TextChoosePop pop = new TextChoosePop(activity, null, options, null);
-                pop.listener = new MultiActionListener(activity, options, 21);
+                pop.layoutHolder = new MultiActionListener(activity, options, 21);
                 LinearLayout relatedAction = (LinearLayout) activity.binding.rowViewL;
                 pop.showPopupWindow(relatedAction);
                 break;
