@@ -27,6 +27,16 @@ public class Legend extends ComponentBase {
         orientation = value;
     }
 
+    private LegendForm form = LegendForm.SQUARE;
+
+    public void setForm(LegendForm value) {
+        form = value;
+    }
+
+    public LegendForm getForm() {
+        return form;
+    }
+
     private float formSize = 8f;
 
     public void setFormSize(float size) {
