@@ -30,7 +30,7 @@ public final class AppRecommendationClickHandler implements function.ObjectConsu
     }
 
     @Override // com.chad.library.adapter.base.listener.OnItemChildClickListener
-    public final void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         int i2 = AppRecommendationActivity.DEFAULT_VALUE;
         AppRecommendationActivity appRecommendationActivity = this.activity;
         appRecommendationActivity.getClass();

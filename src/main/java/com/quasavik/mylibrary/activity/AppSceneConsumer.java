@@ -25,7 +25,7 @@ public final class AppSceneConsumer implements ObjectConsumer {
         AppSceneGridActivity appSceneGridActivity = this.activity;
         switch (kind) {
             case 0:
-                AppSearchActivity.start(appSceneGridActivity, "app", true);
+                AppSearchActivity.launchWithKeyboard(appSceneGridActivity, "app", true);
                 return;
             default:
                 // Switch every grid between its app list and its settings panel

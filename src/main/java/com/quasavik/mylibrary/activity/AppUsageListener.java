@@ -48,7 +48,7 @@ public final class AppUsageListener implements ObjectConsumer {
                 popupBuilder.popupInfo.isDismissOnTouchOutside = Boolean.TRUE;
                 AppUsageDistributeBottomPop pop = new AppUsageDistributeBottomPop(this.activity);
                 pop.typeTotals = computeTypeTotals;
-                pop.popupConfig = popupBuilder.popupInfo;
+                pop.popupInfo = popupBuilder.popupInfo;
                 pop.show();
                 return;
             case 2:
@@ -63,15 +63,15 @@ public final class AppUsageListener implements ObjectConsumer {
                 this.activity.pendingRefresh = z;
                 if (z) {
                     this.activity.adapter.setList(this.activity.usageItems);
-                    ((TextView) this.activity.binding.tvExpand).setText("收起");
-                    ((TextView) this.activity.binding.tvExpand).setTextColor(this.activity.getColor(R.color.color_title_3));
+                    ((TextView) this.activity.binding.title).setText("收起");
+                    ((TextView) this.activity.binding.title).setTextColor(this.activity.getColor(R.color.color_title_3));
                     return;
                 }
                 // Math.min keeps subList in bounds. With 3 items this is subList(0, 3); with 12 it
                 // is subList(0, 5).
                 this.activity.adapter.setList(this.activity.usageItems.subList(0, Math.min(5, this.activity.usageItems.size())));
-                ((TextView) this.activity.binding.tvExpand).setText("展开更多");
-                ((TextView) this.activity.binding.tvExpand).setTextColor(this.activity.getColor(R.color.color_blue));
+                ((TextView) this.activity.binding.title).setText("展开更多");
+                ((TextView) this.activity.binding.title).setTextColor(this.activity.getColor(R.color.color_blue));
                 return;
             case 0:
                 kotlin.Unit ErrorDetail5 = (kotlin.Unit) object;

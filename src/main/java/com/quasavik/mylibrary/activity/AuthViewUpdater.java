@@ -17,11 +17,11 @@ public final class AuthViewUpdater implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                ((TextView) host.activity.viewBinding.tvStatus).setVisibility(8);
+                ((TextView) host.activity.binding.g).setVisibility(8);
                 break;
             case 1:
             default:
-                ((TextView) host.activity.viewBinding.tvStatus).setText("错误：取消授权");
+                ((TextView) host.activity.binding.g).setText("错误：取消授权");
                 break;
         }
     }

@@ -79,10 +79,10 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
             if (waletId == null) waletId = "";
             if (getIntent().hasExtra("date")) date = getIntent().getStringExtra("date");
             if (date == null) date = "";
-            binding.tvTitle.setText(date);
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+            binding.textView.setText(date);
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
             adapter = new BillDetailAdapter(1);
-            adapter.setEmptyLayout(R.layout.empty_bill_invest);
+            adapter.setEmptyView(R.layout.empty_bill_invest);
             binding.recyclerView.setAdapter(adapter);
             HabitUtils.clicks(binding.imageView)
                     .throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -184,9 +184,9 @@ public class BillPriceCalcActivity extends AppCompatActivity {
      */
     public final void submit() {
         if (mode == 1) {
-            String originalText = HabitUtils.getTrimmedText(binding.tvFirstPrice);
-            String discountText = HabitUtils.getTrimmedText(binding.tvSecondPrice);
-            String paidText = HabitUtils.getTrimmedText(binding.tvThirdPrice);
+            String originalText = app.dispatch.UiHelper.getTrimmedText(binding.tvFirstPrice);
+            String discountText = app.dispatch.UiHelper.getTrimmedText(binding.tvSecondPrice);
+            String paidText = app.dispatch.UiHelper.getTrimmedText(binding.tvThirdPrice);
 
             // An empty field becomes null without an error. Only non-empty text that fails to
             // parse triggers the invalid-number toast below.
@@ -253,9 +253,9 @@ public class BillPriceCalcActivity extends AppCompatActivity {
 
         // Refund mode: the first field is the current price, the second the refund, and the third
         // the actual amount.
-        String currentText = HabitUtils.getTrimmedText(binding.tvFirstPrice);
-        String refundText = HabitUtils.getTrimmedText(binding.tvSecondPrice);
-        String actualText = HabitUtils.getTrimmedText(binding.tvThirdPrice);
+        String currentText = app.dispatch.UiHelper.getTrimmedText(binding.tvFirstPrice);
+        String refundText = app.dispatch.UiHelper.getTrimmedText(binding.tvSecondPrice);
+        String actualText = app.dispatch.UiHelper.getTrimmedText(binding.tvThirdPrice);
 
         Double currentPrice = TextUtils.isEmpty(currentText) ? null : parseDoubleOrNull(currentText);
         Double refundAmount = TextUtils.isEmpty(refundText) ? null : parseDoubleOrNull(refundText);

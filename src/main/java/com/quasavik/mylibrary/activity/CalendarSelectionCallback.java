@@ -100,7 +100,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         options.isDismissOnTouchOutside = Boolean.TRUE;
         options.autoDismiss = true;
         options.hasBlurBg = Boolean.TRUE;
-        BasePopupView view = new PictureClearCalendarBottomPop(activity, dedupPickedImages(), activity.selectedPath, new CalendarSelectionCallback(activity, 13));
+        BasePopupView view = new PictureClearCalendarBottomPop(activity, new ArrayList<>(dedupPickedImages()), activity.selectedPath, new CalendarSelectionCallback(activity, 13));
         view.popupInfo = options;
         view.show();
     }

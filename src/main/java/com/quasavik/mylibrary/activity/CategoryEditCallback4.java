@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 import com.quasavik.mylibrary.bean.TagBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import tag.ResultCallback;
+import app.tagsync.ResultCallback;
 
 /**
  * Both modes show the error as a toast and ignore success. Mode 0 expects a TagBean, other modes a

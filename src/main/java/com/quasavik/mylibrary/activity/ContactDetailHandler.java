@@ -100,7 +100,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 // onIndexSelected.
                 BasePopupWindow actionPop = new ContactActionPop(context, tel, mail, address, new ContactDetailHandler(activity, 11));
                 actionPop.setPopupGravity(Gravity.BOTTOM);
-                actionPop.s(activity.binding.ivAction);
+                actionPop.showPopupWindow(activity.binding.ivMore);
                 break;
             }
 
@@ -147,7 +147,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 break;
 
             default: // 社交媒体列表项点击
-                ContactSocialBean bean = (ContactSocialBean) activity.contactSocialAdapter.e.get(position);
+                ContactSocialBean bean = (ContactSocialBean) activity.socialAdapter.getData().get(position);
                 LocalDataUtils.openSocialProfile(activity, bean.getPlatform(), bean.getUrl());
                 break;
         }
@@ -155,7 +155,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        ContactSocialBean bean = (ContactSocialBean) activity.contactSocialAdapter.e.get(position);
+        ContactSocialBean bean = (ContactSocialBean) activity.socialAdapter.getData().get(position);
         Intent intent = new Intent(activity, ContactSocialAddActivity.class);
         intent.putExtra("bean", bean);
         activity.startActivity(intent);

@@ -21,14 +21,14 @@ public final class ContactSocialAddCallback implements Resettable, CancelCallbac
 
     @Override
     public final void execute() {
-        ArrayList arrayList = ContactSocialAddActivity.socialList;
-        this.activity.applySocial(this.value);
+        ArrayList arrayList = ContactSocialAddActivity.PLATFORMS;
+        this.activity.saveContact(this.value);
     }
 
     @Override
     public final void onCancel() {
         // Cancelling is not a no-op here. It applies the same value as execute.
-        ArrayList arrayList = ContactSocialAddActivity.socialList;
-        this.activity.applySocial(this.value);
+        ArrayList arrayList = ContactSocialAddActivity.PLATFORMS;
+        this.activity.saveContact(this.value);
     }
 }

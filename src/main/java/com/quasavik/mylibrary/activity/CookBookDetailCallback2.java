@@ -1,6 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import callback.ResultCallback;
+import app.cloud2.ResultCallback;
 
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -31,12 +31,12 @@ public final class CookBookDetailCallback2 implements ResultCallback, Resettable
         PrefsStore.getInstance(activity.getApplicationContext()).putString("cookingData", "");
         EventBus.getDefault().post(new IndexHolder());
         int defaultCode = CookBookDetailActivity.DEFAULT_CODE;
-        activity.refresh();
+        activity.showFoodIngredients();
     }
 
     // 出错时不做处理
     @Override
-    public void onError3(String message) {}
+    public void onError(String message) {}
 
     // 成功时不做处理
     @Override

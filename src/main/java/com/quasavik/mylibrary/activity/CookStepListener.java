@@ -10,21 +10,21 @@ import com.quasavik.mylibrary.pop.ItemPickListener;
  * whatever item sits there when a callback fires.
  */
 public final class CookStepListener implements ItemPickListener {
-    public final CookStepClickListener owner;
+    public final CookBookItemClickListener owner;
     public final int position;
 
-    public CookStepListener(CookStepClickListener owner, int position) {
+    public CookStepListener(CookBookItemClickListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override // com.quasavik.mylibrary.pop.ItemPickListener
     public final void onClose() {
-        CookStepClickListener clickListener = this.owner;
+        CookBookItemClickListener clickListener = this.owner;
         int i = this.position;
-        clickListener.activity.adapter.O(i);
+        clickListener.activity.adapter.removeAt(i);
         // After removing a step, the item before the last one is flagged as the end step
-        if (clickListener.activity.adapter.a() > 1) {
+        if (clickListener.activity.adapter.getItemCount() > 1) {
             BaseQuickAdapter quickAdapter = clickListener.activity.adapter;
             // The item is changed and refreshed only when not already flagged, so no redundant
             // refresh happens.
@@ -41,11 +41,11 @@ public final class CookStepListener implements ItemPickListener {
 
     @Override // com.quasavik.mylibrary.pop.ItemPickListener
     public final void onItemPicked(int i, String str) {
-        CookStepClickListener clickListener = this.owner;
+        CookBookItemClickListener clickListener = this.owner;
         int i2 = this.position;
-        ((CookBookBean.StepBean) clickListener.activity.adapter.e.get(i2)).setContent(str);
-        ((CookBookBean.StepBean) clickListener.activity.adapter.e.get(i2)).setSecond(i);
-        clickListener.activity.adapter.e(i2);
+        ((CookBookBean.StepBean) clickListener.activity.adapter.getData().get(i2)).setContent(str);
+        ((CookBookBean.StepBean) clickListener.activity.adapter.getData().get(i2)).setSecond(i);
+        clickListener.activity.adapter.notifyItemChanged(i2);
         CookBookDetailActivity.saveCookBook(clickListener.activity);
     }
 }

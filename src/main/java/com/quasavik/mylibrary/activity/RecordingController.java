@@ -31,7 +31,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.pop.GoodsLocationChoosePop;
 import com.quasavik.mylibrary.pop.ListSelectionPop;
-import com.quasavik.mylibrary.pop.LocationChooseListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.CalendarItemUtils;
 import com.quasavik.mylibrary.utils.WeekScheduleState;
@@ -856,8 +855,8 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
             }
             default: {
                 app.adapter.MultiItemAdapter3 itemAdapter = (app.adapter.MultiItemAdapter3) target;
-                ((LocationChooseListener) itemAdapter.secondary)
-                        .onLocationChosen((GoodsLocationChoosePop) itemAdapter.primary, (GoodsLocationBean) value, (String) ((List) payload).get(position));
+                ((com.quasavik.mylibrary.pop.GoodsLocationChooseListener) itemAdapter.secondary)
+                        .onGoodsLocationChosen((GoodsLocationChoosePop) itemAdapter.primary, (GoodsLocationBean) value, (String) ((List) payload).get(position));
                 return;
             }
         }

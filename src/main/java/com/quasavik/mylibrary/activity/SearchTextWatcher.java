@@ -37,6 +37,14 @@ public final class SearchTextWatcher extends com.google.android.material.interna
         this.target = target;
     }
 
+    /** The full list a filtering watcher narrows (FitnessActivity's snack picker, kind 5). */
+    public java.util.List all;
+
+    public SearchTextWatcher(Object target, java.util.List all, int kind) {
+        this(target, kind);
+        this.all = all;
+    }
+
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         String str = "";
@@ -93,6 +101,17 @@ public final class SearchTextWatcher extends com.google.android.material.interna
                 ((ImageView) searchActivity.binding.rowViewL).setVisibility(View.GONE);
                 return;
             case 5:
+                // Kind 5 with a list is the snack picker: the rows whose name holds the typed
+                // text, all of them when it is empty.
+                if (all != null) {
+                    String key = s == null ? "" : s.toString().trim();
+                    ArrayList<com.quasavik.mylibrary.bean.SnacksBean> matches = new ArrayList<>();
+                    for (com.quasavik.mylibrary.bean.SnacksBean snack : (java.util.List<com.quasavik.mylibrary.bean.SnacksBean>) all) {
+                        if (key.isEmpty() || snack.name.contains(key)) matches.add(snack);
+                    }
+                    ((com.quasavik.mylibrary.pop.SnacksListPop) target).adapter.setList(matches);
+                    return;
+                }
                 FamilyBloggerFragment familyBloggerFragment = (FamilyBloggerFragment) target;
                 // Debounce: the pending search is removed and a new one posted 400 ms later. Only
                 // the last change within 400 ms runs.

@@ -47,27 +47,27 @@ public final class TimelineActionHandler implements ContentSwitchListener,
                         TravelPlanConfigBean bean = AppPreferences.getTravelPlanConfig(context);
                         bean.setTimelineDragEnabled(dragEnabled);
                         AppPreferences.saveTravelPlanConfig(context, bean);
-                        Iterator iterator = fragment.getAdapters().iterator();
+                        Iterator iterator = fragment.getAllAdapters().iterator();
                         while (iterator.hasNext()) {
                             BaseQuickAdapter adapter = (TravelEventAdapter2) iterator.next();
                             adapter.getDraggableModule().setDragEnabled(fragment.dragEnabled);
                         }
-                        fragment.refreshTimeline();
+                        fragment.updateTitleIcon();
                     }
                     return;
                 }
             case 3:
                 {
-                    int day = fragment.sticky_day;
+                    int day = fragment.stickyDay;
                     // A sticky_day of 0 or less means no day, and nothing happens.
                     if (day > 0) {
-                        fragment.openDay(day);
+                        fragment.showDayCalendar(day);
                     }
                     return;
                 }
             default:
                 {
-                    int day = fragment.sticky_day;
+                    int day = fragment.stickyDay;
                     if (day > 0) {
                         fragment.showAddEventSheet(day);
                     }
@@ -83,13 +83,13 @@ public final class TimelineActionHandler implements ContentSwitchListener,
     }
 
     @Override
-    public final void onWeekSwipe(boolean newer) {
-        int candidate = fragment.week_start_day + (newer ? 7 : -7);
+    public final void onChanged(boolean newer) {
+        int candidate = fragment.weekStartDay + (newer ? 7 : -7);
         // Week starts fall on days 1, 8, 15 and so on. For day_count 20 the last start is
         // (19/7)*7+1 = 15. For 0 or 1 days it stays 1, so a swipe out of range does nothing.
-        int max_week_start = Math.max(1, ((fragment.day_count - 1) / 7) * 7 + 1);
+        int max_week_start = Math.max(1, ((fragment.dayCount - 1) / 7) * 7 + 1);
         if (candidate < 1 || candidate > max_week_start) return;
-        fragment.week_start_day = candidate;
+        fragment.weekStartDay = candidate;
         fragment.refreshWeekRow();
     }
 

@@ -62,7 +62,7 @@ public final class TodoActivityCallback implements DataCallback, ResultCallback 
                     names.add(tag.getName());
                 }
                 GetListPop getListPop = new GetListPop(todoActivity.getApplicationContext(), (List) names);
-                getListPop.itemClickListener = new CallbackDispatcher2(this, 14);
+                getListPop.itemListener = new CallbackDispatcher2(this, 14);
                 getListPop.showPopup();
                 return;
             }

@@ -82,7 +82,7 @@ public class TodoDayCalendarActivity extends androidx.appcompat.app.AppCompatAct
                                 if (dateView != null) {
                                     LinearLayout layout = (LinearLayout) view;
                                     setContentView((binding = new c_2(layout, backView, lastDateView, nextDateView,
-                                            listView, chineseSwitch, countView, dateView, 12)).c());
+                                            listView, chineseSwitch, countView, dateView, 12)).getRoot());
 
                                     // RecyclerView设置
                                     LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),

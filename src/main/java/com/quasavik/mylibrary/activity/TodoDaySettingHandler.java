@@ -45,13 +45,13 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
                     return;
                 }
             case 2:
-                CategoryEditActivity.open(activity, "todo_day_menu");
+                CategoryEditActivity.launch(activity, "todo_day_menu");
                 return;
             case 3:
                 {
                     // The stored index goes straight into options.get, so it must lie within the
                     // list or get throws.
-                    int current = AppPreferences.getDisplayOption(activity.getApplicationContext());
+                    int current = AppPreferences.getTodoDayMonthShowNotFinish(activity.getApplicationContext());
                     List options = TodoDaySettingActivity.filterOptions;
                     TextChoosePop pop = new TextChoosePop(activity, (String) options.get(current), options, null);
                     // Kind 6 falls into select's default branch, which saves the display option.
@@ -112,7 +112,7 @@ public final class TodoDaySettingHandler implements ObjectConsumer, ContentSwitc
             default:
                 // The same index is saved and used to look up the label, so it must be a valid
                 // index into displayOptions.
-                AppPreferences.saveDisplayOption(activity.getApplicationContext(), which);
+                AppPreferences.saveTodoDayMonthShowNotFinish(activity.getApplicationContext(), which);
                 ((TextView) activity.binding.subtitle)
                         .setText((CharSequence) TodoDaySettingActivity.filterOptions.get(which));
                 return;

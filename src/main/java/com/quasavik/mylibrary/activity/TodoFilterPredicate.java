@@ -8,16 +8,38 @@ import java.util.function.Predicate;
 public final class TodoFilterPredicate implements Predicate {
     public final int type;
     public final TodoActivity activity;
+    public final TodoSearchActivity searchActivity;
 
     public TodoFilterPredicate(TodoActivity todoActivity, int i) {
         this.type = i;
         this.activity = todoActivity;
+        this.searchActivity = null;
+    }
+
+    /** TodoSearchActivity's filters: 0 and 1 keep the chosen tag, 2 the chosen statuses (status + 1; 7 the newest). */
+    public TodoFilterPredicate(TodoSearchActivity todoSearchActivity, int i) {
+        this.type = i;
+        this.activity = null;
+        this.searchActivity = todoSearchActivity;
     }
 
     @Override // java.util.function.Predicate
     public final boolean test(Object obj) {
         int i = this.type;
         TodoActivity todoActivity = this.activity;
+        if (this.searchActivity != null) {
+            TodoBean todo = (TodoBean) obj;
+            if (i != 2) {
+                return this.searchActivity.selectedTag.isEmpty() || todo.getLabel().equals(this.searchActivity.selectedTag);
+            }
+            String currentDate = com.quasavik.mylibrary.utils.AppUtils.tomorrowDate();
+            if (this.searchActivity.selectedStatuses.contains(7) && todo.getCreateTime().length() > 10
+                    && todo.getCreateTime().substring(0, 10).compareTo(currentDate) >= 0) {
+                return true;
+            }
+            return this.searchActivity.selectedStatuses.contains(todo.getStatus() + 1) && todo.getStatus() + 1 != 7
+                    && todo.getCreateTime().compareTo(currentDate) < 0;
+        }
         switch (i) {
             case 0:
                 TodoBean todoBean = (TodoBean) obj;

@@ -171,9 +171,9 @@ public class TodoLabelActivity extends AppCompatActivity {
         groupTodosByStatus();
 
         if (pref) {
-            adapter.showDescription = AppPreferences.isShowDescription(getApplicationContext());
-            adapter.showProgress = AppPreferences.isShowProgress(getApplicationContext());
-            adapter.showTargetDate = AppPreferences.isShowTargetDate(getApplicationContext());
+            adapter.hideDescription = AppPreferences.isHideDescription(getApplicationContext());
+            adapter.strikeDone = AppPreferences.isStrikethrough(getApplicationContext());
+            adapter.showCreateTime = AppPreferences.isShowCreateTime(getApplicationContext());
         }
     }
 
@@ -217,13 +217,13 @@ public class TodoLabelActivity extends AppCompatActivity {
                             // Display flags start off. loadTodos(true) below sets them from
                             // preferences.
                             adapter = new TodoMultiAdapter(null);
-                            adapter.showDescription = false;
-                            adapter.showProgress = false;
-                            adapter.showTargetDate = false;
-                            adapter.Y(1, R.layout.item_todo_label_status);
-                            adapter.Y(2, R.layout.item_todo_label);
+                            adapter.hideDescription = false;
+                            adapter.strikeDone = false;
+                            adapter.showCreateTime = false;
+                            adapter.addItemType(1, R.layout.item_todo_label_status);
+                            adapter.addItemType(2, R.layout.item_todo_label);
                             adapter.addChildClickViewIds(R.id.iv_status);
-                            adapter.setOnItemClickListener(new ActivityHolder2(this, 15));
+                            adapter.setOnItemClickListener(new CallbackDispatcher6(this, 15));
                             adapter.setOnItemChildClickListener(new CallbackHub(this, 16));
 
                             ((RecyclerView) binding.f).setAdapter(adapter);
@@ -233,7 +233,7 @@ public class TodoLabelActivity extends AppCompatActivity {
                             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.bg_divider));
                             ((RecyclerView) binding.f).addItemDecoration(dividerItemDecoration);
 
-                            adapter.S(R.layout.empty_todo);
+                            adapter.setEmptyView(R.layout.empty_todo);
 
                             // finish() does not return, so without the extra the rest of onCreate
                             // still runs with the default label.

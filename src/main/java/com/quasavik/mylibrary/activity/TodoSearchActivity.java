@@ -113,7 +113,7 @@ public class TodoSearchActivity extends AppCompatActivity {
     }
 
     public final void reloadTodos() {
-        allTodos = kotlin.reflect.w_2.A(getApplicationContext());
+        allTodos = kotlin.reflect.w_2.getAllTodos(getApplicationContext());
         applyFilters();
     }
 
@@ -190,13 +190,13 @@ public class TodoSearchActivity extends AppCompatActivity {
 
                                     adapter = new TodoAdapter();
                                     adapter.setDisplayOptions(
-                                            AppPreferences.isShowDescription(getApplicationContext()),
-                                            AppPreferences.isShowProgress(getApplicationContext()),
-                                            AppPreferences.isShowTargetDate(getApplicationContext())
+                                            AppPreferences.isHideDescription(getApplicationContext()),
+                                            AppPreferences.isStrikethrough(getApplicationContext()),
+                                            AppPreferences.isShowCreateTime(getApplicationContext())
                                     );
                                     adapter.addChildClickViewIds(R.id.iv_status);
                                     adapter.setOnItemClickListener(new TravelPlanCallback2(this, 0));
-                                    adapter.setOnItemChildClickListener(new ActivityHolder2(this, 16));
+                                    adapter.setOnItemChildClickListener(new CallbackDispatcher6(this, 16));
                                     ((RecyclerView) binding.f).setAdapter(adapter);
 
                                     searchKey = AppUtils.tomorrowDate();

@@ -70,7 +70,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
                     binding.imageView.setOnClickListener(new ClickDispatcher(this, 13));
 
                     adapter = new MultiTypeAdapter4(12);
-                    adapter.selectedEventId = selectedEventId;
+                    adapter.keyword = selectedEventId;
                     UiHelper.setLinearLayout(LinearLayoutManager.VERTICAL, binding.recyclerView);
                     binding.recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new CallbackHub(this, 17));
@@ -101,7 +101,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
         }
         Collections.sort(dayEvents, new TravelEventComparator(activity, 7));
         activity.adapter.setList(dayEvents);
-        activity.adapter.selectedEventId = activity.selectedEventId != null ? activity.selectedEventId : "";
+        activity.adapter.keyword = activity.selectedEventId != null ? activity.selectedEventId : "";
         activity.adapter.notifyDataSetChanged();
     }
 }

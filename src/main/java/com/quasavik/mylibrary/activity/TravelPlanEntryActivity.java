@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.media3.session.d2_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,7 +20,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
-import com.quasavik.mylibrary.data.ContactStore;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import org.slf4j.helpers.g_2;
@@ -186,7 +185,7 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
                                 // ["3","7"]. A null or empty value gives an empty list without any
                                 // lookup.
                                 contacts = TextUtils.isEmpty(plan.getContactId()) ? new ArrayList() :
-                                        ContactStore.findContactsByIds(getApplicationContext(), Arrays.asList(plan.getContactId().split(",")));
+                                        AppDataUtils.findContactsByIds(getApplicationContext(), Arrays.asList(plan.getContactId().split(",")));
                                 updateEmptyView();
                                 break;
                             case 1:
@@ -249,7 +248,7 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
      * The extra keys "bean" and "type" must match those read in onCreate. The bean travels as a
      * Serializable extra.
      */
-    public static void start(b0_2 activity, TravelPlanBean bean, int type) {
+    public static void start(FragmentActivity activity, TravelPlanBean bean, int type) {
         Intent intent = new Intent(activity, TravelPlanEntryActivity.class);
         intent.putExtra("bean", bean);
         intent.putExtra("type", type);

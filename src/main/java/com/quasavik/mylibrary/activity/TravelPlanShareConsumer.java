@@ -38,7 +38,7 @@ public final class TravelPlanShareConsumer implements ObjectConsumer {
                             || activity.imageList == null
                             || activity.itemList == null
                             || activity.extras == null) {
-                        com.quasavik.mylibrary.data.ArtHelper.showToast(
+                        com.quasavik.mylibrary.data.AppDataUtils.showToast(
                                 activity.getApplicationContext(), "加载中，请稍后");
                         return;
                     }

@@ -48,7 +48,7 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        WindowInsetsCompat.Impl compat = insets.mImpl;
+        WindowInsetsCompat compat = insets;
         int caseIndex = this.caseIndex;
         AppCompatActivity activity = this.activity;
         switch (caseIndex) {

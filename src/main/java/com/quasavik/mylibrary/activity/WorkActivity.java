@@ -91,7 +91,7 @@ public class WorkActivity extends AppCompatActivity {
                                 if (titleView != null) {
                                     setContentView((binding = new com.google.android.material.datepicker.c_2(
                                             (FrameLayout) view, addLayout, centerLayout, addIcon, editButton,
-                                            searchButton, topTabs, titleView, 14)).b());
+                                            searchButton, topTabs, titleView, 14)).getRoot());
 
                                     adapter = new MultiItemAdapter4(19);
                                     // The top tabs scroll horizontally in the natural order (not

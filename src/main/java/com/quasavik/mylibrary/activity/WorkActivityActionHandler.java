@@ -98,7 +98,7 @@ public final class WorkActivityActionHandler implements ObjectConsumer, OnItemCl
                 String projectId = workActivity.projectId;
                 // With no project selected there is nothing to query.
                 if (projectId != null) {
-                    workActivity.getRepository().queryById(new CallbackDispatcher6(workActivity, 27), projectId);
+                    workActivity.getRepository().onRecordSaved(new CallbackDispatcher6(workActivity, 27), projectId);
                     return;
                 }
                 return;

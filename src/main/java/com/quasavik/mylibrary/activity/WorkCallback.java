@@ -77,7 +77,7 @@ public final class WorkCallback implements ResultListener {
                     workActivity.items.clear();
                     workActivity.items.add(new StringPair("project", groupbean.getName()));
                     workActivity.items.add(new StringPair("status", "任务"));
-                    workActivity.adapter.setData(new ArrayList(workActivity.items));
+                    workActivity.adapter.setList(new ArrayList(workActivity.items));
                     // map the shown status label to its stored key; "全部" means no filter
                     String status = this.filter;
                     // The null check must stay ahead of the switch, because switching on a null

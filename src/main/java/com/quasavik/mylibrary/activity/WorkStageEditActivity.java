@@ -69,7 +69,7 @@ public class WorkStageEditActivity extends AppCompatActivity {
                             adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
                             adapter.setOnItemChildClickListener(new WorkStageEditListener(this, 2));
                             adapter.getDraggableModule().setDragEnabled(true);
-                            adapter.getDraggableModule().setOnItemDragListener(new ActivityHolder2(this, 29));
+                            adapter.getDraggableModule().setOnItemDragListener(new CallbackDispatcher6(this, 29));
                             // The drag hint is always shown on this screen.
                             binding.textView.setVisibility(View.VISIBLE);
                             binding.recyclerView.setAdapter(adapter);

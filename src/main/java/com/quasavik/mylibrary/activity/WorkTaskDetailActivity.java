@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FamilyWaterAdapter;
@@ -229,11 +229,21 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
         activity.getTaskRepository().queryTask(new WorkTaskDetailHandler(activity, 2), activity.taskId);
     }
 
+    /** The task's dynamics (its log list), after the first load. */
+    public static void loadDynamics(WorkTaskDetailActivity activity) {
+        refreshTask(activity);
+    }
+
+    /** Reloads the dynamics after a comment was sent. */
+    public static void fetchTask(WorkTaskDetailActivity activity) {
+        refreshTask(activity);
+    }
+
     /**
      * The extra keys must match the ones read in onCreate. "task_id" is set by the builder and
      * "project_id" separately.
      */
-    public static void start(b0_2 context, String taskId, String projectId) {
+    public static void start(FragmentActivity context, String taskId, String projectId) {
         Intent intent = IntentBuilder.createIntent(context, WorkTaskDetailActivity.class, "task_id", taskId);
         // A null projectId is stored as is. onCreate then reads it back as null.
         intent.putExtra("project_id", projectId);

@@ -59,17 +59,17 @@ public final class WorkTaskDetailHandler implements ResultListener {
                     } else {
                         ((TextView) activity.binding.pieChart).setText(bean.getTitle());
                         ((TextView) activity.binding.pieChart2).setText(activity.task.getTitle());
-                        activity.showStatus();
-                        activity.showDates();
-                        activity.showPriority();
-                        activity.showDescription();
+                        activity.bindState();
+                        activity.bindDueDate();
+                        activity.bindPriority();
+                        activity.bindDescription();
                         if (activity.task.getCreated_at() != null) {
                             activity.binding.incomeExpenseBalanceView.setText("创建于 " + activity.task.getCreated_at());
                         }
                         // A null or empty parent id hides the parent section. Otherwise the parent
                         // is fetched asynchronously.
                         if (activity.task.getParent_id() != null && !activity.task.getParent_id().isEmpty()) {
-                            activity.getTaskRepository().getTask(new WorkTaskCallback(activity, 0),
+                            activity.getTaskRepository().submitRecord(new WorkTaskCallback(activity, 0),
                                     activity.task.getParent_id());
                         } else {
                             ((LinearLayout) activity.binding.showType0Layout).setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public final class WorkTaskDetailHandler implements ResultListener {
                 // The list must be non-null. An empty list shows the empty-state text.
                 List list = (List) o;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.adapter.W(list);
+                    activity.logAdapter.setList(list);
                     ((TextView) activity.binding.showType1View).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }

@@ -60,7 +60,7 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActi
         ((Map) logAdapter.dataStore).putAll(actionMap);
 
         // Set the logs as data
-        logAdapter.setData(logs);
+        logAdapter.setList(logs);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActi
                 // Initialize RecyclerView
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 logAdapter = new BillWalletAdapter(2);
-                logAdapter.getConfig().swipeEnabled = true;
-                logAdapter.getConfig().clickListener = new TravelPlanCallback2(this, 13);
+                logAdapter.getDraggableModule().setDragEnabled(true);
+                logAdapter.getDraggableModule().setOnItemDragListener(new TravelPlanCallback2(this, 13));
                 binding.recyclerView.setAdapter(logAdapter);
 
                 // Load logs for this date
@@ -101,7 +101,7 @@ public class WorkoutLogSortActivity extends androidx.appcompat.app.AppCompatActi
                         .subscribe(new WorkoutLogSortClickHandler(this));
 
                 // Set up item listener
-                logAdapter.itemClickListener = new WorkoutLogSortClickHandler(this);
+                logAdapter.setOnItemChildClickListener(new WorkoutLogSortClickHandler(this));
                 return;
             }
         }

@@ -79,13 +79,13 @@ public class HabitMonthBottomPop extends BottomPopupView {
             // The maximum is kept at least 1, so a month without records still gets a nonzero
             // value.
             calendarView.maxIntensity = Math.max(1, maxIntensity);
-            calendarView.buildGrid();
+            calendarView.refresh();
         }
         // 设置颜色和日期数据
         calendarView.colorHex = habit.getColor();
         calendarView.items = dateList;
         // This refresh runs after color and items are assigned. The refresh in the branch above
         // runs before either is set.
-        calendarView.buildGrid();
+        calendarView.refresh();
     }
 }
