@@ -20,7 +20,7 @@ import app.zoom.ActivityWorkoutAiBinding;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.pop.CloudUploadPop;
-import com.quasavik.mylibrary.pop.CloudUploadProgressPop;
+import com.quasavik.mylibrary.pop.CloudUploadItem;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.CloudSyncTask;
 import remote.RemoteCallback;
@@ -209,7 +209,7 @@ public class CloudDataExportActivity extends AppCompatActivity {
         ((TextView) binding.ninthView).setText(enable ? "取消" : "多选");
         ((LinearLayout) binding.thirdView).setVisibility(enable ? View.VISIBLE : View.GONE);
         adapter.editMode = enable;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public final void updateSelectAllIcon() {
@@ -227,7 +227,7 @@ public class CloudDataExportActivity extends AppCompatActivity {
             new Thread(new CloudDataExportTask(this, 0)).start();
             return;
         }
-        final CloudUploadProgressPop item = (CloudUploadProgressPop) exportItems.get(uploadIndex);
+        final CloudUploadItem item = (CloudUploadItem) exportItems.get(uploadIndex);
         final String tableName = item.tableName;
         // The counter is 1-based, so uploadIndex 0 of 3 items shows "（1/3）".
         final int cur = uploadIndex + 1;

@@ -94,7 +94,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
         } else {
             item.items.clear();
             item.selected.clear();
-            adapter.resetAt(position);
+            adapter.notifyItemChanged(position);
         }
         updateEmptyView();
     }

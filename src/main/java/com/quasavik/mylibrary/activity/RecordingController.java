@@ -30,7 +30,6 @@ import com.quasavik.mylibrary.bean.WaterBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.pop.GoodsLocationChoosePop;
-import com.quasavik.mylibrary.pop.ListSelectionPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.CalendarItemUtils;
 import com.quasavik.mylibrary.utils.WeekScheduleState;
@@ -845,11 +844,11 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (kind) {
             case 28: {
-                ListSelectionPop pop = (ListSelectionPop) ((app.adapter.HomeCardAdapter) target).payload;
+                com.quasavik.mylibrary.pop.FlowLayoutPop pop = (com.quasavik.mylibrary.pop.FlowLayoutPop) ((app.adapter.HomeCardAdapter) target).payload;
                 // Without a pop attached, the click is ignored.
                 if (pop != null) {
-                    pop.onSave(((ChoiceGroup) payload).tag,
-                            ((SelectionState) ((app.adapter.MultiTypeItemAdapter) value).items.get(position)).value);
+                    pop.onSave(((ChoiceGroup) payload).title,
+                            ((SelectionState) ((app.adapter.MultiTypeItemAdapter) value).getData().get(position)).title);
                 }
                 return;
             }

@@ -741,7 +741,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
         } else if (type == 2) {
             if (TextUtils.isEmpty(key))
                 EmotionActivity.start(this);
-            else EmotionSearchActivity.start(this, key);
+            else EmotionSearchActivity.startWithKey(this, key);
         } else if (type == 6) {
             // For types 6, 3 and 5, an empty key returns before anything is recorded, so no
             // history entry is added. Every other type records its entry even with an empty key.

@@ -154,7 +154,7 @@ public class TodayOverviewActivity extends AppCompatActivity {
         }
 
         MultiTypeListAdapter adapter = pagerAdapter;
-        int type = adapter.type;
+        int type = adapter.viewType;
         List items = adapter.items;
         switch (type) {
             case 0: {
@@ -162,20 +162,20 @@ public class TodayOverviewActivity extends AppCompatActivity {
                 // progress pages rather than appending duplicates.
                 items.clear();
                 items.addAll(progressItems);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
             default: {
                 items.clear();
                 items.addAll(progressItems);
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
 
         new Thread(new TodayOverviewLoader(this, 1)).start();
 
-        g_2.K(getApplicationContext(), new ReadyCallback(this, 23));
+        g_2.getEarlyWarningGoods(getApplicationContext(), new ReadyCallback(this, 23));
     }
 
     @Override

@@ -176,7 +176,7 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
                         adapter = new ContentAdapter(this);
                         ((RecyclerView) binding.e).setAdapter(adapter);
 
-                        HabitUtils.clicksOf((ImageView) binding.d).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher(this, 18));
+                        HabitUtils.clicksOf((ImageView) binding.d).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 18));
 
                         // A type outside 0–3 starts no load.
                         switch (entryType) {
@@ -240,8 +240,8 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
     public final void updateEmptyView() {
         // Refreshed first so getDataCount reflects the current lists. The empty view is shown only
         // for zero items.
-        adapter.refresh();
-        ((FrameLayout) ((ViewGroupBinding) binding.c).container).setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+        ((FrameLayout) ((ViewGroupBinding) binding.c).container).setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -116,7 +116,7 @@ public class WaterSettingActivity extends AppCompatActivity {
                                             ((RecyclerView) binding.i).addItemDecoration(divider);
 
                                             adapter = new MultiItemAdapter4(14);
-                                            adapter.listener = new WaterSettingCallback(this);
+                                            adapter.setOnItemClickListener(new WaterSettingCallback(this));
                                             ((RecyclerView) binding.i).setAdapter(adapter);
 
                                             Context context = getApplicationContext();

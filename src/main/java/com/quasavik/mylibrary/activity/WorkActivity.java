@@ -118,7 +118,7 @@ public class WorkActivity extends AppCompatActivity {
                                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                                             .subscribe(new WorkActivityActionHandler(this, 0));
 
-                                    adapter.listener = new WorkActivityActionHandler(this, 1);
+                                    adapter.setOnItemClickListener(new WorkActivityActionHandler(this, 1));
 
                                     HabitUtils.clicksOf((FrameLayout) binding.c)
                                             .throttleFirst(300, TimeUnit.MILLISECONDS)

@@ -177,7 +177,7 @@ public class WorkTaskDetailActivity extends AppCompatActivity {
         ((RecyclerView) binding.recyclerView2).setAdapter(subtaskAdapter);
 
         // 设置子任务点击回调
-        subtaskAdapter.detailClickListener = new WorkTaskDetailCallback(this, 10);
+        subtaskAdapter.setOnItemClickListener(new WorkTaskDetailCallback(this, 10));
 
         // 2. 滚动监听
         ((NestedScrollView) binding.chart4).setOnScrollChangeListener(new WorkTaskDetailCallback(this, 11));

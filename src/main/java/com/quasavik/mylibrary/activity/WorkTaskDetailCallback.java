@@ -56,9 +56,9 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 WorkTaskBean workTaskBean = this.activity.task;
                 if (workTaskBean != null) {
                     String priority = workTaskBean.getPriority();
-                    this.activity.task.setPriority(propertyItem.value);
+                    this.activity.task.setPriority(propertyItem.key);
                     this.activity.bindPriority();
-                    this.activity.updateTask("priority", priority, propertyItem.value);
+                    this.activity.updateTask("priority", priority, propertyItem.key);
                     return;
                 }
                 return;
@@ -66,9 +66,9 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 WorkTaskBean workTaskBean2 = this.activity.task;
                 if (workTaskBean2 != null) {
                     String state = workTaskBean2.getState();
-                    this.activity.task.setState(propertyItem.value);
+                    this.activity.task.setState(propertyItem.key);
                     this.activity.bindState();
-                    this.activity.updateTask("state", state, propertyItem.value);
+                    this.activity.updateTask("state", state, propertyItem.key);
                     return;
                 }
                 return;
@@ -160,7 +160,7 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                 break;
             case 6:
                 final WorkTaskDetailActivity activity2 = this.activity;
-                String text = CommonHelper.textOf((EditText) activity2.binding.topLayout);
+                String text = CommonHelper.getTrimmedText((EditText) activity2.binding.topLayout);
                 // Empty text is never submitted.
                 if (!text.isEmpty()) {
                     app.work.WorkCallback taskRepository = activity2.getTaskRepository();
@@ -178,8 +178,8 @@ public final class WorkTaskDetailCallback implements ObjectConsumer, com.chad.li
                     if (description == null) {
                         description = "";
                     }
-                    workTaskDescEditPop.text = description;
-                    workTaskDescEditPop.listener = descriptionCallback;
+                    workTaskDescEditPop.desc = description;
+                    workTaskDescEditPop.editor = descriptionCallback;
                     com.lxj.xpopup.core.PopupInfo popupOptions = new com.lxj.xpopup.XPopup.Builder().popupInfo;
                     popupOptions.isDestroyOnDismiss = true;
                     workTaskDescEditPop.popupInfo = popupOptions;
