@@ -82,6 +82,18 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return item == null ? -1 : data.indexOf(item);
     }
 
+    /** The item at that position, or null when the position is outside the data. */
+    public T getItemOrNull(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
+    private boolean animationEnable;
+
+    /** Whether rows animate in as they first show (this stand-in draws no animation). */
+    public void setAnimationEnable(boolean enable) {
+        animationEnable = enable;
+    }
+
     public T getItem(int position) {
         return data.get(position);
     }

@@ -252,7 +252,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                         event.setSelected(false); // 取消选中（不可选）
                     }
                 }
-                self.eventAdapter.setNewInstance(self.events);
+                self.eventAdapter.setNewInstance((List) self.events);
                 self.showInfoRegion();
                 break;
             }

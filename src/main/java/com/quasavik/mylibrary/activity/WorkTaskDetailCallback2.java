@@ -58,7 +58,7 @@ public final class WorkTaskDetailCallback2 implements ResultListener {
                         }
                     }
                     // The list is replaced first; the empty view then follows the new item count.
-                    _this.subtaskAdapter.setNewInstance(items);
+                    _this.subtaskAdapter.setNewInstance((java.util.List) items);
                     ((TextView) _this.binding.typeView).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 break;
