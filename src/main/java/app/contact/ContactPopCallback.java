@@ -48,6 +48,11 @@ public final class ContactPopCallback implements ContentSwitchListener, io.react
         this.data = data;
     }
 
+    /** A failed save of one upload (travel.plan.RunnableResultCallback's error): the walk goes on as onComplete does. */
+    public void onTextConfirmed(String message) {
+        onComplete(message);
+    }
+
     public void onComplete(String result) {
         BatchProcessor processor = (BatchProcessor) owner;
         ProgressCounter counter = (ProgressCounter) target;

@@ -1387,4 +1387,15 @@ public abstract class AppDataUtils {
         selected.detail = info.detail;
         return buildTimeSlots(selected);
     }
+
+    /** The food classes (class and type of each food_class row), in the order they were added. */
+    public static ArrayList<com.quasavik.mylibrary.bean.FoodClassBean> getFoodClasses(Context context) {
+        ArrayList<com.quasavik.mylibrary.bean.FoodClassBean> list = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT class, type FROM food_class", null)) {
+            while (cursor.moveToNext()) list.add(new com.quasavik.mylibrary.bean.FoodClassBean(cursor.getString(0), cursor.getString(1)));
+        }
+        helper.close();
+        return list;
+    }
 }

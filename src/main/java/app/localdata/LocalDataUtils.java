@@ -1453,4 +1453,15 @@ public abstract class LocalDataUtils {
     public static void startPurchase(ProActivity activity) {
         AppDataUtils.showLongToast(activity, "暂时无法购买");
     }
+
+    /** The goods locations (the goods_location rows), in the order they were added. */
+    public static ArrayList<com.quasavik.mylibrary.bean.GoodsLocationBean> queryGoodsLocations(Context context) {
+        ArrayList<com.quasavik.mylibrary.bean.GoodsLocationBean> list = new ArrayList<>();
+        com.quasavik.mylibrary.utils.AppDatabaseHelper helper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(context);
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id, name, cover, description, child_names FROM goods_location", null)) {
+            while (cursor.moveToNext()) list.add(new com.quasavik.mylibrary.bean.GoodsLocationBean(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)));
+        }
+        helper.close();
+        return list;
+    }
 }

@@ -185,7 +185,7 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
  */
 public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi,
         TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore, WeekStore, app.work.WorkCallback, AiMessageStore, goods.data.GoodsRepository,
-        app.cloud.MovieDataSource, app.sync2.ContactRemoteApi {
+        app.cloud.MovieDataSource, app.sync2.ContactRemoteApi, cloud.melsatia.AuthSession {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -3010,5 +3010,271 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         app.task3.TaskCallback step = new app.task3.TaskCallback(this, days, index, callback, 17);
         sendWrite(getApi().upsertCountdownDay(getApiKey(), getAuthHeader(), "user_id,countdown_id", buildCountdownJson((CountdownDayBean) days.get(index))),
                 step::onSuccess, step::onError3, "云端保存失败: ");
+    }
+
+    // ==================== The blogger store (cloud.melsatia.AuthSession, kind 3) ====================
+
+    private Map<String, String> bloggerFilter(String column, String value) {
+        LinkedHashMap<String, String> map = buildUserFilter();
+        if (column != null) map.put(column, "eq." + value);
+        return map;
+    }
+
+    private void readBloggerRows(cloud.melsatia.CloudCallbackResult callback, Map<String, String> query, int mode) {
+        runWithAccountToken(callback, () -> getApi().getBlogger(getApiKey(), getAuthHeader(), query).enqueue(new cloud.melsatia.CloudResponseHandler(mode, this, callback)));
+    }
+
+    private void readTagRows(cloud.melsatia.CloudCallbackResult callback, Map<String, String> query, int mode) {
+        runWithAccountToken(callback, () -> getApi().getBloggerTag(getApiKey(), getAuthHeader(), query).enqueue(new cloud.melsatia.CloudResponseHandler(mode, this, callback)));
+    }
+
+    /** The time days before now, as the rows store it. */
+    private static String daysAgo(int days) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.add(java.util.Calendar.DAY_OF_YEAR, -days);
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** Deletes a tag row of one category, then runs the follow-up on the bloggers. */
+    private void deleteTagRow(cloud.melsatia.CloudCallbackResult callback, String category, String name, Callback<Object> next) {
+        Map<String, String> query = bloggerFilter("category", category);
+        query.put("name", "eq." + name);
+        runWithAccountToken(callback, () -> ((Call<Object>) (Call<?>) getApi().deleteBloggerTag(getApiKey(), getAuthHeader(), query)).enqueue(next));
+    }
+
+    private void renameTagRow(cloud.melsatia.CloudCallbackResult callback, String category, String oldName, String newName, Callback<Object> next) {
+        Map<String, String> query = bloggerFilter("category", category);
+        query.put("name", "eq." + oldName);
+        JsonObject body = new JsonObject();
+        body.addProperty("name", newName);
+        runWithAccountToken(callback, () -> ((Call<Object>) (Call<?>) getApi().updateBloggerTag(getApiKey(), getAuthHeader(), query, body)).enqueue(next));
+    }
+
+    private JsonObject bloggerRow(com.quasavik.mylibrary.bean.BloggerBean blogger) {
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", getUserId());
+        row.addProperty("blogger_id", blogger.getId());
+        row.addProperty("name", blogger.getName());
+        row.addProperty("avatar", blogger.getAvatar());
+        row.addProperty("category", blogger.getCategory());
+        row.addProperty("tags", blogger.getTags());
+        row.addProperty("platform", blogger.getPlatform());
+        row.addProperty("link", blogger.getLink());
+        row.addProperty("update_frequency", blogger.getUpdateFrequency());
+        row.addProperty("create_time", blogger.getCreateTime());
+        row.addProperty("update_time", com.quasavik.mylibrary.utils.AppUtils.now());
+        row.addProperty("last_visit_time", blogger.getLastVisitTime());
+        row.addProperty("is_special_follow", blogger.isSpecialFollow() ? 1 : 0);
+        row.addProperty("is_archived", blogger.isArchived() ? 1 : 0);
+        return row;
+    }
+
+    @Override
+    public void deleteTag(com.quasavik.mylibrary.activity.BooleanFlagCallback callback, String tagName) {
+        deleteTagRow(callback, "tag", tagName, new cloud.melsatia.BloggerMutationCallback(1, this, callback, tagName));
+    }
+
+    @Override
+    public void deleteCategory(com.quasavik.mylibrary.activity.BooleanFlagCallback callback, String tagName) {
+        deleteTagRow(callback, "category", tagName, new cloud.melsatia.BloggerMutationCallback(0, this, callback, tagName));
+    }
+
+    @Override
+    public void deletePlatform(com.quasavik.mylibrary.activity.BooleanFlagCallback callback, String tagName) {
+        deleteTagRow(callback, "platform", tagName, new cloud.melsatia.BloggerMutationCallback(2, this, callback, tagName));
+    }
+
+    @Override
+    public void renameCategory(String oldName, String newName, com.quasavik.mylibrary.activity.BooleanFlagCallback callback) {
+        renameTagRow(callback, "category", oldName, newName, new cloud.melsatia.BloggerUpdateCallback(1, this, callback, newName, oldName));
+    }
+
+    @Override
+    public void renamePlatform(String oldName, String newName, com.quasavik.mylibrary.activity.BooleanFlagCallback callback) {
+        renameTagRow(callback, "platform", oldName, newName, new cloud.melsatia.BloggerUpdateCallback(2, this, callback, newName, oldName));
+    }
+
+    @Override
+    public void renameTag(com.quasavik.mylibrary.activity.BooleanFlagCallback callback, String oldName, String newName, boolean archived) {
+        runWithAccountToken(callback, new cloud.melsatia.BloggerTagTask(this, newName, archived, oldName, callback));
+    }
+
+    @Override
+    public void insertTag(cloud.melsatia.CloudCallbackResult callback, String tagName, String type, boolean archived) {
+        runWithAccountToken(callback, new cloud.melsatia.BloggerTagTask(this, tagName, type, archived, callback));
+    }
+
+    @Override
+    public void replaceTags(com.quasavik.mylibrary.activity.CategoryEditCallback3 callback, String tagName, ArrayList<String> tags, java.util.HashMap<String, Boolean> flags) {
+        runWithAccountToken(callback, new SwitchTask(this, tagName, tags, callback, flags, 6));
+    }
+
+    @Override
+    public void checkTagExists(String tagName, String category, cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter("category", category);
+        query.put("name", "eq." + tagName);
+        readTagRows(callback, query, 7);
+    }
+
+    @Override
+    public void checkTagArchived(cloud.melsatia.CloudCallbackResult callback, String tagName) {
+        Map<String, String> query = bloggerFilter("category", "tag");
+        query.put("name", "eq." + tagName);
+        readTagRows(callback, query, 8);
+    }
+
+    @Override
+    public void loadTagNames(cloud.melsatia.CloudCallbackResult callback, String category) {
+        Map<String, String> query = bloggerFilter("category", category);
+        query.put("order", "name.asc");
+        readTagRows(callback, query, 5);
+    }
+
+    @Override
+    public void loadCategoryNames(cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter(null, null);
+        query.put("select", "category");
+        query.put("order", "category.asc");
+        readBloggerRows(callback, query, 16);
+    }
+
+    @Override
+    public void loadPlatformNames(cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter(null, null);
+        query.put("select", "platform");
+        query.put("order", "platform.asc");
+        readBloggerRows(callback, query, 0);
+    }
+
+    /** The categories of the bloggers visited in the last days, most recent first. */
+    @Override
+    public void loadRecentCategoryNames(int days, cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter(null, null);
+        query.put("select", "category");
+        query.put("last_visit_time", "gte." + daysAgo(days));
+        query.put("order", "last_visit_time.desc");
+        readBloggerRows(callback, query, 16);
+    }
+
+    @Override
+    public void loadNameAvatars(cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter(null, null);
+        query.put("select", "name,avatar");
+        readBloggerRows(callback, query, 1);
+    }
+
+    @Override
+    public void loadDailyVisitCounts(String bloggerId, int days, cloud.melsatia.CloudCallbackResult callback) {
+        runWithAccountToken(callback, new cloud.melsatia.BloggerVisitFetcher(this, bloggerId, days, callback, 1));
+    }
+
+    @Override
+    public void loadRecentVisitCount(String bloggerId, int days, cloud.melsatia.CloudCallbackResult callback) {
+        runWithAccountToken(callback, new cloud.melsatia.BloggerVisitFetcher(this, bloggerId, days, callback, 0));
+    }
+
+    @Override
+    public void findBloggers(cloud.melsatia.CloudCallbackResult callback, String keyword) {
+        Map<String, String> query = bloggerFilter(null, null);
+        query.put("or", "(name.ilike.*" + keyword + "*,tags.ilike.*" + keyword + "*)");
+        readBloggerRows(callback, query, 10);
+    }
+
+    @Override
+    public void loadBloggerByName(cloud.melsatia.CloudCallbackResult callback, String bloggerName) {
+        Map<String, String> query = bloggerFilter("name", bloggerName);
+        query.put("limit", "1");
+        readBloggerRows(callback, query, 11);
+    }
+
+    @Override
+    public void loadBloggerById(cloud.melsatia.CloudCallbackResult callback, String id) {
+        Map<String, String> query = bloggerFilter("blogger_id", id);
+        query.put("limit", "1");
+        readBloggerRows(callback, query, 11);
+    }
+
+    @Override
+    public void queryAllBloggers(cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter(null, null);
+        query.put("order", "update_time.desc");
+        readBloggerRows(callback, query, 10);
+    }
+
+    @Override
+    public void loadSpecialFollows(cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter("is_special_follow", "1");
+        query.put("order", "last_visit_time.desc");
+        readBloggerRows(callback, query, 10);
+    }
+
+    /** The bloggers of a category, sorted by sortField, at most days rows (as the local store reads them). */
+    @Override
+    public void loadBloggersByCategory(int days, cloud.melsatia.CloudCallbackResult callback, String category, String sortField) {
+        Map<String, String> query = bloggerFilter("category", category);
+        if (!TextUtils.isEmpty(sortField)) query.put("order", sortField.trim().replace(' ', '.').toLowerCase(java.util.Locale.ROOT));
+        query.put("limit", String.valueOf(days));
+        readBloggerRows(callback, query, 10);
+    }
+
+    /** The bloggers of a category with their visits of the last days, most visited first. */
+    @Override
+    public void loadBloggerRanks(String category, int days, cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter("category", category);
+        runWithAccountToken(callback, () -> fetchRows(getApi().getBlogger(getApiKey(), getAuthHeader(), query), row -> parseBlogger(this, row), rows -> {
+            Map<String, String> visits = bloggerFilter(null, null);
+            visits.put("select", "blogger_id");
+            visits.put("visit_time", "gte." + daysAgo(days));
+            fetchRows(getApi().getBloggerVisitLog(getApiKey(), getAuthHeader(), visits), row -> s(row, "blogger_id"), ids -> {
+                ArrayList<com.quasavik.mylibrary.bean.BloggerItem> ranks = new ArrayList<>();
+                for (Object blogger : (List<?>) rows) {
+                    int count = java.util.Collections.frequency((List<?>) ids, ((com.quasavik.mylibrary.bean.BloggerBean) blogger).getId());
+                    ranks.add(new com.quasavik.mylibrary.bean.BloggerItem((com.quasavik.mylibrary.bean.BloggerBean) blogger, count));
+                }
+                ranks.sort((a, b) -> Integer.compare(b.position, a.position));
+                callback.onSuccess(ranks);
+            }, callback::onError);
+        }, callback::onError));
+    }
+
+    @Override
+    public void addVisit(cloud.melsatia.CloudCallbackResult callback, String bloggerId) {
+        String now = com.quasavik.mylibrary.utils.AppUtils.now();
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", getUserId());
+        row.addProperty("blogger_id", bloggerId);
+        row.addProperty("visit_time", now);
+        runWithAccountToken(callback, () -> ((Call<Object>) (Call<?>) getApi().createBloggerVisitLog(getApiKey(), getAuthHeader(), row))
+                .enqueue(new cloud.melsatia.BloggerUpdateCallback(0, this, callback, now, bloggerId)));
+    }
+
+    @Override
+    public void deleteVisit(int id, cloud.melsatia.CloudCallbackResult callback) {
+        Map<String, String> query = bloggerFilter("id", String.valueOf(id));
+        runWithAccountToken(callback, () -> getApi().deleteBloggerVisitLog(getApiKey(), getAuthHeader(), query).enqueue(new cloud.melsatia.CloudResponseHandler(4, this, callback)));
+    }
+
+    @Override
+    public void deleteBlogger(com.quasavik.mylibrary.bean.BloggerBean blogger, com.quasavik.mylibrary.activity.UiCallback callback) {
+        Map<String, String> query = bloggerFilter("blogger_id", blogger.getId());
+        runWithAccountToken(callback, () -> getApi().deleteBlogger(getApiKey(), getAuthHeader(), query).enqueue(new cloud.melsatia.CloudRecordCallback(this, 0, blogger, callback)));
+    }
+
+    @Override
+    public void addBlogger(com.quasavik.mylibrary.bean.BloggerBean blogger, com.quasavik.mylibrary.activity.BloggerAddCallback2 callback) {
+        JsonObject row = bloggerRow(blogger);
+        runWithAccountToken(callback, () -> getApi().createBlogger(getApiKey(), getAuthHeader(), row).enqueue(new cloud.melsatia.CloudResponseHandler(12, this, callback)));
+    }
+
+    @Override
+    public void updateBlogger(com.quasavik.mylibrary.bean.BloggerBean blogger, com.quasavik.mylibrary.activity.BloggerAddCallback2 callback) {
+        JsonObject row = bloggerRow(blogger);
+        Map<String, String> query = bloggerFilter("blogger_id", blogger.getId());
+        runWithAccountToken(callback, () -> getApi().updateBlogger(getApiKey(), getAuthHeader(), query, row).enqueue(new cloud.melsatia.CloudResponseHandler(13, this, callback)));
+    }
+
+    @Override
+    public void archiveBloggers(List<String> bloggerIds, cloud.melsatia.CloudCallbackResult callback) {
+        runWithAccountToken(callback, new TaskRunnable(this, 3, bloggerIds, callback));
     }
 }

@@ -88,7 +88,7 @@ import app.sync.dispatch.TagCallback;
  * that set them decides which methods may be called.
  */
 public final class TaskCallback
-		implements ClickIndexListener, SelectionCallback2, ActionHandler, ResultCallback, ResultCallback2, OperationCallback, MovieResultCallback, SupplementCallback, TagCallback, PositionSelectCallback, DataCallback, IntStringChecker, QueryListener {
+		implements ClickIndexListener, SelectionCallback2, ActionHandler, ResultCallback, ResultCallback2, OperationCallback, MovieResultCallback, SupplementCallback, TagCallback, PositionSelectCallback, DataCallback, todo.data.DataCallback, IntStringChecker, QueryListener {
 	public int kind;
 	public int index;
 	public Object first;

@@ -180,7 +180,7 @@ public final class TaskRunnable implements Runnable {
             }
 
             case 3: {
-                androidx.biometric.r_2 bloggerRepository = (androidx.biometric.r_2) target;
+                CloudRepository bloggerRepository = (CloudRepository) target;
                 List<String> list = (List<String>) value;
                 CloudCallbackResult callback = (CloudCallbackResult) extra;
                 // Throws NullPointerException here if target is null, before any request is built.
@@ -191,12 +191,12 @@ public final class TaskRunnable implements Runnable {
                 requestBody.addProperty("is_archived", 1);
                 requestBody.addProperty("update_time", AppUtils.now());
                 HashMap map = new HashMap();
-                map.put("user_id", "eq." + bloggerRepository.r());
+                map.put("user_id", "eq." + bloggerRepository.getUserId());
                 // The ids are joined as they are, e.g. ["7","9"] gives "in.(7,9)".
                 map.put("blogger_id", "in.(" + String.join(",", list) + ")");
                 bloggerRepository
-                        .f()
-                        .updateBlogger(bloggerRepository.g(), bloggerRepository.i(), map, requestBody)
+                        .getApi()
+                        .updateBlogger(bloggerRepository.getApiKey(), bloggerRepository.getAuthHeader(), map, requestBody)
                         .enqueue(new CloudResponseHandler(15, bloggerRepository, callback));
                 break;
             }

@@ -6,5 +6,7 @@ package app.sync.dispatch;
 public interface ActionHandler {
     void onSuccess(Object result);
 
-    void onError3(String message);
+    /** A caller that only needs the result (TodoDayWidgetProvider's lambda) lets an error pass. */
+    default void onError3(String message) {
+    }
 }

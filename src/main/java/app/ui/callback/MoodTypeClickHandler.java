@@ -33,10 +33,10 @@ public final class MoodTypeClickHandler implements io.reactivex.rxjava3.function
                 moodTypeFragment.requireActivity();
                 com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                com.lxj.xpopup.core.PopupInfo popupInfo = builder.a;
-                popupInfo.d = enabled;
-                popupInfo.m = true;
-                popupInfo.a = enabled;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                popupInfo.hasShadowBg = enabled;
+                popupInfo.isDestroyOnDismiss = true;
+                popupInfo.isDismissOnBackPressed = enabled;
                 FragmentActivity activity = moodTypeFragment.requireActivity();
                 // The picker starts at the type's current color.
                 BasePopupView popup = new ColorPickerBottomPop(activity, moodTypeFragment.moodType.getColor(), new MoodTypeEditListener(moodTypeFragment, this.view));

@@ -50,7 +50,7 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
         values.put("color", colorHex);
         appDatabaseHelper.getWritableDatabase().update("mood_type", values, "id = ?", new String[]{moodTypeFragment.moodType.getId() + ""});
         appDatabaseHelper.close();
-        EventBus.getDefault().f(new MoodTypeEventBean());
+        EventBus.getDefault().post(new MoodTypeEventBean());
         UiHelper.postFlagState(EventBus.getDefault());
     }
 
@@ -79,7 +79,7 @@ public final class MoodTypeEditListener implements SelectionListener, InputValid
                     moodActivity.adapter.setList(navStack);
                 }
             }
-            EventBus.getDefault().f(new MoodTypeEventBean());
+            EventBus.getDefault().post(new MoodTypeEventBean());
             UiHelper.postFlagState(EventBus.getDefault());
             return true;
         }

@@ -51,11 +51,11 @@ public class TargetActivity extends AppCompatActivity {
                     );
                     setContentView(binding.getRoot());
 
-                    Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.secondChild);
+                    Observable closeClicks = HabitUtils.clicksOf((ImageView) binding.third);
                     TimeUnit milliseconds = TimeUnit.MILLISECONDS;
                     // The close and task clicks each keep only the first click per 300 ms.
                     closeClicks.throttleFirst(300, milliseconds).subscribe(new TargetClickListener(this, 0));
-                    HabitUtils.clicksOf((FrameLayout) binding.firstChild).throttleFirst(300, milliseconds).subscribe(new TargetClickListener(this, 1));
+                    HabitUtils.clicksOf((FrameLayout) binding.second).throttleFirst(300, milliseconds).subscribe(new TargetClickListener(this, 1));
                     return;
                 }
             }

@@ -314,10 +314,10 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2.c(activity).h(activity).q(coverUrl)
-                        .z(new com.bumptech.glide.request.e_2().w(new com.bumptech.glide.load.resource.bitmap.h_2(),
+                com.bumptech.glide.Glide.with(activity).load(coverUrl)
+                        .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                                 new TopCornersRoundedTransform(AppUtils.dpToPx(activity, 20.0F))))
-                        .C(imageView);
+                        .into(imageView);
             }
             ImageView ivType = card.findViewById(R.id.iv_type);
             // The type icon replaces the cover only when there is no image. Type 0 is restaurant,
@@ -528,8 +528,8 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
         if (hasApp) {
             String appName = (String) appInfo.data;
             Drawable appIcon = (Drawable) appInfo.target;
-            pv.appName = appName;
-            pv.appIcon = appIcon;
+            pv.actionLabel = appName;
+            pv.actionIcon = appIcon;
         }
         pv.setOnClick(new ActionDispatcher((AppCompatActivity) this, (Object) event, navUrl, (Serializable) appPackageName, 12));
         com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 /**
- * accept asks for confirmation, and confirming calls onConfirm on a new instance for the same
+ * accept asks for confirmation, and confirming calls execute on a new instance for the same
  * activity.
  */
 public final class TravelPlanColorSettingCallback implements io.reactivex.rxjava3.functions.Consumer, Resettable {
@@ -21,7 +21,7 @@ public final class TravelPlanColorSettingCallback implements io.reactivex.rxjava
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         int i = TravelPlanColorSettingActivity.DEFAULT_INDEX;
         TravelPlanColorSettingActivity travelPlanColorSettingActivity = this.activity;
         Context applicationContext = travelPlanColorSettingActivity.getApplicationContext();
