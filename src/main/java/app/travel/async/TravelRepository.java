@@ -43,6 +43,11 @@ public interface TravelRepository {
 
     void saveEvent(TravelEventBean event, TravelCallback callback);
 
+    /** An event's edit (EventItemActions' image): saved as saveEvent does. */
+    default void updateEvent(TravelEventBean event, TravelCallback callback) {
+        saveEvent(event, callback);
+    }
+
     void deleteEvents(TravelCallback callback, String eventId);
 
     void removeEvents(TravelCallback callback, String planId);
