@@ -20,7 +20,7 @@ import java.util.Map;
  * bgm.tv subject search ("search/subject/{keyword}?start=&max_results=") and TMDB's multi search
  * ("search/multi?api_key=&query=&page=", 20 a page). It searches the titles it holds (added with
  * add) by a case-blind substring of the title or original title and pages the matches. Point the
- * app at it with the system properties bgm.url and tmdb.url (both {@link #baseUrl()}).
+ * app at it with the system property bgm.url and MovieSearchActivity.tmdbBaseUrl (both {@link #baseUrl()}).
  */
 public final class CatalogServer {
 

@@ -87,11 +87,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
-    private boolean animationEnable;
-
-    /** Whether rows animate in as they first show (this stand-in draws no animation). */
+    /** Whether rows animate in as they first show: this stand-in draws no animation. */
     public void setAnimationEnable(boolean enable) {
-        animationEnable = enable;
     }
 
     public T getItem(int position) {

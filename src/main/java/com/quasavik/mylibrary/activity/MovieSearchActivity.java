@@ -46,7 +46,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MovieSearchActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
     /** TMDB's API root; the key is the "tmdbApiKey" setting. */
-    public static String tmdbBaseUrl = System.getProperty("tmdb.url", "https://api.themoviedb.org/3/");
+    public static String tmdbBaseUrl = "https://api.themoviedb.org/3/";
 
     public Binding binding;
     public MultiItemAdapter2 adapter;
