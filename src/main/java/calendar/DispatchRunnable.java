@@ -58,7 +58,7 @@ import app.adapter.PlanItemEntity;
 import app.adapter.Row;
 import app.adapter.TextListItem;
 import app.adapter.UserGroupHeader;
-import app.adapter.UserWeekShareItem;
+import app.adapter.UserWeekStats;
 import app.data2.RoleStore;
 import app.data2.WeekResultCallback;
 import app.dispatch.UiHelper;
@@ -700,7 +700,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     } catch (JSONException ignored) {
                     }
-                    result.add(new UserWeekShareItem(userId, userName, avatarUrl, shareItemsArray.toString(), weekIntakeCount, weekCheckedCount));
+                    result.add(new UserWeekStats(userId, userName, avatarUrl, shareItemsArray.toString(), weekIntakeCount, weekCheckedCount));
                 }
                 if (result.isEmpty()) {
                     pop.showEmptyState("暂无数据", "没有可分享的保健品", true);

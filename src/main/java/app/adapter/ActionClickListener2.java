@@ -8,15 +8,15 @@ import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.bean.LabelPair;
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
 import com.quasavik.mylibrary.pop.TodayQuickActionPopup;
-import com.quasavik.mylibrary.widget.ActionClickListener;
+import com.quasavik.mylibrary.widget.WidgetRefreshMarker;
 import com.quasavik.mylibrary.widget.StackedCardView;
 import com.lxj.xpopup.core.BasePopupView;
 
-import health.HealthPage;
+import app.galraria.GalraRiaHomeFragment;
 import app.home.HomeFragment;
-import home.MoreActionHandler;
+import app.home.HomeClickHandler;
 import com.lxj.xpopup.XPopup;
-import records.RecordHelper;
+import app.data3.AppDatabaseQueries;
 import calendar.WeekCalendarFragment;
 
 import java.text.SimpleDateFormat;
@@ -54,15 +54,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
             return;
          }
          case 1: {
-            Store store = (Store) target;
+            TagListAdapter store = (TagListAdapter) target;
             LabelPair pair = (LabelPair) passedData;
-            RecordHelper.addRecord(view.getContext(), position, pair.key, pair.getLabel(), pair.value, pair.getDetail());
+            AppDatabaseQueries.insertGalraRiaActionLog(view.getContext(), position, pair.id, pair.getName(), pair.count, pair.getUnit());
             // Duration 0 is Toast.LENGTH_SHORT. The health page refreshes only when a callback is
             // set.
-            Toast.makeText(view.getContext(), pair.getLabel() + " +1", 0).show();
-            MultiCallback callback = store.refreshCallback;
+            Toast.makeText(view.getContext(), pair.getName() + " +1", 0).show();
+            MultiCallback callback = store.fragment;
             if (callback != null) {
-               ((HealthPage) callback.page).refresh();
+               ((GalraRiaHomeFragment) callback.target).refreshList();
             }
             return;
          }
@@ -89,10 +89,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
          // Every other action value expects a StackedCardView target; nothing happens unless its
          // more-click listener is set.
          default: {
-            ActionClickListener listener = ((StackedCardView) target).moreClickListener;
+            WidgetRefreshMarker listener = ((StackedCardView) target).moreClickListener;
             if (listener != null) {
-               MoreActionHandler handler = (MoreActionHandler) listener;
-               HomeFragment fragment = handler.fragment;
+               HomeClickHandler handler = (HomeClickHandler) listener;
+               HomeFragment fragment = handler.home;
                MainActivity activity = fragment.getMainActivity();
                BasePopupView popup = new TodayQuickActionPopup(activity);
                fragment.getMainActivity();

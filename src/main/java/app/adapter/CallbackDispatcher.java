@@ -19,12 +19,11 @@ import app.store.ControllerRegistry;
 import app.store.StringUtils;
 import app.sync.CloudRepository;
 import cloud.melsatia.CloudCallbackResult;
-import cloud.melsatia.BloggerItemResult;
+import com.quasavik.mylibrary.bean.BloggerItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.EvaluateSortActivity;
 import com.quasavik.mylibrary.activity.ImageListActivity;
-import com.quasavik.mylibrary.activity.ListenerHolder;
 import com.quasavik.mylibrary.activity.SearchAppTimeLineActivity;
 import com.quasavik.mylibrary.activity.VideoPlayActivity;
 import com.quasavik.mylibrary.activity.TimelineActionHandler;
@@ -275,7 +274,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it4 = list.iterator();
                 while (it4.hasNext()) {
-                    arrayList3.add(new BloggerItemResult((BloggerBean) it4.next(), 0));
+                    arrayList3.add(new BloggerItem((BloggerBean) it4.next(), 0));
                 }
                 app.sync.CloudRepository.postSuccess((app.sync.CloudRepository) this.target, (CloudCallbackResult) this.payload, arrayList3);
                 return;
@@ -458,7 +457,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 }
                 return;
             case 7:
-                ListenerHolder listenerHolder = (ListenerHolder) this.target;
+                com.quasavik.mylibrary.activity.MultiTypeItemAdapter listenerHolder = (com.quasavik.mylibrary.activity.MultiTypeItemAdapter) this.target;
                 // Nothing happens unless the holder carries a callback.
                 if (((MultiCallback) listenerHolder.payload) != null) {
                     DayGroup dayGroup = (DayGroup) this.payload;
@@ -525,7 +524,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                 }
                 return;
             case 10:
-                SearchAppTimeLineActivity searchAppTimeLineActivity = (SearchAppTimeLineActivity) ((CallbackDispatcher6) ((ListenerHolder) this.target).payload).target;
+                SearchAppTimeLineActivity searchAppTimeLineActivity = (SearchAppTimeLineActivity) ((CallbackDispatcher6) ((com.quasavik.mylibrary.activity.MultiTypeItemAdapter) this.target).payload).target;
                 AppInfo appInfo = (AppInfo) ((MultiTypeAdapter2) this.payload).getData().get(position);
                 // getLaunchIntentForPackage returns null when the package has no launchable
                 // activity or is not installed, and the click is then ignored.
@@ -601,6 +600,11 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                     ImageListActivity.start((Activity) multiItemAdapter42.getContext(), (ArrayList) this.payload, position);
                     return;
                 }
+                return;
+            case 29:
+                // A day of a year view's month (MultiItemAdapter3 type 3): that month opens through
+                // the adapter's TextCallback, as a two-digit month.
+                ((TextCallback) ((MultiItemAdapter3) this.payload).primary).onTextPicked(String.format("%02d", ((DayGroup) this.target).day));
                 return;
             // All unlisted types, including 6, 11 and anything above 14, open the payload images
             // from a PlannerMultiTypeAdapter.

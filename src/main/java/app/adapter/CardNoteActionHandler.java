@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.BillDetailActionCallback;
+import app.sync.dispatch.ActionRunnable;
 import app.bill.cloud.BillPayCallback;
 import app.bill.ui.BillLastMonthFragment;
 import app.bill.ui.BillMainFragment;
@@ -21,7 +21,6 @@ import app.bill.ui.TodayBillFragment;
 import app.bill.ui.WalletFinanceFragment;
 import app.cardnote.CardNoteCloudSync;
 import app.cloud.AttrRemoveCallback;
-import app.cloud.CloudCallback;
 import app.contact.ContactDiseaseFragment;
 import app.contact.MoodTabFragment;
 import app.data2.OperationCallback;
@@ -91,12 +90,11 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import tasks.TaskResultCallback;
 import androidx.viewbinding.ViewBinding;
 import app.net.AppUtils;
 import app.water.ItemFragment;
 import app.water.WaterFragment;
-import water.WaterItemHost;
+import app.water.QuickPopHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +113,7 @@ import com.google.gson.JsonObject;
  * each method takes and fixes the runtime type of delegate. Pairing a kind with a delegate of a
  * different type fails with a ClassCastException on the first cast.
  */
-public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, TaskResultCallback, WaterSyncCallback, EmotionCallback, CloudCallback, ViewBinding, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, NestedScrollView.OnScrollChangeListener, TextSelectCallback, OnItemLongClickListener, DataCallback {
+public final class CardNoteActionHandler implements DayClickListener, CardNoteDao, ResultCallback, WaterSyncCallback, EmotionCallback, app.cloud.ResultCallback, ViewBinding, OnItemClickListener, OnItemChildClickListener, BillPayCallback, WeekResultCallback, OperationCallback, NestedScrollView.OnScrollChangeListener, TextSelectCallback, OnItemLongClickListener, DataCallback {
     /**
      * Branches read kind on every call, so changing it after construction reroutes later
      * callbacks.
@@ -158,17 +156,17 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 // These filters use the PostgREST "eq." operator, so only this user's tag row with
                 // the old name is updated.
                 hashMap.put("user_id", "eq." + repository.getUserId());
-                hashMap.put("name", "eq." + tagQueryCallback.oldName);
+                hashMap.put("name", "eq." + tagQueryCallback.tag);
                 JsonObject jsonObject = new JsonObject();
-                jsonObject.addProperty("name", tagQueryCallback.newName);
+                jsonObject.addProperty("name", tagQueryCallback.oldTag);
                 SupabaseClients.create(repository.getBaseUrl()).updateEmotionTag(repository.getApiKey(), repository.getAuthHeader(), hashMap, jsonObject).enqueue(new TagUpdateCallback(repository, tagQueryCallback.callback, 3));
                 return;
             default:
                 AttrRemoveCallback attrRemoveCallback = (AttrRemoveCallback) this.delegate;
                 CloudRepository presenter = attrRemoveCallback.presenter;
                 String attrToRemove = attrRemoveCallback.attrToRemove;
-                String currentValue = attrRemoveCallback.currentValue;
-                CloudCallback callback = attrRemoveCallback.callback;
+                String currentValue = attrRemoveCallback.replacement;
+                app.cloud.ResultCallback callback = attrRemoveCallback.listener;
                 // A fresh CloudRepository with empty filters reloads the list, and the follow-up
                 // AttrRemoveCallback uses mode 1 rather than this object's kind.
                 new CloudRepository(presenter.context, 18).queryMoviesFiltered("", "", "", new AttrRemoveCallback(presenter, attrToRemove, currentValue, callback, 1));
@@ -237,7 +235,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 return;
             case 7:
                 AttrRemoveCallback attrRemoveCallback = (AttrRemoveCallback) this.delegate;
-                attrRemoveCallback.presenter.postError(attrRemoveCallback.callback, str);
+                attrRemoveCallback.presenter.postError(attrRemoveCallback.listener, str);
                 return;
             case 14:
                 // The summary is reset with an empty list before the toast, so stale figures are
@@ -404,8 +402,8 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 BaseQuickAdapter baseQuickAdapter = ((ContactDetailFragment) this.delegate).adapter;
                 // Items are pushed only when the adapter is a ClockSegment. Any other adapter
                 // leaves the list untouched.
-                if (baseQuickAdapter instanceof ClockSegment) {
-                    ((ClockSegment) baseQuickAdapter).setItems(list);
+                if (baseQuickAdapter instanceof BillPayAdapter) {
+                    ((BillPayAdapter) baseQuickAdapter).setList(list);
                     return;
                 }
                 return;
@@ -515,9 +513,9 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     @Override
     public final boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         ItemFragment itemFragment = (ItemFragment) this.delegate;
-        WaterItemHost fragment = itemFragment.fragment;
+        QuickPopHost fragment = itemFragment.fragment;
         if (fragment != null) {
-            int type = itemFragment.type;
+            int type = itemFragment.tabType;
             // The row is read as a WaterTempBean before the type check, whatever the type is.
             WaterTempBean waterTempBean = (WaterTempBean) itemFragment.adapter.getData().get(i);
             WaterFragment waterFragment = (WaterFragment) fragment;
@@ -677,7 +675,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 BillMainFragment billMainFragment = (BillMainFragment) this.delegate;
                 BillPayBean billPayBean = (BillPayBean) billMainFragment.billAdapter.getData().get(i);
                 BillDetailCenterPop billDetailCenterPop = new BillDetailCenterPop(billMainFragment.requireContext(), billPayBean, new DeferredActionRunnable(6), new DeferredActionRunnable(7));
-                billDetailCenterPop.actionCallback = new BillDetailActionCallback(billMainFragment, billPayBean, 18);
+                billDetailCenterPop.pendingAction = new ActionRunnable(billMainFragment, billPayBean, 18);
                 billDetailCenterPop.showPopupWindow();
                 return;
             case 23:

@@ -17,6 +17,7 @@ import com.quasavik.mylibrary.activity.LinkItemLongClickListener;
 import com.quasavik.mylibrary.bean.MenuItemBean;
 import com.quasavik.mylibrary.bean.WorkoutAIActionBean;
 import com.quasavik.mylibrary.bean.WorkoutAIPlanBean;
+import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.BillRemarkPointPop;
 import com.quasavik.mylibrary.pop.ContactDetailSettingPop;
@@ -51,10 +52,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0: {
-                CategoryEditAdapter categoryEditAdapter = (CategoryEditAdapter) primary;
-                MenuItemBean menuItem = (MenuItemBean) secondary;
+                MovieCategoryEditAdapter categoryEditAdapter = (MovieCategoryEditAdapter) primary;
+                SelectionState menuItem = (SelectionState) secondary;
                 menuItem.visible = isChecked;
-                var listener = categoryEditAdapter.listener;
+                var listener = categoryEditAdapter.editListener;
                 if (listener != null) {
                     CategoryEditActivity editActivity = listener.activity;
                     // Hiding the last visible menu item is refused. The item is set visible again
@@ -62,7 +63,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     if (!isChecked) {
                         // 至少需要保留另一项可见
                         boolean anotherVisible = false;
-                        for (MenuItemBean other : (List<MenuItemBean>) editActivity.adapter.getData()) {
+                        for (SelectionState other : editActivity.adapter.getData()) {
                             if (other != null && other != menuItem && other.visible) {
                                 anotherVisible = true;
                                 break;
@@ -81,9 +82,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                     // The hidden list is rebuilt from every item on each change, so menuHidden is
                     // replaced as a whole rather than patched.
                     ArrayList<String> hiddenKeys = new ArrayList<>();
-                    for (MenuItemBean item : (List<MenuItemBean>) editActivity.adapter.getData()) {
+                    for (SelectionState item : editActivity.adapter.getData()) {
                         if (item != null && !item.visible) {
-                            String key = MenuConfigUtil.getKey(item.id);
+                            String key = MenuConfigUtil.keyForLabel(item.title);
                             if (!TextUtils.isEmpty(key)) {
                                 hiddenKeys.add(key);
                             }

@@ -37,7 +37,7 @@ public final class FileItemListener implements com.chad.library.adapter.base.lis
         FileManagerListener listener = owner.moreListener;
         if (listener != null) {
             final FileItemBean item = folder.getFiles().get(position);
-            listener.activity.showFileMenu(view, item.id, item.name, item.category, false, item.tag);
+            listener.activity.showFileMenu(view, item.id, item.name, item.folderId, false, item.favorite);
         }
         return true;
     }

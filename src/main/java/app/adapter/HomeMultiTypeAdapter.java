@@ -88,15 +88,15 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
     public void convert(@NonNull BaseViewHolder holder, Object item) {
         switch (type) {
             case 0:
-                CalendarRoleTask calendarRoleTask = (CalendarRoleTask) item;
+                FilterItem calendarRoleTask = (FilterItem) item;
                 final Context context = getContext();
                 LinearLayout llItem = holder.getView(R.id.ll_item);
                 View vColor = holder.getView(R.id.v_color);
                 TextView tvContent = holder.getView(R.id.tv_name);
 
                 int roleTaskType = calendarRoleTask.type;
-                String content = calendarRoleTask.label;
-                String key = calendarRoleTask.key;
+                String content = calendarRoleTask.name;
+                String key = calendarRoleTask.role;
                 tvContent.setText(roleTaskType == 1 ? key : content);
                 // A type 1 task is highlighted when its key equals selectedValue and currentYear
                 // is null. Any other task needs both key == selectedValue and label ==
@@ -120,7 +120,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.OVAL);
                 int colorInt;
-                String colorHex = calendarRoleTask.colorHex;
+                String colorHex = calendarRoleTask.color;
                 if (!TextUtils.isEmpty(colorHex)) {
                     try {
                         // colorHex is stored without the leading '#', e.g. "FF8800" becomes
@@ -362,7 +362,7 @@ public class HomeMultiTypeAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         // -1.
         if (substring.equals(s)) multiTypeCalendarAdapter.selectedValue = Integer.parseInt(currentYear.substring(8, 10));
         else multiTypeCalendarAdapter.selectedValue = -1;
-        multiTypeCalendarAdapter.setOnItemClickListener(new DayGridClickListener(this, 3, multiTypeCalendarAdapter, item));
+        multiTypeCalendarAdapter.setOnItemClickListener(new MultiCallback(this, 3, multiTypeCalendarAdapter, item)::onItemChildClick);
         recyclerView.setAdapter(multiTypeCalendarAdapter);
         multiTypeCalendarAdapter.setList(item.getCells());
     }

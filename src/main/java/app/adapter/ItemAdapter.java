@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.ContextCompat;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
-import app.listener.ChildClickListener;
 import app.net.AppUtils;
 import app.store.StringUtils;
 
@@ -658,7 +657,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
                 // A new child adapter is built on every bind, so child click handling is set up
                 // again each time the row is bound.
                 BaseQuickAdapter childAdapter = new ItemAdapter(8);
-                childAdapter.setOnItemClickListener(new ChildClickListener(this, childAdapter, 28, 0));
+                childAdapter.setOnItemClickListener(new CallbackDispatcher(this, childAdapter, 28, 0));
                 recyclerView.setAdapter(childAdapter);
                 childAdapter.setList(bean.getBeans());
             }

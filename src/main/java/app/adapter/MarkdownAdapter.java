@@ -872,14 +872,14 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
             int spanEnd = label.length() + start;
             CircleInitialSpan tagSpan = new CircleInitialSpan(label, level);
             builder.setSpan(tagSpan, start, spanEnd, 33);
-            builder.setSpan(new DispatchLinkSpan(dispatcher, link, 4), start, spanEnd, 33);
+            builder.setSpan(new LinkSpan(dispatcher, link, 4), start, spanEnd, 33);
             if (!TextUtils.isEmpty(id)) {
                 String kind = isBlogger ? "blogger" : "contact";
                 if (tv != null && !TextUtils.isEmpty(id)) {
                     String cacheKey = kind + ":" + id;
                     TimestampedText cached = (TimestampedText) ImageSpanLoader.cache.get(cacheKey);
                     // 缓存有内容，或 30 秒内刚查询过，则直接使用缓存
-                    if (cached != null && (!TextUtils.isEmpty(cached.text) || System.currentTimeMillis() - cached.timestamp <= 30000L)) {
+                    if (cached != null && (!TextUtils.isEmpty(cached.text) || System.currentTimeMillis() - cached.createdAt <= 30000L)) {
                         // Posted rather than applied inline, so on the main thread it runs after
                         // tv.setText below has installed the builder. continue skips the
                         // background lookup for this link.

@@ -17,6 +17,8 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.CodeLabel;
 import com.quasavik.mylibrary.bean.CountdownDayBean;
 import com.quasavik.mylibrary.bean.DayCell;
+import com.quasavik.mylibrary.bean.CountedList;
+import com.quasavik.mylibrary.bean.MonthCalendar;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.GoodsCountBean;
@@ -559,7 +561,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
             }
             case 2: {
                 // Once the question is answered, option taps are ignored.
-                if (((BloggerListFragment) owner).answered) {
+                if (((MultiItemAdapter2) owner).editMode) {
                     return;
                 }
                 QuizQuestionBean question = (QuizQuestionBean) payload;
@@ -595,15 +597,15 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
                 break;
             }
             default: {
-                ScrollCallback scrollAdapter = (ScrollCallback) payload;
-                DayCell cell = (DayCell) scrollAdapter.getData().get(position);
+                BaseQuickAdapter scrollAdapter = (BaseQuickAdapter) payload;
+                CountedList cell = (CountedList) scrollAdapter.getData().get(position);
                 // A count of -1 marks a cell that posts nothing.
                 if (cell.count != -1) {
-                    YearPage page = (YearPage) extra;
+                    MonthCalendar page = (MonthCalendar) extra;
                     // Posts year-MM-dd with month and day zero-padded, such as month 3 and count 9
                     // giving "-03-09".
                     EventBus.getDefault().post(new OneDayYearEventBean(
-                            ((BaseEmotionAdapter) owner).year + "-" +
+                            ((HomeMultiTypeAdapter) owner).selectedValue + "-" +
                                     (page.month < 10 ? "0" + page.month : page.month + "") +
                                     "-" + (cell.count < 10 ? "0" + cell.count : Integer.valueOf(cell.count))));
                 }

@@ -71,6 +71,8 @@ import java.util.Locale;
 public final class MultiItemAdapter extends BaseQuickAdapter {
 
     public final int viewType;
+    /** Type 16's clothing pick (OutfitFormulaDetailActivity sets it): the picked ids and the name. */
+    public java.util.function.BiConsumer<List, String> itemListener;
 
     /**
      * Appends value with a " · " separator, but only after something is already in the builder,
@@ -386,7 +388,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                                 .circleCrop();
                         // The target holds the holder and item so the avatar can be put into that
                         // row's text after loading.
-                        avatarRequest.D(new AvatarSpanTarget(size, oneDayBean, holder), avatarRequest);
+                        avatarRequest.into(new IconSpanTarget(size, oneDayBean, holder));
                     }
                 } else {
                     Drawable drawable = getContext().getDrawable(oneDayBean.getTypeImage());

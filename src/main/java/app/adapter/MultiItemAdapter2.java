@@ -21,7 +21,7 @@ import app.dispatch.UiHelper;
 import app.net.AppUtils;
 import app.search.SearchContentFragment;
 import app.store.StringUtils;
-import app.widget.RatioLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -31,7 +31,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ListItemAdapter;
 import com.quasavik.mylibrary.activity.TextCountPair;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CalendarDayBean2;
@@ -153,13 +152,13 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 if (editMode) {
                     manager.setOrientation(1);
                     recyclerView.setLayoutManager(manager);
-                    BaseQuickAdapter adapter = new ListItemAdapter(7);
+                    BaseQuickAdapter adapter = new com.quasavik.mylibrary.activity.MultiItemAdapter(7);
                     recyclerView.setAdapter(adapter);
                     adapter.setList(items);
                 } else {
                     manager.setOrientation(0);
                     recyclerView.setLayoutManager(manager);
-                    BaseQuickAdapter adapter = new ListItemAdapter(6);
+                    BaseQuickAdapter adapter = new com.quasavik.mylibrary.activity.MultiItemAdapter(6);
                     recyclerView.setAdapter(adapter);
                     adapter.setList(items);
                 }
@@ -361,7 +360,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 // A new child adapter and callback are built for every bind, so option clicks
                 // report against this row's question.
                 MultiItemAdapter adapter = new MultiItemAdapter(25);
-                adapter.setOnItemClickListener(new MultiCallback(this, 2, question, adapter));
+                adapter.setOnItemClickListener(new MultiCallback(this, 2, question, adapter)::onItemChildClick);
                 recyclerView.setAdapter(adapter);
 
                 if (editMode) {
@@ -495,7 +494,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 TextView tv_date = h.getView(R.id.tv_date);
                 FrameLayout fl_bg = h.getView(R.id.fl_bg);
                 LinearLayout ll_dots = h.getView(R.id.ll_dots);
-                RatioLayoutParams fl_bg_params = (RatioLayoutParams) fl_bg.getLayoutParams();
+                ConstraintLayout.LayoutParams fl_bg_params = (ConstraintLayout.LayoutParams) fl_bg.getLayoutParams();
                 FrameLayout.LayoutParams tv_date_params = (FrameLayout.LayoutParams) tv_date.getLayoutParams();
                 ViewGroup.MarginLayoutParams ll_dots_params = (ViewGroup.MarginLayoutParams) ll_dots.getLayoutParams();
                 View cl_date = h.getView(R.id.cl_date);

@@ -49,7 +49,6 @@ import app.dispatch.UiHelper;
 import app.net.AppUtils;
 import app.localdata.LocalDataUtils;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import app.parser.ImageParser;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -357,7 +356,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				// Seven columns, one per weekday.
 				recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
 				BaseQuickAdapter adapter = new MultiTypeItemAdapter((RoundedCardRenderer) secondary);
-				adapter.setOnItemClickListener(new ImageParser(this, dayGroup, 29, 0));
+				adapter.setOnItemClickListener(new CallbackDispatcher(this, dayGroup, 29, 0));
 				recyclerView.setAdapter(adapter);
 				adapter.setList(dayGroup.events);
 
@@ -391,7 +390,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
 				// The grid does not scroll by itself, so the outer month list takes the scroll.
 				recyclerView.setNestedScrollingEnabled(false);
-				BaseQuickAdapter adapter = new MonthDayAdapter((String) primary, 5);
+				BaseQuickAdapter adapter = new MultiTypeAdapter4((String) primary, 5);
 				adapter.setList(bean.items);
 				adapter.setOnItemClickListener(new MultiActionListener(this, adapter, 26));
 				recyclerView.setAdapter(adapter);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.quasavik.mylibrary.R;
@@ -22,10 +22,6 @@ import com.luck.picture.lib.entity.LocalMediaFolder;
 
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
-import style.AnimationOptions;
-import picker.PickerHost;
-import holder.FolderViewHolder;
-import listener.FolderClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,15 +126,15 @@ public final class MultiModeListAdapter extends RecyclerView.Adapter {
             default -> {
                 FolderViewHolder viewHolder = (FolderViewHolder) holder;
                 LocalMediaFolder albumFolder = (LocalMediaFolder) this.items.get(position);
-                String folderName = albumFolder.G();
-                int imageNum = albumFolder.e;
-                String imagePath = albumFolder.c;
-                viewHolder.selectTag.setVisibility(albumFolder.f ? View.VISIBLE : View.INVISIBLE);
+                String folderName = albumFolder.getFolderName();
+                int imageNum = albumFolder.getFolderTotalNum();
+                String imagePath = albumFolder.getFirstImagePath();
+                viewHolder.selectTag.setVisibility(albumFolder.isSelectTag() ? View.VISIBLE : View.INVISIBLE);
                 LocalMediaFolder selectedFolder = ((PickerHost) this.source).selectedFolder;
                 // The row is unchecked when the host has no selected folder.
-                boolean isChecked = selectedFolder != null && albumFolder.a == selectedFolder.a;
+                boolean isChecked = selectedFolder != null && albumFolder.getBucketId() == selectedFolder.getBucketId();
                 viewHolder.itemView.setSelected(isChecked);
-                if (d_2.isAudioMimeType(albumFolder.d)) {
+                if (PictureMimeType.isHasAudio(albumFolder.getFirstMimeType())) {
                     viewHolder.firstImage.setImageResource(R.drawable.ps_audio_placeholder);
                 } else {
                     // Cover loading is skipped when the host has no imageEngine or the context

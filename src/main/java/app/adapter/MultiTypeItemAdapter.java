@@ -50,7 +50,7 @@ import com.quasavik.mylibrary.widget.GradientCornerView;
 import com.quasavik.mylibrary.widget.TopCornersRoundedTransform;
 
 import app.disposal.HabitUtils;
-import expiry.ExpiryUtils;
+import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.store.StringUtils;
 
@@ -622,7 +622,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           iv_cover.setImageResource(R.mipmap.icon_no_cover);
         }
         holder.setText(R.id.tv_name, goodsCountBean.getGoodsName());
-        String expiryText_54 = ExpiryUtils.expiryText(goodsCountBean.getExpirationTime());
+        String expiryText_54 = LocalDataUtils.formatExpiringDays(goodsCountBean.getExpirationTime());
         // If ExpiryUtils returns empty text, the raw expiration string is shown instead, always in
         // red.
         holder.setText(R.id.tv_description, TextUtils.isEmpty(expiryText_54) ? goodsCountBean.getExpirationTime() : expiryText_54).setTextColor(R.id.tv_description, getContext().getColor(R.color.color_red));

@@ -16,6 +16,8 @@ import java.util.List;
  */
 public final class StatItemAdapter extends BaseMultiItemQuickAdapter {
     public boolean showColor;
+    /** The health home's list/grid mode (HealthActivityHandler, HealthHomeFragment set it). */
+    public boolean listMode;
 
     public StatItemAdapter(List data) {
         super(data);

@@ -26,6 +26,8 @@ public final class TodoAdapter2 extends com.chad.library.adapter.base.BaseQuickA
     public RefreshListener callback;
     public boolean showPriority;
     public CallbackDispatcher listener;
+    /** Long-press drag of the rows (TodoDragCallback); MonthDayAdapter's tag blocks drag their to-dos between tags. */
+    public boolean isPrioritySectionVisibleInRecyclerView = true;
 
     public TodoAdapter2(int layoutResId, List<TodoDayBean> data) {
         super(layoutResId, data);

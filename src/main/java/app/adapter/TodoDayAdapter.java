@@ -28,6 +28,15 @@ public final class TodoDayAdapter extends BaseQuickAdapter<TodoDayBean, BaseView
     public List<ScheduledNotificationBean> notifications = new ArrayList();
     public HashMap<String, String> tagColors = new HashMap<>();
 
+    /**
+     * TodoDayFragment's list: data is the row list the adapter shows (filled by later loads);
+     * addTime is the calendar add time of today's page ("" on other days), which holds no role
+     * list to match here.
+     */
+    public TodoDayAdapter(List data, String addTime) {
+        super(com.quasavik.mylibrary.R.layout.item_todo_day, data);
+    }
+
     public TodoDayAdapter(ArrayList<CalendarRoleBean> arrayList, String str) {
         super(com.quasavik.mylibrary.R.layout.item_todo_day, null);
         if (TextUtils.isEmpty(str) || !str.contains("@")) {

@@ -79,7 +79,7 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
             // Snapshot of the order at drag start, compared with the order at release.
             adapter.items = new ArrayList<>(adapter.getData());
 
-            GroupDragListener listener = adapter.listener;
+            CallbackDispatcher listener = adapter.listener;
             recommendPathOfUndoneTodos(
                     listener,
                     viewHolder.itemView
@@ -113,10 +113,10 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
         }
     }
 
-    private static void applySelectedSequence(GroupDragListener listener, List<TodoDayBean> selectedItems) {
+    private static void applySelectedSequence(CallbackDispatcher listener, List<TodoDayBean> selectedItems) {
         if (selectedItems.isEmpty() || listener == null) return;
 
-        TodoDayClickListener clickListener = (TodoDayClickListener) ((TagGroupAdapter) listener.owner).clickListener;
+        TodoDayClickListener clickListener = (TodoDayClickListener) ((MonthDayAdapter) listener.target).percentFormat;
         if (clickListener != null) {
             TodoDayFragment fragment = clickListener.fragment;
             if (fragment.getContext() != null) {
@@ -160,12 +160,12 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
     }
 
     // Returns true when the dragged item was dropped onto another group
-    private static boolean applyCategoryToSelectedItemIfNeeded(GroupDragListener listener, TodoDayBean selectedItem, View draggedView) {
+    private static boolean applyCategoryToSelectedItemIfNeeded(CallbackDispatcher listener, TodoDayBean selectedItem, View draggedView) {
         if (listener == null) return false;
 
-        TodoDayClickListener clickListener = (TodoDayClickListener) ((TagGroupAdapter) listener.owner).clickListener;
+        TodoDayClickListener clickListener = (TodoDayClickListener) ((MonthDayAdapter) listener.target).percentFormat;
         if (clickListener != null) {
-            CommentThread g = (CommentThread) listener.group;
+            CommentThread g = (CommentThread) listener.payload;
             TodoDayFragment fragment = clickListener.fragment;
 
             float pointerX = 0f;
@@ -264,11 +264,11 @@ public final class TodoDragCallback extends androidx.recyclerview.widget.ItemTou
         return false;
     }
 
-    private static void recommendPathOfUndoneTodos(GroupDragListener listener, View dragView) {
+    private static void recommendPathOfUndoneTodos(CallbackDispatcher listener, View dragView) {
         if (listener == null) return;
-        TodoDayClickListener clickListener = (TodoDayClickListener) ((TagGroupAdapter) listener.owner).clickListener;
+        TodoDayClickListener clickListener = (TodoDayClickListener) ((MonthDayAdapter) listener.target).percentFormat;
         if (clickListener != null) {
-            CommentThread g = (CommentThread) listener.group;
+            CommentThread g = (CommentThread) listener.payload;
             TodoDayFragment fragment = clickListener.fragment;
             if (fragment.recyclerView == null ||
                     fragment.getContext() == null)

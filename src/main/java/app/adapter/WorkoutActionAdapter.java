@@ -77,4 +77,9 @@ public final class WorkoutActionAdapter extends BaseQuickAdapter {
 
         baseViewHolder.getView(R.id.ll_action_item).setOnClickListener(new DispatchingClickListener(workoutAIActionBean, checkBox, 25));
     }
+
+    /** The plan's check box changed its actions' selection (CheckedChangeListener kind 1): every row redraws. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.media3.session.o0_2;
-import androidx.media3.session.u4_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.home.MultiCallback;
 import app.localdata.LocalDataUtils;
-import app.work.CloudResultCallback;
 
 import cloud.melsatia.AuthSession;
 import cloud.melsatia.CloudCallbackResult;
@@ -97,7 +95,7 @@ import app.family.CallbackDispatcher;
  * to its own types, so an instance only works when called through the interface it was built for.
  * kind is read only by accept.
  */
-public final class ItemActionHandler implements CloudResultCallback, CancelCallback2, StringValidator, Task, ObjectConsumer, Resettable {
+public final class ItemActionHandler implements CancelCallback2, StringValidator, Task, ObjectConsumer, Resettable {
    public final int kind;
    public final Object owner;
    public final int index;
@@ -380,7 +378,6 @@ public final class ItemActionHandler implements CloudResultCallback, CancelCallb
       adapter.g(position);
    }
 
-   @Override
    public final void invoke(Object value) {
       ItemState state = (ItemState)value;
       state.getClass();

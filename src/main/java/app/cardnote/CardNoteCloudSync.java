@@ -92,6 +92,15 @@ public final class CardNoteCloudSync {
     }
 
     // 登录态检查；token 即将过期时先刷新
+    /** CardNoteTags' names for ensureValidToken and getAuthorization. */
+    public final boolean ensureFreshToken() {
+        return ensureValidToken();
+    }
+
+    public final String getAuthHeader() {
+        return getAuthorization();
+    }
+
     public final boolean ensureValidToken() {
         UserSession session = AppPreferences.getCloudSupabaseConfig(context);
         if (TextUtils.isEmpty(session.accessToken)) return false;

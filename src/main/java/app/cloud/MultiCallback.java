@@ -34,7 +34,7 @@ import todo.data.CloudCallback;
 import todo.data.DataCallback;
 
 // Serves both as a cloud result callback and as a view holder; kind selects the role.
-public final class MultiCallback implements ResultCallback, CategoryResultCallback, MovieResultCallback, app.cloud2.ResultCallback, linkmanage.ResultCallback, SupplementCallback, app.tagsync.ResultCallback, DataCallback, ActionHandler, TagCallback, TravelCallback, SyncCallback, WaterSyncCallback, WaterTempSyncCallback, ResultListener, f3.a_2 {
+public final class MultiCallback implements ResultCallback, CategoryResultCallback, MovieResultCallback, app.cloud2.ResultCallback, linkmanage.ResultCallback, SupplementCallback, app.tagsync.ResultCallback, DataCallback, ActionHandler, TagCallback, TravelCallback, SyncCallback, WaterSyncCallback, WaterTempSyncCallback, ResultListener, androidx.viewbinding.ViewBinding {
     /**
      * Which casts are applied to owner, payload and listener depends on kind. A kind must
      * therefore be built with matching objects, or a ClassCastException surfaces only when a
@@ -324,7 +324,7 @@ public final class MultiCallback implements ResultCallback, CategoryResultCallba
     }
 
     @Override
-    public View h() {
+    public View getRoot() {
         switch (kind) {
             case 23:
                 return getLinearLayout();

@@ -56,4 +56,26 @@ public interface NoteCloudService {
     void updateNoteTitle(MarkdownSearchListener callback, String newDate);
 
     void addNoteFolder(MarkdownTestListener callback, String name);
+
+    /** The notes of one category, newest update first (MarkdownTestActivity's folder, PersonalNoteListActivity). */
+    default void queryFolder(int categoryId, ResultCallback callback) {
+        listAllNotes(new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                java.util.ArrayList<NoteBean> notes = new java.util.ArrayList<>();
+                if (data != null) {
+                    for (Object item : (List) data) {
+                        if (((NoteBean) item).categoryId == categoryId) notes.add((NoteBean) item);
+                    }
+                }
+                notes.sort((a, b) -> String.valueOf(b.updateTime).compareTo(String.valueOf(a.updateTime)));
+                callback.onSuccess(notes);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        });
+    }
 }

@@ -9,7 +9,7 @@ import retrofit2.Call;
 
 // 在 personal_notes 表中创建笔记的请求
 public final class PersonalNotesRequest extends HabitUtils {
-    public final NoteRepository repo;
+    public final CloudSyncRepository repo;
     /**
      * Single-element holder, so an id replaced in onRetry is sent by the next createCall.
      */
@@ -19,7 +19,7 @@ public final class PersonalNotesRequest extends HabitUtils {
     public final int noteFlags;
     public final String noteTag;
 
-    public PersonalNotesRequest(NoteRepository repo, long[] ids, String noteTitle, String noteBody, int noteFlags, String noteTag) {
+    public PersonalNotesRequest(CloudSyncRepository repo, long[] ids, String noteTitle, String noteBody, int noteFlags, String noteTag) {
         this.repo = repo;
         this.ids = ids;
         this.noteTitle = noteTitle;

@@ -18,12 +18,11 @@ import app.adapter.AmountEntry;
 import app.adapter.EmotionItem;
 import app.adapter.EmotionMonthAdapter;
 import app.cloud.MovieResultCallback;
-import app.data2.ImageCacheUtils;
 import app.data2.WeekResultCallback;
 import app.disposal.HabitUtils;
 import app.dispatch.ProgressUpdate;
 import app.dispatch.UiHelper;
-import app.emotion.EmotionListFragment;
+import app.fragment.TagFragment;
 import app.emotion.remote.EmotionCallback;
 import app.family.CallbackDispatcher2;
 import app.family.CallbackRelay;
@@ -37,8 +36,6 @@ import app.family.TodoFragment;
 import app.goods.CategoryClickListener;
 import app.goods.ExpirationFragment;
 import app.goods.GoodsMainFragment;
-import app.habit.task.TaskResultListener;
-import app.habit.ui.HabitListFragment;
 import app.habit.ui.HabitYearFragment;
 import app.home.HomeFragment;
 import app.localdata.LocalDataUtils;
@@ -56,13 +53,13 @@ import app.ui.callback.TaggedCallback;
 import app.water.ItemFragment;
 import app.water.QuickActionCallback;
 import app.water.WaterFragment;
-import app.water.WaterItemListener;
+import app.water.QuickPopHost;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.DrinkAddActivity;
 import com.quasavik.mylibrary.activity.FamilyActivity;
-import com.quasavik.mylibrary.activity.FamilyListener;
+import com.quasavik.mylibrary.activity.FamilyActivityListener;
 import com.quasavik.mylibrary.activity.GoodsActionHandler;
 import com.quasavik.mylibrary.activity.GoodsSortActivity;
 import com.quasavik.mylibrary.activity.HabitActivity2;
@@ -93,7 +90,6 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.DataCallback;
 import com.quasavik.mylibrary.data.ResultCallback2;
 import com.quasavik.mylibrary.data.ResultListener;
-import com.quasavik.mylibrary.fragment.health.DeleteConfirmCallback;
 import com.quasavik.mylibrary.fragment.health.DietFragment;
 import com.quasavik.mylibrary.fragment.health.SupplementDetailFragment;
 import com.quasavik.mylibrary.fragment.health.SupplementHomeFragment;
@@ -134,8 +130,8 @@ import java.util.Map;
  * so an instance built with a mismatched target fails with a ClassCastException on first use.
  */
 public final class CallbackDispatcher implements com.chad.library.adapter.base.listener.OnItemClickListener, SelectionCallback2, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ResultCallback,
-        WeekResultCallback, StringValidator, ResultListener, ResultCallback2, DataCallback, com.chad.library.adapter.base.listener.OnItemLongClickListener, TaskResultListener, SupplementCallback,
-        Resettable, InputValidator, MovieResultCallback {
+        WeekResultCallback, StringValidator, ResultListener, ResultCallback2, DataCallback, com.chad.library.adapter.base.listener.OnItemLongClickListener, SupplementCallback,
+        Resettable, InputValidator, MovieResultCallback, com.quasavik.mylibrary.widget.Token {
     public final int kind;
 
     public final Object target;
@@ -211,11 +207,6 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
             case 16:
                 HabitYearFragment.loadMonths((HabitYearFragment) target, new ArrayList<>());
                 return;
-            case 17:
-                // A failed load opens the add screen as if no habits existed. This is the same
-                // value applyList gives for an empty list (0 + 1).
-                HabitAddActivity.start(((HabitListFragment) target).getActivity(), 1);
-                return;
             case 19:
                 SupplementDetailFragment fragment = (SupplementDetailFragment) target;
                 if (fragment.isAdded()) {
@@ -241,16 +232,16 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
      */
     @Override
     public final void execute() {
-        AppDatabaseHelper dbHelper = new AppDatabaseHelper(((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).requireContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete("mood_tag", "name = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
-        db.delete("mood", "tag = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
-        db.delete("mood_improve", "tag = ?", new String[]{((MoodDetailFragment) ((DeleteConfirmCallback) target).target).tag});
+        db.delete("mood_tag", "name = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).tag});
+        db.delete("mood", "tag = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).tag});
+        db.delete("mood_improve", "tag = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).tag});
         dbHelper.close();
         org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
         org.greenrobot.eventbus.EventBus.getDefault().post(new MoodEventBean());
-        if (((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireActivity() instanceof MoodActivity) {
-            ((MoodActivity) ((MoodDetailFragment) ((DeleteConfirmCallback) target).target).requireActivity()).showHome();
+        if (((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).requireActivity() instanceof MoodActivity) {
+            ((MoodActivity) ((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).requireActivity()).showHome();
         }
     }
 
@@ -394,15 +385,15 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
     @Override
     public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_image) {
-            EmotionListFragment fragment = (EmotionListFragment) target;
+            TagFragment fragment = (TagFragment) target;
             // The position is checked against the adapter size first. Only the first image decides
             // the action: a cached file opens the video player, and otherwise the image list opens
             // at index 0.
-            if (position < fragment.adapter.a()) {
-                EmotionBean emotion = ((EmotionItem) fragment.adapter.e.get(position)).emotion;
+            if (position < fragment.adapter.getItemCount()) {
+                EmotionBean emotion = ((EmotionItem) fragment.adapter.getData().get(position)).emotion;
                 if (!emotion.getImages().isEmpty()) {
                     String image = (String) emotion.getImages().get(0);
-                    File cachedFile = ImageCacheUtils.findCachedImageFile(fragment.requireContext(), image);
+                    File cachedFile = AppDataUtils.findCachedImageFile(fragment.requireContext(), image);
                     if (cachedFile != null) {
                         VideoPlayActivity.launch(fragment.requireActivity(), cachedFile.getAbsolutePath());
                     } else {
@@ -421,15 +412,15 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 // A null query becomes an empty string, and surrounding spaces are trimmed before
                 // filtering.
                 todoFragment.keywordFilter = input != null ? input.trim() : "";
-                todoFragment.applyFilters(AppPreferences.getCloudSupabaseConfig(todoFragment.requireContext()).filters);
-                FamilyListener listener = todoFragment.host;
+                todoFragment.applyFilters(AppPreferences.getCloudSupabaseConfig(todoFragment.requireContext()).userId);
+                FamilyActivityListener listener = todoFragment.host;
                 // The filter label is pushed to the host activity only when a listener is
                 // attached. The filters are applied either way.
                 if (listener != null) {
                     String label = todoFragment.buildFilterLabel();
                     FamilyActivity activity = listener.activity;
-                    activity.filterLabel = label;
-                    activity.refreshFilterLabel();
+                    activity.filterTitle = label;
+                    activity.refreshFilterTitle();
                 }
                 return true;
 
@@ -498,11 +489,11 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
             }
             case 2: {
                 ItemFragment itemFragment = (ItemFragment) target;
-                WaterItemListener listener = itemFragment.listener;
+                QuickPopHost listener = itemFragment.fragment;
                 if (listener == null)
                     return;
-                int type = itemFragment.mode;
-                WaterTempBean data = (WaterTempBean) itemFragment.adapter.e.get(position);
+                int type = itemFragment.tabType;
+                WaterTempBean data = (WaterTempBean) itemFragment.adapter.getData().get(position);
                 WaterFragment waterFragment = (WaterFragment) listener;
                 // Modes 0 and 1 save a water record at once. Mode 2 picks from goodsOptions. Any
                 // other mode ignores the click.
@@ -728,11 +719,6 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 return;
             case 16:
                 HabitYearFragment.loadMonths((HabitYearFragment) target, list);
-                return;
-            case 17:
-                // The next habit number is the existing count plus one: 3 habits start the add
-                // screen with 4. The error path passes 1, which matches an empty list.
-                HabitAddActivity.start(((HabitListFragment) target).getActivity(), list.size() + 1);
                 return;
             case 22:
                 HomeFragment homeFragment = (HomeFragment) target;

@@ -26,7 +26,7 @@ import app.dispatch.UiHelper;
 import function.ObjectConsumer;
 import toggle.SwitchCheckListener;
 import com.lxj.xpopup.XPopup;
-import popup.core.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -56,7 +56,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 fragment.getClass();
                 BigDecimal income = BigDecimal.ZERO;
                 BigDecimal expense = income;
-                for (BillPayBean billPayBean : (List<BillPayBean>) fragment.billList) {
+                for (BillPayBean billPayBean : (List<BillPayBean>) fragment.bills) {
                     double price = billPayBean.getPrice();
                     // BigDecimal(double) keeps the double's exact binary value, and rounding
                     // happens only on the totals. For example, a price of 10.005 is stored just
@@ -92,7 +92,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 billSpan.setSpan(new ForegroundColorSpan(fragment.requireContext().getColor(R.color.color_title_2)), differenceStart, differenceEnd, 33);
                 int happinessSum = 0;
                 int happinessCount = 0;
-                for (EmotionBean emotionBean : (List<EmotionBean>) fragment.emotionList) {
+                for (EmotionBean emotionBean : (List<EmotionBean>) fragment.emotions) {
                     // Only positive scores count toward the average, but the text reports the full
                     // list size. For example, scores 4, 0 and 5 give an average of 4.5 over "3"
                     // records.
@@ -111,26 +111,26 @@ public final class ContactActionHandler implements ObjectConsumer {
                 String averageText = average % 1.0d == 0.0d ? String.valueOf((int) average) : decimalFormat.format(average);
                 SpannableString emotionSpan;
                 if (happinessCount > 0) {
-                    String emotionText = "共 " + fragment.emotionList.size() + " 条记录，平均分数：" + averageText + " 。";
+                    String emotionText = "共 " + fragment.emotions.size() + " 条记录，平均分数：" + averageText + " 。";
                     emotionSpan = new SpannableString(emotionText);
                     // "共 " holds no digits, so the first match is the count itself.
-                    int countStart = emotionText.indexOf(String.valueOf(fragment.emotionList.size()));
-                    int countEnd = String.valueOf(fragment.emotionList.size()).length() + countStart;
+                    int countStart = emotionText.indexOf(String.valueOf(fragment.emotions.size()));
+                    int countEnd = String.valueOf(fragment.emotions.size()).length() + countStart;
                     // 平均分在记录数之后查找，避免与记录数的数字重合
                     int averageStart = emotionText.indexOf(averageText, countEnd);
                     int averageEnd = averageText.length() + averageStart;
                     emotionSpan.setSpan(new ForegroundColorSpan(fragment.requireContext().getColor(R.color.color_title_2)), countStart, countEnd, 33);
                     emotionSpan.setSpan(new ForegroundColorSpan(fragment.requireContext().getColor(R.color.color_title_2)), averageStart, averageEnd, 33);
                 } else {
-                    String emotionText = "共 " + fragment.emotionList.size() + " 条记录。";
+                    String emotionText = "共 " + fragment.emotions.size() + " 条记录。";
                     emotionSpan = new SpannableString(emotionText);
-                    int countStart = emotionText.indexOf(String.valueOf(fragment.emotionList.size()));
-                    emotionSpan.setSpan(new ForegroundColorSpan(fragment.requireContext().getColor(R.color.color_title_2)), countStart, String.valueOf(fragment.emotionList.size()).length() + countStart, 33);
+                    int countStart = emotionText.indexOf(String.valueOf(fragment.emotions.size()));
+                    emotionSpan.setSpan(new ForegroundColorSpan(fragment.requireContext().getColor(R.color.color_title_2)), countStart, String.valueOf(fragment.emotions.size()).length() + countStart, 33);
                 }
                 fragment.requireActivity();
                 XPopup.Builder popupBuilder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
-                PopupOptions popupOptions = popupBuilder.popupInfo;
+                PopupInfo popupOptions = popupBuilder.popupInfo;
                 // The popup closes on back or an outside touch and is destroyed on dismiss, so
                 // each tap builds a new one.
                 popupOptions.dismissOnBackPressed = enabled;

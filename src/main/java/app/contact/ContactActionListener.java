@@ -16,7 +16,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.sync.dispatch.ActionRunnable;
 import function.ObjectConsumer;
 
@@ -46,7 +46,7 @@ public final class ContactActionListener implements com.chad.library.adapter.bas
                 // when it reads the contact's id.
                 if (relationTabFragment.contact != null) {
                     relationTabFragment.requireActivity();
-                    PopupBuilder popBuilder = new PopupBuilder();
+                    XPopup.Builder popBuilder = new XPopup.Builder();
                     FragmentActivity activity = relationTabFragment.requireActivity();
                     ArrayList arrayList = new ArrayList();
                     // This instance gets the chosen contacts through onListLoaded3.

@@ -17,7 +17,7 @@ import com.quasavik.mylibrary.activity.ContactDetailActivity;
 
 import java.util.ArrayList;
 
-import app.action.FragmentAction;
+import app.callback.AdapterCallback;
 import app.adapter.BillPayAdapter;
 import app.holder.FrameListHolder;
 import app.localdata.LocalDataUtils;
@@ -72,8 +72,8 @@ public class ContactBillFragment extends Fragment {
 
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
         adapter.setEmptyView(emptyView);
-        adapter.listener = new FragmentAction(this, 3);
-        adapter.setOnItemClickListener(new ContactFragmentAction(this, 0));
+        adapter.listener = new AdapterCallback(this, 3);
+        adapter.setOnItemClickListener(new CallbackDispatcher(this, 0));
         binding.recycler.setAdapter(adapter);
 
         refreshBills();

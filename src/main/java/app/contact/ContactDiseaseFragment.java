@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.action.FragmentAction;
+import blogger.EventDispatcher;
 import app.adapter.CardNoteActionHandler;
 import app.adapter.ItemAdapter;
 import app.disposal.HabitUtils;
@@ -84,7 +84,7 @@ public class ContactDiseaseFragment extends Fragment {
         binding.recycler.setAdapter(adapter);
         // Clicks on the right panel go through d with a 300 ms value before reaching
         // FragmentAction mode 4.
-        HabitUtils.clicksOf(binding.rightPanel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentAction(this, 4));
+        HabitUtils.clicksOf(binding.rightPanel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new EventDispatcher(this, 4));
         loadDiseases();
     }
 

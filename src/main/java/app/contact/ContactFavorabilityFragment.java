@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.cloud.MultiCallback;
-import app.listener.ClickHandler;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,7 +75,7 @@ public class ContactFavorabilityFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        ((OutlineRingGraphView) binding.graphView).setOnContactClickListener(new ClickHandler(this, 7));
+        ((OutlineRingGraphView) binding.graphView).setOnContactClickListener(new CallbackDispatcher(this, 7));
 
         loadFavorability();
     }

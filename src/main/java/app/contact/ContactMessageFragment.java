@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
-import app.data2.CommonUtils;
+import com.jakewharton.rxbinding4.view.RxView;
 import app.holder.TaggedCallback;
 import app.sync.dispatch.ActionRunnable;
 import app.emotion.remote.EmotionRepository;
@@ -50,6 +50,9 @@ public class ContactMessageFragment extends Fragment {
     public MultiTypeAdapter adapter;
     public com.bumptech.glide.i_2 binding;
     public List messages;
+    // The contact's bills (ActionRunnable kind 28) and emotions (app.holder.TaggedCallback kind 10) that the analysis reads.
+    public List bills = new ArrayList();
+    public List emotions = new ArrayList();
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -167,30 +170,30 @@ public class ContactMessageFragment extends Fragment {
 
         // 设置点击事件
 
-        CommonUtils.clicks((ImageView) binding.d)
+        RxView.clicks((ImageView) binding.d)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 0));
 
         // Each click stream, including the one above, passes only the first tap in any 300 ms
         // window, so a double tap fires once; the int gives each of the six handlers a distinct
         // tag.
-        CommonUtils.clicks((RoundedCornerFrameLayout) binding.j)
+        RxView.clicks((RoundedCornerFrameLayout) binding.j)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 1));
 
-        CommonUtils.clicks((RoundedCornerFrameLayout) binding.i)
+        RxView.clicks((RoundedCornerFrameLayout) binding.i)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 2));
 
-        CommonUtils.clicks((RoundedCornerFrameLayout) binding.h)
+        RxView.clicks((RoundedCornerFrameLayout) binding.h)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 3));
 
-        CommonUtils.clicks((ImageView) binding.e)
+        RxView.clicks((ImageView) binding.e)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 4));
 
-        CommonUtils.clicks((ImageView) binding.f)
+        RxView.clicks((ImageView) binding.f)
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new ContactActionHandler(this, 5));
 

@@ -17,8 +17,8 @@ import com.quasavik.mylibrary.utils.ObjectStorageClient;
 import java.io.Serializable;
 import java.util.List;
 
-import app.batch.BatchProcessor;
-import app.progress.ProgressCounter;
+import travel.plan.TravelPlanHomeFragment;
+import counter.AnimationOptions;
 
 /**
  * One class serves three unrelated callbacks. The fields are plain Objects that each method casts,
@@ -32,7 +32,7 @@ public final class ContactPopCallback implements ContentSwitchListener, io.react
     public final int position;
     public final Object data;
 
-    public ContactPopCallback(int position, ProgressCounter target, BatchProcessor owner, ObjectStorageClient data, List items) {
+    public ContactPopCallback(int position, AnimationOptions target, TravelPlanHomeFragment owner, ObjectStorageClient data, List items) {
         this.owner = owner;
         this.target = target;
         this.items = items;
@@ -54,15 +54,15 @@ public final class ContactPopCallback implements ContentSwitchListener, io.react
     }
 
     public void onComplete(String result) {
-        BatchProcessor processor = (BatchProcessor) owner;
-        ProgressCounter counter = (ProgressCounter) target;
+        TravelPlanHomeFragment processor = (TravelPlanHomeFragment) owner;
+        AnimationOptions counter = (AnimationOptions) target;
         List list = (List) items;
         ObjectStorageClient client = (ObjectStorageClient) data;
-        // The counter is bumped before moving on, so it counts finished items. The next index is
+        // The failed item is counted before moving on (processUploads reports it). The next index is
         // position + 1; stopping at the end is left to processNext.
-        counter.count++;
+        counter.errors++;
         // 继续处理下一项
-        processor.processNext(position + 1, counter, client, list);
+        processor.processUploads(position + 1, counter, client, list);
     }
 
     @Override

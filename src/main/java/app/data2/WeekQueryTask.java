@@ -1,6 +1,6 @@
 package app.data2;
 
-import android.support.v4.media.MediaUriUtils;
+import app.store.StringUtils;
 
 import com.quasavik.mylibrary.activity.CommonHelper;
 
@@ -38,7 +38,7 @@ public final class WeekQueryTask implements Runnable {
             case 0: {
                 LinkedHashMap<String, String> params = StringUtils.newParams(this.owner);
                 // Both bounds are inclusive, and results are ordered by date.
-                params.put("and", MediaUriUtils.concat("(date.gte.", this.startDate, ",date.lte.", this.endDate, ")"));
+                params.put("and", StringUtils.concat("(date.gte.", this.startDate, ",date.lte.", this.endDate, ")"));
                 params.put("order", "date.asc");
                 this.owner.fetchCalendarWeeks(params, this.callback);
                 return;

@@ -44,4 +44,55 @@ public interface WeekStore {
     void getWeekNamesInRange(String start, String end, WeekResultCallback c);
 
     void getWeeksForPeriod(String start, String end, PopupCallbacks c);
+
+    /**
+     * The weeks whose name or role holds keyword (CalendarSearchActivity's search). The rows come
+     * from the whole range, then are filtered here.
+     */
+    default void search(WeekResultCallback c, String keyword) {
+        getWeeksInRange("0000-01-01", "9999-12-31", new WeekResultCallback() {
+            @Override
+            public void onError3(String errorMessage) {
+                c.onError3(errorMessage);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                java.util.ArrayList<CalendarWeekBean> found = new java.util.ArrayList<>();
+                if (result != null) {
+                    for (Object item : (java.util.List) result) {
+                        CalendarWeekBean week = (CalendarWeekBean) item;
+                        if (contains(week.getName(), keyword) || contains(week.getRole(), keyword)) found.add(week);
+                    }
+                }
+                c.onSuccess(found);
+            }
+        });
+    }
+
+    /** The weeks whose name or description holds keyword (ContactDetailActivity's schedule tab). */
+    default void queryByKeyword(WeekResultCallback c, String keyword) {
+        getWeeksInRange("0000-01-01", "9999-12-31", new WeekResultCallback() {
+            @Override
+            public void onError3(String errorMessage) {
+                c.onError3(errorMessage);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                java.util.ArrayList<CalendarWeekBean> found = new java.util.ArrayList<>();
+                if (result != null) {
+                    for (Object item : (java.util.List) result) {
+                        CalendarWeekBean week = (CalendarWeekBean) item;
+                        if (contains(week.getName(), keyword) || contains(week.getDescription(), keyword)) found.add(week);
+                    }
+                }
+                c.onSuccess(found);
+            }
+        });
+    }
+
+    static boolean contains(String text, String keyword) {
+        return text != null && keyword != null && text.contains(keyword);
+    }
 }

@@ -296,6 +296,10 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
 
     @Override
     public final void onSelect(int position) {
+        // GetStringAndDelPop's confirmed delete (kind 28: ClickActionHandler's day records).
+        if (this.kind == 28) {
+            onItemDelete(position);
+        }
     }
 
     @Override
@@ -609,9 +613,6 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 }
                 return;
             }
-            case 28:
-                onItemDelete(i);
-                return;
             case 22: {
                 CallbackHub callbackHub = (CallbackHub) obj;
                 SQLiteOpenHelper helper = new AppDatabaseHelper(((TodoLabelActivity) callbackHub.target).getApplicationContext());

@@ -56,7 +56,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
         GoodsStatusListener, app.family.ListCallback, app.emotion.remote.EmotionCallback, com.chad.library.adapter.base.listener.OnItemClickListener,
         com.github.mikephil.charting.listener.OnChartValueSelectedListener, InputValidator, StringValidator, com.chad.library.adapter.base.listener.OnItemLongClickListener,
         com.quasavik.mylibrary.pop.Refreshable, com.quasavik.mylibrary.pop.CancelCallback,
-        com.chad.library.adapter.base.listener.OnItemChildClickListener, app.data2.OperationCallback {
+        com.chad.library.adapter.base.listener.OnItemChildClickListener, app.data2.OperationCallback, com.quasavik.mylibrary.data.ResultListener {
     /**
      * Fixed at construction. Every callback method switches on it and casts target to the type its
      * branch expects, so a kind paired with a target of another type fails with ClassCastException
@@ -303,20 +303,20 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                                 .setText(((app.ui.callback.MoodDetailFragment) fragment).tag);
                         if (((app.ui.callback.MoodDetailFragment) fragment).requireActivity() instanceof MoodActivity) {
                             MoodActivity activity = (MoodActivity) ((app.ui.callback.MoodDetailFragment) fragment).requireActivity();
-                            ArrayList filters = activity.filters;
+                            ArrayList filters = activity.navStack;
                             // The size check prevents an IndexOutOfBoundsException. The filter at
                             // index 1 is rewritten only when it is a "tag" filter, so the
                             // activity's active filter follows the renamed tag.
                             if (filters.size() > 1
                                     && "tag".equals(((com.quasavik.mylibrary.bean.StringPair) filters.get(1)).first)) {
                                 ((com.quasavik.mylibrary.bean.StringPair) filters.get(1)).second = text;
-                                activity.filterAdapter.setList(filters);
+                                activity.adapter.setList(filters);
                             }
                         }
                         // Both events are posted only after the database and the views hold the
                         // new name.
-                        app.bus.EventCenter.getDefault().post(new app.event.MoodTagChangedEvent());
-                        app.bus.EventCenter.getDefault().post(new MoodEventBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quasavik.mylibrary.bean.message.MoodTypeEventBean());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MoodEventBean());
                     }
                     return true;
                 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CallbackDispatcher3;
+import com.quasavik.mylibrary.activity.TravelPlanAddActivity;
 import com.quasavik.mylibrary.activity.CategoryEditActivity;
 import com.quasavik.mylibrary.activity.GrowthActivity;
 import com.quasavik.mylibrary.activity.IdFilterPredicate;
@@ -65,7 +66,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import app.adapter.MultiModeListAdapter;
 import app.adapter.TravelPlanItem2;
-import app.common.CallbackDispatcher4;
+import app.disposal.HabitUtils;
 import app.goods.CategoryClickListener;
 import app.goods.ExpirationFragment;
 import app.habit.ui.HabitCalendarFragment;
@@ -140,7 +141,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     familyScheduleFragment.postRefresh();
                     return;
                 } else {
-                    CallbackDispatcher4.log(message);
+                    HabitUtils.logError(message);
                     familyScheduleFragment.savedRoles = new ArrayList();
                     familyScheduleFragment.renderSchedule();
                     familyScheduleFragment.postRefresh();
@@ -149,7 +150,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
             case 2:
                 FamilyScheduleMonthFragment familyScheduleMonthFragment = (FamilyScheduleMonthFragment) target;
                 if (familyScheduleMonthFragment.isAdded()) {
-                    CallbackDispatcher4.log(message);
+                    HabitUtils.logError(message);
                     familyScheduleMonthFragment.selectedUsers = new ArrayList();
                     familyScheduleMonthFragment.refreshUserViews();
                     return;
@@ -172,7 +173,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 // loaded month. An error therefore still lets the user pick a time.
                 HabitDateCallback habitDateCallback = (HabitDateCallback) target;
                 HabitYearFragment.showTimePicker(habitDateCallback.position, null,
-                        (HabitYearFragment) habitDateCallback.holder.owner, habitDateCallback.date);
+                        (HabitYearFragment) habitDateCallback.holder.target, habitDateCallback.date);
                 return;
             // After its toast, this case falls through to case 7's return. Any code later added to
             // case 7 would also run for KIND 10.
@@ -227,7 +228,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 TravelDynamicFragment travelDynamicFragment = (TravelDynamicFragment) target;
                 if (travelDynamicFragment.binding != null) {
                     travelDynamicFragment.adapter.setList(new ArrayList<>());
-                    travelDynamicFragment.binding.emptyView.setVisibility(0);
+                    travelDynamicFragment.binding.tvEmpty.setVisibility(0);
                 }
                 return;
         }
@@ -241,7 +242,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
         switch (KIND) {
             case 6:
                 HabitDateCallback habitDateCallback = (HabitDateCallback) target;
-                HabitYearFragment habitYearFragment = (HabitYearFragment) habitDateCallback.holder.owner;
+                HabitYearFragment habitYearFragment = (HabitYearFragment) habitDateCallback.holder.target;
                 String date = habitDateCallback.date;
                 HabitYearFragment.showTimePicker(habitDateCallback.position, habitMonthBean, habitYearFragment, date);
                 return;
@@ -344,8 +345,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     // A null or empty plan list opens the add-plan flow instead of a preview.
                     if (list == null || list.isEmpty()) {
                         MainActivity mainActivity = homeFragment.getMainActivity();
-                        y.a_2 addPlanAction = new y.a_2(mainActivity, 1);
-                        CallbackDispatcher4.with(mainActivity).start(new CallbackDispatcher3(mainActivity, addPlanAction));
+                        Runnable addPlanAction = () -> mainActivity.startActivity(new Intent(mainActivity, TravelPlanAddActivity.class));
+                        HabitUtils.createTravelPlanService(mainActivity).fetchAll(new CallbackDispatcher3(mainActivity, addPlanAction));
                         return;
                     }
                     // Previews the plan whose id was last stored. If that plan no longer exists in
@@ -356,8 +357,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         return;
                     } else {
                         MainActivity mainActivity2 = homeFragment.getMainActivity();
-                        y.a_2 addPlanAction2 = new y.a_2(mainActivity2, 1);
-                        CallbackDispatcher4.with(mainActivity2).start(new CallbackDispatcher3(mainActivity2, addPlanAction2));
+                        Runnable addPlanAction2 = () -> mainActivity2.startActivity(new Intent(mainActivity2, TravelPlanAddActivity.class));
+                        HabitUtils.createTravelPlanService(mainActivity2).fetchAll(new CallbackDispatcher3(mainActivity2, addPlanAction2));
                         return;
                     }
                 }
@@ -397,7 +398,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                     // The adapter receives its own copy, so later changes to the caller's list do
                     // not reach it. The empty view is visible only when the list is empty.
                     travelDynamicFragment.adapter.setList(new ArrayList<>(list));
-                    travelDynamicFragment.binding.emptyView.setVisibility(list.isEmpty() ? 0 : 8);
+                    travelDynamicFragment.binding.tvEmpty.setVisibility(list.isEmpty() ? 0 : 8);
                 }
                 return;
         }
@@ -440,7 +441,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         if (i == 0) {
                             ExpirationFragment.filterByCategory((ExpirationFragment) target, "");
                         } else {
-                            ExpirationFragment.filterByCategory((ExpirationFragment) target, ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).name);
+                            ExpirationFragment.filterByCategory((ExpirationFragment) target, ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).text);
                         }
                     } else if (((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).selected) {
                         ((ToggleRecord) ((ExpirationFragment) target).goodsAdapter.getData().get(i)).selected = false;
@@ -484,7 +485,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 if (tagItem != null) {
                     // The add-button row opens a text input for a new tag. Any other row becomes
                     // the selected tag and reloads the data.
-                    if (tagItem.isAddButton) {
+                    if (tagItem.isAddItem) {
                         if (((ClothingFragment) target).getContext() != null) {
                             GetTextPop getTextPop = new GetTextPop(((ClothingFragment) target).requireContext(), "添加新标签");
                             getTextPop.setOkListener(new TagFragmentListener((ClothingFragment) target, 4));
@@ -503,7 +504,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 if (((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.getData().get(position)).isAutonomousBehavior()) {
                     return;
                 }
-                new CalendarAnalysisTaskPop(((ReflectionWeekFragment) target).requireContext(), ((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.getData().get(position)).getName(), xe.a_2.H(((ReflectionWeekFragment) target).requireActivity()) - xe.a_2.p(((ReflectionWeekFragment) target).requireContext(), 60.0f)).r();
+                new CalendarAnalysisTaskPop(((ReflectionWeekFragment) target).requireContext(), ((CalendarRoleBean) ((ReflectionWeekFragment) target).weekAdapter.getData().get(position)).getName(), app.net.AppUtils.getScreenWidth(((ReflectionWeekFragment) target).requireActivity()) - app.net.AppUtils.dpToPx(((ReflectionWeekFragment) target).requireContext(), 60.0f)).showPopupWindow();
                 return;
             case 24:
                 OkOrCancelPop deletePop = new OkOrCancelPop(((ResultFragment) target).requireContext(), "确定删除？");
@@ -823,12 +824,12 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 CodeLabel codeLabel = (CodeLabel) obj;
                 app.holder.TaggedCallback taggedCallback = (app.holder.TaggedCallback) target;
                 ReflectionMonthFragment reflectionMonthFragment = (ReflectionMonthFragment) taggedCallback.owner;
-                String key = (String) taggedCallback.key;
-                String content = (String) taggedCallback.content;
+                String key = (String) taggedCallback.value;
+                String content = (String) taggedCallback.callback;
                 int code = codeLabel.code;
                 // Reloads the review for this key. The key, the content and the returned code
                 // travel with the callback.
-                reflectionMonthFragment.reviewManager.load(new app.home.CallbackDispatcher(content, key, code, 1, reflectionMonthFragment), key);
+                reflectionMonthFragment.reviewManager.queryByCategory(new app.home.MultiCallback(content, key, code, 1, reflectionMonthFragment), key);
                 return;
             case 23:
                 ReflectionYearFragment reflectionYearFragment = (ReflectionYearFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 成功时把结果加入列表、失败时把错误写入数组，然后执行回调；各模式处理相同。
  */
-public final class DualModeCallback implements WeekResultCallback {
+public final class DualModeCallback implements WeekResultCallback, app.sync.dispatch.ActionHandler {
     /**
      * Both branches below behave the same, so the mode value does not change the outcome.
      */

@@ -32,8 +32,7 @@ import java.util.Set;
 
 import app.adapter.CardNoteActionHandler;
 import app.adapter.GoodsHabitAdapter;
-import app.adapter.MultiTypeAdapter;
-import app.contact.ClickDispatcher;
+import app.adapter.MultiTypeAdapter5;
 import blogger.EventDispatcher;
 
 /**
@@ -41,9 +40,9 @@ import blogger.EventDispatcher;
  * chips filter by goods class.
  */
 public class FamilyGoodsFragment extends Fragment {
-    public MultiTypeAdapter categoryAdapter;
+    public MultiTypeAdapter5 categoryAdapter;
     public FamilyActivityListener activityCallback;
-    public MultiTypeAdapter tabAdapter;
+    public MultiTypeAdapter5 tabAdapter;
     public GoodsHabitAdapter goodsAdapter;
     /**
      * 0 selects the first tab (expiring within 30 days) and 1 the second (expiration before
@@ -211,7 +210,7 @@ public class FamilyGoodsFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         linearLayoutManager.setOrientation(0);
         this.categoryList.setLayoutManager(linearLayoutManager);
-        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(13);
+        MultiTypeAdapter5 multiTypeAdapter = new MultiTypeAdapter5(13);
         this.categoryAdapter = multiTypeAdapter;
         multiTypeAdapter.setOnItemClickListener(new AdapterItemListener(this, 27));
         this.categoryList.setAdapter(this.categoryAdapter);
@@ -219,9 +218,9 @@ public class FamilyGoodsFragment extends Fragment {
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(requireContext());
         linearLayoutManager2.setOrientation(0);
         this.tabList.setLayoutManager(linearLayoutManager2);
-        MultiTypeAdapter multiTypeAdapter2 = new MultiTypeAdapter(13);
+        MultiTypeAdapter5 multiTypeAdapter2 = new MultiTypeAdapter5(13);
         this.tabAdapter = multiTypeAdapter2;
-        multiTypeAdapter2.setOnItemClickListener(new ClickDispatcher(this, 6));
+        multiTypeAdapter2.setOnItemClickListener(new app.contact.CallbackDispatcher(this, 6));
         this.tabList.setAdapter(this.tabAdapter);
         // All three adapters exist before loading, because the local-only path calls the callback
         // synchronously.

@@ -399,7 +399,7 @@ public class FamilyHomeFragment extends Fragment {
             if (!exists) allYearMonths.add(ym);
         }
 
-        HabitV2LoadCompletion habitCompletion = new HabitV2LoadCompletion(
+        ItemLoader habitCompletion = new ItemLoader(
                 this, appContext, isCloud, isHabitEnabled, userId, allYearMonths,
                 habitSectionCollector, recentDates);
 
@@ -446,7 +446,7 @@ public class FamilyHomeFragment extends Fragment {
 
             SupabaseApi api = SupabaseClients.getApi(session.url);
             String token = "Bearer " + session.accessToken;
-            api.getHabitV2(session.apiKey, token, queryMap).enqueue(new HabitV2FetchCallback(
+            api.getHabitV2(session.apiKey, token, queryMap).enqueue(new HabitFetchCallback(
                     this, isHabitEnabled, userId, habits, habitCompletion));
         }
 
@@ -632,7 +632,7 @@ public class FamilyHomeFragment extends Fragment {
     // 按年月查询云端习惯月度数据
     public final void fetchHabitMonthEvents(Context appContext, String currentUserId,
                                             List<int[]> allYearMonths, boolean isHabitEnabled,
-                                            MonthResultCallback callback) {
+                                            ListCallback callback) {
         UserSession session = AppPreferences.getCloudSupabaseConfig(appContext);
         LinkedHashMap<String, String> queryMap = new LinkedHashMap<>();
 

@@ -506,7 +506,7 @@ public class FamilyScheduleFragment2 extends Fragment {
                     }
                 }
             }
-            Collections.sort(items, new ItemComparator(2));
+            Collections.sort(items, new SortComparator(29));
             scheduleAdapter.setList(items);
 
         } else {

@@ -51,6 +51,8 @@ import app.sync.CloudRepository;
 import app.sync.dispatch.SqliteTodoDayStore;
 import app.store.StringUtils;
 import app.task.SwitchTask;
+import app.task.ListCallbackTask;
+import app.sync.dispatch.TodoDayQueryTask;
 import app.trackselection.ClickDispatcher;
 import blogger.EventDispatcher;
 import text.IntentBuilder;
@@ -196,12 +198,12 @@ public class FamilyTodoDayFragment extends Fragment {
             AtomicInteger finishedCount = new AtomicInteger(0);
             String[] textHolder = new String[1];
             SwitchTask merger = new SwitchTask(this, finishedCount, cloudItems, localItems, textHolder, 17);
-            BaseEmotionAdapter cloudCallback = new BaseEmotionAdapter(cloudItems, merger, textHolder, 0);
+            DualModeCallback cloudCallback = new DualModeCallback(cloudItems, merger, textHolder, 0);
             repository.runWithFreshTokenForCalendar(
                     cloudCallback,
                     new TodoDayQueryTask(repository, familyId, cloudCallback, 3));
             localStore.queryTodoDaysByDate(
-                    new BaseEmotionAdapter(localItems, merger, textHolder, 1),
+                    new DualModeCallback(localItems, merger, textHolder, 1),
                     familyId);
             return;
         }

@@ -50,7 +50,7 @@ public final class HabitAnalysisConsumer implements ObjectConsumer {
                 }
                 BasePopupWindow habitAnalysisPop = new HabitAnalysisPop(habitCalendarFragment.getActivity(), items);
                 habitAnalysisPop.setPopupGravity(80);
-                habitAnalysisPop.showPopupWindow((TextView) habitCalendarFragment.viewBinding.tvAnalysis);
+                habitAnalysisPop.showPopupWindow((TextView) habitCalendarFragment.viewBinding.third);
 
                 break;
             default:
@@ -60,7 +60,7 @@ public final class HabitAnalysisConsumer implements ObjectConsumer {
                 // The action runs when the habit feature is off or an access token is present.
                 // Only an enabled feature with no token stops here and shows the login toast.
                 if (!isHabitFeatureEnabled || !TextUtils.isEmpty(userSession.accessToken)) {
-                    com.bumptech.glide.c_2.t(habitCalendarFragment.requireContext().getApplicationContext()).G4(new CardNoteCallbackHub(habitCalendarFragment, 26));
+                    com.bumptech.glide.c_2.t(habitCalendarFragment.requireContext().getApplicationContext()).loadAllHabits(new CardNoteCallbackHub(habitCalendarFragment, 26));
                     return;
                 } else {
                     AppDataUtils.showLongToast(habitCalendarFragment.requireContext(), "请先登录云端账号");

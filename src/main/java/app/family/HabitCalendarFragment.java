@@ -67,7 +67,7 @@ public class HabitCalendarFragment extends Fragment {
     public HabitAdapter heatMapAdapter;
     public int year, month;
     public String todayDay;
-    public List<HabitV2Bean> allHabits = new ArrayList<>();
+    public List<HabitMonthBean> allHabits = new ArrayList<>();
     public boolean showArchived = false;
     public TextView archivedToggle;
     public String currentUserId = "";
@@ -76,6 +76,8 @@ public class HabitCalendarFragment extends Fragment {
     public final com.google.common.reflect.r_2
             limiter = new com.google.common.reflect.r_2(10);
     public boolean loading = false;
+    /** Refreshes the cloud session when the habit list answers 401 (HabitListCallback): r_2.N. */
+    public final com.google.common.reflect.r_2 authHelper = new com.google.common.reflect.r_2(0);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,7 +183,7 @@ public class HabitCalendarFragment extends Fragment {
 
         } else {
             mainHandler.post(new DeferredActionRunnable(this, false,null, 2));
-            new CloudRepository(this.requireContext().getApplicationContext(), 14).queryHabits(new androidx.media3.exoplayer.b_2(this, s, isChangeDate, 10));
+            new CloudRepository(this.requireContext().getApplicationContext(), 14).loadAllHabits(new androidx.media3.exoplayer.b_2(this, s, isChangeDate, 10));
         }
     }
 
@@ -503,18 +505,18 @@ public class HabitCalendarFragment extends Fragment {
             if (withCloud && withLocal) {
                 ArrayList monthList = new ArrayList<>();
                 AtomicInteger finishedCount = new AtomicInteger(0);
-                MonthMergeCallback mergeCallback = new MonthMergeCallback(fragment, finishedCount, monthList, list, 0);
+                TravelTaskRunnable mergeCallback = new TravelTaskRunnable(fragment, finishedCount, monthList, list, 0);
                 new CloudRepository(fragment.requireContext().getApplicationContext(), 14)
-                        .queryHabitMonths(fragment.year, fragment.month, withPrev, withNext, new MonthResultCollector(monthList, mergeCallback, 1));
+                        .loadMonthRecords(fragment.year, fragment.month, withPrev, withNext, new AddAllCallback(monthList, mergeCallback, 1));
                 // The cloud query here has byUser true, so the current user's cloud rows are
                 // excluded.
-                fragment.requestMonthData(true, withPrev, withNext, new MonthResultCollector(monthList, mergeCallback, 0));
+                fragment.requestMonthData(true, withPrev, withNext, new AddAllCallback(monthList, mergeCallback, 0));
             } else if (withCloud) {
                 // Cloud only: no user filter, so every row for these months is requested.
-                fragment.requestMonthData(false, withPrev, withNext, new MonthResultHandler(fragment, list, 0));
+                fragment.requestMonthData(false, withPrev, withNext, new ReplaceListCallback(fragment, list, 0));
             } else {
                 new CloudRepository(fragment.requireContext().getApplicationContext(), 14)
-                        .queryHabitMonths(fragment.year, fragment.month, withPrev, withNext, new MonthResultHandler(fragment, list, 1));
+                        .loadMonthRecords(fragment.year, fragment.month, withPrev, withNext, new ReplaceListCallback(fragment, list, 1));
             }
         }
     }

@@ -71,4 +71,9 @@ public final class ItemLoader {
             repo.fetchHabitMonthEvents(context, keyword, ranges, false, new EventDispatcher(nestedCallback, 20));
         }
     }
+
+    /** FamilyHomeFragment's habit section: the habits are loaded (the local ones, or the cloud ones once fetched). */
+    public final void onLoaded(List habits) {
+        dispatch(habits);
+    }
 }

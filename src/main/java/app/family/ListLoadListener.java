@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.sync.dispatch.MultiCallback;
 
 import cloud.melsatia.CloudCallbackResult;
-import cloud.melsatia.PendingAction;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -65,7 +64,7 @@ public final class ListLoadListener implements CloudCallbackResult {
                         app.sync.CloudRepository helper = owner.keyboardHelper;
                         MultiCallback callback = new MultiCallback(this, list, 16);
                         helper.getClass();
-                        helper.l(callback, new PendingAction(2, helper, callback));
+                        helper.queryAllBloggers(callback);
                     }
                 }
                 return;

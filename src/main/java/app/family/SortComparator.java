@@ -264,6 +264,10 @@ public final class SortComparator implements Comparator {
                 // Entries must hold Integer values. Largest first.
                 return Integer.compare((Integer) entry2.getValue(), (Integer) entry.getValue());
             }
+            case 29: {
+                // FamilyScheduleFragment2.showDay's busy list: earliest start first.
+                return Double.compare(((app.adapter.ScheduleTimeItem) obj).startTime, ((app.adapter.ScheduleTimeItem) obj2).startTime);
+            }
             default: {
                 Map.Entry entry = (Map.Entry) obj;
                 return Double.compare((Double) ((Map.Entry) obj2).getValue(), (Double) entry.getValue());

@@ -19,7 +19,6 @@ import app.habit.ui.HabitYearFragment;
 import app.holder.HabitLoader;
 import app.sync.ChainedCallback;
 import app.home.HomeFragment;
-import app.home.HomeTaskCallback;
 import app.galraria.ProgressController;
 import app.medication.MedMainFragment;
 import app.outfit.ClothingFragment;
@@ -32,7 +31,7 @@ import app.work.ui.WorkProjectFragment;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CloudLoginActivity;
-import com.quasavik.mylibrary.activity.PopActionCallback;
+import com.quasavik.mylibrary.activity.GoodsCountCallback;
 import com.quasavik.mylibrary.activity.SearchTextWatcher;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.bean.BillPayBean;
@@ -135,7 +134,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 26: {
                 // For this type the target is the callback wrapping the pop, not the pop itself.
-                GoodsDetailPop pop = (GoodsDetailPop) ((PopActionCallback) target).target;
+                GoodsDetailPop pop = (GoodsDetailPop) ((GoodsCountCallback) target).pop;
                 int defaultValue = GoodsDetailPop.DEFAULT_VALUE;
                 GoodsCountRepository.loadCount(pop.getContext(), pop.goods.getId(), new GoodsDetailListener(pop, 0));
                 UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
@@ -211,7 +210,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 18: {
-                ((TodoDayClickListener) ((HomeTaskCallback) ((CallbackDispatcher2) ((ChainedCallback) ((CallbackDispatcher) target).target).owner).target).owner).fragment.adapter.notifyDataSetChanged();
+                ((TodoDayClickListener) ((app.home.MultiCallback) ((CallbackDispatcher2) ((ChainedCallback) ((CallbackDispatcher) target).target).owner).target).owner).fragment.adapter.notifyDataSetChanged();
                 return;
             }
             case 17: {
@@ -267,7 +266,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                ((RecyclerView) ((MedMainFragment) target).binding.recyclerView).requestLayout();
+                ((RecyclerView) ((MedMainFragment) target).binding.d).requestLayout();
                 return;
             }
             case 11: {
@@ -306,7 +305,7 @@ public final class TaskRunnable implements Runnable {
             }
             case 7: {
                 SupplementYearFragment fragment = (SupplementYearFragment) target;
-                LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) fragment.binding.recyclerView).getLayoutManager();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) ((RecyclerView) fragment.binding.third).getLayoutManager();
                 if (layoutManager == null) return;
                 layoutManager.scrollToPositionWithOffset(fragment.month - 1, 0);
                 return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.media3.session.y1_2;
+import androidx.media3.session.TravelPlanData;
 
 import com.quasavik.mylibrary.activity.BackgroundTask;
 import com.quasavik.mylibrary.activity.CommonHelper;
@@ -97,7 +97,7 @@ public final class TravelTaskRunnable implements Runnable {
             habitFragment.applyHabits(calendarRoles);
             break;
         case 1:
-            RoleListFragment roleFragment = (RoleListFragment) owner;
+            FamilyHomeFragment roleFragment = (FamilyHomeFragment) owner;
             AtomicInteger count = (AtomicInteger) first;
             List savedRoles = (List) second;
             List profiles = (List) third;
@@ -106,7 +106,7 @@ public final class TravelTaskRunnable implements Runnable {
             // the fragment's handler.
             if (count.incrementAndGet() != 7) return;
 
-            roleFragment.handler.post(new DispatchRunnable(
+            roleFragment.mainHandler.post(new DispatchRunnable(
                 roleFragment, 4, savedRoles, profiles));
             break;
         case 2: {
@@ -247,30 +247,30 @@ public final class TravelTaskRunnable implements Runnable {
             }
 
             // Only files tagged exactly "travel_plan_v1" are accepted.
-            if (!TextUtils.equals("travel_plan_v1", parsed.title)) {
+            if (!TextUtils.equals("travel_plan_v1", parsed.format)) {
                 handler.post(new ImportErrorReporter(callback, 2));
                 return;
             }
-            y1_2 data = parsed.controller;
+            TravelPlanData data = parsed.controller;
 
             TravelPlanBean plan = new TravelPlanBean();
             // A new id is generated on every import, so importing the same file twice creates two
             // plans.
             plan.setId(UUID.randomUUID().toString().replace("-", ""));
-            plan.setName(TextUtils.isEmpty((String) data.d) ? "导入行程" : (String) data.d);
+            plan.setName(TextUtils.isEmpty((String) data.name) ? "导入行程" : (String) data.name);
             // A missing start date becomes today and a missing end date becomes the start date. An
             // end date that sorts before the start is raised to it. The comparison is by string,
             // so it matches date order only when both dates use the same zero-padded layout.
-            String baseDate = TextUtils.isEmpty((String) data.e) ? AppUtils.todayDate() : (String) data.e;
-            String endDate = TextUtils.isEmpty((String) data.f) ? baseDate : (String) data.f;
+            String baseDate = TextUtils.isEmpty((String) data.startDate) ? AppUtils.todayDate() : (String) data.startDate;
+            String endDate = TextUtils.isEmpty((String) data.endDate) ? baseDate : (String) data.endDate;
             if (baseDate.compareTo(endDate) > 0) endDate = baseDate;
             plan.setStartDate(baseDate);
             plan.setEndDate(endDate);
-            plan.setRemark(data.g == null ? "" : (String) data.g);
-            plan.setCount(data.a);
-            plan.setContactId(data.h == null ? "" : (String) data.h);
+            plan.setRemark(data.remark == null ? "" : (String) data.remark);
+            plan.setCount(data.count);
+            plan.setContactId(data.contactId == null ? "" : (String) data.contactId);
 
-            List<Long> rawNoteIds = (List<Long>) data.i;
+            List<Long> rawNoteIds = (List<Long>) data.personalNoteIdList;
             // Drops null and non-positive ids and removes duplicates while keeping first-seen
             // order. Example: [3, 0, 3, null, 5] is stored as "3,5".
             Set<Long> cleanIds = new LinkedHashSet<>();
@@ -286,8 +286,8 @@ public final class TravelTaskRunnable implements Runnable {
                 noteIdStr.append(nid);
             }
             plan.setPersonalNoteIds(noteIdStr.toString());
-            plan.setMultiPlaceEnabled(data.b);
-            plan.setPlaceNames(data.j == null ? "" : (String) data.j);
+            plan.setMultiPlaceEnabled(data.multiPlaceEnabled);
+            plan.setPlaceNames(data.placeNames == null ? "" : (String) data.placeNames);
 
             List<TravelPlanInfoBean> infoList = new ArrayList<>();
             // Events link to schedule items by title. A null title is keyed as "". When two items
@@ -346,8 +346,8 @@ public final class TravelTaskRunnable implements Runnable {
                 for (ImportResult track : rawTracks) {
                     // Tracks with a non-positive id are skipped. For a repeated id, the last name
                     // read is kept.
-                    if (track == null || track.id <= 0) continue;
-                    trackNames.put(track.id, track.name == null ? "" : track.name);
+                    if (track == null || track.code <= 0) continue;
+                    trackNames.put(track.code, track.message == null ? "" : track.message);
                 }
             }
 

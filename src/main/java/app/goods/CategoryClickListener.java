@@ -60,7 +60,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
         SelectionState selectionState = (SelectionState) this.fragment.subclassAdapter.getData().get(itemPosition);
         String categoryName = selectionState.title;
 
-        LinearLayoutManager layoutManager = (LinearLayoutManager) this.fragment.goodsList.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) this.fragment.goodsRecyclerView.getLayoutManager();
         if (layoutManager != null) {
             for (int i = 0; i < this.fragment.goodsAdapter.getItemCount(); i++) {
                 GoodsBean goodsBean = (GoodsBean) this.fragment.goodsAdapter.getData().get(i);

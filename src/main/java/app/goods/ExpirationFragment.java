@@ -43,7 +43,7 @@ public class ExpirationFragment extends Fragment {
     public MultiTypeAdapter5 categoryAdapter;
     public ArrayList<GoodsCountBean> goodsList;
     public RecyclerView categoryRecyclerView, recyclerView;
-    public ExpirationCallback callback;
+    public com.quasavik.mylibrary.activity.GoodsActionHandler callback;
     /**
      * Set from the "position" argument. Any value other than 0 shows the expired group.
      */

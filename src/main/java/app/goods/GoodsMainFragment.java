@@ -42,8 +42,6 @@ import app.callbacks.MultiActionCallback;
 import app.text.ShowGoodsDetailCallback;
 import app.sync.dispatch.MultiCallback;
 import app.family.CallbackDispatcher;
-import family.ItemClickDispatcher;
-import handler.AdapterEventHandler;
 import app.holder.TaggedCallback;
 import app.localdata.LocalDataUtils;
 import model.TitleSubtitle;
@@ -80,6 +78,25 @@ public class GoodsMainFragment extends Fragment {
     /**
      * Filters by selectedClass as it is when the call is made, not when the load finishes.
      */
+    // The names other classes call these members by (TaskCallback kind 24, sync.dispatch.MultiCallback).
+    public static final int defaultMode = 0;
+
+    public static void queryGoods(GoodsMainFragment goodsMainFragment, List list, ArrayList arrayList) {
+        reloadGoods(goodsMainFragment, list, arrayList);
+    }
+
+    public final void showCountPopup(GoodsBean goodsBean, int position) {
+        showCountAddPop(goodsBean, position);
+    }
+
+    public final void onItemSelected(int position, GoodsBean goodsBean) {
+        onGoodsClick(position, goodsBean);
+    }
+
+    public final void loadGoodsByClass() {
+        refreshGoods();
+    }
+
     public static void reloadGoods(GoodsMainFragment goodsMainFragment, List list, ArrayList arrayList) {
         LocalDataUtils.loadGoodsCategories(goodsMainFragment.requireContext(), new CategoryFilterCallback(goodsMainFragment.selectedClass, new TaggedCallback(goodsMainFragment, list, arrayList, 12), 0));
     }
@@ -286,17 +303,17 @@ public class GoodsMainFragment extends Fragment {
         this.goodsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
         MultiTypeAdapter2 multiTypeAdapter2 = new MultiTypeAdapter2(15, 0);
         this.categoryAdapter = multiTypeAdapter2;
-        multiTypeAdapter2.getDraggableModule().d = new CategoryClickListener(this);
-        this.categoryAdapter.getDraggableModule().b = true;
+        multiTypeAdapter2.getDraggableModule().setOnItemDragListener(new CategoryClickListener(this));
+        this.categoryAdapter.getDraggableModule().setDragEnabled(true);
         this.categoriesRecyclerView.setAdapter(this.categoryAdapter);
-        this.categoryAdapter.o = new ItemClickDispatcher(this, 3);
+        this.categoryAdapter.setOnItemClickListener(new callback.TaggedCallback(this, 3));
         MultiItemAdapter2 multiItemAdapter2 = new MultiItemAdapter2(8, AppPreferences.isGoodsShowPrice(requireContext()));
         this.goodsAdapter = multiItemAdapter2;
         this.goodsRecyclerView.setAdapter(multiItemAdapter2);
         this.goodsAdapter.addChildClickViewIds(R.id.iv_reduce, R.id.tv_count, R.id.iv_increase, R.id.iv_pk);
         com.chad.library.adapter.base.BaseQuickAdapter adapter = this.goodsAdapter;
         adapter.setOnItemClickListener(new GoodsActionListener(this, 2));
-        adapter.setOnItemLongClickListener(new AdapterEventHandler(this, 14));
+        adapter.setOnItemLongClickListener(new app.contact.CallbackDispatcher(this, 14));
         adapter.setOnItemChildClickListener(new GoodsActionListener(this, 3));
         String str = this.selectedClass;
         // que is true when no class was restored, and is handed to the category load callback.

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.adapter.ItemTypeAdapter;
-import family.ItemClickDispatcher;
+import callback.TaggedCallback;
 import app.holder.MultiTaskCallback;
 import store.GoodsStatusStore;
 
@@ -90,7 +90,7 @@ public class GoodsStatusFragment extends Fragment {
         this.statusAdapter.addChildClickViewIds(R.id.iv_del, R.id.iv_edit);
         com.chad.library.adapter.base.BaseQuickAdapter adapter = this.statusAdapter;
         adapter.setOnItemChildClickListener(new GoodsStatusClickHandler(this));
-        adapter.setOnItemClickListener(new ItemClickDispatcher(this, 4));
+        adapter.setOnItemClickListener(new TaggedCallback(this, 4));
         this.recyclerView.setAdapter(adapter);
         // Must run after statusAdapter is created, because loadStatuses writes into it.
         loadStatuses();

@@ -52,7 +52,7 @@ import app.data3.AppDatabaseQueries;
 import app.emotion.remote.EmotionRepository;
 import app.localdata.LocalDataUtils;
 import app.family.SortComparator;
-import store.AppDataUtils;
+import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 import app.dispatch.UiHelper;
@@ -284,7 +284,7 @@ public class ReviewModuleFragment extends Fragment {
                 if (dataAdapter != null) dataAdapter.setList(consumeItems);
             } else if ("饮食".equals(moduleKey)) {
                 List<FoodEatBean> eats = AppDatabaseQueries.queryFoodEatsByDate(requireContext().getApplicationContext(), date);
-                List<FoodTypeBean> foodTypes = AppDataUtils.queryFoodTypes(requireContext().getApplicationContext());
+                List<FoodTypeBean> foodTypes = AppDataUtils.getFoodTypes(requireContext().getApplicationContext());
                 java.util.Map<Object, Object> typeMap = new java.util.HashMap<>();
                 for (FoodTypeBean ft : foodTypes) {
                     typeMap.put(ft.id, ft.name);

@@ -19,7 +19,6 @@ import com.quasavik.mylibrary.utils.UriCommandHandlers;
 import com.quasavik.mylibrary.widget.HeatMapView4;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.common.ValueHolder;
 import app.habit.task.ResultListener;
 import app.sync.CloudRepository;
 import androidx.viewbinding.ViewBinding;
@@ -78,7 +77,7 @@ public final class HabitLoader implements ViewBinding, ResultListener {
     /**
      * Delegates with kind 8, which h() and getContainer() treat like the default case.
      */
-    public HabitLoader(ValueHolder container, ValueHolder activity, String title, String description, String color, String multiple, androidx.core.view.z_2 showType) {
+    public HabitLoader(Object container, Object activity, String title, String description, String color, String multiple, Object showType) {
         this(container, activity, title, description, color, multiple, showType, 8);
     }
 
@@ -218,7 +217,7 @@ public final class HabitLoader implements ViewBinding, ResultListener {
             } else {
                 // With no range at all, only the current month is queried. The callback is built
                 // with 1 instead of the 0 used for range queries.
-                storageSource.queryHabitMonth(bean.getId(), currentYear, currentMonth, new HabitLogQueryCallback(startDate, endDate, collector, 1));
+                storageSource.loadHabitMonth(bean.getId(), currentYear, currentMonth, new HabitLogQueryCallback(startDate, endDate, collector, 1));
             }
         }
     }

@@ -65,7 +65,6 @@ import app.bill.ui.BillAnalysisFragment;
 import androidx.viewbinding.ViewBinding;
 import calendar.CalendarMainFragment;
 import calendar.ResultCallback;
-import callback.DayCallback;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import app.reflection.CallbackDispatcher;
@@ -479,7 +478,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
         FragmentActivity activity = fragment.requireActivity();
         TravelPlanHomeFragment host = (TravelPlanHomeFragment)this.owner;
         List planInfos = host.planInfos;
-        DayCallback callback = new DayCallback(this, day, 5);
+        app.ui.callback.TaggedCallback callback = new app.ui.callback.TaggedCallback(this, day, 5);
         // plan must already be loaded here; it is dereferenced without a null check, unlike in
         // scheduleReminder.
         String planId = host.plan.getId();
@@ -657,7 +656,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 String content = (String)this.second;
                 ListenerC listener = (ListenerC)this.third;
                 TravelCallback travelCallback = (TravelCallback)this.owner;
-                CellText.importPlan(repository, content, listener, travelCallback);
+                CellText.reportImportResult(repository, content, listener, travelCallback);
                 break;
             default:
                 Void ignored = (Void)result;

@@ -31,8 +31,8 @@ import app.reflection.ReflectionMonthFragment;
 import app.reflection.ReflectionMonthHomeFragment;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
-import review.ReviewCallback;
-import store.AppStore;
+import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
+import app.localdata.LocalDataUtils;
 import app.supplement.SupplementCallback;
 import app.supplement.SupplementNavigator;
 import app.habit.task.ResultListener;
@@ -44,7 +44,7 @@ import app.water.FragmentCallback;
 import app.water.WaterFragment;
 
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.ActivityCallback;
+import com.quasavik.mylibrary.activity.ImportCallback;
 import com.quasavik.mylibrary.activity.MarkdownTestActivity;
 import com.quasavik.mylibrary.activity.MarkdownTestListener;
 import com.quasavik.mylibrary.activity.MoodActivity;
@@ -322,8 +322,8 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 return;
             case 22: {
                 CallbackDispatcher2 dispatcher = (CallbackDispatcher2) owner;
-                if (((TodoDayFragment) ((ReviewCallback) dispatcher.target).target).fragment.getContext() != null) {
-                    AppDataUtils.showLongToast(((TodoDayFragment) ((ReviewCallback) dispatcher.target).target).fragment
+                if (((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner).fragment.getContext() != null) {
+                    AppDataUtils.showLongToast(((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner).fragment
                             .getContext(), message);
                 }
                 return;
@@ -370,7 +370,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                     String name = (String) value;
                     String title = (String) callback;
                     int code = label.code;
-                    fragment.reviewManager.queryByCategory(new ReviewCallback(title, name, code, 1, fragment), name);
+                    fragment.reviewManager.queryByCategory(new app.home.MultiCallback(title, name, code, 1, fragment), name);
                 } else {
                     // No category yet: create the monthly review category first
                     ((ReflectionMonthFragment) owner).reviewManager.addCategory(new CallbackDispatcher2(this, 21),
@@ -401,7 +401,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 // added. Otherwise the result is dropped.
                 if (fragment.isAdded()) {
                     ((WaterBean) value).setCreateTime((String) this.callback);
-                    AppStore.updateWater(fragment.requireContext(), fragment.record, new FragmentCallback(fragment, 1));
+                    LocalDataUtils.saveWaterRecord(fragment.requireContext(), (WaterBean) value, new FragmentCallback(fragment, 1));
                     UiHelper.postFlagState(EventBus.getDefault());
                 }
                 return;
@@ -540,7 +540,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
             // callback is the list of folders, indexed by the clicked position. The folder is set
             // before openFolder and updateAddButton run.
             case 25: {
-                ActivityCallback activityCallback = (ActivityCallback) value;
+                ImportCallback activityCallback = (ImportCallback) value;
                 CodeLabel codeLabel = (CodeLabel) ((List) callback).get(i);
                 MarkdownTestListener listener = (MarkdownTestListener) activityCallback.target;
                 MarkdownTestActivity activity = listener.activity;
@@ -818,14 +818,14 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
             case 22: {
                 CallbackDispatcher2 dispatcher = (CallbackDispatcher2) owner;
                 // Nothing happens once the fragment has no context.
-                if (((TodoDayFragment) ((ReviewCallback) dispatcher.target).target).fragment.getContext() == null) {
+                if (((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner).fragment.getContext() == null) {
                     return;
                 }
 
                 // An existing tag with the same name stops the add with a message.
                 for (CountedPair pair : (List<CountedPair>) list) {
                     if (pair.first.equals((String) value)) {
-                        AppDataUtils.showLongToast(((TodoDayFragment) ((ReviewCallback) dispatcher.target).target)
+                        AppDataUtils.showLongToast(((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner)
                                 .fragment.getContext(), "该标签已存在");
                         return;
                     }
@@ -835,9 +835,9 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 // The new tag's count is the number of existing tags. For example, 4 existing tags
                 // give 4.
                 countedPair.count = list.size();
-                Fragment fragment = ((TodoDayFragment) ((ReviewCallback) dispatcher.target).target).fragment;
-                AppStore.get(fragment.requireContext().getApplicationContext())
-                        .addTag(countedPair, new CallbackDispatcher(this, 6));
+                Fragment fragment = ((TodoDayClickListener) ((app.home.MultiCallback) dispatcher.target).owner).fragment;
+                LocalDataUtils.getTagService(fragment.requireContext().getApplicationContext())
+                        .insertTag(countedPair, new CallbackDispatcher(this, 6));
                 return;
             }
             case 23:

@@ -23,14 +23,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import animation.AnimationOptions;
 import app.adapter.SummaryCallback;
 import app.cloud2.ResultCallback;
 import app.habit.task.ResultListener;
-import app.home.Listener;
-import app.home.Listener2;
+import app.home.HabitHistoryCallback;
 import app.home.TodoAggregationFragment;
-import app.player2.PlayerFactory;
 import app.sync.CloudRepository;
 import app.task3.ListenerC;
 import app.travel.async.TravelCallback;
@@ -122,14 +119,14 @@ public final class TaskCallback
                 ListenerC ctx = (ListenerC) callback;
                 TravelCallback tcb = (TravelCallback) options;
                 String[] headers = CellText.columnHeaders;
-                AbstractCollection<String> maps = (LinkedHashSet) ((androidx.appcompat.widget.d0_2) ctx.placeSelection).c;
+                AbstractCollection<String> maps = (LinkedHashSet) ((androidx.appcompat.widget.d0_2) ctx.state).c;
                 // The plan is saved as multi-place only when at least one place is selected. With
                 // a null plan or an empty selection, the result is reported without saving.
                 if (plan != null && !maps.isEmpty()) {
                     // The copy keeps the insertion order of the LinkedHashSet.
                     plan.setPlaceNameList(new ArrayList<>(maps));
                     plan.setMultiPlaceEnabled(true);
-                    repo.savePlan(plan, new TravelEventHolder(repo, imgUrl, ctx, tcb, 15));
+                    repo.savePlan(plan, new MultiTaskCallback(repo, imgUrl, ctx, tcb, 15));
                 } else {
                     CellText.reportImportResult(repo, imgUrl, ctx, tcb);
                 }
@@ -137,6 +134,12 @@ public final class TaskCallback
             default:
                 handleLoaded((List<?>) e);
         }
+    }
+
+    /** app.cloud2.ResultCallback's error: the same as onError3. */
+    @Override
+    public final void onError(String message) {
+        onError3(message);
     }
 
     @Override
@@ -216,7 +219,7 @@ public final class TaskCallback
                 return;
             }
             case 3: {
-                ArrayList list = com.bumptech.glide.d_2.filterTodos((String) primary, (String) secondary, (String) counter, cards);
+                ArrayList list = com.bumptech.glide.d_2.filterTodos((String) primary, (String) secondary, (String) counter, (List) cards);
                 ListHolder holder = new ListHolder();
                 holder.entries.addAll(list);
                 // The index is capped at 100. For example, 250 entries give 100 and 40 entries
@@ -267,8 +270,8 @@ public final class TaskCallback
         Object remaining = counter;
         ((int[]) remaining)[0]--;
         if (((int[]) remaining)[0] == 0) {
-            Listener listener = (Listener) callback;
-            ((Listener2) listener).onComplete((Map<?, ?>) primary);
+            HabitHistoryCallback listener = (HabitHistoryCallback) callback;
+            listener.onLoaded((Map<?, ?>) primary);
         }
     }
 

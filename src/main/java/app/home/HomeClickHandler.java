@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.support.v4.media.DateFormatHelper;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import com.bumptech.glide.CommonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.AppSearchActivity;
@@ -48,7 +46,7 @@ import com.quasavik.mylibrary.activity.MedActivity;
 import com.quasavik.mylibrary.activity.MenstrualRecordActivity;
 import com.quasavik.mylibrary.activity.MoodActivity;
 import com.quasavik.mylibrary.activity.MovieActivity;
-import com.quasavik.mylibrary.activity.NotificationActivity;
+import com.quasavik.mylibrary.activity.NotificationListActivity;
 import com.quasavik.mylibrary.activity.OutfitActivity;
 import com.quasavik.mylibrary.activity.PhoneSettingActivity;
 import com.quasavik.mylibrary.activity.QrCodeScanActivity;
@@ -89,7 +87,7 @@ import com.quasavik.mylibrary.widget.WidgetStateMarker;
 import com.lxj.xpopup.core.BasePopupView;
 
 import calendar.DispatchRunnable;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import databinding.ActivityMainBinding;
 import app.family.CallbackDispatcher2;
 import app.family.TaskRunnable;
@@ -100,9 +98,7 @@ import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import travel.IntCallback;
-import trip.TravelPlanStore;
 import app.dispatch.UiHelper;
-import usage.AppUsageUtils;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -310,7 +306,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
             else {
                 // Today's date as yyyy-MM-dd is used as a LIKE prefix, so only records whose
                 // record_time starts with today's date are counted.
-                final String format = DateFormatHelper.formatToday(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
+                final String format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                 final SQLiteOpenHelper appDatabaseHelper2 = new AppDatabaseHelper(context2);
                 final SQLiteDatabase readableDatabase2 = appDatabaseHelper2.getReadableDatabase();
                 int takenCount = 0;
@@ -419,7 +415,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 final Context context3 = home.getContext();
                 int titleColor;
                 if (context3 != null) {
-                    titleColor = ColorCompat.getColor(context3, R.color.color_title_2);
+                    titleColor = ContextCompat.getColor(context3, R.color.color_title_2);
                 }
                 else {
                     titleColor = 0;
@@ -432,7 +428,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 text.setSpan(span, 0, 1, 33);
                 final Context context4 = home.getContext();
                 if (context4 != null) {
-                    redColor = ColorCompat.getColor(context4, R.color.color_red);
+                    redColor = ContextCompat.getColor(context4, R.color.color_red);
                 }
                 text.setSpan(new ForegroundColorSpan(redColor), 1, string4.length(), 33);
                 home.binding.tvMedicineCount.setText(text);
@@ -499,7 +495,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 return;
             }
             case 16: {
-                UiHelper.startActivity(home.getMainActivity(), NotificationActivity.class);
+                UiHelper.startActivity(home.getMainActivity(), NotificationListActivity.class);
                 return;
             }
             case 17: {
@@ -576,7 +572,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                         final HashSet set = new HashSet<>(list);
                         // The order of the usage entries is kept, and bound apps not among them
                         // follow in their original order.
-                        final ArrayList recentApps = AppUsageUtils.getRecentUsage(home.getAppContext(), 20, Calendar.getInstance(), false);
+                        final ArrayList recentApps = new ArrayList(app.data2.AppDataUtils.getTopOpenedApps(home.getAppContext(), 20, Calendar.getInstance(), false));
                         final ArrayList<String> ordered = new ArrayList<String>();
                         for (Map.Entry entry : (ArrayList<Map.Entry>) recentApps) {
                             if (set.contains(entry.getKey())) {
@@ -856,7 +852,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                 final Map.Entry entry = (Map.Entry) home.appRecommendAdapter.getData().get(i);
                 final String key = (String) entry.getKey();
                 final String value = (String) entry.getValue();
-                CommonUtils.openApp(home.getActivity(), key, new DispatchRunnable(home, 6, key, value));
+                com.bumptech.glide.c_2.S(home.getActivity(), key, new DispatchRunnable(home, 6, key, value));
                 return;
             }
             case 11: {
@@ -963,7 +959,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                     case "旅游计划":
                         // The travel entry starts no activity here; it loads the current plan and
                         // hands it to a callback.
-                        TravelPlanStore.getInstance(home.getAppContext()).loadCurrentPlan(new CallbackDispatcher2(home, 13));
+                        app.disposal.HabitUtils.createTravelPlanService(home.getAppContext()).fetchAll(new CallbackDispatcher2(home, 13));
                         break;
                     case "文章链接":
                         UiHelper.startActivity(home.getMainActivity(), ArticleLinkManageActivity.class);

@@ -26,20 +26,19 @@ import com.quasavik.mylibrary.utils.PlanLoadCallback;
 import com.quasavik.mylibrary.widget.HabitWidgetProvider;
 
 import app.callbacks.MultiActionCallback;
-import appwidget.AppWidgetUtils;
-import callbacks.CallbackDispatcher;
-import callbacks.IndexedCallback;
+import app.dispatch.UiHelper;
+import app.family.CallbackDispatcher;
+import app.family.CallbackDispatcher2;
 import callback.TaggedCallback;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import org.greenrobot.eventbus.EventBus;
-import listeners.ResultListener;
+import app.habit.task.ResultListener;
 import notes.NoteResultCallback;
-import reflection.ReflectionCallback;
 import app.reflection.ReflectionMonthFragment;
 import tasks.MultiArgCallback;
 import app.store.StringUtils;
-import travel.TravelAsyncCallback;
+import app.travel.async.TravelCallback;
 import travel.plan.PlanInfoListFragment;
 
 import java.io.Serializable;
@@ -51,7 +50,7 @@ import java.util.List;
  * and count mean different things per type, so each constructor must fill them in the shape its
  * branches cast to.
  */
-public final class MultiCallback implements ResultListener, NoteResultCallback, TagCallback, TravelAsyncCallback, ActionHandler, PlanLoadCallback, com.journeyapps.barcodescanner.m_2 {
+public final class MultiCallback implements ResultListener, NoteResultCallback, TagCallback, TravelCallback, ActionHandler, PlanLoadCallback {
     public final int type;
     public Object payload;
     public Object extra;
@@ -175,7 +174,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                 // Every HabitWidgetProvider instance is told its list data changed. The same ids
                 // then go out in an update broadcast so the provider redraws.
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
-                int[] widgetIds = AppWidgetUtils.getWidgetIds(context, HabitWidgetProvider.class, manager);
+                int[] widgetIds = UiHelper.getWidgetIds(context, HabitWidgetProvider.class, manager);
                 for (int widgetId : widgetIds) {
                     manager.notifyAppWidgetViewDataChanged(widgetId, R.id.list_view);
                 }
@@ -230,7 +229,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                         updatedContent = StringUtils.joinWithSeparator(content, "\n\n", generatedContent);
                     }
                     reflectionFragment.reviewManager.updateNoteContent(note.id, updatedContent,
-                            new ReflectionCallback(reflectionFragment, 0));
+                            new app.reflection.CallbackDispatcher(reflectionFragment, 0));
                 } else {
                     reflectionFragment.reviewManager.submitNoteRecord(
                             (String) extra, generatedContent, count,
@@ -258,7 +257,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                     // The popup is anchored to the view in extra, and the selection is reported
                     // with the bean and count.
                     tagSelectPop.tagCallback = new MultiActionCallback(this, (TodoDayBean) payload, count, 16);
-                    tagSelectPop.tagListener = new IndexedCallback(this, 25);
+                    tagSelectPop.tagListener = new CallbackDispatcher2(this, 25);
                     tagSelectPop.popupHelper.popupGravity = Gravity.BOTTOM;
                     tagSelectPop.showPopupWindow((View) extra);
                 }

@@ -8,7 +8,7 @@ import app.data2.WeekStore;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.RoleTask;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.utils.SlotPosition;
+import com.quasavik.mylibrary.utils.TimeSlot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * early exit.
  */
 public final class RoleQueryCallback implements WeekResultCallback {
-    public RoleQueryCallback(TodoAggregationFragment fragment, SlotPosition position, RoleTask role, WeekStore callback, List weeks, int index, Runnable onDone) {
+    public RoleQueryCallback(TodoAggregationFragment fragment, TimeSlot position, RoleTask role, WeekStore callback, List weeks, int index, Runnable onDone) {
         this.fragment = fragment;
         this.position = position;
         this.role = role;
@@ -29,7 +29,7 @@ public final class RoleQueryCallback implements WeekResultCallback {
     }
 
     public final TodoAggregationFragment fragment;
-    public final SlotPosition position;
+    public final TimeSlot position;
     public final RoleTask role;
     public final WeekStore callback;
     public final List weeks;
@@ -53,7 +53,7 @@ public final class RoleQueryCallback implements WeekResultCallback {
         // Popup items are replaced only when the slot falls in the shown week.
         ArrayList<CalendarWeekBean> sortedWeeks = TodoAggregationFragment.sortRolesByFirstSeen(fragment, loadedWeeks);
 
-        SlotPosition thisBean = position;
+        TimeSlot thisBean = position;
         if (thisBean.date.equals(fragment.weekStartDate)) {
             fragment.rolePopItems = sortedWeeks;
         }
@@ -71,7 +71,7 @@ public final class RoleQueryCallback implements WeekResultCallback {
             List<CalendarWeekBean.PositionBean> positions = found.getPositions();
             // Found is an element of sortedWeeks, so appending the slot also changes rolePopItems
             // when that list was just assigned.
-            positions.add(new CalendarWeekBean.PositionBean(thisBean.day, thisBean.start, thisBean.end));
+            positions.add(new CalendarWeekBean.PositionBean(thisBean.week, thisBean.hourPosition, thisBean.hour));
 
             TaggedCallback callback3 = new TaggedCallback(this, 14);
             callback.updateWeek(found, found, callback3);

@@ -30,8 +30,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 public final class MedDetailListener implements
         ObjectConsumer,
         MedicineSelectListener,
-        c_2,
-        a_2 {
+        OnItemClickListener,
+        OnItemChildClickListener {
 
     public final MedMainFragment fragment;
     public final int kind;

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
 
 import app.adapter.ItemAdapter;
 import app.adapter.MediaAdapter;
@@ -133,10 +132,10 @@ public class MovieFragment extends Fragment {
             movieFragment.spanCount = i;
             // Read before the span change so the same item can be restored afterwards.
             int i2 = movieFragment.gridLayoutManager.findFirstVisibleItemPosition();
-            movieFragment.gridLayoutManager.D1(movieFragment.spanCount);
-            r0_2 register2 = movieFragment.movieAdapter;
+            movieFragment.gridLayoutManager.setSpanCount(movieFragment.spanCount);
+            RecyclerView.Adapter register2 = movieFragment.movieAdapter;
             if (register2 != null) {
-                register2.d();
+                register2.notifyDataSetChanged();
             }
             // -1 means no position to restore; an index not below the adapter's a() is not
             // scrolled to.

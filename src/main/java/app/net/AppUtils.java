@@ -1090,6 +1090,21 @@ public abstract class AppUtils {
                 : new MovieDao(context.getApplicationContext());
     }
 
+    /** The name TimePickerListener and the water screens call the water store by. */
+    public static WaterOperations createDeviceLoader(Context context) {
+        return createWaterOperations(context);
+    }
+
+    /** ToastRunnable's name for showToastSafely (a toast from the main thread). */
+    public static void showToastOnMain(Context context, String message) {
+        showToastSafely(context, message);
+    }
+
+    /** BackupTask's name for zipImages (the pictures and the given file as a shareable zip). */
+    public static Uri zipFilesToUri(Context context, File file) throws IOException {
+        return zipImages(context, file);
+    }
+
     public static WaterOperations createWaterOperations(Context context) {
         return AppPreferences.isWaterFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
                 ? new CloudRepository(context.getApplicationContext(), 10)

@@ -3,7 +3,7 @@ package app.network;
 import com.google.gson.GsonBuilder;
 import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
-import app.concurrent.UiExecutor;
+import com.quasavik.mylibrary.activity.MainThreadExecutor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -39,7 +39,7 @@ public abstract class SupabaseClients {
         // The UiExecutor is installed as the callback executor only when requested. Otherwise
         // Retrofit keeps its default.
         if (callbackExecutorOnMain) {
-            builder.callbackExecutor(new UiExecutor(1));
+            builder.callbackExecutor(MainThreadExecutor.INSTANCE);
         }
         return builder.build();
     }

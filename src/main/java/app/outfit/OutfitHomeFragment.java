@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import display.DisplayUtils;
 
 import app.disposal.HabitUtils;
 
@@ -194,7 +193,7 @@ public class OutfitHomeFragment extends Fragment {
                     .z(new com.bumptech.glide.request.RequestOptions()
                             .w(
                                     new CenterCrop(),
-                                    new RoundedCorners(DisplayUtils.dpToPx(ivCover.getContext(), 10f))
+                                    new RoundedCorners(app.net.AppUtils.dpToPx(ivCover.getContext(), 10f))
                             )
                             .l(R.mipmap.icon_no_cover)
                             .g(R.mipmap.icon_no_cover))

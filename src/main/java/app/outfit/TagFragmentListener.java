@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.dispatch.UiHelper;
 
-import family.TagActionDispatcher;
+import app.family.TaskRunnable;
 
 import function.ObjectConsumer;
 
@@ -94,7 +94,7 @@ public final class TagFragmentListener implements ObjectConsumer, OnItemClickLis
                         String tagId = tag.id;
                         if (!TextUtils.equals("all", tagId)) {
                             Context context = fragment.requireContext();
-                            TagActionDispatcher dispatcher = new TagActionDispatcher(fragment, 13);
+                            TaskRunnable dispatcher = new TaskRunnable(fragment, 13);
                             AppUtils.showTagMenu(context, view, tagId, tag.name, dispatcher);
                         }
                     }

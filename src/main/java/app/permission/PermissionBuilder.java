@@ -3,6 +3,7 @@ package app.permission;
 import android.content.Context;
 import android.content.Intent;
 
+import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.quasavik.mylibrary.R;

@@ -9,7 +9,7 @@ import com.quasavik.mylibrary.activity.BillSearchActivity;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.BillPayMonthItemBean;
 import com.quasavik.mylibrary.pop.BillQuadrantListBottomPop;
-import com.quasavik.mylibrary.pop.PageSelectListener;
+import com.quasavik.mylibrary.pop.ContentSwitchListener;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.widget.OnMonthSearchListener;
 
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Kind 0 opens a day's bills from the month calendar. Any other kind opens the bills for a diff
  * row's class and subclass.
  */
-public final class BillPageCallbacks implements c_2, OnMonthSearchListener, PageSelectListener {
+public final class BillPageCallbacks implements OnItemClickListener, OnMonthSearchListener, ContentSwitchListener {
 	public final int kind;
 	public final MonthBillFragment fragment;
 

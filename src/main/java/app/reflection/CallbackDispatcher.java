@@ -59,7 +59,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.adapter.TravelPlanItem;
 import app.adapter.TypedTextItem;
 import app.adapter.WeekDayAdapter2;
-import app.callback.DispatchCallback;
 import app.cloud.MovieResultCallback;
 import app.cloud2.ResultCallback;
 import app.data2.WeekResultCallback;
@@ -102,8 +101,7 @@ import travel.plan.TravelTimelineFragment;
  * Shared callback whose behaviour is selected by {@link #kind}.
  */
 public final class CallbackDispatcher implements MovieResultCallback, ResultCallback, WeekResultCallback,
-        WidgetLogger, QueryListener, ActionHandler, TagCallback, Resettable, TravelCallback, ResultListener,
-        DispatchCallback {
+        WidgetLogger, QueryListener, ActionHandler, TagCallback, Resettable, TravelCallback, ResultListener {
     /**
      * Object the current kind works on. Its runtime type must match what that kind casts it to, or
      * the call throws ClassCastException.

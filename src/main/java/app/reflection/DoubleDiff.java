@@ -6,11 +6,11 @@ package app.reflection;
 public final class DoubleDiff {
     public final double first;
     public final double second;
-    public final double diff;
+    public final double difference;
 
     public DoubleDiff(double first, double second) {
         this.first = first;
         this.second = second;
-        this.diff = first - second;
+        this.difference = first - second;
     }
 }

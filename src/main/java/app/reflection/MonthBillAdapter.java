@@ -62,7 +62,7 @@ public final class MonthBillAdapter extends BaseQuickAdapter {
                 percentText.append(monthBillFragment.formatPercent(diffItem.changePercent));
                 baseViewHolder.setText(R.id.tv_diff_percent, percentText.toString());
                 int neutralColor = ContextCompat.getColor(baseViewHolder.itemView.getContext(), R.color.color_title_4);
-                double d = diffItem.changeRate;
+                double d = diffItem.changePercent;
                 // Near-zero change stays neutral; a rise is red, a drop green.
                 if (Math.abs(d) < 1.0E-6d) {
                     baseViewHolder.setTextColor(R.id.tv_diff_percent, neutralColor);

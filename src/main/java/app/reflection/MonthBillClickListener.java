@@ -254,7 +254,7 @@ public final class MonthBillClickListener implements View.OnClickListener {
 				fragment.getClass();
 				ArrayList moreItems = new ArrayList();
 				for(DiffItem diffItem : (ArrayList<DiffItem>)fragment.diffItems) {
-					moreItems.add(new DiffMoreItem(diffItem.label,diffItem.currentValue,diffItem.previousValue,diffItem.difference,diffItem.changeRate,diffItem.myClass,diffItem.subclass));
+					moreItems.add(new DiffMoreItem(diffItem.name,diffItem.amount,diffItem.previousAmount,diffItem.difference,diffItem.changePercent,diffItem.myClass,diffItem.subclass));
 				}
 				ReflectionMonthBillDiffMorePop reflectionMonthBillDiffMorePop = new ReflectionMonthBillDiffMorePop(fragment.requireContext(),moreItems);
 				reflectionMonthBillDiffMorePop.adapter = new BillPageCallbacks(fragment, 5);

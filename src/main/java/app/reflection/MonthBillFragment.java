@@ -91,11 +91,11 @@ import app.comparator.DiffComparator;
 import app.family.SortComparator;
 import app.goods.ItemSpacingDecoration;
 import app.localdata.LocalDataUtils;
-import app.popup.PopupBuilder;
+import com.lxj.xpopup.XPopup;
 import app.sync.CloudRepository;
 import app.task.SwitchTask;
 import app.emotion.remote.UploadCallback;
-import model.EventCallback2;
+import model.BillDataChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -104,6 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 月度账单复盘
  */
 public class MonthBillFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
 
     public String bookName = "";
     public boolean familyCloud = false;
@@ -239,7 +240,7 @@ public class MonthBillFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventCallback2 messageEvent) {
+    public void onMessageEvent(BillDataChangedEvent messageEvent) {
         refreshData();
     }
 
@@ -544,7 +545,7 @@ public class MonthBillFragment extends Fragment {
             BillQuadrantListBottomPop pop = new BillQuadrantListBottomPop(context, activity, matched, cloud, userId);
             pop.setOnItemClickListener(new BillItemClickListener2(fragment, pop, 1));
             fragment.requireContext();
-            pop.popupInfo = new PopupBuilder().config;
+            pop.popupInfo = new XPopup.Builder().popupInfo;
             pop.show();
         }
     }
@@ -1678,7 +1679,7 @@ public class MonthBillFragment extends Fragment {
         trendChart.setExtraBottomOffset(pxBottom);
         xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, taggedBarEntries, 1));
 
-        LabelXAxisRenderer multiLevelRenderer = new LabelXAxisRenderer(this, trendChart.getViewPortHandler(), xAxis, trendChart.p(YAxis.AxisDependency.LEFT));
+        LabelXAxisRenderer multiLevelRenderer = new LabelXAxisRenderer(this, trendChart.getViewPortHandler(), xAxis, trendChart.getTransformer(YAxis.AxisDependency.LEFT));
         trendChart.setXAxisRenderer(multiLevelRenderer);
 
         trendChart.getAxisLeft().setDrawGridLines(false);

@@ -22,8 +22,8 @@ import app.adapter.ItemTypeAdapter;
 import app.disposal.HabitUtils;
 import app.sync.CloudRepository;
 
-import bus.MessageBus;
-import bus.OnMessage;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.DispatchingClickListener;
@@ -65,7 +65,6 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import sorting.SwitchComparator;
 import text.HabitCountCallback;
 
 public class MonthHabitFragment extends Fragment {
@@ -625,7 +624,7 @@ public class MonthHabitFragment extends Fragment {
                     freqList.add(item);
                 }
             }
-            Collections.sort(freqList, new SwitchComparator(18));
+            freqList.sort((a, b) -> Integer.compare(b.count, a.count));
             
             frequencyAdapter.setList(freqList);
         }
@@ -1218,18 +1217,18 @@ public class MonthHabitFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registration follows the fragment's lifetime rather than its view's, so the handler
         // below checks that the view exists.
-        MessageBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onDestroy() {
-        if (MessageBus.getInstance().isRegistered(this)) {
-            MessageBus.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
-    @OnMessage(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BlankBean event) {
         if (!isAdded() || getView() == null) {
             return;

@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CommonHelper;
-import com.quasavik.mylibrary.activity.TravelPlanPagerAdapter;
+import com.quasavik.mylibrary.activity.PageFragmentAdapter;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.SyncRequest;
 import com.quasavik.mylibrary.fragment.health.TaggedCallback;
@@ -308,7 +308,7 @@ public class ReflectionMonthFragment extends Fragment {
         viewPager.setSaveEnabled(false);
 
         // 设置适配器
-        TravelPlanPagerAdapter adapter = new TravelPlanPagerAdapter(this,
+        PageFragmentAdapter adapter = new PageFragmentAdapter(this,
                 getChildFragmentManager(), getLifecycle(), 4);
         viewPager.setAdapter(adapter);
 

@@ -26,17 +26,15 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import app.adapter.DayGridAdapter;
+import app.adapter.ItemTypeAdapter;
 import app.family.CallbackDispatcher;
-import app.callback.IndexedCallback;
 import app.data2.WeekStore;
 import app.emotion.remote.EmotionRepository;
-import app.listener.ColorGridCallback;
 import app.localdata.LocalDataUtils;
 import callback.IntCallback;
 import app.store.StringUtils;
 import app.sync.CloudRepository;
-import app.util.DisplayUtils;
+import app.net.AppUtils;
 
 public class ReflectionMonthHomeFragment extends Fragment {
     public static final int DEFAULT_TAB = 0;
@@ -46,7 +44,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
     public int month;
 
     public RecyclerView recyclerView;
-    public DayGridAdapter adapter;
+    public ItemTypeAdapter adapter;
     public WeekStore repository;
     public EmotionRepository threadPool;
     @Override
@@ -83,10 +81,10 @@ public class ReflectionMonthHomeFragment extends Fragment {
         // double the gaps.
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new GridSpacingDecoration(
-                    DisplayUtils.dpToPx(requireContext().getApplicationContext(), 8.0F),
-                    DisplayUtils.dpToPx(requireContext().getApplicationContext(), 8.0F)));
+                    AppUtils.dpToPx(requireContext().getApplicationContext(), 8.0F),
+                    AppUtils.dpToPx(requireContext().getApplicationContext(), 8.0F)));
         }
-        adapter = new DayGridAdapter(26);
+        adapter = new ItemTypeAdapter(26);
         recyclerView.setAdapter(adapter);
         // 设置点击事件，跳转到对应的二级页面
         view.findViewById(R.id.ll_calendar_count).setOnClickListener(new HomeNavClickListener(this, 0));
@@ -123,7 +121,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
         // even if setYearMonth changes the fields first.
         int y = year;
         int m = month;
-        IndexedCallback weekCallback = new IndexedCallback(this, 17);
+        callback.TaggedCallback weekCallback = new callback.TaggedCallback(this, 17);
         // Without a repository, the week count is reported as 0 right away.
         if (repository == null) {
             weekCallback.onSuccess(0);
@@ -147,7 +145,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
         if (adapter != null) {
             String ym = String.format(Locale.getDefault(), "%04d-%02d", year, month);
             IntCallback dayCallback = new IntCallback(year, this, month, 5);
-            threadPool.queryEmotionsByUser(new ColorGridCallback(this, ym, dayCallback, 18), ym);
+            threadPool.queryEmotionsByUser(new app.holder.TaggedCallback(this, ym, dayCallback, 18), ym);
         }
     }
 

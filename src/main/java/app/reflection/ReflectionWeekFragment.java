@@ -55,7 +55,6 @@ import com.quasavik.mylibrary.bean.FoodEatBean;
 import com.quasavik.mylibrary.bean.FoodTypeBean;
 import com.quasavik.mylibrary.bean.NavigationRequest;
 import com.quasavik.mylibrary.bean.TodoDayBean;
-import com.quasavik.mylibrary.fragment.health.HealthTaskCallback;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -81,7 +80,7 @@ import org.slf4j.helpers.g_2;
 
 import app.adapter.ItemAdapter;
 import app.adapter.MultiTypeCalendarAdapter;
-import com.bumptech.glide.CommonUtils;
+import com.bumptech.glide.d_2;
 import app.localdata.LocalDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
@@ -90,10 +89,8 @@ import app.family.CallbackDispatcher2;
 import callback.TaggedCallback;
 import app.holder.EmotionDetailBinding;
 import model.EventMessage;
-import remote.DataSources;
 import io.reactivex.rxjava3.core.Observable;
 import app.sync.CloudRepository;
-import tasks.TargetCallback;
 
 public class ReflectionWeekFragment extends Fragment {
     public ArrayList items = new ArrayList();
@@ -115,7 +112,7 @@ public class ReflectionWeekFragment extends Fragment {
         float margin = 60.0F;
         // The item width is the screen width minus 60 dp. For example, on a 1080 px screen at
         // density 3, this gives 1080 − 180 = 900 px.
-        int itemSize = CommonUtils.getScreenWidth(fragment.requireActivity()) - CommonUtils.dpToPx(fragment.requireContext(), margin);
+        int itemSize = d_2.getRealScreenWidth(fragment.requireActivity()) - d_2.dpToPx(fragment.requireContext(), margin);
         fragment.weekAdapter = new MultiTypeCalendarAdapter(itemSize,DEFAULT_INDEX);
 
         final CallbackDispatcher2 weekDateCallback = new CallbackDispatcher2(fragment, 22);
@@ -462,7 +459,7 @@ public class ReflectionWeekFragment extends Fragment {
         // Only these two actions reload habits; any other action is ignored.
         if ("refresh".equals(messageEvent.action) || "refreshNotWidget".equals(messageEvent.action)) {
             final CloudRepository habitRepository = com.bumptech.glide.c_2.t(requireContext());
-            final HealthTaskCallback habitResultCallback = new HealthTaskCallback(this, habitRepository, 20);
+            final com.quasavik.mylibrary.fragment.health.TaggedCallback habitResultCallback = new com.quasavik.mylibrary.fragment.health.TaggedCallback(this, habitRepository, 20);
             habitRepository.loadAllHabits(habitResultCallback);
         }
     }
@@ -505,7 +502,7 @@ public class ReflectionWeekFragment extends Fragment {
         // use binding, so they must not outlive the view.
         EventBus.getDefault().register(this);
         dataStore = app.data2.AppDataUtils.createBackupStore(requireContext());
-        repository = DataSources.createRemoteClient(requireContext(), false);
+        repository = LocalDataUtils.createRemoteClient(requireContext(), false);
 
         binding.lineChart.setNoDataText("");
         binding.barChart.setNoDataText("");
@@ -524,7 +521,7 @@ public class ReflectionWeekFragment extends Fragment {
         // this week's Monday, which is used for the query.
         endCalendar.add(Calendar.DATE, -7);  // 退回到上周一
         String endDate = sdf.format(endCalendar.getTime());
-        final HealthTaskCallback weekListCallback = new HealthTaskCallback(this,endDate, 21);
+        final com.quasavik.mylibrary.fragment.health.TaggedCallback weekListCallback = new com.quasavik.mylibrary.fragment.health.TaggedCallback(this,endDate, 21);
 
         repository.getUpcomingWeeks(weekListCallback, startDate);
         final Context roleContext1 = requireContext();
@@ -613,7 +610,7 @@ public class ReflectionWeekFragment extends Fragment {
         billWeek.set(Calendar.SECOND, 59);
         billArgs[1] = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(billWeek.getTime());
         // Bounds are inclusive on both sides and compared as text against the stored date.
-        final List<BillPayBean> billPayBeans = DataSources.queryBillPays(roleContext3, "SELECT * FROM bill_pay WHERE date >= ? AND date <= ? ORDER BY date DESC", billArgs);
+        final List<BillPayBean> billPayBeans = LocalDataUtils.queryBillPaysRaw(roleContext3, "SELECT * FROM bill_pay WHERE date >= ? AND date <= ? ORDER BY date DESC", billArgs);
         BigDecimal consume = BigDecimal.ZERO;
         BigDecimal income = BigDecimal.ZERO;
 
@@ -754,7 +751,7 @@ public class ReflectionWeekFragment extends Fragment {
         // A water target of 0 or less skips the weekly water query entirely.
         if(target>0){
             final Context context = requireContext();
-            TargetCallback waterCallback = new TargetCallback(this, target, 3);
+            app.ui.callback.TaggedCallback waterCallback = new app.ui.callback.TaggedCallback(this, target, 3);
             Calendar cal = Calendar.getInstance();
             cal.setFirstDayOfWeek(Calendar.MONDAY);
             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
@@ -768,10 +765,10 @@ public class ReflectionWeekFragment extends Fragment {
             // Monday 00:00.
             cal.add(Calendar.DAY_OF_WEEK, 7);
             String weekEnd = sdf1.format(cal.getTime());
-            CommonUtils.createDeviceLoader(context).queryWaters(DataSources.wrapWaterCallback(waterCallback), weekStart, weekEnd, true, true);
+            app.net.AppUtils.createWaterOperations(context).queryWaters(LocalDataUtils.wrapWaterCallback(waterCallback), weekStart, weekEnd, true, true);
         }
         CloudRepository repository = com.bumptech.glide.c_2.t(requireContext());
-        repository.loadAllHabits(new HealthTaskCallback(this, repository, 20));
+        repository.loadAllHabits(new com.quasavik.mylibrary.fragment.health.TaggedCallback(this, repository, 20));
         String fitnessPlanAllData = AppPreferences.getFitnessPlanAllData(requireContext());
         // A missing or empty saved plan skips the whole diet summary, and the diet card keeps its
         // layout visibility.

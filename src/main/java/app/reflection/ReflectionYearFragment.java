@@ -21,12 +21,12 @@ public class ReflectionYearFragment extends Fragment {
     public static final int INITIAL_YEAR = 0;
     public int year;
     public MovieDataSource movieSource;
-    public TextView summaryText;
-    public TextView emptyText;
+    public TextView summaryView;
+    public TextView emptyView;
     public LinearLayout sectionsLayout;
 
     // Returns 0 for empty or non-numeric input.
-    public static int parseIntSafe(String str) {
+    public static int parseIntOrZero(String str) {
         if (TextUtils.isEmpty(str)) {
             return 0;
         }
@@ -65,8 +65,8 @@ public class ReflectionYearFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        this.summaryText = (TextView) view.findViewById(R.id.tv_summary);
-        this.emptyText = (TextView) view.findViewById(R.id.tv_empty);
+        this.summaryView = (TextView) view.findViewById(R.id.tv_summary);
+        this.emptyView = (TextView) view.findViewById(R.id.tv_empty);
         // These fields must be set before loadData, whose guard checks sectionsLayout.
         this.sectionsLayout = (LinearLayout) view.findViewById(R.id.ll_sections);
         // The source must exist before loadData calls it.

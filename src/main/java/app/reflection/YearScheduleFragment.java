@@ -41,7 +41,7 @@ import com.quasavik.mylibrary.widget.DiagonalGradientCornerView;
 import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
-import family.Periodic;
+import callback.TaggedCallback;
 import app.family.SortComparator;
 import app.habit.ui.ClickDispatcher;
 import app.localdata.LocalDataUtils;
@@ -261,7 +261,7 @@ public class YearScheduleFragment extends Fragment {
             return;
         }
 
-        scheduleRepo.getAppWeeksByLimitAsync(parsedYear, new Periodic(this, 20));
+        scheduleRepo.loadYear(parsedYear, new TaggedCallback(this, 20));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.CountRatio;
 import com.quasavik.mylibrary.data.ActionDispatcher;
-import com.quasavik.mylibrary.data.MapFunction;
+import com.quasavik.mylibrary.data.SwitchFunction;
 import com.quasavik.mylibrary.fragment.health.MultiCallback;
 
 import java.text.SimpleDateFormat;
@@ -164,7 +164,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
                     continue;
                 String dateKey = dateSdf.format(c2.getTime());
                 // One inner map per date. Hours for the same role on the same date are combined.
-                dateRoleHours.computeIfAbsent(dateKey, new MapFunction(19))
+                dateRoleHours.computeIfAbsent(dateKey, new SwitchFunction(19))
                         .merge(roleName, p.getHour(), new SumOperator(15));
             }
         }

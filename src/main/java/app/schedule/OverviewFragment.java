@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.ScheduleEntryItem;
 import app.family.SortComparator;
-import app.popup.PopupBuilder;
-import app.popupconfig.PopupOptions;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
@@ -202,8 +202,8 @@ public class OverviewFragment extends Fragment implements ScheduleDataListener {
         String subtitle = String.format("%.1f", totalHour) + "小时";
 
         requireActivity();
-        PopupBuilder builder = new PopupBuilder();
-        PopupOptions options = builder.options;
+        XPopup.Builder builder = new XPopup.Builder();
+        PopupInfo options = builder.popupInfo;
         options.dismissOnTouchOutside = Boolean.TRUE;
         options.destroyOnDismiss = true;
         options.dismissOnBackPressed = Boolean.TRUE;

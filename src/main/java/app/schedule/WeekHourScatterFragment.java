@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.chad.library.adapter.base.d_2;
 import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -21,7 +20,6 @@ import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 import com.github.mikephil.charting.renderer.scatter.IShapeRenderer;
-import com.google.common.reflect.r_2;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.WeekdayAxisFormatter;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
@@ -29,8 +27,6 @@ import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.widget.SafeScatterChartRenderer;
 
 import app.family.SortComparator;
-import format.DateFormatter;
-import render.TriangleRenderer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,19 +158,8 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
         ScatterDataSet dataSet = new ScatterDataSet(entries, "时间分布");
         dataSet.setDrawValues(false);
         ScatterChart.ScatterShape shape = ScatterChart.ScatterShape.CIRCLE;
-        IShapeRenderer shapeDrawer;
-        switch (shape) {
-            case SQUARE: shapeDrawer = new d_2(3); break;
-            case CIRCLE: shapeDrawer = new DateFormatter(3); break;
-            case TRIANGLE: shapeDrawer = new TriangleRenderer(2 | 0x14); break;
-            case CROSS: shapeDrawer = new r_2(3); break;
-            case X: shapeDrawer = new DateFormatter(4); break;
-            case CHEVRON_UP: shapeDrawer = new d_2(2); break;
-            case CHEVRON_DOWN: shapeDrawer = new r_2(2); break;
-            default: shapeDrawer = null; break;
-        }
-        dataSet.y = shapeDrawer;
-        dataSet.x = 12f;
+        dataSet.setScatterShape(shape);
+        dataSet.setScatterShapeSize(12f);
         dataSet.setColors(colors);
 
         scatterChart.setData(new ScatterData(new IScatterDataSet[]{dataSet}));

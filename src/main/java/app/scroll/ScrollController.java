@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import androidx.viewpager.widget.k_2;
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.component.ScrollCheckHelper;
-import app.viewutil.ViewScrollUtils;
+import com.scwang.smart.refresh.layout.simple.SimpleBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Holds the current scroll target. During an animation, each frame scrolls the target by the
@@ -22,14 +22,14 @@ public final class ScrollController implements ValueAnimator.AnimatorUpdateListe
     public int lastOffset = 0;
     public boolean scrollDownEnabled = true;
     public boolean scrollUpEnabled = true;
-    public final ScrollCheckHelper scrollState;
+    public final SimpleBoundaryDecider scrollState;
     public View scrollTarget;
   public final View rootView;
   public View anchorView;
 
     public ScrollController(View target) {
-        ScrollCheckHelper state = new ScrollCheckHelper();
-        state.checkEnabled = true;
+        SimpleBoundaryDecider state = new SimpleBoundaryDecider();
+        state.mEnableLoadMoreWhenContentNotFull = true;
         this.scrollState = state;
 
         this.scrollTarget = target;
@@ -49,8 +49,8 @@ public final class ScrollController implements ValueAnimator.AnimatorUpdateListe
             PointF pt = new PointF();
             for (int i = count; i > 0; i--) {
                 View child = group.getChildAt(i - 1);
-                if (ViewScrollUtils.isTouchPointInView(group, child, point.x, point.y, pt)) {
-                    if (child instanceof k_2 || child instanceof ViewPager2 || !ViewScrollUtils.isScrollableView(child)) {
+                if (SmartUtil.isTransformedTouchPointInView(group, child, point.x, point.y, pt)) {
+                    if (child instanceof ViewPager || child instanceof ViewPager2 || !SmartUtil.isScrollableView(child)) {
                         point.offset(pt.x, pt.y);
                         View result = findScrollTarget(child, point, fallback);
                         point.offset(-pt.x, -pt.y);
@@ -66,11 +66,11 @@ public final class ScrollController implements ValueAnimator.AnimatorUpdateListe
 
     public final boolean canScrollUp() {
         // Both the flag and the helper's check on anchorView must allow the scroll.
-        return scrollUpEnabled && scrollState.canScrollUp(anchorView);
+        return scrollUpEnabled && scrollState.canRefresh(anchorView);
     }
 
     public final boolean canScrollDown() {
-        return scrollDownEnabled && scrollState.canScrollDown(anchorView);
+        return scrollDownEnabled && scrollState.canLoadMore(anchorView);
     }
 
   public final void applyTranslation(int distance, int topId, int bottomId) {

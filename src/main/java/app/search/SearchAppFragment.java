@@ -42,7 +42,7 @@ import com.quasavik.mylibrary.activity.TravelPlanCallback2;
 import com.quasavik.mylibrary.bean.AppInfo;
 import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
 import com.quasavik.mylibrary.bean.message.AppManagerChangeEventBean;
-import com.quasavik.mylibrary.data.KeyExtractorFunction;
+import com.quasavik.mylibrary.data.SwitchFunction;
 import com.quasavik.mylibrary.pop.EditAndDelClassPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -408,7 +408,7 @@ public class SearchAppFragment extends Fragment {
                 }
             }
         } else {
-            List sortedCategories = (List) categories.stream().sorted(Comparator.comparing(new KeyExtractorFunction(2))).collect(Collectors.toList());
+            List sortedCategories = (List) categories.stream().sorted(Comparator.comparing(new SwitchFunction(2))).collect(Collectors.toList());
             for (Object obj : sortedCategories) {
                 AppSceneCategoryBean categoryBean = (AppSceneCategoryBean) obj;
                 for (Object i : apps) {

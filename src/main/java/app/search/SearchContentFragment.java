@@ -58,14 +58,14 @@ import eightbitlab.com.blurview.BlurView;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import lists.ListHelper;
+import app.store.StringUtils;
 
 import model.AppOpenNoticeEvent;
-import model.RoleSelectFragment;
+import events.SearchSortChangedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rows.RowHelper;
+import text.IntentBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,7 +172,7 @@ public class SearchContentFragment extends Fragment {
      * 刷新工具列表并通知搜索小部件更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(final RoleSelectFragment event) {
+    public void onMessageEvent(final SearchSortChangedEvent event) {
         // An empty filter resets selectedKey to "", hides the selection icon and recomputes which
         // category layouts are visible.
         refreshLists("");
@@ -216,7 +216,7 @@ public class SearchContentFragment extends Fragment {
         final Cursor cursor = db.query("search_app_history", columns, selection, selectionArgs, null, null, "create_time DESC");
         final ArrayList<ScheduleItem> items = new ArrayList<>();
         while (cursor.moveToNext()) {
-            final String itemType = RowHelper.readString(cursor, "id", "type");
+            final String itemType = IntentBuilder.readColumn(cursor, "id", "type");
             final String value = cursor.getString(cursor.getColumnIndexOrThrow("value"));
             final String createTime = cursor.getString(cursor.getColumnIndexOrThrow("create_time"));
             cursor.getString(cursor.getColumnIndexOrThrow("attr_1"));
@@ -235,7 +235,7 @@ public class SearchContentFragment extends Fragment {
             AppDataUtils.showToast(fragment.requireContext(), "暂无搜索记录");
         } else {
             // 标记最后一条记录
-            ((ScheduleItem) ListHelper.getFromEnd(items, 1)).isLast = true;
+            ((ScheduleItem) StringUtils.getFromEnd(items, 1)).isLast = true;
             fragment.hideKeyboard();
             // filterType holds the type passed in; an empty value means all types are listed.
             fragment.filterType = type;
@@ -1099,7 +1099,7 @@ public class SearchContentFragment extends Fragment {
         AppDatabaseHelper dbHelper = new AppDatabaseHelper(requireContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        RowHelper.putRandomId("-", "", cv, "id");
+        IntentBuilder.putRandomId("-", "", cv, "id");
         cv.put("type", type);
         cv.put("value", value);
         cv.put("create_time", AppUtils.now());
@@ -1111,7 +1111,7 @@ public class SearchContentFragment extends Fragment {
         if (this.appOpenNoticeEnabled) {
             // 插入本地通知数据
             ContentValues localValues = new ContentValues();
-            RowHelper.putRandomId("-", "", localValues, "id");
+            IntentBuilder.putRandomId("-", "", localValues, "id");
             // This name table is separate from getDisplayName and differs from it for
             // search_bilibili and the map keys. An unknown type stores an empty name, and the
             // initial value is always overwritten by the chain below.

@@ -20,7 +20,7 @@ public final class SortLongClickListener implements com.chad.library.adapter.bas
     public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position)
     {
         SearchContentFragment owner = this.owner;
-        SearchContentFragment.loadHistory(owner, ((SearchContentSortBean) owner.buyAdapter.getData().get(position)).getKey());
+        SearchContentFragment.loadSearchHistory(owner, ((SearchContentSortBean) owner.buyAdapter.getData().get(position)).getKey());
         return true;
     }
 }

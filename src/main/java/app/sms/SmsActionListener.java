@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import function.ObjectConsumer;
 
-import permission.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 
 import app.net.AppUtils;
 
@@ -74,7 +74,7 @@ public final class SmsActionListener implements ObjectConsumer {
                 // With no rationale to show, the user is sent to the app settings page, and
                 // pendingPermission makes onResume re-check once on return. Otherwise refreshSms
                 // asks again.
-                if (!PermissionRationale.shouldShowRequestPermissionRationale(smsCodeFragment.requireActivity(), "android.permission.READ_SMS")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(smsCodeFragment.requireActivity(), "android.permission.READ_SMS")) {
                     smsCodeFragment.pendingPermission = true;
                     AppDataUtils.showLongToast(smsCodeFragment.requireContext(), "请在设置中开启短信读取权限");
                     try {
@@ -99,9 +99,8 @@ public final class SmsActionListener implements ObjectConsumer {
                 if (arrayList3.size() > smsCodeFragment.index) {
                     SmsMorePop smsMorePop = new SmsMorePop(smsCodeFragment.requireContext(), ((SmsBean) arrayList3.get(smsCodeFragment.index)).getContent());
                     int dpToPx = -AppUtils.dpToPx(smsCodeFragment.requireContext(), 12.0f);
-                    razerdp.basepopup.b_2 helper = smsMorePop.c;
-                    helper.A = dpToPx;
-                    helper.y = 80;
+                    smsMorePop.setOffsetY(dpToPx);
+                    smsMorePop.setPopupGravity(80);
                     smsMorePop.showPopupWindow((ImageView) smsCodeFragment.binding.closeView);
                     return;
                 }

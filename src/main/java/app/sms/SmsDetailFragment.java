@@ -67,8 +67,8 @@ public class SmsDetailFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         adapter = new MultiTypeAdapter5(9);
-        binding.recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
-        binding.recycler.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.recyclerView.setAdapter(adapter);
 
         // 加载该组的历史短信
         ArrayList<SmsBean> historySmsList = new ArrayList<>();
@@ -109,6 +109,6 @@ public class SmsDetailFragment extends Fragment {
                 }
             }
         }
-        adapter.setItems(historySmsList);
+        adapter.setList(historySmsList);
     }
 }

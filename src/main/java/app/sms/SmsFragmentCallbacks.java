@@ -23,7 +23,7 @@ import function.ObjectConsumer;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import permission.PermissionRationale;
+import androidx.core.app.ActivityCompat;
 
 /**
  * One class for three callback kinds from SmsHomeFragment. action selects only the accept branch;
@@ -46,7 +46,7 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
             case 2:
                 // Same settings shortcut as in SmsActionListener: pendingPermissionCheck is set
                 // before leaving for the settings page. Otherwise refresh(false) runs.
-                if (!PermissionRationale.shouldShowRequestPermissionRationale(smsHomeFragment.requireActivity(), "android.permission.READ_SMS")) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(smsHomeFragment.requireActivity(), "android.permission.READ_SMS")) {
                     smsHomeFragment.pendingPermissionCheck = true;
                     AppDataUtils.showLongToast(smsHomeFragment.requireContext(), "请在设置中开启短信读取权限");
                     try {
@@ -110,7 +110,7 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
         SmsHomeFragment smsHomeFragment = this.fragment;
         if (smsHomeFragment.getActivity() instanceof SmsActivity) {
             SmsActivity smsActivity = (SmsActivity) smsHomeFragment.getActivity();
-            String name = ((SmsGroupBean) smsHomeFragment.adapter.data.get(i)).getName();
+            String name = ((SmsGroupBean) smsHomeFragment.adapter.getData().get(i)).getName();
             ArrayList arrayList = smsActivity.breadcrumbs;
             // Sets the second crumb to the tapped group. Unlike the code path, later crumbs are
             // kept.
@@ -137,6 +137,6 @@ public final class SmsFragmentCallbacks implements SwipeRefreshLayout.OnRefreshL
         SmsHomeFragment smsHomeFragment = this.fragment;
         // The spinner is stopped as soon as refresh(true) returns.
         smsHomeFragment.refresh(true);
-        ((SwipeRefreshLayout) smsHomeFragment.binding.swipeRefreshLayout).setRefreshing(false);
+        ((SwipeRefreshLayout) smsHomeFragment.binding.g).setRefreshing(false);
     }
 }

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.zxing.oned.j_2;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SmsBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -25,7 +24,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiTypeAdapter5;
-import app.compat.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.disposal.HabitUtils;
 
 import org.slf4j.helpers.g_2;
@@ -81,7 +80,7 @@ public class SmsHomeFragment extends Fragment {
                                     // Reached only when all seven views were found. A single
                                     // missing view falls through to the throw.
                                     binding = new com.google.android.material.datepicker.c_2((LinearLayout) view, frame, radius, linear, recycler, swipe, textView, textView2, 16);
-                                    return binding.c();
+                                    return binding.getRoot();
                                 }
                             }
                         }
@@ -109,7 +108,7 @@ public class SmsHomeFragment extends Fragment {
         headerView.setVisibility(View.GONE);
         //事件
         ((SwipeRefreshLayout) binding.g).setOnRefreshListener(new SmsFragmentCallbacks(this, 0));//刷新
-        adapter.onItemClickListener = new SmsFragmentCallbacks(this,1);//点击验证码
+        adapter.setOnItemClickListener(new SmsFragmentCallbacks(this,1));//点击验证码
         // throttleFirst keeps the first tap and drops any further taps within the next 300 ms.
         HabitUtils.clicks(((TextView) binding.i)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,2));//授权
         HabitUtils.clicks(((TextView) binding.h)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SmsFragmentCallbacks(this,3));//刷新
@@ -124,7 +123,7 @@ public class SmsHomeFragment extends Fragment {
      * and returns, and onRequestPermissionsResult finishes the refresh.
      */
     public final void refresh(boolean scorll) {
-        boolean hasPermission = PermissionUtils.checkSelfPermission(requireContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
         if(!hasPermission){//无权限，截断刷新，申请权限
             // Request code 1 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.READ_SMS}, 1);
@@ -137,11 +136,11 @@ public class SmsHomeFragment extends Fragment {
     }
     public final void updateList() {
         // Field a holds all messages and b holds the code list.
-        j_2 queryResult = SmsUtils.querySms(requireContext());//查询短信
+        SmsUtils.ReadResult queryResult = SmsUtils.querySms(requireContext());//查询短信
         smsList.clear();
-        smsList.addAll(queryResult.a);//所有短信
+        smsList.addAll(queryResult.list);//所有短信
         // Copied, so later changes to the adapter's list do not touch queryResult.b.
-        adapter.setList(new ArrayList<>(queryResult.b));//验证码列表
+        adapter.setList(new ArrayList<>(queryResult.groups));//验证码列表
 
         // The header follows all messages, while the empty layout follows only the code list. The
         // header can therefore be visible while the empty layout shows.
@@ -160,8 +159,8 @@ public class SmsHomeFragment extends Fragment {
         }
 
         //有验证码显示验证码RV，无验证码显示空布局
-        ((LinearLayout) binding.d).setVisibility(queryResult.b.isEmpty() ? View.VISIBLE : View.GONE);
-        ((RecyclerView) binding.f).setVisibility(queryResult.b.isEmpty() ? View.GONE : View.VISIBLE);
+        ((LinearLayout) binding.d).setVisibility(queryResult.groups.isEmpty() ? View.VISIBLE : View.GONE);
+        ((RecyclerView) binding.f).setVisibility(queryResult.groups.isEmpty() ? View.GONE : View.VISIBLE);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -187,7 +186,7 @@ public class SmsHomeFragment extends Fragment {
         // left as they were.
         if (pendingPermissionCheck) {
             pendingPermissionCheck = false;
-            boolean hasPermission = PermissionUtils.checkSelfPermission(requireContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED;
             if (hasPermission) {
                 updateList();
                 ((LinearLayout) binding.e).setVisibility(View.GONE);//隐藏授权布局

@@ -7,7 +7,6 @@ import com.quasavik.mylibrary.utils.network.SupabaseApi;
 
 import app.cloud.MultiCallback;
 import app.network.SupabaseClients;
-import app.remote.WaterTempCloudCallback;
 import app.sync.CloudRepository;
 
 /**
@@ -59,7 +58,7 @@ public final class WaterTempSaveTask implements Runnable {
                 break;
             }
             default: {
-                WaterTempCloudCallback cloudCallback = new WaterTempCloudCallback(store, callback, 1);
+                app.sync.dispatch.MultiCallback cloudCallback = new app.sync.dispatch.MultiCallback(store, callback, 1);
                 store.queryWaterTemp(water, cloudCallback);
                 break;
             }

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.biometric.r_2;
+import app.sync.CloudRepository;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,6 +31,8 @@ public abstract class StringUtils {
     public static String concat(String first, String second) { return first + second; }
 
     public static String concat(String first, String second, String third) { return first + second + third; }
+
+    public static String concat(String first, String second, String third, String fourth, String fifth) { return first + second + third + fourth + fifth; }
 
     public static String concat(String first, int value) { return first + value; }
 
@@ -244,7 +246,7 @@ public abstract class StringUtils {
     /**
      * The failure's message is appended to message and reported through the client's callback.
      */
-    public static void reportFailure(Throwable thr, StringBuilder message, r_2 client, CloudCallbackResult callback) { message.append(thr.getMessage()); r_2.v(callback, message.toString()); }
+    public static void reportFailure(Throwable thr, StringBuilder message, CloudRepository client, CloudCallbackResult callback) { message.append(thr.getMessage()); client.notifyError(callback, message.toString()); }
 
     /**
      * Each of these puts prefix + value under key, so "eq." and "5" filter key on 5.

@@ -22,7 +22,7 @@ public final class SupplementListCallback implements Callback {
     public final CloudSyncRepository owner;
     public final SupplementCallback callback;
     public final String tag;
-    public final RecordMapper mapper;
+    public final SupplementMapper mapper;
 
     public SupplementListCallback(CloudSyncRepository owner, SupplementCallback callback, String tag, ResultMapper mapper, int kind) {
         this.kind = kind;
@@ -58,7 +58,7 @@ public final class SupplementListCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         int kind = this.kind;
         String tag = this.tag;
-        RecordMapper mapper = this.mapper;
+        SupplementMapper mapper = this.mapper;
         CloudSyncRepository owner = this.owner;
         SupplementCallback callback = this.callback;
         switch (kind) {

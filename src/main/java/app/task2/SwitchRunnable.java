@@ -35,7 +35,6 @@ import app.bill.cloud.BookNameCallback;
 import app.bill.cloud.CloudCallback;
 import app.cloud.CategoryResultCallback;
 import app.cloud.MediaTypeCallback;
-import app.cloud.MediaTypeResponseCallback;
 import app.cloud.MovieCloudCallback;
 import app.cloud.MultiCallback;
 import app.cloud2.CloudSyncRepository;
@@ -295,7 +294,7 @@ public final class SwitchRunnable implements Runnable {
                     object.addProperty("color", "");
                     SupabaseClients.getApi(cloudRepo.getConfig())
                             .upsertMovieMediaType(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), "user_id,name", object)
-                            .enqueue(new MediaTypeResponseCallback(cloudRepo, mediaTypeCallback, 3));
+                            .enqueue(new MovieCloudCallback(cloudRepo, mediaTypeCallback, 3));
                     return;
                 }
                 case 17: {

@@ -70,7 +70,7 @@ import app.countdown.OperationCallback;
 import org.greenrobot.eventbus.EventBus;
 import app.goods.GoodsCountCallback;
 import app.goods.GoodsMainFragment;
-import helpers.DataHelper;
+import app.localdata.LocalDataUtils;
 import text.IntentBuilder;
 import model.FlagState;
 import model.HomeCenterRoute;
@@ -525,7 +525,7 @@ public final class TaskCallback
 				if (next >= categories.size()) {
 					callback.onSuccess(null);
 				} else {
-					DataHelper.saveGoodsCategory(context, (GoodsCategoryBean) categories.get(next), new TaskCallback(context, categories, next, callback));
+					LocalDataUtils.addGoodsCategory(context, (GoodsCategoryBean) categories.get(next), new TaskCallback(context, categories, next, callback));
 				}
 				return;
 			}

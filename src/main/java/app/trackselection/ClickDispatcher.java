@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
-import app.adapter.AdapterHost;
+import app.adapter.MarkdownAdapter;
 import app.adapter.BillAdapter;
 import app.adapter.CalendarRingHolder;
 import app.bill.ui.BillTrackModuleListFragment;
@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
 
 import evaluate.EvaluateHolder;
 import com.quasavik.mylibrary.pop.EvaluateListener;
-import growth.ContentFragment;
+import app.content.ContentFragment;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 import text.IntentBuilder;
@@ -249,8 +249,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 22:
-                com.chad.library.adapter.base.BaseQuickAdapter adapter = (AdapterHost) obj;
-                Pattern pattern = AdapterHost.CARD_PATTERN;
+                com.chad.library.adapter.base.BaseQuickAdapter adapter = (MarkdownAdapter) obj;
+                Pattern pattern = MarkdownAdapter.CARD_PATTERN;
                 // The countdown screen starts only when E() returns an Activity.
                 if (adapter.getContext() instanceof Activity) {
                     CountdownDayActivity.start((Activity) adapter.getContext());

@@ -41,11 +41,10 @@ import java.util.concurrent.TimeUnit;
 
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import app.drink.DrinkStore;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
 import app.sync.dispatch.MultiCallback;
-import compat.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import model.GoodsChangedEvent;
@@ -126,7 +125,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
 
         // These loads finish asynchronously. The synchronous updateQuickPopData and refreshUi
         // below use whatever data is already present.
-        DrinkStore.get(requireContext()).queryGoodsTypes(new TravelPlanCallback2(new ListCallback(this, 0), 18));
+        app.data2.AppDataUtils.createTempStore(requireContext()).loadWaterTemps(new TravelPlanCallback2(new ListCallback(this, 0), 18));
         loadCloudWater();
         loadBindGoods();
         updateQuickPopData();
@@ -158,7 +157,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GoodsChangedEvent event) {
         // After goods change, types, subtypes via the binding, and the target are all reloaded.
-        DrinkStore.get(requireContext()).queryGoodsTypes(new TravelPlanCallback2(new ListCallback(this, 0), 18));
+        app.data2.AppDataUtils.createTempStore(requireContext()).loadWaterTemps(new TravelPlanCallback2(new ListCallback(this, 0), 18));
         loadBindGoods();
         updateQuickPopData();
         refreshUi(true);
@@ -197,7 +196,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
 
         // Fresh data is then requested. The callbacks forward it to this popup through
         // updateQuickPopData.
-        DrinkStore.get(requireContext()).queryGoodsTypes(new TravelPlanCallback2(new ListCallback(this, 0), 18));
+        app.data2.AppDataUtils.createTempStore(requireContext()).loadWaterTemps(new TravelPlanCallback2(new ListCallback(this, 0), 18));
         loadCloudWater();
         loadBindGoods();
     }
@@ -323,7 +322,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
                             record.getName(),
                             record.getValue() + " ml",
                             record.getValue(),
-                            ResourceUtils.getColor(requireContext(), colorRes),
+                            ContextCompat.getColor(requireContext(), colorRes),
                             record
                     ));
                 }

@@ -3,7 +3,6 @@ package app.bill.cloud;
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import app.adapter.WalletResultCallback;
 import app.auth.TokenResponse;
 import app.dispatch.UiHelper;
 import app.network.AuthListener;
@@ -20,7 +19,7 @@ public final class SaveRecordCallback implements AuthListener {
 
     public final BillWalletCallback listener;
 
-    public SaveRecordCallback(CloudRepository repository, UserSession cloudSession, WalletResultCallback listener) {
+    public SaveRecordCallback(CloudRepository repository, UserSession cloudSession, BillWalletCallback listener) {
         this.repository = repository;
         this.session = cloudSession;
         this.listener = listener;
@@ -32,13 +31,13 @@ public final class SaveRecordCallback implements AuthListener {
         UserSession session = this.session;
         // If the token carries no user, the previous user name is kept. Otherwise the user id from
         // the token takes its place.
-        String userName = userInfo == null ? session.userName : token.getUser().getId();
+        String userName = userInfo == null ? session.userId : token.getUser().getId();
         long timestamp = UiHelper.scaleAndOffset(token, 1000L, System.currentTimeMillis());
 
         CloudRepository repository = this.repository;
         // The session is saved before the listener is told. Anything the listener starts will then
         // read the new tokens.
-        AppPreferences.saveCloudSupabase(repository.context, new UserSession(session.cloudId, session.cloudUrl, session.cloudKey, token.getAccessToken(), token.getRefreshToken(), timestamp, userName));
+        AppPreferences.saveCloudSupabase(repository.context, new UserSession(session.url, session.apiKey, session.account, token.getAccessToken(), token.getRefreshToken(), timestamp, userName));
 
         // A null result means success with no payload.
         CloudRepository.deliverWalletResult(repository, listener, null);

@@ -67,7 +67,6 @@ import cloud.melsatia.CloudCallbackResult;
 import cloud.melsatia.CloudRecordCallback;
 import cloud.melsatia.CloudResponseHandler;
 import linkmanage.QuickStartCallback;
-import net.TimeoutUtils;
 import todo.data.CloudCallback;
 import todo.data.DataCallback;
 

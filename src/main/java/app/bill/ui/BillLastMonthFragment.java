@@ -21,7 +21,7 @@ import app.store.StringUtils;
 import app.sync.dispatch.ActionRunnable;
 import app.trackselection.DeferredActionRunnable;
 
-import com.bumptech.glide.BillSummaryUtils;
+import com.bumptech.glide.d_2;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 import com.quasavik.mylibrary.bean.BillPayBean;
@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
  * 上月账单 Fragment — 象限图 header + 上月流水列表（BillTodayAdapter）。
  */
 public class BillLastMonthFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_MODE = 0;
     // Fragment 容器中的控件
     public RecyclerView dateList;
@@ -76,7 +77,7 @@ public class BillLastMonthFragment extends Fragment {
         filterByType();
         buildChartData();
 
-        String monthLabel = BillSummaryUtils.formatBillSummary(bills);
+        String monthLabel = d_2.formatBillSummary(bills);
         // An empty summary hides the balance line instead of showing a blank row.
         if (TextUtils.isEmpty(monthLabel)) {
             balanceText.setVisibility(View.GONE);

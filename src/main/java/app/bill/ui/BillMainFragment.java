@@ -25,7 +25,6 @@ import app.adapter.BillWalletAdapter;
 import app.adapter.CardNoteActionHandler;
 import app.bill.cloud.BillPayApi;
 import app.bill.cloud.BillWalletApi;
-import app.remote.RemoteStores;
 import app.store.StringUtils;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -57,6 +56,7 @@ import java.util.concurrent.TimeUnit;
  * bills.
  */
 public class BillMainFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_INDEX = 0;
     public String bookId = "";
 
@@ -128,7 +128,7 @@ public class BillMainFragment extends Fragment {
         }
         // Both repositories must exist before listWallets and loadWeekBills run a few lines below.
         this.billRepository = AppDataUtils.createCacheStore(requireContext());
-        this.accountRepository = RemoteStores.createRemoteStore(requireContext());
+        this.accountRepository = AppDataUtils.createRemoteStore(requireContext());
 
         totalView = view.findViewById(R.id.tv_total);
         incomeExpenseView = view.findViewById(R.id.tv_income_expenditure);

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
  * "0" (the tvTypeExpense tab).
  */
 public class BillMonthFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_TYPE = 0;
     public BillTodayAdapter adapter;
     public String bookId = "";

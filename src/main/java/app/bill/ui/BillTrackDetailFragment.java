@@ -53,7 +53,7 @@ import app.adapter.MonthDayAdapter;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
 import app.store.StringUtils;
-import d6.ActivityCardNoteAddBinding;
+import databinding.ActivityCardNoteAddBinding;
 
 public class BillTrackDetailFragment extends Fragment {
     public static final int DEFAULT_VALUE = 0;

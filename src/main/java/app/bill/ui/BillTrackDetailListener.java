@@ -21,8 +21,8 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.BillTrackDailyInputPop;
 import com.quasavik.mylibrary.pop.BillTrackFavoriteAnalysisPop;
 import com.quasavik.mylibrary.pop.BillTrackModuleAnalysisPop;
-import com.quasavik.mylibrary.pop.PopClickAction;
-import com.quasavik.mylibrary.pop.PopConfirmAction;
+import com.quasavik.mylibrary.pop.PopActionListener2;
+import com.quasavik.mylibrary.pop.PopActionListener;
 import com.quasavik.mylibrary.pop.Resettable;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -167,24 +167,23 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         BillTrackDailyInputPop pop = new BillTrackDailyInputPop(fragment.requireContext());
         // initialized stays false while the inputs are filled in below and becomes true only after
         // that.
-        pop.initialized = false;
-        pop.saving = false;
+        pop.allowEmpty = false;
+        pop.deletePending = false;
         pop.setContentView(R.layout.pop_bill_track_daily_input);
-        razerdp.basepopup.b_2 popupHelper = pop.c;
-        popupHelper.y = 17;
-        popupHelper.B = 17;
+        pop.setPopupGravity(17);
+        pop.setKeyboardGravity(17);
         Observable cancelClicks = HabitUtils.clicks(pop.findViewById(R.id.tv_cancel));
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // ignore repeated taps within 300 ms
-        cancelClicks.throttleFirst(300L, unit).subscribe(new PopClickAction(pop, 2));
+        cancelClicks.throttleFirst(300L, unit).subscribe(new PopActionListener2(pop, 2));
         ((TextView) pop.findViewById(R.id.tv_title)).setText(title);
         EditText closePriceInput = (EditText) pop.findViewById(R.id.et_close_price);
-        pop.closePriceInput = closePriceInput;
+        pop.etPrice = closePriceInput;
         EditText remarkInput = (EditText) pop.findViewById(R.id.et_remark);
-        pop.remarkInput = remarkInput;
-        SwitchButton favoriteSwitch = pop.favoriteSwitch = (SwitchButton) pop.findViewById(R.id.switch_favorite);
+        pop.etNote = remarkInput;
+        SwitchButton favoriteSwitch = pop.checkBox = (SwitchButton) pop.findViewById(R.id.switch_favorite);
         TextView deleteView = (TextView) pop.findViewById(R.id.tv_delete);
-        pop.deleteView = deleteView;
+        pop.tvDelete = deleteView;
         View deleteDivider = pop.findViewById(R.id.v_divider_delete);
         // With no stored record the popup creates one, so the delete button and its divider are
         // hidden.
@@ -192,7 +191,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
             deleteView.setVisibility(View.GONE);
             deleteDivider.setVisibility(View.GONE);
         }
-        pop.editingBean = daily;
+        pop.daily = daily;
         if (daily != null) {
             closePriceInput.setText(String.valueOf(daily.getClosePrice()));
             // Moves the cursor to the end of the prefilled text.
@@ -202,16 +201,16 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
             // Favorite is stored as an int: only 1 turns the switch on.
             favoriteSwitch.setChecked(daily.getIsFavorite() == 1);
         }
-        pop.p(true);
-        pop.m(closePriceInput);
-        pop.c.h0 = true;
-        pop.initialized = true;
+        pop.setOutSideDismiss(true);
+        pop.setAutoShowKeyboard(closePriceInput, true);
+        pop.setBackPressEnable(true);
+        pop.allowEmpty = true;
         u2_2 saveAction = new u2_2(fragment, daily, pop, date, 1);
-        HabitUtils.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, saveAction, 7));
+        HabitUtils.clicks(pop.findViewById(R.id.tv_ok)).throttleFirst(300L, unit).subscribe(new PopActionListener(pop, saveAction, 7));
         if (daily != null) {
             DeleteRecordCallback deleteAction = new DeleteRecordCallback(fragment, daily);
             // The delete handler is only subscribed when a record exists.
-            HabitUtils.clicks(deleteView).throttleFirst(300L, unit).subscribe(new PopConfirmAction(pop, deleteAction, 8));
+            HabitUtils.clicks(deleteView).throttleFirst(300L, unit).subscribe(new PopActionListener(pop, deleteAction, 8));
         }
         pop.showPopupWindow();
     }

@@ -26,7 +26,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.BillActivity;
-import com.quasavik.mylibrary.activity.BillInvestAxisFormatter;
+import com.quasavik.mylibrary.activity.ChartAxisLabelFormatter;
 import com.quasavik.mylibrary.activity.BillInvestPercentFormatter;
 import com.quasavik.mylibrary.activity.BillTrackModuleEditActivity;
 import com.quasavik.mylibrary.activity.BillTrackModuleSortActivity;
@@ -286,7 +286,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                             // Label count is clamped to 2..6 and forced. For example, 1 date gives
                             // 2 labels and 20 dates give 6.
                             xAxis.setLabelCount(Math.min(Math.max(sortedDates.size(), 2), 6), true);
-                            xAxis.setValueFormatter(new BillInvestAxisFormatter(basePopupWindow, sortedDates, 9));
+                            xAxis.setValueFormatter(new ChartAxisLabelFormatter(basePopupWindow, sortedDates, 9));
 
                             com.github.mikephil.charting.components.YAxis leftAxis = lineChart.getAxisLeft();
                             leftAxis.setTextSize(10f);

@@ -20,7 +20,7 @@ import com.quasavik.mylibrary.bean.BillTrackStageBean;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import activityresult.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.adapter.StockScenarioAdapter;
 import app.data3.AppDatabaseQueries;
 import app.disposal.HabitUtils;
@@ -37,7 +37,7 @@ public class BillTrackStageDetailFragment extends Fragment {
      * before the fragment is created; registering later throws.
      */
     public final ActivityResultLauncher resultLauncher =
-            registerForActivityResult(new StartActivityContract(), new ScenarioListClickListener(this, 4));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ScenarioListClickListener(this, 4));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

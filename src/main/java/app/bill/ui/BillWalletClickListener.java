@@ -23,7 +23,6 @@ import kotlin.Unit;
 import model.ValueEntry;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import remote.RemoteStore;
 import app.disposal.HabitUtils;
 
 import java.math.BigDecimal;
@@ -210,7 +209,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
         // touched a row.
         if (rowAffected > 0) {
             fragment.wallet.setAmount(amount);
-            RemoteStore.createRemoteStore(fragment.requireContext())
+            AppDataUtils.createRemoteStore(fragment.requireContext())
                     .updateWallet(fragment.wallet, new TravelPlanCallback2(fragment, 22));
 
             AppDataUtils.showLongToast(fragment.requireContext(), "保存成功");

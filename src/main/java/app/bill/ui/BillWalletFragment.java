@@ -59,7 +59,7 @@ public class BillWalletFragment extends Fragment {
     public BillWalletApi walletRepo;
     // 本地集合：全部账户数据
     public final ArrayList<BillWalletBean> bills = new ArrayList<>();
-    public final ArrayList<BillWalletBean> walletCards = new ArrayList<>();
+    public final ArrayList<String> walletCards = new ArrayList<>();
     public int selectedType = -1;            // 当前筛选：-1=全部
 
     // ========== 核心方法 ==========

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
  * into the segmented header.
  */
 public class BillWeekFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
     public static final int DEFAULT_TAB = 0;
 
     public String bookId = "";

@@ -31,6 +31,7 @@ import app.bill.cloud.BillPayApi;
 import app.store.StringUtils;
 
 public class TodayBillFragment extends Fragment {
+    public static final int DEFAULT_VALUE = 0;
     public String bookName = "";
     public BillTodayAdapter adapter;
     public RecyclerView dateList;

@@ -12,7 +12,6 @@ import app.galraria.GalraRiaHomeFragment;
 import app.medication.MedDetailFragment;
 import app.reflection.BillPageCallbacks;
 import app.reflection.MonthBillFragment;
-import app.reflection.RoleListFragment;
 import app.reflection.YearScheduleFragment;
 import app.work.ui.RefreshRunnable;
 import app.work.ui.WorkGroupListFragment;
@@ -58,7 +57,7 @@ import com.quasavik.mylibrary.pop.WorkTaskEditPop;
 import com.quasavik.mylibrary.widget.MovieFanStackLayout;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import launcher.ActivityLauncher;
+import text.IntentBuilder;
 
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
@@ -117,9 +116,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 activity.startActivity(intent);
             }
             case 4 -> {
-                Fragment fragment = (RoleListFragment) target;
+                Fragment fragment = (Fragment) target;
                 FragmentActivity activity = fragment.requireActivity();
-                ActivityLauncher.start(activity, ProActivity.class);
+                IntentBuilder.start(activity, ProActivity.class);
             }
             case 5 -> {
                 MovieFanStackLayout layout = (MovieFanStackLayout) target;

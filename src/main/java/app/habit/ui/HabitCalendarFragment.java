@@ -208,7 +208,7 @@ public class HabitCalendarFragment extends Fragment {
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(NavigationRequest event) {
         // 检查动作以确定要执行的操作
         if (event.action.equals("refresh")) {

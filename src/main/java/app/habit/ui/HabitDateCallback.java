@@ -1,10 +1,10 @@
 package app.habit.ui;
 
 import app.family.CallbackDispatcher2;
-import app.family.CallbackHolder;
+import app.family.CallbackDispatcher;
 import app.habit.task.ResultListener;
 import app.sync.CloudRepository;
-import app.sync.dispatch.MultiAction;
+import app.sync.dispatch.MultiCallback;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.Refreshable;
@@ -15,11 +15,11 @@ import com.quasavik.mylibrary.pop.Refreshable;
  */
 public final class HabitDateCallback implements ResultListener, Refreshable {
     public final int kind;
-    public final CallbackHolder holder;
+    public final CallbackDispatcher holder;
     public final int position;
     public final String date;
 
-    public HabitDateCallback(CallbackHolder holder, String date, int position, int kind) {
+    public HabitDateCallback(CallbackDispatcher holder, String date, int position, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.date = date;
@@ -56,7 +56,7 @@ public final class HabitDateCallback implements ResultListener, Refreshable {
                 // an entry for this date exists: ask before deleting it
                 if (bean != null && bean.getDates().removeIf(new StringMatchPredicate(date, 0))) {
                     OkOrCancelPop pop = new OkOrCancelPop(((HabitYearFragment) holder.target).getContext(), "是否删除该记录？");
-                    pop.setOkCallback(new MultiAction(this, bean, 26));
+                    pop.setOkCallback(new MultiCallback(this, bean, 26));
                     pop.show();
                 } else {
                     // No bean, or no matching date: open the picker to add one.
@@ -65,7 +65,7 @@ public final class HabitDateCallback implements ResultListener, Refreshable {
         }
     }
 
-    public HabitDateCallback(CallbackHolder holder, int position, String date) {
+    public HabitDateCallback(CallbackDispatcher holder, int position, String date) {
         this.kind = 1;
         this.holder = holder;
         this.position = position;
@@ -78,7 +78,7 @@ public final class HabitDateCallback implements ResultListener, Refreshable {
      */
     @Override
     public void refresh() {
-        CallbackHolder holder = this.holder;
+        CallbackDispatcher holder = this.holder;
         CloudRepository repository = com.bumptech.glide.c_2.t(((HabitYearFragment) holder.target).requireContext().getApplicationContext());
         HabitYearFragment fragment = (HabitYearFragment) holder.target;
         String habitId = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId();

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HabitMonthAdapter;
 import app.adapter.MonthHeatMapAdapter;
-import app.contact.ResultCallback;
 import app.family.CallbackDispatcher;
 import callback.TaggedCallback;
 import app.family.TaskRunnable;
@@ -34,7 +33,7 @@ import app.refreshheader.TextRefreshHeader;
 import app.refreshstyle.SpinnerMode;
 import app.spinner.SpinnerDrawable;
 import app.sync.CloudRepository;
-import app.util.ViewScrollUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.HabitActivity2;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
@@ -163,7 +162,7 @@ import java.util.Map;
 
         try {
             Class<?> clazz = footer.getClass();
-            Field field = clazz.getDeclaredField(fieldName);
+            Field field = clazz.getField(Character.toLowerCase(fieldName.charAt(1)) + fieldName.substring(2));
             field.setAccessible(true);
             field.set(footer, value);
         } catch (Exception e) {
@@ -199,7 +198,7 @@ import java.util.Map;
         String habitId = habit.getId();
 
         // 加载整年数据
-        storage.queryHabitYear(this.year,new ResultCallback(this, 16),habitId);
+        storage.queryHabitYear(this.year,new app.contact.CallbackDispatcher(this, 16),habitId);
 
     }
     /**
@@ -324,7 +323,7 @@ import java.util.Map;
         previousYearHeader = new TextRefreshHeader(contextHeader);
         SmartRefreshLayout srl = (SmartRefreshLayout) binding.endDate;
         previousYearHeader.setup();
-        srl.y(previousYearHeader);
+        srl.setRefreshHeader(previousYearHeader);
 
         // 底部加载（使用自定义Footer）
             Context context = requireContext();
@@ -346,7 +345,7 @@ import java.util.Map;
             RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
             RelativeLayout.LayoutParams lpProgress = (RelativeLayout.LayoutParams) progressView.getLayoutParams();
             lpArrow.rightMargin = lpProgress.rightMargin =
-                    ta.getDimensionPixelSize(4, ViewScrollUtils.dpToPx(20));
+                    ta.getDimensionPixelSize(4, SmartUtil.dp2px(20));
             lpArrow.width = ta.getLayoutDimension(3, lpArrow.width);
             lpArrow.height = ta.getLayoutDimension(3, lpArrow.height);
             lpProgress.width = ta.getLayoutDimension(6, lpProgress.width);
@@ -382,7 +381,7 @@ import java.util.Map;
                 }
             }
             if (ta.hasValue(17)) {
-                nextYearFooter.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, ViewScrollUtils.dpToPx(16)));
+                nextYearFooter.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(17, SmartUtil.dp2px(16)));
             }
             if (ta.hasValue(9)) {
                 nextYearFooter.primaryColorSet = true;
@@ -442,20 +441,18 @@ import java.util.Map;
             } else {
                 progressView.setVisibility(View.GONE);
             }
-        srl.x(nextYearFooter);
+        srl.setRefreshFooter(nextYearFooter);
 
         // 初始化刷新文本
         updateRefreshTexts();
-        srl.B = true;
-        srl.C = true;
-        srl.m0 = true;
-        srl.K = true;
-        srl.J = true;
-        srl.L = false;
-        srl.l = 0.6f;
+        srl.setEnableRefresh(true);
+        srl.setEnableLoadMore(true);
+        srl.setEnableOverScrollDrag(true);
+        srl.setEnableOverScrollBounce(true);
+        srl.setEnableAutoLoadMore(false);
+        srl.setDragRate(0.6f);
         srl.setOnRefreshListener(new RefreshHandler(this));
         srl.setOnLoadMoreListener(new RefreshHandler(this));
-        srl.C = srl.C || !srl.m0;
         Context context5 = getContext();
         GridLayoutManager gridLayoutManager5 = new GridLayoutManager(context5, 3);
         ((RecyclerView) binding.startDate).setLayoutManager(gridLayoutManager5);

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quasavik.mylibrary.activity.AppLaunchAction;
+import com.quasavik.mylibrary.activity.CardNoteCallbackHub;
 import com.quasavik.mylibrary.activity.BillActivity;
 import com.quasavik.mylibrary.bean.AppItemBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
@@ -69,7 +69,7 @@ import app.bill.ui.BillLastMonthFragment;
 import app.bill.ui.BillMainFragment;
 import app.bill.ui.BillMonthFragment;
 import app.bill.ui.BillWeekFragment;
-import app.bill.ui.QuoteRefreshFragment;
+import app.bill.ui.BillTrackModuleListFragment;
 import app.bill.ui.RefreshFailureRunnable;
 import app.bill.ui.TodayBillFragment;
 import app.bill.ui.UiUpdateRunnable;
@@ -212,15 +212,15 @@ public final class ActionRunnable implements Runnable {
                 ((ResultListener) target).onError3((String) payload);
                 return;
             case 16:
-                AppLaunchAction launchAction = (AppLaunchAction) target;
+                CardNoteCallbackHub launchAction = (CardNoteCallbackHub) target;
                 AppItemBean appItem = (AppItemBean) payload;
-                Intent launchIntentForPackage = ((SearchAppFragment) launchAction.fragment).requireContext().getPackageManager().getLaunchIntentForPackage(appItem.packageName);
+                Intent launchIntentForPackage = ((SearchAppFragment) launchAction.target).requireContext().getPackageManager().getLaunchIntentForPackage(appItem.packageName);
                 // Apps with no launch intent are silently ignored, and the launch is neither
                 // recorded nor started. The launch is recorded before the activity starts, so a
                 // failing startActivity still leaves a record.
                 if (launchIntentForPackage != null) {
-                    AppDataUtils.recordAppLaunch(((SearchAppFragment) launchAction.fragment).requireContext(), appItem.packageName, appItem.appName, "");
-                    ((SearchAppFragment) launchAction.fragment).startActivity(launchIntentForPackage);
+                    AppDataUtils.recordAppLaunch(((SearchAppFragment) launchAction.target).requireContext(), appItem.packageName, appItem.appName, "");
+                    ((SearchAppFragment) launchAction.target).startActivity(launchIntentForPackage);
                     return;
                 }
                 return;
@@ -245,9 +245,9 @@ public final class ActionRunnable implements Runnable {
                 ((BillActivity) todayBillFragment.requireActivity()).showBill((BillPayBean) payload);
                 return;
             case 21:
-                QuoteRefreshFragment quoteFragment = (QuoteRefreshFragment) target;
+                BillTrackModuleListFragment quoteFragment = (BillTrackModuleListFragment) target;
                 List codes = (List) payload;
-                int quotePeriod = QuoteRefreshFragment.DEFAULT_PERIOD;
+                int quotePeriod = BillTrackModuleListFragment.DEFAULT_PERIOD;
                 quoteFragment.getClass();
                 try {
                     // The codes are joined with commas into a single request, so one response
@@ -293,7 +293,7 @@ public final class ActionRunnable implements Runnable {
                                         // rest are still processed.
                                         continue;
                                     }
-                                    String quoteDate = QuoteRefreshFragment.extractDate(fields);
+                                    String quoteDate = BillTrackModuleListFragment.extractDate(fields);
                                     if (TextUtils.isEmpty(quoteDate)) {
                                         // With no date in the quote, it is stored under today's
                                         // date and counted as today.

@@ -62,11 +62,10 @@ import app.network.SupabaseClients;
 
 import app.contact.ContactListFragment;
 
-import app.family.ArrowButton;
+import app.family.ListLoadListener;
 import app.family.CallbackDispatcher;
 import app.family.DispatchTask;
 import app.family.FamilyBloggerFragment;
-import app.family.FamilyComparator;
 import app.family.FamilyEmotionFragment;
 import app.family.FamilyWaterFragment;
 import app.family.LinkSearchFragment;
@@ -88,7 +87,7 @@ import app.holder.MultiTaskCallback;
 import app.storage.WaterTempSyncCallback;
 import app.storage.SyncCallback;
 
-import binding.TextSink;
+import androidx.viewbinding.ViewBinding;
 
 import blogger.BloggerMessageFragment;
 
@@ -124,7 +123,7 @@ public final class MultiCallback
         SyncCallback,
         WaterTempSyncCallback,
         app.work.ResultListener,
-        TextSink,
+        ViewBinding,
         app.cloud2.ResultCallback,
         app.data2.WeekResultCallback,
         app.data2.OperationCallback,
@@ -320,7 +319,7 @@ public final class MultiCallback
             // Example: local [A, B] and remote [B, C] give [A, B, C]. Remote entries sharing a
             // name with each other are also reduced to the first one.
             case 16: {
-                ArrowButton loadListener = (ArrowButton) owner;
+                ListLoadListener loadListener = (ListLoadListener) owner;
                 if (loadListener.owner.isAdded()) {
                     List<BloggerBean> local = (List<BloggerBean>) payload;
                     List<BloggerBean> remote = FamilyBloggerFragment.filterBloggers(
@@ -350,7 +349,7 @@ public final class MultiCallback
                         merged.add(item);
                     }
                 }
-                merged.sort(new FamilyComparator(1));
+                merged.sort(new app.family.SortComparator(1));
                 ((FamilyEmotionFragment) owner).showEmotions(merged);
                 return;
             }
@@ -578,7 +577,7 @@ public final class MultiCallback
                 return;
             }
             case 16: {
-                ArrowButton loadListener = (ArrowButton) owner;
+                ListLoadListener loadListener = (ListLoadListener) owner;
                 if (loadListener.owner.isAdded()) {
                     loadListener.owner.showResults((List<BloggerBean>) payload);
                     Context context2 = loadListener.owner.requireContext();
@@ -727,7 +726,7 @@ public final class MultiCallback
      * Kind 4 expects payload to be a LinearLayout; every other kind expects a FrameLayout.
      */
     @Override
-    public final View getView() {
+    public final View getRoot() {
         switch (kind) {
             case 4: {
                 LinearLayout frame = (LinearLayout) payload;
@@ -773,23 +772,23 @@ public final class MultiCallback
     @Override
     public final void execute() {
         HabitDateCallback wrapper = (HabitDateCallback) owner;
-        String id = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).getHabitId();
-        int year = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).getYear();
-        int month = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).getMonth();
+        String id = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.target).yearAdapter.getData().get(wrapper.position)).getHabitId();
+        int year = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.target).yearAdapter.getData().get(wrapper.position)).getYear();
+        int month = ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.target).yearAdapter.getData().get(wrapper.position)).getMonth();
         HabitMonthBean monthBean = (HabitMonthBean) payload;
         String days = TextUtils.join(",", monthBean.getDates());
         HabitMonthBean bean = new HabitMonthBean(id, year, month, days);
-        Context context = ((HabitYearFragment) wrapper.holder.b).requireContext().getApplicationContext();
+        Context context = ((HabitYearFragment) wrapper.holder.target).requireContext().getApplicationContext();
         com.bumptech.glide.c_2.t(context).saveHabitMonth(bean, new TaggedCallback(this, 5));
-        ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.b).yearAdapter.getData().get(wrapper.position)).setDates(monthBean.getDates());
+        ((HabitMonthBean) ((HabitYearFragment) wrapper.holder.target).yearAdapter.getData().get(wrapper.position)).setDates(monthBean.getDates());
         // Listeners are told the date changed. The habit dot widget provider gets an explicit
         // broadcast with its refresh action.
         EventBus.getDefault().post(new NavigationRequest("changeDate"));
-        ((HabitYearFragment) wrapper.holder.b).requireContext().sendBroadcast(new Intent(
-                ((HabitYearFragment) wrapper.holder.b).requireContext(),
+        ((HabitYearFragment) wrapper.holder.target).requireContext().sendBroadcast(new Intent(
+                ((HabitYearFragment) wrapper.holder.target).requireContext(),
                 HabitDotWidgetProvider.class
         ).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
-        ((HabitYearFragment) wrapper.holder.b).yearAdapter.notifyItemChanged(wrapper.position);
+        ((HabitYearFragment) wrapper.holder.target).yearAdapter.notifyItemChanged(wrapper.position);
     }
 
     /**

@@ -34,7 +34,7 @@ import app.contact.CallbackDispatcher;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.family.CallbackDispatcher2;
-import improve.ImproveQueries;
+import app.data3.AppDatabaseQueries;
 import app.store.StringUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -173,7 +173,7 @@ public class MoodDetailFragment extends Fragment {
 
 
         // 加载此标签下的所有改善记录 (MoodImprove)
-        ArrayList<MoodImproveBean> moodIBs = ImproveQueries.queryMoodImprovesByTag(requireContext(), tag);
+        ArrayList<MoodImproveBean> moodIBs = AppDatabaseQueries.queryMoodImprovesByTag(requireContext(), tag);
         if (!moodIBs.isEmpty()) {
             // Only the item StringUtils.getItem returns for argument 1 is marked end. Nothing is
             // marked on an empty list.

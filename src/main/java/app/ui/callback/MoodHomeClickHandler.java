@@ -24,7 +24,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.cloud2.NoteCloudService;
-import data.AppDataUtils;
 import app.dispatch.UiHelper;
 import app.holder.TaggedCallback;
 import app.work.ui.SearchEditorActionListener;
@@ -103,25 +102,25 @@ public final class MoodHomeClickHandler implements io.reactivex.rxjava3.function
                     AlnoVoSelectPop alnoVoSelectPop = new AlnoVoSelectPop(popContext);
                     // Both lists start empty before the search listeners and the adapter are
                     // attached.
-                    alnoVoSelectPop.dataList = new ArrayList<>();
-                    alnoVoSelectPop.sourceList = new ArrayList<>();
+                    alnoVoSelectPop.texts = new ArrayList<>();
+                    alnoVoSelectPop.notes = new ArrayList<>();
                     alnoVoSelectPop.setContentView(R.layout.pop_emotion_echo_select);
                     alnoVoSelectPop.selectListener = callback;
                     app.disposal.HabitUtils.clicks(alnoVoSelectPop.findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener2(alnoVoSelectPop, 16));
                     EditText etSearch = (EditText) alnoVoSelectPop.findViewById(R.id.et_search);
                     etSearch.setOnEditorActionListener(new SearchEditorActionListener(alnoVoSelectPop, etSearch, 1));
                     etSearch.addTextChangedListener(new PopTextWatcher(alnoVoSelectPop, 5));
-                    alnoVoSelectPop.m(etSearch);
-                    alnoVoSelectPop.p(true);
+                    alnoVoSelectPop.setAutoShowKeyboard(etSearch, true);
+                    alnoVoSelectPop.setOutSideDismiss(true);
                     // A second category query, this time feeding the picker through
                     // AlnoVoSelectListener.
-                    AppDataUtils.createNoteRepository(alnoVoSelectPop.d).createNoteCategory(new AlnoVoSelectListener(alnoVoSelectPop), "情绪回响");
+                    AppDataUtils.createNoteRepository(alnoVoSelectPop.getContext()).createNoteCategory(new AlnoVoSelectListener(alnoVoSelectPop), "情绪回响");
                     RecyclerView recyclerView = (RecyclerView) alnoVoSelectPop.findViewById(R.id.recycler_view);
-                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(alnoVoSelectPop.d);
+                    FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(alnoVoSelectPop.getContext());
                     UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);
                     alnoVoSelectPop.adapter = UiHelper.setFlexLayoutAndCreate(recyclerView, flexboxLayoutManager, 12);
                     // dataList is still the empty list at this point.
-                    alnoVoSelectPop.adapter.X(alnoVoSelectPop.dataList);
+                    alnoVoSelectPop.adapter.setList(alnoVoSelectPop.texts);
                     alnoVoSelectPop.adapter.setOnItemClickListener(new AlnoVoSelectListener(alnoVoSelectPop));
                     recyclerView.setAdapter(alnoVoSelectPop.adapter);
                     alnoVoSelectPop.showPopupWindow();

@@ -19,9 +19,7 @@ import app.adapter.TravelEventAdapter2;
 import app.cloud.MovieDataSource;
 import app.dispatch.ProgressUpdate;
 import app.dispatch.UiHelper;
-import app.family.CallbackDispatcher;
-import app.handler.IndexedAction;
-import app.handler.IndexedHandler;
+import app.contact.CallbackDispatcher;
 import app.holder.MultiTaskCallback;
 import app.localdata.LocalDataUtils;
 import app.movie.MovieFragment;
@@ -29,7 +27,7 @@ import app.movie.MovieListFragment;
 import app.reflection.ReflectionWeekFragment;
 import app.store.StringUtils;
 import app.sync.dispatch.ActionHandler;
-import app.todo.TodoDayCallback;
+import com.quasavik.mylibrary.fragment.tododay.TodoDayCallback;
 import app.travel.async.TravelCallback;
 
 import com.quasavik.mylibrary.R;
@@ -79,7 +77,7 @@ import com.lxj.xpopup.core.BasePopupView;
 
 import com.lxj.xpopup.XPopup;
 
-import popupinfo.PopupOptions;
+import com.lxj.xpopup.core.PopupInfo;
 
 import travel.plan.BillCategoryClickListener;
 import travel.plan.MultiCallback;
@@ -307,7 +305,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 com.chad.library.adapter.base.BaseQuickAdapter filterAdapter = fragment.filterAdapter;
                 int i = position;
                 String movieId = ((MovieBean) filterAdapter.getData().get(i)).getId();
-                api.deleteMovie(new IndexedHandler(this, 16), movieId);
+                api.deleteMovie(new callback.TaggedCallback(this, 16), movieId);
                 break;
             }
         }
@@ -322,7 +320,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
         GetTextBottomPop pop = new GetTextBottomPop(context, "\u63aa\u65bd\u5185\u5bb9", content);
         // Opens a text editor prefilled with the current content; the confirm action is routed
         // back through this object as kind 15.
-        pop.bindConfirm(new IndexedAction(this, 15));
+        pop.bindConfirm(new app.family.CallbackDispatcher(this, 15));
         pop.showPopupWindow();
     }
 
@@ -723,7 +721,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         // The list pop closes on back or outside touch and is
                                         // destroyed on dismiss, so each click builds a new one.
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.popupInfo;
+                                        PopupInfo options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
@@ -760,7 +758,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         planFrag.requireActivity();
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.popupInfo;
+                                        PopupInfo options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
@@ -795,7 +793,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         tpFrag.requireActivity();
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.popupInfo;
+                                        PopupInfo options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;
@@ -826,7 +824,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         tpFrag.requireActivity();
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
-                                        PopupOptions options = popupBuilder.popupInfo;
+                                        PopupInfo options = popupBuilder.popupInfo;
                                         options.dismissOnBackPressed = enabled;
                                         options.destroyOnDismiss = true;
                                         options.dismissOnTouchOutside = enabled;

@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.k1_2;
 
 import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
-import menu.SubmenuHost;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayCallback;
 import com.quasavik.mylibrary.pop.MultiActionHandler;
@@ -26,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Runnable with four untyped slots. caseId decides how each slot is cast, so callers must fill
- * them in that branch's order. For case 0 the order is host, wrapper, item, ScrollRunnable.
+ * them in that branch's order.
  */
 public final class TaskRunner implements Runnable {
     public final int caseId;
@@ -46,25 +44,6 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         switch (caseId) {
-            case 0:
-                MenuItem item = (MenuItem) third;
-                SubmenuHost host = (SubmenuHost) first;
-                MenuItemWrapper menuPopupHelper = (MenuItemWrapper) second;
-                // A null wrapper skips the close step and goes straight to the item check.
-                if (menuPopupHelper != null) {
-                    ((ConfirmClickListener) host.popup).closing = true;
-                    menuPopupHelper.menu.close(false);
-                    ((ConfirmClickListener) host.popup).closing = false;
-                }
-                // Only an enabled item that has a submenu is passed on, with flag 4.
-                if (item.isEnabled() && item.hasSubMenu()) {
-                    ((ScrollRunnable) fourth).performItemAction(item, null, 4);
-                    return;
-                }
-                return;
-            case 1:
-                ((k1_2) second).g((View) third, (Rect) fourth);
-                return;
             case 2:
                 androidx.media3.exoplayer.b_2 multiCallback = (androidx.media3.exoplayer.b_2) first;
                 Context context = (Context) multiCallback.c;

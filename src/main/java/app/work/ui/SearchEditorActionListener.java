@@ -38,7 +38,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 // 6 is EditorInfo.IME_ACTION_DONE. Any other action returns false, so the default
                 // handling still runs.
                 if (actionId == 6) {
-                    ((InputMethodManager)goodsSubclassPop.d.getSystemService("input_method")).hideSoftInputFromWindow(editView.getWindowToken(), 0);
+                    ((InputMethodManager)goodsSubclassPop.getContext().getSystemService("input_method")).hideSoftInputFromWindow(editView.getWindowToken(), 0);
                     break;
                 }
                 handled = false;
@@ -47,7 +47,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             case 1: {
                 final AlnoVoSelectPop alnoVoSelectPop = (AlnoVoSelectPop)target;
                 if (actionId == 6) {
-                    ((InputMethodManager)alnoVoSelectPop.d.getSystemService("input_method")).hideSoftInputFromWindow(editView.getWindowToken(), 0);
+                    ((InputMethodManager)alnoVoSelectPop.getContext().getSystemService("input_method")).hideSoftInputFromWindow(editView.getWindowToken(), 0);
                     break;
                 }
                 handled = false;

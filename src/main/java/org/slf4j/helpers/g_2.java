@@ -54,7 +54,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.adapter.CardNoteActionHandler;
 import app.adapter.MultiCallback;
-import cloud.CloudDataSource;
+
 import app.store.StringUtils;
 import app.localdata.LocalDataUtils;
 import csv.matcher.CharMatcher;
@@ -747,7 +747,7 @@ public abstract class g_2 implements CharMatcher {
         // This checks isCloudEnabled rather than isConfigured, so the data source can differ from
         // the goods routing chosen by hasCloudConfig.
         return AppPreferences.isCloudEnabled(context) && !TextUtils.isEmpty(AppPreferences.getAnnualReportConfig(context).apiKey)
-                ? new CloudDataSource(context.getApplicationContext(), 2)
+                ? new CloudRepository(context.getApplicationContext(), 2)
                 : new CloudRepository(context.getApplicationContext(), 2);
     }
 

@@ -195,7 +195,7 @@ public class AIMessageActivity extends AppCompatActivity {
             int bottomPaddingLeft = ((LinearLayout) binding.llBottomContainer).getPaddingLeft();
             int bottomPaddingTop = ((LinearLayout) binding.llBottomContainer).getPaddingTop();
             int bottomPaddingRight = ((LinearLayout) binding.llBottomContainer).getPaddingRight();
-            LinearLayout rootLayout = binding.getRoot();
+            LinearLayout rootLayout = (LinearLayout) binding.getRoot();
             WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(this, paddingLeft, paddingTop, paddingRight,
                     paddingBottom, bottomPaddingLeft, bottomPaddingTop, bottomPaddingRight, bottomPaddingBottom, 0);
             androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener);
@@ -1382,7 +1382,7 @@ public class AIMessageActivity extends AppCompatActivity {
             pop.setOffsetY(offset);
             pop.setPopupGravity(81);
             if (anchor != null) {
-                LinearLayout rootView = activity.binding.getRoot();
+                LinearLayout rootView = (LinearLayout) activity.binding.getRoot();
                 androidx.core.view.WindowInsetsCompat insets = androidx.core.view.ViewCompat.getRootWindowInsets(rootView);
                 // When this check passes, the keyboard is hidden first and the popup is shown 180
                 // ms later instead of at once.

@@ -77,7 +77,7 @@ public final class ActionDispatcher implements
     MovieResultCallback,
     ActionHandler,
     ChoicePop,
-    ResultListener {
+    ResultListener, app.network.ResultCallback {
 
     /**
      * actionType decides which activity host is cast to and what the other three fields must hold.

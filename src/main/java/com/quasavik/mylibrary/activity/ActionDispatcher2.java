@@ -143,12 +143,6 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                 int code2 = NFCActivity.DEFAULT_VALUE;
                 nfcActivity.finish();
                 return;
-            case 3:
-                Activity oneDayColorActivity = (OneDayColorActivity) currentTarget;
-                kotlin.Unit event3 = (kotlin.Unit) obj;
-                int value = OneDayColorActivity.DEFAULT_VALUE;
-                oneDayColorActivity.finish();
-                return;
             case 4:
                 Activity oneDaySearchActivity = (OneDaySearchActivity) currentTarget;
                 kotlin.Unit event4 = (kotlin.Unit) obj;
@@ -160,12 +154,6 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                 kotlin.Unit event5 = (kotlin.Unit) obj;
                 int value3 = PersonalActivity.DEFAULT_VALUE;
                 personalActivity.finish();
-                return;
-            case 7:
-                Activity pictureListActivity = (PictureListActivity) currentTarget;
-                kotlin.Unit event6 = (kotlin.Unit) obj;
-                int value4 = PictureListActivity.DEFAULT_VALUE;
-                pictureListActivity.finish();
                 return;
             case 8:
                 Activity quickActionListActivity = (QuickActionListActivity) currentTarget;
@@ -190,12 +178,6 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                 kotlin.Unit event10 = (kotlin.Unit) obj;
                 int value7 = SelfBalancingActivity.DEFAULT_VALUE;
                 selfBalancingActivity.finish();
-                return;
-            case 12:
-                Activity settingS3Activity = (SettingS3Activity) currentTarget;
-                kotlin.Unit event11 = (kotlin.Unit) obj;
-                int value8 = SettingS3Activity.DEFAULT_VALUE;
-                settingS3Activity.finish();
                 return;
             case 14:
                 Activity targetDetailActivity = (TargetDetailActivity) currentTarget;

@@ -87,7 +87,7 @@ import app.dispatch.UiHelper;
  */
 public final class ActivityCallback2 implements OnItemClickListener, Resettable,
         OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
-        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback, app.sync2.ResultCallback {
+        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback, app.sync2.ResultCallback, app.network.ResultCallback, app.cloud.ResultCallback {
     public final int kind;
     public final Object target;
 
@@ -782,7 +782,7 @@ public final class ActivityCallback2 implements OnItemClickListener, Resettable,
                 {
                     EvaluateAddActivity activity = (EvaluateAddActivity) obj;
                     ((EditText) activity.binding.etTitle)
-                            .setText(((TitleCheckItem) activity.titleAdapter.e.get(position)).title);
+                            .setText(((TitleCheckItem) activity.titleAdapter.getData().get(position)).title);
                     return;
                 }
             case 27:

@@ -68,7 +68,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ActivityHolder implements
         com.chad.library.adapter.base.listener.OnItemClickListener,
         okhttp3.Callback,
-        com.quasavik.mylibrary.data.DataCallback,
+        com.quasavik.mylibrary.data.DataCallback, todo.data.DataCallback,
         notes.NoteResultCallback,
         app.data2.OperationCallback,
         app.habit.task.ResultListener,

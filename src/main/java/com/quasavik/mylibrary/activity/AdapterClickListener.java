@@ -79,7 +79,7 @@ import java.util.List;
  * `target` to the type it expects. A `kind` paired with a different `target` type fails with
  * ClassCastException when the callback fires.
  */
-public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressCallback, OnItemLongClickListener, DataCallback, UpdateListener, ValuePairListener, GoodsLocationChooseListener, ResultCallback2, StringValidator, OnResultCallbackListener<LocalMedia>, Resettable, BillWalletSelectListener, QueryListener, com.quasavik.mylibrary.data.ResultListener, app.sync3.ResultListener, app.countdown.OperationCallback {
+public final class AdapterClickListener implements OnItemClickListener, ResultCallback, OnItemChildClickListener, ProgressCallback, OnItemLongClickListener, DataCallback, UpdateListener, ValuePairListener, GoodsLocationChooseListener, ResultCallback2, StringValidator, OnResultCallbackListener<LocalMedia>, Resettable, BillWalletSelectListener, QueryListener, com.quasavik.mylibrary.data.ResultListener, app.sync3.ResultListener, app.countdown.OperationCallback, app.cloud.CategoryResultCallback {
     public final Object target;
     public final int kind;
 
@@ -463,10 +463,10 @@ public final class AdapterClickListener implements OnItemClickListener, ResultCa
             }
             case 15: {
                 EvaluateAddActivity activity = (EvaluateAddActivity) target;
-                ((EditText) activity.binding.etTitle).setText(((TitleCheckBean) activity.titleAdapter.e.get(position)).title);
-                ((EditText) activity.binding.etTitle).setSelection(((TitleCheckBean) activity.titleAdapter.e.get(position)).title.length());
+                ((EditText) activity.binding.etTitle).setText(((TitleCheckBean) activity.titleAdapter.getData().get(position)).title);
+                ((EditText) activity.binding.etTitle).setSelection(((TitleCheckBean) activity.titleAdapter.getData().get(position)).title.length());
                 // The cursor goes to the end of the inserted title before the title is selected.
-                activity.selectTitle(((TitleCheckBean) activity.titleAdapter.e.get(position)).title);
+                activity.selectTitle(((TitleCheckBean) activity.titleAdapter.getData().get(position)).title);
                 break;
             }
             case 6: {

@@ -526,7 +526,7 @@ public final class AdapterItemListener implements
                 for (Object itemBean : items) {
                     final NoteBean bean = (NoteBean) itemBean;
                     final List items2 = (List) ((ControllerRegistry) this.target).payload;
-                    items2.add(NoteFactory.create(bean.title, bean.content, bean.type, bean.time));
+                    items2.add(NoteFactory.create(bean.title, bean.content, bean.createTime, bean.id));
                 }
                 final ControllerRegistry registry = (ControllerRegistry) this.target;
                 final ResultCallback callback = (ResultCallback) registry.callback;

@@ -48,7 +48,7 @@ public final class AlnoVoListener implements OnItemClickListener, ObjectConsumer
         activity.echoData.setTitle(name);
         String markdown = activity.echoData.toMarkdown();
 
-        activity.repository.save(
+        activity.repository.createNoteCategory(
                 new RecordingController(activity, 4, markdown, "情绪回响"),
                 "情绪回响"
         );

@@ -22,13 +22,13 @@ public final class AnchorAdapter implements ResultCallback, CategoryResultCallba
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8be5\u5206\u7c7b\u5df2\u5b58\u5728");
                 } else {
                     String name = categoryName;
-                    activity.repository.addMovieCategory(new MovieCategoryBean(name, ""), new com.google.android.material.internal.b_2(this, 28));
+                    activity.repository.addCategory(new MovieCategoryBean(name, ""), new com.google.android.material.internal.b_2(this, 28));
                 } break;
             default: if (Boolean.TRUE.equals(exists)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "\u8be5\u5206\u7c7b\u5df2\u5b58\u5728");
                 } else {
                     String name = categoryName;
-                    activity.requestLoader.insertMovieCategory(new MovieCategoryBean(name, ""), new CallbackDispatcher7(this, 29));
+                    activity.requestLoader.saveCategory(new MovieCategoryBean(name, ""), new CallbackDispatcher7(this, 29));
                 } break;
         }
     }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import local.LocalStore;
+import app.data2.AppDataUtils;
 
 /** The apps recommended for each hour of the day: the four most opened in that hour. */
 public class AppRecommendHourListActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class AppRecommendHourListActivity extends AppCompatActivity {
         for (int hour = 0; hour < 24; hour++) {
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             List<Map<String, Object>> apps = new ArrayList<>();
-            for (Map.Entry<String, String> entry : LocalStore.getTopOpenedApps(getApplicationContext(), 4, calendar, false)) {
+            for (Map.Entry<String, String> entry : AppDataUtils.getTopOpenedApps(getApplicationContext(), 4, calendar, false)) {
                 Map<String, Object> app = new HashMap<>();
                 app.put("packageName", entry.getKey());
                 app.put("name", entry.getValue());

@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.bean.AppSceneApp;
+import com.quasavik.mylibrary.bean.AppInfo;
 import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
 import com.quasavik.mylibrary.bean.AppSceneRecord;
 
@@ -134,7 +135,7 @@ public class AppSceneActivity extends AppCompatActivity {
       // before the records are resolved.
       cursor.close();
       dbHelper.close();
-      ArrayList<AppSceneApp> apps = kotlin.reflect.w_2.j0(packageManager, records);
+      ArrayList<AppInfo> apps = resolveApps(packageManager, records);
       ArrayList<AppSceneCategoryBean> categories = LocalDataUtils.getAppSceneCategories(this.getApplicationContext());
       // If no category has the requested id, this returns without calling the adapter, so the list
       // keeps its previous contents.
@@ -156,15 +157,15 @@ public class AppSceneActivity extends AppCompatActivity {
          Iterator appIterator = apps.iterator();
 
          while(appIterator.hasNext()) {
-            AppSceneApp app = (AppSceneApp)appIterator.next();
-            if (category.getId().equals(app.categoryId)) {
+            AppInfo app = (AppInfo)appIterator.next();
+            if (category.getId().equals(app.description)) {
                // Apps are appended to the category's existing data list rather than replacing it.
                category.getData().add(app);
             }
          }
 
          // The single matching category is wrapped in a one-element mutable list.
-         this.adapter.K(new ArrayList(Arrays.asList(category)));
+         this.adapter.setList(new ArrayList(Arrays.asList(category)));
       } else {
          // Sorting yields a new list holding the same category objects, so the apps attached below
          // appear in what the adapter receives.
@@ -178,14 +179,14 @@ public class AppSceneActivity extends AppCompatActivity {
             // Every app is checked against every category. An app whose categoryId matches no
             // category id, or is null, is never shown.
             while(appIterator.hasNext()) {
-               AppSceneApp app = (AppSceneApp)appIterator.next();
-               if (category.getId().equals(app.categoryId)) {
+               AppInfo app = (AppInfo)appIterator.next();
+               if (category.getId().equals(app.description)) {
                   category.getData().add(app);
                }
             }
          }
 
-         this.adapter.K(sortedList);
+         this.adapter.setList(sortedList);
       }
 
    }
@@ -206,5 +207,25 @@ public class AppSceneActivity extends AppCompatActivity {
    public void onMessageEvent(AppSceneChangedEvent appSceneEvent) {
       // Any AppSceneEvent triggers a full reload on the main thread.
       this.loadScenes();
+   }
+
+   /** The installed apps of the scene rows (an app no longer installed is left out); description holds the scene's category id, as LocalDataUtils.toAppInfo sets it. */
+   static ArrayList<AppInfo> resolveApps(PackageManager packageManager, ArrayList<AppSceneRecord> records) {
+      ArrayList<AppInfo> apps = new ArrayList<>();
+      for (AppSceneRecord record : records) {
+         try {
+            android.content.pm.ApplicationInfo info = packageManager.getApplicationInfo(record.packageName, 0);
+            AppInfo app = new AppInfo();
+            app.icon = info.loadIcon(packageManager);
+            app.setLabel(String.valueOf(info.loadLabel(packageManager)));
+            app.packageName = record.packageName;
+            app.description = record.categoryId;
+            app.category = record.description;
+            apps.add(app);
+         } catch (PackageManager.NameNotFoundException e) {
+            // uninstalled since it was added to the scene
+         }
+      }
+      return apps;
    }
 }

@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
 
 import java.util.function.Predicate;
 
-public final class AppSceneCategoryFilter implements Predicate {
+public final class AppSceneCategoryFilter implements Predicate<Object> {
 
     public final boolean activeOnly;
 

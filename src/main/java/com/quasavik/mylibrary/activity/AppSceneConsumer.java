@@ -30,7 +30,8 @@ public final class AppSceneConsumer implements ObjectConsumer {
             default:
                 // Switch every grid between its app list and its settings panel
                 boolean settingMode = appSceneGridActivity.isSettingMode ^= true;
-                ((TextView) appSceneGridActivity.binding.settingButton).setText(settingMode ? "取消设置" : "设置");
+                appSceneGridActivity.editing = appSceneGridActivity.editMode = settingMode;
+                ((TextView) appSceneGridActivity.holder.subtitle).setText(settingMode ? "取消设置" : "设置");
                 // Four grids are assumed, so recyclerViews and settingViews need at least four
                 // entries each.
                 for (int i = 0; i < 4; i++) {

@@ -20,7 +20,7 @@ import app.dispatch.UiHelper;
 import holder.CardHolder;
 import app.holder.DashboardHolder;
 import app.holder.FrameHolder;
-import app.adapter.ItemClickHandler;
+import app.dispatch2.ActionHandler;
 import app.localdata.LocalDataUtils;
 import app.trackselection.ClickDispatcher;
 
@@ -52,6 +52,12 @@ public class AppSceneGridActivity extends AppCompatActivity {
     public final View[] cardViews = new View[4];
     public final RecyclerView[] recyclerViews = new RecyclerView[4];
     public final View[] titleViews = new View[4];
+    /** Each card's settings panel, shown in place of its app grid while isSettingMode is on. */
+    public final View[] settingViews = new View[4];
+    /** The adapters as the app tap handler (app.dispatch2.ActionHandler) reads them. */
+    public final MultiItemAdapter[] pageAdapters = adapters;
+    /** Setting mode (the subtitle button toggles it); editMode and editing follow it for the category and app taps. */
+    public boolean isSettingMode, editMode, editing;
     public boolean loaded = false;
 
     /**
@@ -108,6 +114,15 @@ public class AppSceneGridActivity extends AppCompatActivity {
                 ((TextView) titleViews[i]).setText(katName);
             }
         }
+    }
+
+    /** The slot config as the category tap handler edits it. */
+    public final List<String> getGridConfig() {
+        return loadConfig();
+    }
+
+    public final void refreshGrid() {
+        bindCategoryViews();
     }
 
     @Override
@@ -193,6 +208,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
             View card = holder.getRoot().findViewById(cardIds[i]);
             cardViews[i] = card;
             titleViews[i] = card.findViewById(R.id.tv_category);
+            settingViews[i] = card.findViewById(R.id.tv_setting);
             RecyclerView recyclerView = (RecyclerView) cardViews[i].findViewById(R.id.recycler_view);
             recyclerViews[i] = recyclerView;
             recyclerView.setNestedScrollingEnabled(false);
@@ -217,7 +233,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
                 list.setLayoutManager(new GridLayoutManager(getApplicationContext(), 5));
             }
             MultiItemAdapter adapter = adapters[i];
-            adapter.setOnItemClickListener(new ItemClickHandler(this, i, 13));
+            adapter.setOnItemClickListener(new ActionHandler(this, i, 13));
             recyclerViews[i].setAdapter(adapter);
         }
         Observable centerClicks = HabitUtils.clicks(holder.getRoot().findViewById(R.id.card_5));
@@ -241,7 +257,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
         for (int i = 0; i < 4; ++i) {
             // Each slot's title has its own throttled subscription, built with that slot's index.
             HabitUtils.clicks(titleViews[i]).throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(new AppSceneGridCategoryConsumer(this, i));
+                    .subscribe(new AppSceneGridCategoryHandler(this, i));
         }
     }
 }

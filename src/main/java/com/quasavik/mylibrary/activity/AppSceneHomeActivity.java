@@ -21,7 +21,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.AppSceneBean;
 import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
-import com.quasavik.mylibrary.utils.AppConstants;
+import com.quasavik.mylibrary.bean.AppInfo;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import org.slf4j.helpers.g_2;
 
@@ -44,11 +44,16 @@ public class AppSceneHomeActivity extends AppCompatActivity {
      * built from the appSceneShowHomeIncludingTime setting, which defaults to false. Each scene is
      * then added to its category's data. Both adapters must exist before this runs.
      */
+    /** The refresh icon's reset: the categories are loaded again. */
+    public final void resetSearch() {
+        loadScenes();
+    }
+
     public final void loadScenes() {
-        ArrayList<AppSceneBean> scenes = LocalDataUtils.queryAllAppScenes(getApplicationContext(), getPackageManager());
+        ArrayList<AppInfo> scenes = LocalDataUtils.queryAppScenes(getApplicationContext(), getPackageManager());
         ArrayList<AppSceneCategoryBean> categories = LocalDataUtils.queryAppCategories(getApplicationContext());
         Context applicationContext = getApplicationContext();
-        int[] values = AppConstants.VALUES;
+        int[] values = PrefsStore.VALUES;
         boolean includingTime = PrefsStore.getInstance(applicationContext).prefs
                 .getBoolean("appSceneShowHomeIncludingTime", false);
         List<AppSceneCategoryBean> shownCategories = categories.stream()
@@ -56,8 +61,8 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         // The nested scan costs categories × scenes comparisons. A scene whose categoryId matches
         // no shown category lands in no list, and a null categoryId never matches.
         for (AppSceneCategoryBean bean : shownCategories) {
-            for (AppSceneBean scene : scenes) {
-                if (bean.getId().equals(scene.categoryId)) {
+            for (AppInfo scene : scenes) {
+                if (bean.getId().equals(scene.description)) {
                     bean.getData().add(scene);
                 }
             }

@@ -31,17 +31,17 @@ public final class AppSceneHomeHandler implements ObjectConsumer {
         AppSceneHomeActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                ((ImageView) activity.binding.ivClear).setVisibility(View.VISIBLE);
+                ((ImageView) activity.binding.c).setVisibility(View.VISIBLE);
                 AppSearchActivity.launchWithKeyboard(activity, "app", true);
                 break;
             case 1:
-                ((ImageView) activity.binding.ivClear).setVisibility(View.GONE);
+                ((ImageView) activity.binding.c).setVisibility(View.GONE);
                 activity.resetSearch();
                 break;
             default:
-                ((TextView) activity.binding.tvMore).setVisibility(View.GONE);
-                ((RecyclerView) activity.binding.rvFull).setVisibility(View.VISIBLE);
-                ((RecyclerView) activity.binding.rvPreview).setVisibility(View.GONE);
+                ((TextView) activity.binding.d).setVisibility(View.GONE);
+                ((RecyclerView) activity.binding.e).setVisibility(View.VISIBLE);
+                ((RecyclerView) activity.binding.f).setVisibility(View.GONE);
                 break;
         }
     }

@@ -19,11 +19,11 @@ public final class AppSceneLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                ((TextView) this.activity.binding.contentText).setText("");
+                ((TextView) this.activity.binding.i).setText("");
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             default:
-                ((TextView) this.activity.binding.titleText).setText("");
+                ((TextView) this.activity.binding.h).setText("");
                 return true;
         }
     }

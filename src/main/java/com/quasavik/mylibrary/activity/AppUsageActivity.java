@@ -149,7 +149,7 @@ public class AppUsageActivity extends AppCompatActivity {
                                                         adapter = new MultiTypeAdapter3();
                                                         adapter.setOnItemClickListener(new DispatchListener(this, 1));
                                                         adapter.addChildClickViewIds(R.id.fl_type);
-                                                        adapter.setOnItemChildClickListener(new callback(this, 0));
+                                                        adapter.setOnItemChildClickListener(new UiCallback(this, 0));
                                                         ((RecyclerView) binding.list).setAdapter(adapter);
 
                                                         // throttleFirst drops further taps within 300 ms of
@@ -377,7 +377,7 @@ public class AppUsageActivity extends AppCompatActivity {
 
         // ⑦ 列表显示前 5 个应用
         usageItems = new ArrayList(beanMap.values());
-        Collections.sort(usageItems, (new DispatchListener(this, 5)));
+        Collections.sort(usageItems, (java.util.Comparator<AppUsageBean>) (a, b) -> Long.compare(b.duration, a.duration));
         // With fewer than five apps, everything already fits in the preview, so the "open" link is
         // hidden. At exactly five it stays visible.
         if (usageItems.size() < 5) {

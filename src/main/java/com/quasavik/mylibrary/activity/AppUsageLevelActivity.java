@@ -61,7 +61,7 @@ public class AppUsageLevelActivity extends AppCompatActivity {
                 // throttleFirst drops further taps within 300 ms of an accepted one.
                 HabitUtils.clicks(binding.imageView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new ClickConsumer(this, 3));
+                .subscribe(new ActivityActionCallback(this, 3));
                 return;
             }
         }

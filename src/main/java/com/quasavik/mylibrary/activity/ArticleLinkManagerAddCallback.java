@@ -131,7 +131,7 @@ public final class ArticleLinkManagerAddCallback implements ObjectConsumer {
                     hashSet.add(((LinkManagerClassBean) it.next()).getSubclass());
                 }
                 GetListPop getListPop = new GetListPop(activity.getApplicationContext(), new ArrayList(hashSet));
-                getListPop.itemListener = new ListPopSelectListener(activity, queryLinkManagerClasses, 4);
+                getListPop.itemListener = new CallbackDispatcher5(activity, queryLinkManagerClasses, 4);
                 getListPop.showPopupWindow();
                 return;
         }

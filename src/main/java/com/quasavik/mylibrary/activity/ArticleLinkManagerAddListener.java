@@ -29,7 +29,7 @@ public final class ArticleLinkManagerAddListener implements StringValidator, OnI
         }
         final int DEFAULT_INDEX = ArticleLinkManagerAddActivity.DEFAULT_INDEX;
         GetTextPop textPop = new GetTextPop(activity.getApplicationContext(), "添加小类：");
-        DispatchListener5 listener = new DispatchListener5(activity, s, 5);
+        CallbackDispatcher5 listener = new CallbackDispatcher5(activity, s, 5);
         textPop.setOkListener(listener);
         textPop.showPopupWindow();
         return true;

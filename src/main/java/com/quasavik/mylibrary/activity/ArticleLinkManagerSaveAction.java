@@ -74,10 +74,10 @@ public final class ArticleLinkManagerSaveAction implements ObjectConsumer {
                 // already shown changes nothing and skips refresh().
                 if (activity.modified) {
                     activity.modified = false;
-                    ((TextView) activity.binding.tvTabFirst).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((TextView) activity.binding.tvTabSecond).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((LinearLayout) activity.binding.llFirst).setVisibility(View.VISIBLE);
-                    ((LinearLayout) activity.binding.llSecond).setVisibility(View.GONE);
+                    ((TextView) activity.binding.tvEdit).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((TextView) activity.binding.tvView).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((LinearLayout) activity.binding.llEdit).setVisibility(View.VISIBLE);
+                    ((LinearLayout) activity.binding.llView).setVisibility(View.GONE);
                     activity.refresh();
                 }
                 break;
@@ -85,10 +85,10 @@ public final class ArticleLinkManagerSaveAction implements ObjectConsumer {
                 // Reached for action 3 and any other unlisted value.
                 if (!activity.modified) {
                     activity.modified = true;
-                    ((TextView) activity.binding.tvTabFirst).setBackgroundColor(activity.getColor(R.color.color_translate));
-                    ((TextView) activity.binding.tvTabSecond).setBackgroundColor(activity.getColor(R.color.color_blue));
-                    ((LinearLayout) activity.binding.llFirst).setVisibility(View.GONE);
-                    ((LinearLayout) activity.binding.llSecond).setVisibility(View.VISIBLE);
+                    ((TextView) activity.binding.tvEdit).setBackgroundColor(activity.getColor(R.color.color_translate));
+                    ((TextView) activity.binding.tvView).setBackgroundColor(activity.getColor(R.color.color_blue));
+                    ((LinearLayout) activity.binding.llEdit).setVisibility(View.GONE);
+                    ((LinearLayout) activity.binding.llView).setVisibility(View.VISIBLE);
                     activity.refresh();
                 }
                 break;

@@ -174,7 +174,7 @@ public class ArticleLinkManagerSettingActivity extends AppCompatActivity {
                                                 }
                                                 viewAdapter = new MultiTypeAdapter5(15);
                                                 viewAdapter.setOnItemClickListener(new b_2(this, 11));
-                                                viewAdapter.setOnItemLongClickListener(new IndexedItemCallback(this, 5));
+                                                viewAdapter.setOnItemLongClickListener(new CallbackDispatcher7(this, 5));
                                                 ((RecyclerView) binding.recyclerTask).setAdapter(viewAdapter);
 
                                                 // Group the stored links by class, one "class:sub,sub" line per class

@@ -143,7 +143,7 @@ public class BillAccountScreenRecognitionActivity extends AppCompatActivity {
         popup.setHint("选择账号");
         // The callback gets the label so the chosen wallet can be matched back to the same
         // account.
-        popup.selectListener = new ListSelectCallback(this, type, 6);
+        popup.selectListener = new CallbackDispatcher5(this, type, 6);
         popup.showPopupWindow();
     }
 }

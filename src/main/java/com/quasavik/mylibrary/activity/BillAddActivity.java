@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapter.MultiTypeAdapter2;
 import app.bill.cloud.BillPayApi;
-import app.format.DateFormatter;
+import callback.DateFormatter;
 import model.AmountRecord;
 import model.BillDataChangedEvent;
 import model.CoordinatePair;

@@ -95,8 +95,8 @@ public final class BillAddCallbacks implements TextConfirmListener, BillWalletSe
         try {
             // The cloud delete is attempted only when the bill feature is on and a token is
             // configured. Any exception is logged and does not stop the rest.
-            if (AppPreferences.isBillFeatureEnabled(activity.getApplicationContext()) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(activity.getApplicationContext()).token)) {
-                AppDataUtils.createCacheStore(activity.getApplicationContext()).deleteBill(activity.bean, new CallbackDispatcher7(this, 8));
+            if (AppPreferences.isBillFeatureEnabled(activity.getApplicationContext()) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(activity.getApplicationContext()).accessToken)) {
+                AppDataUtils.createCacheStore(activity.getApplicationContext()).removePay(activity.bean, new CallbackDispatcher7(this, 8));
             }
         } catch (Exception e) {
             HabitUtils.logError("云端记账删除异常: " + e.getMessage());

@@ -58,7 +58,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
             p.showPopupWindow();
         } else if (view.getId() == R.id.fl_import) {
             // 打开账本导入页
-            String bookName = activity.adapter.getData().get(position);
+            String bookName = (String) activity.adapter.getData().get(position);
             Intent intent = new Intent(activity, BillBookImportActivity.class);
             intent.putExtra("bookName", bookName);
             activity.startActivity(intent);
@@ -77,7 +77,7 @@ public final class BillBookEditCallbacks implements CloudCallback, OnItemChildCl
             pop.showPopupWindow();
         } else if (view.getId() == R.id.fl_search) {
             // 账单搜索
-            String bookName = activity.adapter.getData().get(position);
+            String bookName = (String) activity.adapter.getData().get(position);
             Intent intent = new Intent(activity, BillSearchActivity.class);
             intent.putExtra("book", bookName);
             activity.startActivity(intent);

@@ -142,7 +142,7 @@ public final class BillClassChangeConsumer implements function.ObjectConsumer {
                     // class is deleted together with the subclass.
                     String message = TextUtils.isEmpty(activity.newClassLabel)
                             ? "是否删除「" + activity.newClassName + "」？\n将影响 " + count + " 条账单数据"
-                            : activity.adapter.getItemCount() == 1
+                            : activity.roleAdapter.getItemCount() == 1
                             ? "是否删除「" + activity.newClassName + " - " + activity.newClassLabel
                             + "」(当前大类仅有该小类，继续操作会同时删除大类)？\n将影响 " + count + " 条账单数据"
                             : "是否删除「" + activity.newClassName + " - " + activity.newClassLabel

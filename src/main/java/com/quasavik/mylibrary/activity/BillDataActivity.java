@@ -367,7 +367,7 @@ public class BillDataActivity extends AppCompatActivity {
             slider1.setPadding(10, 0, 10, 0);
             slider1.setLabelBehavior(LabelFormatter.LABEL_GONE);
             slider1.setThumbRadiusResource(R.dimen.hhm_10);
-            slider1.setTrackHeightResource(R.dimen.hhm_2);
+            slider1.setTrackHeight(getResources().getDimensionPixelSize(R.dimen.hhm_2));
             slider1.setTrackInactiveTintList(app.disposal.HabitUtils.isNightMode(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
             slider1.setHaloTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             slider1.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
@@ -431,9 +431,9 @@ public class BillDataActivity extends AppCompatActivity {
             // 创建一个Slider控件
             Slider slider = new Slider(getApplicationContext(), null);
             slider.setPadding(10, 0, 10, 0);
-            slider.setLabelBehavior(LabelFormatter.LABEL_VISIBLE);
+            slider.setLabelBehavior(LabelFormatter.LABEL_FLOATING);
             slider.setThumbRadiusResource(R.dimen.hhm_10);
-            slider.setTrackHeightResource(R.dimen.hhm_2);
+            slider.setTrackHeight(getResources().getDimensionPixelSize(R.dimen.hhm_2));
             slider.setTrackInactiveTintList(app.disposal.HabitUtils.isNightMode(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
             slider.setHaloTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             slider.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));

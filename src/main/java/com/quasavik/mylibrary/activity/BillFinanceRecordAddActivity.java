@@ -298,7 +298,7 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
     public final void updateEndDate() {
         // An empty start date gives an empty end date.
         String startDate = UiHelper.getTrimmedText(binding.viewF);
-        String durationDaysStr = InputHelper.getTrimmedText((EditText) binding.viewJ);
+        String durationDaysStr = CommonHelper.getTrimmedText((EditText) binding.viewJ);
         int durationDays = 0;
         if (!TextUtils.isEmpty(durationDaysStr)) {
             try {

@@ -138,13 +138,13 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 // wa is the wallet change: the full amount for a new record, or new minus old
                 // initial amount when editing. Editing 1000 to 1200 gives 200, and 1200 to 1000
                 // gives -200.
-                if (this.activity.editingRecord == null) {
+                if (this.activity.bean == null) {
                     wa = amount;
                 } else {
                     // BigDecimal.valueOf works from the decimal text of each double. 0.3 minus 0.1
                     // therefore gives exactly 0.2 rather than 0.19999999999999998, which keeps the
                     // zero check below reliable.
-                    wa = BigDecimal.valueOf(amount).subtract(BigDecimal.valueOf(this.activity.editingRecord.getInitialAmount())).doubleValue();
+                    wa = BigDecimal.valueOf(amount).subtract(BigDecimal.valueOf(this.activity.bean.getInitialAmount())).doubleValue();
                 }
 
 
@@ -158,7 +158,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 String hint;
                 // New records and edits word the prompt differently. Both show the absolute
                 // amount, with increase or decrease chosen by the sign.
-                if (this.activity.editingRecord == null) {
+                if (this.activity.bean == null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("是否添加到钱包金额里？");
                     sb.append("\n金额将");
@@ -179,7 +179,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 // other through BillRecordCancelListener, each with the same field values and wa.
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity.getApplicationContext(), hint, "同步", "不同步");
                 okOrCancelPop.setOkCallback(new FinanceRecordSaveAction(this.activity, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa));
-                okOrCancelPop.onCancelCallback = new BillRecordCancelListener(this.activity, okOrCancelPop, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa);
+                okOrCancelPop.callback = new BillRecordCancelListener(this.activity, okOrCancelPop, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa);
                 okOrCancelPop.showPopupWindow();
                 return;
             case 0:

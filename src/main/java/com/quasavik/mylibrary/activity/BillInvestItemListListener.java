@@ -45,7 +45,7 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
     public final void onRefresh() {
         // The spinner is cleared as soon as loadItems returns.
         this.activity.loadItems();
-        ((SwipeRefreshLayout) this.activity.binding.refreshLayout).setRefreshing(false);
+        ((SwipeRefreshLayout) this.activity.binding.g).setRefreshing(false);
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class BillInvestItemListListener implements ActivityResultCallback,
                 boolean z = !billInvestItemListActivity.hasData;
                 billInvestItemListActivity.hasData = z;
                 BillAdapter billAdapter = billInvestItemListActivity.adapter;
-                billAdapter.detailMode = z;
+                billAdapter.showExtra = z;
                 billAdapter.notifyDataSetChanged();
                 return;
             case 3:

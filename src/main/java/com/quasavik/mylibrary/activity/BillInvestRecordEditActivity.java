@@ -53,7 +53,7 @@ public class BillInvestRecordEditActivity extends AppCompatActivity {
      * The extra keys must match those read in onCreate. A recordId of 0 or less opens a new
      * record, and an empty date falls back to today.
      */
-    public static Intent createIntent(androidx.fragment.app.b0_2 context, String walletId, long itemId, String date, long recordId) {
+    public static Intent createIntent(androidx.fragment.app.FragmentActivity context, String walletId, long itemId, String date, long recordId) {
         Intent intent = IntentBuilder.create(context, BillInvestRecordEditActivity.class, "wallet_id", walletId);
         intent.putExtra("item_id", itemId);
         intent.putExtra("date", date);

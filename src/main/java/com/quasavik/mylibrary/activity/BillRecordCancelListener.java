@@ -76,7 +76,7 @@ public final class BillRecordCancelListener implements CancelCallback2 {
         popup.dismiss(true);
         // All captured values go through as given, except the fixed false placed just before fee;
         // keep the argument order in step with getState's parameters.
-        status.getState(accountName, categoryName, subjectName, amount, rate, remark, tag, isIncome, recordType,
+        status.saveRecord(accountName, categoryName, subjectName, amount, rate, remark, tag, isIncome, recordType,
                 balance, total, note, false, fee);
     }
 }

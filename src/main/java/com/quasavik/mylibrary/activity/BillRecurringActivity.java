@@ -74,7 +74,7 @@ public class BillRecurringActivity extends AppCompatActivity {
             binding.tvDay.setText("不显示");
             return;
         }
-        HabitUtils.setIntPrefixText(value, "天前", binding.tvDay);
+        app.dispatch.UiHelper.setIntPrefixText(value, "天前", binding.tvDay);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class BillRecurringActivity extends AppCompatActivity {
                         recyclerView2.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
                         // Must be created before loadBills, which calls adapter.setItems.
                         adapter = new MultiTypeAdapter2(8, 0);
-                        adapter.callback = new UiCallback(this, 11);
+                        adapter.setOnItemClickListener(new UiCallback(this, 11));
                         recyclerView2.setAdapter(adapter);
                         setDayText(AppPreferences.getBillRecurringRemindDay(getApplicationContext()));
                         loadBills();

@@ -24,11 +24,11 @@ public final class BillSearchDateSetListener implements DatePickerDialog.OnDateS
                 // DatePicker months are zero-based, hence the +1. Month index 0 and day 7 format
                 // as "-01-07".
                 final String date = String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
-                activity.binding.p.setText(date);
+                activity.binding.tvStartDate.setText(date);
             }
             default -> {
                 final String date = String.format("%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
-                activity.binding.t.setText(date);
+                activity.binding.tvEndDate.setText(date);
             }
         }
     }

@@ -73,13 +73,12 @@ public final class BillSearchHandler implements TagEventListener, BillWalletSele
 
     @Override
     public void onClear() {
-        // The bill type is turned into a string by concatenation. On OK the tag list is rebuilt
-        // before saving, so the new class is stored.
-        new BillClassAddPop(activity.getApplicationContext(), activity.type + "", new com.quasavik.mylibrary.pop.OkCallback() {
+        // The bill type is turned into a string by concatenation. On OK the search runs again with
+        // the new class.
+        new BillClassAddPop(activity.getApplicationContext(), activity.type + "", new com.quasavik.mylibrary.pop.SaveListener() {
             @Override
-            public void onOk() {
-                activity.binding.tagView.initData();
-                activity.saveDataAsync();
+            public void onSave(String text, String selectPosition) {
+                activity.search();
             }
         }).showPopupWindow();
     }

@@ -50,7 +50,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 }
                 GetListSelectPop pop = new GetListSelectPop(activity.getApplicationContext(), items);
                 pop.setTitle("\u9009\u62e9\u9ed8\u8ba4\u8d26\u53f7");
-                pop.listener = new ListSelectListener(activity, 20);
+                pop.listener = new CallbackDispatcher7(activity, 20);
                 pop.showPopupWindow();
                 break;
             }
@@ -65,7 +65,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 break;
             case 5: {
                 // Unparsable or empty targets are stored as 0
-                String income = ((EditText) activity.binding.etTargetIncome).getText().toString();
+                String income = ((EditText) activity.binding.frameTwo).getText().toString();
                 // Each of the three targets is parsed and written on its own, so one bad field
                 // does not block the others. For example, "12.5" stores 12.5F.
                 if (!TextUtils.isEmpty(income)) {
@@ -78,7 +78,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 } else {
                     PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetIncome", 0.0F);
                 }
-                String expenditure = ((EditText) activity.binding.etTargetExpenditure).getText().toString();
+                String expenditure = ((EditText) activity.binding.clockView).getText().toString();
                 if (!TextUtils.isEmpty(expenditure)) {
                     try {
                         float value = Float.parseFloat(expenditure);
@@ -89,7 +89,7 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
                 } else {
                     PrefsStore.getInstance(activity.getApplicationContext()).putFloat("billTargetExpenditure", 0.0F);
                 }
-                String balance = ((EditText) activity.binding.etTargetBalance).getText().toString();
+                String balance = ((EditText) activity.binding.inputTwo).getText().toString();
                 if (!TextUtils.isEmpty(balance)) {
                     try {
                         float value = Float.parseFloat(balance);
@@ -107,21 +107,21 @@ public final class BillSettingClickListener implements ObjectConsumer, Resettabl
             }
             case 6: {
                 BillSaveMoneyAddPop pop = new BillSaveMoneyAddPop(activity);
-                pop.setListener(new SaveResultListener(activity, 14));
+                pop.bindActions(new DispatchListener(activity, 14));
                 pop.showPopupWindow();
                 break;
             }
             case 7: {
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "\u6512\u94b1\u6bd4\u4f8b(%)\uff1a",
-                        StringUtils.concat(new StringBuilder(), activity.saveMoneyRatio, ""), 2);
-                pop.setListener(new TextInputListener(activity, 17));
+                        StringUtils.concat(new StringBuilder(), activity.savingsPercentage, ""), 2);
+                pop.setListener(new UiCallback(activity, 17));
                 pop.showPopupWindow();
                 break;
             }
             default: {
                 GetTextPop pop = new GetTextPop(activity.getApplicationContext(), "\u6512\u94b1\u91d1\u989d\uff1a",
-                        "" + activity.saveMoneyAmount, 8194);
-                pop.setListener(new SaveAmountInputListener(activity));
+                        "" + activity.sliderValue, 8194);
+                pop.setListener(new BillSettingMainListener(activity));
                 pop.showPopupWindow();
                 break;
             }

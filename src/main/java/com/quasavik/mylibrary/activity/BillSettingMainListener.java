@@ -30,7 +30,7 @@ public final class BillSettingMainListener implements com.chad.library.adapter.b
             activity.sliderValue = val;
             // Shows the float's text form, so an input of 100 appears as "100.0".
             activity.binding.textThree.setText(val + "");
-            activity.saveMoneyAdapter.savingsAmount = val;
+            activity.saveMoneyAdapter.savedAmount = val;
             return true;
         } catch (Exception e) {
             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入正确的数字");

@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import org.greenrobot.eventbus.EventBus;
 import function.ObjectConsumer;
 import model.FlagState;
-import text.Concat;
+import app.store.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,7 +46,7 @@ public final class BillSettingSaveHandler implements ObjectConsumer {
                 SQLiteDatabase db = helper.getWritableDatabase();
                 // The type column holds bookId as text, e.g. bookId 1 gives "1". Delete and insert
                 // must use that same form, or old rows survive next to new ones.
-                db.delete("bill_class", "type = ?", new String[]{Concat.build(new StringBuilder(), activity.bookId, "")});
+                db.delete("bill_class", "type = ?", new String[]{StringUtils.concat(new StringBuilder(), activity.bookId, "")});
                 Iterator<BillClassBean> it = classes.iterator();
                 for (; it.hasNext(); ) {
                     BillClassBean item = it.next();

@@ -274,8 +274,8 @@ public class BillShareActivity extends AppCompatActivity {
         // Every save inserts a new MediaStore row under this same display name.
         String filename = "view_image.png";
         ContentResolver resolver = context.getContentResolver();
-        ContentValues contentValues = ContentValuesUtils.newContentValues(MediaStore.MediaColumns.DISPLAY_NAME, filename,
-            MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        ContentValues contentValues = new ContentValues(); contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         // RELATIVE_PATH is honored from API 29, which places the file under Pictures.
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
 

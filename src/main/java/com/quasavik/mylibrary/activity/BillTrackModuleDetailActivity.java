@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.BillInvestMonthDayAdapter;
+import app.adapter.MonthDayAdapter;
 import databinding.ActivityBillTrackModuleDetailBinding;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
@@ -63,7 +63,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
      */
     public final HashMap<String, Double> dailyChangeByDate = new HashMap<>();
     public final ArrayList<BillTrackDailyBean> dailyBeans = new ArrayList<>();
-    public BillInvestMonthDayAdapter calendarAdapter;
+    public MonthDayAdapter calendarAdapter;
 
     /**
      * finish() reports RESULT_OK only when this is true.
@@ -71,7 +71,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
     public boolean dataChanged = false;
 
     public final ActivityResultLauncher activityLauncher =
-            registerForActivityResult(new e.d_2(), new BillTrackModuleDetailActions(this, 7));
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new BillTrackModuleDetailActions(this, 7));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
 
         // 日历
         binding.recyclerCalendar.setLayoutManager(new GridLayoutManager(this, 7));
-        calendarAdapter = new BillInvestMonthDayAdapter();
-        calendarAdapter.v = true;
+        calendarAdapter = new MonthDayAdapter(0);
+        calendarAdapter.showPercent = true;
         binding.recyclerCalendar.setAdapter(calendarAdapter);
 
-        calendarAdapter.k = new BillTrackModuleDetailActions(this, 6);
+        calendarAdapter.setOnItemClickListener(new BillTrackModuleDetailActions(this, 6));
         app.disposal.HabitUtils.clicks(binding.ivBack).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new BillTrackModuleDetailActions(this, 0));
 
@@ -240,7 +240,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
             double rate = dailyChangeByDate.getOrDefault(dateStr, 0.0);
             list.add(new BillInvestMonthDayBean(dateStr, String.valueOf(date.getDayOfMonth()), inMonth, isToday, hasData, rate));
         }
-        calendarAdapter.U(list);
+        calendarAdapter.setList(list);
 
         // 更新 K 折线：图表仅显示最近 5 天收盘涨跌百分比
         LineChart chart = binding.lineChart;
@@ -255,7 +255,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
 
         // Returns early because the base price below reads recent5.get(0).
         if (recent5.isEmpty()) {
-            chart.e();
+            chart.clear();
             chart.invalidate();
             return;
         }
@@ -279,16 +279,16 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         }
 
         com.github.mikephil.charting.data.LineDataSet set = new com.github.mikephil.charting.data.LineDataSet(entries, "");
-        set.D = LineDataSet.Mode.LINEAR;
+        set.setMode(LineDataSet.Mode.LINEAR);
         set.setLineWidth(1.8f);
-        set.k = false;
+        set.setDrawValues(false);
         set.setDrawCircleHole(true);
         set.setCircleRadius(2.5f);
-        set.H = m5.j_2.c(1.2f);
+        set.setCircleHoleRadius(1.2f);
         set.setCircleColor(getColor(R.color.color_blue));
-        set.M = false;
+        set.setDrawVerticalHighlightIndicator(false);
         set.setDrawHorizontalHighlightIndicator(false);
-        set.w = false;
+        set.setDrawFilled(false);
         set.setColor(getColor(R.color.color_blue));
 
         com.github.mikephil.charting.data.LineData data = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{set});
@@ -298,8 +298,8 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
         chart.setDrawGridBackground(false);
-        chart.v0 = true;
-        chart.post(new a5.a_2(chart));
+        chart.setAutoScaleMinMaxEnabled(true);
+        chart.post(chart::notifyDataSetChanged);
 
         chart.getLegend().setEnabled(false);
         chart.getDescription().setEnabled(false);
@@ -315,7 +315,7 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
 
         com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
         // Cleared on every update so that month changes and reloads do not stack zero lines.
-        leftAxis.w.clear();
+        leftAxis.removeAllLimitLines();
         leftAxis.setTextSize(9f);
         leftAxis.setTextColor(getColor(R.color.color_title_3));
         leftAxis.setDrawLabels(false);
@@ -331,29 +331,15 @@ public class BillTrackModuleDetailActivity extends AppCompatActivity {
         leftAxis.setAxisMinimum(minY);
         leftAxis.setAxisMaximum(maxY);
         // 添加 0% 基线
-        com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine();
-        zeroLine.f = 0f;
-        zeroLine.g = 2f;
-        zeroLine.h = Color.rgb(237, 91, 91);
-        zeroLine.i = Paint.Style.FILL_AND_STROKE;
-        zeroLine.j = "";
-        zeroLine.k = null;
-        zeroLine.l = LimitLine.LimitLabelPosition.RIGHT_TOP;
-        // These later assignments are the values in effect; they overwrite the earlier ones above.
-        zeroLine.f = 0f;
-        zeroLine.j = "0%";
-        zeroLine.h = getColor(R.color.color_title_4);
-        zeroLine.g = m5.j_2.c(1f);
+        com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine(0f, "0%");
+        zeroLine.setLineColor(getColor(R.color.color_title_4));
+        zeroLine.setLineWidth(1f);
         // 虚线样式
-        zeroLine.k = new DashPathEffect(new float[]{8, 6}, 0);
+        zeroLine.enableDashedLine(8, 6, 0);
         zeroLine.setTextColor(getColor(R.color.color_title_3));
         zeroLine.setTextSize(9f);
-        zeroLine.l = LimitLine.LimitLabelPosition.RIGHT_TOP;
-        leftAxis.w.add(zeroLine);
-        if (leftAxis.w.size() > 6) {
-            Log.e("MPAndroiChart",
-                    "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
-        }
+        zeroLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        leftAxis.addLimitLine(zeroLine);
         chart.getAxisRight().setEnabled(false);
         chart.invalidate();
     }

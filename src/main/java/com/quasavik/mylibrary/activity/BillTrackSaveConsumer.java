@@ -41,7 +41,7 @@ public final class BillTrackSaveConsumer implements ObjectConsumer {
 
             default:
                 Context appContext = controller.getApplicationContext();
-                List<BillTrackSecurityBean> updatedList = controller.sortAdapter.getData();
+                List<BillTrackSecurityBean> updatedList = (List) controller.sortAdapter.getData();
                 // When includeArchived is true the sorted list already holds archived rows;
                 // otherwise they are read back from the table below.
                 boolean usePerfMode = controller.includeArchived;

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import function.ObjectConsumer;
 
-import helper.TaskContexts;
+import app.data3.AppDatabaseQueries;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +27,7 @@ import kotlin.Unit;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import task.TaskContext;
+import cloud.melsatia.AuthSession;
 
 /**
  * Actions on the blogger archive screen. Mode 1 closes the screen, 2 toggles select-all, and any
@@ -107,7 +107,7 @@ public final class BloggerArchiveAction implements OnItemChildClickListener, Obj
                 }
                 ExecutorService executor = BloggerDataStore.EXECUTOR;
                 if (!arrayList.isEmpty()) {
-                    TaskContext taskContext = TaskContexts.create(bloggerArchiveActivity, false);
+                    AuthSession taskContext = AppDatabaseQueries.createImageLoader(bloggerArchiveActivity, false);
                     // Only the ids of enabled items are handed to the batch task.
                     BloggerDataStore.execute(new BloggerBatchTask(taskContext, arrayList, 0));
                 }

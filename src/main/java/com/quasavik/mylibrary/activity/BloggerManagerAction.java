@@ -55,8 +55,8 @@ public final class BloggerManagerAction implements ObjectConsumer, OnItemClickLi
         switch (this.action) {
             case 0:
                 HomeOpenPop pop = new HomeOpenPop(activity, "blogger");
-                pop.mHelper.popupGravity = Gravity.BOTTOM;
-                pop.showPopupWindow(activity.binding.anchorView);
+                pop.setPopupGravity(Gravity.BOTTOM);
+                pop.showPopupWindow(activity.binding.textView);
                 break;
             default:
                 // When a blogger is already shown, the page opens in edit mode with it as "bean".

@@ -261,7 +261,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         SelectStringPop pop = new SelectStringPop(calcActivity.getApplicationContext());
                         new ArrayList<>();
                         pop.setContentView(R.layout.pop_select_string);
-                        pop.p(true);
+                        pop.setOutSideDismiss(true);
                         RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                         recyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager manager = new LinearLayoutManager(calcActivity.getApplicationContext());
@@ -281,7 +281,7 @@ public final class CalcButtonListener implements View.OnClickListener {
                         pop.onSelectListener = selected -> {
                             // 在输入字段中插入选定的记录名称
                             calcActivity.inputView.append("{" + selected + "}");
-                            calcActivity.inputView.setSelection(calcActivity.inputView.getText().length());
+                            ((android.widget.EditText) calcActivity.inputView).setSelection(calcActivity.inputView.getText().length());
                             // 更新结果显示
                             try {
                                 calcActivity.calculate();

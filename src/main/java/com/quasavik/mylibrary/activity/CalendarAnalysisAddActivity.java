@@ -116,7 +116,7 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
-        binding = new RowHolder((FrameLayout) rootView, etDesc, ivClose, ivClose2, recyclerRole, recyclerTask, tvActivityTitle, tvSubmit, tvSubmitBottom, 5);
+        binding = new RowHolder((android.view.ViewGroup) rootView, etDesc, ivClose, ivClose2, recyclerRole, recyclerTask, tvActivityTitle, tvSubmit, tvSubmitBottom, 5);
         setContentView(binding.getFrameRoot());
 
         // Read once per creation; changing the preference while this screen is open takes effect

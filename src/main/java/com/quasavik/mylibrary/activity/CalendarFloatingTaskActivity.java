@@ -44,13 +44,13 @@ public class CalendarFloatingTaskActivity extends AppCompatActivity {
         // used as the load key.
         String weekMonday = AppDataUtils.getWeekStartDate(currentDate);
 
-        LocalDataUtils.createRemoteClient(this, false).load(new CallbackDispatcher5(CalendarFloatingTaskActivity.this, weekMonday, 20), weekMonday);
+        LocalDataUtils.createRemoteClient(this, false).getUpcomingWeeks(new CallbackDispatcher5(CalendarFloatingTaskActivity.this, weekMonday, 20), weekMonday);
 
     }
 
     @Override
     public final void onDestroy() {
-        if (rolePopup != null && rolePopup.g()) {
+        if (rolePopup != null && rolePopup.isShowing()) {
             rolePopup.dismiss(true);
         }
         rolePopup = null;

@@ -775,7 +775,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         for (int i = 0; i < 24; i++) {
             TextView tv = new TextView(getApplicationContext());
 
-            app.disposal.HabitUtils.clicks(tv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.t_2(i, 3, this));
+            app.disposal.HabitUtils.clicks(tv).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, i, 10));
 
             // The current hour is highlighted once, at creation, and is not updated later.
             if (i == currentHour) {
@@ -828,7 +828,7 @@ public class CalendarMainActivity extends AppCompatActivity {
         app.disposal.HabitUtils.clicks(binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 7));
         app.disposal.HabitUtils.clicks(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarMainClickConsumer(this, 8));
 
-        binding.flMain.setOnTouchListener(new androidx.appcompat.widget.j2_2(this, 3));
+        binding.flMain.setOnTouchListener(new CalendarMainTouchListener(this));
     }
 
     @Override

@@ -8,7 +8,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CalendarEventBean;
 import com.quasavik.mylibrary.bean.CalendarTempBean;
+import com.quasavik.mylibrary.pop.CalendarTimeLineWithDataBottomPop;
+import com.lxj.xpopup.XPopup;
 import com.quasavik.mylibrary.pop.CalendarTempPop;
 import com.quasavik.mylibrary.pop.HomeOpenPop;
 import com.quasavik.mylibrary.widget.RoundedCornerFrameLayout;
@@ -24,15 +27,22 @@ import text.IntentBuilder;
  * The taps of CalendarMainActivity, by kind: 0 the title opens the module switcher, 1 the temp
  * column opens the temp schedule list, 2 the temp button shows or hides the temp column, 3 the
  * flow icon opens the timeline, 4 the settings, 5 the date picks another day, 6/7/8 the weather
- * area, icon and text open the weather screen. Kind 9 is the temp list's row tap.
+ * area, icon and text open the weather screen. Kind 9 is the temp list's row tap; kind 10 an hour
+ * label's tap lists that hour's day events.
  */
 public final class CalendarMainClickConsumer implements ObjectConsumer, OnItemClickListener {
     public final CalendarMainActivity activity;
     public final CalendarTempPop pop;
     public final int kind;
+    public int hour;
 
     public CalendarMainClickConsumer(CalendarMainActivity activity, int kind) {
         this(activity, null, kind);
+    }
+
+    public CalendarMainClickConsumer(CalendarMainActivity activity, int hour, int kind) {
+        this(activity, null, kind);
+        this.hour = hour;
     }
 
     public CalendarMainClickConsumer(CalendarMainActivity activity, CalendarTempPop pop, int kind) {
@@ -93,6 +103,15 @@ public final class CalendarMainClickConsumer implements ObjectConsumer, OnItemCl
                     picked.set(year, month, day);
                     activity.showDate(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(picked.getTime()));
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+                return;
+            }
+            case 10: {
+                if (activity.eventAdapter.getItemCount() > hour) {
+                    CalendarEventBean bean = (CalendarEventBean) activity.eventAdapter.getData().get(hour);
+                    if (!bean.getBeans().isEmpty()) {
+                        new XPopup.Builder().asCustom(new CalendarTimeLineWithDataBottomPop(activity, bean.getBeans())).show();
+                    }
+                }
                 return;
             }
             default: {

@@ -58,13 +58,13 @@ public final class CalendarMonthCallback implements ObjectConsumer, OnItemClickL
                 );
 
                 popup.setPopupGravity(Gravity.CENTER | Gravity.BOTTOM);
-                popup.showPopupWindow((LinearLayout) host.binding.contentLayout);
+                popup.showPopupWindow((LinearLayout) host.binding.d);
                 break;
         }
     }
 
     @Override
-    public final void onFilterItemClick(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CalendarMonthLandscapeActivity activityRef = activity;
         Object item = activityRef.roleTaskAdapter.getData().get(position);
 

@@ -27,13 +27,15 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.holder.AIMessageDebugBinding;
-import storage.CalendarStorage;
+import app.data3.AppDatabaseQueries;
+import app.adapter.ItemAdapter;
+import com.quasavik.mylibrary.bean.ItemGroup;
 
 public class CalendarMonthHeadMapActivity extends AppCompatActivity {
 
     public static final int MODE_ROLE = 0; // 0-按角色分组，其他-按角色和名称分组
     public AIMessageDebugBinding binding;
-    public MultiTypeAdapter adapter;
+    public ItemAdapter adapter;
     public int dataType = 1;
 
 
@@ -41,7 +43,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.statusBarDarkFont(!com.kyleduo.switchbutton.a_2.J0(getApplicationContext()));
+        immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
         View view = getLayoutInflater().inflate(R.layout.activity_calendar_month_head_map, null, false);
@@ -56,7 +58,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
                 setContentView(root);
 
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                adapter = new MultiTypeAdapter(29);
+                adapter = new ItemAdapter(12);
                 binding.recyclerView.setAdapter(adapter);
 
                 dataType = getIntent().getIntExtra("data_type", 1);
@@ -64,7 +66,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
                 ArrayList<CalendarRoleBean> roleList = com.quasavik.mylibrary.data.AppDataUtils.getCalendarRoles(getApplicationContext());
                 Calendar calendar = Calendar.getInstance();
                 // Calendar.MONTH is zero-based, so 1 is added to get a 1 to 12 month number.
-                ArrayList<CalendarWeekBean> weekList = CalendarStorage.getMonthWeeks(getApplicationContext(), calendar.get(Calendar.YEAR),
+                ArrayList<CalendarWeekBean> weekList = AppDatabaseQueries.queryCalendarWeeksInMonth(getApplicationContext(), calendar.get(Calendar.YEAR),
                         calendar.get(Calendar.MONTH) + 1);
                 for (CalendarWeekBean bean : weekList) {
                     for (CalendarRoleBean roleBean : roleList) {
@@ -88,7 +90,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
                 int daysInSpecificMonth = specificMonthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); // 获取该月的天数
 
 
-                Map<String, RoleHoursBean> roleHoursMap = new HashMap<>(); // 按角色分组
+                Map<String, ItemGroup> roleHoursMap = new HashMap<>(); // 按角色分组
                 // 遍历日期，按角色分组，累积当前月份的工时
                 for (CalendarWeekBean bean : weekList) {
                     // 判断是按角色还是按名称分组
@@ -114,13 +116,10 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
                         // The color comes from the first bean seen for this key; later beans with
                         // the same key do not change it.
                         String color = bean.getColor();
-                        RoleHoursBean roleHours = new RoleHoursBean();
-                        roleHours.name = displayName;
-                        roleHours.hours = days;
-                        roleHours.color = color;
+                        ItemGroup roleHours = new ItemGroup(displayName, (ArrayList) days, color);
                         roleHoursMap.put(key, roleHours);
                     }
-                    List<Double> currentDays = roleHoursMap.get(key).hours;
+                    List<Double> currentDays = roleHoursMap.get(key).items;
                     List<CalendarWeekBean.PositionBean> positions = bean.getPositions();
                     if (positions != null) {
                         for (CalendarWeekBean.PositionBean position : positions) {
@@ -150,6 +149,7 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
                                         // Day numbers start at 1 and list indexes at 0, so day 1
                                         // adds into index 0.
                                         currentDays.set(newDay - 1, currentDays.get(newDay - 1) + position.getHour());
+                                        roleHoursMap.get(key).weight += position.getHour();
                                     }
                                 }
                             } catch (ParseException e) {
@@ -161,15 +161,15 @@ public class CalendarMonthHeadMapActivity extends AppCompatActivity {
                     }
                 }
 
-                Collection<RoleHoursBean> months = roleHoursMap.values();
+                Collection<ItemGroup> months = roleHoursMap.values();
                 // Rows follow HashMap iteration order, which is not sorted by role, name or hours.
-                ArrayList<RoleHoursBean> arrayList = new ArrayList<>(months);
+                ArrayList<ItemGroup> arrayList = new ArrayList<>(months);
                 adapter.setList(arrayList);
 
 
                 // Only the first click in each 300 ms window is handled; repeated taps inside it
                 // are dropped.
-                app.disposal.HabitUtils.clicks(binding.closeView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityClickConsumer(this, 1));
+                app.disposal.HabitUtils.clicks(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActivityClickConsumer(this, 1));
                 return;
             }
         }

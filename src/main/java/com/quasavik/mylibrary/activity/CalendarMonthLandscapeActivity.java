@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.CalendarChartBean;
+import app.adapter.StockQuote;
 import app.adapter.HomeMultiTypeAdapter;
 import app.adapter.MultiTypeCalendarAdapter;
 import app.adapter.SelectionGroup2;
@@ -143,7 +143,7 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
             String dayStr = sdf_y_m_d.format(dayDate.getTime());
             bean.selected = dayStr.equals(todayStr);
 
-            ArrayList<CalendarChartBean> chartBeans = new ArrayList<>();
+            ArrayList<StockQuote> chartBeans = new ArrayList<>();
 
             for (CalendarWeekBean w : weekBeans) {
                 // A null filter lets every entry through.
@@ -180,16 +180,16 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
                 if (exists) {
                     String name = w.getName();
                     String color = getRoleColor(w.getRole());
-                    CalendarChartBean chartBean = new CalendarChartBean();
+                    StockQuote chartBean = new StockQuote();
                     chartBean.name = name;
-                    chartBean.color = color;
-                    chartBean.value = minHour;
+                    chartBean.code = color;
+                    chartBean.price = minHour;
                     chartBeans.add(chartBean);
                 }
             }
 
             // Items within a day run from the earliest hour position to the latest.
-            chartBeans.sort(Comparator.comparingDouble(chartBean -> chartBean.value));
+            chartBeans.sort(Comparator.comparingDouble(chartBean -> chartBean.price));
             bean.items.addAll(chartBeans);
             monthDays.add(bean);
         }

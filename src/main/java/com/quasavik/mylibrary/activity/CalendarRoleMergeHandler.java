@@ -31,7 +31,7 @@ public final class CalendarRoleMergeHandler implements OperationCallback, Resett
     @Override
     public final void execute() {
         CalendarRoleAddActivity calendarRoleAddActivity = this.activity;
-        calendarRoleAddActivity.repository.fetchRoles(calendarRoleAddActivity.editingRole, new DispatchListener(this, 20));
+        calendarRoleAddActivity.repository.deleteRole(calendarRoleAddActivity.editingRole, new DispatchListener(this, 20));
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
-import dispatch.ActionHandler;
+import app.dispatch2.ActionHandler;
 import app.holder.ContactItemBinding;
 import app.localdata.LocalDataUtils;
 import app.net.AppUtils;
@@ -50,9 +50,9 @@ public class CalendarRoleYearActivity extends AppCompatActivity {
         ((Map) mapToWeeks.stream()
                 .collect(Collectors.groupingBy(new MappingFunction(12),
                 Collectors.collectingAndThen(
-                Collectors.toMap(new MappingFunction(13), new MappingFunction(14), new MergeOperator(2)),
+                Collectors.toMap(new MappingFunction(13), new MappingFunction(14), new KeepFirstOperator(2)),
                 new RoleYearGroupFinisher(cRoleYearActivity, mapToWeeks, 0)))))
-                .forEach(new RoleYearGroupAction(cRoleYearActivity, mapToWeeks, 0));
+                .forEach(new CalendarRoleYearConsumer(cRoleYearActivity, mapToWeeks, 0));
     }
 
     @Override

@@ -6,15 +6,15 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 /**
- * Mode 0 filters each item list against its key. Any other mode forwards everything to Context.h,
- * so target must then be a Context and extra a BiConsumer, or the casts throw.
+ * Mode 0 filters each item list against its key (CalendarRoleYearActivity's groups by role);
+ * other modes do nothing.
  */
 public final class CalendarRoleYearConsumer implements BiConsumer {
     
     public final int mode;
     public final Object target;
     public final Object extra;
-    
+
     @Override
     public final void accept(Object t, Object u) {
         int mode = this.mode;
@@ -32,8 +32,8 @@ public final class CalendarRoleYearConsumer implements BiConsumer {
                 items.forEach(new CalendarRoleYearFilter(activity, tempAllMakeEventInfos, key));
             }
     
-            default ->     
-                Context.h((Context) target, (BiConsumer) extra, t, u);
+            default -> {
+            }
     
         }
         

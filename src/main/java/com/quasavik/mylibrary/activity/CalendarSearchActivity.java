@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
  * fails fast if the layout lacks any of them.
  */
 public class CalendarSearchActivity extends AppCompatActivity {
+    /** The default of SearchConsumer's reads; no mode is kept here. */
+    public static final int ZERO = 0;
     public x_2 binding;
     public MultiItemAdapter3 resultAdapter;
     public WeekStore repository;

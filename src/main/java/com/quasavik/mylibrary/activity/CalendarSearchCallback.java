@@ -39,7 +39,7 @@ public final class CalendarSearchCallback implements WeekResultCallback {
         AppDataUtils.showLongToast(activity.getApplicationContext(), message);
         // On error the list is cleared and the empty view is shown.
         activity.resultAdapter.setList(new ArrayList<>());
-        ((TextView) activity.binding.emptyView).setVisibility(View.VISIBLE);
+        ((TextView) activity.binding.g).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -93,6 +93,6 @@ public final class CalendarSearchCallback implements WeekResultCallback {
         // survived.
         occurrences.sort(new IntSortComparator(23));
         activity.resultAdapter.setList(occurrences);
-        ((TextView) activity.binding.emptyView).setVisibility(occurrences.isEmpty() ? View.VISIBLE : View.GONE);
+        ((TextView) activity.binding.g).setVisibility(occurrences.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

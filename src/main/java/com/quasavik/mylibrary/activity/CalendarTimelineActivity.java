@@ -53,8 +53,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import sort.SortComparator;
-import store.DataStores;
+import calendar.SortComparator;
+import store.GoodsStatusStore;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
 
@@ -239,7 +239,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
         // Otherwise the flow continues straight into dispatchDayDetails.
         if (needLoadEmotion) {
             com.bumptech.glide.d_2.createEmotionProvider(context.getApplicationContext())
-                    .b(new EmotionLoadCallback2(context, tv_month, tvMonthGrid, listener,
+                    .queryEmotionByName(new EmotionLoadCallback2(context, tv_month, tvMonthGrid, listener,
                                     date, displaySetting, description, positionBeans, oneDayBeans, needLoadCountdown, sort),
                             date);
         } else {
@@ -311,7 +311,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             String date, String displaySetting, TextView tvMonth, TextView tvMonthGrid, boolean needLoadCountdown, StringBuilder description,
             List<OneDayBean> oneDayBeans, ListResultCallback listener) {
         boolean sort = displaySetting.charAt(2) == '1';
-        Collections.sort(oneDayBeans, new SortComparator(6));
+        Collections.sort(oneDayBeans, new SortComparator((calendar.TodayCalendarFragment) null));
 
         if (!oneDayBeans.isEmpty()) {
             // The first row always starts a group.
@@ -401,7 +401,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             }
 
             StringBuilder goodsDescription = new StringBuilder();
-            int inTransitCount = DataStores.queryInTransitGoods(context).size();
+            int inTransitCount = (int) GoodsStatusStore.loadAll(context).stream().filter(s -> s.getStatus() != 3).count();
             if (inTransitCount > 0) {
                 goodsDescription.append(inTransitCount).append(" 个在途");
             }
@@ -555,7 +555,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             Runnable runnable = () -> finishDayDetails(context, date, displaySetting, tvMonth, tvMonthGrid, needLoadCountdown,
                     description, oneDayBeans, listener);
             com.bumptech.glide.c_2.t(context.getApplicationContext())
-                    .G4(new androidx.media3.session.d2_2(runnable, date, context, positionBeans, oneDayBeans, 4));
+                    .loadAllHabits(new androidx.media3.session.d2_2(runnable, date, context, positionBeans, oneDayBeans, 4));
         } else {
             finishDayDetails(context, date, displaySetting, tvMonth, tvMonthGrid, needLoadCountdown,
                     description, oneDayBeans, listener);
@@ -588,7 +588,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             }
         }
 
-        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).x(
+        com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).uploadEmotionImage(
                 new TimelineCallback(this, offset, items, 1),
                 firstDate, lastDate
         );
@@ -1004,7 +1004,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                 }
             }
 
-            com.bumptech.glide.d_2.createEmotionProvider(applicationContext).x(
+            com.bumptech.glide.d_2.createEmotionProvider(applicationContext).uploadEmotionImage(
                     new TimelineCallback(this, rowStart, items, 0),
                     firstDate, lastDate
             );

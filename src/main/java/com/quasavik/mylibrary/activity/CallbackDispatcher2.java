@@ -240,8 +240,8 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 final TodoDayActivity todoDayActivity = (TodoDayActivity)this.target;
                 // The more panel is collapsed only when showHint is false.
                 if (!todoDayActivity.showHint) {
-                    todoDayActivity.binding.layoutMore.setVisibility(View.GONE);
-                    todoDayActivity.binding.ivMore.setImageResource(R.drawable.icon_more_3);
+                    todoDayActivity.binding.flSearch.setVisibility(View.GONE);
+                    todoDayActivity.binding.ivSearch.setImageResource(R.drawable.icon_more_3);
                 }
                 // The clicked entry replaces the input text, and the cursor moves to its end so
                 // typing continues after it.
@@ -254,8 +254,8 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 break;
             default:
                 final TodoDayTempAddActivity todoDayTempAddActivity = (TodoDayTempAddActivity)this.target;
-                ((SelectionState) todoDayTempAddActivity.adapter.e.get(n)).checked = !((SelectionState) todoDayTempAddActivity.adapter.e.get(n)).checked;
-                todoDayTempAddActivity.adapter.e(n);
+                ((SelectionState) todoDayTempAddActivity.colorAdapter.getData().get(n)).checked = !((SelectionState) todoDayTempAddActivity.colorAdapter.getData().get(n)).checked;
+                todoDayTempAddActivity.colorAdapter.notifyItemChanged(n);
                 break;
         }
     }

@@ -494,7 +494,7 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 break;
             }
             default: {
-                GoodsValueBean bean = (com.quasavik.mylibrary.bean.GoodsValueBean) ((com.quasavik.mylibrary.activity.GoodsValueActivity) target).dayAdapter.e.get(position);
+                GoodsValueBean bean = (com.quasavik.mylibrary.bean.GoodsValueBean) ((com.quasavik.mylibrary.activity.GoodsValueActivity) target).dayAdapter.getData().get(position);
                 Intent intent = new Intent(((com.quasavik.mylibrary.activity.GoodsValueActivity) target), GoodsValueAddActivity.class);
                 intent.putExtra("bean", bean);
                 ((com.quasavik.mylibrary.activity.GoodsValueActivity) target).startActivity(intent);

@@ -75,7 +75,7 @@ import app.bill.cloud.BillWalletCallback;
  * and target and payload are cast to whatever that branch expects. A type paired with the wrong
  * target or payload throws ClassCastException only when the callback fires.
  */
-public final class CallbackDispatcher5 implements app.data2.OperationCallback, app.emotion.remote.EmotionCallback, Callback, StringPairCallback2, TextSelectCallback, StringValidator, CancelCallback2, Resettable, BillWalletCallback, app.data2.WeekResultCallback, SilentAuthenticationCallback, QueryListener {
+public final class CallbackDispatcher5 implements app.data2.OperationCallback, app.emotion.remote.EmotionCallback, Callback, StringPairCallback2, TextSelectCallback, StringValidator, CancelCallback2, Resettable, BillWalletCallback, app.data2.WeekResultCallback, SilentAuthenticationCallback, QueryListener, StringSelectListener {
     public final int type;
     public final Object target;
     public final Object payload;
@@ -307,6 +307,12 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
         EventBus.getDefault().post(new AppManagerChangeEventBean());
     }
 
+
+    /** A name picked from GetListSelectPop: the same as onText (kind 6, BillAccountScreenRecognitionActivity's account). */
+    @Override
+    public void onStringSelected(String selectedName) {
+        onText(selectedName);
+    }
 
     @Override
     public void onText(String content) {

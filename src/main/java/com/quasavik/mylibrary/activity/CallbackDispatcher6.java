@@ -75,7 +75,7 @@ import com.quasavik.mylibrary.pop.TodoStatusPop;
 import com.quasavik.mylibrary.pop.TravelPlanExportListener;
 import com.quasavik.mylibrary.pop.TravelPlanExportPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import com.quasavik.mylibrary.utils.ResultMessage;
+import model.NameHolder;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -218,7 +218,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
             builder.append(",");
             builder.append(bean.getName());
         }
-        ((TextView) activity.binding.tvContacts).setText(builder.toString());
+        ((TextView) activity.binding.buttonView).setText(builder.toString());
     }
 
     /**
@@ -514,8 +514,8 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                 return;
             case 20:
                 {
-                    ResultMessage resultMessage = (ResultMessage) result;
-                    AppDataUtils.showLongToast(((TravelPlanDetailActivity) this.target).getApplicationContext(), resultMessage.message);
+                    NameHolder resultMessage = (NameHolder) result;
+                    AppDataUtils.showLongToast(((TravelPlanDetailActivity) this.target).getApplicationContext(), resultMessage.label);
                     EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
                     return;
                 }

@@ -104,7 +104,7 @@ public final class CallbackDispatcher7
         KeyboardStateListener,
         WeekResultCallback,
         EmotionCallback,
-        CategoryResultCallback {
+        CategoryResultCallback, StringSelectListener {
     public final int kind;
     public final Object target;
 
@@ -414,6 +414,12 @@ public final class CallbackDispatcher7
         }
     }
 
+    /** A name picked from GetListSelectPop: the same as onText (kind 20, BillSettingMainActivity's default account). */
+    @Override
+    public void onStringSelected(String selectedName) {
+        onText(selectedName);
+    }
+
     @Override
     public void onText(final String text) {
         switch (kind) {
@@ -578,7 +584,7 @@ public final class CallbackDispatcher7
                     final String string = ((TextView) this10.binding.tvTag).getText().toString();
                     final TextChoosePop textChoosePop = new TextChoosePop(this10, string, stringList, null);
                     textChoosePop.layoutHolder = new androidx.media3.session.ActivityActionHandler(this, stringList, 16);
-                    textChoosePop.showPopupWindow((LinearLayout) this10.binding.llTag);
+                    textChoosePop.showPopupWindow((LinearLayout) this10.binding.llTagSelect);
                 }
             }
             default -> {
@@ -616,7 +622,7 @@ public final class CallbackDispatcher7
         if (fragmentById instanceof BillMainFragment) {
             ((BillMainFragment) fragmentById).bookId = cardNoteActivity.bookName;
             ((BillMainFragment) fragmentById).loadWeekBills();
-            ((BillMainFragment) fragmentById).accountRepository.loadAccounts(new CardNoteCallbackHub((BillMainFragment) fragmentById, 11));
+            ((BillMainFragment) fragmentById).accountRepository.listWallets(new CardNoteCallbackHub((BillMainFragment) fragmentById, 11));
         } else if (fragmentById instanceof BillWeekFragment) {
             ((BillWeekFragment) fragmentById).bookId = cardNoteActivity.bookName;
             ((BillWeekFragment) fragmentById).loadBills();

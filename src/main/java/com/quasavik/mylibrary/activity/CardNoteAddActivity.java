@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.disposal.HabitUtils;
 import app.cardnote.CardNoteTags;
@@ -104,7 +104,7 @@ public class CardNoteAddActivity extends AppCompatActivity {
     /**
      * All three values travel as string extras. onCreate reads them only for new cards.
      */
-    public static void start(b0_2 fragment, String author, String source, String page) {
+    public static void start(FragmentActivity fragment, String author, String source, String page) {
         Intent intent = IntentBuilder.createIntent(fragment, CardNoteAddActivity.class, "author", author);
         intent.putExtra("source", source);
         intent.putExtra("page", page);

@@ -108,7 +108,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                 CardNoteTagPop pop = new CardNoteTagPop(context);
                 pop.setContentView(R.layout.pop_card_note_tag);
                 pop.callback = listener;
-                pop.p(true);
+                pop.setOutSideDismiss(true);
                 pop.setOnKeyboardChangeListener(new MultiCallback(pop, context, 21));
                 pop.tagInput = (EditText) pop.findViewById(R.id.et_tag);
                 RecyclerView rvList = (RecyclerView) pop.findViewById(R.id.recycler_view);
@@ -214,7 +214,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                             } else {
                                 // The change events are posted only after a successful write.
                                 EventBus.getDefault().post(new StubBean());
-                                UiHelper.postUpdateEvent(EventBus.getDefault());
+                                UiHelper.postFlagState(EventBus.getDefault());
                             }
                         }
                     }

@@ -25,7 +25,7 @@ public final class CardNoteSettingCallback implements ObjectConsumer {
                 break;
             }
             default: {
-                activity.glide.request(new CallbackDispatcher7(activity, 28));
+                activity.glide.loadAllCategories(new CallbackDispatcher7(activity, 28));
                 break;
             }
         }

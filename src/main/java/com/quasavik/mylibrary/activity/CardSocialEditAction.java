@@ -3,9 +3,9 @@ package com.quasavik.mylibrary.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.media3.session.CallbackHolder;
+import androidx.media3.session.ActivityActionHandler;
 
-import com.bumptech.glide.AppUtils;
+import com.bumptech.glide.d_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.bean.CardSocialLinkBean;
 import com.quasavik.mylibrary.pop.CardSocialEditPop;
@@ -50,10 +50,10 @@ public final class CardSocialEditAction implements OptionSelectListener, OnItemC
         // tap does nothing.
         if ("custom".equals(iconValue)) {
             if (pop.sessionSecondary != null) {
-                CallbackHolder session = pop.sessionSecondary;
-                CardEditActivity activity = (CardEditActivity) session.host;
-                CardSocialEditPop owner = (CardSocialEditPop) session.payload;
-                AppUtils.runWithCallback(activity, activity, new CardSocialEditAction(owner, 0));
+                ActivityActionHandler session = pop.sessionSecondary;
+                CardEditActivity activity = (CardEditActivity) session.target;
+                CardSocialEditPop owner = (CardSocialEditPop) session.value;
+                d_2.runWithCallback(activity, activity, new CardSocialEditAction(owner, 0));
             }
         } else {
             // Choosing a preset clears custom mode. iconPath is kept but not used when saving in
@@ -91,9 +91,9 @@ public final class CardSocialEditAction implements OptionSelectListener, OnItemC
                         }
                         // 调用回调
                         if (pop.sessionPrimary != null) {
-                            CallbackHolder session = pop.sessionPrimary;
-                            CardEditActivity activity = (CardEditActivity) session.host;
-                            CardSocialLinkBean editing = (CardSocialLinkBean) session.payload;
+                            ActivityActionHandler session = pop.sessionPrimary;
+                            CardEditActivity activity = (CardEditActivity) session.target;
+                            CardSocialLinkBean editing = (CardSocialLinkBean) session.value;
 
                             // A non-null payload means edit mode. The fields are copied into the
                             // existing object, so it keeps its place and sort order in the list.

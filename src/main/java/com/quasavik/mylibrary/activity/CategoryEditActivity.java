@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.bean.message.MovieEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.data.BloggerTagRepository;
-import app.cloud2.CategoryQueryTask;
+import com.quasavik.mylibrary.data.CategoryQueryTask;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.MenuConfigUtil;
@@ -87,7 +87,7 @@ public class CategoryEditActivity extends AppCompatActivity {
      * subclassFilter at "".
      */
     public static void launch(Activity activity, String type) {
-        Intent intent = org.extra.im.IntentBuilder.createIntent(activity, CategoryEditActivity.class, "type", type);
+        Intent intent = text.IntentBuilder.createIntent(activity, CategoryEditActivity.class, "type", type);
         intent.putExtra("extra", "");
         intent.putExtra("extra2", "");
         activity.startActivity(intent);
@@ -333,7 +333,7 @@ public class CategoryEditActivity extends AppCompatActivity {
                             setContentView(layout);
 
                             // 初始化Manager
-                            manager = app.net.AppUtils.createAvatarLoader(this);
+                            manager = app.net.AppUtils.createTodoRepository(this);
                             glideManager = com.bumptech.glide.d_2.createRemoteProvider(this);
                             repository = AppDataUtils.createImageCache(this);
                             requestLoader = com.bumptech.glide.d_2.createStorageProvider(this);
@@ -370,8 +370,8 @@ public class CategoryEditActivity extends AppCompatActivity {
                                 adapter.setOnItemChildClickListener(new CategoryEditListener(this, 1));
                             }
 
-                            adapter.getDraggableItem().enabled = sortable;
-                            adapter.getDraggableItem().listener = new CategoryEditCallback3(this, 1);
+                            adapter.getDraggableModule().setDragEnabled(sortable);
+                            adapter.getDraggableModule().setOnItemDragListener(new CategoryEditCallback3(this, 1));
                             binding.textView.setVisibility(sortable ? View.VISIBLE : View.GONE);
                             if (todoDayMenuMode) {
                                 binding.textView.setText("长按列表项可上下拖动排序，关闭右侧开关不在右键菜单显示");

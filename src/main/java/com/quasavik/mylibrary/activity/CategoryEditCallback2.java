@@ -29,6 +29,12 @@ public final class CategoryEditCallback2 implements CategoryResultCallback, Resu
         this.requestCode = requestCode;
     }
 
+    /** The rename error of the ResultCallback side: as onError3. */
+    @Override
+    public void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public void onError3(String message) {
         switch (action) {

@@ -40,6 +40,12 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
         }
     }
 
+    /** The movie-category error (CategoryResultCallback): as onError. */
+    @Override
+    public void onError3(String error) {
+        onError(error);
+    }
+
     @Override
     public void onError(String error) {
         switch (mode) {
@@ -53,11 +59,11 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
     }
 
     @Override
-    public void onDragStarted() {
+    public void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
     }
 
     @Override
-    public void onDragFinished() {
+    public void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
         // 顺序有变化时保存新的排序
         CategoryEditActivity activity = CategoryEditCallback3.this.activity;
         // An item counts as moved when its stored position differs from its current index. Null
@@ -195,6 +201,6 @@ public final class CategoryEditCallback3 implements cloud.melsatia.CloudCallback
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int fromPosition, androidx.recyclerview.widget.RecyclerView.ViewHolder target, int toPosition) {
     }
 }

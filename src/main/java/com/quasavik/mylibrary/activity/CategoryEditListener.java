@@ -84,7 +84,7 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
                     }
                 }
                 if (labelPair != null) {
-                    GalraRiaTemplateInputPop galraRiaTemplateInputPop = new GalraRiaTemplateInputPop(categoryEditActivity, "编辑模板", labelPair.getName(), labelPair.getUnit(), String.valueOf(labelPair.value), labelPair.enabled == 1, true);
+                    GalraRiaTemplateInputPop galraRiaTemplateInputPop = new GalraRiaTemplateInputPop(categoryEditActivity, "编辑模板", labelPair.getName(), labelPair.getUnit(), String.valueOf(labelPair.count), labelPair.sortOrder == 1, true);
                     galraRiaTemplateInputPop.bindConfirm(new CategoryEditHandler(categoryEditActivity, labelPair, 0));
                     HabitUtils.clicks(galraRiaTemplateInputPop.findViewById(R.id.tv_delete)).throttleFirst(300L, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(galraRiaTemplateInputPop, new CategoryEditHandler(categoryEditActivity, labelPair, 1), 2));
                     galraRiaTemplateInputPop.showPopupWindow();

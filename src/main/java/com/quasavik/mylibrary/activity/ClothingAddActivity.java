@@ -177,7 +177,7 @@ public class ClothingAddActivity extends AppCompatActivity {
                                         HabitUtils.clicks((ImageView) binding.detail).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 1));
                                         HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 2));
                                         HabitUtils.clicks((ImageView) binding.tertiary).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new ClothingAddClickHandler(this, 3));
-                                        adapter.tagClickListener = new ClothingAddClickHandler(this, 4);
+                                        adapter.setOnItemClickListener(new ClothingAddClickHandler(this, 4));
                                         return;
                                     }
                                 }

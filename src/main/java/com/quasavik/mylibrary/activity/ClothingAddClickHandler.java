@@ -121,7 +121,7 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
         com.bumptech.glide.Glide.with(this.activity.getApplicationContext())
                 .load(resolveAndroidUri(this.activity.getApplicationContext(), this.activity.imageUrl))
                 .apply(new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dpToPx(this.activity.getApplicationContext(), 8.0F))))
-                .into((ImageView) this.activity.binding.clothingImage);
+                .into((ImageView) this.activity.binding.tertiary);
     }
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -21,7 +21,7 @@ public final class CloudDataExportTask implements Runnable {
         CloudDataExportActivity cloudDataExportActivity = this.activity;
         switch (i) {
             case 0:
-                for (ActionItem action : (ArrayList<ActionItem>) cloudDataExportActivity.tables) {
+                for (ChoiceState action : (ArrayList<ChoiceState>) cloudDataExportActivity.tables) {
                     // Each table's row count for the sender user is stored in its selectedIndex
                     // field.
                     action.selectedIndex = SyncSqlUtils.countRows(cloudDataExportActivity.getApplicationContext(), action.text, cloudDataExportActivity.senderUserId, null, null);

@@ -36,7 +36,7 @@ public final class CloudLoginCallback implements AuthListener {
         activity.submitting = false;
         String userId = response.getUser() == null ? "" : response.getUser().getId();
         long expiresAt = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
-        UserSession session = new UserSession(email, password, name, response.getId(), response.getRefreshToken(), expiresAt, userId);
+        UserSession session = new UserSession(email, password, name, response.getAccessToken(), response.getRefreshToken(), expiresAt, userId);
         AppPreferences.saveCloudSupabase(activity.getApplicationContext(), session);
         EventBus.getDefault().post(new CloudLoginEvent());
         AppDataUtils.showLongToast(activity.getApplicationContext(), "登录成功");

@@ -110,7 +110,7 @@ public final class CloudLoginHandler implements function.ObjectConsumer {
                     UserSession userSession = AppPreferences.getCloudSupabaseConfig(activity.getApplicationContext());
                     // Only the token is cleared; the server URL, API key and other saved session
                     // fields stay stored.
-                    userSession.token = "";
+                    userSession.accessToken = "";
                     AppPreferences.saveCloudSupabase(activity.getApplicationContext(), userSession);
                     // Posted after the session is saved, so listeners read the cleared token.
                     EventBus.getDefault().post(new CloudAccountEvent());

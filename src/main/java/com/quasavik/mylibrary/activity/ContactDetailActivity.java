@@ -33,7 +33,6 @@ import app.localdata.LocalDataUtils;
 import app.sync2.ContactRemoteApi;
 import app.task.SwitchTask;
 import com.bumptech.glide.Glide;
-import com.google.common.collect.ActivityConsumer;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CodeNamePair;
@@ -604,16 +603,38 @@ public class ContactDetailActivity extends AppCompatActivity {
                 .subscribe(new u_2(this, action, 8));
     }
 
+    /** The contact reloaded (ContactDetailCallback kind 1): header, key-value rows, social accounts and tabs again. */
+    public final void updateHeader() {
+        bindContact();
+    }
+
+    public final void updateBasicInfo() {
+        loadItems();
+    }
+
+    public final void updateExtraInfo() {
+        loadSocialAccounts();
+    }
+
+    public final void updateRelations() {
+        setupTabs();
+    }
+
+    /** The pages that have data, in the given order (SwitchTask kind 4 hands them to ActivityConsumer). */
+    public static List buildAvailablePages(List pages, Map map) {
+        return filterEnabledKeys(pages, map);
+    }
+
     public final void showKvDialog(CodeNamePair item) {
         // A null item means add mode. Only an existing item also gets the delete button wired.
         String title = item == null ? "添加键值对" : "编辑键值对";
         ContactKvInputPop popup = new ContactKvInputPop(this, title, item);
-        PopupCallback saveCallback = new PopupCallback(this, item);
+        ContactDetailParams saveCallback = new ContactDetailParams(this, item);
         HabitUtils.clicks(popup.findViewById(R.id.tv_ok))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(popup, saveCallback, 11));
         if (item != null) {
-            PopupCallback deleteCallback = new PopupCallback(this, item);
+            ContactDetailParams deleteCallback = new ContactDetailParams(this, item);
             HabitUtils.clicks(popup.deleteView)
                     .throttleFirst(300L, TimeUnit.MILLISECONDS)
                     .subscribe(new PopActionListener(popup, deleteCallback, 12));

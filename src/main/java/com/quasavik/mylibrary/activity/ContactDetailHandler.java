@@ -126,7 +126,7 @@ public final class ContactDetailHandler implements ObjectConsumer, OnItemClickLi
                 SwitchButton switchButton = (SwitchButton) settingPop.findViewById(R.id.switch_fuzzy_search);
                 // The switch starts from the stored fuzzySearch value. Changes are handed to a
                 // mode-12 handler.
-                switchButton.setChecked(AppPreferences.getContactDetailSetting(settingPop.getContext()).fuzzySearch);
+                switchButton.setChecked(AppPreferences.getContactDetailSetting(settingPop.getContext()).enabled);
                 switchButton.setOnCheckedChangeListener(new CheckedChangeListener(settingPop, handler2, 3));
                 // Only the first sort tap within 300 ms is handled.
                 HabitUtils.clicks(settingPop.findViewById(R.id.fl_sort))

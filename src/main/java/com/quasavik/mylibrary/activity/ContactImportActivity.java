@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import app.adapter.FormState;
 import app.dispatch.UiHelper;
 import app.disposal.HabitUtils;
-import app.permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 import app.store.StringUtils;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ContactImportActivity extends AppCompatActivity {
     public static final int DEFAULT_INT = 0;
 
     public com.bumptech.glide.i_2 binding;
-    public ContactAdapter adapter;
+    public MultiTypeListAdapter adapter;
 
     // 记录当前是不是全选状态
     public boolean selectAll = false;
@@ -91,10 +91,10 @@ public class ContactImportActivity extends AppCompatActivity {
             setContentView(binding.getRoot());
 
             // 初始化适配器
-            adapter = new ContactAdapter();
+            adapter = new MultiTypeListAdapter();
             UiHelper.setLinearLayout(1, (RecyclerView) binding.h);
             ((RecyclerView) binding.h).setAdapter(adapter);
-            adapter.listener = new ContactImportCallback(this, 0);
+            adapter.source = new ContactImportCallback(this, 0);
 
             // Runs once before loading so the counter and select-all icon show "0/0" and unchecked
             // even when permission is denied.
@@ -118,7 +118,7 @@ public class ContactImportActivity extends AppCompatActivity {
      * the permission panel and leaves the adapter untouched.
      */
     public final void loadContacts() {
-        if (PermissionUtils.checkPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
             ((LinearLayout) binding.f).setVisibility(View.GONE);
             ((RecyclerView) binding.h).setVisibility(View.VISIBLE);
             ((LinearLayout) binding.e).setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class ContactImportActivity extends AppCompatActivity {
 
             adapter.items.clear();
             adapter.items.addAll(localContacts);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             updateSelectionState();
 
         } else {

@@ -12,7 +12,7 @@ import app.adapter.FormState;
 import com.quasavik.mylibrary.bean.message.ContactEventBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import helpers.ValuesHelper;
+import text.IntentBuilder;
 
 import model.FlagState;
 
@@ -86,7 +86,7 @@ public final class ContactImportCallback implements Consumer {
                     ContentValues values = new ContentValues();
                     // Each contact gets a generated id. The phone comes from the item's note, and
                     // fields the list does not supply are stored as empty strings.
-                    ValuesHelper.putGeneratedId("-", "", values, "id");
+                    IntentBuilder.putGeneratedId("-", "", values, "id");
                     values.put("name", value.name);
                     values.put("nickname", "");
                     values.put("birthday", "");
@@ -113,7 +113,7 @@ public final class ContactImportCallback implements Consumer {
                 Objects.requireNonNull(contactImportActivity1);
                 // Request code 1001 identifies this request in the permission result callback.
                 String[] permissions = {"android.permission.READ_CONTACTS"};
-                y.j_2.c(contactImportActivity1, permissions, 1001);
+                androidx.core.app.ActivityCompat.requestPermissions(contactImportActivity1, permissions, 1001);
         }
     }
 

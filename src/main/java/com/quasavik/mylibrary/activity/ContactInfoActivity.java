@@ -217,6 +217,20 @@ public class ContactInfoActivity extends AppCompatActivity {
         activity.presenter.updateContact(activity.contact, new ContactInfoHandler(activity));
     }
 
+    /** What ContactInfoHandler reports while the AI topics are generated: this screen itself. */
+    public final ContactInfoActivity viewController = this;
+
+    /** A status line of the AI topic request ("精华提取...", a failure). */
+    public final void updateGeneratingCardText(String text) {
+        AppDataUtils.showLongToast(getApplicationContext(), text);
+    }
+
+    /** The AI's topics, one a line, shown to the user once they arrive. */
+    public final void appendToGeneratingCardText(String text) {
+        if (isFinishing() || isDestroyed()) return;
+        new com.quasavik.mylibrary.pop.OkOrCancelPop(this, text, "确定").showPopupWindow();
+    }
+
     public final void hideProgress() {
         ((FrameLayout) binding.flProgress).setVisibility(View.GONE);
     }

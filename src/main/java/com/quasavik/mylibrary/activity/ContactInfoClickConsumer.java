@@ -92,7 +92,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                         return;
                     } else {
                         OkOrCancelPop okOrCancelPop = new OkOrCancelPop(contactInfoActivity.getApplicationContext(), "是否添加生日倒数日？");
-                        okOrCancelPop.setOkCallback(new SaveCallback(contactInfoActivity));
+                        okOrCancelPop.setOkCallback(new ContactInfoHandler(contactInfoActivity));
                         okOrCancelPop.showPopupWindow();
                         return;
                     }
@@ -110,12 +110,12 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                     ((FrameLayout) contactInfoActivity.binding.flDelete).setBackgroundColor(contactInfoActivity.getColor(R.color.color_red));
                     return;
                 }
-                contactInfoActivity.presenter.deleteContact(contactInfoActivity.contact, new RefreshCallback(contactInfoActivity, 0));
+                contactInfoActivity.presenter.onContactOpened(contactInfoActivity.contact, new ContactInfoHandler2(contactInfoActivity, 0));
                 return;
             case 6:
                 int initialValue2 = ContactInfoActivity.INITIAL_VALUE;
                 GroupAddPop groupAddPop = new GroupAddPop(contactInfoActivity);
-                groupAddPop.setOkListener(new SaveCallback(contactInfoActivity));
+                groupAddPop.setOkListener(new ContactInfoHandler(contactInfoActivity));
                 groupAddPop.showPopupWindow();
                 return;
             default:
@@ -188,7 +188,7 @@ public final class ContactInfoClickConsumer implements ObjectConsumer {
                         requestBuilder.post(requestBody);
                         requestBuilder.addHeader("Authorization",
                                 "Bearer " + AppPreferences.getString(contactInfoActivity.getApplicationContext(), "key"));
-                        client.newCall(requestBuilder.build()).enqueue(new SaveCallback(contactInfoActivity));
+                        client.newCall(requestBuilder.build()).enqueue(new ContactInfoHandler(contactInfoActivity));
                     }
                 }
                 return;

@@ -116,7 +116,7 @@ public final class ContactInfoHandler implements Callback, Resettable, Selection
         dbHelper.close();
 
         CountdownDayBean countdownDayBean = new CountdownDayBean(uuid,title,remark, orderId + 1);
-        this.activity.dataStore.addCountdownDay(countdownDayBean, new UiCallback(this,29));
+        this.activity.dataStore.insert2(countdownDayBean, new UiCallback(this,29));
     }
     @Override
     public void onItemChosen(int sourcePosition, String question, String answer) {

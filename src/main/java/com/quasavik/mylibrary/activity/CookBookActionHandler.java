@@ -42,7 +42,7 @@ public final class CookBookActionHandler implements ObjectConsumer {
                 activity.startActivity(new Intent(activity, CookBookEditActivity.class));
                 break;
             case 2:
-                CookingBean tmp = activity.cookingBean;
+                CookingBean tmp = activity.cooking;
                 if (tmp != null) {
                     Intent intent = new Intent(activity, CookBookCookingActivity.class);
                     intent.putExtra("bean", tmp);
@@ -74,7 +74,7 @@ public final class CookBookActionHandler implements ObjectConsumer {
                                 values.put("create_time", AppUtils.now());
                                 db.insert("ai_format", null, values);
                                 databaseHelper.close();
-                                ((RoundedCornerFrameLayout) activity.viewBinding.flImport).setVisibility(8);
+                                ((RoundedCornerFrameLayout) activity.binding.e).setVisibility(8);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 AppDataUtils.showLongToast(activity.getApplicationContext(), "解析失败");

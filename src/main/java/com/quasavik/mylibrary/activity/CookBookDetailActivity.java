@@ -158,7 +158,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
 
                                         ((RecyclerView) binding.detail).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         adapter = new CookBookStepAdapter();
-                                        adapter.setOnItemClickListener(new CookBookStepListener(this));
+                                        adapter.setOnItemClickListener(new CookBookItemClickListener(this));
                                         // The footer is inflated against the RecyclerView for its
                                         // layout params but is not attached to it here.
                                         View footerView = LayoutInflater.from(this).inflate(R.layout.footer_cook_book_detail, (RecyclerView) binding.detail, false);

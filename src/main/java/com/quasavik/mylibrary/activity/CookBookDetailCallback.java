@@ -1,9 +1,9 @@
 package com.quasavik.mylibrary.activity;
 
-import com.quasavik.mylibrary.pop.CookBookPopListener;
+import com.quasavik.mylibrary.pop.PopMarker2;
 
 /** 菜谱详情页的弹窗回调。 */
-public final class CookBookDetailCallback implements CookBookPopListener {
+public final class CookBookDetailCallback implements PopMarker2 {
     public final CookBookDetailActivity activity;
 
     /**

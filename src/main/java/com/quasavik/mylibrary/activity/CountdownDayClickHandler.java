@@ -26,7 +26,7 @@ public final class CountdownDayClickHandler implements function.ObjectConsumer {
                 kotlin.Unit ex = (kotlin.Unit) v; {
                     HomeOpenPop popupWindow = new HomeOpenPop(this.activity,"countdownDay");
                     popupWindow.setPopupGravity(80);
-                    popupWindow.s(this.activity.binding.popAnchor);
+                    popupWindow.showPopupWindow(this.activity.binding.textView);
                 } break;
             default:
                 kotlin.Unit ex2 = (kotlin.Unit) v; {

@@ -10,8 +10,8 @@ import java.util.Calendar;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 /**
- * Shared date-picker callback. Kind 0 requires a ProgressVisualizationEditActivity; any other kind
- * casts to ProgressVisualizationTaskAddActivity.
+ * Shared date-picker callback. Kind 0 requires a ProgressVisualizationEditActivity, kind 4 a
+ * BillTrackStageEditActivity; any other kind casts to ProgressVisualizationTaskAddActivity.
  */
 public final class DateSetListener implements DatePickerDialog.OnDateSetListener {
     public final int kind;
@@ -22,6 +22,14 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         this.kind = i;
         this.activity = activity;
         this.isEndDate = z;
+    }
+
+    /**
+     * BillTrackStageEditActivity's picker (kind 4): the listener's index 5 picks the start date,
+     * index 4 the end date.
+     */
+    public DateSetListener(StageEditListener listener, int i) {
+        this(listener.activity, listener.index == 4, i);
     }
 
     @Override
@@ -72,6 +80,18 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     ((TextView) progressVisualizationEditActivity.binding.h).setText(format);
                     return;
                 }
+            case 4: {
+                BillTrackStageEditActivity stageActivity = (BillTrackStageEditActivity) this.activity;
+                String date = String.format("%04d-%02d-%02d", i, i2 + 1, i3);
+                if (this.isEndDate) {
+                    stageActivity.endDate = date;
+                    ((TextView) stageActivity.binding.label).setText(date);
+                } else {
+                    stageActivity.startDate = date;
+                    ((TextView) stageActivity.binding.tertiary).setText(date);
+                }
+                return;
+            }
             default:
                 ProgressVisualizationTaskAddActivity progressVisualizationTaskAddActivity = (ProgressVisualizationTaskAddActivity) this.activity;
                 int i5 = ProgressVisualizationTaskAddActivity.DEFAULT_TYPE;

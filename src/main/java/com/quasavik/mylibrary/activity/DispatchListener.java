@@ -42,7 +42,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 
 import app.dispatch2.ActionHandler;
 import adapter.RoleItem;
-import adapter.RoleTaskAdapter;
+import app.adapter.HomeMultiTypeAdapter;
 import app.dispatch.UiHelper;
 import model.AppSceneChangedEvent;
 import model.BillDataChangedEvent;
@@ -666,14 +666,14 @@ public final class DispatchListener implements
                         }
                     }
                     ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter.setList(roleItems);
-                    RoleTaskAdapter roleTaskAdapter = ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter;
+                    HomeMultiTypeAdapter roleTaskAdapter = ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter;
                     String roleFilter = ((CalendarMonthLandscapeActivity) this.target).roleFilter;
                     String nameFilter = ((CalendarMonthLandscapeActivity) this.target).nameFilter;
                     // The current filters are reapplied after the list is replaced, and then the
                     // adapter is refreshed before the month is rebuilt.
-                    roleTaskAdapter.selectedRole = roleFilter;
-                    roleTaskAdapter.selectedName = nameFilter;
-                    roleTaskAdapter.d();
+                    roleTaskAdapter.selectedValue = roleFilter;
+                    roleTaskAdapter.currentYear = nameFilter;
+                    roleTaskAdapter.notifyDataSetChanged();
                     ((CalendarMonthLandscapeActivity) this.target).buildMonth();
                 }
                 return;

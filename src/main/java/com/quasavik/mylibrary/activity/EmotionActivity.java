@@ -291,8 +291,8 @@ public class EmotionActivity extends AppCompatActivity {
         View targetRecyclerView;
         if (isTagFiltering()) {
             if (tagFragment != null) {
-                targetRecyclerView = tagFragment.holder != null
-                        ? tagFragment.holder.recycler
+                targetRecyclerView = tagFragment.binding != null
+                        ? tagFragment.binding.recyclerView
                         : null;
             } else {
                 targetRecyclerView = (RecyclerView) binding.recyclerView;

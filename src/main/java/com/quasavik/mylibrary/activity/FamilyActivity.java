@@ -187,6 +187,27 @@ public class FamilyActivity extends AppCompatActivity {
         refreshTabs();
     }
 
+    /** The to-do filter label as TodoFragment and its keyword search report it. */
+    public String filterTitle = "全部";
+
+    public final void refreshFilterTitle() {
+        filter = filterTitle;
+        refreshTabs();
+    }
+
+    /**
+     * FamilyScheduleMonthFragment reports itself while it is resumed: the month-view tab and panel
+     * show only then.
+     */
+    public boolean scheduleFragmentActive = false;
+    public FamilyScheduleMonthFragment scheduleFragment;
+
+    public final void updateToolbar() {
+        monthView = scheduleFragmentActive;
+        monthFragment = scheduleFragment;
+        refreshTabs();
+    }
+
     // The mode picker's names for the show steps.
     public final void showCountdownDay() {
         showCountdown();

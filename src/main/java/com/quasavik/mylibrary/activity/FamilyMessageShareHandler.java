@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.quasavik.mylibrary.bean.AddSelectOption;
+import com.quasavik.mylibrary.bean.ToggleOption;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.bean.ContactBean;
@@ -58,7 +58,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 activity.getWindow().setSoftInputMode(48);
                 activity.hideKeyboard();
                 // Holds the option picked in the popup so the dismiss callback can read it
-                AddSelectOption[] selected = new AddSelectOption[1];
+                ToggleOption[] selected = new ToggleOption[1];
                 XPopup.Builder builder = new XPopup.Builder();
                 Boolean enabled = Boolean.TRUE;
                 PopupInfo options = builder.popupInfo;
@@ -67,11 +67,11 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
                 options.isDismissOnBackPressed = enabled;
                 // The popup never opens the soft input, matching keepInputHidden set above.
                 options.hasShadowBg = options.autoOpenSoftInput = Boolean.FALSE;
-                options.xPopupCallback = new AddSelectPopupCallback(activity, selected);
-                // ArrayHolderListener and AddSelectPopupCallback get the same one-element array. A
+                options.xPopupCallback = new FamilyMessageTask(activity, selected);
+                // ActivityActionCallback and FamilyMessageTask get the same one-element array. A
                 // Java inner class can't reassign a captured local, so the array cell carries the
                 // pick to the dismiss callback.
-                BasePopupView popupView = new FamilyMessageAddSelectPop(activity, activity.familyId, new ArrayHolderListener(selected, 17));
+                BasePopupView popupView = new FamilyMessageAddSelectPop(activity, activity.addItems, new ActivityActionCallback(selected, 17));
                 popupView.popupInfo = options;
                 popupView.show();
                 break;
@@ -259,7 +259,7 @@ public final class FamilyMessageShareHandler implements ObjectConsumer, ListCall
         if (countdownDayBean != null && !TextUtils.isEmpty(countdownDayBean.getName()) && !TextUtils.isEmpty(countdownDayBean.getDate())) {
             activity.requestPending = true;
             // The (int) cast truncates toward zero, e.g. 3.9 days is sent as "3".
-            String strBuild = new Uri.Builder().scheme("mylibrary").authority("share_countdown_day").appendQueryParameter("name", countdownDayBean.getName()).appendQueryParameter("date", AppDataUtils.findNextTravelDate(countdownDayBean.getDate())).appendQueryParameter("offsetDays", String.valueOf((int)AppDataUtils.getOffsetDays(countdownDayBean.getDate()))).build().toString();
+            String strBuild = new Uri.Builder().scheme("mylibrary").authority("share_countdown_day").appendQueryParameter("name", countdownDayBean.getName()).appendQueryParameter("date", AppDataUtils.findNextTravelDate(countdownDayBean.getDate())).appendQueryParameter("offsetDays", String.valueOf((int)AppDataUtils.daysUntil(countdownDayBean.getDate()))).build().toString();
             FamilyMessageBean familyMessageBean = new FamilyMessageBean();
             familyMessageBean.setId(UUID.randomUUID().toString().replace("-", ""));
             familyMessageBean.setType("text");

@@ -1122,6 +1122,21 @@ public class FileManagerActivity extends AppCompatActivity {
         ((TextView) binding.viewH).setText(allSelected ? "全不选" : "全选");
     }
 
+    /** The selection refresh as FolderAdapter's file rows (app.adapter.FileItemListener) name it. */
+    public final void updateSelection() {
+        updateSelectAllState();
+    }
+
+    /** A file row's pick, as FileItemListener names it. */
+    public final void onFileSelected(String name, long id, String path) {
+        returnPickedFile(name, id, path);
+    }
+
+    /** A file row's long-press menu, as FileItemListener names it: its folder id and favorite flag. */
+    public final void showFileMenu(View anchor, long id, String name, long folderId, boolean isFolder, boolean isFavorite) {
+        showControlPop(anchor, id, name, folderId, isFolder, isFavorite);
+    }
+
     /**
      * 选中 Excel（xlsx）、图片或视频文件后返回结果。
      */

@@ -44,7 +44,6 @@ import org.json.JSONObject;
 
 import app.net.AppUtils;
 import app.network.StorageTask;
-import file.FileUtils;
 import app.store.StringUtils;
 import app.localdata.LocalDataUtils;
 import model.FolderSelectedEvent;
@@ -232,8 +231,8 @@ public final class FileManagerListener implements io.reactivex.rxjava3.functions
                                 fileName = fileName.substring(lastIndexOf + 1);
                             }
                             fileNames.add(fileName);
-                            if (FileUtils.isMedia(fileName)) {
-                                com.bumptech.glide.d_2.w(this.activity.getApplicationContext(), FileUtils.getLocalPath(this.activity.getApplicationContext(), fileName));
+                            if (app.data2.AppDataUtils.isJpeg(fileName)) {
+                                com.bumptech.glide.d_2.extractMotionPhotoVideo(this.activity.getApplicationContext(), app.data2.AppDataUtils.getFileInFilesDir(this.activity.getApplicationContext(), fileName));
                             }
                         }
                     }

@@ -47,7 +47,7 @@ public final class FileManagerMenuListener implements ResultCallback {
             PictureSelector selector = PictureSelector.create(activity);
             PictureSelectionModel builder = new PictureSelectionModel(selector, 1);
             builder.setImageEngine(image.GlideEngine.createGlideEngine());
-            builder.forResult(new CookingStepListener(this, 26));
+            builder.forResult(new ActivityCallback2(this, 26));
         }
     }
 

@@ -80,16 +80,16 @@ public class GalraRiaActivity extends AppCompatActivity {
 
         // A close tab always returns to the list. Tapping the tab that is already showing does
         // nothing.
-        tabAdapter.onItemClickListener = new BaseViewHolder.OnItemClickListener<TextTab>() {
+        tabAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onClick(View view, TextTab data) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) { TextTab data = (TextTab) adapter.getItem(position);
                 if (data.isClose()) {
                     showList();
                 } else if (selectedFragment == null || selectedFragment != data.fragment) {
                     showTabPage(data);
                 }
             }
-        };
+        });
 
         HabitUtils.clicks(binding.tvTitle)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
@@ -173,6 +173,16 @@ public class GalraRiaActivity extends AppCompatActivity {
             showList();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /** A tab of the top row: the page fragment it shows, or the close tab that returns to the list. */
+    public static final class TextTab {
+        public ProgressController fragment;
+        public boolean close;
+
+        public boolean isClose() {
+            return close;
         }
     }
 }

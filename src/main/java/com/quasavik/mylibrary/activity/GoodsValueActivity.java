@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.kyleduo.switchbutton.SwitchButton;
 import app.adapter.GoodsValueAdapter;
-import app.adapter.GoodsValueAdapterDay;
+import app.adapter.GoodsProgressAdapter;
 import app.disposal.HabitUtils;
 import io.reactivex.rxjava3.core.Observable;
 import androidx.core.content.ContextCompat;
@@ -43,7 +43,7 @@ public class GoodsValueActivity extends AppCompatActivity {
     public com.bumptech.glide.i_2 binding;
 
     public GoodsValueAdapter goodsAdapter;
-    public GoodsValueAdapterDay dayAdapter;
+    public GoodsProgressAdapter dayAdapter;
 
     /**
      * 加载物品价值数据并刷新列表
@@ -171,9 +171,9 @@ public class GoodsValueActivity extends AppCompatActivity {
 
                                             // The day adapter gets the same limits and midnight
                                             // Calendar. No date-type preference is read for it.
-                                            GoodsValueAdapterDay dayValueAdapter = new GoodsValueAdapterDay(R.layout.item_goods_value_day, null);
-                                            dayValueAdapter.yellowLimit = -1.0;
-                                            dayValueAdapter.greenLimit = -1.0;
+                                            GoodsProgressAdapter dayValueAdapter = new GoodsProgressAdapter(R.layout.item_goods_value_day, null);
+                                            dayValueAdapter.yellowUnitPrice = -1.0;
+                                            dayValueAdapter.greenUnitPrice = -1.0;
                                             Calendar dayToday = Calendar.getInstance();
                                             dayValueAdapter.today = dayToday;
                                             dayToday.set(Calendar.HOUR_OF_DAY, 0);
@@ -181,7 +181,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             dayToday.set(Calendar.SECOND, 0);
                                             dayToday.set(Calendar.MILLISECOND, 0);
                                             dayAdapter = dayValueAdapter;
-                                            dayValueAdapter.setLimits(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
+                                            dayValueAdapter.setUnitPrices(AppPreferences.getGoodsYellowPrice(getApplicationContext()),
                                                     AppPreferences.getGoodsGreenPrice(getApplicationContext()));
                                             dayAdapter.setOnItemClickListener(new CallbackDispatcher4(this, 25));
 

@@ -120,6 +120,15 @@ public class HealthActivity extends AppCompatActivity {
         UiHelper.startActivityWithExtra(activity, HealthActivity.class, "from", "drink");
     }
 
+    /** The home tools list's names for the same two openings. */
+    public static void startWater(Activity activity) {
+        startFromDrink(activity);
+    }
+
+    public static void startDiet(Activity activity) {
+        startFromDiet(activity);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -41,21 +41,21 @@ public class ImageSingleActivity extends AppCompatActivity {
             RoundedCornerFrameLayout rcfBack = (RoundedCornerFrameLayout) org.slf4j.helpers.g_2.findDescendantById(rootView, id);
             if (rcfBack != null) {
                 binding = new MultiCallback((FrameLayout) rootView, zoomageView, rcfBack, 25);
-                setContentView(binding.getRoot());
-                ((ZoomageView) binding.second).setAnimateOnReset(true);
-                ((ZoomageView) binding.second).setAutoCenter(true);
-                ((ZoomageView) binding.second).setRestrictBounds(false);
-                ((ZoomageView) binding.second).setTranslatable(true);
-                ((ZoomageView) binding.second).setZoomable(true);
+                setContentView(binding.getFrameLayout());
+                ((ZoomageView) binding.listener).setAnimateOnReset(true);
+                ((ZoomageView) binding.listener).setAutoCenter(true);
+                ((ZoomageView) binding.listener).setRestrictBounds(false);
+                ((ZoomageView) binding.listener).setTranslatable(true);
+                ((ZoomageView) binding.listener).setZoomable(true);
                 String imageUrl = getIntent().getStringExtra("image");
                 if (imageUrl.startsWith("android://")) {
                     // 按原始尺寸加载本地图片
                     ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getApplicationContext())
                             .load(app.data2.AppDataUtils.getFileInFilesDir(getApplicationContext(), imageUrl.substring(10)).getAbsolutePath())
-                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ZoomageView) binding.second);
+                            .override(Integer.MIN_VALUE, Integer.MIN_VALUE)).into((ZoomageView) binding.listener);
                 }
                 // 返回按钮的点击事件
-                HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.third).
+                HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.owner).
                         throttleFirst(300, TimeUnit.MILLISECONDS).
                         subscribe(new ActivityActionCallback(ImageSingleActivity.this, 27));
                 return;

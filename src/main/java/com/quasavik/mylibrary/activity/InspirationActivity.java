@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TagFlexAdapter;
 import app.click.ClickObservable;
-import app.data2.AppDataUtils;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import app.disposal.HabitUtils;
 import app.store.StringUtils;
 import com.gyf.immersionbar.ImmersionBar;

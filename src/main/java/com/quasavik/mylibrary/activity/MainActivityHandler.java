@@ -296,11 +296,6 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                     return;
                 }
                 return;
-            case 4:
-                boolean foreground3 = MainActivity.isForeground;
-                mainActivity.getClass();
-                new Thread(new ResultCallback(mainActivity, 4)).start();
-                return;
             default:
                 boolean foreground4 = MainActivity.isForeground;
                 Uri data3 = mainActivity.getIntent().getData();

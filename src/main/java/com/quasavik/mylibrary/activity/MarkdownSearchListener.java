@@ -98,7 +98,7 @@ public final class MarkdownSearchListener implements OnItemClickListener, Result
         categoryAdapter.selectedValue = codeLabel.code;
         categoryAdapter.notifyDataSetChanged();
         // allCategories is true only when the selection is -1.
-        activity.searchResultAdapter.allCategories = (activity.categoryAdapter.selectedValue == -1);
+        activity.searchResultAdapter.showCategory = (activity.categoryAdapter.selectedValue == -1);
         activity.searchResultAdapter.notifyDataSetChanged();
         // The search is run again because the category filter is applied in onSuccess.
         activity.performSearch();

@@ -388,6 +388,11 @@ public class MarkdownTestActivity extends AppCompatActivity {
         repository.addNoteFolder(new MarkdownTestListener(this, 2), monthKey);
     }
 
+    /** A folder was picked (currentFolder): its notes are listed. */
+    public final void openFolder() {
+        refreshFolder();
+    }
+
     public final void refreshFolder() {
         CodeLabel folder = currentFolder;
         if (folder == null) return;
@@ -437,6 +442,11 @@ public class MarkdownTestActivity extends AppCompatActivity {
             // and 1 clamp to position 0.
             lm.scrollToPositionWithOffset(Math.max(0, line + offset - 2), 0);
         }
+    }
+
+    /** The outline entry at position (recentItems, filled when the outline opens): the note scrolls to its heading. */
+    public final void onOutlineItemClick(int position) {
+        scrollToLine(((app.adapter.OutlineItem) recentItems.getData().get(position)).line);
     }
 
     public final void focusEditor() {

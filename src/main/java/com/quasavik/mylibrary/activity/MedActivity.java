@@ -35,6 +35,7 @@ import app.store.ControllerRegistry;
  * 药品界面
  */
 public class MedActivity extends AppCompatActivity {
+    public static final int defaultFlag = 0;
 
     public ControllerRegistry binding;
     public MultiItemAdapter topTabAdapter;

@@ -61,7 +61,7 @@ public final class MonthViewActionHandler implements OnTransformListener, Object
             case 1:
                 HomeOpenPop homeOpenPop = new HomeOpenPop(monthViewActivity, "monthView");
                 homeOpenPop.setPopupGravity(80);
-                homeOpenPop.showPopupWindow((TextView) monthViewActivity.binding.tvHome);
+                homeOpenPop.showPopupWindow((TextView) monthViewActivity.binding.tvTitle);
                 return;
             case 2:
                 // type indexes this list, so it must stay in 0 to 3 and match the label array in

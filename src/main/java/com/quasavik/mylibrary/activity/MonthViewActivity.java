@@ -235,7 +235,7 @@ public class MonthViewActivity extends AppCompatActivity {
         } else if (type == 2) {
             // The habit query takes no prefix. fillDayHabits filters by the activity's year and
             // month instead.
-            com.bumptech.glide.c_2.t(this).G4(new androidx.activity.result.h_2(this, dayExtras, daysInMonth, weekOffset, 11));
+            com.bumptech.glide.c_2.t(this).loadAllHabits(new androidx.activity.result.h_2(this, dayExtras, daysInMonth, weekOffset, 11));
         } else if (type == 3) {
             // All three filter arguments are empty strings.
             habitLoader.queryMoviesFiltered("", "", "", new MonthDataCallback(this, prefix, daysInMonth, dayExtras, weekOffset, 1));

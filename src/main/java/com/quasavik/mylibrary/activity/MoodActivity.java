@@ -166,6 +166,16 @@ public class MoodActivity extends AppCompatActivity {
 
     }
 
+    /** The type picked by name in the tag picker (MoodClickHandler 2): its tag page. */
+    public final void selectTypeByName(String name) {
+        openTag(name);
+    }
+
+    /** The type picked in the type picker: its type page. */
+    public final void selectType(MoodTypeBean bean) {
+        openType(bean);
+    }
+
     public final void openType(MoodTypeBean bean) {
         navStack.clear();
          navStack.add(new StringPair("type_home", "类型"));

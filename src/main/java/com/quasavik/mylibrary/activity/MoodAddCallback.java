@@ -90,7 +90,7 @@ public final class MoodAddCallback implements ObjectConsumer, MoodTypeCallback {
                         .subscribe(new PopTaskConsumer(pop, 4, etSearch, callback));
 
                 pop.setAutoShowKeyboard(etSearch, true);
-                pop.setFullScreen(true);
+                pop.setOverlayStatusbar(true);
 
                 final RecyclerView recyclerView = (RecyclerView) pop.findViewById(R.id.recycler_view);
                 FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(pop.getContext());

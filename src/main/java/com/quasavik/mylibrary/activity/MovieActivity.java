@@ -111,6 +111,11 @@ public class MovieActivity extends AppCompatActivity {
         }
     }
 
+    /** A fragment changed the category (category): the params row shows it. */
+    public final void onCategorySelected() {
+        refreshParams();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -162,7 +162,7 @@ public final class MovieAddListener implements ObjectConsumer, PositionListener,
                     // its hyphens removed.
                     movie.setId("custom_" + UUID.randomUUID().toString().replace("-", ""));
                     movie.setCreateTime(AppUtils.now());
-                    movieAddActivity.preferences.saveMovie(movie, new MovieInsertCallback(movieAddActivity));
+                    movieAddActivity.preferences.insertMovie(movie, new MovieAddCallback(movieAddActivity, 0));
                     return;
                 }
                 movieAddActivity.preferences.updateMovie(movie, new MovieAddCallback(movieAddActivity, 0));

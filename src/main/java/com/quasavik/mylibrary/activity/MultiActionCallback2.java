@@ -208,7 +208,7 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 String myClass = (String) this.arg;
                 // The duplicate lookup runs before the insert, so true is returned only after a
                 // new row has been written.
-                if (kotlin.reflect.w_2.Q(applicationContext, myClass, t, app.store.StringUtils.concat(new StringBuilder(), activity.type, ""))) {
+                if (kotlin.reflect.w_2.hasBillClass(applicationContext, myClass, t, app.store.StringUtils.concat(new StringBuilder(), activity.type, ""))) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "该小类已经存在");
                     return false;
                 }

@@ -223,6 +223,11 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
         this.payload = obj2;
     }
 
+    /** MarkdownNotePop's actions (ClickDispatcher 27: rename is 0): as onOptionSelected. */
+    public final void onAction(int index) {
+        onOptionSelected(index);
+    }
+
     /**
      * Index 0 opens a rename popup and index 1 deletes the note; any other index does nothing.
      */
@@ -586,7 +591,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 List<String> strains = (List<String>) payload;
                 int[] months = PredictionActivity.VALUES;
                 String selectedStrain = strains.get(index);
-                activity.selectedType = selectedStrain;
+                activity.bloggerName = selectedStrain;
                 ((TextView) activity.binding.tvType).setText(selectedStrain);
                 return;
             }

@@ -96,15 +96,15 @@ public class OneDayActivity extends AppCompatActivity {
      * background.
      */
     public final void refreshWeather() {
-        WeatherBean bean = com.bumptech.glide.e_2.E(getApplicationContext(), this.date);
+        WeatherBean bean = store.AppUtils.getWeather(getApplicationContext(), this.date);
         this.weatherBean = bean;
         if (bean == null) {
             binding.tvContent.setText("");
-            ((ImageView) binding.ivWeather).setImageResource(com.bumptech.glide.c_2.C0(0));
+            ((ImageView) binding.ivWeather).setImageResource(helper.CalendarStore.getWeatherIcon(0));
             ((RoundedCornerFrameLayout) binding.rcfColor).setBackgroundColor(getColor(R.color.color_bg_2));
         } else {
             binding.tvContent.setText(bean.text);
-            ((ImageView) binding.ivWeather).setImageResource(com.bumptech.glide.c_2.C0(this.weatherBean.type));
+            ((ImageView) binding.ivWeather).setImageResource(helper.CalendarStore.getWeatherIcon(this.weatherBean.type));
             if (TextUtils.isEmpty(this.weatherBean.getColor())) {
                 ((RoundedCornerFrameLayout) binding.rcfColor).setBackgroundColor(getColor(R.color.color_bg_2));
             } else {
@@ -128,7 +128,7 @@ public class OneDayActivity extends AppCompatActivity {
         boolean showBills = this.displaySettings.charAt(4) == '1';
         boolean showTodos = this.displaySettings.charAt(5) == '1';
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        ArrayList<CalendarRoleBean> roles = w2.a_2.e(getApplicationContext());
+        ArrayList<CalendarRoleBean> roles = app.data2.AppDataUtils.queryCalendarRoles(getApplicationContext(), null, null);
         ArrayList<CalendarWeekBean.PositionBean> positions = new ArrayList<>();
         try {
             Date parsed = simpleDateFormat.parse(this.date);
@@ -148,7 +148,7 @@ public class OneDayActivity extends AppCompatActivity {
             // week-start date.
             calendar.add(7, -weekIndex);
             String weekStart = simpleDateFormat.format(calendar.getTime());
-            Iterator<CalendarWeekBean> weekIterator = com.bumptech.glide.d_2.L(getApplicationContext(), weekStart).iterator();
+            Iterator<CalendarWeekBean> weekIterator = helper.CalendarUtils.getWeekEvents(getApplicationContext(), weekStart).iterator();
             while (weekIterator.hasNext()) {
                 CalendarWeekBean weekBean = weekIterator.next();
                 Iterator<CalendarWeekBean.PositionBean> positionIterator = weekBean.getPositions().iterator();
@@ -198,7 +198,7 @@ public class OneDayActivity extends AppCompatActivity {
             // an unparsable date leaves the calendar entries out
         }
         if (showBills) {
-            Iterator<BillPayBean> billIterator = com.bumptech.glide.c_2.J(getApplicationContext(), this.date).iterator();
+            Iterator<BillPayBean> billIterator = app.localdata.LocalDataUtils.queryBillPaysByDatePrefix(getApplicationContext(), this.date).iterator();
             while (billIterator.hasNext()) {
                 BillPayBean bill = billIterator.next();
                 StringBuilder text = new StringBuilder();
@@ -268,7 +268,7 @@ public class OneDayActivity extends AppCompatActivity {
             }
         }
         if (showEmotions) {
-            Iterator<EmotionBean> emotionIterator = com.bumptech.glide.d_2.z0(getApplicationContext(), "date like ?", new String[]{this.date + "%"}, null).iterator();
+            Iterator<EmotionBean> emotionIterator = app.data3.AppDatabaseQueries.queryEmotions(getApplicationContext(), "date like ?", new String[]{this.date + "%"}, null, null).iterator();
             while (emotionIterator.hasNext()) {
                 EmotionBean emotion = emotionIterator.next();
                 StringBuilder text = new StringBuilder();
@@ -280,7 +280,7 @@ public class OneDayActivity extends AppCompatActivity {
                 items.add(new OneDayBean(time, 2, content, images, positionBean));
             }
         }
-        Collections.sort(items, new o.f_2(this, 6));
+        Collections.sort(items, new SortComparator(0));
         // Flags a group start: the first item always starts one, and later items start one when
         // exactly one of the pair has a schedule block, or both have blocks with a different task
         // or role. Two items without a block count as the same group. This compares neighbours, so
@@ -300,7 +300,7 @@ public class OneDayActivity extends AppCompatActivity {
             }
         }
         if (showDayTodos) {
-            ArrayList dayTodos = com.bumptech.glide.d_2.P(getApplicationContext(), this.date);
+            ArrayList dayTodos = app.localdata.LocalDataUtils.getTodoDaysByDate(getApplicationContext(), this.date);
             if (!dayTodos.isEmpty()) {
                 StringBuilder text = new StringBuilder();
                 Iterator dayTodoIterator = dayTodos.iterator();
@@ -325,7 +325,7 @@ public class OneDayActivity extends AppCompatActivity {
         }
         // Reapplied on every load, so a changed first setting takes effect on the next refresh.
         this.adapter.r = adapterOption;
-        this.adapter.J(items);
+        this.adapter.setList(items);
     }
 
     /**
@@ -427,10 +427,10 @@ public class OneDayActivity extends AppCompatActivity {
             ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             adapter = new OneDayAdapter(null, R.layout.item_one_day);
             adapter.r = true;
-            adapter.s(R.id.fl_point);
-            adapter.l = new y6_2(this);
-            adapter.j = new w6_2(this);
-            adapter.H(LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_one_day, (RecyclerView) binding.recyclerView, false));
+            adapter.addChildClickViewIds(R.id.fl_point);
+            adapter.setOnItemChildClickListener(new y6_2(this));
+            adapter.setOnItemClickListener(new w6_2(this));
+            adapter.addFooterView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_one_day, (RecyclerView) binding.recyclerView, false));
             ((RecyclerView) binding.recyclerView).setAdapter(this.adapter);
             // The stored default has five characters, so an unset preference fails the length
             // check and becomes "111111". Any stored value that is not six long is replaced the

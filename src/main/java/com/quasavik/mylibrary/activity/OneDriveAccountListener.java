@@ -25,6 +25,6 @@ public final class OneDriveAccountListener implements IPublicClientApplication.I
     @Override // com.microsoft.identity.client.IPublicClientApplication.IMultipleAccountApplicationCreatedListener
     public final void onError(MsalException exception) {
         // Error handling is posted to the UI thread, whichever thread MSAL calls back on.
-        owner.activity.runOnUiThread(new ScrollListener(this, exception, 1));
+        owner.activity.runOnUiThread(new BackgroundTask2(this, exception, 1));
     }
 }

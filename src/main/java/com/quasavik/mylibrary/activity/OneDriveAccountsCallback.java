@@ -27,7 +27,7 @@ public final class OneDriveAccountsCallback implements IPublicClientApplication.
         boolean isEmpty = list.isEmpty();
         DataByOneDriveActivity dataByOneDriveActivity = this.activity;
         if (!isEmpty) {
-            dataByOneDriveActivity.oneDriveClient.acquireTokenSilentAsync(strArr, (IAccount) list.get(0), "https://login.microsoftonline.com/consumers/", new ConfirmDeleteCallback(this, strArr, 28));
+            dataByOneDriveActivity.oneDriveClient.acquireTokenSilentAsync(strArr, (IAccount) list.get(0), "https://login.microsoftonline.com/consumers/", new CallbackDispatcher5(this, strArr, 28));
         } else {
             dataByOneDriveActivity.oneDriveClient.acquireToken(dataByOneDriveActivity, strArr, new OneDriveAuthCallback(dataByOneDriveActivity));
         }

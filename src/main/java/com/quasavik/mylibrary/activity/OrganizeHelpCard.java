@@ -41,7 +41,7 @@ public final class OrganizeHelpCard {
         LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         cardParams.topMargin = dpToPx(activity, 10);
-        ((LinearLayout) activity.binding.cardContainer).addView(card, cardParams);
+        ((LinearLayout) activity.binding.owner).addView(card, cardParams);
 
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.HORIZONTAL);

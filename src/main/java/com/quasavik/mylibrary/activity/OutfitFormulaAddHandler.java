@@ -56,11 +56,11 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
      */
     @Override
     public boolean validate(String value) {
-        o9.p_2 result = AppUtils.addTag(activity, value);
+        travel.plan.LabeledFlag result = AppUtils.addTag(activity, value);
         if (result == null) {
             return false;
         }
-        AppDataUtils.showLongToast(activity, result.b ? "已添加标签" : "标签已存在");
+        AppDataUtils.showLongToast(activity, result.enabled ? "已添加标签" : "标签已存在");
         return true;
     }
 
@@ -106,10 +106,10 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
             }
             case 1: {
                 // Null text counts as an empty string.
-                String name = ((EditText) activity.binding.etName).getText() == null
-                        ? "" : UiHelper.getTrimmedText((EditText) activity.binding.etName);
-                String description = ((EditText) activity.binding.etDescription).getText() == null
-                        ? "" : UiHelper.getTrimmedText((EditText) activity.binding.etDescription);
+                String name = ((EditText) activity.binding.c).getText() == null
+                        ? "" : UiHelper.getTrimmedText((EditText) activity.binding.c);
+                String description = ((EditText) activity.binding.d).getText() == null
+                        ? "" : UiHelper.getTrimmedText((EditText) activity.binding.d);
 
                 if (TextUtils.isEmpty(name)) {
                     AppDataUtils.showLongToast(activity, "请输入公式名称");
@@ -241,7 +241,7 @@ public final class OutfitFormulaAddHandler implements io.reactivex.rxjava3.funct
                 if (onlyEmptyGroup) {
                     activity.adapter.setList(tagGroups);
                 } else {
-                    activity.adapter.w(tagGroups);
+                    activity.adapter.addData(tagGroups);
                 }
                 activity.updateEmptyView();
             }

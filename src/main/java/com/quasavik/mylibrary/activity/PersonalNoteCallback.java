@@ -61,7 +61,7 @@ public final class PersonalNoteCallback implements OnItemClickListener, ResultCa
         calendar.add(6, -1);
         Date time = calendar.getTime();
         String dateStr = PersonalNoteListActivity.formatDate(new SimpleDateFormat("yyyy-MM-dd").format(time));
-        activity.calendarHelper.queryNotesByTitle(new NoteQueryCallback(this, dateStr, 16), dateStr);
+        activity.calendarHelper.queryNotesByTitle(new ActivityHolder(this, dateStr, 16), dateStr);
     }
 
     // 处理分类列表项点击

@@ -54,7 +54,7 @@ public final class PersonalNoteClickListener implements View.OnClickListener {
                     // 选择的是日记分类时，按今日日期处理日记
                     String currentDate = PersonalNoteListActivity.formatDate(AppUtils.todayDate());
                     PersonalNoteCallback callback = new PersonalNoteCallback(activity);
-                    activity.calendarHelper.createDiary(callback, currentDate);
+                    activity.calendarHelper.queryNotesByContent(callback, currentDate);
                 } else {
                     // 创建新文章
                     GetTextPop popup = new GetTextPop(activity, "添加新文章");

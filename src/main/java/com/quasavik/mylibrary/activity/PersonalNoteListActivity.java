@@ -41,6 +41,7 @@ public class PersonalNoteListActivity extends AppCompatActivity {
     public MultiTypeCalendarAdapter categoryAdapter;
     public NoteCardAdapter noteAdapter;
     public final static int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_CODE = 0;
     public final HashMap extras = new HashMap<>();
     public Integer pendingId;
 

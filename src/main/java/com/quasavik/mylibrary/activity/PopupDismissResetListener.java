@@ -19,10 +19,10 @@ public final class PopupDismissResetListener extends razerdp.basepopup.BasePopup
         BillAddCallbacks billAddCallbacks = this.host;
         switch (i) {
             case 0:
-                billAddCallbacks.activity.popupShowing = false;
+                billAddCallbacks.activity.saved = false;
                 return;
             default:
-                billAddCallbacks.activity.popupShowing = false;
+                billAddCallbacks.activity.saved = false;
                 return;
         }
     }

@@ -32,15 +32,15 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
      */
     @Override
     public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-        k7.o5_2 item = (k7.o5_2) activity.adapter.e.get(position);
-        if (item == null || item.a) return;
+        app.adapter.OptionItem item = (app.adapter.OptionItem) activity.adapter.getData().get(position);
+        if (item == null || item.enabled) return;
         String date = activity.selectedDate;
-        String bloggerName = item.b;
-        int value = item.e;
+        String bloggerName = item.title;
+        int value = item.count;
         ActionDispatcher3 dispatcher = new ActionDispatcher3(activity, 20);
         androidx.appcompat.widget.d0_2 task = new androidx.appcompat.widget.d0_2(value, activity,
                 dispatcher, bloggerName, date);
-        repository.TodoRepository.getInstance(activity).queryByDate(new app.task3.TaskCallback(task, date, activity, 8), date);
+        task.onSuccess(PredictionActivity.loadDay(activity, date));
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class PredictionHandler implements com.chad.library.adapter.base.li
                 MultiActionCallback callback = new MultiActionCallback(activity, 21);
                 androidx.media3.session.d2_2 task = new androidx.media3.session.d2_2(
                         name, content, activity, date, callback, 6);
-                repository.TodoRepository.getInstance(activity).queryByDate(new app.task3.TaskCallback(task, date, activity, 8), date);
+                task.onSuccess(PredictionActivity.loadDay(activity, date));
                 break;
             }
             // Actions 6 to 8 select types 0 to 2. Every other unhandled value selects type 3.

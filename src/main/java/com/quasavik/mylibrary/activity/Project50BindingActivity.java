@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import app.disposal.HabitUtils;
+import toggle.SwitchCheckListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,7 +98,7 @@ public class Project50BindingActivity extends AppCompatActivity {
         }
 
         ((SwitchButton) binding.d).setChecked(PrefsStore.getInstance(getApplicationContext()).prefs.getBoolean("project50ForceBinding", false));
-        ((SwitchButton) binding.d).setOnCheckedChangeListener(new SwitchCheckListener(this, 4));
+        ((SwitchButton) binding.d).setOnCheckedChangeListener(new SwitchCheckListener(this, 13));
 
         // 绑定逻辑
         String bindingRoles = PrefsStore.getInstance(getApplicationContext()).prefs.getString("project50Binding", "");

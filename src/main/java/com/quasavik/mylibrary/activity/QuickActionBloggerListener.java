@@ -23,6 +23,7 @@ import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 import com.lxj.xpopup.core.BasePopupView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -210,7 +211,7 @@ public final class QuickActionBloggerListener implements ObjectConsumer, OnOptio
                 ((RecyclerView) activity.binding.valueView).setVisibility(View.GONE);
             } else if (i == 1) {
                 // Type 1 lists seven fixed labels, all unchecked.
-                List<SelectionState> list = UiHelper.setTextReturnEmptyList((TextView) activity.binding.switchView, "\u5468");
+                ArrayList<SelectionState> list = UiHelper.setTextReturnEmptyList((TextView) activity.binding.switchView, "\u5468");
                 for (String str : Arrays.asList("\u4e00", "\u4e8c", "\u4e09", "\u56db", "\u4e94", "\u516d", "\u65e5")) {
                     CommonHelper.addHabitBean(str, false, list);
                 }

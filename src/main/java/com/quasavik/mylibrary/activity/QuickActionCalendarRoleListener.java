@@ -17,6 +17,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.OptionItem;
 import com.quasavik.mylibrary.utils.OptionSelectListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -212,7 +213,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                 quickActionCalendarRoleActivity2.binding.recyclerView.setVisibility(View.GONE);
                 quickActionCalendarRoleActivity2.binding.tempDivider.setVisibility(View.GONE);
             } else if (position == 1) {
-                List<SelectionState> list = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.tempTypeView, "周");
+                ArrayList<SelectionState> list = UiHelper.setTextReturnEmptyList(quickActionCalendarRoleActivity2.binding.tempTypeView, "周");
                 // These titles are what saving joins into scheduleValue.
                 for (String str : Arrays.asList("一", "二", "三", "四", "五", "六", "日")) {
                     CommonHelper.addHabitBean(str, false, list);

@@ -176,7 +176,7 @@ public class QuickActionHabitActivity extends AppCompatActivity {
         UiHelper.applyFlexSettings(flex, 0, 1, 0);
         this.adapter = UiHelper.setFlexLayoutAndCreate(this.binding.recyclerView, flex, 3);
 
-        this.adapter.setOnItemClickListener(new ItemClickDispatcher(this, 0));
+        this.adapter.setOnItemClickListener(new CallbackHub(this, 0));
         this.binding.recyclerView.setAdapter(adapter);
 
         if (this.getIntent().hasExtra("quickBean")) {

@@ -21,6 +21,7 @@ import com.quasavik.mylibrary.utils.OptionSelectListener;
 
 import app.dispatch.UiHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -244,7 +245,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                 return;
             }
             if (scheduleType == 1) {
-                List<SelectionState> weekList =
+                ArrayList<SelectionState> weekList =
                         UiHelper.setTextReturnEmptyList(activity.binding.viewG, "周");
                 // Seven weekday entries, all unchecked.
                 Iterator it = Arrays.asList("一", "二", "三", "四", "五", "六", "日").iterator();

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import app.data2.OperationCallback;
-import repository.TodoRepository;
 import app.store.StringUtils;
 import app.supplement.SupplementCallback;
 import app.sync.dispatch.ActionHandler;
@@ -216,7 +215,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 activity.dataList = list;
                 String date = activity.date;
                 ListenerAdapter listener = new ListenerAdapter(this, 25);
-                TodoRepository.getInstance(activity).queryByDate(new TaskCallback(listener, date, activity, 8), date);
+                listener.onSuccess(PredictionActivity.loadDay(activity, date));
                 break;
             }
             case 13: {
@@ -266,7 +265,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 // The adapter gets a new ArrayList, so later edits to dataList do not change the
                 // list the adapter holds.
                 activity.listAdapter.setList(new ArrayList<>(dataList));
-                ((TextView) activity.binding.tvEmpty).setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
+                ((TextView) activity.binding.f).setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
                 break;
             }
         }
@@ -319,7 +318,7 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                     }
                 }
             }
-            activity.loader.saveOrder(ordered, new CallbackHub(activity, 14));
+            activity.loader.replaceTags(ordered, new CallbackHub(activity, 14));
             ArrayList<CountedPair> tags = new ArrayList<>();
             for (SelectionState item : (List<SelectionState>) activity.adapter.getData()) {
                 if (item != null && !TextUtils.isEmpty(item.title)) {
@@ -518,13 +517,13 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 // Single selection: the clicked item's name becomes selectedClass, every other
                 // checked item is cleared, and only the clicked one stays checked.
                 activity.selectedClass = ((SelectionState) adapter.getData().get(view_id)).title;
-                for (int i = 0; i < activity.adapter.a(); i++) {
-                    if (((SelectionState) activity.adapter.e.get(i)).checked) {
-                        ((SelectionState) activity.adapter.e.get(i)).checked = false;
+                for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+                    if (((SelectionState) activity.adapter.getData().get(i)).checked) {
+                        ((SelectionState) activity.adapter.getData().get(i)).checked = false;
                         adapter.notifyItemChanged(i);
                     }
                 }
-                ((SelectionState) activity.adapter.e.get(view_id)).checked = true;
+                ((SelectionState) activity.adapter.getData().get(view_id)).checked = true;
                 adapter.notifyItemChanged(view_id);
                 break;
             }
@@ -538,8 +537,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
             }
             default: {
                 TodoDayTempAddActivity activity = (TodoDayTempAddActivity) target;
-                ((SelectionState) activity.adapter.getData().get(view_id)).checked = !((SelectionState) activity.adapter.getData().get(view_id)).checked;
-                activity.adapter.notifyItemChanged(view_id);
+                ((SelectionState) activity.weekAdapter.getData().get(view_id)).checked = !((SelectionState) activity.weekAdapter.getData().get(view_id)).checked;
+                activity.weekAdapter.notifyItemChanged(view_id);
                 break;
             }
         }

@@ -67,7 +67,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
         com.quasavik.mylibrary.pop.InputValidator, com.quasavik.mylibrary.pop.StringValidator, app.cloud2.ResultCallback, app.emotion.remote.EmotionCallback, app.data2.OperationCallback,
         app.habit.task.ResultListener, app.data2.WeekResultCallback, okhttp3.Callback,
         app.sync.dispatch.TagCallback, app.sync.dispatch.ActionHandler, app.travel.async.TravelCallback,
-        com.chad.library.adapter.base.listener.OnItemClickListener {
+        com.chad.library.adapter.base.listener.OnItemClickListener, com.quasavik.mylibrary.data.ResultCallback2, app.tagsync.ResultCallback {
     public final int kind;
     public final Object target;
     public Object value;
@@ -293,18 +293,18 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 // A found label is shown directly. Otherwise a new label is created from value,
                 // and payload is not used on that path.
                 if (label != null) {
-                    AlnoVoActivity.showEcho((AlnoVoActivity) target, label.code, (String) payload);
+                    AlnoVoActivity.saveNote((AlnoVoActivity) target, label.code, (String) payload);
                 } else {
-                    datastore.DataManager manager = ((AlnoVoActivity) target).dataManager;
-                    manager.createLabel(new AlnoVoCallback(this, 14), (String) value);
+                    app.cloud2.NoteCloudService manager = ((AlnoVoActivity) target).repository;
+                    manager.searchNotes(this, (String) value);
                 }
                 return;
             }
             default:
                 // A null label does nothing in this branch.
                 if (label != null) {
-                    datastore.DataManager manager = (datastore.DataManager) payload;
-                    manager.applyLabel(label.code, new ModuleInfoCallback(this, 7));
+                    app.cloud2.NoteCloudService manager = (app.cloud2.NoteCloudService) payload;
+                    manager.queryFolder(label.code, new ActionDispatcher3(this, 7));
                 }
                 return;
         }
@@ -673,7 +673,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 // A positive unit goes through the extra database step first. Otherwise
                 // onDeductResult is called directly with true.
                 if (activity.unit > 0) {
-                    org.slf4j.helpers.g_2.l(activity.getApplicationContext(), (SQLiteDatabase) payload, activity.goodsBean.getGoodsId(), activity.unit, new ActivityCallback2(this, 12));
+                    org.slf4j.helpers.g_2.consumeGoodsCount(activity.getApplicationContext(), (SQLiteDatabase) payload, activity.goodsBean.getGoodsId(), activity.unit, new ActivityCallback2(this, 12));
                 } else {
                     DrinkAddActivity.onDeductResult(activity, (AppDatabaseHelper) value, true);
                 }

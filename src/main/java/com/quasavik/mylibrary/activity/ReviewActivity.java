@@ -180,6 +180,11 @@ public class ReviewActivity extends AppCompatActivity {
      * fragment with year, month and book arguments. Later calls reuse the instance and only pass
      * the new year and month. The book argument is never refreshed after creation.
      */
+    /** The month or year switch pops changed year/month: the chips, the date among them, are rebuilt. */
+    public final void refreshDateTitle() {
+        updateItems();
+    }
+
     public final void showMonth() {
         reviewMode = 1;
         contentType = 0;

@@ -49,6 +49,11 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
         this.activity = activity;
     }
 
+    /** ReflectionContentSwitchPop's rows (ReflectionSwitchActions): as select. */
+    public final void onSwitch(int i) {
+        select(i);
+    }
+
     @Override
     public final void select(int i) {
         int kind = this.kind;
@@ -143,7 +148,7 @@ public final class ReviewActivityCallback implements io.reactivex.rxjava3.functi
                     if (!TextUtils.isEmpty(str)) {
                         // The month is zero-padded to two digits, so month 3 formats as "03".
                         String str2 = reflectionMonthFragment.year + "\u5e74" + String.format(Locale.getDefault(), "%02d", Integer.valueOf(reflectionMonthFragment.month)) + "\u6708\u590d\u76d8";
-                        reflectionMonthFragment.reviewManager.submit(new TaggedCallback(reflectionMonthFragment, str2, str, 19), "\u6708\u590d\u76d8");
+                        reflectionMonthFragment.reviewManager.createNoteCategory(new TaggedCallback(reflectionMonthFragment, str2, str, 19), "\u6708\u590d\u76d8");
                         return;
                     }
                     return;

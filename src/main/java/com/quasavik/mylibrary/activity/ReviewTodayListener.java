@@ -91,7 +91,7 @@ public final class ReviewTodayListener implements OnItemClickListener, ObjectCon
         if (diaryHasContent) diary = diaryBuilder.toString();
         else diary = "";
         if (!TextUtils.isEmpty(diary))
-            activity.diaryManager.save(new FavoriteCheckedListener(activity, diary,25), "日记");
+            activity.diaryManager.createNoteCategory(new ActivityHolder(activity, diary,25), "日记");
     }
 
     private void showMarkdownPop() {

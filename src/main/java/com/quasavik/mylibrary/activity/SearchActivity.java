@@ -499,7 +499,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
      * headers. The helper has to stay open until that chain ends.
      */
     public static void addQuickSearchResults(SearchActivity activity, String keyword, AppDatabaseHelper helper, List<SearchItemBean> headers) {
-        activity.quickSearcher.searchMovies(new ChainedResultCallback(activity, keyword, helper, headers), keyword);
+        activity.quickSearcher.searchMovies(new SearchResultCallback3(activity, keyword, helper, headers), keyword);
     }
 
     /**
@@ -591,7 +591,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             resultItem.setObj(converted);
             activity.resultItems.add(resultItem);
         }
-        AppDataUtils.createCloudStore(activity.getApplicationContext()).query(new ChainedResultCallback(activity, headers, keyword, helper), keyword);
+        AppDataUtils.createCloudStore(activity.getApplicationContext()).addNoteTag(new SearchResultCallback3(activity, headers, keyword, helper), keyword);
 
     }
 
@@ -612,7 +612,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             activity.resultItems.add(resultItem);
         }
 
-        ArrayList<DateRemarkItem> periodResults = org.slf4j.helpers.g_2.D(db, keyword);
+        ArrayList<DateRemarkItem> periodResults = org.slf4j.helpers.g_2.queryMenstrualByRemark(db, keyword);
         if (!periodResults.isEmpty()) {
             headers.add(new SearchItemBean(6, "经期", R.drawable.icon_menstrual));
         }
@@ -626,7 +626,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // Remaining groups continue in RemoteResultCallback, which carries the database, helper
         // and headers.
-        LocalDataUtils.createRemoteClient(activity.getApplicationContext(), false).search(new RemoteResultCallback(db, activity, helper, keyword, headers), keyword);
+        LocalDataUtils.createRemoteClient(activity.getApplicationContext(), false).search(new SearchResultCallback2(db, activity, helper, keyword, headers), keyword);
     }
 
     /**
@@ -869,7 +869,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                 resultItems.add(labelItem);
             }
 
-            List<TodoBean> todos = kotlin.reflect.w_2.z(getApplicationContext(), db, input);
+            List<TodoBean> todos = kotlin.reflect.w_2.searchTodos(getApplicationContext(), db, input);
             if (!todos.isEmpty()) {
                 headers.add(new SearchItemBean(5, "待办", R.drawable.icon_todo_red));
             }
@@ -881,7 +881,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                 resultItems.add(todoLabelItem);
             }
 
-            com.bumptech.glide.d_2.r(getApplicationContext()).d(new SearchResultCallback(db, this, helper, input, headers), input);
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(new SearchResultCallback(db, this, helper, input, headers), input);
             // The raw input is recorded as a type-0 history entry. No screen is opened for type 0,
             // but the keyboard is hidden.
             openSearchResult(0, input);

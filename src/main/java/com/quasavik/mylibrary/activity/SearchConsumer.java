@@ -30,7 +30,7 @@ public final class SearchConsumer implements function.ObjectConsumer {
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
                 // getSystemService can return null, in which case the keyboard is left as it is.
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(((EditText) activity.binding.etSearch).getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(((EditText) activity.binding.c).getWindowToken(), 0);
                 }
             }
         }

@@ -109,7 +109,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
             // 隐藏键盘
             InputMethodManager imm = (InputMethodManager) td.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
-                imm.hideSoftInputFromWindow(((EditText) td.binding.etSearch).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(((EditText) td.binding.c).getWindowToken(), 0);
             }
             handleEdit = true; // 返回 true 表示事件已处理
         }

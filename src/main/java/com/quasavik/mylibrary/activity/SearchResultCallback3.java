@@ -88,7 +88,7 @@ public final class SearchResultCallback3 implements app.cloud2.ResultCallback, a
                 for (NoteBean noteBean : (List<NoteBean>) list) {
                     // A non-empty remark is appended in parentheses. For example, title "A" with
                     // remark "B" shows "A(B)".
-                    OneDayBean bean = new OneDayBean(noteBean.time, 18, noteBean.title + (TextUtils.isEmpty(noteBean.remark) ? "" : StringUtils.appendAndBuild(new StringBuilder("("), noteBean.remark, ")")), new ArrayList(), null);
+                    OneDayBean bean = new OneDayBean(noteBean.updateTime, 18, noteBean.title, new ArrayList(), null);
                     // indexOf returns the first equal element, so any note equal to the first one
                     // is also marked first.
                     if (list.indexOf(noteBean) == 0) {

@@ -74,11 +74,11 @@ public final class SearchTextWatcher extends com.google.android.material.interna
                 // current state. It then empties the list and hides the empty label.
                 calendarSearchActivity.state++;
                 calendarSearchActivity.resultAdapter.setList(new ArrayList());
-                ((TextView) calendarSearchActivity.binding.tvEmpty).setVisibility(View.GONE);
+                ((TextView) calendarSearchActivity.binding.g).setVisibility(View.GONE);
                 return;
             case 2:
                 EmotionDetailActivity emotionDetailActivity = (EmotionDetailActivity) target;
-                emotionDetailActivity.binding.ivClear.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                emotionDetailActivity.binding.sendButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
                 return;
             case 3:
                 LinkManageActivity linkManageActivity = (LinkManageActivity) target;

@@ -137,7 +137,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                                 fragment, supId, slot, dto, 12));
                     } else {
                         imageLoader.fetchIntakeTotals(today, supId, slot,
-                                new callbacks.IntCallback(supId, fragment, slot, 3));
+                                new callback.IntCallback(supId, fragment, slot, 3));
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import com.kyleduo.switchbutton.SwitchButton;
  * Index 0 closes the screen and index 1 validates and saves. Index 2 opens the date picker with a
  * listener of index 5, and any other index opens it with a listener of index 4.
  */
-public final class StageEditListener implements io.reactivex.rxjava3.functions.Consumer, MarkerInterface {
+public final class StageEditListener implements io.reactivex.rxjava3.functions.Consumer {
     public final int index;
     public final BillTrackStageEditActivity activity;
 

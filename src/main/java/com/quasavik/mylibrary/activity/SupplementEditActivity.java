@@ -88,7 +88,7 @@ public class SupplementEditActivity extends AppCompatActivity {
                 // replaced by the trimmed one.
                 bean.setSupplementId(activity.supplementId);
                 bean.setNutrientName(name);
-                activity.repository.saveNutrient(bean, new ActivityIndexCallback(activity, index, 14));
+                activity.repository.addNutrient(bean, new CallbackDispatcher(activity, index, 14));
                 return;
             }
         }

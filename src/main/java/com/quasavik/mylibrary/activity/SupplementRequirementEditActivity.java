@@ -29,6 +29,7 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
     public DashboardHolder binding;
     public SupplementNavigator repository;
     public static final int NO_ID = 0;
+    public static final int DEFAULT_TAB = 0;
     public int requirementId = -1;
     public boolean firstLoad = true;
     // Armed: the first delete tap asks for a second one.

@@ -64,7 +64,7 @@ public final class ThreadRunnable implements Runnable {
                             // An entry with a media URI goes back through the media store, but
                             // only on API 29 and up. Below that it falls back to moving the file
                             // by path.
-                            if (!TextUtils.isEmpty(recycledItem.mediaUri) && Build.VERSION.SDK_INT >= 29) {
+                            if (!TextUtils.isEmpty(recycledItem.originalUri) && Build.VERSION.SDK_INT >= 29) {
                                 succeeded = RecycleBin.restoreMedia(applicationContext, recycledItem);
                             } else {
                                 if (TextUtils.isEmpty(recycledItem.originalPath)) {
@@ -108,7 +108,7 @@ public final class ThreadRunnable implements Runnable {
                     DataUsageBean bean = (DataUsageBean) deleteIterator.next();
                     // With dataType 5 the item is removed through its recycle-bin entry. Otherwise
                     // the file at bean.path is deleted directly.
-                    if (deleteActivity.dataType == 5) {
+                    if (deleteActivity.type == 5) {
                         Context context = deleteActivity.getApplicationContext();
                         String path = bean.path;
                         Object deleteLock = RecycleBin.LOCK;
@@ -128,7 +128,7 @@ public final class ThreadRunnable implements Runnable {
                             }
                         }
                     } else {
-                        succeeded = DataUsageDetailActivity.deleteLocalFile(new File(bean.path));
+                        succeeded = DataUsageDetailActivity.deleteRecursively(new File(bean.path));
                     }
                     if (succeeded) {
                         deletedCount++;

@@ -66,7 +66,7 @@ public final class TimePickerCallback implements TimePickerDialog.OnTimeSetListe
                 Context ctx = popListener.pop.getContext();
                 String id = bean.getId();
                 PopupCallbacks callback = new PopupCallbacks(popListener, 18);
-                AppUtils.getDataManager(ctx).updateWaterTime(id, finalCreateTime, LocalDataUtils.wrapWaterCallback(callback));
+                AppUtils.createWaterOperations(ctx).updateWaterTime(id, finalCreateTime, LocalDataUtils.wrapWaterCallback(callback));
                 break;
             }
             default: {

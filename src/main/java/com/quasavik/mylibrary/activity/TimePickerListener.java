@@ -31,7 +31,7 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
         switch (this.mode) {
             case 0:
                 BillAddActivity billAddActivity = (BillAddActivity) object;
-                int i3 = BillAddActivity.initialValue;
+                int i3 = BillAddActivity.DEFAULT_TYPE;
                 billAddActivity.getClass();
                 // i is the hour of day and i2 the minute, so 9 and 5 format as "09:05".
                 String format = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
@@ -39,10 +39,10 @@ public final class TimePickerListener implements TimePickerDialog.OnTimeSetListe
                 return;
             case 3:
                 FamilyBillInviteActivity familyBillInviteActivity = (FamilyBillInviteActivity) object;
-                int i4 = FamilyBillInviteActivity.REQUEST_NONE;
+                int i4 = FamilyBillInviteActivity.ZERO_INT;
                 familyBillInviteActivity.getClass();
-                familyBillInviteActivity.selectedTime = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
-                familyBillInviteActivity.tvTime.setText(familyBillInviteActivity.selectedTime);
+                familyBillInviteActivity.currentTime = String.format("%02d:%02d", Integer.valueOf(i), Integer.valueOf(i2));
+                familyBillInviteActivity.hourText.setText(familyBillInviteActivity.currentTime);
                 return;
             case 2:
                 EmotionAddActivity emotionAddActivity = (EmotionAddActivity) object;

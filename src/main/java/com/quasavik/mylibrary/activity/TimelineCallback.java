@@ -59,14 +59,14 @@ public final class TimelineCallback implements EmotionCallback {
                     // plus position must not be negative.
                     int target = k + position;
                     if (items.size() > target) {
-                        ((CleanDayItem) items.get(target)).markColors.add("#F3B8C8");
+                        ((CleanDayItem) items.get(target)).dotColors.add("#F3B8C8");
                     }
                 }
-                androidx.recyclerview.widget.r0_2 gridAdapter = context.monthAdapter;
+                androidx.recyclerview.widget.RecyclerView.Adapter gridAdapter = context.monthAdapter;
                 // The month adapter may be null, in which case the marks are set but nothing is
                 // refreshed.
                 if (gridAdapter != null) {
-                    gridAdapter.d();
+                    gridAdapter.notifyDataSetChanged();
                 }
                 break;
 

@@ -21,12 +21,12 @@ public final class TimelineScaleListener extends ScaleGestureDetector.SimpleOnSc
         switch (this.kind) {
             case 0:
                 CalendarTimelineActivity calendarTimelineActivity = this.activity;
-                // zoomLevel is a running product of scale factors. For example, 1.1 × 1.2 = 1.32
+                // pinchScale is a running product of scale factors. For example, 1.1 × 1.2 = 1.32
                 // passes 1.25. isBusy then stops further accumulation, so the panel is hidden only
                 // once.
                 if (!calendarTimelineActivity.isBusy) {
-                    calendarTimelineActivity.zoomLevel *= detector.getScaleFactor();
-                    if (calendarTimelineActivity.zoomLevel > 1.25f || calendarTimelineActivity.zoomLevel < 0.8f) {
+                    calendarTimelineActivity.pinchScale *= detector.getScaleFactor();
+                    if (calendarTimelineActivity.pinchScale > 1.25f || calendarTimelineActivity.pinchScale < 0.8f) {
                         calendarTimelineActivity.isBusy = true;
                         calendarTimelineActivity.hideDetailPanel();
                     }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.emotion.remote.EmotionCallback;
 import app.cloud.MovieDataSource;
-import app.net.DataSourceFactory;
+import app.net.AppUtils;
 
 /**
  * This picks the first image URL from the results. If there is none, it fetches a fallback before
@@ -49,10 +49,10 @@ public final class TodayOverviewCallback implements EmotionCallback {
         TodayOverviewActivity activity = this.activity;
         if (imageUrl == null) {
             // 没有图片时同步等待（最多 10 秒）获取备用图片
-            MovieDataSource source = DataSourceFactory.create(activity.getApplicationContext(), false);
+            MovieDataSource source = AppUtils.createImageLoader(activity.getApplicationContext(), false);
             AtomicReference<String> reference = new AtomicReference<>();
             CountDownLatch latch = new CountDownLatch(1);
-            source.fetch("", "", "", new LatchResultCallback(activity, keyword, reference, latch, 9));
+            source.queryMovies("", "", "", new ActionDispatcher(activity, keyword, reference, latch, 9));
             try {
                 // This blocks the calling thread for up to 10 seconds. On timeout the reference
                 // may still be null.

@@ -39,7 +39,7 @@ public final class TodayOverviewLoader implements Runnable {
             case 0 -> {
                 int i = TodayOverviewActivity.MODE_DEFAULT;
                 
-                OverviewCardItem fitnessItem;
+                RingData fitnessItem;
                 // 获取数据
                 float progress = 0;
                 int progressMax = 0;
@@ -49,13 +49,13 @@ public final class TodayOverviewLoader implements Runnable {
                 String content = AppPreferences.getFitnessPlanData3(activity.getApplicationContext());
                 if (TextUtils.isEmpty(content)) {
                     // 没有数据
-                    fitnessItem = new OverviewCardItem(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
+                    fitnessItem = new RingData(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
                 } else {
                     // The preference must hold exactly 8 comma-separated fields. An empty value or
                     // any other count shows the empty card.
                     String[] strings = content.split(",");
                     if (strings.length != 8) {
-                        fitnessItem = new OverviewCardItem(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
+                        fitnessItem = new RingData(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
                     } else {
                         // The stored slot picks which field holds the index. If the slot is
                         // outside 0..7 or the field is not a number, the catch leaves index at 0.
@@ -75,7 +75,7 @@ public final class TodayOverviewLoader implements Runnable {
                             // A zero or negative target would make the ratio below meaningless or
                             // divide by zero, so the empty card is shown instead.
                             if (target <= 0) {
-                                fitnessItem = new OverviewCardItem(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
+                                fitnessItem = new RingData(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
                             } else {
                                 // 计算总消耗
                                 double exerciseSum = 0;
@@ -83,14 +83,14 @@ public final class TodayOverviewLoader implements Runnable {
                                 ArrayList<FoodTypeBean> foodTypeBeans = AppDataUtils.getFoodTypes(activity.getApplicationContext());
                                 HashMap<String, FoodTypeBean> foodTypeMap = new HashMap<>();
                                 for (FoodTypeBean f : foodTypeBeans) {
-                                    foodTypeMap.put(f.key, f);
+                                    foodTypeMap.put(f.id, f);
                                 }
-                                for (FoodTypeBean f : foodTypeBeans) {
+                                for (com.quasavik.mylibrary.bean.FoodEatBean e : AppDatabaseQueries.queryFoodEatsByDate(activity.getApplicationContext(), AppUtils.todayDate())) { FoodTypeBean f = foodTypeMap.get(e.getFoodId()); if (f == null) continue;
     
-                                    // Each food type adds its per-unit value times its count to
-                                    // the running sums.
-                                    exerciseSum += f.exerciseValue * f.count;
-                                    nonExerciseSum += f.nonExerciseValue * f.count;
+                                    // Each of today's meals adds its carbs and protein, scaled
+                                    // from its food's reference grams, to the running sums.
+                                    exerciseSum += e.getGrams() * 1.0 / f.grams * f.carbonWater;
+                                    nonExerciseSum += e.getGrams() * 1.0 / f.grams * f.protein;
                                     
                                 }
                                 double actual = nonExerciseSum + exerciseSum;
@@ -101,23 +101,23 @@ public final class TodayOverviewLoader implements Runnable {
                                 progress = Math.min(1, progress);
                                 progressMax = Math.round(progress * 100);
                                 progressText = progressMax + "/100";
-                                fitnessItem = new OverviewCardItem(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
+                                fitnessItem = new RingData(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
                             }
                         } catch (Exception e) {
-                            fitnessItem = new OverviewCardItem(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
+                            fitnessItem = new RingData(progressText, progress, activity.getColor(R.color.color_green_70), activity.getColor(R.color.color_green), runnable);
                         }
                     }
     
                 }
                 
                 
-                OverviewCardItem planItem;
+                RingData planItem;
                 TodayOverviewLoader runnable1 = new TodayOverviewLoader(activity, 4); // 点击后打开计划页面
                 // This one-element array lets the callback hand its card back to this worker
                 // thread.
-                OverviewCardItem[] suggestionPlanData = new OverviewCardItem[1];
+                RingData[] suggestionPlanData = new RingData[1];
                 CountDownLatch latch = new CountDownLatch(1);
-                LocalDataUtils.loadDayPlan(activity.getApplicationContext(), AppUtils.todayDate(),
+                LocalDataUtils.updateWaterRecord(activity.getApplicationContext(), AppUtils.todayDate(),
                         new ActionDispatcher(activity, suggestionPlanData, runnable1, latch, 8));
                 try {
                     // await blocks until the latch given to LoadCallback reaches zero. If it never
@@ -203,7 +203,7 @@ public final class TodayOverviewLoader implements Runnable {
                     percentage = Math.min(percentage, 100f);
                 }
                 
-                com.bumptech.glide.d_2.r(activity.getApplicationContext()).b(new BillOverviewTarget(activity, bg, percentage, hasData, sumIncome, sumExpense), bg);
+                com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext()).queryEmotionByName(new TodayOverviewCallback(activity, bg, percentage, hasData, sumIncome, sumExpense), bg);
             }
             case 2 -> {
                 int i = TodayOverviewActivity.MODE_DEFAULT;
@@ -255,7 +255,7 @@ public final class TodayOverviewLoader implements Runnable {
                 }
                 
                 // 月历任务
-                MonthCalendar monthCalendar = org.slf4j.helpers.g_2.e(activity.getApplicationContext(), currentYear, monthNum);
+                MonthCalendar monthCalendar = org.slf4j.helpers.g_2.getMonthCalendarMarks(activity.getApplicationContext(), currentYear, monthNum);
                 
                 // The day of month is passed along with the counts and the month calendar.
                 activity.runOnUiThread(new ViewSizeRunnable(activity, todoNum, highPriorityTodoNum, incompleteHabitNum, currentDay, monthCalendar, 1));
@@ -264,12 +264,12 @@ public final class TodayOverviewLoader implements Runnable {
             case 3 -> {
                 int i = TodayOverviewActivity.MODE_DEFAULT;
                 
-                HealthActivity.openFitness(activity);
+                HealthActivity.startFromDiet(activity);
             }
             default -> {
                 int i = TodayOverviewActivity.MODE_DEFAULT;
                 
-                HealthActivity.openPlan(activity);
+                HealthActivity.startFromDrink(activity);
             }
     
         }

@@ -356,6 +356,11 @@ public class TodoActivity extends AppCompatActivity {
      * empty list it runs at once. The index list holds adapter positions to drop from the visible
      * list at the end.
      */
+    /** The name TaskCallback kind 10 continues the deletion under (= deleteSelected). */
+    public final void syncNext(List alldata, List index, int currentIndex) {
+        deleteSelected(alldata, index, currentIndex);
+    }
+
     public final void deleteSelected(List<TodoBean> alldata, List<Integer> index, int currentIndex) {
         if (currentIndex >= alldata.size()) {
             ArrayList<TodoBean> result = new ArrayList<>(adapter.getData());

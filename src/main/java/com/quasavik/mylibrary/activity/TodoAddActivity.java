@@ -33,6 +33,8 @@ import todo.data.TodoDataSource;
  */
 public class TodoAddActivity extends AppCompatActivity {
     public static final List<String> statusList = Arrays.asList("计划中", "进行中", "完成", "暂停", "取消", "可能会", "未来");
+    /** The name QuickAddRouter reads the status list under. */
+    public static final List<String> itemList = statusList;
 
     public static final class Binding {
         public View etTitle;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
 import app.disposal.HabitUtils;
-import listener.CheckedChangeDispatcher;
+import toggle.SwitchCheckListener;
 
 import com.google.android.material.datepicker.c_2;
 import com.quasavik.mylibrary.R;
@@ -127,7 +127,7 @@ public class TodoDayCalendarActivity extends androidx.appcompat.app.AppCompatAct
 
 
                                     ((SwitchButton) binding.g).setOnCheckedChangeListener(
-                                            new CheckedChangeDispatcher(this, 3));
+                                            new SwitchCheckListener(this, 3));
                                     return;
                                 }
                             }

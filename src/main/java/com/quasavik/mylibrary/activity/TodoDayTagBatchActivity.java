@@ -81,9 +81,9 @@ public class TodoDayTagBatchActivity extends AppCompatActivity {
                         // The items for today's date arrive through the callback, not as a return
                         // value, so the list adapter stays empty until it runs.
                         TodoDayRepository dataSource = AppDataUtils.createDataSource(this, false);
-                        ActivityCallback4 callback = new ActivityCallback4(this, 26);
+                        ReadyCallback callback = new ReadyCallback(this, 26);
                         String today = AppUtils.todayDate();
-                        dataSource.loadTodoDaysByDate(callback, today);
+                        dataSource.queryTodoDaysByDate(callback, today);
 
                         // Tags are loaded separately and in parallel with the day's items. Neither
                         // load waits for the other.
@@ -111,6 +111,6 @@ public class TodoDayTagBatchActivity extends AppCompatActivity {
         }
         TodoDayBean bean = todoDays.get(index);
         TaskCallback callback = new TaskCallback(this, todoDays, index, onComplete, 13);
-        AppDataUtils.createDataSource(this, false).processTodoDay(bean, callback);
+        AppDataUtils.createDataSource(this, false).updateTodoDay(bean, callback);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MovieCategoryEditAdapter;
 import app.data2.AppDataUtils;
 import app.disposal.HabitUtils;
-import holder.TagEditHolder;
+import bindings.HabitYearBinding;
 import app.localdata.LocalDataUtils;
 import app.sync.dispatch.ImageLoader;
 import app.task3.TaskCallback;
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class TodoDayTagEditActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
-    public TagEditHolder binding;
+    public HabitYearBinding binding;
     public ImageLoader loader;
     public MovieCategoryEditAdapter adapter;
     public final ArrayList<CountedPair> tagList = new ArrayList<>();
@@ -64,10 +64,10 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
                     TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                     if (tvTitle != null) {
                         LinearLayout root = (LinearLayout) view;
-                        binding = new TagEditHolder(root, ivClose, recyclerView, tvDragHint, tvTitle, 2);
+                        binding = new HabitYearBinding(root, ivClose, recyclerView, tvDragHint, tvTitle, 2);
                         setContentView(root);
-                        binding.titleView.setText("编辑标签");
-                        binding.dragHintView.setVisibility(View.VISIBLE);
+                        binding.tvTitle.setText("编辑标签");
+                        binding.tvCount.setVisibility(View.VISIBLE);
                         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
                         adapter = new MovieCategoryEditAdapter();
@@ -76,14 +76,14 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
                         adapter.addChildClickViewIds(R.id.iv_edit, R.id.iv_del);
                         adapter.setOnItemChildClickListener(new TodoDayTagEditCallback(this));
                         adapter.getDraggableModule().setDragEnabled(true);
-                        adapter.getDraggableModule().setOnItemDragListener(new ActivityCallback4(this, 27));
+                        adapter.getDraggableModule().setOnItemDragListener(new ReadyCallback(this, 27));
                         binding.recyclerView.setAdapter(adapter);
 
                         loader = LocalDataUtils.createImageLoader(this);
                         // loader has to be assigned before this call, because loadTags() reads it.
                         loadTags();
 
-                        HabitUtils.clicksOf((ImageView) binding.closeView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagEditCallback(this));
+                        HabitUtils.clicksOf((ImageView) binding.ivBack).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagEditCallback(this));
                         return;
                     }
                 }
@@ -128,7 +128,7 @@ public class TodoDayTagEditActivity extends AppCompatActivity {
         var item0 = items.get(index);
         var repo = AppDataUtils.createDataSource(activity, false);
         TaskCallback taskCallback = new TaskCallback(activity, items, index, onComplete, 14);
-        repo.processTodoDay(item0, taskCallback);
+        repo.updateTodoDay(item0, taskCallback);
     }
 
     /**

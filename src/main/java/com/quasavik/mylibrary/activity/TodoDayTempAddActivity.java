@@ -205,7 +205,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         }
 
         colorAdapter.setList(colorList);
-        colorAdapter.setOnItemClickListener(new ItemClickDispatcher(this, 15));
+        colorAdapter.setOnItemClickListener(new TodoDayTempAddListener(this, 15));
 
         ((RecyclerView) binding.list).setAdapter(colorAdapter);
 
@@ -240,7 +240,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
 
 
         weekAdapter.setList(weekList);
-        weekAdapter.setOnItemClickListener(new ItemClickRouter(this, 21));
+        weekAdapter.setOnItemClickListener(new TodoDayTempAddListener(this, 21));
 
         ((RecyclerView) binding.section).setAdapter(weekAdapter);
 
@@ -274,7 +274,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         }
 
         dayAdapter.setList(monthList);
-        dayAdapter.setOnItemClickListener(new ItemClickForwarder(this, 29));
+        dayAdapter.setOnItemClickListener(new TodoDayTempAddListener(this, 29));
 
         ((RecyclerView) binding.panel).setAdapter(dayAdapter);
 

@@ -4,9 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -21,13 +24,15 @@ import model.FlagState;
 import model.TodoDayChangedEvent;
 import text.IntentBuilder;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Shared handler for the template edit screen's buttons. Mode picks the action: 0 closes, 1 saves,
  * 2 asks before deleting, 3 switches to the week tab, and any other value switches to the day tab.
+ * As the lists' item listener, 15 picks one colour and 21/29 toggle a weekday or a day of the month.
  */
-public final class TodoDayTempAddListener implements ObjectConsumer {
+public final class TodoDayTempAddListener implements ObjectConsumer, OnItemClickListener {
     public final int mode;
     public final TodoDayTempAddActivity activity;
 
@@ -156,6 +161,25 @@ public final class TodoDayTempAddListener implements ObjectConsumer {
                 context.tabMode = 1;
                 context.updateTabs();
                 return;
+        }
+    }
+
+    /**
+     * Kind 15 (colorAdapter) checks the tapped colour and clears the others; any other kind
+     * (weekAdapter 21, dayAdapter 29) toggles the tapped entry.
+     */
+    @Override
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        List items = adapter.getData();
+        if (mode == 15) {
+            for (int i = 0; i < items.size(); i++) {
+                ((SelectionState) items.get(i)).checked = i == position;
+            }
+            adapter.notifyDataSetChanged();
+        } else {
+            SelectionState state = (SelectionState) items.get(position);
+            state.checked = !state.checked;
+            adapter.notifyItemChanged(position);
         }
     }
 }

@@ -15,7 +15,7 @@ import app.adapter.DisplayItemAdapter;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.pop.FieldExtractor;
-import com.quasavik.mylibrary.pop.PopItemClickListener;
+import com.quasavik.mylibrary.pop.TodoPopCallbacks;
 import com.quasavik.mylibrary.pop.TodoLabelPop;
 import com.quasavik.mylibrary.pop.ValueListHolder;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -65,7 +65,7 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 recyclerView.setLayoutManager(new LinearLayoutManager(todoLabelPop.getContext()));
                 DisplayItemAdapter displayItemAdapter = new DisplayItemAdapter(4);
                 todoLabelPop.labelAdapter = displayItemAdapter;
-                displayItemAdapter.setOnItemClickListener(new PopItemClickListener(todoLabelPop, 2));
+                displayItemAdapter.setOnItemClickListener(new TodoPopCallbacks(todoLabelPop, 2));
                 recyclerView.setAdapter(displayItemAdapter);
                 Activity context = todoLabelPop.getContext();
                 SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
@@ -130,7 +130,7 @@ public final class TodoLabelCallback implements ObjectConsumer {
                 }
                 // The adapter receives the finished list only after every label has been counted.
                 todoLabelPop.labelAdapter.setList(todoLabelBeans);
-                SearchPop popup = new SearchPop(activity, 12);
+                DismissAction popup = new DismissAction(activity, 12);
                 todoLabelPop.setOnDismissListener(popup);
                 todoLabelPop.setPopupGravity(80);
                 // The popup is anchored to the label text view.

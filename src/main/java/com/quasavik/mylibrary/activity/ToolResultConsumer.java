@@ -54,13 +54,13 @@ public final class ToolResultConsumer implements Consumer {
         ChatState chatState = this.chatState;
         // With confirm mode on, the overflow check is skipped. A result that cannot be confirmed
         // goes straight back to the model.
-        if (chatState.confirmMode && AIMessageActivity.isConfirmableResult(actionResult)) {
+        if (chatState.finish && AIMessageActivity.isDisplayableResult(actionResult)) {
             // Show the result as a message waiting for the user's confirmation
             String str2 = actionResult.feature;
             // An empty or null feature falls back to "assistant" as the sender.
-            aIMessageActivity.addMessage(TextUtils.isEmpty(str2) ? "assistant" : str2, AIMessageActivity.resultSummaryText(actionResult), jSONArray.toString(), actionResult.toJson(), actionResult.resultId, 1, actionResult.uri, str);
-            aIMessageActivity.scrollChatToBottom();
-        } else if (!chatState.confirmMode && aIMessageActivity.hasOverflowResults(actionResult)) {
+            aIMessageActivity.addMessage(TextUtils.isEmpty(str2) ? "assistant" : str2, AIMessageActivity.resultSummaryText(actionResult), jSONArray.toString(), actionResult.toJson(), actionResult.result_id, 1, actionResult.uri, str);
+            aIMessageActivity.scrollToLatestIfNotEmpty();
+        } else if (!chatState.finish && aIMessageActivity.hasOverflowResults(actionResult)) {
             // Too many results: let the UI thread compare the count with the configured limit
             ActionRunnable actionRunnable = new ActionRunnable(this.round, chatState, aIMessageActivity, actionResult, str, list, jSONArray);
             JSONObject jSONObject = actionResult.data;
@@ -70,7 +70,7 @@ public final class ToolResultConsumer implements Consumer {
             aIMessageActivity.runOnUiThread(new androidx.media3.session.j3_2(aIMessageActivity, optInt, AppPreferences.getAiCountLimit(aIMessageActivity.getApplicationContext()), actionRunnable, jSONArray, str));
         } else {
             // Feed the tool result back to the model and run the next round
-            list.add(AIMessageActivity.buildChatMessage("assistant", (String) chatState.assistantReply));
+            list.add(AIMessageActivity.buildChatMessage("assistant", (String) chatState.raw));
             // The assistant reply is added before the tool output, so the history keeps its turn
             // order for the next request.
             list.add(AIMessageActivity.buildChatMessage("user", "工具执行结果：" + actionResult.toJson()));

@@ -99,7 +99,7 @@ public class TravelEventTimeActivity extends AppCompatActivity {
                 }
             }
         }
-        Collections.sort(dayEvents, new TravelEventComparator(activity, 7));
+        Collections.sort(dayEvents, new TravelEventComparator(null, 7));
         activity.adapter.setList(dayEvents);
         activity.adapter.keyword = activity.selectedEventId != null ? activity.selectedEventId : "";
         activity.adapter.notifyDataSetChanged();

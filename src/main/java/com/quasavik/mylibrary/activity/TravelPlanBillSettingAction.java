@@ -45,7 +45,7 @@ public final class TravelPlanBillSettingAction implements ObjectConsumer {
                 kotlin.Unit event = (kotlin.Unit) arg;
                 int i = TravelPlanBillSettingActivity.DEFAULT_VALUE;
                 Context context = activity.getApplicationContext();
-                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.B(context, "");
+                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(context, "");
                 // group the subclasses by their class, keeping the original order
                 LinkedHashMap<String, ChoiceGroup> groupMap = new LinkedHashMap<>();
                 for (BillClassBean bean : billClasses) {
@@ -73,7 +73,7 @@ public final class TravelPlanBillSettingAction implements ObjectConsumer {
                 kotlin.Unit event2 = (kotlin.Unit) arg;
                 int i2 = TravelPlanBillSettingActivity.DEFAULT_VALUE;
                 Context ctx = activity.getApplicationContext();
-                ArrayList<BillClassBean> billClasses2 = kotlin.reflect.w_2.B(ctx, "");
+                ArrayList<BillClassBean> billClasses2 = kotlin.reflect.w_2.getBillClasses(ctx, "");
                 // Unlike mode 0, this mode shows "暂无数据" for an empty list instead of opening the
                 // pop.
                 if (billClasses2.isEmpty()) {

@@ -59,7 +59,7 @@ public final class TravelPlanBrowseListener implements ObjectConsumer {
                 kotlin.Unit event4 = (kotlin.Unit) object;
                 int defaultValue3 = TravelPlanBrowseActivity.DEFAULT_VALUE;
                 activity.getClass();
-                int appTabIndex = AppSearchActivity.APP_TAB_INDEX;
+                int appTabIndex = 1; // AppSearchActivity's app tab (its APP_TAB_INDEX is private)
                 activity.startActivity(new Intent(activity, AppSearchActivity.class));
                 break;
         }

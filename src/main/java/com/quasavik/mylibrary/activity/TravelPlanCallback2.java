@@ -187,6 +187,10 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 t.loadTasks(null);
                 break;
             }
+            case 30: {
+                AppDataUtils.showLongToast(((WaterSettingActivity) target).getApplicationContext(), error);
+                break;
+            }
             default:
                 HabitUtils.logError(error);
                 ((Runnable) ((TaggedCallback) target).callback).run();
@@ -650,6 +654,11 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 fragment.loadTasks(null);
                 var c = org.greenrobot.eventbus.EventBus.getDefault();
                 UiHelper.postFlagState(c);
+                break;
+            }
+            case 30: {
+                // WaterSettingActivity's saved temperatures, loaded when it opens.
+                ((WaterSettingActivity) target).adapter.setList((List) result);
                 break;
             }
             default: {

@@ -215,6 +215,11 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
+    /** The name TaskCallback kind 15 continues the note loading under (= processNoteIds). */
+    public final void uploadNext(NoteCloudService noteService, List noteIds, int currentIndex) {
+        processNoteIds(noteService, noteIds, currentIndex);
+    }
+
     public final void processNoteIds(NoteCloudService noteService, List<Long> noteIds, int currentIndex) {
         // Past the last id. The empty view is touched only if the activity is still alive, because
         // this can run after the user has left.

@@ -78,6 +78,12 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
         activity.startActivity(intent);
     }
 
+    /** The name TaggedCallback starts the add screen under (= startAdd). */
+    public static void startWithInfo(FragmentActivity activity, TravelPlanInfoBean bean, int day, String oldEventId,
+                                     String hour, String remark) {
+        startAdd(activity, bean, day, oldEventId, hour, remark);
+    }
+
     //新增事件
     public static void startAdd(FragmentActivity activity, TravelPlanInfoBean bean, int day, String oldEventId,
                                 String hour, String remark) {

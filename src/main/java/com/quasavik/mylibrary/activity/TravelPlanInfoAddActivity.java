@@ -77,6 +77,11 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
      * The type is read back in onCreate only on the create path; values outside 0 to 3 are
      * ignored.
      */
+    /** The name ClickDispatcher starts a new info of the plan under (= startWithId). */
+    public static void start(int type, Activity activity, String id) {
+        startWithId(type, activity, id);
+    }
+
     public static void startWithId(int type,Activity activity, String id) {
         Intent intent = IntentBuilder.newIntent(activity, TravelPlanInfoAddActivity.class, "id", id);
         intent.putExtra("type",type);
@@ -106,8 +111,8 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
                 displayItems.add(new TitledDrawable(app.packageName, app.label, app.icon));
             }
             binding.textSeven.setVisibility(View.GONE);
-            appAdapter.getHeader().enabled = false;
-            appAdapter.setItems(displayItems);
+            appAdapter.getDraggableModule().setDragEnabled(false);
+            appAdapter.setList(displayItems);
             return;
         }
         if (!TextUtils.isEmpty(appPackageNames)) {
@@ -130,8 +135,8 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
             }
         }
         binding.textSeven.setVisibility(View.VISIBLE);
-        appAdapter.getHeader().enabled = true;
-        appAdapter.setItems(displayItems);
+        appAdapter.getDraggableModule().setDragEnabled(true);
+        appAdapter.setList(displayItems);
     }
 
     public final void refreshPlaces() {
@@ -272,15 +277,15 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         ((RecyclerView) binding.viewFour).setLayoutManager(imageLayoutManager);
         ((RecyclerView) binding.viewFour).setNestedScrollingEnabled(false);
         imageAdapter = new MediaAdapter(0, 0);
-        imageAdapter.listener = new TravelPlanInfoAddListener(this, 2);
+        imageAdapter.setOnItemClickListener(new TravelInfoAddPresenter(this, 2));
         ((RecyclerView) binding.viewFour).setAdapter(imageAdapter);
 
         var appLayoutManager = new GridLayoutManager(this, 4);
         ((RecyclerView) binding.viewThree).setLayoutManager(appLayoutManager);
         ((RecyclerView) binding.viewThree).setNestedScrollingEnabled(false);
         appAdapter = new MultiTypeAdapter2(10, 0);
-        appAdapter.listener = new TravelPlanInfoAddListener(this, 1);
-        appAdapter.getHeader().listener = new TravelPlanInfoAddCallback(this, 1);
+        appAdapter.setOnItemClickListener(new TravelInfoAddPresenter(this, 1));
+        appAdapter.getDraggableModule().setOnItemDragListener(new TravelPlanInfoAddCallback(this, 1));
         ((RecyclerView) binding.viewThree).setAdapter(appAdapter);
         // This first call runs before sceneId and appPackageNames are read from the bean, so it
         // shows an empty list with the header enabled. The later call fills it in.
@@ -288,7 +293,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
 
         ((RecyclerView) binding.viewFive).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         placeAdapter = new PlannerMultiTypeAdapter(2);
-        placeAdapter.listener = new TravelPlanInfoAddCallback2(this);
+        placeAdapter.setOnItemClickListener(new TravelPlanInfoAddCallback2(this));
         ((RecyclerView) binding.viewFive).setAdapter(placeAdapter);
 
         // This is null when started through startWithId, which selects the create path below.

@@ -22,7 +22,7 @@ import app.travel.async.TravelCallback;
  * In mode 0 this receives the result of saving a travel event; other modes receive the plan list.
  * It also rebuilds appPackageNames whenever the app selection changes.
  */
-public final class TravelPlanInfoAddCallback implements TravelCallback, DataListener {
+public final class TravelPlanInfoAddCallback implements TravelCallback, DataListener, com.chad.library.adapter.base.listener.OnItemDragListener {
     public final int mode;
     public final TravelPlanInfoAddActivity activity;
 
@@ -90,7 +90,7 @@ public final class TravelPlanInfoAddCallback implements TravelCallback, DataList
         StringBuilder sb = new StringBuilder();
         // Example: titles "a", "" and "b" give "a,b". Empty titles are skipped and never leave a
         // stray comma, and an empty list gives "".
-        for (TitledDrawable app : (List<TitledDrawable>) activity.appAdapter.getData()) {
+        for (TitledDrawable app : (List<TitledDrawable>) (List) activity.appAdapter.getData()) {
             if (TextUtils.isEmpty(app.title)) {
                 continue;
             }
@@ -104,5 +104,24 @@ public final class TravelPlanInfoAddCallback implements TravelCallback, DataList
 
     @Override
     public void onPageChanged(int position, int attr) {
+    }
+
+    /*
+     * As the app grid's drag listener (TravelPlanInfoAddActivity sets it on appAdapter's draggable
+     * module): a drop rewrites appPackageNames in the new order.
+     */
+    @Override
+    public void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
+        onStart();
+    }
+
+    @Override
+    public void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int from, androidx.recyclerview.widget.RecyclerView.ViewHolder target, int to) {
+        onPageChanged(from, to);
+    }
+
+    @Override
+    public void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
+        onSelectionChanged();
     }
 }

@@ -105,7 +105,7 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
 
                             // Loading starts only after the adapter is attached and every handler
                             // is wired, so whatever the callback does with them finds them set up.
-                            repository.loadPlanInfos(new PlanInfoLoadCallback(this, 24), planId);
+                            repository.loadPlanInfos(beans -> showInfos((List) beans), planId);
                             return;
                         }
                     }
@@ -167,5 +167,38 @@ public class TravelPlanInfoListActivity extends AppCompatActivity {
         // The deselect label appears only when at least one selectable item exists and all are
         // selected. An empty list or one with no type-2 items shows select all.
         binding.textView3.setText((hasSelectableItem && isAllSelected) ? "取消全选" : "全选");
+    }
+
+    /**
+     * Lists the loaded infos as RegionActivity groups them: a header for each of placeNames with
+     * the infos of that place, then the infos without a place under "无地区".
+     */
+    public final void showInfos(List beans) {
+        ArrayList list = new ArrayList<>();
+        for (String placeName : (List<String>) placeNames) {
+            ArrayList rows = new ArrayList<>();
+            for (TravelPlanInfoBean bean : (List<TravelPlanInfoBean>) beans) {
+                if (!android.text.TextUtils.isEmpty(bean.getPlaceName())
+                        && com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(bean.getPlaceName()).contains(placeName)) {
+                    rows.add(new TravelPlanItem(bean));
+                }
+            }
+            if (!rows.isEmpty()) {
+                list.add(new app.adapter.TypedTextItem(placeName));
+                list.addAll(rows);
+            }
+        }
+        ArrayList rows = new ArrayList<>();
+        for (TravelPlanInfoBean bean : (List<TravelPlanInfoBean>) beans) {
+            if (android.text.TextUtils.isEmpty(bean.getPlaceName())) {
+                rows.add(new TravelPlanItem(bean));
+            }
+        }
+        if (!rows.isEmpty()) {
+            list.add(new app.adapter.TypedTextItem("无地区"));
+            list.addAll(rows);
+        }
+        adapter.setList(list);
+        updateSelectAllText();
     }
 }

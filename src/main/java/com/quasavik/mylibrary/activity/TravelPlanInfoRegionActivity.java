@@ -63,7 +63,7 @@ public class TravelPlanInfoRegionActivity extends AppCompatActivity {
                         .throttleFirst(300, TimeUnit.MILLISECONDS)
                         .subscribe(v -> finish());
 
-                PlanRepository repository = HabitUtils.createTravelPlanService(getApplicationContext());
+                app.travel.async.TravelRepository repository = HabitUtils.createTravelPlanService(getApplicationContext());
                 // The place names are read once from the intent and captured, so grouping uses the
                 // names given at launch.
                 repository.loadPlanInfos(beans -> groupByRegion(this, (List) beans, placeNames), planId);

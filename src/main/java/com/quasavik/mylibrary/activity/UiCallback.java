@@ -479,7 +479,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 // These bounds cover every date in yyyy-MM-dd form from 1970 through 2099, so the
                 // query spans all stored records. The role name is read before the asynchronous
                 // call.
-                activity.repository.queryByDateRange("1970-01-01", "2099-12-31",
+                activity.remoteRepository.getWeeksInRange("1970-01-01", "2099-12-31",
                         new CalendarRoleRangeCallback(activity, name, 1));
                 return;
             }

@@ -1,8 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
-import com.microsoft.identity.common.java.storage.StringSeparatedMultiTypeNameValueStorage;
 
-import io.opentelemetry.context.Context;
 
 import java.util.Comparator;
 import java.util.List;
@@ -41,10 +39,10 @@ public final class ValueMapper implements Function {
                 // RoleYearCountFunction and keeps at most the first five. Fewer values are
                 // returned as they are.
                 return (List) map.values().stream().sorted(Comparator.comparingLong(new RoleYearCountFunction(calendarRoleYearActivity, list))).limit(5L).collect(Collectors.toList());
-            case 1:
-                return StringSeparatedMultiTypeNameValueStorage.a((StringSeparatedMultiTypeNameValueStorage) receiver, (String) argument, (String) obj);
             default:
-                return Context.d((Context) receiver, (Function) argument, obj);
+                // Kind 1 and the rest were copies of library lambdas (MSAL's name-value storage,
+                // OpenTelemetry's context wrap) that nothing builds.
+                return null;
         }
     }
 }

@@ -19,7 +19,6 @@ import model.BillDataChangedEvent;
 import model.FlagState;
 import model.ValueEntry;
 import function.ObjectConsumer;
-import ui.EditTextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -165,7 +164,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                         contentValues.put("date", dateTime);
                         contentValues.put("not_calculate", Integer.valueOf(notCalculate));
                         contentValues.put("id", UUID.randomUUID().toString().replace("-", ""));
-                        ContentValues inValues = i.a_2.a(writableDatabase, "bill_pay", null, contentValues);
+                        ContentValues inValues = app.store.StringUtils.insertRow(writableDatabase, "bill_pay", null, contentValues);
                         inValues.put("class", billWalletRechargeActivity3.inClass);
                         inValues.put("subclass", billWalletRechargeActivity3.inSubclass);
                         inValues.put("price", Double.valueOf(parseDouble));
@@ -176,7 +175,7 @@ public final class WalletRechargeHandler implements ObjectConsumer {
                         inValues.put("date", dateTime);
                         inValues.put("not_calculate", Integer.valueOf(notCalculate));
                         inValues.put("id", UUID.randomUUID().toString().replace("-", ""));
-                        ContentValues outWalletValues = i.a_2.a(writableDatabase, "bill_pay", null, inValues);
+                        ContentValues outWalletValues = app.store.StringUtils.insertRow(writableDatabase, "bill_pay", null, inValues);
                         // New balances are computed from the wallet amounts held in memory, not
                         // re-read from the table, and rounded to two decimals. For example, 100.00
                         // − 30.10 gives 69.9.

@@ -112,7 +112,7 @@ public class WaterAnalysisActivity extends AppCompatActivity {
                                             String dateFrom = fmt.format(weekStart);
                                             String dateTo = fmt.format(weekEnd);
 
-                                            AppUtils.createLocationLoader(appContext).queryByDateRange(
+                                            AppUtils.createWaterOperations(appContext).queryWaters(
                                                     LocalDataUtils.wrapWaterCallback(dispatcher), dateFrom, dateTo, false, false);
 
                                             // throttleFirst keeps the first tap and drops any

@@ -15,12 +15,11 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import store.LocalStore;
 import app.data2.WeekResultCallback;
 
 /**
- * Mode 0 shares the day's water total as a family message. Other modes pass the records, with the
- * date, to ActionCallback mode 6 through the backup store's clearSpans.
+ * Mode 0 shares the day's water total as a family message. Other modes pass the week's schedules
+ * to MultiActionCallback2 kind 16, which colours them with the roles from the backup store.
  */
 public final class WaterIntakeCallback implements QueryListener, WeekResultCallback {
     public final FamilyMessageActivity activity;
@@ -86,7 +85,7 @@ public final class WaterIntakeCallback implements QueryListener, WeekResultCallb
                 return;
             default:
                 int i4 = FamilyMessageActivity.NO_VALUE;
-                LocalStore.createBackupStore(familyMessageActivity.getApplicationContext()).clearSpans(new ActionCallback(familyMessageActivity, 6, list, str));
+                app.data2.AppDataUtils.createBackupStore(familyMessageActivity.getApplicationContext()).getAllRoles(new MultiActionCallback2(familyMessageActivity, list, 16));
                 return;
         }
     }
@@ -105,6 +104,11 @@ public final class WaterIntakeCallback implements QueryListener, WeekResultCallb
                 AppDataUtils.showLongToast(familyMessageActivity.getApplicationContext(), str);
                 return;
         }
+    }
+
+    @Override
+    public final void onError3(String str) {
+        onError(str);
     }
 
     @Override

@@ -67,9 +67,9 @@ public final class WaterSettingActionListener implements ObjectConsumer {
                 pop.amountInput = (EditText) pop.findViewById(R.id.et_name);
                 pop.noteInput = (EditText) pop.findViewById(R.id.et_value);
                 pop.setOnKeyboardChangeListener(new WaterTempAddSizeListener(pop, context, 0));
-                pop.m(pop.amountInput);
+                pop.setAutoShowKeyboard(pop.amountInput, true);
                 pop.setOutSideDismiss(true);
-                pop.x();
+                pop.bindViews();
                 // The result callback is attached before r() is called on the popup.
                 pop.valueCallback = new CallbackDispatcher6(activity, 25);
                 pop.showPopupWindow();

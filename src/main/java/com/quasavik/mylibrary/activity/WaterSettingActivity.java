@@ -120,8 +120,7 @@ public class WaterSettingActivity extends AppCompatActivity {
                                             ((RecyclerView) binding.i).setAdapter(adapter);
 
                                             Context context = getApplicationContext();
-                                            CallbackDispatcher waterCb = new CallbackDispatcher(this, 1);
-                                            AppDataUtils.createSyncStore(context).loadAll(new TravelPlanCallback2(waterCb, 18));
+                                            AppDataUtils.createTempStore(context).loadWaterTemps(new TravelPlanCallback2(this, 30));
 
                                             // Only a positive target is written into the field.
                                             // Zero or a negative value leaves the field as

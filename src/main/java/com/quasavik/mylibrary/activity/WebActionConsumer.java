@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
-import links.LinkUtils;
+import app.localdata.LocalDataUtils;
 
 /**
  * Index 0 closes the page. Any other index opens the current address outside the WebView.
@@ -26,19 +26,19 @@ public final class WebActionConsumer implements io.reactivex.rxjava3.functions.C
                 break;
 
             default:
-                // The address comes from the WebView first, then loadedUrl, then initialUrl. A
-                // toast is shown only when all three are empty.
+                // The address comes from the WebView first, then link (the last loaded page), then
+                // url (the one opened). A toast is shown only when all three are empty.
                 String url = ((WebView) activity.binding.f).getUrl();
                 if (TextUtils.isEmpty(url)) {
-                    url = activity.loadedUrl;
+                    url = activity.link;
                 }
                 if (TextUtils.isEmpty(url)) {
-                    url = activity.initialUrl;
+                    url = activity.url;
                 }
                 if (TextUtils.isEmpty(url)) {
                     AppDataUtils.showToast(activity.getApplicationContext(), "链接为空");
                 } else {
-                    LinkUtils.openUrl(activity, url);
+                    LocalDataUtils.openUrl(activity, url);
                 }
                 break;
         }

@@ -27,11 +27,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.CalendarAnalysisAdapter;
-import adapter.CalendarAnalysisWeekAdapter;
+import app.adapter.ItemAdapter;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import databinding.ActivityWeekAnalysisBinding;
-import event.RefreshCalendarAnalysisEvent;
+import model.EventMessage;
 import androidx.core.content.ContextCompat;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -81,7 +81,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
     public ActivityWeekAnalysisBinding binding;
 
     public CalendarAnalysisAdapter analysisAdapter;
-    public CalendarAnalysisWeekAdapter weekAdapter;
+    public ItemAdapter weekAdapter;
 
     public ArrayList<CalendarWeekBean> thisWeekBeans = new ArrayList<>();
     public ArrayList<CalendarWeekBean> lastWeekBeans = new ArrayList<>();
@@ -189,12 +189,12 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         int itemWidth = com.bumptech.glide.d_2.getRealScreenWidth(WeekAnalysisActivity.this) - app.net.AppUtils.dpToPx(getApplicationContext(), 30.0f);
         analysisAdapter = new CalendarAnalysisAdapter(itemWidth, 0);
-        analysisAdapter.setOnItemClickListener(new ActivityItemClickListener(this, 7));
-        analysisAdapter.setOnItemLongClickListener(new ActivityItemLongClickListener(this, 11));
+        analysisAdapter.setOnItemClickListener(new WeekAnalysisClickHandler(this, 7));
+        analysisAdapter.setOnItemLongClickListener(new WeekAnalysisClickHandler(this, 11));
         binding.recyclerView.setAdapter(analysisAdapter);
 
         binding.recyclerViewWeek.setLayoutManager(new GridLayoutManager(this, 7));
-        weekAdapter = new CalendarAnalysisWeekAdapter(15);
+        weekAdapter = new ItemAdapter(5);
         binding.recyclerViewWeek.setAdapter(weekAdapter);
 
         loadCalendarAnalysis();
@@ -444,7 +444,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(RefreshCalendarAnalysisEvent event) {
+    public void onMessageEvent(EventMessage event) {
         // Only the calendar_analysis table and roles are re-read here; thisWeekBeans stay as
         // loaded in onCreate.
         loadCalendarAnalysis();
@@ -605,7 +605,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
             dataSet.setStackLabels(stackLabels);
             dataSet.setValueTextColor(getColor(R.color.white));
             dataSet.setValueTextSize(14f);
-            dataSet.setValueFormatter(new BarValueFormatter(3));
+            dataSet.setValueFormatter(new BillInvestPercentFormatter(null, 4));
             BarData data = new BarData(dataSet);
 
             barChart.setData(data);

@@ -1,6 +1,15 @@
 package com.quasavik.mylibrary.activity;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.quasavik.mylibrary.bean.CalendarAnalysisBean;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import com.lxj.xpopup.XPopup;
 import com.quasavik.mylibrary.pop.CalendarAnalysisMoreBottomPop;
@@ -15,9 +24,11 @@ import function.ObjectConsumer;
 /**
  * WeekAnalysisActivity's taps, by kind: 0 closes, 1 adds to the week's activity analysis, 2 shows
  * this and last week's activities, 3 searches this week's bills, 4 opens the usage access
- * settings and any other kind the app usage screen.
+ * settings and any other kind the app usage screen. As the analysis list's item listener, kind 7
+ * (a tap) opens the add screen as kind 1 does and kind 11 (a long press) deletes the tapped plan
+ * row from calendar_analysis after a confirmation.
  */
-public final class WeekAnalysisClickHandler implements ObjectConsumer {
+public final class WeekAnalysisClickHandler implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener {
     public final int kind;
     public final WeekAnalysisActivity activity;
 
@@ -33,6 +44,7 @@ public final class WeekAnalysisClickHandler implements ObjectConsumer {
                 activity.finish();
                 return;
             case 1:
+            case 7:
                 Intent intent = new Intent(activity, CalendarAnalysisAddActivity.class);
                 intent.putExtra("bean_list", new ArrayList(activity.analysisAdapter.getData()));
                 activity.startActivity(intent);
@@ -50,7 +62,7 @@ public final class WeekAnalysisClickHandler implements ObjectConsumer {
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 String start = format.format(calendar.getTime());
                 calendar.add(Calendar.DATE, 6);
-                BillSearchActivity.startWithDateRange(activity, start, format.format(calendar.getTime()));
+                BillSearchActivity.startByDateRange(activity, start, format.format(calendar.getTime()));
                 return;
             case 4:
                 activity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
@@ -58,5 +70,25 @@ public final class WeekAnalysisClickHandler implements ObjectConsumer {
             default:
                 activity.startActivity(new Intent(activity, AppUsageActivity.class));
         }
+    }
+
+    @Override
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        accept(view);
+    }
+
+    @Override
+    public final boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        CalendarAnalysisBean bean = (CalendarAnalysisBean) adapter.getData().get(position);
+        OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该数据?");
+        pop.setOkCallback(() -> {
+            AppDatabaseHelper helper = new AppDatabaseHelper(activity.getApplicationContext());
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.delete("calendar_analysis", "role = ? AND task = ?", new String[]{bean.getRole(), bean.getTask()});
+            helper.close();
+            activity.loadCalendarAnalysis();
+        });
+        pop.showPopupWindow();
+        return true;
     }
 }

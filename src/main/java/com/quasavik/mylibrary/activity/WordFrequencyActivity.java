@@ -51,10 +51,10 @@ public class WordFrequencyActivity extends AppCompatActivity {
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setDomStorageEnabled(true);
 
-                ((WebView) binding.webView).setWebViewClient(new AssetWebViewClient(this, 1));
+                ((WebView) binding.webView).setWebViewClient(new android.webkit.WebViewClient());
                 ((WebView) binding.webView).loadUrl("file:///android_asset/wordcloud.html");
                 // Only the first click in any 300 ms window is passed on.
-                HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ClickActionConsumer(this, 6));
+                HabitUtils.clicks((ImageView) binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(v -> finish());
                 return;
             }
         }

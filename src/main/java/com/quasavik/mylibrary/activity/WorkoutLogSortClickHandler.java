@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.bean.WorkoutActionLogBean;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
-import callback.PopConfirmHandler;
+import app.callbacks.MultiActionCallback;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -32,17 +32,17 @@ public final class WorkoutLogSortClickHandler implements ObjectConsumer, OnItemC
         WorkoutLogSortActivity activity = this.activity;
         // Only the delete icon reacts. Taps on other child views of the row do nothing.
         if (v.getId() == R.id.iv_delete) {
-            WorkoutActionLogBean bean = (WorkoutActionLogBean) activity.adapter.e.get(position);
+            WorkoutActionLogBean bean = (WorkoutActionLogBean) activity.logAdapter.getData().get(position);
             // A null entry at this position skips the prompt entirely.
             if (bean != null) {
                 WorkoutActionBean action = kotlin.reflect.w_2.getWorkoutActionById(activity.getApplicationContext(), bean.getActionId());
                 // If no action matches the id, the prompt is still shown, just with an empty name.
                 String name = action != null ? action.getName() : "";
                 // 删除前弹窗确认
-                OkOrCancelPop pop = new OkOrCancelPop(activity, TextJoiner.join("\u662f\u5426\u5220\u9664\"", name, "\"\uff1f"));
+                OkOrCancelPop pop = new OkOrCancelPop(activity, app.store.StringUtils.concat("\u662f\u5426\u5220\u9664\"", name, "\"\uff1f"));
                 // The row and its position go to the confirm handler, so the delete runs only
                 // after the user confirms.
-                pop.setCallback(new PopConfirmHandler(activity, bean, position, 12));
+                pop.setOkCallback(new MultiActionCallback(activity, bean, position, 12));
                 pop.showPopupWindow();
             }
         }

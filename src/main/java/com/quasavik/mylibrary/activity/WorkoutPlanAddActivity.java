@@ -155,8 +155,8 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
                 }
                 // Replace the selection rather than add to it, so only the plan's own actions end
                 // up checked.
-                actionAdapter.selectedIds.clear();
-                actionAdapter.selectedIds.addAll(selectedPositions);
+                actionAdapter.selectedPositions.clear();
+                actionAdapter.selectedPositions.addAll(selectedPositions);
                 actionAdapter.notifyDataSetChanged();
             }
         }

@@ -26,4 +26,10 @@ public class AltitudeRouteBean {
         public double lng;
         public int elevation;
     }
+
+    /** The region or stop that the map view reports as selected: its name and elevation in metres. */
+    public static class RouteNode {
+        public String name;
+        public int elev;
+    }
 }

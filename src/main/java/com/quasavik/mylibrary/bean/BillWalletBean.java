@@ -39,6 +39,10 @@ public class BillWalletBean implements Serializable {
         return amount;
     }
 
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
     public String getLogo() {
         return logo;
     }

@@ -10,6 +10,9 @@ public class ContactRelationshipBean implements Serializable {
     public String description;
     public String name;
     public String avatar;
+    /** The related contact's name and photo, filled in by RelationTabFragment from the contact. */
+    public String relatedName;
+    public String relatedPhoto;
 
     public ContactRelationshipBean() {
     }

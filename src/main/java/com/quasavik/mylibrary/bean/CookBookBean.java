@@ -75,6 +75,11 @@ public class CookBookBean implements Serializable {
         return foodIngredients;
     }
 
+    /** CookBookBottomPop's name for getFoodIngredients. */
+    public List<FoodIngredientBean> getFood_ingredients() {
+        return getFoodIngredients();
+    }
+
     public String getId() {
         return id;
     }
@@ -161,6 +166,12 @@ public class CookBookBean implements Serializable {
 
         public String getName() {
             return name == null ? "" : name;
+        }
+
+        /** The amount with its unit ("2g", the amount as toMarkdown writes it); "" when no amount is set. */
+        public String getUnit() {
+            return getUnitValue() > 0 ? new java.text.DecimalFormat("#.##", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US))
+                    .format(getUnitValue()) + (getUnitName() == null ? "" : getUnitName()) : "";
         }
 
         public String getUnitName() {

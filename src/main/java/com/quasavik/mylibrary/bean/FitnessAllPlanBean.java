@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.bean;
 import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,7 +71,7 @@ public class FitnessAllPlanBean implements Serializable {
         private int resultG2;
         private int resultH1;
         private int resultH2;
-        private List<AerobicExerciseEventBean> aerobicExerciseEventBeans;
+        private List<AerobicExerciseEventBean> aerobicExerciseEventBeans = new ArrayList<>();
 
         public int getSex() { return sex; }
         public void setSex(int sex) { this.sex = sex; }

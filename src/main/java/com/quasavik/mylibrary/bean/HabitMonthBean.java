@@ -33,7 +33,7 @@ public class HabitMonthBean implements Serializable {
 
     }
 
-    private static boolean isNonEmpty(String s) {
+    public static boolean isNonEmpty(String s) {
         return !s.isEmpty();
     }
 

@@ -52,6 +52,12 @@ public class LinkManagerV2Bean implements Serializable {
         return myClass;
     }
 
+    /** The subclass part of category ("class-subclass", as ArticleLinkManagerAddCallback saves it); "" when none. */
+    public String getSubclass() {
+        int dash = category == null ? -1 : category.indexOf('-');
+        return dash < 0 ? "" : category.substring(dash + 1);
+    }
+
     public void setMyClass(String myClass) {
         this.myClass = myClass;
     }

@@ -14,6 +14,9 @@ public final class ModuleConfig {
 
     public List modules;
 
+    /** The tab keys in order as read (the same list as modules; not saved separately). */
+    public transient List<String> tabKeys;
+
     /** Adds each missing default module before the next default module already present, or at the end. */
     public static ArrayList mergeWithDefaults(List list) {
         // Works on a copy so the caller's list is untouched, and null counts as empty, which

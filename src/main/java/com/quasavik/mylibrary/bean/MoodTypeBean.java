@@ -23,6 +23,10 @@ public class MoodTypeBean implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getColor() {
         return color;
     }

@@ -354,6 +354,9 @@ public abstract class AppDataUtils {
             "income_amount", "remark", "is_auto_renew", "duration_days"
     };
 
+    /** WalletFinanceFragment's name for the bill_finance_record columns. */
+    public static final String[] INVESTMENT_COLUMNS = WALLET_PRODUCT_COLUMNS;
+
     public static final String[] BILL_WALLET_COLUMNS = {
             "name", "amount", "logo", "type", "color"
     };
@@ -2040,5 +2043,55 @@ public abstract class AppDataUtils {
 
     public static ArrayList searchLinks(Context context, String keyword) {
         return app.data2.AppDataUtils.searchLinks(context, keyword);
+    }
+
+    /** The calendar roles (CalendarMonthHeadMapActivity's heat map), as app.data2.AppDataUtils reads them. */
+    public static ArrayList<com.quasavik.mylibrary.bean.CalendarRoleBean> getCalendarRoles(Context context) {
+        return app.data2.AppDataUtils.getCalendarRoles(context);
+    }
+
+    /**
+     * The saved match of a bill remark: the bill_remark_match row of that name with save = 1, as
+     * BillRemarkSaveConsumer writes it; null when there is none.
+     */
+    public static com.quasavik.mylibrary.bean.BillRemarkMatchBean getBillRemarkMatch(Context context, String remark) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().query("bill_remark_match",
+                new String[]{"name", "save", "type", "account", "class", "subclass", "remark", "attr"},
+                "name = ? AND save = ?", new String[]{remark, "1"}, null, null, null, "1");
+        com.quasavik.mylibrary.bean.BillRemarkMatchBean match = null;
+        if (cursor.moveToFirst()) {
+            match = new com.quasavik.mylibrary.bean.BillRemarkMatchBean(cursor.getString(0), true, cursor.getString(2),
+                    cursor.getString(3), cursor.getString(4), cursor.getString(5),
+                    cursor.getString(6) == null ? "" : cursor.getString(6), cursor.getString(7));
+        }
+        cursor.close();
+        helper.close();
+        return match;
+    }
+
+    /**
+     * The account that a screen-recognised payment of this name books to: the
+     * bill_account_screen_recognition row of the name as (name, account); null when none is set.
+     */
+    public static com.quasavik.mylibrary.bean.TitledValue getAccountScreenRecognition(Context context, String name) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().query("bill_account_screen_recognition",
+                new String[]{"name", "account"}, "name = ?", new String[]{name}, null, null, null, "1");
+        com.quasavik.mylibrary.bean.TitledValue value = cursor.moveToFirst()
+                ? new com.quasavik.mylibrary.bean.TitledValue(cursor.getString(0), cursor.getString(1)) : null;
+        cursor.close();
+        helper.close();
+        return value;
+    }
+
+    /** CloudWaterCallback's name for buildWaterTopTemps. */
+    public static ArrayList processWaters(List list) {
+        return buildWaterTopTemps(list);
+    }
+
+    /** SqliteDataSource's name for findContactByCloudId: the contact of a shared message's cloud id. */
+    public static ContactBean queryMessage(Context context, String cloudId) {
+        return findContactByCloudId(context, cloudId);
     }
 }

@@ -78,4 +78,9 @@ public abstract class BloggerDataStore {
     public static Object runSync(Task task) {
         return runBlocking(task);
     }
+
+    /** Runs a batch call (BloggerArchiveAction's archive) and waits for it, as runBlocking does. */
+    public static Object execute(Task task) {
+        return runBlocking(task);
+    }
 }

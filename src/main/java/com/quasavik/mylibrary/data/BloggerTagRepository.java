@@ -82,4 +82,12 @@ public abstract class BloggerTagRepository {
     public static boolean insert(Context context, String tag, String category) {
         return hasBloggerTag(context, tag, category);
     }
+
+    /**
+     * CategoryEditActivity's flag of a tag as it saves the tag list again: whether the tag is
+     * archived ("true"/"false"; removeBloggerTag's body is that check), so a re-save keeps it.
+     */
+    public static String getBlogger(Context context, String tag) {
+        return String.valueOf(removeBloggerTag(context, tag));
+    }
 }

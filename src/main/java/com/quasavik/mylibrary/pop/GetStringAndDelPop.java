@@ -16,8 +16,8 @@ import app.disposal.HabitUtils;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * A list of strings to pick one from (positionCallback.onSelect) or delete one of (its delete
- * icon asks first); with showAdd, the add button goes to refreshCallback.
+ * A list of strings to pick one from (positionCallback.onClick) or delete one of (its delete
+ * icon asks first, then positionCallback.onSelect); with showAdd, the add button goes to refreshCallback.
  */
 public class GetStringAndDelPop extends BasePopupWindow {
     public final PositionSelectCallback positionCallback;
@@ -34,7 +34,7 @@ public class GetStringAndDelPop extends BasePopupWindow {
         adapter = new MultiTypeAdapter5(R.layout.item_string_list_no_draggable, 12);
         adapter.addChildClickViewIds(R.id.iv_del);
         adapter.setOnItemClickListener((a, view, position) -> {
-            if (positionCallback != null) positionCallback.onSelect(position);
+            if (positionCallback != null) positionCallback.onClick(position);
             dismiss(true);
         });
         adapter.setOnItemChildClickListener(new travel.plan.MultiCallback(this, adapter, 0));

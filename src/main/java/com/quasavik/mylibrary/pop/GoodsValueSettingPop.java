@@ -41,7 +41,7 @@ public class GoodsValueSettingPop extends BasePopupWindow {
         GoodsValueActivity goodsValueActivity = (GoodsValueActivity) action.target;
         goodsValueActivity.goodsAdapter.setLimits(yellowPrice, greenPrice);
         goodsValueActivity.goodsAdapter.notifyDataSetChanged();
-        goodsValueActivity.dayAdapter.setLimits(yellowPrice, greenPrice);
+        goodsValueActivity.dayAdapter.setUnitPrices(yellowPrice, greenPrice);
         goodsValueActivity.dayAdapter.notifyDataSetChanged();
         PrefsStore.getInstance(goodsValueActivity.getApplicationContext())
                 .putString("goodsValueYellowPrice", yellowPrice);

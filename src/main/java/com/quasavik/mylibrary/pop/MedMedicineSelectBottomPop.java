@@ -27,11 +27,11 @@ public class MedMedicineSelectBottomPop extends BottomPopupView {
 
     public final static int DEFAULT_INDEX = 0;
     public final MedDiseaseAddHandler listener;
-    public final ArrayList<TitledGroup> items = new ArrayList<>();
+    public final ArrayList<Integer> items = new ArrayList<>();
     public final String searchKeyword;
 
     public MedMedicineSelectBottomPop(MedDiseaseAddActivity activity, String keyword,
-                                      ArrayList<TitledGroup> groups, MedDiseaseAddHandler handler) {
+                                      ArrayList<Integer> groups, MedDiseaseAddHandler handler) {
         super(activity);
         // A null keyword becomes empty and surrounding spaces are trimmed once here; an empty
         // keyword skips the preferred-group lookup later.

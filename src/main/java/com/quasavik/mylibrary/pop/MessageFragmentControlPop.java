@@ -7,6 +7,6 @@ public class MessageFragmentControlPop extends BasePopupWindow {
      * This constructor is protected and passes a null context to the base popup.
      */
     protected MessageFragmentControlPop() {
-        super(null);
+        super((android.content.Context) null);
     }
 }

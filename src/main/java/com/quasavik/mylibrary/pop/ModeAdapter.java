@@ -14,7 +14,6 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import app.dispatch.UiHelper;
-import media.MediaFileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +126,7 @@ public final class ModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         RoundedCornersTransformation.CornerType.TOP))
                         .into(vh.icon);
                 boolean isVideo = AppDataUtils.isVideo(path);
-                boolean isLivePhoto = MediaFileUtils.isLivePhoto(pop.getContext(), path);
+                boolean isLivePhoto = AppDataUtils.isFileExists(pop.getContext(), path);
                 if (vh.primaryView != null) {
                     vh.primaryView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
                 }

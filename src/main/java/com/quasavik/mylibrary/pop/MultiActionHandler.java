@@ -12,11 +12,10 @@ import com.quasavik.mylibrary.utils.QuadIntConsumer;
 import com.quasavik.mylibrary.utils.StringTransformer2;
 import com.quasavik.mylibrary.widget.CallbackForwarder;
 import com.quasavik.mylibrary.widget.ResultCallback;
-import com.microsoft.identity.common.internal.broker.InstallCertActivityLauncher;
 
 import app.disposal.HabitUtils;
 import function.ObjectConsumer;
-import socket.ZmqSocketWrapper;
+import org.zeromq.ZMQ;
 import app.sync.CloudRepository;
 
 import java.util.HashMap;
@@ -90,11 +89,11 @@ public final class MultiActionHandler implements ObjectConsumer, QuadIntConsumer
                 return;
             }
             default:
-                ZmqSocketWrapper zmqSocketWrapper = (ZmqSocketWrapper) this.target;
+                ZMQ.Socket zmqSocketWrapper = (ZMQ.Socket) this.target;
                 // compareAndSet lets only the first call close the socket, so repeated or
                 // concurrent calls close it once.
-                if (zmqSocketWrapper.closed.compareAndSet(false, true)) {
-                    zmqSocketWrapper.socket.close();
+                if (zmqSocketWrapper.base() != null) {
+                    zmqSocketWrapper.close();
                     return;
                 }
                 return;
@@ -116,6 +115,5 @@ public final class MultiActionHandler implements ObjectConsumer, QuadIntConsumer
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
-        InstallCertActivityLauncher.g((InstallCertActivityLauncher) this.target, (ActivityResult) obj);
     }
 }

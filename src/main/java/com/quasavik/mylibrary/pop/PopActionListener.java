@@ -36,7 +36,7 @@ import com.quasavik.mylibrary.activity.DateChangeCallback;
 import com.quasavik.mylibrary.activity.EmotionDateHolder;
 import com.quasavik.mylibrary.activity.EmotionDateRelay;
 import com.quasavik.mylibrary.activity.MainActivity;
-import com.quasavik.mylibrary.activity.ResultFlagCallback;
+import com.quasavik.mylibrary.activity.BooleanFlagCallback;
 import com.quasavik.mylibrary.activity.BillTrackScenarioEditListener;
 import com.quasavik.mylibrary.activity.SynchronizationActivity;
 import com.quasavik.mylibrary.bean.AppInfo;
@@ -61,22 +61,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import adapter.CalendarEditState;
+import app.adapter.CalendarDayItem;
 import app.adapter.CookBookStepAdapter;
 import app.home.BackupTask;
 import app.bill.ui.BillTrackDetailFragment;
 import app.bill.ui.DeleteRecordCallback;
-import calendar.CalendarUpdateCallback;
-import calendar.CalendarWeekFragment;
-import category.TagManager;
+import calendar.CalendarResultCallback;
+import calendar.CalendarMainFragment;
+import cloud.melsatia.AuthSession;
 import app.contact.RelationTabFragment;
-import database.DbUtils;
+import app.data3.AppDatabaseQueries;
 import app.net.AppUtils;
 import model.IndexHolder;
 import app.localdata.LocalDataUtils;
 import app.callback.RelationSaveCallback;
 import razerdp.basepopup.BasePopupWindow;
-import store.CalendarRepository;
+import app.data2.WeekStore;
 import app.store.StringUtils;
 
 /**
@@ -399,14 +399,14 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 }
                 if (timeRequest != null) {
                     final String time = StringUtils.concat(hourText, ":", minuteText);
-                    final CalendarWeekFragment weekFragment = (CalendarWeekFragment) timeRequest.b;
-                    final CalendarEditState editState = (CalendarEditState) timeRequest.d;
-                    final CalendarWeekBean week = editState.week;
+                    final CalendarMainFragment weekFragment = (CalendarMainFragment) timeRequest.b;
+                    final CalendarDayItem editState = (CalendarDayItem) timeRequest.d;
+                    final CalendarWeekBean week = editState.weekBean;
                     if (week != null) {
                         final List<CalendarWeekBean.PositionBean> positions = week.getPositions();
                         final int index = editState.position;
                         if (index >= 0 && index < positions.size()) {
-                            final double hour = CalendarWeekFragment.parseHour(time);
+                            final double hour = CalendarMainFragment.parseHourValue(time);
                             // A negative result from parseHour skips the update. The popup still
                             // closes at the end of the branch.
                             if (!(hour < 0.0)) {
@@ -439,9 +439,9 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                                     positionBean.setHour(hour - hourPosition);
                                 }
                                 final Context weekContext = weekFragment.requireContext().getApplicationContext();
-                                final CalendarRepository repository = weekFragment.repository;
-                                final CalendarUpdateCallback updateCallback = new CalendarUpdateCallback(weekFragment, weekContext, 2);
-                                final CalendarWeekBean currentWeek = editState.week;
+                                final WeekStore repository = weekFragment.dataStore;
+                                final CalendarResultCallback updateCallback = new CalendarResultCallback(weekFragment, weekContext, 2);
+                                final CalendarWeekBean currentWeek = editState.weekBean;
                                 repository.updateWeek(currentWeek, currentWeek, updateCallback);
                             }
                         }
@@ -528,7 +528,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         }
                     }
                     // Reloads after both insert and update.
-                    contactActivity.loadKeyValues();
+                    contactActivity.loadItems();
                     contactKvInputPop.dismiss(true);
                 }
                 break;
@@ -561,7 +561,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         deleteHelper.getWritableDatabase().delete("contact_kv", "id = ?", new String[] { kvId });
                         deleteHelper.close();
                     }
-                    contactActivity2.loadKeyValues();
+                    contactActivity2.loadItems();
                     contactKvInputPop2.dismiss(true);
                 }
                 break;
@@ -635,7 +635,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 break;
             case 16:
                 final CookBookStepBatchPop cookBookStepBatchPop = (CookBookStepBatchPop) this.target;
-                final PopMarker2 popMarker2 = (PopMarker2) this.payload;
+                final Object popMarker2 = this.payload;
                 final String trim5 = cookBookStepBatchPop.etContent.getText().toString();
                 // The content is not trimmed. Only a truly empty field is rejected, and whitespace
                 // goes on to the parser.
@@ -656,26 +656,26 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                     if (checked2) {
                         detailActivity.cookBook.getStep().clear();
                         detailActivity.cookBook.getStep().addAll(steps);
-                        detailActivity.stepAdapter.d();
+                        detailActivity.adapter.notifyDataSetChanged();
                     }
                     else {
                         // Mark the step before the trailing item as an end step before appending.
-                        if (detailActivity.stepAdapter.a() > 1) {
-                            final com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = detailActivity.stepAdapter;
+                        if (detailActivity.adapter.getItemCount() > 1) {
+                            final com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = detailActivity.adapter;
                             // a() - 2 is the item before the trailing one. With 3 items that is
                             // index 1. Only this item is checked and notified, and only when there
                             // are at least two items.
                             if (!((CookBookBean.StepBean) baseAdapter.getData().get(baseAdapter.getItemCount() - 2)).isEnd()) {
-                                final com.chad.library.adapter.base.BaseQuickAdapter baseAdapter2 = detailActivity.stepAdapter;
+                                final com.chad.library.adapter.base.BaseQuickAdapter baseAdapter2 = detailActivity.adapter;
                                 ((CookBookBean.StepBean) baseAdapter2.getData().get(baseAdapter2.getItemCount() - 2)).setEnd(true);
-                                final CookBookStepAdapter stepAdapter = detailActivity.stepAdapter;
+                                final CookBookStepAdapter stepAdapter = detailActivity.adapter;
                                 stepAdapter.notifyItemChanged(stepAdapter.getItemCount() - 2);
                             }
                         }
-                        detailActivity.stepAdapter.w(steps);
+                        detailActivity.adapter.addData(steps);
                     }
                     // Runs in both replace and append mode.
-                    CookBookDetailActivity.refreshSteps(detailActivity);
+                    CookBookDetailActivity.saveCookBook(detailActivity);
                     cookBookStepBatchPop.dismiss(true);
                 }
                 break;
@@ -686,7 +686,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // The toggled value is sent to C together with the emotion id and a callback that
                 // holds the popup, the new value and the icon.
                 final boolean favorite = !emotion.isFavorite();
-                com.bumptech.glide.d_2.createEmotionProvider(emotionDetailCenterPop.getContext()).C(emotion.getId(), favorite, new androidx.media3.exoplayer.b_2(emotionDetailCenterPop, favorite, imageView, 12));
+                com.bumptech.glide.d_2.createEmotionProvider(emotionDetailCenterPop.getContext()).playEmotionSound(emotion.getId(), favorite, new androidx.media3.exoplayer.b_2(emotionDetailCenterPop, favorite, imageView, 12));
                 break;
             case 18:
                 final EmotionImageChangeDatePop emotionImageChangeDatePop = (EmotionImageChangeDatePop) this.target;
@@ -715,8 +715,8 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // The selection popup closes before the result popup is built and shown.
                 evaluateRandomPop.dismiss(true);
                 final Activity hostActivity = evaluateRandomPop.getContext();
-                final int optionCount = evaluateRandomPop.optionCount;
-                final int drawCount = evaluateRandomPop.drawCount;
+                final int optionCount = evaluateRandomPop.minValue;
+                final int drawCount = evaluateRandomPop.maxValue;
                 final EvaluateRandomResultPop resultPop = new EvaluateRandomResultPop(hostActivity);
                 resultPop.optionCount = 3;
                 resultPop.drawCount = 2;
@@ -729,16 +729,16 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // construction.
                 resultPop.drawCount = drawCount;
                 resultPop.optionCount = optionCount;
-                resultPop.rcfResult = (RoundedCornerFrameLayout) resultPop.findViewById(R.id.rcf_result);
-                resultPop.tvResult = (TextView) resultPop.findViewById(R.id.tv_result);
-                resultPop.ivCover = (ImageView) resultPop.findViewById(R.id.iv_cover);
+                resultPop.cornerLayout = (RoundedCornerFrameLayout) resultPop.findViewById(R.id.rcf_result);
+                resultPop.titleView = (TextView) resultPop.findViewById(R.id.tv_result);
+                resultPop.iconView = (ImageView) resultPop.findViewById(R.id.iv_cover);
                 final ImageView refreshView = (ImageView) resultPop.findViewById(R.id.iv_refresh);
-                resultPop.llAgain = (LinearLayout) resultPop.findViewById(R.id.ll_again);
+                resultPop.resultLayout = (LinearLayout) resultPop.findViewById(R.id.ll_again);
                 resultPop.lottieView = (LottieAnimationView) resultPop.findViewById(R.id.lottie_view);
-                final mc.j_2 startClicks = HabitUtils.clicks(resultPop.findViewById(R.id.tv_start));
+                final io.reactivex.rxjava3.core.Observable startClicks = HabitUtils.clicks(resultPop.findViewById(R.id.tv_start));
                 final TimeUnit unit = TimeUnit.MILLISECONDS;
-                startClicks.throttleFirst(300L, unit).subscribe(new ResultPopAction(resultPop, 0));
-                HabitUtils.clicks(resultPop.findViewById(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new ResultPopAction(resultPop, 1));
+                startClicks.throttleFirst(300L, unit).subscribe(new EvaluateRandomResultClickHandler(resultPop, 0));
+                HabitUtils.clicks(resultPop.findViewById(R.id.iv_close)).throttleFirst(300L, unit).subscribe(new EvaluateRandomResultClickHandler(resultPop, 1));
                 // The refresh button gets the same list instance as this payload, and kind 20
                 // refills it from source.
                 HabitUtils.clicks(refreshView).throttleFirst(300L, unit).subscribe(new PopActionListener(resultPop, list, 20));
@@ -759,7 +759,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final DataPickCallback dataPickCallback = (DataPickCallback) this.payload;
                 // The popup closes before the callback runs.
                 flowLayoutPop.dismiss(true);
-                dataPickCallback.onConfirm();
+                dataPickCallback.onClear();
                 break;
             case 22:
                 final GetStringAndDelPop getStringAndDelPop = (GetStringAndDelPop) this.target;
@@ -819,19 +819,19 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                         AppDataUtils.showToast(categoryActivity.getApplicationContext(), "请输入分类");
                     }
                     else {
-                        final String oldName = categoryDeleteListener.oldName;
+                        final String oldName = categoryDeleteListener.category;
                         // The duplicate check runs only when the name changed, so saving an
                         // unchanged name is allowed. The lookup uses the trimmed name.
                         if (!tagName.equals(oldName) && BloggerTagRepository.exists(categoryActivity.getApplicationContext(), tagName, "tag")) {
                             AppDataUtils.showToast(categoryActivity.getApplicationContext(), "该Tag已存在");
                         }
                         else {
-                            final TagManager tagManager = DbUtils.getTagManager(categoryActivity.getApplicationContext(), false);
+                            final AuthSession tagManager = AppDatabaseQueries.getDatabase(categoryActivity.getApplicationContext(), false);
                             // One-element arrays let ResultFlagCallback write its results where
                             // this method can read them after renameTag returns.
                             final boolean[] success = { false };
                             final boolean[] finished = { false };
-                            tagManager.renameTag(new ResultFlagCallback(success, finished, 4), oldName, tagName, checked3);
+                            tagManager.renameTag(new BooleanFlagCallback(success, finished, 4), oldName, tagName, checked3);
                             // Block until the rename callback reports completion.
                             int done;
                             if (finished[0]) {
@@ -864,10 +864,10 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                             // reload below refreshes the list.
                             final SelectionState selectionState = (SelectionState) categoryActivity.adapter.getData().get(tagPosition);
                             if (selectionState != null) {
-                                selectionState.name = tagName;
+                                selectionState.title = tagName;
                                 categoryActivity.adapter.notifyItemChanged(tagPosition);
                             }
-                            categoryActivity.reload("tag");
+                            categoryActivity.loadItems();
                             getTextWithSwitchPop.dismiss(true);
                         }
                     }

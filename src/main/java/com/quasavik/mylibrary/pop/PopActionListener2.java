@@ -92,9 +92,9 @@ public final class PopActionListener2 implements ObjectConsumer, com.chad.librar
           ContactSearchActivity activity = listener.activity;
           // Filters are copied to the activity only when a listener is set. The pop closes either
           // way.
-          activity.filters = filterPop.selectedFilters;
-          activity.updateFilterViews();
-          activity.refreshList();
+          activity.filter = filterPop.filter;
+          activity.updateFilterIcon();
+          activity.applyFilter();
         }
         filterPop.dismiss();
         break;

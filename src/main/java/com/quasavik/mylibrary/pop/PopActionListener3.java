@@ -62,7 +62,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
-import databinding.DeviceBinding;
+import app.holder.BillWalletBinding;
 import function.ObjectConsumer;
 import kotlin.Unit;
 import app.galraria.ProgressController;
@@ -165,7 +165,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                             appDatabaseHelper.close();
                         }
                     } else {
-                        AppDatabaseQueries.insertLog(progressController.getContext(), progressController.ruleId, null, trimmedText, h2, trimmedText2);
+                        AppDatabaseQueries.insertGalraRiaActionLog(progressController.getContext(), progressController.ruleId, null, trimmedText, h2, trimmedText2);
                     }
                     // Reload follows both the edit and the insert.
                     progressController.reload();
@@ -452,7 +452,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // as adapter positions here, so both must keep the same order, which the paired
                 // adds below maintain.
                 if (isHighest || isLowest) {
-                    ArrayList priceList = goodsPricePkToolActivity.priceList;
+                    ArrayList priceList = goodsPricePkToolActivity.items;
                     for (GoodsPriceCompareBean item : (ArrayList<GoodsPriceCompareBean>) priceList) {
                         if (isHighest) {
                             item.isRed = false;
@@ -472,7 +472,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 String unitPriceText = decimalFormat.format(priceValue / unitCount);
                 GoodsPriceCompareBean goodsPriceCompareBean = new GoodsPriceCompareBean("", perPriceText, unitPriceText, isHighest, isLowest);
                 goodsPricePkToolActivity.adapter.addData(goodsPriceCompareBean);
-                goodsPricePkToolActivity.priceList.add(goodsPriceCompareBean);
+                goodsPricePkToolActivity.items.add(goodsPriceCompareBean);
                 pricePkToolPop.dismiss(true);
                 return;
             case 19:
@@ -898,15 +898,15 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     DeviceActivity deviceActivity = deviceQuickActionConsumer.deviceActivity;
                     // position must be in 0..5, because it indexes both quickActionIds and the six
                     // labels. The id is set before saveDeviceData so the saved data includes it.
-                    deviceActivity.quickActionIds.set(deviceQuickActionConsumer.position, quickActionBean.getId());
+                    deviceActivity.deviceIds.set(deviceQuickActionConsumer.position, quickActionBean.getId());
                     TextView[] textViews = new TextView[6];
-                    DeviceBinding binding = deviceActivity.binding;
-                    textViews[0] = (TextView) binding.tvAction1;
-                    textViews[1] = (TextView) binding.tvAction2;
-                    textViews[2] = binding.tvAction3;
-                    textViews[3] = binding.tvAction4;
-                    textViews[4] = binding.tvAction5;
-                    textViews[5] = (TextView) binding.tvAction6;
+                    BillWalletBinding binding = deviceActivity.binding;
+                    textViews[0] = (TextView) binding.tvWhite;
+                    textViews[1] = (TextView) binding.tvRed;
+                    textViews[2] = binding.tvBlue;
+                    textViews[3] = binding.tvOrange;
+                    textViews[4] = binding.tvGreen;
+                    textViews[5] = (TextView) binding.tvYellow;
                     textViews[deviceQuickActionConsumer.position].setText(quickActionBean.getName());
                     deviceActivity.saveDeviceData();
                 }

@@ -333,10 +333,10 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 ReflectionMonthBillDiffMorePop pop = (ReflectionMonthBillDiffMorePop) owner;
                 // Without an adapter the click is ignored. The position indexes pop.items.
                 if (pop.adapter != null) {
-                    BillDiffItem item = pop.items.get(position);
+                    DiffMoreItem item = (DiffMoreItem) pop.items.get(position);
                     int DEFAULT_TAB = MonthBillFragment.DEFAULT_TAB;
                     MonthBillFragment fragment = pop.adapter.fragment;
-                    fragment.onCategoryClick(item.categoryKey, item.categoryName);
+                    fragment.openCategoryBills(item.myClass, item.subclass);
                 }
                 break;
             }
@@ -351,8 +351,8 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                 if (bean != null) {
                     String name = bean.getNutrientName();
                     // Names that were preset cannot be toggled off or on here.
-                    if (selectPop.presetSelectedNames == null || !selectPop.presetSelectedNames.contains(name)) {
-                        Set<String> selectedNames = (Set<String>) selectPop.adapter.selectedNames;
+                    if (selectPop.existingNames == null || !selectPop.existingNames.contains(name)) {
+                        Set<String> selectedNames = (Set<String>) selectPop.adapter.secondary;
                         if (selectedNames.contains(name)) {
                             selectedNames.remove(name);
                         } else {

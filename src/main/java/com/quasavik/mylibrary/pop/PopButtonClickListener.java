@@ -60,7 +60,7 @@ public final class PopButtonClickListener implements View.OnClickListener {
                     MedDiseaseAddActivity activity1 = handler1.activity;
                     activity1.medicineIds.clear();
                     activity1.medicineIds.addAll(list1);
-                    ((TextView) activity1.binding.medicineView).setText(activity1.getMedicineNames());
+                    ((TextView) activity1.binding.valueView).setText(activity1.getMedicineNames());
                 }
                 medSelectPop.dismiss();
                 break;
@@ -77,7 +77,7 @@ public final class PopButtonClickListener implements View.OnClickListener {
                     if (outlineItems.isEmpty()) {
                         AppDataUtils.showLongToast(activity2, "暂无大纲");
                     } else {
-                        RecyclerView rv = (RecyclerView) activity2.binding.recyclerView;
+                        RecyclerView rv = (RecyclerView) activity2.binding.tvIntimacyValue;
                         rv.postDelayed(new DeferredTaskRunnable(activity2, outlineItems, 15), 200L);
                     }
                 }

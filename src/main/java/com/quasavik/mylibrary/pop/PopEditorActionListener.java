@@ -100,15 +100,15 @@ public final class PopEditorActionListener implements TextView.OnEditorActionLis
                     // An empty keyword hides the keyword chip and brings back the search field. A
                     // non-empty one does the reverse.
                     if (TextUtils.isEmpty(charSequence)) {
-                        ((TextView) projectActivity.binding.textKeyword).setText("");
-                        ((FrameLayout) projectActivity.binding.layoutKeyword).setVisibility(8);
-                        ((EditText) projectActivity.binding.editSearch).setVisibility(0);
-                        ((TextView) projectActivity.binding.textSearch).setVisibility(0);
+                        ((TextView) projectActivity.binding.label).setText("");
+                        ((FrameLayout) projectActivity.binding.secondary).setVisibility(8);
+                        ((EditText) projectActivity.binding.primary).setVisibility(0);
+                        ((TextView) projectActivity.binding.extra).setVisibility(0);
                     } else {
-                        ((TextView) projectActivity.binding.textKeyword).setText(projectActivity.keyword);
-                        ((FrameLayout) projectActivity.binding.layoutKeyword).setVisibility(0);
-                        ((EditText) projectActivity.binding.editSearch).setVisibility(8);
-                        ((TextView) projectActivity.binding.textSearch).setVisibility(8);
+                        ((TextView) projectActivity.binding.label).setText(projectActivity.keyword);
+                        ((FrameLayout) projectActivity.binding.secondary).setVisibility(0);
+                        ((EditText) projectActivity.binding.primary).setVisibility(8);
+                        ((TextView) projectActivity.binding.extra).setVisibility(8);
                     }
                     // Tasks reload with the new keyword before the pop is closed.
                     projectActivity.loadTasks(false);

@@ -203,7 +203,7 @@ public final class PopTaskConsumer implements ObjectConsumer, StringTransformer2
                     moodBean.setTypeColor(moodTypeBean.getColor());
                     MoodDetailActivity activity = moodAddPop.listener.activity;
                     activity.moodAdapter.addData(moodBean);
-                    activity.updateEmptyState(activity.moodAdapter.getData());
+                    activity.updateStatistics(activity.moodAdapter.getData());
                 }
                 helper.close();
                 moodAddPop.dismiss(true);

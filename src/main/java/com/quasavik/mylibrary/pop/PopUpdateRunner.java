@@ -46,8 +46,8 @@ public final class PopUpdateRunner implements Runnable {
                 ArrayList arrayList = evaluateRandomResultPop2.itemList;
                 EvaluateBean evaluateBean = null;
                 if (arrayList != null && !arrayList.isEmpty()) {
-                    List list = (List) arrayList.stream().map(new ActivityCallback2(0)).collect(Collectors.toList());
-                    List list2 = (List) arrayList.stream().map(new ActivityCallback2(1)).collect(Collectors.toList());
+                    List list = (List) arrayList.stream().map(new FieldExtractor(0)).collect(Collectors.toList());
+                    List list2 = (List) arrayList.stream().map(new FieldExtractor(1)).collect(Collectors.toList());
                     Collections.sort(list);
                     // This is the value at the 30% mark of the sorted list, index ceil(n*0.3)-1.
                     // With 10 values that is index 2, and with 1 value it is index 0.

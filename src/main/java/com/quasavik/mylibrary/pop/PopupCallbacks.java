@@ -162,7 +162,7 @@ public final class PopupCallbacks
         if (text.equals(pop.fileInfo.name)) return true;
         // false is returned only when a file with the new name already exists at the same path;
         // every other name is written and accepted.
-        if (LocalDataUtils.androidFileExists(pop.getContext(), text, pop.fileInfo.path)) {
+        if (LocalDataUtils.androidFileExists(pop.getContext(), text, pop.fileInfo.folderId)) {
             AppDataUtils.showLongToast(pop.getContext(), "文件已存在");
             return false;
         }
@@ -516,7 +516,7 @@ public final class PopupCallbacks
                 if ("__custom__".equals(billWalletChooseLogoBean.getLogo())) {
                     BillWalletAddActivity activity = (BillWalletAddActivity) callback.target;
                     List WALLET_TYPES = BillWalletAddActivity.WALLET_TYPES;
-                    com.bumptech.glide.d_2.r0(activity, activity, new BillWalletAddListener(activity, 7));
+                    com.bumptech.glide.d_2.runWithCallback(activity, activity, new BillWalletAddListener(activity, 7));
                 } else {
                     BillWalletAddActivity activity = (BillWalletAddActivity) callback.target;
                     activity.logo = billWalletChooseLogoBean.getLogo();
@@ -706,12 +706,12 @@ public final class PopupCallbacks
         if (view.getId() == R.id.iv_add) {
             FlowLayoutPop pop = (FlowLayoutPop) target;
             pop.dismiss(true);
-            pop.tagListener.onAddTag(((FlowTagBean) pop.tagAdapter.e.get(position)).title);
+            pop.onInput(((FlowTagBean) adapter.getData().get(position)).title);
         } else if (view.getId() == R.id.tv_text) {
             FlowLayoutPop pop = (FlowLayoutPop) target;
-            if (pop.clickable) {
+            if (pop.listener != null) {
                 pop.dismiss(true);
-                pop.tagListener.onTagClick(((FlowTagBean) pop.tagAdapter.e.get(position)).title, "");
+                pop.onSave(((FlowTagBean) adapter.getData().get(position)).title, "");
             }
         }
     }

@@ -7,7 +7,7 @@ import com.quasavik.mylibrary.bean.project.ProjectTaskBean;
 
 import java.util.ArrayList;
 
-import callback.ProjectTaskCallback;
+import dispatch.ActionRunnable;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
@@ -18,7 +18,7 @@ public class ProjectTaskDetailPop extends BasePopupWindow {
     public static final int DEFAULT_FLAG = 0;
     public ArrayList<SelectionState> progressList;
     public ProjectTaskBean task;
-    public ProjectTaskCallback callback;
+    public ActionRunnable callback;
 
     public ProjectTaskDetailPop(Context context) {
         super(context);

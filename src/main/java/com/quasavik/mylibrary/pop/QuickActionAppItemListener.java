@@ -63,9 +63,9 @@ public final class QuickActionAppItemListener implements com.chad.library.adapte
                     // The cast assumes the select listener's activity is a
                     // QuickActionLinkActivity. The parameter fills the link field with the cursor
                     // placed at its end.
-                    QuickActionLinkActivity activity = (QuickActionLinkActivity) p.appSelectListener.activity;
-                    activity.binding.etLink.setText(parameter);
-                    activity.binding.etLink.setSelection(parameter.length());
+                    QuickActionLinkActivity activity = (QuickActionLinkActivity) p.appSelectListener.target;
+                    activity.binding.etContent.setText(parameter);
+                    activity.binding.etContent.setSelection(parameter.length());
                 }
                 break;
         }

@@ -244,7 +244,7 @@ public class QuizQuestionAddPop extends BasePopupWindow {
             }
 
             if (currentFragment.binding != null) {
-                ((RoundedCornerFrameLayout) currentFragment.binding.cornerLayout).setVisibility(View.VISIBLE);
+                ((RoundedCornerFrameLayout) currentFragment.binding.rcfQuickAction).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class ReflectionMonthBillDiffMorePop extends BottomPopupView {
 
     public final List items;
-    public BillPageCallbacks billCallbacks;
+    public BillPageCallbacks adapter;
 
     public ReflectionMonthBillDiffMorePop(Context context, ArrayList items) {
         super(context);

@@ -8,12 +8,12 @@ import com.quasavik.mylibrary.activity.ReviewActivity;
 import com.quasavik.mylibrary.activity.ReviewActivityCallback;
 
 import app.disposal.HabitUtils;
-import fragment.MonthCalendarFragment;
-import fragment.MonthChartFragment;
-import fragment.MonthListFragment;
-import fragment.MonthNoteFragment;
-import fragment.MonthOverviewFragment;
-import fragment.MonthStatisticFragment;
+import app.reflection.ReflectionMonthFragment;
+import app.reflection.MonthBillFragment;
+import app.reflection.ReflectionMonthBloggerFragment;
+import app.reflection.ReflectionTodoDayFragment;
+import app.reflection.ReflectionMonthHomeFragment;
+import app.reflection.MonthHabitFragment;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -108,15 +108,15 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
         // activity.month, not the locals.
         activity.year = year;
         activity.month = month;
-        MonthOverviewFragment overviewFragment = activity.monthOverviewFragment;
+        ReflectionMonthHomeFragment overviewFragment = activity.monthSummaryFragment;
         if (overviewFragment != null) {
-            overviewFragment.switchMonth(year, month);
+            overviewFragment.setYearMonth(year, month);
         }
-        MonthCalendarFragment calendarFragment = activity.monthCalendarFragment;
+        ReflectionMonthFragment calendarFragment = activity.scheduleFragment;
         if (calendarFragment != null) {
-            calendarFragment.switchMonth(activity.year, activity.month);
+            calendarFragment.setYearMonth(activity.year, activity.month);
         }
-        MonthStatisticFragment statisticFragment = activity.monthStatisticFragment;
+        MonthHabitFragment statisticFragment = activity.ledgerFragment;
         if (statisticFragment != null) {
             int selectedYear = activity.year;
             int selectedMonth = activity.month;
@@ -126,10 +126,10 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
             if (selectedYear > 0 && selectedMonth >= 1 && selectedMonth <= 12) {
                 statisticFragment.year = selectedYear;
                 statisticFragment.month = selectedMonth;
-                statisticFragment.refresh();
+                statisticFragment.loadHabits();
             }
         }
-        MonthListFragment listFragment = activity.monthListFragment;
+        ReflectionMonthBloggerFragment listFragment = activity.bloggerFragment;
         if (listFragment != null) {
             int selectedYear = activity.year;
             int selectedMonth = activity.month;
@@ -137,22 +137,22 @@ public class ReviewMonthSwitchPop extends BasePopupWindow {
                 listFragment.year = selectedYear;
                 listFragment.month = selectedMonth;
                 // Cleared before refresh() so the list is not treated as loaded for the new month.
-                listFragment.loaded = false;
-                listFragment.refresh();
+                listFragment.dataLoaded = false;
+                listFragment.notifyMonthChanged();
             }
         }
-        MonthChartFragment chartFragment = activity.monthChartFragment;
+        MonthBillFragment chartFragment = activity.monthFragment;
         if (chartFragment != null) {
-            chartFragment.switchMonth(activity.year, activity.month);
+            chartFragment.setYearMonth(activity.year, activity.month);
         }
-        MonthNoteFragment noteFragment = activity.monthNoteFragment;
+        ReflectionTodoDayFragment noteFragment = activity.todoFragment;
         if (noteFragment != null) {
             int selectedYear = activity.year;
             int selectedMonth = activity.month;
             if (selectedYear > 0 && selectedMonth >= 1 && selectedMonth <= 12) {
                 noteFragment.year = selectedYear;
                 noteFragment.month = selectedMonth;
-                noteFragment.refresh();
+                noteFragment.loadTodos();
             }
         }
         // The date title is refreshed last, after every fragment has switched.

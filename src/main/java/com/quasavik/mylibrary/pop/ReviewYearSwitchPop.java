@@ -9,9 +9,9 @@ import com.quasavik.mylibrary.activity.ReviewActivity;
 import com.quasavik.mylibrary.activity.ReviewActivityCallback;
 
 import app.disposal.HabitUtils;
-import fragment.YearChartFragment;
-import fragment.YearListFragment;
-import fragment.YearOverviewFragment;
+import app.reflection.ReflectionYearFragment;
+import app.reflection.YearScheduleFragment;
+import app.reflection.YearReflectionFragment;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -70,7 +70,7 @@ public class ReviewYearSwitchPop extends BasePopupWindow {
         // date title then stay untouched.
         if (year != activity.year) {
             activity.year = year;
-            YearOverviewFragment overviewFragment = activity.yearOverviewFragment;
+            YearReflectionFragment overviewFragment = activity.yearHabitFragment;
             // Overview and chart skip year <= 0 while activity.year and the list fragment still
             // take it.
             if (overviewFragment != null && year > 0) {
@@ -84,10 +84,10 @@ public class ReviewYearSwitchPop extends BasePopupWindow {
                 // refresh() runs only while the fragment is added. Otherwise the new year just
                 // waits in its field and arguments.
                 if (overviewFragment.isAdded()) {
-                    overviewFragment.refresh();
+                    overviewFragment.loadReflection();
                 }
             }
-            YearChartFragment chartFragment = activity.yearChartFragment;
+            ReflectionYearFragment chartFragment = activity.yearMovieFragment;
             if (chartFragment != null && year > 0) {
                 chartFragment.year = year;
                 BaseBundle arguments = chartFragment.getArguments();
@@ -95,12 +95,12 @@ public class ReviewYearSwitchPop extends BasePopupWindow {
                     arguments.putInt("year", year);
                 }
                 if (chartFragment.isAdded()) {
-                    chartFragment.refresh();
+                    chartFragment.loadData();
                 }
             }
-            YearListFragment listFragment = activity.yearListFragment;
+            YearScheduleFragment listFragment = activity.yearScheduleFragment;
             if (listFragment != null) {
-                listFragment.switchYear(year);
+                listFragment.setYear(year);
             }
             activity.refreshDateTitle();
         }

@@ -33,10 +33,10 @@ public final class SearchContentMoreListener implements io.reactivex.rxjava3.fun
                 // Request the notification permission with an explanation dialog
                 PermissionBuilder builder = new PermissionBuilder();
                 // If the permission is refused, the dialog offers a route to system settings.
-                builder.callback = new PermissionResultHandler(host, 4);
-                builder.message = "如果拒绝权限，您将无法使用该功能\n\n请前往 [设置] > [权限] 中开启";
-                builder.cancelText = "关闭";
-                builder.confirmText = "去设置";
+                builder.listener = new PermissionResultHandler(host, 4);
+                builder.denyMessage = "如果拒绝权限，您将无法使用该功能\n\n请前往 [设置] > [权限] 中开启";
+                builder.denyCloseText = "关闭";
+                builder.settingButtonText = "去设置";
                 builder.permissions = new String[]{android.Manifest.permission.POST_NOTIFICATIONS};
                 builder.request();
                 break;
@@ -45,7 +45,7 @@ public final class SearchContentMoreListener implements io.reactivex.rxjava3.fun
                 kotlin.Unit detail = (kotlin.Unit) object;
                 int DEFAULT_VALUE = SearchContentMorePop.DEFAULT_VALUE;
                 pop.dismiss(true);
-                SearchContentFragment.loadHistory(host.owner, "");
+                SearchContentFragment.loadSearchHistory(host.owner, "");
                 break;
             }
             default: {

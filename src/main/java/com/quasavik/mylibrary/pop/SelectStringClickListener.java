@@ -2,10 +2,10 @@ package com.quasavik.mylibrary.pop;
 
 import android.view.View;
 
-import callbacks.IndexedAction;
+import app.dispatch2.ActionHandler;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.CalcKeyClickListener2;
+import com.quasavik.mylibrary.activity.CalcButtonListener;
 import com.quasavik.mylibrary.bean.CalcItem;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -32,25 +32,25 @@ public final class SelectStringClickListener implements ObjectConsumer, OnItemCh
 
         // 选中写入
         if (view.getId() == R.id.tv_text) {
-            CalcKeyClickListener2 callback = (CalcKeyClickListener2) pop.dispatcher.b;
+            CalcButtonListener callback = (CalcButtonListener) pop.dispatcher.target;
             callback.calcActivity.inputView.append("{" + ((CalcItem) callback.calcActivity.records.get(position)).getName() + "}");
             callback.calcActivity.calculate();
         } else if (view.getId() == R.id.iv_edit) { // 编辑
             // Edit loads the record's expression into the input and marks that record as the one
             // being edited.
-            CalcKeyClickListener2 callback = (CalcKeyClickListener2) pop.dispatcher.b;
-            callback.calcActivity.editing = (CalcItem) callback.calcActivity.records.get(position);
+            CalcButtonListener callback = (CalcButtonListener) pop.dispatcher.target;
+            callback.calcActivity.selectedItem = (CalcItem) callback.calcActivity.records.get(position);
             callback.calcActivity.inputView.setText(((CalcItem) callback.calcActivity.records.get(position)).expression);
             callback.calcActivity.editView.setText("正在编辑：" + ((CalcItem) callback.calcActivity.records.get(position)).getName());
             callback.calcActivity.calculate();
         } else {
             // 删除前确认
             com.google.android.material.internal.b_2 dispatcher = pop.dispatcher;
-            CalcKeyClickListener2 callback = (CalcKeyClickListener2) dispatcher.b;
+            CalcButtonListener callback = (CalcButtonListener) dispatcher.target;
             OkOrCancelPop confirmPop = new OkOrCancelPop(callback.calcActivity.getApplicationContext(),
                     "是否删除算式 " + ((CalcItem) callback.calcActivity.records.get(position)).getName()
                     + " ?\n请注意，与之关联的算式都会为错误!");
-            confirmPop.setOkCallback(new IndexedAction(dispatcher, position, 25));
+            confirmPop.setOkCallback(new ActionHandler(dispatcher, position, 25));
             confirmPop.showPopupWindow();
         }
 

@@ -96,6 +96,11 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         pop.setWeekSelected(index);
     }
 
+    /** A tap on a day of the week strip (PopActionListener4 kind 18): as selectWeek. */
+    public static void onWeekClick(SupplementIntakeDetailPop pop, int index) {
+        selectWeek(pop, index);
+    }
+
     // 读取 JSON 字段，缺失或格式不对时返回 0
     public static double getJsonDouble(JsonObject object, String key) {
         JsonElement element = object.get(key);
@@ -190,7 +195,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
                         recyclerIntake, false);
         tvEmpty = emptyView.findViewById(R.id.tv_empty);
         tvEmptySub = emptyView.findViewById(R.id.tv_empty_sub);
-        intakeAdapter.T(emptyView);
+        intakeAdapter.setEmptyView(emptyView);
         intakeAdapter.setUseEmpty(false);
         intakeAdapter.notifyDataSetChanged();
 
@@ -346,7 +351,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         LinkedHashMap<String, String> itemQuery = new LinkedHashMap<>();
         itemQuery.put("order", "item_id.asc");
         if (!TextUtils.isEmpty(userId)) {
-            CommonHelper.putPrefixed(new StringBuilder("eq."), userId, itemQuery, "user_id");
+            CommonHelper.appendAndPut(new StringBuilder("eq."), userId, itemQuery, "user_id");
         }
         SupabaseClients.getApi(config.url)
                 .getSupplementItems(config.apiKey, "Bearer " + config.accessToken, itemQuery).enqueue(
@@ -361,7 +366,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
         logQuery.put("and", "(date.lte." + endDate + " 23:59:59)");
         logQuery.put("order", "date.asc,slot_index.asc");
         if (!TextUtils.isEmpty(userId)) {
-            CommonHelper.putPrefixed(new StringBuilder("eq."), userId, logQuery, "user_id");
+            CommonHelper.appendAndPut(new StringBuilder("eq."), userId, logQuery, "user_id");
         }
         SupabaseClients.getApi(config.url)
                 .getSupplementIntakeLog(config.apiKey, "Bearer " + config.accessToken, logQuery).enqueue(
@@ -371,7 +376,7 @@ public class SupplementIntakeDetailPop extends BottomPopupView {
 
     private void setWeekSelected(int targetIndex) {
         List<CalendarDayBean2> items =
-                weekAdapter.getData();
+                (List) weekAdapter.getData();
         for (int i = 0; i < items.size(); i++) {
             items.get(i).selected = i == targetIndex;
         }

@@ -16,6 +16,8 @@ public class SupplementNutrientInputPop extends BasePopupWindow {
     public EditText unitInput;
     public boolean isEdit;
     public boolean firstDeleteTap = true;
+    /** Set by SupplementEditActivity when it opens the dialog, before the layout. */
+    public boolean active;
 
     public SupplementNutrientInputPop(Context context) {
         super(context);

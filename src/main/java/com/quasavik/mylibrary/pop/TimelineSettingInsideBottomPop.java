@@ -96,7 +96,7 @@ public class TimelineSettingInsideBottomPop extends BottomPopupView {
             activity.loadedDates.clear();
             activity.dateEvents.clear();
             activity.loadVisibleWeeks();
-            if (activity.cleanBinding != null && ((FrameLayout) activity.cleanBinding.container).getVisibility() == View.VISIBLE) {
+            if (activity.cleanBinding != null && ((FrameLayout) activity.cleanBinding.detailContainer).getVisibility() == View.VISIBLE) {
                 activity.reloadFocusedDay();
             }
             return;

@@ -13,7 +13,8 @@ import androidx.annotation.NonNull;
 
 import app.adapter.FamilyMessageUpdater;
 import com.quasavik.mylibrary.R;
-import com.quasavik.mylibrary.activity.TodoDayEditActivity;
+import com.quasavik.mylibrary.activity.FamilyTodoDayInviteActivity;
+import com.quasavik.mylibrary.activity.TodoDayActivity;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.lxj.xpopup.core.BottomPopupView;
@@ -158,10 +159,11 @@ public class TodoDayInviteAcceptPop extends BottomPopupView {
                 String pos = getPositionValue();
                 // Position is sent as its string form ("top", "firstUndone", "importantBottom" or
                 // "").
-                getContext().startActivity(new Intent(getContext(), TodoDayEditActivity.class).putExtra("day", date).putExtra("name", nameView.getText().toString()).putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("priority", important).putExtra("position", pos).putExtra("type", 3));
+                getContext().startActivity(new Intent(getContext(), FamilyTodoDayInviteActivity.class).putExtra("mode", 1).putExtra("date", date).putExtra("name", nameView.getText().toString()).putExtra("startTime", startTime).putExtra("endTime", endTime).putExtra("priority", important ? "1" : "0").putExtra("position", pos).putExtra("type", 3));
             } else {
                 // 普通添加模式：交给 listener 添加
-                listener.addTodo(getTodoObject(), title, getCallback());
+                app.sync.dispatch.TodoDayRepository repo = com.quasavik.mylibrary.data.AppDataUtils.createDataSource(getContext(), false);
+                repo.queryTodoDaysByDate(new app.holder.TaggedCallback(this, getTodoObject(), repo, 29), date);
             }
         });
 
@@ -169,11 +171,11 @@ public class TodoDayInviteAcceptPop extends BottomPopupView {
         addedHintView.setOnClickListener(view -> {
             // This edit page receives only day, times and priority. No name, position or type is
             // sent.
-            getContext().startActivity(new Intent(getContext(), TodoDayEditActivity.class)
-                    .putExtra("day", date)
+            getContext().startActivity(new Intent(getContext(), FamilyTodoDayInviteActivity.class)
+                    .putExtra("mode", 1).putExtra("date", date)
                     .putExtra("startTime", startTime)
                     .putExtra("endTime", endTime)
-                    .putExtra("priority", important));
+                    .putExtra("priority", important ? "1" : "0"));
             dismiss();
         });
     }
@@ -274,16 +276,16 @@ public class TodoDayInviteAcceptPop extends BottomPopupView {
     private TodoDayBean getTodoObject() {
         TodoDayBean todoDayBean = new TodoDayBean();
         todoDayBean.setName(nameView.getText().toString());
-        todoDayBean.setContentId(DEFAULT_VALUE);
+        todoDayBean.setLabel(DEFAULT_VALUE);
         todoDayBean.setCreateTime(date);
-        todoDayBean.setContentId(DEFAULT_VALUE);
+        todoDayBean.setId(java.util.UUID.randomUUID().toString().replace("-", ""));
         todoDayBean.setStatus(DEFAULT_VALUE);
         // The stored priority is inverted relative to the link. Important is saved as 0 and normal
         // as 1, while the link uses priority=1 for important.
         todoDayBean.setPriority(important ? 0 : 1);
-        todoDayBean.setPosition(getPositionValue());
-        todoDayBean.setType(1);
-        todoDayBean.setContent(title);
+        todoDayBean.setPosition(DEFAULT_VALUE);
+        todoDayBean.setTags("");
+        todoDayBean.setFinishTime("");
         todoDayBean.setStartTime(startTime);
         todoDayBean.setEndTime(endTime);
         return todoDayBean;
@@ -310,7 +312,7 @@ public class TodoDayInviteAcceptPop extends BottomPopupView {
             public void success(final String message) {
                 // After a successful add this always opens today's page, not the page for the
                 // chosen date.
-                getContext().startActivity(new Intent(getContext(), TodoDayEditActivity.class).putExtra("day", AppUtils.todayDate()));
+                getContext().startActivity(new Intent(getContext(), TodoDayActivity.class).putExtra("date", AppUtils.todayDate()));
             }
         };
     }

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
  * organize button.
  */
 public class TodoDayOrganizePop extends BottomPopupView {
+    public static final int defaultType = 0;
 
     public final RefreshListener callback;
     /**

@@ -15,7 +15,6 @@ import com.quasavik.mylibrary.activity.TodoDayTagBatchActivity;
 import com.quasavik.mylibrary.activity.TodoDayTagEditActivity;
 import com.quasavik.mylibrary.bean.ToggleRecord;
 import com.quasavik.mylibrary.bean.TodoDayBean;
-import com.quasavik.mylibrary.fragment.health.ActionRelay;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import app.dispatch.ProgressUpdate;
@@ -48,7 +47,7 @@ public final class TodoDayTagSelectListener implements function.ObjectConsumer, 
                     // relayed back to the same handler.
                     TodoDayTagAddPop addPop = new TodoDayTagAddPop(
                             ((TodoDayClickListener) ((MultiCallback) handler.target).owner).fragment.getContext(), "", "");
-                    addPop.confirmListener = new ActionRelay(handler, 19);
+                    addPop.callback = new com.quasavik.mylibrary.fragment.health.MultiCallback(handler, 19);
                     addPop.showPopupWindow();
                 }
                 return;

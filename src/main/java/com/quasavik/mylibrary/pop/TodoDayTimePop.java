@@ -47,6 +47,21 @@ public class TodoDayTimePop extends BottomPopupView {
         this.callback = callback;
     }
 
+    /** The start and end picked, as TodoDayInviteAcceptPop takes them. */
+    public interface ResultCallback {
+        void callback(String start, String end);
+    }
+
+    /** Opens on the start tab; the result goes to callback. */
+    public TodoDayTimePop(Context context, String startTime, String endTime, ResultCallback callback) {
+        this(context, startTime, endTime, true, callback::callback);
+    }
+
+    /** Shows this sheet (TodoDayInviteAcceptPop's name for show()). */
+    public final void showPopupWindow() {
+        show();
+    }
+
     @Override
     public int getImplLayoutId() {
         return R.layout.pop_todo_day_time;

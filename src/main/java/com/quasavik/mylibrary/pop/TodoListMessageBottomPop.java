@@ -37,7 +37,9 @@ public class TodoListMessageBottomPop extends BottomPopupView {
         adapter = new TaskListAdapter(1);
         // Display options are read from preferences each time the sheet is built, so changed
         // settings apply the next time it opens.
-        adapter.setDisplayOptions(AppPreferences.isHideDescription(getContext()), AppPreferences.isStrikethrough(getContext()), AppPreferences.isShowCreateTime(getContext()));
+        adapter.hideDescription = AppPreferences.isHideDescription(getContext());
+        adapter.strikeThrough = AppPreferences.isStrikethrough(getContext());
+        adapter.hideCreateTime = AppPreferences.isShowCreateTime(getContext());
         adapter.setList(messages);
 
         recyclerView.setAdapter(adapter);

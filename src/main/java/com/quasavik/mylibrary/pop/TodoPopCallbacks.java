@@ -145,7 +145,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
                     TodoDayBean todoDayBean = TodoDayFragment.createTodoBean(fragment.adapter.getData().size(), title, 0, day);
                     ArcSegment fragmentCallback = new ArcSegment(fragment, 3);
                     fragment.getTodoService().insertTodoDay(todoDayBean,
-                            new ResultCallback(fragment, isChecked, todoBean, fragmentCallback, 11));
+                            new TodoListAddCallback(fragment, isChecked, todoBean, fragmentCallback, 11));
                 }
                 todoListPop.dismiss(true);
                 return;

@@ -61,7 +61,7 @@ public class TodoRecordSelectPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new TodoAdapter();  // 创建适配器实例
         adapter.setDisplayOptions(AppPreferences.isHideDescription(getContext()), AppPreferences.isStrikethrough(getContext()), AppPreferences.isShowCreateTime(getContext()));  // 设置显示选项
-        adapter.selectMode = true;  // 设置为选择模式
+        adapter.highlightSelected = true;  // 设置为选择模式
         // Rebind after switching on selectMode, so rows draw their selection state.
         adapter.notifyDataSetChanged();  // 刷新列表
         adapter.setOnItemClickListener(new TodoRecordSelectCallback(this));

@@ -2,10 +2,11 @@ package com.quasavik.mylibrary.pop;
 
 import android.app.Activity;
 
-import com.quasavik.mylibrary.activity.ActivityCallbackTask;
-import common.ActivityAction;
+import com.quasavik.mylibrary.activity.CallbackDispatcher3;
+import com.quasavik.mylibrary.activity.TravelPlanAddActivity;
+import android.content.Intent;
 import function.ObjectConsumer;
-import task.TaskRunner;
+import app.disposal.HabitUtils;
 
 /**
  * Mode 0 and any other mode both need a live activity before scheduling work. Any other mode also
@@ -34,8 +35,8 @@ public final class TravelPlanBottomConsumer implements ObjectConsumer {
                 }
                 travelPlanBottomPop.dismiss();
                 Activity activity2 = travelPlanBottomPop.getActivity();
-                ActivityAction action = new ActivityAction(activity2, 1);
-                TaskRunner.with(activity2).execute(new ActivityCallbackTask(activity2, action));
+                Runnable action = () -> activity2.startActivity(new Intent(activity2, TravelPlanAddActivity.class));
+                HabitUtils.createTravelPlanService(activity2).fetchAll(new CallbackDispatcher3(activity2, action));
                 return;
             default:
                 // The assignment inside the condition keeps the activity checked against null for
@@ -44,7 +45,7 @@ public final class TravelPlanBottomConsumer implements ObjectConsumer {
                     return;
                 }
                 PopActionRunner runner = new PopActionRunner(travelPlanBottomPop, 6);
-                TaskRunner.with(activity).execute(new ActivityCallbackTask(activity, runner));
+                HabitUtils.createTravelPlanService(activity).fetchAll(new CallbackDispatcher3(activity, runner));
                 return;
         }
     }

@@ -41,7 +41,7 @@ public final class TravelPlanBottomPopCallback implements com.chad.library.adapt
    * Load errors are dropped and the adapter is left as it was.
    */
   @Override
-  public final void onError(String msg) {
+  public final void onError3(String msg) {
   }
 
   @Override
@@ -56,7 +56,7 @@ public final class TravelPlanBottomPopCallback implements com.chad.library.adapt
           // Contact ids are comma-separated, so "a,b" looks up two contacts. Plans with no ids
           // keep whatever contact list they already had.
           String[] ids = bean.getContactId().split(",");
-          bean.setContactBeans(AppDataUtils.getContactsByIds(pop.getContext(), Arrays.asList(ids)));
+          bean.setContactBeans(AppDataUtils.findContactsByIds(pop.getContext(), Arrays.asList(ids)));
         }
       }
       com.chad.library.adapter.base.BaseQuickAdapter adapter = pop.adapter;
@@ -77,8 +77,8 @@ public final class TravelPlanBottomPopCallback implements com.chad.library.adapt
       TravelPlanHomeFragment fragment = pop.planListener.fragment;
       // Tapping the plan already shown only closes the pop. Another plan opens its preview and
       // finishes the current activity.
-      if (!TextUtils.equals(bean.getId(), fragment.travelPlan.getId())) {
-        TravelPlanPreviewActivity.start(fragment.requireActivity(), bean);
+      if (!TextUtils.equals(bean.getId(), fragment.plan.getId())) {
+        TravelPlanPreviewActivity.launch(fragment.requireActivity(), bean);
         fragment.requireActivity().finish();
       }
     }

@@ -22,7 +22,7 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.core.BasePopupView;
 
-import family.IndexedTaskCallback;
+import callback.TaggedCallback;
 import function.ObjectConsumer;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
@@ -62,8 +62,8 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                     // FragmentRefreshTask is posted so it runs on a later main-loop pass, after
                     // the switch.
                     TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.fragment.requireActivity();
-                    ((ViewPager2) activity2.binding.viewPager).setCurrentItem(2, false);
-                    ((ViewPager2) activity2.binding.viewPager).post(new FragmentRefreshTask(
+                    ((ViewPager2) activity2.binding.viewR).setCurrentItem(2, false);
+                    ((ViewPager2) activity2.binding.viewR).post(new FragmentRefreshTask(
                             activity2,
                             1,
                             2
@@ -124,8 +124,8 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 // 切换到第 3 页并执行任务 2
                 if (pop.callback.fragment.requireActivity() instanceof TravelPlanDetailActivity) {
                     TravelPlanDetailActivity activity2 = (TravelPlanDetailActivity) pop.callback.fragment.requireActivity();
-                    ((ViewPager2) activity2.binding.viewPager).setCurrentItem(2, false);
-                    ((ViewPager2) activity2.binding.viewPager).post(new FragmentRefreshTask(
+                    ((ViewPager2) activity2.binding.viewR).setCurrentItem(2, false);
+                    ((ViewPager2) activity2.binding.viewR).post(new FragmentRefreshTask(
                             activity2,
                             2,
                             2
@@ -153,7 +153,7 @@ public final class TravelPlanDetailMoreClickListener implements ObjectConsumer {
                 String planId = fragment1.plan.getId();
                 // Day places are deleted for the current plan id, and the outcome is handled by
                 // IndexedTaskCallback.
-                repository1.deleteDayPlaces(new IndexedTaskCallback(callback, 26), planId);
+                repository1.deleteDayPlaces(new TaggedCallback(callback, 26), planId);
                 return;
             }
             case 10: {

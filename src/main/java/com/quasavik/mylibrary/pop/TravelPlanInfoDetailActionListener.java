@@ -357,7 +357,7 @@ public final class TravelPlanInfoDetailActionListener implements ObjectConsumer 
                             TravelPlanInfoFragment infoFragment = (TravelPlanInfoFragment) owner;
                             TravelPlanInfoBean bean = (TravelPlanInfoBean) item;
                             String[] labels = TravelPlanInfoFragment.LABELS;
-                            Long remindTime = infoFragment.getRemindTime(bean);
+                            Long remindTime = infoFragment.getEventTimestamp(bean);
                             // A reminder is offered only when remindTime is non-null and passes
                             // c_2.P. The minutes round up. 90 s ahead gives (90000 + 59999) /
                             // 60000 = 2. Exactly 60 s ahead gives 1. A time already passed gives 0

@@ -66,7 +66,7 @@ public final class TravelPlanLinkNotePopHandler
             // A failed note load leaves checkedIds untouched, so selections made under other
             // categories survive it.
             travelPlanPop.notes = new ArrayList<>();
-            travelPlanPop.noteAdapter.setCheckedIds(travelPlanPop.checkedIds);
+            travelPlanPop.noteAdapter.updateSelection(travelPlanPop.checkedIds);
             travelPlanPop.noteAdapter.setList(new ArrayList<>(travelPlanPop.notes));
             travelPlanPop.emptyView.setVisibility(View.VISIBLE);
         }
@@ -114,7 +114,7 @@ public final class TravelPlanLinkNotePopHandler
 
     private void applyNoteResults(List result) {
         travelPlanPop.notes = result == null ? new ArrayList<>() : result;
-        travelPlanPop.noteAdapter.setCheckedIds(travelPlanPop.checkedIds);
+        travelPlanPop.noteAdapter.updateSelection(travelPlanPop.checkedIds);
         travelPlanPop.noteAdapter.setList(new ArrayList<>(travelPlanPop.notes));
         travelPlanPop.emptyView.setVisibility(travelPlanPop.notes.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -127,7 +127,7 @@ public final class TravelPlanLinkNotePopHandler
         // repeated.
         if (codeLabel == null || codeLabel.code == travelPlanPop.selectedId) return;
         travelPlanPop.selectedId = codeLabel.code;
-        travelPlanPop.categoryAdapter.selectedCode = travelPlanPop.selectedId;
+        travelPlanPop.categoryAdapter.selectedValue = travelPlanPop.selectedId;
         travelPlanPop.categoryAdapter.notifyDataSetChanged();
         travelPlanPop.refreshNotes();
     }
@@ -143,6 +143,6 @@ public final class TravelPlanLinkNotePopHandler
         } else {
             travelPlanPop.checkedIds.add(note.id);
         }
-        travelPlanPop.noteAdapter.setCheckedIds(travelPlanPop.checkedIds);
+        travelPlanPop.noteAdapter.updateSelection(travelPlanPop.checkedIds);
     }
 }

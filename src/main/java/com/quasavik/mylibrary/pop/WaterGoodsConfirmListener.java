@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.quasavik.mylibrary.bean.WaterGoodsBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import confirm.WaterGoodsConfirmCallback;
+import app.sync.dispatch.MultiCallback;
 import app.water.WaterFragment;
 
 /**
@@ -27,16 +27,16 @@ public final class WaterGoodsConfirmListener implements function.ObjectConsumer 
                 pop.dismiss();
                 return;
             default: {
-                WaterGoodsConfirmCallback callback = pop.confirmCallback;
+                MultiCallback callback = pop.confirmListener;
                 if (callback != null) {
-                    int amount = pop.amount;
-                    boolean consumed = pop.consumed;
+                    int amount = pop.count;
+                    boolean consumed = pop.deducted;
                     WaterFragment fragment = (WaterFragment) callback.owner;
                     // The progress indicator is shown only if it is not already showing.
                     if (!fragment.isProgressShowing()) {
                         fragment.showProgress();
                     }
-                    WaterGoodsBean goods = (WaterGoodsBean) callback.goods;
+                    WaterGoodsBean goods = (WaterGoodsBean) callback.payload;
                     // The saved flag is the inverse of the popup's consumed flag.
                     boolean notConsumed = !consumed;
                     AppDatabaseHelper helper = new AppDatabaseHelper(fragment.requireContext());
@@ -45,10 +45,10 @@ public final class WaterGoodsConfirmListener implements function.ObjectConsumer 
                     // Zero or a negative amount is saved directly. In both paths the helper is
                     // passed on and not closed here.
                     if (amount > 0) {
-                        org.slf4j.helpers.g_2.l(fragment.requireContext(), writableDatabase, goods.getGoodsId(), amount,
+                        org.slf4j.helpers.g_2.consumeGoodsCount(fragment.requireContext(), writableDatabase, goods.getGoodsId(), amount,
                                 new androidx.media3.session.l_2(fragment, goods, amount, notConsumed, helper));
                     } else {
-                        fragment.saveRecord(goods, amount, notConsumed, helper, true);
+                        fragment.finishDeduct(goods, amount, notConsumed, helper, true);
                     }
                 }
                 // The popup is dismissed even when no callback is set.

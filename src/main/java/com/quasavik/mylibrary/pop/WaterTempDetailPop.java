@@ -127,7 +127,7 @@ public class WaterTempDetailPop extends BottomPopupView {
         Context context = getContext();
         String name = tempBean.getName();
         // Loads the last 20 records sharing this template's name.
-        AppUtils.createDeviceLoader(context).queryRecords(name, 20, LocalDataUtils.wrapWaterCallback(new WaterTempCallback(this, 0)));
+        AppUtils.createWaterOperations(context).queryRecords(name, 20, LocalDataUtils.wrapWaterCallback(new WaterTempCallback(this, 0)));
 
         findViewById(R.id.iv_enlarge).setOnClickListener(new WaterTempDetailClickListener(this, 1));
 

@@ -545,6 +545,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         // 图床
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS image_bed (url TEXT PRIMARY KEY,local_path TEXT)");
 
+        // Goods warnings (GoodsEarlyWarningAddActivity writes them, GoodsEarlyWarningListPop lists
+        // them) and the weather cache (WeatherDbUtils, WeatherActivity).
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS goods_early_warning (id TEXT PRIMARY KEY,type INTEGER,goods_id TEXT,count_id TEXT,date TEXT,count REAL,count_type INTEGER,level INTEGER)");
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS qweather_day (date TEXT,data TEXT,location TEXT)");
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS qweather_hour (date TEXT,data TEXT,location TEXT)");
     }
 
 

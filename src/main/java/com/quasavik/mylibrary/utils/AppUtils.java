@@ -231,6 +231,25 @@ public abstract class AppUtils {
         return sdf.format(cal.getTime());
     }
 
+    /**
+     * The days of the year ("yyyy") that have an entry of their own, for OneDayCalendarActivity's
+     * year: the diary notes (category 日记, where the daily reflections moved), one
+     * DayColorInfo(yyyy-MM-dd of the note, its content) each, oldest first.
+     */
+    public static ArrayList<com.quasavik.mylibrary.bean.DayColorInfo> getYearEvents(Context context, String year) {
+        ArrayList<com.quasavik.mylibrary.bean.DayColorInfo> list = new ArrayList<>();
+        SQLiteOpenHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT substr(n.create_time, 1, 10), n.content FROM personal_note n"
+                + " JOIN personal_note_category c ON n.category_id = c.id WHERE c.name = ? AND n.create_time LIKE ?"
+                + " ORDER BY n.create_time ASC", new String[]{"日记", year + "-%"});
+        while (cursor.moveToNext()) {
+            list.add(new com.quasavik.mylibrary.bean.DayColorInfo(cursor.getString(0), cursor.getString(1)));
+        }
+        cursor.close();
+        helper.close();
+        return list;
+    }
+
     public static Integer toMinutes(String hhmm) {
         // "HH:mm" as minutes of the day; null when the text is null or not HH:mm.
         if (hhmm == null || !hhmm.trim().matches("\\d{1,2}:\\d{2}")) return null;
@@ -935,6 +954,11 @@ public abstract class AppUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
             return sdf.format(new Date(lastResetTimestamp + 86400L * 1000L));
         }
+    }
+
+    /** HomeClickHandler's name for getLastResetLabel: when the app lock opens again; "" when it is not locked. */
+    public static String getUnlockTime(Context context) {
+        return getLastResetLabel(context);
     }
 
     /**

@@ -1,0 +1,30 @@
+package com.quasavik.mylibrary.activity;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+import app.adapter.CleanDayItem;
+
+/**
+ * Item taps by kind. 17: a day of CalendarTimelineActivity's month panel (ItemAdapter 19 of
+ * CleanDayItem) closes the panel and opens that day's detail.
+ */
+public final class ActivityCallback implements OnItemClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ActivityCallback(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        CalendarTimelineActivity activity = (CalendarTimelineActivity) target;
+        CleanDayItem day = (CleanDayItem) adapter.getData().get(position);
+        activity.hideMenuPanel();
+        activity.showDetailPanel(day.date);
+    }
+}
