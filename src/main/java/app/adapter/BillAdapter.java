@@ -262,4 +262,9 @@ public final class BillAdapter extends BaseQuickAdapter {
         if (Math.abs(value) < 1e-6) return getContext().getColor(R.color.color_title_3);
         return value > 0 ? getContext().getColor(R.color.color_red) : getContext().getColor(R.color.color_green);
     }
+
+    /** The rows redraw after detailMode (showExtra) changed (trackselection.ClickDispatcher). */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
 }

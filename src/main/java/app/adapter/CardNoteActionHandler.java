@@ -231,7 +231,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 return;
             case 6:
                 TagQueryCallback tagQueryCallback = (TagQueryCallback) this.delegate;
-                tagQueryCallback.repository.notifyTagError(tagQueryCallback.callback, str);
+                tagQueryCallback.repository.notifyError(tagQueryCallback.callback, str);
                 return;
             case 7:
                 AttrRemoveCallback attrRemoveCallback = (AttrRemoveCallback) this.delegate;
@@ -376,7 +376,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     public final ArrayList search(String str, String str2, String str3, String str4) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
-        return cardNoteCloudSync.queryCardNotes("card_note_book", CardNoteCloudSync.buildCardNoteFilters(str, str2, str3, str4));
+        return cardNoteCloudSync.queryCardNotes("card_note_book", CardNoteCloudSync.buildQueryFilters(str, str2, str3, str4));
     }
 
     public final void showList(List list) {
@@ -653,7 +653,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
     public final ArrayList queryCardNotes(String str, String str2, String str3, String str4) {
         CardNoteCloudSync cardNoteCloudSync = (CardNoteCloudSync) this.delegate;
         cardNoteCloudSync.getClass();
-        return cardNoteCloudSync.queryCardNotes("card_note", CardNoteCloudSync.buildCardNoteFilters(str, str2, str3, str4));
+        return cardNoteCloudSync.queryCardNotes("card_note", CardNoteCloudSync.buildQueryFilters(str, str2, str3, str4));
     }
 
     @Override
@@ -669,7 +669,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
         switch (this.kind) {
             case 10:
                 SearchContentFragment searchContentFragment = (SearchContentFragment) this.delegate;
-                searchContentFragment.submitSearch(((SearchContentSortBean) searchContentFragment.sortAdapter.getData().get(i)).getKey());
+                searchContentFragment.submitSearch(((SearchContentSortBean) searchContentFragment.buyAdapter.getData().get(i)).getKey());
                 return;
             case 12:
                 BillMainFragment billMainFragment = (BillMainFragment) this.delegate;

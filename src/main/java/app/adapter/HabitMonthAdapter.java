@@ -100,4 +100,9 @@ public final class HabitMonthAdapter extends BaseQuickAdapter {
         view.buildGrid();
         ((CalendarView2)holder.getView(R.id.calendar_view)).setOnDayClickListener(new CallbackDispatcher(this, holder, 6));
     }
+
+    /** Every month cell redraws (DateTimeSetListener, after a check-in time changed). */
+    public final void notifyChanged() {
+        notifyDataSetChanged();
+    }
 }

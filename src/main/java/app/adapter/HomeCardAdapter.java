@@ -183,4 +183,9 @@ public final class HomeCardAdapter extends BaseQuickAdapter<Object, BaseViewHold
             }
         }
     }
+
+    /** The rows shown (SwitchRunnable's family messages): the same as setList. */
+    public final void setItems(List items) {
+        setList(items);
+    }
 }

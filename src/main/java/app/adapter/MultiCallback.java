@@ -320,7 +320,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
                     }
                 }
                 List<String> sortedNames = new ArrayList<>(nameCounts.keySet());
-                sortedNames.sort(new HabitComparator(nameCounts, nameDates, 2));
+                sortedNames.sort(new HabitComparator((HashMap) nameCounts, (HashMap) nameDates, 2));
                 // subList is a view of sortedNames, not a new list.
                 if (sortedNames.size() > 20) {
                     sortedNames = sortedNames.subList(0, 20);

@@ -559,6 +559,11 @@ public final class RecordListAdapter extends BaseMultiItemQuickAdapter {
         }
     }
 
+    /** The contact list's letter index (ContactListClickListener): the position of that letter's header. */
+    public final int getPositionForLetter(String letter) {
+        return findSectionPosition(letter);
+    }
+
     /**
      * Returns the first index in getData() of a header whose title equals sectionTitle, or -1 if
      * there is none. The header view type is 1 for modes 0 and 2, and 2 for every other mode.

@@ -53,6 +53,8 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
     public boolean showDayNumber = true;
     public boolean dimCompleted = false;
     public boolean showAddButton = true;
+    /** The place names the timeline shows (TravelTimelineFragment / TravelDayClickListener set it on every adapter). */
+    public List placeFilter = new ArrayList();
 
     public TravelEventAdapter2() {
         super(R.layout.item_travel_event, null);

@@ -171,6 +171,11 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
 
    }
 
+   /** EditAndDelPopListener's and EditOrDelConsumer's name for onActionSelected. */
+   public final void onItemAction(int action) {
+      onActionSelected(action);
+   }
+
    public final void onActionSelected(int action) {
       TodoDayClickListener listener = (TodoDayClickListener)this.owner;
       int position = this.index;

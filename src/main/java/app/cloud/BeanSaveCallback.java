@@ -38,7 +38,7 @@ public final class BeanSaveCallback implements AuthListener {
         CloudRepository repo = presenter;
         // The session is saved before the listener is told, so a success handler already reads the
         // new session.
-        AppPreferences.saveCloudSupabase(repo.context, new UserSession(bean2.nickname, bean2.phone, bean2.avatar, token.getAccessToken(), token.getRefreshToken(), expires, userId));
+        AppPreferences.saveCloudSupabase(repo.context, new UserSession(bean2.url, bean2.apiKey, bean2.account, token.getAccessToken(), token.getRefreshToken(), expires, userId));
         repo.postSerializedResult(listener, null);
     }
 

@@ -39,9 +39,9 @@ public final class MovieSaveCallback implements AuthListener {
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
         CloudRepository presenter = this.presenter;
         Context context = presenter.context;
-        String nickname = bean.nickname;
-        String phone = bean.phone;
-        String remote = bean.avatar;
+        String nickname = bean.url;
+        String phone = bean.apiKey;
+        String remote = bean.account;
         String accessToken = tokenResponse.getAccessToken();
         String refreshToken = tokenResponse.getRefreshToken();
         UserSession newSession = new UserSession(nickname, phone, remote, accessToken, refreshToken, expiresAt, userId);

@@ -36,7 +36,7 @@ public final class MovieSaveCallback2 implements AuthListener {
         CloudRepository repository = this.repository;
         AppPreferences.saveCloudSupabase(repository.context,
                 new UserSession(movie.url,
-                movie.key, movie.account, token.getAccessToken(),
+                movie.apiKey, movie.account, token.getAccessToken(),
                 token.getRefreshToken(), expiresAt,
                 userId));
         // Success is posted, with null, only after the new session is saved.

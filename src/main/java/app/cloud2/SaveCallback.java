@@ -28,7 +28,7 @@ public final class SaveCallback implements AuthListener {
         long expiresMs = UiHelper.scaleAndOffset(resp, 1000L, System.currentTimeMillis());
         // A new session keeps id, name and email from the template and takes the token fields from
         // the response.
-        AppPreferences.saveCloudSupabase(repo.appContext, new UserSession(template.id, template.name, template.account, resp.getAccessToken(), resp.getRefreshToken(), expiresMs, userId));
+        AppPreferences.saveCloudSupabase(repo.appContext, new UserSession(template.url, template.apiKey, template.account, resp.getAccessToken(), resp.getRefreshToken(), expiresMs, userId));
         // Posted only after the session has been saved.
         repo.postValue(callback, null);
     }

@@ -527,10 +527,10 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                             waterFragment.requireActivity();
                             com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                             Boolean enabled = Boolean.TRUE;
-                            com.lxj.xpopup.core.PopupInfo options = builder.a;
-                            options.d = enabled;
-                            options.m = true;
-                            options.a = enabled;
+                            com.lxj.xpopup.core.PopupInfo options = builder.popupInfo;
+                            options.hasShadowBg = enabled;
+                            options.isDestroyOnDismiss = true;
+                            options.isDismissOnBackPressed = enabled;
                             basePopupView.popupInfo = options;
                             basePopupView.show();
                         }

@@ -35,7 +35,7 @@ public final class ContactActionCallback implements Resettable, IndexSelectListe
             fragment.requireActivity();
             com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
             BasePopupView mapPop = new MapAppBottomPop(fragment.requireActivity(), bean.getAddress());
-            mapPop.popupInfo = builder.a;
+            mapPop.popupInfo = builder.popupInfo;
             mapPop.show();
         } else {
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the

@@ -133,9 +133,9 @@ public final class ContactActionHandler implements ObjectConsumer {
                 PopupInfo popupOptions = popupBuilder.popupInfo;
                 // The popup closes on back or an outside touch and is destroyed on dismiss, so
                 // each tap builds a new one.
-                popupOptions.dismissOnBackPressed = enabled;
-                popupOptions.destroyOnDismiss = true;
-                popupOptions.dismissOnTouchOutside = enabled;
+                popupOptions.isDismissOnBackPressed = enabled;
+                popupOptions.isDestroyOnDismiss = true;
+                popupOptions.isDismissOnTouchOutside = enabled;
                 FragmentActivity hostActivity = fragment.requireActivity();
                 String name = fragment.contact.getName();
                 ContactAnalysisBottomPop contactAnalysisBottomPop = new ContactAnalysisBottomPop(hostActivity);

@@ -228,6 +228,13 @@ public abstract class AppDataUtils {
         return new SqliteRoleStore(context.getApplicationContext());
     }
 
+    /** Deletes one contact note row by id (ContactNoteActivity's delete). */
+    public static void deleteContactNote(Context context, String id) {
+        com.quasavik.mylibrary.utils.AppDatabaseHelper helper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(context);
+        helper.getWritableDatabase().delete("contact_note", "id = ?", new String[]{id});
+        helper.close();
+    }
+
     public static RoleStore getRoleStore(Context context) {
         return createBackupStore(context);
     }

@@ -32,7 +32,7 @@ public final class ProfileSyncCallback implements AuthListener {
         String userId = (userInfo == null) ? this.profile.userId : tokenResponse.getUser().getId();
         long expiresAtMs = UiHelper.computeExpiresAt(tokenResponse, 1000L, System.currentTimeMillis());
         // Saved before success is posted, so listeners already see the new token.
-        AppPreferences.saveCloudSupabase(this.owner.context, new UserSession(this.profile.url, this.profile.key, this.profile.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAtMs, userId));
+        AppPreferences.saveCloudSupabase(this.owner.context, new UserSession(this.profile.url, this.profile.apiKey, this.profile.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAtMs, userId));
         CloudRepository.postSuccess(this.owner, this.callback, null);
     }
 

@@ -95,4 +95,9 @@ public interface WeekStore {
     static boolean contains(String text, String keyword) {
         return text != null && keyword != null && text.contains(keyword);
     }
+
+    /** The rows of one week, weekStart its Monday (yyyy-MM-dd). */
+    default void loadWeek(WeekResultCallback c, String weekStart) {
+        getWeeksInRange(weekStart, java.time.LocalDate.parse(weekStart).plusDays(6).toString(), c);
+    }
 }

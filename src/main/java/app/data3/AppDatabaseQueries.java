@@ -1598,6 +1598,14 @@ public abstract class AppDatabaseQueries {
         return new ArrayList<>();
     }
 
+    /** keep false deletes the tag's improvement with that content (MoodDetailActivity's delete); true keeps it. */
+    public static void updateInsight(Context context, String tag, String content, boolean keep) {
+        if (keep) return;
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().delete("mood_improve", "tag = ? AND content = ?", new String[]{tag, content});
+        helper.close();
+    }
+
     public static ArrayList<MoodImproveBean> queryMoodImprovesByTag(Context context, String tag) {
         SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -34,7 +34,7 @@ public final class CloudRecordCallback implements AuthListener {
         CloudRepository cloudRepository = this.host;
         // Url, anon key and email carry over; only the tokens, the computed value and the user id
         // change.
-        AppPreferences.saveCloudSupabase(cloudRepository.context, new UserSession(session.url, session.anonKey, session.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), scaleAndOffset, userId));
+        AppPreferences.saveCloudSupabase(cloudRepository.context, new UserSession(session.url, session.apiKey, session.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), scaleAndOffset, userId));
         // Runs only after the session has been saved.
         CloudRepository.postGoodsDisposalRecord(cloudRepository, this.callback, null);
     }

@@ -102,27 +102,44 @@ import text.HabitCountCallback
 
 abstract class HabitUtils {
 
-    abstract fun start()
+    open fun start() = onStart()
 
-    abstract fun collect(x: Float, y: Float, collector: SectionResultCollector)
+    open fun collect(x: Float, y: Float, collector: SectionResultCollector) {}
 
     open fun onMessage(code: Int, message: CharSequence?) {}
 
     open fun onFinished() {}
 
-    abstract fun stop()
+    open fun stop() {}
 
-    abstract fun onFailed(reason: Int)
+    open fun onFailed(reason: Int) = onProgressChanged(reason)
 
-    abstract fun onTypeface(typeface: Typeface?)
+    open fun onTypeface(typeface: Typeface?) = onTypefaceChanged(typeface)
 
-    abstract fun parseSerializable(json: JsonObject): Serializable
+    open fun parseSerializable(json: JsonObject): Serializable = parseResponse(json)
 
-    abstract fun parse(json: JsonObject): Any
+    open fun parse(json: JsonObject): Any? = parseResponseObject(json)
 
-    abstract fun createCall(): Call<*>
+    open fun createCall(): Call<*> = throw UnsupportedOperationException("no request")
 
-    abstract fun release()
+    open fun release() {}
+
+    // The names the subclasses implement (the cloud request tasks that CloudCallback retries, the
+    // text appearance load): each base method above hands on to one of these.
+
+    open fun onStart() {}
+
+    open fun onProgressChanged(reason: Int) {}
+
+    open fun onTypefaceChanged(typeface: Typeface?) {}
+
+    open fun parseResponse(json: JsonObject): Serializable = throw UnsupportedOperationException("no parser")
+
+    open fun parseResponseObject(json: JsonObject): Any? = null
+
+    open fun onLoadStarted() {}
+
+    open fun onRetry() {}
 
     /** 在主线程回调 onFailed */
     open fun postFailed(reason: Int) {
@@ -1460,6 +1477,20 @@ abstract class HabitUtils {
 
         @JvmStatic
         fun clicksOf(view: View): Observable<Unit> = clicks(view)
+
+        /** An OkOrCancelPop with the message whose OK runs onOk (MoodDetailActivity, MoodTypeDetailActivity). */
+        @JvmStatic
+        fun showConfirmDialog(activity: Activity, message: String, onOk: Runnable) {
+            val pop = com.quasavik.mylibrary.pop.OkOrCancelPop(activity, message)
+            pop.setOkCallback { onOk.run() }
+            pop.showPopupWindow()
+        }
+
+        /** Shows a custom popup view (MoodTypeDetailActivity's name input). */
+        @JvmStatic
+        fun showPopup(activity: Activity, popup: com.lxj.xpopup.core.BasePopupView) {
+            com.lxj.xpopup.XPopup.Builder().asCustom(popup).show()
+        }
 
         /** 按透视变换对图像逐点采样，生成 dimensionX × dimensionY 的位图 */
         @JvmStatic

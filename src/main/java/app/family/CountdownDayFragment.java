@@ -52,6 +52,8 @@ import retrofit2.Response;
 public class CountdownDayFragment extends Fragment {
 
     public static final int DEFAULT_MODE = 0;
+    /** The dead class-init reads of ActionRunnable, ClickDispatcher and SwitchFunction; 0. */
+    public static final int NO_FLAGS = 0;
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;

@@ -79,6 +79,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FamilyHomeFragment extends Fragment {
 
     public static final int NONE = 0;
+    /** The dead class-init read data.ActionDispatcher makes (R8 left it); 0. */
+    public static final int DEFAULT_MODE = 0;
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;

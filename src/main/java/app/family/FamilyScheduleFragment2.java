@@ -350,7 +350,7 @@ public class FamilyScheduleFragment2 extends Fragment {
                     Context context = getContext();
                     if(context != null) {
                     GradientDrawable shape = StringUtils.newGradientDrawable(GradientDrawable.RECTANGLE);
-                    shape.setCornerRadius(app.net.AppUtils.dp2px(context, 6));
+                    shape.setCornerRadius(AppUtils.dp2px(context, 6));
                     if (!TextUtils.isEmpty(colorStr)) {
                         try {
                             // Colours are stored without '#', e.g. "FF5722" becomes "#FF5722". An

@@ -56,7 +56,6 @@ public final class SortComparator implements Comparator {
             case 2: {
                 ValueItem item = (ValueItem) obj;
                 ValueItem item2 = (ValueItem) obj2;
-                int defaultMode = FamilyValueFragment.DEFAULT_MODE;
                 // Ascending by value.
                 return Double.compare(item.value, item2.value);
             }
@@ -193,7 +192,6 @@ public final class SortComparator implements Comparator {
             case 19: {
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
-                int defaultMode = stats.AmountStatsFragment.DEFAULT_MODE;
                 // Entries must hold Double values. Largest first.
                 return Double.compare((Double) entry2.getValue(), (Double) entry.getValue());
             }

@@ -100,7 +100,7 @@ public final class TimeSetHandler implements TimePickerDialog.OnTimeSetListener 
                                     if (itemType == 3) {
                                         // itemId must be numeric for types 2 and 3, or parseInt
                                         // throws.
-                                        AppDataUtils.createImageLoader(context2, false).updateLogTime(Integer.parseInt(itemId), new CallbackDispatcher(healthHomeFragment, 10), str3);
+                                        AppDataUtils.createImageLoader(context2, false).updateIntakeLogDate(Integer.parseInt(itemId), new CallbackDispatcher(healthHomeFragment, 10), str3);
                                     }
                                 } else {
                                     int parseInt = Integer.parseInt(itemId);

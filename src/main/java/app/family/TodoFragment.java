@@ -538,4 +538,9 @@ public class TodoFragment extends Fragment {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
+
+    /** A string column of a cloud to-do row (app.sync.CloudCallback): "" when missing or null. */
+    public static String readString(JsonObject obj, String key) {
+        return FamilyHomeFragment.optStringValue(obj, key);
+    }
 }

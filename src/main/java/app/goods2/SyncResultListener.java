@@ -26,12 +26,12 @@ public final class SyncResultListener implements AuthListener {
         user = tokenResponse.getUser();
         // If the response has no user, the stored name from the old session is kept. Otherwise the
         // user id takes its place.
-        String userName = user == null ? this.session.name : tokenResponse.getUser().getId();
+        String userName = user == null ? this.session.userId : tokenResponse.getUser().getId();
         // Absolute expiry, derived from the response using 1000L and the current time in
         // milliseconds.
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
         UserSession userSession = this.session;
-        AppPreferences.saveCloudSupabase(this.repository.context, new UserSession(userSession.accessToken, userSession.tokenType, userSession.expiresIn, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userName));
+        AppPreferences.saveCloudSupabase(this.repository.context, new UserSession(userSession.url, userSession.apiKey, userSession.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userName));
         CloudRepository cloudRepository = this.repository;
         ResultCallback resultCallback = this.callback;
         // Success carries no data. The refreshed session is only saved to preferences.

@@ -246,17 +246,17 @@ public class ReviewModuleFragment extends Fragment {
                     dataLoader.getUpcomingWeeks(new CalendarWeekFragment(this), weekStart);
                 }
             } else if ("习惯".equals(moduleKey)) {
-                final ReviewResultListener resultListener = new ReviewResultListener(this, 0);
+                final HabitResultListener resultListener = new HabitResultListener(this, 0);
                 com.bumptech.glide.c_2.t(requireContext().getApplicationContext())
-                        .loadAllHabits(new ReviewCallback(this, resultListener, 0));
+                        .loadAllHabits(new HabitDataCallback(this, resultListener, 0));
             } else if ("饮水".equals(moduleKey)) {
-                final ReviewResultListener resultListener = new ReviewResultListener(this, 1);
+                final HabitResultListener resultListener = new HabitResultListener(this, 1);
                 final Context context = requireContext().getApplicationContext();
                 LocalDataUtils.updateWaterRecord(context, date, new CalendarWeekHolder(this, resultListener, 0));
             } else if ("动态".equals(moduleKey)) {
-                final ReviewResultListener resultListener = new ReviewResultListener(this, 2);
+                final HabitResultListener resultListener = new HabitResultListener(this, 2);
                 EmotionRepository emotionRepository = com.bumptech.glide.d_2.r(requireContext().getApplicationContext());
-                emotionRepository.queryEmotionByName(new ReviewCallback(this, resultListener, 1), date);
+                emotionRepository.queryEmotionByName(new HabitDataCallback(this, resultListener, 1), date);
             } else if ("账本".equals(moduleKey)) {
                 List<ListItemBean> consumeItems = new ArrayList<>();
                 List<BillPayBean> bills = LocalDataUtils.queryBillPaysByDatePrefix(requireContext().getApplicationContext(), date);

@@ -14,11 +14,14 @@ public final class DualPanelHolder implements ViewBinding {
    public final LinearLayout leftPanel;
    public final LinearLayout rightPanel;
    public final RecyclerView recyclerView;
+   /** The same list under the name its fragments read. */
+   public final RecyclerView recycler;
 
    public DualPanelHolder(LinearLayout leftPanel, LinearLayout rightPanel, RecyclerView recyclerView, int variant) {
       this.leftPanel = leftPanel;
       this.rightPanel = rightPanel;
       this.recyclerView = recyclerView;
+      this.recycler = recyclerView;
    }
 
    @Override

@@ -15,11 +15,14 @@ public final class FrameListHolder implements ViewBinding {
    public final int viewType;
    public final FrameLayout frame;
    public final RecyclerView recyclerView;
+   /** The same list under the name its fragments read. */
+   public final RecyclerView recycler;
 
    public FrameListHolder(FrameLayout frame, RecyclerView recyclerView, int viewType) {
       this.viewType = viewType;
       this.frame = frame;
       this.recyclerView = recyclerView;
+      this.recycler = recyclerView;
    }
 
    public final FrameLayout getFrame() {

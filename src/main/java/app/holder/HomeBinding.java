@@ -43,6 +43,17 @@ public final class HomeBinding implements ViewBinding {
     public final TextView tvTravelTitle;
     public final View viewDivider;
     public final View viewDividerLock;
+    /** The names HomeClickHandler's status banner reads for the same views. */
+    public final LinearLayout linearTravel;
+    public final LinearLayout linearMedicine;
+    public final LinearLayout linearAnniversary;
+    public final View viewDivider1;
+    public final View viewDivider2;
+    public final TextView tvTime;
+    public final TextView tvToday;
+    public final TextView tvMedicineTitle;
+    public final TextView tvSummary;
+    public final TextView tvMedicineCount;
 
     public HomeBinding(FrameLayout root, LinearLayout clHomeToolApp, LinearLayout clHomeToolCalc, LinearLayout clHomeToolCard, LinearLayout clHomeToolNotification, LinearLayout clHomeToolPricePk, LinearLayout clHomeToolQrCodeScan, LinearLayout clHomeToolTextTemplate, LinearLayout clHomeToolVolume, ImageView ivHeadPortrait, ImageView ivSearch, ImageView ivTodayOverview, LinearLayout linearLayout9, LinearLayout llHomeStatusBannerLock, LinearLayout llHomeStatusBannerMed, LinearLayout llHomeStatusBannerTravel, LinearLayout llHomeTools, RoundedCornerFrameLayout rcfAdd, RecyclerView recyclerViewAppRecommend, RecyclerView recyclerViewQuickAction, StackedCardView stackedCardView, TextView tvHomeSettingEntry, TextView tvLockContent, TextView tvMedContent, TextView tvMedTaken, TextView tvMedTitle, TextView tvTravelContent, TextView tvTravelTitle, View viewDivider, View viewDividerLock) {
         this.root = root;
@@ -75,6 +86,16 @@ public final class HomeBinding implements ViewBinding {
         this.tvTravelTitle = tvTravelTitle;
         this.viewDivider = viewDivider;
         this.viewDividerLock = viewDividerLock;
+        this.linearTravel = llHomeStatusBannerTravel;
+        this.linearMedicine = llHomeStatusBannerMed;
+        this.linearAnniversary = llHomeStatusBannerLock;
+        this.viewDivider1 = viewDivider;
+        this.viewDivider2 = viewDividerLock;
+        this.tvTime = tvLockContent;
+        this.tvToday = tvTravelContent;
+        this.tvMedicineTitle = tvMedTitle;
+        this.tvSummary = tvMedContent;
+        this.tvMedicineCount = tvMedTaken;
     }
 
     @Override

@@ -15,11 +15,14 @@ public final class ListRowHolder implements ViewBinding {
    public final int viewType;
    public final LinearLayout rowLayout;
    public final RecyclerView recyclerView;
+   /** The same list under the name its fragments read. */
+   public final RecyclerView recycler;
 
    public ListRowHolder(LinearLayout rowLayout, RecyclerView recyclerView, int viewType) {
       this.viewType = viewType;
       this.rowLayout = rowLayout;
       this.recyclerView = recyclerView;
+      this.recycler = recyclerView;
    }
 
    public final LinearLayout getRowLayout() {

@@ -709,7 +709,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
             case 7:
                 SupplementNavigator supplementNavigator = (SupplementNavigator)this.first;
                 TaggedCallback supplementsCallback = new TaggedCallback(this, results, 0);
-                supplementNavigator.loadSupplements(supplementsCallback);
+                supplementNavigator.fetchSupplementItems(supplementsCallback);
                 break;
             case 8:
                 // A null binding means the view is gone, so the results are dropped.
@@ -783,7 +783,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                         String date = dateFormat.format(new java.util.Date());
                         SupplementNavigator navigator = (SupplementNavigator)this.third;
                         TaggedCallback recordsCallback = new TaggedCallback(this, dueToday, 1);
-                        navigator.loadRecords(recordsCallback, date);
+                        navigator.fetchIntakeLogsForDate(recordsCallback, date);
                     }
                 }
                 break;

@@ -373,7 +373,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                     fragment.reviewManager.queryByCategory(new app.home.MultiCallback(title, name, code, 1, fragment), name);
                 } else {
                     // No category yet: create the monthly review category first
-                    ((ReflectionMonthFragment) owner).reviewManager.addCategory(new CallbackDispatcher2(this, 21),
+                    ((ReflectionMonthFragment) owner).reviewManager.createNoteCategory(new CallbackDispatcher2(this, 21),
                             "月复盘");
                 }
                 return;
@@ -410,7 +410,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
             // continues through tag 17.
             default: {
                 MovieDetailBottomPop pop = (MovieDetailBottomPop) ((ContactLookupCallback) owner).pop;
-                pop.repository.updateMovieNote(pop.movie.getId(), (String) value, new PopCallback(this, 17));
+                pop.noteRepository.updateMovieNote(pop.movie.getId(), (String) value, new PopCallback(this, 17));
                 return;
             }
         }
@@ -562,7 +562,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                 MoodTypeBean moodType = (MoodTypeBean) ((com.chad.library.adapter.base.BaseQuickAdapter) callback).getData()
                         .get(i);
                 MoodClickHandler handler = (MoodClickHandler) selectionCallback;
-                int handlerType = handler.type;
+                int handlerType = handler.kind;
                 MoodActivity activity = handler.activity;
                 // Handler type 2 selects by name. Any other type selects by the bean itself.
                 switch (handlerType) {

@@ -17,6 +17,11 @@ public final class TravelPlanExportImageBinding implements ViewBinding {
     public final TextView textView;
     public final TextView textView2;
     public final int layoutType;
+    /** The same views under the names MedDetailFragment (layoutType 1) reads. */
+    public final ImageView ivList;
+    public final RecyclerView rvMedicines;
+    public final TextView tvDiseaseInfo;
+    public final TextView tvMedicineCount;
 
     public TravelPlanExportImageBinding(LinearLayout root, ImageView imageView, LinearLayout linearLayout, RecyclerView recyclerView, TextView textView, TextView textView2, int layoutType) {
         this.root = root;
@@ -26,6 +31,10 @@ public final class TravelPlanExportImageBinding implements ViewBinding {
         this.textView = textView;
         this.textView2 = textView2;
         this.layoutType = layoutType;
+        this.ivList = imageView;
+        this.rvMedicines = recyclerView;
+        this.tvDiseaseInfo = textView;
+        this.tvMedicineCount = textView2;
     }
 
     @Override

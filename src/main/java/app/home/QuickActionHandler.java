@@ -426,7 +426,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             BloggerDetailBottomPop bottomPop = new BloggerDetailBottomPop(activity3, bean);
             host.getMainActivity();
             com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.XPopup.Builder().a;
-            options.m = true;
+            options.isDestroyOnDismiss = true;
             bottomPop.a = options;
             bottomPop.show();
         } else if (type.startsWith("goods_use")) {

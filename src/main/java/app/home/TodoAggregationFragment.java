@@ -475,6 +475,50 @@ public class TodoAggregationFragment extends Fragment {
         openCategory(category);
     }
 
+    // The role-start and role-sync names of the fragment's callbacks (calendar.DispatchRunnable
+    // case 7, CalendarCallback, RoleListCallback, RoleQueryCallback, callback.TaggedCallback).
+
+    /** The role id and name a start request hands over; tryAutoSync starts that role. */
+    public String inviteCode;
+    public String greeting;
+    /** The colour of the role being started (CalendarCallback reads it from the role store). */
+    public Integer calendarColorIndex;
+    /** The Monday of the shown week, as weekStart. */
+    public String weekStartDate;
+    public ArrayList rolePopItems = new ArrayList<>();
+
+    /** Starts the handed-over role (inviteCode/greeting) when there is one, else rebuilds the list. */
+    public final void tryAutoSync() {
+        if (TextUtils.isEmpty(inviteCode)) {
+            refresh();
+            return;
+        }
+        roleId = inviteCode;
+        roleName = greeting;
+        if (calendarColorIndex != null) roleIndex = calendarColorIndex;
+        inviteCode = null;
+        roleActive = false;
+        toggleRole();
+    }
+
+    /**
+     * Writes the role's time slots into the week store one slot at a time (RoleQueryCallback adds
+     * slot index to its week, then calls back with index + 1); after the last one the synced
+     * event is posted and onDone runs.
+     */
+    public final void syncNextItem(app.data2.WeekStore store, com.quasavik.mylibrary.bean.RoleTask role, List weeks, int index, Runnable onDone) {
+        if (index >= weeks.size()) {
+            EventBus.getDefault().post(new CalendarSyncedEvent());
+            app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
+            if (onDone != null) onDone.run();
+            return;
+        }
+        com.quasavik.mylibrary.utils.TimeSlot slot = (com.quasavik.mylibrary.utils.TimeSlot) weeks.get(index);
+        LocalDate day = LocalDate.parse(slot.date.substring(0, 10));
+        String monday = day.minusDays(day.getDayOfWeek().getValue() - 1).toString();
+        store.loadWeek(new RoleQueryCallback(this, slot, role, store, weeks, index, onDone), monday);
+    }
+
     public static ArrayList sortRolesByFirstSeen(TodoAggregationFragment fragment, List list) {
         return sortByRole(fragment, list);
     }
@@ -940,6 +984,7 @@ public class TodoAggregationFragment extends Fragment {
         // Field 5 is DAY_OF_MONTH, so this steps back to Monday of the current week.
         monday.add(5, -daysSinceMonday);
         weekStart = new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime());
+        weekStartDate = weekStart;
     }
 
     public final RoleStore getRoleStore() {

@@ -409,6 +409,21 @@ public abstract class LocalDataUtils {
         return list;
     }
 
+    /**
+     * The bills of a type whose remark is the given one (contains it when partial), newest first:
+     * BillAddActivity matches a new bill's class by the remarks used before.
+     */
+    public static ArrayList<BillPayBean> queryBillPays(Context context, String type, String remark, boolean partial) {
+        return queryBillPaysRaw(context, "SELECT * FROM bill_pay WHERE type = ? AND remark " + (partial ? "LIKE ?" : "= ?") + " ORDER BY date DESC",
+                new String[]{type, partial ? "%" + remark + "%" : remark});
+    }
+
+    /** Whether a bill with the same price, type, class, subclass, date and account is stored. */
+    public static boolean existsSameBill(double price, Context context, String type, String myClass, String subclass, String date, String account) {
+        return !queryBillPaysRaw(context, "SELECT * FROM bill_pay WHERE price = ? AND type = ? AND class = ? AND subclass = ? AND date = ? AND account = ?",
+                new String[]{String.valueOf(price), type, myClass, subclass, date, account}).isEmpty();
+    }
+
     public static ArrayList<BillPayBean> queryBills(Context context, String sql, String[] args) {
         return queryBillPaysRaw(context, sql, args);
     }
@@ -902,7 +917,7 @@ public abstract class LocalDataUtils {
     }
 
     /** The scene rows (of one category, or all when null) whose app is still installed. */
-    static ArrayList<AppSceneBean> queryScenes(Context context, PackageManager packageManager, String categoryId) {
+    public static ArrayList<AppSceneBean> queryScenes(Context context, PackageManager packageManager, String categoryId) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         Cursor cursor = categoryId == null
                 ? helper.getReadableDatabase().rawQuery("SELECT * FROM app_scene ORDER BY rowid ASC", null)
@@ -1061,6 +1076,27 @@ public abstract class LocalDataUtils {
     /** The drinks of the date, newest first. */
     public static void updateWaterRecord(Context context, String date, QueryListener listener) {
         waterSource(context).queryWaters(wrapWaterCallback(listener), date + " 00:00:00", date + " 23:59:59", false, true);
+    }
+
+    /** The day's total ml as "counter" in a Bundle (null on error); WaterQuickActionPop's form. */
+    public static void updateWaterRecord(Context context, String date, java.util.function.Consumer<android.os.Bundle> consumer) {
+        updateWaterRecord(context, date, new QueryListener() {
+            @Override
+            public void onSuccess(Object list) {
+                int total = 0;
+                if (list != null) {
+                    for (Object item : (List) list) total += ((com.quasavik.mylibrary.bean.WaterBean) item).getValue();
+                }
+                android.os.Bundle result = new android.os.Bundle();
+                result.putInt("counter", total);
+                consumer.accept(result);
+            }
+
+            @Override
+            public void onError(String errorText) {
+                consumer.accept(null);
+            }
+        });
     }
 
     public static void queryDrinkLogs(Context context, String date, QueryListener listener) {

@@ -324,12 +324,12 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         TextView tvName = (TextView) cardView.findViewById(R.id.tv_name);
                         TextView tvRating = (TextView) cardView.findViewById(R.id.tv_rating);
                         String posterUrl = movie.getPosterPath();
-                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().w(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(f.requireContext(), 8.0f)));
+                        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(AppUtils.dpToPx(f.requireContext(), 8.0f)));
                         if (posterUrl.startsWith("android://")) {
-                            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.c(f.getContext()).g(f);
-                            UiHelper.buildGlideRequest(posterUrl, 10, f.requireContext(), requestManager, options).C(ivPoster);
+                            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(f);
+                            UiHelper.buildGlideRequest(posterUrl, 10, f.requireContext(), requestManager, options).into(ivPoster);
                         } else {
-                            com.bumptech.glide.Glide.c(f.getContext()).g(f).q(posterUrl).z(options).C(ivPoster);
+                            com.bumptech.glide.Glide.with(f).load(posterUrl).apply(options).into(ivPoster);
                         }
                         tvName.setText(movie.getTitle());
                         cardView.setOnClickListener(new SelectionClickListener(f, 5, mfsl, movie));
@@ -418,7 +418,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 }
                 WeekDayAdapter2 weekDayAdapter2 = ((TodoDayListFragment) this.target).adapter;
                 weekDayAdapter2.selectedMap = new HashMap(map);
-                ((TodoDayListFragment) this.target).adapter.d();
+                ((TodoDayListFragment) this.target).adapter.notifyDataSetChanged();
                 return;
             }
             case 9: {
@@ -472,10 +472,10 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         }
                     }
                 }
-                f3.futureImportantAdapter.X(futureImportantTasks);
-                f3.todayImportantAdapter.X(currentImportantTasks);
-                f3.futureNotImportantAdapter.X(futureNotImportantTasks);
-                f3.todayNotImportantAdapter.X(currentNotImportantTasks);
+                f3.futureImportantAdapter.setList(futureImportantTasks);
+                f3.todayImportantAdapter.setList(currentImportantTasks);
+                f3.futureNotImportantAdapter.setList(futureNotImportantTasks);
+                f3.todayNotImportantAdapter.setList(currentNotImportantTasks);
                 return;
             }
             case 12: {

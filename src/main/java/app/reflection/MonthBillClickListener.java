@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import compat.ResourceUtils;
 import com.lxj.xpopup.XPopup;
 import app.net.AppUtils;
 
@@ -79,7 +78,6 @@ public final class MonthBillClickListener implements View.OnClickListener {
 						if(weight < 0.01f) {
 							weight = 0.01f;
 						}
-						Object lock = ResourceUtils.LOCK;
 						int color = ContextCompat.getColor(fragment.requireContext(),colors[intValue]);
 						GradientDrawable gradientDrawable = new GradientDrawable();
 						int dp = fragment.dp(50);

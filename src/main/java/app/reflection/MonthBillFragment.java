@@ -985,7 +985,7 @@ public class MonthBillFragment extends Fragment {
                 } else {
                     diffSection.setVisibility(View.VISIBLE);
                     diffMoreView.setVisibility(diffItems.size() > 2 ? View.VISIBLE : View.GONE);
-                    diffAdapter.X(new ArrayList<>(diffItems.subList(0, Math.min(2, diffItems.size()))));
+                    diffAdapter.setList(new ArrayList<>(diffItems.subList(0, Math.min(2, diffItems.size()))));
                 }
             }
 
@@ -1640,7 +1640,7 @@ public class MonthBillFragment extends Fragment {
         barDataSet.setDrawValues(false);
 
         LineDataSet lineDataSet = new LineDataSet(lineEntries, "幅度%");
-        lineDataSet.C = LineDataSet.Mode.CUBIC_BEZIER;// 圆润点链接线
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);// 圆润点链接线
         lineDataSet.setLineWidth(2f);
         lineDataSet.setColor(ContextCompat.getColor(requireContext(), R.color.color_red));
         lineDataSet.setDrawCircles(true);
@@ -1649,16 +1649,16 @@ public class MonthBillFragment extends Fragment {
         lineDataSet.setDrawValues(true);
         lineDataSet.setValueTextSize(10f);
         lineDataSet.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.color_red));
-        lineDataSet.f = new BillInvestPercentFormatter(this, 3);// 值指示
-        lineDataSet.d = YAxis.AxisDependency.RIGHT;
+        lineDataSet.setValueFormatter(new BillInvestPercentFormatter(this, 3));// 值指示
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         CombinedData combinedData = new CombinedData();
-        combinedData.k = new BarData(barDataSet);
-        combinedData.j();
-        combinedData.j = new LineData(new LineDataSet[]{lineDataSet});
-        combinedData.j();
+        combinedData.setData(new BarData(barDataSet));
+        combinedData.notifyDataChanged();
+        combinedData.setData(new LineData(new LineDataSet[]{lineDataSet}));
+        combinedData.notifyDataChanged();
         //柱子宽
-        combinedData.k.j = 0.5f;
+        combinedData.getBarData().setBarWidth(0.5f);
 
         trendChart.setData(combinedData);
         trendChart.getDescription().setEnabled(false);
@@ -1671,8 +1671,8 @@ public class MonthBillFragment extends Fragment {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1f);
         xAxis.setDrawGridLines(false);
-        xAxis.y = 0.25f;
-        xAxis.z = 0.25f;
+        xAxis.setSpaceMin(0.25f);
+        xAxis.setSpaceMax(0.25f);
         xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_3));
         xAxis.setTextSize(10f);
         float pxBottom = 8 * requireContext().getResources().getDisplayMetrics().density;

@@ -361,7 +361,7 @@ public class MonthHabitFragment extends Fragment {
         // and 55 give 68%.
         float avgRate = rateItems.isEmpty() ? 0f : totalRate / rateItems.size();
         sumPlanRateText.setText(Math.round(avgRate) + "%");
-        HashMap<String, HashMap<String, Integer>> checkMap = HabitUtils.buildHabitMonthMap(monthRecords);
+        HashMap<String, HashMap<String, Integer>> checkMap = (HashMap) HabitUtils.buildHabitMonthMap(monthRecords);
         int checkDays = HabitUtils.daysInMonth(year, month);
         int checkTotal = 0;
         for (HashMap<String, Integer> dayMap : checkMap.values()) {
@@ -378,7 +378,7 @@ public class MonthHabitFragment extends Fragment {
         if (hasHabits) {
             ArrayList<HabitCount> counts = new ArrayList<>();
             if (!newHabits.isEmpty()) {
-                HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
+                HashMap<String, HashMap<String, Integer>> map = (HashMap) HabitUtils.buildHabitMonthMap(monthRecords);
                 HashSet<String> validDates = new HashSet<>();
                 int days = HabitUtils.daysInMonth(year, month);
                 for (int i = 1; i <= days; i++) {
@@ -467,7 +467,7 @@ public class MonthHabitFragment extends Fragment {
             showText(pairsEmptyText, "暂无习惯数据");
             pairsAdapter.setList(new ArrayList<>());
         } else {
-            HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
+            HashMap<String, HashMap<String, Integer>> map = (HashMap) HabitUtils.buildHabitMonthMap(monthRecords);
             // Day keys are matched on the unpadded "year-month-" prefix, and count adds up the
             // check-ins on those days.
             String prefix = year + "-" + month + "-";
@@ -619,7 +619,7 @@ public class MonthHabitFragment extends Fragment {
                 if (total > 0) {
                     NamedCount item = new NamedCount();
                     item.title = habit.getTitle();
-                    item.color = habit.getColor();
+                    item.subtitle = habit.getColor();
                     item.count = total;
                     freqList.add(item);
                 }
@@ -633,7 +633,7 @@ public class MonthHabitFragment extends Fragment {
         if (!hasHabits) {
             showText(frequencyEmptyText, "暂无习惯数据");
         } else {
-            HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
+            HashMap<String, HashMap<String, Integer>> map = (HashMap) HabitUtils.buildHabitMonthMap(monthRecords);
             int months = 6;
             int[] startYM = HabitUtils.calcStartYearMonth(year, month, months);
             long startStamp = HabitUtils.dateToMillis(startYM[0], startYM[1], 1);
@@ -956,7 +956,7 @@ public class MonthHabitFragment extends Fragment {
         decayEmptyText.setVisibility(View.GONE);
 
         boolean limited = limitToToday;
-        HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
+        HashMap<String, HashMap<String, Integer>> map = (HashMap) HabitUtils.buildHabitMonthMap(monthRecords);
         Calendar cal = Calendar.getInstance();
         cal.set(year, month - 1, 1);
         int thisDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1051,7 +1051,7 @@ public class MonthHabitFragment extends Fragment {
             info.counts = new int[0];
             info.totals = new int[0];
             if (habits != null && !habits.isEmpty()) {
-                HashMap<String, HashMap<String, Integer>> map = HabitUtils.buildHabitMonthMap(monthRecords);
+                HashMap<String, HashMap<String, Integer>> map = (HashMap) HabitUtils.buildHabitMonthMap(monthRecords);
                 ArrayList<boolean[]> flagsList = new ArrayList<>();
                 for (HabitV2Bean habit : habits) {
                     if (habit != null && habit.getId() != null) {
@@ -1102,7 +1102,7 @@ public class MonthHabitFragment extends Fragment {
             }
             ArrayList<int[]> ranges = new ArrayList<>();
             if (habit.getId() != null) {
-                HashMap<String, Integer> dayMap = HabitUtils.buildHabitMonthMap(monthRecords).get(habit.getId());
+                HashMap<String, Integer> dayMap = (HashMap<String, Integer>) HabitUtils.buildHabitMonthMap(monthRecords).get(habit.getId());
                 int monthDays = HabitUtils.daysInMonth(year, month);
                 boolean[] flags = HabitUtils.buildCompletionFlags(habit, dayMap, year, month);
                 // Same tail offset as in the combined streak: flags[offset] is day 1 of this

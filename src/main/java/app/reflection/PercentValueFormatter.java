@@ -4,9 +4,9 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.Locale;
 
-import app.formatter.AxisValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class PercentValueFormatter extends AxisValueFormatter {
+public final class PercentValueFormatter extends ValueFormatter {
     public final float total;
 
     public PercentValueFormatter(float f) {
@@ -15,7 +15,7 @@ public final class PercentValueFormatter extends AxisValueFormatter {
 
     // Large slices show label and percent, medium ones only the label, small ones nothing.
     @Override
-    public final String getFormattedValue(float f, PieEntry pieEntry) {
+    public final String getPieLabel(float f, PieEntry pieEntry) {
         float f2 = this.total;
         // A zero or negative total would divide by zero or give meaningless shares.
         if (f2 <= 0.0f || pieEntry == null) {
@@ -23,8 +23,8 @@ public final class PercentValueFormatter extends AxisValueFormatter {
         }
         // With a total of 100, an a of 30 gives 0.3, shown as the label plus "30%". An a of 15
         // shows the label only, and 5 shows nothing.
-        float f3 = pieEntry.a / f2;
-        String str = pieEntry.d;
+        float f3 = pieEntry.getValue() / f2;
+        String str = pieEntry.getLabel();
         if (f3 >= 0.2f) {
             return String.format(Locale.getDefault(), "%s\n%.0f%%", str, Float.valueOf(f3 * 100.0f));
         }

@@ -11,7 +11,6 @@ import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.pop.GetListPop;
 
 import androidx.core.content.ContextCompat;
-import compat.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -78,14 +77,12 @@ public final class PriorityTextSpan extends ClickableSpan {
 				super.updateDrawState(textPaint);
 				// Drops the link underline but keeps the rest of the styling applied by super.
 				textPaint.setUnderlineText(false);
-				Object lock = ResourceUtils.LOCK;
 				textPaint.setColor(ContextCompat.getColor(reflectionWeekFragment.requireContext(),R.color.color_blue));
 				break;
 			}
 			default: {
 				super.updateDrawState(textPaint);
 				textPaint.setUnderlineText(false);
-				Object lock = ResourceUtils.LOCK;
 				textPaint.setColor(ContextCompat.getColor(reflectionWeekFragment.requireContext(),R.color.color_red));
 				break;
 			}

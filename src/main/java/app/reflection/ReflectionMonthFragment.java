@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.CommonHelper;
 import com.quasavik.mylibrary.activity.PageFragmentAdapter;
+import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.SyncRequest;
 import com.quasavik.mylibrary.fragment.health.TaggedCallback;
@@ -73,7 +74,7 @@ public class ReflectionMonthFragment extends Fragment {
     public int month;
     // 原始记录，用于计算角色/任务的耗时与占比
     public List<CalendarWeekBean> records = new ArrayList<>();
-    public List<CalendarWeekBean> cachedRecords = new ArrayList<>();
+    public List<CalendarRoleBean> cachedRecords = new ArrayList<>();
     // 当前选择
     public String role;
     public String taskName;

@@ -71,7 +71,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         repository = LocalDataUtils.createRemoteClient(requireContext().getApplicationContext(), false);
-        threadPool = com.bumptech.glide.d_2.r(requireContext().getApplicationContext());
+        threadPool = com.bumptech.glide.d_2.createEmotionProvider(requireContext().getApplicationContext());
         recyclerView = view.findViewById(R.id.recycler_view_month_event_color);
         // Ten spans, matching the fixed column count in GridSpacingDecoration.
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext().getApplicationContext(),
@@ -131,14 +131,14 @@ public class ReflectionMonthHomeFragment extends Fragment {
         // These three counts are queried on the calling thread, before any asynchronous result
         // arrives.
         long todoDayCount = LocalDataUtils.queryTodoDaysBasicByDate(requireContext().getApplicationContext(), yearMonth).size();
-        long todoCount = kotlin.reflect.w_2.E(requireContext().getApplicationContext(), yearMonth).size();
+        long todoCount = kotlin.reflect.w_2.searchTodosByDate(requireContext().getApplicationContext(), yearMonth).size();
         long billCount = LocalDataUtils.queryBillPaysByMonth(requireContext().getApplicationContext(), yearMonth).size();
         setCountText(R.id.tv_todo_day_count, String.valueOf(todoDayCount));
         setCountText(R.id.tv_todo_count, String.valueOf(todoCount));
         setCountText(R.id.tv_bill_count, String.valueOf(billCount));
         threadPool.queryEmotionsByUser(new CallbackDispatcher(
                 this, 19), yearMonth);
-        setCountText(R.id.tv_blogger_count, String.valueOf(LocalDataUtils.queryBloggerStats(requireContext().getApplicationContext(), year, month).count));
+        setCountText(R.id.tv_blogger_count, String.valueOf(LocalDataUtils.queryBloggerStats(requireContext().getApplicationContext(), year, month).visitCount));
         CloudRepository cloudClient = com.bumptech.glide.c_2.t(requireContext().getApplicationContext());
         cloudClient.loadAllHabits(new TaggedCallback(this, cloudClient, 18));
         // 更新彩色日期网格
@@ -181,7 +181,7 @@ public class ReflectionMonthHomeFragment extends Fragment {
             if (day > 0) calendarDays.add(day);
         }
         Set<Integer> todoDays = new HashSet<>();
-        for (TodoBean bean : (ArrayList<TodoBean>) kotlin.reflect.w_2.E(appContext, yearMonth)) {
+        for (TodoBean bean : (ArrayList<TodoBean>) kotlin.reflect.w_2.searchTodosByDate(appContext, yearMonth)) {
             int day = parseDayOfMonth(yearMonth, bean.getUpdateTime());
             // If the update time falls outside this month, the creation time is used instead.
             if (day <= 0) day = parseDayOfMonth(yearMonth, bean.getCreateTime());

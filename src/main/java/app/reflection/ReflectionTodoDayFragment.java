@@ -132,11 +132,11 @@ public class ReflectionTodoDayFragment extends Fragment {
                 float value = entry.getValue();
                 // Names occurring once get an empty label; their slice is still drawn.
                 String label = entry.getValue() > 1 ? name : "";
-                entries.add(new PieEntry(label, value));
+                entries.add(new PieEntry(value, label));
             }
 
             // 使用排序后的数据创建数据集
-            com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
+            com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, "");
             dataSet.setValueTextColor(this.getContext().getColor(R.color.color_title_2)); // 设置颜色
             dataSet.setValueTextSize(16f); // 设置文字大小
             dataSet.setDrawValues(false);
@@ -187,14 +187,14 @@ public class ReflectionTodoDayFragment extends Fragment {
             pie.setCenterText("");
             pie.setCenterTextSize(20f); // 设置中间文字的大小
             pie.setCenterTextColor(this.getContext().getColor(R.color.color_title_2));
-            pie.getLegend().a = false; // 不显示图例
+            pie.getLegend().setEnabled(false); // 不显示图例
             pie.invalidate(); // 刷新图表
         } else {
             pie.clear();
             pie.setNoDataText("暂无数据");
             pie.setDrawCenterText(true);
             pie.setCenterText("");
-            pie.getLegend().a = false; // 不显示图例
+            pie.getLegend().setEnabled(false); // 不显示图例
             pie.invalidate(); // 刷新图表
         }
 

@@ -117,7 +117,7 @@ public class ReflectionWeekFragment extends Fragment {
 
         final CallbackDispatcher2 weekDateCallback = new CallbackDispatcher2(fragment, 22);
 
-        fragment.weekAdapter.dispatcher = weekDateCallback;
+        fragment.weekAdapter.setOnItemClickListener(weekDateCallback);
         fragment.binding.recyclerView.setAdapter(fragment.weekAdapter);
 
         ((RecyclerView)fragment.binding.recyclerViewWeek).setLayoutManager(new GridLayoutManager(fragment.requireContext(), 7));
@@ -233,7 +233,7 @@ public class ReflectionWeekFragment extends Fragment {
                             // The same package can arrive in several buckets, so its time is
                             // summed into one bean instead of being replaced.
                             if (appUsageMap.containsKey(pkgName)) {
-                                ((AppUsageBean) appUsageMap.get(pkgName)).totalTime += stats.getTotalTimeInForeground();
+                                ((AppUsageBean) appUsageMap.get(pkgName)).duration += stats.getTotalTimeInForeground();
                             } else {
                                 appUsageMap.put(pkgName, new AppUsageBean(pkgName, appName, appIcon,
                                         stats.getTotalTimeInForeground(), type));
@@ -241,7 +241,7 @@ public class ReflectionWeekFragment extends Fragment {
                         } catch (PackageManager.NameNotFoundException e) {
                             if (appUsageMap.containsKey(pkgName)) {
                                 AppUsageBean bean = (AppUsageBean) appUsageMap.get(pkgName);
-                                bean.totalTime += stats.getTotalTimeInForeground();
+                                bean.duration += stats.getTotalTimeInForeground();
                             } else {
                                 appUsageMap.put(pkgName, new AppUsageBean(pkgName, pkgName, null,
                                         stats.getTotalTimeInForeground(), type));
@@ -877,9 +877,9 @@ public class ReflectionWeekFragment extends Fragment {
                             // g adds 30. Truncation happens per record, so many small entries can
                             // undercount. A referenceGrams of 0 gives an infinite or NaN double,
                             // which the int cast turns into Integer.MAX_VALUE or 0.
-                            carbohydrateIntake += (int) ((double) foodEatBean.getGrams() * 1.0 / (double) foodTypeBean.referenceGrams * foodTypeBean.carbGrams);
-                            proteinIntake += (int) ((double) foodEatBean.getGrams() * 1.0 / (double) foodTypeBean.referenceGrams * foodTypeBean.proteinGrams);
-                            fatIntake += (int) ((double) foodEatBean.getGrams() * 1.0 / (double) foodTypeBean.referenceGrams * foodTypeBean.fatGrams);
+                            carbohydrateIntake += (int) ((double) foodEatBean.getGrams() * 1.0 / (double) foodTypeBean.grams * foodTypeBean.carbonWater);
+                            proteinIntake += (int) ((double) foodEatBean.getGrams() * 1.0 / (double) foodTypeBean.grams * foodTypeBean.protein);
+                            fatIntake += (int) ((double) foodEatBean.getGrams() * 1.0 / (double) foodTypeBean.grams * foodTypeBean.fat);
                         }
                     }
                     // This reverses the kcal conversion. For example, 800 kcal of carbohydrate

@@ -93,7 +93,7 @@ public class YearReflectionFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         org.greenrobot.eventbus.EventBus.getDefault()
-                .j(this);
+                .register(this);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -114,9 +114,9 @@ public class YearReflectionFragment extends Fragment {
     @Override
     public final void onDestroy() {
         if (org.greenrobot.eventbus.EventBus.getDefault()
-                .e(this)) {
+                .isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault()
-                    .l(this);
+                    .unregister(this);
         }
         super.onDestroy();
     }
@@ -460,7 +460,7 @@ public class YearReflectionFragment extends Fragment {
             // Each month is shaded relative to the busiest month: 30 check-ins against a maximum
             // of 60 gives 0.5.
             float ratio = maxTotal == 0 ? 0f : totals[m] * 1f / maxTotal;
-            heat.add(new CellState(m, isFuture, c0.d_2.b(baseColor, ratio, accentColor)));
+            heat.add(new CellState(m, isFuture, org.slf4j.helpers.g_2.blendArgb(baseColor, ratio, accentColor)));
         }
         heatAdapter.setList(heat);
 
@@ -505,7 +505,7 @@ public class YearReflectionFragment extends Fragment {
             List<String> monthLabels = new ArrayList<>();
             for (int m = 1; m <= currentMonthsElapsed; m++) monthLabels.add(m + "月");
             rankLegend.removeAllViews();
-            com.github.mikephil.charting.data.ChartData rankData = new com.github.mikephil.charting.data.LineData();
+            com.github.mikephil.charting.data.LineData rankData = new com.github.mikephil.charting.data.LineData();
             int maxRank = 1;
             for (int i = 0; i < top.size(); i++) {
                 HabitV2Bean habit = top.get(i);
@@ -535,8 +535,7 @@ public class YearReflectionFragment extends Fragment {
                 lineSet.setLineWidth(2f);
                 lineSet.setCircleRadius(3f);
                 lineSet.setDrawValues(false);
-                rankData.b(lineSet);
-                rankData.i.add(lineSet);
+                rankData.addDataSet(lineSet);
                 String habitName = habit.getTitle();
                 // 图例：习惯色点 + 习惯名
                 LinearLayout item = new LinearLayout(requireContext());
@@ -558,14 +557,14 @@ public class YearReflectionFragment extends Fragment {
                 nameLp.setMarginStart(dpToPx(6));
                 item.addView(legendName, nameLp);
                 FlexboxLayout.LayoutParams flp =
-                        new FlexboxLayout.LayoutParams();
+                        new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 flp.setMarginEnd(dpToPx(24));
                 flp.bottomMargin = dpToPx(10);
                 rankLegend.addView(item, flp);
             }
             rankChart.setData(rankData);
             com.github.mikephil.charting.components.YAxis leftAxis = rankChart.getAxisLeft();
-            leftAxis.H = true;
+            leftAxis.setInverted(true);
             // Half a step of padding above and below keeps rank 1 and the worst rank off the chart
             // edges.
             leftAxis.setAxisMinimum(0.5f);
@@ -687,7 +686,7 @@ public class YearReflectionFragment extends Fragment {
             float[] rates = new float[13];
             for (int m = 1; m <= currentMonth; m++) {
                 HashSet<String> expectedDates = HabitUtils.collectHabitDates(habit, year, m, 1);
-                Map<String, Integer> monthMap = HabitUtils.buildHabitMonthMap(habitMonths).get(habit.getId());
+                Map<String, Integer> monthMap = (Map<String, Integer>) HabitUtils.buildHabitMonthMap(habitMonths).get(habit.getId());
 
                 Set<String> completedDates = monthMap == null ? new HashSet<>() : monthMap.keySet();
                 // Filled with the keys visited by forEachDay for month m. Its size is the

@@ -342,13 +342,13 @@ public class YearScheduleFragment extends Fragment {
             pieChart.setNoDataTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             pieChart.invalidate();
         } else {
-            PieDataSet ds = new PieDataSet(pieEntries);
+            PieDataSet ds = new PieDataSet(pieEntries, "");
             ds.setColors(colors);
             ds.setValueTextSize(12f);
             ds.setValueTextColor(0xFFFFFFFF);
-            ds.f = new PercentValueFormatter(total); // 显示百分比，自动按总和计算
-            ds.t = Utils.c(3f);
-            ds.u = Utils.c(8f);
+            ds.setValueFormatter(new PercentValueFormatter(total)); // 显示百分比，自动按总和计算
+            ds.setSliceSpace(3f);
+            ds.setSelectionShift(8f);
             PieData pd = new PieData(ds);
 
             pieChart.setData(pd);
@@ -373,13 +373,13 @@ public class YearScheduleFragment extends Fragment {
             pieLegend.setVerticalAlignment(LegendVerticalAlignment.BOTTOM);
             pieLegend.setHorizontalAlignment(LegendHorizontalAlignment.CENTER);
             pieLegend.setOrientation(LegendOrientation.HORIZONTAL);
-            pieLegend.j = false;
+            pieLegend.setDrawInside(false);
             pieLegend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
             pieLegend.setTextSize(12f);
-            pieLegend.v = true;
+            pieLegend.setWordWrapEnabled(true);
 
             // 结尾增加 Y 方向动画
-            pieChart.animateY(1400, Easing.b);
+            pieChart.animateY(1400, Easing.EaseInOutQuad);
             pieChart.invalidate();
         }
 
@@ -436,15 +436,15 @@ public class YearScheduleFragment extends Fragment {
 
             RadarDataSet rds = new RadarDataSet(radarEntries, "角色投入度");
             rds.setColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
-            rds.x = ContextCompat.getColor(requireContext(), R.color.color_blue);
+            rds.setFillColor(ContextCompat.getColor(requireContext(), R.color.color_blue));
             rds.setFillDrawable(null);
             rds.setDrawFilled(true);
-            rds.z = 180;
+            rds.setFillAlpha(180);
             rds.setLineWidth(2f);
-            rds.setMode(true);
-            rds.u = false;
-            rds.v = false;
-            rds.j = false; // 禁用各点上的数值标签
+            rds.setDrawHighlightCircleEnabled(true);
+            rds.setDrawVerticalHighlightIndicator(false);
+            rds.setDrawHorizontalHighlightIndicator(false);
+            rds.setDrawValues(false); // 禁用各点上的数值标签
             RadarData rd = new RadarData(rds);
 
             radarChart.setData(rd);
@@ -470,8 +470,8 @@ public class YearScheduleFragment extends Fragment {
             // 强制显示全部标签
             xAxis.setLabelCount(topN, true);
             xAxis.setTextSize(12f);
-            xAxis.setYOffset(Utils.c(12f));
-            xAxis.b = Utils.c(0f);
+            xAxis.setYOffset(Utils.convertDpToPixel(12f));
+            xAxis.setXOffset(0f);
             xAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
 
             xAxis.setValueFormatter(new ChartAxisLabelFormatter(this, roleLabels, 3));
@@ -492,7 +492,7 @@ public class YearScheduleFragment extends Fragment {
             radarLegend.setEnabled(false);
 
             // 结尾增加 X/Y 方向动画
-            localRadarChart.animateXY(1400, 1400, Easing.b, Easing.b);
+            localRadarChart.animateXY(1400, 1400, Easing.EaseInOutQuad, Easing.EaseInOutQuad);
             localRadarChart.invalidate();
         }
     }
@@ -600,7 +600,7 @@ public class YearScheduleFragment extends Fragment {
                 colors.add(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
             }
             dataSet.setColors(colors);
-            dataSet.y = roleOrder.toArray(new String[0]);
+            dataSet.setStackLabels(roleOrder.toArray(new String[0]));
             dataSet.setDrawValues(false);
         } else {
             // 单一角色
@@ -612,13 +612,13 @@ public class YearScheduleFragment extends Fragment {
             dataSet = new BarDataSet(entries, selectedRole);
             String argb = findRoleColor(selectedRole, roles);
             dataSet.setColor(parseColorOr(ContextCompat.getColor(requireContext(), R.color.color_blue), argb));
-            dataSet.j = true; // 已选择角色时显示数值
+            dataSet.setDrawValues(true); // 已选择角色时显示数值
         }
         dataSet.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         dataSet.setValueTextSize(10f);
 
         BarData barData = new BarData(dataSet);
-        barData.j = showAllRoles ? 0.72f : 0.8f;
+        barData.setBarWidth(showAllRoles ? 0.72f : 0.8f);
 
         barChart.setData(barData);
         barChart.getDescription().setEnabled(false);
@@ -631,7 +631,7 @@ public class YearScheduleFragment extends Fragment {
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxisPosition.BOTTOM);
         xAxis.setGranularity(1f);
-        xAxis.j(12);
+        xAxis.setLabelCount(12);
         // 左右各留半个柱宽的空白，使1月与12月位于内缩边界
         xAxis.setAxisMinimum(-0.5f);
         xAxis.setAxisMaximum(11.5f);
@@ -647,7 +647,7 @@ public class YearScheduleFragment extends Fragment {
         yAxisLeft.setAxisMinimum(0f);
         yAxisLeft.setDrawGridLines(true);
         yAxisLeft.setGridColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
-        yAxisLeft.h = Utils.c(0.5f);
+        yAxisLeft.setGridLineWidth(0.5f);
         barChart.getAxisRight().setEnabled(false);
 
         // Legend：全部角色显示；单角色隐藏
@@ -655,16 +655,16 @@ public class YearScheduleFragment extends Fragment {
         legend.setEnabled(showAllRoles);
         legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         legend.setTextSize(10f);
-        legend.v = true;
+        legend.setWordWrapEnabled(true);
         legend.setVerticalAlignment(LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(LegendHorizontalAlignment.CENTER);
         legend.setOrientation(LegendOrientation.HORIZONTAL);
-        legend.j = false;
+        legend.setDrawInside(false);
         // 让底部图例与图竖向间隔更大
         barChart.setExtraBottomOffset(12f);
 
         // 柱状图也添加 Y 方向动画
-        barChart.animateY(1400, Easing.b);
+        barChart.animateY(1400, Easing.EaseInOutQuad);
         barChart.invalidate();
     }
 }

@@ -204,9 +204,9 @@ public class OverviewFragment extends Fragment implements ScheduleDataListener {
         requireActivity();
         XPopup.Builder builder = new XPopup.Builder();
         PopupInfo options = builder.popupInfo;
-        options.dismissOnTouchOutside = Boolean.TRUE;
-        options.destroyOnDismiss = true;
-        options.dismissOnBackPressed = Boolean.TRUE;
+        options.isDismissOnTouchOutside = Boolean.TRUE;
+        options.isDestroyOnDismiss = true;
+        options.isDismissOnBackPressed = Boolean.TRUE;
         BasePopupView popupView = new CategorySchedulePop(requireActivity(), title, subtitle, entries, is根据大类);
         popupView.popupInfo = options;
         popupView.show();

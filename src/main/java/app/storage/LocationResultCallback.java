@@ -29,7 +29,7 @@ public final  class LocationResultCallback implements AuthListener {
             long expiresAt = UiHelper.scaleAndOffset(body, 1000L, System.currentTimeMillis());
             // baseUrl, apiKey and email carry over from the old session. Only the token fields,
             // the expiry and the user id change.
-            AppPreferences.saveCloudSupabase((cloudSync.context), new UserSession(session.baseUrl, session.apiKey, session.account, body.getAccessToken(), body.getRefreshToken(), expiresAt, userId));
+            AppPreferences.saveCloudSupabase((cloudSync.context), new UserSession(session.url, session.apiKey, session.account, body.getAccessToken(), body.getRefreshToken(), expiresAt, userId));
             // Success carries no result, only null.
             cloudSync.postResultMainM(callback, null);
         }

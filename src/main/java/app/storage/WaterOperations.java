@@ -29,4 +29,23 @@ public interface WaterOperations {
      */
     void fetchWaters(String startDate, String endDate, CardNoteActionHandler callback);
     void fetchAllWater(CardNoteActionHandler callback);
+
+    // The names callers use for two of the operations above (fetchWaters moves a drink to another
+    // time by its id; updateWaterValue reads the newest `limit` drinks of a name).
+
+    default void updateRecordTime(String id, String createTime, CardNoteActionHandler callback) {
+        fetchWaters(id, createTime, callback);
+    }
+
+    default void updateTime(String id, String createTime, CardNoteActionHandler callback) {
+        fetchWaters(id, createTime, callback);
+    }
+
+    default void updateWaterTime(String id, String createTime, CardNoteActionHandler callback) {
+        fetchWaters(id, createTime, callback);
+    }
+
+    default void queryRecords(String name, int limit, CardNoteActionHandler callback) {
+        updateWaterValue(name, limit, callback);
+    }
 }

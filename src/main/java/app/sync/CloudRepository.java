@@ -2892,6 +2892,11 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     public final void postSerializedResult(CategoryResultCallback callback, Object value) { mainHandler.post(() -> callback.onSuccess(value)); }
 
     /** Runs a file-manager request after the session check; a login or refresh failure goes to callback.onError3. */
+    /** FamilyContactDetailActivity's contact query after the session check (= runWithContactToken). */
+    public final void runTask(app.sync2.ResultCallback callback, Runnable task) {
+        runWithContactToken(callback, task);
+    }
+
     public final void runTask(app.network.ResultCallback callback, Runnable task) {
         runWithWorkToken(relay(value -> { }, callback::onError3), task);
     }

@@ -29,9 +29,9 @@ public final class SyncResultHandler implements AuthListener {
         // Username, password and base URL carry over unchanged. Only the tokens, the expiry and
         // the user id come from the response.
         UserSession updatedAccount = new UserSession(
-                account.username,
-                account.password,
-                account.baseUrl,
+                account.url,
+                account.apiKey,
+                account.account,
                 response.getAccessToken(), // accessToken
                 response.getRefreshToken(), // refreshToken
                 expiresAt, // expiresAt

@@ -30,10 +30,10 @@ public final class SyncResultHandler implements AuthListener {
         UserSession owner = this.owner;
         // With no user in the response the stored nickname is kept; otherwise the response user's
         // id is stored in the nickname slot.
-        String nickname = userInfo == null ? owner.nickname : tokenResponse.getUser().getId();
+        String nickname = userInfo == null ? owner.userId : tokenResponse.getUser().getId();
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
         CloudRepository service = this.service;
-        AppPreferences.saveCloudSupabase(service.context, new UserSession(owner.id, owner.account, owner.avatar, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, nickname));
+        AppPreferences.saveCloudSupabase(service.context, new UserSession(owner.url, owner.apiKey, owner.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, nickname));
         // Success carries no result object; the listener receives null.
         CloudRepository.postSuccess(service, callback, null);
     }

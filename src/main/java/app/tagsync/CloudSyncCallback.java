@@ -31,7 +31,7 @@ public final class CloudSyncCallback implements AuthListener {
         long nextExpiry = UiHelper.scaleAndOffset(response, 1000L, System.currentTimeMillis());
         // url, anonKey and schema are carried over unchanged; the id, refresh token, expiry and
         // email come from this refresh.
-        AppPreferences.saveCloudSession(cloudService.context, new UserSession(session.url, session.anonKey, session.schema, response.getAccessToken(), response.getRefreshToken(), nextExpiry, nextEmail));
+        AppPreferences.saveCloudSession(cloudService.context, new UserSession(session.url, session.apiKey, session.account, response.getAccessToken(), response.getRefreshToken(), nextExpiry, nextEmail));
         CloudRepository.postResult(cloudService, callback, null);
     }
 

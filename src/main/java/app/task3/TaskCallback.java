@@ -88,7 +88,7 @@ import app.sync.dispatch.TagCallback;
  * that set them decides which methods may be called.
  */
 public final class TaskCallback
-		implements ClickIndexListener, SelectionCallback2, ActionHandler, ResultCallback, ResultCallback2, OperationCallback, MovieResultCallback, SupplementCallback, TagCallback, PositionSelectCallback, DataCallback, todo.data.DataCallback, IntStringChecker, QueryListener {
+		implements ClickIndexListener, SelectionCallback2, ActionHandler, ResultCallback, ResultCallback2, OperationCallback, MovieResultCallback, SupplementCallback, TagCallback, PositionSelectCallback, DataCallback, todo.data.DataCallback, IntStringChecker, QueryListener, app.cloud2.ResultCallback {
 	public int kind;
 	public int index;
 	public Object first;
@@ -160,7 +160,7 @@ public final class TaskCallback
 				((Runnable) this.second).run();
 			}
 			// A failed upload is skipped and the chain goes on with the next item.
-			case 15 -> ((TravelPlanEntryActivity) this.owner).uploadNext((TravelPlanCallback) this.first, (List) this.second, this.index + 1);
+			case 15 -> ((TravelPlanEntryActivity) this.owner).uploadNext((app.cloud2.NoteCloudService) this.first, (List) this.second, this.index + 1);
 			case 16 -> ((ResultCallback2) this.owner).onError3(string);
 			case 17 -> ((CloudRepository) this.owner).notifyCountdownError((OperationCallback) this.second, string);
 			case 18 -> ((CloudRepository) this.owner).notifyBatchError((app.cloud.ResultCallback) this.second, string);
@@ -509,9 +509,9 @@ public final class TaskCallback
 				NoteBean note = (NoteBean) v;
 				// A null note is not collected, but the chain still moves on.
 				if (note != null) {
-					((TravelPlanEntryActivity) this.owner).results.add(note);
+					((TravelPlanEntryActivity) this.owner).notes.add(note);
 				}
-				((TravelPlanEntryActivity) this.owner).uploadNext((TravelPlanCallback) this.first, (List) this.second, this.index + 1);
+				((TravelPlanEntryActivity) this.owner).uploadNext((app.cloud2.NoteCloudService) this.first, (List) this.second, this.index + 1);
 				return;
 			}
 			case 16 -> {

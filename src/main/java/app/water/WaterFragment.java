@@ -177,9 +177,9 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         Boolean enabled = Boolean.TRUE;
         PopupInfo info = builder.popupInfo;
         // The popup closes on an outside touch or Back, and it can be dragged.
-        info.dismissOnTouchOutside = enabled;
+        info.isDismissOnTouchOutside = enabled;
         info.enableDrag = true;
-        info.dismissOnBackPressed = enabled;
+        info.isDismissOnBackPressed = enabled;
         BasePopupView popupView = quickPop;
         popupView.popupInfo = info;
         popupView.show();
@@ -333,11 +333,25 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         }
     }
 
+    /** The loading state while a goods deduction runs (WaterGoodsConfirmListener); finishDeduct ends it. */
+    public android.app.ProgressDialog progress;
+
+    public final boolean isProgressShowing() {
+        return progress != null && progress.isShowing();
+    }
+
+    public final void showProgress() {
+        progress = new android.app.ProgressDialog(requireContext());
+        progress.setCancelable(false);
+        progress.show();
+    }
+
     /**
      * The helper is closed first, on every path.
      */
     public final void finishDeduct(WaterGoodsBean goods, int times, boolean success, AppDatabaseHelper db, boolean dismissPop) {
         db.close();
+        if (isProgressShowing()) progress.dismiss();
         if (!dismissPop && isAdded()) {
             AppDataUtils.showLongToast(requireContext(), "扣除失败");
         }

@@ -24,7 +24,7 @@ public final class PayUploadListener implements AuthListener {
         // Keeps the previous user id when the response carries no user.
         String newUid = res.getUser() == null ? wallet.userId : res.getUser().getId();
         long expire = UiHelper.scaleAndOffset(res, 1000L, System.currentTimeMillis());
-        UserSession us = new UserSession(wallet.account, wallet.password, wallet.loginId,
+        UserSession us = new UserSession(wallet.url, wallet.apiKey, wallet.account,
                 res.getAccessToken(), res.getRefreshToken(), expire, newUid);
         // The session is stored before success is posted. Errors go to notifyPaymentError.
         AppPreferences.saveCloudSupabase(cloud.context, us);

@@ -57,6 +57,7 @@ public class BillAnalysisFragment extends Fragment {
     public BillAnalysisBinding binding;
     public ArrayList bills = new ArrayList();
     public String bookName = "";
+    public static final int DEFAULT_TYPE = 0;
     public String type = "0";
 
     /**
@@ -64,7 +65,7 @@ public class BillAnalysisFragment extends Fragment {
      * empty list, and a count of 1 gives the first palette colour.
      */
     public static ArrayList createColors(int color) {
-        List list = new ArrayList();
+        ArrayList list = new ArrayList();
         UiHelper.addParsedColors("#f5e0dc", list, "#f2cdcd", "#f5c2e7", "#cba6f7");
         UiHelper.addParsedColors("#f38ba8", list, "#eba0ac", "#fab387", "#f9e2af");
         UiHelper.addParsedColors("#a6e3a1", list, "#94e2d5", "#89dceb", "#74c7ec");
@@ -184,7 +185,7 @@ public class BillAnalysisFragment extends Fragment {
      * refreshLabels also rebuilds both pies, so this one call redraws every chart on the page.
      */
     public final void refreshCharts() {
-        String summary = com.bumptech.glide.d_2.f(bills);
+        String summary = com.bumptech.glide.d_2.formatBillSummary(bills);
         if (TextUtils.isEmpty(summary)) {
             binding.incomeExpenseBalanceView.setVisibility(View.GONE);
         } else {
@@ -248,7 +249,7 @@ public class BillAnalysisFragment extends Fragment {
         xAxis.setGranularity(1f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTextSize(14f);
-        xAxis.H = -45f; // Rotate labels
+        xAxis.setLabelRotationAngle(-45f); // Rotate labels
         xAxis.setTextColor(requireContext().getColor(R.color.color_title_2));
         
         YAxis yAxisLeft = chart.getAxisLeft();
@@ -310,10 +311,10 @@ public class BillAnalysisFragment extends Fragment {
             Map.Entry entry = (Map.Entry) obj2;
             float val = ((BigDecimal) entry.getValue()).floatValue();
             String key = (String) entry.getKey();
-            entries.add(new PieEntry(key, val));
+            entries.add(new PieEntry(val, key));
         }
         
-        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, "");
         dataSet.setValueTextColor(requireContext().getColor(R.color.color_title_2));
         dataSet.setValueTextSize(16.0f);
         dataSet.setDrawValues(false);
@@ -388,10 +389,10 @@ public class BillAnalysisFragment extends Fragment {
             Map.Entry entry = (Map.Entry) obj2;
             float val = ((BigDecimal) entry.getValue()).floatValue();
             String key = (String) entry.getKey();
-            entries.add(new PieEntry(key, val));
+            entries.add(new PieEntry(val, key));
         }
         
-        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries);
+        com.github.mikephil.charting.data.PieDataSet dataSet = new com.github.mikephil.charting.data.PieDataSet(entries, "");
         dataSet.setValueTextColor(requireContext().getColor(R.color.color_title_2));
         dataSet.setValueTextSize(16.0f);
         dataSet.setDrawValues(false);

@@ -10,7 +10,7 @@ import com.quasavik.mylibrary.widget.OnSegmentClickListener;
  * action 0–2 picks the type filter, and any other value opens the category pop. onIndexChanged
  * ignores action.
  */
-public final class BillFilterListener implements io.reactivex.rxjava3.functions.Consumer, OnSegmentClickListener, IndexChangeCallback {
+public final class BillFilterListener implements io.reactivex.rxjava3.functions.Consumer, OnSegmentClickListener, IndexChangeCallback, com.quasavik.mylibrary.widget.PlaceholderInterface {
     public final int action;
     public final BillMonthFragment fragment;
 

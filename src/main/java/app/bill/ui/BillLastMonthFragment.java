@@ -156,7 +156,7 @@ public class BillLastMonthFragment extends Fragment {
             // total 90 over 3 records, avg is 30.
             double avg = bg.count > 0 ? bg.total / bg.count : 0;
             BillTypeStat stat = new BillTypeStat(avg, bg.total, bg.count, bg.title, bg.subtitle);
-            stat.records = bg.records;
+            stat.bills = bg.records;
             list.add(stat);
         }
 
@@ -195,13 +195,13 @@ public class BillLastMonthFragment extends Fragment {
         // 类型 Tab 与类目标签点击
         long throttle = 500;
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        HabitUtils.clicksOf(allTab).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 0));
-        HabitUtils.clicksOf(incomeTab).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 1));
-        HabitUtils.clicksOf(expenseTab).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 2));
-        HabitUtils.clicksOf(categoryLabel).throttleFirst(throttle, unit).subscribe(new BillLastMonthClickHandler(this, 3));
+        HabitUtils.clicksOf(allTab).throttleFirst(throttle, unit).subscribe(new CategoryFilterListener(this, 0));
+        HabitUtils.clicksOf(incomeTab).throttleFirst(throttle, unit).subscribe(new CategoryFilterListener(this, 1));
+        HabitUtils.clicksOf(expenseTab).throttleFirst(throttle, unit).subscribe(new CategoryFilterListener(this, 2));
+        HabitUtils.clicksOf(categoryLabel).throttleFirst(throttle, unit).subscribe(new CategoryFilterListener(this, 3));
 
         // 图表圆点点击
-        chart.setOnCircleClickListener(new BillLastMonthClickHandler(this, 4));
+        chart.setOnCircleClickListener(new CategoryFilterListener(this, 4));
 
         updateTabs();
 

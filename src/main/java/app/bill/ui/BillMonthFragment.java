@@ -66,7 +66,7 @@ public class BillMonthFragment extends Fragment {
         this.bills = LocalDataUtils.queryBillPaysByBook(requireContext(), this.bookId);
         filterBills();
         updateCategoryStats();
-        String summary = com.bumptech.glide.d_2.f(this.bills);
+        String summary = com.bumptech.glide.d_2.formatBillSummary(this.bills);
         if (TextUtils.isEmpty(summary)) {
             this.tvBalance.setVisibility(8);
         } else {
@@ -234,7 +234,7 @@ public class BillMonthFragment extends Fragment {
         this.tvCategoryLabel.setText(str);
         this.recyclerView = view.findViewById(R.id.recycler_view_date);
         requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), 1, false);
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity requireActivity = requireActivity();

@@ -34,28 +34,28 @@ public final class BillTabListener implements ObjectConsumer, TextSelectListener
                 // The pop reports the chosen type back through a mode 3 listener.
                 BillAnalysisTypePop billAnalysisTypePop = new BillAnalysisTypePop(billAnalysisFragment.requireContext(), billAnalysisFragment.type);
                 billAnalysisTypePop.bindClicks(new BillTabListener(billAnalysisFragment, 3));
-                billAnalysisTypePop.c.y = 80;
-                billAnalysisTypePop.showPopupWindow((TextView) billAnalysisFragment.binding.tvType);
+                billAnalysisTypePop.setPopupGravity(80);
+                billAnalysisTypePop.showPopupWindow((TextView) billAnalysisFragment.binding.typeView);
                 return;
             // This is the only branch that keeps tvType visible. layoutThird is hidden in both tab
             // branches, so no mode here ever shows it.
             case 1:
-                ((LinearLayout) billAnalysisFragment.binding.layoutFirst).setVisibility(0);
-                ((LinearLayout) billAnalysisFragment.binding.layoutSecond).setVisibility(8);
-                ((LinearLayout) billAnalysisFragment.binding.layoutThird).setVisibility(8);
-                billAnalysisFragment.binding.tabFirst.setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
-                ((TextView) billAnalysisFragment.binding.tabSecond).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
-                ((TextView) billAnalysisFragment.binding.tabThird).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
-                ((TextView) billAnalysisFragment.binding.tvType).setVisibility(0);
+                ((LinearLayout) billAnalysisFragment.binding.showType0Layout).setVisibility(0);
+                ((LinearLayout) billAnalysisFragment.binding.showType1Layout).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.showType2Layout).setVisibility(8);
+                billAnalysisFragment.binding.showType0View.setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((TextView) billAnalysisFragment.binding.showType1View).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.showType2View).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.typeView).setVisibility(0);
                 return;
             default:
-                ((LinearLayout) billAnalysisFragment.binding.layoutFirst).setVisibility(8);
-                ((LinearLayout) billAnalysisFragment.binding.layoutSecond).setVisibility(0);
-                ((LinearLayout) billAnalysisFragment.binding.layoutThird).setVisibility(8);
-                billAnalysisFragment.binding.tabFirst.setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
-                ((TextView) billAnalysisFragment.binding.tabSecond).setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
-                ((TextView) billAnalysisFragment.binding.tabThird).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
-                ((TextView) billAnalysisFragment.binding.tvType).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.showType0Layout).setVisibility(8);
+                ((LinearLayout) billAnalysisFragment.binding.showType1Layout).setVisibility(0);
+                ((LinearLayout) billAnalysisFragment.binding.showType2Layout).setVisibility(8);
+                billAnalysisFragment.binding.showType0View.setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.showType1View).setBackground(billAnalysisFragment.requireContext().getDrawable(R.drawable.bg_blue_color_corner_30));
+                ((TextView) billAnalysisFragment.binding.showType2View).setBackgroundColor(billAnalysisFragment.requireContext().getColor(R.color.color_translate));
+                ((TextView) billAnalysisFragment.binding.typeView).setVisibility(8);
                 return;
         }
     }

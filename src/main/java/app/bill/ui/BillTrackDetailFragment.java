@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -68,7 +69,7 @@ public class BillTrackDetailFragment extends Fragment {
     public final HashMap<String, Double> rateByDate = new HashMap<>();
     public final ArrayList<BillTrackDailyBean> dailyBeans = new ArrayList<>();
     public final ActivityResultLauncher resultLauncher =
-            registerForActivityResult(new e.d_2(), new BillTrackDetailListener(this, 2));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BillTrackDetailListener(this, 2));
     public boolean loaded = false;
 
     /**
@@ -77,7 +78,7 @@ public class BillTrackDetailFragment extends Fragment {
     public final void showDeleteDialog(BillTrackDailyBean bean) {
         OkOrCancelPop pop = new OkOrCancelPop(requireContext(),
                 "确认删除 " + bean.getTradeDate() + " 的记录？", "删除");
-        pop.setOnOkListener(new DeleteRecordListener(this, bean));
+        pop.setOkCallback(new DeleteRecordListener(this, bean));
         pop.showPopupWindow();
     }
 
@@ -161,9 +162,9 @@ public class BillTrackDetailFragment extends Fragment {
         if (security == null) return;
         RecyclerView recyclerCalendar = (RecyclerView) binding.recyclerCalendar;
         requireContext();
-        recyclerCalendar.setLayoutManager(new GridLayoutManager(7));
+        recyclerCalendar.setLayoutManager(new GridLayoutManager(requireContext(), 7));
         calendarAdapter = new MonthDayAdapter(0);
-        calendarAdapter.calendarMode = true;
+        calendarAdapter.showPercent = true;
         calendarAdapter.compactTags = false;
         ((RecyclerView) binding.recyclerCalendar).setAdapter(calendarAdapter);
         calendarAdapter.setOnItemClickListener(new BillTrackDetailListener(this, 0));
@@ -172,6 +173,11 @@ public class BillTrackDetailFragment extends Fragment {
         HabitUtils.clicksOf((TextView) binding.tvHeaderFavorite).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 4));
         HabitUtils.clicksOf((ImageView) binding.ivMonthPrev).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 5));
         HabitUtils.clicksOf((ImageView) binding.ivMonthNext).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackDetailListener(this, 6));
+        reloadData();
+    }
+
+    /** An existing day kept as it is (the input pop's blank price): the list is shown again. */
+    public final void applyDaily(com.quasavik.mylibrary.bean.BillTrackDailyBean daily) {
         reloadData();
     }
 
@@ -326,11 +332,11 @@ public class BillTrackDetailFragment extends Fragment {
             dataSet.setDrawValues(false);
             dataSet.setDrawCircles(true);
             dataSet.setCircleRadius(2.5f);
-            dataSet.setCircleHoleRadius(m5.j_2.c(1.2f));
+            dataSet.setCircleHoleRadius(1.2f);
             dataSet.setCircleColor(requireContext().getColor(R.color.color_blue));
             dataSet.setDrawCircleHole(false);
-            dataSet.u = false;
-            dataSet.v = false;
+            dataSet.setDrawVerticalHighlightIndicator(false);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
             dataSet.setColor(requireContext().getColor(R.color.color_blue));
             com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(new com.github.mikephil.charting.data.LineDataSet[]{dataSet});
             chart.setData(lineData);
@@ -339,8 +345,8 @@ public class BillTrackDetailFragment extends Fragment {
             chart.setScaleEnabled(false);
             chart.setPinchZoom(false);
             chart.setDrawGridBackground(false);
-            chart.v0 = true;
-            chart.post(new b5.a_2(chart));
+            chart.setAutoScaleMinMaxEnabled(true);
+            chart.post(chart::notifyDataSetChanged);
             chart.getLegend().setEnabled(false);
             chart.getDescription().setEnabled(false);
             chart.setMinOffset(0f);
@@ -353,7 +359,7 @@ public class BillTrackDetailFragment extends Fragment {
             com.github.mikephil.charting.components.YAxis yAxis = chart.getAxisLeft();
             // Limit lines are cleared before the zero line is added, so repeated calls to
             // updateChart keep exactly one line instead of stacking them.
-            yAxis.w.clear();
+            yAxis.removeAllLimitLines();
             yAxis.setTextSize(9f);
             yAxis.setTextColor(requireContext().getColor(R.color.color_title_3));
             yAxis.setDrawLabels(false);
@@ -369,28 +375,14 @@ public class BillTrackDetailFragment extends Fragment {
             float maxAxis = Math.max(maxPercentage + span, 0.35f);
             yAxis.setAxisMinimum(minAxis);
             yAxis.setAxisMaximum(maxAxis);
-            com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine();
-            zeroLine.f = 0f;
-            zeroLine.g = 2f;
-            zeroLine.h = Color.rgb(237, 91, 91);
-            zeroLine.i = Paint.Style.FILL_AND_STROKE;
-            zeroLine.j = "";
-            zeroLine.k = null;
-            zeroLine.l = LimitLabelPosition.RIGHT_TOP;
-            zeroLine.f = 0f;
-            zeroLine.j = "0%";
-            zeroLine.h = requireContext().getColor(R.color.color_title_4);
-            zeroLine.g = m5.j_2.c(1f);
-            zeroLine.k = new DashPathEffect(new float[]{8f, 6f}, 0f);
+            com.github.mikephil.charting.components.LimitLine zeroLine = new com.github.mikephil.charting.components.LimitLine(0f, "0%");
+            zeroLine.setLineColor(requireContext().getColor(R.color.color_title_4));
+            zeroLine.setLineWidth(1f);
+            zeroLine.enableDashedLine(8f, 6f, 0f);
             zeroLine.setTextColor(requireContext().getColor(R.color.color_title_3));
             zeroLine.setTextSize(9f);
-            zeroLine.l = LimitLabelPosition.RIGHT_TOP;
-            ArrayList limitLines = yAxis.w;
-            limitLines.add(zeroLine);
-            if (limitLines.size() > 6) {
-                Log.e("MPAndroiChart",
-                        "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
-            }
+            zeroLine.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
+            yAxis.addLimitLine(zeroLine);
             chart.getAxisRight().setEnabled(false);
             chart.invalidate();
         }

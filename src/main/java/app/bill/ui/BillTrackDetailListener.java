@@ -230,7 +230,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         }
         BillTrackDailyBean daily = (BillTrackDailyBean) fragment.beanByDate.get(bean.getDate());
         if (daily != null) {
-            fragment.confirmDelete(daily);
+            fragment.showDeleteDialog(daily);
         } else {
             AppDataUtils.showLongToast(fragment.requireContext(), "该日无记录");
         }

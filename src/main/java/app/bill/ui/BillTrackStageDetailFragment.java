@@ -121,7 +121,7 @@ public class BillTrackStageDetailFragment extends Fragment {
 
         // adapter is created in onViewCreated, which runs before onResume, so it is set whenever
         // binding is.
-        adapter.X(scenarios);
+        adapter.setList(scenarios);
     }
 
     @Override

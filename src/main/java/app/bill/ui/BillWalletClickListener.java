@@ -155,10 +155,10 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
 
                 fragment.requireActivity();
                 var popupBuilder = new XPopup.Builder();
-                PopupInfo popupOptions = popupBuilder.a;
-                popupOptions.d = Boolean.TRUE;
-                popupOptions.m = true;
-                popupOptions.a = Boolean.TRUE;
+                PopupInfo popupOptions = popupBuilder.popupInfo;
+                popupOptions.hasShadowBg = Boolean.TRUE;
+                popupOptions.isDestroyOnDismiss = true;
+                popupOptions.isDismissOnBackPressed = Boolean.TRUE;
                 var pop3 = new BillWalletChangeBottomPop(fragment.requireContext());
                 pop3.data = fragment.billList;
                 pop3.a = popupOptions;

@@ -168,7 +168,7 @@ public class BillWeekFragment extends Fragment {
         applyFilter();
         updateCategoryStats();
 
-        String summary = com.bumptech.glide.d_2.f(bills);
+        String summary = com.bumptech.glide.d_2.formatBillSummary(bills);
         // An empty summary hides the balance line.
         if (TextUtils.isEmpty(summary)) {
             balanceView.setVisibility(View.GONE);

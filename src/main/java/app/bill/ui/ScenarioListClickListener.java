@@ -56,7 +56,7 @@ public final class ScenarioListClickListener
             // Editing an existing scenario passes -1 as the stage. A new scenario instead passes
             // id -1 and the current stage.
             intent.putExtra("default_stage_id", -1L);
-            fragment.resultLauncher.a(intent);
+            fragment.resultLauncher.launch(intent);
         }
     }
 
@@ -123,7 +123,7 @@ public final class ScenarioListClickListener
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                fragment.resultLauncher.a(intent);
+                fragment.resultLauncher.launch(intent);
             }
         }
     }
@@ -133,7 +133,7 @@ public final class ScenarioListClickListener
         final BillTrackStageDetailFragment fragment = this.fragment;
         final ActivityResult result = (ActivityResult) value;
         // The stage is refreshed only on RESULT_OK. Cancelled edits change nothing here.
-        if (result.a == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             fragment.refreshStage();
         }
     }

@@ -108,7 +108,7 @@ public class WalletFinanceFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         financeAdapter = new BillDetailAdapter(0);
         recyclerView.setAdapter(financeAdapter);
-        financeAdapter.S(R.layout.empty_bill_wallet_finance);
+        financeAdapter.setEmptyView(R.layout.empty_bill_wallet_finance);
         financeAdapter.addChildClickViewIds(R.id.tv_confirm, R.id.tv_auto_renew_add);
 
         financeAdapter.setOnItemChildClickListener(new CardNoteActionHandler(this, 15));

@@ -361,7 +361,7 @@ public class WalletInvestFragment extends Fragment {
         RecyclerView recycler_project = requireView().findViewById(R.id.recycler_project);
         recycler_project.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         projectAdapter = new BillAdapter(0);
-        projectAdapter.S(R.layout.empty_bill_invest);
+        projectAdapter.setEmptyView(R.layout.empty_bill_invest);
         recycler_project.setAdapter(projectAdapter);
         // Item taps use type 0, child-view taps type 1 and day taps type 2; see
         // WalletInvestClickListener.

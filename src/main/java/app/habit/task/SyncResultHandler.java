@@ -34,7 +34,7 @@ public final class SyncResultHandler implements AuthListener {
         long expiresAt = UiHelper.scaleAndOffset(result, 1000L, System.currentTimeMillis());
         // Profile fields come from the old session. Token, refresh token and expiry come from the
         // new response.
-        UserSession updated = new UserSession(session.id, session.phone, session.nickname, result.getAccessToken(), result.getRefreshToken(), expiresAt, userId);
+        UserSession updated = new UserSession(session.url, session.apiKey, session.account, result.getAccessToken(), result.getRefreshToken(), expiresAt, userId);
         // The session is saved before success is posted, so the listener sees the stored session.
         AppPreferences.saveCloudSupabase(host.context, updated);
         CloudRepository.postSuccess(host, callback, null);

@@ -180,7 +180,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // A new popup is built on every click, so its options are set to destroy it on
                     // dismiss.
                     PopupInfo options = new XPopup.Builder().options;
-                    options.destroyOnDismiss = true;
+                    options.isDestroyOnDismiss = true;
                     pop.a = options;
                     pop.show();
                 }

@@ -34,7 +34,7 @@ public final class ItemSaveCallback implements AuthListener {
         // A new session is saved. It keeps url, anonKey and email from the old session and takes
         // the new tokens and expiry. The expiry comes from the token response, 1000 and the
         // current time.
-        AppPreferences.saveCloudSupabase(this.host.context, new UserSession(userSession.url, userSession.anonKey, userSession.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, id));
+        AppPreferences.saveCloudSupabase(this.host.context, new UserSession(userSession.url, userSession.apiKey, userSession.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, id));
         // Success carries no value, so the listener gets null.
         this.host.postTodoResult(this.listener, null);
     }

@@ -33,7 +33,7 @@ public final class ItemUpdateCallback implements AuthListener {
         UserSession userSession = this.session;
         // A new session is saved. It keeps url, anonKey and email from the old session and takes
         // the new tokens and expiry.
-        AppPreferences.saveCloudSupabase(this.host.context, new UserSession(userSession.url, userSession.anonKey, userSession.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, id));
+        AppPreferences.saveCloudSupabase(this.host.context, new UserSession(userSession.url, userSession.apiKey, userSession.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, id));
         // The note listener gets null on success, and errors go to the notifier path instead.
         this.host.postNoteResult(this.listener, null);
     }

@@ -2,7 +2,7 @@ package app.table.selection;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
 import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder.SelectionState;
 
@@ -10,7 +10,7 @@ import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder.
  * Base holder for table cells and headers that reflects the selection state through the item
  * view's selected flag.
  */
-public abstract class SelectableViewHolder extends RecyclerView.ViewHolder {
+public abstract class SelectableViewHolder extends AbstractViewHolder {
 
     public SelectableViewHolder(View itemView) {
         super(itemView);

@@ -722,9 +722,9 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         // destroyed on dismiss, so each click builds a new one.
                                         Boolean enabled = Boolean.TRUE;
                                         PopupInfo options = popupBuilder.popupInfo;
-                                        options.dismissOnBackPressed = enabled;
-                                        options.destroyOnDismiss = true;
-                                        options.dismissOnTouchOutside = enabled;
+                                        options.isDismissOnBackPressed = enabled;
+                                        options.isDestroyOnDismiss = true;
+                                        options.isDismissOnTouchOutside = enabled;
                                         FragmentActivity activity = planFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, sb.toString());
                                         popupView.popupInfo = options;
@@ -759,9 +759,9 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
                                         PopupInfo options = popupBuilder.popupInfo;
-                                        options.dismissOnBackPressed = enabled;
-                                        options.destroyOnDismiss = true;
-                                        options.dismissOnTouchOutside = enabled;
+                                        options.isDismissOnBackPressed = enabled;
+                                        options.isDestroyOnDismiss = true;
+                                        options.isDismissOnTouchOutside = enabled;
                                         FragmentActivity activity = planFrag.requireActivity();
                                         // With several packages the original string is passed
                                         // as-is; the list pop receives the untrimmed value.
@@ -794,9 +794,9 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
                                         PopupInfo options = popupBuilder.popupInfo;
-                                        options.dismissOnBackPressed = enabled;
-                                        options.destroyOnDismiss = true;
-                                        options.dismissOnTouchOutside = enabled;
+                                        options.isDismissOnBackPressed = enabled;
+                                        options.isDestroyOnDismiss = true;
+                                        options.isDismissOnTouchOutside = enabled;
                                         FragmentActivity activity = tpFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, sb.toString());
                                         popupView.popupInfo = options;
@@ -825,9 +825,9 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                                         XPopup.Builder popupBuilder = new XPopup.Builder();
                                         Boolean enabled = Boolean.TRUE;
                                         PopupInfo options = popupBuilder.popupInfo;
-                                        options.dismissOnBackPressed = enabled;
-                                        options.destroyOnDismiss = true;
-                                        options.dismissOnTouchOutside = enabled;
+                                        options.isDismissOnBackPressed = enabled;
+                                        options.isDestroyOnDismiss = true;
+                                        options.isDismissOnTouchOutside = enabled;
                                         FragmentActivity activity = tpFrag.requireActivity();
                                         BasePopupView popupView = new BoundAppListBottomPop(activity, cat2);
                                         popupView.popupInfo = options;

@@ -70,8 +70,8 @@ public class WorkGroupListFragment extends Fragment {
         groupAdapter.addFooterView(footerView);
 
         // Tap and long press use separate instances. Each holds nothing but the fragment.
-        groupAdapter.o = new WorkGroupClickHandler(this);
-        groupAdapter.p = new WorkGroupClickHandler(this);
+        groupAdapter.setOnItemClickListener(new WorkGroupClickHandler(this));
+        groupAdapter.setOnItemLongClickListener(new WorkGroupClickHandler(this));
 
         // onResume also loads, so on first show both loads run.
         loadGroups();

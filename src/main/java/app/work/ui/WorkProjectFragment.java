@@ -87,7 +87,7 @@ public class WorkProjectFragment extends Fragment {
         stageAdapter = new MultiItemAdapter4(17);
         stageList.setLayoutManager(new LinearLayoutManager(getContext()));
         stageList.setAdapter(stageAdapter);
-        stageAdapter.o = new WorkProjectItemClickListener(this, 0);
+        stageAdapter.setOnItemClickListener(new WorkProjectItemClickListener(this, 0));
 
         emptyRecentTasksView = (TextView) view.findViewById(R.id.tv_empty_recent_tasks);
         recentTaskList = (RecyclerView) view.findViewById(R.id.rv_recent_tasks);

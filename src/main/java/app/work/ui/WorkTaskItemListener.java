@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import com.lxj.xpopup.core.PopupInfo;
 
 public final class WorkTaskItemListener
-        implements listener.OnItemClickListener, listener.ItemChildClickListener {
+        implements com.chad.library.adapter.base.listener.OnItemClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
 
     public final WorkTaskListFragment fragment;
 

@@ -103,19 +103,19 @@ public class WorkTaskListFragment extends Fragment {
         // Status options follow the STATUS_LABELS order. Priority options run from none up to
         // urgent, the reverse of PRIORITY_KEYS.
         if (isStatus) {
-            options.add(new PropertyItem(d_2.M("triage"), d_2.N("triage"), "triage"));
-            options.add(new PropertyItem(d_2.M("in_progress"), d_2.N("in_progress"), "in_progress"));
-            options.add(new PropertyItem(d_2.M("planned"), d_2.N("planned"), "planned"));
-            options.add(new PropertyItem(d_2.M("paused"), d_2.N("paused"), "paused"));
-            options.add(new PropertyItem(d_2.M("maybe"), d_2.N("maybe"), "maybe"));
-            options.add(new PropertyItem(d_2.M("done"), d_2.N("done"), "done"));
-            options.add(new PropertyItem(d_2.M("cancelled"), d_2.N("cancelled"), "cancelled"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("triage"), d_2.getWeekStatusLabel("triage"), "triage"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("in_progress"), d_2.getWeekStatusLabel("in_progress"), "in_progress"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("planned"), d_2.getWeekStatusLabel("planned"), "planned"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("paused"), d_2.getWeekStatusLabel("paused"), "paused"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("maybe"), d_2.getWeekStatusLabel("maybe"), "maybe"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("done"), d_2.getWeekStatusLabel("done"), "done"));
+            options.add(new PropertyItem(d_2.getWeekStatusIcon("cancelled"), d_2.getWeekStatusLabel("cancelled"), "cancelled"));
         } else {
-            options.add(new PropertyItem(d_2.G("none"), d_2.H("none"), "none"));
-            options.add(new PropertyItem(d_2.G("low"), d_2.H("low"), "low"));
-            options.add(new PropertyItem(d_2.G("medium"), d_2.H("medium"), "medium"));
-            options.add(new PropertyItem(d_2.G("high"), d_2.H("high"), "high"));
-            options.add(new PropertyItem(d_2.G("urgent"), d_2.H("urgent"), "urgent"));
+            options.add(new PropertyItem(d_2.getPriorityIcon("none"), d_2.getPriorityLabel("none"), "none"));
+            options.add(new PropertyItem(d_2.getPriorityIcon("low"), d_2.getPriorityLabel("low"), "low"));
+            options.add(new PropertyItem(d_2.getPriorityIcon("medium"), d_2.getPriorityLabel("medium"), "medium"));
+            options.add(new PropertyItem(d_2.getPriorityIcon("high"), d_2.getPriorityLabel("high"), "high"));
+            options.add(new PropertyItem(d_2.getPriorityIcon("urgent"), d_2.getPriorityLabel("urgent"), "urgent"));
         }
         // The picker opens anchored at the tapped icon. isStatus and the task are passed on so the
         // choice applies to the right field.

@@ -75,6 +75,19 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     protected float mScaleX = 1f;
     protected float mScaleY = 1f;
 
+    protected boolean mAutoScaleMinMaxEnabled;
+
+    /** Kept for the host; the stand-in's axes take their range from all the data. */
+    public void setAutoScaleMinMaxEnabled(boolean enabled) {
+        mAutoScaleMinMaxEnabled = enabled;
+    }
+
+    protected com.github.mikephil.charting.renderer.XAxisRenderer mXAxisRenderer;
+
+    public void setXAxisRenderer(com.github.mikephil.charting.renderer.XAxisRenderer renderer) {
+        mXAxisRenderer = renderer;
+    }
+
     /** The value-to-pixel mapping of one y axis, from the axes' ranges (their set bounds, else the data's). */
     public Transformer getTransformer(YAxis.AxisDependency which) {
         YAxis axis = which == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;

@@ -24,6 +24,10 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         mDataSets = dataSets;
     }
 
+    public void addDataSet(T dataSet) {
+        mDataSets.add(dataSet);
+    }
+
     public List<T> getDataSets() {
         return mDataSets;
     }

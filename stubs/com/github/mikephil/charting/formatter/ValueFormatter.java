@@ -3,9 +3,14 @@
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.PieEntry;
 
 public abstract class ValueFormatter {
     public String getAxisLabel(float value, AxisBase axis) {
+        return getFormattedValue(value);
+    }
+
+    public String getPieLabel(float value, PieEntry pieEntry) {
         return getFormattedValue(value);
     }
 

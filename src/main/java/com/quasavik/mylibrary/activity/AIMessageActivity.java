@@ -1756,6 +1756,11 @@ public class AIMessageActivity extends AppCompatActivity {
         LocalDataUtils.createAiService(getApplicationContext()).loadAllMessages(new AIMessageCallback4(this, 1));
     }
 
+    /** The chat's scroll after a cancelled search (app.callbacks.ItemActionHandler): as scrollToLatestIfNotEmpty. */
+    public final void scrollChatToBottom() {
+        scrollToLatestIfNotEmpty();
+    }
+
     /**
      * Posted so the scroll runs after the list has processed pending changes. Nothing happens
      * while the adapter is empty.

@@ -71,6 +71,10 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
         int currentMode = this.mode;
         Object currentTarget = this.target;
         switch (currentMode) {
+            case 1:
+                // Mode 1 is CategoryFilterPop's pick (its addListener), handled by onTextPicked.
+                onTextPicked(content);
+                return;
             case 13:
                 CallbackDispatcher2 callbackDispatcher2 = (CallbackDispatcher2) ((ActivityHolder) currentTarget).payload;
                 ((EditText) ((SupplementRequirementEditActivity) callbackDispatcher2.target).binding.panel).setText(content);
@@ -103,7 +107,7 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
             // The result is passed to an ActivityHolder built with mode 17. True is returned
             // once the query call has been made, so it means "accepted", not that the query found
             // anything.
-            noteListActivity.calendarHelper.query(new ActivityHolder(noteListActivity, data, 17), data);
+            noteListActivity.calendarHelper.queryNotesByTitle(new ActivityHolder(noteListActivity, data, 17), data);
         }
         return result;
     }
@@ -234,7 +238,6 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
         }
     }
 
-    @Override
     public void onTextPicked(String text) {
         // The target's owner must be a MovieActivity.
         ImportCallback activityCallback = (ImportCallback) this.target;

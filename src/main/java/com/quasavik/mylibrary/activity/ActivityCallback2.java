@@ -87,7 +87,8 @@ import app.dispatch.UiHelper;
  */
 public final class ActivityCallback2 implements OnItemClickListener, Resettable,
         OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
-        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback, app.sync2.ResultCallback, app.network.ResultCallback, app.cloud.ResultCallback {
+        ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback, app.sync2.ResultCallback, app.network.ResultCallback, app.cloud.ResultCallback,
+        com.quasavik.mylibrary.data.ResultListener, app.cloud2.ResultCallback {
     public final int kind;
     public final Object target;
 

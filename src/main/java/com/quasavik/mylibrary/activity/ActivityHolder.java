@@ -553,10 +553,10 @@ public final class ActivityHolder implements
                     }
                 }
                 activity.adapter.setList(filtered);
-                LinearLayout footer = activity.adapter.l;
+                LinearLayout footer = activity.adapter.getFooterLayout();
                 // The footer is added back after the data is replaced.
                 if (footer != null) {
-                    activity.adapter.P(footer);
+                    activity.adapter.setFooterView(footer);
                 }
                 break;
             }

@@ -113,7 +113,7 @@ import app.data2.WeekResultCallback;
  */
 public final class AdapterItemListener implements
         TravelCallback, SyncListener, DataPickCallback, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback,
-        com.chad.library.adapter.base.listener.OnItemClickListener, app.disposal.ResultCallback, goods.data.ResultCallback {
+        com.chad.library.adapter.base.listener.OnItemClickListener, app.disposal.ResultCallback, goods.data.ResultCallback, app.goods2.ResultCallback {
 
     public static AdapterItemListener sInstance;
     public final int type;
@@ -344,7 +344,7 @@ public final class AdapterItemListener implements
                     }
                     // Sorts the caller's list in place; the per-day grouping below keeps this
                     // order within each day.
-                    Collections.sort(items, new TravelEventComparator(activity, 8));
+                    Collections.sort(items, new TravelEventComparator(null, 8));
                     if (activity.timelineItems != null) {
                         // Every used flag is recomputed from scratch: a plan info is used only
                         // when some non-header event links to it.

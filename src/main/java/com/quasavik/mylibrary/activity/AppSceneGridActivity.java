@@ -46,6 +46,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppSceneGridActivity extends AppCompatActivity {
     public static final int NONE = 0;
+    /** The value app.trackselection.ClickDispatcher reads (class initialisation) before it leaves this screen. */
+    public static final int defaultValue = 0;
     public DashboardHolder holder;
     public ArrayList<AppSceneCategoryBean> categories;
     public final MultiItemAdapter[] adapters = new MultiItemAdapter[4];

@@ -35,6 +35,8 @@ import java.util.stream.Collectors;
  */
 public class AppSceneHomeActivity extends AppCompatActivity {
     public static final int NONE = 0;
+    /** The value app.trackselection.ClickDispatcher reads (class initialisation) before it leaves this screen. */
+    public static final int defaultValue = 0;
     public androidx.appcompat.widget.f4_2 binding;
     public MultiItemAdapter categoryAdapter;
     public MultiItemAdapter appAdapter;

@@ -48,6 +48,8 @@ import java.util.concurrent.TimeUnit;
  * usage-access permission is granted.
  */
 public class AppUsageActivity extends AppCompatActivity {
+    /** The value app.reflection.SectionResultCollector reads (class initialisation) before it starts this screen. */
+    public static final int INITIAL_STATE = 0;
 
     public DashboardHolder binding;
 

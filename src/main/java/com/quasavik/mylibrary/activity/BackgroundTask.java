@@ -388,7 +388,7 @@ public final class BackgroundTask implements Runnable
                             final ContactBean[] contactHolder = {null};
                             CountDownLatch latch = new CountDownLatch(1);
                             com.bumptech.glide.c_2.u(context, false)
-                                    .u0(new ContactLookupCallback(contactHolder, latch, 20, 0), id);
+                                    .fetchByName(new ContactLookupCallback(contactHolder, latch, 20, 0), id);
                             try
                             {
                                 // Blocks this thread for up to 15 seconds, so this mode must not

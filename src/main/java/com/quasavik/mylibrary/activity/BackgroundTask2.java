@@ -180,9 +180,6 @@ public final class BackgroundTask2 implements Runnable {
                         "失败：" + ((Exception) argv).getMessage()
                 );
                 break;
-            case 6:
-                AppDataUtils.showLongToast(((LoginCallback) targetObj).activity, (String) argv);
-                break;
             case 7: {
                 ActivityHolder holder = (ActivityHolder) targetObj;
                 AppDataUtils.showLongToast(

@@ -415,6 +415,11 @@ public class BillActivity extends AppCompatActivity {
         ((TextView) binding.i).setVisibility(View.VISIBLE);
     }
 
+    /** A bill detail pop's calculator button (app.sync.dispatch.ActionRunnable 17-22): adds the bill to the sum. */
+    public final void showBill(BillPayBean bean) {
+        addSelectedPay(bean);
+    }
+
     public final void clearSelectedPays() {
         calcActive = false;
         selectedPays.clear();

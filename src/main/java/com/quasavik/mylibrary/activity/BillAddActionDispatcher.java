@@ -459,7 +459,7 @@ public final class BillAddActionDispatcher implements ObjectConsumer, OptionSele
 
         TextChoosePop pop8 = new TextChoosePop(this.activity, null, list3, null);
 
-        pop8.listener = new androidx.media3.session.ActivityActionHandler(
+        pop8.layoutHolder = new androidx.media3.session.ActivityActionHandler(
             this.activity,
             list3,
             8

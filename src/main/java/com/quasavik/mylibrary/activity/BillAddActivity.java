@@ -80,6 +80,8 @@ import app.bill.ui.BillWalletFragment;
  */
 public class BillAddActivity extends AppCompatActivity {
     public static final int DEFAULT_TYPE = 0;
+    /** The value utils.QuickAddRouter reads (class initialisation) before it starts this screen. */
+    public static final int initialValue = 0;
     public SettingsRowBinder binding;
     public boolean modified;
     public BillPayBean bean;
@@ -345,6 +347,16 @@ public class BillAddActivity extends AppCompatActivity {
         }
     }
 
+
+    /** A quick action's bill with no price (app.home.QuickActionHandler): as start. */
+    public static void launchBill(Activity activity, BillPayBean bean) {
+        start(activity, bean);
+    }
+
+    /** A quick action's priced bill (app.home.QuickActionHandler): as saveBill. */
+    public static void savePayBean(Context context, BillPayBean bean, BillPayBean oldBean, BillWalletBean walletBean, boolean isInsert, boolean y, String z) {
+        saveBill(context, bean, oldBean, walletBean, isInsert, y, z);
+    }
 
     /**
      * Any "bean" extra prefills the form. An empty id in it makes onCreate treat the bill as new.

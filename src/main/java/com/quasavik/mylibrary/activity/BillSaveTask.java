@@ -105,7 +105,7 @@ public final class BillSaveTask implements Resettable, ResultListener {
         Context applicationContext = activity.getApplicationContext();
         String id = activity.goods.getId();
         // The goods id and the stored date are passed on together.
-        com.bumptech.glide.d_2.createSyncProvider(applicationContext).r2(id, (String) this.date, new CardNoteCallbackHub(new MultiCallback(this, 25), 5));
+        com.bumptech.glide.d_2.createSyncProvider(applicationContext).removeGoods(id, (String) this.date, new CardNoteCallbackHub(new MultiCallback(this, 25), 5));
     }
 
     @Override

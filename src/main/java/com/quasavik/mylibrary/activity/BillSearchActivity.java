@@ -94,6 +94,16 @@ public class BillSearchActivity extends AppCompatActivity {
     }
 
 
+    /** A bill_search link of a quick action (app.home.QuickActionHandler): as startWithMessage. */
+    public static void start(Activity activity, String link) {
+        startWithMessage(activity, link);
+    }
+
+    /** The week review's bills of a date range (app.reflection.SectionResultCollector): as startByDateRange. */
+    public static void startWithDateRange(FragmentActivity activity, String startDate, String endDate) {
+        startByDateRange(activity, startDate, endDate);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

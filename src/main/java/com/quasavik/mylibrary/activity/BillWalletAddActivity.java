@@ -40,6 +40,8 @@ public class BillWalletAddActivity extends AppCompatActivity {
      * as index 0.
      */
     public static final List WALLET_TYPES = Arrays.asList("普通", "储值卡", "定期理财", "投资理财");
+    /** The wallet types as app.bill.ui.WalletFinanceActions reads them (class initialisation): WALLET_TYPES. */
+    public static final List items = WALLET_TYPES;
 
     public ActivityWorkoutAiBinding binding;
 

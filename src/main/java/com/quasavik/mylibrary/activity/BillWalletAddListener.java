@@ -186,7 +186,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                 billWalletBean3.setColor(billWalletAddActivity.color);
                 // The new name, amount, logo, type and colour are also handed to fileHelper after
                 // the local write.
-                billWalletAddActivity.fileHelper.saveWallet(billWalletBean3, new ConfirmDeleteCallback(billWalletAddActivity, billWalletBean3, 17));
+                billWalletAddActivity.fileHelper.saveWallet(billWalletBean3, new CallbackDispatcher5(billWalletAddActivity, billWalletBean3, 17));
                 billWalletAddActivity.setResultData(obj2, false);
                 billWalletAddActivity.finish();
                 return;
@@ -237,7 +237,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                     if (!AppPreferences.isBillFeatureEnabled(billWalletAddActivity.getApplicationContext()) || TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(billWalletAddActivity.getApplicationContext()).url) || i2 != 1) {
                         EventBus.getDefault().post(new ValueEntry("", 0.0d, false));
                     } else {
-                        billWalletAddActivity.fileHelper.deleteWallet(new ClockSegment(billWalletAddActivity, 22), name);
+                        billWalletAddActivity.fileHelper.deleteWallet(new CallbackDispatcher7(billWalletAddActivity, 22), name);
                     }
                     // A default account that pointed at the deleted name is cleared.
                     if (AppPreferences.getBillDefaultAccount(billWalletAddActivity.getApplicationContext()).equals(name)) {

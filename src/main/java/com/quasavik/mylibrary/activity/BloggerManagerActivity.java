@@ -189,6 +189,11 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
         fragmentTransaction.replace(R.id.fl_center, newFragment).commit();
     }
 
+    /** The home screen's 博主管理 entry (app.home.HomeClickHandler): as launch. */
+    public static void start(Activity activity) {
+        launch(activity);
+    }
+
     public static void launch(Activity activity) {
         IntentBuilder.start(activity, BloggerManagerActivity.class);
     }

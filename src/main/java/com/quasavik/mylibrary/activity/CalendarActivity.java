@@ -231,6 +231,11 @@ public class CalendarActivity extends AppCompatActivity {
         return !TextUtils.isEmpty(chineseDate) ? chineseDate : currentDateText;
     }
 
+    /** WeekCalendarFragment's second tap on a day (app.adapter.ActionClickListener2): as switchView. */
+    public final void switchPage(int targetMode) {
+        switchView(targetMode);
+    }
+
     public final void switchView(int targetMode) {
         int currentMode = targetMode;
         // viewMode has to be set before refreshParams and before every updateDateParam call below,

@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 public class CalendarAnalysisAddActivity extends AppCompatActivity {
 
     public static final int DEFAULT_STATE;
+    /** The value app.reflection.SectionResultCollector reads (class initialisation) before it starts this screen. */
+    public static final int DEFAULT_VALUE = 0;
 
     static {
         DEFAULT_STATE = 0;

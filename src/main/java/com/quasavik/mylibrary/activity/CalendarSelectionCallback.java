@@ -13,7 +13,7 @@ import app.cardnote.CardNoteTags;
 import app.disposal.HabitUtils;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.pop.ClickAction;
+import com.quasavik.mylibrary.pop.PopActionListener3;
 import com.quasavik.mylibrary.pop.PictureClearToNoteClickConsumer;
 import com.quasavik.mylibrary.pop.ModeAdapter;
 import com.quasavik.mylibrary.pop.PickedImage;
@@ -148,7 +148,7 @@ public final class CalendarSelectionCallback implements ObjectConsumer, Resettab
         tvDate.setText(pop.dateText);
         // Date clicks pass through a 300 ms time window before reaching ClickAction id 12. The
         // close, cancel and confirm buttons below use the same window.
-        HabitUtils.clicks(tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ClickAction(pop, tvDate, 12));
+        HabitUtils.clicks(tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(pop, tvDate, 12));
 
         RecyclerView rvTag = (RecyclerView) pop.findViewById(R.id.rv_tag);
         rvTag.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));

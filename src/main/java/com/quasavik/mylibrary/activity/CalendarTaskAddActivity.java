@@ -38,6 +38,8 @@ import java.util.concurrent.TimeUnit;
  * through insertWeek and edits through updateWeek.
  */
 public class CalendarTaskAddActivity extends AppCompatActivity {
+    /** The value utils.QuickAddRouter reads (class initialisation) before it starts this screen. */
+    public static final int ZERO = 0;
     public i_2 binding;
     public WeekStore repository;
     public CalendarWeekBean editingBean;

@@ -31,7 +31,7 @@ public final class CalendarTaskAddCallback2 implements Resettable, WeekResultCal
     @Override // com.quasavik.mylibrary.pop.Resettable
     public final void execute() {
         CalendarTaskAddActivity calendarTaskAddActivity = this.activity;
-        calendarTaskAddActivity.repository.loadWeekNames(calendarTaskAddActivity.editingBean, new com.google.android.material.internal.b_2(this, 23));
+        calendarTaskAddActivity.repository.deleteWeek(calendarTaskAddActivity.editingBean, new com.google.android.material.internal.b_2(this, 23));
     }
 
     @Override // app.data2.WeekResultCallback

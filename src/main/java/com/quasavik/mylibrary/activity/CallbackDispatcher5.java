@@ -274,7 +274,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
                 // screen reloads its own list.
                 ContactNoteActivity activity = (ContactNoteActivity) target;
                 ContactNoteBean note = (ContactNoteBean) payload;
-                app.data2.ContactStore.deleteContactNote(activity.getApplicationContext(), note.getId());
+                app.data2.AppDataUtils.deleteContactNote(activity.getApplicationContext(), note.getId());
                 EventBus.getDefault().post(new ContactEventBean("refresh"));
                 int d = ContactNoteActivity.NO_TYPE;
                 activity.loadNotes();

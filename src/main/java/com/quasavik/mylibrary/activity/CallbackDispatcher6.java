@@ -18,7 +18,7 @@ import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.TagCallback;
 import app.adapter.TodoListItem;
 import app.cloud2.ResultCallback;
-import app.ui.callbacks.AttachStateListener;
+import app.habit.ui.ClickDispatcher;
 import app.dispatch.UiHelper;
 import app.dispatch.MultiTaskHandler;
 import org.greenrobot.eventbus.EventBus;
@@ -601,7 +601,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         if (obj != null) {
                             BasePopupWindow window = new CardNoteDetailPop(activity);
                             window.setContentView(R.layout.pop_card_note_detail);
-                            window.findViewById(R.id.iv_close).setOnClickListener(new AttachStateListener(window, 15));
+                            window.findViewById(R.id.iv_close).setOnClickListener(new ClickDispatcher(window, 15));
                             window.findViewById(R.id.ll_edit).setOnClickListener(new DispatchingClickListener(window, obj, 29));
                             ((TextView) window.findViewById(R.id.tv_content)).setText(obj.getContent());
                             ((TextView) window.findViewById(R.id.tv_author)).setText(obj.getAuthor());

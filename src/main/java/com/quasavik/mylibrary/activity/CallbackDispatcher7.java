@@ -197,6 +197,11 @@ public final class CallbackDispatcher7
         }
     }
 
+    /** The error of a store that reports it as onError (app.store.LocalDataStore.fetchBooks): as onError3. */
+    public void onError(String message) {
+        onError3(message);
+    }
+
     @Override
     public void onError3(final String message) {
         switch (kind) {

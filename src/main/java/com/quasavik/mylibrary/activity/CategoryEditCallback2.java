@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import app.cloud.CategoryResultCallback;
-import app.cloud2.ResultCallback;
+import app.cloud.ResultCallback;
 
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.pop.GetTextPop;
@@ -29,12 +29,6 @@ public final class CategoryEditCallback2 implements CategoryResultCallback, Resu
         this.requestCode = requestCode;
     }
 
-    /** The rename error of the ResultCallback side: as onError3. */
-    @Override
-    public void onError(String message) {
-        onError3(message);
-    }
-
     @Override
     public void onError3(String message) {
         switch (action) {
@@ -57,9 +51,9 @@ public final class CategoryEditCallback2 implements CategoryResultCallback, Resu
                 if (Boolean.TRUE.equals(exists)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "该分类已存在");
                 } else {
-                    // Action 0 writes through categoryStore and other actions through categoryDao.
+                    // Action 0 renames through requestLoader and other actions through repository.
                     // Each passes its own DispatchListener tag, 26 or 27.
-                    activity.categoryStore.addCategory(name, group,
+                    activity.requestLoader.searchCategories(name, group,
                             new DispatchListener(this, 26));
                 }
                 break;
@@ -67,7 +61,7 @@ public final class CategoryEditCallback2 implements CategoryResultCallback, Resu
                 if (Boolean.TRUE.equals(exists)) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "该分类已存在");
                 } else {
-                    activity.categoryDao.addCategory(name, group,
+                    activity.repository.searchCategories2(name, group,
                             new DispatchListener(this, 27));
                 }
                 break;

@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.pop.GetTextWithSwitchPop;
 import com.quasavik.mylibrary.pop.GalraRiaTemplateInputPop;
 import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.pop.PopActionListener3;
-import com.quasavik.mylibrary.pop.PopClickConsumer;
+import com.quasavik.mylibrary.pop.PopActionListener;
 import com.quasavik.mylibrary.pop.TripleStringFlagCheck;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -108,7 +108,7 @@ public final class CategoryEditListener implements OnItemChildClickListener, Obj
                 // The position and old title are captured now. The OK handler receives them even
                 // if the list changes while the popup is open.
                 CategoryDeleteListener categoryDeleteListener = new CategoryDeleteListener(categoryEditActivity, i, str);
-                HabitUtils.clicks(getTextWithSwitchPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopClickConsumer(getTextWithSwitchPop, categoryDeleteListener, 25));
+                HabitUtils.clicks(getTextWithSwitchPop.findViewById(R.id.tv_ok)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new PopActionListener(getTextWithSwitchPop, categoryDeleteListener, 25));
                 getTextWithSwitchPop.showPopupWindow();
                 return;
             }

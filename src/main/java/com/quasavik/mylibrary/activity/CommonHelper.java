@@ -165,4 +165,9 @@ public abstract class CommonHelper {
         // The map value is the builder's full text, not dayName alone.
         builder.append(dayName); linkedHashMap.put(key, builder.toString());
     }
+
+    /** A prefixed query parameter (app.data2.WeekQueryTask's "eq." date filter): as appendAndPut. */
+    public static void putPrefixed(StringBuilder prefix, String value, LinkedHashMap<String, String> params, String key) {
+        appendAndPut(prefix, value, params, key);
+    }
 }

@@ -17,7 +17,6 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import function.ObjectConsumer;
-import records.RecordStore;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -136,7 +135,7 @@ public final class ContactNoteAddListener implements ObjectConsumer {
                         ((FrameLayout) contactNoteAddActivity.binding.d).setBackgroundResource(R.drawable.bg_red_color_corner_8);
                         return;
                     }
-                    RecordStore.deleteContactNote(contactNoteAddActivity.getApplicationContext(), contactNoteAddActivity.note.getId());
+                    app.data2.AppDataUtils.deleteContactNote(contactNoteAddActivity.getApplicationContext(), contactNoteAddActivity.note.getId());
                     EventBus.getDefault().post(new ContactEventBean("refresh"));
                     contactNoteAddActivity.finish();
                     return;

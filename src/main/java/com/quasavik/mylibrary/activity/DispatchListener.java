@@ -41,7 +41,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import app.dispatch2.ActionHandler;
-import adapter.RoleItem;
+import app.adapter.FilterItem;
 import app.adapter.HomeMultiTypeAdapter;
 import app.dispatch.UiHelper;
 import model.AppSceneChangedEvent;
@@ -428,9 +428,9 @@ public final class DispatchListener implements
                 List<SelectionState> beans = new ArrayList<>();
                 // Task names are not deduplicated, so a role with two weeks of the same task lists
                 // that name twice.
-                for (CalendarWeekBean weekBean : (ArrayList<CalendarWeekBean>) activity.existingBeans) {
+                for (com.quasavik.mylibrary.bean.CalendarAnalysisBean weekBean : activity.existingBeans) {
                     if (weekBean.getRole().equals(activity.selectedRole)) {
-                        beans.add(new SelectionState(weekBean.getName(), false));
+                        beans.add(new SelectionState(weekBean.getTask(), false));
                     }
                 }
                 activity.taskAdapter.setList(beans);
@@ -635,16 +635,16 @@ public final class DispatchListener implements
                 if (((CalendarMonthLandscapeActivity) this.target).binding != null) {
                     ((CalendarMonthLandscapeActivity) this.target).roleBeans = me;
                     ((CalendarMonthLandscapeActivity) this.target).updateMonthTitle();
-                    List<RoleItem> roleItems = new ArrayList<>();
+                    List<FilterItem> roleItems = new ArrayList<>();
                     Set<String> activeRoleNames = new LinkedHashSet<>();
                     for (CalendarRoleBean role : (List<CalendarRoleBean>) ((CalendarMonthLandscapeActivity) this.target).roleBeans) {
                         activeRoleNames.add(role.getName());
                         // Type 1 rows are role headers and type 2 rows are the task rows under
                         // them. Each role's tasks come directly after its header.
-                        roleItems.add(new RoleItem(1, role.getName(), null, role.getColor()));
+                        roleItems.add(new FilterItem(1, role.getName(), null, role.getColor()));
                         List<String> tasks = ((CalendarMonthLandscapeActivity) this.target).getTaskNamesForRole(role.getName());
                         for (String task : tasks) {
-                            roleItems.add(new RoleItem(2, role.getName(), task, role.getColor()));
+                            roleItems.add(new FilterItem(2, role.getName(), task, role.getColor()));
                         }
                     }
                     // Roles that still appear in week records but are missing from the role list
@@ -659,10 +659,10 @@ public final class DispatchListener implements
                         }
                     }
                     for (String orphan : orphanRoles) {
-                        roleItems.add(new RoleItem(1, orphan, null, ((CalendarMonthLandscapeActivity) this.target).getRoleColor(orphan)));
+                        roleItems.add(new FilterItem(1, orphan, null, ((CalendarMonthLandscapeActivity) this.target).getRoleColor(orphan)));
                         List<String> tasks2 = ((CalendarMonthLandscapeActivity) this.target).getTaskNamesForRole(orphan);
                         for (String t : tasks2) {
-                            roleItems.add(new RoleItem(2, orphan, t, ((CalendarMonthLandscapeActivity) this.target).getRoleColor(orphan)));
+                            roleItems.add(new FilterItem(2, orphan, t, ((CalendarMonthLandscapeActivity) this.target).getRoleColor(orphan)));
                         }
                     }
                     ((CalendarMonthLandscapeActivity) this.target).roleTaskAdapter.setList(roleItems);

@@ -45,6 +45,24 @@ public class EvaluateAddActivity extends AppCompatActivity {
         public View etPrice;
         public View tvScore;
         public View ivCover;
+        /** The title field of the title picker (AdapterClickListener kind 15, ActivityCallback2 kind 19): the name field. */
+        public View etTitle;
+    }
+
+    /** The title picker's rows (TitleCheckBean or TitleCheckItem); nothing in the tree fills it yet. */
+    public com.chad.library.adapter.base.BaseQuickAdapter titleAdapter;
+
+    /** Checks the picked title's row and unchecks the others. */
+    public final void selectTitle(String title) {
+        if (titleAdapter == null) return;
+        for (Object row : titleAdapter.getData()) {
+            if (row instanceof com.quasavik.mylibrary.bean.TitleCheckBean) {
+                ((com.quasavik.mylibrary.bean.TitleCheckBean) row).checked = title.equals(((com.quasavik.mylibrary.bean.TitleCheckBean) row).title);
+            } else if (row instanceof com.quasavik.mylibrary.bean.TitleCheckItem) {
+                ((com.quasavik.mylibrary.bean.TitleCheckItem) row).checked = title.equals(((com.quasavik.mylibrary.bean.TitleCheckItem) row).title);
+            }
+        }
+        titleAdapter.notifyDataSetChanged();
     }
 
     public static void start(Activity activity, String category, ArrayList classes, String className, String subclass) {
@@ -66,6 +84,7 @@ public class EvaluateAddActivity extends AppCompatActivity {
         setContentView(root);
         binding = new Binding();
         binding.etName = root.findViewById(R.id.et_name);
+        binding.etTitle = binding.etName;
         binding.etDescription = root.findViewById(R.id.et_description);
         binding.etClass = root.findViewById(R.id.et_class);
         binding.etSubclass = root.findViewById(R.id.et_subclass);

@@ -98,7 +98,7 @@ public class FamilyContactDetailActivity extends AppCompatActivity {
     } else {
       CloudRepository repository = new CloudRepository(getApplicationContext(), 0x7);
       ActivityCallback2 callback = new ActivityCallback2(this, 0x17);
-      repository.runTask(callback, new ContactQueryTask(repository, ownerUserId, callback, 0));
+      repository.runTask((app.sync2.ResultCallback) callback, new ContactQueryTask(repository, ownerUserId, callback, 0));
     }
   }
 

@@ -524,7 +524,7 @@ public final class MultiCallback implements
                             j = Long.parseLong(id.substring(5));
                         } catch (Exception unused) {
                         }
-                        noteService.deleteNote(j, new ResultForwardCallback(1, applicationContext, activityCallback2Var));
+                        noteService.deleteNote(j, new ResultForwardCallback(1, applicationContext, (app.cloud2.ResultCallback) activityCallback2Var));
                     } else {
                         // Ids that are not notes are deleted from the local cook_book table. The
                         // activity finishes only on this path. The note path waits for the cloud

@@ -8,4 +8,6 @@ import com.quasavik.mylibrary.bean.BloggerBean;
 public final class BloggerPosition {
     public BloggerBean blogger;
     public int index;
+    /** The blogger's visit count in the listed period (the blogger store's visit_count). */
+    public int visitCount;
 }

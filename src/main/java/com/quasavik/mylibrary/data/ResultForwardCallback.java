@@ -27,6 +27,24 @@ public final class ResultForwardCallback implements ResultCallback {
         this.context = context;
     }
 
+    /**
+     * For the handlers that take the two outcomes as a DataCallback (CookBookUploader's
+     * CardNoteActionHandler, MultiCallback's ActivityCallback2): onError reaches their onError3.
+     */
+    public ResultForwardCallback(int mode, Context context, DataCallback callback) {
+        this(mode, context, new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError3(message);
+            }
+        });
+    }
+
 
     @Override
     public final void onError(String message) {

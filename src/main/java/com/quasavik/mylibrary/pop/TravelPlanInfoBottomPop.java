@@ -41,6 +41,10 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
     public final String extraText;
     public String note;
     public int pendingCount;
+    /** The timeline event the pop adds an info to (MultiTaskCallback.onAddInfoClick sets them). */
+    public String eventId;
+    public int day;
+    public String hour;
     public final boolean readOnly;
 
     /**

@@ -76,6 +76,15 @@ public class WorkTaskEditPop extends BottomPopupView{
 
     public Runnable onSaved;
 
+    /**
+     * Set instead by the work list's add row (WorkTaskItemListener), which builds the pop with the
+     * one-argument constructor: the project, the text fields and the due date (the end date) that
+     * onCreate puts into the form.
+     */
+    public String title, description, dueDate, projectId;
+    public boolean editMode;
+    public List tags, selectedTags;
+
     public WorkTaskEditPop(Context context) {
         super(context);
     }
@@ -121,6 +130,15 @@ public class WorkTaskEditPop extends BottomPopupView{
 
     @Override
     public final void onCreate() {
+        if (projectId != null) taskId = projectId;
+        if (stages == null) stages = new ArrayList<>();
+        if (tasks == null) tasks = new ArrayList<>();
+        if (parentId == null) parentId = "";
+        if (currentOption == null) currentOption = "";
+        if (startDate == null) startDate = "";
+        if (endDate == null) endDate = dueDate == null ? "" : dueDate;
+        if (title != null) ((TextView) findViewById(R.id.et_title)).setText(title);
+        if (description != null) ((TextView) findViewById(R.id.et_desc)).setText(description);
         deleteLayout = findViewById(R.id.fl_delete);
         TextView tvDelete = findViewById(R.id.tv_delete);
         tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -6,5 +6,10 @@ package com.quasavik.mylibrary.utils;
 public interface CompletionListener {
     void onError(String error);
 
+    /** The name app.reflection.CallbackDispatcher reports a failed schedule add by. */
+    default void onFailure(String error) {
+        onError(error);
+    }
+
     void onComplete();
 }

@@ -26,11 +26,11 @@ import java.util.Locale;
  * Click actions for ReflectionWeekFragment chosen by type; types 0 to 6 have their own case and
  * any other value opens the secondary health screen.
  */
-public final class ReflectionClickHandler implements ObjectConsumer {
+public final class SectionResultCollector implements ObjectConsumer {
     public final int type;
     public final ReflectionWeekFragment fragment;
 
-    public ReflectionClickHandler(ReflectionWeekFragment fragment, int type) {
+    public SectionResultCollector(ReflectionWeekFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -54,10 +54,10 @@ public final class ReflectionClickHandler implements ObjectConsumer {
                 this.fragment.requireContext();
                 com.lxj.xpopup.XPopup.Builder builder = new com.lxj.xpopup.XPopup.Builder();
                 Boolean bool = true;
-                com.lxj.xpopup.core.PopupInfo popupInfo = builder.a;
-                popupInfo.d = bool;
-                popupInfo.m = true;
-                popupInfo.a = bool;
+                com.lxj.xpopup.core.PopupInfo popupInfo = builder.popupInfo;
+                popupInfo.hasShadowBg = bool;
+                popupInfo.isDestroyOnDismiss = true;
+                popupInfo.isDismissOnBackPressed = bool;
                 BasePopupView mBottomPopupView = new CalendarAnalysisMoreBottomPop(this.fragment.requireContext(), this.fragment.items, this.fragment.records);
                 mBottomPopupView.popupInfo = popupInfo;
                 mBottomPopupView.show();

@@ -20,13 +20,13 @@ import app.dispatch.UiHelper;
  * Menu actions of BillMainFragment, chosen by type. Branches that need BillActivity do nothing
  * when the fragment is hosted elsewhere.
  */
-public final class BillMenuClickListener implements function.ObjectConsumer {
+public final class BillMainClickHandler implements function.ObjectConsumer {
 
     public final int type;
 
     public final BillMainFragment fragment;
 
-    public BillMenuClickListener(BillMainFragment fragment, int type) {
+    public BillMainClickHandler(BillMainFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }

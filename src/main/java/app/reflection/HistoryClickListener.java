@@ -18,10 +18,10 @@ import app.schedule.ResultFragment;
 import app.schedule.ScheduleDataListener;
 import app.store.StringUtils;
 
-public final class BloggerDialogClickListener implements View.OnClickListener {
+public final class HistoryClickListener implements View.OnClickListener {
     public final int action;
     public final ReflectionMonthFragment fragment;
-    public BloggerDialogClickListener(ReflectionMonthFragment fragment, int action) {
+    public HistoryClickListener(ReflectionMonthFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
