@@ -1,6 +1,9 @@
 package callback;
 
 import java.util.List;
+import java.util.Set;
+import androidx.fragment.app.Fragment;
+import app.reflection.ReflectionMonthHomeFragment;
 
 import app.travel.async.TravelCallback;
 
@@ -15,9 +18,10 @@ import travel.plan.TravelTimelineFragment;
  * A callback that carries two numbers for its fragment. Kind 6: the plan's events are loaded and
  * the home screen's menu opens with first places, second plan items and the event count. Kind 7:
  * confirming the swap dialog moves the events of day first to day second and back, saves them and
- * reloads the timeline.
+ * reloads the timeline. Kind 5 (year first, month second): the month's mood days arrive and
+ * ReflectionMonthHomeFragment's colour grid is rebuilt with them.
  */
-public final class IntCallback implements Resettable, TravelCallback {
+public final class IntCallback implements Resettable, TravelCallback, app.emotion.remote.EmotionCallback {
     public final int first;
     public final Object fragment;
     public final int second;
@@ -48,6 +52,13 @@ public final class IntCallback implements Resettable, TravelCallback {
 
     @Override
     public final void onSuccess(Object data) {
+        if (kind == 5) {
+            ReflectionMonthHomeFragment monthHome = (ReflectionMonthHomeFragment) this.fragment;
+            if (monthHome.isAdded()) {
+                monthHome.adapter.setList(ReflectionMonthHomeFragment.buildMonthColors(monthHome, first, second, (Set<Integer>) data));
+            }
+            return;
+        }
         TravelPlanHomeFragment home = (TravelPlanHomeFragment) this.fragment;
         if (!home.isAdded()) return;
         TravelPlanHomeFragment.showMoreMenu(home, first, second, data == null ? 0 : ((List) data).size());
@@ -55,9 +66,9 @@ public final class IntCallback implements Resettable, TravelCallback {
 
     @Override
     public final void onError3(String message) {
-        TravelPlanHomeFragment home = (TravelPlanHomeFragment) this.fragment;
-        if (home.getContext() != null) {
-            AppDataUtils.showLongToast(home.getContext(), message);
+        Fragment host = (Fragment) this.fragment;
+        if (host.getContext() != null) {
+            AppDataUtils.showLongToast(host.getContext(), message);
         }
     }
 }

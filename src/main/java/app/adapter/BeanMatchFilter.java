@@ -61,6 +61,14 @@ public class BeanMatchFilter extends com.chad.library.adapter.base.BaseQuickAdap
     }
 
     /**
+     * The user list's width changed (GlobalLayoutRunner 8): every row is bound again, so
+     * setItemViewWidth sizes it to the new width.
+     */
+    public final void onWidthChanged() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Does nothing until the RecyclerView has a nonzero width. For example, a width of 900 gives
      * items 600 wide.
      */

@@ -7,6 +7,11 @@ import com.quasavik.mylibrary.bean.CalendarRoleBean;
  */
 public interface RoleStore {
     void getAllRoles(OperationCallback c);
+
+    /** All roles, as getAllRoles gives them (TodoAggregationFragment's name). */
+    default void loadRoles(OperationCallback c) {
+        getAllRoles(c);
+    }
     void getRole(OperationCallback c, String role);
     void updateRole(CalendarRoleBean role, String name, OperationCallback c);
     void existsRole(OperationCallback c, String role);

@@ -60,6 +60,8 @@ public final class ActivitySmsCodeBinding implements ViewBinding {
     public LinearLayout llFanRow;
     public NestedScrollView nestedScrollView;
     public ViewPager2 pagerTodayEvents;
+    /** The same pager under the name LayoutChangeListener reads (TravelPlanHomeFragment's form). */
+    public View viewPager;
     public HorizontalScrollView scrollEntry;
     public HorizontalScrollView scrollEntryHeader;
     public TextView tvPlanDate;
@@ -134,6 +136,7 @@ public final class ActivitySmsCodeBinding implements ViewBinding {
         this.llFanRow = llFanRow;
         this.nestedScrollView = nestedScrollView;
         this.pagerTodayEvents = pagerTodayEvents;
+        this.viewPager = pagerTodayEvents;
         this.scrollEntry = scrollEntry;
         this.scrollEntryHeader = scrollEntryHeader;
         this.tvPlanDate = tvPlanDate;

@@ -54,7 +54,7 @@ public final class CalendarCallback implements WeekResultCallback, OperationCall
                 List results3 = (List) msg;
                 if (owner.isAdded()) {
                     owner.rolePopItems = TodoAggregationFragment.sortRolesByFirstSeen(owner, results3);
-                    owner.rolePop.setItems(owner.rolePopItems);
+                    owner.rolePop.setCalendarList(owner.rolePopItems);
                 }
                 break;
 
@@ -64,7 +64,7 @@ public final class CalendarCallback implements WeekResultCallback, OperationCall
                     // A null role keeps the previous color. Color.parseColor throws on a value it
                     // cannot parse.
                     if (results2 != null) {
-                        owner.calendarColorIndex = Color.parseColor("#" + results2.getColor());
+                        owner.roleIndex = Color.parseColor("#" + results2.getColor());
                     }
                     owner.tryAutoSync();
                 }

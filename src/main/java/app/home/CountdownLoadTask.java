@@ -13,7 +13,7 @@ import com.quasavik.mylibrary.bean.WeekConfig;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import localdata.LocalDataSource;
+import app.localdata.LocalDataUtils;
 import app.supplement.SupplementNavigator;
 
 import java.time.LocalDate;
@@ -65,7 +65,7 @@ public final class CountdownLoadTask implements Runnable {
                 i = fragment.todoFilter.getFirstDayOfWeek();
             }
             SQLiteOpenHelper helper = new AppDatabaseHelper(fragment.getAppContext());
-            ArrayList<CountdownDayBean> allDays = LocalDataSource.queryCountdownDays(helper.getReadableDatabase(), i);
+            ArrayList<CountdownDayBean> allDays = LocalDataUtils.queryCountdownDays(helper.getReadableDatabase(), i);
             // The helper is closed right after the query returns its list.
             helper.close();
             // The section header is added only when at least one countdown exists.

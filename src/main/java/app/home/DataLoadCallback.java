@@ -125,9 +125,9 @@ implements app.travel.async.TravelCallback, app.habit.task.ResultListener, app.d
                     for (CalendarRoleBean calendarRoleBean : (List<CalendarRoleBean>)object) {
                         String roleName = (String)callback;
                         if (roleName.equals(calendarRoleBean.getName())) {
-                            todoAggregationFragment.inviteCode = roleName;
-                            todoAggregationFragment.greeting = (String)repository;
-                            todoAggregationFragment.calendarColorIndex = Color.parseColor("#" + calendarRoleBean.getColor());
+                            todoAggregationFragment.roleId = roleName;
+                            todoAggregationFragment.roleName = (String)repository;
+                            todoAggregationFragment.roleIndex = Color.parseColor("#" + calendarRoleBean.getColor());
                             break;
                         }
                     }

@@ -16,7 +16,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.activity.MultiItemAdapter;
 import com.quasavik.mylibrary.bean.LabelEntry;
 import com.quasavik.mylibrary.pop.AddListPop;
-import com.quasavik.mylibrary.pop.ContactItem;
+import com.quasavik.mylibrary.pop.PopupCallbacks;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
@@ -142,7 +142,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                     popWindow.adapter = adapter;
                     popWindow.recyclerView.setLayoutManager(new GridLayoutManager(4));
                     g_2 adapterInstance = popWindow.adapter;
-                    adapterInstance.o = new ContactItem(popWindow, 2);
+                    adapterInstance.setOnItemClickListener(new PopupCallbacks(popWindow, 2));
                     popWindow.recyclerView.setAdapter(adapterInstance);
                     // The setting is a comma-separated list of labels. Items appear in stored
                     // order, and labels not matched below are skipped.

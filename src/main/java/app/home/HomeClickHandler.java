@@ -117,7 +117,7 @@ import java.util.Set;
 /**
  * Handles the home screen's clicks, long clicks and callbacks; {@code kind} selects the action.
  */
-public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker, WidgetRefreshMarker, OnItemLongClickListener, OnItemClickListener, ActivityResultCallback {
+public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker, WidgetRefreshMarker, OnItemLongClickListener, OnItemClickListener, ActivityResultCallback, DayResultCallback {
     /**
      * Every callback method reads the same kind value. accept handles 0–4 and 15–21,
      * onItemLongClick handles 7 and 10, and onItemClick handles 8 and 11. Any other value takes
@@ -136,6 +136,11 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
      * travel, medicine and unlock cards. The queries run on the calling thread. A null travelPlan
      * means there is no current plan; otherwise its plan must be a TravelPlanBean.
      */
+    @Override
+    public final void onResult(IntCallback travelPlan) {
+        bindHomeCards(travelPlan);
+    }
+
     public final void bindHomeCards(final IntCallback travelPlan) {
         final HomeFragment home = this.home;
         // If the view binding is gone, nothing is read or written, and the fragment's travel and
@@ -215,7 +220,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
         // Without a context the disease list stays empty, so only the travel and unlock cards can
         // show.
         home.travelPlan = (travelPlan == null) ? null : (TravelPlanBean) travelPlan.plan;
-        home.currentDisease = list.isEmpty() ? null : list.get(0);
+        home.medUserDisease = list.isEmpty() ? null : list.get(0);
         home.diseaseCount = list.size();
         final boolean hasTravel = travelPlan != null;
         final boolean hasDiseases = !list.isEmpty();
@@ -688,13 +693,13 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                                 // offers deletion, passing the position and mode 0 or 1 to the
                                 // listener.
                                 final OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该快捷操作？");
-                                pop.setOnConfirmListener(new QuickActionDeleteListener(home, i, 0));
+                                pop.setOnConfirmListener(new QuickActionRemover(home, i, 0));
                                 pop.showPopup();
                             }
                             else if (host.startsWith("blogger")) {
                                 final MainActivity activity = home.getMainActivity();
                                 final OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该快捷操作？");
-                                pop.setOnConfirmListener(new QuickActionDeleteListener(home, i, 1));
+                                pop.setOnConfirmListener(new QuickActionRemover(home, i, 1));
                                 pop.showPopup();
                             }
                             else if (host.startsWith("habit_record")) {

@@ -145,6 +145,8 @@ public class HomeFragment extends Fragment {
     public long pendingTime;
 
     public MedUserDiseaseBean medUserDisease;
+    /** How many diseases are current today (HomeClickHandler sets it with medUserDisease). */
+    public int diseaseCount;
     public TravelPlanBean travelPlan;
     public MovieDataSource userPresenter;
 
@@ -244,6 +246,10 @@ public class HomeFragment extends Fragment {
      * If a key repeats, getQueryParameter keeps its first value. A URI with no query gives an
      * empty map.
      */
+    public static HashMap<String, String> getMapFromUri(Uri uri) {
+        return parseQueryParams(uri);
+    }
+
     public static HashMap<String, String> parseQueryParams(Uri uri) {
         HashMap<String, String> map = new HashMap<>();
         for (String key : uri.getQueryParameterNames()) {
@@ -521,7 +527,7 @@ public class HomeFragment extends Fragment {
             quickActionAdapter.todayOnly = todayOnly;
             quickActionAdapter.todayIds.clear();
             quickActionAdapter.todayIds.addAll(todayIds);
-            quickActionAdapter.X(sortedList);
+            quickActionAdapter.setList(sortedList);
         }
 
         ArrayList<QuickActionBean> allList = app.data2.AppDataUtils.queryActiveQuickActions(getAppContext());
@@ -1324,8 +1330,8 @@ public class HomeFragment extends Fragment {
         binding.recyclerViewQuickAction.setLayoutManager(flexLayoutManager);
         quickActionAdapter = new QuickActionAdapter();
         binding.recyclerViewQuickAction.setAdapter(quickActionAdapter);
-        quickActionAdapter.p = new HomeClickHandler(this, 10);
-        quickActionAdapter.o = new HomeClickHandler(this, 11);
+        quickActionAdapter.setOnItemLongClickListener(new HomeClickHandler(this, 10));
+        quickActionAdapter.setOnItemClickListener(new HomeClickHandler(this, 11));
 
         binding.stackedCardView.setOnCardClickListener(new HomeClickHandler(this, 5));
         binding.stackedCardView.setOnMoreClickListener(new HomeClickHandler(this, 6));
@@ -1423,5 +1429,10 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
+    }
+
+    /** The quick action's reminder: a notification with the title after delayMinutes, at targetMillis. */
+    public final void scheduleNotification(int delayMinutes, String title, long targetMillis) {
+        com.quasavik.mylibrary.pop.NotificationBottomPop.scheduleNotification(getAppContext(), title, targetMillis, null);
     }
 }

@@ -155,7 +155,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                 break;
 
             case 5:
-                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodoDayTempPop) owner).context, msg);
+                com.quasavik.mylibrary.data.AppDataUtils.showLongToast(((TodoDayTempPop) owner).getContext(), msg);
                 break;
 
             default:
@@ -192,10 +192,10 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                         toDone);
                 // Runs after the counter and item state change, so the progress shows the new
                 // count.
-                fragment.updateProgressUi(fragment.refreshToken);
+                fragment.updateProgress(fragment.requestVersion);
                 EventBus bus = EventBus.getDefault();
                 NavigationRequest request = new NavigationRequest(0);
-                request.target = "homeCenter";
+                request.source = "homeCenter";
                 request.action = "refreshActivity";
                 bus.post(request);
                 break;
@@ -258,7 +258,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                     // with the bean and count.
                     tagSelectPop.tagCallback = new MultiActionCallback(this, (TodoDayBean) payload, count, 16);
                     tagSelectPop.tagListener = new CallbackDispatcher2(this, 25);
-                    tagSelectPop.popupHelper.popupGravity = Gravity.BOTTOM;
+                    tagSelectPop.setPopupGravity(Gravity.BOTTOM);
                     tagSelectPop.showPopupWindow((View) extra);
                 }
                 break;

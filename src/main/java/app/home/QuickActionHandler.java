@@ -82,7 +82,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             onComplete.run();
             return;
         }
-        repo.deleteItemById(entries.get(index).getId(), new d0_2(qaHandler, repo, entries, index, onComplete, 10));
+        repo.deleteIntakeLog(entries.get(index).getId(), new d0_2(qaHandler, repo, entries, index, onComplete, 10));
     }
 
     /**
@@ -148,6 +148,11 @@ public final class QuickActionHandler implements MovieResultCallback {
      * with "app" therefore reaches the app branch. A null or empty type shows an error, and a type
      * that matches no prefix does nothing.
      */
+    /** HomeClickHandler's name for runQuickAction. */
+    public final void handleLink(String type, HashMap<String, String> lastParams, String link) {
+        runQuickAction(type, lastParams, link);
+    }
+
     public final void runQuickAction(String type, HashMap<String, String> lastParams, String link) {
         if (TextUtils.isEmpty(type)) {
             AppDataUtils.showLongToast(host.getAppContext(), "快捷操作错误");
@@ -203,19 +208,19 @@ public final class QuickActionHandler implements MovieResultCallback {
                         // Acts only when the role or the task differs from the current values. A
                         // missing role or task throws and is reported through the generic error
                         // toast.
-                        if (frag != null && (!newRole.equals(frag.inviteCode) || !newTask.equals(frag.greeting))) {
+                        if (frag != null && (!newRole.equals(frag.roleId) || !newTask.equals(frag.roleName))) {
                             // While the role popup is shown, the new values go through syncAll
                             // rather than being written directly.
-                            if (frag.rolePopShown) {
+                            if (frag.roleActive) {
                                 frag.syncAll(new DispatchRunnable(frag, 7, newRole, newTask));
                             } else {
-                                frag.inviteCode = newRole;
-                                frag.greeting = newTask;
+                                frag.roleId = newRole;
+                                frag.roleName = newTask;
                                 RoleStore habitRepo = frag.getHabitRepo();
                                 if (habitRepo == null) {
                                     frag.tryAutoSync();
                                 } else {
-                                    habitRepo.getRole(new CalendarCallback(frag, 1), frag.inviteCode);
+                                    habitRepo.getRole(new CalendarCallback(frag, 1), frag.roleId);
                                 }
                             }
                         }
@@ -425,9 +430,9 @@ public final class QuickActionHandler implements MovieResultCallback {
             MainActivity activity3 = host.getMainActivity();
             BloggerDetailBottomPop bottomPop = new BloggerDetailBottomPop(activity3, bean);
             host.getMainActivity();
-            com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.XPopup.Builder().a;
+            com.lxj.xpopup.core.PopupInfo options = new com.lxj.xpopup.XPopup.Builder().popupInfo;
             options.isDestroyOnDismiss = true;
-            bottomPop.a = options;
+            bottomPop.popupInfo = options;
             bottomPop.show();
         } else if (type.startsWith("goods_use")) {
             String goodsUseId = lastParams.get("id");
@@ -438,7 +443,7 @@ public final class QuickActionHandler implements MovieResultCallback {
             Context context = host.getAppContext();
             SQLiteOpenHelper dbHelper = new AppDatabaseHelper(context);
             SQLiteDatabase db = dbHelper.getReadableDatabase();
-            GoodsBean goodsItem = org.slf4j.helpers.g_2.W(db, "id = ?", new String[]{goodsUseId});
+            GoodsBean goodsItem = org.slf4j.helpers.g_2.queryGoodsOne(db, "id = ?", new String[]{goodsUseId});
             // The database and helper are closed here only when the item is missing. Otherwise
             // both are handed to the count callback while still open.
             if (goodsItem == null) {
@@ -491,6 +496,6 @@ public final class QuickActionHandler implements MovieResultCallback {
         if (tvResults != null && !tvResults.isEmpty()) {
             return;
         }
-        host.userPresenter.requestData("0", "", "", new TaggedCallback(this, 11));
+        host.userPresenter.queryMovies("0", "", "", new TaggedCallback(this, 11));
     }
 }

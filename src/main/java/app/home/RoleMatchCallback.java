@@ -5,9 +5,9 @@ import app.data2.OperationCallback;
 
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
-import com.quasavik.mylibrary.bean.RoleTask;
+import com.quasavik.mylibrary.bean.CalendarRoleInfo;
 import com.quasavik.mylibrary.data.AppDataUtils;
-import com.quasavik.mylibrary.utils.SlotPosition;
+import com.quasavik.mylibrary.utils.TimeSlot;
 
 /**
  * Handles a task with no existing week entry: it resolves the role, then creates and inserts the
@@ -35,7 +35,7 @@ public final class RoleMatchCallback implements OperationCallback {
         RoleQueryCallback callback2 = this.callback2;
         if (!callback2.fragment.isAdded()) return;
         TodoAggregationFragment fragment = callback2.fragment;
-        RoleTask role = callback2.role;
+        CalendarRoleInfo role = callback2.role;
         if (results2 == null) {
             // With no matching role, nothing is created and the sequence moves on.
             AppDataUtils.showLongToast(fragment.getAppContext(), "没有匹配上任务" + role.role + "-" + role.name);
@@ -47,10 +47,10 @@ public final class RoleMatchCallback implements OperationCallback {
         newWeek.setName(role.name);
         newWeek.setRole(role.role);
         newWeek.setDescription("");
-        SlotPosition thisPosBean = callback2.position;
+        TimeSlot thisPosBean = callback2.position;
 
         newWeek.setDate(thisPosBean.date);
-        newWeek.getPositions().add(new CalendarWeekBean.PositionBean(thisPosBean.day, thisPosBean.start, thisPosBean.end));
+        newWeek.getPositions().add(new CalendarWeekBean.PositionBean(thisPosBean.week, thisPosBean.hourPosition, thisPosBean.hour));
         // Only entries in the shown week join rolePopItems, so the popup matches the visible week.
         if (thisPosBean.date.equals(fragment.weekStartDate)) {
             fragment.rolePopItems.add(newWeek);

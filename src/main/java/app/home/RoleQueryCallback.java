@@ -6,7 +6,7 @@ import app.data2.WeekResultCallback;
 import app.data2.WeekStore;
 
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
-import com.quasavik.mylibrary.bean.RoleTask;
+import com.quasavik.mylibrary.bean.CalendarRoleInfo;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.TimeSlot;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * early exit.
  */
 public final class RoleQueryCallback implements WeekResultCallback {
-    public RoleQueryCallback(TodoAggregationFragment fragment, TimeSlot position, RoleTask role, WeekStore callback, List weeks, int index, Runnable onDone) {
+    public RoleQueryCallback(TodoAggregationFragment fragment, TimeSlot position, CalendarRoleInfo role, WeekStore callback, List weeks, int index, Runnable onDone) {
         this.fragment = fragment;
         this.position = position;
         this.role = role;
@@ -30,7 +30,7 @@ public final class RoleQueryCallback implements WeekResultCallback {
 
     public final TodoAggregationFragment fragment;
     public final TimeSlot position;
-    public final RoleTask role;
+    public final CalendarRoleInfo role;
     public final WeekStore callback;
     public final List weeks;
     public final int index;
@@ -49,7 +49,7 @@ public final class RoleQueryCallback implements WeekResultCallback {
         List<CalendarWeekBean> loadedWeeks = (List<CalendarWeekBean>) msg;
         if (!fragment.isAdded()) return;
         final TodoAggregationFragment fragment = this.fragment;
-        RoleTask role = this.role;
+        CalendarRoleInfo role = this.role;
         // Popup items are replaced only when the slot falls in the shown week.
         ArrayList<CalendarWeekBean> sortedWeeks = TodoAggregationFragment.sortRolesByFirstSeen(fragment, loadedWeeks);
 

@@ -26,27 +26,28 @@ import com.quasavik.mylibrary.activity.CalendarActivity;
 import com.quasavik.mylibrary.activity.CountdownDayActivity;
 import com.quasavik.mylibrary.activity.HabitActivity2;
 import com.quasavik.mylibrary.activity.HealthActivity;
-import com.quasavik.mylibrary.activity.IntKeyFunction;
+import com.quasavik.mylibrary.activity.SortKeyExtractor;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.activity.TodoActivity;
 import com.quasavik.mylibrary.activity.TodoDayActivity;
-import com.quasavik.mylibrary.bean.AggregationItem;
+import com.quasavik.mylibrary.bean.ListItem;
 import com.quasavik.mylibrary.bean.AggregationSetting;
 import com.quasavik.mylibrary.bean.CalendarRoleMessage;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
-import com.quasavik.mylibrary.bean.RoleSession;
+import com.quasavik.mylibrary.bean.CalendarRoleInfo;
 import com.quasavik.mylibrary.bean.SourceMessage;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
+import com.quasavik.mylibrary.bean.WeekConfig;
 import com.quasavik.mylibrary.bean.message.TodoDayActivityEventBean;
-import com.quasavik.mylibrary.fragment.health.RoleParseCallback;
+import com.quasavik.mylibrary.fragment.health.TaggedCallback;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.pop.HomeCalendarPop;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
-import com.quasavik.mylibrary.utils.SessionWeek;
+import com.quasavik.mylibrary.utils.TimeSlot;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.io.Serializable;
@@ -65,21 +66,21 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import adapter.AggregationAdapter;
-import adapter.HabitRecordUtils;
+import app.adapter.RecordListAdapter;
+import app.adapter.HabitShowAdapter;
 import app.adapter.RawTouchListener;
 
-import bus.BusUtil;
+import app.dispatch.UiHelper;
 
-import cloud.CalendarWeekStore;
-import cloud.CloudHelper;
+import app.data2.WeekStore;
+import app.data2.AppDataUtils;
 import app.data2.RoleStore;
 
 import event.CalendarSyncedEvent;
 import model.RefreshEvent;
-import event.SourceEvent;
+import com.quasavik.mylibrary.bean.message.TodoActivityEventBean;
 
-import local.LocalStores;
+import app.localdata.LocalDataUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,11 +88,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import repo.HabitRepository;
 
 import app.disposal.HabitUtils;
 
-import sort.IndexKey;
+import calendar.RoleOrderKey;
+import calendar.CalendarMainFragment;
 
 import app.sync.CloudRepository;
 
@@ -104,7 +105,7 @@ public class TodoAggregationFragment extends Fragment {
     public static final int DEFAULT_TAB = 0;
     public static final int NO_INDEX = 0;
     public ProgressViewBinding binding;
-    public AggregationAdapter adapter;
+    public RecordListAdapter adapter;
     public int calendarTotal, calendarDone, todoDayTotal, todoDayDone, todoTotal, todoDone, habitTotal, habitDone,
             supplementTotal, supplementDone, requestVersion;
     public boolean cloudSync;
@@ -115,13 +116,13 @@ public class TodoAggregationFragment extends Fragment {
     public AggregationSetting setting;
     public Calendar calendar;
     public String weekStart, roleId, roleName;
-    public ArrayList calendarList = new ArrayList<>();
+    public ArrayList rolePopItems = new ArrayList<>();
     public Integer roleIndex = null;
     public boolean roleActive = false;
     public int weekDayIndex;
     public CalendarRolePop rolePop;
     public RoleStore roleStore;
-    public CalendarWeekStore calendarWeekStore;
+    public WeekStore calendarWeekStore;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RefreshEvent event) {
@@ -132,7 +133,7 @@ public class TodoAggregationFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(SourceEvent event) {
+    public void onMessageEvent(TodoActivityEventBean event) {
         // Events whose origin is "homeCenter" are ignored. Any other origin rebuilds the list.
         if (!isAdded() || "homeCenter".equals(event.from)) return;
         refresh();
@@ -169,16 +170,16 @@ public class TodoAggregationFragment extends Fragment {
             if (calendarDao == null) {
                 toggleRole();
             } else {
-                calendarDao.loadRoles(new StartRoleCallback(this, 2, eventName2, eventTemplateId2));
+                calendarDao.loadRoles(new DataLoadCallback(this, 2, eventName2, eventTemplateId2));
             }
         }
         // The picker's calendar list is refreshed on every "refresh" action, loaded from the store
         // when one exists.
-        CalendarWeekStore todoDayDao = getCalendarWeekStore();
+        WeekStore todoDayDao = getCalendarWeekStore();
         if (todoDayDao == null) {
-            rolePop.setCalendarList(calendarList);
+            rolePop.setCalendarList(rolePopItems);
         } else {
-            todoDayDao.loadWeek(new PopWeekCallback(this, 0), weekStart);
+            todoDayDao.loadWeek(new CalendarCallback(this, 0), weekStart);
         }
     }
 
@@ -187,7 +188,7 @@ public class TodoAggregationFragment extends Fragment {
      * after their day interval has passed, and all other habits appear when the schedule check for
      * today passes.
      */
-    public static void addHabitItems(TodoAggregationFragment fragment, List<AggregationItem> result,
+    public static void addHabitItems(TodoAggregationFragment fragment, List<ListItem> result,
                                      List<HabitV2Bean> habitV2BeanList, List<HabitMonthBean> habitMonthBeans,
                                      Map<String, List<HabitMonthBean>> historyMap, String todayDateStr,
                                      boolean isAggregationSource, int requestedVersion) {
@@ -199,7 +200,7 @@ public class TodoAggregationFragment extends Fragment {
         int todayDay = today.getDayOfMonth();
         int habitColor = Color.parseColor("#2DD4BF");
 
-        List<AggregationItem> activeHabitItems = new ArrayList<>();
+        List<ListItem> activeHabitItems = new ArrayList<>();
 
         for (HabitV2Bean habit : habitV2BeanList) {
             if (habit.isArchived()) continue;
@@ -217,7 +218,7 @@ public class TodoAggregationFragment extends Fragment {
                 // because the day gap is never below 0.
                 try { expireDays = Math.max(0, Integer.parseInt(habit.getTempValue().trim())); } catch (Exception ignored) {}
                 if (expireDays < 0) continue;
-                LocalDateTime lastTime = HabitRecordUtils.lastRecordTime(scoreSourceMonthData);
+                LocalDateTime lastTime = HabitShowAdapter.findLatestDate(scoreSourceMonthData);
                 // The habit is shown once its interval has run out or when it has no record at
                 // all. With an interval of 3, a last record 2 days ago hides it and one 3 days ago
                 // shows it.
@@ -254,20 +255,20 @@ public class TodoAggregationFragment extends Fragment {
             // Counting happens before this filter, so a habit done today stays in the totals even
             // when its row is hidden.
             if (isAggregationSource && isCompletedToday) continue;
-            AggregationItem item = AggregationItem.item("habit", 0, habit.getTitle(),
+            ListItem item = ListItem.createLinked("habit", 0, habit.getTitle(),
                     isCompletedToday ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3, "");
-            item.data = habit;
+            item.payload = habit;
             item.checked = isCompletedToday;
             activeHabitItems.add(item);
         }
         // The habit header is added only when at least one habit row follows it.
         if (!activeHabitItems.isEmpty()) {
-            result.add(AggregationItem.header(R.mipmap.icon_habit_green, "habit", habitColor, "习惯"));
+            result.add(ListItem.createSimple(R.mipmap.icon_habit_green, "habit", habitColor, "习惯"));
             result.addAll(activeHabitItems);
         }
     }
 
-    public static void loadHabitHistory(TodoAggregationFragment fragment, HabitRepository repository, List habits,
+    public static void loadHabitHistory(TodoAggregationFragment fragment, CloudRepository repository, List habits,
                                         List habitMonthBeans, int year, int month, HabitHistoryCallback callback) {
         // Habits of temp type 3 start with their current-month records. The month callbacks
         // receive this map, the pending flags and the shared countdown.
@@ -311,13 +312,13 @@ public class TodoAggregationFragment extends Fragment {
     public static void updateItem(TodoAggregationFragment fragment, Serializable data, String category, int icon,
                                   boolean checked) {
         if (fragment.binding != null) {
-            List items = fragment.adapter.e;
+            List items = fragment.adapter.getData();
             int index = 0;
             while (index < items.size()) {
-                AggregationItem item = (AggregationItem) items.get(index);
+                ListItem item = (ListItem) items.get(index);
                 // Rows are matched by reference, not by equals, so the object passed in must be
                 // the one stored in the row.
-                if (item.data != data) {
+                if (item.payload != data) {
                     index++;
                     continue;
                 }
@@ -326,18 +327,18 @@ public class TodoAggregationFragment extends Fragment {
                 // redrawn. If no item of type 2 in the same category remains, that category's
                 // header of type 1 is removed as well.
                 if (currentSetting != null && currentSetting.hideFinished && checked) {
-                    fragment.adapter.O(index);
-                    List remaining = fragment.adapter.e;
+                    fragment.adapter.removeAt(index);
+                    List remaining = fragment.adapter.getData();
                     for (Object object : remaining) {
-                        AggregationItem other = (AggregationItem) object;
+                        ListItem other = (ListItem) object;
                         if (other.type == 2 && category.equals(other.category)) {
                             return;
                         }
                     }
                     for (int headerIndex = 0; headerIndex < remaining.size(); headerIndex++) {
-                        AggregationItem header = (AggregationItem) remaining.get(headerIndex);
+                        ListItem header = (ListItem) remaining.get(headerIndex);
                         if (header.type == 1 && category.equals(header.category)) {
-                            fragment.adapter.O(headerIndex);
+                            fragment.adapter.removeAt(headerIndex);
                             return;
                         }
                     }
@@ -345,9 +346,9 @@ public class TodoAggregationFragment extends Fragment {
                 }
                 // Otherwise the row keeps its place and only its icon and check state change. If
                 // no row holds the object, nothing happens.
-                item.icon = icon;
+                item.statusIcon = icon;
                 item.checked = checked;
-                fragment.adapter.e(index);
+                fragment.adapter.notifyItemChanged(index);
                 return;
             }
         }
@@ -358,9 +359,9 @@ public class TodoAggregationFragment extends Fragment {
      */
     public static void applyItems(TodoAggregationFragment fragment, List list, int requestedVersion) {
         if (fragment.binding != null) {
-            fragment.adapter.W(list);
+            fragment.adapter.setNewInstance(list);
             fragment.updateProgress(requestedVersion);
-            ((RecyclerView) fragment.binding.recyclerView).post(new FragmentTask(fragment, 1));
+            ((RecyclerView) fragment.binding.recyclerView).post(new TodoFragmentAction(fragment, 1));
         }
     }
 
@@ -378,7 +379,7 @@ public class TodoAggregationFragment extends Fragment {
         }
         // List.sort is stable, so entries of one role keep their original order and are grouped at
         // the position of that role's first entry. Roles A, B, A give A, A, B.
-        sorted.sort(Comparator.comparingInt(new IndexKey(3, firstIndexMap)));
+        sorted.sort(Comparator.comparingInt(new RoleOrderKey(3, firstIndexMap)));
         return sorted;
     }
 
@@ -427,33 +428,33 @@ public class TodoAggregationFragment extends Fragment {
         if (binding != null) ((FrameLayout) binding.progressTrack).post(new UiUpdateRunnable(totalItems, this, completedItems, 2));
     }
 
-    public final CalendarWeekStore getCalendarWeekStore() {
+    public final WeekStore getCalendarWeekStore() {
         Context context = appContext();
         if (calendarWeekStore == null && context != null) {
-            calendarWeekStore = LocalStores.calendarWeekStore(context, false);
+            calendarWeekStore = LocalDataUtils.getWeekStore(context, false);
         }
         return calendarWeekStore;
     }
 
-    public final void syncSessionWeek(CalendarWeekStore store, RoleSession session, List weeks, int index,
+    public final void syncSessionWeek(WeekStore store, CalendarRoleInfo session, List weeks, int index,
                                       Runnable runnable) {
         // Past the last week, the synced event is posted and dispatched, and then the runnable
         // runs. Weeks are handled one index per call, starting at 0.
         if (index >= weeks.size()) {
             EventBus.getDefault().post(new CalendarSyncedEvent());
-            BusUtil.dispatch(EventBus.getDefault());
+            UiHelper.postFlagState(EventBus.getDefault());
             if (runnable != null) {
                 runnable.run();
             }
             return;
         }
-        SessionWeek week = (SessionWeek) weeks.get(index);
-        String weekStartDate = week.weekStart;
-        store.loadWeek(new SessionWeekCallback(this, week, session, store, weeks, index, runnable), weekStartDate);
+        TimeSlot week = (TimeSlot) weeks.get(index);
+        String weekStartDate = CalendarMainFragment.weekStartDate(week.date);
+        store.loadWeek(new RoleQueryCallback(this, week, session, store, weeks, index, runnable), weekStartDate);
     }
 
-    // The names the fragment's callbacks (DataLoadCallback, TodoListClickHandler, CalendarCallback,
-    // RoleListCallback ...) call these members by.
+    // The names the fragment's callbacks (DataLoadCallback, FragmentListener, CalendarCallback,
+    // QuickActionHandler, RoleQueryCallback ...) call these members by.
 
     public final Context getAppContext() {
         return appContext();
@@ -475,53 +476,43 @@ public class TodoAggregationFragment extends Fragment {
         openCategory(category);
     }
 
-    // The role-start and role-sync names of the fragment's callbacks (calendar.DispatchRunnable
-    // case 7, CalendarCallback, RoleListCallback, RoleQueryCallback, callback.TaggedCallback).
-
-    /** The role id and name a start request hands over; tryAutoSync starts that role. */
-    public String inviteCode;
-    public String greeting;
-    /** The colour of the role being started (CalendarCallback reads it from the role store). */
-    public Integer calendarColorIndex;
-    /** The Monday of the shown week, as weekStart. */
-    public String weekStartDate;
-    public ArrayList rolePopItems = new ArrayList<>();
-
-    /** Starts the handed-over role (inviteCode/greeting) when there is one, else rebuilds the list. */
     public final void tryAutoSync() {
-        if (TextUtils.isEmpty(inviteCode)) {
-            refresh();
-            return;
-        }
-        roleId = inviteCode;
-        roleName = greeting;
-        if (calendarColorIndex != null) roleIndex = calendarColorIndex;
-        inviteCode = null;
-        roleActive = false;
         toggleRole();
     }
 
-    /**
-     * Writes the role's time slots into the week store one slot at a time (RoleQueryCallback adds
-     * slot index to its week, then calls back with index + 1); after the last one the synced
-     * event is posted and onDone runs.
-     */
-    public final void syncNextItem(app.data2.WeekStore store, com.quasavik.mylibrary.bean.RoleTask role, List weeks, int index, Runnable onDone) {
-        if (index >= weeks.size()) {
-            EventBus.getDefault().post(new CalendarSyncedEvent());
-            app.dispatch.UiHelper.postFlagState(EventBus.getDefault());
-            if (onDone != null) onDone.run();
-            return;
-        }
-        com.quasavik.mylibrary.utils.TimeSlot slot = (com.quasavik.mylibrary.utils.TimeSlot) weeks.get(index);
-        LocalDate day = LocalDate.parse(slot.date.substring(0, 10));
-        String monday = day.minusDays(day.getDayOfWeek().getValue() - 1).toString();
-        store.loadWeek(new RoleQueryCallback(this, slot, role, store, weeks, index, onDone), monday);
+    public final void syncAll(Runnable runnable) {
+        finishRole(runnable);
+    }
+
+    public final boolean isHeaderVisible() {
+        return isTouchInHeader();
+    }
+
+    public final boolean onItemClick(ListItem item) {
+        return handleCalendarClick(item);
+    }
+
+    public final void updateHeaderScroll() {
+        updateHeaderCollapse();
+    }
+
+    public final void syncNextItem(WeekStore store, CalendarRoleInfo role, List weeks, int index, Runnable onDone) {
+        syncSessionWeek(store, role, weeks, index, onDone);
+    }
+
+    public static void updateItemState(TodoAggregationFragment fragment, Serializable data, String category, int icon,
+                                       boolean checked) {
+        updateItem(fragment, data, category, icon, checked);
     }
 
     public static ArrayList sortRolesByFirstSeen(TodoAggregationFragment fragment, List list) {
         return sortByRole(fragment, list);
     }
+
+    /** The Monday of the shown week, as weekStart. */
+    public String weekStartDate;
+    /** The same saved setting as {@link #setting}, read as the WeekConfig that CountdownLoadTask takes. */
+    public WeekConfig todoFilter;
 
     public final Context appContext() {
         Context context = getContext();
@@ -531,7 +522,7 @@ public class TodoAggregationFragment extends Fragment {
     public final void buildList(List todoDayBeans, boolean cloudFetchFailed) {
         if (binding == null) return;
         List<TodoDayBean> todoList = todoDayBeans == null ? new ArrayList<>() : todoDayBeans;
-        List<AggregationItem> displayList = new ArrayList<>();
+        ArrayList<ListItem> displayList = new ArrayList<>();
         String todayDate = AppUtils.today();
         AggregationSetting filter = setting;
         List<String> visibleTypes = filter != null ? filter.types : null;
@@ -547,18 +538,18 @@ public class TodoAggregationFragment extends Fragment {
         int currentRequestVersion = requestVersion;
 
         boolean calendarVisible = visibleTypes == null || visibleTypes.contains("calendar");
-        AggregationItem calendarHeader = AggregationItem.header(R.drawable.icon_calendar, "calendar", Color.parseColor("#4C9EEB"), "日程");
+        ListItem calendarHeader = ListItem.createSimple(R.drawable.icon_calendar, "calendar", Color.parseColor("#4C9EEB"), "日程");
         // The calendar header is added even when the calendar type is filtered out, because it
         // carries the role text and index. Without a role name it shows a prompt.
-        calendarHeader.roleText = TextUtils.isEmpty(roleName) ? "你在..." : roleName;
+        calendarHeader.timing = TextUtils.isEmpty(roleName) ? "你在..." : roleName;
         Integer currentRoleIndexBoxed = roleIndex;
         int currentRoleIndex = currentRoleIndexBoxed != null ? currentRoleIndexBoxed : 0;
-        calendarHeader.roleIndex = currentRoleIndex;
+        calendarHeader.timingColor = currentRoleIndex;
         displayList.add(calendarHeader);
         if (calendarVisible) {
-            ArrayList<CalendarWeekBean> activeCalendarList = calendarList;
+            ArrayList<CalendarWeekBean> activeCalendarList = rolePopItems;
             if (activeCalendarList != null && !activeCalendarList.isEmpty()) {
-                List<AggregationItem> calendarItems = new ArrayList<>();
+                List<ListItem> calendarItems = new ArrayList<>();
                 for (CalendarWeekBean calendarBean : activeCalendarList) {
                     for (CalendarWeekBean.PositionBean position : calendarBean.getPositions()) {
                         // Calendar entries count once per position on today's weekday, so an entry
@@ -574,19 +565,20 @@ public class TodoAggregationFragment extends Fragment {
                         String timeText = startTime + " - " + endTime;
                         String title = TextUtils.isEmpty(calendarBean.getRole()) ? calendarBean.getName() :
                                 calendarBean.getRole() + " - " + calendarBean.getName();
-                        AggregationItem item = AggregationItem.item("calendar", Color.parseColor("#4C9EEB"), title, 0, timeText);
-                        item.data = calendarBean;
+                        ListItem item = ListItem.createLinked("calendar", Color.parseColor("#4C9EEB"), title, 0, timeText);
+                        item.payload = calendarBean;
+                        item.time = startTime;
                         calendarItems.add(item);
                     }
                 }
-                calendarItems.sort(Comparator.comparingInt(new IntKeyFunction(9)));
+                calendarItems.sort(Comparator.comparingInt(new SortKeyExtractor(9)));
                 if (!calendarItems.isEmpty()) displayList.addAll(calendarItems);
             }
         }
 
         boolean todoDayVisible = visibleTypes == null || visibleTypes.contains("todo_day");
         if (todoDayVisible) {
-            List<AggregationItem> todoDayItems = new ArrayList<>();
+            List<ListItem> todoDayItems = new ArrayList<>();
             // When the cloud load has failed, nothing is counted and a single placeholder row
             // appears under the header instead.
             if (!cloudFetchFailed) {
@@ -596,15 +588,15 @@ public class TodoAggregationFragment extends Fragment {
                     if (hideCompleted && bean.getStatus() == 1) {
                         continue;
                     }
-                    AggregationItem item = AggregationItem.item("todo_day", 0, bean.getName(),
+                    ListItem item = ListItem.createLinked("todo_day", 0, bean.getName(),
                             bean.getStatus() == 1 ? R.drawable.icon_select_yes_3 : R.drawable.icon_select_no_3, "");
-                    item.data = bean;
+                    item.payload = bean;
                     todoDayItems.add(item);
                 }
             }
             if (cloudFetchFailed || !todoDayItems.isEmpty()) {
-                displayList.add(AggregationItem.header(R.drawable.icon_todo_day_blue, "todo_day", Color.parseColor("#5673FF"), "日待办"));
-                if (cloudFetchFailed) displayList.add(AggregationItem.item("todo_day", 0, "加载云端失败", 0, ""));
+                displayList.add(ListItem.createSimple(R.drawable.icon_todo_day_blue, "todo_day", Color.parseColor("#5673FF"), "日待办"));
+                if (cloudFetchFailed) displayList.add(ListItem.createLinked("todo_day", 0, "加载云端失败", 0, ""));
                 else displayList.addAll(todoDayItems);
             }
         }
@@ -617,9 +609,9 @@ public class TodoAggregationFragment extends Fragment {
             SQLiteDatabase db = highPriorityHelper.getReadableDatabase();
             List<TodoBean> highPriorityList;
             if (filter != null && "today".equals(filter.todoRange)) {
-                highPriorityList = kotlin.reflect.w_2.F(db, todayDate);
+                highPriorityList = kotlin.reflect.w_2.queryTodosByDate(db, todayDate);
             } else {
-                highPriorityList = kotlin.reflect.w_2.H(db);
+                highPriorityList = kotlin.reflect.w_2.getHighPriorityTodos(db);
             }
             highPriorityHelper.close();
 
@@ -630,14 +622,14 @@ public class TodoAggregationFragment extends Fragment {
                 else activeHighPriorityList.add(bean);
             }
             if (!activeHighPriorityList.isEmpty()) {
-                displayList.add(AggregationItem.header(R.drawable.icon_todo_red, "todo", Color.parseColor("#FF8282"), "待办"));
+                displayList.add(ListItem.createSimple(R.drawable.icon_todo_red, "todo", Color.parseColor("#FF8282"), "待办"));
                 for (TodoBean todoBean : activeHighPriorityList)
-                    displayList.add(AggregationItem.item("todo", 0, todoBean.getTitle(), todoBean.getStatusIcon(), ""));
+                    displayList.add(ListItem.createLinked("todo", 0, todoBean.getTitle(), todoBean.getStatusIcon(), ""));
             }
         }
 
-        HabitSectionTask habitSectionTask =
-                new HabitSectionTask(this, visibleTypes, displayList, currentRequestVersion, todayDate, hideCompleted);
+        CountdownLoadTask habitSectionTask =
+                new CountdownLoadTask(this, visibleTypes, displayList, currentRequestVersion, todayDate, hideCompleted);
         // When habits are filtered out, the habit section task runs straight away. Otherwise it is
         // handed to the habit list callback along with the version of this request.
         if (visibleTypes != null && !visibleTypes.contains("habit")) {
@@ -652,19 +644,19 @@ public class TodoAggregationFragment extends Fragment {
     public final void finishRole(Runnable runnable) {
         // The week start is recomputed first, so the sync follows the current date.
         initWeek();
-        CalendarWeekStore store = getCalendarWeekStore();
+        WeekStore store = getCalendarWeekStore();
         // Without a week store or a stored session the runnable still runs, so callers always get
         // their continuation.
         if (store == null) {
             runnable.run();
             return;
         }
-        RoleSession session = CloudHelper.parseSession(AppPreferences.getCalendarRole(appContext()));
+        CalendarRoleInfo session = AppDataUtils.parseAtDelimitedInfo(AppPreferences.getCalendarRole(appContext()));
         if (session == null) {
             runnable.run();
             return;
         }
-        syncSessionWeek(store, session, CloudHelper.sessionWeeks(session), 0, runnable);
+        syncSessionWeek(store, session, AppDataUtils.buildTimeSlots(session), 0, runnable);
     }
 
     /**
@@ -677,6 +669,7 @@ public class TodoAggregationFragment extends Fragment {
             Gson gson = new Gson();
             try {
                 this.setting = gson.fromJson(json, AggregationSetting.class);
+                this.todoFilter = gson.fromJson(json, WeekConfig.class);
             } catch (Exception e) {
                 this.setting = null;
             }
@@ -828,7 +821,7 @@ public class TodoAggregationFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        adapter = new AggregationAdapter(7);
+        adapter = new RecordListAdapter(7);
         RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The footer's setting text is underlined, since flag 8 is Paint.UNDERLINE_TEXT_FLAG.
@@ -837,9 +830,9 @@ public class TodoAggregationFragment extends Fragment {
         ((TextView) footer.findViewById(R.id.tv_setting)).getPaint().setFlags(8);
         // Repeated footer taps within 300 ms are dropped.
         HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentListener(this));
-        adapter.z(footer);
+        adapter.addFooterView(footer);
         com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = adapter;
-        baseAdapter.f = true;
+        baseAdapter.setFooterWithEmptyEnable(true);
         baseAdapter.setOnItemClickListener(new FragmentListener(this));
         baseAdapter.setOnItemLongClickListener(new FragmentListener(this));
         baseAdapter.setOnItemChildLongClickListener(new FragmentListener(this));
@@ -850,12 +843,12 @@ public class TodoAggregationFragment extends Fragment {
         // The week start must be set before the week is loaded. The calendar list stays as it is
         // until that load answers.
         initWeek();
-        CalendarWeekStore store = getCalendarWeekStore();
+        WeekStore store = getCalendarWeekStore();
         if (store == null) {
-            calendarList = new ArrayList<>();
+            rolePopItems = new ArrayList<>();
         } else {
             String start = this.weekStart;
-            store.loadWeek(new LoadCallback(this, 0), start);
+            store.loadWeek(new RoleListCallback(this, 0), start);
         }
         // The role and setting are loaded before the first refresh, which reads the setting again
         // anyway.
@@ -877,7 +870,7 @@ public class TodoAggregationFragment extends Fragment {
                     AppPreferences.setCalendarRole(appContext(), "");
                     return;
                 }
-                store.loadRoles(new RoleParseCallback(this, parts, 10));
+                store.loadRoles(new TaggedCallback(this, parts, 10));
             }
         } else {
             // Without a saved role, every role field returns to its empty state.
@@ -903,7 +896,7 @@ public class TodoAggregationFragment extends Fragment {
         return y < binding.cardTodayProgress.getHeight() + top ? true : inside;
     }
 
-    public final boolean handleCalendarClick(AggregationItem item) {
+    public final boolean handleCalendarClick(ListItem item) {
         int calendarHeader = item.type == 1 && "calendar".equals(item.category) ? 1 : 0;
         // Rows of type 0 and the calendar header are handled here. Every other header returns
         // false.
@@ -916,7 +909,7 @@ public class TodoAggregationFragment extends Fragment {
             return true;
         }
         BasePopupWindow window = new HomeCalendarPop(getContext(), new FragmentListener(this));
-        window.c.y = 80;
+        window.setPopupGravity(80);
         window.showPopupWindow();
         return true;
     }
@@ -965,9 +958,9 @@ public class TodoAggregationFragment extends Fragment {
         // The picker is created once per view and cleared in onDestroyView. Its data is set again
         // each time it is shown.
         if (rolePop == null) {
-            (rolePop = new CalendarRolePop(appContext())).listener = new FragmentListener(this);
+            (rolePop = new CalendarRolePop(appContext())).weekSelectListener = new FragmentListener(this);
         }
-        rolePop.setData(calendarList, weekStart, 0, 0.0);
+        rolePop.setData(rolePopItems, weekStart, 0, 0.0);
         rolePop.showPopupWindow();
     }
 
@@ -990,7 +983,7 @@ public class TodoAggregationFragment extends Fragment {
     public final RoleStore getRoleStore() {
         Context context = appContext();
         if (roleStore == null && context != null) {
-            roleStore = CloudHelper.roleStore(context);
+            roleStore = AppDataUtils.getRoleStore(context);
         }
         return roleStore;
     }
@@ -1106,11 +1099,11 @@ public class TodoAggregationFragment extends Fragment {
         // time, and the list is rebuilt.
         if (!TextUtils.isEmpty(roleId) && !TextUtils.isEmpty(roleName)) {
             if (roleActive) {
-                finishRole(new FragmentTask(this, 0));
+                finishRole(new TodoFragmentAction(this, 0));
             } else {
                 roleActive = true;
-                String time = CloudHelper.currentTime();
-                AppPreferences.setCalendarRole(appContext(), CloudHelper.buildRoleValue(roleId, roleName, time));
+                String time = AppDataUtils.getCurrentRoundedTime();
+                AppPreferences.setCalendarRole(appContext(), AppDataUtils.buildKey(roleId, roleName, time));
                 refresh();
             }
             return;
@@ -1137,11 +1130,11 @@ public class TodoAggregationFragment extends Fragment {
                     buildList(null, false);
                 } else if (cloudSync = AppPreferences.isCloudSync(context)) {
                     // On the cloud path, the list is built from the load callback.
-                    CloudHelper.todoDayStore(context, false).loadByDate(new LoadCallback(this, 1), today);
+                    AppDataUtils.createDataSource(context, false).queryTodoDaysByDate(new RoleListCallback(this, 1), today);
                 } else {
                     // The local path reads and closes the database before building the list.
                     SQLiteOpenHelper helper = new AppDatabaseHelper(context);
-                    ArrayList list = LocalStores.queryTodoDays(helper.getReadableDatabase(), today);
+                    ArrayList list = LocalDataUtils.queryTodoDays(helper.getReadableDatabase(), today);
                     helper.close();
                     buildList(list, false);
                 }

@@ -21,10 +21,10 @@ public final class TodoFragmentAction implements Runnable {
         // 0 clears the calendar timing state; any other action refreshes the header while the view exists
         switch (action) {
             case 0:
-                fragment.rolePopShown = false;
-                fragment.inviteCode = "";
-                fragment.greeting = "";
-                fragment.calendarColorIndex = null;
+                fragment.roleActive = false;
+                fragment.roleId = "";
+                fragment.roleName = "";
+                fragment.roleIndex = null;
                 AppPreferences.saveCalendarTimeData(fragment.getAppContext(), "");
                 fragment.refreshData();
                 return;

@@ -287,8 +287,8 @@ public final class MonthBillClickListener implements View.OnClickListener {
 				// dp(3 × 44 + 20) = dp(152).
 				int screenHeight = AppUtils.getScreenHeight(fragment.requireActivity()) - height;
 				// Open above the anchor only when the list does not fit below it and there is more room above.
-				textChoosePop.options.gravity = (screenHeight >= fragment.dp((asList.size() * 44) + 20) || top <= screenHeight) ? Gravity.BOTTOM : Gravity.TOP;
-				textChoosePop.showAt(fragment.cloudSplitView);
+				textChoosePop.setPopupGravity((screenHeight >= fragment.dp((asList.size() * 44) + 20) || top <= screenHeight) ? Gravity.BOTTOM : Gravity.TOP);
+				textChoosePop.showPopupWindow(fragment.cloudSplitView);
 				break;
 			}
 		}

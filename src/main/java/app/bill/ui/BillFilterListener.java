@@ -57,10 +57,16 @@ public final class BillFilterListener implements io.reactivex.rxjava3.functions.
                 TextView categoryLabel = fragment.tvCategoryLabel;
                 // Action 5 matters only as the IndexChangeCallback; its accept path is never used
                 // here.
-                new BillCategoryFilterPop(fragment.requireContext(), new BillFilterListener(fragment, 5)).showAt(categoryLabel);
+                new BillCategoryFilterPop(fragment.requireContext(), new BillFilterListener(fragment, 5)).showPopupWindow(categoryLabel);
                 return;
             }
         }
+    }
+
+    /** A tapped segment: its bills in the bottom list. */
+    @Override
+    public final void onSegmentClick(com.quasavik.mylibrary.bean.BillTypeStat stat) {
+        SegmentClickHandler.showBills(fragment, stat);
     }
 
     @Override // com.quasavik.mylibrary.pop.IndexChangeCallback

@@ -106,8 +106,8 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
         getTextBottomPop.q();
         // Puts the cursor after the prefilled price.
         getTextBottomPop.contentEdit.setSelection(getTextBottomPop.contentEdit.getText().toString().length());
-        getTextBottomPop.m(getTextBottomPop.contentEdit);
-        getTextBottomPop.c.h0 = true;
+        getTextBottomPop.setAutoShowKeyboard(getTextBottomPop.contentEdit, true);
+        getTextBottomPop.setBackPressEnable(true);
         // isConfirmed is reset at the start and set only once the content view is built.
         getTextBottomPop.isConfirmed = true;
         getTextBottomPop.bindConfirm(new PopupCallbackHandler(fragment, dailyBean, getTextBottomPop, billTrackSecurityBean, date));
@@ -360,7 +360,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                 BillTrackModuleMorePop basePopupWindow = new BillTrackModuleMorePop(fragment.requireContext());
                 int i = BillTrackModuleListFragment.DEFAULT_PERIOD;
                 basePopupWindow.setContentView(R.layout.pop_bill_track_module_more);
-                basePopupWindow.c.y = 48;
+                basePopupWindow.setPopupGravity(48);
                 Observable analysisClicks = HabitUtils.clicks(basePopupWindow.f(R.id.tv_analysis));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // The 300 ms throttle drops rapid repeat taps, so one burst of taps opens one

@@ -109,7 +109,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                         TimeUnit.MILLISECONDS).subscribe(new BillWalletMorePopConsumer(
                         pop2, itemListener, 1));
 
-                pop2.c.y = 81;
+                pop2.setPopupGravity(81);
                 pop2.showPopupWindow(fragment.moreButton);
                 return;
             default:
@@ -161,7 +161,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                 popupOptions.isDismissOnBackPressed = Boolean.TRUE;
                 var pop3 = new BillWalletChangeBottomPop(fragment.requireContext());
                 pop3.data = fragment.billList;
-                pop3.a = popupOptions;
+                pop3.popupInfo = popupOptions;
                 pop3.show();
                 return;
         }
@@ -213,7 +213,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
                     .updateWallet(fragment.wallet, new TravelPlanCallback2(fragment, 22));
 
             AppDataUtils.showLongToast(fragment.requireContext(), "保存成功");
-            EventBus.b().f(new ValueEntry("", 0.0, false));
+            EventBus.getDefault().post(new ValueEntry("", 0.0, false));
             return true;
         }
 

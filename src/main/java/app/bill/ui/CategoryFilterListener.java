@@ -22,6 +22,12 @@ public final class CategoryFilterListener implements ObjectConsumer, OnCircleCli
         this.owner = owner;
     }
 
+    /** A tapped bubble: its bills in the bottom list. */
+    @Override
+    public final void onCircleClick(com.quasavik.mylibrary.bean.BillTypeStat stat) {
+        SegmentClickHandler.showBills(owner, stat);
+    }
+
     @Override
     public final void onIndexChanged(int index) {
         // The mode is stored before buildChartData runs, so the chart uses the new mode. Index 0
@@ -67,7 +73,7 @@ public final class CategoryFilterListener implements ObjectConsumer, OnCircleCli
                 TextView categoryLabel = billLastMonthFragment.categoryLabel;
                 // The popup gets a new listener for the same fragment. Its filterType 5 matters
                 // only if accept is called on it.
-                new BillCategoryFilterPop(billLastMonthFragment.requireContext(), new CategoryFilterListener(billLastMonthFragment, 5)).s(categoryLabel);
+                new BillCategoryFilterPop(billLastMonthFragment.requireContext(), new CategoryFilterListener(billLastMonthFragment, 5)).showPopupWindow(categoryLabel);
                 break;
         }
     }

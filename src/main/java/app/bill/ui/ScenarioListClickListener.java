@@ -19,8 +19,8 @@ import java.util.HashSet;
 import org.json.JSONArray;
 
 import function.ObjectConsumer;
-import app.adapter.ItemClickListener;
-import app.listener.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import app.data3.AppDatabaseQueries;
 import app.bill.cloud.TaskRunnable;
 
@@ -29,7 +29,7 @@ import app.bill.cloud.TaskRunnable;
  * BillTrackStageDetailFragment. kind matters only in accept.
  */
 public final class ScenarioListClickListener
-        implements ItemClickListener, ItemLongClickListener, ObjectConsumer, androidx.activity.result.a_2 {
+        implements OnItemClickListener, OnItemLongClickListener, ObjectConsumer, androidx.activity.result.ActivityResultCallback {
 
     /** Selects which action {@link #accept(Object)} performs. */
     public final int kind;
@@ -68,16 +68,14 @@ public final class ScenarioListClickListener
         final BillTrackStageDetailFragment fragment = this.fragment;
         BillTrackScenarioBean bean = (BillTrackScenarioBean) fragment.adapter.getData().get(position);
         if (bean != null) {
-            androidx.appcompat.app.j_2 builder = new androidx.appcompat.app.j_2(fragment.requireContext())
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
                     .setTitle("删除情形");
             // Message and positive button go straight into the builder's parameters.
-            androidx.appcompat.app.f_2 params = builder.a;
-            params.f = "确认删除「" + bean.getName() + "」？";
-            params.g = "删除";
+            builder.setMessage("确认删除「" + bean.getName() + "」？");
+            builder.setPositiveButton("删除", new ScenarioDeleteListener(fragment, bean));
             // Runs ScenarioDeleteListener when the positive button is pressed.
-            params.h = new ScenarioDeleteListener(fragment, bean);
-            builder.b("取消", null);
-            builder.d();
+            builder.setNegativeButton("取消", null);
+            builder.show();
             return true;
         }
         return false;
@@ -129,7 +127,7 @@ public final class ScenarioListClickListener
     }
 
     @Override
-    public void e(Object value) {
+    public void onActivityResult(Object value) {
         final BillTrackStageDetailFragment fragment = this.fragment;
         final ActivityResult result = (ActivityResult) value;
         // The stage is refreshed only on RESULT_OK. Cancelled edits change nothing here.

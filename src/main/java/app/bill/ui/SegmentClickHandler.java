@@ -1,6 +1,13 @@
 package app.bill.ui;
 
+import androidx.fragment.app.Fragment;
+
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.PopupInfo;
+import com.quasavik.mylibrary.bean.BillTypeStat;
+import com.quasavik.mylibrary.data.ActionDispatcher;
 import com.quasavik.mylibrary.pop.BillCategoryFilterPop;
+import com.quasavik.mylibrary.pop.BillQuadrantListBottomPop;
 import com.quasavik.mylibrary.pop.IndexChangeCallback;
 import com.quasavik.mylibrary.widget.OnSegmentClickListener;
 
@@ -13,6 +20,25 @@ public final class SegmentClickHandler implements function.ObjectConsumer, OnSeg
     public SegmentClickHandler(BillWeekFragment owner, int type) {
         this.type = type;
         this.owner = owner;
+    }
+
+    /** A tapped segment: its bills in the bottom list, as a tapped cell of ProportionRectView. */
+    @Override
+    public void onSegmentClick(BillTypeStat stat) {
+        showBills(owner, stat);
+    }
+
+    /** The bills of one stat in BillQuadrantListBottomPop; a stat without bills opens nothing. */
+    public static void showBills(Fragment fragment, BillTypeStat stat) {
+        if (stat.bills == null || stat.bills.isEmpty()) return;
+        BillQuadrantListBottomPop pop = new BillQuadrantListBottomPop(fragment.requireContext(), fragment.requireActivity(), stat.bills);
+        pop.setOnItemClickListener(new ActionDispatcher(fragment, pop, 2));
+        PopupInfo popupInfo = new XPopup.Builder().popupInfo;
+        popupInfo.isDestroyOnDismiss = true;
+        popupInfo.enableDrag = true;
+        popupInfo.isDismissOnBackPressed = Boolean.TRUE;
+        pop.popupInfo = popupInfo;
+        pop.show();
     }
 
     @Override
@@ -65,7 +91,7 @@ public final class SegmentClickHandler implements function.ObjectConsumer, OnSeg
             default:
                 // Any other type opens the category pop. The new handler acts as its index
                 // callback, and onIndexChanged does not depend on type.
-                new BillCategoryFilterPop(owner.requireContext(), new SegmentClickHandler(owner, 5)).s(owner.categoryLabelView);
+                new BillCategoryFilterPop(owner.requireContext(), new SegmentClickHandler(owner, 5)).showPopupWindow(owner.categoryLabelView);
                 break;
         }
     }

@@ -87,7 +87,7 @@ public class WalletDetailFragment extends Fragment {
         recyclerView = requireView().findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext())); //设置布局  
         adapter = new BillAdapter(1); //初始化适配器
-        adapter.formatter = new WalletDetailActions(this, 4);
+        adapter.formatOrListener = new BillWalletClickListener(this, 4);
         recyclerView.setAdapter(adapter); //设置适配器
         // This must run after every view and the adapter are assigned, because refreshWallet
         // writes to all of them.
@@ -96,18 +96,18 @@ public class WalletDetailFragment extends Fragment {
         //金额
         HabitUtils.clicksOf(amountView)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new WalletDetailActions(this, 0));
+                .subscribe(new BillWalletClickListener(this, 0));
 
         //账户充值
         HabitUtils.clicksOf(rechargeButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
-                .subscribe(new WalletDetailActions(this, 1));
+                .subscribe(new BillWalletClickListener(this, 1));
 
         //更多功能
-        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletDetailActions(this, 2));
+        HabitUtils.clicksOf(moreButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillWalletClickListener(this, 2));
 
         //钱包分析
-        HabitUtils.clicksOf(analysisButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new WalletDetailActions(this, 3));
+        HabitUtils.clicksOf(analysisButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillWalletClickListener(this, 3));
     }
 
     //刷新钱包
@@ -164,7 +164,7 @@ public class WalletDetailFragment extends Fragment {
         }
 
         this.billList = null; //清空旧数据
-        adapter.detailMode = showPayments; //详情模式
+        adapter.showExtra = showPayments; //详情模式
         adapter.notifyDataSetChanged();
         adapter.setList(allPayments); //设置数据（此时直接使用修改过 walletAmount 的 BillPayBean 列表）
     }

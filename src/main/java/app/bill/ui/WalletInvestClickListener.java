@@ -14,7 +14,7 @@ import com.quasavik.mylibrary.bean.BillInvestDayPnlBean;
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
 import com.quasavik.mylibrary.utils.AppUtils;
 
-import helper.IntentFactory;
+import text.IntentBuilder;
 
 /**
  * One class handles every click on the wallet screen, and type picks the branch.
@@ -47,7 +47,7 @@ public final class WalletInvestClickListener
                     if (bean != null) {
                         // "wallet_id" carries the wallet name, not a numeric id. The other detail
                         // screens below get it the same way.
-                        Intent intent = IntentFactory.create(
+                        Intent intent = IntentBuilder.create(
                                 fragment.requireActivity(),
                                 BillInvestItemDetailActivity.class,
                                 "wallet_id",
@@ -62,7 +62,7 @@ public final class WalletInvestClickListener
                 if (fragment.wallet != null) {
                     BillInvestDayPnlBean bean = (BillInvestDayPnlBean) fragment.dayPnlAdapter.getData().get(position);
                     if (bean != null) {
-                        Intent intent = IntentFactory.create(
+                        Intent intent = IntentBuilder.create(
                                 fragment.requireActivity(),
                                 BillInvestDayDetailActivity.class,
                                 "wallet_id",
@@ -119,7 +119,7 @@ public final class WalletInvestClickListener
                 break;
             default:
                 if (fragment.wallet != null) {
-                    Intent intent = IntentFactory.create(
+                    Intent intent = IntentBuilder.create(
                             fragment.requireActivity(),
                             BillInvestDayDetailActivity.class,
                             "wallet_id",

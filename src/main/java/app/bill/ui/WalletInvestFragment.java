@@ -318,7 +318,7 @@ public class WalletInvestFragment extends Fragment {
             }
             scrolled = true;
         }
-        projectAdapter.detailMode = false;
+        projectAdapter.showExtra = false;
         projectAdapter.notifyDataSetChanged();
         projectAdapter.setList(dashboard.getItemList());
     }

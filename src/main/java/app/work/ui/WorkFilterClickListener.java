@@ -62,7 +62,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     }
                     final TextChoosePop textChoosePop = new TextChoosePop(fragment.getActivity(), str, list, null);
                     textChoosePop.layoutHolder = new WorkFilterSelectListener(fragment, 3);
-                    textChoosePop.c.y = 80;
+                    textChoosePop.setPopupGravity(80);
                     textChoosePop.showPopupWindow(fragment.statusFilter);
                     break;
                 }
@@ -86,7 +86,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                 // Selector index 4 writes dueFilterValue. Index 5 reaches the priority default
                 // there.
                 textChoosePop2.layoutHolder = new WorkFilterSelectListener(fragment, 4);
-                textChoosePop2.c.y = 80;
+                textChoosePop2.setPopupGravity(80);
                 textChoosePop2.showPopupWindow(fragment.dueFilter);
                 break;
             }
@@ -105,7 +105,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                 }
                 final TextChoosePop textChoosePop3 = new TextChoosePop(fragment.getActivity(), str3, list3, null);
                 textChoosePop3.layoutHolder = new WorkFilterSelectListener(fragment, 5);
-                textChoosePop3.c.y = 80;
+                textChoosePop3.setPopupGravity(80);
                 textChoosePop3.showPopupWindow(fragment.priorityFilter);
                 break;
             }
@@ -145,7 +145,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     final TextChoosePop popup = new TextChoosePop(fragment.getActivity(), s2, list4, null);
                     // list5 goes with the popup in the same order as the labels in list4.
                     popup.layoutHolder = new ActionDispatcher(fragment, list5, 29);
-                    popup.c.y = 80;
+                    popup.setPopupGravity(80);
                     popup.showPopupWindow(fragment.projectFilter);
                     break;
                 }
@@ -160,7 +160,7 @@ public final class WorkFilterClickListener implements View.OnClickListener {
                     Collections.addAll(list6, groupLabels);
                     final TextChoosePop textChoosePop4 = new TextChoosePop(fragment.getActivity(), WorkTaskCenterFragment.labelFor(fragment.groupBy, WorkTaskCenterFragment.GROUP_KEYS, groupLabels), list6, null);
                     textChoosePop4.layoutHolder = new WorkFilterSelectListener(fragment, 2);
-                    textChoosePop4.c.y = 80;
+                    textChoosePop4.setPopupGravity(80);
                     textChoosePop4.showPopupWindow(fragment.groupButton);
                     break;
                 }

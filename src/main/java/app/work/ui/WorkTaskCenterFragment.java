@@ -101,21 +101,21 @@ public class WorkTaskCenterFragment extends Fragment {
         adapter = new FamilyWaterAdapter(1);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new TaskCenterAdapterListener(this, 0));
-        adapter.currentUser = new TaskCenterAdapterListener(this, 1);
+        adapter.setOnItemClickListener(new WorkFilterSelectListener(this, 0));
+        adapter.currentUser = new WorkFilterSelectListener(this, 1);
         EditText search = view.findViewById(R.id.et_search);
-        search.setOnEditorActionListener(new SearchActionListener(this, search, 0));
+        search.setOnEditorActionListener(new SearchEditorActionListener(this, search, 0));
         search.addTextChangedListener(new y2_2(this, 20));
         /*状态筛选*/
-        statusFilter.setOnClickListener(new TaskCenterClickListener(this, 0));
-        projectFilter.setOnClickListener(new TaskCenterClickListener(this, 1));
+        statusFilter.setOnClickListener(new WorkFilterClickListener(this, 0));
+        projectFilter.setOnClickListener(new WorkFilterClickListener(this, 1));
         /*优先级筛选*/
-        priorityFilter.setOnClickListener(new TaskCenterClickListener(this, 2));
+        priorityFilter.setOnClickListener(new WorkFilterClickListener(this, 2));
         /*日期筛选*/
-        dueFilter.setOnClickListener(new TaskCenterClickListener(this, 3));
+        dueFilter.setOnClickListener(new WorkFilterClickListener(this, 3));
         /*分组策略*/
         groupButton = view.findViewById(R.id.iv_group);
-        groupButton.setOnClickListener(new TaskCenterClickListener(this, 4));
+        groupButton.setOnClickListener(new WorkFilterClickListener(this, 4));
         updateFilterLabels();
     }
 
@@ -264,7 +264,7 @@ public class WorkTaskCenterFragment extends Fragment {
             rows.add(new TaskListItem(groupTitles.get(key), key));
             for (WorkTaskBean task : groupTasks) rows.add(new TaskListItem(task));
         }
-        adapter.setNewInstance(rows);
+        adapter.setNewInstance((List) rows);
         emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

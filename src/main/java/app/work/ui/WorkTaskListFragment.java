@@ -119,6 +119,6 @@ public class WorkTaskListFragment extends Fragment {
         }
         // The picker opens anchored at the tapped icon. isStatus and the task are passed on so the
         // choice applies to the right field.
-        new WorkTaskPropertyPop(getContext(), options, new k0_2(this, isStatus, task, 7)).showAt(anchor);
+        new WorkTaskPropertyPop(getContext(), options, new k0_2(this, isStatus, task, 7)).showPopupWindow(anchor);
     }
 }

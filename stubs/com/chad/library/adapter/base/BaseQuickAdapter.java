@@ -123,6 +123,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         compatibilityDataSizeChanged(1);
     }
 
+    public void addData(java.util.Collection<? extends T> newData) {
+        data.addAll(newData);
+        notifyItemRangeInserted(data.size() - newData.size() + getHeaderLayoutCount(), newData.size());
+        compatibilityDataSizeChanged(newData.size());
+    }
+
     public void addData(int position, T item) {
         data.add(position, item);
         notifyItemInserted(position + getHeaderLayoutCount());

@@ -2,6 +2,7 @@
 // the points of a scatter series.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.interfaces.datasets.IScatterDataSet;
 import com.github.mikephil.charting.renderer.scatter.IShapeRenderer;
 
@@ -11,6 +12,7 @@ public class ScatterDataSet extends DataSet<Entry> implements IScatterDataSet {
     private float mShapeSize = 15f;
     private int mScatterShapeHoleColor = 0x00112233;
     private IShapeRenderer mShapeRenderer;
+    private ScatterChart.ScatterShape mScatterShape = ScatterChart.ScatterShape.SQUARE;
 
     public ScatterDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -28,6 +30,15 @@ public class ScatterDataSet extends DataSet<Entry> implements IScatterDataSet {
     @Override
     public int getScatterShapeHoleColor() {
         return mScatterShapeHoleColor;
+    }
+
+    /** The stand-in draws CIRCLE as a circle and every other shape as a square. */
+    public void setScatterShape(ScatterChart.ScatterShape shape) {
+        mScatterShape = shape;
+    }
+
+    public ScatterChart.ScatterShape getScatterShape() {
+        return mScatterShape;
     }
 
     public void setShapeRenderer(IShapeRenderer shapeRenderer) {

@@ -3,6 +3,8 @@
 // value above it.
 package com.github.mikephil.charting.renderer;
 
+import com.github.mikephil.charting.charts.ScatterChart;
+
 import android.graphics.Canvas;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
@@ -40,7 +42,11 @@ public class ScatterChartRenderer extends DataRenderer {
                 transformer.pointValuesToPixel(point);
                 mRenderPaint.setColor(set.getColor(i));
                 if (shape != null) shape.renderShape(c, set, mViewPortHandler, point[0], point[1], mRenderPaint);
-                else c.drawCircle(point[0], point[1], Utils.convertDpToPixel(set.getScatterShapeSize()) / 2f, mRenderPaint);
+                else {
+                    float half = Utils.convertDpToPixel(set.getScatterShapeSize()) / 2f;
+                    if (set.getScatterShape() == ScatterChart.ScatterShape.CIRCLE) c.drawCircle(point[0], point[1], half, mRenderPaint);
+                    else c.drawRect(point[0] - half, point[1] - half, point[0] + half, point[1] + half, mRenderPaint);
+                }
             }
         }
     }

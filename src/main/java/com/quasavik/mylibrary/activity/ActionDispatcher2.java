@@ -218,10 +218,10 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                 // blogger held by that listener's fragment at the moment of the event.
                 MultiItemAdapter3 multiItemAdapter3 = (MultiItemAdapter3) currentTarget;
                 kotlin.Unit event17 = (kotlin.Unit) obj;
-                MessageItemClickListener listener = (MessageItemClickListener) multiItemAdapter3.listener;
+                MessageItemClickListener listener = (MessageItemClickListener) multiItemAdapter3.secondary;
                 listener.getClass();
                 int code5 = BloggerMessageFragment.DEFAULT_FILTER;
-                BloggerMessageFragment fragment = listener.fragment;
+                BloggerMessageFragment fragment = listener.owner;
                 fragment.requireContext();
                 XPopup.Builder builder = new XPopup.Builder();
                 Boolean bool = Boolean.TRUE;
@@ -285,7 +285,7 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
     @Override
     public void onItemsChanged(View view, List list) {
         // With no listener set on the adapter, the change is dropped.
-        ItemsCallback itemsCallback = (ItemsCallback) ((MultiItemAdapter3) this.target).listener;
+        ItemsCallback itemsCallback = (ItemsCallback) ((MultiItemAdapter3) this.target).secondary;
         if (itemsCallback != null) {
             itemsCallback.onItemsChanged(view, list);
         }
@@ -343,14 +343,14 @@ public final class ActionDispatcher2 implements Consumer, OnTextPickedListener, 
                     // previous can be outside the list, for example before anything is selected.
                     // Each index is bounds-checked before its flag is touched.
                     if (previous >= 0 && previous < calendarTodoAdapter.getData().size()) {
-                        ((SummaryState) calendarTodoAdapter.getData().get(previous)).selected = false;
+                        ((SummaryState) calendarTodoAdapter.getData().get(previous)).expanded = false;
                         calendarTodoAdapter.notifyItemChanged(previous);
                     }
                     if (position >= 0 && position < calendarTodoAdapter.getData().size()) {
-                        ((SummaryState) calendarTodoAdapter.getData().get(position)).selected = true;
+                        ((SummaryState) calendarTodoAdapter.getData().get(position)).expanded = true;
                         calendarTodoAdapter.notifyItemChanged(position);
                     }
-                    SelectionListener selectionListener = (SelectionListener) calendarTodoAdapter.listener;
+                    Object selectionListener = calendarTodoAdapter.transferListener;
                     if (selectionListener != null) {
                         // Any SelectionListener set on this adapter must be a TwoSidedListener, or
                         // the cast fails.

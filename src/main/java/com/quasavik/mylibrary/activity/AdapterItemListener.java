@@ -113,7 +113,8 @@ import app.data2.WeekResultCallback;
  */
 public final class AdapterItemListener implements
         TravelCallback, SyncListener, DataPickCallback, ResultCallback, ResultListener, ActionHandler, OnItemChildClickListener, BillWalletCallback, WeekResultCallback, MovieResultCallback,
-        com.chad.library.adapter.base.listener.OnItemClickListener, app.disposal.ResultCallback, goods.data.ResultCallback, app.goods2.ResultCallback {
+        com.chad.library.adapter.base.listener.OnItemClickListener, app.disposal.ResultCallback, goods.data.ResultCallback, app.goods2.ResultCallback,
+        com.chad.library.adapter.base.listener.OnItemDragListener {
 
     public static AdapterItemListener sInstance;
     public final int type;
@@ -869,6 +870,24 @@ public final class AdapterItemListener implements
                 }
             }
         }
+    }
+
+    /**
+     * Kind 23 is BillWalletFragment's wallet-list drag: TravelPlanCallback2's default takes the
+     * order at drag start (the fragment's walletCards) and saves a changed order at drag end.
+     */
+    @Override
+    public void onItemDragStart(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
+        new TravelPlanCallback2(target, type).onItemDragStart(viewHolder, pos);
+    }
+
+    @Override
+    public void onItemDragMoving(androidx.recyclerview.widget.RecyclerView.ViewHolder source, int from, androidx.recyclerview.widget.RecyclerView.ViewHolder to, int toPos) {
+    }
+
+    @Override
+    public void onItemDragEnd(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int pos) {
+        new TravelPlanCallback2(target, type).onItemDragEnd(viewHolder, pos);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import blogger.BloggerAltDetailFragment;
+import blogger.BloggerMessageFragment;
 import blogger.BloggerDetailFragment;
 import blogger.BloggerHomeFragment;
 import blogger.BloggerListFragment;
@@ -173,7 +173,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
         Fragment newFragment;
         if (AppPreferences.getBloggerManagerSetting(this).expanded) {
-            newFragment = new BloggerAltDetailFragment();
+            newFragment = new BloggerMessageFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("blogger", blogger);
             newFragment.setArguments(bundle);
@@ -258,7 +258,7 @@ public class BloggerManagerActivity extends AppCompatActivity implements Blogger
 
                 Fragment newFragment;
                 if (AppPreferences.getBloggerManagerSetting(this).expanded) {
-                    newFragment = new BloggerAltDetailFragment();
+                    newFragment = new BloggerMessageFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("blogger", updated);
                     newFragment.setArguments(bundle);

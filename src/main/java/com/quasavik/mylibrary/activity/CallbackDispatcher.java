@@ -73,6 +73,7 @@ import app.store.StringUtils;
 import app.family.CallbackDispatcher2;
 import app.cloud.MovieDataSource;
 import app.cloud2.ResultCallback;
+import app.work.ResultListener;
 import app.supplement.SupplementCallback;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
@@ -88,7 +89,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CallbackDispatcher
         implements PickResultListener, Resettable, Callback2, SelectionCallback3, PopActions, ResultCallback, EmotionCallback,
-        SupplementCallback, TravelCallback, TravelPlanSelectListener, OnYearMonthChosenListener, DataSelectListener,
+        SupplementCallback, TravelCallback, TravelPlanSelectListener, OnYearMonthChosenListener, ResultListener, DataSelectListener,
         PositionClickListener, PopConfirmListener, GoodsStatusListener, Runnable {
     public final int kind;
     public final Object target;

@@ -84,7 +84,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 }
                 return activity.items.size();
             case 1:
-                int pageCount = ((TravelTimelineFragment) owner).pageCount;
+                int pageCount = ((TravelTimelineFragment) owner).dayCount;
                 // Always at least one page, so an empty timeline still shows a single empty page.
                 return Math.max(pageCount, 1);
             default:
@@ -126,7 +126,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             pageView.setPadding(0, 0, 0, app.net.AppUtils.dpToPx(recyclerView.getContext(), 92.0f));
             pageView.addOnScrollListener(new androidx.recyclerview.widget.m_2(this, 8));
             TravelTimelineFragment travelTimelineFragment = (TravelTimelineFragment) this.owner;
-            TravelEventAdapter2 pageAdapter = travelTimelineFragment.createAdapter(pageView);
+            TravelEventAdapter2 pageAdapter = travelTimelineFragment.createTimelineAdapter(pageView);
             pageView.setAdapter(pageAdapter);
             return new SwipeTouchCallback(pageView, pageAdapter);
         } else {
@@ -182,24 +182,24 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // Holders are recycled across pages, so the entry for the page this holder showed
                 // before is dropped first. A page of 0 or less means it was never bound or was
                 // already released.
-                int oldPage = pageHolder.page;
+                int oldPage = pageHolder.lastPosition;
                 if (oldPage > 0) {
-                    ((TravelTimelineFragment) owner).holderMap.remove(Integer.valueOf(oldPage));
+                    ((TravelTimelineFragment) owner).dayFragments.remove(Integer.valueOf(oldPage));
                 }
                 // Pages are numbered from 1, so position 0 is page 1.
-                pageHolder.page = i + 1;
+                pageHolder.lastPosition = i + 1;
                 TravelTimelineFragment fragment = (TravelTimelineFragment) owner;
-                fragment.holderMap.put(pageHolder.page, pageHolder);
-                List dataList = fragment.dataList;
-                TravelEventAdapter2 pageAdapter = pageHolder.adapter;
+                fragment.dayFragments.put(pageHolder.lastPosition, pageHolder);
+                List dataList = fragment.planInfos;
+                TravelEventAdapter2 pageAdapter = pageHolder.dataAdapter;
                 // Without loaded data the page adapter keeps its previous source, but its items
                 // are still resubmitted.
                 if (dataList != null) {
-                    pageAdapter.setSourceData(dataList, fragment.sourceConfig);
+                    pageAdapter.setPlanData(dataList, fragment.dayPlaces);
                 }
                 // Start and end are the same page, so only this page's items are collected,
-                // filtered by the current keyword.
-                TravelTimelineFragment.submitItems(pageAdapter, fragment.collectItems(pageHolder.page, pageHolder.page, fragment.keyword), false);
+                // taken from the fragment's events.
+                TravelTimelineFragment.markEndEvents(pageAdapter, fragment.buildTimelineItems(pageHolder.lastPosition, pageHolder.lastPosition, fragment.events), false);
                 return;
             default:
                 LinearLayout container = ((LinearItemHolder) holder).layout;
@@ -220,9 +220,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     TextView label = createTextView(R.color.color_title_3, (String) markdownTableDetailPop.headers.get(column));
                     TextView value = createTextView(R.color.color_title_2, column < rowValues.size() ? (String) rowValues.get(column) : "");
                     value.setPadding(app.net.AppUtils.dpToPx(markdownTableDetailPop.getContext(), 12.0f), 0, 0, 0);
-                    // The label has the fixed labelWidth; the value gets width 0 with weight 1 and
+                    // The label has the fixed maxColumnWidth; the value gets width 0 with weight 1 and
                     // so takes the remaining space.
-                    line.addView(label, new LinearLayout.LayoutParams(markdownTableDetailPop.labelWidth, -2));
+                    line.addView(label, new LinearLayout.LayoutParams(markdownTableDetailPop.maxColumnWidth, -2));
                     line.addView(value, new LinearLayout.LayoutParams(0, -2, 1.0f));
                     container.addView(line);
                 }
@@ -235,7 +235,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * In mode 1 a released holder gives up its page in holderMap and is marked with page -1. The
+     * In mode 1 a released holder gives up its page in dayFragments and is marked with page -1. The
      * other modes have nothing to release.
      */
     @Override
@@ -243,16 +243,16 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 1:
                 SwipeTouchCallback pageHolder = (SwipeTouchCallback) holder;
-                int page = pageHolder.page;
+                int page = pageHolder.lastPosition;
                 if (page > 0) {
                     TravelTimelineFragment fragment = (TravelTimelineFragment) this.owner;
                     // The entry is removed only while it still points at this holder, because
                     // another holder may already be bound to the same page.
-                    if (fragment.holderMap.get(page) == pageHolder) {
-                        fragment.holderMap.remove(Integer.valueOf(pageHolder.page));
+                    if (fragment.dayFragments.get(page) == pageHolder) {
+                        fragment.dayFragments.remove(Integer.valueOf(pageHolder.lastPosition));
                     }
                 }
-                pageHolder.page = -1;
+                pageHolder.lastPosition = -1;
                 return;
             default:
                 return;

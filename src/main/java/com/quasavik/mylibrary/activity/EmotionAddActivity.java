@@ -48,6 +48,8 @@ public class EmotionAddActivity extends AppCompatActivity {
     public BillShareBinding binding;
 
     public final ArrayList<String> imagePaths = new ArrayList<>();
+    /** The same list under the name app.dispatch2.ActionHandler's image delete reads. */
+    public final ArrayList<String> images = imagePaths;
     public MediaAdapter imageAdapter;
     public MultiTypeAdapter5 tagAdapter;
 

@@ -50,6 +50,18 @@ public class EvaluateActivity extends AppCompatActivity {
         activity.startActivity(new Intent(activity, EvaluateActivity.class));
     }
 
+    /**
+     * The category picker the category tab opens (EvaluateCallback), here anchored at the tab row:
+     * EvaluateHolder's tap asks for it.
+     */
+    public final void showCategoryPicker() {
+        com.quasavik.mylibrary.pop.CategoryFilterPop pop = new com.quasavik.mylibrary.pop.CategoryFilterPop(this, selectedCategory, categories);
+        pop.addListener = new EvaluateActivityHandler(this, 2);
+        pop.selectListener = new EvaluateCategoryCallback(this);
+        pop.setPopupGravity(80);
+        pop.showPopupWindow(binding.recyclerView);
+    }
+
     public final void showAddClassPop() {
         GetTextPop getCount = new GetTextPop(this, "大类：");
         getCount.setOkListener(new AdapterClickListener(this, 14));

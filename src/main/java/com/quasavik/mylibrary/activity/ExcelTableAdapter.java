@@ -50,6 +50,9 @@ public final class ExcelTableAdapter extends AbstractTableAdapter {
      */
     public ArrayList<Integer> columnWidths;
 
+    /** The markdown table's width task, as MarkdownAdapter hands it over (androidx.emoji2.text.m_2 kind 27). */
+    public Runnable columnWidthProvider;
+
     public ExcelTableAdapter(ExcelPreviewActivity activity) {
         mode = 0;
         this.owner = activity;

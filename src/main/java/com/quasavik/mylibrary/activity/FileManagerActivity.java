@@ -224,6 +224,11 @@ public class FileManagerActivity extends AppCompatActivity {
     }
 
 
+    /** The home tools list's name for launch (app.home.HomeClickHandler). */
+    public static void start(Activity activity) {
+        launch(activity);
+    }
+
     public static void launch(Activity activity) {
         IntentBuilder.startActivity(activity, FileManagerActivity.class);
     }

@@ -77,6 +77,11 @@ public final class GoodsActionHandler implements GoodsCallback, ObjectConsumer, 
         }
     }
 
+    /** The goods that ExpirationFragment looked up (app.contact.CallbackDispatcher kind 11): handled as its click. */
+    public final void applyGoodsBean(GoodsBean goodsBean) {
+        onGoodsClick(goodsBean);
+    }
+
     @Override // function.ObjectConsumer
     public final void accept(Object obj) {
         int i = this.action;

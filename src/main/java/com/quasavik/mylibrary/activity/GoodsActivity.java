@@ -53,6 +53,7 @@ public class GoodsActivity extends AppCompatActivity {
     public int tabIndex = 0; // 默认显示全部
 
     public static final int DEFAULT_TAB = 0; // 默认标签：全部
+    public static final int DEFAULT_VALUE = 0;
     public GoodsStatusFragment transitFragment;
     /**
      * Set to -1 every time showTab(4) runs; only setTransitStatus moves it into 0–3. resetFilter

@@ -129,6 +129,15 @@ public class HealthActivity extends AppCompatActivity {
         startFromDiet(activity);
     }
 
+    /** The weekly review's water and diet "more" buttons (app.reflection.SectionResultCollector 5 and 7). */
+    public static void start(Activity activity) {
+        startFromDrink(activity);
+    }
+
+    public static void startSecondary(Activity activity) {
+        startFromDiet(activity);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -40,6 +40,7 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public class LockSettingActivity extends AppCompatActivity {
     public static final int DEFAULT_INT = 0;
+    public static final int defaultFlag = 0;
     public i_2 binding;
 
     @Override

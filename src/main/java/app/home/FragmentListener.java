@@ -25,10 +25,9 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import app.dispatch.UiHelper;
 import function.ObjectConsumer;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-import listener.ItemViewLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import repository.DataSourceFactory;
 import app.data2.RoleStore;
 import app.supplement.SupplementNavigator;
 import text.HabitCountCallback;
@@ -38,10 +37,10 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.Locale;
 
-public final class TodoListClickHandler implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, ItemViewLongClickListener, OnItemChildClickListener, CalendarWeekSelectListener, ConfirmCallback {
+public final class FragmentListener implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, OnItemChildClickListener, OnItemChildLongClickListener, CalendarWeekSelectListener, ConfirmCallback {
     public final TodoAggregationFragment fragment;
 
-    public TodoListClickHandler(TodoAggregationFragment fragment) {
+    public FragmentListener(TodoAggregationFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -61,10 +60,10 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
     }
 
     @Override
-    public final boolean onItemViewLongClick(View view, int position) {
+    public final boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = TodoAggregationFragment.NO_INDEX;
         TodoAggregationFragment fragment = this.fragment;
-        return !fragment.isHeaderVisible() && fragment.onItemClick((ListItem) fragment.adapter.e.get(position));
+        return !fragment.isHeaderVisible() && fragment.onItemClick((ListItem) fragment.adapter.getData().get(position));
     }
 
     @Override
@@ -85,16 +84,16 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
     public final boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int i = TodoAggregationFragment.NO_INDEX;
         TodoAggregationFragment fragment = this.fragment;
-        return !fragment.isHeaderVisible() && fragment.onItemClick((ListItem) fragment.adapter.e.get(position));
+        return !fragment.isHeaderVisible() && fragment.onItemClick((ListItem) fragment.adapter.getData().get(position));
     }
 
     @Override
     public final void onConfirm() {
         TodoAggregationFragment fragment = this.fragment;
-        fragment.rolePopShown = false;
-        fragment.inviteCode = "";
-        fragment.greeting = "";
-        fragment.calendarColorIndex = null;
+        fragment.roleActive = false;
+        fragment.roleId = "";
+        fragment.roleName = "";
+        fragment.roleIndex = null;
         AppPreferences.saveCalendarTimeData(fragment.getAppContext(), "");
         fragment.refreshData();
     }
@@ -106,7 +105,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
         if (fragment.isHeaderVisible()) {
             return;
         }
-        ListItem item = (ListItem) fragment.adapter.e.get(position);
+        ListItem item = (ListItem) fragment.adapter.getData().get(position);
         // Type 0 rows and the type 1 "calendar" row only trigger a sync; every other row opens the
         // module named by its title.
         if (item.itemType == 0) {
@@ -128,7 +127,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
         if (view.getId() == R.id.tv_timing) {
             fragment.tryAutoSync();
         } else if (view.getId() == R.id.tv_name || view.getId() == R.id.ll_name) {
-            ListItem item = (ListItem) fragment.adapter.e.get(position);
+            ListItem item = (ListItem) fragment.adapter.getData().get(position);
             if (item.itemType == 1 && "calendar".equals(item.title)) {
                 FragmentActivity activity = fragment.getActivity();
                 // CalendarActivity receives null when the host activity is not a MainActivity.
@@ -137,7 +136,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
                 fragment.openModule(item.title);
             }
         } else if (view.getId() == R.id.iv_status) {
-            ListItem item = (ListItem) fragment.adapter.e.get(position);
+            ListItem item = (ListItem) fragment.adapter.getData().get(position);
             Object obj = item.payload;
             if (obj instanceof TodoDayBean) {
                 TodoDayBean todoDayBean = (TodoDayBean) obj;
@@ -153,7 +152,7 @@ public final class TodoListClickHandler implements ObjectConsumer, OnItemClickLi
                         todoDayBean.setStatus(1);
                         todoDayBean.setFinishTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
                     }
-                    DataSourceFactory.createDataSource(appContext, false).updateTodo(todoDayBean, new TaggedCallback(fragment, todoDayBean, 13));
+                    app.data2.AppDataUtils.createDataSource(appContext, false).updateTodoDay(todoDayBean, new TaggedCallback(fragment, todoDayBean, 13));
                 }
             } else if (obj instanceof SupplementItemBean) {
                 SupplementItemBean supplementItemBean = (SupplementItemBean) obj;

@@ -1,0 +1,11 @@
+package app.home;
+
+import callback.IntCallback;
+
+/**
+ * Receives the travel plan running today with its day number and event count (DayEventCountCallback),
+ * or null when there is none.
+ */
+public interface DayResultCallback {
+    void onResult(IntCallback travelPlan);
+}
