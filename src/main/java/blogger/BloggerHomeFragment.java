@@ -104,8 +104,8 @@ public class BloggerHomeFragment extends Fragment {
         cardNoteList.setLayoutManager(new LinearLayoutManager(requireContext()));
         cardNoteAdapter = new CardAdapter(0);
 
-        cardNoteAdapter.itemListener = new BloggerCallback(this, 6);
-        cardNoteAdapter.actionListener = new BloggerCallback(this, 7);
+        cardNoteAdapter.setOnItemClickListener(new BloggerCallback(this, 6));
+        cardNoteAdapter.setOnItemChildClickListener(new BloggerCallback(this, 7));
         cardNoteList.setAdapter(cardNoteAdapter);
         TextView tvShowAll = view.findViewById(R.id.tv_show_all);
         // setFlags replaces the whole paint flag set, so only the underline flag remains on this

@@ -425,13 +425,13 @@ public final class DispatchRunnable implements Runnable {
                 String greeting = (String) secondArg;
                 // Stored first because the role lookup reads fragment.inviteCode. Without a
                 // repository, auto sync runs instead.
-                fragment.inviteCode = inviteCode;
-                fragment.greeting = greeting;
+                fragment.roleId = inviteCode;
+                fragment.roleName = greeting;
                 RoleStore repo = fragment.getHabitRepo();
                 if (repo == null) {
                     fragment.tryAutoSync();
                 } else {
-                    repo.getRole(new CalendarCallback(fragment, 1), fragment.inviteCode);
+                    repo.getRole(new CalendarCallback(fragment, 1), fragment.roleId);
                 }
                 return;
             }
@@ -441,7 +441,7 @@ public final class DispatchRunnable implements Runnable {
                 String memberId = (String) secondArg;
                 AppDataUtils.showLongToast(ctx, memberId);
                 // Records reload after the toast. The toast text is secondArg itself.
-                holder.fragment.repository.loadRecords(new CallbackDispatcher(holder, 23));
+                holder.fragment.repository.getAllRoles(new CallbackDispatcher(holder, 23));
                 return;
             }
             case 9: {
@@ -499,7 +499,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                     llRoot.setLayoutParams(rlp);
                     pop.recyclerView.setLayoutParams(rvLp);
-                    pop.i();
+                    pop.doMeasure();
                     // Relayout runs only while the popup is showing.
                     if (pop.popupStatus == PopupStatus.Showing && pop.bottomPopupContainer != null) {
                         llRoot.post(new CountdownLoginRunnable(pop, 1));
@@ -526,7 +526,7 @@ public final class DispatchRunnable implements Runnable {
                 SupplementIntakeSharePop pop = (SupplementIntakeSharePop) target;
                 List<SupplementItemBean> items = (List<SupplementItemBean>) firstArg;
                 List<SupplementIntakeLogBean> logs = (List<SupplementIntakeLogBean>) secondArg;
-                List<Object> result = new ArrayList<>();
+                List<UserWeekStats> result = new ArrayList<>();
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 // With Monday as first day of week, setting DAY_OF_WEEK to Monday moves to the
                 // Monday of the current week. weekDates[0] is that Monday and weekDates[6] the

@@ -481,7 +481,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
         } else if (i == 19) {
             // Kind 19 submits work only for a non-empty list; null or empty does nothing.
             if (list != null && !list.isEmpty()) {
-                ((ReflectionWeekFragment) this.target).dataStore.submit(new com.quasavik.mylibrary.fragment.health.TaggedCallback(this, list, 22));
+                ((ReflectionWeekFragment) this.target).dataStore.getAllRoles(new com.quasavik.mylibrary.fragment.health.TaggedCallback(this, list, 22));
             }
         } else if (i == 20) {
             // Kind 20 replaces null with an empty list, so the store task always runs.
@@ -489,7 +489,7 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
                 list = new ArrayList();
             }
             YearScheduleFragment yearScheduleFragment = (YearScheduleFragment) this.target;
-            yearScheduleFragment.settingsStore.submit(new com.quasavik.mylibrary.fragment.health.TaggedCallback(this, list, 24));
+            yearScheduleFragment.settingsStore.getAllRoles(new com.quasavik.mylibrary.fragment.health.TaggedCallback(this, list, 24));
         } else if (i != 26) {
             List list4 = list;
             if (list4 == null) {
@@ -649,6 +649,6 @@ public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryLi
         BaseQuickAdapter goodsAdapter = ((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.target).adjuster).goodsAdapter;
         int position = ((ShowGoodsDetailCallback) listCallbackTask.target).kind;
         GoodsBean goodsBean = (GoodsBean) goodsAdapter.getData().get(position);
-        org.slf4j.helpers.g_2.m(((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.target).adjuster).requireContext(), goodsBean, new MultiCallback(this, goodsBean, 23));
+        org.slf4j.helpers.g_2.deleteGoods(((GoodsMainFragment) ((ShowGoodsDetailCallback) listCallbackTask.target).adjuster).requireContext(), goodsBean, new MultiCallback(this, goodsBean, 23));
     }
 }

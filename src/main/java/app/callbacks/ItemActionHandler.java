@@ -228,7 +228,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
             RecyclerView statusList = (RecyclerView)movePop.findViewById(R.id.rv_status);
             statusList.setLayoutManager(new LinearLayoutManager(context));
             statusList.setAdapter(new ModeAdapter(movePop, 0));
-            ArrayList labels = AppDatabaseQueries.queryTodoTagNames(movePop.d);
+            ArrayList labels = AppDatabaseQueries.queryTodoTagNames(movePop.getContext());
             if (labels.isEmpty()) {
                movePop.findViewById(R.id.tv_label_title).setVisibility(8);
                movePop.findViewById(R.id.rv_label).setVisibility(8);
@@ -641,7 +641,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
                   // Here classFilter holds a numeric rule id. A non-numeric value throws
                   // NumberFormatException before any check or write.
                   int ruleId = Integer.parseInt(activity.classFilter);
-                  if (kotlin.reflect.w_2.P(activity.getApplicationContext(), ruleId, newName)) {
+                  if (kotlin.reflect.w_2.hasGalraRiaAction(activity.getApplicationContext(), ruleId, newName)) {
                      AppDataUtils.showLongToast(activity.getApplicationContext(), "该模板已存在");
                      return false;
                   }

@@ -130,7 +130,7 @@ import java.util.Map;
  * so an instance built with a mismatched target fails with a ClassCastException on first use.
  */
 public final class CallbackDispatcher implements com.chad.library.adapter.base.listener.OnItemClickListener, SelectionCallback2, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ResultCallback,
-        WeekResultCallback, StringValidator, ResultListener, ResultCallback2, DataCallback, com.chad.library.adapter.base.listener.OnItemLongClickListener, SupplementCallback,
+        WeekResultCallback, StringValidator, ResultListener, app.habit.task.ResultListener, ResultCallback2, DataCallback, com.chad.library.adapter.base.listener.OnItemLongClickListener, SupplementCallback,
         Resettable, InputValidator, MovieResultCallback, com.quasavik.mylibrary.widget.Token {
     public final int kind;
 
@@ -629,7 +629,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 mPopup.bindClickListeners(new TaggedCallback(this, position, 0));
                 // The gravity is set before s(view), so it applies when the popup is shown against
                 // the clicked view.
-                mPopup.c.y = Gravity.BOTTOM;
+                mPopup.setPopupGravity(Gravity.BOTTOM);
                 mPopup.showPopupWindow(view);
 
                 return;
@@ -641,7 +641,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 // another category unchecks the first checked item (at most one is expected), then
                 // checks and loads the new one.
                 if (!movieListFragment.category.equals(((SelectionState) movieListFragment.categoryAdapter.getData().get(position)).title)) {
-                    for (SelectionState item : (List<SelectionState>) movieListFragment.categoryAdapter.getData()) {
+                    for (SelectionState item : (List<SelectionState>) (List) movieListFragment.categoryAdapter.getData()) {
                         if (item.checked) {
                             item.checked = false;
                             movieListFragment.categoryAdapter.notifyItemChanged(movieListFragment.categoryAdapter.getData().indexOf(item));
@@ -740,7 +740,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 }
                 if (firstImagePath != null) {
 
-                    List<LabelEntry> toolItems = homeFragment.toolAdapter.getData();
+                    List<LabelEntry> toolItems = (List) homeFragment.toolAdapter.getData();
                     for (int i = 0; i < toolItems.size(); i++) {
                         LabelEntry item = toolItems.get(i);
                         // Only the first tool entry with this label gets the image hint and the
@@ -789,7 +789,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
 
                 for (int monthIndex = 1; monthIndex <= 12; monthIndex++) {
                     MovieYearFragment fragment = (MovieYearFragment) target;
-                    List<FilterGroup> monthDays = new ArrayList<>();
+                    ArrayList<FilterGroup> monthDays = new ArrayList<>();
 
                     // 1. 获取当前月份的日历信息
                     Calendar calendar = Calendar.getInstance();

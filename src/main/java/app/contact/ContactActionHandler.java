@@ -202,7 +202,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 switchButton.setChecked(PrefsStore.getInstance(activity).prefs.getBoolean("contactMessageShowTime", false));
                 switchButton.setOnCheckedChangeListener(new SwitchCheckListener(contactMessageSettingPop, 9));
                 contactMessageSettingPop.onSettingChanged = new ContactActionHandler(fragment, 6);
-                contactMessageSettingPop.c.y = 48;
+                contactMessageSettingPop.setPopupGravity(48);
                 contactMessageSettingPop.showPopupWindow((ImageView) fragment.binding.ivSetting);
                 return;
         }

@@ -106,12 +106,12 @@ public class ContactBillFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        if (EventBus.getDefault().e(this)) EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

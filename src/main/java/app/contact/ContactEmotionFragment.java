@@ -107,7 +107,7 @@ public class ContactEmotionFragment extends Fragment {
                 ? contactName : StringUtils.concat(new StringBuilder("@"), contactName, " ");
         // Cleared before reloading, so new results replace the old ones instead of appending.
         emotions.clear();
-        com.bumptech.glide.d_2.r(getContext()).d(new CardNoteCallbackHub(this, 20), displayName);
+        com.bumptech.glide.d_2.createEmotionProvider(getContext()).searchEmotionsByContent(new CardNoteCallbackHub(this, 20), displayName);
     }
 
     /**
@@ -133,12 +133,12 @@ public class ContactEmotionFragment extends Fragment {
     @Override
     public final void onStart() {
         super.onStart();
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onStop() {
-        if (EventBus.getDefault().e(this)) EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -155,12 +155,12 @@ public class ContactListFragment extends Fragment {
         }
 
         // 4. 设置对齐方式与偏移
-        pop.c.y = showAbove ? Gravity.TOP : Gravity.BOTTOM;
-        pop.c.z = AppUtils.dpToPx(getContext(), 40f);
+        pop.setPopupGravity(showAbove ? Gravity.TOP : Gravity.BOTTOM);
+        pop.setOffsetX(AppUtils.dpToPx(getContext(), 40f));
         int gap = AppUtils.dpToPx(context, 8f);
         // The vertical offset is +gap when shown above and -gap when shown below, keeping an 8dp
         // gap between the popup and the view in either direction.
-        pop.c.A = showAbove ? gap : -gap;
+        pop.setOffsetY(showAbove ? gap : -gap);
 
         pop.showPopupWindow(clickedView);
     }

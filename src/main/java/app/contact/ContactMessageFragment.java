@@ -218,7 +218,7 @@ public class ContactMessageFragment extends Fragment {
         } else {
             // The query is the mention form, e.g. "@Ann "; the trailing space means text
             // containing "@Anna" does not contain it.
-            EmotionRepository emotionProvider = com.bumptech.glide.d_2.r(getContext());
+            EmotionRepository emotionProvider = com.bumptech.glide.d_2.createEmotionProvider(getContext());
             emotionProvider.searchEmotionsByContent(
                     new TaggedCallback(this, list, action, 10),
                     "@" + contactName + " "

@@ -120,7 +120,7 @@ public class KeywordTabFragment extends Fragment {
         ((RecyclerView) binding.third).setAdapter(adapter);
 
         // 点击事件
-        adapter.o = new AdapterItemListener(this, 22);
+        adapter.setOnItemClickListener(new AdapterItemListener(this, 22));
 
         HabitUtils.clicksOf((LinearLayout) binding.second)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)

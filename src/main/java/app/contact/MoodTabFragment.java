@@ -105,7 +105,7 @@ public class MoodTabFragment extends Fragment {
         adapter = new MultiTypeAdapter4(9);
         View emptyView = getLayoutInflater().inflate(R.layout.empty_common_small, null, false);
         adapter.setEmptyView(emptyView);
-        adapter.o = new CardNoteActionHandler(this, 24);
+        adapter.setOnItemClickListener(new CardNoteActionHandler(this, 24));
         binding.recycler.setAdapter(adapter);
 
         //点击添加按钮

@@ -221,7 +221,7 @@ public class RelationTabFragment extends Fragment {
         pop.setContentView(R.layout.pop_contact_relation_add);
 
         // 弹窗居中
-        pop.c.y = Gravity.CENTER;
+        pop.setPopupGravity(Gravity.CENTER);
         pop.c.B = Gravity.CENTER;
 
         // 取消按钮点击事件

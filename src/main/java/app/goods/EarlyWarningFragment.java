@@ -44,6 +44,6 @@ public class EarlyWarningFragment extends Fragment {
         adapter.setOnItemClickListener(new EventDispatcher(this, 26));
         recyclerView.setAdapter(adapter);
         // Started last, once the adapter is created and attached to the list.
-        org.slf4j.helpers.g_2.K(this.requireContext(), new CallbackDispatcher(this, 2));
+        org.slf4j.helpers.g_2.getEarlyWarningGoods(this.requireContext(), new CallbackDispatcher(this, 2));
     }
 }

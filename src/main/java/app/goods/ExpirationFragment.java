@@ -131,7 +131,7 @@ public class ExpirationFragment extends Fragment {
         categoryRecyclerView.setLayoutManager(layoutManager);
         // 初始化适配器
         categoryAdapter = new MultiTypeAdapter5(13);
-        categoryAdapter.o = new CallbackDispatcher2(this, 4);
+        categoryAdapter.setOnItemClickListener(new CallbackDispatcher2(this, 4));
         categoryRecyclerView.setAdapter(categoryAdapter);
         // Must run after both adapters are assigned, since it feeds each of them.
         refreshGoods();

@@ -60,7 +60,7 @@ public class FavoriteFragment extends Fragment {
         Context context = this.requireContext();
         final List<?> list;
         try {
-            list = org.slf4j.helpers.g_2.L(context, "goods_favorite");
+            list = org.slf4j.helpers.g_2.getGoodsJoinedTable(context, "goods_favorite");
             dispatcher.onSuccess(list);
         } catch (Exception throwable) {
             dispatcher.onError3(throwable.getMessage());

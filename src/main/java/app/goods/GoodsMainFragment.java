@@ -246,7 +246,7 @@ public class GoodsMainFragment extends Fragment {
         }
         final Context contextRequireContext = requireContext();
         final MultiCallback multiCallback = new MultiCallback(this, titleSubtitle, 25);
-        boolean useLoader = org.slf4j.helpers.g_2.O(contextRequireContext);
+        boolean useLoader = org.slf4j.helpers.g_2.hasCloudConfig(contextRequireContext);
         // The event title is used as the goods code to look up.
         final String str = titleSubtitle.title;
         if (useLoader) {
@@ -259,7 +259,7 @@ public class GoodsMainFragment extends Fragment {
                 // The helper is closed in finally, even when the lookup throws. onSuccess runs
                 // only after the database is closed.
                 try {
-                    goodsBean = org.slf4j.helpers.g_2.W(readableDatabase, "code = ?", new String[]{str});
+                    goodsBean = org.slf4j.helpers.g_2.queryGoodsOne(readableDatabase, "code = ?", new String[]{str});
                 } finally {
                     appDatabaseHelper.close();
                 }
@@ -291,7 +291,7 @@ public class GoodsMainFragment extends Fragment {
         this.subclassView = this.rootView.findViewById(R.id.view_subclass);
         MultiTypeAdapter5 multiTypeAdapter5 = new MultiTypeAdapter5(17);
         this.subclassAdapter = multiTypeAdapter5;
-        multiTypeAdapter5.o = new CategoryClickListener(this);
+        multiTypeAdapter5.setOnItemClickListener(new CategoryClickListener(this));
         RecyclerView recyclerView = this.subclassRecyclerView;
         requireContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);

@@ -72,7 +72,7 @@ public class GoodsStatusFragment extends Fragment {
         while (it2.hasNext()) {
             GoodsStatusBean goodsStatusBean = (GoodsStatusBean) it2.next();
             if (!TextUtils.isEmpty(goodsStatusBean.getGoodsId())) {
-                org.slf4j.helpers.g_2.F(requireContext(), goodsStatusBean.getGoodsId(), new MultiTaskCallback(this, goodsStatusBean, iArr, arrayList, 6, 0));
+                org.slf4j.helpers.g_2.getGoodsById(requireContext(), goodsStatusBean.getGoodsId(), new MultiTaskCallback(this, goodsStatusBean, iArr, arrayList, 6, 0));
             }
         }
     }

@@ -255,7 +255,7 @@ public class ReviewModuleFragment extends Fragment {
                 LocalDataUtils.updateWaterRecord(context, date, new CalendarWeekHolder(this, resultListener, 0));
             } else if ("动态".equals(moduleKey)) {
                 final HabitResultListener resultListener = new HabitResultListener(this, 2);
-                EmotionRepository emotionRepository = com.bumptech.glide.d_2.r(requireContext().getApplicationContext());
+                EmotionRepository emotionRepository = com.bumptech.glide.d_2.createEmotionProvider(requireContext().getApplicationContext());
                 emotionRepository.queryEmotionByName(new HabitDataCallback(this, resultListener, 1), date);
             } else if ("账本".equals(moduleKey)) {
                 List<ListItemBean> consumeItems = new ArrayList<>();
@@ -307,7 +307,7 @@ public class ReviewModuleFragment extends Fragment {
                 }
                 if (dataAdapter != null) dataAdapter.setList(todoItems);
             } else if ("待办".equals(moduleKey)) {
-                List<TodoBean> todos = kotlin.reflect.w_2.E(requireContext().getApplicationContext(), date);
+                List<TodoBean> todos = kotlin.reflect.w_2.searchTodosByDate(requireContext().getApplicationContext(), date);
                 List<ListItemBean> todoItems = new ArrayList<>();
                 for (TodoBean todo : todos) {
                     String memo = TextUtils.isEmpty(todo.getDescription()) ? "" : todo.getDescription();

@@ -6,7 +6,7 @@ import com.quasavik.mylibrary.bean.TravelPlanBean;
 import java.util.Iterator;
 import java.util.List;
 
-import callback.IntCallback;
+import travel.IntCallback;
 import app.travel.async.TravelCallback;
 
 /**

@@ -1,6 +1,6 @@
 package app.home;
 
-import callback.IntCallback;
+import travel.IntCallback;
 
 /**
  * Receives the travel plan running today with its day number and event count (DayEventCountCallback),

@@ -138,15 +138,15 @@ public final class DraggableTouchListener implements View.OnTouchListener {
                     AddListPop popWindow = new AddListPop(owner.getMainActivity().getApplication());
                     popWindow.setContentView(R.layout.pop_add_list);
                     popWindow.recyclerView = (RecyclerView) popWindow.findViewById(R.id.recycler_view);
-                    g_2 adapter = new MultiItemAdapter(4);
+                    MultiItemAdapter adapter = new MultiItemAdapter(4);
                     popWindow.adapter = adapter;
-                    popWindow.recyclerView.setLayoutManager(new GridLayoutManager(4));
-                    g_2 adapterInstance = popWindow.adapter;
+                    popWindow.recyclerView.setLayoutManager(new GridLayoutManager(popWindow.getContext(), 4));
+                    MultiItemAdapter adapterInstance = popWindow.adapter;
                     adapterInstance.setOnItemClickListener(new PopupCallbacks(popWindow, 2));
                     popWindow.recyclerView.setAdapter(adapterInstance);
                     // The setting is a comma-separated list of labels. Items appear in stored
                     // order, and labels not matched below are skipped.
-                    String homeControl = AppPreferences.getHomeControl(popWindow.d);
+                    String homeControl = AppPreferences.getHomeControl(popWindow.getContext());
                     String[] controlItems = homeControl.split(",");
                     ArrayList<LabelEntry> list = new ArrayList<>();
                     // An empty setting falls back to a fixed default set of 13 items. The split

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.family.CallbackDispatcher;
+import callback.TaggedCallback;
 import app.data2.OperationCallback;
 
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
@@ -58,7 +58,7 @@ public final class RoleMatchCallback implements OperationCallback {
 
         // This method does not advance the sequence after the insert; only the dispatcher receives
         // the result.
-        CallbackDispatcher callback3 = new CallbackDispatcher(this, 14);
+        TaggedCallback callback3 = new TaggedCallback(callback2, 14);
         callback2.callback.insertWeek(newWeek, callback3);
     }
 }

@@ -63,7 +63,7 @@ public final class MedDetailListener implements
                 if (f1.requireActivity() instanceof MedActivity) {
                     MedActivity ma = (MedActivity) f1.requireActivity();
                     Intent it = new Intent(ma, MedDiseaseListActivity.class);
-                    ma.resultLauncher.a(it);
+                    ma.resultLauncher.launch(it);
                 } else {
                     UiHelper.startFragmentActivity(f1.requireActivity(), MedDiseaseListActivity.class);
                 }

@@ -280,7 +280,7 @@ public class MovieFragment extends Fragment {
         EventBus.getDefault().register(this);
         this.apiClient = AppUtils.createImageLoader(requireContext(), false);
         this.localStore = AppDataUtils.createImageCache(requireContext());
-        this.imageLoader = com.bumptech.glide.d_2.o(requireContext());
+        this.imageLoader = com.bumptech.glide.d_2.createStorageProvider(requireContext());
         ((RecyclerView) this.binding.g).setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.statusAdapter = new ItemAdapter(1);
         // Kind 5 falls into the default branch of MovieFilterListener, the status click handler.

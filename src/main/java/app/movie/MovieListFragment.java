@@ -184,7 +184,7 @@ public class MovieListFragment extends Fragment {
         // 初始化状态列表
         ((RecyclerView) binding.f).setLayoutManager(new LinearLayoutManager(getContext()));
         statusAdapter = new MultiTypeAdapter2(29, 0);
-        statusAdapter.o = new FilterItemClickListener(this, 0);
+        statusAdapter.setOnItemClickListener(new FilterItemClickListener(this, 0));
         ((RecyclerView) binding.f).setAdapter(statusAdapter);
         ArrayList<SelectionState> statusList = new ArrayList<>();
         // Only "全部" starts selected, which matches the initial status of 0.
@@ -198,8 +198,8 @@ public class MovieListFragment extends Fragment {
         // 初始化分类列表
         ((RecyclerView) binding.e).setLayoutManager(new LinearLayoutManager(getContext()));
         categoryAdapter = new MultiTypeAdapter2(29, 0);
-        categoryAdapter.o = new CallbackDispatcher(this, 28);
-        categoryAdapter.p = new CallbackDispatcher2(this, 19);
+        categoryAdapter.setOnItemClickListener(new CallbackDispatcher(this, 28));
+        categoryAdapter.setOnItemLongClickListener(new CallbackDispatcher2(this, 19));
         ((RecyclerView) binding.e).setAdapter(categoryAdapter);
 
         // 初始化电影列表

@@ -73,9 +73,9 @@ public class OutfitHomeFragment extends Fragment {
         this.randomOutfitCard = view.findViewById(R.id.card_random_outfit);
 
         // The types here (0, 1, 2) must match the switch in OutfitHomeClickListener.
-        HabitUtils.clicks(this.itemCountCard).d(300, TimeUnit.MILLISECONDS).a(new OutfitHomeClickListener(this, DEFAULT_INDEX));
-        HabitUtils.clicks(this.formulaCountCard).d(300, TimeUnit.MILLISECONDS).a(new OutfitHomeClickListener(this, 1));
-        HabitUtils.clicks(this.randomOutfitCard).d(300, TimeUnit.MILLISECONDS).a(new OutfitHomeClickListener(this, 2));
+        HabitUtils.clicks(this.itemCountCard).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new OutfitHomeClickListener(this, DEFAULT_INDEX));
+        HabitUtils.clicks(this.formulaCountCard).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new OutfitHomeClickListener(this, 1));
+        HabitUtils.clicks(this.randomOutfitCard).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new OutfitHomeClickListener(this, 2));
 
         Calendar calendar = Calendar.getInstance();
         // Calendar.DATE is the day of the month, for example "7" on the seventh.

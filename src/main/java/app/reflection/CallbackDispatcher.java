@@ -200,9 +200,9 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                 // The owner's map is cleared and refilled rather than replaced, so anything
                 // holding the same map instance sees the new entries.
                 HashMap hashMap = (HashMap) result;
-                ((PlanDataCallback) this.target).owner.dayPlaces.clear();
-                ((PlanDataCallback) this.target).owner.dayPlaces.putAll(hashMap);
-                TravelPlanHomeFragment.refreshTodayViews(((PlanDataCallback) this.target).owner);
+                ((PlanDataCallback) this.target).fragment.dayPlaces.clear();
+                ((PlanDataCallback) this.target).fragment.dayPlaces.putAll(hashMap);
+                TravelPlanHomeFragment.refreshTodayViews(((PlanDataCallback) this.target).fragment);
                 return;
             case 12:
                 onListLoaded((List) result);
@@ -729,7 +729,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
             }
             case 11: {
                 // Refreshes with whatever day data the owner already holds.
-                TravelPlanHomeFragment.refreshTodayViews(((PlanDataCallback) this.target).owner);
+                TravelPlanHomeFragment.refreshTodayViews(((PlanDataCallback) this.target).fragment);
                 break;
             }
             case 12: {

@@ -14,7 +14,7 @@ public final class LabelAxisFormatter extends ValueFormatter {
 	}
 
 	@Override
-	public final String formatLabel(float f) {
+	public final String getFormattedValue(float f) {
 		int kind = this.kind;
 		String str = "";
 		List list = this.labels;

@@ -55,7 +55,7 @@ public class ResultFragment extends Fragment implements ScheduleDataListener {
         adapter.refresh();
 
         // ★ 初始化时也注入数据
-        adapter.W(results);
+        adapter.setNewInstance(results);
 
         adapter.itemLongClickListener = new CallbackDispatcher2(this,24);
     }
@@ -76,7 +76,7 @@ public class ResultFragment extends Fragment implements ScheduleDataListener {
         this.results = newResults != null ? newResults : new ArrayList<>();
 
         if (adapter != null) {
-            adapter.W(this.results);
+            adapter.setNewInstance(this.results);
         }
     }
 

@@ -57,7 +57,7 @@ public final class AppListLoader implements Runnable {
                 break;
             default:
 
-                org.slf4j.helpers.g_2.Y(context);
+                org.slf4j.helpers.g_2.cacheInstalledApps(context);
 
                 // 数据加载后更新UI
                 if (fragment.searchInput != null) {

@@ -131,7 +131,7 @@ public class SearchAppFragment extends Fragment {
     public static void showEditClassPop(SearchAppFragment fragment, int position, View view) {
         EditAndDelClassPop pop = new EditAndDelClassPop(fragment.getContext(), R.layout.pop_edit_and_sort_left);
         pop.w(new CallbackDispatcher(fragment, position, 23));
-        pop.c.y = 80;
+        pop.setPopupGravity(80);
         pop.showPopupWindow(view);
     }
 
@@ -186,7 +186,7 @@ public class SearchAppFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         installedAdapter = new MultiTypeAdapter2(R.layout.item_app_list_3);
-        installedAdapter.o = new TravelPlanCallback2(this, 20);
+        installedAdapter.setOnItemClickListener(new TravelPlanCallback2(this, 20));
 
         // appContext is set in onAttach, so this normally holds; without it the grid gets no
         // layout manager or adapter and filterApps returns early anyway.

@@ -283,10 +283,10 @@ public class SearchContentFragment extends Fragment {
     @Override
     public void onDestroy() {
         // 注销 EventBus
-        if (EventBus.getDefault().e(this)) {
+        if (EventBus.getDefault().isRegistered(this)) {
             // Paired with the guarded registration in onViewCreated, so this is a no-op when
             // registration never happened.
-            EventBus.getDefault().l(this);
+            EventBus.getDefault().unregister(this);
         }
 
         // 清理布局监听器
@@ -340,10 +340,10 @@ public class SearchContentFragment extends Fragment {
         }
 
         // 注册 EventBus
-        if (!EventBus.getDefault().e(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // onViewCreated can run again for the same fragment when its view is recreated, and
             // this check prevents a second registration.
-            EventBus.getDefault().j(this);
+            EventBus.getDefault().register(this);
         }
 
         this.closeIcon = view.findViewById(R.id.iv_close);
@@ -417,7 +417,7 @@ public class SearchContentFragment extends Fragment {
         // 使用线性布局管理器，创建适配器并设置事件监听
         historyAdapter = new MultiItemAdapter2(12);                                    // 创建搜索历史适配器
 
-        historyAdapter.o = new SearchContentListener(this, 6);                // 设置点击事件监听
+        historyAdapter.setOnItemClickListener(new SearchContentListener(this, 6));                // 设置点击事件监听
         
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false)); // 设置线性布局管理器
         this.recyclerView.setAdapter(historyAdapter);     // 设置适配器
@@ -436,8 +436,8 @@ public class SearchContentFragment extends Fragment {
                 flexboxLayoutManager0,
                 0);
 
-        searchAdapter.o = new SortItemListener(this, 0);
-        searchAdapter.p = new SortItemListener(this, 0);
+        searchAdapter.setOnItemClickListener(new SortItemListener(this, 0));
+        searchAdapter.setOnItemLongClickListener(new SortItemListener(this, 0));
 
         searchRecyclerView.setAdapter(searchAdapter);
 
@@ -449,8 +449,8 @@ public class SearchContentFragment extends Fragment {
                 flexboxLayoutManager1,
                 0);
 
-        buyAdapter.o = new CardNoteActionHandler(this, 10);
-        buyAdapter.p = new SortLongClickListener(this);
+        buyAdapter.setOnItemClickListener(new CardNoteActionHandler(this, 10));
+        buyAdapter.setOnItemLongClickListener(new SortLongClickListener(this));
 
         buyRecyclerView.setAdapter(buyAdapter);
 
@@ -462,8 +462,8 @@ public class SearchContentFragment extends Fragment {
                 flexboxLayoutManager2,
                 0);
 
-        mapAdapter.o = new SortItemListener(this, 1);
-        mapAdapter.p = new SortItemListener(this, 1);
+        mapAdapter.setOnItemClickListener(new SortItemListener(this, 1));
+        mapAdapter.setOnItemLongClickListener(new SortItemListener(this, 1));
 
         mapRecyclerView.setAdapter(mapAdapter);
         

@@ -70,19 +70,19 @@ public final class SearchContentListener implements io.reactivex.rxjava3.functio
                 SortLongClickListener _long = new SortLongClickListener(owner);
                 SearchContentMorePop _more = new SearchContentMorePop(context);
                 _more.setContentView(R.layout.pop_search_content_more);
-                SwitchButton floatingButton = (SwitchButton) _more.f(R.id.switch_floating_search);
+                SwitchButton floatingButton = (SwitchButton) _more.findViewById(R.id.switch_floating_search);
                 int[] prefsValues = PrefsStore.values;
                 // The switch shows as on only while the preference is set and overlay permission
                 // is still granted, so revoked permission shows it off.
                 floatingButton.setChecked(AppPreferences.getPrefsHelper(context).preferences.getBoolean("floatingSearchEnabled", false) && Settings.canDrawOverlays(context));
                 floatingButton.setOnCheckedChangeListener(new SearchContentCheckListener(_more, _long, 0));
-                SwitchButton onlyInstalledButton = (SwitchButton) _more.f(R.id.switch_only_installed);
+                SwitchButton onlyInstalledButton = (SwitchButton) _more.findViewById(R.id.switch_only_installed);
                 onlyInstalledButton.setChecked(AppPreferences.getPrefsHelper(context).preferences.getBoolean("searchContentOnlyInstalled", false));
                 onlyInstalledButton.setOnCheckedChangeListener(new SearchContentCheckListener(_more, _long, 1));
-                HabitUtils.clicksOf(_more.f(R.id.ll_notice)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 0));
+                HabitUtils.clicksOf(_more.findViewById(R.id.ll_notice)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchContentMoreListener(_more, _long, 0));
                 HabitUtils.clicksOf(_more.findViewById(R.id.ll_history)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchContentMoreListener(_more, _long, 1));
-                HabitUtils.clicksOf(_more.findViewById(R.id.ll_sort)).d(300, TimeUnit.MILLISECONDS).a(new SearchContentMoreListener(_more, _long, 2));
-                _more.c.y = 80;
+                HabitUtils.clicksOf(_more.findViewById(R.id.ll_sort)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new SearchContentMoreListener(_more, _long, 2));
+                _more.setPopupGravity(80);
                 _more.showPopupWindow(owner.moreIcon);
                 return;
             case 4:

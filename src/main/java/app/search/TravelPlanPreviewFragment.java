@@ -59,7 +59,7 @@ public class TravelPlanPreviewFragment extends Fragment {
                 }
                 // An empty list gets no end marker but is still handed to the adapter.
                 if (!travelEventBeans.isEmpty()) travelEventBeans.get(travelEventBeans.size() - 1).setEnd(true);
-                previewAdapter.X(travelEventBeans);
+                previewAdapter.setList(travelEventBeans);
             }
         }
 

@@ -466,7 +466,7 @@ public final class SwitchTask implements Runnable {
                         todos.add(FamilyTodoDayFragment.todoToJson((TodoDayBean) localIterator.next(), fragment.currentUserId));
                     }
                     // The fragment's list object is kept and refilled rather than replaced.
-                    ArrayList todoItems = fragment.todoItems;
+                    ArrayList todoItems = fragment.pendingRows;
                     todoItems.clear();
                     todoItems.addAll(todos);
                     fragment.loadTodoList();

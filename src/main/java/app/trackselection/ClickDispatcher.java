@@ -275,7 +275,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 25:
                 BloggerListFragment bloggerListFragment = (BloggerListFragment) obj;
                 bloggerListFragment.bloggerRecycler.smoothScrollToPosition(0);
-                bloggerListFragment.appBarLayout.f(true, true, true);
+                bloggerListFragment.appBarLayout.setExpanded(true, true);
                 break;
             case 26:
                 EvaluateListener evaluateListener = ((EvaluateHolder) obj).listener;

@@ -74,7 +74,7 @@ public final class DataCallback implements QueryListener, ResultListener {
                         Context context = waterFragment.requireContext();
                         // Tag 13 selects the MultiCallback branch that receives this list.
                         MultiCallback multiCallback = new MultiCallback(waterFragment, list, 13);
-                        com.bumptech.glide.d_2.q(context).d(new CardNoteCallbackHub(multiCallback, 5));
+                        com.bumptech.glide.d_2.createSyncProvider(context).loadAllGoods(new CardNoteCallbackHub(multiCallback, 5));
                         return;
                     }
                 }
@@ -93,7 +93,7 @@ public final class DataCallback implements QueryListener, ResultListener {
                         int code = WaterFragment.DEFAULT_CODE;
                         Context context = waterFragment.requireContext();
                         MultiCallback multiCallback = new MultiCallback(waterFragment, list, 13);
-                        com.bumptech.glide.d_2.q(context).d(new CardNoteCallbackHub(multiCallback, 5));
+                        com.bumptech.glide.d_2.createSyncProvider(context).loadAllGoods(new CardNoteCallbackHub(multiCallback, 5));
                         return;
                     }
                 }

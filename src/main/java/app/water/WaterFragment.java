@@ -72,7 +72,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
     public List goodsTypes;
     public List goodsSubtypes;
     public List goodsList;
-    public List goodsOptions;
+    public List<WaterGoodsBean> goodsOptions;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -246,10 +246,10 @@ public class WaterFragment extends Fragment implements QuickPopHost {
         // With no type, the lookup is by category only. With a type, the result reaches
         // DataCallback mode 1.
         if (TextUtils.isEmpty(typeName)) {
-            org.slf4j.helpers.g_2.y(requireContext(),
+            org.slf4j.helpers.g_2.getAllGoods(requireContext(),
                     new MultiCallback(this, categoryName, 15));
         } else {
-            org.slf4j.helpers.g_2.J(requireContext(), categoryName, typeName,
+            org.slf4j.helpers.g_2.getGoodsByClass(requireContext(), categoryName, typeName,
                     new DataCallback(this, 1));
         }
     }
@@ -385,7 +385,7 @@ public class WaterFragment extends Fragment implements QuickPopHost {
 
     public final void dismissQuickPop() {
         // Skipped when the popup is already dismissed or was never created.
-        if (quickPop != null && quickPop.f != PopupStatus.Dismiss) {
+        if (quickPop != null && quickPop.popupStatus != PopupStatus.Dismiss) {
             quickPop.dismiss();
         }
     }

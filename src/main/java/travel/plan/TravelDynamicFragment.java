@@ -98,7 +98,7 @@ public class TravelDynamicFragment extends Fragment {
 
         // Loads with the application context, not the fragment's, using start and end as the
         // range.
-        com.bumptech.glide.d_2.r(requireContext().getApplicationContext()).r(
+        com.bumptech.glide.d_2.createEmotionProvider(requireContext().getApplicationContext()).queryEmotionTagByName(
                 new CallbackDispatcher2(this, 29),
                 start,
                 end

@@ -45,6 +45,8 @@ public class TravelPlanInfoFragment extends Fragment {
     public RecordListAdapter adapter;
     public TravelPlanBean travelPlan;
     public static final int DEFAULT_FLAGS = 0;
+    /** The info types 0..3 (restaurant, sight, hotel, transport), as PlanInfoCategoryFragment names them. */
+    public static final String[] LABELS = {"餐厅", "景点", "酒店", "出行"};
     public TwoListHolder binding;
     public List<TravelEventBean> events = new ArrayList();
 
@@ -98,8 +100,8 @@ public class TravelPlanInfoFragment extends Fragment {
         travelPlan = arguments == null ? null : (TravelPlanBean) arguments.getSerializable("bean");
         this.repository = HabitUtils.createTravelPlanService(requireContext().getApplicationContext());
         adapter = new RecordListAdapter(9);
-        adapter.listener =
-                new CallbackDispatcher2(this, 28);
+        adapter.setOnItemClickListener(
+                new CallbackDispatcher2(this, 28));
 
         binding.secondaryList.setLayoutManager(new LinearLayoutManager(requireContext()));
 

@@ -82,7 +82,7 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
                         int currentDays = owner.days > 0 ? owner.days : 1;
                         TravelPlanDayCalendarPop pop = new TravelPlanDayCalendarPop(requireActivity, planId, startDate, days, currentDays,
                                 new TodoDayCallback(owner, 2));
-                        pop.selectOnly = true;
+                        pop.dirty = true;
                         pop.findViewById(R.id.tv_add_to_todo).setVisibility(View.GONE);
                         ((TextView) pop.findViewById(R.id.tv_hint)).setText("点击选择日期");
                         pop.showPopupWindow();

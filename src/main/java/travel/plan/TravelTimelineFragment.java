@@ -1213,4 +1213,35 @@ public class TravelTimelineFragment extends Fragment {
         eventPop.popupInfo = config;
         eventPop.show();
     }
+
+    /** Read once at class init by the info detail's reminder action (TravelPlanInfoDetailActionListener). */
+    public static final int DEFAULT_VALUE = 0;
+
+    /** TIME_PATTERN under the name MultiActionCallback's event refresh reads. */
+    public static final Pattern timePattern = TIME_PATTERN;
+
+    /** The plan's id, "" before a plan is set: the key its events and infos are saved under. */
+    public final String getPlanId() {
+        return plan == null ? "" : plan.getId();
+    }
+
+    /**
+     * The reminder time of an info: the time of its first event that is not a first-date marker,
+     * from the plan's start date, day and hour; null when it has none (as TravelPlanInfoFragment's
+     * getEventTimestamp).
+     */
+    public final Long getRemindTime(TravelPlanInfoBean info) {
+        for (Object item : events) {
+            TravelEventBean event = (TravelEventBean) item;
+            if (!event.isFirstDate() && info.getId().equals(event.getInfoId())) {
+                return com.bumptech.glide.c_2.D(event.getDay(), plan == null ? "" : plan.getStartDate(), event.getHour());
+            }
+        }
+        return null;
+    }
+
+    /** The linked apps' label and icon (getLabelIcon). */
+    public final LabelIcon loadAppLabelIcon(String packages) {
+        return getLabelIcon(packages);
+    }
 }

@@ -85,11 +85,11 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
                 ((TextView) analysisPop.findViewById(R.id.tv_summary))
                         .setText("按最近有效净值记录展示，不按自然日补齐。");
                 // one chart per range: last 5, 10 and 30 records
-                analysisPop.bindRange(5, dailyBeans, R.id.tv_range_5, R.id.tv_range_5_subtitle, R.id.line_chart_5,
+                analysisPop.renderTrend(5, dailyBeans, R.id.tv_range_5, R.id.tv_range_5_subtitle, R.id.line_chart_5,
                         R.id.tv_range_5_change);
-                analysisPop.bindRange(10, dailyBeans, R.id.tv_range_10, R.id.tv_range_10_subtitle, R.id.line_chart_10,
+                analysisPop.renderTrend(10, dailyBeans, R.id.tv_range_10, R.id.tv_range_10_subtitle, R.id.line_chart_10,
                         R.id.tv_range_10_change);
-                analysisPop.bindRange(30, dailyBeans, R.id.tv_range_30, R.id.tv_range_30_subtitle, R.id.line_chart_30,
+                analysisPop.renderTrend(30, dailyBeans, R.id.tv_range_30, R.id.tv_range_30_subtitle, R.id.line_chart_30,
                         R.id.tv_range_30_change);
                 analysisPop.showPopupWindow();
                 return;
@@ -248,7 +248,7 @@ public final class BillTrackDetailListener implements OnItemClickListener, OnIte
         long id = fragment.security.getId();
         SQLiteOpenHelper helper = new AppDatabaseHelper(context);
         SQLiteDatabase db = helper.getWritableDatabase();
-        BillTrackSecurityBean security = AppDatabaseQueries.getBillTrackSecurity(db, id);
+        BillTrackSecurityBean security = AppDatabaseQueries.loadBillTrackSecurityById(db, id);
         boolean deleted = false;
         if (security != null) {
             // remove the daily records together with the security itself

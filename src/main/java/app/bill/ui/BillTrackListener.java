@@ -103,7 +103,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
         getTextBottomPop.contentEdit.setText(price);
         // The signed flag is not set, so only unsigned decimals can be typed.
         getTextBottomPop.contentEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        getTextBottomPop.q();
+        getTextBottomPop.setOutSideDismiss(true);
         // Puts the cursor after the prefilled price.
         getTextBottomPop.contentEdit.setSelection(getTextBottomPop.contentEdit.getText().toString().length());
         getTextBottomPop.setAutoShowKeyboard(getTextBottomPop.contentEdit, true);
@@ -340,7 +340,7 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
             billActivity.topTabsAdapter.setNewInstance(new ArrayList<>(billActivity.tabs));
             FragmentManager fm = billActivity.getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
-            Fragment detailFragment = new BillTrackModuleDetailFragment();
+            Fragment detailFragment = new BillTrackDetailFragment();
             Bundle args = new Bundle();
             args.putSerializable("security", item);
             detailFragment.setArguments(args);
@@ -361,13 +361,13 @@ public final class BillTrackListener implements ActivityResultCallback, ObjectCo
                 int i = BillTrackModuleListFragment.DEFAULT_PERIOD;
                 basePopupWindow.setContentView(R.layout.pop_bill_track_module_more);
                 basePopupWindow.setPopupGravity(48);
-                Observable analysisClicks = HabitUtils.clicks(basePopupWindow.f(R.id.tv_analysis));
+                Observable analysisClicks = HabitUtils.clicks(basePopupWindow.findViewById(R.id.tv_analysis));
                 TimeUnit unit = TimeUnit.MILLISECONDS;
                 // The 300 ms throttle drops rapid repeat taps, so one burst of taps opens one
                 // action.
                 analysisClicks.throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 0));
                 HabitUtils.clicks(basePopupWindow.findViewById(R.id.tv_sort)).throttleFirst(300L, unit).subscribe(new BillTrackModuleMoreConsumer(basePopupWindow, menuListener, 1));
-                basePopupWindow.showPopupWindow((ImageView) fragment.binding.actionIcon);
+                basePopupWindow.showPopupWindow((ImageView) fragment.binding.frameLayout);
                 break;
             case 2:
                 int i2 = BillTrackModuleListFragment.DEFAULT_PERIOD;

@@ -210,7 +210,7 @@ public final class BillWalletClickListener implements ObjectConsumer, StringVali
         if (rowAffected > 0) {
             fragment.wallet.setAmount(amount);
             AppDataUtils.createRemoteStore(fragment.requireContext())
-                    .updateWallet(fragment.wallet, new TravelPlanCallback2(fragment, 22));
+                    .saveWallet(fragment.wallet, new TravelPlanCallback2(fragment, 22));
 
             AppDataUtils.showLongToast(fragment.requireContext(), "保存成功");
             EventBus.getDefault().post(new ValueEntry("", 0.0, false));

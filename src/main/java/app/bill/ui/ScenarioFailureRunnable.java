@@ -24,12 +24,12 @@ public final class ScenarioFailureRunnable implements Runnable {
             case 0: {
                 AppDataUtils.showLongToast(fragment.requireContext(), "请求失败");
                 // The view may be destroyed before this runs, so the binding is null-checked.
-                if (fragment.binding != null) ((ImageView) fragment.binding.iconView).setEnabled(true);
+                if (fragment.binding != null) ((ImageView) fragment.binding.userId).setEnabled(true);
                 return;
             }
             default: {
                 AppDataUtils.showLongToast(fragment.requireContext(), "刷新失败");
-                if (fragment.binding != null) ((ImageView) fragment.binding.iconView).setEnabled(true);
+                if (fragment.binding != null) ((ImageView) fragment.binding.userId).setEnabled(true);
             }
         }
     }

@@ -108,7 +108,7 @@ public final class ScenarioListClickListener
                     return;
                 }
                 ArrayList<String> refCodes = new ArrayList<>(refSet);
-                ((ImageView) fragment.binding.iconView).setEnabled(false);
+                ((ImageView) fragment.binding.userId).setEnabled(false);
                 new Thread(new TaskRunnable(fragment, 28, refCodes, scenarios)).start();
                 return;
             }

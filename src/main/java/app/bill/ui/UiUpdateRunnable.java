@@ -53,8 +53,8 @@ public final class UiUpdateRunnable implements Runnable {
                 if (monthTimelineFragment.isViewReady()) {
                     // Scrolls so that position (total-1)*value sits mid-screen. For example, total
                     // 5, value 40 and width 300 give 160-150 = 10. The result is clamped at 0.
-                    int ratio = (total - 1) * value - ((HorizontalScrollView) monthTimelineFragment.binding.scrollView).getWidth() / 2;
-                    ((HorizontalScrollView) monthTimelineFragment.binding.scrollView).smoothScrollTo(Math.max(0, ratio), 0);
+                    int ratio = (total - 1) * value - ((HorizontalScrollView) monthTimelineFragment.binding.d).getWidth() / 2;
+                    ((HorizontalScrollView) monthTimelineFragment.binding.d).smoothScrollTo(Math.max(0, ratio), 0);
                 }
                 break;
             case 2:

@@ -135,7 +135,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     TextChoosePop pop = new TextChoosePop(context, selectedText, options, null);
                     // The chosen option goes back to the fragment through MultiCallback type 12.
                     pop.onSelectListener = new MultiCallback(fragment, 12);
-                    pop.c.y = 80;
+                    pop.setPopupGravity(80);
                     pop.s(fragment.anchorView);
                 }
             }
@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // dismiss.
                     PopupInfo options = new XPopup.Builder().options;
                     options.isDestroyOnDismiss = true;
-                    pop.a = options;
+                    pop.popupInfo = options;
                     pop.show();
                 }
             }
@@ -267,7 +267,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 22 -> {
                 GoodsCountAddPop window = (GoodsCountAddPop) target;
-                Activity activity = window.d;
+                Activity activity = window.getContext();
                 // This click only asks for confirmation. Nothing is deleted here; the answer goes
                 // to PopupCallbacks type 1.
                 OkOrCancelPop pop = new OkOrCancelPop(activity, "\u662f\u5426\u5220\u9664\u8be5\u6570\u636e?");
@@ -282,7 +282,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BasePopupWindow window = (HomeOpenScreenPop) target;
                 // The popup is closed before the settings activity starts.
                 window.dismiss(true);
-                Activity activity = window.d;
+                Activity activity = window.getContext();
                 IntentBuilder.startActivity(activity, HomeSettingActivity.class);
             }
             case 25 -> {

@@ -441,7 +441,7 @@ public final class ActionRunnable implements Runnable {
                     NestedScrollView verticalScroll = (NestedScrollView) weekCalendarFragment.binding.verticalScroll;
                     int scrollX = PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollX", 100);
                     int scrollY = PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollY", 100);
-                    verticalScroll.u(scrollX - verticalScroll.getScrollX(), scrollY - verticalScroll.getScrollY(), false);
+                    verticalScroll.smoothScrollBy(scrollX - verticalScroll.getScrollX(), scrollY - verticalScroll.getScrollY());
                     ((HorizontalScrollView) weekCalendarFragment.binding.horizontalScroll).smoothScrollTo(PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollX", 100), PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollY", 100));
                     return;
                 }
@@ -462,7 +462,7 @@ public final class ActionRunnable implements Runnable {
                 int offsetX = AppUtils.dpToPx(weekCalendarFragment.safeContext(), dayIndex * 92);
                 int offsetY = AppUtils.dpToPx(weekCalendarFragment.safeContext(), currentHour * WeekCalendarFragment.hourHeight);
                 NestedScrollView weekScroll = (NestedScrollView) weekCalendarFragment.binding.verticalScroll;
-                weekScroll.u(offsetX - weekScroll.getScrollX(), offsetY - weekScroll.getScrollY(), false);
+                weekScroll.smoothScrollBy(offsetX - weekScroll.getScrollX(), offsetY - weekScroll.getScrollY());
                 ((HorizontalScrollView) weekCalendarFragment.binding.horizontalScroll).smoothScrollTo(offsetX, offsetY);
                 return;
             case 27:

@@ -312,7 +312,7 @@ public final class MultiCallback
                 WaterFragment fragment = (WaterFragment) owner;
                 Context ctx = fragment.requireContext();
                 MultiCallback callback = new MultiCallback(fragment, filtered, 13);
-                com.bumptech.glide.d_2.q(ctx).d(new CardNoteCallbackHub(callback, 5));
+                com.bumptech.glide.d_2.createSyncProvider(ctx).loadAllGoods(new CardNoteCallbackHub(callback, 5));
                 return;
             }
             // Every local blogger is kept, then remote ones are added only if their name is new.

@@ -55,7 +55,7 @@ public final class SqliteTagStore implements ImageLoader {
             synchronized (LOCK) {
                 SQLiteDatabase db = HabitUtils.getDatabaseWithRetry(dbHelper, false);
 
-                tags = org.slf4j.helpers.g_2.s(db);
+                tags = org.slf4j.helpers.g_2.getTodoDayTags(db);
             }
 
             // count is rebuilt from the list index, 0 for the first tag returned, so it follows

@@ -193,8 +193,8 @@ public class MoodDetailFragment extends Fragment {
     public final void onDestroyView() {
         // onMessageEvent leads to reloadMoods, which calls requireView and throws once the view is
         // gone. This pairs with the EventBus call at the start of onViewCreated.
-        if (EventBus.getDefault().e(this)) {
-            EventBus.getDefault().l(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -209,7 +209,7 @@ public class MoodDetailFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
 
         /*----------------------情绪列表----------------------*/
         // 1. 初始化主列表
@@ -222,7 +222,7 @@ public class MoodDetailFragment extends Fragment {
 
         // 2. 初始化适配器
         moodAdapter = new MultiTypeAdapter4(9);
-        moodAdapter.o = new MoodDetailListener(this);
+        moodAdapter.setOnItemClickListener(new MoodDetailListener(this));
         recyclerView.setAdapter(moodAdapter);
 
         /*----------------------类型计数----------------------*/

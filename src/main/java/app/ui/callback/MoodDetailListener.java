@@ -60,8 +60,8 @@ public final class MoodDetailListener implements InputValidator, com.chad.librar
         EditAndDelClassPop editAndDelClassPop = new EditAndDelClassPop(moodDetailFragment.requireContext(), R.layout.pop_edit_and_del_class_left);
         // The tapped position is passed on so the popup's actions apply to that row.
         editAndDelClassPop.bindClickListeners(new CallbackDispatcher(this, position, 29));
-        editAndDelClassPop.c.y = Gravity.TOP;
-        editAndDelClassPop.c.A = xe.a_2.p(moodDetailFragment.requireContext(), 110.0f);
+        editAndDelClassPop.setPopupGravity(Gravity.TOP);
+        editAndDelClassPop.setOffsetY(app.net.AppUtils.dpToPx(moodDetailFragment.requireContext(), 110.0f));
         editAndDelClassPop.showPopupWindow(view);
     }
 }

@@ -70,7 +70,7 @@ public class MoodHomeFragment extends Fragment {
      */
     public final void refreshCommonTags() {
         // 获取所有标签
-        ArrayList tags = kotlin.reflect.w_2.C(requireContext());
+        ArrayList tags = kotlin.reflect.w_2.getMoodTags(requireContext());
 
         // 存在没有标签的心情时，追加“无标签”项
         List noTags = AppDataUtils.getMoodsWithoutTag(requireContext());

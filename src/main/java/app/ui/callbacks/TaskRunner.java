@@ -55,7 +55,7 @@ public final class TaskRunner implements Runnable {
                 TodoDayCallback callback = new TodoDayCallback(this, 10);
                 UpdatePop updatePop = new UpdatePop(context);
                 updatePop.setContentView(R.layout.pop_update);
-                updatePop.f(R.id.fl_root).setClipToOutline(true);
+                updatePop.findViewById(R.id.fl_root).setClipToOutline(true);
                 updatePop.fragment = callback;
                 ((TextView) updatePop.findViewById(R.id.tv_title)).setText("发现新版本 " + str);
                 ((TextView) updatePop.findViewById(R.id.tv_content)).setText(str2);

@@ -66,9 +66,9 @@ public final class WorkTaskItemListener
                 // Reloads this list after the popup saves.
                 formPopup.onSaved = refresh;
                 frag.getActivity();
-                PopupInfo options = new popup.PopupBuilder().options;
-                options.flag = true;
-                formPopup.popupOptions = options;
+                PopupInfo options = new com.lxj.xpopup.XPopup.Builder().popupInfo;
+                options.isDestroyOnDismiss = true;
+                formPopup.popupInfo = options;
                 formPopup.show();
             } else if (taskItem.itemType == 1) {
                 int childId = view.getId();

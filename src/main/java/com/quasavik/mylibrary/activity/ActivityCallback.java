@@ -9,20 +9,21 @@ import app.adapter.CleanDayItem;
 
 /**
  * Item taps by kind. 17: a day of CalendarTimelineActivity's month panel (ItemAdapter 19 of
- * CleanDayItem) closes the panel and opens that day's detail.
+ * CleanDayItem) closes the panel and opens that day's detail. Also OneDayColorView's date-click
+ * listener type (the view reads activity).
  */
-public final class ActivityCallback implements OnItemClickListener {
-    public final Object target;
+public final class ActivityCallback implements OnItemClickListener, com.quasavik.mylibrary.widget.WidgetMarkerV {
+    public final Object activity;
     public final int kind;
 
     public ActivityCallback(Object target, int kind) {
-        this.target = target;
+        this.activity = target;
         this.kind = kind;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        CalendarTimelineActivity activity = (CalendarTimelineActivity) target;
+        CalendarTimelineActivity activity = (CalendarTimelineActivity) this.activity;
         CleanDayItem day = (CleanDayItem) adapter.getData().get(position);
         activity.hideMenuPanel();
         activity.showDetailPanel(day.date);
