@@ -178,6 +178,11 @@ public class BloggerDetailFragment extends Fragment {
      * Relies on cardNotes already being refilled by onMessageEvent, because allNotes copies it
      * first.
      */
+    /** The personal notes' refresh as the note callbacks (AdapterItemListener 17) call it. */
+    public static void refreshPersonalNotes(BloggerDetailFragment fragment, List personalNotesList) {
+        fragment.refreshPersonalNotes(personalNotesList);
+    }
+
     private void refreshPersonalNotes(List personalNotesList) {
         personalNotes.clear();
         if (personalNotesList != null) {

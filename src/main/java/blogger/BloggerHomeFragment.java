@@ -71,6 +71,11 @@ public class BloggerHomeFragment extends Fragment {
      * Can be called from the executor thread. The view update is handed to the main thread through
      * mainHandler.
      */
+    /** postUiUpdate under the name the home loader (app.sync.dispatch.ActionRunnable 24) calls. */
+    public final void showData(List visitTopTen, List categoryItems, List cards, Map analysis) {
+        postUiUpdate(visitTopTen, categoryItems, cards, analysis);
+    }
+
     public final void postUiUpdate(List visitTopTen, List categoryItems, List cards, Map analysis) {
         mainHandler.post(new SwitchTask(this, visitTopTen, categoryItems, cards, analysis, 13));
     }

@@ -36,6 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BloggerMessageFragment extends Fragment {
 
     public RecyclerView notesList;
+    /** Read once at class init by the message tap (ActionDispatcher2). */
+    public static final int DEFAULT_FILTER = 0;
 
     public MultiItemAdapter3 adapter;
 

@@ -84,6 +84,8 @@ public class CalendarMainFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
     public ViewStateBinder binding;
     public WeekStore dataStore;
+    /** dataStore under the name MultiTaskCallback's role step reads; set with it. */
+    public WeekStore weekStore;
     public RoleStore settings;
     public LinearLayoutManager layoutManager;
     public ItemAdapter hoursAdapter;
@@ -208,6 +210,11 @@ public class CalendarMainFragment extends Fragment {
 
     public final boolean isViewAttached() {
         return isAdded() && binding != null && getContext() != null;
+    }
+
+    /** isViewAttached under the name the role callback (app.holder.TaggedCallback 5) calls. */
+    public final boolean isViewReady() {
+        return isViewAttached();
     }
 
     public final void showTimePicker(CalendarDayItem item, boolean isStart) {
@@ -338,6 +345,7 @@ public class CalendarMainFragment extends Fragment {
         settings = AppDataUtils.createBackupStore(requireContext());
         // Both stores must exist before setupRecyclerViews and reloadData, which read settings.
         dataStore = LocalDataUtils.createRemoteClient(requireContext(), false);
+        weekStore = dataStore;
         setupRecyclerViews();
         setupInteractions();
         reloadData();

@@ -309,6 +309,21 @@ public class TodayCalendarFragment extends Fragment {
         }
     }
 
+    /** getAppContext under the name the long-press drop (app.sync.dispatch.ActionRunnable 25) calls. */
+    public final Context safeContext() {
+        return getAppContext();
+    }
+
+    /** getPositionsForDay under the name the long-press drop calls. */
+    public final ArrayList getPositions() {
+        return getPositionsForDay();
+    }
+
+    /** selectPositionsAt under the name the long-press drop calls. */
+    public final void selectTime(double hour) {
+        selectPositionsAt(hour);
+    }
+
     public final ArrayList getPositionsForDay() {
         ArrayList positions = new ArrayList<>();
         for (CalendarWeekBean week : weeks) {

@@ -145,6 +145,11 @@ public class WeekCalendarFragment extends Fragment {
     // ----------------------------------------------------------------
     // 获取全局Context
     // ----------------------------------------------------------------
+    /** getAppContext under the name the first-scroll task (app.sync.dispatch.ActionRunnable 26) calls. */
+    public final Context safeContext() {
+        return getAppContext();
+    }
+
     public final Context getAppContext() {
         // requireContext throws IllegalStateException when the fragment is not attached, so every
         // helper below needs an attached fragment.

@@ -29,6 +29,8 @@ public final class ActivityCardBinding implements ViewBinding {
     public final TextView tvHint;
     public final LinearLayout llEmotionSection;
     public final TextView tvEmotionTitle;
+    /** The emotion image grid (CallbackDispatcher5's CardActivity kind). */
+    public final RecyclerView recyclerView;
     public final LinearLayout llScheduleSection;
     public final LinearLayout llScheduleMore;
     public final LinearLayout llScheduleList;
@@ -53,6 +55,7 @@ public final class ActivityCardBinding implements ViewBinding {
         tvHint = rootView.findViewById(R.id.tv_hint);
         llEmotionSection = rootView.findViewById(R.id.ll_emotion_section);
         tvEmotionTitle = rootView.findViewById(R.id.tv_emotion_title);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         llScheduleSection = rootView.findViewById(R.id.ll_schedule_section);
         llScheduleMore = rootView.findViewById(R.id.ll_schedule_more);
         llScheduleList = rootView.findViewById(R.id.ll_schedule_list);

@@ -26,6 +26,8 @@ public final class ActivityCardEditBinding implements ViewBinding {
     public final RecyclerView rvSocialLinks;
     public final LinearLayout llTagSelect;
     public final TextView tvTag;
+    /** tvTag under the name the tag choice (ActivityActionHandler 16) sets. */
+    public final TextView tvSelection;
     public final SwitchButton switchSchedule;
     public final SwitchButton switchTodoDay;
 
@@ -41,6 +43,7 @@ public final class ActivityCardEditBinding implements ViewBinding {
         rvSocialLinks = rootView.findViewById(R.id.rv_social_links);
         llTagSelect = rootView.findViewById(R.id.ll_tag_select);
         tvTag = rootView.findViewById(R.id.tv_tag);
+        tvSelection = tvTag;
         switchSchedule = rootView.findViewById(R.id.switch_schedule);
         switchTodoDay = rootView.findViewById(R.id.switch_todo_day);
     }

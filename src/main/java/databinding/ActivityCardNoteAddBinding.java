@@ -173,6 +173,14 @@ public final class ActivityCardNoteAddBinding implements ViewBinding {
     public ViewPager2 viewPager;
     public View viewTab;
     public WeekSwipeLayout weekSwipeLayout;
+    /** Kind 9: recyclerViewTop as the link settings' top switch (CheckedChangeListener) reads it. */
+    public RecyclerView rvTop;
+    /** Kind 14: the movie strip and its title as the recent-movies callback (app.holder.TaggedCallback 9) reads them. */
+    public FrameLayout layoutRecent;
+    public TextView tvRecent;
+    /** Kind 15: the search-key chip and its text as the keyword input (app.adapter.CardNoteActionHandler) sets them. */
+    public TextView hintText;
+    public RoundedCornerFrameLayout container;
 
     public ActivityCardNoteAddBinding(View root, View a, View b, View c, View d, View e, View f, View g, View h, View i, View j, View k, int kind) {
         this.root = root;
@@ -267,6 +275,7 @@ public final class ActivityCardNoteAddBinding implements ViewBinding {
                 recyclerViewCategory = (RecyclerView) h;
                 recyclerViewSearch = (RecyclerView) i;
                 recyclerViewTop = (RecyclerView) j;
+                rvTop = recyclerViewTop;
                 tvOpen = (TextView) k;
                 break;
             case 10: // MonthViewActivity
@@ -333,6 +342,8 @@ public final class ActivityCardNoteAddBinding implements ViewBinding {
                 tvMovieTitle = (TextView) i;
                 tvTotalCount = (TextView) j;
                 tvWeekCount = (TextView) k;
+                layoutRecent = flMovie;
+                tvRecent = tvMovieTitle;
                 break;
             case 15: // CardNoteListFragment
                 rcfAi = (RoundedCornerFrameLayout) a;
@@ -346,6 +357,8 @@ public final class ActivityCardNoteAddBinding implements ViewBinding {
                 tvPage = (TextView) i;
                 tvSearchKey = (TextView) j;
                 tvSource = (TextView) k;
+                hintText = tvSearchKey;
+                container = rcfSearchKey;
                 break;
             case 16: // ReviewModuleFragment
                 flDistributeType = (FrameLayout) a;

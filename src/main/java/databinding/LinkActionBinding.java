@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBinding;
 public final class LinkActionBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final EditText etContent;
+    /** etContent, the link text, as the scheme parameter input (app.ui.callback.TaggedCallback) sets it. */
+    public final EditText linkInput;
     public final EditText etName;
     public final FrameLayout flDelete;
     public final ImageView ivClose;
@@ -33,6 +35,7 @@ public final class LinkActionBinding implements ViewBinding {
     public LinkActionBinding(LinearLayout rootView, EditText etContent, EditText etName, FrameLayout flDelete, ImageView ivClose, ImageView ivCopy, ImageView ivCover, ImageView ivImport, ImageView ivSave, LinearLayout llTempType, RecyclerView recyclerView, TextView tvActivityTitle, TextView tvApp, TextView tvCom, TextView tvDelete, TextView tvHttps, TextView tvTempType, View viewTempDivider) {
         this.rootView = rootView;
         this.etContent = etContent;
+        this.linkInput = etContent;
         this.etName = etName;
         this.flDelete = flDelete;
         this.ivClose = ivClose;

@@ -15,12 +15,15 @@ public final class FragmentContactListBinding implements ViewBinding {
     public final int type;
     public final RecyclerView content;
     public final RecyclerView ivLetterList;
+    /** The contact list again, under the name ContactListClickListener's letter jump reads. */
+    public final RecyclerView host;
 
     public FragmentContactListBinding(FrameLayout root, int type, RecyclerView content, RecyclerView ivLetterList) {
         this.root = root;
         this.type = type;
         this.content = content;
         this.ivLetterList = ivLetterList;
+        this.host = content;
     }
 
     @Override

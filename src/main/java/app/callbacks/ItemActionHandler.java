@@ -215,7 +215,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
          fragment.adapter.notifyItemRemoved(position);
          fragment.rebuildList();
          fragment.showConfetti();
-         fragment.getTodoService().removeTodo(bean, new CallbackDispatcher(listener, 27));
+         fragment.getTodoService().deleteTodoDay(bean, new CallbackDispatcher(listener, 27));
       } else if (action != 2 && action != 4) {
          if (action == 3) {
             Context context = fragment.getContext();
@@ -372,15 +372,15 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
    public final void execute() {
       GoodsDetailPop goodsPop = (GoodsDetailPop)this.owner;
       GoodsCountBean goods = (GoodsCountBean)this.text;
-      g_2 adapter = (g_2)this.extra;
+      com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter)this.extra;
       int defaultValue = GoodsDetailPop.DEFAULT_VALUE;
       // The goods count is deleted first, and then the row at index is removed. index must still
       // match that row's position in the adapter list.
       goodsPop.deleteGoodsCount(goods);
-      List items = adapter.e;
+      List items = adapter.getData();
       int position = this.index;
       items.remove(position);
-      adapter.g(position);
+      adapter.notifyItemRemoved(position);
    }
 
    public final void invoke(Object value) {
@@ -443,9 +443,9 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
          AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入分类");
       } else if (!newName.equals(oldName)) {
          if (activity.isMovieType()) {
-            activity.repository.renameCategory(new CategoryEditCallback2(activity, oldName, newName, textPop, position, 1), newName);
+            activity.repository.fetchCategoryMovies(new CategoryEditCallback2(activity, oldName, newName, textPop, position, 1), newName);
          } else if ("movie_media_type".equals(activity.categoryType)) {
-            activity.requestLoader.renameMediaType(new CategoryEditCallback2(activity, oldName, newName, textPop, position, 0), newName);
+            activity.requestLoader.loadCategories(new CategoryEditCallback2(activity, oldName, newName, textPop, position, 0), newName);
          } else {
             if ("blogger_category".equals(activity.categoryType)) {
                // A true result from addBloggerTag is treated as "already exists", and nothing is
@@ -770,7 +770,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
 
                   // Both renames are started with callbacks and are not awaited. The list item is
                   // retitled straight away.
-                  activity.glideManager.renameTag(oldName, newName, new CategoryEditCallback5(activity, 0));
+                  activity.glideManager.updateTag(oldName, newName, new CategoryEditCallback5(activity, 0));
                   activity.manager.renameLabel(oldName, newName, new CategoryCallback(activity, 0));
                   SelectionState item = (SelectionState)activity.adapter.getData().get(position);
                   if (item != null) {

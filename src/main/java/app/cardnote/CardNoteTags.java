@@ -215,6 +215,6 @@ public abstract class CardNoteTags {
      */
     public static boolean isCloudEnabled(Context context) {
         return AppPreferences.getCloudFeatureConfig(context).isCardNoteEnabled()
-                && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).key);
+                && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).apiKey);
     }
 }

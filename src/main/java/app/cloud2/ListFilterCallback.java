@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * 合并：非空内容过滤、只取第一条。
  */
-public final class ListFilterCallback implements EventCallback {
+public final class ListFilterCallback implements ResultCallback {
 
     public final int mode;
-    public final NoteRepository repo;
-    public final EventCallback callback;
+    public final CloudSyncRepository repo;
+    public final ResultCallback callback;
 
-    public ListFilterCallback(int mode, EventCallback callback, NoteRepository repo) {
+    public ListFilterCallback(int mode, ResultCallback callback, CloudSyncRepository repo) {
         this.mode = mode;
         this.repo = repo;
         this.callback = callback;

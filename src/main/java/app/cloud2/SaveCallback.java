@@ -11,11 +11,11 @@ import com.quasavik.mylibrary.utils.AppPreferences;
  * 令牌刷新成功后保存会话。
  */
 public final class SaveCallback implements AuthListener {
-    public final NoteRepository repo;
+    public final CloudSyncRepository repo;
     public final UserSession template;
-    public final EventCallback callback;
+    public final ResultCallback callback;
 
-    public SaveCallback(NoteRepository repo, UserSession template, MultiCallback callback) {
+    public SaveCallback(CloudSyncRepository repo, UserSession template, MultiCallback callback) {
         this.repo = repo;
         this.template = template;
         this.callback = callback;

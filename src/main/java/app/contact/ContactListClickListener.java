@@ -62,7 +62,7 @@ public final class ContactListClickListener implements com.chad.library.adapter.
                             // 执行跳转
 
                             ((RecyclerView)fragment.binding.host).stopScroll();
-                            ((LinearLayoutManager) lm).p1(pos, 0);
+                            ((LinearLayoutManager) lm).scrollToPositionWithOffset(pos, 0);
                             // 选中状态
                             fragment.letterAdapter.setSelectedPosition(fragment.letterAdapter.getData().indexOf(targetLetter));
                         }
@@ -123,7 +123,7 @@ public final class ContactListClickListener implements com.chad.library.adapter.
             // With no photo set, this goes straight to picking one and skips the edit pop.
             if (TextUtils.isEmpty(contact.getPhoto())){
                 ContactPhotoCallback photoCallback = new ContactPhotoCallback(fragment, contact, position);
-                com.bumptech.glide.d_2.r0(fragment, fragment.requireContext(), photoCallback);
+                com.bumptech.glide.d_2.runWithCallback(fragment, fragment.requireContext(), photoCallback);
                 return;
             }
 
@@ -139,9 +139,8 @@ public final class ContactListClickListener implements com.chad.library.adapter.
             // 4. 显示
             int xOff = -AppUtils.dpToPx(fragment.getContext(), 7.0F);
             // The pop is shifted 7dp to the left of the view and aligned to the bottom.
-            razerdp.basepopup.b_2 helper = pop.c;
-            helper.z = xOff;
-            helper.y = Gravity.BOTTOM;
+            pop.setOffsetX(xOff);
+            pop.setPopupGravity(Gravity.BOTTOM);
             pop.showPopupWindow(view);
 
         }

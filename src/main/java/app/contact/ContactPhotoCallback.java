@@ -47,7 +47,7 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
     }
 
     @Override
-    public void onOptionSelected(OptionItem item) {
+    public void onItemSelected(OptionItem item) {
 
         ContactBean bean = this.contact;
         // The picked option's text becomes the photo value.
@@ -71,7 +71,7 @@ public final class ContactPhotoCallback implements IndexClickListener, OptionSel
         // Index 0 changes the photo, 1 previews it and 2 deletes it; any other index does nothing.
         if (index == 0) { // 更换照片
             ContactPhotoCallback callback = new ContactPhotoCallback(fragment, bean, p);
-            com.bumptech.glide.d_2.r0(fragment, fragment.requireContext(), callback);
+            com.bumptech.glide.d_2.runWithCallback(fragment, fragment.requireContext(), callback);
 
         } else if (index == 1) { // 预览大图
             // The preview list holds a single photo, so it opens at index 0.

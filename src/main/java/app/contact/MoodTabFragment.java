@@ -132,7 +132,7 @@ public class MoodTabFragment extends Fragment {
 
         // 加载心情映射
         moodTypes = LocalDataUtils.queryMoodTypes(requireContext());
-        HashMap<String, MoodTypeBean> moodTypeMap = new HashMap<>();
+        HashMap<Integer, MoodTypeBean> moodTypeMap = new HashMap<>();
         for (MoodTypeBean type : moodTypes) {
             // If two types share an id, the later one wins.
             moodTypeMap.put(type.getId(), type);

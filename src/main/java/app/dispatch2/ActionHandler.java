@@ -117,7 +117,7 @@ public final class ActionHandler
         OkOrCancelPop pop = new OkOrCancelPop(
                 ((BillBookEditCallbacks) target).activity.getApplicationContext(),
                 "确认将「" + text + "」账本的数据合并到「"
-                        + (String) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillBookEditCallbacks) target).activity.bookAdapter).getData().get(position) + "」账本中吗？\n合并后「" + text
+                        + (String) ((com.chad.library.adapter.base.BaseQuickAdapter) ((BillBookEditCallbacks) target).activity.adapter).getData().get(position) + "」账本中吗？\n合并后「" + text
                         + "」账本将被删除，且无法恢复！");
         // Confirming hands the source name to CallbackDispatcher5 with code 12; nothing is merged
         // in this method.
@@ -252,7 +252,7 @@ public final class ActionHandler
             }
             // Only marks the order as changed; nothing is written to the database here.
             case 14: {
-                ((AppSceneSortActivity)((CallbackDispatcher7) target).target).changed = true;
+                ((AppSceneSortActivity)((CallbackDispatcher7) target).target).sortChanged = true;
                 ((com.chad.library.adapter.base.BaseQuickAdapter) ((AppSceneSortActivity)((CallbackDispatcher7) target).target).adapter)
                         .removeAt(this.position);
                 break;
@@ -437,9 +437,9 @@ public final class ActionHandler
                 // The record is compared by identity, and before removal, because records.remove
                 // shifts the indices. Removing the record being edited clears the editor, and the
                 // total is recalculated once the record is gone.
-                if (((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.currentItem != null && ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.currentItem == ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.records.get(this.position)) {
-                    ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.currentItem = null;
-                    ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.inputText.setText("");
+                if (((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.selectedItem != null && ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.selectedItem == ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.records.get(this.position)) {
+                    ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.selectedItem = null;
+                    ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.inputView.setText("");
                 }
 
                 ((CalcButtonListener)((com.google.android.material.internal.b_2) target).target).calcActivity.records.remove(this.position);

@@ -27,7 +27,7 @@ import kotlin.Unit;
  * Mode chooses what accept does: 0 asks for the camera permission, any other value opens the
  * add-goods screen. Item clicks behave the same in every mode.
  */
-public final class GoodsActionListener implements ObjectConsumer, OnItemClickListener, ItemChildClickListener {
+public final class GoodsActionListener implements ObjectConsumer, OnItemClickListener, ItemChildClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     public final GoodsMainFragment owner;
 
     /**
@@ -91,5 +91,11 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
         // follow-up.
         GoodsCountRepository.queryGoodsCount(goodsMainFragment.requireContext(), goods.getId(), new TaskCallback(goodsMainFragment, view, goods, itemPosition, 24));
     }
+    /** The goods row's count button (set as the adapter's child click): the same lookup as onItemLongClick. */
+    @Override
+    public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int itemPosition) {
+        onItemLongClick(baseQuickAdapter, view, itemPosition);
+    }
+
     public final int mode;
 }

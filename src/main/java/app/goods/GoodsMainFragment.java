@@ -208,9 +208,9 @@ public class GoodsMainFragment extends Fragment {
         Context contextRequireContext = requireContext();
         String id = ((GoodsBean) this.goodsAdapter.getData().get(i)).getId();
         ShowGoodsDetailCallback showGoodsDetailCallback = new ShowGoodsDetailCallback();
-        showGoodsDetailCallback.fragment = this;
-        showGoodsDetailCallback.position = i;
-        showGoodsDetailCallback.showDetail = z;
+        showGoodsDetailCallback.adjuster = this;
+        showGoodsDetailCallback.kind = i;
+        showGoodsDetailCallback.asyncEnabled = z;
         GoodsCountRepository.loadCount(contextRequireContext, id, showGoodsDetailCallback);
     }
 
@@ -241,14 +241,14 @@ public class GoodsMainFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TitleSubtitle titleSubtitle) {
         // Only events whose subtitle is "list" are handled. A null subtitle would throw here.
-        if (!titleSubtitle.subtitle.equals("list")) {
+        if (!titleSubtitle.value.equals("list")) {
             return;
         }
         final Context contextRequireContext = requireContext();
         final MultiCallback multiCallback = new MultiCallback(this, titleSubtitle, 25);
         boolean useLoader = org.slf4j.helpers.g_2.hasCloudConfig(contextRequireContext);
         // The event title is used as the goods code to look up.
-        final String str = titleSubtitle.title;
+        final String str = titleSubtitle.key;
         if (useLoader) {
             AppUtils.createLocationLoader(contextRequireContext).load(new GoodsMatchCallback(str, multiCallback, 1));
         } else {
@@ -294,7 +294,7 @@ public class GoodsMainFragment extends Fragment {
         multiTypeAdapter5.setOnItemClickListener(new CategoryClickListener(this));
         RecyclerView recyclerView = this.subclassRecyclerView;
         requireContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.subclassRecyclerView.setAdapter(this.subclassAdapter);

@@ -45,12 +45,12 @@ public final class HabitClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                fragment.displayMode = 0;
+                fragment.viewType = 0;
                 fragment.updateModeView();
                 fragment.loadData();
                 return;
             default:
-                fragment.displayMode = 1;
+                fragment.viewType = 1;
                 fragment.updateModeView();
                 fragment.loadData();
                 return;

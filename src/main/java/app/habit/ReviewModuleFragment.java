@@ -365,6 +365,19 @@ public class ReviewModuleFragment extends Fragment {
         }
     }
 
+    // The names HabitClickListener calls these by.
+    public final void updateDistributeTypeView() {
+        updateTypeLabel();
+    }
+
+    public final void updateModeView() {
+        updateTabBackground();
+    }
+
+    public final void loadData() {
+        refreshChart();
+    }
+
     /**
      * 更新类型标签
      */

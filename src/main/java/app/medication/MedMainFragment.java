@@ -329,7 +329,7 @@ public class MedMainFragment extends Fragment {
         List<TitledGroup> groupList = new ArrayList<>(groups.values());
         
         // 设置适配器数据
-        diseaseAdapter.setNewInstance(diseases);
+        diseaseAdapter.setNewInstance((List) diseases);
         medicineAdapter.setNewInstance(groupList);
         
         // 显示/隐藏已治愈疾病入口

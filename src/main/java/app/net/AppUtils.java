@@ -1231,11 +1231,21 @@ public abstract class AppUtils {
         throw (T) thrown;
     }
 
+    /** The saved account JSON as a CloudAccount; null when empty or unreadable. */
+    public static CloudAccount parseAccount(String json) {
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            return new com.google.gson.Gson().fromJson(json, CloudAccount.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * Returns null unless the stored account parses and has both a URL and a password.
      */
     public static CloudAccount getSyncAccount(Context context) {
-        CloudAccount account = Helpers.parseAccount(AppPreferences.getAccountJson(context.getApplicationContext()));
+        CloudAccount account = parseAccount(AppPreferences.getAccountJson(context.getApplicationContext()));
         if (account != null && !TextUtils.isEmpty(account.url) && !TextUtils.isEmpty(account.password)) {
             return account;
         }
@@ -1261,9 +1271,9 @@ public abstract class AppUtils {
      */
     public static void resetAfterImport(Context context, MultiActionHandler pop) {
         AppPreferences.saveCalendarTimeData(context, "");
-        EventHub.getDefault().post(new RefreshEvent());
-        EventHub.getDefault().post(new FlagState());
-        EventHub.getDefault().post(new RefreshState());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshState());
         if (pop == null) {
             return;
         }

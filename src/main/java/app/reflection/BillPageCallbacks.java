@@ -35,7 +35,7 @@ public final class BillPageCallbacks implements OnItemClickListener, OnMonthSear
 	}
 
 	@Override
-	public final void onSearch(String str) {
+	public final void onText(String str) {
 		int unused = MonthBillFragment.DEFAULT_TAB;
 		MonthBillFragment fragment = this.fragment;
 		fragment.getClass();

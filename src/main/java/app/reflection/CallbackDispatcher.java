@@ -344,7 +344,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                         mfsl.addView(cardView);
                     }
                     // One arrow listener per section. It is set after all cards have been added.
-                    mfsl.setOnModeChangeListener(new com.quasavik.mylibrary.fragment.health.HealthMultiCallback(ivArrow, 11));
+                    mfsl.setOnModeChangeListener(new com.quasavik.mylibrary.fragment.health.MultiCallback(ivArrow, 11));
                     f.sectionsLayout.addView(sectionView);
                     displayedCategories++;
                 }
@@ -404,7 +404,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
                             firstDataHour = i2;
                         }
                     }
-                    ((WaterStackChartView) f2.binding.waterChart).setData(s0, s1, s2, firstDataHour);
+                    ((WaterStackChartView) f2.binding.lineChartWater).setData(s0, s1, s2, firstDataHour);
                     return;
                 }
                 return;

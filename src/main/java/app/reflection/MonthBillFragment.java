@@ -94,7 +94,7 @@ import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import app.sync.CloudRepository;
 import app.task.SwitchTask;
-import app.emotion.remote.UploadCallback;
+import app.trackselection.UploadCallback;
 import model.BillDataChangedEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

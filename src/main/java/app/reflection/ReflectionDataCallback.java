@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data2.DataStores;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 
@@ -33,7 +32,7 @@ public final class ReflectionDataCallback implements WeekResultCallback, Operati
                 fragment.records = list == null ? new ArrayList<>() : list;
                 if (!fragment.isAdded()) return;
                 Context ctx = context;
-                DataStores.createBackupStore(ctx)
+                app.data2.AppDataUtils.createBackupStore(ctx)
                         .getAllRoles(new ReflectionDataCallback(fragment, ctx, 1));
                 break;
             }
@@ -54,7 +53,7 @@ public final class ReflectionDataCallback implements WeekResultCallback, Operati
                 AppDataUtils.showLongToast(context, error);
                 if (!fragment.isAdded()) return;
                 Context ctx = context;
-                DataStores.createBackupStore(ctx)
+                app.data2.AppDataUtils.createBackupStore(ctx)
                         .getAllRoles(new ReflectionDataCallback(fragment, ctx, 1));
                 break;
             }

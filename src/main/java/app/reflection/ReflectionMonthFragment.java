@@ -161,7 +161,7 @@ public class ReflectionMonthFragment extends Fragment {
     public final void loadRecords() {
         if (!isAdded() || getContext() == null) return;
         Context appContext = requireContext().getApplicationContext();
-        LocalDataUtils.createRemoteClient(appContext, false).queryMonth(year, month, new ClockSegment(this, appContext, 0));
+        LocalDataUtils.createRemoteClient(appContext, false).getWeeksByYearMonth(year, month, new ReflectionDataCallback(this, appContext, 0));
     }
 
     /**

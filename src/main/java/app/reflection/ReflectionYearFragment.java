@@ -42,7 +42,7 @@ public class ReflectionYearFragment extends Fragment {
     public final void loadData() {
         // The load is skipped until the view is created and the fragment is attached.
         if (isAdded() && getContext() != null && this.sectionsLayout != null) {
-            this.movieSource.queryMoviesFiltered("", "", "", new DetailClickListener2(this, 2));
+            this.movieSource.queryMoviesFiltered("", "", "", new CallbackDispatcher(this, 2));
         }
     }
 

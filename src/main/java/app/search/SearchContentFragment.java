@@ -188,6 +188,11 @@ public class SearchContentFragment extends Fragment {
         this.getActivity().sendBroadcast(updateIntent);
     }
 
+    /** SortItemListener's name for loadSearchHistory. */
+    public static void loadHistory(SearchContentFragment fragment, String type) {
+        loadSearchHistory(fragment, type);
+    }
+
     /**
      * 加载搜索记录并显示在历史列表中
      *
@@ -222,9 +227,9 @@ public class SearchContentFragment extends Fragment {
             cursor.getString(cursor.getColumnIndexOrThrow("attr_1"));
             cursor.getString(cursor.getColumnIndexOrThrow("attr_2"));
             final ScheduleItem item = new ScheduleItem();
-            item.type = itemType;
-            item.value = value;
-            item.createTime = createTime;
+            item.title = itemType;
+            item.subtitle = value;
+            item.content = createTime;
             items.add(item);
         }
         cursor.close();
@@ -235,7 +240,7 @@ public class SearchContentFragment extends Fragment {
             AppDataUtils.showToast(fragment.requireContext(), "暂无搜索记录");
         } else {
             // 标记最后一条记录
-            ((ScheduleItem) StringUtils.getFromEnd(items, 1)).isLast = true;
+            ((ScheduleItem) StringUtils.getFromEnd(items, 1)).checked = true;
             fragment.hideKeyboard();
             // filterType holds the type passed in; an empty value means all types are listed.
             fragment.filterType = type;
@@ -394,9 +399,9 @@ public class SearchContentFragment extends Fragment {
             // blurred content. Without an activity, the blur view is left unconfigured.
             final ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
             final Drawable windowBackground = rootView.getBackground();
-            final kc.d_2 blurSettings = blurView.a(rootView);
-            blurSettings.l = windowBackground;
-            blurSettings.a = 10f;
+            final eightbitlab.com.blurview.BlurViewFacade blurSettings = blurView.setupWith(rootView);
+            blurSettings.setFrameClearDrawable(windowBackground);
+            blurSettings.setBlurRadius(10f);
         }
 
 

@@ -46,4 +46,27 @@ public interface AuthSession {
     void renameCategory(String oldName, String newName, BooleanFlagCallback callback);
     void checkTagArchived(CloudCallbackResult callback, String tagName);
     void loadRecentCategoryNames(int days, CloudCallbackResult callback);
+
+    /**
+     * Saves a category type's items in their order (CategoryEditActivity): replaceTags with each
+     * item's archived flag, given as text ("true"/"false").
+     */
+    default void refreshItems(CategoryEditCallback3 callback, String categoryType, List<String> names,
+            HashMap<String, String> archivedFlags) {
+        HashMap<String, Boolean> flags = new HashMap<>();
+        for (java.util.Map.Entry<String, String> entry : archivedFlags.entrySet()) {
+            flags.put(entry.getKey(), Boolean.parseBoolean(entry.getValue()));
+        }
+        replaceTags(callback, categoryType, new ArrayList<>(names), flags);
+    }
+
+    /** renameCategory under the name the blogger category rename (ItemActionHandler) calls. */
+    default void renameBloggerCategory(String oldName, String newName, BooleanFlagCallback callback) {
+        renameCategory(oldName, newName, callback);
+    }
+
+    /** renamePlatform under the name the blogger platform rename (ItemActionHandler) calls. */
+    default void renameBloggerPlatform(String oldName, String newName, BooleanFlagCallback callback) {
+        renamePlatform(oldName, newName, callback);
+    }
 }

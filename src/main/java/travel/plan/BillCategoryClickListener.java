@@ -33,6 +33,8 @@ public final class BillCategoryClickListener implements Marker, OnItemClickListe
     public final Fragment fragment;
     public final Object listHost;
     public final Object categoryResolver;
+    /** listHost under the name the info delete (app.reflection.CallbackDispatcher) reads: the TravelPlanInfoBean. */
+    public final Object planInfo;
 
     public BillCategoryClickListener(Fragment fragment,
                               Object listHost,
@@ -41,6 +43,7 @@ public final class BillCategoryClickListener implements Marker, OnItemClickListe
         this.mode = mode;
         this.fragment = fragment;
         this.listHost = listHost;
+        this.planInfo = listHost;
         this.categoryResolver = categoryResolver;
     }
 

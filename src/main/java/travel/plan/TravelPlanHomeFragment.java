@@ -1465,4 +1465,12 @@ public class TravelPlanHomeFragment extends Fragment {
         AppDataUtils.showLongToast(requireContext(), "请开启通知权限");
     }
 
+    /** The plan info an event is linked to (its info id), or null: as the timeline page finds it. */
+    public final TravelPlanInfoBean findPlanInfo(TravelEventBean bean) {
+        if (bean == null || TextUtils.isEmpty(bean.getInfoId()) || planInfos == null) return null;
+        for (TravelPlanInfoBean info : planInfos) {
+            if (bean.getInfoId().equals(info.getId())) return info;
+        }
+        return null;
+    }
 }

@@ -520,8 +520,8 @@ public final class TaskRunnable implements Runnable {
                                 cloudSyncRepository.getApiKey(),
                                 cloudSyncRepository.getBearerToken(),
                                 "user_id,note_id",
-                                cloudSyncRepository.noteToJson(noteBean.noteId, noteBean.title, noteBean.content,
-                                        noteBean.tags, noteBean.createTime, now));
+                                cloudSyncRepository.noteToJson(noteBean.id, noteBean.title, noteBean.content,
+                                        noteBean.categoryId, noteBean.createTime, now));
                 ResultMapper noteMapper = new ResultMapper(cloudSyncRepository, 12);
                 ControllerRegistry loggedRunnable =
                         new ControllerRegistry(cloudSyncRepository, noteBean, now, personalNoteCallback, 19, 0);
@@ -553,7 +553,7 @@ public final class TaskRunnable implements Runnable {
                 List articles = (List) value;
                 SupplementCallback supplementCallback = (SupplementCallback) extra;
                 // Processing starts at index 0 of the list.
-                cloudSyncRepository.upsertRequirementsFrom(articles, 0, supplementCallback);
+                cloudSyncRepository.saveRequirementsInOrder(articles, 0, supplementCallback);
                 break;
             }
 
@@ -847,9 +847,9 @@ public final class TaskRunnable implements Runnable {
                 // A non-null value updates the existing week from extra using value. A null value
                 // inserts extra as a new week instead.
                 if (calendarWeekBean != null) {
-                    todayCalendarFragment.taskRepository.updateCalendarWeek(calendarWeekBean2, calendarWeekBean, new CardNoteCallbackHub(todayCalendarFragment, 18));
+                    todayCalendarFragment.taskRepository.updateWeek(calendarWeekBean2, calendarWeekBean, new CardNoteCallbackHub(todayCalendarFragment, 18));
                 } else {
-                    todayCalendarFragment.taskRepository.insertCalendarWeek(calendarWeekBean2, new AdapterItemListener(todayCalendarFragment, 20));
+                    todayCalendarFragment.taskRepository.insertWeek(calendarWeekBean2, new AdapterItemListener(todayCalendarFragment, 20));
                 }
                 break;
         }

@@ -66,7 +66,7 @@ public final class BillFilterListener implements io.reactivex.rxjava3.functions.
     /** A tapped segment: its bills in the bottom list. */
     @Override
     public final void onSegmentClick(com.quasavik.mylibrary.bean.BillTypeStat stat) {
-        SegmentClickHandler.showBills(fragment, stat);
+        SegmentClickHandler.showBills(fragment, stat, 2);
     }
 
     @Override // com.quasavik.mylibrary.pop.IndexChangeCallback

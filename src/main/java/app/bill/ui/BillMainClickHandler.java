@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.quasavik.mylibrary.activity.BillActivity;
 import com.quasavik.mylibrary.activity.BillAnalysisActivity;
 import com.quasavik.mylibrary.activity.BillSettingMainActivity;
-import com.quasavik.mylibrary.data.MonthReportArgs;
+import com.quasavik.mylibrary.data.SegmentCache;
 import com.quasavik.mylibrary.pop.ProPop;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -49,12 +49,12 @@ public final class BillMainClickHandler implements function.ObjectConsumer {
                 // Only this month's records, matched by date prefix.
                 ArrayList records = LocalDataUtils.queryBillPaysByDatePrefix(fragment.requireContext(), AppUtils.currentMonth());
                 // The records reach BillAnalysisActivity through the shared
-                // MonthReportArgs.instance, not through the Intent. The instance is created on
-                // first use, and each click replaces searchResult.
-                if (MonthReportArgs.instance == null) {
-                    MonthReportArgs.instance = new MonthReportArgs();
+                // SegmentCache.instance, not through the Intent. The instance is created on
+                // first use, and each click replaces its ranges.
+                if (SegmentCache.instance == null) {
+                    SegmentCache.instance = new SegmentCache(0);
                 }
-                MonthReportArgs.instance.searchResult = records;
+                SegmentCache.instance.ranges = records;
                 Intent intent = new Intent(context, BillAnalysisActivity.class);
                 intent.putExtra("nowMonth",true);
                 context.startActivity(intent);

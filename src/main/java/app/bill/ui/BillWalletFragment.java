@@ -418,10 +418,10 @@ public class BillWalletFragment extends Fragment {
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Clicks on a card within 300 ms are throttled, so a quick double tap does not toggle
         // twice.
-        HabitUtils.clicksOf((FrameLayout) binding.flCardNormal).throttleFirst(300L, unit).subscribe(new BillWalletClickHandler(this, 1));
-        HabitUtils.clicksOf((FrameLayout) binding.flCardPrepaid).throttleFirst(300L, unit).subscribe(new BillWalletClickHandler(this, 2));
-        HabitUtils.clicksOf((FrameLayout) binding.flCardFixed).throttleFirst(300L, unit).subscribe(new BillWalletClickHandler(this, 3));
-        HabitUtils.clicksOf((FrameLayout) binding.flCardInvest).throttleFirst(300L, unit).subscribe(new BillWalletClickHandler(this, 4));
+        HabitUtils.clicksOf((FrameLayout) binding.flCardNormal).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 1));
+        HabitUtils.clicksOf((FrameLayout) binding.flCardPrepaid).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 2));
+        HabitUtils.clicksOf((FrameLayout) binding.flCardFixed).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 3));
+        HabitUtils.clicksOf((FrameLayout) binding.flCardInvest).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 4));
         // Called after selectedType is read from the arguments, so the initial alpha reflects a
         // preset filter.
         updateCardAlpha();
@@ -435,7 +435,7 @@ public class BillWalletFragment extends Fragment {
         // Must come after setAdapter. bindWallets ends in refreshList, which would skip the list
         // while adapter is null.
         loadWallets();
-        HabitUtils.clicksOf((TextView) binding.tvPrepaidExcludeHint).throttleFirst(300L, unit).subscribe(new BillWalletClickHandler(this, 0));
+        HabitUtils.clicksOf((TextView) binding.tvPrepaidExcludeHint).throttleFirst(300L, unit).subscribe(new SettingsClickListener(this, 0));
     }
 
 }

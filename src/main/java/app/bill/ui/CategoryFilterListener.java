@@ -25,7 +25,7 @@ public final class CategoryFilterListener implements ObjectConsumer, OnCircleCli
     /** A tapped bubble: its bills in the bottom list. */
     @Override
     public final void onCircleClick(com.quasavik.mylibrary.bean.BillTypeStat stat) {
-        SegmentClickHandler.showBills(owner, stat);
+        SegmentClickHandler.showBills(owner, stat, 1);
     }
 
     @Override

@@ -25,14 +25,17 @@ public final class SegmentClickHandler implements function.ObjectConsumer, OnSeg
     /** A tapped segment: its bills in the bottom list, as a tapped cell of ProportionRectView. */
     @Override
     public void onSegmentClick(BillTypeStat stat) {
-        showBills(owner, stat);
+        showBills(owner, stat, 6);
     }
 
-    /** The bills of one stat in BillQuadrantListBottomPop; a stat without bills opens nothing. */
-    public static void showBills(Fragment fragment, BillTypeStat stat) {
+    /**
+     * The bills of one stat in BillQuadrantListBottomPop; a stat without bills opens nothing. kind
+     * is the host's ActionDispatcher kind for a tapped bill (1 last month, 2 month, 6 week).
+     */
+    public static void showBills(Fragment fragment, BillTypeStat stat, int kind) {
         if (stat.bills == null || stat.bills.isEmpty()) return;
         BillQuadrantListBottomPop pop = new BillQuadrantListBottomPop(fragment.requireContext(), fragment.requireActivity(), stat.bills);
-        pop.setOnItemClickListener(new ActionDispatcher(fragment, pop, 2));
+        pop.setOnItemClickListener(new ActionDispatcher(fragment, pop, kind));
         PopupInfo popupInfo = new XPopup.Builder().popupInfo;
         popupInfo.isDestroyOnDismiss = true;
         popupInfo.enableDrag = true;

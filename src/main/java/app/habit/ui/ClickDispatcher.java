@@ -179,7 +179,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     fragment.getActivity();
                     // A new popup is built on every click, so its options are set to destroy it on
                     // dismiss.
-                    PopupInfo options = new XPopup.Builder().options;
+                    PopupInfo options = new XPopup.Builder().popupInfo;
                     options.isDestroyOnDismiss = true;
                     pop.popupInfo = options;
                     pop.show();
@@ -236,8 +236,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MarkerInterface2 addListener = ((GetListAnchorPop) target).addListener;
                 if (addListener != null) {
                     BloggerAddCallback callback = (BloggerAddCallback) addListener;
-                    int callbackType = callback.type;
-                    BasePopupWindow popup = callback.popup;
+                    int callbackType = callback.mode;
+                    BasePopupWindow popup = (GetListAnchorPop) target;
                     BloggerManagerAddActivity activity = callback.activity;
                     // Callback type 0 opens a prompt confirmed by handler 14. Every other type
                     // opens a prompt confirmed by handler 13. Both close the current popup first.

@@ -148,6 +148,11 @@ public class HabitCalendarFragment extends Fragment {
      * habits are hidden. When archived habits are shown, the original list is passed on unchanged.
      * The null check covers calls made before onViewCreated.
      */
+    /** The name the sync callbacks (app.sync.dispatch.MultiCallback) call applyHabits by. */
+    public static void applyHabitList(HabitCalendarFragment fragment, List<HabitV2Bean> list) {
+        applyHabits(fragment, list);
+    }
+
     public static void applyHabits(HabitCalendarFragment aContext, List<HabitV2Bean> list) {
         HabitActivity2.attachMonths(list, aContext.habits);
         boolean hasArchived = false;

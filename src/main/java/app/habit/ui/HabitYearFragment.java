@@ -389,7 +389,7 @@ import java.util.Map;
                 // The background request is sent only if a kernel is already attached. Otherwise
                 // only the colour is stored.
                 if (nextYearFooter.refreshKernel != null) {
-                    nextYearFooter.refreshKernel.requestDrawBackground(nextYearFooter, nextYearFooter.backgroundColor);
+                    nextYearFooter.refreshKernel.requestDrawBackgroundFor(nextYearFooter, nextYearFooter.backgroundColor);
                 }
             }
             if (ta.hasValue(0)) {

@@ -249,7 +249,7 @@ public final class MultiCallback
             case 8: {
                 MonthTimelineFragment fragment = (MonthTimelineFragment) owner;
                 fragment.roleBeans = list;
-                fragment.dataSource.u(fragment.year, fragment.month, new AdapterItemListener(this, 18));
+                fragment.dataSource.getWeeksByYearMonth(fragment.year, fragment.month, new AdapterItemListener(this, 18));
                 return;
             }
             // Second stage of kind 12. owner is the kind-12 callback, whose owner is the contact
@@ -266,7 +266,7 @@ public final class MultiCallback
             case 12: {
                 Context context = (Context) payload;
                 if (AppPreferences.isContactFeatureEnabled(context)
-                        && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).d)) {
+                        && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
                     com.bumptech.glide.c_2.u(context, false).n2(new MultiCallback(this, list, 11));
                 } else {
                     ContactListFragment.refreshContacts((ContactListFragment) owner, list, new ArrayList<>());
@@ -380,7 +380,7 @@ public final class MultiCallback
             case 19: {
                 LinkSearchFragment fragment = (LinkSearchFragment) owner;
                 if (fragment.isAdded()) {
-                    if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(fragment.requireContext()).d)) {
+                    if (TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(fragment.requireContext()).url)) {
                         fragment.updateResults(list);
                     } else {
                         CloudRepository repository = fragment.syncService;
@@ -508,6 +508,15 @@ public final class MultiCallback
      * empty list so the screen still updates.
      */
     @Override
+    public final void onError3(String message) {
+        showError(message);
+    }
+
+    @Override
+    public final void onError(String message) {
+        showError(message);
+    }
+
     public final void showError(String message) {
         switch (kind) {
             case 0:
@@ -637,7 +646,7 @@ public final class MultiCallback
                 return;
             }
             case 23: {
-                GoodsMainFragment goodsFragment = (GoodsMainFragment) ((ShowGoodsDetailCallback) ((CallbackDispatcher) ((TaggedCallback) owner).target).target).owner;
+                GoodsMainFragment goodsFragment = (GoodsMainFragment) ((ShowGoodsDetailCallback) ((CallbackDispatcher) ((TaggedCallback) owner).target).target).adjuster;
                 AppDataUtils.showLongToast(goodsFragment.requireContext(), message);
                 return;
             }
@@ -693,7 +702,7 @@ public final class MultiCallback
                 // timeline refresh is posted.
                 GoodsBean goods = (GoodsBean) payload;
                 ShowGoodsDetailCallback detail = (ShowGoodsDetailCallback) ((CallbackDispatcher) ((TaggedCallback) owner).target).target;
-                GoodsMainFragment goodsFragment = (GoodsMainFragment) detail.owner;
+                GoodsMainFragment goodsFragment = (GoodsMainFragment) detail.adjuster;
                 SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(goodsFragment.requireContext());
                 SQLiteDatabase database = databaseHelper.getWritableDatabase();
                 String id = goods.getId();

@@ -217,7 +217,7 @@ public class MoodDetailFragment extends Fragment {
         requireContext();
         // All three adapters must exist before reloadMoods below, which fills moodAdapter,
         // countAdapter and improveAdapter.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // 2. 初始化适配器
@@ -228,7 +228,7 @@ public class MoodDetailFragment extends Fragment {
         /*----------------------类型计数----------------------*/
         RecyclerView rvCount = view.findViewById(R.id.recycler_view_count);
         requireContext();
-        LinearLayoutManager lmCount = new LinearLayoutManager(1);
+        LinearLayoutManager lmCount = new LinearLayoutManager(requireContext());
         rvCount.setLayoutManager(lmCount);
         countAdapter = new MultiTypeItemAdapter(this);
         rvCount.setAdapter(countAdapter);
@@ -236,7 +236,7 @@ public class MoodDetailFragment extends Fragment {
         /*----------------------类型反馈----------------------*/
         RecyclerView rvImprove = view.findViewById(R.id.recycler_view_improve);
         requireContext();
-        LinearLayoutManager lmImprove = new LinearLayoutManager(1);
+        LinearLayoutManager lmImprove = new LinearLayoutManager(requireContext());
         rvImprove.setLayoutManager(lmImprove);
         improveAdapter = new MultiItemAdapter(5);
         improveAdapter.setOnItemClickListener(new CallbackDispatcher(this, 24));

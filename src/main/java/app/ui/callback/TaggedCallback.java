@@ -523,7 +523,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 }
                 RecyclerView recyclerView = (RecyclerView) fragment.binding.recyclerView;
                 fragment.requireContext();
-                recyclerView.setLayoutManager(new GridLayoutManager(7));
+                recyclerView.setLayoutManager(new GridLayoutManager(fragment.requireContext(), 7));
                 com.google.common.reflect.r_2 adapterConfig = new com.google.common.reflect.r_2(9);
 
                 MultiTypeItemAdapter adapter = new MultiTypeItemAdapter(adapterConfig);

@@ -145,14 +145,14 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
             case 10:
                 Rect rect2 = new Rect();
                 SearchContentFragment searchActivity = (SearchContentFragment) target;
-                searchActivity.contentRoot.getWindowVisibleDisplayFrame(rect2);
-                int viewHeight = searchActivity.contentRoot.getRootView().getHeight();
+                searchActivity.mainFrame.getWindowVisibleDisplayFrame(rect2);
+                int viewHeight = searchActivity.mainFrame.getRootView().getHeight();
                 int keyboardHeight = viewHeight - rect2.bottom;
                 // Outside portrait, toggleView keeps whatever visibility it already had.
                 if (searchActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                     return;
                 }
-                searchActivity.toggleView.setVisibility(keyboardHeight > viewHeight * 0.15d ? View.GONE : View.VISIBLE);
+                searchActivity.pinFrame.setVisibility(keyboardHeight > viewHeight * 0.15d ? View.GONE : View.VISIBLE);
                 return;
         }
     }

@@ -23,6 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 public class HomeCenterTodoSettingActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX;
+    /** The class-init read of app.home.FragmentListener (the to-do settings opening). */
+    public static final int initialIndex = 0;
     public PanelHolder binding;
     /**
      * These defaults match the empty-setting branch of onCreate: scope "" pairs with the "置顶"

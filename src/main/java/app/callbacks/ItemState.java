@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * The choice state ItemActionHandler.invoke marks: which option index is chosen.
+ */
+public class ItemState {
+}
