@@ -21,7 +21,8 @@ import travel.plan.TravelTimelineFragment;
  * reloads the timeline. Kind 5 (year first, month second): the month's mood days arrive and
  * ReflectionMonthHomeFragment's colour grid is rebuilt with them.
  */
-public final class IntCallback implements Resettable, TravelCallback, app.emotion.remote.EmotionCallback {
+public final class IntCallback implements Resettable, TravelCallback, app.emotion.remote.EmotionCallback,
+        app.supplement.SupplementCallback {
     public final int first;
     public final Object fragment;
     public final int second;
@@ -52,6 +53,16 @@ public final class IntCallback implements Resettable, TravelCallback, app.emotio
 
     @Override
     public final void onSuccess(Object data) {
+        if (kind == 3) {
+            // A taken slot tapped again (first supplement id, second slot): its intake of the day is
+            // deleted, so the slot shows untaken.
+            app.family.FamilySupplementFragment supplements = (app.family.FamilySupplementFragment) this.fragment;
+            if (supplements.isAdded()) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new model.HomeCenterRoute());
+                supplements.adapter.updateSlotTaken(first, second, 0, false);
+            }
+            return;
+        }
         if (kind == 5) {
             ReflectionMonthHomeFragment monthHome = (ReflectionMonthHomeFragment) this.fragment;
             if (monthHome.isAdded()) {
@@ -62,6 +73,11 @@ public final class IntCallback implements Resettable, TravelCallback, app.emotio
         TravelPlanHomeFragment home = (TravelPlanHomeFragment) this.fragment;
         if (!home.isAdded()) return;
         TravelPlanHomeFragment.showMoreMenu(home, first, second, data == null ? 0 : ((List) data).size());
+    }
+
+    @Override
+    public final void onError(String message) {
+        onError3(message);
     }
 
     @Override

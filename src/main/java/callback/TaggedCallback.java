@@ -106,7 +106,7 @@ import java.util.List;
 /**
  * Shared callback that dispatches every event to the target object according to its kind.
  */
-public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryListener, OnItemClickListener, Resettable, ResultListener, MovieResultCallback, com.quasavik.mylibrary.data.ResultListener, SupplementCallback, WeekResultCallback, WeekSelectCallback, DataCallback, ActionHandler, OnItemChildClickListener, TravelCallback {
+public final class TaggedCallback implements com.quasavik.mylibrary.data.QueryListener, OnItemClickListener, Resettable, ResultListener, MovieResultCallback, com.quasavik.mylibrary.data.ResultListener, SupplementCallback, WeekResultCallback, WeekSelectCallback, DataCallback, ActionHandler, OnItemChildClickListener, TravelCallback, app.cloud2.ResultCallback {
     /**
      * Every method branches on kind, and each branch casts target to a type fixed by that kind. A
      * mismatched pair only fails with ClassCastException when the event arrives.

@@ -77,6 +77,10 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
             case 12:
                 showAcknowledged(((ImportDatabasePop) this.target).okView, isChecked);
                 return;
+            case 13:
+                // Project50BindingActivity's "force binding" switch: saved for the next open.
+                PrefsStore.getInstance(buttonView.getContext()).putBoolean("project50ForceBinding", isChecked);
+                return;
             default:
                 return;
         }

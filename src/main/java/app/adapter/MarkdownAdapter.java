@@ -293,7 +293,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
                 if (items.isEmpty()) {
                     items = new ArrayList<>();
                     for (String id : parseIds(url)) {
-                        TodoBean todoItem = kotlin.reflect.w_2.G(getContext(), id);
+                        TodoBean todoItem = kotlin.reflect.w_2.getTodoById(getContext(), id);
                         if (todoItem != null) items.add(todoItem);
                     }
                 }

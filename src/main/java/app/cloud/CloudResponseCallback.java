@@ -39,7 +39,6 @@ public final class CloudResponseCallback
     }
 
 
-    @Override
     public void onError(String errMsg) {
         MovieResultCallback cb = this.callback;
         CloudRepository repo = this.repository;

@@ -51,7 +51,13 @@ public final class MultiCallback implements ResultCallback, CategoryResultCallba
         this.payload = root;
         this.listener = first;
         this.owner = second;
+        this.graphView = first;
+        this.tvEmpty = second;
     }
+
+    /** The two views of ContactFavorabilityFragment's binding (kind 29): its graph and empty text. */
+    public View graphView;
+    public View tvEmpty;
 
     /**
      * For cloud kinds, owner is the repository, listener is the caller's callback and payload

@@ -287,6 +287,11 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
      * Each getter reloads the session from preferences. Values taken after a token refresh
      * therefore reflect the newly saved session, not a cached one.
      */
+    /** The REST API of this account's project (NotesCallback's reads). */
+    public final com.quasavik.mylibrary.utils.network.SupabaseApi getApi() {
+        return SupabaseClients.getApi(getProjectId());
+    }
+
     public final String getProjectId() {
         return loadSession().url;
     }

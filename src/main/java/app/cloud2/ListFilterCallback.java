@@ -48,7 +48,7 @@ public final class ListFilterCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError3(String error) {
+    public final void onError(String error) {
         switch (mode) {
             default:
                 repo.postErrorToast(callback, error);

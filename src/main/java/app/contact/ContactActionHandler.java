@@ -142,7 +142,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 contactAnalysisBottomPop.contactName = name;
                 contactAnalysisBottomPop.billSummary = billSpan;
                 contactAnalysisBottomPop.emotionSummary = emotionSpan;
-                contactAnalysisBottomPop.a = popupOptions;
+                contactAnalysisBottomPop.popupInfo = popupOptions;
                 contactAnalysisBottomPop.show();
                 return;
             case 1:
@@ -195,7 +195,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 ContactMessageSettingPop contactMessageSettingPop = new ContactMessageSettingPop(fragment.getContext());
                 contactMessageSettingPop.setContentView(R.layout.pop_contact_message_setting);
                 SwitchButton switchButton = (SwitchButton) contactMessageSettingPop.findViewById(R.id.switch_show_time);
-                Activity activity = contactMessageSettingPop.d;
+                Activity activity = contactMessageSettingPop.getContext();
                 int[] colors = AppPreferences.lightTypeColors;
                 // The switch shows the stored "contactMessageShowTime" flag, which is false when
                 // unset.
@@ -203,7 +203,7 @@ public final class ContactActionHandler implements ObjectConsumer {
                 switchButton.setOnCheckedChangeListener(new SwitchCheckListener(contactMessageSettingPop, 9));
                 contactMessageSettingPop.onSettingChanged = new ContactActionHandler(fragment, 6);
                 contactMessageSettingPop.setPopupGravity(48);
-                contactMessageSettingPop.showPopupWindow((ImageView) fragment.binding.ivSetting);
+                contactMessageSettingPop.showPopupWindow((ImageView) fragment.binding.f);
                 return;
         }
     }

@@ -102,7 +102,7 @@ public final class ContactListClickListener implements com.chad.library.adapter.
             TextChoosePop pop = new TextChoosePop(fragment.getContext(), null, options, null);
 
             // 4. 设置回调
-            pop.selectListener = new ContactPopCallback(fragment,options,bean,role,view);
+            pop.layoutHolder = new ContactPopCallback(fragment,options,bean,role,view);
 
             // 5. 显示，高度按选项数估算
             fragment.showPopupNearView(pop, view, options.size() * 40 + 20);

@@ -77,7 +77,7 @@ public class ContactListFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         RecyclerView contentView = (RecyclerView) binding.content;
         getContext();
-        contentView.setLayoutManager(new LinearLayoutManager(1));
+        contentView.setLayoutManager(new LinearLayoutManager(requireContext()));
         contactAdapter = new RecordListAdapter(2);
         contactAdapter.setOnItemClickListener(new ContactListClickListener(this, 0));
         contactAdapter.addChildClickViewIds(R.id.iv_cover);
@@ -92,7 +92,7 @@ public class ContactListFragment extends Fragment {
         /* 字母索引导航适配器 */
         RecyclerView letterView = (RecyclerView) binding.ivLetterList;
         requireContext();
-        letterView.setLayoutManager(new LinearLayoutManager(1));
+        letterView.setLayoutManager(new LinearLayoutManager(requireContext()));
         letterAdapter = new MultiTypeCalendarAdapter(7);
         ((RecyclerView) binding.ivLetterList).setAdapter(letterAdapter);
         letterAdapter.setOnItemClickListener(new ContactListClickListener(this, 3));
@@ -106,7 +106,7 @@ public class ContactListFragment extends Fragment {
         Context context = requireContext();
         MultiCallback callback = new MultiCallback(this, context, 12);
 
-        com.bumptech.glide.c_2.u(context, true).n2(callback);
+        com.bumptech.glide.c_2.u(context, true).fetchAccount(callback);
     }
 
     /**
@@ -296,11 +296,11 @@ public class ContactListFragment extends Fragment {
         CardNoteCallbackHub callback = new CardNoteCallbackHub(this, 21);
 
         if ((mode & 2) != 0) {
-            com.bumptech.glide.c_2.u(requireContext(), false).n(contact, callback);
+            com.bumptech.glide.c_2.u(requireContext(), false).updateContact(contact, callback);
         }
 
         if ((mode & 1) != 0) {
-            com.bumptech.glide.c_2.u(requireContext(), true).n(contact, callback);
+            com.bumptech.glide.c_2.u(requireContext(), true).updateContact(contact, callback);
         }
     }
 

@@ -104,7 +104,7 @@ public class ContactMessageFragment extends Fragment {
                                         if (recyclerView != null) {
                                             return (binding = new com.bumptech.glide.i_2((LinearLayout) view, etContent,
                                                     ivAnalysis, ivAt, ivSetting, llControl, rcfBill, rcfEmotion,
-                                                    rcfTodoDay, recyclerView, 26)).i();
+                                                    rcfTodoDay, recyclerView, 26)).getRoot();
                                         }
                                     }
                                 }
@@ -148,7 +148,7 @@ public class ContactMessageFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext());
         linearLayoutManager.setOrientation(1);
         ((RecyclerView) binding.k).setLayoutManager(linearLayoutManager);
 
@@ -257,12 +257,12 @@ public class ContactMessageFragment extends Fragment {
             // detached.
             ContactActivity parent = (ContactActivity) requireActivity();
             String name = contact.getName();
-            ArrayList tabItems = parent.tabItems;
+            ArrayList tabItems = parent.tabs;
             // The first tab is labelled with the contact's name; it is updated only when tabs
             // exist.
             if (!tabItems.isEmpty()) {
                 ((StringPair) tabItems.get(0)).second = name;
-                parent.tabBar.setList(tabItems);
+                parent.tabAdapter.setList(tabItems);
             }
         } else if (event.getMessage().equals("delete")) {
             // "delete" sends the host back to its contact list.

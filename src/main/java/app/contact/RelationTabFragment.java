@@ -252,8 +252,8 @@ public class RelationTabFragment extends Fragment {
         }
 
         pop.p(true);
-        pop.m(pop.nameInput);
-        pop.c.h0 = true;
+        pop.setAutoShowKeyboard(pop.nameInput, true);
+        pop.setBackPressEnable(true);
         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(pop, 24), 200);
 
         // 确定

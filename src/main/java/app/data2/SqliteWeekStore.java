@@ -72,7 +72,7 @@ public final class SqliteWeekStore implements WeekStore {
             ArrayList<CalendarWeekBean> weeks;
             synchronized (DB_LOCK) {
                 // The limit argument is handed to a by-year query.
-                weeks = AppDatabaseQueries.queryCalendarWeeksByYear(context, limit);
+                weeks = AppDatabaseQueries.getCalendarWeeksInfoInYear(context, limit);
             }
             callback.onSuccess(weeks);
         } catch (Exception exception) {
@@ -278,7 +278,7 @@ public final class SqliteWeekStore implements WeekStore {
         try {
             ArrayList<CalendarWeekBean> weeks;
             synchronized (DB_LOCK) {
-                weeks = AppDatabaseQueries.mergeCalendarWeeksInRange(context, name, role, startDate, endDate);
+                weeks = AppDatabaseQueries.queryCalendarWeeksByNameRoleInRange(context, role, name, startDate, endDate);
             }
             callback.onSuccess(weeks);
         } catch (Exception exception) {

@@ -52,9 +52,6 @@ public final class ProgressUpdate implements Runnable {
             case 0:
                 ((HabitUtils) target).onFailed(value);
                 return;
-            case 1:
-                ((androidx.media3.exoplayer.c_2) target).b.handleAudioFocusChange(value);
-                return;
             case 4: {
                 DataUsageDetailActivity activity = (DataUsageDetailActivity) target;
                 AppDataUtils.showLongToast(activity.getApplicationContext(), "已删除 " + value + " 项");

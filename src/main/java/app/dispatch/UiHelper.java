@@ -52,6 +52,11 @@ public abstract class UiHelper {
         arrayList.add(new StringPair(str, str2));
     }
 
+    /** Posts the list refresh event (StockUpdateCallback after a stock change). */
+    public static void postRefreshEvent(org.greenrobot.eventbus.EventBus eventBus) {
+        eventBus.post(new model.RefreshEvent());
+    }
+
     public static void postFlagState(org.greenrobot.eventbus.EventBus eventBus) {
         eventBus.post(new FlagState());
     }

@@ -279,7 +279,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                         Object fragment = callback.fragment;
                         // When this check returns true, the toast is shown and false is returned
                         // before any table is touched.
-                        if (kotlin.reflect.w_2.O(((app.ui.callback.MoodDetailFragment) fragment).requireContext(), text)) {
+                        if (kotlin.reflect.w_2.hasMoodTag(((app.ui.callback.MoodDetailFragment) fragment).requireContext(), text)) {
                             com.quasavik.mylibrary.data.AppDataUtils.showLongToast(
                                     ((app.ui.callback.MoodDetailFragment) fragment).requireContext(),
                                     "\u6807\u7b7e\u5df2\u5b58\u5728");

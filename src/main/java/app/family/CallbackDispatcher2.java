@@ -833,7 +833,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 return;
             case 23:
                 ReflectionYearFragment reflectionYearFragment = (ReflectionYearFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target;
-                reflectionYearFragment.reload();
+                reflectionYearFragment.loadData();
                 return;
             case 26:
                 TodoDayBatchCallback todoDayBatchCallback = (TodoDayBatchCallback) target;

@@ -31,7 +31,7 @@ public final class CategoryClickListener implements DragRefreshListener, OnItemC
     @Override
     public final void onRefresh() {
         List<String> newSellerDataList = new ArrayList<>();
-        for (SelectionState rankBean : (List<SelectionState>) this.fragment.categoryAdapter.getData()) {
+        for (SelectionState rankBean : (List<SelectionState>) (List) this.fragment.categoryAdapter.getData()) {
             newSellerDataList.add(rankBean.title);
         }
         // 按拖动后的分类顺序重排商品分组

@@ -12,7 +12,6 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 
 import app.dispatch.UiHelper;
 
-import com.quasavik.mylibrary.activity.ItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.permission.PermissionBuilder;
@@ -27,7 +26,7 @@ import kotlin.Unit;
  * Mode chooses what accept does: 0 asks for the camera permission, any other value opens the
  * add-goods screen. Item clicks behave the same in every mode.
  */
-public final class GoodsActionListener implements ObjectConsumer, OnItemClickListener, ItemChildClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
+public final class GoodsActionListener implements ObjectConsumer, OnItemClickListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     public final GoodsMainFragment owner;
 
     /**
@@ -59,7 +58,7 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
                 // Non-members with selectedIndex above 50 get ProPop instead; at exactly 50 the
                 // add screen still opens. The chosen class is passed as the "myClass" extra.
                 if (owner2.selectedPosition > 50 && !AppPreferences.isMember(owner2.requireContext())) {
-                    new ProPop(owner2.requireContext()).show();
+                    new ProPop(owner2.requireContext()).showPopupWindow();
                     break;
                 } else {
                     UiHelper.startFragmentActivityWithExtra(owner2.requireActivity(), GoodsAddActivity.class, "myClass", owner2.selectedClass);
@@ -77,12 +76,11 @@ public final class GoodsActionListener implements ObjectConsumer, OnItemClickLis
             if (goodsMainFragment.mListener != null) {
                 goodsMainFragment.mListener.onChange(goods);
             } else {
-                goodsMainFragment.fetchGoodsDetail(itemPosition, false);
+                goodsMainFragment.showGoodsDetail(itemPosition, false);
             }
         }
     }
 
-    @Override
     public final void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int itemPosition) {
         GoodsMainFragment goodsMainFragment = owner;
         GoodsBean goods = (GoodsBean) goodsMainFragment.goodsAdapter.getData().get(itemPosition);

@@ -250,7 +250,7 @@ public class GoodsMainFragment extends Fragment {
         // The event title is used as the goods code to look up.
         final String str = titleSubtitle.key;
         if (useLoader) {
-            AppUtils.createLocationLoader(contextRequireContext).load(new GoodsMatchCallback(str, multiCallback, 1));
+            AppUtils.createGoodsRepository(contextRequireContext, false).queryGoods(new GoodsMatchCallback(str, multiCallback, 1));
         } else {
             try {
                 SQLiteOpenHelper appDatabaseHelper = new AppDatabaseHelper(contextRequireContext);

@@ -452,7 +452,7 @@ public class ReviewModuleFragment extends Fragment {
                     totalByColor.put(p.index, totalByColor.getOrDefault(p.index, 0.0) + p.y);
                 }
                 finalList = new ArrayList<>(chartPoints);
-                finalList.sort(new SortComparator2(1, (java.util.Map<Integer, Double>) totalByColor));
+                finalList.sort(new SortComparator2(1, (java.util.HashMap<Integer, Double>) totalByColor));
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(finalList);
             } else if (distributeType == 1) {
                 // 按时间：排序后直接平铺
@@ -491,7 +491,7 @@ public class ReviewModuleFragment extends Fragment {
                 ((TimeBlockView) binding.timeBlockViewDistribute).setTimeBlocks(padded);
             }
         } else {
-            List<Integer> intArrayList = CommonHelper.setVisibilityAndNewList((RecyclerView) binding.recyclerViewDistribute, 0);
+            ArrayList<Integer> intArrayList = (ArrayList<Integer>) CommonHelper.setVisibilityAndNewList((RecyclerView) binding.recyclerViewDistribute, 0);
             UiHelper.addParsedColors("#f5e0dc",
                     intArrayList, "#f2cdcd",
                     "#f5c2e7", "#cba6f7");

@@ -742,6 +742,25 @@ public abstract class LocalDataUtils {
         return list;
     }
 
+    /** A travel plan's infos (travel_plan_info rows whose parent_id is the plan), in stored order. */
+    public static ArrayList<TravelPlanInfoBean> queryTravelPlans(Context context, String planId) {
+        ArrayList<TravelPlanInfoBean> infos = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("travel_plan_info", null, "parent_id = ?",
+                new String[]{planId}, null, null, "rowid ASC");
+        while (c.moveToNext()) {
+            infos.add(new TravelPlanInfoBean(c.getString(c.getColumnIndexOrThrow("id")),
+                    c.getString(c.getColumnIndexOrThrow("parent_id")), c.getString(c.getColumnIndexOrThrow("name")),
+                    c.getInt(c.getColumnIndexOrThrow("type")), c.getInt(c.getColumnIndexOrThrow("reservation")) == 1,
+                    c.getString(c.getColumnIndexOrThrow("remark")), c.getString(c.getColumnIndexOrThrow("link")),
+                    c.getString(c.getColumnIndexOrThrow("app_package_name")), c.getString(c.getColumnIndexOrThrow("place_name")),
+                    c.getString(c.getColumnIndexOrThrow("image"))));
+        }
+        c.close();
+        helper.close();
+        return infos;
+    }
+
     /** Every countdown; the caller picks the dates it shows, so the window does not filter rows. */
     public static ArrayList<CountdownDayBean> queryCountdownDays(SQLiteDatabase db, int windowDays) {
         return queryCountdownDays(db, null, null);

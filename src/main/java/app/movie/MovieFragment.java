@@ -219,7 +219,7 @@ public class MovieFragment extends Fragment {
                         if (recyclerView4 != null) {
                             binding = new x_2((LinearLayout) inflate, roundedCornerFrameLayout,
                                     recyclerView, recyclerView2, recyclerView3, recyclerView4, 26);
-                            return binding.i();
+                            return binding.getRoot();
                         }
                     }
                 }

@@ -66,7 +66,6 @@ public final class MovieListCallback implements MovieResultCallback, ResultCallb
     }
 
 
-    @Override
     public final void onError(String str) {
         switch (this.mode) {
             case 0:

@@ -37,7 +37,7 @@ public final class UriRequestBody extends RequestBody {
 
     @Override
     public final MediaType contentType() {
-        return DateFormatter.parseMediaType(this.mimeType);
+        return okhttp3.MediaType.parse(this.mimeType);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class UriRequestBody extends RequestBody {
                 if (read <= 0) {
                     break;
                 }
-                sink.H(0, buffer, read);
+                sink.write(buffer, 0, read);
             }
         } catch (Throwable error) {
             // On failure the stream is closed and any close error is attached as suppressed, so

@@ -85,7 +85,7 @@ public class FormulaListFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.adapter = new MultiItemAdapter(15);
         requireContext();
-        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         this.binding.recyclerView.setAdapter(this.adapter);
         com.chad.library.adapter.base.BaseQuickAdapter baseAdapter = this.adapter;
         baseAdapter.setOnItemClickListener(new FormulaListener(this));
@@ -144,7 +144,7 @@ public class FormulaListFragment extends Fragment {
             // distinct id even when many formulas share a tag.
             LinkedHashSet<String> tagIds = new LinkedHashSet<>();
             for (String[] raw : rawRows) {
-                for (List<String> group : AppUtils.parseNestedIdGroups(raw[2])) {
+                for (List<String> group : (List<List<String>>) AppUtils.parseNestedIdGroups(raw[2])) {
                     tagIds.addAll(group);
                 }
             }

@@ -188,16 +188,16 @@ public class OutfitHomeFragment extends Fragment {
             if (!TextUtils.isEmpty(row.coverImage)) {
                 cover = AppUtils.resolveAndroidUri(ivCover.getContext(), row.coverImage);
             }
-            com.bumptech.glide.Glide.f(ivCover.getContext())
-                    .p(cover)
-                    .z(new com.bumptech.glide.request.RequestOptions()
-                            .w(
+            com.bumptech.glide.Glide.with(ivCover.getContext())
+                    .load(cover)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(
                                     new CenterCrop(),
                                     new RoundedCorners(app.net.AppUtils.dpToPx(ivCover.getContext(), 10f))
                             )
-                            .l(R.mipmap.icon_no_cover)
-                            .g(R.mipmap.icon_no_cover))
-                    .C(ivCover);
+                            .placeholder(R.mipmap.icon_no_cover)
+                            .error(R.mipmap.icon_no_cover))
+                    .into(ivCover);
             itemView.setOnClickListener(new DispatchingClickListener(this, row, 26));
             fixedTagsContainer.addView(itemView);
         }

@@ -90,7 +90,7 @@ public final class TagFragmentListener implements ObjectConsumer, OnItemClickLis
                     TagItem tag = (TagItem) fragment.tagAdapter.getData().get(i);
                     // The footer chip and the "all" chip get no menu, but the long press is still
                     // consumed.
-                    if (tag != null && !tag.isFooter) {
+                    if (tag != null && !tag.isAddItem) {
                         String tagId = tag.id;
                         if (!TextUtils.equals("all", tagId)) {
                             Context context = fragment.requireContext();

@@ -29,7 +29,7 @@ public final class PermissionBuilder {
      */
     public PermissionBuilder() {
 
-        this.context = TedPermissionProvider.a;
+        this.context = TedPermissionProvider.context;
 
         this.denyCloseText = context.getString(R.string.tedpermission_close);
         this.confirmText = context.getString(R.string.tedpermission_confirm);
@@ -68,18 +68,13 @@ public final class PermissionBuilder {
         intent.addFlags(262144);
 
         PermissionListener listener = this.listener;
-        if (TedPermissionActivity.m == null) {
-            TedPermissionActivity.m = new ArrayDeque<>();
-        }
-        TedPermissionActivity.m.push(listener);
-
-        ctx.startActivity(intent);
+        TedPermissionActivity.startActivity(ctx, intent, listener);
 
         // Every requested permission is marked as no longer a first request right after launch,
         // before the user answers. Each key gets its own editor and apply(), which saves
         // asynchronously.
         String[] permissionList = this.permissions;
-        Context prefsContext = PermissionPrefs.context;
+        Context prefsContext = TedPermissionProvider.context;
 
         for (String permission : permissionList) {
             prefsContext.getSharedPreferences("PREFS_NAME_PERMISSION", 0).edit()

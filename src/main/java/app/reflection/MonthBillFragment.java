@@ -1360,7 +1360,7 @@ public class MonthBillFragment extends Fragment {
         legendLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(requireContext());
         for (int i = 0; i < summary.items.size(); i++) {
-            CategoryData item = summary.items.get(i);
+            CategoryData item = (CategoryData) summary.items.get(i);
             View row = inflater.inflate(R.layout.item_chart_legend, legendLayout, false);
             View dot = row.findViewById(R.id.view_legend_color);
             TextView name = row.findViewById(R.id.tv_legend_name);
@@ -1397,11 +1397,11 @@ public class MonthBillFragment extends Fragment {
         HashMap<String, Double> expenseMap = new HashMap<>();
         HashMap<String, Double> prevMap = new HashMap<>();
         HashSet<String> keys = new HashSet<>();
-        for (CategoryData item : expenseSummary.items) {
+        for (CategoryData item : (List<CategoryData>) expenseSummary.items) {
             expenseMap.put(item.name, item.amount);
             keys.add(item.name);
         }
-        for (CategoryData item : prevSummary.items) {
+        for (CategoryData item : (List<CategoryData>) prevSummary.items) {
             prevMap.put(item.name, item.amount);
             keys.add(item.name);
         }

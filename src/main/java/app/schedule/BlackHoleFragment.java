@@ -71,10 +71,10 @@ public class BlackHoleFragment extends Fragment implements ScheduleDataListener 
 
         // 创建 BarChart
         BarChart chart = new BarChart(requireContext());
-        chart.z0 = false;
-        chart.A0 = true;
-        chart.B0 = false;
-        chart.C0 = false;
+        chart.setHighlightFullBarEnabled(false);
+        chart.setDrawValueAboveBar(true);
+        chart.setDrawBarShadow(false);
+        chart.setFitBars(false);
         // The chart is 400dp tall, converted to pixels, e.g. 1200px at density 3.
         container.addView(chart, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -172,7 +172,7 @@ public class BlackHoleFragment extends Fragment implements ScheduleDataListener 
 
         // The labels are looked up by bar x value, so they must stay aligned with entries.
         chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(labels));
-        chart.getXAxis().y = 0.5f;
+        chart.getXAxis().setSpaceMin(0.5f);
         chart.invalidate();
 
     }

@@ -139,7 +139,7 @@ public class HeatMapFragment extends Fragment implements ScheduleDataListener {
             // A. 【初始化组】如果 Map 里没有这个 Role，就创建
             if (!groupMap.containsKey(role)) {
                 // Zero-filled so that set(curDay - 1) can address any day of the month.
-                List<Double> monthlyHours = new ArrayList<>(daysInMonth);
+                ArrayList<Double> monthlyHours = new ArrayList<>(daysInMonth);
                 for (int i = 0; i < daysInMonth; i++) {
                     monthlyHours.add(0.0);
                 }
@@ -196,7 +196,7 @@ public class HeatMapFragment extends Fragment implements ScheduleDataListener {
         List<ItemGroup> result = new ArrayList<>(groupMap.values());
         for (ItemGroup group : result) {
             double totalWeight = 0;
-            for (Double hour : group.items) {
+            for (Double hour : (List<Double>) group.items) {
                 totalWeight += hour;
             }
             group.weight = totalWeight;
@@ -232,7 +232,7 @@ public class HeatMapFragment extends Fragment implements ScheduleDataListener {
 
             // A. 【初始化组】如果 Map 里没有这个 Key，就创建
             if (!groupMap.containsKey(groupKey)) {
-                List<Double> monthlyHours = new ArrayList<>(daysInMonth);
+                ArrayList<Double> monthlyHours = new ArrayList<>(daysInMonth);
                 for (int i = 0; i < daysInMonth; i++) {
                     monthlyHours.add(0.0);
                 }
@@ -286,7 +286,7 @@ public class HeatMapFragment extends Fragment implements ScheduleDataListener {
         for (ItemGroup group : result) {
             double totalWeight = 0;
             // 遍历里面的每一天的数据进行求和
-            for (Double hour : group.items) {
+            for (Double hour : (List<Double>) group.items) {
                 totalWeight += hour;
             }
             // 把算好的总时长赋值给 weight

@@ -60,7 +60,7 @@ public class RoleDistributionFragment extends Fragment implements ScheduleDataLi
             if (summary == null) {
                 summary = new RoleSummary();
                 summary.members = new HashSet<>();
-                summary.role = role;
+                summary.name = role;
                 // 从 roleBeans 取颜色
                 String c = "";
                 for (Object o : roleBeans) {
@@ -102,7 +102,7 @@ public class RoleDistributionFragment extends Fragment implements ScheduleDataLi
             //   total  → 总时长 / 总人数 = 人均时长
             //   remark → 颜色 hex
             MoneyEntry entry = new MoneyEntry();
-            entry.name = s.role;
+            entry.name = s.name;
             entry.count = totalPeople;
             entry.price = totalHours;
             entry.total = avgHours;

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 public class WeekHourScatterFragment extends Fragment implements ScheduleDataListener {
+    public static final int DEFAULT_MODE = 0;
 
     public ScatterChart scatterChart;
     public List weekBeans  = new ArrayList();
@@ -135,7 +136,7 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
         chartXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         chartXAxis.setGranularity(1f);
         chartXAxis.setLabelCount(7, false);
-        chartXAxis.v = false;
+        chartXAxis.setCenterAxisLabels(false);
         chartXAxis.setAxisMinimum(-0.5f);
         chartXAxis.setAxisMaximum(6.5f);
         chartXAxis.setTextSize(12f);
@@ -147,7 +148,7 @@ public class WeekHourScatterFragment extends Fragment implements ScheduleDataLis
         chartYAxis.setAxisMinimum(0f);
         chartYAxis.setAxisMaximum(24f);
         chartYAxis.setGranularity(1f);
-        chartYAxis.H = true;
+        chartYAxis.setInverted(true);
         chartYAxis.setTextSize(12f);
         chartYAxis.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_title_2));
         chartYAxis.setValueFormatter(new HourAxisFormatter());

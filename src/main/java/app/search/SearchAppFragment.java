@@ -130,7 +130,7 @@ public class SearchAppFragment extends Fragment {
 
     public static void showEditClassPop(SearchAppFragment fragment, int position, View view) {
         EditAndDelClassPop pop = new EditAndDelClassPop(fragment.getContext(), R.layout.pop_edit_and_sort_left);
-        pop.w(new CallbackDispatcher(fragment, position, 23));
+        pop.bindClickListeners(new CallbackDispatcher(fragment, position, 23));
         pop.setPopupGravity(80);
         pop.showPopupWindow(view);
     }

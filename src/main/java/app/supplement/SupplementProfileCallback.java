@@ -22,7 +22,6 @@ public final class SupplementProfileCallback implements AuthListener {
         this.callback = callback;
     }
 
-    @Override
     public final void onSuccess(TokenResponse data) {
         String userId;
         TokenResponse.UserInfo user = data.getUser();
@@ -38,7 +37,7 @@ public final class SupplementProfileCallback implements AuthListener {
                 this.session.account,
                 data.getAccessToken(),
                 data.getRefreshToken(),
-                TimeUtils.scaleAndOffset(data, 1000L, System.currentTimeMillis()),
+                app.dispatch.UiHelper.scaleAndOffset(data, 1000L, System.currentTimeMillis()),
                 userId
         ));
         this.repository.postItems(this.callback, null);

@@ -590,6 +590,12 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
 
     public final void dispatchErrorToWatcher(ActionHandler callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
+    public final void dispatchErrorToWatcher(SyncCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
+
+    public final void dispatchErrorToTravelPlan(TravelCallback callback, String message) { dispatchStatus(callback, message); }
+
+    public final void postTravelPlanResult(TravelCallback callback, Object value) { postResultMainS(callback, value); }
+
     public final void dispatchStatus(TravelCallback callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
 
     public final void postError(ResultListener callback, String message) { HabitUtils.logError(message); mainHandler.post(() -> callback.onError3(message)); }
@@ -709,6 +715,8 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     public static void postCollectionPayload(CloudRepository repository, app.sync.ResultCallback callback, Object value) { repository.mainHandler.post(() -> callback.onSuccess(value)); }
 
     public static void postEntries(CloudRepository repository, app.cloud2.ResultCallback callback, Object value) { repository.mainHandler.post(() -> callback.onSuccess(value)); }
+
+    public static void postEntries(CloudRepository repository, app.network.ResultCallback callback, Object value) { repository.mainHandler.post(() -> callback.onSuccess(value)); }
 
     public static void postGoodsDisposalRecord(CloudRepository repository, app.disposal.ResultCallback callback, Object value) { repository.mainHandler.post(() -> callback.onSuccess(value)); }
 
@@ -1351,7 +1359,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     /** Comma separated tags, trimmed, empty ones dropped. */
-    public static List<String> splitTags(String text) {
+    public static ArrayList<String> splitTags(String text) {
         ArrayList<String> tags = new ArrayList<>();
         if (TextUtils.isEmpty(text)) return tags;
         for (String tag : text.split(",")) {

@@ -45,7 +45,7 @@ public final class CloudSyncTask implements Runnable {
                 String str2 = this.date;
                 // If this check fails, no request is sent and run just returns.
                 if (cloudRepository.checkCloudLoginForAccount(resultCallback)) {
-                    Map<String, String> query = new LinkedHashMap<>();
+                    LinkedHashMap<String, String> query = new LinkedHashMap<>();
                     query.put("user_id", "eq." + cloudRepository.getUserId());
                     StringBuilder sb = new StringBuilder("(create_time.gte.");
                     // The day is bounded inclusively at both ends, from 00:00:00 to 23:59:59.

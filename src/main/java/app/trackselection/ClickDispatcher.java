@@ -155,14 +155,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 travelPlanDetailSettingActivity.finish();
                 break;
             case 17:
-                BillWalletClickListener walletListener = (BillWalletClickListener) ((BillAdapter) obj).formatter;
+                BillWalletClickListener walletListener = (BillWalletClickListener) ((BillAdapter) obj).formatOrListener;
                 if (walletListener != null) {
                     WalletDetailFragment walletDetailFragment = walletListener.fragment;
                     // The fragment's flag is flipped and the same value copied to the adapter
                     // before refresh, so both agree. A null listener makes the click do nothing.
                     boolean showPayments = walletDetailFragment.showPayments ^= true;
                     BillAdapter billAdapter = walletDetailFragment.adapter;
-                    billAdapter.detailMode = showPayments;
+                    billAdapter.showExtra = showPayments;
                     billAdapter.refresh();
                 }
                 break;
@@ -182,13 +182,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // A saved role with a non-empty id and name is reapplied. When there is no
                         // saved role, events for today's week are fetched instead. A role missing
                         // its id or name leads to neither.
-                        if (savedRole != null && !TextUtils.isEmpty(savedRole.id) && !TextUtils.isEmpty(savedRole.name)) {
+                        if (savedRole != null && !TextUtils.isEmpty(savedRole.role) && !TextUtils.isEmpty(savedRole.name)) {
                             calendarMainFragment.saveRoleSelection(savedRole);
                         } else if (calendarMainFragment.getSavedRole() == null) {
                             Context applicationContext = calendarMainFragment.requireContext().getApplicationContext();
                             String weekStart = CalendarMainFragment.weekStartDate(AppUtils.todayDate());
                             CalendarResultCallback calendarResultCallback = new CalendarResultCallback(calendarMainFragment, applicationContext, 3);
-                            calendarMainFragment.dataStore.fetchWeekEvents(new TaggedCallback(calendarMainFragment, calendarResultCallback, applicationContext, 6), weekStart);
+                            calendarMainFragment.dataStore.loadWeek(new TaggedCallback(calendarMainFragment, calendarResultCallback, applicationContext, 6), weekStart);
                         }
                     }
                 }

@@ -1220,11 +1220,6 @@ public class TravelTimelineFragment extends Fragment {
     /** TIME_PATTERN under the name MultiActionCallback's event refresh reads. */
     public static final Pattern timePattern = TIME_PATTERN;
 
-    /** The plan's id, "" before a plan is set: the key its events and infos are saved under. */
-    public final String getPlanId() {
-        return plan == null ? "" : plan.getId();
-    }
-
     /**
      * The reminder time of an info: the time of its first event that is not a first-date marker,
      * from the plan's start date, day and hour; null when it has none (as TravelPlanInfoFragment's

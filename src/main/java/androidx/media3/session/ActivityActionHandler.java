@@ -436,7 +436,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                     double percent = pnlBean.getPnl() / base * 100.0;
                     itemPercents.put(pnlBean.getDate(), percent);
                 }
-                ArrayList trendList = AppDatabaseQueries.loadTrendList(billInvestItemDetailActivity.getApplicationContext(), securityBean.getRefCode());
+                ArrayList trendList = AppDatabaseQueries.loadBillTrackDailyList(billInvestItemDetailActivity.getApplicationContext(), securityBean.getRefCode());
                 // daily change of the sector in percent, by trade date
                 HashMap sectorPercents = new HashMap<>();
                 // The loop starts at 1 because each change needs the element before it, which it
@@ -687,7 +687,7 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                 // The switch is turned off after a cancel, so the toggle does not stay on for a
                 // choice that was declined.
                 basePopupWindow.dismiss(true);
-                ((SwitchButton) billSettingMainActivity.binding.switchButton).setChecked(false);
+                ((SwitchButton) billSettingMainActivity.binding.viewFive).setChecked(false);
                 return;
             default:
                 LinkManagerAddActivity linkManagerAddActivity = (LinkManagerAddActivity) target;

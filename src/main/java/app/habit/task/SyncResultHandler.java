@@ -9,7 +9,6 @@ import app.dispatch.UiHelper;
 
 import app.network.AuthListener;
 
-import app.session.SessionRefreshListener;
 
 import app.sync.CloudRepository;
 
@@ -21,13 +20,12 @@ public final class SyncResultHandler implements AuthListener {
     public final UserSession session;
     public final ResultListener callback;
 
-    public SyncResultHandler(CloudRepository host, UserSession session, SessionRefreshListener callback) {
+    public SyncResultHandler(CloudRepository host, UserSession session, ResultListener callback) {
         this.host = host;
         this.session = session;
         this.callback = callback;
     }
 
-    @Override
     public final void onTokenReceived(TokenResponse result) {
         // Keeps the previous user id when the token response carries no user object.
         String userId = result.getUser() == null ? session.userId : result.getUser().getId();

@@ -128,15 +128,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                 YearScheduleFragment fragment = (YearScheduleFragment) target;
                 // Nothing is shown when the fragment is detached, has no anchor or has no options.
                 // Checking getContext() first keeps requireContext() below from throwing.
-                if (fragment.getContext() != null && fragment.anchorView != null && !fragment.options.isEmpty()) {
+                if (fragment.getContext() != null && fragment.roleSelectorTextView != null && !fragment.allRoles.isEmpty()) {
                     Context context = fragment.requireContext();
-                    ArrayList options = fragment.options;
-                    String selectedText = fragment.selectedText;
+                    ArrayList options = fragment.allRoles;
+                    String selectedText = fragment.selectedRole;
                     TextChoosePop pop = new TextChoosePop(context, selectedText, options, null);
                     // The chosen option goes back to the fragment through MultiCallback type 12.
-                    pop.onSelectListener = new MultiCallback(fragment, 12);
+                    pop.layoutHolder = new MultiCallback(fragment, 12);
                     pop.setPopupGravity(80);
-                    pop.s(fragment.anchorView);
+                    pop.showPopupWindow(fragment.roleSelectorTextView);
                 }
             }
             case 7 -> {
@@ -160,7 +160,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 8 -> {
                 WorkGroupListFragment fragment = (WorkGroupListFragment) target;
-                fragment.onAddClicked();
+                fragment.openAddGroup();
             }
             case 9 -> {
                 WorkTaskListFragment fragment = (WorkTaskListFragment) target;
@@ -300,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Without callbacks the click does nothing and the popup stays open.
                 if (callbacks != null) {
                     MonthBillFragment fragment = callbacks.fragment;
-                    fragment.showDetail(pop.title, "");
+                    fragment.openCategoryBills(pop.title, "");
                 }
             }
             case 27 -> {

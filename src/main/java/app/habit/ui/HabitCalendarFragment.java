@@ -62,7 +62,7 @@ public class HabitCalendarFragment extends Fragment {
         DEFAULT_POSITION=0;
     }
 
-    public List<HabitV2Bean> habits = new ArrayList<>();
+    public List habits = new ArrayList<>();
     public boolean showArchived = false;
 
     /**

@@ -57,7 +57,7 @@ public final class HabitDateCallback implements ResultListener, Refreshable {
                 if (bean != null && bean.getDates().removeIf(new StringMatchPredicate(date, 0))) {
                     OkOrCancelPop pop = new OkOrCancelPop(((HabitYearFragment) holder.target).getContext(), "是否删除该记录？");
                     pop.setOkCallback(new MultiCallback(this, bean, 26));
-                    pop.show();
+                    pop.showPopupWindow();
                 } else {
                     // No bean, or no matching date: open the picker to add one.
                     HabitYearFragment.showTimePicker(position, bean, (HabitYearFragment) holder.target, date);
@@ -82,9 +82,9 @@ public final class HabitDateCallback implements ResultListener, Refreshable {
         CloudRepository repository = com.bumptech.glide.c_2.t(((HabitYearFragment) holder.target).requireContext().getApplicationContext());
         HabitYearFragment fragment = (HabitYearFragment) holder.target;
         String habitId = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getHabitId();
-        String year = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear();
-        String month = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth();
-        repository.queryHabitMonth(habitId, year, month, new CallbackDispatcher2(this, 6));
+        int year = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getYear();
+        int month = ((HabitMonthBean) fragment.yearAdapter.getData().get(position)).getMonth();
+        repository.loadHabitMonth(habitId, year, month, new CallbackDispatcher2(this, 6));
     }
 
 }

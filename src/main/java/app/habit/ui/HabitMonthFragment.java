@@ -251,7 +251,7 @@ public class HabitMonthFragment extends Fragment {
         } else {
             dayList = new ArrayList<>();
         }
-        monthAdapter.setNewInstance(dayList);
+        monthAdapter.setNewInstance((List) dayList);
         ((TextView) binding.fourth).setVisibility(dayList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

@@ -2,12 +2,9 @@ package app.habit.ui;
 
 import java.util.function.Predicate;
 
-import org.apache.commons.lang3.exception.DefaultExceptionContext;
-import org.apache.commons.lang3.tuple.Pair;
 
 /**
- * Modes 0-1 are a prefix test and modes 2-8 are an exact match. Mode 9, mode 10 and any other mode
- * use the Pair helpers.
+ * Modes 0-1 are a prefix test and modes 2-8 are an exact match; any other mode matches nothing.
  */
 public final class StringMatchPredicate implements Predicate {
     public final int mode;
@@ -35,12 +32,8 @@ public final class StringMatchPredicate implements Predicate {
             case 8:
                 // A null value gives false, because name is the receiver.
                 return name.equals((String) value);
-            case 9:
-                return DefaultExceptionContext.a(name, (Pair) value);
-            case 10:
-                return DefaultExceptionContext.c(name, (Pair) value);
             default:
-                return DefaultExceptionContext.b(name, (Pair) value);
+                return false;
         }
     }
 }

@@ -33,23 +33,23 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                 // on the active tab do nothing.
                 if (fragment.initialized) {
                     fragment.initialized = false;
-                    ((RecyclerView) fragment.binding.listRecyclerView).setVisibility(View.VISIBLE);
-                    ((SmartRefreshLayout) fragment.binding.refreshLayout).setVisibility(View.VISIBLE);
-                    ((RecyclerView) fragment.binding.monthRecyclerView).setVisibility(View.GONE);
-                    ((TextView) fragment.binding.listTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
-                    ((TextView) fragment.binding.monthTab).setBackground(null);
+                    ((RecyclerView) fragment.binding.userId).setVisibility(View.VISIBLE);
+                    ((SmartRefreshLayout) fragment.binding.endDate).setVisibility(View.VISIBLE);
+                    ((RecyclerView) fragment.binding.startDate).setVisibility(View.GONE);
+                    ((TextView) fragment.binding.latch).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                    ((TextView) fragment.binding.resultHolder).setBackground(null);
                 }
                 break;
             default:
                 if (!fragment.initialized) {
                     fragment.initialized = true;
-                    ((RecyclerView) fragment.binding.listRecyclerView).setVisibility(View.GONE);
-                    ((SmartRefreshLayout) fragment.binding.refreshLayout).setVisibility(View.GONE);
-                    ((RecyclerView) fragment.binding.monthRecyclerView).setVisibility(View.VISIBLE);
+                    ((RecyclerView) fragment.binding.userId).setVisibility(View.GONE);
+                    ((SmartRefreshLayout) fragment.binding.endDate).setVisibility(View.GONE);
+                    ((RecyclerView) fragment.binding.startDate).setVisibility(View.VISIBLE);
                     // Posting defers the task until after the month list has been laid out with
                     // its new visibility.
-                    if (fragment.binding != null && fragment.monthAdapter != null) {
-                        ((RecyclerView) fragment.binding.monthRecyclerView).post(new TaskRunnable(fragment, 6));
+                    if (fragment.binding != null && fragment.gridAdapter != null) {
+                        ((RecyclerView) fragment.binding.startDate).post(new TaskRunnable(fragment, 6));
                     }
                     // Calendar fields 1 and 2 are YEAR and MONTH. MONTH is zero-based, so January
                     // maps to position 0.
@@ -59,9 +59,9 @@ public final class ViewModeToggleListener implements View.OnClickListener {
                     if (fragment.year == now.get(1)) {
                         position = now.get(2);
                     }
-                    ((RecyclerView) fragment.binding.monthRecyclerView).scrollToPosition(position);
-                    ((TextView) fragment.binding.monthTab).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
-                    ((TextView) fragment.binding.listTab).setBackground(null);
+                    ((RecyclerView) fragment.binding.startDate).scrollToPosition(position);
+                    ((TextView) fragment.binding.resultHolder).setBackgroundResource(R.drawable.bg_blue_color_corner_30);
+                    ((TextView) fragment.binding.latch).setBackground(null);
                 }
                 break;
         }

@@ -528,7 +528,7 @@ public final class ActionRunnable implements Runnable {
                 if (contactMessageFragment.binding != null) {
                     contactMessageFragment.adapter.setList(messages);
                     if (!messages.isEmpty()) {
-                        ((RecyclerView) contactMessageFragment.binding.recyclerView).scrollToPosition(messages.size() - 1);
+                        ((RecyclerView) contactMessageFragment.binding.k).scrollToPosition(messages.size() - 1);
                         return;
                     }
                     return;

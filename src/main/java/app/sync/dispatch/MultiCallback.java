@@ -267,7 +267,7 @@ public final class MultiCallback
                 Context context = (Context) payload;
                 if (AppPreferences.isContactFeatureEnabled(context)
                         && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)) {
-                    com.bumptech.glide.c_2.u(context, false).n2(new MultiCallback(this, list, 11));
+                    com.bumptech.glide.c_2.u(context, false).fetchAccount(new MultiCallback(this, list, 11));
                 } else {
                     ContactListFragment.refreshContacts((ContactListFragment) owner, list, new ArrayList<>());
                 }
@@ -403,7 +403,7 @@ public final class MultiCallback
                 if (TextUtils.isEmpty(query)) {
                     ((TodoFragment) owner).handler.post(new DispatchTask(this, items, 4));
                 } else {
-                    ((TodoFragment) owner).fetchTodos(query, items, true);
+                    ((TodoFragment) owner).fetchTodos(query, (ArrayList) items, true);
                 }
                 return;
             }
@@ -627,7 +627,7 @@ public final class MultiCallback
                         ((TodoFragment) owner).handler.post(new DispatchTask((TodoFragment) owner, msg, 2));
                     } else {
                         List<TodoBean> items = new ArrayList<>();
-                        ((TodoFragment) owner).fetchTodos((String) payload, items, true);
+                        ((TodoFragment) owner).fetchTodos((String) payload, (ArrayList) items, true);
                     }
                 }
                 return;

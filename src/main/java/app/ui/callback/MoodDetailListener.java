@@ -49,7 +49,7 @@ public final class MoodDetailListener implements InputValidator, com.chad.librar
         if (moodDetailFragment.improveAdapter.getItemCount() == 0) {
             moodImproveBean.setEnd(true);
         }
-        moodDetailFragment.improveAdapter.v(moodImproveBean);
+        moodDetailFragment.improveAdapter.addData(0, moodImproveBean);
         // Always true once the row is written.
         return true;
     }

@@ -231,7 +231,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
             case 9: {
                 // Same order as below: read the id at position, delete the database row, then drop
                 // the adapter row, and notify the change listener only when one is set.
-                SQLiteOpenHelper helper2 = new AppDatabaseHelper(((PersonalInformationHistoryPop) ((PopCallback) target).owner).context);
+                SQLiteOpenHelper helper2 = new AppDatabaseHelper(((PersonalInformationHistoryPop) ((PopCallback) target).owner).getContext());
                 SQLiteDatabase db = helper2.getWritableDatabase();
                 String where = "id = ?";
                 com.chad.library.adapter.base.BaseQuickAdapter personalAdapter = ((PersonalInformationHistoryPop) ((PopCallback) target).owner).adapter;
@@ -240,7 +240,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 db.delete("personal_information", where, whereArgs);
                 helper2.close();
                 ((PersonalInformationHistoryPop) ((PopCallback) target).owner).adapter.removeAt(position);
-                ListenerAdapter onDataChangeListener = ((PersonalInformationHistoryPop) ((PopCallback) target).owner).changeListener;
+                ListenerAdapter onDataChangeListener = ((PersonalInformationHistoryPop) ((PopCallback) target).owner).callback;
                 if (onDataChangeListener != null) {
                     onDataChangeListener.execute();
                     break;
@@ -248,7 +248,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 break;
             }
             default:
-                SQLiteOpenHelper helper1 = new AppDatabaseHelper(((QuizQuestionClickListener) target).pop.context);
+                SQLiteOpenHelper helper1 = new AppDatabaseHelper(((QuizQuestionClickListener) target).pop.getContext());
                 SQLiteDatabase db = helper1.getWritableDatabase();
                 String where = "id = ?";
                 // The id must be read from the adapter item before O(position) removes that row;
@@ -281,7 +281,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
             ((MoodImproveBean) ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.getData().get(idx)).setEnd(true);
             ((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.notifyItemChanged(((MoodDetailFragment) ((CallbackDispatcher) target).target).improveAdapter.getItemCount() - 1);
         }
-        ((MoodDetailFragment) ((CallbackDispatcher) target).target).refresh(((MoodDetailFragment) ((CallbackDispatcher) target).target).model.id);
+        ((MoodDetailFragment) ((CallbackDispatcher) target).target).reloadMoods();
     }
 
     @Override

@@ -586,7 +586,7 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
                         EmotionRepository store = com.bumptech.glide.d_2.createEmotionProvider(activity.getApplicationContext());
                         String obj = (String) ((OneDayBean) activity.resultAdapter.getData().get(position)).getObj();
                         // The clicked position is passed along so the callback can find the row.
-                        store.loadById(new SearchRecordCallback(this, position, 12), obj);
+                        store.queryEmotionById(new CallbackDispatcher(new ActivityHolder(activity, null, 0), position, 12), obj);
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 3) {
                         TodoDayActivity.startWithDate(activity, ((OneDayBean) activity.resultAdapter.getData().get(position)).getDate());
                     } else if (((OneDayBean) activity.resultAdapter.getData().get(position)).getType() == 6) {

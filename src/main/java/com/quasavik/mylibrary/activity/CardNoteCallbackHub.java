@@ -113,7 +113,7 @@ import java.util.Set;
 public final class CardNoteCallbackHub implements app.work.ResultListener, OnItemChildClickListener, CardNoteDao,
         goods.data.ResultCallback, SyncCallback, EmotionCallback, CategoryResultCallback, SupplementCallback,
         OnItemClickListener, BillWalletCallback, WeekResultCallback, app.sync.ResultCallback, QueryListener,
-        ActionHandler, com.quasavik.mylibrary.data.ResultListener, app.habit.task.ResultListener,
+        ActionHandler, com.quasavik.mylibrary.data.ResultListener, app.habit.task.ResultListener, app.sync2.ResultCallback,
         MovieResultCallback, PlanLoadCallback {
     // Selects which callback role this instance plays.
     public int kind;

@@ -43,7 +43,7 @@ public abstract class CommonHelper {
         stringBuilder.append(thr.getMessage()); UMRTLog.e(errorTag, stringBuilder.toString());
     }
 
-    public static void resetList(MultiTypeAdapter5 adapter) { adapter.setList(new ArrayList<>()); }
+    public static void resetList(com.chad.library.adapter.base.BaseQuickAdapter adapter) { adapter.setList(new ArrayList<>()); }
 
     public static void appendAndLogWarn(StringBuilder stringBuilder, String s, String s2, String tag) {
         stringBuilder.append(s).append(s2); Logger.warn(stringBuilder.toString(), tag);

@@ -37,6 +37,9 @@ public class GrowthActivity extends AppCompatActivity {
      */
     public final ArrayList ruleList = new ArrayList<>();
     public app.adapter.MultiItemAdapter ruleAdapter;
+    /** The same trail and adapter under the names app.galraria.GalraRiaClickListener's year view uses. */
+    public final ArrayList breadcrumbs = ruleList;
+    public app.adapter.MultiItemAdapter breadcrumbAdapter;
     public ContentFragment tabAdapter;
     public GalraRiaHomeFragment rulesFragment;
     public ProgressController ruleDetailFragment;
@@ -143,6 +146,7 @@ public class GrowthActivity extends AppCompatActivity {
                             setContentView(root);
 
                             ruleAdapter = new app.adapter.MultiItemAdapter(23);
+                            breadcrumbAdapter = ruleAdapter;
 
                             LinearLayoutManager topLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                             binding.rvTopTabs.setLayoutManager(topLayoutManager);

@@ -45,10 +45,14 @@ public class MoodActivity extends AppCompatActivity {
     public ActivityMoodBinding binding;
     public MultiItemAdapter adapter;
     public final ArrayList<StringPair> navStack;
+    /** navStack and adapter under the names app.family.CallbackDispatcher reads: the same objects. */
+    public final ArrayList<StringPair> filters;
+    public MultiItemAdapter filterAdapter;
 
     public MoodHomeFragment homeFragment;
     public MoodActivity() {
         navStack = new ArrayList<>();
+        filters = navStack;
     }
 
     /**
@@ -101,6 +105,7 @@ public class MoodActivity extends AppCompatActivity {
                     binding = new ActivityMoodBinding((LinearLayout) view, flCenter, rvTopTabs, tvTitle, 24);
                     setContentView(binding.getRoot());
                     adapter = new MultiItemAdapter(23);
+                    filterAdapter = adapter;
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                     ((RecyclerView) binding.rvTopTabs).setLayoutManager(manager);
                     ((RecyclerView) binding.rvTopTabs).setAdapter(adapter);

@@ -26,10 +26,13 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public final class MoodClickHandler implements ObjectConsumer, OnItemChildClickListener, SelectionCallback {
     public final int kind;
+    /** kind, under the name app.holder.TaggedCallback reads. */
+    public final int type;
     public final MoodActivity activity;
 
     public MoodClickHandler(MoodActivity activity, int kind) {
         this.kind = kind;
+        this.type = kind;
         this.activity = activity;
     }
 

@@ -41,6 +41,8 @@ public class MovieActivity extends AppCompatActivity {
     public final ArrayList<StringPair> params = new ArrayList<>();
     public androidx.appcompat.widget.x_2 binding;
     public String category = "";
+    /** The category a fragment picked; onCategorySelected makes it the screen's category. */
+    public String selectedCategory = "";
     public String viewMode = "列表";
     public int year = Calendar.getInstance().get(Calendar.YEAR);
     public MovieCategoryService glideRequests;
@@ -111,8 +113,9 @@ public class MovieActivity extends AppCompatActivity {
         }
     }
 
-    /** A fragment changed the category (category): the params row shows it. */
+    /** A fragment picked a category (selectedCategory): it becomes category and the params row shows it. */
     public final void onCategorySelected() {
+        category = selectedCategory;
         refreshParams();
     }
 

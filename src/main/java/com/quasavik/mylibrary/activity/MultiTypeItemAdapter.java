@@ -81,6 +81,14 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
     public com.chad.library.adapter.base.listener.OnItemClickListener itemListener;
     /** Day-cell taps of the blogger calendar (type 3, BloggerCalendarFragment). */
     public com.chad.library.adapter.base.listener.OnItemClickListener eventCallback;
+    /** OutfitFormulaAddActivity's group rows (type 9): the close button's tap (view, position). */
+    public java.util.function.BiConsumer<Object, Integer> clickListener;
+    /** OutfitFormulaAddActivity's group rows (type 9): each edit of the group title (view, position, text). */
+    public RowTextListener textListener;
+
+    public interface RowTextListener {
+        void onTextChanged(Object view, int position, Object text);
+    }
 
     /**
      * The layout comes from layoutFor. Only types 5 and 22 get a payload here: weekday labels for
@@ -362,6 +370,31 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 final BaseQuickAdapter outfitAdapter = tagAdapter;
                 outfitAdapter.setList(tags);
                 outfitAdapter.setOnItemClickListener(new MultiActionListener(this, helper, 28));
+                helper.getView(R.id.btn_close).setOnClickListener(v -> {
+                    if (clickListener != null) clickListener.accept(v, helper.getAdapterPosition());
+                });
+                android.widget.EditText titleEdit = helper.getView(R.id.et_title);
+                // A recycled row drops the watcher of the group it showed before.
+                if (titleEdit.getTag() instanceof android.text.TextWatcher) {
+                    titleEdit.removeTextChangedListener((android.text.TextWatcher) titleEdit.getTag());
+                }
+                titleEdit.setText(outfit.title == null ? "" : outfit.title);
+                android.text.TextWatcher titleWatcher = new android.text.TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
+                    }
+
+                    @Override
+                    public void afterTextChanged(android.text.Editable text) {
+                        if (textListener != null) textListener.onTextChanged(titleEdit, helper.getAdapterPosition(), text.toString());
+                    }
+                };
+                titleEdit.setTag(titleWatcher);
+                titleEdit.addTextChangedListener(titleWatcher);
                 break;
             case 10:
                 AppInfo info = (AppInfo) object;

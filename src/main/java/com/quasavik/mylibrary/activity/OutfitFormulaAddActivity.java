@@ -361,7 +361,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                             // The adapter passes untyped arguments, so they are
                                             // cast here to the types these handlers expect.
                                             adapter.clickListener = (v, p) -> onItemClickAdapterListener((View) v, p);
-                                            adapter.payload = (v, p, s) -> onItemChangedAdapterListener((View) v, p, (String) s);
+                                            adapter.textListener = (v, p, s) -> onItemChangedAdapterListener((View) v, p, (String) s);
                                             return;
                                         }
                                     }

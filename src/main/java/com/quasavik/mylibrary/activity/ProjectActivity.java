@@ -50,6 +50,8 @@ public class ProjectActivity extends AppCompatActivity {
     public ProjectTaskBean currentTask;
     public final Handler handler = new Handler();
     public final DelayedTask refreshTask = new DelayedTask(this, 12);
+    /** refreshTask (it hides the undo bar), under the name app.dispatch.MultiTaskHandler reads. */
+    public final Runnable hideUndoRunnable = refreshTask;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

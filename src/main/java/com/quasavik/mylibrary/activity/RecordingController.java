@@ -767,9 +767,9 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 if (!((String) payload).equals((String) value)) {
                     String oldTag = (String) payload;
                     String newTag = (String) value;
-                    TagRenameCallback renameCallback = new TagRenameCallback(this, 17);
+                    DelayedRunnable renameCallback = new DelayedRunnable(this, 17);
                     // 从最早日期开始加载全部待办，逐条替换标签
-                    app.data2.AppDataUtils.createDataSource(activity, false).queryTodoDayList(new TagRenameTask(activity, oldTag, newTag, renameCallback, 11), "0001-01-01");
+                    app.data2.AppDataUtils.createDataSource(activity, false).queryTodoDayList(new ActionDispatcher(activity, oldTag, newTag, renameCallback, 11), "0001-01-01");
                 } else {
                     activity.loadTags();
                 }

@@ -162,6 +162,19 @@ public class CalendarRolePop extends BasePopupWindow {
         }
     }
 
+    /** The roles arrive (CalendarMainFragment's role query): the list is rebuilt from them. */
+    public final void setRoles(ArrayList<CalendarRoleBean> roles) {
+        this.roles = roles;
+        refreshRoles(this);
+    }
+
+    /** A role and task handed in by a request: picked as a tap on that row picks it. */
+    public final void selectRole(String role, String name) {
+        if (selectionListener != null) {
+            selectionListener.onStringPair(role, name);
+        }
+    }
+
     /**
      * Replacing the records starts a new asynchronous role reload.
      */

@@ -32,6 +32,9 @@ public class QuickActionAppPop extends BasePopupWindow {
     public final Map urlSchemes;
     public final DisplayItemAdapter categoryAdapter;
     public final DisplayItemAdapter appAdapter;
+    /** The same two objects under the names app.ui.callback.TaggedCallback reads (the link-input step). */
+    public final CallbackHub hub;
+    public final DisplayItemAdapter schemeAdapter;
 
     /** 创建应用快捷启动选择弹窗。 */
     public QuickActionAppPop(Context context, CallbackHub appSelectListener) {
@@ -48,6 +51,8 @@ public class QuickActionAppPop extends BasePopupWindow {
         appView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         appAdapter = new DisplayItemAdapter(8);
         appAdapter.setOnItemClickListener(new QuickActionAppItemListener(this, 1));
+        hub = appSelectListener;
+        schemeAdapter = appAdapter;
         appView.setAdapter(appAdapter);
         Map schemes = null;
         // Any read or parse failure is logged and leaves urlSchemes null. Both lists then stay

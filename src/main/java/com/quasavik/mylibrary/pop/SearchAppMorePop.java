@@ -14,8 +14,12 @@ public class SearchAppMorePop extends BasePopupWindow {
     // 定义默认值常量
     public static final int DEFAULT_VALUE = 0;
 
+    /** The activity the popup shows over (razerdp's context), which SearchActionListener reads. */
+    public final Activity activity;
+
     public SearchAppMorePop(Context context) {
         super(context);
+        activity = getContext();
     }
 
     // 静态方法，应用模式样式

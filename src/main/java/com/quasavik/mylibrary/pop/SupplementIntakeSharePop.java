@@ -45,6 +45,7 @@ import org.json.JSONObject;
  * 保健品服用记录分享底部弹窗：加载本周的保健品项目与服用记录（本地和/或云端）。
  */
 public class SupplementIntakeSharePop extends BottomPopupView {
+    public static final int DEFAULT_INT = 0;
 
     public TextView emptyTitle;
     public TextView emptySubtitle;

@@ -33,6 +33,11 @@ public class TravelPlanDayCalendarTodoPop extends BasePopupWindow {
         super(context);
     }
 
+    /** The plan's events loaded for that day (app.ui.callback.TaggedCallback kind 13): as bindDayEvents. */
+    public static void bindData(TravelPlanDayCalendarTodoPop pop, List list, int day) {
+        bindDayEvents(pop, list, day);
+    }
+
     public static void bindDayEvents(TravelPlanDayCalendarTodoPop pop, List list, int day) {
         pop.dayEventNames = new ArrayList<>();
         for (TravelEventBean bean : (List<TravelEventBean>) list) {

@@ -241,7 +241,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         dbHelper.close();
 
         RecyclerView tagBloggersRv = fragment.getView().findViewById(R.id.rv_tag_bloggers);
-        fragment.adapter.setNewInstance(beans);
+        fragment.adapter.setNewInstance((List) beans);
         tagBloggersRv.setVisibility(View.VISIBLE);
     }
 

@@ -3,12 +3,12 @@ package com.quasavik.mylibrary.activity;
 /**
  * Both action codes run the same call on resultAdapter, so the code has no effect.
  */
-public final class SearchActivityRunnable implements Runnable {
+public final class SearchItemRefreshCallback implements Runnable {
     public final int action;
     public final CallbackDispatcher6 holder;
     public final int position;
 
-    public SearchActivityRunnable(CallbackDispatcher6 dispatcher, int position, int action) {
+    public SearchItemRefreshCallback(CallbackDispatcher6 dispatcher, int position, int action) {
         this.action = action;
         this.holder = dispatcher;
         this.position = position;
