@@ -74,7 +74,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                if (fragment.getActivity() instanceof CalendarActivity) {
                   CalendarActivity activity = (CalendarActivity) fragment.getActivity();
                   // The chosen day is handed over as yyyy-MM-dd before switching to page 3.
-                  activity.selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+                  activity.pendingDate = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
                   activity.switchPage(3);
                }
             } else {

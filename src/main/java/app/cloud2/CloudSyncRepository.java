@@ -619,6 +619,11 @@ public final class CloudSyncRepository implements NoteCloudService, SupplementNa
     }
 
     // 按列表顺序逐条保存，并以下标作为排序值
+    /** The name ChainedCallback kind 20 calls saveRequirementsInOrder under. */
+    public final void uploadSupplementRequirements(List list, int index, SupplementCallback callback) {
+        saveRequirementsInOrder(list, index, callback);
+    }
+
     public final void saveRequirementsInOrder(List list, int index, SupplementCallback callback) {
         // An empty list, or an index past the end, completes with a null payload and makes no
         // network call.

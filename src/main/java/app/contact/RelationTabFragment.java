@@ -190,6 +190,17 @@ public class RelationTabFragment extends Fragment {
         ((TextView) binding.resultHolder).setVisibility(relations.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
+    /** A chosen contact's relation popup: edits the shown relation to that contact, else adds one. */
+    public final void showRelation(String sourceContactId, com.quasavik.mylibrary.bean.RelationBean matched) {
+        ContactRelationshipBean relation = null;
+        for (Object item : adapter.getData()) {
+            if (matched != null && matched.contactId.equals(((ContactRelationshipBean) item).relatedContactId)) {
+                relation = (ContactRelationshipBean) item;
+            }
+        }
+        showRelationPopup(sourceContactId, relation);
+    }
+
     /**
      * 打开关系弹窗
      */
@@ -217,12 +228,12 @@ public class RelationTabFragment extends Fragment {
         }
 
         ContactRelationAddPop pop = new ContactRelationAddPop(requireActivity());
-        pop.handled = false;
+        pop.selected = false;
         pop.setContentView(R.layout.pop_contact_relation_add);
 
         // 弹窗居中
         pop.setPopupGravity(Gravity.CENTER);
-        pop.c.B = Gravity.CENTER;
+        pop.setKeyboardGravity(Gravity.CENTER);
 
         // 取消按钮点击事件
         HabitUtils.clicksOf(pop.findViewById(R.id.tv_cancel))
@@ -251,7 +262,7 @@ public class RelationTabFragment extends Fragment {
             pop.nameInput.setSelection(content.length());
         }
 
-        pop.p(true);
+        pop.setOutSideDismiss(true);
         pop.setAutoShowKeyboard(pop.nameInput, true);
         pop.setBackPressEnable(true);
         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(pop, 24), 200);

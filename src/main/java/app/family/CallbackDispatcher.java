@@ -56,7 +56,7 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
         GoodsStatusListener, app.family.ListCallback, app.emotion.remote.EmotionCallback, com.chad.library.adapter.base.listener.OnItemClickListener,
         com.github.mikephil.charting.listener.OnChartValueSelectedListener, InputValidator, StringValidator, com.chad.library.adapter.base.listener.OnItemLongClickListener,
         com.quasavik.mylibrary.pop.Refreshable, com.quasavik.mylibrary.pop.CancelCallback,
-        com.chad.library.adapter.base.listener.OnItemChildClickListener, app.data2.OperationCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.utils.PlanLoadCallback, app.supplement.SupplementCallback {
+        com.chad.library.adapter.base.listener.OnItemChildClickListener, app.data2.OperationCallback, com.quasavik.mylibrary.data.ResultListener, com.quasavik.mylibrary.utils.PlanLoadCallback, app.supplement.SupplementCallback, app.sync.dispatch.ActionHandler {
     /**
      * Fixed at construction. Every callback method switches on it and casts target to the type its
      * branch expects, so a kind paired with a target of another type fails with ClassCastException

@@ -183,9 +183,8 @@ public final class SortComparator implements Comparator {
                 return Double.compare(row2.amount, row.amount);
             }
             case 18: {
-                com.quasavik.mylibrary.bean.CountBean bean = (com.quasavik.mylibrary.bean.CountBean) obj;
-                com.quasavik.mylibrary.bean.CountBean bean2 = (com.quasavik.mylibrary.bean.CountBean) obj2;
-                int defaultMode = stats.CountStatsFragment.DEFAULT_MODE;
+                com.quasavik.mylibrary.bean.NamedCount bean = (com.quasavik.mylibrary.bean.NamedCount) obj;
+                com.quasavik.mylibrary.bean.NamedCount bean2 = (com.quasavik.mylibrary.bean.NamedCount) obj2;
                 // Highest count first.
                 return Integer.compare(bean2.count, bean.count);
             }

@@ -88,7 +88,7 @@ public final class GalraRiaClickListener
                     breadcrumbs.add(new StringPair("year", String.valueOf(year)));
                     // The adapter receives a copy, so later edits to breadcrumbs do not change the
                     // list it was given.
-                    activity.breadcrumbAdapter.W(new ArrayList<>(breadcrumbs));
+                    activity.breadcrumbAdapter.setNewInstance(new ArrayList<>(breadcrumbs));
                     FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment fragment = new GalraRiaYearFragment();

@@ -106,7 +106,7 @@ import java.util.Set;
  * dispatchResults and getView, and what first, second, third and owner hold depends entirely on
  * that kind, so every cast below must match the constructor call that set that kind.
  */
-public final class MultiTaskCallback implements ViewBinding, OnItemClickListener, OperationCallback, ResultListener, SupplementCallback, DataCallback, ChoicePop, ResultCallback2, TravelCallback, Callback {
+public final class MultiTaskCallback implements ViewBinding, OnItemClickListener, OperationCallback, ResultListener, SupplementCallback, DataCallback, ChoicePop, ResultCallback2, TravelCallback, Callback, app.habit.task.ResultListener {
     // Selects which callback behaviour this instance performs.
     public final int kind;
     public final Object first;

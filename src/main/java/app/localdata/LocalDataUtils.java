@@ -388,6 +388,60 @@ public abstract class LocalDataUtils {
         });
     }
 
+    // ==================== 云端导入 ====================
+
+    /**
+     * Deletes spec.table's rows whose date lies in [startDate, endDate] (the table's date column as
+     * SyncSqlUtils.dateColumns names it), or all its rows when a date is empty or the table has no
+     * date column. Returns null when done, else the error.
+     */
+    public static String deleteLocalRange(Context context, sync.ChatState spec, String startDate, String endDate) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        try {
+            String dateColumn = com.quasavik.mylibrary.utils.SyncSqlUtils.dateColumns.get(spec.table);
+            int index = dateColumn == null ? -1 : spec.exportColumns.indexOf(dateColumn);
+            if (index < 0 || TextUtils.isEmpty(startDate) || TextUtils.isEmpty(endDate)) {
+                helper.getWritableDatabase().delete(spec.table, null, null);
+            } else {
+                String column = spec.sourceColumns.get(index);
+                helper.getWritableDatabase().delete(spec.table, column + " >= ? AND " + column + " <= ?", new String[]{startDate, endDate});
+            }
+            return null;
+        } catch (Exception e) {
+            return e.getMessage();
+        } finally {
+            helper.close();
+        }
+    }
+
+    /** Writes each cloud row's exported columns into spec.table's source columns; a conflict replaces the row. */
+    public static void bulkInsertJson(Context context, sync.ChatState spec, List rows) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (Object item : rows) {
+                JsonObject row = (JsonObject) item;
+                ContentValues values = new ContentValues();
+                for (int i = 0; i < spec.exportColumns.size(); i++) {
+                    JsonElement value = row.get(spec.exportColumns.get(i));
+                    if (value == null || value.isJsonNull()) {
+                        values.putNull(spec.sourceColumns.get(i));
+                    } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
+                        values.put(spec.sourceColumns.get(i), value.getAsBoolean() ? 1 : 0);
+                    } else {
+                        values.put(spec.sourceColumns.get(i), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+                    }
+                }
+                db.insertWithOnConflict(spec.table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            helper.close();
+        }
+    }
+
     // ==================== 账单 ====================
 
     public static BillPayBean readBillPay(Cursor cursor) {
@@ -740,6 +794,35 @@ public abstract class LocalDataUtils {
         ArrayList<CountdownDayBean> list = queryCountdownDays(helper.getReadableDatabase(), null, null);
         helper.close();
         return list;
+    }
+
+    /**
+     * The cross-project place filter, as the cloud store answers it: the other plans' infos that
+     * visit any of placeNames (each once, marked unused).
+     */
+    public static ArrayList<TravelPlanInfoBean> queryTravelPlansByPlaces(Context context, String planId, List placeNames) {
+        ArrayList<TravelPlanInfoBean> infos = new ArrayList<>();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor c = helper.getReadableDatabase().query("travel_plan_info", null, "parent_id != ? AND place_name != ''",
+                new String[]{planId}, null, null, "rowid ASC");
+        while (c.moveToNext()) {
+            TravelPlanInfoBean info = new TravelPlanInfoBean(c.getString(c.getColumnIndexOrThrow("id")),
+                    c.getString(c.getColumnIndexOrThrow("parent_id")), c.getString(c.getColumnIndexOrThrow("name")),
+                    c.getInt(c.getColumnIndexOrThrow("type")), c.getInt(c.getColumnIndexOrThrow("reservation")) == 1,
+                    c.getString(c.getColumnIndexOrThrow("remark")), c.getString(c.getColumnIndexOrThrow("link")),
+                    c.getString(c.getColumnIndexOrThrow("app_package_name")), c.getString(c.getColumnIndexOrThrow("place_name")),
+                    c.getString(c.getColumnIndexOrThrow("image")));
+            for (String placeName : com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(info.getPlaceName())) {
+                if (placeNames.contains(placeName)) {
+                    info.setUsed(false);
+                    infos.add(info);
+                    break;
+                }
+            }
+        }
+        c.close();
+        helper.close();
+        return infos;
     }
 
     /** A travel plan's infos (travel_plan_info rows whose parent_id is the plan), in stored order. */

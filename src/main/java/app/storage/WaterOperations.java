@@ -48,4 +48,9 @@ public interface WaterOperations {
     default void queryRecords(String name, int limit, CardNoteActionHandler callback) {
         updateWaterValue(name, limit, callback);
     }
+
+    /** The water search by name, type and date range (addWaterRecord's query under the name UriCommandHandlers uses). */
+    default void queryWaterRecords(String name, Integer type, String startDate, String endDate, CardNoteActionHandler callback) {
+        addWaterRecord(name, type, startDate, endDate, callback);
+    }
 }

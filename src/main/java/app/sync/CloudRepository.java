@@ -2160,13 +2160,22 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     final ArrayList<HabitMonthBean> queryLocalHabitMonths(String selection, String[] args) {
         ArrayList<HabitMonthBean> months = new ArrayList<>();
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
-        try (Cursor cursor = helper.getReadableDatabase().query("habit_month", new String[]{"habit_id", "year", "month", "date"},
-                selection, args, null, null, "year ASC, month ASC")) {
+        try {
+            months = queryRecords(helper.getReadableDatabase(), selection, args, "year ASC, month ASC");
+        } finally {
+            helper.close();
+        }
+        return months;
+    }
+
+    /** habit_month rows (habit_id, year, month, date) matching selection on an open database. */
+    public static ArrayList<HabitMonthBean> queryRecords(SQLiteDatabase db, String selection, String[] args, String orderBy) {
+        ArrayList<HabitMonthBean> months = new ArrayList<>();
+        try (Cursor cursor = db.query("habit_month", new String[]{"habit_id", "year", "month", "date"},
+                selection, args, null, null, orderBy)) {
             while (cursor.moveToNext()) {
                 months.add(new HabitMonthBean(cursor.getString(0), cursor.getInt(1), cursor.getInt(2), cursor.getString(3)));
             }
-        } finally {
-            helper.close();
         }
         return months;
     }

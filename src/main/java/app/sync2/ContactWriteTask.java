@@ -54,7 +54,7 @@ public final class ContactWriteTask implements Runnable {
                                 repository.getUserId2(),
                                 repository.getAuthHeader(),
                                 queryParams2
-                        ).enqueue(new CloudResponseCallback(repository, callback, CloudResponseCallback.DELETE));
+                        ).enqueue((retrofit2.Callback) new CloudResponseCallback(repository, callback, CloudResponseCallback.DELETE));
                 break;
 
             default:

@@ -345,7 +345,7 @@ public final class SwitchRunnable implements Runnable {
                     map.put("and", "(date.lte." + endDate + " 23:59:59)");
                     // Results come back ordered by date, then slot_index, both ascending.
                     map.put("order", "date.asc,slot_index.asc");
-                    syncRepo.enqueue(app.network.SupabaseClients.getApi(syncRepo.getProjectId())
+                    syncRepo.enqueueReadCallback(app.network.SupabaseClients.getApi(syncRepo.getProjectId())
                             .getSupplementIntakeLog(syncRepo.getApiKey(), syncRepo.getBearerToken(), map),
                             new ResultMapper(syncRepo, 5), cb);
                     return;

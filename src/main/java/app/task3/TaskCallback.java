@@ -257,9 +257,9 @@ public final class TaskCallback
 			}
 			default -> {
 				((HabitMonthBean) this.first).getDates().remove(((List) this.second).get(which));
-				((HabitCalendarFragment) this.owner).loadMonth((HabitMonthBean) this.first);
-				((HabitCalendarFragment) this.owner).adapter.e(this.index);
-				((HabitCalendarFragment) this.owner).updateSummary(((HabitCalendarFragment) this.owner).adapter.e);
+				((app.habit.ui.HabitCalendarFragment) this.owner).loadMonth((HabitMonthBean) this.first);
+				((app.habit.ui.HabitCalendarFragment) this.owner).adapter.notifyItemChanged(this.index);
+				((app.habit.ui.HabitCalendarFragment) this.owner).updateSummary(((app.habit.ui.HabitCalendarFragment) this.owner).adapter.getData());
 				EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
 				((HabitCalendarFragment) this.owner).requireContext().sendBroadcast((new Intent(((HabitCalendarFragment) this.owner).requireContext(), HabitDotWidgetProvider.class)).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
 			}

@@ -232,11 +232,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 20 -> {
                 // Nothing happens without an add listener. The listener must be a
-                // BloggerAddCallback, or the cast throws.
+                // BloggerTagSelectHandler, or the cast throws.
                 MarkerInterface2 addListener = ((GetListAnchorPop) target).addListener;
                 if (addListener != null) {
-                    BloggerAddCallback callback = (BloggerAddCallback) addListener;
-                    int callbackType = callback.mode;
+                    BloggerTagSelectHandler callback = (BloggerTagSelectHandler) addListener;
+                    int callbackType = callback.type;
                     BasePopupWindow popup = (GetListAnchorPop) target;
                     BloggerManagerAddActivity activity = callback.activity;
                     // Callback type 0 opens a prompt confirmed by handler 14. Every other type
@@ -246,7 +246,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             {
                                 popup.dismiss(true);
                                 GetTextPop pop = new GetTextPop(activity, "\u65b0\u589e\u7c7b\u522b\uff1a");
-                                pop.setOnConfirmListener(new BloggerTagSelectHandler(activity, 14));
+                                pop.setOnConfirmListener(new BloggerAddCallback(activity, 14));
                                 pop.showPopupWindow();
                                 break;
                             }
@@ -254,7 +254,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             {
                                 popup.dismiss(true);
                                 GetTextPop pop = new GetTextPop(activity, "\u65b0\u589e\u6807\u7b7e\uff1a");
-                                pop.setOnConfirmListener(new BloggerTagSelectHandler(activity, 13));
+                                pop.setOnConfirmListener(new BloggerAddCallback(activity, 13));
                                 pop.showPopupWindow();
                                 break;
                             }

@@ -195,6 +195,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return headerLayout != null && headerLayout.getChildCount() > 0;
     }
 
+    /** The footer wrapper; null until a footer view is added. */
+    public LinearLayout getFooterLayout() {
+        return footerLayout;
+    }
+
     public boolean hasFooterLayout() {
         return footerLayout != null && footerLayout.getChildCount() > 0;
     }

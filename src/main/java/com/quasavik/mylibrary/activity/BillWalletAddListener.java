@@ -237,7 +237,7 @@ public final class BillWalletAddListener implements ObjectConsumer, OptionListen
                     if (!AppPreferences.isBillFeatureEnabled(billWalletAddActivity.getApplicationContext()) || TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(billWalletAddActivity.getApplicationContext()).url) || i2 != 1) {
                         EventBus.getDefault().post(new ValueEntry("", 0.0d, false));
                     } else {
-                        billWalletAddActivity.fileHelper.deleteWallet(new CallbackDispatcher7(billWalletAddActivity, 22), name);
+                        billWalletAddActivity.fileHelper.fetchWallets(new CallbackDispatcher7(billWalletAddActivity, 22), name);
                     }
                     // A default account that pointed at the deleted name is cleared.
                     if (AppPreferences.getBillDefaultAccount(billWalletAddActivity.getApplicationContext()).equals(name)) {
