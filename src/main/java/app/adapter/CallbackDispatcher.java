@@ -561,8 +561,8 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                     // An item counts as foreign only when a current plan exists and the item has a
                     // non-empty parent id that differs from it. Items with no parent id stay
                     // editable.
-                    if (fragment.currentPlan != null && !TextUtils.isEmpty(travelPlanInfoBean.getParentId())
-                            && !fragment.currentPlan.getId().equals(travelPlanInfoBean.getParentId())) {
+                    if (fragment.plan != null && !TextUtils.isEmpty(travelPlanInfoBean.getParentId())
+                            && !fragment.plan.getId().equals(travelPlanInfoBean.getParentId())) {
                         fromOtherPlan = true;
                     } else {
                         fromOtherPlan = false;
@@ -575,8 +575,8 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                     pop.setEditable(!fromOtherPlan);
                     // Label and icon are only applied when a package name is set.
                     if (hasApp) {
-                        pop.appName = labelIcon.label;
-                        pop.appIcon = labelIcon.icon;
+                        pop.label = labelIcon.label;
+                        pop.icon = labelIcon.icon;
                     }
                     pop.setOnSelectListener(new androidx.media3.session.u1_2(fragment, fromOtherPlan, travelPlanInfoBean, travelEventBean, 13));
                     pop.setOnClick(new BillCategoryClickListener(fragment, travelPlanInfoBean, appPackageName, 3));

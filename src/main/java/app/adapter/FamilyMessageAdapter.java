@@ -396,7 +396,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
                     );
             Context context = getContext();
             RequestManager requestManager = Glide.with(context);
-            UiHelper.loadLocalImage(avatarUrl, 10, getContext(), requestManager, requestOptions).C(imageView);
+            UiHelper.buildGlideRequest(avatarUrl, 10, getContext(), requestManager, requestOptions).into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.bg_default_avatar);
         }
@@ -602,7 +602,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
             total = linkUri.getQueryParameter("total");
         }
 
-        ArrayList<BillPayBean> bills = AppUtils.parseBillSearchItems(msg.getContent());
+        ArrayList<BillPayBean> bills = AppUtils.parseBillItems(msg.getContent());
 
         holder.setText(R.id.tv_bill_title, "账本搜索");
         // A total from the content JSON wins over the link's total; with neither, "总计 --" is
@@ -1097,7 +1097,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
         if (!TextUtils.isEmpty(url) && url.startsWith("android://")) {
             Context context = getContext();
             RequestManager requestManager = Glide.with(context);
-            UiHelper.loadLocalImage(url, 10, getContext(), requestManager, requestOptions).C(imageView);
+            UiHelper.buildGlideRequest(url, 10, getContext(), requestManager, requestOptions).into(imageView);
         } else if (!TextUtils.isEmpty(url)) {
             Context context = getContext();
             Glide.with(context).load(url).apply(requestOptions).into(imageView);

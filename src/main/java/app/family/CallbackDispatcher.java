@@ -242,41 +242,41 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
         switch (kind) {
             case 15:
                 {
-                    app.mood.ImproveEditCallback callback = (app.mood.ImproveEditCallback) target;
-                    com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter;
+                    app.ui.callback.TaggedCallback callback = (app.ui.callback.TaggedCallback) target;
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.target).target).improveAdapter;
                     int position = callback.position;
                     // An unchanged entry returns false and writes nothing; only a differing text
                     // reaches the database.
                     if (!text.equals(((MoodImproveBean) adapter.getData().get(position)).getContent())) {
                         SQLiteOpenHelper helper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(
-                                ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target)
+                                ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.target).target)
                                         .requireContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         ContentValues values = kotlin.reflect.w_2.contentValuesOf("content", text);
                         String[] args = new String[1];
-                        com.chad.library.adapter.base.BaseQuickAdapter idAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter;
+                        com.chad.library.adapter.base.BaseQuickAdapter idAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.target).target).improveAdapter;
                         int idPosition = callback.position;
                         args[0] = ((MoodImproveBean) idAdapter.getData().get(idPosition)).getId();
                         // The id is passed as a bound argument, so it is not spliced into the SQL
                         // text.
                         writableDatabase.update("mood_improve", values, "id = ?", args);
                         helper.close();
-                        com.chad.library.adapter.base.BaseQuickAdapter updateAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter;
+                        com.chad.library.adapter.base.BaseQuickAdapter updateAdapter = ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.target).target).improveAdapter;
                         int updatePosition = callback.position;
                         ((MoodImproveBean) updateAdapter.getData().get(updatePosition)).setContent(text);
-                        ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.holder).target).improveAdapter
-                                .e(callback.position);
+                        ((app.ui.callback.MoodDetailFragment) ((app.contact.CallbackDispatcher) callback.target).target).improveAdapter
+                                .notifyItemChanged(callback.position);
                         changed = true;
                     }
                     return changed;
                 }
             default:
                 {
-                    com.quasavik.mylibrary.fragment.health.TagEditCallback callback = (com.quasavik.mylibrary.fragment.health.TagEditCallback) target;
+                    com.quasavik.mylibrary.fragment.health.TaggedCallback callback = (com.quasavik.mylibrary.fragment.health.TaggedCallback) target;
                     // An unchanged name skips every write but still returns true below, unlike
                     // case 15, which returns false.
-                    if (!text.equals(((app.ui.callback.MoodDetailFragment) callback.fragment).tag)) {
-                        Object fragment = callback.fragment;
+                    if (!text.equals(((app.ui.callback.MoodDetailFragment) callback.target).tag)) {
+                        Object fragment = callback.target;
                         // When this check returns true, the toast is shown and false is returned
                         // before any table is touched.
                         if (kotlin.reflect.w_2.hasMoodTag(((app.ui.callback.MoodDetailFragment) fragment).requireContext(), text)) {

@@ -305,7 +305,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                 // matching beans for one key are all kept.
                 ArrayList categories = new ArrayList();
                 CategoryClickListener categoryClickListener = (CategoryClickListener) target;
-                for (Object item : categoryClickListener.fragment.goodsList.entrySet()) {
+                for (Object item : categoryClickListener.fragment.goodsMap.entrySet()) {
                     Map.Entry entry = (Map.Entry) item;
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
@@ -600,8 +600,8 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         if (hasApp) {
                             String appLabel = labelIcon.label;
                             Drawable appIcon = labelIcon.icon;
-                            travelPlanInfoDetailPop.appLabel = appLabel;
-                            travelPlanInfoDetailPop.appIcon = appIcon;
+                            travelPlanInfoDetailPop.label = appLabel;
+                            travelPlanInfoDetailPop.icon = appIcon;
                         }
                         travelPlanInfoDetailPop.setOnClick(new BillCategoryClickListener(travelPlanInfoFragment, travelPlanInfoBean, appPackageName, 1));
                         travelPlanInfoFragment.requireActivity();
@@ -730,7 +730,7 @@ public final class CallbackDispatcher2 implements app.habit.task.ResultListener,
                         times.add(date.substring(3));
                     }
                 }
-                new GetStringAndDelPop(habitCalendarFragment.getActivity(), times, new z0.r_2(habitCalendarFragment, monthBean, dayDates, position, 25), null, false).r();
+                new GetStringAndDelPop(habitCalendarFragment.getActivity(), times, new app.task3.TaskCallback(habitCalendarFragment, monthBean, dayDates, position, 25), null, false).showPopupWindow();
             }
             return;
         }
