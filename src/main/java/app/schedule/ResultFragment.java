@@ -57,7 +57,7 @@ public class ResultFragment extends Fragment implements ScheduleDataListener {
         // ★ 初始化时也注入数据
         adapter.setNewInstance(results);
 
-        adapter.itemLongClickListener = new CallbackDispatcher2(this,24);
+        adapter.setOnItemLongClickListener(new CallbackDispatcher2(this,24));
     }
 
     @Override

@@ -102,7 +102,7 @@ public class BillTrackStageDetailFragment extends Fragment {
 
         final BillTrackStageBean stage = loadBillTrackStageById;
         if (stage != null) {
-            ((TextView) binding.startDate).setText(stage.getName());
+            ((TextView) binding.endDate).setText(stage.getName());
             // Shows "start ~ end", or "start ~ 至今" when the end date is null or empty.
             String dateRange = stage.getStartDate() +
                     (TextUtils.isEmpty(stage.getEndDate()) ? " ~ 至今" : " ~ " + stage.getEndDate());
@@ -133,8 +133,8 @@ public class BillTrackStageDetailFragment extends Fragment {
         }
 
         adapter = new StockScenarioAdapter(0);
-        ((RecyclerView) binding.endDate).setLayoutManager(new LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.endDate).setAdapter(adapter);
+        ((RecyclerView) binding.startDate).setLayoutManager(new LinearLayoutManager(requireContext()));
+        ((RecyclerView) binding.startDate).setAdapter(adapter);
 
         adapter.setOnItemClickListener(new ScenarioListClickListener(this, 0));
         adapter.setOnItemLongClickListener(new ScenarioListClickListener(this, 1));

@@ -271,7 +271,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // This click only asks for confirmation. Nothing is deleted here; the answer goes
                 // to PopupCallbacks type 1.
                 OkOrCancelPop pop = new OkOrCancelPop(activity, "\u662f\u5426\u5220\u9664\u8be5\u6570\u636e?");
-                pop.setOnConfirmListener(new PopupCallbacks(window, 1));
+                pop.setOkCallback(new PopupCallbacks(window, 1));
                 pop.showPopupWindow();
             }
             case 23 -> {

@@ -401,12 +401,12 @@ public final class ActionRunnable implements Runnable {
             case 25:
                 TodayCalendarFragment todayCalendarFragment = (TodayCalendarFragment) target;
                 View view = (View) payload;
-                float dragOffset = todayCalendarFragment.dragOffset;
+                float dragOffset = todayCalendarFragment.lastY;
                 // A drop is ignored after the view is gone or while dragging is locked.
-                if (todayCalendarFragment.binding == null || todayCalendarFragment.dragLocked) {
+                if (todayCalendarFragment.binding == null || todayCalendarFragment.adjusting) {
                     return;
                 }
-                todayCalendarFragment.pendingDrag = null;
+                todayCalendarFragment.pendingLongPress = null;
                 // Converts the dropped view's top edge into hours. The drag offset is added, and
                 // the sum is divided by one hour's height in pixels.
                 double hourAtTop = (dragOffset + view.getTop()) / AppUtils.dpToPx(todayCalendarFragment.safeContext(), TodayCalendarFragment.hourHeight);
@@ -431,7 +431,7 @@ public final class ActionRunnable implements Runnable {
                 String calendarTime = (String) payload;
                 // Nothing scrolls unless the view exists, the fragment is attached and auto-scroll
                 // is on.
-                if (weekCalendarFragment.binding == null || !weekCalendarFragment.isAdded() || !weekCalendarFragment.autoScroll) {
+                if (weekCalendarFragment.binding == null || !weekCalendarFragment.isAdded() || !weekCalendarFragment.saveScroll) {
                     return;
                 }
                 int[] preferenceValues = AppPreferences.values;

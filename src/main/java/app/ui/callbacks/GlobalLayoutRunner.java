@@ -57,27 +57,27 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
             case 4:
                 Rect r = new Rect();
                 BillWalletRechargeActivity billWalletRechargeActivity = (BillWalletRechargeActivity) target;
-                ((LinearLayout) billWalletRechargeActivity.binding.rootLayout).getWindowVisibleDisplayFrame(r);
+                ((LinearLayout) billWalletRechargeActivity.binding.viewTwo).getWindowVisibleDisplayFrame(r);
                 // The part of the root below the visible frame is taken as the keyboard. For
                 // example, root 2000 and bottom 1400 give 600, which is above 300 (15%), so the
                 // keyboard counts as open.
-                int rootHeight = ((LinearLayout) billWalletRechargeActivity.binding.rootLayout).getRootView().getHeight();
+                int rootHeight = ((LinearLayout) billWalletRechargeActivity.binding.viewTwo).getRootView().getHeight();
                 // the soft keyboard counts as open when it covers more than 15% of the root view
                 if (rootHeight - r.bottom > rootHeight * 0.15d) {
-                    ((TextView) billWalletRechargeActivity.binding.primaryText).setVisibility(View.GONE);
-                    ((LinearLayout) billWalletRechargeActivity.binding.keyboardBar).setVisibility(View.VISIBLE);
+                    ((TextView) billWalletRechargeActivity.binding.textTen).setVisibility(View.GONE);
+                    ((LinearLayout) billWalletRechargeActivity.binding.layoutThree).setVisibility(View.VISIBLE);
                     // While the keyboard is open, the main content and both texts hide and the
                     // keyboard bar and icon show. The closed branch below sets the exact reverse.
-                    billWalletRechargeActivity.binding.mainContent.setVisibility(View.GONE);
-                    ((ImageView) billWalletRechargeActivity.binding.keyboardIcon).setVisibility(View.VISIBLE);
-                    ((TextView) billWalletRechargeActivity.binding.secondaryText).setVisibility(View.GONE);
+                    billWalletRechargeActivity.binding.layoutTwo.setVisibility(View.GONE);
+                    ((ImageView) billWalletRechargeActivity.binding.imageSeven).setVisibility(View.VISIBLE);
+                    ((TextView) billWalletRechargeActivity.binding.viewSix).setVisibility(View.GONE);
                     return;
                 }
-                ((TextView) billWalletRechargeActivity.binding.primaryText).setVisibility(View.VISIBLE);
-                ((LinearLayout) billWalletRechargeActivity.binding.keyboardBar).setVisibility(View.GONE);
-                billWalletRechargeActivity.binding.mainContent.setVisibility(View.VISIBLE);
-                ((ImageView) billWalletRechargeActivity.binding.keyboardIcon).setVisibility(View.GONE);
-                ((TextView) billWalletRechargeActivity.binding.secondaryText).setVisibility(View.VISIBLE);
+                ((TextView) billWalletRechargeActivity.binding.textTen).setVisibility(View.VISIBLE);
+                ((LinearLayout) billWalletRechargeActivity.binding.layoutThree).setVisibility(View.GONE);
+                billWalletRechargeActivity.binding.layoutTwo.setVisibility(View.VISIBLE);
+                ((ImageView) billWalletRechargeActivity.binding.imageSeven).setVisibility(View.GONE);
+                ((TextView) billWalletRechargeActivity.binding.viewSix).setVisibility(View.VISIBLE);
                 return;
             case 5:
                 MainActivity activity = (MainActivity) target;
@@ -99,26 +99,26 @@ public final class GlobalLayoutRunner implements ViewTreeObserver.OnGlobalLayout
                 // Removed first so the anchor tops are read once, from the layout that just
                 // finished.
                 personalInformationActivity.binding.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int top = personalInformationActivity.binding.firstAnchor.getTop();
-                int top2 = personalInformationActivity.binding.secondAnchor.getTop();
-                int top3 = personalInformationActivity.binding.thirdAnchor.getTop();
-                int top4 = personalInformationActivity.binding.fourthAnchor.getTop();
-                int top5 = personalInformationActivity.binding.fifthAnchor.getTop();
-                int top6 = personalInformationActivity.binding.sixthAnchor.getTop();
-                int top7 = personalInformationActivity.binding.seventhAnchor.getTop();
+                int top = personalInformationActivity.binding.layoutOne.getTop();
+                int top2 = personalInformationActivity.binding.layoutTwo.getTop();
+                int top3 = personalInformationActivity.binding.layoutThree.getTop();
+                int top4 = personalInformationActivity.binding.layoutFour.getTop();
+                int top5 = personalInformationActivity.binding.layoutFive.getTop();
+                int top6 = personalInformationActivity.binding.layoutSix.getTop();
+                int top7 = personalInformationActivity.binding.layoutSeven.getTop();
                 // The anchors are passed in reverse order, seventh first.
                 personalInformationActivity.binding.scrollView.setOnScrollChangeListener(new ScrollPositionListener(this, top7, top6, top5, top4, top3, top2, top));
                 return;
             case 7:
                 TodayOverviewActivity activity2 = (TodayOverviewActivity) target;
                 // Same squaring rule as case 5, applied to squareLayout.
-                int height = ((LinearLayout) activity2.binding.squareLayout).getHeight();
+                int height = ((LinearLayout) activity2.binding.llTodayImage).getHeight();
                 if (height > 0) {
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((LinearLayout) activity2.binding.squareLayout).getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ((LinearLayout) activity2.binding.llTodayImage).getLayoutParams();
                     layoutParams2.width = height;
                     layoutParams2.weight = 0.0f;
-                    ((LinearLayout) activity2.binding.squareLayout).setLayoutParams(layoutParams2);
-                    ((LinearLayout) activity2.binding.squareLayout).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    ((LinearLayout) activity2.binding.llTodayImage).setLayoutParams(layoutParams2);
+                    ((LinearLayout) activity2.binding.llTodayImage).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
                 return;
