@@ -156,9 +156,9 @@ public class MovieFragment extends Fragment {
         if (movieAdapter != null && getContext() != null) {
             // Same flags as onViewCreated: the first is true only for "all statuses", and long
             // click is enabled only without a keyword.
-            movieAdapter.setOnLoadedCallback(this.statusIndex == 0);
+            movieAdapter.showExtra = this.statusIndex == 0;
             boolean isEmpty = TextUtils.isEmpty(this.keyword);
-            movieAdapter.setLongClickEnabled(isEmpty);
+            movieAdapter.showSecondary = isEmpty;
 
             String str;
             String str2;
@@ -318,8 +318,8 @@ public class MovieFragment extends Fragment {
         MediaAdapter register4 = this.movieAdapter;
         // Same flags that loadMovies sets, so the adapter matches the filters before the first
         // load.
-        register4.setOnLoadedCallback(this.statusIndex == 0);
-        register4.setLongClickEnabled(TextUtils.isEmpty(this.keyword));
+        register4.showExtra = this.statusIndex == 0;
+        register4.showSecondary = TextUtils.isEmpty(this.keyword);
         register4 = this.movieAdapter;
         register4.setOnItemClickListener(new MovieFilterListener(this, 4));
         ((RecyclerView) this.binding.d).setAdapter(register4);

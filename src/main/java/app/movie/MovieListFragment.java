@@ -85,9 +85,9 @@ public class MovieListFragment extends Fragment {
         // Can be reached through setKeyword or an event before the view exists. In that case
         // nothing is queried.
         if (filterAdapter == null || getContext() == null) return;
-        filterAdapter.allStatusSelected = status == INITIAL_PAGE;
+        filterAdapter.showExtra = status == INITIAL_PAGE;
         boolean keywordEmpty = TextUtils.isEmpty(keyword);
-        filterAdapter.keywordEmpty = keywordEmpty;
+        filterAdapter.showSecondary = keywordEmpty;
 
         // Uses the same minus-one offset as matchesFilter. "All" is sent as an empty status.
         String statusValue = status == 0 ? "" : String.valueOf(status - 1);
@@ -206,9 +206,9 @@ public class MovieListFragment extends Fragment {
         ((RecyclerView) binding.d).setLayoutManager(new LinearLayoutManager(getContext()));
         filterAdapter = new MediaAdapter(1, 0);
         // Set before the first load. loadMovies updates both flags on every later query.
-        filterAdapter.allStatusSelected = status == 0;
+        filterAdapter.showExtra = status == 0;
         boolean titleEmpty = TextUtils.isEmpty(keyword);
-        filterAdapter.keywordEmpty = titleEmpty;
+        filterAdapter.showSecondary = titleEmpty;
         filterAdapter.setOnItemClickListener(new FilterItemClickListener(this, 1));
         ((RecyclerView) binding.d).setAdapter(filterAdapter);
 

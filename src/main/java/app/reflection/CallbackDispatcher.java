@@ -659,13 +659,13 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
         switch (this.kind) {
             case 10: {
                 MultiTaskCallback mTask = (MultiTaskCallback) this.target;
-                ((TravelPlanHomeFragment) mTask.fragment).repository.deleteEvent(new TodoDayCallback(this, 1), ((TravelEventBean) mTask.event).getId());
+                ((TravelPlanHomeFragment) mTask.owner).repository.deleteEvents(new TodoDayCallback(this, 1), ((TravelEventBean) mTask.first).getId());
                 return;
             }
             default: {
                 BillCategoryClickListener bTask = (BillCategoryClickListener) this.target;
                 TravelPlanInfoFragment frag = (TravelPlanInfoFragment) bTask.fragment;
-                frag.repository.deletePlanInfo(new TodoDayCallback(this, 4), ((TravelPlanInfoBean) bTask.planInfo).getId());
+                frag.repository.deleteInfos(new TodoDayCallback(this, 4), ((TravelPlanInfoBean) bTask.planInfo).getId());
                 return;
             }
         }

@@ -151,7 +151,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // also covers a missing child, so every other case sends -1.
                     if (planFragment.currentTab == 0
                             && (fragment = planFragment.getChildFragmentManager().findFragmentByTag("category")) instanceof PlanInfoCategoryFragment) {
-                        categoryId = ((PlanInfoCategoryFragment) fragment).selectedCategoryId;
+                        categoryId = ((PlanInfoCategoryFragment) fragment).selectedCategory;
                     } else {
                         categoryId = -1;
                     }

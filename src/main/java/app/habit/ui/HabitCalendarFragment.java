@@ -251,11 +251,11 @@ public class HabitCalendarFragment extends Fragment {
         int spacing16 = computeSpacing(16, cellW7);
         int spacing30 = computeSpacing(30, cellW8);
         int cellW16 = computeCellWidth(16);
-        adapter.spacing16 = spacing16;
-        adapter.cellWidth17 = cellW7;
-        adapter.spacing30 = spacing30;
-        adapter.cellWidth30 = cellW8;
-        adapter.cellWidth16 = cellW16;
+        adapter.spacing7 = spacing16;
+        adapter.size7 = cellW7;
+        adapter.spacing8 = spacing30;
+        adapter.cellWidth8 = cellW8;
+        adapter.cellHeight8 = cellW16;
         adapter.addChildClickViewIds(R.id.fl_check, R.id.iv_up, R.id.iv_down, R.id.heat_map, R.id.ll_count);
         adapter.setOnItemChildClickListener(new CallbackDispatcher2(this, 8));
         adapter.setOnItemClickListener(new TaggedCallback(this, 7));

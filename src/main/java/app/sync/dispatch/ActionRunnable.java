@@ -438,11 +438,11 @@ public final class ActionRunnable implements Runnable {
                 // If this time matches the stored calendarTime, the stored scroll position is
                 // restored. Each axis defaults to 100 when nothing is saved.
                 if (PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getString("calendarTime", "").equals(calendarTime)) {
-                    NestedScrollView verticalScroll = (NestedScrollView) weekCalendarFragment.binding.verticalScroll;
+                    NestedScrollView verticalScroll = (NestedScrollView) weekCalendarFragment.binding.subtitleView;
                     int scrollX = PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollX", 100);
                     int scrollY = PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollY", 100);
                     verticalScroll.smoothScrollBy(scrollX - verticalScroll.getScrollX(), scrollY - verticalScroll.getScrollY());
-                    ((HorizontalScrollView) weekCalendarFragment.binding.horizontalScroll).smoothScrollTo(PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollX", 100), PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollY", 100));
+                    ((HorizontalScrollView) weekCalendarFragment.binding.labelTwo).smoothScrollTo(PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollX", 100), PrefsStore.get(weekCalendarFragment.safeContext()).prefs.getInt("calendarScrollY", 100));
                     return;
                 }
                 // For a new time, the time is stored first, and then the view scrolls to the
@@ -461,9 +461,9 @@ public final class ActionRunnable implements Runnable {
                 int dayIndex = dayOfWeek == 1 ? 6 : dayOfWeek - 2;
                 int offsetX = AppUtils.dpToPx(weekCalendarFragment.safeContext(), dayIndex * 92);
                 int offsetY = AppUtils.dpToPx(weekCalendarFragment.safeContext(), currentHour * WeekCalendarFragment.hourHeight);
-                NestedScrollView weekScroll = (NestedScrollView) weekCalendarFragment.binding.verticalScroll;
+                NestedScrollView weekScroll = (NestedScrollView) weekCalendarFragment.binding.subtitleView;
                 weekScroll.smoothScrollBy(offsetX - weekScroll.getScrollX(), offsetY - weekScroll.getScrollY());
-                ((HorizontalScrollView) weekCalendarFragment.binding.horizontalScroll).smoothScrollTo(offsetX, offsetY);
+                ((HorizontalScrollView) weekCalendarFragment.binding.labelTwo).smoothScrollTo(offsetX, offsetY);
                 return;
             case 27:
                 RelationTabFragment relationTabFragment = (RelationTabFragment) target;

@@ -39,7 +39,7 @@ public class AppSearchActivity extends AppCompatActivity {
 
     public ArrayList fragments;
     private static final int NORMAL_TAB_INDEX = 0;
-    private static final int APP_TAB_INDEX = 1;
+    public static final int APP_TAB_INDEX = 1;
     public int currentPage = NORMAL_TAB_INDEX;
 
     /**
