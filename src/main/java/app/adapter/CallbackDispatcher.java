@@ -486,7 +486,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                         Cursor cursor = readableDatabase.query("life_rule_action_logs", columns, "rule_id = ? AND happened_at LIKE ?", selectionArgs, null, null, "happened_at DESC, id DESC");
                         ArrayList logs = new ArrayList();
                         while (cursor.moveToNext()) {
-                            logs.add(AppDatabaseQueries.readActionLog(cursor));
+                            logs.add(AppDatabaseQueries.readScoreRecord(cursor));
                         }
                         // Cursor and helper are closed before the popup is built, so the popup
                         // only receives the log objects already read.
@@ -571,7 +571,7 @@ public final class CallbackDispatcher implements OnItemClickListener, com.quasav
                     LabelIcon labelIcon = fragment.loadAppLabelIcon(appPackageName);
                     Context context2 = fragment.requireContext();
                     TravelPlanInfoDetailPop pop = new TravelPlanInfoDetailPop(context2, travelPlanInfoBean, hasApp, hasLink, false);
-                    pop.setReservationStatus(TravelPlanInfoDetailPop.reservationStatusOf(travelPlanInfoBean, fragment.reservations));
+                    pop.setReservationStatus(TravelPlanInfoDetailPop.computeReservationState(travelPlanInfoBean, fragment.events));
                     pop.setEditable(!fromOtherPlan);
                     // Label and icon are only applied when a package name is set.
                     if (hasApp) {

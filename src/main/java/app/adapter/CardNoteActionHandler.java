@@ -159,7 +159,7 @@ public final class CardNoteActionHandler implements DayClickListener, CardNoteDa
                 hashMap.put("name", "eq." + tagQueryCallback.tag);
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("name", tagQueryCallback.oldTag);
-                SupabaseClients.create(repository.getBaseUrl()).updateEmotionTag(repository.getApiKey(), repository.getAuthHeader(), hashMap, jsonObject).enqueue(new TagUpdateCallback(repository, tagQueryCallback.callback, 3));
+                SupabaseClients.create(repository.getBaseUrl()).updateEmotionTag(repository.getToken(), repository.getAuthHeader(), hashMap, jsonObject).enqueue(new TagUpdateCallback(repository, tagQueryCallback.callback, java.util.Collections.emptyList(), null, null, 0, 3));
                 return;
             default:
                 AttrRemoveCallback attrRemoveCallback = (AttrRemoveCallback) this.delegate;

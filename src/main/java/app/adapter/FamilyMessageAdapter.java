@@ -1046,7 +1046,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
                 .setGone(R.id.tv_link_remark, TextUtils.isEmpty(remark));
 
         ImageView coverView = holder.getView(R.id.iv_link_cover);
-        String coverUrl = TextUtils.isEmpty(shareUrl) ? null : com.quasavik.mylibrary.utils.AppUtils.getLinkCover(shareUrl);
+        String coverUrl = TextUtils.isEmpty(shareUrl) ? null : com.quasavik.mylibrary.utils.AppUtils.faviconUrl(Uri.parse(shareUrl).getHost());
         if (!TextUtils.isEmpty(coverUrl)) {
             Context context = getContext();
             Glide.with(context)

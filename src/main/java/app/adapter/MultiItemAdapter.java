@@ -165,13 +165,13 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
             }
             case 1 -> {
                 RecordBean e = (RecordBean) obj;
-                String text = e.text;
-                boolean select = e.selected;
-                boolean recommend = e.recommended;
+                String text = e.timeText;
+                boolean select = e.taken;
+                boolean recommend = e.selected;
                 // The "推荐 " prefix goes only on recommended rows that are not selected and have
                 // text.
                 if (recommend && !select && !text.isEmpty()) text = "推荐 " + text;
-                int count = e.count;
+                int count = e.doseIndex;
                 // With a count and no text, only the count is shown. With a count and text, the
                 // count is appended after the text.
                 holder.setText(R.id.tv_time, count > 0 ? (text.isEmpty() ? StringUtils.formatWithCount("第", count, "次") : text + " 第" + count + "次") : text);

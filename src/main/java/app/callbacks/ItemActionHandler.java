@@ -415,7 +415,7 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
     */
    @Override
    public final void run(CloudCallbackResult result) {
-      ((AuthSession)this.owner).deliverResult(this.index, result, (String)this.text, (String)this.extra);
+      ((AuthSession)this.owner).loadBloggersByCategory(this.index, result, (String)this.text, (String)this.extra);
    }
 
    /**

@@ -299,10 +299,10 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 }
                 String brand = item.getBrand();
                 if (!brand.isEmpty()) {
-                    ((TextView) fragment.binding.tvBrand).setText(brand);
-                    ((TextView) fragment.binding.tvBrand).setVisibility(View.VISIBLE);
+                    ((TextView) fragment.binding.latch).setText(brand);
+                    ((TextView) fragment.binding.latch).setVisibility(View.VISIBLE);
                 } else {
-                    ((TextView) fragment.binding.tvBrand).setVisibility(View.GONE);
+                    ((TextView) fragment.binding.latch).setVisibility(View.GONE);
                 }
                 StringBuilder doseText = new StringBuilder("每日 ");
                 double dailyDose = fragment.supplement.getMyDailyDose();
@@ -317,14 +317,14 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                     String str = suggestedDose == (int) suggestedDose ? String.valueOf((int) suggestedDose) : String.valueOf(suggestedDose);
                     doseText.append(str).append(fragment.supplement.getUnit());
                 }
-                ((TextView) fragment.binding.tvDose).setText(doseText.toString());
+                ((TextView) fragment.binding.startDate).setText(doseText.toString());
                 String timeSlots = fragment.supplement.getTimeSlots();
                 // Commas between slots become the ideographic comma, so "a,b" shows as "a、b". A
                 // null or empty value falls back to the fixed default slot text.
                 if (timeSlots != null && !timeSlots.isEmpty()) {
-                    ((TextView) fragment.binding.tvTimeSlots).setText("当前时段: " + timeSlots.replace(",", "、"));
+                    ((TextView) fragment.binding.resultHolder).setText("当前时段: " + timeSlots.replace(",", "、"));
                 } else {
-                    ((TextView) fragment.binding.tvTimeSlots).setText("当前时段: 早上");
+                    ((TextView) fragment.binding.resultHolder).setText("当前时段: 早上");
                 }
                 SupplementDetailFragment.loadMonthLogs(fragment);
                 SupplementDetailFragment.refreshMonthLogs(fragment);

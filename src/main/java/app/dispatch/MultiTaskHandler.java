@@ -174,10 +174,10 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 writableDatabase.delete("project_task", "id = ?", new String[]{((ProjectTaskBean) adapter.getData().get(this.position)).getId()});
                 helper.close();
                 ProjectActivity activity = (ProjectActivity) callback.target;
-                activity.lastDeletedTask = (ProjectTaskBean) adapter.getData().get(this.position);
-                adapter.getData().remove(activity.lastDeletedTask);
+                activity.currentTask = (ProjectTaskBean) adapter.getData().get(this.position);
+                adapter.getData().remove(activity.currentTask);
                 adapter.notifyItemRemoved(this.position);
-                ((LinearLayout) activity.binding.llUndo).setVisibility(0);
+                ((LinearLayout) activity.binding.tertiary).setVisibility(0);
                 Handler handler = activity.handler;
                 Runnable hideUndoRunnable = activity.hideUndoRunnable;
                 // Removing any pending hide first restarts the 8-second undo window on every

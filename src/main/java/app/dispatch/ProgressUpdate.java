@@ -74,7 +74,7 @@ public final class ProgressUpdate implements Runnable {
             case 9: {
                 BillTrackStageDetailFragment fragment = (BillTrackStageDetailFragment) target;
                 AppDataUtils.showLongToast(fragment.requireContext(), "已更新 " + value + " 项");
-                if (fragment.binding != null) ((View) fragment.binding.iconView).setEnabled(true);
+                if (fragment.binding != null) ((View) fragment.binding.userId).setEnabled(true);
                 fragment.refreshStage();
                 return;
             }

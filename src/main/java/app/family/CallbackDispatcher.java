@@ -150,22 +150,6 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                     }
                     return;
                 }
-            case 14:
-                {
-                    app.home.WeekLoadCallback callback = (app.home.WeekLoadCallback) target;
-                    if (callback.request.fragment.isAdded()) {
-                        app.home.RoleQueryCallback request = callback.request;
-                        app.home.TodoAggregationFragment fragment = request.fragment;
-                        int tab = app.home.TodoAggregationFragment.DEFAULT_TAB;
-                        com.quasavik.mylibrary.data.AppDataUtils.showLongToast(fragment.getSafeContext(), message);
-                        // The error path also advances the chain with retryCount + 1, exactly as
-                        // onSuccess case 14 does. A failed week is reported and then skipped over,
-                        // and nothing in this method caps retryCount.
-                        request.fragment.loadWeek(request.task, request.week, request.records, request.retryCount + 1,
-                                request.onDone);
-                    }
-                    return;
-                }
             case 19:
                 {
                     app.reflection.ReflectionMonthHomeFragment fragment = (app.reflection.ReflectionMonthHomeFragment) target;
@@ -763,23 +747,6 @@ public final class CallbackDispatcher implements app.habit.task.ResultListener, 
                             }
                         }
                     }
-                    return;
-                }
-            case 14:
-                {
-                    CalendarWeekBean bean = (CalendarWeekBean) data;
-                    app.home.RoleQueryCallback request = ((app.home.WeekLoadCallback) target).request;
-                    app.home.TodoAggregationFragment fragment = request.fragment;
-                    app.task.WeekTask task = request.task;
-                    com.quasavik.mylibrary.bean.WeekRangeBean week = request.week;
-                    List records = request.records;
-                    int retryCount = request.retryCount + 1;
-                    Runnable onDone = request.onDone;
-                    int tab = app.home.TodoAggregationFragment.DEFAULT_TAB;
-                    // This makes the same loadWeek call as the error path in onError case 14. The
-                    // loaded bean is not used here; only the request's stored arguments move
-                    // forward.
-                    fragment.loadWeek(task, week, records, retryCount, onDone);
                     return;
                 }
             case 19:

@@ -75,10 +75,10 @@ public final class GalraRiaClickListener
                     String ruleName = rule != null ? rule.getName() : fallbackName;
                     GrowthActivity activity = (GrowthActivity) controller.getActivity();
                     int ruleId = controller.ruleId;
-                    activity.galraRiaMode = true;
+                    activity.pendingDetail = true;
                     int year = Calendar.getInstance().get(Calendar.YEAR);
-                    activity.binding.primaryPanel.setVisibility(View.GONE);
-                    activity.binding.secondaryPanel.setVisibility(View.GONE);
+                    activity.binding.ivAdd.setVisibility(View.GONE);
+                    activity.binding.ivMore.setVisibility(View.GONE);
                     ArrayList breadcrumbs = activity.breadcrumbs;
                     // The trail is rebuilt from scratch with three levels: root, rule name, and
                     // the year taken at click time.

@@ -40,9 +40,9 @@ public final class GoodsStatusClickHandler implements com.chad.library.adapter.b
                 GoodsStatusAddPop goodsStatusAddPop = new GoodsStatusAddPop(contextRequireContext);
                 // status is set to -1 before o. goodsStatusBean is set before initViews, so the
                 // popup's views are filled from the existing entry.
-                goodsStatusAddPop.status = -1;
+                goodsStatusAddPop.editMode = -1;
                 goodsStatusAddPop.setContentView(R.layout.pop_goods_status_add);
-                goodsStatusAddPop.goodsStatusBean = goodsStatusBean;
+                goodsStatusAddPop.status = goodsStatusBean;
                 goodsStatusAddPop.initViews();
                 goodsStatusAddPop.listener = new IndexedCallback(goodsStatusFragment, i, 27);
                 goodsStatusAddPop.showPopupWindow();
@@ -72,10 +72,10 @@ public final class GoodsStatusClickHandler implements com.chad.library.adapter.b
         Context contextRequireContext = goodsStatusFragment.requireContext();
         int status = goodsStatusFragment.statusFilter;
         GoodsStatusAddPop goodsStatusAddPop = new GoodsStatusAddPop(contextRequireContext);
-        goodsStatusAddPop.status = -1;
+        goodsStatusAddPop.editMode = -1;
         goodsStatusAddPop.setContentView(R.layout.pop_goods_status_add);
         // Overwrites the -1 set before o, so initViews sees the fragment's current filter.
-        goodsStatusAddPop.status = status;
+        goodsStatusAddPop.editMode = status;
         goodsStatusAddPop.initViews();
         goodsStatusAddPop.listener = new CallbackDispatcher(goodsStatusFragment, 6);
         goodsStatusAddPop.showPopupWindow();

@@ -130,11 +130,11 @@ public class InactiveFragment extends Fragment {
         double totalCurrentCount = 0;
         int rateCount = 0;
         for (GoodsRecordBean item : dataList) {
-            if (item.sellingPrice != null) {
-                totalCurrentCount += item.sellingPrice;
+            if (item.soldPrice != null) {
+                totalCurrentCount += item.soldPrice;
             }
-            if (item.sellingPrice != null && item.goods.getPrice() > 0) {
-                totalRate += item.sellingPrice / item.goods.getPrice();
+            if (item.soldPrice != null && item.goods.getPrice() > 0) {
+                totalRate += item.soldPrice / item.goods.getPrice();
                 rateCount++;
             }
         }

@@ -642,7 +642,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                     String categoryName = (String)this.first;
                     String categoryParent = (String)this.second;
                     GoodsCategoryBean category = new GoodsCategoryBean(categoryName, categoryParent);
-                    LocalDataUtils.saveGoodsCategory(((GoodsClassAddPop)this.owner).getContext(), category, new PopCallback(this, 1));
+                    LocalDataUtils.addGoodsCategory(((GoodsClassAddPop)this.owner).getContext(), category, new PopCallback(this, 1));
                 }
                 break;
             case 14:
@@ -704,7 +704,7 @@ public final class MultiTaskCallback implements ViewBinding, OnItemClickListener
                 WeekStore weekStore = ((CalendarMainFragment)this.owner).weekStore;
                 String key = (String)this.first;
                 app.sync.dispatch.MultiCallback listCallback = new app.sync.dispatch.MultiCallback(this, results, 7);
-                weekStore.load(listCallback, key);
+                weekStore.loadWeek(listCallback, key);
                 break;
             case 7:
                 SupplementNavigator supplementNavigator = (SupplementNavigator)this.first;

@@ -756,7 +756,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                                     ? "今日应吃"
                                     : StringUtils.join(new StringBuilder(), fragment.date, " 应吃"));
                     // An empty display hides the list, shows the empty text and clears the day
-                    // bar. Otherwise the requirements are fetched for the target date and handled
+                    // bar. Otherwise the intake logs are fetched for the target date and handled
                     // under tag 11.
                     if (display.isEmpty()) {
                         ((RecyclerView) fragment.binding.recyclerView).setVisibility(View.GONE);
@@ -768,7 +768,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                         ((TextView) fragment.binding.tvEmpty).setVisibility(View.GONE);
                         SupplementNavigator navigator = (SupplementNavigator) value;
                         String targetDate = (String) callback;
-                        navigator.fetchRequirementsByName(
+                        navigator.fetchIntakeLogsForDate(
                                 new androidx.media3.exoplayer.b_2(this, display, hasNotDue, 11), targetDate);
                     }
                 }
@@ -898,7 +898,7 @@ public final class TaggedCallback implements ViewBinding, WeekResultCallback, Op
                     //添加位置，移动位置
                     ((TodoDayBean) list.get(j)).setPosition(j);
                 }
-                ((TodoDayRepository) callback).updateTodoDays(inviteAcceptPop.date, list, new PopCallback
+                ((TodoDayRepository) callback).replaceTodoDaysByCreateTime(inviteAcceptPop.date, list, new PopCallback
                         (this, 27));
                 return;
             }

@@ -693,14 +693,14 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                                 // offers deletion, passing the position and mode 0 or 1 to the
                                 // listener.
                                 final OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该快捷操作？");
-                                pop.setOnConfirmListener(new QuickActionRemover(home, i, 0));
-                                pop.showPopup();
+                                pop.setOkCallback(new QuickActionRemover(home, i, 0));
+                                pop.showPopupWindow();
                             }
                             else if (host.startsWith("blogger")) {
                                 final MainActivity activity = home.getMainActivity();
                                 final OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除该快捷操作？");
-                                pop.setOnConfirmListener(new QuickActionRemover(home, i, 1));
-                                pop.showPopup();
+                                pop.setOkCallback(new QuickActionRemover(home, i, 1));
+                                pop.showPopupWindow();
                             }
                             else if (host.startsWith("habit_record")) {
                                 final Activity activity = home.getMainActivity();
@@ -870,7 +870,7 @@ public final class HomeClickHandler implements ObjectConsumer, WidgetStateMarker
                     home.refreshQuickActions();
                 }
                 else if (TextUtils.isEmpty(status)) {
-                    new QuickActionAddPop(home.getMainActivity(), true).showPopup();
+                    new QuickActionAddPop(home.getMainActivity(), true).showPopupWindow();
                 }
                 else if (status.startsWith("mylibrary://")) {
                     final Uri uri = Uri.parse(status);

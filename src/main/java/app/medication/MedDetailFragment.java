@@ -224,8 +224,8 @@ public class MedDetailFragment extends Fragment {
             }
             MedicineEntry entry = new MedicineEntry();
             entry.medicine = medicine;
-            entry.records = displayList;
-            entry.nextAdvice = nextAdvice;
+            entry.times = displayList;
+            entry.note = nextAdvice;
             dataList.add(entry);
         }
         // Every record cursor is closed inside the loop, and this cursor and the database are

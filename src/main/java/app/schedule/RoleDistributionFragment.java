@@ -44,7 +44,7 @@ public class RoleDistributionFragment extends Fragment implements ScheduleDataLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         quadrantView = view.findViewById(R.id.quadrant_view);
-        quadrantView.setOnCircleClickListener(new ClickListener(this, 17));
+        quadrantView.setOnCircleClickListener(new com.quasavik.mylibrary.fragment.health.MultiCallback(this, 17));
         if (!weekBeans.isEmpty()) refreshQuadrant();
     }
 

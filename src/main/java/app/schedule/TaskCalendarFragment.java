@@ -75,7 +75,7 @@ public class TaskCalendarFragment extends Fragment implements ScheduleDataListen
         // 角色任务列表
         roleTaskAdapter = new MultiItemAdapter3(new TaggedCallback(this, 21));
         roleTaskAdapter.addChildClickViewIds(R.id.tv_role);
-        roleTaskAdapter.q= new ClickListener(this, 18);
+        roleTaskAdapter.setOnItemChildClickListener(new com.quasavik.mylibrary.fragment.health.MultiCallback(this, 18));
         rvRoleTask = view.findViewById(R.id.rv_role_task);
         rvRoleTask.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvRoleTask.setAdapter(roleTaskAdapter);
@@ -95,7 +95,7 @@ public class TaskCalendarFragment extends Fragment implements ScheduleDataListen
         // 更新颜色
         String color = (selectedRole != null && !TextUtils.isEmpty(selectedRole))
                 ? (String) roleColors.get(selectedRole) : null;
-        dayAdapter.roleColor = color;
+        dayAdapter.keyword = color;
 
         // 构建匹配的日期集合
         Set<String> matched = new HashSet<>();

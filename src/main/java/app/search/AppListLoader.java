@@ -44,7 +44,7 @@ public final class AppListLoader implements Runnable {
                     appInfo.icon = pm.getApplicationIcon(app);
                     // Both flags count as system, so preinstalled apps and updated preinstalled
                     // apps are marked alike.
-                    appInfo.isSystem = (app.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
+                    appInfo.system = (app.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0;
                     fragment.appList.add(appInfo);
                 }
                 // If searchInput is null, the UI update is skipped. post() runs the task on the

@@ -258,7 +258,7 @@ public class SearchContentFragment extends Fragment {
                 fragment.logoIcon.setImageResource(logoResId);
                 fragment.logoIcon.setVisibility(View.VISIBLE);
             }
-            fragment.historyAdapter.x = TextUtils.isEmpty(type);
+            fragment.historyAdapter.editMode = TextUtils.isEmpty(type);
             fragment.historyAdapter.setList(items);
         }
     }

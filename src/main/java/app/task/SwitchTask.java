@@ -583,7 +583,7 @@ public final class SwitchTask implements Runnable {
                     MultiTypeItemAdapter multiTypeItemAdapter = new MultiTypeItemAdapter(8);
                     ((RecyclerView) reflectionWeekFragment.binding.recyclerView).setAdapter(multiTypeItemAdapter);
                     multiTypeItemAdapter.setList(blocks);
-                    ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.roundedLayout).setVisibility(0);
+                    ((RoundedCornerFrameLayout) reflectionWeekFragment.binding.rcfHabit).setVisibility(0);
                     return;
                 }
                 return;

@@ -514,7 +514,7 @@ public final class SwitchRunnable implements Runnable {
                         finalDayFrag.adapter.setItems(messages);
                         // The refresh is posted to listView, so it runs after setItems, on a later
                         // pass of the view's message queue.
-                        finalDayFrag.listView.post(new RefreshRunnable(finalDayFrag, 0));
+                        finalDayFrag.recyclerView.post(new RefreshRunnable(finalDayFrag, 0));
                     }
                     return;
                 }

@@ -409,7 +409,7 @@ public final class TaskCallback
 								colors[i] = (Integer) colorList.get(i);
 								weights[i] = ((Float) weightList.get(i)).floatValue();
 							}
-							((RoundedCornerFrameLayout) this.first).b(colors, weights, ContextCompat.getColor(((Context) this.second), R.color.color_gray));
+							((RoundedCornerFrameLayout) this.first).setGradientBackground(colors, weights, ContextCompat.getColor(((Context) this.second), R.color.color_gray));
 						}
 					}
 				}

@@ -127,7 +127,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Gson gson = SearchActivity.gson;
                 searchActivity.hideEmptyView();
                 // The empty view is hidden before the results are made visible (0 is VISIBLE).
-                searchActivity.binding.resultsView.setVisibility(0);
+                searchActivity.binding.rowViewQ.setVisibility(0);
                 break;
             case 12:
                 TodoDayOrganizeHelpActivity todoDayOrganizeHelpActivity = (TodoDayOrganizeHelpActivity) obj;
@@ -167,7 +167,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 18:
-                CalendarEventHandler eventHandler = ((CalendarRingHolder) obj).adapter.eventHandler;
+                CalendarEventHandler eventHandler = ((CalendarRingHolder) obj).adapter.startDate;
                 if (eventHandler != null) {
                     int calendarIndex = CalendarMainFragment.DEFAULT_INDEX;
                     CalendarMainFragment calendarMainFragment = eventHandler.fragment;

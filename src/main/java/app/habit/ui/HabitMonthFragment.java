@@ -95,7 +95,7 @@ public class HabitMonthFragment extends Fragment {
         // 日历格子 RecyclerView（GridLayout 7列）
         ((RecyclerView) binding.third).setLayoutManager(new GridLayoutManager(requireContext(), 7));
         ((RecyclerView) binding.third).setAdapter(dayAdapter);
-        dayAdapter.setOnItemClickListener(new ItemClickHandler(this, 29));
+        dayAdapter.setOnItemClickListener(new blogger.EventDispatcher(this, 29));
 
         monthAdapter = new ItemTypeAdapter(12);
         // 列表 RecyclerView

@@ -34,7 +34,7 @@ public final class RefreshHandler implements OnRefreshListener, OnLoadMoreListen
         // propagates.
         try {
             fragment.fetchHabitData();
-            ((RecyclerView) fragment.binding.listRecyclerView).scrollToPosition(0);
+            ((RecyclerView) fragment.binding.userId).scrollToPosition(0);
             fragment.syncActivityYear();
             fragment.updateRefreshTexts();
         } finally {
@@ -56,7 +56,7 @@ public final class RefreshHandler implements OnRefreshListener, OnLoadMoreListen
         fragment.year++;
         try {
             fragment.fetchHabitData();
-            ((RecyclerView) fragment.binding.listRecyclerView).scrollToPosition(0);
+            ((RecyclerView) fragment.binding.userId).scrollToPosition(0);
             fragment.syncActivityYear();
             fragment.updateRefreshTexts();
         } finally {

@@ -344,8 +344,8 @@ public final class ActionRunnable implements Runnable {
                 ((BillActivity) billWeekFragment.requireActivity()).showBill((BillPayBean) payload);
                 return;
             case 23:
-                BloggerMessageTask messageTask = (BloggerMessageTask) target;
-                ((BloggerMessageFragment) messageTask.owner).recyclerView.scrollToPosition(((List) payload).size() - 1);
+                MultiCallback messageTask = (MultiCallback) target;
+                ((BloggerMessageFragment) messageTask.owner).notesList.scrollToPosition(((List) payload).size() - 1);
                 return;
             case 24:
                 BloggerHomeFragment bloggerHomeFragment = (BloggerHomeFragment) target;

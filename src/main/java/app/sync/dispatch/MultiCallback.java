@@ -233,7 +233,7 @@ public final class MultiCallback
                     Collections.sort(resultList, new SortComparator(19));
                     fragment.adapter.setList(resultList);
                     if (!resultList.isEmpty()) {
-                        fragment.notesList.post(new ArcSegment(this, resultList, 23));
+                        fragment.notesList.post(new app.sync.dispatch.ActionRunnable(this, resultList, 23));
                     }
                 }
                 return;

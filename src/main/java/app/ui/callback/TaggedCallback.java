@@ -546,8 +546,8 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                 String summary = (daysWithData > 0)
                         ? String.format(Locale.getDefault(), "本周平均 %dml / 目标 %dml", totalMl / daysWithData, position)
                         : String.format(Locale.getDefault(), "目标 %dml（暂无数据）", position);
-                ((ReflectionWeekFragment) target).binding.tvSummary.setText(summary);
-                ((RoundedCornerFrameLayout) ((ReflectionWeekFragment) target).binding.cardContainer).setVisibility(View.VISIBLE);
+                ((ReflectionWeekFragment) target).binding.tvWater.setText(summary);
+                ((RoundedCornerFrameLayout) ((ReflectionWeekFragment) target).binding.rcfWater).setVisibility(View.VISIBLE);
                 ((RecyclerView) ((ReflectionWeekFragment) target).binding.recyclerView).post(new ProgressUpdate(this, realTodayIdx, 17));
                 break;
             case 13:

@@ -88,7 +88,7 @@ import app.dispatch.UiHelper;
 public final class ActivityCallback2 implements OnItemClickListener, Resettable,
         OnItemLongClickListener, FixedZoomRecyclerView.OnFixedZoomListener, DataCallback, ResultCallback, LoadListener,
         ChangeListener, SaveListener, TagEventListener, GoodsListener, OnResultCallbackListener<LocalMedia>, app.emotion.remote.EmotionCallback, ListResultCallback, app.sync2.ResultCallback, app.network.ResultCallback, app.cloud.ResultCallback,
-        com.quasavik.mylibrary.data.ResultListener, app.cloud2.ResultCallback, app.data2.OperationCallback {
+        com.quasavik.mylibrary.data.ResultListener, app.cloud2.ResultCallback, app.data2.OperationCallback, app.countdown.OperationCallback {
     public final int kind;
     public final Object target;
 

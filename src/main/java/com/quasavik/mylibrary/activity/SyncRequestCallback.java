@@ -23,9 +23,9 @@ public final class SyncRequestCallback implements OperationCallback {
     public final TextView secondaryView;
     public final boolean flag;
     public final int[] counts;
-    public final ActivityCallback2 handler;
+    public final ListResultCallback handler;
 
-    public SyncRequestCallback(WeekStore callback, String[] keys, Context context, String name, String key, TextView statusView, boolean flag, int[] counts, ActivityCallback2 handler) {
+    public SyncRequestCallback(WeekStore callback, String[] keys, Context context, String name, String key, TextView statusView, boolean flag, int[] counts, ListResultCallback handler) {
         this.callback = callback;
         this.keys = keys;
         this.context = context;

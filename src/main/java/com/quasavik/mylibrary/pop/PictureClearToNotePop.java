@@ -26,6 +26,11 @@ public class PictureClearToNotePop extends BasePopupWindow {
         super(context);
     }
 
+    /** The date section is mode 1; hiding it goes back to the top section (mode 0). */
+    public final void setDateVisible(boolean visible) {
+        mode = visible ? 1 : 0;
+    }
+
     /** 根据模式显示顶部、日期或标签区域。 */
     public final void refreshSections() {
         // Exactly one section is visible for modes 0-2; any other mode hides all three.

@@ -32,9 +32,6 @@ import com.quasavik.mylibrary.activity.ContactDetailParams;
 import com.quasavik.mylibrary.activity.CookBookCookingActivity;
 import com.quasavik.mylibrary.activity.CookBookDetailActivity;
 import com.quasavik.mylibrary.activity.CookBookDetailCallback;
-import com.quasavik.mylibrary.activity.DateChangeCallback;
-import com.quasavik.mylibrary.activity.EmotionDateHolder;
-import com.quasavik.mylibrary.activity.EmotionDateRelay;
 import com.quasavik.mylibrary.activity.MainActivity;
 import com.quasavik.mylibrary.activity.BooleanFlagCallback;
 import com.quasavik.mylibrary.activity.BillTrackScenarioEditListener;
@@ -687,27 +684,6 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 // holds the popup, the new value and the icon.
                 final boolean favorite = !emotion.isFavorite();
                 com.bumptech.glide.d_2.createEmotionProvider(emotionDetailCenterPop.getContext()).playEmotionSound(emotion.getId(), favorite, new androidx.media3.exoplayer.b_2(emotionDetailCenterPop, favorite, imageView, 12));
-                break;
-            case 18:
-                final EmotionImageChangeDatePop emotionImageChangeDatePop = (EmotionImageChangeDatePop) this.target;
-                final PopupEventListener popupEventListener = (PopupEventListener) this.payload;
-                // The popup closes before the date texts are set.
-                emotionImageChangeDatePop.dismiss(true);
-                final DateChangeCallback dateChangeCallback = (DateChangeCallback) popupEventListener;
-                // With kind 2 the target is the holder itself. Any other kind holds a relay whose
-                // target is the holder.
-                switch (dateChangeCallback.kind) {
-                    case 2:
-                        final EmotionDateHolder dateHolder = (EmotionDateHolder) dateChangeCallback.target;
-                        dateHolder.host.binding.tvStartDate.setText((String) dateChangeCallback.firstText);
-                        dateHolder.host.binding.tvEndDate.setText((String) dateChangeCallback.secondText);
-                        break;
-                    default:
-                        final EmotionDateRelay dateRelay = (EmotionDateRelay) dateChangeCallback.target;
-                        ((EmotionDateHolder) dateRelay.target).host.binding.tvStartDate.setText((String) dateChangeCallback.firstText);
-                        ((EmotionDateHolder) dateRelay.target).host.binding.tvEndDate.setText((String) dateChangeCallback.secondText);
-                        break;
-                }
                 break;
             case 19:
                 final EvaluateRandomPop evaluateRandomPop = (EvaluateRandomPop) this.target;

@@ -63,7 +63,7 @@ import app.sync.dispatch.ActionHandler;
  */
 public final class PopCallback implements OnItemClickListener, OnItemChildClickListener, Resettable, StringValidator,
         GoodsSelectCallback, MovieResultCallback, ResultListener, ActionHandler, WidgetLayoutMarker, PositionListener,
-        OnResultCallbackListener<LocalMedia>, DayClickListener {
+        OnResultCallbackListener<LocalMedia>, DayClickListener, com.quasavik.mylibrary.data.ResultCallback2 {
     public final int kind;
     public final Object owner;
 
