@@ -70,10 +70,9 @@ public final class ScenarioListClickListener
         if (bean != null) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
                     .setTitle("删除情形");
-            // Message and positive button go straight into the builder's parameters.
             builder.setMessage("确认删除「" + bean.getName() + "」？");
-            builder.setPositiveButton("删除", new ScenarioDeleteListener(fragment, bean));
             // Runs ScenarioDeleteListener when the positive button is pressed.
+            builder.setPositiveButton("删除", new ScenarioDeleteListener(fragment, bean));
             builder.setNegativeButton("取消", null);
             builder.show();
             return true;
