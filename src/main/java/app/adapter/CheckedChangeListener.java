@@ -149,40 +149,40 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
                 if (lc != null) {
                     ContactDetailActivity detailActivity = lc.activity;
-                    detailActivity.setting = AppPreferences.getContactDetailSetting(detailActivity.getApplicationContext());
-                    var infoPanel = detailActivity.infoPanel;
+                    detailActivity.previousSettings = AppPreferences.getContactDetailSetting(detailActivity.getApplicationContext());
+                    var infoPanel = detailActivity.emotionFragment;
                     // Each section refreshes only if it has been created and bound. Unbound
                     // sections pick up the setting when they are built.
                     if (infoPanel != null && infoPanel.binding != null) {
-                        infoPanel.refresh();
+                        infoPanel.loadEmotions();
                     }
-                    var infoCard = detailActivity.infoCard;
+                    var infoCard = detailActivity.billFragment;
                     if (infoCard != null && infoCard.binding != null) {
-                        infoCard.refresh();
+                        infoCard.refreshBills();
                     }
-                    var infoBlock = detailActivity.infoBlock;
+                    var infoBlock = detailActivity.todoDayFragment;
                     if (infoBlock != null && infoBlock.binding != null) {
-                        infoBlock.refresh();
+                        infoBlock.loadTodoDays();
                     }
-                    var recordPanel = detailActivity.recordPanel;
+                    var recordPanel = detailActivity.scheduleFragment;
                     if (recordPanel != null && recordPanel.binding != null) {
-                        recordPanel.update();
+                        recordPanel.loadSchedules();
                     }
-                    var recordCard = detailActivity.recordCard;
+                    var recordCard = detailActivity.keywordFragment;
                     if (recordCard != null && recordCard.binding != null) {
-                        recordCard.update();
+                        recordCard.loadKeywords();
                     }
-                    var recordBlock = detailActivity.recordBlock;
+                    var recordBlock = detailActivity.relationFragment;
                     if (recordBlock != null && recordBlock.binding != null) {
-                        recordBlock.update();
+                        recordBlock.loadRelations();
                     }
-                    var recordList = detailActivity.recordList;
+                    var recordList = detailActivity.diseaseFragment;
                     if (recordList != null && recordList.binding != null) {
-                        recordList.update();
+                        recordList.loadDiseases();
                     }
-                    var recordView = detailActivity.recordView;
+                    var recordView = detailActivity.moodFragment;
                     if (recordView != null && recordView.binding != null) {
-                        recordView.update();
+                        recordView.loadMoods();
                     }
                 }
                 break;

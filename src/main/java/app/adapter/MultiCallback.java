@@ -294,7 +294,7 @@ public final class MultiCallback implements OnItemChildClickListener, DayClickLi
                 NoteBean selected = null;
                 List<NoteBean> filtered = new ArrayList<>();
                 for (NoteBean note : (List<NoteBean>) list) {
-                    if (note != null && targetDate.equals(note.date)) {
+                    if (note != null && targetDate.equals(note.title)) {
                         filtered.add(note);
                     }
                 }

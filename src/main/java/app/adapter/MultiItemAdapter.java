@@ -493,7 +493,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 }
                 tagAdapter.setList(tags);
                 TextView tvSelect = holder.getView(R.id.tv_select);
-                holder.setText(R.id.tv_tip, TextUtils.isEmpty(item.tip) ? "点击选择衣物" : item.tip);
+                holder.setText(R.id.tv_tip, TextUtils.isEmpty(item.title) ? "点击选择衣物" : item.title);
                 // Any saved selection turns the button into "重选" and marks it selected.
                 holder.setText(R.id.tv_select, TextUtils.isEmpty(item.selectedIds) ? "选择" : "重选");
                 holder.setVisible(R.id.iv_selected_cover, !TextUtils.isEmpty(item.coverPath));

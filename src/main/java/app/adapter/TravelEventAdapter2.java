@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public final class TravelEventAdapter2 extends BaseQuickAdapter implements DraggableModule {
 
     public List planInfos;
-    public List extraPlanInfos;
+    public List placeFilter;
     /**
      * Lookups use an autoboxed Integer day, so keys must be Integer for a day to be found.
      */
@@ -53,8 +53,6 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
     public boolean showDayNumber = true;
     public boolean dimCompleted = false;
     public boolean showAddButton = true;
-    /** The place names the timeline shows (TravelTimelineFragment / TravelDayClickListener set it on every adapter). */
-    public List placeFilter = new ArrayList();
 
     public TravelEventAdapter2() {
         super(R.layout.item_travel_event, null);
@@ -207,8 +205,8 @@ public final class TravelEventAdapter2 extends BaseQuickAdapter implements Dragg
                 }
 
                 // 附加计划信息按类型及地点匹配（按 info 指定时不追加）
-                if (extraPlanInfos != null && !"info".equals(type2)) {
-                    for (TravelPlanInfoBean info : (List<TravelPlanInfoBean>) extraPlanInfos) {
+                if (placeFilter != null && !"info".equals(type2)) {
+                    for (TravelPlanInfoBean info : (List<TravelPlanInfoBean>) placeFilter) {
                         if (info.getType() != bean.getType()) continue;
                         if ("place".equals(type2)) {
                             if (matchesPlace(info, val)) filtered.add(info);

@@ -109,8 +109,8 @@ public final class MultiActionCallback implements ContentSwitchListener, Resetta
         if (!items.isEmpty()) {
             ClothingItem item = (ClothingItem) items.get(0);
             selection.title = item.name;
-            selection.subtitle = item.subtitle;
-            selection.remark = item.remark;
+            selection.selectedIds = item.id;
+            selection.coverPath = item.imagePath;
             // Refresh only the row at index, then hide the remark view (8 is View.GONE, 0 is
             // View.VISIBLE) when the joined remarks are empty.
             activity.adapter.notifyItemChanged(this.index);

@@ -28,7 +28,7 @@ public final class CategoryFetchTask implements Runnable {
                 StringUtils.putPrefixed("eq.", categoryName, request, "name");
                 // limit=1 asks for at most one matching category row.
                 request.put("limit", "1");
-                SupabaseClients.create(dataSource.getApiConfig())
+                SupabaseClients.create(dataSource.getConfig())
                         .getMovieCategory(dataSource.getApiKey(), dataSource.getAuthorization(), request)
                         .enqueue(new TodoCloudCallback(dataSource, callback, 1));
                 return;

@@ -276,6 +276,11 @@ public final class MovieDao implements MovieDataSource {
     }
 
     @Override
+    public void updateMovieNote(String id, String note, PopCallback callback) {
+        updateColumn(id, "review", note, callback);
+    }
+
+    @Override
     public void findMovieByTitle(LatchCallback callback, String keyword) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         try {

@@ -39,6 +39,8 @@ public interface MovieDataSource {
      * MovieResultCallback.
      */
     void updateLastTime(String id, String lastTime, PopCallback callback);
+    /** The movie's note, kept in its review column. */
+    void updateMovieNote(String id, String note, PopCallback callback);
     void findMovieByTitle(LatchCallback callback, String title);
     void getMoviesByIds(ArrayList list, ActivityHolder callback3);
     void searchMovies(MovieResultCallback callback, String keyword);

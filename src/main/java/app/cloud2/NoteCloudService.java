@@ -78,4 +78,94 @@ public interface NoteCloudService {
             }
         });
     }
+
+    /** The note whose title is exactly title, or null (the monthly review note): queryNotesByContent. */
+    default void queryByCategory(ResultCallback callback, String title) {
+        queryNotesByContent(callback, title);
+    }
+
+    /** The category with this name, or null (the diary category): createNoteCategory. */
+    default void loadByCategory(ResultCallback callback, String name) {
+        createNoteCategory(callback, name);
+    }
+
+    /** A ResultListener (whose failure method is onError3) as a ResultCallback. */
+    static ResultCallback listen(app.habit.task.ResultListener listener) {
+        return new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                listener.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String message) {
+                listener.onError3(message);
+            }
+        };
+    }
+
+    /**
+     * The category named name for a ResultListener, created (searchNotes) when missing: app.home.MultiCallback
+     * kind 3 asks for the diary category after loadByCategory found none.
+     */
+    default void findByCategory(app.habit.task.ResultListener callback, String name) {
+        loadByCategory(new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                if (data != null) callback.onSuccess(data);
+                else searchNotes(listen(callback), name);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError3(message);
+            }
+        }, name);
+    }
+
+    /** queryByCategory for a ResultListener: the note titled exactly title, or null. */
+    default void findByName(app.habit.task.ResultListener callback, String title) {
+        queryByCategory(listen(callback), title);
+    }
+
+    /** Hands a diary task the note titled title (or null), which it then appends to or creates. */
+    default void submit(app.habit.task.ResultListener task, String title) {
+        findByName(task, title);
+    }
+
+    /** The notes whose title is one of names: a blogger's personal notes carry the blogger's name as title. */
+    default void queryByNames(List<String> names, ResultCallback callback) {
+        listAllNotes(new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                java.util.ArrayList<NoteBean> notes = new java.util.ArrayList<>();
+                if (data != null) {
+                    for (Object item : (List) data) {
+                        if (names.contains(((NoteBean) item).title)) notes.add((NoteBean) item);
+                    }
+                }
+                callback.onSuccess(notes);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        });
+    }
+
+    /** queryByNames with one listener: the notes, or null when the query fails. */
+    default void queryByNicknames(List<String> names, java.util.function.Consumer<List> callback) {
+        queryByNames(names, new ResultCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.accept((List) data);
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.accept(null);
+            }
+        });
+    }
 }

@@ -25,7 +25,6 @@ import app.dispatch.UiHelper;
 import app.fragment.TagFragment;
 import app.emotion.remote.EmotionCallback;
 import app.family.CallbackDispatcher2;
-import app.family.CallbackRelay;
 import app.family.ContactDetailFragment;
 import app.family.FamilyContactFragment;
 import app.family.FamilyGoodsFragment;
@@ -365,7 +364,7 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
                 if (context != null) {
                     // When the fragment has no context, nothing is fetched, but the long click is
                     // still reported as handled.
-                    AppDataUtils.createImageLoader(context.getApplicationContext(), false).fetchItemsByName(new CallbackRelay(this, 11), ((AmountEntry) supplementHomeFragment.dayBarAdapter.getData().get(position)).name);
+                    AppDataUtils.createImageLoader(context.getApplicationContext(), false).fetchRequirementByNutrient(new app.family.CallbackDispatcher(this, 11), ((AmountEntry) supplementHomeFragment.dayBarAdapter.getData().get(position)).name);
                 }
                 return true;
         }

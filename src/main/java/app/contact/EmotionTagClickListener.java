@@ -29,4 +29,9 @@ public final class EmotionTagClickListener implements com.chad.library.adapter.b
         fragment.tagAdapter.setSelectedPosition(position);
         fragment.applyFilter();
     }
+
+    /** A contact mentioned in an emotion opens its own detail page (ContactLinkSpan, tab 1). */
+    public final void redirectToContactDetail(com.quasavik.mylibrary.bean.ContactBean contact) {
+        com.quasavik.mylibrary.activity.ContactDetailActivity.startActivityForContact(fragment.requireActivity(), contact, 1, false);
+    }
 }

@@ -49,7 +49,7 @@ public final class WeekLoadTask implements Runnable {
         params.put("and", "(date.gte." + start + ",date.lte." + end + ")");
         params.put("order", "date.asc,role_name.asc,task_name.asc");
         if (repository.ensureSignedInForWeeks(weekCallback)) {
-          SupabaseClients.getApi(repository.currentAccountToken()).getCalendarWeek(repository.getUserId2(), repository.getAuthHeader(), params).enqueue(new WeekResponseHandler(3, repository, weekCallback));
+          SupabaseClients.getApi(repository.currentAccountToken()).getCalendarWeek(repository.getUserId2(), repository.getAuthHeader(), params).enqueue(new CloudResponseCallback(3, repository, weekCallback));
         }
         return;
       }

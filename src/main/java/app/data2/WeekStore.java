@@ -92,6 +92,28 @@ public interface WeekStore {
         });
     }
 
+    /** The distinct task names of a role that hold keyword (CalendarTaskAddActivity's suggestions). */
+    default void searchTasks(String role, String keyword, WeekResultCallback c) {
+        getWeeksByRole(new WeekResultCallback() {
+            @Override
+            public void onError3(String errorMessage) {
+                c.onError3(errorMessage);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                java.util.ArrayList<String> names = new java.util.ArrayList<>();
+                if (result != null) {
+                    for (Object item : (java.util.List) result) {
+                        String name = ((CalendarWeekBean) item).getName();
+                        if (contains(name, keyword) && !names.contains(name)) names.add(name);
+                    }
+                }
+                c.onSuccess(names);
+            }
+        }, role);
+    }
+
     static boolean contains(String text, String keyword) {
         return text != null && keyword != null && text.contains(keyword);
     }

@@ -132,7 +132,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * of holder, payload and position depend on kind and on the constructor used. Position may be a
  * list index, an item id, a cached color, a sparse-array cursor or a frame start marker.
  */
-public final class MultiTaskHandler implements OnItemClickListener, StringValidator, PopConfirmListener, Resettable, MovieResultCallback, CancelCallback2, ResultCallback, ItemClickListener, SelectionListener, SupplementCallback, SelectionCallback2, PopActions, PositionSelectCallback {
+public final class MultiTaskHandler implements OnItemClickListener, StringValidator, PopConfirmListener, Resettable, MovieResultCallback, CancelCallback2, ResultCallback, ItemClickListener, SelectionListener, SupplementCallback, SelectionCallback2, PopActions, PositionSelectCallback, Runnable {
     public int kind;
     public final Object payload;
     public int position;
@@ -157,6 +157,12 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
         this.holder = holder;
         this.payload = payload;
         this.position = position;
+    }
+
+    /** Kind 11: a to-do changed in TodoLabelActivity's detail pop, so the label's list reloads. */
+    @Override
+    public final void run() {
+        ((TodoLabelActivity) ((CallbackDispatcher6) payload).target).loadTodos(false);
     }
 
     public final void onDeleteConfirmed() {

@@ -238,4 +238,18 @@ public abstract class UiHelper {
     public static void startActivity(Activity activity, Class<?> cls, String key, String value) {
         startActivityWithExtra(activity, cls, key, value);
     }
+
+    /** A formula row's 选择/重选 (its tags and chosen ids): the clothing picker, the chosen ids checked. */
+    public static void clothingMultiClickHandling(java.util.List tags, String selectedIds, Activity activity) {
+        startActivity(activity, com.quasavik.mylibrary.activity.ClothingItemSelectActivity.class, "extra_item_ids", selectedIds);
+    }
+
+    /**
+     * The common-phrases quick action's cover tap: the icon picker while no icon is set, else the
+     * offer to restore the default (QuickActionCommonPhrasesListener's cover branch).
+     */
+    public static void openCategoryPage(Activity activity, String category, boolean restore) {
+        new com.quasavik.mylibrary.activity.QuickActionCommonPhrasesListener(
+                (com.quasavik.mylibrary.activity.QuickActionCommonPhrasesActivity) activity, 5).accept(category);
+    }
 }

@@ -487,10 +487,10 @@ public final class ActionHandler
             // Values scale linearly from the food's base amount: baseAmount 100, grams 150 and
             // energyPerBase 52 give ratio 1.5 and energy 78. The int casts truncate, so 52.9 would
             // become 52.
-            double ratio = grams * 1.0 / foodType.baseAmount;
+            double ratio = grams * 1.0 / foodType.grams;
 
-            FoodEatBean eatBean = new FoodEatBean("", foodType.name, foodType.unit, grams, (int) (foodType.energyPerBase * ratio),
-                                                          (int) (ratio * foodType.nutrientPerBase), foodType.note)
+            FoodEatBean eatBean = new FoodEatBean("", foodType.name, foodType.id, grams, (int) (foodType.carbonWater * ratio),
+                                                          (int) (ratio * foodType.protein), foodType.cover)
             ;
 
             eatBean.setCreateTime(AppUtils.now());

@@ -1624,5 +1624,9 @@ abstract class HabitUtils {
                 CloudRepository(context.applicationContext, 24)
             }
         }
+
+        /** The travel plan store (BackgroundTask's import save): createTravelPlanService. */
+        @JvmStatic
+        fun getInstance(context: Context): TravelRepository = createTravelPlanService(context)
     }
 }

@@ -68,7 +68,9 @@ public class CountdownDayFragment extends Fragment {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final com.google.common.reflect.r_2 pendingTasks = new com.google.common.reflect.r_2(
             10);
-    public boolean loading = false;
+    public boolean refreshingToken = false;
+    /** The view that onViewCreated receives; posts that need the view go through it. */
+    public View rootView;
 
     /**
      * 在主线程把纪念日列表和联系人映射交给界面
@@ -152,6 +154,7 @@ public class CountdownDayFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        rootView = view;
         refreshLayout = view.findViewById(R.id.refresh_layout);
         recyclerView = view.findViewById(R.id.recycler_view);
         emptyView = view.findViewById(R.id.ll_empty);

@@ -15,7 +15,7 @@ public final class CountdownUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.loading = false;
+        fragment.refreshingToken = false;
         if (fragment.refreshLayout != null) fragment.refreshLayout.finishRefresh();
         if (!fragment.isAdded()) return;
         AppDataUtils.showLongToast(fragment.requireContext(), "登录已过期，请重新登录");

@@ -19,9 +19,9 @@ public final class SyncResultCallback implements AuthListener {
     @Override
     public final void onSuccess2(TokenResponse newSession) {
         CountdownDayFragment owner = this.owner;
-        // loading is cleared before the isAdded check, so the flag resets even if the fragment has
+        // refreshingToken is cleared before the isAdded check, so the flag resets even if the fragment has
         // gone.
-        owner.loading = false;
+        owner.refreshingToken = false;
         if (owner.isAdded()) {
             TokenResponse.UserInfo user = newSession.getUser();
             UserSession info = cachedInfo;
@@ -42,7 +42,7 @@ public final class SyncResultCallback implements AuthListener {
     @Override
     public final void onError(String error) {
         CountdownDayFragment owner = this.owner;
-        owner.loading = false;
+        owner.refreshingToken = false;
         if (!owner.isAdded()) return;
         // The login is cleared only while the fragment is still attached.
         owner.clearLogin();

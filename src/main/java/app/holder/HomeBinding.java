@@ -54,6 +54,8 @@ public final class HomeBinding implements ViewBinding {
     public final TextView tvMedicineTitle;
     public final TextView tvSummary;
     public final TextView tvMedicineCount;
+    /** The status banner container (ll_home_status_banner_container). */
+    public final LinearLayout div3;
 
     public HomeBinding(FrameLayout root, LinearLayout clHomeToolApp, LinearLayout clHomeToolCalc, LinearLayout clHomeToolCard, LinearLayout clHomeToolNotification, LinearLayout clHomeToolPricePk, LinearLayout clHomeToolQrCodeScan, LinearLayout clHomeToolTextTemplate, LinearLayout clHomeToolVolume, ImageView ivHeadPortrait, ImageView ivSearch, ImageView ivTodayOverview, LinearLayout linearLayout9, LinearLayout llHomeStatusBannerLock, LinearLayout llHomeStatusBannerMed, LinearLayout llHomeStatusBannerTravel, LinearLayout llHomeTools, RoundedCornerFrameLayout rcfAdd, RecyclerView recyclerViewAppRecommend, RecyclerView recyclerViewQuickAction, StackedCardView stackedCardView, TextView tvHomeSettingEntry, TextView tvLockContent, TextView tvMedContent, TextView tvMedTaken, TextView tvMedTitle, TextView tvTravelContent, TextView tvTravelTitle, View viewDivider, View viewDividerLock) {
         this.root = root;
@@ -96,6 +98,7 @@ public final class HomeBinding implements ViewBinding {
         this.tvMedicineTitle = tvMedTitle;
         this.tvSummary = tvMedContent;
         this.tvMedicineCount = tvMedTaken;
+        this.div3 = linearLayout9;
     }
 
     @Override

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.habit.task.ResultListener;
 import notes.NoteResultCallback;
 import app.reflection.ReflectionMonthFragment;
-import tasks.MultiArgCallback;
+import app.todo.TodoItemTask;
 import app.store.StringUtils;
 import app.travel.async.TravelCallback;
 import travel.plan.PlanInfoListFragment;
@@ -271,7 +271,7 @@ public final class MultiCallback implements ResultListener, NoteResultCallback, 
                 // this object's dispatcher.
                 if (bean != null) {
                     fragment2.codeLabelStore.findByName(
-                            new MultiArgCallback(fragment2, (String) extra, itemText, count, bean.code, 5), itemText);
+                            new TodoItemTask(fragment2, (String) extra, itemText, count, bean.code, 5), itemText);
                 } else {
                     fragment2.codeLabelStore.findByCategory(new CallbackDispatcher(this, 28), "\u65e5\u8bb0");
                 }

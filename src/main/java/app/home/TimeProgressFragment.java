@@ -227,7 +227,7 @@ extends Fragment {
             f = (n2 - 1) * 100.0f / (float)n3;
             f2 = n * 100.0f / (float)n3;
             binding = this.binding;
-            this.updateProgressView((CircleProgressView)binding.layoutOne, binding.textFive, f, f2, n);
+            this.updateProgressView((CircleProgressView)binding.switchView, binding.textFive, f, f2, n);
         }
     }
 }

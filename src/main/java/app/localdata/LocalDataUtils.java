@@ -1117,6 +1117,48 @@ public abstract class LocalDataUtils {
         addGoodsCategory(context, new GoodsCategoryBean(myClass, subclass), callback);
     }
 
+    /** Removes one subclass of a class; the result is null. */
+    public static void deleteGoodsCategory(Context context, GoodsCategoryBean bean, ResultCallback2 callback) {
+        goodsCategorySource(context).removeCategory(bean, new AdapterItemListener(callback, 9));
+    }
+
+    /** Removes a class with all its subclasses, one after another; the result is the categories left. */
+    public static void deleteGoodsClass(Context context, String myClass, ResultCallback2 callback) {
+        loadGoodsCategories(context, new ResultCallback2() {
+            @Override
+            public void onError3(String msg) {
+                callback.onError3(msg);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                ArrayList<GoodsCategoryBean> rows = new ArrayList<>();
+                for (Object item : (List<?>) data) {
+                    if (((GoodsCategoryBean) item).getMyClass().equals(myClass)) rows.add((GoodsCategoryBean) item);
+                }
+                removeGoodsCategories(context, rows, 0, callback);
+            }
+        });
+    }
+
+    static void removeGoodsCategories(Context context, List<GoodsCategoryBean> rows, int index, ResultCallback2 callback) {
+        if (index >= rows.size()) {
+            loadGoodsCategories(context, callback);
+            return;
+        }
+        deleteGoodsCategory(context, rows.get(index), new ResultCallback2() {
+            @Override
+            public void onError3(String msg) {
+                callback.onError3(msg);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                removeGoodsCategories(context, rows, index + 1, callback);
+            }
+        });
+    }
+
     /** Replaces all categories with the list, adding them one after another. */
     public static void applyGoodsCategories(Context context, ArrayList<GoodsCategoryBean> categories, ResultCallback2 callback) {
         goodsCategorySource(context).clearCategories(new AdapterItemListener(new MultiCallback(callback, 6, context, categories), 9));

@@ -1105,6 +1105,16 @@ public abstract class AppUtils {
         return zipImages(context, file);
     }
 
+    /** The drinks store (RecordingController's price lookup): createWaterOperations. */
+    public static WaterOperations with(Context context) {
+        return createWaterOperations(context);
+    }
+
+    /** The cloud goods store, which the goods filter asks when g_2.hasCloudConfig holds (as g_2 does). */
+    public static CloudRepository createLocationLoader(Context context) {
+        return CloudRepository.getInstance(context);
+    }
+
     public static WaterOperations createWaterOperations(Context context) {
         return AppPreferences.isWaterFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
                 ? new CloudRepository(context.getApplicationContext(), 10)

@@ -233,4 +233,8 @@ public class OverviewFragment extends Fragment implements ScheduleDataListener {
     }
 
 
+    /** The ring chart's listener (app.reflection.CallbackDispatcher) reaches the fragment through this. */
+    public static void showCategoryDetail(OverviewFragment fragment, boolean byRole, String role, String subCategory) {
+        fragment.showCategoryDetail(byRole, role, subCategory);
+    }
 }

@@ -49,6 +49,16 @@ public interface WaterOperations {
         updateWaterValue(name, limit, callback);
     }
 
+    /** The newest limit drinks of a name, whose shared value becomes the price (RecordingController): updateWaterValue. */
+    default void loadWaterPriceAsync(String name, int limit, CardNoteActionHandler callback) {
+        updateWaterValue(name, limit, callback);
+    }
+
+    /** The frequent drinks (DrinkQuickPop's second tab, WaterFragment.goodsSubtypes): fetchAllWater. */
+    default void queryGoodsSubtypes(CardNoteActionHandler callback) {
+        fetchAllWater(callback);
+    }
+
     /** The water search by name, type and date range (addWaterRecord's query under the name UriCommandHandlers uses). */
     default void queryWaterRecords(String name, Integer type, String startDate, String endDate, CardNoteActionHandler callback) {
         addWaterRecord(name, type, startDate, endDate, callback);

@@ -185,7 +185,8 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
  */
 public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi,
         TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore, WeekStore, app.work.WorkCallback, AiMessageStore, goods.data.GoodsRepository,
-        app.cloud.MovieDataSource, app.sync2.ContactRemoteApi, cloud.melsatia.AuthSession {
+        app.cloud.MovieDataSource, app.sync2.ContactRemoteApi, cloud.melsatia.AuthSession, app.cloud.MovieCategoryService,
+        app.cloud.MovieCategoryDataSource {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -2706,6 +2707,26 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         runWithGoodsToken(callback, new LoaderTask(this, callback, 29));
     }
 
+    /** The goods that are no longer in use (a status other than "active"), as the goods filter counts them. */
+    public final void loadInactiveGoods(goods.data.ResultCallback callback) {
+        queryGoods(new goods.data.ResultCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                ArrayList<GoodsBean> inactive = new ArrayList<>();
+                for (Object item : (List) result) {
+                    String status = ((GoodsBean) item).getStatus();
+                    if (status != null && !"active".equals(status)) inactive.add((GoodsBean) item);
+                }
+                callback.onSuccess(inactive);
+            }
+
+            @Override
+            public void onError3(String message) {
+                callback.onError3(message);
+            }
+        });
+    }
+
     // ==================== Movies (kind 26): table movie_v2 ====================
 
     /** The movies that match query, each parsed. */
@@ -2781,6 +2802,11 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     @Override
     public final void updateLastTime(String id, String lastTime, com.quasavik.mylibrary.pop.PopCallback callback) {
         updateColumn(id, "last_time", lastTime, callback);
+    }
+
+    @Override
+    public final void updateMovieNote(String id, String note, com.quasavik.mylibrary.pop.PopCallback callback) {
+        updateColumn(id, "review", note, callback);
     }
 
     @Override
@@ -2975,6 +3001,83 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
             repository.fetchRows(repository.getApi().getMovieV2(repository.getApiKey(), repository.getAuthHeader(), query),
                     row -> parseMovie(repository, row), callback::onSuccess, callback::onError3);
         });
+    }
+
+    // ==================== Movie categories (kind 16): MovieCategoryDataSource ====================
+
+    @Override
+    public final void fetchCategories(app.cloud.ResultCallback callback) {
+        runWithMovieCategoryToken(callback, () -> SupabaseClients.create(getConfig())
+                .getMovieCategory(getApiKey(), getAuthorization(), buildUserFilter())
+                .enqueue(new app.cloud.TodoCloudCallback(this, callback, 0)));
+    }
+
+    /** Whether a category called name exists (a Boolean). */
+    @Override
+    public final void fetchCategoryMovies(app.cloud.ResultCallback callback, String name) {
+        runWithMovieCategoryToken(callback, new app.cloud.CategoryFetchTask(this, name, callback, 0));
+    }
+
+    @Override
+    public final void addCategory(MovieCategoryBean category, com.google.android.material.internal.b_2 callback) {
+        runWithMovieCategoryToken(callback, () -> SupabaseClients.create(getConfig())
+                .createMovieCategory(getApiKey(), getAuthorization(), buildMovieCategoryJson(category))
+                .enqueue(new app.cloud.TodoCloudCallback(this, callback, 2)));
+    }
+
+    /** Renames a category, in the movies' category lists too (SwitchRunnable kind 15). */
+    @Override
+    public final void searchCategories2(String oldName, String newName, com.quasavik.mylibrary.activity.DispatchListener callback) {
+        app.cloud.ResultCallback result = new app.cloud.ResultCallback() {
+            @Override
+            public void onSuccess(Object value) {
+                callback.onSuccess(value);
+            }
+
+            @Override
+            public void onError3(String message) {
+                callback.onError(message);
+            }
+        };
+        runWithMovieCategoryToken(result, new SwitchRunnable(this, newName, oldName, result, 15));
+    }
+
+    /** Removes a category from the movies' category lists (CategoryFetchTask's other kind). */
+    @Override
+    public final void fetchCategoryDetail(com.quasavik.mylibrary.activity.CategoryEditCallback callback, String name) {
+        runWithMovieCategoryToken(callback, new app.cloud.CategoryFetchTask(this, name, callback, 1));
+    }
+
+    // ==================== Movie media types (kind 17): MovieCategoryService ====================
+
+    /** Whether a media type called name exists (a Boolean). */
+    @Override
+    public final void loadCategories(CategoryResultCallback callback, String name) {
+        runWithMediaTypeToken(callback, new app.cloud.FetchRunnable(this, name, callback, 0));
+    }
+
+    /** Renames a media type, on the movies that carry it too (SwitchRunnable kind 16). */
+    @Override
+    public final void searchCategories(String oldName, String newName, com.quasavik.mylibrary.activity.DispatchListener callback) {
+        runWithMediaTypeToken(callback, new SwitchRunnable(this, newName, oldName, callback, 16));
+    }
+
+    @Override
+    public final void loadAllCategories(CategoryResultCallback callback) {
+        runWithMediaTypeToken(callback, () -> getApi().getMovieMediaType(getApiKey(), getAuthHeader(), buildUserFilter())
+                .enqueue(new app.cloud.MovieCloudCallback(this, callback, 0)));
+    }
+
+    @Override
+    public final void saveCategory(MovieCategoryBean category, CategoryResultCallback callback) {
+        runWithMediaTypeToken(callback, () -> getApi().createMovieMediaType(getApiKey(), getAuthHeader(), buildMovieCategoryJson(category))
+                .enqueue(new app.cloud.MovieCloudCallback(this, callback, 2)));
+    }
+
+    /** Clears a media type from every movie, then reloads (FetchRunnable's other kind). */
+    @Override
+    public final void loadCategoryMovies(com.quasavik.mylibrary.activity.CategoryEditCallback callback, String name) {
+        runWithMediaTypeToken(callback, new app.cloud.FetchRunnable(this, name, callback, 1));
     }
 
     /** The movies of one media type (MediaTypeCallback renames it). */

@@ -265,7 +265,7 @@ public final class SwitchRunnable implements Runnable {
                             (app.cloud.ResultCallback) this.fourthArg;
                     // The callback receives oldCategory before category, the reverse of this
                     // case's argument order.
-                    MovieCloudCallback movieCallback = new MovieCloudCallback(cloudRepo, oldCategory, category, cb, 0);
+                    app.cloud.AttrRemoveCallback movieCallback = new app.cloud.AttrRemoveCallback(cloudRepo, oldCategory, category, cb, 0);
                     JsonObject object = new JsonObject();
                     object.addProperty("user_id", cloudRepo.getUserId());
                     object.addProperty("name", category);
@@ -274,7 +274,7 @@ public final class SwitchRunnable implements Runnable {
                     object.addProperty("color", "");
                     SupabaseClients.getApi(cloudRepo.getConfig())
                             .upsertMovieCategory(cloudRepo.getApiKey(), cloudRepo.getAuthorization(), "user_id,name", object)
-                            .enqueue(new MultiCallback(cloudRepo, movieCallback, 3));
+                            .enqueue(new app.cloud.TodoCloudCallback(cloudRepo, movieCallback, 3));
                     return;
                 }
                 case 16: {

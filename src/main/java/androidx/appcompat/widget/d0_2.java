@@ -16,6 +16,8 @@ import com.quasavik.mylibrary.bean.NoteBean;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.data.MarkdownChecklist;
+import com.quasavik.mylibrary.data.TodoItem;
 import com.quasavik.mylibrary.fragment.health.TaggedCallback;
 import com.quasavik.mylibrary.pop.TravelPlanLinkNotePop;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -46,7 +48,8 @@ import chat.ChatState;
  * user to run), 4 CalendarRoleAddActivity's week updates, 5 TodoActivity's label updates, 9 the
  * supplement quick action (its item, then today's intake), 10 QuickActionHandler's deletions, 11
  * TravelPlanLinkNotePop's note loading, 13 the habit widget's day tap (the month's records, then
- * the day is toggled). Without arguments it is the four-slot holder of SupplementNutrientFragment's
+ * the day is toggled), 20 PredictionActivity's tap on a prediction (the day's checklist note, then
+ * item b of section d is toggled and saved; c is told when it is saved). Without arguments it is the four-slot holder of SupplementNutrientFragment's
  * loads (b counts them); with a travel plan it is CellText's import state (b the next day number,
  * c the places, d day -> its places, e date -> day, f_3 the plan's start date).
  */
@@ -79,6 +82,10 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
         this.d = d;
         this.b = b;
         this.e = e;
+    }
+
+    public d0_2(int b, Object f_3, Object c, Object d, Object e) {
+        this(f_3, c, d, b, e, 20);
     }
 
     public d0_2(Object f_3, Object c, int b, Object d, Object e, int a) {
@@ -118,6 +125,14 @@ public final class d0_2 implements TextInputCallback, WeekResultCallback, Operat
             case 13:
                 HabitWidgetProvider.toggleDate((HabitWidgetProvider) f_3, (Context) c, b, (HabitV2Bean) d, (HabitMonthBean) result, (LocalDate) e);
                 return;
+            case 20: {
+                NoteBean note = (NoteBean) result;
+                LinkedHashMap sections = MarkdownChecklist.parse(note.content);
+                TodoItem item = (TodoItem) ((List) sections.get(d)).get(b);
+                item.checked = !item.checked;
+                AppDataUtils.createNoteRepository((Context) f_3).updateNoteContent(note.id, MarkdownChecklist.format(sections), (app.cloud2.ResultCallback) c);
+                return;
+            }
             default:
         }
     }

@@ -5,7 +5,6 @@ import app.supplement.SupplementCallback;
 import app.supplement.SupplementNavigator;
 
 import com.quasavik.mylibrary.fragment.health.TaggedCallback;
-import com.quasavik.mylibrary.utils.AppUtils;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * The supplement stage of TodoAggregationFragment's load (the app's class, not media3's): the
  * supplement items arrive here, then today's intake logs are fetched and TaggedCallback kind 12
  * adds the rows and shows the list. f the fragment, c the rows gathered so far, a the load id, b
- * whether finished items are hidden, d the repository, e whether the load came from the cache.
+ * whether finished items are hidden, d the repository, e the day (yyyy-MM-dd) whose intake logs are read.
  */
 public final class p4_2 implements SupplementCallback {
     public final Object f;
@@ -21,9 +20,9 @@ public final class p4_2 implements SupplementCallback {
     public final int a;
     public final SupplementNavigator d;
     public final boolean b;
-    public final boolean e;
+    public final String e;
 
-    public p4_2(Object f, List c, int a, SupplementNavigator d, boolean b, boolean e) {
+    public p4_2(Object f, List c, int a, SupplementNavigator d, String e, boolean b) {
         this.f = f;
         this.c = c;
         this.a = a;
@@ -34,7 +33,7 @@ public final class p4_2 implements SupplementCallback {
 
     @Override
     public void onSuccess(Object items) {
-        d.fetchIntakeLogsForDate(new TaggedCallback(this, items, 12), AppUtils.todayDate());
+        d.fetchIntakeLogsForDate(new TaggedCallback(this, items, 12), e);
     }
 
     /** Without the supplements the rows gathered so far are shown. */

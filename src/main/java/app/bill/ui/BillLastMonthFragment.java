@@ -230,8 +230,8 @@ public class BillLastMonthFragment extends Fragment {
 
     // 弹出 BillDetailCenterPop 查看指定流水
     public final void showDetail(BillPayBean bean) {
-        BillDetailCenterPop popup = new BillDetailCenterPop(requireContext(), bean, new ActionRunnable(4), new ActionRunnable(5));
-        popup.pendingAction = new DeferredActionRunnable(this, bean, 17);
+        BillDetailCenterPop popup = new BillDetailCenterPop(requireContext(), bean, new DeferredActionRunnable(4), new DeferredActionRunnable(5));
+        popup.pendingAction = new ActionRunnable(this, bean, 17);
         popup.show();
     }
 

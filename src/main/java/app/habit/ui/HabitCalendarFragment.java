@@ -139,6 +139,21 @@ public class HabitCalendarFragment extends Fragment {
         com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadAllHabits(new r0_2(11, this, reloadMonth));
     }
 
+    /** Saves one month's records of a habit (the grid's tap toggles and deletions). */
+    public final void saveMonth(HabitMonthBean month) {
+        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).saveHabitMonth(month, new CallbackDispatcher2(this, 7));
+    }
+
+    /** The range that a show type 4 (weekly) habit counts over: this week's days of the shown month. */
+    public final HashSet<String> getRange() {
+        return currentWeekDays();
+    }
+
+    /** The habit's records within range: countCheckedDays. */
+    public final int countRecords(HabitV2Bean habit, HashSet<String> range) {
+        return countCheckedDays(habit, range);
+    }
+
     public final void loadMonth(HabitMonthBean month) {
         com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadHabitMonth(month.getHabitId(), month.getYear(), month.getMonth(), new CallbackDispatcher(this, 9));
     }

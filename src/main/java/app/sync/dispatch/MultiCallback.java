@@ -121,6 +121,7 @@ import app.work.TaskDeserializer;
 public final class MultiCallback
         implements
         SyncCallback,
+        ActionHandler,
         WaterTempSyncCallback,
         app.work.ResultListener,
         ViewBinding,
@@ -169,14 +170,14 @@ public final class MultiCallback
         switch (kind) {
             case 0: {
                 CloudRepository cloudRepository = (CloudRepository) owner;
-                SyncCallback callback = (SyncCallback) payload;
+                ActionHandler callback = (ActionHandler) payload;
                 HashMap params = CommonHelper.newHashMap(cloudRepository);
                 params.put("id", "eq." + content);
                 SupabaseClients.getApi(cloudRepository.currentAccountToken()).deleteTodoDay(
                         cloudRepository.getUserId2(),
                         cloudRepository.getAuthHeader(),
                         params
-                ).enqueue(new ApiResponseCallback(cloudRepository, callback, 3));
+                ).enqueue(new CloudOperationCallback(cloudRepository, callback, 3));
                 return;
             }
             default: {
@@ -520,7 +521,7 @@ public final class MultiCallback
     public final void showError(String message) {
         switch (kind) {
             case 0:
-                ((CloudRepository) owner).dispatchErrorToWatcher((SyncCallback) payload, message);
+                ((CloudRepository) owner).dispatchErrorToWatcher((ActionHandler) payload, message);
                 return;
             case 1:
                 ((CloudRepository) owner).postRefreshError((WaterTempSyncCallback) payload, message);
@@ -767,7 +768,7 @@ public final class MultiCallback
             values.put("create_time", AppUtils.now());
             db.insert("quiz_question", null, values);
             databaseHelper.close();
-            ((RoundedCornerFrameLayout) fragment.binding.c).setVisibility(View.GONE);
+            ((RoundedCornerFrameLayout) fragment.binding.rcfQuickAction).setVisibility(View.GONE);
             UiHelper.startFragmentActivityWithExtra(fragment.requireActivity(), QuizQuestionActivity.class, "data", (String) payload);
             return true;
         }

@@ -41,7 +41,7 @@ public final class TodoDayUpsertTask implements Runnable {
             }
             default:
 
-                api.processTodoDay(tododay, new CloudResultCallback(api, callback, 0));
+                api.processTodoDay(tododay, new MultiCallback(api, callback, 0));
                 break;
         }
     }

@@ -4,7 +4,10 @@ import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The travel plan store: CloudTravelRepository keeps plans in the cloud, CloudRepository kind 24
@@ -65,4 +68,53 @@ public interface TravelRepository {
 
     /** Sets the reservation status of one plan info's events (0 or -1). */
     void fetchDayPlace(int reservationStatus, TravelCallback callback, String infoId);
+
+    /**
+     * Stores an imported plan whole: the plan as a new row (its id is given by the store), then its
+     * infos and events, then each day's place names (day -> comma-joined names). The callback gets
+     * the plan, or the first error.
+     */
+    default void saveTravelPlan(TravelPlanBean plan, TravelCallback callback, Map<Integer, String> dayPlaces, List infos, List events) {
+        plan.setId("");
+        savePlan(plan, new TravelCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                uploadAll(new TravelCallback() {
+                    @Override
+                    public void onSuccess(Object done) {
+                        saveDayPlaces(plan, callback, new ArrayList<>(dayPlaces.entrySet()), 0);
+                    }
+
+                    @Override
+                    public void onError3(String message) {
+                        callback.onError3(message);
+                    }
+                }, plan.getId(), infos, events);
+            }
+
+            @Override
+            public void onError3(String message) {
+                callback.onError3(message);
+            }
+        });
+    }
+
+    private void saveDayPlaces(TravelPlanBean plan, TravelCallback callback, List<Map.Entry<Integer, String>> days, int index) {
+        if (index >= days.size()) {
+            callback.onSuccess(plan);
+            return;
+        }
+        Map.Entry<Integer, String> day = days.get(index);
+        uploadPlanDays(day.getKey(), new TravelCallback() {
+            @Override
+            public void onSuccess(Object done) {
+                saveDayPlaces(plan, callback, days, index + 1);
+            }
+
+            @Override
+            public void onError3(String message) {
+                callback.onError3(message);
+            }
+        }, plan.getId(), Arrays.asList(day.getValue().split(",")));
+    }
 }

@@ -386,7 +386,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
         }
         event.setReservationStatus(status);
         TravelTimelineFragment frag = host.timeline;
-        frag.repository.saveEvent(event, frag.getPlanId());
+        frag.repository.saveEvent(event, frag.createSaveFailedCallback());
 
         String pid = event.getInfoId();
         // Events with no linked info id only save the event itself.
@@ -398,7 +398,7 @@ public final class TaggedCallback implements SelectionCallback3, PopActions, Que
                     // first info with a matching id is updated and saved.
                     info.setReservation(status > 0);
                     TravelTimelineFragment frag2 = host.timeline;
-                    frag2.repository.saveInfo(info, frag2.getPlanId());
+                    frag2.repository.updateInfo(info, frag2.createSaveFailedCallback());
                     break;
                 }
             }

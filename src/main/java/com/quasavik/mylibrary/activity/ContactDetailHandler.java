@@ -38,7 +38,7 @@ import razerdp.basepopup.BasePopupWindow;
 
 public final class ContactDetailHandler implements ObjectConsumer, OnItemClickListener, OnItemLongClickListener, IndexSelectListener {
 
-    private final ContactDetailActivity activity;
+    public final ContactDetailActivity activity;
     /**
      * mode picks the action in accept and in onItemClick. Unlisted values fall to the settings
      * popup or the social-item branch. onIndexSelected and onItemLongClick ignore it.

@@ -785,7 +785,7 @@ public class TodoDayActivity extends AppCompatActivity  {
         CommonHelper.subscribeTodoDay(this, 9, HabitUtils.clicks(binding.llTemp).throttleFirst(300, TimeUnit.MILLISECONDS));
         CommonHelper.subscribeTodoDay(this, 10, HabitUtils.clicks(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS));
         binding.etContent.addTextChangedListener(new MentionTextWatcher(this,5));
-        binding.etContent.setOnFocusChangeListener(new androidx.appcompat.widget.a3_2(this,2));
+        binding.etContent.setOnFocusChangeListener(new TodoDayFocusRunnable(this,2));
         CommonHelper.subscribeTodoDay(this, 11, HabitUtils.clicks(binding.ivEdit).throttleFirst(300, TimeUnit.MILLISECONDS));
         CommonHelper.subscribeTodoDay(this, 13, HabitUtils.clicks(binding.llCopy).throttleFirst(300, TimeUnit.MILLISECONDS));
         CommonHelper.subscribeTodoDay(this, 14, HabitUtils.clicks(binding.llTodo).throttleFirst(300, TimeUnit.MILLISECONDS));

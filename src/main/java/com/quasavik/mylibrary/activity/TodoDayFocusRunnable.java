@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
  * Mode 1 focuses the input and shows the keyboard, 2 and 3 only request the keyboard, and any
  * other mode hides the tip.
  */
-public final class TodoDayFocusRunnable implements Runnable {
+public final class TodoDayFocusRunnable implements Runnable, View.OnFocusChangeListener {
 
     public final int mode;
     public final TodoDayActivity activity;
@@ -39,5 +39,14 @@ public final class TodoDayFocusRunnable implements Runnable {
 		activity.binding.tvEditLabel.setVisibility(View.GONE);
                 break;
         }
+    }
+
+    /**
+     * The input's focus listener (mode 2): when the input gains focus, the keyboard is requested
+     * once the focus has settled.
+     */
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) view.post(this);
     }
 }

@@ -480,7 +480,7 @@ public final class UiCallback implements com.chad.library.adapter.base.listener.
                 // query spans all stored records. The role name is read before the asynchronous
                 // call.
                 activity.remoteRepository.getWeeksInRange("1970-01-01", "2099-12-31",
-                        new CalendarRoleRangeCallback(activity, name, 1));
+                        new CalendarRoleCallback(activity, name, 1));
                 return;
             }
             case 22:

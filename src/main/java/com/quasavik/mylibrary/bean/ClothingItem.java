@@ -5,15 +5,16 @@ import java.io.Serializable;
 public class ClothingItem implements Serializable {
     public String id;
     public String name;
-    public String category;
     public String imagePath;
+    /** The comma-separated tag ids (outfit_items.tag_ids). */
     public String tags;
     public boolean selected;
 
-    public ClothingItem(String id, String name, String category, String imagePath) {
+    /** Every caller builds it from the row "SELECT id, name, image_url, tag_ids FROM outfit_items". */
+    public ClothingItem(String id, String name, String imagePath, String tags) {
         this.id = id;
         this.name = name;
-        this.category = category;
         this.imagePath = imagePath;
+        this.tags = tags;
     }
 }

@@ -20,6 +20,15 @@ public class FoodEatBean implements Serializable {
         this.createTime = createTime;
     }
 
+    /** A row picked on the food add screen: the food's name and cover for the list, its id for food_eat. */
+    public FoodEatBean(String id, String name, String foodId, int grams, int carbonWater, int protein, String cover) {
+        this(id, foodId, grams, null);
+        this.name = name;
+        this.carbonWater = carbonWater;
+        this.protein = protein;
+        this.cover = cover;
+    }
+
     /**
      * The HH:mm part of createTime ("yyyy-MM-dd HH:mm:ss"); a shorter value gives "".
      */

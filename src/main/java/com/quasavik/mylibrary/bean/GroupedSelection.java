@@ -11,6 +11,9 @@ public final class GroupedSelection {
     public String title;
     public String subtitle;
     public String remark;
+    /** The detail screen's pick for this group: the clothing's id and image (its name goes to title). */
+    public String selectedIds;
+    public String coverPath;
 
     /**
      * Strings start as "" and both lists start empty, so none of them is null on creation.
@@ -23,5 +26,7 @@ public final class GroupedSelection {
         this.title = "";
         this.subtitle = "";
         this.remark = "";
+        this.selectedIds = "";
+        this.coverPath = "";
     }
 }

@@ -62,7 +62,7 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
                             selectedIds.add(id);
                             // The listener receives a new copy marked selected, not the adapter's
                             // own object.
-                            ClothingItem resultItem = new ClothingItem(id, item.name, item.category, item.imagePath);
+                            ClothingItem resultItem = new ClothingItem(id, item.name, item.imagePath, item.tags);
                             resultItem.selected = true;
                             ArrayList resultList = new ArrayList();
                             resultList.add(resultItem);

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 public abstract class ImageSpanLoader {
 
     // 内存缓存
-    public static final ConcurrentHashMap<String, Bitmap> cache = new ConcurrentHashMap<>();
+    public static final ConcurrentHashMap<String, TimestampedText> cache = new ConcurrentHashMap<>();
 
     /**
      * Fixed pool of two worker threads, shared by every caller of this class.

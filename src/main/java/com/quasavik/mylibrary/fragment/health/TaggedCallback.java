@@ -104,12 +104,15 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
     public final Object payload;
     // The target under the name MonthBillFragment reads (kind 15: the amounts).
     public final Object data;
+    // The payload under the name app.family.CallbackDispatcher reads (kind 14: the mood detail's root view).
+    public final Object rootView;
 
     public TaggedCallback(Object target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;
         this.payload = payload;
         this.data = target;
+        this.rootView = payload;
     }
 
     /**
@@ -120,6 +123,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
         this.payload = keywords;
         this.target = amounts;
         this.data = amounts;
+        this.rootView = keywords;
     }
 
     /**

@@ -132,6 +132,8 @@ public class TodoDayFragment extends Fragment {
     public WeekStore syncService;
     public RoleStore dataManager;
     public NoteCloudService stateStore;
+    // The same note store under the name app.home.MultiCallback's diary lookups read.
+    public NoteCloudService codeLabelStore;
     public boolean showTemp;
     /** 是否启用时间显示：默认关闭，由设置项控制 */
     public boolean showDivider = false;
@@ -213,6 +215,7 @@ public class TodoDayFragment extends Fragment {
         dataManager = app.data2.AppDataUtils.getRoleStore(getContext());
         syncService = LocalDataUtils.getWeekStore(getContext(), false);
         stateStore = app.data2.AppDataUtils.createNoteRepository(getContext());
+        codeLabelStore = stateStore;
         konfettiView = view.findViewById(R.id.konfetti_view);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
@@ -1101,6 +1104,11 @@ public class TodoDayFragment extends Fragment {
             if (!b.isLine() && b.isSelected()) selected.add(b);
         }
         return selected;
+    }
+
+    /** The end of the diary step (app.family.CallbackDispatcher 24): the list is read again, so the item at index, whose text is name, shows its new state. */
+    public static void loadItem(TodoDayFragment fragment, String name, int index) {
+        fragment.refreshData();
     }
 
     /**
