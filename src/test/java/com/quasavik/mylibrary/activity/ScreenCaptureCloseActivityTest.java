@@ -10,9 +10,9 @@ import com.quasavik.mylibrary.service.MyAccessibilityService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.quasavik.mylibrary.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ScreenCaptureCloseActivityTest {
 
     @Test
