@@ -8,15 +8,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stand-in for the stock quote service of the bill tracking screens, serving from this machine in
  * its plain-text format: "q=sh600000,sz000001" answers one record per known symbol,
- * v_sh600000="1~name~600000~price~..."; separated by ";" and a newline. Prices are the ones set
- * with setPrice; an unknown symbol answers v_pv_none_match="1";. Point the app at it with the
- * system property quote.url ({@link #url()}).
+ * v_sh600000="1~name~600000~price~yyyyMMddHHmmss" (the quote's time), separated by ";" and a
+ * newline. Prices are the ones set with setPrice; an unknown symbol answers v_pv_none_match="1";.
+ * Point the app at it with the system property quote.url ({@link #url()}).
  */
 public final class QuoteServer {
 
@@ -51,7 +54,8 @@ public final class QuoteServer {
                 body.append("v_pv_none_match=\"1\";\n");
             } else {
                 String code = symbol.replaceFirst("^[a-zA-Z]+", "");
-                body.append("v_").append(symbol).append("=\"1~").append(quote[0]).append('~').append(code).append('~').append(quote[1]).append("\";\n");
+                body.append("v_").append(symbol).append("=\"1~").append(quote[0]).append('~').append(code).append('~').append(quote[1])
+                        .append('~').append(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date())).append("\";\n");
             }
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);

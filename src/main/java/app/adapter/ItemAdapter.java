@@ -45,7 +45,7 @@ import com.quasavik.mylibrary.bean.ContactNoteBean;
 import com.quasavik.mylibrary.bean.ContactRelationshipBean;
 import com.quasavik.mylibrary.bean.CookBookBean;
 import com.quasavik.mylibrary.bean.CountRatio;
-import com.quasavik.mylibrary.bean.DayHeatBean;
+import com.quasavik.mylibrary.bean.CalendarDayData;
 import com.quasavik.mylibrary.bean.ItemGroup;
 import com.quasavik.mylibrary.bean.MedUserDiseaseBean;
 import com.quasavik.mylibrary.bean.NoteBean;
@@ -704,15 +704,15 @@ public final class ItemAdapter extends BaseQuickAdapter {
             }
             case 25, 28 -> bindContact(holder, (ContactBean) item);
             case 17 -> {
-                DayHeatBean info = (DayHeatBean) item;
-                if (info.count <= 0) {
+                CalendarDayData info = (CalendarDayData) item;
+                if (info.dayOfMonth <= 0) {
                     holder.setText(R.id.tv_date, "");
                     RoundedCornerFrameLayout heatMap = holder.getView(R.id.rcf_main);
                     heatMap.setBackgroundColor(0);
                     heatMap.setBorderWidth(0);
                     heatMap.setBorderColor(0);
                 } else {
-                    UiHelper.appendAndSetHolderText(new StringBuilder(), info.count, "", holder, R.id.tv_date);
+                    UiHelper.appendAndSetHolderText(new StringBuilder(), info.dayOfMonth, "", holder, R.id.tv_date);
                     RoundedCornerFrameLayout heatMap = holder.getView(R.id.rcf_main);
                     List<CountRatio> mList = info.ratios;
                     // Sorts info.ratios in place, so the order is changed on the bean itself, not
@@ -726,8 +726,8 @@ public final class ItemAdapter extends BaseQuickAdapter {
                         for (CountRatio bean : mList) {
                             colors.add(bean.count);
                             // Each entry's count goes into the color array. Its ratio is divided
-                            // by the day's maxValue so that it is relative to the busiest value.
-                            ratios.add((float) (bean.ratio / info.maxValue));
+                            // by the day's hours so that it is relative to the busiest value.
+                            ratios.add((float) (bean.ratio / info.hours));
                         }
                         int[] colorArray = new int[colors.size()];
                         float[] ratioArray = new float[ratios.size()];
@@ -737,7 +737,7 @@ public final class ItemAdapter extends BaseQuickAdapter {
                         }
                         heatMap.setGradientBackground(colorArray, ratioArray, getContext().getColor(R.color.color_bg_2));
                     }
-                    if (info.highlighted) {
+                    if (info.today) {
                         heatMap.setBorderWidth(2f);
                         heatMap.setBorderColor(getContext().getColor(R.color.color_blue));
                     } else {

@@ -55,7 +55,7 @@ public final class ItemLoader {
             for (int[] range : (List<int[]>) ranges) {
                 singleMonthRecords.addAll(w_2.getHabitMonthRecords(range[0], range[1], context));
             }
-            nestedCallback.showCalendarFillPopup(singleMonthRecords);
+            nestedCallback.onListLoaded(singleMonthRecords);
             return;
         }
 

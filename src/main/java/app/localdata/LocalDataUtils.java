@@ -307,7 +307,7 @@ public abstract class LocalDataUtils {
         if (cloudOn(context, AppPreferences.getCloudFeatureConfig(context).isCardNoteEnabled())) {
             return new CardNoteActionHandler(new app.cardnote.CardNoteCloudSync(context.getApplicationContext()));
         }
-        return new CardNoteActionHandler(new CardNoteDatabase(context.getApplicationContext()), 8);
+        return new com.quasavik.mylibrary.activity.CardNoteCallbackHub(new CardNoteDatabase(context.getApplicationContext()));
     }
 
     public static CardNoteDao getInstance(Context context) {

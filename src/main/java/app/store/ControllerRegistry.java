@@ -128,6 +128,9 @@ public final class ControllerRegistry implements ViewBinding, OperationCallback,
             case 8:
                 if (result instanceof List) {
                     new AdapterItemListener(this, 8).onListResult((List) result);
+                } else if (result instanceof com.quasavik.mylibrary.bean.CodeLabel) {
+                    // The recipe category exists: its notes join the list.
+                    ((NoteCloudService) repository).queryFolder(((com.quasavik.mylibrary.bean.CodeLabel) result).code, this);
                 } else {
                     ((NoteCloudService) repository).searchNotes(this, "菜谱");
                 }

@@ -1,8 +1,12 @@
 package com.quasavik.mylibrary;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +14,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -42,8 +48,19 @@ public class Start {
 
     /** Opens the activity of that class through its whole start (create, start, resume). */
     public static Activity open(String className) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type).setup().get();
+        return open(new Intent().setClassName(RuntimeEnvironment.getApplication(), className));
+    }
+
+    /**
+     * Opens the activity that the intent names as Android does: a screen that finishes itself in
+     * onCreate goes no further; then the work it posted for now runs.
+     */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
     }
 
     /** Draws the activity's window into a PNG. */

@@ -97,6 +97,13 @@ public final class ActivityTaskRunnable implements Runnable {
                 // A to-do's status changed in its detail pop: the search results are filtered again.
                 ((TodoSearchActivity) ((TravelPlanCallback2) target).target).applyFilters();
                 return;
+            case 26: {
+                // UndoneStatsActivity's refresh: the counts are read again every 30 seconds while it shows.
+                UndoneStatsActivity activity = (UndoneStatsActivity) target;
+                activity.loadStats();
+                activity.handler.postDelayed(this, 30_000);
+                return;
+            }
             default: {
                 // Kinds 28 and 29: the installed apps are loaded, the list shows them for the
                 // current search text.

@@ -110,7 +110,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(layoutView.getResources().getResourceName(R.id.tv_setting)));
         }
         FrameLayout root = (FrameLayout) layoutView;
-        binding = new androidx.appcompat.widget.f4_2(root, refresh, categoryList, appList, back, backToMain, setting, 7);
+        binding = new androidx.appcompat.widget.f4_2(root, refresh, back, categoryList, appList, backToMain, setting, 7);
         setContentView(binding.getRoot());
         ((TextView) binding.h).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         RecyclerView categoryView = (RecyclerView) binding.e;

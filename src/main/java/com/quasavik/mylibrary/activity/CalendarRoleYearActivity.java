@@ -31,8 +31,8 @@ import java.util.stream.Collectors;
 public class CalendarRoleYearActivity extends AppCompatActivity {
 
     public ContactItemBinding binding;
-    public final RoleStore repository = AppDataUtils.getRoleStore(this);
-    public final WeekStore remoteRepository = LocalDataUtils.getWeekStore(this, false);
+    public RoleStore repository;
+    public WeekStore remoteRepository;
 
     public static final int DEFAULT_ZERO = 0;
 
@@ -58,6 +58,9 @@ public class CalendarRoleYearActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The stores read the settings, so they are made once the activity has its context.
+        repository = AppDataUtils.getRoleStore(this);
+        remoteRepository = LocalDataUtils.getWeekStore(this, false);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(!app.disposal.HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();

@@ -78,7 +78,7 @@ public class ExcelExportActivity extends AppCompatActivity {
                                     new ExcelExportConsumer(this, DEFAULT_INDEX));
                             HabitUtils.clicksOf((LinearLayout) binding.e).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new ExcelExportConsumer(this, 1));
-                            HabitUtils.clicksOf((TextView) binding.h).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
+                            HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300, java.util.concurrent.TimeUnit.MILLISECONDS).subscribe(
                                     new ExcelExportConsumer(this, 2));
                             return;
                         }

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GoodsActivity extends AppCompatActivity {
 
     public ActivityBloggerManagerBinding binding;
-    public app.adapter.MultiItemAdapter tabAdapter;
+    public MultiItemAdapter tabAdapter;
     public final ArrayList<StringPair> filterItems = new ArrayList<>();
     public int tabIndex = 0; // 默认显示全部
 
@@ -142,7 +142,7 @@ public class GoodsActivity extends AppCompatActivity {
                         binding = new ActivityBloggerManagerBinding(root, flCenter, ivMore, rvTopTabs, tvTitle, 1);
                         setContentView(root);
 
-                        tabAdapter = new app.adapter.MultiItemAdapter(23);
+                        tabAdapter = new MultiItemAdapter(23);
                         // 顶部标签横向排列
                         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                         binding.recyclerView.setLayoutManager(layoutManager);

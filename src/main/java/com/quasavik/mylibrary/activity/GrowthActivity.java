@@ -36,10 +36,10 @@ public class GrowthActivity extends AppCompatActivity {
      * Holds the top-tab entries. showRuleList resets it to a single "life_rule" entry.
      */
     public final ArrayList ruleList = new ArrayList<>();
-    public app.adapter.MultiItemAdapter ruleAdapter;
+    public MultiItemAdapter ruleAdapter;
     /** The same trail and adapter under the names app.galraria.GalraRiaClickListener's year view uses. */
     public final ArrayList breadcrumbs = ruleList;
-    public app.adapter.MultiItemAdapter breadcrumbAdapter;
+    public MultiItemAdapter breadcrumbAdapter;
     public ContentFragment tabAdapter;
     public GalraRiaHomeFragment rulesFragment;
     public ProgressController ruleDetailFragment;
@@ -145,7 +145,7 @@ public class GrowthActivity extends AppCompatActivity {
                             binding = new PageBinding(root, ivAdd, ivMore, rvTopTabs, tvTitle, 0);
                             setContentView(root);
 
-                            ruleAdapter = new app.adapter.MultiItemAdapter(23);
+                            ruleAdapter = new MultiItemAdapter(23);
                             breadcrumbAdapter = ruleAdapter;
 
                             LinearLayoutManager topLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);

@@ -56,7 +56,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
 
-        binding = RowBinder.inflate(getLayoutInflater());
+        binding = RowBinder.inflateQuickActionApp(getLayoutInflater());
         setContentView(binding.getRoot());
 
         appAdapter = new MultiTypeItemAdapter(10);

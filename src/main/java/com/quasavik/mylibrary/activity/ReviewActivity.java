@@ -25,7 +25,6 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import app.dispatch.UiHelper;
 import app.holder.ActivityBloggerManagerBinding;
 import org.slf4j.helpers.g_2;
-import app.adapter.MultiItemAdapter;
 import app.reflection.MonthBillFragment;
 import app.reflection.MonthHabitFragment;
 import app.reflection.ReflectionMonthBloggerFragment;

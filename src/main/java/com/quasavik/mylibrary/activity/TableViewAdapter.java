@@ -180,7 +180,7 @@ public final class TableViewAdapter extends AbstractTableAdapter {
             case 0:
                 // Inflated with a null root, so the layout's own root layout params are not
                 // applied. The context comes from the host's table view.
-                return LayoutInflater.from(((TableView) ((ExcelExportActivity) host).binding.g).getContext()).inflate(R.layout.table_view_corner_layout, null);
+                return LayoutInflater.from(((TableView) ((ExcelExportActivity) host).binding.f).getContext()).inflate(R.layout.table_view_corner_layout, null);
             default:
                 return LayoutInflater.from(((TableView) ((GoodsRemarkTableActivity) host).binding.fourth).getContext()).inflate(R.layout.table_view_corner_layout, null);
         }

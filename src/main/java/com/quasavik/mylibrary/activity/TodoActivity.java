@@ -38,7 +38,6 @@ import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.widget.InfoWidgetProvider;
 import com.quasavik.mylibrary.widget.TodoWidgetProvider;
-import app.adapter.MultiItemAdapter;
 import loader.TodoLoadCallback;
 import model.FlagState;
 import org.greenrobot.eventbus.EventBus;

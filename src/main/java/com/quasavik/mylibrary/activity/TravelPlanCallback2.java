@@ -587,7 +587,7 @@ public final class TravelPlanCallback2 implements OnItemClickListener, TravelCal
                 b.dayCache.putAll((HashMap) result);
                 TravelRepository repository = (TravelRepository) ((CallbackDispatcher3) target).data;
                 String id = b.plan.getId();
-                repository.loadByPlanId(new AdapterItemListener(this, 0), id);
+                repository.loadPlanEvents(new AdapterItemListener(this, 0), id);
                 break;
             }
             case 7: {

@@ -92,8 +92,8 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatAc
                                                                 LinearLayout root = (LinearLayout) view;
                                                                 // Argument order here decides which input each
                                                                 // binding field holds. Below, rightView carries the
-                                                                // name, frameLayout the body part, extraView the
-                                                                // sets, footerView the reps, actionView the weight
+                                                                // name, frameLayout the body part, titleView the
+                                                                // sets, switchView the reps, subtitleView the weight
                                                                 // and leftView the increment.
                                                                 binding = new ItemCardBinding(root, bodyPartEdit,
                                                                         equipmentEdit, incrementEdit, linkEdit, nameEdit,
@@ -108,10 +108,10 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatAc
                                                                 HabitUtils.clicksOf((ImageView) binding.iconView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new WorkoutActionConsumer(this, 0));
-                                                                HabitUtils.clicksOf((ImageView) binding.switchView)
+                                                                HabitUtils.clicksOf((ImageView) binding.extraView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new WorkoutActionConsumer(this, 1));
-                                                                HabitUtils.clicksOf((FrameLayout) binding.buttonView)
+                                                                HabitUtils.clicksOf((FrameLayout) binding.valueView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new WorkoutActionConsumer(this, 2));
                                                                 // A missing extra yields -1, so a plain launch stays
@@ -119,8 +119,8 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatAc
                                                                 // only ids above 0 switch to editing.
                                                                 actionId = getIntent().getIntExtra("action_id", -1);
                                                                 if (actionId > 0) {
-                                                                    ((TextView) binding.titleView).setText("编辑动作");
-                                                                    ((FrameLayout) binding.buttonView).setVisibility(View.VISIBLE);
+                                                                    ((TextView) binding.actionView).setText("编辑动作");
+                                                                    ((FrameLayout) binding.valueView).setVisibility(View.VISIBLE);
                                                                     // If no action comes back for the id, the screen
                                                                     // stays in edit mode with the delete area shown but
                                                                     // every field empty.
@@ -131,13 +131,13 @@ public class WorkoutActionAddActivity extends androidx.appcompat.app.AppCompatAc
                                                                         // Targets of zero or below leave the field empty
                                                                         // rather than showing "0". For example, 4 target
                                                                         // sets shows "4" and 0 shows nothing.
-                                                                        if (action.getTargetSets() > 0) ((EditText) binding.extraView).setText(String.valueOf(action.getTargetSets()));
-                                                                        if (action.getTargetReps() > 0) ((EditText) binding.footerView).setText(String.valueOf(action.getTargetReps()));
-                                                                        if (action.getTargetWeight() > 0) ((EditText) binding.actionView).setText(String.valueOf(action.getTargetWeight()));
+                                                                        if (action.getTargetSets() > 0) ((EditText) binding.titleView).setText(String.valueOf(action.getTargetSets()));
+                                                                        if (action.getTargetReps() > 0) ((EditText) binding.switchView).setText(String.valueOf(action.getTargetReps()));
+                                                                        if (action.getTargetWeight() > 0) ((EditText) binding.subtitleView).setText(String.valueOf(action.getTargetWeight()));
                                                                         ((EditText) binding.headerLayout).setText(action.getEquipment() != null ? action.getEquipment() : "");
                                                                         ((EditText) binding.leftView).setText(action.getIncrement() != 2.5 ? String.valueOf(action.getIncrement()) : "");
                                                                         ((EditText) binding.cardView).setText(action.getLink() != null ? action.getLink() : "");
-                                                                        ((EditText) binding.valueView).setText(action.getNotes() != null ? action.getNotes() : "");
+                                                                        ((EditText) binding.footerView).setText(action.getNotes() != null ? action.getNotes() : "");
                                                                     }
                                                                 }
                                                                 // This return is the only way past the throw below.

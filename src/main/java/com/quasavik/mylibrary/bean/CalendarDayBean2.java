@@ -3,11 +3,9 @@ package com.quasavik.mylibrary.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CalendarDayBean2 implements Serializable {
+/** A day cell; its date, week label and selection are the WeekItem that the week row binds. */
+public class CalendarDayBean2 extends WeekItem implements Serializable {
     public String day;
-    public String date;
-    public String week;
-    public boolean selected;
     public ArrayList<String> colors = new ArrayList<>();
     /** The same dot-colour list under the names the timeline screens use. */
     public final ArrayList<String> dotColors = colors, markColors = colors;
@@ -20,9 +18,7 @@ public class CalendarDayBean2 implements Serializable {
     public boolean rangeEnd;
 
     public CalendarDayBean2(String day, String date, String week, boolean selected) {
+        super(date, week, selected);
         this.day = day;
-        this.date = date;
-        this.week = week;
-        this.selected = selected;
     }
 }

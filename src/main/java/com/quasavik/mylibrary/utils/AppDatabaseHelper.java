@@ -247,6 +247,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS project_task (id TEXT,title TEXT,description TEXT,status TEXT,priority TEXT,progress TEXT,target_date TEXT,label TEXT,create_time TEXT,update_time TEXT,milestone TEXT,link TEXT,subtask TEXT,project_id TEXT)");
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS goods_count_update (id TEXT PRIMARY KEY,goods_id TEXT,count REAL,bill_id TEXT,create_time TEXT)");
+        // Project50Activity's days: one row per date, content holds its seven '0'/'1' marks.
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS project_50 (date TEXT PRIMARY KEY,content TEXT)");
 
         // 健康和其他功能表
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS weight (id TEXT PRIMARY KEY,value REAL,create_time TEXT)");

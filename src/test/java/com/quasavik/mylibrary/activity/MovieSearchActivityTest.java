@@ -1,0 +1,51 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.utils.PrefsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.CatalogServer;
+
+@RunWith(AppTestRunner.class)
+public class MovieSearchActivityTest {
+
+    @Test
+    public void anOnlineSearchListsTheMatchingTitles() throws Exception {
+        CatalogServer server = new CatalogServer();
+        server.add("星际穿越", "Interstellar", "穿过虫洞", "2014-11-12", "movie");
+        server.add("星际牛仔", "Cowboy Bebop", "赏金猎人", "1998-04-03", "tv");
+        server.add("千与千寻", "Spirited Away", "汤屋", "2001-07-20", "movie");
+        MovieSearchActivity.tmdbBaseUrl = server.baseUrl();
+        try {
+            PrefsStore.getInstance(RuntimeEnvironment.getApplication()).putString("tmdbApiKey", "test-key");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSearchActivity.class);
+            intent.putExtra("isOnline", true);
+            intent.putExtra("searchType", "tmdb");
+            MovieSearchActivity search = Robolectric.buildActivity(MovieSearchActivity.class, intent).setup().get();
+            search.binding.etSearch.setText("星际");
+            ((TextView) search.findViewById(R.id.tv_search)).performClick();
+
+            Await.until(() -> search.adapter.getData().size() >= 2);
+            List<MovieBean> shown = search.adapter.getData();
+            assertEquals(2, shown.size());
+            assertEquals("星际穿越", shown.get(0).getTitle());
+            assertEquals("Cowboy Bebop", shown.get(1).getOriginalTitle());
+        } finally {
+            server.stop();
+        }
+    }
+}
