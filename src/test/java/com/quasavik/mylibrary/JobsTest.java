@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -145,7 +147,7 @@ public class JobsTest {
         });
     }
 
-    /** A widget is placed as a launcher places it (its info's initial layout), which updates it. */
+    /** A widget is placed as a launcher places it (its info's initial layout) and gets its update broadcast. */
     @Test
     public void everyReceiverTakesItsBroadcast() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -157,8 +159,14 @@ public class JobsTest {
                 String xml = new String(Files.readAllBytes(Paths.get("src/main/res/xml/" + info.group(1) + ".xml")), "UTF-8");
                 Matcher layout = Pattern.compile("initialLayout=\"@layout/(\\w+)\"").matcher(xml);
                 layout.find();
-                int layoutId = context.getResources().getIdentifier(layout.group(1), "layout", context.getPackageName());
-                shadowOf(AppWidgetManager.getInstance(context)).createWidget(type.asSubclass(AppWidgetProvider.class), layoutId);
+                AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
+                widget.provider = new ComponentName(context, type);
+                widget.initialLayout = context.getResources().getIdentifier(layout.group(1), "layout", context.getPackageName());
+                int widgetId = type.getName().hashCode() & 0xffff;
+                shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(widgetId, widget);
+                context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, type)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+                shadowOf(Looper.getMainLooper()).idle();
             } else if (type == AppReceiver.class) {
                 AppReceiver.sendBroadcastWarn(context, "job", BaseActivity.Type_TodoList);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -171,7 +179,9 @@ public class JobsTest {
     private static void check(String tag, Job job) throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
         Matcher m = Pattern.compile("<" + tag + "\\s+android:name=\"(\\.[^\"]+)\"").matcher(manifest);
-        List<String> failures = new ArrayList<>();
+        List<String> failures = java.util.Collections.synchronizedList(new ArrayList<>());
+        // Work that a job hands to its own threads fails there: it counts too.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(thread.getName() + ": " + e));
         int count = 0;
         while (m.find()) {
             String name = "com.quasavik.mylibrary" + m.group(1);
@@ -184,6 +194,7 @@ public class JobsTest {
                 failures.add(name + ": " + cause);
             }
         }
+        Thread.sleep(1000);
         assertTrue("no " + tag, count > 0);
         assertTrue(failures.size() + " of " + count + " failed:\n" + String.join("\n", failures), failures.isEmpty());
     }
