@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -179,8 +180,9 @@ public class JobsTest {
     private static void check(String tag, Job job) throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
         Matcher m = Pattern.compile("<" + tag + "\\s+android:name=\"(\\.[^\"]+)\"").matcher(manifest);
-        List<String> failures = java.util.Collections.synchronizedList(new ArrayList<>());
+        List<String> failures = Collections.synchronizedList(new ArrayList<>());
         // Work that a job hands to its own threads fails there: it counts too.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(thread.getName() + ": " + e));
         int count = 0;
         while (m.find()) {
@@ -195,6 +197,7 @@ public class JobsTest {
             }
         }
         Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(previous);
         assertTrue("no " + tag, count > 0);
         assertTrue(failures.size() + " of " + count + " failed:\n" + String.join("\n", failures), failures.isEmpty());
     }
