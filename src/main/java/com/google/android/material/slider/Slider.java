@@ -25,6 +25,10 @@ import shape.ShapedDrawable;
  */
 public class Slider extends BaseSlider {
 
+    /** Told of each change of the slider's value. */
+    public interface OnChangeListener extends BaseOnChangeListener<Slider> {
+    }
+
     public void setCustomThumbDrawable(int i) {
 
         setCustomThumbDrawable(getResources().getDrawable(i));
