@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.network.RetrofitProvider;
 import standin.CatalogServer;
 
 @RunWith(AppTestRunner.class)
@@ -45,6 +46,38 @@ public class MovieSearchActivityTest {
             assertEquals("星际穿越", shown.get(0).getTitle());
             assertEquals("Cowboy Bebop", shown.get(1).getOriginalTitle());
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aBangumiSearchListsTheMatchingSubjectsAndSkipsAnEmptyKeyword() throws Exception {
+        CatalogServer server = new CatalogServer();
+        server.add("攻壳机动队", "Ghost in the Shell", "公安九课", "1995-11-18", "tv");
+        server.add("攻壳机动队2", "Ghost in the Shell 2", "无罪", "2004-03-06", "movie");
+        server.add("星际牛仔", "Cowboy Bebop", "赏金猎人", "1998-04-03", "tv");
+        System.setProperty("bgm.url", server.baseUrl());
+        RetrofitProvider.retrofit = null;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieSearchActivity.class);
+            intent.putExtra("isOnline", true);
+            intent.putExtra("searchType", "bangumi");
+            MovieSearchActivity search = Robolectric.buildActivity(MovieSearchActivity.class, intent).setup().get();
+            // An empty keyword asks nothing of the site.
+            search.startOnlineSearch("bangumi");
+            assertEquals(0, search.adapter.getData().size());
+
+            search.binding.etSearch.setText("ghost");
+            ((TextView) search.findViewById(R.id.tv_search)).performClick();
+
+            Await.until(() -> search.adapter.getData().size() >= 2);
+            List<MovieBean> shown = search.adapter.getData();
+            assertEquals(2, shown.size());
+            assertEquals("攻壳机动队", shown.get(0).getTitle());
+            assertEquals("animation_2", shown.get(1).getId());
+        } finally {
+            System.clearProperty("bgm.url");
+            RetrofitProvider.retrofit = null;
             server.stop();
         }
     }
