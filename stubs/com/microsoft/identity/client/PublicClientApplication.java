@@ -1,6 +1,7 @@
 // Stand-in for MSAL (com.microsoft.identity.client; sign-in is a service that is not rebuilt here):
-// the client is created at once and is always signed out: it holds no account, and an interactive
-// or silent sign-in answers with an MsalException.
+// the client is created at once and is signed out: it holds no account, and an interactive or
+// silent sign-in answers with an MsalException. A test may sign a user in (signedInAs): then the
+// client holds that account and both sign-ins answer with a token made for it.
 package com.microsoft.identity.client;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ import java.util.ArrayList;
 public class PublicClientApplication implements IMultipleAccountPublicClientApplication {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** The signed-in user's name; null, as in every run but a test that sets it, is signed out. */
+    public static volatile String signedInAs;
+
     private PublicClientApplication() {
     }
 
@@ -25,17 +29,34 @@ public class PublicClientApplication implements IMultipleAccountPublicClientAppl
 
     @Override
     public void getAccounts(LoadAccountsCallback callback) {
-        MAIN.post(() -> callback.onTaskCompleted(new ArrayList<>()));
+        ArrayList<IAccount> accounts = new ArrayList<>();
+        String user = signedInAs;
+        if (user != null) accounts.add(() -> user);
+        MAIN.post(() -> callback.onTaskCompleted(accounts));
     }
 
     @Override
     public void acquireToken(Activity activity, String[] scopes, AuthenticationCallback callback) {
-        MAIN.post(() -> callback.onError(signedOut()));
+        answer(signedInAs, scopes, callback);
     }
 
     @Override
     public void acquireTokenSilentAsync(String[] scopes, IAccount account, String authority, SilentAuthenticationCallback callback) {
-        MAIN.post(() -> callback.onError(signedOut()));
+        answer(account.getUsername().equals(signedInAs) ? signedInAs : null, scopes, callback);
+    }
+
+    /** A token names its user and the scopes it grants. */
+    private static void answer(String user, String[] scopes, SilentAuthenticationCallback callback) {
+        if (user == null) {
+            MAIN.post(() -> callback.onError(signedOut()));
+            return;
+        }
+        String token = user + ":" + String.join(",", scopes);
+        IAuthenticationResult result = new IAuthenticationResult() {
+            @Override public String getAccessToken() { return token; }
+            @Override public IAccount getAccount() { return () -> user; }
+        };
+        MAIN.post(() -> callback.onSuccess(result));
     }
 
     private static MsalException signedOut() {

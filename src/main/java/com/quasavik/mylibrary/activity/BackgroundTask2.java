@@ -81,7 +81,7 @@ public final class BackgroundTask2 implements Runnable {
                 DataByOneDriveActivity activity = (DataByOneDriveActivity) targetObj;
                 String token = (String) argv;
                 Request folderRequest = new Request.Builder()
-                        .url("https://graph.microsoft.com/v1.0/me/drive/root:/MyLibrary:")
+                        .url(System.getProperty("graph.url", "https://graph.microsoft.com/") + "v1.0/me/drive/root:/MyLibrary:")
                         .addHeader("Authorization", "Bearer " + token)
                         .build();
 
@@ -106,7 +106,7 @@ public final class BackgroundTask2 implements Runnable {
                     RequestBody requestBody = RequestBody.create("{\"name\": \"MyLibrary\", \"folder\": {}}",
                             DateFormatter.parseMediaType("application/json"));
                     Request createRequest = new Request.Builder()
-                            .url("https://graph.microsoft.com/v1.0/me/drive/root/children")
+                            .url(System.getProperty("graph.url", "https://graph.microsoft.com/") + "v1.0/me/drive/root/children")
                             .addHeader("Authorization", "Bearer " + token)
                             .post(requestBody)
                             .build();
@@ -128,7 +128,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 System.out.println("文件夹已存在");
                 Request fileRequest = new Request.Builder()
-                        .url("https://graph.microsoft.com/v1.0/me/drive/root:/MyLibrary/Database/main.db")
+                        .url(System.getProperty("graph.url", "https://graph.microsoft.com/") + "v1.0/me/drive/root:/MyLibrary/Database/main.db")
                         .addHeader("Authorization", "Bearer " + token)
                         .build();
 

@@ -34,7 +34,7 @@ public final class DatabaseUploadRunnable implements Runnable {
                 File databasePath = ((DataByOneDriveActivity) this.owner.target).getDatabasePath("mydatabase.db");
                 RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), databasePath);
                 Request.Builder builder = new Request.Builder();
-                builder.url("https://graph.microsoft.com/v1.0/me/drive/root:/MyLibrary/Database/main.db:/content");
+                builder.url(System.getProperty("graph.url", "https://graph.microsoft.com/") + "v1.0/me/drive/root:/MyLibrary/Database/main.db:/content");
                 DataByOneDriveActivity activity = (DataByOneDriveActivity) this.owner.target;
                 // The token is read when the runnable runs, not when it is built, so a token
                 // refreshed in between is the one sent.
