@@ -155,6 +155,7 @@ public class CalendarFloatingTimerService extends Service {
         elapsedView = floatingView.findViewById(R.id.tv_elapsed_time);
         stopButton = floatingView.findViewById(R.id.btn_stop_timer);
         stopButton.setOnClickListener(new PopButtonClickListener(this, 10));
+        labelView.setOnClickListener(new PopButtonClickListener(this, 10));
         baseColor = getColor(R.color.color_green);
         currentColor = baseColor;
 
