@@ -654,12 +654,14 @@ public abstract class AppDataUtils {
     }
 
     public static void insertWorkGroup(Context context, WorkGroupBean group) {
+        if (TextUtils.isEmpty(group.getId())) group.setId(java.util.UUID.randomUUID().toString().replace("-", ""));
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         helper.getWritableDatabase().insert("work_groups", null, groupToValues(group));
         helper.close();
     }
 
     public static void insertWorkStage(Context context, WorkStageBean stage) {
+        if (TextUtils.isEmpty(stage.getId())) stage.setId(java.util.UUID.randomUUID().toString().replace("-", ""));
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         helper.getWritableDatabase().insert("work_stages", null, stageToValues(stage));
         helper.close();

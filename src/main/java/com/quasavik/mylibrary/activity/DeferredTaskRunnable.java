@@ -754,7 +754,7 @@ public final class DeferredTaskRunnable implements Runnable {
                     activity.setResult(-1);
                     activity.finish();
                 } else {
-                    activity.eventAdapter.setNewInstance((List) activity.prompts);
+                    activity.infoAdapter.setNewInstance((List) activity.prompts);
                     activity.showPromptRegion();
                 }
                 return;

@@ -47,7 +47,7 @@ public final class TextTemplateEditCallback implements function.ObjectConsumer {
             default: {
                 kotlin.Unit t = (kotlin.Unit) obj;
                 TextTemplateEditActivity activity = this.activity;
-                String templateName = CommonHelper.getTrimmedText((EditText) activity.binding.d);
+                String templateName = CommonHelper.getTrimmedText((EditText) activity.binding.e);
                 String description = CommonHelper.getTrimmedText((EditText) activity.binding.c);
 
                 // Only the name and at least one field are required; the description may be empty.

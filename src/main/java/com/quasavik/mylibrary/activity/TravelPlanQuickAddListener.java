@@ -83,8 +83,8 @@ public final class TravelPlanQuickAddListener implements androidx.core.view.OnAp
                         name,
                         activity.selectedType,
                         false,
-                        ((EditText) activity.viewBinding.etLink).getText().toString(),
-                        CommonHelper.getTrimmedText((EditText) activity.viewBinding.etRemark)
+                        CommonHelper.getTrimmedText((EditText) activity.viewBinding.etRemark),
+                        ((EditText) activity.viewBinding.etLink).getText().toString()
                 );
                 // The save result is handled by TravelPlanCallback2 with mode 9.
                 activity.planRepository.updateInfo(bean, new TravelPlanCallback2(activity, 9));

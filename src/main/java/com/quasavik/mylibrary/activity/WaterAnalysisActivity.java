@@ -110,7 +110,7 @@ public class WaterAnalysisActivity extends AppCompatActivity {
                                             // following Sunday as dateTo.
                                             SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                                             String dateFrom = fmt.format(weekStart);
-                                            String dateTo = fmt.format(weekEnd);
+                                            String dateTo = fmt.format(weekEnd) + " 23:59:59";
 
                                             AppUtils.createWaterOperations(appContext).queryWaters(
                                                     LocalDataUtils.wrapWaterCallback(dispatcher), dateFrom, dateTo, false, false);

@@ -282,7 +282,7 @@ public class WeekAnalysisActivity extends AppCompatActivity {
         calendar2.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         String weekBegin = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar2.getTime());
         calendar2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        String weekEnd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar2.getTime());
+        String weekEnd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar2.getTime()) + " 23:59:59";
         List<BillPayBean> result = app.localdata.LocalDataUtils.queryBillPaysRaw(applicationContext1, "SELECT * FROM bill_pay WHERE date BETWEEN ? AND ? ORDER BY date DESC", new String[]{weekBegin, weekEnd});
         BigDecimal costPrice = BigDecimal.ZERO;
         BigDecimal sellPrice = BigDecimal.ZERO;

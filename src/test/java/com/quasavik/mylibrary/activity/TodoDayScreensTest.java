@@ -1,0 +1,172 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.CountedPair;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.TodoDayBean;
+import com.quasavik.mylibrary.bean.TodoDayTempBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import app.localdata.LocalDataUtils;
+import app.sync.dispatch.ActionHandler;
+import app.sync.dispatch.SqliteTagStore;
+import app.sync.dispatch.SqliteTodoDayStore;
+import app.sync.dispatch.TagCallback;
+
+/** The day plan and its side screens: its settings, its templates, the open items of the last month, the tags and their batch use. */
+@RunWith(AppTestRunner.class)
+public class TodoDayScreensTest {
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores a day item through the program's local day-plan store. */
+    private static void addItem(String id, String name, String date, String tags) {
+        TodoDayBean bean = new TodoDayBean(id, name, 0, 0, 0, date, 0);
+        bean.setTags(tags);
+        new SqliteTodoDayStore(context()).insertTodoDay(bean, new ActionHandler() {
+            @Override public void onSuccess(Object result) { }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+    }
+
+    private static void addTag(String name) {
+        new SqliteTagStore(context()).insertTag(new CountedPair(name, "#4CAF50"), new TagCallback() {
+            @Override public void onSuccess(Object result) { }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+    }
+
+    @Test
+    public void todoDaySettingStoresTheSwitchedOptions() throws Exception {
+        TodoDaySettingActivity activity = (TodoDaySettingActivity) Start.open(TodoDaySettingActivity.class.getName());
+        ((SwitchButton) activity.findViewById(R.id.switch_time_enabled)).setChecked(true);
+        ((SwitchButton) activity.findViewById(R.id.switch_not_finish_default_move)).setChecked(true);
+        assertTrue(AppPreferences.isTodoDayTimeEnabled(context()));
+        assertTrue(AppPreferences.getTodoDaySettings(context()).optBoolean("notFinishDefaultMove", false));
+
+        TodoDaySettingActivity again = (TodoDaySettingActivity) Start.open(TodoDaySettingActivity.class.getName());
+        assertTrue(((SwitchButton) again.findViewById(R.id.switch_time_enabled)).isChecked());
+        assertFalse(((SwitchButton) again.findViewById(R.id.switch_swipe_switch_week)).isChecked());
+    }
+
+    @Test
+    public void todoDayNotFinishGroupsTheLastMonthsItemsByDay() throws Exception {
+        String today = AppUtils.todayDate();
+        addItem("1", "read", today, "");
+        addItem("2", "walk", today, "");
+        addItem("3", "write", LocalDate.now().minusDays(3).toString(), "");
+        addItem("4", "old", LocalDate.now().minusMonths(2).toString(), "");
+        TodoDayNotFinishActivity activity = (TodoDayNotFinishActivity) Start.open(TodoDayNotFinishActivity.class.getName());
+        // Two days, the older first; the item of two months ago is left out.
+        assertEquals(2, activity.adapter.getData().size());
+    }
+
+    @Test
+    public void todoDayTagBatchTagsTheCheckedItemsOfTodayAndAsksForACheckFirst() throws Exception {
+        String today = AppUtils.todayDate();
+        addItem("1", "read", today, "");
+        addItem("2", "walk", today, "home");
+        addItem("3", "cook", today, "");
+        addTag("home");
+        addTag("work");
+        TodoDayTagBatchActivity activity = (TodoDayTagBatchActivity) Start.open(TodoDayTagBatchActivity.class.getName());
+        assertEquals(3, activity.listAdapter.getData().size());
+        assertEquals(2, activity.tagAdapter.getData().size());
+        int work = "work".equals(((CountedPair) activity.tagAdapter.getData().get(0)).first) ? 0 : 1;
+
+        new TodoDayTagBatchHandler(activity).onItemClick(activity.tagAdapter, null, work);
+        assertEquals("请先勾选日待办", ShadowToast.getTextOfLatestToast());
+
+        new CallbackHub(activity, 13).onItemClick(activity.listAdapter, null, 0);
+        new CallbackHub(activity, 13).onItemClick(activity.listAdapter, null, 1);
+        new TodoDayTagBatchHandler(activity).onItemClick(activity.tagAdapter, null, work);
+        assertEquals("批量添加成功", ShadowToast.getTextOfLatestToast());
+        int tagged = 0;
+        for (TodoDayBean bean : LocalDataUtils.getTodoDaysByDate(context(), today)) {
+            if ("work".equals(bean.getTags()) || "home|work".equals(bean.getTags())) tagged++;
+        }
+        assertEquals(2, tagged);
+    }
+
+    @Test
+    public void todoDayTagEditRenamesATagInItsItemsAndRefusesATakenName() throws Exception {
+        addTag("home");
+        addTag("work");
+        addItem("1", "report", AppUtils.todayDate(), "work");
+        TodoDayTagEditActivity activity = (TodoDayTagEditActivity) Start.open(TodoDayTagEditActivity.class.getName());
+        assertEquals(2, activity.adapter.getData().size());
+        CountedPair work = activity.findTagByName("work");
+
+        assertFalse(new MultiActionListener(activity, work, 17).matches("home", "#4CAF50"));
+        assertEquals("该标签已存在", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(new MultiActionListener(activity, work, 17).matches("office", "#4CAF50"));
+        assertEquals("office", LocalDataUtils.getTodoDaysByDate(context(), AppUtils.todayDate()).get(0).getTags());
+        List<?> rows = activity.adapter.getData();
+        assertTrue(((SelectionState) rows.get(0)).title.equals("office") || ((SelectionState) rows.get(1)).title.equals("office"));
+    }
+
+    @Test
+    public void todoDayTempListsTheTemplatesKeepsItsSwitchAndOpensATemplate() throws Exception {
+        for (String name : new String[]{"morning", "evening"}) {
+            ContentValues values = new ContentValues();
+            values.put("id", name);
+            values.put("name", name);
+            values.put("type", 0);
+            values.put("value", "135");
+            new AppDatabaseHelper(context()).getWritableDatabase().insert("todo_day_temp", null, values);
+        }
+        TodoDayTempActivity activity = (TodoDayTempActivity) Start.open(TodoDayTempActivity.class.getName());
+        assertEquals(2, activity.adapter.getData().size());
+
+        ((SwitchButton) activity.findViewById(R.id.switch_open)).setChecked(true);
+        assertTrue(com.quasavik.mylibrary.utils.PrefsStore.getInstance(context()).prefs.getBoolean("calendarAutoOpenTemp", false));
+
+        new ReadyCallback(activity, 28).onItemClick(activity.adapter, null, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TodoDayTempAddActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(((TodoDayTempBean) activity.adapter.getData().get(1)).getName(), ((TodoDayTempBean) next.getSerializableExtra("bean")).getName());
+    }
+
+    @Test
+    public void todoDayAddsTheTypedLinesToTheDayAndIgnoresAnEmptyInput() throws Exception {
+        String today = AppUtils.todayDate();
+        addItem("1", "walk", today, "");
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
+        activity.submitInput(-1);
+        assertEquals(1, LocalDataUtils.getTodoDaysByDate(context(), today).size());
+
+        activity.binding.etContent.setText("read\ncook");
+        activity.submitInput(-1);
+        Await.until(() -> LocalDataUtils.getTodoDaysByDate(context(), today).size() == 3);
+        List<String> names = new java.util.ArrayList<>();
+        for (TodoDayBean bean : LocalDataUtils.getTodoDaysByDate(context(), today)) names.add(bean.getName());
+        assertTrue(names.toString(), names.containsAll(List.of("walk", "read", "cook")));
+        assertEquals("", activity.binding.etContent.getText().toString());
+    }
+}

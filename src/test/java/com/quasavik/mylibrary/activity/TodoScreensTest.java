@@ -1,0 +1,90 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import todo.data.DataCallback;
+
+/** The to-do list: its input adds to-dos, a label's page groups its to-dos by status, the search finds them by text. */
+@RunWith(AppTestRunner.class)
+public class TodoScreensTest {
+
+    /** Stores a to-do of today through the program's to-do store. */
+    private static void add(String id, String title, int status, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        String now = AppUtils.now();
+        app.net.AppUtils.createTodoRepository(context).insertTodo(new TodoBean(id, title, "", status, "", 0, "", label, now, now, "", ""), new DataCallback() {
+            @Override public void onSuccess(Object result) { }
+            @Override public void onError3(String error) { throw new AssertionError(error); }
+        });
+    }
+
+    private static List<String> titles(List<?> todos) {
+        List<String> titles = new ArrayList<>();
+        for (Object todo : todos) titles.add(((TodoBean) todo).getTitle());
+        return titles;
+    }
+
+    @Test
+    public void todoAddsTheTypedToDoBesideTheOthersAndHidesSendForAnEmptyInput() throws Exception {
+        add("1", "call mum", 0, "");
+        TodoActivity activity = (TodoActivity) Start.open(TodoActivity.class.getName());
+        assertEquals(List.of("call mum"), titles(activity.adapter.getData()));
+
+        activity.binding.etContent.setText("buy milk\ntwo bottles");
+        activity.binding.tvSend.performClick();
+
+        List<String> titles = titles(activity.adapter.getData());
+        assertEquals(2, titles.size());
+        assertTrue(titles.toString(), titles.contains("buy milk"));
+        // The input is cleared, and with nothing typed there is no send button.
+        assertEquals("", activity.binding.etContent.getText().toString());
+        assertEquals(View.GONE, activity.binding.tvSend.getVisibility());
+    }
+
+    @Test
+    public void todoLabelGroupsTheLabelsToDosByStatusAndClosesWithoutALabel() throws Exception {
+        add("1", "report", 0, "work");
+        add("2", "slides", 1, "work");
+        add("3", "garden", 0, "home");
+        Context context = RuntimeEnvironment.getApplication();
+        TodoLabelActivity activity = (TodoLabelActivity) Start.open(new Intent(context, TodoLabelActivity.class).putExtra("label", "work"));
+        // A status heading, then its to-dos, for each of the two statuses.
+        assertEquals(2, activity.todos.size());
+        assertEquals(4, activity.adapter.getData().size());
+
+        assertTrue(Start.open(TodoLabelActivity.class.getName()).isFinishing());
+    }
+
+    @Test
+    public void todoSearchFindsTheToDosHoldingTheTextAndNothingForAnEmptyOne() throws Exception {
+        add("1", "buy milk", 0, "");
+        add("2", "milk the cow", 1, "");
+        add("3", "call mum", 0, "");
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, TodoSearchActivity.class).putIntegerArrayListExtra("selected_statuses", new ArrayList<>())
+                .putExtra("selected_tag", "").putExtra("search_key", "");
+        TodoSearchActivity activity = (TodoSearchActivity) Start.open(intent);
+        assertTrue(activity.adapter.getData().isEmpty());
+
+        ((android.widget.EditText) activity.binding.c).setText("milk");
+        assertEquals(2, activity.adapter.getData().size());
+        assertTrue(titles(activity.adapter.getData()).contains("milk the cow"));
+    }
+}

@@ -1,0 +1,159 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.WorkGroupBean;
+import com.quasavik.mylibrary.bean.WorkStageBean;
+import com.quasavik.mylibrary.bean.WorkTaskBean;
+import com.quasavik.mylibrary.bean.WorkTaskLogBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data2.AppDataUtils;
+
+/** The work projects: the projects page, the project form, the stage form, the stages list of a project and a task's page. */
+@RunWith(AppTestRunner.class)
+public class WorkScreensTest {
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Cursor query(String sql) {
+        return new AppDatabaseHelper(context()).getReadableDatabase().rawQuery(sql, null);
+    }
+
+    private static void set(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void workGroupAddSavesAProjectAndIgnoresAnEmptyName() throws Exception {
+        WorkGroupAddActivity activity = (WorkGroupAddActivity) Start.open(WorkGroupAddActivity.class.getName());
+        new WorkGroupAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
+        try (Cursor groups = query("SELECT id FROM work_groups")) {
+            assertEquals(0, groups.getCount());
+        }
+        assertFalse(activity.isFinishing());
+
+        set(activity, R.id.et_name, "garden");
+        set(activity, R.id.et_desc, "spring beds");
+        new WorkGroupAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
+        assertTrue(activity.isFinishing());
+        try (Cursor groups = query("SELECT id, name, description, status, color FROM work_groups")) {
+            assertEquals(1, groups.getCount());
+            groups.moveToFirst();
+            assertFalse(groups.isNull(0));
+            assertEquals("garden", groups.getString(1));
+            assertEquals("spring beds", groups.getString(2));
+            assertEquals("planned", groups.getString(3));
+            assertEquals("#dc8a78", groups.getString(4));
+        }
+    }
+
+    @Test
+    public void workStageAddSavesAStageOfTheProjectAndIgnoresAnEmptyName() throws Exception {
+        // As the stages list starts it.
+        Intent intent = new Intent(context(), WorkStageAddActivity.class).putExtra("group_id", "g1");
+        WorkStageAddActivity activity = (WorkStageAddActivity) Start.open(intent);
+        new WorkStageAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
+        assertFalse(activity.isFinishing());
+
+        set(activity, R.id.et_name, "design");
+        set(activity, R.id.et_desc, "sketches");
+        new WorkStageAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
+        assertTrue(activity.isFinishing());
+        try (Cursor stages = query("SELECT id, name, description, group_id, status FROM work_stages")) {
+            assertEquals(1, stages.getCount());
+            stages.moveToFirst();
+            assertFalse(stages.isNull(0));
+            assertEquals("design", stages.getString(1));
+            assertEquals("sketches", stages.getString(2));
+            assertEquals("g1", stages.getString(3));
+            assertEquals("planned", stages.getString(4));
+        }
+    }
+
+    @Test
+    public void workStageEditListsTheProjectsStagesAndOpensOneToEdit() throws Exception {
+        for (String[] stage : new String[][]{{"design", "g1"}, {"build", "g1"}, {"other", "g2"}}) {
+            WorkStageBean bean = new WorkStageBean();
+            bean.setName(stage[0]);
+            bean.setGroup_id(stage[1]);
+            AppDataUtils.insertWorkStage(context(), bean);
+        }
+        Intent intent = new Intent(context(), WorkStageEditActivity.class).putExtra("group_id", "g1");
+        WorkStageEditActivity activity = (WorkStageEditActivity) Start.open(intent);
+        assertEquals(2, activity.adapter.getData().size());
+
+        View edit = new View(activity);
+        edit.setId(R.id.iv_edit);
+        new WorkStageEditListener(activity, 2).onItemChildClick(activity.adapter, edit, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkStageAddActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g1", next.getStringExtra("group_id"));
+        assertEquals(((WorkStageBean) activity.adapter.getData().get(1)).getName(), ((WorkStageBean) next.getSerializableExtra("bean")).getName());
+    }
+
+    @Test
+    public void workTaskDetailShowsTheTaskWithItsSubtasksAndLogsACommentButNotAnEmptyOne() throws Exception {
+        String[][] tasks = {{"t1", "write report", null}, {"t2", "outline", "t1"}, {"t3", "draft", "t1"}};
+        for (String[] t : tasks) {
+            WorkTaskBean task = new WorkTaskBean();
+            task.setId(t[0]);
+            task.setTitle(t[1]);
+            task.setParent_id(t[2]);
+            task.setGroup_id("g1");
+            AppDataUtils.insertWorkTask(context(), task);
+        }
+        // As WorkTaskDetailActivity.start hands them on.
+        Intent intent = new Intent(context(), WorkTaskDetailActivity.class).putExtra("task_id", "t1").putExtra("project_id", "g1");
+        WorkTaskDetailActivity activity = (WorkTaskDetailActivity) Start.open(intent);
+        assertEquals("write report", activity.task.getTitle());
+        assertEquals(2, activity.subtaskAdapter.getData().size());
+        int logs = activity.logAdapter.getData().size();
+
+        new WorkTaskDetailCallback(activity, 6).accept(kotlin.Unit.INSTANCE);
+        assertEquals(logs, activity.logAdapter.getData().size());
+
+        set(activity, R.id.et_comment, "outline agreed");
+        new WorkTaskDetailCallback(activity, 6).accept(kotlin.Unit.INSTANCE);
+        assertEquals(logs + 1, activity.logAdapter.getData().size());
+        boolean found = false;
+        for (Object log : activity.logAdapter.getData()) found |= "outline agreed".equals(((WorkTaskLogBean) log).getContent());
+        assertTrue(found);
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_comment)).getText().toString());
+    }
+
+    @Test
+    public void workListsTheProjectsLeftAndStartsANewOne() throws Exception {
+        for (String name : new String[]{"garden", "kitchen", "attic"}) {
+            WorkGroupBean group = new WorkGroupBean();
+            group.setName(name);
+            AppDataUtils.insertWorkGroup(context(), group);
+            if (name.equals("attic")) AppDataUtils.markWorkGroupDeleted(context(), group.getId());
+        }
+        WorkActivity activity = (WorkActivity) Start.open(WorkActivity.class.getName());
+        app.work.ui.WorkGroupListFragment list = (app.work.ui.WorkGroupListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        assertEquals(2, list.groupAdapter.getData().size());
+
+        new WorkActivityActionHandler(activity, 2).accept(kotlin.Unit.INSTANCE);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkGroupAddActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
