@@ -301,6 +301,8 @@ public final class ActivityCardNoteAddBinding implements ViewBinding {
                 ivSetting = (ImageView) g;
                 toolbar = (Toolbar) h;
                 tvEmotionName = (TextView) i;
+                // ActivityHolder shows the first emotion tag here under the name tvTag.
+                tvTag = tvEmotionName;
                 viewPager = (ViewPager2) j;
                 viewTab = k;
                 break;

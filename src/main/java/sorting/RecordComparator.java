@@ -4,7 +4,7 @@ import com.quasavik.mylibrary.activity.RecordItem;
 
 import java.util.Comparator;
 
-/** Kind 6 (MedRecordHistoryActivity): medication records newest first by their record time. */
+/** Kind 6 (MedRecordHistoryActivity): medication records oldest first by their record time, as the day list reads them. */
 public final class RecordComparator implements Comparator<RecordItem> {
     public final Object owner;
     public final int kind;
@@ -16,6 +16,6 @@ public final class RecordComparator implements Comparator<RecordItem> {
 
     @Override
     public int compare(RecordItem a, RecordItem b) {
-        return b.recordTime.compareTo(a.recordTime);
+        return a.recordTime.compareTo(b.recordTime);
     }
 }

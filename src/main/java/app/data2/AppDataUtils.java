@@ -668,6 +668,7 @@ public abstract class AppDataUtils {
     }
 
     public static void insertWorkTask(Context context, WorkTaskBean task) {
+        if (TextUtils.isEmpty(task.getId())) task.setId(java.util.UUID.randomUUID().toString().replace("-", ""));
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         helper.getWritableDatabase().insert("work_tasks", null, taskToValues(task));
         helper.close();

@@ -164,7 +164,7 @@ public class MedMainFragment extends Fragment {
             // 新格式或旧格式
             if (hasMedicineId) {
                 disease = new MedUserDiseaseBean(
-                    diseaseCursor.getInt(diseaseCursor.getColumnIndexOrThrow("")),
+                    diseaseCursor.getInt(diseaseCursor.getColumnIndexOrThrow("id")),
                     diseaseCursor.getString(diseaseCursor.getColumnIndexOrThrow("user_id")),
                     diseaseCursor.getString(diseaseCursor.getColumnIndexOrThrow("disease_name")),
                     diseaseCursor.getInt(diseaseCursor.getColumnIndexOrThrow("medicine_id")),
@@ -175,7 +175,7 @@ public class MedMainFragment extends Fragment {
                 );
             } else {
                 disease = new MedUserDiseaseBean(
-                    diseaseCursor.getInt(diseaseCursor.getColumnIndexOrThrow("")),
+                    diseaseCursor.getInt(diseaseCursor.getColumnIndexOrThrow("id")),
                     diseaseCursor.getString(diseaseCursor.getColumnIndexOrThrow("user_id")),
                     diseaseCursor.getString(diseaseCursor.getColumnIndexOrThrow("disease_name")),
                     0,
@@ -208,13 +208,13 @@ public class MedMainFragment extends Fragment {
                     args[i] = String.valueOf(medicineIds.get(i));
                 }
                 Cursor medicineCursor = db.query("med_medicines", new String[]{"name"}, 
-                        "" + whereClause + ")", args, null, null, null);
+                        "id IN (" + whereClause + ")", args, null, null, null);
                 try {
                     List<String> medicineNames = new ArrayList<>();
                     while (medicineCursor.moveToNext()) {
                         medicineNames.add(medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("name")));
                     }
-                    medicineNameStr = TextUtils.join("", medicineNames);
+                    medicineNameStr = TextUtils.join("、", medicineNames);
                 } finally {
                     medicineCursor.close();
                 }
@@ -254,7 +254,7 @@ public class MedMainFragment extends Fragment {
             // 构建药品对象
             if (hasCover && hasDiseaseName) {
                 medicine = new MedMedicineBean(
-                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("")),
+                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("id")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("name")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("cover")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("disease_name")),
@@ -268,7 +268,7 @@ public class MedMainFragment extends Fragment {
                 );
             } else if (hasCover) {
                 medicine = new MedMedicineBean(
-                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("")),
+                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("id")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("name")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("cover")),
                     "", // disease_name
@@ -282,7 +282,7 @@ public class MedMainFragment extends Fragment {
                 );
             } else if (hasDiseaseName) {
                 medicine = new MedMedicineBean(
-                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("")),
+                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("id")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("name")),
                     "", // cover
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("disease_name")),
@@ -296,7 +296,7 @@ public class MedMainFragment extends Fragment {
                 );
             } else {
                 medicine = new MedMedicineBean(
-                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("")),
+                    medicineCursor.getInt(medicineCursor.getColumnIndexOrThrow("id")),
                     medicineCursor.getString(medicineCursor.getColumnIndexOrThrow("name")),
                     "", // cover
                     "", // disease_name

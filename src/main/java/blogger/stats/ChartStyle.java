@@ -7,10 +7,12 @@ import android.text.style.ForegroundColorSpan;
 public abstract class ChartStyle {
 
     public static final int[] pieColors = {
+            0xFF4CAF50, 0xFF2196F3, 0xFFFF9800, 0xFFE91E63, 0xFF9C27B0, 0xFF00BCD4, 0xFFFFC107, 0xFF795548, 0xFF607D8B, 0xFFF44336
 
     };
 
     public static final int[] radarColors = {
+            0xFF2196F3, 0xFFFF9800
 
     };
 

@@ -169,7 +169,7 @@ public class MedDiseaseAddActivity extends AppCompatActivity {
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 3));
 
-                                                                HabitUtils.clicks(binding.actionView)
+                                                                HabitUtils.clicks(binding.rowView)
                                                                         .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                         .subscribe(new MedDiseaseAddHandler(this, 4));
 

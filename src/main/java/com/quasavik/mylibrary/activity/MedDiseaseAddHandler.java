@@ -59,7 +59,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
     public void onListLoaded3(List beans) {
         activity.users.clear();
         activity.users.addAll(beans);
-        ((TextView) activity.binding.titleView).setText(
+        ((TextView) activity.binding.extraView).setText(
                 beans.isEmpty() ? "" : ((ContactBean) beans.get(0)).getName());
     }
 
@@ -76,8 +76,8 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
                 ArrayList<ContactBean> users = activity.users;
                 String userId = users.isEmpty() ? "" : users.get(0).getId();
                 String name = UiHelper.getTrimmedText((EditText) activity.binding.frameLayout);
-                String startDate = UiHelper.getTrimmedText((TextView) activity.binding.switchView);
-                String endDate = UiHelper.getTrimmedText((TextView) activity.binding.buttonView);
+                String startDate = UiHelper.getTrimmedText((TextView) activity.binding.footerView);
+                String endDate = UiHelper.getTrimmedText((TextView) activity.binding.subtitleView);
                 String remark = UiHelper.getTrimmedText((EditText) activity.binding.headerLayout);
                 if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(startDate)) {
                     AppDataUtils.showLongToast(activity, "请填写必填项");
@@ -130,7 +130,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
             }
             case 3: {
                 activity.hideKeyboard();
-                activity.showDatePicker((TextView) activity.binding.switchView, false);
+                activity.showDatePicker((TextView) activity.binding.footerView, false);
                 break;
             }
             case 4: {
@@ -195,7 +195,7 @@ public final class MedDiseaseAddHandler implements io.reactivex.rxjava3.function
             }
             default: {
                 activity.hideKeyboard();
-                activity.showDatePicker((TextView) activity.binding.buttonView, true);
+                activity.showDatePicker((TextView) activity.binding.subtitleView, true);
                 break;
             }
         }

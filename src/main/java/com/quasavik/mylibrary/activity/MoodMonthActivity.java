@@ -195,7 +195,7 @@ public class MoodMonthActivity extends AppCompatActivity {
         for (HashMap.Entry<String, Map<String, Integer>> entry : monthColorCount.entrySet()) {
             dayBeans.add(new MoodMonthBean(entry.getKey(), entry.getValue()));
         }
-        dayAdapter.addData(dayBeans);
+        dayAdapter.setList(dayBeans);
 
         // 设置标题
         if (year == currentYear) {
@@ -204,7 +204,7 @@ public class MoodMonthActivity extends AppCompatActivity {
             ((TextView) binding.d).setText(year + "年" + month + "月");
         }
         // 清空当天事件
-        eventAdapter.addData(new ArrayList<>());
+        eventAdapter.setList(new ArrayList<>());
     }
 
     /**

@@ -25,15 +25,15 @@ public final class PersonalNoteListCallback implements ResultCallback, OnItemLon
     public void onSuccess(Object result) {
         CodeLabel code = (CodeLabel) result;
         PersonalNoteListActivity act = activity;
-        // The delete is skipped when the activity is closing or destroyed, when refreshOnResume is
+        // The load is skipped when the activity is closing or destroyed, when refreshOnResume is
         // set, or when no category came back.
         if (act.isFinishing() || act.isDestroyed() || act.refreshOnResume || code == null) {
             return;
         }
-        // pendingId is set before the delete call, so it is already in place whenever
+        // pendingId is set before the load call, so it is already in place whenever
         // PersonalNoteLoadCallback runs.
         act.pendingId = code.code;
-        act.calendarHelper.deleteNoteCategory(code.code, new PersonalNoteLoadCallback(act, 1));
+        act.calendarHelper.queryFolder(code.code, new PersonalNoteLoadCallback(act, 1));
     }
 
     @Override

@@ -270,7 +270,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
             if (calcMode == DEFAULT_VALUE) {
                 totalValue = list.size();
                 for (ProgressTaskBean item : (List<ProgressTaskBean>) list)
-                    nowValue = item.getNowValue() > item.getTotalValue() ? nowValue + 1 : nowValue;
+                    nowValue = item.getNowValue() >= item.getTotalValue() ? nowValue + 1 : nowValue;
             } else {
                 // In sum mode each task adds at most its total, so overshooting one task cannot
                 // make up for another. Tasks whose total is not positive are left out entirely.

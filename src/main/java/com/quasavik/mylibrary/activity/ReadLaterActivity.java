@@ -79,6 +79,7 @@ public class ReadLaterActivity extends AppCompatActivity {
                                 // away.
                                 readLaterBean=(ReadLaterBean)getIntent().getSerializableExtra("bean");
                                 ((TextView)binding.h).setText(readLaterBean.getTitle());
+                                ((TextView) binding.d).setText(readLaterBean.getContent());
                                 // An empty or null progress skips the restore. The 500 ms delay
                                 // lets the first layout pass size the content before a saved
                                 // fraction is turned back into a scroll offset.

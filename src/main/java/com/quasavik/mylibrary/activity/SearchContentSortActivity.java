@@ -223,6 +223,7 @@ public class SearchContentSortActivity extends AppCompatActivity {
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(o -> {
                     setResult(RESULT_OK);
+                    new SearchContentSortActionConsumer(this, 1).accept(o);
                     finish();
                 });
         // Clearing replaces all three lists with the defaults, discarding the current order and

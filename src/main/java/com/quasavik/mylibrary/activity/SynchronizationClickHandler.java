@@ -90,7 +90,7 @@ public final class SynchronizationClickHandler implements ObjectConsumer {
                 list.add(new SelectionState("\u4e0d\u5907\u4efd", activity.backupCycle == -1));
                 list.add(new SelectionState("3\u5929", activity.backupCycle == 3));
                 list.add(new SelectionState("7\u5929", activity.backupCycle == 7));
-                list.add(new SelectionState("14\u5929", activity.backupCycle == 15));
+                list.add(new SelectionState("14\u5929", activity.backupCycle == 14));
                 list.add(new SelectionState("30\u5929", activity.backupCycle == 30));
                 Context applicationContext = activity.getApplicationContext();
                 GetListSelectPop pop = new GetListSelectPop(applicationContext, list);

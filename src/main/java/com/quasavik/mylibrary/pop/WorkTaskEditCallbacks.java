@@ -136,7 +136,7 @@ public final class WorkTaskEditCallbacks implements ObjectConsumer, EmptyMarker,
                         workTaskBean.setIs_favorite(workTaskEditPop.favorite);
                         // The repository does the save, and completion is reported to a
                         // WorkTaskEditPopCallback with type 3.
-                        workTaskEditPop.getRepository().saveTask(workTaskBean, new WorkTaskEditPopCallback(workTaskEditPop, 3));
+                        workTaskEditPop.getRepository().addTask(workTaskBean, new WorkTaskEditPopCallback(workTaskEditPop, 3));
                         return;
                     }
                     return;

@@ -2021,8 +2021,25 @@ public abstract class AppUtils {
         return userId == null ? "" : userId;
     }
 
+    /**
+     * A formula's groups of tag ids. The formula screen stores them as a JSON array of id arrays
+     * ([["a","b"],["c"]]); a tag removal rewrites them as "a,b|c".
+     */
     public static ArrayList parseCombo(String combo) {
-        return parseNestedIdGroups(combo);
+        if (combo == null || !combo.startsWith("[")) return parseNestedIdGroups(combo);
+        ArrayList groups = new ArrayList();
+        try {
+            JSONArray rows = new JSONArray(combo);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONArray row = rows.getJSONArray(i);
+                ArrayList ids = new ArrayList();
+                for (int j = 0; j < row.length(); j++) ids.add(row.getString(j));
+                groups.add(ids);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(combo, e);
+        }
+        return groups;
     }
 
     public static HashMap queryItemLabels(SQLiteDatabase db, AbstractCollection ids) {
@@ -2030,7 +2047,9 @@ public abstract class AppUtils {
     }
 
     public static String findComboCover(SQLiteDatabase db, String combo) {
-        return findOutfitCoverImage(db, combo);
+        ArrayList<String> rows = new ArrayList<>();
+        for (Object group : parseCombo(combo)) rows.add(TextUtils.join(",", (List) group));
+        return findOutfitCoverImage(db, TextUtils.join("|", rows));
     }
 
     public static String getImageSource(Context context, String imageUrl) {

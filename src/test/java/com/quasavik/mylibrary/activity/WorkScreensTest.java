@@ -156,4 +156,28 @@ public class WorkScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkGroupAddActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aProjectsAddButtonSavesANewTaskAndIgnoresAnEmptyTitle() throws Exception {
+        WorkGroupBean group = new WorkGroupBean();
+        group.setName("garden");
+        AppDataUtils.insertWorkGroup(context(), group);
+        WorkActivity activity = (WorkActivity) Start.open(new Intent(context(), WorkActivity.class).putExtra("projectId", group.getId()));
+        activity.mode = 1;
+        new WorkActivityActionHandler(activity, 2).accept(kotlin.Unit.INSTANCE);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.quasavik.mylibrary.pop.WorkTaskEditPop pop = (com.quasavik.mylibrary.pop.WorkTaskEditPop) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        // The save button, with the title left empty, saves nothing.
+        new com.quasavik.mylibrary.pop.WorkTaskEditCallbacks(pop, 1).accept(kotlin.Unit.INSTANCE);
+        ((EditText) pop.findViewById(R.id.et_title)).setText("dig the beds");
+        pop.findViewById(R.id.iv_save).performClick();
+        ((EditText) pop.findViewById(R.id.et_title)).setText("sow the beans");
+        new com.quasavik.mylibrary.pop.WorkTaskEditCallbacks(pop, 1).accept(kotlin.Unit.INSTANCE);
+        try (Cursor tasks = query("SELECT title, group_id FROM work_tasks WHERE id IS NOT NULL ORDER BY title")) {
+            assertEquals(2, tasks.getCount());
+            tasks.moveToFirst();
+            assertEquals("dig the beds", tasks.getString(0));
+            assertEquals(group.getId(), tasks.getString(1));
+        }
+    }
 }

@@ -1,0 +1,81 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The markdown screens: the editor saves a note under its title and reads it back, notes are searched by their words, and the format preview shows the text before and after and hands the formatted text back. */
+@RunWith(AppTestRunner.class)
+public class MarkdownScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void searchFindsTheNotesHoldingTheWordAndNothingForABlankQuery() throws Exception {
+        app.cloud2.ResultCallback ignore = new app.cloud2.ResultCallback() {
+            @Override public void onSuccess(Object data) { }
+            @Override public void onError(String message) { throw new AssertionError(message); }
+        };
+        app.cloud2.NoteCloudService notes = com.quasavik.mylibrary.data.AppDataUtils.createNoteRepository(context);
+        notes.submitNoteRecord("monday", "buy milk and eggs", 0, ignore);
+        notes.submitNoteRecord("tuesday", "milk tea with friends", 0, ignore);
+        notes.submitNoteRecord("wednesday", "bread", 0, ignore);
+        MarkdownSearchActivity activity = (MarkdownSearchActivity) Start.open(MarkdownSearchActivity.class.getName());
+        android.widget.EditText field = activity.findViewById(R.id.et_search);
+
+        field.setText("milk");
+        activity.performSearch();
+        assertEquals(2, activity.searchResultAdapter.getData().size());
+
+        field.setText("   ");
+        activity.performSearch();
+        assertEquals(0, activity.searchResultAdapter.getData().size());
+    }
+
+    @Test
+    public void formatShowsBeforeAndAfterAndHandsBackTheFormattedText() throws Exception {
+        String content = "#  Shopping\n- milk\n-  bread\n";
+        MarkdownFormatActivity activity = (MarkdownFormatActivity) Start.open(new Intent(context, MarkdownFormatActivity.class)
+                .putExtra("mode", 0).putExtra("content", content));
+        TextView shown = activity.findViewById(R.id.tv_content);
+        assertEquals(activity.formattedText, shown.getText().toString());
+        assertTrue(activity.formattedText, activity.formattedText.contains("milk") && activity.formattedText.contains("bread"));
+
+        activity.findViewById(R.id.tv_tab_before).performClick();
+        assertEquals(content, shown.getText().toString());
+
+        new MarkdownFormatClickListener(activity, 4).execute();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(activity.formattedText, shadowOf(activity).getResultIntent().getStringExtra("formatted_content"));
+    }
+
+    @Test
+    public void editorSavesTheTypedNoteAndReadsItBackByTitle() throws Exception {
+        Intent intent = new Intent(context, MarkdownTestActivity.class).putExtra("edit_title", "groceries").putExtra("auto_edit", true);
+        MarkdownTestActivity activity = (MarkdownTestActivity) Start.open(intent);
+        ((EditText) activity.binding.ivSetting).setText("# Shop\n\n- milk\n- bread\n");
+        activity.switchToBrowse();
+        Await.until(() -> app.data2.AppDataUtils.queryNotesByContent(context, "groceries") != null);
+
+        assertEquals("# Shop\n\n- milk\n- bread", app.data2.AppDataUtils.queryNotesByContent(context, "groceries").content);
+        int blocks = activity.noteAdapter.getData().size();
+        MarkdownTestActivity again = (MarkdownTestActivity) Start.open(intent.putExtra("auto_edit", false));
+        Await.until(() -> again.noteAdapter.getData().size() == blocks);
+        assertEquals("# Shop\n\n- milk\n- bread", ((EditText) again.binding.ivSetting).getText().toString().trim());
+    }
+}

@@ -1,0 +1,105 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.MessageFragmentBean;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Unit;
+
+/** The chat-style to-do screens and the message order: typed lines become to-dos, filtered by label; a dragged order is stored. */
+@RunWith(AppTestRunner.class)
+public class MessageScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static List<String> titles(List<?> todos) {
+        List<String> titles = new ArrayList<>();
+        for (Object todo : todos) titles.add(((TodoBean) todo).getTitle());
+        return titles;
+    }
+
+    @Test
+    public void messageAddTurnsEachLineIntoATodoAndIgnoresABlankOne() throws Exception {
+        MessageAddActivity activity = (MessageAddActivity) Start.open(MessageAddActivity.class.getName());
+        activity.binding.editText.setText("buy milk");
+        activity.binding.textView.performClick();
+        activity.binding.editText.setText("   ");
+        new MessageSendListener(activity, 1).accept(Unit.INSTANCE);
+        activity.binding.editText.setText("call mum");
+        new MessageSendListener(activity, 1).accept(Unit.INSTANCE);
+
+        assertEquals(List.of("buy milk", "call mum"), titles(activity.adapter.getData()));
+        assertEquals("", activity.binding.editText.getText().toString());
+        // Reopened, the screen shows the day's two to-dos from the database.
+        MessageAddActivity again = (MessageAddActivity) Start.open(MessageAddActivity.class.getName());
+        assertEquals(2, again.adapter.getData().size());
+        assertEquals(2, kotlin.reflect.w_2.searchTodosByDate(context, AppUtils.todayDate()).size());
+    }
+
+    @Test
+    public void messageTodoAddsUnderTheChosenLabelAndShowsOnlyItsTodos() throws Exception {
+        kotlin.reflect.w_2.addTodo(context, "write report", "work");
+        kotlin.reflect.w_2.addTodo(context, "water plants", "home");
+        MessageTodoActivity activity = (MessageTodoActivity) Start.open(MessageTodoActivity.class.getName());
+        assertEquals(2, activity.adapter.getData().size());
+
+        new ImportCallback(activity, 21).onText("work");
+        activity.binding.editText.setText("book room");
+        activity.binding.textView2.performClick();
+        activity.binding.editText.setText("");
+        new MessageTodoConsumer(activity, 1).accept(Unit.INSTANCE);
+
+        assertEquals("work", activity.binding.textView.getText().toString());
+        assertEquals(List.of("write report", "book room"), titles(activity.adapter.getData()));
+    }
+
+    @Test
+    public void messageSortStoresTheDraggedOrder() throws Exception {
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        for (String text : List.of("first", "second", "third")) {
+            ContentValues values = new ContentValues();
+            values.put("type", "text");
+            values.put("value", text);
+            values.put("message", text);
+            values.put("date", "2026-01-01");
+            db.insert("message", null, values);
+        }
+        db.close();
+        org.robolectric.android.controller.ActivityController<MessageSortActivity> controller =
+                org.robolectric.Robolectric.buildActivity(MessageSortActivity.class).setup();
+        MessageSortActivity activity = controller.get();
+        assertEquals(3, activity.adapter.getData().size());
+
+        // A drag of the last row to the top, as the drag module moves the data.
+        Collections.swap(activity.adapter.getData(), 2, 1);
+        Collections.swap(activity.adapter.getData(), 1, 0);
+        controller.pause().stop().destroy();
+
+        List<String> order = new ArrayList<>();
+        db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (Cursor cursor = db.query("message", new String[] {"value"}, null, null, null, null, null)) {
+            while (cursor.moveToNext()) order.add(cursor.getString(0));
+        }
+        db.close();
+        assertEquals(List.of("third", "first", "second"), order);
+        assertEquals("third", ((MessageFragmentBean) activity.adapter.getData().get(0)).getValue());
+    }
+}

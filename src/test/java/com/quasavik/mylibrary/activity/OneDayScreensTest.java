@@ -1,0 +1,74 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.cloud2.ResultCallback;
+
+/** The one-day screens: the year calendar marks the days that have a diary note, turns the year, and refuses a bad date. */
+@RunWith(AppTestRunner.class)
+public class OneDayScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void dayListsTodaysTodosAmongItsItems() throws Exception {
+        kotlin.reflect.w_2.addTodo(context, "buy milk", "");
+        kotlin.reflect.w_2.addTodo(context, "call mum", "");
+
+        OneDayActivity activity = (OneDayActivity) Start.open(OneDayActivity.class.getName());
+
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (Object item : activity.adapter.getData()) texts.add(((com.quasavik.mylibrary.bean.OneDayBean) item).getText());
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("buy milk")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("call mum")));
+    }
+
+    @Test
+    public void calendarMarksTheYearsDiaryDaysAndRefusesABadDate() throws Exception {
+        Start.open(new Intent(context, OneDayCalendarActivity.class).putExtra("date", "17/12/2026"));
+        assertEquals("日期格式错误", ShadowToast.getTextOfLatestToast());
+
+        ContentValues category = new ContentValues();
+        category.put("name", "日记");
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        int diary = (int) db.insert("personal_note_category", null, category);
+        db.close();
+        ResultCallback ignore = new ResultCallback() {
+            @Override public void onSuccess(Object data) { }
+            @Override public void onError(String message) { throw new AssertionError(message); }
+        };
+        AppDataUtils.createNoteRepository(context).submitNoteRecord("morning", "a walk", diary, ignore);
+        AppDataUtils.createNoteRepository(context).submitNoteRecord("evening", "a film", diary, ignore);
+        AppDataUtils.createNoteRepository(context).submitNoteRecord("list", "milk", 0, ignore);
+        String today = AppUtils.todayDate();
+
+        OneDayCalendarActivity activity = (OneDayCalendarActivity) Start.open(
+                new Intent(context, OneDayCalendarActivity.class).putExtra("date", today));
+
+        assertEquals(today.substring(0, 4), ((TextView) activity.binding.h).getText().toString());
+        assertEquals(12, activity.adapter.getData().size());
+        assertEquals(2, activity.adapter.eventList.size());
+        activity.findViewById(R.id.iv_next_date).performClick();
+        assertEquals(String.valueOf(Integer.parseInt(today.substring(0, 4)) + 1), ((TextView) activity.binding.h).getText().toString());
+        assertTrue(activity.adapter.eventList.isEmpty());
+    }
+}

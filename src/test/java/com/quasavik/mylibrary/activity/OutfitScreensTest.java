@@ -1,0 +1,103 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.GroupedSelection;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The outfit screens: a formula is saved from its groups of tags, shown with its looks, and a look is saved under it once per name. */
+@RunWith(AppTestRunner.class)
+public class OutfitScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void insert(String table, String... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) values.put(pairs[i], pairs[i + 1]);
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.insertOrThrow(table, null, values);
+        db.close();
+    }
+
+    private List<String> rows(String sql) {
+        List<String> rows = new ArrayList<>();
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery(sql, null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        db.close();
+        return rows;
+    }
+
+    @Test
+    public void formulaAddSavesTheTaggedGroupsAndRefusesAnUntitledFormula() throws Exception {
+        OutfitFormulaAddActivity untitled = (OutfitFormulaAddActivity) Start.open(OutfitFormulaAddActivity.class.getName());
+        ((GroupedSelection) untitled.adapter.getData().get(0)).items.add("t1");
+        ((android.view.View) untitled.binding.h).performClick();
+        assertEquals("请输入公式标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), rows("SELECT name FROM outfit_formulas"));
+
+        OutfitFormulaAddActivity activity = (OutfitFormulaAddActivity) Start.open(OutfitFormulaAddActivity.class.getName());
+        ((EditText) activity.binding.c).setText("office");
+        GroupedSelection group = (GroupedSelection) activity.adapter.getData().get(0);
+        group.items.add("t1");
+        group.items.add("t2");
+        ((android.view.View) activity.binding.h).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("[[\"t1\",\"t2\"]]"), rows("SELECT combo_string FROM outfit_formulas WHERE name = 'office'"));
+    }
+
+    @Test
+    public void formulaDetailShowsTheTagsAndCountsTheLooks() throws Exception {
+        insert("outfit_tags", "id", "t1", "name", "white shirt");
+        insert("outfit_tags", "id", "t2", "name", "grey trousers");
+        insert("outfit_formulas", "id", "f1", "name", "office", "combo_string", "[[\"t1\",\"t2\"]]", "description", "weekdays");
+        insert("outfit_looks", "id", "l1", "formula_id", "f1", "name", "monday", "item_ids", "t1,t2");
+        insert("outfit_looks", "id", "l2", "formula_id", "f1", "name", "tuesday", "item_ids", "t1,t2");
+
+        OutfitFormulaDetailActivity activity = (OutfitFormulaDetailActivity) Start.open(
+                new Intent(context, OutfitFormulaDetailActivity.class).putExtra("extra_formula_id", "f1"));
+
+        assertEquals("office", ((TextView) activity.binding.k).getText().toString());
+        GroupedSelection group = (GroupedSelection) activity.adapter.getData().get(0);
+        assertEquals(List.of("white shirt", "grey trousers"), group.selected);
+        assertEquals("2", ((TextView) activity.binding.h).getText().toString());
+    }
+
+    @Test
+    public void lookAddSavesALookOfTheChosenClothesAndRefusesOneWithoutAName() throws Exception {
+        insert("outfit_formulas", "id", "f1", "name", "office", "combo_string", "[[\"t1\",\"t2\"]]");
+        Intent intent = new Intent(context, OutfitLookAddActivity.class).putExtra("extra_formula_id", "f1").putExtra("extra_item_ids", "t1,t2");
+        OutfitLookAddActivity empty = (OutfitLookAddActivity) Start.open(intent);
+        assertEquals("已选择 2 件衣物", ((TextView) empty.binding.d).getText().toString());
+        ((android.view.View) empty.binding.h).performClick();
+        assertEquals("穿搭命名或选择衣服不能为空", ShadowToast.getTextOfLatestToast());
+
+        OutfitLookAddActivity activity = (OutfitLookAddActivity) Start.open(intent);
+        ((EditText) activity.binding.c).setText("monday");
+        ((android.view.View) activity.binding.h).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("monday"), rows("SELECT name FROM outfit_looks WHERE formula_id = 'f1' AND item_ids = 't1,t2'"));
+    }
+}

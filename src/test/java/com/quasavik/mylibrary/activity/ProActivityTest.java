@@ -1,0 +1,46 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.utils.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** The membership page: a non-member sees the plans, picks one, and the purchase refuses; the account button leads to sign-in. */
+@RunWith(AppTestRunner.class)
+public class ProActivityTest {
+
+    private static int colour(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void aNonMemberPicksAPlanAndThePurchaseRefuses() throws Exception {
+        ProActivity activity = (ProActivity) Start.open(ProActivity.class.getName());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_plan_container).getVisibility());
+        assertEquals("已经购买", ((TextView) activity.findViewById(R.id.tv_login)).getText().toString());
+        int selected = activity.getColor(R.color.color_blue);
+        assertEquals(selected, colour(activity.findViewById(R.id.layout_yearly)));
+
+        activity.findViewById(R.id.layout_lifetime).performClick();
+        assertEquals(selected, colour(activity.findViewById(R.id.layout_lifetime)));
+        assertEquals(activity.getColor(R.color.color_edit), colour(activity.findViewById(R.id.layout_yearly)));
+
+        activity.findViewById(R.id.tv_buy).performClick();
+        assertEquals("暂时无法购买", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppPreferences.isMember(activity));
+        activity.findViewById(R.id.tv_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

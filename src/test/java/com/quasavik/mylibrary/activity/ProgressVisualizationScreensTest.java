@@ -1,0 +1,87 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.ProgressProjectBean;
+import com.quasavik.mylibrary.bean.ProgressTaskBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** The progress screens: a task is added with its keyword and whole target; the board: each task counts the finished day to-dos that name it, and the bar counts the tasks that reached their target. */
+@RunWith(AppTestRunner.class)
+public class ProgressVisualizationScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void insert(SQLiteDatabase db, String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        db.insertOrThrow(table, null, values);
+    }
+
+    @Test
+    public void boardCountsEachTasksFinishedTodosAndTheTasksDone() throws Exception {
+        String today = AppUtils.todayDate();
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        insert(db, "progress_visualization_task", "progress_id", 1, "name", "running", "related_value", "run", "type", "todo_day", "total_value", 2, "sort_order", 0);
+        insert(db, "progress_visualization_task", "progress_id", 1, "name", "reading", "related_value", "read", "type", "todo_day", "total_value", 5, "sort_order", 1);
+        insert(db, "todo_day", "id", "1", "name", "run 5 km", "status", 1, "create_time", today + " 07:00:00");
+        insert(db, "todo_day", "id", "2", "name", "run in the park", "status", 1, "create_time", today + " 18:00:00");
+        insert(db, "todo_day", "id", "3", "name", "run again", "status", 0, "create_time", today + " 19:00:00");
+        insert(db, "todo_day", "id", "4", "name", "read a chapter", "status", 1, "create_time", today + " 21:00:00");
+        db.close();
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
+
+        ProgressVisualizationActivity activity = (ProgressVisualizationActivity) Start.open(
+                new Intent(context, ProgressVisualizationActivity.class).putExtra("bean", project));
+
+        assertEquals(2, activity.adapter.getData().size());
+        assertEquals(2.0, ((ProgressTaskBean) activity.adapter.getData().get(0)).getNowValue(), 0);
+        assertEquals(1.0, ((ProgressTaskBean) activity.adapter.getData().get(1)).getNowValue(), 0);
+        // Running reached its 2; reading is at 1 of 5.
+        assertEquals("1 / 2", ((TextView) activity.findViewById(R.id.tv_progress_count)).getText().toString());
+    }
+
+    private ProgressVisualizationTaskAddActivity fillTask(String name, String keyword, String target) throws Exception {
+        String today = AppUtils.todayDate();
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
+        ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
+                new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 0));
+        ((android.widget.EditText) activity.binding.etTitle).setText(name);
+        ((android.widget.EditText) activity.binding.etKey).setText(keyword);
+        ((android.widget.EditText) activity.binding.etTarget).setText(target);
+        ((TextView) activity.binding.tvStartTime).setText(today);
+        activity.binding.tvEndTime.setText(today);
+        activity.binding.ivSave.performClick();
+        return activity;
+    }
+
+    @Test
+    public void taskAddSavesTodoTasksWithTheirTargetsAndRefusesAFractionalTarget() throws Exception {
+        fillTask("reading", "read", "2.5");
+        assertEquals("请输入整数或以.0结尾的数字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        fillTask("running", "run", "2");
+        fillTask("cycling", "bike", "10.0");
+
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (android.database.Cursor cursor = db.rawQuery("SELECT name, type, related_value, total_value FROM progress_visualization_task WHERE progress_id = 1 ORDER BY id", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " " + cursor.getDouble(3));
+        }
+        db.close();
+        assertEquals(java.util.List.of("running todo_day run 2.0", "cycling todo_day bike 10.0"), rows);
+    }
+}

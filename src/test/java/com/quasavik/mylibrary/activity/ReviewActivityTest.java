@@ -1,0 +1,43 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.StringPair;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** The review opens on this month's summary, and each content it is switched to takes the page and names itself among the chips. */
+@RunWith(AppTestRunner.class)
+public class ReviewActivityTest {
+
+    private static List<String> chips(ReviewActivity activity) {
+        List<String> chips = new ArrayList<>();
+        for (StringPair pair : activity.items) chips.add(pair.first + "=" + pair.second);
+        return chips;
+    }
+
+    @Test
+    public void switchesTheMonthsContentAndItsChips() throws Exception {
+        ReviewActivity activity = (ReviewActivity) Start.open(ReviewActivity.class.getName());
+        String month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月";
+        assertEquals(List.of("mode=月盘", "month_date=" + month), chips(activity));
+
+        activity.showBlogger();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("mode=月盘", "month_date=" + month, "month_content=博主管理"), chips(activity));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()) == activity.bloggerFragment);
+
+        activity.showMonth();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("month_content=账本", chips(activity).get(2));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()) == activity.monthFragment);
+    }
+}

@@ -1,0 +1,79 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.SupplementItemBean;
+import com.quasavik.mylibrary.bean.SupplementRequirementBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.supplement.SupplementCallback;
+
+/** The supplement editors: a supplement is saved with its times and a nutrient requirement with its daily amount; one without a time or a daily amount is refused. */
+@RunWith(AppTestRunner.class)
+public class SupplementScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static void fill(Activity activity, String name, String daily, String unit) {
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_daily_amount)).setText(daily);
+        ((EditText) activity.findViewById(R.id.et_unit)).setText(unit);
+        activity.findViewById(R.id.iv_save).performClick();
+    }
+
+    @Test
+    public void requirementEditSavesNutrientsAndRefusesANoughtDailyAmount() throws Exception {
+        fill(Start.open(SupplementRequirementEditActivity.class.getName()), "vitamin D", "0", "µg");
+        assertEquals("请输入每日目标量", ShadowToast.getTextOfLatestToast());
+        fill(Start.open(SupplementRequirementEditActivity.class.getName()), "vitamin D", "15", "µg");
+        fill(Start.open(SupplementRequirementEditActivity.class.getName()), "iron", "18", "mg");
+
+        List<SupplementRequirementBean> saved = new ArrayList<>();
+        app.data2.AppDataUtils.createImageLoader(context, true).fetchSupplementRequirements(new SupplementCallback() {
+            @Override public void onError(String error) { throw new AssertionError(error); }
+            @Override public void onSuccess(Object result) { saved.addAll((List<SupplementRequirementBean>) result); }
+        });
+        assertEquals(2, saved.size());
+        assertEquals("vitamin D", saved.get(0).getNutrientName());
+        assertEquals(15.0, saved.get(0).getDailyAmount(), 0);
+        assertEquals("mg", saved.get(1).getUnit());
+    }
+
+    @Test
+    public void editSavesASupplementWithItsTimesAndRefusesOneWithoutATime() throws Exception {
+        Activity timeless = Start.open(SupplementEditActivity.class.getName());
+        ((EditText) timeless.findViewById(R.id.et_name)).setText("fish oil");
+        timeless.findViewById(R.id.iv_save).performClick();
+        assertEquals("请至少添加一个时段", ShadowToast.getTextOfLatestToast());
+
+        SupplementEditActivity activity = (SupplementEditActivity) Start.open(SupplementEditActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_name)).setText("fish oil");
+        new SupplementEditActionHandler(activity, 5).validate("after breakfast");
+        new SupplementEditActionHandler(activity, 5).validate(" after dinner ");
+        activity.findViewById(R.id.iv_save).performClick();
+
+        List<SupplementItemBean> saved = new ArrayList<>();
+        app.data2.AppDataUtils.createImageLoader(context, true).fetchSupplementItems(new SupplementCallback() {
+            @Override public void onError(String error) { throw new AssertionError(error); }
+            @Override public void onSuccess(Object result) { saved.addAll((List<SupplementItemBean>) result); }
+        });
+        assertEquals(1, saved.size());
+        assertEquals("fish oil", saved.get(0).getName());
+        assertEquals(2, saved.get(0).getFrequency());
+        assertEquals(java.util.Set.of("after breakfast", "after dinner"), java.util.Set.of(saved.get(0).getTimeSlots().split(",")));
+    }
+}
