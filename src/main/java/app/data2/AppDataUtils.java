@@ -537,10 +537,10 @@ public abstract class AppDataUtils {
     }
 
     /** The distinct days (yyyy-MM-dd) that have messages, within the given prefix (a year). */
-    public static ArrayList<String> getAiMessageDates(Context context, String prefix) {
+    public static java.util.LinkedHashSet<String> getAiMessageDates(Context context, String prefix) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         Cursor c = helper.getReadableDatabase().rawQuery("SELECT DISTINCT substr(create_time, 1, 10) FROM ai_message WHERE create_time LIKE ? ORDER BY 1", new String[]{prefix + "%"});
-        ArrayList<String> dates = new ArrayList<>();
+        java.util.LinkedHashSet<String> dates = new java.util.LinkedHashSet<>();
         while (c.moveToNext()) dates.add(c.getString(0));
         c.close();
         helper.close();

@@ -50,7 +50,7 @@ public interface WeekStore {
      * from the whole range, then are filtered here.
      */
     default void search(WeekResultCallback c, String keyword) {
-        getWeeksInRange("0000-01-01", "9999-12-31", new WeekResultCallback() {
+        getWeeksInRange("0001-01-01", "9999-12-31", new WeekResultCallback() {
             @Override
             public void onError3(String errorMessage) {
                 c.onError3(errorMessage);
@@ -72,7 +72,7 @@ public interface WeekStore {
 
     /** The weeks whose name or description holds keyword (ContactDetailActivity's schedule tab). */
     default void queryByKeyword(WeekResultCallback c, String keyword) {
-        getWeeksInRange("0000-01-01", "9999-12-31", new WeekResultCallback() {
+        getWeeksInRange("0001-01-01", "9999-12-31", new WeekResultCallback() {
             @Override
             public void onError3(String errorMessage) {
                 c.onError3(errorMessage);

@@ -151,7 +151,7 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 // compareTo, unlike equals, ignores scale, so 0.0 and 0 both count as zero. With
                 // no change the record is saved at once without a prompt, passing false.
                 if (BigDecimal.valueOf(wa).compareTo(BigDecimal.ZERO) == 0) {
-                    this.activity.saveRecord(accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, false, wa);
+                    this.activity.saveRecord(productCode, productName, accountName, amount, estimateAmount, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, annualRate, averageRate, remarkStr, false, wa);
                     return;
                 }
 
@@ -178,8 +178,8 @@ public final class BillFinanceRecordAddListener implements ObjectConsumer {
                 // Both buttons end in a save: confirm goes through FinanceRecordSaveAction and the
                 // other through BillRecordCancelListener, each with the same field values and wa.
                 OkOrCancelPop okOrCancelPop = new OkOrCancelPop(this.activity.getApplicationContext(), hint, "同步", "不同步");
-                okOrCancelPop.setOkCallback(new FinanceRecordSaveAction(this.activity, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa));
-                okOrCancelPop.callback = new BillRecordCancelListener(this.activity, okOrCancelPop, accountName, productName, productCode, amount, annualRate, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, averageRate, estimateAmount, remarkStr, wa);
+                okOrCancelPop.setOkCallback(new FinanceRecordSaveAction(this.activity, productCode, productName, accountName, amount, estimateAmount, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, annualRate, averageRate, remarkStr, wa));
+                okOrCancelPop.callback = new BillRecordCancelListener(this.activity, okOrCancelPop, productCode, productName, accountName, amount, estimateAmount, startTimeStr, endTimeStr, isChecked, iTimeFloatCount, annualRate, averageRate, remarkStr, wa);
                 okOrCancelPop.showPopupWindow();
                 return;
             case 0:

@@ -87,7 +87,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                     ((LinearLayout) activity.binding.list).setVisibility(0);
                     ((LinearLayout) activity.binding.section).setVisibility(8);
                     // The text is re-parsed so the list matches the field's current content.
-                    ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.body).getText().toString());
+                    ArrayList items = CalendarImportActivity.parseImportLines(((EditText) activity.binding.body).getText().toString());
                     activity.lineAdapter.setList(items);
                 }
                 break;
@@ -98,7 +98,7 @@ public final class CalendarImportClickListener implements ObjectConsumer {
                     ((TextView) activity.binding.footer).setBackgroundColor(activity.getColor(R.color.color_blue));
                     ((LinearLayout) activity.binding.list).setVisibility(8);
                     ((LinearLayout) activity.binding.section).setVisibility(0);
-                    ArrayList items = CalendarImportActivity.parseItems(((EditText) activity.binding.body).getText().toString());
+                    ArrayList items = CalendarImportActivity.parseImportLines(((EditText) activity.binding.body).getText().toString());
                     activity.lineAdapter.setList(items);
                 }
                 break;

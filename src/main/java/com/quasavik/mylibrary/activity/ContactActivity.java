@@ -90,7 +90,7 @@ public class ContactActivity extends AppCompatActivity {
                             TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                             if (titleView != null) {
                                 binding = new androidx.appcompat.widget.f4_2((LinearLayout) view, centerLayout,
-                                        addView, moreView, searchView, tabsView, titleView, 9);
+                                        searchView, addView, moreView, tabsView, titleView, 9);
                                 setContentView(binding.getRoot());
 
                                 contactRepository = com.bumptech.glide.c_2.u(this, false);

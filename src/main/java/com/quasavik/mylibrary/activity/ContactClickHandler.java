@@ -72,7 +72,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                         .subscribe(new ContactAddChoosePopConsumer(pop0, choiceHandler, 2));
 
                 pop0.setPopupGravity(80);
-                pop0.showPopupWindow(((ImageView) activity.binding.d));
+                pop0.showPopupWindow(((ImageView) activity.binding.e));
                 break;
             default:
                 // The more button has two jobs. In the graph view it opens the graph settings pop.
@@ -119,7 +119,7 @@ public final class ContactClickHandler implements ObjectConsumer, com.chad.libra
                     hideNoAvatarSwitch.setOnCheckedChangeListener(new SwitchCheckListener(pop1, 8));
                     pop1.selectionListener = new androidx.media3.session.ActivityActionHandler(activity, setting, 18);
                     pop1.setPopupGravity(81);
-                    pop1.showPopupWindow(((ImageView) activity.binding.e));
+                    pop1.showPopupWindow(((ImageView) activity.binding.f));
 
                 } else {
                     if (activity.selectedContact != null) {

@@ -202,12 +202,12 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                             }
 
-                                            ((TextView) holder.detail).setText(stringBuilder.toString());
+                                            ((TextView) holder.label).setText(stringBuilder.toString());
 
                                             // The hint appears only when the multiple is not
                                             // exactly 1.
                                             if (cookingBean.getMultiple() != 1f) {
-                                                ((TextView) holder.label).setVisibility(View.VISIBLE);
+                                                ((TextView) holder.detail).setVisibility(View.VISIBLE);
                                             }
 
                                         }

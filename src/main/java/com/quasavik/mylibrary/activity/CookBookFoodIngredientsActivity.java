@@ -75,7 +75,7 @@ public class CookBookFoodIngredientsActivity extends AppCompatActivity {
 
                     // The "bean" extra is required. Without it the next line throws.
                     cookBook = (CookBookBean) getIntent().getSerializableExtra("bean");
-                    adapter.setList(cookBook.getFoodIngredients());
+                    adapter.setNewInstance((java.util.List) cookBook.getFoodIngredients());
 
                     HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 0));
                     HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookIngredientsCallback(this, 1));

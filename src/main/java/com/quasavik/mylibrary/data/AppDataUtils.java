@@ -1608,6 +1608,7 @@ public abstract class AppDataUtils {
             uniqueEntries.put(item.label, item);
         }
         ArrayList sortedEntries = new ArrayList(uniqueEntries.values());
+        if (sortedEntries.isEmpty()) return "";
         Collections.sort(sortedEntries, Comparator.comparing(new FieldExtractor(5)));
         try {
             JSONArray array = new JSONArray();

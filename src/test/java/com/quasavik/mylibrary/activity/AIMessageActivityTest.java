@@ -2,39 +2,56 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+
+import com.kyleduo.switchbutton.SwitchButton;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.AIMessageBean;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import standin.ChatServer;
 
+/** AI messages: a chat gets its answer from the chat server; the message settings store a count limit and the explain mode; the info menu opens today's history and the favourites; the year's history, a day's history and the debug list show the stored chat. */
 @RunWith(AppTestRunner.class)
 public class AIMessageActivityTest {
+
+    /** Points the AI settings at the stand-in chat server and sends one message through the chat. */
+    private static AIMessageActivity chat(ChatServer server) throws Exception {
+        AIConfigActivity config = (AIConfigActivity) Start.open(AIConfigActivity.class.getName());
+        ((EditText) config.binding.tertiary).setText(server.url());
+        ((EditText) config.binding.primary).setText("test-key");
+        new AIConfigListener(config, 1).accept(kotlin.Unit.INSTANCE);
+
+        AIMessageActivity chat = (AIMessageActivity) Start.open(AIMessageActivity.class.getName());
+        // The stand-in quotes the user's message back, so its reply holds the JSON typed here.
+        chat.binding.etContent.setText("{\"finish\":true,\"message\":\"你好，已收到\",\"tools\":[]}");
+        chat.binding.rcfSend.performClick();
+        Await.until(() -> chat.chatAdapter.getData().size() >= 2);
+        return chat;
+    }
 
     @Test
     public void anAiMessageGetsItsAnswerFromTheChatServer() throws Exception {
         ChatServer server = new ChatServer("test-key");
         try {
-            AIConfigActivity config = (AIConfigActivity) Start.open(AIConfigActivity.class.getName());
-            ((EditText) config.binding.tertiary).setText(server.url());
-            ((EditText) config.binding.primary).setText("test-key");
-            new AIConfigListener(config, 1).accept(kotlin.Unit.INSTANCE);
-
-            AIMessageActivity chat = (AIMessageActivity) Start.open(AIMessageActivity.class.getName());
-            // The stand-in quotes the user's message back, so its reply holds the JSON typed here.
-            chat.binding.etContent.setText("{\"finish\":true,\"message\":\"你好，已收到\",\"tools\":[]}");
-            chat.binding.rcfSend.performClick();
-
-            Await.until(() -> chat.chatAdapter.getData().size() >= 2);
+            AIMessageActivity chat = chat(server);
             List<AIMessageBean> shown = chat.chatAdapter.getData();
             assertEquals(1, server.requests.size());
             assertTrue(shown.get(0).isFromUser());
@@ -42,5 +59,89 @@ public class AIMessageActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aiMessageSettingStoresTheCountLimitAndExplainModeAndRefusesALimitThatIsNoNumber() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AIMessageSettingActivity activity = (AIMessageSettingActivity) Start.open(AIMessageSettingActivity.class.getName());
+        EditText limit = activity.findViewById(R.id.et_count_limit);
+        assertEquals("100", limit.getText().toString());
+        limit.setText("many");
+        activity.findViewById(R.id.iv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, AppPreferences.getAiCountLimit(context));
+
+        limit.setText("30");
+        ((SwitchButton) activity.findViewById(R.id.switch_explain_mode)).setChecked(true);
+        new AIMessageSettingClickHandler(activity, 2).accept(kotlin.Unit.INSTANCE);
+        assertEquals(30, AppPreferences.getAiCountLimit(context));
+        assertTrue(AppPreferences.isAiExplainMode(context));
+    }
+
+    @Test
+    public void aiMessageInfoOpensTodaysHistoryAndTheFavourites() throws Exception {
+        AIMessageInfoActivity activity = (AIMessageInfoActivity) Start.open(AIMessageInfoActivity.class.getName());
+        activity.findViewById(R.id.ll_history).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AIMessageHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(AppUtils.todayDate(), history.getStringExtra("date"));
+
+        activity.findViewById(R.id.ll_favorite).performClick();
+        Intent favourites = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AIMessageHistoryDetailActivity.class.getName(), favourites.getComponent().getClassName());
+        assertEquals("favorite", favourites.getStringExtra("filter"));
+    }
+
+    @Test
+    public void aiMessageHistoryDetailShowsTheMessagesOfItsDayOnly() throws Exception {
+        ChatServer server = new ChatServer("test-key");
+        try {
+            chat(server);
+        } finally {
+            server.stop();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        // As the history calendar opens a day.
+        AIMessageHistoryDetailActivity today = (AIMessageHistoryDetailActivity) Start.open(
+                new Intent(context, AIMessageHistoryDetailActivity.class).putExtra("date", AppUtils.todayDate()));
+        Await.until(() -> today.adapter.getData().size() == 2);
+        assertEquals(2, today.adapter.getData().size());
+        AIMessageHistoryDetailActivity otherDay = (AIMessageHistoryDetailActivity) Start.open(
+                new Intent(context, AIMessageHistoryDetailActivity.class).putExtra("date", "2000-01-01"));
+        assertEquals(0, otherDay.adapter.getData().size());
+    }
+
+    @Test
+    public void aiMessageDebugListsEveryStoredMessage() throws Exception {
+        ChatServer server = new ChatServer("test-key");
+        try {
+            chat(server);
+        } finally {
+            server.stop();
+        }
+        AIMessageDebugActivity debug = (AIMessageDebugActivity) Start.open(AIMessageDebugActivity.class.getName());
+        assertEquals(2, debug.messageAdapter.getData().size());
+    }
+
+    @Test
+    public void aiMessageHistoryMarksTheDaysWithMessagesInTheYearAndClosesOnAnUnreadableDate() throws Exception {
+        ChatServer server = new ChatServer("test-key");
+        try {
+            chat(server);
+        } finally {
+            server.stop();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        String today = AppUtils.todayDate();
+        // As the info menu opens it.
+        AIMessageHistoryActivity year = (AIMessageHistoryActivity) Start.open(new Intent(context, AIMessageHistoryActivity.class).putExtra("date", today));
+        Await.until(() -> year.dateSet != null);
+        assertEquals(1, year.dateSet.size());
+        assertTrue(year.dateSet.contains(today));
+        assertEquals(12, year.adapter.getData().size());
+
+        assertTrue(Start.open(new Intent(context, AIMessageHistoryActivity.class).putExtra("date", "today")).isFinishing());
     }
 }

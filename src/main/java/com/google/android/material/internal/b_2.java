@@ -750,7 +750,7 @@ public final class b_2 implements TypefaceCallback, OnItemClickListener, OnItemL
                     tabs.clear();
                     tabs.add(new StringPair("contact", contactBean.getName()));
                     context.tabAdapter.setList(tabs);
-                    ((ImageView) context.binding.g).setVisibility(8);
+                    ((ImageView) context.binding.d).setVisibility(8);
                     ((ImageView) context.binding.e).setVisibility(8);
                     ((ImageView) context.binding.f).setVisibility(0);
                     FragmentManager supportFragmentManager = context.getSupportFragmentManager();

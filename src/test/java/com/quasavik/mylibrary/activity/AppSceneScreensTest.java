@@ -1,0 +1,131 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.localdata.LocalDataUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** App scenes: the add form stores a named scene with its start and end times, which go in pairs; the list shows the scenes; the sort screen stores a new order. */
+@RunWith(AppTestRunner.class)
+public class AppSceneScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the time view and confirms the picker it opens at that time. */
+    private void pickTime(Activity activity, int id, int hour, int minute) {
+        tap(activity, id);
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void appSceneAddStoresANamedSceneWithItsTimesAndRefusesAStartWithoutAnEnd() throws Exception {
+        AppSceneAddActivity activity = (AppSceneAddActivity) Start.open(AppSceneAddActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Morning");
+        pickTime(activity, R.id.tv_start_time, 8, 0);
+        tap(activity, R.id.iv_save);
+        assertEquals("结束时间不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        pickTime(activity, R.id.tv_end_time, 9, 30);
+        tap(activity, R.id.iv_save);
+        assertTrue(activity.isFinishing());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor row = helper.getReadableDatabase().rawQuery("SELECT name, start_time, end_time FROM app_scene_category WHERE name = ?", new String[] {"Morning"});
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("Morning 08:00 09:30", row.getString(0) + " " + row.getString(1) + " " + row.getString(2));
+        row.close();
+        helper.close();
+    }
+
+    private void addScene(String name) throws Exception {
+        AppSceneAddActivity add = (AppSceneAddActivity) Start.open(AppSceneAddActivity.class.getName());
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        tap(add, R.id.iv_save);
+    }
+
+    private static List<String> names(List categories) {
+        List<String> names = new ArrayList<>();
+        for (Object category : categories) names.add(((AppSceneCategoryBean) category).getName());
+        return names;
+    }
+
+    @Test
+    public void appSceneListShowsTheStoredScenes() throws Exception {
+        addScene("Morning");
+        addScene("Evening");
+        AppSceneActivity activity = (AppSceneActivity) Start.open(AppSceneActivity.class.getName());
+        List<String> names = names(activity.adapter.getData());
+        assertTrue(names.toString(), names.contains("Morning") && names.contains("Evening"));
+        assertEquals(2, names.size());
+    }
+
+    @Test
+    public void appSceneCategorySortStoresTheDraggedOrderWhenItCloses() throws Exception {
+        addScene("Morning");
+        addScene("Evening");
+        List<String> before = names(LocalDataUtils.queryAppSceneCategories(context));
+        ActivityController<AppSceneCategorySortActivity> controller = Robolectric.buildActivity(AppSceneCategorySortActivity.class).setup();
+        List data = controller.get().adapter.getData();
+        assertEquals(before, names(data));
+        // What a drag of the second row above the first leaves in the list.
+        Collections.swap(data, 0, 1);
+        controller.destroy();
+
+        Collections.reverse(before);
+        assertEquals(before, names(LocalDataUtils.queryAppSceneCategories(context)));
+    }
+}

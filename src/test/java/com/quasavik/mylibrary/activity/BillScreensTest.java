@@ -1,0 +1,254 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.slider.Slider;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.AnalysisItem;
+import com.quasavik.mylibrary.bean.BillClassBean;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.BillWalletBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.PrefsStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.bill.cloud.BillWalletCallback;
+import app.localdata.LocalDataUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+import kotlin.reflect.w_2;
+
+/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets; the share page splits the bills' balance per person. */
+@RunWith(AppTestRunner.class)
+public class BillScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves a bill of today as the bill form does (type "0" expense, "1" income). */
+    private void saveBill(String type, double price, String account, String remark) {
+        saveBill(type, price, account, remark, "Food", "Snack");
+    }
+
+    private void saveBill(String type, double price, String account, String remark, String myClass, String subclass) {
+        BillPayBean bill = new BillPayBean();
+        bill.setDate(AppUtils.todayDate() + " 10:00:00");
+        bill.setType(type);
+        bill.setMyClass(myClass);
+        bill.setSubclass(subclass);
+        bill.setPrice(price);
+        bill.setAccount(account);
+        bill.setRemark(remark);
+        bill.setBook("");
+        BillAddActivity.saveBill(context, bill, null, AppDataUtils.findBillWalletByName(context, account), true, false, "");
+    }
+
+    @Test
+    public void billAddStoresTheTypedPriceUnderTheQuickActionsClassAndChargesItsWalletButWantsAPrice() throws Exception {
+        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 100, "", 0), new BillWalletCallback() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        });
+        // A quick action's bill without a price, as BillAddActivity.launchBill hands it over.
+        BillPayBean template = new BillPayBean();
+        template.setDate(AppUtils.now());
+        template.setBook("");
+        template.setType("0");
+        template.setMyClass("Food");
+        template.setSubclass("Snack");
+        template.setAccount("Cash");
+        template.setRemark("coffee");
+        BillAddActivity activity = (BillAddActivity) Start.open(new Intent(context, BillAddActivity.class).putExtra("bean", (Serializable) template));
+        tap(activity, R.id.iv_save);
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+
+        for (int key : new int[] {R.id.btnOne, R.id.btnTwo, R.id.btnPoint, R.id.btnFive}) activity.findViewById(key).performClick();
+        tap(activity, R.id.iv_save);
+        List<BillPayBean> bills = LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null);
+        assertEquals(1, bills.size());
+        assertEquals("Food Snack Cash coffee", bills.get(0).getMyClass() + " " + bills.get(0).getSubclass() + " " + bills.get(0).getAccount() + " " + bills.get(0).getRemark());
+        assertEquals(12.5, bills.get(0).getPrice(), 0);
+        assertEquals(87.5, AppDataUtils.findBillWalletByName(context, "Cash").getAmount(), 0);
+    }
+
+    @Test
+    public void billSearchListsTheWalletsBillsWithTheirTotalsAndDropsAMinimumThatIsNoNumber() throws Exception {
+        saveBill("0", 12, "Cash", "coffee");
+        saveBill("1", 30, "Cash", "refund");
+        saveBill("0", 5, "Card", "bus");
+        // As the wallet list opens it for one wallet.
+        BillSearchActivity activity = (BillSearchActivity) Start.open(new Intent(context, BillSearchActivity.class).putExtra("wallet", "Cash"));
+        assertEquals(2, activity.adapter.getData().size());
+        assertEquals("收入：30.00  支出：12.00", ((TextView) activity.findViewById(R.id.tv_income_expense)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.et_min_price)).setText("abc");
+        tap(activity, R.id.tv_submit);
+        assertEquals(2, activity.adapter.getData().size());
+        assertEquals("共 2 条", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void billPlanReckonsTheFundThatTheCountedSpendingNeedsAtTheChosenPercentage() throws Exception {
+        saveBill("0", 360, "Cash", "rent");
+        saveBill("0", 40, "Cash", "food");
+        saveBill("1", 1000, "Cash", "salary");
+        BillPlanActivity activity = (BillPlanActivity) Start.open(BillPlanActivity.class.getName());
+        TextView result = activity.findViewById(R.id.tv_result);
+        assertEquals("年均消费: 400.00，所需金额: 40000", result.getText().toString());
+
+        ((Slider) activity.findViewById(R.id.slider)).setValue(4);
+        assertEquals("4 %", ((TextView) activity.findViewById(R.id.tv_slider_value)).getText().toString());
+        assertEquals("年均消费: 400.00，所需金额: 10000", result.getText().toString());
+    }
+
+    @Test
+    public void billSettingStoresTheTypedClassesAndSkipsLinesWithoutAClass() throws Exception {
+        BillSettingActivity activity = (BillSettingActivity) Start.open(BillSettingActivity.class.getName());
+        tap(activity, R.id.tv_edit);
+        ((EditText) activity.findViewById(R.id.et_data)).setText("Food:Snack,Meal\nTransport：Bus\nno class here");
+        tap(activity, R.id.tv_view);
+        assertEquals(2, activity.roleAdapter.getData().size());
+
+        tap(activity, R.id.iv_save);
+        assertEquals("保存支出类别成功", ShadowToast.getTextOfLatestToast());
+        List<String> stored = new ArrayList<>();
+        for (Object row : w_2.getBillClasses(context, "0")) {
+            stored.add(((BillClassBean) row).getMyClass() + ":" + ((BillClassBean) row).getSubclass());
+        }
+        assertEquals(Arrays.asList("Food:Snack", "Food:Meal", "Transport:Bus"), stored);
+    }
+
+    @Test
+    public void billSettingMainStoresTheTargetsAndSwitchesAndAnUnreadableTargetAsZero() throws Exception {
+        BillSettingMainActivity activity = (BillSettingMainActivity) Start.open(BillSettingMainActivity.class.getName());
+        ((SwitchButton) activity.findViewById(R.id.switch_bill_hide_class_recommend)).setChecked(true);
+        ((SwitchButton) activity.findViewById(R.id.switch_bill_default_add_today)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_income)).setText("5000");
+        ((EditText) activity.findViewById(R.id.et_expenditure)).setText("a lot");
+        ((EditText) activity.findViewById(R.id.et_balance)).setText("1200.5");
+        tap(activity, R.id.iv_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        SharedPreferences prefs = PrefsStore.getInstance(context).prefs;
+        assertEquals(5000f, prefs.getFloat("billTargetIncome", -1), 0);
+        assertEquals(0f, prefs.getFloat("billTargetExpenditure", -1), 0);
+        assertEquals(1200.5f, prefs.getFloat("billTargetBalance", -1), 0);
+        assertTrue(prefs.getBoolean("billHideClassRecommend", false) && prefs.getBoolean("billDefaultEnterToday", false));
+        ((Slider) activity.findViewById(R.id.slider)).setValue(4);
+        assertEquals("4 %", ((TextView) activity.findViewById(R.id.tv_slider_value)).getText().toString());
+    }
+
+    /** The name and amount of each row of an analysis list. */
+    private static List<String> rows(Activity activity, int id) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = activity.findViewById(id);
+        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) rows.add(((AnalysisItem) item).name + " " + ((AnalysisItem) item).price);
+        return rows;
+    }
+
+    @Test
+    public void billAnalysisSumsTheSearchedBillsBySubclassAndClassAndWantsBillsToSum() throws Exception {
+        Intent search = new Intent(context, BillSearchActivity.class);
+        BillSearchActivity none = (BillSearchActivity) Start.open(new Intent(search).putExtra("wallet", "Cash"));
+        tap(none, R.id.iv_analysis);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+
+        saveBill("0", 12, "Cash", "coffee", "Food", "Snack");
+        saveBill("0", 30, "Cash", "lunch", "Food", "Meal");
+        saveBill("0", 5, "Cash", "bus", "Transport", "Bus");
+        BillSearchActivity searched = (BillSearchActivity) Start.open(new Intent(search).putExtra("wallet", "Cash"));
+        tap(searched, R.id.iv_analysis);
+        Intent next = shadowOf(searched).getNextStartedActivity();
+        assertEquals(BillAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        BillAnalysisActivity analysis = (BillAnalysisActivity) Start.open(next);
+        List<String> bySubclass = rows(analysis, R.id.recycler_view);
+        Collections.sort(bySubclass);
+        assertEquals(Arrays.asList("Bus 5.00", "Meal 30.00", "Snack 12.00"), bySubclass);
+        List<String> byClass = rows(analysis, R.id.recycler_view_2);
+        Collections.sort(byClass);
+        assertEquals(Arrays.asList("Food 42.00", "Transport 5.00"), byClass);
+    }
+
+    @Test
+    public void billDataStoresTheSpendingAndIncomeTargetsAndWantsBoth() throws Exception {
+        BillDataActivity activity = (BillDataActivity) Start.open(BillDataActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_expenditure)).setText("3000");
+        ((EditText) activity.findViewById(R.id.et_income)).setText("");
+        tap(activity, R.id.iv_save);
+        assertEquals("目标花费或目标收入不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.et_income)).setText("5000");
+        tap(activity, R.id.iv_save);
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        SharedPreferences prefs = PrefsStore.getInstance(context).prefs;
+        assertEquals(3000f, prefs.getFloat("billTargetExpenditure", -1), 0);
+        assertEquals(5000f, prefs.getFloat("billTargetIncome", -1), 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void billShareSplitsTheBillsBalancePerPersonAndClosesWithoutBills() throws Exception {
+        saveBill("0", 100, "Cash", "dinner");
+        saveBill("1", 30, "Cash", "refund");
+        // As the bill search hands over its results.
+        ArrayList<BillPayBean> bills = LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null);
+        BillShareActivity activity = (BillShareActivity) Start.open(new Intent(context, BillShareActivity.class)
+                .putExtra("bean_list", bills).putExtra("has_more", false));
+        assertEquals(2, activity.billAdapter.getData().size());
+        TextView perPerson = activity.findViewById(R.id.tv_people_price);
+        assertEquals("70.00", perPerson.getText().toString());
+        // What picking three people in the count pop does.
+        activity.updateAverage(3);
+        assertEquals("23.33", perPerson.getText().toString());
+
+        assertTrue(Start.open(new Intent(context, BillShareActivity.class)).isFinishing());
+    }
+}

@@ -1,0 +1,176 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.BillTrackSecurityBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.data3.AppDatabaseQueries;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage. */
+@RunWith(AppTestRunner.class)
+public class BillTrackScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private BillTrackModuleEditActivity addModule(String name, String code, String reference) throws Exception {
+        return addModule(name, code, reference, false);
+    }
+
+    private BillTrackModuleEditActivity addModule(String name, String code, String reference, boolean archived) throws Exception {
+        BillTrackModuleEditActivity activity = (BillTrackModuleEditActivity) Start.open(BillTrackModuleEditActivity.class.getName());
+        ((SwitchButton) activity.findViewById(R.id.switch_archive)).setChecked(archived);
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_ref_code)).setText(code);
+        ((EditText) activity.findViewById(R.id.et_ref_name)).setText(reference);
+        activity.findViewById(R.id.iv_save).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void billTrackModuleEditStoresTwoModulesAndRefusesATakenCode() throws Exception {
+        assertTrue(addModule("Chips", "512760", "Chip index").isFinishing());
+        assertTrue(addModule("Banks", "512800", "Bank index").isFinishing());
+        Activity again = addModule("Chips 2", "512760", "Chip index");
+        assertEquals("代码已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT name, ref_code FROM bill_track_security WHERE ref_code IN (?, ?) ORDER BY ref_code", new String[] {"512760", "512800"});
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Chips 512760", rows.getString(0) + " " + rows.getString(1));
+        rows.close();
+        helper.close();
+    }
+
+    @Test
+    public void billTrackModuleSortStoresTheDraggedOrderAndKeepsTheArchivedModules() throws Exception {
+        addModule("Chips", "512760", "Chip index");
+        addModule("Banks", "512800", "Bank index");
+        addModule("Old", "510000", "Old index", true);
+        BillTrackModuleSortActivity activity = (BillTrackModuleSortActivity) Start.open(BillTrackModuleSortActivity.class.getName());
+        List shown = activity.sortAdapter.getData();
+        assertEquals(2, shown.size());
+        // What a drag of the second row above the first leaves in the list.
+        Collections.swap(shown, 0, 1);
+        activity.findViewById(R.id.tv_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        List<String> stored = new ArrayList<>();
+        for (BillTrackSecurityBean module : AppDatabaseQueries.queryBillTrackSecurities(helper.getReadableDatabase(), true)) stored.add(module.getName());
+        helper.close();
+        assertEquals(Arrays.asList("Banks", "Chips", "Old"), stored);
+    }
+
+    /** Taps the date view and confirms its picker on that day. */
+    private void pickDate(Activity activity, int id, int year, int month, int day) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void billTrackStageEditStoresANamedStageWithItsDatesAndRefusesOneWithoutAStart() throws Exception {
+        BillTrackStageEditActivity activity = (BillTrackStageEditActivity) Start.open(BillTrackStageEditActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Spring rally");
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("chips led");
+        pickDate(activity, R.id.tv_end_date, 2025, 2, 31);
+        activity.findViewById(R.id.iv_save).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertEquals("请选择开始日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        pickDate(activity, R.id.tv_start_date, 2025, 0, 6);
+        activity.findViewById(R.id.iv_save).performClick();
+        assertTrue(activity.isFinishing());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor row = helper.getReadableDatabase().rawQuery("SELECT remark, start_date, end_date, enabled FROM bill_track_stage WHERE name = ?", new String[] {"Spring rally"});
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals("chips led 2025-01-06 2025-03-31 1", row.getString(0) + " " + row.getString(1) + " " + row.getString(2) + " " + row.getInt(3));
+        row.close();
+        helper.close();
+    }
+
+    @Test
+    public void billTrackScenarioEditStoresANamedScenarioOfItsStageAndRefusesANamelessOne() throws Exception {
+        BillTrackStageEditActivity stageForm = (BillTrackStageEditActivity) Start.open(BillTrackStageEditActivity.class.getName());
+        ((EditText) stageForm.findViewById(R.id.et_name)).setText("Spring rally");
+        pickDate(stageForm, R.id.tv_start_date, 2025, 0, 6);
+        stageForm.findViewById(R.id.iv_save).performClick();
+        long stageId = AppDatabaseQueries.loadAllBillTrackStages(context).get(0).getId();
+
+        // As the stage's page opens it to add a scenario.
+        BillTrackScenarioEditActivity activity = (BillTrackScenarioEditActivity) Start.open(
+                new Intent(context, BillTrackScenarioEditActivity.class).putExtra("default_stage_id", stageId));
+        assertEquals("Spring rally", ((TextView) activity.findViewById(R.id.tv_stage)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_description)).setText("volume doubles");
+        activity.findViewById(R.id.iv_save).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertEquals("请输入名称", String.valueOf(((EditText) activity.findViewById(R.id.et_name)).getError()));
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("Breakout");
+        ((EditText) activity.findViewById(R.id.et_action)).setText("add half");
+        activity.findViewById(R.id.iv_save).performClick();
+        assertTrue(activity.isFinishing());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor row = helper.getReadableDatabase().rawQuery("SELECT stage_id, description, action FROM bill_track_scenario WHERE name = ?", new String[] {"Breakout"});
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals(stageId + " volume doubles add half", row.getLong(0) + " " + row.getString(1) + " " + row.getString(2));
+        row.close();
+        helper.close();
+    }
+}

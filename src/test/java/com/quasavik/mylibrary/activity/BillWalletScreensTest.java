@@ -1,0 +1,91 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.BillWalletBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.bill.cloud.BillWalletCallback;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Wallets: the add form stores a named wallet with its amount, once per name; the list shows them with their total. */
+@RunWith(AppTestRunner.class)
+public class BillWalletScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private BillWalletAddActivity addWallet(String name, String amount) throws Exception {
+        BillWalletAddActivity activity = (BillWalletAddActivity) Start.open(BillWalletAddActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_price)).setText(amount);
+        tap(activity, R.id.iv_save);
+        return activity;
+    }
+
+    @Test
+    public void billWalletAddStoresTwoWalletsAndRefusesATakenName() throws Exception {
+        assertTrue(addWallet("Cash", "12.5").isFinishing());
+        assertTrue(addWallet("Card", "30").isFinishing());
+        BillWalletAddActivity again = addWallet("Cash", "1");
+        assertEquals("名称已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
+
+        List wallets = AppDataUtils.getBillWallets(context);
+        assertEquals(2, wallets.size());
+        assertEquals(12.5, AppDataUtils.findBillWalletByName(context, "Cash").getAmount(), 0);
+        assertEquals(30.0, AppDataUtils.findBillWalletByName(context, "Card").getAmount(), 0);
+    }
+
+    @Test
+    public void billWalletListShowsTheWalletsAndTheirTotal() throws Exception {
+        BillWalletCallback callback = new BillWalletCallback() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        };
+        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 12.5, "", 0), callback);
+        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Card", 30, "", 0), callback);
+
+        BillWalletActivity activity = (BillWalletActivity) Start.open(BillWalletActivity.class.getName());
+        assertEquals(2, activity.adapter.getData().size());
+        assertEquals("42.50", ((android.widget.TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+    }
+}

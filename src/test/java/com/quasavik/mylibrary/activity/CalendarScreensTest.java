@@ -1,0 +1,236 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.CalendarAnalysisBean;
+import com.quasavik.mylibrary.bean.CalendarRoleBean;
+import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.data2.OperationCallback;
+import app.data2.WeekResultCallback;
+import app.localdata.LocalDataUtils;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer. */
+@RunWith(AppTestRunner.class)
+public class CalendarScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void calendarImportPreviewsTwoLinesAndSavesThemAsATemplateButNotLinesThatDoNotParse() throws Exception {
+        // As the template list opens it.
+        CalendarImportActivity activity = (CalendarImportActivity) Start.open(new Intent(context, CalendarImportActivity.class).putExtra("nowDate", ""));
+        ((EditText) activity.findViewById(R.id.et_temp_name)).setText("Weekday");
+        ((EditText) activity.findViewById(R.id.et_data)).setText("just a note");
+        tap(activity, R.id.tv_save_temp);
+        assertEquals("没有任何内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.et_data)).setText("Read,book,1,9:00,10:00\nRun，park，2，18：10，18：00");
+        tap(activity, R.id.tv_view);
+        assertEquals(2, activity.lineAdapter.getData().size());
+        tap(activity, R.id.tv_save_temp);
+        assertTrue(activity.isFinishing());
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT name, content FROM calendar_temp", null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Weekday", rows.getString(0));
+        assertTrue(rows.getString(1).startsWith("Read,book"));
+        rows.close();
+        helper.close();
+    }
+
+    @Test
+    public void calendarTaskAddStoresANewTaskOfTheRoleAndRefusesAnExistingName() throws Exception {
+        String today = AppUtils.todayDate();
+        CalendarWeekBean run = new CalendarWeekBean();
+        run.setName("Run");
+        run.setRole("Work");
+        run.setDate(today);
+        run.setHour("-1");
+        run.setDescription("");
+        LocalDataUtils.createRemoteClient(context, false).insertWeek(run, new WeekResultCallback() {
+            @Override public void onError3(String errorMessage) { throw new AssertionError(errorMessage); }
+            @Override public void onSuccess(Object result) { }
+        });
+        ArrayList<CalendarWeekBean> shown = new ArrayList<>();
+        shown.add(run);
+        // As CalendarTaskAddActivity.launch starts it from the role's day.
+        Intent intent = new Intent(context, CalendarTaskAddActivity.class).putExtra("bean_list", shown)
+                .putExtra("date", today).putExtra("role", "Work").putExtra("auto_select", false);
+        CalendarTaskAddActivity activity = (CalendarTaskAddActivity) Start.open(intent);
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Run");
+        tap(activity, R.id.iv_save);
+        assertEquals("任务已存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.et_title)).setText("Read");
+        tap(activity, R.id.iv_save);
+        assertTrue(activity.isFinishing());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT name, date FROM calendar_week WHERE role = ? ORDER BY name", new String[] {"Work"});
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Read " + today, rows.getString(0) + " " + rows.getString(1));
+        rows.close();
+        helper.close();
+    }
+
+    /** Fills the role form with a name and the palette's colour at that place, and saves it. */
+    private CalendarRoleAddActivity addRole(String name, int colour) throws Exception {
+        CalendarRoleAddActivity activity = (CalendarRoleAddActivity) Start.open(CalendarRoleAddActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_title)).setText(name);
+        new CalendarRoleAddListener(activity).onItemClick(activity.colorAdapter, null, colour);
+        tap(activity, R.id.iv_save);
+        return activity;
+    }
+
+    @Test
+    public void calendarRoleAddStoresTwoColouredRolesAndRefusesATakenName() throws Exception {
+        assertTrue(addRole("Work", 2).isFinishing());
+        assertTrue(addRole("Home", 8).isFinishing());
+        assertTrue(!addRole("Work", 3).isFinishing());
+        assertEquals("角色已存在", ShadowToast.getTextOfLatestToast());
+
+        List<CalendarRoleBean> roles = new ArrayList<>();
+        AppDataUtils.getRoleStore(context).getAllRoles(new OperationCallback() {
+            @Override public void onSuccess(Object data) { roles.addAll((List<CalendarRoleBean>) data); }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+        assertEquals(2, roles.size());
+        for (CalendarRoleBean role : roles) assertEquals(role.getName().equals("Work") ? "ea76cb" : "40a02b", role.getColor());
+    }
+
+    @Test
+    public void calendarAnalysisAddStoresTheChosenRolesHoursAndRefusesNoRole() throws Exception {
+        addRole("Work", 2);
+        addRole("Home", 8);
+        ArrayList<CalendarAnalysisBean> shown = new ArrayList<>();
+        shown.add(new CalendarAnalysisBean("Work", "Read", 1));
+        // As the week analysis opens it with the rows it shows.
+        CalendarAnalysisAddActivity activity = (CalendarAnalysisAddActivity) Start.open(
+                new Intent(context, CalendarAnalysisAddActivity.class).putExtra("bean_list", shown));
+        assertEquals(2, activity.roleAdapter.getData().size());
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("1.5");
+        tap(activity, R.id.tv_submit);
+        assertEquals("请选择角色", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        int work = 0;
+        while (!"Work".equals(((SelectionState) activity.roleAdapter.getData().get(work)).title)) work++;
+        new DispatchListener(activity, 17).onItemClick(activity.roleAdapter, null, work);
+        assertEquals(1, activity.taskAdapter.getData().size());
+        tap(activity, R.id.tv_submit);
+        assertTrue(activity.isFinishing());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor row = helper.getReadableDatabase().rawQuery("SELECT hour FROM calendar_analysis WHERE role = ?", new String[] {"Work"});
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        assertEquals(1.5, row.getDouble(0), 0);
+        row.close();
+        helper.close();
+    }
+
+    /** Stores a task of the week starting on date, placed at each (day offset, hour) given. */
+    private void placeTask(String name, String role, String date, double... dayAndHour) {
+        CalendarWeekBean task = new CalendarWeekBean();
+        task.setName(name);
+        task.setRole(role);
+        task.setDate(date);
+        task.setHour("1");
+        task.setDescription("");
+        List<CalendarWeekBean.PositionBean> positions = new ArrayList<>();
+        for (int i = 0; i < dayAndHour.length; i += 2) positions.add(new CalendarWeekBean.PositionBean((int) dayAndHour[i], dayAndHour[i + 1], 1));
+        task.setPositions(positions);
+        LocalDataUtils.createRemoteClient(context, false).insertWeek(task, new WeekResultCallback() {
+            @Override public void onError3(String errorMessage) { throw new AssertionError(errorMessage); }
+            @Override public void onSuccess(Object result) { }
+        });
+    }
+
+    @Test
+    public void calendarSearchListsEachPlacedOccurrenceOfTheMatchingTaskAndShowsWhenNoneMatches() throws Exception {
+        placeTask("Read book", "Work", "2026-01-05", 0, 9.5, 2, 14);
+        placeTask("Run", "Home", "2026-01-05", 1, 7);
+        CalendarSearchActivity activity = (CalendarSearchActivity) Start.open(CalendarSearchActivity.class.getName());
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("Read");
+        assertEquals(2, activity.resultAdapter.getData().size());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+
+        search.setText("Swim");
+        assertEquals(0, activity.resultAdapter.getData().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void calendarSettingStoresTheSwitchesAndSortAndAsksForTheOverlayBeforeAFloatingTimer() throws Exception {
+        CalendarSettingActivity activity = (CalendarSettingActivity) Start.open(CalendarSettingActivity.class.getName());
+        ((SwitchButton) activity.findViewById(R.id.switch_merge)).setChecked(true);
+        ((SwitchButton) activity.findViewById(R.id.switch_recommend_task)).setChecked(true);
+        ((SwitchButton) activity.findViewById(R.id.switch_size)).setChecked(true);
+        tap(activity, R.id.tv_dot_sort_time);
+        assertTrue(AppPreferences.getCalendarSetting(context).enabled && AppPreferences.getCalendarSetting(context).expanded);
+        assertEquals(1, AppPreferences.getCalendarSetting(context).count);
+        assertEquals(0, AppPreferences.getCalendarSize(context));
+
+        SwitchButton timer = activity.findViewById(R.id.switch_floating_timer);
+        timer.setChecked(true);
+        assertEquals("请允许显示在其他应用上层", ShadowToast.getTextOfLatestToast());
+        assertTrue(!timer.isChecked());
+        assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}

@@ -1,0 +1,236 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.ContactBean;
+import com.quasavik.mylibrary.bean.ContactNoteBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import app.contact.ContactListFragment;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message. */
+@RunWith(AppTestRunner.class)
+public class ContactScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills the contact form (phone from the name's length, importance past its top) and saves it. */
+    private ContactAddActivity addContact(String name) throws Exception {
+        ContactAddActivity activity = (ContactAddActivity) Start.open(ContactAddActivity.class.getName());
+        type(activity, R.id.et_name, name);
+        type(activity, R.id.et_phone, name.length() + "00");
+        type(activity, R.id.et_importance, "150");
+        tap(activity, R.id.iv_save);
+        return activity;
+    }
+
+    @Test
+    public void contactAddStoresTwoTypedContactsAndRefusesAnEmptyName() throws Exception {
+        ContactAddActivity empty = (ContactAddActivity) Start.open(ContactAddActivity.class.getName());
+        type(empty, R.id.et_phone, "555");
+        tap(empty, R.id.iv_save);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(!empty.isFinishing());
+
+        assertTrue(addContact("Alice").isFinishing());
+        assertTrue(addContact("Bob").isFinishing());
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT name, phone, importance FROM contact ORDER BY name", null);
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("Alice 500 100", rows.getString(0) + " " + rows.getString(1) + " " + rows.getInt(2));
+        rows.moveToNext();
+        assertEquals("Bob 300 100", rows.getString(0) + " " + rows.getString(1) + " " + rows.getInt(2));
+        rows.close();
+        helper.close();
+    }
+
+    /** Writes a note on the contact's note form, as the contact's page opens it. */
+    private ContactNoteAddActivity addNote(String contactId, String content, boolean pinned) throws Exception {
+        ContactNoteAddActivity activity = (ContactNoteAddActivity) Start.open(new Intent(context, ContactNoteAddActivity.class).putExtra("contact_id", contactId));
+        type(activity, R.id.et_content, content);
+        ((SwitchButton) activity.findViewById(R.id.switch_pinned)).setChecked(pinned);
+        tap(activity, R.id.iv_save);
+        return activity;
+    }
+
+    private int notesOf(String contactId) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT id FROM contact_note WHERE contact_id = ?", new String[] {contactId});
+        int count = rows.getCount();
+        rows.close();
+        helper.close();
+        return count;
+    }
+
+    @Test
+    public void contactNoteAddStoresTwoNotesOfTheContactAndRefusesBlankContent() throws Exception {
+        assertTrue(!addNote("c1", "   ", false).isFinishing());
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, notesOf("c1"));
+
+        assertTrue(addNote("c1", "Met at the cafe ", true).isFinishing());
+        assertTrue(addNote("c1", "Likes tea", false).isFinishing());
+        assertEquals(2, notesOf("c1"));
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT content FROM contact_note WHERE is_pinned = 1", null);
+        rows.moveToFirst();
+        assertEquals("Met at the cafe", rows.getString(0));
+        rows.close();
+        helper.close();
+    }
+
+    @Test
+    public void contactNoteListShowsTheContactsNotesPinnedFirst() throws Exception {
+        addNote("c1", "Likes tea", false);
+        addNote("c1", "Met at the cafe", true);
+        addNote("c2", "Someone else", false);
+
+        ContactNoteActivity activity = (ContactNoteActivity) Start.open(new Intent(context, ContactNoteActivity.class).putExtra("contact_id", "c1"));
+        assertEquals(2, activity.noteAdapter.getData().size());
+        assertEquals("Met at the cafe", ((ContactNoteBean) activity.noteAdapter.getData().get(0)).getContent());
+        assertEquals("Likes tea", ((ContactNoteBean) activity.noteAdapter.getData().get(1)).getContent());
+    }
+
+    @Test
+    public void contactSocialAddStoresTwoAccountsOfTheContactAndRefusesOneWithoutAPlatform() throws Exception {
+        Intent intent = new Intent(context, ContactSocialAddActivity.class).putExtra("contact_id", "c1");
+        ContactSocialAddActivity first = (ContactSocialAddActivity) Start.open(intent);
+        type(first, R.id.et_account, "alice");
+        tap(first, R.id.iv_save);
+        assertEquals("请选择平台", ShadowToast.getTextOfLatestToast());
+        assertTrue(!first.isFinishing());
+        new ContactSocialAddHandler(first, 4).select(0);
+        type(first, R.id.et_url, "https://weibo.example/alice");
+        tap(first, R.id.iv_save);
+        assertTrue(first.isFinishing());
+
+        ContactSocialAddActivity second = (ContactSocialAddActivity) Start.open(intent);
+        new ContactSocialAddHandler(second, 4).select(3);
+        type(second, R.id.et_account, "alice_b");
+        tap(second, R.id.iv_save);
+        assertTrue(second.isFinishing());
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT platform, account, url FROM contact_social WHERE contact_id = ? ORDER BY account", new String[] {"c1"});
+        assertEquals(2, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("微博 alice https://weibo.example/alice", rows.getString(0) + " " + rows.getString(1) + " " + rows.getString(2));
+        rows.moveToNext();
+        assertEquals("B站 alice_b", rows.getString(0) + " " + rows.getString(1));
+        rows.close();
+        helper.close();
+    }
+
+    @Test
+    public void contactSearchFindsTheContactsWhoseNameHoldsTheTextAndShowsWhenNoneDoes() throws Exception {
+        addContact("Alice");
+        addContact("Alina");
+        addContact("Bob");
+        ContactSearchActivity activity = (ContactSearchActivity) Start.open(ContactSearchActivity.class.getName());
+        type(activity, R.id.et_search, "ali");
+        assertEquals(2, activity.adapter.getData().size());
+
+        type(activity, R.id.et_search, "zed");
+        assertEquals(0, activity.adapter.getData().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
+    }
+
+    @Test
+    public void contactMessageHandsTheContactToTheContactPageAndCloses() throws Exception {
+        ContactBean contact = new ContactBean("c7", "Alice", "", "", "", "", "", "", "", "");
+        ContactMessageActivity activity = (ContactMessageActivity) Start.open(new Intent(context, ContactMessageActivity.class).putExtra("bean", contact));
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c7", next.getStringExtra("contact_id"));
+    }
+
+    @Test
+    public void contactInfoShowsTheContactWithItsTwoTagsAndHidesAnEmptyEmail() throws Exception {
+        ContactBean contact = new ContactBean("c7", "Alice", "Al", "", "Main St 1", "555", "", "", "", "work|3|stress,family|5|calm");
+        // As the contact list opens it.
+        ContactInfoActivity activity = (ContactInfoActivity) Start.open(new Intent(context, ContactInfoActivity.class).putExtra("bean", contact));
+        assertEquals("Alice", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("昵称：Al", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("555", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(2, activity.adapter.getData().size());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_email).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_birthday).getVisibility());
+    }
+
+    @Test
+    public void contactListsTheContactsByLetterOpensTheSearchAndShowsAContactOpenedFromAMessage() throws Exception {
+        addContact("Alice");
+        addContact("Bob");
+        ContactActivity activity = (ContactActivity) Start.open(ContactActivity.class.getName());
+        ContactListFragment list = (ContactListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> list.letterAdapter.getData().size() == 2);
+        assertEquals(Arrays.asList("A", "B"), list.letterAdapter.getData());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_search).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_more).getVisibility());
+        tap(activity, R.id.iv_search);
+        assertEquals(ContactSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        String bobId = null;
+        for (Object contact : AppDataUtils.getAllContacts(context)) if (((ContactBean) contact).getName().equals("Bob")) bobId = ((ContactBean) contact).getId();
+        // As ContactActivity.launchWithContact opens it.
+        ContactActivity shown = (ContactActivity) Start.open(new Intent(context, ContactActivity.class).putExtra("contact_id", bobId));
+        Await.until(() -> shown.selectedContact != null);
+        assertEquals("Bob", shown.selectedContact.getName());
+        assertEquals(View.GONE, shown.findViewById(R.id.iv_search).getVisibility());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_more).getVisibility());
+    }
+}
