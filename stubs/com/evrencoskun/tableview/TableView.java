@@ -11,6 +11,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrencoskun.tableview.adapter.AbstractTableAdapter;
 import com.evrencoskun.tableview.adapter.recyclerview.holder.AbstractViewHolder;
 
@@ -67,6 +70,9 @@ public class TableView extends FrameLayout {
         if (adapter == null) return;
         LinearLayout table = new LinearLayout(getContext());
         table.setOrientation(LinearLayout.VERTICAL);
+        // The library hands the holders its header and cell RecyclerViews as their parent.
+        RecyclerView parent = new RecyclerView(getContext());
+        parent.setLayoutManager(new LinearLayoutManager(getContext()));
         List<Object> columns = adapter.getColumnHeaderItems();
         List<Object> rows = adapter.getRowHeaderItems();
         List<List<Object>> cells = adapter.getCellItems();
@@ -77,7 +83,7 @@ public class TableView extends FrameLayout {
         }
         int[] widths = new int[columns.size()];
         for (int c = 0; c < columns.size(); c++) {
-            AbstractViewHolder holder = adapter.onCreateColumnHeaderViewHolder(table, 0);
+            AbstractViewHolder holder = adapter.onCreateColumnHeaderViewHolder(parent, 0);
             adapter.onBindColumnHeaderViewHolder(holder, columns.get(c), c);
             paint(holder);
             View view = detach(holder.itemView);
@@ -89,14 +95,14 @@ public class TableView extends FrameLayout {
         for (int r = 0; r < cells.size(); r++) {
             LinearLayout row = newRow();
             if (rowHeaderWidth != 0 && r < rows.size()) {
-                AbstractViewHolder holder = adapter.onCreateRowHeaderViewHolder(table, 0);
+                AbstractViewHolder holder = adapter.onCreateRowHeaderViewHolder(parent, 0);
                 adapter.onBindRowHeaderViewHolder(holder, rows.get(r), r);
                 paint(holder);
                 row.addView(detach(holder.itemView), new LinearLayout.LayoutParams(rowHeaderWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             List<Object> line = cells.get(r);
             for (int c = 0; c < line.size(); c++) {
-                AbstractViewHolder holder = adapter.onCreateCellViewHolder(table, 0);
+                AbstractViewHolder holder = adapter.onCreateCellViewHolder(parent, 0);
                 adapter.onBindCellViewHolder(holder, line.get(c), c, r);
                 paint(holder);
                 View view = detach(holder.itemView);

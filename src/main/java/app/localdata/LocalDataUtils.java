@@ -222,13 +222,14 @@ public abstract class LocalDataUtils {
     }
 
     /**
-     * Reads "key:value" pairs, one per line or separated by commas; the value must be a number.
+     * Reads "key=value" pairs (the data view form's "=" and "," buttons; "key:value" reads too), one
+     * per line or separated by commas; the value must be a number.
      * Pairs that do not parse are skipped. Order is kept.
      */
     public static LinkedHashMap<String, Double> parseKeyValueMap(String text) {
         LinkedHashMap<String, Double> map = new LinkedHashMap<>();
         if (TextUtils.isEmpty(text)) return map;
-        for (String pair : text.replace('，', ',').replace('：', ':').split("[\\n,]")) {
+        for (String pair : text.replace('，', ',').replace('：', ':').replace('=', ':').split("[\\n,]")) {
             int colon = pair.indexOf(':');
             if (colon <= 0) continue;
             String key = pair.substring(0, colon).trim();

@@ -96,7 +96,7 @@ public class HotPotActivity extends AppCompatActivity {
         // The first load gives the list to the adapter. Later loads only refresh it, because the
         // same list objects were refilled.
         if (init) {
-            foodAdapter.setList(foodNames);
+            foodAdapter.setNewInstance(foodNames);
         } else {
             foodAdapter.notifyDataSetChanged();
         }

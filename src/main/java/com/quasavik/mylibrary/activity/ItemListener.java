@@ -13,7 +13,8 @@ import java.util.Iterator;
 
 /**
  * Taps by kind: 4 a filter tab of GoodsExpirationActivity (that tab is selected and the goods
- * filtered by its name); 10 a day of HabitYearActivity's year list (the year adapter's listener):
+ * filtered by its name; the first tab, "全部", by none, which filterGoods reads as the whole
+ * list); 10 a day of HabitYearActivity's year list (the year adapter's listener):
  * a multi-check habit asks for the time of the check, any other habit marks the day or, when it is
  * marked, unmarks it. dateStr is the day as yyyy-MM-dd.
  */
@@ -32,7 +33,7 @@ public final class ItemListener implements OnItemClickListener {
             ((FilterTab) adapter.getData().get(i)).selected = i == position;
         }
         adapter.notifyDataSetChanged();
-        GoodsExpirationActivity.filterGoods((GoodsExpirationActivity) target, ((FilterTab) adapter.getData().get(position)).name);
+        GoodsExpirationActivity.filterGoods((GoodsExpirationActivity) target, position == 0 ? "" : ((FilterTab) adapter.getData().get(position)).name);
     }
 
     public void onDayClick(String dateStr, HabitMonthBean bean, int position) {

@@ -4,12 +4,17 @@ import android.widget.EditText;
 
 import com.quasavik.mylibrary.utils.PrefsStore;
 
+import org.greenrobot.eventbus.EventBus;
+
+import event.FoodDataChangedEvent;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * HotPotSettingActivity's throttled clicks: 0 back, 1 save. The editor shows one "name value" pair
  * a line; saving writes them back as "name,value;" entries under "hotPotData", the form
- * HotPotActivity parses, and closes the screen. Lines without exactly two fields are dropped.
+ * HotPotActivity parses, tells HotPotActivity to reload (FoodDataChangedEvent), and closes the
+ * screen. Lines without exactly two fields are dropped.
  */
 public final class SettingClickListener implements Consumer<Object> {
     public final HotPotSettingActivity activity;
@@ -31,6 +36,7 @@ public final class SettingClickListener implements Consumer<Object> {
                 }
             }
             PrefsStore.getInstance(activity.getApplicationContext()).putString("hotPotData", data.toString());
+            EventBus.getDefault().post(new FoodDataChangedEvent());
         }
         activity.finish();
     }

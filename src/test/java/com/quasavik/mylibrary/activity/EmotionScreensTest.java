@@ -1,0 +1,150 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.CommonTagBean;
+import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Emotion entries: the add form saves them, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments. */
+@RunWith(AppTestRunner.class)
+public class EmotionScreensTest {
+
+    /** Types the entry, taps the type switch when asked, and taps save. */
+    private static EmotionAddActivity addEmotion(String content, boolean switchType) throws Exception {
+        EmotionAddActivity activity = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+        activity.binding.etTitle.setText(content);
+        if (switchType) activity.binding.typeLayout.performClick();
+        activity.binding.addIcon.performClick();
+        Await.until(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    private static List<String> rows(String sql) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery(sql, null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        return rows;
+    }
+
+    @Test
+    public void emotionAddSavesEntriesAndRefusesAnEmptyOne() throws Exception {
+        EmotionAddActivity refused = addEmotion("", false);
+        assertEquals("没有任何内容，无法保存", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
+
+        assertTrue(addEmotion("a sunny walk", false).isFinishing());
+        assertTrue(addEmotion("a pay rise", true).isFinishing());
+
+        assertEquals(List.of("a pay rise|1", "a sunny walk|0"), rows("SELECT content || '|' || type FROM emotion_v2 ORDER BY content"));
+        assertEquals(2, rows("SELECT DISTINCT id FROM emotion_v2").size());
+    }
+
+    @Test
+    public void emotionSearchFindsEntriesByTheirWordsAndSaysWhenNothingMatches() throws Exception {
+        addEmotion("a sunny walk", false);
+        addEmotion("a rainy walk", false);
+        addEmotion("paid the rent", false);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionSearchActivity.class).putExtra("searchKey", "walk");
+        EmotionSearchActivity activity = (EmotionSearchActivity) Start.open(intent);
+        BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) activity.binding.resultRecycler.getAdapter();
+        Await.until(() -> results.getData().size() == 2);
+        List<String> found = new ArrayList<>();
+        for (Object bean : results.getData()) found.add(((EmotionBean) bean).getContent());
+        found.sort(null);
+        assertEquals(List.of("a rainy walk", "a sunny walk"), found);
+
+        activity.binding.searchInput.setText("holiday");
+        activity.binding.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Await.until(() -> results.getData().isEmpty());
+        assertEquals("未搜索到有关「holiday」内容", ((TextView) results.getEmptyLayout().findViewById(R.id.tv_empty_title)).getText().toString());
+    }
+
+    @Test
+    public void emotionTagEditRenamesATagAndRefusesATakenName() throws Exception {
+        EmotionAddActivity add = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+        assertTrue(new EmotionAddCallback(add).validate("calm"));
+        assertTrue(new EmotionAddCallback(add).validate("tired"));
+        assertEquals(List.of("calm", "tired"), rows("SELECT name FROM emotion_tag ORDER BY name"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionTagEditActivity.class).putExtra("bean", new CommonTagBean("calm", ""));
+
+        EmotionTagEditActivity taken = (EmotionTagEditActivity) Start.open(intent);
+        ((EditText) taken.binding.c).setText("tired");
+        ((View) taken.binding.g).performClick();
+        assertEquals("标签已存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(taken.isFinishing());
+
+        EmotionTagEditActivity activity = (EmotionTagEditActivity) Start.open(intent);
+        ((EditText) activity.binding.c).setText("relaxed");
+        ((View) activity.binding.g).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("relaxed", "tired"), rows("SELECT name FROM emotion_tag ORDER BY name"));
+    }
+
+    /** Types a comment and sends it with the keyboard's send key. */
+    private static void comment(EmotionDetailActivity activity, String text) {
+        activity.binding.commentInput.setText(text);
+        activity.binding.commentInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
+    }
+
+    @Test
+    public void emotionDetailAddsCommentsAndIgnoresAnEmptyOne() throws Exception {
+        addEmotion("a sunny walk", false);
+        String id = rows("SELECT id FROM emotion_v2").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionDetailActivity.class)
+                .putExtra("bean", new EmotionBean(id, "a sunny walk", AppUtils.now(), 0, "", "", "0", "", ""));
+        EmotionDetailActivity activity = (EmotionDetailActivity) Start.open(intent);
+
+        comment(activity, "lovely");
+        comment(activity, "   ");
+        comment(activity, "again");
+
+        assertEquals(2, activity.commentAdapter.getData().size());
+        EmotionDetailActivity reopened = (EmotionDetailActivity) Start.open(intent);
+        assertEquals(2, reopened.commentAdapter.getData().size());
+    }
+
+    @Test
+    public void emotionListsTheSavedEntriesButNotTheSwitchedType() throws Exception {
+        addEmotion("a sunny walk", false);
+        addEmotion("a rainy walk", false);
+        addEmotion("a pay rise", true);
+
+        EmotionActivity activity = (EmotionActivity) Start.open(EmotionActivity.class.getName());
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) activity.binding.recyclerView).getAdapter();
+        Await.until(() -> list.getData().size() == 2);
+        List<String> contents = new ArrayList<>();
+        for (Object bean : list.getData()) contents.add(((EmotionBean) bean).getContent());
+        contents.sort(null);
+        assertEquals(List.of("a rainy walk", "a sunny walk"), contents);
+    }
+}

@@ -1,0 +1,230 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.FilterTab;
+import com.quasavik.mylibrary.bean.GoodsBean;
+import com.quasavik.mylibrary.bean.GoodsCountBean;
+import com.quasavik.mylibrary.bean.GoodsPriceCompareBean;
+import com.quasavik.mylibrary.bean.GoodsValueBean;
+import com.quasavik.mylibrary.data.DataCallback;
+import com.quasavik.mylibrary.data.GoodsCountRepository;
+import com.quasavik.mylibrary.data.ResultListener;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.slf4j.helpers.g_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Goods: the price PK tool, a subclass's remark template and table, the expiration screen, and the goods values. */
+@RunWith(AppTestRunner.class)
+public class GoodsScreensTest {
+
+    /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void useTestClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Adds a goods of the food class's milk subclass through the goods store. */
+    private static void addGoods(String id, String name, String myClass, double price, double count, String remark) {
+        g_2.insertGoods(RuntimeEnvironment.getApplication(), new GoodsBean(id, name, myClass, "milk", price, count, remark, "", -1, -1, ""), new ResultListener() {
+            @Override public void onError3(String error) { throw new AssertionError(error); }
+            @Override public void onSuccess(Object result) { }
+        });
+    }
+
+    /** Taps add, types the offer into the pop that opens and taps its OK. */
+    private void offer(GoodsPricePkToolActivity activity, String units, String price) {
+        activity.binding.imageView.performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_value)).setText(units);
+        ((EditText) pop.findViewById(R.id.et_price)).setText(price);
+        pop.findViewById(R.id.tv_ok).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void pricePkComparesUnitPricesAndRefusesAFractionalUnit() throws Exception {
+        GoodsPricePkToolActivity activity = (GoodsPricePkToolActivity) Start.open(GoodsPricePkToolActivity.class.getName());
+        offer(activity, "1.5", "12");
+        assertEquals("请输入正确的单位值", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.adapter.getData().isEmpty());
+
+        offer(activity, "3", "12");
+        offer(activity, "4", "10");
+        offer(activity, "2", "10");
+
+        assertEquals(3, activity.adapter.getData().size());
+        GoodsPriceCompareBean first = (GoodsPriceCompareBean) activity.adapter.getData().get(0);
+        GoodsPriceCompareBean second = (GoodsPriceCompareBean) activity.adapter.getData().get(1);
+        GoodsPriceCompareBean third = (GoodsPriceCompareBean) activity.adapter.getData().get(2);
+        assertEquals("4", first.secondNumber);
+        assertEquals("2.5", second.secondNumber);
+        assertEquals("5", third.secondNumber);
+        assertTrue(second.isGreen && !second.isRed && third.isRed && !first.isRed && !first.isGreen);
+    }
+
+    private static Intent remarkIntent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("class", "food").putExtra("subclass", "milk");
+    }
+
+    /** Types "brand:" and "size:" into the template editor, the first ":" and the line break through its own buttons, and saves. */
+    private static GoodsRemarkTempActivity saveTemplate() throws Exception {
+        GoodsRemarkTempActivity activity = (GoodsRemarkTempActivity) Start.open(remarkIntent(GoodsRemarkTempActivity.class));
+        EditText data = (EditText) activity.binding.c;
+        data.setText("brand");
+        data.setSelection(data.length());
+        ((View) activity.binding.f).performClick();
+        ((View) activity.binding.g).performClick();
+        data.append("size:");
+        data.setSelection(data.length());
+        ((View) activity.binding.e).performClick();
+        return activity;
+    }
+
+    @Test
+    public void goodsRemarkTempSavesTheSubclassTemplate() throws Exception {
+        GoodsRemarkTempActivity activity = saveTemplate();
+
+        assertEquals("保存模板成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals("brand:\nsize:", g_2.findGoodsRemark(RuntimeEnvironment.getApplication(), "food", "milk").startTime);
+        GoodsRemarkTempActivity reopened = (GoodsRemarkTempActivity) Start.open(remarkIntent(GoodsRemarkTempActivity.class));
+        assertEquals("brand:\nsize:", ((EditText) reopened.binding.c).getText().toString());
+    }
+
+    @Test
+    public void goodsRemarkTableListsTheSubclassGoodsByTheTemplateKeys() throws Exception {
+        saveTemplate();
+        addGoods("1", "oat milk", "food", 12.5, 1, "brand：Oaty\nsize: 1L\ncolour red");
+        addGoods("2", "soy milk", "food", 8, 1, "size:500ml");
+
+        GoodsRemarkTableActivity activity = (GoodsRemarkTableActivity) Start.open(remarkIntent(GoodsRemarkTableActivity.class));
+
+        assertEquals(List.of("oat milk", "soy milk"), activity.adapter.getColumnHeaderItems());
+        assertEquals(List.of("价格", "brand", "size"), activity.adapter.getRowHeaderItems());
+        assertEquals(List.of(List.of("12.5", "8.0"), List.of("Oaty", ""), List.of("1L", "500ml")), activity.adapter.getCellItems());
+        assertTrue(Start.texts((View) activity.binding.fourth).containsAll(List.of("oat milk", "Oaty", "500ml")));
+    }
+
+    /** Adds a goods with one stock record that expires the given number of days from today. */
+    private static void addStock(String id, String name, String myClass, double count, int days) {
+        addGoods(id, name, myClass, 1, count, "");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, days);
+        String expiration = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(day.getTime());
+        Context context = RuntimeEnvironment.getApplication();
+        GoodsCountRepository.saveGoodsCount(context, new GoodsCountBean(id + "c", id, count, "", expiration, ""), new DataCallback() {
+            @Override public void onSuccess(Object data) { }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+    }
+
+    private static List<String> stockNames(GoodsExpirationActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Object bean : activity.goodsAdapter.getData()) names.add(((GoodsCountBean) bean).getGoodsName());
+        return names;
+    }
+
+    @Test
+    public void goodsExpirationSortsStockIntoExpiringAndExpired() throws Exception {
+        addStock("1", "milk", "food", 1, 10);
+        addStock("2", "bread", "food", 2, -1);
+        addStock("3", "soap", "home", 1, 100);
+
+        GoodsExpirationActivity activity = (GoodsExpirationActivity) Start.open(
+                new Intent(RuntimeEnvironment.getApplication(), GoodsExpirationActivity.class).putExtra("position", 0));
+        assertEquals(List.of("milk"), stockNames(activity));
+        List<String> tabNames = new ArrayList<>();
+        for (Object tab : activity.categoryAdapter.getData()) tabNames.add(((FilterTab) tab).name + " " + ((FilterTab) tab).count);
+        assertEquals(List.of("全部 3", "临期 1", "过期 1", "food 2", "home 1"), tabNames);
+
+        // The tab row's listener, as the screen sets it.
+        ItemListener tabs = new ItemListener(activity, 4);
+        tabs.onItemClick(activity.categoryAdapter, null, 2);
+        assertEquals(List.of("bread"), stockNames(activity));
+        tabs.onItemClick(activity.categoryAdapter, null, 3);
+        assertEquals(List.of("bread", "milk"), stockNames(activity));
+        tabs.onItemClick(activity.categoryAdapter, null, 0);
+        assertEquals(List.of("bread", "milk", "soap"), stockNames(activity));
+    }
+
+    /** Opens the value form, picks the goods through its goods picker's callback, fills the bought date and price, and saves. */
+    private void addValue(GoodsBean goods, String price) throws Exception {
+        GoodsValueAddActivity activity = (GoodsValueAddActivity) Start.open(GoodsValueAddActivity.class.getName());
+        if (goods != null) new ListenerAdapter(activity, 3).onGoodsSelected(goods);
+        // The date as the screen's date picker writes it.
+        ((TextView) activity.findViewById(R.id.tv_date)).setText(AppUtils.todayDate());
+        ((EditText) activity.findViewById(R.id.et_price)).setText(price);
+        activity.findViewById(R.id.iv_save).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    }
+
+    private static final GoodsBean KETTLE = new GoodsBean("1", "kettle", "home", "milk", 30, 1, "", "", -1, -1, "");
+    private static final GoodsBean LAMP = new GoodsBean("2", "lamp", "home", "milk", 0, 1, "", "", -1, -1, "");
+
+    @Test
+    public void goodsValueAddSavesValuesAndRefusesOneWithoutGoods() throws Exception {
+        addValue(null, "30");
+        assertEquals("请选择物品", ShadowToast.getTextOfLatestToast());
+        addValue(KETTLE, "30");
+        addValue(LAMP, "45.5");
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT goods_id || ' ' || price || ' ' || create_time FROM goods_value ORDER BY goods_id", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        assertEquals(List.of("1 30.0 " + AppUtils.todayDate(), "2 45.5 " + AppUtils.todayDate()), rows);
+    }
+
+    @Test
+    public void goodsValueListsEachGoodsValue() throws Exception {
+        addGoods("1", "kettle", "home", 30, 1, "");
+        addGoods("2", "lamp", "home", 0, 1, "");
+        addValue(KETTLE, "30");
+        addValue(LAMP, "45.5");
+
+        GoodsValueActivity activity = (GoodsValueActivity) Start.open(GoodsValueActivity.class.getName());
+        List<String> values = new ArrayList<>();
+        for (Object bean : activity.goodsAdapter.getData()) values.add(((GoodsValueBean) bean).getName() + " " + ((GoodsValueBean) bean).getPrice());
+        values.sort(null);
+        assertEquals(List.of("kettle 30.0", "lamp 45.5"), values);
+    }
+}

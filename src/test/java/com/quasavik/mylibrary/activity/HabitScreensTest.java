@@ -1,0 +1,118 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import com.kyleduo.switchbutton.SwitchButton;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.HabitMonthBean;
+import com.quasavik.mylibrary.bean.HabitV2Bean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.habit.ui.HabitCalendarFragment;
+
+/** Habits: the form saves them at the position the list hands it and saves nothing without a title; the habit page lists the unarchived ones; the year view marks days. */
+@RunWith(AppTestRunner.class)
+public class HabitScreensTest {
+
+    private static HabitAddActivity addHabit(String title, String desc, boolean multiple, int position) throws Exception {
+        return addHabit(title, desc, multiple, position, false);
+    }
+
+    private static HabitAddActivity addHabit(String title, String desc, boolean multiple, int position, boolean archived) throws Exception {
+        HabitAddActivity activity = (HabitAddActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), HabitAddActivity.class).putExtra("position", position));
+        ((EditText) activity.binding.etTitle).setText(title);
+        activity.binding.etDesc.setText(desc);
+        ((SwitchButton) activity.binding.switchMultiple).setChecked(multiple);
+        ((SwitchButton) activity.binding.switchArchive).setChecked(archived);
+        activity.binding.ivSave.performClick();
+        return activity;
+    }
+
+    private static List<String> rows(String sql, String... args) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery(sql, args)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        return rows;
+    }
+
+    @Test
+    public void habitAddSavesHabitsAndSavesNothingWithoutATitle() throws Exception {
+        addHabit("run", "5 km", false, 3);
+        addHabit("read", "", true, 4);
+        String sql = "SELECT title || '|' || description || '|' || multiple || '|' || show_type || '|' || position || '|' || color FROM habit_v2 ORDER BY title";
+        Await.until(() -> rows(sql).size() == 2);
+        assertEquals(List.of("read||1|1|4|#dc8a78", "run|5 km|0|1|3|#dc8a78"), rows(sql));
+
+        HabitAddActivity refused = addHabit("", "walk", false, 5);
+        assertFalse(refused.isFinishing());
+        assertEquals(2, rows(sql).size());
+    }
+
+    @Test
+    public void habitPageListsTheUnarchivedHabits() throws Exception {
+        addHabit("run", "", false, 1);
+        addHabit("read", "", false, 2);
+        addHabit("swim", "", false, 3, true);
+        Await.until(() -> rows("SELECT id FROM habit_v2").size() == 3);
+
+        HabitActivity2 activity = (HabitActivity2) Start.open(HabitActivity2.class.getName());
+        HabitCalendarFragment page = (HabitCalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> page.adapter.getData().size() == 2);
+        List<String> titles = new ArrayList<>();
+        for (Object habit : page.adapter.getData()) titles.add(((HabitV2Bean) habit).getTitle());
+        titles.sort(null);
+        assertEquals(List.of("read", "run"), titles);
+        assertEquals("显示全部数据", page.summaryView.getText().toString());
+    }
+
+    private static List<String> januaryDates(String habitId) {
+        List<String> rows = rows("SELECT date FROM habit_month WHERE habit_id = ? AND month = 1", habitId);
+        return rows.isEmpty() || rows.get(0).isEmpty() ? List.of() : List.of(rows.get(0).split(","));
+    }
+
+    @Test
+    public void habitYearMarksTappedDaysAndATapAgainUnmarksOne() throws Exception {
+        addHabit("run", "", false, 1);
+        Await.until(() -> rows("SELECT id FROM habit_v2").size() == 1);
+        String id = rows("SELECT id FROM habit_v2").get(0);
+        HabitV2Bean habit = new HabitV2Bean(id, "run", "", 0, 1, 0, "", 1, "#dc8a78", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HabitYearActivity.class).putExtra("bean", habit);
+        HabitYearActivity activity = (HabitYearActivity) Start.open(intent);
+        assertEquals(12, activity.adapter.getData().size());
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        HabitMonthBean january = (HabitMonthBean) activity.adapter.getData().get(0);
+
+        // The day taps as the year grid hands them to the screen's listener; each save lands before the next tap.
+        ItemListener days = new ItemListener(activity, 10);
+        days.onDayClick(year + "-01-05", january, 0);
+        Await.until(() -> januaryDates(id).size() == 1);
+        days.onDayClick(year + "-01-06", january, 0);
+        Await.until(() -> januaryDates(id).size() == 2);
+        days.onDayClick(year + "-01-05", january, 0);
+        Await.until(() -> januaryDates(id).size() == 1);
+
+        assertTrue(januaryDates(id).toString(), januaryDates(id).get(0).startsWith(year + "-01-06 "));
+        HabitYearActivity reopened = (HabitYearActivity) Start.open(intent);
+        assertEquals(1, ((HabitMonthBean) reopened.adapter.getData().get(0)).getDates().size());
+    }
+}
