@@ -52,8 +52,10 @@ public class CloudLoginActivityTest {
             Await.until(() -> reopened.chatAdapter.getData().size() >= 2);
             List<AIMessageBean> shown = reopened.chatAdapter.getData();
             assertEquals(2, shown.size());
-            assertEquals("明天提醒我买牛奶", shown.get(0).getText());
-            assertFalse(shown.get(1).isFromUser());
+            // The question and its answer may carry the same second; the one from the user is the question.
+            AIMessageBean question = shown.get(0).isFromUser() ? shown.get(0) : shown.get(1);
+            assertEquals("明天提醒我买牛奶", question.getText());
+            assertFalse((question == shown.get(0) ? shown.get(1) : shown.get(0)).isFromUser());
         } finally {
             server.stop();
         }
