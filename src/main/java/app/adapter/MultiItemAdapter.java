@@ -46,7 +46,7 @@ import com.quasavik.mylibrary.bean.QuizQuestionCategoryBean;
 import com.quasavik.mylibrary.bean.ReadLaterBean;
 import com.quasavik.mylibrary.bean.RecordBean;
 import com.quasavik.mylibrary.bean.RecordEntry;
-import com.quasavik.mylibrary.bean.ReflectionToolItem;
+import com.quasavik.mylibrary.bean.ListItemBean;
 import com.quasavik.mylibrary.bean.ScheduledNotificationBean;
 import com.quasavik.mylibrary.bean.SearchItemBean;
 import com.quasavik.mylibrary.bean.SelectableOption;
@@ -625,18 +625,18 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 }
             }
             case 27 -> {
-                ReflectionToolItem item = (ReflectionToolItem) obj;
-                // dimmed only changes the default title colour. The trailing text colour does not
+                ListItemBean item = (ListItemBean) obj;
+                // highlighted only changes the default title colour. The trailing text colour does not
                 // depend on it.
-                int defaultColor = getContext().getColor(item.dimmed ? R.color.color_title_3 : R.color.color_title_2);
+                int defaultColor = getContext().getColor(item.highlighted ? R.color.color_title_3 : R.color.color_title_2);
                 int type = item.type;
-                int tintRes = item.tintColorRes;
+                int tintRes = item.color;
                 // Type 3 tints the title, other types tint the trailing text
                 int titleColor = type == 3 && tintRes != 0 ? getContext().getColor(tintRes) : defaultColor;
-                String leading = item.leading;
+                String leading = item.time;
                 String subtitle = item.subtitle;
-                CharSequence trailing = item.trailing;
-                boolean showStatus = item.showStatus;
+                CharSequence trailing = item.suffix;
+                boolean showStatus = item.showCheck;
                 holder.setText(R.id.tv_leading, leading).setText(R.id.tv_title, item.title)
                         .setText(R.id.tv_subtitle, subtitle)
                         .setText(R.id.tv_trailing, trailing)

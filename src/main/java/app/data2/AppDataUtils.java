@@ -982,11 +982,11 @@ public abstract class AppDataUtils {
         return combo;
     }
 
-    /** Splits a comma list of ids, trimming each and dropping empty ones. */
+    /** Splits a comma list of ids, or the quoted JSON list the combo screen stores, trimming each and dropping empty ones. */
     public static ArrayList<String> parseIdList(String ids) {
         ArrayList<String> list = new ArrayList<>();
         if (TextUtils.isEmpty(ids)) return list;
-        for (String id : ids.split(",")) {
+        for (String id : ids.replaceAll("['\"\\[\\]]", "").split(",")) {
             if (!id.trim().isEmpty()) list.add(id.trim());
         }
         return list;
@@ -1304,13 +1304,13 @@ public abstract class AppDataUtils {
         return list;
     }
 
-    /** The ids of a comma separated list, empty ones dropped. */
+    /** The ids of a comma separated list, or of the quoted JSON list the combo screen stores, empty ones dropped. */
     public static ArrayList<String> splitIds(String ids) {
         ArrayList<String> list = new ArrayList<>();
         if (TextUtils.isEmpty(ids)) {
             return list;
         }
-        for (String id : ids.split(",")) {
+        for (String id : ids.replaceAll("['\"\\[\\]]", "").split(",")) {
             if (!id.trim().isEmpty()) {
                 list.add(id.trim());
             }

@@ -6,21 +6,32 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.MessageBean;
 import com.quasavik.mylibrary.bean.MessageFragmentBean;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import kotlin.Unit;
 
@@ -29,6 +40,27 @@ import kotlin.Unit;
 public class MessageScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The clock of the message screen's click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(MessageActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Attaches the database file, names the message and sends it. */
+    private void sendDatabase(MessageActivity activity, String name) {
+        tap(activity, R.id.rcf_datebase);
+        ((EditText) activity.findViewById(R.id.et_content)).setText(name);
+        tap(activity, R.id.tv_send);
+    }
 
     private static List<String> titles(List<?> todos) {
         List<String> titles = new ArrayList<>();
@@ -101,5 +133,25 @@ public class MessageScreensTest {
         db.close();
         assertEquals(List.of("third", "first", "second"), order);
         assertEquals("third", ((MessageFragmentBean) activity.adapter.getData().get(0)).getValue());
+    }
+
+    @Test
+    public void messageSendsTheAttachedDatabaseUnderItsNameAndWantsAName() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        new AppDatabaseHelper(context).getWritableDatabase().close();
+        // As the host list opens it for a host: the sender side.
+        MessageActivity activity = (MessageActivity) Start.open(new Intent(context, MessageActivity.class)
+                .putExtra("type", "request").putExtra("host", "127.0.0.1"));
+        sendDatabase(activity, "");
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.adapter.getData().size());
+
+        ((EditText) activity.findViewById(R.id.et_content)).setText("backup");
+        tap(activity, R.id.tv_send);
+        sendDatabase(activity, "backup 2");
+        List<String> sent = new ArrayList<>();
+        for (Object message : activity.adapter.getData()) sent.add(((MessageBean) message).getMessage() + " " + ((MessageBean) message).getType());
+        assertEquals(List.of("backup 5", "backup 2 5"), sent);
+        assertEquals(null, activity.messageEvent);
     }
 }

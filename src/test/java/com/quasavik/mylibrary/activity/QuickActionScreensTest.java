@@ -6,26 +6,56 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import com.quasavik.mylibrary.bean.QuickActionBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** The quick-action editors: each turns its form into a stored action link, and refuses a form its checks reject. */
 @RunWith(AppTestRunner.class)
 public class QuickActionScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The clock of the debounced clicks of the combo and phrase editors, which they run on once it moves. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The stored quick actions, name to link, in the order they were made. */
     private Map<String, String> actions() {
@@ -201,5 +231,72 @@ public class QuickActionScreensTest {
 
         assertEquals(Map.of("latte", "mylibrary://bill_add?type=0&price=12.5&class=food&subclass=coffee&account=cash&book=home&notCalculate=0",
                 "espresso", "mylibrary://bill_add?type=0&price=8.0&class=food&subclass=coffee&account=cash&book=home&notCalculate=0"), actions());
+    }
+
+    @Test
+    public void comboTakesTheListedActionsAsStepsAndReloadsThemAndRefusesANamelessCombo() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        for (String name : new String[] {"water", "note"}) {
+            QuickActionBean action = new QuickActionBean();
+            action.setId(name);
+            action.setName(name);
+            action.setActionLink("mylibrary://" + name);
+            action.setActive(true);
+            AppDataUtils.insertQuickAction(context, action);
+        }
+        ActivityController<QuickActionComboActivity> controller = Robolectric.buildActivity(QuickActionComboActivity.class).setup();
+        QuickActionComboActivity activity = controller.get();
+        assertEquals(2, activity.stepAdapter.getData().size());
+        tap(activity.findViewById(R.id.iv_save));
+        assertEquals("请输入操作名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, actions().size());
+
+        // The footer leaves for the home screen; back on the screen, the listed actions become steps.
+        tap(activity.stepAdapter.getFooterLayout().getChildAt(0));
+        controller.pause().resume();
+        assertEquals(List.of("water", "note"), activity.stepIds);
+        type(activity, R.id.et_name, "morning");
+        tap(activity.findViewById(R.id.iv_save));
+        String link = actions().get("morning");
+        String id = link.substring("mylibrary://quick_combo?id=".length());
+        assertEquals("morning", app.data2.AppDataUtils.findQuickActionCombo(context, id).getName());
+
+        // As the home screen opens a combo action to edit it.
+        QuickActionComboActivity edit = (QuickActionComboActivity) Start.open(new Intent(context, QuickActionComboActivity.class)
+                .putExtra("quickBean", AppDataUtils.queryQuickActionById(context, id)));
+        assertEquals(List.of("water", "note"), edit.stepIds);
+        assertEquals("morning", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
+    public void commonPhraseSavesThePhraseWithItsChosenWeekdaysAndRefusesANamelessOne() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        QuickActionCommonPhrasesActivity activity = (QuickActionCommonPhrasesActivity) Start.open(QuickActionCommonPhrasesActivity.class.getName());
+        type(activity, R.id.et_content, "see you at 9");
+        tap(activity.findViewById(R.id.iv_save));
+        assertEquals("请输入动作名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, actions().size());
+
+        type(activity, R.id.et_name, "greet");
+        tap(activity.findViewById(R.id.ll_temp_type));
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        days.findViewHolderForAdapterPosition(1).itemView.performClick();
+        days.findViewHolderForAdapterPosition(6).itemView.performClick();
+        tap(activity.findViewById(R.id.iv_save));
+        assertEquals("点击保存置于剪贴板成功~", ShadowToast.getTextOfLatestToast());
+        assertEquals(Map.of("greet", "mylibrary://quick_action_commonPhrases?copy=false&content=see%20you%20at%209"), actions());
+        assertEquals("mylibrary://quick_action_commonPhrases?copy=true&content=see%20you%20at%209",
+                ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Reopened to edit, it shows the phrase and the weekdays chosen.
+        String id;
+        try (Cursor cursor = new AppDatabaseHelper(context).getReadableDatabase().rawQuery("SELECT id FROM quick_actions", null)) {
+            cursor.moveToFirst();
+            id = cursor.getString(0);
+        }
+        QuickActionCommonPhrasesActivity edit = (QuickActionCommonPhrasesActivity) Start.open(new Intent(context, QuickActionCommonPhrasesActivity.class)
+                .putExtra("quickBean", AppDataUtils.queryQuickActionById(context, id)));
+        assertEquals("see you at 9", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
+        assertEquals(List.of(0, 2, 3, 4, 5), edit.getSelectedPositions());
     }
 }
