@@ -7,6 +7,7 @@ import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -37,12 +38,17 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * Starts the manifest's content providers before the application, as a device does (BasePopup's
-     * provider hands its pops the top activity); Robolectric leaves them out unless asked.
+     * provider hands its pops the top activity); Robolectric leaves them out unless asked. BasePopup
+     * keeps the application it was started with for the whole process, so the last test's is dropped.
      */
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        Field application = Class.forName("razerdp.basepopup.BasePopupSDK", true, sandbox.getRobolectricClassLoader())
+                .getDeclaredField("mApplicationContext");
+        application.setAccessible(true);
+        application.set(null, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
