@@ -11,7 +11,7 @@ import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.SnacksEatBean;
 
 /**
- * Rows by kind, typed FoodTextBean as FitnessActivity reads them: 3 goods (name, count, and the
+ * Rows by kind, typed FoodTextBean as FitnessActivity reads them: 3 goods (GoodsBean rows) (name, count, and the
  * price when showPrice; the count buttons and the pk mark are child views), 13 the day's meals (a
  * food with its grams and carbohydrate / protein / fat, or a snack with its calories, after its
  * time), 28 the hot pot's dishes in the pot (the dish as object, the time it is done as time;
@@ -31,18 +31,24 @@ public final class GoodsAdapter extends BaseQuickAdapter<FoodTextBean, BaseViewH
         this.showPrice = showPrice;
     }
 
+    /** Goods rows (kind 3) hold GoodsBean, not FoodTextBean, so they are bound here rather than through convert. */
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (kind != 3 || isFixedViewType(holder.getItemViewType())) {
+            super.onBindViewHolder(holder, position);
+            return;
+        }
+        GoodsBean goods = (GoodsBean) ((java.util.List<?>) getData()).get(position - getHeaderLayoutCount());
+        double count = goods.getCount();
+        holder.setText(R.id.tv_text, goods.getName())
+                .setText(R.id.tv_count, count % 1 == 0 ? String.valueOf((long) count) : String.valueOf(count))
+                .setText(R.id.tv_price, "¥" + goods.getPrice());
+        holder.getView(R.id.tv_price).setVisibility(showPrice ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, FoodTextBean item) {
         switch (kind) {
-            case 3: {
-                GoodsBean goods = (GoodsBean) (Object) item;
-                double count = goods.getCount();
-                holder.setText(R.id.tv_text, goods.getName())
-                        .setText(R.id.tv_count, count % 1 == 0 ? String.valueOf((long) count) : String.valueOf(count))
-                        .setText(R.id.tv_price, "¥" + goods.getPrice());
-                holder.getView(R.id.tv_price).setVisibility(showPrice ? View.VISIBLE : View.GONE);
-                return;
-            }
             case 13: {
                 FoodTextBean row = item;
                 String time = row.getTime() == null ? "" : row.getTime();

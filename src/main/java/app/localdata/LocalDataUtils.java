@@ -273,13 +273,15 @@ public abstract class LocalDataUtils {
     }
 
     /**
-     * The grams of food that hold the given amount of the food's carbohydrate, protein or fat
-     * (proportion 0, 1 or 2), from its values per its grams. A food without that nutrient throws.
+     * The grams of food for the grams pop's field (type 0 grams as typed; 1, 2 or 3 the amount of
+     * the food's carbohydrate, protein or fat), from its values per its grams. A food without that
+     * nutrient throws.
      */
-    public static int convertNutrientToGrams(FoodTypeBean food, double amount, int proportion) {
-        int per = proportion == 0 ? food.carbonWater : proportion == 1 ? food.protein : food.fat;
+    public static int convertNutrientToGrams(FoodTypeBean food, int type, int amount) {
+        if (type == 0) return amount;
+        int per = type == 1 ? food.carbonWater : type == 2 ? food.protein : food.fat;
         if (per <= 0) throw new IllegalArgumentException("该食物不含此营养素");
-        return (int) Math.round(amount * food.grams / per);
+        return (int) Math.round(amount * (double) food.grams / per);
     }
 
     // ==================== 工厂 ====================

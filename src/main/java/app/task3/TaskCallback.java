@@ -199,7 +199,7 @@ public final class TaskCallback
 			int grams = Integer.parseInt(string);
 			int convertedGrams;
 			try {
-				convertedGrams = LocalDataUtils.convertNutrientToGrams((FoodTypeBean) this.first, grams, position);
+				convertedGrams = LocalDataUtils.convertNutrientToGrams((FoodTypeBean) this.first, position, grams);
 			} catch (IllegalArgumentException e) {
 				AppDataUtils.showToast(((DietFragment) ((app.contact.CallbackDispatcher) this.owner).target).requireContext(), "错误: " + e.getMessage());
 				return false;

@@ -1,6 +1,8 @@
 package androidx.recyclerview.widget;
 
 import com.quasavik.mylibrary.activity.ContentAdapter;
+import com.quasavik.mylibrary.activity.GoodsListActivity;
+import com.quasavik.mylibrary.bean.SelectItemBean;
 import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 
@@ -19,8 +21,9 @@ import travel.plan.TravelTimelineFragment;
 
 /**
  * The scroll listener of the app's long lists; kind picks the screen (target). As a list scrolls,
- * the index beside it follows the first visible row: the letter rail of the blogger (2) and
- * contact lists (3, 4), the subclass chips of the goods list (5); the home to-do list folds its
+ * the index beside it follows the first visible row: the letter rail of the blogger list and the
+ * subclass chips of the goods list screen (2), the letter rail of the contact lists (3, 4), the
+ * subclass chips of the goods page (5); the home to-do list folds its
  * header card (6), and the travel timeline pages update their sticky day title (7, 8).
  */
 public final class m_2 extends RecyclerView.OnScrollListener {
@@ -36,6 +39,23 @@ public final class m_2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         switch (kind) {
             case 2: {
+                if (target instanceof GoodsListActivity) {
+                    // The goods list's subclass chip of the first visible goods is checked.
+                    GoodsListActivity a = (GoodsListActivity) target;
+                    int first = firstVisible(recyclerView);
+                    List goods = a.goodsAdapter.getData();
+                    if (first < 0 || first >= goods.size() || ((RecyclerView) a.binding.i).getVisibility() != 0) return;
+                    String subclass = ((GoodsBean) goods.get(first)).getSubclass();
+                    List chips = a.subclassAdapter.getData();
+                    for (int i = 0; i < chips.size(); i++) {
+                        SelectItemBean chip = (SelectItemBean) chips.get(i);
+                        if (chip.selected != Objects.equals(chip.name, subclass)) {
+                            chip.selected = !chip.selected;
+                            a.subclassAdapter.notifyItemChanged(i);
+                        }
+                    }
+                    return;
+                }
                 BloggerListFragment f = (BloggerListFragment) target;
                 // Section titles are letters, or the special-follow title behind the star entry.
                 String title = sectionTitle(recyclerView, f.sectionAdapter.getData(), true);

@@ -285,7 +285,7 @@ public class ArticleLinkManageActivity extends AppCompatActivity {
     public final void updateLinkList() {
         ArrayList<LinkManagerV2Bean> list = new ArrayList<>();
         List<LinkManagerV2Bean> filteredList = links.stream()
-                .filter(item -> selectedClass.equals(item.getMyClass()))
+                .filter(item -> selectedClass.equals(item.getCategory().split("-")[0]))
                 .collect(Collectors.toList());
 
         // 分割有空subclass和无空subclass的列表

@@ -24,7 +24,7 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.GoodsCountBean;
 import com.quasavik.mylibrary.bean.GoodsValueBean;
 import com.quasavik.mylibrary.bean.NoteBean;
-import com.quasavik.mylibrary.bean.PictureBean;
+import com.quasavik.mylibrary.bean.NamedToggle;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.TagBean;
 import com.quasavik.mylibrary.bean.WaterBean;
@@ -508,8 +508,8 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
         switch (mode) {
             case 4:
                 if (view.getId() == R.id.iv_selected) {
-                    boolean b = ((PictureBean) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.getData().get(position)).enabled;
-                    ((PictureBean) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.getData().get(position)).enabled = (!b);
+                    boolean b = ((NamedToggle) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.getData().get(position)).enabled;
+                    ((NamedToggle) ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.getData().get(position)).enabled = (!b);
                     ((com.quasavik.mylibrary.activity.DataPictureActivity) target).adapter.notifyItemChanged(position);
                     // b is the state before the tap, so selectedCount rises when an item becomes
                     // enabled and falls when it is disabled. It matches the enabled count only if

@@ -165,10 +165,10 @@ public class ContactScoreLineActivity extends AppCompatActivity {
         }
 
         OutlineRingGraphView graphView = (OutlineRingGraphView) binding.c;
-        graphView.mode = graphType;
+        graphView.displayType = graphType;
         // The sort direction is read from saved settings on every load, so a changed setting takes
         // effect on the next resume.
-        graphView.reversed = AppPreferences.getContactGraphSetting(getApplicationContext()).isAscending();
+        graphView.ascending = AppPreferences.getContactGraphSetting(getApplicationContext()).isAscending();
         ((OutlineRingGraphView) binding.c).setFocusContact(contactId);
         ((OutlineRingGraphView) binding.c).setContacts(relatedContacts);
 

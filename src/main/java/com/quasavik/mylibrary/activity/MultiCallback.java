@@ -26,7 +26,7 @@ import com.quasavik.mylibrary.bean.GoodsBean;
 import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.GoodsLocationBean;
 import com.quasavik.mylibrary.bean.GoodsPriceCompareBean;
-import com.quasavik.mylibrary.bean.ImageChoiceBean;
+import com.quasavik.mylibrary.bean.NamedToggle;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.message.AerobicExerciseEventBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -556,7 +556,7 @@ public final class MultiCallback implements
                     int selectedItemCount = ((DataPictureActivity) target).adapter.getData().size() - 1;
                     int deleted = 0;
                     for (; selectedItemCount >= 0; selectedItemCount--) {
-                        ImageChoiceBean imageChoiceBean = (ImageChoiceBean) ((DataPictureActivity) target).adapter.getData()
+                        NamedToggle imageChoiceBean = (NamedToggle) ((DataPictureActivity) target).adapter.getData()
                                 .get(selectedItemCount);
                         // Enabled items are removed from the list even when their file is already
                         // gone. The count only includes files that existed before the delete

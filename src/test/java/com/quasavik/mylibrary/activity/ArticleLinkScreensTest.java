@@ -15,6 +15,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.LinkManagerClassBean;
 import com.quasavik.mylibrary.bean.LinkManagerV2Bean;
+import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import org.junit.After;
@@ -33,7 +34,7 @@ import app.localdata.LocalDataUtils;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Saved article links: the add form stores a named link under its class; the search finds links by name; the class settings store typed classes. */
+/** Saved article links: the add form stores a named link under its class; the search finds links by name; the class settings store typed classes; the manage screen shows the chosen class's links. */
 @RunWith(AppTestRunner.class)
 public class ArticleLinkScreensTest {
 
@@ -107,5 +108,28 @@ public class ArticleLinkScreensTest {
         List<String> stored = new ArrayList<>();
         for (LinkManagerClassBean row : LocalDataUtils.queryLinkManagerClasses(context)) stored.add(row.getMyClass() + ":" + row.getSubclass());
         assertEquals(Arrays.asList("书:a", "书:b", "Tech:Android"), stored);
+    }
+
+    @Test
+    public void articleLinkManageShowsTheLinksOfTheChosenClassAndNothingWithoutClasses() throws Exception {
+        addLink("Android testing", "https://example.org/a", "Tech");
+        addLink("Kotlin tips", "https://example.org/k", "Tech");
+        addLink("Bread baking", "https://example.org/b", "Food");
+        ArticleLinkManageActivity bare = (ArticleLinkManageActivity) Start.open(ArticleLinkManageActivity.class.getName());
+        assertEquals(0, bare.linkAdapter.getData().size());
+
+        ArticleLinkManagerSettingActivity setting = (ArticleLinkManagerSettingActivity) Start.open(ArticleLinkManagerSettingActivity.class.getName());
+        ((EditText) setting.findViewById(R.id.et_data)).setText("Tech:Android\nFood:Bread");
+        tap(setting, R.id.tv_view);
+        tap(setting, R.id.iv_save);
+        ArticleLinkManageActivity activity = (ArticleLinkManageActivity) Start.open(ArticleLinkManageActivity.class.getName());
+        List<String> classes = new ArrayList<>();
+        for (Object item : activity.classAdapter.getData()) classes.add(((SelectionState) item).title);
+        assertEquals(Arrays.asList("Tech", "Food"), classes);
+        assertEquals(2, activity.linkAdapter.getData().size());
+
+        new DispatchListener(activity, 2).onItemClick(activity.classAdapter, null, 1);
+        assertEquals(1, activity.linkAdapter.getData().size());
+        assertEquals("Bread baking", ((LinkManagerV2Bean) activity.linkAdapter.getData().get(0)).getName());
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,8 +26,10 @@ import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.AnalysisItem;
 import com.quasavik.mylibrary.bean.BillClassBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.BillRecurringBean;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
@@ -48,7 +53,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 import kotlin.reflect.w_2;
 
-/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets; the share page splits the bills' balance per person. */
+/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets; the share page splits the bills' balance per person; the recurring list joins each plan to its bill; the book list offers each book's search; the screen-recognition page stores a wallet per payment. */
 @RunWith(AppTestRunner.class)
 public class BillScreensTest {
 
@@ -250,5 +255,74 @@ public class BillScreensTest {
         assertEquals("23.33", perPerson.getText().toString());
 
         assertTrue(Start.open(new Intent(context, BillShareActivity.class)).isFinishing());
+    }
+
+    @Test
+    public void billRecurringListsTheRecurringBillsWithTheirPayRecordsAndRefusesOneWhosePayRecordIsGone() throws Exception {
+        saveBill("0", 12, "Cash", "rent");
+        saveBill("0", 30, "Cash", "phone");
+        ArrayList<BillPayBean> bills = LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null);
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        String[] billIds = {bills.get(0).getId(), bills.get(1).getId(), "gone"};
+        for (int i = 0; i < 3; i++) {
+            ContentValues values = new ContentValues();
+            values.put("id", "r" + i);
+            values.put("name", "plan" + i);
+            values.put("interval_days", 30);
+            values.put("next_date", AppUtils.todayDate());
+            values.put("bill_id", billIds[i]);
+            db.insert("bill_recurring", null, values);
+        }
+        BillRecurringActivity activity = (BillRecurringActivity) Start.open(BillRecurringActivity.class.getName());
+        List<Object> shown = activity.adapter.getData();
+        assertEquals(3, shown.size());
+        assertEquals(12 + 30, ((BillRecurringBean) shown.get(0)).getPayBean().getPrice() + ((BillRecurringBean) shown.get(1)).getPayBean().getPrice(), 0);
+        assertEquals("不显示", activity.binding.tvDay.getText().toString());
+
+        new UiCallback(activity, 11).onItemClick(activity.adapter, activity.findViewById(R.id.recycler_view), 2);
+        assertEquals("关联账本数据查询失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void billBookEditListsTheBooksAndOpensABooksSearchButMergesNoLoneBook() throws Exception {
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.execSQL("INSERT INTO bill_book (name) VALUES (?)", new String[] {"Home"});
+        View button = new View(context);
+        button.setId(R.id.fl_merge);
+        BillBookEditActivity lone = (BillBookEditActivity) Start.open(BillBookEditActivity.class.getName());
+        new BillBookEditCallbacks(lone).onItemChildClick(lone.adapter, button, 0);
+        assertEquals("没有可合并的账本", ShadowToast.getTextOfLatestToast());
+
+        db.execSQL("INSERT INTO bill_book (name) VALUES (?)", new String[] {"Trip"});
+        BillBookEditActivity activity = (BillBookEditActivity) Start.open(BillBookEditActivity.class.getName());
+        assertEquals(Arrays.asList("Home", "Trip"), activity.adapter.getData());
+        button.setId(R.id.fl_search);
+        new BillBookEditCallbacks(activity).onItemChildClick(activity.adapter, button, 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Trip", next.getStringExtra("book"));
+    }
+
+    @Test
+    public void billAccountScreenRecognitionShowsAndStoresTheWalletPickedForEachPayment() throws Exception {
+        BillWalletCallback saved = new BillWalletCallback() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        };
+        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 100, "", 0), saved);
+        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Card", 50, "", 0), saved);
+        BillAccountScreenRecognitionActivity first = (BillAccountScreenRecognitionActivity) Start.open(BillAccountScreenRecognitionActivity.class.getName());
+        tap(first, R.id.tv_wechat_account);
+        RecyclerView wallets = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        assertEquals(2, wallets.getAdapter().getItemCount());
+        // What picking a wallet in that pop hands back, for WeChat and then Alipay.
+        new CallbackDispatcher5(first, "微信支付", 6).onStringSelected("Cash");
+        new CallbackDispatcher5(first, "支付宝", 6).onStringSelected("Card");
+        new CallbackDispatcher5(first, "微信支付", 6).onStringSelected("Card");
+        assertEquals("Card", ((TextView) first.findViewById(R.id.tv_wechat_account)).getText().toString());
+
+        BillAccountScreenRecognitionActivity again = (BillAccountScreenRecognitionActivity) Start.open(BillAccountScreenRecognitionActivity.class.getName());
+        assertEquals("Card Card", ((TextView) again.findViewById(R.id.tv_wechat_account)).getText() + " " + ((TextView) again.findViewById(R.id.tv_alipay_account)).getText());
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_huabei_account)).getText().toString());
     }
 }

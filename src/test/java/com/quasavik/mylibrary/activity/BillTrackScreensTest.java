@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ import app.data3.AppDatabaseQueries;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage. */
+/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage; the module list shows the modules, the archived ones on asking; the detail shows a module's daily changes. */
 @RunWith(AppTestRunner.class)
 public class BillTrackScreensTest {
 
@@ -172,5 +173,40 @@ public class BillTrackScreensTest {
         assertEquals(stageId + " volume doubles add half", row.getLong(0) + " " + row.getString(1) + " " + row.getString(2));
         row.close();
         helper.close();
+    }
+
+    @Test
+    public void billTrackModuleListShowsTheModulesAndTheArchivedOnesOnAskingAndFiltersByDays() throws Exception {
+        addModule("Chips", "512760", "Chip index");
+        addModule("Banks", "512800", "Bank index");
+        addModule("Oil", "512900", "Oil index", true);
+        BillTrackModuleListActivity activity = (BillTrackModuleListActivity) Start.open(BillTrackModuleListActivity.class.getName());
+        assertEquals(2, activity.adapter.getData().size());
+        assertEquals("显示全部数据", activity.emptyView.getText().toString());
+        activity.emptyView.performClick();
+        assertEquals(3, activity.adapter.getData().size());
+        assertEquals("不显示归档数据", activity.emptyView.getText().toString());
+
+        activity.findViewById(R.id.tv_five_day).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, activity.adapter.period);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_sort).getVisibility());
+    }
+
+    @Test
+    public void billTrackModuleDetailShowsTheDailyChangesAndTheRiseSinceTheFavouriteDayAndClosesWithoutAModule() throws Exception {
+        addModule("Chips", "512760", "Chip index");
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().execSQL("INSERT INTO bill_track_daily (ref_code, trade_date, close_price, is_favorite) VALUES ('512760', '2000-01-05', 2.0, 1), ('512760', '2000-01-06', 2.2, 0)");
+        helper.close();
+        // As the module list opens a module.
+        BillTrackSecurityBean module = AppDatabaseQueries.loadAllBillTrackSecurities(context, false).get(0);
+        BillTrackModuleDetailActivity activity = (BillTrackModuleDetailActivity) Start.open(new Intent(context, BillTrackModuleDetailActivity.class).putExtra("security", module));
+        assertEquals("Chips(512760)", activity.binding.tvHeaderName.getText().toString());
+        assertEquals(10.0, activity.dailyChangeByDate.get("2000-01-06"), 1e-9);
+        assertEquals("较 2000-01-05 涨幅 10.00%", activity.binding.tvHeaderFavorite.getText().toString());
+
+        assertTrue(Start.open(BillTrackModuleDetailActivity.class.getName()).isFinishing());
     }
 }

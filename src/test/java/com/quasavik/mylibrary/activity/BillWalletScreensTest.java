@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.BillClassBean;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
@@ -26,10 +29,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.bill.cloud.BillWalletCallback;
+import app.localdata.LocalDataUtils;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Wallets: the add form stores a named wallet with its amount, once per name; the list shows them with their total. */
+/** Wallets: the add form stores a named wallet with its amount, once per name; the list shows them with their total; the recharge moves an amount between two wallets. */
 @RunWith(AppTestRunner.class)
 public class BillWalletScreensTest {
 
@@ -87,5 +91,33 @@ public class BillWalletScreensTest {
         BillWalletActivity activity = (BillWalletActivity) Start.open(BillWalletActivity.class.getName());
         assertEquals(2, activity.adapter.getData().size());
         assertEquals("42.50", ((android.widget.TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void billWalletRechargeMovesTheAmountFromOneWalletToTheOtherAndWantsAnAmount() throws Exception {
+        addWallet("Cash", "100");
+        addWallet("Card", "20");
+        // As a wallet's row opens it with that wallet.
+        BillWalletRechargeActivity activity = (BillWalletRechargeActivity) Start.open(new Intent(context, BillWalletRechargeActivity.class)
+                .putExtra("bean", AppDataUtils.findBillWalletByName(context, "Cash")));
+        // What the wallet and class pops hand back.
+        new BillWalletRechargeListener(activity, 1).onWalletPicked(AppDataUtils.findBillWalletByName(context, "Card"));
+        new BillWalletRechargeListener(activity, 0).onClassPicked(new BillClassBean("Transfer", "Out", "0"));
+        new BillWalletRechargeListener(activity, 1).onClassPicked(new BillClassBean("Transfer", "In", "1"));
+        View save = activity.binding.viewFive;
+        save.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        ((EditText) activity.binding.textOne).setText("30");
+        save.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(70.0, AppDataUtils.findBillWalletByName(context, "Cash").getAmount(), 0);
+        assertEquals(50.0, AppDataUtils.findBillWalletByName(context, "Card").getAmount(), 0);
+        assertEquals(2, LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay WHERE price = 30", null).size());
     }
 }

@@ -10,20 +10,24 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CalendarAnalysisBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.bean.ItemGroup;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.widget.ClockView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.adapter.FilterItem;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.localdata.LocalDataUtils;
@@ -43,7 +51,7 @@ import app.localdata.LocalDataUtils;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer. */
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks. */
 @RunWith(AppTestRunner.class)
 public class CalendarScreensTest {
 
@@ -232,5 +240,76 @@ public class CalendarScreensTest {
         assertEquals("请允许显示在其他应用上层", ShadowToast.getTextOfLatestToast());
         assertTrue(!timer.isChecked());
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void calendarMonthHeadMapSumsTheMonthsHoursPerDayByRoleOrByTask() throws Exception {
+        addRole("Work", 2);
+        addRole("Home", 8);
+        String first = AppUtils.todayDate().substring(0, 8) + "01";
+        placeTask("Read", "Work", first, 0, 9, 1, 14);
+        placeTask("Run", "Home", first, 0, 7);
+        CalendarMonthHeadMapActivity byRole = (CalendarMonthHeadMapActivity) Start.open(
+                new Intent(context, CalendarMonthHeadMapActivity.class).putExtra("data_type", CalendarMonthHeadMapActivity.MODE_ROLE));
+        Map<String, ItemGroup> rows = new HashMap<>();
+        for (Object row : byRole.adapter.getData()) rows.put(((ItemGroup) row).name, (ItemGroup) row);
+        assertEquals(2, rows.size());
+        assertEquals(2, rows.get("Work").weight, 0);
+        assertEquals(Arrays.asList(1.0, 1.0, 0.0), rows.get("Work").items.subList(0, 3));
+        assertEquals("ea76cb", rows.get("Work").label);
+        assertEquals(1, rows.get("Home").weight, 0);
+
+        CalendarMonthHeadMapActivity byTask = (CalendarMonthHeadMapActivity) Start.open(CalendarMonthHeadMapActivity.class.getName());
+        List<String> names = new ArrayList<>();
+        for (Object row : byTask.adapter.getData()) names.add(((ItemGroup) row).name);
+        assertTrue(names.toString(), names.size() == 2 && names.contains("Read") && names.contains("Run"));
+    }
+
+    @Test
+    public void calendarPomodoroSetsTheClockToTheStartMinuteAndIgnoresANegativeOne() throws Exception {
+        CalendarPomodoroActivity activity = (CalendarPomodoroActivity) Start.open(new Intent(context, CalendarPomodoroActivity.class).putExtra("startMinute", 9 * 60 + 5));
+        ClockView clock = activity.findViewById(R.id.clock_view);
+        assertEquals("9:5", clock.hours + ":" + clock.minutes);
+        assertTrue(clock.tickScheduled);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        ClockView unset = Start.open(new Intent(context, CalendarPomodoroActivity.class).putExtra("startMinute", -5)).findViewById(R.id.clock_view);
+        assertEquals("0:0", unset.hours + ":" + unset.minutes);
+    }
+
+    @Test
+    public void calendarWeekAnalysisOffersTheWeeksRolesThenItsTasksAndSaysWhenAWeekHasNone() throws Exception {
+        placeTask("Read", "Work", "2026-01-05", 0, 9, 1, 14);
+        placeTask("Run", "Home", "2026-01-05", 2, 7);
+        // As the week view opens it for a day of its week.
+        CalendarWeekAnalysisActivity activity = (CalendarWeekAnalysisActivity) Start.open(
+                new Intent(context, CalendarWeekAnalysisActivity.class).putExtra("key_monday_date", "2026-01-07"));
+        assertEquals("2026-01-05 ~ 2026-01-11", activity.binding.tvWeekRange.getText().toString());
+        Await.until(() -> !activity.itemNames.isEmpty());
+        assertEquals(Arrays.asList("Work", "Home"), activity.itemNames);
+        assertEquals("Work", activity.binding.tvCategoryValue.getText().toString());
+        new CalendarWeekAnalysisListener(activity, 2).accept(kotlin.Unit.INSTANCE);
+        assertEquals(Arrays.asList("Read", "Run"), activity.itemNames);
+
+        CalendarWeekAnalysisActivity empty = (CalendarWeekAnalysisActivity) Start.open(
+                new Intent(context, CalendarWeekAnalysisActivity.class).putExtra("key_monday_date", "2026-02-02"));
+        assertEquals("暂无数据", empty.binding.tvCategoryValue.getText().toString());
+    }
+
+    @Test
+    public void calendarMonthLandscapeListsEachRoleWithItsTasksAndRolesNoLongerKeptAfterThem() throws Exception {
+        addRole("Work", 2);
+        addRole("Home", 8);
+        placeTask("Read", "Work", "2026-01-05", 0, 9);
+        placeTask("Run", "Home", "2026-01-05", 1, 7);
+        // A task whose role is not among the kept roles.
+        placeTask("Gym", "Sport", "2026-01-12", 0, 8);
+        CalendarMonthLandscapeActivity activity = (CalendarMonthLandscapeActivity) Start.open(
+                new Intent(context, CalendarMonthLandscapeActivity.class).putExtra("year", 2026).putExtra("month", 1));
+        Await.until(() -> activity.roleTaskAdapter.getData().size() == 6);
+        List<String> rows = new ArrayList<>();
+        for (Object row : activity.roleTaskAdapter.getData()) rows.add(((FilterItem) row).type + ":" + ((FilterItem) row).role + ":" + ((FilterItem) row).name);
+        assertTrue(rows.toString(), rows.subList(0, 4).containsAll(Arrays.asList("1:Work:null", "2:Work:Read", "1:Home:null", "2:Home:Run")));
+        assertEquals(Arrays.asList("1:Sport:null", "2:Sport:Gym"), rows.subList(4, 6));
     }
 }

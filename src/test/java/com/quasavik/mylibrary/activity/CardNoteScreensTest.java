@@ -8,13 +8,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CardNoteBean;
+import com.quasavik.mylibrary.bean.MovieCategoryBean;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +35,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.cloud.CategoryResultCallback;
 import app.localdata.LocalDataUtils;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Card notes: the add form stores a note with its tags and wants content; the list shows one author's notes; an import stores the previewed notes. */
+/** Card notes: the add form stores a note with its tags and wants content; the list shows one author's notes; an import stores the previewed notes; the settings store the media type picked from the stored ones. */
 @RunWith(AppTestRunner.class)
 public class CardNoteScreensTest {
 
@@ -104,5 +112,28 @@ public class CardNoteScreensTest {
         assertEquals("导入成功。", ShadowToast.getTextOfLatestToast());
         assertEquals(2, LocalDataUtils.queryByKeys(context, "", "Alice", "Book", "").size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cardNoteSettingStoresTheMediaTypePickedFromTheStoredOnesAndOffersNoneWhenThereAreNone() throws Exception {
+        CardNoteSettingActivity activity = (CardNoteSettingActivity) Start.open(CardNoteSettingActivity.class.getName());
+        tap(activity, R.id.ll_movie_media_type);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        CategoryResultCallback saved = new CategoryResultCallback() {
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+            @Override public void onSuccess(Object data) { }
+        };
+        com.bumptech.glide.d_2.createStorageProvider(context).saveCategory(new MovieCategoryBean("Film", "#ff0000"), saved);
+        com.bumptech.glide.d_2.createStorageProvider(context).saveCategory(new MovieCategoryBean("Series", "#0000ff"), saved);
+        tap(activity, R.id.ll_movie_media_type);
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter names = (BaseQuickAdapter) list.getAdapter();
+        assertEquals(Arrays.asList("Film", "Series"), names.getData());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Series", ((TextView) activity.findViewById(R.id.tv_movie_media_type)).getText().toString());
+        assertEquals("Series", PrefsStore.getInstance(context).prefs.getString("cardNoteMovieMediaType", ""));
     }
 }

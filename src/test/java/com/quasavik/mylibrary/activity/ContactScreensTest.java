@@ -21,6 +21,7 @@ import com.quasavik.mylibrary.bean.ContactBean;
 import com.quasavik.mylibrary.bean.ContactNoteBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -37,7 +40,7 @@ import app.contact.ContactListFragment;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message. */
+/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message; the score graph rings a contact with its relatives; the detail page shows one contact. */
 @RunWith(AppTestRunner.class)
 public class ContactScreensTest {
 
@@ -232,5 +235,45 @@ public class ContactScreensTest {
         assertEquals("Bob", shown.selectedContact.getName());
         assertEquals(View.GONE, shown.findViewById(R.id.iv_search).getVisibility());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.iv_more).getVisibility());
+    }
+
+    @Test
+    public void contactScoreLineRingsTheContactWithItsRelativesBothWaysByTheTypeAndClosesWithoutAContact() throws Exception {
+        addContact("Alice");
+        addContact("Bob");
+        addContact("Carol");
+        Map<String, String> ids = new HashMap<>();
+        for (Object contact : AppDataUtils.getAllContacts(context)) ids.put(((ContactBean) contact).getName(), ((ContactBean) contact).getId());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().execSQL("INSERT INTO contact_relationship (id, contact_id, relative_id, relationship) VALUES (?, ?, ?, ?)", new String[] {"1", ids.get("Alice"), ids.get("Bob"), "friend"});
+        helper.getWritableDatabase().execSQL("INSERT INTO contact_relationship (id, contact_id, relative_id, relationship) VALUES (?, ?, ?, ?)", new String[] {"2", ids.get("Carol"), ids.get("Alice"), "sister"});
+        helper.close();
+        // As the relation tab opens it for the importance graph.
+        ContactScoreLineActivity activity = (ContactScoreLineActivity) Start.open(new Intent(context, ContactScoreLineActivity.class).putExtra("contact_id", ids.get("Alice")).putExtra("type", 1));
+        assertEquals("重要度图谱", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        OutlineRingGraphView graph = activity.findViewById(R.id.graph_view);
+        assertEquals(3, graph.slots.size());
+        assertEquals(10, (int) graph.ringLevels.get(0));
+        Map<String, String> labels = new HashMap<>();
+        labels.put(ids.get("Bob"), "friend");
+        labels.put(ids.get("Carol"), "sister");
+        assertEquals(labels, graph.relationLabels);
+
+        assertTrue(Start.open(ContactScoreLineActivity.class.getName()).isFinishing());
+    }
+
+    @Test
+    public void contactDetailShowsTheChosenContactAmongOthersAndClosesWithoutAContact() throws Exception {
+        addContact("Alice");
+        addContact("Bob");
+        String aliceId = null;
+        for (Object contact : AppDataUtils.getAllContacts(context)) if (((ContactBean) contact).getName().equals("Alice")) aliceId = ((ContactBean) contact).getId();
+        // As a contact's row opens it.
+        ContactDetailActivity activity = (ContactDetailActivity) Start.open(new Intent(context, ContactDetailActivity.class).putExtra("contact_id", aliceId));
+        Await.until(() -> activity.contact != null);
+        assertEquals("Alice", ((TextView) activity.binding.tvTitle).getText().toString());
+        assertEquals("100", ((TextView) activity.binding.tvImportanceValue).getText().toString());
+
+        assertTrue(Start.open(ContactDetailActivity.class.getName()).isFinishing());
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Emotion entries: the add form saves them, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments. */
+/** Emotion entries: the add form saves them, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the timeline steps through a day's images. */
 @RunWith(AppTestRunner.class)
 public class EmotionScreensTest {
 
@@ -146,5 +146,70 @@ public class EmotionScreensTest {
         for (Object bean : list.getData()) contents.add(((EmotionBean) bean).getContent());
         contents.sort(null);
         assertEquals(List.of("a rainy walk", "a sunny walk"), contents);
+    }
+
+    @Test
+    public void emotionImageListGroupsTheImagesByDayAndSkipsABadDate() throws Exception {
+        // The records with images, as EmotionMoreAction hands them over.
+        app.store.EmotionRepository.getInstance().data = new ArrayList<>(List.of(
+                new EmotionBean("1", "walk", "2024-05-01 08:00:00", 5, "a.jpg,b.jpg", "", "", "", ""),
+                new EmotionBean("2", "tea", "2024-05-01 21:05:10", 5, "c.jpg", "", "", "", ""),
+                new EmotionBean("3", "rain", "2024-05-02 09:00:00", 5, "d.jpg", "", "", "", ""),
+                new EmotionBean("4", "odd", "yesterday", 5, "e.jpg", "", "", "", "")));
+
+        EmotionImageListActivity activity = (EmotionImageListActivity) Start.open(EmotionImageListActivity.class.getName());
+        List<String> days = new ArrayList<>();
+        for (Object day : activity.monthList) {
+            com.quasavik.mylibrary.bean.EmotionMonthListBean bean = (com.quasavik.mylibrary.bean.EmotionMonthListBean) day;
+            days.add(bean.getDate() + " " + bean.getImages());
+        }
+        assertEquals(List.of("2024-05-01 [a.jpg, b.jpg, c.jpg]", "2024-05-02 [d.jpg]"), days);
+
+        // A pinch out, as the zoom listener passes it on, flattens the days into the image grid.
+        new ActivityCallback2(activity, 17).onZoomOut();
+        assertEquals(0, activity.layoutMode);
+        assertEquals(List.of("a.jpg", "b.jpg", "c.jpg", "d.jpg"),
+                ((BaseQuickAdapter<?, ?>) activity.binding.zoomRecycler.getAdapter()).getData());
+    }
+
+    private static String shown(EmotionTimelineActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_content)).getText() + " " + ((TextView) activity.findViewById(R.id.tv_image_index)).getText();
+    }
+
+    @Test
+    public void emotionTimelineStepsThroughTheImagesOfTheDay() throws Exception {
+        // The records, as EmotionMoreAction hands them over; the timeline opens on the last.
+        app.store.EmotionRepository.getInstance().data = new ArrayList<>(List.of(
+                new EmotionBean("1", "rain", "2024-04-30 09:00:00", 5, "r.jpg", "", "", "", ""),
+                new EmotionBean("2", "walk", "2024-05-01 08:00:00", 5, "a.jpg,b.jpg", "", "", "", ""),
+                new EmotionBean("3", "tea", "2024-05-01 21:05:10", 5, "c.jpg", "", "", "", "")));
+
+        EmotionTimelineActivity activity = (EmotionTimelineActivity) Start.open(EmotionTimelineActivity.class.getName());
+        assertEquals("tea 3/3", shown(activity));
+        activity.findViewById(R.id.iv_next_image).performClick();
+        assertEquals("walk 1/3", shown(activity));
+        assertEquals(0, activity.imageIndex);
+    }
+
+    @Test
+    public void emotionImageShowsEachRecordsFirstImageAndOpensItsDay() throws Exception {
+        // The records with images, as EmotionMoreAction hands them over.
+        app.store.EmotionRepository.getInstance().data = new ArrayList<>(List.of(
+                new EmotionBean("1", "walk", "2024-05-01 08:00:00", 5, "a.jpg,b.jpg", "", "", "", ""),
+                new EmotionBean("2", "tea", "2024-05-02 21:05:10", 5, "c.jpg", "", "", "", "")));
+
+        EmotionImageActivity activity = (EmotionImageActivity) Start.open(EmotionImageActivity.class.getName());
+        com.quasavik.mylibrary.widget.DraggableImageCanvas canvas = activity.findViewById(R.id.canvas_view);
+        // The canvas keeps 25 cells: the two records' first images, then empty ones.
+        assertTrue(canvas.imagePaths.get(0).endsWith("a.jpg") && canvas.imagePaths.get(1).endsWith("c.jpg"));
+        assertEquals(null, canvas.imagePaths.get(2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_warning).getVisibility());
+
+        // A tap on the second image, as the canvas reports it.
+        canvas.clickListener.onIndexSelected(1);
+        Intent started = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EmotionImageListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2024-05-02 21:05:10", started.getStringExtra("date"));
+        assertEquals(1, started.getIntExtra("position", -1));
     }
 }

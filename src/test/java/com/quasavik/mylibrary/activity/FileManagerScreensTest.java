@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The file manager: new folders (a taken name refused), the search over them, and the settings that are stored and shown again. */
+/** The file manager: new folders (a taken name refused), the search over them, the settings that are stored and shown again, and the folder list. */
 @RunWith(AppTestRunner.class)
 public class FileManagerScreensTest {
 
@@ -86,5 +86,15 @@ public class FileManagerScreensTest {
         activity.binding.editText.setText("  ");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.adapter.getData().isEmpty());
+    }
+
+    @Test
+    public void fileManagerImageListListsTheRootFolders() throws Exception {
+        createFolders("photos", "music");
+        FileManagerImageListActivity activity = (FileManagerImageListActivity) Start.open(FileManagerImageListActivity.class.getName());
+        List<String> folders = new ArrayList<>();
+        for (Object folder : activity.adapter.getData()) folders.add(((com.quasavik.mylibrary.bean.AndroidFolderBean) folder).getName());
+        folders.sort(null);
+        assertEquals(List.of("music", "photos"), folders);
     }
 }

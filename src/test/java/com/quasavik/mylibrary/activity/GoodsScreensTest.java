@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.TestScheduler;
 
-/** Goods: the price PK tool, a subclass's remark template and table, the expiration screen, and the goods values. */
+/** Goods: the price PK tool, a subclass's remark template and table, the expiration screen, the goods values, the add form, the goods list and the goods home. */
 @RunWith(AppTestRunner.class)
 public class GoodsScreensTest {
 
@@ -226,5 +226,82 @@ public class GoodsScreensTest {
         for (Object bean : activity.goodsAdapter.getData()) values.add(((GoodsValueBean) bean).getName() + " " + ((GoodsValueBean) bean).getPrice());
         values.sort(null);
         assertEquals(List.of("kettle 30.0", "lamp 45.5"), values);
+    }
+
+    /** Opens the form as the goods list's copy action does (GoodsAddActivity.start with isCopy), types a name and price and saves. */
+    private void copyAndSave(String name, String price) throws Exception {
+        GoodsAddActivity activity = (GoodsAddActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), GoodsAddActivity.class)
+                .putExtra("bean", KETTLE).putExtra("isCopy", true));
+        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_price)).setText(price);
+        activity.findViewById(R.id.iv_save).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void goodsAddSavesNewGoodsAndRefusesAnEmptyName() throws Exception {
+        copyAndSave("", "1");
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        copyAndSave("oat milk", "12.5");
+        copyAndSave("soy milk", "8");
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT name || ' ' || class || ' ' || subclass || ' ' || price FROM goods_v2 ORDER BY name", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        assertEquals(List.of("oat milk home milk 12.5", "soy milk home milk 8.0"), rows);
+    }
+
+    private static List<String> goodsNames(GoodsListActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Object bean : activity.goodsAdapter.getData()) names.add(((GoodsBean) bean).getName());
+        return names;
+    }
+
+    @Test
+    public void goodsListShowsTheGoodsOfTheSelectedClass() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        com.quasavik.mylibrary.data.ResultCallback2 ignore = new com.quasavik.mylibrary.data.ResultCallback2() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        };
+        app.localdata.LocalDataUtils.addGoodsClass(context, "food", "milk", ignore);
+        app.localdata.LocalDataUtils.addGoodsClass(context, "home", "milk", ignore);
+        addGoods("1", "oat milk", "food", 12.5, 1, "");
+        addGoods("2", "soy milk", "food", 8, 2, "");
+        addGoods("3", "kettle", "home", 30, 1, "");
+
+        GoodsListActivity activity = (GoodsListActivity) Start.open(GoodsListActivity.class.getName());
+        List<String> classes = new ArrayList<>();
+        for (Object item : activity.categoryAdapter.getData()) classes.add(((com.quasavik.mylibrary.bean.SelectItemBean) item).name);
+        assertEquals(List.of("food", "home"), classes);
+        assertEquals(List.of("oat milk", "soy milk"), goodsNames(activity));
+
+        // The class list's listener, as the screen sets it.
+        new ListSelectAction(activity, 22).onItemClick(activity.categoryAdapter, null, 1);
+        assertEquals(List.of("kettle"), goodsNames(activity));
+    }
+
+    @Test
+    public void goodsHomeShowsTheGoodsOfTheFirstClass() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        com.quasavik.mylibrary.data.ResultCallback2 ignore = new com.quasavik.mylibrary.data.ResultCallback2() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        };
+        app.localdata.LocalDataUtils.addGoodsClass(context, "food", "milk", ignore);
+        app.localdata.LocalDataUtils.addGoodsClass(context, "home", "milk", ignore);
+        addGoods("1", "oat milk", "food", 12.5, 1, "");
+        addGoods("2", "soy milk", "food", 8, 2, "");
+        addGoods("3", "kettle", "home", 30, 1, "");
+
+        GoodsActivity activity = (GoodsActivity) Start.open(GoodsActivity.class.getName());
+        app.goods.GoodsMainFragment page = (app.goods.GoodsMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        com.quasavik.mylibrary.Await.until(() -> page.goodsAdapter.getData().size() == 2);
+        List<String> names = new ArrayList<>();
+        for (Object bean : page.goodsAdapter.getData()) names.add(((GoodsBean) bean).getName());
+        assertEquals(List.of("oat milk", "soy milk"), names);
     }
 }

@@ -1,0 +1,147 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.BloggerBean;
+import com.quasavik.mylibrary.data.BloggerListState;
+import com.quasavik.mylibrary.data.BloggerSelection;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import blogger.BloggerDetailFragment;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows. */
+@RunWith(AppTestRunner.class)
+public class BloggerScreensTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void holdTheClickClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void releaseTheClickClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> visitsOf(String bloggerId) {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT visit_time FROM blogger_visit_log WHERE blogger_id = ? ORDER BY visit_time", new String[] {bloggerId});
+        List<String> times = new ArrayList<>();
+        while (rows.moveToNext()) times.add(rows.getString(0));
+        rows.close();
+        helper.close();
+        return times;
+    }
+
+    @Test
+    public void bloggerDedupKeepsTheChosenOneOfEachDaysRepeatedVisitsAndClosesWithoutAMonth() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        // A blogger updating weekly, whose repeats count, and a monthly one, whose repeats do not.
+        helper.getWritableDatabase().execSQL("INSERT INTO blogger_manager (id, name, update_frequency) VALUES ('b1', 'Ann', '7'), ('b2', 'Ben', '60')");
+        for (String visit : new String[] {"b1,2026-03-05 09:00:00", "b1,2026-03-05 12:00:00", "b1,2026-03-05 18:00:00", "b1,2026-03-06 10:00:00", "b2,2026-03-05 09:00:00", "b2,2026-03-05 10:00:00"}) {
+            helper.getWritableDatabase().execSQL("INSERT INTO blogger_visit_log (blogger_id, visit_time) VALUES (?, ?)", visit.split(","));
+        }
+        helper.close();
+        // As the blogger overview opens it for its month.
+        BloggerDedupActivity activity = (BloggerDedupActivity) Start.open(new Intent(context, BloggerDedupActivity.class).putExtra("year", 2026).putExtra("month", 3));
+        assertEquals(1, activity.groups.size());
+        BloggerListState ann = (BloggerListState) activity.groups.get(0);
+        assertEquals("Ann 4 2", ann.blogger.getName() + " " + ann.page + " " + ann.pageSize);
+
+        tap(activity, R.id.tv_keep_latest);
+        tap(activity, R.id.tv_confirm_dedup);
+        tap(activity, R.id.tv_confirm_dedup);
+        assertEquals("已去重，删除2条记录", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("2026-03-05 18:00:00", "2026-03-06 10:00:00"), visitsOf("b1"));
+        assertEquals(2, visitsOf("b2").size());
+
+        assertTrue(Start.open(BloggerDedupActivity.class.getName()).isFinishing());
+    }
+
+    @Test
+    public void bloggerArchiveListsTheNeverVisitedBloggersAndArchivesTheSelectedButWantsASelection() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().execSQL("INSERT INTO blogger_manager (id, name, create_time, last_visit_time) VALUES ('b1', 'Ann', '2026-01-01 10:00:00', ''), ('b2', 'Ben', '2026-02-01 10:00:00', NULL), ('b3', 'Cid', '2026-01-01 10:00:00', '2026-03-01 10:00:00')");
+        helper.close();
+        // As the blogger stats open it for the never-visited ones.
+        BloggerArchiveActivity activity = (BloggerArchiveActivity) Start.open(new Intent(context, BloggerArchiveActivity.class).putExtra("type", 2));
+        List<String> names = new ArrayList<>();
+        for (Object item : activity.items) names.add(((BloggerSelection) item).blogger.getName());
+        assertEquals(Arrays.asList("Ben", "Ann"), names);
+
+        // All start selected: the first select-all tap clears them.
+        tap(activity, R.id.tv_confirm_archive);
+        tap(activity, R.id.tv_select_all);
+        tap(activity, R.id.tv_confirm_archive);
+        assertEquals("请选择要归档的博主", ShadowToast.getTextOfLatestToast());
+        tap(activity, R.id.tv_select_all);
+        tap(activity, R.id.tv_confirm_archive);
+        assertEquals("已归档 2 位博主", ShadowToast.getTextOfLatestToast());
+        Await.until(() -> archived().equals(Arrays.asList("b1", "b2")));
+    }
+
+    private List<String> archived() {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT id FROM blogger_manager WHERE is_archived = 1 ORDER BY id", null);
+        List<String> ids = new ArrayList<>();
+        while (rows.moveToNext()) ids.add(rows.getString(0));
+        rows.close();
+        helper.close();
+        return ids;
+    }
+
+    @Test
+    public void bloggerManagerAddsFromItsHomeAndEditsTheBloggerItWasOpenedFor() throws Exception {
+        BloggerManagerActivity home = (BloggerManagerActivity) Start.open(BloggerManagerActivity.class.getName());
+        assertTrue(home.navStack.isEmpty());
+        tap(home, R.id.iv_add);
+        Intent add = shadowOf(home).getNextStartedActivity();
+        assertEquals(BloggerManagerAddActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(!add.hasExtra("bean"));
+
+        // As a blogger's row elsewhere opens it.
+        BloggerBean ann = new BloggerBean("b1", "Ann", "", "Tech", "", "Web", "https://example.org/ann", "7", "2026-01-01 10:00:00", "", "");
+        BloggerManagerActivity detail = (BloggerManagerActivity) Start.open(new Intent(context, BloggerManagerActivity.class).putExtra("blogger_detail", ann));
+        assertEquals(1, detail.navStack.size());
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fl_center) instanceof BloggerDetailFragment);
+        tap(detail, R.id.iv_add);
+        Intent edit = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Ann", ((BloggerBean) edit.getSerializableExtra("bean")).getName());
+    }
+}

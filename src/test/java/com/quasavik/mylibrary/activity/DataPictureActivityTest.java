@@ -1,0 +1,83 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.NamedToggle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** The picture grid: shows the app's pictures and deletes the selected ones. */
+@RunWith(AppTestRunner.class)
+public class DataPictureActivityTest {
+
+    /** The screen's 300 ms click throttles run on this clock, so the test can tap delete again. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void useTestClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private static File picture(Context context, String name) throws Exception {
+        File file = new File(context.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void dataPictureDeletesTheSelectedPictureAndRefusesAnEmptySelection() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File cat = picture(context, "cat.png");
+        File dog = picture(context, "dog.jpg");
+
+        DataPictureActivity activity = (DataPictureActivity) Start.open(DataPictureActivity.class.getName());
+        assertEquals(2, activity.adapter.getData().size());
+        activity.findViewById(R.id.tv_mode).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择要删除的图片", ShadowToast.getTextOfLatestToast());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+
+        int catPosition = ((NamedToggle) activity.adapter.getData().get(0)).name.equals(cat.getAbsolutePath()) ? 0 : 1;
+        View check = new View(activity);
+        check.setId(R.id.iv_selected);
+        // The grid's tick listener, as the screen sets it.
+        new CallbackDispatcher4(activity, 4).onItemChildClick(activity.adapter, check, catPosition);
+        assertEquals(1, activity.selectedCount);
+        activity.findViewById(R.id.tv_delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+
+        assertEquals("成功删除 1 张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(cat.exists());
+        assertTrue(dog.exists());
+        assertEquals(1, activity.adapter.getData().size());
+    }
+}

@@ -1,0 +1,84 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.IntRange;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Fitness: the month view sums each day's eaten calories; the plan looks up the macro proportions for the height and weight. */
+@RunWith(AppTestRunner.class)
+public class FitnessScreensTest {
+
+    /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void useTestClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
+
+    private static int caloriesOf(FitnessMonthActivity activity, int day) {
+        for (Object cell : activity.adapter.getData()) if (((IntRange) cell).start == day) return ((IntRange) cell).end;
+        throw new AssertionError("no day " + day);
+    }
+
+    @Test
+    public void fitnessMonthSumsTodaysEatenCalories() throws Exception {
+        // Two foods eaten today through the food screen: 150 g of rice (75 g carbs per 100 g) and 150 g of lean meat (20 g protein per 100 g).
+        FoodAddActivity food = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        food.findViewById(R.id.iv_import).performClick();
+        FoodAddActivityTest.eat(food, "米（生）", R.id.et_content, "150");
+        FoodAddActivityTest.eat(food, "瘦肉（生）", R.id.et_protein, "30");
+        food.onBackPressed();
+
+        FitnessMonthActivity activity = (FitnessMonthActivity) Start.open(FitnessMonthActivity.class.getName());
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertEquals(112 * 4 + 30 * 4, caloriesOf(activity, today));
+        assertEquals(112 * 4 + 30 * 4, activity.adapter.selectedValue);
+        assertEquals(2, activity.monthFoodList.size());
+    }
+
+    /** Taps the plan's calculate button and reads the three proportions it fills. */
+    private List<String> calculate(FitnessPlanActivity activity) {
+        activity.binding.ivCalc.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        EditText[] fields = {activity.binding.etProportion1, activity.binding.etProportion2, activity.binding.etProportion3};
+        return List.of(fields[0].getText().toString(), fields[1].getText().toString(), fields[2].getText().toString());
+    }
+
+    @Test
+    public void fitnessPlanLooksUpTheProportionsBySexAndRefusesAMissingHeight() throws Exception {
+        FitnessPlanActivity activity = (FitnessPlanActivity) Start.open(FitnessPlanActivity.class.getName());
+        activity.binding.etWeight.setText("60");
+        assertEquals(List.of("", "", ""), calculate(activity));
+        assertEquals("请填写身高和体重", ShadowToast.getTextOfLatestToast());
+
+        activity.binding.etHeight.setText("160");
+        activity.binding.etAnaerobicExercise.setText("3");
+        assertEquals(List.of("2.6", "2.0", "1.4"), calculate(activity));
+        activity.binding.tvFemale.performClick();
+        assertEquals(List.of("2.3", "1.9", "1.2"), calculate(activity));
+    }
+}

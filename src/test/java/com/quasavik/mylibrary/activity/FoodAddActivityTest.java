@@ -1,0 +1,84 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.FoodTypeBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
+/** Food eating: the import seeds the default foods once, picked foods are eaten by grams or by a nutrient and saved on leaving. */
+@RunWith(AppTestRunner.class)
+public class FoodAddActivityTest {
+
+    /** The screen's 300 ms click throttles run on this clock, so the test can tap import again. */
+    private final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void useTestClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    @After
+    public void resetClock() {
+        RxJavaPlugins.reset();
+    }
+
+    /** Taps the food of that name in the list, types the value into the grams pop's field and taps its OK. */
+    static void eat(FoodAddActivity activity, String name, int field, String value) {
+        int position = 0;
+        while (!((FoodTypeBean) activity.searchAdapter.getData().get(position)).name.equals(name)) position++;
+        // The food list's item listener, as the screen sets it.
+        new CallbackDispatcher4(activity, 19).onItemClick(activity.searchAdapter, null, position);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(field)).setText(value);
+        pop.findViewById(R.id.tv_ok).performClick();
+    }
+
+    @Test
+    public void foodAddSavesTheEatenFoodsAndRefusesASecondImport() throws Exception {
+        FoodAddActivity activity = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        activity.findViewById(R.id.iv_import).performClick();
+        int foods = activity.searchAdapter.getData().size();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.iv_import).performClick();
+        assertEquals("仅能在无数据时使用，后续会支持链接导入功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(foods, activity.allFoods.size());
+
+        eat(activity, "米（生）", R.id.et_content, "150");
+        eat(activity, "瘦肉（生）", R.id.et_protein, "30");
+        assertEquals(2, activity.eatAdapter.getData().size());
+        activity.onBackPressed();
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT f.name || ' ' || e.grams FROM food_eat e JOIN food f ON f.id = e.food_id ORDER BY f.name", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        rows.sort(null);
+        List<String> expected = new ArrayList<>(List.of("米（生） 150", "瘦肉（生） 150"));
+        expected.sort(null);
+        assertEquals(expected, rows);
+    }
+}
