@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.AppInfo;
@@ -26,8 +27,7 @@ import com.quasavik.mylibrary.bean.AppSceneBean;
 import com.quasavik.mylibrary.bean.AppSceneCategoryBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +43,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.localdata.LocalDataUtils;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** App scenes: the add form stores a named scene with its start and end times, which go in pairs; the list shows the scenes; the sort screen stores a new order; the app sort screen lists a scene's installed apps and stores their new order; the home screen lists the scenes with their apps; the grid shows the scene chosen for each card. */
 @RunWith(AppTestRunner.class)
@@ -52,17 +50,8 @@ public class AppSceneScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void holdTheClickClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void releaseTheClickClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.LinkManagerClassBean;
@@ -18,8 +19,7 @@ import com.quasavik.mylibrary.bean.LinkManagerV2Bean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +31,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.localdata.LocalDataUtils;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Saved article links: the add form stores a named link under its class; the search finds links by name; the class settings store typed classes; the manage screen shows the chosen class's links. */
 @RunWith(AppTestRunner.class)
@@ -40,17 +38,8 @@ public class ArticleLinkScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void holdTheClickClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void releaseTheClickClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.BillTrackSecurityBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +37,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.data3.AppDatabaseQueries;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage; the module list shows the modules, the archived ones on asking; the detail shows a module's daily changes. */
 @RunWith(AppTestRunner.class)
@@ -46,17 +44,8 @@ public class BillTrackScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void holdTheClickClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void releaseTheClickClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private BillTrackModuleEditActivity addModule(String name, String code, String reference) throws Exception {
         return addModule(name, code, reference, false);

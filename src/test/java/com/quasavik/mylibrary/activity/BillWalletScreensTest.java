@@ -12,14 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.BillClassBean;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,8 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.bill.cloud.BillWalletCallback;
 import app.localdata.LocalDataUtils;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Wallets: the add form stores a named wallet with its amount, once per name; the list shows them with their total; the recharge moves an amount between two wallets. */
 @RunWith(AppTestRunner.class)
@@ -39,17 +37,8 @@ public class BillWalletScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void holdTheClickClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void releaseTheClickClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

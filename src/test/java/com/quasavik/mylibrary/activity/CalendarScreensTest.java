@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
@@ -29,8 +30,7 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.widget.ClockView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +48,6 @@ import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.localdata.LocalDataUtils;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks. */
 @RunWith(AppTestRunner.class)
@@ -57,17 +55,8 @@ public class CalendarScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void holdTheClickClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void releaseTheClickClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -13,13 +13,13 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CountdownDayBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 import app.countdown.OperationCallback;
 import app.localdata.LocalDataUtils;
@@ -41,17 +39,8 @@ public class CountdownDayScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     /** The clock of the screens' click throttles: each tap moves it past the throttle's window. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void holdTheClickClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void releaseTheClickClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CalendarDay;
 import com.quasavik.mylibrary.bean.CalendarMonth;
@@ -18,8 +19,7 @@ import com.quasavik.mylibrary.bean.WaterGoodsBean;
 import com.quasavik.mylibrary.data.QueryListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,25 +30,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.localdata.LocalDataUtils;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Drinks: the add screen saves a goods' cup amount and type, the year view colours each day's total. */
 @RunWith(AppTestRunner.class)
 public class DrinkScreensTest {
 
     /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private static List<String> rows(String sql) {
         AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());

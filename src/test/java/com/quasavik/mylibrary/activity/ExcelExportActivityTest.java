@@ -11,10 +11,10 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.Start;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -28,25 +28,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.localdata.LocalDataUtils;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** The table export shows a chosen table's rows and shares them as a CSV file; with no table chosen it asks for one. */
 @RunWith(AppTestRunner.class)
 public class ExcelExportActivityTest {
 
     /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     /**
      * FileProvider keeps its roots in a static cache, built from the first test's sandbox folders;

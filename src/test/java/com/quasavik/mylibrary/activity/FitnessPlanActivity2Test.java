@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.FitnessAllPlanBean;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -23,25 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** The second fitness plan works out the three meals' carbs, fat and protein from the body weight, and saves the plan. */
 @RunWith(AppTestRunner.class)
 public class FitnessPlanActivity2Test {
 
     /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private static List<String> results(FitnessPlanActivity2 activity) {
         TextView[] views = {activity.binding.result1, activity.binding.result2, activity.binding.result3, activity.binding.result4,

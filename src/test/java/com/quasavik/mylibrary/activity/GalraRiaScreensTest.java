@@ -12,14 +12,14 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.GalraRia;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -31,25 +31,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.galraria.GalraRiaHomeFragment;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Life rules: the form saves them with their active switch and refuses one with no name; the rule list shows the active ones, all on request; a rule's detail logs actions into its score. */
 @RunWith(AppTestRunner.class)
 public class GalraRiaScreensTest {
 
     /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private static GalraRiaAddActivity addRule(String name, String desc, boolean active) throws Exception {
         GalraRiaAddActivity activity = (GalraRiaAddActivity) Start.open(GalraRiaAddActivity.class.getName());

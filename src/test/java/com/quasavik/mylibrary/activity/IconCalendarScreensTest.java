@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.IconCalendarBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -34,25 +34,14 @@ import java.util.concurrent.TimeUnit;
 
 import calendar.ui.IconCalendarHomeFragment;
 import calendar.ui.IconCalendarYearFragment;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** Icon calendars: the edit form saves them, the home list shows the active ones and opens one's year, the icon editor adds icons, the sort screen saves their order. */
 @RunWith(AppTestRunner.class)
 public class IconCalendarScreensTest {
 
     /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private static IconCalendarEditActivity addCalendar(String name, String description, boolean secondLevel, boolean inactive) throws Exception {
         IconCalendarEditActivity activity = (IconCalendarEditActivity) Start.open(IconCalendarEditActivity.class.getName());

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -25,25 +25,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.TestScheduler;
 
 /** The captured-text screen splits each line into words; the words picked (a long press picks a line) are copied. */
 @RunWith(AppTestRunner.class)
 public class InspirationActivityTest {
 
     /** The screens' 300 ms click throttles run on this clock, so one test can tap a view again. */
-    private final TestScheduler clock = new TestScheduler();
-
-    @Before
-    public void useTestClock() {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void resetClock() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     /** The word views of one line. */
     private static ViewGroup words(InspirationActivity activity, int line) {
