@@ -59,16 +59,22 @@ public interface NoteCloudService {
 
     /** The notes of one category, newest update first (MarkdownTestActivity's folder, PersonalNoteListActivity). */
     default void queryFolder(int categoryId, ResultCallback callback) {
+        queryNotes(note -> note.categoryId == categoryId,
+                (x, y) -> String.valueOf(y.updateTime).compareTo(String.valueOf(x.updateTime)), callback);
+    }
+
+    /** The notes that keep passes, in order (listAllNotes' own order when order is null). */
+    default void queryNotes(java.util.function.Predicate<NoteBean> keep, java.util.Comparator<NoteBean> order, ResultCallback callback) {
         listAllNotes(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 java.util.ArrayList<NoteBean> notes = new java.util.ArrayList<>();
                 if (data != null) {
                     for (Object item : (List) data) {
-                        if (((NoteBean) item).categoryId == categoryId) notes.add((NoteBean) item);
+                        if (keep.test((NoteBean) item)) notes.add((NoteBean) item);
                     }
                 }
-                notes.sort((a, b) -> String.valueOf(b.updateTime).compareTo(String.valueOf(a.updateTime)));
+                if (order != null) notes.sort(order);
                 callback.onSuccess(notes);
             }
 
@@ -135,23 +141,7 @@ public interface NoteCloudService {
 
     /** The notes whose title is one of names: a blogger's personal notes carry the blogger's name as title. */
     default void queryByNames(List<String> names, ResultCallback callback) {
-        listAllNotes(new ResultCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                java.util.ArrayList<NoteBean> notes = new java.util.ArrayList<>();
-                if (data != null) {
-                    for (Object item : (List) data) {
-                        if (names.contains(((NoteBean) item).title)) notes.add((NoteBean) item);
-                    }
-                }
-                callback.onSuccess(notes);
-            }
-
-            @Override
-            public void onError(String message) {
-                callback.onError(message);
-            }
-        });
+        queryNotes(note -> names.contains(note.title), null, callback);
     }
 
     /** queryByNames with one listener: the notes, or null when the query fails. */
