@@ -147,17 +147,17 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void searchEmotionsByContent(EmotionCallback callback, String keyword) {
-        withValidToken(callback, new EmotionQueryTask(this, keyword, callback, 5));
+        withValidToken(callback, new EmotionQueryTask(this, keyword, callback, 0));
     }
 
     @Override
     public void queryEmotionById(EmotionCallback callback, String id) {
-        withValidToken(callback, new EmotionQueryTask(this, id, callback, 0));
+        withValidToken(callback, new EmotionQueryTask(this, id, callback, 3));
     }
 
     @Override
     public void queryEmotionByName(EmotionCallback callback, String name) {
-        withValidToken(callback, new EmotionQueryTask(this, name, callback, 7));
+        withValidToken(callback, new EmotionQueryTask(this, name, callback, 5));
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void queryCommentsByEmotion(EmotionCallback callback, String emotionId) {
-        withValidToken(callback, new EmotionQueryTask(this, emotionId, callback, 3));
+        withValidToken(callback, new EmotionQueryTask(this, emotionId, callback, 7));
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.adapter.MultiTypeItemAdapter;
 import app.localdata.LocalDataUtils;
 import app.disposal.HabitUtils;
 import app.sync.CloudRepository;
-import app.bill.cloud.TaskRunnable;
+import task.DelayedCall;
 
 import com.chad.library.adapter.base.BaseQuickAdapter.AnimationType;
 import com.gyf.immersionbar.ImmersionBar;
@@ -603,7 +603,7 @@ public class FamilyMessageActivity extends AppCompatActivity {
             return;
         }
         FamilyMessageCallback2 callback = new FamilyMessageCallback2(this, 3);
-        presenter.ensureCloudSessionForWallet(callback, new TaskRunnable(presenter, 200, callback, 8));
+        presenter.ensureCloudSessionForWallet(callback, new DelayedCall(presenter, 200, callback, 8));
     }
 
     /** 恢复软键盘的窗口调整模式 */

@@ -1,0 +1,272 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.ClickClock;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.BillPayBean;
+import com.quasavik.mylibrary.bean.FamilyMessageBean;
+import com.quasavik.mylibrary.bean.MovieBean;
+import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
+
+import app.adapter.ContactItem2;
+import app.family.FamilyContactFragment;
+import app.family.FamilyHomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import standin.CloudServer;
+
+/** The family screens: the family chat and the invites and searches it sends, the family hub and a member's page. */
+@RunWith(AppTestRunner.class)
+public class FamilyScreensTest {
+
+    @Rule public final ClickClock clock = new ClickClock();
+
+    private CloudServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CloudServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private List<String> sent(String field) {
+        List<String> values = new ArrayList<>();
+        for (JsonObject row : server.rows("family_message")) values.add(row.get(field).getAsString());
+        return values;
+    }
+
+    @Test
+    public void familyChatSendsTextsAndAsksToSignInFirst() throws Exception {
+        FamilyMessageActivity signedOut = (FamilyMessageActivity) Start.open(FamilyMessageActivity.class.getName());
+        signedOut.contentInput.setText("晚饭吃什么");
+        signedOut.addButton.performClick();
+        assertEquals("请先登录云端账号", ShadowToast.getTextOfLatestToast());
+
+        CloudLoginActivityTest.signIn(server);
+        FamilyMessageActivity chat = (FamilyMessageActivity) Start.open(FamilyMessageActivity.class.getName());
+        for (String text : new String[]{"晚饭吃什么", "七点到家"}) {
+            chat.contentInput.setText(text);
+            chat.addButton.performClick();
+            Await.until(() -> !chat.requestPending);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        }
+        assertEquals(List.of("晚饭吃什么", "七点到家"), sent("content"));
+
+        FamilyMessageActivity reopened = (FamilyMessageActivity) Start.open(FamilyMessageActivity.class.getName());
+        Await.until(() -> reopened.messageAdapter.getData().size() == 2);
+        List<String> shown = new ArrayList<>();
+        for (Object message : reopened.messageAdapter.getData()) shown.add(((FamilyMessageBean) message).getContent());
+        assertTrue(shown.containsAll(List.of("晚饭吃什么", "七点到家")));
+    }
+
+    @Test
+    public void billInviteSendsTheBillAsALinkAndRefusesAnEmptyAmount() throws Exception {
+        CloudLoginActivityTest.signIn(server);
+        FamilyBillInviteActivity invite = (FamilyBillInviteActivity) Start.open(FamilyBillInviteActivity.class.getName());
+        invite.saveButton.performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+
+        invite.priceInput.setText("36.5");
+        invite.classText.setText("餐饮");
+        invite.subclassText.setText("午餐");
+        invite.accountText.setText("现金");
+        invite.refundPriceInput.setText("6");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        invite.saveButton.performClick();
+        Await.until(() -> invite.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(invite).getResultCode());
+        Uri link = Uri.parse(sent("link").get(0));
+        assertEquals("bill_invite", link.getAuthority());
+        assertEquals("36.5", link.getQueryParameter("price"));
+        assertEquals("餐饮", link.getQueryParameter("class"));
+        assertEquals("午餐", link.getQueryParameter("subclass"));
+        assertEquals("6.0", link.getQueryParameter("refundPrice"));
+    }
+
+    @Test
+    public void billSearchSendsTheMatchingBillsTotalAndNeedsACondition() throws Exception {
+        CloudLoginActivityTest.signIn(server).binding.switchCloudBill.setChecked(true);
+        Context context = RuntimeEnvironment.getApplication();
+        String today = AppUtils.todayDate();
+        for (Object[] bill : new Object[][]{{"午餐", 30.0}, {"晚餐", 45.5}, {"地铁", 4.0}}) {
+            BillPayBean pay = new BillPayBean("", today + " 12:00:00", "餐饮", (String) bill[0], (Double) bill[1], "现金", "", "0", "日常账本", false, "", "");
+            if (bill[0].equals("地铁")) pay.setMyClass("交通");
+            BillAddActivity.saveBill(context, pay, null, null, true, false, "");
+        }
+        Await.until(() -> server.rows("bill_pay").size() == 3);
+
+        FamilyBillSearchActivity search = (FamilyBillSearchActivity) Start.open(FamilyBillSearchActivity.class.getName());
+        search.ivSave.performClick();
+        assertEquals("请至少选择一个搜索条件", ShadowToast.getTextOfLatestToast());
+
+        search.tvClass.setText("餐饮");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        search.ivSave.performClick();
+        Await.until(() -> search.isFinishing());
+        Uri link = Uri.parse(sent("link").get(0));
+        assertEquals("bill_search", link.getAuthority());
+        assertEquals("2", link.getQueryParameter("count"));
+        assertEquals("75.5", link.getQueryParameter("total"));
+    }
+
+    @Test
+    public void todoSearchSendsTheMatchingTodosAndNeedsACondition() throws Exception {
+        CloudLoginActivityTest.signIn(server).binding.switchCloudTodo.setChecked(true);
+        Context context = RuntimeEnvironment.getApplication();
+        for (String title : new String[]{"买牛奶", "买面包", "修自行车"}) {
+            TodoBean todo = new TodoBean("todo-" + title, title, "", 0, "", 0, "", "", AppUtils.todayDate(), AppUtils.todayDate(), "", "");
+            app.net.AppUtils.createTodoRepository(context).insertTodo(todo, new todo.data.DataCallback() {
+                @Override public void onSuccess(Object result) { }
+                @Override public void onError3(String error) { }
+            });
+        }
+        Await.until(() -> server.rows("todo").size() == 3);
+
+        FamilyTodoSearchActivity search = (FamilyTodoSearchActivity) Start.open(FamilyTodoSearchActivity.class.getName());
+        search.saveButton.performClick();
+        assertEquals("请至少选择一个搜索条件", ShadowToast.getTextOfLatestToast());
+
+        search.keywordEdit.setText("买");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        search.saveButton.performClick();
+        Await.until(() -> search.isFinishing());
+        String content = sent("content").get(0);
+        assertTrue(content, content.contains("买牛奶") && content.contains("买面包") && !content.contains("修自行车"));
+    }
+
+    @Test
+    public void movieSearchSendsTheMatchingMovies() throws Exception {
+        CloudLoginActivityTest.signIn(server).binding.switchCloudMovie.setChecked(true);
+        Context context = RuntimeEnvironment.getApplication();
+        for (String[] movie : new String[][]{{"星际穿越", "2", "m1"}, {"霸王别姬", "2", "m2"}, {"沙丘", "0", "m3"}}) {
+            MovieBean bean = new MovieBean(movie[2], movie[0], "", "", "", "2014-11-12", movie[1], movie[0], "", AppUtils.todayDate(), AppUtils.todayDate(), "", "", "电影", "", "");
+            app.net.AppUtils.createMovieDataSource(context).insertMovie(bean, new app.cloud.MovieResultCallback() {
+                @Override public void onSuccess(Object result) { }
+                @Override public void onError3(String message) { }
+            });
+        }
+        Await.until(() -> server.rows("movie_v2").size() == 3);
+
+        FamilyMovieSearchActivity search = (FamilyMovieSearchActivity) Start.open(FamilyMovieSearchActivity.class.getName());
+        search.selectStatus(3);
+        search.saveButton.performClick();
+        Await.until(() -> search.isFinishing());
+        String content = sent("content").get(0);
+        assertTrue(content, content.contains("星际穿越") && content.contains("霸王别姬") && !content.contains("沙丘"));
+    }
+
+    @Test
+    public void todoDayInviteAcceptedAddsTheDayTodoAndRefusesAnEndBeforeItsStart() throws Exception {
+        String today = AppUtils.todayDate();
+        for (String name : new String[]{"陪妈妈体检", "取快递"}) {
+            Intent accept = new Intent(RuntimeEnvironment.getApplication(), FamilyTodoDayInviteActivity.class)
+                    .putExtra("mode", 1).putExtra("date", today).putExtra("name", name)
+                    .putExtra("startTime", "09:00").putExtra("endTime", "10:30").putExtra("priority", "1").putExtra("position", 0).putExtra("type", 3);
+            FamilyTodoDayInviteActivity invite = (FamilyTodoDayInviteActivity) Start.open(accept);
+            invite.saveButton.performClick();
+            Await.until(() -> invite.isFinishing());
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        }
+        assertTrue(names("SELECT name FROM todo_day").containsAll(List.of("陪妈妈体检", "取快递")));
+
+        FamilyTodoDayInviteActivity late = (FamilyTodoDayInviteActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), FamilyTodoDayInviteActivity.class)
+                .putExtra("mode", 1).putExtra("date", today).putExtra("name", "开会").putExtra("startTime", "11:00").putExtra("endTime", "10:00"));
+        late.saveButton.performClick();
+        assertEquals("结束时间应晚于开始时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, names("SELECT name FROM todo_day").size());
+    }
+
+    private ContactAddActivity addContact(String name, String relationship, String cloudId) throws Exception {
+        ContactAddActivity add = (ContactAddActivity) Start.open(ContactAddActivity.class.getName());
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_relationship)).setText(relationship);
+        ((EditText) add.findViewById(R.id.et_cloud_id)).setText(cloudId);
+        add.findViewById(R.id.iv_save).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        return add;
+    }
+
+    @Test
+    public void familyHubListsTheFamilysContactsAndGoesBackHomeFromASection() throws Exception {
+        CloudLoginActivityTest.signIn(server).binding.switchCloudContact.setChecked(true);
+        addContact("妈妈", "母亲", "");
+        addContact("爸爸", "父亲", "");
+        Await.until(() -> server.rows("contact").size() == 2);
+
+        FamilyActivity family = (FamilyActivity) Start.open(FamilyActivity.class.getName());
+        family.switchTo("contact");
+        shadowOf(Looper.getMainLooper()).idle();
+        FamilyContactFragment contacts = (FamilyContactFragment) family.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> contacts.contactAdapter.getData().size() >= 4);
+        List<String> names = new ArrayList<>();
+        for (Object row : contacts.contactAdapter.getData()) if (row instanceof ContactItem2) names.add(((ContactItem2) row).contact.getName());
+        assertEquals(List.of("爸爸", "妈妈"), names);
+
+        family.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(family.getSupportFragmentManager().findFragmentById(R.id.fl_center) instanceof FamilyHomeFragment);
+        assertTrue(!family.isFinishing());
+    }
+
+    @Test
+    public void memberPageShowsTheContactOfItsCloudIdAndClosesWithoutOne() throws Exception {
+        CloudLoginActivityTest.signIn(server);
+        Context context = RuntimeEnvironment.getApplication();
+        addContact("妈妈", "母亲", "mom-cloud");
+        addContact("爸爸", "父亲", "dad-cloud");
+        for (String[] member : new String[][]{{"mom-cloud", "妈妈", "母亲"}, {"dad-cloud", "爸爸", "父亲"}}) {
+            Intent open = new Intent(context, FamilyContactDetailActivity.class).putExtra("owner_user_id", member[0])
+                    .putExtra("fallback_contact", AppDataUtils.findContactByCloudId(context, member[0]));
+            FamilyContactDetailActivity page = (FamilyContactDetailActivity) Start.open(open);
+            Await.until(() -> page.contact != null);
+            assertEquals(member[1], ((TextView) page.binding.tvName).getText().toString());
+            assertEquals(member[2], ((TextView) page.binding.tvRelationship).getText().toString());
+            assertEquals(4, ((TabLayout) page.binding.tabLayout).getTabCount());
+        }
+        FamilyContactDetailActivity nobody = (FamilyContactDetailActivity) Start.open(new Intent(context, FamilyContactDetailActivity.class));
+        assertTrue(nobody.isFinishing());
+    }
+
+    private static List<String> names(String sql) {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null)) {
+            while (cursor.moveToNext()) names.add(cursor.getString(0));
+        }
+        return names;
+    }
+}
