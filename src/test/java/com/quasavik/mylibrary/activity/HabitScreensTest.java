@@ -3,9 +3,12 @@ package com.quasavik.mylibrary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -13,6 +16,8 @@ import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.HabitBean;
+import com.quasavik.mylibrary.bean.HabitDay;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -27,7 +32,7 @@ import java.util.List;
 
 import app.habit.ui.HabitCalendarFragment;
 
-/** Habits: the form saves them at the position the list hands it and saves nothing without a title; the habit page lists the unarchived ones; the year view marks days. */
+/** Habits: the form saves them at the position the list hands it and saves nothing without a title; the habit page lists the unarchived ones; the year view marks days; the first habit screen lists and checks the old habit table. */
 @RunWith(AppTestRunner.class)
 public class HabitScreensTest {
 
@@ -114,5 +119,32 @@ public class HabitScreensTest {
         assertTrue(januaryDates(id).toString(), januaryDates(id).get(0).startsWith(year + "-01-06 "));
         HabitYearActivity reopened = (HabitYearActivity) Start.open(intent);
         assertEquals(1, ((HabitMonthBean) reopened.adapter.getData().get(0)).getDates().size());
+    }
+
+    @Test
+    public void habitListsTheOldHabitsAndChecksTheDayPickedInTheWeek() throws Exception {
+        // A fresh install has no old habit table: the list is empty.
+        assertEquals(0, ((HabitActivity) Start.open(HabitActivity.class.getName())).habitAdapter.getData().size());
+
+        // The habit table as a database from before habit_v2 holds it (HabitActivity2 migrates and drops it).
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("CREATE TABLE habit (id TEXT PRIMARY KEY,title TEXT,description TEXT,date TEXT,color TEXT)");
+        db.execSQL("INSERT INTO habit VALUES ('a','run','','20200101,20200102','#4CAF50'),('b','read','','',NULL)");
+        helper.close();
+        HabitActivity activity = (HabitActivity) Start.open(HabitActivity.class.getName());
+        List<String> titles = new ArrayList<>();
+        for (Object habit : activity.habitAdapter.getData()) titles.add(((HabitBean) habit).getTitle());
+        assertEquals(List.of("run", "read"), titles);
+
+        // Monday of the week strip, then the check box of "read".
+        HabitDay monday = (HabitDay) activity.weekAdapter.getData().get(0);
+        activity.binding.recyclerViewWeek.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cv_check).performClick();
+        assertEquals(List.of(monday.date), rows("SELECT date FROM habit WHERE id = 'b'"));
+        assertEquals(List.of("20200101,20200102"), rows("SELECT date FROM habit WHERE id = 'a'"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Start.texts(activity.binding.recyclerView).contains("今年打卡 1 天"));
     }
 }

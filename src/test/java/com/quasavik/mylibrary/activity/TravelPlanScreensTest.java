@@ -32,6 +32,7 @@ import app.dispatch.MultiTaskHandler;
 import app.holder.MultiTaskCallback;
 import app.disposal.HabitUtils;
 import app.travel.async.TravelCallback;
+import app.travel.async.TravelRepository;
 
 /** The travel plans: the plan's pages, preview, browse, share and image pages, the plan, place, event and ticket forms, the import of a written plan, the places lists, a day's times, the search over a plan's places, the colour and bill settings. */
 @RunWith(AppTestRunner.class)
@@ -53,8 +54,34 @@ public class TravelPlanScreensTest {
         return result[0];
     }
 
+    private static TravelRepository service() {
+        return HabitUtils.createTravelPlanService(RuntimeEnvironment.getApplication());
+    }
+
     private static List<?> infos(String planId) {
-        return (List<?>) await(callback -> HabitUtils.createTravelPlanService(RuntimeEnvironment.getApplication()).loadPlanInfos(callback, planId));
+        return (List<?>) await(callback -> service().loadPlanInfos(callback, planId));
+    }
+
+    private static List<?> events(String planId) {
+        return (List<?>) await(callback -> service().loadPlanEvents(callback, planId));
+    }
+
+    /** Stores the place through the plan store. */
+    private static void saveInfo(TravelPlanInfoBean info) {
+        await(callback -> service().updateInfo(info, callback));
+    }
+
+    /** Stores the event in plan1 through the plan store. */
+    private static void saveEvent(TravelEventBean event) {
+        event.setParentId("plan1");
+        await(callback -> service().saveEvent(event, callback));
+    }
+
+    /** Opens the screen without the plan that its callers hand on: it says so and closes. */
+    private static void assertRefusesNoPlan(Class<? extends Activity> screen, String toast) throws Exception {
+        Activity none = Start.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
     }
 
     private static long countPlace(String planId, String place) {
@@ -64,12 +91,7 @@ public class TravelPlanScreensTest {
     @Test
     public void travelPlanAddSavesAPlanBesideTheOthersAndRefusesAnEmptyName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        boolean[] saved = {false};
-        HabitUtils.createTravelPlanService(context).savePlan(new TravelPlanBean("", "Oslo", "2026-01-01", "2026-01-03", "", 1, ""), new TravelCallback() {
-            @Override public void onSuccess(Object data) { saved[0] = true; }
-            @Override public void onError3(String message) { throw new AssertionError(message); }
-        });
-        Await.until(() -> saved[0]);
+        await(callback -> service().savePlan(new TravelPlanBean("", "Oslo", "2026-01-01", "2026-01-03", "", 1, ""), callback));
 
         TravelPlanAddActivity activity = (TravelPlanAddActivity) Start.open(TravelPlanAddActivity.class.getName());
         new TravelPlanAddCallback(activity, 3).accept(kotlin.Unit.INSTANCE);
@@ -149,7 +171,7 @@ public class TravelPlanScreensTest {
     @Test
     public void travelPlanInfoAddSavesAPlaceOfThePlanAndRefusesAnEmptyName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""), callback));
+        saveInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""));
         // As the plan's detail starts it for a new place of type 1.
         Intent intent = new Intent(context, TravelPlanInfoAddActivity.class).putExtra("id", "plan1").putExtra("type", 1);
         TravelPlanInfoAddActivity activity = (TravelPlanInfoAddActivity) Start.open(intent);
@@ -172,8 +194,8 @@ public class TravelPlanScreensTest {
     public void travelPlanInfoListGroupsThePlacesByRegionAndAsksForASelectionFirst() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TravelPlanInfoBean temple = new TravelPlanInfoBean("", "plan1", "temple", 2, false, "", "", "", "Kyoto", "");
-        await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(temple, callback));
-        await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(new TravelPlanInfoBean("", "plan1", "airport", 3, false, "", ""), callback));
+        saveInfo(temple);
+        saveInfo(new TravelPlanInfoBean("", "plan1", "airport", 3, false, "", ""));
         Intent intent = new Intent(context, TravelPlanInfoListActivity.class).putExtra("plan_id", "plan1").putExtra("place_names", "Kyoto,Osaka");
         TravelPlanInfoListActivity activity = (TravelPlanInfoListActivity) Start.open(intent);
         Await.until(() -> activity.adapter.getData().size() == 4);
@@ -192,7 +214,7 @@ public class TravelPlanScreensTest {
     @Test
     public void travelPlanQuickAddSavesAPlaceOfThePlanAndRefusesAnEmptyName() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""), callback));
+        saveInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""));
         // As the plan's notification starts it.
         TravelPlanQuickAddActivity activity = (TravelPlanQuickAddActivity) Start.open(new Intent(context, TravelPlanQuickAddActivity.class).putExtra("plan_id", "plan1"));
         new TravelPlanQuickAddListener(activity, 6).accept(kotlin.Unit.INSTANCE);
@@ -218,7 +240,7 @@ public class TravelPlanScreensTest {
     public void travelPlanInfoRegionGroupsThePlacesByRegion() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (String region : new String[]{"Kyoto", "Osaka", "Kyoto", ""}) {
-            await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(new TravelPlanInfoBean("", "plan1", "spot", 1, false, "", "", "", region, ""), callback));
+            saveInfo(new TravelPlanInfoBean("", "plan1", "spot", 1, false, "", "", "", region, ""));
         }
         Intent intent = new Intent(context, TravelPlanInfoRegionActivity.class).putExtra("plan_id", "plan1").putExtra("place_names", "Kyoto,Osaka");
         TravelPlanInfoRegionActivity activity = (TravelPlanInfoRegionActivity) Start.open(intent);
@@ -232,9 +254,7 @@ public class TravelPlanScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         String[][] events = {{"a", "1", "14:00"}, {"b", "1", "09:00"}, {"c", "2", "08:00"}};
         for (String[] e : events) {
-            TravelEventBean event = new TravelEventBean("", "i" + e[0], Integer.parseInt(e[1]), e[2], 0, e[0], "", -1, "");
-            event.setParentId("plan1");
-            await(callback -> HabitUtils.createTravelPlanService(context).saveEvent(event, callback));
+            saveEvent(new TravelEventBean("", "i" + e[0], Integer.parseInt(e[1]), e[2], 0, e[0], "", -1, ""));
         }
         // As the plan's browse page starts it for day 1.
         Intent intent = new Intent(context, TravelEventTimeActivity.class).putExtra("plan_id", "plan1").putExtra("day", 1).putExtra("selected_event_id", "");
@@ -247,9 +267,7 @@ public class TravelPlanScreensTest {
     @Test
     public void travelPlanEventAddSavesAnEventOfThePlaceOnItsDay() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TravelEventBean breakfast = new TravelEventBean("", "i0", 2, "08:00", 0, "cafe", "", -1, "");
-        breakfast.setParentId("plan1");
-        await(callback -> HabitUtils.createTravelPlanService(context).saveEvent(breakfast, callback));
+        saveEvent(new TravelEventBean("", "i0", 2, "08:00", 0, "cafe", "", -1, ""));
         // As TravelPlanEventAddActivity.startAdd hands on a place for day 2 at 10:00.
         TravelPlanInfoBean museum = new TravelPlanInfoBean("i1", "plan1", "museum", 1, false, "tickets at the door", "");
         Intent intent = new Intent(context, TravelPlanEventAddActivity.class).putExtra("infoBean", museum).putExtra("day", 2)
@@ -259,7 +277,7 @@ public class TravelPlanScreensTest {
 
         new TravelPlanEventAddListener(activity, 7).accept(kotlin.Unit.INSTANCE);
         Await.until(activity::isFinishing);
-        List<?> events = (List<?>) await(callback -> HabitUtils.createTravelPlanService(context).loadPlanEvents(callback, "plan1"));
+        List<?> events = events("plan1");
         assertEquals(2, events.size());
         TravelEventBean saved = (TravelEventBean) ("museum".equals(((TravelEventBean) events.get(0)).getName()) ? events.get(0) : events.get(1));
         assertEquals(2, saved.getDay());
@@ -280,9 +298,7 @@ public class TravelPlanScreensTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
 
-        TravelPlanDetailActivity none = (TravelPlanDetailActivity) Start.open(new Intent(context, TravelPlanDetailActivity.class));
-        assertEquals("TravelPlanDetail: bean 为 null", ShadowToast.getTextOfLatestToast());
-        assertTrue(none.isFinishing());
+        assertRefusesNoPlan(TravelPlanDetailActivity.class, "TravelPlanDetail: bean 为 null");
     }
 
     @Test
@@ -290,9 +306,7 @@ public class TravelPlanScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         int[] days = {1, 1, 3};
         for (int i = 0; i < days.length; i++) {
-            TravelEventBean event = new TravelEventBean("", "i" + i, days[i], "1" + i + ":00", 0, "event" + i, "", -1, "");
-            event.setParentId("plan1");
-            await(callback -> HabitUtils.createTravelPlanService(context).saveEvent(event, callback));
+            saveEvent(new TravelEventBean("", "i" + i, days[i], "1" + i + ":00", 0, "event" + i, "", -1, ""));
         }
         TravelPlanBean plan = new TravelPlanBean("plan1", "Kyoto", "2026-03-01", "2026-03-03", "", 2, "");
         TravelPlanPreviewActivity activity = (TravelPlanPreviewActivity) Start.open(new Intent(context, TravelPlanPreviewActivity.class).putExtra("bean", plan));
@@ -328,14 +342,12 @@ public class TravelPlanScreensTest {
     public void travelPlanBrowseLaysThePlansEventsOutDayByDayAndClosesWithoutAPlan() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TravelPlanInfoBean temple = new TravelPlanInfoBean("", "plan1", "temple", 1, false, "", "");
-        await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(temple, callback));
+        saveInfo(temple);
         String templeId = ((TravelPlanInfoBean) infos("plan1").get(0)).getId();
         String[][] events = {{"2", "09:00", ""}, {"1", "14:00", templeId}, {"1", "09:00", ""}};
         for (String[] e : events) {
             // An event at a place has no name of its own.
-            TravelEventBean event = new TravelEventBean("", e[2], Integer.parseInt(e[0]), e[1], 0, e[2].isEmpty() ? "walk" : "", "", -1, "");
-            event.setParentId("plan1");
-            await(callback -> HabitUtils.createTravelPlanService(context).saveEvent(event, callback));
+            saveEvent(new TravelEventBean("", e[2], Integer.parseInt(e[0]), e[1], 0, e[2].isEmpty() ? "walk" : "", "", -1, ""));
         }
         TravelPlanBean plan = new TravelPlanBean("plan1", "Kyoto", "2026-03-01", "2026-03-02", "", 2, "");
         TravelPlanBrowseActivity activity = (TravelPlanBrowseActivity) Start.open(new Intent(context, TravelPlanBrowseActivity.class).putExtra("bean", plan));
@@ -353,18 +365,14 @@ public class TravelPlanScreensTest {
     @Test
     public void travelPlanShareWritesThePlanDayByDayAndRefusesNoPlan() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TravelEventBean event = new TravelEventBean("", "", 1, "09:00", 0, "tea ceremony", "", -1, "");
-        event.setParentId("plan1");
-        await(callback -> HabitUtils.createTravelPlanService(context).saveEvent(event, callback));
+        saveEvent(new TravelEventBean("", "", 1, "09:00", 0, "tea ceremony", "", -1, ""));
         TravelPlanBean plan = new TravelPlanBean("plan1", "Kyoto spring", "2026-03-01", "2026-03-02", "", 2, "");
         TravelPlanShareActivity activity = (TravelPlanShareActivity) Start.open(new Intent(context, TravelPlanShareActivity.class).putExtra("bean", plan));
         Await.until(() -> activity.shareText != null);
         // The plan, then each of its days with its events.
         assertTrue(activity.shareText, activity.shareText.contains("Kyoto spring") && activity.shareText.contains("tea ceremony") && activity.shareText.contains("第 2 天"));
 
-        TravelPlanShareActivity none = (TravelPlanShareActivity) Start.open(new Intent(context, TravelPlanShareActivity.class));
-        assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(none.isFinishing());
+        assertRefusesNoPlan(TravelPlanShareActivity.class, "数据为空");
     }
 
     @Test
@@ -372,9 +380,7 @@ public class TravelPlanScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         int[] days = {1, 3, 1};
         for (int i = 0; i < days.length; i++) {
-            TravelEventBean event = new TravelEventBean("", "", days[i], "1" + i + ":00", 0, "event" + i, "", -1, "");
-            event.setParentId("plan1");
-            await(callback -> HabitUtils.createTravelPlanService(context).saveEvent(event, callback));
+            saveEvent(new TravelEventBean("", "", days[i], "1" + i + ":00", 0, "event" + i, "", -1, ""));
         }
         TravelPlanBean plan = new TravelPlanBean("plan1", "Kyoto", "2026-03-01", "2026-03-03", "", 2, "");
         TravelPlanExportImageActivity activity = (TravelPlanExportImageActivity) Start.open(new Intent(context, TravelPlanExportImageActivity.class).putExtra("bean", plan));
@@ -387,15 +393,13 @@ public class TravelPlanScreensTest {
         }
         assertEquals(List.of("day1", "event0", "event2", "day2", "day3", "event1"), rows);
 
-        TravelPlanExportImageActivity none = (TravelPlanExportImageActivity) Start.open(new Intent(context, TravelPlanExportImageActivity.class));
-        assertEquals("数据为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(none.isFinishing());
+        assertRefusesNoPlan(TravelPlanExportImageActivity.class, "数据为空");
     }
 
     @Test
     public void travelPlanAIImportsTheCopiedPlacesBesideThePlansOwnAndAsksForTheClipboardFirst() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        await(callback -> HabitUtils.createTravelPlanService(context).updateInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""), callback));
+        saveInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""));
         TravelPlanAIActivity activity = (TravelPlanAIActivity) Start.open(new Intent(context, TravelPlanAIActivity.class).putExtra("parent_id", "plan1"));
         new TravelPlanAIActionListener(activity, 5).accept(kotlin.Unit.INSTANCE);
         assertEquals("剪贴板为空", ShadowToast.getTextOfLatestToast());
@@ -415,8 +419,8 @@ public class TravelPlanScreensTest {
         // Then the day's events of the confirmed places are shown, and confirmed in turn.
         Await.until(() -> activity.infoAdapter.getData().size() == 1);
         new TravelPlanAIActionListener(activity, 7).accept(kotlin.Unit.INSTANCE);
-        Await.until(() -> !((List<?>) await(callback -> HabitUtils.createTravelPlanService(context).loadPlanEvents(callback, "plan1"))).isEmpty());
-        TravelEventBean visit = (TravelEventBean) ((List<?>) await(callback -> HabitUtils.createTravelPlanService(context).loadPlanEvents(callback, "plan1"))).get(0);
+        Await.until(() -> !events("plan1").isEmpty());
+        TravelEventBean visit = (TravelEventBean) events("plan1").get(0);
         assertEquals(temple.getId(), visit.getInfoId());
         assertEquals("10:00", visit.getHour());
     }

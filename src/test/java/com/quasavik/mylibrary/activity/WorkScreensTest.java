@@ -42,50 +42,47 @@ public class WorkScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void workGroupAddSavesAProjectAndIgnoresAnEmptyName() throws Exception {
-        WorkGroupAddActivity activity = (WorkGroupAddActivity) Start.open(WorkGroupAddActivity.class.getName());
-        new WorkGroupAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
-        try (Cursor groups = query("SELECT id FROM work_groups")) {
-            assertEquals(0, groups.getCount());
-        }
+    /**
+     * Saves the form with its name empty (it stays open and saves nothing), then named and described
+     * (it closes); returns the one row of the table, on its id, name, description and the given columns.
+     */
+    private static Cursor saveEmptyThenFilled(android.app.Activity activity, io.reactivex.rxjava3.functions.Consumer<Object> save, String table, String columns) throws Throwable {
+        String sql = "SELECT id, name, description, " + columns + " FROM " + table;
+        save.accept(kotlin.Unit.INSTANCE);
         assertFalse(activity.isFinishing());
-
+        try (Cursor rows = query(sql)) {
+            assertEquals(0, rows.getCount());
+        }
         set(activity, R.id.et_name, "garden");
         set(activity, R.id.et_desc, "spring beds");
-        new WorkGroupAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
+        save.accept(kotlin.Unit.INSTANCE);
         assertTrue(activity.isFinishing());
-        try (Cursor groups = query("SELECT id, name, description, status, color FROM work_groups")) {
-            assertEquals(1, groups.getCount());
-            groups.moveToFirst();
-            assertFalse(groups.isNull(0));
-            assertEquals("garden", groups.getString(1));
-            assertEquals("spring beds", groups.getString(2));
-            assertEquals("planned", groups.getString(3));
-            assertEquals("#dc8a78", groups.getString(4));
+        Cursor rows = query(sql);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertFalse(rows.isNull(0));
+        assertEquals("garden", rows.getString(1));
+        assertEquals("spring beds", rows.getString(2));
+        return rows;
+    }
+
+    @Test
+    public void workGroupAddSavesAProjectAndIgnoresAnEmptyName() throws Throwable {
+        WorkGroupAddActivity activity = (WorkGroupAddActivity) Start.open(WorkGroupAddActivity.class.getName());
+        try (Cursor group = saveEmptyThenFilled(activity, new WorkGroupAddListener(activity, 1), "work_groups", "status, color")) {
+            assertEquals("planned", group.getString(3));
+            assertEquals("#dc8a78", group.getString(4));
         }
     }
 
     @Test
-    public void workStageAddSavesAStageOfTheProjectAndIgnoresAnEmptyName() throws Exception {
+    public void workStageAddSavesAStageOfTheProjectAndIgnoresAnEmptyName() throws Throwable {
         // As the stages list starts it.
         Intent intent = new Intent(context(), WorkStageAddActivity.class).putExtra("group_id", "g1");
         WorkStageAddActivity activity = (WorkStageAddActivity) Start.open(intent);
-        new WorkStageAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
-        assertFalse(activity.isFinishing());
-
-        set(activity, R.id.et_name, "design");
-        set(activity, R.id.et_desc, "sketches");
-        new WorkStageAddListener(activity, 1).accept(kotlin.Unit.INSTANCE);
-        assertTrue(activity.isFinishing());
-        try (Cursor stages = query("SELECT id, name, description, group_id, status FROM work_stages")) {
-            assertEquals(1, stages.getCount());
-            stages.moveToFirst();
-            assertFalse(stages.isNull(0));
-            assertEquals("design", stages.getString(1));
-            assertEquals("sketches", stages.getString(2));
-            assertEquals("g1", stages.getString(3));
-            assertEquals("planned", stages.getString(4));
+        try (Cursor stage = saveEmptyThenFilled(activity, new WorkStageAddListener(activity, 1), "work_stages", "group_id, status")) {
+            assertEquals("g1", stage.getString(3));
+            assertEquals("planned", stage.getString(4));
         }
     }
 

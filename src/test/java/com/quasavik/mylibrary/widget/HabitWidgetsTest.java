@@ -12,6 +12,8 @@ import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.HabitMonthBean;
 import com.quasavik.mylibrary.bean.HabitV2Bean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import org.junit.Test;
@@ -36,13 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.habit.task.ResultListener;
 
-/** The habit widgets: the list (with its service), the 14-day dots (with theirs) and the month widget. */
+/** The habit widgets: the list (with its service), the 14-day dots (with theirs) and the month widget (with its service). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HabitWidgetsTest {
@@ -116,6 +120,35 @@ public class HabitWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("habit", shadowOf(context).getNextStartedActivity().getStringExtra("eventName"));
+    }
+
+    @Test
+    public void habitMonthRowsAreTheDaysOfThisMonthCheckedForTheFirstOldHabit() throws Exception {
+        HabitMonthWidgetService service = Robolectric.buildService(HabitMonthWidgetService.class).create().get();
+        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 14));
+        // A fresh install has no old habit table: no rows.
+        factory.onCreate();
+        assertEquals(0, factory.getCount());
+
+        // The habit table as a database from before habit_v2 holds it (HabitActivity2 migrates and drops it).
+        LocalDate today = LocalDate.now();
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("CREATE TABLE habit (id TEXT PRIMARY KEY,title TEXT,description TEXT,date TEXT,color TEXT)");
+        db.execSQL("INSERT INTO habit VALUES ('a','run','',?,'#4CAF50'),('b','read','','',NULL)", new Object[] {"20200101," + today.format(DateTimeFormatter.BASIC_ISO_DATE)});
+        helper.close();
+        factory.onDataSetChanged();
+
+        assertEquals(today.getDayOfMonth(), factory.getCount());
+        assertEquals(List.of(today.format(DateTimeFormatter.ofPattern("MM-dd"))), Start.texts(row(factory, 0)));
+        assertTrue(status(row(factory, 0)).sameAs(((BitmapDrawable) context.getDrawable(R.mipmap.icon_select_yes_2)).getBitmap()));
+        for (int i = 1; i < factory.getCount(); i++) {
+            assertTrue(status(row(factory, i)).sameAs(((BitmapDrawable) context.getDrawable(R.mipmap.icon_select_no)).getBitmap()));
+        }
+    }
+
+    private static Bitmap status(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_status)).getDrawable()).getBitmap();
     }
 
     private void save(HabitV2Bean habit, HabitMonthBean month) throws Exception {
