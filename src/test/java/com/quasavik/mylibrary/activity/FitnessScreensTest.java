@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -20,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
-/** Fitness: the month view sums each day's eaten calories; the plan looks up the macro proportions for the height and weight. */
+/** Fitness: the month view sums each day's eaten calories; the plan looks up the macro proportions for the height and weight; the day screen lists and sums today's foods and wants a plan before snacks. */
 @RunWith(AppTestRunner.class)
 public class FitnessScreensTest {
 
@@ -69,5 +70,33 @@ public class FitnessScreensTest {
         assertEquals(List.of("2.6", "2.0", "1.4"), calculate(activity));
         activity.binding.tvFemale.performClick();
         assertEquals(List.of("2.3", "1.9", "1.2"), calculate(activity));
+    }
+
+    @Test
+    public void fitnessListsAndSumsTodaysFoodsOnceAPlanIsSetAndWantsOneFirst() throws Exception {
+        FoodAddActivity food = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        food.findViewById(R.id.iv_import).performClick();
+        FoodAddActivityTest.eat(food, "米（生）", R.id.et_content, "150");
+        FoodAddActivityTest.eat(food, "瘦肉（生）", R.id.et_protein, "30");
+        food.onBackPressed();
+
+        // No plan yet: the snacks button sends to the plan screen instead of listing snacks.
+        FitnessActivity activity = (FitnessActivity) Start.open(FitnessActivity.class.getName());
+        activity.findViewById(R.id.iv_snacks).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertEquals("请先设置计划", ShadowToast.getTextOfLatestToast());
+        FitnessPlanActivity plan = (FitnessPlanActivity) Start.open(shadowOf(activity).getNextStartedActivity());
+        plan.binding.etHeight.setText("160");
+        plan.binding.etWeight.setText("60");
+        plan.binding.etAge.setText("30");
+        calculate(plan);
+        plan.binding.ivSave.performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // The saved plan reaches the open screen, which then lists and sums today's two foods.
+        assertEquals("早饭后练（早起版）", activity.binding.tvPlan.getText().toString());
+        assertEquals(2, activity.mealAdapter.getData().size());
+        assertEquals(112, activity.carbWaterEaten);
+        assertEquals(30, activity.proteinEaten);
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.slf4j.helpers.g_2;
 
@@ -41,7 +44,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 
-/** Goods: the price PK tool, a subclass's remark template and table, the expiration screen, the goods values, the add form, the goods list and the goods home. */
+/** Goods: the price PK tool, a subclass's remark template and table, the expiration screen, the goods values, the add form, the goods list, the goods home, the early warnings and the price trend. */
 @RunWith(AppTestRunner.class)
 public class GoodsScreensTest {
 
@@ -292,5 +295,93 @@ public class GoodsScreensTest {
         List<String> names = new ArrayList<>();
         for (Object bean : page.goodsAdapter.getData()) names.add(((GoodsBean) bean).getName());
         assertEquals(List.of("oat milk", "soy milk"), names);
+    }
+
+    /** The rows of goods_early_warning as "type goods date count level", in date order. */
+    private static List<String> warnings() {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT type || ' ' || goods_id || ' ' || date || ' ' || count || ' ' || level FROM goods_early_warning ORDER BY date", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        return rows;
+    }
+
+    /** Taps the add-date button and picks the day in the date dialog that opens. */
+    private void addWarningDate(GoodsEarlyWarningAddActivity activity, int year, int month, int day) {
+        activity.binding.ivAddDate.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void goodsEarlyWarningAddSavesAReminderPerDateAndRefusesAnEmptyCount() throws Exception {
+        GoodsEarlyWarningAddActivity activity = (GoodsEarlyWarningAddActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), GoodsEarlyWarningAddActivity.class)
+                .putExtra("goods_bean", new com.quasavik.mylibrary.bean.GoodsEarlyWarning("g1")));
+        activity.binding.ivSave.performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(warnings().isEmpty() && !activity.isFinishing());
+
+        activity.binding.tvTypeDate.performClick();
+        activity.binding.tvLevelError.performClick();
+        addWarningDate(activity, 2030, 0, 15);
+        addWarningDate(activity, 2030, 1, 3);
+        assertEquals(2, activity.adapter.getData().size());
+        activity.binding.ivSave.performClick();
+
+        assertEquals(List.of("1 g1 20300115 0.0 0", "1 g1 20300203 0.0 0"), warnings());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Taps a goods row's button of the goods home (through the row's child click listener, as the screen sets it) and waits for the count change it logs. */
+    private static void tapRow(app.goods.GoodsMainFragment page, int id, int updates) throws Exception {
+        View button = new View(RuntimeEnvironment.getApplication());
+        button.setId(id);
+        new app.goods.GoodsActionListener(page, 3).onItemChildClick(page.goodsAdapter, button, 0);
+        com.quasavik.mylibrary.Await.until(() -> app.localdata.LocalDataUtils.queryGoodsCountUpdates(RuntimeEnvironment.getApplication(), "1").size() == updates);
+    }
+
+    @Test
+    public void goodsPriceTrendListsTheStockAddedAndChartsTheLinkedBillsPerDay() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        app.localdata.LocalDataUtils.addGoodsClass(context, "food", "milk", new com.quasavik.mylibrary.data.ResultCallback2() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        });
+        addStock("1", "milk", "food", 1, 10);
+        for (double price : new double[] {3.5, 2}) {
+            com.quasavik.mylibrary.bean.BillPayBean bill = new com.quasavik.mylibrary.bean.BillPayBean();
+            bill.setDate(AppUtils.todayDate() + " 10:00:00");
+            bill.setType("0");
+            bill.setPrice(price);
+            bill.setBook("");
+            BillAddActivity.saveBill(context, bill, null, null, true, false, "");
+        }
+        // Two goods bought and one used up on the goods home: the used one is no price point.
+        GoodsActivity home = (GoodsActivity) Start.open(GoodsActivity.class.getName());
+        app.goods.GoodsMainFragment page = (app.goods.GoodsMainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        com.quasavik.mylibrary.Await.until(() -> page.goodsAdapter.getData().size() == 1);
+        tapRow(page, R.id.iv_increase, 1);
+        tapRow(page, R.id.iv_reduce, 2);
+        tapRow(page, R.id.iv_increase, 3);
+
+        GoodsPriceTrendActivity activity = (GoodsPriceTrendActivity) Start.open(new Intent(context, GoodsPriceTrendActivity.class).putExtra("goods_id", "1"));
+        assertEquals(2, activity.adapter.getData().size());
+        // Each bought row is linked to a bill through the bill search that its link icon opens (the listeners as the screens set them).
+        for (int row = 0; row < 2; row++) {
+            View link = new View(context);
+            link.setId(R.id.iv_link);
+            new AdapterClickListener(activity, 29).onItemChildClick(activity.adapter, link, row);
+            BillSearchActivity search = (BillSearchActivity) Start.open(shadowOf(activity).getNextStartedActivity());
+            new BillSearchHandler(search).onItemClick(search.adapter, null, row);
+        }
+        List<com.github.mikephil.charting.data.Entry> points = ((com.github.mikephil.charting.charts.LineChart) activity.binding.d).getData().getDataSets().get(0).getValues();
+        assertEquals(1, points.size());
+        assertEquals(5.5f, points.get(0).getY(), 0f);
     }
 }

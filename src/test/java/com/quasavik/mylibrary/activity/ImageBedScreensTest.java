@@ -1,0 +1,86 @@
+package com.quasavik.mylibrary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
+import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.ContactInfo;
+import com.google.gson.Gson;
+import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.PrefsStore;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The image bed: its settings store a complete bucket config and the features that upload to it; its list refuses to open without that config, and to list a bucket whose endpoint is no URL. */
+@RunWith(AppTestRunner.class)
+public class ImageBedScreensTest {
+
+    @Rule
+    public final ClickClock clock = new ClickClock();
+
+    private void tap(ImageBedActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void imageBedStoresACompleteConfigAndTheChosenFeaturesAndRefusesAnIncompleteOne() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageBedActivity activity = (ImageBedActivity) Start.open(ImageBedActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_endpoint)).setText("https://bucket.example.com");
+        ((EditText) activity.findViewById(R.id.et_access_key)).setText("key");
+        ((EditText) activity.findViewById(R.id.et_secret_key)).setText("secret");
+        ((EditText) activity.findViewById(R.id.et_bucket)).setText("photos");
+        tap(activity, R.id.tv_submit);
+        assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppPreferences.getCloudR2Config(context).name);
+
+        ((EditText) activity.findViewById(R.id.et_public_url)).setText("https://img.example.com");
+        tap(activity, R.id.tv_submit);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        ContactInfo config = AppPreferences.getCloudR2Config(context);
+        assertEquals("https://bucket.example.com key secret photos https://img.example.com",
+                config.name + " " + config.phone + " " + config.email + " " + config.address + " " + config.remark);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_image).getVisibility());
+
+        ((CompoundButton) activity.findViewById(R.id.switch_goods)).setChecked(true);
+        ((CompoundButton) activity.findViewById(R.id.switch_bill)).setChecked(true);
+        assertTrue(AppPreferences.isImageBedFeatureEnabled(context, "goods") && AppPreferences.isImageBedFeatureEnabled(context, "bill"));
+        assertTrue(!AppPreferences.isImageBedFeatureEnabled(context, "food"));
+        tap(activity, R.id.iv_image);
+        assertEquals(ImageBedListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void imageBedListRefusesToOpenWithoutAConfigAndToListAnEndpointThatIsNoUrl() throws Exception {
+        ImageBedListActivity none = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
+        assertEquals("请先完成图床配置", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+
+        ContactInfo config = new ContactInfo();
+        config.name = "bucket.example.com";
+        config.phone = "key";
+        config.email = "secret";
+        config.address = "photos";
+        config.remark = "https://img.example.com";
+        PrefsStore.getInstance(RuntimeEnvironment.getApplication()).putString("cloudR2", new Gson().toJson(config));
+        ImageBedListActivity activity = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
+        assertEquals("Endpoint 无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing() && activity.adapter.getData().isEmpty());
+    }
+}
