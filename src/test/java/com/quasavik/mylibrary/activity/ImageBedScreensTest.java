@@ -10,10 +10,12 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.ContactInfo;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.PrefsStore;
@@ -24,9 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The image bed: its settings store a complete bucket config and the features that upload to it; its list refuses to open without that config, and to list a bucket whose endpoint is no URL. */
+import app.network.Callback2;
+import standin.BucketServer;
+
+/** The image bed: its settings store a complete bucket config and the features that upload to it; its list shows the images uploaded to the bucket, and refuses to open without that config or to list a bucket whose endpoint is no URL. */
 @RunWith(AppTestRunner.class)
 public class ImageBedScreensTest {
 
@@ -67,7 +77,8 @@ public class ImageBedScreensTest {
     }
 
     @Test
-    public void imageBedListRefusesToOpenWithoutAConfigAndToListAnEndpointThatIsNoUrl() throws Exception {
+    public void imageBedListShowsTheUploadedImagesAndRefusesNoConfigAndAnEndpointThatIsNoUrl() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         ImageBedListActivity none = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
         assertEquals("请先完成图床配置", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
@@ -78,9 +89,32 @@ public class ImageBedScreensTest {
         config.email = "secret";
         config.address = "photos";
         config.remark = "https://img.example.com";
-        PrefsStore.getInstance(RuntimeEnvironment.getApplication()).putString("cloudR2", new Gson().toJson(config));
+        PrefsStore.getInstance(context).putString("cloudR2", new Gson().toJson(config));
         ImageBedListActivity activity = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
         assertEquals("Endpoint 无效", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing() && activity.adapter.getData().isEmpty());
+
+        BucketServer bucket = new BucketServer("key");
+        try {
+            config.name = bucket.baseUrl();
+            PrefsStore.getInstance(context).putString("cloudR2", new Gson().toJson(config));
+            for (String name : new String[]{"cat.png", "dog.jpg"}) {
+                File image = new File(context.getFilesDir(), name);
+                Files.write(image.toPath(), name.getBytes(StandardCharsets.UTF_8));
+                AppDataUtils.processImageFile(context, AppDataUtils.createTravelPlanHelper(context), image, name, new Callback2() {
+                    @Override public void onSuccess(Object url) { }
+                    @Override public void onError2(String message) { }
+                });
+            }
+            Await.until(() -> bucket.objects("photos").size() == 2);
+            ImageBedListActivity list = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
+            Await.until(() -> list.adapter.getData().size() == 2);
+            List<String> urls = new ArrayList<>();
+            for (String key : bucket.objects("photos").keySet()) urls.add("https://img.example.com/" + key);
+            assertTrue(list.adapter.getData().containsAll(urls));
+            assertTrue(urls.get(0).endsWith(".jpg") != urls.get(1).endsWith(".jpg"));
+        } finally {
+            bucket.stop();
+        }
     }
 }
