@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,19 +17,23 @@ import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.AIMessageBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.ChatServer;
 
-/** AI messages: a chat gets its answer from the chat server; the message settings store a count limit and the explain mode; the info menu opens today's history and the favourites; the year's history, a day's history and the debug list show the stored chat. */
+/** AI messages: a chat gets its answer from the chat server; an emotion search's card shows the emotions it found and leaves them stored; the message settings store a count limit and the explain mode; the info menu opens today's history and the favourites; the year's history, a day's history and the debug list show the stored chat. */
 @RunWith(AppTestRunner.class)
 public class AIMessageActivityTest {
 
@@ -143,5 +148,37 @@ public class AIMessageActivityTest {
         assertEquals(12, year.adapter.getData().size());
 
         assertTrue(Start.open(new Intent(context, AIMessageHistoryActivity.class).putExtra("date", "today")).isFinishing());
+    }
+
+    @Test
+    public void aiEmotionCardShowsTheQueriedEmotionsAndLeavesThemStored() throws Exception {
+        for (String content : new String[]{"a sunny walk", "a pay rise"}) {
+            EmotionAddActivity add = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+            add.binding.etTitle.setText(content);
+            add.binding.addIcon.performClick();
+            Await.until(add::isFinishing);
+        }
+        JSONArray items = new JSONArray();
+        for (String[] emotion : emotions()) items.put(new JSONObject().put("id", emotion[0]).put("content", emotion[1]));
+        String result = new JSONObject().put("data", new JSONObject().put("items", items)).toString();
+        // As ToolResultConsumer keeps an emotion search's answer: its JSON, no result id, the search's uri.
+        AIMessageActivity chat = (AIMessageActivity) Start.open(AIMessageActivity.class.getName());
+        chat.addMessage("emotion", "共 2 条动态", "[]", result, "", 1, "mylibrary://emotion_search", "");
+
+        AIMessageActivity reopened = (AIMessageActivity) Start.open(AIMessageActivity.class.getName());
+        Await.until(() -> reopened.chatAdapter.getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Start.texts(reopened.binding.recyclerView).containsAll(List.of("a sunny walk", "a pay rise")));
+        assertEquals(2, emotions().size());
+    }
+
+    private static List<String[]> emotions() {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String[]> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id, content FROM emotion_v2 ORDER BY content DESC", null)) {
+            while (cursor.moveToNext()) rows.add(new String[]{cursor.getString(0), cursor.getString(1)});
+        }
+        helper.close();
+        return rows;
     }
 }
