@@ -17,6 +17,7 @@ public interface NoteCloudService {
 
     void listAllNotes(ResultCallback callback);
 
+    /** Deletes the note of that id (both stores' implementations do, whatever the name says). */
     void loadNoteById(long id, ResultCallback callback);
 
     void queryNotesByTitle(ResultCallback callback, String title);
@@ -51,6 +52,7 @@ public interface NoteCloudService {
 
     void renameNote(MarkdownSearchListener callback, String newDate);
 
+    /** Reads the note of that id (both stores' implementations do, whatever the name says). */
     void deleteNote(long nutrientId, ResultCallback callback);
 
     void updateNoteTitle(MarkdownSearchListener callback, String newDate);

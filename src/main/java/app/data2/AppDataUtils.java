@@ -414,11 +414,10 @@ public abstract class AppDataUtils {
         return null;
     }
 
+    /** The note of that id, or null: SqliteDataSource.deleteNote reads one note, as the cloud store's does. */
     public static Object deleteNote(Context context, long id) {
-        AppDatabaseHelper helper = new AppDatabaseHelper(context);
-        helper.getWritableDatabase().delete("personal_note", "id = ?", new String[]{String.valueOf(id)});
-        helper.close();
-        return null;
+        ArrayList<NoteBean> notes = queryNotes(context, "id = ?", new String[]{String.valueOf(id)}, null, "1");
+        return notes.isEmpty() ? null : notes.get(0);
     }
 
     /** Writes each note (a new one when its id is 0 or less) and returns the saved notes. */

@@ -516,7 +516,7 @@ public class TravelPlanHomeFragment extends Fragment {
 
         // The count covers all notes, while the name comes from the first note and is filled in by
         // the callback.
-        AppDataUtils.createNoteRepository(getContext()).loadNoteById(noteIds.get(0), new MultiCallback(this, tvName, 3));
+        AppDataUtils.createNoteRepository(getContext()).deleteNote(noteIds.get(0), new MultiCallback(this, tvName, 3));
     }
 
 

@@ -51,7 +51,7 @@ public class CalendarRoleYearActivity extends AppCompatActivity {
                 .collect(Collectors.groupingBy(new MappingFunction(12),
                 Collectors.collectingAndThen(
                 Collectors.toMap(new MappingFunction(13), new MappingFunction(14), new KeepFirstOperator(2)),
-                new RoleYearGroupFinisher(cRoleYearActivity, mapToWeeks, 0)))))
+                new ValueMapper(cRoleYearActivity, mapToWeeks, 0)))))
                 .forEach(new CalendarRoleYearConsumer(cRoleYearActivity, mapToWeeks, 0));
     }
 

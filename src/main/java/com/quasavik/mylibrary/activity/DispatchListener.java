@@ -113,9 +113,9 @@ public final class DispatchListener implements
                             "class = ? AND subclass = ?", new String[]{activity.newClassName, activity.newClassLabel});
                     dbHelper.close();
                 }
-                // The new class is saved only after the old rows are deleted. The activity
-                // finishes straight away and does not wait for the save callback.
-                activity.presenter.saveClass(billClassBean, new CallbackDispatcher7(this, 12));
+                // The class is removed from the cloud only after the local rows are deleted. The
+                // activity finishes straight away and does not wait for the callback.
+                activity.presenter.removeClass(billClassBean, new CallbackDispatcher7(this, 12));
                 activity.finish();
                 return;
             }

@@ -86,7 +86,7 @@ public final class MarkdownTestListener implements app.cloud2.ResultCallback, On
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         NoteBean note = (NoteBean) activity.linkAdapter.getData().get(position);
         OkOrCancelPop pop = new OkOrCancelPop(activity, "是否删除笔记「" + note.title + "」?", "删除");
-        pop.setOkCallback(() -> activity.repository.deleteNote(note.id, new MarkdownTestListener(activity, 1)));
+        pop.setOkCallback(() -> activity.repository.loadNoteById(note.id, new MarkdownTestListener(activity, 1)));
         pop.showPopupWindow();
         return true;
     }

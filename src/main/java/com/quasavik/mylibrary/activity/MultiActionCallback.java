@@ -161,8 +161,8 @@ public final class MultiActionCallback
             case 5: {
                 MarkdownSearchActivity activity2 = (MarkdownSearchActivity) target;
                 NoteBean noteBean = (NoteBean) activity2.searchResultAdapter.getData().get(position);
-                // A null entry is ignored. Otherwise the note is deleted through the repository,
-                // and ActionDispatcher3 with kind 3 receives the result.
+                // A null entry is ignored. Otherwise the note is read through the repository
+                // (deleteNote reads one note), and ActionDispatcher3 with kind 3 receives it.
                 if (noteBean != null) {
                     NoteCloudService api = AppDataUtils.createNoteRepository(activity2.getApplicationContext());
                     ActionDispatcher3 cb = new ActionDispatcher3(activity2, 3);

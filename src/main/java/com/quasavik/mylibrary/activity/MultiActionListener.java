@@ -251,7 +251,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     getTextPop.showPopupWindow();
                 } else if (index == 1) {
                     ActivityHolder deleteCallback = new ActivityHolder(callback, note, 7);
-                    activity.repository.deleteNote(note.id, deleteCallback);
+                    activity.repository.loadNoteById(note.id, deleteCallback);
                 }
                 return;
             }
@@ -272,7 +272,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                 } else if (index == 1) {
                     PersonalNoteListActivity activity = (PersonalNoteListActivity) activityObj;
                     MultiActionCallback deleteCallback = new MultiActionCallback(callback, 18);
-                    activity.calendarHelper.deleteNote(note.id, deleteCallback);
+                    activity.calendarHelper.loadNoteById(note.id, deleteCallback);
                 }
                 return;
             }

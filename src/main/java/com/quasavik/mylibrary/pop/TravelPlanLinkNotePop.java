@@ -65,7 +65,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
         if (index >= list.size()) {
             pop.applySelection(null);
         } else {
-            AppDataUtils.createNoteRepository(pop.getContext()).loadNoteById((Long) list.get(index), new MultiStepCallback(pop, list, index, 9));
+            AppDataUtils.createNoteRepository(pop.getContext()).deleteNote((Long) list.get(index), new MultiStepCallback(pop, list, index, 9));
         }
     }
 
@@ -154,7 +154,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
             loadIdsThen(idx + 1, onDone, ids, result);
             return;
         }
-        AppDataUtils.createNoteRepository(getContext()).loadNoteById(noteId, new androidx.appcompat.widget.d0_2(this, result, ids, idx, onDone, 11));
+        AppDataUtils.createNoteRepository(getContext()).deleteNote(noteId, new androidx.appcompat.widget.d0_2(this, result, ids, idx, onDone, 11));
     }
 
 }

@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.slider.Slider;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.google.gson.JsonObject;
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
@@ -29,6 +31,7 @@ import com.quasavik.mylibrary.bean.BillClassBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.BillRecurringBean;
 import com.quasavik.mylibrary.bean.BillWalletBean;
+import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -47,11 +50,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.bill.cloud.BillClassCallback;
 import app.bill.cloud.BillWalletCallback;
 import app.localdata.LocalDataUtils;
 import kotlin.reflect.w_2;
+import standin.CloudServer;
 
-/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets; the share page splits the bills' balance per person; the recurring list joins each plan to its bill; the book list offers each book's search; the screen-recognition page stores a wallet per payment. */
+/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets; the share page splits the bills' balance per person; the recurring list joins each plan to its bill; the book list offers each book's search; the screen-recognition page stores a wallet per payment; the class change page lists the cloud's classes, deletes a picked subclass there and wants a new name to rename. */
 @RunWith(AppTestRunner.class)
 public class BillScreensTest {
 
@@ -313,5 +318,43 @@ public class BillScreensTest {
         BillAccountScreenRecognitionActivity again = (BillAccountScreenRecognitionActivity) Start.open(BillAccountScreenRecognitionActivity.class.getName());
         assertEquals("Card Card", ((TextView) again.findViewById(R.id.tv_wechat_account)).getText() + " " + ((TextView) again.findViewById(R.id.tv_alipay_account)).getText());
         assertEquals("", ((TextView) again.findViewById(R.id.tv_huabei_account)).getText().toString());
+    }
+
+    @Test
+    public void billClassChangeListsTheCloudsClassesAndDeletesThePickedSubclassButWantsANewNameToRename() throws Exception {
+        CloudServer server = new CloudServer();
+        try {
+            CloudLoginActivityTest.signIn(server);
+            // As the bill page uploads the classes it imports.
+            for (String[] row : new String[][] {{"Food", "Snack"}, {"Food", "Lunch"}, {"Travel", "Bus"}}) {
+                org.slf4j.helpers.g_2.createDataSource(context).saveClass(new BillClassBean(row[0], row[1], "0"), new BillClassCallback() {
+                    @Override public void onError3(String msg) { throw new AssertionError(msg); }
+                    @Override public void onSuccess(Object data) { }
+                });
+            }
+            Await.until(() -> server.rows("bill_class").size() == 3);
+            BillClassChangeActivity activity = (BillClassChangeActivity) Start.open(BillClassChangeActivity.class.getName());
+            Await.until(() -> activity.roleAdapter.getData().size() == 2);
+            List<String> classes = new ArrayList<>();
+            for (Object item : activity.roleAdapter.getData()) classes.add(((SelectionState) item).title);
+            assertEquals(Arrays.asList("Food", "Travel"), classes);
+            // The class list's and the subclass list's item listeners, as the screen sets them.
+            new UiCallback(activity, 9).onItemClick(activity.roleAdapter, null, 0);
+            assertEquals(2, activity.taskAdapter.getData().size());
+            tap(activity, R.id.iv_save);
+            assertEquals("请输入新类名", ShadowToast.getTextOfLatestToast());
+
+            int snack = ((SelectionState) activity.taskAdapter.getData().get(0)).title.equals("Snack") ? 0 : 1;
+            new com.google.android.material.internal.b_2(activity, 14).onItemClick(activity.taskAdapter, null, snack);
+            tap(activity, R.id.tv_del);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+            assertTrue(activity.isFinishing());
+            Await.until(() -> server.rows("bill_class").size() == 2);
+            List<String> left = new ArrayList<>();
+            for (JsonObject row : server.rows("bill_class")) left.add(row.get("class").getAsString() + " " + row.get("subclass").getAsString());
+            assertTrue(left.toString(), left.containsAll(Arrays.asList("Food Lunch", "Travel Bus")) && left.size() == 2);
+        } finally {
+            server.stop();
+        }
     }
 }

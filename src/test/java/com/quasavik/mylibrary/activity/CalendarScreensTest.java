@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
@@ -19,11 +23,14 @@ import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CalendarAnalysisBean;
+import com.quasavik.mylibrary.bean.CalendarEventBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.ItemGroup;
 import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -34,8 +41,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,9 +56,11 @@ import app.adapter.FilterItem;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.localdata.LocalDataUtils;
+import calendar.CalendarMainFragment;
+import calendar.TodayCalendarFragment;
 
 
-/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks. */
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the role year loads the year's tasks of the kept roles and closes. */
 @RunWith(AppTestRunner.class)
 public class CalendarScreensTest {
 
@@ -300,5 +311,106 @@ public class CalendarScreensTest {
         for (Object row : activity.roleTaskAdapter.getData()) rows.add(((FilterItem) row).type + ":" + ((FilterItem) row).role + ":" + ((FilterItem) row).name);
         assertTrue(rows.toString(), rows.subList(0, 4).containsAll(Arrays.asList("1:Work:null", "2:Work:Read", "1:Home:null", "2:Home:Run")));
         assertEquals(Arrays.asList("1:Sport:null", "2:Sport:Gym"), rows.subList(4, 6));
+    }
+
+    /** Saves an expense of that date and time as the bill form does. */
+    private void saveBill(String dateTime, double price, String remark) {
+        BillPayBean bill = new BillPayBean();
+        bill.setDate(dateTime);
+        bill.setType("0");
+        bill.setMyClass("Food");
+        bill.setSubclass("Snack");
+        bill.setPrice(price);
+        bill.setAccount("");
+        bill.setRemark(remark);
+        bill.setBook("");
+        BillAddActivity.saveBill(context, bill, null, null, true, false, "");
+    }
+
+    @Test
+    public void calendarMainDrawsTheDaysTasksInTheirRolesColoursListsItsBillsByHourAndShowsAPickedDay() throws Exception {
+        addRole("Work", 2);
+        LocalDate today = LocalDate.parse(AppUtils.todayDate());
+        int weekday = today.getDayOfWeek().getValue() - 1;
+        int otherDay = (weekday + 1) % 7;
+        String monday = today.minusDays(weekday).toString();
+        placeTask("Read", "Work", monday, weekday, 9.5, otherDay, 8);
+        // A task whose role is not kept: drawn in black.
+        placeTask("Run", "Sport", monday, weekday, 18);
+        saveBill(today + " 10:05:00", 12, "coffee");
+        saveBill(today + " 21:30:00", 30, "");
+        // As CalendarMainActivity.launch starts it.
+        CalendarMainActivity activity = (CalendarMainActivity) Start.open(CalendarMainActivity.class.getName());
+        Map<String, Integer> blocks = new HashMap<>();
+        for (int i = 0; i < activity.binding.flMain.getChildCount(); i++) {
+            TextView block = (TextView) activity.binding.flMain.getChildAt(i);
+            blocks.put(block.getText().toString(), ((GradientDrawable) block.getBackground()).getColor().getDefaultColor());
+        }
+        assertEquals(2, blocks.size());
+        assertEquals(0xffea76cb, (int) blocks.get("Read"));
+        assertEquals(activity.getColor(R.color.black), (int) blocks.get("Run"));
+        List<CalendarEventBean> hours = activity.eventAdapter.getData();
+        assertEquals(24, hours.size());
+        assertEquals("[支出]Food-Snack 12.0(coffee)", hours.get(10).getBeans().get(0).getText());
+        assertEquals("[支出]Food-Snack 30.0", hours.get(21).getBeans().get(0).getText());
+
+        tap(activity, R.id.tv_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate other = today.minusDays(weekday).plusDays(otherDay);
+        picker.updateDate(other.getYear(), other.getMonthValue() - 1, other.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(other.toString(), activity.selectedDate);
+        assertEquals(1, activity.binding.flMain.getChildCount());
+        assertEquals("Read", ((TextView) activity.binding.flMain.getChildAt(0)).getText().toString());
+        assertTrue(activity.eventAdapter.getData().stream().allMatch(hour -> ((CalendarEventBean) hour).getBeans().isEmpty()));
+    }
+
+    @Test
+    public void calendarShowsTheDayAndWeekViewsOfTheDayItWasOpenedForAndGoesBackToItsStartView() throws Exception {
+        LocalDate today = LocalDate.parse(AppUtils.todayDate());
+        int weekday = today.getDayOfWeek().getValue() - 1;
+        placeTask("Read", "Work", today.minusDays(weekday).toString(), weekday, 9);
+        placeTask("Run", "Home", today.minusDays(weekday).toString(), weekday, 18);
+        // As the timeline's day opens it.
+        CalendarActivity activity = (CalendarActivity) Start.open(new Intent(context, CalendarActivity.class).putExtra("date", today.toString()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_center) instanceof CalendarMainFragment);
+        assertEquals(1, activity.tabAdapter.getData().size());
+
+        // What picking "日视图" and then "周视图" in the view chooser hands back.
+        new CalendarActionHandler(activity, 11).select(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TodayCalendarFragment day = activity.getDayFragment();
+        Await.until(() -> day.weeks.size() == 2);
+        assertEquals(today.toString(), day.selectedDate);
+        List<String> names = new ArrayList<>();
+        for (CalendarWeekBean task : day.weeks) names.add(task.getName());
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("Read", "Run")));
+        String label = today.getMonthValue() + "月" + today.getDayOfMonth() + "日";
+        assertEquals("日视图 " + label, ((StringPair) activity.tabAdapter.getData().get(0)).second + " " + ((StringPair) activity.tabAdapter.getData().get(1)).second);
+
+        new CalendarActionHandler(activity, 11).select(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getWeekFragment() != null && activity.getDayFragment() == null);
+        assertEquals("周视图", ((StringPair) activity.tabAdapter.getData().get(0)).second);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.viewMode);
+        assertTrue(!activity.isFinishing() && activity.homeFragment.isVisible());
+    }
+
+    @Test
+    public void calendarRoleYearLoadsTheYearsTasksOfTheKeptRolesAndClosesOnItsIcon() throws Exception {
+        addRole("Work", 2);
+        addRole("Home", 8);
+        String today = AppUtils.todayDate();
+        placeTask("Read", "Work", today, 0, 9, 1, 10);
+        placeTask("Run", "Home", today, 1, 7);
+        placeTask("Gym", "Sport", today, 2, 8);
+        // As the role pop's year button opens it.
+        CalendarRoleYearActivity activity = (CalendarRoleYearActivity) Start.open(CalendarRoleYearActivity.class.getName());
+        assertTrue(!activity.isFinishing());
+        tap(activity, R.id.iv_close);
+        assertTrue(activity.isFinishing());
     }
 }

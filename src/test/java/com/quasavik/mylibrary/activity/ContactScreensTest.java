@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,18 +33,21 @@ import com.quasavik.mylibrary.widget.OutlineRingGraphView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import app.contact.ContactListFragment;
 
-/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message; the score graph rings a contact with its relatives; the detail page shows one contact. */
+/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message; the score graph rings a contact with its relatives; the detail page shows one contact; the import page adds the device's contacts not yet saved and wants one chosen. */
 @RunWith(AppTestRunner.class)
 public class ContactScreensTest {
 
@@ -264,5 +273,52 @@ public class ContactScreensTest {
         assertEquals("100", ((TextView) activity.binding.tvImportanceValue).getText().toString());
 
         assertTrue(Start.open(ContactDetailActivity.class.getName()).isFinishing());
+    }
+
+    /** The device's address book: Ann, Bob and Cy, each with one phone number. */
+    public static final class DeviceContacts extends ContentProvider {
+        private static final String[][] PEOPLE = {{"1", "Ann", "138 0013-8000"}, {"2", "Bob", "300"}, {"3", "Cy", "139-0000"}};
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            boolean phones = uri.getPath().startsWith("/data/phones");
+            MatrixCursor cursor = new MatrixCursor(phones ? new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER}
+                    : new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            for (String[] person : PEOPLE) {
+                if (!phones) cursor.addRow(new Object[] {person[0], person[1]});
+                else if (person[0].equals(args[0])) cursor.addRow(new Object[] {person[2]});
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void contactImportAddsTheDevicesContactsNotYetSavedAndWantsOneChosen() throws Exception {
+        addContact("Bob");
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // As the contact page's import button opens it.
+        ContactImportActivity activity = (ContactImportActivity) Start.open(ContactImportActivity.class.getName());
+        assertEquals(3, activity.adapter.getItemCount());
+        assertEquals("0/3", ((TextView) activity.findViewById(R.id.tv_selected_count)).getText().toString());
+        tap(activity, R.id.tv_confirm);
+        assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+
+        tap(activity, R.id.ll_select_all);
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.tv_selected_count)).getText().toString());
+        tap(activity, R.id.tv_confirm);
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor rows = helper.getReadableDatabase().rawQuery("SELECT name, phone FROM contact ORDER BY name", null);
+        List<String> saved = new ArrayList<>();
+        while (rows.moveToNext()) saved.add(rows.getString(0) + " " + rows.getString(1));
+        rows.close();
+        helper.close();
+        assertEquals(Arrays.asList("Ann 13800138000", "Bob 300", "Cy 1390000"), saved);
     }
 }

@@ -229,6 +229,8 @@ public class FamilyScreensTest {
         Await.until(() -> server.rows("contact").size() == 2);
 
         FamilyActivity family = (FamilyActivity) Start.open(FamilyActivity.class.getName());
+        // The home page loads its seven sections from the cloud first.
+        Await.until(() -> family.homeFragment.cachedDates != null);
         family.switchTo("contact");
         shadowOf(Looper.getMainLooper()).idle();
         FamilyContactFragment contacts = (FamilyContactFragment) family.getSupportFragmentManager().findFragmentById(R.id.fl_center);
@@ -237,8 +239,10 @@ public class FamilyScreensTest {
         for (Object row : contacts.contactAdapter.getData()) if (row instanceof ContactItem2) names.add(((ContactItem2) row).contact.getName());
         assertEquals(List.of("爸爸", "妈妈"), names);
 
+        Object loaded = family.homeFragment.cachedEvents;
         family.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Back on the home page, which loads again (it had no events to keep).
+        Await.until(() -> family.homeFragment.cachedEvents != loaded);
         assertTrue(family.getSupportFragmentManager().findFragmentById(R.id.fl_center) instanceof FamilyHomeFragment);
         assertTrue(!family.isFinishing());
     }
