@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +69,16 @@ public class FamilyScreensTest {
         List<String> values = new ArrayList<>();
         for (JsonObject row : server.rows("family_message")) values.add(row.get(field).getAsString());
         return values;
+    }
+
+    /** Taps save with no condition, which the search refuses, then with the one condition set: the search sends its message and closes. */
+    private void searchWithoutThenWith(Activity search, View save, Runnable condition) throws Exception {
+        save.performClick();
+        assertEquals("请至少选择一个搜索条件", ShadowToast.getTextOfLatestToast());
+        condition.run();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        save.performClick();
+        Await.until(search::isFinishing);
     }
 
     @Test
@@ -131,13 +142,7 @@ public class FamilyScreensTest {
         Await.until(() -> server.rows("bill_pay").size() == 3);
 
         FamilyBillSearchActivity search = (FamilyBillSearchActivity) Start.open(FamilyBillSearchActivity.class.getName());
-        search.ivSave.performClick();
-        assertEquals("请至少选择一个搜索条件", ShadowToast.getTextOfLatestToast());
-
-        search.tvClass.setText("餐饮");
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        search.ivSave.performClick();
-        Await.until(() -> search.isFinishing());
+        searchWithoutThenWith(search, search.ivSave, () -> search.tvClass.setText("餐饮"));
         Uri link = Uri.parse(sent("link").get(0));
         assertEquals("bill_search", link.getAuthority());
         assertEquals("2", link.getQueryParameter("count"));
@@ -158,13 +163,7 @@ public class FamilyScreensTest {
         Await.until(() -> server.rows("todo").size() == 3);
 
         FamilyTodoSearchActivity search = (FamilyTodoSearchActivity) Start.open(FamilyTodoSearchActivity.class.getName());
-        search.saveButton.performClick();
-        assertEquals("请至少选择一个搜索条件", ShadowToast.getTextOfLatestToast());
-
-        search.keywordEdit.setText("买");
-        clock.advanceTimeBy(1, TimeUnit.SECONDS);
-        search.saveButton.performClick();
-        Await.until(() -> search.isFinishing());
+        searchWithoutThenWith(search, search.saveButton, () -> search.keywordEdit.setText("买"));
         String content = sent("content").get(0);
         assertTrue(content, content.contains("买牛奶") && content.contains("买面包") && !content.contains("修自行车"));
     }

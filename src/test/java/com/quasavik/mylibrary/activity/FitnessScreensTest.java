@@ -29,6 +29,15 @@ public class FitnessScreensTest {
     @Rule
     public final ClickClock clock = new ClickClock();
 
+    /** Two foods eaten today through the food screen: 150 g of rice (75 g carbs per 100 g) and 150 g of lean meat (20 g protein per 100 g). */
+    private static void eatRiceAndMeat() throws Exception {
+        FoodAddActivity food = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        food.findViewById(R.id.iv_import).performClick();
+        FoodAddActivityTest.eat(food, "米（生）", R.id.et_content, "150");
+        FoodAddActivityTest.eat(food, "瘦肉（生）", R.id.et_protein, "30");
+        food.onBackPressed();
+    }
+
     private static int caloriesOf(FitnessMonthActivity activity, int day) {
         for (Object cell : activity.adapter.getData()) if (((IntRange) cell).start == day) return ((IntRange) cell).end;
         throw new AssertionError("no day " + day);
@@ -36,12 +45,7 @@ public class FitnessScreensTest {
 
     @Test
     public void fitnessMonthSumsTodaysEatenCalories() throws Exception {
-        // Two foods eaten today through the food screen: 150 g of rice (75 g carbs per 100 g) and 150 g of lean meat (20 g protein per 100 g).
-        FoodAddActivity food = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
-        food.findViewById(R.id.iv_import).performClick();
-        FoodAddActivityTest.eat(food, "米（生）", R.id.et_content, "150");
-        FoodAddActivityTest.eat(food, "瘦肉（生）", R.id.et_protein, "30");
-        food.onBackPressed();
+        eatRiceAndMeat();
 
         FitnessMonthActivity activity = (FitnessMonthActivity) Start.open(FitnessMonthActivity.class.getName());
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -74,11 +78,7 @@ public class FitnessScreensTest {
 
     @Test
     public void fitnessListsAndSumsTodaysFoodsOnceAPlanIsSetAndWantsOneFirst() throws Exception {
-        FoodAddActivity food = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
-        food.findViewById(R.id.iv_import).performClick();
-        FoodAddActivityTest.eat(food, "米（生）", R.id.et_content, "150");
-        FoodAddActivityTest.eat(food, "瘦肉（生）", R.id.et_protein, "30");
-        food.onBackPressed();
+        eatRiceAndMeat();
 
         // No plan yet: the snacks button sends to the plan screen instead of listing snacks.
         FitnessActivity activity = (FitnessActivity) Start.open(FitnessActivity.class.getName());
