@@ -29,7 +29,7 @@ import java.util.UUID;
  * Stand-in for the cloud store the app syncs with (a Supabase project: the auth, PostgREST table
  * and storage endpoints of SupabaseApi), serving from this machine. It keeps what it is sent in
  * memory: accounts added with addUser sign in with the password grant, table rows are inserted,
- * upserted (merging on on_conflict), filtered (PostgREST "op.value" filters, order, limit),
+ * upserted (merging on on_conflict), filtered (PostgREST "op.value" and "not.op.value" filters, order, limit),
  * patched and deleted, and storage objects are uploaded, downloaded, listed, moved and deleted.
  * Point the app at it by entering {@link #baseUrl()} as the cloud account's URL.
  */
@@ -289,6 +289,8 @@ public final class CloudServer {
     private static boolean matches(JsonObject row, Map<String, String> filters) {
         for (Map.Entry<String, String> f : filters.entrySet()) {
             String spec = f.getValue();
+            boolean negated = spec.startsWith("not.");
+            if (negated) spec = spec.substring(4);
             int dot = spec.indexOf('.');
             String op = spec.substring(0, dot);
             String want = spec.substring(dot + 1);
@@ -307,7 +309,7 @@ public final class CloudServer {
                 case "is": ok = want.equals("null") ? have == null : String.valueOf(have).equals(want); break;
                 default: throw new IllegalArgumentException("unknown filter operator " + op);
             }
-            if (!ok) return false;
+            if (ok == negated) return false;
         }
         return true;
     }

@@ -92,7 +92,7 @@ public class BloggerCalendarFragment extends Fragment {
         }
         HashMap updateFrequencyDate = new HashMap<>();
         // 筛选出设置了更新频率的博主
-        List<BloggerBean> allBloggers = BloggerDataStore.getAllBloggers(context);
+        List<BloggerBean> allBloggers = BloggerDataStore.getFollowedBloggers(context);
         ArrayList<BloggerBean> followedBloggers = new ArrayList<>();
         for (BloggerBean bloggerBean : allBloggers) {
             String updateFrequency = bloggerBean.getUpdateFrequency();

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Kind 0 reloads the categories named attrToRemove once a write succeeds. Other kinds rewrite each
+ * Kind 0 deletes the category named attrToRemove once a write succeeds. Other kinds rewrite each
  * movie's comma-separated attr list, replacing attrToRemove with replacement, or dropping it when
  * replacement is empty.
  */

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Kind 0 asks whether a media type called name exists. Any other kind clears that media type from
- * every movie and then reloads the media types.
+ * every movie and then deletes that media type.
  */
 public final class FetchRunnable implements Runnable {
     public final int kind;
@@ -43,8 +43,8 @@ public final class FetchRunnable implements Runnable {
             default:
                 MultiCallback movieListener = new MultiCallback(presenter, 3, name, listener);
                 // Empty filters load all movies. MediaTypeCallback kind 1 sets each matching media
-                // type to "", and movieListener (MultiCallback kind 3) then refetches media types
-                // for name.
+                // type to "", and movieListener (MultiCallback kind 3) then deletes the media
+                // type name.
                 new CloudRepository(presenter.context, 18).queryMoviesFiltered("", "", "", new MediaTypeCallback(presenter, name, "", movieListener, 1));
                 return;
         }

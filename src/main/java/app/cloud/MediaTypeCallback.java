@@ -9,7 +9,7 @@ import java.util.List;
 import app.sync.CloudRepository;
 
 /**
- * Kind 0 reloads the media types named mediaType once a write succeeds. Other kinds set every
+ * Kind 0 deletes the media type named mediaType once a write succeeds. Other kinds set every
  * movie whose media type equals mediaType to newMediaType; an empty newMediaType clears it.
  */
 public final class MediaTypeCallback implements CategoryResultCallback, MovieResultCallback {

@@ -250,8 +250,8 @@ public final class MultiCallback implements ResultCallback, CategoryResultCallba
     }
 
     /**
-     * Most kinds just run the Runnable held in payload. Kinds 1 and 3 instead refetch categories
-     * or media types for the name in payload, and kind 15 renumbers and resends a list.
+     * Most kinds just run the Runnable held in payload. Kinds 1 and 3 instead delete the category
+     * or media type named in payload, and kind 15 renumbers and resends a list.
      */
     public void onDone(Void unused) {
         int i = this.kind;

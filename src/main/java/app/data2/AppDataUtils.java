@@ -407,11 +407,9 @@ public abstract class AppDataUtils {
         return label;
     }
 
+    /** The notes of that category, newest first: SqliteDataSource.deleteNoteCategory reads them, as the cloud store's does. */
     public static Object deleteNoteCategory(Context context, int id) {
-        AppDatabaseHelper helper = new AppDatabaseHelper(context);
-        helper.getWritableDatabase().delete("personal_note_category", "id = ?", new String[]{String.valueOf(id)});
-        helper.close();
-        return null;
+        return queryNotes(context, "category_id = ?", new String[]{String.valueOf(id)}, "create_time DESC", null);
     }
 
     /** The note of that id, or null: SqliteDataSource.deleteNote reads one note, as the cloud store's does. */

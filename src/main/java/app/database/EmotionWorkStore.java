@@ -646,7 +646,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
 
     @Override
     public final void uploadEmotionImage(TimelineCallback callback, String key, String end) {
-        try { callback.onSuccess(AppDatabaseQueries.queryEmotionsInDateRange(context, key, end)); } catch (Exception e) { callback.onError3(e.getMessage()); }
+        try { callback.onSuccess(AppDatabaseQueries.queryEmotionWeekdaysInRange(context, key, end)); } catch (Exception e) { callback.onError3(e.getMessage()); }
     }
 
     @Override

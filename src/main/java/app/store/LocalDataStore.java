@@ -158,7 +158,7 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
     }
 
     @Override
-    public void fetchIntakeSummary(CallbackDispatcher2 callback) {
+    public void fetchSupplementSettings(SupplementEditCallback callback) {
         try {
             ArrayList<String> names = AppDataUtils.getNutrientNames(context);
             callback.onSuccess(names);
@@ -1464,7 +1464,7 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
     }
 
     @Override
-    public void fetchSupplementSettings(SupplementEditCallback callback) {
+    public void fetchIntakeSummary(CallbackDispatcher2 callback) {
         try {
             ArrayList<String> slots = AppDataUtils.getAllTimeSlots(context);
             callback.onSuccess(slots);

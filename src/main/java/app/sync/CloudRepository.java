@@ -1850,6 +1850,11 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
             postTodoResult(callback, null);
             return;
         }
+        // Separator rows are never stored, as in the local store.
+        if (((TodoDayBean) list.get(index)).isLine()) {
+            syncTodoDays(list, index + 1, callback);
+            return;
+        }
         SupabaseClients.getApi(currentAccountToken())
                 .upsertTodoDay(getUserId2(), getAuthHeader(), "user_id,todo_id", buildTodoDayJson((TodoDayBean) list.get(index)))
                 .enqueue(new app.sync.dispatch.CloudOperationCallback(this, new TaskCallback(this, list, callback, index, 21), 1));
@@ -2993,14 +2998,11 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
 
     // ==================== Movie attributes and media types renamed (kind 26) ====================
 
-    /** The movies whose attr list holds attr (AttrRemoveCallback rewrites them). */
+    /** Deletes the movie category named attr (CallbackDispatcher 27, by its cloud id); null once done (AttrRemoveCallback then rewrites the movies). */
     public static void fetchMovieCategories(CloudRepository repository, app.cloud.ResultCallback callback, String attr) {
-        repository.runWithMovieCategoryToken(callback, () -> {
-            LinkedHashMap<String, String> query = repository.buildUserFilter();
-            query.put("attr", "like.*" + attr + "*");
-            repository.fetchRows(repository.getApi().getMovieV2(repository.getApiKey(), repository.getAuthHeader(), query),
-                    row -> parseMovie(repository, row), callback::onSuccess, callback::onError3);
-        });
+        repository.runWithMovieCategoryToken(callback, () -> repository.lookupCloudId(SupabaseClients.create(repository.getConfig())
+                        .getMovieCategory(repository.getApiKey(), repository.getAuthorization(), repository.rowFilter("name", attr)),
+                new app.adapter.CallbackDispatcher(repository, callback, 27)::onSuccess, callback::onError3));
     }
 
     // ==================== Movie categories (kind 16): MovieCategoryDataSource ====================
@@ -3080,14 +3082,11 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         runWithMediaTypeToken(callback, new app.cloud.FetchRunnable(this, name, callback, 1));
     }
 
-    /** The movies of one media type (MediaTypeCallback renames it). */
+    /** Deletes the media type named mediaType (CallbackDispatcher 28, by its cloud id); null once done (MediaTypeCallback then renames the movies). */
     public static void fetchMovieMediaTypes(CloudRepository repository, CategoryResultCallback callback, String mediaType) {
-        repository.runWithMediaTypeToken(callback, () -> {
-            LinkedHashMap<String, String> query = repository.buildUserFilter();
-            query.put("media_type", "eq." + mediaType);
-            repository.fetchRows(repository.getApi().getMovieV2(repository.getApiKey(), repository.getAuthHeader(), query),
-                    row -> parseMovie(repository, row), callback::onSuccess, callback::onError3);
-        });
+        repository.runWithMediaTypeToken(callback, () -> repository.lookupCloudId(repository.getApi()
+                        .getMovieMediaType(repository.getApiKey(), repository.getAuthHeader(), repository.rowFilter("name", mediaType)),
+                new app.adapter.CallbackDispatcher(repository, callback, 28)::onSuccess, callback::onError3));
     }
 
     /** Sets one column of each movie in turn, from index on (the step callback moves to the next one). */
@@ -3273,12 +3272,24 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
 
     /** The categories of the bloggers visited in the last days, most recent first. */
     @Override
-    public void loadRecentCategoryNames(int days, cloud.melsatia.CloudCallbackResult callback) {
+    /** The limit most recently visited categories, as the local store gives them. */
+    public void loadRecentCategoryNames(int limit, cloud.melsatia.CloudCallbackResult callback) {
         Map<String, String> query = bloggerFilter(null, null);
         query.put("select", "category");
-        query.put("last_visit_time", "gte." + daysAgo(days));
+        query.put("last_visit_time", "not.is.null");
         query.put("order", "last_visit_time.desc");
-        readBloggerRows(callback, query, 16);
+        readBloggerRows(new cloud.melsatia.CloudCallbackResult() {
+            @Override
+            public void onSuccess(Object categories) {
+                List<?> all = (List<?>) categories;
+                callback.onSuccess(new ArrayList<>(all.subList(0, Math.min(limit, all.size()))));
+            }
+
+            @Override
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        }, query, 16);
     }
 
     @Override

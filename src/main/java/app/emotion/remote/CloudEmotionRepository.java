@@ -137,12 +137,12 @@ public final class CloudEmotionRepository implements EmotionRepository {
 
     @Override
     public void fetchPopularEmotions(EmotionCallback callback) {
-        withValidToken(callback, new EmotionListTask(this, callback, 2));
+        withValidToken(callback, new EmotionListTask(this, callback, 3));
     }
 
     @Override
     public void loadEmotionTags(EmotionCallback callback) {
-        withValidToken(callback, new EmotionListTask(this, callback, 3));
+        withValidToken(callback, new EmotionListTask(this, callback, 2));
     }
 
     @Override

@@ -387,7 +387,7 @@ public final class CardNoteCallbackHub implements app.work.ResultListener, OnIte
                     // Items are re-queried with empty filters, and the new MediaTypeCallback uses
                     // role 1 for the next step.
                     new CloudRepository(presenter.context, 18).queryMoviesFiltered("", "", "",
-                            new MediaTypeCallback(presenter, newMediaType, mediaType, resultCallback, 1));
+                            new MediaTypeCallback(presenter, mediaType, newMediaType, resultCallback, 1));
                     return;
                 }
             case 8:

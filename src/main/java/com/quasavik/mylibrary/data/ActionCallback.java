@@ -25,10 +25,10 @@ public final class ActionCallback implements CloudOperation, Task {
         // than failing.
         switch (mode) {
             case 0:
-                client.loadSpecialFollows(callback);
+                client.queryAllBloggers(callback);
                 break;
             case 1:
-                client.loadSpecialFollows(callback);
+                client.queryAllBloggers(callback);
                 break;
             case 2:
                 client.loadSpecialFollows(callback);
@@ -37,13 +37,13 @@ public final class ActionCallback implements CloudOperation, Task {
                 client.loadPlatformNames(callback);
                 break;
             case 4:
-                client.loadSpecialFollows(callback);
+                client.queryAllBloggers(callback);
                 break;
             case 5:
                 client.loadNameAvatars(callback);
                 break;
             default:
-                client.queryAllBloggers(callback);
+                client.loadCategoryNames(callback);
                 break;
         }
     }

@@ -150,7 +150,7 @@ public class TodoDayTempPop extends BasePopupWindow {
             onComplete.run();
             return;
         }
-        AppDataUtils.createDataSource(pop.getContext().getApplicationContext(), false).updateTodoDay((TodoDayBean) todos.get(index), new MultiCallback(pop, index, todos, onComplete,5));
+        AppDataUtils.createDataSource(pop.getContext().getApplicationContext(), false).insertTodoDay((TodoDayBean) todos.get(index), new MultiCallback(pop, index, todos, onComplete,5));
 
     }
 }
