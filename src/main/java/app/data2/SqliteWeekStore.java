@@ -278,7 +278,8 @@ public final class SqliteWeekStore implements WeekStore {
         try {
             ArrayList<CalendarWeekBean> weeks;
             synchronized (DB_LOCK) {
-                weeks = AppDatabaseQueries.queryCalendarWeeksByNameRoleInRange(context, role, name, startDate, endDate);
+                // The interface hands the role first, so here it arrives as name and the name as role.
+                weeks = AppDatabaseQueries.queryCalendarWeeksByNameRoleInRange(context, name, role, startDate, endDate);
             }
             callback.onSuccess(weeks);
         } catch (Exception exception) {

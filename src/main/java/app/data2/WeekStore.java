@@ -105,7 +105,7 @@ public interface WeekStore {
                 java.util.ArrayList<String> names = new java.util.ArrayList<>();
                 if (result != null) {
                     for (Object item : (java.util.List) result) {
-                        String name = ((CalendarWeekBean) item).getName();
+                        String name = (String) item;
                         if (contains(name, keyword) && !names.contains(name)) names.add(name);
                     }
                 }

@@ -502,7 +502,7 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 AdapterItemListener listener = new AdapterItemListener(this, 3);
                 // Deletion goes through the repository with a listener. The adapter is not changed
                 // here.
-                app.data2.AppDataUtils.createTempStore(applicationContext).removeWaterTemp(bean, new com.quasavik.mylibrary.activity.TravelPlanCallback2(listener, 18));
+                app.data2.AppDataUtils.createTempStore(applicationContext).updateWaterTemp(bean, new com.quasavik.mylibrary.activity.TravelPlanCallback2(listener, 18));
                 return;
             }
             default:

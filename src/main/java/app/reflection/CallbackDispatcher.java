@@ -659,7 +659,7 @@ public final class CallbackDispatcher implements MovieResultCallback, ResultCall
         switch (this.kind) {
             case 10: {
                 MultiTaskCallback mTask = (MultiTaskCallback) this.target;
-                ((TravelPlanHomeFragment) mTask.owner).repository.deleteEvents(new TodoDayCallback(this, 1), ((TravelEventBean) mTask.first).getId());
+                ((TravelPlanHomeFragment) mTask.owner).repository.deleteInfoItem(new TodoDayCallback(this, 1), ((TravelEventBean) mTask.first).getId());
                 return;
             }
             default: {

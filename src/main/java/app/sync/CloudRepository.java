@@ -265,7 +265,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     public final String getAuthHeader2() {
-        return getAuthHeader();
+        return getBaseUrl();
     }
 
     public final String getUserId() {
@@ -825,7 +825,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     public final void removePlans(TravelCallback callback, String planId) {
-        executor.execute(new TravelPlanTask(5, this, callback, planId));
+        executor.execute(new TravelPlanTask(4, this, callback, planId));
     }
 
     public final void loadByPlanId(TravelCallback callback, String planId) {
@@ -913,11 +913,15 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     public final void removeEvents(TravelCallback callback, String planId) {
+        executor.execute(new TravelPlanTask(3, this, callback, planId));
+    }
+
+    public final void deletePlans2(TravelCallback callback, String planId) {
         executor.execute(new TravelPlanTask(7, this, callback, planId));
     }
 
     public final void removeEntry(TravelCallback callback, String planId) {
-        executor.execute(new TravelPlanTask(8, this, callback, planId));
+        executor.execute(new TravelPlanTask(5, this, callback, planId));
     }
 
     /** The infos and events of the plan are replaced by the given ones, in one transaction. */
@@ -1543,7 +1547,8 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     public final void fetchClasses(BillClassCallback callback, String type) {
         runWithClassToken(callback, () -> {
             LinkedHashMap<String, String> query = buildUserFilter();
-            query.put("type", "eq." + type);
+            // An empty type (all) asks for the classes of every type, as the local store does.
+            if (!TextUtils.isEmpty(type)) query.put("type", "eq." + type);
             query.put("order", "class.asc");
             SupabaseClients.getApi(currentAccountToken()).getBillClass(getUserId2(), getAuthHeader(), query)
                     .enqueue(new BillClassCloudCallback(this, callback, 0));
@@ -1594,7 +1599,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     public final void queryPays(String type, String book, String classFilter, String subclass, String account, String startDate,
-                                String endDate, String minPrice, String maxPrice, String remark, BillPayCallback callback) {
+                                String endDate, String remark, String minPrice, String maxPrice, BillPayCallback callback) {
         executeQuery(callback, new BillPayQueryTask(this, type, book, classFilter, subclass, account, startDate, endDate, minPrice, maxPrice, remark, callback));
     }
 
@@ -1635,8 +1640,8 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         runWithFreshToken(callback, new TaskRunnable(this, 18, bean, callback));
     }
 
-    public final void searchLinks(linkmanage.ResultCallback callback, String category, String keyword) {
-        runWithFreshToken(callback, new SwitchRunnable(this, callback, category, keyword, 17));
+    public final void searchLinks(linkmanage.ResultCallback callback, String keyword, String category) {
+        runWithFreshToken(callback, new SwitchRunnable(this, callback, keyword, category, 17));
     }
 
     public final void updateLink(String name, LinkManageBean bean, linkmanage.ResultCallback callback) {
@@ -1644,7 +1649,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     /** The user's links, filtered by category and by a word in name, link or description. */
-    public final LinkedHashMap<String, String> buildFilterQuery(String category, String keyword) {
+    public final LinkedHashMap<String, String> buildFilterQuery(String keyword, String category) {
         LinkedHashMap<String, String> query = buildUserFilter();
         if (!TextUtils.isEmpty(category)) query.put("category", "eq." + category);
         if (!TextUtils.isEmpty(keyword)) {
@@ -1655,8 +1660,8 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         return query;
     }
 
-    public final LinkedHashMap<String, String> buildQuickStartQuery(String category, String keyword) {
-        return buildFilterQuery(category, keyword);
+    public final LinkedHashMap<String, String> buildQuickStartQuery(String keyword, String category) {
+        return buildFilterQuery(keyword, category);
     }
 
     // ==================== Drinks, drink templates and drink goods (kind 26) ====================
@@ -1758,11 +1763,11 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     public final void updateWaterTemp(WaterTempBean temp, TravelPlanCallback2 callback) {
-        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 1));
+        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 2));
     }
 
     public final void removeWaterTemp(WaterTempBean temp, TravelPlanCallback2 callback) {
-        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 2));
+        runWithWaterTempToken(callback, new WaterTempSaveTask(this, temp, callback, 1));
     }
 
     public final void loadWaterTemps(TravelPlanCallback2 callback) {

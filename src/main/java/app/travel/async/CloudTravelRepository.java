@@ -302,7 +302,7 @@ public final class CloudTravelRepository implements TravelRepository {
 
     @Override
     public final void removePlans(TravelCallback callback, String planId) {
-        withValidToken(callback, new CloudSyncTask(5, this, callback, planId));
+        withValidToken(callback, new CloudSyncTask(3, this, callback, planId));
     }
 
     @Override
@@ -377,12 +377,17 @@ public final class CloudTravelRepository implements TravelRepository {
 
     @Override
     public final void removeEvents(TravelCallback callback, String planId) {
+        withValidToken(callback, new CloudSyncTask(4, this, callback, planId));
+    }
+
+    @Override
+    public final void deletePlans2(TravelCallback callback, String planId) {
         withValidToken(callback, new CloudSyncTask(9, this, callback, planId));
     }
 
     @Override
     public final void removeEntry(TravelCallback callback, String planId) {
-        withValidToken(callback, new CloudSyncTask(11, this, callback, planId));
+        withValidToken(callback, new CloudSyncTask(5, this, callback, planId));
     }
 
     @Override

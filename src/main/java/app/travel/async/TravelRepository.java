@@ -55,6 +55,9 @@ public interface TravelRepository {
 
     void removeEvents(TravelCallback callback, String planId);
 
+    /** Deletes the day places of the plan. */
+    void deletePlans2(TravelCallback callback, String planId);
+
     void removeEntry(TravelCallback callback, String planId);
 
     void uploadAll(TravelCallback callback, String planId, List infos, List events);

@@ -582,7 +582,7 @@ public final class CallbackDispatcher
         bean.setType(type);
         Context applicationContext = holder.activity.getApplicationContext();
         CallbackHub onUpdated = new CallbackHub(this, 25);
-        ((app.storage.WaterTempOperations) app.net.AppUtils.createWaterOperations(applicationContext)).updateWaterTemp(bean, new TravelPlanCallback2(onUpdated, 18));
+        ((app.storage.WaterTempOperations) app.net.AppUtils.createWaterOperations(applicationContext)).removeWaterTemp(bean, new TravelPlanCallback2(onUpdated, 18));
     }
 
     public final void onCategorySelected(GoodsCategoryBean bean) {

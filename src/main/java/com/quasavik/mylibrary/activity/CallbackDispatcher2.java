@@ -193,7 +193,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 final TravelPlanAddActivity travelPlanAddActivity = (TravelPlanAddActivity)target;
                 // The plan list comes back to a CallbackHub of kind 19, keyed by the current
                 // plan's id.
-                travelPlanAddActivity.database.removePlans(new CallbackHub(this, 19), travelPlanAddActivity.plan.getId());
+                travelPlanAddActivity.database.removeEntry(new CallbackHub(this, 19), travelPlanAddActivity.plan.getId());
                 break;
         }
         return b;

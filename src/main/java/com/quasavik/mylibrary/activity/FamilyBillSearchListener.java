@@ -84,7 +84,7 @@ public final class FamilyBillSearchListener implements ObjectConsumer {
                             }
                             // The callback receives exactly the criteria that were sent with the
                             // request.
-                            activity.payApi.queryPays(str, bookName, className, subclassName, accountName, startDate, endDate, minPrice, maxPrice, remark, new FamilyBillSearchCallback(activity, str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice));
+                            activity.payApi.queryPays(str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice, new FamilyBillSearchCallback(activity, str, bookName, className, subclassName, accountName, startDate, endDate, remark, minPrice, maxPrice));
                             return;
                         }
                         return;

@@ -61,10 +61,10 @@ public final class ProgressTaskCallback2 implements Resettable, OnItemClickListe
         // An empty second value shows just the first one. Otherwise the two are joined with a
         // dash, e.g. "8" and "20" give "8-20".
         if (TextUtils.isEmpty(s2)) {
-            this.activity.binding.tvValue.setText(s);
+            this.activity.binding.tvCalendar.setText(s);
         }
         else {
-            this.activity.binding.tvValue.setText(s + "-" + s2);
+            this.activity.binding.tvCalendar.setText(s + "-" + s2);
         }
     }
 

@@ -46,7 +46,7 @@ public final class TravelPlanCallback3 implements TravelCallback {
         // Mode 0 skips the delete for a null bean or empty id. The default branch reads
         // bean.getId() unguarded, so there the bean must be non-null.
         if (i == 0 && bean != null && !TextUtils.isEmpty(bean.getId())) {
-            activity.database.deleteDayPlaces(new CallbackDispatcher2(this, 24), bean.getId());
+            activity.database.deletePlans2(new CallbackDispatcher2(this, 24), bean.getId());
         }
         // The refreshList event goes out before finish, so the list screen reloads with the saved
         // plan.
@@ -58,7 +58,7 @@ public final class TravelPlanCallback3 implements TravelCallback {
 		int i2 = this.flag;
 		TravelPlanAddActivity activity15 = this.activity;
 		if (i2 == 0) {
-            activity15.database.deleteDayPlaces(new TravelPlanCallback2(this, 2), bean.getId());
+            activity15.database.deletePlans2(new TravelPlanCallback2(this, 2), bean.getId());
 		}
 		EventBus.getDefault().post(new TokenHolder("refreshList"));
 		activity15.finish();

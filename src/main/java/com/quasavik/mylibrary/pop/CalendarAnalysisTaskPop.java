@@ -37,6 +37,6 @@ public class CalendarAnalysisTaskPop extends BasePopupWindow {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         weekAdapter = new MultiTypeCalendarAdapter(maxWidth, 1);
         recyclerView.setAdapter(weekAdapter);
-        LocalDataUtils.createRemoteClient(context, false).getWeeksByRole(new PopupCallbacks(this, 14), roleName);
+        LocalDataUtils.createRemoteClient(context, false).getWeeksForPeriod(roleName, com.quasavik.mylibrary.utils.AppUtils.weekStartDate(), new PopupCallbacks(this, 14));
     }
 }

@@ -251,7 +251,7 @@ public class TodoDayFragment extends Fragment {
             String addTime = AppPreferences.getCalendarTimeData(getContext());
             adapter = new TodoDayAdapter(data, addTime);
             dataManager.getAllRoles(new ArcSegment(this, 2));
-            syncService.getWeeksByDay(new TodoDayClickListener(this), AppUtils.todayDate());
+            syncService.getUpcomingWeeks(new TodoDayClickListener(this), AppUtils.weekStartDate());
             loadTempList(true);
         } else adapter = new TodoDayAdapter(data, "");
 
@@ -297,7 +297,7 @@ public class TodoDayFragment extends Fragment {
             refreshData();
 
         } else if (eventBean.getMessage().equals("importCalendar")) {
-            syncService.getWeeksByDay(new ArcSegment(this, 1), AppUtils.todayDate());
+            syncService.getUpcomingWeeks(new ArcSegment(this, 1), AppUtils.weekStartDate());
 
         } else if (eventBean.getMessage().equals("importTemp")) {
             showTempPop();
