@@ -1311,7 +1311,8 @@ public abstract class AppDataUtils {
     }
 
     public static MovieCategoryDataSource createImageCache(Context context) {
-        return new SqliteDataSource(context.getApplicationContext(), 3);
+        return AppPreferences.isMovieFeatureEnabled(context) && !TextUtils.isEmpty(AppPreferences.getCloudSupabaseConfig(context).url)
+                ? new CloudRepository(context.getApplicationContext(), 16) : new SqliteDataSource(context.getApplicationContext(), 3);
     }
 
     public static SupplementNavigator createImageLoader(Context context, boolean localOnly) {

@@ -7,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.pop.GetTextPop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import androidx.media3.session.ActivityActionHandler;
+import app.cloud.MovieResultCallback;
+import standin.CloudServer;
 
-/** The category editor adds typed blogger tags to its list and storage, once per name. */
+/** The category editor adds typed blogger tags to its list and storage, once per name; a cloud movie category deleted leaves the others, and its movies without it. */
 @RunWith(AppTestRunner.class)
 public class CategoryEditActivityTest {
 
@@ -47,5 +52,35 @@ public class CategoryEditActivityTest {
         assertTrue(!add.validate("Travel"));
         assertEquals("该Tag已存在", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Travel", "Food"), titles((CategoryEditActivity) Start.open(intent)));
+    }
+
+    @Test
+    public void aCloudMovieCategoryDeletedLeavesTheOtherAndItsMoviesWithoutIt() throws Exception {
+        CloudServer server = new CloudServer();
+        try {
+            CloudLoginActivityTest.signIn(server).binding.switchCloudMovie.setChecked(true);
+            // As MovieListFragment opens it for the movie categories, and its add pop hands on the typed names.
+            Intent intent = new Intent(context, CategoryEditActivity.class).putExtra("type", "movie").putExtra("extra", "").putExtra("extra2", "");
+            CategoryEditActivity activity = (CategoryEditActivity) Start.open(intent);
+            for (String name : new String[]{"科幻", "剧情"}) {
+                new ActivityActionHandler(activity, new GetTextPop(activity, activity.getTitleLabel()), 17).validate(name);
+                Await.until(() -> titles(activity).contains(name));
+            }
+            MovieBean movie = new MovieBean("m1", "星际穿越", "", "", "", "2014-11-12", "2", "星际穿越", "", "", "", "", "科幻,剧情", "电影", "", "");
+            app.net.AppUtils.createMovieDataSource(context).insertMovie(movie, new MovieResultCallback() {
+                @Override public void onSuccess(Object result) { }
+                @Override public void onError3(String message) { }
+            });
+            Await.until(() -> server.rows("movie_v2").size() == 1);
+
+            // What the delete pop's OK runs for the first row.
+            new CategoryDeleteListener(activity, 0, "科幻").execute();
+            Await.until(() -> server.rows("movie_category").size() == 1 && !server.rows("movie_v2").get(0).get("attr").getAsString().contains("科幻"));
+            assertEquals("剧情", server.rows("movie_category").get(0).get("name").getAsString());
+            assertEquals("剧情", server.rows("movie_v2").get(0).get("attr").getAsString());
+            assertEquals(Arrays.asList("剧情"), titles(activity));
+        } finally {
+            server.stop();
+        }
     }
 }
