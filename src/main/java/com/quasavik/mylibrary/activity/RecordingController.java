@@ -194,7 +194,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 ArrayList roles = new ArrayList<>();
                 rolePop.setup(roles, (String) value, -1, -1.0);
                 rolePop.refreshList();
-                rolePop.selectionListener = new ProgressTaskCallback2(activity);
+                rolePop.enableChooseAll(new ProgressTaskCallback2(activity));
                 rolePop.showPopupWindow();
                 return;
             }
@@ -477,7 +477,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
                 // failed load still opens the picker.
                 rolePop.setup(roles, (String) value, -1, -1.0);
                 rolePop.refreshList();
-                rolePop.selectionListener = new ProgressTaskCallback2(activity);
+                rolePop.enableChooseAll(new ProgressTaskCallback2(activity));
                 rolePop.showPopupWindow();
                 return;
             }

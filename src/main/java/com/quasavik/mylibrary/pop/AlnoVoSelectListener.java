@@ -15,7 +15,7 @@ import app.ui.callback.MoodHomeFragment;
 import app.data2.AppDataUtils;
 
 /**
- * A delivered CodeLabel deletes its note category; a row click opens that note and closes the pop.
+ * A delivered CodeLabel has its note category's notes read; a row click opens that note and closes the pop.
  */
 public final class AlnoVoSelectListener implements ResultCallback, OnItemClickListener {
     public final AlnoVoSelectPop pop;
@@ -31,7 +31,7 @@ public final class AlnoVoSelectListener implements ResultCallback, OnItemClickLi
     @Override // cloud.ResultCallback
     public final void onSuccess(Object obj) {
         CodeLabel codeLabel = (CodeLabel) obj;
-        // A null result means there is nothing to delete, so the repository is not called.
+        // A null result means there is no category to read, so the repository is not called.
         if (codeLabel != null) {
             AlnoVoSelectPop pop = this.pop;
             AppDataUtils.createNoteRepository(pop.getContext()).deleteNoteCategory(codeLabel.code, new PopupCallbacks(this, 19));

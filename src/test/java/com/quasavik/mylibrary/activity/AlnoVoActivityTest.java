@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
@@ -25,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import alnovo.AlnoVoStep1Fragment;
 
-/** The emotion echo: each echo written in its first step is kept as a titled note of the echo category, none without a title, and a reopened one is rewritten in place. */
+/** The emotion echo: each echo written in its first step is kept as a titled note of the echo category, none without a title, and a reopened one is rewritten in place; the mood page's echo list reads them back. */
 @RunWith(AppTestRunner.class)
 public class AlnoVoActivityTest {
 
@@ -99,5 +104,21 @@ public class AlnoVoActivityTest {
         notes = notes();
         assertEquals(2, notes.size());
         assertTrue(notes.get(0), notes.get(0).startsWith(late + "|Late|情绪回响|") && notes.get(0).contains("He was late twice"));
+    }
+
+    @Test
+    public void alnoVoEchoListOfTheMoodPageReadsTheEchoCategorysNotesAndKeepsTheCategory() throws Exception {
+        Await.until(echo("He was late again", "Late")::isFinishing);
+        MoodActivity mood = (MoodActivity) Start.open(MoodActivity.class.getName());
+        mood.findViewById(R.id.iv_emotion_echo_list).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<?> texts = ((BaseQuickAdapter<?, ?>) ((RecyclerView) pop.findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertEquals(1, texts.size());
+        assertTrue(texts.get(0).toString(), texts.get(0).toString().contains("He was late again"));
+        List<String> notes = notes();
+        assertTrue(notes.toString(), notes.size() == 1 && notes.get(0).contains("|Late|情绪回响|"));
     }
 }

@@ -16,6 +16,7 @@ import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.BloggerBean;
+import com.quasavik.mylibrary.bean.SelectableText2;
 import com.quasavik.mylibrary.data.BloggerListState;
 import com.quasavik.mylibrary.data.BloggerSelection;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -32,8 +33,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import blogger.BloggerDetailFragment;
+import blogger.BloggerListFragment;
 
-/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows. */
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows; its list shows every blogger with their categories as filters. */
 @RunWith(AppTestRunner.class)
 public class BloggerScreensTest {
 
@@ -132,5 +134,23 @@ public class BloggerScreensTest {
         tap(detail, R.id.iv_add);
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals("Ann", ((BloggerBean) edit.getSerializableExtra("bean")).getName());
+    }
+
+    @Test
+    public void bloggerListShowsEveryBloggerNotOnlyTheSpecialFollowsAndTheirCategoriesAsFilters() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().execSQL("INSERT INTO blogger_manager (id, name, category, is_special_follow) VALUES ('b1', 'Ann', 'Tech', 1), ('b2', 'Ben', 'Food', 0)");
+        helper.close();
+        // The home's show-all link opens the list.
+        BloggerManagerActivity home = (BloggerManagerActivity) Start.open(BloggerManagerActivity.class.getName());
+        tap(home, R.id.tv_show_all);
+        BloggerListFragment list = (BloggerListFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        List<String> names = new ArrayList<>();
+        for (Object blogger : list.bloggers) names.add(((BloggerBean) blogger).getName());
+        names.sort(null);
+        assertEquals(Arrays.asList("Ann", "Ben"), names);
+        List<String> categories = new ArrayList<>();
+        for (Object chip : list.categoryAdapter.getData()) categories.add(((SelectableText2) chip).text);
+        assertEquals(Arrays.asList("全部", "Food", "Tech"), categories);
     }
 }

@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
@@ -25,6 +27,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.CalendarAnalysisBean;
+import com.quasavik.mylibrary.bean.CalendarDayBean2;
 import com.quasavik.mylibrary.bean.CalendarEventBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
@@ -53,14 +56,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.FilterItem;
+import app.adapter.MultiTypeCalendarAdapter;
 import app.data2.OperationCallback;
 import app.data2.WeekResultCallback;
 import app.localdata.LocalDataUtils;
+import app.reflection.ReflectionWeekFragment;
 import calendar.CalendarMainFragment;
 import calendar.TodayCalendarFragment;
 
 
-/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the role year loads the year's tasks of the kept roles and closes. */
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
 @RunWith(AppTestRunner.class)
 public class CalendarScreensTest {
 
@@ -412,5 +417,41 @@ public class CalendarScreensTest {
         assertTrue(!activity.isFinishing());
         tap(activity, R.id.iv_close);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void calendarTimelineMarksTheDaysOfTheWeekThatHoldEmotions() throws Exception {
+        // As the emotion form saves one today.
+        EmotionAddActivity emotion = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+        emotion.binding.etTitle.setText("a sunny walk");
+        emotion.binding.addIcon.performClick();
+        Await.until(emotion::isFinishing);
+        CalendarTimelineActivity activity = (CalendarTimelineActivity) Start.open(CalendarTimelineActivity.class.getName());
+        int weekday = LocalDate.parse(AppUtils.todayDate()).getDayOfWeek().getValue() - 1;
+        List<CalendarDayBean2> days = activity.gridAdapter.getData();
+        assertEquals(7, days.size());
+        for (int i = 0; i < 7; i++) assertEquals(days.get(i).date, i == weekday, days.get(i).markColors.contains("#F3B8C8"));
+    }
+
+    @Test
+    public void reflectionWeekRoleTapListsTheRolesTasksOfThisWeekWithTheirHours() throws Exception {
+        addRole("Work", 2);
+        String monday = AppUtils.weekStartDate();
+        placeTask("Read", "Work", monday, 0, 9, 1, 10);
+        placeTask("Run", "Work", monday, 2, 7);
+        // Last week's task of the role is not this week's.
+        placeTask("Swim", "Work", LocalDate.parse(monday).minusDays(7).toString(), 0, 8);
+        // As the review's mode chooser hands back "周盘".
+        ReviewActivity review = (ReviewActivity) Start.open(ReviewActivity.class.getName());
+        new ReviewActivityCallback(review, 3).select(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ReflectionWeekFragment week = review.weekFragment;
+        Await.until(() -> week.weekAdapter != null && week.weekAdapter.getData().size() == 1);
+        new app.family.CallbackDispatcher2(week, 22).onItemClick(week.weekAdapter, null, 0);
+
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        List<String> tasks = new ArrayList<>();
+        for (Object task : ((MultiTypeCalendarAdapter) list.getAdapter()).getData()) tasks.add(((CalendarWeekBean) task).getName() + " " + ((CalendarWeekBean) task).getTotalHour());
+        assertEquals(Arrays.asList("Read 2.0", "Run 1.0"), tasks);
     }
 }

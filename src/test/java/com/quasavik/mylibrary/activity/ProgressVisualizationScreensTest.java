@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,11 +9,17 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.CalendarRoleAndTaskBean;
+import com.quasavik.mylibrary.bean.CalendarRoleBean;
+import com.quasavik.mylibrary.bean.CalendarWeekBean;
 import com.quasavik.mylibrary.bean.ProgressProjectBean;
 import com.quasavik.mylibrary.bean.ProgressTaskBean;
+import com.quasavik.mylibrary.pop.CalendarRoleListener;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
@@ -20,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The progress screens: a task is added with its keyword and whole target; the board: each task counts the finished day to-dos that name it, and the bar counts the tasks that reached their target. */
+import app.adapter.MultiItemAdapter3;
+
+/** The progress screens: a task is added with its keyword and whole target, or with the calendar role and task picked in the pop; the board: each task counts the finished day to-dos that name it, and the bar counts the tasks that reached their target. */
 @RunWith(AppTestRunner.class)
 public class ProgressVisualizationScreensTest {
 
@@ -83,5 +92,47 @@ public class ProgressVisualizationScreensTest {
         }
         db.close();
         assertEquals(java.util.List.of("running todo_day run 2.0", "cycling todo_day bike 10.0"), rows);
+    }
+
+    @Test
+    public void taskAddSavesTheRoleAndTaskPickedInTheCalendarPopAsItsRelatedValue() throws Exception {
+        String today = AppUtils.todayDate();
+        // A role with a task this week, as the calendar forms store them.
+        app.data2.AppDataUtils.getRoleStore(context).insertRole(new CalendarRoleBean("Work", "ea76cb", false), new app.data2.OperationCallback() {
+            @Override public void onSuccess(Object data) { }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+        CalendarWeekBean read = new CalendarWeekBean();
+        read.setName("Read");
+        read.setRole("Work");
+        read.setDate(AppUtils.weekStartDate());
+        read.setHour("-1");
+        read.setDescription("");
+        app.localdata.LocalDataUtils.createRemoteClient(context, false).insertWeek(read, new app.data2.WeekResultCallback() {
+            @Override public void onError3(String errorMessage) { throw new AssertionError(errorMessage); }
+            @Override public void onSuccess(Object result) { }
+        });
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
+        ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
+                new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 2));
+        ((android.widget.EditText) activity.binding.etTitle).setText("reading");
+        ((TextView) activity.binding.tvStartTime).setText(today);
+        activity.binding.tvEndTime.setText(today);
+        activity.binding.tvCalendar.performClick();
+
+        // The pop lists the role with its task; tapping the task picks both.
+        RecyclerView roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        CalendarRoleListener rows = (CalendarRoleListener) ((MultiItemAdapter3) roles.getAdapter()).primary;
+        CalendarRoleAndTaskBean work = (CalendarRoleAndTaskBean) rows.pop.roleAdapter.getData().get(0);
+        rows.onWeekClick(work.getCalendarWeekBeans().get(0));
+        activity.binding.ivSave.performClick();
+
+        java.util.List<String> saved = new java.util.ArrayList<>();
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (android.database.Cursor cursor = db.rawQuery("SELECT name, type, related_value FROM progress_visualization_task", null)) {
+            while (cursor.moveToNext()) saved.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2));
+        }
+        db.close();
+        assertEquals(java.util.List.of("reading calendar Work-Read"), saved);
     }
 }

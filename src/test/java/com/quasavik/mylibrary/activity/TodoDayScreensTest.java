@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
@@ -18,6 +19,9 @@ import com.quasavik.mylibrary.bean.CountedPair;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.TodoDayTempBean;
+import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
+import com.quasavik.mylibrary.pop.TodoDayTempListener;
+import com.quasavik.mylibrary.pop.TodoPopCallbacks;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -36,7 +40,7 @@ import app.sync.dispatch.SqliteTagStore;
 import app.sync.dispatch.SqliteTodoDayStore;
 import app.sync.dispatch.TagCallback;
 
-/** The day plan and its side screens: its settings, its templates, the open items of the last month, the tags and their batch use. */
+/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the tags and their batch use. */
 @RunWith(AppTestRunner.class)
 public class TodoDayScreensTest {
 
@@ -168,5 +172,28 @@ public class TodoDayScreensTest {
         for (TodoDayBean bean : LocalDataUtils.getTodoDaysByDate(context(), today)) names.add(bean.getName());
         assertTrue(names.toString(), names.containsAll(List.of("walk", "read", "cook")));
         assertEquals("", activity.binding.etContent.getText().toString());
+    }
+
+    @Test
+    public void todoDayTempAddsTheTemplatesItemToEveryMatchingDayOfTheComingMonth() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("id", "t1");
+        values.put("name", "stretch");
+        values.put("type", 0);
+        values.put("value", "1234567");
+        new AppDatabaseHelper(context()).getWritableDatabase().insert("todo_day_temp", null, values);
+        String today = AppUtils.todayDate();
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
+        activity.binding.llTemp.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TodoDayFragment day = activity.getCurrentDayFragment();
+        // What the pop's 是否添加往后一个月 OK runs for its first template.
+        new TodoDayTempListener(new TodoPopCallbacks(day.tempPop, 0), 0, 0).execute();
+        Await.until(() -> "共添加了31条记录".equals(ShadowToast.getTextOfLatestToast()));
+        for (String date : new String[]{today, LocalDate.parse(today).plusDays(30).toString()}) {
+            List<TodoDayBean> items = LocalDataUtils.getTodoDaysByDate(context(), date);
+            assertEquals(date, 1, items.size());
+            assertEquals("stretch", items.get(0).getName());
+        }
     }
 }

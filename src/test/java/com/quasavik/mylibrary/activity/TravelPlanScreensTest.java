@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import app.holder.MultiTaskCallback;
 import app.disposal.HabitUtils;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
+import travel.plan.PlanActionCallback;
+import travel.plan.TravelPlanHomeFragment;
 
 /** The travel plans: the plan's pages, preview, browse, share and image pages, the plan, place, event and ticket forms, the import of a written plan, the places lists, a day's times, the search over a plan's places, the colour and bill settings. */
 @RunWith(AppTestRunner.class)
@@ -284,6 +287,45 @@ public class TravelPlanScreensTest {
         assertEquals("10:00", saved.getHour());
         assertEquals("i1", saved.getInfoId());
         assertEquals("tickets at the door", saved.getRemark());
+    }
+
+    @Test
+    public void travelPlanEventAddDeletesOnlyThatEventOnTheSecondTap() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        saveEvent(new TravelEventBean("", "", 1, "09:00", 0, "walk", "", -1, ""));
+        saveEvent(new TravelEventBean("", "", 1, "12:00", 0, "lunch", "", -1, ""));
+        TravelEventBean walk = (TravelEventBean) events("plan1").stream().filter(e -> "walk".equals(((TravelEventBean) e).getName())).findFirst().get();
+        // As TravelPlanEventAddActivity.startEdit opens an existing event.
+        TravelPlanEventAddActivity activity = (TravelPlanEventAddActivity) Start.open(new Intent(context, TravelPlanEventAddActivity.class).putExtra("bean", walk));
+        new TravelPlanEventAddListener(activity, 8).accept(kotlin.Unit.INSTANCE);
+        // The first tap only asks.
+        assertEquals("是否删除", ((TextView) activity.binding.viewFour).getText().toString());
+        assertEquals(2, events("plan1").size());
+
+        new TravelPlanEventAddListener(activity, 8).accept(kotlin.Unit.INSTANCE);
+        Await.until(activity::isFinishing);
+        List<?> left = events("plan1");
+        assertEquals(1, left.size());
+        assertEquals("lunch", ((TravelEventBean) left.get(0)).getName());
+    }
+
+    @Test
+    public void travelPlanHomeDeletesTheWholePlanOnlyForTheTypedPhrase() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        await(callback -> service().savePlan(new TravelPlanBean("", "Kyoto", "2026-03-01", "2026-03-02", "", 2, ""), callback));
+        TravelPlanBean plan = AppDataUtils.queryAllTravelPlans(context).get(0);
+        saveInfo(new TravelPlanInfoBean("", plan.getId(), "temple", 1, false, "", ""));
+        TravelPlanDetailActivity activity = (TravelPlanDetailActivity) Start.open(new Intent(context, TravelPlanDetailActivity.class).putExtra("bean", plan));
+        TravelPlanHomeFragment home = (TravelPlanHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        // The phrase pop's answers, as TravelClearConsumer wires it for the home page.
+        assertFalse(new PlanActionCallback(home, 0).validate("删除"));
+        assertEquals("输入不匹配", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppDataUtils.queryAllTravelPlans(context).size());
+
+        assertTrue(new PlanActionCallback(home, 0).validate("确认删除"));
+        Await.until(activity::isFinishing);
+        assertTrue(AppDataUtils.queryAllTravelPlans(context).isEmpty());
+        assertTrue(infos(plan.getId()).isEmpty());
     }
 
     @Test

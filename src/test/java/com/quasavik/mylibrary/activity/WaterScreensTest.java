@@ -11,6 +11,7 @@ import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.WaterBean;
+import com.quasavik.mylibrary.bean.WaterTempBean;
 import com.quasavik.mylibrary.data.QueryListener;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -21,9 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
+import app.dispatch.MultiTaskHandler;
 import app.localdata.LocalDataUtils;
 
-/** Drinking water: the settings keep the cup sizes and the daily goal, the analysis sums the week's drinks. */
+/** Drinking water: the settings keep the cup sizes and the daily goal, edit and delete a cup, the analysis sums the week's drinks. */
 @RunWith(AppTestRunner.class)
 public class WaterScreensTest {
 
@@ -45,6 +47,24 @@ public class WaterScreensTest {
         ((EditText) again.findViewById(R.id.et_target)).setText("2000");
         again.findViewById(R.id.iv_save).performClick();
         assertEquals(2000, AppPreferences.getWaterTarget(context));
+    }
+
+    @Test
+    public void waterSettingEditsOneCupAndDeletesAnother() throws Exception {
+        WaterSettingActivity activity = (WaterSettingActivity) Start.open(WaterSettingActivity.class.getName());
+        new CallbackDispatcher6(activity, 25).onChosen(250, 0, "cup");
+        new CallbackDispatcher6(activity, 25).onChosen(500, 1, "bottle");
+        // The edit pop's save and delete answers for a tapped row, as WaterSettingCallback wires them.
+        WaterSettingCallback rows = new WaterSettingCallback(activity);
+        new CallbackDispatcher(rows, 0, 20).onChosen(300, 2, "mug");
+        new MultiTaskHandler(rows, 1, activity.adapter, 24).execute();
+
+        WaterSettingActivity again = (WaterSettingActivity) Start.open(WaterSettingActivity.class.getName());
+        assertEquals(1, again.adapter.getData().size());
+        WaterTempBean mug = (WaterTempBean) again.adapter.getData().get(0);
+        assertEquals("mug", mug.getName());
+        assertEquals(300, mug.getValue());
+        assertEquals(2, mug.getType());
     }
 
     @Test
