@@ -186,7 +186,7 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 public final class CloudRepository implements TravelRepository, GoodsDisposalStore, LinkStore, WaterOperations, WaterTempOperations, GoodsOperations, GoodsCountStore, CategoryDataSource, BillBookApi, BillClassApi, BillPayApi, BillWalletApi,
         TodoDayRepository, ImageLoader, TagRepository, TodoDataSource, RoleStore, WeekStore, app.work.WorkCallback, AiMessageStore, goods.data.GoodsRepository,
         app.cloud.MovieDataSource, app.sync2.ContactRemoteApi, cloud.melsatia.AuthSession, app.cloud.MovieCategoryService,
-        app.cloud.MovieCategoryDataSource {
+        app.cloud.MovieCategoryDataSource, app.countdown.CountdownDayRepository {
     public static final String LOGIN_EMPTY = "云端登录状态为空，请重新登录云端账号";
     public static final String REFRESH_EMPTY = "刷新令牌为空，请重新登录云端账号";
 
@@ -3128,6 +3128,33 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     /** Posts the cloud id of the countdown day. */
     public final void fetchCountdownDay(CountdownDayBean day, app.countdown.OperationCallback callback) {
         lookupCloudId(getApi().getCountdownDay(getApiKey(), getAuthHeader(), rowFilter("countdown_id", day.getId())), callback::onSuccess, callback::onError3);
+    }
+
+    // The countdown day store (CountdownDayRepository): LoaderTask 22 reads, CountdownRunnable writes.
+
+    @Override
+    public final void loadAll(app.countdown.OperationCallback callback) {
+        runWithCountdownToken(callback, new com.quasavik.mylibrary.data.LoaderTask(this, callback, 22));
+    }
+
+    @Override
+    public final void updatePositions(List orderedItems, com.quasavik.mylibrary.activity.ActivityCallback2 callback) {
+        runWithCountdownToken(callback, () -> uploadCountdownDays(orderedItems, 0, callback));
+    }
+
+    @Override
+    public final void insert2(CountdownDayBean newBean, app.countdown.OperationCallback callback) {
+        runWithCountdownToken(callback, new app.countdown.CountdownRunnable(this, newBean, callback, 1));
+    }
+
+    @Override
+    public final void delete2(CountdownDayBean bean, com.quasavik.mylibrary.activity.CallbackDispatcher4 callback) {
+        runWithCountdownToken(callback, new app.countdown.CountdownRunnable(this, bean, callback, 2));
+    }
+
+    @Override
+    public final void update2(CountdownDayBean bean, app.countdown.OperationCallback callback) {
+        runWithCountdownToken(callback, new app.countdown.CountdownRunnable(this, bean, callback, 0));
     }
 
     /** Saves each day in turn from index on (their new positions); null to callback once all are saved. */

@@ -1773,6 +1773,9 @@ public abstract class AppDataUtils {
     }
 
     public static CountdownDayRepository createNetworkLoader(Context context) {
+        if (AppPreferences.isCountdownDayFeatureEnabled(context) && isCloudReady(context)) {
+            return new CloudRepository(context.getApplicationContext(), 5);
+        }
         return new SqliteCountdownDayRepository(context.getApplicationContext());
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
@@ -32,8 +33,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.countdown.OperationCallback;
 import app.localdata.LocalDataUtils;
+import standin.CloudServer;
 
-/** Countdown days: the add form stores a name with its dates (and wants a date); the list shows the stored days and opens one for editing. */
+/** Countdown days: the add form stores a name with its dates (and wants a date); the list shows the stored days and opens one for editing; with the cloud on, both go to the cloud store. */
 @RunWith(AppTestRunner.class)
 public class CountdownDayScreensTest {
 
@@ -90,5 +92,34 @@ public class CountdownDayScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CountdownDayAddActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("b", ((CountdownDayBean) next.getSerializableExtra("bean")).getId());
+    }
+
+    @Test
+    public void cloudCountdownDaysAreSavedByTheFormAndListedFromTheCloud() throws Exception {
+        CloudServer server = new CloudServer();
+        try {
+            CloudLoginActivityTest.signIn(server).binding.switchCloudCountdownDay.setChecked(true);
+            for (String name : new String[]{"Trip", "Exam"}) {
+                CountdownDayAddActivity add = (CountdownDayAddActivity) Start.open(CountdownDayAddActivity.class.getName());
+                ((EditText) add.findViewById(R.id.et_name)).setText(name);
+                tap(add, R.id.iv_add_date);
+                DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+                dialog.updateDate(2030, 0, 5);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                tap(add, R.id.iv_save);
+                Await.until(add::isFinishing);
+            }
+            assertEquals(2, server.rows("countdown_day").size());
+            assertTrue(LocalDataUtils.queryAllCountdownDays(context).isEmpty());
+
+            CountdownDayActivity list = (CountdownDayActivity) Start.open(CountdownDayActivity.class.getName());
+            Await.until(() -> list.adapter.getData().size() == 2);
+            List<String> names = new java.util.ArrayList<>();
+            for (Object day : list.adapter.getData()) names.add(((CountdownDayBean) day).getName());
+            assertTrue(names.containsAll(List.of("Trip", "Exam")));
+        } finally {
+            server.stop();
+        }
     }
 }
