@@ -33,7 +33,7 @@ public final class PersonalNoteListCallback implements ResultCallback, OnItemLon
         // pendingId is set before the load call, so it is already in place whenever
         // PersonalNoteLoadCallback runs.
         act.pendingId = code.code;
-        act.calendarHelper.queryFolder(code.code, new PersonalNoteLoadCallback(act, 1));
+        act.calendarHelper.deleteNoteCategory(code.code, new PersonalNoteLoadCallback(act, 1));
     }
 
     @Override
