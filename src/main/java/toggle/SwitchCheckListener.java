@@ -4,8 +4,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import calendar.CalendarMainFragment;
+import calendar.MonthTimelineFragment;
 
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.activity.CalendarActivity;
 import com.quasavik.mylibrary.activity.OneDayCalendarActivity;
 import com.quasavik.mylibrary.activity.TodoDayCalendarActivity;
 import com.quasavik.mylibrary.activity.TravelPlanAddActivity;
@@ -33,6 +35,15 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (this.kind) {
+            case 1: {
+                // The timeline's switch: its rows are drawn by person (role@name) or by role.
+                MonthTimelineFragment timeline = ((CalendarActivity) this.target).getTimelineFragment();
+                timeline.displayByName = isChecked;
+                timeline.activeRole = null;
+                timeline.applyFilter();
+                timeline.rebuildGrid();
+                return;
+            }
             case 2:
                 // The year views' "days in Chinese" switch: saved, then the year is drawn again.
                 PrefsStore.getInstance(buttonView.getContext()).putBoolean("todoDayDayInChinese", isChecked);

@@ -6,9 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.activity.AIMessageActivity;
 import com.quasavik.mylibrary.activity.MessageActivity;
+import com.quasavik.mylibrary.activity.ReadLaterActivity;
 
 import calendar.TodayCalendarFragment;
 
@@ -74,8 +76,16 @@ public final class l2_2 implements View.OnTouchListener {
                         return false;
                 }
             }
+            case 7:
+                // ReadLaterActivity's content text: the selection the finger lifts on is what its
+                // to-do button submits.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    TextView text = (TextView) v;
+                    ((ReadLaterActivity) target).progress = text.getText().subSequence(Math.min(text.getSelectionStart(), text.getSelectionEnd()),
+                            Math.max(text.getSelectionStart(), text.getSelectionEnd())).toString();
+                }
+                return false;
             default:
-                // 7: ReadLaterActivity's content text keeps its own selection handling.
                 return false;
         }
     }

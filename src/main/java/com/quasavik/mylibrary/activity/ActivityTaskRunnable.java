@@ -73,6 +73,10 @@ public final class ActivityTaskRunnable implements Runnable {
                 }
                 return;
             }
+            case 15:
+                // The clipboard link is saved (ActivityHolder 23): the loading bar goes.
+                ((ReadLaterHomeActivity) target).binding.progressBar.setVisibility(View.GONE);
+                return;
             case 20:
                 // An emotion changed in its detail pop: the search runs again.
                 ((SearchActivity) ((ActivityHolder) ((CallbackDispatcher) target).target).target).performSearch();

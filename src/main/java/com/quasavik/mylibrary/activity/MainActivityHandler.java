@@ -325,7 +325,7 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                     importCardNotePop.switchButton = switchButton;
                     importCardNotePop.titleView = (TextView) importCardNotePop.findViewById(R.id.tv_ok);
                     switchButton.setOnCheckedChangeListener(new SwitchCheckListener(importCardNotePop, 11));
-                    importCardNotePop.findViewById(R.id.tv_import_link).setOnClickListener(new ClickActionHandler(importCardNotePop, new ImportTask(mainActivity, data3, 2), 3));
+                    importCardNotePop.findViewById(R.id.tv_import_link).setOnClickListener(new ClickActionHandler(importCardNotePop, new MultiActionListener(mainActivity, data3, 2), 3));
                     importCardNotePop.showPopupWindow();
                     return;
                 }

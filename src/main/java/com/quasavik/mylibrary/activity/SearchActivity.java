@@ -229,7 +229,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                                                                         UiHelper.applyFlexSettings(flexHistoryLayoutManager, 0, 1, 0);
                                                                         historyAdapter = UiHelper.setFlexLayoutAndCreate((RecyclerView) binding.rowViewP, flexHistoryLayoutManager, 1);
                                                                         historyAdapter.setOnItemClickListener(new SearchItemHandler(this));
-                                                                        historyAdapter.setOnItemChildClickListener(new ItemChildClickHandler(this));
+                                                                        historyAdapter.setOnItemLongClickListener(new ItemChildClickHandler(this));
                                                                         ((RecyclerView) binding.rowViewP).setAdapter(historyAdapter);
 
                                                                         ((RecyclerView) binding.rowViewQ).setLayoutManager(new LinearLayoutManager(getApplicationContext()));

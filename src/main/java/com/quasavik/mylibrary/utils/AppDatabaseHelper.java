@@ -129,7 +129,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public static void createOutfitFormulasTable(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS outfit_formulas (id TEXT PRIMARY KEY,name TEXT,category_id TEXT,parent_id TEXT,combo_string TEXT,cover_image TEXT,description TEXT,is_archived INTEGER DEFAULT 0,usage_count INTEGER DEFAULT 0,created_at DATETIME,updated_at DATETIME)");
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS outfit_formulas (id TEXT PRIMARY KEY,name TEXT,category_id TEXT,parent_id TEXT,combo_string TEXT,cover_image TEXT,description TEXT,is_archived INTEGER DEFAULT 0,created_at DATETIME,updated_at DATETIME)");
+        // The formula screens insert usage_count (OutfitFormulaAddActivity, OutfitFormulaDetailActivity).
+        if (!LocalDataUtils.columnExists(sqLiteDatabase, "outfit_formulas", "usage_count")) {
+            sqLiteDatabase.execSQL("ALTER TABLE outfit_formulas ADD COLUMN usage_count INTEGER DEFAULT 0;");
+        }
     }
 
     public static void createOutfitItemsTable(SQLiteDatabase sqLiteDatabase) {
@@ -443,8 +447,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                 "CREATE TABLE IF NOT EXISTS blogger_manager (id TEXT PRIMARY KEY,name TEXT,avatar TEXT,category TEXT,tags TEXT,platform TEXT,link TEXT,update_frequency TEXT,create_time TEXT,update_time TEXT,last_visit_time TEXT,is_special_follow INTEGER DEFAULT 0,is_archived INTEGER DEFAULT 0)",
                 "CREATE TABLE IF NOT EXISTS blogger_tag (name TEXT,category TEXT,is_archived INTEGER DEFAULT 0,PRIMARY KEY(name, category))",
                 "CREATE TABLE IF NOT EXISTS outfit_categories (id TEXT PRIMARY KEY,name TEXT,icon TEXT)",
-                "CREATE TABLE IF NOT EXISTS outfit_formulas (id TEXT PRIMARY KEY,name TEXT,category_id TEXT,parent_id TEXT,combo_string TEXT,cover_image TEXT,description TEXT,is_archived INTEGER DEFAULT 0,usage_count INTEGER DEFAULT 0,created_at DATETIME,updated_at DATETIME)"
+                "CREATE TABLE IF NOT EXISTS outfit_formulas (id TEXT PRIMARY KEY,name TEXT,category_id TEXT,parent_id TEXT,combo_string TEXT,cover_image TEXT,description TEXT,is_archived INTEGER DEFAULT 0,created_at DATETIME,updated_at DATETIME)"
         );
+        createOutfitFormulasTable(sqLiteDatabase);
 
         // 穿搭相关表
         CommonHelper.execSqlAll(sqLiteDatabase,

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,10 +63,11 @@ import app.data2.WeekResultCallback;
 import app.localdata.LocalDataUtils;
 import app.reflection.ReflectionWeekFragment;
 import calendar.CalendarMainFragment;
+import calendar.MonthTimelineFragment;
 import calendar.TodayCalendarFragment;
 
 
-/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the timeline's switch draws a row for each person of a role instead of one for the role; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
 @RunWith(AppTestRunner.class)
 public class CalendarScreensTest {
 
@@ -402,6 +404,34 @@ public class CalendarScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.viewMode);
         assertTrue(!activity.isFinishing() && activity.homeFragment.isVisible());
+    }
+
+    /** The names of the timeline's rows, under the placeholder above them. */
+    private static List<String> timelineRows(MonthTimelineFragment timeline) {
+        LinearLayout names = (LinearLayout) timeline.binding.e;
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < names.getChildCount(); i++) rows.add(((TextView) names.getChildAt(i)).getText().toString());
+        return rows;
+    }
+
+    @Test
+    public void calendarTimelineSwitchDrawsARowForEachPersonOfARoleInsteadOfOneForTheRole() throws Exception {
+        addRole("Work", 2);
+        LocalDate today = LocalDate.parse(AppUtils.todayDate());
+        int weekday = today.getDayOfWeek().getValue() - 1;
+        placeTask("Read", "Work", today.minusDays(weekday).toString(), weekday, 9);
+        placeTask("Run", "Work", today.minusDays(weekday).toString(), weekday, 18);
+        CalendarActivity activity = (CalendarActivity) Start.open(CalendarActivity.class.getName());
+        new CalendarActionHandler(activity, 11).select(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        MonthTimelineFragment timeline = activity.getTimelineFragment();
+        Await.until(() -> timelineRows(timeline).size() == 1);
+        assertEquals(Arrays.asList("Work"), timelineRows(timeline));
+
+        ((SwitchButton) activity.findViewById(R.id.sb_track)).setChecked(true);
+        assertEquals(Arrays.asList("Read", "Run"), timelineRows(timeline));
+        ((SwitchButton) activity.findViewById(R.id.sb_track)).setChecked(false);
+        assertEquals(Arrays.asList("Work"), timelineRows(timeline));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,12 +16,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CardNoteBean;
+import com.quasavik.mylibrary.bean.CardNoteExportBean;
 import com.quasavik.mylibrary.bean.MovieCategoryBean;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
@@ -30,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 import app.cloud.CategoryResultCallback;
 import app.localdata.LocalDataUtils;
 
-/** Card notes: the add form stores a note with its tags and wants content; the list shows one author's notes; an import stores the previewed notes; the settings store the media type picked from the stored ones. */
+/** Card notes: the add form stores a note with its tags and wants content; the list shows one author's notes; an import stores the previewed notes, and so does an export opened with the app; the settings store the media type picked from the stored ones. */
 @RunWith(AppTestRunner.class)
 public class CardNoteScreensTest {
 
@@ -101,6 +108,21 @@ public class CardNoteScreensTest {
         assertEquals("导入成功。", ShadowToast.getTextOfLatestToast());
         assertEquals(2, LocalDataUtils.queryByKeys(context, "", "Alice", "Book", "").size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCardNoteExportOpenedWithTheAppIsImportedOnceTheWarningIsTicked() throws Exception {
+        CardNoteExportBean export = new CardNoteExportBean();
+        export.setData(new ArrayList<>(List.of(new CardNoteBean("E", "Essay line", "Bob", "Essay", "", new ArrayList<>(), "0", "", "0", false))));
+        File file = new File(context.getCacheDir(), "notes.json");
+        Files.write(file.toPath(), new Gson().toJson(export).getBytes(StandardCharsets.UTF_8));
+        Start.open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).setClassName(context, Start.MAIN));
+
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((SwitchButton) pop.findViewById(R.id.switch_ok)).setChecked(true);
+        pop.findViewById(R.id.tv_import_link).performClick();
+        assertEquals("导入成功。", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LocalDataUtils.queryByKeys(context, "", "Bob", "Essay", "").size());
     }
 
     @Test
