@@ -53,7 +53,6 @@ import com.lxj.xpopup.core.BasePopupView;
 import app.localdata.LocalDataUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
-import calendar.SortComparator;
 import store.GoodsStatusStore;
 import app.data2.RoleStore;
 import app.data2.WeekStore;
@@ -311,7 +310,8 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             String date, String displaySetting, TextView tvMonth, TextView tvMonthGrid, boolean needLoadCountdown, StringBuilder description,
             List<OneDayBean> oneDayBeans, ListResultCallback listener) {
         boolean sort = displaySetting.charAt(2) == '1';
-        Collections.sort(oneDayBeans, new SortComparator((calendar.TodayCalendarFragment) null));
+        // By time of day: the slots read "HH:mm" (formatHour), the records "HH:mm:ss"; both are zero-padded.
+        Collections.sort(oneDayBeans, (first, second) -> first.getDate().compareTo(second.getDate()));
 
         if (!oneDayBeans.isEmpty()) {
             // The first row always starts a group.

@@ -32,6 +32,7 @@ import com.quasavik.mylibrary.bean.CalendarDayBean2;
 import com.quasavik.mylibrary.bean.CalendarEventBean;
 import com.quasavik.mylibrary.bean.CalendarRoleBean;
 import com.quasavik.mylibrary.bean.CalendarWeekBean;
+import com.quasavik.mylibrary.bean.OneDayBean;
 import com.quasavik.mylibrary.bean.ItemGroup;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.StringPair;
@@ -447,6 +448,22 @@ public class CalendarScreensTest {
         assertTrue(!activity.isFinishing());
         tap(activity, R.id.iv_close);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void calendarDayDetailsListTheRoleSlotsAndTheRecordsByTimeOfDay() {
+        Context context = RuntimeEnvironment.getApplication();
+        CalendarWeekBean.PositionBean slot = new CalendarWeekBean.PositionBean(1, 9.5, 1);
+        slot.setRole("Work");
+        slot.setTask("Write");
+        List<OneDayBean> rows = new ArrayList<>(Arrays.asList(
+                new OneDayBean("10:05:20", 2, "a to-do", new ArrayList<>(), null),
+                new OneDayBean(CalendarTimelineActivity.formatHour(slot.getHourPosition()), 4, "Work-Write", new ArrayList<>(), slot),
+                new OneDayBean("08:15:00", 1, "a bill", new ArrayList<>(), null)));
+        List<String> times = new ArrayList<>();
+        CalendarTimelineActivity.finishDayDetails(context, AppUtils.todayDate(), "0000000", new TextView(context), new TextView(context),
+                false, new StringBuilder(), rows, list -> { for (Object row : list) times.add(((OneDayBean) row).getDate()); });
+        assertEquals(Arrays.asList("08:15:00", "09:30", "10:05:20"), times);
     }
 
     @Test
