@@ -106,7 +106,7 @@ public class MoodActivity extends AppCompatActivity {
                     setContentView(binding.getRoot());
                     adapter = new MultiItemAdapter(23);
                     filterAdapter = adapter;
-                    LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
+                    LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                     ((RecyclerView) binding.rvTopTabs).setLayoutManager(manager);
                     ((RecyclerView) binding.rvTopTabs).setAdapter(adapter);
                     adapter.addChildClickViewIds(R.id.tv_text);

@@ -102,7 +102,7 @@ public class ProjectActivity extends AppCompatActivity {
                                         ((RecyclerView) binding.detail).setLayoutManager(manager);
                                         adapter = new TaskListAdapter(DEFAULT_MODE);
                                         adapter.addChildClickViewIds(R.id.ll_content, R.id.iv_status, R.id.tv_status);
-                                        adapter.setOnItemChildClickListener(new AdapterItemListener(this, 24));
+                                        adapter.setOnItemChildClickListener(new ActionDispatcher3(this, 24));
                                         ((RecyclerView) binding.detail).setAdapter(adapter);
                                         DividerItemDecoration divider = new DividerItemDecoration(getApplicationContext(), RecyclerView.VERTICAL);
                                         divider.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_divider));

@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
@@ -101,6 +104,28 @@ public class MoodScreensTest {
         new app.family.CallbackDispatcher2(activity.homeFragment, 16).onItemClick(activity.homeFragment.homeAdapter, null, 1);
         shadowIdle();
         assertEquals(2, activity.navStack.size());
+    }
+
+    @Test
+    public void breadcrumbTabsRunSideBySide() throws Exception {
+        types();
+        MoodAddActivity add = (MoodAddActivity) Start.open(MoodAddActivity.class.getName());
+        add.contentInput.setText("a day of work");
+        new ImportCallback(add, 22).onText("work");
+        add.findViewById(R.id.tv_save).performClick();
+
+        MoodActivity activity = (MoodActivity) Start.open(MoodActivity.class.getName());
+        new app.family.CallbackDispatcher2(activity.homeFragment, 16).onItemClick(activity.homeFragment.homeAdapter, null, 0);
+        shadowIdle();
+
+        // "首页" and the tag's page: the second tab stands to the right of the first, on its row.
+        RecyclerView tabs = (RecyclerView) activity.binding.rvTopTabs;
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        tabs.layout(0, 0, 1080, tabs.getMeasuredHeight());
+        View home = tabs.getLayoutManager().findViewByPosition(0);
+        View tag = tabs.getLayoutManager().findViewByPosition(1);
+        assertEquals(home.getTop(), tag.getTop());
+        assertTrue(tag.getLeft() >= home.getRight());
     }
 
     @Test

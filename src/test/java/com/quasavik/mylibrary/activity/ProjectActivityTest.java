@@ -6,10 +6,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.project.ProjectTaskBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -17,6 +21,7 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import kotlin.Unit;
 
@@ -60,5 +65,26 @@ public class ProjectActivityTest {
         assertEquals("white, two coats", first.getDescription());
         // Reopened, the list reads both tasks back.
         assertEquals(2, ((ProjectActivity) Start.open(ProjectActivity.class.getName())).adapter.getData().size());
+    }
+
+    @Test
+    public void aTappedTaskOpensItsDetail() throws Exception {
+        ContentValues project = new ContentValues();
+        project.put("id", "p1");
+        project.put("name", "测试项目");
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.insert("project", null, project);
+        db.close();
+        ProjectActivity activity = (ProjectActivity) Start.open(ProjectActivity.class.getName());
+        ((EditText) activity.binding.primary).setText("paint the fence");
+        ((TextView) activity.binding.extra).performClick();
+
+        RecyclerView list = (RecyclerView) activity.binding.detail;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_content).performClick();
+
+        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("paint the fence", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
     }
 }
