@@ -485,6 +485,18 @@ public final class CallbackDispatcher4 implements app.cloud2.ResultCallback, com
                 ((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.c).setText(((SelectionState) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).categoryAdapter.getData().get(position)).title);
                 CommonHelper.moveCursorToEnd(((EditText) ((com.quasavik.mylibrary.activity.DecisionMakingAddActivity) target).binding.c));
                 break;
+            case 28: {
+                // FoodAddActivity's class list: the tapped class is the one checked, and the food
+                // list shows its foods.
+                com.quasavik.mylibrary.activity.FoodAddActivity activity = (com.quasavik.mylibrary.activity.FoodAddActivity) target;
+                for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
+                    ((SelectionState) activity.classAdapter.getData().get(i)).checked = i == position;
+                }
+                activity.selectedClass = ((SelectionState) activity.classAdapter.getData().get(position)).title;
+                activity.classAdapter.notifyDataSetChanged();
+                activity.filterFoods();
+                break;
+            }
             case 19: {
                 BasePopupWindow popupWindow = new FoodEatGramsPop(((com.quasavik.mylibrary.activity.FoodAddActivity) target).getApplicationContext(), "");
                 // The clicked position is carried into ActionHandler mode 29.

@@ -12,6 +12,7 @@ import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.FoodTypeBean;
+import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import org.junit.Rule;
@@ -69,5 +70,26 @@ public class FoodAddActivityTest {
         List<String> expected = new ArrayList<>(List.of("米（生） 150", "瘦肉（生） 150"));
         expected.sort(null);
         assertEquals(expected, rows);
+    }
+
+    @Test
+    public void aTappedFoodClassIsCheckedAndListsItsFoods() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        for (String type : new String[] {"Grain", "Meat"}) helper.getWritableDatabase().insert("food_class", null, CommonHelper.newContentValues("class", type, "type", ""));
+        String[][] foods = {{"rice", "Grain"}, {"beef", "Meat"}, {"oats", "Grain"}};
+        for (String[] food : foods) {
+            android.content.ContentValues values = CommonHelper.newContentValues("id", food[0], "name", food[0]);
+            values.put("type", food[1]);
+            helper.getWritableDatabase().insert("food", null, values);
+        }
+        helper.close();
+        FoodAddActivity activity = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        assertEquals(2, activity.searchAdapter.getData().size());
+        // The class list's item listener, as the screen sets it.
+        new CallbackDispatcher4(activity, 28).onItemClick(activity.classAdapter, null, 1);
+        assertEquals(false, ((SelectionState) activity.classAdapter.getData().get(0)).checked);
+        assertEquals(true, ((SelectionState) activity.classAdapter.getData().get(1)).checked);
+        assertEquals(1, activity.searchAdapter.getData().size());
+        assertEquals("beef", ((FoodTypeBean) activity.searchAdapter.getData().get(0)).name);
     }
 }
