@@ -19,6 +19,8 @@ import com.quasavik.mylibrary.bean.CountedPair;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.TodoDayTempBean;
+import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
+import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 import com.quasavik.mylibrary.pop.TodoDayTempListener;
 import com.quasavik.mylibrary.pop.TodoPopCallbacks;
@@ -40,7 +42,7 @@ import app.sync.dispatch.SqliteTagStore;
 import app.sync.dispatch.SqliteTodoDayStore;
 import app.sync.dispatch.TagCallback;
 
-/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the tags and their batch use. */
+/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the tags and their batch use, an item's times from its time chip. */
 @RunWith(AppTestRunner.class)
 public class TodoDayScreensTest {
 
@@ -195,5 +197,19 @@ public class TodoDayScreensTest {
             assertEquals(date, 1, items.size());
             assertEquals("stretch", items.get(0).getName());
         }
+    }
+
+    @Test
+    public void todoDayTimeChipStoresTheItemsChosenTimes() throws Exception {
+        String today = AppUtils.todayDate();
+        addItem("1", "walk", today, "");
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
+        shadowOf(Looper.getMainLooper()).idle();
+        TodoDayFragment day = activity.getCurrentDayFragment();
+        Await.until(() -> day.adapter.getData().size() == 1);
+        // What the time chip's pop saves for the first item, as TodoDayClickListener builds it.
+        new MultiStepCallback(new TodoDayClickListener(day), day.adapter.getData().get(0), 0, 2).onResult("08:00", "09:30");
+        TodoDayBean stored = LocalDataUtils.getTodoDaysByDate(context(), today).get(0);
+        assertEquals("08:00-09:30", stored.getStartTime() + "-" + stored.getEndTime());
     }
 }

@@ -230,7 +230,7 @@ public final class MultiStepCallback
                 ProgressUpdate task = new ProgressUpdate(fragment, position, 18);
                 int defaultMode = TodoDayFragment.DEFAULT_MODE;
                 fragment.runOnLayout(task);
-                ((TodoDayClickListener) host).fragment.getTodoService().updateTodoDay((TodoDayBean) payload, new TaggedCallback(this, 26));
+                ((TodoDayClickListener) host).fragment.getTodoService().updateTodoDay((TodoDayBean) payload, new TaggedCallback(this, 24));
                 return;
             }
             default: {
