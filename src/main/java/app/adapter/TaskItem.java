@@ -1,19 +1,17 @@
 package app.adapter;
 
 /**
- * A task of the day schedule popup: name, colour, duration text and start and end times.
+ * A task of the day schedule popup: name, colour, duration text and start and end times; the
+ * schedule sorts them as DurationItems (app.family.SortComparator mode 24).
  */
-public final class TaskItem {
-    public final String name;
+public final class TaskItem extends DurationItem {
     public final int color;
-    public final String duration;
     public final String startTime;
     public final String endTime;
 
     public TaskItem(String name, int color, String duration, String startTime, String endTime) {
-        this.name = name;
+        super(name, duration);
         this.color = color;
-        this.duration = duration;
         this.startTime = startTime;
         this.endTime = endTime;
     }

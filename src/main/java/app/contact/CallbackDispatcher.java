@@ -231,16 +231,16 @@ public final class CallbackDispatcher implements com.chad.library.adapter.base.l
      */
     @Override
     public final void execute() {
-        AppDatabaseHelper dbHelper = new AppDatabaseHelper(((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).requireContext());
+        AppDatabaseHelper dbHelper = new AppDatabaseHelper(((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).requireContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        db.delete("mood_tag", "name = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).tag});
-        db.delete("mood", "tag = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).tag});
-        db.delete("mood_improve", "tag = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).tag});
+        db.delete("mood_tag", "name = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).tag});
+        db.delete("mood", "tag = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).tag});
+        db.delete("mood_improve", "tag = ?", new String[]{((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).tag});
         dbHelper.close();
         org.greenrobot.eventbus.EventBus.getDefault().post(new FlagState());
         org.greenrobot.eventbus.EventBus.getDefault().post(new MoodEventBean());
-        if (((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).requireActivity() instanceof MoodActivity) {
-            ((MoodActivity) ((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.MultiCallback) target).target).requireActivity()).showHome();
+        if (((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).requireActivity() instanceof MoodActivity) {
+            ((MoodActivity) ((MoodDetailFragment) ((com.quasavik.mylibrary.fragment.health.TaggedCallback) target).target).requireActivity()).showHome();
         }
     }
 

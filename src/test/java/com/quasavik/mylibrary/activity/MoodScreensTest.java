@@ -107,6 +107,35 @@ public class MoodScreensTest {
     }
 
     @Test
+    public void aTagsPageDeletesTheTagWithItsMoodsOnceConfirmed() throws Exception {
+        types();
+        for (String tag : List.of("work", "family")) {
+            MoodAddActivity add = (MoodAddActivity) Start.open(MoodAddActivity.class.getName());
+            add.contentInput.setText("a day of " + tag);
+            new ImportCallback(add, 22).onText(tag);
+            add.findViewById(R.id.tv_save).performClick();
+        }
+        MoodActivity activity = (MoodActivity) Start.open(MoodActivity.class.getName());
+        int work = 0;
+        while (!((com.quasavik.mylibrary.bean.CommonClassBean) activity.homeFragment.homeAdapter.getData().get(work)).getMyClass().equals("work")) work++;
+        new app.family.CallbackDispatcher2(activity.homeFragment, 16).onItemClick(activity.homeFragment.homeAdapter, null, work);
+        shadowIdle();
+        app.ui.callback.MoodDetailFragment page = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.ui.callback.MoodDetailFragment) page = (app.ui.callback.MoodDetailFragment) fragment;
+        }
+        // The page's edit-or-delete pop (ActionDispatcher) confirms the delete through this callback.
+        new app.contact.CallbackDispatcher(new com.quasavik.mylibrary.fragment.health.TaggedCallback(page, page.getView(), 14), 25).execute();
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (android.database.Cursor cursor = db.rawQuery("SELECT tag FROM mood", null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals("family", cursor.getString(0));
+        }
+        db.close();
+    }
+
+    @Test
     public void breadcrumbTabsRunSideBySide() throws Exception {
         types();
         MoodAddActivity add = (MoodAddActivity) Start.open(MoodAddActivity.class.getName());

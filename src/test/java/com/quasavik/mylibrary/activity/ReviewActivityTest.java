@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The review opens on this month's summary, and each content it is switched to takes the page and names itself among the chips. */
+/** The review opens on this month's summary, and each content it is switched to (the schedule too) takes the page and names itself among the chips. */
 @RunWith(AppTestRunner.class)
 public class ReviewActivityTest {
 
@@ -39,5 +39,19 @@ public class ReviewActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("month_content=账本", chips(activity).get(2));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()) == activity.monthFragment);
+
+        activity.showSchedule();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()) == activity.scheduleFragment);
+        assertTrue(activity.scheduleFragment.viewPager.getAdapter() != null);
+    }
+
+    @Test
+    public void theSchedulesDayPopListsTheDaysTasksLongestFirst() {
+        // As the schedule's calendar builds its day list (ActionDispatcher 22) and sorts it.
+        List<app.adapter.TaskItem> tasks = new ArrayList<>(List.of(new app.adapter.TaskItem("read", 0, "1.0h", "08:00", "09:00"),
+                new app.adapter.TaskItem("work", 0, "2.5h", "09:00", "11:30")));
+        tasks.sort(new app.family.SortComparator(24));
+        assertEquals("work", tasks.get(0).name);
     }
 }
