@@ -246,7 +246,7 @@ public class ContactDetailActivity extends AppCompatActivity {
         ((TextView) binding.tvImportanceValue).setText(String.valueOf(contact.getImportance()));
         ((TextView) binding.tvIntimacyValue).setText(String.valueOf(contact.getIntimacy()));
         binding.tvFavorabilityValue.setText(String.valueOf(contact.getFavorability()));
-        contactLoader.fetchAccount(new ContactDetailCallback(this, 0));
+        contactLoader.fetchByName(new ContactDetailCallback(this, 0), contact.getId());
         // With no nickname, the flag is forced back to hidden so the title shows the real name.
         if (TextUtils.isEmpty(contact.getNickname())) {
             nicknameHidden = true;

@@ -1,6 +1,8 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import com.kyleduo.switchbutton.SwitchButton;
 import app.contact.ContactListFragment;
 
-/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message; the score graph rings a contact with its relatives; the detail page shows one contact; the import page adds the device's contacts not yet saved and wants one chosen. */
+/** Contacts: the add form stores the typed contact and wants a name; a contact's notes are written and listed pinned first; its social accounts want a platform; the search finds contacts by name; a message link hands its contact to the contact page; the info page shows a contact and its tags; the contact page lists them by letter and shows one opened from a message; the score graph rings a contact with its relatives; the detail page shows one contact and stays open while the store holds it; the import page adds the device's contacts not yet saved and wants one chosen. */
 @RunWith(AppTestRunner.class)
 public class ContactScreensTest {
 
@@ -273,6 +276,28 @@ public class ContactScreensTest {
         assertEquals("100", ((TextView) activity.binding.tvImportanceValue).getText().toString());
 
         assertTrue(Start.open(ContactDetailActivity.class.getName()).isFinishing());
+    }
+
+    @Test
+    public void contactDetailStaysOpenWhileItsContactIsStoredAndClosesOnResumeOnceItIsGone() throws Exception {
+        addContact("Alice");
+        addContact("Bob");
+        String aliceId = null;
+        for (Object contact : AppDataUtils.getAllContacts(context)) if (((ContactBean) contact).getName().equals("Alice")) aliceId = ((ContactBean) contact).getId();
+        ShadowToast.reset();
+        ActivityController<ContactDetailActivity> controller = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent(context, ContactDetailActivity.class).putExtra("contact_id", aliceId)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactDetailActivity activity = controller.get();
+        // Shown, the page checks its contact again in the store: Alice is there, so it stays, with no toast.
+        assertEquals("Alice", ((TextView) activity.binding.tvTitle).getText().toString());
+        assertFalse(activity.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+
+        new AppDatabaseHelper(context).getWritableDatabase().delete("contact", "id = ?", new String[] {aliceId});
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** The device's address book: Ann, Bob and Cy, each with one phone number. */
