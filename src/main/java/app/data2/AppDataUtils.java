@@ -489,11 +489,11 @@ public abstract class AppDataUtils {
         helper.close();
     }
 
-    public static void updateTypeName(Context context, int id, String name, String color) {
+    /** Renames a mood type (MoodTypeDetailActivity passes the old name, then the new one); its colour stays. */
+    public static void updateTypeName(Context context, int id, String oldName, String name) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         ContentValues values = new ContentValues();
         values.put("name", name);
-        values.put("color", color);
         helper.getWritableDatabase().update("mood_type", values, "id = ?", new String[]{String.valueOf(id)});
         helper.close();
     }

@@ -435,7 +435,7 @@ public class FamilyScheduleFragment2 extends Fragment {
                 freeSlotsForDay.add(new TimeRange(0.0, 24.0));
             } else {
                 // The merge below needs busy ranges in ascending start order.
-                Collections.sort(busySlots, new SortComparator(7));
+                Collections.sort(busySlots, new SortComparator(31));
                 ArrayList<TimeRange> merged = new ArrayList<>();
                 TimeRange current = busySlots.get(0);
                 for (int k = 1; k < busySlots.size(); k++) {
@@ -506,7 +506,7 @@ public class FamilyScheduleFragment2 extends Fragment {
                     }
                 }
             }
-            Collections.sort(items, new SortComparator(29));
+            Collections.sort(items, new SortComparator(30));
             scheduleAdapter.setList(items);
 
         } else {

@@ -261,10 +261,13 @@ public final class SortComparator implements Comparator {
                 // Entries must hold Integer values. Largest first.
                 return Integer.compare((Integer) entry2.getValue(), (Integer) entry.getValue());
             }
-            case 29: {
+            case 30: {
                 // FamilyScheduleFragment2.showDay's busy list: earliest start first.
                 return Double.compare(((app.adapter.ScheduleTimeItem) obj).startTime, ((app.adapter.ScheduleTimeItem) obj2).startTime);
             }
+            case 31:
+                // FamilyScheduleFragment2's busy ranges of a day, merged in ascending start order.
+                return Double.compare(((com.quasavik.mylibrary.utils.TimeRange) obj).start, ((com.quasavik.mylibrary.utils.TimeRange) obj2).start);
             default: {
                 Map.Entry entry = (Map.Entry) obj;
                 return Double.compare((Double) ((Map.Entry) obj2).getValue(), (Double) entry.getValue());

@@ -321,10 +321,27 @@ public class BillScreensTest {
     }
 
     @Test
+    public void billClassChangeListsTheLocalClassesWhileTheCloudIsOff() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        for (String[] row : new String[][] {{"Food", "Snack"}, {"Food", "Lunch"}, {"Travel", "Bus"}, {"Salary", "Bonus"}}) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("class", row[0]);
+            values.put("subclass", row[1]);
+            values.put("type", row[0].equals("Salary") ? "1" : "0");
+            helper.getWritableDatabase().insert("bill_class", null, values);
+        }
+        helper.close();
+        BillClassChangeActivity activity = (BillClassChangeActivity) Start.open(BillClassChangeActivity.class.getName());
+        List<String> classes = new ArrayList<>();
+        for (Object item : activity.roleAdapter.getData()) classes.add(((SelectionState) item).title);
+        assertEquals(Arrays.asList("Food", "Travel"), classes);
+    }
+
+    @Test
     public void billClassChangeListsTheCloudsClassesAndDeletesThePickedSubclassButWantsANewNameToRename() throws Exception {
         CloudServer server = new CloudServer();
         try {
-            CloudLoginActivityTest.signIn(server);
+            CloudLoginActivityTest.signIn(server).binding.switchCloudBill.setChecked(true);
             // As the bill page uploads the classes it imports.
             for (String[] row : new String[][] {{"Food", "Snack"}, {"Food", "Lunch"}, {"Travel", "Bus"}}) {
                 org.slf4j.helpers.g_2.createDataSource(context).saveClass(new BillClassBean(row[0], row[1], "0"), new BillClassCallback() {
@@ -356,5 +373,23 @@ public class BillScreensTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void eachPeriodAndTheCalendarOpenTheirPages() throws Exception {
+        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 100, "", 0), new BillWalletCallback() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        });
+        saveBill("0", 12, "Cash", "lunch");
+        BillActivity bill = (BillActivity) Start.open(BillActivity.class.getName());
+        for (int period = 0; period < 4; period++) {
+            new BillActivityActions(bill, 0).showPeriod(period);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(String.valueOf(period), bill.getSupportFragmentManager().findFragmentById(R.id.fl_center).isResumed());
+        }
+        bill.showCalendar();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bill.getSupportFragmentManager().findFragmentById(R.id.fl_center) instanceof app.bill.ui.BillCalendarFragment);
     }
 }

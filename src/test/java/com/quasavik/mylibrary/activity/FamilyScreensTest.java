@@ -272,4 +272,42 @@ public class FamilyScreensTest {
         }
         return names;
     }
+
+    @Test
+    public void scheduleLeavesTheFreeTimeBetweenTheBusyHoursOfADay() throws Exception {
+        CloudLoginActivityTest.signIn(server);
+        com.quasavik.mylibrary.bean.CalendarWeekBean task = new com.quasavik.mylibrary.bean.CalendarWeekBean();
+        task.setName("swim");
+        task.setRole("me");
+        task.setDate(com.quasavik.mylibrary.utils.ScheduleUtils.getWeekStartDate(AppUtils.todayDate()));
+        task.setHour("1");
+        task.setDescription("");
+        task.setPositions(new ArrayList<>(List.of(new com.quasavik.mylibrary.bean.CalendarWeekBean.PositionBean(2, 14, 1),
+                new com.quasavik.mylibrary.bean.CalendarWeekBean.PositionBean(2, 9, 1))));
+        app.localdata.LocalDataUtils.createRemoteClient(RuntimeEnvironment.getApplication(), false).insertWeek(task, new app.data2.WeekResultCallback() {
+            @Override public void onError3(String errorMessage) { throw new AssertionError(errorMessage); }
+            @Override public void onSuccess(Object result) { }
+        });
+
+        FamilyActivity family = (FamilyActivity) Start.open(FamilyActivity.class.getName());
+        family.switchTo("schedule");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.family.FamilyScheduleFragment2 schedule = (app.family.FamilyScheduleFragment2) family.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> !schedule.familyUsers.isEmpty() && schedule.dailyFreeSlots.size() == 7);
+        List<com.quasavik.mylibrary.utils.TimeRange> free = schedule.dailyFreeSlots.get(2);
+        assertEquals(3, free.size());
+        assertEquals(10.0, free.get(1).start, 0);
+        assertEquals(14.0, free.get(1).end, 0);
+    }
+
+    @Test
+    public void eachFamilyTabOpensItsPage() throws Exception {
+        FamilyActivity family = (FamilyActivity) Start.open(FamilyActivity.class.getName());
+        for (String tab : List.of("todo_day", "todo", "countdown_day", "water", "supplement")) {
+            family.switchTo(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = family.getSupportFragmentManager().findFragmentById(R.id.fl_center).getView();
+            assertTrue(tab, page.findViewById(R.id.refresh_layout) instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout);
+        }
+    }
 }

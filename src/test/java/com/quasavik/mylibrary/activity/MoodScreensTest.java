@@ -188,6 +188,29 @@ public class MoodScreensTest {
     }
 
     @Test
+    public void renamingATypeWritesTheNewNameAndKeepsItsColour() throws Exception {
+        ArrayList<MoodTypeBean> types = types();
+        MoodTypeDetailActivity activity = (MoodTypeDetailActivity) Start.open(
+                new Intent(context, MoodTypeDetailActivity.class).putExtra("bean", types.get(1)));
+
+        activity.findViewById(R.id.tv_title).performClick();
+        shadowIdle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View pop = ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) pop.findViewById(R.id.et_content)).setText("rage");
+        pop.findViewById(R.id.tv_ok).performClick();
+
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery("SELECT name, color FROM mood_type WHERE id = ?",
+                new String[]{String.valueOf(types.get(1).getId())})) {
+            cursor.moveToFirst();
+            assertEquals("rage", cursor.getString(0));
+            assertEquals("#ff7f50", cursor.getString(1));
+        }
+        db.close();
+    }
+
+    @Test
     public void monthCountsEachDaysMoodsByColourAndTurnsToTheNextMonth() throws Exception {
         ArrayList<MoodTypeBean> types = types();
         String today = AppUtils.todayDate();

@@ -466,4 +466,30 @@ public class TravelPlanScreensTest {
         assertEquals(temple.getId(), visit.getInfoId());
         assertEquals("10:00", visit.getHour());
     }
+
+    @Test
+    public void travelReviewCalendarRanksTheEventsOfThePlansDaysByTheirHours() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String name : List.of("museum", "hike")) {
+            com.quasavik.mylibrary.bean.CalendarWeekBean week = new com.quasavik.mylibrary.bean.CalendarWeekBean();
+            week.setName(name);
+            week.setRole("trip");
+            week.setDate("2026-01-05");
+            week.setHour("1");
+            week.setDescription("");
+            week.setPositions(new ArrayList<>(List.of(new com.quasavik.mylibrary.bean.CalendarWeekBean.PositionBean(1, 9, name.equals("hike") ? 3 : 2))));
+            app.localdata.LocalDataUtils.createRemoteClient(context, false).insertWeek(week, new app.data2.WeekResultCallback() {
+                @Override public void onError3(String errorMessage) { throw new AssertionError(errorMessage); }
+                @Override public void onSuccess(Object result) { }
+            });
+        }
+        ReviewActivity activity = (ReviewActivity) Start.open(new Intent(context, ReviewActivity.class).putExtra("mode", "travel")
+                .putExtra("travel_plan", new TravelPlanBean("plan1", "Oslo", "2026-01-05", "2026-01-08", "", 1, "")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        travel.plan.TravelCalendarFragment calendar = (travel.plan.TravelCalendarFragment) activity.travelFragment.fragments.get(1);
+        List<?> events = calendar.adapter.getData();
+        assertEquals(2, events.size());
+        assertEquals("hike", ((com.quasavik.mylibrary.bean.CalendarRoleBean) events.get(0)).getName());
+    }
 }
