@@ -376,7 +376,7 @@ public class BillScreensTest {
     }
 
     @Test
-    public void eachPeriodAndTheCalendarOpenTheirPages() throws Exception {
+    public void eachPeriodTheCalendarAndEachWalletTypeOpenTheirPages() throws Exception {
         AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 100, "", 0), new BillWalletCallback() {
             @Override public void onError3(String msg) { throw new AssertionError(msg); }
             @Override public void onSuccess(Object data) { }
@@ -391,5 +391,11 @@ public class BillScreensTest {
         bill.showCalendar();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bill.getSupportFragmentManager().findFragmentById(R.id.fl_center) instanceof app.bill.ui.BillCalendarFragment);
+        // A plain, a finance and an investment wallet each open their own page.
+        for (int type : new int[] {1, 2, 3}) {
+            bill.showWallet(new BillWalletBean("Wallet " + type, 100, "", type));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(String.valueOf(type), bill.getSupportFragmentManager().findFragmentById(R.id.fl_center).isResumed());
+        }
     }
 }

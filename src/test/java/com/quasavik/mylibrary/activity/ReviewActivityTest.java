@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The review opens on this month's summary, and each content it is switched to (the schedule too) takes the page and names itself among the chips. */
+/** The review opens on this month's summary, and each content it is switched to (the schedule, habits, day to-dos and the year's contents too) takes the page and names itself among the chips. */
 @RunWith(AppTestRunner.class)
 public class ReviewActivityTest {
 
@@ -44,6 +44,18 @@ public class ReviewActivityTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()) == activity.scheduleFragment);
         assertTrue(activity.scheduleFragment.viewPager.getAdapter() != null);
+
+        for (Runnable show : new Runnable[] {activity::showLedger, activity::showTodo}) {
+            show.run();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()).isResumed());
+        }
+        for (int content : new int[] {1, 2, 0}) {
+            activity.yearContent = content;
+            activity.showYear();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(String.valueOf(content), activity.getSupportFragmentManager().findFragmentById(activity.binding.frameLayout.getId()).isResumed());
+        }
     }
 
     @Test
