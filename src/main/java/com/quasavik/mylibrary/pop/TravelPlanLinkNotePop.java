@@ -138,7 +138,7 @@ public class TravelPlanLinkNotePop extends BottomPopupView {
             return;
         }
         AppDataUtils.createNoteRepository(getContext())
-                .queryNoteCategory(selectedId, new TravelPlanLinkNotePopHandler(this, 3));
+                .deleteNoteCategory(selectedId, new TravelPlanLinkNotePopHandler(this, 3));
     }
 
     // 依次加载 ids 中的有效笔记，处理完后执行 onDone

@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
+import com.quasavik.mylibrary.bean.MovieBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The markdown screens: the editor saves a note under its title and reads it back, notes are searched by their words, and the format preview shows the text before and after and hands the formatted text back. */
+/** The markdown screens: the editor saves a note under its title and reads it back, notes are searched by their words, and the format preview shows the text before and after and hands the formatted text back, and the editor links a film picked from the saved films. */
 @RunWith(AppTestRunner.class)
 public class MarkdownScreensTest {
 
@@ -77,5 +82,30 @@ public class MarkdownScreensTest {
         MarkdownTestActivity again = (MarkdownTestActivity) Start.open(intent.putExtra("auto_edit", false));
         Await.until(() -> again.noteAdapter.getData().size() == blocks);
         assertEquals("# Shop\n\n- milk\n- bread", ((EditText) again.binding.ivSetting).getText().toString().trim());
+    }
+
+    @Test
+    public void editorLinksAFilmPickedFromTheSavedFilms() throws Exception {
+        MovieBean film = new MovieBean();
+        film.setId("custom_Dark");
+        film.setTitle("Dark");
+        film.setStatus("0");
+        film.setCreateTime(com.quasavik.mylibrary.utils.AppUtils.now());
+        app.net.AppUtils.createImageLoader(context, false).insertMovie(film, new app.cloud.MovieResultCallback() {
+            @Override public void onSuccess(Object result) { }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+        MarkdownTestActivity activity = (MarkdownTestActivity) Start.open(new Intent(context, MarkdownTestActivity.class).putExtra("edit_title", "films").putExtra("auto_edit", true));
+        // The editor's search-and-record button, then the query pop's 观影 row.
+        activity.binding.viewPager.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView queries = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        queries.findViewHolderForAdapterPosition(5).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView films = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        assertTrue(Start.texts(films).toString(), Start.texts(films).contains("Dark"));
+        films.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(((EditText) activity.binding.ivSetting).getText().toString().contains("mylibrary://movie?id=custom_Dark"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.GroupedSelection;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -19,12 +20,13 @@ import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The outfit screens: a formula is saved from its groups of tags, shown with its looks, and a look is saved under it once per name. */
+/** The outfit screens: a formula is saved from its groups of tags, shown with its looks, and a look is saved under it once per name; the random outfit picks a garment for each of its groups. */
 @RunWith(AppTestRunner.class)
 public class OutfitScreensTest {
 
@@ -99,5 +101,19 @@ public class OutfitScreensTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(List.of("monday"), rows("SELECT name FROM outfit_looks WHERE formula_id = 'f1' AND item_ids = 't1,t2'"));
+    }
+
+    @Test
+    public void randomOutfitShowsAClothingItemForEachTagGroupOfASavedFormula() throws Exception {
+        insert("outfit_tags", "id", "t1", "name", "shirt");
+        insert("outfit_items", "id", "i1", "name", "linen shirt", "tag_ids", "t1");
+        OutfitFormulaAddActivity form = (OutfitFormulaAddActivity) Start.open(OutfitFormulaAddActivity.class.getName());
+        ((EditText) form.binding.c).setText("office");
+        ((GroupedSelection) form.adapter.getData().get(0)).items.add("t1");
+        ((android.view.View) form.binding.h).performClick();
+
+        Start.open(OutfitActivity.class.getName()).findViewById(R.id.card_random_outfit).performClick();
+        android.view.View rows = ShadowDialog.getLatestDialog().findViewById(R.id.ll_rows);
+        assertEquals(List.of("#shirt", "linen shirt"), Start.texts(rows));
     }
 }

@@ -1,9 +1,12 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
@@ -15,14 +18,16 @@ import com.quasavik.mylibrary.bean.SupplementRequirementBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.adapter.ActionClickListener;
 import app.supplement.SupplementCallback;
 
-/** The supplement editors: a supplement is saved with its times and a nutrient requirement with its daily amount; one without a time or a daily amount is refused. */
+/** The supplement editors: a supplement is saved with its times and a nutrient requirement with its daily amount; one without a time or a daily amount is refused; a shared intake card asks a signed-out user to sign in. */
 @RunWith(AppTestRunner.class)
 public class SupplementScreensTest {
 
@@ -75,5 +80,17 @@ public class SupplementScreensTest {
         assertEquals("fish oil", saved.get(0).getName());
         assertEquals(2, saved.get(0).getFrequency());
         assertEquals(java.util.Set.of("after breakfast", "after dinner"), java.util.Set.of(saved.get(0).getTimeSlots().split(",")));
+    }
+
+    @Test
+    public void sharedIntakeDetailAsksToSignInWhenSignedOut() throws Exception {
+        Activity activity = Start.open(SupplementEditActivity.class.getName());
+        // The shared intake card's click listener, as the family messages set it.
+        new ActionClickListener("mylibrary://share_supplement_intake?date=" + com.quasavik.mylibrary.utils.AppUtils.todayDate(), 2)
+                .onClick(activity.findViewById(R.id.iv_save));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> texts = Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("请先登录云端账号", "查看保健品服用详情需要登录云端账号")));
     }
 }

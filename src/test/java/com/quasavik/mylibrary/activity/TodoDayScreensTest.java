@@ -9,6 +9,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
@@ -17,6 +21,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CountedPair;
 import com.quasavik.mylibrary.bean.SelectionState;
+import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
 import com.quasavik.mylibrary.bean.TodoDayTempBean;
 import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
@@ -42,7 +47,7 @@ import app.sync.dispatch.SqliteTagStore;
 import app.sync.dispatch.SqliteTodoDayStore;
 import app.sync.dispatch.TagCallback;
 
-/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the tags and their batch use, an item's times from its time chip. */
+/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the tags and their batch use, an item's times from its time chip, the to-dos taken into the day and the items moved out to the to-dos. */
 @RunWith(AppTestRunner.class)
 public class TodoDayScreensTest {
 
@@ -211,5 +216,56 @@ public class TodoDayScreensTest {
         new MultiStepCallback(new TodoDayClickListener(day), day.adapter.getData().get(0), 0, 2).onResult("08:00", "09:30");
         TodoDayBean stored = LocalDataUtils.getTodoDaysByDate(context(), today).get(0);
         assertEquals("08:00-09:30", stored.getStartTime() + "-" + stored.getEndTime());
+    }
+
+    /** Adds a to-do through the program's to-do store. */
+    private static void addTodo(String id, String title) {
+        app.net.AppUtils.createTodoRepository(context()).insertTodo(new TodoBean(id, title, "", 0, "", 0, "", "", AppUtils.now(), AppUtils.now(), "", ""), new todo.data.DataCallback() {
+            @Override public void onSuccess(Object result) { }
+            @Override public void onError3(String message) { throw new AssertionError(message); }
+        });
+    }
+
+    @Test
+    public void todoDayTakesAPickedTodoIntoTheDayAndOutOfTheTodosWithTheDeleteSwitchOn() throws Exception {
+        String today = AppUtils.todayDate();
+        addTodo("t1", "buy milk");
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
+        activity.binding.llTodo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView todos = pop.findViewById(R.id.recycler_view);
+        assertEquals(List.of("buy milk"), Start.texts(todos));
+
+        ((SwitchButton) pop.findViewById(R.id.switch_delete)).setChecked(true);
+        todos.getChildAt(0).performClick();
+        Await.until(() -> LocalDataUtils.getTodoDaysByDate(context(), today).size() == 1);
+        assertEquals("buy milk", LocalDataUtils.getTodoDaysByDate(context(), today).get(0).getName());
+        assertTrue(kotlin.reflect.w_2.getAllTodos(context()).isEmpty());
+    }
+
+    @Test
+    public void todoDayMovesAnItemToTheTodosWithThePickedStatus() throws Exception {
+        String today = AppUtils.todayDate();
+        addItem("1", "walk", today, "");
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
+        TodoDayFragment day = activity.getCurrentDayFragment();
+        int row = 0;
+        while (day.adapter.getData().get(row).isLine()) row++;
+        // A tap on the item opens its menu; its 待办 button opens the move pop.
+        day.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_todo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView statuses = pop.findViewById(R.id.rv_status);
+        TextView done = (TextView) statuses.getChildAt(2);
+        assertEquals("已完成", done.getText().toString());
+
+        done.performClick();
+        pop.findViewById(R.id.tv_confirm).performClick();
+        List<?> todos = kotlin.reflect.w_2.getAllTodos(context());
+        assertEquals(1, todos.size());
+        assertEquals("walk", ((TodoBean) todos.get(0)).getTitle());
+        assertEquals("完成", ((TodoBean) todos.get(0)).getStatusString());
     }
 }

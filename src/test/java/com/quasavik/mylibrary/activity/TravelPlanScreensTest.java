@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,16 +21,19 @@ import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.TravelEventBean;
 import com.quasavik.mylibrary.bean.TravelPlanBean;
 import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.cloud2.ResultCallback;
 import app.data2.AppDataUtils;
 import app.dispatch.MultiTaskHandler;
 import app.holder.MultiTaskCallback;
@@ -37,7 +43,7 @@ import app.travel.async.TravelRepository;
 import travel.plan.PlanActionCallback;
 import travel.plan.TravelPlanHomeFragment;
 
-/** The travel plans: the plan's pages, preview, browse, share and image pages, the plan, place, event and ticket forms, the import of a written plan, the places lists, a day's times, the search over a plan's places, the colour and bill settings. */
+/** The travel plans: the plan's pages, preview, browse, share and image pages, the plan, place, event and ticket forms, the import of a written plan, the places lists, a day's times, the search over a plan's places, the colour and bill settings, the notes linked to a plan. */
 @RunWith(AppTestRunner.class)
 public class TravelPlanScreensTest {
 
@@ -491,5 +497,31 @@ public class TravelPlanScreensTest {
         List<?> events = calendar.adapter.getData();
         assertEquals(2, events.size());
         assertEquals("hike", ((com.quasavik.mylibrary.bean.CalendarRoleBean) events.get(0)).getName());
+    }
+
+    @Test
+    public void travelPlanLinkNoteListsTheNotesOfTheFirstCategory() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues trips = new ContentValues();
+        trips.put("name", "trips");
+        new AppDatabaseHelper(context).getWritableDatabase().insert("personal_note_category", null, trips);
+        // The pop opens on the first category.
+        int category = AppDataUtils.listNoteCategories(context).get(0).code;
+        List<Object> saved = new ArrayList<>();
+        AppDataUtils.createNoteRepository(context).submitNoteRecord("packing list", "passport", category, new ResultCallback() {
+            @Override public void onSuccess(Object data) { saved.add(data); }
+            @Override public void onError(String message) { throw new AssertionError(message); }
+        });
+        Await.until(() -> saved.size() == 1);
+        TravelPlanBean plan = new TravelPlanBean("plan1", "Kyoto", "2026-03-01", "2026-03-02", "", 2, "");
+        TravelPlanDetailActivity activity = (TravelPlanDetailActivity) Start.open(new Intent(context, TravelPlanDetailActivity.class).putExtra("bean", plan));
+        TravelPlanHomeFragment home = (TravelPlanHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
+        // The home's more menu and its link-note button.
+        TravelPlanHomeFragment.showMoreMenu(home, 0, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_link_note).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View notes = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_note);
+        assertTrue(Start.texts(notes).toString(), Start.texts(notes).contains("packing list"));
     }
 }
