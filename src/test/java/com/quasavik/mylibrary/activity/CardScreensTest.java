@@ -60,4 +60,21 @@ public class CardScreensTest {
         assertEquals("Reads a lot", ((TextView) card.findViewById(R.id.tv_bio)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.tv_hint).getVisibility());
     }
+
+    @Test
+    public void cardShowsAnIconForEachSocialLink() throws Exception {
+        CardConfigBean config = new CardConfigBean();
+        config.setNickname("Alice");
+        config.setSocialLinks(new java.util.ArrayList<>(java.util.List.of(
+                new com.quasavik.mylibrary.bean.CardSocialLinkBean("Blog", "link", "https://example.org", 0),
+                new com.quasavik.mylibrary.bean.CardSocialLinkBean("Mail", "link", "mailto:a@example.org", 1))));
+        // As the card form stores it.
+        com.quasavik.mylibrary.utils.PrefsStore.getInstance(context).putString("myCardConfig", new com.google.gson.Gson().toJson(config));
+        CardActivity card = (CardActivity) Start.open(CardActivity.class.getName());
+        androidx.recyclerview.widget.RecyclerView social = card.findViewById(R.id.rv_social);
+        social.measure(0, 0);
+        social.layout(0, 0, 1000, 200);
+        assertEquals(2, social.getChildCount());
+        assertTrue(social.getChildAt(0).findViewById(R.id.iv_icon) instanceof android.widget.ImageView);
+    }
 }
