@@ -200,6 +200,12 @@ public class AppSceneScreensTest {
         new AppSceneGridCategoryHandler(activity, 2).onText("Evening");
         assertEquals("Morning", ((TextView) activity.titleViews[0]).getText().toString());
         assertEquals(Arrays.asList(own, other), packages(activity.adapters[0].getData()));
+        // Each app of the card shows its label.
+        androidx.recyclerview.widget.RecyclerView apps = activity.recyclerViews[0];
+        apps.measure(0, 0);
+        apps.layout(0, 0, 1000, 1000);
+        assertEquals(((com.quasavik.mylibrary.bean.AppInfo) activity.adapters[0].getData().get(0)).label,
+                ((TextView) apps.getChildAt(0).findViewById(R.id.tv_text)).getText().toString());
         assertEquals("Evening", ((TextView) activity.titleViews[2]).getText().toString());
         assertEquals(Arrays.asList(scenes.get(0).getId(), "", scenes.get(1).getId(), ""), activity.loadConfig());
 
