@@ -1551,7 +1551,7 @@ public abstract class AppUtils {
      * found.
      */
     public static String findOutfitCoverImage(SQLiteDatabase db, String tagIds) {
-        ArrayList nestedTagGroups = parseNestedIdGroups(tagIds);
+        ArrayList nestedTagGroups = parseCombo(tagIds);
         if (nestedTagGroups.isEmpty()) {
             return "";
         } else {
@@ -1905,14 +1905,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Turns "a,b|c" into "#A #B|#C" using the name map. Ids without a name are dropped, and so are
+     * Turns "a,b|c" (or the form's JSON groups) into "#A #B|#C" using the name map. Ids without a name are dropped, and so are
      * groups left empty.
      */
     public static String formatTagNames(String tagIds, HashMap tagNameMap) {
         if (TextUtils.isEmpty(tagIds)) {
             return "";
         } else {
-            ArrayList allGroups = parseNestedIdGroups(tagIds);
+            ArrayList allGroups = parseCombo(tagIds);
             ArrayList groupStrings = new ArrayList();
             Iterator groupIterator = allGroups.iterator();
 

@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -115,5 +116,22 @@ public class OutfitScreensTest {
         Start.open(OutfitActivity.class.getName()).findViewById(R.id.card_random_outfit).performClick();
         android.view.View rows = ShadowDialog.getLatestDialog().findViewById(R.id.ll_rows);
         assertEquals(List.of("#shirt", "linen shirt"), Start.texts(rows));
+    }
+
+    @Test
+    public void formulaListNamesTheTagsOfAFormulaSavedByTheForm() throws Exception {
+        insert("outfit_tags", "id", "t1", "name", "shirt");
+        insert("outfit_tags", "id", "t2", "name", "jeans");
+        OutfitFormulaAddActivity form = (OutfitFormulaAddActivity) Start.open(OutfitFormulaAddActivity.class.getName());
+        ((EditText) form.binding.c).setText("office");
+        ((GroupedSelection) form.adapter.getData().get(0)).items.addAll(List.of("t1", "t2"));
+        ((android.view.View) form.binding.h).performClick();
+
+        OutfitActivity outfit = (OutfitActivity) Start.open(OutfitActivity.class.getName());
+        outfit.switchTab("formula");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.outfit.FormulaListFragment list = (app.outfit.FormulaListFragment) outfit.getSupportFragmentManager().findFragmentById(outfit.binding.container.getId());
+        com.quasavik.mylibrary.Await.until(() -> list.adapter.getData().size() == 1);
+        assertEquals("#shirt #jeans", ((com.quasavik.mylibrary.bean.FormulaItem) list.adapter.getData().get(0)).combo);
     }
 }
