@@ -280,7 +280,8 @@ public class OneDayActivity extends AppCompatActivity {
                 items.add(new OneDayBean(time, 2, content, images, positionBean));
             }
         }
-        Collections.sort(items, new SortComparator(0));
+        // By time of day, as the calendar's day rows: "HH:mm" slots and "HH:mm:ss" records, zero-padded.
+        Collections.sort(items, (first, second) -> first.getDate().compareTo(second.getDate()));
         // Flags a group start: the first item always starts one, and later items start one when
         // exactly one of the pair has a schedule block, or both have blocks with a different task
         // or role. Two items without a block count as the same group. This compares neighbours, so

@@ -25,6 +25,8 @@ import org.slf4j.helpers.g_2;
 import travel.plan.MultiCallback;
 import travel.plan.PlanInfoCategoryFragment;
 import travel.plan.PlanInfoFragment;
+import travel.plan.PlanInfoListFragment;
+import travel.plan.TravelPlanInfoFragment;
 import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelTimelineFragment;
@@ -121,6 +123,26 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                             if (categoryFragment.binding != null) {
                                 categoryFragment.plan = plan;
                                 categoryFragment.loadEvents();
+                            }
+                        }
+                        Fragment regionChild = infoFragment.getChildFragmentManager().findFragmentByTag("region");
+                        if (regionChild instanceof TravelPlanInfoFragment) {
+                            TravelPlanInfoFragment regionFragment = (TravelPlanInfoFragment) regionChild;
+                            if (regionFragment.binding != null) {
+                                regionFragment.travelPlan = plan;
+                                regionFragment.loadTravelInfo();
+                            }
+                        }
+                        Fragment multiChild = infoFragment.getChildFragmentManager().findFragmentByTag("multi");
+                        if (multiChild instanceof PlanInfoListFragment) {
+                            PlanInfoListFragment multiFragment = (PlanInfoListFragment) multiChild;
+                            if (multiFragment.binding != null) {
+                                multiFragment.plan = plan;
+                                // A null placeNames becomes "" before splitting. plan and
+                                // multiFragment.travelPlan are the same object after the line
+                                // above.
+                                multiFragment.infos = com.quasavik.mylibrary.utils.AppUtils.splitToDistinctList(plan.getPlaceNames() != null ? multiFragment.plan.getPlaceNames() : "");
+                                multiFragment.loadEvents();
                             }
                         }
                     }

@@ -18,8 +18,9 @@ import org.json.JSONObject;
 import app.data2.WeekResultCallback;
 
 /**
- * Mode 0 shares the day's water total as a family message. Other modes pass the week's schedules
- * to MultiActionCallback2 kind 16, which colours them with the roles from the backup store.
+ * Mode 0 shares the day's water total as a family message. Other modes pass the week's schedules,
+ * with the date, to RecordingController kind 6, which colours them with the roles from the backup
+ * store and sends them as a family message.
  */
 public final class WaterIntakeCallback implements QueryListener, WeekResultCallback {
     public final FamilyMessageActivity activity;
@@ -85,7 +86,7 @@ public final class WaterIntakeCallback implements QueryListener, WeekResultCallb
                 return;
             default:
                 int i4 = FamilyMessageActivity.NO_VALUE;
-                app.data2.AppDataUtils.createBackupStore(familyMessageActivity.getApplicationContext()).getAllRoles(new MultiActionCallback2(familyMessageActivity, list, 16));
+                app.data2.AppDataUtils.createBackupStore(familyMessageActivity.getApplicationContext()).getAllRoles(new RecordingController(familyMessageActivity, 6, list, str));
                 return;
         }
     }

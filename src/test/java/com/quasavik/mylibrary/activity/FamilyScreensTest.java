@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.FamilyMessageBean;
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.bean.ToggleOption;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -47,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.CloudServer;
 
-/** The family screens: the family chat and the invites and searches it sends, the family hub and a member's page. */
+/** The family screens: the family chat and the invites, searches and week schedule it sends, the family hub and a member's page. */
 @RunWith(AppTestRunner.class)
 public class FamilyScreensTest {
 
@@ -103,6 +106,29 @@ public class FamilyScreensTest {
         List<String> shown = new ArrayList<>();
         for (Object message : reopened.messageAdapter.getData()) shown.add(((FamilyMessageBean) message).getContent());
         assertTrue(shown.containsAll(List.of("晚饭吃什么", "七点到家")));
+    }
+
+    @Test
+    public void weekScheduleOptionSendsTheWeeksSchedulesAsAMessage() throws Exception {
+        CloudLoginActivityTest.signIn(server);
+        String weekStart = FamilyMessageActivity.toWeekStartDate(AppUtils.todayDate());
+        ContentValues week = new ContentValues();
+        week.put("name", "晨跑");
+        week.put("role", "Work");
+        week.put("hour", "2.0");
+        week.put("date", weekStart);
+        week.put("position", "1,9.5,2.0");
+        SQLiteDatabase db = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.insert("calendar_week", null, week);
+        db.close();
+
+        FamilyMessageActivity chat = (FamilyMessageActivity) Start.open(FamilyMessageActivity.class.getName());
+        FamilyMessageActivity.onAddOptionClick(chat, new ToggleOption("发送本周日程", 10, false));
+        Await.until(() -> !chat.requestPending);
+        Uri link = Uri.parse(sent("link").get(0));
+        assertEquals("share_week_schedule", link.getAuthority());
+        assertEquals(weekStart, link.getQueryParameter("weekStart"));
+        assertTrue(link.getQueryParameter("items"), link.getQueryParameter("items").contains("晨跑"));
     }
 
     @Test

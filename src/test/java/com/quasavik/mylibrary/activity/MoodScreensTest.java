@@ -86,15 +86,20 @@ public class MoodScreensTest {
         db.close();
     }
 
-    @Test
-    public void homeListsTheTagsAndTypesAndOpensATagsPage() throws Exception {
-        ArrayList<MoodTypeBean> types = types();
-        for (String tag : List.of("work", "family")) {
+    /** One mood of each tag, through the mood form. */
+    private static void addMoodsTagged(String... tags) throws Exception {
+        for (String tag : tags) {
             MoodAddActivity add = (MoodAddActivity) Start.open(MoodAddActivity.class.getName());
             add.contentInput.setText("a day of " + tag);
             new ImportCallback(add, 22).onText(tag);
             add.findViewById(R.id.tv_save).performClick();
         }
+    }
+
+    @Test
+    public void homeListsTheTagsAndTypesAndOpensATagsPage() throws Exception {
+        ArrayList<MoodTypeBean> types = types();
+        addMoodsTagged("work", "family");
 
         MoodActivity activity = (MoodActivity) Start.open(MoodActivity.class.getName());
 
@@ -109,12 +114,7 @@ public class MoodScreensTest {
     @Test
     public void aTagsPageDeletesTheTagWithItsMoodsOnceConfirmed() throws Exception {
         types();
-        for (String tag : List.of("work", "family")) {
-            MoodAddActivity add = (MoodAddActivity) Start.open(MoodAddActivity.class.getName());
-            add.contentInput.setText("a day of " + tag);
-            new ImportCallback(add, 22).onText(tag);
-            add.findViewById(R.id.tv_save).performClick();
-        }
+        addMoodsTagged("work", "family");
         MoodActivity activity = (MoodActivity) Start.open(MoodActivity.class.getName());
         int work = 0;
         while (!((com.quasavik.mylibrary.bean.CommonClassBean) activity.homeFragment.homeAdapter.getData().get(work)).getMyClass().equals("work")) work++;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.cloud2.ResultCallback;
 
-/** The one-day screens: the year calendar marks the days that have a diary note, turns the year, and refuses a bad date. */
+/** The one-day screens: the day lists its items by time of day; the year calendar marks the days that have a diary note, turns the year, and refuses a bad date. */
 @RunWith(AppTestRunner.class)
 public class OneDayScreensTest {
 
@@ -40,6 +40,29 @@ public class OneDayScreensTest {
         for (Object item : activity.adapter.getData()) texts.add(((com.quasavik.mylibrary.bean.OneDayBean) item).getText());
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("buy milk")));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("call mum")));
+    }
+
+    @Test
+    public void dayListsItsItemsByTimeOfDay() throws Exception {
+        String today = AppUtils.todayDate();
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        for (String time : new String[]{"21:30:00", "08:05:00", "12:00:00"}) {
+            ContentValues todo = new ContentValues();
+            todo.put("id", "todo " + time);
+            todo.put("title", "at " + time);
+            todo.put("status", 0);
+            todo.put("priority", 0);
+            todo.put("create_time", today + " " + time);
+            todo.put("update_time", today + " " + time);
+            db.insert("todo", null, todo);
+        }
+        db.close();
+
+        OneDayActivity activity = (OneDayActivity) Start.open(OneDayActivity.class.getName());
+
+        java.util.List<String> times = new java.util.ArrayList<>();
+        for (Object item : activity.adapter.getData()) times.add(((com.quasavik.mylibrary.bean.OneDayBean) item).getDate());
+        assertEquals(java.util.Arrays.asList("08:05:00", "12:00:00", "21:30:00"), times);
     }
 
     @Test

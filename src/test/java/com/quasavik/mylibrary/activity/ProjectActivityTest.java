@@ -40,6 +40,16 @@ public class ProjectActivityTest {
         }
     }
 
+    /** A project, as the project list stores one. */
+    private void addProject() {
+        ContentValues project = new ContentValues();
+        project.put("id", "p1");
+        project.put("name", "测试项目");
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.insert("project", null, project);
+        db.close();
+    }
+
     @Test
     public void addsTypedTasksToTheTestProjectAndNothingWithoutIt() throws Exception {
         ProjectActivity without = (ProjectActivity) Start.open(ProjectActivity.class.getName());
@@ -47,12 +57,7 @@ public class ProjectActivityTest {
         ((TextView) without.binding.extra).performClick();
         assertEquals(0, taskCount());
 
-        ContentValues project = new ContentValues();
-        project.put("id", "p1");
-        project.put("name", "测试项目");
-        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
-        db.insert("project", null, project);
-        db.close();
+        addProject();
         ProjectActivity activity = (ProjectActivity) Start.open(ProjectActivity.class.getName());
         ((EditText) activity.binding.primary).setText("paint the fence\nwhite, two coats");
         ((TextView) activity.binding.extra).performClick();
@@ -69,12 +74,7 @@ public class ProjectActivityTest {
 
     @Test
     public void aTappedTaskOpensItsDetail() throws Exception {
-        ContentValues project = new ContentValues();
-        project.put("id", "p1");
-        project.put("name", "测试项目");
-        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
-        db.insert("project", null, project);
-        db.close();
+        addProject();
         ProjectActivity activity = (ProjectActivity) Start.open(ProjectActivity.class.getName());
         ((EditText) activity.binding.primary).setText("paint the fence");
         ((TextView) activity.binding.extra).performClick();

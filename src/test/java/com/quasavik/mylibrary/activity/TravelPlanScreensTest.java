@@ -41,6 +41,8 @@ import app.disposal.HabitUtils;
 import app.travel.async.TravelCallback;
 import app.travel.async.TravelRepository;
 import travel.plan.PlanActionCallback;
+import travel.plan.PlanInfoFragment;
+import travel.plan.PlanInfoListFragment;
 import travel.plan.TravelPlanHomeFragment;
 
 /** The travel plans: the plan's pages, preview, browse, share and image pages, the plan, place, event and ticket forms, the import of a written plan, the places lists, a day's times, the search over a plan's places, the colour and bill settings, the notes linked to a plan. */
@@ -332,6 +334,27 @@ public class TravelPlanScreensTest {
         Await.until(activity::isFinishing);
         assertTrue(AppDataUtils.queryAllTravelPlans(context).isEmpty());
         assertTrue(infos(plan.getId()).isEmpty());
+    }
+
+    @Test
+    public void travelPlanDetailHandsTheEditedPlanToItsPlacesTabs() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        await(callback -> service().savePlan(new TravelPlanBean("", "Kansai", "2026-03-01", "2026-03-02", "", 2, "", "", 1, "Kyoto"), callback));
+        TravelPlanBean plan = AppDataUtils.queryAllTravelPlans(context).get(0);
+        TravelPlanDetailActivity activity = (TravelPlanDetailActivity) Start.open(new Intent(context, TravelPlanDetailActivity.class).putExtra("bean", plan));
+        ((androidx.viewpager2.widget.ViewPager2) activity.binding.viewR).setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PlanInfoFragment places = (PlanInfoFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
+        places.showTab(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PlanInfoListFragment multi = (PlanInfoListFragment) places.getChildFragmentManager().findFragmentByTag("multi");
+        assertEquals(List.of("Kyoto"), multi.infos);
+
+        plan.setPlaceNames("Kyoto,Osaka");
+        await(callback -> service().savePlan(plan, callback));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
+        Await.until(() -> multi.infos.size() == 2);
+        assertEquals(List.of("Kyoto", "Osaka"), multi.infos);
     }
 
     @Test
