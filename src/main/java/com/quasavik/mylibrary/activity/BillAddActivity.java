@@ -267,6 +267,8 @@ public class BillAddActivity extends AppCompatActivity {
             if (walletBean == null) {
                 walletCv.put("name", bean.getAccount());
                 walletCv.put("amount", BigDecimal.valueOf(bean.getWalletImpactAmount()).setScale(2, RoundingMode.HALF_UP).doubleValue());
+                // No logo, as the wallet form stores one without a picked logo (the wallet list reads it).
+                walletCv.put("logo", "");
                 db.insert("bill_wallet", null, walletCv);
             } else {
                 if (isInsert) {

@@ -377,10 +377,7 @@ public class BillScreensTest {
 
     @Test
     public void eachPeriodTheCalendarAndEachWalletTypeOpenTheirPages() throws Exception {
-        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 100, "", 0), new BillWalletCallback() {
-            @Override public void onError3(String msg) { throw new AssertionError(msg); }
-            @Override public void onSuccess(Object data) { }
-        });
+        // A bill of an account no wallet holds yet makes its wallet, which the home's wallet list shows.
         saveBill("0", 12, "Cash", "lunch");
         BillActivity bill = (BillActivity) Start.open(BillActivity.class.getName());
         for (int period = 0; period < 4; period++) {
