@@ -50,6 +50,20 @@ public class WaterScreensTest {
     }
 
     @Test
+    public void waterSettingsAddPopSavesATypedCupAndWantsItsName() throws Exception {
+        WaterSettingActivity activity = (WaterSettingActivity) Start.open(WaterSettingActivity.class.getName());
+        // The add button's action, as the screen subscribes it.
+        new WaterSettingActionListener(activity, 3).accept(kotlin.Unit.INSTANCE);
+        android.view.View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_value)).setText("300");
+        pop.findViewById(R.id.iv_save).performClick();
+        assertEquals("请输入名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) pop.findViewById(R.id.et_name)).setText("mug");
+        pop.findViewById(R.id.iv_save).performClick();
+        assertEquals(1, activity.adapter.getData().size());
+    }
+
+    @Test
     public void waterSettingEditsOneCupAndDeletesAnother() throws Exception {
         WaterSettingActivity activity = (WaterSettingActivity) Start.open(WaterSettingActivity.class.getName());
         new CallbackDispatcher6(activity, 25).onChosen(250, 0, "cup");
