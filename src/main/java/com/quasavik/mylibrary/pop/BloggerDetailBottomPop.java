@@ -151,7 +151,7 @@ public class BloggerDetailBottomPop extends BottomPopupView {
 
         // Queries with the blogger's name as the only key. The locally found notes list is handed
         // to the callback together with the result.
-        AppDataUtils.createNoteRepository(getContext()).searchNotes(new MultiCallback(this, notes, 19), blogger.getName());
+        AppDataUtils.createNoteRepository(getContext()).queryByNames(Collections.singletonList(blogger.getName()), new MultiCallback(this, notes, 19));
 
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
@@ -19,7 +20,11 @@ import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.bean.SelectableText2;
 import com.quasavik.mylibrary.data.BloggerListState;
 import com.quasavik.mylibrary.data.BloggerSelection;
+import com.quasavik.mylibrary.pop.BloggerDetailBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.BasePopupView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import blogger.BloggerDetailFragment;
 import blogger.BloggerListFragment;
 
-/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows; its list shows every blogger with their categories as filters. */
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows; its list shows every blogger with their categories as filters; the detail popup counts the blogger's personal notes. */
 @RunWith(AppTestRunner.class)
 public class BloggerScreensTest {
 
@@ -152,5 +157,22 @@ public class BloggerScreensTest {
         List<String> categories = new ArrayList<>();
         for (Object chip : list.categoryAdapter.getData()) categories.add(((SelectableText2) chip).text);
         assertEquals(Arrays.asList("全部", "Food", "Tech"), categories);
+    }
+
+    @Test
+    public void bloggerDetailPopupCountsThePersonalNotesTitledWithTheBloggersNameAndAddsNoCategory() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().execSQL("INSERT INTO personal_note (title, content) VALUES ('Ann', 'a'), ('Ann', 'b'), ('Ben', 'c')");
+        helper.close();
+        BloggerManagerActivity home = (BloggerManagerActivity) Start.open(BloggerManagerActivity.class.getName());
+        // As a blogger's row in the stats opens it.
+        BasePopupView pop = new BloggerDetailBottomPop(home, new BloggerBean("b1", "Ann", "", "Tech", "", "Web", "", "7", "2026-01-01 10:00:00", "", ""));
+        pop.popupInfo = new XPopup.Builder().popupInfo;
+        pop.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 条", ((TextView) pop.findViewById(R.id.tv_personal_note_count)).getText().toString());
+        Cursor categories = new AppDatabaseHelper(context).getReadableDatabase().rawQuery("SELECT id FROM personal_note_category WHERE name = 'Ann'", null);
+        assertEquals(0, categories.getCount());
+        categories.close();
     }
 }
