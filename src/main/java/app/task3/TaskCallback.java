@@ -261,7 +261,7 @@ public final class TaskCallback
 				((app.habit.ui.HabitCalendarFragment) this.owner).adapter.notifyItemChanged(this.index);
 				((app.habit.ui.HabitCalendarFragment) this.owner).updateSummary(((app.habit.ui.HabitCalendarFragment) this.owner).adapter.getData());
 				EventBus.getDefault().post(new NavigationRequest("refreshActivity"));
-				((HabitCalendarFragment) this.owner).requireContext().sendBroadcast((new Intent(((HabitCalendarFragment) this.owner).requireContext(), HabitDotWidgetProvider.class)).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
+				((app.habit.ui.HabitCalendarFragment) this.owner).requireContext().sendBroadcast((new Intent(((app.habit.ui.HabitCalendarFragment) this.owner).requireContext(), HabitDotWidgetProvider.class)).setAction("com.quasavik.mylibrary.ACTION_REFRESH_HABIT_DOT"));
 			}
 		}
 	}

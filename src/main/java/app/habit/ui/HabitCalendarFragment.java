@@ -155,7 +155,7 @@ public class HabitCalendarFragment extends Fragment {
     }
 
     public final void loadMonth(HabitMonthBean month) {
-        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).loadHabitMonth(month.getHabitId(), month.getYear(), month.getMonth(), new CallbackDispatcher(this, 9));
+        com.bumptech.glide.c_2.t(requireContext().getApplicationContext()).saveHabitMonth(month, new CallbackDispatcher(this, 9));
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.habit.ui.HabitCalendarFragment;
 
-/** Habits: the form saves them at the position the list hands it and saves nothing without a title; the habit page lists the unarchived ones; the year view marks days; the first habit screen lists and checks the old habit table. */
+/** Habits: the form saves them at the position the list hands it and saves nothing without a title; the habit page lists the unarchived ones; the year view marks days; the calendar saves a month when one of a day's times is deleted; the first habit screen lists and checks the old habit table. */
 @RunWith(AppTestRunner.class)
 public class HabitScreensTest {
 
@@ -146,5 +146,24 @@ public class HabitScreensTest {
         assertEquals(List.of("20200101,20200102"), rows("SELECT date FROM habit WHERE id = 'a'"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Start.texts(activity.binding.recyclerView).contains("今年打卡 1 天"));
+    }
+
+    @Test
+    public void habitCalendarSavesTheMonthWhenOneOfADaysTimesIsDeleted() throws Exception {
+        addHabit("run", "", true, 1);
+        Await.until(() -> rows("SELECT id FROM habit_v2").size() == 1);
+        String id = rows("SELECT id FROM habit_v2").get(0);
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("INSERT INTO habit_month VALUES (?, 2026, 1, '05 08:30,05 09:00')", new Object[]{id});
+        helper.close();
+        HabitActivity2 activity = (HabitActivity2) Start.open(HabitActivity2.class.getName());
+        HabitCalendarFragment page = (HabitCalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> page.adapter.getData().size() == 1);
+
+        // The pop that lists a day's times hands the chosen one (08:30) to the calendar's callback.
+        HabitMonthBean january = new HabitMonthBean(id, 2026, 1, "05 08:30,05 09:00");
+        new app.task3.TaskCallback(page, january, List.of("05 08:30", "05 09:00"), 0, 25).onSelect(0);
+        Await.until(() -> januaryDates(id).equals(List.of("05 09:00")));
+        assertEquals(List.of("05 09:00"), januaryDates(id));
     }
 }
