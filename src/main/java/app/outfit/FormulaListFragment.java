@@ -144,7 +144,7 @@ public class FormulaListFragment extends Fragment {
             // distinct id even when many formulas share a tag.
             LinkedHashSet<String> tagIds = new LinkedHashSet<>();
             for (String[] raw : rawRows) {
-                for (List<String> group : (List<List<String>>) AppUtils.parseCombo(raw[2])) {
+                for (List<String> group : (List<List<String>>) AppUtils.parseNestedIdGroups(raw[2])) {
                     tagIds.addAll(group);
                 }
             }

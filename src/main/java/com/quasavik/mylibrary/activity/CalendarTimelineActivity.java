@@ -311,7 +311,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
             List<OneDayBean> oneDayBeans, ListResultCallback listener) {
         boolean sort = displaySetting.charAt(2) == '1';
         // By time of day: the slots read "HH:mm" (formatHour), the records "HH:mm:ss"; both are zero-padded.
-        Collections.sort(oneDayBeans, (first, second) -> first.getDate().compareTo(second.getDate()));
+        Collections.sort(oneDayBeans, java.util.Comparator.comparing(OneDayBean::getDate));
 
         if (!oneDayBeans.isEmpty()) {
             // The first row always starts a group.

@@ -281,7 +281,7 @@ public class OneDayActivity extends AppCompatActivity {
             }
         }
         // By time of day, as the calendar's day rows: "HH:mm" slots and "HH:mm:ss" records, zero-padded.
-        Collections.sort(items, (first, second) -> first.getDate().compareTo(second.getDate()));
+        Collections.sort(items, java.util.Comparator.comparing(OneDayBean::getDate));
         // Flags a group start: the first item always starts one, and later items start one when
         // exactly one of the pair has a schedule block, or both have blocks with a different task
         // or role. Two items without a block count as the same group. This compares neighbours, so

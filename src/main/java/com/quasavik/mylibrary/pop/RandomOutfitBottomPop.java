@@ -129,7 +129,7 @@ public class RandomOutfitBottomPop extends BottomPopupView {
             if (hasFormula) {
                 // Each parsed group is one row of tag ids. Names for all groups are fetched in one
                 // query before the per-row item lookups.
-                ArrayList idRows = AppUtils.parseCombo(comboString);
+                ArrayList idRows = AppUtils.parseNestedIdGroups(comboString);
                 ArrayList allTagIds = new ArrayList();
                 for (List row : (ArrayList<List>) idRows) {
                     allTagIds.addAll(row);

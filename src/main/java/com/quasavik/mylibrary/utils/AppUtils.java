@@ -307,6 +307,8 @@ public abstract class AppUtils {
      * [[a,b]]. Empty or null input gives an empty list.
      */
     public static ArrayList parseNestedIdGroups(String value) {
+        // The formula form stores the groups as JSON ([["a","b"],["c"]]), which parseCombo reads.
+        if (value != null && value.startsWith("[")) return parseCombo(value);
         ArrayList nestedIds = new ArrayList();
         if (TextUtils.isEmpty(value)) {
             return nestedIds;
@@ -1551,7 +1553,7 @@ public abstract class AppUtils {
      * found.
      */
     public static String findOutfitCoverImage(SQLiteDatabase db, String tagIds) {
-        ArrayList nestedTagGroups = parseCombo(tagIds);
+        ArrayList nestedTagGroups = parseNestedIdGroups(tagIds);
         if (nestedTagGroups.isEmpty()) {
             return "";
         } else {
@@ -1905,14 +1907,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * Turns "a,b|c" (or the form's JSON groups) into "#A #B|#C" using the name map. Ids without a name are dropped, and so are
+     * Turns "a,b|c" into "#A #B|#C" using the name map. Ids without a name are dropped, and so are
      * groups left empty.
      */
     public static String formatTagNames(String tagIds, HashMap tagNameMap) {
         if (TextUtils.isEmpty(tagIds)) {
             return "";
         } else {
-            ArrayList allGroups = parseCombo(tagIds);
+            ArrayList allGroups = parseNestedIdGroups(tagIds);
             ArrayList groupStrings = new ArrayList();
             Iterator groupIterator = allGroups.iterator();
 
