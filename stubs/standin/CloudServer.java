@@ -29,7 +29,7 @@ import java.util.UUID;
  * Stand-in for the cloud store the app syncs with (a Supabase project: the auth, PostgREST table
  * and storage endpoints of SupabaseApi), serving from this machine. It keeps what it is sent in
  * memory: accounts added with addUser sign in with the password grant, table rows are inserted,
- * upserted (merging on on_conflict), filtered (PostgREST "op.value" and "not.op.value" filters, order, limit),
+ * upserted (merging on on_conflict), filtered (PostgREST "op.value" and "not.op.value" filters, and/or lists, order, limit),
  * patched and deleted, and storage objects are uploaded, downloaded, listed, moved and deleted.
  * Point the app at it by entering {@link #baseUrl()} as the cloud account's URL.
  */
@@ -285,15 +285,20 @@ public final class CloudServer {
         }
     }
 
-    /** PostgREST filters: column=op.value with eq, neq, gt, gte, lt, lte, like, ilike, in.(a,b), is.null. */
+    /** PostgREST filters: column=op.value with eq, neq, gt, gte, lt, lte, like, ilike, in.(a,b), is.null; and=(...), or=(...). */
     private static boolean matches(JsonObject row, Map<String, String> filters) {
         for (Map.Entry<String, String> f : filters.entrySet()) {
             String spec = f.getValue();
+            if (f.getKey().equals("and") || f.getKey().equals("or")) {
+                if (!logic(row, f.getKey(), spec)) return false;
+                continue;
+            }
             boolean negated = spec.startsWith("not.");
             if (negated) spec = spec.substring(4);
             int dot = spec.indexOf('.');
             String op = spec.substring(0, dot);
             String want = spec.substring(dot + 1);
+            if (want.length() > 1 && want.startsWith("\"") && want.endsWith("\"")) want = want.substring(1, want.length() - 1);
             String have = text(row.get(f.getKey()));
             boolean ok;
             switch (op) {
@@ -312,6 +317,28 @@ public final class CloudServer {
             if (ok == negated) return false;
         }
         return true;
+    }
+
+    /** and=(...) holds when all its terms do, or=(...) when one does; a term is "column.op.value" or a nested "and(...)", "or(...)". */
+    private static boolean logic(JsonObject row, String kind, String list) {
+        boolean all = true, any = false;
+        int depth = 0, start = 1;
+        boolean quoted = false;
+        for (int i = 1; i < list.length(); i++) {
+            char c = list.charAt(i);
+            if (c == '"') quoted = !quoted;
+            else if (!quoted && c == '(') depth++;
+            else if (!quoted && c == ')' && depth > 0) depth--;
+            else if (!quoted && (c == ',' || i == list.length() - 1) && depth == 0) {
+                String term = list.substring(start, i);
+                int split = term.startsWith("and(") || term.startsWith("or(") ? term.indexOf('(') : term.indexOf('.');
+                boolean ok = matches(row, Map.of(term.substring(0, split), term.substring(term.charAt(split) == '.' ? split + 1 : split)));
+                all &= ok;
+                any |= ok;
+                start = i + 1;
+            }
+        }
+        return kind.equals("and") ? all : any;
     }
 
     private static String text(JsonElement e) {

@@ -171,10 +171,10 @@ public final class SortComparator implements Comparator {
                 return Double.compare(entry2.amount, entry.amount);
             }
             case 16: {
-                app.adapter.CategoryItem entry = (app.adapter.CategoryItem) obj;
-                app.adapter.CategoryItem entry2 = (app.adapter.CategoryItem) obj2;
+                app.reflection.CategoryItem entry = (app.reflection.CategoryItem) obj;
+                app.reflection.CategoryItem entry2 = (app.reflection.CategoryItem) obj2;
                 int defaultMode = app.reflection.MonthBillFragment.DEFAULT_TAB;
-                return Double.compare(entry2.value, entry.value);
+                return Double.compare(entry2.amount, entry.amount);
             }
             case 17: {
                 com.quasavik.mylibrary.pop.RatioDetailItem row = (com.quasavik.mylibrary.pop.RatioDetailItem) obj;

@@ -95,7 +95,7 @@ public class BillWalletFragment extends Fragment {
         // while there is no view.
         if (binding == null) return;
 
-        walletRepo.listWallets(new TravelPlanCallback2(this, 16));
+        walletRepo.listWallets(new AdapterItemListener(this, 16));
     }
 
     /**

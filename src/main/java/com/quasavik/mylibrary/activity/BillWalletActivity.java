@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.adapter.BillWalletAdapter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import model.MessageEvent;
+import model.ValueEntry;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import app.disposal.HabitUtils;
 
 /**
- * Lists the wallets with a total and reloads both whenever a MessageEvent arrives from any source
+ * Lists the wallets with a total and reloads both whenever a ValueEntry arrives from any source
  * other than "activity".
  */
 public class BillWalletActivity extends AppCompatActivity {
@@ -142,10 +142,10 @@ public class BillWalletActivity extends AppCompatActivity {
 
     // 监听消息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent messageEvent) {
+    public void onMessageEvent(ValueEntry messageEvent) {
         // Events whose source is "activity" are ignored; every other source triggers a full
         // reload.
-        if ("activity".equals(messageEvent.message)) {
+        if ("activity".equals(messageEvent.title)) {
             return;
         }
         // 获取数据

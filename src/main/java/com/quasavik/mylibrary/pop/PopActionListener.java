@@ -363,7 +363,7 @@ public final class PopActionListener implements io.reactivex.rxjava3.functions.C
                 final BillTrackScenarioEditActivity scenarioActivity = stockEditCallback.activity;
                 final int stockPosition = stockEditCallback.kind;
                 final BillTrackScenarioStockBean billTrackScenarioStockBean = new BillTrackScenarioStockBean(stockCode, stockName, cost, quantity, targetPrice);
-                final ArrayList<BillTrackScenarioStockBean> stocks = scenarioActivity.stocks;
+                final ArrayList<BillTrackScenarioStockBean> stocks = scenarioActivity.stockList;
                 // A position inside the list replaces that stock. Any other value, such as -1,
                 // appends a new one.
                 if (stockPosition >= 0 && stockPosition < stocks.size()) {

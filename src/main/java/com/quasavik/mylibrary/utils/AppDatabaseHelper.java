@@ -557,6 +557,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS goods_early_warning (id TEXT PRIMARY KEY,type INTEGER,goods_id TEXT,count_id TEXT,date TEXT,count REAL,count_type INTEGER,level INTEGER)");
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS qweather_day (date TEXT,data TEXT,location TEXT)");
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS qweather_hour (date TEXT,data TEXT,location TEXT)");
+        // The goods a savings goal can name (BillDataActivity's goal form lists them).
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS bill_goods (id TEXT PRIMARY KEY,name TEXT)");
     }
 
 

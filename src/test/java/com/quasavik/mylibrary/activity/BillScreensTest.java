@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,6 +31,7 @@ import com.quasavik.mylibrary.bean.AnalysisItem;
 import com.quasavik.mylibrary.bean.BillClassBean;
 import com.quasavik.mylibrary.bean.BillPayBean;
 import com.quasavik.mylibrary.bean.BillRecurringBean;
+import com.quasavik.mylibrary.bean.BillSaveMoneyBean;
 import com.quasavik.mylibrary.bean.BillWalletBean;
 import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.data.AppDataUtils;
@@ -41,6 +43,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -56,7 +59,7 @@ import app.localdata.LocalDataUtils;
 import kotlin.reflect.w_2;
 import standin.CloudServer;
 
-/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets; the share page splits the bills' balance per person; the recurring list joins each plan to its bill; the book list offers each book's search; the screen-recognition page stores a wallet per payment; the class change page lists the cloud's classes, deletes a picked subclass there and wants a new name to rename. */
+/** Bill screens: the bill form stores a priced bill and charges its wallet; the search lists a wallet's bills with their totals, which the analysis sums by class and its more pop shares; the plan reckons the fund the yearly spending needs; the class settings store typed classes; the main settings store targets and switches; the data page stores both yearly targets and adds a savings goal; the share page splits the bills' balance per person; the recurring list joins each plan to its bill; the book list offers each book's search; the screen-recognition page stores a wallet per payment; the class change page lists the cloud's classes, deletes a picked subclass there and wants a new name to rename. */
 @RunWith(AppTestRunner.class)
 public class BillScreensTest {
 
@@ -231,6 +234,33 @@ public class BillScreensTest {
         assertEquals(3000f, prefs.getFloat("billTargetExpenditure", -1), 0);
         assertEquals(5000f, prefs.getFloat("billTargetIncome", -1), 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void billDataAddsASavingsGoalFromItsForm() throws Exception {
+        BillDataActivity activity = (BillDataActivity) Start.open(BillDataActivity.class.getName());
+        tap(activity, R.id.iv_add);
+        androidx.appcompat.app.AlertDialog form = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_name_save_money)).setText("Bike");
+        ((EditText) form.findViewById(R.id.et_target_save_money)).setText("3000");
+        ((EditText) form.findViewById(R.id.et_current_save_money)).setText("500");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillSaveMoneyBean goal = (BillSaveMoneyBean) activity.adapter.getData().get(0);
+        assertEquals("Bike 3000.0 500.0 -1", goal.getName() + " " + goal.getTarget() + " " + goal.getCurrent() + " " + goal.getGoodsid());
+    }
+
+    @Test
+    public void billSearchMorePopSharesTheFoundBills() throws Exception {
+        saveBill("0", 12, "Cash", "coffee");
+        saveBill("0", 30, "Cash", "lunch");
+        BillSearchActivity activity = (BillSearchActivity) Start.open(new Intent(context, BillSearchActivity.class).putExtra("wallet", "Cash"));
+        tap(activity, R.id.iv_month);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((List) next.getSerializableExtra("bean_list")).size());
     }
 
     @Test

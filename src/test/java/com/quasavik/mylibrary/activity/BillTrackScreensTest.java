@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.data3.AppDatabaseQueries;
 
-/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage; the module list shows the modules, the archived ones on asking; the detail shows a module's daily changes. */
+/** Tracked market modules: the module form stores a module with its reference code, once per code; the sort screen stores a new order and keeps the archived ones; the stage form stores a dated stage; the scenario form stores a named scenario of its stage with the stocks added in its pop; the module list shows the modules, the archived ones on asking; the detail shows a module's daily changes. */
 @RunWith(AppTestRunner.class)
 public class BillTrackScreensTest {
 
@@ -153,13 +153,23 @@ public class BillTrackScreensTest {
 
         ((EditText) activity.findViewById(R.id.et_name)).setText("Breakout");
         ((EditText) activity.findViewById(R.id.et_action)).setText("add half");
+        // A stock added in the stock pop.
+        activity.findViewById(R.id.iv_add_stock).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_stock_name)).setText("512760");
+        ((EditText) pop.findViewById(R.id.et_search_name)).setText("Chips");
+        pop.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.iv_save).performClick();
         assertTrue(activity.isFinishing());
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
-        Cursor row = helper.getReadableDatabase().rawQuery("SELECT stage_id, description, action FROM bill_track_scenario WHERE name = ?", new String[] {"Breakout"});
+        Cursor row = helper.getReadableDatabase().rawQuery("SELECT stage_id, description, action, data FROM bill_track_scenario WHERE name = ?", new String[] {"Breakout"});
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals(stageId + " volume doubles add half", row.getLong(0) + " " + row.getString(1) + " " + row.getString(2));
+        assertTrue(row.getString(3), row.getString(3).contains("\"stock_name\":\"512760\""));
         row.close();
         helper.close();
     }

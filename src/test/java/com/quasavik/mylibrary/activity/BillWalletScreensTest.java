@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import app.bill.cloud.BillWalletCallback;
 import app.localdata.LocalDataUtils;
 
-/** Wallets: the add form stores a named wallet with its amount, once per name; the list shows them with their total; the recharge moves an amount between two wallets. */
+/** Wallets: the add form stores a named wallet with its amount, once per name; the list shows them with their total and follows a wallet added from it; the bill screen's wallet page lists them; the recharge moves an amount between two wallets. */
 @RunWith(AppTestRunner.class)
 public class BillWalletScreensTest {
 
@@ -69,17 +69,33 @@ public class BillWalletScreensTest {
     }
 
     @Test
-    public void billWalletListShowsTheWalletsAndTheirTotal() throws Exception {
+    public void billWalletListShowsTheWalletsAndTheirTotalAndFollowsOneAddedFromIt() throws Exception {
         BillWalletCallback callback = new BillWalletCallback() {
             @Override public void onError3(String msg) { throw new AssertionError(msg); }
             @Override public void onSuccess(Object data) { }
         };
         AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Cash", 12.5, "", 0), callback);
-        AppDataUtils.createRemoteStore(context).saveWallet(new BillWalletBean("Card", 30, "", 0), callback);
 
         BillWalletActivity activity = (BillWalletActivity) Start.open(BillWalletActivity.class.getName());
+        assertEquals(1, activity.adapter.getData().size());
+        tap(activity, R.id.iv_add);
+        BillWalletAddActivity add = (BillWalletAddActivity) Start.open(shadowOf(activity).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.et_name)).setText("Card");
+        ((EditText) add.findViewById(R.id.et_price)).setText("30");
+        tap(add, R.id.iv_save);
         assertEquals(2, activity.adapter.getData().size());
         assertEquals("42.50", ((android.widget.TextView) activity.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void billScreensWalletPageListsTheWalletsWithTheirTotal() throws Exception {
+        addWallet("Cash", "12.5");
+        addWallet("Card", "30");
+        BillActivity bill = (BillActivity) Start.open(new Intent(context, BillActivity.class).putExtra("open_wallet", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        app.bill.ui.BillWalletFragment page = (app.bill.ui.BillWalletFragment) bill.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        assertEquals(2, page.adapter.getData().size());
+        assertEquals("42.50", page.binding.tvTotal.getText().toString());
     }
 
     @Test

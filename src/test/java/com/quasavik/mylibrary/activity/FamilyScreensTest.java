@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.CloudServer;
 
-/** The family screens: the family chat and the invites, searches and week schedule it sends, the family hub and a member's page. */
+/** The family screens: the family chat and the invites, searches and week schedule it sends, the family hub, its bill tab and a member's page. */
 @RunWith(AppTestRunner.class)
 public class FamilyScreensTest {
 
@@ -168,11 +168,33 @@ public class FamilyScreensTest {
         Await.until(() -> server.rows("bill_pay").size() == 3);
 
         FamilyBillSearchActivity search = (FamilyBillSearchActivity) Start.open(FamilyBillSearchActivity.class.getName());
-        searchWithoutThenWith(search, search.ivSave, () -> search.tvClass.setText("餐饮"));
+        searchWithoutThenWith(search, search.ivSave, () -> {
+            search.tvClass.setText("餐饮");
+            search.etMinPrice.setText("31");
+        });
         Uri link = Uri.parse(sent("link").get(0));
         assertEquals("bill_search", link.getAuthority());
-        assertEquals("2", link.getQueryParameter("count"));
-        assertEquals("75.5", link.getQueryParameter("total"));
+        assertEquals("1", link.getQueryParameter("count"));
+        assertEquals("45.5", link.getQueryParameter("total"));
+    }
+
+    @Test
+    public void billTabRanksTheMonthsLargestClasses() throws Exception {
+        CloudLoginActivityTest.signIn(server).binding.switchCloudBill.setChecked(true);
+        String today = AppUtils.todayDate();
+        for (Object[] bill : new Object[][]{{"交通", 20.0}, {"餐饮", 45.5}}) {
+            BillPayBean pay = new BillPayBean("", today + " 12:00:00", (String) bill[0], "", (Double) bill[1], "现金", "", "0", "日常账本", false, "", "");
+            BillAddActivity.saveBill(RuntimeEnvironment.getApplication(), pay, null, null, true, false, "");
+        }
+        Await.until(() -> server.rows("bill_pay").size() == 2);
+
+        FamilyActivity family = (FamilyActivity) Start.open(FamilyActivity.class.getName());
+        family.switchTo("bill");
+        shadowOf(Looper.getMainLooper()).idle();
+        Await.until(() -> family.billFragment.largeRatioRecycler.getAdapter() != null);
+        List<String> classes = new ArrayList<>();
+        for (Object item : ((com.chad.library.adapter.base.BaseQuickAdapter) family.billFragment.largeRatioRecycler.getAdapter()).getData()) classes.add(((app.reflection.CategoryItem) item).name);
+        assertEquals(List.of("餐饮", "交通"), classes);
     }
 
     @Test
