@@ -123,7 +123,7 @@ public final class DriveServer {
         send(ex, code, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
-    private static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+    static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

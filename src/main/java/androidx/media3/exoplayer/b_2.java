@@ -325,7 +325,7 @@ public final class b_2 implements ResultCallback, app.sync2.ResultCallback, com.
         if (System.currentTimeMillis() - lastUpdate >= 604800000L || !this.b) {
             OkHttpClient client = new OkHttpClient();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url("https://updates.example/version_android.json");
+            requestBuilder.url(System.getProperty("update.url", "https://updates.example/") + "version_android.json");
             client.newCall(requestBuilder.build()).enqueue(new CallbackAdapter(this, 5));
         }
     }

@@ -72,7 +72,7 @@ public class KnowledgeActivity extends AppCompatActivity {
             // 请求播客信息
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
-            builder.url("https://file.app-host.example/podcast2.txt");
+            builder.url(System.getProperty("file.url", "https://file.app-host.example/") + "podcast2.txt");
             Request request = builder.build();
             // enqueue returns immediately. OkHttp delivers the response on a worker thread, not
             // the UI thread, and today's date is passed along to the callback.

@@ -48,7 +48,7 @@ public final class ReadLaterHomeClickListener implements ObjectConsumer {
 									okhttp3.Request.Builder request = new okhttp3.Request.Builder();
 									// The clipboard text is appended to the fixed prefix without
 									// encoding.
-									request.url("https://r.jina.ai/" + url);
+									request.url(System.getProperty("reader.url", "https://r.jina.ai/") + url);
 									// The request runs asynchronously. The callback receives the
 									// activity, the original URL and kind 23.
 									client.newCall(request.build()).enqueue(new ActivityHolder(activity, url, 23));

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.utils.PrefsStore;
@@ -18,25 +18,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** The knowledge hub: shows today's unread podcast, marks it read when opened, and opens the link manager. */
+import standin.FileServer;
+
+/** The knowledge hub: names each row, shows the day's podcast topic from the file host, marks it read when opened, and opens the link manager. */
 @RunWith(AppTestRunner.class)
 public class KnowledgeActivityTest {
 
     @Test
     public void knowledgeShowsTodaysUnreadPodcastAndOpensItsPages() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // Today's podcast as PodcastLoadCallback stores it, so no request is made.
-        PrefsStore prefs = PrefsStore.getInstance(context);
-        prefs.putString("podcastLastRequestDate", new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()));
-        prefs.putString("podcastName", "Morning");
-
+        PrefsStore prefs = PrefsStore.getInstance(RuntimeEnvironment.getApplication());
+        FileServer host = new FileServer();
+        host.put("podcast2.txt", "Morning\n");
+        System.setProperty("file.url", host.baseUrl());
         KnowledgeActivity activity = (KnowledgeActivity) Start.open(KnowledgeActivity.class.getName());
         TextView name = activity.findViewById(R.id.tv_podcast_name);
-        assertEquals("主题：Morning", name.getText().toString());
-        assertEquals(View.VISIBLE, name.getVisibility());
+        Await.until(() -> name.getText().length() > 0);
+        System.clearProperty("file.url");
+        host.stop();
+        assertEquals(Arrays.asList("卡片笔记", "链接", "文章链接", "播客", "主题：Morning", "稍后阅读"), Start.texts(activity.getWindow().getDecorView()));
+        assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()), prefs.prefs.getString("podcastLastRequestDate", null));
 
         activity.findViewById(R.id.ll_podcast).performClick();
         assertEquals(PodcastActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,8 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** A saved article is shown with its title and text, its reading progress is stored on leaving, with nothing selected no to-do is made, the to-do button submits the selected text, and a fetched link is saved to the list. */
+import standin.FileServer;
+import standin.ReaderServer;
+
+/** A saved article is shown with its title and text, its reading progress is stored on leaving, with nothing selected no to-do is made, the to-do button submits the selected text, and a pasted link is read, saved and listed. */
 @RunWith(AppTestRunner.class)
 public class ReadLaterActivityTest {
 
@@ -83,19 +88,39 @@ public class ReadLaterActivityTest {
         assertEquals("paragraph", todos.get(0).getTitle());
     }
 
-    /** The reader service's answer for a clipboard link is stored, listed and ends the loading bar. */
+    /** Two pages served on this machine, pasted as links, are read through the reader service, stored and listed. */
     @Test
-    public void aFetchedLinkIsSavedAndListed() throws Exception {
-        ReadLaterHomeActivity home = (ReadLaterHomeActivity) Start.open("com.quasavik.mylibrary.activity.ReadLaterHomeActivity");
-        home.binding.progressBar.setVisibility(View.VISIBLE);
-        okhttp3.Request request = new okhttp3.Request.Builder().url("https://r.jina.ai/https://example.org/a").build();
-        okhttp3.Response response = new okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1)
-                .code(200).message("OK").body(okhttp3.ResponseBody.create(
-                        "Title: A saved page\nURL Source: https://example.org/a\nMarkdown Content:\nSome text.",
-                        okhttp3.MediaType.get("text/plain"))).build();
-        new ActivityHolder(home, "https://example.org/a", 23).onResponse(null, response);
-        Await.until(() -> home.adapter.getData().size() == 1);
-        assertEquals("A saved page", ((ReadLaterBean) home.adapter.getData().get(0)).getTitle());
-        assertEquals(View.GONE, home.binding.progressBar.getVisibility());
+    public void pastedLinksAreReadAndSavedAndListed() throws Exception {
+        FileServer pages = new FileServer();
+        pages.put("a.html", "<html><head><title>A saved page</title></head><body><h1>Notes</h1><p>Some <b>text</b>.</p></body></html>");
+        pages.put("b.html", "<html><head><title>Another page</title></head><body><p>First.</p><ul><li>one</li></ul></body></html>");
+        ReaderServer reader = new ReaderServer();
+        System.setProperty("reader.url", reader.baseUrl());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        try {
+            for (String page : new String[] {"a.html", "b.html"}) {
+                ReadLaterHomeActivity home = (ReadLaterHomeActivity) Start.open("com.quasavik.mylibrary.activity.ReadLaterHomeActivity");
+                int before = home.adapter.getData().size();
+                clipboard.setPrimaryClip(ClipData.newPlainText("link", pages.baseUrl() + page));
+                home.binding.addIcon.performClick();
+                Await.until(() -> home.binding.progressBar.getVisibility() == View.GONE);
+                assertEquals(before + 1, home.adapter.getData().size());
+            }
+        } finally {
+            System.clearProperty("reader.url");
+            reader.stop();
+            pages.stop();
+        }
+        SQLiteDatabase db = new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery("SELECT title, url, content FROM read_later ORDER BY title", null)) {
+            cursor.moveToFirst();
+            assertEquals("A saved page", cursor.getString(0));
+            assertEquals(pages.baseUrl() + "a.html", cursor.getString(1));
+            assertEquals("# Notes\n\nSome text.", cursor.getString(2));
+            cursor.moveToNext();
+            assertEquals("Another page", cursor.getString(0));
+            assertEquals("First.\n\n- one", cursor.getString(2));
+        }
+        db.close();
     }
 }
