@@ -3,7 +3,15 @@ package androidx.emoji2.text;
 import android.view.View;
 
 import com.quasavik.mylibrary.activity.AIMessageActivity;
+import com.quasavik.mylibrary.activity.ActivityActionCallback;
+import com.quasavik.mylibrary.activity.CalendarFloatingTaskActivity;
+import com.quasavik.mylibrary.activity.CallbackDispatcher5;
+import com.quasavik.mylibrary.activity.DismissAction;
+import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.utils.ActionResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import razerdp.basepopup.BasePopupWindow;
@@ -11,7 +19,9 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * A task of the AI chat screen run on another thread; kind picks it, target is the screen. 15, on
  * the screen's executor: runs the tool link a and hands its result to consumer b on the main
- * thread. 16, posted once the keyboard has gone: shows the message menu a at view b.
+ * thread. 16, posted once the keyboard has gone: shows the message menu a at view b. 19, the
+ * floating task screen's week a of date b loaded (target its CallbackDispatcher5): shows and keeps
+ * the role pop, whose pick starts the timer and whose dismiss closes the screen.
  */
 public final class m_2 implements Runnable {
     public final Object target;
@@ -45,6 +55,16 @@ public final class m_2 implements Runnable {
             case 16:
                 ((BasePopupWindow) a).showPopupWindow((View) b);
                 return;
+            case 19: {
+                CalendarFloatingTaskActivity activity = (CalendarFloatingTaskActivity) ((CallbackDispatcher5) target).target;
+                CalendarRolePop pop = new CalendarRolePop(activity);
+                pop.setup(new ArrayList<>((List) a), (String) b, 0, 0.0);
+                pop.weekSelectListener = new ActivityActionCallback(activity, 8);
+                pop.setOnDismissListener(new DismissAction(activity, 2));
+                activity.rolePopup = pop;
+                pop.showPopupWindow();
+                return;
+            }
             default:
         }
     }

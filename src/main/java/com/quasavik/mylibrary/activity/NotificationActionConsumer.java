@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.content.Intent;
 
 import com.quasavik.mylibrary.pop.NotificationBottomPop;
+import com.quasavik.mylibrary.utils.AppPreferences;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.PopupInfo;
 
@@ -42,6 +43,8 @@ public final class NotificationActionConsumer implements function.ObjectConsumer
                 // no preset values.
                 pop.initialTitle = "";
                 pop.initialMinute = -1;
+                // Once stored, the list shows it: the stored notifications are read again.
+                pop.onScheduled = () -> activity.adapter.setList(activity.gson.fromJson(AppPreferences.getNotificationData(activity.getApplicationContext()), new NotificationListActivity$2(activity).getType()));
                 pop.popupInfo = options;
                 pop.show();
                 break;

@@ -11,10 +11,12 @@ public class CategoryBean implements Serializable {
     public IconCalendarIconBean icon;
     public IconCalendarRecordBean record;
 
-    public CategoryBean(String label, String date, boolean isPlaceholder, boolean hidden) {
+    /** A day cell of the icon calendar's year: a blank before the month's first day is hidden, today is outlined. */
+    public CategoryBean(String label, String date, boolean isPlaceholder, boolean isToday) {
         this.label = label;
         this.date = date;
         this.isPlaceholder = isPlaceholder;
-        this.hidden = hidden;
+        this.hidden = isPlaceholder;
+        this.outlined = isToday;
     }
 }

@@ -1,7 +1,7 @@
 package com.quasavik.mylibrary.utils;
 
 import com.quasavik.mylibrary.bean.TodoDayBean;
-import com.quasavik.mylibrary.bean.TodoDayGroupBean;
+import com.quasavik.mylibrary.bean.PagedResult;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -74,13 +74,13 @@ public abstract class TodoDayGrouper {
             int dow = date.getDayOfWeek().getValue() - 1;
             int dom = date.getDayOfMonth();
 
-            TodoDayGroupBean dayBean = new TodoDayGroupBean(dow, dom, list);
+            PagedResult dayBean = new PagedResult(dow, dom, list);
 
             // 实际查询日期：一律使用 yyyy-MM-dd
-            dayBean.queryDate = date.format(FULL_DATE_FORMAT);
+            dayBean.cursor = date.format(FULL_DATE_FORMAT);
 
             // 展示用格式：同年仅 MM-dd，跨年 yyyy-MM-dd
-            dayBean.displayDate = date.format(currentYear == date.getYear() ? MONTH_DAY_FORMAT : FULL_DATE_FORMAT);
+            dayBean.query = date.format(currentYear == date.getYear() ? MONTH_DAY_FORMAT : FULL_DATE_FORMAT);
 
 
             result.add(dayBean);

@@ -68,7 +68,7 @@ import calendar.MonthTimelineFragment;
 import calendar.TodayCalendarFragment;
 
 
-/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the timeline's switch draws a row for each person of a role instead of one for the role; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
+/** Calendar screens: the import screen previews typed schedule lines and keeps them as a template; the task and role forms add a name once; the analysis form adds a role's hours; the search finds each placed occurrence of a task; the settings store their switches and ask before a floating timer; the floating timer's task screen offers the week's tasks by role and starts the picked one; the month heat map sums the month's hours per day by role or task; the pomodoro clock starts at the minute handed to it; the week analysis offers the week's roles and tasks; the landscape month lists each role with its tasks; the day page draws the day's tasks in their roles' colours, lists its bills by hour and shows a picked day; the calendar shows the day and week views of its day and goes back to its start view; the timeline's switch draws a row for each person of a role instead of one for the role; the role year loads the year's tasks of the kept roles and closes; the timeline marks the week's days with emotions; the week review's role tap lists the role's tasks of this week. */
 @RunWith(AppTestRunner.class)
 public class CalendarScreensTest {
 
@@ -248,6 +248,24 @@ public class CalendarScreensTest {
         assertEquals("请允许显示在其他应用上层", ShadowToast.getTextOfLatestToast());
         assertTrue(!timer.isChecked());
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void calendarFloatingTaskOffersThisWeeksTasksByRoleAndAPickedOneStartsTheTimer() throws Exception {
+        addRole("Work", 2);
+        String monday = AppUtils.weekStartDate();
+        placeTask("Read", "Work", monday, 0, 9);
+        placeTask("Write", "Work", monday, 1, 10);
+        // As the floating timer's tap opens it.
+        CalendarFloatingTaskActivity activity = (CalendarFloatingTaskActivity) Start.open(CalendarFloatingTaskActivity.class.getName());
+        Await.until(() -> activity.rolePopup != null && activity.rolePopup.roleAdapter.getData().size() == 1);
+        RecyclerView roles = activity.rolePopup.getContentView().findViewById(R.id.recycler_view);
+        RecyclerView tasks = roles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Work", "Read", "Write"), Start.texts(roles));
+
+        tasks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppPreferences.getCalendarTimeData(context), AppPreferences.getCalendarTimeData(context).startsWith("Work@Write@"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -35,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import calendar.ui.IconCalendarHomeFragment;
 import calendar.ui.IconCalendarYearFragment;
 
-/** Icon calendars: the edit form saves them, the home list shows the active ones and opens one's year, the icon editor adds icons, the sort screen saves their order. */
+/** Icon calendars: the edit form saves them, the home list shows the active ones and opens one's year with its days, the icon editor adds icons, the sort screen saves their order. */
 @RunWith(AppTestRunner.class)
 public class IconCalendarScreensTest {
 
@@ -95,6 +97,14 @@ public class IconCalendarScreensTest {
         assertTrue(activity.getDetailFragment() instanceof IconCalendarYearFragment);
         assertEquals("Run", activity.items.get(0).second);
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), activity.items.get(1).second);
+        // The year opens at this month: each of its days shows its number, today's too, and the blanks before the 1st show none.
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalDate today = LocalDate.now();
+        RecyclerView days = ((IconCalendarYearFragment) activity.getDetailFragment()).binding.recyclerView
+                .findViewHolderForAdapterPosition(today.getMonthValue() - 1).itemView.findViewById(R.id.recycler_view);
+        List<String> numbers = new ArrayList<>();
+        for (int day = 1; day <= today.lengthOfMonth(); day++) numbers.add(String.valueOf(day));
+        assertEquals(numbers, Start.texts(days));
     }
 
     /** Taps the grid's add cell (the last), as the screen's grid listener takes it, types the name into the pop and taps OK. */

@@ -27,6 +27,7 @@ import com.quasavik.mylibrary.bean.TodoDayTempBean;
 import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayClickListener;
 import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
+import com.quasavik.mylibrary.fragment.tododay.TodoDayListFragment;
 import com.quasavik.mylibrary.pop.TodoDayTempListener;
 import com.quasavik.mylibrary.pop.TodoPopCallbacks;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import app.localdata.LocalDataUtils;
@@ -47,7 +49,7 @@ import app.sync.dispatch.SqliteTagStore;
 import app.sync.dispatch.SqliteTodoDayStore;
 import app.sync.dispatch.TagCallback;
 
-/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the tags and their batch use, an item's times from its time chip, the to-dos taken into the day and the items moved out to the to-dos. */
+/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the unfinished view's open items by day and its tapped day, the tags and their batch use, an item's times from its time chip, the to-dos taken into the day and the items moved out to the to-dos. */
 @RunWith(AppTestRunner.class)
 public class TodoDayScreensTest {
 
@@ -95,6 +97,27 @@ public class TodoDayScreensTest {
         TodoDayNotFinishActivity activity = (TodoDayNotFinishActivity) Start.open(TodoDayNotFinishActivity.class.getName());
         // Two days, the older first; the item of two months ago is left out.
         assertEquals(2, activity.adapter.getData().size());
+    }
+
+    @Test
+    public void todoDayUnfinishedViewGroupsTheLastMonthsOpenItemsByDayAndOpensATappedDay() throws Exception {
+        LocalDate day = LocalDate.now().minusDays(3);
+        addItem("1", "read", day.toString(), "");
+        addItem("2", "walk", day.toString(), "");
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", AppUtils.todayDate()));
+        // What the range chooser hands back for 前一个月, then the view chooser for 未完成.
+        new TodoDayClickHandler(activity, 27).onIndexSelected(1);
+        new TodoDayClickHandler(activity, 28).onIndexSelected(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        TodoDayListFragment list = (TodoDayListFragment) activity.currentFragment;
+        Await.until(() -> list.adapter.getData().size() == 1);
+        View row = list.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        List<String> texts = Start.texts(row);
+        assertTrue(texts.toString(), texts.containsAll(List.of(day.format(DateTimeFormatter.ofPattern("MM-dd")), "read", "walk")));
+
+        row.findViewById(R.id.ll_date).performClick();
+        assertEquals(day.toString(), activity.currentDate);
+        assertEquals(0, activity.viewMode);
     }
 
     @Test

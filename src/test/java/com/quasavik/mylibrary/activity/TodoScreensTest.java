@@ -2,12 +2,15 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.utils.AppUtils;
@@ -21,7 +24,7 @@ import java.util.List;
 
 import todo.data.DataCallback;
 
-/** The to-do list: its input adds to-dos, a label's page groups its to-dos by status, the search finds them by text. */
+/** The to-do list: its input adds to-dos, its status pop names the statuses and sets one, a label's page groups its to-dos by status, the search finds them by text. */
 @RunWith(AppTestRunner.class)
 public class TodoScreensTest {
 
@@ -56,6 +59,19 @@ public class TodoScreensTest {
         // The input is cleared, and with nothing typed there is no send button.
         assertEquals("", activity.binding.etContent.getText().toString());
         assertEquals(View.GONE, activity.binding.tvSend.getVisibility());
+    }
+
+    @Test
+    public void todoStatusPopNamesTheSixStatusesAndStoresThePickedOne() throws Exception {
+        add("1", "call mum", 0, "");
+        TodoActivity activity = (TodoActivity) Start.open(TodoActivity.class.getName());
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_status).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("计划中", "进行中", "完成", "暂停", "取消", "可能会"), Start.texts(pop));
+
+        pop.findViewById(R.id.tv_status_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((TodoBean) kotlin.reflect.w_2.getAllTodos(RuntimeEnvironment.getApplication()).get(0)).getStatus());
     }
 
     @Test
