@@ -10,11 +10,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.AppUsageBean;
@@ -64,6 +66,18 @@ public class AppUsageScreensTest {
         assertEquals(2, (int) types.get("com.example.notes"));
         assertEquals(0, (int) types.get("com.example.plain"));
         assertTrue(!types.containsKey("com.example.system"));
+
+        // The plain app's type cell opens the type picker; the type picked there is stored.
+        int plain = 0;
+        while (!((AppUsageBean) activity.adapter.getData().get(plain)).packageName.equals("com.example.plain")) plain++;
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(plain).itemView.findViewById(R.id.fl_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.fl_type_3).performClick();
+        assertEquals(3, ((AppUsageBean) activity.adapter.getData().get(plain)).type);
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT type FROM app_usage_type WHERE package_name = 'com.example.plain'", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(3, cursor.getInt(0));
+        }
+        helper.close();
     }
 
     private void usedToday(String packageName, long minutes) {
