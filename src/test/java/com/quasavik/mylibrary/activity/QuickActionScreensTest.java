@@ -7,14 +7,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -119,22 +125,44 @@ public class QuickActionScreensTest {
                 "mail", "mylibrary://link?content=https://mail.example.com"), actions());
     }
 
-    private static com.quasavik.mylibrary.bean.AppInfo app(String label, String packageName) {
-        com.quasavik.mylibrary.bean.AppInfo app = new com.quasavik.mylibrary.bean.AppInfo();
-        app.label = label;
-        app.packageName = packageName;
-        return app;
+    /** Installs an app with that label on the launcher, as the app picker lists it. */
+    private void launcherApp(String label, String packageName) throws Exception {
+        ActivityInfo main = new ActivityInfo();
+        main.packageName = packageName;
+        main.name = packageName + ".Main";
+        main.nonLocalizedLabel = label;
+        main.applicationInfo = new ApplicationInfo();
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addOrUpdateActivity(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        org.robolectric.Shadows.shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, main.name), launcher);
+    }
+
+    /** Taps 添加应用 and, in the app list that opens, the app with that label. */
+    private void addApp(QuickActionAppActivity activity, String label) {
+        tap(activity.binding.actionViewF);
+        RecyclerView apps = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 1000, 1000);
+        for (int i = 0; i < apps.getAdapter().getItemCount(); i++) {
+            View row = apps.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tv_text)).getText().toString().equals(label)) row.performClick();
+        }
     }
 
     @Test
     public void appSavesTheChosenAppsAndRefusesThisApp() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        launcherApp("Maps", "org.example.maps");
+        launcherApp("Mail box", "org.example.mail");
         QuickActionAppActivity activity = (QuickActionAppActivity) Start.open(QuickActionAppActivity.class.getName());
+        Await.until(() -> activity.actionItems != null);
         ((EditText) activity.binding.title).setText("morning");
-        new QuickActionAppCallback(activity, 1).onDataSelected(app("Maps", "org.example.maps"));
-        new QuickActionAppCallback(activity, 1).onDataSelected(app("My Library", context.getPackageName()));
+        addApp(activity, "Maps");
+        addApp(activity, "MyLibrary");
         assertEquals("不能添加该应用", ShadowToast.getTextOfLatestToast());
-        new QuickActionAppCallback(activity, 1).onDataSelected(app("Mail box", "org.example.mail"));
-        activity.binding.rowViewM.performClick();
+        addApp(activity, "Mail box");
+        tap(activity.binding.rowViewM);
 
         assertEquals(Map.of("morning", "mylibrary://apps?data=Maps|org.example.maps,Mail%20box|org.example.mail"), actions());
     }
