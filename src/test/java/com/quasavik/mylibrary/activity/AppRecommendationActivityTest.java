@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
@@ -23,9 +22,7 @@ public class AppRecommendationActivityTest {
         AppRecommendationActivity activity = (AppRecommendationActivity) Start.open(AppRecommendationActivity.class.getName());
         assertEquals(3, activity.adapter.getData().size());
 
-        View download = new View(activity);
-        download.setId(R.id.rcf_download);
-        new AppRecommendationClickHandler(activity).onItemChildClick(activity.adapter, download, 1);
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rcf_download).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals(((AppRecommendationBean) activity.adapter.getData().get(1)).getDownloadUrl(), next.getDataString());
