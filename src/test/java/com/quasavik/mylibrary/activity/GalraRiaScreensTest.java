@@ -117,4 +117,22 @@ public class GalraRiaScreensTest {
         assertEquals(List.of("slept at ten 3", "up all night -1"), rows("SELECT action_name || ' ' || score FROM life_rule_action_logs ORDER BY id"));
         assertEquals(List.of("2"), rows("SELECT current_score FROM life_rule_rules"));
     }
+
+    @Test
+    public void galraRiaDetailAddsATemplateWithItsActiveSwitch() throws Exception {
+        addRule("early to bed", "", true);
+        String id = rows("SELECT id FROM life_rule_rules").get(0);
+        GalraRiaDetailActivity activity = (GalraRiaDetailActivity) Start.open(
+                new Intent(RuntimeEnvironment.getApplication(), GalraRiaDetailActivity.class).putExtra("rule_id", Integer.parseInt(id)));
+
+        activity.binding.ivAddTemplate.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("read a book");
+        ((EditText) dialog.findViewById(R.id.et_score)).setText("2");
+        dialog.findViewById(R.id.switch_active).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(List.of("read a book 2 0"), rows("SELECT action_name || ' ' || score || ' ' || is_active FROM life_rule_action_templates"));
+        assertEquals(1, activity.templateAdapter.getData().size());
+    }
 }
