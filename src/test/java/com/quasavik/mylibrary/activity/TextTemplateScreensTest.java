@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
@@ -70,9 +69,7 @@ public class TextTemplateScreensTest {
         TextTemplateBean first = (TextTemplateBean) activity.adapter.getData().get(0);
         assertEquals("meeting", first.getName());
 
-        View edit = new View(activity);
-        edit.setId(R.id.iv_edit);
-        new TextTemplateListHandler(activity, 0).onItemChildClick(activity.adapter, edit, 0);
+        activity.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_edit).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TextTemplateEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getId(), next.getLongExtra("id", -1L));
