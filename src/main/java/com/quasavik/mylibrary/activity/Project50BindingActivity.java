@@ -102,8 +102,6 @@ public class Project50BindingActivity extends AppCompatActivity {
 
         // 绑定逻辑
         String bindingRoles = PrefsStore.getInstance(getApplicationContext()).prefs.getString("project50Binding", "");
-        // roleNames is built only inside this branch. With no saved binding it stays null, and
-        // showRolePicker only shows the toast.
         if (!TextUtils.isEmpty(bindingRoles)) {
             // split takes a regex, so "|" must be escaped. Trailing empty parts are dropped: "a||"
             // gives length 1, and the labels then keep their layout text.
@@ -113,6 +111,7 @@ public class Project50BindingActivity extends AppCompatActivity {
                 ((TextView) binding.f).setText(split[1]);
                 ((TextView) binding.e).setText(split[2]);
             }
+        }
             ArrayList<CalendarRoleBean> roles = AppDataUtils.getCalendarRoles(getApplicationContext());
             if (!roles.isEmpty()) {
                 roleNames = new ArrayList<>();
@@ -122,7 +121,6 @@ public class Project50BindingActivity extends AppCompatActivity {
                     roleNames.add(role.getName());
                 }
             }
-        }
 
         HabitUtils.clicks((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BindingClickListener(this, 0));
 

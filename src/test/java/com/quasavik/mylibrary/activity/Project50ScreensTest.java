@@ -2,12 +2,15 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The 50-day plan: it lays out fifty days and stores which of today's seven items are done; its role binding stores a calendar role for each label, with none to pick before a binding exists. */
+/** The 50-day plan: it lays out fifty days and stores which of today's seven items are done; its role binding stores the calendar role tapped for a label, and has none to offer without roles. */
 @RunWith(AppTestRunner.class)
 public class Project50ScreensTest {
 
@@ -63,16 +66,18 @@ public class Project50ScreensTest {
             db.insert("calendar_role", null, values);
         }
         db.close();
-        PrefsStore.getInstance(context).putString("project50Binding", "无|无|无");
+        // No binding is saved yet: a tap on a label offers the roles, and the one tapped is bound.
         Project50BindingActivity activity = (Project50BindingActivity) Start.open(Project50BindingActivity.class.getName());
-        assertEquals(List.of("无", "student", "runner"), activity.roleNames);
-
-        new RolePickCallback(1, 13, activity).onText("student");
-        new RolePickCallback(2, 13, activity).onText("runner");
+        activity.findViewById(R.id.tv_study).performClick();
+        RecyclerView roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        roles.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        roles.layout(0, 0, 1000, 1000);
+        roles.findViewHolderForAdapterPosition(1).itemView.performClick();
         ((SwitchButton) activity.findViewById(R.id.switch_force)).setChecked(true);
 
-        assertEquals("student", ((TextView) activity.findViewById(R.id.tv_study)).getText().toString());
-        assertEquals("student|runner|无", PrefsStore.getInstance(context).prefs.getString("project50Binding", ""));
+        assertEquals("student|无|无", PrefsStore.getInstance(context).prefs.getString("project50Binding", ""));
+        Project50BindingActivity again = (Project50BindingActivity) Start.open(Project50BindingActivity.class.getName());
+        assertEquals("student", ((TextView) again.findViewById(R.id.tv_study)).getText().toString());
         assertTrue(PrefsStore.getInstance(context).prefs.getBoolean("project50ForceBinding", false));
     }
 }
