@@ -41,7 +41,7 @@ import dispatch.ActionRunnable;
 import org.greenrobot.eventbus.EventBus;
 import app.family.FamilyBloggerFragment;
 import app.family.ListLoadListener;
-import com.quasavik.mylibrary.activity.ActivityHolder;
+import app.callback.ActivityHolder;
 import model.FlagState;
 import app.water.ScrollRunnable;
 import app.water.WaterFragment;
@@ -211,7 +211,7 @@ public final class DelayedRunnable implements Runnable {
         break;
       }
       case 3:
-        ((EmotionActivity)((ActivityHolder)this.target).target).updateBottomSheetDraggable();
+        ((EmotionActivity)((ActivityHolder)this.target).activity).updateBottomSheetDraggable();
         break;
       case 4: {
         EmotionAddCallback2 emotionAddCallback2 = (EmotionAddCallback2)this.target;

@@ -477,7 +477,7 @@ public class EmotionActivity extends AppCompatActivity {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
         // The 100 ms delayed task runs after the first layout pass rather than inside onCreate.
         bottomSheetBehavior.setHideable(false);
-        new Handler().postDelayed(new DelayedRunnable(new ActivityHolder(this, null, 0), 3), 100);
+        new Handler().postDelayed(new DelayedRunnable(new app.callback.ActivityHolder(this, 1), 3), 100);
 
         // The sheet peeks at half the screen height.
         BottomSheetBehavior.from(binding.bottomSheet).setPeekHeight(app.net.AppUtils.getScreenHeight(this) / 2);

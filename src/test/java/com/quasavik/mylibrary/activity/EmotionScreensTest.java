@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Emotion entries: the add form saves them, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the timeline steps through a day's images. */
+/** Emotion entries: the add form saves them, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the home's more pop opens the timeline on the latest, which steps through a day's images; the home's list panel expands; the detail deletes its entry. */
 @RunWith(AppTestRunner.class)
 public class EmotionScreensTest {
 
@@ -177,18 +178,66 @@ public class EmotionScreensTest {
     }
 
     @Test
-    public void emotionTimelineStepsThroughTheImagesOfTheDay() throws Exception {
-        // The records, as EmotionMoreAction hands them over; the timeline opens on the last.
-        app.store.EmotionRepository.getInstance().data = new ArrayList<>(List.of(
-                new EmotionBean("1", "rain", "2024-04-30 09:00:00", 5, "r.jpg", "", "", "", ""),
-                new EmotionBean("2", "walk", "2024-05-01 08:00:00", 5, "a.jpg,b.jpg", "", "", "", ""),
-                new EmotionBean("3", "tea", "2024-05-01 21:05:10", 5, "c.jpg", "", "", "", "")));
+    public void emotionTimelineOpensFromTheMorePopOnTheLatestAndStepsThroughTheImagesOfTheDay() throws Exception {
+        String month = AppUtils.todayDate().substring(0, 8);
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        String[][] records = {{"2", "walk", "02 08:00:00", "a.jpg,b.jpg"}, {"3", "tea", "02 21:05:10", "c.jpg"}, {"1", "rain", "01 09:00:00", "r.jpg"}, {"4", "note", "03 10:00:00", ""}};
+        for (String[] record : records) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("id", record[0]);
+            values.put("content", record[1]);
+            values.put("date", month + record[2]);
+            values.put("image", record[3]);
+            values.put("type", "0");
+            helper.getWritableDatabase().insert("emotion_v2", null, values);
+        }
+        helper.close();
+        EmotionActivity home = (EmotionActivity) Start.open(EmotionActivity.class.getName());
+        Await.until(() -> home.tagList.size() == 4);
+        assertEquals(4, home.tagList.size());
 
-        EmotionTimelineActivity activity = (EmotionTimelineActivity) Start.open(EmotionTimelineActivity.class.getName());
+        // 更多 → 时间线: the records with images, earliest first; the timeline opens on the last.
+        ((View) home.binding.ivMore).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_timeline).performClick();
+        EmotionTimelineActivity activity = (EmotionTimelineActivity) Start.open(org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
         assertEquals("tea 3/3", shown(activity));
         activity.findViewById(R.id.iv_next_image).performClick();
         assertEquals("walk 1/3", shown(activity));
         assertEquals(0, activity.imageIndex);
+    }
+
+    @Test
+    public void emotionBottomListExpandsAndKeepsItsDragInStepWithTheList() throws Exception {
+        addEmotion("a sunny walk", false);
+        EmotionActivity activity = (EmotionActivity) Start.open(EmotionActivity.class.getName());
+
+        // The first back press expands the list panel; its state change re-checks the drag.
+        activity.onBackPressed();
+        Await.until(() -> activity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.bottomSheetBehavior.getState());
+        assertTrue(activity.bottomSheetBehavior.isDraggable());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void emotionDetailDeletesTheEntryOnTheSecondTapOfDelete() throws Exception {
+        addEmotion("a sunny walk", false);
+        addEmotion("a rainy walk", false);
+        String id = rows("SELECT id FROM emotion_v2 WHERE content = 'a sunny walk'").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionDetailActivity.class)
+                .putExtra("bean", new EmotionBean(id, "a sunny walk", AppUtils.now(), 0, "", "", "0", "", ""));
+        EmotionDetailActivity activity = (EmotionDetailActivity) Start.open(intent);
+
+        activity.binding.moreButton.performClick();
+        android.app.Dialog pop = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        pop.findViewById(R.id.fl_delete).performClick();
+        assertEquals("是否删除", ((TextView) pop.findViewById(R.id.tv_delete)).getText().toString());
+        assertEquals(2, rows("SELECT id FROM emotion_v2").size());
+        Thread.sleep(400);
+        pop.findViewById(R.id.fl_delete).performClick();
+
+        assertEquals(List.of("a rainy walk"), rows("SELECT content FROM emotion_v2"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
