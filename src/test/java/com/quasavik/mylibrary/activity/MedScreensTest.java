@@ -1,16 +1,23 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.bean.ListEntry;
@@ -128,8 +135,17 @@ public class MedScreensTest {
         assertEquals(1, diseases.size());
         assertEquals("ibuprofen、vitamin C", ((MedUserDiseaseBean) diseases.get(0)).getMedicineName());
         assertEquals(2, activity.homeFragment.medicineAdapter.getData().size());
-        new app.medication.MedDetailListener(activity.homeFragment, 1).onItemClick(activity.homeFragment.diseaseAdapter, null, 0);
+
+        // A tap on the flu opens its detail, whose list icon opens the sickness's intake history.
+        ((RecyclerView) activity.homeFragment.binding.c).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.navStack.size());
+        View detail = activity.findViewById(R.id.fl_center);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_disease_info)).getText().toString().startsWith("flu · 持续 "));
+        detail.findViewById(R.id.iv_list).performClick();
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MedRecordHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("flu", ((MedUserDiseaseBean) history.getSerializableExtra("disease")).getDiseaseName());
     }
 
     @Test
