@@ -85,7 +85,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         // 没有分类
         if (TextUtils.isEmpty(unit)) {
             // 最后一个分类不是未分类
-            if (!((SelectionState) activity.classAdapter.getData().get(activity.classAdapter.getItemCount() - 1)).title.equals("未分类")) {
+            if (activity.classAdapter.getItemCount() == 0 || !((SelectionState) activity.classAdapter.getData().get(activity.classAdapter.getItemCount() - 1)).title.equals("未分类")) {
                 // 遍历 取消高亮
                 for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
                     if (((SelectionState) activity.classAdapter.getData().get(i)).checked) {

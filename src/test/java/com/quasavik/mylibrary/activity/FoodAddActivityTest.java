@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
-/** Food eating: the import seeds the default foods once, picked foods are eaten by grams or by a nutrient and saved on leaving. */
+/** Food eating: the import seeds the default foods once, picked foods are eaten by grams or by a nutrient and saved on leaving; the new food pop saves a named food. */
 @RunWith(AppTestRunner.class)
 public class FoodAddActivityTest {
 
@@ -70,6 +70,31 @@ public class FoodAddActivityTest {
         List<String> expected = new ArrayList<>(List.of("米（生） 150", "瘦肉（生） 150"));
         expected.sort(null);
         assertEquals(expected, rows);
+    }
+
+    @Test
+    public void theNewFoodPopSavesAFoodAndRefusesOneWithoutAName() throws Exception {
+        FoodAddActivity activity = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        activity.findViewById(R.id.iv_add).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_grams)).setText("100");
+        pop.findViewById(R.id.iv_save).performClick();
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) pop.findViewById(R.id.et_name)).setText("tofu");
+        ((EditText) pop.findViewById(R.id.et_protein)).setText("8");
+        pop.findViewById(R.id.iv_save).performClick();
+
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT name || ' ' || grams || ' ' || protein FROM food", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        helper.close();
+        assertEquals(List.of("tofu 100 8"), rows);
+        // With no class chosen it lands in 未分类, which is selected and lists it.
+        assertEquals("未分类", activity.selectedClass);
+        assertEquals("tofu", ((FoodTypeBean) activity.searchAdapter.getData().get(0)).name);
     }
 
     @Test
