@@ -1,19 +1,27 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.IntRange;
+import com.quasavik.mylibrary.bean.LabelEntry;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -21,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 
-/** Fitness: the month view sums each day's eaten calories; the plan looks up the macro proportions for the height and weight; the day screen lists and sums today's foods and wants a plan before snacks. */
+/** Fitness: the month view sums each day's eaten calories; the plan looks up the macro proportions for the height and weight; the day screen lists and sums today's foods and wants a plan before snacks; its title, weight and plan label open the home pop, the data views and the day's plan options. */
 @RunWith(AppTestRunner.class)
 public class FitnessScreensTest {
 
@@ -76,6 +84,42 @@ public class FitnessScreensTest {
         assertEquals(List.of("2.3", "1.9", "1.2"), calculate(activity));
     }
 
+    /** Fills the plan screen the intent opens (160 cm, 60 kg, 30 years), calculates and saves it. */
+    private void savePlan(android.content.Intent intent) throws Exception {
+        FitnessPlanActivity plan = (FitnessPlanActivity) Start.open(intent);
+        plan.binding.etHeight.setText("160");
+        plan.binding.etWeight.setText("60");
+        plan.binding.etAge.setText("30");
+        calculate(plan);
+        plan.binding.ivSave.performClick();
+    }
+
+    @Test
+    public void fitnessTitleWeightAndPlanLabelOpenTheHomePopTheDataViewsAndTheDaysPlanOptions() throws Exception {
+        FitnessActivity activity = (FitnessActivity) Start.open(FitnessActivity.class.getName());
+        activity.binding.tvTitle.performClick();
+        RecyclerView tabs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        boolean healthSelected = false;
+        for (Object tab : ((BaseQuickAdapter<?, ?>) tabs.getAdapter()).getData()) healthSelected |= ((LabelEntry) tab).label.equals("健康") && ((LabelEntry) tab).locked;
+        assertTrue(healthSelected);
+        activity.binding.ivWeight.performClick();
+        assertEquals(DataViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Without a plan the label sends to the plan screen; with one it lists the day's slots.
+        activity.binding.tvPlan.performClick();
+        savePlan(shadowOf(activity).getNextStartedActivity());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        activity.binding.tvPlan.performClick();
+        RecyclerView slots = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view_string);
+        slots.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        slots.layout(0, 0, 1000, 1000);
+        slots.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        assertEquals("午饭后练", activity.binding.tvPlan.getText().toString());
+        assertEquals(3, activity.dayIndex);
+        assertEquals(3, activity.plan.getNowPlanType());
+    }
+
     @Test
     public void fitnessListsAndSumsTodaysFoodsOnceAPlanIsSetAndWantsOneFirst() throws Exception {
         eatRiceAndMeat();
@@ -85,12 +129,7 @@ public class FitnessScreensTest {
         activity.findViewById(R.id.iv_snacks).performClick();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         assertEquals("请先设置计划", ShadowToast.getTextOfLatestToast());
-        FitnessPlanActivity plan = (FitnessPlanActivity) Start.open(shadowOf(activity).getNextStartedActivity());
-        plan.binding.etHeight.setText("160");
-        plan.binding.etWeight.setText("60");
-        plan.binding.etAge.setText("30");
-        calculate(plan);
-        plan.binding.ivSave.performClick();
+        savePlan(shadowOf(activity).getNextStartedActivity());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         // The saved plan reaches the open screen, which then lists and sums today's two foods.

@@ -1,8 +1,10 @@
 package com.quasavik.mylibrary.fragment.health;
 
 import com.google.gson.Gson;
+import com.quasavik.mylibrary.activity.FitnessActivity;
 import com.quasavik.mylibrary.bean.SelectStringBean;
 import com.quasavik.mylibrary.bean.message.FitnessHomeFragmentEventBean;
+import com.quasavik.mylibrary.bean.message.FitnessPlanEventBean;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 import java.util.ArrayList;
@@ -16,11 +18,18 @@ public final class PlanTypeSelectListener {
     public final int kind;
     public final DietFragment fragment;
     public final List items;
+    /** Kind 2: FitnessActivity, whose plan label (NavClickListener) shows the same lists. */
+    public FitnessActivity activity;
 
     public PlanTypeSelectListener(DietFragment fragment, ArrayList items, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.items = items;
+    }
+
+    public PlanTypeSelectListener(FitnessActivity activity, ArrayList items) {
+        this(null, items, 2);
+        this.activity = activity;
     }
 
     /**
@@ -32,6 +41,13 @@ public final class PlanTypeSelectListener {
         List items = this.items;
         DietFragment fragment = this.fragment;
         switch (i) {
+            case 2:
+                // FitnessActivity's pick is stored as the plan's day; the screen reloads the plan
+                // on the refresh event, as after the plan screen's save.
+                activity.plan.setNowPlanType(position);
+                PrefsStore.getInstance(activity).putString("fitnessPlanAllData", new Gson().toJson(activity.plan));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FitnessPlanEventBean());
+                return;
             case 0:
                 fragment.binding.actionView.setText(((SelectStringBean) items.get(position)).title);
                 fragment.nowPlanType = position;
