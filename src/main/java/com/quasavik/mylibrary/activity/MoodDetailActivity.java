@@ -102,6 +102,7 @@ public class MoodDetailActivity extends AppCompatActivity {
                         });
             }
         });
+        moodAdapter.addChildClickViewIds(R.id.delete_button);
         ((RecyclerView) binding.recyclerView).setAdapter(moodAdapter);
 
         // 各个类型统计

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.localdata.LocalDataUtils;
 
-/** The mood screens: a mood is saved with its type and tag, and moods are shown by tag, by type and by month. */
+/** The mood screens: a mood is saved with its type and tag, moods are shown by tag, by type and by month, and a tag's page deletes a mood once confirmed. */
 @RunWith(AppTestRunner.class)
 public class MoodScreensTest {
 
@@ -170,6 +170,31 @@ public class MoodScreensTest {
         assertEquals(2, activity.moodAdapter.getData().size());
         assertEquals("2", ((TextView) activity.binding.tvCount).getText().toString());
         assertEquals(2, activity.legendAdapter.getData().size());
+    }
+
+    @Test
+    public void detailDeletesAMoodOnceConfirmed() throws Exception {
+        ArrayList<MoodTypeBean> types = types();
+        mood("1", AppUtils.now(), types.get(0).getId(), "work");
+        mood("2", AppUtils.now(), types.get(1).getId(), "work");
+        MoodDetailActivity activity = (MoodDetailActivity) Start.open(new Intent(context, MoodDetailActivity.class)
+                .putExtra("beans", types).putExtra("tag", "work"));
+        String kept = ((MoodBean) activity.moodAdapter.getData().get(1)).getId();
+
+        ((RecyclerView) activity.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        View confirm = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("是否删除这条心情", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        confirm.findViewById(R.id.tv_ok).performClick();
+
+        assertEquals(1, activity.moodAdapter.getData().size());
+        assertEquals("1", ((TextView) activity.binding.tvCount).getText().toString());
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery("SELECT id FROM mood", null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(kept, cursor.getString(0));
+            assertEquals(1, cursor.getCount());
+        }
+        db.close();
     }
 
     @Test
