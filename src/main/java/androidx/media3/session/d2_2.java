@@ -166,7 +166,7 @@ public final class d2_2 implements TextInputCallback, ResultListener,
             if (resolved.isEmpty()) {
                 String str = TextUtils.isEmpty((String) response.reply) ? response.completed ? "已处理完成" : "还需要更多信息" : (String) response.reply;
                 ((AIMessageActivity) obj).addMessage("assistant", str, ((JSONArray) b).toString(), rawResponse, "", response.completed ? 1 : 0, "", (String) c);
-                ((AIMessageActivity) obj).scrollToLatestIfNotEmpty();
+                ((AIMessageActivity) obj).scrollChatToBottom();
                 return;
             }
             AIMessageActivity.addStageLog((JSONArray) b, "tool_selection_result", AIMessageActivity.joinToolNames((AIMessageActivity) obj, resolved));

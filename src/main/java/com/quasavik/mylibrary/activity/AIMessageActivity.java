@@ -1756,9 +1756,9 @@ public class AIMessageActivity extends AppCompatActivity {
         LocalDataUtils.createAiService(getApplicationContext()).loadAllMessages(new AIMessageCallback4(this, 1));
     }
 
-    /** The chat's scroll after a cancelled search (app.callbacks.ItemActionHandler): as scrollToLatestIfNotEmpty. */
+    /** Ends a turn (an answer with no tools, a result to confirm, a cancelled search): as hideLoading, which also scrolls. */
     public final void scrollChatToBottom() {
-        scrollToLatestIfNotEmpty();
+        hideLoading();
     }
 
     /**

@@ -59,7 +59,7 @@ public final class ToolResultConsumer implements Consumer {
             String str2 = actionResult.feature;
             // An empty or null feature falls back to "assistant" as the sender.
             aIMessageActivity.addMessage(TextUtils.isEmpty(str2) ? "assistant" : str2, AIMessageActivity.resultSummaryText(actionResult), jSONArray.toString(), actionResult.toJson(), actionResult.result_id, 1, actionResult.uri, str);
-            aIMessageActivity.scrollToLatestIfNotEmpty();
+            aIMessageActivity.scrollChatToBottom();
         } else if (!chatState.finish && aIMessageActivity.hasOverflowResults(actionResult)) {
             // Too many results: let the UI thread compare the count with the configured limit
             ActionRunnable actionRunnable = new ActionRunnable(this.round, chatState, aIMessageActivity, actionResult, str, list, jSONArray);

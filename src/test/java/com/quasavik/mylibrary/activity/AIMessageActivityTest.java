@@ -8,12 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.AIMessageBean;
@@ -23,6 +25,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -30,12 +33,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.ChatServer;
 
 /** AI messages: a chat gets its answer from the chat server; an emotion search's card shows the emotions it found and leaves them stored; the message settings store a count limit and the explain mode; the info menu opens today's history and the favourites; the year's history, a day's history and the debug list show the stored chat. */
 @RunWith(AppTestRunner.class)
 public class AIMessageActivityTest {
+
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     /** Points the AI settings at the stand-in chat server and sends one message through the chat. */
     private static AIMessageActivity chat(ChatServer server) throws Exception {
@@ -61,6 +68,15 @@ public class AIMessageActivityTest {
             assertEquals(1, server.requests.size());
             assertTrue(shown.get(0).isFromUser());
             assertEquals("你好，已收到", shown.get(1).getText());
+            // The turn has ended: the spinner goes, the input bar is back and a second message is sent.
+            assertEquals(View.GONE, chat.binding.progressBar.getVisibility());
+            assertEquals(View.VISIBLE, chat.binding.llInput.getVisibility());
+            chat.binding.etContent.setText("{\"finish\":true,\"message\":\"再见\",\"tools\":[]}");
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            chat.binding.rcfSend.performClick();
+            Await.until(() -> shown.size() >= 4);
+            assertEquals(4, shown.size());
+            assertEquals("再见", shown.get(3).getText());
         } finally {
             server.stop();
         }
