@@ -11,8 +11,8 @@ import function.ObjectConsumer;
 
 /**
  * The throttled clicks of LoginActivity: 0 closes, 1 (register) and 2 (submit) send the account
- * and password to the membership server. That server can't be had here: the sign-in always
- * refuses, so membership is never granted from this screen.
+ * and password to the membership server (system property member.url), whose answer ActivityHolder
+ * kind 1 handles.
  */
 public final class LoginClickHandler implements ObjectConsumer {
     public final LoginActivity activity;
@@ -44,7 +44,9 @@ public final class LoginClickHandler implements ObjectConsumer {
         }
         activity.loading = true;
         ((ProgressBar) activity.binding.f).setVisibility(View.VISIBLE);
-        LoginActivity.hideLoading(activity);
-        AppDataUtils.showToast(activity.getApplicationContext(), action == 1 ? "注册失败" : "登录失败");
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder();
+        request.url(System.getProperty("member.url", "https://member.example/") + (action == 1 ? "register" : "login"));
+        request.post(new okhttp3.FormBody.Builder().add("account", account).add("password", password).build());
+        new okhttp3.OkHttpClient().newCall(request.build()).enqueue(new ActivityHolder(activity, account, 1));
     }
 }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.utils.AppPreferences;
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** The membership page: a non-member sees the plans, picks one, and the purchase refuses; the account button leads to sign-in. */
+import standin.MemberServer;
+
+/** The membership page: a non-member sees the plans, picks one, and the purchase refuses; the account button leads to sign-in, which the membership server refuses. */
 @RunWith(AppTestRunner.class)
 public class ProActivityTest {
 
@@ -42,5 +46,25 @@ public class ProActivityTest {
         assertFalse(AppPreferences.isMember(activity));
         activity.findViewById(R.id.tv_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMembershipServerRefusesASignInAndMembershipStaysOff() throws Exception {
+        MemberServer server = new MemberServer();
+        System.setProperty("member.url", server.baseUrl());
+        try {
+            LoginActivity login = (LoginActivity) Start.open(LoginActivity.class.getName());
+            ((EditText) login.findViewById(R.id.et_account)).setText("reader@mail.example");
+            ((EditText) login.findViewById(R.id.et_password)).setText("secret");
+            login.findViewById(R.id.tv_submit).performClick();
+            Await.until(() -> "账号 reader@mail.example 未开通会员".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("账号 reader@mail.example 未开通会员", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, login.findViewById(R.id.progress_bar).getVisibility());
+            assertFalse(login.isFinishing());
+            assertFalse(AppPreferences.isMember(login));
+        } finally {
+            System.clearProperty("member.url");
+            server.stop();
+        }
     }
 }
