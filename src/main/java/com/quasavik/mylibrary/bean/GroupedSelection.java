@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class GroupedSelection {
     public final ArrayList items;
     public final ArrayList selected;
-    /** The same lists as the chip row reads them: values are the ids (items), labels their names (selected). */
+    /** The same lists as the chip row reads them (TagItem's id, then name): labels are the ids (items), values their names (selected). */
     public final ArrayList values;
     public final ArrayList labels;
     public String title;
@@ -21,8 +21,8 @@ public final class GroupedSelection {
     public GroupedSelection() {
         this.items = new ArrayList();
         this.selected = new ArrayList();
-        this.values = this.items;
-        this.labels = this.selected;
+        this.values = this.selected;
+        this.labels = this.items;
         this.title = "";
         this.subtitle = "";
         this.remark = "";

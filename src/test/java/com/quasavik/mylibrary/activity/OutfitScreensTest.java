@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,8 +84,9 @@ public class OutfitScreensTest {
                 new Intent(context, OutfitFormulaDetailActivity.class).putExtra("extra_formula_id", "f1"));
 
         assertEquals("office", ((TextView) activity.binding.k).getText().toString());
-        GroupedSelection group = (GroupedSelection) activity.adapter.getData().get(0);
-        assertEquals(List.of("white shirt", "grey trousers"), group.selected);
+        // The group's chips show the tags' names.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Start.texts((View) activity.binding.f).containsAll(List.of("white shirt", "grey trousers")));
         assertEquals("2", ((TextView) activity.binding.h).getText().toString());
     }
 
