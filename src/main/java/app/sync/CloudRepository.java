@@ -924,15 +924,13 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         executor.execute(new TravelPlanTask(5, this, callback, planId));
     }
 
-    /** The infos and events of the plan are replaced by the given ones, in one transaction. */
+    /** The given infos and events are added to the plan, in one transaction. */
     public final void uploadAll(TravelCallback callback, String planId, List infos, List events) {
         executor.execute(() -> {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
             try {
-                db.delete("travel_plan_info", "parent_id = ?", new String[]{planId});
-                db.delete("travel_plan_event", "parent_id = ?", new String[]{planId});
                 for (Object item : infos) {
                     TravelPlanInfoBean info = (TravelPlanInfoBean) item;
                     if (TextUtils.isEmpty(info.getId())) info.setId(UUID.randomUUID().toString().replace("-", ""));

@@ -260,12 +260,10 @@ public final class CloudTravelRepository implements TravelRepository {
     }
 
     /**
-     * Replaces the infos and events of a plan with the given ones. Returns null on success, or the
-     * error text of the first failed request.
+     * Adds the given infos and events to a plan. Returns null on success, or the error text of the
+     * first failed request.
      */
     public final String saveAllToCloud(String planId, List infos, List events) throws IOException {
-        deletePlanInfos(planId);
-        deletePlanEvents(planId);
         for (Object item : infos) {
             TravelPlanInfoBean info = (TravelPlanInfoBean) item;
             if (TextUtils.isEmpty(info.getId())) info.setId(UUID.randomUUID().toString().replace("-", ""));

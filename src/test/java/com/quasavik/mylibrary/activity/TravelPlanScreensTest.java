@@ -471,6 +471,7 @@ public class TravelPlanScreensTest {
     public void travelPlanAIImportsTheCopiedPlacesBesideThePlansOwnAndAsksForTheClipboardFirst() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         saveInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""));
+        saveEvent(new TravelEventBean("", "", 1, "08:00", 0, "breakfast", "", -1, ""));
         TravelPlanAIActivity activity = (TravelPlanAIActivity) Start.open(new Intent(context, TravelPlanAIActivity.class).putExtra("parent_id", "plan1"));
         new TravelPlanAIActionListener(activity, 5).accept(kotlin.Unit.INSTANCE);
         assertEquals("剪贴板为空", ShadowToast.getTextOfLatestToast());
@@ -485,15 +486,18 @@ public class TravelPlanScreensTest {
         assertTrue(station.isExisting());
 
         new TravelPlanAIActionListener(activity, 6).accept(kotlin.Unit.INSTANCE);
+        // The confirmed places are added beside the plan's own, as are the events below.
         Await.until(() -> infos("plan1").size() == 2);
+        assertEquals(2, infos("plan1").size());
         TravelPlanInfoBean temple = (TravelPlanInfoBean) infos("plan1").stream().filter(info -> "temple".equals(((TravelPlanInfoBean) info).getName())).findFirst().get();
         // Then the day's events of the confirmed places are shown, and confirmed in turn.
         Await.until(() -> activity.infoAdapter.getData().size() == 1);
         new TravelPlanAIActionListener(activity, 7).accept(kotlin.Unit.INSTANCE);
-        Await.until(() -> !events("plan1").isEmpty());
-        TravelEventBean visit = (TravelEventBean) events("plan1").get(0);
-        assertEquals(temple.getId(), visit.getInfoId());
+        Await.until(() -> events("plan1").size() == 2);
+        assertEquals(2, infos("plan1").size());
+        TravelEventBean visit = (TravelEventBean) events("plan1").stream().filter(event -> temple.getId().equals(((TravelEventBean) event).getInfoId())).findFirst().get();
         assertEquals("10:00", visit.getHour());
+        assertEquals(2, events("plan1").size());
     }
 
     @Test
