@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds: the answers of the stand-in servers come on other threads. */
+/**
+ * Runs the main looper until a condition holds: the answers of the stand-in servers come on other threads.
+ * A condition that does not hold within ten seconds fails the test.
+ */
 public final class Await {
 
     public static void until(BooleanSupplier condition) throws InterruptedException {
@@ -16,5 +19,6 @@ public final class Await {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) throw new AssertionError("not reached within 10 s");
     }
 }
