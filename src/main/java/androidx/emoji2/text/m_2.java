@@ -7,8 +7,11 @@ import com.quasavik.mylibrary.activity.ActivityActionCallback;
 import com.quasavik.mylibrary.activity.CalendarFloatingTaskActivity;
 import com.quasavik.mylibrary.activity.CallbackDispatcher5;
 import com.quasavik.mylibrary.activity.DismissAction;
+import com.quasavik.mylibrary.activity.RingData;
+import com.quasavik.mylibrary.activity.TodayOverviewActivity;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
 import com.quasavik.mylibrary.utils.ActionResult;
+import com.quasavik.mylibrary.widget.FoodBarView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,9 @@ import razerdp.basepopup.BasePopupWindow;
  * the screen's executor: runs the tool link a and hands its result to consumer b on the main
  * thread. 16, posted once the keyboard has gone: shows the message menu a at view b. 19, the
  * floating task screen's week a of date b loaded (target its CallbackDispatcher5): shows and keeps
- * the role pop, whose pick starts the timer and whose dismiss closes the screen.
+ * the role pop, whose pick starts the timer and whose dismiss closes the screen. 26, the today
+ * overview's food card a and water card b (RingData; b is null when its load was interrupted): each
+ * bar, its value and its tap.
  */
 public final class m_2 implements Runnable {
     public final Object target;
@@ -63,6 +68,19 @@ public final class m_2 implements Runnable {
                 pop.setOnDismissListener(new DismissAction(activity, 2));
                 activity.rolePopup = pop;
                 pop.showPopupWindow();
+                return;
+            }
+            case 26: {
+                TodayOverviewActivity activity = (TodayOverviewActivity) target;
+                for (int i = 0; i < 2; i++) {
+                    RingData ring = (RingData) (i == 0 ? a : b);
+                    if (ring == null) continue;
+                    FoodBarView bar = i == 0 ? activity.binding.foodBarProgress : activity.binding.waterBarProgress;
+                    bar.setColors(ring.trackColor, ring.color);
+                    bar.setProgress(ring.progress);
+                    (i == 0 ? activity.binding.tvFoodProgressValue : activity.binding.tvWaterProgressValue).setText(ring.label);
+                    (i == 0 ? activity.binding.itemFoodProgress : activity.binding.itemWaterProgress).setOnClickListener(v -> ring.onClick.run());
+                }
                 return;
             }
             default:

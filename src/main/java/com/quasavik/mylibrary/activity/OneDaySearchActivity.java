@@ -35,7 +35,7 @@ public class OneDaySearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View root = getLayoutInflater().inflate(R.layout.activity_one_day_search, null, false);
         setContentView(root);
-        searchAdapter = new MultiTypeAdapter4("", 11);
+        searchAdapter = new MultiTypeAdapter4(11);
         searchAdapter.setOnItemClickListener(new MultiActionCallback(this, 17));
         RecyclerView list = root.findViewById(R.id.recycler_view);
         list.setLayoutManager(new LinearLayoutManager(this));

@@ -2,11 +2,13 @@ package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
@@ -21,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.cloud2.ResultCallback;
 
-/** The one-day screens: the day lists its items by time of day; the year calendar marks the days that have a diary note, turns the year, and refuses a bad date. */
+/** The one-day screens: the day lists its items by time of day; the year calendar marks the days that have a diary note, turns the year, and refuses a bad date; the day search finds the days' notes and opens a day. */
 @RunWith(AppTestRunner.class)
 public class OneDayScreensTest {
 
@@ -93,5 +97,23 @@ public class OneDayScreensTest {
         activity.findViewById(R.id.iv_next_date).performClick();
         assertEquals(String.valueOf(Integer.parseInt(today.substring(0, 4)) + 1), ((TextView) activity.binding.h).getText().toString());
         assertTrue(activity.adapter.eventList.isEmpty());
+    }
+
+    @Test
+    public void daySearchListsTheDaysWhoseNoteHoldsTheWordAndOpensOne() throws Exception {
+        // The days' notes of a database from before personal notes (the table the search reads).
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.execSQL("CREATE TABLE IF NOT EXISTS todo_day_reflections (date TEXT, content TEXT)");
+        db.execSQL("INSERT INTO todo_day_reflections VALUES ('2024-03-05', 'a walk by the river'), ('2024-03-06', 'a film'), ('2024-03-07', 'walk again')");
+        db.close();
+
+        OneDaySearchActivity activity = (OneDaySearchActivity) Start.open(OneDaySearchActivity.class.getName());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("walk");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(java.util.Arrays.asList("a walk by the river", "2024-03-05", "walk again", "2024-03-07"), Start.texts(list));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -9,17 +10,20 @@ import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.bean.TodoDayBean;
+import com.quasavik.mylibrary.bean.WaterBean;
+import com.quasavik.mylibrary.data.QueryListener;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import app.localdata.LocalDataUtils;
 import app.sync.dispatch.ActionHandler;
 import app.sync.dispatch.SqliteTodoDayStore;
 import todo.data.DataCallback;
 
-/** The day's overview: counts today's open day-plan items and the pinned to-dos. */
+/** The day's overview: counts today's open day-plan items and the pinned to-dos; shows today's water against its target. */
 @RunWith(AppTestRunner.class)
 public class TodayOverviewActivityTest {
 
@@ -46,5 +50,25 @@ public class TodayOverviewActivityTest {
         Await.until(() -> "2".contentEquals(activity.binding.tvTodoDayCount.getText()));
         assertEquals("2", activity.binding.tvTodoDayCount.getText().toString());
         assertEquals("2", activity.binding.tvTodoPinnedCount.getText().toString());
+    }
+
+    @Test
+    public void todayOverviewShowsTodaysWaterAndItsCardOpensTheDrinkPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String today = AppUtils.todayDate();
+        QueryListener ignore = new QueryListener() {
+            @Override public void onSuccess(Object tag) { }
+            @Override public void onError(String errorText) { throw new AssertionError(errorText); }
+        };
+        LocalDataUtils.saveWaterRecord(context, new WaterBean("1", "cup", 300, today + " 08:00:00", 0), ignore);
+        LocalDataUtils.saveWaterRecord(context, new WaterBean("2", "cup", 500, today + " 12:00:00", 0), ignore);
+        TodayOverviewActivity activity = (TodayOverviewActivity) Start.open(TodayOverviewActivity.class.getName());
+        // The cards come from a loader thread.
+        Await.until(() -> activity.binding.tvWaterProgressValue.getText().toString().startsWith("800/"));
+        assertEquals("800/2100", activity.binding.tvWaterProgressValue.getText().toString());
+        assertEquals(800 / 2100f, activity.binding.waterBarProgress.progress, 1e-6);
+        assertEquals("0", activity.binding.tvFoodProgressValue.getText().toString());
+        activity.binding.itemWaterProgress.performClick();
+        assertEquals(HealthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
