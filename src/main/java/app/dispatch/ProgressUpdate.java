@@ -91,7 +91,7 @@ public final class ProgressUpdate implements Runnable {
                 ((MovieYearFragment) target).recyclerView.scrollToPosition(value);
                 return;
             case 17:
-                ((RecyclerView) ((ReflectionWeekFragment) target).binding.recyclerView).scrollToPosition(value);
+                ((RecyclerView) ((ReflectionWeekFragment) ((TaggedCallback) target).target).binding.recyclerView).scrollToPosition(value);
                 return;
             case 18:
                 ((TodoDayFragment) target).adapter.notifyItemChanged(value);

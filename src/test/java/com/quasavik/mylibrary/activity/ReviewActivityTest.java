@@ -3,18 +3,28 @@ package com.quasavik.mylibrary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.StringPair;
+import com.quasavik.mylibrary.bean.WaterBean;
+import com.quasavik.mylibrary.data.QueryListener;
+import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The review opens on this month's summary, and each content it is switched to (the schedule, habits, day to-dos and the year's contents too) takes the page and names itself among the chips. */
+import app.localdata.LocalDataUtils;
+
+/** The review opens on this month's summary, and each content it is switched to (the schedule, habits, day to-dos and the year's contents too) takes the page and names itself among the chips; the week review shows the week's water against its target. */
 @RunWith(AppTestRunner.class)
 public class ReviewActivityTest {
 
@@ -65,5 +75,25 @@ public class ReviewActivityTest {
                 new app.adapter.TaskItem("work", 0, "2.5h", "09:00", "11:30")));
         tasks.sort(new app.family.SortComparator(24));
         assertEquals("work", tasks.get(0).name);
+    }
+
+    @Test
+    public void theWeekReviewShowsTheWeeksAverageWaterAgainstItsTarget() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsStore.getInstance(context).putInt(2000, "waterTarget");
+        String today = AppUtils.todayDate();
+        QueryListener ignore = new QueryListener() {
+            @Override public void onSuccess(Object tag) { }
+            @Override public void onError(String errorText) { throw new AssertionError(errorText); }
+        };
+        LocalDataUtils.saveWaterRecord(context, new WaterBean("1", "cup", 300, today + " 08:00:00", 0), ignore);
+        LocalDataUtils.saveWaterRecord(context, new WaterBean("2", "cup", 500, today + " 12:00:00", 0), ignore);
+        // As the review's mode chooser hands back "周盘".
+        ReviewActivity review = (ReviewActivity) Start.open(ReviewActivity.class.getName());
+        new ReviewActivityCallback(review, 3).select(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.reflection.ReflectionWeekFragment week = review.weekFragment;
+        Await.until(() -> week.binding.tvWater.getText().length() > 0);
+        assertEquals("本周平均 800ml / 目标 2000ml", week.binding.tvWater.getText().toString());
     }
 }
