@@ -7,14 +7,20 @@ import com.quasavik.mylibrary.activity.ActivityActionCallback;
 import com.quasavik.mylibrary.activity.CalendarFloatingTaskActivity;
 import com.quasavik.mylibrary.activity.CallbackDispatcher5;
 import com.quasavik.mylibrary.activity.DismissAction;
+import com.quasavik.mylibrary.activity.ModuleListAction;
 import com.quasavik.mylibrary.activity.RingData;
 import com.quasavik.mylibrary.activity.TodayOverviewActivity;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
+import com.quasavik.mylibrary.bean.AIMessageBean;
+import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.utils.ActionResult;
+import com.quasavik.mylibrary.utils.UriCommandHandlers;
 import com.quasavik.mylibrary.widget.FoodBarView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import razerdp.basepopup.BasePopupWindow;
@@ -22,7 +28,9 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * A task of the AI chat screen run on another thread; kind picks it, target is the screen. 15, on
  * the screen's executor: runs the tool link a and hands its result to consumer b on the main
- * thread. 16, posted once the keyboard has gone: shows the message menu a at view b. 19, the
+ * thread. 16, posted once the keyboard has gone: shows the message menu a at view b. 17, the
+ * emotion a (null once deleted) that an emotion message b is refreshed from (target its
+ * CallbackDispatcher5): the message takes its text and link, as a bill or contact message does. 19, the
  * floating task screen's week a of date b loaded (target its CallbackDispatcher5): shows and keeps
  * the role pop, whose pick starts the timer and whose dismiss closes the screen. 26, the today
  * overview's food card a and water card b (RingData; b is null when its load was interrupted): each
@@ -60,6 +68,26 @@ public final class m_2 implements Runnable {
             case 16:
                 ((BasePopupWindow) a).showPopupWindow((View) b);
                 return;
+            case 17: {
+                EmotionBean emotion = (EmotionBean) a;
+                ModuleListAction action = null;
+                if (emotion != null) {
+                    JSONObject item = new JSONObject();
+                    AIMessageActivity.putJsonQuietly(item, "id", emotion.getId());
+                    AIMessageActivity.putJsonQuietly(item, "content", emotion.getContent());
+                    AIMessageActivity.putJsonQuietly(item, "date", emotion.getDate());
+                    AIMessageActivity.putJsonQuietly(item, "type", emotion.getType());
+                    AIMessageActivity.putJsonQuietly(item, "type_name", UriCommandHandlers.emotionTypeName(emotion.getType()));
+                    AIMessageActivity.putJsonQuietly(item, "tags", emotion.getTags());
+                    JSONObject result = new JSONObject();
+                    AIMessageActivity.putJsonQuietly(result, "emotion", item);
+                    String text = AIMessageActivity.emotionAddedText(emotion);
+                    String uri = AIMessageActivity.buildEmotionAddUri(emotion);
+                    action = new ModuleListAction(text, AIMessageActivity.buildSuccessJson("emotion", "emotion_add", uri, text, emotion.getId(), result), uri);
+                }
+                ((AIMessageActivity) ((CallbackDispatcher5) target).target).updateMessage((AIMessageBean) b, action);
+                return;
+            }
             case 19: {
                 CalendarFloatingTaskActivity activity = (CalendarFloatingTaskActivity) ((CallbackDispatcher5) target).target;
                 CalendarRolePop pop = new CalendarRolePop(activity);

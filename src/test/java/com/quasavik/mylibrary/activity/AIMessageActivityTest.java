@@ -188,6 +188,37 @@ public class AIMessageActivityTest {
         assertEquals(2, emotions().size());
     }
 
+    @Test
+    public void anEmotionMessageIsRefreshedFromItsEditedEmotionAndTellsWhenItIsGone() throws Exception {
+        EmotionAddActivity add = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+        add.binding.etTitle.setText("a sunny walk");
+        add.binding.addIcon.performClick();
+        Await.until(add::isFinishing);
+        String id = emotions().get(0)[0];
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("UPDATE emotion_v2 SET content = 'a rainy walk' WHERE id = ?", new Object[]{id});
+        helper.close();
+        // As an emotion_add tool answer keeps it: its text, the new emotion's id and its link.
+        AIMessageActivity chat = (AIMessageActivity) Start.open(AIMessageActivity.class.getName());
+        chat.addMessage("emotion", "已添加动态：a sunny walk", "", "{}", id, 1, "mylibrary://emotion_add?content=a%20sunny%20walk&type=0", "");
+        chat.addMessage("emotion", "已添加动态：gone", "", "{}", "no-such-id", 1, "mylibrary://emotion_add?content=gone&type=0", "");
+
+        AIMessageActivity reopened = (AIMessageActivity) Start.open(AIMessageActivity.class.getName());
+        Await.until(() -> reopened.chatAdapter.getData().size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row = 0; row < 2; row++) {
+            reopened.binding.recyclerView.findViewHolderForAdapterPosition(row).itemView.performLongClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_refresh).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (row == 0) {
+                assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
+                Await.until(() -> "已添加动态：a rainy walk".equals(((AIMessageBean) reopened.chatAdapter.getData().get(0)).getText()));
+                assertEquals("已添加动态：a rainy walk", ((AIMessageBean) reopened.chatAdapter.getData().get(0)).getText());
+            }
+        }
+        assertEquals("原始数据不存在", ShadowToast.getTextOfLatestToast());
+    }
+
     private static List<String[]> emotions() {
         AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
         List<String[]> rows = new ArrayList<>();
