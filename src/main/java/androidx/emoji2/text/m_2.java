@@ -4,13 +4,17 @@ import android.view.View;
 
 import com.quasavik.mylibrary.activity.AIMessageActivity;
 import com.quasavik.mylibrary.activity.ActivityActionCallback;
+import com.quasavik.mylibrary.activity.ActivityCallback2;
 import com.quasavik.mylibrary.activity.CalendarFloatingTaskActivity;
 import com.quasavik.mylibrary.activity.CallbackDispatcher5;
 import com.quasavik.mylibrary.activity.DismissAction;
+import com.quasavik.mylibrary.activity.EmotionAddActivity;
+import com.quasavik.mylibrary.activity.EmotionAddCallback2;
 import com.quasavik.mylibrary.activity.ModuleListAction;
 import com.quasavik.mylibrary.activity.RingData;
 import com.quasavik.mylibrary.activity.TodayOverviewActivity;
 import com.quasavik.mylibrary.pop.CalendarRolePop;
+import com.quasavik.mylibrary.pop.OkOrCancelPop;
 import com.quasavik.mylibrary.bean.AIMessageBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
 import com.quasavik.mylibrary.utils.ActionResult;
@@ -32,7 +36,9 @@ import razerdp.basepopup.BasePopupWindow;
  * emotion a (null once deleted) that an emotion message b is refreshed from (target its
  * CallbackDispatcher5): the message takes its text and link, as a bill or contact message does. 19, the
  * floating task screen's week a of date b loaded (target its CallbackDispatcher5): shows and keeps
- * the role pop, whose pick starts the timer and whose dismiss closes the screen. 26, the today
+ * the role pop, whose pick starts the timer and whose dismiss closes the screen. 21, the date a and
+ * time b of the first photo picked for a new emotion (target the picker's ActivityCallback2): asks
+ * whether to use them, and OK puts them in the emotion's date and hour fields. 26, the today
  * overview's food card a and water card b (RingData; b is null when its load was interrupted): each
  * bar, its value and its tap.
  */
@@ -95,6 +101,16 @@ public final class m_2 implements Runnable {
                 pop.weekSelectListener = new ActivityActionCallback(activity, 8);
                 pop.setOnDismissListener(new DismissAction(activity, 2));
                 activity.rolePopup = pop;
+                pop.showPopupWindow();
+                return;
+            }
+            case 21: {
+                EmotionAddActivity activity = ((EmotionAddCallback2) ((ActivityCallback2) target).target).activity;
+                OkOrCancelPop pop = new OkOrCancelPop(activity, "是否使用图片的时间 " + a + " " + b + "？", "使用");
+                pop.setOkCallback(() -> {
+                    activity.binding.dateView.setText((String) a);
+                    activity.binding.hourView.setText((String) b);
+                });
                 pop.showPopupWindow();
                 return;
             }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
@@ -27,12 +31,21 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
-/** Emotion entries: the add form saves them, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the home's more pop opens the timeline on the latest, which steps through a day's images; the home's list panel expands; the detail deletes its entry. */
+/** Emotion entries: the add form saves them and takes a picked photo's time when asked, the home lists them, the search finds them by their words, the tag editor renames a tag, the detail takes comments, the image canvas opens a record's images, the image list groups the images by day, the home's more pop opens the timeline on the latest, which steps through a day's images; the home's list panel expands; the detail deletes its entry. */
 @RunWith(AppTestRunner.class)
 public class EmotionScreensTest {
 
@@ -67,6 +80,38 @@ public class EmotionScreensTest {
 
         assertEquals(List.of("a pay rise|1", "a sunny walk|0"), rows("SELECT content || '|' || type FROM emotion_v2 ORDER BY content"));
         assertEquals(2, rows("SELECT DISTINCT id FROM emotion_v2").size());
+    }
+
+    @Test
+    public void emotionAddTakesTheFirstPickedPhotosTimeWhenAsked() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "walk.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The photo's time as the form reads it: the file's creation time.
+        String taken = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(
+                Files.readAttributes(photo.toPath(), BasicFileAttributes.class).creationTime().toMillis()));
+        // A new emotion on another day, as a note's add card opens the form.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmotionAddActivity.class)
+                .putExtra("nq_add_prefill", new HashMap<>(Map.of("date", "2020-01-01")));
+        EmotionAddActivity activity = (EmotionAddActivity) Start.open(intent);
+        activity.binding.etTitle.setText("a walk");
+
+        // The empty slot opens the picker (which takes no tap within 600 ms of the clock's start), and
+        // the picker hands the picked photo to the listener it was given.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        activity.binding.imageRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LocalMedia media = new LocalMedia();
+        media.setPath(Uri.fromFile(photo).toString());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("是否使用图片的时间 " + taken + "？", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+        pop.findViewById(R.id.tv_ok).performClick();
+
+        activity.binding.addIcon.performClick();
+        Await.until(activity::isFinishing);
+        assertEquals(List.of("a walk|" + taken + ":00"), rows("SELECT content || '|' || date FROM emotion_v2"));
     }
 
     @Test
