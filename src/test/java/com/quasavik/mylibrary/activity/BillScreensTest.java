@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -311,17 +310,14 @@ public class BillScreensTest {
     public void billBookEditListsTheBooksAndOpensABooksSearchButMergesNoLoneBook() throws Exception {
         SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
         db.execSQL("INSERT INTO bill_book (name) VALUES (?)", new String[] {"Home"});
-        View button = new View(context);
-        button.setId(R.id.fl_merge);
         BillBookEditActivity lone = (BillBookEditActivity) Start.open(BillBookEditActivity.class.getName());
-        new BillBookEditCallbacks(lone).onItemChildClick(lone.adapter, button, 0);
+        Start.row(lone.binding.recyclerView, 0).findViewById(R.id.fl_merge).performClick();
         assertEquals("没有可合并的账本", ShadowToast.getTextOfLatestToast());
 
         db.execSQL("INSERT INTO bill_book (name) VALUES (?)", new String[] {"Trip"});
         BillBookEditActivity activity = (BillBookEditActivity) Start.open(BillBookEditActivity.class.getName());
         assertEquals(Arrays.asList("Home", "Trip"), activity.adapter.getData());
-        button.setId(R.id.fl_search);
-        new BillBookEditCallbacks(activity).onItemChildClick(activity.adapter, button, 1);
+        Start.row(activity.binding.recyclerView, 1).findViewById(R.id.fl_search).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Trip", next.getStringExtra("book"));

@@ -479,7 +479,8 @@ public class CalendarScreensTest {
                 new OneDayBean(CalendarTimelineActivity.formatHour(slot.getHourPosition()), 4, "Work-Write", new ArrayList<>(), slot),
                 new OneDayBean("08:15:00", 1, "a bill", new ArrayList<>(), null)));
         List<String> times = new ArrayList<>();
-        CalendarTimelineActivity.finishDayDetails(context, AppUtils.todayDate(), "0000000", new TextView(context), new TextView(context),
+        // The month titles as the calendar home hands them through loadWeekOf: none (the second one is never set).
+        CalendarTimelineActivity.finishDayDetails(context, AppUtils.todayDate(), "0000000", null, null,
                 false, new StringBuilder(), rows, list -> { for (Object row : list) times.add(((OneDayBean) row).getDate()); });
         assertEquals(Arrays.asList("08:15:00", "09:30", "10:05:20"), times);
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
@@ -56,10 +55,8 @@ public class DataPictureActivityTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
 
         int catPosition = ((NamedToggle) activity.adapter.getData().get(0)).name.equals(cat.getAbsolutePath()) ? 0 : 1;
-        View check = new View(activity);
-        check.setId(R.id.iv_selected);
-        // The grid's tick listener, as the screen sets it.
-        new CallbackDispatcher4(activity, 4).onItemChildClick(activity.adapter, check, catPosition);
+        // The tick on the picture's row of the grid.
+        Start.row(activity.findViewById(R.id.recycler_view), catPosition).findViewById(R.id.iv_selected).performClick();
         assertEquals(1, activity.selectedCount);
         activity.findViewById(R.id.tv_delete).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();

@@ -338,11 +338,9 @@ public class GoodsScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Taps a goods row's button of the goods home (through the row's child click listener, as the screen sets it) and waits for the count change it logs. */
+    /** Taps a button on the first goods row of the goods home and waits for the count change it logs. */
     private static void tapRow(app.goods.GoodsMainFragment page, int id, int updates) throws Exception {
-        View button = new View(RuntimeEnvironment.getApplication());
-        button.setId(id);
-        new app.goods.GoodsActionListener(page, 3).onItemChildClick(page.goodsAdapter, button, 0);
+        Start.row(page.goodsRecyclerView, 0).findViewById(id).performClick();
         com.quasavik.mylibrary.Await.until(() -> app.localdata.LocalDataUtils.queryGoodsCountUpdates(RuntimeEnvironment.getApplication(), "1").size() == updates);
     }
 

@@ -152,9 +152,9 @@ public class TravelPlanScreensTest {
     public void travelPlanColorSettingKeepsTheChosenColoursAndResetsThem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TravelPlanColorSettingActivity activity = (TravelPlanColorSettingActivity) Start.open(TravelPlanColorSettingActivity.class.getName());
-        // The colour picker's answers, as the screen wires them for the hotel and sights rows.
-        new MultiTaskHandler(activity, 0, new android.view.View(activity), 23).onPositionSelected(0x336699);
-        new MultiTaskHandler(activity, 2, new android.view.View(activity), 23).onPositionSelected(0x00AA00);
+        // The colour picker's answers, as the screen wires them for the hotel and sights rows with their dots.
+        new MultiTaskHandler(activity, 0, activity.findViewById(R.id.view_color_hotel), 23).onPositionSelected(0x336699);
+        new MultiTaskHandler(activity, 2, activity.findViewById(R.id.view_color_scenic), 23).onPositionSelected(0x00AA00);
         assertEquals(0xFF336699, AppPreferences.getTypeColor(context, 0));
         assertEquals(0xFF00AA00, AppPreferences.getTypeColor(context, 2));
         assertEquals(AppPreferences.lightTypeColors[1], AppPreferences.getTypeColor(context, 1));

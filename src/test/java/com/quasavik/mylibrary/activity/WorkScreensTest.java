@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
@@ -98,9 +97,7 @@ public class WorkScreensTest {
         WorkStageEditActivity activity = (WorkStageEditActivity) Start.open(intent);
         assertEquals(2, activity.adapter.getData().size());
 
-        View edit = new View(activity);
-        edit.setId(R.id.iv_edit);
-        new WorkStageEditListener(activity, 2).onItemChildClick(activity.adapter, edit, 1);
+        Start.row(activity.findViewById(R.id.recycler_view), 1).findViewById(R.id.iv_edit).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkStageAddActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("group_id"));
