@@ -370,11 +370,9 @@ public class GoodsScreensTest {
 
         GoodsPriceTrendActivity activity = (GoodsPriceTrendActivity) Start.open(new Intent(context, GoodsPriceTrendActivity.class).putExtra("goods_id", "1"));
         assertEquals(2, activity.adapter.getData().size());
-        // Each bought row is linked to a bill through the bill search that its link icon opens (the listeners as the screens set them).
+        // Each bought row is linked to a bill through the bill search that its link icon opens (the rows follow the list's header).
         for (int row = 0; row < 2; row++) {
-            View link = new View(context);
-            link.setId(R.id.iv_link);
-            new AdapterClickListener(activity, 29).onItemChildClick(activity.adapter, link, row);
+            Start.row(activity.findViewById(R.id.recycler_view), row + 1).findViewById(R.id.iv_link).performClick();
             BillSearchActivity search = (BillSearchActivity) Start.open(shadowOf(activity).getNextStartedActivity());
             new BillSearchHandler(search).onItemClick(search.adapter, null, row);
         }
