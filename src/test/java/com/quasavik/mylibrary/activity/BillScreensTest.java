@@ -302,7 +302,7 @@ public class BillScreensTest {
         assertEquals(12 + 30, ((BillRecurringBean) shown.get(0)).getPayBean().getPrice() + ((BillRecurringBean) shown.get(1)).getPayBean().getPrice(), 0);
         assertEquals("不显示", activity.binding.tvDay.getText().toString());
 
-        new UiCallback(activity, 11).onItemClick(activity.adapter, activity.findViewById(R.id.recycler_view), 2);
+        Start.row(activity.findViewById(R.id.recycler_view), 2).performClick();
         assertEquals("关联账本数据查询失败", ShadowToast.getTextOfLatestToast());
     }
 
