@@ -11,6 +11,7 @@ import android.database.Cursor;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CalendarDay;
 import com.quasavik.mylibrary.bean.CalendarMonth;
@@ -104,14 +105,12 @@ public class DrinkScreensTest {
         }
         assertEquals(List.of("4:0", "5:1", "6:2", "7:3", "8:0"), statuses);
 
-        // The day grid's listener, as the year adapter sets it.
-        DrinkYearAdapter.DayAdapter days = new DrinkYearAdapter.DayAdapter(3);
-        days.setList(march.days);
-        AdapterCallback tap = new AdapterCallback(activity, 29);
+        // The day cells of March's row, as the year list shows them.
+        androidx.recyclerview.widget.RecyclerView days = Start.row(activity.binding.recyclerView, 2).findViewById(R.id.recycler_view);
         assertEquals(6, blanks); // 2020-03-01 was a Sunday; the grid starts on Monday.
-        tap.onItemClick(days, null, 0);
+        Start.row(days, 0).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        tap.onItemClick(days, null, blanks + 5);
+        Start.row(days, blanks + 5).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DrinkAddActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("2020-03-06", started.getStringExtra("date"));
