@@ -25,7 +25,7 @@ import com.quasavik.mylibrary.bean.GoodsCategoryBean;
 import com.quasavik.mylibrary.bean.GoodsLocationBean;
 import com.quasavik.mylibrary.bean.GoodsLocationChildBean;
 import com.quasavik.mylibrary.bean.GoodsMonthItemBean;
-import com.quasavik.mylibrary.bean.GoodsPriceTrendItem;
+import com.quasavik.mylibrary.bean.GoodsCountUpdateBean;
 import com.quasavik.mylibrary.bean.GoodsStatusBean;
 import com.quasavik.mylibrary.bean.HabitDayBean;
 import com.quasavik.mylibrary.bean.IconCalendarBean;
@@ -253,14 +253,14 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 break;
             }
             case TYPE_GOODS_PRICE_TREND: {
-                GoodsPriceTrendItem trendItem = (GoodsPriceTrendItem) item;
+                GoodsCountUpdateBean trendItem = (GoodsCountUpdateBean) item;
                 double count = trendItem.count;
                 // 整数数量不显示小数部分
-                holder.setText(R.id.tv_name, trendItem.name)
+                holder.setText(R.id.tv_name, trendItem.time)
                         .setText(R.id.tv_count, count % 1.0 == 0.0 ? String.valueOf((int) count) : String.valueOf(count))
-                        .setText(R.id.tv_value, trendItem.linkedGoods != null ? "" + trendItem.linkedGoods.getPrice() : "")
+                        .setText(R.id.tv_value, trendItem.billPayBean != null ? "" + trendItem.billPayBean.getPrice() : "")
                         .setImageResource(R.id.iv_link,
-                                trendItem.linkedGoods == null ? R.drawable.icon_link : R.drawable.icon_delete);
+                                trendItem.billPayBean == null ? R.drawable.icon_link : R.drawable.icon_delete);
                 break;
             }
             case TYPE_GOODS_SELECT:
