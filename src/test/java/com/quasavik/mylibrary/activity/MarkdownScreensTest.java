@@ -18,6 +18,7 @@ import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.MovieBean;
+import com.evrencoskun.tableview.TableView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,19 @@ public class MarkdownScreensTest {
         MarkdownTestActivity again = (MarkdownTestActivity) Start.open(intent.putExtra("auto_edit", false));
         Await.until(() -> again.noteAdapter.getData().size() == blocks);
         assertEquals("# Shop\n\n- milk\n- bread", ((EditText) again.binding.ivSetting).getText().toString().trim());
+    }
+
+    @Test
+    public void browsingANoteShowsItsTableInATableView() throws Exception {
+        MarkdownTestActivity activity = (MarkdownTestActivity) Start.open(new Intent(context, MarkdownTestActivity.class).putExtra("edit_title", "prices").putExtra("auto_edit", true));
+        ((EditText) activity.binding.ivSetting).setText("| fruit | price |\n| --- | --- |\n| apple | 3 |\n");
+        activity.switchToBrowse();
+        Await.until(() -> !activity.noteAdapter.getData().isEmpty());
+
+        // The first row after the title header is the table block, bound into the row's own TableView.
+        TableView table = (TableView) Start.row((RecyclerView) activity.binding.tvIntimacyValue, 1);
+        assertEquals(java.util.List.of("fruit", "price"), table.getAdapter().getColumnHeaderItems());
+        assertEquals(java.util.List.of(java.util.List.of("apple", "3")), table.getAdapter().getCellItems());
     }
 
     @Test
