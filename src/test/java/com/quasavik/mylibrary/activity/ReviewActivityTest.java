@@ -9,9 +9,6 @@ import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.StringPair;
-import com.quasavik.mylibrary.bean.WaterBean;
-import com.quasavik.mylibrary.data.QueryListener;
-import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
 import org.junit.Test;
@@ -21,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import app.localdata.LocalDataUtils;
 
 /** The review opens on this month's summary, and each content it is switched to (the schedule, habits, day to-dos and the year's contents too) takes the page and names itself among the chips; the week review shows the week's water against its target. */
 @RunWith(AppTestRunner.class)
@@ -81,13 +76,7 @@ public class ReviewActivityTest {
     public void theWeekReviewShowsTheWeeksAverageWaterAgainstItsTarget() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PrefsStore.getInstance(context).putInt(2000, "waterTarget");
-        String today = AppUtils.todayDate();
-        QueryListener ignore = new QueryListener() {
-            @Override public void onSuccess(Object tag) { }
-            @Override public void onError(String errorText) { throw new AssertionError(errorText); }
-        };
-        LocalDataUtils.saveWaterRecord(context, new WaterBean("1", "cup", 300, today + " 08:00:00", 0), ignore);
-        LocalDataUtils.saveWaterRecord(context, new WaterBean("2", "cup", 500, today + " 12:00:00", 0), ignore);
+        TodayOverviewActivityTest.drinkTwoCupsToday(context);
         // As the review's mode chooser hands back "周盘".
         ReviewActivity review = (ReviewActivity) Start.open(ReviewActivity.class.getName());
         new ReviewActivityCallback(review, 3).select(0);

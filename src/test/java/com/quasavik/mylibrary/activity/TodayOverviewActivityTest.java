@@ -55,13 +55,7 @@ public class TodayOverviewActivityTest {
     @Test
     public void todayOverviewShowsTodaysWaterAndItsCardOpensTheDrinkPage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        String today = AppUtils.todayDate();
-        QueryListener ignore = new QueryListener() {
-            @Override public void onSuccess(Object tag) { }
-            @Override public void onError(String errorText) { throw new AssertionError(errorText); }
-        };
-        LocalDataUtils.saveWaterRecord(context, new WaterBean("1", "cup", 300, today + " 08:00:00", 0), ignore);
-        LocalDataUtils.saveWaterRecord(context, new WaterBean("2", "cup", 500, today + " 12:00:00", 0), ignore);
+        drinkTwoCupsToday(context);
         TodayOverviewActivity activity = (TodayOverviewActivity) Start.open(TodayOverviewActivity.class.getName());
         // The cards come from a loader thread.
         Await.until(() -> activity.binding.tvWaterProgressValue.getText().toString().startsWith("800/"));
@@ -70,5 +64,16 @@ public class TodayOverviewActivityTest {
         assertEquals("0", activity.binding.tvFoodProgressValue.getText().toString());
         activity.binding.itemWaterProgress.performClick();
         assertEquals(HealthActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 300 ml and 500 ml of water today, saved as the drink page saves them. */
+    static void drinkTwoCupsToday(Context context) {
+        String today = AppUtils.todayDate();
+        QueryListener ignore = new QueryListener() {
+            @Override public void onSuccess(Object tag) { }
+            @Override public void onError(String errorText) { throw new AssertionError(errorText); }
+        };
+        LocalDataUtils.saveWaterRecord(context, new WaterBean("1", "cup", 300, today + " 08:00:00", 0), ignore);
+        LocalDataUtils.saveWaterRecord(context, new WaterBean("2", "cup", 500, today + " 12:00:00", 0), ignore);
     }
 }
