@@ -15,7 +15,7 @@ import java.util.Objects;
  * Stand-in for the file hosts the app reads from, serving from this machine the files put on it
  * ("GET /NAME", typed by the name's extension; 404 for a name it does not hold): the update
  * server's published version_android.json (system property update.url) and the knowledge page's
- * podcast2.txt (system property file.url), both {@link #baseUrl()}.
+ * and the podcast list's podcast2.txt (system property file.url), both {@link #baseUrl()}.
  */
 public final class FileServer {
 

@@ -556,7 +556,7 @@ public final class ActivityHolder implements
                 LinearLayout footer = activity.adapter.getFooterLayout();
                 // The footer is added back after the data is replaced.
                 if (footer != null) {
-                    activity.adapter.setFooterView(footer);
+                    activity.adapter.setFooterView(footer.getChildAt(0));
                 }
                 break;
             }

@@ -97,6 +97,16 @@ public class OutfitLookAddActivity extends AppCompatActivity {
         startActivityForResult(intent, 1001);
     }
 
+    /** The ids checked in ClothingItemSelectActivity become the look's items. */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1001 || resultCode != RESULT_OK || data == null) return;
+        itemIds = data.getStringExtra("extra_item_ids");
+        int count = TextUtils.isEmpty(itemIds) ? 0 : itemIds.split(",").length;
+        ((TextView) binding.d).setText(count > 0 ? StringUtils.format("已选择 ", count, " 件衣物") : "未选择衣物");
+    }
+
     private void saveLook() {
         String name = ((EditText) binding.c).getText().toString().trim();
         // An empty name falls back to label. Both name and item ids must be non-empty to save.

@@ -38,7 +38,7 @@ public final class PodcastConsumer implements function.ObjectConsumer {
                 if (urls == null) {
                     okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
                     okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-                    builder.url("https://files.example/podcast2.txt");
+                    builder.url(System.getProperty("file.url", "https://files.example/") + "podcast2.txt");
                     client.newCall(builder.build()).enqueue(new ReadyCallback(podcastActivity, 2));
                     return;
                 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
@@ -24,7 +26,7 @@ import java.util.Locale;
 
 import standin.FileServer;
 
-/** The knowledge hub: names each row, shows the day's podcast topic from the file host, marks it read when opened, and opens the link manager. */
+/** The knowledge hub: names each row, shows the day's podcast topic from the file host, marks it read when opened, and opens the link manager; the podcast list offers the host's entries. */
 @RunWith(AppTestRunner.class)
 public class KnowledgeActivityTest {
 
@@ -49,5 +51,23 @@ public class KnowledgeActivityTest {
 
         activity.findViewById(R.id.ll_link).performClick();
         assertEquals(LinkManageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void podcastListOffersTheHostsEntriesAndShowsThePickedOne() throws Exception {
+        FileServer host = new FileServer();
+        host.put("podcast2.txt", "Morning;Evening;");
+        System.setProperty("file.url", host.baseUrl());
+        PodcastActivity activity = (PodcastActivity) Start.open(PodcastActivity.class.getName());
+        activity.findViewById(R.id.tv_load).performClick();
+        Await.until(() -> activity.items.length > 0);
+        System.clearProperty("file.url");
+        host.stop();
+
+        RecyclerView entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        View evening = Start.row(entries, 1);
+        assertEquals(Arrays.asList("Morning", "Evening"), Start.texts(entries));
+        evening.performClick();
+        assertEquals("Evening", activity.contentView.getText().toString());
     }
 }

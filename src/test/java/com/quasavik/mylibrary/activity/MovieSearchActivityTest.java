@@ -3,11 +3,13 @@ package com.quasavik.mylibrary.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.utils.PrefsStore;
 
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.network.RetrofitProvider;
@@ -80,5 +83,26 @@ public class MovieSearchActivityTest {
             RetrofitProvider.retrofit = null;
             server.stop();
         }
+    }
+
+    @Test
+    public void theLocalSearchFiltersTheSavedMoviesAndKeepsItsFooter() throws Exception {
+        for (String title : List.of("星际穿越", "千与千寻", "星际牛仔")) {
+            android.app.Activity form = Start.open(MovieAddActivity.class.getName());
+            ((EditText) form.findViewById(R.id.et_name)).setText(title);
+            form.findViewById(R.id.iv_save).performClick();
+        }
+        MovieSearchActivity search = (MovieSearchActivity) Start.open(MovieSearchActivity.class.getName());
+        Await.until(() -> search.adapter.getData().size() == 3);
+
+        search.binding.etSearch.setText("星际");
+        ((TextView) search.findViewById(R.id.tv_search)).performClick();
+
+        Await.until(() -> search.adapter.getData().size() == 2);
+        List<MovieBean> shown = search.adapter.getData();
+        List<String> titles = new ArrayList<>();
+        for (MovieBean movie : shown) titles.add(movie.getTitle());
+        assertEquals(List.of("星际牛仔", "星际穿越"), titles.stream().sorted().toList());
+        assertEquals(List.of("在 TMDB 搜索", "在 Bangumi 搜索"), Start.texts(Start.row(search.binding.recyclerView, 2)));
     }
 }

@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.GroupedSelection;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** The outfit screens: a formula is saved from its groups of tags, shown with its looks, and a look is saved under it once per name; the random outfit picks a garment for each of its groups. */
+/** The outfit screens: a formula is saved from its groups of tags, shown with its looks, and a look of the clothes chosen is saved under it once per name; the random outfit picks a garment for each of its groups. */
 @RunWith(AppTestRunner.class)
 public class OutfitScreensTest {
 
+    @Rule
+    public final ClickClock clock = new ClickClock();
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void insert(String table, String... pairs) {
@@ -93,18 +98,28 @@ public class OutfitScreensTest {
     @Test
     public void lookAddSavesALookOfTheChosenClothesAndRefusesOneWithoutAName() throws Exception {
         insert("outfit_formulas", "id", "f1", "name", "office", "combo_string", "[[\"t1\",\"t2\"]]");
-        Intent intent = new Intent(context, OutfitLookAddActivity.class).putExtra("extra_formula_id", "f1").putExtra("extra_item_ids", "t1,t2");
-        OutfitLookAddActivity empty = (OutfitLookAddActivity) Start.open(intent);
-        assertEquals("已选择 2 件衣物", ((TextView) empty.binding.d).getText().toString());
-        ((android.view.View) empty.binding.h).performClick();
-        assertEquals("穿搭命名或选择衣服不能为空", ShadowToast.getTextOfLatestToast());
+        insert("outfit_items", "id", "i1", "name", "linen shirt", "updated_at", "3");
+        insert("outfit_items", "id", "i2", "name", "grey trousers", "updated_at", "2");
+        insert("outfit_items", "id", "i3", "name", "red scarf", "updated_at", "1");
+        OutfitLookAddActivity activity = (OutfitLookAddActivity) Start.open(new Intent(context, OutfitLookAddActivity.class).putExtra("extra_formula_id", "f1").putExtra("extra_item_ids", "i1"));
+        assertEquals("已选择 1 件衣物", ((TextView) activity.binding.d).getText().toString());
 
-        OutfitLookAddActivity activity = (OutfitLookAddActivity) Start.open(intent);
+        ((android.view.View) activity.binding.g).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClothingItemSelectActivity select = (ClothingItemSelectActivity) Start.open(choose);
+        select.listView.performItemClick(null, 1, 1);
+        select.findViewById(R.id.tv_save).performClick();
+        shadowOf(activity).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("已选择 2 件衣物", ((TextView) activity.binding.d).getText().toString());
+
+        ((android.view.View) activity.binding.h).performClick();
+        assertEquals("穿搭命名或选择衣服不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.binding.c).setText("monday");
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
         ((android.view.View) activity.binding.h).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(List.of("monday"), rows("SELECT name FROM outfit_looks WHERE formula_id = 'f1' AND item_ids = 't1,t2'"));
+        assertEquals(List.of("monday"), rows("SELECT name FROM outfit_looks WHERE formula_id = 'f1' AND item_ids = 'i1,i2'"));
     }
 
     @Test
