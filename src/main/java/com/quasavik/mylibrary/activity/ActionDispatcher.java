@@ -75,6 +75,7 @@ public final class ActionDispatcher implements
     DataCallback,
     QueryListener,
     MovieResultCallback,
+    Callback,
     ActionHandler,
     ChoicePop,
     ResultListener, app.network.ResultCallback {
@@ -635,6 +636,45 @@ public final class ActionDispatcher implements
                 TodoDayTagEditActivity.processNext((TodoDayTagEditActivity) host, changed, 0, (Runnable) secondaryPayload);
                 return;
             }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call p0, IOException p1) {
+        // OkHttp delivers this callback on a background thread, so the message is posted with
+        // runOnUiThread. resetLoading is called directly on the callback thread.
+        RegisterActivity act = (RegisterActivity) host;
+        act.runOnUiThread(new BackgroundTask2(this, p1, 10));
+        RegisterActivity.resetLoading(act);
+    }
+
+    @Override
+    public final void onResponse(Call p0, Response p1) throws IOException {
+        if (p1.isSuccessful()) {
+            // The body is read in full here and can be read only once. The expected shape is a
+            // one-element array such as [{"is_used":false}].
+            String responseData = p1.body().string(); // [{"is_used":false}]
+            try {
+                JSONArray array = new JSONArray(responseData);
+                // 检查用户名是否可用
+                if (array.length() == 1 && !array.getJSONObject(0).getBoolean("is_used")) {
+                    RegisterActivity.signUp((RegisterActivity) host, (String) extra, (String) payload,
+                        (String) secondaryPayload);
+                } else {
+                    // 用户名被占用，主线程提示
+                    ((RegisterActivity) host).runOnUiThread(new ActivityTaskRunnable(this, 17));
+                    RegisterActivity.resetLoading((RegisterActivity) host);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                RegisterActivity act = (RegisterActivity) host;
+                act.runOnUiThread(new BackgroundTask2(this, e, 11));
+                RegisterActivity.resetLoading(act);
+            }
+        } else {
+            RegisterActivity act = (RegisterActivity) host;
+            act.runOnUiThread(new BackgroundTask2(this, p1, 12));
+            RegisterActivity.resetLoading(act);
         }
     }
 

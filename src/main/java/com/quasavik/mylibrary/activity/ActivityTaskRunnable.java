@@ -77,6 +77,20 @@ public final class ActivityTaskRunnable implements Runnable {
                 // The clipboard link is saved (ActivityHolder 23): the loading bar goes.
                 ((ReadLaterHomeActivity) target).binding.progressBar.setVisibility(View.GONE);
                 return;
+            case 17:
+                // The name check found the account name taken.
+                AppDataUtils.showLongToast(((ActionDispatcher) target).host.getApplicationContext(), "用户名已被占用");
+                return;
+            case 18: {
+                // The sign-up was accepted: the screen closes back to the login.
+                RegisterActivity activity = (RegisterActivity) ((RecordingController) target).target;
+                AppDataUtils.showLongToast(activity.getApplicationContext(), "注册成功");
+                activity.finish();
+                return;
+            }
+            case 19:
+                AppDataUtils.showLongToast(((RegisterActivity) ((CallbackDispatcher6) target).target).getApplicationContext(), "注册成功");
+                return;
             case 20:
                 // An emotion changed in its detail pop: the search runs again.
                 ((SearchActivity) ((ActivityHolder) ((CallbackDispatcher) target).target).target).performSearch();

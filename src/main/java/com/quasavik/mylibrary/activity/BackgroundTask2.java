@@ -206,6 +206,29 @@ public final class BackgroundTask2 implements Runnable {
                 ((MarkdownSearchActivity) ((ActionDispatcher3) targetObj).target).finish();
                 break;
             }
+            case 10: {
+                String msg = ((IOException) argv).getMessage();
+                AppDataUtils.showLongToast(((RegisterActivity) ((ActionDispatcher) targetObj).host).getApplicationContext(), msg);
+                break;
+            }
+            case 11: {
+                String msg = ((JSONException) argv).getMessage();
+                AppDataUtils.showLongToast(((RegisterActivity) ((ActionDispatcher) targetObj).host).getApplicationContext(), msg);
+                break;
+            }
+            case 12: {
+                AppDataUtils.showLongToast(((RegisterActivity) ((ActionDispatcher) targetObj).host).getApplicationContext(), ((Response) argv).message());
+                break;
+            }
+            case 13: {
+                String msg = ((IOException) argv).getMessage();
+                AppDataUtils.showLongToast(((RegisterActivity) ((RecordingController) targetObj).target).getApplicationContext(), msg);
+                break;
+            }
+            default: {
+                AppDataUtils.showLongToast(((RegisterActivity) ((RecordingController) targetObj).target).getApplicationContext(), ((Response) argv).message());
+                break;
+            }
         }
     }
 }

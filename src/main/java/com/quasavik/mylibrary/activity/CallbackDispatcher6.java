@@ -479,10 +479,13 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
 
     /**
      * OkHttp calls this on a background thread, so UI work is posted with runOnUiThread, and only
-     * when response.b() is true.
+     * when the response is successful.
      */
     @Override
     public final void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            ((RegisterActivity) this.target).runOnUiThread(new ActivityTaskRunnable(this, 19));
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -10,9 +11,9 @@ import com.quasavik.mylibrary.data.AppDataUtils;
 import function.ObjectConsumer;
 
 /**
- * The throttled clicks of LoginActivity: 0 closes, 1 (register) and 2 (submit) send the account
- * and password to the membership server (system property member.url), whose answer ActivityHolder
- * kind 1 handles.
+ * The throttled clicks of LoginActivity: 0 closes, 1 (register) opens the sign-up screen with the
+ * typed account, and 2 (submit) sends the account and password to the membership server (system
+ * property member.url), whose answer ActivityHolder kind 1 handles.
  */
 public final class LoginClickHandler implements ObjectConsumer {
     public final LoginActivity activity;
@@ -27,6 +28,12 @@ public final class LoginClickHandler implements ObjectConsumer {
     public final void accept(Object obj) {
         if (action == 0) {
             activity.finish();
+            return;
+        }
+        if (action == 1) {
+            Intent intent = new Intent(activity, RegisterActivity.class);
+            intent.putExtra("account", ((EditText) activity.binding.c).getText().toString().trim());
+            activity.startActivity(intent);
             return;
         }
         if (activity.loading) {
@@ -45,7 +52,7 @@ public final class LoginClickHandler implements ObjectConsumer {
         activity.loading = true;
         ((ProgressBar) activity.binding.f).setVisibility(View.VISIBLE);
         okhttp3.Request.Builder request = new okhttp3.Request.Builder();
-        request.url(System.getProperty("member.url", "https://member.example/") + (action == 1 ? "register" : "login"));
+        request.url(System.getProperty("member.url", "https://member.example/") + "login");
         request.post(new okhttp3.FormBody.Builder().add("account", account).add("password", password).build());
         new okhttp3.OkHttpClient().newCall(request.build()).enqueue(new ActivityHolder(activity, account, 1));
     }
