@@ -13,19 +13,27 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import standin.MemberServer;
 
 /** The membership page: a non-member sees the plans, picks one, and the purchase refuses; the account button leads to sign-in, which the membership server refuses; the sign-in's 注册 signs a new name up, and membership stays refused. */
 @RunWith(AppTestRunner.class)
 public class ProActivityTest {
+
+    /** The clock of the login screen's click throttle: the 注册 tapped again lies past its window. */
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private static int colour(View view) {
         return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
@@ -120,19 +128,21 @@ public class ProActivityTest {
 
             fill(register, "secret", "reader@mail.example");
             Await.until(register::isFinishing);
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
             RegisterActivity again = openSignUp(login, "reader");
             fill(again, "other", "other@mail.example");
             assertTrue(again.loading);
-            Await.until(() -> "用户名已被占用".equals(ShadowToast.getTextOfLatestToast()));
+            View progress = again.findViewById(R.id.progress_bar);
+            Await.until(() -> "用户名已被占用".equals(ShadowToast.getTextOfLatestToast()) && progress.getVisibility() == View.GONE);
             assertFalse(again.loading);
             assertFalse(again.isFinishing());
 
             server.stop();
             ((EditText) again.findViewById(R.id.et_account)).setText("another");
             again.findViewById(R.id.tv_submit).performClick();
-            Await.until(() -> !again.loading);
-            Await.until(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
-            assertEquals(View.GONE, again.findViewById(R.id.progress_bar).getVisibility());
+            assertTrue(again.loading);
+            Await.until(() -> ShadowToast.getTextOfLatestToast().contains("127.0.0.1") && progress.getVisibility() == View.GONE);
+            assertFalse(again.loading);
             assertFalse(again.isFinishing());
         } finally {
             System.clearProperty("member.url");
