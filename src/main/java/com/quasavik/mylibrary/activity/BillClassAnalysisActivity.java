@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,7 +70,7 @@ public class BillClassAnalysisActivity extends AppCompatActivity {
         loadData(false);
     }
 
-    /** Counts the range's bills; showList also shows the list that the group switch picks. */
+    /** Counts the range's bills that have a class; showList also shows the list that the group switch picks. */
     public final void loadData(boolean showList) {
         ArrayList<BillPayBean> bills = LocalDataUtils.queryBillPaysRaw(getApplicationContext(),
                 "SELECT * FROM bill_pay WHERE substr(COALESCE(NULLIF(actual_time, ''), date), 1, 10) BETWEEN ? AND ?",
@@ -77,6 +78,7 @@ public class BillClassAnalysisActivity extends AppCompatActivity {
         LinkedHashMap<String, PairRecord> all = new LinkedHashMap<>();
         TreeMap<Integer, LinkedHashMap<String, PairRecord>> slots = new TreeMap<>();
         for (BillPayBean bill : bills) {
+            if (TextUtils.isEmpty(bill.getMyClass())) continue;
             String time = bill.getDateTimeToMinute();
             int hour = time.length() >= 13 ? Integer.parseInt(time.substring(11, 13)) : 0;
             LinkedHashMap<String, PairRecord> slot = slots.get(hour / 3 * 3);

@@ -27,6 +27,7 @@ import com.quasavik.mylibrary.bean.ChartLegendBean;
 import com.quasavik.mylibrary.bean.CheckItemBean;
 import com.quasavik.mylibrary.bean.EmptyMarker;
 import com.quasavik.mylibrary.bean.SearchContentSortBean;
+import com.quasavik.mylibrary.bean.SelectionState;
 import com.quasavik.mylibrary.bean.StringPair;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 import com.quasavik.mylibrary.bean.TagBean;
@@ -792,7 +793,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
             }
             case 2 -> {
                 QuickActionSupplementActivity activity = (QuickActionSupplementActivity) target;
-                ((CheckItemBean) activity.scheduleAdapter.getData().get(position)).checked = !((CheckItemBean) activity.scheduleAdapter.getData().get(position)).checked;
+                ((SelectionState) activity.scheduleAdapter.getData().get(position)).checked = !((SelectionState) activity.scheduleAdapter.getData().get(position)).checked;
                 activity.scheduleAdapter.notifyItemChanged(position);
             }
             case 5 -> {

@@ -10,17 +10,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.CommonClassBean;
 import com.quasavik.mylibrary.bean.EvaluateBean;
+import com.quasavik.mylibrary.bean.TitleCheckBean;
 import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.widget.StarRatingView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 
 /**
@@ -45,11 +50,11 @@ public class EvaluateAddActivity extends AppCompatActivity {
         public View etPrice;
         public View tvScore;
         public View ivCover;
-        /** The title field of the title picker (AdapterClickListener kind 15, ActivityCallback2 kind 19): the name field. */
+        /** The field the title picker (AdapterClickListener kind 15) fills: the class field. */
         public View etTitle;
     }
 
-    /** The title picker's rows (TitleCheckBean or TitleCheckItem); nothing in the tree fills it yet. */
+    /** The title picker's rows: the category's classes ("class" extra) as TitleCheckBean. */
     public com.chad.library.adapter.base.BaseQuickAdapter titleAdapter;
 
     /** Checks the picked title's row and unchecks the others. */
@@ -84,14 +89,29 @@ public class EvaluateAddActivity extends AppCompatActivity {
         setContentView(root);
         binding = new Binding();
         binding.etName = root.findViewById(R.id.et_name);
-        binding.etTitle = binding.etName;
         binding.etDescription = root.findViewById(R.id.et_description);
         binding.etClass = root.findViewById(R.id.et_class);
+        binding.etTitle = binding.etClass;
         binding.etSubclass = root.findViewById(R.id.et_subclass);
         binding.etPrice = root.findViewById(R.id.et_price);
         binding.tvScore = root.findViewById(R.id.tv_score);
         binding.ivCover = root.findViewById(R.id.iv_cover);
         StarRatingView starView = root.findViewById(R.id.star_rating);
+        RecyclerView titleList = root.findViewById(R.id.recycler_view_class);
+        titleList.setLayoutManager(new LinearLayoutManager(this));
+        titleAdapter = new MultiTypeAdapter5(15);
+        titleAdapter.setOnItemClickListener(new AdapterClickListener(this, 15));
+        titleList.setAdapter(titleAdapter);
+        ArrayList<CommonClassBean> classes = getIntent().getParcelableArrayListExtra("class");
+        ArrayList<String> titles = new ArrayList<>();
+        if (classes != null) {
+            for (CommonClassBean classBean : classes) {
+                if (!titles.contains(classBean.getMyClass())) {
+                    titles.add(classBean.getMyClass());
+                    titleAdapter.addData(new TitleCheckBean(classBean.getMyClass(), false));
+                }
+            }
+        }
 
         category = getIntent().getStringExtra("category");
         bean = (EvaluateBean) getIntent().getSerializableExtra("bean");

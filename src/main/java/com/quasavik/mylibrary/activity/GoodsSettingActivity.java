@@ -128,10 +128,14 @@ public class GoodsSettingActivity extends AppCompatActivity {
         subclassAdapter.setList(new ArrayList<>());
     }
 
-    /** After a subclass was deleted: the reloaded rows replace the edited ones and its row goes. */
+    /** After a class was deleted: the reloaded rows replace the edited ones and its row goes, with its subclasses if it was picked. */
     public final void refreshSubclasses(String name, int unused, int position, List rows) {
         categoryList = rows;
-        subclassAdapter.removeAt(position);
+        categoryAdapter.removeAt(position);
+        if (name.equals(selectedClass)) {
+            selectedClass = "";
+            subclassAdapter.setList(new ArrayList<>());
+        }
     }
 
     public final ArrayList getCategoryList() {

@@ -81,7 +81,7 @@ public final class MultiActionCallback
         CategoryResultCallback,
         StringValidator, ResultCallback2, app.cloud2.ResultCallback,
         TextSelectCallback, KeyboardStateListener,
-        ClassPickListener, BloggerSelectListener, StringPairCallback {
+        ClassPickListener, BloggerSelectListener, StringPairCallback, com.quasavik.mylibrary.data.DataCallback {
 
     // 决定各回调作用于哪个页面
     public final int kind;

@@ -1,13 +1,9 @@
 package com.quasavik.mylibrary.bean;
 
-import java.io.Serializable;
-
-public class TitleCheckBean implements Serializable {
-    public String title;
-    public boolean checked;
+/** A title row that can be checked, drawn as a SelectionState. */
+public class TitleCheckBean extends SelectionState {
 
     public TitleCheckBean(String title, boolean checked) {
-        this.title = title;
-        this.checked = checked;
+        super(title, checked);
     }
 }

@@ -421,4 +421,19 @@ public class BillScreensTest {
             assertTrue(String.valueOf(type), bill.getSupportFragmentManager().findFragmentById(R.id.fl_center).isResumed());
         }
     }
+
+    @Test
+    public void billClassAnalysisSavesTheMostBookedClassesAsTheRecommendationLeavingOutBillsWithoutAClass() throws Exception {
+        tap(Start.open(BillClassAnalysisActivity.class.getName()), R.id.iv_save);
+        assertEquals("没有数据无法保存", ShadowToast.getTextOfLatestToast());
+
+        saveBill("0", 5, "Cash", "bus", "Transport", "Bus");
+        saveBill("0", 12, "Cash", "coffee", "Food", "Snack");
+        saveBill("0", 3, "Cash", "tea", "Food", "Snack");
+        // A bill lent to someone (来往) has no class.
+        saveBill("2", 50, "Cash", "lent to Sam", "", "");
+        // As the bill form's analysis action opens it, on this month.
+        tap(Start.open(BillClassAnalysisActivity.class.getName()), R.id.iv_save);
+        assertEquals("Food-Snack|Transport-Bus", PrefsStore.getInstance(context).prefs.getString("billClassRecommend", ""));
+    }
 }

@@ -96,4 +96,27 @@ public class EvaluateScreensTest {
 
         assertTrue(Start.open(sortIntent()).isFinishing());
     }
+
+    @Test
+    public void evaluateAddOffersTheCategorysClassesAndSavesThePickedOne() throws Exception {
+        ArrayList<com.quasavik.mylibrary.bean.CommonClassBean> classes = new ArrayList<>(List.of(
+                new com.quasavik.mylibrary.bean.CommonClassBean("fruit", "apple"), new com.quasavik.mylibrary.bean.CommonClassBean("fruit", "pear"),
+                new com.quasavik.mylibrary.bean.CommonClassBean("veg", "kale")));
+        // As EvaluateAddActivity.start opens it from the sort screen.
+        EvaluateAddActivity activity = (EvaluateAddActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), EvaluateAddActivity.class)
+                .putExtra("category", "food").putParcelableArrayListExtra("class", classes).putExtra("className", "fruit").putExtra("subclass", "apple"));
+        androidx.recyclerview.widget.RecyclerView titles = activity.findViewById(R.id.recycler_view_class);
+        View veg = Start.row(titles, 1);
+        assertEquals(List.of("fruit", "veg"), Start.texts(titles));
+        veg.performClick();
+        assertEquals("veg", ((EditText) activity.binding.etClass).getText().toString());
+        ((EditText) activity.binding.etName).setText("kale chips");
+        activity.findViewById(R.id.iv_save).performClick();
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT name || ' ' || class || ' ' || subclass FROM evaluate", null)) {
+            cursor.moveToFirst();
+            assertEquals("kale chips veg apple", cursor.getString(0));
+        }
+        helper.close();
+    }
 }

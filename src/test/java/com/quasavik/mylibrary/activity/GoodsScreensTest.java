@@ -246,6 +246,14 @@ public class GoodsScreensTest {
         assertEquals(List.of("oat milk home milk 12.5", "soy milk home milk 8.0"), rows);
     }
 
+    /** Adds a class with a subclass through the class store. */
+    private static void addClass(String myClass, String subclass) {
+        app.localdata.LocalDataUtils.addGoodsClass(RuntimeEnvironment.getApplication(), myClass, subclass, new com.quasavik.mylibrary.data.ResultCallback2() {
+            @Override public void onError3(String msg) { throw new AssertionError(msg); }
+            @Override public void onSuccess(Object data) { }
+        });
+    }
+
     private static List<String> goodsNames(GoodsListActivity activity) {
         List<String> names = new ArrayList<>();
         for (Object bean : activity.goodsAdapter.getData()) names.add(((GoodsBean) bean).getName());
@@ -254,13 +262,8 @@ public class GoodsScreensTest {
 
     @Test
     public void goodsListShowsTheGoodsOfTheSelectedClass() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        com.quasavik.mylibrary.data.ResultCallback2 ignore = new com.quasavik.mylibrary.data.ResultCallback2() {
-            @Override public void onError3(String msg) { throw new AssertionError(msg); }
-            @Override public void onSuccess(Object data) { }
-        };
-        app.localdata.LocalDataUtils.addGoodsClass(context, "food", "milk", ignore);
-        app.localdata.LocalDataUtils.addGoodsClass(context, "home", "milk", ignore);
+        addClass("food", "milk");
+        addClass("home", "milk");
         addGoods("1", "oat milk", "food", 12.5, 1, "");
         addGoods("2", "soy milk", "food", 8, 2, "");
         addGoods("3", "kettle", "home", 30, 1, "");
@@ -278,13 +281,8 @@ public class GoodsScreensTest {
 
     @Test
     public void goodsHomeShowsTheGoodsOfTheFirstClass() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        com.quasavik.mylibrary.data.ResultCallback2 ignore = new com.quasavik.mylibrary.data.ResultCallback2() {
-            @Override public void onError3(String msg) { throw new AssertionError(msg); }
-            @Override public void onSuccess(Object data) { }
-        };
-        app.localdata.LocalDataUtils.addGoodsClass(context, "food", "milk", ignore);
-        app.localdata.LocalDataUtils.addGoodsClass(context, "home", "milk", ignore);
+        addClass("food", "milk");
+        addClass("home", "milk");
         addGoods("1", "oat milk", "food", 12.5, 1, "");
         addGoods("2", "soy milk", "food", 8, 2, "");
         addGoods("3", "kettle", "home", 30, 1, "");
@@ -347,10 +345,7 @@ public class GoodsScreensTest {
     @Test
     public void goodsPriceTrendListsTheStockAddedAndChartsTheLinkedBillsPerDay() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        app.localdata.LocalDataUtils.addGoodsClass(context, "food", "milk", new com.quasavik.mylibrary.data.ResultCallback2() {
-            @Override public void onError3(String msg) { throw new AssertionError(msg); }
-            @Override public void onSuccess(Object data) { }
-        });
+        addClass("food", "milk");
         addStock("1", "milk", "food", 1, 10);
         for (double price : new double[] {3.5, 2}) {
             com.quasavik.mylibrary.bean.BillPayBean bill = new com.quasavik.mylibrary.bean.BillPayBean();
@@ -379,5 +374,65 @@ public class GoodsScreensTest {
         List<com.github.mikephil.charting.data.Entry> points = ((com.github.mikephil.charting.charts.LineChart) activity.binding.d).getData().getDataSets().get(0).getValues();
         assertEquals(1, points.size());
         assertEquals(5.5f, points.get(0).getY(), 0f);
+    }
+
+    private static GoodsStatusEditActivity openStatus() throws Exception {
+        // As the goods detail pop opens it.
+        return (GoodsStatusEditActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), GoodsStatusEditActivity.class).putExtra("goodsId", "1"));
+    }
+
+    @Test
+    public void goodsStatusEditSavesASaleAndClearsItWhenTheGoodsIsBackInUse() throws Exception {
+        addGoods("1", "kettle", "home", 30, 1, "");
+        GoodsStatusEditActivity activity = openStatus();
+        assertEquals("30.0", activity.binding.etSellingPrice.getText().toString());
+        activity.findViewById(R.id.tv_sold).performClick();
+        activity.binding.etSellingPrice.setText("1..2");
+        activity.findViewById(R.id.iv_save).performClick();
+        assertEquals("请输入正确格式数字", ShadowToast.getTextOfLatestToast());
+        activity.binding.etSellingPrice.setText("12");
+        activity.findViewById(R.id.iv_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        GoodsStatusEditActivity sold = openStatus();
+        assertEquals(GoodsBean.STATUS_SOLD, sold.status);
+        assertEquals("12.0", sold.binding.etSellingPrice.getText().toString());
+        sold.findViewById(R.id.tv_active).performClick();
+        sold.findViewById(R.id.iv_save).performClick();
+        assertTrue(sold.isFinishing());
+        GoodsStatusEditActivity active = openStatus();
+        assertEquals(GoodsBean.STATUS_ACTIVE, active.status);
+        assertEquals(null, active.disposalRecord);
+    }
+
+    private static List<String> titles(com.chad.library.adapter.base.BaseQuickAdapter adapter) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : adapter.getData()) titles.add(((com.quasavik.mylibrary.bean.SelectionState) row).title);
+        return titles;
+    }
+
+    @Test
+    public void goodsSettingDeletesALongPressedClassAndImportsTheGoodsClasses() throws Exception {
+        addClass("food", "milk");
+        addClass("home", "cup");
+        addGoods("1", "oat milk", "drink", 12.5, 1, "");
+
+        GoodsSettingActivity activity = (GoodsSettingActivity) Start.open(GoodsSettingActivity.class.getName());
+        assertEquals(List.of("food", "home"), titles(activity.categoryAdapter));
+        Start.row(activity.findViewById(R.id.recycler_view_class), 1).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals(List.of("food"), titles(activity.categoryAdapter));
+        List<String> saved = new ArrayList<>();
+        for (com.quasavik.mylibrary.bean.GoodsCategoryBean bean : app.localdata.LocalDataUtils.queryGoodsCategories(new AppDatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase())) saved.add(bean.getMyClass());
+        assertEquals(List.of("food"), saved);
+
+        // The second tab imports the classes that the goods use, and shows them.
+        activity.findViewById(R.id.tv_second_tab).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.tv_import).performClick();
+        assertEquals(List.of("drink"), titles(activity.categoryAdapter));
+        Start.row(activity.findViewById(R.id.recycler_view_class), 0);
+        assertTrue(Start.texts(activity.getWindow().getDecorView()).contains("drink"));
     }
 }

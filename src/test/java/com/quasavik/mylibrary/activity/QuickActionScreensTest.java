@@ -327,4 +327,36 @@ public class QuickActionScreensTest {
         assertEquals("see you at 9", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
         assertEquals(List.of(0, 2, 3, 4, 5), edit.getSelectedPositions());
     }
+
+    @Test
+    public void supplementSavesTheChosenSupplementWithItsWeekdaysAndRefusesOneWithoutASupplement() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // A supplement taken once a day, made on its own form.
+        SupplementEditActivity supplement = (SupplementEditActivity) Start.open(SupplementEditActivity.class.getName());
+        type(supplement, R.id.et_name, "fish oil");
+        new SupplementEditActionHandler(supplement, 5).validate("after breakfast");
+        supplement.findViewById(R.id.iv_save).performClick();
+
+        QuickActionSupplementActivity activity = (QuickActionSupplementActivity) Start.open(QuickActionSupplementActivity.class.getName());
+        type(activity, R.id.et_name, "omega");
+        tap(activity.findViewById(R.id.iv_save));
+        assertEquals("请选择保健品", ShadowToast.getTextOfLatestToast());
+        tap(activity.findViewById(R.id.ll_supplement));
+        View pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Start.row(pop.findViewById(R.id.recycler_view), 0).performClick();
+        tap(activity.findViewById(R.id.ll_temp_type));
+        tap(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_type_1));
+        RecyclerView days = activity.findViewById(R.id.recycler_view);
+        Start.row(days, 0).performClick();
+        Start.row(days, 2).performClick();
+        tap(activity.findViewById(R.id.iv_save));
+
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        String link = actions().get("omega");
+        assertEquals("mylibrary://supplement_record?id=" + activity.selectedSupplement.getId() + "&completedAction=notify", link);
+        try (Cursor cursor = new AppDatabaseHelper(context).getReadableDatabase().rawQuery("SELECT schedule_type, schedule_value FROM quick_actions", null)) {
+            cursor.moveToFirst();
+            assertEquals("1 一,三", cursor.getString(0) + " " + cursor.getString(1));
+        }
+    }
 }
