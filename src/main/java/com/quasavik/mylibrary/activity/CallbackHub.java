@@ -788,7 +788,7 @@ public final class CallbackHub implements com.chad.library.adapter.base.listener
         switch (kind) {
             case 0 -> {
                 QuickActionHabitActivity activity = (QuickActionHabitActivity) target;
-                ((CheckItemBean) activity.adapter.getData().get(position)).checked = !((CheckItemBean) activity.adapter.getData().get(position)).checked;
+                ((SelectionState) activity.adapter.getData().get(position)).checked = !((SelectionState) activity.adapter.getData().get(position)).checked;
                 activity.adapter.notifyItemChanged(position);
             }
             case 2 -> {

@@ -202,9 +202,18 @@ public class QuickActionScreensTest {
                 new com.quasavik.mylibrary.bean.HabitV2Bean("h1", "run", "", 0, 0, 0, "", 0, "#4CAF50", 0),
                 new com.quasavik.mylibrary.bean.HabitV2Bean("h2", "water", "", 1, 0, 0, "", 1, "#2196F3", 0));
         new MultiActionListener(new ReadyCallback(activity, 13), habits, 12).onText("run");
+        // A weekly schedule: Monday and Wednesday tapped on the day rows.
+        activity.binding.llTempType.performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_type_1).performClick();
+        Start.row(activity.binding.recyclerView, 0).performClick();
+        Start.row(activity.binding.recyclerView, 2).performClick();
         activity.binding.ivSave.performClick();
 
         assertEquals(Map.of("run", "mylibrary://habit_record?id=h1&completedAction=notify"), actions());
+        try (Cursor cursor = new AppDatabaseHelper(context).getReadableDatabase().rawQuery("SELECT schedule_type, schedule_value FROM quick_actions", null)) {
+            cursor.moveToFirst();
+            assertEquals("1 一,三", cursor.getString(0) + " " + cursor.getString(1));
+        }
     }
 
     @Test
