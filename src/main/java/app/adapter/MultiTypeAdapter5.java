@@ -11,6 +11,7 @@ import app.dispatch.UiHelper;
 import app.store.StringUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.CountedPair;
@@ -42,6 +43,8 @@ import java.util.List;
  */
 public class MultiTypeAdapter5 extends BaseQuickAdapter {
     public final int viewType;
+    /** Type 2's tap on a day: its position is the day's index among the month's days. */
+    public OnItemClickListener listener;
 
     public MultiTypeAdapter5(int viewType) {
         // The layout is resolved in a static helper because super must run before the viewType
@@ -147,6 +150,8 @@ public class MultiTypeAdapter5 extends BaseQuickAdapter {
                 } else {
                     ((RoundedCornerFrameLayout) holder.getView(R.id.rcf_main)).setBackgroundColor(getContext().getColor(R.color.color_translate));
                 }
+                // Day N is index N - 1; the blank cells before the 1st (level -1) take no tap.
+                holder.itemView.setOnClickListener(dateBean.level == -1 ? null : v -> listener.onItemClick(this, v, dateBean.level - 1));
                 return;
             case 3:
                 // Several types share a helper, which branches on viewType again.

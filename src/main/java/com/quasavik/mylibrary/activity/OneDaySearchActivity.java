@@ -1,6 +1,5 @@
 package com.quasavik.mylibrary.activity;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.DayColorInfo;
-import com.quasavik.mylibrary.utils.AppDatabaseHelper;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiTypeAdapter4;
 import app.disposal.HabitUtils;
-import app.localdata.LocalDataUtils;
 
 /**
- * Searches the days' notes (DayColorInfo rows) by their text; a tapped day is posted to the day
- * screen and this one closes (MultiActionCallback 17, ActionDispatcher2 4 for back).
+ * Searches the diary notes (DayColorInfo rows, as the year calendar reads them) by their text; a
+ * tapped day is posted to the day screen and this one closes (MultiActionCallback 17,
+ * ActionDispatcher2 4 for back).
  */
 public class OneDaySearchActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -61,12 +60,10 @@ public class OneDaySearchActivity extends AppCompatActivity {
     public final void search(String keyword) {
         ArrayList<DayColorInfo> found = new ArrayList<>();
         if (!keyword.isEmpty()) {
-            AppDatabaseHelper helper = new AppDatabaseHelper(getApplicationContext());
-            SQLiteDatabase db = helper.getReadableDatabase();
-            for (DayColorInfo day : LocalDataUtils.queryTodoReflections(db)) {
+            // The diary notes of every year: the year "%" makes getYearEvents' create_time LIKE "%-%".
+            for (DayColorInfo day : AppUtils.getYearEvents(getApplicationContext(), "%")) {
                 if (day.content != null && day.content.contains(keyword)) found.add(day);
             }
-            helper.close();
         }
         searchAdapter.keyword = keyword;
         searchAdapter.setList(found);

@@ -15,10 +15,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoBean;
+import com.quasavik.mylibrary.utils.QuickAddRouter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiTypeAdapter5;
@@ -28,8 +30,9 @@ import todo.data.TodoDataSource;
 
 /**
  * Adds a to-do, or edits the one passed as the "bean" extra. The first line of the text is the
- * title and the rest its description; "text" and "status" extras prefill a new one. The saved
- * label is kept as a Todo tag, and tapping a known tag fills the label.
+ * title and the rest its description; "text" and "status" extras, or a quick-add link's prefill,
+ * prefill a new one. The saved label is kept as a Todo tag, and tapping a known tag fills the
+ * label.
  */
 public class TodoAddActivity extends AppCompatActivity {
     public static final List<String> statusList = Arrays.asList("计划中", "进行中", "完成", "暂停", "取消", "可能会", "未来");
@@ -86,6 +89,14 @@ public class TodoAddActivity extends AppCompatActivity {
             String text = getIntent().getStringExtra("text");
             ((EditText) binding.etTitle).setText(text == null ? "" : text);
             status = getIntent().getIntExtra("status", 0);
+            // 处理 QuickAddRouter 动态预填: the title, status and label that an add_todo link holds.
+            Map<String, String> prefill = QuickAddRouter.getPrefill(getIntent());
+            if (prefill != null) {
+                if (!TextUtils.isEmpty(prefill.get("title"))) ((EditText) binding.etTitle).setText(prefill.get("title"));
+                if (!TextUtils.isEmpty(prefill.get("label"))) ((EditText) binding.etLabel).setText(prefill.get("label"));
+                // A status that is no number keeps the one above.
+                try { status = Integer.parseInt(prefill.get("status")); } catch (NumberFormatException ignored) {}
+            }
         }
         if (status < 0 || status >= statusList.size()) {
             status = 0;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.TodoDayBean;
+import com.quasavik.mylibrary.fragment.tododay.TodoDayFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -37,7 +38,10 @@ public class TodoDayAIGenerateActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TodoDayAdapter(new ArrayList<>(), "");
         ArrayList<TodoDayBean> beans = (ArrayList<TodoDayBean>) getIntent().getSerializableExtra("beans");
-        adapter.setList(beans == null ? new ArrayList<>() : beans);
+        if (beans == null) beans = new ArrayList<>();
+        // The divider between the important and the other to-dos, which a drag moves them across.
+        TodoDayFragment.resetLine(beans);
+        adapter.setList(beans);
         adapter.addChildClickViewIds(R.id.iv_status);
         adapter.setOnItemChildClickListener(new CallbackDispatcher6(this, 9));
         adapter.setOnItemClickListener(new CallbackHub(this, 12));

@@ -57,7 +57,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         adapter = new MultiTypeAdapter5(2);
-        adapter.setOnItemClickListener((value, date, level)->{
+        adapter.listener=(value, date, level)->{
             // level is used as an index into days, which holds only the real dates of the month
             // and none of the leading blank cells.
             ExerciseOption item = days.get(level);
@@ -69,10 +69,11 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
                 item.isDefault = true;
                 selectedDates.add(item.name);
             }
-            adapter.notifyItemChanged(level, item);
+            // The day's cell stands after the blank cells; a payload would leave it as it was drawn.
+            adapter.notifyItemChanged(adapter.getData().indexOf(item));
             // The count shown covers every month, not only the one on screen.
             tvCount.setText("已选"+ selectedDates.size()+"次");
-        });
+        };
         recyclerView.setAdapter(adapter);
         // Must run after the adapter is created, because getData ends with adapter.setList.
         getData();

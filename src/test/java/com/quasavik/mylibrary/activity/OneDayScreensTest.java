@@ -69,22 +69,27 @@ public class OneDayScreensTest {
         assertEquals(java.util.Arrays.asList("08:05:00", "12:00:00", "21:30:00"), times);
     }
 
-    @Test
-    public void calendarMarksTheYearsDiaryDaysAndRefusesABadDate() throws Exception {
-        Start.open(new Intent(context, OneDayCalendarActivity.class).putExtra("date", "17/12/2026"));
-        assertEquals("日期格式错误", ShadowToast.getTextOfLatestToast());
-
+    /** Makes the 日记 category, as the day screen's diary finds it, and adds its notes for today. */
+    private void addDiaryNotes(String... notes) {
         ContentValues category = new ContentValues();
         category.put("name", "日记");
         SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
         int diary = (int) db.insert("personal_note_category", null, category);
         db.close();
-        ResultCallback ignore = new ResultCallback() {
-            @Override public void onSuccess(Object data) { }
-            @Override public void onError(String message) { throw new AssertionError(message); }
-        };
-        AppDataUtils.createNoteRepository(context).submitNoteRecord("morning", "a walk", diary, ignore);
-        AppDataUtils.createNoteRepository(context).submitNoteRecord("evening", "a film", diary, ignore);
+        for (String note : notes) AppDataUtils.createNoteRepository(context).submitNoteRecord(AppUtils.todayDate(), note, diary, ignore);
+    }
+
+    private final ResultCallback ignore = new ResultCallback() {
+        @Override public void onSuccess(Object data) { }
+        @Override public void onError(String message) { throw new AssertionError(message); }
+    };
+
+    @Test
+    public void calendarMarksTheYearsDiaryDaysAndRefusesABadDate() throws Exception {
+        Start.open(new Intent(context, OneDayCalendarActivity.class).putExtra("date", "17/12/2026"));
+        assertEquals("日期格式错误", ShadowToast.getTextOfLatestToast());
+
+        addDiaryNotes("a walk", "a film");
         AppDataUtils.createNoteRepository(context).submitNoteRecord("list", "milk", 0, ignore);
         String today = AppUtils.todayDate();
 
@@ -100,20 +105,17 @@ public class OneDayScreensTest {
     }
 
     @Test
-    public void daySearchListsTheDaysWhoseNoteHoldsTheWordAndOpensOne() throws Exception {
-        // The days' notes of a database from before personal notes (the table the search reads).
-        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
-        db.execSQL("CREATE TABLE IF NOT EXISTS todo_day_reflections (date TEXT, content TEXT)");
-        db.execSQL("INSERT INTO todo_day_reflections VALUES ('2024-03-05', 'a walk by the river'), ('2024-03-06', 'a film'), ('2024-03-07', 'walk again')");
-        db.close();
+    public void daySearchListsTheDiaryDaysWhoseNoteHoldsTheWordAndOpensOne() throws Exception {
+        addDiaryNotes("a walk by the river", "a film");
+        AppDataUtils.createNoteRepository(context).submitNoteRecord("list", "walk the dog", 0, ignore);
 
         OneDaySearchActivity activity = (OneDaySearchActivity) Start.open(OneDaySearchActivity.class.getName());
         ((EditText) activity.findViewById(R.id.et_search)).setText("walk");
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertEquals(java.util.Arrays.asList("a walk by the river", "2024-03-05", "walk again", "2024-03-07"), Start.texts(list));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(java.util.Arrays.asList("a walk by the river", AppUtils.todayDate()), Start.texts(list));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(activity.isFinishing());
     }
 }

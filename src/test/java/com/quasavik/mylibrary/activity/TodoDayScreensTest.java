@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +39,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -49,7 +52,7 @@ import app.sync.dispatch.SqliteTagStore;
 import app.sync.dispatch.SqliteTodoDayStore;
 import app.sync.dispatch.TagCallback;
 
-/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the unfinished view's open items by day and its tapped day, the tags and their batch use, an item's times from its time chip, the to-dos taken into the day and the items moved out to the to-dos. */
+/** The day plan and its side screens: its settings, its templates and their adding to the coming month, the open items of the last month, the unfinished view's open items by day and its tapped day, the tags and their batch use, an item's times from its time chip, the to-dos taken into the day and the items moved out to the to-dos, the AI's items dragged across the divider, an item copied to a tapped day. */
 @RunWith(AppTestRunner.class)
 public class TodoDayScreensTest {
 
@@ -267,18 +270,21 @@ public class TodoDayScreensTest {
         assertTrue(kotlin.reflect.w_2.getAllTodos(context()).isEmpty());
     }
 
-    @Test
-    public void todoDayMovesAnItemToTheTodosWithThePickedStatus() throws Exception {
-        String today = AppUtils.todayDate();
-        addItem("1", "walk", today, "");
-        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
-        TodoDayFragment day = activity.getCurrentDayFragment();
+    /** Opens the day with its item "walk" and taps a button of the menu that a tap on the item opens. */
+    private static void tapWalksMenu(String date, int button) throws Exception {
+        addItem("1", "walk", date, "");
+        TodoDayFragment day = ((TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", date))).getCurrentDayFragment();
         int row = 0;
         while (day.adapter.getData().get(row).isLine()) row++;
-        // A tap on the item opens its menu; its 待办 button opens the move pop.
         day.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_todo).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void todoDayMovesAnItemToTheTodosWithThePickedStatus() throws Exception {
+        // The item menu's 待办 button opens the move pop.
+        tapWalksMenu(AppUtils.todayDate(), R.id.ll_todo);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView statuses = pop.findViewById(R.id.rv_status);
         TextView done = (TextView) statuses.getChildAt(2);
@@ -290,5 +296,48 @@ public class TodoDayScreensTest {
         assertEquals(1, todos.size());
         assertEquals("walk", ((TodoBean) todos.get(0)).getTitle());
         assertEquals("完成", ((TodoBean) todos.get(0)).getStatusString());
+    }
+
+    @Test
+    public void todoDayAIGenerateSavesAnItemDraggedAboveTheDividerAsImportant() throws Exception {
+        AIActivity chat = (AIActivity) Start.open(AIActivity.class.getName());
+        ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newPlainText("json", "[{\"name\":\"buy milk\",\"priority\":0,\"position\":0},{\"name\":\"call mum\",\"priority\":1,\"position\":1}]"));
+        new AIActionConsumer(chat, 2).accept(kotlin.Unit.INSTANCE);
+        TodoDayAIGenerateActivity activity = (TodoDayAIGenerateActivity) Start.open(shadowOf(chat).getNextStartedActivity());
+        List<TodoDayBean> rows = activity.adapter.getData();
+        assertTrue(rows.get(1).isLine());
+
+        // What a drag of "call mum" above the divider leaves, then the drag listener the screen set.
+        java.util.Collections.swap(rows, 2, 1);
+        new CallbackDispatcher2(activity, 16).onItemDragEnd(null, 1);
+        Start.row(activity.findViewById(R.id.recycler_view), 1).findViewById(R.id.iv_status).performClick();
+        activity.findViewById(R.id.tv_save).performClick();
+        List<TodoDayBean> saved = LocalDataUtils.getTodoDaysByDate(context(), AppUtils.todayDate());
+        assertEquals(1, saved.size());
+        assertEquals("call mum", saved.get(0).getName());
+        assertEquals(0, saved.get(0).getPriority());
+    }
+
+    @Test
+    public void todoDayCopyPopCopiesAnItemToTheTappedDay() throws Exception {
+        // The item menu's 复制 button opens the month's days; March 2024 begins on a Friday, so blank
+        // cells stand before its 1st.
+        tapWalksMenu("2024-03-05", R.id.ll_copy);
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView days = pop.findViewById(R.id.recycler_view);
+        View tenth = null;
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (Start.texts(days.getChildAt(i)).equals(List.of("10"))) tenth = days.getChildAt(i);
+        }
+        tenth.performClick();
+        // The tapped day shows as picked.
+        View picked = Start.row(days, days.getChildAdapterPosition(tenth)).findViewById(R.id.rcf_main);
+        assertEquals(context().getColor(R.color.color_blue), ((android.graphics.drawable.GradientDrawable) picked.getBackground()).getColor().getDefaultColor());
+        assertEquals("已选1次", ((TextView) pop.findViewById(R.id.tv_count)).getText().toString());
+
+        pop.findViewById(R.id.tv_finish).performClick();
+        Await.until(() -> LocalDataUtils.getTodoDaysByDate(context(), "2024-03-10").size() == 1);
+        assertEquals("walk", LocalDataUtils.getTodoDaysByDate(context(), "2024-03-10").get(0).getName());
     }
 }

@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.utils.AppUtils;
+import com.quasavik.mylibrary.utils.QuickAddRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +28,7 @@ import java.util.List;
 
 import todo.data.DataCallback;
 
-/** The to-do list: its input adds to-dos, its status pop names the statuses and sets one, a label's page groups its to-dos by status, the search finds them by text. */
+/** The to-do list: its input adds to-dos, a quick-add link opens the add form filled, its status pop names the statuses and sets one, a label's page groups its to-dos by status, the search finds them by text. */
 @RunWith(AppTestRunner.class)
 public class TodoScreensTest {
 
@@ -102,5 +106,19 @@ public class TodoScreensTest {
         ((android.widget.EditText) activity.binding.c).setText("milk");
         assertEquals(2, activity.adapter.getData().size());
         assertTrue(titles(activity.adapter.getData()).contains("milk the cow"));
+    }
+
+    @Test
+    public void todoAddOpensAQuickAddLinkFilledAndSavesIt() throws Exception {
+        Activity host = Start.open(TodoActivity.class.getName());
+        // A note's add card for this link, as the router starts the form.
+        QuickAddRouter.launchAdd(host, "add_todo", QuickAddRouter.parseLinkParams("mylibrary://add_todo?title=buy%20milk&status=1&label=home"));
+        TodoAddActivity activity = (TodoAddActivity) Start.open(shadowOf(host).getNextStartedActivity());
+        assertEquals("进行中", ((TextView) activity.binding.tvStatus).getText().toString());
+
+        activity.findViewById(R.id.tv_save).performClick();
+        Await.until(() -> !kotlin.reflect.w_2.getAllTodos(RuntimeEnvironment.getApplication()).isEmpty());
+        TodoBean saved = (TodoBean) kotlin.reflect.w_2.getAllTodos(RuntimeEnvironment.getApplication()).get(0);
+        assertEquals("buy milk/1/home", saved.getTitle() + "/" + saved.getStatus() + "/" + saved.getLabel());
     }
 }

@@ -965,13 +965,14 @@ public class TodoDayFragment extends Fragment {
     }
 
     public final void updateItemsSequentially(int index, Runnable completionAction, List<TodoDayBean> itemsToUpdate) {
-        // An empty list or an index past the end runs completionAction right away. Each call sends
-        // one item; the callback receives the list, the index and completionAction.
+        // An empty list or an index past the end runs completionAction right away. Each call adds
+        // one new item (its callers make them); the callback receives the list, the index and
+        // completionAction.
         if (index >= itemsToUpdate.size()) {
             completionAction.run();
             return;
         }
-        getTodoService().updateTodoDay(itemsToUpdate.get(index), new ChartStyle(this, itemsToUpdate, index, completionAction, 1));
+        getTodoService().insertTodoDay(itemsToUpdate.get(index), new ChartStyle(this, itemsToUpdate, index, completionAction, 1));
     }
 
 
