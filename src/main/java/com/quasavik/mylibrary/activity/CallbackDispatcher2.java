@@ -344,6 +344,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 TravelEventTimeActivity.showEventsForDay((TravelEventTimeActivity) target, dayEvents);
                 return;
             case 24:
+            case 26:
                 return;
             case 27:
                 applyList((List) result);

@@ -292,6 +292,8 @@ public class TodoDayScreensTest {
 
         done.performClick();
         pop.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         List<?> todos = kotlin.reflect.w_2.getAllTodos(context());
         assertEquals(1, todos.size());
         assertEquals("walk", ((TodoBean) todos.get(0)).getTitle());
