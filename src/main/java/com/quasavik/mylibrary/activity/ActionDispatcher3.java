@@ -86,7 +86,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Shared callback; the behaviour of each method is chosen by kind.
-public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ClassPickListener, com.quasavik.mylibrary.pop.RangeCallback, com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
+public final class ActionDispatcher3 implements com.chad.library.adapter.base.listener.OnItemLongClickListener, com.chad.library.adapter.base.listener.OnItemClickListener, ResultListener, ResultCallback, WeekResultCallback, StringValidator, Resettable, IndexSelectListener, MovieResultCallback, com.chad.library.adapter.base.listener.OnItemChildClickListener, EmotionCallback, ClassPickListener, com.quasavik.mylibrary.pop.RangeCallback, app.listener.DragRefreshListener, com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
     /**
      * Selects which branch each callback method runs and how target is cast. A kind that doesn't
      * match the target's class fails with ClassCastException at the first cast.
@@ -459,10 +459,10 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         }
     }
 
-    public final void setToTopOrBackground() {
+    public final void onLoadMore() {
     }
 
-    public void dismiss(int i, int i2) {
+    public void onItemMove(int i, int i2) {
     }
 
     @Override
@@ -473,7 +473,7 @@ public final class ActionDispatcher3 implements com.chad.library.adapter.base.li
         return true;
     }
 
-    public final void onSettingsSaved() {
+    public final void onRefresh() {
         NotificationSettingActivity.saveSettings((NotificationSettingActivity) this.target);
         EventBus.getDefault().post(new NotificationSettingEventBean());
     }

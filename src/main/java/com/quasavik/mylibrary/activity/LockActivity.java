@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
+import com.quasavik.mylibrary.bean.LoadState;
 import com.quasavik.mylibrary.utils.AppPreferences;
 import com.quasavik.mylibrary.utils.AppUtils;
 
@@ -22,8 +23,9 @@ import java.util.concurrent.TimeUnit;
 import app.disposal.HabitUtils;
 
 /**
- * The app lock: the four-digit code (LockCallback checks it), or the fingerprint; on success the
- * screen it stood in front of ("targetIntent" extra) opens. A forgotten code can be requested off.
+ * The app lock: the four-digit code (LockCallback checks it), or the fingerprint while system unlock
+ * is on; on success the screen it stood in front of ("targetIntent" extra) opens. A forgotten code
+ * can be requested off.
  */
 public class LockActivity extends AppCompatActivity {
     public static final int REQUEST_CODE = 0;
@@ -47,7 +49,10 @@ public class LockActivity extends AppCompatActivity {
                 .subscribe(new LockCallback(this, 1));
         HabitUtils.clicks(root.findViewById(R.id.iv_fingerprint)).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new LockCallback(this, 2));
-        root.postDelayed(new DelayedRunnable(this, 8), 300L);
+        // The fingerprint only with system unlock on (loading); by itself only when that is preferred (failed).
+        LoadState appLock = AppPreferences.getAppLock(getApplicationContext());
+        root.findViewById(R.id.iv_fingerprint).setVisibility(appLock.loading ? View.VISIBLE : View.GONE);
+        if (appLock.loading && appLock.failed) root.postDelayed(new DelayedRunnable(this, 8), 300L);
     }
 
     public final void refreshForgetPasswordState() {

@@ -11,7 +11,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.service.MyAccessibilityService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.disposal.HabitUtils;
+import model.AccessibilityLogItem;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +40,7 @@ public class MyAccessibilityServiceTestActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.statusBarDarkFont(!HabitUtils.isNightMode(getApplicationContext()));
         immersionBar.init();
@@ -53,5 +59,18 @@ public class MyAccessibilityServiceTestActivity extends AppCompatActivity {
 
         HabitUtils.clicks(binding.ivBack).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MyAccessibilityTestClickConsumer(this, 0));
         HabitUtils.clicks(binding.ivPause).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new MyAccessibilityTestClickConsumer(this, 1));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A text the service logged joins the list, which follows the last row while auto-scroll is on. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AccessibilityLogItem item) {
+        adapter.addData(item);
+        if (autoScrollEnabled) binding.recyclerView.scrollToPosition(adapter.getData().size() - 1);
     }
 }

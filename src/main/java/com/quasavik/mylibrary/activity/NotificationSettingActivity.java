@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The notification templates (a text and its minutes), kept as JSON under "notificationTemp":
  * NotificationListActivity's settings button opens it; a row opens its edit pop, the add button
- * the add pop.
+ * the add pop, and a row dragged to another place is stored there.
  */
 public class NotificationSettingActivity extends AppCompatActivity {
 
@@ -46,6 +46,8 @@ public class NotificationSettingActivity extends AppCompatActivity {
         adapter = new MultiTypeAdapter2(MultiTypeAdapter2.NOTIFICATION_SETTING, 0);
         adapter.addChildClickViewIds(R.id.tv_name, R.id.tv_minute);
         adapter.setOnItemChildClickListener(new ListenerAdapter(this, 0));
+        adapter.getDraggableModule().setOnItemDragListener(new ActionDispatcher3(this, 14));
+        adapter.getDraggableModule().setDragEnabled(true);
         recyclerView.setAdapter(adapter);
         HabitUtils.clicks((ImageView) findViewById(R.id.iv_back)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new NotificationSettingClickHandler(this, 0));
         HabitUtils.clicks((ImageView) findViewById(R.id.iv_add)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new NotificationSettingClickHandler(this, 1));

@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.quasavik.mylibrary.AppTestRunner;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +63,32 @@ public class NotificationListActivityTest {
         pop.findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("drink water", "call mum"), titles(activity.adapter.getData()));
+    }
+
+    @Test
+    public void notificationSettingStoresTheTemplatesInTheOrderADragLeaves() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PrefsStore.getInstance(context).putString("notificationTemp", "[{\"text\":\"stretch\",\"count\":5},{\"text\":\"drink water\",\"count\":30}]");
+        NotificationListActivity list = (NotificationListActivity) Start.open(NotificationListActivity.class.getName());
+        list.findViewById(R.id.iv_setting).performClick();
+        NotificationSettingActivity activity = (NotificationSettingActivity) Start.open(shadowOf(list).getNextStartedActivity());
+
+        // A long press on the first row, then a move below the second row and a release.
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        float x = rows.getWidth() / 2f;
+        float height = rows.getChildAt(0).getHeight();
+        long down = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int step = 1; step <= 3; step++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 1 + step * height * 0.4f, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1 + 1.2f * height, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<?> stored = new Gson().fromJson(PrefsStore.getInstance(context).prefs.getString("notificationTemp", ""), List.class);
+        assertEquals("drink water", ((java.util.Map<?, ?>) stored.get(0)).get("text"));
+        assertEquals("stretch", ((java.util.Map<?, ?>) stored.get(1)).get("text"));
     }
 }
