@@ -421,4 +421,43 @@ public class BillScreensTest {
             assertTrue(String.valueOf(type), bill.getSupportFragmentManager().findFragmentById(R.id.fl_center).isResumed());
         }
     }
+
+    @Test
+    public void walletFinancePageShowsEachRecordsAmountsAndStatus() throws Exception {
+        // A product settled today, typed into the wallet page's finance form.
+        BillFinanceRecordAddActivity form = (BillFinanceRecordAddActivity) Start.open(
+                new Intent(context, BillFinanceRecordAddActivity.class).putExtra("wallet_id", "Fund"));
+        ((EditText) form.findViewById(R.id.et_product_name)).setText("Bond");
+        ((EditText) form.findViewById(R.id.et_initial_amount)).setText("0");
+        ((EditText) form.findViewById(R.id.et_final_amount)).setText("101.2");
+        tap(form, R.id.iv_save);
+        assertTrue(form.isFinishing());
+
+        BillActivity bill = (BillActivity) Start.open(BillActivity.class.getName());
+        bill.showWallet(new BillWalletBean("Fund", 100, "", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View page = bill.getSupportFragmentManager().findFragmentById(R.id.fl_center).requireView();
+        android.view.View row = Start.row(page.findViewById(R.id.recycler_view), 0);
+        assertEquals("初始 0.00  结束 101.20", ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("今日到期", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void aRemarkNotToSaveIsListedAsSuchAmongTheRemarkMatches() throws Exception {
+        // A 来往 bill whose remark matched no class, as the screen recognition hands it over.
+        BillPayBean template = new BillPayBean();
+        template.setDate(AppUtils.now());
+        template.setBook("");
+        template.setType("2");
+        template.setMyClass("");
+        template.setRemark("Coffee shop");
+        BillAddActivity activity = (BillAddActivity) Start.open(new Intent(context, BillAddActivity.class)
+                .putExtra("bean", (Serializable) template).putExtra("isMatch", false));
+        tap(activity, R.id.iv_save);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_no_save).performClick();
+
+        BillRemarkMatchListActivity list = (BillRemarkMatchListActivity) Start.open(BillRemarkMatchListActivity.class.getName());
+        android.view.View row = Start.row(list.findViewById(R.id.recycler_view), 0);
+        assertEquals(List.of("Coffee shop", "不保存"), Start.texts(row));
+    }
 }

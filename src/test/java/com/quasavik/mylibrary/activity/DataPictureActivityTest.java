@@ -5,10 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
@@ -18,14 +28,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 
-/** The picture grid: shows the app's pictures and deletes the selected ones. */
+/** The picture grid: shows the app's pictures and deletes the selected ones; the picture cleanup shows the pictures marked to delete with their days. */
 @RunWith(AppTestRunner.class)
 public class DataPictureActivityTest {
 
@@ -65,5 +79,36 @@ public class DataPictureActivityTest {
         assertFalse(cat.exists());
         assertTrue(dog.exists());
         assertEquals(1, activity.adapter.getData().size());
+    }
+
+    @Test
+    public void pictureClearShowsThePicturesMarkedToDeleteWithTheirDays() throws Exception {
+        // The gallery's two pictures, as the system media store answers.
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.addRow(new Object[] {1L, "cat.png", 1717243200L});
+                cursor.addRow(new Object[] {2L, "dog.png", 1717329600L});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        PictureClearActivity activity = (PictureClearActivity) Start.open(PictureClearActivity.class.getName());
+        // The permission screen that the start asks through.
+        Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Await.until(() -> activity.pictureAdapter.getData().size() == 2);
+
+        // The top card marked to delete, then a long press on 已选.
+        Start.row(activity.binding.recyclerView, 0).findViewById(R.id.view_left).performClick();
+        activity.binding.tvShowSelected.performLongClick();
+        RecyclerView selected = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        assertEquals(1, selected.getAdapter().getItemCount());
+        String day = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date(1717243200L * 1000L));
+        assertEquals(day, ((TextView) Start.row(selected, 0).findViewById(R.id.tv_day)).getText().toString());
     }
 }

@@ -380,4 +380,11 @@ public class GoodsScreensTest {
         assertEquals(1, points.size());
         assertEquals(5.5f, points.get(0).getY(), 0f);
     }
+
+    @Test
+    public void goodsSettingHelpTellsWhatTheScreensActionsDo() throws Exception {
+        Start.open(GoodsSettingActivity.class.getName()).findViewById(R.id.iv_help).performClick();
+        View help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Start.texts(help).get(0).contains("长按大类或小类删除"));
+    }
 }

@@ -1,23 +1,31 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.utils.AppPreferences;
+import com.quasavik.mylibrary.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The app-lock settings: a tap on a feature row locks that feature, a second tap unlocks it again. */
+/** The app-lock settings: a tap on a feature row locks that feature, a second tap unlocks it again; the PIN set in the password pop is the code the lock screen asks for. */
 @RunWith(AppTestRunner.class)
 public class LockSettingActivityTest {
 
@@ -42,5 +50,30 @@ public class LockSettingActivityTest {
         assertEquals(R.drawable.icon_select_yes_3, icon(reopened, 0));
         assertEquals(R.drawable.icon_select_no_3, icon(reopened, 1));
         assertEquals(R.drawable.icon_select_yes_3, icon(reopened, 7));
+    }
+
+    private static void type(View form, String code) {
+        int[] fields = {R.id.et_num_1, R.id.et_num_2, R.id.et_num_3, R.id.et_num_4};
+        for (int i = 0; i < 4; i++) ((EditText) form.findViewById(fields[i])).setText(code.substring(i, i + 1));
+    }
+
+    @Test
+    public void thePinSetInThePasswordPopIsWhatTheLockScreenAsksFor() throws Exception {
+        AppUtils.lockBypassed = false;
+        LockSettingActivity activity = (LockSettingActivity) Start.open(LockSettingActivity.class.getName());
+        ((TextView) activity.binding.k).performClick();
+        type(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "2580");
+        assertEquals("2580", AppPreferences.getAppLock(RuntimeEnvironment.getApplication()).text);
+        assertEquals("修改密码", ((TextView) activity.binding.k).getText().toString());
+
+        // The lock screen, as a locked screen opens it: a wrong code is refused, the set one lets through.
+        Intent target = new Intent(RuntimeEnvironment.getApplication(), LockSettingActivity.class);
+        LockActivity lock = (LockActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), LockActivity.class).putExtra("targetIntent", target));
+        type(lock.getWindow().getDecorView(), "1234");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(lock.isFinishing());
+        type(lock.getWindow().getDecorView(), "2580");
+        assertTrue(lock.isFinishing());
+        assertEquals(LockSettingActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }

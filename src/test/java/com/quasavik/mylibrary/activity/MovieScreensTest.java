@@ -78,4 +78,14 @@ public class MovieScreensTest {
 
         assertEquals(2, activity.listFragment.filterAdapter.getData().size());
     }
+
+    @Test
+    public void theGridModeChosenInTheSettingsShowsTheSavedFilmsInAGrid() throws Exception {
+        assertTrue(fill("Dark", "").isFinishing());
+        Start.open(MovieSettingActivity.class.getName()).findViewById(R.id.tv_mode_grid).performClick();
+
+        MovieActivity activity = (MovieActivity) Start.open(MovieActivity.class.getName());
+        com.quasavik.mylibrary.Await.until(() -> activity.gridFragment.movieAdapter != null && activity.gridFragment.movieAdapter.getData().size() == 1);
+        assertTrue(activity.gridFragment.isResumed());
+    }
 }
