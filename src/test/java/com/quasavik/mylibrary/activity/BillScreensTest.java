@@ -460,4 +460,18 @@ public class BillScreensTest {
         android.view.View row = Start.row(list.findViewById(R.id.recycler_view), 0);
         assertEquals(List.of("Coffee shop", "不保存"), Start.texts(row));
     }
+
+    @Test
+    public void theAnalysisAndTheRemarkHelpTellWhatTheirScreensDo() throws Exception {
+        BillAnalysisActivity analysis = (BillAnalysisActivity) Start.open(BillAnalysisActivity.class.getName());
+        analysis.binding.moreHelpView.performClick();
+        String help = Start.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).get(0);
+        assertTrue(help, help.contains("「趋势」看金额的变化"));
+
+        // With no remark typed yet, the remark's help icon says what it is for.
+        BillAddActivity add = (BillAddActivity) Start.open(BillAddActivity.class.getName());
+        add.binding.extraZ.performClick();
+        help = Start.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).get(0);
+        assertTrue(help, help.startsWith("先输入备注"));
+    }
 }

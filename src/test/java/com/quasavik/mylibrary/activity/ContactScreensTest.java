@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.Await;
@@ -345,5 +347,28 @@ public class ContactScreensTest {
         rows.close();
         helper.close();
         assertEquals(Arrays.asList("Ann 13800138000", "Bob 300", "Cy 1390000"), saved);
+    }
+
+    @Test
+    public void contactDetailShowsTheBillsThatMentionTheContactInItsBillTab() throws Exception {
+        addContact("Alice");
+        String aliceId = null;
+        for (Object contact : AppDataUtils.getAllContacts(context)) if (((ContactBean) contact).getName().equals("Alice")) aliceId = ((ContactBean) contact).getId();
+        // A bill whose remark mentions her, as the bill form saves it.
+        com.quasavik.mylibrary.bean.BillPayBean bill = new com.quasavik.mylibrary.bean.BillPayBean();
+        bill.setDate(com.quasavik.mylibrary.utils.AppUtils.todayDate() + " 10:00:00");
+        bill.setType("0");
+        bill.setMyClass("Food");
+        bill.setSubclass("Snack");
+        bill.setPrice(12);
+        bill.setAccount("Cash");
+        bill.setRemark("lunch with @Alice ");
+        bill.setBook("");
+        BillAddActivity.saveBill(context, bill, null, null, true, false, "");
+
+        ContactDetailActivity activity = (ContactDetailActivity) Start.open(new Intent(context, ContactDetailActivity.class).putExtra("contact_id", aliceId));
+        Await.until(() -> activity.billFragment != null && activity.billFragment.isResumed());
+        RecyclerView bills = activity.billFragment.requireView().findViewById(R.id.recycler_view);
+        Await.until(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 1);
     }
 }

@@ -111,4 +111,12 @@ public class DataPictureActivityTest {
         String day = new SimpleDateFormat("MM-dd", Locale.getDefault()).format(new Date(1717243200L * 1000L));
         assertEquals(day, ((TextView) Start.row(selected, 0).findViewById(R.id.tv_day)).getText().toString());
     }
+
+    @Test
+    public void pictureClearHelpTellsHowToMarkAndDelete() throws Exception {
+        PictureClearActivity activity = (PictureClearActivity) Start.open(PictureClearActivity.class.getName());
+        activity.binding.ivHelp.performClick();
+        String help = Start.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).get(0);
+        assertTrue(help, help.contains("长按「已选」"));
+    }
 }

@@ -387,4 +387,17 @@ public class GoodsScreensTest {
         View help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Start.texts(help).get(0).contains("长按大类或小类删除"));
     }
+
+    @Test
+    public void anInTransitRecordAddedInItsPopIsListed() throws Exception {
+        GoodsActivity activity = (GoodsActivity) Start.open(GoodsActivity.class.getName());
+        activity.showTab(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.transitFragment.requireView().findViewById(R.id.rcf_add).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_name)).setText("parcel");
+        ((EditText) pop.findViewById(R.id.et_count)).setText("2");
+        pop.findViewById(R.id.tv_ok).performClick();
+        com.quasavik.mylibrary.Await.until(() -> activity.transitFragment.statusAdapter.getData().size() == 1);
+    }
 }

@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -326,5 +327,29 @@ public class QuickActionScreensTest {
                 .putExtra("quickBean", AppDataUtils.queryQuickActionById(context, id)));
         assertEquals("see you at 9", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
         assertEquals(List.of(0, 2, 3, 4, 5), edit.getSelectedPositions());
+    }
+
+    @Test
+    public void aComboOpenedFromItsLinkListsItsStepsWithTheirStatus() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        for (String name : new String[] {"water", "note"}) {
+            QuickActionBean action = new QuickActionBean();
+            action.setId(name);
+            action.setName(name);
+            action.setActionLink("mylibrary://" + name);
+            action.setActive(true);
+            AppDataUtils.insertQuickAction(context, action);
+        }
+        ActivityController<QuickActionComboActivity> controller = Robolectric.buildActivity(QuickActionComboActivity.class).setup();
+        QuickActionComboActivity combo = controller.get();
+        tap(combo.stepAdapter.getFooterLayout().getChildAt(0));
+        controller.pause().resume();
+        type(combo, R.id.et_name, "morning");
+        tap(combo.findViewById(R.id.iv_save));
+
+        // As a shortcut or widget opens the combo's link on the home screen.
+        Start.open(new Intent(context, MainActivity.class).putExtra("quickActionLink", actions().get("morning")));
+        RecyclerView steps = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        assertTrue(Start.texts(Start.row(steps, 0)).containsAll(List.of("water", "待完成")));
     }
 }
