@@ -262,9 +262,8 @@ public class QuickActionScreensTest {
                 "espresso", "mylibrary://bill_add?type=0&price=8.0&class=food&subclass=coffee&account=cash&book=home&notCalculate=0"), actions());
     }
 
-    @Test
-    public void comboTakesTheListedActionsAsStepsAndReloadsThemAndRefusesANamelessCombo() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    /** Two active quick actions, water and note, as the home's action editors store them. */
+    private void addWaterAndNote() {
         for (String name : new String[] {"water", "note"}) {
             QuickActionBean action = new QuickActionBean();
             action.setId(name);
@@ -273,6 +272,12 @@ public class QuickActionScreensTest {
             action.setActive(true);
             AppDataUtils.insertQuickAction(context, action);
         }
+    }
+
+    @Test
+    public void comboTakesTheListedActionsAsStepsAndReloadsThemAndRefusesANamelessCombo() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        addWaterAndNote();
         ActivityController<QuickActionComboActivity> controller = Robolectric.buildActivity(QuickActionComboActivity.class).setup();
         QuickActionComboActivity activity = controller.get();
         assertEquals(2, activity.stepAdapter.getData().size());
@@ -332,14 +337,7 @@ public class QuickActionScreensTest {
     @Test
     public void aComboOpenedFromItsLinkListsItsStepsWithTheirStatus() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        for (String name : new String[] {"water", "note"}) {
-            QuickActionBean action = new QuickActionBean();
-            action.setId(name);
-            action.setName(name);
-            action.setActionLink("mylibrary://" + name);
-            action.setActive(true);
-            AppDataUtils.insertQuickAction(context, action);
-        }
+        addWaterAndNote();
         ActivityController<QuickActionComboActivity> controller = Robolectric.buildActivity(QuickActionComboActivity.class).setup();
         QuickActionComboActivity combo = controller.get();
         tap(combo.stepAdapter.getFooterLayout().getChildAt(0));
