@@ -435,4 +435,24 @@ public class GoodsScreensTest {
         Start.row(activity.findViewById(R.id.recycler_view_class), 0);
         assertTrue(Start.texts(activity.getWindow().getDecorView()).contains("drink"));
     }
+
+    @Test
+    public void goodsSettingHelpTellsWhatTheScreensActionsDo() throws Exception {
+        Start.open(GoodsSettingActivity.class.getName()).findViewById(R.id.iv_help).performClick();
+        View help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Start.texts(help).get(0).contains("长按大类或小类删除"));
+    }
+
+    @Test
+    public void anInTransitRecordAddedInItsPopIsListed() throws Exception {
+        GoodsActivity activity = (GoodsActivity) Start.open(GoodsActivity.class.getName());
+        activity.showTab(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.transitFragment.requireView().findViewById(R.id.rcf_add).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.et_name)).setText("parcel");
+        ((EditText) pop.findViewById(R.id.et_count)).setText("2");
+        pop.findViewById(R.id.tv_ok).performClick();
+        com.quasavik.mylibrary.Await.until(() -> activity.transitFragment.statusAdapter.getData().size() == 1);
+    }
 }

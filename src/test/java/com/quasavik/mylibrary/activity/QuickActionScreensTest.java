@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -270,9 +271,8 @@ public class QuickActionScreensTest {
                 "espresso", "mylibrary://bill_add?type=0&price=8.0&class=food&subclass=coffee&account=cash&book=home&notCalculate=0"), actions());
     }
 
-    @Test
-    public void comboTakesTheListedActionsAsStepsAndReloadsThemAndRefusesANamelessCombo() throws Exception {
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    /** Two active quick actions, water and note, as the home's action editors store them. */
+    private void addWaterAndNote() {
         for (String name : new String[] {"water", "note"}) {
             QuickActionBean action = new QuickActionBean();
             action.setId(name);
@@ -281,6 +281,12 @@ public class QuickActionScreensTest {
             action.setActive(true);
             AppDataUtils.insertQuickAction(context, action);
         }
+    }
+
+    @Test
+    public void comboTakesTheListedActionsAsStepsAndReloadsThemAndRefusesANamelessCombo() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        addWaterAndNote();
         ActivityController<QuickActionComboActivity> controller = Robolectric.buildActivity(QuickActionComboActivity.class).setup();
         QuickActionComboActivity activity = controller.get();
         assertEquals(2, activity.stepAdapter.getData().size());
@@ -367,5 +373,22 @@ public class QuickActionScreensTest {
             cursor.moveToFirst();
             assertEquals("1 一,三", cursor.getString(0) + " " + cursor.getString(1));
         }
+    }
+
+    @Test
+    public void aComboOpenedFromItsLinkListsItsStepsWithTheirStatus() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        addWaterAndNote();
+        ActivityController<QuickActionComboActivity> controller = Robolectric.buildActivity(QuickActionComboActivity.class).setup();
+        QuickActionComboActivity combo = controller.get();
+        tap(combo.stepAdapter.getFooterLayout().getChildAt(0));
+        controller.pause().resume();
+        type(combo, R.id.et_name, "morning");
+        tap(combo.findViewById(R.id.iv_save));
+
+        // As a shortcut or widget opens the combo's link on the home screen.
+        Start.open(new Intent(context, MainActivity.class).putExtra("quickActionLink", actions().get("morning")));
+        RecyclerView steps = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        assertTrue(Start.texts(Start.row(steps, 0)).containsAll(List.of("water", "待完成")));
     }
 }
