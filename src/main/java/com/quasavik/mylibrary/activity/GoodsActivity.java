@@ -219,7 +219,7 @@ public class GoodsActivity extends AppCompatActivity {
 
     public final void queryGoodsById(GoodsBean bean, boolean select) {
         if (bean == null) return;
-        org.slf4j.helpers.g_2.getGoodsById(this, bean.getId(), new androidx.media3.exoplayer.b_2(this, bean, select, 6));
+        com.quasavik.mylibrary.data.GoodsCountRepository.loadCount(this, bean.getId(), new androidx.media3.exoplayer.b_2(this, bean, select, 6));
     }
 
     /**

@@ -455,4 +455,26 @@ public class GoodsScreensTest {
         pop.findViewById(R.id.tv_ok).performClick();
         com.quasavik.mylibrary.Await.until(() -> activity.transitFragment.statusAdapter.getData().size() == 1);
     }
+
+    @Test
+    public void aGoodsTappedOnTheGoodsHomeOpensItsDetailAndItsFavouriteMarkListsIt() throws Exception {
+        addClass("food", "milk");
+        addGoods("1", "oat milk", "food", 12.5, 1, "");
+        addGoods("2", "soy milk", "food", 8, 2, "");
+        GoodsActivity activity = (GoodsActivity) Start.open(GoodsActivity.class.getName());
+        app.goods.GoodsMainFragment page = (app.goods.GoodsMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        com.quasavik.mylibrary.Await.until(() -> page.goodsAdapter.getData().size() == 2);
+
+        Start.row(page.goodsRecyclerView, 1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("soy milk", ((TextView) pop.findViewById(R.id.tv_name)).getText().toString());
+
+        // Its favourite mark puts it on the favourites tab.
+        pop.findViewById(R.id.iv_favorite).performClick();
+        activity.showTab(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app.goods.FavoriteFragment favourites = (app.goods.FavoriteFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        assertEquals(List.of("soy milk", "2", "¥ 8.0"), Start.texts(Start.row(favourites.recyclerView, 0)));
+    }
 }
