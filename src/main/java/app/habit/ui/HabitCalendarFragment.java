@@ -289,6 +289,8 @@ public class HabitCalendarFragment extends Fragment {
         summaryView.setOnClickListener(new ClickDispatcher(this, 0));
         summaryView.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         adapter.addFooterView(summaryView);
+        // Hidden until the habits load: applyHabits shows it when archived habits exist.
+        summaryView.setVisibility(View.GONE);
 
         ((RecyclerView) binding.second).setAdapter(adapter);
         // The first load runs only after the adapter is attached, and it also loads the month.
