@@ -124,10 +124,10 @@ public class BillTrackModuleListFragment extends Fragment {
                                                             if (spaceView != null) {
                                                                 binding = new ItemCardBinding((LinearLayout) root,
                                                                         refreshView, sortView, stageLayout,
-                                                                        recyclerView, favoriteView, fifteenDayView,
-                                                                        fiveDayView, showAllStagesView, stageDateView,
-                                                                        stageNameView, stageScenarioView,
-                                                                        thirtyDayView, todayView, spaceView);
+                                                                        recyclerView, stageNameView, stageScenarioView,
+                                                                        showAllStagesView, thirtyDayView, favoriteView,
+                                                                        fifteenDayView, fiveDayView,
+                                                                        stageDateView, todayView, spaceView);
                                                                 return binding.getRootLayout();
                                                             }
                                                         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
@@ -15,9 +16,11 @@ import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.activity.BillActivity;
 import com.quasavik.mylibrary.activity.BillTrackModuleEditActivity;
 import com.quasavik.mylibrary.bean.BillTrackDailyBean;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,5 +60,23 @@ public class BillTrackModuleListFragmentTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theStageCardShowsTheLatestStageAndTheFiveDayChipFiltersByFiveDays() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("INSERT INTO bill_track_stage (name, start_date, enabled) VALUES ('Spring rally', '2025-01-06', 1)");
+        helper.close();
+        BillActivity bill = (BillActivity) Start.open(BillActivity.class.getName());
+        bill.showInvestment();
+        shadowOf(Looper.getMainLooper()).idle();
+        BillTrackModuleListFragment modules = (BillTrackModuleListFragment) bill.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        View screen = modules.requireView();
+        assertEquals("Spring rally", ((TextView) screen.findViewById(R.id.tv_stage_name)).getText().toString());
+        assertEquals("2025-01-06 ~ 至今", ((TextView) screen.findViewById(R.id.tv_stage_date)).getText().toString());
+
+        screen.findViewById(R.id.tv_five_day).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, modules.adapter.period);
     }
 }
