@@ -48,7 +48,7 @@ public final class BillWalletBinding implements ViewBinding {
     public FrameLayout flDelete;
     public FlexboxLayout flOtherSlots;
     public FlexboxLayout selectedSlotsLayout;
-    public ImageView addNutrientButton;
+    public View addNutrientButton;
     public ImageView ivClose;
     public ImageView nameListButton;
     public ImageView nutrientListButton;
@@ -106,7 +106,7 @@ public final class BillWalletBinding implements ViewBinding {
         this.viewBgPrepaid = viewBgPrepaid;
     }
 
-    public BillWalletBinding(LinearLayout root, EditText etBrand, EditText doseInput, EditText etName, EditText etNotes, EditText etSuggestedDose, EditText etUnit, FrameLayout flDelete, FlexboxLayout flOtherSlots, FlexboxLayout selectedSlotsLayout, ImageView addNutrientButton, ImageView ivClose, ImageView nameListButton, ImageView nutrientListButton, ImageView saveButton, LinearLayout scheduleTypeLayout, RecyclerView nutrientList, RecyclerView scheduleValueList, TextView tvActivityTitle, TextView addTimeSlotButton, TextView tvDelete, TextView scheduleTypeText) {
+    public BillWalletBinding(LinearLayout root, EditText etBrand, EditText doseInput, EditText etName, EditText etNotes, EditText etSuggestedDose, EditText etUnit, FrameLayout flDelete, FlexboxLayout flOtherSlots, FlexboxLayout selectedSlotsLayout, ImageView ivAddNutrient, ImageView ivClose, ImageView ivNameList, ImageView nutrientListButton, ImageView saveButton, LinearLayout scheduleTypeLayout, RecyclerView nutrientList, RecyclerView scheduleValueList, TextView tvActivityTitle, TextView tvAddTimeSlot, TextView tvDelete, TextView scheduleTypeText) {
         this.root = root;
         this.etBrand = etBrand;
         this.doseInput = doseInput;
@@ -117,16 +117,18 @@ public final class BillWalletBinding implements ViewBinding {
         this.flDelete = flDelete;
         this.flOtherSlots = flOtherSlots;
         this.selectedSlotsLayout = selectedSlotsLayout;
-        this.addNutrientButton = addNutrientButton;
+        // The supplement editor's handlers: 2 (nameListButton) adds a nutrient, 5 (addNutrientButton) a time
+        // slot, 7 (addTimeSlotButton) deletes; iv_name_list has none.
+        this.addNutrientButton = tvAddTimeSlot;
         this.ivClose = ivClose;
-        this.nameListButton = nameListButton;
+        this.nameListButton = ivAddNutrient;
         this.nutrientListButton = nutrientListButton;
         this.saveButton = saveButton;
         this.scheduleTypeLayout = scheduleTypeLayout;
         this.nutrientList = nutrientList;
         this.scheduleValueList = scheduleValueList;
         this.tvActivityTitle = tvActivityTitle;
-        this.addTimeSlotButton = addTimeSlotButton;
+        this.addTimeSlotButton = tvDelete;
         this.tvDelete = tvDelete;
         this.scheduleTypeText = scheduleTypeText;
     }

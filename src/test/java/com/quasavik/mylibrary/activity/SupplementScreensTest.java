@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.SupplementItemBean;
 import com.quasavik.mylibrary.bean.SupplementRequirementBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.adapter.ActionClickListener;
 import app.supplement.SupplementCallback;
@@ -32,6 +37,9 @@ import app.supplement.SupplementCallback;
 public class SupplementScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final ClickClock clock = new ClickClock();
 
     private static void fill(Activity activity, String name, String daily, String unit) {
         ((EditText) activity.findViewById(R.id.et_name)).setText(name);
@@ -58,6 +66,16 @@ public class SupplementScreensTest {
         assertEquals("mg", saved.get(1).getUnit());
     }
 
+    /** Taps 添加时段, types the time into its pop and taps OK. */
+    private void addTimeSlot(Activity activity, String time) {
+        activity.findViewById(R.id.tv_add_time_slot).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("添加时段", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) pop.findViewById(R.id.et_content)).setText(time);
+        pop.findViewById(R.id.tv_ok).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void editSavesASupplementWithItsTimesAndRefusesOneWithoutATime() throws Exception {
         Activity timeless = Start.open(SupplementEditActivity.class.getName());
@@ -67,8 +85,8 @@ public class SupplementScreensTest {
 
         SupplementEditActivity activity = (SupplementEditActivity) Start.open(SupplementEditActivity.class.getName());
         ((EditText) activity.findViewById(R.id.et_name)).setText("fish oil");
-        new SupplementEditActionHandler(activity, 5).validate("after breakfast");
-        new SupplementEditActionHandler(activity, 5).validate(" after dinner ");
+        addTimeSlot(activity, "after breakfast");
+        addTimeSlot(activity, " after dinner ");
         activity.findViewById(R.id.iv_save).performClick();
 
         List<SupplementItemBean> saved = new ArrayList<>();
