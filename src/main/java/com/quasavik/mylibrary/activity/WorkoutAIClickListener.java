@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Mode selects the action: 0 closes, 1 shows the result tab without checking for data, 2 shows it
+ * Mode selects the action: 0 closes, 1 goes back to the prompt tab, 2 shows the result tab
  * only once plans exist, 3 copies the prompt, 4 parses the clipboard, and any other value imports
  * the selected items.
  */
@@ -56,12 +56,12 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                 this.activity.finish();
                 return;
             case 1:
-                ((LinearLayout) this.activity.binding.resultRegion).setVisibility(View.VISIBLE);
-                ((LinearLayout) this.activity.binding.promptRegion).setVisibility(View.GONE);
-                ((TextView) this.activity.binding.tabResultText).setTextColor(this.activity.getResources().getColor(R.color.color_blue));
-                ((TextView) this.activity.binding.tabResultText).setTypeface(null, Typeface.BOLD);
-                ((TextView) this.activity.binding.tabPromptText).setTextColor(this.activity.getResources().getColor(R.color.color_title_3));
-                ((TextView) this.activity.binding.tabPromptText).setTypeface(null, Typeface.NORMAL);
+                ((LinearLayout) this.activity.binding.promptRegion).setVisibility(View.VISIBLE);
+                ((LinearLayout) this.activity.binding.resultRegion).setVisibility(View.GONE);
+                ((TextView) this.activity.binding.tabPromptText).setTextColor(this.activity.getResources().getColor(R.color.color_blue));
+                ((TextView) this.activity.binding.tabPromptText).setTypeface(null, Typeface.BOLD);
+                ((TextView) this.activity.binding.tabResultText).setTextColor(this.activity.getResources().getColor(R.color.color_title_3));
+                ((TextView) this.activity.binding.tabResultText).setTypeface(null, Typeface.NORMAL);
                 return;
             case 2:
                 List<WorkoutAIPlanBean> planList = this.activity.plans;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
+import com.quasavik.mylibrary.ClickClock;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.TravelEventBean;
@@ -24,6 +25,7 @@ import com.quasavik.mylibrary.bean.TravelPlanInfoBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.cloud2.ResultCallback;
 import app.data2.AppDataUtils;
@@ -48,6 +51,17 @@ import travel.plan.TravelPlanHomeFragment;
 /** The travel plans: the plan's pages, preview, browse, share and image pages, the plan, place, event and ticket forms, the import of a written plan, the places lists, a day's times, the search over a plan's places, the colour and bill settings, the notes linked to a plan. */
 @RunWith(AppTestRunner.class)
 public class TravelPlanScreensTest {
+
+    /** The screens' 300 ms click debounces run on this clock. */
+    @Rule
+    public final ClickClock clock = new ClickClock();
+
+    /** Taps a view through its debounce and tells whether the tab now stands highlighted. */
+    private boolean tapHighlights(Activity activity, int view, int tab) {
+        activity.findViewById(view).performClick();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        return ((TextView) activity.findViewById(tab)).getCurrentTextColor() == activity.getColor(R.color.color_blue);
+    }
 
     private static void set(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -473,6 +487,8 @@ public class TravelPlanScreensTest {
         saveInfo(new TravelPlanInfoBean("", "plan1", "station", 3, false, "", ""));
         saveEvent(new TravelEventBean("", "", 1, "08:00", 0, "breakfast", "", -1, ""));
         TravelPlanAIActivity activity = (TravelPlanAIActivity) Start.open(new Intent(context, TravelPlanAIActivity.class).putExtra("parent_id", "plan1"));
+        // Each tab shows its own step: the prompt tab the copy and import step.
+        assertTrue(tapHighlights(activity, R.id.tv_tab_prompt, R.id.tv_tab_prompt));
         new TravelPlanAIActionListener(activity, 5).accept(kotlin.Unit.INSTANCE);
         assertEquals("剪贴板为空", ShadowToast.getTextOfLatestToast());
 
@@ -484,6 +500,9 @@ public class TravelPlanScreensTest {
         // The plan already has the station: it is kept, not imported again.
         com.quasavik.mylibrary.bean.TravelPlanAIInfoBean station = (com.quasavik.mylibrary.bean.TravelPlanAIInfoBean) activity.eventAdapter.getData().get(0);
         assertTrue(station.isExisting());
+        // The places are listed in the places list, under the info tab.
+        assertEquals(activity.eventAdapter, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv_infos)).getAdapter());
+        assertTrue(tapHighlights(activity, R.id.tv_tab_info, R.id.tv_tab_info));
 
         new TravelPlanAIActionListener(activity, 6).accept(kotlin.Unit.INSTANCE);
         // The confirmed places are added beside the plan's own, as are the events below.
@@ -492,6 +511,8 @@ public class TravelPlanScreensTest {
         TravelPlanInfoBean temple = (TravelPlanInfoBean) infos("plan1").stream().filter(info -> "temple".equals(((TravelPlanInfoBean) info).getName())).findFirst().get();
         // Then the day's events of the confirmed places are shown, and confirmed in turn.
         Await.until(() -> activity.infoAdapter.getData().size() == 1);
+        assertEquals(activity.infoAdapter, ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv_events)).getAdapter());
+        assertTrue(tapHighlights(activity, R.id.tv_tab_event, R.id.tv_tab_event));
         new TravelPlanAIActionListener(activity, 7).accept(kotlin.Unit.INSTANCE);
         Await.until(() -> events("plan1").size() == 2);
         assertEquals(2, infos("plan1").size());

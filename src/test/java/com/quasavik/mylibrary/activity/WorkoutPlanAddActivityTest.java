@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quasavik.mylibrary.AppTestRunner;
+import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.WorkoutActionBean;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import kotlin.reflect.w_2;
 
-/** The workout plan form: saves a plan with the chosen actions, and asks for a name first. */
+/** The workout plan form: saves a plan with the chosen actions, and asks for a name first; the AI import's tabs. */
 @RunWith(AppTestRunner.class)
 public class WorkoutPlanAddActivityTest {
 
@@ -52,5 +54,19 @@ public class WorkoutPlanAddActivityTest {
             assertEquals("slow", plans.getString(3));
             assertEquals(2, w_2.getActionsForPlan(context, plans.getInt(0)).size());
         }
+    }
+
+    @Test
+    public void workoutAIPromptTabGoesBackFromTheImportedPlansToThePrompt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkoutAIActivity activity = (WorkoutAIActivity) Start.open(WorkoutAIActivity.class.getName());
+        ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("plans", "[{\"planName\":\"legs\"}]"));
+        activity.findViewById(R.id.tv_import).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_result_region).getVisibility());
+
+        activity.findViewById(R.id.tv_tab_prompt).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_prompt_region).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_result_region).getVisibility());
     }
 }
