@@ -53,6 +53,8 @@ public class DecisionMakingScreensTest {
     @Test
     public void decisionMakingAddSavesDecisionsAndRefusesOneWithNeitherVerdict() throws Exception {
         DecisionMakingAddActivity activity = (DecisionMakingAddActivity) Start.open(DecisionMakingAddActivity.class.getName());
+        // A new decision has no row to delete: its 删除, whose confirmation deletes the edited bean, stays hidden.
+        assertTrue(!((View) activity.binding.k).isShown());
         ((EditText) activity.binding.d).setText("buy a bike");
         ((ImageView) activity.binding.g).performClick();
         assertEquals("请选择正确或错误", ShadowToast.getTextOfLatestToast());
