@@ -27,7 +27,7 @@ import travel.plan.PlanInfoCategoryFragment;
 import travel.plan.PlanInfoFragment;
 import travel.plan.PlanInfoListFragment;
 import travel.plan.TravelPlanInfoFragment;
-import com.quasavik.mylibrary.fragment.health.MultiStepCallback;
+import travel.plan.ReviewTaskRunnable;
 import travel.plan.TravelPlanHomeFragment;
 import travel.plan.TravelTimelineFragment;
 import app.travel.async.TravelRepository;
@@ -103,7 +103,7 @@ public class TravelPlanDetailActivity extends AppCompatActivity {
                     if (timelineFragment.binding != null) {
                         timelineFragment.plan = plan;
                         timelineFragment.parseDates();
-                        MultiStepCallback action = new MultiStepCallback(timelineFragment, 0, null, 5);
+                        ReviewTaskRunnable action = new ReviewTaskRunnable(timelineFragment, 5);
                         TravelRepository timelineRepository = timelineFragment.repository;
                         String id = timelineFragment.plan.getId();
                         timelineRepository.fetchTimeline(new MultiCallback(timelineFragment, action, 6), id);

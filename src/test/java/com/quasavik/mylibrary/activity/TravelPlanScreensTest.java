@@ -372,6 +372,28 @@ public class TravelPlanScreensTest {
     }
 
     @Test
+    public void travelPlanDetailRefreshesItsTimelineWithThePlansDayPlacesWhenAPlaceIsAdded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        await(callback -> service().savePlan(new TravelPlanBean("", "Kyoto", "2026-03-01", "2026-03-02", "", 2, ""), callback));
+        TravelPlanBean plan = AppDataUtils.queryAllTravelPlans(context).get(0);
+        TravelPlanDetailActivity activity = (TravelPlanDetailActivity) Start.open(new Intent(context, TravelPlanDetailActivity.class).putExtra("bean", plan));
+        ((androidx.viewpager2.widget.ViewPager2) activity.binding.viewR).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        travel.plan.TravelTimelineFragment timeline = (travel.plan.TravelTimelineFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        boolean[] stored = {false};
+        service().uploadPlanDays(1, data -> stored[0] = true, plan.getId(), List.of("Gion"));
+        Await.until(() -> stored[0]);
+
+        // A place of day 1 at 10:00, added from the timeline's place pop; its save posts "refreshAll".
+        TravelPlanInfoAddActivity add = (TravelPlanInfoAddActivity) Start.open(new Intent(context, TravelPlanInfoAddActivity.class)
+                .putExtra("id", plan.getId()).putExtra("type", 1).putExtra("day", 1).putExtra("hour", "10:00"));
+        set(add, R.id.et_name, "temple");
+        new TravelPlanInfoAddListener(add, 2).accept(kotlin.Unit.INSTANCE);
+        Await.until(() -> !timeline.dayPlaces.isEmpty());
+        assertEquals(List.of("Gion"), timeline.dayPlaces.get(1));
+    }
+
+    @Test
     public void travelPlanDetailTurnsToThePlansTimelineAndClosesWithoutAPlan() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         TravelPlanBean plan = new TravelPlanBean("plan1", "Kyoto", "2026-03-01", "2026-03-05", "", 2, "");
