@@ -869,7 +869,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     }
 
     public final void fetchTimeline(TravelCallback callback, String planId) {
-        deleteDayPlaces(callback, planId);
+        removeInfos(callback, planId);
     }
 
     /** Renames the events of one plan info (the local travel store). */

@@ -355,7 +355,7 @@ public final class CloudTravelRepository implements TravelRepository {
 
     @Override
     public final void fetchTimeline(TravelCallback callback, String planId) {
-        deleteDayPlaces(callback, planId);
+        removeInfos(callback, planId);
     }
 
     @Override

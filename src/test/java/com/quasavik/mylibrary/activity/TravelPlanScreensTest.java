@@ -391,6 +391,7 @@ public class TravelPlanScreensTest {
         new TravelPlanInfoAddListener(add, 2).accept(kotlin.Unit.INSTANCE);
         Await.until(() -> !timeline.dayPlaces.isEmpty());
         assertEquals(List.of("Gion"), timeline.dayPlaces.get(1));
+        assertEquals("temple", ((TravelPlanInfoBean) timeline.planInfos.get(0)).getName());
     }
 
     @Test
