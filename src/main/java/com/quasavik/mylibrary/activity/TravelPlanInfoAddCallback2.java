@@ -72,7 +72,7 @@ public final class TravelPlanInfoAddCallback2
         TravelPlanInfoBean dbInfo = (TravelPlanInfoBean) result;
 
 
-        String text = CommonHelper.getTrimmedText((EditText) activity.binding.textTwo);
+        String text = CommonHelper.getTrimmedText((EditText) activity.binding.volumeView);
         // Remark and image are copied from the info only when their show preference is off.
         // Otherwise the event gets an empty string.
         String remark = AppPreferences.isTravelEventShowInfoRemark(activity.getApplicationContext())

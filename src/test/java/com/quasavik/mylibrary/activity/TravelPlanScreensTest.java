@@ -392,6 +392,8 @@ public class TravelPlanScreensTest {
         Await.until(() -> !timeline.dayPlaces.isEmpty());
         assertEquals(List.of("Gion"), timeline.dayPlaces.get(1));
         assertEquals("temple", ((TravelPlanInfoBean) timeline.planInfos.get(0)).getName());
+        // The place's day event keeps the hour it was added at.
+        assertEquals("10:00", ((TravelEventBean) events(plan.getId()).get(0)).getHour());
     }
 
     @Test
