@@ -380,6 +380,8 @@ public class TravelPlanScreensTest {
         ((androidx.viewpager2.widget.ViewPager2) activity.binding.viewR).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         travel.plan.TravelTimelineFragment timeline = (travel.plan.TravelTimelineFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        // The timeline's first load ends pending; the refresh's own Runnable (action 5) ends it again.
+        Await.until(() -> timeline.pending);
         boolean[] stored = {false};
         service().uploadPlanDays(1, data -> stored[0] = true, plan.getId(), List.of("Gion"));
         Await.until(() -> stored[0]);
@@ -389,7 +391,7 @@ public class TravelPlanScreensTest {
                 .putExtra("id", plan.getId()).putExtra("type", 1).putExtra("day", 1).putExtra("hour", "10:00"));
         set(add, R.id.et_name, "temple");
         new TravelPlanInfoAddListener(add, 2).accept(kotlin.Unit.INSTANCE);
-        Await.until(() -> !timeline.dayPlaces.isEmpty());
+        Await.until(() -> !timeline.pending);
         assertEquals(List.of("Gion"), timeline.dayPlaces.get(1));
         assertEquals("temple", ((TravelPlanInfoBean) timeline.planInfos.get(0)).getName());
         // The place's day event keeps the hour it was added at.
