@@ -1,5 +1,6 @@
 package callbacks;
 
+import com.quasavik.mylibrary.activity.HabitAddActivity;
 import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.List;
@@ -8,8 +9,8 @@ import app.habit.task.ResultListener;
 import app.habit.ui.HabitCalendarFragment;
 
 /**
- * Kind 17: the habit list that a reload tap on HabitCalendarFragment (AcceptDispatcher's default)
- * fetched, shown without reloading the month, as the fragment's own loadHabits(false) does.
+ * Kind 17: the habit list that a tap on HabitCalendarFragment's add entry (AcceptDispatcher's default)
+ * fetched; the add screen opens with the next habit number, as the family calendar's does.
  */
 public final class IndexedCallback implements ResultListener {
     public final HabitCalendarFragment fragment;
@@ -23,7 +24,7 @@ public final class IndexedCallback implements ResultListener {
     @Override
     public void onSuccess(Object result) {
         if (!fragment.isAdded()) return;
-        HabitCalendarFragment.applyHabits(fragment, (List) result);
+        HabitAddActivity.start(fragment.getActivity(), ((List) result).size() + 1);
     }
 
     @Override

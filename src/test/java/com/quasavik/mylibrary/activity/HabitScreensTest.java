@@ -88,6 +88,11 @@ public class HabitScreensTest {
         titles.sort(null);
         assertEquals(List.of("read", "run"), titles);
         assertEquals("显示全部数据", page.summaryView.getText().toString());
+
+        // Its add entry opens the add screen with the next habit number.
+        activity.findViewById(R.id.fl_analysis).performClick();
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("position", 0));
     }
 
     private static List<String> januaryDates(String habitId) {
