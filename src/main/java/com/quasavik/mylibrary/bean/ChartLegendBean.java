@@ -1,15 +1,9 @@
 package com.quasavik.mylibrary.bean;
 
-import java.io.Serializable;
-
-public class ChartLegendBean implements Serializable {
-    public String label;
-    public String value;
-    public Integer color;
+/** A legend row of the water analysis charts: the WaterAnalysisItem that MultiItemAdapter4 kind 13 binds. */
+public class ChartLegendBean extends WaterAnalysisItem {
 
     public ChartLegendBean(String label, String value, Integer color) {
-        this.label = label;
-        this.value = value;
-        this.color = color;
+        super(label, value, color);
     }
 }
