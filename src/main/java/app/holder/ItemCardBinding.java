@@ -234,7 +234,10 @@ public final class ItemCardBinding implements ViewBinding {
     }
 
     /**
-     * Layout type 8: leftView and rightView are RecyclerViews. The content view is rootLayout.
+     * Layout type 8 (TravelPlanAIActivity; arguments in its layout's id order): leftView and rightView
+     * are RecyclerViews. The slots follow the activity's reads: the event region, list (rv_events) and
+     * tab go to headerLayout, rightView and extraView; the prompt region and tab to cardView and
+     * subtitleView; rv_infos to leftView. The content view is rootLayout.
      */
     public ItemCardBinding(@NonNull LinearLayout rootLayout, @NonNull ImageView iconView,
             @NonNull LinearLayout cardView, @NonNull LinearLayout frameLayout,
@@ -247,19 +250,19 @@ public final class ItemCardBinding implements ViewBinding {
         this.layoutType = 8;
         this.rootLayout = rootLayout;
         this.iconView = iconView;
-        this.cardView = cardView;
+        this.cardView = headerLayout;
         this.frameLayout = frameLayout;
-        this.headerLayout = headerLayout;
-        this.leftView = leftView;
-        this.rightView = rightView;
+        this.headerLayout = cardView;
+        this.leftView = rightView;
+        this.rightView = leftView;
         this.actionView = actionView;
         this.buttonView = buttonView;
         this.footerView = footerView;
         this.switchView = switchView;
         this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.subtitleView = extraView;
         this.valueView = valueView;
-        this.extraView = extraView;
+        this.extraView = subtitleView;
     }
 
     /**

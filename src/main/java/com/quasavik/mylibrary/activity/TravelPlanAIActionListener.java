@@ -43,12 +43,12 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemC
             }
             case 1: {
                 // switchToImport
-                ((android.widget.LinearLayout) activity.binding.headerLayout).setVisibility(0);
+                ((android.widget.LinearLayout) activity.binding.cardView).setVisibility(0);
                 ((android.widget.LinearLayout) activity.binding.frameLayout).setVisibility(8);
-                ((android.widget.LinearLayout) activity.binding.cardView).setVisibility(8);
-                activity.setTabSelected((android.widget.TextView) activity.binding.extraView, true);
+                ((android.widget.LinearLayout) activity.binding.headerLayout).setVisibility(8);
+                activity.setTabSelected((android.widget.TextView) activity.binding.subtitleView, true);
                 activity.setTabSelected((android.widget.TextView) activity.binding.valueView, false);
-                activity.setTabSelected((android.widget.TextView) activity.binding.subtitleView, false);
+                activity.setTabSelected((android.widget.TextView) activity.binding.extraView, false);
                 return;
             }
             case 2: {

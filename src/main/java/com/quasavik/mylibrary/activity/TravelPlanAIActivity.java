@@ -191,8 +191,8 @@ JSON 格式如下：
                                                                 // item-click listener, and it uses offset 8.
                                                                 eventAdapter = new MultiItemAdapter4(6);
                                                                 UiHelper.setLinearLayout(RecyclerView.VERTICAL,
-                                                                        (RecyclerView) binding.rightView);
-                                                                ((RecyclerView) binding.rightView)
+                                                                        (RecyclerView) binding.leftView);
+                                                                ((RecyclerView) binding.leftView)
                                                                         .setAdapter(eventAdapter);
                                                                 eventAdapter.setOnItemClickListener(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 8));
@@ -201,8 +201,8 @@ JSON 格式如下：
                                                                 // listener.
                                                                 infoAdapter = new MultiItemAdapter4(5);
                                                                 UiHelper.setLinearLayout(RecyclerView.VERTICAL,
-                                                                        (RecyclerView) binding.leftView);
-                                                                ((RecyclerView) binding.leftView)
+                                                                        (RecyclerView) binding.rightView);
+                                                                ((RecyclerView) binding.rightView)
                                                                         .setAdapter(infoAdapter);
 
                                                                 // Every control goes through a 300 ms debounce, so a
@@ -211,13 +211,13 @@ JSON 格式如下：
                                                                 HabitUtils.clicksOf((ImageView) binding.iconView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX));
-                                                                HabitUtils.clicksOf((TextView) binding.extraView)
+                                                                HabitUtils.clicksOf((TextView) binding.subtitleView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 1));
                                                                 HabitUtils.clicksOf((TextView) binding.valueView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 2));
-                                                                HabitUtils.clicksOf((TextView) binding.subtitleView)
+                                                                HabitUtils.clicksOf((TextView) binding.extraView)
                                                                         .debounce(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 3));
                                                                 HabitUtils.clicksOf((TextView) binding.footerView)
@@ -260,13 +260,13 @@ JSON 格式如下：
      * the same pattern with the info region.
      */
     public final void showPromptRegion() {
-        ((LinearLayout) binding.headerLayout).setVisibility(View.GONE);
+        ((LinearLayout) binding.cardView).setVisibility(View.GONE);
         ((LinearLayout) binding.frameLayout).setVisibility(View.GONE);
-        ((LinearLayout) binding.cardView).setVisibility(View.VISIBLE);
+        ((LinearLayout) binding.headerLayout).setVisibility(View.VISIBLE);
 
-        setTabSelected((TextView) binding.extraView, false);
+        setTabSelected((TextView) binding.subtitleView, false);
         setTabSelected((TextView) binding.valueView, false);
-        setTabSelected((TextView) binding.subtitleView, true);
+        setTabSelected((TextView) binding.extraView, true);
     }
 
     public final void showInfoRegion() {
