@@ -71,11 +71,11 @@ public class ImageBedListActivity extends AppCompatActivity {
                     adapter.setOnItemClickListener(new ImportCallback(this, 10));
                     binding.recyclerView.setAdapter(adapter);
 
-                    HabitUtils.clicksOf(binding.imageView)
+                    HabitUtils.clicksOf(binding.imageView2)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ImageBedClickConsumer(this, 0));
 
-                    HabitUtils.clicksOf(binding.imageView2)
+                    HabitUtils.clicksOf(binding.imageView)
                             .throttleFirst(300, TimeUnit.MILLISECONDS)
                             .subscribe(new ImageBedClickConsumer(this, 1));
 

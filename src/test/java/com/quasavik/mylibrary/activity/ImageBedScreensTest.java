@@ -117,4 +117,20 @@ public class ImageBedScreensTest {
             bucket.stop();
         }
     }
+
+    @Test
+    public void imageBedListClosesOnItsCloseButtonAndNotOnItsAddButton() throws Exception {
+        ContactInfo config = new ContactInfo();
+        config.name = "bucket.example.com";
+        config.phone = "key";
+        config.email = "secret";
+        config.address = "photos";
+        config.remark = "https://img.example.com";
+        PrefsStore.getInstance(RuntimeEnvironment.getApplication()).putString("cloudR2", new Gson().toJson(config));
+        ImageBedListActivity activity = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
+        activity.findViewById(R.id.iv_add).performClick();
+        assertTrue(!activity.isFinishing());
+        activity.findViewById(R.id.iv_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
