@@ -531,15 +531,15 @@ public class EmotionActivity extends AppCompatActivity {
 
         HabitUtils.clicksOf(binding.ivUp)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
-                        new EmotionActivityHandler(this, 7));
+                        new EmotionActivityHandler(this, 9));
 
         HabitUtils.clicksOf((ImageView) binding.ivLastDate)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
-                        new EmotionActivityHandler(this, 8));
+                        new EmotionActivityHandler(this, 7));
 
         HabitUtils.clicksOf((ImageView) binding.ivNextDate)
                 .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
-                        new EmotionActivityHandler(this, 9));
+                        new EmotionActivityHandler(this, 8));
 
     }
 

@@ -265,6 +265,20 @@ public class EmotionScreensTest {
     }
 
     @Test
+    public void emotionMonthArrowsStepTheMonthAndTheUpArrowExpandsTheList() throws Exception {
+        EmotionActivity activity = (EmotionActivity) Start.open(EmotionActivity.class.getName());
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.set(java.util.Calendar.DATE, 1);
+        last.add(java.util.Calendar.MONTH, -1);
+
+        activity.binding.ivLastDate.performClick();
+        assertEquals(last.get(java.util.Calendar.YEAR) + "-" + (last.get(java.util.Calendar.MONTH) + 1), activity.binding.tvDateNow.getText().toString());
+        activity.binding.ivUp.performClick();
+        Await.until(() -> activity.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.bottomSheetBehavior.getState());
+    }
+
+    @Test
     public void emotionDetailDeletesTheEntryOnTheSecondTapOfDelete() throws Exception {
         addEmotion("a sunny walk", false);
         addEmotion("a rainy walk", false);

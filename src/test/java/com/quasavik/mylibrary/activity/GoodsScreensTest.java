@@ -218,6 +218,11 @@ public class GoodsScreensTest {
         for (Object bean : activity.goodsAdapter.getData()) values.add(((GoodsValueBean) bean).getName() + " " + ((GoodsValueBean) bean).getPrice());
         values.sort(null);
         assertEquals(List.of("kettle 30.0", "lamp 45.5"), values);
+
+        // The type switch turns the list to the days per value, with their own column words.
+        ((View) activity.binding.g).performClick();
+        assertEquals(activity.dayAdapter, ((androidx.recyclerview.widget.RecyclerView) activity.binding.f).getAdapter());
+        assertEquals("绿色天", ((TextView) activity.binding.h).getText().toString());
     }
 
     /** Opens the form as the goods list's copy action does (GoodsAddActivity.start with isCopy), types a name and price and saves. */
