@@ -124,7 +124,7 @@ class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, Que
         size = mode
     }
 
-    constructor(capacity: Int) : this(64, 17) {
+    constructor(capacity: Int) : this(capacity, 17) {
         kind = 17
     }
 
@@ -435,6 +435,7 @@ class h_2 : OnApplyWindowInsetsListener, ResultListener, SupplementCallback, Que
      * earlier one: with times 10, 20, 35 and timeUs 30, 35 is 5 away against 10, so its value is
      * returned; with toKeyframe true the value at 20 is returned.
      */
+    @Synchronized
     fun skipTo(timeUs: Long, toKeyframe: Boolean): Any? {
         var bestDiff = Long.MAX_VALUE
         var bestElem: Any? = null
