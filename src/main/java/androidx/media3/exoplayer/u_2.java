@@ -341,15 +341,21 @@ public final class u_2 implements Resettable, Consumer, RefreshCallback2, ItemCl
             case 11:
                 MessageActivity messageActivity = ((MessageItemClickListener) target).activity;
                 File databasePath = messageActivity.getDatabasePath("mydatabase.db");
+                // Flag 0 is Base64.DEFAULT. The chosen message's data becomes the full new
+                // database file content.
+                byte[] decode;
+                try {
+                    decode = Base64.decode(((MessageBean) messageActivity.adapter.getData().get(position)).getData(), 0);
+                } catch (IllegalArgumentException | NullPointerException e) {
+                    AppDataUtils.showLongToast(messageActivity.getApplicationContext(), "保存失败");
+                    break;
+                }
                 // An existing database file must be deleted before writing. If deletion fails, the
                 // branch stops with a toast and writes nothing.
                 if (databasePath.exists() && !databasePath.delete()) {
                     AppDataUtils.showLongToast(messageActivity.getApplicationContext(), "无法删除已存在的数据库文件");
                     break;
                 } else {
-                    // Flag 0 is Base64.DEFAULT. The chosen message's data becomes the full new
-                    // database file content.
-                    byte[] decode = Base64.decode(((MessageBean) messageActivity.adapter.getData().get(position)).getData(), 0);
                     File parentFile = databasePath.getParentFile();
                     if (parentFile != null && !parentFile.exists()) {
                         parentFile.mkdirs();
