@@ -17,6 +17,7 @@ public final class x1_2 {
     public final Object f;
     public boolean b;
     public int c = 0;
+    private int nodeCount = 0;
 
     public x1_2(String text, Map primary, Map secondary, Set set, boolean flag) {
         this.d = text.trim().toCharArray();
@@ -42,7 +43,7 @@ public final class x1_2 {
 
     public final node.Node b(boolean flag) {
         this.h = flag ? new node.TypedNode(2) : new node.TypedNode(1);
-        this.c++;
+        this.nodeCount++;
         return (node.Node) this.h;
     }
 
