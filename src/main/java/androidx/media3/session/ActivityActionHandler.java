@@ -254,7 +254,14 @@ public final class ActivityActionHandler implements Resettable, OnIndexSelectedL
                     }
                     categoryEditActivity.appendItem(trim);
                 } else if ("evaluate_class".equals(categoryEditActivity.categoryType)) {
-                    if (LocalDataUtils.evaluateClassExists(new AppDatabaseHelper(categoryEditActivity.getApplicationContext()).getWritableDatabase(), trim, categoryEditActivity.classFilter)) {
+                    SQLiteOpenHelper classCheckHelper = new AppDatabaseHelper(categoryEditActivity.getApplicationContext());
+                    boolean classExists;
+                    try {
+                        classExists = LocalDataUtils.evaluateClassExists(classCheckHelper.getWritableDatabase(), trim, categoryEditActivity.classFilter);
+                    } finally {
+                        classCheckHelper.close();
+                    }
+                    if (classExists) {
                         AppDataUtils.showLongToast(categoryEditActivity.getApplicationContext(), "该大类已存在");
                         return result;
                     }
