@@ -195,10 +195,14 @@ public final class e1_2 implements Runnable {
                         Map<String, String> headers6 = new LinkedHashMap<>();
                         headers6.put("parent_id", "eq." + dayParentId);
                         headers6.put("day", "eq." + index);
-                        // Only an IOException leads to postError on this path. The delete response
-                        // itself is not inspected.
-                        cloudTravelRepository2.getApi().deleteTravelPlanDayPlace(cloudTravelRepository2.getApiKey(), cloudTravelRepository2.getAuthHeader(), headers6).execute();
-                        cloudTravelRepository2.postResult(travelCallback3, null);
+                        // An IOException or an unsuccessful delete response leads to postError on
+                        // this path.
+                        Response deleteResponse = cloudTravelRepository2.getApi().deleteTravelPlanDayPlace(cloudTravelRepository2.getApiKey(), cloudTravelRepository2.getAuthHeader(), headers6).execute();
+                        if (!deleteResponse.isSuccessful()) {
+                            cloudTravelRepository2.postError(travelCallback3, "云端保存失败: " + cloudTravelRepository2.readErrorBody(deleteResponse));
+                        } else {
+                            cloudTravelRepository2.postResult(travelCallback3, null);
+                        }
                     } else {
                         // One row per plan day: parent "p1" with day 3 gives "p1_3". The upsert is
                         // keyed on user_id plus this id, so saving the same day again targets the
