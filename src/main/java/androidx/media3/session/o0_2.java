@@ -217,11 +217,11 @@ public final class o0_2 implements Consumer<Object>, function.ObjectConsumer,  R
                     EditText subclassInput = pop.subclassInput;
                     String subclassName = subclassInput.getText().toString();
                     if (TextUtils.isEmpty(className)) {
-                        classInput.findFocus();
+                        classInput.requestFocus();
                     } else if (className.contains("-")) {
                         AppDataUtils.showToast(pop.getContext(), "大类不能包含「-」");
                     } else if (TextUtils.isEmpty(subclassName)) {
-                        subclassInput.findFocus();
+                        subclassInput.requestFocus();
                     } else if (subclassName.contains("-")) {
                         AppDataUtils.showToast(pop.getContext(), "小类不能包含「-」");
                     } else if (kotlin.reflect.w_2.hasBillClass(pop.getContext(), className, subclassName, name)) {
