@@ -54,7 +54,6 @@ public final class c_2 extends t0_2 {
                 ((DataChangeListener) this.b).onDataChanged();
                 break;
             default:
-                f();
                 ((Action) this.b).invoke();
                 break;
         }
