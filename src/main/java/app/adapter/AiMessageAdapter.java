@@ -730,6 +730,7 @@ public final class AiMessageAdapter extends com.chad.library.adapter.base.BaseMu
                 // An empty poster path shows the built-in no-cover image without starting a load.
                 if (TextUtils.isEmpty(posterPath)) {
                 ImageView ivCover = holder.getView(coverResIds[i]);
+                com.bumptech.glide.Glide.with(getContext()).clear(ivCover);
                 ivCover.setImageResource(R.mipmap.icon_no_cover);
                 } else {
                 ImageView ivCover = holder.getView(coverResIds[i]);
