@@ -60,7 +60,7 @@ public final class BillPayTodayAdapter extends BaseQuickAdapter {
         }
 
         CharSequence remarkText;
-        String originRemark = billPayBean.getRemark();
+        String originRemark = billPayBean.getRemark() == null ? "" : billPayBean.getRemark();
         if (hasAppInfo) {
             String label = appInfo.label;
             String stripped;
@@ -108,6 +108,7 @@ public final class BillPayTodayAdapter extends BaseQuickAdapter {
             tvRemark.setText(ss);
             // Clickable spans receive taps only with a link movement method.
             tvRemark.setMovementMethod(LinkMovementMethod.getInstance());
+            baseViewHolder.setGone(R.id.flex_remark, false);
         } else {
             TextView tvRemark = baseViewHolder.getView(R.id.tv_remark);
             tvRemark.setText(remarkText);
