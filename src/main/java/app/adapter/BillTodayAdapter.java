@@ -105,6 +105,7 @@ public final class BillTodayAdapter extends BaseQuickAdapter<BillPayBean, BaseVi
                     TextView textView = holder.getView(R.id.tv_remark);
                     textView.setText(spannableString2);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
+                    holder.setGone(R.id.flex_remark, false);
                 } else {
                     TextView textView = holder.getView(R.id.tv_remark);
                     textView.setText(remark);
