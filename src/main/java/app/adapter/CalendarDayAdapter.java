@@ -64,6 +64,8 @@ public final class CalendarDayAdapter extends BaseQuickAdapter {
     private void handleMultipleGroupType(View cvCover, BaseViewHolder baseViewHolder) {
         // Set invisible but retain layout space
         cvCover.setVisibility(View.INVISIBLE);
+        // Hide today marker
+        baseViewHolder.setGone(R.id.view_today, true);
         // Set transparent background
         baseViewHolder.itemView.setBackgroundColor(getContext().getColor(R.color.color_translate));
         // Remove click listener
