@@ -47,7 +47,7 @@ public final class CardAdapter extends BaseQuickAdapter {
     public final void convert(BaseViewHolder holder, Object data) {
         int type = this.type;
         switch (type) {
-            default:
+            case 1:
                 ClothingItem item = (ClothingItem) data;
                 holder.setText(R.id.tv_name, item.name);
 
@@ -79,7 +79,7 @@ public final class CardAdapter extends BaseQuickAdapter {
                         .into((ImageView) holder.getView(R.id.iv_cover));
                 break;
 
-            case 0:
+            default:
                 CardNoteItem cardNoteItem = (CardNoteItem) data;
                 int position = getData().indexOf(cardNoteItem);
                 String currentDate = trimDate(cardNoteItem.sortKey);
