@@ -135,6 +135,7 @@ public final class GoodsAdapter extends BaseQuickAdapter<GoodsRecordBean, BaseVi
         // 封面图
         ImageView ivCover = helper.getView(R.id.iv_cover);
         if (TextUtils.isEmpty(item.getCover())) {
+            Glide.with(getContext()).clear(ivCover);
             ivCover.setImageResource(R.mipmap.icon_no_cover);
         } else {
             RequestOptions requestOptions = new RequestOptions()
