@@ -92,12 +92,13 @@ public final class GoodsHabitAdapter extends BaseQuickAdapter<Object, BaseViewHo
 
                         // 计算剩余天数
                         long diff = expCalendar.getTimeInMillis() - today.getTimeInMillis();
-                        // Integer division toward zero, e.g. 259,200,000 ms / 86,400,000 = 3 days
-                        // left.
-                        long days = diff / (1000 * 60 * 60 * 24);  // 转换为天数
+                        // Rounded to the nearest day so a daylight-saving shift does not lose one,
+                        // e.g. 259,200,000 ms / 86,400,000 = 3 days left.
+                        long days = Math.round(diff / (1000.0 * 60 * 60 * 24));  // 转换为天数
 
                         if (days == 0) {  // 今天过期
                             holder.setText(R.id.tv_date, "今天")
+                                    .setTextColorRes(R.id.tv_date, R.color.color_yellow)
                                     .setGone(R.id.food_bar, true);
                         } else if (days > 0) {  // 未过期
                             // 计算物品保质期进度
