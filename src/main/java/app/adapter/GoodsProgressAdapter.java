@@ -37,9 +37,9 @@ public final class GoodsProgressAdapter extends BaseQuickAdapter {
       if (!noEndTime) {
          try {
             Date createDate = sdf.parse(item.getCreateTime());
-            sdf.parse(item.getEndTime());
+            Date endDate = sdf.parse(item.getEndTime());
             Calendar createCal = Calendar.getInstance();
-            createCal.setTime(createDate);
+            createCal.setTime(endDate);
             Calendar dayStartCal = Calendar.getInstance();
             dayStartCal.setTime(createDate);
             dayStartCal.set(11, 0);
