@@ -100,14 +100,15 @@ public class HabitShowAdapter extends BaseMultiItemQuickAdapter<HabitV2Bean, Bas
         //判断是否打钩
         if (currentMonthData != null) {
             // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
-            // item colors must be in a form it accepts.
-            int color = Color.parseColor(item.getColor());
+            // item colors must be in a form it accepts. An empty color leaves the background as is.
+            boolean hasColor = !TextUtils.isEmpty(item.getColor());
+            int color = hasColor ? Color.parseColor(item.getColor()) : 0;
             if (currentMonthData.getDay().contains(today)) {
                 if (item.getMultiple() == 1) {
                     holder.setImageResource(R.id.iv_down, R.drawable.icon_arrow_down);
                 } else {
                     RoundedCornerFrameLayout view = holder.getView(R.id.rcf_check);
-                    view.setBackgroundColor(color);
+                    if (hasColor) view.setBackgroundColor(color);
                     holder.setGone(R.id.iv_check, false);
                 }
             } else {
@@ -117,7 +118,7 @@ public class HabitShowAdapter extends BaseMultiItemQuickAdapter<HabitV2Bean, Bas
                     RoundedCornerFrameLayout view = holder.getView(R.id.rcf_check);
                     // Keeps the RGB bits and sets alpha to 0x7F (127 of 255, about half), e.g.
                     // 0xFFFF3366 becomes 0x7FFF3366. This marks "not done today".
-                    view.setBackgroundColor((color & 0xFFFFFF) | 0x7F000000);
+                    if (hasColor) view.setBackgroundColor((color & 0xFFFFFF) | 0x7F000000);
                     holder.setGone(R.id.iv_check, true);
                 }
             }
@@ -127,7 +128,7 @@ public class HabitShowAdapter extends BaseMultiItemQuickAdapter<HabitV2Bean, Bas
             holder.setGone(R.id.iv_check, true);
             if (item.getMultiple() == 1) {
                 holder.setImageResource(R.id.iv_down, R.drawable.icon_arrow_down_gray);
-            } else {
+            } else if (!TextUtils.isEmpty(item.getColor())) {
                 int color = Color.parseColor(item.getColor());
                 RoundedCornerFrameLayout view = holder.getView(R.id.rcf_check);
                 view.setBackgroundColor((color & 0xFFFFFF) | 0x7F000000);
