@@ -583,6 +583,9 @@ public final class ItemAdapter extends BaseQuickAdapter {
                     Glide.with(getContext())
                             .load(AppDataUtils.getFileInFilesDir(getContext(), cookBook.getCover().substring(10)).getAbsolutePath())
                             .into((ImageView) holder.getView(R.id.iv_cover));
+                } else {
+                    Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
+                    ((ImageView) holder.getView(R.id.iv_cover)).setImageDrawable(null);
                 }
             }
             case 11 -> {
