@@ -37,6 +37,7 @@ public final class MonthCalendarAdapter extends BaseQuickAdapter {
         int i2 = year;
         // Field 1 is YEAR and field 2 is MONTH, which is 0-based, hence num - 1. Field 5 is
         // DAY_OF_MONTH and field 7 is DAY_OF_WEEK.
+        calendar.set(5, 1);
         calendar.set(1, i2);
         calendar.set(2, num.intValue() - 1);
         // get() makes Calendar compute the pending year and month before the day is set to 1.
