@@ -158,6 +158,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 // Clears the image the recycled view was showing before the new one is set.
                 imageView.setImageDrawable(null);
                 if (TextUtils.isEmpty(url)) {
+                    Glide.with(getContext()).clear(imageView);
                     imageView.setImageResource(R.drawable.icon_add_image);
                 } else {
                     Glide.with(getContext()).load(url).into(imageView);
