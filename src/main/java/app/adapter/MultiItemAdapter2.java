@@ -247,8 +247,8 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 // isFirstDelete() is true, the icon otherwise.
                 h.setText(R.id.tv_text, bean.getName() + "(" + bean.getValue() + ")")
                         .setVisible(R.id.ll_delete, editMode)
-                        .setGone(R.id.iv_delete, !bean.isFirstDelete())
-                        .setGone(R.id.tv_delete, bean.isFirstDelete());
+                        .setGone(R.id.iv_delete, bean.isFirstDelete())
+                        .setGone(R.id.tv_delete, !bean.isFirstDelete());
                 h.setText(R.id.tv_time, bean.getHour());
                 break;
             }
@@ -587,6 +587,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                 // An empty cover shows the placeholder. Otherwise the cover name is resolved
                 // inside the files directory.
                 if (TextUtils.isEmpty(goods.getCover())) {
+                    Glide.with(getContext()).clear((ImageView) h.getView(R.id.iv_cover));
                     ((ImageView) h.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
                     RequestOptions options = new RequestOptions()
@@ -609,6 +610,7 @@ public final class MultiItemAdapter2 extends BaseQuickAdapter {
                         .setGone(R.id.view_line, !goods.isFirst() || h.getLayoutPosition() == 0)
                         .setGone(R.id.iv_pk, !goods.isShowPk());
                 if (TextUtils.isEmpty(goods.getCover())) {
+                    Glide.with(getContext()).clear((ImageView) h.getView(R.id.iv_cover));
                     ((ImageView) h.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
                     RequestOptions options = new RequestOptions()
