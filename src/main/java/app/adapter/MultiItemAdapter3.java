@@ -251,11 +251,11 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				// 角色名
 				TextView tv_role = h.getView(R.id.tv_role);
 				if (roleAndTaskBean.isAutonomousBehavior()) {
-					// setFlags replaces every paint flag, so a recycled view cannot keep an
-					// underline from an earlier row.
-					tv_role.getPaint().setFlags(0);// 强制清掉它的下划线标志
+					// The underline flag is set or cleared on every bind, so a recycled view cannot
+					// keep an underline from an earlier row.
+					tv_role.setPaintFlags(tv_role.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);// 强制清掉它的下划线标志
 				} else {
-					tv_role.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 加上下划线
+					tv_role.setPaintFlags(tv_role.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);// 加上下划线
 				}
 				tv_role.setText(roleAndTaskBean.getName());
 				// 角色颜色作为文字颜色
@@ -368,6 +368,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 				String childrenList = bean.getChildNames();
 
 				if (!TextUtils.isEmpty(childrenList)) {
+					h.setGone(R.id.recycler_view, false);
 					// Child names are stored as one space-separated string.
 					String[] split = childrenList.split(" ");
 					List<String> collect = (List<String>) Arrays.stream(split).map(new MappingFunction(27)).filter(new ListFilterPredicate2(16)).collect(Collectors.toList());
