@@ -718,10 +718,8 @@ public final class MultiItemAdapter4 extends BaseQuickAdapter<Object, BaseViewHo
                     rvActions.setNestedScrollingEnabled(false);
                 }
                 List<WorkoutAIActionBean> actions = planBean.getActions();
-                if (actions != null) {
-                    WorkoutActionAdapter nestedAdapter = (WorkoutActionAdapter) rvActions.getAdapter();
-                    nestedAdapter.setNewInstance(actions);
-                }
+                WorkoutActionAdapter nestedAdapter = (WorkoutActionAdapter) rvActions.getAdapter();
+                nestedAdapter.setNewInstance(actions != null ? actions : new ArrayList<>());
                 break;
             }
 
