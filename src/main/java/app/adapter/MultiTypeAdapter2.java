@@ -468,6 +468,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                             .circleCrop()
                             .into(iv_icon);
                 } else {
+                    Glide.with(holder.itemView.getContext()).clear(iv_icon);
                     iv_icon.setImageResource(CardSocialLinkBean.getIconResIdByKey(cardSocialLinkBean.getIconKey()));
                 }
                 break;
@@ -540,9 +541,11 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                 HomeToolConfigBean homeToolConfigBean = (HomeToolConfigBean) item;
                 holder.setText(R.id.tv_name, homeToolConfigBean.getName());
 
-                // A zero id skips the call, so the view keeps whatever image it already shows.
+                // A zero id clears the image.
                 if(homeToolConfigBean.getIconResId() != 0) {
                     holder.setImageResource(R.id.iv_icon, homeToolConfigBean.getIconResId());
+                } else {
+                    ((ImageView) holder.getView(R.id.iv_icon)).setImageDrawable(null);
                 }
                 ((SwitchButton) holder.getView(R.id.switch_visible)).setCheckedNoEvent(homeToolConfigBean.isVisible());
 
@@ -606,6 +609,7 @@ public final class MultiTypeAdapter2 extends BaseQuickAdapter<Object, BaseViewHo
                             AppDataUtils.getFileInFilesDir(getContext(), bean.getCover().substring(10)).getAbsolutePath()
                     ).apply(requestOptions1).into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
+                    Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
                     ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 }
 
