@@ -99,7 +99,7 @@ public final class MultiTypeAdapter3 extends BaseQuickAdapter implements Draggab
          }
          default: {
             AppSceneCategoryBean launcher = (AppSceneCategoryBean) item;
-            holder.setText(R.id.tv_text, launcher.getName()).setGone(R.id.iv_delete, this.showExtra);
+            holder.setText(R.id.tv_text, launcher.getName()).setGone(R.id.iv_delete, !this.showExtra);
             return;
          }
       }
