@@ -532,6 +532,9 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
         } else if (goodsCountBean.getCount() > 0)
         {
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
+        } else
+        {
+          ((ImageView) holder.getView(R.id.iv_cover)).setImageDrawable(null);
         }
         break;
       case 25:
@@ -564,10 +567,10 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
             exp.set(Calendar.SECOND, 0);
             exp.set(Calendar.MILLISECOND, 0);
             long diff = exp.getTimeInMillis() - todayMs;
-            // Both calendars are truncated to midnight, so the difference is a count of whole
+            // Both calendars are truncated to midnight, so the difference rounds to a count of whole
             // days. An expiry three days ahead gives 3 and "还剩3天", one two days behind gives -2
             // and "已过期2天", and the same day gives "今天".
-            long days = diff / (24L * 3600 * 1000);
+            long days = Math.round(diff / (double) (24L * 3600 * 1000));
             dayText = days == 0 ? "今天" : days > 0 ? "还剩" + days + "天" : "已过期" + (-days) + "天";
           } catch (ParseException ignored)
           {
