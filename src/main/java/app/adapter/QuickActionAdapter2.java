@@ -72,6 +72,7 @@ public final class QuickActionAdapter2 extends BaseQuickAdapter<QuickActionBean,
                 // blogger links keep the default avatar
                 placeholderResId = R.drawable.icon_add;
             }
+            Glide.with(this.getContext()).clear(imageView);
             imageView.setImageDrawable(ContextCompat.getDrawable(this.getContext(), placeholderResId));
         } else if (action.getIconName().startsWith("android://")) {
             // Center-crop first, then 5dp rounded corners.
