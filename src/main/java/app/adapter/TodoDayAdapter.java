@@ -174,5 +174,6 @@ public final class TodoDayAdapter extends BaseQuickAdapter<TodoDayBean, BaseView
         // only a start shows it alone.
         String timeText = endTime == null || endTime.isEmpty() ? startTime : StringUtils.concat(startTime.isEmpty() ? "～" : startTime.concat("~"), endTime);
         baseViewHolder.setGone(com.quasavik.mylibrary.R.id.rcf_time, false).setText(com.quasavik.mylibrary.R.id.tv_time, timeText);
+        baseViewHolder.setGone(com.quasavik.mylibrary.R.id.rcf_notice, true);
     }
 }
