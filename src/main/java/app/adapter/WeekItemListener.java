@@ -27,7 +27,7 @@ public final class WeekItemListener implements OnItemClickListener, OnItemLongCl
         if (weekSelectCallback != null) {
             weekSelectCallback.onWeekEdit(item);
         }
-        return false;
+        return true;
     }
 
     @Override
