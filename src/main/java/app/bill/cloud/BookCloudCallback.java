@@ -58,9 +58,13 @@ public final class BookCloudCallback implements Callback {
                 break;
             }
             case 2: {
-                // Reached after the book itself has been renamed. The HTTP status of the pay
-                // update is not checked.
-                CloudRepository.postBookSuccess(cr, cb, null);
+                // Reached after the book itself has been renamed. The pay update needs a 2xx
+                // status.
+                if (resp.isSuccessful()) {
+                    CloudRepository.postBookSuccess(cr, cb, null);
+                } else {
+                    cr.notifyNetworkError(cb, "云端重命名失败: " + cr.describeHttpError(resp));
+                }
                 break;
             }
             default: {
@@ -87,8 +91,8 @@ public final class BookCloudCallback implements Callback {
                 cr.notifyNetworkError(cb, "云端添加失败: " + t.getMessage());
                 break;
             case 2:
-                // the pay update after a book rename reports success even when it fails
-                CloudRepository.postBookSuccess(cr, cb, null);
+                // the pay update after a book rename reports its failure
+                cr.notifyNetworkError(cb, "云端重命名失败: " + t.getMessage());
                 break;
             default:
                 cr.notifyNetworkError(cb, "云端删除失败: " + t.getMessage());
