@@ -178,7 +178,7 @@ public class BillTrackModuleListFragment extends Fragment {
         archiveToggle.setGravity(android.view.Gravity.CENTER);
         archiveToggle.setTextSize(14);
         archiveToggle.setTextColor(getResources().getColor(R.color.color_title_3));
-        archiveToggle.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        archiveToggle.setPaintFlags(archiveToggle.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         archiveToggle.setOnClickListener(new ClickDispatcher(this, 24));
         adapter.addFooterView(archiveToggle);
 
@@ -209,7 +209,7 @@ public class BillTrackModuleListFragment extends Fragment {
         // Must run after the adapter is created above, because selectPeriod writes adapter.period.
         selectPeriod(periodDays);
 
-        ((TextView) binding.footerView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.footerView).setPaintFlags(((TextView) binding.footerView).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         HabitUtils.clicksOf((TextView) binding.footerView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillTrackListener(this, 9));
     }
