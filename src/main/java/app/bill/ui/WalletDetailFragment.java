@@ -119,6 +119,7 @@ public class WalletDetailFragment extends Fragment {
         BillWalletBean updatedWallet = AppDataUtils.findBillWalletByName(requireContext(), wallet.getName());
         if (updatedWallet != null) {
             wallet = updatedWallet;
+            if (getArguments() != null) getArguments().putSerializable("bean", wallet);
         }
 
         nameView.setText(wallet.getName());
@@ -189,6 +190,7 @@ public class WalletDetailFragment extends Fragment {
         }
         if (target == null) {
             wallet = null;
+            if (getArguments() != null) getArguments().remove("bean");
             if (getActivity() instanceof BillActivity) {
                 ((BillActivity) getActivity()).showWalletList(-1);
             }
