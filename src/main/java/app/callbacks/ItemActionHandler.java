@@ -569,7 +569,15 @@ public final class ItemActionHandler implements CancelCallback2, StringValidator
             }
 
             if ("evaluate_class".equals(activity.categoryType)) {
-               if (LocalDataUtils.hasEvaluateClass(new AppDatabaseHelper(activity.getApplicationContext()).getWritableDatabase(), newName, activity.classFilter)) {
+               SQLiteOpenHelper checkHelper = new AppDatabaseHelper(activity.getApplicationContext());
+               boolean classExists;
+               try {
+                  classExists = LocalDataUtils.hasEvaluateClass(checkHelper.getWritableDatabase(), newName, activity.classFilter);
+               } finally {
+                  checkHelper.close();
+               }
+
+               if (classExists) {
                   AppDataUtils.showLongToast(activity.getApplicationContext(), "该大类已存在");
                   return false;
                }
