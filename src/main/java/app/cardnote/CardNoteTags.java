@@ -90,8 +90,8 @@ public abstract class CardNoteTags {
             Map<String, String> params = new LinkedHashMap<>();
             params.put("user_id", "eq." + sync.getUserId());
             params.put("function", "eq.CardNote");
-            // Cloud rows come oldest first. Only cloud rows carry a cloud id.
-            params.put("order", "created_at.asc");
+            // Cloud rows come newest first, matching the local order. Only cloud rows carry a cloud id.
+            params.put("order", "created_at.desc");
             Response<List<JsonObject>> resp = sync.execute(sync.getApi().getTag(
                     sync.getApiKey(), sync.getAuthHeader(), params
             ));
