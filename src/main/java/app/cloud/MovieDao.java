@@ -157,13 +157,13 @@ public final class MovieDao implements MovieDataSource {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         try {
             SQLiteDatabase db = HabitUtils.getDatabaseWithRetry(helper, false);
-            // The keyword is not passed through escapeLike, so % and _ in it act as wildcards. A
+            // The keyword is passed through escapeLike, so % and _ in it match literally. A
             // null keyword becomes the text null.
-            String like = "%" + keyword + "%";
+            String like = "%" + escapeLike(String.valueOf(keyword)) + "%";
             // Newest create_time comes first; rowid breaks ties between rows created at the same
             // time.
             Cursor cursor = db.query("movie_v2", movieColumns,
-                    "original_title like ? OR title like ?",
+                    "original_title like ? ESCAPE '\\' OR title like ? ESCAPE '\\'",
                     new String[]{like, like}, null, null, "create_time DESC, rowid DESC");
             callback.onSuccess(cursorToList(cursor));
         } catch (Exception e) {
