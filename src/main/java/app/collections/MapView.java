@@ -136,6 +136,7 @@ public class MapView extends AbstractSet {
                 }
                 Map.Entry entry2 = (Map.Entry) obj;
                 ((ChartStyle) this.map).lookup.remove(entry2.getKey());
+                ((ChartStyle) this.map).entries.remove(entry2.getKey());
                 return true;
             }
             // Kinds 0, 2 and 3 fall back to AbstractSet.remove, which removes through the
