@@ -104,7 +104,7 @@ public final class SqliteCountdownDayRepository implements CountdownDayRepositor
             try {
                 synchronized (LOCK) {
                     SQLiteDatabase db = HabitUtils.getDatabaseWithRetry(dbHelper, true);
-                    db.insert("countdown_day", null, toContentValues(newBean));
+                    db.insertOrThrow("countdown_day", null, toContentValues(newBean));
                 }
                 callback.onSuccess(newBean);
                 WidgetRefreshScheduler.scheduleRefresh(context);
