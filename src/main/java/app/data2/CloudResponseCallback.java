@@ -59,9 +59,13 @@ public final class CloudResponseCallback implements Callback {
     public final void onResponse(Call call, Response r) {
         switch (mode) {
             case 0:
-                // The response body and status are not read in this mode.
-                CloudRepository.postResult(p, cb, null);
-                WidgetRefreshScheduler.scheduleRefresh(p.context);
+                // The response body is not read in this mode.
+                if (r.isSuccessful()) {
+                    CloudRepository.postResult(p, cb, null);
+                    WidgetRefreshScheduler.scheduleRefresh(p.context);
+                } else {
+                    p.notifyFailure(cb, "云端按角色删除任务失败: " + p.describeHttpError(r));
+                }
                 break;
             case 1:
                 if (r.isSuccessful()) {
