@@ -875,6 +875,7 @@ public abstract class AppDatabaseQueries {
                     week.getPositions().addAll(week2.getPositions());
                     week.removeDuplicatePositions();
                     calendarWeeks.remove(j);
+                    i--;
                 }
             }
         }
@@ -997,6 +998,7 @@ public abstract class AppDatabaseQueries {
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
                     calendarWeekDB.insert("calendar_week", null, values);
+                    i--;
                 }
             }
         }
@@ -1052,6 +1054,7 @@ public abstract class AppDatabaseQueries {
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
                     calendarWeekDB.insert("calendar_week", null, values);
+                    i--;
                 }
             }
         }
@@ -1083,7 +1086,7 @@ public abstract class AppDatabaseQueries {
             } catch (Exception ignored) {}
             String hour = cursor.getString(cursor.getColumnIndexOrThrow("hour"));
             String date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
-            boolean finish = false;
+            boolean finish = "1".equals(cursor.getString(cursor.getColumnIndexOrThrow("finish")));
             String position = "";
             try {
                 position = cursor.getString(cursor.getColumnIndexOrThrow("position"));
@@ -1111,6 +1114,7 @@ public abstract class AppDatabaseQueries {
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
                     calendarWeekDB.insert("calendar_week", null, values);
+                    i--;
                 }
             }
         }
