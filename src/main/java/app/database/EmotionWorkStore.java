@@ -860,7 +860,7 @@ public final class EmotionWorkStore implements BillWalletApi, EmotionRepository,
 
     @Override
     public final void fetchCurrentUser(EmotionLoadCallback callback) {
-        try { callback.onSuccess(AppDatabaseQueries.queryEmotions(context, null, null, "date DESC", null)); } catch (Exception e) { e.getMessage(); }
+        try { callback.onSuccess(AppDatabaseQueries.queryEmotions(context, null, null, "date DESC", null)); } catch (Exception e) { callback.onError3(e.getMessage()); }
     }
 
     @Override
