@@ -201,10 +201,10 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                 writableDatabase.delete("todo", "id = ?", new String[]{((TodoListItem) activity.adapter.getData().get(this.position)).todo.getId()});
                 helper.close();
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
-                adapter.getData().remove(this.position);
-                adapter.notifyItemRemoved(this.position);
                 ArrayList todoList = activity.todos;
                 todoList.remove(((TodoListItem) activity.adapter.getData().get(this.position)).todo);
+                adapter.getData().remove(this.position);
+                adapter.notifyItemRemoved(this.position);
                 TodoLabelActivity.notifyWidgets(activity);
                 EventBus.getDefault().post(new RefreshRequest("refresh"));
                 EventBus.getDefault().post(new model.RefreshEvent());
@@ -343,17 +343,17 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
                     writableDatabase.update("link_manager_v2", contentValues2, "category = ?", new String[]{((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory()});
                     ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).setMyClass(str);
                     articleLinkManageActivity.linkAdapter.notifyItemChanged(this.position);
-                    // The full link list is matched against the adapter item's category while it
-                    // still holds the old value. This loop must therefore run before the adapter
-                    // loop below rewrites the categories.
+                    // The old category is kept aside first: the adapter's items are the same beans as
+                    // those in links, so the edited item's category changes inside the loops.
+                    String oldCategory = ((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory();
                     for (LinkManagerV2Bean linkManagerV2Bean : (ArrayList<LinkManagerV2Bean>) articleLinkManageActivity.links) {
-                        if (linkManagerV2Bean.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory())) {
+                        if (linkManagerV2Bean.getCategory().equals(oldCategory)) {
                             linkManagerV2Bean.setCategory(classes[0] + "-" + str);
                             linkManagerV2Bean.setMyClass(str);
                         }
                     }
                     for (LinkManagerV2Bean linkManagerV2Bean2 : (List<LinkManagerV2Bean>) (List) articleLinkManageActivity.linkAdapter.getData()) {
-                        if (linkManagerV2Bean2.getCategory().equals(((LinkManagerV2Bean) articleLinkManageActivity.linkAdapter.getData().get(this.position)).getCategory())) {
+                        if (linkManagerV2Bean2.getCategory().equals(oldCategory)) {
                             linkManagerV2Bean2.setCategory(classes[0] + "-" + str);
                         }
                     }
@@ -418,7 +418,7 @@ public final class MultiTaskHandler implements OnItemClickListener, StringValida
         switch (kind) {
             case 11: {
                 com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) payload;
-                adapter.removeAt(this.position);
+                adapter.getData().remove(this.position);
                 adapter.notifyItemRemoved(this.position);
                 AdapterClickListener callback = (AdapterClickListener) holder;
                 ContactInfoActivity.saveSelfCognition((ContactInfoActivity) callback.target);
