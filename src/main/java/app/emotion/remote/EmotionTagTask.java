@@ -45,14 +45,14 @@ public final class EmotionTagTask implements Runnable {
             case 0:
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // primary is the start date, from 00:00:00 inclusive. secondary is the end date,
-                // up to 23:59:59 exclusive, so the last second of that day is left out.
-                linkedHashMap.put("and", ("(date.gte." + primary + " 00:00:00,date.lt." + secondary + " 23:59:59)"));
+                // up to 23:59:59 inclusive, so the last second of that day is kept.
+                linkedHashMap.put("and", ("(date.gte." + primary + " 00:00:00,date.lte." + secondary + " 23:59:59)"));
                 linkedHashMap.put("order", "date.desc");
                 repository.queryEmotions(linkedHashMap, callback);
                 return;
             case 1:
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-                // Unlike case 0, lte includes the final second, and no order is set.
+                // Like case 0, lte includes the final second. Unlike case 0, no order is set.
                 linkedHashMap2.put("and", ("(date.gte." + primary + " 00:00:00,date.lte." + secondary + " 23:59:59)"));
                 repository.queryEmotions(linkedHashMap2, new ResultTransformer(callback, 1));
                 return;
