@@ -663,10 +663,10 @@ public class FamilyHomeFragment extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             long start = sdf.parse(startDate).getTime();
             long end = sdf.parse(endDate).getTime();
-            // Integer division truncates toward zero, so two days apart gives 2 and an end before
-            // the start gives a negative count. An unparseable date returns 0, which
-            // buildCountdownDayEvents shows as today.
-            return (int) ((end - start) / (1000 * 60 * 60 * 24));
+            // Rounding to the nearest whole day absorbs daylight-saving shifts, so two days apart
+            // gives 2 and an end before the start gives a negative count. An unparseable date
+            // returns 0, which buildCountdownDayEvents shows as today.
+            return (int) Math.round((end - start) / (double) (1000 * 60 * 60 * 24));
         } catch (Exception e) {
             return 0;
         }
