@@ -86,7 +86,7 @@ public class FamilySupplementFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // Set once per view creation and reused by every later loadData, including the ones
+        // Set on view creation and recomputed by every later loadData, including the ones
         // triggered from onResume and events.
         todayDate = dateFormat.format(new java.util.Date());
 
@@ -143,6 +143,7 @@ public class FamilySupplementFragment extends Fragment {
      * 所有数据源返回后由合并任务统一渲染。
      */
     public final void loadData() {
+        todayDate = dateFormat.format(new java.util.Date());
         // Hides any empty state left from an earlier load before new data arrives.
         showEmptyState(null, null, false);
         Context context = requireContext().getApplicationContext();
