@@ -140,8 +140,8 @@ public class HabitCalendarFragment extends Fragment {
         archivedToggle.setOnClickListener(new SwitchClickListener(this, 0));
         // 下划线
         android.graphics.Paint paint = archivedToggle.getPaint();
-        // setFlags replaces the whole flag set of this paint rather than adding the underline bit.
-        paint.setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags keeps the existing flag set of this paint and adds the underline bit.
+        paint.setFlags(paint.getFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         // The toggle is added as a footer. applyHabits decides whether it is visible and what it
         // says.
         heatMapAdapter.addFooterView(archivedToggle);
@@ -497,7 +497,8 @@ public class HabitCalendarFragment extends Fragment {
             // The first week row needs the previous month unless the month starts on a Monday.
             boolean withPrev = firstDay.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY;
             Calendar lastDay = Calendar.getInstance();
-            lastDay.set(fragment.year, fragment.month - 1, lastDay.getActualMaximum(Calendar.DAY_OF_MONTH));
+            lastDay.set(fragment.year, fragment.month - 1, 1);
+            lastDay.set(Calendar.DAY_OF_MONTH, lastDay.getActualMaximum(Calendar.DAY_OF_MONTH));
             // The last week row needs the next month unless the month ends on a Sunday.
             boolean withNext = lastDay.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
             // Both sources run at once. The two collectors share monthList, and finishedCount
