@@ -384,12 +384,14 @@ public final class TaskRunnable implements Runnable {
         }
         Fragment fragment = (HabitCalendarFragment) target;
         int defaultValue = HabitCalendarFragment.DEFAULT_VALUE;
-        // The toast needs a context. The login screen is still launched, and requireActivity
-        // throws if the fragment is detached.
+        // The toast needs a context. The login screen is launched only while the fragment is
+        // attached to an activity.
         if (fragment.getContext() != null) {
             AppDataUtils.showLongToast(fragment.getContext(), "登录已过期，请重新登录");
         }
-        CloudLoginActivity.start(fragment.requireActivity());
+        if (fragment.getActivity() != null) {
+            CloudLoginActivity.start(fragment.requireActivity());
+        }
     }
 
 }
