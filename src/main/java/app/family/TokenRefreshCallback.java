@@ -1,5 +1,7 @@
 package app.family;
 
+import android.content.Context;
+
 import com.quasavik.mylibrary.bean.UserSession;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
@@ -15,9 +17,12 @@ public final class TokenRefreshCallback implements AuthListener {
     public final FamilyTodoDayFragment fragment;
     public final UserSession session;
     public final String requestKey;
+    private final Context appContext;
 
     public TokenRefreshCallback(FamilyTodoDayFragment fragment, UserSession session, String requestKey) {
         this.fragment = fragment;
+        Context context = fragment.getContext();
+        this.appContext = context == null ? null : context.getApplicationContext();
         this.session = session;
         this.requestKey = requestKey;
     }
@@ -28,8 +33,9 @@ public final class TokenRefreshCallback implements AuthListener {
         UserSession old = this.session;
         String userId = tokenResponse.getUser() == null ? old.userId : tokenResponse.getUser().getId();
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
+        Context context = fragment.getContext() != null ? fragment.getContext() : appContext;
+        if (context != null) AppPreferences.saveCloudSupabase(context, new UserSession(old.url, old.apiKey, old.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userId));
         if (!fragment.isAdded()) return;
-        AppPreferences.saveCloudSupabase(fragment.requireContext(), new UserSession(old.url, old.apiKey, old.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userId));
         fragment.fetchTodoDays(requestKey, tokenResponse.getAccessToken());
     }
 
