@@ -29,6 +29,12 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         switch (mode) {
             case 0:
                 position = parent.getChildAdapterPosition(view);
+                if (position == RecyclerView.NO_POSITION) {
+                    position = parent.getChildLayoutPosition(view);
+                }
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 int column = position % 2;
 
                 // 简化间距计算：每列占一半空间
