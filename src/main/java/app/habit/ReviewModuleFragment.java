@@ -479,7 +479,7 @@ public class ReviewModuleFragment extends Fragment {
                     }
                     if (hit != null) {
                         padded.add(hit);
-                        cursor += (int) (hit.y * 4);
+                        cursor += Math.max(1, (int) (hit.y * 4));
                     } else {
                         double hour = cursor / 4.0;
                         // An unmatched cell becomes a 0.25h filler block at that hour; cursor 37
