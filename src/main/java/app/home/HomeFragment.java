@@ -1040,6 +1040,7 @@ public class HomeFragment extends Fragment {
         if (activity!=null) {
             if (activity.getIntent().hasExtra("messageBean")) {
                 MessageFragmentBean bean = (MessageFragmentBean) activity.getIntent().getSerializableExtra("messageBean");
+                activity.getIntent().removeExtra("messageBean");
                 if (bean!=null) {
                     String type = bean.getType();
 
@@ -1070,6 +1071,7 @@ public class HomeFragment extends Fragment {
                         case "billPayTemplate":
                             if (TextUtils.isEmpty(bean.getValue())) {
                                 AppDataUtils.showLongToast(activity, "账单模板数据错误");
+                                break;
                             }
 
                             billTemplate = LocalDataUtils.queryBillPayById(activity, bean.getValue());
@@ -1359,9 +1361,9 @@ public class HomeFragment extends Fragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onWaterEvent(RefreshCommand refreshCommand) {
         if (isAdded()) {
-            // Only the first entry labelled 饮水 is updated.
+            // Only the first entry labelled 健康 is updated.
             for (int i = 0; i < toolAdapter.getData().size(); i++) {
-                if ("饮水".equals(((LabelEntry) toolAdapter.getData().get(i)).label)) {
+                if ("健康".equals(((LabelEntry) toolAdapter.getData().get(i)).label)) {
                     toolAdapter.notifyItemChanged(i);
                     break;
                 }
