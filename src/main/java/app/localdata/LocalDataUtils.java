@@ -66,7 +66,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import app.adapter.MultiCallback;
 import app.cloud.MovieDao;
@@ -159,7 +158,7 @@ public abstract class LocalDataUtils {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             long target = format.parse(date.substring(0, 10)).getTime();
             long today = format.parse(format.format(new Date())).getTime();
-            return TimeUnit.MILLISECONDS.toDays(target - today);
+            return Math.round((target - today) / 86400000.0);
         } catch (Exception e) {
             return null;
         }
@@ -1450,13 +1449,13 @@ public abstract class LocalDataUtils {
         return count;
     }
 
-    /** The bloggers added in the month, with their visits since the month began, most visited first. */
+    /** The bloggers added in the month, with their visits within the month, most visited first. */
     public static ArrayList<BloggerPosition> queryBloggersWithVisits(Context context, int year, int month, int limit) {
         String monthPrefix = String.format(Locale.getDefault(), "%04d-%02d", year, month);
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT b.*, COUNT(v.id) AS visit_count FROM blogger_manager b "
-                + "LEFT JOIN blogger_visit_log v ON b.id = v.blogger_id AND v.visit_time >= ? WHERE b.create_time LIKE ? "
-                + "GROUP BY b.id ORDER BY visit_count DESC, b.create_time DESC LIMIT ?", new String[]{monthStartDateTime(year, month), monthPrefix + "%", String.valueOf(limit)});
+                + "LEFT JOIN blogger_visit_log v ON b.id = v.blogger_id AND v.visit_time >= ? AND v.visit_time < datetime(?, '+1 month') WHERE b.create_time LIKE ? "
+                + "GROUP BY b.id ORDER BY visit_count DESC, b.create_time DESC LIMIT ?", new String[]{monthStartDateTime(year, month), monthStartDateTime(year, month), monthPrefix + "%", String.valueOf(limit)});
         ArrayList<BloggerPosition> list = new ArrayList<>();
         while (cursor.moveToNext()) {
             BloggerPosition position = new BloggerPosition();
