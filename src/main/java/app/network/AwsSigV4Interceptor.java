@@ -91,7 +91,7 @@ public final class AwsSigV4Interceptor implements Interceptor {
             TreeMap<String, String> sortedParams = new TreeMap<>(queryParams);
             List<String> pairs = new ArrayList<>();
             for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
-                pairs.add(CryptoUtils.urlEncode(entry.getKey()) + "=" + CryptoUtils.urlEncode(entry.getValue()));
+                pairs.add(CryptoUtils.urlEncode(entry.getKey()) + "=" + CryptoUtils.urlEncode(entry.getValue() == null ? "" : entry.getValue()));
             }
             canonicalQueryString = String.join("&", pairs);
         }
