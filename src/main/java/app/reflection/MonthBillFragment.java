@@ -1045,7 +1045,7 @@ public class MonthBillFragment extends Fragment {
                     summaryBuilder.append("较上月").setSpan(new ForegroundColorSpan(commonColor), start, start + "较上月".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     summaryBuilder.append("  ");
                     start = summaryBuilder.length();
-                    summaryBuilder.append((yieldDiff > 0 ? "+" : "") + formatYuan(Math.abs(yieldDiff)))
+                    summaryBuilder.append(formatSignedYuan(yieldDiff))
                         .setSpan(new ForegroundColorSpan(changeColor), start, summaryBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     summaryBuilder.append("  ");
                     start = summaryBuilder.length();
