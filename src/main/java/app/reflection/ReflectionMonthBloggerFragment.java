@@ -73,6 +73,11 @@ public class ReflectionMonthBloggerFragment extends Fragment {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
             @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+            }
+
+            @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Both callbacks keep the parent from intercepting touches throughout the drag, so
                 // an enclosing scroller cannot take over the vertical paging.
