@@ -287,7 +287,9 @@ public class ReflectionMonthFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // 初始化数据保存器
         reviewManager = AppDataUtils.createNoteRepository(requireContext());
 
