@@ -90,6 +90,8 @@ import callback.TaggedCallback;
 import app.holder.EmotionDetailBinding;
 import model.EventMessage;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.sync.CloudRepository;
 
 public class ReflectionWeekFragment extends Fragment {
@@ -452,6 +454,8 @@ public class ReflectionWeekFragment extends Fragment {
             EventBus.getDefault().unregister(this);
         }
         binding = null;
+        firstResume = true;
+        usageLoaded = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -909,24 +913,25 @@ public class ReflectionWeekFragment extends Fragment {
                 }
             }
         }
+        Scheduler mainScheduler = Schedulers.from(ContextCompat.getMainExecutor(requireContext()));
         Observable clicks0 = HabitUtils.clicksOf(binding.ivAdd);
         // A burst of taps within 300 ms of each other yields a single event. It is delivered after
         // the taps stop, not on the first tap. Each button passes its own index to the collector.
-        clicks0.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 0));
+        clicks0.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 0));
         Observable clicks1 = HabitUtils.clicksOf(binding.ivCalendarMore);
-        clicks1.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 1));
+        clicks1.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 1));
         Observable clicks2 = HabitUtils.clicksOf(binding.ivBillMore);
-        clicks2.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 2));
+        clicks2.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 2));
         Observable clicks3 = HabitUtils.clicksOf(binding.tvPermission);
-        clicks3.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 3));
+        clicks3.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 3));
         Observable clicks4 = HabitUtils.clicksOf(binding.ivAppUsageDay);
-        clicks4.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 4));
+        clicks4.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 4));
         Observable clicks5 = HabitUtils.clicksOf((View) binding.ivWaterMore);
-        clicks5.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 5));
+        clicks5.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 5));
         Observable clicks6 = HabitUtils.clicksOf((View) binding.ivHabitMore);
-        clicks6.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 6));
+        clicks6.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 6));
         Observable clicks7 = HabitUtils.clicksOf(binding.ivDietMore);
-        clicks7.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new SectionResultCollector(this, 7));
+        clicks7.debounce(300L, TimeUnit.MILLISECONDS, mainScheduler).subscribe(new SectionResultCollector(this, 7));
 
     }
 }
