@@ -73,11 +73,9 @@ public final class SectionResultCollector implements ObjectConsumer {
                 // current calendar week.
                 cal.set(7, 2);
                 String start = simpleDateFormat.format(cal.getTime());
-                // 1 is Calendar.SUNDAY and 3 is Calendar.WEEK_OF_YEAR: the Sunday within the
-                // current week, moved one week ahead; which Sunday that is follows the default
-                // locale's first day of week.
-                cal.set(7, 1);
-                cal.add(3, 1);
+                // End is the Sunday six days after that Monday, whatever the locale's first day
+                // of week.
+                cal.add(Calendar.DAY_OF_MONTH, 6);
                 String end = simpleDateFormat.format(cal.getTime());
                 BillSearchActivity.startWithDateRange(weekFragment.requireActivity(), start, end);
                 return;
