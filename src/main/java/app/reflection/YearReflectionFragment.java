@@ -456,7 +456,7 @@ public class YearReflectionFragment extends Fragment {
         int accentColor = resolveColor(R.color.color_green);
         List<CellState> heat = new ArrayList<>();
         for (int m = 1; m <= 12; m++) {
-            boolean isFuture = isCurrentYear && m >= currentMonth;
+            boolean isFuture = isCurrentYear && m > currentMonth;
             // Each month is shaded relative to the busiest month: 30 check-ins against a maximum
             // of 60 gives 0.5.
             float ratio = maxTotal == 0 ? 0f : totals[m] * 1f / maxTotal;
