@@ -296,6 +296,7 @@ public class CalendarFragment extends Fragment implements ScheduleDataListener {
     public static String formatHours(double hours) {
         int h = (int) hours;
         int m = (int) Math.round((hours - h) * 60);
+        if (m == 60) { h++; m = 0; }
         return String.format(Locale.getDefault(), "%02d:%02d", h, m);
     }
 
