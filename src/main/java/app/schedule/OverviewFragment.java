@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Ring chart of hours per role, with a sub-layer per name. Tapping a segment opens a popup listing
@@ -149,10 +150,10 @@ public class OverviewFragment extends Fragment implements ScheduleDataListener {
         for (CalendarWeekBean record : records) {
             // 过滤逻辑
             if (is根据大类) {
-                if (!record.getRole().equals(role)) continue;
+                if (!Objects.equals(record.getRole(), role)) continue;
             } else {
-                if (!record.getRole().equals(role)
-                        || !record.getName().equals(subCategory)) continue;
+                if (!Objects.equals(record.getRole(), role)
+                        || !Objects.equals(record.getName(), subCategory)) continue;
             }
             if (record.getPositions() == null) continue;
 
