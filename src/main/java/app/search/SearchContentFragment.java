@@ -173,9 +173,9 @@ public class SearchContentFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final SearchSortChangedEvent event) {
-        // An empty filter resets selectedKey to "", hides the selection icon and recomputes which
-        // category layouts are visible.
-        refreshLists("");
+        // initialType keeps the category from the arguments. An empty one resets selectedKey to "",
+        // hides the selection icon and recomputes which category layouts are visible.
+        refreshLists(initialType);
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getContext());
         final ComponentName componentName = new ComponentName(getContext(), SearchWidgetProvider.class);
         // Every placed SearchWidgetProvider instance is listed so each one redraws. With no
@@ -281,6 +281,17 @@ public class SearchContentFragment extends Fragment {
         return inflater.inflate(R.layout.fragment_search_content, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (layoutListener != null) {
+            // The view is still attached here, so this returns the window observer the listener
+            // was merged into.
+            mainFrame.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Fragment销毁回调
      * 清理资源和注销事件监听器
@@ -296,8 +307,7 @@ public class SearchContentFragment extends Fragment {
 
         // 清理布局监听器
         if (layoutListener != null) {
-            // The listener is removed from mainFrame's observer, the same one it was added to in
-            // onViewCreated.
+            // Normally already removed in onDestroyView; this runs only if it was not.
             mainFrame.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         }
 
@@ -389,7 +399,7 @@ public class SearchContentFragment extends Fragment {
                 new GlobalLayoutRunner(this, 10);
 
 
-        // Added to mainFrame's observer; onDestroy removes it from the same observer.
+        // Added to mainFrame's observer; onDestroyView removes it while the view is still attached.
         this.mainFrame.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
 
         // 配置模糊视图
