@@ -61,8 +61,8 @@ public final class SpinnerDrawable extends BasePaintDrawable implements Animatab
         canvas.rotate(rotation, width / 2f, height / 2f);
 
         for (int i = 0; i < SPOKE_COUNT; i++) {
-            // Alpha starts at 85 and rises by 17 per spoke, giving the fading tail.
-            paint.setAlpha((i + 5) * 17);
+            // Alpha starts at 85 and rises by 17 per spoke, capped at 255, giving the fading tail.
+            paint.setAlpha(Math.min((i + 5) * 17, 255));
             // Rotations add up within the save/restore, and the first spoke is already turned 30
             // degrees.
             canvas.rotate(ANGLE_PER_SPOKE, width / 2f, height / 2f);
