@@ -868,7 +868,7 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
         SQLiteDatabase db = helper.getReadableDatabase();
         BloggerBean blogger = null;
         Cursor cursor = db.query("blogger_manager", null, "id = ?", new String[]{id}, null, null, null);
-        // Only the first matching row is used, and is_archived is not read here.
+        // Only the first matching row is used, and is_archived is read into the bean.
         if (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
             String avatar = cursor.getString(cursor.getColumnIndexOrThrow("avatar"));
@@ -881,8 +881,10 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
             String updateTime = cursor.getString(cursor.getColumnIndexOrThrow("update_time"));
             String lastVisit = cursor.getString(cursor.getColumnIndexOrThrow("last_visit_time"));
             int isSpecial = cursor.getInt(cursor.getColumnIndexOrThrow("is_special_follow"));
+            int isArchived = cursor.getInt(cursor.getColumnIndexOrThrow("is_archived"));
             blogger = new BloggerBean(id, name, avatar, category, tags, platform, link, updateFreq, createTime, updateTime, lastVisit);
             blogger.setSpecialFollow(isSpecial == 1);
+            blogger.setArchived(isArchived == 1);
         }
         cursor.close();
         helper.close();
@@ -910,8 +912,10 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
             String updateTime = cursor.getString(cursor.getColumnIndexOrThrow("update_time"));
             String lastVisit = cursor.getString(cursor.getColumnIndexOrThrow("last_visit_time"));
             int isSpecial = cursor.getInt(cursor.getColumnIndexOrThrow("is_special_follow"));
+            int isArchived = cursor.getInt(cursor.getColumnIndexOrThrow("is_archived"));
             blogger = new BloggerBean(id, name, avatar, category, tags, platform, link, updateFreq, createTime, updateTime, lastVisit);
             blogger.setSpecialFollow(isSpecial == 1);
+            blogger.setArchived(isArchived == 1);
         }
         cursor.close();
         helper.close();
@@ -927,7 +931,7 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
                         "update_frequency", "create_time", "update_time", "last_visit_time",
                         "is_special_follow", "is_archived"},
                 null, null, null, null, "update_time DESC");
-        // This is the only loader that also reads is_archived into the bean.
+        // Like getBloggerById, this loader also reads is_archived into the bean.
         while (cursor.moveToNext()) {
             String id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
             String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -972,8 +976,10 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
             String updateTime = cursor.getString(cursor.getColumnIndexOrThrow("update_time"));
             String lastVisit = cursor.getString(cursor.getColumnIndexOrThrow("last_visit_time"));
             int isSpecial = cursor.getInt(cursor.getColumnIndexOrThrow("is_special_follow"));
+            int isArchived = cursor.getInt(cursor.getColumnIndexOrThrow("is_archived"));
             BloggerBean blogger = new BloggerBean(id, name, avatar, category, tags, platform, link, updateFreq, createTime, updateTime, lastVisit);
             blogger.setSpecialFollow(isSpecial == 1);
+            blogger.setArchived(isArchived == 1);
             result.add(blogger);
         }
         cursor.close();
@@ -1007,8 +1013,10 @@ public final class LocalDataStore implements BillBookApi, AuthSession, Supplemen
             String updateTime = cursor.getString(cursor.getColumnIndexOrThrow("update_time"));
             String lastVisit = cursor.getString(cursor.getColumnIndexOrThrow("last_visit_time"));
             int isSpecial = cursor.getInt(cursor.getColumnIndexOrThrow("is_special_follow"));
+            int isArchived = cursor.getInt(cursor.getColumnIndexOrThrow("is_archived"));
             BloggerBean blogger = new BloggerBean(id, name, avatar, cat, tags, platform, link, updateFreq, createTime, updateTime, lastVisit);
             blogger.setSpecialFollow(isSpecial == 1);
+            blogger.setArchived(isArchived == 1);
             result.add(blogger);
         }
         cursor.close();
