@@ -349,7 +349,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
 
     /** Treats the token as expired five minutes before its actual expiry. */
     public final boolean isTokenExpired(UserSession session) {
-        return !TextUtils.isEmpty(session.refreshToken) && session.expiresAt > 0
+        return session.expiresAt > 0
                 && System.currentTimeMillis() > session.expiresAt - 5 * 60 * 1000;
     }
 
@@ -1290,9 +1290,12 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         json.addProperty("status", bean.getStatus());
         json.addProperty("progress", bean.getProgress());
         json.addProperty("priority", bean.getPriority());
+        json.addProperty("target_date", bean.getTargetDate());
         json.addProperty("label", bean.getLabel());
         json.addProperty("create_time", bean.getCreateTime());
         json.addProperty("update_time", bean.getUpdateTime());
+        json.addProperty("link", bean.getLink());
+        json.addProperty("project_name", bean.getProjectName());
         return json;
     }
 
@@ -1651,7 +1654,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
         LinkedHashMap<String, String> query = buildUserFilter();
         if (!TextUtils.isEmpty(category)) query.put("category", "eq." + category);
         if (!TextUtils.isEmpty(keyword)) {
-            String word = "*" + keyword + "*";
+            String word = quoteString("*" + keyword + "*");
             query.put("or", "(name.ilike." + word + ",link.ilike." + word + ",describe.ilike." + word + ")");
         }
         query.put("order", "name.asc");
@@ -3186,7 +3189,7 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     private static String daysAgo(int days) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.add(java.util.Calendar.DAY_OF_YEAR, -days);
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(calendar.getTime());
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(calendar.getTime());
     }
 
     /** Deletes a tag row of one category, then runs the follow-up on the bloggers. */
@@ -3342,7 +3345,8 @@ public final class CloudRepository implements TravelRepository, GoodsDisposalSto
     @Override
     public void findBloggers(cloud.melsatia.CloudCallbackResult callback, String keyword) {
         Map<String, String> query = bloggerFilter(null, null);
-        query.put("or", "(name.ilike.*" + keyword + "*,tags.ilike.*" + keyword + "*)");
+        String word = quoteString("*" + keyword + "*");
+        query.put("or", "(name.ilike." + word + ",tags.ilike." + word + ")");
         readBloggerRows(callback, query, 10);
     }
 
