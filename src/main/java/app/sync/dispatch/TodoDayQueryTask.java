@@ -86,7 +86,7 @@ public final class TodoDayQueryTask implements Runnable {
                         // January of the following year.
                         calendar.add(Calendar.MONTH, 1);
 
-                        DateFormat apiSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        DateFormat apiSdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         nextDay = apiSdf.format(calendar.getTime());
                     }
                 } catch (ParseException e) {
