@@ -211,7 +211,7 @@ public final class SwitchTask implements Runnable {
                 Map<String, String> params = new LinkedHashMap<>();
                 params.put("user_id", "eq." + repository.getUserId());
                 params.put("habit_id", "eq." + habitId);
-                params.put("and", "(year.gte." + startYear + ",month.gte." + startMonthNumber + ",year.lte." + endYear + ",month.lte." + endMonthNumber + ")");
+                params.put("and", "(or(year.gt." + startYear + ",and(year.eq." + startYear + ",month.gte." + startMonthNumber + ")),or(year.lt." + endYear + ",and(year.eq." + endYear + ",month.lte." + endMonthNumber + ")))");
                 SupabaseClients.getApi(repository.currentAccountToken()).getHabitMonth(repository.getUserId2(), repository.getAuthHeader(), params).enqueue(new HabitMonthCallback(repository, listener, 2));
                 return;
             }
