@@ -70,6 +70,7 @@ public final class TextParams {
                 paint1.getLetterSpacing() != paint2.getLetterSpacing() ||
                 !TextUtils.equals(paint1.getFontFeatureSettings(), paint2.getFontFeatureSettings()) ||
                 paint1.getFlags() != paint2.getFlags() ||
+                paint1.isElegantTextHeight() != paint2.isElegantTextHeight() ||
                 !paint1.getTextLocales().equals(paint2.getTextLocales())
         ) {
             return false;
