@@ -256,7 +256,8 @@ public final class CloudTravelRepository implements TravelRepository {
         json.addProperty("parent_id", planId);
         json.addProperty("day", day);
         json.addProperty("place_names", placeNames);
-        getApi().upsertTravelPlanDayPlace(getApiKey(), getAuthHeader(), "user_id,parent_id,day", json).execute();
+        Response response = getApi().upsertTravelPlanDayPlace(getApiKey(), getAuthHeader(), "user_id,parent_id,day", json).execute();
+        if (!response.isSuccessful()) throw new IOException(readErrorBody(response));
     }
 
     /**
