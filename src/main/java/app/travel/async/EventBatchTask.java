@@ -62,7 +62,7 @@ public final class EventBatchTask implements Runnable {
             case 1: {
                 // 查询该计划下带地点的信息记录
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
-                StringUtils.putPrefixed("neq.", parentId, map, "parent_id");
+                StringUtils.putPrefixed("eq.", parentId, map, "parent_id");
                 map.put("place_name", "neq.");
                 // The results and the pending events go to CloudRecordCallback with kind 13, which
                 // is a different class from CloudCallback.
