@@ -61,6 +61,8 @@ public final class EventDaySwapTask implements Runnable {
                     service.deletePlanEvents(userId);
                     Iterator uploadIterator = events.iterator();
                     Response response;
+                    boolean uploadFailed = false;
+                    String uploadError = null;
 
                     do {
                         if (!uploadIterator.hasNext()) {
@@ -79,15 +81,26 @@ public final class EventDaySwapTask implements Runnable {
                         }
 
                         TravelEventBean event = (TravelEventBean) uploadIterator.next();
-                        response = service.getApi()
-                                .upsertTravelPlanEvent(service.getApiKey(), service.getAuthHeader(),
-                                        "user_id,event_id", service.toEventJson(event))
-                                .execute();
-                    } while (response.isSuccessful());
+                        try {
+                            response = service.getApi()
+                                    .upsertTravelPlanEvent(service.getApiKey(), service.getAuthHeader(),
+                                            "user_id,event_id", service.toEventJson(event))
+                                    .execute();
+                            if (!response.isSuccessful() && !uploadFailed) {
+                                uploadFailed = true;
+                                uploadError = service.readErrorBody(response);
+                            }
+                        } catch (IOException e) {
+                            if (!uploadFailed) {
+                                uploadFailed = true;
+                                uploadError = e.getMessage();
+                            }
+                        }
+                    } while (!uploadFailed || uploadIterator.hasNext());
 
-                    // This is reached only when an upload returns unsuccessfully. Events after it
-                    // are not sent.
-                    service.postError(listener, "云端交换失败: " + service.readErrorBody(response));
+                    // This is reached only when an upload failed. Events after it are still
+                    // sent.
+                    service.postError(listener, "云端交换失败: " + uploadError);
                 } catch (IOException e) {
                     service.postError(listener, "云端交换失败: " + e.getMessage());
                 }
