@@ -148,8 +148,11 @@ public final class TravelPlanTask implements Runnable {
                     // null result.
                     if (!(repository.context == null || planId == null)) {
                         AppDatabaseHelper helper4 = new AppDatabaseHelper(repository.context);
-                        helper4.getWritableDatabase().delete("travel_plan_day_place", "parent_id = ?", new String[]{planId});
-                        helper4.close();
+                        try {
+                            helper4.getWritableDatabase().delete("travel_plan_day_place", "parent_id = ?", new String[]{planId});
+                        } finally {
+                            helper4.close();
+                        }
                     }
                     repository.postResultMainS(callback, null);
                     return;
