@@ -64,8 +64,7 @@ public class MoodDetailFragment extends Fragment {
         //计数统计
         TextView tvCount = requireView().findViewById(R.id.tv_count);
         // The count covers every mood, including those whose type is not in typeBeans. With an
-        // empty list only this text changes, and the ring and side list keep what they last
-        // showed.
+        // empty list the ring and side list are cleared.
         tvCount.setText(String.valueOf(moodBeans.size()));
         //统计颜色
         if (!moodBeans.isEmpty()) {
@@ -119,6 +118,12 @@ public class MoodDetailFragment extends Fragment {
             colorRingView.invalidate();
             //更新侧边
             countAdapter.setList(moodTypeStats);
+        } else {
+            ColorRing2View colorRingView = requireView().findViewById(R.id.color_ring_view);
+            colorRingView.colors = new ArrayList<>();
+            colorRingView.proportions = new ArrayList<>();
+            colorRingView.invalidate();
+            countAdapter.setList(new ArrayList<MoodTypeStat>());
         }
     }
 
