@@ -37,14 +37,16 @@ public final class DataCallback implements QueryListener, ResultListener {
         int i = this.mode;
         Fragment fragment = this.fragment;
         switch (i) {
-            // Only mode 0 checks isAdded before showing the toast.
+            // Every mode checks isAdded before showing the toast.
             case 0:
                 if (fragment.isAdded()) {
                     AppDataUtils.showLongToast(fragment.requireContext(), str);
                 }
                 return;
             default:
-                AppDataUtils.showLongToast(fragment.requireContext(), str);
+                if (fragment.isAdded()) {
+                    AppDataUtils.showLongToast(fragment.requireContext(), str);
+                }
                 return;
         }
     }
@@ -91,6 +93,9 @@ public final class DataCallback implements QueryListener, ResultListener {
                         return;
                     default: {
                         int code = WaterFragment.DEFAULT_CODE;
+                        if (!waterFragment.isAdded()) {
+                            return;
+                        }
                         Context context = waterFragment.requireContext();
                         MultiCallback multiCallback = new MultiCallback(waterFragment, list, 13);
                         com.bumptech.glide.d_2.createSyncProvider(context).loadAllGoods(new CardNoteCallbackHub(multiCallback, 5));
