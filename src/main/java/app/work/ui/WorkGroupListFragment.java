@@ -61,9 +61,9 @@ public class WorkGroupListFragment extends Fragment {
 
         View footerView = LayoutInflater.from(getContext()).inflate(R.layout.footer_work_group, groupList, false);
         TextView footer = (TextView) footerView.findViewById(R.id.tv_footer_add);
-        // setFlags replaces the paint's whole flag set rather than adding underline to the
-        // existing flags.
-        footer.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the paint's existing flags rather than replacing the whole
+        // flag set.
+        footer.getPaint().setFlags(footer.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // throttleFirst passes the first click and drops the rest for 300 ms, so a quick double
         // tap opens the add screen once.
         HabitUtils.clicksOf(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupClickHandler(this));
