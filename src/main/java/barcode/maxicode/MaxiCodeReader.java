@@ -168,8 +168,11 @@ public final class MaxiCodeReader implements Reader {
                   17, 18, 7, 8, 9, 10, 11, 12, 1, 2});
           // The zero pattern is cut to the length read from the six-bit field, so a length of 5
           // formats 123 as "00123".
-          postcode = new DecimalFormat("0000000000".substring(0,
-              MaxiCodeDecoder.getInt(datawords, new byte[]{39, 40, 41, 42, 31, 32})))
+          int postcodeLength = MaxiCodeDecoder.getInt(datawords, new byte[]{39, 40, 41, 42, 31, 32});
+          if (postcodeLength > 10) {
+            throw FormatException.getFormatInstance();
+          }
+          postcode = new DecimalFormat("0000000000".substring(0, postcodeLength))
               .format(postcodeNumber);
         } else {
           char[] chars = new char[6];
