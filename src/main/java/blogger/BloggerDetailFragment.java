@@ -321,9 +321,12 @@ public class BloggerDetailFragment extends Fragment {
     }
 
     /**
-     * Appends without clearing, so it relies on all three lists starting empty.
+     * Clears all three lists first, so a recreated view does not append to earlier contents.
      */
     private void setupDataBinding(List personalNotesList) {
+        cardNotes.clear();
+        personalNotes.clear();
+        allNotes.clear();
         // 加载持久化卡片笔记
         List<CardNoteBean> persistedCards = LocalDataUtils.queryByKeys(requireContext(), "", blogger.getName(), "", "");
         for (CardNoteBean bean : persistedCards) {
@@ -351,18 +354,18 @@ public class BloggerDetailFragment extends Fragment {
             tabAll.setText("全部 (" + allNotes.size() + ")");
             tabCardNote.setText("卡片笔记 (" + cardNotes.size() + ")");
             tabPersonalNote.setText("随笔 (" + personalNotes.size() + ")");
-
-            // Tab 点击事件
-            HabitUtils.clicks(tabAll)
-                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(v -> selectTab(0));
-            HabitUtils.clicks(tabCardNote)
-                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(v -> selectTab(1));
-            HabitUtils.clicks(tabPersonalNote)
-                    .throttleFirst(300L, TimeUnit.MILLISECONDS)
-                    .subscribe(v -> selectTab(2));
         }
+
+        // Tab 点击事件
+        HabitUtils.clicks(tabAll)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> selectTab(0));
+        HabitUtils.clicks(tabCardNote)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> selectTab(1));
+        HabitUtils.clicks(tabPersonalNote)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .subscribe(v -> selectTab(2));
 
         // 创建 Adapter
         adapter = new ItemAdapter(0);
