@@ -72,17 +72,20 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
         // month 12 of y-1.
         if (lm < 1) { lm = 12; ly--; }
         String lastMonthStart = LocalDataUtils.monthStartDateTime(ly, lm);
+        int nm = m + 1, ny = y;
+        if (nm > 12) { nm = 1; ny++; }
+        String nextMonthStart = LocalDataUtils.monthStartDateTime(ny, nm);
 
         // 上月与本月各类别访问次数
         int lastCatIndex = 0, lastTotal = 0;
         // This is a single pass over visits since last month's start. last_count covers
-        // [lastMonthStart, thisMonthStart), while this_count has no upper bound. Null or blank
-        // categories are grouped as '未分类'. The four arguments must stay in placeholder order.
+        // [lastMonthStart, thisMonthStart), while this_count covers [thisMonthStart, nextMonthStart). Null or blank
+        // categories are grouped as '未分类'. The five arguments must stay in placeholder order.
         Cursor lastCursor = db.rawQuery(
-                "SELECT IFNULL(NULLIF(TRIM(b.category), ''), '未分类') as cat, SUM(CASE WHEN v.visit_time >= ? AND v.visit_time < ? THEN 1 ELSE 0 END) as last_count, SUM(CASE WHEN v.visit_time >= ? THEN 1 ELSE 0 END) as this_count " +
+                "SELECT IFNULL(NULLIF(TRIM(b.category), ''), '未分类') as cat, SUM(CASE WHEN v.visit_time >= ? AND v.visit_time < ? THEN 1 ELSE 0 END) as last_count, SUM(CASE WHEN v.visit_time >= ? AND v.visit_time < ? THEN 1 ELSE 0 END) as this_count " +
                 "FROM blogger_visit_log v INNER JOIN blogger_manager b ON v.blogger_id = b.id " +
                 "WHERE v.visit_time >= ? GROUP BY cat",
-                new String[]{lastMonthStart, thisMonthStart, thisMonthStart, lastMonthStart});
+                new String[]{lastMonthStart, thisMonthStart, thisMonthStart, nextMonthStart, lastMonthStart});
         Map<String, int[]> catMap = new HashMap<>();
         while (lastCursor.moveToNext()) {
             String cat = lastCursor.getString(0);
@@ -116,6 +119,7 @@ public class BloggerMigrationFragment extends Fragment implements DateFilterable
         TextView tvDesc = getView().findViewById(R.id.tv_module_desc);
         if (migrations.isEmpty()) {
             tvDesc.setText("暂无迁移数据");
+            ((BloggerSankeyView) getView().findViewById(R.id.sv_migration)).setItems(new ArrayList<>());
             return;
         } else {
             // 找出增幅与降幅最大的类别
