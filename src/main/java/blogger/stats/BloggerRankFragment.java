@@ -66,14 +66,14 @@ public class BloggerRankFragment extends Fragment implements DateFilterable {
             Context ctx = requireContext();
             AppDatabaseHelper db = new AppDatabaseHelper(ctx);
             SQLiteDatabase d = db.getReadableDatabase();
-            // COUNT(DISTINCT v.id) counts visit-log rows per blogger from the first moment of the
-            // selected month onward. The start time is bound as a parameter. Equal counts have no
+            // COUNT(DISTINCT v.id) counts visit-log rows per blogger within the selected month,
+            // up to the start of the next one. The start time is bound as a parameter. Equal counts have no
             // secondary ordering, so their order among ties is up to SQLite.
             Cursor c = d.rawQuery(
                 "SELECT b.id, b.name, b.avatar, b.category, b.tags, b.platform, b.link, b.update_frequency, b.create_time, b.update_time, b.last_visit_time, COUNT(DISTINCT v.id) as visit_count "
                         + "FROM blogger_visit_log v "
                         + "INNER JOIN blogger_manager b ON v.blogger_id = b.id "
-                        + "WHERE v.visit_time >= ? "
+                        + "WHERE v.visit_time >= ?1 AND v.visit_time < datetime(?1, '+1 month') "
                         + "GROUP BY b.id "
                         + "ORDER BY visit_count DESC "
                         + "LIMIT 5",
