@@ -72,13 +72,13 @@ public class BloggerScatterFragment extends Fragment implements DateFilterable {
         // 查询所有博主及其本月访问次数
         String monthStart = LocalDataUtils.monthStartDateTime(y, m);
         // The date filter sits in the ON clause so every blogger is kept. Bloggers without visits
-        // get COUNT(v.id) = 0. Visits are counted from the month start with no upper bound.
+        // get COUNT(v.id) = 0. Visits are counted from the month start up to the next month start.
         // Columns 0–10 must match the BloggerBean constructor order.
         Cursor bloggerCursor = db.rawQuery(
                 "SELECT b.id, b.name, b.avatar, b.category, b.tags, b.platform, b.link, b.update_frequency, b.create_time, b.update_time, b.last_visit_time, COUNT(v.id) as visit_count FROM blogger_manager b " +
-                "LEFT JOIN blogger_visit_log v ON b.id = v.blogger_id AND v.visit_time >= ? " +
+                "LEFT JOIN blogger_visit_log v ON b.id = v.blogger_id AND v.visit_time >= ? AND v.visit_time < datetime(?, '+1 month') " +
                 "GROUP BY b.id",
-                new String[]{monthStart});
+                new String[]{monthStart, monthStart});
 
         ArrayList<BloggerItem> bloggers = new ArrayList<>();
         Calendar now = Calendar.getInstance();
