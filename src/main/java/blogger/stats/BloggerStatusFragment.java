@@ -131,6 +131,8 @@ public class BloggerStatusFragment extends Fragment implements DateFilterable {
                 "INNER JOIN blogger_visit_log v ON b.id = v.blogger_id " +
                 "WHERE v.visit_time >= datetime('now', '-61 days') " +
                 "AND (b.is_archived = 0 OR b.is_archived IS NULL) " +
+                "AND NOT (b.last_visit_time IS NOT NULL AND b.last_visit_time != '' " +
+                "AND julianday('now') - julianday(b.last_visit_time) > 30) " +
                 "GROUP BY b.id " +
                 "HAVING prev_count > 0 " +
                 "AND (prev_count - recent_count) * 1.0 / prev_count > 0.3 " +
