@@ -68,6 +68,7 @@ public class VisitTrendFragment extends Fragment implements DateFilterable {
             AppDatabaseHelper db = new AppDatabaseHelper(ctx);
             SQLiteDatabase d = db.getReadableDatabase();
             String dateStr = LocalDataUtils.monthStartDateTime(year, month);
+            String endStr = month == 12 ? LocalDataUtils.monthStartDateTime(year + 1, 1) : LocalDataUtils.monthStartDateTime(year, month + 1);
 
             // 获取当月天数（先设为1号，避免切换月份时日期溢出）
             Calendar cal = Calendar.getInstance();
@@ -89,12 +90,12 @@ public class VisitTrendFragment extends Fragment implements DateFilterable {
             Cursor c = d.rawQuery(
                 "SELECT CAST(substr(visit_time, 9, 2) AS INTEGER) as day, COUNT(*) as cnt " +
                 "FROM blogger_visit_log " +
-                "WHERE visit_time >= ? " +
+                "WHERE visit_time >= ? AND visit_time < ? " +
                 "GROUP BY day",
-                new String[]{dateStr}
+                new String[]{dateStr, endStr}
             );
             // substr(visit_time, 9, 2) takes characters 9–10, the dd part of a yyyy-MM-dd… value.
-            // Day numbers above maxDay end up in the map but are never read by the loop below.
+            // Any day number above maxDay would end up in the map but is never read by the loop below.
             while (c.moveToNext()) {
                 int day = c.getInt(0);
                 int cnt = c.getInt(1);
