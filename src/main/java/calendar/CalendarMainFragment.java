@@ -152,11 +152,16 @@ public class CalendarMainFragment extends Fragment {
     }
 
     public final void syncRoles(Context context, CalendarRoleInfo selected, List slots, int index) {
-        // End of the chain: the saved record is cleared only after every slot has been processed.
-        // An empty slot list clears it immediately.
+        // End of the chain: the saved record is cleared only after every slot has been processed,
+        // and only while it still holds this task. An empty slot list reaches this point at once.
         if (index >= slots.size()) {
             postStatusRefresh();
-            AppPreferences.saveCalendarTimeData(context, "");
+            CalendarRoleInfo saved = AppDataUtils.parseAtDelimitedInfo(AppPreferences.getCalendarTimeData(context));
+            if (saved == null || (TextUtils.equals(saved.role, selected.role)
+                    && TextUtils.equals(saved.name, selected.name)
+                    && TextUtils.equals(saved.startTime, selected.startTime))) {
+                AppPreferences.saveCalendarTimeData(context, "");
+            }
             postUpdateEvent();
             reloadData();
             return;
