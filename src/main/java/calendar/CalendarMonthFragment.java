@@ -219,6 +219,10 @@ public class CalendarMonthFragment extends Fragment {
 
   public final void chooseSelectedDate() {
     java.util.Calendar today = java.util.Calendar.getInstance();
+    today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+    today.set(java.util.Calendar.MINUTE, 0);
+    today.set(java.util.Calendar.SECOND, 0);
+    today.set(java.util.Calendar.MILLISECOND, 0);
     // Picks today when the shown month is the current one, else the month's first day.
     if (today.get(java.util.Calendar.YEAR) == currentMonth.get(java.util.Calendar.YEAR) && today.get(java.util.Calendar.MONTH) == currentMonth.get(java.util.Calendar.MONTH)) {
       selectedDate = today;
@@ -309,6 +313,10 @@ public class CalendarMonthFragment extends Fragment {
     // month and the selection.
     currentMonth = java.util.Calendar.getInstance();
     currentMonth.set(java.util.Calendar.DAY_OF_MONTH, 1);
+    currentMonth.set(java.util.Calendar.HOUR_OF_DAY, 0);
+    currentMonth.set(java.util.Calendar.MINUTE, 0);
+    currentMonth.set(java.util.Calendar.SECOND, 0);
+    currentMonth.set(java.util.Calendar.MILLISECOND, 0);
     String date = getArguments() == null ? null : getArguments().getString("date");
     if (!TextUtils.isEmpty(date)) {
       try {
