@@ -235,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
                 // the cache.
                 fragment.cachedEvents = new ArrayList<>(displayItems);
                 fragment.cachedDates = new ArrayList<>(orderedDates);
-                if (displayItems.isEmpty()) {
+                if (displayItems.size() <= 1) {
                     fragment.setEmptyVisible(true);
                 } else {
                     fragment.setEmptyVisible(false);
