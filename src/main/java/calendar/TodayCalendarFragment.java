@@ -374,8 +374,8 @@ public class TodayCalendarFragment extends Fragment {
     }
 
     public final void layoutPositionView(View view, CalendarWeekBean.PositionBean position) {
-        if (view == null || !(view.getLayoutParams() instanceof LinearLayout.LayoutParams)) return;
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) return;
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // topMargin adds 8 dp before conversion, while height subtracts 16 px after it; together
         // they inset each block inside its hour slots. The tag set below is what
         // findViewForPosition matches on.
