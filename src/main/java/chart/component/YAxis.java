@@ -130,7 +130,7 @@ public final class YAxis extends Axis {
 	}
 
 	public final boolean isOutsideChartLabel() {
-		// Grid lines must also be enabled for this to return true.
-		return enabled && drawGridLines && labelPosition == YAxis$YAxisLabelPosition.OUTSIDE_CHART;
+		// The axis must also be enabled for this to return true.
+		return enabled && labelPosition == YAxis$YAxisLabelPosition.OUTSIDE_CHART;
 	}
 }
