@@ -43,7 +43,7 @@ public final class BloggerVisitFetcher implements Runnable {
                     params.put("blogger_id", "eq." + bloggerId);
                     // Only ids are fetched because handler mode 3 uses just the number of rows.
                     params.put("select", "id");
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     Calendar calendar = Calendar.getInstance();
                     // Field 6 is Calendar.DAY_OF_YEAR, and Calendar rolls months and years. So
                     // days = 7 gives the same clock time seven days earlier, and days = 0 gives
@@ -64,7 +64,7 @@ public final class BloggerVisitFetcher implements Runnable {
                     params.put("blogger_id", "eq." + bloggerId);
                     // Handler mode 2 uses the first ten characters of visit_time as the day key.
                     params.put("select", "visit_time");
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     Calendar calendar = Calendar.getInstance();
                     calendar.add(6, -days);
                     params.put("visit_time", "gte." + simpleDateFormat.format(calendar.getTime()));
