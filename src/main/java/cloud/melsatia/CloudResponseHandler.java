@@ -205,7 +205,11 @@ public final class CloudResponseHandler implements Callback {
                 }
                 return;
             case 9:
-                CloudRepository.postSuccess(client, cloudCallback, null);
+                if (response.isSuccessful()) {
+                    CloudRepository.postSuccess(client, cloudCallback, null);
+                } else {
+                    client.notifyError(cloudCallback, "云端更新失败: " + client.describeHttpError(response));
+                }
                 return;
             case 10:
                 if (response.isSuccessful() && response.body() != null) {
