@@ -61,6 +61,10 @@ public final class CloudSyncCallback implements Callback {
         String category = cloudSyncCallback.category;
         switch (cloudSyncCallback.type) {
             case 0:
+                if (!response.isSuccessful()) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 // Shared countdown of tag uploads still in flight
                 int[] pending = {items.size()};
                 // With no names, no upload is queued, so completion is signalled here directly.
