@@ -379,9 +379,9 @@ abstract class c_2 : AbstractVisitor() {
                 8 -> Locale("es", "ES")
                 9 -> Locale("pt", "PT")
                 10 -> Locale("ar", "AE")
-                11 -> Locale("ru", "rRU")
-                12 -> Locale("cs", "rCZ")
-                13 -> Locale("kk", "rKZ")
+                11 -> Locale("ru", "RU")
+                12 -> Locale("cs", "CZ")
+                13 -> Locale("kk", "KZ")
                 else -> Locale.CHINESE
             }
         }
@@ -860,7 +860,7 @@ abstract class c_2 : AbstractVisitor() {
             matches = !(includeLength && length != (data.get(0).toInt() and 0xff))
             if (matches) {
                 var index = if (includeLength) 1 else 0
-                while (index < length) {
+                while (index < length + (if (includeLength) 1 else 0)) {
                     matches = data.get(index).toInt() == text[index - (if (includeLength) 1 else 0)].code
                     if (!matches) {
                         return matches
