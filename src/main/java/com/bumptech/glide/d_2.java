@@ -1218,7 +1218,7 @@ public abstract class d_2 implements UtilityContract {
                 nextPosition = byteReader.limit;
             } else if (payloadType == 4 && payloadSize >= 8) {
                 int countryCode = byteReader.readUnsignedByte();
-                int providerCode = byteReader.readByte();
+                int providerCode = (byteReader.readUnsignedByte() << 8) | byteReader.readUnsignedByte();
                 int userIdentifier = 0;
                 if (providerCode == 49) {
                     userIdentifier = byteReader.readInt();
