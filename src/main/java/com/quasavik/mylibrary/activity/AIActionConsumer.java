@@ -57,7 +57,7 @@ public final class AIActionConsumer implements Consumer {
                     return;
                 }
                 // only the first clip item is read
-                String charSequence = clipboardManager2.getPrimaryClip().getItemAt(0).getText().toString();
+                String charSequence = String.valueOf(clipboardManager2.getPrimaryClip().getItemAt(0).getText());
                 Gson gson = new Gson();
                 try {
                     // any exception while parsing or reading the result lands in the "parse
