@@ -1418,11 +1418,11 @@ public class AIMessageActivity extends AppCompatActivity {
                         EmotionSearchActivity.startWithKey(this, keyword);
                     } else {
                         Intent intent = new Intent(this, EmotionSearchActivity.class);
-                        if (!TextUtils.isEmpty(keyword)) {
-                            intent.putExtra("tag", keyword);
-                        }
                         if (!TextUtils.isEmpty(tags)) {
-                            intent.putExtra("searchKey", tags);
+                            intent.putExtra("tag", tags);
+                        }
+                        if (!TextUtils.isEmpty(keyword)) {
+                            intent.putExtra("searchKey", keyword);
                         }
                         startActivity(intent);
                     }
@@ -1854,10 +1854,10 @@ public class AIMessageActivity extends AppCompatActivity {
             }
             if ("bill_add".equals(host)) {
                 String typeName = billTypeName(uri.getQueryParameter("type"), "账本");
-                String price = valueOrUnfilled(uri.getQueryParameter("price"));
-                String className = valueOrUnfilled(uri.getQueryParameter("class"));
-                String subclass = valueOrUnfilled(uri.getQueryParameter("subclass"));
-                String remark = valueOrUnfilled(uri.getQueryParameter("remark"));
+                String price = uri.getQueryParameter("price");
+                String className = uri.getQueryParameter("class");
+                String subclass = uri.getQueryParameter("subclass");
+                String remark = uri.getQueryParameter("remark");
                 StringBuilder sb = new StringBuilder("新增一条");
                 sb.append(typeName);
                 sb.append("记录");
