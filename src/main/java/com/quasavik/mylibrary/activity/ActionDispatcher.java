@@ -127,7 +127,8 @@ public final class ActionDispatcher implements
             AppDataUtils.showLongToast(((CalendarRoleAddActivity) host).getApplicationContext(), p);
             return;
         case 1:
-            break;
+            AppDataUtils.showLongToast(((CookBookEditActivity) host).getApplicationContext(), p);
+            return;
         case 2:
             {
                 FamilyTodoSearchActivity act = (FamilyTodoSearchActivity) host;
