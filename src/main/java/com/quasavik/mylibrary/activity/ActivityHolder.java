@@ -812,6 +812,7 @@ public final class ActivityHolder implements
                     EventBus.getDefault().post(nameHolder);
                     activity.runOnUiThread(new ActivityTaskRunnable(activity, 15));
                 } else {
+                    response.close();
                     ((ReadLaterHomeActivity) target).runOnUiThread(new ReadLaterErrorRunnable(this, 1));
                 }
                 break;
