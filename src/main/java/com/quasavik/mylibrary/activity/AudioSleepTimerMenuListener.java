@@ -28,9 +28,9 @@ public final class AudioSleepTimerMenuListener implements PopupMenu.OnMenuItemCl
         audioPlayActivity.startService(intent);
         String str = itemId == 0 ? "已关闭定时停止" : (itemId + " 分钟后停止播放");
         AppDataUtils.showLongToast(audioPlayActivity, str);
-        // The label shows the remaining time only while sleepTimerEndMillis lies in the future.
+        // The label shows the chosen timer length while a timer is set.
         // Otherwise it shows the default text.
-        long j = AudioPlaybackService.sleepTimerEndMillis - System.currentTimeMillis();
+        long j = itemId * 60000L;
         audioPlayActivity.binding.viewG.setText(j > 0 ? AudioPlayActivity.formatTime(j) : "定时");
         return true;
     }
