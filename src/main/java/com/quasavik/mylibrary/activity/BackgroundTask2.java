@@ -60,14 +60,18 @@ public final class BackgroundTask2 implements Runnable {
             case 2:
                 try {
                     Response response = (Response) argv;
-                    // Reading the body can throw IOException, which is only printed, so in that
-                    // case no toast is shown.
+                    // Reading the body can throw IOException; in that case the toast shows the
+                    // exception message instead.
                     AppDataUtils.showLongToast(
                             ((DataByOneDriveActivity) ((DatabaseUploadRunnable) targetObj).owner.target).getApplicationContext(),
                             ("上传失败，错误信息：" + response.body().string())
                     );
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppDataUtils.showLongToast(
+                            ((DataByOneDriveActivity) ((DatabaseUploadRunnable) targetObj).owner.target).getApplicationContext(),
+                            ("上传失败，错误信息：" + e.getMessage())
+                    );
                 }
                 break;
             case 3:
@@ -85,8 +89,8 @@ public final class BackgroundTask2 implements Runnable {
                         .addHeader("Authorization", "Bearer " + token)
                         .build();
 
-                // Stays false on a non-success response and on any exception, so a network failure
-                // also leads to the create-folder request.
+                // Stays false on a non-success response, which leads to the create-folder request;
+                // an exception reports the error and stops the task.
                 boolean folderExists = false;
                 try (Response folderResponse = client.newCall(folderRequest).execute()) {
                     if (folderResponse.isSuccessful()) {
@@ -98,6 +102,8 @@ public final class BackgroundTask2 implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new BackgroundTask2(activity, e, 5));
+                    return;
                 }
 
                 // Without the folder there is nothing to download: create it and stop
@@ -133,8 +139,8 @@ public final class BackgroundTask2 implements Runnable {
                         .build();
 
                 // Stays null if the file request fails, has no body, or the JSON lacks the key
-                // (getString throws, and the catch swallows it); the task then ends without any
-                // user feedback.
+                // (getString throws, and the catch reports it to the user); the task then ends
+                // without downloading.
                 String downloadUrl = null;
                 try (Response fileResponse = client.newCall(fileRequest).execute()) {
                     if (fileResponse.isSuccessful()) {
@@ -147,6 +153,7 @@ public final class BackgroundTask2 implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new BackgroundTask2(activity, e, 5));
                 }
 
                 if (downloadUrl != null) {
@@ -168,6 +175,7 @@ public final class BackgroundTask2 implements Runnable {
                         connection.disconnect();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new BackgroundTask2(activity, e, 5));
                     }
                 }
 
