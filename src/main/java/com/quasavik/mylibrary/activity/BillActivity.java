@@ -358,11 +358,13 @@ public class BillActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillEditEvent data) {
-        // The active book may have been renamed or switched, so tab 0 gets the current name; tabs
-        // must not be empty here.
+        // The active book may have been renamed or switched, so tab 0 gets the current name when it
+        // is the book tab; tabs must not be empty here.
         this.bookName = AppPreferences.getBillNowBook(this.getApplicationContext());
         ArrayList<StringPair> currentTabs = this.tabs;
-        currentTabs.get(0).second = bookName;
+        if ("book".equals(currentTabs.get(0).first)) {
+            currentTabs.get(0).second = bookName;
+        }
         MultiItemAdapter adapter = this.topTabsAdapter;
         adapter.setList(new ArrayList<>(currentTabs));
         this.refreshCurrentFragment();
