@@ -280,12 +280,14 @@ public final class BillActivityActions implements ObjectConsumer, OnItemClickLis
                             billActivity.startActivity(intent);
                         } else {
                             Fragment fragment = billActivity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
-                            // Week, month, last-month and analysis views open search limited to
-                            // their own date range. Every other view opens an unfiltered search.
+                            // Week, month, last-month, analysis and calendar views open search
+                            // limited to their own date range. Every other view opens an
+                            // unfiltered search.
                             boolean isPeriodDate = (fragment instanceof BillWeekFragment
                                     || fragment instanceof BillMonthFragment
                                     || fragment instanceof BillLastMonthFragment
-                                    || fragment instanceof BillAnalysisFragment);
+                                    || fragment instanceof BillAnalysisFragment
+                                    || fragment instanceof BillCalendarFragment);
                             if (isPeriodDate) {
                                 Calendar currentDate = Calendar.getInstance();
                                 Locale locale = Locale.getDefault();
