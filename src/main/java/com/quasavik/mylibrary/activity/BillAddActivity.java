@@ -830,8 +830,8 @@ public class BillAddActivity extends AppCompatActivity {
                 if (!billClasses.isEmpty()) {
                     ArrayList queriedBills = LocalDataUtils.queryBillPays(getApplicationContext(), String.valueOf(type), remark, true);
                     matchClassByRemark(remark, queriedBills, billClasses);
-                    bean = null;
                 }
+                bean = null;
             } else {
                 bean = null;
             }
@@ -858,15 +858,19 @@ public class BillAddActivity extends AppCompatActivity {
             }
             // 预填 class
             if (!TextUtils.isEmpty(prefill.get("class"))) {
+                myClass = prefill.get("class");
                 ((TextView) binding.viewZ).setText(prefill.get("class"));
             }
             // 预填 subclass
             if (!TextUtils.isEmpty(prefill.get("subclass"))) {
+                subclass = prefill.get("subclass");
                 ((TextView) binding.extraN).setText(prefill.get("subclass"));
             }
             // 预填 account
             if (!TextUtils.isEmpty(prefill.get("account"))) {
                 ((TextView) binding.viewW).setText(prefill.get("account"));
+                wallet = AppDataUtils.findBillWalletByName(getApplicationContext(), prefill.get("account"));
+                updateAccountLogo();
             }
             // 预填 date
             if (!TextUtils.isEmpty(prefill.get("date"))) {
@@ -891,6 +895,10 @@ public class BillAddActivity extends AppCompatActivity {
             if ("1".equals(prefill.get("noCalc"))) {
                 notCalculate = true;
             }
+            updateOriginalPriceView();
+            updateRefundPriceView();
+            updateRefundVisibility();
+            updateNotCalculateView();
         }
 
         // 设置点击事件
@@ -1204,8 +1212,8 @@ public class BillAddActivity extends AppCompatActivity {
             newBean.setNotCalculate(notCalculate);
             newBean.setImage(image);
             String s = ((TextView) binding.viewY).getText().toString();
-            // A manually entered actual time gets ":00" seconds appended. Empty stays empty.
-            newBean.setActualTime(TextUtils.isEmpty(s) ? "" : s + ":00");
+            // An actual time without seconds gets ":00" appended. Empty stays empty.
+            newBean.setActualTime(TextUtils.isEmpty(s) ? "" : (s.split(":").length > 2 ? s : s + ":00"));
             newBean.setOriginalPrice(this.originalPrice);
             // A refund is stored only for expenses. Any refund left from another type is saved as
             // 0.
