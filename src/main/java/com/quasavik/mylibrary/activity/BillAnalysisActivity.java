@@ -133,7 +133,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
         HashMap<String, BigDecimal> chart2HashMap = loadMonthlyLines("1");
         // Per month key, the type "1" total minus the type "0" total. A month missing from the
         // type "0" map counts as zero.
-        HashMap<String, BigDecimal> chart3HashMap = new HashMap<>();
+        HashMap<String, BigDecimal> chart3HashMap = new LinkedHashMap<>();
         for (String key : chart2HashMap.keySet()) {
             BigDecimal income = chart2HashMap.get(key);
             BigDecimal expense = chart1HashMap.getOrDefault(key, BigDecimal.ZERO);
@@ -202,7 +202,7 @@ public class BillAnalysisActivity extends AppCompatActivity {
             else {
                 // Takes at most the first 15 bills. An empty list skips the call so there is
                 // nothing to slice.
-                payBills = bills.subList(0, Math.min(bills.size(), 15));
+                payBills = new ArrayList<>(bills.subList(0, Math.min(bills.size(), 15)));
             }
             Collections.reverse(payBills);
 
@@ -593,21 +593,23 @@ public class BillAnalysisActivity extends AppCompatActivity {
 
         // Each of the last six months is set to zero first, so a month with no bills still plots
         // as 0.
-        HashMap<String, BigDecimal> monthlyTotals = new HashMap<>();
+        HashMap<String, BigDecimal> monthlyTotals = new LinkedHashMap<>();
 
         Calendar dataCal = Calendar.getInstance();
+        dataCal.add(Calendar.MONTH, -5);
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
         for (int i = 0; i < 6; i++) {
             monthlyTotals.put(monthFormat.format(dataCal.getTime()), BigDecimal.ZERO);
-            dataCal.add(Calendar.MONTH, -1);
+            dataCal.add(Calendar.MONTH, 1);
         }
 
         for (BillPayBean bill : filtered) {
             String d = bill.getDate();
             if (d.length() < 7) continue;
             // The bucket key is characters 5 to 7 of "yyyy-MM-...", which is the month only, with
-            // no year. A month outside the seeded six adds a new key.
+            // no year. A month outside the seeded six is skipped.
             String month = d.substring(5, 7);
+            if (!monthlyTotals.containsKey(month)) continue;
 
             BigDecimal amount = getBillAmount(bill);
 
