@@ -101,8 +101,9 @@ public final class BillChooseAttrListener implements ObjectConsumer {
                 break;
             case 6:
                 int subclassIndex = BillChooseAttrActivity.DEFAULT_INDEX;
-                // Unlike case 5, the raw type number is passed here, e.g. type 2 becomes "2".
-                ArrayList<BillClassBean> clsList = kotlin.reflect.w_2.getBillClasses(billChooseAttrActivity.getApplicationContext(), "" + billChooseAttrActivity.type);
+                // As in case 5, the type is remapped before the lookup: 1 becomes "1", 2 becomes "0".
+                String subType = billChooseAttrActivity.type == 1 ? "1" : (billChooseAttrActivity.type == 2 ? "0" : "");
+                ArrayList<BillClassBean> clsList = kotlin.reflect.w_2.getBillClasses(billChooseAttrActivity.getApplicationContext(), subType);
                 // With no classes for this type, a toast is shown instead of an empty picker.
                 if (clsList.isEmpty()) AppDataUtils.showLongToast(billChooseAttrActivity.getApplicationContext(), "暂无数据");
                 else {
