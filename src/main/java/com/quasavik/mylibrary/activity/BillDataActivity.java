@@ -147,11 +147,11 @@ public class BillDataActivity extends AppCompatActivity {
                 }
 
                 // If the first year has no January rows, that year is kept only when the year
-                // before it has any rows. Otherwise year becomes -1.
+                // after it has any rows. Otherwise year becomes -1.
                 if (!hasMonthData) {
-                    // 查询上一年是否存在数据
+                    // 查询下一年是否存在数据
                     String nextYearQuery = "SELECT 1 FROM bill_pay WHERE substr(date, 1, 4) = ? LIMIT 1";
-                    Cursor nextYearCursor = db.rawQuery(nextYearQuery, new String[]{String.valueOf(year - 1)});
+                    Cursor nextYearCursor = db.rawQuery(nextYearQuery, new String[]{String.valueOf(year + 1)});
                     boolean hasNextYearData = nextYearCursor != null && nextYearCursor.getCount() > 0;
                     if (nextYearCursor != null) {
                         nextYearCursor.close();
@@ -437,7 +437,6 @@ public class BillDataActivity extends AppCompatActivity {
             slider.setTrackInactiveTintList(app.disposal.HabitUtils.isNightMode(getApplicationContext())?ColorStateList.valueOf(getResources().getColor(R.color.gray_300)) :ColorStateList.valueOf(getResources().getColor(R.color.black_8)));
             slider.setHaloTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
             slider.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.ui_theme)));
-            slider.setValue(savingsAmount);  //进度
 
             //计算进度最大为
             float maxAmount = 0;
@@ -456,7 +455,9 @@ public class BillDataActivity extends AppCompatActivity {
             }
 
             // The slider range is 0 to maxAmount in whole steps.
+            maxAmount = (float) Math.ceil(maxAmount);
             slider.setValueTo(maxAmount);
+            slider.setValue(Math.max(0, Math.min(Math.round(savingsAmount), maxAmount)));  //进度
 
             slider.setValueFrom(0);
             slider.setStepSize(1f);  //设置步长
@@ -567,7 +568,7 @@ public class BillDataActivity extends AppCompatActivity {
         // The percentage is turned into a fraction with 10 decimals, and the result is rounded to
         // a whole amount. For example, an average of 12000 with a slider value of 20 gives 0.2, so
         // 60000.
-        BigDecimal requiredFundForEachItem = averageSpending.divide(percentage.divide(hundred, 10, RoundingMode.HALF_UP), 0, RoundingMode.HALF_UP);
+        BigDecimal requiredFundForEachItem = sliderValue == 0 ? BigDecimal.ZERO : averageSpending.divide(percentage.divide(hundred, 10, RoundingMode.HALF_UP), 0, RoundingMode.HALF_UP);
         //年均消费
         binding.tvResult.setText("年均消费: " + averageSpending.setScale(2, RoundingMode.HALF_UP).toString() + "，所需金额: " + requiredFundForEachItem.toPlainString());
     }
