@@ -390,7 +390,7 @@ public class BillFinanceRecordAddActivity extends AppCompatActivity {
             // to 30. An end before the start gives 0.
             long diff = endDate.getTime() - startDate.getTime();
             // 计算天数，确保不小于0
-            return Math.max(0, (int) (diff / 86400000L));
+            return Math.max(0, (int) Math.round(diff / 86400000.0));
         } catch (Exception e) {
             return 0;
         }
