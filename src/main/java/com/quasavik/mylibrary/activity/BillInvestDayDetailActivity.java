@@ -143,7 +143,7 @@ public class BillInvestDayDetailActivity extends AppCompatActivity {
             // A gain shows in red, a loss in green, and a near-zero total in the neutral title
             // colour.
             binding.textView3.setTextColor(getColor(
-                    totalPnl > 0 ? R.color.color_red : (Math.abs(totalPnl) < 1e-6 ? R.color.color_title_3 : R.color.color_green)
+                    Math.abs(totalPnl) < 1e-6 ? R.color.color_title_3 : (totalPnl > 0 ? R.color.color_red : R.color.color_green)
             ));
             binding.textView2.setText("当日资产: ￥" + format.format(totalValue));
             return;
