@@ -27,6 +27,7 @@ import org.slf4j.helpers.g_2;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -147,8 +148,9 @@ public class BillInvestItemEditActivity extends AppCompatActivity {
                         // calendar page uses for its date keys.
                         picker.addOnPositiveButtonClickListener(selection -> {
                             if (selection != null) {
-                                ((TextView) binding.h).setText(
-                                        new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(selection)));
+                                final var fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+                                fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                ((TextView) binding.h).setText(fmt.format(new Date(selection)));
                             }
                         });
                         picker.show(getSupportFragmentManager(), MaterialDatePicker.class.getCanonicalName());
