@@ -403,6 +403,7 @@ public class BillSearchActivity extends AppCompatActivity {
     // 收到事件后刷新列表
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BillDataChangedEvent event) {
+        if (getIntent().hasExtra("data")) return;
         search();
     }
 
