@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.activity;
 
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.quasavik.mylibrary.pop.BillSubclassPop;
 import com.quasavik.mylibrary.pop.BillWalletChoosePop;
 import com.quasavik.mylibrary.pop.FlowLayoutPop;
 import com.lxj.xpopup.core.BasePopupView;
+import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import app.disposal.HabitUtils;
@@ -400,7 +402,17 @@ public final class BillSearchCallback implements ObjectConsumer {
                     EventBus eventDispatcher = EventBus.getDefault();
                     String filterText = sb.toString();
                     String title = "账本搜索 - " + showText.toString();
-                    new MessageFragmentBean("billPay", filterText, title, billSortMessage);
+                    MessageFragmentBean messageBean = new MessageFragmentBean("billPay", filterText, title, billSortMessage);
+                    // The saved search becomes a row of the message table, which MessageSortActivity
+                    // lists and the home page opens as a bill search.
+                    ContentValues values = new ContentValues();
+                    values.put("type", messageBean.getType());
+                    values.put("value", messageBean.getValue());
+                    values.put("message", messageBean.getOldMessage());
+                    values.put("date", messageBean.getDate());
+                    AppDatabaseHelper helper = new AppDatabaseHelper(it.getApplicationContext());
+                    helper.getWritableDatabase().insert("message", null, values);
+                    helper.close();
                     // The activity is finished only after the sort-changed event has been posted.
                     eventDispatcher.post(new MessageSortChangedEvent());
                     it.finish();
@@ -477,9 +489,15 @@ public final class BillSearchCallback implements ObjectConsumer {
             }
             case 20 -> {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
-                // Unlike action 19, the selected type is passed here as its plain number. An empty
+                // As in action 19, the selected type is mapped to its bill type code. An empty
                 // result shows a toast instead of the popup.
-                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), String.valueOf(it.type));
+                String billType = "";
+                if (it.type == 1) {
+                    billType = "1";
+                } else if (it.type == 2) {
+                    billType = "0";
+                }
+                ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), billType);
                 if (billClasses.isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
                 } else {
