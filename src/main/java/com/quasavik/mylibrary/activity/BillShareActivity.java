@@ -287,14 +287,19 @@ public class BillShareActivity extends AppCompatActivity {
                 if (outputStream != null) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.close();
+                    // The toast is reached only after the image was written and the stream closed.
+                    AppDataUtils.showLongToast(getApplicationContext(), "保存成功");
+                    return;
                 }
             }
-
-            // The toast is reached whenever no IOException is thrown, including when insert or
-            // openOutputStream returned null.
-            AppDataUtils.showLongToast(getApplicationContext(), "保存成功");
+            // insert or openOutputStream returned null, so nothing was written.
+            AppDataUtils.showLongToast(getApplicationContext(), "保存失败");
         } catch (IOException e) {
             e.printStackTrace();
+            if (imageUri != null) {
+                resolver.delete(imageUri, null, null);
+            }
+            AppDataUtils.showLongToast(getApplicationContext(), "保存失败");
         }
     }
 
