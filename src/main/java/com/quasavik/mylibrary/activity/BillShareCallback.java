@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -167,6 +168,7 @@ public final class BillShareCallback implements Consumer, OptionSelectListener {
                     billShareActivity.startActivity(Intent.createChooser(intent, null));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(billShareActivity, "分享失败", Toast.LENGTH_SHORT).show();
                 }
                 return;
             default:
