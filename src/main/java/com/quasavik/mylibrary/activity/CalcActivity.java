@@ -62,7 +62,7 @@ public class CalcActivity extends AppCompatActivity {
             // The braces are escaped because replaceAll treats its first argument as a regular
             // expression. The contains check looks only for the bare name, so a name found outside
             // braces still triggers the replace.
-            String placeholder = "\\{" + item.getName() + "\\}";
+            String placeholder = "\\{" + Pattern.quote(item.getName()) + "\\}";
             if (expression.contains(item.getName())) {
                 expression = expression.replaceAll(placeholder, String.valueOf(item.value));
             }
@@ -161,7 +161,7 @@ public class CalcActivity extends AppCompatActivity {
         try {
             // 替换占位符
             for (CalcItem item : (ArrayList<CalcItem>) records) {
-                String placeholder = "\\{" + item.getName() + "\\}";
+                String placeholder = "\\{" + Pattern.quote(item.getName()) + "\\}";
                 if (expression.contains(item.getName())) {
                     expression = expression.replaceAll(placeholder, String.valueOf(item.value));
                 }
