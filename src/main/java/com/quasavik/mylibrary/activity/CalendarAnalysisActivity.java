@@ -212,8 +212,9 @@ public class CalendarAnalysisActivity extends o_2 {
             }
         }};
         // This walks the same unchanged map as the entry loop below, so the two orders match.
-        // Colors line up with slices only when every key has a matching RoleColor.
+        // A key without a matching RoleColor gets black, so colors always line up with slices.
         for (Map.Entry<String, BigDecimal> entry : roleTimeSumMap.entrySet()) {
+            int colorCountBefore = colorList.size();
             for (RoleColor roleColor : roleColors) {
                 if (entry.getKey().equals(roleColor.name)) {
                     try {
@@ -226,6 +227,7 @@ public class CalendarAnalysisActivity extends o_2 {
                     break;
                 }
             }
+            if (colorList.size() == colorCountBefore) colorList.add(getColor(R.color.black));
         }
 
         for (Map.Entry<String, BigDecimal> entry : roleTimeSumMap.entrySet()) {
@@ -398,7 +400,7 @@ public class CalendarAnalysisActivity extends o_2 {
         barChart.invalidate();
 
 
-        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Card width is the screen width minus 30dp.
         int card_width = app.net.AppUtils.getScreenWidth(this) - app.net.AppUtils.dpToPx(getApplicationContext(), 30);
         adapter = new CalendarAnalysisAdapter(card_width, 0);
