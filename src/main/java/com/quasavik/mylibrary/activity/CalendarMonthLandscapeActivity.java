@@ -140,6 +140,10 @@ public class CalendarMonthLandscapeActivity extends AppCompatActivity {
             // The clone keeps calendar's year and month; only the day of the month changes.
             Calendar dayDate = (Calendar) calendar.clone();
             dayDate.set(Calendar.DAY_OF_MONTH, day);
+            dayDate.set(Calendar.HOUR_OF_DAY, 0);
+            dayDate.set(Calendar.MINUTE, 0);
+            dayDate.set(Calendar.SECOND, 0);
+            dayDate.set(Calendar.MILLISECOND, 0);
             String dayStr = sdf_y_m_d.format(dayDate.getTime());
             bean.selected = dayStr.equals(todayStr);
 
