@@ -427,7 +427,7 @@ public class CalendarWeekAnalysisActivity extends AppCompatActivity {
                                 int fillEnd = Color.argb(alphaEnd, Color.red(colorEnd), Color.green(colorEnd), Color.blue(colorEnd));
                                 // A non-null fill drawable is used for the area under the line in
                                 // place of a flat fill color.
-                                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{fillStart, fillEnd});
+                                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{fillStart, fillEnd});
                                 set.setFillDrawable(gd);
                 }
 
