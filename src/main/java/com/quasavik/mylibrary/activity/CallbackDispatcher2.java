@@ -541,7 +541,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 }
                 if (hashMap.containsKey("dark_mode")) {
                     try {
-                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("dark_mode")), "orderBy");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("dark_mode")), "darkMode");
                     }
                     catch (Exception ex2) {}
                 }
@@ -567,7 +567,7 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 }
                 if (hashMap.containsKey("bill_target_income")) {
                     try {
-                        PrefsStore.getInstance(applicationContext).putFloat("billTargetExpenditure", Float.parseFloat(hashMap.get("bill_target_income")));
+                        PrefsStore.getInstance(applicationContext).putFloat("billTargetIncome", Float.parseFloat(hashMap.get("bill_target_income")));
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("fitness_plan_data_1")) {
@@ -591,7 +591,9 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                     PrefsStore.getInstance(applicationContext).putString("fitnessPlanAllData", hashMap.get("fitness_plan_all_data"));
                 }
                 if (hashMap.containsKey("water_target")) {
-                    PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("water_target")), "waterTarget");
+                    try {
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("water_target")), "waterTarget");
+                    } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("water_bind_goods_class")) {
                     PrefsStore.getInstance(applicationContext).putString("waterBindGoodsClass", hashMap.get("water_bind_goods_class"));
@@ -666,12 +668,12 @@ public final class CallbackDispatcher2 implements Resettable, com.chad.library.a
                 }
                 if (hashMap.containsKey("accessibility_service_delay_time")) {
                     try {
-                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("accessibility_service_delay_time")), "widgetOpacity");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("accessibility_service_delay_time")), "accessibilityServiceDelayTime");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("calendar_distribute_type")) {
                     try {
-                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("calendar_distribute_type")), "widgetOpacity");
+                        PrefsStore.getInstance(applicationContext).putInt(Integer.parseInt(hashMap.get("calendar_distribute_type")), "calendarDistributeType");
                     } catch (Exception ex) {}
                 }
                 if (hashMap.containsKey("work_timer_config")) {
