@@ -114,6 +114,9 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
             }
             case 17: {
                 BillWalletAddActivity chooser = (BillWalletAddActivity) target;
+                AppDataUtils.showLongToast(chooser.getApplicationContext(), string);
+                // BillWalletAddListener wrote the wallet to the local table before this store was
+                // called, so the wallet screens still reload it as on success.
                 double value = ((BillWalletBean) payload).getAmount();
                 boolean isReturn = chooser.chooseMode;
                 EventBus.getDefault().post(new model.ValueEntry(((BillWalletBean) payload).getName(), value, isReturn));
@@ -174,6 +177,7 @@ public final class CallbackDispatcher5 implements app.data2.OperationCallback, a
     public void onResponse(Call call, Response response) throws IOException {
         // A non-success HTTP status is reported without reading the body.
         if (!response.isSuccessful()) {
+            response.close();
             ((TextInputCallback) payload).onTextSubmitted("发生错误");
             return;
         }
