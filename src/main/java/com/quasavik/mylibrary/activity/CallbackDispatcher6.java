@@ -483,8 +483,12 @@ public final class CallbackDispatcher6 implements Resettable, OnItemClickListene
      */
     @Override
     public final void onResponse(Call call, Response response) {
-        if (response.isSuccessful()) {
-            ((RegisterActivity) this.target).runOnUiThread(new ActivityTaskRunnable(this, 19));
+        try {
+            if (response.isSuccessful()) {
+                ((RegisterActivity) this.target).runOnUiThread(new ActivityTaskRunnable(this, 19));
+            }
+        } finally {
+            response.close();
         }
     }
 
