@@ -177,6 +177,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                             String[] tagParts = ((TextView) activity.viewBinding.tvTag).getText().toString().replace("，", ",").replace(" ","").split(",");
                             HashSet<String> set = new HashSet<>(Arrays.asList(tagParts));
                             set.remove("");
+                            ArrayList<String> noteTags = new ArrayList<>(set);
                             activity.tagNames.forEach(new com.google.common.collect.c1_2(set, 1));
                             //其实就是判断是否有新的标签，如果有，则需要保存在全局
                             if (!set.isEmpty()) {
@@ -199,7 +200,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                             String author = ((TextView) activity.viewBinding.tvAuthor).getText().toString();
                             String source = ((TextView) activity.viewBinding.tvSource).getText().toString();
                             String page = ((TextView) activity.viewBinding.tvPage).getText().toString();
-                            CardNoteBean bean = new CardNoteBean(id, content, author, source, page, new ArrayList<>(set), "0", activity.link, "0", false);
+                            CardNoteBean bean = new CardNoteBean(id, content, author, source, page, noteTags, "0", activity.link, "0", false);
                             bean.setUpdateTime(updateTime);
 
                             boolean result;
