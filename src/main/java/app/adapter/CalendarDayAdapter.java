@@ -131,6 +131,7 @@ public final class CalendarDayAdapter extends BaseQuickAdapter {
         if (coverPath != null && !coverPath.isEmpty()) {
             loadCoverImage(coverPath, ivCover);
         } else {
+            Glide.with(getContext()).clear(ivCover);
             ivCover.setImageResource(R.mipmap.icon_no_cover);
         }
     }

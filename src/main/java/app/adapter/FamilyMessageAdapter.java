@@ -1102,6 +1102,7 @@ public final class FamilyMessageAdapter extends com.chad.library.adapter.base.Ba
             Context context = getContext();
             Glide.with(context).load(url).apply(requestOptions).into(imageView);
         } else {
+            Glide.with(getContext()).clear(imageView);
             imageView.setImageResource(R.mipmap.icon_no_cover);
         }
     }

@@ -187,6 +187,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                             .apply(options)
                             .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
+                    Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
                     holder.setImageResource(R.id.iv_cover, R.mipmap.icon_no_cover);
                 }
                 break;
@@ -237,6 +238,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                                     .load(AppDataUtils.getFileInFilesDir(getContext(), bean.getCover()).getAbsolutePath())
                                     .into(iv);
                         } else {
+                            Glide.with(getContext()).clear(iv);
                             iv.setImageResource(R.mipmap.icon_no_cover);
                         }
                     } else {
@@ -301,6 +303,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                             .apply(options)
                             .into((ImageView) holder.getView(R.id.iv_cover));
                 } else {
+                    Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
                     holder.setImageResource(R.id.iv_cover, R.mipmap.icon_no_cover);
                 }
                 break;
@@ -599,6 +602,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 // TYPE_DEFAULT loads the raw cover from the files directory with 8dp corners.
                 // Other goods types resolve the path through AppDataUtils and use 5dp corners.
                 if (TextUtils.isEmpty(bean.getCover())) {
+                    Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
                     ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
                 } else {
                     RequestOptions options = new RequestOptions()
@@ -621,6 +625,7 @@ public final class ItemTypeAdapter extends BaseQuickAdapter<Object, BaseViewHold
                 if (!TextUtils.isEmpty(imagePath)) {
                     Glide.with(getContext()).load(imagePath).apply(requestOptions).into(imageView);
                 } else {
+                    Glide.with(getContext()).clear(imageView);
                     imageView.setImageResource(R.mipmap.icon_no_cover);
                 }
                 holder.setText(R.id.tv_name, bean.getName());

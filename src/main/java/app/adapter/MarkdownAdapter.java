@@ -745,6 +745,7 @@ public final class MarkdownAdapter extends BaseMultiItemQuickAdapter {
         } else if (!TextUtils.isEmpty(posterPath)) {
             Glide.with(getContext()).load(posterPath).apply(options).into(imageView);
         } else {
+            Glide.with(getContext()).clear(imageView);
             imageView.setImageResource(R.mipmap.icon_no_cover);
         }
     }

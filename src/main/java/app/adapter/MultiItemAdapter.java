@@ -300,6 +300,7 @@ public final class MultiItemAdapter extends BaseQuickAdapter {
                 } else if (!TextUtils.isEmpty(path)) {
                     Glide.with(getContext()).load(path).apply(options).into(ivCover);
                 } else {
+                    Glide.with(getContext()).clear(ivCover);
                     ivCover.setImageResource(R.mipmap.icon_no_cover);
                 }
                 StringBuilder builder = new StringBuilder();

@@ -503,6 +503,7 @@ public final class MultiItemAdapter3 extends BaseQuickAdapter {
 					posterPath = item.getBackdropPath();
 				}
 				if (TextUtils.isEmpty(posterPath)) {
+					Glide.with(ctx).clear(iv_cover);
 					iv_cover.setImageResource(R.mipmap.icon_no_cover);
 				} else {
 					if (posterPath.startsWith("android://")) {

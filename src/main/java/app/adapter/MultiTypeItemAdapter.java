@@ -480,6 +480,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setGone(R.id.recycler_view, goodsBean.getGoodsCountBeans().isEmpty());
         if (TextUtils.isEmpty(goodsBean.getCover()))
         {
+          com.bumptech.glide.Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
@@ -504,6 +505,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
                 .setText(R.id.tv_price, goodsBean.getPrice() > 0 ? "¥ " + goodsBean.getPrice() : "");
         if (TextUtils.isEmpty(goodsBean.getCover()))
         {
+          com.bumptech.glide.Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
@@ -531,6 +533,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           com.bumptech.glide.Glide.with(getContext()).load(com.quasavik.mylibrary.data.AppDataUtils.getFileInFilesDir(getContext(), goodsCountBean.getGoodsCover()).getAbsolutePath()).apply(opts).into(((ImageView) holder.getView(R.id.iv_cover)));
         } else if (goodsCountBean.getCount() > 0)
         {
+          com.bumptech.glide.Glide.with(getContext()).clear((ImageView) holder.getView(R.id.iv_cover));
           ((ImageView) holder.getView(R.id.iv_cover)).setImageResource(R.mipmap.icon_no_cover);
         } else
         {
@@ -622,6 +625,7 @@ public class MultiTypeItemAdapter extends BaseQuickAdapter
           com.bumptech.glide.Glide.with(getContext()).load(resolvedPath).apply(options).into(iv_cover);
         } else
         {
+          com.bumptech.glide.Glide.with(getContext()).clear(iv_cover);
           iv_cover.setImageResource(R.mipmap.icon_no_cover);
         }
         holder.setText(R.id.tv_name, goodsCountBean.getGoodsName());
