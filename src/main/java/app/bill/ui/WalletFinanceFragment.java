@@ -140,6 +140,7 @@ public class WalletFinanceFragment extends Fragment {
         BillWalletBean updatedWallet = AppDataUtils.findBillWalletByName(requireContext(), wallet.getName());
         if (updatedWallet != null) {
             wallet = updatedWallet;
+            if (getArguments() != null) getArguments().putSerializable("bean", wallet);
         }
 
         nameView.setText(wallet.getName());
@@ -231,6 +232,7 @@ public class WalletFinanceFragment extends Fragment {
         }
         if (target == null) {
             wallet = null;
+            if (getArguments() != null) getArguments().remove("bean");
             if (getActivity() instanceof BillActivity) {
                 ((BillActivity) getActivity()).showWalletList(-1);
             }

@@ -143,6 +143,7 @@ public class WalletInvestFragment extends Fragment {
         BillWalletBean updated = AppDataUtils.findBillWalletByName(requireContext(), wallet.getName());
         if (updated != null) {
             wallet = updated;
+            if (getArguments() != null) getArguments().putSerializable("bean", wallet);
         }
         // 设置钱包背景色
         if (!TextUtils.isEmpty(wallet.getColor())) {
