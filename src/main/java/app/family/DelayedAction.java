@@ -19,12 +19,13 @@ public final class DelayedAction implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    // The toast is skipped without a context, but requireActivity below still
-                    // requires the fragment to be attached to an activity.
+                    // The toast and the login screen are skipped when detached.
                     if (target.getContext() != null) {
                         AppDataUtils.showLongToast(target.getContext(), "登录已过期，请重新登录");
                     }
-                    CloudLoginActivity.start(target.requireActivity());
+                    if (target.getActivity() != null) {
+                        CloudLoginActivity.start(target.requireActivity());
+                    }
                     return;
                 }
             default:

@@ -1,5 +1,7 @@
 package app.family;
 
+import android.content.Context;
+
 import app.auth.TokenResponse;
 import app.dispatch.UiHelper;
 import app.network.AuthListener;
@@ -16,12 +18,15 @@ public final class LoadWeatherCallback implements AuthListener {
     public final boolean refresh;
     public final boolean showToast;
     public final List list;
+    private final Context appContext;
     public LoadWeatherCallback(HabitCalendarFragment owner,
                         UserSession info,
                         boolean refresh,
                         boolean showToast,
                         List list) {
         this.owner = owner;
+        Context context = owner.getContext();
+        this.appContext = context == null ? null : context.getApplicationContext();
         this.info = info;
         this.refresh = refresh;
         this.showToast = showToast;
@@ -33,7 +38,6 @@ public final class LoadWeatherCallback implements AuthListener {
         // Cleared before the attachment check, so a detached fragment is not left marked as
         // loading.
         owner.loading = false;
-        if (!owner.isAdded()) return;
 
         TokenResponse.UserInfo ui = response.getUser();
         // Falls back to the stored user id when the response carries no user.
@@ -46,8 +50,10 @@ public final class LoadWeatherCallback implements AuthListener {
             response.getAccessToken(), response.getRefreshToken(),
             expiresAt, owner.currentUserId);
         // The new session is saved before habits are requested, so that request and later ones use
-        // the new tokens.
-        AppPreferences.saveCloudSupabase(owner.requireContext().getApplicationContext(), refreshed);
+        // the new tokens. It is saved even when the fragment has gone.
+        Context context = owner.getContext() != null ? owner.getContext().getApplicationContext() : appContext;
+        if (context != null) AppPreferences.saveCloudSupabase(context, refreshed);
+        if (!owner.isAdded()) return;
         owner.requestHabits(refreshed, refresh, showToast, list);
     }
 

@@ -2,6 +2,8 @@ package app.family;
 
 import java.util.ArrayList;
 
+import android.content.Context;
+
 import app.auth.TokenResponse;
 import app.dispatch.UiHelper;
 import app.network.AuthListener;
@@ -12,9 +14,12 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 public final class LocalSyncCallback implements AuthListener {
     public final TodoFragment owner;
     public final UserSession cachedInfo;
+    private final Context appContext;
 
     public LocalSyncCallback(TodoFragment owner, UserSession cachedInfo) {
         this.owner = owner;
+        Context context = owner.getContext();
+        this.appContext = context == null ? null : context.getApplicationContext();
         this.cachedInfo = cachedInfo;
     }
 
@@ -24,7 +29,8 @@ public final class LocalSyncCallback implements AuthListener {
         // loading is cleared before the isAdded check, so the flag resets even if the fragment has
         // gone.
         owner.loading = false;
-        if (owner.isAdded()) {
+        // The rotated tokens are saved even when the fragment has gone.
+        {
             TokenResponse.UserInfo user = newSession.getUser();
             UserSession info = cachedInfo;
             // Falls back to the cached user id when the response carries no user.
@@ -35,8 +41,9 @@ public final class LocalSyncCallback implements AuthListener {
             UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.account,
                     newSession.getAccessToken(), newSession.getRefreshToken(),
                     scaleAndOffset, username);
-            AppPreferences.saveCloudSupabase(owner.requireContext(), updatedInfo);
-            owner.fetchTodos(newSession.getAccessToken(), new ArrayList<>(), false);
+            Context context = owner.getContext() != null ? owner.getContext() : appContext;
+            if (context != null) AppPreferences.saveCloudSupabase(context, updatedInfo);
+            if (owner.isAdded()) owner.fetchTodos(newSession.getAccessToken(), new ArrayList<>(), false);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.family;
 
+import android.content.Context;
+
 import app.auth.TokenResponse;
 import app.dispatch.UiHelper;
 import app.network.AuthListener;
@@ -10,9 +12,12 @@ import com.quasavik.mylibrary.utils.AppPreferences;
 public final class SyncResultCallback implements AuthListener {
     public final CountdownDayFragment owner;
     public final UserSession cachedInfo;
+    private final Context appContext;
 
     public SyncResultCallback(CountdownDayFragment owner, UserSession cachedInfo) {
         this.owner = owner;
+        Context context = owner.getContext();
+        this.appContext = context == null ? null : context.getApplicationContext();
         this.cachedInfo = cachedInfo;
     }
 
@@ -22,7 +27,8 @@ public final class SyncResultCallback implements AuthListener {
         // refreshingToken is cleared before the isAdded check, so the flag resets even if the fragment has
         // gone.
         owner.refreshingToken = false;
-        if (owner.isAdded()) {
+        // The rotated tokens are saved even when the fragment has gone.
+        {
             TokenResponse.UserInfo user = newSession.getUser();
             UserSession info = cachedInfo;
             // Falls back to the cached user id when the response carries no user.
@@ -33,9 +39,10 @@ public final class SyncResultCallback implements AuthListener {
             UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.account,
                     newSession.getAccessToken(), newSession.getRefreshToken(),
                     scaleAndOffset, username);
-            AppPreferences.saveCloudSupabase(owner.requireContext(), updatedInfo);
+            Context context = owner.getContext() != null ? owner.getContext() : appContext;
+            if (context != null) AppPreferences.saveCloudSupabase(context, updatedInfo);
             // Reloading happens after saving, so the load sees the new session.
-            owner.loadCountdownDays();
+            if (owner.isAdded()) owner.loadCountdownDays();
         }
     }
 
