@@ -134,6 +134,6 @@ public final class TravelItem {
         instance2.set(12, 0);
         instance2.set(13, 0);
         instance2.set(14, 0);
-        return (int) Math.max(0L, (instance2.getTimeInMillis() - instance.getTimeInMillis()) / 86400000);
+        return (int) Math.max(0L, Math.round((instance2.getTimeInMillis() - instance.getTimeInMillis()) / 86400000.0));
     }
 }

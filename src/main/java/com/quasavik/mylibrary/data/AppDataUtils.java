@@ -245,10 +245,10 @@ public abstract class AppDataUtils {
                 return 0L;
             }
             // 86400000 is the number of milliseconds in a day. A next date three days after today
-            // gives 259200000 / 86400000 = 3. The result is negative when the date returned by
-            // findNextTravelDate is before today. It is 0 for today, for no dates, or when parsing
-            // fails.
-            return (long) ((targetDate.getTime() - todayDate.getTime()) / 86400000L);
+            // gives 259200000 / 86400000 = 3; rounding absorbs a daylight-saving hour. The result
+            // is negative when the date returned by findNextTravelDate is before today. It is 0
+            // for today, for no dates, or when parsing fails.
+            return Math.round((targetDate.getTime() - todayDate.getTime()) / 86400000.0);
         } catch (Exception ignored) {
             return 0;
         }
