@@ -112,7 +112,8 @@ retrofit2.Call call =                    app.network.SupabaseClients.getApi(repo
                     LinkedHashMap f = repo.buildUserFilter();
                     // Matches the keyword as a case-insensitive substring in any of the three
                     // columns.
-                    f.put("or", "(title.ilike.*" + keyword + "*,content.ilike.*" + keyword + "*,tags.ilike.*" + keyword + "*)");
+                    String word = app.cardnote.CardNoteCloudSync.likePattern(keyword);
+                    f.put("or", "(title.ilike." + word + ",content.ilike." + word + ",tags.ilike." + word + ")");
                     f.put("order", "update_time.desc");
 retrofit2.Call call =                    app.network.SupabaseClients.getApi(repo.getProjectId()).getPersonalNotes(repo.getApiKey(), repo.getBearerToken(), f);
                     repo.enqueueRead(call, new ResultMapper(repo,13), cb);

@@ -476,17 +476,16 @@ public final class TaskRunnable implements Runnable {
                 List<String> list = (List<String>) value;
                 app.cloud2.ResultCallback callback = (app.cloud2.ResultCallback) extra;
                 personalNoteRepository2.getClass();
-                // Each name becomes one case-insensitive content match inside an or group. For
-                // example, ["Ann","Bo"] gives "(content.ilike.*author: Ann*,content.ilike.*author:
-                // Bo*)".
+                // Each name becomes one quoted case-insensitive content match inside an or group.
+                // For example, ["Ann","Bo"] gives "(content.ilike."*author: Ann*",content.ilike.
+                // "*author: Bo*")".
                 StringBuilder builder = new StringBuilder("(");
                 for (int i = 0; i < list.size(); i++) {
                     if (i > 0) {
                         builder.append(",");
                     }
-                    builder.append("content.ilike.*author: ");
-                    builder.append(list.get(i));
-                    builder.append("*");
+                    builder.append("content.ilike.");
+                    builder.append(app.cardnote.CardNoteCloudSync.likePattern("author: " + list.get(i)));
                 }
                 builder.append(")");
                 Map option = personalNoteRepository2.buildUserFilter();
