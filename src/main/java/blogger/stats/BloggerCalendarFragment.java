@@ -57,7 +57,7 @@ public class BloggerCalendarFragment extends Fragment implements DateFilterable 
 
         Cursor c = db.rawQuery(
                 "SELECT substr(visit_time, 9, 2) as day, COUNT(*) as cnt FROM blogger_visit_log " +
-                        "WHERE visit_time >= ? GROUP BY day",
+                        "WHERE visit_time >= ?1 AND visit_time < datetime(?1, '+1 month') GROUP BY day",
                 new String[]{mStart});
 
         Map<String, Integer> activeDays = new HashMap<>();

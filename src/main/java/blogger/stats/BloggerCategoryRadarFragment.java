@@ -70,7 +70,7 @@ public class BloggerCategoryRadarFragment extends Fragment implements DateFilter
                 "SELECT IFNULL(NULLIF(TRIM(b.category), ''), '未分类') as cat, " +
                         "COUNT(*) as cnt, COUNT(DISTINCT v.blogger_id) as people_cnt " +
                         "FROM blogger_visit_log v INNER JOIN blogger_manager b ON v.blogger_id = b.id " +
-                        "WHERE v.visit_time >= ? GROUP BY cat ORDER BY cnt DESC",
+                        "WHERE v.visit_time >= ?1 AND v.visit_time < datetime(?1, '+1 month') GROUP BY cat ORDER BY cnt DESC",
                 new String[]{mStart});
 
         ArrayList<TextSpan> catList = new ArrayList<>();

@@ -63,7 +63,7 @@ public class HotTagsFragment extends Fragment implements DateFilterable {
         Cursor c = db.rawQuery(
                 "SELECT b.tags FROM blogger_visit_log v " +
                         "INNER JOIN blogger_manager b ON v.blogger_id = b.id " +
-                        "WHERE v.visit_time >= ? AND b.tags IS NOT NULL AND b.tags != ''",
+                        "WHERE v.visit_time >= ?1 AND v.visit_time < datetime(?1, '+1 month') AND b.tags IS NOT NULL AND b.tags != ''",
                 new String[]{mStart});
 
         Map<String, Integer> tagCountMap = new HashMap<>();

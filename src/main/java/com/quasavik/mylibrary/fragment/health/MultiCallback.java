@@ -197,7 +197,7 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
 
         List<BloggerPosition> beans = new ArrayList<>();
 
-        // Only visits from the fragment's year and month start onward are counted. The time filter
+        // Only visits within the fragment's year and month are counted. The time filter
         // sits in the ON clause of the LEFT JOIN, so bloggers with no visits still appear with
         // visit_count 0.
         String visitStartTime = LocalDataUtils.monthStartDateTime(fragment.year, fragment.month);
@@ -209,12 +209,12 @@ public final class MultiCallback implements SupplementLogCallback, TextCallback,
         String sql = "SELECT b.id, b.name, b.avatar, b.category, b.tags, b.platform, b.link, b.update_frequency, b.create_time, b.update_time, b.last_visit_time, " +
                 "COUNT(v.id) as visit_count " +
                 "FROM blogger_manager b " +
-                "LEFT JOIN blogger_visit_log v ON b.id = v.blogger_id AND v.visit_time >= ? " +
+                "LEFT JOIN blogger_visit_log v ON b.id = v.blogger_id AND v.visit_time >= ? AND v.visit_time < datetime(?, '+1 month') " +
                 "WHERE ',' || REPLACE(REPLACE(REPLACE(b.tags, '，', ','), '、', ','), ' ', ',') || ',' LIKE ? " +
                 "GROUP BY b.id " +
                 "ORDER BY visit_count DESC";
 
-        Cursor cursor = db.rawQuery(sql, new String[]{visitStartTime, tagLikePattern});
+        Cursor cursor = db.rawQuery(sql, new String[]{visitStartTime, visitStartTime, tagLikePattern});
         // The cursor indexes follow the SELECT column order, with visit_count at index 11. Keep
         // the two in step.
         while (cursor.moveToNext()) {
