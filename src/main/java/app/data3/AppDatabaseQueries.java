@@ -643,7 +643,7 @@ public abstract class AppDatabaseQueries {
 
     public static ArrayList<EmotionBean> queryEmotionsInDateRange(Context mContext, String startDate, String endDate) {
         // 将开始日期和结束日期拼接成日期范围条件
-        String selection = "date >= ? AND date < ?";
+        String selection = "date >= ? AND date <= ?";
         startDate = StringUtils.concat(startDate, " 00:00:00");
         endDate = StringUtils.concat(endDate, " 23:59:59");
         String[] selectionArgs = new String[]{startDate, endDate};
