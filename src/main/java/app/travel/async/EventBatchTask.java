@@ -79,9 +79,11 @@ public final class EventBatchTask implements Runnable {
                     service.deletePlanEvents(parentId);
                     Iterator iterator = events.iterator();
                     Response response;
-                    // The loop leaves through its condition only on a failed response. Success
-                    // returns from inside once the iterator is exhausted. An empty list still
-                    // deletes and then reports success.
+                    boolean uploadFailed = false;
+                    String uploadError = null;
+                    // The loop leaves through its condition only after a failed upload, once every
+                    // event was tried. Success returns from inside once the iterator is exhausted.
+                    // An empty list still deletes and then reports success.
                     do {
                         if (!iterator.hasNext()) {
                             service.postResult(listener, null);
@@ -93,14 +95,25 @@ public final class EventBatchTask implements Runnable {
                         }
                         // Every event is re-parented to parentId, whatever parent it held before.
                         event.setParentId(parentId);
-                        response = service.getApi()
-                                .upsertTravelPlanEvent(service.getApiKey(), service.getAuthHeader(),
-                                        "user_id,event_id", service.toEventJson(event))
-                                .execute();
-                    } while (response.isSuccessful());
-                    // Uploading stops at the first unsuccessful response, and later events are not
+                        try {
+                            response = service.getApi()
+                                    .upsertTravelPlanEvent(service.getApiKey(), service.getAuthHeader(),
+                                            "user_id,event_id", service.toEventJson(event))
+                                    .execute();
+                            if (!response.isSuccessful() && !uploadFailed) {
+                                uploadFailed = true;
+                                uploadError = service.readErrorBody(response);
+                            }
+                        } catch (IOException e) {
+                            if (!uploadFailed) {
+                                uploadFailed = true;
+                                uploadError = e.getMessage();
+                            }
+                        }
+                    } while (!uploadFailed || iterator.hasNext());
+                    // This is reached only when an upload failed. Events after it are still
                     // sent.
-                    service.postError(listener, "云端保存失败: " + service.readErrorBody(response));
+                    service.postError(listener, "云端保存失败: " + uploadError);
                 } catch (IOException e) {
                     service.postError(listener, "云端保存失败: " + e.getMessage());
                 }
