@@ -385,9 +385,10 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                 break;
             case 14:
                 detail = (kotlin.Unit) obj;
-                // selectedTab is passed as its number in text form. An empty result shows a toast
+                // As in case 13, the tab is mapped to its bill type. An empty result shows a toast
                 // instead of an empty pop.
-                ArrayList<BillClassBean> classList = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), activity.selectedTab + "");
+                String subclassType = activity.selectedTab == 1 ? "1" : (activity.selectedTab == 2 ? "0" : "");
+                ArrayList<BillClassBean> classList = kotlin.reflect.w_2.getBillClasses(activity.getApplicationContext(), subclassType);
                 if (classList.isEmpty()) {
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "暂无数据");
                 } else {
