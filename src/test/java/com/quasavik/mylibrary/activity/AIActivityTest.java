@@ -51,4 +51,13 @@ public class AIActivityTest {
         assertEquals(TodoDayAIGenerateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((List) next.getSerializableExtra("beans")).size());
     }
+
+    @Test
+    public void aiImportOfACopiedPictureSaysItCannotParseIt() throws Exception {
+        AIActivity activity = (AIActivity) Start.open(AIActivity.class.getName());
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newRawUri("picture", android.net.Uri.parse("content://media/external/images/media/1")));
+        new AIActionConsumer(activity, 2).accept(Unit.INSTANCE);
+        assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
+    }
 }

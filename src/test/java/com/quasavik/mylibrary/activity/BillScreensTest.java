@@ -120,6 +120,26 @@ public class BillScreensTest {
     }
 
     @Test
+    public void aBillTemplateMessageAddsItsBillOnceThoughTheHomePageIsShownAgain() throws Exception {
+        saveBill("0", 12, "Cash", "coffee");
+        String templateId = LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null).get(0).getId();
+        Intent intent = new Intent(context, MainActivity.class)
+                .putExtra("messageBean", new com.quasavik.mylibrary.bean.MessageFragmentBean("billPayTemplate", templateId, "coffee", AppUtils.now()));
+        MainActivity activity = (MainActivity) Start.open(intent);
+        assertEquals(2, LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null).size());
+
+        // The home page's view is made again, as on a return to it.
+        androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+        for (androidx.fragment.app.Fragment page : manager.getFragments()) {
+            if (!(page instanceof app.home.HomeFragment)) continue;
+            manager.beginTransaction().detach(page).commitNow();
+            manager.beginTransaction().attach(page).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null).size());
+    }
+
+    @Test
     public void billSearchListsTheWalletsBillsWithTheirTotalsAndDropsAMinimumThatIsNoNumber() throws Exception {
         saveBill("0", 12, "Cash", "coffee");
         saveBill("1", 30, "Cash", "refund");
@@ -133,6 +153,20 @@ public class BillScreensTest {
         tap(activity, R.id.tv_submit);
         assertEquals(2, activity.adapter.getData().size());
         assertEquals("共 2 条", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void billSearchSavesItsFilterAsAMessage() throws Exception {
+        // As a message page opens it to add a saved search.
+        BillSearchActivity activity = (BillSearchActivity) Start.open(new Intent(context, BillSearchActivity.class)
+                .putExtra("wallet", "Cash").putExtra("add_message", true));
+        tap(activity, R.id.rcf_message);
+        android.database.Cursor saved = new AppDatabaseHelper(context).getReadableDatabase()
+                .rawQuery("SELECT type, value, message FROM message", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("billPay|account:Cash\n|账本搜索 - 钱包:Cash ", saved.getString(0) + "|" + saved.getString(1) + "|" + saved.getString(2));
+        saved.close();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -474,6 +508,50 @@ public class BillScreensTest {
         BillRemarkMatchListActivity list = (BillRemarkMatchListActivity) Start.open(BillRemarkMatchListActivity.class.getName());
         android.view.View row = Start.row(list.findViewById(R.id.recycler_view), 0);
         assertEquals(List.of("Coffee shop", "不保存"), Start.texts(row));
+    }
+
+    @Test
+    public void aNewBillWhoseRemarkMatchesNoClassIsInsertedAndItsEditKeepsTheActualTime() throws Exception {
+        // A 来往 bill with a remark and no class, as the screen recognition hands it over; 来往 has no classes.
+        BillPayBean template = new BillPayBean();
+        template.setDate(AppUtils.now());
+        template.setBook("");
+        template.setType("2");
+        template.setMyClass("");
+        template.setRemark("Coffee shop");
+        tap(Start.open(new Intent(context, BillAddActivity.class).putExtra("bean", (Serializable) template)), R.id.iv_save);
+        List<BillPayBean> bills = LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null);
+        assertEquals(1, bills.size());
+
+        BillPayBean saved = bills.get(0);
+        saved.setActualTime("2026-03-05 10:30:00");
+        BillAddActivity.saveBill(context, saved, null, null, false, false, "");
+        tap(Start.open(new Intent(context, BillAddActivity.class).putExtra("bean", (Serializable) saved)), R.id.iv_save);
+        assertEquals("2026-03-05 10:30:00", LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null).get(0).getActualTime());
+    }
+
+    @Test
+    public void aQuickAddPrefillSavesItsClassAndChargesItsOwnAccountNotTheDefaultOne() throws Exception {
+        for (BillWalletBean wallet : new BillWalletBean[] {new BillWalletBean("Cash", 100, "", 0), new BillWalletBean("Card", 50, "", 0)}) {
+            AppDataUtils.createRemoteStore(context).saveWallet(wallet, new BillWalletCallback() {
+                @Override public void onError3(String msg) { throw new AssertionError(msg); }
+                @Override public void onSuccess(Object data) { }
+            });
+        }
+        PrefsStore.getInstance(context).putString("billDefaultAccount", "Cash");
+        // As QuickAddRouter.launchAdd hands over an AI message's bill.
+        java.util.HashMap<String, String> prefill = new java.util.HashMap<>();
+        prefill.put("type", "0");
+        prefill.put("price", "10");
+        prefill.put("class", "Food");
+        prefill.put("subclass", "Snack");
+        prefill.put("account", "Card");
+        tap(Start.open(new Intent(context, BillAddActivity.class).putExtra("nq_add_prefill", prefill)), R.id.iv_save);
+        List<BillPayBean> bills = LocalDataUtils.queryBills(context, "SELECT * FROM bill_pay", null);
+        assertEquals(1, bills.size());
+        assertEquals("Food Snack Card", bills.get(0).getMyClass() + " " + bills.get(0).getSubclass() + " " + bills.get(0).getAccount());
+        assertEquals(40, AppDataUtils.findBillWalletByName(context, "Card").getAmount(), 0);
+        assertEquals(100, AppDataUtils.findBillWalletByName(context, "Cash").getAmount(), 0);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.BloggerBean;
 import com.quasavik.mylibrary.bean.SelectableText2;
+import com.quasavik.mylibrary.data.BloggerDataStore;
 import com.quasavik.mylibrary.data.BloggerListState;
 import com.quasavik.mylibrary.data.BloggerSelection;
 import com.quasavik.mylibrary.pop.BloggerDetailBottomPop;
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import blogger.BloggerDetailFragment;
 import blogger.BloggerListFragment;
 
-/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows; its list shows every blogger with their categories as filters; the detail popup counts the blogger's personal notes. */
+/** Bloggers: the dedup screen finds a month's repeated same-day visits and keeps one of each; the archive screen archives the chosen bloggers of its kind; the manager adds from its home and edits the blogger it shows, and an edit keeps an archived blogger archived; its list shows every blogger with their categories as filters; the detail popup counts the blogger's personal notes. */
 @RunWith(AppTestRunner.class)
 public class BloggerScreensTest {
 
@@ -139,6 +140,19 @@ public class BloggerScreensTest {
         tap(detail, R.id.iv_add);
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals("Ann", ((BloggerBean) edit.getSerializableExtra("bean")).getName());
+    }
+
+    @Test
+    public void bloggerEditOfAnArchivedBloggerKeepsItArchived() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        helper.getWritableDatabase().execSQL("INSERT INTO blogger_manager (id, name, category, is_archived) VALUES ('b1', 'Ann', 'Tech', 1)");
+        helper.close();
+        // As the manager reloads the blogger it shows and hands it to the edit page.
+        Activity edit = Start.open(new Intent(context, BloggerManagerAddActivity.class).putExtra("bean", BloggerDataStore.getBlogger(context, "b1")));
+        ((TextView) edit.findViewById(R.id.et_name)).setText("Anna");
+        tap(edit, R.id.iv_save);
+        Await.until(() -> "Anna".equals(BloggerDataStore.getBlogger(context, "b1").getName()));
+        assertEquals(Arrays.asList("b1"), archived());
     }
 
     @Test

@@ -81,6 +81,18 @@ public class CardNoteScreensTest {
     }
 
     @Test
+    public void cardNoteAddKeepsATagThatIsAlreadyStored() throws Exception {
+        assertTrue(app.cardnote.CardNoteTags.saveTag(context, "poem"));
+        CardNoteAddActivity activity = (CardNoteAddActivity) Start.open(new Intent(context, CardNoteAddActivity.class).putExtra("author", "Carol"));
+        ((EditText) activity.findViewById(R.id.et_content)).setText("Another line");
+        ((TextView) activity.findViewById(R.id.tv_tag)).setText("poem,night");
+        tap(activity, R.id.iv_save);
+
+        List<CardNoteBean> notes = LocalDataUtils.queryByKeys(context, "", "Carol", "", "");
+        assertEquals(Arrays.asList("night", "poem"), new ArrayList<>(new java.util.TreeSet<>(notes.get(0).getTags())));
+    }
+
+    @Test
     public void cardNoteListShowsTheNotesOfTheAuthorItIsOpenedFor() throws Exception {
         for (String[] note : new String[][] {{"a", "Alice"}, {"b", "Alice"}, {"c", "Bob"}}) {
             CardNoteBean bean = new CardNoteBean(note[0], "text " + note[0], note[1], "Book", "1", new ArrayList<>(), "0", "", "0", false);

@@ -95,6 +95,27 @@ public class HabitScreensTest {
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("position", 0));
     }
 
+    @Test
+    public void habitPageShowsAHabitStoredWithoutAColour() throws Exception {
+        addHabit("run", "", false, 1);
+        Await.until(() -> rows("SELECT id FROM habit_v2").size() == 1);
+        String id = rows("SELECT id FROM habit_v2").get(0);
+        Calendar now = Calendar.getInstance();
+        // The habit as a row without a colour holds it, shown as a monthly count, with a check this month.
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("UPDATE habit_v2 SET color = '', show_type = 3");
+        helper.getWritableDatabase().execSQL("INSERT INTO habit_month VALUES (?, ?, ?, '01 08:00')", new Object[]{id, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1});
+        helper.close();
+        HabitActivity2 activity = (HabitActivity2) Start.open(HabitActivity2.class.getName());
+        HabitCalendarFragment page = (HabitCalendarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        Await.until(() -> page.adapter.getData().size() == 1);
+
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) page.binding.second;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.tv_count)).getText().toString());
+    }
+
     private static List<String> januaryDates(String habitId) {
         List<String> rows = rows("SELECT date FROM habit_month WHERE habit_id = ? AND month = 1", habitId);
         return rows.isEmpty() || rows.get(0).isEmpty() ? List.of() : List.of(rows.get(0).split(","));

@@ -154,4 +154,16 @@ public class MessageScreensTest {
         assertEquals(List.of("backup 5", "backup 2 5"), sent);
         assertEquals(null, activity.messageEvent);
     }
+
+    @Test
+    public void importingAMessageWithoutDataKeepsTheDatabase() throws Exception {
+        kotlin.reflect.w_2.addTodo(context, "write report", "work");
+        MessageActivity activity = (MessageActivity) Start.open(new Intent(context, MessageActivity.class)
+                .putExtra("type", "request").putExtra("host", "127.0.0.1"));
+        activity.adapter.addData(new MessageBean("backup", AppUtils.todayDate(), 0, null, 5));
+        // What the import pop's link runs for that database message.
+        new androidx.media3.exoplayer.u_2(new MessageItemClickListener(activity), 0, 11).execute();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, kotlin.reflect.w_2.searchTodosByDate(context, AppUtils.todayDate()).size());
+    }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.localdata.LocalDataUtils;
 
-/** The mood screens: a mood is saved with its type and tag, moods are shown by tag, by type and by month, and a tag's page deletes a mood once confirmed. */
+/** The mood screens: a mood is saved with its type and tag, moods are shown by tag, by type and by month, and a tag's page deletes a mood once confirmed and clears its type shares once its last mood is gone. */
 @RunWith(AppTestRunner.class)
 public class MoodScreensTest {
 
@@ -133,6 +133,30 @@ public class MoodScreensTest {
             assertEquals("family", cursor.getString(0));
         }
         db.close();
+    }
+
+    @Test
+    public void aTagsPageClearsItsTypeShareOnceItsLastMoodIsGone() throws Exception {
+        types();
+        addMoodsTagged("work");
+        MoodActivity activity = (MoodActivity) Start.open(MoodActivity.class.getName());
+        int work = 0;
+        while (!((com.quasavik.mylibrary.bean.CommonClassBean) activity.homeFragment.homeAdapter.getData().get(work)).getMyClass().equals("work")) work++;
+        new app.family.CallbackDispatcher2(activity.homeFragment, 16).onItemClick(activity.homeFragment.homeAdapter, null, work);
+        shadowIdle();
+        app.ui.callback.MoodDetailFragment page = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.ui.callback.MoodDetailFragment) page = (app.ui.callback.MoodDetailFragment) fragment;
+        }
+        assertEquals(1, page.countAdapter.getData().size());
+        // The tag's moods are deleted elsewhere, which posts the refresh.
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        db.delete("mood", "tag = ?", new String[]{"work"});
+        db.close();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quasavik.mylibrary.bean.message.MoodEventBean());
+        shadowIdle();
+        assertEquals("0", ((TextView) page.requireView().findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(0, page.countAdapter.getData().size());
     }
 
     @Test

@@ -64,6 +64,31 @@ public class ProgressVisualizationScreensTest {
         assertEquals("1 / 2", ((TextView) activity.findViewById(R.id.tv_progress_count)).getText().toString());
     }
 
+    @Test
+    public void boardSumsACalendarTaskStoredInThreeRowsOfItsWeekAndMergesThemKeepingItFinished() throws Exception {
+        SQLiteDatabase db = new AppDatabaseHelper(context).getWritableDatabase();
+        insert(db, "progress_visualization_task", "progress_id", 1, "name", "reading", "related_value", "Work-Read", "type", "calendar",
+                "total_value", 10, "sort_order", 0, "start_date", "2026-01-05", "end_date", "2026-01-11");
+        // One finished task of the role and week, stored in three rows.
+        insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "finish", 1, "date", "2026-01-05", "position", "1,9.0,1.0");
+        insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "finish", 1, "date", "2026-01-05", "position", "2,9.0,2.0");
+        insert(db, "calendar_week", "name", "Read", "role", "Work", "hour", "1", "finish", 1, "date", "2026-01-05", "position", "3,9.0,3.0");
+        db.close();
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", "2026-01-05", "2026-01-11", 0, 0, "2026-01-05", "2026-01-05", "#4CAF50");
+
+        ProgressVisualizationActivity activity = (ProgressVisualizationActivity) Start.open(
+                new Intent(context, ProgressVisualizationActivity.class).putExtra("bean", project));
+
+        assertEquals(6.0, ((ProgressTaskBean) activity.adapter.getData().get(0)).getNowValue(), 0);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (android.database.Cursor cursor = db.rawQuery("SELECT finish FROM calendar_week", null)) {
+            while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        }
+        db.close();
+        assertEquals(java.util.List.of("1"), rows);
+    }
+
     private ProgressVisualizationTaskAddActivity fillTask(String name, String keyword, String target) throws Exception {
         String today = AppUtils.todayDate();
         ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");

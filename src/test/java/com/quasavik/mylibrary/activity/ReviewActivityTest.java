@@ -64,6 +64,22 @@ public class ReviewActivityTest {
     }
 
     @Test
+    public void theBloggerVisitTrendOfAPastMonthCountsOnlyThatMonthsVisits() throws Exception {
+        com.quasavik.mylibrary.utils.AppDatabaseHelper helper = new com.quasavik.mylibrary.utils.AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("INSERT INTO blogger_manager (id, name) VALUES ('b1', 'Ann')");
+        for (String time : new String[] {"2026-03-05 09:00:00", "2026-04-09 09:00:00", "2026-04-09 10:00:00"}) {
+            helper.getWritableDatabase().execSQL("INSERT INTO blogger_visit_log (blogger_id, visit_time) VALUES ('b1', ?)", new String[] {time});
+        }
+        helper.close();
+        // As the month review's blogger pages are handed the picked month.
+        ReviewActivity activity = (ReviewActivity) Start.open(ReviewActivity.class.getName());
+        blogger.stats.VisitTrendFragment trend = new blogger.stats.VisitTrendFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trend).commitNow();
+        trend.filterByDate(2026, 3);
+        assertEquals("日均访问 0 次，最高单日 1 次（5日）。", ((android.widget.TextView) trend.getView().findViewById(com.quasavik.mylibrary.R.id.tv_module_desc)).getText().toString());
+    }
+
+    @Test
     public void theSchedulesDayPopListsTheDaysTasksLongestFirst() {
         // As the schedule's calendar builds its day list (ActionDispatcher 22) and sorts it.
         List<app.adapter.TaskItem> tasks = new ArrayList<>(List.of(new app.adapter.TaskItem("read", 0, "1.0h", "08:00", "09:00"),

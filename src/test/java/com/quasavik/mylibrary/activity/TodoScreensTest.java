@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.adapter.TodoListItem;
+
 import com.quasavik.mylibrary.AppTestRunner;
 import com.quasavik.mylibrary.Await;
 import com.quasavik.mylibrary.R;
@@ -19,6 +21,8 @@ import com.quasavik.mylibrary.bean.TodoBean;
 import com.quasavik.mylibrary.utils.AppUtils;
 import com.quasavik.mylibrary.utils.QuickAddRouter;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -26,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.CloudServer;
+
 import todo.data.DataCallback;
 
-/** The to-do list: its input adds to-dos, a quick-add link opens the add form filled, its status pop names the statuses and sets one, a label's page groups its to-dos by status, the search finds them by text. */
+/** The to-do list: its input adds to-dos, a quick-add link opens the add form filled, its status pop names the statuses and sets one, a label's page groups its to-dos by status, the search finds them by text, and a cloud to-do keeps its target date, link and project. */
 @RunWith(AppTestRunner.class)
 public class TodoScreensTest {
 
@@ -93,6 +99,21 @@ public class TodoScreensTest {
     }
 
     @Test
+    public void todoLabelDeletingTheLastRowDropsThatToDoAndKeepsTheOther() throws Exception {
+        add("1", "report", 0, "work");
+        add("2", "slides", 1, "work");
+        Context context = RuntimeEnvironment.getApplication();
+        TodoLabelActivity activity = (TodoLabelActivity) Start.open(new Intent(context, TodoLabelActivity.class).putExtra("label", "work"));
+        int last = activity.adapter.getData().size() - 1;
+        String kept = ((TodoListItem) activity.adapter.getData().get(1)).todo.getTitle();
+        // The delete pop's confirm, as the row's detail pop hands it on.
+        new app.dispatch.MultiTaskHandler(new CallbackDispatcher6(activity, 15), last, activity.adapter, 21).execute();
+
+        assertEquals(List.of(kept), titles(activity.todos));
+        assertEquals(List.of(kept), titles(kotlin.reflect.w_2.getAllTodos(context)));
+    }
+
+    @Test
     public void todoSearchFindsTheToDosHoldingTheTextAndNothingForAnEmptyOne() throws Exception {
         add("1", "buy milk", 0, "");
         add("2", "milk the cow", 1, "");
@@ -120,5 +141,23 @@ public class TodoScreensTest {
         Await.until(() -> !kotlin.reflect.w_2.getAllTodos(RuntimeEnvironment.getApplication()).isEmpty());
         TodoBean saved = (TodoBean) kotlin.reflect.w_2.getAllTodos(RuntimeEnvironment.getApplication()).get(0);
         assertEquals("buy milk/1/home", saved.getTitle() + "/" + saved.getStatus() + "/" + saved.getLabel());
+    }
+
+    @Test
+    public void cloudToDoKeepsItsTargetDateLinkAndProjectOnTheServer() throws Exception {
+        CloudServer server = new CloudServer();
+        try {
+            CloudLoginActivityTest.signIn(server).binding.switchCloudTodo.setChecked(true);
+            String now = AppUtils.now();
+            app.net.AppUtils.createTodoRepository(RuntimeEnvironment.getApplication()).insertTodo(new TodoBean("t1", "read", "", 0, "", 0, "2030-01-05", "", now, now, "https://example.org/a", "Home"), new DataCallback() {
+                @Override public void onSuccess(Object result) { }
+                @Override public void onError3(String error) { throw new AssertionError(error); }
+            });
+            Await.until(() -> server.rows("todo").size() == 1);
+            JsonObject row = server.rows("todo").get(0);
+            assertEquals("2030-01-05 https://example.org/a Home", row.get("target_date").getAsString() + " " + row.get("link").getAsString() + " " + row.get("project_name").getAsString());
+        } finally {
+            server.stop();
+        }
     }
 }
