@@ -37,8 +37,8 @@ public final class MovieQueryTask implements Runnable {
                 LinkedHashMap map = repo.buildUserFilter();
                 // Matches rows whose original_title or title contains the text anywhere.
                 map.put("or",
-                        ("(original_title.like." + quoteFilterValue("*" + title + "*") + ",title.like."
-                                + quoteFilterValue("*" + title + "*") + ")"));
+                        ("(original_title.like." + repo.quoteString("*" + title + "*") + ",title.like."
+                                + repo.quoteString("*" + title + "*") + ")"));
                 map.put("order", "create_time.desc");
                 repo.fetchMovies(map, cb);
                 return;
@@ -59,18 +59,13 @@ public final class MovieQueryTask implements Runnable {
             }
             default: {
                 LinkedHashMap map = repo.buildUserFilter();
-                map.put("or", ("(original_title.eq." + quoteFilterValue(title) + ",title.eq."
-                        + quoteFilterValue(title) + ")"));
+                map.put("or", ("(original_title.eq." + repo.quoteString(title) + ",title.eq."
+                        + repo.quoteString(title) + ")"));
                 // At most one exact title match is requested.
                 map.put("limit", "1");
                 repo.fetchMovies(map, new CloudResponseCallback(repo, cb, 0));
                 return;
             }
         }
-    }
-
-    private static String quoteFilterValue(String value) {
-        String s = String.valueOf(value);
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

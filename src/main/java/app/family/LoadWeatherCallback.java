@@ -51,8 +51,7 @@ public final class LoadWeatherCallback implements AuthListener {
             expiresAt, owner.currentUserId);
         // The new session is saved before habits are requested, so that request and later ones use
         // the new tokens. It is saved even when the fragment has gone.
-        Context context = owner.getContext() != null ? owner.getContext().getApplicationContext() : appContext;
-        if (context != null) AppPreferences.saveCloudSupabase(context, refreshed);
+        if (appContext != null) AppPreferences.saveCloudSupabase(appContext, refreshed);
         if (!owner.isAdded()) return;
         owner.requestHabits(refreshed, refresh, showToast, list);
     }

@@ -41,8 +41,7 @@ public final class LocalSyncCallback implements AuthListener {
             UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.account,
                     newSession.getAccessToken(), newSession.getRefreshToken(),
                     scaleAndOffset, username);
-            Context context = owner.getContext() != null ? owner.getContext() : appContext;
-            if (context != null) AppPreferences.saveCloudSupabase(context, updatedInfo);
+            if (appContext != null) AppPreferences.saveCloudSupabase(appContext, updatedInfo);
             if (owner.isAdded()) owner.fetchTodos(newSession.getAccessToken(), new ArrayList<>(), false);
         }
     }

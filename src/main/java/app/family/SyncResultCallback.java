@@ -39,8 +39,7 @@ public final class SyncResultCallback implements AuthListener {
             UserSession updatedInfo = new UserSession(info.url, info.apiKey, info.account,
                     newSession.getAccessToken(), newSession.getRefreshToken(),
                     scaleAndOffset, username);
-            Context context = owner.getContext() != null ? owner.getContext() : appContext;
-            if (context != null) AppPreferences.saveCloudSupabase(context, updatedInfo);
+            if (appContext != null) AppPreferences.saveCloudSupabase(appContext, updatedInfo);
             // Reloading happens after saving, so the load sees the new session.
             if (owner.isAdded()) owner.loadCountdownDays();
         }

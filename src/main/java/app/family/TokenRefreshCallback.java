@@ -33,8 +33,7 @@ public final class TokenRefreshCallback implements AuthListener {
         UserSession old = this.session;
         String userId = tokenResponse.getUser() == null ? old.userId : tokenResponse.getUser().getId();
         long expiresAt = UiHelper.scaleAndOffset(tokenResponse, 1000L, System.currentTimeMillis());
-        Context context = fragment.getContext() != null ? fragment.getContext() : appContext;
-        if (context != null) AppPreferences.saveCloudSupabase(context, new UserSession(old.url, old.apiKey, old.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userId));
+        if (appContext != null) AppPreferences.saveCloudSupabase(appContext, new UserSession(old.url, old.apiKey, old.account, tokenResponse.getAccessToken(), tokenResponse.getRefreshToken(), expiresAt, userId));
         if (!fragment.isAdded()) return;
         fragment.fetchTodoDays(requestKey, tokenResponse.getAccessToken());
     }

@@ -167,7 +167,7 @@ public final class BackgroundTask implements Runnable
                 // roleName and taskName are double-quoted so a ',' or ')' inside them stays part
                 // of the value. The dates are inserted as they are.
                 para.put("and", new StringBuilder()
-                    .append("(role_name.eq.").append(quoteValue(roleName)).append(",task_name.eq.").append(quoteValue(taskName)).append(",date.gte.").append(startDate).append(",date.lte.").append(endDate).append(")").toString());
+                    .append("(role_name.eq.").append(repository.quoteString(roleName)).append(",task_name.eq.").append(repository.quoteString(taskName)).append(",date.gte.").append(startDate).append(",date.lte.").append(endDate).append(")").toString());
                 para.put("order", "date.asc");
                 // At most 100 rows come back, in ascending date order.
                 para.put("limit", "100");
@@ -432,12 +432,6 @@ public final class BackgroundTask implements Runnable
                 break;
             }
         }
-    }
-
-    private static String quoteValue(String value)
-    {
-        String v = String.valueOf(value);
-        return "\"" + v.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     public BackgroundTask(Object target, Object first, Object second, Object third, Object fourth, Object fifth, int mode)

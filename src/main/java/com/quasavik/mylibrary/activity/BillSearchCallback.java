@@ -491,12 +491,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                 int searchInit = BillSearchActivity.DEFAULT_TYPE;
                 // As in action 19, the selected type is mapped to its bill type code. An empty
                 // result shows a toast instead of the popup.
-                String billType = "";
-                if (it.type == 1) {
-                    billType = "1";
-                } else if (it.type == 2) {
-                    billType = "0";
-                }
+                String billType = it.type == 1 ? "1" : (it.type == 2 ? "0" : "");
                 ArrayList<BillClassBean> billClasses = kotlin.reflect.w_2.getBillClasses(it.getApplicationContext(), billType);
                 if (billClasses.isEmpty()) {
                     AppDataUtils.showLongToast(it.getApplicationContext(), "暂无数据");
