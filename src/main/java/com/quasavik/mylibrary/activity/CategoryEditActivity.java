@@ -136,7 +136,7 @@ public class CategoryEditActivity extends AppCompatActivity {
 
     // 按类型返回输入提示用的类别标签
     public final String getTitleLabel() {
-        if (isMovieType()) return "观影分类：";
+        if (isMovieType()) return "电影分类：";
         if ("movie_media_type".equals(categoryType)) return "观影分类：";
         if ("blogger_category".equals(categoryType)) return "博主类别：";
         if ("blogger_tag".equals(categoryType)) return "博主标签";
