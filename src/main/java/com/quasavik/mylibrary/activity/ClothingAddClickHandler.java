@@ -135,6 +135,11 @@ public final class ClothingAddClickHandler implements function.ObjectConsumer, O
                 pop.showPopupWindow();
             } else {
                 item.selected = !item.selected;
+                // Keep tagIds in step with the rows so that a later reload keeps this choice.
+                List<String> tagIds = this.activity.parseTagIds();
+                if (!item.selected) tagIds.remove(item.id);
+                else if (!TextUtils.isEmpty(item.id) && !tagIds.contains(item.id)) tagIds.add(item.id);
+                this.activity.tagIds = TextUtils.join(",", tagIds);
                 this.activity.adapter.notifyItemChanged(position);
             }
         }
