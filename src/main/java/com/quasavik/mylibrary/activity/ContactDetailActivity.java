@@ -558,7 +558,7 @@ public class ContactDetailActivity extends AppCompatActivity {
 
         // The tabs are rebuilt when there is no previous config, when exactly one list is null, or
         // when the lists differ in length or at any position. The same modules in a new order
-        // count as a change, while a change only to the enabled flag does not trigger a rebuild.
+        // count as a change, and so does a change to the enabled flag.
         boolean configChanged = false;
         if (previousSettings == null) {
             configChanged = true;
@@ -566,7 +566,9 @@ public class ContactDetailActivity extends AppCompatActivity {
             List<String> oldList = previousSettings.modules;
             List<String> newList = config.modules;
 
-            if (oldList == null || newList == null) {
+            if (previousSettings.enabled != config.enabled) {
+                configChanged = true;
+            } else if (oldList == null || newList == null) {
                 configChanged = oldList != newList;
             } else if (oldList.size() != newList.size()) {
                 configChanged = true;
