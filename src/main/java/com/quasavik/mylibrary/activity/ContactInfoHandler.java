@@ -53,6 +53,7 @@ public final class ContactInfoHandler implements Callback, Resettable, Selection
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
             // Returns early, so runnable 1 is not posted on this path.
+            response.close();
             this.activity.runOnUiThread(new ContactInfoRunnable(this, 2));
             return;
         }
@@ -90,11 +91,12 @@ public final class ContactInfoHandler implements Callback, Resettable, Selection
         try {
             birthdayCalendar.setTime(format.parse(birthday));
             birthdayCalendar.set(Calendar.YEAR, today.get(Calendar.YEAR));
-            if (birthdayCalendar.before(today)) birthdayCalendar.add(Calendar.YEAR, 1);
+            if (birthdayCalendar.before(today) && !format.format(birthdayCalendar.getTime()).equals(format.format(today.getTime()))) birthdayCalendar.add(Calendar.YEAR, 1);
             nextBirthday = format.format(birthdayCalendar.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
             nextBirthday = null;
+            return;
         }
         List<String> birthdayDates = Collections.singletonList(nextBirthday);
         if (birthdayDates != null) {
