@@ -226,6 +226,6 @@ public class ContactScoreLineActivity extends AppCompatActivity {
         }
         labelView.setRelationLabels(labels);
 
-        ((TextView) binding.e).setVisibility(relatedContacts.isEmpty() ? View.VISIBLE : View.GONE);
+        ((TextView) binding.e).setVisibility(relatedContacts.size() <= 1 ? View.VISIBLE : View.GONE);
     }
 }
