@@ -180,10 +180,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 1:
                 SwipeTouchCallback pageHolder = (SwipeTouchCallback) holder;
                 // Holders are recycled across pages, so the entry for the page this holder showed
-                // before is dropped first. A page of 0 or less means it was never bound or was
-                // already released.
+                // before is dropped first, while it still points at this holder. A page of 0 or
+                // less means it was never bound or was already released.
                 int oldPage = pageHolder.lastPosition;
-                if (oldPage > 0) {
+                if (oldPage > 0 && ((TravelTimelineFragment) owner).dayFragments.get(oldPage) == pageHolder) {
                     ((TravelTimelineFragment) owner).dayFragments.remove(Integer.valueOf(oldPage));
                 }
                 // Pages are numbered from 1, so position 0 is page 1.
