@@ -65,15 +65,18 @@ public final class CookBookActionHandler implements ObjectConsumer {
                             try {
                                 CookBookBean bookBean = gson.fromJson(data, CookBookBean.class);
                                 SQLiteOpenHelper databaseHelper = new AppDatabaseHelper(activity.getApplicationContext());
-                                SQLiteDatabase db = databaseHelper.getWritableDatabase();
-                                ContentValues values = new ContentValues();
-                                values.put("id", UUID.randomUUID().toString().replace("-", ""));
-                                values.put("type", "cook_book");
-                                values.put("name", bookBean.getName());
-                                values.put("data", data);
-                                values.put("create_time", AppUtils.now());
-                                db.insert("ai_format", null, values);
-                                databaseHelper.close();
+                                try {
+                                    SQLiteDatabase db = databaseHelper.getWritableDatabase();
+                                    ContentValues values = new ContentValues();
+                                    values.put("id", UUID.randomUUID().toString().replace("-", ""));
+                                    values.put("type", "cook_book");
+                                    values.put("name", bookBean.getName());
+                                    values.put("data", data);
+                                    values.put("create_time", AppUtils.now());
+                                    db.insert("ai_format", null, values);
+                                } finally {
+                                    databaseHelper.close();
+                                }
                                 ((RoundedCornerFrameLayout) activity.binding.e).setVisibility(8);
                             } catch (Exception e) {
                                 e.printStackTrace();
