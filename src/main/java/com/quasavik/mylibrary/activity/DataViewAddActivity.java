@@ -186,6 +186,10 @@ public class DataViewAddActivity extends AppCompatActivity {
 
         Editable editable = editText.getText();
 
+        int low = Math.min(start, end);
+        end = Math.max(start, end);
+        start = low;
+
         // Clamps both ends into 0..length so a selection past the current end cannot index outside
         // the text.
         start = Math.max(0, Math.min(start, editable.length()));
