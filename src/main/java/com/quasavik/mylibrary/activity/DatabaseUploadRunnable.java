@@ -51,8 +51,15 @@ public final class DatabaseUploadRunnable implements Runnable {
                         activity.runOnUiThread(new BackgroundTask2(this, response, 2));
                     }
                 } catch (IOException e) {
-                    // On an IOException only the trace is printed, and no UI callback runs.
+                    // On an IOException the trace is printed and the user is told on the UI thread.
                     e.printStackTrace();
+                    final String failure = "上传失败，错误信息：" + e.getMessage();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppDataUtils.showLongToast(activity.getApplicationContext(), failure);
+                        }
+                    });
                 }
                 return;
             }
