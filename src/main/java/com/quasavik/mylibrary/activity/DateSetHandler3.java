@@ -93,7 +93,11 @@ public final class DateSetHandler3 implements DatePickerDialog.OnDateSetListener
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("create_time", date + " 00:00:00");
                 contentValues.put("update_time", date + " 00:00:00");
-                writableDatabase.update("todo", contentValues, "id = ?", new String[]{todoBean.getId()});
+                try {
+                    writableDatabase.update("todo", contentValues, "id = ?", new String[]{todoBean.getId()});
+                } finally {
+                    writableDatabase.close();
+                }
                 EventBus.getDefault().post(new FlagState());
                 // Runs only after the row is updated and the event is posted.
                 runnable.run();
