@@ -70,7 +70,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 } catch (Exception e) {
                 }
                 // On rejection a toast is shown and neither date text changes.
-                if (this.isEndDate ? instance3.getTimeInMillis() > 0 && instance.after(instance3) : instance2.getTimeInMillis() > 0 && instance.before(instance2)) {
+                if (this.isEndDate ? instance3.getTimeInMillis() > 0 && instance.before(instance3) : instance2.getTimeInMillis() > 0 && instance.after(instance2)) {
                     AppDataUtils.showLongToast(progressVisualizationEditActivity.getApplicationContext(), "开始时间不能晚于结束时间");
                     return;
                 } else if (this.isEndDate) {
@@ -117,7 +117,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     }
                 } catch (Exception e2) {
                 }
-                if (this.isEndDate ? instance6.getTimeInMillis() > 0 && instance4.after(instance6) : instance5.getTimeInMillis() > 0 && instance4.before(instance5)) {
+                if (this.isEndDate ? instance6.getTimeInMillis() > 0 && instance4.before(instance6) : instance5.getTimeInMillis() > 0 && instance4.after(instance5)) {
                     AppDataUtils.showLongToast(progressVisualizationTaskAddActivity.getApplicationContext(), "开始时间不能晚于结束时间");
                     return;
                 } else if (this.isEndDate) {

@@ -82,8 +82,8 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
     }
 
     /**
-     * dateStart chooses whether the start or the end field seeds the picker, and it is passed on
-     * to the listener.
+     * dateStart chooses whether the start or the end field seeds the picker; the listener gets
+     * its negation as isEndDate, so the picked date fills the same field.
      */
     public final void showDatePicker(boolean dateStart) {
         Calendar calendar = Calendar.getInstance();
@@ -106,7 +106,7 @@ public class ProgressVisualizationTaskAddActivity extends AppCompatActivity {
             // month or day is not.
             calendar = Calendar.getInstance();
         }
-        DatePickerDialog picker = new DatePickerDialog(this, new DateSetListener(this, dateStart, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog picker = new DatePickerDialog(this, new DateSetListener(this, !dateStart, 1), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         picker.show();
     }
 
