@@ -745,9 +745,9 @@ public final class DispatchingClickListener implements View.OnClickListener {
                                     maxHours = hours;
                                 }
                             }
-                            // When no day of the month has hours for the selected category, the
-                            // adapter keeps its previous list unchanged.
-                            if (!(maxHours <= 0.0)) {
+                            // When no day of the month has hours for the selected category, every
+                            // day is listed with no segment.
+                            {
                                 ArrayList list = new ArrayList<>();
                                 for (CalendarDayBean dayEntry : (ArrayList<CalendarDayBean>) calendarFragment.flowItems) {
                                     // Days of 0 or less become blank entries with no date or
