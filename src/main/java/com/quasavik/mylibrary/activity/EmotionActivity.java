@@ -496,6 +496,7 @@ public class EmotionActivity extends AppCompatActivity {
             // A null extra leaves tagName null. TextUtils.isEmpty treats that as no filter.
             tagName = getIntent().getStringExtra("tag");
             tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
+            updateTagVisibility();
         }
 
         emotionList = AppDataUtils.getAllContacts(getApplicationContext());
@@ -563,8 +564,9 @@ public class EmotionActivity extends AppCompatActivity {
         } else {
             if (event.type.equals("editTag")) {
                 // A rename only replaces the tab when a tag filter is already active and the event
-                // carries both names.
-                if (!TextUtils.isEmpty(tagName) && event.value != null && event.newValue != null) {
+                // carries both names, the old one being the filtered tag.
+                if (!TextUtils.isEmpty(tagName) && event.value != null && event.newValue != null
+                        && event.value.equals(tagName)) {
                     tagName = event.newValue;
                     tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", tagName))));
                 }
@@ -573,6 +575,7 @@ public class EmotionActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(tagName) && event.value != null) {
                     tagName = "";
                     tagAdapter.setNewInstance(new ArrayList<>(Collections.singletonList(new StringPair("tag", "全部"))));
+                    updateTagVisibility();
                 }
             }
 
