@@ -70,6 +70,7 @@ public class EmotionImageListActivity extends AppCompatActivity {
             gridAdapter.setList(images);
         } else if (layoutMode == 1 || layoutMode == 2) {
             RecyclerView recyclerView = activity.binding.zoomRecycler;
+            int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
             // Mode 2 differs from mode 1 only in the item layout.
             int layoutId = activity.layoutMode == 2 ? R.layout.item_emotion_month_list_2 : R.layout.item_emotion_month_list;
@@ -82,7 +83,6 @@ public class EmotionImageListActivity extends AppCompatActivity {
             // value of -1 skips this, and the offset step is only tried when the position is below
             // the adapter's count.
             LinearLayoutManager layoutManager = (LinearLayoutManager) activity.binding.zoomRecycler.getLayoutManager();
-            int position = layoutManager.findFirstVisibleItemPosition();
             activity.binding.zoomRecycler.setAdapter(listAdapter);
             if (position != -1) {
                 layoutManager.scrollToPosition(position);
