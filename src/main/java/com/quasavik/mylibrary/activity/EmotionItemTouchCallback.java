@@ -65,8 +65,12 @@ public final class EmotionItemTouchCallback extends ItemTouchHelper.Callback {
         }
 
         // 否则正常交换
-        Collections.swap(act.imageAdapter.getData(), from, to);
-        // The backing list is swapped before the adapter is told, so rebound views read the new
+        if (from < to) {
+            Collections.rotate(act.imageAdapter.getData().subList(from, to + 1), -1);
+        } else {
+            Collections.rotate(act.imageAdapter.getData().subList(to, from + 1), 1);
+        }
+        // The backing list is moved before the adapter is told, so rebound views read the new
         // order.
         act.imageAdapter.notifyItemMoved(from, to);
         return true;
