@@ -193,7 +193,7 @@ public class EvaluateSortActivity extends AppCompatActivity {
                 db.beginTransaction();
                 // The delete and the inserts share one transaction. Rows go back in list order,
                 // which is how the new order is stored.
-                db.delete("evaluate", "category = ? AND class = ? AND subclass = ?", new String[]{category, className, subclassName});
+                db.delete("evaluate", "category = ? AND class = ? AND subclass = ?", new String[]{category, className, subclassName.equals("未分类") ? "" : subclassName});
                 // Insert all data from the list into the 'evaluate' table
                 try {
                     for (Object o : list) {
