@@ -265,10 +265,10 @@ public class FileManagerActivity extends AppCompatActivity {
             binding.viewP.setVisibility(View.VISIBLE);
             binding.viewC.setVisibility(View.VISIBLE);
         } else {
-            binding.viewK.setVisibility(View.VISIBLE);
-            binding.viewI.setVisibility(View.VISIBLE);
-            binding.viewL.setVisibility(View.VISIBLE);
-            binding.viewD.setVisibility(View.VISIBLE);
+            binding.viewK.setVisibility(chooseFileMode ? View.GONE : View.VISIBLE);
+            binding.viewI.setVisibility(chooseFileMode ? View.GONE : View.VISIBLE);
+            binding.viewL.setVisibility(chooseFileMode ? View.GONE : View.VISIBLE);
+            binding.viewD.setVisibility(chooseFileMode ? View.GONE : View.VISIBLE);
             binding.viewC.setVisibility(View.GONE);
             binding.viewP.setVisibility(View.GONE);
         }
@@ -455,7 +455,8 @@ public class FileManagerActivity extends AppCompatActivity {
                 if (key.startsWith("folder:")) {
                     // 先收集文件夹下文件路径
                     try (
-                            Cursor fileCursor = db.rawQuery("SELECT path_name FROM android_file WHERE folder_id = ?", new String[]{id})
+                            Cursor fileCursor = db.rawQuery("WITH RECURSIVE sub(id) AS (SELECT CAST(? AS INTEGER) UNION SELECT f.id FROM android_folder f JOIN sub ON f.parent_id = sub.id) "
+                                    + "SELECT path_name FROM android_file WHERE folder_id IN (SELECT id FROM sub)", new String[]{id})
                     ) {
                         while (fileCursor.moveToNext()) filesToDelete.add(fileCursor.getString(0));
                     }
@@ -817,6 +818,7 @@ public class FileManagerActivity extends AppCompatActivity {
                         new Object[]{resultFileName, currentFolderId, fileName, now, now, ""});
             } catch (Exception e) {
                 e.printStackTrace();
+                AppDataUtils.showLongToast(getApplicationContext(), "文件保存失败");
             } finally {
                 dbHelper.close();
             }
