@@ -194,7 +194,7 @@ public class FitnessActivity extends AppCompatActivity {
                     binding.tvPlan.setText("午饭后练");
                     mealItems.add(new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                     mealItems.add(new NutritionBean("午饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbWaterTarget), 0));
-                    mealItems.add(new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.3", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
+                    mealItems.add(new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.35", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
                     mealItems.add(new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbWaterTarget), CommonHelper.multiplyToInt("0.3", proteinTarget)));
                     mealItems.add(new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbWaterTarget), CommonHelper.multiplyToInt("0.2", proteinTarget)));
                 } else if (dayIndex == 4) {
