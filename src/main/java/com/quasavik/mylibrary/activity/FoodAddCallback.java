@@ -111,10 +111,11 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         } else if (unit.equals(activity.selectedClass)) {
             activity.filterFoods();
         } else {
+            String target = TextUtils.isEmpty(unit) ? "未分类" : unit;
             // 选中相同的分类 其余取消高亮
             for (int i = 0; i < activity.classAdapter.getItemCount(); i++) {
-                // Every entry is notified, leaving exactly the entries titled unit checked.
-                if (!((SelectionState) activity.classAdapter.getData().get(i)).title.equals(unit)) {
+                // Every entry is notified, leaving exactly the entries titled target checked.
+                if (!((SelectionState) activity.classAdapter.getData().get(i)).title.equals(target)) {
                     ((SelectionState) activity.classAdapter.getData().get(i)).checked = false;
                     activity.classAdapter.notifyItemChanged(i);
                 } else {
@@ -122,7 +123,7 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
                     activity.classAdapter.notifyItemChanged(i);
                 }
             }
-            activity.selectedClass = unit;
+            activity.selectedClass = target;
             activity.filterFoods();
         }
         UiHelper.postFlagState(EventBus.getDefault());
@@ -200,6 +201,6 @@ public final class FoodAddCallback implements PickResultListener, OnItemLongClic
         pop.selectListener = new CallbackDispatcher(this, position, 0);
         pop.foodClassSelector = new MultiTaskHandler(this, position, adapter, 13);
         pop.showPopupWindow();
-        return false;
+        return true;
     }
 }
