@@ -120,7 +120,9 @@ public class GoodsRemarkTempActivity extends AppCompatActivity {
         int end = ((EditText) binding.c).getSelectionEnd();
         // A selection start of -1 means no cursor; it is clamped to 0 so inserting goes to the
         // beginning.
-        start = Math.max(start, 0);
+        int selStart = Math.min(start, end);
+        end = Math.max(start, end);
+        start = Math.max(selStart, 0);
 
         // Any exception from editing or moving the cursor is swallowed, so a failed insert is
         // silent.
