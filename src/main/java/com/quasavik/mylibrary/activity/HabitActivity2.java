@@ -402,7 +402,7 @@ public class HabitActivity2 extends AppCompatActivity {
         // 预编译 SQL 语句 (循环外编译)
         String insertSql = "INSERT INTO habit_month (habit_id, year, month, date) VALUES (?, ?, ?, ?)";
         // The statement is compiled once and rebound for every month row.
-        SQLiteStatement stmt = db.compileStatement(insertSql);
+        try (SQLiteStatement stmt = db.compileStatement(insertSql)) {
 
         // 遍历分组数据，每个月插入一条记录
         for (Map.Entry<String, List<String>> entry : monthUniqueDataMap.entrySet()) {
@@ -433,6 +433,7 @@ public class HabitActivity2 extends AppCompatActivity {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+        }
         }
     }
 
