@@ -1,14 +1,16 @@
 package com.quasavik.mylibrary.activity;
 import org.greenrobot.eventbus.EventBus;
 
+import android.widget.Toast;
+
 import app.dispatch.UiHelper;
 import app.habit.task.ResultListener;
 
 import com.quasavik.mylibrary.bean.NavigationRequest;
 
 /**
- * Success and error are handled identically, so the screen moves on whether or not the save
- * worked.
+ * On success the screen moves on; on error in the first branch it stays open and shows the
+ * message.
  */
 public final class HabitAddCallback implements ResultListener {
     public final int branch;
@@ -23,11 +25,8 @@ public final class HabitAddCallback implements ResultListener {
     public final void onError3(String errMsg) {
         switch (branch) {
             case 0:
-                // A plain request is posted before the "delete" one, and both are posted before
-                // finish.
-                EventBus.getDefault().post(new NavigationRequest());
-                EventBus.getDefault().post(new NavigationRequest("delete"));
-                activity.finish();
+                // The activity stays open and the error message is shown.
+                activity.runOnUiThread(() -> Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show());
                 return;
             default:
                 EventBus.getDefault().post(new NavigationRequest());
