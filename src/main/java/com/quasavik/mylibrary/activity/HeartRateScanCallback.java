@@ -30,9 +30,12 @@ public final class HeartRateScanCallback extends ScanCallback {
             return;
         }
         UUID serviceUuid = HeartRateActivity.HEART_RATE_SERVICE;
+        if (heartRateActivity.gatt != null) {
+            return;
+        }
         if (ContextCompat.checkSelfPermission(heartRateActivity, "android.permission.BLUETOOTH_CONNECT") == 0) {
-            // autoConnect is false, so this is a direct connect attempt. Each further named result
-            // starts another connect and replaces bluetoothGatt.
+            // autoConnect is false, so this is a direct connect attempt. Further results are
+            // ignored while bluetoothGatt is set.
             heartRateActivity.gatt = device.connectGatt(heartRateActivity, false, heartRateActivity.gattCallback);
         }
     }
