@@ -86,6 +86,15 @@ public class IconCalendarActivity extends AppCompatActivity {
                         addHomeItem();
                         binding.imageView.setVisibility(View.INVISIBLE);
                         selectedId = null;
+                        if (savedInstanceState != null) {
+                            // The fragment manager restores fl_center and its back stack itself.
+                            selectedId = savedInstanceState.getString("selectedId");
+                            year = savedInstanceState.getInt("year", year);
+                            if (selectedId != null) {
+                                binding.imageView.setVisibility(View.VISIBLE);
+                            }
+                            return;
+                        }
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction transaction =
                                 fragmentManager.beginTransaction();
@@ -99,6 +108,13 @@ public class IconCalendarActivity extends AppCompatActivity {
         // Reached only when a required view was absent from the inflated layout.
         String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
         throw new NullPointerException(message);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedId", selectedId);
+        outState.putInt("year", year);
     }
 
     @Override
