@@ -128,7 +128,8 @@ public class IconCalendarEditActivity extends AppCompatActivity {
                                                         // value that the method cannot parse throws there.
                                                         themeColor = calendar.getThemeColor();
                                                         ((TextView) binding.tvDelete).getPaint()
-                                                                .setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                                .setFlags(((TextView) binding.tvDelete).getPaintFlags()
+                                                                        | Paint.UNDERLINE_TEXT_FLAG);
                                                         ((FrameLayout) binding.flDelete).setVisibility(View.VISIBLE);
                                                     }
 
