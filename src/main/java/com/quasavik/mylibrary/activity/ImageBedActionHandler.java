@@ -85,9 +85,14 @@ public final class ImageBedActionHandler implements function.ObjectConsumer
                 }
                 else
                 {
-                    // CRLF is turned into LF and the whole text is trimmed, so a trailing newline
-                    // does not add a sixth part. "a\r\nb\r\nc\r\nd\r\ne\r\n" gives 5 parts.
-                    String[] parts = t.toString().replace("\r\n", "\n").trim().split("\n");
+                    // CRLF is turned into LF and a trailing newline after the fifth line is dropped,
+                    // so it does not add a sixth part. "a\r\nb\r\nc\r\nd\r\ne\r\n" gives 5 parts.
+                    String s = t.toString().replace("\r\n", "\n");
+                    if (s.endsWith("\n") && s.split("\n", -1).length == 6)
+                    {
+                        s = s.substring(0, s.length() - 1);
+                    }
+                    String[] parts = s.split("\n", -1);
                     // Exactly five lines are required. Otherwise the form is left untouched.
                     if (parts.length != 5)
                     {
