@@ -73,6 +73,11 @@ public class ImageListCommonActivity extends AppCompatActivity {
             // adapter.
             adapter.setList(itemList);
         } else if (activity.mode == 1 || activity.mode == 2) {
+            // The position is taken from the current list layout manager before it is replaced; the
+            // grid of mode 0 counts images, not months, so it gives none.
+            RecyclerView.LayoutManager oldLayoutManager = activity.binding.zoomRecycler.getLayoutManager();
+            int firstVisibleItemPosition = oldLayoutManager instanceof LinearLayoutManager && !(oldLayoutManager instanceof GridLayoutManager)
+                    ? ((LinearLayoutManager) oldLayoutManager).findFirstVisibleItemPosition() : RecyclerView.NO_POSITION;
             activity.getApplicationContext();
             activity.binding.zoomRecycler.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -91,7 +96,6 @@ public class ImageListCommonActivity extends AppCompatActivity {
             // The cast holds because a LinearLayoutManager was set just above. The position is
             // read before the new adapter is attached.
             LinearLayoutManager layoutManager = (LinearLayoutManager) activity.binding.zoomRecycler.getLayoutManager();
-            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             activity.binding.zoomRecycler.setAdapter(adapter);
             if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
                 layoutManager.scrollToPosition(firstVisibleItemPosition);
