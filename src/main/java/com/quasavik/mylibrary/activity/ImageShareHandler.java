@@ -44,9 +44,9 @@ public final class ImageShareHandler implements ObjectConsumer {
                         // Stored before the permission check, so both the save path and the
                         // request path know which file was chosen.
                         activity.imageFile = new File((String) activity.imageList.get(currentItem));
-                        // 0 is PERMISSION_GRANTED. If the permission is missing, it is requested
-                        // with request code 10000 and nothing is saved now.
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // 0 is PERMISSION_GRANTED. Below API 33, if the permission is missing, it is
+                        // requested with request code 10000 and nothing is saved now.
+                        if (android.os.Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000);
                             return;
                         }
