@@ -65,7 +65,7 @@ public class InspirationActivity extends AppCompatActivity {
         if (str == null || str.isEmpty()) return false;
         char first = str.charAt(0);
         // 排除 "-" 等特殊字符
-        if (first == '-' || first == ':' || first == '：') {
+        if (first == '-' || first == '_' || first == ':' || first == '：') {
             return false;
         }
         return separatorPattern.matcher(str).find();
