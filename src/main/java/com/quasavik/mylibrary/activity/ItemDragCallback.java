@@ -55,10 +55,22 @@ public final class ItemDragCallback extends androidx.recyclerview.widget.ItemTou
                     int from = viewHolder.getAdapterPosition();
                     int to = target.getAdapterPosition();
 
+                    if (from == -1 || to == -1) {
+                        return false;
+                    }
+
                     MultiTypeItemAdapter adapter = (MultiTypeItemAdapter) this.target;
-                    // A single swap exchanges only the two ends: moving 0 to 2 in [A,B,C] gives
-                    // [C,B,A].
-                    Collections.swap(adapter.getData(), from, to);
+                    // Stepping one swap at a time keeps the items in between in order: moving 0 to
+                    // 2 in [A,B,C] gives [B,C,A].
+                    if (from < to) {
+                        for (int i = from; i < to; i++) {
+                            Collections.swap(adapter.getData(), i, i + 1);
+                        }
+                    } else {
+                        for (int i = from; i > to; i--) {
+                            Collections.swap(adapter.getData(), i, i - 1);
+                        }
+                    }
                     adapter.notifyItemMoved(from, to);
 
                     return true;
