@@ -353,8 +353,10 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
 
     @Override
     public final void onFailure(okhttp3.Call call, IOException e) {
-        // A network failure is only logged; the user sees nothing.
+        // A network failure is logged and reported to the user with a toast.
         e.printStackTrace();
+        PodcastActivity podcastActivity = (PodcastActivity) this.target;
+        podcastActivity.runOnUiThread(() -> AppDataUtils.showLongToast(podcastActivity.getApplicationContext(), "加载文本异常"));
     }
 
     @Override
@@ -366,6 +368,8 @@ public final class ListenerAdapter implements com.chad.library.adapter.base.list
             } catch (IOException e) {
                 AppDataUtils.showLongToast(((PodcastActivity) obj).getApplicationContext(), "加载文本异常");
             }
+        } else {
+            response.close();
         }
     }
 
