@@ -175,10 +175,11 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                     File databasePath = mainActivity.getDatabasePath("mydatabase.db");
                     File parentFile = databasePath.getParentFile();
                     if (parentFile == null || parentFile.exists() || parentFile.mkdirs()) {
+                        File tempFile = new File(databasePath.getPath() + ".import");
                         try {
                             InputStream openInputStream = mainActivity.getContentResolver().openInputStream(data);
                             try {
-                                FileOutputStream fileOutputStream = new FileOutputStream(databasePath);
+                                FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
                                 try {
                                     if (openInputStream != null) {
                                         byte[] buffer = new byte[4096];
@@ -214,9 +215,18 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                                 }
                                 throw streamError;
                             }
+                            if (openInputStream == null || !tempFile.renameTo(databasePath)) {
+                                throw new IOException("import failed");
+                            }
+                            i = 1;
                         } catch (Exception ignored) {
-                            // the app is restarted below even when the copy fails
+                            // the app is restarted below only when the copy succeeds
+                            tempFile.delete();
                         }
+                    }
+                    if (i == 0) {
+                        AppDataUtils.showShortToast(mainActivity.getApplicationContext(), str);
+                        return;
                     }
                     MainActivity.restartApp(mainActivity.getApplicationContext());
                     return;
@@ -270,6 +280,7 @@ public final class MainActivityHandler implements ObjectConsumer, com.chad.libra
                                     AppDataUtils.showShortToast(mainActivity.getApplicationContext(), str);
                                 } catch (CsvException | IOException e) {
                                     e.printStackTrace();
+                                    AppDataUtils.showShortToast(mainActivity.getApplicationContext(), str);
                                 }
                             } catch (Throwable readError) {
                                 if (inputStream != null) {
