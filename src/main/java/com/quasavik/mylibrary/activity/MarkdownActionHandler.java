@@ -396,7 +396,7 @@ public final class MarkdownActionHandler implements
 		if (fullInfo) {
 			builder.appendQueryParameter("name", selectedContact.getName() != null ? selectedContact.getName() : "")
 					.appendQueryParameter("relationship", selectedContact.getRelationship() != null ? selectedContact.getRelationship() : "")
-					.appendQueryParameter("photo", selectedContact.getPhoto())
+					.appendQueryParameter("photo", selectedContact.getPhoto() != null ? selectedContact.getPhoto() : "")
 					.appendQueryParameter("birthday", selectedContact.getBirthday() != null ? selectedContact.getBirthday() : "")
 					.appendQueryParameter("phone", selectedContact.getPhone() != null ? selectedContact.getPhone() : "");
 		}
