@@ -567,16 +567,17 @@ public class MarkdownTestActivity extends AppCompatActivity {
             Uri uri = data.getData();
             if (uri != null) {
                 try {
-                    InputStream inputStream = getContentResolver().openInputStream(uri);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder content = new StringBuilder();
-                    String line;
-                    // readLine drops line terminators, so each line gets "\n" back. The result is
-                    // trimmed before use.
-                    while ((line = reader.readLine()) != null) {
-                        content.append(line).append("\n");
+                    try (InputStream inputStream = getContentResolver().openInputStream(uri);
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+                        String line;
+                        // readLine drops line terminators, so each line gets "\n" back. The result is
+                        // trimmed before use.
+                        while ((line = reader.readLine()) != null) {
+                            content.append(line).append("\n");
+                        }
+                        reader.close();
                     }
-                    reader.close();
                     // 先保存当前编辑内容再导入
                     if (editing) {
                         switchToBrowse();
