@@ -80,8 +80,7 @@ public class MenstrualRecordActivity extends AppCompatActivity {
             String dateStr = getIntent().getStringExtra("date");
             if (!TextUtils.isEmpty(dateStr)) {
                 try {
-                    // When the date parses, calendar points at that date and renderMonth takes its
-                    // day from it.
+                    // When the date parses, calendar points at that date.
                     calendar.setTime(dateFormat.parse(dateStr));
                     selectedYear = calendar.get(Calendar.YEAR);
                     selectedMonth = calendar.get(Calendar.MONTH)+1;
@@ -167,9 +166,9 @@ public class MenstrualRecordActivity extends AppCompatActivity {
     }
 
     public final void renderMonth(Calendar calendar) {
-        // The day must be read before the calendar moves to the 1st. In the current month it
-        // decides which cells are marked as after this day.
-        int today=calendar.get(Calendar.DAY_OF_MONTH);
+        // The real current day decides, in the current month, which cells are marked as after
+        // this day.
+        int today=Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH,1);
         //获取月份第一天是周几
         int week = calendar.get(Calendar.DAY_OF_WEEK);
