@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.l2_2;
@@ -280,7 +281,9 @@ public class MessageActivity extends AppCompatActivity {
                 Runnable receiever = new MessageLoopRunnable(this, 1);
                 Thread recieveThread = new Thread(receiever);
                 recieveThread.start();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this, "接收端启动失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
             // 测试
@@ -299,7 +302,9 @@ public class MessageActivity extends AppCompatActivity {
                 Runnable receiever = new MessageLoopRunnable(this, 2);
                 Thread recieveThread = new Thread(receiever);
                 recieveThread.start();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this, "测试端启动失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             // sending is false in sender and test mode, and true only in receiver mode.
