@@ -86,7 +86,7 @@ public class MoodAddActivity extends AppCompatActivity {
                 }
             
             // The background is tinted only in edit mode, and only when the type has a color.
-            if(moodType.getColor() != null){
+            if(moodType.getColor() != null && !moodType.getColor().isEmpty()){
             String colorHex = moodType.getColor();
                 applyEmotionColor(editingMood.getScore(), colorHex); 
             }
