@@ -222,7 +222,11 @@ public class MoodDetailActivity extends AppCompatActivity {
         // 次数
         ((TextView) binding.tvCount).setText(String.valueOf(moods.size()));
 
-        if (moods.isEmpty()) return;
+        if (moods.isEmpty()) {
+            ((ColorRing2View) binding.colorRingView).setData(new ArrayList<Integer>(), new ArrayList<Float>());
+            legendAdapter.setList(new ArrayList<MedMedicineForm>());
+            return;
+        }
 
         // 统计各类型次数
         HashMap<Integer, Integer> typeCount = new HashMap<>();
