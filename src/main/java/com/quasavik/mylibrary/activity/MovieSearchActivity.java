@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.bean.SearchResponse;
+import com.quasavik.mylibrary.data.AppDataUtils;
 import com.quasavik.mylibrary.utils.PrefsStore;
 import com.quasavik.mylibrary.utils.network.BangumiApiService;
 import com.quasavik.mylibrary.utils.network.TmdbApiService;
@@ -167,6 +168,7 @@ public class MovieSearchActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                     if (!response.isSuccessful() || response.body() == null) {
+                        AppDataUtils.showLongToast(getApplicationContext(), "搜索失败");
                         return;
                     }
                     ArrayList<String> ids = new ArrayList<>();
@@ -193,6 +195,7 @@ public class MovieSearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<SearchResponse> call, Throwable t) {
+                    AppDataUtils.showLongToast(getApplicationContext(), "发生错误:" + t.getMessage());
                 }
             });
         } else {
