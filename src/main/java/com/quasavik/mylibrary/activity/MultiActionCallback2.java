@@ -350,7 +350,6 @@ public final class MultiActionCallback2 implements QueryListener, EmotionCallbac
                 BaseQuickAdapter classAdapter = settingCallback.activity.subclassAdapter;
                 int position = dispatcher.position;
                 classAdapter.removeAt(position);
-                settingCallback.activity.subclassAdapter.notifyItemRemoved(position);
                 // The backing classList is filtered separately from the adapter, so both drop the
                 // deleted class.
                 settingCallback.activity.categoryList.removeIf(new ListFilterPredicate(this, deletedClass, 4));
