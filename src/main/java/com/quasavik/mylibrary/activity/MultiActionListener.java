@@ -418,6 +418,7 @@ public final class MultiActionListener implements PopCallback2, ContentSwitchLis
                     AppDataUtils.showShortToast(activity.getApplicationContext(), "导入失败。");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppDataUtils.showShortToast(activity.getApplicationContext(), "导入失败。");
                 } finally {
                     if (reader != null) {
                         try {
