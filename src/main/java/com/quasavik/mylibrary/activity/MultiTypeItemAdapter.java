@@ -402,6 +402,8 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 if (info.icon != null) {
                     helper.getView(R.id.iv_app_icon).setVisibility(View.VISIBLE);
                     ((ImageView) helper.getView(R.id.iv_app_icon)).setImageDrawable(info.icon);
+                } else {
+                    helper.getView(R.id.iv_app_icon).setVisibility(View.GONE);
                 }
                 helper.getView(R.id.iv_drag).setOnTouchListener(new GestureTouchListener(this, helper, 1));
                 break;
@@ -488,13 +490,15 @@ public final class MultiTypeItemAdapter extends BaseQuickAdapter {
                 RoundedCornerFrameLayout rcfBg = helper.getView(R.id.rcf_main);
                 ImageView cover = helper.getView(R.id.iv_cover);
                 // enabled marks a blank filler cell. Its label, cover and count are all hidden,
-                // and no click listener is set on it.
+                // and any click listener left from a previous bind is cleared.
                 if (choice.enabled) {
                     helper.setText(R.id.tv_day, "");
                     helper.setGone(R.id.tv_day, true);
                     helper.setGone(R.id.iv_cover, true);
                     helper.setGone(R.id.tv_count, true);
                     rcfBg.setBackgroundColor(getContext().getColor(R.color.color_translate));
+                    helper.itemView.setOnClickListener(null);
+                    helper.itemView.setClickable(false);
                 } else {
                     // 日期
                     helper.setGone(R.id.tv_day, false);
