@@ -78,10 +78,14 @@ public class NFCActivity extends AppCompatActivity {
         try {
             ndef.connect();
             ndef.writeNdefMessage(new NdefMessage(NdefRecord.createUri(link)));
-            ndef.close();
             AppDataUtils.showLongToast(getApplicationContext(), "写入成功");
         } catch (Exception e) {
             AppDataUtils.showLongToast(getApplicationContext(), "写入失败");
+        } finally {
+            try {
+                ndef.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
