@@ -55,6 +55,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
      */
     private void onTagAddClickListener(Object v) {
         adapter.getData().add(new GroupedSelection());
+        adapter.notifyDataSetChanged();
         updateEmptyView();
         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
     }
@@ -180,21 +181,24 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
             } else {
                 id = formulaId;
             }
-            // REPLACE rewrites every column of an existing row with the values below, including
-            // created_at = now and usage_count = 0.
+            // REPLACE rewrites every column of an existing row with the values below; created_at
+            // and usage_count keep their stored values when the row already exists.
             db.execSQL(
                     "INSERT OR REPLACE INTO outfit_formulas"
                             + " (id, name, combo_string, description, cover_image, created_at, updated_at, usage_count)"
-                            + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                            + " VALUES (?, ?, ?, ?, ?,"
+                            + " COALESCE((SELECT created_at FROM outfit_formulas WHERE id = ?), ?), ?,"
+                            + " COALESCE((SELECT usage_count FROM outfit_formulas WHERE id = ?), 0))",
                     new Object[]{
                             id,
                             name,
                             combo,
                             ((EditText) binding.d).getText().toString().trim(),
                             coverImage,
+                            id,
                             now,
                             now,
-                            0
+                            id
                     }
             );
             setResult(RESULT_OK, new Intent().putExtra("extra_saved_formula_id", id));
@@ -270,6 +274,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(d -> {
                                                         adapter.getData().add(new GroupedSelection());
+                                                        adapter.notifyDataSetChanged();
                                                         updateEmptyView();
                                                         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
                                                     });
@@ -277,6 +282,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                                                     .subscribe(d -> {
                                                         adapter.getData().add(new GroupedSelection());
+                                                        adapter.notifyDataSetChanged();
                                                         updateEmptyView();
                                                         ((RecyclerView) binding.i).smoothScrollToPosition(adapter.getItemCount() - 1);
                                                     });
