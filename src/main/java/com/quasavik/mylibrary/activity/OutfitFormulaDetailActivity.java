@@ -308,9 +308,9 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                             // This copies the source row under a new id with fresh timestamps and
                             // usage_count 0. If the source row is gone, nothing is inserted, and
                             // the add screen opens with no row for newId.
-                            SQLiteStatement statement = db.compileStatement(
+                            try (SQLiteStatement statement = db.compileStatement(
                                     "INSERT INTO outfit_formulas (id, name, combo_string, description, cover_image, created_at, updated_at, usage_count) SELECT ?, name, combo_string, description, cover_image, ?, ?, 0 FROM outfit_formulas WHERE id = ?"
-                            );
+                            )) {
                             newId = UUID.randomUUID().toString();
                             String createdAt = String.valueOf(System.currentTimeMillis());
                             statement.bindString(1, newId);
@@ -318,6 +318,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                             statement.bindString(3, createdAt);
                             statement.bindString(4, formulaId);
                             statement.executeInsert();
+                            }
                         } finally {
                             databaseHelper.close();
                         }
