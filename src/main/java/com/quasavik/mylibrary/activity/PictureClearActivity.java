@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import android.Manifest;
 import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -273,7 +274,21 @@ public class PictureClearActivity extends AppCompatActivity {
             }
         } else {
             for (ImagePickResult item : items) {
-                getContentResolver().delete(item.uri, null, null);
+                try {
+                    getContentResolver().delete(item.uri, null, null);
+                } catch (SecurityException e) {
+                    if (Build.VERSION.SDK_INT < 29 || !(e instanceof RecoverableSecurityException)) {
+                        throw e;
+                    }
+                    images.removeAll(items.subList(0, items.indexOf(item)));
+                    pendingDelete = new ArrayList<>(items.subList(items.indexOf(item), items.size()));
+                    try {
+                        startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(), REQUEST_DELETE, null, 0, 0, 0);
+                    } catch (IntentSender.SendIntentException ex) {
+                        AppDataUtils.showLongToast(getApplicationContext(), "删除失败");
+                    }
+                    return;
+                }
             }
             removeDeleted();
         }
@@ -283,7 +298,11 @@ public class PictureClearActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_DELETE && resultCode == RESULT_OK) {
-            removeDeleted();
+            if (Build.VERSION.SDK_INT >= 30) {
+                removeDeleted();
+            } else {
+                updateImages(pendingDelete);
+            }
         }
     }
 
