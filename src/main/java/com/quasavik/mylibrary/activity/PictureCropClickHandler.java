@@ -15,6 +15,7 @@ import com.quasavik.mylibrary.widget.FreehandCropView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,7 +91,9 @@ public final class PictureCropClickHandler implements ObjectConsumer {
                             // toast.
                             if (item != null) {
                                 try (OutputStream out = this.activity.getContentResolver().openOutputStream(item)) {
-                                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    if (!resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                                        throw new IOException("compress failed");
+                                    }
                                 }
                                 // The stream is closed before is_pending is cleared, so the image
                                 // becomes visible only once complete.
@@ -105,7 +108,9 @@ public final class PictureCropClickHandler implements ObjectConsumer {
                             if (dir.exists() || dir.mkdirs()) {
                                 File file = new File(dir, fileName);
                                 try (OutputStream out2 = new FileOutputStream(file)) {
-                                    resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
+                                    if (!resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2)) {
+                                        throw new IOException("compress failed");
+                                    }
                                 }
                                 // The scan broadcast lets the gallery index a file written outside
                                 // MediaStore.
