@@ -241,8 +241,8 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                     sqLiteOpenHelper.close();
                     taskBean.setId(insert);
                 } else {
-                    SQLiteDatabase writableDatabase =
-                            new AppDatabaseHelper(activity.getApplicationContext()).getWritableDatabase();
+                    SQLiteOpenHelper sqLiteOpenHelper = new AppDatabaseHelper(activity.getApplicationContext());
+                    SQLiteDatabase writableDatabase = sqLiteOpenHelper.getWritableDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("progress_id", Long.valueOf(taskBean.getProgressId()));
                     contentValues.put("name", taskBean.getName());
@@ -254,6 +254,7 @@ public final class ProgressTaskAddHandler implements io.reactivex.rxjava3.functi
                     // Matches the row by its id, passed as a string argument.
                     writableDatabase.update("progress_visualization_task", contentValues, "id = ?",
                             new String[]{taskBean.getId() + ""});
+                    sqLiteOpenHelper.close();
                 }
                 // Posted before finish. 1 marks a newly added task and 2 an edited one, decided by
                 // whether activity.task was set.
