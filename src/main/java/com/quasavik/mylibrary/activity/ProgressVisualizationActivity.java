@@ -264,8 +264,10 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
 
     public final void updateProgressBar(List list) {
         if (list == null) list = adapter.getData();
-        if (list.isEmpty()) ((FoodBarView) binding.primary).setProgress(0f);
-        else {
+        if (list.isEmpty()) {
+            ((FoodBarView) binding.primary).setProgress(0f);
+            ((TextView) binding.tertiary).setText("0 / 0");
+        } else {
             double totalValue = 0, nowValue = 0;
             if (calcMode == DEFAULT_VALUE) {
                 totalValue = list.size();
@@ -284,7 +286,7 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
             }
             if (totalValue == 0f) {
                 ((FoodBarView) binding.primary).setProgress(0f);
-                ((TextView) binding.tertiary).setText("0 / " + totalValue);
+                ((TextView) binding.tertiary).setText("0 / 0");
             } else {
                 ((FoodBarView) binding.primary).setProgress((float) (nowValue * 1.0f / totalValue));
                 ((TextView) binding.tertiary).setText((nowValue % 1 == 0 ? String.valueOf((int) nowValue) : String.valueOf(nowValue)) + " / " + (totalValue % 1 == 0 ? String.valueOf((int) totalValue) : String.valueOf(totalValue)));
@@ -352,8 +354,8 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
             // segments after the second are ignored. Without a dash, the whole value is used as
             // both keyword and category.
             if (task.getRelatedValue().contains("-")) {
-                keyword = task.getRelatedValue().split("-")[0];
-                category = task.getRelatedValue().split("-")[1];
+                keyword = task.getRelatedValue().split("-", -1)[0];
+                category = task.getRelatedValue().split("-", -1)[1];
             }
             calendarService.getWeeksByFilter(keyword, category, task.getStartDate(), task.getEndDate(), new ProgressTaskCallback(this, task, callable));
         } else if (task.getType().equals("bill")) {
