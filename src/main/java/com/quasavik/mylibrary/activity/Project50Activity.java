@@ -426,7 +426,7 @@ public class Project50Activity extends AppCompatActivity {
                     calendar2.set(Calendar.MILLISECOND, 0);  // 毫秒为0
                     long diffMillis = Math.abs(calendar2.getTimeInMillis() - calendar1.getTimeInMillis());//与当天0点的时间差
                     // 计算相差的天数
-                    long daysDiff = diffMillis / (24 * 60 * 60 * 1000);
+                    long daysDiff = Math.round(diffMillis / (24.0 * 60 * 60 * 1000));
                     // The start day counts as day 1. Example: a start two days ago gives
                     // 172,800,000 ms / 86,400,000 = 2, so countNum is 3. Because of Math.abs, a
                     // start date in the future also gives a positive count.
