@@ -57,7 +57,8 @@ public final class ProjectActionListener implements ObjectConsumer {
                 if (projectActivity.currentTask != null) {
                     ((LinearLayout) projectActivity.binding.tertiary).setVisibility(8);
                     Context applicationContext = projectActivity.getApplicationContext();
-                    SQLiteDatabase writableDatabase = new AppDatabaseHelper(applicationContext).getWritableDatabase();
+                    AppDatabaseHelper taskDbHelper = new AppDatabaseHelper(applicationContext);
+                    SQLiteDatabase writableDatabase = taskDbHelper.getWritableDatabase();
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                     ContentValues contentValues = new ContentValues();
                     // Every column, including id and both times, is copied from currentTask, so
@@ -77,6 +78,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                     contentValues.put("subtask", projectActivity.currentTask.getSubtask());
                     contentValues.put("project_id", projectActivity.projectId);
                     writableDatabase.insert("project_task", null, contentValues);
+                    taskDbHelper.close();
                     // The task goes to the top of the list whatever the sort order is.
                     projectActivity.adapter.getData().add(0, projectActivity.currentTask);
                     projectActivity.adapter.notifyDataSetChanged();
@@ -161,7 +163,7 @@ public final class ProjectActionListener implements ObjectConsumer {
                 projectTaskBean.setTitle(title);
                 projectTaskBean.setDescription(description);
                 projectTaskBean.setStatus("0");
-                projectTaskBean.setPriority("");
+                projectTaskBean.setPriority("0");
                 projectTaskBean.setLabel("");
                 projectTaskBean.setCreateTime(now);
                 projectTaskBean.setUpdateTime(now);
