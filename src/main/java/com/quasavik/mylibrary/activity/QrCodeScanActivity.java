@@ -98,8 +98,8 @@ public class QrCodeScanActivity extends AppCompatActivity {
                             }
                             cursor.close();
                             dbHelper.close();
-                            // History is read only in onCreate. Rows inserted later in
-                            // onActivityResult are not added to this adapter.
+                            // History is read here and read again after each insert in
+                            // onActivityResult.
                             adapter.setList(list);
 
                             // Only the first click in each 300 ms window reaches the listener, so
@@ -136,7 +136,19 @@ public class QrCodeScanActivity extends AppCompatActivity {
                 v.put("scan_type", "");
                 v.put("scan_time", AppUtils.now());
                 db.insert("scan_record", null, v);
+                String[] columns = {"id", "scan_content", "scan_time"};
+                Cursor cursor = db.query("scan_record", columns, null, null, null, null, "scan_time DESC");
+                List<RecordEntry> list = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    RecordEntry entry = new RecordEntry();
+                    entry.count = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
+                    entry.title = cursor.getString(cursor.getColumnIndexOrThrow("scan_content"));
+                    entry.subtitle = cursor.getString(cursor.getColumnIndexOrThrow("scan_time"));
+                    list.add(entry);
+                }
+                cursor.close();
                 dbHelper.close();
+                adapter.setList(list);
             }
         }
     }
