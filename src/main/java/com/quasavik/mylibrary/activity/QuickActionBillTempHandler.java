@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -117,13 +118,13 @@ public final class QuickActionBillTempHandler implements io.reactivex.rxjava3.fu
                 // 构建字符串
                 builder.append(activity.selectedType)
                         .append("&price=").append(price);
-                CommonHelper.appendAll(builder, "&class=", billClass, "&subclass=", billSubClass);
+                CommonHelper.appendAll(builder, "&class=", Uri.encode(billClass), "&subclass=", Uri.encode(billSubClass));
                 // remark is left out when empty. class, subclass, account and book were checked
                 // above and are always present.
                 if (!TextUtils.isEmpty(remark)) {
-                    builder.append("&remark=").append(((EditText) activity.binding.chart1).getText().toString().trim());
+                    builder.append("&remark=").append(Uri.encode(((EditText) activity.binding.chart1).getText().toString().trim()));
                 }
-                CommonHelper.appendAll(builder, "&account=", accountName, "&book=", billName);
+                CommonHelper.appendAll(builder, "&account=", Uri.encode(accountName), "&book=", Uri.encode(billName));
                 // notCalculate is always written, as "1" when the switch is checked and "0"
                 // otherwise.
                 builder.append("&notCalculate=").append(((SwitchButton) activity.binding.pieChart2).isChecked() ? "1" : "0");
