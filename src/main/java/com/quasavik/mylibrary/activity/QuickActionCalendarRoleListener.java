@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -76,7 +77,7 @@ public final class QuickActionCalendarRoleListener implements ObjectConsumer, Op
                     break;
                 }
 
-                String actionLink = "mylibrary://calendar_role?role=" + roleValue + "&task=" + task;
+                String actionLink = "mylibrary://calendar_role?role=" + Uri.encode(roleValue) + "&task=" + Uri.encode(task);
 
                 String updateTime = AppUtils.now();
                 QuickActionBean quickActionBean = new QuickActionBean();
