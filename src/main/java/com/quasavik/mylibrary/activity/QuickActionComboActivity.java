@@ -211,9 +211,11 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                         // The position is read when the user confirms, not
                                                         // when the dialog opens.
                                                         QuickActionBean item = (QuickActionBean) stepAdapter.getItem(position);
-                                                        // stepIds is not changed here; the exclusion only
-                                                        // takes effect in the onResume merge after
-                                                        // returning.
+                                                        // The id leaves stepIds now, and the exclusion keeps
+                                                        // the onResume merge after returning from adding it
+                                                        // back.
+                                                        final String removedId = item.getId();
+                                                        stepIds.removeIf(removedId::equals);
                                                         excludedIds.add(item.getId());
                                                         refreshList();
                                                         updateProgressText();
@@ -378,6 +380,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
             // -1 means no step has run yet; updateProgressText clamps it to 0.
             combo.setCurrentStep(-1);
             ok = createCombo(name, description);
+            if (!ok) combo = null;
         } else {
             combo.setParallel(parallel);
             ok = updateCombo(name, description);
@@ -457,9 +460,10 @@ public class QuickActionComboActivity extends AppCompatActivity {
             combo.setStepActionIds(DatabaseUtils.sqlEscapeString(JSON.toJSONString(stepIds)));
             combo.setTimestamp(String.valueOf(System.currentTimeMillis()));
             AppDataUtils.updateQuickActionCombo(getApplicationContext(), combo);
-            // This dereferences quickAction, so a missing action row throws here and the method
-            // returns false after the combo update has already run.
-            AppDataUtils.updateToTimeLine(getApplicationContext(), quickAction.getId());
+            // The timeline update needs the action row, so it is skipped when that row is missing.
+            if (quickAction != null) {
+                AppDataUtils.updateToTimeLine(getApplicationContext(), quickAction.getId());
+            }
             return true;
         } catch (Exception ignored) {
         }
