@@ -257,7 +257,7 @@ public class QuickActionHabitActivity extends AppCompatActivity {
 
             // The delete row and the edit title appear only in edit mode; a new action keeps the
             // layout's defaults.
-            this.binding.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            this.binding.tvDelete.getPaint().setFlags(this.binding.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             this.binding.flDelete.setVisibility(DEFAULT_VISIBILITY);
             this.binding.tvActivityTitle.setText("编辑习惯快捷操作");
         }
