@@ -255,7 +255,7 @@ public class QuickActionLinkActivity extends AppCompatActivity {
                 }
             }
 
-            this.binding.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            this.binding.tvDelete.getPaint().setFlags(this.binding.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             this.binding.tvActivityTitle.setText("编辑链接快捷操作");
         }
 
