@@ -256,9 +256,9 @@ public class QuickActionWaterActivity extends AppCompatActivity {
                                                                                 }
                                                                             }
 
-                                                                            // setFlags replaces the paint's whole flag set with
-                                                                            // the underline flag alone.
-                                                                            binding.viewF.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                                            // setFlags adds the underline flag to the paint's
+                                                                            // existing flag set.
+                                                                            binding.viewF.getPaint().setFlags(binding.viewF.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                                             // The title changes only when editing an existing
                                                                             // template.
                                                                             binding.viewE.setText("编辑饮水模版");
