@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -92,7 +93,7 @@ public final class QuickActionWaterHandler implements io.reactivex.rxjava3.funct
                             } else {
                                 // The link carries the drink name, the selected type and the
                                 // amount as query values, e.g. ending "&type=1&value=250".
-                                StringBuilder linkBuilder = new StringBuilder().append("mylibrary://water_add?name=").append(drinkName).append("&type=").append(activity.waterTempSelectedIndex).append("&value=").append(amount);
+                                StringBuilder linkBuilder = new StringBuilder().append("mylibrary://water_add?name=").append(Uri.encode(drinkName)).append("&type=").append(activity.waterTempSelectedIndex).append("&value=").append(amount);
                                 String time = AppUtils.now();
                                 QuickActionBean bean = new QuickActionBean();
                                 bean.setName(name);

@@ -101,7 +101,7 @@ public class QuickActionScreensTest {
         type(water, R.id.et_value, "300");
         water.findViewById(R.id.iv_save).performClick();
 
-        assertEquals(Map.of("tea", "mylibrary://water_add?name=green tea&type=1&value=250",
+        assertEquals(Map.of("tea", "mylibrary://water_add?name=green%20tea&type=1&value=250",
                 "glass", "mylibrary://water_add?name=water&type=0&value=300"), actions());
     }
 
