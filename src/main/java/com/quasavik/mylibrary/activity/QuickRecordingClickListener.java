@@ -28,6 +28,9 @@ public final class QuickRecordingClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         if (this.mode == 0) {  // 如果 mode 为 0，表示开始录音
+            if (this.activity.recorder.payload != null) {
+                return;
+            }
             // 创建 MediaRecorder 对象用于录音
             final MediaRecorder mediaRecorder = new MediaRecorder();
             // The recorder is kept on the activity so the stop listener, a separate instance, can
@@ -50,6 +53,9 @@ public final class QuickRecordingClickListener implements View.OnClickListener {
                 ((MediaRecorder) this.activity.recorder.payload).start();
             }
             catch (IOException ex) {
+                mediaRecorder.release();
+                this.activity.recorder.payload = null;
+                return;
             }
 
             // 显示开始录音的提示信息
