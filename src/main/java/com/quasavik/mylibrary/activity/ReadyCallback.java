@@ -363,6 +363,8 @@ public final class ReadyCallback implements ResultCallback, ActionHandler, Callb
                 }
             } catch (IOException e) {
             }
+        } else {
+            response.close();
         }
     }
 
