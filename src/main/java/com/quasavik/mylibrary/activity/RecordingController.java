@@ -657,6 +657,7 @@ public final class RecordingController implements com.quasavik.mylibrary.pop.Tex
     public final void onResponse(okhttp3.Call call, okhttp3.Response response) {
         // Any non-2xx response is handled like a failure, with the loading state reset.
         if (response.isSuccessful()) {
+            response.close();
             ((RegisterActivity) target).runOnUiThread(new ActivityTaskRunnable(this, 18));
         } else {
             RegisterActivity activity = (RegisterActivity) target;
