@@ -132,7 +132,7 @@ public class ReviewTodayActivity extends AppCompatActivity {
                                     isToday = true;
                                 }
 
-                                ((ImageView) binding.e).setVisibility(View.VISIBLE);
+                                ((ImageView) binding.e).setVisibility(isToday ? View.VISIBLE : View.GONE);
                                 ((EditText) binding.c).setVisibility(isToday ? View.VISIBLE : View.GONE);
 
                                 tabAdapter = new MultiItemAdapter(23);
