@@ -477,6 +477,8 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
             View emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_search_result, (RecyclerView) activity.binding.rowViewQ, false);
             emptyView.findViewById(R.id.tv_back_to_search_mode).setOnClickListener(new ClickDispatcher(activity, 11));
             activity.resultAdapter.setEmptyView(emptyView);
+        } else if (activity.resultItems.isEmpty()) {
+            activity.resultAdapter.getEmptyLayout().setVisibility(View.VISIBLE);
         }
 
         // Only the last item overall is marked as the end of the list.
@@ -829,7 +831,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                     : "SELECT * FROM bill_pay WHERE type == '' AND remark LIKE ? ORDER BY date DESC LIMIT 100";
             // The input is wrapped in '%' for LIKE, so a '%' or '_' typed by the user also acts as
             // a wildcard.
-            Cursor payCursor = db.rawQuery(searchRawLocal, new String[]{"%" + input + "%"});
+            Cursor payCursor = db.rawQuery(searchRawLocal, new String[]{"%" + key + "%"});
             ArrayList<BillPayBean> payResults = new ArrayList<>();
             while (payCursor.moveToNext()) {
                 payResults.add(LocalDataUtils.readBillPay(payCursor));
@@ -869,7 +871,7 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                 resultItems.add(labelItem);
             }
 
-            List<TodoBean> todos = kotlin.reflect.w_2.searchTodos(getApplicationContext(), db, input);
+            List<TodoBean> todos = kotlin.reflect.w_2.searchTodos(getApplicationContext(), db, key);
             if (!todos.isEmpty()) {
                 headers.add(new SearchItemBean(5, "待办", R.drawable.icon_todo_red));
             }
@@ -881,10 +883,10 @@ public class SearchActivity extends androidx.appcompat.app.AppCompatActivity {
                 resultItems.add(todoLabelItem);
             }
 
-            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(new SearchResultCallback(db, this, helper, input, headers), input);
-            // The raw input is recorded as a type-0 history entry. No screen is opened for type 0,
+            com.bumptech.glide.d_2.createEmotionProvider(getApplicationContext()).searchEmotionsByContent(new SearchResultCallback(db, this, helper, key, headers), key);
+            // The trimmed key is recorded as a type-0 history entry. No screen is opened for type 0,
             // but the keyboard is hidden.
-            openSearchResult(0, input);
+            openSearchResult(0, key);
         }
     }
 
