@@ -323,6 +323,7 @@ public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity 
                         // the same slot is not expanded twice.
                         slave.removeDuplicatePositions();
                         calendarWeekBeans.remove(j);
+                        i--;
 
                         // 删除数据库中被合并的项
                         db.delete("calendar_week", "name = ? AND role = ? AND date = ?", new String[]{master.getName(), master.getRole(), master.getDate()});
@@ -330,6 +331,7 @@ public class SearchAllActivity extends androidx.appcompat.app.AppCompatActivity 
                         ContentValues values = new ContentValues();
                         values.put("name", slave.getName());
                         values.put("role", slave.getRole());
+                        values.put("description", slave.getDescription());
                         values.put("hour", slave.getHour());
                         values.put("finish", slave.isFinish() ? "1" : "0");
                         values.put("date", slave.getDate());
