@@ -28,7 +28,6 @@ public final class SelfCognitionEditListener implements SelectionCallback2, PopC
         // position.
         SelfCognitionActivity.deleteCognition(host.activity, bean);
         adapter.removeAt(position);
-        adapter.notifyItemRemoved(position);
     }
 
     @Override
