@@ -156,7 +156,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                 int i7 = SettingActivity.INITIAL_INDEX;
                 if (AppPreferences.getDarkMode(settingActivity.getApplicationContext()) != 2) {
                     PrefsStore.getInstance(settingActivity.getApplicationContext()).putInt(2, "darkMode");
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     EventBus.getDefault().post(new LabelBean("darkMode"));
                     settingActivity.recreate();
                     break;
@@ -181,6 +181,7 @@ public final class SettingClickHandler implements ObjectConsumer {
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                         } else if (currentMode == UiModeManager.MODE_NIGHT_AUTO) {
                             //跟随系统
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                         } else {
                             // Any value other than YES, NO or AUTO falls back to dark.
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
