@@ -111,11 +111,13 @@ public class SmsCodeActivity extends AppCompatActivity {
         HabitUtils.clicks(binding.tvLast).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
             // The index changes before the lookup, so showSms and updateNavButtons both see the
             // new position.
+            if (currentIndex <= 0) return;
             currentIndex--;
             showSms((SmsBean) smsList.get(currentIndex));
             updateNavButtons();
         });
         HabitUtils.clicks(binding.tvNext).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(u -> {
+            if (currentIndex >= smsList.size() - 1) return;
             currentIndex++;
             showSms((SmsBean) smsList.get(currentIndex));
             updateNavButtons();
