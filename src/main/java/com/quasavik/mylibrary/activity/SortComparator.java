@@ -50,7 +50,7 @@ public final class SortComparator implements Comparator {
 				// matches date order only for fixed-width text such as yyyy-MM-dd. Case 1 repeats
 				// this.
 				if (TextUtils.isEmpty(date1)) {
-					return 1;
+					return TextUtils.isEmpty(date2) ? 0 : 1;
 				} else if (TextUtils.isEmpty(date2)) {
 					return -1;
 				}
@@ -148,7 +148,7 @@ public final class SortComparator implements Comparator {
 				BillTrackStageBean billTrackStageBean_2 = (BillTrackStageBean) ob;
 				// Missing start dates go last, and the rest sort latest first.
 				if (TextUtils.isEmpty(billTrackStageBean_1.getStartDate())) {
-					return 1;
+					return TextUtils.isEmpty(billTrackStageBean_2.getStartDate()) ? 0 : 1;
 				} else if (TextUtils.isEmpty(billTrackStageBean_2.getStartDate())) {
 					return -1;
 				}
