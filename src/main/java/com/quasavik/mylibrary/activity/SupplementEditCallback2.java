@@ -36,7 +36,7 @@ public final class SupplementEditCallback2 implements SupplementCallback {
     }
 
     /**
-     * In the form, my daily dose is cast to long, so 1.5 shows as "1". A suggested dose of 0 or
+     * In the form, a whole daily dose shows without a fraction, so 2.0 shows as "2". A suggested dose of 0 or
      * less leaves its field empty.
      */
     public void handleResult(SupplementItemBean supplementItemBean) {
@@ -57,7 +57,7 @@ public final class SupplementEditCallback2 implements SupplementCallback {
                 ((EditText) supplementEditActivity.binding.etName).setText(supplementItemBean2.getName());
                 ((EditText) supplementEditActivity.binding.etBrand).setText(supplementItemBean2.getBrand());
                 ((EditText) supplementEditActivity.binding.etUnit).setText(supplementItemBean2.getUnit());
-                ((EditText) supplementEditActivity.binding.doseInput).setText(String.valueOf((long) supplementItemBean2.getMyDailyDose()));
+                ((EditText) supplementEditActivity.binding.doseInput).setText(supplementItemBean2.getMyDailyDose() == (long) supplementItemBean2.getMyDailyDose() ? String.valueOf((long) supplementItemBean2.getMyDailyDose()) : String.valueOf(supplementItemBean2.getMyDailyDose()));
                 ((EditText) supplementEditActivity.binding.etSuggestedDose).setText(supplementItemBean2.getSuggestedDailyDose() > 0.0d ? String.valueOf(supplementItemBean2.getSuggestedDailyDose()) : "");
                 ((EditText) supplementEditActivity.binding.etNotes).setText(supplementItemBean2.getNotes());
                 String timeSlots = supplementItemBean2.getTimeSlots();
