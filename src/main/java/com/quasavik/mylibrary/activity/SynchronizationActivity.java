@@ -236,8 +236,8 @@ public class SynchronizationActivity extends AppCompatActivity {
                             if (index != -1) {
                                 fileName = cursor.getString(index);
                             }
-                            cursor.close();
                         }
+                        if (cursor != null) cursor.close();
                     }
                     if (fileName == null) {
                         fileName = uri.getPath();
@@ -431,10 +431,10 @@ public class SynchronizationActivity extends AppCompatActivity {
         CSVReader csvReader = new CSVReader(new InputStreamReader(getApplicationContext().getContentResolver().openInputStream(uri)));
         String[] headers = csvReader.readNext();
         // A CSV with no lines fails before the transaction starts, so the table keeps its rows.
-        if (headers == null) throw new Exception("CSV文件为空");
+        if (headers == null) { csvReader.close(); helper.close(); throw new Exception("CSV文件为空"); }
         // The header must match the table columns exactly, in the same order and case. A CSV with
         // the right columns in a different order is rejected here, before anything is deleted.
-        if (!Arrays.equals(headers, dbFields.toArray())) throw new Exception("字段名不匹配，导入终止。\n表字段：" + dbFields + "\nCSV字段：" + Arrays.toString(headers));
+        if (!Arrays.equals(headers, dbFields.toArray())) { csvReader.close(); helper.close(); throw new Exception("字段名不匹配，导入终止。\n表字段：" + dbFields + "\nCSV字段：" + Arrays.toString(headers)); }
 
         // The delete and all inserts share one transaction. Any exception skips
         // setTransactionSuccessful, so endTransaction rolls back and the old rows come back.
