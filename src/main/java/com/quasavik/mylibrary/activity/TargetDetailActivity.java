@@ -35,6 +35,7 @@ import com.quasavik.mylibrary.widget.FoodBarView;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -214,7 +215,7 @@ public class TargetDetailActivity extends AppCompatActivity {
                         // date are kept, but the fill loop below never matches them.
                         if (!recordDate.isAfter(end)) {
                             double value = Double.parseDouble(parts[1]);
-                            long daysSinceStart = start.until(recordDate).getDays();
+                            long daysSinceStart = start.until(recordDate, ChronoUnit.DAYS);
                             // Each day's expectation is capped at the target total, so rounding
                             // over the last day cannot push it above the target.
                             double expectedValue = Math.min(targetTotal, expectedPerDay * (daysSinceStart + 1));
@@ -247,7 +248,7 @@ public class TargetDetailActivity extends AppCompatActivity {
                         }
                     }
                     if (!found) {
-                        long daysSinceStart = start.until(iter).getDays();
+                        long daysSinceStart = start.until(iter, ChronoUnit.DAYS);
                         double expectedValue = Math.min(targetTotal, expectedPerDay * (daysSinceStart + 1));
                         completedList.add(new TargetProgressBean(iter.format(formatter), lastValue, expectedValue));
                     }
@@ -310,13 +311,13 @@ public class TargetDetailActivity extends AppCompatActivity {
                 /** 创建日历视图 **/
                 String lastDayString = ((TextView) binding.section).getText().toString();
                 ArrayList<CalendarDayBean> items = new ArrayList<>();
-                // calendar still holds the computed end date from the try block, so the grid
-                // starts on the first of the end date's month.
+                // calendar still holds the computed end date from the try block, so it is moved
+                // back to the start date, where the cells below begin.
                 calendar.setFirstDayOfWeek(Calendar.MONDAY); // 设置一周的起始为周一
-                calendar.set(Calendar.DAY_OF_MONTH, 1); // 设置当前日期为1号
+                calendar.add(Calendar.DAY_OF_YEAR, 1 - targetBean.getDay()); // 回到开始日期
                 int firstDayOfWeek = calendar.getFirstDayOfWeek();
-                // DAY_OF_WEEK counts Sunday as 1 and Monday as 2. A month starting on Wednesday
-                // gives 4 - 2 = 2 blank cells. A month starting on Sunday gives -1, which becomes
+                // DAY_OF_WEEK counts Sunday as 1 and Monday as 2. A target starting on Wednesday
+                // gives 4 - 2 = 2 blank cells. A target starting on Sunday gives -1, which becomes
                 // 6 below.
                 int firstDayOfWeekOfMonth = calendar.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek;
 
