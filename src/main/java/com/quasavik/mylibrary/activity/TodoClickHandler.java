@@ -199,10 +199,11 @@ public final class TodoClickHandler implements com.chad.library.adapter.base.lis
                 }
                 break;
             case 11:
-                // The toast does not return, so even an empty list is posted as JSON and the
-                // activity still finishes.
+                // An empty list shows a toast and stops; otherwise the list is posted as JSON and
+                // the activity finishes.
                 if (a.adapter.getItemCount() == 0) {
                     AppDataUtils.showLongToast(a.getApplicationContext(), "没有数据");
+                    break;
                 }
                 Gson gson11 = new Gson();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new model.IndexedLabel(a.adapter.getData(), gson11.toJson(a.adapter.getData()), 4));
