@@ -225,12 +225,12 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         weekList.add(new SelectionState("六", false));
         CommonHelper.addHabitBean("日", false, weekList);
 
-        if (bean != null)
+        // Only a week-type template (type 0) holds weekdays. Its value has no separator, so
+        // "13" checks 一 and 三.
+        if (bean != null && bean.getType() == 0)
         {
             for (int i = 0; i < weekList.size(); i++)
             {
-                // This tests the unsplit value string by substring and does not split on commas as
-                // the month list does. For example, "1,3" checks 一 and 三.
                 if (bean.getValue().contains(String.valueOf(i + 1)))
                 {
                     ((SelectionState) weekList.get(i)).checked =true;
@@ -258,7 +258,7 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
             monthList.add(new SelectionState(i + "", false));
         }
 
-        if (bean != null)
+        if (bean != null && bean.getType() == 1)
         {
             // Splitting on commas gives exact element matches, so "1" does not match "11". For
             // example, "1,15" checks days 1 and 15.
