@@ -142,6 +142,8 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemC
                     return;
                 }
                 jsonText = jsonText.substring(jsonStart, jsonEnd + 1);
+                // Each pasted info element's position in activity.events, -1 when it is skipped.
+                final ArrayList<Integer> pastedInfos = new ArrayList<>();
                 try {
                     Gson gson = new Gson();
                     JsonElement rootElement = JsonParser.parseString(jsonText);
@@ -155,14 +157,16 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemC
                     if (root.has("infos") && !root.get("infos").isJsonNull()) {
                         JsonArray infosArr = root.getAsJsonArray("infos");
                         for (JsonElement infoElem : infosArr) {
+                            int kept = -1;
                             if (infoElem != null && !infoElem.isJsonNull()) {
                                 TravelPlanAIInfoBean infoBean = gson.fromJson(infoElem, TravelPlanAIInfoBean.class);
-                                // Info items with an empty name are skipped. This shifts the
-                                // positions of later items relative to the pasted infos array.
+                                // Info items with an empty name are skipped.
                                 if (infoBean != null && !infoBean.getName().isEmpty()) {
                                     activity.events.add(infoBean);
+                                    kept = activity.events.size() - 1;
                                 }
                             }
+                            pastedInfos.add(kept);
                         }
                     }
                     // 解析 events
@@ -191,11 +195,14 @@ public final class TravelPlanAIActionListener implements ObjectConsumer, OnItemC
                 }
                 // 为每个event设置infoName（非待定时）
                 for (TravelPlanAIEventBean event : activity.infos) {
-                    // Pending events and indices outside the parsed info list keep no infoName;
-                    // only an index in 0..size-1 is resolved.
+                    // infoIndex counts the pasted infos; it becomes the info's position in
+                    // activity.events (-1 for a skipped one), as the save steps read it.
+                    if (event.getInfoIndex() >= 0 && event.getInfoIndex() < pastedInfos.size()) {
+                        event.setInfoIndex(pastedInfos.get(event.getInfoIndex()));
+                    }
+                    // Pending events and indices outside the kept info list keep no infoName.
                     if (!event.isPending() && event.getInfoIndex() >= 0 && event.getInfoIndex() < activity.events.size()) {
-                        TravelPlanAIInfoBean info = activity.events.get(event.getInfoIndex());
-                        event.setInfoName(info.getName());
+                        event.setInfoName(activity.events.get(event.getInfoIndex()).getName());
                     }
                 }
                 // Further handling continues in the callback, once the parsed lists are already in
