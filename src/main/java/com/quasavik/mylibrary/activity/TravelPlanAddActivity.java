@@ -197,7 +197,7 @@ public class TravelPlanAddActivity extends AppCompatActivity {
                                                                         // 更新 UI 状态
                                                                         binding.actionView.setText("编辑计划");
                                                                         ((TextView) binding.footerView).getPaint()
-                                                                                .setFlags(Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
+                                                                                .setFlags(((TextView) binding.footerView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
                                                                         ((FrameLayout) binding.subtitleView)
                                                                                 .setVisibility(View.VISIBLE);
 
