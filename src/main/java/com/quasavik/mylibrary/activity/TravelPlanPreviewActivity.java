@@ -140,10 +140,10 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
                                 }
 
                                 // The count is inclusive: an end two days after the start gives 2
-                                // + 1 = 3 days, and equal dates give 1. TimeUnit.convert
-                                // truncates, so only whole days are counted.
+                                // + 1 = 3 days, and equal dates give 1. The difference is rounded
+                                // to the nearest whole day, so a daylight-saving hour is absorbed.
                                 long durationInMillis = endDate.getTime() - startDate.getTime();
-                                totalDays = (int) (TimeUnit.DAYS.convert(durationInMillis, TimeUnit.MILLISECONDS) + 1);
+                                totalDays = (int) (Math.round(durationInMillis / (double) TimeUnit.DAYS.toMillis(1)) + 1);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
