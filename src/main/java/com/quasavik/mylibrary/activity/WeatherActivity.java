@@ -204,7 +204,7 @@ public class WeatherActivity extends AppCompatActivity {
         }
         // The range is max minus min over the kept hours, and it is 0 when none are kept. For
         // example, temperatures 18, 21 and 20 show "3.0", because the values are doubles.
-        binding.tvTempDiff.setText("8小时温差为: " + (hourly8.isEmpty() ? 0 : hourly8.stream().map(sd -> Double.parseDouble(sd.getTemp())).max(Double::compareTo).get() - hourly8.stream().map(sd -> Double.parseDouble(sd.getTemp())).min(Double::compareTo).get()) + "°");
+        binding.tvTempDiff.setText("8小时温差为: " + (hourly8.isEmpty() ? 0 : hourly8.stream().map(sd -> parseTemp(sd.getTemp())).max(Double::compareTo).get() - hourly8.stream().map(sd -> parseTemp(sd.getTemp())).min(Double::compareTo).get()) + "°");
         ArrayList<Double> data1 = new ArrayList<Double>();
         for (QweatherWeatherHourlyBean hourly : hourly8) {
             try {
@@ -216,6 +216,15 @@ public class WeatherActivity extends AppCompatActivity {
             }
         }
         binding.lineChart.setDataPoints(data1);
+    }
+
+    // An unparsable temperature counts as 0, as it does in the chart.
+    private static double parseTemp(String temp) {
+        try {
+            return Double.parseDouble(temp);
+        } catch (Exception e) {
+            return 0d;
+        }
     }
 
     public final void showLocationDialog() {
