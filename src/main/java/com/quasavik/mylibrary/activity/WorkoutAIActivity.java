@@ -105,7 +105,7 @@ public class WorkoutAIActivity extends androidx.appcompat.app.AppCompatActivity 
 
                                                 ((TextView) binding.promptTemplateText).setText(
                                                         "请按以下JSON格式输出锻炼计划：\n" +
-                                                        "[{\"planName\":\"计划名称\",\"type\":0,\"value\":\"1,3,5\",\"actions\":[{\"name\":\"动作名\",\"weight\":0,\"reps\":0,\"sets\":0,\"bodyPart\":\"部位\",\"equipment\":\"器械\"}]}]\n" +
+                                                        "[{\"planName\":\"计划名称\",\"type\":1,\"value\":\"1,3,5\",\"actions\":[{\"name\":\"动作名\",\"weight\":0,\"reps\":0,\"sets\":0,\"bodyPart\":\"部位\",\"equipment\":\"器械\"}]}]\n" +
                                                         "字段说明：\n" +
                                                         "- type: 0=每日, 1=每周, 2=每月\n" +
                                                         "- value: type=1时填周几(1=周一,2=周二,...,7=周日)，多个用逗号分隔；type=2时填日期(1-31)；type=0时留空\n" +
