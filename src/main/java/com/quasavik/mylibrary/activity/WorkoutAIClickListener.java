@@ -231,7 +231,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                         if (!action.isSelected()) continue;
 
                         int actionId;
-                        if (action.isExisting()) {
+                        if (action.isExisting() || actionIndex.containsKey(action.getName())) {
                             Integer id = actionIndex.get(action.getName());
                             // A name flagged as existing but absent from the index is skipped and
                             // not counted.
@@ -251,6 +251,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                             ContentValues actionCv = w_2.actionToContentValues(newAction);
                             actionId = (int) actionDb.insert("workout_actions", null, actionCv);
                             actionHelper.close();
+                            actionIndex.put(action.getName(), actionId);
                         }
 
                         WorkoutPlanActionRelationBean relation = new WorkoutPlanActionRelationBean();
