@@ -79,7 +79,7 @@ public class HabitSmallBean implements Serializable {
     public String getDateString() {
 
         StringBuilder dateString = new StringBuilder();
-        for (DateCount s : date) {
+        for (DateCount s : getDate()) {
 
             if (DateCount.getCountOf(s) <= 0) {
                 continue;
