@@ -23,7 +23,7 @@ public class TmdbSearchResponseBean implements Serializable {
      * Holds both TMDB key sets. Movies use title, original_title and release_date, and TV uses
      * name, original_name and first_air_date. Keys missing from a result leave their fields null.
      */
-    public static class SearchResult {
+    public static class SearchResult implements Serializable {
         @SerializedName("id")
         public String id;
         @SerializedName("overview")
