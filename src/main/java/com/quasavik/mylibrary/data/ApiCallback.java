@@ -139,10 +139,15 @@ public final class ApiCallback implements Callback {
                 // the input. The order of the count rows is kept.
                 for (GoodsCountBean bean : (List<GoodsCountBean>) payload) {
                     BeanMatchFilter info = filterMap.get(bean.getParentId());
-                    if (info != null) rows.add(new GoodsCountBean(
-                            bean.getId(), bean.getParentId(), bean.getCount(),
-                            bean.getCreateTime(), bean.getExpirationTime(), bean.getRemark(),
-                            info.name, info.cover, info.category));
+                    if (info != null) {
+                        GoodsCountBean joined = new GoodsCountBean(
+                                bean.getId(), bean.getParentId(), bean.getCount(),
+                                bean.getCreateTime(), bean.getExpirationTime(), bean.getRemark(),
+                                info.name, info.cover, info.category);
+                        joined.setCloudId(bean.getCloudId());
+                        joined.setUserId(bean.getUserId());
+                        rows.add(joined);
+                    }
                 }
                 ((DataCallback) target).onSuccess(rows);
                 break;
