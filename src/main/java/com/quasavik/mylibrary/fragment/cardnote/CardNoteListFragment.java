@@ -146,6 +146,12 @@ public class CardNoteListFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StubBean message) {
+        Bundle args = getArguments();
+        String tag = args != null ? args.getString("tag", "") : "";
+        if (!TextUtils.isEmpty(tag)) {
+            ((MultiTypeAdapter4) adapter).setList(LocalDataUtils.createDataSource(getContext()).listByTag(tag));
+            return;
+        }
         refreshList();
     }
 
