@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.fragment.cardnote;
 
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.quasavik.mylibrary.R;
@@ -43,25 +44,25 @@ public final class QuickActionSaveListener implements StringValidator {
                 // page "3" give "author=A&page=3".
                 StringBuilder uri = new StringBuilder();
                 if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvAuthor)) {
-                    uri.append("author=").append(((TextView) fragment.binding.tvAuthor).getText().toString());
+                    uri.append("author=").append(Uri.encode(((TextView) fragment.binding.tvAuthor).getText().toString()));
                 }
                 if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvSource)) {
                     if (uri.length() > 0) {
                         uri.append("&");
                     }
-                    uri.append("source=").append(((TextView) fragment.binding.tvSource).getText().toString());
+                    uri.append("source=").append(Uri.encode(((TextView) fragment.binding.tvSource).getText().toString()));
                 }
                 if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvPage)) {
                     if (uri.length() > 0) {
                         uri.append("&");
                     }
-                    uri.append("page=").append(((TextView) fragment.binding.tvPage).getText().toString());
+                    uri.append("page=").append(Uri.encode(((TextView) fragment.binding.tvPage).getText().toString()));
                 }
                 if (!UiHelper.isTextEmpty((TextView) fragment.binding.tvSearchKey)) {
                     if (uri.length() > 0) {
                         uri.append("&");
                     }
-                    uri.append("searchKey=").append(((TextView) fragment.binding.tvSearchKey).getText().toString());
+                    uri.append("searchKey=").append(Uri.encode(((TextView) fragment.binding.tvSearchKey).getText().toString()));
                 }
                 // The prefix is inserted last so the separator checks above only see parameters.
                 uri.insert(0, "mylibrary://card_note_search?");
