@@ -455,7 +455,7 @@ public class DietFragment extends Fragment {
                     binding.actionView.setText("午饭后练");
                     mealList.add((new NutritionBean("早饭", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                     mealList.add((new NutritionBean("午饭（练前餐）", CommonHelper.multiplyToInt("0.15", carbTarget), 0)));
-                    mealList.add((new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.3", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
+                    mealList.add((new NutritionBean("练后餐", CommonHelper.multiplyToInt("0.35", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("晚饭（其他餐）", CommonHelper.multiplyToInt("0.2", carbTarget), CommonHelper.multiplyToInt("0.3", proteinTarget))));
                     mealList.add((new NutritionBean("零食/夜宵", CommonHelper.multiplyToInt("0.10", carbTarget), CommonHelper.multiplyToInt("0.2", proteinTarget))));
                 } else if (nowPlanType == 4) {
