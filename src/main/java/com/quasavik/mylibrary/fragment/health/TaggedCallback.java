@@ -426,6 +426,8 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
                 // The habit list is reset to empty, and the calendar weeks still load for the same
                 // month.
                 host.items = new ArrayList<>();
+                // A fragment that has left the screen loads nothing more.
+                if (!host.isAdded()) return;
                 AppDataUtils.showLongToast(host.requireContext(), msg);
                 String monStr = (String) v1;
                 host.repository.getUpcomingWeeks(new CallbackDispatcher(host, 1), monStr);
@@ -989,6 +991,7 @@ public final class TaggedCallback implements SupplementCallback, ResultListener,
             case 21: {
                 ReflectionWeekFragment host9 = (ReflectionWeekFragment) v0;
                 host9.items = new ArrayList<>(data);
+                if (!host9.isAdded()) return;
                 String monStr = (String) v1;
                 host9.repository.getUpcomingWeeks(new CallbackDispatcher(host9, 1), monStr);
                 return;
