@@ -38,7 +38,6 @@ public final class AnswerDeleteConsumer implements ObjectConsumer, Resettable {
         BaseQuickAdapter baseQuickAdapter = selfCognitionCallback3.adapter;
         int position = selfCognitionCallback3.position;
         baseQuickAdapter.removeAt(position);
-        baseQuickAdapter.notifyItemRemoved(position);
         this.pop.dismiss(true);
     }
 }
