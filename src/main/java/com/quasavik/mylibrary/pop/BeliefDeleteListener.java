@@ -35,7 +35,6 @@ public final class BeliefDeleteListener implements ObjectConsumer, Resettable {
         com.chad.library.adapter.base.BaseQuickAdapter adapter = holder.adapter;
         int position = holder.position;
         adapter.removeAt(position);
-        adapter.notifyItemRemoved(position);
         pop2.dismiss(true);
     }
 
