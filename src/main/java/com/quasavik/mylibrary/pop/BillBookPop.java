@@ -51,9 +51,9 @@ public class BillBookPop extends BasePopupWindow {
 
         billBookApi.listBooks(new BillBookCallbackHandler(this));
 
-        // Code 0 is add and 1 is edit.
-        HabitUtils.clicksOf(findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillBookRefreshConsumer(this, 0));
-        HabitUtils.clicksOf(findViewById(R.id.tv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillBookRefreshConsumer(this, 1));
+        // Code 1 is add and 0 is edit.
+        HabitUtils.clicksOf(findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillBookRefreshConsumer(this, 1));
+        HabitUtils.clicksOf(findViewById(R.id.tv_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new BillBookRefreshConsumer(this, 0));
     }
 
 
