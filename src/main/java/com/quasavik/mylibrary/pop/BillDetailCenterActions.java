@@ -113,6 +113,7 @@ public final class BillDetailCenterActions implements io.reactivex.rxjava3.funct
                     helper.close();
                     EventBus.getDefault().post(new BillDataChangedEvent());
                     EventBus.getDefault().post(new FlagState());
+                    pop.deleteRequested = true;
                     pop.dismiss(true);
                 }
                 break;
