@@ -193,25 +193,25 @@ public class BillDetailCenterPop extends BasePopupWindow {
 
         clicksOf(this.findViewById(R.id.rcf_control)).subscribe(new o1_2(26));
 
-        clicksOf(this.findViewById(R.id.ll_main)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_main)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,0));
 
-        clicksOf(this.findViewById(R.id.ll_edit)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_edit)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,1));
 
-        clicksOf(this.findViewById(R.id.ll_copy)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_copy)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,2));
 
-        clicksOf(this.findViewById(R.id.ll_delete)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_delete)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,3));
 
-        clicksOf(this.findViewById(R.id.ll_temp)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_temp)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,4));
 
-        clicksOf(this.findViewById(R.id.ll_calc)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_calc)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,5));
 
-        clicksOf(this.findViewById(R.id.ll_buy)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.ll_buy)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillDetailCenterActions(this,6));
 
 
