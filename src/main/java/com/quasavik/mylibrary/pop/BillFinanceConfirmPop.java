@@ -24,6 +24,7 @@ import app.bill.ui.WalletFinanceFragment;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -53,7 +54,7 @@ public class BillFinanceConfirmPop extends BasePopupWindow {
     public BillFinanceConfirmPop(Context context, BillFinanceRecordBean bill, ActionDispatcher listener) {
         super(context);
         // The prefilled income always shows two decimals, e.g. 12.5 becomes "12.50".
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         setContentView(R.layout.pop_bill_finance_confirm);
 
         this.bill = bill;
