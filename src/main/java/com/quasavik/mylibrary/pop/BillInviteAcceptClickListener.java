@@ -35,7 +35,8 @@ public final class BillInviteAcceptClickListener implements View.OnClickListener
                 int defaultValue = BillInviteAcceptPop.DEFAULT_VALUE;
                 BillInviteAcceptPop billInviteAcceptPop = this.pop;
                 billInviteAcceptPop.getClass();
-                // The id is new on every tap, so accepting twice adds two bills.
+                // The id is new on every save, so the button is disabled after the first tap.
+                view.setEnabled(false);
                 BillPayBean billPayBean = new BillPayBean();
                 billPayBean.setId(UUID.randomUUID().toString().replace("-", ""));
                 billPayBean.setType(billInviteAcceptPop.type);
