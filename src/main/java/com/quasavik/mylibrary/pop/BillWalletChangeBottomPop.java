@@ -72,7 +72,7 @@ public class BillWalletChangeBottomPop extends BottomPopupView {
 
         lds.setMode(Mode.CUBIC_BEZIER);
         lds.setLineWidth(2.0f);
-        lds.setColor(R.color.color_blue);
+        lds.setColor(getContext().getColor(R.color.color_blue));
         lds.setDrawFilled(true);
         lds.setValueTextColor(getContext().getColor(R.color.color_translate));
 
