@@ -147,7 +147,7 @@ public class CalendarDistributeBottomPop extends BottomPopupView {
                     // slot checked is 14.
                     fullDayBlocks.add(block);
                     // skip the quarter hours covered by this block
-                    i = (int) (block.duration * 4) - 1 + i;
+                    i = Math.max((int) (block.duration * 4), 1) - 1 + i;
                 }
                 timeBlockView.setTimeBlocks(fullDayBlocks);
             }
@@ -199,7 +199,7 @@ public class CalendarDistributeBottomPop extends BottomPopupView {
                 int gap;
                 // Stride is 14 / number of names, at least 1. With 4 names the gap is 3 (colours
                 // 0, 3, 6, 9). Past 14 names the gap is 1, and names after the 14th get colour 0.
-                if (colorList.size() / sortedNameCounts.size() != 0) {
+                if (!sortedNameCounts.isEmpty() && colorList.size() / sortedNameCounts.size() != 0) {
                     gap = colorList.size() / sortedNameCounts.size();
                 } else {
                     gap = 1;
@@ -249,7 +249,7 @@ public class CalendarDistributeBottomPop extends BottomPopupView {
                 }
                 int colorIndex = 0;
                 int gap;
-                if (colorList.size() / nameList.size() != 0) {
+                if (!nameList.isEmpty() && colorList.size() / nameList.size() != 0) {
                     gap = colorList.size() / nameList.size();
 
                 } else {
@@ -297,7 +297,7 @@ public class CalendarDistributeBottomPop extends BottomPopupView {
                 }
                 int colorIndex = 0;
                 int gap;
-                if (colorList.size() / nameList.size() != 0) {
+                if (!nameList.isEmpty() && colorList.size() / nameList.size() != 0) {
                     gap = colorList.size() / nameList.size();
 
                 } else {
