@@ -126,8 +126,11 @@ public class CalendarTimeAdjustPop extends BasePopupWindow {
         // gives -45分钟.
         if (abs >= 60 && abs % 60 == 0) {
             deltaText = StringUtils.builderOf(sign).append(abs / 60).append("小时").toString();
-        } else if (abs > 60) {
+        } else if (abs > 60 && abs % 15 == 0) {
             deltaText = StringUtils.builderOf(sign).append(abs / 60.0).append("小时").toString();
+        } else if (abs > 60) {
+            deltaText = StringUtils.builderOf(sign).append(abs / 60).append("小时")
+                    .append(abs % 60).append("分钟").toString();
         } else {
             deltaText = sign + abs + "分钟";
         }
