@@ -37,8 +37,8 @@ public class CardNoteDetailBottomPop extends BottomPopupView {
     public final void onShow() {
         // cardNote must be assigned before the popup is shown, since every field is read here.
         TextView deleteText = findViewById(R.id.tv_delete);
-        // setFlags replaces all paint flags, leaving only the underline set.
-        deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag while keeping the existing paint flags.
+        deleteText.getPaint().setFlags(deleteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         TextView contentText = findViewById(R.id.tv_content);
         contentText.setText(cardNote.getContent());
         TextView authorText = findViewById(R.id.tv_author);
