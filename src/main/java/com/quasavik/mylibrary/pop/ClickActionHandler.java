@@ -172,7 +172,7 @@ public final class ClickActionHandler implements View.OnClickListener {
 
                 if (text.isEmpty()) {
                     // 全部为空
-                    contentEdit.findFocus();
+                    contentEdit.requestFocus();
                 } else if (checker.check(editType, text)) {
                     // 校验通过，关闭弹窗
                     foodPop.dismiss(true);
