@@ -89,9 +89,8 @@ public class ColorPickerBottomPop extends BottomPopupView {
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this, 7));
         TextView textView = findViewById(R.id.tv_close);
-        // setFlags replaces the paint's whole flag set rather than adding underline to the flags
-        // already there.
-        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underline is added to the flags already set on the paint.
+        textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
