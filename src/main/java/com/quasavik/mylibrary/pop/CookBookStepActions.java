@@ -38,7 +38,7 @@ public final class CookBookStepActions implements ObjectConsumer {
                 // Whitespace-only text is not empty, so it passes this check.
                 if (step.isEmpty()) {
                     AppDataUtils.showLongToast(post.getContext(), "请输入内容");
-                    post.etContent.findFocus();
+                    post.etContent.requestFocus();
                     return;
                 }
                 int time;
@@ -50,12 +50,12 @@ public final class CookBookStepActions implements ObjectConsumer {
                         time = Integer.parseInt(durationStr);
                         if (time < 0) {
                             AppDataUtils.showLongToast(post.getContext(), "秒数不能小于0");
-                            post.etSecond.findFocus();
+                            post.etSecond.requestFocus();
                             return;
                         }
                     } catch (Exception e) {
                         AppDataUtils.showLongToast(post.getContext(), "请输入正常的秒数");
-                        post.etSecond.findFocus();
+                        post.etSecond.requestFocus();
                         return;
                     }
                 } else time = 0;
