@@ -76,7 +76,7 @@ public class DataViewLinePop extends BasePopupWindow {
             //线条宽度
             lineDataSet.setLineWidth(2f);
             //折线颜色
-            lineDataSet.setColor(R.color.color_blue);
+            lineDataSet.setColor(getContext().getColor(R.color.color_blue));
             //是否绘制面积底部的颜色
             lineDataSet.setDrawFilled(true);
             //面积底部的颜色
