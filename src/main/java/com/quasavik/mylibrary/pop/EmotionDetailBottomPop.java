@@ -85,7 +85,7 @@ public class EmotionDetailBottomPop extends BottomPopupView {
     public final void onCreate() {
         deleteText = findViewById(R.id.tv_delete);
         //删除按钮
-        deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        deleteText.getPaint().setFlags(deleteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         evaluateText = findViewById(R.id.tv_evaluate);
         evaluateLayout = findViewById(R.id.ll_evaluate);
