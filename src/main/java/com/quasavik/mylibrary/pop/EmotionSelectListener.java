@@ -81,7 +81,7 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
             if (familyMessageShareHandler != null) {
                 FamilyMessageActivity familyMessageActivity = familyMessageShareHandler.activity;
                 if (!familyMessageActivity.requestPending && familyMessageActivity.ensureCloudLogin()) {
-                    if (TextUtils.isEmpty(emotionBean.getContent())) {
+                    if (TextUtils.isEmpty(emotionBean.getContent()) && emotionBean.getImages().isEmpty()) {
                         AppDataUtils.showLongToast(familyMessageActivity.getApplicationContext(), "动态为空");
                     } else {
                         ArrayList arrayList = new ArrayList();
@@ -98,7 +98,7 @@ public final class EmotionSelectListener implements OnItemClickListener, Emotion
                                 }
                             }
                         }
-                        String content = emotionBean.getContent();
+                        String content = TextUtils.isEmpty(emotionBean.getContent()) ? "" : emotionBean.getContent();
                         if (hasLocalImage) {
                             content = StringUtils.concat(content, "\n(本地图片)");
                         }
