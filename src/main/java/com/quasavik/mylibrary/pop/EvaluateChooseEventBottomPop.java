@@ -123,6 +123,7 @@ public class EvaluateChooseEventBottomPop extends BottomPopupView {
             textStatus2.setTextColor(getContext().getColor(R.color.color_blue));
             textStatus3.setTextColor(getContext().getColor(R.color.color_blue));
 
+            commonClasses = LocalDataUtils.queryEvaluateClasses(getContext(), category);
             loadEvaluateNames();
         } else
             adapter.setList(LocalDataUtils.queryEvaluateCategoryNames(getContext()));
