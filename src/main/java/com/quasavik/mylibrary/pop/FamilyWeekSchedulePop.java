@@ -77,7 +77,7 @@ public class FamilyWeekSchedulePop extends BasePopupWindow {
         // 计算常用尺寸
         blockGap = AppUtils.dpToPx(getContext(), 4.0f);
         halfGap = blockGap / 2;
-        hourHeight = AppUtils.dpToPx(getContext(), AppUtils.dpToPx(getContext(),  AppPreferences.getCalendarSize(getContext()) == 1 ? 50 : 32));
+        hourHeight = AppUtils.dpToPx(getContext(), AppPreferences.getCalendarSize(getContext()) == 1 ? 50 : 32);
 
         // 只有一个日程名称时默认选中它
         ArrayList titles = collectTitles();
