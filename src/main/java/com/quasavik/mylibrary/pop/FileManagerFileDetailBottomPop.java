@@ -125,7 +125,7 @@ public class FileManagerFileDetailBottomPop extends BottomPopupView {
         // 删除按钮
         deleteLayout = findViewById(R.id.fl_delete);
         deleteView = findViewById(R.id.tv_delete);
-        deleteView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        deleteView.getPaint().setFlags(deleteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
 
 
         // 触发器事件
