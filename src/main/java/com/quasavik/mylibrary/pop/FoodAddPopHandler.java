@@ -59,6 +59,7 @@ public final class FoodAddPopHandler implements Resettable, StringValidator, com
             }
         }
         pop.selectedClass = s;
+        pop.classNames.add(s);
         pop.foodAdapter.addData(new SelectionState(s, true));
 
         UiHelper.postFlagState(org.greenrobot.eventbus.EventBus.getDefault());
