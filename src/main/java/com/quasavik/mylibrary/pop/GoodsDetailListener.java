@@ -133,6 +133,7 @@ public final class GoodsDetailListener implements DataCallback, ResultListener, 
             GoodsBean parentGoods = org.slf4j.helpers.g_2.queryGoodsOne(database, "id = ?", new String[]{parentId});
             if (parentGoods != null) {
                 AppDataUtils.showLongToast(pop.getContext(), "已与「" + parentGoods.getName() + "」关联");
+                helper.close();
                 return;
             }
         }
