@@ -994,6 +994,7 @@ public abstract class AppDatabaseQueries {
                     ContentValues values = new ContentValues();
                     values.put("name", week.getName());
                     values.put("role", week.getRole());
+                    values.put("description", week.getDescription());
                     values.put("hour", week.getHour());
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
@@ -1050,6 +1051,7 @@ public abstract class AppDatabaseQueries {
                     ContentValues values = new ContentValues();
                     values.put("name", week.getName());
                     values.put("role", week.getRole());
+                    values.put("description", week.getDescription());
                     values.put("hour", week.getHour());
                     values.put("date", week.getDate());
                     values.put("position", week.positionsToString());
@@ -1109,6 +1111,7 @@ public abstract class AppDatabaseQueries {
                     ContentValues values = new ContentValues();
                     values.put("name", week.getName());
                     values.put("role", week.getRole());
+                    values.put("description", week.getDescription());
                     values.put("hour", week.getHour());
                     values.put("finish", week.isFinish() ? "1" : "0");
                     values.put("date", week.getDate());
