@@ -3,6 +3,7 @@ package com.quasavik.mylibrary.activity;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -134,7 +135,7 @@ public final class BillSearchCallback implements ObjectConsumer {
                         if (sb.length() > 0) {
                             sb.append("&");
                         }
-                        sb.append("remark=").append(((EditText) it.binding.etRemark).getText().toString());
+                        sb.append("remark=").append(Uri.encode(((EditText) it.binding.etRemark).getText().toString()));
                     }
                     if (!((EditText) it.binding.etMinPrice).getText().toString().isEmpty()) {
                         if (sb.length() > 0) {

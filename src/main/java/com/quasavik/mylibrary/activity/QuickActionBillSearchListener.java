@@ -2,6 +2,7 @@ package com.quasavik.mylibrary.activity;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -285,7 +286,7 @@ public final class QuickActionBillSearchListener implements function.ObjectConsu
                     if (strBuilder.length() > 0) {
                         strBuilder.append("&");
                     }
-                    strBuilder.append("remark=").append(activity.binding.etRemark.getText().toString());
+                    strBuilder.append("remark=").append(Uri.encode(activity.binding.etRemark.getText().toString()));
                 }
                 if (!android.text.TextUtils.isEmpty(activity.binding.etMinPrice.getText().toString().trim())) {
                     if (strBuilder.length() > 0) {

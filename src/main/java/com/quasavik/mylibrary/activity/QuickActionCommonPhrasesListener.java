@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -107,7 +108,7 @@ public final class QuickActionCommonPhrasesListener implements ObjectConsumer, O
                     } else {
                         // The stored action link is the common_phrases link with the content as
                         // its query value.
-                        String encodedContent = app.store.StringUtils.concat("mylibrary://common_phrases?content=", content);
+                        String encodedContent = app.store.StringUtils.concat("mylibrary://common_phrases?content=", Uri.encode(content));
                         // One timestamp serves as the update time and, for new entries only, as
                         // the create time.
                         String strZ = AppUtils.now();

@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,7 +65,7 @@ public final class QuickActionLinkClickHandler implements ObjectConsumer, Option
                     AppDataUtils.showLongToast(activity.getApplicationContext(), "请输入常用语");
                     break;
                 }
-                var quickLink = "mylibrary://link?content=" + usualWords;
+                var quickLink = "mylibrary://link?content=" + Uri.encode(usualWords, ":/");
                 var now = AppUtils.now();
                 var item = new QuickActionBean();
                 item.setName(userName);

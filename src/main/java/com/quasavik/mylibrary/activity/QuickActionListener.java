@@ -1,5 +1,6 @@
 package com.quasavik.mylibrary.activity;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -103,7 +104,7 @@ public final class QuickActionListener
                                 // Title, minutes and the alarm switch state are carried only
                                 // inside this link string, not as separate fields.
                                 build.setActionLink(
-                                        "mylibrary://notification?title=" + trimmedText2 + "&minute=" + minutes + "&systemAlarm=" + isChecked
+                                        "mylibrary://notification?title=" + Uri.encode(trimmedText2) + "&minute=" + minutes + "&systemAlarm=" + isChecked
                                 );
                                 build.setIconName(activity.iconName);
                                 build.setUpdateTime(nowTime);
