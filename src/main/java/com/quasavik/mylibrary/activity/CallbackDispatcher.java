@@ -229,7 +229,6 @@ public final class CallbackDispatcher
                 SearchResultListener2 holder = (SearchResultListener2) target;
                 holder.activity.historyAdapter.removeAt(position);
                 SearchActivity activity = holder.activity;
-                activity.historyAdapter.notifyItemRemoved(position);
                 activity.saveHistory();
                 return;
             }
@@ -261,7 +260,6 @@ public final class CallbackDispatcher
             case 25: {
                 AdapterItemListener holder = (AdapterItemListener) target;
                 ((KeywordTabFragment) holder.target).adapter.removeAt(position);
-                ((KeywordTabFragment) holder.target).adapter.notifyItemRemoved(position);
                 KeywordTabFragment.saveEmotionTriggers((KeywordTabFragment) holder.target);
                 return;
             }
@@ -276,7 +274,6 @@ public final class CallbackDispatcher
                         new String[]{((FoodEatBean) fragment.adapter.getData().get(position)).getId()});
                 helper.close();
                 fragment.adapter.removeAt(position);
-                fragment.adapter.notifyItemRemoved(position);
                 // The fitness home event is posted before loadData(false) reloads this fragment's
                 // own data.
                 EventBus.getDefault().post(new FitnessHomeFragmentEventBean());

@@ -37,7 +37,6 @@ public final class PointAddCallbacks implements io.reactivex.rxjava3.functions.C
         com.chad.library.adapter.base.BaseQuickAdapter adapter = selfCognitionScoreCallback.adapter;
         int position = selfCognitionScoreCallback.position;
         adapter.removeAt(position);
-        adapter.notifyItemRemoved(position);
         pointAddPop.dismiss(true);
     }
 }

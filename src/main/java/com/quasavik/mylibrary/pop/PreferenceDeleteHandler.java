@@ -42,7 +42,6 @@ public final class PreferenceDeleteHandler implements ObjectConsumer, Resettable
         // confirms.
         int i2 = selfCognitionSaveCallback.position;
         adapter.removeAt(i2);
-        adapter.notifyItemRemoved(i2);
         preferenceAddPop.dismiss(true);
     }
 }
