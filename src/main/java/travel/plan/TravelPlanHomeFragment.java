@@ -787,8 +787,9 @@ public class TravelPlanHomeFragment extends Fragment {
             }
             long diff = e.getTime() - s.getTime();
             // The day count includes both ends: a trip ending two days after it starts has a
-            // difference of 2 days and dayCount 3. DAYS.convert truncates toward zero.
-            dayCount = (int) (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1);
+            // difference of 2 days and dayCount 3. The difference is rounded to whole days, so a
+            // daylight-saving hour is absorbed.
+            dayCount = (int) (Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1);
         } catch (ParseException ex) {
             ex.printStackTrace();
         }
@@ -803,7 +804,7 @@ public class TravelPlanHomeFragment extends Fragment {
             // currentDay is 1 on the start date and equals dayCount on the end date; before the
             // start or after the end it is -1. Example: today is three days after the start of a
             // 5-day trip, so diffDays is 3 + 1 = 4.
-            long diffDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1;
+            long diffDays = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
             if (diffDays > 0 && diffDays <= dayCount) currentDay = (int) diffDays;
             else currentDay = -1;
         } catch (ParseException ex) {

@@ -69,7 +69,7 @@ public final class TravelPlanOptionClickListener implements OnItemClickListener,
                                     long diff = end.getTime() - start.getTime();
                                     // Day count is inclusive, so start and end three days apart
                                     // give 4.
-                                    long count = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1L;
+                                    long count = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1L;
                                     // Days stays 1 if end precedes start or either date fails to
                                     // parse.
                                     if (count > 0L) days = (int) count;

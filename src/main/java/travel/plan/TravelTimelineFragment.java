@@ -301,7 +301,7 @@ public class TravelTimelineFragment extends Fragment {
             // Both dates are whole days at midnight. An end two days after the start gives a 2-day
             // diff, so dayCount 3; equal dates give 1.
             long diff = end.getTime() - start.getTime();
-            dayCount = (int) (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1);
+            dayCount = (int) (Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class TravelTimelineFragment extends Fragment {
             // day 1, the day before the start gives 0, and any value outside 1..dayCount stores
             // -1.
             long diff = today.getTime().getTime() - start.getTime();
-            long dayNum = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1;
+            long dayNum = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
             if (dayNum > 0 && dayNum <= dayCount) {
                 todayIndex = (int) dayNum;
             } else {

@@ -138,7 +138,7 @@ public class TravelPlanExportImageActivity extends AppCompatActivity {
                 multiYear = cs.get(Calendar.YEAR) != ce.get(Calendar.YEAR);
                 // The day count includes both ends. Start and end on the same day gives 0 + 1 = 1,
                 // and an end two days after the start gives 3.
-                dayCount = (int) (TimeUnit.DAYS.convert(ed.getTime() - sd.getTime(), TimeUnit.MILLISECONDS) + 1);
+                dayCount = (int) (Math.round((ed.getTime() - sd.getTime()) / (double) TimeUnit.DAYS.toMillis(1)) + 1);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class TravelPlanExportImageActivity extends AppCompatActivity {
             Date todayDate = todayCal.getTime();
             if (startDate != null) {
                 // (今天 - 开始) 天数 + 1 = 当前第几天，不在行程内时为 -1
-                long daysDiff = TimeUnit.DAYS.convert(todayDate.getTime() - startDate.getTime(), TimeUnit.MILLISECONDS) + 1;
+                long daysDiff = Math.round((todayDate.getTime() - startDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)) + 1;
                 // For example, a start date two days before today gives 2 + 1 = 3, which is kept
                 // if dayCount is at least 3. A start date in the future gives 0 or less, which
                 // becomes -1.

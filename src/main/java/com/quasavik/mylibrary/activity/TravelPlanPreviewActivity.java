@@ -159,7 +159,7 @@ public class TravelPlanPreviewActivity extends AppCompatActivity {
                                 today.set(Calendar.MILLISECOND, 0);
 
                                 long diffInMillis = today.getTime().getTime() - departureDate.getTime();
-                                long currentDayCalculated = TimeUnit.DAYS.convert(diffInMillis, TimeUnit.MILLISECONDS) + 1;
+                                long currentDayCalculated = Math.round(diffInMillis / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
                                 // Day 1 is the start date itself, so a today two days after the
                                 // start gives day 3. Days before the start or past the last day
