@@ -78,7 +78,7 @@ public final class WorkoutAIClickListener implements ObjectConsumer {
                 // The numeric type codes and the 1-7 weekday numbers requested here are the
                 // formats the import branch converts. Keep both sides in step.
                 promptBuilder.append("请按以下JSON格式输出锻炼计划：\n");
-                promptBuilder.append("[{\"planName\":\"计划名称\",\"type\":0,\"value\":\"1,3,5\",\"actions\":[{\"name\":\"动作名\",\"weight\":0,\"reps\":0,\"sets\":0,\"bodyPart\":\"部位\",\"equipment\":\"器械\"}]}]\n");
+                promptBuilder.append("[{\"planName\":\"计划名称\",\"type\":1,\"value\":\"1,3,5\",\"actions\":[{\"name\":\"动作名\",\"weight\":0,\"reps\":0,\"sets\":0,\"bodyPart\":\"部位\",\"equipment\":\"器械\"}]}]\n");
                 promptBuilder.append("字段说明：\n");
                 promptBuilder.append("- type: 0=每日, 1=每周, 2=每月\n");
                 promptBuilder.append("- value: type=1时填周几(1=周一,2=周二,...,7=周日)，多个用逗号分隔；type=2时填日期(1-31)；type=0时留空\n");
