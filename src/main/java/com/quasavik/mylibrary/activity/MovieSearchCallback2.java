@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.quasavik.mylibrary.bean.MovieBean;
 import com.quasavik.mylibrary.bean.TmdbSearchResponseBean;
+import com.quasavik.mylibrary.data.AppDataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +55,17 @@ public final class MovieSearchCallback2 implements Callback {
 				// looked up.
 				activity.searchRepository.getMoviesByIds((ArrayList) ids, new ActivityHolder(activity, movies, 14));
 			}
+		} else {
+			AppDataUtils.showLongToast(activity.getApplicationContext(), "搜索失败");
 		}
 	}
 
 	/**
-	 * Failures, like unsuccessful or empty responses, leave the current list unchanged.
+	 * Failures, like unsuccessful or empty responses, leave the current list unchanged and are
+	 * reported with a toast.
 	 */
 	@Override
 	public void onFailure(Call call, Throwable t) {
+		AppDataUtils.showLongToast(activity.getApplicationContext(), "发生错误:" + t.getMessage());
 	}
 }
