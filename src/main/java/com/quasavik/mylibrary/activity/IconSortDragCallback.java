@@ -40,10 +40,14 @@ public final class IconSortDragCallback extends ItemTouchHelper.SimpleCallback {
                 || ((CalendarItem) data.get(to)).getItemType() != 1) {
             return false;
         }
-        Collections.swap(data, from, to);
+        // The dragged icon moves to the target cell and the ones between shift by one, as
+        // notifyItemMoved shows it.
+        if (from < to) Collections.rotate(data.subList(from, to + 1), -1);
+        else Collections.rotate(data.subList(to, from + 1), 1);
         // The grid lists selectedList one icon a cell: the saved order is selectedList's.
         if (from < activity.selectedList.size() && to < activity.selectedList.size()) {
-            Collections.swap(activity.selectedList, from, to);
+            if (from < to) Collections.rotate(activity.selectedList.subList(from, to + 1), -1);
+            else Collections.rotate(activity.selectedList.subList(to, from + 1), 1);
         }
         activity.adapter.notifyItemMoved(from, to);
         return true;

@@ -146,11 +146,12 @@ public class IconCalendarScreensTest {
         IconCalendarIconSortActivity activity = (IconCalendarIconSortActivity) Start.open(
                 new Intent(RuntimeEnvironment.getApplication(), IconCalendarIconSortActivity.class).putExtra("id", id));
         RecyclerView grid = (RecyclerView) activity.binding.d;
-        // A drag of the first icon onto the third, through the grid's drag callback.
+        // A drag of the first icon onto the third, through the grid's drag callback: the
+        // icons after it move up one cell.
         new IconSortDragCallback(15, activity, 0).onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
         ((View) activity.binding.e).performClick();
 
         assertTrue(activity.isFinishing());
-        assertEquals(List.of("20 km", "10 km", "5 km"), rows("SELECT first_level_name FROM icon_calendar_icons ORDER BY rowid"));
+        assertEquals(List.of("10 km", "20 km", "5 km"), rows("SELECT first_level_name FROM icon_calendar_icons ORDER BY rowid"));
     }
 }
