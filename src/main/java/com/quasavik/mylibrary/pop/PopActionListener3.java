@@ -262,12 +262,12 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // Content is checked before minutes and is not trimmed, so spaces alone pass.
                 String obj = notificationAddPop.contentInput.getText().toString();
                 if (TextUtils.isEmpty(obj)) {
-                    notificationAddPop.contentInput.findFocus();
+                    notificationAddPop.contentInput.requestFocus();
                     return;
                 }
                 String obj2 = notificationAddPop.minuteInput.getText().toString();
                 if (TextUtils.isEmpty(obj2)) {
-                    notificationAddPop.minuteInput.findFocus();
+                    notificationAddPop.minuteInput.requestFocus();
                     return;
                 }
                 // Minutes must be a whole number above 0. "0" or "-5" get the must-be-positive
@@ -276,7 +276,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 try {
                     int parseInt = Integer.parseInt(obj2);
                     if (parseInt <= 0) {
-                        notificationAddPop.minuteInput.findFocus();
+                        notificationAddPop.minuteInput.requestFocus();
                         AppDataUtils.showLongToast(notificationAddPop.getContext(), "分钟数必须大于0");
                         return;
                     }
@@ -284,7 +284,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     notificationAddPop.dismiss(true);
                     return;
                 } catch (Exception e) {
-                    notificationAddPop.minuteInput.findFocus();
+                    notificationAddPop.minuteInput.requestFocus();
                     AppDataUtils.showLongToast(notificationAddPop.getContext(), "请输入正确的分钟数");
                     return;
                 }
@@ -374,7 +374,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // Content is not trimmed, so spaces alone count. The score selected in the pop is
                 // passed on unchanged.
                 if (TextUtils.isEmpty(obj3)) {
-                    pointAddPop.contentInput.findFocus();
+                    pointAddPop.contentInput.requestFocus();
                     return;
                 } else {
                     intStringCallback.onItemSelected(pointAddPop.selectedScore, obj3);
@@ -389,7 +389,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                 // Content is not trimmed, so spaces alone count. The level and feeling are passed
                 // as selected in the pop.
                 if (TextUtils.isEmpty(obj4)) {
-                    preferenceAddPop.contentInput.findFocus();
+                    preferenceAddPop.contentInput.requestFocus();
                     return;
                 } else {
                     tripleResultCallback.onResultWithExtra(preferenceAddPop.scoreLevel, obj4, preferenceAddPop.selectedFeeling);
@@ -409,7 +409,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     unitValue = Integer.parseInt(unitInput.getText().toString());
                 } catch (Exception e2) {
                     AppDataUtils.showLongToast(pricePkToolPop.getContext(), "请输入正确的单位值");
-                    unitInput.findFocus();
+                    unitInput.requestFocus();
                     return;
                 }
                 double priceValue;
@@ -417,7 +417,7 @@ public final class PopActionListener3 implements ObjectConsumer, com.chad.librar
                     priceValue = Double.parseDouble(priceInput.getText().toString());
                 } catch (Exception e3) {
                     AppDataUtils.showLongToast(pricePkToolPop.getContext(), "请输入正确的价格");
-                    priceInput.findFocus();
+                    priceInput.requestFocus();
                     return;
                 }
                 callbackDispatcher4.getClass();
