@@ -54,10 +54,10 @@ public class BillCalcBottomPop extends BottomPopupView {
         updateTotal(mTvTotal);
 
         // Rapid taps collapse into one, which fires after 300 ms without another click.
-        clicksOf(this.findViewById(R.id.tv_clear)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.tv_clear)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener(this,mTvTotal,6));
 
-        clicksOf(this.findViewById(R.id.tv_share)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.tv_share)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiCallback(this,28));
 
     }

@@ -73,7 +73,7 @@ public class BillCalendarDetailBottomPop extends BottomPopupView {
         mRecyclerView.setAdapter(adapter);
 
         // 添加按钮
-        clicksOf(this.findViewById(R.id.iv_add)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(this.findViewById(R.id.iv_add)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiCallback(this,29));
 
         // 过滤出日期以指定前缀开头的账单

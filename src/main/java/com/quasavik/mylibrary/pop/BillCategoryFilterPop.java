@@ -21,13 +21,13 @@ public class BillCategoryFilterPop extends BasePopupWindow {
 
         // Each option hands its own index to the handler: 0 for class, 1 for subclass, 2 for
         // remark. Taps are debounced by 300 ms.
-        clicksOf(findViewById(R.id.tv_category_class)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(findViewById(R.id.tv_category_class)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillCategoryFilterAction(this, callback, 0));
 
-        clicksOf(findViewById(R.id.tv_category_subclass)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(findViewById(R.id.tv_category_subclass)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillCategoryFilterAction(this, callback, 1));
 
-        clicksOf(findViewById(R.id.tv_category_remark)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(findViewById(R.id.tv_category_remark)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new BillCategoryFilterAction(this, callback, 2));
 
     }

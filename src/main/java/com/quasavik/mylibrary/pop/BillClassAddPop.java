@@ -33,10 +33,10 @@ public class BillClassAddPop extends BasePopupWindow {
         setAutoShowKeyboard(classInput, true);
 
 
-        clicksOf(findViewById(R.id.tv_cancel)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(findViewById(R.id.tv_cancel)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new PopActionListener2(this,0));
 
-        clicksOf(findViewById(R.id.tv_ok)).debounce(300, TimeUnit.MILLISECONDS)
+        clicksOf(findViewById(R.id.tv_ok)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new o0_2(this,25,action,saveListener));
 
     }
