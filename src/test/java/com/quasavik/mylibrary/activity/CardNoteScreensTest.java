@@ -106,6 +106,29 @@ public class CardNoteScreensTest {
     }
 
     @Test
+    public void cardNoteTagListStaysOnItsTagWhenTheNotesChange() throws Exception {
+        assertTrue(app.cardnote.CardNoteTags.saveTag(context, "poem"));
+        assertTrue(LocalDataUtils.createDataSource(context).insertCardNote(new CardNoteBean("a", "text a", "Alice", "Book", "1", new ArrayList<>(Arrays.asList("poem")), "0", "", "0", false)));
+        assertTrue(LocalDataUtils.createDataSource(context).insertCardNote(new CardNoteBean("b", "text b", "Bob", "Book", "1", new ArrayList<>(), "0", "", "0", false)));
+        CardNoteActivity activity = (CardNoteActivity) Start.open(CardNoteActivity.class.getName());
+        com.quasavik.mylibrary.fragment.cardnote.CardNoteHomeFragment home = (com.quasavik.mylibrary.fragment.cardnote.CardNoteHomeFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.fl_center);
+        new com.quasavik.mylibrary.fragment.cardnote.CardNoteItemListener(home, 1).onItemClick(home.tagAdapter, null, home.tagAdapter.getData().indexOf("poem"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> tagged = ids(activity.currentFragment.adapter.getData());
+
+        // As the add form posts once an edited note is saved.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.quasavik.mylibrary.bean.StubBean());
+        assertEquals(tagged, ids(activity.currentFragment.adapter.getData()));
+    }
+
+    private static List<String> ids(List notes) {
+        List<String> ids = new ArrayList<>();
+        for (Object note : notes) ids.add(((CardNoteBean) note).getId());
+        return ids;
+    }
+
+    @Test
     public void cardNoteImportPreviewsTheBooksNotesAndStoresThem() throws Exception {
         ArrayList<CardNoteBean> notes = new ArrayList<>();
         for (String content : new String[] {"First line", "Second line"}) {

@@ -77,4 +77,16 @@ public class ClothingAddActivityTest {
         row.close();
         helper.close();
     }
+
+    @Test
+    public void clothingAddKeepsATickedTagWhenANewTagIsAddedThroughThePop() throws Exception {
+        AppUtils.findOrCreateTag(context, "summer");
+        ClothingAddActivity activity = (ClothingAddActivity) Start.open(ClothingAddActivity.class.getName());
+        new ClothingAddClickHandler(activity, 4).onItemClick(activity.adapter, null, 0);
+        new ClothingAddClickHandler(activity, 5).validate("winter");
+        // The list is reloaded with winter: summer stays ticked beside it.
+        int ticked = 0;
+        for (Object item : activity.adapter.getData()) if (((com.quasavik.mylibrary.bean.TagItem) item).selected) ticked++;
+        assertEquals(2, ticked);
+    }
 }

@@ -245,6 +245,7 @@ public class ContactScreensTest {
         addContact("Alice");
         addContact("Bob");
         addContact("Carol");
+        addContact("Dave");
         Map<String, String> ids = new HashMap<>();
         for (Object contact : AppDataUtils.getAllContacts(context)) ids.put(((ContactBean) contact).getName(), ((ContactBean) contact).getId());
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
@@ -261,6 +262,10 @@ public class ContactScreensTest {
         labels.put(ids.get("Bob"), "friend");
         labels.put(ids.get("Carol"), "sister");
         assertEquals(labels, graph.relationLabels);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
+        // A contact with no relative gets the empty text.
+        ContactScoreLineActivity alone = (ContactScoreLineActivity) Start.open(new Intent(context, ContactScoreLineActivity.class).putExtra("contact_id", ids.get("Dave")).putExtra("type", 1));
+        assertEquals(View.VISIBLE, alone.findViewById(R.id.tv_empty).getVisibility());
 
         assertTrue(Start.open(ContactScoreLineActivity.class.getName()).isFinishing());
     }

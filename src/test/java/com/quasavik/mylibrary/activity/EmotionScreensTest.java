@@ -25,12 +25,15 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.CommonTagBean;
 import com.quasavik.mylibrary.bean.EmotionBean;
+import com.quasavik.mylibrary.bean.EvaluateBean;
+import com.quasavik.mylibrary.pop.EvaluateChooseEventBottomPop;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +115,21 @@ public class EmotionScreensTest {
         activity.binding.addIcon.performClick();
         Await.until(activity::isFinishing);
         assertEquals(List.of("a walk|" + taken + ":00"), rows("SELECT content || '|' || date FROM emotion_v2"));
+    }
+
+    @Test
+    public void emotionAddsEvaluationChooserStepsBackFromTheLinkedEvaluationToItsClasssSubclasses() throws Exception {
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().execSQL("INSERT INTO evaluate_class (category, class, subclass) VALUES ('food', 'fruit', 'apple'), ('food', 'fruit', 'pear'), ('food', 'veg', 'kale')");
+        helper.close();
+        EmotionAddActivity activity = (EmotionAddActivity) Start.open(EmotionAddActivity.class.getName());
+        activity.evaluateBean = new EvaluateBean("e1", "food", "gala", "", "", "fruit", "apple", 0, "");
+        activity.binding.evaluateView.performClick();
+        ShadowLooper.idleMainLooper();
+        EvaluateChooseEventBottomPop pop = (EvaluateChooseEventBottomPop) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        // The third step goes back to the subclasses of the linked evaluation's class.
+        pop.layoutStatus2.performClick();
+        assertEquals(List.of("apple", "pear"), pop.adapter.getData());
     }
 
     @Test

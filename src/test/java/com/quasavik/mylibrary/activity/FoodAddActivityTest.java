@@ -98,6 +98,30 @@ public class FoodAddActivityTest {
     }
 
     @Test
+    public void theNewFoodPopAddsAClassOnceRefusesItsNameAgainAndClosesOnItsCloseIcon() throws Exception {
+        FoodAddActivity activity = (FoodAddActivity) Start.open(FoodAddActivity.class.getName());
+        activity.findViewById(R.id.iv_add).performClick();
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pop = window.getContentView();
+        for (int i = 0; i < 2; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            pop.findViewById(R.id.iv_add).performClick();
+            View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) input.findViewById(R.id.et_content)).setText("Snack");
+            input.findViewById(R.id.tv_ok).performClick();
+        }
+        assertEquals("该类别已经存在", ShadowToast.getTextOfLatestToast());
+        AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        try (Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT class FROM food_class WHERE class = 'Snack'", null)) {
+            assertEquals(1, cursor.getCount());
+        }
+        helper.close();
+        pop.findViewById(R.id.iv_close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(false, window.isShowing());
+    }
+
+    @Test
     public void aTappedFoodClassIsCheckedAndListsItsFoods() throws Exception {
         AppDatabaseHelper helper = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
         for (String type : new String[] {"Grain", "Meat"}) helper.getWritableDatabase().insert("food_class", null, CommonHelper.newContentValues("class", type, "type", ""));

@@ -110,6 +110,16 @@ public class ImageListScreensTest {
     }
 
     @Test
+    public void imageShareListSavesWithoutTheStorageGrantFromAndroid13() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // From Android 13 the storage write permission is never granted; the app's own pictures need none.
+        ImageShareListActivity activity = (ImageShareListActivity) Start.open(new Intent(context, ImageShareListActivity.class)
+                .putStringArrayListExtra("image_list", new ArrayList<>(List.of(picture("cat.png").getPath()))).putExtra("position", 0));
+        ((View) activity.binding.e).performClick();
+        assertEquals("文件已保存到相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void imageSingleShowsTheSavedImage() throws Exception {
         picture("cat.png");
         // As the goods detail opens a goods's picture.

@@ -219,6 +219,12 @@ public class MoodScreensTest {
             assertEquals(1, cursor.getCount());
         }
         db.close();
+
+        // Deleting the last mood clears the type shares too.
+        ((RecyclerView) activity.binding.recyclerView).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        assertEquals("0", ((TextView) activity.binding.tvCount).getText().toString());
+        assertEquals(0, activity.legendAdapter.getData().size());
     }
 
     @Test

@@ -78,6 +78,18 @@ public class OutfitScreensTest {
     }
 
     @Test
+    public void editingAFormulaKeepsItsUsageCountAndCreationTime() throws Exception {
+        insert("outfit_tags", "id", "t1", "name", "white shirt");
+        insert("outfit_formulas", "id", "f1", "name", "office", "combo_string", "[[\"t1\"]]", "created_at", "1000", "usage_count", "4");
+        OutfitFormulaAddActivity activity = (OutfitFormulaAddActivity) Start.open(
+                new Intent(context, OutfitFormulaAddActivity.class).putExtra("extra_formula_id", "f1"));
+        ((EditText) activity.binding.c).setText("office days");
+        ((android.view.View) activity.binding.h).performClick();
+
+        assertEquals(List.of("office days|1000|4"), rows("SELECT name || '|' || created_at || '|' || usage_count FROM outfit_formulas"));
+    }
+
+    @Test
     public void formulaDetailShowsTheTagsAndCountsTheLooks() throws Exception {
         insert("outfit_tags", "id", "t1", "name", "white shirt");
         insert("outfit_tags", "id", "t2", "name", "grey trousers");

@@ -160,4 +160,32 @@ public class ProgressVisualizationScreensTest {
         db.close();
         assertEquals(java.util.List.of("reading calendar Work-Read"), saved);
     }
+
+    /** Picks the day in the date dialog the last tap opened. */
+    private void pickDate(int year, int month, int day) {
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void taskAddDatePickersFillTheirOwnFieldAndRefuseAStartAfterTheEnd() throws Exception {
+        String today = AppUtils.todayDate();
+        ProgressProjectBean project = new ProgressProjectBean(1, "spring", "", "", today, today, 0, 0, today, today, "#4CAF50");
+        ProgressVisualizationTaskAddActivity activity = (ProgressVisualizationTaskAddActivity) Start.open(
+                new Intent(context, ProgressVisualizationTaskAddActivity.class).putExtra("projectBean", project).putExtra("type", 0));
+        ((TextView) activity.binding.tvStartTime).setText("2026-01-10");
+        activity.binding.tvEndTime.setText("2026-01-20");
+
+        activity.binding.tvEndTime.performClick();
+        pickDate(2026, 0, 25);
+        assertEquals("2026-01-10", ((TextView) activity.binding.tvStartTime).getText().toString());
+        assertEquals("2026-01-25", activity.binding.tvEndTime.getText().toString());
+
+        ((TextView) activity.binding.tvStartTime).performClick();
+        pickDate(2026, 0, 30);
+        assertEquals("开始时间不能晚于结束时间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("2026-01-10", ((TextView) activity.binding.tvStartTime).getText().toString());
+    }
 }

@@ -26,6 +26,8 @@ public class QrCodeScanActivityTest {
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://example.com"));
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "WIFI:S:home;;"));
         activity.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        // Each stored scan shows in the open history at once.
+        assertEquals(2, activity.adapter.getData().size());
 
         QrCodeScanActivity again = (QrCodeScanActivity) Start.open(QrCodeScanActivity.class.getName());
         Set<String> codes = new HashSet<>();

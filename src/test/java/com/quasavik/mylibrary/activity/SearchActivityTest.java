@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,5 +38,18 @@ public class SearchActivityTest {
 
         SearchActivity third = (SearchActivity) Start.open(SearchActivity.class.getName());
         assertEquals(0, third.historyAdapter.getData().size());
+    }
+
+    @Test
+    public void aSecondSearchWithNoResultShowsTheEmptyViewAgain() throws Exception {
+        SearchActivity activity = (SearchActivity) Start.open(SearchActivity.class.getName());
+        EditText input = (EditText) activity.binding.title;
+        input.setText("coffee");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("tea");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.resultAdapter.getEmptyLayout().getVisibility());
     }
 }

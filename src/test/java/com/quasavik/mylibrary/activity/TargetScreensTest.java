@@ -11,6 +11,7 @@ import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.Start;
 import com.quasavik.mylibrary.bean.TargetBean;
 import com.quasavik.mylibrary.bean.TargetProgressBean;
+import com.quasavik.mylibrary.widget.CalendarTargetView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,18 @@ public class TargetScreensTest {
         TargetProgressBean twelfth = (TargetProgressBean) activity.adapter.getData().get(3);
         assertEquals("2025-01-12", twelfth.getDate());
         assertEquals(100.0d, twelfth.getValue(), 0.001);
+    }
+
+    @Test
+    public void targetDetailPacesAndLaysOutATargetLongerThanAMonth() throws Exception {
+        // 450 km in 45 days from Thursday 2025-01-09, 10 a day; 100 km recorded on day 33.
+        TargetBean bean = new TargetBean("run", "", "", 45, "2025-01-09", 450.0d, 100.0d, "2025-02-10,100;");
+        TargetDetailActivity activity = (TargetDetailActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), TargetDetailActivity.class).putExtra("bean", bean));
+
+        TargetProgressBean day33 = (TargetProgressBean) activity.adapter.getData().get(32);
+        assertEquals("2025-02-10", day33.getDate());
+        assertEquals(330.0d, day33.getExpectedValue(), 0.001);
+        // The grid begins under the start's weekday: three blank cells (Mon-Wed), then the 45 days.
+        assertEquals(48, ((CalendarTargetView) activity.binding.body).items.size());
     }
 }

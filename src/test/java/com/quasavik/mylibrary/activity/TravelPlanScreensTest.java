@@ -549,6 +549,24 @@ public class TravelPlanScreensTest {
     }
 
     @Test
+    public void travelPlanAILinksAnEventToItsPlaceWhenAnEarlierPastedPlaceHasNoName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        TravelPlanAIActivity activity = (TravelPlanAIActivity) Start.open(new Intent(context, TravelPlanAIActivity.class).putExtra("parent_id", "plan1"));
+        String json = "{\"infos\":[{\"name\":\"\"},{\"name\":\"station\",\"type\":3},{\"name\":\"temple\",\"type\":1}],"
+                + "\"events\":[{\"infoIndex\":2,\"type\":1,\"day\":1,\"hour\":\"10:00\"}]}";
+        ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("plan", json));
+        new TravelPlanAIActionListener(activity, 5).accept(kotlin.Unit.INSTANCE);
+        Await.until(() -> activity.eventAdapter.getData().size() == 2);
+        new TravelPlanAIActionListener(activity, 6).accept(kotlin.Unit.INSTANCE);
+        Await.until(() -> infos("plan1").size() == 2);
+        Await.until(() -> activity.infoAdapter.getData().size() == 1);
+        new TravelPlanAIActionListener(activity, 7).accept(kotlin.Unit.INSTANCE);
+        Await.until(() -> events("plan1").size() == 1);
+        TravelPlanInfoBean temple = (TravelPlanInfoBean) infos("plan1").stream().filter(info -> "temple".equals(((TravelPlanInfoBean) info).getName())).findFirst().get();
+        assertEquals(temple.getId(), ((TravelEventBean) events("plan1").get(0)).getInfoId());
+    }
+
+    @Test
     public void travelReviewCalendarRanksTheEventsOfThePlansDaysByTheirHours() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         for (String name : List.of("museum", "hike")) {

@@ -69,4 +69,27 @@ public class WorkoutPlanAddActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_prompt_region).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_result_region).getVisibility());
     }
+
+    @Test
+    public void workoutAIImportAddsAnActionSharedByTwoPlansOnce() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkoutAIActivity activity = (WorkoutAIActivity) Start.open(WorkoutAIActivity.class.getName());
+        ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("plans",
+                        "[{\"planName\":\"mon\",\"type\":0,\"value\":\"\",\"actions\":[{\"name\":\"lunge\"}]},"
+                                + "{\"planName\":\"fri\",\"type\":0,\"value\":\"\",\"actions\":[{\"name\":\"lunge\"}]}]"));
+        activity.findViewById(R.id.tv_import).performClick();
+        for (com.quasavik.mylibrary.bean.WorkoutAIPlanBean plan : activity.plans) {
+            plan.getActions().get(0).setSelected(true);
+        }
+        activity.findViewById(R.id.tv_confirm_import).performClick();
+
+        SQLiteDatabase db = new AppDatabaseHelper(context).getReadableDatabase();
+        try (Cursor actions = db.rawQuery("SELECT id FROM workout_actions WHERE name = ?", new String[]{"lunge"})) {
+            assertEquals(1, actions.getCount());
+        }
+        try (Cursor plans = db.rawQuery("SELECT id FROM workout_plan_templates", null)) {
+            assertEquals(2, plans.getCount());
+        }
+    }
 }
