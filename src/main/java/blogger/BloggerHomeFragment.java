@@ -113,18 +113,17 @@ public class BloggerHomeFragment extends Fragment {
         cardNoteAdapter.setOnItemChildClickListener(new BloggerCallback(this, 7));
         cardNoteList.setAdapter(cardNoteAdapter);
         TextView tvShowAll = view.findViewById(R.id.tv_show_all);
-        // setFlags replaces the whole paint flag set, so only the underline flag remains on this
-        // text.
-        tvShowAll.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        tvShowAll.getPaint().setFlags(tvShowAll.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         HabitUtils.clicks(tvShowAll).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 8));
         TextView tvCalendar = view.findViewById(R.id.tv_calendar);
-        tvCalendar.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvCalendar.getPaint().setFlags(tvCalendar.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         HabitUtils.clicks(tvCalendar).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 9));
         TextView tvAnalysis = view.findViewById(R.id.tv_month_analysis);
-        tvAnalysis.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvAnalysis.getPaint().setFlags(tvAnalysis.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         HabitUtils.clicks(tvAnalysis).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 10));
         TextView tvSetting = view.findViewById(R.id.tv_setting);
-        tvSetting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvSetting.getPaint().setFlags(tvSetting.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Settings uses code 1, although it is wired last.
         HabitUtils.clicks(tvSetting).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BloggerCallback(this, 1));
     }

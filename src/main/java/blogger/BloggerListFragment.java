@@ -125,7 +125,7 @@ public class BloggerListFragment extends Fragment {
         predictionContainer = view.findViewById(R.id.prediction_container);
         letterNavigation = view.findViewById(R.id.rv_letter_navigation);
 
-        archiveToggle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        archiveToggle.getPaint().setFlags(archiveToggle.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         categoryFilter.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         tagFilter.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -66,7 +66,7 @@ public class GalraRiaHomeFragment extends Fragment {
         emptyView.setTextSize(14);
         emptyView.setTextColor(getResources().getColor(com.quasavik.mylibrary.R.color.color_title_3));
         emptyView.setOnClickListener(new ClickDispatcher(this, 2));
-        emptyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        emptyView.getPaint().setFlags(emptyView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         adapter.addFooterView(emptyView);
         rv.setAdapter(adapter);
         // Loads here and again on every onResume.

@@ -1324,7 +1324,7 @@ public class HomeFragment extends Fragment {
         HabitUtils.clicksOf(binding.ivHeadPortrait).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeClickHandler(this, 1));
         HabitUtils.clicksOf(binding.ivSearch).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeClickHandler(this, 2));
         HabitUtils.clicksOf(binding.ivTodayOverview).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeClickHandler(this, 3));
-        binding.tvHomeSettingEntry.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvHomeSettingEntry.getPaint().setFlags(binding.tvHomeSettingEntry.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         HabitUtils.clicksOf(binding.tvHomeSettingEntry).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new HomeClickHandler(this, 4));
 
         FlexboxLayoutManager flexLayoutManager = new FlexboxLayoutManager(getAppContext());

@@ -827,7 +827,7 @@ public class TodoAggregationFragment extends Fragment {
         // The footer's setting text is underlined, since flag 8 is Paint.UNDERLINE_TEXT_FLAG.
         View footer = LayoutInflater.from(getContext())
                 .inflate(R.layout.footer_todo_aggregation, (RecyclerView) binding.recyclerView, false);
-        ((TextView) footer.findViewById(R.id.tv_setting)).getPaint().setFlags(8);
+        ((TextView) footer.findViewById(R.id.tv_setting)).getPaint().setFlags(((TextView) footer.findViewById(R.id.tv_setting)).getPaint().getFlags() | 8);
         // Repeated footer taps within 300 ms are dropped.
         HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new FragmentListener(this));
         adapter.addFooterView(footer);

@@ -329,7 +329,7 @@ public class MonthBillFragment extends Fragment {
         walletBarLayout = view.findViewById(R.id.layout_wallet_bar_h);
         walletBarInnerLayout = view.findViewById(R.id.layout_wallet_bar_h_inner);
         TextView walletToggle = view.findViewById(R.id.tv_wallet_toggle);
-        walletToggle.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        walletToggle.getPaint().setFlags(walletToggle.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         walletToggle.setOnClickListener(new MonthBillClickListener(this, 1));
 
         dayPnlCalendarIcon = view.findViewById(R.id.iv_day_pnl_calendar);

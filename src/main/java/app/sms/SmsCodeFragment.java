@@ -326,8 +326,8 @@ public class SmsCodeFragment extends Fragment {
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        binding.moreView.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
-        ((TextView) binding.showType1View).getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        binding.moreView.getPaint().setFlags(binding.moreView.getPaint().getFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.showType1View).getPaint().setFlags(((TextView) binding.showType1View).getPaint().getFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         // The action numbers must match the branches in SmsActionListener.accept. throttleFirst
         // passes the first tap and drops further taps within 300 ms, so a double tap on next moves
         // one message.

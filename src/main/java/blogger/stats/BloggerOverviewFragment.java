@@ -48,7 +48,7 @@ public class BloggerOverviewFragment extends Fragment implements DateFilterable 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         viewReady = true;
         TextView tvDedup = getView().findViewById(R.id.tv_dedup_entry);
-        tvDedup.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        tvDedup.getPaint().setFlags(tvDedup.getPaint().getFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         // The 300 ms debounce collapses rapid taps into a single callback.
         HabitUtils.clicks(tvDedup)
                 .debounce(300L, TimeUnit.MILLISECONDS)

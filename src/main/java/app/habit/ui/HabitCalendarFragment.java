@@ -287,7 +287,7 @@ public class HabitCalendarFragment extends Fragment {
         summaryView.setTextColor(getResources().getColor(R.color.color_title_3));
         // This row is the archive toggle. ClickDispatcher type 0 flips showArchived and reloads.
         summaryView.setOnClickListener(new ClickDispatcher(this, 0));
-        summaryView.getPaint().setFlags(android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        summaryView.getPaint().setFlags(summaryView.getPaint().getFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         adapter.addFooterView(summaryView);
         // Hidden until the habits load: applyHabits shows it when archived habits exist.
         summaryView.setVisibility(View.GONE);

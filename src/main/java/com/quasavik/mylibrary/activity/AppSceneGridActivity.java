@@ -251,7 +251,7 @@ public class AppSceneGridActivity extends AppCompatActivity {
         // defaults to false, which leaves the view as the layout defines it.
         if (getIntent().getBooleanExtra("fromOpenScreen", false)) {
             ((TextView) holder.title).setVisibility(View.VISIBLE);
-            ((TextView) holder.title).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((TextView) holder.title).getPaint().setFlags(((TextView) holder.title).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             ((TextView) holder.title).setOnClickListener(new ClickDispatcher(this, 6));
         }
         HabitUtils.clicks((TextView) holder.subtitle).throttleFirst(300L, unit)

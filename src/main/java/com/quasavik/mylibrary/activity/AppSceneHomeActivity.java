@@ -112,7 +112,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         FrameLayout root = (FrameLayout) layoutView;
         binding = new androidx.appcompat.widget.f4_2(root, refresh, back, categoryList, appList, backToMain, setting, 7);
         setContentView(binding.getRoot());
-        ((TextView) binding.h).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.h).getPaint().setFlags(((TextView) binding.h).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         RecyclerView categoryView = (RecyclerView) binding.e;
         categoryView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         MultiItemAdapter categories = new MultiItemAdapter(12);
@@ -131,7 +131,7 @@ public class AppSceneHomeActivity extends AppCompatActivity {
         // which defaults to false.
         if (getIntent().getBooleanExtra("fromOpenScreen", false)) {
             ((TextView) binding.g).setVisibility(View.VISIBLE);
-            ((TextView) binding.g).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((TextView) binding.g).getPaint().setFlags(((TextView) binding.g).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             ((TextView) binding.g).setOnClickListener(new ClickDispatcher(this, 7));
         }
         Observable settingClicks = HabitUtils.clicks((TextView) binding.h);

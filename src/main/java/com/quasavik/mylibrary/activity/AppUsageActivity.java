@@ -147,7 +147,7 @@ public class AppUsageActivity extends AppCompatActivity {
 
                                                         // 设置 RecyclerView
                                                         UiHelper.setLinearLayout(1, (RecyclerView) binding.list);
-                                                        ((TextView) binding.title).getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
+                                                        ((TextView) binding.title).getPaint().setFlags(((TextView) binding.title).getPaint().getFlags() | TextPaint.UNDERLINE_TEXT_FLAG);
                                                         adapter = new MultiTypeAdapter3();
                                                         adapter.setOnItemClickListener(new DispatchListener(this, 1));
                                                         adapter.addChildClickViewIds(R.id.fl_type);

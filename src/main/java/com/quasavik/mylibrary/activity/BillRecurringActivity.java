@@ -101,7 +101,7 @@ public class BillRecurringActivity extends AppCompatActivity {
                         LinearLayout linearLayout = (LinearLayout) rootView;
                         binding = new ActivityBillRecurringBinding(linearLayout, ivAdd, ivClose, recyclerView, tvDay, 1);
                         setContentView(linearLayout);
-                        binding.tvDay.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+                        binding.tvDay.getPaint().setFlags(binding.tvDay.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
                         // 初始化 RecyclerView
                         RecyclerView recyclerView2 = findViewById(R.id.recycler_view);
                         recyclerView2.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));

@@ -121,7 +121,7 @@ public class BillTrackModuleListActivity extends AppCompatActivity {
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextSize(14f);
         emptyView.setTextColor(getResources().getColor(R.color.color_title_3));
-        emptyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        emptyView.getPaint().setFlags(emptyView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Flips between hiding and showing archived rows, then reloads the list and the label.
         emptyView.setOnClickListener(v -> {
             showArchived = !showArchived;

@@ -106,7 +106,7 @@ public class BillWalletAddActivity extends AppCompatActivity {
                                                 setContentView(binding.getRoot());
 
                                                 fileHelper = AppDataUtils.createRemoteStore(this);
-                                                ((TextView)binding.deleteView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                ((TextView)binding.deleteView).getPaint().setFlags(((TextView)binding.deleteView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                                                 // Read only when the extra is present; otherwise
                                                 // chooseMode stays false.

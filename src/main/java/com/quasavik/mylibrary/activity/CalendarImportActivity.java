@@ -128,7 +128,7 @@ public class CalendarImportActivity extends AppCompatActivity {
 
         setContentView(binding.getRoot());
 
-        ((TextView) binding.subtitle).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.subtitle).getPaint().setFlags(((TextView) binding.subtitle).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -173,7 +173,7 @@ public class CardNoteAddActivity extends AppCompatActivity {
                                                     if (this.getIntent().hasExtra("bean")) {
                                                         this.bean = (CardNoteBean) this.getIntent().getSerializableExtra("bean");
                                                         ((TextView) this.viewBinding.tvActivityTitle).setText("编辑卡片");
-                                                        ((TextView) this.viewBinding.tvDelete).getPaint().setFlags(8);
+                                                        ((TextView) this.viewBinding.tvDelete).getPaint().setFlags(((TextView) this.viewBinding.tvDelete).getPaint().getFlags() | 8);
                                                         ((FrameLayout) this.viewBinding.flDelete).setVisibility(View.VISIBLE);
                                                     }
 

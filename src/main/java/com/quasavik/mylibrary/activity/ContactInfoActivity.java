@@ -141,7 +141,7 @@ public class ContactInfoActivity extends AppCompatActivity {
             dataStore = AppDataUtils.createNetworkLoader(this);
             presenter = com.bumptech.glide.c_2.u(this, false);
 
-            binding.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            binding.tvDelete.getPaint().setFlags(binding.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(getApplicationContext());
             UiHelper.applyFlexSettings(flexboxLayoutManager, 0, 1, 0);

@@ -91,7 +91,7 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                                 note = (ContactNoteBean) getIntent().getSerializableExtra("bean");
                                                 contactId = note.getContactId();
                                                 ((TextView) binding.k).setText("编辑信息");
-                                                ((TextView) binding.i).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                ((TextView) binding.i).getPaint().setFlags(((TextView) binding.i).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                 ((FrameLayout) binding.d).setVisibility(View.VISIBLE);
                                             } else {
                                                 // In add mode note stays null, so the field prefill

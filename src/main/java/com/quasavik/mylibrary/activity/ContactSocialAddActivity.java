@@ -164,7 +164,7 @@ public class ContactSocialAddActivity extends AppCompatActivity {
                                                     socialBean = (ContactSocialBean) getIntent().getSerializableExtra("bean");
                                                     contactId = socialBean.getContactId();
                                                     ((TextView) binding.titleView).setText("编辑社交平台");
-                                                    ((TextView) binding.deleteView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                    ((TextView) binding.deleteView).getPaint().setFlags(((TextView) binding.deleteView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                     ((FrameLayout) binding.deleteLayout).setVisibility(View.VISIBLE);
                                                 } else {
                                                     contactId = getIntent().getStringExtra("contact_id");

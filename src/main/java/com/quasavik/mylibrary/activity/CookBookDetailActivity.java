@@ -169,7 +169,7 @@ public class CookBookDetailActivity extends AppCompatActivity {
                                         HabitUtils.clicks(footerView.findViewById(R.id.tv_add)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 4));
 
                                         TextView batchAdd = footerView.findViewById(R.id.tv_batch_add);
-                                        batchAdd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                        batchAdd.getPaint().setFlags(batchAdd.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                                         HabitUtils.clicks(batchAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookBookDetailClickListener(this, 5));
 

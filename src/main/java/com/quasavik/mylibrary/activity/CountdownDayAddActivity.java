@@ -99,7 +99,7 @@ public class CountdownDayAddActivity extends AppCompatActivity {
 										if (getIntent().hasExtra("count")){
 											count = getIntent().getIntExtra("count", INITIAL_VALUE);
 										}
-										((TextView) binding.extra).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+										((TextView) binding.extra).getPaint().setFlags(((TextView) binding.extra).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 										((RecyclerView) binding.detail).setLayoutManager(new LinearLayoutManager(this));
 										adapter = new MultiTypeItemAdapter(0);
 										((RecyclerView) binding.detail).setAdapter(adapter);

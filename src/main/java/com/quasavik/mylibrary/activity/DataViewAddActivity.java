@@ -89,7 +89,7 @@ public class DataViewAddActivity extends AppCompatActivity {
 
                                                 setContentView(binding.getRoot());
 
-                                                ((TextView) binding.deleteText).getPaint().setFlags(8);
+                                                ((TextView) binding.deleteText).getPaint().setFlags(((TextView) binding.deleteText).getPaint().getFlags() | 8);
 
                                                 // Without the extra the screen stays in add mode:
                                                 // fields empty, dataView null and the delete frame

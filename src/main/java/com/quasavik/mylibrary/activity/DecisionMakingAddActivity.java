@@ -66,7 +66,7 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         binding = new i_2((LinearLayout) view, categoryText, contentText, descText, closeView, saveView,
                 recyclerView, trapezoidView, titleView, delView, 12);
         setContentView(binding.getRoot());
-        ((TextView) binding.k).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.k).getPaint().setFlags(((TextView) binding.k).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
         flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);

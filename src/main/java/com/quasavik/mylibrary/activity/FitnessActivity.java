@@ -621,7 +621,7 @@ public class FitnessActivity extends AppCompatActivity {
             }
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        binding.tvPlan.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvPlan.getPaint().setFlags(binding.tvPlan.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

@@ -67,7 +67,7 @@ public class GalraRiaAddActivity extends AppCompatActivity {
                 ivSave, switchActive, tvDelete, tvTitle, 10);
         setContentView(binding.getRoot());
 
-        ((TextView) binding.h).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) binding.h).getPaint().setFlags(((TextView) binding.h).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The presence of the extra, not its value, selects edit mode. An id with no stored rule
         // closes the screen, though onCreate still goes on to bind the buttons.

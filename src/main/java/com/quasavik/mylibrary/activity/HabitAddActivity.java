@@ -180,7 +180,7 @@ public class HabitAddActivity extends AppCompatActivity {
       // Edit mode depends only on the presence of the "bean" extra.
       editingHabit = (HabitV2Bean) getIntent().getSerializableExtra("bean");
       binding.tvActivityTitle.setText("编辑习惯");
-      binding.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+      binding.tvDelete.getPaint().setFlags(binding.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
       binding.flDelete.setVisibility(View.VISIBLE);
     }
 

@@ -394,10 +394,10 @@ public final class ImportCallback implements GoodsActionListener, DataPickCallba
                     TextView textView = (TextView) inflate.findViewById(R.id.tv_footer_tmdb);
                     // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so both footer links are drawn
                     // underlined.
-                    textView.getPaint().setFlags(8);
+                    textView.getPaint().setFlags(textView.getPaint().getFlags() | 8);
                     textView.setOnClickListener(new MovieSearchClickListener(movieSearchActivity, 3));
                     TextView textView2 = (TextView) inflate.findViewById(R.id.tv_footer_bangumi);
-                    textView2.getPaint().setFlags(8);
+                    textView2.getPaint().setFlags(textView2.getPaint().getFlags() | 8);
                     textView2.setOnClickListener(new MovieSearchClickListener(movieSearchActivity, 4));
                     movieSearchActivity.adapter.addFooterView(inflate);
                 }

@@ -102,7 +102,7 @@ public class MedMedicineAddActivity extends AppCompatActivity {
 
                                                         if (medicine != null) {
                                                             ((TextView) binding.title).setText("编辑药品");
-                                                            ((TextView) binding.subtitle).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                            ((TextView) binding.subtitle).getPaint().setFlags(((TextView) binding.subtitle).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                             ((FrameLayout) binding.container).setVisibility(View.VISIBLE);
                                                             ((EditText) binding.list).setText(medicine.getName());
                                                             EditText nameView = (EditText) binding.list;

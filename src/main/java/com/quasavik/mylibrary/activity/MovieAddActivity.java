@@ -276,9 +276,9 @@ public class MovieAddActivity extends AppCompatActivity {
         }
         binding.tvStatus.setText(statusLabels[statusIndex]);
 
-        binding.tvTypeLabel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvTypeLabel.getPaint().setFlags(binding.tvTypeLabel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        binding.tvCategoryLabel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvCategoryLabel.getPaint().setFlags(binding.tvCategoryLabel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Edit mode fills the form from the passed MovieBean instead of using the preset extras.
         if (getIntent().hasExtra("bean")) {

@@ -160,7 +160,7 @@ public class ProActivity extends AppCompatActivity {
                                                         tvLogin, tvRemainingTime, 13);
                                                 setContentView(binding.getRoot());
 
-                                                ((TextView) binding.tvLogin).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                ((TextView) binding.tvLogin).getPaint().setFlags(((TextView) binding.tvLogin).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                 // highlightPlan and refreshVipState dereference
                                                 // binding, so they can only run after binding is
                                                 // assigned above.

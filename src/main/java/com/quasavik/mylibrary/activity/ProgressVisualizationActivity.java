@@ -110,8 +110,8 @@ public class ProgressVisualizationActivity extends AppCompatActivity {
                                         setContentView(binding.getRoot());
 
                                         ((FoodBarView) binding.primary).setColors(getColor(R.color.color_blue_70), getColor(R.color.color_blue));
-                                        ((TextView) binding.detail).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                                        ((TextView) binding.label).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                        ((TextView) binding.detail).getPaint().setFlags(((TextView) binding.detail).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                                        ((TextView) binding.label).getPaint().setFlags(((TextView) binding.label).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                                         ((RecyclerView) binding.secondary).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         adapter = new MultiTypeAdapter2(27, 0);

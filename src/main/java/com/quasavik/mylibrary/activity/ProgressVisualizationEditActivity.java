@@ -81,7 +81,7 @@ public class ProgressVisualizationEditActivity extends androidx.appcompat.app.Ap
                                     ((TextView) binding.h).setText(bean.getStartDate());
                                     ((TextView) binding.g).setText(bean.getEndDate());
                                     ((TextView) binding.d).setVisibility(View.VISIBLE);
-                                    ((TextView) binding.d).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                    ((TextView) binding.d).getPaint().setFlags(((TextView) binding.d).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                                 } else {
                                     ((EditText) binding.c).requestFocus();

@@ -150,7 +150,7 @@ public class QuickActionAppActivity extends AppCompatActivity {
                     scheduleAdapter.setList(selectionStates);
                 }
             }
-            ((TextView) binding.actionViewG).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((TextView) binding.actionViewG).getPaint().setFlags(((TextView) binding.actionViewG).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             binding.subtitle.setText("编辑应用快捷操作");
         }
 

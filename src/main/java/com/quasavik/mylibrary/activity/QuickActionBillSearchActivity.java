@@ -244,7 +244,7 @@ public class QuickActionBillSearchActivity extends AppCompatActivity {
                     }
                 }
                 // 8 is the underline paint flag
-                binding.tvDelete.getPaint().setFlags(8);
+                binding.tvDelete.getPaint().setFlags(binding.tvDelete.getPaint().getFlags() | 8);
                 // The delete control is shown only in edit mode. In create mode it keeps its
                 // layout visibility.
                 binding.flDelete.setVisibility(View.VISIBLE);

@@ -173,7 +173,7 @@ public class QuickActionBillTempActivity extends AppCompatActivity {
                     adapter.setList(data);
                 }
             }
-            ((android.widget.TextView) binding.showType1View).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((android.widget.TextView) binding.showType1View).getPaint().setFlags(((android.widget.TextView) binding.showType1View).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             binding.incomeExpenseBalanceView.setText("编辑账本模版");
         } else {
             // 全部新建

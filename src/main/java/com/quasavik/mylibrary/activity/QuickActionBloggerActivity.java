@@ -216,7 +216,7 @@ public class QuickActionBloggerActivity extends AppCompatActivity {
                                                                             adapter.setList(dayList);
                                                                         }
                                                                     }
-                                                                    ((TextView) binding.footerView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                                    ((TextView) binding.footerView).getPaint().setFlags(((TextView) binding.footerView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                                     ((TextView) binding.actionView).setText("编辑博主快捷操作");
                                                                 }
                                                                 // throttleFirst passes only the first click in each

@@ -227,9 +227,8 @@ public class QuickActionCalendarRoleActivity extends AppCompatActivity {
                                                                         // the whole block is skipped when there is no
                                                                         // "quickBean" extra.
                                                                         binding.deleteLayout.setVisibility(View.VISIBLE);
-                                                                        // setFlags replaces the whole flag set, so only the
-                                                                        // underline flag remains on this paint afterwards.
-                                                                        binding.deleteView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                                        // The underline flag is added to the paint's existing flags.
+                                                                        binding.deleteView.getPaint().setFlags(binding.deleteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                                         binding.titleView.setText("编辑日程角色快捷操作");
                                                                     }
                                                                     // throttleFirst passes only the first click in each

@@ -186,7 +186,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                         deleteLayout, closeIcon, saveIcon, recyclerView, parallelSwitch,
                                                         titleView, deleteView, stepTipView, 14);
                                                 setContentView(binding.getRoot());
-                                                ((TextView) binding.deleteView).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
+                                                ((TextView) binding.deleteView).getPaint().setFlags(((TextView) binding.deleteView).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
                                                 // 1) RecyclerView + Adapter
                                                 ((RecyclerView) binding.recyclerView).setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                                 stepAdapter = new PlannerMultiTypeAdapter(1);

@@ -229,7 +229,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 }
             }
             binding.deleteLayout.setVisibility(View.VISIBLE);
-            binding.deleteView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
+            binding.deleteView.getPaint().setFlags(binding.deleteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 添加下划线
             binding.titleView.setText("编辑常用语快捷操作");
         }
         // Every button uses a 300 ms debounce so repeat taps within that window are dropped.

@@ -142,7 +142,7 @@ public class QuickActionNotificationActivity extends AppCompatActivity {
                 }
             }
             binding.deleteButton.setVisibility(View.VISIBLE);
-            binding.deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            binding.deleteText.getPaint().setFlags(binding.deleteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             binding.titleText.setText("编辑通知快捷操作");
         }
 

@@ -145,7 +145,7 @@ public class QuickActionSupplementActivity extends AppCompatActivity {
                 }
             }
             binding.layoutDelete.setVisibility(View.VISIBLE);
-            binding.tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            binding.tvDelete.getPaint().setFlags(binding.tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             binding.tvActivityTitle.setText("编辑保健品快捷操作");
         }
         refreshActionViews();

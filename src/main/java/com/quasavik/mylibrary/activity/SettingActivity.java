@@ -50,14 +50,14 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         // 下划线
-        binding.tvWeb.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvXhs.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvUpdate.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvAccessibilityService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvAccessibilityServiceOpen.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvAccessibilityServiceClose.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvAccessibilityServiceNotice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-        binding.tvAccessibilityServiceTest.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvWeb.getPaint().setFlags(binding.tvWeb.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvXhs.getPaint().setFlags(binding.tvXhs.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvUpdate.getPaint().setFlags(binding.tvUpdate.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvAccessibilityService.getPaint().setFlags(binding.tvAccessibilityService.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvAccessibilityServiceOpen.getPaint().setFlags(binding.tvAccessibilityServiceOpen.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvAccessibilityServiceClose.getPaint().setFlags(binding.tvAccessibilityServiceClose.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvAccessibilityServiceNotice.getPaint().setFlags(binding.tvAccessibilityServiceNotice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
+        binding.tvAccessibilityServiceTest.getPaint().setFlags(binding.tvAccessibilityServiceTest.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
 
         Context applicationContext = getApplicationContext();
         PackageManager packageManager = applicationContext.getPackageManager();

@@ -101,8 +101,8 @@ public class SmsCodeActivity extends AppCompatActivity {
         binding = ActivitySmsCodeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.tvLast.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        binding.tvNext.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvLast.getPaint().setFlags(binding.tvLast.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvNext.getPaint().setFlags(binding.tvNext.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // throttleFirst keeps the first tap and drops the rest for 300 ms, so a double tap does
         // not open two screens or step twice.

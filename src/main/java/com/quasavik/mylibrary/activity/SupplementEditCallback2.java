@@ -74,9 +74,8 @@ public final class SupplementEditCallback2 implements SupplementCallback {
                 }
                 supplementEditActivity.repository.fetchNutrientsForItem(supplementEditActivity.supplementId, new CallbackHub(this, 7));
                 supplementEditActivity.binding.tvDelete.setVisibility(0);
-                // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all paint flags rather than
-                // adding to them.
-                supplementEditActivity.binding.tvDelete.getPaint().setFlags(8);
+                // 8 is Paint.UNDERLINE_TEXT_FLAG, added to the paint's existing flags.
+                supplementEditActivity.binding.tvDelete.getPaint().setFlags(supplementEditActivity.binding.tvDelete.getPaint().getFlags() | 8);
                 supplementEditActivity.binding.flDelete.setVisibility(0);
                 // scheduleType must be set before updateScheduleLabel and the branch below read
                 // it.

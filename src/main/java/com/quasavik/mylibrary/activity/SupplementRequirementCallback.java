@@ -58,10 +58,10 @@ public final class SupplementRequirementCallback implements SupplementCallback {
                 ((EditText) this.supplementRequirementEditActivity.binding.image).setText(supplementRequirementBean.getMaxSafeAmount() > 0.0d ? (supplementRequirementBean.getMaxSafeAmount() == ((long) supplementRequirementBean.getMaxSafeAmount()) ? String.valueOf((long) supplementRequirementBean.getMaxSafeAmount()) : String.valueOf(supplementRequirementBean.getMaxSafeAmount())) : "");
                 ((EditText) this.supplementRequirementEditActivity.binding.list).setText(supplementRequirementBean.getNotes());
                 ((TextView) this.supplementRequirementEditActivity.binding.title).setVisibility(0);
-                ((TextView) this.supplementRequirementEditActivity.binding.title).getPaint().setFlags(8);
+                ((TextView) this.supplementRequirementEditActivity.binding.title).getPaint().setFlags(((TextView) this.supplementRequirementEditActivity.binding.title).getPaint().getFlags() | 8);
                 ((FrameLayout) this.supplementRequirementEditActivity.binding.container).setVisibility(0);
-                // The hint link is now visible and underlined; setFlags(8) replaces all paint
-                // flags with UNDERLINE_TEXT_FLAG alone.
+                // The hint link is now visible and underlined; flag 8 (UNDERLINE_TEXT_FLAG) is
+                // added to the paint's existing flags.
                 return;
             default:
                 // Same closing-screen guard as case 0; in this mode success only closes the

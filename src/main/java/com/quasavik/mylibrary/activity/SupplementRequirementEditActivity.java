@@ -122,7 +122,7 @@ public class SupplementRequirementEditActivity extends AppCompatActivity {
                                                         } else {
                                                             ((ImageView) binding.entry).setVisibility(View.VISIBLE);
                                                             ((TextView) binding.subtitle).setVisibility(View.VISIBLE);
-                                                            ((TextView) binding.subtitle).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                                            ((TextView) binding.subtitle).getPaint().setFlags(((TextView) binding.subtitle).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                                         }
 
                                                         // Every click stream keeps only the first click per

@@ -74,7 +74,7 @@ public class SynchronizationActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         // 制作数据统计级别颜色指示图标
-        binding.tvShareWeb.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvShareWeb.getPaint().setFlags(binding.tvShareWeb.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The seven dots use colors 0 to 6 in this order, so the list must hold at least seven
         // entries.
         binding.viewDataBackupDot.setBackgroundTintList(ColorStateList.valueOf(colors.get(0)));

@@ -130,7 +130,7 @@ public class TodoActivity extends AppCompatActivity {
         todoRepository = AppUtils.createTodoRepository(this);
         requestManager = com.bumptech.glide.d_2.createRemoteProvider(this);
 
-        binding.tvHint.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvHint.getPaint().setFlags(binding.tvHint.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // Share mode swaps the bottom input bar for the share bar.
         if (getIntent().hasExtra("is_share") && getIntent().getBooleanExtra("is_share", false)){

@@ -83,8 +83,8 @@ public class TodoImportActivity extends AppCompatActivity {
 
         setContentView(rootView);
 
-        // setFlags replaces the whole flag set, so only the underline flag remains on this paint.
-        binding.textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        binding.textView.getPaint().setFlags(binding.textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         importAdapter = new TodoImportAdapter(R.layout.item_todo_import, null);
         importAdapter.setOnItemClickListener(new TodoImportItemClickListener(this));

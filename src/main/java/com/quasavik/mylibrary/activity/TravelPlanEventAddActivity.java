@@ -370,7 +370,7 @@ public class TravelPlanEventAddActivity extends AppCompatActivity {
             binding.frameTwo.setVisibility(View.VISIBLE);
 
             //删除按钮文字加下划线
-            ((TextView) binding.viewFour).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            ((TextView) binding.viewFour).getPaint().setFlags(((TextView) binding.viewFour).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
             //修改标题
             binding.textOne.setText("编辑事件");

@@ -271,7 +271,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
         // Paired with the focus request on the name field, so the keyboard opens on it at start.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
-        binding.textSeven.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.textSeven.getPaint().setFlags(binding.textSeven.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         var imageLayoutManager = new GridLayoutManager(this, 3);
         ((RecyclerView) binding.viewFour).setLayoutManager(imageLayoutManager);
@@ -378,7 +378,7 @@ public class TravelPlanInfoAddActivity extends AppCompatActivity {
             images.add("");
             imageAdapter.setList(images);
             binding.textSix.setText("编辑信息");
-            binding.textNine.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            binding.textNine.getPaint().setFlags(binding.textNine.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             ((FrameLayout) binding.layoutThree).setVisibility(View.VISIBLE);
         } else {
             if (images.isEmpty()) {

@@ -102,7 +102,7 @@ public class TravelPlanSearchActivity extends AppCompatActivity {
                         searchAdapter.setOnItemClickListener(new TravelPlanSearchListener(this, 0));
                         ((RecyclerView) viewBinding.e).setAdapter(searchAdapter);
 
-                        ((TextView) viewBinding.f).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                        ((TextView) viewBinding.f).getPaint().setFlags(((TextView) viewBinding.f).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                         // Back and global-search taps pass only the first click in each 300 ms
                         // window, so a double tap does not fire the handler twice.

@@ -75,7 +75,7 @@ public class WeatherActivity extends AppCompatActivity {
         ImmersionBar.with(this).init();
         binding = WeatherBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        binding.tvChoose.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        binding.tvChoose.getPaint().setFlags(binding.tvChoose.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         hourlyAdapter = new HourlyAdapter();
         Application application = getApplication();

@@ -134,7 +134,7 @@ public class WorkGroupAddActivity extends AppCompatActivity {
                                                             bean = (WorkGroupBean) getIntent().getSerializableExtra("bean");
                                                             ((TextView) binding.title).setText("编辑项目");
                                                             // Underline the delete label
-                                                            ((TextView) binding.item).getPaint().setFlags(8);
+                                                            ((TextView) binding.item).getPaint().setFlags(((TextView) binding.item).getPaint().getFlags() | 8);
                                                             ((FrameLayout) binding.container).setVisibility(View.VISIBLE);
                                                         }
                                                         // bean stays null in create mode, so this block is

@@ -89,7 +89,7 @@ public class WorkStageAddActivity extends AppCompatActivity {
                                                 bean = (WorkStageBean) getIntent().getSerializableExtra("bean");
                                                 ((TextView) binding.h).setText("编辑阶段");
                                                 // Underline the delete label
-                                                ((TextView) binding.i).getPaint().setFlags(8);
+                                                ((TextView) binding.i).getPaint().setFlags(((TextView) binding.i).getPaint().getFlags() | 8);
                                                 ((FrameLayout) binding.e).setVisibility(View.VISIBLE);
                                             }
                                             

@@ -97,7 +97,7 @@ public class WorkoutPlanAddActivity extends AppCompatActivity {
 
         if (planId > 0) {
             ((TextView) binding.actionViewG).setText("编辑计划");
-            ((TextView) binding.actionViewH).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
+            ((TextView) binding.actionViewH).getPaint().setFlags(((TextView) binding.actionViewH).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); // 下划线
             binding.frame.setVisibility(View.VISIBLE);
             WorkoutPlanBean plan = null;
             AppDatabaseHelper dbHelper = new AppDatabaseHelper(this);

@@ -135,7 +135,7 @@ public class BillInviteAcceptPop extends BottomPopupView {
         if (added) {
             operationLayout.setVisibility(GONE);
             addedHintView.setVisibility(VISIBLE);
-            addedHintView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            addedHintView.getPaint().setFlags(addedHintView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             addedHintView.getPaint().setAntiAlias(true);
         }
 

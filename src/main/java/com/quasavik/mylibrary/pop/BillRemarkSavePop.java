@@ -40,7 +40,7 @@ public class BillRemarkSavePop extends BasePopupWindow {
         TextView btnTopOldNoSave = findViewById(R.id.tv_no_save);
 
         // 不保存按钮加下划线
-        btnTopOldNoSave.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnTopOldNoSave.getPaint().setFlags(btnTopOldNoSave.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // 关闭按钮：300ms 防抖
         HabitUtils.clicksOf(findViewById(R.id.iv_close)).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new BillRemarkSaveConsumer(this, 0));

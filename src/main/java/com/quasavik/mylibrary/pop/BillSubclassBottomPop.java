@@ -127,9 +127,9 @@ public class BillSubclassBottomPop extends BottomPopupView {
 
         // 提示语动态切换：searchKey 与 keyword 都不为空时提示添加
         if (!TextUtils.isEmpty(searchKey) && !TextUtils.isEmpty(keyword)) {
-            // setFlags replaces the whole paint flag set rather than adding to it; 0 below clears
-            // the underline along with any other flags.
-            emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline flag is added to the paint's existing flags; 0 below clears the
+            // underline along with any other flags.
+            emptyText.getPaint().setFlags(emptyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             emptyText.setText("是否添加「" + keyword + "」");
         } else {
             emptyText.getPaint().setFlags(0);

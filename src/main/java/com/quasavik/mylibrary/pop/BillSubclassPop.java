@@ -90,7 +90,7 @@ public class BillSubclassPop extends BasePopupWindow {
             emptyText.getPaint().setFlags(0);
             emptyText.setText("暂无数据");
         } else {
-            emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            emptyText.getPaint().setFlags(emptyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             emptyText.setText("是否添加「" + subclassName + "」");
         }
     }

@@ -73,7 +73,7 @@ public class CalendarTaskPop extends BasePopupWindow {
         if (!isNewTask)
             findViewById(R.id.ll_week).setVisibility(View.GONE);
         deleteView = (TextView) findViewById(R.id.tv_delete);
-        deleteView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        deleteView.getPaint().setFlags(deleteView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // 初始化 week
         this.week = positionBean.getWeek();
         // 初始化开始时间

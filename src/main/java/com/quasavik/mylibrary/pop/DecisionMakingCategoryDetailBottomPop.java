@@ -64,7 +64,7 @@ public class DecisionMakingCategoryDetailBottomPop extends BottomPopupView {
         // run the action twice.
         deleteLayout = findViewById(R.id.fl_del);
         //删除按钮
-        deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        deleteText.getPaint().setFlags(deleteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // 编辑按钮
         HabitUtils.clicksOf(findViewById(R.id.iv_edit))

@@ -53,7 +53,7 @@ public class EvaluateDetailBottomPop extends BottomPopupView {
         delView = tvDel;
         delLayout = flDel;
 
-        tvDel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvDel.getPaint().setFlags(tvDel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // throttleFirst passes only the first click in each 300 ms window, so a fast double tap
         // fires once. The second argument (0, 1 or 2) tells the three actions apart.

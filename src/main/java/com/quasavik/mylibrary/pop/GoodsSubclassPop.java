@@ -182,7 +182,7 @@ public class GoodsSubclassPop extends BasePopupWindow {
             emptyText.getPaint().setFlags(0);
             emptyText.setText("暂无数据");
         } else {
-            emptyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            emptyText.getPaint().setFlags(emptyText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             String text = "是否添加「" + subclassName + "」";
             emptyText.setText(text);
         }

@@ -31,9 +31,8 @@ public class ImportDatabasePop extends BasePopupWindow {
         okSwitch.setOnCheckedChangeListener(new SwitchCheckListener(this, 12));
 
         TextView tvBackup = findViewById(R.id.tv_backup);
-        // setFlags replaces every paint flag with underline alone rather than adding to the
-        // current flags.
-        tvBackup.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's current flags.
+        tvBackup.getPaint().setFlags(tvBackup.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // throttleFirst passes only the first tap in each 300 ms window, so a double tap triggers
         // one backup action.

@@ -24,7 +24,7 @@ public class PersonalInformationInfoBottomPop extends BottomPopupView {
         HabitUtils.clicks(findViewById(R.id.ll_xhs))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new PersonalInfoActions(this, 0));
-        ((TextView) findViewById(R.id.tv_history)).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        ((TextView) findViewById(R.id.tv_history)).getPaint().setFlags(((TextView) findViewById(R.id.tv_history)).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The history text is underlined so it reads as a link. It uses the same 300 ms throttle.
         HabitUtils.clicks(findViewById(R.id.tv_history))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)

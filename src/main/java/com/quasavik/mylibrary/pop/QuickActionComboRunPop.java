@@ -56,7 +56,7 @@ public class QuickActionComboRunPop extends BasePopupWindow {
         progressText = (TextView) findViewById(R.id.tv_progress);
         resetText = (TextView) findViewById(R.id.tv_reset);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
-        resetText.getPaint().setFlags(8);
+        resetText.getPaint().setFlags(resetText.getPaint().getFlags() | 8);
         HabitUtils.clicks(resetText).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ComboResetConsumer(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

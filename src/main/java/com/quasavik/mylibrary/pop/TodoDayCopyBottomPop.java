@@ -53,7 +53,7 @@ public class TodoDayCopyBottomPop extends BottomPopupView {
     public final void onCreate() {
         tvDate = findViewById(R.id.tv_date);
         tvCount = findViewById(R.id.tv_count);
-        tvCount.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvCount.getPaint().setFlags(tvCount.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 7));
         adapter = new MultiTypeAdapter5(2);

@@ -127,7 +127,7 @@ public class TodoDayInviteAcceptPop extends BottomPopupView {
         if (added) {
             operationLayout.setVisibility(View.GONE);
             addedHintView.setVisibility(View.VISIBLE);
-            addedHintView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            addedHintView.getPaint().setFlags(addedHintView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             addedHintView.getPaint().setAntiAlias(true);
             positionLayout.setVisibility(View.GONE);
             positionDividerView.setVisibility(View.GONE);

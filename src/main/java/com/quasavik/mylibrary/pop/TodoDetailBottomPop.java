@@ -89,9 +89,9 @@ public class TodoDetailBottomPop extends BottomPopupView {
         todoDayLayout = findViewById(R.id.ll_todo_day);
         todoDayText = findViewById(R.id.tv_todo_day);
 
-        // setFlags replaces every paint flag, so only underline remains. showDeleteConfirm clears
+        // The underline flag is added to the paint's existing flags. showDeleteConfirm clears
         // it again with 0.
-        deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        deleteText.getPaint().setFlags(deleteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         HabitUtils.clicks(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 0));
         HabitUtils.clicks(deleteFrame).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailActions(this, 3));

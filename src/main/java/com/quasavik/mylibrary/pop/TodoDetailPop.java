@@ -80,7 +80,7 @@ public class TodoDetailPop extends BasePopupWindow {
         statusText4 = findViewById(R.id.tv_status_4);
         statusText5 = findViewById(R.id.tv_status_5);
 
-        deleteText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        deleteText.getPaint().setFlags(deleteText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDetailConsumer(this, 0));
         HabitUtils.clicks(findViewById(R.id.rcf_edit)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new PopActionListener3(this, todo, 24));

@@ -41,7 +41,7 @@ public class TodoImportBottomPop extends BottomPopupView {
         contentEditText = findViewById(R.id.et_content);
         testTextView = findViewById(R.id.tv_test);
         // The underline makes the test text read as a link.
-        testTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        testTextView.getPaint().setFlags(testTextView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         progressBar = findViewById(R.id.progress_bar);
 
         // 绑定发送按钮

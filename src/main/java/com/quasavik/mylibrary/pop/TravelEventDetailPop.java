@@ -245,7 +245,7 @@ public class TravelEventDetailPop extends BottomPopupView {
 
         TextView tvDelete = findViewById(R.id.tv_del);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
-        tvDelete.getPaint().setFlags(8);
+        tvDelete.getPaint().setFlags(tvDelete.getPaint().getFlags() | 8);
         HabitUtils.clicks(tvDelete).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 0));
         HabitUtils.clicks(findViewById(R.id.ll_map)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 1));
         HabitUtils.clicks(findViewById(R.id.ll_search)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelEventDetailListener(this, 2));

@@ -54,7 +54,7 @@ public class TravelPlanBottomPop extends BottomPopupView {
         RoundedCornerFrameLayout rcfAdd = findViewById(R.id.rcf_add);
         TextView tvImport = findViewById(R.id.tv_import);
         // Flag 8 underlines the import text.
-        tvImport.getPaint().setFlags(8);
+        tvImport.getPaint().setFlags(tvImport.getPaint().getFlags() | 8);
         // Both buttons take only their first tap in a 300 ms window. Index 0 is add and index 1 is
         // import.
         HabitUtils.clicks(rcfAdd).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanBottomConsumer(this, 0));

@@ -65,8 +65,8 @@ public class TravelPlanDetailMoreBottomPop extends BottomPopupView {
         UiHelper.appendAndSetText(builder, eventCount, " 事件", eventView);
 
         TextView clearView = findViewById(R.id.ll_clear_data);
-        // setFlags replaces the whole flag set of the paint, leaving underline as the only flag.
-        clearView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        clearView.getPaint().setFlags(clearView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         HabitUtils.clicks(findViewById(R.id.ll_excel_import)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 8));
         HabitUtils.clicks(findViewById(R.id.ll_excel_export)).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TravelPlanDetailMoreClickListener(this, 9));

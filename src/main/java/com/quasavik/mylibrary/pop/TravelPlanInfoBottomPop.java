@@ -80,7 +80,7 @@ public class TravelPlanInfoBottomPop extends BottomPopupView {
         this.addButton = this.findViewById(R.id.tv_add);
         this.pendingButton = this.findViewById(R.id.tv_pending);
 
-        this.pendingButton.getPaint().setFlags(8);
+        this.pendingButton.getPaint().setFlags(this.pendingButton.getPaint().getFlags() | 8);
         // Without an add label, both the add button and the pending button stay hidden.
         this.addButton.setVisibility(TextUtils.isEmpty(this.addLabel) ? GONE : VISIBLE);
         // Stays hidden here; refreshTabs decides whether it shows.

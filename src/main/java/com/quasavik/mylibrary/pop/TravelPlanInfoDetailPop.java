@@ -186,7 +186,7 @@ public class TravelPlanInfoDetailPop extends BottomPopupView {
 
         TextView tvDel = findViewById(R.id.tv_del);
         if (editable) {
-            tvDel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvDel.getPaint().setFlags(tvDel.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         } else {
             tvDel.setVisibility(View.GONE);
         }

@@ -141,7 +141,7 @@ public class WorkTaskEditPop extends BottomPopupView{
         if (description != null) ((TextView) findViewById(R.id.et_desc)).setText(description);
         deleteLayout = findViewById(R.id.fl_delete);
         TextView tvDelete = findViewById(R.id.tv_delete);
-        tvDelete.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvDelete.getPaint().setFlags(tvDelete.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // When editing, the two callbacks fill the fields from storage. Create mode sets up the
         // stage/state and parent sections at once.
         if (taskId != null) {

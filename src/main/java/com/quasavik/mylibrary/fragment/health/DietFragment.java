@@ -229,8 +229,8 @@ public class DietFragment extends Fragment {
         // binding run only while the view exists.
         EventBus.getDefault().register(this);
 
-        // setFlags replaces the whole flag set, so only underline remains set on this paint.
-        binding.actionView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        binding.actionView.getPaint().setFlags(binding.actionView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         RecyclerView recyclerView = (RecyclerView) binding.extraView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
