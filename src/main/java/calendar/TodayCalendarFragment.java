@@ -505,7 +505,7 @@ public class TodayCalendarFragment extends Fragment {
         for (int i1 = 0; i1 < 24; i1++) {
             TextView txt = new TextView(getAppContext());
             // Clicks on an hour label are debounced to one per 300 ms.
-            HabitUtils.clicks(txt).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.u_2(this, i1, 17));
+            HabitUtils.clicks(txt).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new androidx.media3.exoplayer.u_2(this, i1, 17));
             if (i1 == hour) {
                 txt.setTextColor(getColorCompat(R.color.color_blue));
             } else {

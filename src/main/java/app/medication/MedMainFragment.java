@@ -108,13 +108,13 @@ public class MedMainFragment extends Fragment {
         diseaseAdapter.setOnItemClickListener(new MedDetailListener(this, 1));
         diseaseAdapter.setOnItemChildClickListener(new MedDetailListener(this, 2));
         
-        HabitUtils.clicksOf((TextView) binding.e).debounce(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf((TextView) binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new MedDetailListener(this, 3));
         
-        HabitUtils.clicksOf((TextView) binding.f).debounce(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf((TextView) binding.f).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new MedDetailListener(this, 4));
         
-        HabitUtils.clicksOf((TextView) binding.g).debounce(300L, TimeUnit.MILLISECONDS)
+        HabitUtils.clicksOf((TextView) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new MedDetailListener(this, 5));
     }
     

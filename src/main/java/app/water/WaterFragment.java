@@ -132,17 +132,17 @@ public class WaterFragment extends Fragment implements QuickPopHost {
 
         refreshUi(true);
 
-        // Debounced by 300 ms, so a burst of taps triggers one action after the taps stop.
+        // Throttled to one tap per 300 ms, so a burst of taps triggers one action, on the first tap.
         HabitUtils.clicksOf((RoundedCornerFrameLayout) binding.c)
-                .debounce(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new FragmentActionConsumer(this, 0));
 
         HabitUtils.clicksOf((WaveBackgroundView) binding.f)
-                .debounce(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new FragmentActionConsumer(this, 1));
 
         HabitUtils.clicksOf((TextView) binding.d)
-                .debounce(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new FragmentActionConsumer(this, 2));
     }
 

@@ -51,7 +51,7 @@ public class BloggerOverviewFragment extends Fragment implements DateFilterable 
         tvDedup.getPaint().setFlags(tvDedup.getPaint().getFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
         // The 300 ms debounce collapses rapid taps into a single callback.
         HabitUtils.clicks(tvDedup)
-                .debounce(300L, TimeUnit.MILLISECONDS)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiCallback(this, 15));
 
         RecyclerView rvBloggers = getView().findViewById(R.id.rv_new_bloggers);

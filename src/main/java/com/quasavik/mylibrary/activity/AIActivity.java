@@ -82,12 +82,12 @@ public class AIActivity extends AppCompatActivity {
             ((RecyclerView) binding.h).setAdapter(chatAdapter);
             chatAdapter.setList(new ArrayList<>());
 
-            // debounce delivers a click only after 300 ms without another one, so rapid taps
+            // the throttle delivers a click and drops the others within 300 ms, so rapid taps
             // collapse into one. The second argument picks which AIActionConsumer branch runs for
             // each view.
-            HabitUtils.clicks((ImageView) binding.e).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,0));
-            HabitUtils.clicks((TextView) binding.i).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,1));
-            HabitUtils.clicks((RoundedCornerFrameLayout) binding.g).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,2));
+            HabitUtils.clicks((ImageView) binding.e).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,0));
+            HabitUtils.clicks((TextView) binding.i).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,1));
+            HabitUtils.clicks((RoundedCornerFrameLayout) binding.g).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIActionConsumer(this,2));
             return;
         }
         // Reached only through a break above. missingId then names the first view that was not

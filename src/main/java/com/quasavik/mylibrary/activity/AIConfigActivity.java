@@ -83,8 +83,8 @@ public class AIConfigActivity extends AppCompatActivity {
 
             // Both image buttons are debounced by 300 ms. The 0 or 1 selects the AIConfigListener
             // branch for each.
-            HabitUtils.clicks((ImageView) binding.leadingIcon).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,0));
-            HabitUtils.clicks((ImageView) binding.trailingIcon).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,1));
+            HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,0));
+            HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIConfigListener(this,1));
             return;
         }
         // Reached only through a break above, with missingId holding the view not found.

@@ -53,7 +53,7 @@ public class AIMessageDebugActivity extends AppCompatActivity {
             UiHelper.setLinearLayout(RecyclerView.VERTICAL, binding.recyclerView);
             binding.recyclerView.setAdapter(messageAdapter);
             // 27 selects the DebugClickListener branch used for this back button.
-            HabitUtils.clicks(binding.imageView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebugClickListener(this,27));
+            HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DebugClickListener(this,27));
 
             ArrayList list = AppDataUtils.getAiMessages(this);
             // Reverses in place, so the list object from storage is itself reordered before the

@@ -96,9 +96,9 @@ public class AIMessageHistoryActivity extends AppCompatActivity {
                 finish();
             }
 
-            HabitUtils.clicks(binding.imageView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,0));
-            HabitUtils.clicks(binding.imageView2).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,1));
-            HabitUtils.clicks(binding.imageView3).debounce(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,2));
+            HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,0));
+            HabitUtils.clicks(binding.imageView2).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,1));
+            HabitUtils.clicks(binding.imageView3).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new AIMessageHistoryListener(this,2));
             return;
         }
         throw new NullPointerException(

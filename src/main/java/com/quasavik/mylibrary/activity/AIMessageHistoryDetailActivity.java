@@ -106,7 +106,7 @@ public class AIMessageHistoryDetailActivity extends AppCompatActivity {
                 LocalDataUtils.createAiService(getApplicationContext()).loadTodos(m1, date);
             }
 
-            HabitUtils.clicks(binding.imageView).debounce(300, TimeUnit.MILLISECONDS).subscribe(new DetailClickListener2(this));
+            HabitUtils.clicks(binding.imageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new DetailClickListener2(this));
             return;
         }
         throw new NullPointerException(

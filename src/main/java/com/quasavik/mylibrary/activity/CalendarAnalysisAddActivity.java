@@ -183,13 +183,12 @@ public class CalendarAnalysisAddActivity extends AppCompatActivity {
         taskAdapter.setOnItemClickListener(new com.google.android.material.internal.b_2(CalendarAnalysisAddActivity.this, 21));
         ((RecyclerView) binding.tertiary).setAdapter(taskAdapter);
 
-        // Debounced by 300 ms: a burst of taps produces one handler call, 300 ms after the last
-        // tap.
-        HabitUtils.clicks((ImageView) binding.leadingIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 0));
-        HabitUtils.clicks((ImageView) binding.trailingIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 1));
+        // Throttled by 300 ms: a burst of taps produces one handler call, on the first tap.
+        HabitUtils.clicks((ImageView) binding.leadingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 0));
+        HabitUtils.clicks((ImageView) binding.trailingIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 1));
 
-        HabitUtils.clicks((TextView) binding.detail).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 2));
-        HabitUtils.clicks((TextView) binding.extra).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 3));
+        HabitUtils.clicks((TextView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 2));
+        HabitUtils.clicks((TextView) binding.extra).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarAnalysisAddConsumer(CalendarAnalysisAddActivity.this, 3));
     }
 
     /**

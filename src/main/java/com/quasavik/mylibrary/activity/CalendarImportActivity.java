@@ -156,13 +156,13 @@ public class CalendarImportActivity extends AppCompatActivity {
             ((TextView) binding.subtitle).setVisibility(View.VISIBLE);
         }
 
-        HabitUtils.clicks((ImageView) binding.image).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 0));
-        HabitUtils.clicks((ImageView) binding.panel).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 1));
+        HabitUtils.clicks((ImageView) binding.image).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 0));
+        HabitUtils.clicks((ImageView) binding.panel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 1));
 
-        HabitUtils.clicks((TextView) binding.entry).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 2));
-        HabitUtils.clicks((TextView) binding.footer).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 3));
-        HabitUtils.clicks((TextView) binding.detail).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 4));
-        HabitUtils.clicks((TextView) binding.subtitle).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 5));
+        HabitUtils.clicks((TextView) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 2));
+        HabitUtils.clicks((TextView) binding.footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 3));
+        HabitUtils.clicks((TextView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 4));
+        HabitUtils.clicks((TextView) binding.subtitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CalendarImportClickListener(CalendarImportActivity.this, 5));
     }
 
     /**

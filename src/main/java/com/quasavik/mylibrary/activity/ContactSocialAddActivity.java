@@ -184,13 +184,13 @@ public class ContactSocialAddActivity extends AppCompatActivity {
                                                     ((EditText) binding.notesInput).setText(socialBean.getNotes());
                                                 }
                                                 // Every clickable view goes through a 300 ms
-                                                // debounce, so a quick burst of taps leads to one
+                                                // throttle, so a quick burst of taps leads to one
                                                 // action. Each view gets its own handler instance,
                                                 // told apart by the second argument.
-                                                HabitUtils.clicks((ImageView) binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 0));
-                                                HabitUtils.clicks((LinearLayout) binding.platformLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 1));
-                                                HabitUtils.clicks((ImageView) binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 2));
-                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 3));
+                                                HabitUtils.clicks((ImageView) binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 0));
+                                                HabitUtils.clicks((LinearLayout) binding.platformLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 1));
+                                                HabitUtils.clicks((ImageView) binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 2));
+                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ContactSocialAddHandler(this, 3));
                                                 return;
                                             }
                                         }

@@ -190,13 +190,13 @@ public class CookBookActivity extends AppCompatActivity {
 
                             loadCookBooks();
 
-                            HabitUtils.clicks((ImageView) binding.d).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 0));
+                            HabitUtils.clicks((ImageView) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 0));
 
-                            HabitUtils.clicks((ImageView) binding.c).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 1));
+                            HabitUtils.clicks((ImageView) binding.c).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 1));
 
-                            HabitUtils.clicks((TextView) binding.g).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 2));
+                            HabitUtils.clicks((TextView) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 2));
 
-                            HabitUtils.clicks((RoundedCornerFrameLayout) binding.e).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 3));
+                            HabitUtils.clicks((RoundedCornerFrameLayout) binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new CookBookActionHandler(this, 3));
                             return;
                         }
                     }

@@ -223,10 +223,10 @@ public class CookBookCookingActivity extends AppCompatActivity {
 
                                         stepAdapter.setList(cookBook.getStep());
 
-                                        HabitUtils.clicks((ImageView) holder.leadingIcon).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListener(this, 0));
-                                        HabitUtils.clicks((ImageView) holder.primary).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListener(this, 1));
+                                        HabitUtils.clicks((ImageView) holder.leadingIcon).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListener(this, 0));
+                                        HabitUtils.clicks((ImageView) holder.primary).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListener(this, 1));
                                         // 链接
-                                        HabitUtils.clicks((ImageView) holder.secondary).debounce(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListener(this, 2));
+                                        HabitUtils.clicks((ImageView) holder.secondary).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new CookingClickListener(this, 2));
                                         return;
                                     }
                                 }

@@ -195,7 +195,7 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                 // The footer click goes to the home screen so the
                                                 // user can add more actions; the 300 ms debounce
                                                 // drops repeat taps.
-                                                HabitUtils.clicks(footer).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> refreshList());
+                                                HabitUtils.clicks(footer).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> refreshList());
                                                 stepAdapter.addFooterView(footer);
                                                 stepAdapter.setAnimationEnable(true);
                                                 ((RecyclerView) binding.recyclerView).setAdapter(stepAdapter);
@@ -276,12 +276,12 @@ public class QuickActionComboActivity extends AppCompatActivity {
                                                 // needs stepAdapter to have items to mark.
                                                 loadAvailableActions();
                                                 updateProgressText();
-                                                HabitUtils.clicks((ImageView) binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
-                                                HabitUtils.clicks((ImageView) binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> saveQuickComboAction());
+                                                HabitUtils.clicks((ImageView) binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
+                                                HabitUtils.clicks((ImageView) binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> saveQuickComboAction());
                                                 // Marks both the action and the combo deleted. Only
                                                 // the combo result decides success, and 0 counts as
                                                 // success here.
-                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+                                                HabitUtils.clicks((FrameLayout) binding.deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
                                                     AppDataUtils.markQuickActiveDeleteActionById(getApplicationContext(), editingAction.getId());
                                                     int deleteCombo = AppDataUtils.markActiveDeleteComboById(getApplicationContext(), comboId);
                                                     if ((deleteCombo >= 0)) {

@@ -233,8 +233,8 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
             binding.titleView.setText("编辑常用语快捷操作");
         }
         // Every button uses a 300 ms debounce so repeat taps within that window are dropped.
-        HabitUtils.clicks(binding.closeIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
-        HabitUtils.clicks(binding.tempView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.closeIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> finish());
+        HabitUtils.clicks(binding.tempView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             autoCopy = !autoCopy;
             if (autoCopy) {
                 binding.tempView.setTextColor(getResources().getColor(R.color.dynamicColor, null));
@@ -242,10 +242,10 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 binding.tempView.setTextColor(getResources().getColor(R.color.gray, null));
             }
         });
-        HabitUtils.clicks(binding.saveIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.saveIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             saveAction();
         });
-        HabitUtils.clicks(binding.deleteLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.deleteLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             // Only a positive result counts as deleted.
             int mark = AppDataUtils.markQuickActiveDeleteActionById(getApplicationContext(), editingAction.getId());
             if (mark > 0) {
@@ -256,7 +256,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 AppDataUtils.showShortToast(getApplicationContext(), "删除失败");
             }
         });
-        HabitUtils.clicks(binding.tempTypeLayout).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.tempTypeLayout).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             // Cycles 0 → 1 → 2 → 0. A stored type of 3 goes to (3+1)%3 = 1.
             scheduleType = (scheduleType + 1) % 3;
 
@@ -288,7 +288,7 @@ public class QuickActionCommonPhrasesActivity extends AppCompatActivity {
                 optionAdapter.setList(tempList);
             }
         });
-        HabitUtils.clicks(binding.coverIcon).debounce(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
+        HabitUtils.clicks(binding.coverIcon).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(c -> {
             UiHelper.openCategoryPage(this, "", false);
         });
     }

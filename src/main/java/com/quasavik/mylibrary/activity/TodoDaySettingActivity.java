@@ -133,12 +133,12 @@ public class TodoDaySettingActivity extends AppCompatActivity {
 
                                                         ((TextView) binding.footer).setVisibility(AppPreferences.isTodoDayFeatureEnabled(getApplicationContext()) ? View.VISIBLE : View.GONE);
 
-                                                        // Clicks are debounced by 300 ms: a burst of taps
-                                                        // yields one event, the last, after 300 ms without
-                                                        // another. The number passed to the handler selects
+                                                        // Clicks are throttled by 300 ms: a burst of taps
+                                                        // yields one event, the first, and drops the others
+                                                        // within 300 ms. The number passed to the handler selects
                                                         // its action, so each number must stay paired with
                                                         // its view.
-                                                        HabitUtils.clicksOf((ImageView) binding.field).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 0));
+                                                        HabitUtils.clicksOf((ImageView) binding.field).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 0));
                                                         ((SwitchButton) binding.image).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 0));
                                                         ((SwitchButton) binding.entry).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 1));
                                                         ((SwitchButton) binding.panel).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 2));
@@ -148,14 +148,14 @@ public class TodoDaySettingActivity extends AppCompatActivity {
                                                         ((SwitchButton) binding.list).setOnCheckedChangeListener(new TodoDaySettingSwitchListener(this, 6));
                                                         // The month filter label uses handler action 3; the
                                                         // view-mode label (countView) uses 4.
-                                                        HabitUtils.clicksOf((TextView) binding.subtitle).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 3));
+                                                        HabitUtils.clicksOf((TextView) binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 3));
 
-                                                        HabitUtils.clicksOf((TextView) binding.title).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 4));
+                                                        HabitUtils.clicksOf((TextView) binding.title).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 4));
 
                                                         // Hidden with GONE when the feature is off, but its
                                                         // click subscription is still attached.
-                                                        HabitUtils.clicksOf((TextView) binding.footer).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 1));
-                                                        HabitUtils.clicksOf((FrameLayout) binding.container).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 2));
+                                                        HabitUtils.clicksOf((TextView) binding.footer).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 1));
+                                                        HabitUtils.clicksOf((FrameLayout) binding.container).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDaySettingHandler(this, 2));
                                                         // Normal exit; only a failed lookup reaches the
                                                         // throw below.
                                                         return;

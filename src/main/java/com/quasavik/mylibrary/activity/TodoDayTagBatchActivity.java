@@ -89,7 +89,7 @@ public class TodoDayTagBatchActivity extends AppCompatActivity {
                         // load waits for the other.
                         LocalDataUtils.createImageLoader(this).loadTags(new CallbackDispatcher6(this, 12));
 
-                        HabitUtils.clicksOf((ImageView) binding.c).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagBatchHandler(this));
+                        HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTagBatchHandler(this));
                         // Item and tag listeners are attached after both loads are started; any
                         // click arriving first has no listener.
                         listAdapter.setOnItemClickListener(new CallbackHub(this, 13));

@@ -89,8 +89,8 @@ public class TodoDayTempActivity extends AppCompatActivity {
 
                             // Handler action 0 is the add button (binding.d) and 1 is the close
                             // button (binding.c), each debounced to one event per 300 ms burst.
-                            HabitUtils.clicksOf((ImageView) binding.d).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempCallback(this, 0));
-                            HabitUtils.clicksOf((ImageView) binding.c).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempCallback(this, 1));
+                            HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempCallback(this, 0));
+                            HabitUtils.clicksOf((ImageView) binding.c).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempCallback(this, 1));
                             ((SwitchButton) binding.g).setOnCheckedChangeListener(new TodoDayTempCheckListener(this, 0));
                             ((SwitchButton) binding.f).setOnCheckedChangeListener(new TodoDayTempCheckListener(this, 1));
                             return;

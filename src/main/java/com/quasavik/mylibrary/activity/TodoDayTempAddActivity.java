@@ -289,14 +289,14 @@ public class TodoDayTempAddActivity extends AppCompatActivity {
         }
 
         // The int passed to each listener selects its action: 0 to 4 in the order subscribed.
-        // Debounce fires only after 300 ms without a further click, so rapid taps collapse into
-        // one delayed action.
-        HabitUtils.clicksOf((ImageView) binding.field).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 0));
-        HabitUtils.clicksOf((ImageView) binding.image).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 1));
-        HabitUtils.clicksOf((TextView) binding.subtitle).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 2));
+        // The throttle fires on the first click and drops the others within 300 ms, so rapid taps
+        // collapse into one action.
+        HabitUtils.clicksOf((ImageView) binding.field).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 0));
+        HabitUtils.clicksOf((ImageView) binding.image).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 1));
+        HabitUtils.clicksOf((TextView) binding.subtitle).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 2));
 
-        HabitUtils.clicksOf((TextView) binding.footer).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 3));
-        HabitUtils.clicksOf((TextView) binding.item).debounce(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 4));
+        HabitUtils.clicksOf((TextView) binding.footer).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 3));
+        HabitUtils.clicksOf((TextView) binding.item).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new TodoDayTempAddListener(this, 4));
 
     }
 

@@ -192,7 +192,7 @@ public class TodoDayTempAnalysisActivity extends AppCompatActivity {
         adapter.setList(todoDayBeans);
 
         HabitUtils.clicksOf(binding.imageView)
-                .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms
+                .throttleFirst(300, TimeUnit.MILLISECONDS) // 防抖 300ms
                 .subscribe(new ActionDispatcher2(this, 17));
 
     }

@@ -141,17 +141,17 @@ public class TodoImportActivity extends AppCompatActivity {
         }
 
         HabitUtils.clicksOf(binding.imageView)
-                .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms
+                .throttleFirst(300, TimeUnit.MILLISECONDS) // 防抖 300ms
                 .subscribe(new TodoImportConsumer(this, 0));
 
         HabitUtils.clicksOf(binding.textView)
-                .debounce(300, TimeUnit.MILLISECONDS) // 防抖 300ms
+                .throttleFirst(300, TimeUnit.MILLISECONDS) // 防抖 300ms
                 .subscribe(new TodoImportConsumer(this, 1));
 
-        // Import uses a longer 1000 ms debounce than the other buttons, so it runs only after
-        // clicks have stopped for a full second.
+        // Import uses a longer 1000 ms throttle than the other buttons, so it runs once for the
+        // clicks of a full second.
         HabitUtils.clicksOf(binding.textView2)
-                .debounce(1000, TimeUnit.MILLISECONDS) // 防抖 1000ms
+                .throttleFirst(1000, TimeUnit.MILLISECONDS) // 防抖 1000ms
                 .subscribe(new TodoImportConsumer(this, 2));
     }
 }

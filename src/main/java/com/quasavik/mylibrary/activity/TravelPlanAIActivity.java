@@ -205,32 +205,32 @@ JSON 格式如下：
                                                                 ((RecyclerView) binding.rightView)
                                                                         .setAdapter(infoAdapter);
 
-                                                                // Every control goes through a 300 ms debounce, so a
-                                                                // quick burst of taps produces a single action,
-                                                                // delivered once the taps stop.
+                                                                // Every control goes through a 300 ms throttle, so a
+                                                                // quick burst of taps produces a single action, on
+                                                                // the first tap.
                                                                 HabitUtils.clicksOf((ImageView) binding.iconView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX));
                                                                 HabitUtils.clicksOf((TextView) binding.subtitleView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 1));
                                                                 HabitUtils.clicksOf((TextView) binding.valueView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 2));
                                                                 HabitUtils.clicksOf((TextView) binding.extraView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 3));
                                                                 HabitUtils.clicksOf((TextView) binding.footerView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 4));
                                                                 HabitUtils.clicksOf((TextView) binding.switchView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 5));
                                                                 HabitUtils.clicksOf((TextView) binding.buttonView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 6));
                                                                 HabitUtils.clicksOf(binding.actionView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAIActionListener(this, NO_INDEX + 7));
                                                                 // This return skips the throw below. Every path that
                                                                 // does not reach it ends in the exception.

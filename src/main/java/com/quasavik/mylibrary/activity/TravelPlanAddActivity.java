@@ -237,7 +237,7 @@ public class TravelPlanAddActivity extends AppCompatActivity {
 
                                                                 // 关闭按钮
                                                                 HabitUtils.clicksOf((ImageView) binding.iconView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID)
                                                                 );
                                                                 // 多地点开关
@@ -247,27 +247,27 @@ public class TravelPlanAddActivity extends AppCompatActivity {
                                                                 );
                                                                 // 开始日期
                                                                 HabitUtils.clicksOf((TextView) binding.titleView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 1)
                                                                 );
                                                                 // 结束日期
                                                                 HabitUtils.clicksOf((TextView) binding.switchView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 2)
                                                                 );
                                                                 // 保存按钮
                                                                 HabitUtils.clicksOf((ImageView) binding.valueView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 3)
                                                                 );
                                                                 // 选择联系人
                                                                 HabitUtils.clicksOf((TextView) binding.buttonView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 4)
                                                                 );
                                                                 // 删除按钮
                                                                 HabitUtils.clicksOf((FrameLayout) binding.subtitleView)
-                                                                        .debounce(300, TimeUnit.MILLISECONDS).subscribe(
+                                                                        .throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                                                                         new TravelPlanAddCallback(this, NO_ID + 5)
                                                                 );
                                                                 // This return skips the throw below. Any view that

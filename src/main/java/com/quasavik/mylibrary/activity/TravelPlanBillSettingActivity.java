@@ -126,10 +126,10 @@ public class TravelPlanBillSettingActivity extends AppCompatActivity {
         ((TextView) rowBinding.owner).setText(billClass.getSubclass());
 
         // 点击
-        HabitUtils.clicksOf((TextView) rowBinding.second).debounce(300, TimeUnit.MILLISECONDS).subscribe(
+        HabitUtils.clicksOf((TextView) rowBinding.second).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                 new TravelPlanBillSettingAction(this, rowBinding, typeId, 0)
         );
-        HabitUtils.clicksOf((TextView) rowBinding.owner).debounce(300, TimeUnit.MILLISECONDS).subscribe(
+        HabitUtils.clicksOf((TextView) rowBinding.owner).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(
                 new TravelPlanBillSettingAction(this, rowBinding, typeId, 1)
         );
         // 长按

@@ -167,15 +167,15 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     // Listeners are attached only after every control
                                                                     // has been set from stored preferences, so the
                                                                     // initial setChecked calls do not run them. The 300
-                                                                    // ms debounce delivers a click only after 300 ms
-                                                                    // with no further click, so a quick double tap
+                                                                    // ms throttle delivers the first click and drops
+                                                                    // the others within 300 ms, so a quick double tap
                                                                     // yields a single event.
                                                                     HabitUtils.clicksOf((TextView) binding.actionViewG)
-                                                                            .debounce(300L, TimeUnit.MILLISECONDS)
+                                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 0));
 
                                                                     HabitUtils.clicksOf((TextView) binding.actionViewF)
-                                                                            .debounce(300L, TimeUnit.MILLISECONDS)
+                                                                            .throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 3));
 
                                                                     ((SwitchButton) binding.rowViewN).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 0));
@@ -186,17 +186,17 @@ public class TravelPlanDetailSettingActivity extends AppCompatActivity {
                                                                     ((SwitchButton) binding.rowViewM).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 5));
 
                                                                     // Every click source here uses the same 300 ms
-                                                                    // debounce, so rapid taps on one control produce one
+                                                                    // throttle, so rapid taps on one control produce one
                                                                     // action.
-                                                                    HabitUtils.clicksOf((FrameLayout) binding.rowViewP).debounce(300L, TimeUnit.MILLISECONDS)
+                                                                    HabitUtils.clicksOf((FrameLayout) binding.rowViewP).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 4));
 
                                                                     ((SwitchButton) binding.rowViewQ).setOnCheckedChangeListener(new TravelPlanSwitchListener(this, 6));
 
-                                                                    HabitUtils.clicksOf(binding.frame).debounce(300L, TimeUnit.MILLISECONDS)
+                                                                    HabitUtils.clicksOf(binding.frame).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 1));
 
-                                                                    HabitUtils.clicksOf((FrameLayout) binding.rowViewO).debounce(300L, TimeUnit.MILLISECONDS)
+                                                                    HabitUtils.clicksOf((FrameLayout) binding.rowViewO).throttleFirst(300L, TimeUnit.MILLISECONDS)
                                                                             .subscribe(new TravelPlanDetailClickListener(this, 2));
                                                                     return;
                                                                 }

@@ -176,7 +176,7 @@ public class TravelPlanEntryActivity extends AppCompatActivity {
                         adapter = new ContentAdapter(this);
                         ((RecyclerView) binding.e).setAdapter(adapter);
 
-                        HabitUtils.clicksOf((ImageView) binding.d).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 18));
+                        HabitUtils.clicksOf((ImageView) binding.d).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new ActionDispatcher2(this, 18));
 
                         // A type outside 0–3 starts no load.
                         switch (entryType) {

@@ -188,17 +188,17 @@ public class WorkGroupAddActivity extends AppCompatActivity {
                                                             }
                                                         }
                                                         ((TextView) binding.footer).setText((CharSequence) STATUS_LABELS.get(statusIndex));
-                                                        // debounce(300 ms) fires once, 300 ms after the last
+                                                        // throttleFirst(300 ms) fires once, on the first
                                                         // click in a burst, so a double tap runs the action
                                                         // once. The second listener argument selects the
                                                         // action, numbered 0 to 6, one per view.
-                                                        HabitUtils.clicksOf((ImageView) binding.panel).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 0));
-                                                        HabitUtils.clicksOf((ImageView) binding.list).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 1));
-                                                        HabitUtils.clicksOf((FrameLayout) binding.container).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 2));
-                                                        HabitUtils.clicksOf((TextView) binding.subtitle).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 3));
-                                                        HabitUtils.clicksOf((TextView) binding.detail).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 4));
-                                                        HabitUtils.clicksOf((TextView) binding.entry).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 5));
-                                                        HabitUtils.clicksOf((LinearLayout) binding.section).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 6));
+                                                        HabitUtils.clicksOf((ImageView) binding.panel).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 0));
+                                                        HabitUtils.clicksOf((ImageView) binding.list).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 1));
+                                                        HabitUtils.clicksOf((FrameLayout) binding.container).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 2));
+                                                        HabitUtils.clicksOf((TextView) binding.subtitle).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 3));
+                                                        HabitUtils.clicksOf((TextView) binding.detail).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 4));
+                                                        HabitUtils.clicksOf((TextView) binding.entry).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 5));
+                                                        HabitUtils.clicksOf((LinearLayout) binding.section).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkGroupAddListener(this, 6));
                                                         return;
                                                     }
                                                 }

@@ -126,11 +126,11 @@ public class WorkStageAddActivity extends AppCompatActivity {
                                             // Each view fires once per 300 ms burst of clicks. Its
                                             // number, 0 to 4, picks the action the shared listener
                                             // runs.
-                                            HabitUtils.clicksOf((ImageView) binding.f).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 0));
-                                            HabitUtils.clicksOf((ImageView) binding.g).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 1));
-                                            HabitUtils.clicksOf((FrameLayout) binding.e).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 2));
-                                            HabitUtils.clicksOf((TextView) binding.k).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 3));
-                                            HabitUtils.clicksOf((TextView) binding.j).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 4));
+                                            HabitUtils.clicksOf((ImageView) binding.f).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 0));
+                                            HabitUtils.clicksOf((ImageView) binding.g).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 1));
+                                            HabitUtils.clicksOf((FrameLayout) binding.e).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 2));
+                                            HabitUtils.clicksOf((TextView) binding.k).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 3));
+                                            HabitUtils.clicksOf((TextView) binding.j).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageAddListener(this, 4));
                                             return;
                                         }
                                     }

@@ -78,8 +78,8 @@ public class WorkStageEditActivity extends AppCompatActivity {
                             // the two must change together.
                             LocalDataUtils.createProjectService(getApplicationContext()).removeRecord(new CallbackHub(this, 28), groupId);
                             
-                            HabitUtils.clicksOf(binding.imageView).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 0));
-                            HabitUtils.clicksOf(binding.imageView2).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 1));
+                            HabitUtils.clicksOf(binding.imageView).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 0));
+                            HabitUtils.clicksOf(binding.imageView2).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new WorkStageEditListener(this, 1));
                             // Registration comes after the adapter and the first load are set up.
                             // It is paired with unregister in onDestroy.
                             EventBus.getDefault().register(this);

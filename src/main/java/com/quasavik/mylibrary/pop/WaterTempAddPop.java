@@ -102,17 +102,16 @@ public class WaterTempAddPop extends BasePopupWindow {
         tvType0 = (TextView) findViewById(R.id.tv_type_0);
         tvType1 = (TextView) findViewById(R.id.tv_type_1);
         tvType2 = (TextView) findViewById(R.id.tv_type_2);
-        // Debouncing turns a quick burst of taps into one event, delivered 300 ms after the last
-        // tap. The index given to the listener selects the type.
+        // Throttling turns a quick burst of taps into one event, the first tap's, on the main thread. The index given to the listener selects the type.
         HabitUtils.clicks(tvType0)
-                .debounce(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterTempTypeListener(this, 0));
         HabitUtils.clicks(tvType1)
-                .debounce(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterTempTypeListener(this, 1));
 
         HabitUtils.clicks(tvType2)
-                .debounce(300, TimeUnit.MILLISECONDS)
+                .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WaterTempTypeListener(this, 2));
 
 

@@ -60,28 +60,28 @@ public class WorkTaskDescEditPop extends BottomPopupView {
 
         // Each toolbar button is debounced by 300 ms. Close and plain text use MultiActionHandler,
         // and the other buttons use indexes 0–5 of WorkTaskDescToolbarListener.
-        HabitUtils.clicks(findViewById(R.id.iv_close)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_close)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiActionHandler(this, 1));
 
-        HabitUtils.clicks(findViewById(R.id.iv_save)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_save)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 0));
 
-        HabitUtils.clicks(findViewById(R.id.iv_text)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_text)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new MultiActionHandler(etDesc, 2));
 
-        HabitUtils.clicks(findViewById(R.id.iv_todo)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_todo)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 1));
 
-        HabitUtils.clicks(findViewById(R.id.iv_dividing_line)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_dividing_line)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 2));
 
-        HabitUtils.clicks(findViewById(R.id.iv_block_quote)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_block_quote)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 3));
 
-        HabitUtils.clicks(findViewById(R.id.iv_bullet_list)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_bullet_list)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 4));
 
-        HabitUtils.clicks(findViewById(R.id.iv_ordered_list)).debounce(300, TimeUnit.MILLISECONDS)
+        HabitUtils.clicks(findViewById(R.id.iv_ordered_list)).throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new WorkTaskDescToolbarListener(this, etDesc, 5));
     }
 
