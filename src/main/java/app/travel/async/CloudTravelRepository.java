@@ -282,6 +282,18 @@ public final class CloudTravelRepository implements TravelRepository {
         return null;
     }
 
+    /**
+     * Upserts one event. Returns null on success, or the error text of the failed request.
+     */
+    public final String upsertEvent(TravelEventBean event) {
+        try {
+            Response response = getApi().upsertTravelPlanEvent(getApiKey(), getAuthHeader(), "user_id,event_id", toEventJson(event)).execute();
+            return response.isSuccessful() ? null : String.valueOf(readErrorBody(response));
+        } catch (IOException e) {
+            return String.valueOf(e.getMessage());
+        }
+    }
+
     // ==================== TravelRepository ====================
 
     @Override

@@ -14,8 +14,6 @@ import app.store.StringUtils;
 import cloud.melsatia.CloudRecordCallback;
 import travel.plan.TravelDayClickListener;
 
-import retrofit2.Response;
-
 // 批量事件处理
 public final class EventBatchTask implements Runnable {
     public final int mode;
@@ -78,8 +76,6 @@ public final class EventBatchTask implements Runnable {
                     // becomes the full set for that parent.
                     service.deletePlanEvents(parentId);
                     Iterator iterator = events.iterator();
-                    Response response;
-                    boolean uploadFailed = false;
                     String uploadError = null;
                     // The loop leaves through its condition only after a failed upload, once every
                     // event was tried. Success returns from inside once the iterator is exhausted.
@@ -95,22 +91,9 @@ public final class EventBatchTask implements Runnable {
                         }
                         // Every event is re-parented to parentId, whatever parent it held before.
                         event.setParentId(parentId);
-                        try {
-                            response = service.getApi()
-                                    .upsertTravelPlanEvent(service.getApiKey(), service.getAuthHeader(),
-                                            "user_id,event_id", service.toEventJson(event))
-                                    .execute();
-                            if (!response.isSuccessful() && !uploadFailed) {
-                                uploadFailed = true;
-                                uploadError = service.readErrorBody(response);
-                            }
-                        } catch (IOException e) {
-                            if (!uploadFailed) {
-                                uploadFailed = true;
-                                uploadError = e.getMessage();
-                            }
-                        }
-                    } while (!uploadFailed || iterator.hasNext());
+                        String error = service.upsertEvent(event);
+                        if (uploadError == null) uploadError = error;
+                    } while (uploadError == null || iterator.hasNext());
                     // This is reached only when an upload failed. Events after it are still
                     // sent.
                     service.postError(listener, "云端保存失败: " + uploadError);

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import retrofit2.Response;
-
 /**
  * Mode 0 starts a thread that runs mode 1. Mode 1 swaps the events and the day places of dayA and
  * dayB under userId.
@@ -60,8 +58,6 @@ public final class EventDaySwapTask implements Runnable {
                     // replaces every stored event.
                     service.deletePlanEvents(userId);
                     Iterator uploadIterator = events.iterator();
-                    Response response;
-                    boolean uploadFailed = false;
                     String uploadError = null;
 
                     do {
@@ -81,22 +77,9 @@ public final class EventDaySwapTask implements Runnable {
                         }
 
                         TravelEventBean event = (TravelEventBean) uploadIterator.next();
-                        try {
-                            response = service.getApi()
-                                    .upsertTravelPlanEvent(service.getApiKey(), service.getAuthHeader(),
-                                            "user_id,event_id", service.toEventJson(event))
-                                    .execute();
-                            if (!response.isSuccessful() && !uploadFailed) {
-                                uploadFailed = true;
-                                uploadError = service.readErrorBody(response);
-                            }
-                        } catch (IOException e) {
-                            if (!uploadFailed) {
-                                uploadFailed = true;
-                                uploadError = e.getMessage();
-                            }
-                        }
-                    } while (!uploadFailed || uploadIterator.hasNext());
+                        String error = service.upsertEvent(event);
+                        if (uploadError == null) uploadError = error;
+                    } while (uploadError == null || uploadIterator.hasNext());
 
                     // This is reached only when an upload failed. Events after it are still
                     // sent.
