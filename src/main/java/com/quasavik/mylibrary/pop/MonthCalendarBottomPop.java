@@ -34,7 +34,7 @@ public class MonthCalendarBottomPop extends BottomPopupView {
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat("yyyy-MM").parse(null));
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             // If parsing fails, the adapter gets an empty list and the method returns before any
             // days are built.
             monthBillDayAdapter2.setList(arrayList);
