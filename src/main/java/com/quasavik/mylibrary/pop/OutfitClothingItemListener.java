@@ -31,10 +31,10 @@ public final class OutfitClothingItemListener implements OnItemClickListener {
         switch (mode) {
             case 0:
                 TagItem tag = (TagItem) pop.tagAdapter.getData().get(position);
-                // A null tag at the position is ignored. Otherwise its name becomes the filter and
+                // A null tag at the position is ignored. Otherwise its id becomes the filter and
                 // the data reloads.
                 if (tag != null) {
-                    pop.selectedTag = tag.name;
+                    pop.selectedTag = tag.id;
                     pop.loadData();
                 }
                 break;
