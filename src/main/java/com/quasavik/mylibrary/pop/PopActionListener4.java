@@ -104,9 +104,9 @@ public final class PopActionListener4 implements io.reactivex.rxjava3.functions.
                         try {
                             int minuteInt = Integer.parseInt(minute);
                             Calendar currentDate = Calendar.getInstance();
-                            // The product is int arithmetic, so it is exact only up to 35791
-                            // minutes. Example: 15 minutes adds 900000 ms.
-                            long timeInMillis = currentDate.getTimeInMillis() + minuteInt * 60 * 1000;
+                            // The product is long arithmetic, so large minute counts stay exact.
+                            // Example: 15 minutes adds 900000 ms.
+                            long timeInMillis = currentDate.getTimeInMillis() + minuteInt * 60L * 1000;
                             pop.setAlarm(timeInMillis);
                             // Returning here skips the time picker once the alarm is set.
                             return;
