@@ -57,11 +57,11 @@ public class QuickActionAppPop extends BasePopupWindow {
         Map schemes = null;
         // Any read or parse failure is logged and leaves urlSchemes null. Both lists then stay
         // empty, but close still works.
-        try {
-            InputStream rawStream = getContext().getResources().openRawResource(R.raw.url_scheme);
+        try (InputStream rawStream = getContext().getResources().openRawResource(R.raw.url_scheme);
+             InputStreamReader reader = new InputStreamReader(rawStream)) {
             // The token supplies the full generic type, which is erased at runtime, so Gson builds
             // a map of string keys to lists of UrlSchemeBean.
-            schemes = new Gson().fromJson(new InputStreamReader(rawStream), new UrlSchemeTypeToken(this).getType());
+            schemes = new Gson().fromJson(reader, new UrlSchemeTypeToken(this).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
