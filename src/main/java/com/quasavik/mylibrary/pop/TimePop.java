@@ -16,7 +16,7 @@ public class TimePop extends BasePopupWindow  {
         List<String> minutesList = Arrays.asList("00", "15", "30", "45");
         StringBuilder time = StringUtils.concat(0, ":");
         time.append(minutesList.get(0));
-        throw null;
+        super.onDismiss();
     }
     @Override
     public final Animation onCreateDismissAnimation() {
