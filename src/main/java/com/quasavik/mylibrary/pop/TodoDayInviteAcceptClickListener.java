@@ -76,11 +76,11 @@ public final class TodoDayInviteAcceptClickListener implements View.OnClickListe
                 // 初始化开始时间和结束时间：未设置时取当前整点到下一个整点
                 if (TextUtils.isEmpty(pop.startTime) || TextUtils.isEmpty(pop.endTime)) {
                     // If either time is missing, both are replaced, so a lone start or end time is
-                    // discarded. % 24 keeps the end hour in 0-23, so at hour 23 the end hour
-                    // becomes 0.
+                    // discarded. At hour 23 the end time is 23:59 so it stays on the same day,
+                    // after the start.
                     int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     pop.startTime = hour + ":00";
-                    pop.endTime = (hour + 1) % 24 + ":00";
+                    pop.endTime = hour == 23 ? "23:59" : (hour + 1) + ":00";
                 }
 
                 // 弹出待办时间选择 PopupWindow
