@@ -110,13 +110,13 @@ public class TodoDayTempPop extends BasePopupWindow {
 
             }
         }
-        // 用全部模板构建列表数据并更新显示
+        // 用筛选后的模板构建列表数据并更新显示
         List data = new ArrayList<>();
 
-        for(int i = 0;i < templates.size();i++){
-            String name =  ((TodoDayTempBean)templates.get(i)).getName();
-            String id =  ((TodoDayTempBean)templates.get(i)).getId();
-            String color =  ((TodoDayTempBean)templates.get(i)).getColor();
+        for(int i = 0;i < list.size();i++){
+            String name =  (String) list.get(i);
+            String id =  tempIds.get(i);
+            String color =  nameColors.get(i);
 
             data.add(new TodoDayTempMonthBean(id,name,color));
         }
