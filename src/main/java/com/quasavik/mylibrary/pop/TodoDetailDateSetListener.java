@@ -51,13 +51,14 @@ public final class TodoDetailDateSetListener implements DatePickerDialog.OnDateS
                     TodoBean todo = pop.todo;
                     todo.setCreateTime(createTime);
                     todo.setUpdateTime(date + " 00:00:00");
-                    SQLiteDatabase writableDatabase = new AppDatabaseHelper(pop.getContext())
-                            .getWritableDatabase();
+                    SQLiteOpenHelper helper = new AppDatabaseHelper(pop.getContext());
+                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("create_time", date + " 00:00:00");
                     values.put("update_time", date + " 00:00:00");
                     args[0] = todo.getId();
                     writableDatabase.update("todo", values, "id = ?", args);
+                    helper.close();
                     UiHelper.postFlagState(EventBus.getDefault());
                     pop.onStatusChanged.run();
                     return;
