@@ -213,6 +213,7 @@ public final class TodoPopCallbacks implements OnItemChildClickListener, Callbac
             todoImportBottomPop.getActivity().runOnUiThread(new androidx.appcompat.widget.j_2(todoImportBottomPop, string, 11));
             return;
         }
+        response.close();
         ((TodoImportBottomPop) obj).getActivity().runOnUiThread(new TodoImportErrorRunnable(this, 1));
     }
 
