@@ -32,9 +32,8 @@ public class TravelPlanArticleBottomPop extends BottomPopupView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
 
         MultiItemAdapter4 adapter = new MultiItemAdapter4(27);
-        adapter.setList(new ArrayList<>(null));
+        adapter.setList(new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        throw null;
     }
 
     protected TravelPlanArticleBottomPop() {
