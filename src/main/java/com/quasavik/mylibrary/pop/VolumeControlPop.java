@@ -99,8 +99,8 @@ public class VolumeControlPop extends BasePopupWindow {
                 .throttleFirst(600, TimeUnit.MILLISECONDS)
                 .subscribe(aVoid -> {
                     try {
-                        // Built once for the stream selected at the first press; switching streams
-                        // later keeps using it.
+                        // Built for the selected stream at the first press after each stream
+                        // selection.
                         if (toneGenerator == null) {
                             toneGenerator = new ToneGenerator(
                                     getCurrentStream(),
@@ -184,8 +184,12 @@ public class VolumeControlPop extends BasePopupWindow {
         for (int i = 0; i < volumeLabels.length; i++) {
             volumeLabels[i].setSelected(i == index);
         }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
         volumeDial.setVolume(getVolumePercent());
-        refreshDetail();
+        updateVolumeDisplay(getVolumePercent(), false);
     }
 
     public final void updateVolumeDisplay(int percent, boolean instanAnim) {
