@@ -309,7 +309,7 @@ public class CalendarFloatingTimerService extends Service {
             return;
         }
         currentColor = color;
-        edgeState = EDGE_NONE;
+        edgeState = -1;
         updateBackground();
     }
 
