@@ -977,11 +977,9 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
             // An empty result skips the whole step, including the DROP, so any old reflections
             // table is left in place.
             if (!oldReflections.isEmpty()) {
-                // SQLiteOpenHelper already runs onUpgrade inside a transaction, so this
-                // transaction is nested. If it ends without setTransactionSuccessful, the outer
-                // transaction is rolled back too, including the version change. The swallowed
-                // exception only lets the remaining steps execute.
-                sqLiteDatabase.beginTransaction();
+                // SQLiteOpenHelper already runs onUpgrade inside a transaction. A nested one that
+                // failed would roll that back too, version change included, so this step runs in
+                // the outer one and a failure only skips the rest of it.
                 try {
                     CodeLabel categoryBean = AppDataUtils.getDiaryCategory(sqLiteDatabase);
                     int categoryId;
@@ -1056,11 +1054,8 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                     // The DROP is part of the same transaction, so the old table disappears only
                     // when every reflection has been written.
                     sqLiteDatabase.execSQL("DROP TABLE IF EXISTS todo_day_reflections");
-                    sqLiteDatabase.setTransactionSuccessful();
                 } catch (Exception ignored) {
 
-                } finally {
-                    sqLiteDatabase.endTransaction();
                 }
             }
         }
@@ -1076,15 +1071,14 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
         // Folds the weight table into a single line-chart data view. Rows are read in create_time
         // order and joined as createTime=value pairs separated by commas, so two rows give
-        // "t1=60.5,t2=60.2". Values are read as text. The table is then dropped inside a nested
-        // transaction, which behaves as described for the reflections step.
+        // "t1=60.5,t2=60.2". Values are read as text. The table is then dropped, in the upgrade's
+        // own transaction as described for the reflections step.
         if (oldVersion < 21) {
 
             StringBuilder stringBuilder = new StringBuilder();
             // createAllTables has just created weight if it was missing, so this check passes
             // here. An empty table yields an empty string, and no data view is inserted.
             if (LocalDataUtils.tableExists(sqLiteDatabase, "weight")) {
-                sqLiteDatabase.beginTransaction();
                 try {
                     Cursor cursor = sqLiteDatabase.rawQuery(
                             "SELECT value, create_time FROM weight ORDER BY create_time", null);
@@ -1102,18 +1096,14 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
                         cursor.close();
                     }
                     sqLiteDatabase.execSQL("DROP TABLE IF EXISTS weight");
-                    sqLiteDatabase.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On failure the builder is reset so that no data view is written. The
-                    // rollback keeps the weight table and its rows.
+                    // On failure the builder is reset so that no data view is written. The DROP
+                    // comes last, so the weight table and its rows stay.
                     stringBuilder = new StringBuilder();
-                } finally {
-                    sqLiteDatabase.endTransaction();
                 }
 
-                // This runs only after the transaction has ended. A non-empty string can only
-                // reach this point when the DROP was marked successful.
+                // A non-empty string can only reach this point when the DROP succeeded.
                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
                     DataViewBean dataViewBean = new DataViewBean();
                     dataViewBean.setName("体重变化");
