@@ -1157,7 +1157,7 @@ public abstract class AppUtils {
             // The start date parses as local midnight, so the start day itself counts as day 1.
             // For example, 2 days and 10 hours after the start gives 2 + 1 = day 3. Days outside
             // 1..trip length are never highlighted.
-            long elapsedDays = (System.currentTimeMillis() - startDate.getTime()) / 86400000L + 1L;
+            long elapsedDays = Math.floorDiv(System.currentTimeMillis() - startDate.getTime(), 86400000L) + 1L;
             int totalPlanDays = getTripDays(plan);
             if (elapsedDays > 0L && elapsedDays <= totalPlanDays) {
                 currentDay = (int) elapsedDays;
@@ -1718,7 +1718,9 @@ public abstract class AppUtils {
                     if (!TextUtils.isEmpty(comboString)) {
                         ArrayList newGroups = new ArrayList();
                         boolean changed = false;
-                        String[] groups = comboString.split("\\|");
+                        ArrayList<String> rows = new ArrayList<>();
+                        for (Object group : parseCombo(comboString)) rows.add(TextUtils.join(",", (List) group));
+                        String[] groups = rows.toArray(new String[0]);
                         String[] groupArray = groups;
                         int groupCount = groups.length;
 
@@ -1782,12 +1784,12 @@ public abstract class AppUtils {
     }
 
     /**
-     * Shows a window of at most 50 characters around the first case-sensitive match, with only
+     * Shows a window of at most 50 characters (or just the match, if longer) around the first case-sensitive match, with only
      * that match colored. Without a match, or with null text or query, the full text is shown
      * plainly.
      */
     public static void highlightSnippet(Context context, TextView textView, String text, String query) {
-        // cut a window of up to 50 characters around the first match
+        // cut a window of up to 50 characters (or the match alone, if longer) around the first match
         String snippet = null;
         if (text != null && query != null) {
             int idx = text.indexOf(query);
@@ -1795,8 +1797,8 @@ public abstract class AppUtils {
                 // This centres the query when it fits. For example, a 10-character query at index
                 // 100 of 200 characters gives 80..130. Near the end, the window shifts left, so
                 // index 190 gives 150..200.
-                int snippetStart = Math.max(0, idx - (50 - query.length()) / 2);
-                int snippetEnd = Math.min(text.length(), snippetStart + 50);
+                int snippetStart = Math.max(0, idx - Math.max(0, 50 - query.length()) / 2);
+                int snippetEnd = Math.min(text.length(), snippetStart + Math.max(50, query.length()));
                 if (snippetEnd - snippetStart < 50) {
                     snippetStart = Math.max(0, snippetEnd - 50);
                 }
