@@ -101,6 +101,7 @@ public abstract class CellText {
         d0_2 importState = new d0_2(travelPlanBean);
         ListenerC listener = new ListenerC(importState);
         int currentRow = 2;
+        int lastDay = 0;
         while (currentRow <= multiStepCallback.index) {
             c_2 rowData = multiStepCallback.buildDayRow(currentRow);
             CellValue cellData = multiStepCallback.getCellData(currentRow, 2);
@@ -179,9 +180,10 @@ public abstract class CellText {
                     }
                 }
                 if (date == null) {
-                    // A blank or unreadable date gives day 1 while the date map is still empty.
-                    // After that it takes one below importState.b, never less than 1.
-                    day = ((Map) importState.e).isEmpty() ? 1 : Math.max(1, importState.b - 1);
+                    // A blank or unreadable date gives the previous row's day, or day 1, while the
+                    // date map is still empty. After that it takes one below importState.b, never
+                    // less than 1.
+                    day = ((Map) importState.e).isEmpty() ? (lastDay > 0 ? lastDay : 1) : Math.max(1, importState.b - 1);
                 } else {
                     LocalDate localDate = (LocalDate) importState.f_3;
                     // When importState.f_3 holds a LocalDate, the day is counted from it: the same
@@ -207,6 +209,7 @@ public abstract class CellText {
                 }
             }
             if (day > 0) {
+                lastDay = day;
                 String place = (String) rowData.c;
                 if (!TextUtils.isEmpty(place) && day > 0 && !TextUtils.isEmpty(place)) {
                     ((LinkedHashSet) importState.c).add(place);
@@ -471,7 +474,7 @@ public abstract class CellText {
             String[] parts = trimmed.split(":");
             // Both parts are padded to two digits, so "9:5" becomes "09:05". Any other text is
             // returned trimmed but otherwise unchanged.
-            return String.format(Locale.getDefault(), "%02d:%02d", new Object[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])});
+            return String.format(Locale.US, "%02d:%02d", new Object[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1])});
         }
         return trimmed;
     }
