@@ -66,11 +66,12 @@ public abstract class MarkdownUtils {
                 // The label is the recursive text of the link's children. The title is added in
                 // quotes only when it is non-null, as in [text](url "title").
                 sb.append("[").append(inlineToMarkdown(child)).append("](")
-                        .append(link.getDestination()).append(")");
+                        .append(link.getDestination());
                 String title = link.getTitle();
                 if (title != null) {
                     sb.append(" \"").append(title).append("\"");
                 }
+                sb.append(")");
             } else if (child instanceof Image) {
                 // 图片节点不输出
             } else {
