@@ -382,12 +382,15 @@ public final class ObjectStorageClient implements Callback2, MovieResultCallback
     }
 
     /**
-     * Errors for kind 1 are dropped; other kinds hand them to the UploadHost in target together
-     * with the ResultCallback in payload.
+     * Kind 0 hands errors to its callback in target; errors for kind 1 are dropped; other kinds
+     * hand them to the UploadHost in target together with the ResultCallback in payload.
      */
     @Override
     public void onError2(String e) {
         switch (this.kind) {
+            case 0:
+                ((Callback2) target).onError2(e);
+                break;
             case 1:
                 break;
             default:
