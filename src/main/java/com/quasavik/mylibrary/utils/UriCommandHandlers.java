@@ -466,10 +466,14 @@ public abstract class UriCommandHandlers {
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         final java.util.concurrent.atomic.AtomicReference<String> errorRef = new java.util.concurrent.atomic.AtomicReference<>();
         store.insertMovie(entry, new LatchCallback(latch, errorRef, 4));
+        boolean completed = false;
         try {
-            latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            completed = latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+        if (!completed) {
+            return ActionResult.createFailure("movie", "movie_add", uriString, "movie_add 保存超时");
         }
         if (errorRef.get() != null) {
             return ActionResult.createFailure("movie", "movie_add", uriString, errorRef.get());
@@ -747,7 +751,7 @@ public abstract class UriCommandHandlers {
         CountDownLatch latch = new CountDownLatch(1);
         store.updateStatus(movieId, status, new LatchCallback(latch, errorRef, 3));
         try {
-            latch.await(10L, TimeUnit.SECONDS);
+            if (!latch.await(10L, TimeUnit.SECONDS)) return "movie_set_status 保存超时";
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
