@@ -571,6 +571,7 @@ public class AltitudeMapView extends View {
 
     public final void showRouteInfo() {
         selectedKey = null;
+        notifyPoint(null, 0);
         if (callback != null) {
             int n = selectedRoute.route.stops.size();
             callback.showInfo(selectedRoute.route.name,
