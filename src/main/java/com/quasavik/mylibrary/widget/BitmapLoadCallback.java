@@ -23,6 +23,9 @@ public final class BitmapLoadCallback implements RequestListener<Bitmap> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+        if (canvas.pendingLoads.decrementAndGet() == 0) {
+            canvas.postInvalidate();
+        }
         return false;
     }
 
