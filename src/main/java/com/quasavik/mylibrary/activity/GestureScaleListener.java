@@ -142,8 +142,8 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
             }
             case 3: {
                 // The content point under the fingers stays fixed. The focus is converted to
-                // content coordinates before zoomScale changes. Then the new transform (pan first,
-                // then scale about the center) maps that point back, and pan absorbs the
+                // content coordinates before zoomScale changes. Then the new transform (scale about the
+                // center, then pan) maps that point back, and pan absorbs the
                 // difference. Zoom is clamped to [1, 4].
                 float focusX = detector.getFocusX();
                 float focusY = detector.getFocusY();
@@ -158,8 +158,8 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 view.touchPoint[0] = prevFocusX;
                 view.touchPoint[1] = prevFocusY;
                 view.matrix.reset();
-                view.matrix.postTranslate(view.panX, view.panY);
                 view.matrix.postScale(view.zoomScale, view.zoomScale, view.centerX, view.centerY);
+                view.matrix.postTranslate(view.panX, view.panY);
                 view.matrix.mapPoints(view.touchPoint);
                 view.panX += focusX - view.touchPoint[0];
                 view.panY += focusY - view.touchPoint[1];

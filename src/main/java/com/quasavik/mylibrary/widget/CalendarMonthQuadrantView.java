@@ -157,8 +157,8 @@ public class CalendarMonthQuadrantView extends View {
         // means the matrix could not be inverted (zoomScale 0), and the point is then left
         // untouched.
         matrix.reset();
-        matrix.postTranslate(panX, panY);
         matrix.postScale(zoomScale, zoomScale, centerX, centerY);
+        matrix.postTranslate(panX, panY);
 
         if (!matrix.invert(inverseMatrix)) {
             return false;
@@ -228,6 +228,7 @@ public class CalendarMonthQuadrantView extends View {
             } catch (Exception e) {
                 fillPaint.setColor(getContext().getColor(R.color.color_title_4));
             }
+            fillPaint.setAlpha(Math.min(fillPaint.getAlpha(), 180));
 
             canvas.drawCircle(hc.x, hc.y, hc.radius, fillPaint);
 
@@ -349,6 +350,8 @@ public class CalendarMonthQuadrantView extends View {
                         clampPan();
                         invalidate();
                     }
+                } else if (Math.hypot(x - downX, y - downY) > touchSlop) {
+                    isClickPending = false;
                 }
 
                 // Updated even when not zoomed so the next delta never includes stale movement.
