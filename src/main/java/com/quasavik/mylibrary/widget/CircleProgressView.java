@@ -62,7 +62,7 @@ public class CircleProgressView extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // arcBounds is computed only here, from the radius current at this point.
+        // arcBounds is computed here and in setStrokeWidth, from the radius current at that point.
         arcBounds.set(radius, radius, w - radius, h - radius);
     }
 
@@ -104,6 +104,7 @@ public class CircleProgressView extends View {
         this.radius = width / 2f;
         backgroundPaint.setStrokeWidth(width);
         progressPaint.setStrokeWidth(width);
+        arcBounds.set(radius, radius, getWidth() - radius, getHeight() - radius);
         invalidate();
     }
 
