@@ -76,6 +76,7 @@ public class ClockView extends View {
         // Drops any pending tick so it cannot run after the view leaves the window.
         if (handler != null && tickRunnable != null) {
             handler.removeCallbacks(tickRunnable);
+            tickScheduled = false;
             // 移除回调
         }
     }
@@ -241,7 +242,7 @@ public class ClockView extends View {
                     canvas.drawText(labelStr, endX - bounds.width() / 2, endY + bounds.height() / 2, paint);
                 } else {
                     // ✅ 隐藏当前分钟前后2范围内的刻度
-                    if ((Math.abs(label - minutes) > 2 && label != minutes) || (minutes == 0 && label == 55)) {
+                    if ((Math.min(Math.abs(label - minutes), 60 - Math.abs(label - minutes)) > 2 && label != minutes) || (minutes == 0 && label == 55)) {
                         Rect bounds = new Rect();
                         paint.getTextBounds(labelStr, 0, labelStr.length(), bounds);
                         canvas.drawText(labelStr, endX - bounds.width() / 2, endY + bounds.height() / 2, paint);
