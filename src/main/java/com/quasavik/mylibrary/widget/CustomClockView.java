@@ -108,8 +108,8 @@ public class CustomClockView extends View {
     }
 
     /**
-     * Also empties segments and resets centerColor. onTouchEvent re-runs this after detach has
-     * nulled handler.
+     * Also empties segments and resets centerColor. onTouchEvent recreates only the handler after
+     * detach has nulled it.
      */
     public final void initHandler() {
         segments = new ArrayList<>();
@@ -184,7 +184,7 @@ public class CustomClockView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         if (event == null) return super.onTouchEvent(event);
         if (handler == null) {
-            initHandler();
+            handler = new Handler(Looper.getMainLooper());
         }
 
         switch (event.getAction()) {
