@@ -105,7 +105,7 @@ public class DayViewPagerSwipeLayout extends FrameLayout {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
 
-        if (locked) return super.onTouchEvent(event);
+        if (locked || (!swipeEnabled && !dragging)) return super.onTouchEvent(event);
         if (viewPager == null || getChildCount() == 0) {
             return super.onTouchEvent(event);
         }
