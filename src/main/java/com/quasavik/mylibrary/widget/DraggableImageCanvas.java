@@ -122,8 +122,8 @@ public class DraggableImageCanvas extends View {
             // Center the middle cell of the grid, then clamp to the view bounds
             final float centerWidth = (float) getWidth() / 2f;
             final float centerHeight = (float) getHeight() / 2f;
-            offsetX = centerWidth - (2 * (imageWidth + spacing) - imageWidth / 2);
-            offsetY = centerHeight - (2 * (imageHeight + spacing) - imageHeight / 2);
+            offsetX = centerWidth - (2 * (imageWidth + spacing) + imageWidth / 2);
+            offsetY = centerHeight - (2 * (imageHeight + spacing) + imageHeight / 2);
             final float totalWidth = GRID_COUNT * (imageWidth + spacing) - spacing;
             final float totalHeight = GRID_COUNT * (imageHeight + spacing) - spacing;
             // Wider than the view: the offset stays within [width − total, 0] so no gap shows at
