@@ -148,7 +148,7 @@ public class GanttChartView extends View {
             canvas.drawText(displayName, padding, nameY, nameTextPaint);
             
             // 绘制时间条
-            long barStart = Math.max(item.start, startTime);
+            long barStart = Math.min(Math.max(item.start, startTime), endTime);
             // The end date is extended to its last millisecond so a one-day item spans a full day,
             // and both ends are clipped to the axis.
             long barEnd = Math.min(item.end + 86399999L, endTime); // 包含结束日期
