@@ -1,6 +1,7 @@
 package com.quasavik.mylibrary.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Outline;
 import android.graphics.Paint;
@@ -22,6 +23,7 @@ public final class GradientBackgroundDrawable extends Drawable {
     public final Paint paint;
     public final Path clipPath;
     public final RectF bounds;
+    private int alpha = 255;
 
     /**
      * The arrays are stored as given, not copied. weights is read at each colors index, so it
@@ -68,14 +70,14 @@ public final class GradientBackgroundDrawable extends Drawable {
                 float segmentWidth = bounds.width() * weights[i] * scale;
                 // A zero or negative weight draws nothing and does not advance the position.
                 if (segmentWidth <= 0) continue;
-                paint.setColor(colors[i]);
+                applyColor(colors[i]);
                 canvas.drawRect(currentPos, bounds.top, currentPos + segmentWidth, bounds.bottom, paint);
                 currentPos += segmentWidth;
             }
             // Only an unscaled total leaves a remainder, and that remainder is filled with
             // backgroundColor.
             if (currentPos < bounds.right && totalWeight <= 1f) {
-                paint.setColor(backgroundColor);
+                applyColor(backgroundColor);
                 canvas.drawRect(currentPos, bounds.top, bounds.right, bounds.bottom, paint);
             }
         } else {
@@ -85,12 +87,12 @@ public final class GradientBackgroundDrawable extends Drawable {
             for (int i = 0; i < colors.length; i++) {
                 float segmentHeight = totalHeight * weights[i] * scale;
                 if (segmentHeight <= 0) continue;
-                paint.setColor(colors[i]);
+                applyColor(colors[i]);
                 canvas.drawRect(bounds.left, currentBottom - segmentHeight, bounds.right, currentBottom, paint);
                 currentBottom -= segmentHeight;
             }
             if (currentBottom > bounds.top && totalWeight <= 1f) {
-                paint.setColor(backgroundColor);
+                applyColor(backgroundColor);
                 canvas.drawRect(bounds.left, bounds.top, bounds.right, currentBottom, paint);
             }
         }
@@ -99,7 +101,13 @@ public final class GradientBackgroundDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * alpha / 255);
     }
 
     @Override
