@@ -42,6 +42,7 @@ public class GradientLineView extends View {
         // 留一点边距，避免贴边
         float topPadding = 20f;
         float bottomPadding = 20f;
+        if (maxValue == minValue) return (height - topPadding - bottomPadding) / 2f + topPadding;
         // maxValue maps to 20px from the top and minValue to 20px from the bottom. With height
         // 240: max gives 20, min gives 220, the midpoint gives 120.
         return (float) (((maxValue - value) / (maxValue - minValue)) * (height - topPadding - bottomPadding) + topPadding);
