@@ -42,13 +42,24 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
         int[] ids = appWidgetManager.getAppWidgetIds(componentName);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, HabitMonthWidgetProvider.class);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[0]);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // Request code 0 with FLAG_UPDATE_CURRENT means that enabling the widget again replaces
         // the same alarm intent instead of stacking a second one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR * 6, pendingIntent);
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, HabitMonthWidgetProvider.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        alarm.cancel(pendingIntent);
     }
 
     @Override
@@ -79,6 +90,7 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
                 ComponentName name = new ComponentName(context, HabitMonthWidgetProvider.class);
                 int[] appWidgetIds = manager.getAppWidgetIds(name);
                 if (appWidgetIds != null && appWidgetIds.length > 0) {
+                    manager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
                     onUpdate(context, manager, appWidgetIds);
                 }
             }
