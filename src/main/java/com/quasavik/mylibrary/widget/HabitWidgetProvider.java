@@ -42,7 +42,7 @@ public class HabitWidgetProvider extends AppWidgetProvider {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, HabitWidgetProvider.class);
         // The ids are read once, when the first widget is enabled, and every alarm broadcast
-        // carries them.
+        // carries them. On receipt the current ids are looked up again.
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // Android 12 and later require an explicit mutability flag.
@@ -54,6 +54,18 @@ public class HabitWidgetProvider extends AppWidgetProvider {
                 System.currentTimeMillis(),
                 AlarmManager.INTERVAL_HOUR * 6,
                 pendingIntent);
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, HabitWidgetProvider.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     @Override
@@ -113,6 +125,8 @@ public class HabitWidgetProvider extends AppWidgetProvider {
             // are looked up and the views are rebuilt, so the night-mode background is picked
             // again.
             if (appWidgetIds != null && appWidgetIds.length > 0) {
+                // The carried ids may be stale, so the current ids of this provider are used.
+                appWidgetIds = UiHelper.getWidgetIds(context, HabitWidgetProvider.class, appWidgetManager);
                 // This makes the list factory reload its rows before the views are rebuilt.
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
                 onUpdate(context,  AppWidgetManager.getInstance(context), appWidgetIds);
