@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -69,7 +70,7 @@ public class HeatMapView2 extends View {
             // 将一年中的第几天换算为具体日期
             Calendar dayCalendar = Calendar.getInstance();
             dayCalendar.set(Calendar.DAY_OF_YEAR, day);
-            String currentDate = String.format("%04d-%02d-%02d", dayCalendar.get(Calendar.YEAR), dayCalendar.get(Calendar.MONTH) + 1, dayCalendar.get(Calendar.DAY_OF_MONTH));
+            String currentDate = String.format(Locale.US, "%04d-%02d-%02d", dayCalendar.get(Calendar.YEAR), dayCalendar.get(Calendar.MONTH) + 1, dayCalendar.get(Calendar.DAY_OF_MONTH));
 
             if (datesWithData.contains(currentDate) ) {
                 canvas.drawRoundRect(rectF, 6, 6, filledPaint);
@@ -107,7 +108,7 @@ public class HeatMapView2 extends View {
         } else {
             daysInMonth = 365; // 非闰年
         }
-
+        invalidate();
     }
     // 设置有数据的日期
     public void setDatesWithData(Set<String> dates) {
