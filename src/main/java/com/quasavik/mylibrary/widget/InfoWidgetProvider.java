@@ -373,13 +373,10 @@ public class InfoWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        // The alarm carries the widget ids found at enable time. Widgets added later are not in
-        // this array.
-        int[] widgetIds = UiHelper.getWidgetIds(context, InfoWidgetProvider.class, AppWidgetManager.getInstance(context));
-
+        // The alarm carries no widget ids, so each time it fires onReceive looks up every widget
+        // there is then, including those added later.
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent updateIntent = new Intent(context, InfoWidgetProvider.class); // 更新 Widget 的 BroadcastReceiver
-        updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds); // 传递需要更新的小部件 ID 数组
         updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE); // 设置广播的动作为更新 Widget
 
         // Request code 0 is also used by the "日待办" row. The differing action keeps the two
@@ -393,15 +390,27 @@ public class InfoWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+        Intent updateIntent = new Intent(context, InfoWidgetProvider.class);
+        updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
+    }
+
+    @Override
     public void onReceive(Context context, Intent intent) {
-        // The base class routes standard widget broadcasts, including the alarm's
-        // ACTION_APPWIDGET_UPDATE, to onUpdate. Only custom actions are handled below.
+        // The base class routes standard widget broadcasts that carry ids to onUpdate. Custom
+        // actions and the alarm's ACTION_APPWIDGET_UPDATE, which carries none, are handled below.
         super.onReceive(context, intent);
 
         // A configuration change can flip night mode, and the background colour depends on it, so
         // all instances are redrawn.
         if ("com.quasavik.mylibrary.ACTION_REFRESH".equals(intent.getAction())
-            || Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {
+            || Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())
+            || AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && !intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
 
             Class<InfoWidgetProvider> widgetClass = InfoWidgetProvider.class;
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
