@@ -32,9 +32,15 @@ public class MaxHeightFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A maxHeight of 0 or less leaves the parent's height spec untouched.
         if (maxHeight > 0) {
-            // Replaces the parent's mode and size, so children may measure up to maxHeight even
-            // where the parent offered less or an exact height.
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            // Keeps the parent's mode and caps its size at maxHeight; an unspecified parent
+            // becomes an upper bound of maxHeight.
+            int mode = MeasureSpec.getMode(heightMeasureSpec);
+            int size = MeasureSpec.getSize(heightMeasureSpec);
+            if (mode == MeasureSpec.UNSPECIFIED) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            } else {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(size, maxHeight), mode);
+            }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
