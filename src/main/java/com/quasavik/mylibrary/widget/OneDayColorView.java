@@ -60,6 +60,7 @@ public class OneDayColorView extends View {
 
         for (int month = 0; month < 12; month++) {
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, month);
             int maxDays = calendar.getActualMaximum(Calendar.DATE);
 
