@@ -193,6 +193,7 @@ public class OutlineRingGraphView extends ViewGroup {
     /** 设置要高亮显示的联系人 ID；传 null 清除高亮 */
     public void setFocusContact(String contactId) {
         this.focusContactId = contactId;
+        invalidate();
     }
 
     /**
@@ -218,6 +219,7 @@ public class OutlineRingGraphView extends ViewGroup {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
+        ArrayList<RingArc> previous = new ArrayList<>(arcs);
         arcs.clear();
         int count = ringLevels.size();
         float inset = dpToPx(28f);
@@ -280,8 +282,9 @@ public class OutlineRingGraphView extends ViewGroup {
                 float min = Math.min(arc.minOffset, arc.maxOffset);
                 float max = Math.max(arc.minOffset, arc.maxOffset);
                 // The range always contains 0, so every ring starts at its resting position. Arcs
-                // are rebuilt on each measure, so any layout pass drops earlier drag offsets.
-                arc.offset = Math.max(min, Math.min(max, 0f));
+                // are rebuilt on each measure, keeping earlier drag offsets within the new range.
+                float prior = i < previous.size() ? previous.get(i).offset : 0f;
+                arc.offset = Math.max(min, Math.min(max, prior));
                 arcs.add(arc);
             }
         }
