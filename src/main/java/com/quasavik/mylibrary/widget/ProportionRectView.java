@@ -69,9 +69,10 @@ public class ProportionRectView extends View {
         // Height is computed only when it is not exact: 60dp with no data, otherwise derived from
         // the width: 0.6 of it.
         if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
-            height = data.isEmpty()
+            int desired = data.isEmpty()
                     ? (int) minHeight
                     : (int) (width * 0.6f);
+            height = mode == MeasureSpec.AT_MOST ? Math.min(desired, height) : desired;
         }
 
         setMeasuredDimension(width, height);
