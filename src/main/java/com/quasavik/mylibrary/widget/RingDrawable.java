@@ -21,6 +21,7 @@ public final class RingDrawable extends Drawable {
     public final Paint fillPaint;
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     private final RectF ovalRect = new RectF();
+    private int paintAlpha = 255;
     public final List<String> colors;
     public final int fillColor;
     public final int strokeWidth;
@@ -44,6 +45,7 @@ public final class RingDrawable extends Drawable {
         final float radius = Math.min(bounds.width(), bounds.height()) / 2f;
         // 画填充色
         fillPaint.setColor(fillColor);
+        fillPaint.setAlpha(Color.alpha(fillColor) * paintAlpha / 255);
         // The fill stops strokeWidth + 1 px inside the edge, at the ring's inner side.
         canvas.drawCircle(cx, cy, radius - strokeWidth - 1f, fillPaint);
         // 画渐变圆环
@@ -53,7 +55,9 @@ public final class RingDrawable extends Drawable {
         }else {
             if (colors.size() == 1) {
                 // 单色直接设色，忽略 SweepGradient 开销
-                strokePaint.setColor(Color.parseColor(colors.get(0)));
+                final int single = Color.parseColor(colors.get(0));
+                strokePaint.setColor(single);
+                strokePaint.setAlpha(Color.alpha(single) * paintAlpha / 255);
                 strokePaint.setShader(null);
             }else {
                 int[] ca = new int[colors.size()];
@@ -73,6 +77,7 @@ public final class RingDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        paintAlpha = alpha;
         strokePaint.setAlpha(alpha);
         fillPaint.setAlpha(alpha);
     }
