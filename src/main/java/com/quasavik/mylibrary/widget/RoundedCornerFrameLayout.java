@@ -138,9 +138,9 @@ public class RoundedCornerFrameLayout extends FrameLayout {
      * 动态设置圆角半径。
      */
     public void setCornerRadius(float radius) {
-        // Only the drawable changes. The cornerRadius field used by setGradientBackground keeps
-        // its earlier value.
+        // Both the drawable and the cornerRadius field used by setGradientBackground change.
         int radiusPx = (int) (radius * getContext().getResources().getDisplayMetrics().density);
+        this.cornerRadius = radiusPx;
         cornerDrawable.setCornerRadius(radiusPx);
     }
 
