@@ -97,7 +97,7 @@ public class SearchSmallWidgetProvider extends AppWidgetProvider {
             // 获取目标透明度
             int opacity = AppPreferences.getWidgetOpacity(context);
             // Maps a 0–100 opacity to 0–255 alpha: 100 gives 255, 50 gives 127.
-            int baseAlpha = (int) (opacity * 2.55);
+            int baseAlpha = opacity * 255 / 100;
             // 保留原始颜色的RGB，只替换Alpha
             barColor = Color.argb(baseAlpha, Color.red(barColor), Color.green(barColor), Color.blue(barColor));
             // 应用透明度背景色
