@@ -263,6 +263,7 @@ public class SearchWidgetProvider extends AppWidgetProvider {
                         }
                     }
                 } catch (Exception e) {//解析失败时追加默认列表
+                    lists.clear();
                     addDefaultSearchLists(lists);
                 }
             }
@@ -497,20 +498,20 @@ public class SearchWidgetProvider extends AppWidgetProvider {
             Intent searchIntent = new Intent(context, SearchWidgetProvider.class);
             searchIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
             searchIntent.putExtra("searchType", "search");
-            // The group-header PendingIntents use fixed request codes 17, 18 and 19 with
-            // searchType set to the group name. The search header binds to tv_search, while buy
+            // The group-header PendingIntents use the three request codes after the last tile code,
+            // with searchType set to the group name. The search header binds to tv_search, while buy
             // and map bind to ll_buy and ll_map.
-            remoteViews.setOnClickPendingIntent(R.id.tv_search, PendingIntent.getBroadcast(context, 17, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.tv_search, PendingIntent.getBroadcast(context, a, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 
             Intent buyIntent = new Intent(context, SearchWidgetProvider.class);
             buyIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
             buyIntent.putExtra("searchType", "buy");
-            remoteViews.setOnClickPendingIntent(R.id.ll_buy, PendingIntent.getBroadcast(context, 18, buyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.ll_buy, PendingIntent.getBroadcast(context, a + 1, buyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 
             Intent mapIntent = new Intent(context, SearchWidgetProvider.class);
             mapIntent.setAction("com.quasavik.mylibrary.ACTION_SWITCH");
             mapIntent.putExtra("searchType", "map");
-            remoteViews.setOnClickPendingIntent(R.id.ll_map, PendingIntent.getBroadcast(context, 19, mapIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
+            remoteViews.setOnClickPendingIntent(R.id.ll_map, PendingIntent.getBroadcast(context, a + 2, mapIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
 
             // 执行应用更新
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
