@@ -119,8 +119,12 @@ public final class TodoDayWidgetFactory implements RemoteViewsService.RemoteView
         for (int i = 0; i < 3; i++) {
             // The calendar starts at now and advances one day per pass, covering today, tomorrow
             // and the day after. Adding to DAY_OF_YEAR rolls correctly across month and year ends.
-            final String dateStr = DATE_FORMAT.format(calendar.getTime());
-            final String title = TITLE_FORMAT.format(calendar.getTime());
+            final String dateStr;
+            final String title;
+            synchronized (DATE_FORMAT) {
+                dateStr = DATE_FORMAT.format(calendar.getTime());
+                title = TITLE_FORMAT.format(calendar.getTime());
+            }
 
             if (!todoMap.containsKey(dateStr)) {
                 // 查询当前日期的待办事项
