@@ -47,9 +47,8 @@ public class TodoDayWidgetProvider extends AppWidgetProvider {
         // INTERVAL_HOUR).
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, TodoDayWidgetProvider.class);
-        // These ids are fixed into the alarm intent when the first instance is enabled. The update
-        // branch in onReceive looks ids up again only when this array is null or empty.
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        // The alarm intent carries no ids, so the update branch in onReceive looks up every
+        // current instance each time it fires.
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // 创建 PendingIntent 对象
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
@@ -57,6 +56,17 @@ public class TodoDayWidgetProvider extends AppWidgetProvider {
         // 每6小时刷新一次
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                 6 * AlarmManager.INTERVAL_HOUR, pendingIntent);
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, TodoDayWidgetProvider.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE);
+        alarmManager.cancel(pendingIntent);
     }
 
     @Override
@@ -125,7 +135,7 @@ public class TodoDayWidgetProvider extends AppWidgetProvider {
             int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             // With ids, the factory data is invalidated and the views are rebuilt. Without ids,
-            // every instance is rebuilt but its data is not invalidated.
+            // every current instance is looked up, invalidated and rebuilt.
             if (appWidgetIds != null && appWidgetIds.length > 0) {
                 // 依次更新ID表中的每个窗口部件
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
@@ -134,6 +144,7 @@ public class TodoDayWidgetProvider extends AppWidgetProvider {
                 // 未携带ID时，获取所有窗口部件ID并更新
                 appWidgetIds = UiHelper.getWidgetIds(context, TodoDayWidgetProvider.class, appWidgetManager);
                 if (appWidgetIds != null && appWidgetIds.length > 0) {
+                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
                     onUpdate(context, appWidgetManager, appWidgetIds);
                 }
             }
@@ -168,7 +179,7 @@ public class TodoDayWidgetProvider extends AppWidgetProvider {
             // The template is FLAG_MUTABLE so each row's fill-in intent can be merged into it.
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // 设置模板
-            widgetView.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, 0, clickIntent,
+            widgetView.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, appWidgetId, clickIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
             // 更新窗口部件
             appWidgetManager.updateAppWidget(appWidgetId, widgetView);
