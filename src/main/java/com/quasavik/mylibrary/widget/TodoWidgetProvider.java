@@ -40,6 +40,16 @@ public class TodoWidgetProvider extends AppWidgetProvider {
     }
 
     @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = CommonHelper.newActionIntent(context, TodoWidgetProvider.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        alarmManager.cancel(pendingIntent);
+    }
+
+    @Override
     public final void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
 
@@ -155,7 +165,7 @@ public class TodoWidgetProvider extends AppWidgetProvider {
             // The template is FLAG_MUTABLE so each row's fill-in intent can be merged into it.
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // 设置模板
-            rv.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, 0, clickIntent,
+            rv.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, appWidgetId, clickIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
             // 更新窗口部件
             appWidgetManager.updateAppWidget(appWidgetId, rv);
