@@ -122,9 +122,24 @@ public class TravelPlanFanView extends View {
         }
     }
 
+    private int getFanWidth() {
+        double half = cardWidth / 2.0;
+
+        for (int index = 0; index < imageCount; index++) {
+            double radians = Math.toRadians(Math.abs(getRotationAngle(index)));
+            double extent = (cardWidth / 2.0) * Math.cos(radians) + cardHeight * Math.sin(radians);
+
+            if (extent > half) {
+                half = extent;
+            }
+        }
+
+        return (int) Math.ceil(half * 2);
+    }
+
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = resolveSize(cardWidth, widthMeasureSpec);
+        int width = resolveSize(getFanWidth(), widthMeasureSpec);
         int height = 0;
 
         if (imageCount != 0) {
