@@ -21,6 +21,7 @@ import app.disposal.HabitUtils;
 import app.travel.async.LatchCallback;
 import app.travel.async.TravelRepository;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -261,8 +262,8 @@ public final class TravelPlanRemoteViewsFactory implements RemoteViewsService.Re
         int day = -1;
         for (TravelPlanBean plan : plans) {
             try {
-                Date start = dateFormat.parse(plan.getStartDate());
-                Date end = dateFormat.parse(plan.getEndDate());
+                Date start = parseDate(plan.getStartDate());
+                Date end = parseDate(plan.getEndDate());
                 if (start == null || end == null) continue;
 
                 // 将日期设置到00:00:00
@@ -286,7 +287,7 @@ public final class TravelPlanRemoteViewsFactory implements RemoteViewsService.Re
                 if (todayDate.before(startDate) || todayDate.after(endDate)) continue;
 
                 long diff = todayDate.getTime() - startDate.getTime();
-                long daysDiff = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                long daysDiff = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
 
                 // day is 1-based. Example: start two days before today gives diff 2 days, so day
                 // 3.
@@ -310,7 +311,7 @@ public final class TravelPlanRemoteViewsFactory implements RemoteViewsService.Re
             long minDiff = Long.MAX_VALUE;
             for (TravelPlanBean plan : plans) {
                 try {
-                    Date start = dateFormat.parse(plan.getStartDate());
+                    Date start = parseDate(plan.getStartDate());
                     if (start == null) continue;
 
                     Calendar startCal = Calendar.getInstance();
@@ -432,6 +433,12 @@ public final class TravelPlanRemoteViewsFactory implements RemoteViewsService.Re
             return new int[]{hour, minute};
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    private static Date parseDate(String s) throws ParseException {
+        synchronized (dateFormat) {
+            return dateFormat.parse(s);
         }
     }
 
