@@ -35,9 +35,9 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
         // 获取 AppWidgetId
         int[] appWidgetIds = AppWidgetManager.getInstance(context)
                 .getAppWidgetIds(new ComponentName(context, TravelPlanWidgetProvider.class));
-        // These ids are fixed into the alarm intent when the first instance is enabled. An empty
-        // array makes the update branch look them up again.
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+        // An empty id array is put into the alarm intent, which makes the update branch look the
+        // ids up again each time it fires.
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[0]);
         // The alarm wakes the device, runs first now and then about every two hours.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
@@ -46,6 +46,17 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
                 2 * AlarmManager.INTERVAL_HOUR, pendingIntent);
         
         
+    }
+
+    @Override
+    public final void onDisabled(Context context) {
+        super.onDisabled(context);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = CommonHelper.newActionIntent(context, TravelPlanWidgetProvider.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        alarmManager.cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     @Override
@@ -71,9 +82,7 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
                 travelPlanService.deleteDayPlaces(result -> {
                     if (result == null) return;
                     travelPlanService.deleteInfoItem(removed -> {
-
-                    }, itemID);
-                    // The refresh is issued without waiting for the deleteInfoItem callback.
+                    // The refresh is issued once the deleteInfoItem callback runs.
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                     // 依次更新ID表中的每个窗口部件
                     if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -85,6 +94,7 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
                             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
                         }
                     }
+                    }, itemID);
                 }, planID);
             } else if (clickType.equals("item")) {
                 String planID = bundle.getString("extraPlanId");
@@ -102,7 +112,7 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
             int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             // With ids, list data is invalidated and the views are rebuilt. Otherwise every
-            // instance is rebuilt without invalidation.
+            // instance is looked up, invalidated and rebuilt.
             if (appWidgetIds != null && appWidgetIds.length > 0) {
                 // 依次更新ID表中的每个窗口部件
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
@@ -111,6 +121,7 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
                 // 未携带ID时，获取所有窗口部件ID并更新
                 appWidgetIds = UiHelper.getWidgetIds(context, TravelPlanWidgetProvider.class, appWidgetManager);
                 if (appWidgetIds != null && appWidgetIds.length > 0) {
+                    appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.list_view);
                     onUpdate(context, appWidgetManager, appWidgetIds);
                 }
             }
@@ -169,7 +180,7 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
             // The template is FLAG_MUTABLE so each row's fill-in intent can be merged into it.
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             // 设置模板
-            views.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, 0, clickIntent,
+            views.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, appWidgetId, clickIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
             // 更新窗口部件
             appWidgetManager.updateAppWidget(appWidgetId, views);
