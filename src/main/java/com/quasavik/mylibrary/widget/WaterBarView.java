@@ -80,14 +80,14 @@ public class WaterBarView extends View {
             RectF blueRect = new RectF(0, 0, blueEnd, height);
             Path bluePath = new Path();
             float[] blueRadii;
-            if (yellowRatio == 0) {
-                // 如果没有黄色，四个角都圆角
+            if (yellowRatio == 0 && redRatio == 0) {
+                // 如果没有黄色和红色，四个角都圆角
                 blueRadii = new float[]{cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius};
             } else {
-                // 如果有黄色，只有左侧圆角
+                // 如果有黄色或红色，只有左侧圆角
                 blueRadii = new float[]{cornerRadius, cornerRadius,
                         0, 0,
                         0, 0,
@@ -131,14 +131,14 @@ public class WaterBarView extends View {
             RectF redRect = new RectF(yellowEnd, 0, redEnd, height);
             Path redPath = new Path();
             float[] redRadii;
-            if (yellowRatio == 0) {
-                // 如果没有黄色，四个角都圆角
+            if (yellowRatio == 0 && blueRatio == 0) {
+                // 如果没有黄色和蓝色，四个角都圆角
                 redRadii = new float[]{cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius};
             } else {
-                // 如果有黄色，只有右侧圆角
+                // 如果有黄色或蓝色，只有右侧圆角
                 redRadii = new float[]{0, 0,
                         cornerRadius, cornerRadius,
                         cornerRadius, cornerRadius,
