@@ -55,6 +55,13 @@ public class WaterTimelineView extends View {
 
     public String[] subtitles = new String[0];
 
+    /**
+     * Unshortened row widths and content width from updateLayout, restored by each onMeasure.
+     */
+    private float[] fullRowWidths = new float[0];
+
+    private float fullContentWidth;
+
     public final Drawable copyIcon;
     public final int iconSize;
 
@@ -184,6 +191,8 @@ public class WaterTimelineView extends View {
             subtitleHitRects[i] = new RectF();
             iconHitRects[i] = new RectF();
         }
+        fullRowWidths = rowWidths.clone();
+        fullContentWidth = contentWidth;
 
         // Scale tops out at the larger of target and total, rounded up to a 500 ml step (at least 500).
         int minScale = 500;
@@ -239,6 +248,14 @@ public class WaterTimelineView extends View {
 
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+
+            // Start from the full labels so a wider width shows them whole again.
+            this.contentWidth = fullContentWidth;
+            System.arraycopy(fullRowWidths, 0, rowWidths, 0, rowWidths.length);
+            for (int i = 0; i < entries.size(); i++) {
+                names[i] = entries.get(i).name;
+                subtitles[i] = entries.get(i).subtitle;
+            }
 
             // Not enough room: shorten the labels so every row fits into the given width.
             if (widthMode != MeasureSpec.UNSPECIFIED && (widthSize - extraContent) < this.contentWidth) {
