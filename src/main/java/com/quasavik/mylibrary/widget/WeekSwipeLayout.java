@@ -132,6 +132,9 @@ public class WeekSwipeLayout extends FrameLayout {
                     swiping = true;
                     return true;
                 }
+                if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx) && getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
+                }
                 break;
             default:
                 break;
@@ -162,6 +165,9 @@ public class WeekSwipeLayout extends FrameLayout {
                 if (!swiping && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     swiping = true;
                     requestDisallowInterceptTouchEvent(true);
+                }
+                if (!swiping && Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx) && getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 if (swiping) {
                     dragOffset = dx;
