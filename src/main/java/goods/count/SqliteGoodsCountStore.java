@@ -51,8 +51,13 @@ public final class SqliteGoodsCountStore implements GoodsCountStore {
     public void insert3(GoodsCountBean bean, TravelPlanCallback2 callback) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         try {
+            long rowId;
             synchronized (LOCK) {
-                HabitUtils.getDatabaseWithRetry(helper, true).insert("goods_count", null, toContentValues(bean));
+                rowId = HabitUtils.getDatabaseWithRetry(helper, true).insert("goods_count", null, toContentValues(bean));
+            }
+            if (rowId == -1) {
+                callback.onError3("Insert into goods_count failed");
+                return;
             }
             // onSuccess receives the bean as passed, not a reloaded row.
             callback.onSuccess(bean);
