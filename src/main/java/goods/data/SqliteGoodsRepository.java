@@ -97,7 +97,7 @@ public final class SqliteGoodsRepository implements GoodsRepository {
             synchronized (LOCK) {
                 SQLiteDatabase db = HabitUtils.getDatabaseWithRetry(dbHelper, true);
                 ContentValues cv = toContentValues(item);
-                db.insert("goods_v2", null, cv);
+                db.insertOrThrow("goods_v2", null, cv);
             }
             callback.onSuccess(item);
         } catch (Exception e) {
