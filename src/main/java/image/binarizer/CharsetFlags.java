@@ -8,6 +8,6 @@ public abstract class CharsetFlags {
      * case.
      */
     public static final String defaultCharsetName = Charset.defaultCharset().name();
-    public static final boolean isShiftJisOrEucJp = "SJIS".equalsIgnoreCase(defaultCharsetName)
-            || "EUC_JP".equalsIgnoreCase(defaultCharsetName);
+    public static final boolean isShiftJisOrEucJp = "Shift_JIS".equalsIgnoreCase(defaultCharsetName)
+            || "EUC-JP".equalsIgnoreCase(defaultCharsetName);
 }
