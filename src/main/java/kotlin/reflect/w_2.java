@@ -878,7 +878,7 @@ public abstract class w_2 {
         appDatabaseHelper.close();
         // The widget refresh is scheduled only after the insert and the close.
         WidgetRefreshScheduler.scheduleRefresh(context);
-        return new TodoBean(id, str3, str4, 0, "", 0, "", "", now, now, "", "");
+        return new TodoBean(id, str3, str4, 0, "", 0, "", str2, now, now, "", "");
     }
 
     public static int computeRangeBetween(RecyclerView.State state, OrientationHelper orientation, View view, View view2, RecyclerView.LayoutManager layoutManager, boolean smooth) {
