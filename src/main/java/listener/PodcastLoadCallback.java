@@ -33,7 +33,10 @@ public final class PodcastLoadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (!response.isSuccessful() || response.body() == null) return;
+        if (!response.isSuccessful() || response.body() == null) {
+            response.close();
+            return;
+        }
         String name = response.body().string().trim();
         PrefsStore prefs = PrefsStore.getInstance(activity.getApplicationContext());
         prefs.putString("podcastLastRequestDate", date);
