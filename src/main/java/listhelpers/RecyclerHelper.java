@@ -13,6 +13,8 @@ public final class RecyclerHelper {
 
     public static MultiTypeAdapter5 bindAdapter(RecyclerView recyclerView, FlexboxLayoutManager layoutManager, int viewType) {
         recyclerView.setLayoutManager(layoutManager);
-        return new MultiTypeAdapter5(viewType);
+        MultiTypeAdapter5 adapter = new MultiTypeAdapter5(viewType);
+        recyclerView.setAdapter(adapter);
+        return adapter;
     }
 }
