@@ -455,7 +455,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                 stage.setDoneCount(stats == null ? 0 : stats[2]);
                             }
                         }
-                        if (stageBeanList.isEmpty()) {
+                        if (stageBeanList == null || stageBeanList.isEmpty()) {
                             projectFragment2.emptyStagesView.setVisibility(0);
                             projectFragment2.stageList.setVisibility(8);
                         } else {
@@ -465,7 +465,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                         }
                         if (projectFragment2.isAdded()) {
                             ArrayList<GanttItem> ganttItems = new ArrayList<>();
-                            for (WorkStageBean stage : (List<WorkStageBean>) stageBeanList) {
+                            for (WorkStageBean stage : (List<WorkStageBean>) (stageBeanList == null ? new ArrayList<>() : stageBeanList)) {
                                 // A stage is charted only when both dates are present and parse to
                                 // a positive time. A parse result of 0 or less counts as no date.
                                 if (stage.getStart_date() != null && !stage.getStart_date().isEmpty()
@@ -480,7 +480,7 @@ public final class MultiCallback implements TravelCallback, OperationCallback, R
                                 }
                             }
                             // Without dated stages, fall back to the tasks' own dates
-                            if (ganttItems.isEmpty()) {
+                            if (ganttItems.isEmpty() && items != null) {
                                 for (WorkTaskBean task : (List<WorkTaskBean>) items) {
                                     if (task.getStarted_at() != null && !task.getStarted_at().isEmpty()
                                             && task.getDue_date() != null && !task.getDue_date().isEmpty()) {
