@@ -673,7 +673,7 @@ public class TravelPlanHomeFragment extends Fragment {
         if (index >= items.size()) {
             refreshing = false;
             EventBus.getDefault().post(new model.TokenHolder("refreshAll"));
-            if (result.uploaded > 0 || result.failed > 0) {
+            if (result.uploaded > 0 || result.failed > 0 || result.errors > 0) {
                 StringBuilder msg = new StringBuilder("图片处理完成");
                 if (result.uploaded > 0) msg.append("，新上传 ").append(result.uploaded).append(" 张");
                 if (result.updated > 0) msg.append("，更新 ").append(result.updated).append(" 条");
