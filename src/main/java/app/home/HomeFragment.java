@@ -1161,7 +1161,7 @@ public class HomeFragment extends Fragment {
                             }
                             Calendar calendar = Calendar.getInstance();
                             // Minutes become milliseconds; for example, 30 gives 1,800,000 ms.
-                            long time = calendar.getTimeInMillis() + (minutes * 60 * 1000);
+                            long time = calendar.getTimeInMillis() + (minutes * 60 * 1000L);
 
                             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(activity);
                             // When notifications are off, nothing is scheduled. On Android 13 and
