@@ -175,6 +175,7 @@ public final class CallbackAdapter implements TravelCallback, ResultListener, ap
         } else {
             // A non-2xx status is only logged by its code, and updateTime is left unchanged.
             Log.e("UpdateManager", "Error checking for updates: " + response.code());
+            response.close();
         }
     }
 
