@@ -66,6 +66,7 @@ public class SegmentedProportionView extends View {
         } else if (modeHeight == MeasureSpec.AT_MOST || modeHeight == MeasureSpec.UNSPECIFIED) {
             // 如果高度模式是AT_MOST或UNSPECIFIED（如wrap_content），使用默认高度
             height = (int) (50 * getResources().getDisplayMetrics().density); // 默认高度为50dp
+            if (modeHeight == MeasureSpec.AT_MOST) height = Math.min(height, sizeHeight);
         }
 
         // 设置测量结果
