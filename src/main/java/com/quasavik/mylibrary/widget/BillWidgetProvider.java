@@ -48,7 +48,7 @@ public class BillWidgetProvider extends AppWidgetProvider {
             // 根据模式设置背景颜色
             int baseColor = isDarkMode ? Color.BLACK : Color.WHITE;
             //透明度
-            int alpha = (int) (AppPreferences.getWidgetOpacity(context) * 2.55);
+            int alpha = AppPreferences.getWidgetOpacity(context) * 255 / 100;
             // 应用透明度到基础颜色
             int colorWithAlpha = Color.argb(alpha,
                     Color.red(baseColor),

@@ -118,7 +118,7 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
             // Treats opacity as a percentage scaled to an 0–255 alpha, e.g. 50 becomes 127 because
             // 127.5 is truncated.
             views.setInt(R.id.rl_main, "setBackgroundColor", Color.argb(
-                    (int) (AppPreferences.getWidgetOpacity(context) * 2.55),
+                    AppPreferences.getWidgetOpacity(context) * 255 / 100,
                     Color.red(defColor),
                     Color.green(defColor),
                     Color.blue(defColor)

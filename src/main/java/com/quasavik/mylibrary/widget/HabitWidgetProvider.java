@@ -84,7 +84,7 @@ public class HabitWidgetProvider extends AppWidgetProvider {
             }
             // The opacity setting is scaled from percent to a 0–255 alpha. For example, 50 gives
             // 127, because the cast drops the .5.
-            int percent = (int) (AppPreferences.getWidgetOpacity(context) * 2.55);
+            int percent = AppPreferences.getWidgetOpacity(context) * 255 / 100;
             int color =  Color.argb(percent, Color.red(covertColor), Color.green(covertColor), Color.blue(covertColor));
             views.setInt(R.id.rl_main, "setBackgroundColor", color);
 

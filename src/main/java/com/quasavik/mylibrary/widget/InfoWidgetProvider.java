@@ -62,7 +62,7 @@ public class InfoWidgetProvider extends AppWidgetProvider {
         }
         // Scales the opacity setting to an alpha byte. 100 gives 255, and 50 gives 127 after
         // truncation.
-        int alpha = (int) (AppPreferences.getWidgetOpacity(context) * 2.55);
+        int alpha = AppPreferences.getWidgetOpacity(context) * 255 / 100;
         remoteViews.setInt(R.id.ll_main, "setBackgroundColor", Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
 
         // 周

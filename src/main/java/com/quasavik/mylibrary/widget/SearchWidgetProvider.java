@@ -131,7 +131,7 @@ public class SearchWidgetProvider extends AppWidgetProvider {
             }
             // This scales the stored opacity so that 100 becomes 255 alpha. For example, 50 gives
             // 127.5, which truncates to 127.
-            int opacity = (int) (AppPreferences.getWidgetOpacity(context) * 2.55);//透明度
+            int opacity = AppPreferences.getWidgetOpacity(context) * 255 / 100;//透明度
             int endColor = Color.argb(opacity, Color.red(color), Color.green(color), Color.blue(color));//新的透明颜色
             // The color goes on the root container through a reflected setter, since RemoteViews
             // cannot set a background directly.

@@ -28,7 +28,7 @@ public class StartWidgetProvider extends AppWidgetProvider {
             int color = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? Color.BLACK : Color.WHITE;
             // The opacity is treated as a percentage and scaled to alpha 0–255; 50 gives (int)
             // 127.5 = 127.
-            views.setInt(R.id.rl_main, "setBackgroundColor", Color.argb((int) (AppPreferences.getWidgetOpacity(context) * 2.55), Color.red(color), Color.green(color), Color.blue(color)));
+            views.setInt(R.id.rl_main, "setBackgroundColor", Color.argb(AppPreferences.getWidgetOpacity(context) * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)));
             Intent intent = new Intent(context, StartWidgetService.class);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             views.setRemoteAdapter(R.id.grid_view, intent);

@@ -150,7 +150,7 @@ public class TodoWidgetProvider extends AppWidgetProvider {
             // Opacity is a percentage scaled to a 0–255 alpha. For example, 50 gives about 127.5,
             // truncated to 127.
             rv.setInt(R.id.rl_main, "setBackgroundColor",
-                    Color.argb((int) (widgetOpacity * 2.55),
+                    Color.argb(widgetOpacity * 255 / 100,
                             Color.red(systemcolor),
                             Color.green(systemcolor),
                             Color.blue(systemcolor)
