@@ -192,7 +192,7 @@ public abstract class GoodsCountRepository {
                 AppDatabaseHelper dbHelper = new AppDatabaseHelper(context);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
-                    db.insert("goods_count", null, toContentValues(goodsCount));
+                    db.insertOrThrow("goods_count", null, toContentValues(goodsCount));
                 } finally {
                     dbHelper.close();
                 }
