@@ -512,7 +512,7 @@ public abstract class g_2 implements CharMatcher {
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             SQLiteDatabase db = helper.getWritableDatabase();
             try {
-                db.insert("goods_v2", null, toContentValues(goods));
+                db.insertOrThrow("goods_v2", null, toContentValues(goods));
             } finally {
                 helper.close();
             }
