@@ -98,9 +98,9 @@ public class HabitWidgetProvider extends AppWidgetProvider {
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             // The rows merge their own extras (position and click type) into this template, so the
-            // PendingIntent has to stay mutable. Its action differs from the update broadcast, so
-            // request code 0 does not collide with it.
-            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0,
+            // PendingIntent has to stay mutable. Its action differs from the update broadcast, and
+            // each instance's own request code keeps its widget id extra.
+            PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, appWidgetId,
                     clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.list_view, clickPendingIntent);
 
