@@ -93,6 +93,16 @@ public class ImageBedScreensTest {
         ImageBedListActivity activity = (ImageBedListActivity) Start.open(ImageBedListActivity.class.getName());
         assertEquals("Endpoint 无效", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing() && activity.adapter.getData().isEmpty());
+        // An upload to that endpoint tells its caller so.
+        File cat = new File(context.getFilesDir(), "cat.png");
+        Files.write(cat.toPath(), "cat".getBytes(StandardCharsets.UTF_8));
+        List<String> errors = new ArrayList<>();
+        AppDataUtils.processImageFile(context, AppDataUtils.createTravelPlanHelper(context), cat, "cat.png", new Callback2() {
+            @Override public void onSuccess(Object url) { }
+            @Override public void onError2(String message) { errors.add(message); }
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("Endpoint 无效"), errors);
 
         BucketServer bucket = new BucketServer("key");
         try {

@@ -66,6 +66,21 @@ public class NotificationListActivityTest {
     }
 
     @Test
+    public void aNotificationAddedFiftyThousandMinutesAheadFallsDueThatFarAhead() throws Exception {
+        NotificationListActivity activity = (NotificationListActivity) Start.open(NotificationListActivity.class.getName());
+        activity.findViewById(R.id.iv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        ((EditText) pop.findViewById(R.id.et_content)).setText("renew passport");
+        ((EditText) pop.findViewById(R.id.et_minute)).setText("50000");
+        long now = System.currentTimeMillis();
+        pop.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long due = ((ScheduledNotificationBean) activity.adapter.getData().get(0)).getTime();
+        assertEquals(50000L * 60 * 1000, due - now, 60 * 1000);
+    }
+
+    @Test
     public void notificationSettingStoresTheTemplatesInTheOrderADragLeaves() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         PrefsStore.getInstance(context).putString("notificationTemp", "[{\"text\":\"stretch\",\"count\":5},{\"text\":\"drink water\",\"count\":30}]");

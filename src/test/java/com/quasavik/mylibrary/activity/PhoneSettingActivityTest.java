@@ -28,7 +28,10 @@ public class PhoneSettingActivityTest {
 
         PhoneSettingActivity activity = (PhoneSettingActivity) Start.open(PhoneSettingActivity.class.getName());
         activity.findViewById(R.id.tv_preset_50).performClick();
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         activity.findViewById(R.id.tv_stream_alarm).performClick();
+        // A stream's tab shows that stream's volume.
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_volume_value)).getText().toString());
         activity.findViewById(R.id.tv_preset_max).performClick();
 
         int music = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

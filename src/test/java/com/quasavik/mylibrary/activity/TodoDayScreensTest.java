@@ -231,6 +231,28 @@ public class TodoDayScreensTest {
     }
 
     @Test
+    public void todoDayTempShowsTheDaysTemplatesAndAllOfThemWithTheSwitchOn() throws Exception {
+        String today = AppUtils.todayDate();
+        String otherDays = "1234567".replace(String.valueOf(LocalDate.parse(today).getDayOfWeek().getValue()), "");
+        for (String[] temp : new String[][]{{"stretch", "1234567"}, {"swim", otherDays}}) {
+            ContentValues values = new ContentValues();
+            values.put("id", temp[0]);
+            values.put("name", temp[0]);
+            values.put("type", 0);
+            values.put("value", temp[1]);
+            new AppDatabaseHelper(context()).getWritableDatabase().insert("todo_day_temp", null, values);
+        }
+        TodoDayActivity activity = (TodoDayActivity) Start.open(new Intent(context(), TodoDayActivity.class).putExtra("date", today));
+        activity.binding.llTemp.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TodoDayFragment day = activity.getCurrentDayFragment();
+        assertEquals(1, day.tempPop.adapter.getData().size());
+        assertEquals("stretch", ((com.quasavik.mylibrary.bean.TodoDayTempMonthBean) day.tempPop.adapter.getData().get(0)).getTitle());
+        day.tempPop.allSwitch.setChecked(true);
+        assertEquals(2, day.tempPop.adapter.getData().size());
+    }
+
+    @Test
     public void todoDayTimeChipStoresTheItemsChosenTimes() throws Exception {
         String today = AppUtils.todayDate();
         addItem("1", "walk", today, "");

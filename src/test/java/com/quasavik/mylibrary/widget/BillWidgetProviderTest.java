@@ -53,6 +53,13 @@ public class BillWidgetProviderTest {
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals("bill", started.getStringExtra("eventName"));
         assertEquals("income_month", started.getStringExtra("eventValue"));
+
+        // The six-hourly refresh runs while a bill widget is placed, and stops with the last one.
+        android.app.AlarmManager alarms = context.getSystemService(android.app.AlarmManager.class);
+        new BillWidgetProvider().onEnabled(context);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        new BillWidgetProvider().onDisabled(context);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     private void pay(String id, double price, String type, String date) {

@@ -1,10 +1,12 @@
 package com.quasavik.mylibrary.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -145,6 +148,34 @@ public class HabitWidgetsTest {
         for (int i = 1; i < factory.getCount(); i++) {
             assertTrue(status(row(factory, i)).sameAs(((BitmapDrawable) context.getDrawable(R.mipmap.icon_select_no)).getBitmap()));
         }
+    }
+
+    @Test
+    public void habitWidgetAlarmsRefreshAWidgetPlacedLaterAndStopWithTheLastWidget() throws Exception {
+        int id = 30;
+        for (Class<? extends AppWidgetProvider> type : List.of(HabitWidgetProvider.class, HabitMonthWidgetProvider.class)) {
+            int layout = type == HabitWidgetProvider.class ? R.layout.widget_habit : R.layout.widget_habit_month;
+            place(type, layout, ++id);
+            type.getDeclaredConstructor().newInstance().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(context, type);
+            info.initialLayout = layout;
+            shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(++id, info);
+            alarm(type).send();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id));
+
+            type.getDeclaredConstructor().newInstance().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+            assertNull(alarm(type));
+        }
+    }
+
+    /** The repeating alarm that the provider's broadcast receiver gets, if one is set. */
+    private PendingIntent alarm(Class<?> provider) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (provider.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) return alarm.operation;
+        }
+        return null;
     }
 
     private static Bitmap status(View row) {

@@ -1,9 +1,12 @@
 package com.quasavik.mylibrary.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
@@ -22,6 +25,7 @@ import com.quasavik.mylibrary.utils.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.format.DateFormatter;
 import app.localdata.LocalDataUtils;
@@ -56,6 +60,30 @@ public class InfoWidgetProviderTest {
         widget.findViewById(R.id.ll_bill).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("账本", shadowOf(context).getNextStartedActivity().getStringExtra("eventValue"));
+    }
+
+    @Test
+    public void alarmRefreshesAWidgetPlacedLaterAndStopsWithTheLastWidget() throws Exception {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, InfoWidgetProvider.class);
+        info.initialLayout = R.layout.layout_widget_info;
+        shadowOf(manager).addBoundWidget(91, info);
+        new InfoWidgetProvider().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        shadowOf(manager).addBoundWidget(92, info);
+        alarm().send();
+        Await.until(() -> shadowOf(manager).getViewFor(92) != null);
+
+        new InfoWidgetProvider().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertNull(alarm());
+    }
+
+    /** The repeating alarm that this provider gets, if one is set. */
+    private PendingIntent alarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (InfoWidgetProvider.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) return alarm.operation;
+        }
+        return null;
     }
 
     private static String text(View widget, int id) {

@@ -53,6 +53,10 @@ public class SearchWidgetsTest {
         ArrayList<List<SearchContentSortBean>> defaults = new ArrayList<>();
         SearchWidgetProvider.addDefaultSearchLists(defaults);
         assertEquals(SearchContentFragment.getDisplayName(defaults.get(0).get(0).getKey()), text(widget, R.id.tv_name_1));
+        // The eighteenth default site, the last map, opens its own search, not the search header's.
+        widget.findViewById(R.id.ll_name_17).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("map_tencent", shadowOf(context).getNextStartedActivity().getStringExtra("searchType"));
     }
 
     @Test

@@ -86,6 +86,19 @@ public class TravelPlanWidgetsTest {
         assertEquals(2, events(planId).size());
     }
 
+    @Test
+    public void eachTravelWidgetsTapCarriesItsOwnId() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(context, TravelPlanWidgetProvider.class);
+        info.initialLayout = R.layout.widget_travel_plan;
+        shadowOf(manager).addBoundWidget(104, info);
+        shadowOf(manager).addBoundWidget(105, info);
+        new TravelPlanWidgetProvider().onUpdate(context, manager, new int[] {104, 105});
+        PendingIntent first = (PendingIntent) shadowOf(manager).getViewFor(104).findViewById(R.id.list_view).getTag();
+        assertEquals(104, shadowOf(first).getSavedIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+    }
+
     private String plan() throws Exception {
         List<Object> saved = new ArrayList<>();
         TravelRepository travel = HabitUtils.createTravelPlanService(context);
