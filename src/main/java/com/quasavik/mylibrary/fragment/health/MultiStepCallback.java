@@ -263,7 +263,7 @@ public final class MultiStepCallback
                     int hours = totalMinutes / 60;
                     int minutes = totalMinutes % 60;
                     if (hours >= 0 && hours < 24 && minutes >= 0 && minutes < 60) {
-                        time = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes));
+                        time = String.format(Locale.US, "%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes));
                     }
                 } catch (Exception e) {
                 }
