@@ -281,8 +281,8 @@ public final class GestureScaleListener extends ScaleGestureDetector.SimpleOnSca
                 view.touchPoint[0] = prevFocusX;
                 view.touchPoint[1] = prevFocusY;
                 view.transformMatrix.reset();
-                view.transformMatrix.postTranslate(view.offsetX, view.offsetY);
                 view.transformMatrix.postScale(view.scale, view.scale, view.centerX, view.centerY);
+                view.transformMatrix.postTranslate(view.offsetX, view.offsetY);
                 view.transformMatrix.mapPoints(view.touchPoint);
                 view.offsetX += focusX - view.touchPoint[0];
                 view.offsetY += focusY - view.touchPoint[1];

@@ -35,8 +35,8 @@ import java.util.List;
  * </ul>
  *
  * <p><b>点击映射</b></p>
- * <p>{@link #transformMatrix} 先 <code>postTranslate(offsetX, offsetY)</code>，再以
- * <code>(centerX, centerY)</code> 为中心 <code>postScale(scale, scale)</code>，
+ * <p>{@link #transformMatrix} 先以 <code>(centerX, centerY)</code> 为中心
+ * <code>postScale(scale, scale)</code>，再 <code>postTranslate(offsetX, offsetY)</code>，
  * 表示“从内容到视口”的变换。点击时取其逆矩阵 {@link #inverseMatrix}，
  * 把屏幕上的 (x, y) 坐标映射回内容坐标，再与各气泡做命中判断。</p>
  */
@@ -192,6 +192,7 @@ public class QuadrantChartView extends View {
             } else {
                 fillPaint.setColor(Color.parseColor("#4CAF50"));
             }
+            fillPaint.setAlpha(180);
             // A label is drawn only when the on-screen radius exceeds 40 px. A radius of 30 gets
             // its label once scale > 1.33.
             canvas.drawCircle(hit.centerX, hit.centerY, hit.radius, fillPaint);
@@ -307,6 +308,8 @@ public class QuadrantChartView extends View {
                         clampOffset(); // 约束拖拽范围
                         invalidate();
                     }
+                } else if (Math.hypot(x - downX, y - downY) > touchSlop) {
+                    tapPending = false;
                 }
 
                 // This updates even when not dragging, so a drag that starts later begins from a
@@ -421,12 +424,11 @@ public class QuadrantChartView extends View {
      * 使用 Matrix 将屏幕触摸坐标映射到内容坐标。
      */
     public final boolean mapTouchToContent(float[] p) {
-        // The matrix is rebuilt from the current offsets, scale and centre on each tap: translate
-        // first, then scale about the view centre.
+        // The matrix is rebuilt from the current offsets, scale and centre on each tap: scale
+        // about the view centre first, then translate, as onDraw's canvas does.
         transformMatrix.reset();
-        // 先平移再缩放
-        transformMatrix.postTranslate(offsetX, offsetY);
         transformMatrix.postScale(scale, scale, centerX, centerY);
+        transformMatrix.postTranslate(offsetX, offsetY);
         // A singular matrix (scale 0) can't be inverted, so the tap is ignored.
         if (!transformMatrix.invert(inverseMatrix)) return false;
         inverseMatrix.mapPoints(p);
