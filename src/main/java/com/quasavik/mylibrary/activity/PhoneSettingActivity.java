@@ -288,6 +288,7 @@ public class PhoneSettingActivity extends AppCompatActivity {
 
         ((VolumeDialView) binding.volumeView).setMaxValue(audioManager.getStreamMaxVolume(currentStreamType()));
         ((VolumeDialView) binding.volumeView).setValueAnimated(audioManager.getStreamVolume(currentStreamType()), true);
+        updateVolumeUi(audioManager.getStreamVolume(currentStreamType()), false);
     }
 
     public final void updateVolumeUi(int volume, boolean bounce) {
