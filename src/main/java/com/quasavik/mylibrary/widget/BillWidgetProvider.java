@@ -172,9 +172,13 @@ public class BillWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The superclass turns standard widget broadcasts, including the repeating alarm set in
-        // onEnabled, into onUpdate calls.
+        // The superclass turns standard widget broadcasts that carry ids into onUpdate calls. The
+        // repeating alarm set in onEnabled carries none and redraws every instance below.
         super.onReceive(context, intent);
+        if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && !intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            onUpdate(context, appWidgetManager, UiHelper.getWidgetIds(context, BillWidgetProvider.class, appWidgetManager));
+        }
         if (ACTION_SWITCH.equals(intent.getAction())) {
             // A missing extra falls back to page 1.
             int newPage = intent.getIntExtra(EXTRA_PAGE, 1);
@@ -241,13 +245,11 @@ public class BillWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
 
-        // These ids are captured once, when the first instance is added. The alarm delivers this
-        // array to onUpdate, so instances added later are not refreshed by it.
-        int[] widgetIds = UiHelper.getWidgetIds(context, BillWidgetProvider.class, AppWidgetManager.getInstance(context));
+        // The alarm carries no widget ids, so each time it fires onReceive looks up every instance
+        // there is then, including those added later.
         // 创建 AlarmManager 用于定时任务
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(context, BillWidgetProvider.class);
-        alarmIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
         alarmIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // Request code 0 is also used by the first dot, but the action differs, so the two
         // PendingIntents stay distinct.
