@@ -1,6 +1,8 @@
 package app.dispatch;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -67,6 +69,19 @@ public abstract class UiHelper {
 
     public static int[] getWidgetIds(Context context, Class cls, AppWidgetManager appWidgetManager) {
         return appWidgetManager.getAppWidgetIds(new ComponentName(context, cls));
+    }
+
+    /**
+     * Cancels the repeating update alarm that a widget provider's onEnabled set, once its last
+     * instance is gone. The PendingIntent matches onEnabled's: the provider, the update action and
+     * the request code.
+     */
+    public static void cancelWidgetAlarm(Context context, Class cls, int requestCode) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
+                new Intent(context, cls).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+        pendingIntent.cancel();
     }
 
     /**

@@ -265,11 +265,6 @@ public class BillWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent alarmIntent = new Intent(context, BillWidgetProvider.class);
-        alarmIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.cancel(pendingIntent);
-        pendingIntent.cancel();
+        UiHelper.cancelWidgetAlarm(context, BillWidgetProvider.class, 0);
     }
 }

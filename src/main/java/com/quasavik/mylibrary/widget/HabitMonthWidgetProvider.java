@@ -21,6 +21,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import app.data3.AppDatabaseQueries;
+import app.dispatch.UiHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
 import java.util.List;
@@ -54,12 +55,7 @@ public class HabitMonthWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, HabitMonthWidgetProvider.class);
-        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarm.cancel(pendingIntent);
+        UiHelper.cancelWidgetAlarm(context, HabitMonthWidgetProvider.class, 0);
     }
 
     @Override

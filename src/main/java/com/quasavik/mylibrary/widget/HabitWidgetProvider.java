@@ -59,13 +59,7 @@ public class HabitWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, HabitWidgetProvider.class);
-        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.cancel(pendingIntent);
-        pendingIntent.cancel();
+        UiHelper.cancelWidgetAlarm(context, HabitWidgetProvider.class, REQUEST_CODE);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.quasavik.mylibrary.bean.RefreshRequest;
 import com.quasavik.mylibrary.utils.AppDatabaseHelper;
 import com.quasavik.mylibrary.utils.AppPreferences;
 
+import app.dispatch.UiHelper;
 import kotlin.reflect.w_2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,11 +43,7 @@ public class TodoWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = CommonHelper.newActionIntent(context, TodoWidgetProvider.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.cancel(pendingIntent);
+        UiHelper.cancelWidgetAlarm(context, TodoWidgetProvider.class, 0);
     }
 
     @Override

@@ -51,12 +51,7 @@ public class TravelPlanWidgetProvider extends AppWidgetProvider {
     @Override
     public final void onDisabled(Context context) {
         super.onDisabled(context);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = CommonHelper.newActionIntent(context, TravelPlanWidgetProvider.class, AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        alarmManager.cancel(pendingIntent);
-        pendingIntent.cancel();
+        UiHelper.cancelWidgetAlarm(context, TravelPlanWidgetProvider.class, 0);
     }
 
     @Override
