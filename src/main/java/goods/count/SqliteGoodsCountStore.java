@@ -51,13 +51,8 @@ public final class SqliteGoodsCountStore implements GoodsCountStore {
     public void insert3(GoodsCountBean bean, TravelPlanCallback2 callback) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
         try {
-            long rowId;
             synchronized (LOCK) {
-                rowId = HabitUtils.getDatabaseWithRetry(helper, true).insert("goods_count", null, toContentValues(bean));
-            }
-            if (rowId == -1) {
-                callback.onError3("Insert into goods_count failed");
-                return;
+                HabitUtils.getDatabaseWithRetry(helper, true).insertOrThrow("goods_count", null, toContentValues(bean));
             }
             // onSuccess receives the bean as passed, not a reloaded row.
             callback.onSuccess(bean);

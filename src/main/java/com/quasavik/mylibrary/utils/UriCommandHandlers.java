@@ -466,14 +466,12 @@ public abstract class UriCommandHandlers {
         final java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
         final java.util.concurrent.atomic.AtomicReference<String> errorRef = new java.util.concurrent.atomic.AtomicReference<>();
         store.insertMovie(entry, new LatchCallback(latch, errorRef, 4));
-        boolean completed = false;
         try {
-            completed = latch.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            if (!latch.await(10, java.util.concurrent.TimeUnit.SECONDS)) {
+                return ActionResult.createFailure("movie", "movie_add", uriString, "movie_add 保存超时");
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-        }
-        if (!completed) {
-            return ActionResult.createFailure("movie", "movie_add", uriString, "movie_add 保存超时");
         }
         if (errorRef.get() != null) {
             return ActionResult.createFailure("movie", "movie_add", uriString, errorRef.get());
