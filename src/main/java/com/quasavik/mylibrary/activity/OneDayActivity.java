@@ -429,8 +429,8 @@ public class OneDayActivity extends AppCompatActivity {
             adapter = new OneDayAdapter(null, R.layout.item_one_day);
             adapter.r = true;
             adapter.addChildClickViewIds(R.id.fl_point);
-            adapter.setOnItemChildClickListener(new y6_2(this));
-            adapter.setOnItemClickListener(new w6_2(this));
+            adapter.setOnItemChildClickListener(new OneDayPointClickListener(this));
+            adapter.setOnItemClickListener(new OneDayRowClickListener(this));
             adapter.addFooterView(LayoutInflater.from(getApplicationContext()).inflate(R.layout.footer_one_day, (RecyclerView) binding.recyclerView, false));
             ((RecyclerView) binding.recyclerView).setAdapter(this.adapter);
             // The stored default has five characters, so an unset preference fails the length
@@ -459,15 +459,15 @@ public class OneDayActivity extends AppCompatActivity {
             }
             // Every tappable view gets the same 300 ms setting. The second argument selects which
             // action the handler runs.
-            HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 0));
-            HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 1));
-            HabitUtils.clicks((TextView) binding.tvShowType0).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 2));
-            HabitUtils.clicks((TextView) binding.tvShowType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 3));
-            HabitUtils.clicks((FrameLayout) binding.flColor).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 4));
-            HabitUtils.clicks((ImageView) binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 5));
-            HabitUtils.clicks((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 6));
-            HabitUtils.clicks(binding.ivEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 7));
-            HabitUtils.clicks(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new v6_2(this, 8));
+            HabitUtils.clicks(binding.ivClose).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 0));
+            HabitUtils.clicks((ImageView) binding.ivSearch).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 1));
+            HabitUtils.clicks((TextView) binding.tvShowType0).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 2));
+            HabitUtils.clicks((TextView) binding.tvShowType1).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 3));
+            HabitUtils.clicks((FrameLayout) binding.flColor).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 4));
+            HabitUtils.clicks((ImageView) binding.ivWeather).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 5));
+            HabitUtils.clicks((TextView) binding.tvDate).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 6));
+            HabitUtils.clicks(binding.ivEdit).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 7));
+            HabitUtils.clicks(binding.tvContent).throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe(new OneDayClickConsumer(this, 8));
             return;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));

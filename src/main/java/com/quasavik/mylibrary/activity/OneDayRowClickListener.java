@@ -11,10 +11,10 @@ import com.quasavik.mylibrary.bean.OneDayBean;
  * OneDayActivity's row click: opens the screen the row comes from (1 bills, 2 moments, 3 day
  * to-dos, 4 the calendar, 5 to-dos).
  */
-public final class w6_2 implements OnItemClickListener {
+public final class OneDayRowClickListener implements OnItemClickListener {
     public final OneDayActivity activity;
 
-    public w6_2(OneDayActivity activity) {
+    public OneDayRowClickListener(OneDayActivity activity) {
         this.activity = activity;
     }
 

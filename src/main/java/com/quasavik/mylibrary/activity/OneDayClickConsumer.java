@@ -16,11 +16,11 @@ import com.quasavik.mylibrary.pop.OneDaySettingPop;
  * days, 2 day style, 3 night style, 4/5/8 the weather block (the weather screen whose forecast it
  * shows), 6 the date (the year calendar, which posts the picked day back), 7 the display settings.
  */
-public final class v6_2 implements io.reactivex.rxjava3.functions.Consumer {
+public final class OneDayClickConsumer implements io.reactivex.rxjava3.functions.Consumer {
     public final OneDayActivity activity;
     public final int kind;
 
-    public v6_2(OneDayActivity activity, int kind) {
+    public OneDayClickConsumer(OneDayActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

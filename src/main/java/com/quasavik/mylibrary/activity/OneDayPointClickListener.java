@@ -7,15 +7,15 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.quasavik.mylibrary.bean.OneDayBean;
 
 /** OneDayActivity's timeline point (fl_point): opens the row, as a tap on the row does. */
-public final class y6_2 implements OnItemChildClickListener {
+public final class OneDayPointClickListener implements OnItemChildClickListener {
     public final OneDayActivity activity;
 
-    public y6_2(OneDayActivity activity) {
+    public OneDayPointClickListener(OneDayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        w6_2.open(activity, (OneDayBean) adapter.getData().get(position));
+        OneDayRowClickListener.open(activity, (OneDayBean) adapter.getData().get(position));
     }
 }
