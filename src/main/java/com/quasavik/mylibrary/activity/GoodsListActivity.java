@@ -286,7 +286,7 @@ public class GoodsListActivity extends AppCompatActivity {
      * kept. If selectedClass has no map entry, updateGoodsList receives null and clears the lists.
      */
     public final void refreshForSelectedClass() {
-        ArrayList<GoodsCategoryBean> goodsCategoryBeans = com.bumptech.glide.e_2.y(getApplicationContext(), selectedClass);
+        ArrayList<GoodsCategoryBean> goodsCategoryBeans = com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass);
         ArrayList<String> subclass = new ArrayList<>();
         for (GoodsCategoryBean category : goodsCategoryBeans) {
             if (!subclass.contains(category.getSubclass())) {
@@ -305,7 +305,7 @@ public class GoodsListActivity extends AppCompatActivity {
     // 加载并渲染所有物品
     public final void reloadGoods(boolean isFirstLoad) {
         // 1. 获取数据
-        ArrayList<GoodsCategoryBean> categoryBeans = com.bumptech.glide.e_2.z(getApplicationContext());
+        ArrayList<GoodsCategoryBean> categoryBeans = com.bumptech.glide.GoodsCategoryQueries.z(getApplicationContext());
         Set<String> myClassSet = new LinkedHashSet<>(); // 使用 LinkedHashSet 保持顺序
         for (GoodsCategoryBean bean : categoryBeans) myClassSet.add(bean.getMyClass());
         List<String> myClass = new ArrayList<>(myClassSet);
@@ -350,7 +350,7 @@ public class GoodsListActivity extends AppCompatActivity {
             // 默认选中第一个分类
             selectedClass = itemList.get(0).name;
             itemList.get(0).selected = true;
-            List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.e_2.y(getApplicationContext(), selectedClass))
+            List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass))
                     .stream()
                     .map(GoodsCategoryBean::getSubclass)
                     .distinct()
@@ -363,7 +363,7 @@ public class GoodsListActivity extends AppCompatActivity {
                 if (category.name.equals(selectedClass)) {
                     category.selected = true;
                     // 获取当前分类的子类
-                    List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.e_2.y(getApplicationContext(), selectedClass))
+                    List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass))
                             .stream()
                             .map(GoodsCategoryBean::getSubclass)
                             .distinct()
@@ -378,7 +378,7 @@ public class GoodsListActivity extends AppCompatActivity {
             if (!selectedClassExists && !itemList.isEmpty()) {
                 selectedClass = itemList.get(0).name;
                 itemList.get(0).selected = true;
-                List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.e_2.y(getApplicationContext(), selectedClass))
+                List<String> subList = ((ArrayList<GoodsCategoryBean>) com.bumptech.glide.GoodsCategoryQueries.y(getApplicationContext(), selectedClass))
                         .stream()
                         .map(GoodsCategoryBean::getSubclass)
                         .distinct()

@@ -13,7 +13,7 @@ import app.localdata.LocalDataUtils;
  * The goods category queries that GoodsListActivity calls under these short names: z gives every
  * row of goods_category, y the rows of one class.
  */
-public final class e_2 {
+public final class GoodsCategoryQueries {
 
     public static ArrayList<GoodsCategoryBean> z(Context context) {
         AppDatabaseHelper helper = new AppDatabaseHelper(context);
