@@ -71,7 +71,7 @@ public class ScrollRunnable extends Fragment implements TextCallback {
         year = args != null ? args.getInt("year", now.get(Calendar.YEAR)) : now.get(Calendar.YEAR);
         month = args != null ? args.getInt("month", 1) : 1;
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        adapter = new MultiItemAdapter3(this, new com.chad.library.adapter.base.d_2(9));
+        adapter = new MultiItemAdapter3(this, new com.chad.library.adapter.base.WorkoutDayRenderer(9));
         binding.recyclerView.setAdapter(adapter);
         adapter.setList(buildMonths());
         itemCount = Math.max(1, Math.min(12, month));

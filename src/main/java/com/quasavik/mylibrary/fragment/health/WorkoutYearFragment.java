@@ -72,7 +72,7 @@ public class WorkoutYearFragment extends Fragment {
         requireContext();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new MultiItemAdapter3(new MultiCallback(this, DEFAULT_VALUE + 1),
-                new com.chad.library.adapter.base.d_2(9));
+                new com.chad.library.adapter.base.WorkoutDayRenderer(9));
         binding.recyclerView.setAdapter(adapter);
         // Arguments must be read before createDataSource, since both the database query and the
         // grid use year.

@@ -14,10 +14,10 @@ import app.adapter.RoundedCardRenderer;
  * cell (WorkoutYearFragment): a day without sets keeps the plain cell colour, a day with sets is
  * green, the deeper the more sets it has against the year's busiest day (block.alarmCount).
  */
-public final class d_2 implements RoundedCardRenderer {
+public final class WorkoutDayRenderer implements RoundedCardRenderer {
     public final int kind;
 
-    public d_2(int kind) {
+    public WorkoutDayRenderer(int kind) {
         this.kind = kind;
     }
 
