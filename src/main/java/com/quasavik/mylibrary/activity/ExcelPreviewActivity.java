@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.f4_2;
 
 import com.evrencoskun.tableview.TableView;
-import com.google.android.flexbox.c_2;
+import com.google.android.flexbox.ExcelSheet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.gyf.immersionbar.ImmersionBar;
@@ -133,7 +133,7 @@ public class ExcelPreviewActivity extends AppCompatActivity {
                 AppDataUtils.showLongToast(getApplicationContext(), "文件不存在");
                 finish();
             } else {
-                c_2 parsed = null;
+                ExcelSheet parsed = null;
                 // Any exception while reading the workbook leaves parsed null. That case is
                 // handled the same as an empty sheet below.
                 try (ZipFile zipFile = new ZipFile(file)) {

@@ -459,7 +459,7 @@ public abstract class AppUtils {
      * color. The frozen column count comes from a frozen pane's xSplit. A missing sheet entry
      * returns null, and a sheet with no cells gives an empty row list.
      */
-    public static com.google.android.flexbox.c_2 readSheetCells(ZipFile zipFile, String sheetPath, ArrayList sharedStrings, ArrayList fillColors) throws IOException, XmlPullParserException {
+    public static com.google.android.flexbox.ExcelSheet readSheetCells(ZipFile zipFile, String sheetPath, ArrayList sharedStrings, ArrayList fillColors) throws IOException, XmlPullParserException {
         ZipEntry entry = zipFile.getEntry(sheetPath);
         if (entry == null) {
             return null;
@@ -634,7 +634,7 @@ public abstract class AppUtils {
                 }
             }
 
-            return new com.google.android.flexbox.c_2(frozenColumns, values);
+            return new com.google.android.flexbox.ExcelSheet(frozenColumns, values);
         }
     }
 
