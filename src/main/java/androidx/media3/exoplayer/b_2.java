@@ -160,7 +160,7 @@ public final class b_2 implements ResultCallback, app.sync2.ResultCallback, com.
             EditText[] digitFields = (EditText[]) this.c;
             if (index < digitFields.length) {
                 EditText editText = digitFields[index];
-                editText.setOnFocusChangeListener(new com.google.android.material.datepicker.i_2(editText, 4));
+                editText.setOnFocusChangeListener(new com.google.android.material.datepicker.CodeDigitFocusListener(editText, 4));
                 editText.addTextChangedListener(new com.quasavik.mylibrary.widget.PinDigitWatcher(this, index));
                 editText.setOnKeyListener(new com.quasavik.mylibrary.widget.BackspaceFocusListener(this, editText, index));
                 index++;

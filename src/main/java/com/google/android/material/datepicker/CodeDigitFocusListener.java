@@ -8,11 +8,11 @@ import android.widget.EditText;
  * screen's code input: on focus the cursor goes behind its digit, so a new digit replaces it only
  * through the watcher and backspace deletes it.
  */
-public final class i_2 implements View.OnFocusChangeListener {
+public final class CodeDigitFocusListener implements View.OnFocusChangeListener {
     public final EditText editText;
     public final int kind;
 
-    public i_2(EditText editText, int kind) {
+    public CodeDigitFocusListener(EditText editText, int kind) {
         this.editText = editText;
         this.kind = kind;
     }
