@@ -11,14 +11,14 @@ import java.util.Locale;
 
 import app.search.SearchAppFragment;
 
-import com.google.android.material.internal.j_2;
+import com.google.android.material.internal.SimpleTextWatcher;
 
 /**
  * Kind 9: SearchAppActivity's search field. With the searchInstall setting on, each edit lists the
  * installed apps that SearchAppFragment.matchesQuery finds for the text (as its filterApps does for
  * its installed apps); an empty field, or the setting off, hides that list.
  */
-public final class w2 extends j_2 {
+public final class w2 extends SimpleTextWatcher {
     public final Object target;
 
     public w2(Object target, int kind) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Watches the change-amount field on BillInvestRecordEditActivity and keeps the total in step with
  * it.
  */
-public final class BillInvestRecordTextWatcher extends com.google.android.material.internal.j_2 {
+public final class BillInvestRecordTextWatcher extends com.google.android.material.internal.SimpleTextWatcher {
     public final int action;
     public final BillInvestRecordEditActivity activity;
 
@@ -17,7 +17,7 @@ public final class BillInvestRecordTextWatcher extends com.google.android.materi
         this.activity = billInvestRecordEditActivity;
     }
 
-    @Override // com.google.android.material.internal.j_2
+    @Override // com.google.android.material.internal.SimpleTextWatcher
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         int action = this.action;
         BillInvestRecordEditActivity billInvestRecordEditActivity = this.activity;

@@ -3,7 +3,7 @@ package com.quasavik.mylibrary.activity;
 /**
  * every kind behaves the same: each text change recalculates the plan
  */
-public final class FitnessPlanTextWatcher extends com.google.android.material.internal.j_2 {
+public final class FitnessPlanTextWatcher extends com.google.android.material.internal.SimpleTextWatcher {
 
    public final FitnessPlanActivity2 activity;
     public final int kind;

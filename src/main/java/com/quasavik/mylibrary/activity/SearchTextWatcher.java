@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * One watcher shared by many screens. kind decides the cast of target, so a mismatched kind and
  * target throws ClassCastException.
  */
-public final class SearchTextWatcher extends com.google.android.material.internal.j_2 {
+public final class SearchTextWatcher extends com.google.android.material.internal.SimpleTextWatcher {
     public final Object target;
     public final int kind;
 

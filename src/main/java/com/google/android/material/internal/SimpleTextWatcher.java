@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * A text watcher whose three methods do nothing, for subclasses that override only the one they
  * need; kind is the number R8 gave the merged class and is not read.
  */
-public abstract class j_2 implements TextWatcher {
+public abstract class SimpleTextWatcher implements TextWatcher {
     public final int kind;
 
-    public j_2(int kind) {
+    public SimpleTextWatcher(int kind) {
         this.kind = kind;
     }
 
