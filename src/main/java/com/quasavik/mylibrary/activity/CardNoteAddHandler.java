@@ -178,7 +178,7 @@ public final class CardNoteAddHandler implements ObjectConsumer, Resettable, Inp
                             HashSet<String> set = new HashSet<>(Arrays.asList(tagParts));
                             set.remove("");
                             ArrayList<String> noteTags = new ArrayList<>(set);
-                            activity.tagNames.forEach(new com.google.common.collect.c1_2(set, 1));
+                            activity.tagNames.forEach(new com.google.common.collect.SetRemover(set, 1));
                             //其实就是判断是否有新的标签，如果有，则需要保存在全局
                             if (!set.isEmpty()) {
                                 // The loop stops at the first tag that fails to save. Tags saved

@@ -7,11 +7,11 @@ import java.util.function.Consumer;
  * Kind 1: CardNoteAddHandler walks the known card-note tags and drops each from the set of typed
  * tags, so that the set keeps only the new ones.
  */
-public final class c1_2 implements Consumer {
+public final class SetRemover implements Consumer {
     public final Set target;
     public final int kind;
 
-    public c1_2(Set target, int kind) {
+    public SetRemover(Set target, int kind) {
         this.target = target;
         this.kind = kind;
     }
