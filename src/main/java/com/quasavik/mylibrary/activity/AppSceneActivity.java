@@ -169,7 +169,7 @@ public class AppSceneActivity extends AppCompatActivity {
       } else {
          // Sorting yields a new list holding the same category objects, so the apps attached below
          // appear in what the adapter receives.
-         List<AppSceneCategoryBean> sortedList = (List)categories.stream().sorted(Comparator.comparing(new com.google.common.collect.c4(this, 1))).collect(Collectors.toList());
+         List<AppSceneCategoryBean> sortedList = (List)categories.stream().sorted(Comparator.comparing(new com.google.common.collect.SceneCategoryPosition(this, 1))).collect(Collectors.toList());
          Iterator categoryIterator = sortedList.iterator();
 
          while(categoryIterator.hasNext()) {

@@ -7,11 +7,11 @@ import java.util.function.Function;
 /**
  * Kind 1: AppSceneActivity sorts its scene categories by their position.
  */
-public final class c4 implements Function {
+public final class SceneCategoryPosition implements Function {
     public final Object target;
     public final int kind;
 
-    public c4(Object target, int kind) {
+    public SceneCategoryPosition(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
