@@ -174,7 +174,7 @@ public final class CookBookEditListener implements function.ObjectConsumer {
                 }
                 Context updateContext = cookBookEditActivity.getApplicationContext();
                 CookBookBean updateCookBook = cookBookEditActivity.cookBook;
-                com.google.common.reflect.v_2 linkCallback = new com.google.common.reflect.v_2(cookBookEditActivity, id, callbackDispatcher4);
+                com.google.common.reflect.CookBookUploadCallback linkCallback = new com.google.common.reflect.CookBookUploadCallback(cookBookEditActivity, id, callbackDispatcher4);
                 app.cloud2.NoteCloudService updateService = AppDataUtils.createNoteRepository(updateContext);
                 com.quasavik.mylibrary.data.CookBookUploader updateUploader = new com.quasavik.mylibrary.data.CookBookUploader(updateService, updateCookBook, updateContext, linkCallback);
                 app.cloud2.NoteCloudService updateUploadService = AppDataUtils.createNoteRepository(updateContext);

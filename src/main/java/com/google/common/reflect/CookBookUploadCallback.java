@@ -11,12 +11,12 @@ import app.cloud2.ResultCallback;
  * table (CookBookEditListener): once it is uploaded as a note, the local row under its old id is
  * deleted and the dispatcher's save-done runs; an error goes to the dispatcher too.
  */
-public final class v_2 implements ResultCallback {
+public final class CookBookUploadCallback implements ResultCallback {
     public final CookBookEditActivity activity;
     public final String id;
     public final ActionDispatcher dispatcher;
 
-    public v_2(CookBookEditActivity activity, String id, ActionDispatcher dispatcher) {
+    public CookBookUploadCallback(CookBookEditActivity activity, String id, ActionDispatcher dispatcher) {
         this.activity = activity;
         this.id = id;
         this.dispatcher = dispatcher;
