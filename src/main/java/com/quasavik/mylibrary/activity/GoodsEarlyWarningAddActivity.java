@@ -284,7 +284,7 @@ public class GoodsEarlyWarningAddActivity extends AppCompatActivity {
         // Only these child ids are routed to onItemChildClickListener.
         adapter.addChildClickViewIds(R.id.tv_date, R.id.tv_count, R.id.iv_del);
 
-        adapter.setOnItemChildClickListener(new com.google.gson.a_2(19, this));
+        adapter.setOnItemChildClickListener(new com.google.gson.WarningRowClickListener(19, this));
 
         recyclerView.setAdapter(adapter);
 

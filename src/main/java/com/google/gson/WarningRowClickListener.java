@@ -19,11 +19,11 @@ import java.util.Locale;
  * warning rows: tv_date picks the row's date (yyyyMMdd), tv_count its count (1 to 11), iv_del
  * removes the row.
  */
-public final class a_2 implements OnItemChildClickListener {
+public final class WarningRowClickListener implements OnItemChildClickListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public WarningRowClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
