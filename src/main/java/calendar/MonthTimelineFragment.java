@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MonthTimelineFragment extends Fragment {
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public RoleStore calendarStore;
     public WeekStore dataSource;
     public List<CalendarRoleBean> roleBeans = new ArrayList<>();
@@ -120,7 +120,7 @@ public class MonthTimelineFragment extends Fragment {
                                         missingId = R.id.view_divider;
                                         View divider = org.slf4j.helpers.g_2.findDescendantById(root, R.id.view_divider);
                                         if (divider != null) {
-                                            binding = new com.bumptech.glide.i_2((LinearLayout) root, listContainer,
+                                            binding = new com.bumptech.glide.NineViewBinding((LinearLayout) root, listContainer,
                                                     tracksScroll, trackLabels, tracks, tracksArea, recyclerView,
                                                     trackArea, emptyView, divider, 25);
                                             return binding.getRoot();

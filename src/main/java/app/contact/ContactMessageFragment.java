@@ -48,7 +48,7 @@ public class ContactMessageFragment extends Fragment {
     public ContactBean contact;
     public ArrayList items;
     public MultiTypeAdapter adapter;
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public List messages;
     // The contact's bills (ActionRunnable kind 28) and emotions (app.holder.TaggedCallback kind 10) that the analysis reads.
     public List bills = new ArrayList();
@@ -102,7 +102,7 @@ public class ContactMessageFragment extends Fragment {
                                         RecyclerView recyclerView = (RecyclerView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.recycler_view);
                                         if (recyclerView != null) {
-                                            return (binding = new com.bumptech.glide.i_2((LinearLayout) view, etContent,
+                                            return (binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view, etContent,
                                                     ivAnalysis, ivAt, ivSetting, llControl, rcfBill, rcfEmotion,
                                                     rcfTodoDay, recyclerView, 26)).getRoot();
                                         }

@@ -84,7 +84,7 @@ public class BillActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public BillBookApi bookConfig;
     public MultiItemAdapter topTabsAdapter;
     public final ArrayList<StringPair> tabs = new ArrayList<>();
@@ -233,7 +233,7 @@ public class BillActivity extends AppCompatActivity {
             View recurringDot = org.slf4j.helpers.g_2.findDescendantById(view, R.id.view_recurring_dot);
             if (recurringDot == null) break bindViews;
 
-            binding = new com.bumptech.glide.i_2((FrameLayout) view, addLayout, centerLayout, addIcon, searchIcon,
+            binding = new com.bumptech.glide.NineViewBinding((FrameLayout) view, addLayout, centerLayout, addIcon, searchIcon,
                     progress, tabsView, calcBadge, titleView, recurringDot, 1);
             setContentView(binding.getRoot());
             bookName = AppPreferences.getBillNowBook(getApplicationContext());

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.BillAdapter;
 import app.disposal.HabitUtils;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.NineViewBinding;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class BillInvestItemListActivity extends AppCompatActivity {
     public static final int defaultCode = 0;
 
-    public i_2 binding;
+    public NineViewBinding binding;
     public BillAdapter adapter;
     public final ArrayList<BillInvestItemBean> allItems = new ArrayList<>();
     public String walletId = "";
@@ -93,7 +93,7 @@ public class BillInvestItemListActivity extends AppCompatActivity {
                                         missingId = R.id.tv_filter_stock;
                                         TextView filterStockTab = (TextView) g_2.findDescendantById(root, R.id.tv_filter_stock);
                                         if (filterStockTab != null) {
-                                            binding = new i_2((FrameLayout) root, addButton, backButton,
+                                            binding = new NineViewBinding((FrameLayout) root, addButton, backButton,
                                                     switchButton, recyclerView, swipeRefresh, filterAllTab,
                                                     filterFinanceTab, filterFundTab, filterStockTab, 2);
                                             setContentView(binding.getRoot());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.disposal.HabitUtils;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.NineViewBinding;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.BillInvestItemBean;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class BillInvestRecordEditActivity extends AppCompatActivity {
     public static final int defaultCode = 0;
 
-    public i_2 binding;
+    public NineViewBinding binding;
     public final DecimalFormat amountFormat = new DecimalFormat("0.00");
     public String walletId = "";
     /**
@@ -100,7 +100,7 @@ public class BillInvestRecordEditActivity extends AppCompatActivity {
                                         missingId = R.id.tv_title;
                                         TextView titleView = (TextView) g_2.findDescendantById(root, R.id.tv_title);
                                         if (titleView != null) {
-                                            binding = new i_2((LinearLayout) root, noteInput, pnlInput, valueInput,
+                                            binding = new NineViewBinding((LinearLayout) root, noteInput, pnlInput, valueInput,
                                                     backButton, saveButton, dateView, deleteView, itemView,
                                                     titleView, 3);
                                             setContentView(binding.getRoot());

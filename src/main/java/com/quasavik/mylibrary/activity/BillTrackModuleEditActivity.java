@@ -29,7 +29,7 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     /**
      * -1 means a new module. Only ids above zero are looked up in the database.
      */
@@ -93,7 +93,7 @@ public class BillTrackModuleEditActivity extends AppCompatActivity {
             if (tvTitle == null) {
                 break missingId;
             }
-            binding = new com.bumptech.glide.i_2((LinearLayout) root, etName, etRefCode, etRefName, etSearchName,
+            binding = new com.bumptech.glide.NineViewBinding((LinearLayout) root, etName, etRefCode, etRefName, etSearchName,
                 ivBack, ivSave, switchArchive, switchHold, tvTitle, 5);
             setContentView(binding.getRoot());
 

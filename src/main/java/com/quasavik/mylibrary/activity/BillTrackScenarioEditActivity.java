@@ -47,7 +47,7 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
         DEFAULT_VALUE = 0;
     }
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
 
     /**
      * Stays -1 unless an "id" extra arrives, and only values above 0 cause an existing row to be
@@ -110,7 +110,7 @@ public class BillTrackScenarioEditActivity extends AppCompatActivity {
                                         missingId = R.id.tv_title;
                                         TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (titleView != null) {
-                                            binding = new com.bumptech.glide.i_2((LinearLayout) view, actionEdit,
+                                            binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view, actionEdit,
                                                     descriptionEdit, nameEdit, addStockButton, backButton, saveButton,
                                                     recyclerView, stageView, titleView, 6);
                                             setContentView(binding.getRoot());

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ItemAdapter;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.NineViewBinding;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 public class CalendarTaskAddActivity extends AppCompatActivity {
     /** The value utils.QuickAddRouter reads (class initialisation) before it starts this screen. */
     public static final int ZERO = 0;
-    public i_2 binding;
+    public NineViewBinding binding;
     public WeekStore repository;
     public CalendarWeekBean editingBean;
     public String date;
@@ -94,7 +94,7 @@ public class CalendarTaskAddActivity extends AppCompatActivity {
                                         missingId = R.id.tv_hint;
                                         TextView tvHint = (TextView) g_2.findDescendantById(view, R.id.tv_hint);
                                         if (tvHint != null) {
-                                            setContentView((binding = new i_2((FrameLayout) view, etTitle,
+                                            setContentView((binding = new NineViewBinding((FrameLayout) view, etTitle,
                                                     ivClose, ivSave, ivSearch, recyclerView, rvSearchResult,
                                                     tvActivityTitle, tvDelete, tvHint, 7)).getRoot());
                                             repository = LocalDataUtils.createRemoteClient(this, false);

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CalendarTimelineActivity extends AppCompatActivity {
 
     public static final int DEFAULT_MODE = 0;
-    public com.bumptech.glide.i_2 timelineBinding;
+    public com.bumptech.glide.NineViewBinding timelineBinding;
     public String focusDate;
     public boolean isMonthView = false; // 记录月/周视图
     public boolean isGridMode = false; // 记录列表/宫格模式
@@ -808,7 +808,7 @@ public class CalendarTimelineActivity extends AppCompatActivity {
                     && (viewPager2 = (ViewPager2) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.view_pager)) != null
                     && (weekSwipeLayout = (WeekSwipeLayout) org.slf4j.helpers.g_2.findDescendantById(viewRoot2, id3 = R.id.week_swipe_layout)) != null) {
                 LinearLayout linearLayout = (LinearLayout) viewRoot2;
-                timelineBinding = new com.bumptech.glide.i_2(linearLayout, dayViewPagerSwipeLayout, imageView1, imageView2, imageView3, imageView4, recyclerView, textView, viewPager2, weekSwipeLayout, 8);
+                timelineBinding = new com.bumptech.glide.NineViewBinding(linearLayout, dayViewPagerSwipeLayout, imageView1, imageView2, imageView3, imageView4, recyclerView, textView, viewPager2, weekSwipeLayout, 8);
                 setContentView(timelineBinding.getRoot());
             } else {
                 throw new NullPointerException("Missing required view with ID: ".concat(viewRoot2.getResources().getResourceName(id3)));

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class ContactImportActivity extends AppCompatActivity {
     public static final int DEFAULT_INT = 0;
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public MultiTypeListAdapter adapter;
 
     // 记录当前是不是全选状态
@@ -86,7 +86,7 @@ public class ContactImportActivity extends AppCompatActivity {
             TextView tvSelectedCount = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, id);
             if (tvSelectedCount == null) break missingId;
 
-            binding = new com.bumptech.glide.i_2((LinearLayout) view, ivClose, ivSelectAll, llBottom, llPermission,
+            binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view, ivClose, ivSelectAll, llBottom, llPermission,
                     llSelectAll, rvContacts, tvConfirm, tvGrantPermission, tvSelectedCount, 10);
             setContentView(binding.getRoot());
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.NineViewBinding;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.ContactNoteBean;
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 public class ContactNoteAddActivity extends AppCompatActivity {
     public static final int NO_TYPE = 0;
 
-    public i_2 binding;
+    public NineViewBinding binding;
 
     public String contactId;
     public ContactNoteBean note;
@@ -79,7 +79,7 @@ public class ContactNoteAddActivity extends AppCompatActivity {
                                         missingId = R.id.tv_title;
                                         TextView tvTitle = (TextView) g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
-                                            binding = new i_2((LinearLayout) view, etContent,
+                                            binding = new NineViewBinding((LinearLayout) view, etContent,
                                                     flDelete, ivClose, ivSave, switchImportant, switchPinned,
                                                     tvDelete, tvRemind, tvTitle, 11);
                                             setContentView(binding.getRoot());

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter5;
 import app.disposal.HabitUtils;
 import app.dispatch.UiHelper;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.NineViewBinding;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DecisionMakingAddActivity extends AppCompatActivity {
 
-    public i_2 binding;
+    public NineViewBinding binding;
     /**
      * -1 means no type has been picked yet. Edit mode replaces it with the stored bean's type.
      */
@@ -63,7 +63,7 @@ public class DecisionMakingAddActivity extends AppCompatActivity {
         CombinedTrapezoidView trapezoidView = (CombinedTrapezoidView) requireView(view, R.id.trapezoid_view);
         TextView titleView = (TextView) requireView(view, R.id.tv_activity_title);
         TextView delView = (TextView) requireView(view, R.id.tv_del);
-        binding = new i_2((LinearLayout) view, categoryText, contentText, descText, closeView, saveView,
+        binding = new NineViewBinding((LinearLayout) view, categoryText, contentText, descText, closeView, saveView,
                 recyclerView, trapezoidView, titleView, delView, 12);
         setContentView(binding.getRoot());
         ((TextView) binding.k).getPaint().setFlags(((TextView) binding.k).getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -74,7 +74,7 @@ import io.reactivex.rxjava3.core.Observable;
  * subscriber runs on the main thread against the current adapters.
  */
 public class GoodsListActivity extends AppCompatActivity {
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public String selectedClass = "";
     public GoodsAdapter goodsAdapter;
     public SubclassAdapter subclassAdapter;
@@ -127,7 +127,7 @@ public class GoodsListActivity extends AppCompatActivity {
             // Assumes the root element of activity_goods_list is a LinearLayout. Any other root
             // type fails this cast.
             LinearLayout layout = (LinearLayout) root;
-            binding = new com.bumptech.glide.i_2(layout, ivAdd, ivClose, ivScanner, ivSetting, rvCategories, rvGoods,
+            binding = new com.bumptech.glide.NineViewBinding(layout, ivAdd, ivClose, ivScanner, ivSetting, rvCategories, rvGoods,
                     rvSubclass, viewCollect, viewSubclass, 2);
             setContentView(binding.getRoot());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

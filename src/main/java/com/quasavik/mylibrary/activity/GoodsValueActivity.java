@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GoodsValueActivity extends AppCompatActivity {
 
     public static final int DEFAULT_TYPE = 0;
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
 
     public GoodsValueAdapter goodsAdapter;
     public GoodsProgressAdapter dayAdapter;
@@ -131,7 +131,7 @@ public class GoodsValueActivity extends AppCompatActivity {
                                             // The inflated root is cast to FrameLayout, so the
                                             // root of activity_goods_value must be a FrameLayout
                                             // or this throws ClassCastException.
-                                            binding = new com.bumptech.glide.i_2((FrameLayout) view,
+                                            binding = new com.bumptech.glide.NineViewBinding((FrameLayout) view,
                                                     ivAdd, ivClose, ivSetting, recyclerView, switchType, tvDate, tvPrice,
                                                     tvTypeDay, tvTypeValue, 14);
                                             setContentView(binding.getRoot());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.NineViewBinding;
 import com.gyf.immersionbar.ImmersionBar;
 import com.quasavik.mylibrary.R;
 import com.quasavik.mylibrary.bean.LoadState;
@@ -41,7 +41,7 @@ import razerdp.basepopup.BasePopupWindow;
 public class LockSettingActivity extends AppCompatActivity {
     public static final int DEFAULT_INT = 0;
     public static final int defaultFlag = 0;
-    public i_2 binding;
+    public NineViewBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class LockSettingActivity extends AppCompatActivity {
                                         resId = R.id.tv_set_password;
                                         TextView textViewSetPasswordView = (TextView) org.slf4j.helpers.g_2.findDescendantById(viewInflate, R.id.tv_set_password);
                                         if (textViewSetPasswordView != null) {
-                                            this.binding = new i_2((FrameLayout) viewInflate, imageViewCloseView, linearLayout, linearLayoutForgotView, toggleButtonSystemPreferredView, toggleButtonSystemUnlockView, textViewCancelForgotView, textViewForgotStatusView, textViewModeValue, textViewSetPasswordView, 15);
+                                            this.binding = new NineViewBinding((FrameLayout) viewInflate, imageViewCloseView, linearLayout, linearLayoutForgotView, toggleButtonSystemPreferredView, toggleButtonSystemUnlockView, textViewCancelForgotView, textViewForgotStatusView, textViewModeValue, textViewSetPasswordView, 15);
                                             setContentView(this.binding.getRoot());
                                             // Each entry: feature key, display label
                                             String[][] strArr = {new String[]{"emotion", "动态"}, new String[]{"album", "文件管理"}, new String[]{"menstrual", "经期"}, new String[]{"mood", "情绪"}, new String[]{"selfCognition", "自我认知"}, new String[]{"evaluate", "评价"}, new String[]{"contact", "联系人"}, new String[]{"bill", "账本"}, new String[]{"med", "用药记录"}, new String[]{"personalNote", "随笔"}};

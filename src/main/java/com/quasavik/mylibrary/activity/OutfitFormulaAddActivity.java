@@ -44,7 +44,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public String formulaId = "";
     public String coverImage = "";
     public MultiTypeItemAdapter adapter;
@@ -253,7 +253,7 @@ public class OutfitFormulaAddActivity extends AppCompatActivity {
                                         missingId = R.id.tv_title;
                                         TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
-                                            setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view, etName,
+                                            setContentView((binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view, etName,
                                                     etRemark, ivAddClothing, ivClose, ivCover, ivSave, recyclerView, tvEmpty,
                                                     tvTitle, 16)).getRoot());
 

@@ -46,7 +46,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public MultiItemAdapter adapter;
     public String formulaId = "";
     public final ArrayList<EmotionItemBean> looks = new ArrayList<>();
@@ -85,7 +85,7 @@ public class OutfitFormulaDetailActivity extends AppCompatActivity {
                                         missingId = R.id.tv_title;
                                         TextView tvTitle = (TextView) org.slf4j.helpers.g_2.findDescendantById(view, R.id.tv_title);
                                         if (tvTitle != null) {
-                                            setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view, ivBack,
+                                            setContentView((binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view, ivBack,
                                                     ivCover, ivMore, recyclerView, tvEmpty, tvLookCount, tvRemark, tvSave,
                                                     tvTitle, 17)).getRoot());
                                             // Stays null when absent; onResume then finishes the

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 public class TimelineSettingActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
 
-  public com.bumptech.glide.i_2 binding;
+  public com.bumptech.glide.NineViewBinding binding;
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class TimelineSettingActivity extends AppCompatActivity {
                     missingId = R.id.switch_todo_day;
                     SwitchButton switchTodoDay = (SwitchButton) org.slf4j.helpers.g_2.findDescendantById(view, R.id.switch_todo_day);
                     if (switchTodoDay != null) {
-                      binding = new com.bumptech.glide.i_2((LinearLayout) view, ivClose, ivSave, switchBill,
+                      binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view, ivClose, ivSave, switchBill,
                           switchCalendar, switchCalendarLeft, switchEmotion, switchHabit, switchTodo, switchTodoDay, 19);
                       setContentView(binding.getRoot());
 

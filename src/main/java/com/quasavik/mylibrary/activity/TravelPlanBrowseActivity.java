@@ -56,7 +56,7 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public TravelPlanBean plan;
     public TravelRepository presenter;
     public Date startDate;
@@ -109,7 +109,7 @@ public class TravelPlanBrowseActivity extends AppCompatActivity {
                                         View viewStatusBar = org.slf4j.helpers.g_2.findDescendantById(root, R.id.view_status_bar);
                                         if (viewStatusBar != null) {
                                             TravelDotGridLayout rootLayout = (TravelDotGridLayout) root;
-                                            binding = new com.bumptech.glide.i_2(rootLayout, btnAppSearch, btnBack,
+                                            binding = new com.bumptech.glide.NineViewBinding(rootLayout, btnAppSearch, btnBack,
                                                     btnExit, btnSearch, llRail, nodePath, scrollView, tvEmpty,
                                                     viewStatusBar, 20);
                                             setContentView(rootLayout);

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WaterAnalysisActivity extends AppCompatActivity {
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public List dataList;
     public static final int DEFAULT_VALUE = 0;
 
@@ -78,7 +78,7 @@ public class WaterAnalysisActivity extends AppCompatActivity {
                                         TextView titleView = (TextView) org.slf4j.helpers.g_2.findDescendantById(view,
                                                 R.id.tv_activity_title);
                                         if (titleView != null) {
-                                            setContentView((binding = new com.bumptech.glide.i_2((LinearLayout) view,
+                                            setContentView((binding = new com.bumptech.glide.NineViewBinding((LinearLayout) view,
                                                     barChart, closeButton, lineChart2, lineChart3, pieChart, pieChart2,
                                                     recyclerView, recyclerView2, titleView, 22)).getRoot());
 

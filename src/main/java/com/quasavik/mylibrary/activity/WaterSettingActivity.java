@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WaterSettingActivity extends AppCompatActivity {
 
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public static final int DEFAULT_VALUE = 0;
 
     public MultiItemAdapter4 adapter;
@@ -103,7 +103,7 @@ public class WaterSettingActivity extends AppCompatActivity {
                                                 R.id.tv_bind_goods_value);
                                         if (bindGoodsValueView != null) {
                                             FrameLayout root = (FrameLayout) view;
-                                            setContentView((binding = new com.bumptech.glide.i_2(root, targetInput,
+                                            setContentView((binding = new com.bumptech.glide.NineViewBinding(root, targetInput,
                                                     addButton, closeButton, copyButton, saveButton, bindGoodsLayout,
                                                     recyclerView, titleView, bindGoodsValueView, 23)).getRoot());
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class WorkStageAddActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE;
     public String groupId;
-    public com.bumptech.glide.i_2 binding;
+    public com.bumptech.glide.NineViewBinding binding;
     public WorkStageBean bean;
     public String startDate = "";
     public String endDate = "";
@@ -77,7 +77,7 @@ public class WorkStageAddActivity extends AppCompatActivity {
                                         viewId = R.id.tv_start_date;
                                         TextView startDateText = (TextView) org.slf4j.helpers.g_2.findDescendantById(rootView, R.id.tv_start_date);
                                         if (startDateText != null) {
-                                            binding = new com.bumptech.glide.i_2((LinearLayout) rootView, descEdit, nameEdit, deleteLayout, closeIcon, saveIcon, titleText, deleteText, endDateText, startDateText, 24);
+                                            binding = new com.bumptech.glide.NineViewBinding((LinearLayout) rootView, descEdit, nameEdit, deleteLayout, closeIcon, saveIcon, titleText, deleteText, endDateText, startDateText, 24);
                                             setContentView(binding.getRoot());
                                             ((EditText) binding.d).requestFocus();
                                             // Show the keyboard when the screen opens

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * layout's kind, b the root, c to k the views in the order the binding's inflate passes them (each
  * caller casts a field to its view type).
  */
-public final class i_2 implements ViewBinding {
+public final class NineViewBinding implements ViewBinding {
     public final int a;
     public final Object b;
     public final Object c;
@@ -22,7 +22,7 @@ public final class i_2 implements ViewBinding {
     public final Object j;
     public final Object k;
 
-    public i_2(Object b, Object c, Object d, Object e, Object f, Object g, Object h, Object i, Object j, Object k, int a) {
+    public NineViewBinding(Object b, Object c, Object d, Object e, Object f, Object g, Object h, Object i, Object j, Object k, int a) {
         this.a = a;
         this.b = b;
         this.c = c;
