@@ -8,7 +8,7 @@ import okio.Path.Companion.toPath
  * Equality, hashing and ordering all use the raw bytes in a, so paths that differ only in
  * separators or case are distinct.
  */
-class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
+class BytePath(@JvmField val a: ByteString) : Comparable<BytePath> {
     companion object {
         @JvmField
         val b: String = File.separator
@@ -48,7 +48,7 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
     }
 
     // Returns the enclosing path, or null where there is none.
-    fun b(): y_2? {
+    fun b(): BytePath? {
         val parent = DOT
         val bytes = a
         if (bytes == parent) {
@@ -71,7 +71,7 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
             if (bytes.size == 3) {
                 null
             } else {
-                y_2(bytes.substring(0, 3))
+                BytePath(bytes.substring(0, 3))
             }
         } else if (lastSlash == 1 && bytes.startsWith(BACKSLASH)) {
             null
@@ -79,27 +79,27 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
             if (bytes.size == 2) {
                 null
             } else {
-                y_2(bytes.substring(0, 2))
+                BytePath(bytes.substring(0, 2))
             }
         } else {
             if (lastSlash == -1) {
-                y_2(parent)
+                BytePath(parent)
             } else if (lastSlash == 0) {
-                y_2(bytes.substring(0, 1))
+                BytePath(bytes.substring(0, 1))
             } else {
-                y_2(bytes.substring(0, lastSlash))
+                BytePath(bytes.substring(0, lastSlash))
             }
         }
     }
 
-    fun c(child: String): y_2 {
-        return y_2(a.utf8().toPath(false).resolve(child, false).toString().encodeUtf8())
+    fun c(child: String): BytePath {
+        return BytePath(a.utf8().toPath(false).resolve(child, false).toString().encodeUtf8())
     }
 
     /**
      * Byte-wise ByteString order, not segment-aware.
      */
-    override fun compareTo(other: y_2): Int = a.compareTo(other.a)
+    override fun compareTo(other: BytePath): Int = a.compareTo(other.a)
 
     // Drive letter of a path such as "C:", if it has one.
     fun d(): Char? = if (a.indexOf(SLASH) != -1 || a.size < 2 || a[1].toInt() != ':'.code) {
@@ -113,7 +113,7 @@ class y_2(@JvmField val a: ByteString) : Comparable<y_2> {
         }
     }
 
-    override fun equals(other: Any?): Boolean = other is y_2 && other.a == this.a
+    override fun equals(other: Any?): Boolean = other is BytePath && other.a == this.a
 
     override fun hashCode(): Int = a.hashCode()
 
